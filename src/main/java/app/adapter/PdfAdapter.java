@@ -1,0 +1,45 @@
+package app.adapter;
+
+import c.a.a.a.a.c.a;
+import c.d.a.d.c_2;
+import c.d.a.d.v;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import shuffle.multile.printer.R;
+
+import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
+import stark.common.basic.adaptermutil.StkSingleSpanProvider;
+import stark.common.basic.media.MediaInfo;
+
+public class PdfAdapter extends StkProviderMultiAdapter<MediaInfo> {
+
+    /**
+     * Binds one PDF entry: its name, modified time and size.
+     */
+    public class PdfItemProvider extends a {
+        @Override
+        public int getItemViewType() {
+            return 1;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.item_pdf;
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, Object item) {
+            MediaInfo pdfItem = (MediaInfo) item;
+            helper.setText(R.id.tvPdfItemName, pdfItem.getName());
+            // The modification time is formatted with the pattern yyyy-MM-dd HH:mm.
+            helper.setText(R.id.tvPdfItemDate, v.a(pdfItem.getDateModified(), "yyyy-MM-dd HH:mm"));
+            helper.setText(R.id.tvPdfItemSize, c_2.a(pdfItem.getSize()));
+        }
+    }
+
+    public PdfAdapter() {
+        addItemProvider(new StkSingleSpanProvider<>(48));
+        addItemProvider(new PdfItemProvider());
+    }
+}

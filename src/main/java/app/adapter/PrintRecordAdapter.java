@@ -1,0 +1,44 @@
+package app.adapter;
+
+import c.a.a.a.a.c.a;
+import c.d.a.d.v;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valtaza.print.lib.db.PrintRecord;
+
+import shuffle.multile.printer.R;
+
+import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
+import stark.common.basic.adaptermutil.StkSingleSpanProvider;
+
+public class PrintRecordAdapter extends StkProviderMultiAdapter<PrintRecord> {
+
+    /**
+     * Binds one print record: its name and creation time.
+     */
+    public class PrintRecordItemProvider extends a {
+        @Override
+        public int getItemViewType() {
+            return 1;
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.item_print_record;
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, Object item) {
+            PrintRecord pdfItem = (PrintRecord) item;
+            helper.setText(R.id.tvPrintRecordItemName, pdfItem.getName());
+            helper.setText(R.id.tvPrintRecordItemDate, v.a(pdfItem.getCreatedTime(), "yyyy-MM-dd HH:mm"));
+            // Records carry no size, so the size view is set blank on every bind.
+            helper.setText(R.id.tvPdfItemSize, "");
+        }
+    }
+
+    public PrintRecordAdapter() {
+        addItemProvider(new StkSingleSpanProvider<>(48));
+        addItemProvider(new PrintRecordItemProvider());
+    }
+}

@@ -1,0 +1,36 @@
+package app.document;
+
+public abstract class AbstractRangeBox extends LayoutNode4
+{
+    public AbstractRangeBox(LayoutContext context) {
+        super(context);
+    }
+
+    @Override
+    public void recalculate() {
+        sub.update();
+        float a, b;
+        if (Float.isInfinite(startRule.value)) {
+            a = 0;
+        } else {
+            a = startRule.value;
+        }
+        if (Float.isInfinite(endRule.value)) {
+            b = 0;
+        } else {
+            b = endRule.value;
+        }
+        packedSize = app.render.MathUtil.packFloats(a, b);
+        if (app.render.MathUtils.isZero(a)) {
+            context.solver.assign(0, startRule);
+        }
+        if (app.render.MathUtils.isZero(b)) {
+            context.solver.assign(0, endRule);
+        }
+
+        sub.update();
+        relaxedFlag = false;
+        fixedFlag = true;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.document;
+
+/**
+ * Adds nothing to BaseTemplate and serves as an abstract base.
+ */
+public abstract class AbstractTemplate extends BaseTemplate
+{
+}

@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * Simple interface for actions.
+ */
+public interface Action {
+    /**
+     * Execute this action.
+     */
+    void perform();
+}

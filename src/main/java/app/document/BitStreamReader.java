@@ -1,0 +1,87 @@
+package app.document;
+
+import app.render.MathUtil;
+
+/**
+ * Reads bits most-significant first from a 32-bit buffer, refilled 16 bits at a time from
+ * little-endian byte pairs.
+ */
+public final class BitStreamReader {
+    public int bytePos = 0;
+    public int bitBuffer = 0;
+    public int bitCount = 0;
+    public byte[] data;
+
+    public BitStreamReader(byte[] bArr) {
+        this.data = bArr;
+    }
+
+    public final int readWord() {
+        // Word reads bypass the bit buffer, so they are allowed only when no buffered bits remain.
+        if (this.bitCount != 0) {
+            throw new IllegalStateException("The bitstream is not aligned to a word boundary.");
+        }
+        int word = MathUtil.readInt32(this.data, this.bytePos);
+        this.bytePos += 4;
+        return word;
+    }
+
+    public final int readByte() {
+        int i = this.bytePos;
+        byte[] bArr = this.data;
+        // Past the end it returns 0 without advancing, so bit reads pad with zeros instead of
+        // failing.
+        if (i >= bArr.length) {
+            return 0;
+        }
+        this.bytePos = i + 1;
+        return bArr[i] & 255;
+    }
+
+    public final int peekBits(int i) {
+        while (this.bitCount < i) {
+            // Places the next 16 bits just below the bits already held. With 3 bits held, the pair
+            // is shifted left by 13.
+            this.bitBuffer |= (readByte() | (readByte() << 8)) << (16 - this.bitCount);
+            this.bitCount += 16;
+        }
+        // The mask keeps only the low i bits, which clears the sign bits brought in by the
+        // arithmetic shift.
+        return (this.bitBuffer >> (32 - i)) & (~(-1 << i));
+    }
+
+    public final int readBits(int i) {
+        int bits = peekBits(i);
+        this.bitBuffer <<= i;
+        this.bitCount -= i;
+        return bits;
+    }
+
+    public final void skipBits(int i) {
+        this.bitBuffer <<= i;
+        this.bitCount -= i;
+    }
+
+    /**
+     * The i-bit prefix indexes the table. Values below i2 are symbols whose code length is taken
+     * from bArr. Otherwise the prefix is consumed and the tree is walked bit by bit, returning -1
+     * if the index leaves the table.
+     */
+    public final int decodeHuffman(int[] iArr, byte[] bArr, int i, int i2) {
+        int i3 = iArr[peekBits(i)];
+        if (i3 < i2) {
+            skipBits(bArr[i3] & 255);
+            return i3;
+        }
+        this.bitBuffer <<= i;
+        this.bitCount -= i;
+        // Walk the overflow tree one bit at a time
+        do {
+            i3 = (i3 * 2) + readBits(1);
+            if (i3 >= iArr.length) {
+                return -1;
+            }
+        } while (iArr[i3] >= i2);
+        return iArr[i3];
+    }
+}

@@ -1,0 +1,15 @@
+package app.document;
+
+import app.render.IntSparseMap;
+import java.util.ArrayList;
+
+public final class BookmarkIndex {
+    /**
+     * Bookmark entries grouped into lists under an int key; starts empty.
+     */
+    public IntSparseMap<ArrayList<BookmarkEntry>> bookmarks;
+
+    public BookmarkIndex() {
+        this.bookmarks = new IntSparseMap<>();
+    }
+}

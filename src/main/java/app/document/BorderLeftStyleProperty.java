@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * Binds this property to the name border-left-style.
+ */
+public final class BorderLeftStyleProperty extends NamedStyleProperty
+{
+    public BorderLeftStyleProperty() {
+        super("border-left-style");
+    }
+}

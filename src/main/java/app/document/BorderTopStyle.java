@@ -1,0 +1,10 @@
+package app.document;
+
+public final class BorderTopStyle extends BorderStyleBase {
+    /**
+     * Uses the shared border style handling under the border-top-style name.
+     */
+    public BorderTopStyle() {
+        super("border-top-style");
+    }
+}

@@ -1,0 +1,352 @@
+package app.document;
+
+/**
+ * Represents a row.
+ */
+public class CellNode extends Container<LayoutNode>
+    implements Traversable, StyleSource {
+
+  public AttributeMap attributes;
+  public ChartSettings styleCache;
+
+  /**
+   * Layout info of a row.
+   */
+  public LayoutInfo layoutInfo;
+
+  /**
+   * Initializes with parent document.
+   * @param parent Parent document.
+   */
+  public CellNode(OwnerDocument parent) {
+    super(parent);
+    attributes = new AttributeMap();
+  }
+
+  /**
+   * Initializes with parent document and row properties.
+   * @param parent Parent document.
+   * @param attributes Row properties.
+   */
+  public CellNode(OwnerDocument parent, AttributeMap attributes) {
+    super(parent);
+    this.attributes = attributes;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public int getTypeCode() {
+    return 7;
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public boolean accept3(DocumentVisitor v) {
+    return accept(v);
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final LayoutNode cloneNode(
+      boolean deep,
+      CopyOptions options) {
+    // The clone gets its own copy of attributes, and rebuilds style state and layout info on
+    // demand instead of sharing the original's.
+    var other = (CellNode) super.cloneNode(deep, options);
+    other.attributes = (AttributeMap) attributes.copy();
+    other.styleCache = null;
+    other.layoutInfo = null;
+    return other;
+  }
+
+  @Override
+  @Deprecated
+  public Paragraph2 getAttributeSet() {
+    return this.attributes.getBaseAttributes();
+  }
+
+  @Override
+  @Deprecated
+  public Paragraph2 getStyleSet() {
+    return this.attributes.getStyleAttributes();
+  }
+
+  @Override
+  @Deprecated
+  public void setAttributeSet(Paragraph2 parent) {
+    this.attributes.set(13, parent);
+  }
+
+  @Override
+  @Deprecated
+  public void setFlag14(SizedTextRun cs) {
+    this.attributes.set(14, cs);
+  }
+
+  @Override
+  @Deprecated
+  public void setFlag15(Paragraph2 parent) {
+    this.attributes.set(15, parent);
+  }
+
+  @Override
+  @Deprecated
+  public Object getRawValue(int i) {
+    return this.attributes.getRaw(i);
+  }
+
+  /**
+   * Gets the attribute value or default value if not set.
+   * @param key Key of the attribute.
+   * @return Resolved value.
+   */
+  @Deprecated
+  public Object getItemOrDefault(int key) {
+    // A stored value in its default state counts as unset and is resolved as if absent.
+    var result = this.attributes.getRaw(key);
+
+    if (result == null) {
+      result = resolveValue(key);
+    } else {
+      var copyable = Copyable.class.isInstance(result)
+          ? (Copyable) result : null;
+      if (copyable != null && copyable.isDefault()) {
+        result = resolveValue(key);
+      }
+    }
+
+    return result;
+  }
+
+  /**
+   * Gets the index of the parent within its owner section.
+   * @return 0-based index, or -1 if there is no parent or section.
+   */
+  public final int getIndex() {
+    if (this.getParentCell() == null) {
+      return -1;
+    }
+    // The index returned is the parent cell's position within its section, not this row's.
+    var cell = this.getParentCell();
+    var row = cell.getOwnerSection();
+    if (row == null) {
+      return -1;
+    }
+    return row.indexOf(cell);
+  }
+
+  /**
+   * Retrieves the parent cell.
+   * @return Parent cell.
+   */
+  public ParagraphState getParentCell() {
+    // Throws ClassCastException when the parent is not a ParagraphState.
+    return (ParagraphState) getParentNode();
+  }
+
+  /**
+   * Gets the index of the row within its parent cell.
+   * @return Row index.
+   */
+  public final int getParentIndex() {
+    Container parentCell = this.getParentCell();
+    if (parentCell == null) {
+      return -1;
+    }
+    return parentCell.indexOf(this);
+  }
+
+  /**
+   * Retrieves the first span.
+   * @return First span.
+   */
+  public CellProperties getFirstChild() {
+    return (CellProperties) this.findChildAt(
+        8, 0, false);
+  }
+
+  /**
+   * Gets the last span.
+   * @return Last span.
+   */
+  public CellProperties getLastChild() {
+    return (CellProperties) this.findChildAt(
+        8, -1, false);
+  }
+
+  /**
+   * Get the table style state, creating it on first use.
+   * @return Table style state.
+   */
+  public ChartSettings getStyleState() {
+    // Created on first use; cloneNode resets it to null.
+    if (styleCache == null) {
+      styleCache = new ChartSettings(this);
+    }
+    return styleCache;
+  }
+
+  /**
+   * Resolves an attribute value from the table or the parent cell.
+   * @param key Identifier of the attribute. See {@link AttributeMap}
+   *    for possible values.
+   * @return The resolved value, or the default value of the attribute.
+   */
+  @Override
+  @Deprecated
+  public Object resolveValue(int key) {
+    Object result = null;
+    // Lookup order: table attribute, then a mapped key on the parent cell, then the attribute
+    // default. A null table result falls through.
+    if (getParentCell() != null
+        && getParentCell().getOwnerSection() != null) {
+      var table = getParentCell().getOwnerSection().getBlock();
+      TableBlock tableRef =
+          TableBlock.class.isInstance(table)
+            ? (TableBlock) table : null;
+      if (tableRef != null) {
+        result = tableRef.resolveAttribute(key, this, 2);
+      }
+    }
+
+    if (result != null) {
+      return result;
+    }
+
+    if (getParentCell() != null) {
+      var ref = getParentCell();
+      // Keys 3110 to 3140 choose an edge key when this row is at the document's or parent's edge.
+      // Otherwise 3110 and 3130 share 4090, and 3120 and 3140 share 4100.
+      if (key == 3070) {
+        return ref.getAttributeValue(4300);
+      }
+      if (key == 3080) {
+        return ref.getAttributeValue(4310);
+      }
+      if (key == 3090) {
+        return ref.getAttributeValue(4020);
+      }
+      if (key == 3100) {
+        return ref.getAttributeValue(4320);
+      }
+      if (key == 3110) {
+        return ref.getAttributeValue(
+            getParentCell().isFirstInDocument() ? 4050 : 4090);
+      }
+      if (key == 3120) {
+        return ref.getAttributeValue(
+            isFirstInParent() ? 4060 : 4100);
+      }
+      if (key == 3130) {
+        return ref.getAttributeValue(
+            getParentCell().isLastInDocument() ? 4070 : 4090);
+      }
+      if (key == 3140) {
+        return ref.getAttributeValue(
+            isLastInParent() ? 4080 : 4100);
+      }
+    }
+
+    return AttributeMap.getDefault(key);
+  }
+
+  public final void copyAttributeTo(int key, AttributeMap set) {
+    // Stores the resolved value even when it is only the default.
+    set.set(key, this.resolveValue(key));
+  }
+
+  public boolean isFirstInParent() {
+    // Compared by reference against the parent's first paragraph; isLastInParent does the same
+    // with the second.
+    return this.getParentCell() != null
+        && this == this.getParentCell().getParagraphA();
+  }
+
+  public boolean isLastInParent() {
+    return this.getParentCell() != null
+        && this == this.getParentCell().getParagraphB();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final boolean acceptsChild(LayoutNode child) {
+    return NodeRules.isAllowedChild(child);
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final int getVisitAction(DocumentVisitor visitor) {
+    return visitor.visitLabel(this);
+  }
+
+  /**
+   * Dispatches this node to the visitor.
+   *
+   * @param v Visitor to dispatch
+   * @return the visitor's result
+   */
+  @Override
+  public final int getVisitResult(DocumentVisitor v) {
+    return v.visitLabelStart(this);
+  }
+
+  /**
+   * Clears the formatting attributes from this object.
+   */
+  @Override
+  @Deprecated
+  public void clearAttributes() {
+    this.attributes.clear();
+  }
+
+  /**
+   * Sets an attribute value of this object.
+   * @param key One of the keys defined by {@link AttributeMap}.
+   * @param value The value to set.
+   */
+  @Override
+  @Deprecated
+  public void setValueAt(
+      int key,
+      Object value) {
+    this.attributes.set(key, value);
+  }
+
+  /**
+   * Gets the formatting character set state of this object.
+   * @return Character attributes.
+   */
+  @Override
+  @Deprecated
+  public SizedTextRun getSpecs() {
+    return this.attributes.getRunSpecs();
+  }
+
+  /**
+   * Gets a copy of the formatting character set state of this object.
+   * @return A copy of this object's character attributes.
+   */
+  @Override
+  @Deprecated
+  public SizedTextRun getSpecsCopy() {
+    return this.attributes.copyRunSpecs();
+  }
+
+  /**
+   * Sets the character attributes.
+   * @param cs Character attributes.
+   */
+  @Override
+  @Deprecated
+  public void setFlag12(SizedTextRun cs) {
+    this.attributes.set(12, cs);
+  }
+
+  @Override
+  @Deprecated
+  public void resetFlags() {
+    // Keys 12 and 14 are kept.
+    this.attributes.remove(13);
+    this.attributes.remove(15);
+  }
+}

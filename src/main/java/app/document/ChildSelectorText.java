@@ -1,0 +1,24 @@
+package app.document;
+
+/**
+ * Prefix and suffix both prepend the child combinator " > " to the inner part's text.
+ */
+public final class ChildSelectorText extends SelectorBase
+{
+    public ChildSelectorText(SelectorPart part)
+    {
+        super(part);
+    }
+
+    @Override // app.document.SelectorBase
+    public final String getPrefix()
+    {
+        return " > " + this.inner.getLeftText();
+    }
+
+    @Override // app.document.SelectorBase
+    public final String getSuffix()
+    {
+        return " > " + this.inner.getRightText();
+    }
+}

@@ -1,0 +1,152 @@
+package app.document;
+
+import app.render.MathUtil;
+import app.render.NamedValueMap;
+import app.render.NumberFormatter;
+import app.render.StringUtil;
+import app.render.StringUtils;
+import java.util.ArrayList;
+
+public final class ChooseBlock extends Element2 implements Cloneable {
+    public ArrayList<CloneableNode> choices;
+    public CloneableGroup fallback;
+    public String label;
+
+    @Override
+    public final Object shallowCopy() {
+        try {
+            return this.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    @Override
+    public final int getKind() {
+        return 1;
+    }
+    @Override
+    public final void execute(LayoutWalker walker) {
+        for (CloneableNode choice : this.choices) {
+            int functionType = choice.startIndex;
+            int depth = choice.depth;
+            GridState attributes = choice.attributes;
+            int functionOperator = choice.endIndex;
+            String value = choice.text;
+            StylesheetBuilder stylesheetBuilder = walker.engine.stylesheetBuilder;
+            LayoutNode currentNode = walker.currentNode;
+            Scope scope = walker.scope;
+            // Chain the walker's scope below the frame's scopes.
+            if (walker.frame.outerScope != null) {
+                scope = scope.copy();
+                ((ScopeLinkImpl) scope.link).parent = new Scope.ParentRef(walker.frame.outerScope);
+            }
+            Scope baseScope = walker.frame.baseScope;
+            if (baseScope != walker.scope) {
+                Scope chained = baseScope.copy();
+                ((ScopeLinkImpl) chained.link).parent = new Scope.ParentRef(scope);
+                scope = chained;
+            }
+            FunctionBase function;
+            int lhs;
+            int rhs;
+            switch (functionType) {
+                case 0:
+                    function = new CountedGroup(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 1:
+                    function = new IndexFunction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 2:
+                    function = new SpanModel(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 3:
+                    function = new DataPointAction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 4:
+                    function = new EvenCountValidator(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 5:
+                    function = new LevelFunction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 6:
+                    function = new PrefixedCounter(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    break;
+                case 7:
+                    function = new FunctionArgument(depth, scope);
+                    break;
+                default:
+                    throw new IllegalStateException("Unexpected function type.");
+            }
+            lhs = function.evaluate();
+            if (NumberFormatter.isIntegerString(value)) {
+                rhs = Integer.parseInt(value.trim());
+            } else if (value != null
+                    && (StringUtil.isEqual("true", value)
+                    || StringUtil.isEqual("false", value)
+                    || StringUtil.isEqual("true", StringUtils.trim(StringUtils.normalize(value), '\u0000'))
+                    || StringUtil.isEqual("false", StringUtils.trim(StringUtils.normalize(value), '\u0000')))) {
+                rhs = NumberFormatter.parseBoolean(value) ? 1 : 0;
+            } else {
+                if (!NamedValueMap.isEmpty(FormatUtil.kindValues.match(value))) {
+                    rhs = FormatUtil.kindValues.valueOf(value, 0);
+                } else if (!NamedValueMap.isEmpty(FormatUtil.alignValues.match(value))) {
+                    rhs = FormatUtil.alignValues.valueOf(value, 3);
+                } else if (!NamedValueMap.isEmpty(FormatUtil.modeValues.match(value))) {
+                    rhs = FormatUtil.modeValues.valueOf(value, 1);
+                } else if (!NamedValueMap.isEmpty(FormatUtil.sideValues.match(value))) {
+                    rhs = FormatUtil.sideValues.valueOf(value, 0);
+                } else {
+                    if (!!NamedValueMap.isEmpty(FormatUtil.stateValues.match(value))) {
+                        throw new IllegalStateException("Unexpected function value.");
+                    }
+                    rhs = FormatUtil.stateValues.valueOf(value, 1);
+                }
+            }
+            boolean testPassed;
+            switch (functionOperator) {
+                case 0:
+                    testPassed = lhs == rhs;
+                    break;
+                case 1:
+                    testPassed = lhs > rhs;
+                    break;
+                case 2:
+                    testPassed = lhs >= rhs;
+                    break;
+                case 3:
+                    testPassed = lhs < rhs;
+                    break;
+                case 4:
+                    testPassed = lhs <= rhs;
+                    break;
+                case 5:
+                    testPassed = lhs != rhs;
+                    break;
+                default:
+                    throw new IllegalStateException("Unexpected function operator.");
+            }
+            if (testPassed) {
+                walker.visitAll(choice.children);
+                return;
+            }
+        }
+        if (this.fallback != null) {
+            walker.visitAll(this.fallback.items);
+        }
+    }
+
+    @Override
+    public final Element2 cloneElement() {
+        // shallow clone
+        ChooseBlock ret = (ChooseBlock) shallowCopy();
+        // deep copy of mutable children
+        ret.choices = new ArrayList<>(choices.size());
+        for (CloneableNode part : choices) {
+            MathUtil.addItem(ret.choices, part.deepCopy());
+        }
+        if (fallback != null) {
+            ret.fallback = fallback.deepCopy();
+        }
+        return ret;
+    }
+}

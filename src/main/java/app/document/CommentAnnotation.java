@@ -1,0 +1,146 @@
+package app.document;
+
+import app.render.DateTime;
+import app.render.MathUtil;
+
+/**
+ * Comment run block. Its deprecated accessors map pageNumber and index onto the paragraph-holder
+ * and int-accessor interfaces.
+ */
+public final class CommentAnnotation extends RunBlock implements IntAccessor,
+        ParagraphHolder {
+    public int pageNumber;
+    public boolean visible;
+    public int modCount;
+    public boolean open;
+    public String initial;
+    public DateTime colorValue;
+    public DateTime colorDefault;
+    public int index;
+    public String author;
+
+    public CommentAnnotation(final BaseNode2 BaseNode) {
+        this(BaseNode, new DocProperties());
+        // Resets author and initial to empty, sets the default colour and sets layout flag 39.
+        final DateTime color = DateTime.DEFAULT;
+        this.setAuthor("");
+        this.setInitial("");
+        this.colorValue = color;
+        this.getLayoutCache().setFlag(39);
+    }
+
+    @Override
+    @Deprecated
+    public final Paragraph2 getCurrentParagraph() {
+        // Run property 13 holds the range-start paragraph and 15 the range-end one;
+        // finishParagraph clears both.
+        return this.runProps.getRangeStart();
+    }
+
+    @Override
+    @Deprecated
+    public final void setCurrentParagraph(final Paragraph2 text2) {
+        this.runProps.set(13, (Object) text2);
+    }
+
+    @Override
+    @Deprecated
+    public final void setCount(final int charsFromLastParagraph) {
+        // Any change of count is recorded in the position info's change count when there is
+        // position info.
+        this.pageNumber = charsFromLastParagraph;
+        if (this.getPositionInfo() != null) {
+            final PositionInfo positionInfo = this.getPositionInfo();
+            ++positionInfo.changeCount;
+        }
+    }
+
+    @Override
+    @Deprecated
+    public final void finishParagraph() {
+        this.runProps.remove(13);
+        this.runProps.remove(15);
+    }
+
+    public final void setIndex(final int index) {
+        this.index = index;
+        if (this.getPositionInfo() != null) {
+            final PositionInfo positionInfo = this.getPositionInfo();
+            ++positionInfo.changeCount;
+        }
+    }
+
+    @Override
+    @Deprecated
+    public final void insertParagraph(final Paragraph2 part) {
+        this.runProps.set(15, (Object) part);
+    }
+
+    @Override
+    @Deprecated
+    public final Paragraph2 getParagraph() {
+        return this.runProps.getRangeEnd();
+    }
+
+    public CommentAnnotation(final BaseNode2 BaseNode, final DocProperties pair) {
+        super(BaseNode, pair);
+        this.initial = "";
+        this.author = "";
+        this.colorValue = DateTime.DEFAULT;
+        this.colorDefault = DateTime.DEFAULT;
+        // -1 until setIndex or setMinimum assigns an index.
+        this.index = -1;
+        // The count starts at the next id from the owning node.
+        this.pageNumber = BaseNode.nextId();
+    }
+
+    @Override
+    public final boolean accept2(final DocumentVisitor gvVis) {
+        return this.acceptChildren(gvVis);
+    }
+
+    @Override
+    @Deprecated
+    public final int getMaxValue() {
+        return this.index;
+    }
+
+    @Override
+    public final int getKind() {
+        return 19;
+    }
+
+    @Override
+    public final int getVisitResult(final DocumentVisitor gvVis) {
+        return gvVis.visitStart(this);
+    }
+
+    @Override
+    public final int getVisitAction(final DocumentVisitor gvVis) {
+        return gvVis.visitEnd(this);
+    }
+
+    @Override
+    @Deprecated
+    public final int getCount3() {
+        return this.pageNumber;
+    }
+
+    public final void setAuthor(final String s) {
+        // Null is rejected; the empty string is allowed and is the default.
+        MathUtil.checkNotNull(s, "Author");
+        this.author = s;
+    }
+
+    public final void setInitial(final String s) {
+        MathUtil.checkNotNull(s, "Initial");
+        this.initial = s;
+    }
+
+    @Override
+    @Deprecated
+    public final void setMinimum(final int minimum) {
+        // Alias of setIndex, so the position info's change count is bumped here too.
+        this.setIndex(minimum);
+    }
+}

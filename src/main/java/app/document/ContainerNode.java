@@ -1,0 +1,35 @@
+package app.document;
+
+public abstract class ContainerNode extends PageElement
+{ 
+ public BorderProps styleSheet;
+ 
+ // True if this element or any of its child elements is scaled.
+ @Override public final boolean isScaled() 
+ {
+  if (super.isScaled() == true)
+   return true;
+  
+  NodeList3 nodes = source.childNodes();
+  
+  for (NodeIterator4 it = new NodeIterator4 <ShapeNode2> (nodes); it.hasNext();)
+  {
+   PageElement element;
+   Object content;
+   
+   content = ((ShapeNode2) it.next()).content;
+   element = PageElement.class.isInstance(content) ? (PageElement) content : null;
+
+   if ((element != null) && (element.isScaled() == true))
+    return true;
+  }
+  
+  return false;
+ }
+ 
+ @Override public final void resetGeometry()
+ {
+  // Replaces the frame with a fresh Frame2 and drops the previous one.
+  frame = new Frame2();
+ }
+}

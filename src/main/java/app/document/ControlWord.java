@@ -1,0 +1,94 @@
+package app.document;
+
+public final class ControlWord extends LayoutNode implements IntAccessor, Countable {
+
+    public String text = "";
+    public int count;
+    public int level;
+    public int packedFlags;
+    /**
+     * Starts at 2 until setFlags changes it.
+     */
+    public int flags = 2;
+
+    @Override
+    @Deprecated
+    public final void setMinimum(int value) {
+
+    }
+
+    public final int getTableDepth() {
+        // Bits 8 to 14 hold the depth plus one. For example, packedFlags 0x0300 gives 3 - 1 = 2,
+        // and zero gives -1.
+        return ((this.packedFlags & 32512) >> 8) - 1;
+    }
+
+    @Override
+    @Deprecated
+    public final int getFlags() {
+        return this.flags;
+    }
+
+    @Override
+    public final boolean isVisibleIn(DocumentVisitor visitor) {
+        return isVisibleResult(visitor.visit(this));
+    }
+
+    @Override
+    @Deprecated
+    public final void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    @Override
+    @Deprecated
+    public final int getMaxValue() {
+        return -1;
+    }
+
+    @Override
+    @Deprecated
+    public final int getCount3() {
+        return this.level;
+    }
+
+    public final boolean isLastInRow() {
+        // True only when every bit of the char mask is set in packedFlags.
+        return (this.packedFlags & '耀') == '耀';
+    }
+
+    @Override
+    public final int getKind() {
+        return 11;
+    }
+
+    public ControlWord(Document2 document) {
+        super(document);
+        // Each instance made through this constructor takes a new id from document as its level.
+        int id = document.nextId();
+        this.level = id;
+    }
+
+    public ControlWord(Document2 document, int level, String text, int count, int packedFlags) {
+        // The document argument is not passed on; the superclass receives null.
+        super(null);
+        this.level = level;
+        this.text = text;
+        this.count = count;
+        this.packedFlags = packedFlags;
+    }
+
+    public ControlWord(Document2 document, int level, String text, int count) {
+        super(document);
+        this.level = level;
+        this.text = text;
+        this.count = count;
+        this.packedFlags = 0;
+    }
+
+    @Override
+    @Deprecated
+    public final void setCount(int level) {
+        this.level = level;
+    }
+}

@@ -1,0 +1,27 @@
+package app.document;
+
+public class ControlWord2
+  extends InlineNode
+{
+  public boolean keepSpacing;
+  
+  /**
+   * Every instance uses the fixed character '\025'. keepSpacing is stored for visitors.
+   */
+  public ControlWord2(Document2 document, DocProperties properties, int index, boolean keepSpacing) {
+    super(document, '\025', properties, index);
+    this.keepSpacing = keepSpacing;
+  }
+
+  @Override
+  public boolean acceptVisitor(DocumentVisitor visitor)
+  {
+    return LayoutNode.encode(visitor.visit(this));
+  }
+
+  @Override
+  public int getNodeType()
+  {
+    return 24;
+  }
+}

@@ -1,0 +1,9 @@
+package app.document;
+
+/**
+ * Base for CSS values; subclasses supply copy.
+ */
+public abstract class CssValue
+{
+    public abstract CssValue copy();
+}

@@ -1,0 +1,23 @@
+package app.document;
+
+import app.render.StringUtil;
+
+public abstract class Declaration {
+	public String property;
+
+	public void apply(XhtmlDocumentWriter jb) {
+		String name = this.property;
+		String value = this.getValue();
+		jb.writer.writeProperty(name, value);
+	}
+
+	/**
+	 * An empty property name is rejected here, before the field is set.
+	 */
+	public Declaration(String property) {
+		StringUtil.checkNotEmpty(property);
+		this.property = property;
+	}
+
+	public abstract String getValue();
+}

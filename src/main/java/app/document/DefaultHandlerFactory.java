@@ -1,0 +1,13 @@
+package app.document;
+
+public final class DefaultHandlerFactory extends FkpWriter {
+
+	/**
+	 * Every call returns a new handler.
+	 */
+	@Override
+	public final FkpHandler createFkp() {
+		return new DefaultFkpHandler();
+	}
+
+}

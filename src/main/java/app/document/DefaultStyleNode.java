@@ -1,0 +1,12 @@
+package app.document;
+
+public final class DefaultStyleNode extends Effect {
+
+    /**
+     * Reports effect type 1, the same value ThresholdEffect returns.
+     */
+    @Override
+    public final int getEffectType() {
+        return 1;
+    }
+}

@@ -1,0 +1,323 @@
+package app.document;
+
+import java.util.ArrayList;
+import app.render.Key;
+import app.render.StringUtils;
+import app.render.StringUtil;
+import app.render.GraphicsUtils;
+
+/**
+ * Reads a diagram's "relIds" element and loads each diagram part it references into the content of
+ * one new shape. The part id is the child element's text.
+ */
+public final class DiagramRelsParser extends TagMapper {
+    public DocxBodyReader reader;
+    /**
+     * The order of these names fixes the switch cases in parseDiagram: index 0 is the colors part,
+     * 1 the data model, 2 the layout and 3 the style part. Reordering the names changes which
+     * branch reads which part.
+     */
+    public static final Key ELEMENT_NAMES = new Key("cs", "dm", "lo", "qs");
+
+    public DiagramRelsParser(DocxBodyReader reader) {
+        this.reader = reader;
+    }
+
+    /**
+     * Returns null and leaves the tree untouched unless the current element is "relIds". Otherwise
+     * the returned shape is already attached to the node that was current on entry.
+     */
+    public static ShapeNode parseDiagram(DocxBodyReader reader) {
+        XmlReader xr = reader.currentReader;
+        if (!"relIds".equals(xr.getName()))
+            return null;
+
+        DiagramRelsParser parser = new DiagramRelsParser(reader);
+        ShapeNode shape = new ShapeNode(reader.getDocument(), (byte) 0);
+        // The shape is attached and made current before any part is read, so nodes created while
+        // reading the parts land under it.
+        reader.currentNode.appendChild(shape);
+        reader.currentNode = shape;
+        GuardedTextShape content = new GuardedTextShape();
+        shape.setContent(content);
+
+        String locatorId;
+        while (xr.hasNext()) {
+            switch (ELEMENT_NAMES.indexOf(xr.getName())) {
+                case 0: {
+                    // Colors definition part
+                    locatorId = xr.getText();
+                    // Every branch pairs pushPart with endPart so the reader is back on the
+                    // "relIds" children before the next iteration.
+                    parser.reader.pushPart(locatorId);
+                    DocxBodyReader partReader = parser.reader;
+                    ReadContext readContext = partReader.readContext;
+                    ColorsDefReader colorsReader = new ColorsDefReader(partReader, readContext);
+                    ColorsDefinition colorsDef;
+                    // A colors part whose root is not "colorsDef" yields a null colors definition,
+                    // which is still stored on the content.
+                    if (!"colorsDef".equals(colorsReader.xml.getName())) {
+                        colorsDef = null;
+                    } else {
+                        colorsDef = new ColorsDefinition();
+                        colorsDef.uniqueId = colorsReader.xml.getAttribute("uniqueId", "");
+                        colorsDef.minVersion = colorsReader.xml.getAttribute("minVer", "");
+                        ArrayList<ColorStyleLabel> labels = new ArrayList<>();
+                        ArrayList<TextItem> titles = new ArrayList<>();
+                        ArrayList<TextItem> descriptions = new ArrayList<>();
+                        // Children are dispatched by their index in ColorsDefReader.TAG_NAMES.
+                        // Unknown children are reported and then skipped, so the loop always
+                        // advances past them.
+                        while (colorsReader.xml.moveToNextChild("colorsDef", 0)) {
+                            switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
+                                case 0:
+                                    titles.add(TextItemReader.readTextItem(colorsReader.xml));
+                                    titles.size();
+                                    break;
+                                case 1:
+                                    descriptions.add(TextItemReader.readTextItem(colorsReader.xml));
+                                    descriptions.size();
+                                    break;
+                                case 2:
+                                    colorsDef.categories = TextItemReader.readCategories(colorsReader.xml);
+                                    break;
+                                case 3: {
+                                    ColorStyleLabel label = new ColorStyleLabel();
+                                    label.name = colorsReader.xml.getAttribute("name", "");
+                                    // Inside a style label only indices 4 to 10 are accepted.
+                                    // Title, description, category and nested label tags fall to
+                                    // the default branch here even though they are valid one level
+                                    // up.
+                                    while (colorsReader.xml.moveToNextChild("styleLbl", 0)) {
+                                        switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
+                                            case 4:
+                                                label.extensions = ExtensionListReader.read(colorsReader.reader);
+                                                break;
+                                            case 5:
+                                                label.fillColors = colorsReader.readColorList();
+                                                break;
+                                            case 6:
+                                                label.lineColors = colorsReader.readColorList();
+                                                break;
+                                            case 7:
+                                                label.effectColors = colorsReader.readColorList();
+                                                break;
+                                            case 8:
+                                                label.textLineColors = colorsReader.readColorList();
+                                                break;
+                                            case 9:
+                                                label.textFillColors = colorsReader.readColorList();
+                                                break;
+                                            case 10:
+                                                label.textEffectColors = colorsReader.readColorList();
+                                                break;
+                                            default: {
+                                                BaseXmlReader xml = colorsReader.xml;
+                                                reportUnexpectedTag(xml);
+                                                xml.skipElement();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    labels.add(label);
+                                    labels.size();
+                                    break;
+                                }
+                                case 4:
+                                    colorsDef.extensions = ExtensionListReader.read(colorsReader.reader);
+                                    break;
+                                default: {
+                                    BaseXmlReader xml = colorsReader.xml;
+                                    reportUnexpectedTag(xml);
+                                    xml.skipElement();
+                                    break;
+                                }
+                            }
+                        }
+                        // Whenever the root matched, the lists become arrays even when empty, so
+                        // labels, titles and descriptions are never null on a parsed definition.
+                        colorsDef.labels = labels.toArray(new ColorStyleLabel[0]);
+                        colorsDef.titles = titles.toArray(new TextItem[0]);
+                        colorsDef.descriptions = descriptions.toArray(new TextItem[0]);
+                    }
+                    parser.reader.endPart();
+                    content.colorsDef = colorsDef;
+                    break;
+                }
+                case 1: {
+                    locatorId = xr.getText();
+                    parser.reader.pushPart(locatorId);
+                    // The data-model part is closed before the drawing is looked up. The drawing
+                    // is found only through the data model's own relationships, by the
+                    // diagram-drawing relationship type.
+                    TableContext context = DiagramDataReaders.readDataModel(parser.reader);
+                    parser.reader.endPart();
+                    // Drawing part linked from the data model
+                    Relationship relationship;
+                    String drawingPath;
+                    if (context.hasRelationships()
+                            && (relationship = context.relationships.findByType("http://schemas.microsoft.com/office/drawing/2008/diagram")) != null) {
+                        drawingPath = relationship.target;
+                    } else {
+                        drawingPath = null;
+                    }
+                    DiagramModel model;
+                    // The drawing is not parsed when there is no target, when the target does not
+                    // resolve to a part, or when that part is already marked processed. A part
+                    // that was already read is therefore not read again.
+                    if (!StringUtil.hasValue(drawingPath)
+                            || !StringUtil.hasValue(parser.reader.resolvePart(drawingPath))
+                            || GraphicsUtils.findPart(parser.reader.currentReader.source.packageInfo.parts, drawingPath).processed) {
+                        model = null;
+                    } else {
+                        // A parse failure is reduced to a warning and leaves the model null.
+                        // endPart runs on both paths, and finishLoading runs only for a model that
+                        // parsed.
+                        try {
+                            parser.reader.pushPart(drawingPath);
+                            model = DrawingReader.parseDiagramModel(parser.reader);
+                        } catch (IllegalStateException e) {
+                            String message = StringUtils.format("Can not parse content some of diagram drawing object from specified path. {0}: {1}",
+                                    "Detail message", e.getMessage());
+                            parser.reader.reportWarning(65536, 2, message);
+                            model = null;
+                        }
+                        parser.reader.endPart();
+                        if (model != null) {
+                            model.finishLoading();
+                        }
+                    }
+                    // The model is stored even when null, so a diagram without a usable drawing
+                    // still keeps its data model.
+                    context.model = model;
+                    content.bodyProperties = context;
+                    break;
+                }
+                case 2:
+                    locatorId = xr.getText();
+                    parser.reader.pushPart(locatorId);
+                    ShapeFormat2 properties = LayoutDefParser.parse(parser.reader, locatorId);
+                    parser.reader.endPart();
+                    content.shapeProperties = properties;
+                    break;
+                case 3: {
+                    // Style definition part
+                    locatorId = xr.getText();
+                    parser.reader.pushPart(locatorId);
+                    DocxBodyReader partReader = parser.reader;
+                    ReadContext readContext = partReader.readContext;
+                    StyleDefReader styleReader = new StyleDefReader(partReader, readContext);
+                    StyleDefinition styleDef;
+                    // As with colors, a root other than "styleDef" stores a null style definition.
+                    if (!"styleDef".equals(styleReader.xml.getName())) {
+                        styleDef = null;
+                    } else {
+                        styleDef = new StyleDefinition();
+                        styleDef.uniqueId = styleReader.xml.getAttribute("uniqueId", "");
+                        styleDef.minVersion = styleReader.xml.getAttribute("minVer", "");
+                        ArrayList<StyleLabel> labels = new ArrayList<>();
+                        ArrayList<TextItem> titles = new ArrayList<>();
+                        ArrayList<TextItem> descriptions = new ArrayList<>();
+                        while (styleReader.xml.moveToNextChild("styleDef", 0)) {
+                            switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
+                                case 0:
+                                    titles.add(TextItemReader.readTextItem(styleReader.xml));
+                                    titles.size();
+                                    break;
+                                case 1:
+                                    descriptions.add(TextItemReader.readTextItem(styleReader.xml));
+                                    descriptions.size();
+                                    break;
+                                case 2:
+                                    styleDef.categories = TextItemReader.readCategories(styleReader.xml);
+                                    break;
+                                case 3: {
+                                    StyleLabel label = new StyleLabel();
+                                    label.name = styleReader.xml.getAttribute("name", "");
+                                    while (styleReader.xml.moveToNextChild("styleLbl", 0)) {
+                                        switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
+                                            case 4:
+                                                label.scene = DrawingPropsReader.readScene(styleReader.reader, styleReader.context);
+                                                break;
+                                            case 5:
+                                                label.extensions = ExtensionListReader.read(styleReader.reader);
+                                                break;
+                                            case 6:
+                                                label.shape3D = Shape3DReader.read(styleReader.xml, styleReader.context);
+                                                break;
+                                            case 7: {
+                                                TextPropertiesDef textProperties = new TextPropertiesDef();
+                                                // Inside "txPr", index 8 is the text style and index
+                                                // 9 holds only the "z" attribute. Any other child is
+                                                // reported and skipped.
+                                                while (styleReader.xml.moveToNextChild("txPr", 0)) {
+                                                    int tag = StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName());
+                                                    if (tag == 8) {
+                                                        textProperties.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
+                                                    } else if (tag == 9) {
+                                                        FlatText flatText = new FlatText();
+                                                        flatText.z = styleReader.xml.readAttributeValue("z", styleReader.context);
+                                                        textProperties.flatText = flatText;
+                                                    } else {
+                                                        BaseXmlReader xml = styleReader.xml;
+                                                        reportUnexpectedTag(xml);
+                                                        xml.skipElement();
+                                                    }
+                                                }
+                                                label.textProperties = textProperties;
+                                                break;
+                                            }
+                                            case 8:
+                                                label.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
+                                                break;
+                                            default: {
+                                                BaseXmlReader xml = styleReader.xml;
+                                                reportUnexpectedTag(xml);
+                                                xml.skipElement();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    labels.add(label);
+                                    labels.size();
+                                    break;
+                                }
+                                case 4:
+                                    styleDef.scene = DrawingPropsReader.readScene(styleReader.reader, styleReader.context);
+                                    break;
+                                case 5:
+                                    styleDef.extensions = ExtensionListReader.read(styleReader.reader);
+                                    break;
+                                default: {
+                                    BaseXmlReader xml = styleReader.xml;
+                                    reportUnexpectedTag(xml);
+                                    xml.skipElement();
+                                    break;
+                                }
+                            }
+                        }
+                        styleDef.labels = labels.toArray(new StyleLabel[0]);
+                        styleDef.titles = titles.toArray(new TextItem[0]);
+                        styleDef.descriptions = descriptions.toArray(new TextItem[0]);
+                    }
+                    parser.reader.endPart();
+                    content.styleDef = styleDef;
+                    break;
+                }
+                default:
+                    reportUnexpectedTag(xr);
+            }
+        }
+
+        // This relies on the data-model branch having set bodyProperties. The drawing model, if
+        // any, is re-parented to the diagram shape rather than to the part it came from.
+        DocNode model = content.bodyProperties.model;
+        if (model != null) {
+            model.parent = shape;
+        }
+        // Closes the shape that was made current at the start of this method.
+        reader.closeNode(18);
+
+        return shape;
+    }
+}

@@ -1,0 +1,479 @@
+package app.document;
+
+import app.render.Color2;
+import app.render.StringUtil;
+
+public class DocProperties extends ItemSource implements ListLabelSource, Cloneable2 {
+
+    public static DocProperties instance;
+    /**
+     * Declared before the static block, so it is still null when the block's first
+     * getSharedPlaceholder call runs. All seven placeholder keys then share one object.
+     */
+    public static Placeholder2 sharedPlaceholder;
+
+    /**
+     * Field initialisers run in textual order, so every key array below is ready before the static
+     * block uses the defaults.
+     */
+    public static int[] borderKeys = new int[]{131073, 131076, 131075, 131074, 65537, 65540, 65539, 65538};
+    public static int[] flagKeys = new int[]{700, 710, 740, 720, 730, 750};
+    public static int[] alignKeys = new int[]{13, 15, 14, 12};
+    public static int[] fontKeys = new int[]{230, 270, 235, 240};
+    public static int[] sizeKeys = new int[]{380, 340, 390};
+    public static int[] indentKeys = new int[]{30, 40, 890};
+    public static int[] spacingKeys = new int[]{60, 250, 120, 170, 70, 260, 180, 90, 100, 110, 80, 130};
+    /**
+     * Holds the same four values as alignKeys, followed by 230 and 240 from fontKeys.
+     */
+    public static int[] keepKeys = new int[]{13, 15, 14, 12, 230, 240};
+
+    // Default value for every property key.
+    static {
+        // Built completely before being published, so instance is only assigned once every default
+        // is stored.
+        DocProperties defaults = new DocProperties();
+        defaults.initValue(230, FontName.of("Times New Roman"));
+        defaults.initValue(270, FontName.of("Times New Roman"));
+        defaults.initValue(235, FontName.of("Times New Roman"));
+        defaults.initValue(240, FontName.of("Times New Roman"));
+        Integer zero = Integer.valueOf(0);
+        defaults.initValue(45, zero);
+        Integer number = Integer.valueOf(20);
+        defaults.initValue(190, number);
+        defaults.initValue(350, number);
+        BooleanValue2 flag = BooleanValue2.FALSE;
+        defaults.initValue(60, flag);
+        defaults.initValue(250, flag);
+        defaults.initValue(70, flag);
+        defaults.initValue(260, flag);
+        Color2 color = Color2.DEFAULT;
+        defaults.initValue(160, color);
+        number = Integer.valueOf(10);
+        defaults.initValue(50, number);
+        defaults.initValue(360, new Border());
+        defaults.initValue(370, new Shading());
+        defaults.initValue(80, flag);
+        defaults.initValue(300, flag);
+        defaults.initValue(100, flag);
+        defaults.initValue(90, flag);
+        defaults.initValue(170, flag);
+        defaults.initValue(180, flag);
+        defaults.initValue(210, zero);
+        defaults.initValue(110, flag);
+        defaults.initValue(120, flag);
+        defaults.initValue(130, flag);
+        defaults.initValue(132, flag);
+        defaults.initValue(10, flag);
+        defaults.initValue(140, zero);
+        defaults.initValue(450, color);
+        // Spacing before defaults to 100, not zero like most other integer keys.
+        defaults.initValue(290, Integer.valueOf(100));
+        defaults.initValue(150, zero);
+        defaults.initValue(200, zero);
+        defaults.initValue(220, zero);
+        defaults.initValue(20, color);
+        defaults.initValue(310, zero);
+        flag = BooleanValue2.FALSE;
+        defaults.initValue(440, flag);
+        defaults.initValue(265, flag);
+        defaults.initValue(268, flag);
+        defaults.initValue(330, BooleanValue2.TRUE);
+        // Page width, height and margin all share the same default of 1024.
+        number = Integer.valueOf(1024);
+        defaults.initValue(380, number);
+        defaults.initValue(340, number);
+        defaults.initValue(390, number);
+        defaults.initValue(400, zero);
+        defaults.initValue(460, Integer.valueOf(1));
+        defaults.initValue(470, zero);
+        defaults.initValue(500, "");
+        defaults.initValue(510, "");
+        defaults.initValue(520, "");
+        defaults.initValue(521, "");
+        defaults.initValue(522, "");
+        defaults.initValue(523, "");
+        Boolean off = Boolean.FALSE;
+        defaults.initValue(700, off);
+        defaults.initValue(710, off);
+        defaults.initValue(720, zero);
+        // The default of 2 here must match the comparison in setLineSpacingRule.
+        defaults.initValue(730, Integer.valueOf(2));
+        defaults.initValue(750, off);
+        defaults.initValue(760, off);
+        defaults.initValue(770, zero);
+        defaults.initValue(810, getSharedPlaceholder());
+        defaults.initValue(815, getSharedPlaceholder());
+        defaults.initValue(820, getSharedPlaceholder());
+        defaults.initValue(825, getSharedPlaceholder());
+        defaults.initValue(830, getSharedPlaceholder());
+        defaults.initValue(835, getSharedPlaceholder());
+        defaults.initValue(840, getSharedPlaceholder());
+        defaults.initValue(850, zero);
+        defaults.initValue(855, zero);
+        defaults.initValue(860, zero);
+        defaults.initValue(865, zero);
+        defaults.initValue(870, off);
+        defaults.initValue(30, zero);
+        defaults.initValue(40, zero);
+        // Until this line runs, instance is null, and every static getter below depends on it.
+        instance = defaults;
+    }
+
+    /**
+     * A key with no stored default falls through to getFallback on the same shared defaults
+     * object.
+     */
+    public static Object resolveDefault(int key) {
+        Object value = instance.findProperty(key);
+        return value == null ? instance.getFallback(key) : value;
+    }
+
+    @Override
+    public final void resetSelection() {
+        this.dropItems(50, alignKeys);
+    }
+
+    /**
+     * With no item list, every flag is ignored and this object is returned. Flag 8 is tested
+     * before 16, so if both are set the result is a copy.
+     */
+    public final DocProperties forFlags(int flags) {
+        DocProperties result;
+        if (this.getItemList() != null) {
+            if ((flags & 8) != 0) {
+                // Trims the copy the same way resetSelection trims this object, so the receiver
+                // stays unchanged.
+                result = (DocProperties) this.getSpecsCopy();
+                result.dropItems(50, alignKeys);
+                return result;
+            }
+
+            if ((flags & 16) != 0) {
+                return (DocProperties) this.getItemList().properties;
+            }
+        }
+
+        result = this;
+        return result;
+    }
+
+    @Override
+    public void updateAt(int key) {
+        // Runs even when the key is absent. The parameter is then reused to hold the index, and a
+        // negative index means nothing is removed.
+        this.clearUpdate();
+        key = this.indexOf(key);
+        if (key >= 0) {
+            this.removeAt(key);
+        }
+    }
+
+    public static Placeholder2 getSharedPlaceholder() {
+        if (sharedPlaceholder == null) {
+            sharedPlaceholder = new Placeholder2();
+        }
+
+        return sharedPlaceholder;
+    }
+
+    public static String getFontName() {
+        return ((FontName) instance.getPropertyValue(230)).getName();
+    }
+
+    public static Object getDefaultValue(int key) {
+        return instance.findProperty(key);
+    }
+
+    public final FontName getFontFamily() {
+        return (FontName) this.getPropertyValue(230);
+    }
+
+    public final BooleanValue2 getBorderStyle() {
+        return (BooleanValue2) this.getPropertyValue(130);
+    }
+
+    public final BooleanValue2 getCharacterStyle() {
+        return (BooleanValue2) this.getPropertyValue(70);
+    }
+
+    public final BooleanValue2 getParagraphStyle() {
+        return (BooleanValue2) this.getPropertyValue(60);
+    }
+
+    public final int getIndentLeft() {
+        return ((Integer) this.getPropertyValue(40)).intValue();
+    }
+
+    public final boolean hasAnyFontName() {
+        return this.getFontFamily().isSet() || this.getFontAltName().isSet() || this.getFontNameEastAsia().isSet() || this.getFontNameComplex().isSet();
+    }
+
+    /**
+     * Uses findProperty rather than getPropertyValue. Key 790 gets no default in the static block.
+     */
+    public final ElementData getTableProps() {
+        return (ElementData) this.findProperty(790);
+    }
+
+    /**
+     * Key 740 has no default in the static block either.
+     */
+    public final Opacity getTabStops() {
+        return (Opacity) this.findProperty(740);
+    }
+
+    public final int getLineSpacingRule() {
+        return ((Integer) this.getPropertyValue(730)).intValue();
+    }
+
+    public final int getAlignmentValue() {
+        return ((Integer) this.getPropertyValue(720)).intValue();
+    }
+
+    @Override
+    public final Object getOwnValue(int key, int flags) {
+        byte level;
+        // Flag 16 outranks 8, so flags 24 gives level 2. This mapping is repeated in
+        // getValueOrInherited and the two must change together.
+        if ((flags & 16) != 0) {
+            level = 2;
+        } else if ((flags & 8) != 0) {
+            level = 1;
+        } else {
+            level = 0;
+        }
+
+        // The only difference from getValueOrInherited is the false passed here.
+        return this.lookupValue(key, level, false);
+    }
+
+    public final boolean isKeepLines() {
+        return ((Boolean) this.getPropertyValue(710)).booleanValue();
+    }
+
+    @Override
+    public final Object getValueOrInherited(int key, int flags) {
+        byte level;
+        if ((flags & 16) != 0) {
+            level = 2;
+        } else if ((flags & 8) != 0) {
+            level = 1;
+        } else {
+            level = 0;
+        }
+
+        return this.lookupValue(key, level, true);
+    }
+
+    public final BooleanValue2 getBorderBottom() {
+        return (BooleanValue2) this.getPropertyValue(268);
+    }
+
+    public final BooleanValue2 getBorderLeft() {
+        return (BooleanValue2) this.getPropertyValue(265);
+    }
+
+    public final BooleanValue2 getBorderRight() {
+        return (BooleanValue2) this.getPropertyValue(260);
+    }
+
+    @Override
+    public Object getRawValue(int key) {
+        return this.getFallback(key);
+    }
+
+    public final Color2 getListTemplate() {
+        return (Color2) this.getPropertyValue(160);
+    }
+
+    public final int getColumnCount() {
+        return ((Integer) this.getPropertyValue(50)).intValue();
+    }
+
+    public final void setLineSpacingRule(int rule) {
+        // Passes a flag that is false exactly when the rule equals its default of 2.
+        this.setWithFlag(730, rule, rule != 2);
+    }
+
+    public final void setAlignmentValue(int alignment) {
+        // Passes a flag that is false exactly when the value equals its default of zero.
+        this.setWithFlag(720, alignment, alignment != 0);
+    }
+
+    @Override
+    public void putValue(int key, Object value) {
+        this.storeValue(key, value);
+    }
+
+    public final void setSpaceAfter(int space) {
+        this.storeValue(350, Integer.valueOf(space));
+    }
+
+    public final int getPageWidth() {
+        return ((Integer) this.getPropertyValue(380)).intValue();
+    }
+
+    public final int getPageHeight() {
+        return ((Integer) this.getPropertyValue(340)).intValue();
+    }
+
+    public final int getPageMargin() {
+        return ((Integer) this.getPropertyValue(390)).intValue();
+    }
+
+    public final String getFontFamilyName() {
+        return ((FontName) this.getPropertyValue(230)).getName();
+    }
+
+    public final String getAltFontName() {
+        return ((FontName) this.getPropertyValue(240)).getName();
+    }
+
+    public final int getSpacingBefore() {
+        return ((Integer) this.getPropertyValue(290)).intValue();
+    }
+
+    @Override
+    public Object getValue(int key) {
+        return this.findProperty(key);
+    }
+
+    public final Shading getSectionInfo() {
+        return (Shading) this.getPropertyValue(370);
+    }
+
+    public final int getLeadingSpace() {
+        return ((Integer) this.getPropertyValue(190)).intValue();
+    }
+
+    public final void setPageHeight(int height) {
+        this.storeValue(340, Integer.valueOf(height));
+    }
+
+    /**
+     * Writes all four font keys, 230, 270, 235 and 240, the same set hasAnyFontName reads.
+     */
+    public final void setFontName(String name) {
+        this.setPrimaryFont(name);
+        this.setAsciiFont(name);
+        this.setHAnsiFont(name);
+        this.setCsFont(name);
+    }
+
+    public final void setPrimaryFont(String name) {
+        this.storeValue(230, FontName.of(name));
+    }
+
+    public final void setAsciiFont(String name) {
+        this.storeValue(270, FontName.of(name));
+    }
+
+    public final void setHAnsiFont(String name) {
+        this.storeValue(235, FontName.of(name));
+    }
+
+    @Override
+    public void reset() {
+        this.clearAll();
+    }
+
+    public final void setCsFont(String name) {
+        this.storeValue(240, FontName.of(name));
+    }
+
+    public final void setLeadingSpace(int space) {
+        this.storeValue(190, Integer.valueOf(space));
+    }
+
+    public final void setLineSpacing(int spacing) {
+        this.storeValue(140, Integer.valueOf(spacing));
+    }
+
+    public final void setColumnCount(int count) {
+        this.storeValue(50, Integer.valueOf(count));
+    }
+
+    /**
+     * Only keys 240 and 230 are written here; 270 and 235 keep their previous values.
+     */
+    public final void setFontNameIfValid(String name) {
+        if (StringUtil.isNotEmpty(name)) {
+            this.setCsFont(name);
+            this.setPrimaryFont(name);
+        }
+
+    }
+
+    public final void copyFontPropsTo(PropertyMap target) {
+        boolean hasOwn = this.hasProperty(500);
+        // Since && binds tighter than ||, 500 is removed whenever target has it set. It is also
+        // removed when this lacks 500 but has 160.
+        if (!hasOwn && this.hasProperty(160) || target.isSet(500)) {
+            target.removeProperty(500);
+        }
+
+        // When this owns 500, target's 510 and 520 are blanked to "" unless this has them too.
+        // They are not removed.
+        if (hasOwn) {
+            if (target.hasProperty(510) && !this.hasProperty(510)) {
+                target.storeValue(510, "");
+            }
+
+            if (target.hasProperty(520) && !this.hasProperty(520)) {
+                target.storeValue(520, "");
+            }
+
+        }
+    }
+
+    public final void setKeepLines(boolean keep) {
+        // The value and the flag are the same, so the flag is false exactly when keep equals the
+        // default of off.
+        this.setWithFlag(710, keep, keep);
+    }
+
+    @Override
+    public final int getTypeCode() {
+        return 4;
+    }
+
+    public final int getSpaceAfter() {
+        return ((Integer) this.getPropertyValue(350)).intValue();
+    }
+
+    public final int getIndentFirst() {
+        return ((Integer) this.getPropertyValue(45)).intValue();
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return false;
+    }
+
+    public final Color2 getListStyle() {
+        return (Color2) this.getPropertyValue(20);
+    }
+
+    public final BooleanValue2 getBorderTop() {
+        return (BooleanValue2) this.getPropertyValue(250);
+    }
+
+    public final FontName getFontAltName() {
+        return (FontName) this.getPropertyValue(270);
+    }
+
+    @Override
+    public final PropertyMap getDocument() {
+        // Every DocProperties reports the shared defaults as its document, not itself.
+        return instance;
+    }
+
+    public final FontName getFontNameComplex() {
+        return (FontName) this.getPropertyValue(240);
+    }
+
+    public final FontName getFontNameEastAsia() {
+        return (FontName) this.getPropertyValue(235);
+    }
+}

@@ -1,0 +1,971 @@
+package app.document;
+
+import java.util.ArrayList;
+import app.document.util.IntList;
+import app.document.util.MathHelper;
+import app.document.util.NodeStack;
+import app.document.util.NodeUtil;
+import app.document.util.StringDecoder;
+import app.document.util.StringHelper;
+import app.document.util.TextUtil;
+import app.document.util.UnitConverter;
+import app.util.CommonUtils;
+
+public final class DocumentLayoutVisitor extends DocumentVisitor {
+    public FormattingVisitor formattingVisitor;
+    public LoadOptions options;
+    public NodeStack<Node> queue = new NodeStack<>();
+    public NodeStack<Table> tableStack = new NodeStack<>();
+    public TableJoiner tableJoiner = new TableJoiner();
+    public LoadingProgressNotifier progressNotifier;
+    public FieldUpdateHandler fieldUpdateHandler = new FieldUpdateHandler();
+    public StructureValidator structureValidator;
+
+    public DocumentLayoutVisitor() {
+        this.formattingVisitor = new FormattingVisitor();
+    }
+
+    public static void layoutNodes(Table node, NodeStack<Table> stack, boolean flag4) {
+        stack.push(node);
+        if (node.isNested()) {
+            return;
+        }
+        while (stack.size() != 0) {
+            Table current = stack.pop();
+            if (current.getFirstRow() == null) continue;
+            TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
+            DocumentBase owner = current.getDocument();
+            Document section = owner instanceof Document ? (Document) owner : null;
+            // Decide whether the column widths of this table have to be recalculated
+            boolean needsLayout = false;
+            if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
+                boolean parentReady = true;
+                if (!current.isFloating() && current.isNested()) {
+                    TableLayoutInfo parentRecord = ((Table) current.getAncestor(5)).getFormat().getLayoutInfo();
+                    if (parentRecord == null || parentRecord.state != 2) {
+                        parentReady = false;
+                    }
+                }
+                if (parentReady && (!section.settings.ignoreFloatingTables || !current.isFloating())) {
+                    RowCollection rows = current.getRows();
+                    if (rows == null) throw null;
+                    NodeIterator rowIter = new NodeIterator<>(rows);
+                    boolean hasCells = false;
+                    while (rowIter.hasNext()) {
+                        CellCollection cells = ((Row) rowIter.next()).getCells();
+                        if (cells == null) throw null;
+                        NodeIterator cellIter = new NodeIterator<>(cells);
+                        if (cellIter.hasNext()) {
+                            cellIter.next();
+                            hasCells = true;
+                            break;
+                        }
+                    }
+                    if (hasCells) {
+                        boolean innerTrigger = false;
+                        if (current.getFormat().hasFormatRevision() || current.hasTrackedChanges()) {
+                            innerTrigger = true;
+                        } else {
+                            RowCollection revisionRows = current.getRows();
+                            if (revisionRows == null) throw null;
+                            NodeIterator revisionIter = new NodeIterator<>(revisionRows);
+                            while (revisionIter.hasNext()) {
+                                CellCollection cells = ((Row) revisionIter.next()).getCells();
+                                if (cells == null) throw null;
+                                NodeIterator cellIter = new NodeIterator<>(cells);
+                                while (cellIter.hasNext()) {
+                                    Cell cell = (Cell) cellIter.next();
+                                    if (cell.cellFormat.hasFormatRevision()) {
+                                        innerTrigger = true;
+                                        break;
+                                    }
+                                }
+                                if (innerTrigger) break;
+                            }
+                        }
+                        if (!innerTrigger) {
+                            RowCollection widthRows = current.getRows();
+                            if (widthRows == null) throw null;
+                            NodeIterator widthIter = new NodeIterator<>(widthRows);
+                            boolean flag2 = false;
+                            boolean spanFound = false;
+                            boolean hasDirectWidth = false;
+                            while (widthIter.hasNext()) {
+                                Row row = (Row) widthIter.next();
+                                flag2 = row.rowFormat.getPreferredWidth().isAuto();
+                                if (flag2) break;
+                                CellCollection cells = row.getCells();
+                                if (cells == null) throw null;
+                                NodeIterator cellIter = new NodeIterator<>(cells);
+                                Cell mergeStart = null;
+                                while (cellIter.hasNext()) {
+                                    Cell cell = (Cell) cellIter.next();
+                                    CellFormat props = cell.cellFormat;
+                                    if (props.getWidth() <= 0 && (props.getHorizontalMerge() != 2 || mergeStart == null)) {
+                                        spanFound = true;
+                                        break;
+                                    }
+                                    int merge = props.getHorizontalMerge();
+                                    if (merge == 0) {
+                                        mergeStart = null;
+                                    } else if (merge == 1) {
+                                        mergeStart = cell;
+                                    }
+                                }
+                                if (spanFound) break;
+                                if (!hasDirectWidth) {
+                                    if (row.getDirectAttribute(4290) != null) {
+                                        hasDirectWidth = true;
+                                    } else {
+                                        Style rowStyle = row.getParentTable().getStyle();
+                                        TableStyle tableStyle = rowStyle instanceof TableStyle ? (TableStyle) rowStyle : null;
+                                        hasDirectWidth = tableStyle != null && tableStyle.getDirectAttribute(4290) != null;
+                                    }
+                                }
+                            }
+                            boolean skipLayout = true;
+                            if (!flag2 && !spanFound) {
+                                if (!hasDirectWidth) {
+                                    skipLayout = false;
+                                } else {
+                                    boolean relative;
+                                    if (TableLayoutRules.usesRelativeWidths(current.getFormat())) {
+                                        relative = true;
+                                    } else {
+                                        Style style = current.getStyle();
+                                        TableStyle para = style instanceof TableStyle ? (TableStyle) style : null;
+                                        if (para != null && TableLayoutRules.usesRelativeWidths(para.rowFormat)) {
+                                            relative = true;
+                                        } else {
+                                            RowCollection relativeRows = current.getRows();
+                                            if (relativeRows == null) throw null;
+                                            boolean rowFound = false;
+                                            NodeIterator relativeIter = new NodeIterator<>(relativeRows);
+                                            while (relativeIter.hasNext()) {
+                                                Row row = (Row) relativeIter.next();
+                                                if (!TableLayoutRules.usesRelativeWidths(row.rowFormat)) {
+                                                    CellCollection cells = row.getCells();
+                                                    if (cells == null) throw null;
+                                                    NodeIterator cellIter = new NodeIterator<>(cells);
+                                                    boolean cellFound = false;
+                                                    while (cellIter.hasNext()) {
+                                                        Cell cell = (Cell) cellIter.next();
+                                                        if (TableLayoutRules.isRelativeWidth(cell.cellFormat.getPreferredWidth())
+                                                                || TableLayoutRules.isRelativeWidth(cell.cellFormat.getMaximumWidth())) {
+                                                            cellFound = true;
+                                                            break;
+                                                        }
+                                                    }
+                                                    if (cellFound) {
+                                                        rowFound = true;
+                                                        break;
+                                                    }
+                                                    continue;
+                                                }
+                                                rowFound = true;
+                                                break;
+                                            }
+                                            relative = rowFound;
+                                        }
+                                    }
+                                    skipLayout = relative;
+                                }
+                            }
+                            needsLayout = !skipLayout;
+                        }
+                    }
+                }
+            }
+            if (!needsLayout) {
+                if (styleRecord == null) {
+                    styleRecord = new TableLayoutInfo();
+                    current.getFormat().set(5106, styleRecord);
+                }
+                styleRecord.state = 1;
+                continue;
+            }
+            if (current.getFirstRow().rowFormat.isHidden() || styleRecord != null && styleRecord.state != 2) {
+                continue;
+            }
+            boolean rightSide = current.getOwnerDocument().settings.compatibility.isRightToLeft();
+            ArrayList<RowCellInfo> list = new ArrayList<>();
+            RowCollection layoutRows = current.getRows();
+            if (layoutRows == null) throw null;
+            NodeIterator layoutIter = new NodeIterator<>(layoutRows);
+            boolean borderFound = false;
+            while (layoutIter.hasNext()) {
+                Row row = (Row) layoutIter.next();
+                RowCellInfo cache = new RowCellInfo(row, flag4);
+                borderFound = borderFound | cache.hasBorders;
+                if (cache.cells.size() > 0) {
+                    NodeUtil.addTo(list, cache);
+                }
+            }
+            list.size();
+            IntList intervalTree = new IntList();
+            RowFormat props = current.getFormat();
+            if (flag4) {
+                TableGridSnapshot attr = (TableGridSnapshot) props.fetchAttribute(5107);
+                if (attr != null) {
+                    IntList existing = attr.columnWidths;
+                    intervalTree.addAll(existing);
+                }
+            } else {
+                TableLayoutInfo historyRecord = props.getLayoutInfo();
+                if (historyRecord != null) {
+                    if (historyRecord.state != 2) {
+                        current.isFloating();
+                    }
+                    IntList existingIndex = historyRecord.columnWidths;
+                    intervalTree.addAll(existingIndex);
+                }
+            }
+            boolean bMergeNoWrap = ((borderFound && NodeUtil.needsGridRebuild(current)) || TableLayoutRules.isFixedLayout(current)) ? false : true;
+            current.getFirstRow().rowFormat.isHidden();
+            RowGroupIterator locator = new RowGroupIterator(intervalTree, list, false, rightSide);
+            boolean bLocFound = false;
+            while (locator.hasNextGroup()) {
+                do {
+                    locator.moveNext();
+                    RowGroup info = locator.getCurrent();
+                    int indent = DocumentHelper.getTableIndent(current);
+                    indent += UnitConverter.toTwips(IndentHelper.getIndent(current.getIndentValue()));
+                    int rightIndent = UnitConverter.toTwips(current.getCellSpacing());
+                    int padding = 0;
+                    if (!current.getDocument().settings.compatibility.ignoresCellPadding() && !current.isNested()) {
+                        Cell cell = current.getFirstRow().getFirstCell();
+                        int padEnd = MathHelper.divide(DocumentHelper.getIntAttribute(cell, 3120), 2);
+                        int padStart = DocumentHelper.getLeftPadding(cell);
+                        padding = Math.max(padStart, padEnd);
+                    }
+                    TableWidthCalculator output = new TableWidthCalculator(info, rightSide, indent, padding, current.getPreferredWidth(), rightIndent);
+                    int currentX = output.getStartOffset();
+                    int contentWidth = output.contentWidth;
+                    int actualWidth = contentWidth + output.fixedColumnsWidth;
+                    int desiredX = output.getMinimumWidth();
+                    int desiredWidth = output.preferredWidth;
+                    int targetWidth;
+                    if (desiredWidth == 0) {
+                        targetWidth = 0;
+                    } else if (actualWidth == desiredWidth) {
+                        targetWidth = desiredWidth;
+                    } else if (actualWidth < desiredWidth) {
+                        if (output.autoColumnsWidth > 0) {
+                            int fixedWidth = output.fixedColumnsWidth;
+                            int autoWidth = output.autoColumnsWidth;
+                            int extra = output.preferredWidth - fixedWidth - autoWidth;
+                            if (extra > 0) {
+                                // Spread the free space over the auto columns in proportion to their preferred widths
+                                int totalExtra = 0;
+                                for (int i1 = 0; i1 < output.columns.count(); i1++) {
+                                    ColumnWidth split = output.columns.get(i1);
+                                    boolean bRegular = !split.isFixed;
+                                    if (bRegular && split.minimumWidth.value == 0) {
+                                        int share = MathHelper.divide(split.preferredWidth.value * extra, output.autoColumnsWidth);
+                                        int newW = split.preferredWidth.value + share;
+                                        split.setWidth(newW);
+                                        totalExtra += newW;
+                                    }
+                                }
+                                autoWidth = totalExtra;
+                            }
+                            targetWidth = fixedWidth + autoWidth;
+                        } else {
+                            targetWidth = output.expandTo(output.preferredWidth, actualWidth, false);
+                        }
+                    } else {
+                        int extra = actualWidth - desiredX;
+                        targetWidth = extra > 0 ? output.shrinkTo(extra, desiredX, desiredWidth, false) : desiredX;
+                    }
+                    int finalWidth = currentX + targetWidth;
+                    if (output.isFixed()) {
+                        finalWidth = output.fixedWidth;
+                    }
+                    output.applyWidth(finalWidth, output.layoutMode);
+                    // Shrink the trailing columns when the table is wider than 31680
+                    if (output.width > 31680) {
+                        int totalWidth = 0;
+                        for (int i = 0; i < output.columns.count(); i++) {
+                            ColumnWidth span = output.columns.get(i);
+                            totalWidth += span.width;
+                        }
+                        int overflow = totalWidth - (output.leftOffset + 31680);
+                        if (overflow > 0) {
+                            int spanIndex = output.columns.count() - 1;
+                            output.columns.get(spanIndex);
+                            int lastSpanWidth = output.columns.getOffset(spanIndex);
+                            int width = Math.min(lastSpanWidth, 20);
+                            int remainingWidth = lastSpanWidth - width;
+                            int innerSpanWidth = Math.min(output.leftOffset, remainingWidth);
+                            for (int i = spanIndex; i >= 0; i--) {
+                                ColumnWidth span = output.columns.get(i);
+                                int spanInnerWidth = output.columns.getOffset(i) - innerSpanWidth;
+                                int spanOverflow = span.width - spanInnerWidth;
+                                if (spanOverflow >= overflow) {
+                                    span.setWidth(span.width - overflow);
+                                    break;
+                                } else {
+                                    span.setWidth(spanInnerWidth);
+                                    overflow -= spanOverflow;
+                                    innerSpanWidth = 0;
+                                }
+                            }
+                        }
+                    }
+                    bLocFound |= output.wasAdjusted;
+                } while (locator.advance(true));
+            }
+            TableLayoutInfo resultProp = locator.createLayoutInfo(current, bMergeNoWrap && !locator.hasConflicts && !bLocFound);
+            current.getFormat().set(5106, resultProp);
+        }
+    }
+
+    @Override
+    public final int visitFormField(FormField field) {
+        field.setChanged(false);
+        field.updateState();
+        if ((field.getFieldType() == 4 || field.getFieldType() == 5) && field.getDropDownItems().getSelectedItem() == null) {
+            String result = StringHelper.trim(field.getResult(), new char[]{});
+            int i = 0;
+            while (true) {
+                if (i >= field.getDropDownItems().getCount()) {
+                    String msg = StringDecoder.getInstance()
+                            .decode(new byte[]{});
+                    if (getLogger() != null) {
+                        CommonUtils.reportWarning(65536, 13, msg, getLogger());
+                    }
+                    break;
+                }
+                if (StringHelper.areEqual(field.getDropDownItems().get(i).text, result)) {
+                    field.getDropDownItems().select(field.getDropDownItems().get(i));
+                    break;
+                }
+                i++;
+            }
+        }
+        if (field.listeners.contains(fieldUpdateHandler) && field.getDataSource() == null) {
+            field.listeners.remove(fieldUpdateHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTableEnd(Table table) {
+        if (isEnabled() && table.getDocument() instanceof Document) {
+            if (NodeUtil.needsGridRebuild(table)) {
+                RowGridBuilder builder = new RowGridBuilder(table, false);
+                int length = builder.gridWidths.length;
+                IntList gridWidths = new IntList(length);
+                int[] widths = builder.gridWidths;
+                for (int width : widths) {
+                    gridWidths.add(width);
+                }
+                TableGridSnapshot snapshot = new TableGridSnapshot(gridWidths);
+                table.getFormat().set(5107, snapshot);
+                RowCollection rows = table.getRows();
+                if (rows == null) throw null;
+                NodeIterator rowIter = new NodeIterator<>(rows);
+                while (rowIter.hasNext()) {
+                    Row row = (Row) rowIter.next();
+                    builder.processRow(row);
+                    row.rowFormat.getWidthBefore();
+                    if (builder.gridBefore != row.rowFormat.getGridBefore()) {
+                        row.rowFormat.getGridBefore();
+                        row.rowFormat.set(5104, builder.gridBefore);
+                    }
+                    CellCollection cells = row.getCells();
+                    if (cells == null) throw null;
+                    NodeIterator cellIter = new NodeIterator<>(cells);
+                    while (cellIter.hasNext()) {
+                        Cell cell = (Cell) cellIter.next();
+                        int span = builder.nextSpan();
+                        if (span == 0) {
+                            cell.cellFormat.markMerged();
+                        }
+                        cell.cellFormat.setGridSpan(span);
+                    }
+                    int widthAfter = builder.widthAfter;
+                    int gridAfter = builder.gridAfter;
+                    RowFormat format = row.rowFormat;
+                    if (widthAfter > 0) {
+                        format.set(5105, Math.max(1, gridAfter));
+                        format.getWidthAfter();
+                        format.set(4260, widthAfter);
+                        continue;
+                    }
+                    if (format.getGridAfter() != 0) {
+                        format.set(5105, 0);
+                    }
+                    if (format.getWidthAfter() != 0) {
+                        format.setWidthAfter(0);
+                    }
+                }
+            }
+            Table joined = this.tableJoiner.join(table, true);
+            if (joined != null) {
+                if (table == joined && joined != null && joined.getFirstRow() != null) {
+                    RowFormat firstFormat = joined.getFirstRow().rowFormat;
+                    if (firstFormat != null) {
+                        int gridBefore = firstFormat.getGridBefore();
+                        int widthBefore = firstFormat.getWidthBefore();
+                        int widthBeforeType = firstFormat.getWidthBeforeType();
+                        if (gridBefore != 0 || widthBefore != 0 || widthBeforeType != 0) {
+                            RowCollection joinedRows = joined.getRows();
+                            if (joinedRows == null) throw null;
+                            NodeIterator joinedIter = new NodeIterator<>(joinedRows);
+                            // All rows must share the same leading offset and carry no revisions
+                            boolean sameOffsets = true;
+                            boolean hasRevision = false;
+                            while (joinedIter.hasNext()) {
+                                RowFormat rowFormat = ((Row) joinedIter.next()).rowFormat;
+                                if (rowFormat == null) {
+                                    StringDecoder.getInstance()
+                                            .decode(new byte[]{});
+                                    sameOffsets = false;
+                                    break;
+                                }
+                                hasRevision = rowFormat.hasFormatRevision() || rowFormat.hasRowRevision();
+                                if (hasRevision) {
+                                    break;
+                                }
+                                sameOffsets = gridBefore == rowFormat.getGridBefore() && widthBefore == rowFormat.getWidthBefore()
+                                        && widthBeforeType == rowFormat.getWidthBeforeType();
+                                if (!sameOffsets) {
+                                    break;
+                                }
+                            }
+                            if (!hasRevision && sameOffsets) {
+                                RowCollection cleanedRows = joined.getRows();
+                                if (cleanedRows == null) throw null;
+                                NodeIterator cleanedIter = new NodeIterator<>(cleanedRows);
+                                while (cleanedIter.hasNext()) {
+                                    AttributeCollection attributes = ((Row) cleanedIter.next()).rowFormat;
+                                    attributes.remove(5104);
+                                    attributes.remove(4250);
+                                    attributes.remove(4251);
+                                }
+                                AttributeCollection tableAttributes = joined.getFormat();
+                                IntList grid = (IntList) tableAttributes.get(5103);
+                                if (grid != null) {
+                                    int min = Math.min(grid.size, gridBefore);
+                                    if (min > 0) {
+                                        grid.removeRange(0, min);
+                                    }
+                                }
+                                TableGridSnapshot snapshot = (TableGridSnapshot) tableAttributes.get(5107);
+                                if (snapshot != null) {
+                                    IntList columnWidths = snapshot.columnWidths;
+                                    if (columnWidths != null) {
+                                        int min = Math.min(columnWidths.size, gridBefore);
+                                        if (min > 0) {
+                                            columnWidths.removeRange(0, min);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                layoutNodes(joined, this.tableStack, true);
+            }
+        }
+        return 0;
+    }
+
+    public final WarningCallback getLogger() {
+        return (this.options != null) ? this.options.warningCallback : null;
+    }
+
+    public final void normalizeStyles(DocumentBase doc) {
+        ListCollection relations = doc.lists;
+        int count = relations.getCount();
+        for (int i = 0; i < count; i++) {
+            ListDefinition rel = relations.get(i);
+            if (!rel.isLinked()) {
+                ListLevelCollection part = rel.levels;
+                int lastPageLevel = rel.type;
+                DocumentBase parentDoc = relations.document;
+                if (part == null) throw null;
+                int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
+                while (part.items.size() > requiredLevels) {
+                    part.items.remove(part.items.size() - 1);
+                }
+                while (part.items.size() < requiredLevels) {
+                    ListLevel newLevel = new ListLevel(parentDoc, part.items.size());
+                    NodeUtil.addTo(part.items, newLevel);
+                }
+            }
+        }
+        StyleCollection styles = doc.styles;
+        styles.refresh();
+        for (Style style : styles) {
+            WarningCallback logger = this.getLogger();
+            if (style.type == 1 && style.runAttributes.getLinkedStyleIndex() == style.istd) {
+                WarningReporter.warnFormat(logger, 16777216, 0, "Paragraph style '{0}' has incorrect Istd set.", style.name);
+                style.runAttributes.remove(50);
+            }
+            int basedOn = style.baseStyleIstd;
+            if (basedOn != 12287 && style.ownerCollection.getByIstd(basedOn, false) == null) {
+                WarningReporter.warnFormat(logger, 16777216, 0, "Style '{0}' refers to non-existent style, removed invalid reference.", style.name);
+                style.baseStyleIstd = 12287;
+                style.resetBaseStyle();
+            }
+            style.paragraphAttributes.remove(1125);
+            Style.clearAttribute(style.runAttributes, 190);
+            Style.clearAttribute(style.runAttributes, 350);
+            if (style.istd == 0 && style.builtInIndex != 0) {
+                String msg = StringHelper.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "Normal", style.name);
+                if (logger != null) {
+                    CommonUtils.reportWarning(16777216, 17, msg, logger);
+                }
+            }
+            if (style.istd == 10 && style.builtInIndex != 65) {
+                String msg = StringHelper.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "DefaultParagraphFont", style.name);
+                if (logger != null) {
+                    CommonUtils.reportWarning(16777216, 17, msg, logger);
+                }
+            }
+            if (style.builtInIndex == 105) {
+                style.runAttributes.clear();
+                style.paragraphAttributes.clear();
+            }
+            if (style.isHeading()) {
+                int level = style.builtInIndex - 1;
+                if (style.paragraphAttributes.get(1280) == null || ((Integer) style.paragraphAttributes.get(1280)).intValue() != level) {
+                    style.paragraphAttributes.set(1280, level);
+                }
+            }
+            int currentLevel = style.paragraphAttributes.getOutlineLevel();
+            if (currentLevel < 0 || 9 < currentLevel) {
+                style.paragraphAttributes.remove(1280);
+                WarningReporter.warnFormat(logger, 16777216, 0, "Style '{0}' has incorrect OutlineLevel, removed.", style.name);
+            }
+        }
+        ListOverrideCollection autoNums = doc.listOverrides;
+        for (int i2 = 0; i2 < autoNums.entries.count; i2++) {
+            ListOverride entry = autoNums.get(i2);
+            if (entry.baseListId == entry.listId) {
+                entry.baseListId = 0;
+            }
+        }
+        this.structureValidator = new StructureValidator(doc, null, this.getLogger());
+    }
+
+    public final void beginDocument(Document root, LoadOptions options) {
+        this.options = options;
+        LanguagePreferences settings = options.languagePreferences;
+        if (settings == null) throw null;
+        AttributeCollection props = root.styles.defaultAttributes;
+        props.setDefault(380, settings.getPrimaryLanguage());
+        // Pick the default East Asian language
+        boolean bDetectSimplified = DocumentHelper.isEastAsianLanguage(settings.defaultEditingLanguage);
+        int finalLangId = 1041;
+        if (bDetectSimplified) {
+            if (DocumentHelper.isSimplifiedChinese(settings.defaultEditingLanguage)) {
+                finalLangId = 2052;
+            } else if (DocumentHelper.isTraditionalChinese(settings.defaultEditingLanguage)) {
+                finalLangId = 1028;
+            } else if (settings.defaultEditingLanguage != 1041) {
+                finalLangId = 1033;
+            }
+        } else {
+            boolean hasSimplified = settings.editingLanguages.contains(2052) || settings.editingLanguages.contains(4100);
+            boolean hasTraditional = settings.editingLanguages.contains(1028) || settings.editingLanguages.contains(3076) || settings.editingLanguages.contains(5124);
+            if (hasSimplified) {
+                finalLangId = 2052;
+            } else if (hasTraditional) {
+                finalLangId = 1028;
+            } else if (!settings.editingLanguages.contains(1041)) {
+                finalLangId = 1033;
+            }
+            if (finalLangId == 1033) {
+                finalLangId = settings.getPrimaryLanguage();
+            }
+        }
+        props.setDefault(390, finalLangId);
+        // Pick the default complex script language
+        boolean bDetectAsian = DocumentHelper.isArabic(settings.defaultEditingLanguage);
+        int finalAsianId = 1025;
+        if (!bDetectAsian) {
+            boolean hasAsian = false;
+            for (Integer lang : settings.editingLanguages) {
+                if (DocumentHelper.isArabic(lang)) {
+                    hasAsian = true;
+                    break;
+                }
+            }
+            if (!hasAsian) {
+                if (DocumentHelper.isHebrew(settings.defaultEditingLanguage) || settings.editingLanguages.contains(1037)) {
+                    finalAsianId = 1037;
+                }
+            }
+        }
+        props.setDefault(340, finalAsianId);
+        this.fieldUpdateHandler.callback = options.fieldUpdateCallback;
+        LoadingProgressNotifier converter = new LoadingProgressNotifier(root, options);
+        this.progressNotifier = converter;
+        root.accept(this);
+        this.progressNotifier = null;
+        CompositeNode footnotes = root.footnotes;
+        if (footnotes != null) {
+            footnotes.accept(this);
+        }
+        ViewSettings options2 = root.viewSettings;
+        DocumentSettings margins = root.settings;
+        if (options2 == null) throw null;
+        options2.viewType = margins.viewType;
+        options2.zoomPercent = margins.zoomPercent;
+        options2.zoomType = margins.zoomType;
+        if (root.auxiliaryPart == null && root.styles.defaultAttributes.isPopulated()) {
+            (root.auxiliaryPart = AuxiliaryPartFactory.getInstance().create()).document = root;
+        }
+    }
+
+    @Override
+    public final int visitRangeStart(RangeStart params) {
+        return this.structureValidator.checkRangeStart(params);
+    }
+
+    @Override
+    public final int visitRangeEnd(RangeEnd options) {
+        return this.structureValidator.checkRangeEnd(options);
+    }
+
+    @Override
+    public final int endDocument(Document section) {
+        this.structureValidator.reset();
+        DocumentFinalizer.finish(section);
+        if (this.queue.size() != 0) {
+            while (this.queue.size() > 0) {
+                FieldChar node = (FieldChar) this.queue.pop();
+                boolean canMerge = this.queue.size() > 0 && this.queue.peek().getNodeType() == 22;
+                if (canMerge && node.getNodeType() == 23) {
+                    FieldStart beginField = (FieldStart) node;
+                    CompositeNode parent = beginField.getParentComposite();
+                    if (parent == null) {
+                        continue;
+                    }
+                    Node anchor = beginField.findNext(22);
+                    boolean useFirstChild = anchor == null;
+                    Node target;
+                    if (useFirstChild) {
+                        target = parent.lastChild;
+                    } else {
+                        target = anchor.previousSibling;
+                    }
+                    AttributeCollection fieldProps = beginField.runAttributes;
+                    RunFormat streamInfo = fieldProps == null ? new RunFormat() : (RunFormat) fieldProps.deepClone();
+                    FieldEnd endField = new FieldEnd(section, streamInfo, beginField.fieldType, true);
+                    boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
+                    parent.insertNode(endField, target, insertBefore);
+                    FieldSeparator separator = (FieldSeparator) this.queue.pop();
+                    endField.fieldType = separator.fieldType;
+                    beginField.fieldType = separator.fieldType;
+                } else {
+                    node.remove();
+                }
+            }
+            WarningReporter.warn(this.getLogger(), 16777216, 17, StringDecoder.getInstance()
+                    .decode(new byte[]{}));
+        }
+        if (this.progressNotifier != null) {
+            this.progressNotifier.notifyProgress(true);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int flattenSiblings(Table table) {
+        if (isEnabled()) {
+            table.getParentNode();
+            CompositeNode parent = table.getAncestor(18);
+            Row splitPoint = null;
+            if (parent == null) {
+                Row prev = null;
+                Row current = table.getFirstRow();
+                for (; current != null; current = (Row) current.getNextNode()) {
+                    if (prev == null || prev.rowFormat.getBidiMode() == current.rowFormat.getBidiMode() && prev.isCompatibleWith(current)) {
+                        prev = current;
+                    } else {
+                        splitPoint = current;
+                        break;
+                    }
+                }
+            }
+            if (splitPoint != null) {
+                Node paragraph = splitPoint.getParentTable();
+                CompositeNode<Row> newContainer = new Table(paragraph.getDocument());
+                paragraph.getParentNode().insertNode(newContainer, paragraph, true);
+                Node node = splitPoint;
+                while (node != null) {
+                    Node next = node.nextSibling;
+                    node.remove();
+                    newContainer.appendChild(node);
+                    node = next;
+                }
+                splitPoint.getParentTable().accept(this);
+            }
+            table.updateLayout();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitDocument(Document root) {
+        this.formattingVisitor = new FormattingVisitor();
+        this.formattingVisitor.visitDocument(root);
+        this.normalizeStyles(root);
+        return 0;
+    }
+
+    @Override
+    public final int visitSection(ShapeBase section) {
+        section.prepare();
+        if (section.markupType == 0 && section.getDrawingContent() != null) {
+            section.getDrawingContent().acceptVisitor(this);
+            section.bounds = section.computeBounds();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitNumbering(Paragraph n) {
+        ParagraphFormat props = n.paragraphFormat;
+
+        NumberRevision ins = props.getNumberRevision();
+        if (ins != null && ((!ins.isInserted && !ins.isDeleted) || (!ins.isInserted && ins.isDeleted && n.isNumbered()) || (ins.isInserted && !ins.isDeleted && !n.isNumbered()))) {
+            String msg = "Invalid number revision found, removed.";
+            WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+            props.remove(1125);
+        }
+        Style style = n.getDocument().styles.getByIstd(props.getStyleIndex(), false);
+        if (style != null) {
+            if (style.type == 2) {
+                n.paragraphFormat.remove(1000);
+            } else if (style.isHeading()) {
+                AttributeCollection attributes = n.paragraphFormat;
+                if (attributes.contains(1280)) {
+                    if (n.keepsOutlineLevel()) {
+                        attributes.set(1280, style.paragraphAttributes.getOutlineLevel());
+                    } else {
+                        attributes.remove(1280);
+                    }
+                }
+            }
+        }
+        this.formattingVisitor.visitNumbering(n);
+        if (n.paragraphFormat.getListLevel() > 9) {
+            n.paragraphFormat.set(1120, 0);
+            n.paragraphFormat.set(1110, 12);
+            if (options.formatVersion <= 5) {
+                n.insertNode(new InlineCharacter(n.getDocument(), ControlChars.SEPARATOR), n.firstChild, false);
+            }
+        }
+        if (this.progressNotifier != null) {
+            this.progressNotifier.notifyProgress(false);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTable(TableBlock table) {
+        TableGridDefinition defs = table.grid;
+        WarningCallback logger = this.getLogger();
+        if (!defs.isLocked()) {
+            while (defs.getColumnCount() > defs.getColumns().count() && defs.getColumns().count() > 0) {
+                GridColumnList grid = defs.getColumns();
+                int lastIndex = defs.getColumns().count() - 1;
+                grid.items.remove(lastIndex);
+                if (logger != null) {
+                    String msg = "Extra column definitions found, removed.";
+                    CommonUtils.reportWarning(16777216, 0, msg, logger);
+                }
+            }
+            for (int j = 0; j < defs.getColumns().count(); j++) {
+                if (defs.getColumns().get(j).width == 0) {
+                    defs.getColumns().get(j).width = 9690;
+                    if (logger != null) {
+                        String msg = "Column width is missed, used default value 17.09 cm.";
+                        CommonUtils.reportWarning(16777216, 0, msg, logger);
+                    }
+                }
+            }
+            int expectedColumns = defs.getColumns().count();
+            if (expectedColumns == 0) {
+                defs.setAutoFit(true);
+            }
+            if (defs.getColumnCount() > expectedColumns) {
+                defs.setColumnCount(expectedColumns);
+            }
+        }
+        this.formattingVisitor.visitTable(table);
+        return 0;
+    }
+
+    @Override
+    public final int visitRow(Row row) {
+        row.normalizeCells();
+        RowValidator.validate(row);
+        return 0;
+    }
+
+    @Override
+    public final int visitCell(Cell cell) {
+        if (this.isEnabled()) {
+            if (cell.cellFormat == null) {
+                cell.cellFormat = new CellFormat();
+            }
+            cell.cellFormat.normalize();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldBegin(FieldStart field) {
+        NodeStack<Node> stack = this.queue;
+        stack.push(field);
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldSeparator(FieldSeparator separator) {
+        NodeStack<Node> stack = this.queue;
+        stack.push(separator);
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldEnd(FieldEnd endField) {
+        if (this.queue.size() > 0 && this.queue.peek().getNodeType() == 23) {
+            this.queue.pop();
+        }
+        if (this.queue.size() > 0 && this.queue.peek().getNodeType() == 22) {
+            this.queue.pop();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitRun(Run run) {
+        return this.structureValidator.checkRun(run);
+    }
+
+    @Override
+    public final int visitSymbol(Symbol symbol) {
+        return this.structureValidator.checkSymbol(symbol);
+    }
+
+    @Override
+    public final int visitTextBox(TextBox box) {
+        this.structureValidator.checkTextBox(box);
+        return 0;
+    }
+
+    @Override
+    public final int visitHeaderFooter(SubDocument header) {
+        this.structureValidator.reset();
+        return 0;
+    }
+
+    @Override
+    public final int visitPicture(Shape pictureDesc) {
+        pictureDesc.prepare();
+        if (pictureDesc.markupType == 0) {
+            if (pictureDesc.getDrawingContent() != null) {
+                pictureDesc.getDrawingContent().acceptVisitor(this);
+                pictureDesc.bounds = pictureDesc.computeBounds();
+            }
+            return 0;
+        }
+        if (pictureDesc.isOleObject() && pictureDesc.getOleFormat().getData() == null) {
+            int oleType = pictureDesc.getOleObjectType();
+            String msg;
+            switch (oleType) {
+                case 1:
+                    msg = "Embedded OLE object without data found, converted to image.";
+                    WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                    pictureDesc.setShapeType(75);
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    msg = "Embedded OLE object without data found, converted to image.";
+                    WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                    pictureDesc.setShapeType(75);
+                    break;
+                default:
+                    throw new IllegalStateException(StringDecoder.getInstance()
+                            .decode(new byte[]{}));
+            }
+        }
+        if (pictureDesc.hasLinkedImage()) {
+            AttributeCollection attributes = pictureDesc.attributes;
+            String uri = (String) attributes.get(4113);
+            Object reference = attributes.get(4112);
+            ImageReference image = reference instanceof ImageReference ? (ImageReference) reference : null;
+            if (!TextUtil.isNullOrEmpty(uri) && image != null) {
+                ImageSource source = ImageSource.find(image.key);
+                if (source != null) {
+                    String path = source.getPath();
+                    pictureDesc.attributes.set(4113, path);
+                }
+            }
+        }
+        if (pictureDesc.isImage()) {
+            if (MathHelper.isZero(pictureDesc.getWidth()) && MathHelper.isZero(pictureDesc.getHeight())) {
+                String msg = "Image has zero dimensions, used defaults.";
+                WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                pictureDesc.setWidth(216.0);
+                pictureDesc.setHeight(216.0);
+            }
+            if (!pictureDesc.attributes.contains(4131)) {
+                pictureDesc.setWidth(50.25);
+            }
+            if (!pictureDesc.attributes.contains(4132)) {
+                pictureDesc.setHeight(50.25);
+            }
+        }
+        if (this.options != null && this.options.validateShapes) {
+            ShapeValidator.validate(pictureDesc, this.getLogger());
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitSubDocument(SubDocument subdoc) {
+        this.normalizeStyles(subdoc);
+        return 0;
+    }
+
+    @Override
+    public final int swapHyperlinkFields(SmartTag linkFieldBegin) {
+        Node nextNode = linkFieldBegin.firstChild;
+        String url = null;
+        if (nextNode instanceof SmartTag) {
+            SmartTag nextField = (SmartTag) nextNode;
+            url = nextField.element;
+            // Swap the contents of the outer and the nested tag
+            if (StringDecoder.getInstance().decode(new byte[]{}).equals(url) ||
+                StringDecoder.getInstance().decode(new byte[]{}).equals(url) ||
+                StringDecoder.getInstance().decode(new byte[]{}).equals(url)) {
+
+                String temp = linkFieldBegin.element;
+                linkFieldBegin.element = nextField.element;
+                nextField.element = temp;
+
+                String tempUri = linkFieldBegin.uri;
+                linkFieldBegin.uri = nextField.uri;
+                nextField.uri = tempUri;
+
+                CustomPropertyCollection tempProperties = linkFieldBegin.properties;
+                linkFieldBegin.properties = nextField.properties;
+                nextField.properties = tempProperties;
+            }
+        }
+        return 0;
+    }
+
+    public final boolean isEnabled() {
+        return this.options != null && !this.options.isFixingDisabled();
+    }
+}

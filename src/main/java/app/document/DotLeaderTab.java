@@ -1,0 +1,10 @@
+package app.document;
+
+public final class DotLeaderTab extends DelimitedFormat{
+    /**
+     * Leader token that is delimited by '.' and takes argument 2.
+     */
+    public DotLeaderTab(){
+        super(TokenTypes.LEADER,'.',2);
+    }
+}

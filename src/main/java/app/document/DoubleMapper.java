@@ -1,0 +1,6 @@
+package app.document;
+
+public interface DoubleMapper
+{
+	double transform(double value);
+}

@@ -1,0 +1,61 @@
+package app.document;
+
+import app.render.MathUtil;
+
+/**
+ * Equality compares element attributes and holds only for the exact class ElementKey, never for
+ * subclasses.
+ */
+public class ElementKey {
+    public ItemSource element;
+
+    @Override
+    public boolean equals(Object o) {
+        boolean referenceEqual = MathUtil.referenceEquals(null, o);
+        if (referenceEqual) {
+            return false;
+        }
+
+        referenceEqual = MathUtil.referenceEquals(this, o);
+        if (referenceEqual) {
+            return true;
+        }
+
+        boolean result = false;
+        if (o.getClass() != ElementKey.class) {
+            return result;
+        }
+
+        ElementKey other = (ElementKey) o;
+        referenceEqual = MathUtil.referenceEquals(null, other);
+        if (referenceEqual) {
+            return false;
+        }
+
+        referenceEqual = MathUtil.referenceEquals(this, other);
+        if (referenceEqual) {
+            return true;
+        }
+
+        ItemSource firstElement = this.element;
+        ItemSource secondElement = other.element;
+        // A key with a null element throws when compared with a different key, although its
+        // hashCode is 0.
+        if (firstElement == null) {
+            throw null;
+        }
+        return PropertyMap.attributesEqual(firstElement, secondElement, null);
+    }
+
+    public ElementKey(ItemSource element) {
+        this.element = element;
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.element != null) {
+            return this.element.hashCode();
+        }
+        return 0;
+    }
+}

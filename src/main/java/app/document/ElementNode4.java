@@ -1,0 +1,149 @@
+package app.document;
+
+import app.document.shared.StringFormat;
+import app.document.shared.Utils;
+
+public abstract class ElementNode4 extends NodeList2 {
+  public int level;
+
+  public int listId;
+
+  /**
+   * Follows the sibling chain until a top-level node or the end of the chain and returns the
+   * parent of the last node reached.
+   */
+  public final NodeList2 getEnclosingList() {
+    ParseNode node;
+    ParseNode next;
+    for (node = this; !node.isTopLevel(); node = next) {
+      next = (ElementNode4) node.findSibling((byte) 24, (byte) 25);
+      if (next == null) {
+        break;
+      }
+    }
+    return node.parent;
+  }
+
+  @Override
+  public final String getOpening(String test, int f, int t) {
+    return "";
+  }
+
+  @Override
+  public final String getMarker(String test, int pos) {
+    // A non-empty marker takes the next character when it is attached: for "-x" at 0 with marker
+    // "-" and 'x' attached, the result is "-x".
+    final String s0 = super.getMarker(test, pos);
+
+    if (s0.length() > 0) {
+      int index = pos + s0.length();
+
+      // A marker at the end of the text is returned unchanged.
+      if (index < test.length()) {
+        char next = test.charAt(index);
+
+        if (Utils.isAttachedChar(next)) {
+          return StringFormat.format("{0}{1}", s0, next);
+        }
+      }
+    }
+
+    return s0;
+  }
+
+  @Override
+  public final String getSuffix(String test, int pos) {
+    return "";
+  }
+
+  @Override
+  public final String getClosing(String test, int f, int t) {
+    return "";
+  }
+
+  public final int countChildren() {
+    int count = 0;
+
+    ParseNode founded = findSibling((byte) 24, (byte) 25);
+
+    while (founded != null) {
+      count++;
+      founded = founded.findSibling(
+                (byte) 24,
+                (byte) 25);
+    }
+
+    return count;
+  }
+
+  @Override
+  public final boolean accept(ParseNode node) {
+    switch (node.getType()) {
+      case 12: {
+        // An empty node whose previous sibling is a ParagraphBlock gives its current line to that
+        // block and is not added itself.
+        if (isEmpty()) {
+          // The first child has index 0, so it has no previous sibling.
+          int i = getIndex() - 1;
+          ParseNode previous = i < 0 ? null : this.parent.childAt(i);
+          ParagraphBlock list
+              = (ParagraphBlock) (ParagraphBlock.class.isInstance(previous) ? previous : null);
+          if (list != null) {
+            list.continued = true;
+            Utils.addItem(list.lines, currentLine);
+            state = 1;
+            return true;
+          }
+        }
+        Utils.addItem(this.children, node);
+        node.parent = this;
+        return true;
+      }
+
+      case 11:
+
+        // A separator goes in only when this node has content that does not start with a type 12
+        // child.
+        if (!isEmpty()
+            && childAt(0).getType() != 12) {
+
+          ParseNode separator = new SeparatorNode();
+          Utils.addItem(this.children, separator);
+          separator.parent = this;
+          separator.selectAll();
+          return true;
+        }
+
+        return false;
+
+      case 16: {
+        // An empty text block is accepted but not added.
+        if (((TextBlock) node).lines.size() > 0) {
+          Utils.addItem(this.children, node);
+          node.parent = this;
+        }
+      }
+        return true;
+
+      case 20:
+        return true;
+
+      default:
+        // Other node types are taken only in state 3.
+        if (state == 3) {
+          selectAll();
+          Utils.addItem(this.children, node);
+          node.parent = this;
+          return true;
+        }
+        return false;
+    }
+  }
+
+  @Override
+  public final int getCategory() {
+    return 3;
+  }
+
+  public abstract int getLevel();
+}

@@ -1,0 +1,94 @@
+package app.document;
+
+import app.render.CharsetInfo;
+import app.render.PlainCharsetInfo;
+import app.render.StringUtil;
+import app.render.StringUtils;
+
+public abstract class EpubDocumentWriter extends Config {
+
+    public String uid;
+
+    public ExportRequest request;
+
+    public static CharsetInfo encoder = new PlainCharsetInfo(false);
+
+    public OutputFile file;
+
+    public EpubDocumentWriter(String uid, String text, ExportRequest tables) {
+        // The file is opened inside the this(...) argument, so the options check runs before the
+        // superclass constructor. The first argument names the file, and the second becomes uid.
+        this(openFile(uid, tables), text, tables);
+    }
+
+    private EpubDocumentWriter(OutputFile file, String text, ExportRequest tables) {
+        super(file.sink, encoder, false, true);
+        this.file = file;
+        this.uid = text;
+        this.request = tables;
+    }
+
+    // Creates the output file before the writer is set up; the request must carry options.
+    private static OutputFile openFile(String name, ExportRequest tables) {
+        OutputFile file = new OutputFile(name);
+        if (tables.options == null) {
+            throw new NullPointerException();
+        }
+        return file;
+    }
+
+    public final void writeMeta(String name, String text2) {
+        startTag("meta");
+        attribute("name", name);
+        attribute("content", text2);
+        endElement(false);
+    }
+
+    /**
+     * Uses the first section's locale. Falls back to "en-US" when that section is null or yields
+     * no tag.
+     */
+    public final String getLanguage() {
+        ComputedStyle2 props = request.document.sections.get(0);
+        if (props != null) {
+            String langCode = LanguageTags.toTag(props.getBorder().getLocale());
+            if (StringUtil.hasText(langCode)) {
+                return langCode;
+            }
+        }
+        return "en-US";
+    }
+
+    /**
+     * Writes nothing when text is empty.
+     */
+    public final void writeLinkIfPresent(String tagName, String attr1Name, String attr1Value, String text) {
+        if (StringUtil.hasText(text)) {
+            startTag(tagName);
+            attribute(attr1Name, attr1Value);
+            characters(text);
+            endElement(false);
+        }
+    }
+
+    /**
+     * With isProfile the path sits at the root, otherwise under OEBPS; for example "toc" gives
+     * "OEBPS/toc.ncx".
+     */
+    public static String ncxPath(String prefix, boolean isProfile) {
+        String pathPattern = isProfile ? "{0}.ncx" : "OEBPS/{0}.ncx";
+        return StringUtils.format(pathPattern, prefix);
+    }
+
+    public static String htmlPath(String prefix) {
+        return StringUtils.format("{0}.html", prefix);
+    }
+
+    /**
+     * The cast fails if the request carries other options.
+     */
+    public final HtmlSaveOptions getDocument() {
+        return (HtmlSaveOptions) request.options;
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.document;
+
+import app.imaging.ImageCodec;
+import app.render.ByteUtil;
+import app.render.EmptyBytes;
+import app.render.MathUtil;
+import app.render.PageBox;
+
+public final class FieldElement2 extends NodeList2
+{
+   /**
+    * Returns null when the linked node is not a LinkedField.
+    */
+   public final LinkedField getLinkedField()
+   {
+      Class<LinkedField> linkedClass = LinkedField.class;
+      FieldNode node = this.getLinkedNode();
+      return (LinkedField)(!linkedClass.isInstance(node) ? null : node);
+   }
+
+   /**
+    * Requires a LinkedField, because xField is used without a null check. The shape gets the name,
+    * and the description when it is not empty.
+    */
+   @Override
+   public final void render(DocxRenderer renderer)
+   {
+      LinkedField xField = this.getLinkedField();
+      
+      BaseNode2 doc = renderer.document.root;
+
+      ShapeNode shape = new ShapeNode(doc, 75);
+      shape.setMode(0);
+
+      String originalName = getName();
+      shape.properties.set(897, originalName);
+      TextDetails textDetails = shape.getTextDetails();
+      textDetails.setLinked((xField.isLinked() ? true : false));
+      if (!("".equals(xField.getDescription())))
+      {
+        String description= xField.getDescription();
+        shape.properties.set(4103, description);
+      }
+      
+      ResourceLoader loader = new ResourceLoader(doc.resourceRoot, doc.resourceOptions);
+
+      if (shape.getTextDetails().hasSource())
+      {
+        ResourceData resourceData = loader.resolveResource("", shape.getTextDetails().getSource(), 0);
+        if (EmptyBytes.isNotEmpty(resourceData.bytes))
+        {
+          PageBox box;
+          // Format 0 sets only the size. Format 2 also stores the bytes in the shape's content.
+          // Any other format keeps the default size.
+          switch (resourceData.format)
+          {
+            case 0:
+              box = ByteUtil.readBox(resourceData.bytes);
+              shape.setSize(ImageCodec.scale(box.width, box.xDpi),
+                  ImageCodec.scale(box.height, box.yDpi));
+              break;
+
+            case 2:
+              TextDetails details = shape.getTextDetails();
+              byte[] bytes = resourceData.bytes;
+              details.content.setBytes(bytes);
+              box = ByteUtil.readBox(resourceData.bytes);
+              shape.setSize(ImageCodec.scale(box.width, box.xDpi),
+                  ImageCodec.scale(box.height, box.yDpi));
+              break;
+          }
+
+        }
+      }
+
+      renderer.document.appendNode(shape);
+   }
+
+   /**
+    * Accepts any node and reparents it here, so it never refuses.
+    */
+   @Override
+   public final boolean accept(FieldNode node)
+   {
+      MathUtil.addTo(this.children, node);
+      node.parent = this;
+
+      return true;
+   }
+
+   @Override
+   public final byte getTypeId()
+   {
+      return 7;
+   }
+
+   @Override
+   public final int getSlotCount()
+   {
+      return 1;
+   }
+
+   @Override
+   public final boolean handlesText(String text, int flags)
+   {
+      return false;
+   }
+}

@@ -1,0 +1,17 @@
+package app.document;
+
+public final class FieldNode2 extends ReferenceRecord implements AxisReference
+{
+    @Override
+    public final Axis getTarget2() {
+        final AxisCollection axes = this.axes;
+        // Property 2 holds the axis index; when it is absent, -1 is passed to getAxis.
+        final Object value = this.getProperties().get(2);
+        return axes.getAxis((value != null) ? ((Integer)value).intValue() : -1);
+    }
+    
+    @Override
+    public final int getKind() {
+        return 3;
+    }
+}

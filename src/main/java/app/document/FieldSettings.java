@@ -1,0 +1,65 @@
+package app.document;
+
+/**
+ * Simple expando object for Field parsing.
+ *
+ */
+public final class FieldSettings {
+    /**
+     * The font family setting.
+     */
+    public Event fontFamily;
+
+    /**
+     * The font name setting.
+     */
+    public String fontName;
+
+    public boolean bold;
+
+    public boolean italic;
+
+    public String charset;
+
+    public int charsetId;
+
+    public String revisionId;
+
+    public Event tabStops;
+
+    public String tabInfo;
+
+    public String label;
+
+    /**
+     * True only when a \t switch supplied text.
+     */
+    public final boolean hasTabInfo()
+    {
+        return tabInfo != null;
+    }
+
+    /**
+     * Initializes properties from specified field arguments.
+     */
+    public FieldSettings(FieldParser args)
+    {
+        // An absent switch leaves its string null and its flag false. charsetId is looked up even
+        // when charset is null. tabStops is built from a null value when \t is missing.
+        FieldArguments arguments = args.getArguments();
+        fontFamily = arguments.formatOf(
+                arguments.itemAt(0));
+        fontName = args.getArguments().textOf(0);
+        bold = args.getArguments().findSwitch("\\b") != null;
+        italic = args.getArguments().findSwitch("\\i") != null;
+        charset = args.getArguments().lookupText("\\f", false);
+        charsetId = DocxTableHelper.indexOfName(charset);
+        revisionId = args.getArguments().lookupText("\\r", false);
+        FieldArguments tabArguments = args.getArguments();
+        FieldSwitch tabSwitch = tabArguments.findSwitch("\\t");
+        tabStops = tabArguments.formatOf(
+                tabSwitch != null ? tabSwitch.value : null);
+        tabInfo = args.getArguments().lookupText("\\t", false);
+        label = args.getArguments().lookupText("\\y", false);
+    }
+}

@@ -1,0 +1,27 @@
+package app.document;
+
+import app.render.MathUtil;
+
+public class FileReference extends Node2 {
+	public String fileName;
+
+	@Override
+	public boolean accept(DocumentVisitor m) {
+		// Returns whether the visitor's result lets traversal continue.
+		return Node2.shouldContinue(m.visitFileReference(this));
+	}
+
+	@Override
+	public int getTypeCode() {
+		return 36;
+	}
+
+	/**
+	 * fileName must not be null.
+	 */
+	public FileReference(BaseNode2 rtfDocument, String fileName) {
+		super(rtfDocument);
+		MathUtil.checkNotNull(fileName, "fileName");
+		this.fileName = fileName;
+	}
+}

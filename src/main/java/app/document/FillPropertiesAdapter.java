@@ -1,0 +1,220 @@
+package app.document;
+
+import app.render.Color2;
+import app.render.GraphicsUtils;
+import app.render.StringUtils;
+
+/**
+ * Stores fill settings as numbered properties on the target. The target must be a RenderContext,
+ * otherwise targetFill is null and every accessor throws.
+ */
+public final class FillPropertiesAdapter implements ImageProperties {
+    public PictureSink target;
+
+    public FillPropertiesAdapter() {
+    }
+
+    @Override
+    public byte[] getData() {
+        Object value = this.getProperty(4110);
+        return (byte[])value;
+    }
+
+    @Override
+    public double getScale() {
+        Integer integer = (Integer)this.getProperty(386);
+        // Fixed 16.16 value: 65536 means 1.0, e.g. 32768 gives 0.5. A missing property throws on
+        // unboxing.
+        return integer.intValue() / 65536.0;
+    }
+
+    @Override
+    public StyleKey[] getGradientStops() {
+        Object value = this.getProperty(407);
+        return (StyleKey[])value;
+    }
+
+    @Override
+    public Color2 getEndColor() {
+        Object value = this.getProperty(387);
+        return (Color2)value;
+    }
+
+    @Override
+    public void setFillType(int n) {
+        this.setProperty(384, n);
+    }
+
+    @Override
+    public Shading createFill(TargetInfo info) {
+        int n = this.getType();
+        switch (n) {
+            case 4: 
+            case 5: 
+            case 6: 
+            case 7: 
+            case 8: 
+            case 10: {
+                StyleKey[] stops = this.getGradientStops();
+                Color2 startColor = this.getStartColor();
+                Color2 endColor = this.getEndColor();
+                Shading shading;
+                // Without gradient stops, a gradient type falls back to a solid fill of the start
+                // color.
+                if (stops == null) {
+                    shading = XmlUtil.createFromFont(startColor);
+                }
+                else {
+                    shading = new Shading();
+                    shading.reset();
+                    shading.type = 8;
+                    shading.reset();
+                    shading.startColor = startColor;
+                    shading.reset();
+                    shading.endColor = endColor;
+                }
+                return shading;
+            }
+            case 1: {
+                // The picture data must map to a known pattern. A result of -1 means none, and no
+                // fill is returned.
+                int pattern = AttributeValues.mapValue(this.getData());
+                if (pattern != -1) {
+                    Color2 startColor = this.getStartColor();
+                    Color2 endColor = this.getEndColor();
+                    return XmlUtil.createStyleForType(pattern, startColor, endColor);
+                }
+                return null;
+            }
+            case 0: 
+            case 2: {
+                Color2 startColor = this.getStartColor();
+                return XmlUtil.createFromFont(startColor);
+            }
+            case 3: {
+                Color2 startColor = this.getStartColor();
+                return XmlUtil.createFromFont(startColor);
+            }
+            case 9: {
+                // Type 9 defers to the container's default group. When this target is that group,
+                // it uses its own start color, so the lookup never calls back into itself.
+                if (this.targetFill() == this.targetFill().getDefaultContainer().defaultGroup) {
+                    Color2 startColor = this.getStartColor();
+                    return XmlUtil.createFromFont(startColor);
+                }
+                return this.targetFill().getDefaultContainer().defaultGroup.getFill().createFill(info);
+            }
+        }
+        // Any other type code throws.
+        throw new IllegalStateException(StringUtils.format("Unexpected shape fill type '{0}.'", Integer.valueOf(n)));
+    }
+
+    @Override
+    public boolean isLocked() {
+        Object value = this.getProperty(405);
+        // Any non-zero integer counts as locked.
+        return (Integer)value != 0;
+    }
+
+    @Override
+    public Color2 getStartColor() {
+        Object value = this.getProperty(385);
+        return (Color2)value;
+    }
+
+    @Override
+    public void setTarget(PictureSink x) {
+        this.target = x;
+    }
+
+    @Override
+    public double getOffsetX() {
+        Integer integer = (Integer)this.getProperty(397);
+        return integer.intValue() / 65536.0;
+    }
+
+    public final RenderContext targetFill() {
+        PictureSink x = this.target;
+        Class<RenderContext> clazz = RenderContext.class;
+        // Yields null when the target is not a RenderContext.
+        Object object = clazz.isInstance(x) ? x : null;
+        return (RenderContext)object;
+    }
+
+    @Override
+    public double getScaleX() {
+        Integer integer = (Integer)this.getProperty(395);
+        return integer.intValue() / 65536.0;
+    }
+
+    @Override
+    public double getScaleY() {
+        Integer integer = (Integer)this.getProperty(398);
+        return integer.intValue() / 65536.0;
+    }
+
+    @Override
+    public int getType() {
+        Object value = this.getProperty(384);
+        return (Integer)value;
+    }
+
+    /**
+     * Setting picture data also switches the fill type to 3, sets 443 to true and removes 4122
+     * from the target.
+     */
+    @Override
+    public void setPictureData(byte[] bs) {
+        this.setFillType(3);
+        this.setProperty(4110, bs);
+        this.setProperty(443, Boolean.TRUE);
+        this.targetFill().removeProperty(4122);
+    }
+
+    @Override
+    public int getScaleMode() {
+        Object value = this.getProperty(396);
+        return (Integer)value;
+    }
+
+    @Override
+    public boolean isVisible() {
+        Object value = this.getProperty(443);
+        return (Boolean)value;
+    }
+
+    @Override
+    public void setAlpha(double d) {
+        // Values outside 0..1 throw. The value goes into slot 386, which getScale reads back as
+        // value/65536.
+        if (d < 0.0 || d > 1.0) {
+            throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: value");
+        }
+        this.setProperty(386, GraphicsUtils.toFixed16(d));
+    }
+
+    @Override
+    public void setStartColor(Color2 color) {
+        this.setProperty(385, color);
+    }
+
+    public void setProperty(int n, Object object) {
+        this.targetFill().propertyTable.put(n, object);
+    }
+
+    @Override
+    public double getOffsetY() {
+        Integer integer = (Integer)this.getProperty(388);
+        return integer.intValue() / 65536.0;
+    }
+
+    @Override
+    public void setRotate(boolean bl) {
+        // Writes the same slot 443 that isVisible reads.
+        this.setProperty(443, bl);
+    }
+
+    public Object getProperty(int n) {
+        return this.targetFill().getPropertyValue(n);
+    }
+}

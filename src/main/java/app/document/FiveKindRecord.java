@@ -1,0 +1,12 @@
+package app.document;
+
+/**
+ * Record type whose kind() is always 5. It adds no data.
+ */
+public final class FiveKindRecord extends RecordBase
+{
+    @Override
+    public final int kind() {
+        return 5;
+    }
+}

@@ -1,0 +1,32 @@
+package app.document;
+
+/**
+ * Node kind 44; forceMatch makes matchesKey accept every key.
+ */
+public final class FlaggedNode extends BaseNode implements Combiner {
+    public boolean forceMatch;
+
+    public FlaggedNode(ElementContext ctx, boolean forceMatch) {
+        super(44, ctx);
+        this.forceMatch = forceMatch;
+    }
+
+    @Override
+    public final LayoutNode combine(LayoutNode left, LayoutNode right, boolean flag, CopyOptions options) {
+        // The merge result lives in right, which is returned; left is not returned.
+        this.mergeNodes(left, right);
+        return right;
+    }
+
+    @Override
+    public final void copyState(ParagraphBase src, ParagraphBase dst) {
+        transferState(src, dst);
+    }
+
+    @Override
+    public final boolean matchesKey(int key, Object value, ParagraphBase node) {
+        if (forceMatch) return true;
+        if (super.matchesKey(key, value, node)) return true;
+        return BaseNode.isDefaultKey(key, value);
+    }
+}

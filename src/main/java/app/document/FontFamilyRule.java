@@ -1,0 +1,18 @@
+package app.document;
+
+public final class FontFamilyRule extends DisplayBase
+{
+    @Override
+    public final void applyStyles(final StyleFlags styles, final EventBus eventHandler)
+    {
+        // The style flags are not read. Every call publishes font-family with the same keyword
+        // value.
+        final String name = "font-family";
+
+        final KeywordValue value = new KeywordValue(CssKeyword.fontFamilyValue);
+
+        final NamedStream property = new NamedStream(name, value);
+
+        eventHandler.publish(property);
+    }
+}

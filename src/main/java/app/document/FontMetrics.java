@@ -1,0 +1,55 @@
+package app.document;
+
+import app.render.FontKey;
+import app.render.Matrix2;
+
+/**
+ * Measurement and glyph access for a font. Several values come back as long, and measure and
+ * getGlyphRun take start and end offsets.
+ */
+public interface FontMetrics 
+{
+  CoordinateSpaceTarget[] getFonts();
+  FontKey getFontName();
+
+  long[] getWidths( InOrder order );
+
+  float measure(int start, int end, int flags);
+  long computeLength(double width, double height, boolean align);
+
+  int[] getOffsets(InOrder order);
+  long computeOffset(double xTarget, double yTarget);
+  
+  float getAscent();
+  float getDescent();
+  float getLeading();
+  long getSpacing();
+  
+  float getWidth();
+  float getMaxWidth();
+  float getHeight();
+  float getBaseline();
+  float getUnderline();
+
+  TextStyle getStyle();
+  
+  float getX();
+  void setBounds(float x, float width, float z, float height);
+  float getScale();
+  float getZ();
+
+  void markDirty();
+  void clearCache();
+
+  int getPosition();
+  FontKey getFontKey();
+
+  void reset();
+  boolean isSupported(FontKey rect);
+
+  void flush();
+
+  int getCount2();
+  Matrix2 getGlyph(int offset);
+  Matrix2 getGlyphRun(int start, int end);
+}

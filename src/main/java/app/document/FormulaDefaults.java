@@ -1,0 +1,151 @@
+package app.document;
+
+/**
+ * The default formula options.
+ */
+public abstract class FormulaDefaults extends PropertyMap
+{
+
+    /**
+     * One shared map, returned by getDefaults of every subclass; a put on it changes the defaults
+     * for all of them.
+     */
+    public static PropertyMap defaults;
+
+    static
+    {
+        // Built once when the class loads, before any subclass can read it.
+        defaults = new InertStyle();
+        defaults.put(15010, 1);
+        defaults.put(15030, 1);
+        defaults.put(15040, '\u0302');
+        defaults.put(15050, false);
+        defaults.put(15060, false);
+        defaults.put(15070, false);
+        defaults.put(15080, false);
+        defaults.put(15090, false);
+        defaults.put(15100, false);
+        defaults.put(15110, false);
+        defaults.put(15120, false);
+        defaults.put(15130, false);
+        defaults.put(15140, false);
+        defaults.put(15170, false);
+        defaults.put(15160, true);
+        defaults.put(15180, '(');
+        defaults.put(15190, ')');
+        defaults.put(15200, '\u2502');
+        defaults.put(15210, false);
+        defaults.put(15220, 0);
+        defaults.put(15270, 0);
+        defaults.put(15260, 0);
+        defaults.put(15230, 2);
+        defaults.put(15240, false);
+        defaults.put(15250, false);
+        defaults.put(15290, 1);
+        defaults.put(15300, 0);
+        defaults.put(15280, '\u23DF');
+        defaults.put(15310, true);
+        defaults.put(15320, false);
+        defaults.put(15330, false);
+        defaults.put(15450, false);
+        defaults.put(15340, false);
+        defaults.put(15460, 0);
+        defaults.put(15470, false);
+        defaults.put(15480, 0);
+        defaults.put(15490, 0);
+        defaults.put(15500, 0);
+        defaults.put(15510, -1);
+        defaults.put(15520, false);
+        defaults.put(15530, false);
+        defaults.put(15045, '\u222B');
+        defaults.put(15540, false);
+        defaults.put(15550, false);
+    }
+
+    /**
+     * Whether a node counts as a leaf atom.
+     *
+     * @param node the node to check
+     */
+    public static boolean isLeafAtom(LayoutNode node)
+    {
+        // Type 35 is a leaf only when its style is stretchable, type 28 only in mode 1; the listed
+        // codes always are and any other code is not.
+        switch (node.getTypeCode())
+        {
+            case 35:
+                return ((StyledNode)node).style.isStretchable();
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 33:
+            case 34:
+                return true;
+
+            case 28:
+                return (((MarkerNode)node).mode == 1);
+            default:
+                return false;
+        }
+
+    }
+
+    /**
+     * In inline mode only styled nodes of style code 8 match; otherwise leaf atoms do.
+     */
+    public boolean isInlineAtom(LayoutNode node)
+    {
+        // In inline mode leaf status is ignored: only type 35 nodes whose style code is 8 match.
+        if (this.isInline())
+        {
+            if (node.getTypeCode() == 35)
+            {
+                return ((StyledNode)node).style.getStyleCode() == 8;
+            }
+
+            return false;
+        }
+
+        return isLeafAtom(node);
+    }
+
+    /**
+     * True by default.
+     */
+    public boolean isInline()
+    {
+        // Subclasses returning false switch isInlineAtom to the leaf atom test.
+        return true;
+    }
+
+    public abstract int getStyleCode();
+
+    /**
+     * True by default.
+     */
+    public boolean isStretchable()
+    {
+        return true;
+    }
+
+    @Override
+    public final PropertyMap getDefaults()
+    {
+        return defaults;
+    }
+}

@@ -1,0 +1,147 @@
+package app.document;
+
+import app.render.GraphicsUtils;
+import app.render.Key;
+import app.render.MathUtil;
+import app.render.StringUtils;
+
+public final class FrameSetBuilder {
+    public static final Key KEYWORDS;
+    public String baseUri;
+    public ResourceLoader loader;
+    public Slide owner;
+
+    /**
+     * Builds one FrameLayout per entry of cols, or of rows when cols is empty, and pairs each
+     * entry with the next frame or frameset child in order. cols sets orientation 1 and rows sets
+     * 0. With neither, one "*" entry is used and orientation is left unchanged. Building stops at
+     * the first entry with no child left, and extra children are ignored.
+     */
+    public final void layoutFrames(HtmlElement element, FrameLayout layout) {
+        int childIndex = 0;
+        String[] sizes = new String[0];
+        String value = element.attributes.getOrDefault("cols", "");
+        if (!StringUtils.isDefault(value, "")) {
+            layout.orientation = 1;
+            sizes = StringUtils.splitByChar(value, ',');
+        } else {
+            value = element.attributes.getOrDefault("rows", "");
+            value = !StringUtils.isDefault(value, "") ? value : null;
+            if (value != null) {
+                layout.orientation = 0;
+                sizes = StringUtils.splitByChar(value, ',');
+            }
+        }
+
+        if (sizes.length == 0) {
+            sizes = new String[]{"*"};
+        }
+
+        String[] entries = sizes;
+        int count = sizes.length;
+
+        for(int i = 0; i < count; ++i) {
+            String size = entries[i];
+            HtmlElement frame = null;
+
+            // childIndex carries over between entries, so each child is used at most once.
+            for(; childIndex < element.childNodes.getCount() && frame == null; ++childIndex) {
+                Class<HtmlElement> elementClass = HtmlElement.class;
+                Node3 child = element.childNodes.itemAt(childIndex);
+                child = elementClass.isInstance(child) ? child : null;
+                HtmlElement candidate = (HtmlElement)child;
+                if (candidate != null) {
+                    if ("frame".equals(candidate.tagName) || "frameset".equals(candidate.tagName)) {
+                        frame = candidate;
+                    }
+                }
+            }
+
+            if (frame == null) {
+                return;
+            }
+
+            FrameLayout frameLayout = new FrameLayout();
+            MathUtil.copyFields(layout.template.options, frameLayout);
+            String trimmed = StringUtils.trimValue(size);
+            // Numbers and lengths give size kind 1 and percentages kind 2. Any other term, or text
+            // that does not parse, gives kind 3.
+            CssKeyword term = StyleSheetParser.parseTermFromString(trimmed);
+            if (term != null) {
+                switch(term.kind) {
+                    case 3:
+                        frameLayout.sizeKind = 1;
+                        frameLayout.sizeValue = (int)((NumberValue)term).value;
+                        break;
+                    case 4:
+                        frameLayout.sizeKind = 1;
+                        frameLayout.sizeValue = (int)((Length)term).value;
+                        break;
+                    case 5:
+                        frameLayout.sizeKind = 2;
+                        frameLayout.sizeValue = (int)((PercentValue)term).value;
+                        break;
+                    default:
+                        frameLayout.sizeKind = 3;
+                }
+            } else {
+                frameLayout.sizeKind = 3;
+            }
+
+            // KEYWORDS index 0 is frame and 1 is frameset, which is laid out recursively into the
+            // new layout.
+            switch(KEYWORDS.indexOf(frame.tagName)) {
+                case 0:
+                    frameLayout.title = frame.attributes.getOrDefault("title", "");
+                    frameLayout.setName(frame.attributes.getOrDefault("name", ""));
+                    frameLayout.marginWidth = frame.attributes.getIntOrDefault("marginwidth", 0);
+                    frameLayout.marginHeight = frame.attributes.getIntOrDefault("marginheight", 0);
+                    int keyword = frame.attributes.getIntOrDefault("frameborder", 0);
+                    if (keyword == 1) {
+                        frameLayout.border = 1;
+                        frameLayout.borderColor = GraphicsUtils.toTwentieths(4.5);
+                    }
+
+                    frameLayout.noResize = "noresize".equals(frame.attributes.getOrDefault("noresize", ""));
+                    // scrolling yes gives 1, no gives 2 and auto gives 0. Other values keep the
+                    // setting copied from the template.
+                    keyword = KEYWORDS.indexOf(frame.attributes.getOrDefault("scrolling", ""));
+                    switch(keyword) {
+                        case 2:
+                            frameLayout.scrolling = 1;
+                            break;
+                        case 3:
+                            frameLayout.scrolling = 2;
+                            break;
+                        case 4:
+                            frameLayout.scrolling = 0;
+                    }
+
+                    String source = frame.attributes.getOrDefault("src", "");
+                    source = TextUtil.normalizeValue(source);
+                    // Only a non-empty src after normalizing is loaded. reset runs before the
+                    // loaded bytes are stored.
+                    if (!StringUtils.isDefault(source, "")) {
+                        frameLayout.src = source;
+                        byte[] content = this.loader.resolveResource(this.baseUri, source, 2).data;
+                        frameLayout.reset();
+                        frameLayout.content = content;
+                    }
+                    break;
+                case 1:
+                    this.layoutFrames(frame, frameLayout);
+            }
+        }
+
+    }
+
+    public FrameSetBuilder(Slide owner, String baseUri, ResourceLoader loader) {
+        this.owner = owner;
+        this.baseUri = baseUri;
+        this.loader = loader;
+    }
+
+    static {
+        KEYWORDS = new Key("frame", "frameset", "yes", "no", "auto");
+    }
+}

@@ -1,0 +1,83 @@
+package app.document;
+
+import app.document.ParserConfig;
+import app.render.TextCompare;
+
+/**
+ * Writes the glossary part: a w:glossaryDocument root with w:docParts holding one w:docPart for
+ * each part visited.
+ */
+public final class GlossaryPartWriter extends DocxExporter {
+   public GlossaryPartWriter(DocxPackageWriter packageWriter) {
+      super(packageWriter, packageWriter.context.document.pageSetup, packageWriter.getOptions());
+   }
+
+   @Override
+   public final void finishExport() {
+      XmlWriter writer = this.currentWriter;
+      writer.startRoot("w:glossaryDocument");
+      writer.startElement("w:docParts");
+      this.document.acceptVisitor(this);
+      // This closes w:docParts; the root has no matching endElement here.
+      writer.endElement(false);
+      writer.close();
+   }
+
+   @Override
+   public final int writeDocPart(DocPartInfo docPart) {
+      this.currentWriter.startElement("w:docPart");
+      XmlWriter writer = this.currentWriter;
+      writer.startElement("w:docPartPr");
+      writer.startElement("w:name");
+      writer.writeBoolean("w:decorated", docPart.decorated);
+      writer.writeAttribute("w:val", docPart.val);
+      writer.endElement(false);
+      writer.writeElement("w:style", docPart.style);
+      writer.startElement("w:category");
+      writer.writeElement("w:name", docPart.name);
+      int gallery = docPart.gallery;
+      writer.writeElement("w:gallery", DocPartValues.galleries.lookup(gallery, "any"));
+      // Closes w:category.
+      writer.endElement(false);
+      int type;
+      // Type 0 writes no w:types element. Type 7 writes the all flag instead of a single w:type.
+      if (docPart.type != 0) {
+         writer.startElement("w:types");
+         type = docPart.type;
+         if (type == 7) {
+            writer.writeFlag("all", "1");
+         } else {
+            writer.writeElement("w:type", DocPartValues.types.lookup(type, ""));
+         }
+
+         writer.endElement(false);
+      }
+
+      writer.startElement("w:behaviors");
+      type = docPart.behavior;
+      writer.writeElement("w:behavior", DocPartValues.behaviors.lookup(type, ""));
+      writer.endElement(false);
+      writer.writeElement("w:description", docPart.description);
+      // The guid is written only when it differs from the nil key, in braced "B" form and upper
+      // case.
+      if (!docPart.guid.equals(TextCompare.NIL_KEY)) {
+         writer.writeElement("w:guid", docPart.guid.format("B").toUpperCase());
+      }
+
+      // Closes w:docPartPr. The two endElement calls after the body close w:docPartBody and then
+      // w:docPart.
+      writer.endElement(false);
+      this.currentWriter.startElement("w:docPartBody");
+      this.walkBody(docPart);
+      this.currentWriter.endElement(false);
+      this.currentWriter.endElement(false);
+      return 1;
+   }
+
+   @Override
+   public final ParserConfig createMainPart() {
+      ParserConfig config = this.exportContext.packageBuilder.createConfig(this.getStringTable().getName());
+      // The part lives at glossary/document.xml with the glossary content type.
+      return this.exportContext.packageBuilder.createPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getStringTable().resolve(20));
+   }
+}

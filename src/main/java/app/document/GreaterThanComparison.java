@@ -1,0 +1,15 @@
+package app.document;
+
+public final class GreaterThanComparison extends OperandCombiner {
+    @Override
+    public final BoolValue combine(ComparableValue left, ComparableValue right) {
+        // This is a strict comparison, so equal magnitudes give false.
+        boolean result = left.magnitude > right.magnitude;
+        return new BooleanValue(result);
+    }
+
+    @Override
+    public final int typeCode() {
+        return 6;
+    }
+}

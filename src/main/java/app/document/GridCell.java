@@ -1,0 +1,17 @@
+package app.document;
+
+public final
+class GridCell {
+    public int column;
+    public int row;
+
+
+    /**
+     * Nine columns per row. For example, index 20 gives column 2, row 2.
+     */
+    public GridCell(int index) {
+        column = index % 9;
+        row = index / 9;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.document;
+
+/**
+ * Implemented by elements that expose a style shape node.
+ */
+public interface HasStyle {
+   ShapeNode2 getStyle();
+}

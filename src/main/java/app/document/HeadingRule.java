@@ -1,0 +1,45 @@
+package app.document;
+
+import app.render.RegexPattern;
+
+/**
+ * Scores labels that look like Markdown headings. Every accepted label raises priority by one.
+ */
+public final class HeadingRule extends Scorer {
+    public RegexPattern setextPattern;
+    public RegexPattern atxPattern;
+
+    @Override
+    public final int kind() {
+        return 1;
+    }
+
+    @Override
+    public final boolean accepts(StyleSelector hs) {
+        boolean z;
+        // The ATX form is tried first; the setext form is tried only for selectors that are not
+        // special.
+        if(this.atxPattern.matches(hs.label)) {
+            this.priority++;
+            z = true;
+        } else if(!hs.isSpecial() && this.setextPattern.matches(hs.label)) {
+            this.priority++;
+            z = true;
+        } else {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public final int getLevel() {
+        return 3;
+    }
+
+    public HeadingRule() {
+        // "===" or "> ---" match the setext pattern. "## Title" matches the ATX one, which needs 1
+        // to 6 hashes followed by whitespace.
+        this.setextPattern = new RegexPattern("^[ >]*(=+|-+)\\s*$", 0);
+        this.atxPattern = new RegexPattern("^[ >]*\\#{1,6}\\s.*$", 0);
+    }
+}

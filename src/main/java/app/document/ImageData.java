@@ -1,0 +1,33 @@
+package app.document;
+
+public final class ImageData extends Element2 {
+
+    public Angle parent;
+
+    public int type;
+
+    public String label;
+
+    public String description;
+
+    public boolean wrapped;
+
+    public boolean resized;
+
+    public boolean inline;
+
+    public byte[] payload;
+
+    public ValuePair2[] children;
+
+    @Override
+    public final void bindTo(LayoutWalker stream) {
+        stream.currentEntry.data = this;
+    }
+
+    @Override
+    public final int getKind() {
+        return 4;
+    }
+
+}

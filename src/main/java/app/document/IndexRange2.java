@@ -1,0 +1,100 @@
+package app.document;
+
+/** A start or end container and offset. */
+public class IndexRange2 {
+
+    /** The greatest scope. */
+    public static IndexRange2 maximum =
+        new IndexRange2(Integer.MAX_VALUE, Integer.MAX_VALUE);
+
+    public static IndexRange2 empty =
+        new IndexRange2(0, 0);
+
+    public int startIndex, endIndex;
+
+    /** Initialize a new instance of the IndexRange2 class. */
+    public IndexRange2(int index1, int index2) {
+        this.startIndex = index1;
+        this.endIndex = index2;
+    }
+
+    /** Builds the scope of the specified container and offset. */
+    public static IndexRange2 of(Container c) {
+
+        // Select the appropriate children list
+        int j = c.getLocationType();
+
+        if (j != 1
+        &&  j != 2
+        &&  j != 16)
+            return maximum;
+
+        return new IndexRange2(c);
+
+    }
+
+    /** Builds the scope of the specified container and offset. */
+    public IndexRange2(Container cr){
+
+        BoxBase chain = cr;
+
+        // Get the offset before the first child
+        int i1 = 0;
+        int j = cr.getLocationType();
+        if (j == 1 || j == 2)
+            i1 = cr.getParentBlock().getIndex() + 1;
+        else if(j == 16) {
+            i1 = 0;
+        }
+        else
+            i1 = maximum.startIndex;
+
+
+        // Calculate the offset after the last child
+        int i2 = 0;
+        j = cr.getLocationType();
+        if (j == 1)
+            i2 = maximum.endIndex;
+        else if (j == 2) {
+            // position among the siblings, counting from 1
+            i2 = 1;
+            BoxBase node = cr.getParentBlock().firstChild;
+            while (true)
+            {
+                SiblingNode sibling = (SiblingNode)node;
+                if (sibling == cr)
+                    break;
+                i2++;
+                node = sibling.getNextSibling();
+            }
+        }
+        else if (j == 16) {
+            // length of the chain starting at the container
+            while (true)
+            {
+                BoxBase item = (ChainedBox)chain;
+                if (item == null)
+                    break;
+                i2++;
+                chain = item.next;
+            }
+        }
+        else
+            i2 = maximum.endIndex;
+
+
+        this.startIndex = i1;
+        this.endIndex = i2;
+    }
+
+    /** Determines whether the specified range comes before this one. */
+    public final boolean isBefore(IndexRange2 other) {
+        return other.startIndex < this.startIndex || (other.startIndex == this.startIndex && other.endIndex < this.endIndex);
+    }
+
+    /** Determines whether this range comes before the specified one. */
+    public boolean isAfter(IndexRange2 other, ChildNode2 container) {
+        return other.isBefore(this);
+    }
+
+}

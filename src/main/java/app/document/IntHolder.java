@@ -1,0 +1,8 @@
+package app.document;
+
+/**
+ * Mutable int container; value starts at 0.
+ */
+public final class IntHolder {
+    public int value;
+}

@@ -1,0 +1,36 @@
+package app.document;
+
+import app.render.Settings;
+import java.util.Iterator;
+
+public abstract class ItemHolder2 {
+
+    public Settings<PropertyEntry> items;
+
+    /**
+     * Null input gives null. Each entry is stored under its own key with the copyProps result.
+     */
+    public static Settings<PropertyEntry> copyList(Settings<PropertyEntry> sync) {
+        if (sync == null) {
+            return null;
+        }
+        final Settings<PropertyEntry> copy = new Settings<>(0);
+        final Iterator iterator = sync.values().iterator();
+        while (iterator.hasNext()) {
+            final PropertyEntry item = (PropertyEntry) iterator.next();
+            copy.put(item.key,item.copyProps(),false);
+        }
+        return copy;
+    }
+
+    /**
+     * True even for an empty list; only null counts as having no items.
+     */
+    public final boolean hasItems() {
+        return items != null;
+    }
+
+    public final Settings<PropertyEntry> snapshot() {
+        return copyList(items);
+    }
+}

@@ -1,0 +1,24 @@
+package app.document;
+
+import java.util.ArrayList;
+
+public abstract class LayoutItem extends FunctionBase {
+   public DataPoint node;
+   public GridState options;
+   public DataModelQuery context;
+   public NodeResolver resolver;
+
+   public LayoutItem(DataModelQuery context, DataPoint node, GridState options) {
+      this.node = node;
+      this.options = options;
+      this.context = context;
+      this.resolver = new NodeResolver(context);
+   }
+
+   /**
+    * Resolves again on every call, using options and node as they stand at that moment.
+    */
+   public final ArrayList<DataPoint> resolveNodes() {
+      return this.resolver.resolve(this.options, this.node);
+   }
+}

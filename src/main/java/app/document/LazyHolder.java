@@ -1,0 +1,44 @@
+package app.document;
+
+/**
+ * Both values are built on first request.
+ */
+public class LazyHolder
+{
+   public Element3 owner;
+   public SeriesCollection helper;
+   public Axis cachedV;
+
+   public LazyHolder(ChartModel model, Element3 owner)
+   {
+      this.owner = owner;
+   }
+   
+   public SeriesCollection getHelper()
+   {
+      if (helper == null) {
+         helper = new SeriesCollection(owner);
+      }
+      return helper;
+   }
+
+   /**
+    * A null result is not remembered, so the lookup is retried on every call until the owner
+    * provides an axis.
+    */
+   public Axis getCachedV()
+   {
+      if (cachedV == null && owner.isSimpleCategory())
+      {
+         Class<AxisProvider> holderClass = AxisProvider.class;
+         Element3 element = owner;
+
+         AxisProvider holder = (AxisProvider) (!holderClass.isInstance(element) ? null : element);
+         if (holder != null)
+         {
+            cachedV = holder.getAxis();
+         }
+      }
+      return cachedV;
+   }
+}

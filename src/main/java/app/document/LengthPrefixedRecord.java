@@ -1,0 +1,97 @@
+package app.document;
+
+import app.render.ByteReader;
+import app.render.CanvasWrapper;
+import app.render.EmptyBytes;
+import app.render.MathUtil;
+import app.render.MathUtils;
+
+public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
+    public int index;
+
+    /**
+     * The length counts the 2-byte index plus the payload. With z, it is one byte in 2-byte units,
+     * and a zero byte means the count is in the next byte.
+     */
+    public static LengthPrefixedRecord read(ByteReader reader, boolean z, int version) {
+        int length;
+        int length2;
+        int length3;
+        if (z) {
+            int unsignedByte = reader.readByte() & 0xFF;
+            if (unsignedByte == 0) {
+                length = (reader.readByte() & 0xFF) * 2;
+            } else {
+                // For example, byte 3 gives 6 for the new format and 5 otherwise.
+                length = (unsignedByte * 2) - (Worksheet.isNewFormat(version) ? 0 : 1);
+            }
+        } else {
+            length = reader.readShort();
+        }
+        length2 = 0;
+        // A length of zero or less means no index is read and the payload is empty.
+        if (length > 0) {
+            length3 = reader.readShort();
+            length2 = length - 2;
+        } else {
+            length3 = 0;
+        }
+        return new LengthPrefixedRecord(length3, length2 > 0 ? reader.readBytes(length2) : EmptyBytes.EMPTY);
+    }
+
+    @Override
+    public final void write(CanvasWrapper writer, boolean z) {
+        // An even payload writes a zero marker and then the unit count. For example, 4 bytes
+        // writes 0 and then 3; an odd payload of 5 bytes writes 4.
+        if (z) {
+            int size;
+            if (MathUtils.isOdd(bytes.length)) {
+                size = bytes.length + 3;
+            } else {
+                writer.writeByte((byte) 0);
+                size = bytes.length + 2;
+            }
+            writer.writeByte((byte) (size / 2));
+        } else {
+            writer.writeShort((short) (bytes.length + 2));
+        }
+        writer.writeShort((short) index);
+        writer.writeBytes(bytes);
+    }
+
+    @Override
+    public final int getSize() {
+        // This rounds up to even: 4 bytes gives 7, then 8; 5 bytes gives 8.
+        int length = bytes.length + 3;
+        return MathUtils.isOdd(length) ? 1 + length : length;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (MathUtil.areEqual(null, obj)) {
+            return false;
+        }
+        if (MathUtil.areEqual(this, obj)) {
+            return true;
+        }
+        // The class must match exactly, so a subclass instance never equals this one.
+        if (obj.getClass() != LengthPrefixedRecord.class) {
+            return false;
+        }
+        LengthPrefixedRecord other = (LengthPrefixedRecord) obj;
+        return EmptyBytes.arraysEqual(bytes, other.bytes) && index == other.index;
+    }
+
+    public LengthPrefixedRecord() {
+    }
+
+    public LengthPrefixedRecord(int index, byte[] bArr) {
+        super(bArr);
+        this.index = index;
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode() ^ this.index;
+    }
+}

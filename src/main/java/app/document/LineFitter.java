@@ -1,0 +1,260 @@
+package app.document;
+
+import app.document.util.IntRef;
+import app.document.util.Ref;
+import app.render.MathUtils;
+import app.render.StringUtil;
+import app.render.StringUtils;
+
+/**
+ * One instance holds the state of a single break attempt; tryBreak fills run, line, styleContext
+ * and offset before calling computeWrap.
+ */
+public final class LineFitter {
+    /**
+     * A count of zero means no limit on consecutive hyphenated lines. Otherwise the check walks up
+     * to count following lines in the same container. The first one that does not match "-" allows
+     * the break.
+     */
+    public static boolean isBreakable(Container4 pharray, int c) {
+        if (!((InlineNode) pharray.inlineNode).allowsHyphenation()) {
+            return false;
+        }
+        if (!CharRanges.isSpecialRange(c)) {
+            return false;
+        }
+        int count = pharray.getHyphenationSettings().count;
+        if (count != 0) {
+            Container container = pharray.getContainer();
+            Container4 node = (Container4) pharray.next;
+            // With count 2, two following lines in the container that both match refuse the break.
+            for (int i = 0; i < count; i++) {
+                if (node == null || node.getContainer() != container) {
+                    return true;
+                }
+                BoxItem2 boxItem2 = RangeCursor.findFirst((BoxItem2) node.item);
+                if (!(StringUtil.check(boxItem2.getText()) && StringUtils.matchesAt(boxItem2.getText(), "-", 5))) {
+                    return true;
+                }
+                node = (Container4) node.next;
+            }
+            // the limit of consecutive hyphenated lines is reached
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Appends text from offset i of zw up to the first '-', then the whole text of each box from
+     * findLast of previous. This continues while the char range is special and the block style is
+     * the same. If a hyphen cuts a box short, ref keeps the box visited before it.
+     */
+    public static String extractText(BoxItem2 zw, int i, Ref<BoxItem2> ref) {
+        StringBuilder sb = new StringBuilder();
+        ref.value = zw;
+        int i2 = i;
+        int length = zw.getText().length() - 1;
+        BlockStyle nw = zw.getBlockStyle();
+        if (nw != null) {
+            nw.getType();
+        }
+        while (true) {
+            StringUtil.check(zw.getText());
+            if (!(zw instanceof EmptyBox)) {
+                // Example: text "abc-de" from i2 0 finds '-' at 3, so length becomes 2, "abc" is
+                // appended and the walk stops.
+                int indexOf = zw.getText().substring(i2, ((length - i2) + 1) + i2).indexOf(45);
+                if (indexOf >= 0) {
+                    length = (indexOf + i2) - 1;
+                }
+                sb.append(zw.getText(), i2, ((length - i2) + 1) + i2);
+                if (length < zw.getText().length() - 1) {
+                    break;
+                }
+            }
+            ref.value = zw;
+            zw = RangeCursor.findLast((BoxItem2) zw.previous);
+            if (zw == null || !CharRanges.isSpecialRange(zw.getCharRange()) || zw.getBlockStyle() != nw) {
+                break;
+            }
+            i2 = 0;
+            length = zw.getText().length() - 1;
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Steps the cursor back over the wrap table and looks for an odd entry that leaves room for
+     * the hyphen. On failure the cursor is restored to the span and count it started at.
+     */
+    public static boolean tryBreak(Container4 aoVar, StyleContext z2, int i, RangeCursor mc, int i2) {
+        if (!isBreakable(aoVar, mc.currentSpan().getCharRange())) {
+            return false;
+        }
+        LineFitter qv = new LineFitter();
+        qv.run = mc;
+        qv.line = aoVar;
+        qv.styleContext = z2;
+        qv.offset = i;
+        IntRef intRef = new IntRef(0);
+        IntRef intRef2 = new IntRef(0);
+        IntRef intRef3 = new IntRef(0);
+        IntTable computeWrap = qv.computeWrap(qv.run.spanAlt, intRef, intRef2, intRef3);
+        int i3 = intRef.value;
+        int i4 = intRef2.value;
+        if (computeWrap == null) {
+            return false;
+        }
+        BoxItem2 span = qv.run.currentSpan();
+        int count = qv.run.getCount();
+        int i5 = qv.line.lineStart + qv.offset;
+        boolean z = false;
+        int i6 = i2;
+        for (int i7 = (i3 + i4) - 1; i7 >= i4; i7--) {
+            // Odd values mark permitted breaks. i6 starts at i2 and shrinks by each cursor offset
+            // passed.
+            if (MathUtils.isOdd(computeWrap.values[i7]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
+                if (qv.line.getHyphenationSettings().isForced()) {
+                    z = true;
+                    break;
+                }
+                // When not forced, the position must also hold the offset of the next span.
+                RangeCursor moveNext = new RangeCursor(qv.run);
+                int offset = moveNext.moveNext() ? 0 + moveNext.getOffset() : 0;
+                if (i5 >= i6 + offset) {
+                    z = true;
+                    break;
+                }
+            }
+            i6 -= qv.run.getOffset();
+            qv.run.movePrevious();
+            if (qv.run.isEmptyCursor()) {
+                break;
+            }
+        }
+        if (!z) {
+            qv.run.seekTo(span, count);
+        }
+        return z;
+    }
+
+    /**
+     * Returns null if there is nothing to split. That happens on block style type 7, an existing
+     * '-' when not forced, no splitter for the language, or text before the word that is too wide.
+     * ref counts characters on the starting line, ref2 those after a locked line, and ref3 gets
+     * the extracted length.
+     */
+    public final IntTable computeWrap(TextCursor mh, IntRef ref, IntRef ref2, IntRef ref3) {
+        ref3.value = 0;
+        BoxItem2 zw = mh.getStory();
+        boolean z = false;
+        ref.value = 0;
+        ref2.value = 0;
+        BlockStyle nw = zw.getBlockStyle();
+        int i = 0;
+        if (nw == null || nw.getType() != 7) {
+            int index = mh.getIndex();
+            Container4 pharray = (Container4) zw.getLine();
+            BoxItem2 zw2 = null;
+            while (true) {
+                StringUtil.check(zw.getText());
+                if (!(zw instanceof EmptyBox)) {
+                    // An empty box has index -1, so lastIndexOf equals index and the walk ends.
+                    int lastIndexOf = zw.getText().substring(0, index + 1 + 0).lastIndexOf(45);
+                    if (lastIndexOf >= 0 && !this.line.getHyphenationSettings().isForced()) {
+                        return null;
+                    }
+                    if (lastIndexOf == index) {
+                        break;
+                    }
+                    int i2 = lastIndexOf + 1;
+                    if (z) {
+                        // Counts the characters after the last hyphen through index. "ab-cd" with
+                        // index 4 adds 2.
+                        ref2.value = (ref2.value + index) - i2 + 1;
+                    } else {
+                        ref.value = (ref.value + index) - i2 + 1;
+                    }
+                    // A hyphen inside the box ends the walk with the word starting just after it.
+                    if (i2 > 0) {
+                        i = i2;
+                        zw2 = zw;
+                        break;
+                    }
+                    zw2 = zw;
+                    i = i2;
+                }
+                zw = RangeCursor.findFirst((BoxItem2) zw.next);
+                if (zw == null || !CharRanges.isSpecialRange(zw.getCharRange()) || zw.getBlockStyle() != nw) {
+                    break;
+                }
+                // Moving onto an unlocked line only tracks it; the first locked line sends all
+                // later counts to ref2.
+                if (!z && pharray != ((Container4) zw.getLine())) {
+                    if (((Container4) zw.getLine()).isLocked) {
+                        z = true;
+                    } else {
+                        pharray = (Container4) zw.getLine();
+                    }
+                }
+                index = zw.getText().length() - 1;
+            }
+            zw = zw2;
+        } else {
+            zw = null;
+        }
+        String str = null;
+        short j = 0;
+        if (zw != null && (!zw.style.suppressesHyphenation() || !this.line.getHyphenationSettings().isForced())) {
+            short h = zw.language;
+            Ref<BoxItem2> ref4 = new Ref<>(null);
+            String extractText = extractText(zw, i, ref4);
+            // The style checked here is that of the box where extraction ended, not of zw.
+            if (!((BoxItem2) ref4.value).style.suppressesHyphenation() || this.line.getHyphenationSettings().isForced()) {
+                str = extractText;
+                j = h;
+            }
+        }
+        if (str == null) {
+            return null;
+        }
+        TextSplitter d = SplitterFactory.create(j, this.line.getLocale());
+        if (d == null) {
+            return null;
+        }
+        boolean z2 = true;
+        // Width is only checked when nothing reached a locked line and hyphenation is not forced.
+        if (ref2.value == 0 && !this.line.getHyphenationSettings().isForced()) {
+            int E = this.line.getContainer().getWidth();
+            if (this.line.getContainer().getKind() == 16) {
+                BlockBox ti = (BlockBox) this.line.getContainer();
+                E -= ti.getLeftInset() + ti.getRightInset();
+            }
+            int spacing = E - ((LineConfig) ((InlineNode) this.line.inlineNode).config).spacing;
+            BoxItem2 edge = (BoxItem2) this.line.edge;
+            if (edge != zw) {
+                TreeChecks.verifyOrder(edge, zw);
+            }
+            int i3 = 0;
+            for (BoxItem2 boxItem2 = (BoxItem2) this.line.edge; boxItem2 != zw; boxItem2 = (BoxItem2) boxItem2.previous) {
+                SizedNode pv = SizedNode.class.isInstance(boxItem2) ? (SizedNode) boxItem2 : null;
+                i3 += pv == null ? boxItem2.getWidth() : this.styleContext.measureWidth(pv);
+            }
+            // Boxes from line.edge back to zw, excluding zw, must fit within the spacing less the
+            // margin.
+            if (i3 > 0 && i3 > spacing - this.line.getHyphenationSettings().margin) {
+                z2 = false;
+            }
+        }
+        if (!z2) {
+            return null;
+        }
+        ref3.value = str.length();
+        return d.split(str, this.line.getHyphenationSettings().isForced(), this.line.getHyphenationSettings().limit);
+    }
+
+    public RangeCursor run;
+    public StyleContext styleContext;
+    public Container4 line;
+    public int offset;
+}

@@ -1,0 +1,169 @@
+package app.document;
+
+import app.render.CapParams;
+import app.render.Color2;
+import app.render.ModelPair;
+
+/**
+ * Exposes line formatting of a shape.
+ */
+public class LineFormatAdapter {
+	/**
+	 * Cached line format, built on first request.
+	 */
+	public ModelPair lineFormat;
+
+	/**
+	 * Every accessor casts owner to FormattedShape, so an owner of any other type throws
+	 * ClassCastException on first use.
+	 */
+	public ShapeBase owner;
+
+	public int getLineCap() {
+		return ((FormattedShape) owner).getRenderer().getCapStyle();
+	}
+
+	/**
+	 * @param value The value to set.
+	 */
+	public void setLineCap(int value) {
+		((FormattedShape) owner).getRenderer().setCapStyle(value);
+	}
+
+	/**
+	 * @param value The value to set.
+	 */
+	public void setDashStyle(int value) {
+		((FormattedShape) owner).getRenderer().setDashStyle(value);
+	}
+
+	public double getLineWidth() {
+		return ((FormattedShape) owner).getRenderer().getLineWidth();
+	}
+
+	/**
+	 * Specifies if the line is visible.
+	 */
+	public boolean isVisible() {
+		return ((FormattedShape) owner).getRenderer().isVisible();
+	}
+
+	/**
+	 * Specifies if the line is visible.
+	 *
+	 * @param value The value to set.
+	 */
+	public void setVisible(boolean value) {
+		((FormattedShape) owner).getRenderer().setVisible(value);
+	}
+
+	/**
+	 * Line end types 0 to 5 pass through unchanged. Any other value throws
+	 * IllegalArgumentException.
+	 */
+	public static int mapLineType(int type)
+	{
+		switch (type)
+		{
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+				return type;
+		}
+
+		throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: type");
+	}
+
+	/**
+	 * Only lengths 0, 1 and 2 are accepted. Other values throw.
+	 */
+	public static int mapLength(int length)
+	{
+		switch (length)
+		{
+			case 0:
+			case 1:
+			case 2:
+				return length;
+		}
+
+		throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: length");
+	}
+
+	/**
+	 * Only widths 0, 1 and 2 are accepted. Other values throw.
+	 */
+	public static int mapWidth(int width)
+	{
+		switch (width)
+		{
+			case 0:
+			case 1:
+			case 2:
+				return width;
+		}
+
+		throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: width");
+	}
+
+	/**
+	 * Gets the effective value for LineFormat.
+	 */
+	public final ModelPair getLineFormat()
+	{
+		// Built once and cached. Later renderer changes are not reflected until lineFormat is set
+		// back to null.
+		if (lineFormat == null)
+		{
+			final CapParams start = new CapParams();
+			start.type = mapLineType(((FormattedShape) owner).getRenderer().getStartType());
+			start.length = mapLength(((FormattedShape) owner).getRenderer().getStartLength());
+			start.width = mapWidth(((FormattedShape) owner).getRenderer().getStartWidth());
+
+			CapParams end = new CapParams();
+			end.type = mapLineType(((FormattedShape) owner).getRenderer().getEndType());
+			end.length = mapLength(((FormattedShape) owner).getRenderer().getEndLength());
+			end.width = mapWidth(((FormattedShape) owner).getRenderer().getEndWidth());
+
+			int cap;
+			// Cap codes are remapped 0→2, 1→0, 2→1. Any other cap throws.
+			switch( getLineCap())
+			{
+				case 0:
+					cap = 2;
+					break;
+				case 1:
+					cap = 0;
+					break;
+				case 2:
+					cap = 1;
+					break;
+					default:
+					throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: endCap");
+			}
+				// The line width is narrowed from double to float.
+				lineFormat = new ModelPair(start, end, cap, (float) getLineWidth());
+		}
+
+		return lineFormat;
+	}
+
+	/**
+	 * True when either end type is non-zero.
+	 */
+	public final boolean hasArrows() {
+		return ((FormattedShape) owner).getRenderer().getStartType() != 0 || ((FormattedShape) owner).getRenderer().getEndType() != 0;
+	}
+
+	public LineFormatAdapter(ShapeBase shapeBase) {
+		owner = shapeBase;
+	}
+
+	public final Color2 getFillFormat() {
+		final Color2 color2 = ((FormattedShape) owner).getRenderer().getColor();
+		return color2;
+	}
+}

@@ -1,0 +1,74 @@
+package app.document;
+
+import app.render.MathUtil;
+
+public final class MarkdownTable extends NodeList2 {
+   public TableModel table = new TableModel();
+
+   @Override
+   public final boolean tryAddLine(String text, int lineNum) {
+      if (!this.table.tryAddLine(text, lineNum)) {
+         return false;
+      } else {
+         this.state = 2;
+         return true;
+      }
+   }
+
+   @Override
+   public final boolean acceptNode(ParseNode node) {
+      switch (node.getTypeCode()) {
+         // Type 12 nodes are adopted as they are and fully selected.
+         case 12 :
+            MathUtil.append(this.children, node);
+            node.parent = this;
+            node.selectAll();
+            return true;
+         // Only the first item of a list node becomes a table model. If that model is empty, the
+         // whole node is rejected.
+         case 13 :
+            ListNode ilist = (ListNode)node;
+            ilist.items.size();
+            TableModel sub = new TableModel(ilist.items.get(0));
+            if (sub.isEmpty()) {
+               return false;
+            }
+
+            MathUtil.append(this.children, sub);
+            sub.parent = this;
+            return true;
+         // Type 19 is already a table model and is adopted without checks.
+         case 19 :
+            TableModel blocks = (TableModel)node;
+            MathUtil.append(this.children, blocks);
+            blocks.parent = this;
+            return true;
+         default :
+            return false;
+      }
+   }
+
+   public final int getRowCount() {
+      return this.table.getCount();
+   }
+
+   @Override
+   public final int kind() {
+      return 3;
+   }
+
+   @Override
+   public final int getLength() {
+      return this.table.getLength();
+   }
+
+   @Override
+   public final byte getTypeCode() {
+      return 20;
+   }
+
+   @Override
+   public final boolean isDelimiterChar(char ch) {
+      return ch == '|' || ch == '-' || ch == ':' || ch == ' ';
+   }
+}

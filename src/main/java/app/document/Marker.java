@@ -1,0 +1,6 @@
+package app.document;
+
+/**
+ * Has no members; implementing it is the whole contract.
+ */
+public interface Marker {}

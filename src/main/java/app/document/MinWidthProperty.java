@@ -1,0 +1,10 @@
+package app.document;
+
+public final class MinWidthProperty extends ValuedProperty {
+    /**
+     * Defaults to zero and accepts a length or a percentage.
+     */
+    public MinWidthProperty() {
+        super("min-width", false, CssKeyword.ZERO, new StyleMatchers.OrMatcher(new ValueMatcher[]{StyleMatchers.LENGTH, StyleMatchers.PERCENTAGE}));
+    }
+}

@@ -1,0 +1,71 @@
+package app.document;
+
+import app.render.CharsetInfo;
+
+public class NameRecord extends VbaReference {
+    public int trailer;
+    public String label;
+    public byte[] data;
+    public String name2;
+
+    /**
+     * Reads name2 and label, each with the ints and skipped records around it. A record 62 is read
+     * only when the next id is 22. Ends with exactly 16 data bytes and a trailer int.
+     */
+    @Override
+    public void readBody(RecordReader2 reader) {
+        reader.readInt();
+        name2 = reader.readString();
+        reader.readInt();
+        reader.skipRecord();
+        if(reader.peekId() == 22) {
+            reader.readRecord(62);
+        }
+        reader.skipRecord();
+        reader.readInt();
+        label = reader.readString();
+        reader.readInt();
+        reader.skipRecord();
+        data = reader.input.readBytes(16);
+        trailer = reader.readInt();
+
+    }
+
+    /**
+     * Written as a short just before the length of name2.
+     */
+    public int getType() {
+        return 47;
+    }
+
+    @Override
+    public void writeBody(RecordWriter2 writer) {
+        writer.writeDefaultString((short)22, this.name);
+        writer.writeEncodedString((short)62, CharsetInfo.getDefault(), this.name);
+        short type = (short)this.getType();
+        writer.out.writeShort(type);
+        // The length is the encoded byte count of name2 plus 10; for label it is plus 30.
+        int length = writer.encoding.encode(this.name2).length + 10;
+        writer.out.writeInt(length);
+        String text = this.name2;
+        writer.writeString(writer.encoding, text);
+        writer.out.writeInt(0);
+        writer.writeEmpty();
+        writer.out.writeShort((short)48);
+        length = writer.encoding.encode(this.label).length + 30;
+        writer.out.writeInt(length);
+        text = this.label;
+        writer.writeString(writer.encoding, text);
+        writer.out.writeInt(0);
+        writer.writeEmpty();
+        // All of data is written, but readBody reads back only 16 bytes.
+        byte[] bytes = this.data;
+        writer.out.stream.write(bytes, 0, bytes.length);
+        int trailer = this.trailer;
+        writer.out.writeInt(trailer);
+    }
+
+    public NameRecord(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * Holds a names array, which is empty on construction.
+ */
+public final class NameTable {
+    public String[] names = new String[0];
+
+    public NameTable(Document document) {
+    }
+}

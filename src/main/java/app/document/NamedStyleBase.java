@@ -1,0 +1,11 @@
+package app.document;
+
+public abstract class NamedStyleBase extends ValuedProperty {
+    /**
+     * Passes only the name; the other base arguments are fixed to false, null and the default
+     * scope.
+     */
+    public NamedStyleBase(String name) {
+        super(name, false, null, PropertyScope.DEFAULT);
+    }
+}

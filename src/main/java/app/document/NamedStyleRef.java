@@ -1,0 +1,10 @@
+package app.document;
+
+/**
+ * Pairs a style node with its name and display name. All fields start null.
+ */
+public final class NamedStyleRef extends ValuePair {
+    public ContentNode style;
+    public String name;
+    public String displayName;
+}

@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * Each call returns a new, independent NodeFactory.
+ */
+public final class NodeFactory extends TableCellGroup {
+   @Override
+   public final LayoutNode3 createInstance() {
+      return new NodeFactory();
+   }
+}

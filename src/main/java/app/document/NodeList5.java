@@ -1,0 +1,24 @@
+package app.document;
+
+public class NodeList5 extends TypedNodeList<ParagraphState> {
+	public NodeList5(ContainerNode3 owner) {
+		super(owner, 6, false);
+	}
+
+	public ParagraphState getItem(int index) {
+		return (ParagraphState) super.getItemAt(index);
+	}
+
+	@Override
+	public Node2 getItemAt(int index) {
+		return (ParagraphState) super.getItemAt(index);
+	}
+
+	/**
+	 * The array's runtime type is ParagraphState[], so callers may cast it back.
+	 */
+	@Override
+	public Node2[] toArray2() {
+		return (ParagraphState[]) this.getNodes().toArray(new ParagraphState[0]);
+	}
+}

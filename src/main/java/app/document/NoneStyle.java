@@ -1,0 +1,88 @@
+package app.document;
+
+import app.render.Color2;
+import app.render.FillStyle;
+
+/**
+ * A style with no fill of its own. View, options and shading come from the source's style, with
+ * empty results when the source has no style.
+ */
+public final class NoneStyle extends AbstractShape {
+    @Override
+    public final void onSetFill(FormulaPart fill) {
+        ColorFill fillStyle = new ColorFill(fill);
+        this.parentRef.setFill(fillStyle);
+    }
+
+    @Override
+    public final Color2 createView(TargetInfo info) {
+        AbstractShape baseStyle = info.source.getStyle();
+        Color2 result;
+        if (baseStyle == null) {
+            result = Color2.EMPTY;
+            return result;
+        }
+        return baseStyle.createView(info);
+    }
+
+    @Override
+    public final FillStyle createOptions(TargetInfo info) {
+        AbstractShape baseStyle = info.source.getStyle();
+        FillStyle result;
+        if (baseStyle == null) {
+            result = FillStyle.empty();
+            return result;
+        }
+        return baseStyle.createOptions(info);
+    }
+
+    @Override
+    public final void clearFill(boolean notifyParent) {
+        // The fill is reset to an empty ColorFill only when notifyParent is set.
+        if (notifyParent) {
+            this.parentRef.setFill(new ColorFill());
+        }
+    }
+
+    @Override
+    public final void setValue(double amount) {
+    }
+
+    @Override
+    public final Shading getShading(TargetInfo info) {
+        AbstractShape baseStyle = info.source.getStyle();
+        Shading result = null;
+        if (baseStyle != null) {
+            result = baseStyle.getShading(info);
+        }
+        return result;
+    }
+
+    @Override
+    public final FormulaPart getLineFormat() {
+        return null;
+    }
+
+    @Override
+    public final int getType2() {
+        return 2;
+    }
+
+    @Override
+    public final AbstractShape getParent() {
+        NoneStyle copy = new NoneStyle();
+        return copy;
+    }
+
+    @Override
+    public final double getValue() {
+        double result = 0.0;
+        return result;
+    }
+
+    @Override
+    public final boolean isDefined() {
+        boolean result = false;
+        return result;
+    }
+}

@@ -1,0 +1,2422 @@
+package app.document;
+
+import app.util.CommonUtils;
+import app.render.Builder;
+import app.render.ByteSink;
+import app.render.CharsetInfo;
+import app.render.CultureNames;
+import app.render.DateTime;
+import app.render.DocumentStream;
+import app.render.EmbeddedData;
+import app.render.GraphicsUtils;
+import app.render.IndexChecks;
+import app.render.IndexedMap;
+import app.render.IndexedSet;
+import app.render.IntKeyMap;
+import app.render.ListSet;
+import app.render.LocaleFactory;
+import app.render.LookupSet;
+import app.render.MathUtil;
+import app.render.NumberFormatter;
+import app.render.OrderedMap;
+import app.render.SimpleStack;
+import app.render.SortedNameSet;
+import app.render.SparseArray;
+import app.render.StringUtil;
+import app.render.StringUtils;
+import app.render.TextCompare;
+import app.render.XmlBinding;
+import app.render.XmlReaders;
+import app.render.XmlTextReader;
+import app.render.ZoneCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public final class OoxmlSaveVisitor extends DocumentVisitor {
+    public static final String DEFAULT_COMPLIANCE_NAME = CharsetInfo.getInstance().decode(new byte[] {});
+    public static int[] zeroWidthTypes;
+    public static HashMap<Integer, Integer> formatVersionMap;
+    public ResourceContext mappingTable;
+    public SaveProgressTracker pendingWriter;
+    public ExportRequest documentContext;
+    public ShapeFallbackHandler fieldTable;
+    public ShapeProcessor saveContext;
+    public CustomXmlValidator settingsPart;
+    public PageBorderArtConverter compatibilityWriter;
+    public int saveFormat;
+    public DocumentModel bookmarkList;
+    public CommentValidator fieldStack;
+    public TreeBuilder fieldSession;
+    public ResultCollector structureStack;
+    public TableValidator tableState;
+    public TabStopState shapeState;
+    public RunIterator listState;
+    public ListSet<String> glossaryNames;
+    public ShapeVisitor runStack;
+    public HashMap<BaseNode2, TableStyleCollector> sdtMap;
+    public ParagraphStyleFixer styleWriter;
+    public Command chartState;
+    public RubyConverter rangeState;
+    public PendingItem commentState;
+    public IntPool themeState;
+    public TableMerger pendingSdts = new TableMerger();
+    public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
+    public SimpleStack<BlockNode> sdtStack = new SimpleStack<BlockNode>();
+
+    static {
+        zeroWidthTypes = new int[0];
+        HashMap<Integer, Integer> hashMap;
+        OoxmlSaveVisitor.formatVersionMap = hashMap = new HashMap<Integer, Integer>();
+        MathUtil.putValue(hashMap, 10, 2881);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 11, 2881);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 20, 2592);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 22, 2592);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 21, 2592);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 23, 2592);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 24, 2080);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 25, 2080);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 26, 2080);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 27, 2080);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 30, 961);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 31, 2784);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 40, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 41, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 46, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 42, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 44, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 45, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 47, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 48, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 100, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 101, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 102, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 103, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 104, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 105, 1769);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 50, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 51, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 52, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 60, 747);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 61, 747);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 70, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 71, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 72, 713);
+        MathUtil.putValue(OoxmlSaveVisitor.formatVersionMap, 73, 713);
+    }
+
+    public static void clampIndentLevel(final Border border) {
+        if (border != null) {
+            border.setStyle((int)border.getStyle() & 0x1F, true);
+            if (border.getSpace() > 31.0) {
+                border.setSpace(31.0, true);
+            }
+        }
+    }
+
+    public static int getFormatVersion(final int saveFormat) {
+        if (!OoxmlSaveVisitor.formatVersionMap.containsKey(saveFormat)) {
+            throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: " + CharsetInfo.getInstance().decode(new byte[] {}));
+        }
+        return OoxmlSaveVisitor.formatVersionMap.get(saveFormat);
+    }
+
+    public static void removeEmptyField(final PropertyMap propertyMap, final int n) {
+        final Shading shading = (Shading)propertyMap.get(n);
+        if (shading != null && shading.getColorIndex() == 65535) {
+            propertyMap.ensureWritable();
+            final int index = propertyMap.indexOf(n);
+            if (index >= 0) {
+                propertyMap.removeAt(index);
+            }
+        }
+    }
+
+    public static void addLineShape(final BaseNode2 baseNode2, final int n) {
+        if ((ControlWord2)GraphicsUtils.getOrNull(baseNode2.separators.map, n) != null) {
+            return;
+        }
+        final CompositeNode controlWord2 = new ControlWord2(baseNode2, n);
+        int n2;
+        if (n == 1 || n == 4) {
+            n2 = 4;
+        }
+        else {
+            n2 = 3;
+        }
+        final CellProperties chainedParaProps = new CellProperties(baseNode2);
+        controlWord2.insertChild(chainedParaProps, controlWord2.lastChild, true);
+        chainedParaProps.format.setLineSpacingRule(0);
+        chainedParaProps.format.setLineSpacing(240);
+        chainedParaProps.insertChild(new SpecialCharNode(baseNode2, (char)n2, new RunFormat()), chainedParaProps.lastChild, true);
+        ((HashMap)baseNode2.separators.map).put(n, controlWord2);
+    }
+
+    @Override
+    public final int visitEndFieldStart(final FieldNode fieldNode) {
+        this.visitStructuredTagStart(fieldNode.getContentTag());
+        fieldNode.getContentTag();
+        this.sdtStack.pop();
+        return 0;
+    }
+
+    @Override
+    public final int visitStructuredTagStart(final BlockNode blockNode) {
+        final CustomXmlValidator settingsPart = this.settingsPart;
+        final ResourceContext a = this.mappingTable;
+        if (settingsPart.request.isOoxmlPackage()) {
+            final DataBinding j = blockNode.binding;
+            if (!j.isEmpty()) {
+                if (j.getPart() == null) {
+                    if (settingsPart.idMap.containsKey(j.getStoreItemId())) {
+                        String c2 = settingsPart.idMap.get(j.getStoreItemId());
+                        j.part = j.findPart(c2);
+                        if (j.part != null) {
+                            c2 = "";
+                        }
+                        j.storeItemId = c2;
+                    }
+                }
+                else if (blockNode.hasDateValue()) {
+                    j.setValue(blockNode.getFullDate().format(blockNode.getDateFormat()));
+                    final String b = j.getStoreItemId();
+                    if (a.boundValues.containsKey(b)) {
+                        MathUtil.removeKey(a.boundValues, b);
+                    }
+                    if (a.boundNodes.containsKey(b)) {
+                        MathUtil.removeKey(a.boundNodes, b);
+                    }
+                    if (a.boundPrefixes.keySet().size() > 0) {
+                        final ArrayList<String> list = new ArrayList<String>();
+                        for (final String s2 : a.boundPrefixes.keySet()) {
+                            if (StringUtils.startsWith(s2, b, 5)) {
+                                list.add(s2);
+                            }
+                        }
+                        for (final String s3 : list) {
+                            MathUtil.removeKey(a.boundPrefixes, s3);
+                        }
+                    }
+                }
+            }
+        }
+        this.markCurrentSdt();
+        this.sdtStack.push(blockNode);
+        if (this.documentContext.isOoxml()) {
+            boolean b2;
+            if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.binding.hasPrefixMappings()) {
+                b2 = false;
+            }
+            else {
+                b2 = true;
+            }
+            if (b2) {
+                this.checkFlatFormat();
+                final Document2 a2 = this.documentContext.document;
+                if (a2.compatTracker == null) {
+                    a2.compatTracker = new NestingState();
+                }
+                a2.compatTracker.markSdt();
+                final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
+                if (blockNode.getSdtType() == 11 && !blockNode.binding.isEmpty() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
+                    h3.raise(5);
+                }
+                if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+                    NestingState.mark(this.documentContext.document, 17);
+                }
+            }
+        }
+        if (this.documentContext.reportsUnsupportedFeatures()) {
+            if (blockNode.getSdtType() == 16) {
+                this.reportUnsupported(1, "Entity Picker element of Structured Document Tag is not supported by the {0} file format.");
+            }
+            if (blockNode.webExtension != 0) {
+                this.reportUnsupported(1, "Web Extensions are not supported by the {0} file format.");
+            }
+            if (blockNode.appearance != 0) {
+                this.reportUnsupported(65536, "Appearance element of Structured Document Tag is not supported by the {0} file format.");
+            }
+        }
+        if (blockNode.getOuterTag() != null) {
+            return 0;
+        }
+        blockNode.setShowingPlaceholder(false);
+        if (this.hasOption(512) || blockNode.hasDateValue() || blockNode.getDocument().settings.alwaysBindData) {
+            if (blockNode.binding.canBind(this.mappingTable)) {
+                if (blockNode.binding.bind(this.mappingTable)) {
+                    final DataBinding binding = blockNode.binding;
+                    if (binding != null && binding.getPart() != null && this.documentContext.getCompliance() != 0) {
+                        final DataBinding j2 = blockNode.binding;
+                        j2.xpath = XmlBinding.normalize(j2.getPart().content);
+                    }
+                }
+                else {
+                    this.reportWarning(1, 17, "Data binding failed for StructuredDocumentTag.");
+                }
+            }
+            if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+                NestingState.mark(this.documentContext.document, 17);
+            }
+        }
+        if (this.documentContext.saveOptions.updateSdtContent && blockNode.binding.isEmpty() && blockNode.hasContent()) {
+            switch (blockNode.getSdtType()) {
+                case 4:
+                case 5: {
+                    final ListItemCollection e2 = blockNode.getListItems();
+                    if (e2.getSelected() == null) {
+                        break;
+                    }
+                    blockNode.placeholderShown = false;
+                    XmlUtil.setRunContent(blockNode, new RunNode(blockNode.getOwnerDocument(), e2.getSelected().text), true);
+                    break;
+                }
+                case 6: {
+                    if (((DateSettings)blockNode.settings).fullDateSet) {
+                        final String c3 = CultureNames.resolve(blockNode.getDateLocale(), true);
+                        final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
+                        try {
+                            if (pushedCultureInfo) {
+                                if (LocaleFactory.cultureStack == null) {
+                                    LocaleFactory.cultureStack = new SimpleStack<>();
+                                }
+                                LocaleFactory.cultureStack.push(ZoneCache.current());
+                                ZoneCache.setCurrent(LocaleFactory.forName(c3));
+                            }
+                            if (!DateTime.equals(blockNode.getFullDate(), DateTime.MIN_VALUE)) {
+                                XmlUtil.setDateContent(blockNode, ContentFormatter.formatDate(blockNode.getFullDate(), blockNode.getDateFormat(), blockNode.getDateLocale()));
+                            }
+                            else {
+                                XmlUtil.clearDateContent(blockNode);
+                            }
+                        }
+                        finally {
+                            if (pushedCultureInfo) {
+                                LocaleFactory.restore();
+                            }
+                        }
+                    }
+                    break;
+                }
+                case 13: {
+                    XmlUtil.updateRepeatingContent(blockNode);
+                    break;
+                }
+            }
+        }
+        if (this.documentContext.isOoxml()) {
+            final Node e3 = blockNode.lastChild;
+            Pass2 pass2;
+            if (Pass2.class.isInstance(e3)) {
+                pass2 = (Pass2)e3;
+            }
+            else {
+                pass2 = null;
+            }
+            final Pass2 pass3 = pass2;
+            if (pass3 != null) {
+                final CellCollection cells = pass3.getLastRow().getCells();
+                if (cells == null) {
+                    throw null;
+                }
+                final NodeIterator iterator = new NodeIterator<>(cells);
+                // A table ending the tag needs a paragraph after it unless a cell of its last row is merged.
+                do {
+                    if (!iterator.hasNext()) {
+                        blockNode.insertChild(new CellProperties(blockNode.getDocument()), blockNode.lastChild, true);
+                        return 0;
+                    }
+                } while (((Integer)((CellNode)iterator.next()).getFormatting().getEffective(3030)).intValue() == 2);
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTableEnd(final Pass2 pass2) {
+        final Pass2 b = this.pendingSdts.merge(pass2, false);
+        if (b != null) {
+            TableLayoutFixer.apply(b, this.tableStack, false);
+            final TableStyleCollector collector = GraphicsUtils.getOrNull(this.sdtMap, b.getDocument());
+            if (collector != null) {
+                collector.lastTable = b;
+                b.getDocument().getThemeFonts();
+                b.acceptVisitor(collector);
+            }
+            if (this.documentContext.isWordprocessingFormat() && this.documentContext.saveOptions.getSaveFormat() != 30) {
+                final RowNode h2 = b.getFirstRow();
+                if (h2 != null && h2.format.getTextWrapping() == 2) {
+                    final Node m1 = b.getNextSibling();
+                    if (m1 != null && m1.getNodeType() != 8) {
+                        final CellProperties chainedRowProps = new CellProperties(b.getDocument());
+                        b.getParentNode().insertChild(chainedRowProps, m1, true);
+                        chainedRowProps.markFormat.set(130, FlagValues.ON);
+                    }
+                }
+            }
+            final TableValidator tableState = this.tableState;
+            if (tableState == null) {
+                throw null;
+            }
+            if (b.getFirstRow() == null) {
+                tableState.warn("Empty table was removed.");
+                b.remove();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTableStart(final Pass2 pass2) {
+        if (pass2.getFirstRow() != null) {
+            final PropertyMap i = pass2.getFirstRow().format;
+            if ((StringUtil.isNotEmpty((String)i.getEffective(5000)) || StringUtil.isNotEmpty((String)i.getEffective(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
+                if (this.documentContext.isOoxml()) {
+                    this.checkFlatFormat();
+                    final Document2 a = this.documentContext.document;
+                    if (a.compatTracker == null) {
+                        a.compatTracker = new NestingState();
+                    }
+                    a.compatTracker.markTableCaption();
+                }
+                else {
+                    if (StringUtil.isNotEmpty((String)i.getEffective(5000))) {
+                        this.reportUnsupported(1, "Table title is not supported by the {0} file format.");
+                    }
+                    if (StringUtil.isNotEmpty((String)i.getEffective(5010))) {
+                        this.reportUnsupported(1, "Table description is not supported by the {0} file format.");
+                    }
+                }
+            }
+        }
+        pass2.ensureMinimum();
+        final TableValidator tableState = this.tableState;
+        if (tableState == null) {
+            throw null;
+        }
+        if (!pass2.hasAutoFit()) {
+            return 0;
+        }
+        if (tableState.fixCellWidths) {
+            final RowCollection r2 = pass2.getRows();
+            if (r2 == null) {
+                throw null;
+            }
+            final NodeIterator rows = new NodeIterator<>(r2);
+            boolean b = false;
+            while (rows.hasNext()) {
+                final CellCollection c2 = ((RowNode)rows.next()).getCells();
+                if (c2 == null) {
+                    throw null;
+                }
+                final NodeIterator cells = new NodeIterator<>(c2);
+                while (cells.hasNext()) {
+                    b |= ((CellNode)cells.next()).format.hasInvalidWidth();
+                }
+            }
+            if (b) {
+                tableState.markLayoutChanged(pass2);
+            }
+            pass2.updateGrid();
+        }
+        else if (new TableGrid(pass2, false).columns.length == 0) {
+            tableState.markLayoutChanged(pass2);
+        }
+        pass2.setLayout(0);
+        if (pass2.isNested()) {
+            pass2.setLayout(1);
+        }
+        tableState.updateLayout(pass2);
+        if (pass2.getFirstRow() != null) {
+            final RowFormat i2 = pass2.getFirstRow().format;
+            int n;
+            if (i2.getTextWrapping() == 2 && i2.getHorizontalAnchor() != -1 && i2.getHorizontalAnchor() != 0) {
+                n = 0;
+            }
+            else {
+                n = 1;
+            }
+            if (n == 0) {
+                Document2 document = null;
+                if (i2.getHorizontalAnchor() == 5) {
+                    final BaseNode2 owner = pass2.getDocument();
+                    if (Document2.class.isInstance(owner)) {
+                        document = (Document2)owner;
+                    }
+                }
+                int n2;
+                if (document != null && !document.settings.compatInfo.usesLayoutRules()) {
+                    n2 = -2;
+                }
+                else {
+                    n2 = 0;
+                }
+                pass2.setTableProperty(4190, n2);
+                pass2.clearTableProperty(4200);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitInlineShapeA(final TextNode textNode) {
+        this.runStack.pop(textNode.storyType);
+        return 0;
+    }
+
+    public final WarningCollector getDocumentDiagnostics() {
+        return this.documentContext.document.warnings;
+    }
+
+    @Override
+    public final int visitInlineShapeB(final TextNode textNode) {
+        this.runStack.push(textNode.storyType);
+        return 0;
+    }
+
+    @Override
+    public final int visitBookmarkStart(final EndNode endNode) {
+        final DocumentModel bookmarkList = this.bookmarkList;
+        final int story = this.runStack.current();
+        final ArrayList deferred;
+        final DocumentModel.PendingNode pendingNode;
+        if (bookmarkList.isKnown(endNode)) {
+            deferred = bookmarkList.deferred;
+            pendingNode = new DocumentModel.PendingNode(endNode, true);
+        }
+        else {
+            if (!bookmarkList.isDeferring()) {
+                return bookmarkList.addStart(endNode, story);
+            }
+            deferred = bookmarkList.deferred;
+            pendingNode = new DocumentModel.PendingNode(endNode, false);
+        }
+        MathUtil.addItem(deferred, pendingNode);
+        return 0;
+    }
+
+    @Override
+    public final int visitBookmarkEnd(final ListLevelNode listLevelNode) {
+        this.markCurrentSdt();
+        final DocumentModel bookmarkList = this.bookmarkList;
+        final int story = this.runStack.current();
+        final ArrayList deferred;
+        final DocumentModel.PendingNode pendingNode;
+        if (bookmarkList.isKnown(listLevelNode)) {
+            deferred = bookmarkList.deferred;
+            pendingNode = new DocumentModel.PendingNode(listLevelNode, true);
+        }
+        else {
+            if (!bookmarkList.isDeferring()) {
+                return bookmarkList.addEnd(listLevelNode, story);
+            }
+            deferred = bookmarkList.deferred;
+            pendingNode = new DocumentModel.PendingNode(listLevelNode, false);
+        }
+        MathUtil.addItem(deferred, pendingNode);
+        return 0;
+    }
+
+    public final void checkGlossaryPlaceholders(final Document2 document2) {
+        final GlossaryPart p2 = document2.getGlossaryPart();
+        if (p2.isEmpty()) {
+            return;
+        }
+        final BaseNode2 g = document2.glossary;
+        if (g != null && !g.getGlossaryPart().isEmpty()) {
+            final IndexedSet a = g.getGlossaryPart().placeholders.names;
+            if (a.keyView == null) {
+                a.keyView = a.new KeyView(a);
+            }
+            final Iterator iterator = a.keyView.iterator();
+            while (iterator.hasNext()) {
+                p2.placeholders.add(iterator.next());
+            }
+        }
+        final DocPartCollection parts = p2.getDocument().getDocParts();
+        if (parts == null) {
+            throw null;
+        }
+        final NodeIterator iterator = new NodeIterator<>(parts);
+        boolean b = false;
+        while (iterator.hasNext()) {
+            final DocPartNode n = (DocPartNode)iterator.next();
+            if (n.getParentNode() != null && n.category == 33 && n.behavior == 2 && p2.placeholders.names.indexOf(n.name) < 0) {
+                n.remove();
+                b = true;
+            }
+        }
+        if (b) {
+            this.reportWarning(1, 17, "One or more unused StructuredDocumentTag placeholder blocks were removed from Document Glossary.");
+        }
+    }
+
+    @Override
+    public final int visitRowEnd(final CellNode cellNode) {
+        removeEmptyField(cellNode.format, 3170);
+        final TableValidator tableState = this.tableState;
+        if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
+            cellNode.format.set(3020, CellWidthValues.DEFAULT);
+        }
+        ContentFormatter.normalize(cellNode);
+        if (cellNode.format.hasInvalidWidth()) {
+            tableState.warn("Invalid cell width, table layout updated.");
+            if (tableState.markLayoutChanged(cellNode.getParentRow().getParentTable())) {
+                tableState.updateLayout(cellNode.getParentRow().getParentTable());
+            }
+        }
+        final CellFormat g = cellNode.format;
+        TableValidator.normalizeWidth(g, 3090);
+        TableValidator.normalizeWidth(g, 3100);
+        TableValidator.normalizeWidth(g, 3070);
+        TableValidator.normalizeWidth(g, 3080);
+        XmlUtil.fixCellContent(cellNode);
+        return 0;
+    }
+
+    public final void finalizeContent(final BaseNode2 baseNode2) {
+        final boolean b = baseNode2.getThemeFonts() != null;
+        if (this.shouldCollectFontNames() || b) {
+            final FontNameCollector collector = new FontNameCollector();
+            final ListSet<String> names = this.glossaryNames;
+            collector.themeFonts = baseNode2.getThemeFonts();
+            collector.names = names;
+            baseNode2.accept(collector);
+            if (collector.names != null) {
+                if (collector.themeFonts != null) {
+                    for (final int key : RunFormat.FONT_KEYS) {
+                        final String b2 = collector.themeFonts.getName(key);
+                        if (StringUtil.isNotEmpty(b2)) {
+                            collector.names.add(b2);
+                        }
+                    }
+                }
+                collector.names.add(RunFormat.getDefaultFontName());
+                RunFormat.getDefault(270);
+                RunFormat.getDefault(230);
+                RunFormat.getDefault(235);
+                RunFormat.getDefault(230);
+                RunFormat.getDefault(240);
+                RunFormat.getDefault(230);
+            }
+        }
+        if (this.shouldCollectFontNames()) {
+            final FontInfoCollection p = baseNode2.fonts;
+            final Iterable names = this.glossaryNames;
+            if (p == null) {
+                throw null;
+            }
+            final ArrayList<String> list = new ArrayList<String>();
+            final IndexedMap indexes = new IndexedMap<>();
+            final ArrayList<String> list2 = new ArrayList<String>();
+            for (final String name : (Iterable<String>)names) {
+                list2.add(name);
+            }
+            Collections.sort(list2);
+            for (final String s : list2) {
+                int n2 = p.byName.indexOf(s);
+                if (IndexChecks.isNotFound(n2)) {
+                    n2 = p.byAltName.indexOf(s);
+                }
+                if (IndexChecks.isNotFound(n2)) {
+                    list.add(s);
+                    continue;
+                }
+                if (!indexes.containsKey(n2)) {
+                    indexes.put(n2, 0);
+                }
+            }
+            final ArrayList<FontInfo> a_4 = p.items;
+            p.clear();
+            for (final Integer index : (ArrayList<Integer>)indexes.keys()) {
+                p.add(a_4.get(index));
+            }
+            for (final String s : list) {
+                p.add(new FontInfo(s));
+            }
+        }
+        final ViewSettings a = baseNode2.settings.viewSettings;
+        if (!a.isDefault()) {
+            a.zoom.values.reset();
+        }
+        final TreeBuilder fieldSession = this.fieldSession;
+        while (fieldSession.pending.size() > 0) {
+            final FieldRecord record = fieldSession.pop();
+            final FieldStartNode start = record.start;
+            final Node separator = record.separator;
+            final FieldEndNode end = record.end;
+            String s2;
+            if (start != null && end == null) {
+                if (start.fieldType != 0) {
+                    final boolean hasSeparator = separator != null;
+                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new FieldEndNode(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
+                    continue;
+                }
+                s2 = "Fields with FieldType.FieldNone are not supported by Docsmith.";
+            }
+            else {
+                if (start != null || end != null) {
+                    continue;
+                }
+                s2 = "FieldSeparator without corresponding FieldStart and FieldEnd was removed.";
+            }
+            fieldSession.warn(s2);
+            record.remove();
+        }
+        this.fieldStack.finish();
+        final DocumentModel bookmarkList = this.bookmarkList;
+        final Iterator iterator = ((OrderedMap.ValueCollection)bookmarkList.pending.values()).iterator();
+        while (iterator.hasNext()) {
+            final BookmarkEntry entry = (BookmarkEntry)iterator.next();
+            if (entry.isUnclosed()) {
+                bookmarkList.warn(StringUtils.format("Bookmark '{0}' without corresponding BookmarkEnd was removed.", entry.start.name));
+                entry.start.remove();
+            }
+        }
+        final OrderedMap o2 = new OrderedMap<>(bookmarkList.pending, (byte)0);
+        for (int n = 0; n < 2; ++n) {
+            for (final DocumentModel.PendingNode pendingNode : bookmarkList.deferred) {
+                if (pendingNode.early == (n == 0)) {
+                    if (pendingNode.node.getNodeType() == 9) {
+                        bookmarkList.addEnd((ListLevelNode)pendingNode.node, 1);
+                    }
+                    else {
+                        bookmarkList.addStart((EndNode)pendingNode.node, 1);
+                    }
+                }
+            }
+            if (n == 0) {
+                bookmarkList.pending = o2;
+            }
+        }
+        final RunIterator listState = this.listState;
+        if (listState.collectStyles) {
+            for (final Style style : listState.lists.document.styles) {
+                listState.registerParagraphFormat(style.paragraphFormat);
+            }
+            listState.lists.rebuildStyles();
+        }
+        final IntKeyMap definitionsById = new IntKeyMap<>(0);
+        int i = 0;
+        while (i < listState.lists.definitions.size()) {
+            final ListDefinition definition = listState.lists.definitions.get(i);
+            if (definitionsById.get(definition.id) != null) {
+                final WarningCollector warnings = listState.warnings;
+                if (warnings != null) {
+                    CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
+                }
+                listState.lists.definitions.remove(i);
+                continue;
+            }
+            definitionsById.set(definition.id, definition, true);
+            i++;
+        }
+        for (final ListDefinition definition : listState.lists.definitions.toArray(new ListDefinition[0])) {
+            for (final ListLevel level : definition.levels) {
+                if (level.getNumberStyle() == 23) {
+                    final String d = level.getNumberFormat();
+                    if (d.length() > 0 && d.charAt(0) < '\n') {
+                        level.setNumberFormat("");
+                    }
+                }
+                if (level.getNumberStyle() == 65280) {
+                    final int format = listState.request.saveOptions.getSaveFormat();
+                    if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
+                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), listState.request.saveOptions.getSaveFormat());
+                        final WarningCollector warnings = listState.warnings;
+                        if (warnings != null) {
+                            CommonUtils.addWarning(65536, 17, message, warnings);
+                        }
+                        level.setNumberStyle(0);
+                    }
+                }
+            }
+            final Style style = definition.getStyle();
+            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().getDefinition() == null) {
+                definition.setFlags(12);
+            }
+        }
+        boolean sorted = true;
+        if (listState.lists.getCount() != 0) {
+            int previousId = Integer.MIN_VALUE;
+            for (int j2 = 0; j2 < listState.lists.definitions.size(); ++j2) {
+                final int id = listState.lists.definitions.get(j2).id;
+                if (id <= previousId) {
+                    sorted = false;
+                    break;
+                }
+                previousId = id;
+            }
+        }
+        if (!sorted) {
+            Collections.sort(listState.lists.definitions);
+        }
+        for (int j3 = 0; j3 < listState.lists.getPictureBulletCount(); ++j3) {
+            listState.lists.getPictureBullet(j3).setLinked(false);
+        }
+        final SaveOptions d2 = listState.request.saveOptions;
+        final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
+        for (final ListEntry entry : listState.lists) {
+            if (entry.overrideCount != 0) {
+                NestingState.mark(listState.request.document, 16);
+                break;
+            }
+        }
+        final ShapeProcessor saveContext = this.saveContext;
+        final ShapeFallbackHandler g4 = saveContext.fallbackHandler;
+        final ListCollection r20 = baseNode2.lists;
+        if (g4 == null) {
+            throw null;
+        }
+        for (int j4 = 0; j4 < r20.getPictureBulletCount(); ++j4) {
+            final ShapeNode fa = r20.getPictureBullet(j4);
+            if (g4.needsFallback(fa)) {
+                final ShapeBase f = FallbackBuilder.createFallback(fa, false, g4.request);
+                f.setFallbackIndex(0);
+                ShapeFallbackHandler.linkFallback(f, fa);
+            }
+            else if (g4.alwaysConvert() || g4.request.isOoxml() && g4.getMode() == 0) {
+                final ShapeBase ga = (ShapeNode)r20.pictureBullets.get(j4);
+                final ShapeBase f2 = ga.getFallback();
+                if (ga.kind == 0) {
+                    final ShapeNode replacement;
+                    if (f2 != null && f2.kind == 1) {
+                        f2.remove();
+                        replacement = (ShapeNode)f2;
+                    }
+                    else {
+                        replacement = (ShapeNode)MathUtil.convertShape(ga, g4.request, g4.useStrict());
+                    }
+                    final int size = r20.pictureBullets.size();
+                    final ArrayList bullets = r20.pictureBullets;
+                    if (size == j4) {
+                        MathUtil.addItem(bullets, replacement);
+                    }
+                    else {
+                        bullets.set(j4, replacement);
+                    }
+                }
+                else if (f2 != null && f2.kind == 0) {
+                    ga.formatting.remove(790);
+                }
+            }
+        }
+        final TextBoxLinker j5 = saveContext.textBoxLinker;
+        if (j5 == null) {
+            throw null;
+        }
+        final IntKeyMap<ShapeBase> fh2 = new IntKeyMap<ShapeBase>(0);
+        final IntKeyMap fh3 = new IntKeyMap<>(0);
+        for (final ShapeBase l3 : j5.textBoxes) {
+            int intValue;
+            if (l3.properties.has(4124)) {
+                intValue = (Integer)l3.properties.get(4124);
+            }
+            else {
+                intValue = 0;
+            }
+            if (l3.isDrawingMl()) {
+                int b11 = j5.getIdMap().remap(intValue);
+                final PropertyMap g5 = l3.properties;
+                if (b11 == 0) {
+                    b11 = j5.getIdMap().remap(b11);
+                }
+                g5.put(4124, b11);
+            }
+            final TextBoxInfo info = l3.shapeData.textBox;
+            if (info != null) {
+                final TextBoxLink link = info.link;
+                if (link != null) {
+                    int intValue2;
+                    if (l3.isDrawingMl()) {
+                        intValue2 = (Integer)l3.properties.get(4124);
+                    }
+                    else {
+                        intValue2 = j5.getIdMap().remap(link.id);
+                        if (intValue2 == 0) {
+                            intValue2 = j5.getIdMap().remap(intValue2);
+                        }
+                    }
+                    link.id = intValue2;
+                }
+            }
+            final int v2 = l3.getId();
+            if (j5.duplicateIds.containsKey(intValue)) {
+                final ArrayList<ShapeBase> duplicates = j5.duplicateIds.get(intValue);
+                final ShapeBase first = duplicates.get(0);
+                first.properties.set(138, (Integer)v2);
+                for (int j6 = 1; j6 < duplicates.size(); ++j6) {
+                    TextBoxLinker.reassignId(first);
+                }
+                MathUtil.removeKey(j5.duplicateIds, intValue);
+            }
+            if (l3.isTextBox() && l3.getLinkedId() > 0 && l3.chainId == 0 && l3.linkTarget == 0) {
+                fh3.set(l3.getId(), l3, false);
+            }
+            if (l3.shapeData.getNodeType() == 8) {
+                fh2.set(l3.getId(), l3, false);
+            }
+        }
+        final Iterator<ArrayList<ShapeBase>> iterator13 = j5.duplicateIds.values().iterator();
+        while (iterator13.hasNext()) {
+            for (final ShapeBase shape : iterator13.next()) {
+                TextBoxLinker.reassignId(shape);
+            }
+        }
+        j5.duplicateIds.clear();
+        final HashMap<Integer, SparseArray<ShapeBase>> hashMap = new HashMap<Integer, SparseArray<ShapeBase>>();
+        final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
+        while (iterator2.hasNext()) {
+            final ShapeBase head = (ShapeBase)iterator2.next();
+            ShapeBase next = TextBoxLinker.findNext(head, fh2);
+            int chainId;
+            if (next != null) {
+                chainId = head.getDocument().nextChainId();
+            }
+            else {
+                chainId = 0;
+            }
+            int sequence = 1;
+            while (next != null) {
+                head.chainId = chainId;
+                next.linkTarget = chainId;
+                final int nextSequence = sequence + 1;
+                next.sequence = sequence;
+                if (!hashMap.containsKey(chainId)) {
+                    hashMap.put(head.chainId, new SparseArray<ShapeBase>());
+                }
+                hashMap.get(head.chainId).put(next.sequence, next);
+                next = TextBoxLinker.findNext(next, fh2);
+                sequence = nextSequence;
+            }
+        }
+        TextBoxLinker.assignChains(fh3, hashMap);
+        final ShapeFallbackHandler g6 = saveContext.fallbackHandler;
+        final Set set = g6.fallbacks.keySet();
+        final ArrayList list5 = new ArrayList<>(set);
+        int l4;
+        for (int k = 0; k < list5.size() - 1; k = l4) {
+            int k2;
+            l4 = k2 = k + 1;
+            for (; k2 < list5.size(); ++k2) {
+                if (((ShapeBase)list5.get(k)).isLinkable() && ((ShapeBase)list5.get(k2)).isLinkable()) {
+                    final ShapeNode fa2 = (ShapeNode)list5.get(k);
+                    final ShapeNode fa3 = (ShapeNode)list5.get(k2);
+                    final ShapeNode fa4 = (ShapeNode)g6.fallbacks.get(fa2);
+                    final ShapeNode fa5 = (ShapeNode)g6.fallbacks.get(fa3);
+                    if (ShapeTextLinks.isLinked(fa2, fa3) && !ShapeTextLinks.isLinked(fa4, fa5)) {
+                        fa4.getTextBox().link(fa5.getTextBox());
+                    }
+                    if (ShapeTextLinks.isLinked(fa3, fa2) && !ShapeTextLinks.isLinked(fa5, fa4)) {
+                        fa5.getTextBox().link(fa4.getTextBox());
+                    }
+                }
+            }
+        }
+        if (this.documentContext.footnotesUsed) {
+            addLineShape(baseNode2, 0);
+            addLineShape(baseNode2, 1);
+        }
+        if (this.documentContext.endnotesUsed) {
+            addLineShape(baseNode2, 3);
+            addLineShape(baseNode2, 4);
+        }
+    }
+
+    public final void initializeDocument(final BaseNode2 baseNode2) {
+        this.bookmarkList = new DocumentModel(this.getDocumentDiagnostics(), this.documentContext);
+        this.fieldStack = new CommentValidator(baseNode2, this.documentContext, this.getDocumentDiagnostics());
+        this.fieldSession = new TreeBuilder(this.getDocumentDiagnostics(), this.documentContext.saveOptions.getSaveFormat());
+        this.structureStack = new ResultCollector(baseNode2);
+        this.tableState = new TableValidator(this.saveFormat, this.documentContext);
+        final ShapeProcessor saveContext = this.saveContext;
+        saveContext.bookmarks = this.bookmarkList;
+        saveContext.textBoxLinker = new TextBoxLinker();
+        final ShapeNode background = baseNode2.backgroundShape;
+        if (background != null) {
+            final ShapeFallbackHandler d = saveContext.fallbackHandler;
+            if (d == null) {
+                throw null;
+            }
+            if (ShapeNode.canHaveFallback(background)) {
+                if (d.needsFallback(background)) {
+                    ShapeFallbackHandler.linkFallback(FallbackBuilder.createFallback(background, true, d.request), background);
+                }
+                else if (d.alwaysConvert() || d.request.isOoxml() && d.getMode() == 0) {
+                    final ShapeBase current = baseNode2.backgroundShape;
+                    final ShapeBase fallback = current.getFallback();
+                    if (current.kind == 0) {
+                        if (fallback != null && fallback.kind == 1) {
+                            fallback.remove();
+                            baseNode2.backgroundShape = (ShapeNode)fallback;
+                        }
+                        else {
+                            baseNode2.backgroundShape = (ShapeNode)MathUtil.convertShape(current, d.request, d.useStrict());
+                        }
+                    }
+                    else if (fallback != null && fallback.kind == 0) {
+                        current.formatting.remove(790);
+                    }
+                }
+            }
+            background.setFlags(1025);
+            if (background.kind == 0 && ((ImageShapeData)background.shapeData).getImage() != null) {
+                ((ImageShapeData)background.shapeData).getImage().owner = background;
+            }
+            background.setFilled(true);
+            ((ShapeNode)background.getTextFrame().owner).getRotation().setValue(0.0);
+            background.setStroked(false);
+            background.setWrapType(0);
+        }
+        this.shapeState = (this.hasOption(8) ? new TabStopState() : null);
+        this.glossaryNames = (this.shouldCollectFontNames() ? new SortedNameSet() : null);
+        this.runStack = new ShapeVisitor();
+        boolean b;
+        switch (this.documentContext.document.loadFormat) {
+            case 10:
+            case 11:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 30:
+            case 31: {
+                b = true;
+                break;
+            }
+            default: {
+                b = false;
+                break;
+            }
+        }
+        if (b && this.hasOption(1)) {
+            for (final Style style : baseNode2.styles) {
+                if (style instanceof TableStyle && style.hasConditionalFormatting()) {
+                    this.sdtMap.put(baseNode2, new TableStyleCollector());
+                    break;
+                }
+            }
+        }
+        if (baseNode2.authors.list.size() > 0 && this.documentContext.reportsUnsupportedFeatures()) {
+            this.reportUnsupported(1, "Contact information for authors of comments and revisions is not supported in the {0} file format.");
+        }
+        final ExportRequest documentContext = this.documentContext;
+        final WarningCollector documentDiagnostics = this.getDocumentDiagnostics();
+        final Document2 document = (Document2)(Document2.class.isInstance(baseNode2) ? baseNode2 : null);
+        if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
+            XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
+        }
+        final DocumentSettings u = baseNode2.settings;
+        final int c = this.documentContext.saveOptions.getSaveFormat();
+        if (this.documentContext.reportsUnsupportedFeatures()) {
+            if (u.w14Option) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (u.w14Level > 0) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (u.w15Option) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (StringUtil.isNotEmpty(u.w15Text)) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (StringUtil.isNotEmpty(u.w14Text)) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+        }
+        if (c == 31) {
+            if (u.markupOption) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (u.markupFlag) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+        }
+        else if (c == 30) {
+            if (u.markupOption) {
+                this.reportUnsupported(1, StringUtils.format("Docsmith does not support the '{0}' document setting for the {0} file format.", CharsetInfo.getInstance().decode(new byte[] {})));
+            }
+            if (u.markupFlag) {
+                this.reportUnsupported(1, StringUtils.format("Docsmith does not support the '{0}' document setting for the {0} file format.", CharsetInfo.getInstance().decode(new byte[] {})));
+            }
+        }
+        if (this.documentContext.isWordprocessingFormat()) {
+            if (u.layoutOption) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+            if (u.layoutFlag) {
+                this.reportUnsupportedSetting(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+        }
+    }
+
+    @Override
+    public final int visitCommentStart(final CommentNode commentNode) {
+        if (this.removeIfNotInMainStory(commentNode)) {
+            return 1;
+        }
+        this.fieldStack.checkComment(commentNode);
+        this.runStack.push(4);
+        if (DateTime.equals(commentNode.dateTime, DateTime.MIN_VALUE) && this.documentContext.document.settings.compatInfo.compatibilityVersion >= 17) {
+            commentNode.dateTime = commentNode.localDateTime.toUniversal();
+        }
+        if (commentNode.done || commentNode.parentId != -1) {
+            final Document2 a = this.documentContext.document;
+            if (a.compatTracker == null) {
+                a.compatTracker = new NestingState();
+            }
+            a.compatTracker.markSdt();
+        }
+        if (commentNode.paraId != 0) {
+            NestingState.mark(this.documentContext.document, 16);
+        }
+        if (!DateTime.equals(commentNode.dateTime, DateTime.MIN_VALUE) || commentNode.hasUtcDate) {
+            NestingState.mark(this.documentContext.document, 17);
+        }
+        final int paraId = commentNode.paraId;
+        if (paraId != 0) {
+            if (this.documentContext.usedCommentIds.contains(paraId)) {
+                commentNode.paraId = 0;
+            }
+            else {
+                this.documentContext.usedCommentIds.add(commentNode.paraId);
+            }
+        }
+        return 0;
+    }
+
+    public final void beginSave(final ExportRequest documentContext) {
+        final Document2 doc = documentContext.document;
+        doc.suspendUpdates(0);
+        try {
+            this.documentContext = documentContext;
+            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.compatTracker);
+            final int saveFormat = this.saveFormat = getFormatVersion(this.documentContext.saveOptions.getSaveFormat());
+            final ShapeFallbackHandler fieldTable = this.fieldTable = new ShapeFallbackHandler(documentContext, saveFormat, this);
+            this.saveContext = new ShapeProcessor(documentContext, this.saveFormat, fieldTable, new ShapeFactory(), this);
+            this.listState = new RunIterator(doc.lists, this.documentContext, this.getDocumentDiagnostics());
+            this.settingsPart = new CustomXmlValidator(this.documentContext);
+            this.styleWriter = new ParagraphStyleFixer();
+            this.chartState = XmlUtil.createMathFallbacks(this.documentContext.document, this.documentContext.saveOptions);
+            this.sdtMap = new HashMap<BaseNode2, TableStyleCollector>();
+            this.rangeState = new RubyConverter(this, documentContext);
+            this.commentState = new PendingItem(this, documentContext);
+            this.themeState = doc.settings.themeCache;
+            (this.mappingTable = new ResourceContext()).options = this.documentContext.saveOptions.xmlMappings;
+            this.pendingWriter = new SaveProgressTracker(doc, this.documentContext.saveOptions, 1024);
+            doc.acceptVisitor(this);
+            this.pendingWriter = null;
+            if (doc.glossary != null) {
+                doc.glossary.acceptVisitor(this);
+            }
+            this.checkGlossaryPlaceholders(doc);
+            if (this.hasOption(128)) {
+                ListRenumberer.apply(doc);
+            }
+            this.saveContext.initialize();
+            final DocumentModel bookmarkList = this.bookmarkList;
+            documentContext.bookmarkNames = new LookupSet<>(bookmarkList.pending.keys());
+            final ArrayList<AllocatedCommand> commands = doc.commands;
+            if (commands != null) {
+                for (final AllocatedCommand command : commands) {
+                    if (command.type == 0) {
+                        this.reportWarning(1, 0, "Invalid allocated command changed to ApplyStyle Normal.");
+                        command.type = 101;
+                        command.data = new byte[] { 1, 0, 0, 0, 0, 0 };
+                    }
+                }
+            }
+            if (this.documentContext.document.hasMacros()) {
+                switch (this.documentContext.saveOptions.getSaveFormat()) {
+                    case 20:
+                    case 22:
+                    case 24: {
+                        throw new IllegalStateException("This document contains macros (VBA project) and you are attempting to save it in a Macro-Free format. Such document will be invalid if created. You need to either save it in a Macro-Enabled format (.DOCM or .DOTM) or remove macros before saving using the Document.RemoveMacros method.");
+                    }
+                }
+            }
+            final DocumentSettings u = doc.settings;
+            final FontInfoCollection fonts = doc.fonts;
+            if (u == null) {
+                throw null;
+            }
+            u.embedFonts = fonts.embedFonts;
+            u.embedSystemFonts = fonts.embedSystemFonts;
+            u.saveSubsetFonts = fonts.saveSubsetFonts;
+            if (this.documentContext.saveOptions.useRevisionMarker) {
+                if (doc.revisionMarker == null) {
+                    doc.revisionMarker = new RevisionMarker();
+                }
+                final RevisionMarker g = doc.revisionMarker;
+                g.state = 0;
+                doc.acceptVisitor(g);
+            }
+        }
+        finally {
+            doc.resumeUpdates(0);
+        }
+    }
+
+    @Override
+    public final int visitDocumentEnd(final Document2 document2) {
+        this.finalizeContent(document2);
+        if (document2.settings.compatInfo.hasCompatibilityInfo && this.documentContext.isOoxmlPackage() && this.documentContext.getCompliance() == 0 && document2.settings.compatInfo.compatibilityVersion >= 14) {
+            this.reportWarning(268435456, 17, "The OoxmlSaveOptions.Compliance property should be set to OoxmlCompliance.Iso29500_2008_Transitional or higher to remove the Compatibility Mode ribbon.");
+        }
+        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        if (pendingWriter != null) {
+            pendingWriter.update(true);
+        }
+        return 0;
+    }
+
+    public final void registerFontName(final String s) {
+        if (!StringUtil.isNotEmpty(s)) {
+            return;
+        }
+        if (this.documentContext.fontNames.indexOfKey(s) < 0) {
+            final IndexedMap names = this.documentContext.fontNames;
+            final int index = names.count + 1;
+            names.put(s, index);
+            this.documentContext.fontFlags.set(index, Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final int visitDocumentStart(final Document2 document2) {
+        if (!this.documentContext.saveOptions.preserveThemeCache) {
+            this.documentContext.document.settings.themeCache.entries.clear();
+        }
+        if (document2.settings.updateStylesOnOpen) {
+            final SaveOptions d = this.documentContext.saveOptions;
+            String j;
+            if (StringUtil.isNotEmpty(d.attachedTemplatePath)) {
+                j = d.attachedTemplatePath;
+            }
+            else {
+                j = document2.settings.attachedTemplate;
+            }
+            if (!StringUtil.isNotEmpty(j)) {
+                XmlUtil.addWarning(document2.warnings, 1, 17, "Attached template path is empty, styles were not updated.");
+            }
+            else {
+                Document2 f2 = null;
+                try {
+                    final DocumentStream a = Document2.openTemplate(j, document2.loadOptions, true);
+                    try {
+                        final int a2 = new FormatDetector().detect(a, null).loadFormat;
+                        if (a2 != 11 && a2 != 22 && a2 != 23 && a2 != 26 && a2 != 27) {
+                            throw new IllegalStateException();
+                        }
+                        f2 = new Document2(a, null, false);
+                    }
+                    catch (Throwable e) {
+                        if (a != null) {
+                            a.close();
+                        }
+                        throw e;
+                    }
+                    a.close();
+                }
+                catch (Exception ex) {
+                    XmlUtil.addFormattedWarning(document2.warnings, 1, 17, "Attached template could not be loaded at {0}.", j);
+                }
+                if (f2 != null) {
+                    final StyleCollection q = document2.styles;
+                    final StyleImporter importer = new StyleImporter(f2, q.document, 0);
+                    final boolean f3 = FontSubstitution.sameFonts(q.document.getThemeFonts(), f2.fontSettings);
+                    for (final Style qa : q.document.styles) {
+                        final StyleCollection templateStyles = f2.styles;
+                        Style x = templateStyles.findMatching(qa);
+                        if (x != null) {
+                            if (qa.type == 0) {
+                                qa.runFormat = (RunFormat)templateStyles.defaultRunFormat.deepClone();
+                                qa.paragraphFormat = (ParagraphFormat)templateStyles.defaultParagraphFormat.deepClone();
+                                x.runFormat.copyTo(qa.runFormat, null);
+                                x.paragraphFormat.copyTo(qa.paragraphFormat, null);
+                            }
+                            else {
+                                qa.runFormat = (RunFormat)x.runFormat.deepClone();
+                                if ((qa.paragraphFormat = (ParagraphFormat)x.paragraphFormat.deepClone()).getListId() != 0) {
+                                    qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
+                                }
+                                final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
+                                if (!TableStyle.class.isInstance(x)) {
+                                    x = null;
+                                }
+                                final TableStyle ya4 = (TableStyle)x;
+                                if (ya2 != null && ya4 != null) {
+                                    ya2.rowFormat = (RowFormat)ya4.rowFormat.deepClone();
+                                    final StyleCache cache = ya2.cache;
+                                    if (cache != null) {
+                                        cache.entries.clear();
+                                    }
+                                    for (final ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>)(ArrayList)ya4.getConditionalStyles().toList()) {
+                                        ya2.addConditionalStyle(conditionalStyle.copy());
+                                    }
+                                }
+                            }
+                            if (!f3) {
+                                FontSubstitution.applyFonts(f2.fontSettings, qa.runFormat);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        final DocumentSettings u = document2.settings;
+        final DocPartInfo h3 = u.compatInfo;
+        if (h3.hasCompatibilityInfo) {
+            final int version = h3.compatibilityVersion;
+            if (version < 14) {
+                u.w14Option = false;
+                u.w14Level = 0;
+                u.w14Text = null;
+            }
+            if (version < 15) {
+                u.w15Option = false;
+                u.w15Text = null;
+            }
+        }
+        this.initializeDocument(document2);
+        final PageBorderArtConverter g = this.compatibilityWriter;
+        final DocPartInfo h4 = document2.settings.compatInfo;
+        boolean a_4;
+        if (g.upgradeCompatibility && h4.compatibilityVersion < 15 && g.compliance == 2) {
+            a_4 = true;
+        }
+        else {
+            a_4 = false;
+        }
+        if (a_4) {
+            h4.compatibilityVersion = 15;
+        }
+        final int version = h4.compatibilityVersion;
+        if (version >= 11) {
+            PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), a_4);
+        }
+        if (g.compliance != 0 || h4.compatibilityVersion >= 15) {
+            final int current = h4.compatibilityVersion;
+            PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", a_4 || current != 12 && current != 14 && current != 0 ? "1" : "0", a_4);
+            PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", a_4);
+            PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", a_4);
+            PageBorderArtConverter.setCompatSetting(h4, "differentiateMultirowTableHeaders", "http://schemas.microsoft.com/office/word", "1", a_4);
+        }
+        final CustomXmlValidator settingsPart = this.settingsPart;
+        if (settingsPart.request.saveOptions instanceof FlatFormatSaveOptions) {
+            for (int i = document2.customXmlParts.getCount() - 1; i >= 0; --i) {
+                final Bookmark bookmark = document2.customXmlParts.parts.get(i);
+                boolean b2;
+                if (bookmark.data.length > 0) {
+                    final ByteSink byteSink = new ByteSink(bookmark.data, false);
+                    b2 = false;
+                    try {
+                        final XmlTextReader t = XmlReaders.create(byteSink);
+                        while (t.read()) {}
+                        b2 = true;
+                    }
+                    catch (IllegalStateException ex2) {}
+                    finally {
+                        byteSink.close();
+                    }
+                }
+                else {
+                    b2 = true;
+                }
+                if (!b2) {
+                    document2.customXmlParts.parts.remove(i);
+                    settingsPart.warn(255, StringUtils.format("Custom XML part with id={0} has invalid content and was removed.", bookmark.id));
+                }
+            }
+        }
+        if (settingsPart.request.isOoxmlPackage()) {
+            settingsPart.idMap.clear();
+            final ArrayList<Bookmark> list = new ArrayList<Bookmark>();
+            for (final Bookmark o : document2.customXmlParts) {
+                if (StringUtil.isNotEmpty(o.id)) {
+                    final String a3 = o.id;
+                    if (!CustomXmlValidator.GUID_PATTERN.matches(a3)) {
+                        list.add(o);
+                    }
+                }
+            }
+            for (final Bookmark bookmark3 : list) {
+                final ExportRequest request = settingsPart.request;
+                final NestingState tracker = request.document.compatTracker;
+                SaveOptions options = request.saveOptions;
+                if (!FlatFormatSaveOptions.class.isInstance(options)) {
+                    options = null;
+                }
+                if (NestingState.getLevel(tracker, (FlatFormatSaveOptions)options) != 0) {
+                    final String a4 = bookmark3.id;
+                    final String newId = TextCompare.newValue().format("").toUpperCase();
+                    MathUtil.compareStrings(newId, "");
+                    bookmark3.id = newId;
+                    settingsPart.idMap.rename(a4, newId, true);
+                    settingsPart.warn(65536, StringUtils.format("The Id property of a custom XML part has been changed from '{0}' to '{1}' to comply with OOXML specification requirements.", a4, bookmark3.id));
+                    continue;
+                }
+                settingsPart.warn(268435456, StringUtils.format("The Id property of a custom XML part has a non-GUID value: '{0}'. The latest versions of Microsoft Word may fail on opening this document.", bookmark3.id));
+            }
+        }
+        if (document2.signatures.entries.size() > 0) {
+            this.reportWarning(1, 17, "Document is digitally signed, export of digital signatures is not supported by Docsmith.");
+        }
+        ContentFormatter.prepareDocument(document2);
+        int n = this.documentContext.document.settings.documentProtection.enforced ? 2 : 0;
+        if (this.documentContext.document.settings.documentProtection.hasPassword()) {
+            n |= 0x4;
+        }
+        switch (this.documentContext.document.settings.protectionType.getType()) {
+            case -1:
+            case 0:
+            case 2: {
+                break;
+            }
+            case 1:
+            case 3: {
+                n |= 0x8;
+                break;
+            }
+            default: {
+                throw new IllegalStateException(CharsetInfo.getInstance().decode(new byte[] {}));
+            }
+        }
+        this.documentContext.document.properties.get("Security").setValue(n);
+        for (final DocumentProperty property : document2.properties) {
+            switch (property.getType()) {
+                case 4: {
+                    property.setValue(StringUtils.sanitize(property.toString()));
+                    break;
+                }
+                case 5: {
+                    final String[] array = (String[])property.getValue();
+                    for (int j2 = 0; j2 < array.length; ++j2) {
+                        array[j2] = XmlText.sanitize(array[j2]);
+                    }
+                    break;
+                }
+                case 6: {
+                    final Object[] o2 = (Object[])property.getValue();
+                    for (int l = 0; l < o2.length; ++l) {
+                        if (o2[l] instanceof String) {
+                            o2[l] = XmlText.sanitize((String)o2[l]);
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        document2.normalizeLists();
+        final StyleCollection q2 = document2.styles;
+        final Style p9 = q2.getByIdentifier(153, false);
+        if (p9 != null) {
+            StyleCollection.removeProperty(p9.runFormat, 190);
+            StyleCollection.removeProperty(p9.runFormat, 350);
+            final Style q3 = q2.findLinked(p9.linkedStyleName, false);
+            if (q3 != null) {
+                StyleCollection.removeProperty(q3.runFormat, 190);
+                StyleCollection.removeProperty(q3.runFormat, 350);
+            }
+        }
+        final Style p10 = q2.findByName("Table Normal", false);
+        if (p10 != null && p10.builtinType != 3) {
+            q2.removeStyle(p10);
+        }
+        if (!document2.getGlossaryPart().isEmpty()) {
+            document2.getGlossaryPart().prepare();
+        }
+        this.styleWriter.visitDocumentStart(document2);
+        return 0;
+    }
+
+    public final boolean shouldCollectFontNames() {
+        return this.hasOption(2) || (this.documentContext.isOoxmlPackage() && this.documentContext.document.settings.embedFonts);
+    }
+
+    @Override
+    public final int visitFieldEnd(final FieldEndNode fieldEndNode) {
+        final TreeBuilder fieldSession = this.fieldSession;
+        fieldSession.pending.push(fieldEndNode);
+        final FieldRecord b = fieldSession.pop();
+        if (b.start == null) {
+            fieldSession.warn("FieldSeparator without corresponding FieldStart was removed.");
+            b.remove();
+        }
+        if (FieldTypes.isFormField(fieldEndNode.fieldType)) {
+            fieldSession.formFieldDepth--;
+        }
+        if (b.start != null && b.end != null) {
+            b.complete();
+            final Node v1 = b.start.getStory(0);
+            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.end.getStory(0)) {
+                fieldSession.warn("Invalid field is located in different document stories, removed.");
+                b.remove();
+            }
+        }
+        if (fieldEndNode.fieldType == 49) {
+            final PendingItem commentState = this.commentState;
+            final FieldInfo e1 = fieldEndNode.getFieldInfo();
+            if (commentState == null) {
+                throw null;
+            }
+            if (e1.record.start.fieldType == 49) {
+                switch (commentState.request.saveOptions.getSaveFormat()) {
+                    case 50:
+                    case 51:
+                    case 52: {
+                        final Node b3 = e1.getResultInfo().record.separator;
+                        final Node end = e1.record.end;
+                        final RunNode obj = (RunNode)(RunNode.class.isInstance(b3) ? b3 : null);
+                        if (obj == null || !"".equals(obj.text)) {
+                            end.getParentNode().insertChild(b3, end, true);
+                            MathUtil.addItem(commentState.insertedNodes, b3);
+                            b3.accept(commentState.visitor);
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    public final boolean checkFlatFormat() {
+        final SaveOptions d = this.documentContext.saveOptions;
+        final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d) ? null : d);
+        return false;
+    }
+
+    @Override
+    public final int visitFieldSeparator(final FieldSeparatorNode fieldSeparatorNode) {
+        final OleObject k = fieldSeparatorNode.oleObject;
+        if (k != null) {
+            this.documentContext.embeddedObjects.register(k.getProgId(), k.data);
+        }
+        this.fieldSession.pending.push(fieldSeparatorNode);
+        return 0;
+    }
+
+    @Override
+    public final int visitFieldStart(final FieldStartNode fieldStartNode) {
+        if (fieldStartNode.fieldType == 88) {
+            this.markCurrentSdt();
+        }
+        final TreeBuilder fieldSession = this.fieldSession;
+        if (fieldSession == null) {
+            throw null;
+        }
+        boolean b = false;
+        if (fieldStartNode.fieldType == 100500) {
+            final int format = fieldSession.saveFormat;
+            b = format == 10 || format == 31;
+        }
+        if (b) {
+            final FieldRecord d = FieldRecord.fromStart(fieldStartNode);
+            FieldUpdater.unlink(new FieldInfo(d));
+        }
+        else {
+            fieldSession.pending.push(fieldStartNode);
+            if (FieldTypes.isFormField(fieldStartNode.fieldType)) {
+                fieldSession.formFieldDepth++;
+            }
+        }
+        return 0;
+    }
+
+    public final void completeSave() {
+        final BaseNode2 document = this.documentContext.document;
+        document.suspendUpdates(0);
+        try {
+            if (this.documentContext.saveOptions.useRevisionMarker) {
+                final Document2 doc = this.documentContext.document;
+                final RevisionMarker marker = doc.revisionMarker;
+                if (marker != null) {
+                    marker.state = 1;
+                    doc.acceptVisitor(marker);
+                    doc.revisionMarker = null;
+                }
+            }
+            for (final Map.Entry<BaseNode2, TableStyleCollector> entry : this.sdtMap.entrySet()) {
+                entry.getValue().complete();
+            }
+            final Command chartState = this.chartState;
+            for (final Map.Entry<MathNode, ShapeNode> entry : chartState.fallbackShapes.entrySet()) {
+                final ShapeNode value = entry.getValue();
+                chartState.replace(entry.getKey(), value);
+                value.remove();
+            }
+            for (final Node node : this.rangeState.insertedNodes) {
+                node.remove();
+            }
+            for (final Node node : this.commentState.insertedNodes) {
+                node.remove();
+            }
+            final TableValidator tableState = this.tableState;
+            if (tableState.styledRows.getCount() != 0) {
+                for (final RowNode row : tableState.styledRows) {
+                    row.getDocument();
+                    final PropertyMap rowFormat = row.format;
+                    for (int key = 5019; key >= 5016; key--) {
+                        if (rowFormat.has(key)) {
+                            rowFormat.remove(key);
+                        }
+                    }
+                }
+            }
+        }
+        finally {
+            document.resumeUpdates(0);
+        }
+    }
+
+    @Override
+    public final int visitFootnoteStart(final FootnoteNode footnoteNode) {
+        if (this.runStack.current() != 1) {
+            throw new IllegalStateException(CharsetInfo.getInstance().decode(new byte[] {}));
+        }
+        if (footnoteNode.footnoteType == 0) {
+            this.documentContext.footnotesUsed = true;
+        }
+        else {
+            this.documentContext.endnotesUsed = true;
+        }
+        ContentFormatter.normalize(footnoteNode);
+        this.runStack.push(footnoteNode.getStoryType());
+        return 0;
+    }
+
+    @Override
+    public final int visitFormField(final FormFieldNode formFieldNode) {
+        this.markCurrentSdt();
+        final TreeBuilder fieldSession = this.fieldSession;
+        if (fieldSession.formFieldDepth == 0) {
+            fieldSession.warn("Invalid form field was removed.");
+            formFieldNode.remove();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitGroupShapeEnd(final GroupShapeNode groupShapeNode) {
+        final ShapeProcessor saveContext = this.saveContext;
+        if (saveContext == null) {
+            throw null;
+        }
+        boolean b = false;
+        if (groupShapeNode.kind == 0) {
+            saveContext.bookmarks.shapeStack.pop();
+        }
+        else if (!groupShapeNode.hasChildShapes()) {
+            groupShapeNode.remove();
+            b = true;
+        }
+        return b ? 1 : 0;
+    }
+
+    @Override
+    public final int visitGroupShapeStart(final GroupShapeNode groupShapeNode) {
+        this.themeState.add(groupShapeNode.formatting.getColorId());
+        final ShapeProcessor saveContext = this.saveContext;
+        final ShapeVisitor shapeVisitor = this.runStack;
+        if (saveContext == null) {
+            throw null;
+        }
+        boolean b = false;
+        Label_0129: {
+            if (groupShapeNode.kind == 0) {
+                saveContext.beginVml(groupShapeNode, shapeVisitor);
+                b = false;
+            }
+            else {
+                if (!saveContext.fallbackHandler.tryRemove(groupShapeNode, shapeVisitor.isNested()) || groupShapeNode.getParentNode() != null) {
+                    if (groupShapeNode.hasChildShapes()) {
+                        saveContext.processShape(groupShapeNode, shapeVisitor);
+                        b = false;
+                        break Label_0129;
+                    }
+                    groupShapeNode.remove();
+                }
+                b = true;
+            }
+        }
+        return b ? 1 : 0;
+    }
+
+    @Override
+    public final int visitHeaderFooterEnd(final HeaderFooterNode headerFooterNode) {
+        this.runStack.pop(headerFooterNode.storyType);
+        return 0;
+    }
+
+    @Override
+    public final int visitHeaderFooterStart(final HeaderFooterNode headerFooterNode) {
+        this.runStack.push(headerFooterNode.storyType);
+        return 0;
+    }
+
+    @Override
+    public final int visitOfficeMathEnd(final MathNode mathNode) {
+        this.chartState.onMathEnd(mathNode, this);
+        final ResultCollector structureStack = this.structureStack;
+        if (structureStack == null) {
+            throw null;
+        }
+        if (mathNode.properties.getMathType() == 19) {
+            structureStack.states.pop().add(mathNode);
+        }
+        else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
+            structureStack.states.peek().add(mathNode);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitOfficeMathStart(final MathNode mathNode) {
+        final int b = this.chartState.onMathStart(mathNode, this);
+        if (b == 1) {
+            return b;
+        }
+        final ResultCollector structureStack = this.structureStack;
+        if (structureStack == null) {
+            throw null;
+        }
+        if (mathNode.properties.getMathType() == 19) {
+            structureStack.states.push(new MathState(structureStack.document));
+        }
+        else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
+            final MathState peek = structureStack.states.peek();
+            switch (peek.phase) {
+                default: {
+                    throw new IllegalStateException("Please report exception");
+                }
+                case 0: {
+                    if (mathNode.properties.getMathType() == 20) {
+                        peek.phase = 1;
+                        peek.rows = 0;
+                    }
+                    break;
+                }
+                case 1: {
+                    if (mathNode.properties.getMathType() == 8) {
+                        ++peek.rows;
+                        peek.columns = 1;
+                        peek.phase = 2;
+                    }
+                    break;
+                }
+                case 2: {
+                    if (mathNode.properties.getMathType() == 8) {
+                        ++peek.columns;
+                    }
+                    break;
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitParagraphStart(final CellProperties p) {
+        this.documentContext.hasMarkedParagraphs |= p.markFormat.has(830);
+        final Integer zero = 0;
+        if (p.paraId != 0) {
+            final LookupSet usedIds = (LookupSet)this.documentContext.usedParagraphIds[this.runStack.current()];
+            if (usedIds.contains(p.paraId)) {
+                p.paraId = 0;
+            }
+            else {
+                usedIds.add(p.paraId);
+            }
+        }
+        removeEmptyField(p.format, 1460);
+        final TabStopState shapeState = this.shapeState;
+        if (shapeState != null && p.isListItem()) {
+            final ListLevel t2 = p.getListLevel(false);
+            if (t2.hasTabPosition()) {
+                final double k = p.getIndents().getLeft();
+                final double d = p.getIndents().getFirstLine() + k;
+                double n = 0.0;
+                double a;
+                if (t2.getTabPosition() == 0 && t2.getLabelIndent() == 0) {
+                    a = p.getIndents().getLeft();
+                }
+                else {
+                    if (t2.getLabelIndent() != 0) {
+                        if (shapeState.needsLayout) {
+                            final Document2 document = (Document2)p.getDocument();
+                            if (document == null) {
+                                throw null;
+                            }
+                            ListRenumberer.apply(document);
+                        }
+                        shapeState.needsLayout = false;
+                        final ListLabel label = p.getListLabel();
+                        final ListLevel t3 = p.getListLevel(false);
+                        final double width = p.getDocument().getFontProvider().getFont(label.getFont().getName(), (float)label.getFont().getSize(), 0).measure(label.getText());
+                        n = t3.getLabelIndent() / 20.0 + width;
+                    }
+                    a = Math.max(t2.getTabPosition() / 20.0, n) + d;
+                }
+                t2.setTabPosition(a);
+                final int tabCount = t2.getLinkedStyle().format.getTabStops().list.count;
+                t2.getLinkedStyle().format.getTabStops().get(0).isDefault = true;
+                t2.setTrailingCharacter(a > d ? 0 : 2);
+                if ((p.isNumberedByStyle() || t2.getLabelIndent() == 0) && t2.getNumberStyle() != 23) {
+                    t2.setHasTab(false);
+                }
+            }
+        }
+        if (p.isListItem() || p.hasListFormat()) {
+            final RunIterator listState = this.listState;
+            if (listState == null) {
+                throw null;
+            }
+            if (!p.isListItem()) {
+                p.hasListFormat();
+            }
+            if (listState.collectStyles) {
+                listState.registerParagraphFormat(p.format);
+                if (p.format.hasStyleLink()) {
+                    listState.registerParagraphFormat((ParagraphFormat)p.format.getStyleLink().format);
+                }
+            }
+        }
+        this.styleWriter.visitParagraphStart(p);
+        if (p.getAncestor(18) != null) {
+            p.format.clearFrame();
+        }
+        if (!this.documentContext.hasFrames && p.format.has(1585)) {
+            this.documentContext.hasFrames = true;
+        }
+        final ParagraphFormat g = p.format;
+        if (g.getLeftBorderWidth() > 0) {
+            g.set(1290, zero);
+        }
+        if (g.getRightBorderWidth() > 0) {
+            g.set(1300, zero);
+        }
+        for (final int key : ParagraphFormat.BORDER_KEYS) {
+            clampIndentLevel((Border)p.format.get(key));
+        }
+        if (!this.runStack.isNested()) {
+            final PropertyMap g3 = p.format;
+            if (g3.hasDirect(1440) && ((Integer)g3.getEffective(1440)).intValue() == 0) {
+                final CellProperties cellProperties = (CellProperties)p.getPreviousOfType(8);
+                if (cellProperties != null) {
+                    while (p.hasChildNodes()) {
+                        final Node d3 = p.firstChild;
+                        if (d3 != null && d3.getNodeType() == 21) {
+                            ((RunNode)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.markFormat);
+                        }
+                        cellProperties.appendChild(d3);
+                    }
+                    p.remove();
+                }
+            }
+        }
+        if (p.getParentCell() != null) {
+            final TabStopCollection d4 = p.format.getTabStops();
+            if (d4 != null) {
+                for (int n3 = 0; n3 < d4.list.count; ++n3) {
+                    d4.get(n3).position = (short)(d4.get(n3).position & 0xFFFF);
+                }
+            }
+        }
+        if ((Boolean)p.format.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
+            this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
+        }
+        this.themeState.add(p.format.get(1580));
+        this.themeState.add(p.markFormat.get(40));
+        this.themeState.add(p.markFormat.get(30));
+        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        if (pendingWriter != null) {
+            pendingWriter.update(false);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTableRowStart(final RowNode rowNode) {
+        final TableValidator tableState = this.tableState;
+        if (tableState == null) {
+            throw null;
+        }
+        if (rowNode.getFirstCell() == null) {
+            tableState.warn("Empty table row was removed.");
+            rowNode.remove();
+        }
+        else {
+            final CellNode d2 = rowNode.getFirstCell();
+            if (d2.format.getHorizontalMerge() == 2) {
+                d2.format.setHorizontalMerge(1);
+            }
+            final CellNode e2 = rowNode.getLastCell();
+            if (e2.format.getHorizontalMerge() == 1) {
+                e2.format.setHorizontalMerge(0);
+            }
+            final CellCollection c2 = rowNode.getCells();
+            if (c2 == null) {
+                throw null;
+            }
+            final NodeIterator iterator = new NodeIterator<>(c2);
+            boolean b = true;
+            boolean b2 = true;
+            while (iterator.hasNext()) {
+                final CellNode cell = (CellNode)iterator.next();
+                b &= cell.getFirstParagraph().markFormat.hasInsertRevision();
+                b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
+            }
+            if (b && !rowNode.format.hasInsertRevision()) {
+                rowNode.format.set(14, new RevisionInfo(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
+            }
+            if (b2 && !rowNode.format.hasDeleteRevision()) {
+                rowNode.format.set(12, new RevisionInfo(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
+            }
+            final RowFormat i = rowNode.format;
+            if (i.getLayoutFlag() == 1) {
+                i.remove(4180);
+            }
+            if (!i.hasBorders()) {
+                i.remove(4160);
+                i.remove(4210);
+                i.remove(4220);
+                i.remove(4270);
+                i.remove(4280);
+            }
+            boolean b3;
+            if (!rowNode.format.has(5015)) {
+                b3 = false;
+            }
+            else {
+                final int intValue = (Integer)rowNode.format.get(5015);
+                final TableStyleTable s = rowNode.getDocument().styleTable;
+                final PropertyMap i2 = rowNode.format;
+                final boolean b4 = !(rowNode.getParentTable().getAncestor(5) instanceof Pass2);
+                if (s == null) {
+                    throw null;
+                }
+                final PropertyMap lm2 = new ParagraphFormat();
+                s.getStyle(intValue, b4).copyTo(lm2, null);
+                for (int j = 1592; j <= 1595; ++j) {
+                    if (lm2.get(j) != null) {
+                        i2.put(j - 1592 + 5016, lm2.get(j));
+                    }
+                }
+                tableState.styledRows.add(rowNode);
+                b3 = true;
+            }
+            if (b3) {
+                tableState.request.hasFrames = true;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitTableRowEnd(final RowNode rowNode) {
+        rowNode.normalize();
+        final TableValidator tableState = this.tableState;
+        if (tableState.limitCells && rowNode.getCells().getCount() > 63) {
+            throw new IllegalStateException("More than 63 cells per row is not supported for this file format.");
+        }
+        if (rowNode.format.getHeight() > 31680) {
+            rowNode.format.setHeight(31680);
+            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
+        }
+        if (rowNode.getCells().getCount() >= 63) {
+            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
+        }
+        XmlUtil.fixRowContent(rowNode);
+        TableValidator.clampHeight(rowNode.format, 5104);
+        TableValidator.clampHeight(rowNode.format, 5105);
+        return 0;
+    }
+
+    @Override
+    public final int visitRun(final RunNode runNode) {
+        if (this.documentContext.saveOptions.getSaveFormat() == 20 && runNode.props.hasDirect(360)) {
+            final Border border = (Border)runNode.props.getEffective(360);
+            if (border.shadow) {
+                border.shadow = false;
+            }
+        }
+        if (runNode.props.has(885)) {
+            final RubyConverter rangeState = this.rangeState;
+            final int format = rangeState.request.saveOptions.getSaveFormat();
+            if (format != 10 && format != 11 && format != 30) {
+                if (format != 31 && format != 50 && format != 51 && format != 70) {
+                    switch (format) {
+                        case 20:
+                        case 21:
+                        case 22:
+                        case 23:
+                        case 24:
+                        case 25:
+                        case 26:
+                        case 27:
+                            break;
+                        default: {
+                            final RubyInfo u = (RubyInfo)runNode.props.get(885);
+                            final BaseNode2 l = runNode.getDocument();
+                            final MathNode o0 = new MathNode(l, new MathBaseElement());
+                            final CompositeNode o2 = new MathNode(l, new MathGroupElement());
+                            final OfficeMathProperties sp1 = new OfficeMathProperties();
+                            sp1.setAlignment(1);
+                            sp1.setPosition(3);
+                            sp1.setSpacing(0);
+                            RubyConverter.applyAlignment(sp1, u.alignment);
+                            final CompositeNode o3 = new MathNode(l, sp1, runNode.props);
+                            final MathNode o4 = new MathNode(l, new MathArgumentElement());
+                            final MathNode o5 = new MathNode(l, new MathArgumentElement());
+                            o3.insertChild(o4, o3.lastChild, true);
+                            o3.insertChild(o5, o3.lastChild, true);
+                            o2.insertChild(o3, o2.lastChild, true);
+                            o0.insertChild(o2, o0.lastChild, true);
+                            o0.isRuby = true;
+                            RubyConverter.fillRubyPart(l, u, o4, true);
+                            RubyConverter.fillRubyPart(l, u, o5, false);
+                            runNode.getParentNode().insertChild(o0, runNode, true);
+                            MathUtil.addItem(rangeState.insertedNodes, o0);
+                            o0.acceptVisitor(rangeState.visitor);
+                            break;
+                        }
+                    }
+                }
+            }
+            else {
+                final Node[] a = RubyConverter.createRubyNodes(runNode);
+                final int length = a.length;
+                Node r = runNode;
+                for (int i = 0; i < length; ++i) {
+                    final Node o6 = a[i];
+                    r.getParentNode().insertChild(o6, r, true);
+                    MathUtil.addItem(rangeState.insertedNodes, o6);
+                    o6.accept(rangeState.visitor);
+                    r = o6;
+                }
+            }
+        }
+        else if ("".equals(runNode.text)) {
+            runNode.remove();
+        }
+        RunFixer.fix(runNode);
+        this.themeState.add(runNode.props.getColorId());
+        this.themeState.add(((Integer)runNode.props.getEffective(30)).intValue());
+        return 0;
+    }
+
+    @Override
+    public final int visitSectionStart(final SectionNode sectionNode) {
+        sectionNode.normalize();
+        final PageBorderArtConverter g = this.compatibilityWriter;
+        if (g == null) {
+            throw null;
+        }
+        g.checkBorder(sectionNode.format.getPageBorderTop());
+        g.checkBorder(sectionNode.format.getPageBorderLeft());
+        g.checkBorder(sectionNode.format.getPageBorderBottom());
+        g.checkBorder(sectionNode.format.getPageBorderRight());
+        this.styleWriter.visitSectionStart(sectionNode);
+        if (((Integer)sectionNode.format.getEffective(2540)).intValue() > 0 && this.documentContext.reportsUnsupportedFeatures()) {
+            this.reportUnsupported(65536, "Setting footnote columns is not supported by the {0} file format.");
+        }
+        for (final int n : zeroWidthTypes) {
+            if (MathUtil.areEqual(sectionNode.format.getEffective(n), SectionFormat.getDefault(n))) {
+                sectionNode.format.remove(n);
+            }
+        }
+        for (final int key : SectionFormat.BORDER_KEYS) {
+            clampIndentLevel((Border)sectionNode.format.get(key));
+        }
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeEnd(final ShapeNode shapeNode) {
+        final ShapeProcessor saveContext = this.saveContext;
+        if (saveContext == null) {
+            throw null;
+        }
+        if (shapeNode.kind == 0) {
+            saveContext.bookmarks.shapeStack.pop();
+        }
+        this.runStack.pop(5);
+        return 0;
+    }
+
+    @Override
+    public final int visitShapeStart(final ShapeNode fa) {
+        if (fa.kind == 0) {
+            this.markCurrentSdt();
+        }
+        final ShapeProcessor saveContext = this.saveContext;
+        final ShapeVisitor shapeVisitor = this.runStack;
+        ShapeNode fa2 = null;
+        if (saveContext == null) {
+            throw null;
+        }
+        boolean b = false;
+        if (fa.isOleControl()) {
+            final Object value = fa.properties.get(4112);
+            final OleObject bc3 = (OleObject)(!OleObject.class.isInstance(value) ? null : value);
+            if (bc3 != null) {
+                final EmbeddedData b2 = bc3.data;
+                if (b2 != null && "".equals(b2.kind.toString())) {
+                    final Control a = ControlFactory.create(bc3.data);
+                    final CheckBoxControl n83 = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
+                    if (n83 != null) {
+                        if (OleIconResources.icons == null) {
+                            synchronized (OleIconResources.lock) {
+                                if (OleIconResources.icons == null) {
+                                    OleIconResources.icons = new OrderedMap<>(0);
+                                    OleIconResources.register("packager", "Aspose.Words.Resources.OleIcons.packager.emf");
+                                    OleIconResources.register("normal", "Aspose.Words.Resources.OleIcons.normal.png");
+                                    OleIconResources.register("RadioChecked", "Aspose.Words.Resources.OleIcons.RadioChecked.wmf");
+                                    OleIconResources.register("RadioUnchecked", "Aspose.Words.Resources.OleIcons.RadioUnchecked.wmf");
+                                }
+                            }
+                        }
+                        final byte[] c2 = OleIconResources.icons.get(n83.checked ? "RadioChecked" : "RadioUnchecked");
+                        fa.getImageData().imageBytes.set(c2);
+                        fa.setWidth(20.25);
+                        fa.setHeight(18.0);
+                    }
+                }
+            }
+        }
+        if (fa.getShapeType() == 202 && fa.getImageData().hasImage() && fa.getOleFormat().getData() == null) {
+            fa.resetImage();
+        }
+        final SignatureLine r2 = fa.getSignatureLine();
+        final boolean z1 = true;
+        if (r2 != null) {
+            final LookupSet k = saveContext.signatureIds;
+            final TextCompare id = r2.getId();
+            if (k.map.containsKey(id)) {
+                final TextCompare e = r2.getId();
+                final TextCompare h = TextCompare.newValue();
+                final ShapeBase a2 = r2.shape;
+                final String upperCase = h.format("").toUpperCase();
+                a2.properties.set(1921, upperCase);
+                XmlUtil.addFormattedWarning(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
+            }
+            else {
+                saveContext.signatureIds.add(r2.getId());
+            }
+            if (!r2.hasImage()) {
+                final ImageData m4 = r2.shape.getImageData();
+                final FontProvider w2 = r2.shape.getDocument().getFontProvider();
+                final Builder builder = new Builder();
+                XmlUtil.drawSignatureLine(builder, w2, r2.getSuggestedSigner(), r2.getSuggestedTitle());
+                final byte[] r3 = XmlUtil.renderSignatureLine(builder, w2);
+                m4.imageBytes.set(r3);
+            }
+        }
+        if (fa.getId() == fa.getLinkedId()) {
+            fa.clearProperty(138);
+        }
+        Label_0846: {
+            if (fa.kind == 0) {
+                saveContext.beginVml(fa, shapeVisitor);
+            }
+            else {
+                if (saveContext.request.isOoxmlPackage() && saveContext.request.getCompliance() > 0 || saveContext.request.saveOptions.getSaveFormat() == 60) {
+                    ChartConverter.prepareChart(fa, saveContext.getWarnings());
+                }
+                else {
+                    final byte[] c3 = ChartConverter.getChartData(fa);
+                    if (saveContext.request.requiresTerminatedData() && c3 != null && c3.length != 0 && c3[c3.length - 1] != 0) {
+                        final PropertyMap g = fa.properties;
+                        final int length = c3.length + 1;
+                        final byte[] o = new byte[length];
+                        System.arraycopy(c3, 0, o, 0, length > c3.length ? c3.length : length);
+                        g.put(780, o);
+                    }
+                }
+                if (fa.getParentNode() != null && (!saveContext.fallbackHandler.tryRemove(fa, shapeVisitor.isNested()) || fa.getParentNode() != null)) {
+                    if (ShapeProcessor.isChart(fa)) {
+                        final ExportRequest request;
+                        if (fa.isDrawingMl() && (request = saveContext.request).saveOptions instanceof FlatFormatSaveOptions && request.getCompliance() != 0) {
+                            final CompositeNode l2 = ((ShapeFactory)saveContext.shapeFactory).createChart(fa);
+                            ChartConverter.copyChart(l2, fa);
+                            fa.remove();
+                            saveContext.warn(65536, 4, "Open Document Format chart will be converted to DrawingML.");
+                            l2.acceptVisitor(saveContext.visitor);
+                            b = true;
+                            break Label_0846;
+                        }
+                    }
+                    final Node k1 = fa.getFirstChild();
+                    if (k1 != null && k1.getNodeType() != 8 && k1.getNodeType() != 28) {
+                        fa.insertChild(new CellProperties(fa.getDocument()), fa.lastChild, true);
+                    }
+                    saveContext.processShape(fa, shapeVisitor);
+                    if (fa.isTextBox() && !saveContext.hasRotatedTextBoxes) {
+                        if (ShapeNode.class.isInstance(fa)) {
+                            fa2 = fa;
+                        }
+                        saveContext.hasRotatedTextBoxes |= fa2 == null || fa2.getTextBox().shape.getFormat().getRotation() == 0 ? false : z1;
+                    }
+                }
+                else {
+                    b = true;
+                }
+            }
+        }
+        if (!b) {
+            this.runStack.push(5);
+        }
+        this.themeState.add(fa.formatting.getColorId());
+        return b ? 1 : 0;
+    }
+
+    @Override
+    public final int visitFont(final FontNode fontNode) {
+        if (!StringUtil.isNotEmpty(fontNode.name)) {
+            fontNode.setName(CharsetInfo.getInstance().decode(new byte[] {}));
+        }
+        this.documentContext.fontTable.put(fontNode.name + fontNode.altName, fontNode);
+        this.registerFontName(fontNode.name);
+        for (final FontAlternate alternate : fontNode.alternates) {
+            this.registerFontName(alternate.name);
+        }
+        return 0;
+    }
+
+    public final void reportUnsupported(final int n, final String message) {
+        String formatName;
+        switch (this.documentContext.saveOptions.getSaveFormat()) {
+            case 0: {
+                formatName = "Unknown";
+                break;
+            }
+            case 10: {
+                formatName = "Doc";
+                break;
+            }
+            case 11: {
+                formatName = "Dot";
+                break;
+            }
+            case 31: {
+                formatName = "WordML";
+                break;
+            }
+            case 21: {
+                formatName = "Docm";
+                break;
+            }
+            case 22: {
+                formatName = "Dotx";
+                break;
+            }
+            case 23: {
+                formatName = "Dotm";
+                break;
+            }
+            case 25: {
+                formatName = "FlatOpcMacroEnabled";
+                break;
+            }
+            case 26: {
+                formatName = "FlatOpcTemplate";
+                break;
+            }
+            case 27: {
+                formatName = "FlatOpcTemplateMacroEnabled";
+                break;
+            }
+            case 40: {
+                formatName = "Pdf";
+                break;
+            }
+            case 44: {
+                formatName = "Svg";
+                break;
+            }
+            case 45: {
+                formatName = "HtmlFixed";
+                break;
+            }
+            case 50: {
+                formatName = "Html";
+                break;
+            }
+            case 52: {
+                formatName = "Epub";
+                break;
+            }
+            case 70: {
+                formatName = "Text";
+                break;
+            }
+            case 72: {
+                formatName = "XamlFlowPack";
+                break;
+            }
+            case 73: {
+                formatName = "Markdown";
+                break;
+            }
+            case 100: {
+                formatName = "Tiff";
+                break;
+            }
+            case 101: {
+                formatName = "Png";
+                break;
+            }
+            case 102: {
+                formatName = "Bmp";
+                break;
+            }
+            case 104: {
+                formatName = "Jpeg";
+                break;
+            }
+            case 105: {
+                formatName = "Gif";
+                break;
+            }
+            case 20:
+            case 24:
+            case 30:
+            case 41:
+            case 42:
+            case 46:
+            case 47:
+            case 48:
+            case 51:
+            case 60:
+            case 61:
+            case 71:
+            case 103: {
+                formatName = "";
+                break;
+            }
+            default: {
+                formatName = "Unknown SaveFormat value.";
+                break;
+            }
+        }
+        if (this.documentContext.isOoxml()) {
+            switch (this.documentContext.getCompliance()) {
+                case 0: {
+                    formatName = OoxmlSaveVisitor.DEFAULT_COMPLIANCE_NAME;
+                    break;
+                }
+                case 1: {
+                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+                case 2: {
+                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+                default: {
+                    CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+            }
+        }
+        this.reportWarning(n, 17, StringUtils.format(message, formatName));
+    }
+
+    public final boolean hasOption(final int n) {
+        return (this.saveFormat & n) == n;
+    }
+
+    @Override
+    public final int visitCommentEnd(final CommentNode commentNode) {
+        this.runStack.pop(4);
+        return 0;
+    }
+
+    public final void reportUnsupportedSetting(final String s) {
+        this.reportUnsupported(1, StringUtils.format("The '{0}' document setting is not supported by the {0} file format.", s));
+    }
+
+    @Override
+    public final int visitCommentRangeStart(final CommentRangeStartNode commentRangeStartNode) {
+        if (this.removeIfNotInMainStory(commentRangeStartNode)) {
+            return 1;
+        }
+        return this.fieldStack.checkRangeStart(commentRangeStartNode);
+    }
+
+    @Override
+    public final int visitCommentRangeEnd(final CommentRangeEndNode commentRangeEndNode) {
+        if (this.removeIfNotInMainStory(commentRangeEndNode)) {
+            return 1;
+        }
+        return this.fieldStack.checkRangeEnd(commentRangeEndNode);
+    }
+
+    public final void reportWarning(final int n, final int n2, final String s) {
+        if (this.getDocumentDiagnostics() != null) {
+            CommonUtils.addWarning(n, n2, s, this.getDocumentDiagnostics());
+        }
+    }
+
+    @Override
+    public final int visitRangeStart(final RangeStartNode rangeStartNode) {
+        return this.fieldStack.checkEditableStart(rangeStartNode);
+    }
+
+    @Override
+    public final int visitRangeEnd(final RangeEndNode rangeEndNode) {
+        return this.fieldStack.checkEditableEnd(rangeEndNode);
+    }
+
+    public final void markCurrentSdt() {
+        if (this.sdtStack.size() > 0) {
+            this.documentContext.boundSdts.add(this.sdtStack.peek());
+        }
+    }
+
+    @Override
+    public final int visitFootnoteEnd(final FootnoteNode footnoteNode) {
+        this.runStack.pop(footnoteNode.getStoryType());
+        return 0;
+    }
+
+    public final boolean removeIfNotInMainStory(final Node node) {
+        if (this.runStack.current() != 1) {
+            node.remove();
+            this.reportWarning(1, 17, StringUtils.format("{0} is not in the main text story and shall be removed.", Node.nodeTypeToString(node.getNodeType())));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int visitGlossaryDocumentEnd(final GlossaryDocument glossaryDocument) {
+        this.finalizeContent(glossaryDocument);
+        return 0;
+    }
+
+    @Override
+    public final int visitGlossaryDocumentStart(final GlossaryDocument glossaryDocument) {
+        glossaryDocument.getGlossaryPart().prepare();
+        this.initializeDocument(glossaryDocument);
+        return 0;
+    }
+
+    @Override
+    public final int visitStructuredTagEnd(final BlockNode blockNode) {
+        this.sdtStack.pop();
+        return 0;
+    }
+
+    @Override
+    public final int visitMarkupEnd(final MarkupNode markupNode) {
+        return 0;
+    }
+}

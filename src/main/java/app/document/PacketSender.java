@@ -1,0 +1,15 @@
+package app.document;
+
+public final class PacketSender extends Command {
+
+    @Override
+    public final void send(BlockNode document, ShapeNode packet) {
+        // The whole document is serialized on each send and written under code 780.
+        byte[] payload = ChartXmlWriter.saveToBytes(document, true);
+        packet.payloadWriter.write(780, payload);
+    }
+
+    public PacketSender(Document2 document) {
+        super(document, 31);
+    }
+}

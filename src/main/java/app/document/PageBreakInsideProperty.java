@@ -1,0 +1,18 @@
+package app.document;
+
+public final class PageBreakInsideProperty extends ValuedProperty {
+    public PageBreakInsideProperty() {
+        super("page-break-inside", false, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AVOID, CssKeyword.AUTO}));
+    }
+
+    @Override
+    public final void apply(BorderStyle borderStyle, ParagraphState paragraphState) {
+        // Must advance before value() reads the keyword.
+        borderStyle.advance();
+        CssKeyword cssKeyword = borderStyle.value();
+        StateCache stateCache = paragraphState.getStateCache();
+        boolean isAuto = cssKeyword.isSame(CssKeyword.AUTO);
+        // True for auto, false for avoid.
+        stateCache.properties.setFlag(4360, isAuto);
+    }
+}

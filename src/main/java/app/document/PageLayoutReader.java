@@ -1,0 +1,45 @@
+package app.document;
+
+import app.render.Key;
+import app.render.XmlAttributeReader;
+
+public final class PageLayoutReader {
+    public final static Key pageLayoutAttributes = new Key("page-layout-properties", "header-style", "footer-style");
+
+    /**
+     * Reads the attributes first, then the child elements, and stores the layout in the current
+     * style scope only after both are done.
+     */
+    public static void readPageLayout(ReadContext oe) {
+        PageLayoutInfo bf = new PageLayoutInfo();
+        XmlAttributeReader reader = oe.reader;
+        while(reader.hasNext()) {
+            if("name".equals(reader.getName())) {
+                bf.name = reader.getValue();
+            } else if("page-usage".equals(reader.getName())) {
+                // page-usage is not stored on the layout; it is handed to enterElement instead.
+                oe.enterElement(256, false, "style:page-layout");
+            }
+        }
+        XmlAttributeReader childReader = oe.reader;
+        while(childReader.isAt("page-layout", 0)) {
+            String s = childReader.getName();
+            // Index 0 is page-layout-properties, 1 header-style, 2 footer-style. Any other child
+            // is skipped.
+            int index = pageLayoutAttributes.indexOf(s);
+            if(index == 0) {
+                PageMasterReader.readPageMaster(oe, bf);
+            } else if(index != 1) {
+                if(index != 2) {
+                    childReader.skip();
+                } else {
+                    bf.footerStyle = WordMlWriter.readHeaderFooterProperties(oe, s);
+                }
+            } else {
+                bf.headerStyle = WordMlWriter.readHeaderFooterProperties(oe, s);
+            }
+        }
+
+        oe.styles.store(bf, oe.scope, true);
+    }
+}

@@ -1,0 +1,37 @@
+package app.document;
+
+import app.render.DTHelper;
+import app.render.Key;
+
+public class PatternMatcher extends FieldState implements BookmarkAware {
+    public static LayoutFactory defaultFactory = new DefaultFactory((byte) 0);
+    /**
+     * classify returns 1 when text matches any of these three patterns, and 0 otherwise.
+     */
+    public static final Key escapeRules = new Key("\\h", "\\s", "\\u");
+
+    @Override
+    public final LoadResult createPart() {
+        Slide slide = this.state.parent.getSlide();
+        // Both this and the factory take the slide's date property converted to local time.
+        DateValue value = new DateValue(DTHelper.toLocal(slide.properties.getDate()));
+        return new DefaultLoadResult(this, value);
+    }
+
+    public static final class DefaultFactory implements LayoutFactory {
+        @Override
+        public final BoolValue create(Slide slide, FieldContext context) {
+            return new DateValue(DTHelper.toLocal(slide.properties.getDate()));
+        }
+
+        public DefaultFactory(byte marker) {
+        }
+    }
+
+    @Override
+    @Deprecated
+    public int classify(String text) {
+        int match = escapeRules.match(text);
+        return (match == 0 || match == 1 || match == 2) ? 1 : 0;
+    }
+}

@@ -1,0 +1,1185 @@
+package app.document;
+
+import app.render.Bounds;
+import app.render.Builder;
+import app.render.ButtonWidget;
+import app.render.ClipLayer;
+import app.render.Color2;
+import app.render.ComboBoxWidget;
+import app.render.EntryStack;
+import app.render.FilterSet;
+import app.render.FormWidget;
+import app.render.FormattedTextWidget;
+import app.render.GraphicsUtils;
+import app.render.ImageFormat;
+import app.render.ImagePaint;
+import app.document.ImageProperties;
+import app.render.ImageReader;
+import app.render.MathUtil;
+import app.render.Matrix2;
+import app.render.PageCanvas;
+import app.render.PaintFactory;
+import app.render.PaintFilter;
+import app.render.PaintLayer;
+import app.render.PaintNode;
+import app.render.PathNode;
+import app.render.StringUtil;
+import app.render.StringUtils;
+import app.render.TagInfo;
+import app.render.TextFieldWidget;
+import app.render.ThousandthsRect;
+import app.render.TimedLabel;
+import app.render.TransformFilter;
+import app.util.Holder;
+import java.util.ArrayList;
+import java.util.Stack;
+
+public final class PdfPageRenderer extends RenderVisitor {
+   public LayerStack pageBuilder;
+   public RenderContext5 painter;
+   public boolean transparencyEnabled;
+   public boolean overprintEnabled;
+   public DocumentRenderer annotationRenderer;
+   public BorderBuilder overlayLayer;
+   public BorderBuilder maskLayer;
+   public ShapeHandler shadingPainter;
+   public EntryStack<BorderBuilder> layerStack = new EntryStack<>();
+   public EntryStack<Bounds> clipRectStack = new EntryStack<>();
+   public MarkerTracker markerTracker;
+
+   public final void beginPage(SelectionVisitor selection) {
+      PageState pageState = selection.node.getPageState();
+      // The rendering flag stops a page from being started while it is already rendering. The
+      // finally block clears it even when rendering throws.
+      if (pageState.rendering) {
+         throw new IllegalStateException("Page rendering has already started");
+      } else {
+         try {
+            PageState pageState1 = selection.node.getPageState();
+            pageState1.rendering = true;
+            ViewNode.dispatch(selection.node, 10);
+            ShapeNode background = selection.pageSetup.background;
+            // Shading is pushed only for a filled background, and the matching restore after the
+            // page steps uses the same flag.
+            boolean drawShading = background != null && background.isFilled();
+            if (drawShading) {
+               Shading shading = background.getFillSource().toShading(null);
+               this.painter.shadingState.push(shading);
+            }
+
+            FontFactory factory = selection.pageSetup.getPainter();
+            this.annotationRenderer = new DocumentRenderer(this.painter, this.pageBuilder, factory, this.transparencyEnabled);
+            this.overlayLayer = new BorderBuilder(2);
+            this.maskLayer = new BorderBuilder(3);
+            Edge.clearEdges(selection.node);
+            selection.accept(this);
+            PaintLayer workingLayer;
+            // With swapping, the layer steps run on the first child of the paint target rather
+            // than on the target itself.
+            if (selection.canSwap()) {
+               PaintNode firstChild = this.painter.paintTarget.getChild(0);
+               workingLayer = (PaintLayer)(PaintLayer.class.isInstance(firstChild) ? firstChild : null);
+            } else {
+               workingLayer = this.painter.paintTarget;
+            }
+
+            BlockBox2 block = (BlockBox2)selection.node;
+            int pageCount = selection.node.getSettings().pageCount;
+            workingLayer.accept(new LayerStep(workingLayer, block, pageCount));
+            workingLayer.accept(new MergeFieldCollector(workingLayer));
+            this.applyPageGroup();
+            if (drawShading) {
+               this.painter.restore();
+            }
+
+            ViewNode.dispatch(selection.node, 11);
+         } finally {
+            pageState.rendering = false;
+         }
+
+      }
+   }
+
+   public final void drawFillRegion(FillRegionEvent fillRegion) {
+      // The mask builder is shared, so it is reset to keep boxes from an earlier region from being
+      // drawn again.
+      this.maskLayer.reset();
+      Border left = fillRegion.edges.left();
+      Border top = fillRegion.edges.top();
+      Border right = fillRegion.edges.right();
+      Border bottom = fillRegion.edges.bottom();
+      this.maskLayer.addBox(fillRegion.bounds, left, top, right, bottom);
+      this.maskLayer.closeBox(top, bottom);
+      // A layer is created only when the builder produced nodes.
+      if (this.maskLayer.hasNodes()) {
+         PaintLayer maskLayer2 = this.pageBuilder.newLayer();
+         this.painter.bindLayer(maskLayer2);
+         this.maskLayer.drawTo(this.painter);
+         this.painter.flush();
+      }
+   }
+
+   public static void drawTextSpan(BorderBuilder borderBuilder, BlockBox box, boolean flag) {
+      LayoutNode3 node = box.layoutNode;
+      Container2 contentControlNode = (Container2)box.getContainer();
+      // The inset is subtracted so the border box covers only the height left after it.
+      int height = contentControlNode.getHeight();
+      if (contentControlNode.hasInset()) {
+         height -= contentControlNode.getInset();
+      }
+
+      int width = box.width;
+      // Layout values are in thousandths, so dividing by 1000 gives units. A box left of 72000
+      // becomes 72.0. The zero offset is 0.0.
+      float zero = 0 / 1000.0F;
+      ContainerEvent spanEvent = new ContainerEvent((Container2)box.getContainer());
+      float left = (float)box.left / 1000.0F;
+      float x = spanEvent.getX() + left;
+      float top = (float)box.getTop() / 1000.0F;
+      float y = spanEvent.getY() + top;
+      Bounds rect = new Bounds(x + zero, zero + y, (float)width / 1000.0F, (float)height / 1000.0F);
+      Border overrideBorder;
+      if (flag) {
+         overrideBorder = MathUtil.solidBorder(CharStyle.borderColor);
+      } else {
+         overrideBorder = null;
+      }
+
+      Border rightBorder;
+      Border leftBorder;
+      // For a split box, the start and end borders come from the last fragment found. Top, bottom
+      // and side borders below still come from this box.
+      if (box.isSplit()) {
+         Holder firstBox = new Holder<>(null);
+         Holder lastBox = new Holder<>(null);
+         XmlUtil.findFragments(box, false, 0, firstBox, lastBox);
+         BlockBox lastBox1 = (BlockBox)lastBox.value;
+         rightBorder = ContainerEvent2.resolveBorder(lastBox1, 6, overrideBorder);
+         leftBorder = ContainerEvent2.resolveBorder(lastBox1, 7, overrideBorder);
+      } else {
+         rightBorder = ContainerEvent2.resolveBorder(box, 6, overrideBorder);
+         leftBorder = ContainerEvent2.resolveBorder(box, 7, overrideBorder);
+      }
+
+      // The flow mode is normalised by fragment position. A fragment that is both first and last
+      // becomes 0. A first fragment in mode 2 becomes 1. A last fragment becomes 3. Mode 0 and
+      // middle fragments keep their value.
+      int textFlow = ((LayoutNode5)box.layoutNode).getFlowMode();
+      if (textFlow != 0) {
+         boolean first = box.getContainer().isFirst();
+         boolean last = box.getContainer().isLast();
+         if (first && last) {
+            textFlow = 0;
+         } else if (first && textFlow == 2) {
+            textFlow = 1;
+         } else if (last) {
+            textFlow = 3;
+         }
+      }
+
+      Border topBorder = ContainerEvent2.resolveBorder(box, 1, overrideBorder);
+      Border bottomBorder = ContainerEvent2.resolveBorder(box, 2, overrideBorder);
+      Border rightEdge = ContainerEvent2.resolveBorder(box, 3, overrideBorder);
+      Border leftEdge = ContainerEvent2.resolveBorder(box, 0, overrideBorder);
+      borderBuilder.addBox(rect, topBorder, bottomBorder, rightEdge, leftEdge);
+      BorderNode bn = borderBuilder.lastNode;
+      // The start border and flow mode go on the box's node, but the end border goes on the last
+      // segment the builder added.
+      bn.startBorder = rightBorder;
+      bn.flowMode = textFlow;
+      borderBuilder.lastSegment.endBorder = leftBorder;
+      borderBuilder.closeBox(bottomBorder, leftEdge);
+   }
+
+   @Override
+   public final void renderPageContent(SelectionVisitor selection) {
+      ListFlow para = (ListFlow)((BlockBox2)selection.node).firstBlock;
+      boolean drawBackground = false;
+      if (para != null) {
+         // The fill region is built once and cached on the selection for renderPageBackground to
+         // reuse.
+         if (selection.fillRegion == null) {
+            selection.fillRegion = MathUtil.createFillRegion((BlockBox2)selection.node);
+         }
+
+         FillRegionEvent fillRegion = selection.fillRegion;
+         if (fillRegion != null && fillRegion.edgesEnabled) {
+            this.drawFillRegion(fillRegion);
+         }
+      }
+
+      RenderContext5 context = this.painter;
+      // Backgrounds are drawn only when the page setup has background shapes and the style's fill
+      // is enabled. The fill must also have a colour other than none and a nonzero alpha.
+      boolean explicitBg = selection.pageSetup.getBackgroundShapes().getCount() != 0;
+      if (explicitBg) {
+         BackgroundFill background = ((BlockBox2)selection.node).getStyle().background;
+         if (!background.disabled) {
+            Color2 color = background.color;
+            if (color != null && !Color2.equal(color, Color2.none) && background.alpha != 0) {
+               drawBackground = true;
+            }
+         }
+
+         if (drawBackground) {
+            BlockBox2 block = (BlockBox2)selection.node;
+            XmlUtil.drawBackground(block.leadingArea, context, this);
+            XmlUtil.drawBackground(block.trailingArea, context, this);
+            // Only flows whose container is this block are drawn. The walk stops at the first flow
+            // that belongs elsewhere.
+            for (ListFlow flow = (ListFlow)block.firstBlock; flow != null && (BlockBox2)flow.getContainer() == block; flow = flow.nextSibling()) {
+               XmlUtil.drawBackground(flow, context, this);
+               ItemList leading = flow.leadingItems;
+               if (leading != null) {
+                  Edge item = leading.head;
+                  while (true) {
+                     FloatingItem floating = (FloatingItem)item;
+                     if (floating == null) {
+                        break;
+                     }
+
+                     XmlUtil.drawBackground(floating, context, this);
+                     item = floating.next();
+                  }
+               }
+
+               ItemList trailing = flow.trailingItems;
+               if (trailing != null) {
+                  Edge item = trailing.head;
+                  while (true) {
+                     FloatingItem floating = (FloatingItem)item;
+                     if (floating == null) {
+                        break;
+                     }
+
+                     XmlUtil.drawBackground(floating, context, this);
+                     item = floating.next();
+                  }
+               }
+            }
+         }
+      }
+
+      if (selection.canSwap()) {
+         this.shadingPainter.onEnd(selection, this.painter);
+      }
+
+      // An empty page fill setting skips the full-page rectangle.
+      if (!this.painter.settings.pageFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(0.0F, 0.0F, selection.getWidth(), selection.getHeight()), this.painter.settings.pageFill);
+      }
+
+      if (selection.canSwap()) {
+         PaintLayer target = this.painter.paintTarget;
+         ((ClipLayer)(ClipLayer.class.isInstance(target) ? target : null)).setMask(selection.mask);
+         this.painter.flush();
+      }
+   }
+
+   @Override
+   public final void beginGroup(PageGroupEvent event) {
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         // Throwing null raises a NullPointerException when no marker tracker is set.
+         throw null;
+      } else {
+         tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.node).layout).content));
+         this.pageBuilder.beginGroup(event);
+         this.painter.openGroup(event.getPosition(), false);
+         // Each group gets its own border builder. currentLayer returns the top one until endGroup
+         // pops it.
+         this.layerStack.push(new BorderBuilder(0));
+      }
+   }
+
+   @Override
+   public final void drawUnderline(UnderlineEvent underline) {
+      this.annotationRenderer.drawUnderline(underline);
+   }
+
+   @Override
+   public final void lineEvent(LineEvent line) {
+      this.painter.openGroup(line.getPosition(), false);
+   }
+
+   @Override
+   public final void drawStrikethrough(StrikeEvent strike) {
+      DocumentRenderer renderer = this.annotationRenderer;
+      renderer.flushText();
+      Bounds bounds = strike.getBounds();
+      float top = bounds.y;
+      // The strike line is placed 58 percent of the way down the bounds. For y 10 and height 20,
+      // it sits at 21.6.
+      float lineY = bounds.height * 0.58F + top;
+      PathNode line = PathNode.fromPoints(renderer.painter.transformPoint(MathUtil.makePoint(bounds.x, lineY)), renderer.painter.transformPoint(MathUtil.makePoint(bounds.getRight(), lineY)));
+      line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
+      renderer.painter.paintTarget.append(line);
+   }
+
+   @Override
+   public final void endTextObject(ContainerEvent2 event) {
+      try {
+         this.painter.flush();
+         if (event.hasClip()) {
+            this.painter.flush();
+         }
+
+         int height = ((Container2)((BlockBox)event.node).getContainer()).getHeight();
+         // Borders are drawn only for a fragment of kind 1, 2 or 3 with a positive height.
+         boolean drawBorders = height > 0 && (event.fragmentKind == 1 || event.fragmentKind == 2 || event.fragmentKind == 3);
+         if (drawBorders) {
+            BorderBuilder borderBuilder = this.currentLayer();
+            drawTextSpan(borderBuilder, (BlockBox)event.node, false);
+         }
+
+         if (event.hasClip()) {
+            this.painter.restore();
+         }
+
+         this.pageBuilder.endBox(event);
+         MarkerTracker tracker = this.markerTracker;
+         if (tracker == null) {
+            throw null;
+         }
+
+         tracker.exitMarker(MarkerTracker.keyOf(((BlockBox)event.node).layoutNode));
+         // A fragment of kind 3 goes on into its continuation box. That box is visited at once
+         // with a new event, which recurses through this visitor.
+         if (event.fragmentKind == 3) {
+            BlockBox nextBox = XmlUtil.getContinuation((BlockBox)event.node);
+            ContainerEvent2 nextEvent = new ContainerEvent2(nextBox, (BlockBox)event.node);
+            nextEvent.accept(this);
+         }
+
+         // The clip rectangle is popped last, matching the push in beginTextObject, which happens
+         // only when the event has a clip.
+         if (event.hasClip()) {
+            this.clipRectStack.pop();
+         }
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   @Override
+   public final void beginTextObject(ContainerEvent2 event) {
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.node).layoutNode));
+         this.pageBuilder.beginBox(event);
+         if (!event.hasClip()) {
+            this.painter.openGroup(event.getPosition(), false);
+         } else {
+            this.painter.shadingState.push(event.getShading());
+            Bounds r = event.getClipRect();
+            // The clip rectangle is relative to the event, so it is moved by the event's x and y
+            // before the clip path is built.
+            r = new Bounds(event.getX() + r.x, event.getY() + r.y, r.width, r.height);
+            PathNode clipPath = XmlUtil.createClipPath(r, event.getShading());
+            if (clipPath != null) {
+               PaintLayer shadingLayer = this.pageBuilder.newLayer();
+               shadingLayer.append(clipPath);
+               this.painter.paintTarget.append(shadingLayer);
+            }
+
+            TagInfo tagLayer = this.painter.pushState(33554432);
+            Builder group = this.painter.openGroup(event.getPosition(), false);
+            TagSpec suggestion = new TagSpec(event.getClipRect(), group);
+            tagLayer.spec = suggestion;
+            Bounds clip = event.getClipRect();
+            // When the layout ignores the clip, the clip path goes on the tag spec instead. An
+            // empty rectangle is pushed so annotation fills below are not intersected with it.
+            if (((LayoutNode5)((BlockBox)event.node).layoutNode).ignoresClip()) {
+               suggestion.clipPath = ((BlockBox)event.node).getClipPath(null);
+               clip = Bounds.EMPTY;
+            }
+
+            this.clipRectStack.push(clip);
+         }
+      }
+   }
+
+   @Override
+   public final void beginGraphicsState(ContainerEvent event) {
+      try {
+         Container2 textbox = (Container2)event.node;
+         if (textbox.isShifted()) {
+            int offset = ((ExtraNode)((LayoutRun)textbox.layout).content).getOffset();
+            float adjust = (float)offset / 1000.0F;
+            // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
+            // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
+            // the measured container of the first run.
+            this.painter.openGroup(MathUtil.makePoint(Float.intBitsToFloat((int)event.getPosition()), MathUtil.yOf(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
+
+            // Each linked run after the first is visited as its own container event. The walk
+            // stops at the first run that is missing or not linked.
+            while(true) {
+               LayoutRun run = (LayoutRun)next;
+               if (run == null || !run.isLinked()) {
+                  break;
+               }
+
+               new ContainerEvent(run.container, (byte)0).accept(this);
+               next = run.next;
+            }
+
+            // Move every border node already collected up by the offset
+            BorderBuilder pen = this.currentLayer();
+            float shift = -adjust;
+            // Every border node already collected in the current layer moves up by the same amount
+            // as the group above. The x coordinate is left unchanged, so borders stay lined up
+            // with the shifted content.
+            for(BorderNode group = pen.firstNode; group != null; group = BorderBuilder.nextGroup(group)) {
+               for(BorderNode node = group; node != null; node = node.next) {
+                  node.position = MathUtil.makePoint(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.yOf(node.position) + shift);
+               }
+            }
+
+            this.painter.flush();
+         }
+
+         MarkerTracker tracker = this.markerTracker;
+         if (tracker == null) {
+            throw null;
+         } else {
+            tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+            this.pageBuilder.beginContainer(event);
+            this.painter.openGroup(event.getPosition(), false);
+            // The current border builder is cleared at the start of each container.
+            this.currentLayer().reset();
+         }
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   @Override
+   public final void endGroup(PageGroupEvent group) {
+      // The borders collected for the group are drawn into a fresh layer before the group's
+      // builder is popped. Drawing after the pop would use the enclosing group's builder.
+      PaintLayer layer = this.pageBuilder.newLayer();
+      this.painter.bindLayer(layer);
+      this.currentLayer().drawTo(this.painter);
+      this.painter.flush();
+      this.layerStack.pop();
+      this.painter.flush();
+      this.pageBuilder.endGroup(group);
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         tracker.exitMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)group.node).layout).content));
+      }
+   }
+
+   @Override
+   public final void applyClip(SectionLayout sectionLayout) {
+      ViewNode.dispatch(sectionLayout.node, 10);
+      this.annotationRenderer.beginSection(sectionLayout);
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         // Content controls are re-opened only when the section does not continue from an earlier
+         // one and is the first of its kind. The walk starts at the sibling after the first child.
+         // It stops at the end of the list or at a boundary item that belongs to another section.
+         boolean openSDTS = !((Container4)sectionLayout.node).continuesFromPrevious() && ((Container4)sectionLayout.node).isFirst();
+         if (openSDTS) {
+            // Re-open the content controls that were started before this section
+            Stack activeSDTS = new EntryStack<>();
+            Stack openSDTs = new EntryStack<>();
+            BoxItem2 run = (BoxItem2)((Container4)sectionLayout.node).firstChild;
+
+            while(true) {
+               run = (BoxItem2)run.next;
+               if (run == null || run.getSection() != ((Container4)sectionLayout.node).owner && run.isBoundary()) {
+                  break;
+               }
+
+               // A level 3 control is pushed as active. Any other control first cancels the latest
+               // active one. If none is active, it is recorded as still open and must be re-opened
+               // here.
+               ContentControlNode cc = (ContentControlNode)(ContentControlNode.class.isInstance(run) ? run : null);
+               if (cc != null) {
+                  if (cc.level == 3) {
+                     activeSDTS.push(cc);
+                  } else if (activeSDTS.size() > 0) {
+                     activeSDTS.pop();
+                  } else {
+                     openSDTs.push(cc);
+                  }
+               }
+            }
+
+            // Controls are re-opened in stack pop order, and each one raises the tracker depth by
+            // one. That depth is what endClip and renderAnnotation later unwind.
+            while(openSDTs.size() > 0) {
+               tracker.openControl(((ContentControlNode)openSDTs.pop()).control);
+               ++tracker.depth;
+            }
+         }
+
+      }
+   }
+
+   @Override
+   public final void endClip(SectionLayout sectionLayout) {
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         // At the end of the last section that does not continue, every control still open is
+         // unwound in one call. A depth of zero skips the call.
+         boolean closeSDTs = !((Container4)sectionLayout.node).continuesToNext() && ((Container4)sectionLayout.node).isLast();
+         if (closeSDTs) {
+            int depth = tracker.depth;
+            if (depth > 0) {
+               tracker.unwind(depth);
+            }
+         }
+
+         this.annotationRenderer.endSection();
+         ViewNode.dispatch(sectionLayout.node, 11);
+      }
+   }
+
+   @Override
+   public final void updateTextState(TextStateEvent event) {
+      this.annotationRenderer.flushText();
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         BoxItem2 item = event.getItem();
+         ContentControlNode control = (ContentControlNode)(ContentControlNode.class.isInstance(item) ? item : null);
+         // A level 2 control opens and deepens the tracker. A control whose type is 1 closes one
+         // level, but only when something is open.
+         if (control.level == 2) {
+            tracker.openControl(control.control);
+            ++tracker.depth;
+         } else if (control.control.type == 1 && tracker.depth != 0) {
+            tracker.unwind(1);
+         }
+      }
+   }
+
+   @Override
+   public final void setBlendMode(int blendMode) {
+      this.painter.pushState(blendMode);
+   }
+
+   @Override
+   public final void renderAnnotation(AnnotationEvent annotation) {
+      this.pageBuilder.closeAnnotationContent();
+      MarkerTracker markerTracker = this.markerTracker;
+      // All open content controls are unwound before the annotation content is drawn.
+      int depth = markerTracker.depth;
+      if (depth > 0) {
+         markerTracker.unwind(depth);
+      }
+
+      this.painter.flush();
+
+      for (AnnotationRect rect : annotation.getRects()) {
+         RenderContext5 context = this.painter;
+         PathNode line = PathNode.fromPoints(MathUtil.makePoint(rect.x, rect.y), MathUtil.makePoint(rect.x, rect.y + rect.length));
+         Color2 color = Color2.defaultColor;
+         line.strokeStyle = new ImagePaint(color, 1.0F);
+         context.paintTarget.append(line);
+      }
+
+      PaintLayer mask = this.pageBuilder.createLayer();
+      this.painter.bindLayer(mask);
+      // A clipped annotation rebuilds the overlay from its own borders and draws it only when the
+      // border style is not none. Otherwise the overlay is drawn with whatever it already holds.
+      if (annotation.isClipped()) {
+         this.overlayLayer.reset();
+         Bounds bounds = annotation.getBounds();
+         Border leftBorder = annotation.getLeftBorder();
+         Border topBorder = annotation.getTopBorder();
+         Border rightBorder = annotation.getRightBorder();
+         Border bottomBorder = annotation.getBottomBorder();
+         this.overlayLayer.addBox(bounds, leftBorder, topBorder, rightBorder, bottomBorder);
+         this.overlayLayer.closeBox(topBorder, bottomBorder);
+         if (!annotation.getSettings().getBorderStyle().isNone(true)) {
+            this.overlayLayer.drawTo(this.painter);
+         }
+      } else {
+         this.overlayLayer.drawTo(this.painter);
+      }
+
+      this.painter.flush();
+      this.painter.restore();
+      if (!this.painter.settings.annotationFill.isEmpty()) {
+         RenderContext5 context = this.painter;
+         float startX = annotation.getStartX();
+         Container4 container = (Container4)annotation.node;
+         float top = (float)(container.top + container.getPadding().top) / 1000.0F;
+         // The extent is the larger of the node's and the owner's last-line extent, in
+         // thousandths. It is converted to units and then measured from the start x.
+         float extent = Math.max(((Container4)annotation.node).getExtentX(), ((InlineNode)((Container4)annotation.node).owner).lastLine.getExtentX()) / 1000.0F - annotation.getStartX();
+         float width = annotation.getTopBorder().getWidth() + extent;
+         // A negative baseline means it has not been worked out yet. It is computed once and
+         // stored on the annotation.
+         if (annotation.baseline < 0.0F) {
+            int settingsTop = annotation.getSettings().top;
+            annotation.baseline = (float)(annotation.getSettings().getPadding().getBottom() + settingsTop - ((Container4)annotation.node).top) / 1000.0F;
+         }
+
+         float baseline = annotation.baseline;
+         context.fillRect(new Bounds(startX, top, width, baseline), this.painter.settings.annotationFill);
+      }
+
+      this.painter.flush();
+      this.pageBuilder.endAnnotation(annotation);
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         tracker.exitMarker(MarkerTracker.keyOf(annotation.getKind()));
+      }
+   }
+
+   @Override
+   public final void renderWidget(WidgetEvent widget) {
+      MathUtil.addItem(this.annotationRenderer.pendingItems, widget);
+   }
+
+   @Override
+   public final void renderPushButton(PushButtonEvent button) {
+      MathUtil.addItem(this.annotationRenderer.pendingItems, button);
+   }
+
+   @Override
+   public final void addPendingImage(ImageEvent image) {
+      MathUtil.addItem(this.annotationRenderer.pendingItems, image);
+   }
+
+   @Override
+   public final void restoreGraphicsState(ContainerEvent event) {
+      this.painter.flush();
+      MarkerTracker tracker = this.markerTracker;
+      if (tracker == null) {
+         throw null;
+      } else {
+         tracker.exitMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+      }
+   }
+
+   public PdfPageRenderer(LayerStack documentPainter, boolean supportsTransparency, boolean supportsOverprint) {
+      this.markerTracker = new MarkerTracker(this, documentPainter);
+      this.pageBuilder = documentPainter;
+      this.transparencyEnabled = supportsTransparency;
+      this.overprintEnabled = supportsOverprint;
+   }
+
+   public final BorderBuilder currentLayer() {
+      return this.layerStack.peek();
+   }
+
+   @Override
+   public final void renderRectangle(RectEvent rect) {
+      this.overlayLayer.drawTo(this.painter);
+      this.painter.flush();
+      // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
+      if (((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.activeRectFill);
+      } else if (!((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.inactiveRectFill);
+      }
+
+      this.pageBuilder.finishRectangle();
+   }
+
+   @Override
+   public final void setFillColor(RectEvent rect) {
+      this.pageBuilder.startRectangle(rect);
+      this.painter.openGroup(rect.getPosition(), false).clip = PaintFactory.clipFor(rect.getClipBounds());
+   }
+
+   @Override
+   public final void shapeEvent(RectEvent3 shape) {
+      this.painter.openGroup(shape.getPosition(), false);
+   }
+
+   @Override
+   public final void renderFormField(FormFieldEvent field) {
+      DocumentRenderer renderer = this.annotationRenderer;
+      renderer.beginField(field);
+      long position = field.getPosition();
+      String name = field.getName();
+      RenderContext5 context = renderer.painter;
+      Shading shading = field.getFormat().getShading();
+      context.shadingState.push(shading);
+      Color2 foreColor = renderer.painter.resolveColor(((BoxItem2)field.node).format.color);
+      // The shading is pushed only while the foreground colour is resolved, then restored at once.
+      renderer.painter.restore();
+      Color2 backColor = field.getFormat().getBorderColor();
+      int fieldType = field.getFieldType();
+      FormWidget widget;
+      // Type 0 is a text field, 1 a check box and 2 a combo box. Any other type throws.
+      if (fieldType != 0) {
+         if (fieldType != 1) {
+            if (fieldType != 2) {
+               throw new IllegalStateException("Unknown form field type.");
+            }
+
+            int selectedIndex = field.getSelectedIndex();
+            ArrayList<String> items = field.getItems();
+            // An empty item list gets a single space so the combo box always has one entry. A
+            // selected index out of range falls back to 0, so index 5 with 3 items selects item 0.
+            if (items.size() <= 0) {
+               items.add(" ");
+            }
+
+            int index = selectedIndex >= 0 && selectedIndex < items.size() ? selectedIndex : 0;
+            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.makePoint(field.getX(), field.getY()), field.getField().isReadOnly());
+         } else {
+            float side = MathUtil.heightOf(field.getSize());
+            // The check box is a square whose side is the field height. It sits with its bottom
+            // edge at the position's y.
+            Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.yOf(position) - side, side, side);
+            ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.makePoint(field.getX(), field.getY()));
+            widget = button;
+            button.checked = ((CheckBoxNode)field.node).isChecked();
+         }
+      } else {
+         long size = field.getSize();
+         Bounds box = new Bounds(MathUtil.makePoint(Float.intBitsToFloat((int)position), MathUtil.yOf(position) - MathUtil.heightOf(size)), size);
+         widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.heightOf(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
+      }
+
+      widget.helpText = field.getHelpText();
+      renderer.painter.paintTarget.append(widget);
+   }
+
+   @Override
+   public final void beginSoftMask(SoftMaskEvent softMask) {
+      if (((MarkerHolder)softMask.node).getMaskType() == 2) {
+         // Only a mask type of 2 is passed on to the annotation renderer.
+         this.annotationRenderer.beginSoftMask(softMask);
+      }
+
+   }
+
+   @Override
+   public final void renderTextHighlight(RectEvent3 rect) {
+      this.overlayLayer.drawTo(this.painter);
+      this.painter.flush();
+      if (!this.painter.settings.lineRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.lineRectFill);
+      }
+
+      // Integer.MIN_VALUE marks that there is no vertical line to draw.
+      if (rect.getLineX() != Integer.MIN_VALUE) {
+         ArrayList<IntRange> intervals = new ArrayList<>();
+         ShapeList shapes = ((BlockBox2)((ListFlow)rect.node).getContainer()).getShapes(false);
+         if (shapes != null) {
+            for (ClearingNode shape : shapes) {
+               // Only shapes of these two types can interrupt the line.
+               if (shape.getShapeType() != 21595 && shape.getShapeType() != 21537) {
+                  continue;
+               }
+
+               ThousandthsRect point = shape.getFrame().bounds;
+               long origin = rect.origin;
+               // The origin packs x in the low 32 bits and y in the high 32 bits, in thousandths.
+               // Subtracting it makes the shape bounds relative to the line.
+               int left = point.x - (int)origin;
+               int top = point.y - (int)(origin >> 32);
+               int right = point.width;
+               int bottom = point.height;
+               // Only shapes that the line's x passes strictly inside add a span to cut out.
+               if (rect.getLineX() > left && rect.getLineX() < left + right) {
+                  intervals.add(new IntRange(top, top + bottom));
+               }
+            }
+         }
+
+         // Cut the spans covered by the shapes out of the line's vertical range
+         IntRange rectRanges = new IntRange(rect.getTop(), rect.getTop() + rect.length);
+         ArrayList<IntRange> rectRangeList = new ArrayList<>();
+         rectRangeList.add(rectRanges);
+
+         for (IntRange rangeSub : intervals) {
+            ArrayList<IntRange> newRectRangeList = new ArrayList<>();
+
+            for (IntRange range : rectRangeList) {
+               if (range.start < rangeSub.end && range.end > rangeSub.start) {
+                  if (rangeSub.start > range.start) {
+                     newRectRangeList.add(new IntRange(range.start, rangeSub.start));
+                  }
+
+                  if (rangeSub.end < range.end) {
+                     newRectRangeList.add(new IntRange(rangeSub.end, range.end));
+                  }
+               } else {
+                  newRectRangeList.add(range);
+               }
+            }
+
+            rectRangeList = newRectRangeList;
+         }
+
+         float lineX = (float)rect.getLineX() / 1000.0F;
+
+         for (IntRange range : rectRangeList) {
+            PathNode line = PathNode.fromPoints(MathUtil.makePoint(lineX, (float)range.start / 1000.0F), MathUtil.makePoint(lineX, (float)range.end / 1000.0F));
+            line.strokeStyle = new ImagePaint(Color2.defaultColor, 1.0F);
+            this.painter.paintTarget.append(line);
+         }
+
+      }
+   }
+
+   public final void applyPageGroup() {
+      // Mode 0 leaves the target as is, and mode 1 runs one transform filter over the whole
+      // target. Any other mode throws.
+      int kind = this.painter.settings.getRenderMode().kind;
+      switch(kind) {
+      case 0:
+         break;
+      case 1:
+         PaintNode target = this.painter.paintTarget;
+         TransformFilter filter = new TransformFilter();
+         ArrayList<PaintFilter> filters = new ArrayList<>(1);
+         filters.add(filter);
+         target.accept(new FilterSet(filters));
+         break;
+      default:
+         throw new IllegalArgumentException();
+      }
+
+   }
+
+   public final PageCanvas createPageCanvas(SelectionVisitor selection, PageSpec pageSpec) {
+      long pd = GraphicsUtils.toPageSize(((BlockBox2)selection.node).getExtent());
+      PageCanvas canvas = new PageCanvas(pd, ((BlockBox2)selection.node).getAlignOffset(), ((BlockBox2)selection.node).isBlockLevel());
+      this.painter = new RenderContext5(canvas, pageSpec);
+      this.pageBuilder.attach(canvas.target, this.painter);
+      int deviceProfile = pageSpec.getMode();
+      // The shading painter is chosen once, from the first page's mode and the overprint setting,
+      // and is then kept for every later page.
+      if (this.shadingPainter == null) {
+         this.shadingPainter = (ShapeHandler)(this.overprintEnabled && deviceProfile == 2 ? new ShapeTextHandler(this) : new DataLabelRenderer(this));
+      }
+
+      // The page is fully visited before the layer is ended, and the canvas is returned after
+      // that.
+      this.beginPage(selection);
+      this.pageBuilder.endLayer();
+      return canvas;
+   }
+
+   @Override
+   public final void renderAnnotationAppearance(AnnotationEvent annotation) {
+      MarkerTracker tracker = this.markerTracker;
+      ArrayList<IndexedName2> labels = null;
+      if (tracker == null) {
+         throw null;
+      } else {
+         tracker.enterMarker(MarkerTracker.keyOf(annotation.getKind()));
+         this.pageBuilder.beginAnnotation(annotation);
+         this.painter.pushState(67108864);
+         RenderContext5 context = this.painter;
+         Shading shading = annotation.getShading();
+         context.shadingState.push(shading);
+         boolean clipDisabled = ((Container4)annotation.node).isClipDisabled();
+         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
+            Bounds clip;
+            // Annotation fills are clipped to the innermost text-object clip. With no clip, or an
+            // empty one, each rectangle is used as is.
+            if (this.clipRectStack.size() > 0) {
+               clip = this.clipRectStack.peek();
+            } else {
+               clip = Bounds.EMPTY;
+            }
+
+            ArrayList<PathNode> shapes = new ArrayList<>(annotation.getPoints().count);
+
+            for(int i = 0; i < annotation.getPoints().count; ++i) {
+               Bounds rect = annotation.getPoints().get(i);
+               if (!clip.isEmpty()) {
+                  rect = Bounds.intersect(rect, clip);
+               }
+
+               PathNode clipPath = XmlUtil.createClipPath(rect, annotation.getShading());
+               if (clipPath != null) {
+                  shapes.add(clipPath);
+               }
+            }
+
+            if (shapes.size() != 0) {
+               PaintLayer fillLayer = this.pageBuilder.createLayer();
+               fillLayer.appendAll(shapes);
+               this.painter.paintTarget.append(fillLayer);
+            }
+         }
+
+         this.painter.openGroup(annotation.getPosition(), ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).hasOwnGroup());
+         // Labels are drawn only if the label is not suppressed and the node continues from before
+         // or starts a list. List type 9 also needs at least one list level.
+         boolean drawContent = !((Container4)annotation.node).isLabelSuppressed() && (((Container4)annotation.node).continuesFromPrevious() || ((Container4)annotation.node).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.node).owner).getListLevels().size() > 0);
+         if (annotation.labels == null && drawContent) {
+            PageState result = ((InlineNode)((Container4)annotation.node).owner).getPageState();
+            InlineNode owner = (InlineNode)((Container4)annotation.node).owner;
+            result.refresh();
+            RunNode run = ((ParagraphNode)owner.paragraph).runs;
+            run.ensureLayout();
+            ArrayList pathSegments = GraphicsUtils.collectLabels(result.numbering, run);
+            if (pathSegments == null) {
+               pathSegments = new ArrayList<>();
+            }
+
+            if (pathSegments.size() != 0) {
+               annotation.labels = new ArrayList<>();
+               boolean isMain = ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType == 9;
+               // The first label belongs to the list itself unless the list type is 9
+               int firstIndex = isMain ? 0 : 1;
+
+               for(int listIndex = firstIndex; listIndex < pathSegments.size(); ++listIndex) {
+                  int item = (Integer)((InlineNode)((Container4)annotation.node).owner).getListLevels().get(listIndex - firstIndex);
+                  MathUtil.addItem(annotation.labels, new IndexedName2(item, (String)pathSegments.get(listIndex)));
+               }
+
+               if (!isMain && pathSegments.size() > 0) {
+                  MathUtil.addItem(annotation.labels, new IndexedName2(((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType, (String)pathSegments.get(0)));
+               }
+
+               labels = annotation.labels;
+            }
+         } else {
+            // Labels computed earlier are reused, so numbering is collected only once per
+            // annotation.
+            labels = annotation.labels;
+         }
+
+         if (labels != null) {
+            for (IndexedName2 label : labels) {
+               // Null labels and labels that are empty after normalising are not drawn.
+               if (label != null && StringUtil.isNotEmpty(StringUtils.normalize(label.name))) {
+                  TimedLabel em = new TimedLabel(this.painter.transformPoint(0L), label.index, label.name);
+                  this.painter.paintTarget.append(em);
+               }
+            }
+         }
+
+      }
+   }
+
+   @Override
+   public final void beginPaint(LayoutNode2 node) {
+      if (node.node instanceof RowLayout) {
+         this.pageBuilder.beginRow(node);
+      }
+
+      if (node.node instanceof OverlayGroup) {
+         this.pageBuilder.beginOverlay();
+      }
+
+      if (node.node instanceof LinkedBlock) {
+         this.pageBuilder.beginLinked(node);
+      }
+
+      Builder builder = this.painter.openGroup(node.getPosition(), false);
+      // A clip is attached only when the node's clip bounds are not empty.
+      if (!node.getClipBounds().equals(Bounds.EMPTY)) {
+         builder.clip = PaintFactory.clipFor(node.getClipBounds());
+      }
+
+      Matrix2 transform = node.transform;
+      if (transform != null) {
+         builder.transform = transform;
+      }
+
+   }
+
+   @Override
+   public final void endPaint(LayoutNode2 node) {
+      this.painter.flush();
+      if (node.node instanceof RowLayout) {
+         this.pageBuilder.endRow();
+      }
+
+      if (node.node instanceof OverlayGroup) {
+         this.pageBuilder.endOverlay();
+      }
+
+      if (node.node instanceof LinkedBlock) {
+         this.pageBuilder.endLinked();
+      }
+
+   }
+
+   @Override
+   public final boolean isTransparencyEnabled() {
+      return this.transparencyEnabled;
+   }
+
+   @Override
+   public final void endDrawing() {
+      this.painter.flush();
+   }
+
+   @Override
+   public final void renderFormContent(FormContentEvent form) {
+      this.annotationRenderer.renderFormContent(form);
+   }
+
+   @Override
+   public final void renderField(FieldEvent field) {
+      this.annotationRenderer.renderField(field);
+   }
+
+   @Override
+   public final void renderPageBackground(SelectionVisitor selection) {
+      if (selection.canSwap()) {
+         this.painter.openGroup(MathUtil.makePoint(0.0F, 0.0F), false);
+      }
+
+      if (selection.pageSetup.background != null) {
+         PaintLayer layer = this.pageBuilder.newLayer();
+         this.painter.bindLayer(layer);
+         RenderContext5 context = this.painter;
+         PageSetup pageSetup = selection.pageSetup;
+         ShapeNode background = pageSetup.background;
+         if (background != null) {
+            ShapeRenderer shapeRenderer = new ShapeRenderer(null, pageSetup.document, pageSetup.getImageCache());
+            shapeRenderer.standalone = true;
+            int fillType = background.getFillSource().getFillType();
+            boolean stretched = background.isStretched();
+            long tileSize;
+            if (stretched) {
+               tileSize = MathUtil.makeSize(selection.getWidth(), selection.getHeight());
+            } else {
+               FillSource fillSource = background.getFillSource();
+               int sourceType = fillSource.getFillType();
+               // The tile defaults to 800 by 600 pixels. Source types 2 and 3 take the real pixel
+               // size when the image data is in a known format, then fall through to a scale of 1.
+               // Types 5 and 7 keep the width at 800, force the height to 600 and halve both
+               // sides.
+               int pixelWidth = 800;
+               int pixelHeight = 600;
+               float scale;
+               switch (sourceType) {
+                  case 2:
+                  case 3:
+                     if (ImageFormat.isKnown(fillSource.getImageData())) {
+                        ImageProperties properties = ImageReader.readInfo(fillSource.getImageData());
+                        pixelWidth = properties.width;
+                        pixelHeight = properties.height;
+                     }
+                     // falls through to the full-size scale
+                  case 0:
+                  case 1:
+                  case 4:
+                  case 6:
+                  case 8:
+                  case 9:
+                     scale = 1.0F;
+                     break;
+                  case 5:
+                  case 7:
+                     pixelHeight = 600;
+                     scale = 0.5F;
+                     break;
+                  default:
+                     throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: fillType");
+               }
+
+               tileSize = MathUtil.makeSize((float)GraphicsUtils.convertPixels(pixelWidth) * scale, (float)GraphicsUtils.convertPixels(pixelHeight) * scale);
+            }
+
+            ShapeDescriptor descriptor = new ShapeDescriptor(background);
+            descriptor.size = tileSize;
+            Builder image = shapeRenderer.render(descriptor, false);
+            // The transform is cleared before copying so each tile gets only the transform built
+            // in the loop below.
+            image.transform = null;
+            if (stretched) {
+               context.paintTarget.append(image);
+            } else {
+               float tileWidth = Float.intBitsToFloat((int)tileSize);
+               float tileHeight = MathUtil.heightOf(tileSize);
+               float halfWidth = tileWidth * 0.5F;
+               float halfHeight = 0.5F * tileHeight;
+               boolean mirror;
+               // This switch uses the same fill type as the source-type switch above. Types 4 to 8
+               // tile mirrored and 0 to 3 and 9 tile plainly. Any other value throws here, after
+               // the source-type switch has already accepted it.
+               switch (fillType) {
+                  case 0:
+                  case 1:
+                  case 2:
+                  case 3:
+                  case 9:
+                     mirror = false;
+                     break;
+                  case 4:
+                  case 5:
+                  case 6:
+                  case 7:
+                  case 8:
+                     mirror = true;
+                     break;
+                  default:
+                     throw new IllegalArgumentException();
+               }
+
+               // Tile the image over the page; mirrored fills flip every other tile
+               float rowY = 0.0F;
+               float flipY = 1.0F;
+               while (rowY < selection.getHeight()) {
+                  float colX = 0.0F;
+                  float flipX = 1.0F;
+                  while (colX < selection.getWidth()) {
+                     Builder tile = (Builder)image.copy();
+                     (tile.transform = new Matrix2()).translate(-halfWidth, -halfHeight, 1);
+                     tile.transform.scale(flipX, flipY, 1);
+                     tile.transform.translate(halfWidth, halfHeight, 1);
+                     tile.transform.translate(colX, rowY, 1);
+                     context.paintTarget.append(tile);
+                     colX += tileWidth;
+                     if (mirror) {
+                        flipX = -flipX;
+                     }
+                  }
+
+                  rowY += tileHeight;
+                  if (mirror) {
+                     flipY = -flipY;
+                  }
+               }
+            }
+         }
+
+         this.painter.flush();
+      }
+
+      if (selection.canSwap()) {
+         this.shadingPainter.onBegin(selection, this.painter);
+      }
+
+      // Only one of the two calls draws the fill region. This one draws it when edges are
+      // disabled, and renderPageContent draws it when they are enabled. Both build the region
+      // lazily and cache it on the selection.
+      if ((ListFlow)((BlockBox2)selection.node).firstBlock != null) {
+         if (selection.fillRegion == null) {
+            selection.fillRegion = MathUtil.createFillRegion((BlockBox2)selection.node);
+         }
+
+         FillRegionEvent fillRegion = selection.fillRegion;
+         if (fillRegion != null && !fillRegion.edgesEnabled) {
+            this.drawFillRegion(fillRegion);
+         }
+      }
+   }
+
+   @Override
+   public final void endOperation() {
+      this.painter.flush();
+   }
+}

@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * Has no members; only its type carries meaning.
+ */
+public final class Placeholder2 {
+}

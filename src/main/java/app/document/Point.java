@@ -1,0 +1,23 @@
+package app.document;
+
+import app.render.MathUtils;
+
+public final class Point {
+    public double xCoord;
+    public double yCoord;
+
+    public Point() {
+    }
+
+    public Point(double d, double d2) {
+        this.xCoord = d;
+        this.yCoord = d2;
+    }
+
+    /**
+     * True only when both coordinates are finite; the default constructor gives (0, 0).
+     */
+    public final boolean isFinite() {
+        return MathUtils.isFinite(this.xCoord) && MathUtils.isFinite(this.yCoord);
+    }
+}

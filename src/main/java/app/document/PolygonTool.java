@@ -1,0 +1,26 @@
+package app.document;
+
+public final class PolygonTool extends RunHandler {
+
+    public PolygonTool(ReaderContext context, RunContentHandler handler, HandlerConfig config) {
+        super(context, handler, config);
+    }
+
+    /**
+     * Each toggle builds a fresh serializer from the context before enabling or disabling.
+     */
+    public static void enableTool(ReaderContext context) {
+        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        ToolHelper.enable(serializer);
+    }
+
+    public static void disableTool(ReaderContext context) {
+        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        ToolHelper.disable(serializer);
+    }
+
+    @Override
+    public final boolean readProperty(String s, Cloneable2 value) {
+        return false;
+    }
+}

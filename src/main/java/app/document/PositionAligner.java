@@ -1,0 +1,57 @@
+package app.document;
+
+import app.render.Bounds;
+import app.render.MathUtil;
+
+public final class PositionAligner extends AlignerBase {
+	public PositionAligner(final LayoutHost text2, final DrawingState csPerc, final Bounds i2) {
+		super(text2, csPerc, i2);
+	}
+
+	@Override
+	public final void place(final Bounds i2, final Bounds i3) {
+		float left = 0.0f;
+		float float1 = 0.0f;
+		switch (this.getAlignment()) {
+			case 1: {
+				float1 = MathUtil.unpackY(this.anchor.point) - this.getHeight();
+				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
+				if (this.isRelative()) {
+					float1 = Math.min(i2.getBottom(), float1);
+					break;
+				}
+				float1 = Math.min(this.area.getBottom() - this.getHeight(), float1);
+				break;
+			}
+			default: {
+				left = i3.x + i3.width / 2.0f - this.getWidth() / 2.0f;
+				float1 = Math.max(
+					this.isRelative() ? i2.y - this.getHeight() : this
+						.area.y, 0.0f);
+				break;
+			}
+			case 2: {
+				left = Math.max(this.isRelative() ? i2.x - this.getWidth() : this.area.x, 0.0f);
+				float1 = this.verticalCenter(i3);
+				break;
+			}
+			case 3: {
+				left = Float.intBitsToFloat((int)this.anchor.point) - this.getWidth();
+				if (this.isRelative()) {
+					left = Math.min(i2.getRight(), left);
+				} else {
+					left = Math.min(this.area.getRight() - this.getWidth(), left);
+				}
+				float1 = this.verticalCenter(i3);
+			}
+		}
+		this.setPosition(left, float1);
+	}
+
+	public final float verticalCenter(final Bounds bounds) {
+		float top = bounds.y;
+		// Centres within the bounds but never above their top. Example: top 10, height 100, own
+		// height 40 gives 40.
+		return Math.max(top, (bounds.height - this.getHeight()) / 2.0f + top);
+	}
+}

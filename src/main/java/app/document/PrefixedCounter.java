@@ -1,0 +1,15 @@
+package app.document;
+
+public final class PrefixedCounter extends PointPosition {
+
+    public PrefixedCounter(DataModelQuery treeBrowser, DataPoint numberingSuffixNode, GridState numberedNode) {
+        super(treeBrowser, numberingSuffixNode, numberedNode);
+    }
+
+    @Override
+    public final int getChildCount() {
+        // The child count is the position computed with true.
+        return getPosition(true);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.document;
+
+public final class PropertyMerger
+extends MergerBase
+implements Combiner {
+
+    public PropertyMerger(int n, ElementContext elementContext) {
+        super(n, elementContext);
+    }
+
+    @Override
+    public final void mergeParagraphs(ParagraphBase source, ParagraphBase target) {
+        this.copyParagraphProperties(source, target);
+    }
+
+    @Override
+    public final boolean isExcluded(int n, Object object, ParagraphBase paragraph) {
+        // Id 130 is always excluded, whatever the base class and value checks would return.
+        return n == 130 || super.isExcluded(n, object, paragraph) || MergerBase.isExcludedValue(n, object);
+    }
+
+    /**
+     * Properties go from source into target, and target itself is returned rather than a new node.
+     */
+    @Override
+    public final LayoutNode combine(LayoutNode source, LayoutNode target, boolean bl, CopyOptions copyOptions) {
+        this.copyNodeProperties(source, target);
+        return target;
+    }
+}

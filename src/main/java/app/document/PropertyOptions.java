@@ -1,0 +1,17 @@
+package app.document;
+
+/**
+ * Priority 30, with all three flags on by default.
+ */
+public class PropertyOptions extends ProcessSettings {
+
+	@Override
+	public int getPriority() {
+		return 30;
+	}
+
+	public boolean inheritable = true;
+	public boolean overridable = true;
+	public boolean cacheable = true;
+
+}

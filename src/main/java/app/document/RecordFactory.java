@@ -1,0 +1,21 @@
+package app.document;
+
+import app.render.ByteReader;
+
+public final class RecordFactory extends RecordFactoryBase<DataRecord>
+{
+    /**
+     * Every record is built as a DataRecord from the reader.
+     */
+    @Override
+    public final BinaryRecord createRecord(ByteReader reader)
+    {
+        return new DataRecord(reader);
+    }
+
+    public RecordFactory()
+    {
+        super(4);
+
+    }
+}

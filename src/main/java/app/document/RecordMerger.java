@@ -1,0 +1,72 @@
+package app.document;
+
+public final class RecordMerger extends BaseNode implements Combiner {
+
+    /**
+     * Returns i after copyNode; prev is not returned.
+     */
+    @Override
+    public final LayoutNode combine(LayoutNode prev, LayoutNode i, boolean end, CopyOptions opt) {
+        copyNode(prev, i);
+        
+        return i;
+    }
+
+    /**
+     * When source is set, style properties from left are copied into right's run properties.
+     * Reserved ids, ids already set in left's run properties, and overridden ids are skipped.
+     */
+    @Override
+    public final void mergeProperties(ParagraphBase left, ParagraphBase right) {
+        copyBase(left, right);
+        
+        if (source != null)
+        {
+            PropertyMap sver = ImageDecoder.resolveStyle(left).getProperties(0);
+            PropertyMap token = left.runProperties;
+            PropertyMap table = right.runProperties;
+
+            for (int i = 0; i < sver.getCount(); i++)
+            {
+
+                final int id = sver.keyAt(i);
+                Object v = sver.get(id);
+
+                if (BaseNode.isReserved(id))
+                {
+                    continue;
+                }
+
+                // only properties the target does not set yet are copied
+                if (token.get(id) != null)
+                {
+                    continue;
+                }
+
+                // Only DEFAULT boolean values are copied, and they are written as RESOLVED.
+                if (v instanceof BooleanValue2)
+                {
+                    if (v != BooleanValue2.DEFAULT || isOverridden(id, left))
+                    {
+                        continue;
+                    }
+
+                    v = BooleanValue2.RESOLVED;
+                }
+                else
+                {
+                    if (isOverridden(id, left))
+                    {
+                        continue;
+                    }
+                }
+
+                table.put(id, v);
+            }
+        }
+    }
+    
+    public RecordMerger(int i, ElementContext t) {
+        super(i, t);
+    }
+}

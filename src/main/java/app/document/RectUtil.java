@@ -1,0 +1,60 @@
+package app.document;
+
+import app.render.Bounds;
+import app.render.GraphicsUtils;
+import app.render.MathUtil;
+
+public abstract class RectUtil {
+
+    /**
+     * Caps width and height at 1584 each and keeps x and y. Example: 2000x100 becomes 1584x100.
+     */
+    public static Bounds clampSize(Bounds a) {
+        float maxObjectSize = 1584.0F;
+        float l = a.width;
+        float f1 = a.height;
+        if(l > maxObjectSize) {
+            l = maxObjectSize;
+        }
+        if(f1 > maxObjectSize) {
+            f1 = maxObjectSize;
+        }
+        return new Bounds(a.x, a.y, l, f1);
+    }
+
+    public static Bounds computeBounds(Bounds a, Bounds b, RenderContext c) {
+        // For rotations of 90 degrees the second box is turned before it is merged.
+        boolean flag = Floats.isPerpendicular((float)c.getRotation());
+        if (flag)
+            b = GraphicsUtils.rotate(b, 90.0F);
+        a = Bounds.combine(a, b);
+        Document2 document = c.getDocument();
+        Slide slide = (Slide)(!(document instanceof Slide) ? null : (Slide)document);
+        if(flag && ((Integer)c.getProperty(913)).intValue() == 0 && c.getWrapType() != 0 && slide != null && !slide.settings.compatibilityOptions.isEnabled()) {
+            // Example: width 100 and height 40 shift the box up by 30.
+            float f = (b.width - b.height) / 2.0F;
+            a = new Bounds(a.x, a.y - f, a.width, a.height);
+        }
+        // A fixed size replaces only the positive dimensions, and the matching x or y is reset to
+        // 0.
+        if(!MathUtil.isEmptySize(c.size) && c.hasFixedSize() && !c.isAutoSize()) {
+            float f = a.x;
+            float f1 = a.y;
+            float f2 = a.width;
+            float f3 = a.height;
+            // The low 32 bits of the packed size hold the width
+            if(Float.intBitsToFloat((int)c.size) > 0)
+            {
+                f2 = Float.intBitsToFloat((int)c.size);
+                f = 0;
+            }
+            if(MathUtil.heightOf(c.size) > 0)
+            {
+                f3 = MathUtil.heightOf(c.size);
+                f1 = 0;
+            }
+            a = new Bounds(f, f1, f2, f3);
+        }
+        return a;
+    }
+}

@@ -1,0 +1,20 @@
+package app.document;
+
+import com.editor.engine.render.InputSource;
+
+public final class RedrawBridge implements CharacterHandler
+{
+    public BookmarkTable owner;
+
+    @Override
+    public final void accept(InputSource reader, int ch, int action)
+    {
+        // Inserts ch with a new Piece; reader and action do not change the result.
+        this.owner.pieceList.insert(ch, new Piece(null));
+    }
+
+    public RedrawBridge(BookmarkTable owner)
+    {
+        this.owner = owner;
+    }
+}

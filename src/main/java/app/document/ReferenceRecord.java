@@ -1,0 +1,23 @@
+package app.document;
+
+public class ReferenceRecord extends Chart implements ValueProvider {
+    @Override
+    public final Axis getStart() {
+        // Settings 1 and 0 must be non-null Integers, or unboxing throws.
+        return AxisFactory.createStart((Integer) this.getSettings().get(1));
+    }
+
+    @Override
+    public final Axis getEnd() {
+        return AxisFactory.createEnd((Integer) this.getSettings().get(1), (Integer) this.getSettings().get(0));
+    }
+
+    @Override
+    public int getKind() {
+        return 2;
+    }
+
+    public final Hyperlink getTarget() {
+        return (Hyperlink) this.getSettings().get(26);
+    }
+}

@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * Declares no members beyond the implicit default constructor.
+ */
+public final class ReservedPlaceholder {
+}

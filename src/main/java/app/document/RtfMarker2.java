@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * Has no members. Implementing it only marks a type.
+ */
+public interface RtfMarker2 {
+}

@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface RtfMarker3 {
+}

@@ -1,0 +1,28 @@
+package app.document;
+
+public interface RtfReaderState {
+    int getCount();
+
+    FontTable getFontTable();
+
+    /**
+     * Returns one UTF-16 char, so a supplementary character arrives as two surrogate halves.
+     */
+    char getChar();
+
+    int getDepth();
+
+    LayoutNode getStyle();
+
+    boolean hasNext();
+
+    boolean isClosed();
+
+    boolean isEmpty();
+
+    boolean isOpen();
+
+    int getLength();
+
+    int getOffset();
+}

@@ -1,0 +1,48 @@
+package app.document;
+
+import app.render.MathUtils;
+import app.render.NumberToString;
+import app.render.StringUtils;
+
+/**
+ * Filter that carries a scale. Equality compares scale with MathUtils.areEqual, and the hash mixes
+ * scale with the type code.
+ */
+public abstract class ScaledElement extends Filter {
+    public double scale;
+
+    public abstract ScaledElement cloneSelf();
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!super.equals(obj)) {
+            return false;
+        }
+        return MathUtils.areEqual(((ScaledElement) obj).scale, this.scale);
+    }
+
+    @Override
+    public int hashCode() {
+        return getTypeCode() ^ NumberToString.hashOf(this.scale);
+    }
+
+    /**
+     * Writes an element named str2:str with a str2 "val" attribute. Writer mode 2 switches the
+     * number formatting flag.
+     */
+    public static void writeValueNode(String str, String str2, double d, Writer writer) {
+        boolean z = writer.mode == 2;
+        writer.writeStartElement(StringUtils.format("{0}:{1}", str2, str));
+        writer.writeAttributeString(XmlNames.qualify(str2, "val"), NumberParser.format(d, z));
+        writer.writeEndElement(false);
+    }
+
+    @Override
+    public final FieldBuilder duplicate() {
+        // scale is copied explicitly after cloneSelf, so the copy has this scale whatever
+        // cloneSelf set.
+        ScaledElement copy = cloneSelf();
+        copy.scale = this.scale;
+        return copy;
+    }
+}

@@ -1,0 +1,14 @@
+package app.document;
+
+public final class SectionItemList extends NodeList3<ShapeNode> {
+    @Override
+    public final LayoutNode getItem(int index) { return (ShapeNode) super.getItem(index); }
+
+    @Override
+    public final LayoutNode[] toArray() { return getList().toArray(new ShapeNode[0]); }
+
+    public SectionItemList(ParentNode owner) {
+        super(owner, 18, true);
+    }
+    public final ShapeNode getShapeAt(int index) { return (ShapeNode) super.getItem(index); }
+}

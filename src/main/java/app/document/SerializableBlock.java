@@ -1,0 +1,20 @@
+package app.document;
+
+import app.render.ByteSink;
+import app.render.CanvasWrapper;
+import app.render.StreamStore;
+
+public abstract class SerializableBlock {
+    public abstract void writeBody(CanvasWrapper writer);
+
+    /**
+     * The body is written to memory first and then stored as one stream named getName().
+     */
+    public final void writeTo(StreamStore store) {
+        ByteSink sink = new ByteSink(0);
+        writeBody(new CanvasWrapper(sink));
+        store.writeStream(getName(), sink);
+    }
+
+    public abstract String getName();
+}

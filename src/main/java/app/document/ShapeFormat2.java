@@ -1,0 +1,20 @@
+package app.document;
+
+/** Shape formatting information. */
+public final class ShapeFormat2 extends ItemHolder2 {
+	/**
+	 * The badge argument is not stored.
+	 */
+	public ShapeFormat2(String badge) {}
+
+	public TableContext lineBrush;
+	public TableContext fillBrush;
+	public TableContext shadowBrush;
+	public StopEntry[] gradientStops;
+	public StopEntry[] pathStops;
+	public String description;
+	public String title;
+	public String altText;
+	public Visit frame;
+	public ConnectorEntry[] connectors;
+}

@@ -1,0 +1,40 @@
+package app.document;
+
+import app.render.TableProperty;
+
+/**
+ * Receives shape content such as lines, rectangles, ellipses and text, and yields pictures. Begin
+ * and end calls are expected in pairs.
+ */
+public abstract interface ShapeHandler2
+{
+    public abstract Picture createPicture(NodeLayout2 Width);
+
+    public abstract void setProperty(TableProperty table_property);
+
+    public abstract void onEndGroup(CellMergeNode Sp);
+
+    public abstract void onBeginGroup(CellMergeNode Sp);
+
+    public abstract void addText(ChainLayout tx);
+
+    public abstract void removeLine(LineNode Line);
+
+    public abstract void beginShape();
+
+    public abstract void addTextRun(ChainLayout tx);
+
+    public abstract void reset();
+
+    public abstract void addEllipse(MediaItem EllipseNode);
+
+    public abstract void addRect(RectNode Rect);
+
+    public abstract void addLine(LineNode Line);
+
+    public abstract void finish();
+
+    public abstract Picture getCurrentPicture();
+
+    public abstract void endShape();
+}

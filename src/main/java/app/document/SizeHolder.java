@@ -1,0 +1,13 @@
+package app.document;
+
+public class SizeHolder {
+
+   public int size;
+
+   /**
+    * Only size is kept; the other arguments are not stored.
+    */
+   public SizeHolder(Slide slide, ObjectContext context, Edge edge, int size) {
+      this.size = size;
+   }
+}

@@ -1,0 +1,28 @@
+package app.document;
+
+import app.render.ByteSink;
+
+/**
+ * Resolves streams by URI from the document's parts.
+ */
+public final class SourceResolver implements ResolverBase {
+	public GlobalFormat document;
+
+	public SourceResolver(GlobalFormat document) {
+		this.document = document;
+	}
+
+	/**
+	 * Gets stream by URI.
+	 *
+	 * @param uri uri to get.
+	 * @return stream.
+	 */
+	@Override public final ByteSink getStream(Uri uri) {
+		// The URI is normalized before lookup, so spellings that normalize alike resolve to the
+		// same part.
+		String userUri = UriUtil.normalize(uri.getValue());
+		ByteSink stream = document.parts.get(userUri).stream;
+		return stream;
+	}
+}

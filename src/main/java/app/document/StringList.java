@@ -1,0 +1,14 @@
+package app.document;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class StringList implements Iterable<String> {
+    public ArrayList<String> items = new ArrayList<String>();
+
+    /**
+     * Iterates the public items list directly, so changes to it show through.
+     */
+    @Override
+    public Iterator<String> iterator() { return items.iterator(); }
+}

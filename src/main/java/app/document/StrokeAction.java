@@ -1,0 +1,16 @@
+package app.document;
+
+public final class StrokeAction extends BrushBase
+{
+    public StrokeAction(float lineWidth, CurveProfile profile)
+    {
+        super(lineWidth, profile);
+    }
+
+    @Override
+    public final void apply()
+    {
+        this.profile.setWidth(this.lineWidth);
+        this.profile.setClosed(true);
+    }
+}

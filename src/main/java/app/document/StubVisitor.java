@@ -1,0 +1,31 @@
+package app.document;
+
+/**
+ * Kind 37 that takes no children, accepts every visitor and returns 1 from both visit queries.
+ */
+public final class StubVisitor extends NodeContainer {
+    @Override
+    public int getVisitAction(DocumentVisitor visitor) {
+        return 1;
+    }
+
+    @Override
+    public boolean acceptsChild(LayoutNode n) {
+        return false;
+    }
+
+    @Override
+    public int getVisitResult(DocumentVisitor visitor) {
+        return 1;
+    }
+
+    @Override
+    public boolean accepts(DocumentVisitor visitor) {
+        return true;
+    }
+
+    @Override
+    public int getKind() {
+        return 37;
+    }
+}

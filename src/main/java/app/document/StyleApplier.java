@@ -1,0 +1,45 @@
+package app.document;
+
+public final class StyleApplier {
+    public static String[] STYLE_PROPERTY_NAMES = new String[]{"display", "border-top-style", "border-right-style", "border-bottom-style", "border-left-style", "border-top-width", "border-right-width", "border-bottom-width", "border-left-width", "border-top-color", "border-right-color", "border-bottom-color", "border-left-color", "background-color"};
+
+    /**
+     * skipList skips all list-label styling. extended adds the "-aw-" properties.
+     */
+    public static void applyBlockProperties(Style2 style, Picture paragraph, FontResolver fontResolver, NumberingHelper numberingHelper, ListFormat listFormat, boolean skipList, boolean extended) {
+        if (!skipList) {
+            ListContext listContext = ListContext.create(paragraph);
+            Style2 levelStyle = new Style2();
+            RunStyleHelper.buildRunStyle(levelStyle, listContext.getLevel(), 3, 0, fontResolver, numberingHelper, extended);
+            // Box and display properties of the list label are not carried over.
+            for (String name : STYLE_PROPERTY_NAMES) {
+                levelStyle.propertySet.remove(name);
+            }
+            style.merge(levelStyle);
+            // display is removed from the target as well, including a value set before the merge.
+            style.propertySet.remove("display");
+            Style level = listContext.getStyle();
+            // For these label kinds the family falls back to serif. Extended output records the
+            // original font, weight and number format.
+            if (StyleApplier.isNoneOrInline(level)) {
+                style.setFontFamily("serif");
+                if (extended) {
+                    style.putStringProperty("-aw-font-family", paragraph.getFormat().getFont().getName());
+                    style.putRawProperty("-aw-font-weight", paragraph.getFormat().getFont().isBold() ? "bold" : "normal");
+                    style.putStringProperty("-aw-number-format", level.getText());
+                }
+            }
+        }
+        if (extended) {
+            double padding = listFormat.padding;
+            // Padding is written only when positive. Zero or negative padding adds nothing.
+            if (padding > 0.0) {
+                style.putNumber("-aw-list-padding-sml", padding, 4);
+            }
+        }
+    }
+
+    public static boolean isNoneOrInline(Style style) {
+        return style.getKind() == 255 || style.getKind() == 23;
+    }
+}

@@ -1,0 +1,19 @@
+package app.document;
+
+/**
+ * Boolean character style flags, layered on a locale tree node.
+ */
+public interface StyleFlags extends LocaleTree {
+
+    boolean isBold();
+
+    boolean isItalic();
+
+    boolean isUnderline();
+
+    boolean isStrike();
+
+    boolean isHidden();
+
+    boolean isSmallCaps();
+}

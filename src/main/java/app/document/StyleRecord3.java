@@ -1,0 +1,58 @@
+package app.document;
+
+import app.render.StyleData;
+import java.util.HashMap;
+
+/**
+ * A style-only shape of type 11: it keeps no cache and its apply methods do nothing.
+ */
+public final class StyleRecord3 extends ShapeBase implements Themed
+{
+    public StyleData style;
+    public HashMap<String, StyleData> styleCache;
+    public int unit;
+    
+    public StyleRecord3() {
+        this.styleCache = new HashMap<String, StyleData>();
+    }
+    
+    @Override
+    public final ShapeBase copyShape(final boolean b, final CopyOptions copyOptions) {
+        final StyleRecord3 styleRecord3 = (StyleRecord3)super.copyShape(b, copyOptions);
+        // Gives the copy its own style object. style must be set before copying, or this throws.
+        styleRecord3.style = this.style.copy();
+        return styleRecord3;
+    }
+    
+    @Override
+    public final int getShapeType() {
+        return 11;
+    }
+    
+    @Override
+    public final Cache getCache() {
+        return null;
+    }
+    
+    @Override
+    public final void setCache(final Cache cache) {
+    }
+    
+    @Override
+    public final Shape createShape() {
+        return new Shape();
+    }
+    
+    @Override
+    public final void applyShape(final Shape shape) {
+    }
+    
+    @Override
+    public final AbstractShape createFill() {
+        return new SolidBrush();
+    }
+    
+    @Override
+    public final void applyFill(final AbstractShape shapeElement) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.document;
+
+public final class SumRangeOp extends OperandCombiner
+{
+  @Override
+  public final int getKind() { return 4; }
+  
+  @Override
+  public final BoolValue combine(ComparableValue a, ComparableValue b)
+  {
+    // The result keeps the larger precision and the summed length of both operands.
+    int precision = Math.max(
+      a.precision, b.precision);
+    
+    return ComparableValue.create(a, b, 
+      a.length + b.length, precision);
+  }
+}

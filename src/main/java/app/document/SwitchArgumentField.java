@@ -1,0 +1,27 @@
+package app.document;
+
+import app.document.util.StringSwitch;
+
+public class SwitchArgumentField extends Field implements SwitchArgumentSource {
+    public static final StringSwitch SWITCHES = new StringSwitch("\\a", "\\b", "\\d", "\\h", "\\p", "\\r", "\\t", "\\u", "\\f");
+
+    @Override
+    @Deprecated
+    public int getSwitchArgumentType(String name) {
+        switch (SWITCHES.indexOf(name)) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                return 1;
+            case 8:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+}

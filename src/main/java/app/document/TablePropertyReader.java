@@ -1,0 +1,281 @@
+package app.document;
+
+import app.render.Key;
+
+public final class TablePropertyReader {
+    /**
+     * The readers switch on positions in this list, not on names. Reordering or inserting entries
+     * changes which branch handles an element. Entries 29 to 36 are the side names and 37 is the
+     * layout type.
+     */
+    public static final Key tablePropertyNames = new Key("tblStyle", "tblpPr", "tblOverlap", "bidiVisual", "tblStyleRowBandSize", "tblStyleColBandSize", "leftFromText", "rightFromText", "topFromText", "bottomFromText", "vertAnchor", "horzAnchor", "tblpXSpec", "tblpX", "tblpYSpec", "tblpY", "tblW", "jc", "tblCellSpacing", "tblInd", "tblBorders", "shd", "tblLayout", "tblCellMar", "tblLook", "tblPrChange", "tblPrExChange", "tblDescription", "tblCaption", "top", "left", "start", "bottom", "right", "end", "insideH", "insideV", "type");
+
+    /**
+     * Reads table properties into the codec. ignoreLayout suppresses the positioning block and the
+     * defaults at the end.
+     */
+    public static void readTablePr(ReaderContext context, IntCodec codec, boolean ignoreLayout) {
+        XmlReader2 reader = context.getReader();
+        NestingState nesting = context.nesting;
+        reader.enterElement();
+        // When skipping, only the layout element is still read. Every other child is skipped.
+        if (context.state.isSkipping()) {
+            XmlReader2 input = context.getReader();
+            String elementName = input.nextElementName();
+            while (input.isCurrentNamed(elementName)) {
+                if ("tblLayout".equals(input.nextElementName())) {
+                    readTableLayout(input, codec);
+                } else {
+                    input.skipSubtree();
+                }
+            }
+            return;
+        }
+        String elementName2 = reader.nextElementName();
+        while (reader.isCurrentNamed(elementName2)) {
+            int propertyKey;
+            Object value;
+            switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+                case 0:
+                    codec.putStyleId(context.parseValue(reader.getAttribute("val", null), 11));
+                    // putStyleId has already stored the value, so continue bypasses the common put
+                    // after the switch.
+                    continue;
+                case 1:
+                    if (!ignoreLayout) {
+                        while (reader.hasNextChild()) {
+                            int positionKey;
+                            int positionValue;
+                            switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+                                // The four text distances are read in twips under the current
+                                // nesting.
+                                case 6:
+                                    positionKey = 4210;
+                                    positionValue = reader.readTwips(nesting);
+                                    break;
+                                case 7:
+                                    positionKey = 4270;
+                                    positionValue = reader.readTwips(nesting);
+                                    break;
+                                case 8:
+                                    positionKey = 4220;
+                                    positionValue = reader.readTwips(nesting);
+                                    break;
+                                case 9:
+                                    positionKey = 4280;
+                                    positionValue = reader.readTwips(nesting);
+                                    break;
+                                case 10:
+                                    positionKey = 4160;
+                                    positionValue = FillParser.table.parseIndex(reader.readString(), 0);
+                                    break;
+                                case 11:
+                                    positionKey = 4150;
+                                    positionValue = FillParser.parseCode(reader.readString());
+                                    break;
+                                case 12:
+                                    positionKey = 4180;
+                                    positionValue = FillParser.parseAlign(reader.readString());
+                                    break;
+                                case 13:
+                                    // Positions 13 and 15 go through applyIterationCount rather
+                                    // than a plain put.
+                                    WordMlWriter.applyIterationCount(codec, 4170, reader.readTwips(nesting));
+                                    continue;
+                                case 14:
+                                    positionKey = 4200;
+                                    positionValue = FillParser.parseKind(reader.readString());
+                                    break;
+                                case 15:
+                                    WordMlWriter.applyIterationCount(codec, 4190, reader.readTwips(nesting));
+                                    continue;
+                                default:
+                                    continue;
+                            }
+                            codec.put(positionKey, positionValue);
+                        }
+                    }
+                    continue;
+                case 2:
+                    // Only "never" records a value, stored as false. Any other value leaves the
+                    // key unset.
+                    if (!"never".equals(reader.getAttribute("val", null))) {
+                        continue;
+                    }
+                    propertyKey = 4350;
+                    value = Boolean.FALSE;
+                    break;
+                case 3:
+                    propertyKey = 4380;
+                    value = reader.readRawValue();
+                    break;
+                case 4:
+                    propertyKey = 4500;
+                    value = reader.readRawNumber();
+                    break;
+                case 5:
+                    propertyKey = 4510;
+                    value = reader.readRawNumber();
+                    break;
+                // Every other name is handled by readTablePrElement, the same path used for
+                // tblPrEx.
+                default:
+                    readTablePrElement(context, codec);
+                    continue;
+            }
+            codec.put(propertyKey, value);
+        }
+        if (!ignoreLayout) {
+            // Defaults are applied only after all children have been read, and only when layout is
+            // not ignored.
+            context.applyDefaults(codec, 3);
+        }
+    }
+
+    /**
+     * Handles the entries that tblPr and tblPrEx share. Unknown names are skipped.
+     */
+    public static void readTablePrElement(ReaderContext context, IntCodec codec) {
+        XmlReader2 reader = context.getReader();
+        switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+            case 16:
+                codec.put(4230, reader.readMeasure(context.nesting));
+                return;
+            case 17:
+                codec.putJustification(AlignmentKeywords.parseBreakFlag(reader.getAttribute("val", null), context.nesting));
+                return;
+            case 18:
+                BorderStyle2 borderProps = reader.readBorder(context.nesting);
+                // A null result stores nothing.
+                if (borderProps != null) {
+                    codec.put(4290, borderProps);
+                    return;
+                }
+                return;
+            case 19:
+                ShadeProperty shading = reader.readShading(context.nesting);
+                codec.put(4340, shading);
+                return;
+            case 20:
+                NestingState nesting = context.nesting;
+                // Each side reads one int into its own key. Positions 31 and 34 call ensureLevel
+                // first, then write the same keys as 30 and 33.
+                while (reader.hasChild("tblBorders", 0)) {
+                    int hmerge = tablePropertyNames.indexOf(reader.nextElementName());
+                    int index = -1;
+                    switch (hmerge) {
+                        case 29:
+                            index = 4050;
+                            break;
+                        case 30:
+                            index = 4060;
+                            break;
+                        case 31:
+                            nesting.ensureLevel();
+                            index = 4060;
+                            break;
+                        case 32:
+                            index = 4070;
+                            break;
+                        case 33:
+                            index = 4080;
+                            break;
+                        case 34:
+                            nesting.ensureLevel();
+                            index = 4080;
+                            break;
+                        case 35:
+                            index = 4090;
+                            break;
+                        case 36:
+                            index = 4100;
+                            break;
+                        default:
+                            reader.skipElement();
+                            break;
+                    }
+                    if (index != -1) {
+                        // index stays -1 only for skipped children, so nothing is written for
+                        // them.
+                        codec.put(index, reader.readInt());
+                    }
+                }
+                return;
+            case 21:
+                codec.put(4330, reader.readFlag());
+                return;
+            case 22:
+                readTableLayout(reader, codec);
+                return;
+            case 23:
+                NestingState nesting2 = context.nesting;
+                // Margins follow the same side mapping: positions 31 and 34 share the setters of
+                // 30 and 33 after ensureLevel.
+                while (reader.hasChild("tblCellMar", 0)) {
+                    switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+                        case 29:
+                            codec.putTopMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        case 30:
+                            codec.putLeftMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        case 31:
+                            nesting2.ensureLevel();
+                            codec.putLeftMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        case 32:
+                            codec.putBottomMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        case 33:
+                            codec.putRightMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        case 34:
+                            nesting2.ensureLevel();
+                            codec.putRightMargin(reader.readMeasure(nesting2).value);
+                            continue;
+                        default:
+                            reader.skipElement();
+                    }
+                }
+                return;
+            case 24:
+                UnitValue width = TableWidthReader.read(reader, context.nesting);
+                codec.put(4140, width);
+                return;
+            case 25:
+            case 26:
+                RunHandler2.readRevision(context, codec);
+                return;
+            case 27:
+                codec.put(5010, reader.getAttribute("val", null));
+                return;
+            case 28:
+                codec.put(5000, reader.getAttribute("val", null));
+                return;
+            default:
+                reader.skipElement();
+                return;
+        }
+    }
+
+    public static void readTablePrEx(ReaderContext context, IntCodec codec) {
+        XmlReader2 reader = context.getReader();
+        // When skipping, the whole subtree is consumed in one step.
+        if (context.state.isSkipping()) {
+            reader.skipSubtree();
+            return;
+        }
+        while (reader.hasChild("tblPrEx", 0)) {
+            readTablePrElement(context, codec);
+        }
+    }
+
+    public static void readTableLayout(XmlReader2 reader, IntCodec codec) {
+        while (reader.hasNextChild()) {
+            if (tablePropertyNames.indexOf(reader.nextElementName()) == 37) {
+                // Any value other than "fixed", including a missing one, stores true.
+                codec.put(4240, !"fixed".equals(reader.readString()));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.document;
+
+import app.render.StringLookup;
+
+/**
+ * Holds lines and area of text group.
+ */
+public final class TextGroupState extends Element2 {
+    public int width;
+    public int height;
+    public StringLookup<String> textLines = new StringLookup<String>(true);
+
+    @Override
+    public final void attachTo(LayoutWalker settings) {
+        // Replaces any text group already attached to the current entry.
+        settings.currentEntry.textGroup = this;
+    }
+
+    @Override
+    public final int getKind() {
+        return 0;
+    }
+}

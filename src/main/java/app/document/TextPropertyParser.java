@@ -1,0 +1,500 @@
+package app.document;
+
+import app.render.Key;
+import app.render.LanguageCodes;
+import app.render.StringUtil;
+
+/**
+ * Reads WordprocessingML run properties (rPr) into a {@link DocProperties} set.
+ */
+public final class TextPropertyParser extends RunContentHandler {
+
+   /**
+    * Switches below use positions in this list as case labels, for elements and attributes alike,
+    * e.g. "val" is 60 and "rule" is 61. Reordering or removing entries changes every switch. Any
+    * name without a matching case goes to its switch's default branch.
+    */
+   public static final Key elementNames = new Key(
+      "rStyle", "rFonts", "font",
+      "b", "b-cs", "i", "i-cs", "caps", "smallCaps", "strike", "dstrike",
+      "outline", "shadow", "emboss", "imprint",
+      "noProof", "vanish", "snapToGrid", "webHidden",
+      "color", "spacing", "w", "kern", "position", "sz", "sz-cs", "highlight",
+      "u", "effect", "bdr", "shd", "fitText", "vertAlign", "rtl", "cs", "em",
+      "hyphen", "lang", "asianLayout", "specVanish",
+      "sym", "annotation", "gridSpan",
+      "r", "br", "lit", "nor", "scr", "sty",
+      "brk", "aln",
+      "id", "vert", "vert-compress", "combine",
+      "combine-brackets", "ascii", "h-ansi", "fareast", "hint",
+      "val", "rule", "bidi"
+   );
+
+
+   @Override
+   public final void parseProperties(ReadContext container, DocProperties ap) {
+      XmlReader2 reader = container.getReader();
+      // With formatting skipped, the whole rPr subtree is passed over and ap is left untouched.
+      if (container.loadOptions.skipFormatting()) {
+         reader.skipChildren();
+      } else {
+         while (reader.readChild("rPr", 0)) {
+            this.parseProperty(container, ap, false);
+         }
+      }
+   }
+
+   @Override
+   public final void parseTextEffects(XmlReader2 reader, DocProperties ap) {
+      // Reads the attributes of "rFonts": cs (34), ascii (56), h-ansi (57), fareast (58) and hint
+      // (59). Any other attribute produces a warning, and reading continues.
+      while (reader.moveToNextAttribute()) {
+         String s = reader.getValue();
+         switch (elementNames.indexOf(reader.getLocalName())) {
+            case 34:
+               Symbols.applyFont(ap, 270, s, false);
+               break;
+            case 56:
+               Symbols.applyFont(ap, 230, s, false);
+               break;
+            case 57:
+               Symbols.applyFont(ap, 240, s, false);
+               break;
+            case 58:
+               Symbols.applyFont(ap, 235, s, false);
+               break;
+            case 59:
+               ap.set(400, StyleMapper.parseAlignmentCode(s));
+               break;
+            default:
+               reader.warnUnexpected(65536, 13, reader.getLocalName());
+         }
+      }
+   }
+
+   @Override
+   public final void parseProperty(ReadContext container, DocProperties ap, boolean numbering) {
+      XmlReader2 reader = container.getReader();
+      switch (elementNames.indexOf(reader.getLocalName())) {
+         case 0:
+            ap.set(50, container.getStyleIndex(reader.getAttribute("val", null), 10));
+            return;
+
+         case 1:
+            this.parseTextEffects(reader, ap);
+            return;
+
+         // "font" is accepted, but nothing is set.
+         case 2:
+            return;
+
+         case 3:
+            ap.set(60, reader.readOnOff());
+            return;
+
+         case 4:
+            ap.set(250, reader.readOnOff());
+            return;
+
+         case 5:
+            ap.set(70, reader.readOnOff());
+            return;
+
+         case 6:
+            ap.set(260, reader.readOnOff());
+            return;
+
+         case 7:
+            ap.set(120, reader.readOnOff());
+            return;
+
+         case 8:
+            ap.set(110, reader.readOnOff());
+            return;
+
+         case 9:
+            ap.set(80, reader.readOnOff());
+            return;
+
+         case 10:
+            ap.set(300, reader.readOnOff());
+            return;
+
+         case 11:
+            ap.set(90, reader.readOnOff());
+            return;
+
+         case 12:
+            ap.set(100, reader.readOnOff());
+            return;
+
+         case 13:
+            ap.set(170, reader.readOnOff());
+            return;
+
+         case 14:
+            ap.set(180, reader.readOnOff());
+            return;
+
+         case 15:
+            ap.set(440, reader.readOnOff());
+            return;
+
+         case 16:
+            ap.set(130, reader.readOnOff());
+            return;
+
+         case 17:
+            ap.set(330, reader.readOnOff());
+            return;
+
+         case 18:
+            ap.set(132, reader.readOnOff());
+            return;
+
+         case 19: {
+            String s = reader.getAttribute("val", null);
+            // A color without val leaves the property unset rather than clearing it.
+            if (s != null) {
+               ap.set(160, Symbols.parseColor(s));
+               return;
+            } else {
+               return;
+            }
+         }
+         case 20:
+            ap.set(150, reader.readInt());
+            return;
+
+         case 21:
+            ap.set(290, reader.readInt());
+            return;
+
+         case 22:
+            ap.set(220, reader.readInt());
+            return;
+
+         case 23:
+            ap.set(200, reader.readInt());
+            return;
+
+         case 24:
+            ap.set(190, reader.readInt());
+            return;
+
+         case 25:
+            ap.set(350, reader.readInt());
+            return;
+
+         case 26:
+            ap.set(20, StyleMapper.parseColor(reader.getAttribute("val", null)));
+            return;
+
+         case 27:
+            // For "u", the color attribute (19) and the val attribute (60) are stored separately.
+            // Other attributes produce warnings.
+            while (reader.moveToNextAttribute()) {
+               switch (elementNames.indexOf(reader.getLocalName())) {
+                  case 19: {
+                     String s = reader.getValue();
+                     ap.set(450, Symbols.parseColor(s));
+                     break;
+                  }
+                  case 60:
+                     ap.set(140, StyleMapper.parseBorderStyle(reader.getValue()));
+                     break;
+
+                  default:
+                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     break;
+               }
+            }
+
+            return;
+
+         case 28:
+            ap.set(310, StyleMapper.parseLineCode(reader.getAttribute("val", null)));
+            return;
+
+         case 29:
+            ap.set(360, reader.readBorder());
+            return;
+
+         case 30:
+            ap.set(370, reader.readShading());
+            return;
+
+         case 31:
+            // The id defaults to 0 when absent. Note that FitTextInfo takes the read value first
+            // and the id second.
+            int id = reader.getIntAttribute("id", 0);
+            int depth = reader.readInt();
+            ap.set(880, new FitTextInfo(depth, id));
+            return;
+
+         case 32:
+            ap.set(210, StyleMapper.lookupIndex(reader.getAttribute("val", null)));
+            return;
+
+         case 33:
+            ap.set(265, reader.readOnOff());
+            return;
+
+         case 34:
+            ap.set(268, reader.readOnOff());
+            return;
+
+         case 35:
+            ap.set(770, StyleMapper.parseAlignCode(reader.getAttribute("val", null)));
+            return;
+
+         case 36:
+            while (reader.moveToNextAttribute()) {
+               switch (elementNames.indexOf(reader.getLocalName())) {
+                  case 60: {
+                     String character = reader.getValue();
+                     // An empty or missing value is ignored; only its first character is stored.
+                     if (StringUtil.isNotEmpty(character)) {
+                        ap.set(470, reader.getValue().charAt(0));
+                     }
+                     break;
+                  }
+                  case 61: {
+                     String rule = reader.getValue();
+                     int kind;
+                     // Names at NAMES positions 91 to 96 map to kinds 1 to 6. Any other value, or
+                     // no match, stores 0.
+                     switch (StyleMapper.NAMES.indexOf(rule)) {
+                        case 91:
+                           kind = 1;
+                           break;
+                        case 92:
+                           kind = 2;
+                           break;
+                        case 93:
+                           kind = 3;
+                           break;
+                        case 94:
+                           kind = 4;
+                           break;
+                        case 95:
+                           kind = 5;
+                           break;
+                        case 96:
+                           kind = 6;
+                           break;
+                        default:
+                           kind = 0;
+                     }
+                     ap.set(460, Integer.valueOf(kind));
+                     break;
+                  }
+                  default:
+                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     break;
+               }
+            }
+
+            return;
+
+         case 37: {
+            boolean found = false;
+
+            while (reader.moveToNextAttribute()) {
+               switch (elementNames.indexOf(reader.getLocalName())) {
+                  case 58:
+                     ap.set(390, LanguageCodes.parse(reader.getValue(), false));
+                     found = true;
+                     break;
+
+                  case 60:
+                     ap.set(380, LanguageCodes.parse(reader.getValue(), false));
+                     found = true;
+                     break;
+
+                  case 62:
+                     ap.set(340, LanguageCodes.parse(reader.getValue(), false));
+                     found = true;
+                     break;
+
+                  default:
+                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+               }
+            }
+
+            // If none of fareast, val or bidi is present, 0 is stored under 380. Unknown
+            // attributes do not count as found.
+            if (!found) {
+               ap.set(380, 0);
+            }
+
+            return;
+         }
+
+         case 38: {
+            // Attributes that are absent leave the key's fields at their defaults. The key is
+            // stored even when the element has no attributes.
+            HashKey hashKey = new HashKey();
+
+            while (reader.moveToNextAttribute()) {
+               switch (elementNames.indexOf(reader.getLocalName())) {
+                  case 51:
+                     hashKey.level = reader.getNumberValue();
+                     break;
+                  case 52:
+                     hashKey.primary = reader.getFlagValue();
+                     break;
+                  case 53:
+                     hashKey.tertiary = reader.getFlagValue();
+                     break;
+                  case 54:
+                     hashKey.secondary = reader.getFlagValue();
+                     break;
+                  case 55:
+                     hashKey.seed = StyleMapper.parseFrameCode(reader.getValue());
+                     break;
+                  default:
+                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+               }
+            }
+
+            ap.set(780, hashKey);
+            return;
+         }
+
+         case 39:
+            ap.set(10, reader.readOnOff());
+            return;
+
+         case 40:
+            // "sym" contributes no property; its children are skipped.
+            reader.skipChildren();
+            return;
+
+         case 41: {
+            AnnotationConverter converter = ReaderFactory.fieldFactory;
+            // Throws NullPointerException when no field factory is registered, before anything is
+            // read.
+            if (converter == null) {
+               throw null;
+            }
+
+            XmlReader2 reader1 = container.getReader();
+            AnnotationReader node = new AnnotationReader(reader1);
+            // An annotation without an id sets nothing.
+            if (!node.hasId()) {
+               return;
+            }
+
+            // Tag positions 4 and 5 become revisions stored under 14 and 12. Position 7 walks
+            // nested children. Any other type skips the element.
+            switch (AnnotationConverter.ANNOTATION_TAGS.indexOf(node.annotationType)) {
+               case 4: {
+                  RevisionInfo insertion = AnnotationConverter.createRevision(node, 0);
+                  ap.set(14, (Object) insertion);
+                  return;
+               }
+
+               case 5: {
+                  RevisionInfo deletion = AnnotationConverter.createRevision(node, 1);
+                  ap.set(12, (Object) deletion);
+                  return;
+               }
+
+               case 7:
+                  // Only children at tag position 8 are entered, and inside them only position 11
+                  // is read into ap; everything else is skipped.
+                  while (reader1.readChild("annotation", 0)) {
+                     if (AnnotationConverter.ANNOTATION_TAGS.indexOf(reader1.getLocalName()) != 8) {
+                        reader1.skipElement();
+                     } else {
+                        while (reader1.readChild("content", 0)) {
+                           if (AnnotationConverter.ANNOTATION_TAGS.indexOf(reader1.getLocalName()) != 11) {
+                              reader1.skipElement();
+                           } else {
+                              converter.styles.read(container, ap, node);
+                           }
+                        }
+                     }
+                  }
+
+                  return;
+            }
+
+            reader1.skipElement();
+            return;
+         }
+
+         case 42: {
+            // The value is applied only inside a cell found among the parents; outside a cell it
+            // is not read.
+            Object parent = container.parents.find(7);
+            CellNode cell = parent instanceof CellNode ? (CellNode) parent : null;
+            if (cell != null) {
+               DocProperties cellProperties = cell.attributes;
+               int val = reader.readInt();
+               cellProperties.set(3900, val);
+            }
+
+            return;
+         }
+
+         case 43:
+            ReaderFactory.textFactory.readRun(container, null);
+            return;
+
+         case 44: {
+            String breakText = RunBreakReader.readText(reader, ap);
+            // Break text goes into the reader's text buffer, not into ap.
+            reader.textBuffer.append(breakText);
+            return;
+         }
+
+         default:
+            // Names 45 to 50 (lit to aln) are recognised only inside math. Elsewhere, or when
+            // unmatched, the element is skipped.
+            if (container.isInMath()) {
+               XmlReader2 mathReader = container.getReader();
+               switch (elementNames.indexOf(mathReader.getLocalName())) {
+                  case 45: {
+                     boolean literal = mathReader.readBool();
+                     ap.setToggle(700, literal, literal);
+                     return;
+                  }
+
+                  case 46: {
+                     ap.setNormalText(mathReader.readBool());
+                     return;
+                  }
+
+                  case 47: {
+                     String script = mathReader.getAttribute("val", null);
+                     ap.setScript(MathValues.SCRIPTS.parse(script, ((short) 0)));
+                     return;
+                  }
+
+                  case 48: {
+                     String style = mathReader.getAttribute("val", null);
+                     ap.setStyle(MathValues.STYLES.parse(style, 2));
+                     return;
+                  }
+
+                  case 49: {
+                     boolean lineBreak = MathPropertyReader.readBreak(mathReader);
+                     ap.setToggle(740, lineBreak, true);
+                     return;
+                  }
+
+                  case 50: {
+                     boolean align = mathReader.readBool();
+                     ap.setToggle(750, align, align);
+                     return;
+                  }
+               }
+            }
+
+            reader.skipElement();
+      }
+   }
+
+}

@@ -1,0 +1,63 @@
+package app.document;
+
+import app.render.ByteSink;
+import app.render.InputSource;
+import app.render.LocaleFactory;
+import app.render.OpcPackage;
+import base.io.ImageCodec;
+
+public final class ThemeLoader
+{
+    public static ThemePart cachedTheme;
+
+    public static Object lock = new Object();
+
+    /**
+     * Parses the theme resource afresh on each call.
+     */
+    public static ThemePart loadTheme()
+    {
+        InputSource stream = LocaleFactory.getResourceStream(
+            "Aspose.Words.Resources.theme1.xml", Document2.class);
+        ThemePart result;
+        try
+        {
+            stream.setPosition(0);
+            final XmlReader streamReader = new XmlReader(stream,
+                new NestingState());
+            {
+                // Creating a dummy package.
+                OpcPackage dummyPackage = new OpcPackage("document.xml", "test");
+                {
+                    // ThemeReader reads through a package-backed reader, so a minimal package
+                    // holding only a root document element is built.
+                    ByteSink saveStream = new ByteSink(0);
+                    dummyPackage.stream = saveStream;
+                    {
+                        ImageCodec.writeString("<document />",
+                            saveStream);
+                    }
+
+                    // Rewinds so the package reads what was just written.
+                    saveStream.setPosition(0);
+                }
+
+                final PartReader streamWrapper = PackageReaders
+                    .open(dummyPackage);
+
+                // The package's own reader is saved on the stack and replaced by the theme stream
+                // reader, so ThemeReader reads the theme.
+                streamWrapper.readerStack.push(streamWrapper.currentReader);
+                streamWrapper.currentReader = streamReader;
+                result = ThemeReader.read(streamWrapper);
+            }
+        }
+        finally
+        {
+            // The resource stream is closed even when parsing throws.
+            stream.close();
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package app.document;
+
+import app.render.ByteReader;
+
+/**
+ * Parser for record type 26; each entry is read as a WindowHeader.
+ */
+public final class Version26Registry extends RecordParser<WindowHeader> {
+    @Override
+    public final RecordEntry readEntry(ByteReader reader) {
+        return new WindowHeader(reader);
+    }
+
+    public Version26Registry() {
+        super(26);
+    }
+}

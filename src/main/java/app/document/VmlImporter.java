@@ -1,0 +1,1942 @@
+package app.document;
+
+import app.render.Bounds;
+import com.core.document.util.Color2;
+import app.render.FloatMath;
+import app.render.GraphicsUtils;
+import com.core.document.util.HexDecoder;
+import app.render.Key;
+import com.core.document.util.MatchCollection;
+import app.render.MathUtil;
+import app.render.MathUtils;
+import app.render.NumberFormatter;
+import com.core.document.util.Regex;
+import app.render.StringUtil;
+import app.render.StringUtils;
+import com.core.document.util.TextEncoding;
+import app.render.XmlAttributeReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
+    /**
+     * Every switch in this class matches on positions in this list, so an entry must never be
+     * reordered, inserted or removed without renumbering every case that uses it. For example, 23
+     * is "id", 29 is "style", 110 is "width" and 244 is "anchory". Element names, attribute names,
+     * style property names and formula operand names all share this one table.
+     */
+    public static final Key attributeNames = new Key("dxaOrig", "dyaOrig", "binData", "background", "bgcolor", "shapetype", "group", "shape", "polyline", "image", "rect", "roundrect", "line", "oval", "scriptAnchor", "arc", "curve", "ocx", "control", "OLEObject", "language", "args", "scriptText", "id", "spid", "spt", "type", "editas", "alt", "style", "ole", "bordertopcolor", "borderleftcolor", "borderbottomcolor", "borderrightcolor", "allowincell", "allowoverlap", "coordorigin", "coordsize", "adj", "path", "points", "preferrelative", "fill", "filled", "fillcolor", "dgmlayout", "dgmnodekind", "connectortype", "stroked", "strokecolor", "strokeweight", "insetpen", "href", "target", "title", "bullet", "button", "oleicon", "bwmode", "bwpure", "bwnormal", "hr", "hrstd", "hrnoshade", "hrpct", "hralign", "from", "to", "arcsize", "wrapcoords", "equationxml", "gfxdata", "ink", "stroke", "imagedata", "imageData", "signatureline", "shadow", "extrusion", "formulas", "textpath", "handles", "lock", "textbox", "diagram", "callout", "wrap", "anchorlock", "bordertop", "borderleft", "borderbottom", "borderright", "addlxml", "allowcomments", "ext", "issignatureline", "provid", "showsigndate", "signinginstructions", "signinginstructionsset", "sigprovurl", "suggestedsigner", "suggestedsigner2", "suggestedsigneremail", "text-align", "top", "margin-top", "left", "margin-left", "width", "height", "rotation", "flip", "visibility", "z-index", "mso-wrap-edited", "mso-wrap-distance-left", "mso-wrap-distance-top", "mso-wrap-distance-right", "mso-wrap-distance-bottom", "mso-position-horizontal", "mso-position-horizontal-relative", "mso-position-vertical", "mso-position-vertical-relative", "mso-wrap-style", "position", "v-text-anchor", "mso-left-percent", "mso-top-percent", "mso-width-percent", "mso-height-percent", "mso-width-relative", "mso-height-relative", "i", "annotation", "src", "joinstyle", "dashstyle", "linestyle", "endcap", "startarrow", "startarrowwidth", "startarrowlength", "endarrow", "endarrowwidth", "endarrowlength", "opacity", "color", "color2", "filltype", "on", "pict", "croptop", "cropbottom", "cropleft", "cropright", "chromakey", "gain", "blacklevel", "gamma", "grayscale", "bilevel", "embosscolor", "recolortarget", "f", "xcenter", "ycenter", "xlimo", "ylimo", "linedrawn", "pixellinewidth", "pixelwidth", "pixelheight", "emuwidth", "emuheight", "emuwidth2", "emuheight2", "arrowok", "fillok", "strokeok", "shadowok", "extrusionok", "gradientshapeok", "textpathok", "limo", "connecttype", "connectlocs", "connectangles", "textboxrect", "v", "fitshape", "trim", "fitpath", "xscale", "string", "font-family", "font-size", "font-style", "font-weight", "font-variant", "text-decoration", "mso-text-shadow", "v-text-align", "v-text-spacing-mode", "v-text-spacing", "v-text-kern", "v-text-reverse", "v-same-letter-heights", "v-rotate-letters", "underline", "line-through", "h", "switch", "polar", "map", "radiusrange", "xrange", "yrange", "topLeft", "bottomRight", "center", "aspectratio", "verticies", "text", "grouping", "inset", "layout-flow", "mso-layout-flow-alt", "mso-fit-shape-to-text", "mso-next-textbox", "gap", "angle", "drop", "distance", "length", "accentbar", "textborder", "minusx", "minusy", "dropauto", "lengthspecified", "side", "anchorx", "anchory");
+    /**
+     * Used to split connection locations on either ',' or ';'.
+     */
+    public static char[] separators = {',', ';'};
+
+    /**
+     * Builds the document background shape from a bgPict element. binData children are read,
+     * background elements are handled by prefix, and all other children are skipped.
+     */
+    public static void importBackground(ImportContext context) {
+        ReaderContext readerContext = (ReaderContext) context;
+        ShapeNode shape = new ShapeNode(readerContext.document, 1);
+        readerContext.document.backgroundShape = shape;
+        ShapeData2 p = (ShapeData2) context;
+        XmlReader2 reader = p.xmlReader;
+        while (reader.nextElementWithin("bgPict", 0)) {
+            switch (attributeNames.indexOf(reader.getLocalName())) {
+                case 2:
+                    p.readBinData();
+                    break;
+                case 3:
+                    // With the w prefix, background gives the image data and bgcolor gives the
+                    // fill colour. A "white" bgcolor sets nothing.
+                    if ("w".equals(reader.getPrefix())) {
+                        XmlAttributeReader attributes = p.xmlReader;
+                        while (attributes.nextAttribute()) {
+                            String value = attributes.getValue();
+                            int attribute = attributeNames.indexOf(attributes.getLocalName());
+                            if (attribute == 3) {
+                                byte[] data = p.getBinaryData(value);
+                                shape.propertyTable.set(4110, data);
+                            } else if (attribute == 4 && !"white".equals(value)) {
+                                Color2 color = ColorParser2.parseColor(value);
+                                shape.propertyTable.set(385, color);
+                            }
+                        }
+                        break;
+                    } else if ("v".equals(reader.getPrefix())) {
+                        importAttributes(context, shape);
+                        break;
+                    } else {
+                        break;
+                    }
+                default:
+                    reader.skip();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Reads the current element's attributes onto a temporary node and returns only its property
+     * table.
+     */
+    public static ShapeProperties importShapeProperties(ImportContext importContext) {
+        importContext.getReader().getLocalName();
+        ShapeNode shapeFill = new ShapeNode(importContext.getDocument());
+        importAttributes(importContext, shapeFill);
+        return shapeFill.propertyTable;
+    }
+
+    /**
+     * Reads the textbox element's style and inset attributes onto the shape.
+     */
+    public static boolean importStyles(ImportContext context, ShapeNode2 shape) {
+        XmlAttributeReader a = context.getReader();
+        while (a.nextAttribute()) {
+            switch (attributeNames.indexOf(a.getLocalName())) {
+                case 29: {
+                    StyleDeclaration[] styleDeclarations = parseStyleDeclarations(a.getValue());
+                    String str = null;
+                    String str2 = null;
+                    for (int i = 0; i < styleDeclarations.length; i++) {
+                        String str3 = styleDeclarations[i].value;
+                        switch (attributeNames.indexOf(styleDeclarations[i].name)) {
+                            case 227:
+                                str = str3;
+                                break;
+                            case 228:
+                                str2 = str3;
+                                break;
+                            case 229:
+                                setBoolean(shape, 190, str3);
+                                break;
+                            case 230:
+                                shape.propertyTable.set(142, StringUtils.trimStart(str3, '#'));
+                                break;
+                        }
+                    }
+                    if (str != null) {
+                        // layout-flow and mso-layout-flow-alt are gathered first because
+                        // declarations may come in any order. "vertical" together with
+                        // "bottom-to-top" gives 2. Otherwise layout-flow alone is parsed with a
+                        // default of 0. Without a layout-flow, nothing is set, even if the alt
+                        // value is present.
+                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.parse(str, 0);
+                        shape.propertyTable.set(136, flow);
+                    }
+                    break;
+                }
+                case 226: {
+                    String[] f = StringUtils.split(a.getValue(), ',');
+                    int last = f.length - 1;
+                    int i3 = 0;
+                    // Up to four comma-separated inset lengths fill 129 to 132 in order, and
+                    // missing trailing values leave those properties untouched. For example,
+                    // "0.1in,0.05in" sets only 129 and 130.
+                    for (int i4 = 129; i4 <= 132; i4++) {
+                        setLength(shape, i4, f[i3]);
+                        if (++i3 > last) {
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        // The result tells the caller whether the reader is already positioned on the next child.
+        return context.readTextbox(shape);
+    }
+
+    /**
+     * Stores an integer property parsed from a shape id string.
+     */
+    public static void setIntProperty(ShapeNode2 shape, int i, String str) {
+        int intAttrValue = Symbols.parseShapeId(str);
+        // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
+        // ShapeTypeTable knows it.
+        if (intAttrValue != Integer.MIN_VALUE && (i != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
+            shape.propertyTable.set(i, intAttrValue);
+        }
+    }
+
+    /**
+     * Reads one VML shape element: first its attributes, then its children until the element ends.
+     * id, spid, spt, type, from and to are held back and applied after all attributes are read.
+     */
+    public static void importAttributes(ImportContext context, ShapeNode2 shape) {
+        XmlReader2 reader = context.getReader();
+        String a = reader.getLocalName();
+        LengthValue[] lengthValueArr = null;
+        String str = null;
+        String str2 = null;
+        LengthValue[] lengthValueArr2 = null;
+        String str4 = null;
+        String str5 = null;
+        while (reader.nextAttribute()) {
+            String e = reader.getValue();
+            switch (attributeNames.indexOf(reader.getLocalName())) {
+                case 23:
+                    str4 = e;
+                    break;
+                case 24:
+                    str5 = e;
+                    break;
+                case 25:
+                    str2 = e;
+                    break;
+                case 26:
+                    str = e;
+                    break;
+                case 27:
+                    shape.propertyTable.set(1280, AttributeValues.editAs.parse(e, -1));
+                    break;
+                case 28:
+                    shape.propertyTable.set(897, e);
+                    break;
+                case 29: {
+                    StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
+                    int i = 1;
+                    for (int i2 = 0; i2 < styleDeclarations.length; i2++) {
+                        String str6 = styleDeclarations[i2].name;
+                        String str7 = styleDeclarations[i2].value;
+                        // "position:absolute" anywhere in this style attribute sets 4097 to 3.
+                        // Without it, 4097 is set to 0 after the loop. The flag is reset for each
+                        // style attribute, so the last style attribute decides.
+                        if ("position".equals(str6) && "absolute".equals(str7)) {
+                            shape.propertyTable.set(4097, 3);
+                            i = 0;
+                        }
+                        switch (attributeNames.indexOf(str6)) {
+                            case 105:
+                            case 126:
+                                break;
+                            case 106:
+                            case 107:
+                                // top and margin-top both set Y, and left and margin-left both set
+                                // X, so the later declaration wins. Unitless values are read as
+                                // pixels unless the context uses raw units.
+                                shape.setY(parseLength(str7, 0.0d, !context.usesRawUnits()));
+                                break;
+                            case 108:
+                            case 109:
+                                shape.setX(parseLength(str7, 0.0d, !context.usesRawUnits()));
+                                break;
+                            case 110:
+                                // An invalid or missing length falls back to 50.25. The width
+                                // declaration goes to setWidthAttr's counterpart, matching the
+                                // line branch below.
+                                shape.setHeightAttr(parseLength(str7, 50.25d, !context.usesRawUnits()));
+                                break;
+                            case 111:
+                                shape.setWidthAttr(parseLength(str7, 50.25d, !context.usesRawUnits()));
+                                break;
+                            case 112: {
+                                LengthValue lengthValue = new LengthValue(str7);
+                                // A rotation that is not an integer is stored as 0.
+                                shape.propertyTable.set(4, lengthValue.hasIntValue() ? lengthValue.getIntValue() : 0);
+                                break;
+                            }
+                            case 113: {
+                                int b = AttributeValues.flip.parse(str7, 0);
+                                // Flip values are ORed with what is already there, so successive
+                                // flip settings accumulate rather than replace.
+                                if (shape.getRawProperty(4096) != null) {
+                                    b |= ((Integer) shape.getRawProperty(4096)).intValue();
+                                }
+                                shape.propertyTable.set(4096, b);
+                                break;
+                            }
+                            case 114:
+                                setToggle(shape, 958, "hidden", "visible", str7);
+                                break;
+                            case 115: {
+                                int a0;
+                                // "auto" means 0. Other values are clamped to the int range before
+                                // use, so a huge z-index keeps its sign.
+                                if (StringUtil.equalsIgnoreCase(str7, "auto")) {
+                                    a0 = 0;
+                                } else {
+                                    long zIndex = NumberFormatter.parseLong(str7);
+                                    if (zIndex < Integer.MIN_VALUE) {
+                                        a0 = Integer.MIN_VALUE;
+                                    } else if (zIndex > Integer.MAX_VALUE) {
+                                        a0 = Integer.MAX_VALUE;
+                                    } else {
+                                        a0 = (int) zIndex;
+                                    }
+                                }
+                                // A negative z-index sets 954 before the z-order shift below.
+                                if (a0 < 0) {
+                                    shape.propertyTable.set(954, Boolean.TRUE);
+                                }
+                                if (!(context instanceof ShapeData2)) {
+                                    // Outside a ShapeData2 context the clamped z-index is moved by
+                                    // 251658240. It is raised by that amount when the shape is
+                                    // behind the document and lowered by it otherwise. For
+                                    // example, z-index 5 on a shape that is not behind the
+                                    // document becomes 5 - 251658240 = -251658235. The 954 flag
+                                    // above is decided on the value before this shift.
+                                    a0 -= shape.isBehindDocument() ? -251658240 : 251658240;
+                                }
+                                shape.setZOrder(a0);
+                                context.registerZOrder(shape);
+                                break;
+                            }
+                            case 116:
+                                setBoolean(shape, 953, str7);
+                                break;
+                            case 117:
+                                setLength(shape, 900, str7);
+                                break;
+                            case 118:
+                                setLength(shape, 901, str7);
+                                break;
+                            case 119:
+                                setLength(shape, 902, str7);
+                                break;
+                            case 120:
+                                setLength(shape, 903, str7);
+                                break;
+                            case 121:
+                                shape.propertyTable.set(911, FillParser.parseHorizontalPosition(str7));
+                                break;
+                            case 122:
+                                shape.propertyTable.set(912, FillParser.horizontalRelative.parse(str7, 2));
+                                break;
+                            case 123:
+                                shape.propertyTable.set(913, FillParser.parseVerticalPosition(str7));
+                                break;
+                            case 124:
+                                shape.propertyTable.set(914, FillParser.verticalRelative.parse(str7, 2));
+                                break;
+                            case 125:
+                                shape.propertyTable.set(133, AttributeValues.wrapStyle.parse(str7, 0));
+                                break;
+                            case 127:
+                                shape.propertyTable.set(135, AttributeValues.textAnchor.parse(str7, 0));
+                                break;
+                            case 128:
+                                shape.propertyTable.set(1986, NumberFormatter.parsePercent(str7));
+                                break;
+                            case 129:
+                                shape.propertyTable.set(1987, NumberFormatter.parsePercent(str7));
+                                break;
+                            case 130:
+                                shape.propertyTable.set(1984, NumberFormatter.parsePercent(str7));
+                                break;
+                            case 131:
+                                shape.propertyTable.set(1985, NumberFormatter.parsePercent(str7));
+                                break;
+                            case 132:
+                                shape.propertyTable.set(1988, FillParser.widthRelative.parse(str7, 1));
+                                break;
+                            case 133:
+                                shape.propertyTable.set(1989, FillParser.heightRelative.parse(str7, 1));
+                                break;
+                            default:
+                                reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                                break;
+                        }
+                    }
+                    if (i != 0) {
+                        shape.propertyTable.set(4097, 0);
+                    }
+                    break;
+                }
+                case 30:
+                    break;
+                case 31:
+                    shape.propertyTable.set(4106, parseColorSpec(e));
+                    break;
+                case 32:
+                    shape.propertyTable.set(4107, parseColorSpec(e));
+                    break;
+                case 33:
+                    shape.propertyTable.set(4108, parseColorSpec(e));
+                    break;
+                case 34:
+                    shape.propertyTable.set(4109, parseColorSpec(e));
+                    break;
+                case 35:
+                    setBoolean(shape, 944, e);
+                    break;
+                case 36:
+                    setBoolean(shape, 950, e);
+                    break;
+                case 37:
+                    if (StringUtil.isNotEmpty(e)) {
+                        int[] b2 = ValueConverter.parseInts(e);
+                        // Missing components default to 0. For example, "-10800" gives an origin
+                        // of (-10800, 0).
+                        shape.setCoordOrigin(MathUtil.toPoint(b2.length > 0 ? b2[0] : 0, b2.length > 1 ? b2[1] : 0));
+                        break;
+                    } else {
+                        break;
+                    }
+                case 38: {
+                    long size;
+                    if (StringUtil.isNotEmpty(e)) {
+                        int[] b3 = ValueConverter.parseInts(e);
+                        size = MathUtil.toSize(b3.length > 0 ? b3[0] : 0, b3.length > 1 ? b3[1] : 0);
+                    } else {
+                        // An empty coordsize means 1000 by 1000. A single value such as "21600"
+                        // gives 21600 by 0.
+                        size = MathUtil.toSize(1000, 1000);
+                    }
+                    shape.setCoordSize(size);
+                    break;
+                }
+                case 39:
+                    if (!StringUtil.isNotEmpty(e)) {
+                        break;
+                    } else {
+                        String[] f = StringUtils.split(e, ',');
+                        for (int i3 = 0; i3 < f.length; i3++) {
+                            String str8 = f[i3];
+                            // Empty entries still take an index, so "5400,,10800" sets 327 and 329
+                            // and leaves 328 alone.
+                            if (!"".equals(str8)) {
+                                shape.propertyTable.set(i3 + 327, NumberFormatter.toInt(str8));
+                            }
+                        }
+                        break;
+                    }
+                case 40:
+                    parsePathValue(shape, e);
+                    break;
+                case 41:
+                    if (!StringUtil.isNotEmpty(e)) {
+                        break;
+                    } else {
+                        LengthValue[] a2 = parseLengths(e);
+                        // Lengths are paired as x,y, and a trailing unpaired value is dropped.
+                        PointPair2[] pointPairArr = new PointPair2[a2.length / 2];
+                        for (int i5 = 0; i5 < pointPairArr.length; i5++) {
+                            pointPairArr[i5] = new PointPair2(a2[i5 * 2].toFormulaValue(), a2[(i5 * 2) + 1].toFormulaValue());
+                        }
+                        shape.propertyTable.set(325, pointPairArr);
+                        // n points produce 2n + 1 segments: a leading (2,0), then alternating
+                        // (0,1) at odd and (172,0) at even positions, then a closing (4,0). For
+                        // example, 3 points give [(2,0),(0,1),(172,0),(0,1),(172,0),(0,1),(4,0)].
+                        PathSegment[] segments = new PathSegment[(pointPairArr.length * 2) + 1];
+                        segments[0] = new PathSegment(2, 0);
+                        for (int i6 = 1; i6 < segments.length - 1; i6++) {
+                            if (MathUtils.isEven(i6)) {
+                                segments[i6] = new PathSegment(172, 0);
+                            } else {
+                                segments[i6] = new PathSegment(0, 1);
+                            }
+                        }
+                        segments[segments.length - 1] = new PathSegment(4, 0);
+                        shape.propertyTable.set(326, segments);
+                        break;
+                    }
+                case 42:
+                    setBoolean(shape, 827, e);
+                    break;
+                case 43:
+                case 44:
+                    setBoolean(shape, 443, e);
+                    break;
+                case 45:
+                    shape.propertyTable.set(385, ColorParser2.parseColor(e));
+                    break;
+                case 46:
+                    shape.propertyTable.set(777, reader.getIntValue());
+                    break;
+                case 47:
+                    shape.propertyTable.set(778, reader.getIntValue());
+                    break;
+                case 48:
+                    shape.propertyTable.set(771, AttributeValues.connectorType.parse(e, 3));
+                    break;
+                case 49:
+                    setBoolean(shape, 508, e);
+                    break;
+                case 50:
+                    shape.propertyTable.set(448, ColorParser2.parseColor(e));
+                    break;
+                case 51: {
+                    LengthValue lengthValue2 = new LengthValue(e);
+                    // A unitless stroke weight is truncated to an int. Any value with a unit goes
+                    // through setLengthValue.
+                    if (lengthValue2.isUnitless()) {
+                        shape.propertyTable.set(459, (int) lengthValue2.getValue());
+                        break;
+                    } else {
+                        setLengthValue(shape, 459, lengthValue2);
+                        break;
+                    }
+                }
+                case 52:
+                    setBoolean(shape, 505, e);
+                    break;
+                case 53:
+                    shape.propertyTable.set(898, e);
+                    break;
+                case 54:
+                    shape.propertyTable.set(4120, e);
+                    break;
+                case 55:
+                    shape.propertyTable.set(909, e);
+                    break;
+                case 56:
+                    setBoolean(shape, 945, e);
+                    break;
+                case 57:
+                    setBoolean(shape, 956, e);
+                    break;
+                case 58:
+                    setBoolean(shape, 826, e);
+                    break;
+                case 59:
+                    shape.propertyTable.set(772, AttributeValues.parseBlackWhiteMode(e));
+                    break;
+                case 60:
+                    shape.propertyTable.set(773, AttributeValues.parseBlackWhiteMode(e));
+                    break;
+                case 61:
+                    shape.propertyTable.set(774, AttributeValues.parseBlackWhiteMode(e));
+                    break;
+                case 62:
+                    setBoolean(shape, 948, e);
+                    break;
+                case 63:
+                    setBoolean(shape, 946, e);
+                    break;
+                case 64:
+                    setBoolean(shape, 947, e);
+                    break;
+                case 65:
+                    setPercent(shape, 915, e);
+                    break;
+                case 66:
+                    shape.propertyTable.set(916, AttributeValues.hrAlign.parse(e, 0));
+                    break;
+                case 67:
+                    if (shape.getShapeType() == 20) {
+                        // from and to are kept only for line shapes (type 20) and are applied
+                        // after the attribute loop.
+                        lengthValueArr = parseLengths(e);
+                        break;
+                    } else {
+                        break;
+                    }
+                case 68:
+                    if (shape.getShapeType() == 20) {
+                        lengthValueArr2 = parseLengths(e);
+                        break;
+                    } else {
+                        break;
+                    }
+                case 69: {
+                    LengthValue lengthValue3 = new LengthValue(e);
+                    if (lengthValue3.isPercent()) {
+                        // A percentage is taken of the shape's arc scale. A fixed value is divided
+                        // by 65536 first. For example, with an arc scale of 21600, "25%" gives
+                        // 5400, and a fixed 32768 gives 10800. Any other form is ignored.
+                        shape.propertyTable.set(327, MathUtils.round(lengthValue3.getPercent() / 100.0d * shape.getArcScale()));
+                        break;
+                    } else if (lengthValue3.isFixed()) {
+                        shape.propertyTable.set(327, MathUtils.round(lengthValue3.getFixed() / 65536.0d * shape.getArcScale()));
+                        break;
+                    } else {
+                        break;
+                    }
+                }
+                case 70: {
+                    String e2 = reader.getValue();
+                    // All signed integers are pulled out regardless of the separators between
+                    // them, and paired as x,y. An odd trailing number is dropped. When no pair
+                    // results, 899 is left unset.
+                    MatchCollection matches = new Regex("-?\\d+", 32).matches(e2);
+                    String[] strArr = new String[matches.getCount()];
+                    for (int i7 = 0; i7 < matches.getCount(); i7++) {
+                        strArr[i7] = matches.get(i7).getValue();
+                    }
+                    PointPair2[] pointPairArr2 = new PointPair2[strArr.length / 2];
+                    for (int i8 = 0; i8 < pointPairArr2.length; i8++) {
+                        pointPairArr2[i8] = new PointPair2(CoordParser.parseValue(strArr[i8 * 2]), CoordParser.parseValue(strArr[(i8 * 2) + 1]));
+                    }
+                    if (pointPairArr2.length == 0) {
+                        pointPairArr2 = null;
+                    }
+                    if (pointPairArr2 != null) {
+                        shape.propertyTable.set(899, pointPairArr2);
+                        break;
+                    } else {
+                        break;
+                    }
+                }
+                case 71:
+                    shape.propertyTable.set(780, TextEncoding.getDefault().getBytes(e));
+                    break;
+                case 72:
+                    try {
+                        // Malformed hex data is reported as a warning and the property is left
+                        // unset, so the import continues.
+                        shape.propertyTable.set(781, HexDecoder.decode(e.toCharArray(), e.length()));
+                        break;
+                    } catch (NumberFormatException unused) {
+                        reader.warn(65536, 4, "GFX data is corrupted, ignored.");
+                        break;
+                    }
+                default:
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                    break;
+            }
+        }
+        boolean z = context.usesRawUnits();
+        if (shape.getShapeType() == 20) {
+            PointPair2[] pointPairArr3 = (PointPair2[]) shape.getRawProperty(325);
+            // An existing vertex array with at least two entries is reused, and its first two
+            // entries are overwritten in place below.
+            if (pointPairArr3 == null || pointPairArr3.length < 2) {
+                pointPairArr3 = new PointPair2[2];
+            }
+            // The "from" and "to" lengths collected while reading attributes are resolved here,
+            // after all of them are known. A missing or invalid end falls back to the shape's
+            // left/top or left+width/top+height, when those are set.
+            PointPair2 computeCoordinates = computeCoordinates(lengthValueArr, true, z, shape);
+            PointPair2 computeCoordinates2 = computeCoordinates(lengthValueArr2, false, z, shape);
+            int i9 = computeCoordinates.y.value;
+            int i10 = computeCoordinates2.y.value;
+            // Position is taken from the smaller coordinate of the two ends, so a line drawn
+            // right-to-left or bottom-to-top still gets a non-negative size.
+            int top = i9 >= i10 ? i10 : i9;
+            int x1 = computeCoordinates.x.value;
+            int x2 = computeCoordinates2.x.value;
+            double left = x1 >= x2 ? x2 : x1;
+            // Coordinates are in twips unless the context uses raw units, so dividing by 20
+            // converts them back. For example, 2000 twips gives 100.
+            shape.setX(!z ? left / 20.0d : left);
+            double topValue = top;
+            shape.setY(!z ? topValue / 20.0d : topValue);
+            int i11 = computeCoordinates2.x.value - computeCoordinates.x.value;
+            double dx = i11;
+            // The horizontal extent is stored through setHeightAttr and the vertical one through
+            // setWidthAttr. This matches the pairing used for the style width/height, so the two
+            // must change together.
+            shape.setHeightAttr(Math.abs(!z ? dx / 20.0d : dx));
+            int i12 = computeCoordinates2.y.value - computeCoordinates.y.value;
+            double dy = i12;
+            shape.setWidthAttr(Math.abs(!z ? dy / 20.0d : dy));
+            // For a line, the two vertices describe its direction inside the 0..21600 box. For
+            // example, from (100,200) to (40,260) gives dx = -60 and dy = 60, so the vertices
+            // become (21600,0) and (0,21600). The array is stored only when either delta is
+            // negative.
+            pointPairArr3[0] = new PointPair2(i11 < 0 ? 21600 : 0, i12 < 0 ? 21600 : 0);
+            pointPairArr3[1] = new PointPair2(i11 >= 0 ? 21600 : 0, i12 < 0 ? 0 : 21600);
+            if (i11 < 0 || i12 < 0) {
+                shape.propertyTable.set(325, pointPairArr3);
+            }
+        }
+        // spt takes precedence over type. When spt is present, type is not looked up at all.
+        if (StringUtil.isNotEmpty(str2)) {
+            importImageSource(shape, str2);
+        } else if (StringUtil.isNotEmpty(str)) {
+            PropertyMap lmVar = context.findShapeType(str);
+            if (lmVar != null && lmVar.contains(4155)) {
+                Object a3 = lmVar.get(4155);
+                shape.propertyTable.set(4155, a3);
+            } else {
+                if (lmVar != null) {
+                    // The named shape type is merged under the shape's own properties. The type is
+                    // copied first and the shape's table is copied over it, so attributes set on
+                    // the element win. This needs the attribute loop to have finished. When the
+                    // type carries a shape type id (4155), only that id is taken and nothing else
+                    // is merged.
+                    ShapeProperties shapeFill = new ShapeProperties();
+                    lmVar.copyTo(shapeFill, null);
+                    shape.propertyTable.copyTo(shapeFill, null);
+                    shape.propertyTable = shapeFill;
+                }
+                importImageSource(shape, str);
+            }
+        }
+        // spid takes precedence over id as the shape id
+        if (StringUtil.isNotEmpty(str5)) {
+            // The name comes from id only when spid supplied the shape id.
+            setIntProperty(shape, 4124, str5);
+            if (StringUtil.isNotEmpty(str4)) {
+                shape.setName(str4);
+            }
+        } else if (StringUtil.isNotEmpty(str4)) {
+            setIntProperty(shape, 4124, str4);
+        }
+        if (StringUtil.isNotEmpty(str4)) {
+            // The shape is registered under its id attribute, never under spid.
+            context.registerShape(str4, shape);
+        }
+        boolean z2 = true;
+        boolean z3 = false;
+        while (true) {
+            // after a textbox the reader may already stand on the next child element
+            if (!z3) {
+                z2 = reader.nextChild(a);
+            }
+            if (z2) {
+                switch (attributeNames.indexOf(reader.getLocalName())) {
+                    case 2:
+                        context.readBinData();
+                        break;
+                    case 40:
+                        while (reader.nextAttribute()) {
+                            String value = reader.getValue();
+                            switch (attributeNames.indexOf(reader.getLocalName())) {
+                                case 178:
+                                    setBoolean(shape, 507, value);
+                                    break;
+                                case 179:
+                                    setBoolean(shape, 383, value);
+                                    break;
+                                case 180:
+                                    setBoolean(shape, 380, value);
+                                    break;
+                                case 181:
+                                    setBoolean(shape, 378, value);
+                                    break;
+                                case 182:
+                                    // extrusionok is stored through setFlag with false, unlike the
+                                    // other ok flags.
+                                    setFlag(shape, 379, value, false);
+                                    break;
+                                case 183:
+                                    setBoolean(shape, 382, value);
+                                    break;
+                                case 184:
+                                    setBoolean(shape, 381, value);
+                                    break;
+                                case 185: {
+                                    int[] limo = ValueConverter.parseInts(value);
+                                    // Missing limo components default to 0.
+                                    int limoX = limo.length > 0 ? limo[0] : 0;
+                                    int limoY = limo.length > 1 ? limo[1] : 0;
+                                    shape.propertyTable.set(339, limoX);
+                                    shape.propertyTable.set(340, limoY);
+                                    break;
+                                }
+                                case 186:
+                                    shape.propertyTable.set(344, AttributeValues.connectType.parse(value, 0));
+                                    break;
+                                case 187: {
+                                    // Locations are split on both separators and paired as x,y, so
+                                    // "0,0;10,10" gives two points. A trailing unpaired value is
+                                    // dropped.
+                                    String[] locations = StringUtils.splitAny(value, VmlImporter.separators);
+                                    PointPair2[] points = new PointPair2[locations.length / 2];
+                                    for (int i3 = 0; i3 < locations.length / 2; i3++) {
+                                        points[i3] = new PointPair2(CoordParser.parseValue(locations[i3 * 2]), CoordParser.parseValue(locations[(i3 * 2) + 1]));
+                                    }
+                                    shape.propertyTable.set(337, points);
+                                    break;
+                                }
+                                case 188: {
+                                    String[] angleValues = StringUtils.split(value, ',');
+                                    int[] angles = new int[angleValues.length];
+                                    for (int i3 = 0; i3 < angleValues.length; i3++) {
+                                        LengthValue angle = new LengthValue(angleValues[i3]);
+                                        // An angle that is not an integer is stored as 0.
+                                        angles[i3] = angle.hasIntValue() ? angle.getIntValue() : 0;
+                                    }
+                                    shape.propertyTable.set(338, angles);
+                                    break;
+                                }
+                                case 189: {
+                                    String[] rectValues = StringUtils.split(value, ';');
+                                    TextRect[] rects = new TextRect[rectValues.length];
+                                    for (int i3 = 0; i3 < rectValues.length; i3++) {
+                                        String[] parts = StringUtils.split(rectValues[i3], ',');
+                                        TextRect rect = new TextRect();
+                                        // Rectangles without exactly four values are kept with
+                                        // default fields, so the array length always equals the
+                                        // number of ';' groups.
+                                        if (parts.length == 4) {
+                                            rect.left = CoordParser.parseValue(parts[0]);
+                                            rect.top = CoordParser.parseValue(parts[1]);
+                                            rect.right = CoordParser.parseValue(parts[2]);
+                                            rect.bottom = CoordParser.parseValue(parts[3]);
+                                        }
+                                        rects[i3] = rect;
+                                    }
+                                    shape.propertyTable.set(343, rects);
+                                    break;
+                                }
+                                case 190:
+                                    parsePathValue(shape, value);
+                                    break;
+                                default:
+                                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                                    break;
+                            }
+                        }
+                        break;
+                    case 43:
+                        VmlShapeImporter.importProperties(shape, context);
+                        break;
+                    case 73: {
+                        XmlAttributeReader inkReader = context.getReader();
+                        while (inkReader.nextAttribute()) {
+                            String value = inkReader.getValue();
+                            int attribute = attributeNames.indexOf(inkReader.getLocalName());
+                            if (attribute == 134) {
+                                shape.propertyTable.set(1792, MathUtil.parseBytes(value));
+                            } else if (attribute == 135) {
+                                shape.propertyTable.set(1855, "t".equals(value));
+                            }
+                        }
+                        break;
+                    }
+                    case 74: {
+                        XmlReader2 strokeReader = context.getReader();
+                        while (strokeReader.nextAttribute()) {
+                            String value = strokeReader.getValue();
+                            switch (attributeNames.indexOf(strokeReader.getLocalName())) {
+                                case 23:
+                                // Both id and src on a stroke element give its embedded image
+                                // data.
+                                case 136:
+                                    shape.propertyTable.set(4111, context.getBinaryData(value));
+                                    break;
+                                case 55:
+                                    // A title on the stroke element only fills 454 when the shape
+                                    // has no own value yet.
+                                    if (shape.propertyTable.getOwn(454) == null) {
+                                        shape.propertyTable.set(454, value);
+                                    }
+                                    break;
+                                case 137:
+                                    shape.propertyTable.set(470, AttributeValues.joinStyle.parse(value, 2));
+                                    break;
+                                case 138:
+                                    shape.propertyTable.set(462, AttributeValues.dashStyle.parse(value, 0));
+                                    break;
+                                case 139:
+                                    shape.propertyTable.set(461, AttributeValues.lineStyle.parse(value, 0));
+                                    break;
+                                case 140:
+                                    shape.propertyTable.set(471, AttributeValues.endCap.parse(value, 2));
+                                    break;
+                                case 141:
+                                    shape.propertyTable.set(464, AttributeValues.arrowhead.parse(value, 0));
+                                    break;
+                                case 142:
+                                    shape.propertyTable.set(466, AttributeValues.arrowWidth.parse(value, 1));
+                                    break;
+                                case 143:
+                                    shape.propertyTable.set(467, AttributeValues.arrowLength.parse(value, 1));
+                                    break;
+                                case 144:
+                                    shape.propertyTable.set(465, AttributeValues.arrowhead.parse(value, 0));
+                                    break;
+                                case 145:
+                                    shape.propertyTable.set(468, AttributeValues.arrowWidth.parse(value, 1));
+                                    break;
+                                case 146:
+                                    shape.propertyTable.set(469, AttributeValues.arrowLength.parse(value, 1));
+                                    break;
+                                case 147:
+                                    setFraction(shape, 449, value);
+                                    break;
+                                case 148:
+                                    shape.propertyTable.set(448, ColorParser2.parseColor(value));
+                                    break;
+                                case 149:
+                                    shape.propertyTable.set(450, ColorParser2.parseColor(value));
+                                    break;
+                                case 150:
+                                    shape.propertyTable.set(452, AttributeValues.fillType.parse(value, 0));
+                                    break;
+                                case 151:
+                                    shape.propertyTable.set(508, strokeReader.getBoolValue());
+                                    break;
+                                default:
+                                    strokeReader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", strokeReader.getLocalName()));
+                                    break;
+                            }
+                        }
+                        break;
+                    }
+                    case 75:
+                    case 76:
+                        // Image data on a locked shape is skipped entirely. A shape of type 0 that
+                        // ends up with an image becomes type 100.
+                        if (!shape.isLocked()) {
+                            importImageAttributes((ShapeNode) shape, context);
+                            if (((ShapeNode) shape).hasImage() && shape.getShapeType() == 0) {
+                                shape.propertyTable.set(4155, 100);
+                            }
+                        }
+                        break;
+                    case 77:
+                        // 1980 starts as true for every signatureline and is overwritten only if
+                        // showsigndate is present.
+                        shape.propertyTable.set(1980, Boolean.TRUE);
+                        while (reader.nextAttribute()) {
+                            switch (attributeNames.indexOf(reader.getLocalName())) {
+                                case 23:
+                                    shape.propertyTable.set(1921, reader.getValue());
+                                    break;
+                                case 93:
+                                    shape.propertyTable.set(1927, reader.getValue());
+                                    break;
+                                case 94:
+                                    shape.propertyTable.set(1981, reader.getBoolValue());
+                                    break;
+                                case 95:
+                                    break;
+                                case 96:
+                                    shape.propertyTable.set(1983, reader.getBoolValue());
+                                    break;
+                                case 97:
+                                    shape.propertyTable.set(1922, reader.getValue());
+                                    break;
+                                case 98:
+                                    shape.propertyTable.set(1980, reader.getBoolValue());
+                                    break;
+                                case 99:
+                                    shape.propertyTable.set(1926, reader.getValue());
+                                    break;
+                                case 100:
+                                    shape.propertyTable.set(1982, reader.getBoolValue());
+                                    break;
+                                case 101:
+                                    shape.propertyTable.set(1928, reader.getValue());
+                                    break;
+                                case 102:
+                                    shape.propertyTable.set(1923, reader.getValue());
+                                    break;
+                                case 103:
+                                    shape.propertyTable.set(1924, reader.getValue());
+                                    break;
+                                case 104:
+                                    shape.propertyTable.set(1925, reader.getValue());
+                                    break;
+                                default:
+                                    reader.warn(16777216, 4, StringUtils.format("Tag or attribute with name '{0}' is unexpected.", reader.getLocalName()));
+                                    break;
+                            }
+                        }
+                        break;
+                    case 78:
+                        GraphicsImporter.importProperties(shape, reader);
+                        break;
+                    case 79:
+                        ColumnImporter.importProperties(shape, reader);
+                        break;
+                    case 80: {
+                        ArrayList<Formula> arrayList = new ArrayList<>();
+                        while (reader.nextElementWithin("formulas", 0)) {
+                            if (attributeNames.indexOf(reader.getLocalName()) != 165) {
+                                reader.skip();
+                            } else {
+                                String o = reader.getAttribute("eqn", "");
+                                // An f element without an eqn, or with an empty one, adds no
+                                // formula, so later formulas shift down one position.
+                                if (StringUtil.isNotEmpty(o)) {
+                                    String[] e3 = StringUtils.split(o, ' ');
+                                    Formula formula = new Formula();
+                                    // An eqn such as "sum @0 10 #1" gives operation "sum", with up
+                                    // to three operands. Non-integer operands set 0x20, 0x40 or
+                                    // 0x80 for the first, second or third operand and are stored
+                                    // as resolved property numbers. Here param1 is 1024 with 0x20
+                                    // set, param2 is 10, and param3 is 328 with 0x80 set. Tokens
+                                    // after the third are ignored.
+                                    formula.operation = AttributeValues.formulaOperation.parse(e3[0], 0);
+                                    if (e3.length > 1) {
+                                        String str9 = e3[1];
+                                        if (!NumberFormatter.isInteger(str9)) {
+                                            formula.referenceFlags |= 0x20;
+                                            formula.param1 = parseFormulaReference(str9);
+                                        } else {
+                                            formula.param1 = NumberFormatter.parseInteger(str9);
+                                        }
+                                    }
+                                    if (e3.length > 2) {
+                                        String str10 = e3[2];
+                                        if (!NumberFormatter.isInteger(str10)) {
+                                            formula.referenceFlags |= 0x40;
+                                            formula.param2 = parseFormulaReference(str10);
+                                        } else {
+                                            formula.param2 = NumberFormatter.parseInteger(str10);
+                                        }
+                                    }
+                                    if (e3.length > 3) {
+                                        String str11 = e3[3];
+                                        if (!NumberFormatter.isInteger(str11)) {
+                                            formula.referenceFlags |= 0x80;
+                                            formula.param3 = parseFormulaReference(str11);
+                                        } else {
+                                            formula.param3 = NumberFormatter.parseInteger(str11);
+                                        }
+                                    }
+                                    arrayList.add(formula);
+                                    arrayList.size();
+                                }
+                            }
+                        }
+                        // The formula list replaces any earlier value, including with an empty
+                        // array when no f child was read.
+                        shape.propertyTable.set(342, arrayList.toArray(new Formula[0]));
+                        break;
+                    }
+                    case 81:
+                        importFontProperties(shape, reader);
+                        break;
+                    case 82:
+                        importHandles(shape, reader);
+                        break;
+                    case 83:
+                        while (reader.nextAttribute()) {
+                            String e4 = reader.getValue();
+                            switch (attributeNames.indexOf(reader.getLocalName())) {
+                                case 5:
+                                    setBoolean(shape, 828, e4);
+                                    continue;
+                                case 222:
+                                    setBoolean(shape, 120, e4);
+                                    continue;
+                                case 223:
+                                    setBoolean(shape, 124, e4);
+                                    continue;
+                                case 224:
+                                    setBoolean(shape, 125, e4);
+                                    continue;
+                                case 225:
+                                    setBoolean(shape, 127, e4);
+                                    continue;
+                            }
+                        }
+                        break;
+                    case 84:
+                        z3 = importStyles(context, shape);
+                        // continue skips the reset of z3 below, so the result of importStyles
+                        // decides whether the next pass advances the reader.
+                        continue;
+                    case 85:
+                        TextboxImporter.importProperties(shape, reader);
+                        break;
+                    case 86:
+                        importExtrusion(shape, reader);
+                        break;
+                    case 87:
+                        while (reader.nextAttribute()) {
+                            String e5 = reader.getValue();
+                            int a4 = attributeNames.indexOf(reader.getLocalName());
+                            if (a4 != 26) {
+                                if (a4 == 242) {
+                                    shape.propertyTable.set(4098, AttributeValues.wrapSide.parse(e5, 0));
+                                }
+                            } else {
+                                int a5 = AttributeValues.parseWrapType(e5);
+                                // A wrap type of 0 does not overwrite a value already present.
+                                // This keeps the 4097 value set from "position" in the style when
+                                // the wrap element says 0.
+                                if (a5 != 0 || !shape.propertyTable.contains(4097)) {
+                                    shape.propertyTable.set(4097, a5);
+                                }
+                            }
+                        }
+                        break;
+                    case 88:
+                        shape.propertyTable.set(4099, Boolean.TRUE);
+                        break;
+                    case 89:
+                        importBorderProperties(shape, 4106, reader);
+                        break;
+                    case 90:
+                        importBorderProperties(shape, 4107, reader);
+                        break;
+                    case 91:
+                        importBorderProperties(shape, 4108, reader);
+                        break;
+                    case 92:
+                        importBorderProperties(shape, 4109, reader);
+                        break;
+                    default:
+                        // Only group shapes (type -1) import unknown children as nested shapes,
+                        // with the in-group flag set around the call. Other shapes skip them.
+                        if (shape.getShapeType() == -1) {
+                            context.setInGroup(true);
+                            ShapeNode2 importElement = importElement(context);
+                            if (importElement != null) {
+                                shape.appendChild(importElement);
+                            }
+                            context.setInGroup(false);
+                            break;
+                        } else {
+                            reader.skip();
+                            break;
+                        }
+                }
+                z3 = false;
+            } else {
+                // A freeform shape (type 0) with vertices but no size takes its size and position
+                // from the bounds of its path. Its vertices are then shifted so the bounds start
+                // at the origin. For example, bounds x=200, y=100, w=400, h=300 give width 20,
+                // height 15, x 10, y 5, and a vertex (300,250) becomes (100,150).
+                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.getOwn(325);
+                if (shape.getShapeType() == 0 && MathUtils.isZero(shape.getWidth()) && MathUtils.isZero(shape.getHeight()) && pointPairArr4 != null && pointPairArr4.length > 0) {
+                    Bounds handleBounds = shape.getPathBounds();
+                    if (!MathUtil.isEmpty(handleBounds.getSize())) {
+                        double d = handleBounds.width / 20.0d;
+                        double d2 = handleBounds.height / 20.0d;
+                        shape.setWidth(d, false);
+                        shape.setHeight(d2, false);
+                        shape.setX(handleBounds.x / 20.0d);
+                        shape.setY(handleBounds.y / 20.0d);
+                        // This reads through get rather than getOwn, and the array is rewritten in
+                        // place before being set again.
+                        PointPair2[] pointPairArr5 = (PointPair2[]) shape.propertyTable.get(325);
+                        for (int i13 = 0; i13 < pointPairArr5.length; i13++) {
+                            pointPairArr5[i13] = new PointPair2(pointPairArr5[i13].x.value - ((int) handleBounds.x), pointPairArr5[i13].y.value - ((int) handleBounds.y));
+                        }
+                        shape.propertyTable.set(325, pointPairArr5);
+                    }
+                }
+                // Pending image files are resolved once the element and all of its children are
+                // done.
+                importImageFiles(context);
+                return;
+            }
+        }
+    }
+
+    public static double parseLength(String str, double d, boolean z) {
+        LengthValue lengthValue = new LengthValue(str);
+        // When z is true, a value without a unit is read as pixels. An invalid value returns the
+        // default d.
+        if (z && !StringUtil.isNotEmpty(lengthValue.unit)) {
+            lengthValue.unit = "px";
+        }
+        return lengthValue.isValid() ? lengthValue.getValue() : d;
+    }
+
+    /**
+     * Resolves one end of a line. z selects the "from" end, with a default of 0, or the "to" end,
+     * with a default of 1000 in raw units or 50 pt in twips. z2 selects raw units. A set left/top,
+     * or left+width/top+height for the "to" end, replaces the default. A valid from/to length then
+     * replaces that.
+     */
+    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, ShapeNode2 shape) {
+        int M12 = z2 ? 1000 : GraphicsUtils.toTwips(50.0d);
+        if (z) {
+            M12 = 0;
+        }
+        int M1 = M12;
+        if (z) {
+            if (shape.propertyTable.hasValue(4129)) {
+                M1 = toCoordinate(shape.getLeft(), z2);
+            }
+        } else if (shape.propertyTable.hasValue(4129) && shape.propertyTable.hasValue(4131)) {
+            M1 = toCoordinate(shape.getLeft() + shape.getWidth(), z2);
+        }
+        if (z) {
+            if (shape.propertyTable.hasValue(4130)) {
+                M12 = toCoordinate(shape.getTop(), z2);
+            }
+        } else if (shape.propertyTable.hasValue(4130) && shape.propertyTable.hasValue(4132)) {
+            M12 = toCoordinate(shape.getTop() + shape.getHeight(), z2);
+        }
+        return new PointPair2(computeHandlePoint(lengthValueArr, M1, 0, z2), computeHandlePoint(lengthValueArr, M12, 1, z2));
+    }
+
+    /**
+     * Reads image data attributes onto a shape. Crop, gain, black level and gamma are stored as
+     * fractions.
+     */
+    public static void importImageAttributes(ShapeNode shape, ImportContext context) {
+        XmlReader2 reader = context.getReader();
+        boolean z = reader.getAttribute("id", null) != null;
+        boolean z2 = reader.getAttribute("src", null) != null;
+        while (reader.nextAttribute()) {
+            String e = reader.getValue();
+            switch (attributeNames.indexOf(reader.getLocalName())) {
+                case 23:
+                    // id is taken as image data only with the "r" prefix. An unprefixed id is
+                    // ignored here.
+                    if ("r".equals(reader.getPrefix())) {
+                        importImageData(context, e, shape);
+                        break;
+                    } else {
+                        break;
+                    }
+                case 53:
+                    shape.propertyTable.set(4104, context.resolveUrl(e));
+                    break;
+                case 55:
+                    shape.propertyTable.set(4103, e);
+                    break;
+                case 136:
+                    importImageData(context, e, shape);
+                    break;
+                case 152:
+                    // pict is used only when the element has neither an id nor a src attribute.
+                    // Both are checked up front because attribute order is not fixed.
+                    if (z || z2) {
+                        break;
+                    }
+                    importImageData(context, e, shape);
+                    break;
+                case 153:
+                    setFraction(shape, 256, e);
+                    break;
+                case 154:
+                    setFraction(shape, 257, e);
+                    break;
+                case 155:
+                    setFraction(shape, 258, e);
+                    break;
+                case 156:
+                    setFraction(shape, 259, e);
+                    break;
+                case 157:
+                    shape.propertyTable.set(263, ColorParser2.parseColor(e));
+                    break;
+                case 158:
+                    setFraction(shape, 264, e);
+                    break;
+                case 159:
+                    setFraction(shape, 265, e);
+                    break;
+                case 160:
+                    setFraction(shape, 266, e);
+                    break;
+                case 161:
+                    setBoolean(shape, 317, e);
+                    break;
+                case 162:
+                    setBoolean(shape, 318, e);
+                    break;
+                case 163:
+                    shape.propertyTable.set(268, ColorParser2.parseColor(e));
+                    break;
+                case 164: {
+                    Color2 b = ColorParser2.parseColor(e);
+                    // The recolor target is packed as 0xRRGGBB. For example, red 0x12, green 0x34
+                    // and blue 0x56 give 0x123456.
+                    shape.propertyTable.set(282, (b.getRed() << 16) + (b.getGreen() << 8) + b.getBlue());
+                    break;
+                }
+                default:
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Applies the attributes of one border child element to the border stored in property i.
+     */
+    public static void importBorderProperties(ShapeNode2 shape, int i, XmlReader2 reader) {
+        PropertyMap propertyTable = shape.propertyTable;
+        // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
+        // keeps its colour.
+        Border border = (Border) propertyTable.getOwn(i);
+        if (border == null) {
+            border = new Border();
+            propertyTable.set(i, border);
+        }
+        while (reader.nextAttribute()) {
+            String e = reader.getValue();
+            int a = attributeNames.indexOf(reader.getLocalName());
+            if (a != 26) {
+                if (a != 78) {
+                    if (a == 110) {
+                        // The width attribute is divided by 8. For example, "12" gives 1.5.
+                        border.setWidth(NumberFormatter.parseDouble(e) / 8.0d, false);
+                    }
+                } else {
+                    boolean equals = "t".equals(e);
+                    // beforeChange comes before the direct field write.
+                    border.beforeChange();
+                    border.shadow = equals;
+                }
+            } else {
+                border.setStyle(AttributeValues.borderType.parse(e, 0));
+            }
+        }
+    }
+
+    /**
+     * Stores an image reference either as a URL or as embedded data.
+     */
+    public static void importImageData(ImportContext context, String str, ShapeNode shapeNode) {
+        // A link stores the resolved URL in 4104. Anything else, including an empty string, is
+        // looked up as embedded binary data.
+        if (StringUtil.isNotEmpty(str) && context.isLink(str)) {
+            shapeNode.propertyTable.set(4104, context.resolveUrl(str));
+        } else {
+            shapeNode.getImageData().setSource(context.getBinaryData(str));
+        }
+    }
+
+    /**
+     * Splits a CSS-like style string into name/value declarations.
+     */
+    public static StyleDeclaration[] parseStyleDeclarations(String str) {
+        int i;
+        String[] f = StringUtils.split(str, ';');
+        StyleDeclaration[] styleDeclarationArr = new StyleDeclaration[f.length];
+        int i2 = 0;
+        for (int i3 = 0; i3 < f.length; i3++) {
+            // Only the first two ':' parts are used, so "a:b:c" gives name "a" and value "b".
+            // Declarations with an empty name or value are dropped. For example, "top:5pt;;left:"
+            // yields only top.
+            String[] f2 = StringUtils.split(f[i3], ':');
+            StyleDeclaration styleDeclaration = null;
+            if (f2.length >= 2) {
+                String o = StringUtils.trim(f2[0]);
+                String o2 = StringUtils.trim(f2[1]);
+                if (StringUtil.isNotEmpty(o) && StringUtil.isNotEmpty(o2)) {
+                    styleDeclaration = new StyleDeclaration(o, o2);
+                }
+            }
+            styleDeclarationArr[i3] = styleDeclaration;
+        }
+        int i4 = 0;
+        // The kept declarations are compacted to the front in their original order and copied into
+        // an array of exactly that length.
+        for (i = 0; i < styleDeclarationArr.length; i++) {
+            if (styleDeclarationArr[i] != null) {
+                styleDeclarationArr[i4] = styleDeclarationArr[i];
+                i4++;
+            }
+        }
+        StyleDeclaration[] styleDeclarationArr2 = new StyleDeclaration[i4];
+        while (i2 < i4) {
+            styleDeclarationArr2[i2] = styleDeclarationArr[i2];
+            i2++;
+        }
+        return styleDeclarationArr2;
+    }
+
+    /**
+     * Builds a Border that carries only a colour, for the border*color attributes.
+     */
+    public static Border parseColorSpec(String str) {
+        Border border = new Border();
+        Color2 b = ColorParser2.parseColor(str);
+        border.beforeChange();
+        border.color = b;
+        return border;
+    }
+
+    /**
+     * Sets the shape type from a type or spt reference.
+     */
+    public static void importImageSource(ShapeNode2 shape, String str) {
+        // A source starting with "#image" makes the shape type 100. Otherwise the text must parse
+        // as a known shape type id.
+        if (StringUtils.startsWith(str, "#image", 5)) {
+            shape.propertyTable.set(4155, 100);
+        } else {
+            setIntProperty(shape, 4155, str);
+        }
+    }
+
+    /**
+     * Replaces both the segments (326) and the vertices (325) with those parsed from a path
+     * string.
+     */
+    public static void parsePathValue(ShapeNode2 shape, String str) {
+        // An empty path leaves the existing segments and vertices as they are.
+        if (!StringUtil.isNotEmpty(str)) {
+            return;
+        }
+        CoordParser coordParser = new CoordParser(str);
+        shape.propertyTable.set(326, coordParser.segments);
+        shape.propertyTable.set(325, coordParser.vertices);
+    }
+
+    /**
+     * Reads the callout element's attributes. ext is ignored without a warning, and other unknown
+     * names warn.
+     */
+    public static void importExtrusion(ShapeNode2 shape, XmlReader2 reader) {
+        while (reader.nextAttribute()) {
+            String e = reader.getValue();
+            switch (attributeNames.indexOf(reader.getLocalName())) {
+                case 26:
+                    shape.propertyTable.set(832, AttributeValues.calloutType.parse(e, 2));
+                    break;
+                case 95:
+                    continue;
+                case 151:
+                    setBoolean(shape, 889, e);
+                    break;
+                case 231:
+                    setLength(shape, 833, e);
+                    break;
+                case 232:
+                    shape.propertyTable.set(834, AttributeValues.calloutAngle.parse(e, 0));
+                    break;
+                case 233:
+                    shape.propertyTable.set(835, AttributeValues.calloutDrop.parse(e, 3));
+                    break;
+                case 234:
+                    setLength(shape, 836, e);
+                    break;
+                case 235:
+                    setLength(shape, 837, e);
+                    break;
+                case 236:
+                    setBoolean(shape, 890, e);
+                    break;
+                case 237:
+                    setBoolean(shape, 891, e);
+                    break;
+                case 238:
+                    setBoolean(shape, 892, e);
+                    break;
+                case 239:
+                    setBoolean(shape, 893, e);
+                    break;
+                case 240:
+                    setBoolean(shape, 894, e);
+                    break;
+                case 241:
+                    setBoolean(shape, 895, e);
+                    break;
+                default:
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Reads each h child of a handles element into a HandleInfo. Other children are skipped, and
+     * the result replaces 341.
+     */
+    public static void importHandles(ShapeNode2 shape, XmlReader2 reader) {
+        ArrayList<HandleInfo> arrayList = new ArrayList<>();
+        while (reader.nextElementWithin("handles", 0)) {
+            if (attributeNames.indexOf(reader.getLocalName()) != 212) {
+                reader.skip();
+            } else {
+                HandleInfo handleInfo = new HandleInfo();
+                // Ranges default to the full int range, so a handle without xrange, yrange or
+                // radiusrange is unbounded.
+                handleInfo.rangeMin = new FormulaValue(Integer.MIN_VALUE);
+                handleInfo.rangeMax = new FormulaValue(Integer.MAX_VALUE);
+                handleInfo.yRangeMin = new FormulaValue(Integer.MIN_VALUE);
+                handleInfo.yRangeMax = new FormulaValue(Integer.MAX_VALUE);
+                while (reader.nextAttribute()) {
+                    String e = reader.getValue();
+                    switch (attributeNames.indexOf(reader.getLocalName())) {
+                        case 126: {
+                            String[] f = StringUtils.split(e, ',');
+                            // position expects two comma-separated operands.
+                            HandleRef g = parseFormulaOperand(f[0]);
+                            HandleRef g2 = parseFormulaOperand(f[1]);
+                            handleInfo.positionX = g;
+                            handleInfo.positionY = g2;
+                            break;
+                        }
+                        case 213:
+                            handleInfo.switched = true;
+                            break;
+                        case 214: {
+                            handleInfo.hasPolar = true;
+                            // polar and map both write the same centre fields, so the later
+                            // attribute wins.
+                            PointPair2 center = parsePointPair(e);
+                            handleInfo.centerX = center.x;
+                            handleInfo.centerY = center.y;
+                            break;
+                        }
+                        case 215: {
+                            handleInfo.hasMap = true;
+                            PointPair2 center = parsePointPair(e);
+                            handleInfo.centerX = center.x;
+                            handleInfo.centerY = center.y;
+                            break;
+                        }
+                        case 216: {
+                            handleInfo.hasRadiusRange = true;
+                            PointPair2 parsePointPair = parsePointPair(e);
+                            handleInfo.rangeMin = parsePointPair.x;
+                            handleInfo.rangeMax = parsePointPair.y;
+                            break;
+                        }
+                        case 217: {
+                            handleInfo.hasRange = true;
+                            PointPair2 parsePointPair2 = parsePointPair(e);
+                            handleInfo.rangeMin = parsePointPair2.x;
+                            handleInfo.rangeMax = parsePointPair2.y;
+                            break;
+                        }
+                        case 218: {
+                            handleInfo.hasRange = true;
+                            PointPair2 parsePointPair3 = parsePointPair(e);
+                            handleInfo.yRangeMin = parsePointPair3.x;
+                            handleInfo.yRangeMax = parsePointPair3.y;
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                arrayList.add(handleInfo);
+                arrayList.size();
+            }
+        }
+        shape.propertyTable.set(341, arrayList.toArray(new HandleInfo[0]));
+    }
+
+    /**
+     * Tries to load every pending image file into 4110, first resolving links or embedded data.
+     */
+    public static void importImageFiles(ImportContext context) {
+        if (context.getReader() != null) {
+            HashMap<ShapeNode2, String> hashMap = context.getReader().pendingImages;
+        }
+        HashMap<ShapeNode2, String> hashMap2 = context.getReader().pendingImages;
+        if (hashMap2.size() == 0) {
+            return;
+        }
+        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
+        for (ShapeNode2 shapeNode2 : hashMap2.keySet()) {
+            String str = hashMap2.get(shapeNode2);
+            boolean m = context.isLink(str);
+            byte[] h;
+            if (m) {
+                h = ImageDecoder.readImage(context.resolveUrl(str), context.getDocument());
+            } else {
+                h = ImageLoader.load(context.getBinaryData(str));
+            }
+            if (h != null && h.length != 0) {
+                shapeNode2.propertyTable.set(4110, h);
+                m = true;
+            }
+            // Linked images leave the pending map whether or not reading them returned data.
+            // Embedded ones leave only after loading gives a non-empty result, so a failed
+            // embedded image stays pending for the next call.
+            if (m) {
+                arrayList.add(shapeNode2);
+                arrayList.size();
+            }
+        }
+        // Removal is deferred until after the loop because the map is being iterated.
+        for (ShapeNode2 shapeNode2 : arrayList) {
+            MathUtil.removeKey(hashMap2, shapeNode2);
+        }
+        arrayList.clear();
+    }
+
+    /**
+     * Reads textpath attributes and the font declarations in its style attribute.
+     */
+    public static void importFontProperties(ShapeNode2 shape, XmlReader2 reader) {
+        // 241 and 245 default to true before the textpath attributes are read, and on and fitshape
+        // can turn them off.
+        shape.propertyTable.set(241, Boolean.TRUE);
+        shape.propertyTable.set(245, Boolean.TRUE);
+        while (reader.nextAttribute()) {
+            String e = reader.getValue();
+            int a = attributeNames.indexOf(reader.getLocalName());
+            if (a != 29) {
+                if (a != 151) {
+                    switch (a) {
+                        case 191:
+                            setBoolean(shape, 245, e);
+                            break;
+                        case 192:
+                            setBoolean(shape, 246, e);
+                            break;
+                        case 193:
+                            setBoolean(shape, 247, e);
+                            break;
+                        case 194:
+                            setBoolean(shape, 249, e);
+                            break;
+                        case 195:
+                            shape.propertyTable.set(192, e);
+                            break;
+                        default:
+                            reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
+                            break;
+                    }
+                } else {
+                    setBoolean(shape, 241, e);
+                }
+            } else {
+                StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
+                for (int i = 0; i < styleDeclarations.length; i++) {
+                    String str = styleDeclarations[i].value;
+                    switch (attributeNames.indexOf(styleDeclarations[i].name)) {
+                        case 196:
+                            // Both double and single quotes are stripped from the ends of the font
+                            // family.
+                            shape.propertyTable.set(197, StringUtils.trimChars(str, new char[]{'\"', '\''}));
+                            break;
+                        case 197:
+                            // An invalid font size falls back to 36 before conversion to
+                            // half-points. Unitless sizes are not turned into pixels here.
+                            shape.propertyTable.set(195, GraphicsUtils.toHalfPoints(parseLength(str, 36.0d, false)));
+                            break;
+                        case 198:
+                            setToggle(shape, 251, "italic", "normal", str);
+                            break;
+                        case 199:
+                            setToggle(shape, 250, "bold", "normal", str);
+                            break;
+                        case 200:
+                            setToggle(shape, 254, "small-caps", "normal", str);
+                            break;
+                        case 201: {
+                            int a2 = attributeNames.indexOf(str);
+                            // Only underline and line-through are recognised. Other
+                            // text-decoration values set nothing.
+                            if (a2 == 210) {
+                                shape.propertyTable.set(252, Boolean.TRUE);
+                                break;
+                            } else if (a2 != 211) {
+                                break;
+                            } else {
+                                shape.propertyTable.set(255, Boolean.TRUE);
+                                break;
+                            }
+                        }
+                        case 202:
+                            setToggle(shape, 253, "auto", "normal", str);
+                            break;
+                        case 203:
+                            shape.propertyTable.set(194, AttributeValues.textAlign.parse(str, 2));
+                            break;
+                        case 204:
+                            setToggle(shape, 244, "tightening", "tracking", str);
+                            break;
+                        case 205:
+                            setFraction(shape, 196, str);
+                            break;
+                        case 206:
+                            setBoolean(shape, 243, str);
+                            break;
+                        case 207:
+                            setBoolean(shape, 240, str);
+                            break;
+                        case 208:
+                            setBoolean(shape, 248, str);
+                            break;
+                        case 209:
+                            setBoolean(shape, 242, str);
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Imports the element the reader is on and returns the created node, or null for shapetypes,
+     * binData, scriptAnchor-less cases and unknown elements.
+     */
+    public static ShapeNode2 importElement(ImportContext context) {
+        ShapeNode2 shapeNode2 = null;
+        XmlReader2 reader = context.getReader();
+        int a = attributeNames.indexOf(reader.getLocalName());
+        switch (a) {
+            case 2:
+                context.readBinData();
+                break;
+            case 5: {
+                String o = reader.getAttribute("id", null);
+                ShapeProperties importShapeProperties = VmlImporter.importShapeProperties(context);
+                Object shapeTypeId = importShapeProperties.get(4155);
+                // A shapetype produces no node; its properties are stored under its id for later
+                // type lookups. The type id is dropped when its vertex count differs from the
+                // built-in type it names.
+                PropertyMap shapeType = shapeTypeId != null ? ShapeTypeTable.getProperties((Integer) shapeTypeId) : null;
+                if (shapeType != null) {
+                    PointPair2[] pointPairArr = (PointPair2[]) shapeType.lookup(325);
+                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.lookup(325);
+                    if (pointPairArr != null && pointPairArr2 != null && pointPairArr.length != pointPairArr2.length) {
+                        importShapeProperties.remove(4155);
+                    }
+                }
+                context.addShapeType(o, importShapeProperties);
+                break;
+            }
+            case 6:
+                shapeNode2 = new GroupShape(context.getDocument());
+                importAttributes(context, shapeNode2);
+                break;
+            case 7:
+            case 8:
+            case 9:
+                shapeNode2 = new ShapeNode(context.getDocument());
+                importAttributes(context, shapeNode2);
+                break;
+            case 10:
+                shapeNode2 = new ShapeNode(context.getDocument(), 1);
+                importAttributes(context, shapeNode2);
+                break;
+            case 11:
+                shapeNode2 = new ShapeNode(context.getDocument(), 2);
+                importAttributes(context, shapeNode2);
+                break;
+            case 12:
+                shapeNode2 = new ShapeNode(context.getDocument(), 20);
+                importAttributes(context, shapeNode2);
+                break;
+            case 13:
+                shapeNode2 = new ShapeNode(context.getDocument(), 3);
+                importAttributes(context, shapeNode2);
+                break;
+            case 14: {
+                shapeNode2 = new ShapeNode(context.getDocument());
+                shapeNode2.setShapeType(75);
+                shapeNode2.propertyTable.set(959, Boolean.FALSE);
+                shapeNode2.propertyTable.set(508, Boolean.FALSE);
+                shapeNode2.propertyTable.set(4097, 0);
+                shapeNode2.propertyTable.set(127, Boolean.TRUE);
+                shapeNode2.propertyTable.set(4096, 0);
+                shapeNode2.propertyTable.set(4103, "Normal");
+                shapeNode2.propertyTable.set(958, Boolean.TRUE);
+                shapeNode2.propertyTable.set(951, Boolean.FALSE);
+                shapeNode2.propertyTable.set(952, Boolean.TRUE);
+                XmlReader2 a2 = context.getReader();
+                while (a2.nextElementWithin("scriptAnchor", 0)) {
+                    String f = a2.readText();
+                    Object obj = f;
+                    int i;
+                    switch (attributeNames.indexOf(a2.getLocalName())) {
+                        case 20:
+                            shapeNode2.propertyTable.set(922, obj);
+                            // The language text is always stored in 922. 920 is set only when the
+                            // language is recognised.
+                            int b = AttributeValues.scriptLanguage.parse(f, -1);
+                            if (b != -1) {
+                                i = 920;
+                                obj = Integer.valueOf(b);
+                                break;
+                            } else {
+                                continue;
+                            }
+                        case 21:
+                            i = 919;
+                            break;
+                        case 22:
+                            i = 910;
+                            break;
+                        default:
+                            a2.skip();
+                            continue;
+                    }
+                    shapeNode2.propertyTable.set(i, obj);
+                }
+                break;
+            }
+            case 17:
+                shapeNode2 = OleObjectReader.readOcx(context);
+                break;
+            case 18:
+                shapeNode2 = OleObjectReader.readControl(context);
+                break;
+            case 19:
+                // OLE objects are read, but no node is returned for them.
+                OleObjectReader.readOleObject(context);
+                break;
+            default:
+                reader.skip();
+                break;
+        }
+        // Pending image files are resolved after every element, including ones that were skipped.
+        importImageFiles(context);
+        return shapeNode2;
+    }
+
+    /**
+     * Imports every child of the current container and applies dxaOrig and dyaOrig to the first
+     * resulting shape.
+     */
+    public final ArrayList<ShapeNode2> importElements(ImportContext context) {
+        XmlAttributeReader a = context.getReader();
+        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
+        int i = 0;
+        int i2 = 0;
+        while (a.nextAttribute()) {
+            int a2 = attributeNames.indexOf(a.getLocalName());
+            if (a2 == 0) {
+                i = a.getIntValue();
+            } else if (a2 == 1) {
+                i2 = a.getIntValue();
+            }
+        }
+        a.moveToElement();
+        String a3 = a.getLocalName();
+        while (a.nextChild(a3)) {
+            ShapeNode2 importElement = importElement(context);
+            // The same node is never added twice.
+            if (importElement != null && !arrayList.contains(importElement)) {
+                arrayList.add(importElement);
+                arrayList.size();
+            }
+        }
+        if (arrayList.size() > 0) {
+            ShapeNode2 shapeNode2 = arrayList.get(0);
+            // Only the first imported shape is adjusted, and only when the container gave a
+            // positive dxaOrig or dyaOrig.
+            if (i > 0) {
+                double d = shapeNode2.getWidth() * 20.0d;
+                double d1 = i;
+                // This snaps the width to the grid of dxaOrig/1000 twips. It is applied only when
+                // snapping moves it by more than 0.1 pt. For example, with dxaOrig 10000 and a
+                // width of 100.3 pt: 2006 twips / 10000 = 0.2006, times 1000 rounds to 201, giving
+                // 2010 twips = 100.5 pt. The difference of 0.2 then replaces the value.
+                double width = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
+                if (Math.abs(width - shapeNode2.getWidth()) > 0.1d) {
+                    // The value derived from dxaOrig and the shape's width is stored through
+                    // setHeightAttr. This follows the same pairing the style width/height and the
+                    // line branch use.
+                    shapeNode2.setHeightAttr(width);
+                }
+            }
+            if (i2 > 0) {
+                double d = shapeNode2.getHeight() * 20.0d;
+                double d1 = i2;
+                double height = FloatMath.round(d / d1 * 1000.0d) * d1 / 1000.0d / 20.0d;
+                if (Math.abs(height - shapeNode2.getHeight()) > 0.1d) {
+                    shapeNode2.setWidthAttr(height);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static FormulaValue computeHandlePoint(LengthValue[] lengthValueArr, int i, int i2, boolean z) {
+        // Index 0 is x and 1 is y. A missing or invalid entry uses the fallback i.
+        if (lengthValueArr != null && i2 <= lengthValueArr.length - 1) {
+            LengthValue lengthValue = lengthValueArr[i2];
+            if (!lengthValue.isValid()) {
+                return new FormulaValue(i);
+            }
+            // In raw units the length is rounded as a number. Otherwise it is converted through
+            // toFormulaValue.
+            return z ? new FormulaValue(MathUtils.round(lengthValue.getValue())) : lengthValueArr[i2].toFormulaValue();
+        }
+        return new FormulaValue(i);
+    }
+
+    /**
+     * Parses one handle position operand.
+     */
+    public static HandleRef parseFormulaOperand(String str) {
+        int a = attributeNames.indexOf(str);
+        // Maps a handle operand to a reference kind. topLeft, bottomRight and center become kinds
+        // 1 to 3, "@n" becomes kind 4 and "#n" becomes kind 5, both with n. Anything else becomes
+        // kind 6 with its integer value.
+        if (a != 219) {
+            if (a != 220) {
+                if (a != 221) {
+                    if (StringUtils.startsWith(str, "@", 5)) {
+                        return new HandleRef(4, NumberFormatter.toInt(StringUtils.removeLeading(str, '@')));
+                    }
+                    if (StringUtils.startsWith(str, "#", 5)) {
+                        return new HandleRef(5, NumberFormatter.toInt(StringUtils.removeLeading(str, '#')));
+                    }
+                    return new HandleRef(6, NumberFormatter.toInt(str));
+                }
+                return new HandleRef(3, 0);
+            }
+            return new HandleRef(2, 0);
+        }
+        return new HandleRef(1, 0);
+    }
+
+    public static FormulaValue parseFormulaValue(String str) {
+        int a = attributeNames.indexOf(str);
+        // Operands here encode references as numbers. topLeft, bottomRight and center become 0, 1
+        // and 2. "@n" becomes n + 3, and "#n" becomes n + 256; all of these are marked as
+        // references. Plain numbers are literal. For example, "@2" gives reference 5 and "#1"
+        // gives reference 257.
+        if (a != 219) {
+            if (a != 220) {
+                if (a != 221) {
+                    if (StringUtils.startsWith(str, "@", 5)) {
+                        return new FormulaValue(NumberFormatter.toInt(StringUtils.removeLeading(str, '@')) + 3, true);
+                    }
+                    if (StringUtils.startsWith(str, "#", 5)) {
+                        return new FormulaValue(NumberFormatter.toInt(StringUtils.removeLeading(str, '#')) + 256, true);
+                    }
+                    return new FormulaValue(NumberFormatter.toInt(str), false);
+                }
+                return new FormulaValue(2, true);
+            }
+            return new FormulaValue(1, true);
+        }
+        return new FormulaValue(0, true);
+    }
+
+    /**
+     * Expects "a,b" and parses each half as a formula value.
+     */
+    public static PointPair2 parsePointPair(String str) {
+        String[] f = StringUtils.split(str, ',');
+        return new PointPair2(parseFormulaValue(f[0]), parseFormulaValue(f[1]));
+    }
+
+    public static int parseFormulaReference(String str) {
+        // Operands are lowercased before lookup, so "Width" and "WIDTH" both resolve like "width".
+        String lowerCase = str.toLowerCase();
+        int a = attributeNames.indexOf(lowerCase);
+        if (a == 110) {
+            return 322;
+        }
+        if (a == 111) {
+            return 323;
+        }
+        switch (a) {
+            case 166:
+                return 320;
+            case 167:
+                return 321;
+            case 168:
+                // xlimo and ylimo resolve to 339 and 340, the properties the path element's limo
+                // attribute writes. linedrawn resolves to 508, which stroked and the stroke "on"
+                // attribute write.
+                return 339;
+            case 169:
+                return 340;
+            case 170:
+                return 508;
+            case 171:
+                return 1271;
+            case 172:
+                return 1272;
+            case 173:
+                return 1273;
+            case 174:
+                return 1276;
+            case 175:
+                return 1277;
+            case 176:
+                return 1278;
+            case 177:
+                return 1279;
+            default:
+                if (StringUtils.startsWith(lowerCase, "@", 5)) {
+                    return NumberFormatter.toInt(StringUtils.removeLeading(lowerCase, '@')) + 1024;
+                }
+                if (StringUtils.startsWith(lowerCase, "#", 5)) {
+                    // "#n" resolves to n + 327, the same base the adj attribute writes to. So "#0"
+                    // is the first adjust value and "#2" is 329. "@n" resolves to n + 1024. For
+                    // example, "@3" gives 1027.
+                    return NumberFormatter.toInt(StringUtils.removeLeading(lowerCase, '#')) + 327;
+                }
+                // Any other operand throws. The exception is not caught here, so one bad formula
+                // ends the whole import.
+                throw new IllegalStateException("Unrecognized operand value in the formula.");
+        }
+    }
+
+    /**
+     * Converts a position to coordinate units.
+     */
+    public static int toCoordinate(double d, boolean z) {
+        // In raw units the value is truncated toward zero. Otherwise it is converted to twips.
+        return z ? (int) (long) d : GraphicsUtils.toTwips(d);
+    }
+}

@@ -1,0 +1,16 @@
+package app.render;
+
+public final class AttributeCollector
+    extends Visitor3 {
+  @Override
+  public final void visit(NodeEvent event) {
+    Class<Statement> type = Statement.class;
+    NodeValue value = event.value;
+    Statement attr = (Statement) (!type.isInstance(value) ? null : value);
+    if (attr != null) {
+      these.putValue(event.key, attr.label, true);
+    }
+  }
+  public IndexedNodeMap<String> these
+      = new IndexedNodeMap<>(0);
+}

@@ -1,0 +1,26 @@
+package app.render;
+
+public final class ColorCurve extends TextLayout
+{
+    public ColorCurve(Element2 fontRecord, 
+            float fontSize, boolean strikethrough, boolean underline)
+    {
+        super(fontRecord, fontSize, strikethrough, underline, false);
+    }
+
+    /**
+     * Codes missing from the metrics table use the table's fallback entry. The advance comes from
+     * that entry's glyph index at the given size.
+     */
+    @Override
+    public final float measureGlyph(int code, float size)
+    {
+        Element2 set = this.font;
+        GlyphMetrics metricsTable = set.metrics;
+        ElementRef ref = metricsTable.lookup(code);
+        if (ref == null)
+            ref = metricsTable.fallback;
+
+        return set.glyphAdvance(ref.index/*glyph index*/, size);
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class ContentMarker {
+}

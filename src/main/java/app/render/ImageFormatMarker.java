@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Marker type with no members; implementing it adds no behavior.
+ */
+public interface ImageFormatMarker
+{
+}

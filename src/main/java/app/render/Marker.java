@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Declares no members, so implementing it adds nothing to a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,811 @@
+package app.render;
+
+import android.graphics.PointF;
+import app.document.ColorInfluence;
+import app.document.DocumentWriter;
+import app.document.ExportRequest;
+import app.document.ExportSettings;
+import app.document.Marker4;
+import app.document.NumberParser;
+import app.document.RasterExportSettings;
+import app.document.SaveOptions;
+import app.document.StyleKey;
+import app.document.TextEncodings;
+import app.io.ImageCodec;
+import app.util.CommonUtils;
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+public abstract class MathUtil {
+    public static SecureRandom random;
+
+    public static boolean isUnitSegment(IntArrayWrapper segment) {
+        // True only for an IntArraySegment of kind 1 with scale 1 and offset 0; any other wrapper
+        // type is false.
+        return segment instanceof IntArraySegment && ((IntArraySegment) segment).kind == 1 && segment.scale == 1 && segment.offset == 0;
+    }
+
+    // Method 0 reads raw deflate data, method 1 reads zlib-wrapped data.
+    public static byte[] inflateStream(InputSource input, int length, int method) {
+        // A length of zero falls back to the input's own length as the initial output capacity.
+        byte[] bytes;
+        try {
+            if (length == 0) {
+                length = (int) input.getLength();
+            }
+            ByteSink output = new ByteSink(length);
+            InflaterInputStream inflaterStream;
+            // 1 selects zlib headers and 0 raw deflate (nowrap). Any other method throws before
+            // any data is read.
+            if (method != 0) {
+                if (method == 1) {
+                    inflaterStream = new InflaterInputStream(new StreamSource3(input), new Inflater(false));
+                } else {
+                    throw new Exception("Unknown compression method specified.");
+                }
+            } else {
+                inflaterStream = new InflaterInputStream(new StreamSource3(input), new Inflater(true));
+            }
+            copyStream(inflaterStream, output);
+            bytes = output.toByteArray();
+            return bytes;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Method 0 writes raw deflate data, method 1 writes zlib-wrapped data; returns the number of bytes written.
+    public static int deflateStream(InputSource inputSource, ByteSink outputStream, int method) {
+        try {
+            // The start position is recorded so the return value counts only the bytes this call
+            // wrote, even if the sink already held data.
+            int start = (int) outputStream.getPosition();
+            DeflaterOutputStream deflaterStream;
+            if (method != 0) {
+                if (method == 1) {
+                    deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), new Deflater(-1, false));
+                } else {
+                    throw new Exception("Unknown compression method specified.");
+                }
+            } else {
+                deflaterStream = new DeflaterOutputStream(new OutputStreamAdapter(outputStream), new Deflater(-1, true));
+            }
+            try {
+                copyToStream(inputSource, deflaterStream);
+            } finally {
+                // finish runs even when copying fails, so the deflate trailer is still written. It
+                // does not close the underlying sink.
+                deflaterStream.finish();
+            }
+            return ((int) outputStream.getPosition()) - start;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static ECPoint negatePoint(FieldParams field, ECPoint point) {
+        // Points from another curve are rejected. This method normalizes the point before mapping,
+        // while doublePoint passes it as is.
+        if (field.matchesCurve(point.curve)) {
+            return field.mapNormalized(point.normalize());
+        }
+        throw new IllegalArgumentException("Point must be on the same curve");
+    }
+
+    public static ECPoint doublePoint(FieldParams field, ECPoint point) {
+        if (field.matchesCurve(point.curve)) {
+            return field.map(point);
+        }
+        throw new IllegalArgumentException("Point must be on the same curve");
+    }
+
+    /**
+     * Right-to-left double-and-add on the scalar's magnitude. For 5 (binary 101), result starts as
+     * the point, 2P is skipped and 4P is added, giving 5P. A zero scalar returns the curve's
+     * infinity point, and a negative one negates the result at the end.
+     */
+    public static ECPoint multiplyPoint(ECPoint point, BigInteger bigInteger) {
+        BigInteger abs = bigInteger.abs();
+        ECPoint result = point.curve.getInfinity();
+        int bitLength = abs.bitLength();
+        if (bitLength > 0) {
+            if (abs.testBit(0)) {
+                result = point;
+            }
+            for (int i = 1; i < bitLength; i++) {
+                point = point.twice();
+                if (abs.testBit(i)) {
+                    result = result.add(point);
+                }
+            }
+        }
+        return bigInteger.signum() < 0 ? result.negate() : result;
+    }
+
+    public static <T> T runCheckedSelfTest(AlgorithmId algorithm, T result, TestCase<T> test) {
+        try {
+            try {
+                test.evaluate(result);
+                return result;
+            } catch (TestFailedException e) {
+                // The failure is stored in Initializer.lastFailure before it is thrown, so it
+                // stays recorded after the exception leaves.
+                throw Initializer.lastFailure = new OperationError(e.getMessage(), algorithm);
+            } catch (Exception e2) {
+                // Any other exception is reduced to the prefix plus its message, and the exception
+                // object itself is not passed on.
+                throw Initializer.lastFailure = new OperationError(CommonUtils.appendExceptionMessage(e2, new StringBuilder("Exception on self test: ")), algorithm);
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static <T> T runSelfTest(AlgorithmId algorithm, T result, SelfTest<T> test) {
+        try {
+            try {
+                if (test.hasPassed(result)) {
+                    return result;
+                }
+                throw Initializer.lastFailure = new OperationError("Self test failed", algorithm);
+            } catch (Exception e) {
+                throw Initializer.lastFailure = new OperationError(CommonUtils.appendExceptionMessage(e, new StringBuilder("Exception on self test: ")), algorithm);
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static byte[] renderWithTransform(byte[] imageBytes, Color2 color) {
+        BitmapImage image = new BitmapImage(imageBytes);
+        byte[] bytes;
+        try {
+            ColorSettings filterSettings = new ColorSettings();
+            filterSettings.setColorMatrix(GraphicsUtils.createColorMatrix(color));
+            if (filterSettings != null) {
+                image.applyFilter(filterSettings);
+            }
+            ByteSink output = new ByteSink(0);
+            try {
+                image.save(output, 6);
+                bytes = ImageCodec.toByteArray(output);
+            } finally {
+                output.close();
+            }
+        } finally {
+            image.dispose();
+        }
+        return bytes;
+    }
+
+    public static StyleKey[] toTransforms(ArrayList<ColorInfluence> influences, Marker4 mapping) {
+        StyleKey[] styleKeys = new StyleKey[influences.size()];
+        for (int i = 0; i < influences.size(); i++) {
+            ColorInfluence influence = influences.get(i);
+            StyleKey transform = new StyleKey();
+            transform.color = influence.getColor().resolve(mapping, null);
+            // The amount is in hundred-thousandths and the level is 16.16 fixed point, so an
+            // amount of 50000 is 0.5 and becomes 32768.
+            transform.level = MathUtils.round(NumberParser.parse(influence.amount) / 100000.0d * 65536.0d);
+            styleKeys[i] = transform;
+        }
+        return styleKeys;
+    }
+
+    public static boolean isNullPoint(PaintSource source) {
+        return hasUsableValue(source) || hasItems(source.getPaintFactory());
+    }
+
+    public static <T> T runSelfTestOrFail(Handler2 handler, T result, SelfTest<T> test) {
+        SelfTests.Check check = (SelfTests.Check) test;
+        try {
+            if (!check.hasPassed(result)) {
+                throw new SelfTestException("Self test failed: " + ((NamedHandler) handler).detail);
+            }
+            return result;
+        } catch (Exception e) {
+            throw new SelfTestException("Exception on self test: " + ((NamedHandler) handler).detail, e);
+        }
+    }
+
+    public static byte[] renderImagePadded(byte[] imageBytes, int margin, boolean optimize) {
+        ImageBase source = new BitmapImage(imageBytes);
+        try {
+            // The canvas grows by margin on every side, so a 100x50 image with margin 5 becomes
+            // 110x60. The source is copied in at (margin, margin).
+            BitmapImage padded = new BitmapImage(source.getWidth() + (margin * 2), source.getHeight() + (margin * 2), 96.0f, 96.0f);
+            try {
+                ThousandthsRect sourceRect = new ThousandthsRect(0, 0, source.getWidth(), source.getHeight());
+                ThousandthsRect destRect = new ThousandthsRect(margin, margin, source.getWidth(), source.getHeight());
+                BitmapOps.copyRegion(source.bitmap, sourceRect, padded.bitmap, destRect);
+                if (optimize) {
+                    // Margins under 10 are doubled, so a margin of 4 writes runs of 8 and a margin
+                    // of 12 writes runs of 12.
+                    writeRuns(padded, (margin < 10 ? 2 : 1) * margin);
+                    ByteSink output = new ByteSink(0);
+                    try {
+                        padded.save(output, 6);
+                        return ImageCodec.toByteArray(output);
+                    } finally {
+                        output.close();
+                    }
+                } else {
+                    writeRuns(padded, margin / 2);
+                    ImageProcessor processor = new ImageProcessor(padded);
+                    processor.getPen().setTransform(GraphicsUtils.createScaleMatrix());
+                    processor.checkNotDisposed();
+                    processor.blur(margin);
+                    return processor.toBytes();
+                }
+            } finally {
+                // Both bitmaps are disposed in nested finally blocks on every path, including the
+                // early returns.
+                padded.dispose();
+            }
+        } finally {
+            source.dispose();
+        }
+    }
+
+    public static byte[] renderImageRotated(byte[] imageBytes, int margin, boolean optimize) {
+        ImageBase source = new BitmapImage(imageBytes);
+        try {
+            BitmapImage padded = new BitmapImage(source.getWidth() + (margin * 2), source.getHeight() + (margin * 2), 96.0f, 96.0f);
+            try {
+                ThousandthsRect sourceRect = new ThousandthsRect(0, 0, source.getWidth(), source.getHeight());
+                ThousandthsRect destRect = new ThousandthsRect(margin, margin, source.getWidth(), source.getHeight());
+                BitmapOps.copyRegion(source.bitmap, sourceRect, padded.bitmap, destRect);
+                if (optimize) {
+                    Region2 pixels = padded.getPixels();
+                    int i = 0;
+                    while (true) {
+                        byte[] data = pixels.data;
+                        if (i >= data.length) {
+                            break;
+                        }
+                        // Each pixel gets alpha -1 (0xFF), its old blue in red, and zero in green
+                        // and blue.
+                        pixels.setPixel(i, -1, pixels.getBlue(i), 0, 0);
+                        i++;
+                    }
+                    pixels.commit();
+                    writeRuns(padded, margin);
+                    Region2 shifted = padded.getPixels();
+                    // The last blue value is saved before the loop overwrites it, so it can wrap
+                    // around to pixel 0. The loop runs from high to low index so each read of i2 -
+                    // 1 still sees an unshifted value.
+                    byte lastBlue = shifted.getBlue(shifted.data.length - 1);
+                    // Shift the last channel forward by one pixel, wrapping the last value to the start.
+                    for (int i2 = shifted.data.length - 1; i2 > 0; i2--) {
+                        shifted.setPixel(i2, shifted.getAlpha(i2), shifted.getRed(i2), shifted.getGreen(i2), shifted.getBlue(i2 - 1));
+                    }
+                    shifted.setPixel(0, shifted.getAlpha(0), shifted.getRed(0), shifted.getGreen(0), lastBlue);
+                    shifted.commit();
+                    ByteSink output = new ByteSink(0);
+                    try {
+                        padded.save(output, 6);
+                        return ImageCodec.toByteArray(output);
+                    } finally {
+                        output.close();
+                    }
+                } else {
+                    ImageProcessor processor = new ImageProcessor(padded);
+                    processor.blur(margin);
+                    return processor.toBytes();
+                }
+            } finally {
+                padded.dispose();
+            }
+        } finally {
+            source.dispose();
+        }
+    }
+
+    public static byte[] exportToBytes(DocumentWriter writer, ExportRequest request) {
+        SaveOptions options = new SaveOptions(101);
+        options.optimizeOutput = false;
+        ExportSettings settings = request.settings;
+        options.version = settings.version;
+        // Only raster settings add a resolution; any other settings leave the SaveOptions default.
+        RasterExportSettings rasterSettings = (RasterExportSettings) (!RasterExportSettings.class.isInstance(settings) ? null : settings);
+        if (rasterSettings != null) {
+            options.setResolution(rasterSettings.resolution.value);
+        }
+        ByteSink output = new ByteSink(0);
+        try {
+            writer.write(output, options);
+            output.setPosition(0L);
+            return ImageCodec.toByteArray(output);
+        } finally {
+            output.close();
+        }
+    }
+
+    public static String readLengthPrefixedString(BinaryReader reader, boolean unicode, boolean skipTerminator) {
+        if (unicode) {
+            // The prefix counts UTF-16 units, so it is doubled to get bytes. If fewer bytes remain
+            // than that, nothing is read and the result is empty, though the prefix has still been
+            // consumed.
+            int length = (reader.readShort() & 0xffff) * 2;
+            byte[] bytes = reader.readBytes(!ImageCodec.hasRemaining(reader, length) ? 0 : length);
+            String s = TextEncodings.select(unicode).decode(bytes);
+            // The terminator is two bytes in the UTF-16 form and one byte in the other form.
+            if (skipTerminator) {
+                reader.readShort();
+            }
+            return s;
+        }
+        // The length is one unsigned byte, so at most 255 bytes are read.
+        byte[] bytes = reader.readBytes(reader.readByte() & 0xff);
+        String s = TextEncodings.select(unicode).decode(bytes);
+        if (skipTerminator) {
+            reader.readByte();
+        }
+        return s;
+    }
+
+    // Computes the modular inverse of x and writes it to result.
+    public static void modInverse(int[] modulus, int[] x, int[] result) {
+        // Binary inversion: u and v are reduced by subtraction and halving, and ac and bc count
+        // the factors of two removed from each, so finishInverse can correct a or b for them. All
+        // arrays are read as length words long. An x of zero throws, and an x of one is its own
+        // inverse, so it is copied straight out.
+        int length = modulus.length;
+        if (isZero(length, x)) {
+            throw new IllegalArgumentException("'x' cannot be 0");
+        }
+        boolean xIsOne = isOne(length, x);
+        int bc = 0;
+        if (xIsOne) {
+            System.arraycopy(x, 0, result, 0, length);
+            return;
+        }
+        int[] u = new int[length];
+        System.arraycopy(x, 0, u, 0, length);
+        int[] a = new int[length];
+        a[0] = 1;
+        int ac;
+        // Factors of two are stripped first only when x is even, because the loop below works on
+        // an odd u.
+        if ((1 & u[0]) == 0) {
+            ac = removeFactorsOfTwo(modulus, u, length, a, 0);
+        } else {
+            ac = 0;
+        }
+        if (isOne(length, u)) {
+            finishInverse(modulus, ac, a, result);
+            return;
+        }
+        int[] v = new int[length];
+        System.arraycopy(modulus, 0, v, 0, length);
+        int[] b = new int[length];
+        int len = length;
+        while (true) {
+            int top = len - 1;
+            // When the top word of both u and v is zero, the working length shrinks so comparison
+            // and subtraction touch fewer words. len never grows again.
+            if (u[top] == 0 && v[top] == 0) {
+                len = top;
+                continue;
+            }
+            // Whichever of u and v is larger is reduced by the other, and its coefficient gets the
+            // matching subtraction. The loop ends once the reduced value is one.
+            if (isGreaterOrEqual(len, u, v)) {
+                subtract(len, v, u);
+                ac = removeFactorsOfTwo(modulus, u, len, a, subtract(length, b, a) - bc + ac);
+                if (isOne(len, u)) {
+                    finishInverse(modulus, ac, a, result);
+                    return;
+                }
+                continue;
+            }
+            subtract(len, u, v);
+            bc = removeFactorsOfTwo(modulus, v, len, b, subtract(length, a, b) - ac + bc);
+            if (isOne(len, v)) {
+                finishInverse(modulus, bc, b, result);
+                return;
+            }
+        }
+    }
+
+    // Largest squared distance from the point to the path, sampling cubic segments in steps of 0.001.
+    public static double maxSquaredDistance(PathData path, PointF point) {
+        // An empty path returns 0. Points of types 0 and 1 are measured directly. A type 3 cubic
+        // starts at the previous end point, or at the origin if it comes first. Type 4 adds
+        // nothing and leaves the current point unchanged, and any other type throws Error.
+        double pointX = point.x;
+        double pointY = point.y;
+        double max = 0.0;
+        double current = 0.0;
+        double lastX = 0.0;
+        double lastY = 0.0;
+        for (PathData.Segment segment : path.getSegments()) {
+            byte type = segment.type;
+            if (type != 0 && type != 1) {
+                if (type != 3) {
+                    if (type != 4) {
+                        throw new Error("This segment type hasn't been implemented yet.");
+                    }
+                } else {
+                    double control1X = segment.getPoints()[0];
+                    double control1Y = segment.getPoints()[1];
+                    double control2X = segment.getPoints()[2];
+                    double control2Y = segment.getPoints()[3];
+                    double endX = segment.getPoints()[4];
+                    double endY = segment.getPoints()[5];
+                    // current is reset so a cubic's maximum does not depend on the previous
+                    // segment.
+                    current = 0.0;
+                    for (double t = 0.0; t <= 1.0; t += 0.001) {
+                        double mt = 1.0 - t;
+                        // These are the cubic Bernstein weights: (1-t)^3, 3(1-t)^2 t, 3(1-t) t^2
+                        // and t^3.
+                        double weight0 = mt * mt * mt;
+                        double threeMt = 3.0 * mt;
+                        double weight1 = mt * threeMt * t;
+                        double weight2 = threeMt * t * t;
+                        double weight3 = t * t * t;
+                        double dx = pointX - (weight3 * endX + (weight2 * control2X + (weight1 * control1X + weight0 * lastX)));
+                        double dy = pointY - (weight3 * endY + (weight2 * control2Y + (weight1 * control1Y + weight0 * lastY)));
+                        double distance = dy * dy + dx * dx;
+                        if (distance > current) {
+                            current = distance;
+                        }
+                    }
+                    lastX = segment.getPoints()[4];
+                    lastY = segment.getPoints()[5];
+                }
+            } else {
+                lastX = segment.getPoints()[0];
+                lastY = segment.getPoints()[1];
+                double dx = pointX - lastX;
+                double dy = pointY - lastY;
+                current = dy * dy + dx * dx;
+            }
+            if (current > max) {
+                max = current;
+            }
+        }
+        return max;
+    }
+
+    // Converts the first element of a typed value array to an int.
+    public static int readFirstAsInt(int type, Object value) {
+        // An empty array throws ArrayIndexOutOfBoundsException, and an unlisted type throws
+        // ClassCastException.
+        switch (type) {
+            case 1:
+            // Types 1 and 7 read the byte unsigned (0xFF gives 255), while type 6 keeps the sign
+            // (0xFF gives -1).
+            case 7:
+                return ((byte[]) value)[0] & 0xff;
+            case 2:
+                // The string is parsed as a double and truncated, so "3.7" gives 3.
+                return (int) Double.parseDouble(((String[]) value)[0]);
+            case 3:
+                return ((char[]) value)[0] & 0xffff;
+            case 4:
+            case 13:
+                // Only the low 32 bits of the long survive the cast.
+                return (int) ((long[]) value)[0];
+            case 5:
+                {
+                    // The numerator is divided by the denominator in double and truncated toward
+                    // zero, so 7/2 gives 3. A zero denominator yields infinity or NaN, which the
+                    // cast turns into Integer.MAX_VALUE, Integer.MIN_VALUE or 0.
+                    long[] fraction = ((long[][]) value)[0];
+                    return (int) ((double) fraction[0] / fraction[1]);
+                }
+            case 6:
+                return ((byte[]) value)[0];
+            case 8:
+                return ((short[]) value)[0];
+            case 9:
+                return ((int[]) value)[0];
+            case 10:
+                {
+                    int[] fraction = ((int[][]) value)[0];
+                    return (int) ((double) fraction[0] / fraction[1]);
+                }
+            case 11:
+                return (int) ((float[]) value)[0];
+            case 12:
+                return (int) ((double[]) value)[0];
+            default:
+                throw new ClassCastException();
+        }
+    }
+
+    public static String readCodePageString(BinaryReader reader, int codePage) {
+        // The length prefix counts the trailing terminator byte, which the next line reads and
+        // drops.
+        byte[] bytes = reader.readBytes(reader.readShort() - 1);
+        reader.readByte();
+        return CodePages.forCodePage(codePage).decode(bytes);
+    }
+
+    public static void setOffset(ShapeElement element, int x, int y) {
+        if (element.offset == null) {
+            element.offset = new OffsetVector();
+        }
+        // Coordinates are in thousandths, so 1500 becomes 1.5. z is always 0, and the offset is
+        // created on first use.
+        element.offset.set(x / 1000.0F, y / 1000.0F, 0);
+    }
+
+    public static void writePageMediaSize(XmlWriter writer, long packedSize, boolean perPage) {
+        startPrintTicket(writer);
+        // The low 32 bits carry the width as float bits, and unpackHeight reads the height from
+        // the same packed value.
+        int widthBits = (int) packedSize;
+        boolean landscape;
+        // The shorter side is always written as width, and the orientation records which side was
+        // longer. A width of 842 and a height of 595 gives landscape with a written width of 595
+        // and height of 842.
+        if (Float.intBitsToFloat(widthBits) > unpackHeight(packedSize)) {
+            landscape = true;
+        } else {
+            landscape = false;
+        }
+        int width = GraphicsUtils.toSchemaUnits(landscape ? unpackHeight(packedSize) : Float.intBitsToFloat(widthBits));
+        int height = GraphicsUtils.toSchemaUnits(landscape ? Float.intBitsToFloat(widthBits) : unpackHeight(packedSize));
+        writer.startElement("psf:Feature");
+        writer.writeAttribute("name", "psk:PageMediaSize");
+        int index = 0;
+        String mediaName;
+        // The first MediaSizes entry that matches wins. With no match, the same width and height
+        // are written under a custom media size name.
+        while (true) {
+            long[] sizes = MediaSizes.sizes;
+            if (index >= sizes.length) {
+                mediaName = "psk:CustomMediaSize";
+                break;
+            }
+            if (GraphicsUtils.sizeMatches(sizes[index], packedSize, landscape, 5.669291338582678)) {
+                mediaName = MediaSizes.names[index];
+                break;
+            }
+            index++;
+        }
+        writer.startElement("psf:Option");
+        writer.writeAttribute("name", mediaName);
+        writer.startElement("psf:ScoredProperty");
+        writer.writeAttribute("name", "psk:MediaSizeWidth");
+        String widthText = Integer.toString(width);
+        writer.startElement("psf:Value");
+        writer.writeAttribute("xsi:type", "xsd:integer");
+        writer.writeText(widthText);
+        // Closes Value and then ScoredProperty. Each endElement closes the most recent open
+        // element, so these calls must pair with the starts above.
+        writer.endElement(false);
+        writer.endElement(false);
+        writer.startElement("psf:ScoredProperty");
+        writer.writeAttribute("name", "psk:MediaSizeHeight");
+        String heightText = Integer.toString(height);
+        writer.startElement("psf:Value");
+        writer.writeAttribute("xsi:type", "xsd:integer");
+        writer.writeText(heightText);
+        writer.endElement(false);
+        writer.endElement(false);
+        // Closes the Option and then the PageMediaSize Feature.
+        writer.endElement(false);
+        writer.endElement(false);
+        writer.startElement("psf:Feature");
+        writer.writeAttribute("name", "psk:PageOrientation");
+        String orientation = landscape ? "psk:Landscape" : "psk:Portrait";
+        writer.startElement("psf:Option");
+        writer.writeAttribute("name", orientation);
+        writer.endElement(false);
+        writer.endElement(false);
+        String inputBin = perPage ? "psk:PageInputBin" : "psk:JobInputBin";
+        writer.startElement("psf:Feature");
+        writer.writeAttribute("name", inputBin);
+        writer.startElement("psf:Option");
+        writer.writeAttribute("name", "psk:AutoSelect");
+        writer.endElement(false);
+        writer.endElement(false);
+        writer.finish();
+    }
+
+    public static void checkAlgorithmTest(AlgorithmId algorithm, AlgorithmTest test) {
+        try {
+            try {
+                // A test tagged for a different algorithm counts as a failure and is never run.
+                if (!algorithm.equals(test.algorithm)) {
+                    throw new TestFailedException("Inconsistent algorithm tag for " + algorithm);
+                }
+                test.run();
+                return;
+            } catch (TestFailedException e) {
+                throw Initializer.lastFailure = new OperationError(e.getMessage(), algorithm);
+            } catch (Exception e2) {
+                throw Initializer.lastFailure = new OperationError(CommonUtils.appendExceptionMessage(e2, new StringBuilder("Exception on self test: ")), algorithm);
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Intersects two line segments; returns the number of points written to result.
+    public static int intersectLines(LineShape first, LineShape second, PlanePoint[] result) {
+        // The result array needs room for two points, because collinear overlapping segments
+        // report both ends of their shared range.
+        LineShape.Segment line1 = (LineShape.Segment) first;
+        double x1 = line1.startX;
+        double y1 = line1.startY;
+        double x2 = line1.endX;
+        double y2 = line1.endY;
+        LineShape.Segment line2 = (LineShape.Segment) second;
+        double x3 = line2.startX;
+        double y3 = line2.startY;
+        double x4 = line2.endX;
+        double y4 = line2.endY;
+        // nearlyEqual sorts each segment into horizontal, vertical, both (a single point) or
+        // neither. All of these cases are settled before any slope is computed.
+        boolean horizontal1 = nearlyEqual(y1, y2);
+        boolean vertical1 = nearlyEqual(x1, x2);
+        boolean horizontal2 = nearlyEqual(y3, y4);
+        boolean vertical2 = nearlyEqual(x3, x4);
+        int count = 1;
+        int overlap = 0;
+        if (horizontal1 && vertical1) {
+            // The first segment is a single point.
+            if (horizontal2 && vertical2) {
+                if (nearlyEqual(x1, x3) && nearlyEqual(y1, y3)) {
+                    result[0] = new PlanePoint.Fixed(x1, y1);
+                } else {
+                    count = 0;
+                }
+                return count;
+            }
+            if (horizontal2) {
+                return pointOnHorizontal(x1, y1, x3, y3, x4, result);
+            }
+            if (vertical2) {
+                return pointOnVertical(x1, y1, x3, y3, y4, result);
+            }
+            return pointOnLine(x1, y1, x3, y3, x4, y4, result);
+        }
+        if (horizontal2 && vertical2) {
+            if (horizontal1) {
+                return pointOnHorizontal(x3, y3, x1, y1, x2, result);
+            }
+            if (vertical1) {
+                return pointOnVertical(x3, y3, x1, y1, y2, result);
+            }
+            return pointOnLine(x3, y3, x1, y1, x2, y2, result);
+        }
+        if (horizontal1) {
+            if (horizontal2) {
+                if (nearlyEqual(y1, y3)) {
+                    double min1 = x1 < x2 ? x1 : x2;
+                    double max1 = x1 > x2 ? x1 : x2;
+                    double min2 = x3 < x4 ? x3 : x4;
+                    double max2 = x3 > x4 ? x3 : x4;
+                    double[] range = new double[2];
+                    overlap = overlapRanges(min1, max1, min2, max2, range);
+                    if (overlap == 1) {
+                        result[0] = new PlanePoint.Fixed(range[0], y1);
+                    }
+                    if (overlap == 2) {
+                        result[0] = new PlanePoint.Fixed(range[0], y1);
+                        result[1] = new PlanePoint.Fixed(range[1], y1);
+                    }
+                }
+                return overlap;
+            }
+            if (vertical2) {
+                return intersectHorizontalVertical(x1, y1, x2, x3, y3, y4, result);
+            }
+            return intersectHorizontalLine(x1, y1, x2, x3, y3, x4, y4, result);
+        }
+        if (vertical1) {
+            if (horizontal2) {
+                return intersectHorizontalVertical(x3, y3, x4, x1, y1, y2, result);
+            }
+            if (vertical2) {
+                if (nearlyEqual(x1, x3)) {
+                    double min1 = y1 < y2 ? y1 : y2;
+                    double max1 = y1 > y2 ? y1 : y2;
+                    double min2 = y3 < y4 ? y3 : y4;
+                    double max2 = y3 > y4 ? y3 : y4;
+                    double[] range = new double[2];
+                    overlap = overlapRanges(min1, max1, min2, max2, range);
+                    if (overlap == 1) {
+                        result[0] = new PlanePoint.Fixed(x1, range[0]);
+                    }
+                    if (overlap == 2) {
+                        result[0] = new PlanePoint.Fixed(x1, range[0]);
+                        result[1] = new PlanePoint.Fixed(x1, range[1]);
+                    }
+                }
+                return overlap;
+            }
+            return intersectVerticalLine(x1, y1, y2, x3, y3, x4, y4, result);
+        }
+        if (horizontal2) {
+            return intersectHorizontalLine(x3, y3, x4, x1, y1, x2, y2, result);
+        }
+        if (vertical2) {
+            return intersectVerticalLine(x3, y3, y4, x1, y1, x2, y2, result);
+        }
+        // Reached only when neither segment is nearly vertical, so neither divisor is near zero.
+        double slope1 = (y2 - y1) / (x2 - x1);
+        double intercept1 = y1 - slope1 * x1;
+        double slope2 = (y4 - y3) / (x4 - x3);
+        double intercept2 = y3 - slope2 * x3;
+        // Equal slopes with different intercepts mean parallel lines, which fall through to return
+        // 0.
+        if (nearlyEqual(slope1, slope2)) {
+            if (nearlyEqual(intercept1, intercept2)) {
+                double min1 = x1 < x2 ? x1 : x2;
+                double max1 = x1 > x2 ? x1 : x2;
+                double min2 = x3 < x4 ? x3 : x4;
+                double max2 = x3 > x4 ? x3 : x4;
+                double[] range = new double[2];
+                int collinear = overlapRanges(min1, max1, min2, max2, range);
+                if (collinear == 1) {
+                    double px = range[0];
+                    result[0] = new PlanePoint.Fixed(px, slope1 * px + intercept1);
+                }
+                if (collinear == 2) {
+                    double px = range[0];
+                    double qx = range[1];
+                    result[0] = new PlanePoint.Fixed(px, slope1 * px + intercept1);
+                    result[1] = new PlanePoint.Fixed(qx, slope1 * qx + intercept1);
+                }
+                return collinear;
+            }
+        } else {
+            double minX1 = x1 < x2 ? x1 : x2;
+            // x1 and x3 now hold the larger x of each segment.
+            if (!(x1 > x2)) {
+                x1 = x2;
+            }
+            double minX2;
+            if (x3 < x4) {
+                minX2 = x3;
+            } else {
+                minX2 = x4;
+            }
+            if (!(x3 > x4)) {
+                x3 = x4;
+            }
+            double x = (intercept1 - intercept2) / (slope2 - slope1);
+            double y = slope1 * x + intercept1;
+            // Only x is range-checked, with nearlyEqual tolerance at both ends. Since neither
+            // segment is vertical, y follows from the line equation.
+            int onFirst = !nearlyEqual(x, minX1) && !(x > minX1) || !nearlyEqual(x, x1) && !(x < x1) ? 0 : 1;
+            int onSecond = !nearlyEqual(x, minX2) && !(x > minX2) || !nearlyEqual(x, x3) && !(x < x3) ? 0 : 1;
+            if (onFirst != 0 && onSecond != 0) {
+                result[0] = new PlanePoint.Fixed(x, y);
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    public static void writeGradientStop(XamlWriter writer, Color2 color, float offset) {
+        writer.startElement("GradientStop");
+        writer.writeColor("Color", color);
+        writer.writeFloat("Offset", offset);
+        writer.endElement(false);
+    }
+
+    // Reads a length-prefixed UTF-16 string from a fixed-size field and skips to the end of the field.
+    public static String readFixedUnicodeString(BinaryReader reader, int fieldSize) {
+        int start = (int) reader.stream.getPosition();
+        // The read is capped at fieldSize - 2 so it stays inside the field, so a 64-byte field
+        // yields at most 31 characters. The position then moves to start + fieldSize, whatever the
+        // prefix says.
+        byte[] bytes = reader.readBytes(Math.min((reader.readShort() & 0xffff) * 2, fieldSize - 2));
+        String s = TextEncodings.select(true).decode(bytes);
+        reader.stream.setPosition(start + fieldSize);
+        return s;
+    }
+}

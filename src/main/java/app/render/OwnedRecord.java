@@ -1,0 +1,21 @@
+package app.render;
+
+public final class OwnedRecord extends RecordBase
+{
+	public OwnedRecord(String map, RecordSource k)
+	{
+		super(map);
+		this.owner = k;
+	}
+
+	/**
+	 * Ignores the index and always returns the owner's current entry.
+	 */
+	@Override
+	public final Element2 getEntry(int index)
+	{
+		return owner.entry;
+	}
+
+	public RecordSource owner;
+}

@@ -1,0 +1,10 @@
+package app.render;
+
+public interface Paintable {
+    void accept(Visitor3 visitor3);
+
+    /**
+     * Returns a FontDescriptor, not a Bounds, despite its name.
+     */
+    FontDescriptor getBounds();
+}

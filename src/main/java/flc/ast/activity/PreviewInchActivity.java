@@ -1,0 +1,57 @@
+package flc.ast.activity;
+
+import android.view.View;
+
+import app.databinding.PreviewBinding;
+
+import app.document.iq2;
+import c.d.a.d.f_2;
+
+import com.valtaza.print.lib.Printer;
+
+import flc.ast.BaseAc;
+
+import shuffle.multile.printer.R;
+
+import stark.common.basic.event.EventStatProxy;
+
+public class PreviewInchActivity extends BaseAc<PreviewBinding> {
+
+    /**
+     * Both must be set before start. previewSize needs two parts separated by ';', otherwise
+     * split[1] throws.
+     */
+    public static String previewSize;
+    public static String previewPath;
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_preview_inch;
+    }
+
+    @Override
+    public void initView() {
+        EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
+        mDataBinding.ivPreviewBack.setOnClickListener(v -> finish());
+        // The two size labels show the parts of previewSize before and after the first ';'.
+        mDataBinding.tvPreviewSizeFirst.setVisibility(View.VISIBLE);
+        mDataBinding.tvPreviewSizeSecond.setVisibility(View.VISIBLE);
+        String[] split = previewSize.split(";");
+        mDataBinding.tvPreviewSizeFirst.setText(split[0]);
+        mDataBinding.tvPreviewSizeSecond.setText(split[1]);
+        c.e.a.b.e(mContext).m(previewPath).s(mDataBinding.ivPreviewImg);
+        mDataBinding.ivPreviewConfirm.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        if (v.getId() == R.id.ivPreviewConfirm) {
+            Printer.printBitmap(this, f_2.n(previewPath), iq2.s(previewPath));
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package flc.ast.fragment;
+
+import android.view.View;
+
+import c.d.a.d.f_2;
+import c.d.a.d.k_2;
+import c.e.a.b;
+import c.e.a.h_2;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
+
+import app.databinding.FragmentPrintBinding;
+
+import flc.ast.activity.PrintPicActivity;
+import flc.ast.activity.PrintRecordActivity;
+import flc.ast.activity.PrintWebActivity;
+import flc.ast.activity.SelDocActivity;
+import flc.ast.activity.ShotActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shuffle.multile.printer.R;
+
+import stark.common.basic.base.BaseNoModelFragment;
+import stark.common.basic.event.EventStatProxy;
+import stark.common.basic.utils.StatusBarUtils;
+
+/**
+ * Home print page: nine image buttons open other screens, and a banner cycles three images with a
+ * 3000 ms loop time.
+ */
+public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
+
+
+    @Override
+    public void initData() {
+        f_2.g(f_2.k(k_2.f() + "/MyTemporary"));
+        setBanner();
+
+    }
+
+    /**
+     * ShotActivity.kind and isNeg are static, so they outlive a single launch; both are written
+     * here before every start so a value left by an earlier caller never carries over.
+     */
+    private void gotoShot(int kind) {
+        ShotActivity.kind = kind;
+        ShotActivity.isNeg = false;
+        startActivity(ShotActivity.class);
+    }
+
+    private void setBanner() {
+        // The same drawable is added three times. The click listener below handles only positions
+        // 0 to 2, so a fourth image would need its own branch there.
+        List<Integer> list = new ArrayList();
+        list.add(R.drawable.guang_gao);
+        list.add(R.drawable.guang_gao);
+        list.add(R.drawable.guang_gao);
+        ((FragmentPrintBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
+            @Override
+            public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
+                h_2 builder = b.f(holder.itemView).g();
+                builder.F = data;
+                builder.I = true;
+                builder.s(holder.imageView);
+            }
+        }).setIndicator(new CircleIndicator(getContext())).setLoopTime(3000L).setOnBannerListener(new OnBannerListener() {
+            // Each position from 0 to 2 shows its own toast; any other position returns with no
+            // toast.
+            @Override // com.youth.banner.listener.OnBannerListener
+            public void OnBannerClick(Object obj, int i) {
+                String str;
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            return;
+                        }
+                        str = "广告3";
+                    } else {
+                        str = "广告2";
+                    }
+                } else {
+                    str = "广告1";
+                }
+                ToastUtils.d(str);
+            }
+        });
+    }
+
+    @Override
+    public int getPageType() {
+        return 1;
+    }
+
+    @Override
+    public void initView() {
+        StatusBarUtils.setStatusBarTranslate(mActivity, 8192);
+        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.event1Container);
+        EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.event5Container);
+        ((FragmentPrintBinding) mDataBinding).ivPrintRecord.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintSfz.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintYhk.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintYyzz.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintJsz.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintDoc.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintPic.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintSub.setOnClickListener(this);
+        ((FragmentPrintBinding) mDataBinding).ivPrintWeb.setOnClickListener(this);
+    }
+
+    /**
+     * Branches that set kind break out to share the single gotoShot call at the end. Every other
+     * branch starts its own activity and returns, so it never reaches gotoShot. Unknown ids return
+     * without navigating.
+     */
+    @Override
+    public void onClickCallback(View view) {
+        Class activityClass;
+        int kind;
+        switch (view.getId()) {
+            case R.id.ivPrintDoc:
+                activityClass = SelDocActivity.class;
+                startActivity(activityClass);
+                return;
+            case R.id.ivPrintJsz:
+                kind = 4;
+                break;
+            case R.id.ivPrintPic:
+                activityClass = PrintPicActivity.class;
+                startActivity(activityClass);
+                return;
+            case R.id.ivPrintRecord:
+                activityClass = PrintRecordActivity.class;
+                startActivity(activityClass);
+                return;
+            case R.id.ivPrintSfz:
+                kind = 1;
+                break;
+            case R.id.ivPrintSub:
+                // Also opens ShotActivity, but with kind 0, apart from the kinds 1 to 4 set below.
+                gotoShot(0);
+                return;
+            case R.id.ivPrintWeb:
+                activityClass = PrintWebActivity.class;
+                startActivity(activityClass);
+                return;
+            case R.id.ivPrintYhk:
+                kind = 2;
+                break;
+            case R.id.ivPrintYyzz:
+                kind = 3;
+                break;
+            default:
+                return;
+        }
+        gotoShot(kind);
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.fragment_print;
+    }
+}

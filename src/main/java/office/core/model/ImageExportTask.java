@@ -1,0 +1,37 @@
+package office.core.model;
+
+import app.render.Context;
+import app.render.InputSource;
+import office.core.model.util.Visitable;
+
+public final class ImageExportTask {
+
+    /**
+     * Fixes enabled, size 72 and hidden off here. The page size comes from width, and everything
+     * else comes from the constructor fields.
+     */
+    public void draw(InputSource source, int width) {
+        DrawSettings settings =
+            new DrawSettings(PageSizes.forSize(width));
+        settings.enabled = true;
+        settings.setSize(72f);
+        settings.hidden = false;
+
+        ImageExporter.save(canvas, seed, source, settings, config, style);
+    }
+
+    public Visitable canvas;
+    public long seed;
+    public boolean visible;
+    public ExportConfig config;
+    public Context style;
+
+    public ImageExportTask(Visitable cnv, long random, boolean showHidden, ExportConfig cfg, Context style) {
+        this.canvas = cnv;
+        this.seed = random;
+        this.visible = showHidden;
+        this.config = cfg;
+        this.style = style;
+    }
+
+}
