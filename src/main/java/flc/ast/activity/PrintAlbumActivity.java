@@ -96,7 +96,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 if (isAllGranted) {
                     getData();
                 } else {
-                    ToastUtils.c(R.string.no_permission);
+                    ToastUtils.showShort(R.string.no_permission);
                 }
             }
         };
@@ -113,7 +113,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
                 // TextUtils.isEmpty only rejects null or zero length, so text made only of spaces
                 // is accepted.
                 if (TextUtils.isEmpty(etDialogText.getText().toString())) {
-                    ToastUtils.c(R.string.please_input_content);
+                    ToastUtils.showShort(R.string.please_input_content);
                 } else {
                     myTextInputDialog.dismiss();
                     mDataBinding.ivPrintAlbumRight.setVisibility(View.VISIBLE);

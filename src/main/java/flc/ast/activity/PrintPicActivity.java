@@ -122,7 +122,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
                 // A puzzle needs at least two pictures. The upper limit of six is enforced when
                 // items are tapped.
                 if (listPath.size() < 2) {
-                    ToastUtils.c(R.string.please_sel_2_6_pic);
+                    ToastUtils.showShort(R.string.please_sel_2_6_pic);
                     return;
                 }
                 closeSelPicDialog();
@@ -212,7 +212,7 @@ public class PrintPicActivity extends BaseAc<AbstractPrintPicBinding> {
             public void callback(boolean isAllGranted, List<String> pGranted, List<String> pDenied, List<String> pDniedPermanently) {
                 // Any denial, including a permanent one, shows a toast and leaves the list empty.
                 if (!isAllGranted) {
-                    ToastUtils.c(R.string.no_permission);
+                    ToastUtils.showShort(R.string.no_permission);
                 } else {
                     getData();
                 }

@@ -129,7 +129,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 // input passes this check.
                 String _name = rename.getText().toString();
                 if (TextUtils.isEmpty(_name)) {
-                    ToastUtils.c(R.string.please_input_new_name);
+                    ToastUtils.showShort(R.string.please_input_new_name);
                     return;
                 }
                 // selPosition was checked when the rename dialog was opened from the more dialog.
@@ -219,13 +219,13 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                         // Positions beyond 2 do nothing.
                         switch (position) {
                             case 0:
-                                ToastUtils.d("广告1");
+                                ToastUtils.showShort("广告1");
                                 break;
                             case 1:
-                                ToastUtils.d("广告2");
+                                ToastUtils.showShort("广告2");
                                 break;
                             case 2:
-                                ToastUtils.d("广告3");
+                                ToastUtils.showShort("广告3");
                                 break;
                         }
 

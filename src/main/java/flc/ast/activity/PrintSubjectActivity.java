@@ -164,7 +164,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         } else if (id == R.id.ivPrintSubNext) {
             // With 6 pieces already, adding another is refused with a toast.
             if (listPath.size() == 6) {
-                ToastUtils.c(R.string.splice_up_to_6_pieces_of_material);
+                ToastUtils.showShort(R.string.splice_up_to_6_pieces_of_material);
                 return ;
             }
             targetClass = ShotActivity.class;

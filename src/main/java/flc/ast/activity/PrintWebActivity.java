@@ -47,7 +47,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
                 intent.putExtra("webUrl", printUrl);
                 startActivity(intent);
             } else {
-                ToastUtils.c(R.string.please_input_right_url);
+                ToastUtils.showShort(R.string.please_input_right_url);
             }
         }
     }
@@ -75,11 +75,11 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
             .setOnBannerListener((OnBannerListener<Integer>) (data, position) -> {
                 // Positions 0 to 2 each show their own toast. Any other position does nothing.
                 if (position == 0) {
-                    ToastUtils.d("广告1");
+                    ToastUtils.showShort("广告1");
                 } else if (position == 1) {
-                    ToastUtils.d("广告2");
+                    ToastUtils.showShort("广告2");
                 } else if (position == 2) {
-                    ToastUtils.d("广告3");
+                    ToastUtils.showShort("广告3");
                 }
             });
     }

@@ -97,11 +97,11 @@ public class SelDocActivity extends BaseAc<SelectDocBinding> {
             .setLoopTime(3000)
             .setOnBannerListener((OnBannerListener<Integer>) (data, position) -> {
                 if (position == 0) {
-                    ToastUtils.d("广告1");
+                    ToastUtils.showShort("广告1");
                 } else if (position == 1) {
-                    ToastUtils.d("广告2");
+                    ToastUtils.showShort("广告2");
                 } else if (position == 2) {
-                    ToastUtils.d("广告3");
+                    ToastUtils.showShort("广告3");
                 }
             });
     }

@@ -143,7 +143,7 @@ public class ShotPrintActivity extends BaseAc<ShotPrintBaseBinding> {
             List<TitleItem> frontList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {
             }.getType());
             if (frontList == null || frontList.size() <= 0) {
-                ToastUtils.d("unknown error");
+                ToastUtils.showShort("unknown error");
                 finish();
                 return;
             }

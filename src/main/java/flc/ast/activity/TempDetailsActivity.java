@@ -55,7 +55,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                 if (allGranted) {
                     print();
                 } else {
-                    ToastUtils.d("暂无权限");
+                    ToastUtils.showShort("暂无权限");
                 }
             }
         };
@@ -80,7 +80,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                         @Override
                         public void accept(Boolean bytes) {
                             dismissDialog();
-                            ToastUtils.c(R.string.download_suc);
+                            ToastUtils.showShort(R.string.download_suc);
                             mDataBinding.downloadButton.setEnabled(true);
                         }
 
@@ -92,7 +92,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
                 }
             }, 1000);
         } else {
-            ToastUtils.c(R.string.temp_download);
+            ToastUtils.showShort(R.string.temp_download);
         }
 
     }
@@ -108,7 +108,7 @@ public class TempDetailsActivity extends BaseAc<ActivityTempDetailsBinding> {
             Uri uri = iq2.k(file);
             Printer.printDoc(this, bean.getName(), uri);
         } else {
-            ToastUtils.c(R.string.please_download_doc);
+            ToastUtils.showShort(R.string.please_download_doc);
         }
     }
 

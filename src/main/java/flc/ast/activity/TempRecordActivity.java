@@ -238,7 +238,7 @@ public class TempRecordActivity extends BaseAc<AbstractRecordBinding> {
                     @Override
                     public void accept(Boolean bytes) {
                         dismissDialog();
-                        ToastUtils.c(R.string.delete_suc);
+                        ToastUtils.showShort(R.string.delete_suc);
                         // After deleting, the screen leaves edit mode and reloads from disk, so
                         // the list shows only the files that remain.
                         cancelEdit();

@@ -87,7 +87,7 @@ public class PrintFragment extends BaseNoModelFragment<FragmentPrintBinding> {
                 } else {
                     str = "广告1";
                 }
-                ToastUtils.d(str);
+                ToastUtils.showShort(str);
             }
         });
     }

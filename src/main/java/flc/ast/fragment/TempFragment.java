@@ -200,7 +200,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
                 } else {
                     str = "广告1";
                 }
-                ToastUtils.d(str);
+                ToastUtils.showShort(str);
             }
         });
     }
