@@ -14,11 +14,14 @@ public class ContainerBinding extends AbstractContainerBinding {
      */
     public long dirtyFlags = -1;
 
-    public ContainerBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // One slot and no id table, so only the root is collected. Exposing a child by id would
         // need a table and a larger count.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 1, null, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 1, null, null));
+    }
+
+    private ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // The root of the layout must be an StkRelativeLayout, or this cast throws.
         this.rootLayout = (StkRelativeLayout) bindings[0];

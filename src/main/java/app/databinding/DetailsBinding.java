@@ -25,10 +25,13 @@ public class DetailsBinding extends ImageTextBaseBinding {
      */
     public long dirtyFlags = -1;
 
-    public DetailsBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public DetailsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: index 0 is the root and 1 to 6 come from sViewsWithIds. The count must stay
         // one above the highest index.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private DetailsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional. Each cast index must match the id that sViewsWithIds maps to
         // that parameter.
         super(bindingComponent, root, 0, (StkRelativeLayout) bindings[3], (ImageView) bindings[1],

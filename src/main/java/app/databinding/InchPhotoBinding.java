@@ -51,10 +51,13 @@ public class InchPhotoBinding extends PrintInchBinding {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1;
 
-    public InchPhotoBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public InchPhotoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Twenty slots: the root at 0 plus ids 1 to 19. A new id needs this count raised to its
         // index plus one, or mapBindings has no slot for it.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
+    }
+
+    private InchPhotoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass parameters, not the index order; bindings[17]
         // (ivInchPhotoCrop) comes before [19] and [18]. A wrong index with a matching type still
         // compiles but binds the wrong view.

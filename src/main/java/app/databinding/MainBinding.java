@@ -11,6 +11,8 @@ public abstract class MainBinding extends ViewDataBinding {
 
   public final stark.common.basic.view.container.StkRelativeLayout container;
 
+  public final stark.common.basic.view.container.StkFrameLayout fragContent;
+
   public final android.widget.ImageView ivMy;
 
   public final android.widget.ImageView ivPrint;
@@ -27,6 +29,7 @@ public abstract class MainBinding extends ViewDataBinding {
       final android.widget.ImageView ivTemp) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
+    this.fragContent = fragContent;
     this.ivMy = ivMy;
     this.ivPrint = ivPrint;
     this.ivTemp = ivTemp;

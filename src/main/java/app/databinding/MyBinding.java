@@ -19,10 +19,13 @@ public class MyBinding extends AbstractMyBinding {
     public final StkNestedScrollView rootLayout;
     public long dirtyFlags = -1;
 
-    public MyBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public MyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root at 0 and ids 1 to 7.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 8, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private MyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // [6] is adBanner and [7] container5. The buttons follow field order about, clear,
         // opinion, privacy, setting, so they take [1], [4], [3], [2], [5] rather than index order.
         super(bindingComponent, root, 0,

@@ -39,11 +39,14 @@ public class PrintBinding extends FragmentPrintBinding {
         sViewsWithIds.put(R.id.container5, 12);
     }
 
-    public PrintBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public PrintBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Thirteen slots: the root at 0 plus ids 1 to 12. A new id needs this count raised to its
         // index plus one.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 13, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 13, null, sViewsWithIds));
+    }
+
+    private PrintBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // [3] adBanner, [2] container and [12] container5 come first. The eight ImageViews follow
         // in id-suffix order Doc, Jsz, Pic, Record, Sfz, Sub, Web, Yhk, Yyzz, so they take [8],
         // [6], [9], [1], [4], [10], [11], [5], [7].

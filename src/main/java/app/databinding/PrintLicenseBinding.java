@@ -22,9 +22,12 @@ public class PrintLicenseBinding extends AbstractPrintLicenseBinding {
      */
     public long dirtyFlags = -1;
 
-    public PrintLicenseBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public PrintLicenseBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root at 0 and ids 1 to 4.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private PrintLicenseBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // [2] is the shared container id, [3] ivCardPos, [1] ivPrintLicenseCardBack and [4]
         // ivPrintLicenseStart, matching the superclass parameter order.
         super(bindingComponent, root, 0,

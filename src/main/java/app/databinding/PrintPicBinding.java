@@ -17,10 +17,13 @@ public class PrintPicBinding extends AbstractPrintPicBinding {
     public final StkNestedScrollView rootLayout;
     public long dirtyFlags = -1;
 
-    public PrintPicBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public PrintPicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root at 0 and ids 1 to 6 from sViewsWithIds.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 7, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private PrintPicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // [2] is the shared container, [6] container5, [4] ivPrintAlbum becomes albumButton, [1]
         // ivPrintPicBack becomes backButton, [5] ivPrintPuzzle becomes puzzleButton and [3]
         // ivPrintSize becomes sizeButton.

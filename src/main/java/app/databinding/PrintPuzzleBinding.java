@@ -20,10 +20,13 @@ public class PrintPuzzleBinding extends AbstractPrintPuzzleBinding {
     public final StkLinearLayout rootLayout;
     public long dirtyFlags = -1;
 
-    public PrintPuzzleBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public PrintPuzzleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the root at 0 and ids 1 to 5.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 6, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 6, null, sViewsWithIds));
+    }
+
+    private PrintPuzzleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // [3] is the shared container, [1] ivPrintPuzzleBack becomes backButton, [2]
         // ivPrintPuzzleStart becomes startButton, [4] myPuzzleView becomes puzzleView and [5]
         // rvPuzzleList becomes puzzleList.

@@ -23,10 +23,13 @@ public class RecordBinding extends AbstractRecordBinding {
     public final StkLinearLayout rootLayout;
     public long dirtyFlags = -1;
 
-    public RecordBinding(data.binding.BindingComponent bindingComponent, View root) {
+    public RecordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Ten slots: the root at 0 plus ids 1 to 9 from sViewsWithIds.
-        Object[] bindings = ViewDataBinding.mapBindings(
-                bindingComponent, root, 10, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
+                bindingComponent, root, 10, null, sViewsWithIds));
+    }
+
+    private RecordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[9] is ivRecordBottomDel and becomes bottomDeleteButton, [7] ivRecordBottomSel
         // becomes bottomSelectButton, [8] tvRecordBottomSel becomes bottomSelectText, and [2]
         // tvRecordEdit becomes editText.

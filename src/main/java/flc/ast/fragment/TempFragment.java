@@ -80,16 +80,16 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
             // an instance is created and discarded before the static factory call
             new TabFragment();
             fragments.add(TabFragment.newInstance(list.get(i).contentList));
-            TabLayout tabLayout = mDataBinding.tabLayout;
+            TabLayout tabLayout = mDataBinding.tlTemp;
             tabLayout.a(tabLayout.newTab().a(list.get(i).title), tabLayout.a_4.isEmpty());
         }
-        mDataBinding.viewPager.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
+        mDataBinding.vpTemp.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing those
         // added in the loop above. The custom tab views are therefore attached only after this
         // call.
-        mDataBinding.tabLayout.setupWithViewPager(mDataBinding.viewPager);
-        for (int i = 0; i < mDataBinding.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = mDataBinding.tabLayout.getTabAt(i);
+        mDataBinding.tlTemp.setupWithViewPager(mDataBinding.vpTemp);
+        for (int i = 0; i < mDataBinding.tlTemp.getTabCount(); i++) {
+            TabLayout.Tab tabAt = mDataBinding.tlTemp.getTabAt(i);
             if (tabAt != null) {
                 tabAt.e = getTabView(i);
                 tabAt.b();
@@ -97,9 +97,9 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         }
         // Tab 0 is coloured black up front, because the listener recolours tabs only from its
         // callbacks.
-        TextView tvTitle = mDataBinding.tabLayout.getTabAt(0).e.findViewById(R.id.tvTab);
+        TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).e.findViewById(R.id.tvTab);
         tvTitle.setTextColor(0xFF000000);
-        TabLayout tabLayout = mDataBinding.tabLayout;
+        TabLayout tabLayout = mDataBinding.tlTemp;
         TabLayout.d_2 listener = new TabLayout.d_2() {
             @Override
             public void a(TabLayout.Tab tab) {
@@ -149,8 +149,8 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.event1Container);
-        EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.event5Container);
+        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.container);
+        EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.container5);
         mDataBinding.tvTempRecord.setOnClickListener(this);
     }
 
@@ -176,7 +176,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((TemplateBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        ((TemplateBinding) this.mDataBinding).adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 h_2 builder = b.f(holder.itemView).g();

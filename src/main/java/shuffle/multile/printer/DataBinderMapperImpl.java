@@ -1,0 +1,110 @@
+package shuffle.multile.printer;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.MainBindingImpl;
+import app.databinding.PrintBinding;
+import app.databinding.TemplateBindingImpl;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The app's mapper: each layout id to the binding class made for it. A layout's root carries the
+ * tag "layout/NAME_0"; a view with another tag is refused.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    interface Binder {
+        ViewDataBinding bind(DataBindingComponent bindingComponent, View root);
+    }
+
+    private static final SparseArray<Binder> BINDERS = new SparseArray<>();
+    private static HashMap<String, Integer> layoutIds;
+
+    private static void put(int layoutId, Binder binder) {
+        BINDERS.put(layoutId, binder);
+    }
+
+    static {
+        // Home and its pages.
+        put(R.layout.activity_main, MainBindingImpl::new);
+        put(R.layout.fragment_print, PrintBinding::new);
+        put(R.layout.fragment_temp, TemplateBindingImpl::new);
+        // Card printing.
+        // Subject and picture printing.
+        // Documents, web pages and print records.
+        // Templates, my page and settings.
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Binder binder = BINDERS.get(layoutId);
+        if (binder == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        String name = view.getResources().getResourceEntryName(layoutId);
+        if (!("layout/" + name + "_0").equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + name + " is invalid. Received: " + tag);
+        }
+        return binder.bind(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        return getDataBinder(component, views[0], layoutId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        synchronized (DataBinderMapperImpl.class) {
+            if (layoutIds == null) {
+                layoutIds = new HashMap<>();
+                for (Field field : R.layout.class.getFields()) {
+                    try {
+                        int id = field.getInt(null);
+                        if (BINDERS.get(id) != null) {
+                            layoutIds.put("layout/" + field.getName() + "_0", id);
+                        }
+                    } catch (IllegalAccessException ignored) {
+                        // R's fields are public; none is skipped.
+                    }
+                }
+            }
+        }
+        Integer id = layoutIds.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == 0 ? "_all" : null;
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(4);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.chad.library.DataBinderMapperImpl());
+        result.add(new stark.common.basic.DataBinderMapperImpl());
+        result.add(new com.valtaza.pdf.lib.DataBinderMapperImpl());
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the quick-adapter library (com.github.CymChad, not served by the Maven registry).
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+/** Told when an adapter's item is tapped. */
+public interface OnItemClickListener {
+    void onItemClick(c.a.a.a.a.a<?, ?> adapter, View view, int position);
+}
