@@ -49,7 +49,7 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
         List<TitleItem> pathList = (List<TitleItem>) SPUtil.getObject(mContext, new c.g.c.c.a<List<TitleItem>>() {}.getType());
         if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0).text)) {
             posPath = pathList.get(0).text;
-            c.e.a.b.e(mContext).m(posPath).s(mDataBinding.ivPrintLicensePic);
+            c.e.a.b.e(mContext).m(posPath).s(mDataBinding.cardPosImage);
             picName = f_2.n(posPath);
             picUri = UriUtil.file2Uri(mContext, f_2.k(posPath));
         }
@@ -57,9 +57,9 @@ public class PrintLicenseActivity extends BaseAc<AbstractPrintLicenseBinding> {
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(this, mDataBinding.tvTitle);
-        mDataBinding.ivPrintLicenseCardBack.setOnClickListener(this);
-        mDataBinding.ivPrintLicenseStart.setOnClickListener(this);
+        EventStatProxy.getInstance().statEvent1(this, mDataBinding.containerLayout);
+        mDataBinding.cardBackImage.setOnClickListener(this);
+        mDataBinding.startImage.setOnClickListener(this);
         backDialog();
     }
 

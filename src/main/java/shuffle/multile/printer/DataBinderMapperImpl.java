@@ -39,6 +39,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_print, PrintBinding::new);
         put(R.layout.fragment_temp, TemplateBindingImpl::new);
         // Card printing.
+        put(R.layout.activity_shot, app.databinding.CameraShotBinding::new);
+        put(R.layout.activity_shot_print, app.databinding.ShotPrintBinding::new);
+        put(R.layout.activity_print_id_card, app.databinding.PrintIdCardBinding::new);
+        put(R.layout.activity_print_bank_card, app.databinding.PrintBankCardBinding::new);
+        put(R.layout.activity_print_drive, app.databinding.PrintDriveBinding::new);
+        put(R.layout.activity_print_license, app.databinding.PrintLicenseBinding::new);
         // Subject and picture printing.
         // Documents, web pages and print records.
         // Templates, my page and settings.
