@@ -31,8 +31,8 @@ public class PreviewWebActivity extends BaseAc<WebViewBinding> {
     @Override
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
-        mDataBinding.ivPreviewWebBack.setOnClickListener(v -> finish());
-        mDataBinding.ivPreviewWebStart.setOnClickListener(this);
+        mDataBinding.leftIcon.setOnClickListener(v -> finish());
+        mDataBinding.rightIcon.setOnClickListener(this);
 
     }
 

@@ -80,6 +80,11 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
 
     @Override
     public void initData() {
+        getData();
+        setBanner();
+    }
+
+    private void getData() {
         // Only PDF records are listed. A null or empty result shows the placeholder image instead
         // of the list.
         List<PrintRecord> recordList = PrintDbHelper.getByType(PrintType.PDF);
@@ -91,7 +96,6 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
             mDataBinding.listView.setVisibility(View.GONE);
             mDataBinding.secondImage.setVisibility(View.VISIBLE);
         }
-        setBanner();
     }
 
     @Override
@@ -108,12 +112,14 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 ArrayList<PrintRecord> recordArrayList = new ArrayList<>();
                 recordArrayList.add(recordAdapter.getItem(selPosition));
                 PrintDbHelper.delete(recordArrayList);
+                getData();
                 break;
             case R.id.tvDialogMorePrint:
                 if (selPosition == -1) return;
                 myMoreDialog.dismiss();
                 Printer.printDoc(this, recordAdapter.getItem(selPosition).getName(),
                         Uri.parse(recordAdapter.getItem(selPosition).getUriStr()));
+                getData();
                 break;
             case R.id.tvDialogMoreRename:
                 if (selPosition == -1) return;
@@ -137,6 +143,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 // The name changes on the adapter's object and is then persisted with update.
                 record.setName(_name);
                 PrintDbHelper.update(record);
+                getData();
                 myReNameDialog.dismiss();
                 break;
         }
@@ -144,8 +151,9 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
 
     @Override
     public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
-        // Tapping a row only records its position.
+        // Tapping a row records its position and opens the more dialog for it.
         selPosition = position;
+        myMoreDialog.show();
     }
 
 

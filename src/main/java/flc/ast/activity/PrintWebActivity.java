@@ -32,7 +32,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.ivPrintWebPreview) {
-            String printUrl = mDataBinding.printWebInput.getText().toString();
+            String printUrl = mDataBinding.etPrintWeb.getText().toString();
             // Empty input is ignored without any message.
             if (TextUtils.isEmpty(printUrl)) {
                 return;
@@ -87,22 +87,22 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
     @Override
     public void initData() {
         // Prefilled so preview works without typing an address.
-        mDataBinding.printWebInput.setText("https://www.baidu.com/");
+        mDataBinding.etPrintWeb.setText("https://www.baidu.com/");
         setBanner();
     }
 
     @Override
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
-        EventStatProxy.getInstance().statEvent5(this,mDataBinding.contentContainer);
+        EventStatProxy.getInstance().statEvent5(this,mDataBinding.container5);
         // Back only finishes this screen; no state needs saving.
-        mDataBinding.backIcon.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.ivPrintWebBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mDataBinding.previewIcon.setOnClickListener(this);
+        mDataBinding.ivPrintWebPreview.setOnClickListener(this);
     }
 
     @Override

@@ -66,11 +66,11 @@ public class SelDocActivity extends BaseAc<SelectDocBinding> {
                     listPdf.addAll(data);
                     // pdfAdapter is created in initView and must exist by the time accept runs.
                     pdfAdapter.setList(data);
-                    mDataBinding.docList.setVisibility(View.VISIBLE);
-                    mDataBinding.noDataIcon.setVisibility(View.GONE);
+                    mDataBinding.rvSelDocList.setVisibility(View.VISIBLE);
+                    mDataBinding.ivSelDocNoData.setVisibility(View.GONE);
                 } else {
-                    mDataBinding.docList.setVisibility(View.GONE);
-                    mDataBinding.noDataIcon.setVisibility(View.VISIBLE);
+                    mDataBinding.rvSelDocList.setVisibility(View.GONE);
+                    mDataBinding.ivSelDocNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -115,17 +115,17 @@ public class SelDocActivity extends BaseAc<SelectDocBinding> {
     @Override
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
-        EventStatProxy.getInstance().statEvent5(this,mDataBinding.contentContainer);
-        mDataBinding.backIcon.setOnClickListener(new View.OnClickListener() {
+        EventStatProxy.getInstance().statEvent5(this,mDataBinding.container5);
+        mDataBinding.ivSelDocBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        mDataBinding.docList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        mDataBinding.rvSelDocList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         pdfAdapter = new PdfAdapter();
-        mDataBinding.docList.setAdapter(pdfAdapter);
+        mDataBinding.rvSelDocList.setAdapter(pdfAdapter);
         // Taps are delivered to onItemClickCallback.
         pdfAdapter.setOnItemClickListener(this);
     }

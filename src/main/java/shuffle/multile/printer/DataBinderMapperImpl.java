@@ -47,6 +47,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_print_license, app.databinding.PrintLicenseBinding::new);
         // Subject and picture printing.
         // Documents, web pages and print records.
+        put(R.layout.activity_sel_doc, app.databinding.SelectDocBindingImpl::new);
+        put(R.layout.activity_print_web, app.databinding.PrintWebBindingImpl::new);
+        put(R.layout.activity_preview_web, app.databinding.PreviewWebBinding::new);
+        put(R.layout.activity_print_record, app.databinding.PrintRecordBinding::new);
         // Templates, my page and settings.
     }
 
