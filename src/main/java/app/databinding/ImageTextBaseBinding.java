@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds a container, four ImageViews and a label for subclasses. The fields are set once in the
  * constructor.
  */
-public abstract class ImageTextBaseBinding extends ViewDataBinding {
+public abstract class ImageTextBaseBinding extends flc.ast.databinding.ActivityTempDetailsBinding {
     @NonNull
     public final stark.common.basic.view.container.StkRelativeLayout container;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
         , android.widget.ImageView bottomImage
         , android.widget.TextView labelText
     ) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, container, leftImage, rightImage, topImage, bottomImage, labelText);
         this.container = container;
         this.leftImage = leftImage;
         this.rightImage = rightImage;

@@ -81,7 +81,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
             new TabFragment();
             fragments.add(TabFragment.newInstance(list.get(i).contentList));
             TabLayout tabLayout = mDataBinding.tlTemp;
-            tabLayout.a(tabLayout.newTab().a(list.get(i).title), tabLayout.a_4.isEmpty());
+            tabLayout.addTab(tabLayout.newTab().setText(list.get(i).title), tabLayout.getTabCount() == 0);
         }
         mDataBinding.vpTemp.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing those
@@ -91,37 +91,34 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         for (int i = 0; i < mDataBinding.tlTemp.getTabCount(); i++) {
             TabLayout.Tab tabAt = mDataBinding.tlTemp.getTabAt(i);
             if (tabAt != null) {
-                tabAt.e = getTabView(i);
-                tabAt.b();
+                tabAt.setCustomView(getTabView(i));
             }
         }
         // Tab 0 is coloured black up front, because the listener recolours tabs only from its
         // callbacks.
-        TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).e.findViewById(R.id.tvTab);
+        TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).getCustomView().findViewById(R.id.tvTab);
         tvTitle.setTextColor(0xFF000000);
         TabLayout tabLayout = mDataBinding.tlTemp;
-        TabLayout.d_2 listener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab whose tvTab turns black here matches the initial colour of tab 0.
-                TextView tvTitle = tab.e.findViewById(R.id.tvTab);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
                 tvTitle.setTextColor(0xFF000000);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                TextView tvTitle = tab.e.findViewById(R.id.tvTab);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
                 // Tabs reaching this callback fall back to grey #999999.
                 tvTitle.setTextColor(Color.parseColor("#999999"));
             }
         };
-        if (!tabLayout.G.contains(listener)) {
-            tabLayout.G.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     /**

@@ -52,6 +52,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_preview_web, app.databinding.PreviewWebBinding::new);
         put(R.layout.activity_print_record, app.databinding.PrintRecordBinding::new);
         // Templates, my page and settings.
+        put(R.layout.fragment_tab, app.databinding.TabListBinding::new);
+        put(R.layout.activity_temp_details, app.databinding.DetailsBinding::new);
+        put(R.layout.activity_temp_record, app.databinding.RecordBinding::new);
     }
 
     @Override
