@@ -12,7 +12,7 @@ public abstract class ImageEditBinding extends ViewDataBinding {
 
   public final stark.common.basic.view.container.StkRelativeLayout container;
 
-  public final com.valtaza.imgedit.view.imagezoom.ImageViewTouch imageViewTouch;
+  public final com.valtaza.imgedit.view.imagezoom.ImageViewTouch imageTouchView;
 
   public final android.widget.ImageView ivAdjustBack;
 
@@ -24,11 +24,11 @@ public abstract class ImageEditBinding extends ViewDataBinding {
 
   public final android.widget.ImageView ivAdjustRotateRight;
 
-  public final stark.common.basic.view.container.StkLinearLayout llAdjustBorderBottom;
+  public final stark.common.basic.view.container.StkLinearLayout adjustToolView;
 
-  public final com.valtaza.imgedit.view.CropImageView myCropView;
+  public final com.valtaza.imgedit.view.CropImageView cropPanel;
 
-  public final com.valtaza.imgedit.view.RotateImageView myRotateView;
+  public final com.valtaza.imgedit.view.RotateImageView rotatePanel;
 
   public final android.widget.TextView tvAdjustCancel;
 
@@ -41,27 +41,27 @@ public abstract class ImageEditBinding extends ViewDataBinding {
    */
   public ImageEditBinding(final Object _bindingComponent, final View _root,
       final int _localFieldCount, final stark.common.basic.view.container.StkRelativeLayout container,
-      final com.valtaza.imgedit.view.imagezoom.ImageViewTouch imageViewTouch,
+      final com.valtaza.imgedit.view.imagezoom.ImageViewTouch imageTouchView,
       final android.widget.ImageView ivAdjustBack, final android.widget.ImageView ivAdjustCut,
       final android.widget.ImageView ivAdjustRight,
       final android.widget.ImageView ivAdjustRotateLeft,
       final android.widget.ImageView ivAdjustRotateRight,
-      final stark.common.basic.view.container.StkLinearLayout llAdjustBorderBottom,
-      final com.valtaza.imgedit.view.CropImageView myCropView,
-      final com.valtaza.imgedit.view.RotateImageView myRotateView,
+      final stark.common.basic.view.container.StkLinearLayout adjustToolView,
+      final com.valtaza.imgedit.view.CropImageView cropPanel,
+      final com.valtaza.imgedit.view.RotateImageView rotatePanel,
       final android.widget.TextView tvAdjustCancel,
       final android.widget.TextView tvAdjustCom) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.imageViewTouch = imageViewTouch;
+    this.imageTouchView = imageTouchView;
     this.ivAdjustBack = ivAdjustBack;
     this.ivAdjustCut = ivAdjustCut;
     this.ivAdjustRight = ivAdjustRight;
     this.ivAdjustRotateLeft = ivAdjustRotateLeft;
     this.ivAdjustRotateRight = ivAdjustRotateRight;
-    this.llAdjustBorderBottom = llAdjustBorderBottom;
-    this.myCropView = myCropView;
-    this.myRotateView = myRotateView;
+    this.adjustToolView = adjustToolView;
+    this.cropPanel = cropPanel;
+    this.rotatePanel = rotatePanel;
     this.tvAdjustCancel = tvAdjustCancel;
     this.tvAdjustCom = tvAdjustCom;
   }

@@ -14,7 +14,8 @@ import app.task.BorderListProvider;
 import app.task.BorderListSaver;
 
 import app.document.iq2;
-import c.m.c.n.e.a.c_2;
+import core.media.edit.matrix.MatrixHelper;
+import core.media.edit.view.touch.base.DisplayType;
 
 import flc.ast.BaseAc;
 
@@ -164,7 +165,7 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
 
     private void clickCom() {
         showDialog(getString(R.string.load_ing));
-        RxUtil.create(new RxUtil.Callback<String>() {
+        RxUtil.create(new LoadListener() {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 String fileName = getString(R.string.unit_png);
@@ -206,10 +207,10 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
                 RectF desRect = mDataBinding.cropPanel.getCropRect();
                 float[] values = new float[9];
                 mDataBinding.imageTouchView.getImageViewMatrix().getValues(values);
-                c.m.c.m.a helper = new c.m.c.m.a(values);
-                helper = helper.b();
+                MatrixHelper helper = new MatrixHelper(values);
+                helper = helper.inverse();
                 Matrix shiftMatrix = new Matrix();
-                shiftMatrix.setValues(helper.a());
+                shiftMatrix.setValues(helper.getValues());
                 shiftMatrix.mapRect(desRect);
                 // The casts truncate fractional edges. createBitmap throws if the rectangle runs
                 // past the bitmap or has zero width or height.
@@ -285,7 +286,7 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
      */
     private void setImg() {
         mDataBinding.imageTouchView.setImageBitmap(mImgBitmap);
-        mDataBinding.imageTouchView.setDisplayType(c_2.FIT_TO_SCREEN);
+        mDataBinding.imageTouchView.setDisplayType(DisplayType.FIT_TO_SCREEN);
         mDataBinding.imageTouchView.setScaleEnabled(false);
         // Posted so it runs after the view has laid out the new bitmap. The crop and rotate panels
         // then start from the bounds as displayed.
@@ -298,5 +299,12 @@ public class AdjustBorderActivity extends BaseAc<ImageEditBinding> {
                 currentAngel = 0;
             }
         });
+    }
+
+    /**
+     * The job that saves the adjusted picture and stores it in the border list; the border tasks
+     * are made with it.
+     */
+    public abstract class LoadListener implements RxUtil.Callback<String> {
     }
 }

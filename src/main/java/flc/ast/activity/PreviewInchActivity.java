@@ -34,12 +34,12 @@ public class PreviewInchActivity extends BaseAc<PreviewBinding> {
         EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
         mDataBinding.ivPreviewBack.setOnClickListener(v -> finish());
         // The two size labels show the parts of previewSize before and after the first ';'.
-        mDataBinding.tvPreviewSizeFirst.setVisibility(View.VISIBLE);
-        mDataBinding.tvPreviewSizeSecond.setVisibility(View.VISIBLE);
+        mDataBinding.tvPreviewWidth.setVisibility(View.VISIBLE);
+        mDataBinding.tvPreviewHeight.setVisibility(View.VISIBLE);
         String[] split = previewSize.split(";");
-        mDataBinding.tvPreviewSizeFirst.setText(split[0]);
-        mDataBinding.tvPreviewSizeSecond.setText(split[1]);
-        c.e.a.b.e(mContext).m(previewPath).s(mDataBinding.ivPreviewImg);
+        mDataBinding.tvPreviewWidth.setText(split[0]);
+        mDataBinding.tvPreviewHeight.setText(split[1]);
+        c.e.a.b.e(mContext).m(previewPath).s(mDataBinding.ivPreviewIcon);
         mDataBinding.ivPreviewConfirm.setOnClickListener(this);
     }
 

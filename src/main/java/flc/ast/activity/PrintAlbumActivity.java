@@ -33,18 +33,17 @@ import app.databinding.ActivityPrintAlbumBinding;
 import app.entity.AlbumItem;
 import app.entity.ColorItem;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.valtaza.picselect.entity.SelectMediaEntity;
 import com.valtaza.print.lib.Printer;
 
-import core.device.common.utils.FileUtil2;
 import core.device.common.utils.PermissionRequest;
 import app.document.BitmapUtil;
-import core.list.adapter.base.common.BaseItemAdapter;
 import core.media.edit.matrix.MatrixHelper;
 import core.media.edit.view.touch.base.DisplayType;
-import core.media.select.loader.MediaPicker;
-import core.media.select.model.type.MediaType;
+import com.media.picker.loader.MediaPicker;
+import com.media.picker.model.type.MediaType;
 
 import flc.ast.BaseAc;
 
@@ -184,7 +183,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
     }
 
     @Override
-    public void onItemClickCallback(BaseItemAdapter<?, ?> adapter, View v, int position) {
+    public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View v, int position) {
         if (adapter == colorAdapter) {
             // Clear the old mark before moving oldPosition; otherwise two colours would show as
             // selected.
@@ -359,7 +358,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                emitter.onNext(MediaPicker.loadMedia(mContext, MediaType.PHOTO));
+                emitter.onNext(MediaPicker.getMediaList(mContext, MediaType.PHOTO));
             }
 
             @Override
@@ -438,7 +437,7 @@ public class PrintAlbumActivity extends BaseAc<ActivityPrintAlbumBinding> {
 
             @Override
             public void accept(String s) {
-                File file = FileUtil2.getFileByPath(s);
+                File file = FileUtils.getFileByPath(s);
                 // picUri is only assigned here, after the PNG has been written.
                 picUri = UriUtil.file2Uri(mContext, file);
             }

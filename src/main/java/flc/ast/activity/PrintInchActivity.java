@@ -72,7 +72,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         tmpPos = 0;
         currentAngel = 0;
 
-        RxUtil.create(new RxUtil.Callback<Bitmap>() {
+        RxUtil.create(new LoadCallback() {
             @Override
             public void doBackground(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // The image is decoded at half the screen size, e.g. a 1080x2340 screen gives a
@@ -86,7 +86,7 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
             public void accept(Bitmap bitmap) {
                 dismissDialog();
                 mDataBinding.ivInchPhotoPic.setImageBitmap(bitmap);
-                mDataBinding.ivInchPhotoPic.setDisplayType(c.m.c.n.e.a.c_2.FIT_TO_SCREEN);
+                mDataBinding.ivInchPhotoPic.setDisplayType(core.media.edit.view.touch.base.DisplayType.FIT_TO_SCREEN);
                 mDataBinding.ivInchPhotoPic.setScaleEnabled(true);
                 // Deferred 100 ms so the updater runs after this callback returns and the view has
                 // laid out the new bitmap.
@@ -316,5 +316,12 @@ public class PrintInchActivity extends BaseAc<PrintInchBinding> {
         mDataBinding.tvWidth.setText(mData.getWidth());
         mDataBinding.tvHeigth.setText(mData.getHeight());
         setCropPadding(mData.getPadding());
+    }
+
+    /**
+     * The job that loads the photo; its updater records the picture view's place and size.
+     */
+    public abstract class LoadCallback implements RxUtil.Callback<Bitmap> {
+        public final PrintInchActivity activity = PrintInchActivity.this;
     }
 }

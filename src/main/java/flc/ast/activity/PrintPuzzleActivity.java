@@ -119,7 +119,7 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
     }
 
     private void setPic() {
-        RxUtil.create(new RxUtil.Callback<Boolean>() {
+        RxUtil.create(new LoadCallback() {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 // Each piece is capped at half the screen in each dimension. For example, a
@@ -200,4 +200,11 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
     }
 
 
+
+    /**
+     * The job that loads the pieces; its updater puts them in the puzzle view.
+     */
+    public abstract class LoadCallback implements RxUtil.Callback<Boolean> {
+        public final PrintPuzzleActivity activity = PrintPuzzleActivity.this;
+    }
 }

@@ -191,7 +191,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
     }
 
     private void setPic() {
-        RxUtil.create(new RxUtil.Callback<Boolean>() {
+        RxUtil.create(new LoadCallback() {
 
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
@@ -242,4 +242,11 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         });
     }
 
+
+    /**
+     * The job that loads the pieces; its updater puts them in the puzzle view.
+     */
+    public abstract class LoadCallback implements RxUtil.Callback<Boolean> {
+        public final PrintSubjectActivity activity = PrintSubjectActivity.this;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.databinding.ShotResultBaseBinding;
 
-import c.m.c.n.e.a.c_2;
+import core.media.edit.view.touch.base.DisplayType;
 
 import flc.ast.BaseAc;
 
@@ -26,7 +26,7 @@ public class ShotResultActivity extends BaseAc<ShotResultBaseBinding> {
     @Override
     public void initData() {
         mDataBinding.imageView.setImageBitmap(shotBitmap);
-        mDataBinding.imageView.setDisplayType(c_2.FIT_TO_SCREEN);
+        mDataBinding.imageView.setDisplayType(DisplayType.FIT_TO_SCREEN);
         mDataBinding.imageView.setScaleEnabled(true);
     }
 
