@@ -55,15 +55,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_inch, app.databinding.CropNameBindingImpl::new);
         put(R.layout.activity_preview_inch, app.databinding.PreviewBindingImpl::new);
         put(R.layout.activity_print_album, app.databinding.PrintAlbumBinding::new);
-        put(R.layout.activity_shot_result, app.databinding.ShotResultBinding::new);
-        put(R.layout.activity_adjust_border, app.databinding.ImageEditBindingImpl::new);
-        put(R.layout.activity_print_subject, app.databinding.PuzzleBindingImpl::new);
-        put(R.layout.activity_print_pic, app.databinding.PrintPicBinding::new);
-        put(R.layout.activity_print_puzzle, app.databinding.PrintPuzzleBinding::new);
-        put(R.layout.activity_print_inch, app.databinding.InchPhotoBinding::new);
-        put(R.layout.item_inch, app.databinding.CropNameBindingImpl::new);
-        put(R.layout.activity_preview_inch, app.databinding.PreviewBindingImpl::new);
-        put(R.layout.activity_print_album, app.databinding.PrintAlbumBinding::new);
         // Documents, web pages and print records.
         put(R.layout.activity_sel_doc, app.databinding.SelectDocBindingImpl::new);
         put(R.layout.activity_print_web, app.databinding.PrintWebBindingImpl::new);
