@@ -1,13 +1,19 @@
 package app.document;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
 
 /**
- * Bitmap helpers of the picture screens: load a file, draw a view, save as a file. Each hands on to
- * utilcode's ImageUtils.
+ * Bitmap helpers of the picture screens: load a file, draw a view, save as a file; and the app
+ * context and a file's content URI for PdfUtil. Each hands on to utilcode.
  */
 public final class BitmapUtil {
 
@@ -37,5 +43,15 @@ public final class BitmapUtil {
     /** Same as save. */
     public static boolean saveBitmap(Bitmap src, String filePath, Bitmap.CompressFormat format) {
         return save(src, filePath, format);
+    }
+
+    /** The application's context. */
+    public static Context getAppContext() {
+        return Utils.getApp();
+    }
+
+    /** A content URI for the file, through the app's file provider. */
+    public static Uri getUriForFile(File file) {
+        return UriUtils.file2Uri(file);
     }
 }
