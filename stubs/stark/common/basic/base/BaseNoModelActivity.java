@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public abstract class BaseNoModelActivity<T extends ViewDataBinding> extends AppCompatActivity
         implements View.OnClickListener, OnItemClickListener {
 
-    protected T mDataBinding;
+    public T mDataBinding;
     protected Context mContext;
     private Dialog mLoadingDialog;
 

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public abstract class BaseNoModelFragment<T extends ViewDataBinding> extends Fragment
         implements View.OnClickListener, OnItemClickListener {
 
-    protected T mDataBinding;
+    public T mDataBinding;
     protected Context mContext;
     protected Activity mActivity;
     private Dialog mLoadingDialog;
