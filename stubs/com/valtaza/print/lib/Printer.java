@@ -3,6 +3,7 @@
 package com.valtaza.print.lib;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -41,23 +42,35 @@ public class Printer {
         print(context, jobName, uri, PrintType.IMAGE);
     }
 
+    /** Prints a picture held in memory, fitted to the page and centred on it. */
+    public static void printBitmap(Context context, String jobName, Bitmap bitmap) {
+        PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
+        printManager.print(jobName, new PrintAdapter(context.getApplicationContext(), jobName, null, bitmap,
+                PrintType.IMAGE), null);
+        PrintDbHelper.insert(new PrintRecord(jobName, null, PrintType.IMAGE, System.currentTimeMillis()));
+    }
+
     private static void print(Context context, String jobName, Uri uri, PrintType type) {
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-        printManager.print(jobName, new UriAdapter(context.getApplicationContext(), jobName, uri, type), null);
+        printManager.print(jobName, new PrintAdapter(context.getApplicationContext(), jobName, uri, null, type), null);
         PrintDbHelper.insert(new PrintRecord(jobName, uri.toString(), type, System.currentTimeMillis()));
     }
 
-    private static class UriAdapter extends PrintDocumentAdapter {
+    /** Writes the document (a PDF as it is, or a picture on a page) for the print service. */
+    private static class PrintAdapter extends PrintDocumentAdapter {
         private final Context context;
         private final String jobName;
+        /** The document or picture to print, or null when the picture is the bitmap. */
         private final Uri uri;
+        private final Bitmap bitmap;
         private final PrintType type;
         private PrintAttributes attributes;
 
-        UriAdapter(Context context, String jobName, Uri uri, PrintType type) {
+        PrintAdapter(Context context, String jobName, Uri uri, Bitmap bitmap, PrintType type) {
             this.context = context;
             this.jobName = jobName;
             this.uri = uri;
+            this.bitmap = bitmap;
             this.type = type;
         }
 
@@ -84,15 +97,24 @@ public class Printer {
                 callback.onWriteCancelled();
                 return;
             }
-            try (InputStream in = context.getContentResolver().openInputStream(uri);
-                 OutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
-                if (type == PrintType.PDF) {
-                    copy(in, out);
-                } else {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    copy(in, bytes);
+            // The print service owns the descriptor and closes it: the stream is only flushed.
+            try {
+                OutputStream out = new FileOutputStream(destination.getFileDescriptor());
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                     writeImagePdf(bytes.toByteArray(), out);
+                } else {
+                    try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                        if (type == PrintType.PDF) {
+                            copy(in, out);
+                        } else {
+                            copy(in, bytes);
+                            writeImagePdf(bytes.toByteArray(), out);
+                        }
+                    }
                 }
+                out.flush();
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (Exception e) {
                 callback.onWriteFailed(e.getMessage());
@@ -102,7 +124,8 @@ public class Printer {
         private void writeImagePdf(byte[] imageBytes, OutputStream out) throws Exception {
             Rectangle pageSize = pageSize();
             Document document = new Document(pageSize, MARGIN, MARGIN, MARGIN, MARGIN);
-            PdfWriter.getInstance(document, out);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
+            writer.setCloseStream(false);
             document.open();
             Image image = Image.getInstance(imageBytes);
             image.scaleToFit(pageSize.getWidth() - 2 * MARGIN, pageSize.getHeight() - 2 * MARGIN);

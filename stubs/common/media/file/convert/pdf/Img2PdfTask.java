@@ -41,17 +41,20 @@ public class Img2PdfTask {
         if (listener != null) {
             listener.onStart();
         }
-        Observable.fromCallable(this::createPdf)
+        // A failed write gives an empty path, so onEnd runs once either way.
+        Observable.fromCallable(() -> {
+                    try {
+                        return createPdf();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
                     if (listener != null) {
-                        listener.onEnd(true, path);
-                    }
-                }, error -> {
-                    error.printStackTrace();
-                    if (listener != null) {
-                        listener.onEnd(false, null);
+                        listener.onEnd(!path.isEmpty(), path.isEmpty() ? null : path);
                     }
                 });
     }
