@@ -5,7 +5,7 @@
 set -euo pipefail
 AAPT=${1:-aapt}
 FRAMEWORK=${2:-/usr/share/android-framework-res/framework-res.apk}
-OUT=target
+OUT=${3:-target}
 mkdir -p "$OUT/generated-sources/r" "$OUT/res-out" "$OUT/classes" "$OUT/test-classes"
 # Each AAR (copied by Maven to target/aar-files) is unpacked to target/aar/NAME; its classes.jar
 # goes into target/classes (androidx.test monitor's into target/test-classes).
@@ -14,9 +14,13 @@ for f in "$OUT"/aar-files/*.aar; do
   dir="$OUT/aar/$name"
   if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
-    (cd "$dir" && jar xf "$OLDPWD/$f")
+    abs=$(realpath "$f")
+    (cd "$dir" && jar xf "$abs")
     dest="$OUT/classes"; [ "$name" = monitor ] && dest="$OUT/test-classes"
-    [ -f "$dir/classes.jar" ] && (cd "$dest" && jar xf "$OLDPWD/$dir/classes.jar")
+    if [ -f "$dir/classes.jar" ]; then
+      abs=$(realpath "$dir/classes.jar")
+      (cd "$dest" && jar xf "$abs")
+    fi
   fi
 done
 res=(-S src/main/res)
