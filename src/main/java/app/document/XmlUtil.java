@@ -1,6 +1,7 @@
 package app.document;
 
 import app.document.InkContentRenderer;
+import app.document.Notifier;
 import app.document.callbacks.Callback;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
@@ -17,6 +18,29 @@ import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
 import app.io.ImageCodec;
+import app.office.document.common.ByteWriter;
+import app.office.document.common.NumberSettings;
+import app.office.document.common.XmlStreamWriter;
+import app.office.document.render.BlobWriter;
+import app.office.document.render.Box;
+import app.office.document.render.ColorValue;
+import app.office.document.render.DoublePoint;
+import app.office.document.render.DoubleUtil;
+import app.office.document.render.ExtensionMap;
+import app.office.document.render.GradientStop;
+import app.office.document.render.GuidFactory;
+import app.office.document.render.Guids;
+import app.office.document.render.IndexedList;
+import app.office.document.render.NameUtil;
+import app.office.document.render.Part;
+import app.office.document.render.PartCollection;
+import app.office.document.render.PointCollection;
+import app.office.document.render.PointList;
+import app.office.document.render.PolygonClipper;
+import app.office.document.render.PolygonList;
+import app.office.document.render.RecordReader;
+import app.office.document.render.UniqueSet;
+import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
 import app.render.BrushSpec;
@@ -89,11 +113,13 @@ import app.render.XmlTextReader;
 import app.render.XmlWriterBase;
 import app.util.CommonUtils;
 import app.util.ValueHolder;
+import app.util.outline.generated.Outlined;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
+import support.io.StreamCopier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -115,6 +141,8 @@ import java.util.Set;
  * Helpers for writing chart XML and document variables, and for a few layout computations.
  *
  * Utility methods for document processing.
+ *
+ * Static export and layout helpers; the class holds no state.
  */
 public final class XmlUtil {
     // Packed layout: year offset from 1900 in bits 20-28, month 16-19, day 11-15, hour 6-10, minute 0-5.
@@ -14321,5 +14349,1428 @@ public final class XmlUtil {
 
     public static Bounds createSquareRect(float radius) {
         return new Bounds(0f, 0f, radius, radius);
+    }
+
+
+    /**
+     * Parses an optionally signed decimal integer.
+     *
+     * @return the value, or {@link Integer#MIN_VALUE} when the text is not a number
+     */
+    public static int parseSignedInt(String text, boolean skipSpaces, boolean allowSignOnly) {
+        boolean allDigits = false;
+        int pos = 0;
+        if (skipSpaces) {
+            for (; pos < text.length() && text.charAt(pos) == ' '; pos++) {}
+        }
+        if (pos >= text.length()) {
+            return Integer.MIN_VALUE;
+        }
+        int sign;
+        if (text.charAt(pos) == '+') {
+            pos++;
+            sign = 1;
+        } else if (text.charAt(pos) == '-') {
+            sign = -1;
+            pos++;
+        } else {
+            sign = 1;
+        }
+        if (skipSpaces) {
+            for (; pos < text.length() && text.charAt(pos) == ' '; pos++) {}
+        }
+        if (pos >= text.length()) {
+            // A lone sign gives 1 or -1 when allowed. For example, "-" gives -1.
+            if (allowSignOnly) {
+                return sign;
+            }
+            return Integer.MIN_VALUE;
+        }
+        String digits = text.substring(pos);
+        int index = 0;
+        while (true) {
+            if (index >= digits.length()) {
+                allDigits = true;
+                break;
+            }
+            if (!StringUtil.isDigit(digits.charAt(index))) {
+                break;
+            }
+            index++;
+        }
+        if (allDigits) {
+            int value = NumberFormatter.parseNonNegative(digits);
+            if (value >= 0) {
+                return sign * value;
+            }
+        }
+        return Integer.MIN_VALUE;
+    }
+
+
+    /** Reads a positive integer no larger than {@code max}; anything else yields 2. */
+    public static int readBoundedInt(ValueMap<String> values, String key, int max) {
+        // A missing key, a value of 0 or below, or a value above max all give 2. For example, with
+        // max 9, "5" gives 5 and "12" gives 2.
+        if (values.indexOfKey(key) < 0) {
+            return 2;
+        }
+        int value = NumberFormatter.parseInt(values.get(key));
+        if (value <= 0) {
+            return 2;
+        }
+        if (value > max) {
+            return 2;
+        }
+        return value;
+    }
+
+
+    public static void writeDataLabels(DataLabels opts, ExportContext dc, boolean inShape) {
+        PropertyBag a = opts.properties;
+        XmlWriter facade = dc.writer;
+        facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
+        if (inShape) {
+            Object pos = a.getValue(2);
+            if (pos != null) {
+                facade.writeAttribute("pos", LabelPositions.toXml((Integer) pos));
+            }
+        }
+        ArrayList<DataLabel> enabledDl = new ArrayList<>();
+        boolean collectAll = opts.hasIndexedLabels();
+        // Defaults are applied to the shared properties before the labels are copied and before
+        // the common properties are written below.
+        opts.properties.applyDefaults(DataLabels.LABELS_DEFAULTS);
+        if (collectAll) {
+            DataLabels.LabelIterator e = new DataLabels.LabelIterator(opts);
+            while (e.hasNext()) {
+                DataLabel f = (DataLabel) e.next();
+                DataLabel dlbl = f.copy();
+                dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
+                if (dlbl.hasRichText()) {
+                    dlbl.properties.setValue(14, Boolean.TRUE);
+                    PropertyBag eb = dlbl.properties;
+                    // The extension entry is fetched or created. Its guid is only filled when it
+                    // is still empty, so a guid already present is kept.
+                    ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
+                    if (Guids.same(v.guid, Guids.EMPTY)) {
+                        Object seed = eb.getInherited(3);
+                        if (seed == null) {
+                            seed = 0;
+                        }
+                        // The guid is derived from the inherited property 3, or from 0 when that
+                        // is absent, plus a fixed offset. The same seed therefore always yields
+                        // the same guid.
+                        v.guid = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
+                    }
+                    if (opts.owner.isLinked()) {
+                        opts.attach(dlbl);
+                    }
+                }
+                // Hidden labels are still collected in this branch. They are marked through
+                // property 20 and, inside a shape, listed again as dataLabelHidden elements.
+                if (!f.isShown()) {
+                    dlbl.properties.setValue(20, Boolean.TRUE);
+                }
+                enabledDl.add(dlbl);
+                enabledDl.size();
+            }
+        } else {
+            // Without indexed labels, only shown labels are written.
+            for (DataLabel dl : opts.items.entries()) {
+                if (dl.isShown()) {
+                    DataLabel dlbl = dl.copy();
+                    dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
+                    if (opts.owner.isLinked()) {
+                        opts.attach(dlbl);
+                    }
+                    if (dlbl.getSource() != null) {
+                        boolean hasAutoFill = dlbl.properties.getValue(15) != null
+                                || dlbl.properties.getValue(17) != null;
+                        // Property 5 is removed from the label's mask when it adds nothing. That
+                        // happens when an auto-fill value is set and the source is linked, or when
+                        // no auto-fill value is set and the source equals the inherited one.
+                        if (hasAutoFill && dlbl.getSource().linked
+                                || !hasAutoFill && dlbl.getSource().equals((LabelSource) opts.properties.getInherited(5))) {
+                            ((PropertyStore) dlbl.properties.store).mask.clear(5);
+                        }
+                    }
+                    enabledDl.add(dlbl);
+                    enabledDl.size();
+                }
+            }
+        }
+        for (DataLabel dl : enabledDl) {
+            writeDataLabel(dl, dc, inShape);
+        }
+        writeDataLabelProperties(getChartPrefix(inShape), opts.properties, dc, inShape, false);
+        // The hidden-label list comes after the shared label properties, and only in the shape
+        // form.
+        if (inShape) {
+            for (DataLabel dl : enabledDl) {
+                if (dl.isHidden()) {
+                    facade.writeElementWithAttribute(buildChartName("dataLabelHidden", true), "idx", dl.getIndex());
+                }
+            }
+        }
+        buildChartName(!inShape ? "dLbls" : "dataLabels", inShape);
+        facade.endElement(false);
+    }
+
+
+    public static void writeShapeStyle(ChartStyleEntry style, String styleRef, ExportContext searchParams) {
+        if (style == null) {
+            return;
+        }
+        XmlWriter writer = searchParams.writer;
+        writer.startElement(styleTagName(styleRef));
+        String[] modifiers = style.modifiers;
+        // mods is written only when there is at least one modifier.
+        if (modifiers != null && modifiers.length > 0) {
+            writer.writeAttribute("mods", StringUtils.join(" ", modifiers));
+        }
+        // Missing references are created and stored back on the style, so each reference element
+        // is always written and the style object is changed.
+        if (style.lineReference == null) {
+            style.lineReference = new StyleReference();
+        }
+        writeFormula(style.lineReference, "lnRef", searchParams);
+        // The line width scale is omitted when it is within tolerance of 1.0.
+        if (!DoubleUtil.nearlyEquals(style.lineWidthScale, 1.0)) {
+            String s = NumberFormatter.format(style.lineWidthScale);
+            writer.startElement("cs:lineWidthScale");
+            writer.writeText(s);
+            writer.endElement(false);
+        }
+        if (style.fillReference == null) {
+            style.fillReference = new StyleReference();
+        }
+        writeFormula(style.fillReference, "fillRef", searchParams);
+        if (style.effectReference == null) {
+            style.effectReference = new StyleReference();
+        }
+        writeFormula(style.effectReference, "effectRef", searchParams);
+        if (style.fontReference == null) {
+            style.fontReference = new FontReference();
+        }
+        FontReference spFont = style.fontReference;
+        int fontIndex = spFont.index;
+        writeStyleColor(StyleNames.FONT_COLLECTIONS.lookup(fontIndex, ""), spFont.color, spFont.modifiers, "fontRef", searchParams);
+        if (style.shapeProperties != null) {
+            DrawingWriter.writeSpPr("cs", style.shapeProperties, searchParams);
+        }
+        if (style.defaultRunProperties != null) {
+            DrawingWriter.writeRunProperties("cs:defRPr", style.defaultRunProperties, searchParams);
+        }
+        if (style.bodyProperties != null) {
+            DrawingWriter.writeBodyProperties("cs:bodyPr", style.bodyProperties, searchParams);
+        }
+        if (style.hasExtensions()) {
+            ExtensionWriter.writeExtensionList("cs", null, style.extensions, searchParams);
+        }
+        styleTagName(styleRef);
+        writer.endElement(false);
+    }
+
+
+    public static long[] computeFingerprints(ShapeRecord[] records) {
+        int length = records.length;
+        long[] result = new long[length];
+        for (int i = 0; i < length; i++) {
+            ShapeRecord record = records[i];
+            byte kind = record.getKind();
+            // Every record is cast to ShapeItem. The result array is parallel to the input.
+            ShapeBase item = (ShapeItem) record;
+            long value;
+            if (kind == 0) {
+                ShapeContent content = item.content;
+                Picture picture = content instanceof Picture ? (Picture) content : null;
+                // For kind 0, content that is not a picture gets fingerprint 0. Other kinds hash
+                // their rendered geometry.
+                value = picture == null ? 0L : new PictureDigest(picture, false).compute();
+            } else {
+                RenderContext renderContext = createRenderContext(item);
+                value = new ShapeRenderer(new ShapeAdapter(item), renderContext, null).output.geometry.hash();
+            }
+            result[i] = value;
+        }
+        return result;
+    }
+
+
+    public static void loadChildren(ContentNode vb) {
+        // Only kind 1 nodes load children. The expanded flag makes loading happen once per node.
+        if (vb.kind != 1) {
+            return;
+        }
+        SourceNode source = vb.source;
+        if (source != null && !vb.expanded) {
+            SourceNode unframed = (SourceContainer) source.find(3, 0, true);
+            // The node is prepared before any child is inserted.
+            vb.prepare();
+            ChildList children = unframed.getChildren();
+            ChildIterator enu = new ChildIterator<>(children);
+            while (enu.hasNext()) {
+                insertContent(vb, (LayoutItem) enu.next(), true);
+            }
+            vb.expanded = true;
+        }
+    }
+
+
+    /** Returns the packed position of the given connection site on the box. */
+    public static long getConnectionPoint(int site, Box box) {
+        switch (site) {
+            case 1:
+                {
+                    float left = box.left;
+                    return MathUtil.packPoint(box.width / 2.0F + left, box.bottom());
+                }
+            case 2:
+                return MathUtil.packPoint(box.left, box.bottom());
+            case 3:
+                return MathUtil.packPoint(box.right(), box.bottom());
+            case 4:
+                {
+                    float left = box.left;
+                    float centerX = box.width / 2.0F + left;
+                    float top = box.top;
+                    return Outlined.packScaledPoint(box.height, 2.0F, top, centerX);
+                }
+            case 5:
+                {
+                    float left = box.left;
+                    float top = box.top;
+                    return Outlined.packScaledPoint(box.height, 2.0F, top, left);
+                }
+            case 6:
+                {
+                    float right = box.right();
+                    float top = box.top;
+                    return Outlined.packScaledPoint(box.height, 2.0F, top, right);
+                }
+            case 8:
+                {
+                    float left = box.left;
+                    return MathUtil.packPoint(box.width / 2.0F + left, box.top);
+                }
+            case 9:
+                return MathUtil.packPoint(box.left, box.top);
+            case 10:
+                return MathUtil.packPoint(box.right(), box.top);
+            // Site 7 and any value outside 1 to 10 are rejected.
+            default:
+                throw new IllegalStateException("Unexpected connector point.");
+        }
+    }
+
+
+    public static int getPlaceholderSize(TableCellBox spp, int index) {
+        // A merged cell reports only side 1. Every other side counts as 0.
+        if (spp.isMerged() && 1 != index) {
+            return 0;
+        }
+        CellFormat geo = (CellFormat) spp.format;
+        // A missing format, missing borders or an empty side all count as width 0.
+        if (geo != null && geo.getBorders() != null && geo.getBorders().sides[index] != null) {
+            return geo.getBorders().sides[index].getWidth();
+        }
+        return 0;
+    }
+
+
+    public static void writeMarkers(SeriesStyle style, ExportContext dc, boolean inShape) {
+        MarkerProperties center = style.properties;
+        // An empty marker property store writes no marker element.
+        if (((PropertyStore) center.store).size() == 0) {
+            return;
+        }
+        dc.writer.startElement(buildChartName("marker", inShape));
+        writeSeriesProperty(center, 0, dc, inShape);
+        writeSeriesProperty(center, 1, dc, inShape);
+        writeSeriesProperty(center, 2, dc, inShape);
+        writeSeriesProperty(center, 3, dc, inShape);
+        XmlOutput writer = dc.writer;
+        buildChartName("marker", inShape);
+        writer.endElement(false);
+    }
+
+
+    public static void writeExternalData(ChartModel data, ExportContext dc) {
+        boolean inChart = data.extended;
+        XmlWriter writer = dc.writer;
+        EmbeddedObject embedded = data.embeddedData;
+        String id = null;
+        if (embedded != null) {
+            EmbeddedWorkbook oleData = embedded instanceof EmbeddedWorkbook ? (EmbeddedWorkbook) embedded : null;
+            boolean copy = oleData != null;
+            String oleType;
+            if (copy) {
+                oleType = oleData.contentType;
+            } else {
+                oleType = "application/vnd.openxmlformats-officedocument.oleObject";
+            }
+            IdGenerator gen = dc.getIdGenerator();
+            String oleId;
+            if (copy) {
+                oleId = gen.createId(34);
+            } else {
+                oleId = gen.createRelationshipId();
+            }
+            String path = copy ? "/word/embeddings/Microsoft_Excel_Worksheet{0}{1}" : "/word/embeddings/OleObject{0}{1}";
+            String ext = MimeTypes.extensionFor(oleType);
+            // An octet-stream payload takes the spreadsheet extension in its part name instead of
+            // its own extension.
+            String partExt = "application/octet-stream".equals(oleType)
+                    ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
+            String link = StringUtils.format(path, dc.partNumber(oleId), partExt);
+            PartCollection parts = dc.documentPackage.parts;
+            Part baseHref = writer.currentPart;
+            String dpart = baseHref != null ? PartCollection.resolvePath(baseHref.name, link) : link;
+            Part ni = new Part(dpart, oleType);
+            parts.index.entries.put(ni.name, ni);
+            // The relationship is added to the current part when there is one, and to the package
+            // otherwise. The part name is resolved against the same part.
+            id = (baseHref != null ? baseHref.relationships : parts.relationships).addRelationship(oleId, ni.name, false);
+            if (copy) {
+                // The embedded stream is rewound so the whole workbook is copied even if it was
+                // read before.
+                oleData.data.seek(0L);
+                StreamCopier.copy(oleData.data, ni.output);
+            } else {
+                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.output);
+            }
+        } else if (StringUtil.hasText(data.externalLink)) {
+            String group = data.externalLink;
+            id = dc.writer.currentPart.relationships.addRelationship(dc.documentPackage.getRootPart().getPath(), group, true);
+        }
+        // No externalData element is written unless a relationship id was created.
+        if (StringUtil.hasText(id)) {
+            writer.startElement(buildChartName("externalData", inChart));
+            String mapKey;
+            // The p5 namespace and id attribute are used only for format version 2 inside the
+            // chart form. All other cases use r:id.
+            if (dc.getFormatVersion() == 2 && inChart) {
+                writer.writeAttribute("xmlns:p5", Namespaces.uri(0, false));
+                mapKey = "p5:id";
+            } else {
+                mapKey = "r:id";
+            }
+            writer.writeAttribute(mapKey, id);
+            // autoUpdate is written only when it is false.
+            if (!data.autoUpdate) {
+                if (inChart) {
+                    writer.writeBooleanElement(buildChartName("autoUpdate", true), data.autoUpdate);
+                } else {
+                    writer.writeElementWithAttribute(buildChartName("autoUpdate", false), "val", data.autoUpdate);
+                }
+            }
+            buildChartName("externalData", inChart);
+            writer.endElement(false);
+        }
+    }
+
+
+    public static void registerEntry(ExtensionOwner reg, ExtensionEntry currEn) {
+        // The extension map is created on first use.
+        if (reg.getExtensions() == null) {
+            reg.setExtensions(new ExtensionMap<>(0));
+        }
+        // An existing entry under the same key is kept. The new one is then ignored.
+        if (!reg.getExtensions().containsKey(currEn.key)) {
+            reg.getExtensions().put(currEn.key, currEn, true);
+        }
+    }
+
+
+    /** Applies the gradient focus to the stops, mirroring or reversing them as needed. */
+    public static GradientStop[] adjustGradientStops(GradientStop[] stops, GradientFill fill) {
+        float focus = fill.getFocus();
+        int type = fill.getType();
+        int i = 0;
+        boolean mirrored;
+        if (type == 4 || type == 7 || type == 8) {
+            int angle = (int) fill.getAngle();
+            mirrored = angle == -135 || angle == -90 || angle == -45;
+        } else {
+            mirrored = false;
+        }
+        // For the listed angles the focus is shifted by 100 toward zero's other side. For example,
+        // 0 becomes 100 and is reversed below, while 100 becomes 0 and is returned unchanged.
+        if (mirrored) {
+            if (focus > 0.0F) {
+                focus -= 100.0F;
+            } else {
+                focus += 100.0F;
+            }
+        }
+        // A zero focus returns the caller's own array, not a copy.
+        if (focus == 0.0F) {
+            return stops;
+        }
+        int length = stops.length;
+        if (focus == 100.0F) {
+            GradientStop[] reversed = new GradientStop[stops.length];
+            for (; i < length; i++) {
+                reversed[length - 1 - i] = new GradientStop(stops[i].color, 1.0F - stops[i].position);
+            }
+            return reversed;
+        }
+        float scale = focus * 0.01F;
+        float focusFraction = scale;
+        float lower;
+        if (focusFraction > 0.0F) {
+            lower = 1.0F - scale;
+        } else {
+            lower = -scale;
+            scale += 1.0F;
+        }
+        int count = length * 2;
+        GradientStop[] result = new GradientStop[count];
+        for (; i < length; i++) {
+            // With a positive focus the stops keep their order and positions; with a negative
+            // focus they are taken from last to first with positions flipped to 1 - p. Each stop
+            // is written twice, once into the lower half of the result and once into the mirrored
+            // upper half, so the result is twice as long as the input.
+            GradientStop stop = stops[focusFraction > 0.0F ? i : length - 1 - i];
+            float position;
+            if (focusFraction > 0.0F) {
+                position = stop.position;
+            } else {
+                position = 1.0F - stop.position;
+            }
+            result[i] = new GradientStop(stop.color, position * lower);
+            result[count - 1 - i] = new GradientStop(stop.color, 1.0F - position * scale);
+        }
+        return result;
+    }
+
+
+    public static int computeWidth(TextBlock subDocument) {
+        LayoutData layout = subDocument.layout;
+        int result = subDocument.getContentWidth();
+        BlockMetrics metrics = ((BlockLayout) subDocument.layout).metrics;
+        int mode = metrics.mode;
+        // Mode 0 keeps at least the minimum width. Mode 1 uses the minimum width minus the left
+        // indent and skips the overlap check below. Other modes use the content width.
+        if (mode != 0) {
+            if (mode == 1) {
+                result = metrics.minWidth - subDocument.getLeftIndent();
+            }
+        } else {
+            result = Math.max(metrics.minWidth, result);
+        }
+        return ((BlockLayout) subDocument.layout).metrics.mode != 1 ? Math.max(result, computeMaxOverlap(subDocument, true)) : result;
+    }
+
+
+    public static int chooseLayoutMode(TextBlock subDocument, int availableWidth, boolean fromShapeNode) {
+        boolean inSubdocument = !subDocument.getOwner().isMain();
+        // Floating blocks return at once unless they are inline and reached from a shape node.
+        if (!(fromShapeNode && subDocument.isInline()) && subDocument.isFloating(subDocument.getAnchor())) {
+            return 6;
+        }
+        if (subDocument.getWidth() <= availableWidth) {
+            return 1;
+        }
+        int mode = ((BlockLayout) subDocument.layout).metrics.mode;
+        // each term is evaluated, as the checks may have side effects
+        boolean ill = (mode == 1)
+                | (!((BlockLayout) subDocument.layout).metrics.isFixed() && !TextBlock.isRotated(subDocument)
+                        && (inSubdocument || !hasFlag(subDocument)))
+                | (inSubdocument && subDocument.getSection().getWrapType() == 3);
+        boolean inSection = fromShapeNode && subDocument.isInline();
+        ill |= subDocument.getPreferredWidth() > availableWidth && !inSection;
+        boolean dropped = false;
+        if (inSection && mode == 0) {
+            int shift = Math.max(subDocument.getContentWidth(), computeMaxOverlap(subDocument, true));
+            shift = subDocument.getLeftIndent() + shift;
+            dropped = subDocument.getRightIndent() + shift <= availableWidth;
+        }
+        ill |= dropped;
+        boolean tooWide = subDocument.getMinimumWidth() > availableWidth;
+        // A too-wide block is always treated as failing when it lies in a subdocument or does not
+        // come from a shape node. Otherwise the available width is raised to the minimum width
+        // before fitting.
+        if (tooWide && (inSubdocument || !fromShapeNode)) {
+            ill = true;
+        }
+        if (tooWide && !ill) {
+            availableWidth = subDocument.getMinimumWidth();
+        }
+        int result;
+        if (!ill) {
+            // A negative fit position turns the result into a failure, which is then replaced by
+            // the fallback below.
+            int onlyPos = DrawingWriter.fitPosition(subDocument, availableWidth);
+            subDocument.getMinimumWidth();
+            if (onlyPos >= 0) {
+                result = 3;
+            } else {
+                result = 0;
+                ill = true;
+            }
+        } else {
+            result = 0;
+        }
+        // Fallback is 3 for inline blocks from a shape node, or for inline mode-0 blocks that are
+        // not too wide. It is 5 when the paragraph ancestor can drop, or when the block is not
+        // inline. It is 6 otherwise.
+        if (ill) {
+            int fallback = 6;
+            if (subDocument.isInline()) {
+                if (fromShapeNode || !tooWide && ((BlockLayout) subDocument.layout).metrics.mode == 0) {
+                    fallback = 3;
+                } else if (((ParagraphBox) subDocument.getAncestor(2)).canDrop()) {
+                    fallback = 5;
+                }
+            } else {
+                fallback = 5;
+            }
+            result = fallback;
+        }
+        // This runs after the fallback, so a fallback of 3 can also become 8.
+        if (inSubdocument && result == 3) {
+            AnchorNode spAncestor = subDocument.getParentShape();
+            ShapeBox shape = spAncestor instanceof ShapeBox ? (ShapeBox) spAncestor : null;
+            if (shape != null && shape.hasText() && !ShapeUtil.isTextBox(shape)) {
+                result = 8;
+            }
+        }
+        return result;
+    }
+
+
+    public static Shading readCellRange(RecordReader from, Shading to) {
+        // A null target gets a new Shading, so the return value is never null.
+        if (to == null) {
+            to = new Shading();
+        }
+        // The back colour, fore colour and pattern are read in record order, so these three reads
+        // must not be reordered. Each field change is preceded by markDirty.
+        ColorValue color2 = ColorTable.get(from.readColor());
+        to.markDirty();
+        to.backColor = color2;
+        ColorValue color = ColorTable.get(from.readColor());
+        to.markDirty();
+        to.foreColor = color;
+        // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
+        // both colours just read with AUTO.
+        int pat = PatternMap.convert(from.readPattern() & 0xffff);
+        to.markDirty();
+        to.pattern = pat;
+        if (to.getPattern() == 65535) {
+            ColorValue autoFore = ColorValue.AUTO;
+            to.markDirty();
+            to.foreColor = autoFore;
+            ColorValue autoBack = ColorValue.AUTO;
+            to.markDirty();
+            to.backColor = autoBack;
+        }
+        return to;
+    }
+
+
+    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+        if (spp.isMerged()) {
+            // A merged cell without a merge parent has no gap.
+            if (spp.mergeParent == null) {
+                return 0;
+            }
+            return getPlaceholderSize(spp, 2) / 2;
+        }
+        // The result is the larger of the cell spacing and half the border width, using integer
+        // halving. For example, spacing 3 and border width 7 gives max(3, 3) = 3.
+        return Math.max(lg ? ((CellFormat) spp.format).spacingAfter : ((CellFormat) spp.format).spacingBefore,
+                (lg ? getPlaceholderSize(spp, 2) : getPlaceholderSize(spp, 1)) / 2);
+    }
+
+
+    public static void writeDataPoints(ChartSeries owner, ExportContext dc, boolean inShape) {
+        XmlWriter wr = dc.writer;
+        IndexedList.ValueView.ValueIterator points =
+                (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
+        while (points.hasNext()) {
+            DataPoint ix = (DataPoint) points.next();
+            // Points without formatting produce no element.
+            if (ix.hasFormatting()) {
+                wr.startElement(buildChartName(inShape ? "dataPt" : "dPt", inShape));
+                PointProperties pe = ix.properties;
+                // In the shape form only the idx attribute and properties 5 and 7 are written.
+                // Otherwise the listed properties are written in this order.
+                if (inShape) {
+                    wr.writeIntAttribute("idx", ix.getIndex());
+                } else {
+                    writeDataPoint(pe, 0, dc, inShape);
+                    writeDataPoint(pe, 2, dc, inShape);
+                    writeDataPoint(pe, 3, dc, inShape);
+                    writeDataPoint(pe, 1, dc, inShape);
+                    writeDataPoint(pe, 4, dc, inShape);
+                    writeDataPoint(pe, 6, dc, inShape);
+                }
+                writeDataPoint(pe, 5, dc, inShape);
+                writeDataPoint(pe, 7, dc, inShape);
+                buildChartName(!inShape ? "dPt" : "dataPt", inShape);
+                wr.endElement(false);
+            }
+        }
+    }
+
+
+    public static void writeShapeProperties(ShapeNode shape, ExportContext dc, boolean inShape, String prefix) {
+        // A null or empty shape writes nothing.
+        if (shape != null && !shape.isEmpty()) {
+            if (!StringUtil.hasText(prefix)) {
+                prefix = getChartPrefix(inShape);
+            }
+            XmlOutput div = dc.writer;
+            div.startElement(qualifyName(prefix, "spPr"));
+            FillFormat b = shape.fill;
+            // Fill type 0 is written as a blip fill and must therefore be a BlipFill.
+            if (b != null && b.getFillType() == 0) {
+                writeBlipFill("a", (BlipFill) shape.fill, dc);
+            } else {
+                writeFill(shape.fill, dc, false);
+            }
+            MathUtil.writeLine("a:ln", shape.line, dc);
+            MathUtil.writeEffects(shape.effects, dc, false);
+            writeScene(shape.scene, dc, false);
+            writeDrawing(shape.shape3d, dc, false);
+            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.extensions, dc);
+            qualifyName(prefix, "spPr");
+            div.endElement(false);
+        }
+    }
+
+
+    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, UniqueSet<String> visited) {
+        boolean object = "object".equals(leading.name);
+        Iterator<XmlNode> iterator = leading.children.iterator();
+        while (iterator.hasNext()) {
+            XmlNode x = iterator.next();
+            if (x instanceof XmlElement) {
+                XmlElement vb = (XmlElement) x;
+                // Inside an object element, only direct children with both name and value
+                // attributes are read. Nested elements are not searched further.
+                if (object) {
+                    XmlAttribute argName = vb.attributes.find("name");
+                    XmlAttribute nextArg = vb.attributes.find("value");
+                    if (argName != null && nextArg != null
+                            && StringUtils.matches(argName.value, "local", 6)) {
+                        String name = NameUtil.strip(StringUtils.normalize(nextArg.value));
+                        // visited drops duplicates, so accum keeps each name once in first-seen
+                        // order.
+                        if (visited.add(name)) {
+                            accum.add(name);
+                            accum.size();
+                        }
+                    }
+                } else {
+                    collectDefinedNames(vb, accum, visited);
+                }
+            }
+        }
+    }
+
+
+    public static PointPath[] intersectRanges(PointPath k1, PointPath k2) {
+        PointList ranges1 = readRanges(k1);
+        PointList ranges2 = readRanges(k2);
+        PolygonList inter = new PolygonList();
+        PolygonClipper operation = new PolygonClipper();
+        operation.addPath(ranges1, 0, true);
+        operation.addPath(ranges2, 1, true);
+        operation.execute(0, inter, 0, 0);
+        // No overlap returns null rather than an empty array.
+        if (inter.getCount() <= 0) {
+            return null;
+        }
+        int count = inter.getCount();
+        PointPath[] array = new PointPath[count];
+        for (int i = 0; i < count; i++) {
+            PointCollection tPoints = (PointList) inter.get(i);
+            int pointCount = tPoints.getCount();
+            long[] tLongs = new long[pointCount];
+            for (int j = 0; j < pointCount; j++) {
+                // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
+                // -3.
+                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
+                        (int) ((DoublePoint) tPoints.get(j)).y);
+            }
+            array[i] = new PointPath(tLongs);
+        }
+        return array;
+    }
+
+    /**
+     * Writes one series element per entry in chart setting 13; a missing or empty list writes
+     * nothing. Within each case the order of calls is the output element order, so keep it when
+     * adding elements.
+     */
+    public static void writeSeries(Chart chart, ExportContext context) {
+        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().get(13);
+        if (seriesList == null || seriesList.size() == 0) return;
+        
+        switch (chart.getKind()) {
+            case 0: case 1: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeTrendlines(series.trendlines, context);
+                    writeErrorBars(series.errorBars, context);
+                    writeErrorBars(series.secondaryErrorBars, context);
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 2: case 3: case 4: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    // The marker element is written only when property key 4 is present; cases 5
+                    // and 6 always write it.
+                    if (((PropertyBase) series.getProperties().values.keys).contains(4)) {
+                        writeMarkers(series.getProperties().getMarker(), context, false);
+                    }
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeTrendlines(series.trendlines, context);
+                    writeErrorBars(series.errorBars, context);
+                    writeErrorBars(series.secondaryErrorBars, context);
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 5: {
+                XmlStreamWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    writeMarkers(series.getProperties().getMarker(), context, false);
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    // no trendlines / error bars here
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 6: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    writeMarkers(series.getProperties().getMarker(), context, false);
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeTrendlines(series.trendlines, context);
+                    writeErrorBars(series.errorBars, context);
+                    writeErrorBars(series.secondaryErrorBars, context);
+                    writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
+                    writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 7: case 8: case 9: case 12: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    // -1 means no explosion value, so the element is left out.
+                    if (series.getProperties().getExplosion() != -1) {
+                        writer.writeElement(buildChartName("explosion", false), "val", series.getProperties().getExplosion());
+                    }
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 10: case 11: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    // Property value 2 must hold a Boolean; a missing value fails on unboxing.
+                    writer.writeElement(buildChartName("invertIfNegative", false), "val",
+                        ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
+                    writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeTrendlines(series.trendlines, context);
+                    writeErrorBars(series.errorBars, context);
+                    writeErrorBars(series.secondaryErrorBars, context);
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    int shape = series.shape;
+                    // Shape 6 and a shape equal to chart setting 16 are left out.
+                    if (shape != 6 && shape != ((Integer) series.chart.getSettings().getValue(16)).intValue()) {
+                        writer.writeElement(buildChartName("shape", false),
+                            "val", ChartEnums.seriesShapes.getName(series.shape, ""));
+                    }
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 13: case 14: {
+                XmlStreamWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("val", false), series.getValues().source, context);
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 15: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    writer.startElement(buildChartName("ser", false));
+                    writeSeriesData(series, context, false);
+                    writer.writeElement(buildChartName("invertIfNegative", false), "val",
+                        ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
+                    writeDataPoints(series, context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    writeTrendlines(series.trendlines, context);
+                    writeErrorBars(series.errorBars, context);
+                    writeErrorBars(series.secondaryErrorBars, context);
+                    writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
+                    writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
+                    writeShapeElement(buildChartName("bubbleSize", false), series.getBubbleSizes().source, context);
+                    // Property value 3 must hold a Boolean, as value 2 must above.
+                    writer.writeElement(buildChartName("bubble3D", false), "val",
+                        ((Boolean) series.getProperties().values.getValue(3)).booleanValue());
+                    finishSeries(series, context, false);
+                }
+                break;
+            }
+            case 16: {
+                XmlWriter writer = context.currentWriter;
+                for (ChartSeries series : seriesList) {
+                    // This branch writes the form built with buildChartName(..., true): attributes
+                    // come first, then child elements.
+                    writer.startElement(buildChartName("series", true));
+                    int layoutId = series.layoutId;
+                    writer.writeAttribute("layoutId", ChartEnums.layoutIds.getName(layoutId, ""));
+                    boolean hidden = series.hidden;
+                    // hidden is written only when true, so its value is always "1".
+                    if (hidden) {
+                        writer.writeRawAttribute("hidden", hidden ? "1" : "0");
+                    }
+                    ChartSeries owner = series.owner;
+                    if (owner != null) {
+                        // ownerIdx is the owner's position in this same list; an owner outside the
+                        // list writes no attribute.
+                        int idx = seriesList.indexOf(owner);
+                        if (idx >= 0) {
+                            writer.writeIntAttribute("ownerIdx", idx);
+                        }
+                    }
+                    writer.writeAttribute("uniqueId", series.uniqueId);
+                    int formatIndex = series.formatIndex;
+                    // A negative formatIndex, dataId or axisId means absent and writes nothing.
+                    if (formatIndex >= 0) {
+                        writer.writeIntAttribute("formatIdx", formatIndex);
+                    }
+                    writeSeriesData(series, context, true);
+                    ValueColors valueColors = series.valueColors;
+                    // valueColors is written only when at least one of the three colors is set.
+                    if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
+                        XmlStreamWriter writer1 = context.currentWriter;
+                        writer1.startElement(buildChartName("valueColors", true));
+                        writeColorElement("minColor", valueColors.minColor, context);
+                        writeColorElement("midColor", valueColors.midColor, context);
+                        writeColorElement("maxColor", valueColors.maxColor, context);
+                        buildChartName("valueColors", true);
+                        writer1.endElement(false);
+                    }
+                    writeDataPoints(series, context, true);
+                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, true);
+                    if (series.dataId >= 0) {
+                        writer.writeElement(buildChartName("dataId", true), "val", series.dataId);
+                    }
+                    PropertyBag2 bag = series.getLayoutProperties();
+                    // layoutPr is written only when the layout bag has at least one key.
+                    if (((PropertyBase) bag.keys).count() != 0) {
+                        XmlWriter writer1 = context.currentWriter;
+                        writer1.startElement(buildChartName("layoutPr", true));
+                        Object parentLayout = bag.get(0);
+                        if (parentLayout != null) writer1.writeElement(buildChartName("parentLabelLayout", true), "val", ChartEnums.parentLabelLayouts.getName((Integer) parentLayout, ""));
+                        Object regionLayout = bag.get(1);
+                        if (regionLayout != null) writer1.writeElement(buildChartName("regionLabelLayout", true), "val", ChartEnums.regionLabelLayouts.getName((Integer) regionLayout, ""));
+                        writer1.writeElement(buildChartName("visibility", true),
+                            "connectorLines", bag.get(2),
+                            "meanLine", bag.get(3),
+                            "meanMarker", bag.get(4),
+                            "nonoutliers", bag.get(5),
+                            "outliers", bag.get(6));
+                        if (bag.get(7) != null) {
+                            // aggregation is an empty element
+                            writer1.writeEmptyElement(buildChartName("aggregation", true), null);
+                        }
+                        ValueState binning = (ValueState) bag.get(8);
+                        if (binning != null && ((PropertyBase) binning.keys).count() != 0) {
+                            XmlWriter writer2 = context.currentWriter;
+                            writer2.startElement(buildChartName("binning", true));
+                            Object intervalClosed = binning.get(2);
+                            if (intervalClosed != null) writer2.writeAttribute("intervalClosed", ChartEnums.intervalClosedTypes.getName((Integer) intervalClosed, ""));
+                            writeSpacingAttr("underflow", (BinBoundary) binning.get(3), writer2);
+                            writeSpacingAttr("overflow", (BinBoundary) binning.get(4), writer2);
+                            Object binSize = binning.get(0);
+                            // binSize takes precedence, and binCount is written only when no size
+                            // is set, so at most one appears.
+                            if (binSize != null) {
+                                writer2.writeElement(buildChartName("binSize", true), "val", binSize);
+                            } else {
+                                Object binCount = binning.get(1);
+                                if (binCount != null) {
+                                    writer2.writeElement(buildChartName("binCount", true), "val", binCount);
+                                }
+                            }
+                            buildChartName("binning", true);
+                            writer2.endElement(false);
+                        }
+                        Object quartile = bag.get(10);
+                        if (quartile != null) writer1.writeElement(buildChartName("statistics", true), "quartileMethod", ChartEnums.quartileMethods.getName((Integer) quartile, ""));
+                        ArrayList subtotals = (ArrayList<Integer>) bag.get(11);
+                        if (subtotals != null && subtotals.size() != 0) {
+                            writer1.startElement(buildChartName("subtotals", true));
+                            // Each subtotal index becomes its own idx element, in list order.
+                            for (int idx : (ArrayList<Integer>) subtotals) {
+                                writer1.writeElement(buildChartName("idx", true), "val", idx);
+                            }
+                            buildChartName("subtotals", true);
+                            writer1.endElement(false);
+                        }
+                        Notifier.writeExtensionListAndEnd(getChartPrefix(true), null,
+                            (NumberSettings) bag.get(12), context, "layoutPr", true, writer1, false);
+                    }
+                    if (series.axisId >= 0) {
+                        writer.writeElement(buildChartName("axisId", true), "val", series.axisId);
+                    }
+                    finishSeries(series, context, true);
+                }
+                break;
+            }
+            // Chart kinds outside 0 to 16 throw instead of being skipped.
+            default: {
+                throw new IllegalArgumentException("Unexpected Dml chart type");
+            }
+        }
+    }
+
+
+    /**
+     * The point's x is the float whose bits are the low 32 bits of val; y comes from
+     * MathUtil.getY. Both are formatted with 5 as the precision argument and written as cdr:x,
+     * then cdr:y, inside the named element.
+     */
+    public static void writeCdrPoint(String name, long val, XmlWriter writer) {
+        writer.startElement(name);
+        String sX = NumberFormatter.formatDouble(Float.intBitsToFloat((int) val), 5);
+        writer.startElement("cdr:x");
+        writer.writeText(sX);
+        writer.endElement(false);
+        String sY = NumberFormatter.formatDouble(MathUtil.getY(val), 5);
+        writer.startElement("cdr:y");
+        writer.writeText(sY);
+        writer.endElement(false);
+        writer.endElement(false); // name
+    }
+
+
+    /**
+     * Returns 1 to 4. The result depends on whether the floater wraps, whether the node counts as
+     * a row (or is a vertical FloatBox), and whether it has a drawing effect. Throws for any node
+     * type not tested below.
+     */
+    public static int getWrapType(Object node) {
+        // Get floater properties from LayoutBlock, InlineNode, FloatBox, Container4 or Container2
+        FloaterProperties layoutProps;
+        // The type tests run in this order, so a node matching several types takes the first.
+        LayoutBlock lbFloater = (LayoutBlock) ((LayoutBlock.class.isInstance(node)) ? node : null);
+        if (lbFloater != null) {
+            layoutProps = ((BlockProperties) lbFloater.properties).floater;
+        } else {
+            InlineNode treeNodeFloater = (InlineNode) ((InlineNode.class.isInstance(node)) ? node : null);
+            if (treeNodeFloater != null) {
+                layoutProps = ((CellProperties) treeNodeFloater.properties).getFloater(true);
+            } else {
+                FloatBox floatBoxFloater = (FloatBox) ((FloatBox.class.isInstance(node)) ? node : null);
+                if (floatBoxFloater != null) {
+                    layoutProps = floatBoxFloater.getShapeProperties().getFloater();
+                } else {
+                    Container4 drawingFloater = (Container4) ((Container4.class.isInstance(node)) ? node : null);
+                    if (drawingFloater != null) {
+                        layoutProps = ((CellProperties) ((InlineNode) drawingFloater.owner).properties).getFloater(true);
+                    } else {
+                        Container2 inlineFloater = (Container2) ((Container2.class.isInstance(node)) ? node : null);
+                        if (inlineFloater != null) {
+                            layoutProps = ((BlockProperties) ((LayoutBlock) ((LayoutRun) inlineFloater.owner).block).properties).floater;
+                        } else {
+                            throw new IllegalArgumentException("Cannot get floater properties from the specified reference object.\r\nParameter name: anchor");
+                        }
+                    }
+                }
+            }
+        }
+        boolean isRow;
+        
+        FloatBox surfaceFbFloater = (FloatBox) ((FloatBox.class.isInstance(node)) ? node : null);
+        if (surfaceFbFloater != null) {
+            // Layout is refreshed before isVertical is read, so the answer reflects current
+            // geometry.
+            surfaceFbFloater.updateLayout();
+            isRow = surfaceFbFloater.isVertical();
+        } else {
+            ((ViewNode) node).ensureValid();
+            LayoutBlock blockFloater = (LayoutBlock) ((LayoutBlock.class.isInstance(node)) ? node : null);
+            // Only a LayoutBlock whose run's container has a parent of type 16 counts as a row;
+            // other non-FloatBox nodes never do.
+            isRow = blockFloater != null
+                && ((Container2) ((LayoutRun) blockFloater.run).container).getParent().getType() == 16;
+        }
+        
+        int wrapType;
+        if (isRow) {
+            // For a row the result is 4 when wrapped, else 2.
+            wrapType = layoutProps.isWrapped() ? 4 : 2;
+        } else {            
+            // Elsewhere the result is 3 only when wrapped and without a drawing effect, else 1.
+            if (layoutProps.isWrapped() && !hasDrawingEffect((ViewNode) node))
+                wrapType = 3;
+            else
+                wrapType = 1;
+        }
+        return wrapType;
+    }
+
+
+    public static int getExtentOffset(LayoutRun textRun) {
+        LayoutNode5 surfaceFlow = (LayoutNode5) textRun.flow;
+        // A missing flow fails here with a plain NullPointerException before any offset is
+        // computed.
+        if (surfaceFlow == null) throw new NullPointerException();
+        return computeLeftOffset(surfaceFlow) + surfaceFlow.getOffset();
+    }
+
+
+    /**
+     * Measures width and height from the anchored position to the shape's far edges. Returns an
+     * empty size when the picture has no ancestor of type 2.
+     */
+    public static DoubleSize getBoundingRect(RenderContext il, Picture picture) {
+        ShapeNode treeNode = (ShapeNode) picture.getAncestor(2);
+        if (treeNode == null) return new DoubleSize();
+        
+        BaseNode2 d = treeNode.getBounds();
+        
+        double left, right, top, bottom;
+        // Anchors 1, 4 and 6 start at the context X alone. Anchors 5 and 7 start past the shape's
+        // right edge. Any other anchor adds the shape's left offset.
+        int sp = il.getHorizontalAnchor();
+        switch (sp) {
+            case 1: case 4:
+                left = il.getX();
+                break;
+            case 5:
+                left = il.getX() + (double) (d.getWidth() + d.getLeft());
+                break;
+            case 6:
+                left = il.getX();
+                break;
+            case 7:
+                left = il.getX() + (double) (d.getWidth() + d.getLeft());
+                break;
+            default:
+                left = il.getX() + (double) d.getLeft();
+                break;
+        }
+        // The vertical anchor follows the horizontal rule, using Y, height and top.
+        int sq = il.getVerticalAnchor();
+        switch (sq) {
+            case 1: case 4:
+                top = il.getY();
+                break;
+            case 5:
+                top = il.getY() + (double) (d.getHeight() + d.getTop());
+                break;
+            case 6:
+                top = il.getY();
+                break;
+            case 7:
+                top = il.getY() + (double) (d.getHeight() + d.getTop());
+                break;
+            default:
+                top = il.getY() + (double) d.getTop();
+                break;
+        }
+        double sjin = d.getLeft() - left;
+        // 1 mm in points
+        final double THRESH = 2.834645669291339;
+        // If the shape's left or top lies more than 1 mm past the anchored point, its own right
+        // and bottom edges are used. Otherwise the far edges are rebuilt from width plus left and
+        // height plus top.
+        boolean flag = sjin > THRESH || (d.getTop() - top) > THRESH;
+        if (flag) {
+            right = d.getRight();
+        } else {
+            right = d.getWidth() + d.getLeft();
+        }
+        if (flag) {
+            bottom = d.getBottom();
+        } else {
+            bottom = d.getHeight() + d.getTop();
+        }
+        double siz4 = right - left;
+        double siz2 = bottom - top;
+        // Each defined value in this list caps the width; undefined entries are skipped. With no
+        // list the width is left as computed.
+        DbItemList specialMarks = (DbItemList) treeNode.attributes.get(2380);
+        if (specialMarks != null) {
+            for (int i = 0; i < specialMarks.size(); i++) {
+                double pointX = specialMarks.get(i).getValue();
+                if (!MathUtils.isUndefined(pointX))
+                    siz4 = Math.min(siz4, pointX);
+            }
+        }
+        return new DoubleSize(siz4, siz2);
+    }
+
+
+    /**
+     * Unpacks a 16-bit shading word. Bits 0-4 hold the foreground color index, bits 5-9 the
+     * background index and bits 10-15 the pattern. For 0x0C21 this gives foreground 1, background
+     * 1 and pattern 3. A null result gets a new Shading; otherwise the given one is filled and
+     * returned.
+     */
+    public static Shading readStyleBits(ByteReader reader, Shading result) {
+        if (result == null)
+            result = new Shading();
+        // The mask keeps only the low 16 bits, so the shifts below work on an unsigned value.
+        int var = reader.readUInt16() & 0xFFFF;
+        Color2 fColor = ColorTable.fromIndex(var & 0x001F);
+        // checkWritable runs before each field store, so a read-only Shading fails before its
+        // first field changes.
+        result.checkWritable();
+        result.foreColor = fColor;
+        fColor = ColorTable.fromIndex((var & 0x03E0) >> 5);
+        result.checkWritable();
+        result.backColor = fColor;
+        result.checkWritable();
+        result.pattern = (var & 0xFC00) >> 10;
+        return result;
+    }
+
+
+    /**
+     * Packs the same layout that readStyleBits reads. Foreground 1, background 1 and pattern 3
+     * give 1 | 32 | 3072 = 3105 (0x0C21).
+     */
+    public static void writeStyleBits(Shading shd, ByteWriter sw) {
+        short value;
+        // A pattern of 65535 is written as the all-ones word instead of being packed.
+        if (shd.getPattern() != 65535) {
+            value = (short) (ColorTable.toIndex(shd.getForeColor())
+                | ColorTable.toIndex(shd.getBackColor()) << 5
+                | shd.getPattern() << 10);
+        }
+        else {
+            // The cast to short makes this -1, which has the same 16 bits, 0xFFFF.
+            value = (short) 65535;
+        }
+        sw.writeInt16(value);
+    }
+
+
+    public static void writeBlur(LineStyle2 blur, ExportContext context) {
+        XmlWriter writer = context.currentWriter;
+        writer.startElement("a:blur");
+        writer.writeNumberAttribute("rad", blur.radius);
+        // grow is always written, as "1" or "0".
+        writer.writeRawAttribute("grow", blur.grow ? "1" : "0");
+        writer.endElement(false);
+    }
+
+
+    /**
+     * Nothing is written for a null p3d, nor for a default one unless ignoreDefault is set.
+     */
+    public static void writeShape3D(String prefix, NumberingProps p3d, ExportContext context, boolean ignoreDefault) {
+        if (p3d == null) return;
+        if (ignoreDefault || !p3d.isDefault) {
+            // The w14 prefix uses props3d as the element name; every other prefix uses sp3d.
+            String elemName = StringUtils.format("{0}:{1}", prefix, "w14".equals(prefix) ? "props3d" : "sp3d");
+            XmlWriter writer = context.currentWriter;
+            writer.startElement(elemName);
+            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "extrusionH"), p3d.extrusionHeight);
+            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "contourW"), p3d.contourWidth);
+            // The material attribute is left out when it equals warmMatte.
+            writer.writeAttributeIfNotDefault(NamespaceUtil.qualify(prefix, "prstMaterial"),
+                TextAlign.materials.getName(p3d.material, ""),
+                "warmMatte");
+            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "z"), p3d.z);
+            writeGeometry(prefix, "bevelT", p3d.bevelTop, writer);
+            writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
+
+            // The two color elements follow the bevels and are written only when set.
+            Fill fill = p3d.extrusionColor;
+            if (fill != null ) {
+                String name = StringUtils.format("{0}:extrusionClr", prefix);
+                context.currentWriter.startElement(name);
+                writeColor(prefix, fill, context);
+                context.currentWriter.endElement(false);
+            }
+            fill = p3d.contourColor;
+            if (fill != null ) {
+                String name = StringUtils.format("{0}:contourClr", prefix);
+                context.currentWriter.startElement(name);
+                writeColor(prefix, fill, context);
+                context.currentWriter.endElement(false);
+            }
+            ExtensionWriter.write("a", null, p3d.extensions, context);
+            writer.endElement(false);
+        }
+    }
+
+
+    /**
+     * Invalidates the host container four parent levels up. It returns early when the box has node
+     * type 5121, when its parent is missing or not attached, or when the ancestor three levels up
+     * is not laid out. A null host does nothing.
+     */
+    public static void flushPendingRender(BoxItem2 box) {
+        if (box.getNodeType() == 5121)
+            return;
+        // The parent must be a Container4; a null parent returns before the cast.
+        if (box.getParent() == null || !((Container4) box.getParent()).isAttached())
+            return;
+        if (!box.getParent().getParent().getParent().isLaidOut())
+            return;
+
+        Container container = (Container) box.getParent().getParent().getParent().getParent().host;
+        if (container != null) {
+            container.invalidate();
+        }
+    }
+
+
+
+    /**
+     * Each long packs one point: x is the float in its low 32 bits, and y comes from
+     * MathUtil.getY.
+     */
+    public static Bounds getBoundingBox(long p0, long p1, long p2, long p3) {
+        long[] ps = new long[] { p0, p1, p2, p3 };
+
+        // leftmost point; ties broken by the smaller y
+        long minPoint = ps[0];
+        // Index 0 is compared with itself, which changes nothing because neither condition holds
+        // for equal points.
+        for (int i = 0; i < 4; i++) {
+            long p = ps[i];
+            if ((Float.intBitsToFloat((int)minPoint) > Float.intBitsToFloat((int)p)) ||
+                (MathUtils.areEqual(Float.intBitsToFloat((int)minPoint), Float.intBitsToFloat((int)p)) &&
+                    (MathUtil.getY(minPoint) > MathUtil.getY(p)))) {
+                minPoint = p;
+            }
+        }
+
+        // rightmost point; ties broken by the larger y
+        long maxPoint = ps[0];
+        for (int i = 0; i < 4; i++) {
+            long p = ps[i];
+
+            if ((Float.intBitsToFloat((int)maxPoint) < Float.intBitsToFloat((int)p)) ||
+                ((MathUtils.areEqual(Float.intBitsToFloat((int)maxPoint), Float.intBitsToFloat((int)p))) &&
+                    (MathUtil.getY(maxPoint) < MathUtil.getY(p)))) {
+                maxPoint = p;
+            }
+        }
+
+        // Width and height are differences between the two chosen points.
+        float boundingWidth = Float.intBitsToFloat((int)maxPoint) - Float.intBitsToFloat((int)minPoint);
+        float boundingHeight = MathUtil.getY(maxPoint) - MathUtil.getY(minPoint);
+
+        return new Bounds(Float.intBitsToFloat((int)minPoint), MathUtil.getY(minPoint), boundingWidth, boundingHeight);
+    }
+
+
+    /**
+     * Maps a processing kind to its handler. Kinds not listed return null, so callers must handle
+     * null.
+     */
+    public static Command createElement(Slide slide, ProcessSettings settings) {
+        switch (settings.getKind()) {
+            case 10: return new BinaryFieldWriter(slide);
+            case 11:
+            case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27:
+            case 40: case 41: case 42: case 44: case 45: case 46: case 47: case 48:
+            case 70: case 71: case 72: case 73:
+            case 100: case 101: case 102: case 103: case 104: case 105:
+                return new NoOpStyleHandler(slide);
+            case 30: return new GroupCounter(slide);
+            case 31: return new SequenceCounter(slide);
+            // For these kinds, settings must be an HtmlSaveOptions or the cast throws. Only mode 0
+            // gets a Command; other modes get a NoOpStyleHandler.
+            case 50: case 51: case 52: {
+                if (((HtmlSaveOptions) settings).mode == 0) {
+                    return new Command(slide, settings.getKind());
+                }
+                return new NoOpStyleHandler(slide);
+            }
+            case 60: case 61: return new NoOpStyleHandler(slide);
+            default: return null;
+        }
+    }
+
+
+    /**
+     * Moves each node after the separator, up to but not including range.end, into the start's
+     * container. Returns a node of type 17 or 18 found among them. With first set, it returns at
+     * the first match and leaves later nodes in place. Otherwise it returns the last match, or
+     * null when none is found.
+     */
+    public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
+        DocumentNode item = range.separator.next;
+
+        NodeContainer fieldFlow = range.start.getContainer();
+        NodeContainer endFlow = range.end.getContainer();
+
+        RenderContext result = null;
+        // Start and end in different containers cannot be walked, so the field is reported and
+        // nothing moves.
+        if (fieldFlow != endFlow) {
+            reportFormatted(src, 16777216, 17, "Invalid SHAPE field could not be parsed.");
+            return null;
+        }
+        DocumentNode next;
+        for (; item != range.end; item = next) {
+            // take the successor first: moving the node relinks it
+            next = item.next;
+            range.start.getContainer().moveNode(item, range.start, false);
+            if ((item.getNodeType() == 18) || (item.getNodeType() == 17)) {
+                result = (RenderContext) item;
+                if (first) return result;
+            }
+        }
+
+        return result;
     }
 }
