@@ -24,6 +24,7 @@ public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
     private final SparseArray<c.a.a.a.a.c.a<T>> providers = new SparseArray<>();
     private final int spanCount;
     private int itemType;
+    private boolean hasItemType;
     private int placeholderType;
 
     public StkProviderMultiAdapter() {
@@ -38,8 +39,9 @@ public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
         providers.put(provider.getItemViewType(), provider);
         if (isPlaceholder(provider)) {
             placeholderType = provider.getItemViewType();
-        } else if (providers.size() == 1 || isPlaceholder(providers.get(itemType))) {
+        } else if (!hasItemType) {
             itemType = provider.getItemViewType();
+            hasItemType = true;
         }
     }
 
