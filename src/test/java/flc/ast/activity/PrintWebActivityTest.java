@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.Utils;
 import com.valtaza.print.lib.ShadowPrintManager;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shuffle.multile.printer.R;
@@ -37,6 +39,7 @@ public class PrintWebActivityTest {
 
     @Before
     public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
         ShadowPrintManager.JOBS.clear();
     }
 

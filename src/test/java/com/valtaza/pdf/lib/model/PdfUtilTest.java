@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.blankj.utilcode.util.Utils;
 import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each public call of PdfUtil writes a file that holds its input.
@@ -51,7 +55,10 @@ public class PdfUtilTest {
 
     @Before
     public void setUp() {
+        // Each test has its own app and folders; utilcode and the file provider keep the first
+        // ones they saw in static fields.
         Utils.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static <T> T await(AtomicReference<T> result) {
