@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.valtaza.print.lib.ShadowPrintManager;
 import com.valtaza.print.lib.material.PrintMaterial;
@@ -61,6 +62,8 @@ public class TemplateFlowTest {
     @Before
     public void setUp() {
         ShadowPrintManager.JOBS.clear();
+        // utilcode keeps the first test's application; the app's paths must be this test's.
+        Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.Utils;
+
 import flc.ast.HomeActivity;
 import flc.ast.activity.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +38,12 @@ import stark.common.basic.page.TextPageActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
+
+    @Before
+    public void setUp() {
+        // utilcode keeps the first test's application; its toasts must go to this test's.
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void buttonsDoTheirActions() throws Exception {
