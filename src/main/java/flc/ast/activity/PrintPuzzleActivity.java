@@ -67,8 +67,6 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
             }
         });
         mDataBinding.startButton.setOnClickListener(this);
-        // Decoding starts here. The pieces reach the view later through PuzzlePiecesUpdater.
-        setPic();
     }
 
     @Override
@@ -105,6 +103,9 @@ public class PrintPuzzleActivity extends BaseAc<AbstractPrintPuzzleBinding> {
         // always with theme 0. For example, 3 pictures give getPuzzleLayout(0, 3, 0).
         puzzleLayout = PuzzleUtils.getPuzzleLayout(listPath.size() == 2 || listPath.size() == 3 ? 0 : 1, listPath.size(), 0);
         mDataBinding.puzzleView.setPuzzleLayout(puzzleLayout);
+        // Decoding starts here, once listPath is read. The pieces reach the view later through
+        // PuzzlePiecesUpdater.
+        setPic();
     }
 
     @Override
