@@ -50,6 +50,7 @@ public class MyPageTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ivMy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.ivMySetting).isShown());
 
         int[][] pages = {
                 {R.id.ivMyAbout, R.string.my_about, R.string.my_about_text},
