@@ -7,7 +7,7 @@ import app.document.holder.Ref;
  * produced the text, a field updater runs instead.
  */
 public final class HyperlinkBlock extends LoadResult {
-   public BlockSource source;
+   public ContextOwner source;
    public int depth;
    public boolean autoResolve;
 
@@ -20,7 +20,7 @@ public final class HyperlinkBlock extends LoadResult {
       this(ctx, value != null ? new BoxAdapter(value) : null);
    }
 
-   public HyperlinkBlock(FieldState ctx, BlockSource source) {
+   public HyperlinkBlock(FieldState ctx, ContextOwner source) {
       super(ctx);
       this.source = source;
       this.autoResolve = true;
@@ -30,7 +30,7 @@ public final class HyperlinkBlock extends LoadResult {
       this(ctx, new BoxAdapter(value), autoResolve);
    }
 
-   public HyperlinkBlock(FieldState ctx, BlockSource source, boolean autoResolve) {
+   public HyperlinkBlock(FieldState ctx, ContextOwner source, boolean autoResolve) {
       super(ctx);
       this.source = source;
       this.autoResolve = autoResolve;
@@ -40,7 +40,7 @@ public final class HyperlinkBlock extends LoadResult {
    public final void render() {
       BlockCommand val;
       if (this.source != null) {
-         BoolValue spec = this.source.getValue();
+         BoolValue spec = this.source.getContext();
          String value = spec.getText();
          // Missing text renders as an empty text block, and the completion event is not used.
          if (value == null) {
@@ -52,7 +52,7 @@ public final class HyperlinkBlock extends LoadResult {
             // afterwards. When autoResolve is false, the resolver is never called.
             boolean didResolve = this.autoResolve && this.context.getLinkResolver().resolve(spec, ref);
             markup = ref.value;
-            Event completionEvent = this.source.getEvent();
+            Event completionEvent = this.source.getFallback();
             // Resolved text wins over the completion event. The event is used only when resolution
             // did not happen.
             if (completionEvent != null && !didResolve) {
