@@ -5,11 +5,11 @@ public final class DataPointCombiner extends OperandCombiner {
     @Override
     public final BoolValue combine(ComparableValue value, ComparableValue anotherValue) {
 
-        // The result keeps the larger of the two line indexes.
-        int lineIndex = Math.max(value.line, anotherValue.line);
+        // The result keeps the larger precision of the two operands.
+        int lineIndex = Math.max(value.precision, anotherValue.precision);
 
-        // The result distance is the first distance minus the second.
-        return ComparableValue.create(value, anotherValue, value.distance - anotherValue.distance, lineIndex);
+        // The result is the first value minus the second.
+        return ComparableValue.create(value, anotherValue, value.value - anotherValue.value, lineIndex);
     }
 
     @Override

@@ -303,7 +303,7 @@ public final class FormulaParser {
                 }
             } else {
                 // A name that is not a literal becomes a named value.
-                value = ComparableValue.parseLiteral(name);
+                value = ComparableValue.parse(name);
                 if (value == null) {
                     value = new NamedFont2(name);
                 }

@@ -4,7 +4,7 @@ public final class GreaterThanComparison extends OperandCombiner {
     @Override
     public final BoolValue combine(ComparableValue left, ComparableValue right) {
         // This is a strict comparison, so equal magnitudes give false.
-        boolean result = left.magnitude > right.magnitude;
+        boolean result = left.value > right.value;
         return new BooleanValue(result);
     }
 

@@ -18,9 +18,9 @@ public final class ModFunction extends BuiltInFunction
             ComparableValue valB = (ComparableValue)(args.get(1) instanceof ComparableValue ? args.get(1) : null);
             // The result keeps the larger decimals of the two operands; operands that are not
             // ComparableValue count as 0.
-            int decimals = Math.max(valA != null ? valA.decimals : 0, valB != null ? valB.decimals : 0);
+            int decimals = Math.max(valA != null ? valA.precision : 0, valB != null ? valB.precision : 0);
             // Java's % keeps the sign of the dividend: -7 % 3 is -1.
-            return ComparableValue.createResult(args.get(0), args.get(1), n1 % n2, decimals);
+            return ComparableValue.create(args.get(0), args.get(1), n1 % n2, decimals);
         }
     }
 

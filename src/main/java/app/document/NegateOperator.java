@@ -19,7 +19,7 @@ public final class NegateOperator extends FilterStep {
 
     @Override
     public final BoolValue negate(ComparableValue value) {
-        value = ComparableValue.withValues(value, -value.magnitude, value.scale);
+        value = ComparableValue.derive(value, -value.value, value.precision);
         if (markNegated) {
             value.negated = true;
         }

@@ -6,11 +6,11 @@ public final class PairCombiner extends OperandCombiner {
 
     @Override
     public final BoolValue combine(ComparableValue a, ComparableValue b) {
-        // The result takes the larger rank and the product of the weights, e.g. weights 2 and 3
+        // The result takes the larger precision and the product of the values, e.g. values 2 and 3
         // give 6.
-        int m = Math.max(a.rank, b.rank);
-        int i = a.weight * b.weight;
-        BoolValue s = ComparableValue.combineValues(a, b, i, m);
+        int m = Math.max(a.precision, b.precision);
+        double i = a.value * b.value;
+        BoolValue s = ComparableValue.create(a, b, i, m);
         return s;
     }
 

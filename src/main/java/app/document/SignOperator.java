@@ -23,7 +23,7 @@ public final class SignOperator extends AbstractOperator {
         double result = Math.signum(args.get(0).toDouble());
         ArgumentList comparisonList = new ArgumentList();
         MathUtil.appendTo(comparisonList.items, argValue);
-        ComparableValue comparable = ComparableValue.of(comparisonList, result, -1);
+        ComparableValue comparable = ComparableValue.create(comparisonList, result, -1);
         comparable.ascending = false;
         return comparable;
     }

@@ -8,11 +8,11 @@ public final class SumRangeOp extends OperandCombiner
   @Override
   public final BoolValue combine(ComparableValue a, ComparableValue b)
   {
-    // The result keeps the larger precision and the summed length of both operands.
+    // The result keeps the larger precision and the sum of both operands.
     int precision = Math.max(
       a.precision, b.precision);
     
     return ComparableValue.create(a, b, 
-      a.length + b.length, precision);
+      a.value + b.value, precision);
   }
 }
