@@ -39,7 +39,7 @@ public final class DocumentImporter {
 		public Settings<Node2> listNodes;
 
 		@Override
-		public final void onNodeChanged(Node2 oldNode, Node2 node) {
+		public final void onChange(Node2 oldNode, Node2 node) {
 			if (node.getNodeType() == 9) {
 				ListLevelNode bmStart = (ListLevelNode) node;
 				this.bookmarkNodes.put(bmStart.name, node, false);
