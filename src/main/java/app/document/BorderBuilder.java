@@ -1,6 +1,5 @@
 package app.document;
 
-import app.document.support.BoolHolder;
 import app.render.Bounds;
 import app.render.Builder;
 import app.render.MathUtil;

@@ -25,7 +25,7 @@ public final class HyperlinkField
     public static int countSwitches(final Collection<ArgEntry> entries) {
         int mask = 0;
         for (final ArgEntry entry : entries) {
-            final String key = entry.name.toLowerCase();
+            final String key = entry.field.toLowerCase();
             switch (HyperlinkField.knownSwitches.indexOf(key)) {
                 case 0:
                 case 1:

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.document.holder.BoolHolder;
 import app.document.holder.IntHolder;
 import app.document.holder.ObjectHolder;
 import app.document.render.ArraySearch;

@@ -20,7 +20,7 @@ public final class StrokeStyle {
         setWidth(width);
 
         // A stroke with a positive size gets a width of at least 1.
-        if (stroke.size > 0 && width <= 0) {
+        if (stroke.value > 0 && width <= 0) {
             setWidth(1);
         }
     }
@@ -31,13 +31,13 @@ public final class StrokeStyle {
      */
     public static BorderStyle2 normalizeStroke(BorderStyle2 stroke) {
 
-        var length = (short) stroke.size;
+        var length = (short) stroke.value;
 
         length = length < 0 ? 0 : length;
 
         length = stroke.isVisible() && length == 0 ? 1 : length;
 
-        return length != stroke.size ? new BorderStyle2(stroke.style, length) : stroke;
+        return length != stroke.value ? new BorderStyle2(stroke.type, length) : stroke;
     }
 
     public StrokeStyle(ControlWord cw) {
@@ -60,7 +60,7 @@ public final class StrokeStyle {
     }
 
     public final int getEffectiveWidth() {
-        return stroke.isVisible() ? stroke.size : 0;
+        return stroke.isVisible() ? stroke.value : 0;
     }
 
     public final void setWidth(int value) {

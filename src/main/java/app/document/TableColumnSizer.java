@@ -81,7 +81,7 @@ public final class TableColumnSizer
             SpanInfo span = table.spans.get(spanIndex);
 
             // Kind 0 becomes NONE before its value is read.
-            if (span.spec.kind == 0)
+            if (span.spec.type == 0)
             {
                 span.spec = BorderStyle2.NONE;
             }
@@ -104,7 +104,7 @@ public final class TableColumnSizer
             {
                 ColumnInfo info = table.columns[col];
                 BorderStyle2 spec = info.spec;
-                int kind = spec.kind;
+                int kind = spec.type;
 
                 // Kind 2 adds its value to fixedTotal and skips the savedSpec step. A relative
                 // kind 3 adds to relativeTotal and keeps allRelative. Every other column clears
@@ -375,7 +375,7 @@ public final class TableColumnSizer
                             spec = BorderStyle2.NONE;
                         }
 
-                        switch (spec.kind)
+                        switch (spec.type)
                         {
                             case 2:
                                 table.hasExactWidth = true;

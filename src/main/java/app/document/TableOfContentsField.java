@@ -133,7 +133,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         final ArgEntry switch2 = field.getLayout().findSwitch(levelSwitch);
-        final LazyText arg2 = switch2 != null ? switch2.value : null;
+        final LazyText arg2 = switch2 != null ? switch2.format : null;
         if(arg2 == null) {
             return;
         }
@@ -724,7 +724,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // value reports the missing name.
         if(this.hasBookmarkSwitch() && this.findBookmarkField() == null) {
             final ArgEntry bookmarkSwitch = getLayout().findSwitch("\\b");
-            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.value : null;
+            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.format : null;
 
             if(value != null && !value.ref.isEmpty()) {
                 noResultsText = "Error! Bookmark not defined.";
@@ -752,7 +752,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // above max. A parsed \l is never overwritten here.
         if(!this.hasEntryIdentifierSwitch()) {
             final ArgEntry arg = getLayout().findSwitch("\\l");
-            final LazyText arg2 = arg != null ? arg.value : null;
+            final LazyText arg2 = arg != null ? arg.format : null;
             if(arg2 == null) {
                 state.levelRange.min = 9;
                 state.levelRange.max = 1;
@@ -770,8 +770,8 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         // Every \t switch contributes, in switch order.
         for(final ArgEntry arg : getLayout().switches) {
-            if(StringUtil.areEqual(arg.name, "\\t") && arg.hasValue()) {
-                styleValues.add(arg.value);
+            if(StringUtil.areEqual(arg.field, "\\t") && arg.hasValue()) {
+                styleValues.add(arg.format);
             }
         }
 

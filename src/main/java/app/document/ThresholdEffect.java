@@ -19,7 +19,7 @@ extends ImageEffect {
     public final void prepare(ImageProcessor imageProcessor, int n, FieldBuilder fieldBuilder) {
         AssetCache.createRenderer(new RecordType(), this.marker).prepare(imageProcessor, n, fieldBuilder);
         // The pen level sits 0.01 below the threshold; for example, 0.5 gives 0.49.
-        imageProcessor.getPen().level = (float)this.threshold.value - 0.01f;
+        imageProcessor.getPen().level = (float)this.threshold.threshold - 0.01f;
     }
 
     @Override
@@ -32,7 +32,7 @@ extends ImageEffect {
         color2 = ColorMatrix2.transform(color2, GraphicsUtils.getGrayscaleMatrix());
         // The threshold is scaled to 0–255 and truncated, so 0.5 gives 127. A red value below that
         // turns black, anything else turns white, and alpha is kept.
-        int n = (int)(this.threshold.value * 255.0);
+        int n = (int)(this.threshold.threshold * 255.0);
         if (color2.getRed() < n) {
             return new Color2(color2.getAlpha(), 0, 0, 0);
         }

@@ -1,0 +1,30 @@
+package app.document;
+
+import app.render.MathUtils;
+import app.render.NumberToString;
+
+/**
+ * Bi-level (black and white) effect: pixels whose luminance is below the threshold turn black,
+ * the others white. The threshold is a fraction from 0 to 1.
+ */
+public final class BiLevel extends Effect {
+    public double threshold;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (super.equals(other)) {
+            return MathUtils.areEqual(((BiLevel) other).threshold, this.threshold);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.typeCode() ^ NumberToString.hash(this.threshold);
+    }
+
+    @Override
+    public final int typeCode() {
+        return 7;
+    }
+}
