@@ -1,0 +1,409 @@
+package app.document;
+
+/**
+ * Visits the nodes of a document tree. Each visit method answers how the walk goes on: 0 visits
+ * the children and continues, 1 skips the children, 2 stops the walk. The base class visits
+ * everything; subclasses override the nodes they handle.
+ */
+public abstract class DocumentVisitor {
+    public static final int CONTINUE = 0;
+    public static final int SKIP_CHILDREN = 1;
+    public static final int STOP = 2;
+
+    public int endDocument(Document section) {
+        return CONTINUE;
+    }
+
+    public int flattenSiblings(Table table) {
+        return CONTINUE;
+    }
+
+    public int getCompliance() {
+        return CONTINUE;
+    }
+
+    public int matchBackward(ControlWord controlWord) {
+        return CONTINUE;
+    }
+
+    public int matchForward(Segment segment) {
+        return CONTINUE;
+    }
+
+    public int onBegin(ControlWord2 word) {
+        return CONTINUE;
+    }
+
+    public int pushBlock(FieldNode node) {
+        return CONTINUE;
+    }
+
+    public int pushInline(FieldCode node) {
+        return CONTINUE;
+    }
+
+    public int restoreState(RunElement element) {
+        return CONTINUE;
+    }
+
+    public int saveState(RunElement element) {
+        return CONTINUE;
+    }
+
+    public int splitByFontScript(Text2 w) {
+        return CONTINUE;
+    }
+
+    public int swapHyperlinkFields(SmartTag linkFieldBegin) {
+        return CONTINUE;
+    }
+
+    public int visitBookmarkEnd(ListLevelNode listLevelNode) {
+        return CONTINUE;
+    }
+
+    public int visitBookmarkStart(EndNode endNode) {
+        return CONTINUE;
+    }
+
+    public int visitCell(Cell cell) {
+        return CONTINUE;
+    }
+
+    public int visitCellProperties(CellProperties frame) {
+        return CONTINUE;
+    }
+
+    public int visitCommentAnnotationEnd(CommentAnnotation note) {
+        return CONTINUE;
+    }
+
+    public int visitCommentAnnotationStart(CommentAnnotation node) {
+        return CONTINUE;
+    }
+
+    public int visitCommentEnd(CommentNode commentNode) {
+        return CONTINUE;
+    }
+
+    public int visitCommentRangeEnd(CommentRangeEndNode commentRangeEndNode) {
+        return CONTINUE;
+    }
+
+    public int visitCommentRangeStart(CommentRangeStartNode commentRangeStartNode) {
+        return CONTINUE;
+    }
+
+    public int visitCommentStart(CommentNode commentNode) {
+        return CONTINUE;
+    }
+
+    public int visitContentNode(ContentNode content) {
+        return CONTINUE;
+    }
+
+    public int visitControlWord(ControlWord2 word) {
+        return CONTINUE;
+    }
+
+    public int visitDocument(Document root) {
+        return CONTINUE;
+    }
+
+    public int visitDocumentEnd(Document2 document2) {
+        return CONTINUE;
+    }
+
+    public int visitDocumentStart(Document2 document2) {
+        return CONTINUE;
+    }
+
+    public int visitEndFieldStart(FieldNode fieldNode) {
+        return CONTINUE;
+    }
+
+    public int visitEndNode(EndNode endnode) {
+        return CONTINUE;
+    }
+
+    public int visitFieldBegin(FieldStart field) {
+        return CONTINUE;
+    }
+
+    public int visitFieldCode(FieldCode fid) {
+        return CONTINUE;
+    }
+
+    public int visitFieldEnd(FieldEnd endField) {
+        return CONTINUE;
+    }
+
+    public int visitFieldEnd(FieldEndNode fieldEndNode) {
+        return CONTINUE;
+    }
+
+    public int visitFieldNode(FieldNode field) {
+        return CONTINUE;
+    }
+
+    public int visitFieldSeparator(FieldSeparator separator) {
+        return CONTINUE;
+    }
+
+    public int visitFieldSeparator(FieldSeparatorNode fieldSeparatorNode) {
+        return CONTINUE;
+    }
+
+    public int visitFieldStart(FieldStartNode fieldStartNode) {
+        return CONTINUE;
+    }
+
+    public int visitFont(FontNode fontNode) {
+        return CONTINUE;
+    }
+
+    public int visitFootnoteEnd(Footnote note) {
+        return CONTINUE;
+    }
+
+    public int visitFootnoteEnd(FootnoteNode footnoteNode) {
+        return CONTINUE;
+    }
+
+    public int visitFootnoteStart(Footnote note) {
+        return CONTINUE;
+    }
+
+    public int visitFootnoteStart(FootnoteNode footnoteNode) {
+        return CONTINUE;
+    }
+
+    public int visitFormField(FormField field) {
+        return CONTINUE;
+    }
+
+    public int visitFormField(FormFieldNode formFieldNode) {
+        return CONTINUE;
+    }
+
+    public int visitGlossaryDocumentEnd(GlossaryDocument glossaryDocument) {
+        return CONTINUE;
+    }
+
+    public int visitGlossaryDocumentStart(GlossaryDocument glossaryDocument) {
+        return CONTINUE;
+    }
+
+    public int visitGroupShapeEnd(GroupShapeNode groupShapeNode) {
+        return CONTINUE;
+    }
+
+    public int visitGroupShapeStart(GroupShapeNode groupShapeNode) {
+        return CONTINUE;
+    }
+
+    public int visitHeaderFooter(SubDocument header) {
+        return CONTINUE;
+    }
+
+    public int visitHeaderFooterEnd(HeaderFooterNode headerFooterNode) {
+        return CONTINUE;
+    }
+
+    public int visitHeaderFooterStart(HeaderFooterNode headerFooterNode) {
+        return CONTINUE;
+    }
+
+    public int visitInlineShapeA(TextNode textNode) {
+        return CONTINUE;
+    }
+
+    public int visitInlineShapeB(TextNode textNode) {
+        return CONTINUE;
+    }
+
+    public int visitInlineText(InlineText node) {
+        return CONTINUE;
+    }
+
+    public int visitLabel(CellNode node) {
+        return CONTINUE;
+    }
+
+    public int visitListLevelNode(ListLevelNode entry) {
+        return CONTINUE;
+    }
+
+    public int visitMarker(Text2 marker) {
+        return CONTINUE;
+    }
+
+    public int visitMarkupEnd(MarkupNode markupNode) {
+        return CONTINUE;
+    }
+
+    public int visitNumbering(Paragraph n) {
+        return CONTINUE;
+    }
+
+    public int visitOfficeMathEnd(MathNode mathNode) {
+        return CONTINUE;
+    }
+
+    public int visitOfficeMathStart(MathNode mathNode) {
+        return CONTINUE;
+    }
+
+    public int visitParagraphStart(CellProperties p) {
+        return CONTINUE;
+    }
+
+    public int visitPass2End(Pass2 pass) {
+        return CONTINUE;
+    }
+
+    public int visitPass2Start(Pass2 pass) {
+        return CONTINUE;
+    }
+
+    public int visitPicture(Shape pictureDesc) {
+        return CONTINUE;
+    }
+
+    public int visitPositionalTab(PositionalTab tab) {
+        return CONTINUE;
+    }
+
+    public int visitRangeEnd(RangeEnd options) {
+        return CONTINUE;
+    }
+
+    public int visitRangeEnd(RangeEndNode rangeEndNode) {
+        return CONTINUE;
+    }
+
+    public int visitRangeEndMarker(ParagraphRef range) {
+        return CONTINUE;
+    }
+
+    public int visitRangeStart(RangeStart params) {
+        return CONTINUE;
+    }
+
+    public int visitRangeStart(RangeStartNode rangeStartNode) {
+        return CONTINUE;
+    }
+
+    public int visitRangeStartSegment(PendingParagraph p0) {
+        return CONTINUE;
+    }
+
+    public int visitRow(Row row) {
+        return CONTINUE;
+    }
+
+    public int visitRowEnd(CellNode cellNode) {
+        return CONTINUE;
+    }
+
+    public int visitRowNode(ParagraphState row) {
+        return CONTINUE;
+    }
+
+    public int visitRun(Run run) {
+        return CONTINUE;
+    }
+
+    public int visitRun(RunNode runNode) {
+        return CONTINUE;
+    }
+
+    public int visitSection(ShapeBase section) {
+        return CONTINUE;
+    }
+
+    public int visitSectionStart(SectionNode sectionNode) {
+        return CONTINUE;
+    }
+
+    public int visitShapeEnd(ShapeNode shapeNode) {
+        return CONTINUE;
+    }
+
+    public int visitShapeNodeEnd(ShapeNode img) {
+        return CONTINUE;
+    }
+
+    public int visitShapeNodeStart(ShapeNode img) {
+        return CONTINUE;
+    }
+
+    public int visitShapeStart(ShapeNode fa) {
+        return CONTINUE;
+    }
+
+    public int visitSpan(CellProperties span) {
+        return CONTINUE;
+    }
+
+    public int visitStructuredTagEnd(BlockNode blockNode) {
+        return CONTINUE;
+    }
+
+    public int visitStructuredTagStart(BlockNode blockNode) {
+        return CONTINUE;
+    }
+
+    public int visitSubDocument(SubDocument subdoc) {
+        return CONTINUE;
+    }
+
+    public int visitSymbol(Symbol symbol) {
+        return CONTINUE;
+    }
+
+    public int visitTable(Document2 table) {
+        return CONTINUE;
+    }
+
+    public int visitTable(TableBlock table) {
+        return CONTINUE;
+    }
+
+    public int visitTableEnd(Pass2 pass2) {
+        return CONTINUE;
+    }
+
+    public int visitTableEnd(Table table) {
+        return CONTINUE;
+    }
+
+    public int visitTableRowEnd(RowNode rowNode) {
+        return CONTINUE;
+    }
+
+    public int visitTableRowStart(RowNode rowNode) {
+        return CONTINUE;
+    }
+
+    public int visitTableStart(Pass2 pass2) {
+        return CONTINUE;
+    }
+
+    public int visitText(Text2 text) {
+        return CONTINUE;
+    }
+
+    public int visitTextBox(TextBox box) {
+        return CONTINUE;
+    }
+
+    public int visitTextNodeEnd(TextNode elem) {
+        return CONTINUE;
+    }
+
+    public int visitTextNodeStart(TextNode elem) {
+        return CONTINUE;
+    }
+
+}
