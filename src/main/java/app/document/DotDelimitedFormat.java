@@ -1,7 +1,7 @@
 package app.document;
 
 public final class DotDelimitedFormat
-extends DelimitedFormat {
+extends SymbolToken {
     public DotDelimitedFormat() {
         // Splits on '.' with the standard token types.
         super(TokenTypes.standard, '.', 1);

@@ -1,6 +1,6 @@
 package app.document;
 
-public final class DotLeaderTab extends DelimitedFormat{
+public final class DotLeaderTab extends SymbolToken{
     /**
      * Leader token that is delimited by '.' and takes argument 2.
      */

@@ -150,12 +150,12 @@ public final class SelectorParser {
         }
         skipSpace();
         String name = StringUtil.lowerCase(((StringToken) attributeName).value);
-        // Type 8 tokens are DelimTokens.
+        // Type 8 tokens are CharLiterals.
         int matcherCode = 8;
         Item2 token = current;
         AbstractTemplate attributeMatcher = null;
         if (token.type == matcherCode) {
-            char type = ((DelimToken) token).ch;
+            char type = ((CharLiteral) token).ch;
             boolean hasEquals = true;
             if (type == '^' || type == '$' || type == '*' || type == '~' || type == '|') {
                 advance();
@@ -178,7 +178,7 @@ public final class SelectorParser {
                 if (string != null) {
                     skipSpace();
                     if (type == '=') {
-                        attributeMatcher = new EqualsAttributeMatcher(ns, name, string);
+                        attributeMatcher = new AttributeValueMatcher(ns, name, string);
                     } else if (type == '~') {
                         attributeMatcher = new WordAttributeMatcher(ns, name, string);
                     } else if (type == '|') {

@@ -607,7 +607,7 @@ public final class StyleSheetParser {
                                                 Combinator combinator = null;
                                                 if (current.isDelim('+')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '+') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '+') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -616,7 +616,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('>')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '>') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '>') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -625,7 +625,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('~')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '~') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '~') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
