@@ -7,7 +7,7 @@ implements Handler3 {
     public Picture end;
 
     @Override
-    public void render(Event benchmarkComparison) {
+    public void handle(Event benchmarkComparison) {
         SpanCursor iShapes = new SpanCursor(this.shapes, this.start);
         // Child 8 of both source and target is cast to Picture, so any other type there throws
         // ClassCastException.

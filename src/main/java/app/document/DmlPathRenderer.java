@@ -166,7 +166,7 @@ public final class DmlPathRenderer {
 
             if (currentPath == null)
                 currentPath = new Subpath();
-            item.appendTo(context, currentPath);
+            item.applyTo(context, currentPath);
 
             // Finalize the current path at the new point
             if (item instanceof MoveToPath

@@ -129,7 +129,7 @@ public class HyperlinkField2 extends FieldState implements Buildable, BookmarkAw
 		}
 
 		@Override
-		public final void apply(final Event range) {
+		public final void handle(final Event range) {
 			// A null target makes apply a no-op, even for a null range.
 			if (this.target == null) {
 				return;
@@ -159,7 +159,7 @@ public class HyperlinkField2 extends FieldState implements Buildable, BookmarkAw
 		public static Resetter INSTANCE;
 
 		@Override
-		public final void apply(final Event range) {
+		public final void handle(final Event range) {
 			if (range == null) {
 				throw new NullPointerException();
 			}
