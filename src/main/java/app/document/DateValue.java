@@ -70,8 +70,8 @@ public final class DateValue extends BoolValue {
 
         // The fallback runs when ctx is null or returns null.
         if (converted != null) return converted;
-        return DateFormatter.format(
-            this.value, format, code, this.formatCode);
+        return DatePictureFormatter.format(
+            format, this.value, code, this.formatCode);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class FieldFlagsHandler extends FieldHandlerBase {
      */
     @Override
     public GroupHandler enterChild(GroupInfo child) {
-        switch (child.kind) {
+        switch (child.id) {
             case 32:
             case 33:
             case 34:

@@ -48,7 +48,7 @@ public final class ListHandler extends GroupHandler {
      */
     @Override
     public final GroupHandler enterChild(GroupInfo child) {
-        switch(child.kind) {
+        switch(child.id) {
             case 69:
                 return this;
             case 70:

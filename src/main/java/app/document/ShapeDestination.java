@@ -243,7 +243,7 @@ public final class ShapeDestination extends DestinationHandler
     public final GroupHandler enterChild(GroupInfo group)
     {
         // Type 92 reuses one picture profile per destination.
-        switch(group.type)
+        switch(group.id)
         {
             case 91:
             case 99:
