@@ -3,7 +3,7 @@ package app.document;
 /**
  * Logical AND of exactly two arguments; the second is not converted when the first is false.
  */
-public final class ConcatCondition extends FormulaFunction {
+public final class ConcatCondition extends AbstractFunction {
     @Override
     public final int getMinArgs() {
         return 2;
@@ -20,7 +20,7 @@ public final class ConcatCondition extends FormulaFunction {
     }
 
     @Override
-    public final FormulaValue evaluate(FunctionArgs args) {
+    public final BoolValue evaluate(FunctionArgs args) {
         return new BooleanValue(args.get(0).toBoolean() && args.get(1).toBoolean());
     }
 }
