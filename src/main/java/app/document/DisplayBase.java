@@ -155,4 +155,74 @@ public abstract class DisplayBase extends HtmlTagHandlers {
             applyDimensions(element, bus);
         }
     }
+
+    /**
+     * The common attributes; inline tells whether the element is laid out inline.
+     */
+    public static void applyBase(StyleFlags element, EventBus bus, boolean inline) {
+        addCommonDefaults(element, bus, inline);
+    }
+
+    public static void applySize(StyleFlags element, EventBus bus) {
+        applyDimensions(element, bus);
+    }
+
+    public static void mapDimensions(StyleFlags element, EventBus bus) {
+        applyDimensions(element, bus);
+    }
+
+    public static void setBorders(StyleFlags element, EventBus bus) {
+        applyBorders(element, bus);
+    }
+
+    /**
+     * The align attribute of a replaced element: left and right float it, top, middle and
+     * bottom align it vertically with the line.
+     */
+    public static void applyAlign(StyleFlags element, EventBus bus) {
+        String align = element.getRawAttribute("align");
+        if (align == null) {
+            return;
+        }
+        switch (align.trim().toLowerCase()) {
+            case "left":
+                bus.add(new NamedStream("float", CssKeyword.LEFT, (byte) 0));
+                break;
+            case "right":
+                bus.add(new NamedStream("float", CssKeyword.RIGHT, (byte) 0));
+                break;
+            case "top":
+                bus.add(new NamedStream("vertical-align", CssKeyword.TOP, (byte) 0));
+                break;
+            case "middle":
+            case "absmiddle":
+            case "center":
+                bus.add(new NamedStream("vertical-align", CssKeyword.MIDDLE, (byte) 0));
+                break;
+            case "bottom":
+            case "baseline":
+                bus.add(new NamedStream("vertical-align", CssKeyword.BASELINE, (byte) 0));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void mapAlignment(StyleFlags element, EventBus bus) {
+        applyAlign(element, bus);
+    }
+
+    /**
+     * The bgcolor attribute becomes the background colour.
+     */
+    public static void setShading(StyleFlags element, EventBus bus) {
+        String color = element.getRawAttribute("bgcolor");
+        if (color == null) {
+            return;
+        }
+        CssKeyword value = CssKeyword.parseColor(color);
+        if (value != null) {
+            bus.add(new NamedStream("background-color", value, (byte) 0));
+        }
+    }
 }

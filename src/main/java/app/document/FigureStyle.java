@@ -1,0 +1,16 @@
+package app.document;
+
+/**
+ * figure: a block with a line of space above and below and 40px on each side.
+ */
+public final class FigureStyle extends DisplayBase {
+    @Override
+    public final void applyDisplay(StyleFlags flags, EventBus bus) {
+        bus.add(new NamedStream("display", CssKeyword.BLOCK, (byte) 0));
+        bus.add(new NamedStream("margin-top", new Length(1.0d, 7), (byte) 0));
+        bus.add(new NamedStream("margin-bottom", new Length(1.0d, 7), (byte) 0));
+        bus.add(new NamedStream("margin-left", new Length(40d, 6), (byte) 0));
+        bus.add(new NamedStream("margin-right", new Length(40d, 6), (byte) 0));
+        applyBase(flags, bus, false);
+    }
+}
