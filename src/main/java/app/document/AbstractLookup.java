@@ -21,7 +21,7 @@ public abstract class AbstractLookup
     public final Picture lookup(final FieldState s) {
         Picture shape = null;
         final ContentProvider provider = s.getDocFormatter().provider;
-        final FieldStartNode source = s.state.fieldStart;
+        final FieldNode source = s.state.fieldStart;
         final ContentResolver resolver = (ContentResolver)provider;
         final Edge sides = resolver.createRenderer(source);
         if (sides != null) {

@@ -1,7 +1,7 @@
 package app.document;
 
 public class ControlWord2
-  extends InlineNode
+  extends FieldChar
 {
   public boolean keepSpacing;
   

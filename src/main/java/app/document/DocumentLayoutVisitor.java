@@ -640,7 +640,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 FieldChar node = (FieldChar) this.queue.pop();
                 boolean canMerge = this.queue.size() > 0 && this.queue.peek().getNodeType() == 22;
                 if (canMerge && node.getNodeType() == 23) {
-                    FieldStart beginField = (FieldStart) node;
+                    FieldNode beginField = (FieldNode) node;
                     CompositeNode parent = beginField.getParentComposite();
                     if (parent == null) {
                         continue;
@@ -655,10 +655,10 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     AttributeCollection fieldProps = beginField.runAttributes;
                     RunFormat streamInfo = fieldProps == null ? new RunFormat() : (RunFormat) fieldProps.deepClone();
-                    FieldEnd endField = new FieldEnd(section, streamInfo, beginField.fieldType, true);
+                    ControlWord2 endField = new ControlWord2(section, streamInfo, beginField.fieldType, true);
                     boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
                     parent.insertNode(endField, target, insertBefore);
-                    FieldSeparator separator = (FieldSeparator) this.queue.pop();
+                    FieldCode separator = (FieldCode) this.queue.pop();
                     endField.fieldType = separator.fieldType;
                     beginField.fieldType = separator.fieldType;
                 } else {
@@ -821,21 +821,21 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldBegin(FieldStart field) {
+    public final int visitFieldBegin(FieldNode field) {
         NodeStack<Node> stack = this.queue;
         stack.push(field);
         return 0;
     }
 
     @Override
-    public final int visitFieldSeparator(FieldSeparator separator) {
+    public final int visitFieldSeparator(FieldCode separator) {
         NodeStack<Node> stack = this.queue;
         stack.push(separator);
         return 0;
     }
 
     @Override
-    public final int visitFieldEnd(FieldEnd endField) {
+    public final int visitFieldEnd(ControlWord2 endField) {
         if (this.queue.size() > 0 && this.queue.peek().getNodeType() == 23) {
             this.queue.pop();
         }

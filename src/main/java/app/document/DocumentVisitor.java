@@ -58,6 +58,30 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visit(ControlWord node) {
+        return CONTINUE;
+    }
+
+    public int visit(ControlWord2 node) {
+        return CONTINUE;
+    }
+
+    public int visit(IntProperty node) {
+        return CONTINUE;
+    }
+
+    public int visitArrowRun(ArrowRunShape node) {
+        return CONTINUE;
+    }
+
+    public int visitBlockNodeEnd(BlockNode node) {
+        return CONTINUE;
+    }
+
+    public int visitBlockNodeStart(BlockNode node) {
+        return CONTINUE;
+    }
+
     public int visitBookmarkEnd(ListLevelNode listLevelNode) {
         return CONTINUE;
     }
@@ -118,6 +142,10 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitEnd(CommentAnnotation node) {
+        return CONTINUE;
+    }
+
     public int visitEndFieldStart(FieldNode fieldNode) {
         return CONTINUE;
     }
@@ -126,7 +154,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitFieldBegin(FieldStart field) {
+    public int visitFieldBegin(FieldNode field) {
         return CONTINUE;
     }
 
@@ -134,11 +162,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitFieldEnd(FieldEnd endField) {
-        return CONTINUE;
-    }
-
-    public int visitFieldEnd(FieldEndNode fieldEndNode) {
+    public int visitFieldEnd(ControlWord2 fieldEndNode) {
         return CONTINUE;
     }
 
@@ -146,15 +170,15 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitFieldSeparator(FieldSeparator separator) {
+    public int visitFieldSeparator(FieldCode fieldSeparatorNode) {
         return CONTINUE;
     }
 
-    public int visitFieldSeparator(FieldSeparatorNode fieldSeparatorNode) {
+    public int visitFieldStart(FieldNode fieldStartNode) {
         return CONTINUE;
     }
 
-    public int visitFieldStart(FieldStartNode fieldStartNode) {
+    public int visitFileReference(FileReference node) {
         return CONTINUE;
     }
 
@@ -175,6 +199,14 @@ public abstract class DocumentVisitor {
     }
 
     public int visitFootnoteStart(FootnoteNode footnoteNode) {
+        return CONTINUE;
+    }
+
+    public int visitForAction(ParagraphState node) {
+        return CONTINUE;
+    }
+
+    public int visitForResult(ParagraphState node) {
         return CONTINUE;
     }
 
@@ -227,6 +259,14 @@ public abstract class DocumentVisitor {
     }
 
     public int visitLabel(CellNode node) {
+        return CONTINUE;
+    }
+
+    public int visitLabelStart(CellNode node) {
+        return CONTINUE;
+    }
+
+    public int visitListLevel(ListLevelNode node) {
         return CONTINUE;
     }
 
@@ -318,6 +358,14 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitRunElementEnd(RunElement node) {
+        return CONTINUE;
+    }
+
+    public int visitRunElementStart(RunElement node) {
+        return CONTINUE;
+    }
+
     public int visitSection(ShapeBase section) {
         return CONTINUE;
     }
@@ -343,6 +391,10 @@ public abstract class DocumentVisitor {
     }
 
     public int visitSpan(CellProperties span) {
+        return CONTINUE;
+    }
+
+    public int visitStart(CommentAnnotation node) {
         return CONTINUE;
     }
 
@@ -398,11 +450,27 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitTextEnd(TextNode node) {
+        return CONTINUE;
+    }
+
     public int visitTextNodeEnd(TextNode elem) {
         return CONTINUE;
     }
 
     public int visitTextNodeStart(TextNode elem) {
+        return CONTINUE;
+    }
+
+    public int visitTextStart(TextNode node) {
+        return CONTINUE;
+    }
+
+    public int visitXmlElementEnd(XmlElementNode node) {
+        return CONTINUE;
+    }
+
+    public int visitXmlElementStart(XmlElementNode node) {
         return CONTINUE;
     }
 

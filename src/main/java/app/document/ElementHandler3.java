@@ -106,7 +106,7 @@ public abstract class ElementHandler3
 
     public void handleStart(FieldState field)
     {
-    FieldEnd fieldEnd = field.state.end;
+    ControlWord2 fieldEnd = field.state.end;
     int type = fieldEnd.fieldType;
 
     switch (type)

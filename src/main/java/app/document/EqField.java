@@ -619,7 +619,7 @@ public class EqField extends Field {
                     if (nodeType != 22) {
                         continue;
                     }
-                    FieldChar fieldStart = (FieldStart) iterator.getCurrent();
+                    FieldChar fieldStart = (FieldNode) iterator.getCurrent();
                     if (tracker.depth != 1) {
                         continue;
                     }

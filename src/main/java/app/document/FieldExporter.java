@@ -36,7 +36,7 @@ public final class FieldExporter {
     public boolean initialized;
 
     // Walks up the parents to the enclosing form field node (kind 25); a field node (kind 24) on the way ends the search.
-    public static FormFieldNode findFieldOwner(FieldEnd node) {
+    public static FormFieldNode findFieldOwner(ControlWord2 node) {
         FormFieldNode res = null;
         LayoutNode temp = node;
         while (true) {
@@ -126,7 +126,7 @@ public final class FieldExporter {
      * others. Each group runs only if no earlier group matched, so a type handled early never
      * reaches the later switches.
      */
-    public final void exportField(FieldEnd fieldEnd) {
+    public final void exportField(ControlWord2 fieldEnd) {
         // inField is cleared again only on the default path, for field types not handled by a
         // case.
         inField = true;
@@ -421,7 +421,7 @@ public final class FieldExporter {
                 case 37: {
                     String name = getReferenceName();
                     LayoutNode prev = fieldEnd.owner;
-                    FieldEnd fc = (ControlWord2) (ControlWord2.class.isInstance(prev) ? prev : null);
+                    ControlWord2 fc = (ControlWord2) (ControlWord2.class.isInstance(prev) ? prev : null);
                     // A REF whose owner is a type 6 field naming the last SET reference only sets
                     // referenceRepeated and writes nothing.
                     if (fc != null && fc.type == 6 && StringUtils.sameText(name, lastReference)) {

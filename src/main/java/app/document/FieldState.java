@@ -101,7 +101,7 @@ public class FieldState {
      * Gets the start node of this field.
      * @return The resulting node.
      */
-    public FieldStart getDocumentRef() {
+    public FieldNode getDocumentRef() {
         return this.state.startNode;
     }
 
@@ -424,7 +424,7 @@ public class FieldState {
     /**
      * Sets the nodes this field spans.
      */
-    public void init(FieldStart start, FieldCode r, ControlWord2 specified) {
+    public void init(FieldNode start, FieldCode r, ControlWord2 specified) {
         this.state = new SelectionRange(start, r, specified);
     }
 

@@ -29,7 +29,7 @@ public interface FieldView {
     * Gets the start node of this field.
     * @return The resulting node.
     */
-   FieldStart getDocumentRef();
+   FieldNode getDocumentRef();
 
    /**
     * Gets the end node of this field.

@@ -75,7 +75,7 @@ public final class FormFieldWriter extends BaseVisitor {
 	 *
 	 * @param fieldEnd Field.
 	 */
-	@Override public final void visitFieldEnd(FieldEnd fieldEnd) {
+	@Override public final void visitFieldEnd(ControlWord2 fieldEnd) {
 		if (isFieldCode(fieldEnd.fieldType)) {
 			getHtmlWriter().startTag("span", 0);
 			AttributeSet attributes = new AttributeSet();

@@ -42,7 +42,7 @@ public final class HyperlinkField
     }
     
     public static HyperlinkField parse(final SelectionRange range) {
-        final FieldStartNode node = range.startNode;
+        final FieldNode node = range.startNode;
         final int childQueryIndex = node.position;
         final FieldState state = (LinkFieldState)FieldFactory.create(node, range.middleNode, range.endNode);
         final HyperlinkField field = new HyperlinkField();

@@ -884,9 +884,9 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       }
 
       FieldRun run = new FieldRun(true);
-      FieldStartNode start = data.getStart();
-      FieldSeparatorNode separator = data.getSeparator();
-      FieldEndNode end = data.getEnd();
+      FieldNode start = data.getStart();
+      FieldCode separator = data.getSeparator();
+      ControlWord2 end = data.getEnd();
       run.state = new FieldRange(start, separator, end);
       run.initialize();
       run.rawValue = data.getRawValue();

@@ -646,14 +646,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final TreeBuilder fieldSession = this.fieldSession;
         while (fieldSession.pending.size() > 0) {
             final FieldRecord record = fieldSession.pop();
-            final FieldStartNode start = record.start;
+            final FieldNode start = record.start;
             final Node separator = record.separator;
-            final FieldEndNode end = record.end;
+            final ControlWord2 end = record.end;
             String s2;
             if (start != null && end == null) {
                 if (start.fieldType != 0) {
                     final boolean hasSeparator = separator != null;
-                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new FieldEndNode(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
+                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new ControlWord2(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
                     continue;
                 }
                 s2 = "Fields with FieldType.FieldNone are not supported by Docsmith.";
@@ -1441,7 +1441,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldEnd(final FieldEndNode fieldEndNode) {
+    public final int visitFieldEnd(final ControlWord2 fieldEndNode) {
         final TreeBuilder fieldSession = this.fieldSession;
         fieldSession.pending.push(fieldEndNode);
         final FieldRecord b = fieldSession.pop();
@@ -1494,7 +1494,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldSeparator(final FieldSeparatorNode fieldSeparatorNode) {
+    public final int visitFieldSeparator(final FieldCode fieldSeparatorNode) {
         final OleObject k = fieldSeparatorNode.oleObject;
         if (k != null) {
             this.documentContext.embeddedObjects.register(k.getProgId(), k.data);
@@ -1504,7 +1504,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldStart(final FieldStartNode fieldStartNode) {
+    public final int visitFieldStart(final FieldNode fieldStartNode) {
         if (fieldStartNode.fieldType == 88) {
             this.markCurrentSdt();
         }

@@ -8,7 +8,7 @@ public final class SelectionRange {
 	public FieldCode middleNode;
 	public ControlWord2 endNode;
 
-	public static SelectionRange create(FieldMarker source) {
+	public static SelectionRange create(FieldChar source) {
 		SelectionRange cleanupItems = new SelectionRange();
 		SelectionRange result = null;
 		switch (source.getNodeType()) {
@@ -28,7 +28,7 @@ public final class SelectionRange {
 		return result;
 	}
 
-	public static SelectionRange createValidated(FieldMarker source) {
+	public static SelectionRange createValidated(FieldChar source) {
 		SelectionRange result = create(source);
 		// A separator must be present exactly when the end node's keepSpacing is set.
 		if (result.endNode.keepSpacing != (result.middleNode != null)) {
@@ -43,7 +43,7 @@ public final class SelectionRange {
 	}
 
 	// walks from the given node to the matching field start, separator and end
-	public static SelectionRange findBoundaries(SelectionRange cleanupItems, final FieldMarker f, boolean isStart) {
+	public static SelectionRange findBoundaries(SelectionRange cleanupItems, final FieldChar f, boolean isStart) {
 		// state tracks nesting. Type 22 adds one, type 24 subtracts one, and only markers at this
 		// field's own depth are recorded.
 		boolean attach = f.getNodeType() == 23;
@@ -143,7 +143,7 @@ public final class SelectionRange {
 		this.endNode = endNode;
 	}
 
-	public final FieldMarker getLastNode() {
+	public final FieldChar getLastNode() {
 		// Text between the start and this node is the field's code, so the separator is preferred
 		// when present.
 		return this.middleNode != null ? this.middleNode : this.endNode;
@@ -228,7 +228,7 @@ public final class SelectionRange {
 				.getParent()) {
 			boolean includeHidden = startNode.isHidden();
 			StringBuilder builder = new StringBuilder();
-			FieldMarker last = getLastNode();
+			FieldChar last = getLastNode();
 			int depth = 0;
 			for (Node2 node = startNode.nextSibling; node != null && node != last; node = node.nextSibling) {
 				int type = node.getNodeType();

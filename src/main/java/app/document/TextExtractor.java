@@ -132,7 +132,7 @@ public final class TextExtractor extends NodeIterator3 {
      * Any node that is not a FieldMarker counts as false.
      */
     public final boolean isContentControl() {
-        FieldMarker cc = (current() instanceof FieldMarker ? (FieldMarker) current() : null);
+        FieldChar cc = (current() instanceof FieldChar ? (FieldChar) current() : null);
         return (cc == null ? false : FileOpener.isHiddenType(cc.fieldType));
     }
 

@@ -99,7 +99,7 @@ public final class TextRunLayout extends LayoutNode2 {
 				if (!isField) {
 					boolean handled = false;
 
-					FieldStartNode fieldStart = FieldStartNode.class.isInstance(run) ? (FieldStartNode)run : null;
+					FieldNode fieldStart = FieldNode.class.isInstance(run) ? (FieldNode)run : null;
 					if (fieldStart != null && fieldStart.getInfo().nested) {
 						pass.push(new FieldBegin(run));
 
@@ -109,7 +109,7 @@ public final class TextRunLayout extends LayoutNode2 {
 							// instead of rendering a partial field.
 							if (enclosing == null) throw new IllegalStateException("Enclosing field not found.");
 							RunNode outer = enclosing.getEnclosing();
-							FieldEndNode fieldEnd = FieldEndNode.class.isInstance(outer) ? (FieldEndNode)outer : null;
+							ControlWord2 fieldEnd = ControlWord2.class.isInstance(outer) ? (ControlWord2)outer : null;
 							if (fieldEnd != null) {
 								// Marks runs through the field's end run so the nested field is
 								// not rendered twice.
@@ -137,11 +137,11 @@ public final class TextRunLayout extends LayoutNode2 {
 								if ('\u2002' == run.getText().charAt(0)) MathUtil.appendTo(pendingRuns, run); else flushPending(pass);
 								handled = true;
 							}
-						} else if (run instanceof FieldStartNode) {
+						} else if (run instanceof FieldNode) {
 							// A type 0 field start opens the pending state instead of rendering.
 							pendingBreak = true;
 							handled = true;
-						} else if (!pendingBreak || !(run instanceof FieldEndNode) || 3 != run.getSubtype()) {
+						} else if (!pendingBreak || !(run instanceof ControlWord2) || 3 != run.getSubtype()) {
 							handled = false;
 						} else {
 							flushPending(pass);
@@ -149,7 +149,7 @@ public final class TextRunLayout extends LayoutNode2 {
 						}
 
 						if (!handled) {
-							FieldStartNode setupStart = FieldStartNode.class.isInstance(run) ? (FieldStartNode)run : (FieldStartNode)null;
+							FieldNode setupStart = FieldNode.class.isInstance(run) ? (FieldNode)run : (FieldNode)null;
 							// A non-nested field start with exactly one part is attached as setup
 							// and gets no media item.
 							if (null != setupStart && !setupStart.getInfo().nested && 1 == setupStart.field.getPartCount()) {

@@ -5,7 +5,7 @@ import app.util.CommonUtils;
 
 public final class TreeBuilder {
     public int depth = 0;
-    public ArrayStack<FieldMarker> stack = new ArrayStack<>();
+    public ArrayStack<FieldChar> stack = new ArrayStack<>();
     public int mode;
     public BlockSource context;
 

@@ -1,0 +1,41 @@
+package app.document;
+
+/**
+ * A field character in a run of text: the start (node type 22), the separator (23) or the end
+ * (24) of a field. Each carries the type of the field it belongs to. A locked field keeps its
+ * result when fields are updated; a dirty one is due for an update.
+ */
+public abstract class FieldChar extends InlineNode {
+  public int fieldType;
+  public boolean locked;
+  public boolean dirty;
+
+  public FieldChar(Document2 document, char ch, DocProperties properties, int fieldType) {
+    super(document, ch, properties, fieldType);
+    this.fieldType = fieldType;
+  }
+
+  public final int getFieldType() {
+    return this.fieldType;
+  }
+
+  public final void setFieldType(int value) {
+    this.fieldType = value;
+  }
+
+  public final boolean isLocked() {
+    return this.locked;
+  }
+
+  public final void setLocked(boolean value) {
+    this.locked = value;
+  }
+
+  public final boolean isDirty() {
+    return this.dirty;
+  }
+
+  public final void setDirty(boolean value) {
+    this.dirty = value;
+  }
+}
