@@ -272,7 +272,7 @@ public final class ChartSpaceReader extends TagMapper
                             case 64:
                                 // These sixteen cases are the typed chart elements. The element
                                 // name is read again here to pick the concrete chart class.
-                                Document localDocument = localChartSpaceReader.reader.getDocument();
+                                Document2 localDocument = localChartSpaceReader.reader.getDocument();
                                 String str = localChartSpaceReader.reader.currentReader.getName();
                                 Chart localChart = null;
                                 switch (TAGS.indexOf(str))

@@ -35,7 +35,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             if (current.getFirstRow() == null) continue;
             TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
             DocumentBase owner = current.getDocument();
-            Document section = owner instanceof Document ? (Document) owner : null;
+            Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
             if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
@@ -351,7 +351,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitTableEnd(Table table) {
-        if (isEnabled() && table.getDocument() instanceof Document) {
+        if (isEnabled() && table.getDocument() instanceof Document2) {
             if (NodeUtil.needsGridRebuild(table)) {
                 RowGridBuilder builder = new RowGridBuilder(table, false);
                 int length = builder.gridWidths.length;
@@ -551,7 +551,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.structureValidator = new StructureValidator(doc, null, this.getLogger());
     }
 
-    public final void beginDocument(Document root, LoadOptions options) {
+    public final void beginDocument(Document2 root, LoadOptions options) {
         this.options = options;
         LanguagePreferences settings = options.languagePreferences;
         if (settings == null) throw null;
@@ -632,7 +632,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int endDocument(Document section) {
+    public final int endDocument(Document2 section) {
         this.structureValidator.reset();
         DocumentFinalizer.finish(section);
         if (this.queue.size() != 0) {
@@ -711,7 +711,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitDocument(Document root) {
+    public final int visitDocument(Document2 root) {
         this.formattingVisitor = new FormattingVisitor();
         this.formattingVisitor.visitDocument(root);
         this.normalizeStyles(root);

@@ -10,7 +10,7 @@ public abstract class DocumentVisitor {
     public static final int SKIP_CHILDREN = 1;
     public static final int STOP = 2;
 
-    public int endDocument(Document section) {
+    public int endDocument(Document2 section) {
         return CONTINUE;
     }
 
@@ -130,7 +130,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitDocument(Document root) {
+    public int visitDocument(Document2 root) {
         return CONTINUE;
     }
 

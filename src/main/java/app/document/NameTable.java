@@ -6,6 +6,6 @@ package app.document;
 public final class NameTable {
     public String[] names = new String[0];
 
-    public NameTable(Document document) {
+    public NameTable(Document2 document) {
     }
 }

@@ -1,7 +1,7 @@
 package app.document;
 
 public final class RtfSpecialElement extends RtfElement {
-    public RtfSpecialElement(Document document) {
+    public RtfSpecialElement(Document2 document) {
         super(document);
     }
 

@@ -18,7 +18,7 @@ public final class RtfWriterContext implements ValueResolver {
     /**
      * Uses the node directly when it is already a NestedNode, and otherwise wraps it in a new one.
      */
-    public RtfWriterContext(Document document, ContentHandler node) {
+    public RtfWriterContext(Document2 document, ContentHandler node) {
         this.document = document;
         ContentHandler converted = (ContentHandler) (NestedNode.class.isInstance(node)
             ? node : null);
@@ -43,7 +43,7 @@ public final class RtfWriterContext implements ValueResolver {
     
     public IndexedNodeMap<String> fontNames = new IndexedNodeMap<>(0);
     public ArrayList<Border> listItems = new ArrayList<>();
-    public Document document;
+    public Document2 document;
     public boolean complete;
     public boolean inFieldCode;
     
