@@ -238,11 +238,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitHeaderFooterEnd(HeaderFooterNode headerFooterNode) {
+    public int visitHeaderFooterEnd(HeaderFooter headerFooterNode) {
         return CONTINUE;
     }
 
-    public int visitHeaderFooterStart(HeaderFooterNode headerFooterNode) {
+    public int visitHeaderFooterStart(HeaderFooter headerFooterNode) {
         return CONTINUE;
     }
 

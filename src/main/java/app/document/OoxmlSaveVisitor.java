@@ -1650,13 +1650,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitHeaderFooterEnd(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterEnd(final HeaderFooter headerFooterNode) {
         this.runStack.pop(headerFooterNode.storyType);
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterStart(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterStart(final HeaderFooter headerFooterNode) {
         this.runStack.push(headerFooterNode.storyType);
         return 0;
     }
