@@ -34,7 +34,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Table current = stack.pop();
             if (current.getFirstRow() == null) continue;
             TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
-            DocumentBase owner = current.getDocument();
+            BaseNode2 owner = current.getDocument();
             Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
@@ -476,7 +476,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         return (this.options != null) ? this.options.warningCallback : null;
     }
 
-    public final void normalizeStyles(DocumentBase doc) {
+    public final void normalizeStyles(BaseNode2 doc) {
         ListCollection relations = doc.lists;
         int count = relations.getCount();
         for (int i = 0; i < count; i++) {
@@ -484,7 +484,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             if (!rel.isLinked()) {
                 ListLevelCollection part = rel.levels;
                 int lastPageLevel = rel.type;
-                DocumentBase parentDoc = relations.document;
+                BaseNode2 parentDoc = relations.document;
                 if (part == null) throw null;
                 int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
                 while (part.items.size() > requiredLevels) {

@@ -47,7 +47,7 @@ public final class FallbackChecker {
                 // inside a group of that kind. The owning Document must also have the
                 // "doNotFlipMirrorIndents" setting.
                 if ((rotation == 6 || rotation == 7) && MathUtils.isSet(MathUtils.toBits(shape.getRawValue()))) {
-                    DocumentBase ownerDoc = sg.getOwnerDoc();
+                    BaseNode2 ownerDoc = sg.getOwnerDoc();
                     Document2 document = ownerDoc instanceof Document2 ? (Document2) ownerDoc : null;
                     if (document != null && document.options.settings.values.lookup("doNotFlipMirrorIndents") != null) {
                         reportUnsupported("Some of DrawingML shape features are not supported upon rendering.DrawingML shape will be replaced with its fallback VML shape.");

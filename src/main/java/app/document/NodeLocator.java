@@ -487,7 +487,7 @@ public class NodeLocator implements Cloneable {
      * Returns null when the control's owner is not a Document2.
      */
     public final Bookmark findCustomPart(String itemId) {
-        DocumentBase owner = this.sdt.getDocumentBase();
+        BaseNode2 owner = this.sdt.getDocumentBase();
         Document2 doc = Document2.class.isInstance(owner) ? (Document2) owner : null;
 
         if (doc != null)

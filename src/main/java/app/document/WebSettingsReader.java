@@ -44,7 +44,7 @@ public final class WebSettingsReader {
 
      m = new FrameSetInfo();
      m.kind = 2;
-     ((DocumentBase) doc2).frameSet = m;
+     ((BaseNode2) doc2).frameSet = m;
      FramesetParser.parseFrameset(reader, m, true);
      continue;
     case 1:
