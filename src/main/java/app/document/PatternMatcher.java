@@ -15,7 +15,7 @@ public class PatternMatcher extends FieldState implements BookmarkAware {
         Slide slide = this.state.parent.getSlide();
         // Both this and the factory take the slide's date property converted to local time.
         DateValue value = new DateValue(DTHelper.toLocal(slide.properties.getDate()));
-        return new DefaultLoadResult(this, value);
+        return new HyperlinkBlock(this, value);
     }
 
     public static final class DefaultFactory implements LayoutFactory {
