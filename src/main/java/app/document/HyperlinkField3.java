@@ -45,7 +45,7 @@ public final class HyperlinkField3 {
         StringBuilder sb = new StringBuilder();
         sb.append(" HYPERLINK ");
         if (!StringUtils.isNullOrEmpty(this.address)) {
-            MathUtil.appendFormat(sb, "{0} ", FieldText.quotePath(this.address));
+            MathUtil.appendFormat(sb, "{0} ", FieldQuoting.quote(this.address));
         }
         appendSwitch(sb, "", this.bookmark);
         appendSwitch(sb, "", this.location);
@@ -61,7 +61,7 @@ public final class HyperlinkField3 {
         if (StringUtils.isNullOrEmpty(value)) {
             return;
         }
-        MathUtil.appendFormat(sb, "{0} {1} ", name, FieldText.quoteArgument(value));
+        MathUtil.appendFormat(sb, "{0} {1} ", name, FieldQuoting.quote(value));
     }
 
     public final String getUrl() {
