@@ -297,7 +297,7 @@ while (reader.moveToNextChild(transformsKey))
 
         case 20:
         {
-           HueOffTransform hueOff = new HueOffTransform();
+           HueOffsetEffect hueOff = new HueOffsetEffect();
             hueOff.hueOffset = new Angle(this.reader.getDoubleAttribute("val", 0.0D));
             result.add(hueOff);
             }
