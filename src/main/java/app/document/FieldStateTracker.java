@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.ItemStack;
-import app.render.HyperlinkText;
+import app.document.util.HyperlinkAddress;
 
 /**
  * Tracks field delimiters and reports field boundaries to subclasses.
@@ -189,7 +189,7 @@ public abstract class FieldStateTracker
 
         final HyperlinkField3 def = HyperlinkField3.parse(fieldCode);
 
-        return !HyperlinkText.isNullOrEmpty(def.address);
+        return !HyperlinkAddress.isNullOrEmpty(def.address);
     }
 
     /**
@@ -198,8 +198,8 @@ public abstract class FieldStateTracker
     public final void onFieldElement(ShapeNode shape)
     {
         // Generate Start field call.
-        String hyperlink = HyperlinkText.extractAddress(shape.getHyperlink());
-        String anchor = HyperlinkText.extractBookmark(shape.getHyperlink());
+        String hyperlink = HyperlinkAddress.extractAddress(shape.getHyperlink());
+        String anchor = HyperlinkAddress.extractSubAddress(shape.getHyperlink());
         boolean isUrl = false;
         String content = shape.getTarget();
         String description = shape.getLocation();

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.HyperlinkUtil;
+import app.document.util.HyperlinkAddress;
 import app.render.Key;
 import app.render.StringUtil;
 
@@ -75,7 +75,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 			ShapeNode2 shape;
 			String address;
 			shape = (ShapeNode2)container;
-			address = HyperlinkUtil.combine(url, anchor);
+			address = HyperlinkAddress.combine(url, anchor);
 			shape.propertyTable.put(898, address);
 
 			if(StringUtil.isNotEmpty(target))
