@@ -15,10 +15,7 @@ public final class DigitFormatter {
      * The number with leading zeros up to width digits; a minus sign goes before the zeros.
      */
     public static String pad(int value, int width) {
-        String digits = Integer.toString(Math.abs((long) value) > Integer.MAX_VALUE ? 0 : Math.abs(value));
-        if (value == Integer.MIN_VALUE) {
-            digits = "2147483648";
-        }
+        String digits = Long.toString(Math.abs((long) value));
         StringBuilder text = new StringBuilder();
         if (value < 0) {
             text.append('-');
