@@ -208,13 +208,13 @@ public final class ShapeFactory
         point = toPoint(start.start, bounds);
         g2.addItem(new MoveToPath(point));
         GeometryGuides gs = new GeometryGuides();
-        gs.widthRadius = new Dimension(GraphicsUtils.toAngleTicks(arc.size / 2.0));
-        gs.heightRadius = new Dimension(GraphicsUtils.toAngleTicks(arc.size / 2.0));
+        gs.widthValue = new Dimension(GraphicsUtils.toAngleTicks(arc.size / 2.0));
+        gs.heightValue = new Dimension(GraphicsUtils.toAngleTicks(arc.size / 2.0));
         gs.startAngle = new NumberValue2(GraphicsUtils.toAngleUnits(arc.startAngle));
         // Counter-clockwise arcs lose a full turn, so a sweep of π/2 is written as π/2 − 2π =
         // −3π/2.
         double sweep = MathUtils.normalizeRadians(arc.endAngle - arc.startAngle);
-        gs.sweepAngle = new NumberValue2(GraphicsUtils.toAngleUnits(
+        gs.swingAngle = new NumberValue2(GraphicsUtils.toAngleUnits(
                                            (!arc.clockwise) ? sweep - Math.PI * 2.0
                                                             : sweep));
 
