@@ -73,7 +73,7 @@ public class RtfSymbol extends FieldState implements BookmarkAware
         }
 
         // first paragraph node among the event's nodes
-        EventIterator events = new EventIterator(rangeStartOrFake);
+        EventHost events = new EventHost(rangeStartOrFake);
         // Non-paragraph nodes are turned into null so the loop goes on. runProperties ends as null
         // only when the iterator runs out.
         ParagraphBase runProperties;
