@@ -142,6 +142,10 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitEditableRangeEnd(EditableRangeEnd node) {
+        return CONTINUE;
+    }
+
     public int visitEnd(CommentAnnotation node) {
         return CONTINUE;
     }
