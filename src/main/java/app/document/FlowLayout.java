@@ -33,8 +33,8 @@ public final class FlowLayout extends BaseLayout {
         }
         if (options.indexOf("grDir") >= 0) {
             // An unknown name falls through to the throw below, as does any index past 3.
-            int growIndex = GrowDirection.NAMES.indexOf(options.get("grDir"));
-            GrowDirection growDirection;
+            int growIndex = CornerResolver.cornerNames.indexOf(options.get("grDir"));
+            CornerResolver growDirection;
             if (growIndex == 0) {
                 growDirection = new TopLeftGrowth();
             } else if (growIndex == 1) {
@@ -180,7 +180,7 @@ public final class FlowLayout extends BaseLayout {
                     // coordinates.
                     Bounds boundsInExtentList = converter.transform(new Bounds(shape.position, initialExtent), row.line.height);
                     Bounds boundsInFlow = this.params.flowDirection.mapBounds(boundsInExtentList);
-                    Bounds boundsInPosList = this.params.growDirection.apply(boundsInFlow, positionMax);
+                    Bounds boundsInPosList = this.params.growDirection.computeEdge(boundsInFlow, positionMax);
                     float x = boundsInPosList.x + Float.intBitsToFloat((int) childOffset);
                     float y = boundsInPosList.y + MathUtil.unpackY(childOffset);
                     long pointInPosList = MathUtil.packPoint(x, y);

@@ -31,7 +31,7 @@ public final class HtmlBodyStyler extends DisplayBase {
         if (marginLeft != null) {
             CommonUtils.addProperty("margin-left", marginLeft, (byte) 0, eventBus);
         }
-        HtmlAttributeMapper.applyCommon(styleFlags, eventBus);
+        DisplayBase.addCommonDefaults(styleFlags, eventBus, false);
         CssKeyword textColor = CssKeyword.parseColor(styleFlags.getAttribute("text"));
         if (textColor != null) {
             CommonUtils.addProperty("color", textColor, (byte) 0, eventBus);
