@@ -8,7 +8,6 @@ import app.render.CharInfo;
 import app.render.Chars;
 import app.render.CharsetInfo;
 import app.render.CompoundFile;
-import app.render.DirectoryEntry;
 import app.render.DocumentReader;
 import app.render.FileInputSource;
 import app.render.Inflater2;

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.FontUtil;
 import app.document.base.ArrayBuffer;
 
 import java.util.ArrayList;

@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.AreaNode;
 import app.render.Builder;
-import app.render.FlaggedNode;
 import app.render.GlyphMapping;
 import app.render.MathUtil;
 import app.render.NamedEvent;

@@ -4,7 +4,6 @@ import app.codec.ImageCodec;
 import app.render.CollatorComparator;
 import app.render.Collators;
 import app.render.DataStream;
-import app.render.EmbeddedFont;
 import app.render.FontMap;
 import app.render.PageRange;
 import app.render.PsOutput;

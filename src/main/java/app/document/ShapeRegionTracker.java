@@ -3,7 +3,6 @@ package app.document;
 import app.render.Bounds;
 import app.document.core.BoundsBuilder;
 import app.render.Builder;
-import app.document.core.ElementLayout;
 import app.render.KeyedLookup;
 import app.render.MathUtil;
 import app.render.Matrix2;

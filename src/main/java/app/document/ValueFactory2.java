@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.DoubleValue;
 
 // Aggregate that keeps the largest value; yields 0 when nothing was accumulated.
 public final class ValueFactory2 extends NodeAggregate {
