@@ -10,8 +10,8 @@ public final class ArcSegmentBuilder extends ShapeBase {
         );
 
         // Colors swap when the bottom bound is zero or negative.
-        Color2 startColor = (bounds.bottom > 0.0F) ? color1 : color2;
-        Color2 endColor = (bounds.bottom > 0.0F) ? color2 : color1;
+        Color2 startColor = (bounds.bottom() > 0.0F) ? color1 : color2;
+        Color2 endColor = (bounds.bottom() > 0.0F) ? color2 : color1;
 
         return new Frame(MathUtils.fromBounds(bounds), startColor, endColor);
     }
@@ -30,12 +30,12 @@ public final class ArcSegmentBuilder extends ShapeBase {
 
         mat.rotate(90.0F, 1);
 
-        mat.translate(bounds.bottom, 0.0F, 1);
+        mat.translate(bounds.bottom(), 0.0F, 1);
 
         // The two factors are reciprocals, e.g. right 4 and bottom 2 give 2 and 0.5; a zero bound
         // yields an infinite or NaN factor.
-        float scaleX = bounds.right / bounds.bottom;
-        float scaleY = bounds.bottom / bounds.right;
+        float scaleX = bounds.right() / bounds.bottom();
+        float scaleY = bounds.bottom() / bounds.right();
 
         mat.scale(scaleX, scaleY, 1);
 

@@ -1,6 +1,5 @@
 package app.render;
 
-import app.codec.ImageCodec;
 
 /**
  * Writes a CMap resource with CIDSystemInfo Adobe/UCS; subclasses emit the mappings between the

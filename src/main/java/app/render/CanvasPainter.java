@@ -2,7 +2,6 @@ package app.render;
 
 import app.document.GlyphCluster;
 import app.document.Rectangle16;
-import core.imaging.ImageCodec;
 import java.util.ArrayList;
 
 /**

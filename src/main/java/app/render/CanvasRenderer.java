@@ -9,7 +9,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import app.draw.ImageCodec;
 
 import java.io.Closeable;
 import java.util.Stack;

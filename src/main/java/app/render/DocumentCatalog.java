@@ -1,6 +1,5 @@
 package app.render;
 
-import shared.codec.ImageCodec;
 
 /**
  * Pages, outlines and metadata are always created. The output intent exists only when the

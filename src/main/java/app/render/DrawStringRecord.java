@@ -3,7 +3,6 @@ package app.render;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lib.text.ImageCodec;
 
 /**
  * Reads an EmfPlusDrawString record and lays out its text.

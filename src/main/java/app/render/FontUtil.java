@@ -1,6 +1,5 @@
 package app.render;
 
-import common.util.ImageCodec;
 
 public final class FontUtil {
 	public static String[] substituteFonts = { "Arial", "Times New Roman", "Courier New", "Symbol", "Wingdings" };

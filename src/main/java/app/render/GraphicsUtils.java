@@ -1,6 +1,5 @@
 package app.render;
 
-import app.io.ImageCodec;
 import app.util.CommonUtils;
 import java.io.File;
 import java.util.ArrayList;

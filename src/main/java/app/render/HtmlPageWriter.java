@@ -1,6 +1,5 @@
 package app.render;
 
-import common.util.ImageCodec;
 import java.util.HashMap;
 import java.util.Map;
 

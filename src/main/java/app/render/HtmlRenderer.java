@@ -1,6 +1,5 @@
 package app.render;
 
-import d.y.ImageCodec;
 
 /// <summary>
 /// Writes boxes, paths, text runs, images and form fields of a page

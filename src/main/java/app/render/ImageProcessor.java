@@ -1,6 +1,5 @@
 package app.render;
 
-import app.util.ImageCodec;
 
 /**
  * Wraps a bitmap and edits it. Blur and sharpen swap in a new bitmap, which this object then owns.

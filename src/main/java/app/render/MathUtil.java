@@ -11,7 +11,6 @@ import app.document.RasterExportSettings;
 import app.document.SaveOptions;
 import app.document.StyleKey;
 import app.document.TextEncodings;
-import app.io.ImageCodec;
 import app.util.CommonUtils;
 import java.math.BigInteger;
 import java.security.SecureRandom;

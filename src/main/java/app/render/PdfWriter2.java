@@ -1,6 +1,5 @@
 package app.render;
 
-import lib.text.ImageCodec;
 
 /**
  * Writes PDF syntax straight to out. Strings are escaped as literals, or encrypted and written as

@@ -1,6 +1,5 @@
 package app.render;
 
-import app.format.ImageCodec;
 import java.util.Map;
 
 /**

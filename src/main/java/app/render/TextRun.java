@@ -1,7 +1,6 @@
 package app.render;
 
 import app.TextEffect;
-import support.text.ImageCodec;
 
 /**
  * A raw text run or line of text to be drawn. Drawing is done by the

@@ -1,6 +1,5 @@
 package app.render;
 
-import app.codec.ImageCodec;
 import java.util.Iterator;
 
 /**

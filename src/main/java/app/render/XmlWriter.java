@@ -1,7 +1,6 @@
 package app.render;
 
 import java.util.Iterator;
-import lib.text.ImageCodec;
 
 public class XmlWriter implements XmlOutput {
     public IndentingWriter writer;

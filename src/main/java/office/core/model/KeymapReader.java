@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import media.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.GraphicsUtils;
 import office.core.model.util.KeywordTable;
 import app.render.MathUtil;

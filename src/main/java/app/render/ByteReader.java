@@ -1,0 +1,62 @@
+package app.render;
+
+/**
+ * Reads raw bytes from an InputSource, failing when the source ends early.
+ */
+public final class ByteReader {
+    public final InputSource stream;
+
+    public ByteReader(InputSource stream) {
+        if (stream == null) {
+            throw new IllegalArgumentException("stream");
+        }
+        this.stream = stream;
+    }
+
+    /** Reads one byte; fails at the end of the source. */
+    public byte readByte() {
+        int value = stream.readByte();
+        if (value < 0) {
+            throw new IllegalStateException("unexpected end of stream");
+        }
+        return (byte) value;
+    }
+
+    /** Reads up to count bytes; the array is shorter where the source ends first. */
+    public byte[] readBytes(int count) {
+        if (count < 0) {
+            throw new IllegalArgumentException("count " + count);
+        }
+        byte[] buffer = new byte[count];
+        int total = 0;
+        while (total < count) {
+            int n = stream.read(buffer, total, count - total);
+            if (n <= 0) {
+                break;
+            }
+            total += n;
+        }
+        if (total == count) {
+            return buffer;
+        }
+        byte[] shorter = new byte[total];
+        System.arraycopy(buffer, 0, shorter, 0, total);
+        return shorter;
+    }
+
+    /** Reads exactly count bytes into buffer at offset. */
+    public void readFully(byte[] buffer, int offset, int count) {
+        int total = 0;
+        while (total < count) {
+            int n = stream.read(buffer, offset + total, count - total);
+            if (n <= 0) {
+                throw new IllegalStateException("unexpected end of stream");
+            }
+            total += n;
+        }
+    }
+
+    public long remaining() {
+        return stream.getLength() - stream.getPosition();
+    }
+}

@@ -1,0 +1,110 @@
+package app.render;
+
+/**
+ * An ARGB colour. The "empty" colour (EMPTY, AUTO, NONE) stands for "no colour set": it is
+ * transparent black with its empty flag on, and is told apart from a real transparent black.
+ */
+public final class Color2 {
+    public static final Color2 EMPTY = new Color2(0, true);
+    public static final Color2 AUTO = EMPTY;
+    public static final Color2 NONE = EMPTY;
+    public static final Color2 TRANSPARENT = new Color2(0x00FFFFFF);
+    public static final Color2 BLACK = new Color2(0xFF000000);
+    public static final Color2 WHITE = new Color2(0xFFFFFFFF);
+    /** Text drawn with no fill style of its own is black. */
+    public static final Color2 DEFAULT_TEXT = BLACK;
+    /** Text has no outline unless one is given. */
+    public static final Color2 DEFAULT_OUTLINE = EMPTY;
+    /** Colour of a brush or region that could not be resolved. */
+    public static final Color2 FALLBACK = BLACK;
+    /** Colour of a monochrome pattern brush that could not be decoded. */
+    public static final Color2 MONO_FALLBACK = BLACK;
+
+    public final int argb;
+    private final boolean empty;
+
+    private Color2(int argb, boolean empty) {
+        this.argb = argb;
+        this.empty = empty;
+    }
+
+    public Color2(int argb) {
+        this(argb, false);
+    }
+
+    /** Each component is clamped to 0..255. */
+    public Color2(int alpha, int red, int green, int blue) {
+        this((clamp(alpha) << 24) | (clamp(red) << 16) | (clamp(green) << 8) | clamp(blue), false);
+    }
+
+    public Color2(int red, int green, int blue) {
+        this(255, red, green, blue);
+    }
+
+    private static int clamp(int value) {
+        return value < 0 ? 0 : Math.min(value, 255);
+    }
+
+    public static Color2 fromArgb(int argb) {
+        return new Color2(argb);
+    }
+
+    public int alpha() {
+        return argb >>> 24;
+    }
+
+    public int red() {
+        return (argb >> 16) & 0xFF;
+    }
+
+    public int green() {
+        return (argb >> 8) & 0xFF;
+    }
+
+    public int blue() {
+        return argb & 0xFF;
+    }
+
+    public int getAlpha() {
+        return alpha();
+    }
+
+    public int getRed() {
+        return red();
+    }
+
+    public int getGreen() {
+        return green();
+    }
+
+    public int getBlue() {
+        return blue();
+    }
+
+    public int toArgb() {
+        return argb;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public Color2 copy() {
+        return new Color2(argb, empty);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Color2 && ((Color2) o).argb == argb && ((Color2) o).empty == empty;
+    }
+
+    @Override
+    public int hashCode() {
+        return empty ? -1 : argb;
+    }
+
+    @Override
+    public String toString() {
+        return empty ? "Color2[Empty]" : String.format("Color2[#%08X]", argb);
+    }
+}
