@@ -16,7 +16,7 @@ public final class BinaryCurve409 extends EllipticCurve.BinaryBase {
         super(409, 87, 0, 0);
         coefficientA = new Field409Element(BigInteger.valueOf(0L));
         coefficientB = new Field409Element(BigInteger.valueOf(1L));
-        order = new BigInteger(1, HexUtil.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
+        order = new BigInteger(1, HexCodec.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
         cofactor = BigInteger.valueOf(4L);
         // Must match supportsCoordinate, which accepts only system 6.
         coordinateSystem = 6;

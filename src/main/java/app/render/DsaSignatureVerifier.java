@@ -50,7 +50,7 @@ public final class DsaSignatureVerifier<T extends Key> extends GenericVerifierBa
             throw new IOException("malformed signature");
         }
         final byte[] reencodedSignature = signatureSequence.getEncoded("DER");
-        if (!ByteUtils.areEqual(signatureBytes, reencodedSignature)) {
+        if (!ByteArrays.areEqual(signatureBytes, reencodedSignature)) {
             throw new IOException("malformed signature");
         }
         return new BigInteger[] {

@@ -69,8 +69,8 @@ public final class Sect163Curve extends Curve.Base {
 		super(163, 3, 6, 7);
 		this.infinity = new Sect163Point(this, null, null);
 		a = new Sect163Field(BigInteger.valueOf(1));
-		b = new Sect163Field(new BigInteger(1, HexUtil.decode("020A601907B8C953CA1481EB10512F78744A3205FD")));
-		order = new BigInteger(1, HexUtil.decode("040000000000000000000292FE77E70C12A4234C33"));
+		b = new Sect163Field(new BigInteger(1, HexCodec.decode("020A601907B8C953CA1481EB10512F78744A3205FD")));
+		order = new BigInteger(1, HexCodec.decode("040000000000000000000292FE77E70C12A4234C33"));
 		cofactor = BigInteger.valueOf(2);
 		coordSystem = 6;
 	}

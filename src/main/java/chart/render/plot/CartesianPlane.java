@@ -1,8 +1,8 @@
 package chart.render.plot;
 
 import app.render.Bounds;
-import chart.render.plot.util.Comparisons;
-import chart.render.plot.util.Geometry;
+import app.render.Comparisons;
+import app.render.Geometry;
 import chart.render.plot.util.Layer;
 import app.render.MathUtil;
 import chart.render.plot.util.SerialDate;

@@ -1,0 +1,35 @@
+package app.render;
+
+import java.util.Arrays;
+
+/**
+ * Byte array helpers.
+ */
+public final class ByteArrays {
+    private static final byte[] EMPTY = new byte[0];
+
+    private ByteArrays() {
+    }
+
+    public static byte[] empty() {
+        return EMPTY;
+    }
+
+    /** Equal contents; two nulls are equal. */
+    public static boolean areEqual(byte[] a, byte[] b) {
+        return Arrays.equals(a, b);
+    }
+
+    /** a followed by b; a null part counts as empty. */
+    public static byte[] concat(byte[] a, byte[] b) {
+        if (a == null) {
+            return b == null ? EMPTY : b.clone();
+        }
+        if (b == null) {
+            return a.clone();
+        }
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+}
