@@ -1,5 +1,7 @@
 package app.render;
 
+import app.document.ByteSource;
+
 import java.security.PrivilegedAction;
 
 /**

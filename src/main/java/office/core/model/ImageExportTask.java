@@ -1,5 +1,7 @@
 package office.core.model;
 
+import app.document.ImageExporter;
+
 import app.render.Context;
 import app.render.InputSource;
 import office.core.model.util.Visitable;

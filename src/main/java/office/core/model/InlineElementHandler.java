@@ -1,5 +1,7 @@
 package office.core.model;
 
+import app.document.AnnotationFactory;
+
 import java.util.ArrayList;
 
 import app.render.FloatMath;

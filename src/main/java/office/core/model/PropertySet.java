@@ -1,5 +1,8 @@
 package office.core.model;
 
+import app.document.ChainedNode;
+import app.document.ItemHolder2;
+
 import java.util.ArrayList;
 
 import app.render.Settings;
