@@ -53,7 +53,7 @@ public final class LazyContainer extends Sequence {
     public final int encodedLength() {
         if (this.encodedData != null) {
             // One tag byte, the length field and the content, with no parsing needed.
-            return EncodingUtils.lengthOfLength(this.encodedData.length) + 1 + this.encodedData.length;
+            return Asn1Lengths.lengthOf(this.encodedData.length) + 1 + this.encodedData.length;
         }
         return super.toDefinitePrimitive().encodedLength();
     }

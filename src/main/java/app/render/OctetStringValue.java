@@ -33,7 +33,7 @@ public final class OctetStringValue
     public final int encodedLength()
     {
         int length = octets.length;
-        int lengthOfLength = LengthUtils.lengthSize(length);
+        int lengthOfLength = Asn1Lengths.lengthOf(length);
         // e.g. 5 octets, if lengthSize returns 1, give 1 + 1 + 5 = 7.
         return 1 + lengthOfLength + length;
     }

@@ -13,7 +13,7 @@ public final class RawOctetString extends OctetString {
 
     @Override
     public final int encodedLength() {
-        return EncodingUtils.lengthOfLength(this.content.length) + 1 + this.content.length;
+        return Asn1Lengths.lengthOf(this.content.length) + 1 + this.content.length;
     }
 
     @Override

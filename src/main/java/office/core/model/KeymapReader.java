@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.render.ImageCodec;
 import app.render.GraphicsUtils;
-import office.core.model.util.KeywordTable;
+import app.render.Key;
 import app.render.MathUtil;
 import office.core.model.util.PartEntry2;
 import app.render.StringUtil;
@@ -20,8 +20,8 @@ public final class KeymapReader {
      * Case labels are indices into this table, e.g. keymap 4, acd 10, fci 11, toolbarData 19,
      * acdName 21. Reordering names breaks every switch.
      */
-    public static final KeywordTable KEYS = 
-                    new KeywordTable("keymaps", "keymapsBad",
+    public static final Key KEYS = 
+                    new Key("keymaps", "keymapsBad",
                     "toolbars", "acds", 
                     "keymap", "chmPrimary", "chmSecondary", 
                     "kcmPrimary", "kcmSecondary", "mask", "acd",

@@ -1,6 +1,6 @@
 package office.core.model;
 
-import office.core.model.util.KeywordTable;
+import app.render.Key;
 
 /**
  * Reads a web extension part in two passes: root attributes (id, frozen), then child elements
@@ -11,7 +11,7 @@ public final class WebExtensionReader {
      * Each switch case is an index into this table (id 0, frozen 1, ... type 15). Inserting or
      * reordering names shifts every case below.
      */
-    public static final KeywordTable keyTable = new KeywordTable("id", "frozen",
+    public static final Key keyTable = new Key("id", "frozen",
                     "reference", "alternateReferences", "properties", "bindings",
                     "snapshot", "store", "version", "storeType",
                     "property", "name", "value",

@@ -1,15 +1,15 @@
-package office.core.model.util;
+package app.render;
 
 import java.util.HashMap;
 
 /**
  * A fixed list of element or attribute names; a name's code is its position in the list.
  */
-public final class KeywordTable {
+public final class Key {
     private final String[] names;
     private final HashMap<String, Integer> codes = new HashMap<>();
 
-    public KeywordTable(String... names) {
+    public Key(String... names) {
         this.names = names.clone();
         for (int i = names.length - 1; i >= 0; i--) {
             codes.put(names[i], i);
