@@ -92,7 +92,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final boolean acceptCurve(final CurveSegment curve)
+	public final boolean acceptCurve(final CubicCurve curve)
 	{
 		this.addPackedPoint(curve.p1);
 		this.addPackedPoint(curve.p2);

@@ -1,0 +1,80 @@
+package app.render;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * A map that keeps its entries in the order they were first put and gives each key an index.
+ * Iterating yields the entries in that order.
+ */
+public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>> {
+    private final HashMap<TKey, Integer> index = new HashMap<>();
+    private final ArrayList<TKey> keys = new ArrayList<>();
+    private final ArrayList<TValue> values = new ArrayList<>();
+    public int count;
+
+    /** Adds the pair, or replaces the value of a key already there (keeping its place). */
+    public void put(TKey key, TValue value) {
+        Integer i = index.get(key);
+        if (i != null) {
+            values.set(i, value);
+            return;
+        }
+        index.put(key, keys.size());
+        keys.add(key);
+        values.add(value);
+        count = keys.size();
+    }
+
+    /** The position of key, or -1. */
+    public int indexOf(TKey key) {
+        Integer i = index.get(key);
+        return i == null ? -1 : i;
+    }
+
+    public int indexOfKey(TKey key) {
+        return indexOf(key);
+    }
+
+    /** The value of key, or null. */
+    public TValue get(TKey key) {
+        Integer i = index.get(key);
+        return i == null ? null : values.get(i);
+    }
+
+    public TKey keyAt(int i) {
+        return keys.get(i);
+    }
+
+    public TValue valueAt(int i) {
+        return values.get(i);
+    }
+
+    public void clear() {
+        index.clear();
+        keys.clear();
+        values.clear();
+        count = 0;
+    }
+
+    @Override
+    public Iterator<Map.Entry<TKey, TValue>> iterator() {
+        return new Iterator<Map.Entry<TKey, TValue>>() {
+            private int next;
+
+            @Override
+            public boolean hasNext() {
+                return next < keys.size();
+            }
+
+            @Override
+            public Map.Entry<TKey, TValue> next() {
+                int i = next++;
+                return new AbstractMap.SimpleImmutableEntry<>(keys.get(i), values.get(i));
+            }
+        };
+    }
+}
