@@ -1,0 +1,28 @@
+package office.core.model.util;
+
+import static org.junit.Assert.assertEquals;
+
+import app.render.Color2;
+import org.junit.Test;
+
+public class HslColorTest {
+
+    @Test
+    public void rgbToHslAndBackKeepsTheColour() {
+        Color2 orange = new Color2(200, 255, 128, 0);
+        HslColor hsl = new HslColor(orange);
+        assertEquals(30.0 / 360.0, hsl.hue, 1e-3);
+        assertEquals(1.0, hsl.saturation, 1e-9);
+        assertEquals(0.5, hsl.lightness, 1e-3);
+        assertEquals(orange, hsl.build());
+    }
+
+    @Test
+    public void shiftingTheHueByAHalfGivesTheComplement() {
+        HslColor red = new HslColor(new Color2(255, 255, 0, 0));
+        red.setValue(red.hue + 0.5);
+        assertEquals(new Color2(255, 0, 255, 255), red.build());
+        red.setValue(-0.25);
+        assertEquals(0.75, red.hue, 1e-12);
+    }
+}
