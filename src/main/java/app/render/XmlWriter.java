@@ -17,7 +17,7 @@ public class XmlWriter implements XmlOutput {
         this(inputStream, new DefaultEncodingInfo(false), indent);
     }
     
-    public XmlWriter(final InputSource inputStream, final EncodingInfo encodingInfo, final boolean indent) {
+    public XmlWriter(final InputSource inputStream, final CharsetInfo encodingInfo, final boolean indent) {
         this.codePointIterator = new TokenIterator("");
         // UTF-7 byte order mark
         final byte[] array = { 43, 47, 118, 56, 45 };
