@@ -8,7 +8,7 @@ import android.graphics.Shader;
 /**
  * After dispose, paint is null, so setShader must not be called again.
  */
-public class BitmapPaint implements Disposable, AutoCloseable {
+public class BitmapPaint implements DisposableResource, AutoCloseable {
 	public Paint paint;
 	public Bitmap bitmap;
 	public Shader shader;
