@@ -50,9 +50,50 @@ public final class ArcSegment extends PathBase {
         return getEndPoint();
     }
 
+    /**
+     * Hands the arc to the visitor as cubic curves, one per quarter turn or less, each with its
+     * control points at 4/3 tan(a/4) of the radius along the tangents. Stops at the first curve
+     * the visitor refuses, and returns whether all were taken.
+     */
     @Override
     public boolean accept(PathVisitor pathVisitor) {
-        return pathVisitor.visitArc(this);
+        for (CubicCurve curve : toCurves()) {
+            if (!pathVisitor.visitCurve(curve)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The arc as cubic Bezier curves, with the transforms applied. */
+    public ArrayList<CubicCurve> toCurves() {
+        ArrayList<CubicCurve> curves = new ArrayList<>();
+        int pieces = Math.max(1, (int) Math.ceil(Math.abs(sweepAngle) / 90.0 - 1e-9));
+        double step = Math.toRadians(sweepAngle / pieces);
+        double rx = bounds.width / 2.0;
+        double ry = bounds.height / 2.0;
+        double cx = bounds.x + rx;
+        double cy = bounds.y + ry;
+        double k = 4.0 / 3.0 * Math.tan(step / 4.0);
+        double a = Math.toRadians(startAngle);
+        for (int i = 0; i < pieces; i++) {
+            double b = a + step;
+            double cosA = Math.cos(a);
+            double sinA = Math.sin(a);
+            double cosB = Math.cos(b);
+            double sinB = Math.sin(b);
+            long p0 = Geometry.pack((float) (cx + rx * cosA), (float) (cy + ry * sinA));
+            long p1 = Geometry.pack((float) (cx + rx * (cosA - k * sinA)), (float) (cy + ry * (sinA + k * cosA)));
+            long p2 = Geometry.pack((float) (cx + rx * (cosB + k * sinB)), (float) (cy + ry * (sinB - k * cosB)));
+            long p3 = Geometry.pack((float) (cx + rx * cosB), (float) (cy + ry * sinB));
+            CubicCurve curve = new CubicCurve(p0, p1, p2, p3);
+            for (Matrix2 m : transforms) {
+                curve.transform(m);
+            }
+            curves.add(curve);
+            a = b;
+        }
+        return curves;
     }
 
     /** An arc holds no buffered points, so there is nothing to release. */

@@ -104,8 +104,9 @@ public final class CssWriter {
     /** A CSS matrix transform about the top-left corner; the offsets are in points. */
     public void setTransform(Matrix2 m) {
         set("transform-origin", "0 0");
-        set("transform", "matrix(" + number(m.m11) + ", " + number(m.m12) + ", " + number(m.m21) + ", "
-            + number(m.m22) + ", " + number(m.dx * 96.0f / 72.0f) + ", " + number(m.dy * 96.0f / 72.0f) + ")");
+        set("transform", "matrix(" + number(m.scaleX) + ", " + number(m.shearY) + ", " + number(m.shearX) + ", "
+            + number(m.scaleY) + ", " + number(m.translateX * 96.0f / 72.0f) + ", " + number(m.translateY * 96.0f / 72.0f)
+            + ")");
     }
 
     /** Up to three decimals, with trailing zeros dropped: 12.5 gives "12.5", 3 gives "3". */
