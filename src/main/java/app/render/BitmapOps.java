@@ -40,7 +40,7 @@ public final class BitmapOps {
     }
 
     private static Rect rect(ThousandthsRect r) {
-        return new Rect(r.left, r.top, r.left + r.width, r.top + r.height);
+        return new Rect(r.x, r.y, r.x + r.width, r.y + r.height);
     }
 
     /** Draws the source area into the target area, scaled to fit it, replacing what was there. */
