@@ -1,0 +1,35 @@
+package app.render;
+
+/**
+ * A linear gradient across a rectangle, from startColor at its top edge to endColor at its
+ * bottom edge (fill kind 3).
+ */
+public final class Frame extends FillStyle {
+    public Bounds bounds;
+    public Color2 startColor;
+    public Color2 endColor;
+
+    public Frame(Bounds bounds, Color2 startColor, Color2 endColor) {
+        this.kind = 3;
+        this.bounds = bounds;
+        this.startColor = startColor;
+        this.endColor = endColor;
+    }
+
+    @Override
+    public FillStyle copy() {
+        return new Frame(bounds.copy(), startColor, endColor);
+    }
+
+    /** The colour at a point: blended by how far down the rectangle it lies (clamped). */
+    public Color2 colorAt(float y) {
+        float t = bounds.height == 0 ? 0 : (y - bounds.y) / bounds.height;
+        t = Math.max(0, Math.min(1, t));
+        return new Color2(mix(startColor.alpha(), endColor.alpha(), t), mix(startColor.red(), endColor.red(), t),
+            mix(startColor.green(), endColor.green(), t), mix(startColor.blue(), endColor.blue(), t));
+    }
+
+    private static int mix(int a, int b, float t) {
+        return Math.round(a + (b - a) * t);
+    }
+}
