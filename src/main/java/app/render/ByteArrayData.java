@@ -16,7 +16,7 @@ public class ByteArrayData implements DataSource
     public InputSource openStream()
     {
         // Each call opens a new stream over the same array held in data.
-        return new ByteArrayInput(data, true);
+        return new ByteSink(data, true);
     }
 
     @Override
