@@ -56,6 +56,11 @@ public final class ByteReader {
         }
     }
 
+    /** All bytes from the current position to the end of the source. */
+    public byte[] readToEnd() {
+        return readBytes((int) Math.max(0, Math.min(Integer.MAX_VALUE - 8, remaining())));
+    }
+
     public long remaining() {
         return stream.getLength() - stream.getPosition();
     }

@@ -377,7 +377,7 @@ public final class ByteUtil {
         long position = input.getPosition();
         try {
             input.setPosition(0L);
-            return readImageInfo(ImageCodec.readAllBytes(input));
+            return readImageInfo(new ByteReader(input).readToEnd());
         } finally {
             input.setPosition(position);
         }

@@ -17,7 +17,7 @@ public final class Inflater2 {
 
     /** The inflated bytes, in a new stream positioned at its start. */
     public static ByteSink inflate(InputSource input) {
-        byte[] compressed = ImageCodec.readAllBytes(input);
+        byte[] compressed = new ByteReader(input).readToEnd();
         boolean zlib = compressed.length >= 2 && (compressed[0] & 0x0F) == 8
             && ((compressed[0] & 0xFF) << 8 | (compressed[1] & 0xFF)) % 31 == 0;
         Inflater inflater = new Inflater(!zlib);
