@@ -11,17 +11,17 @@ public class PdfWriter2 {
     public StreamFilter encryptor;
 
     public final void writeMatrix(Matrix2 m) {
-        writeFloat(m.m11);
+        writeFloat(m.scaleX);
         write(" ");
-        writeFloat(m.m12);
+        writeFloat(m.shearY);
         write(" ");
-        writeFloat(m.m21);
+        writeFloat(m.shearX);
         write(" ");
-        writeFloat(m.m22);
+        writeFloat(m.scaleY);
         write(" ");
-        writeFloat(m.dx);
+        writeFloat(m.translateX);
         write(" ");
-        writeFloat(m.dy);
+        writeFloat(m.translateY);
     }
 
     /**

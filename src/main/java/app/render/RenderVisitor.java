@@ -28,7 +28,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
             return;
         }
         // Without the c and d components the transform can be applied to the bounds directly
-        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().c) && MathUtils.isNearZero(this.currentMatrix().d);
+        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().shearX) && MathUtils.isNearZero(this.currentMatrix().scaleY);
         // A rotated or skewed element becomes a bitmap clipped to the polygon of its transformed
         // points, because bounds alone cannot describe it.
         if (!onlyX && this.renderContext.rasterizeEnabled) {

@@ -1,0 +1,5 @@
+package app.render;
+
+/** The result of measuring a layout item; ItemMetrics gives its parts. */
+public interface Measure {
+}

@@ -1,0 +1,63 @@
+package app.render;
+
+/** Small string checks and hex conversion. */
+public final class StringUtil {
+    private static final char[] HEX_UPPER = "0123456789ABCDEF".toCharArray();
+    private static final char[] HEX_LOWER = "0123456789abcdef".toCharArray();
+
+    private StringUtil() {
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+
+    /** True when s holds a character other than white space. */
+    public static boolean hasText(String s) {
+        return !isBlank(s);
+    }
+
+    public static boolean isBlank(String s) {
+        if (s == null) {
+            return true;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean isHexDigit(char c) {
+        return (c >= '0' && c <= '9') || (c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F');
+    }
+
+    /** The value of a hex digit, or -1 for another character. */
+    public static int hexValue(char c) {
+        if (c >= '0' && c <= '9') {
+            return c - '0';
+        }
+        if (c >= 'a' && c <= 'f') {
+            return c - 'a' + 10;
+        }
+        if (c >= 'A' && c <= 'F') {
+            return c - 'A' + 10;
+        }
+        return -1;
+    }
+
+    /** Two hex digits a byte, upper case unless lowerCase. */
+    public static String toHex(byte[] data, int offset, int length, boolean lowerCase) {
+        char[] digits = lowerCase ? HEX_LOWER : HEX_UPPER;
+        StringBuilder sb = new StringBuilder(length * 2);
+        for (int i = offset; i < offset + length; i++) {
+            sb.append(digits[(data[i] >> 4) & 0xF]).append(digits[data[i] & 0xF]);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package app.text;
+
+public final class TextChars {
+    private TextChars() {
+    }
+}

@@ -1,0 +1,4 @@
+package chart.render.plot;
+
+public class TextStyle {
+}

@@ -1,0 +1,6 @@
+package chart.render.plot.util;
+
+public final class TextUtils {
+    private TextUtils() {
+    }
+}

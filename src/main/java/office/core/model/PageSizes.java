@@ -1,0 +1,6 @@
+package office.core.model;
+
+public final class PageSizes {
+    private PageSizes() {
+    }
+}

@@ -1,0 +1,4 @@
+package office.core.model;
+
+public class ShapeDrawer {
+}

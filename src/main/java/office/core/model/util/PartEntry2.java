@@ -1,0 +1,4 @@
+package office.core.model.util;
+
+public class PartEntry2 {
+}

@@ -1,0 +1,4 @@
+package office.core.model.util;
+
+public abstract class Visitable {
+}
