@@ -373,6 +373,11 @@ public final class BitmapImage extends ImageBase
         return new BitmapSurface(bitmap);
     }
 
+    public final Region2 getPixels()
+    {
+        return new Region2(bitmap);
+    }
+
     public final ThousandthsRect getBoundsRect()
     {
         return new ThousandthsRect(0, 0,

@@ -241,7 +241,7 @@ extends RecordRenderer {
             path.addLines(new long[]{state.currentPosition, point});
             return;
         }
-        this.paintPath(PaintFactory.line(state.currentPosition, point), true, false, false);
+        this.paintPath(PaintFactory.fromPoints(state.currentPosition, point), true, false, false);
     }
 
     @Override

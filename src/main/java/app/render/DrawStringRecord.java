@@ -468,7 +468,7 @@ public final class DrawStringRecord {
             // empty.
             if ((stringFormat.flags & 0x4000L) == 0x0L && !bounds.isEmpty()) {
                 final Builder clipped = new Builder();
-                clipped.clip = PaintFactory.createClip(bounds);
+                clipped.clip = PaintFactory.fromRect(bounds);
                 clipped.add(result);
                 result = clipped;
             }

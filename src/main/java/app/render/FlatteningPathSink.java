@@ -35,7 +35,7 @@ public final class FlatteningPathSink implements PathSink {
     @Override
     public final boolean moveTo(Subpath move) {
         // beginPath must run first, otherwise lastMove and output are null.
-        MathUtil.add(this.lastMove.parts, this.output);
+        MathUtil.add(this.lastMove.segments, this.output);
         MathUtil.add(this.outputPath.subpaths, this.lastMove);
         return true;
     }

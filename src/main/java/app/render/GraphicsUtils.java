@@ -753,7 +753,7 @@ public final class GraphicsUtils {
      */
     public static PaintFactory createRoundedRect(Bounds bounds, long cornerRadius) {
         if (MathUtils.isZero(Float.intBitsToFloat((int) cornerRadius)) || MathUtils.isZero(MathUtil.getHeight(cornerRadius))) {
-            return PaintFactory.fromRectangle(bounds);
+            return PaintFactory.fromRect(bounds);
         }
 
         cornerRadius = MathUtil.toSize(Math.min(Float.intBitsToFloat((int) cornerRadius), bounds.width), Math.min(MathUtil.getHeight(cornerRadius), bounds.height));

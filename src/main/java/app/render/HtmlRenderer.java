@@ -196,10 +196,10 @@ public final class HtmlRenderer extends PageWriter {
   /// </summary>
   public static Subpath getClipOf(PathNode node) {
     // Null unless there is exactly one figure holding exactly one polyline segment.
-    if (node.sourceData.figures.size() == 0 ||
-        node.sourceData.getFigureCount() > 1)
+    if (node.sourceData.subpaths.size() == 0 ||
+        node.sourceData.getSubpathCount() > 1)
       return null;
-    Subpath sink = node.sourceData.figures.get(0);
+    Subpath sink = node.sourceData.subpaths.get(0);
     if (sink.getSegmentCount() == 0 || sink.getSegmentCount() > 1)
       return null;
     if (!(sink.segments.get(0) instanceof PolylinePath))

@@ -212,8 +212,7 @@ public final class ImageProcessor implements DisposableResource {
                         index2 += this.image.getWidth();
                         y4++;
                     }
-                    // Channels are written in blue, green, red, alpha order.
-                    blurRectF.setPixel(offset2, (byte) (b2 / totalWeight2), (byte) (g3 / totalWeight2), (byte) (r2 / totalWeight2), (byte) (a2 / totalWeight2));
+                    blurRectF.setPixel(offset2, (byte) (a2 / totalWeight2), (byte) (r2 / totalWeight2), (byte) (g3 / totalWeight2), (byte) (b2 / totalWeight2));
                     offset2++;
                 }
             }

@@ -68,7 +68,7 @@ public class PathNode extends Visitable implements Measurable, Visitor, Transfor
     }
 
     public static PathNode fromLongs(long[] points, boolean z, boolean z2) {
-        return new PathNode(PaintFactory.fromLongs(points, z, z2));
+        return new PathNode(PaintFactory.fromPoints(points, z, z2));
     }
 
     @Override

@@ -1,4 +1,6 @@
 package app.render;
 
-public class PathVisitor {
+/** Visits path segments; returning false stops the walk. */
+public interface PathVisitor {
+    boolean visitPolyline(PolylinePath polyline);
 }

@@ -1,4 +1,5 @@
 package app.render;
 
-public class PatternRecord {
+/** A PICT DirectBitsRgn record (opcode 0x9B), which also carries a mask region. */
+public class PatternRecord extends PatternBase {
 }

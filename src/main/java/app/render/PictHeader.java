@@ -1,4 +1,6 @@
 package app.render;
 
-public class PictHeader {
+/** A PICT PackBitsRgn record (opcode 0x99) with its colour table. */
+public class PictHeader extends PatternBase {
+    public ColorTable colorTable;
 }

@@ -58,7 +58,7 @@ public final class PictParser {
                     this.state.stack.pop();
                 }
                 this.state.push(new Builder());
-                this.state.top().paint = PaintFactory.fromBounds(region);
+                this.state.top().paint = PaintFactory.fromRect(region);
                 break;
             }
             case 2:

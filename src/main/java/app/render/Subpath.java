@@ -1,4 +1,69 @@
 package app.render;
 
+import java.util.ArrayList;
+
+/** One figure of a path: connected segments, optionally closed. */
 public class Subpath {
+    public ArrayList<PathBase> segments = new ArrayList<>();
+    public boolean closed;
+    public int style;
+
+    public Subpath() {
+    }
+
+    /** A figure of one polyline through points; copy decides whether the array is copied. */
+    public static Subpath fromPoints(long[] points, boolean copy, boolean closed) {
+        Subpath subpath = new Subpath();
+        subpath.segments.add(new PolylinePath(points, copy));
+        subpath.closed = closed;
+        return subpath;
+    }
+
+    /**
+     * A figure of cubic curves: the first point, then three points (two controls and an end) for
+     * each curve. Trailing points that do not make a full curve are ignored.
+     */
+    public static Subpath fromBezierPoints(long[] points) {
+        Subpath subpath = new Subpath();
+        for (int i = 0; i + 3 < points.length; i += 3) {
+            subpath.segments.add(new CubicCurve(points[i], points[i + 1], points[i + 2], points[i + 3]));
+        }
+        return subpath;
+    }
+
+    public final int size() {
+        return segments.size();
+    }
+
+    public final int getSegmentCount() {
+        return segments.size();
+    }
+
+    public final void addSegment(PathBase segment) {
+        segments.add(segment);
+    }
+
+    public final long getStartPoint() {
+        return segments.isEmpty() ? 0L : segments.get(0).getStartPoint();
+    }
+
+    public final long getEndPoint() {
+        return segments.isEmpty() ? 0L : segments.get(segments.size() - 1).getEndPoint();
+    }
+
+    public final void transform(Matrix2 matrix) {
+        for (PathBase segment : segments) {
+            segment.transform(matrix);
+        }
+    }
+
+    public final Subpath copy() {
+        Subpath result = new Subpath();
+        result.closed = closed;
+        result.style = style;
+        for (PathBase segment : segments) {
+            result.segments.add(segment.copy());
+        }
+        return result;
+    }
 }

@@ -242,7 +242,7 @@ public final class SvgGraphics extends RenderDevice {
         {
             // Fill mode 0 maps to evenodd and every other value maps to nonzero. The attribute is
             // always written.
-            String fillRuleText = path.sourceData.fillMode == 0 ?
+            String fillRuleText = path.sourceData.fillRule == 0 ?
                     "evenodd" : "nonzero";
             xml.writeAttribute("fill-rule", fillRuleText);
         }

@@ -9,7 +9,7 @@ public final class TimestampComparator implements Comparator {
         Cursor cursor1 = (Cursor)left;
         Cursor cursor2 = (Cursor)right;
         // Subtracting left from right puts larger offsets first.
-        long diff = cursor2.offset.value - cursor1.offset.value;
+        long diff = cursor2.offset.x - cursor1.offset.x;
         return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
     }
 }

@@ -124,11 +124,11 @@ public final class TreeWriter extends Visitor4 {
     geometry.pathData =
         geometry.pathData == null ? null : geometry.pathData.copy();
     if (geometry.pathData != null) {
-      geometry.pathData.applyTransform(currentScope());
+      geometry.pathData.transform(currentScope());
     }
 
     // Unlike pathData, sourceData is not null-checked and must be present.
-    geometry.sourceData.applyTransform(currentScope());
+    geometry.sourceData.transform(currentScope());
     currentNode().addChild(geometry);
     scopeStack.pop();
   }
