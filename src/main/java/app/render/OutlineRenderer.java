@@ -20,15 +20,15 @@ public abstract class OutlineRenderer {
 			final PolygonClipper clipper = new PolygonClipper();
 			final PathList inputPaths = new PathList();
 			// Convert every subpath to integer coordinates, scaled by the hinter
-			for (final Subpath subpath : basePath.path.subpaths) {
+			for (final Subpath subpath : basePath.sourceData.subpaths) {
 				// Total point count, used to size the integer path.
 				int count = 0;
-				for (final Segment segment : subpath.segments) {
+				for (final PathBase segment : subpath.segments) {
 					// Every segment must be a PolylinePath; any other kind fails the cast.
 					count += ((PolylinePath)segment).points.size;
 				}
 				final IntPath intPath = new IntPath(count);
-				for (final Segment segment : subpath.segments) {
+				for (final PathBase segment : subpath.segments) {
 					final PolylinePath polyline = (PolylinePath)segment;
 					for (int i = 0; i < polyline.points.size; i++) {
 						final long point = polyline.points.get(i);

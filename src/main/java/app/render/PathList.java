@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * Typed list of PathEntry items with no added members.
+ * Typed list of IntPath items with no added members.
  */
-public final class PathList extends TypedList<PathEntry> {
+public final class PathList extends TypedList<IntPath> {
 }

@@ -47,6 +47,24 @@ public class Subpath {
         return segments.isEmpty() ? 0L : segments.get(0).getStartPoint();
     }
 
+    public final long getLastPoint() {
+        return getEndPoint();
+    }
+
+    /** Appends points to the trailing polyline, or starts one when the figure ends otherwise. */
+    public final void addPoints(long[] points, boolean copy) {
+        PathBase last = segments.isEmpty() ? null : segments.get(segments.size() - 1);
+        if (last instanceof PolylinePath) {
+            PolylinePath polyline = (PolylinePath) last;
+            for (long p : points) {
+                polyline.points.add(p);
+            }
+            polyline.onChanged();
+        } else {
+            segments.add(new PolylinePath(points, copy));
+        }
+    }
+
     public final long getEndPoint() {
         return segments.isEmpty() ? 0L : segments.get(segments.size() - 1).getEndPoint();
     }

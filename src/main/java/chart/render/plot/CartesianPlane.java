@@ -8,7 +8,6 @@ import app.render.MathUtil;
 import chart.render.plot.util.SerialDate;
 import chart.render.plot.util.ShapeGroup;
 import app.render.StringUtil;
-import chart.render.plot.util.TextUtils;
 import chart.render.plot.util.Translation;
 import chart.render.plot.util.Units;
 
@@ -443,7 +442,7 @@ public class CartesianPlane extends AbstractPlane {
             // Date primary axes count only labelled values, so blank entries do not consume skip
             // slots.
             int index = axis.isDate() && !secondary ? drawStep : i;
-            if (TextUtils.hasText(value1.getText())) {
+            if (StringUtil.hasText(value1.getText())) {
                 // Secondary labels are all drawn when the data has series labels, whatever the
                 // step.
                 if (!isLabelSkipped(index, axisBase, labelStep) || secondary && plotModel.data.hasSeriesLabels()) {
@@ -866,7 +865,7 @@ public class CartesianPlane extends AbstractPlane {
                                             index++;
                                             continue;
                                         }
-                                        if (!TextUtils.hasText(previousLabel)
+                                        if (!StringUtil.hasText(previousLabel)
                                                 || LabelFitter.isSameLabel(text, previousLabel, false)) {
                                             previousLabel = text;
                                             index++;

@@ -1,6 +1,0 @@
-package chart.render.plot.util;
-
-public final class TextUtils {
-    private TextUtils() {
-    }
-}
