@@ -2,6 +2,8 @@ package office.core.model;
 
 import java.util.ArrayList;
 
+import app.render.TreeNode;
+
 import app.render.FloatMath;
 import app.render.MathUtil;
 import app.render.StringUtils;

@@ -1,4 +1,8 @@
 package office.core.model;
 
-public class NotePreview {
+/** The preview of an embedded object that is drawn as a note. */
+public class NotePreview extends Preview {
+    public NotePreview(byte[] data) {
+        super(data);
+    }
 }

@@ -1,4 +1,10 @@
 package office.core.model;
 
-public class Paragraph {
+import app.render.TreeNode;
+
+/** A paragraph node of the document tree. */
+public class Paragraph extends TreeNode {
+    public Paragraph() {
+        super(1);
+    }
 }

@@ -1,4 +1,6 @@
 package office.core.model;
 
-public class ShapeDrawer {
+/** Draws one drawing node. */
+public interface ShapeDrawer {
+    void draw(DrawingNode node);
 }

@@ -1,4 +1,7 @@
 package office.core.model;
 
-public class Store {
+/** Where a property set keeps its values. */
+public abstract class Store {
+    /** The value stored here under code, or null. */
+    public abstract Object get(int code);
 }

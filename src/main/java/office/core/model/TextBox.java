@@ -1,4 +1,5 @@
 package office.core.model;
 
-public class TextBox {
+/** A drawing node whose content is a text box. */
+public class TextBox extends DrawingNode {
 }

@@ -1,4 +1,13 @@
 package office.core.model;
 
-public class WrapperNode {
+import app.render.TreeNode;
+
+/** An element that wraps drawings, known by its name (such as "anchor"). */
+public class WrapperNode extends TreeNode {
+    public String name;
+
+    public WrapperNode(String name) {
+        super(2);
+        this.name = name;
+    }
 }
