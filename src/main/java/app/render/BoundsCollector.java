@@ -32,7 +32,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final void visitTextRun(final TextRun glyphRun)
+	public final void visitText(final TextRun glyphRun)
 	{
 		// Wrapped runs are skipped entirely: not counted and not measured.
 		if (glyphRun.wrapped)
@@ -144,7 +144,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final void visitBuilder(Builder measurements)
+	public final void visitLayer(Builder measurements)
 	{
 		this.count++;
 		final Placement measureBox = measurements.placement;
@@ -158,7 +158,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final void visitNamedEvent(final NamedEvent event)
+	public final void visit(final NamedEvent event)
 	{
 		this.count++;
 		this.addPackedPoint(event.position);

@@ -1,4 +1,5 @@
 package app.render;
 
-public class NodeValue {
+/** A value carried by a node event. */
+public interface NodeValue {
 }

@@ -28,7 +28,7 @@ public final class TreeWriter extends Visitor4 {
   @Override
   public final void resolveName(ResourceReference node) {
     // transform the reference's bounds by the current scope
-    Bounds combined = currentScope().transform(node.bounds());
+    Bounds combined = currentScope().transformBounds(node.bounds());
     // create a new resource reference node from the transformed bounds
 
     ResourceReference build =
@@ -38,7 +38,7 @@ public final class TreeWriter extends Visitor4 {
   }
 
   @Override
-  public final void visitNode(TextRun node) {
+  public final void visitText(TextRun node) {
     enterScope(node.matrix);
     // The pushed scope is a fresh clone, so after it is popped the run keeps it as its own matrix.
     TextRun run = (TextRun) node.duplicate();
@@ -82,7 +82,7 @@ public final class TreeWriter extends Visitor4 {
 
   /** Pushes a new group node onto the stack and makes it current. */
   @Override
-  public final void visitBlock(Builder node) {
+  public final void visitLayer(Builder node) {
     pushNode(node);
   }
 
@@ -106,14 +106,14 @@ public final class TreeWriter extends Visitor4 {
 
   /** Pops the current node and its scope off their stacks. */
   @Override
-  public final void popNode(Builder builder) {
+  public final void visitGroupEnd(Builder builder) {
     // Must pair with pushNode, which pushed one node and one scope.
     nodeStack.pop();
     scopeStack.pop();
   }
 
   @Override
-  public final void visitRef(PathNode node) {
+  public final void visitPath(PathNode node) {
     enterScope(node.transform);
 
     PathNode geometry = node.cloneNode();

@@ -1,4 +1,15 @@
 package app.render;
 
+/** A node of the render tree that dispatches itself to a visitor. */
 public abstract class Visitable {
+    public abstract void accept(Visitor4 visitor);
+
+    /** A deep copy of this node; nodes that cannot be copied refuse. */
+    public Visitable copyNode() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " cannot be copied");
+    }
+
+    public Visitable duplicate() {
+        return copyNode();
+    }
 }

@@ -1,4 +1,53 @@
 package app.render;
 
+/**
+ * Visitor over the render tree. Each visit method does nothing here; a visitor overrides the
+ * nodes it handles. visitContainer returns whether to descend into the container.
+ */
 public abstract class Visitor4 {
+    public void visitNode(CanvasNode node) {
+    }
+
+    public void visitText(TextRun run) {
+    }
+
+    public void visitLayer(Builder layer) {
+    }
+
+    public void visitGroupEnd(Builder group) {
+    }
+
+    public void visitPath(PathNode path) {
+    }
+
+    public void resolveName(ResourceReference reference) {
+    }
+
+    public void visitEmbeddedObject(EmbeddedObject item) {
+    }
+
+    public void visitBoundedNode(BoundedNode node) {
+    }
+
+    public void visitTimedEvent(TimedEvent event) {
+    }
+
+    public void visitTimedLabel(TimedLabel label) {
+    }
+
+    public void visit(NamedEvent event) {
+    }
+
+    public void visitBoxNode(BoxNode node) {
+    }
+
+    public void visitPositionedText(PositionedText text) {
+    }
+
+    public boolean visitContainer(ContainerNode container) {
+        return true;
+    }
+
+    public void visitLeaf(LeafNode leaf) {
+    }
 }

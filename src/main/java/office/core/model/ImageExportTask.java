@@ -2,7 +2,7 @@ package office.core.model;
 
 import app.render.Context;
 import app.render.InputSource;
-import office.core.model.util.Visitable;
+import app.render.Visitable;
 
 public final class ImageExportTask {
 

@@ -1,4 +1,0 @@
-package office.core.model.util;
-
-public abstract class Visitable {
-}
