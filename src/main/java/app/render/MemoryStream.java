@@ -30,13 +30,10 @@ public class MemoryStream extends InputSource {
         length = Math.max(length, position);
     }
 
-    public void write(byte value) {
-        writeByte(value);
-    }
-
-    public void writeByte(int value) {
+    @Override
+    public void writeByte(byte value) {
         ensureCapacity(position + 1);
-        buffer[position++] = (byte) value;
+        buffer[position++] = value;
         length = Math.max(length, position);
     }
 
@@ -49,13 +46,9 @@ public class MemoryStream extends InputSource {
     }
 
     /** The next byte, or -1 at the end. */
+    @Override
     public int readByte() {
         return position < length ? buffer[position++] & 0xFF : -1;
-    }
-
-    public long seek(long offset) {
-        setPosition(offset);
-        return position;
     }
 
     public long getPosition() {

@@ -105,6 +105,10 @@ public class ZoneCache {
         }
     }
 
+    public static Region3 current() {
+        return currentDefaultZone();
+    }
+
     public static Region3 currentDefaultZone() {
         long currentThreadId = Thread.currentThread().getId();
 
