@@ -23,7 +23,7 @@ public final class LookupTables {
     public static float getSideValue(boolean isLeft, ModelPair data) {
         float result = 0.0F;
 
-        Sample object = (isLeft ? data.left : data.right).content;
+        Sample object = (isLeft ? data.start : data.end).content;
         if (!Sample.class.isInstance(object)) {
             object = null;
         }

@@ -1,4 +1,6 @@
 package app.render;
 
-public class PaintSource {
+/** Something that can give the path geometry it paints. */
+public interface PaintSource {
+    PaintFactory getPaintFactory();
 }

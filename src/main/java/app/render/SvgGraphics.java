@@ -174,7 +174,7 @@ public final class SvgGraphics extends RenderDevice {
                         capText = "butt";
                         break;
                 }
-                xml.writeAttributeIfDifferent("stroke-linecap", capText, "butt");
+                xml.writeAttributeIfNotDefault("stroke-linecap", capText, "butt");
             }
 
             // Stroke line join
@@ -192,13 +192,13 @@ public final class SvgGraphics extends RenderDevice {
                         joinText = "miter";
                         break;
                 }
-                xml.writeAttributeIfDifferent("stroke-linejoin", joinText, "miter");
+                xml.writeAttributeIfNotDefault("stroke-linejoin", joinText, "miter");
             }
 
             // Stroke-miterlimit
             {
                 // Written only when it differs from 4, the SVG default miter limit.
-                xml.writeAttributeIfDifferent("stroke-miterlimit",
+                xml.writeAttributeIfNotDefault("stroke-miterlimit",
                         formatNumber(style.miterLimit, true), "4");
             }
 
@@ -207,7 +207,7 @@ public final class SvgGraphics extends RenderDevice {
                 xml.writeAttribute("stroke", strokePaint);
 
                 float opacity = PaintUtil.opacity(style.paint);
-                xml.writeAttributeIfDifferent("stroke-opacity",
+                xml.writeAttributeIfNotDefault("stroke-opacity",
                         formatNumber(opacity, false), "1");
             }
 
@@ -235,7 +235,7 @@ public final class SvgGraphics extends RenderDevice {
         xml.writeAttribute("fill", fillPaint);
         {
             float opacity = PaintUtil.opacity(path.fillStyle);
-            xml.writeAttributeIfDifferent("fill-opacity", formatNumber(opacity, false), "1");
+            xml.writeAttributeIfNotDefault("fill-opacity", formatNumber(opacity, false), "1");
         }
 
         // fill-rule
@@ -399,7 +399,7 @@ public final class SvgGraphics extends RenderDevice {
                     // Alpha 128 gives 128/255, about 0.502. Fully opaque colours write no
                     // fill-opacity.
                     if (opacity < 1) {
-                        xml.writeAttributeIfDifferent("fill-opacity", formatNumber(opacity, false), "1");
+                        xml.writeAttributeIfNotDefault("fill-opacity", formatNumber(opacity, false), "1");
                     }
 
                     // Out line color if it is set.

@@ -189,6 +189,21 @@ public class XmlWriter implements XmlOutput {
         }
     }
     
+    @Override
+    public final void startElement(final String s) {
+        this.writeStartElement(s);
+    }
+
+    @Override
+    public final void endElement(final boolean full) {
+        this.writeEndElement(full);
+    }
+
+    @Override
+    public final void writeText(final String s) {
+        this.writeString(s);
+    }
+
     public final void closeElement() {
         this.writeEndElement(false);
     }
