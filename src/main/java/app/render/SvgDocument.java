@@ -174,14 +174,14 @@ public final class SvgDocument extends RenderContext2 {
 			}
 		}
 		if (clipPaths.map.size > 0) {
-			PathWriter pw = new PathWriter((byte) 0);
+			PathEncoder pw = new PathEncoder((byte) 0);
 			for (Map.Entry<String, PaintFactory> me : clipPaths) {
 				String url = me.getKey();
 				PaintFactory cr = me.getValue();
 				xml.startElement("clipPath");
 				xml.writeAttribute("id", url);
 				xml.startElement("path");
-				xml.writeAttribute("d", pw.pathData(cr));
+				xml.writeAttribute("d", pw.encode(cr));
 				// Each clip path is one path filled with the even-odd rule.
 				xml.writeAttribute("clip-rule", "evenodd");
 				xml.endElement(false);
