@@ -164,7 +164,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         } else if (id == R.id.ivPrintSubNext) {
             // With 6 pieces already, adding another is refused with a toast.
             if (listPath.size() == 6) {
-                ToastUtils.c(R.string.splice_up_to_6_pieces_of_material);
+                ToastUtils.showShort(R.string.splice_up_to_6_pieces_of_material);
                 return ;
             }
             targetClass = ShotActivity.class;
@@ -191,7 +191,7 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
     }
 
     private void setPic() {
-        RxUtil.create(new RxUtil.Callback<Boolean>() {
+        RxUtil.create(new LoadCallback() {
 
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
@@ -242,4 +242,11 @@ public class PrintSubjectActivity extends BaseAc<PuzzleBinding> {
         });
     }
 
+
+    /**
+     * The job that loads the pieces; its updater puts them in the puzzle view.
+     */
+    public abstract class LoadCallback implements RxUtil.Callback<Boolean> {
+        public final PrintSubjectActivity activity = PrintSubjectActivity.this;
+    }
 }
