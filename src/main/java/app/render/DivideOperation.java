@@ -10,6 +10,6 @@ public final class DivideOperation extends TagOperation {
 		// a zero divisor throws ArithmeticException.
 		int d = context.pop();
 		int n = context.pop();
-		context.operands.push(n / d);
+		context.stack.push(n / d);
 	}
 }

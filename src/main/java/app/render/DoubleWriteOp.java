@@ -5,9 +5,9 @@ package app.render;
  */
 public final class DoubleWriteOp extends TagOperation {
     @Override
-    public final void write(TagContext ctx) {
-        int val = ctx.getIndex();
-        ctx.output.push(val);
-        ctx.output.push(val);
+    public final void apply(TagContext ctx) {
+        int val = ctx.pop();
+        ctx.stack.push(val);
+        ctx.stack.push(val);
     }
 }

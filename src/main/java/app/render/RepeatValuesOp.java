@@ -3,7 +3,7 @@ package app.render;
 public final class RepeatValuesOp extends TagOperation
 {
 	@Override
-	public final void process(TagContext context)
+	public final void apply(TagContext context)
 	{
 		int n = context.pop();
 		int c = context.pop();

@@ -1,4 +1,15 @@
 package app.render;
 
-public class Shapes {
+/** Shared shapes. */
+public final class Shapes {
+    /** The shape that covers nothing; transforming it gives itself. */
+    public static final Shape EMPTY = new Shape() {
+        @Override
+        public Shape transform(Matrix2 matrix) {
+            return this;
+        }
+    };
+
+    private Shapes() {
+    }
 }

@@ -1,4 +1,10 @@
 package app.render;
 
-public class SolidFill {
+/** A fill of one colour. */
+public class SolidFill extends FillStyle {
+    public Color2 color;
+
+    public SolidFill(Color2 color) {
+        this.color = color;
+    }
 }

@@ -3,9 +3,9 @@ package app.render;
 public final class SqrtFilter extends TagOperation {
 
     @Override
-    public final void process(TagContext tagContext) {
+    public final void apply(TagContext tagContext) {
         // Truncates toward zero, so 10 gives 3; a NaN result casts to 0.
-        int v1 = (int) Math.sqrt(tagContext.getValue());
-        tagContext.values.push(v1);
+        int v1 = (int) Math.sqrt(tagContext.pop());
+        tagContext.stack.push(v1);
     }
 }

@@ -1,4 +1,5 @@
 package app.render;
 
-public class StackList<T> {
+/** A stack the render visitor keeps its matrices and outputs on. */
+public class StackList<T> extends SimpleStack<T> {
 }

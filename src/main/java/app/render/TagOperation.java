@@ -1,4 +1,5 @@
 package app.render;
 
-public abstract class TagOperation {
+/** An instruction that takes its operands from the stack and pushes its results. */
+public abstract class TagOperation extends TagInstruction {
 }
