@@ -194,7 +194,7 @@ extends RecordRenderer {
         // A 0.02-unit square centred on the point; the x coordinate is the float whose bits are
         // the low 32 bits of the packed point. For example, (5,5) covers 4.99 to 5.01.
         PathNode node = PathNode.rectangle(new Bounds(Float.intBitsToFloat((int)point) - 0.01f, MathUtil.y(point) - 0.01f, 0.02f, 0.02f));
-        node.fillStyle = new SolidFill(color);
+        node.fillStyle = new TokenReader(color);
         this.context.add(node);
     }
 
@@ -358,7 +358,7 @@ extends RecordRenderer {
         // starts at -ascent because the baseline sits at y=0 in text space.
         if (this.context.state.backgroundColor().alpha() != 0) {
             PathNode background = PathNode.rectangle(new Bounds(MathUtil.point(Float.intBitsToFloat(0), MathUtil.y(0L) - this.context.state.fontMetrics().ascent()), extent));
-            background.fillStyle = new SolidFill(this.context.state.backgroundColor());
+            background.fillStyle = new TokenReader(this.context.state.backgroundColor());
             inner.add(background);
         }
         inner.addAll(this.layoutGlyphs(run.run, escapement, scaleX, scaleY));
@@ -473,7 +473,7 @@ extends RecordRenderer {
         if (fill) {
             brush = state.currentBrush();
         }
-        this.emitPath(path, pen, solidFill && brush != null ? new SolidFill(state.backgroundColor()) : brush);
+        this.emitPath(path, pen, solidFill && brush != null ? new TokenReader(state.backgroundColor()) : brush);
     }
 
     @Override

@@ -91,7 +91,7 @@ public abstract class OutlineRenderer {
 	public final PathNode createBaseOutline() {
 		if (this.cachedPath == null) {
 			this.cachedPath = new PathNode();
-			this.cachedPath.fill = new SolidFill((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
+			this.cachedPath.fill = new TokenReader((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
 		}
 		return this.cachedPath;
 	}

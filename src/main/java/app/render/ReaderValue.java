@@ -1,4 +1,5 @@
 package app.render;
 
-public class ReaderValue {
+/** A value an EMF+ record refers to: an inline colour or an object from the object table. */
+public interface ReaderValue {
 }

@@ -1,4 +1,6 @@
 package app.render;
 
-public class SelfTest<T> {
+/** A self test that answers whether the result passed. */
+public interface SelfTest<T> {
+    boolean hasPassed(T result) throws Exception;
 }

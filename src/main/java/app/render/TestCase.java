@@ -1,4 +1,6 @@
 package app.render;
 
-public class TestCase<T> {
+/** A known-answer check of a self test; evaluate throws TestFailedException when the answer is wrong. */
+public interface TestCase<T> {
+    void evaluate(T result) throws Exception;
 }

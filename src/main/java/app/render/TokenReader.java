@@ -1,4 +1,10 @@
 package app.render;
 
-public class TokenReader {
+/** A fill of one colour. */
+public class TokenReader extends FillStyle implements ReaderValue {
+    public Color2 color;
+
+    public TokenReader(Color2 color) {
+        this.color = color;
+    }
 }
