@@ -43,7 +43,7 @@ public class PathEncoder {
                 }
             }
             if (subpath.closed) {
-                sb.append(mode == 1 ? 'z' : 'Z');
+                sb.append(' ').append(mode == 1 ? 'z' : 'Z');
                 lastX = x(subpath.getStartPoint());
                 lastY = y(subpath.getStartPoint());
             }

@@ -81,17 +81,29 @@ public class PolynomialSolver {
         edges[0] = -bound;
         System.arraycopy(critical, 0, edges, 1, critical.length);
         edges[edges.length - 1] = bound;
+        double scale = 0;
+        for (double coefficient : c) {
+            scale = Math.max(scale, Math.abs(coefficient));
+        }
+        double tolerance = 1e-10 * scale;
+        double[] values = new double[edges.length];
+        for (int i = 0; i < edges.length; i++) {
+            values[i] = evaluate(c, edges[i]);
+        }
         ArrayList<Double> found = new ArrayList<>();
-        for (int i = 0; i + 1 < edges.length; i++) {
+        for (int i = 0; i < edges.length; i++) {
+            // A turning point where the value vanishes is a repeated root.
+            if (i > 0 && i < edges.length - 1 && Math.abs(values[i]) < tolerance) {
+                add(found, edges[i]);
+            }
+            if (i + 1 == edges.length) {
+                break;
+            }
             double lo = edges[i];
             double hi = edges[i + 1];
-            double flo = evaluate(c, lo);
-            double fhi = evaluate(c, hi);
-            if (Math.abs(flo) < EPSILON) {
-                add(found, lo);
-                continue;
-            }
-            if (flo * fhi > 0) {
+            double flo = values[i];
+            double fhi = values[i + 1];
+            if (Math.abs(flo) < tolerance || Math.abs(fhi) < tolerance || flo * fhi > 0) {
                 continue;
             }
             for (int k = 0; k < 200 && hi - lo > EPSILON * Math.max(1, Math.abs(lo)); k++) {
@@ -105,9 +117,6 @@ public class PolynomialSolver {
                 }
             }
             add(found, (lo + hi) / 2);
-        }
-        if (Math.abs(evaluate(c, edges[edges.length - 1])) < EPSILON) {
-            add(found, edges[edges.length - 1]);
         }
         double[] result = new double[found.size()];
         for (int i = 0; i < result.length; i++) {

@@ -1,4 +1,5 @@
 package app.render;
 
-public class ShapeSink {
+/** Receives shapes to draw. */
+public interface ShapeSink {
 }

@@ -8,6 +8,11 @@ public final class Shapes {
         public Shape transform(Matrix2 matrix) {
             return this;
         }
+
+        @Override
+        public void draw(ShapeSink renderer) {
+            // Nothing to draw.
+        }
     };
 
     private Shapes() {
