@@ -90,8 +90,12 @@ public class PartReader {
 
     /** Moves to the next attribute of the current element. */
     public final boolean hasNext() {
-        if (parser.getEventType() != XmlPullParser.START_TAG) {
-            return false;
+        try {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                return false;
+            }
+        } catch (XmlPullParserException e) {
+            throw new IllegalStateException("Malformed part " + part.name, e);
         }
         attribute++;
         return attribute < parser.getAttributeCount();
