@@ -460,7 +460,7 @@ public final class BitmapImage extends ImageBase
         // The crop is clipped to the bitmap. Bitmap.createBitmap throws if the clipped width or
         // height is 0.
         ThousandthsRect rect = ThousandthsRect.intersect(cropRect, boundsRect);
-        Bitmap cropped = Bitmap.createBitmap(bitmap, rect.left, rect.top,
+        Bitmap cropped = Bitmap.createBitmap(bitmap, rect.x, rect.y,
                 rect.width, rect.height);
         BitmapImage result = new BitmapImage(cropped, getXDpi(), getYDpi());
         result.format = format;
@@ -475,7 +475,7 @@ public final class BitmapImage extends ImageBase
             long options, float xDpi, float yDpi)
     {
         ThousandthsRect cropRect = ThousandthsRect.intersect(getBoundsRect(), rect);
-        Bitmap cropped = Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, 
+        Bitmap cropped = Bitmap.createBitmap(bitmap, cropRect.x, cropRect.y, 
                 cropRect.width, cropRect.height);
         // Low 32 bits hold the desired width, high 32 bits the desired height
         int desiredWidth = (int)options;

@@ -1,4 +1,8 @@
 package app.render;
 
-public class StringInputSource {
+/** A text source over a string. */
+public class StringInputSource extends TextSource {
+    public StringInputSource(String text) {
+        super(text);
+    }
 }

@@ -1,11 +1,27 @@
 package app.render;
 
-public class TokenIterator extends RuntimeException {
-    public TokenIterator(String message) {
-        super(message);
+/** Steps through the code points of a string; surrogate pairs make one code point. */
+public class TokenIterator {
+    public String text;
+    public int offset;
+    public int index;
+
+    public TokenIterator(String text) {
+        this.text = text == null ? "" : text;
     }
 
-    public TokenIterator(String message, Throwable cause) {
-        super(message, cause);
+    public final boolean hasNext() {
+        return offset < text.length();
+    }
+
+    /** The next code point; index counts the code points read. */
+    public final int next() {
+        if (!hasNext()) {
+            throw new java.util.NoSuchElementException();
+        }
+        int cp = text.codePointAt(offset);
+        offset += Character.charCount(cp);
+        index++;
+        return cp;
     }
 }

@@ -1,4 +1,8 @@
 package app.render;
 
-public class XmlElementNode {
+/** An element declaration of the document type. */
+public class XmlElementNode extends XmlNode {
+    public XmlElementNode(String name) {
+        super(name);
+    }
 }

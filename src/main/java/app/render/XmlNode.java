@@ -1,4 +1,10 @@
 package app.render;
 
-public class XmlNode {
+/** A declaration the scanner read from the document type. */
+public abstract class XmlNode {
+    public final String name;
+
+    protected XmlNode(String name) {
+        this.name = name;
+    }
 }

@@ -1,4 +1,5 @@
 package app.render;
 
-public class XmlRawReader {
+/** An XML reader straight over the document, with no filtering. */
+public interface XmlRawReader extends XmlReader {
 }
