@@ -1,5 +1,5 @@
 package app.render;
 
-/** An XML reader straight over the document, with no filtering. */
-public interface XmlRawReader extends XmlReader {
+/** An XML event reader straight over the document, with no filtering. */
+public interface XmlRawReader extends SourceReader {
 }

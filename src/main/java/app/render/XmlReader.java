@@ -1,21 +1,51 @@
 package app.render;
 
 /**
- * Pull reading of XML events, with the StAX event codes: 1 start element, 2 end element, 3
- * processing instruction, 4 characters, 5 comment, 6 space, 7 start document, 8 end document,
- * 9 entity reference, 11 DTD, 12 CDATA.
+ * Reads XML one node at a time, attributes included: advance moves to the next node,
+ * nextAttribute steps through the current element's attributes, and resetIfAttribute returns to
+ * the element. Event codes follow StAX, with 10 for an attribute.
  */
-public interface XmlReader {
-    int next();
+public abstract class XmlReader {
+    public abstract int getDepth();
 
-    boolean hasNext();
+    public abstract boolean advance();
 
-    int getEventType();
+    public abstract int getEventCode();
 
-    String getLocalName();
+    public abstract boolean hasNext();
 
-    /** The value of the attribute; a null or empty namespace matches any. Null when absent. */
-    String getAttributeValue(String namespace, String localName);
+    public abstract boolean resetIfAttribute();
 
-    void close();
+    public abstract boolean nextAttribute();
+
+    public abstract String getLocalName();
+
+    public abstract String getNamespaceUri();
+
+    public abstract String getValue();
+
+    /** The text content of the current element, which it then leaves. */
+    public abstract String getElementText();
+
+    /** Moves to the next node and returns its event code, 8 at the end. */
+    public int next() {
+        return advance() ? getEventCode() : 8;
+    }
+
+    /** The value of the current element's attribute; a null or empty namespace matches any. */
+    public String getAttributeValue(String namespace, String localName) {
+        String found = null;
+        while (nextAttribute()) {
+            if (localName.equals(getLocalName())
+                    && (namespace == null || namespace.isEmpty() || namespace.equals(getNamespaceUri()))) {
+                found = getValue();
+                break;
+            }
+        }
+        resetIfAttribute();
+        return found;
+    }
+
+    public void close() {
+    }
 }

@@ -365,10 +365,12 @@ public class XmlStreamReader extends XmlCursor implements XmlRawReader {
         return namespaceAware ? localOf(qname) : qname;
     }
 
+    @Override
     public final String getPrefix() {
         return namespaceAware ? prefixOf(qname) : "";
     }
 
+    @Override
     public final String getNamespaceURI() {
         if (!namespaceAware) {
             return null;
@@ -377,6 +379,7 @@ public class XmlStreamReader extends XmlCursor implements XmlRawReader {
     }
 
     /** The text of a characters, CDATA, space or comment event. */
+    @Override
     public final String getText() {
         return eventText;
     }
@@ -390,10 +393,12 @@ public class XmlStreamReader extends XmlCursor implements XmlRawReader {
         return eventText;
     }
 
+    @Override
     public final String getPITarget() {
         return piTarget;
     }
 
+    @Override
     public final int getAttributeCount() {
         return attributes.size();
     }
@@ -403,6 +408,7 @@ public class XmlStreamReader extends XmlCursor implements XmlRawReader {
         return namespaceAware || a[0].isEmpty() ? a[1] : a[0] + ":" + a[1];
     }
 
+    @Override
     public final String getAttributeLocalName(int index) {
         return attributes.get(index)[1];
     }
@@ -411,11 +417,13 @@ public class XmlStreamReader extends XmlCursor implements XmlRawReader {
         return attributes.get(index)[0];
     }
 
+    @Override
     public final String getAttributeNamespace(int index) {
         String prefix = attributes.get(index)[0];
         return prefix.isEmpty() ? null : namespaceContext.lookup(prefix);
     }
 
+    @Override
     public final String getAttributeValue(int index) {
         return attributes.get(index)[2];
     }
