@@ -2,16 +2,16 @@ package app.render;
 
 import java.util.HashMap;
 
-/** Resources already written, by a key made from their bytes and kind. */
+/** Where resources were already written (their paths or URLs), by a key made from their bytes and kind. */
 public class ResourceCache {
-    public final HashMap<String, Object> entries = new HashMap<>();
+    public final HashMap<String, String> entries = new HashMap<>();
 
     /** A key for data: its length, kind and a hash of every byte. */
-    public final String keyOf(byte[] data, String kind) {
+    public final String keyOf(byte[] data, Object kind) {
         long hash = 1125899906842597L;
         for (byte b : data) {
             hash = 31 * hash + b;
         }
-        return (kind == null ? "" : kind) + ":" + data.length + ":" + Long.toHexString(hash);
+        return (kind == null ? "" : String.valueOf(kind)) + ":" + data.length + ":" + Long.toHexString(hash);
     }
 }

@@ -1,48 +1,19 @@
 package app.render;
 
-import java.util.ArrayList;
-import java.util.Locale;
-
-/** Values by string key in insertion order; keys may be compared ignoring case. */
-public class StringLookup<T> {
+/** Values by string key in key order; keys may be compared ignoring case. */
+public class StringLookup<T> extends SortedTable<String, T> {
     public final boolean ignoreCase;
-    public final ArrayList<String> keys = new ArrayList<>();
-    public final ArrayList<T> values = new ArrayList<>();
 
     public StringLookup(boolean ignoreCase) {
+        super(ignoreCase ? String.CASE_INSENSITIVE_ORDER : java.util.Comparator.<String>naturalOrder());
         this.ignoreCase = ignoreCase;
     }
 
-    private String norm(String key) {
-        return ignoreCase ? key.toLowerCase(Locale.ROOT) : key;
-    }
-
+    /** The key's position in key order, or -1 when it is absent. */
     public final int indexOf(String key) {
-        String k = norm(key);
-        for (int i = 0; i < keys.size(); i++) {
-            if (norm(keys.get(i)).equals(k)) {
-                return i;
-            }
+        if (!map.containsKey(key)) {
+            return -1;
         }
-        return -1;
-    }
-
-    public final T get(String key) {
-        int index = indexOf(key);
-        return index < 0 ? null : values.get(index);
-    }
-
-    public final void put(String key, T value) {
-        int index = indexOf(key);
-        if (index < 0) {
-            keys.add(key);
-            values.add(value);
-        } else {
-            values.set(index, value);
-        }
-    }
-
-    public final int size() {
-        return keys.size();
+        return map.headMap(key).size();
     }
 }
