@@ -71,13 +71,13 @@ public abstract class OutlineRenderer {
 			}
 			// Fill and stroke are copied so the result shares no style objects with the cached
 			// base path.
-			final FillStyle fill = basePath.fill;
+			final FillStyle fill = basePath.fillStyle;
 			if (fill != null) {
-				transformedPath.fill = fill.copy();
+				transformedPath.fillStyle = fill.copy();
 			}
-			final StrokeStyle stroke = basePath.stroke;
+			final ImagePaint stroke = basePath.strokeStyle;
 			if (stroke != null) {
-				transformedPath.stroke = stroke.copy();
+				transformedPath.strokeStyle = stroke.copy();
 			}
 			return transformedPath;
 		}
@@ -91,7 +91,7 @@ public abstract class OutlineRenderer {
 	public final PathNode createBaseOutline() {
 		if (this.cachedPath == null) {
 			this.cachedPath = new PathNode();
-			this.cachedPath.fill = new TokenReader((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
+			this.cachedPath.fillStyle = new TokenReader((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
 		}
 		return this.cachedPath;
 	}

@@ -145,7 +145,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // Visiting clamps the already transformed points.
         newPath.path.accept(this);
         boolean success = false;
-        final GradientStyle gp = (newPath.fill instanceof GradientStyle) ? ((GradientStyle)newPath.fill) : null;
+        final GradientStyle gp = (newPath.fillStyle instanceof GradientStyle) ? ((GradientStyle)newPath.fillStyle) : null;
         // A gradient with its own non-identity transform cannot be baked into coordinates, so the
         // path is rasterized or emitted as is with a warning.
         if (gp != null && gp.getTransform() != null && !gp.getTransform().isIdentity()) {

@@ -61,7 +61,7 @@ public final class SvgGraphics extends RenderDevice {
         final String clipId = context.clipPathId(group.clip);
         // The clip-path attribute is written only when the context yields a non-empty id.
         if (StringUtil.isNotEmpty(clipId)) {
-            xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+            xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
         }
     }
 
@@ -71,7 +71,7 @@ public final class SvgGraphics extends RenderDevice {
 
         final String fillPaint = context.paintUrl(path.fillStyle);
 
-        StrokeStyle strokeStyle = path.strokeStyle;
+        ImagePaint strokeStyle = path.strokeStyle;
         final String strokePaint = nonNull(strokeStyle) ?
                 context.paintUrl(strokeStyle.paint) : "none";
 
@@ -93,14 +93,14 @@ public final class SvgGraphics extends RenderDevice {
         {
             String pathId = context.clipPathId(path.pathData);
             if (StringUtil.isNotEmpty(pathId)) {
-                xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", pathId));
+                xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", pathId));
             }
         }
 
         // stroke-miterlimit, stroke-dashoffset, stroke-dasharray
         if (nonNull(path.strokeStyle)) {
             // The dash pattern is set on this copy further down, not on path.strokeStyle.
-            StrokeStyle style = path.strokeStyle.copy();
+            ImagePaint style = path.strokeStyle.copy();
             float[] dashArray = style.dashPattern;
 
             // For these cap combinations, dashes are shortened and gaps lengthened by one unit.
@@ -277,7 +277,7 @@ public final class SvgGraphics extends RenderDevice {
 
                 // Clip path
                 if (StringUtil.isNotEmpty(clipId)) {
-                    xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+                    xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
                 }
 
                 // Using transform matrix to concatenate all split text as one glyph group.
@@ -294,7 +294,7 @@ public final class SvgGraphics extends RenderDevice {
 
                     // location
                     transform.translate(intBitsToFloat((int) drawText.origin),
-                            PackedValues.getY(drawText.origin), 1);
+                            MathUtil.unpackY(drawText.origin), 1);
                 }
 
                 // Concatenate the font render transform if rendering mode needed.
@@ -328,7 +328,7 @@ public final class SvgGraphics extends RenderDevice {
                     xml.startElement("use");
                     {
                         xml.writeAttribute("x", formatNumber(xPos, true));
-                        xml.writeAttribute("xlink:href", TextFormat.format("#{0}c{1}", fid, g));
+                        xml.writeAttribute("xlink:href", StringUtils.format("#{0}c{1}", fid, g));
                     }
                     // Ends the use node
                     xml.endElement(false);
@@ -367,7 +367,7 @@ public final class SvgGraphics extends RenderDevice {
 
             // Clip path
             if (StringUtil.isNotEmpty(clipId)) {
-                xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+                xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
             }
 
             xml.startElement("tspan");
@@ -375,7 +375,7 @@ public final class SvgGraphics extends RenderDevice {
                 // The low 32 bits of origin hold x as float bits, and y is read through
                 // PackedValues.getY.
                 xml.writeAttribute("x", formatNumber(intBitsToFloat((int) drawText.origin), true));
-                xml.writeAttribute("y", formatNumber(PackedValues.getY(drawText.origin), true));
+                xml.writeAttribute("y", formatNumber(MathUtil.unpackY(drawText.origin), true));
                 xml.writeAttribute("font-family", drawText.font.typeface.familyName);
                 xml.writeAttribute("font-weight",
                         fontWeightString(drawText.font.style));
@@ -448,23 +448,23 @@ public final class SvgGraphics extends RenderDevice {
             // width or height and converted by pixelsToPoints96. The low 32 bits of size hold the
             // width as float bits.
             float x = (float) UnitConverter.pixelsToPoints96(intBitsToFloat((int) svg.size) / pageViewport.width);
-            float y = (float) UnitConverter.pixelsToPoints96(PackedValues.getHeight(svg.size) / pageViewport.height);
+            float y = (float) UnitConverter.pixelsToPoints96(MathUtil.getHeight(svg.size) / pageViewport.height);
             transform.scale(x, y, 1);
         }
 
         // Translation offset.
-        transform.translate(intBitsToFloat((int) svg.location), PackedValues.getY(svg.location), 1);
+        transform.translate(intBitsToFloat((int) svg.location), MathUtil.unpackY(svg.location), 1);
 
         xml.startElement("use");
         { // Add the resolved svg id.
             // The symbol id is resolved from both the source and the viewport option.
-            xml.writeAttribute("xlink:href", TextFormat.format("#{0}", renderContext.symbolId(svg.source, svg.viewportOption)));
+            xml.writeAttribute("xlink:href", StringUtils.format("#{0}", renderContext.symbolId(svg.source, svg.viewportOption)));
 
             // Size
             xml.writeAttribute("width",
                     formatNumber(intBitsToFloat((int) svg.size), true));
             xml.writeAttribute("height",
-                    formatNumber(PackedValues.getHeight(svg.size), true));
+                    formatNumber(MathUtil.getHeight(svg.size), true));
 
             // Transform
             if (!transform.isIdentity()) {

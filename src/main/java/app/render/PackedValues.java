@@ -1,6 +1,0 @@
-package app.render;
-
-public final class PackedValues {
-    private PackedValues() {
-    }
-}

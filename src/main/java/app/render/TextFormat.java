@@ -1,6 +1,0 @@
-package app.render;
-
-public final class TextFormat {
-    private TextFormat() {
-    }
-}
