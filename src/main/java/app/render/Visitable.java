@@ -2,6 +2,9 @@ package app.render;
 
 /** A node of the render tree that dispatches itself to a visitor. */
 public abstract class Visitable {
+    /** The node's attributes, kept through a render pass. */
+    public Attributes attrs;
+
     public abstract void accept(Visitor4 visitor);
 
     /** A deep copy of this node; nodes that cannot be copied refuse. */

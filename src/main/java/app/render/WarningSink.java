@@ -1,4 +1,6 @@
 package app.render;
 
-public class WarningSink {
+/** Receives rendering warnings: a severity, a category and a message with {n} placeholders. */
+public interface WarningSink {
+    void report(int severity, int category, String format, Object... args);
 }
