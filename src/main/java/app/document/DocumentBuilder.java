@@ -7,7 +7,7 @@ import app.render.CharClass;
 import app.document.util.HyperlinkAddress;
 import app.render.InputSource;
 import app.render.MathUtil;
-import app.document.util.ObjectStack;
+import app.render.ObjectStack;
 import app.render.PageBox;
 import app.render.Settings;
 import app.render.StringUtil;

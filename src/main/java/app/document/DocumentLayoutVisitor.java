@@ -1,7 +1,7 @@
 package app.document;
 
 import java.util.ArrayList;
-import app.document.util.IntList;
+import app.render.IntList;
 import app.document.util.MathHelper;
 import app.document.util.NodeStack;
 import app.document.util.NodeUtil;

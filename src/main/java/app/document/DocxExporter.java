@@ -19,7 +19,7 @@ import app.document.core.IntHashSet;
 import app.document.core.LocaleUtils;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
-import app.document.core.ObjectStack;
+import app.render.ObjectStack;
 import app.document.core.OleBinary;
 import app.document.core.PackagePart;
 import app.document.core.ParagraphIdMap;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import app.render.GraphicsUtils;
 import app.render.LocaleFactory;
 import app.render.MathUtil;
-import app.document.render.ObjectStack;
+import app.render.ObjectStack;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;

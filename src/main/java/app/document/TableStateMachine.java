@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.common.IntList;
+import app.render.IntList;
 
 public final class TableStateMachine {
     public IntList stack;
