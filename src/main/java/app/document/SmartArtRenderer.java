@@ -70,7 +70,7 @@ public final class SmartArtRenderer implements Measurable2
      * Otherwise the output is the background, then each node, then the outline.
      */
     @Override
-    public final Visitable measure(RenderRequest request)
+    public final Visitable render(RenderRequest request)
     {
         final GuardedTextShape shape = this.context;
         final TableContext bodyProperties = shape.bodyProperties;
