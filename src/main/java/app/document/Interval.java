@@ -1,0 +1,42 @@
+package app.document;
+
+/** A span of positions from start up to end; it is empty when end is not past start. */
+public final class Interval {
+    public static final Interval EMPTY = new Interval(0, 0);
+
+    public final int start;
+    public final int end;
+
+    public Interval(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    /** The span a block covers, from its offset to its end. */
+    public static Interval of(BlockBox2 block) {
+        return new Interval(block.offset, block.getEnd());
+    }
+
+    public boolean isEmpty() {
+        return end <= start;
+    }
+
+    public int length() {
+        return end - start;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Interval && ((Interval) obj).start == start && ((Interval) obj).end == end;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * start + end;
+    }
+
+    @Override
+    public String toString() {
+        return start + ".." + end;
+    }
+}
