@@ -7,7 +7,7 @@ import com.editor.engine.render.FloatMath;
 import com.editor.engine.render.GlyphOutline;
 import com.editor.engine.render.GlyphRun;
 import com.editor.engine.render.GlyphTable;
-import com.editor.engine.render.Matrix;
+import app.render.Matrix2;
 import com.editor.engine.render.PathBuilder;
 
 /**
@@ -114,8 +114,8 @@ public final class GlyphMark extends TextRun
         // Measured after stretching so the bounds include it; the glyph is then moved so its
         // bounds start at 0,0.
         Bounds bounds = this.owner.getMeasurer().measure(glyphRun);
-        Matrix ctm = new Matrix();
-        ctm.moveBy(-bounds.x, -bounds.y);
+        Matrix2 ctm = new Matrix2();
+        ctm.translate(-bounds.x, -bounds.y);
         glyphRun.modifiers.withTransform(ctm);
 
         this.bounds = new Bounds(0, 0, bounds.width, bounds.height);
@@ -130,7 +130,7 @@ public final class GlyphMark extends TextRun
 
         // Horizontal scale only, e.g. width 8 to target 12 gives 1.5; height is unchanged.
         float scaleX = (targetWidth / bounds.width);
-        Matrix ctm = new Matrix();
+        Matrix2 ctm = new Matrix2();
         ctm.scale(scaleX, 1);
         glyphRun.modifiers.withTransform(ctm);
     }

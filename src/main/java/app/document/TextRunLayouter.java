@@ -11,7 +11,7 @@ import com.editor.engine.render.GlyphFactory;
 import com.editor.engine.render.GlyphMetrics;
 import com.editor.engine.render.GlyphRun;
 import com.editor.engine.render.MathStyle;
-import com.editor.engine.render.Matrix;
+import app.render.Matrix2;
 import com.editor.engine.render.PackedPoint;
 import com.editor.engine.render.Typeface;
 import com.editor.engine.render.WordSplitter;
@@ -158,7 +158,7 @@ public final class TextRunLayouter
                         continue;
 
                     // Transform the glyph
-                    Matrix ctm = new Matrix();
+                    Matrix2 ctm = new Matrix2();
 
                     if (extendY)
                     {
@@ -182,11 +182,11 @@ public final class TextRunLayouter
                         Bounds bounds = sharedOptions.measure(ch2);
                         // Translating by half the bounds before and after keeps the glyph center
                         // fixed under the slant.
-                        Matrix rotation = new Matrix();
+                        Matrix2 rotation = new Matrix2();
                         rotation.translate(-bounds.width / 2, -bounds.height / 2, 1);
-                        rotation.concat(new Matrix(1, 0, -0.34906584F, 1, 0, 0), 1);
+                        rotation.concat(new Matrix2(1, 0, -0.34906584F, 1, 0, 0), 1);
                         rotation.translate(bounds.width / 2, bounds.height / 2, 1);
-                        ctm.append(rotation);
+                        ctm.concat(rotation, 1);
                     }
 
                     ch2.modifiers.withTransform(ctm);
