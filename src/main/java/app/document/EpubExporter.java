@@ -319,11 +319,11 @@ public final class EpubExporter implements ObjectFactory {
         int level = 0;
 
         for (NavPoint pt : ncxWriter.navPoints) {
-            String file = pt.href;
+            String file = pt.source;
             if (file == null) file = ncxWriter.htmlFile;
 
             String href;
-            if (pt.anchor != null) href = file + "#" + pt.anchor;
+            if (pt.id != null) href = file + "#" + pt.id;
             else href = file;
 
             // Placeholder entries for skipped heading levels
@@ -336,7 +336,7 @@ public final class EpubExporter implements ObjectFactory {
                 level--;
             }
 
-            String label = pt.label;
+            String label = pt.text;
             if (label == null) label = PathUtil.baseName(file);
 
             ncxWriter.writeNavPoint(order, label, href);
