@@ -1,8 +1,8 @@
 package app.document;
 
 /**
- * A paragraph's line spacing. Rule 0 (auto) and rule 1 (exact) keep value in twentieths of a
- * point; rule 2 keeps it in 240ths of a line, so 360 is one and a half lines.
+ * A paragraph's line spacing. Rule 0 (at least) and rule 1 (exactly) keep value in twentieths
+ * of a point; rule 2 (auto) keeps it in 240ths of a line, so 360 is one and a half lines.
  */
 public final class LineSpacing {
     public int value;
