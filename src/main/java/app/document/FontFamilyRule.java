@@ -9,7 +9,7 @@ public final class FontFamilyRule extends DisplayBase
         // value.
         final String name = "font-family";
 
-        final KeywordValue value = new KeywordValue(CssKeyword.fontFamilyValue);
+        final CssValueList value = new CssValueList(CssKeyword.fontFamilyValue);
 
         final NamedStream property = new NamedStream(name, value);
 
