@@ -215,7 +215,7 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getNodeType() {
 		return 35;
 	}
 

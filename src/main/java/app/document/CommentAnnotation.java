@@ -106,7 +106,7 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     }
 
     @Override
-    public final int getKind() {
+    public final int getNodeType() {
         return 19;
     }
 

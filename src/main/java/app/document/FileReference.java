@@ -12,7 +12,7 @@ public class FileReference extends Node2 {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getNodeType() {
 		return 36;
 	}
 

@@ -116,7 +116,7 @@ public class Footnote extends RunBlock implements Marker3 {
     }
 
     @Override
-    public int getKind() {
+    public int getNodeType() {
         return 20;
     }
 

@@ -121,7 +121,7 @@ public class NodeLocator implements Cloneable {
                             // paragraph. The next pointer is read first because insertChild
                             // relinks current.
                             for (Node2 current = nodeParent.firstChild; current != node; current = nextNode) {
-                                nextNode = current.next;
+                                nextNode = current.nextSibling;
                                 nodeParent.getParentNode().acceptsChild(current);
                                 nodeParent.getParentNode().insertChild(current, nodeParent, false);
                             }
@@ -135,8 +135,8 @@ public class NodeLocator implements Cloneable {
                             // When the container rejects one, a new CellProperties paragraph is
                             // appended if insertAfter has no parent found, and the sibling goes to
                             // the start of the target (insertAfter null).
-                            for (Node2 current = node.next; current != null; ) {
-                                Node2 nextNode = current.next;
+                            for (Node2 current = node.nextSibling; current != null; ) {
+                                Node2 nextNode = current.nextSibling;
 
                                 if (!insertPos.acceptsChild(current)) {
                                     if (WordMlWriter.findParent(insertAfter) == null) {

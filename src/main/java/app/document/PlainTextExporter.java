@@ -49,7 +49,7 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
         var container = (ExportConfig) request.options;
         initialize(request.document, container);
         sourceName = request.fileName;
-        for (Node2 element = context.firstChild; element != null; element = element.next) {
+        for (Node2 element = context.firstChild; element != null; element = element.nextSibling) {
             var content = (ContentNode) element;
 
             // Mode 2 gathers containers into the secondary buffer. Mode 1 writes container 1

@@ -1,0 +1,196 @@
+package app.document;
+
+/**
+ * A node of a document tree. Each node belongs to a document, sits under at most one container
+ * and is linked to its siblings. The node type is a small integer (getNodeType); getTypeCode,
+ * getKind, kind and getType are other names for it.
+ */
+public abstract class Node2 implements Cloneable {
+    /** The document the node belongs to. */
+    public BaseNode2 document;
+    /** The container holding the node, or null while it stands alone. */
+    public ContainerNode3 parent;
+    public Node2 nextSibling;
+    public Node2 previousSibling;
+
+    protected Node2() {
+    }
+
+    protected Node2(BaseNode2 document) {
+        this.document = document;
+    }
+
+    public abstract int getNodeType();
+
+    /** Lets the visitor see this node; false when the visitor asks to stop. */
+    public abstract boolean accept(DocumentVisitor visitor);
+
+    /** A visit answer lets the walk go on unless it is 2 (stop). */
+    public static boolean shouldContinue(int visitAction) {
+        return visitAction != 2;
+    }
+
+    public static boolean isAccepted(int visitAction) {
+        return shouldContinue(visitAction);
+    }
+
+    /** True when both name the same node, or both are null. */
+    public static boolean sameNode(Object first, Object second) {
+        return first == second;
+    }
+
+    public int getTypeCode() {
+        return getNodeType();
+    }
+
+    public int getKind() {
+        return getNodeType();
+    }
+
+    public int kind() {
+        return getNodeType();
+    }
+
+    public int getType() {
+        return getNodeType();
+    }
+
+    public BaseNode2 getDocument() {
+        return document;
+    }
+
+    public BaseNode2 getOwnerDocument() {
+        return document;
+    }
+
+    public BaseNode2 getBase() {
+        return document;
+    }
+
+    public ContainerNode3 getParentNode() {
+        return parent;
+    }
+
+    public ContainerNode3 getParent() {
+        return parent;
+    }
+
+    public Node2 nextSibling() {
+        return nextSibling;
+    }
+
+    public Node2 getNextSibling() {
+        return nextSibling;
+    }
+
+    public Node2 nextNode() {
+        return nextSibling;
+    }
+
+    public Node2 previousSibling() {
+        return previousSibling;
+    }
+
+    public Node2 getPreviousSibling() {
+        return previousSibling;
+    }
+
+    public Node2 previousNode() {
+        return previousSibling;
+    }
+
+    /** A plain node holds no children; containers override this. */
+    public Node2 getFirstChild() {
+        return null;
+    }
+
+    public boolean hasChildren() {
+        return getFirstChild() != null;
+    }
+
+    /** True for a node that can hold children. */
+    public boolean isComposite() {
+        return this instanceof ContainerNode3;
+    }
+
+    public boolean isContainer() {
+        return isComposite();
+    }
+
+    /** The nearest container above the node whose type is nodeType, or null. */
+    public Node2 getAncestor(int nodeType) {
+        for (Node2 node = parent; node != null; node = node.parent) {
+            if (node.getNodeType() == nodeType) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** True when node is this node or lies below it. */
+    public boolean contains(Node2 node) {
+        for (Node2 current = node; current != null; current = current.parent) {
+            if (current == this) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The node's text; a node without text gives "". */
+    public String getText() {
+        return "";
+    }
+
+    public int getTextLength() {
+        return getText().length();
+    }
+
+    public String getNodeValue() {
+        return getText();
+    }
+
+    public void appendText(StringBuilder builder) {
+        builder.append(getText());
+    }
+
+    /** Takes the node out of its container; a node without one stays as it is. */
+    public void remove() {
+        if (parent != null) {
+            parent.removeChild(this);
+        }
+    }
+
+    /**
+     * A copy of the node in the same document, standing alone. A plain node has no children, so
+     * deep and shallow copies are alike; containers copy their children. It goes through
+     * copyNode, so subclasses may refine either.
+     */
+    public Node2 cloneNode(boolean deep, CopyOptions options) {
+        return copyNode(deep, options);
+    }
+
+    public Node2 copyNode(boolean deep, CopyOptions options) {
+        Node2 copy;
+        try {
+            copy = (Node2) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+        copy.parent = null;
+        copy.nextSibling = null;
+        copy.previousSibling = null;
+        if (options != null) {
+            options.onChange(this, copy);
+        }
+        return copy;
+    }
+
+    public Node2 deepClone(boolean deep) {
+        return cloneNode(deep, null);
+    }
+
+    public Node2 copy(boolean deep) {
+        return cloneNode(deep, null);
+    }
+}
