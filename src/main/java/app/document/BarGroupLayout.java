@@ -49,7 +49,7 @@ public final class BarGroupLayout {
         int count = 0;
 
         for(int i = 0; i < values.length; ++i) {
-            if (values[i].end != 0) {
+            if (values[i].type != 0) {
                 ++count;
             }
         }
@@ -130,7 +130,7 @@ public final class BarGroupLayout {
         int barIdx = 0;
 
         for(int i = 0; i < this.getDataPoints().length; ++i) {
-            if (this.getDataPoints()[i].end != 0) {
+            if (this.getDataPoints()[i].type != 0) {
                 Bounds barBounds = new Bounds(startX, 0.0F, widthMultiplier, FloatMath.scaleDivAdd(this.barSize, 4.0F, 2.0F, baseHeight));
                 this.drawBarBorders(barBounds, seriesIndex, barIdx, this.seriesCount, segments);
                 startX += widthMultiplier;

@@ -1883,7 +1883,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             Document2 document = this.context2.document;
                             Section section = new Section(this.baseUrl, loader, this.styleMap, this.blocks, this.options, document.warningCallback, document.getFontSettings(), true, true);
                             SvgConverter converter = new SvgConverter(markup, section, element.parent);
-                            Measure measure = converter.measure(viewport, null);
+                            DrawRequest measure = converter.buildImage(viewport, null);
                             // Content is inserted only while getMarginLeft() is 0 and the measure
                             // is valid. Positioned elements and float type 4 make the paragraph
                             // floating first.
@@ -1916,7 +1916,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     this.applyPageSettings(this.inlineMode);
                                     // The measured size packs two floats into one long
                                     converter.setSize(Float.intBitsToFloat((int)measure.packedSize), MathUtil.highFloat(measure.packedSize));
-                                    byte[] imageBytes = converter.render(false);
+                                    byte[] imageBytes = converter.toBytes(false);
                                     this.context2.insertImage(imageBytes);
                                 }
                             }

@@ -8,7 +8,7 @@ public final class IndexRange extends ValueCell {
 	@Override
 	public final float floatValue() {
 		// Values are one-based: position 2 gives 3.
-		return (float) (double) (position + 1);
+		return (float) (double) (start + 1);
 	}
 
 	@Override
@@ -16,14 +16,14 @@ public final class IndexRange extends ValueCell {
 		// A non-null label at index gives a label tick. Otherwise the numeric span position to
 		// position + 1 is used.
 		if (index >= 0 && index < items.size() && items.get(index) != null) {
-			return new LabelTick(position, (String) items.get(index));
+			return new LabelTick(start, (String) items.get(index));
 		}
-		return new NumericValue(position, position + 1);
+		return new NumericValue(start, start + 1);
 	}
 
 	@Override
 	public final double value() {
-		return position + 1;
+		return start + 1;
 	}
 
 	@Override

@@ -547,7 +547,7 @@ public final class ReportUtils {
     * maxLength is positive, the text is longer, and some word is at least maxLength long.
     */
    public static String truncateText(Measure measure, int maxLength) {
-      if(measure != null && measure.end != 0 && !StringUtils.isNullOrEmpty(measure.label())) {
+      if(measure != null && measure.type != 0 && !StringUtils.isNullOrEmpty(measure.label())) {
          String text = measure.label();
          if(!StringUtils.isNullOrEmpty(text)) {
             text = replaceEscapes(text);

@@ -61,12 +61,12 @@ public final class TextFitter {
         if (fromStart) {
             // Skips items whose position is 0, walking in the chosen direction. If every item is
             // 0, the last one visited is measured.
-            while (item.position == 0 && index < this.frame.getItemList().toArray().length) {
+            while (item.start == 0 && index < this.frame.getItemList().toArray().length) {
                 item = this.frame.getItemList().toArray()[index];
                 index++;
             }
         } else {
-            while (item.position == 0 && index >= 0) {
+            while (item.start == 0 && index >= 0) {
                 item = this.frame.getItemList().toArray()[index];
                 index--;
             }

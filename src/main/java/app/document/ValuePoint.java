@@ -24,8 +24,8 @@ public class ValuePoint extends ValueCell {
     public final Measure getAt(int n) {
         // Out-of-range or missing items fall back to a plain value built from index 0.
         return n < 0 || n >= this.items.size() || this.items.get(n) == null ?
-                new NumericValue(this.index, this.value()) :
-                new DataPoint(this.index, (double)this.items.get(n), this.getLabel(n));
+                new NumericValue(this.start, this.value()) :
+                new DataPoint(this.start, (double)this.items.get(n), this.getLabel(n));
     }
 
     // Label text at index n, or null when there is none

@@ -3010,15 +3010,15 @@ public final class XmlUtil {
 				for (Measure point : dimensions)
 				{
 					// Points with valueKind 0 are not written but are still counted in ptCount.
-					if (point.valueKind != 0)
+					if (point.type != 0)
 					{
 						wt.writeStartElement(buildChartName("pt", isC16));
-						wt.writeIntAttribute("idx", point.index);
-						if (point.valueKind == 1)
+						wt.writeIntAttribute("idx", point.start);
+						if (point.type == 1)
 						{
-							wt.writeElementString(buildChartName("v", isC16), point.getText());
+							wt.writeElementString(buildChartName("v", isC16), point.label());
 						}
-						if (point.valueKind == 2)
+						if (point.type == 2)
 						{
 							DataPoint2 numericPoint = (DataPoint2)point;
 							if (StringUtil.hasText(numericPoint.formatCode))
@@ -12513,7 +12513,7 @@ public final class XmlUtil {
           final DocProps defaultLayout,
           final DrawingState ch, final boolean forceSplit2rd)
   {
-    int kind = renderRun.end;
+    int kind = renderRun.type;
     LayoutOptions options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
@@ -12562,7 +12562,7 @@ public final class XmlUtil {
       return result;
     String str = renderRun.label();
     return SelectionVisitor.wrapTextToWidth(str, refWidth,
-        renderRun.end == 3
+        renderRun.type == 3
             ? NodeLayout.layoutPlain(SelectionVisitor.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
