@@ -122,7 +122,7 @@ public class ContentCopier {
         // Computed once per copier; Integer.MIN_VALUE means not yet computed. It is the largest
         // style index among destination nodes of types 18 and 17, or 0 if there are none. Nodes
         // added to the destination after the first computation do not raise it.
-        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeCollection k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (LayoutNode) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
+        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (LayoutNode) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
         // Shifts the stored value by that maximum. For example, a value of 3 with a destination
         // maximum of 10 becomes 13.
         int offset = idOffset; ga2.setCropFlag(((Integer) cropMin).intValue() + offset);
@@ -191,7 +191,7 @@ public class ContentCopier {
   public final OrderedSet<String> getUsedBookmarkNames() {
     // Built lazily from the destination's type 9 nodes. Names given during renaming are added to
     // it.
-    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeCollection k = new NodeCollection<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
+    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
   }
 
   // Shifts copied shape ids past the destination's ids, renumbers linked shape chains and clears the collected maps.

@@ -1675,7 +1675,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		{
 			this.styleNames = new IndexedNodeMap<>(0);
 			BaseNode2 docNode = this.getDocument();
-			NodeCollection nodes = new NodeCollection<>(docNode, 18, true);
+			NodeList3 nodes = new NodeList3<>(docNode, 18, true);
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
 			{

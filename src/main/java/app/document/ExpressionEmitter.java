@@ -526,7 +526,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
               // the shape counts only if neither it nor any nested shape is marked
               boolean marked = p0.isGroupable() || p0.isEmptyFrame() || p0.isScaled();
               if (!marked) {
-                NodeCollection k = new NodeCollection<>(p0, 18, true);
+                NodeList3 k = new NodeList3<>(p0, 18, true);
                 NodeIterator it = new NodeIterator<>(k);
                 while (it.hasNext()) {
                   ShapeNode3 e = (ShapeNode3) it.next();

@@ -80,7 +80,7 @@ public final class HandlerChain {
                         Slide document = field.parent.getDocument();
                         // Visits every type-28 node of the document and stops at the first
                         // building-block gallery control whose category is "Cover Pages".
-                        NodeCollection nodes = new NodeCollection<>(document, 28, true);
+                        NodeList3 nodes = new NodeList3<>(document, 28, true);
                         NodeIterator iterator = new NodeIterator<>(nodes);
                         boolean hasCoverPages = false;
                         while (iterator.hasNext()) {

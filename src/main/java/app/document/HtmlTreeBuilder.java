@@ -32,7 +32,6 @@ import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.NodeCollection;
 import app.render.NodeStack;
 import app.render.NumberFormatter;
 import app.render.ObjectList;

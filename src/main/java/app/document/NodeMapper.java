@@ -154,7 +154,7 @@ public final class NodeMapper
         if (cellClass == null)
           throw null;
         boolean found = false;
-        NodeCollection filter = new NodeCollection<>(cellClass, 28, false);
+        NodeList3 filter = new NodeList3<>(cellClass, 28, false);
         NodeIterator4 iterator = new NodeIterator4<>(filter);
         while (iterator.hasNext())
         {

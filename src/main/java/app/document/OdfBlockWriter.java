@@ -84,8 +84,8 @@ public final class OdfBlockWriter {
         }
 
         boolean found = false;
-        NodeCollection visible =
-                new NodeCollection<>(paragraph, 24, false);
+        NodeList3 visible =
+                new NodeList3<>(paragraph, 24, false);
         NodeCollectionIterator iterator = new NodeCollectionIterator<>(visible);
         while (iterator.hasNext()) {
             InlineObject child = (InlineObject) iterator.next();
@@ -547,7 +547,7 @@ public final class OdfBlockWriter {
     }
 
     public static boolean hasSingleChild(Paragraph paragraph) {
-        NodeCollection children = paragraph.childNodes();
+        NodeList3 children = paragraph.childNodes();
         return (children.getCount() == 1)
                 && (children.itemAt(0) instanceof ShapeNode)
                 && (((ShapeNode) children.itemAt(0)).isWatermark());
