@@ -10,9 +10,9 @@ import app.document.common.Units;
 import app.document.parsing.InvalidNumberException;
 import app.document.render.BidiLevels;
 import app.document.render.FontMetrics;
-import app.document.render.IntList;
+import app.render.IntList;
 import app.document.render.MimeTypes;
-import app.document.render.ObjectStack;
+import app.render.ObjectStack;
 import app.document.render.UrlPath;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -32,7 +32,6 @@ import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.NodeCollection;
 import app.render.NodeStack;
 import app.render.NumberFormatter;
 import app.render.ObjectList;
@@ -1883,7 +1882,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             Document2 document = this.context2.document;
                             Section section = new Section(this.baseUrl, loader, this.styleMap, this.blocks, this.options, document.warningCallback, document.getFontSettings(), true, true);
                             SvgConverter converter = new SvgConverter(markup, section, element.parent);
-                            Measure measure = converter.measure(viewport, null);
+                            DrawRequest measure = converter.buildImage(viewport, null);
                             // Content is inserted only while getMarginLeft() is 0 and the measure
                             // is valid. Positioned elements and float type 4 make the paragraph
                             // floating first.
@@ -1916,7 +1915,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     this.applyPageSettings(this.inlineMode);
                                     // The measured size packs two floats into one long
                                     converter.setSize(Float.intBitsToFloat((int)measure.packedSize), MathUtil.highFloat(measure.packedSize));
-                                    byte[] imageBytes = converter.render(false);
+                                    byte[] imageBytes = converter.toBytes(false);
                                     this.context2.insertImage(imageBytes);
                                 }
                             }

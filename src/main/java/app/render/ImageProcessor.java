@@ -1,6 +1,5 @@
 package app.render;
 
-import app.util.ImageCodec;
 
 /**
  * Wraps a bitmap and edits it. Blur and sharpen swap in a new bitmap, which this object then owns.
@@ -212,8 +211,7 @@ public final class ImageProcessor implements DisposableResource {
                         index2 += this.image.getWidth();
                         y4++;
                     }
-                    // Channels are written in blue, green, red, alpha order.
-                    blurRectF.setPixel(offset2, (byte) (b2 / totalWeight2), (byte) (g3 / totalWeight2), (byte) (r2 / totalWeight2), (byte) (a2 / totalWeight2));
+                    blurRectF.setPixel(offset2, (byte) (a2 / totalWeight2), (byte) (r2 / totalWeight2), (byte) (g3 / totalWeight2), (byte) (b2 / totalWeight2));
                     offset2++;
                 }
             }

@@ -146,7 +146,6 @@ import app.document.Writer;
 import app.document.XmlWriter;
 import app.document.convert.error.ConversionException;
 import app.document.holders.Box;
-import app.io.ImageCodec;
 import app.io.Streams;
 import app.support.Arith;
 import app.util.CommonUtils;

@@ -28,7 +28,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
             return;
         }
         // Without the c and d components the transform can be applied to the bounds directly
-        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().c) && MathUtils.isNearZero(this.currentMatrix().d);
+        final boolean onlyX = MathUtils.isNearZero(this.currentMatrix().shearX) && MathUtils.isNearZero(this.currentMatrix().scaleY);
         // A rotated or skewed element becomes a bitmap clipped to the polygon of its transformed
         // points, because bounds alone cannot describe it.
         if (!onlyX && this.renderContext.rasterizeEnabled) {
@@ -145,7 +145,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // Visiting clamps the already transformed points.
         newPath.path.accept(this);
         boolean success = false;
-        final GradientStyle gp = (newPath.fill instanceof GradientStyle) ? ((GradientStyle)newPath.fill) : null;
+        final GradientStyle gp = (newPath.fillStyle instanceof GradientStyle) ? ((GradientStyle)newPath.fillStyle) : null;
         // A gradient with its own non-identity transform cannot be baked into coordinates, so the
         // path is rasterized or emitted as is with a warning.
         if (gp != null && gp.getTransform() != null && !gp.getTransform().isIdentity()) {

@@ -1,8 +1,10 @@
 package office.core.model;
 
+import app.document.ImageExporter;
+
 import app.render.Context;
 import app.render.InputSource;
-import office.core.model.util.Visitable;
+import app.render.Visitable;
 
 public final class ImageExportTask {
 

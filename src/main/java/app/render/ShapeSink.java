@@ -1,0 +1,5 @@
+package app.render;
+
+/** Receives shapes to draw. */
+public interface ShapeSink {
+}
