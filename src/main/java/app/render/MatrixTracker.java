@@ -59,4 +59,72 @@ public final class MatrixTracker extends DelegatingVisitor {
             delegate.visitPath(path);
         }
     }
+
+    @Override
+    public void resolveName(ResourceReference reference) {
+        if (delegate != null) {
+            delegate.resolveName(reference);
+        }
+    }
+
+    @Override
+    public void visitEmbeddedObject(EmbeddedObject item) {
+        if (delegate != null) {
+            delegate.visitEmbeddedObject(item);
+        }
+    }
+
+    @Override
+    public void visitBoundedNode(BoundedNode node) {
+        if (delegate != null) {
+            delegate.visitBoundedNode(node);
+        }
+    }
+
+    @Override
+    public void visitTimedEvent(TimedEvent event) {
+        if (delegate != null) {
+            delegate.visitTimedEvent(event);
+        }
+    }
+
+    @Override
+    public void visitTimedLabel(TimedLabel label) {
+        if (delegate != null) {
+            delegate.visitTimedLabel(label);
+        }
+    }
+
+    @Override
+    public void visit(NamedEvent event) {
+        if (delegate != null) {
+            delegate.visit(event);
+        }
+    }
+
+    @Override
+    public void visitBoxNode(BoxNode node) {
+        if (delegate != null) {
+            delegate.visitBoxNode(node);
+        }
+    }
+
+    @Override
+    public void visitPositionedText(PositionedText text) {
+        if (delegate != null) {
+            delegate.visitPositionedText(text);
+        }
+    }
+
+    @Override
+    public void visitLeaf(LeafNode leaf) {
+        if (delegate != null) {
+            delegate.visitLeaf(leaf);
+        }
+    }
+
+    @Override
+    public boolean visitContainer(ContainerNode container) {
+        return delegate == null || delegate.visitContainer(container);
+    }
 }
