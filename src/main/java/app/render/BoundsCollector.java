@@ -47,7 +47,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 		addGroup(glyphRun.clipPath);
 		addBox(glyphRun.transform);
 
-		this.addPackedPoint(glyphRun.position);
+		this.addPackedPoint(glyphRun.getPosition());
 		this.addMagnitude(Float.intBitsToFloat((int) glyphRun.size));
 		this.addMagnitude(MathUtil.unpackHeight(glyphRun.size));
 	}
@@ -161,7 +161,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	public final void visit(final NamedEvent event)
 	{
 		this.count++;
-		this.addPackedPoint(event.position);
+		this.addPackedPoint(event.timestamp);
 	}
 
 	@Override

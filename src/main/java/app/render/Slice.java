@@ -1,4 +1,6 @@
 package app.render;
 
-public class Slice {
+/** A piece of laid-out text. */
+public interface Slice {
+    String getText();
 }

@@ -1,4 +1,6 @@
 package app.render;
 
-public interface TextSlice {
+/** A text slice that can copy itself. */
+public interface TextSlice extends Slice {
+    TextSlice copy();
 }

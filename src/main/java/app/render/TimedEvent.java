@@ -8,7 +8,7 @@ public final class TimedEvent extends StyledElement {
     public long timestamp = 0L;
     public boolean flagged;
 
-    public TimedEvent(Region2 startNode, String direction, Color2 startPos, Color2 dropShadowColor, long greenTimestamp) {
+    public TimedEvent(Bounds startNode, String direction, Color2 startPos, Color2 dropShadowColor, long greenTimestamp) {
         super(startNode, direction, startPos, dropShadowColor);
         timestamp = greenTimestamp;
     }
