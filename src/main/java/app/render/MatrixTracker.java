@@ -20,8 +20,8 @@ public final class MatrixTracker extends DelegatingVisitor {
     @Override
     public void visitLayer(Builder layer) {
         Matrix2 combined = currentMatrix().copy();
-        if (layer.matrix != null) {
-            combined.concat(layer.matrix, 0);
+        if (layer.transform != null) {
+            combined.concat(layer.transform, 0);
         }
         stack.add(combined);
         if (delegate != null) {
