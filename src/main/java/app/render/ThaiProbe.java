@@ -1,4 +1,9 @@
 package app.render;
 
-public class ThaiProbe {
+/** Detects Thai text in TIS-620. */
+public final class ThaiProbe implements DetectorStrategy {
+    @Override
+    public DetectionResult detect(CharsetDetector detector) {
+        return DetectorStrategy.singleByte(detector, "TIS-620", "th", Character.UnicodeScript.THAI, false);
+    }
 }

@@ -11,6 +11,6 @@ public final class Utf7Codec extends TextEncoding
 	public Utf7Codec()
 	{
 		// Pairs the fixed encoding metadata with a new Utf7Converter per instance.
-		super(new EncodingInfo(65000, "utf-7", "utf-7", "utf-7", "utf-7", 1200), new Utf7Converter());
+		super(new CharsetDescriptor(65000, "utf-7", "utf-7", "utf-7", "utf-7", 1200), new Utf7Converter());
 	}
 }
