@@ -52,7 +52,7 @@ public class NumberFormatter {
          for(int i = 0; i < (dest != null ? dest.getLength() : result.getLength()); ++i) {
             Element3 src;
             if (dest != null) {
-               src = dest.elementAt(i);
+               src = dest.getElement(i);
             } else {
                src = result.elementAt(i);
             }
@@ -75,7 +75,7 @@ public class NumberFormatter {
                      dest = store.bufferOf(result);
                   }
 
-                  dest.insert(i, '#', src);
+                  dest.insertChar(i, '#', src);
                   ++i;
                   valid = true;
                }
@@ -86,13 +86,13 @@ public class NumberFormatter {
          }
 
          if (dest != null) {
-            result = dest.toPatternString();
+            result = dest.build();
          }
       }
 
       if (simple) {
          String s = NumberFormatSet.formatWithPattern(n, result.value(), percent, false);
-         return store.newBuffer().appendText(s, null).toPatternString();
+         return store.newBuffer().insertString(s, null).build();
       } else {
          return PatternFormatter.format(result, n, ZoneCache.current(), store);
       }
@@ -277,22 +277,22 @@ public class NumberFormatter {
                continue;
             }
 
-            buffer.appendAs(invariantChar, pattern.elementAt(i));
+            buffer.appendChar(invariantChar, pattern.elementAt(i));
          }
 
          int quotes = 0;
 
          for(int i = 0; i < buffer.getLength(); ++i) {
-            if (buffer.elementAt(i).charValue() == '\'' && (i == 0 || buffer.elementAt(i - 1).charValue() != '\\')) {
+            if (buffer.getElement(i).charValue() == '\'' && (i == 0 || buffer.getElement(i - 1).charValue() != '\\')) {
                ++quotes;
             }
          }
 
          if (quotes % 2 == 1) {
-            buffer.replace("#'##", "#,##");
+            buffer.replaceString("#'##", "#,##");
          }
 
-         converted = buffer.toPatternString();
+         converted = buffer.build();
       }
 
       return formatWithPattern(n, converted, allowPercent, simple, store);

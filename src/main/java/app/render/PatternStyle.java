@@ -1,4 +1,9 @@
 package app.render;
 
-public class PatternStyle {
+/** The shared pattern factory. */
+public final class PatternStyle {
+    public static final PatternFactory defaultFactory = new PatternFactory();
+
+    private PatternStyle() {
+    }
 }

@@ -1,4 +1,10 @@
 package app.render;
 
-public class TextSnapshot {
+import java.util.ArrayList;
+
+/** The pattern a text buffer holds when it is built. */
+public class TextSnapshot extends PatternString {
+    public TextSnapshot(ArrayList<Element3> elements) {
+        super(new ArrayList<>(elements));
+    }
 }
