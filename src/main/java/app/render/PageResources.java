@@ -14,7 +14,7 @@ public final class PageResources {
     public StateCache stateCache;
     public ObjectIndex<PdfShading> shadingIndex;
     public StringLookup<PdfColorSpace> colorSpaces;
-    public StringLookup<PdfExtGState> extGStates;
+    public StringLookup<TransparencyState> extGStates;
     public ArrayList<PdfAnnotation> annotations;
 
     public PageResources(PdfDocument document) {

@@ -1,4 +1,10 @@
 package app.render;
 
-public class PdfFont {
+/** A font resource of a page, known there by its resource name (such as "F1"). */
+public abstract class PdfFont extends PdfObject {
+    public String resourceName;
+
+    public PdfFont(PdfDocument document) {
+        super(document);
+    }
 }
