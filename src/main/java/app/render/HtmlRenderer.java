@@ -736,7 +736,7 @@ public final class HtmlRenderer extends PageWriter {
       svgRawStream = objectStream;
     }
 
-      tagWriter.writeTextReader(new StreamReader2(
+      tagWriter.writeLines(new StreamReader2(
           svgRawStream, CharsetInfo.getDefault(), true), true);
 
     xml.endElement(false);
