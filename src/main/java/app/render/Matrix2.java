@@ -98,6 +98,15 @@ public class Matrix2 {
         multiply(new Matrix2(cos, sin, -sin, cos, 0, 0), order);
     }
 
+    /** Rotates by the angle in degrees around a packed pivot point, applying before the matrix. */
+    public final void rotateAt(float degrees, long pivot) {
+        float px = Float.intBitsToFloat((int) pivot);
+        float py = Float.intBitsToFloat((int) (pivot >>> 32));
+        translate(px, py);
+        rotate(degrees, 0);
+        translate(-px, -py);
+    }
+
     public final float determinant() {
         return scaleX * scaleY - shearY * shearX;
     }

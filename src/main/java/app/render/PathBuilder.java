@@ -73,7 +73,7 @@ public final class PathBuilder {
     public final long[] transformCopy(final long[] pointArray) {
         final long[] points = new long[pointArray.length];
         System.arraycopy(pointArray, 0, points, 0, pointArray.length);
-        this.context.transforms.current().transformInPlace(points, points.length);
+        this.context.transforms.current().transformPoints(points, points.length);
         return points;
     }
     

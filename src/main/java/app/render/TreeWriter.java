@@ -58,7 +58,7 @@ public final class TreeWriter extends Visitor4 {
       // changed in place.
       clipGroup.clip = clip == null ? null : clip.copy();
       if (clipGroup.clip != null) {
-        clipGroup.clip.applyTransform(currentScope());
+        clipGroup.clip.transform(currentScope());
       }
 
       currentNode().addChild(clipGroup);
@@ -97,7 +97,7 @@ public final class TreeWriter extends Visitor4 {
 
     group.clip = node.clip == null ? null : node.clip.copy();
     if (group.clip != null) {
-      group.clip.applyTransform(currentScope());
+      group.clip.transform(currentScope());
     }
 
     currentNode().addChild(group);
