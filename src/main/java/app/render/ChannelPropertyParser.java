@@ -8,22 +8,22 @@ public final class ChannelPropertyParser extends AbstractWrapper {
     public static ArrayList<ChannelProperty> parseChannelProperties(Reader reader) {
         ArrayList<ChannelProperty> result = new ArrayList<>();
 
-        while (reader.parser.nextChild("channelProperties", 0)) {
+        while (reader.source.hasElement("channelProperties", 0)) {
             // Any child other than channelProperty aborts the whole parse.
-            if (channelPropertyKey.compareTo(reader.parser.currentElement()) != 0) {
+            if (channelPropertyKey.compareTo(reader.source.currentName()) != 0) {
                 throw new InvalidStateException("Invalid channelProperties element.");
             }
 
-            String channelStr = reader.parser.getString("channel", "");
+            String channelStr = reader.source.getString("channel", "");
             int channelCode = ChannelRegistry.channels.indexOf(channelStr);
 
-            String nameStr = reader.parser.getString("name", "");
+            String nameStr = reader.source.getString("name", "");
             int nameCode = ChannelRegistry.names.indexOf(nameStr);
 
             // A missing value stays NaN, and inverting NaN keeps it NaN.
-            double value = reader.parser.getDouble("value", Double.NaN);
+            double value = reader.source.getDouble("value", Double.NaN);
 
-            String unitsStr = reader.parser.getString("units", "");
+            String unitsStr = reader.source.getString("units", "");
             // Reciprocal units are stored inverted.
             if (StringUtils.startsWith(unitsStr, "1/", 5)) {
                 // e.g. units "1/s" with value 4 become "s" with 0.25; value 0 becomes infinity.
