@@ -1,9 +1,18 @@
 package app.render;
 
-/** How a page writer writes: its newline, whether resources are embedded, compact output, image mode. */
+/**
+ * How a page's content writer writes: newline adds line breaks, embed puts resources in the
+ * page, compact drops optional white space, mode picks how images are written; resources are
+ * looked up in the resource map.
+ */
 public class WriterOptions {
-    public String newline = "\r\n";
+    public final Object resourceMap;
+    public boolean newline;
     public boolean embed;
     public boolean compact;
     public int mode;
+
+    public WriterOptions(Object resourceMap) {
+        this.resourceMap = resourceMap;
+    }
 }
