@@ -73,6 +73,18 @@ public class Matrix2Test {
     }
 
     @Test
+    public void rotationAboutAPivotKeepsThePivot() {
+        Matrix2 m = new Matrix2();
+        m.rotateAt(90f, pack(1, 1));
+        long pivot = m.transformPoint(pack(1, 1));
+        assertEquals(1f, x(pivot), 1e-5f);
+        assertEquals(1f, y(pivot), 1e-5f);
+        long p = m.transformPoint(pack(2, 1));
+        assertEquals(1f, x(p), 1e-5f);
+        assertEquals(2f, y(p), 1e-5f);
+    }
+
+    @Test
     public void transformedBoundsCoverTheRotatedCorners() {
         Matrix2 m = new Matrix2();
         m.rotate(90f, 0);
