@@ -494,7 +494,7 @@ public final class HtmlRenderer extends PageWriter {
     String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
-        context.newId(2));
+        context.idGenerator.nextId(2));
       MathUtil.putValue(context.fontClasses, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
@@ -712,8 +712,8 @@ public final class HtmlRenderer extends PageWriter {
 
       if (svgPath == null)
       {
-        svgPath = context.saveResource
-          (StringUtils.format("{0}.svg", context.newId(3)),
+        svgPath = context.storeFile
+          (StringUtils.format("{0}.svg", context.idGenerator.nextId(3)),
             svgInlineData, false);
 
         cache.entries.put(cache

@@ -23,6 +23,12 @@ public class RenderContext {
         this.canvas = new Canvas(image.bitmap);
     }
 
+    /** A context that writes a document rather than drawing on a bitmap. */
+    protected RenderContext() {
+        this.image = null;
+        this.canvas = null;
+    }
+
     public final Canvas getCanvas() {
         if (canvas == null) {
             throw new IllegalStateException("The context was disposed.");
@@ -90,6 +96,7 @@ public class RenderContext {
     /** Page drawing options. */
     public static final class PageOptions {
         public boolean showPageBorder;
+        public boolean prettyPrint;
     }
 
     /** Warnings by severity, with the source each concerns. */

@@ -1,4 +1,8 @@
 package app.render;
 
-public class SvgDelegate {
+/** Takes over glyph drawing and font numbering for an SVG document. */
+public interface SvgDelegate {
+    void drawGlyph(String glyphId, Element2 glyph, boolean notStroked);
+
+    String fontIdOf(int index);
 }

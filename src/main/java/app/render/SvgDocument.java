@@ -7,9 +7,9 @@ import java.util.Map;
  * Renders to SVG. writeDocument emits one defs element holding fonts, gradients, patterns, fill
  * images, embedded images and clip paths, in that order.
  */
-public final class SvgDocument extends RenderContext2 {
+public final class SvgDocument extends SvgContext {
 	public KeyedList<ImageEntry> images = new KeyedList<ImageEntry>();
-	public SvgOptions options;
+
 	public SvgDelegate delegate;
 	public IdRegistry<Element2> fonts;
 	public IdRegistry<PaintFactory> clipPaths;
@@ -161,7 +161,7 @@ public final class SvgDocument extends RenderContext2 {
 				if (!entry.document.context.inline) {
 					String[] strings = new String[] {entry.id, Formats.extension(entry.type)};
 					String fn = StringUtils.format("{0}.{1}", strings);
-					url = entry.document.saveResource(fn, entry.data, false);
+					url = entry.document.storeFile(fn, entry.data, false);
 				} else {
 					url = StringUtils.format("data:{0};base64,{1}", Formats.mimeType(entry.type), MathUtil.base64(entry.data));
 				}

@@ -252,7 +252,7 @@ public final class SvgGraphics extends RenderDevice {
     }
 
     @Override
-    public final void drawText(TextNode drawText) {
+    public final void drawText(TextRun drawText) {
         // The layout applied here is undone by restoreLayout after either branch.
         applyLayout(drawText.layout, true);
 
@@ -281,10 +281,10 @@ public final class SvgGraphics extends RenderDevice {
                 }
 
                 // Using transform matrix to concatenate all split text as one glyph group.
-                Transform transform = drawText.matrix;
+                Matrix2 transform = drawText.matrix;
                 // Nodes without a matrix start from a new Transform.
                 if (null == transform) {
-                    transform = new Transform();
+                    transform = new Matrix2();
                 }
 
                 // Concatenate the scale and location transforms.
@@ -435,7 +435,7 @@ public final class SvgGraphics extends RenderDevice {
         closeTextElement();
 
         // Create a svg element and translated x, y.
-        Transform transform = new Transform();
+        Matrix2 transform = new Matrix2();
         PageBox pageBox = Symbols.pageBoxOf(svg.source);
         ThousandthsRect pageViewport = new ThousandthsRect(0, 0, pageBox.width, pageBox.height);
         {
