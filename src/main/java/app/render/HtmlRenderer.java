@@ -196,10 +196,10 @@ public final class HtmlRenderer extends PageWriter {
   /// </summary>
   public static Subpath getClipOf(PathNode node) {
     // Null unless there is exactly one figure holding exactly one polyline segment.
-    if (node.sourceData.figures.size() == 0 ||
-        node.sourceData.getFigureCount() > 1)
+    if (node.sourceData.subpaths.size() == 0 ||
+        node.sourceData.getSubpathCount() > 1)
       return null;
-    Subpath sink = node.sourceData.figures.get(0);
+    Subpath sink = node.sourceData.subpaths.get(0);
     if (sink.getSegmentCount() == 0 || sink.getSegmentCount() > 1)
       return null;
     if (!(sink.segments.get(0) instanceof PolylinePath))
@@ -494,7 +494,7 @@ public final class HtmlRenderer extends PageWriter {
     String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
-        context.newId(2));
+        context.idGenerator.nextId(2));
       MathUtil.putValue(context.fontClasses, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
@@ -712,8 +712,8 @@ public final class HtmlRenderer extends PageWriter {
 
       if (svgPath == null)
       {
-        svgPath = context.saveResource
-          (StringUtils.format("{0}.svg", context.newId(3)),
+        svgPath = context.storeFile
+          (StringUtils.format("{0}.svg", context.idGenerator.nextId(3)),
             svgInlineData, false);
 
         cache.entries.put(cache
@@ -736,7 +736,7 @@ public final class HtmlRenderer extends PageWriter {
       svgRawStream = objectStream;
     }
 
-      tagWriter.writeTextReader(new StreamReader2(
+      tagWriter.writeLines(new StreamReader2(
           svgRawStream, CharsetInfo.getDefault(), true), true);
 
     xml.endElement(false);

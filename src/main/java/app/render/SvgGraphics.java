@@ -61,7 +61,7 @@ public final class SvgGraphics extends RenderDevice {
         final String clipId = context.clipPathId(group.clip);
         // The clip-path attribute is written only when the context yields a non-empty id.
         if (StringUtil.isNotEmpty(clipId)) {
-            xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+            xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
         }
     }
 
@@ -71,7 +71,7 @@ public final class SvgGraphics extends RenderDevice {
 
         final String fillPaint = context.paintUrl(path.fillStyle);
 
-        StrokeStyle strokeStyle = path.strokeStyle;
+        ImagePaint strokeStyle = path.strokeStyle;
         final String strokePaint = nonNull(strokeStyle) ?
                 context.paintUrl(strokeStyle.paint) : "none";
 
@@ -93,14 +93,14 @@ public final class SvgGraphics extends RenderDevice {
         {
             String pathId = context.clipPathId(path.pathData);
             if (StringUtil.isNotEmpty(pathId)) {
-                xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", pathId));
+                xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", pathId));
             }
         }
 
         // stroke-miterlimit, stroke-dashoffset, stroke-dasharray
         if (nonNull(path.strokeStyle)) {
             // The dash pattern is set on this copy further down, not on path.strokeStyle.
-            StrokeStyle style = path.strokeStyle.copy();
+            ImagePaint style = path.strokeStyle.copy();
             float[] dashArray = style.dashPattern;
 
             // For these cap combinations, dashes are shortened and gaps lengthened by one unit.
@@ -174,7 +174,7 @@ public final class SvgGraphics extends RenderDevice {
                         capText = "butt";
                         break;
                 }
-                xml.writeAttributeIfDifferent("stroke-linecap", capText, "butt");
+                xml.writeAttributeIfNotDefault("stroke-linecap", capText, "butt");
             }
 
             // Stroke line join
@@ -192,13 +192,13 @@ public final class SvgGraphics extends RenderDevice {
                         joinText = "miter";
                         break;
                 }
-                xml.writeAttributeIfDifferent("stroke-linejoin", joinText, "miter");
+                xml.writeAttributeIfNotDefault("stroke-linejoin", joinText, "miter");
             }
 
             // Stroke-miterlimit
             {
                 // Written only when it differs from 4, the SVG default miter limit.
-                xml.writeAttributeIfDifferent("stroke-miterlimit",
+                xml.writeAttributeIfNotDefault("stroke-miterlimit",
                         formatNumber(style.miterLimit, true), "4");
             }
 
@@ -207,7 +207,7 @@ public final class SvgGraphics extends RenderDevice {
                 xml.writeAttribute("stroke", strokePaint);
 
                 float opacity = PaintUtil.opacity(style.paint);
-                xml.writeAttributeIfDifferent("stroke-opacity",
+                xml.writeAttributeIfNotDefault("stroke-opacity",
                         formatNumber(opacity, false), "1");
             }
 
@@ -235,14 +235,14 @@ public final class SvgGraphics extends RenderDevice {
         xml.writeAttribute("fill", fillPaint);
         {
             float opacity = PaintUtil.opacity(path.fillStyle);
-            xml.writeAttributeIfDifferent("fill-opacity", formatNumber(opacity, false), "1");
+            xml.writeAttributeIfNotDefault("fill-opacity", formatNumber(opacity, false), "1");
         }
 
         // fill-rule
         {
             // Fill mode 0 maps to evenodd and every other value maps to nonzero. The attribute is
             // always written.
-            String fillRuleText = path.sourceData.fillMode == 0 ?
+            String fillRuleText = path.sourceData.fillRule == 0 ?
                     "evenodd" : "nonzero";
             xml.writeAttribute("fill-rule", fillRuleText);
         }
@@ -252,7 +252,7 @@ public final class SvgGraphics extends RenderDevice {
     }
 
     @Override
-    public final void drawText(TextNode drawText) {
+    public final void drawText(TextRun drawText) {
         // The layout applied here is undone by restoreLayout after either branch.
         applyLayout(drawText.layout, true);
 
@@ -277,14 +277,14 @@ public final class SvgGraphics extends RenderDevice {
 
                 // Clip path
                 if (StringUtil.isNotEmpty(clipId)) {
-                    xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+                    xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
                 }
 
                 // Using transform matrix to concatenate all split text as one glyph group.
-                Transform transform = drawText.matrix;
+                Matrix2 transform = drawText.matrix;
                 // Nodes without a matrix start from a new Transform.
                 if (null == transform) {
-                    transform = new Transform();
+                    transform = new Matrix2();
                 }
 
                 // Concatenate the scale and location transforms.
@@ -294,7 +294,7 @@ public final class SvgGraphics extends RenderDevice {
 
                     // location
                     transform.translate(intBitsToFloat((int) drawText.origin),
-                            PackedValues.getY(drawText.origin), 1);
+                            MathUtil.unpackY(drawText.origin), 1);
                 }
 
                 // Concatenate the font render transform if rendering mode needed.
@@ -328,7 +328,7 @@ public final class SvgGraphics extends RenderDevice {
                     xml.startElement("use");
                     {
                         xml.writeAttribute("x", formatNumber(xPos, true));
-                        xml.writeAttribute("xlink:href", TextFormat.format("#{0}c{1}", fid, g));
+                        xml.writeAttribute("xlink:href", StringUtils.format("#{0}c{1}", fid, g));
                     }
                     // Ends the use node
                     xml.endElement(false);
@@ -367,7 +367,7 @@ public final class SvgGraphics extends RenderDevice {
 
             // Clip path
             if (StringUtil.isNotEmpty(clipId)) {
-                xml.writeAttribute("clip-path", TextFormat.format("url(#{0})", clipId));
+                xml.writeAttribute("clip-path", StringUtils.format("url(#{0})", clipId));
             }
 
             xml.startElement("tspan");
@@ -375,7 +375,7 @@ public final class SvgGraphics extends RenderDevice {
                 // The low 32 bits of origin hold x as float bits, and y is read through
                 // PackedValues.getY.
                 xml.writeAttribute("x", formatNumber(intBitsToFloat((int) drawText.origin), true));
-                xml.writeAttribute("y", formatNumber(PackedValues.getY(drawText.origin), true));
+                xml.writeAttribute("y", formatNumber(MathUtil.unpackY(drawText.origin), true));
                 xml.writeAttribute("font-family", drawText.font.typeface.familyName);
                 xml.writeAttribute("font-weight",
                         fontWeightString(drawText.font.style));
@@ -399,11 +399,11 @@ public final class SvgGraphics extends RenderDevice {
                     // Alpha 128 gives 128/255, about 0.502. Fully opaque colours write no
                     // fill-opacity.
                     if (opacity < 1) {
-                        xml.writeAttributeIfDifferent("fill-opacity", formatNumber(opacity, false), "1");
+                        xml.writeAttributeIfNotDefault("fill-opacity", formatNumber(opacity, false), "1");
                     }
 
                     // Out line color if it is set.
-                    if (!RgbColor.areEqual(drawText.outlineColor, RgbColor.EMPTY)) {
+                    if (!Color2.isSameColor(drawText.outlineColor, Color2.NONE)) {
                         xml.writeAttribute("stroke", colorString(drawText.outlineColor));
                     }
                 }
@@ -435,7 +435,7 @@ public final class SvgGraphics extends RenderDevice {
         closeTextElement();
 
         // Create a svg element and translated x, y.
-        Transform transform = new Transform();
+        Matrix2 transform = new Matrix2();
         PageBox pageBox = Symbols.pageBoxOf(svg.source);
         ThousandthsRect pageViewport = new ThousandthsRect(0, 0, pageBox.width, pageBox.height);
         {
@@ -448,23 +448,23 @@ public final class SvgGraphics extends RenderDevice {
             // width or height and converted by pixelsToPoints96. The low 32 bits of size hold the
             // width as float bits.
             float x = (float) UnitConverter.pixelsToPoints96(intBitsToFloat((int) svg.size) / pageViewport.width);
-            float y = (float) UnitConverter.pixelsToPoints96(PackedValues.getHeight(svg.size) / pageViewport.height);
+            float y = (float) UnitConverter.pixelsToPoints96(MathUtil.getHeight(svg.size) / pageViewport.height);
             transform.scale(x, y, 1);
         }
 
         // Translation offset.
-        transform.translate(intBitsToFloat((int) svg.location), PackedValues.getY(svg.location), 1);
+        transform.translate(intBitsToFloat((int) svg.location), MathUtil.unpackY(svg.location), 1);
 
         xml.startElement("use");
         { // Add the resolved svg id.
             // The symbol id is resolved from both the source and the viewport option.
-            xml.writeAttribute("xlink:href", TextFormat.format("#{0}", renderContext.symbolId(svg.source, svg.viewportOption)));
+            xml.writeAttribute("xlink:href", StringUtils.format("#{0}", renderContext.symbolId(svg.source, svg.viewportOption)));
 
             // Size
             xml.writeAttribute("width",
                     formatNumber(intBitsToFloat((int) svg.size), true));
             xml.writeAttribute("height",
-                    formatNumber(PackedValues.getHeight(svg.size), true));
+                    formatNumber(MathUtil.getHeight(svg.size), true));
 
             // Transform
             if (!transform.isIdentity()) {
