@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.ref.ResultHolder;
+import app.document.ref.Ref;
 import app.render.Key;
 import app.render.LocaleSymbols;
 import app.render.MathUtil;
@@ -527,7 +527,7 @@ public final class FormulaParser {
         if (node.acceptsReferences()) {
             ParseContext context = this.ctx;
             Object ref = null;
-            ResultHolder subholder = new ResultHolder<>(null);
+            Ref subholder = new Ref<>(null);
             Object parsed = ColumnShiftFormula.parse(context, toParse, subholder);
             RunCollection refs = (RunCollection) subholder.value;
             if (parsed != null) {

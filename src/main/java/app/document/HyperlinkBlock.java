@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.holder.Ref;
+import app.document.ref.Ref;
 
 /**
  * Shows the text of a block source. When the source has a completion event and no resolver

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.document.util.IntRef;
-import app.document.util.Ref;
+import app.document.ref.Ref;
 import app.render.MathUtils;
 import app.render.StringUtil;
 import app.render.StringUtils;

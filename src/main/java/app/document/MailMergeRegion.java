@@ -5,7 +5,7 @@ import app.render.OrderedSet;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import com.docs.common.ResultHolder;
+import app.document.ref.Ref;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -818,7 +818,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          dot = indexOf;
       }
 
-      ResultHolder holder = new ResultHolder<>(null);
+      Ref holder = new Ref<>(null);
       // fieldMatched is false when the walk stopped on an exhausted scope or the remaining name
       // did not resolve.
       this.fieldMatched = stop || !this.fieldScope.resolveInto(this.fieldName, holder) ? false : matched;

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.common.Ref;
+import app.document.ref.Ref;
 import app.render.MatchCollection;
 import app.render.Regex;
 import app.render.Result;

@@ -12,7 +12,7 @@ import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
-import app.document.nc.Ref;
+import app.document.ref.Ref;
 import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
@@ -3328,7 +3328,7 @@ public final class XmlUtil {
      * Finds how deep firstNode sits in two ways at once, then splits each deeper level at the
      * matching offset. lastNode and pLastNode are outputs only.
      */
-    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, app.ref.Ref<BlockBox> lastNode, app.ref.Ref<BlockBox> pLastNode) {
+    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
         ParentNode oldThis = firstNode.parent;
         ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
         ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
