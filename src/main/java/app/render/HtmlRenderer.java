@@ -493,7 +493,7 @@ public final class HtmlRenderer extends PageWriter {
     String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
-        context.newId(2));
+        context.idGenerator.nextId(2));
       MathUtil.putValue(context.fontClasses, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
@@ -711,8 +711,8 @@ public final class HtmlRenderer extends PageWriter {
 
       if (svgPath == null)
       {
-        svgPath = context.saveResource
-          (StringUtils.format("{0}.svg", context.newId(3)),
+        svgPath = context.storeFile
+          (StringUtils.format("{0}.svg", context.idGenerator.nextId(3)),
             svgInlineData, false);
 
         cache.entries.put(cache
@@ -735,7 +735,7 @@ public final class HtmlRenderer extends PageWriter {
       svgRawStream = objectStream;
     }
 
-      tagWriter.writeTextReader(new StreamReader2(
+      tagWriter.writeLines(new StreamReader2(
           svgRawStream, CharsetInfo.getDefault(), true), true);
 
     xml.endElement(false);

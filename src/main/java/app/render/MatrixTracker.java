@@ -20,8 +20,8 @@ public final class MatrixTracker extends DelegatingVisitor {
     @Override
     public void visitLayer(Builder layer) {
         Matrix2 combined = currentMatrix().copy();
-        if (layer.matrix != null) {
-            combined.concat(layer.matrix, 0);
+        if (layer.transform != null) {
+            combined.concat(layer.transform, 0);
         }
         stack.add(combined);
         if (delegate != null) {
@@ -58,5 +58,73 @@ public final class MatrixTracker extends DelegatingVisitor {
         if (delegate != null) {
             delegate.visitPath(path);
         }
+    }
+
+    @Override
+    public void resolveName(ResourceReference reference) {
+        if (delegate != null) {
+            delegate.resolveName(reference);
+        }
+    }
+
+    @Override
+    public void visitEmbeddedObject(EmbeddedObject item) {
+        if (delegate != null) {
+            delegate.visitEmbeddedObject(item);
+        }
+    }
+
+    @Override
+    public void visitBoundedNode(BoundedNode node) {
+        if (delegate != null) {
+            delegate.visitBoundedNode(node);
+        }
+    }
+
+    @Override
+    public void visitTimedEvent(TimedEvent event) {
+        if (delegate != null) {
+            delegate.visitTimedEvent(event);
+        }
+    }
+
+    @Override
+    public void visitTimedLabel(TimedLabel label) {
+        if (delegate != null) {
+            delegate.visitTimedLabel(label);
+        }
+    }
+
+    @Override
+    public void visit(NamedEvent event) {
+        if (delegate != null) {
+            delegate.visit(event);
+        }
+    }
+
+    @Override
+    public void visitBoxNode(BoxNode node) {
+        if (delegate != null) {
+            delegate.visitBoxNode(node);
+        }
+    }
+
+    @Override
+    public void visitPositionedText(PositionedText text) {
+        if (delegate != null) {
+            delegate.visitPositionedText(text);
+        }
+    }
+
+    @Override
+    public void visitLeaf(LeafNode leaf) {
+        if (delegate != null) {
+            delegate.visitLeaf(leaf);
+        }
+    }
+
+    @Override
+    public boolean visitContainer(ContainerNode container) {
+        return delegate == null || delegate.visitContainer(container);
     }
 }
