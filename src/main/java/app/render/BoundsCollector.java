@@ -153,7 +153,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 			this.addAffine(measureBox.bounds);
 		}
 
-		addGroup(measurements.clipPath);
+		addGroup(measurements.clip);
 		addBox(measurements.transform);
 	}
 

@@ -26,6 +26,11 @@ public final class ByteUtil {
     private ByteUtil() {
     }
 
+    /** True where the node flags ask for native rendering (CanvasNode.NATIVE). */
+    public static boolean hasFlag(int flags) {
+        return (flags & CanvasNode.NATIVE) != 0;
+    }
+
     /** Builds the shared empty image once. */
     public static void initialize() {
         if (emptyImage == null) {

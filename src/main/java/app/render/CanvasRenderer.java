@@ -225,7 +225,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
         this.canvas = canvas;
         Builder builder = new Builder();
         // Uniform 4/3 scale on both axes. For example, 72 units map to 96 canvas units.
-        builder.matrix = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
+        builder.transform = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
         // Saved because the traversal may replace attrs. The original is put back afterwards, even
         // after a logged failure.
         Attributes attributes = visitable.attrs;
@@ -250,7 +250,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
 
     @Override
     public final void visitLayer(Builder builder) {
-        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.geometry));
+        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.clip));
     }
 
     @Override

@@ -429,7 +429,7 @@ public final class HtmlRenderer extends PageWriter {
     if (box.getCount() != 1)
       return false;
 
-    Element child = box.getChild(0);
+    Object child = box.getChild(0);
     ImageElement image = child instanceof ImageElement
       ? (ImageElement) child : null;
     if (image == null)

@@ -175,11 +175,11 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
 
     @Override
     public final void visitLayer(final Builder layer) {
-        this.pushMatrix(layer.matrix);
+        this.pushMatrix(layer.transform);
         final Builder group = new Builder();
-        group.clipPath = ((layer.clipPath != null) ? layer.clipPath.copy() : null);
-        if (group.clipPath != null) {
-            group.clipPath.transform(this.currentMatrix());
+        group.clip = ((layer.clip != null) ? layer.clip.copy() : null);
+        if (group.clip != null) {
+            group.clip.transform(this.currentMatrix());
         }
         // The group is added to its parent before it is pushed, so later children land inside it.
         this.currentOutput().add(group);
@@ -192,7 +192,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
      */
     public final void rasterizeShape(final Visitable visitable, final Bounds bounds, final PaintFactory paint, final boolean groupMatrix) {
         final Builder group = new Builder();
-        (group.matrix = groupMatrix ? this.currentMatrix().copy() : new Matrix2()).translate(-bounds.x, -bounds.y, 1);
+        (group.transform = groupMatrix ? this.currentMatrix().copy() : new Matrix2()).translate(-bounds.x, -bounds.y, 1);
         group.add(visitable);
         byte[] buffer;
         // Any failure while drawing or encoding leaves the shape out
@@ -227,7 +227,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         if (buffer != null) {
             final Element ne = new Element(bounds.getPosition(), bounds.getSize(), buffer);
             final Builder gr = new Builder();
-            gr.clipPath = paint;
+            gr.clip = paint;
             gr.add(ne);
             this.currentOutput().add(gr);
         }

@@ -97,7 +97,7 @@ public final class TreeWriter extends Visitor4 {
 
     group.clip = node.clip == null ? null : node.clip.copy();
     if (group.clip != null) {
-      group.clip.applyTransform(currentScope());
+      group.clip.transform(currentScope());
     }
 
     currentNode().addChild(group);

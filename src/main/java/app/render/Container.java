@@ -1,0 +1,45 @@
+package app.render;
+
+import java.util.ArrayList;
+
+/**
+ * A node that holds child nodes in order. A container built on a type table (tag to value
+ * kind) holds tagged entries.
+ */
+public abstract class Container extends Visitable {
+    protected final ArrayList<Object> children = new ArrayList<>();
+    /** The kinds of the entries, by tag, where the container holds tagged entries. */
+    public final IdMapping typeTable;
+
+    protected Container() {
+        this(null);
+    }
+
+    protected Container(IdMapping typeTable) {
+        this.typeTable = typeTable;
+    }
+
+    public void add(Object child) {
+        if (child == null) {
+            throw new IllegalArgumentException("child");
+        }
+        children.add(child);
+    }
+
+    public int getCount() {
+        return children.size();
+    }
+
+    public Object getChild(int index) {
+        return children.get(index);
+    }
+
+    @Override
+    public void accept(Visitor4 visitor) {
+        for (Object child : children) {
+            if (child instanceof Visitable) {
+                ((Visitable) child).accept(visitor);
+            }
+        }
+    }
+}
