@@ -26,9 +26,12 @@ public final class ByteUtil {
     private ByteUtil() {
     }
 
-    /** True where the node flags ask for native rendering (CanvasNode.NATIVE). */
+    /** Node flag asking for native rendering. */
+    public static final int NATIVE_FLAG = 1;
+
+    /** True where the node flags ask for native rendering. */
     public static boolean hasFlag(int flags) {
-        return (flags & CanvasNode.NATIVE) != 0;
+        return (flags & NATIVE_FLAG) != 0;
     }
 
     /** Builds the shared empty image once. */

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * asks for renderNative instead of the canvas drawing.
  */
 public abstract class CanvasNode extends Visitable {
-    public static final int NATIVE = 1;
+    public static final int NATIVE = ByteUtil.NATIVE_FLAG;
 
     public abstract Bounds getBounds();
 
