@@ -14,6 +14,6 @@ public final class TransformFilter extends BaseFilter {
     public final void applyTo(final ImageProcessor processor) {
         // The pen gets the same grayscale matrix that filterColor applies to single colors, so
         // strokes and filtered colors match.
-        processor.getPen().applyColorMatrix(GraphicsUtils.getGrayscaleMatrix());
+        processor.getPen().appendColorMatrix(GraphicsUtils.getGrayscaleMatrix());
     }
 }
