@@ -22,6 +22,11 @@ public final class Key {
         return code == null ? -1 : code;
     }
 
+    /** Orders the table's first name against name; 0 means name is that first name. */
+    public int compareTo(String name) {
+        return names.length == 0 ? -1 : names[0].compareTo(name);
+    }
+
     public String nameOf(int code) {
         return code >= 0 && code < names.length ? names[code] : null;
     }
