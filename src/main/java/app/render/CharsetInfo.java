@@ -10,7 +10,8 @@ import java.util.Locale;
 
 /**
  * A text encoding with its code page data (output, also named encoding). Characters it cannot
- * map become '?' when encoding and U+FFFD when decoding.
+ * map become the charset's replacement ('?' for single-byte charsets) when encoding and U+FFFD
+ * when decoding.
  */
 public abstract class CharsetInfo {
     public final CharsetDescriptor output;
@@ -105,8 +106,7 @@ public abstract class CharsetInfo {
         public byte[] getBytes(String text) {
             try {
                 ByteBuffer buffer = charset.newEncoder().onMalformedInput(CodingErrorAction.REPLACE)
-                    .onUnmappableCharacter(CodingErrorAction.REPLACE).replaceWith(new byte[] {'?'})
-                    .encode(CharBuffer.wrap(text));
+                    .onUnmappableCharacter(CodingErrorAction.REPLACE).encode(CharBuffer.wrap(text));
                 byte[] out = new byte[buffer.remaining()];
                 buffer.get(out);
                 return out;
