@@ -32,9 +32,9 @@ public final class BinaryCurve409 extends EllipticCurve.BinaryBase {
             int pos = 0;
             for (int i = 0; i < len; i++) {
                 final CurvePoint p = points[i];
-                BitOps.copyWords(((Field409Element) p.x).words, tmp, pos);
+                BitOps.copyTo(((Field409Element) p.x).words, tmp, pos);
                 pos += 7;
-                BitOps.copyWords(((Field409Element) p.y).words, tmp, pos);
+                BitOps.copyTo(((Field409Element) p.y).words, tmp, pos);
                 pos += 7;
             }
         }

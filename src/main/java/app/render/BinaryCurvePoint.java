@@ -147,7 +147,7 @@ public final class BinaryCurvePoint extends CurvePoint.BinaryPoint {
             }
 
             L3 = L.multiply(X1n.add(X3)).add(X3).add(Y1).divide(X3).add(X3);
-            Z3 = curve.fromBigInteger(CurveConstants.ONE);
+            Z3 = curve.fromBigInteger(BigConstants.base);
         } else {
             FieldValue BSquared = B.square();
             FieldValue AU1 = A.multiply(U1);

@@ -95,7 +95,7 @@ public final class F2mPoint extends ECPoint.Base {
 				zz = L.square().add(L).add(X).invert();
 				if (zz.isZero()) return new F2mPoint(curve, zz, curve.b.one());
 				w = L.multiply(X.add(zz)).add(zz).add(Y).divide(zz).add(zz);
-				z3 = curve.fromBigInteger(CurveConstants.ONE);
+				z3 = curve.fromBigInteger(BigConstants.base);
 			} else {
 				Chain B2 = B.square();
 				Chain AU1 = A.multiply(X1);

@@ -1,0 +1,50 @@
+package app.render;
+
+import java.math.BigInteger;
+
+/**
+ * A curve over a binary field of 2^m elements, reduced by x^m + x^k1 (+ x^k2 + x^k3) + 1. Its
+ * points are ECPoint and its coordinates Chain.
+ */
+public abstract class Curve {
+    public Chain a;
+    public Chain b;
+    public BigInteger order;
+    public BigInteger cofactor;
+    public int coordSystem;
+
+    public abstract int getFieldSize();
+
+    public abstract Chain fromBigInteger(BigInteger value);
+
+    public abstract ECPoint createPoint(Chain x, Chain y);
+
+    public abstract ECPoint createRawPoint(Chain x, Chain y, Chain[] zs);
+
+    public abstract ECPoint getInfinity();
+
+    public abstract Curve cloneCurve();
+
+    public abstract boolean supportsCoordinateSystem(int coord);
+
+    /** True when the reduction polynomial has three terms (k2 and k3 zero). */
+    public abstract boolean isTrinomial();
+
+    /** A table of count points that reads every entry whatever index is asked for. */
+    public abstract PointLookup createLookupTable(ECPoint[] points, int count);
+
+    /** The base of the binary curves: m and the exponents of the reduction polynomial. */
+    public abstract static class Base extends Curve {
+        public final int m;
+        public final int k1;
+        public final int k2;
+        public final int k3;
+
+        protected Base(int m, int k1, int k2, int k3) {
+            this.m = m;
+            this.k1 = k1;
+            this.k2 = k2;
+            this.k3 = k3;
+        }
+    }
+}
