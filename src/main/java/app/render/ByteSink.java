@@ -124,6 +124,14 @@ public class ByteSink extends InputSource {
         return Arrays.copyOfRange(data, origin, origin + length);
     }
 
+    /**
+     * The array the bytes sit in, which may be longer than the written length; a sink over part
+     * of a larger array gives a copy of its bytes instead, so index 0 is always the first byte.
+     */
+    public byte[] getBuffer() {
+        return origin == 0 ? data : toByteArray();
+    }
+
     public byte[] toBytes() {
         return toByteArray();
     }
