@@ -120,7 +120,7 @@ extends RecordRenderer {
     }
 
     @Override
-    public final void addOperation(GroupNode group) {
+    public final void addOperation(Builder group) {
         this.context.emit(group);
     }
 
@@ -347,9 +347,9 @@ extends RecordRenderer {
         if (clip != null) {
             clip.transform(state.worldTransform.matrix());
         }
-        GroupNode outer = new GroupNode();
+        Builder outer = new Builder();
         outer.clip = clip;
-        GroupNode inner = new GroupNode();
+        Builder inner = new Builder();
         inner.transform = transform;
         outer.add(inner);
         long extent = run.extent;
@@ -518,12 +518,12 @@ extends RecordRenderer {
     public final void drawImage(Bounds clipBounds, Bounds imageBounds, Matrix2 matrix, byte[] data) {
         PageBox info = ByteUtil.readImageInfo(data);
         Symbol image = new Symbol(MathUtil.point(info.x, info.y), MathUtil.toSize(info.getSize()), data);
-        GroupNode content = new GroupNode();
+        Builder content = new Builder();
         content.add(image);
         // The image is placed by the inverse of the given matrix. The outer group maps clipBounds
         // onto imageBounds and clips to clipBounds.
         content.transform = matrix.inverted();
-        GroupNode group = new GroupNode();
+        Builder group = new Builder();
         group.add(content);
         group.clip = PaintFactory.fromRect(clipBounds);
         group.transform = Matrix2.mapRect(clipBounds, imageBounds);
@@ -634,8 +634,8 @@ extends RecordRenderer {
             DrawState state = context.state;
             OffscreenSurface surface = new OffscreenSurface(Bounds.of(context.device.frame), state.clip, state.worldTransform, context.settings.resolution);
             context.offscreen = surface;
-            GroupNode root = context.document.root;
-            GroupNode group = new GroupNode();
+            Builder root = context.document.root;
+            Builder group = new Builder();
             group.transform = surface.transform;
             group.add(root);
             surface.renderer.render(group, surface.options);
@@ -644,8 +644,8 @@ extends RecordRenderer {
         OffscreenSurface surface = this.context.offscreen;
         // Later content, held on the surface canvas, is rendered onto the surface. The canvas is
         // then cleared, so that content is not drawn again on the next call.
-        GroupNode root = surface.canvas.root;
-        GroupNode group = new GroupNode();
+        Builder root = surface.canvas.root;
+        Builder group = new Builder();
         group.transform = surface.transform;
         group.add(root);
         surface.renderer.render(group, surface.options);

@@ -26,6 +26,12 @@ public abstract class Container extends Visitable {
         children.add(child);
     }
 
+    public void addAll(Iterable<?> items) {
+        for (Object child : items) {
+            add(child);
+        }
+    }
+
     public int getCount() {
         return children.size();
     }

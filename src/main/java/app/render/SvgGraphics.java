@@ -35,14 +35,14 @@ public final class SvgGraphics extends RenderDevice {
      * drawGroup and not a text element.
      */
     @Override
-    public final void endGroup(GroupNode group) {
+    public final void endGroup(Builder group) {
         closeTextElement();
         xml.endElement(false);
         restoreLayout(group.layout);
     }
 
     @Override
-    public final void drawGroup(GroupNode group) {
+    public final void drawGroup(Builder group) {
         // A pending text element must end before the group starts, otherwise the g would be nested
         // inside it.
         closeTextElement();
