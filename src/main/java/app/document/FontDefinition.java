@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.FontDescriptor;
+
 public final class FontDefinition {
     public int fontIndex;
     public String name;
