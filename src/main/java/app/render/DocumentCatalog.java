@@ -137,7 +137,7 @@ public final class DocumentCatalog extends PdfObject {
             // Both branches target the first page. Mode 0 builds a zoom destination from
             // openActionZoom; any other mode is passed to Destination unchanged.
             Destination destination = this.document.settings.openActionMode == 0 ? Destination.withZoom(this.pages.firstPage(), 0.0f, this.document.pageGeometry, this.document.settings.openActionZoom) : new Destination(this.pages.firstPage(), this.document.settings.openActionMode, this.document.pageGeometry);
-            new GoToAction(destination).write(writer);
+            new GoToAction(destination).writeDictionary(writer);
         }
         writer.write(">>");
     }
