@@ -8,11 +8,11 @@ public final class ContentStream {
     new OffsetTable();
   public MemoryStream body,
     output = new MemoryStream(0);
-  public DataWriter writer;
+  public CanvasWrapper writer;
 
   public ContentStream() {
     body = new MemoryStream(0);
-    writer = new DataWriter(body);
+    writer = new CanvasWrapper(body);
   }
 
   /// <summary>
@@ -37,13 +37,13 @@ public final class ContentStream {
   }
 
   /// <summary>
-  /// Writes the offset table through a new <see cref="DataWriter"/>
+  /// Writes the offset table through a new <see cref="CanvasWrapper"/>
   /// over the output stream.
   /// </summary>
   public final void writeTo() {
     // Only the offset table goes to output; the body is not copied there.
-    DataWriter writer =
-      new DataWriter(output);
+    CanvasWrapper writer =
+      new CanvasWrapper(output);
     filter.writeTo(writer);
   }
 }
