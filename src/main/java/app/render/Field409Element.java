@@ -52,16 +52,28 @@ public final class Field409Element extends FieldValue {
         return new Field409Element(multiply(words, words));
     }
 
-    /** a^(2^409 - 2), which is the inverse of a by Fermat's little theorem. */
+    /**
+     * The inverse by the extended Euclidean algorithm over polynomials: u and v shrink towards 1
+     * while g1 and g2 keep u = g1 * a and v = g2 * a modulo the field polynomial.
+     */
     @Override
     public FieldValue invert() {
         if (isZero()) throw new ArithmeticException("zero has no inverse");
-        long[] r = words;
-        // r = a^(2^k - 1) after k steps; then one more squaring gives a^(2^409 - 2)
-        for (int i = 1; i < M - 1; ++i) {
-            r = multiply(multiply(r, r), words);
+        BigInteger u = toBigInteger();
+        BigInteger v = BigInteger.ONE.shiftLeft(M).setBit(K).setBit(0);
+        BigInteger g1 = BigInteger.ONE;
+        BigInteger g2 = BigInteger.ZERO;
+        while (!u.equals(BigInteger.ONE)) {
+            int j = u.bitLength() - v.bitLength();
+            if (j < 0) {
+                BigInteger t = u; u = v; v = t;
+                t = g1; g1 = g2; g2 = t;
+                j = -j;
+            }
+            u = u.xor(v.shiftLeft(j));
+            g1 = g1.xor(g2.shiftLeft(j));
         }
-        return new Field409Element(multiply(r, r));
+        return new Field409Element(g1);
     }
 
     @Override
