@@ -4,7 +4,7 @@ package app.render;
  * A linear gradient across a rectangle, from startColor at its top edge to endColor at its
  * bottom edge (fill kind 3).
  */
-public final class Frame extends FillStyle {
+public class Frame extends FillStyle {
     public Bounds bounds;
     public Color2 startColor;
     public Color2 endColor;

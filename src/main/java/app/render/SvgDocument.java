@@ -158,11 +158,11 @@ public final class SvgDocument extends RenderContext2 {
 				// Non-inline documents save the bytes as "{id}.{extension}" and link to the
 				// returned name. Inline documents embed a base64 data URI.
 				if (!entry.document.context.inline) {
-					String[] strings = new String[] {entry.id, Formats.extension(entry.type)};
+					String[] strings = new String[] {entry.id, MimeTypes.extensionOf(entry.type)};
 					String fn = StringUtils.format("{0}.{1}", strings);
 					url = entry.document.saveResource(fn, entry.data, false);
 				} else {
-					url = StringUtils.format("data:{0};base64,{1}", Formats.mimeType(entry.type), MathUtil.base64(entry.data));
+					url = StringUtils.format("data:{0};base64,{1}", MimeTypes.mimeTypeOf(entry.type), MathUtil.base64(entry.data));
 				}
 				entry.document.xml.startElement("image");
 				entry.document.xml.writeAttribute("id", entry.id);
