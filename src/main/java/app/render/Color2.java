@@ -4,7 +4,7 @@ package app.render;
  * An ARGB colour. The "empty" colour (EMPTY, AUTO, NONE) stands for "no colour set": it is
  * transparent black with its empty flag on, and is told apart from a real transparent black.
  */
-public final class Color2 {
+public class Color2 {
     public static final Color2 EMPTY = new Color2(0, true);
     public static final Color2 AUTO = EMPTY;
     public static final Color2 NONE = EMPTY;
