@@ -92,7 +92,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final boolean acceptCurve(final CurveSegment curve)
+	public final boolean acceptCurve(final CubicCurve curve)
 	{
 		this.addPackedPoint(curve.p1);
 		this.addPackedPoint(curve.p2);
@@ -153,7 +153,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 			this.addAffine(measureBox.bounds);
 		}
 
-		addGroup(measurements.clipPath);
+		addGroup(measurements.clip);
 		addBox(measurements.transform);
 	}
 
