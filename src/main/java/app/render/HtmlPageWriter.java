@@ -232,12 +232,12 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 			xml.startElement("style");
 			xml.writeAttribute("type", "text/css");
 			if (StringUtil.hasText(fontDefs)) {
-				xml.writeString(fontDefs, true);
+				xml.writeRaw(fontDefs, true);
 				if (!options.newline) {
-					xml.writeString(" ", false);
+					xml.writeRaw(" ", false);
 				}
 			}
-			xml.writeString(style, true);
+			xml.writeRaw(style, true);
 			xml.endElement(false);
 		}
 		else {

@@ -241,7 +241,7 @@ public final class HtmlRenderer extends PageWriter {
       if (clip != null)
       {
         PolylinePath polygon = (PolylinePath) clip.segments.get(0);
-        PointList points = polygon.points;
+        LongList points = polygon.points;
 
         // The x coordinate is the float in the low 32 bits of each packed point; a segment
         // qualifies if its ends share x or y within tolerance.
@@ -309,9 +309,9 @@ public final class HtmlRenderer extends PageWriter {
           .boundsOf(((PolylinePath) lineClip
           .segments.get(0)).points, null);
 
-        SolidBrush packedFillBrush =
-          lineNode.fillStyle instanceof SolidBrush
-            ? (SolidBrush) lineNode.fillStyle : null;
+        TokenReader packedFillBrush =
+          lineNode.fillStyle instanceof TokenReader
+            ? (TokenReader) lineNode.fillStyle : null;
 
         ImagePaint packedStrokePen =
             lineNode.strokeStyle;
@@ -383,8 +383,8 @@ public final class HtmlRenderer extends PageWriter {
         }
 
         if (packedStrokePen != null) {
-          SolidBrush packedStrokeBrush =
-            (SolidBrush) packedStrokePen.brush;
+          TokenReader packedStrokeBrush =
+            (TokenReader) packedStrokePen.brush;
 
           // A zero-height box gets only a top border and a zero-width box only a left border;
           // otherwise all four sides are drawn.

@@ -62,6 +62,10 @@ public class Matrix2 {
         }
     }
 
+    public final void multiply(Matrix2 other) {
+        multiply(other, 0);
+    }
+
     public final void multiplyBy(Matrix2 other) {
         multiply(other, 0);
     }
@@ -145,6 +149,13 @@ public class Matrix2 {
         float x = Float.intBitsToFloat((int) point);
         float y = Float.intBitsToFloat((int) (point >>> 32));
         return pack(transformX(x, y), transformY(x, y));
+    }
+
+    /** A transformed copy of the points. */
+    public final long[] transformPoints(long[] points) {
+        long[] result = points.clone();
+        transformPoints(result, result.length);
+        return result;
     }
 
     public final void transformPoints(long[] points, int count) {

@@ -3,12 +3,12 @@ package app.render;
 import java.util.ArrayList;
 
 /** Extra letter spacing by font name, kept in insertion order. */
-public class SpacingMap {
-    public final ArrayList<String> names = new ArrayList<>();
+public class SpacingMap<K> {
+    public final ArrayList<K> names = new ArrayList<>();
     public final ArrayList<Double> values = new ArrayList<>();
 
     /** Adds or, when overwrite is set, replaces the spacing of a font. */
-    public final void put(String name, double value, boolean overwrite) {
+    public final void put(K name, double value, boolean overwrite) {
         int index = indexOf(name);
         if (index < 0) {
             names.add(name);
@@ -18,11 +18,11 @@ public class SpacingMap {
         }
     }
 
-    public final int indexOf(String name) {
+    public final int indexOf(K name) {
         return names.indexOf(name);
     }
 
-    public final double get(String name) {
+    public final double get(K name) {
         int index = indexOf(name);
         if (index < 0) {
             throw new IllegalArgumentException("No spacing for " + name);
