@@ -195,10 +195,10 @@ public final class HtmlRenderer extends PageWriter {
   /// </summary>
   public static Subpath getClipOf(PathNode node) {
     // Null unless there is exactly one figure holding exactly one polyline segment.
-    if (node.sourceData.figures.size() == 0 ||
-        node.sourceData.getFigureCount() > 1)
+    if (node.sourceData.subpaths.size() == 0 ||
+        node.sourceData.getSubpathCount() > 1)
       return null;
-    Subpath sink = node.sourceData.figures.get(0);
+    Subpath sink = node.sourceData.subpaths.get(0);
     if (sink.getSegmentCount() == 0 || sink.getSegmentCount() > 1)
       return null;
     if (!(sink.segments.get(0) instanceof PolylinePath))
@@ -240,7 +240,7 @@ public final class HtmlRenderer extends PageWriter {
       if (clip != null)
       {
         PolylinePath polygon = (PolylinePath) clip.segments.get(0);
-        PointList points = polygon.points;
+        LongList points = polygon.points;
 
         // The x coordinate is the float in the low 32 bits of each packed point; a segment
         // qualifies if its ends share x or y within tolerance.
@@ -308,9 +308,9 @@ public final class HtmlRenderer extends PageWriter {
           .boundsOf(((PolylinePath) lineClip
           .segments.get(0)).points, null);
 
-        SolidBrush packedFillBrush =
-          lineNode.fillStyle instanceof SolidBrush
-            ? (SolidBrush) lineNode.fillStyle : null;
+        TokenReader packedFillBrush =
+          lineNode.fillStyle instanceof TokenReader
+            ? (TokenReader) lineNode.fillStyle : null;
 
         ImagePaint packedStrokePen =
             lineNode.strokeStyle;
@@ -382,8 +382,8 @@ public final class HtmlRenderer extends PageWriter {
         }
 
         if (packedStrokePen != null) {
-          SolidBrush packedStrokeBrush =
-            (SolidBrush) packedStrokePen.brush;
+          TokenReader packedStrokeBrush =
+            (TokenReader) packedStrokePen.brush;
 
           // A zero-height box gets only a top border and a zero-width box only a left border;
           // otherwise all four sides are drawn.
@@ -493,7 +493,7 @@ public final class HtmlRenderer extends PageWriter {
     String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
-        context.newId(2));
+        context.idGenerator.nextId(2));
       MathUtil.putValue(context.fontClasses, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
@@ -711,8 +711,8 @@ public final class HtmlRenderer extends PageWriter {
 
       if (svgPath == null)
       {
-        svgPath = context.saveResource
-          (StringUtils.format("{0}.svg", context.newId(3)),
+        svgPath = context.storeFile
+          (StringUtils.format("{0}.svg", context.idGenerator.nextId(3)),
             svgInlineData, false);
 
         cache.entries.put(cache
@@ -735,7 +735,7 @@ public final class HtmlRenderer extends PageWriter {
       svgRawStream = objectStream;
     }
 
-      tagWriter.writeTextReader(new StreamReader2(
+      tagWriter.writeLines(new StreamReader2(
           svgRawStream, CharsetInfo.getDefault(), true), true);
 
     xml.endElement(false);

@@ -28,7 +28,7 @@ public final class TreeWriter extends Visitor4 {
   @Override
   public final void resolveName(ResourceReference node) {
     // transform the reference's bounds by the current scope
-    Bounds combined = currentScope().transform(node.bounds());
+    Bounds combined = currentScope().transformBounds(node.bounds());
     // create a new resource reference node from the transformed bounds
 
     ResourceReference build =
@@ -38,7 +38,7 @@ public final class TreeWriter extends Visitor4 {
   }
 
   @Override
-  public final void visitNode(TextRun node) {
+  public final void visitText(TextRun node) {
     enterScope(node.matrix);
     // The pushed scope is a fresh clone, so after it is popped the run keeps it as its own matrix.
     TextRun run = (TextRun) node.duplicate();
@@ -58,7 +58,7 @@ public final class TreeWriter extends Visitor4 {
       // changed in place.
       clipGroup.clip = clip == null ? null : clip.copy();
       if (clipGroup.clip != null) {
-        clipGroup.clip.applyTransform(currentScope());
+        clipGroup.clip.transform(currentScope());
       }
 
       currentNode().addChild(clipGroup);
@@ -82,7 +82,7 @@ public final class TreeWriter extends Visitor4 {
 
   /** Pushes a new group node onto the stack and makes it current. */
   @Override
-  public final void visitBlock(Builder node) {
+  public final void visitLayer(Builder node) {
     pushNode(node);
   }
 
@@ -106,14 +106,14 @@ public final class TreeWriter extends Visitor4 {
 
   /** Pops the current node and its scope off their stacks. */
   @Override
-  public final void popNode(Builder builder) {
+  public final void visitGroupEnd(Builder builder) {
     // Must pair with pushNode, which pushed one node and one scope.
     nodeStack.pop();
     scopeStack.pop();
   }
 
   @Override
-  public final void visitRef(PathNode node) {
+  public final void visitPath(PathNode node) {
     enterScope(node.transform);
 
     PathNode geometry = node.cloneNode();
@@ -124,11 +124,11 @@ public final class TreeWriter extends Visitor4 {
     geometry.pathData =
         geometry.pathData == null ? null : geometry.pathData.copy();
     if (geometry.pathData != null) {
-      geometry.pathData.applyTransform(currentScope());
+      geometry.pathData.transform(currentScope());
     }
 
     // Unlike pathData, sourceData is not null-checked and must be present.
-    geometry.sourceData.applyTransform(currentScope());
+    geometry.sourceData.transform(currentScope());
     currentNode().addChild(geometry);
     scopeStack.pop();
   }

@@ -4,7 +4,7 @@ import app.document.ImageExporter;
 
 import app.render.Context;
 import app.render.InputSource;
-import office.core.model.util.Visitable;
+import app.render.Visitable;
 
 public final class ImageExportTask {
 

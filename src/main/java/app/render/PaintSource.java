@@ -1,0 +1,6 @@
+package app.render;
+
+/** Something that can give the path geometry it paints. */
+public interface PaintSource {
+    PaintFactory getPaintFactory();
+}
