@@ -70,13 +70,13 @@ public final class AltChunkReader {
             if (styleState.opacity != 255) {
                 ContentHandler context = bodyReader.handlerTemplate.copy();
                 context.parent = null;
-                Slide documentPart;
+                Document2 documentPart;
                 byteReader = new ByteSink(chunkBytes, true);
                 Document2 document = bodyReader.getDocument();
                 switch (styleState.opacity) {
                     case 50:
                     case 51:
-                        documentPart = new Slide(0);
+                        documentPart = new Document2(0);
                         ArrayList<SlotEntry> altChunks = bodyReader.pendingAltChunks;
                         int index;
                         // Scans pending chunks from newest to oldest for the first one with list
@@ -108,10 +108,10 @@ public final class AltChunkReader {
 
                         PageSettings pageSettings = new PageSettings(context);
                         pageSettings.enabled = true;
-                        // Node type 1 means the document is itself the Slide; otherwise its main
+                        // Node type 1 means the document is itself the Document2; otherwise its main
                         // document supplies the language id. An id of 0 falls back to the
                         // context's language.
-                        index = (document.getNodeType() == 1 ? (Slide)document : ((PartContext)document).mainDocument).settings.languageSetting.id;
+                        index = (document.getNodeType() == 1 ? (Document2)document : ((PartContext)document).mainDocument).settings.languageSetting.id;
                         if (index != 0) {
                             documentPart.settings.languageSetting.id = index;
                         } else {
@@ -121,7 +121,7 @@ public final class AltChunkReader {
                         documentPart.loadFromStream(byteReader, pageSettings);
                         break;
                     default:
-                        documentPart = new Slide(byteReader, new ContentHandler(context), false);
+                        documentPart = new Document2(byteReader, new ContentHandler(context), false);
                 }
 
                 LayoutNode previousParent = bodyReader.container.parentNode;

@@ -198,7 +198,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         }
         int i = 0;
         Style firstStyle = resolveBox.styleAt(0);
-        Slide slide = picture2.getSlide();
+        Document2 slide = picture2.getSlide();
         // Throws NullPointerException here when picture2 has no slide.
         slide.getClass();
         NodeIterator4 nodeIterator4 = new NodeIterator4(new NodeList3(slide, 8, true));

@@ -11,12 +11,12 @@ import java.util.HashMap;
  * node they attach to.
  */
 public final class BoxMapBuilder {
-    public Slide root;
+    public Document2 root;
     public FontResolver2 config;
     public HashMap<CommentAnnotation, BoxSpec> elementBoxes;
     public HashMap<LayoutNode, ArrayList<LayoutNode>> blockChildren;
 
-    public BoxMapBuilder(Slide ownerDocument, FontResolver2 config) {
+    public BoxMapBuilder(Document2 ownerDocument, FontResolver2 config) {
         this.blockChildren = new HashMap<>();
         this.elementBoxes = new HashMap<>();
         this.root = ownerDocument;
@@ -89,7 +89,7 @@ public final class BoxMapBuilder {
                 // copy only when the entry is flagged and a copy exists.
                 switch (layoutNode.getNodeType()) {
                     case 1: {
-                        Container parent = ((Slide) layoutNode).getFirstContainer().getParentContainer();
+                        Container parent = ((Document2) layoutNode).getFirstContainer().getParentContainer();
                         layoutNode = parent.firstChild;
                         break;
                     }

@@ -22,7 +22,7 @@ public final class ChildPositioner extends ElementStackWalker {
     public StringIntMap rangeIndex;
     public Settings<ChildPositioner.Slot> bitsStack;
 
-    public ChildPositioner(Slide slide, NameResolver namespace) {
+    public ChildPositioner(Document2 slide, NameResolver namespace) {
         super(12);
         this.namespace = namespace;
         // Pass must finish first so onNodeEnter's containsKey sees every referenced name.

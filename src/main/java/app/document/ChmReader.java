@@ -33,7 +33,7 @@ public final class ChmReader implements SizeProvider {
     public OrderedSet<ListLevelNode> bookmarks;
     public TextNode2 options;
 
-    public ChmReader(InputSource dataStream, Slide targetDoc, TextNode2 context) {
+    public ChmReader(InputSource dataStream, Document2 targetDoc, TextNode2 context) {
         stream = new ByteReader(dataStream);
         document = new DocumentBuilder(targetDoc);
         visitedTopics = new OrderedSet<String>();

@@ -257,8 +257,8 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
             // IntAccessor and ExpressionNode nodes get no copy, so targetNode stays null for them.
             var isDuplicateNode = newChild instanceof IntAccessor || newChild instanceof ExpressionNode;
 
-            // The cast throws ClassCastException if the node's document is not a Slide.
-            var slide = (Slide)newChild.getDocument();
+            // The cast throws ClassCastException if the node's document is not a Document2.
+            var slide = (Document2)newChild.getDocument();
 
             slide.beginScope(0); try
             {

@@ -29,7 +29,7 @@ public class ContentCopier {
     context = ctx;
     // When both sides are slides, the destination gets an owned copy of the source properties only
     // if it has none.
-    Slide sl = (context.left instanceof Slide ? (Slide) context.left : null); if (sl != null) { Slide sl1 = (context.right instanceof Slide ? (Slide) context.right : null); if (sl1 != null) { ThemePart theme = sl.documentProperties; if (theme != null && sl1.documentProperties == null) { (sl1.documentProperties = theme.copy()).owner = sl1; } } }
+    Document2 sl = (context.left instanceof Document2 ? (Document2) context.left : null); if (sl != null) { Document2 sl1 = (context.right instanceof Document2 ? (Document2) context.right : null); if (sl1 != null) { ThemePart theme = sl.documentProperties; if (theme != null && sl1.documentProperties == null) { (sl1.documentProperties = theme.copy()).owner = sl1; } } }
     dstDoc.styles.copyFrom(srcDoc.styles);
     cloner = new ObjectCloner(context);
   }
@@ -156,7 +156,7 @@ public class ContentCopier {
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
       DocPartInfo dp1 = na2.docPart; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
-        LayoutNode n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Slide) n1).pageSetup; } if (g1 == null) { Slide sl1 = (Slide) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
+        LayoutNode n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {

@@ -2,10 +2,10 @@ package app.document;
 
 /** Object that contains single disposable object. */
 public final class DisposableHolder implements ResourceHandle {
-	public Slide resource;
+	public Document2 resource;
 	public boolean disposed;
 
-	public DisposableHolder(Slide resource) {
+	public DisposableHolder(Document2 resource) {
 		super();
 		this.resource = resource;
 	}

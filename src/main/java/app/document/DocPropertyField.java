@@ -16,7 +16,7 @@ public class DocPropertyField extends FieldState {
       if (!app.render.StringUtil.hasText(this.getPropertyName())) {
          return new ErrorResult(this, "Error! No property name supplied.");
       } else {
-         Slide document = super.state.startNode.getDocument();
+         Document2 document = super.state.startNode.getDocument();
          // Built-in properties are searched first. isBuiltIn records which store matched, and only
          // custom dates get a time part.
          DocProperty property = document.getBuilderRef().find(this.getPropertyName());

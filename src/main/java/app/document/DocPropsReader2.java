@@ -11,7 +11,7 @@ public final class DocPropsReader2 {
     public static app.render.Regex escapePattern = new app.render.Regex("", 66);
 
     public static void readDocumentProperties(ShapeData2 shapeData) {
-        DocumentProperties properties = ((Slide) shapeData.model).properties;
+        DocumentProperties properties = ((Document2) shapeData.model).properties;
         XmlReader2 reader = shapeData.reader;
         while (reader.moveToNextChild("DocumentProperties", 0)) {
             int a = propertyNames.indexOf(reader.getLocalName());
@@ -103,7 +103,7 @@ public final class DocPropsReader2 {
     }
 
     public static void readCustomProperties(ShapeData2 shapeData) {
-        AttributeSet attributes = ((Slide) shapeData.model).getBuilderRef();
+        AttributeSet attributes = ((Document2) shapeData.model).getBuilderRef();
         XmlReader2 reader = shapeData.reader;
         while (reader.moveToNextChild("CustomDocumentProperties", 0)) {
             String a = reader.getLocalName();

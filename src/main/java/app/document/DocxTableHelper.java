@@ -60,14 +60,14 @@ public final class DocxTableHelper {
      * Opens the document named by the field's first argument. Returns null for a null or empty
      * argument, or when the file cannot be opened.
      */
-    public static Slide createFieldFromCode(PathField field) {
+    public static Document2 createFieldFromCode(PathField field) {
         String path = field.getArguments().getArgument(0);
         boolean empty = StringUtils.isNullOrEmpty(path);
-        Slide doc = null;
+        Document2 doc = null;
         if (empty) {
             path = null;
         } else {
-            Slide owner = field.context.owner.getOwnerDocument();
+            Document2 owner = field.context.owner.getOwnerDocument();
             if (field.getArguments().getSwitch("\\f") != null) {
                 if (owner == null) {
                     throw null;
@@ -85,7 +85,7 @@ public final class DocxTableHelper {
             // The source is closed on both paths: here before rethrowing, and below after a
             // successful load.
             try {
-                doc = new Slide(source, null, false);
+                doc = new Document2(source, null, false);
             } catch (Throwable t) {
                 source.close();
                 throw t;
@@ -101,7 +101,7 @@ public final class DocxTableHelper {
      * Uses the document's style for the level when it exists. Otherwise it copies the default
      * properties and indents 11.0 per level after the first, so level 3 gets 22.0.
      */
-    public static ParagraphFormat makeShapeAt(int level, Slide doc, boolean appendEntries) {
+    public static ParagraphFormat makeShapeAt(int level, Document2 doc, boolean appendEntries) {
         int styleId = TableOfContentsField.styleIdForLevel(level, appendEntries);
         ComputedStyle2 style = doc.styles.findStyle(styleId, false);
         if (style != null) {
@@ -114,7 +114,7 @@ public final class DocxTableHelper {
         return shape;
     }
 
-    public static void applyFontDefaults(Slide doc, ListLabelSource target) {
+    public static void applyFontDefaults(Document2 doc, ListLabelSource target) {
         if (doc.getCellFormatStore() == null) {
             throw null;
         }

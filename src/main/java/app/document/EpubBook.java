@@ -62,7 +62,7 @@ public final class EpubBook implements SizeProvider
 	 * @param archive The book source.
 	 * @param context The document to build.
 	 */
-	public EpubBook(InputSource archive, Slide context)
+	public EpubBook(InputSource archive, Document2 context)
 	{
 		this.context = new DocumentBuilder(context);
 		processedFiles = new OrderedSet<String>();

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class EpubLoadTask implements Parseable {
     public InputSource source;
-    public Slide host;
+    public Document2 host;
 
     @Override
     public InputSource getResource() {
@@ -32,7 +32,7 @@ public final class EpubLoadTask implements Parseable {
         return false;
     }
 
-    public EpubLoadTask(InputSource s, Slide slide) {
+    public EpubLoadTask(InputSource s, Document2 slide) {
         source = s;
         host = slide;
     }
@@ -272,7 +272,7 @@ public final class EpubLoadTask implements Parseable {
 	                } // end for
                 } // end block
                 /* Process the content files. */
-                Slide slide = epubContext.context.parentSlide;
+                Document2 slide = epubContext.context.parentSlide;
                 // The slide's file name and owner are swapped to this book for processing and
                 // always restored afterwards, even when processing throws.
                 final String oldPath = slide.fileName;

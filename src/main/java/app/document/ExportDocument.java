@@ -6,7 +6,7 @@ import app.render.InputSource;
 public final class ExportDocument extends ExportItem {
 
     public ExportState state;
-    public Slide stylesheet;
+    public Document2 stylesheet;
     public HtmlSaveOptions encoder;
 
     public ExportDocument (
@@ -15,7 +15,7 @@ public final class ExportDocument extends ExportItem {
             String  text1, String text2, String text3,
             boolean text2UsedInTitle,
             boolean text3UsedInTitle,
-            Slide stylesheet,
+            Document2 stylesheet,
             HtmlSaveOptions encoder) {
 
         super (virtualPath, busyRanges,

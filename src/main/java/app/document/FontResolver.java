@@ -230,7 +230,7 @@ public final class FontResolver
      * Takes the font table only when addGenericFontFamily is set; otherwise generic families are
      * never produced.
      */
-    public FontResolver(Slide doc, HtmlSaveOptions saveOpt)
+    public FontResolver(Document2 doc, HtmlSaveOptions saveOpt)
     {
         if (saveOpt.addGenericFontFamily)
         {

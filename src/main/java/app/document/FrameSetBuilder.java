@@ -9,7 +9,7 @@ public final class FrameSetBuilder {
     public static final Key KEYWORDS;
     public String baseUri;
     public ResourceLoader loader;
-    public Slide owner;
+    public Document2 owner;
 
     /**
      * Builds one FrameLayout per entry of cols, or of rows when cols is empty, and pairs each
@@ -135,7 +135,7 @@ public final class FrameSetBuilder {
 
     }
 
-    public FrameSetBuilder(Slide owner, String baseUri, ResourceLoader loader) {
+    public FrameSetBuilder(Document2 owner, String baseUri, ResourceLoader loader) {
         this.owner = owner;
         this.baseUri = baseUri;
         this.loader = loader;

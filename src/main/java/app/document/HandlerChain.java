@@ -77,7 +77,7 @@ public final class HandlerChain {
                     int pageNumber = field.getOwner().getLayout().getPageNumber(0);
                     // The page offset is computed once: -1 when a cover page building block shifts numbering.
                     if (!cache.computed) {
-                        Slide document = field.parent.getDocument();
+                        Document2 document = field.parent.getDocument();
                         // Visits every type-28 node of the document and stops at the first
                         // building-block gallery control whose category is "Cover Pages".
                         NodeCollection nodes = new NodeCollection<>(document, 28, true);

@@ -19,7 +19,7 @@ public final class ImageSaver implements ObjectFactory {
     public final MediaType createBuilder(ExportRequest request) {
         try {
             this.document = (ImageDocument) request.source;
-            Slide slide = request.slide;
+            Document2 slide = request.slide;
             this.pageSource = slide.getLayoutForced();
             this.renderer = slide.layoutOptions;
             this.options = slide.blockSource;

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 public final class LineLayout {
 	public static Object[] sentinels;
-	public Slide owner;
+	public Document2 owner;
 	public LayoutPosition3 position;
 	public boolean enabled;
 	public int cursor = -1;
@@ -31,7 +31,7 @@ public final class LineLayout {
 	public IntSparseMap<Object> pending;
 	public HashMap<LayoutKey, CacheEntry> entryByKey;
 
-	public LineLayout(Slide owner) {
+	public LineLayout(Document2 owner) {
 		this.widths = null;
 		this.pending = new IntSparseMap<>();
 		this.entryByKey = new HashMap<>();

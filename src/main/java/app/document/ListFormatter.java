@@ -123,7 +123,7 @@ public class ListFormatter {
    public Style getFormattedStyle() {
       try {
          BaseDocument document = this.listFactory.document;
-         Slide slide = (Slide)(!Slide.class.isInstance(document)?null:document);
+         Document2 slide = (Document2)(!Document2.class.isInstance(document)?null:document);
          if(slide != null && slide.layoutVersion == 1) {
             return this.getListStyle();
          }

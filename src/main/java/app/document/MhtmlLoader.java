@@ -15,12 +15,12 @@ public final class MhtmlLoader implements LoadJob {
         return false;
     }
 
-    public Slide slide;
+    public Document2 slide;
 
     public ContentHandler content;
     public InputSource input;
     
-    public MhtmlLoader(InputSource in, ContentHandler pages, Slide slide)
+    public MhtmlLoader(InputSource in, ContentHandler pages, Document2 slide)
     {
         content = pages;
         input = in;
@@ -40,7 +40,7 @@ public final class MhtmlLoader implements LoadJob {
         HtmlImport h = new HtmlImport(set);
         
         InputSource in = input;
-        Slide z = slide;
+        Document2 z = slide;
         
         StringBuilder str = new StringBuilder();
         

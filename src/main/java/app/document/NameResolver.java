@@ -4,11 +4,11 @@ import app.render.Settings;
 
 public final class NameResolver implements DocumentListener
 {
-    public Slide context;
+    public Document2 context;
 
     public Settings<Binding> nameTable;
 
-    public NameResolver(Slide context)
+    public NameResolver(Document2 context)
     {
         this.context = context;
     }

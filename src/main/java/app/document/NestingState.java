@@ -12,7 +12,7 @@ public final class NestingState implements Cloneable {
     /**
      * Creates the slide's state lazily. The minimum is only ever raised, never lowered.
      */
-    public static void setLevel(Slide slide, int level) {
+    public static void setLevel(Document2 slide, int level) {
         if (slide.nesting == null) {
             slide.nesting = new NestingState();
         }

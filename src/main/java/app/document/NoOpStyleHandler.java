@@ -7,7 +7,7 @@ public final class NoOpStyleHandler extends Command {
     /**
      * Passes 0 to the base. render draws nothing and write always returns false.
      */
-    public NoOpStyleHandler(Slide slide) {
+    public NoOpStyleHandler(Document2 slide) {
         super(slide, 0);
     }
 

@@ -9,7 +9,7 @@ public class NumericField extends FieldState {
 		}
 
 		@Override
-		public final BoolValue create(Slide slide, SwitchSource switches) {
+		public final BoolValue create(Document2 slide, SwitchSource switches) {
 			// Both this factory and createPart produce the slide summary total as a number.
 			return new NumberValue(slide.summary.getTotal());
 		}
@@ -20,7 +20,7 @@ public class NumericField extends FieldState {
 
 	@Override
 	public final LoadResult createPart() {
-		Slide slide = this.state.host.getSlide();
+		Document2 slide = this.state.host.getSlide();
 		NumberValue number = new NumberValue(slide.summary.getTotal());
 		return new HyperlinkBlock(this, number);
 	}

@@ -40,7 +40,7 @@ public final class OfficeDocumentUtil
                 "Adobe Acrobat Document", "pot", "MS PowerPoint 97-2003 Template", "potm", "MS PowerPoint Mcr-Enbld Template", "potx",
                 "MS PowerPoint Template", "pps", "MS PowerPoint 97-2003 Show", "ppsm", "MS PowerPoint Mcr-Enbld Show", "ppsx",
                 "MS PowerPoint Show", "ppt", "MS PowerPoint 97-2003 Presentation", "pptm", "MS PowerPoint Mcr-Enbld Presentation", "pptx",
-                "MS PowerPoint Presentation", "sldx", "Microsoft PowerPoint Slide", "vsd", "Microsoft Visio Document", "xls",
+                "MS PowerPoint Presentation", "sldx", "Microsoft PowerPoint Document2", "vsd", "Microsoft Visio Document", "xls",
                 "MS Excel 97-2003 Worksheet", "xlsb", "MS Excel Binary Worksheet", "xlsm", "MS Excel Macro-"
                         + " Enabled Worksheet", "xlsx", "Microsoft Excel Worksheet", "xlt", "MS Excel 97-2003 Template", "xltm",
                 "MS Excel Macro-" + " Enabled Template", "xltx", "Microsoft Excel Template"
@@ -91,7 +91,7 @@ public final class OfficeDocumentUtil
     }
 
     public static void cacheResource(final String s, final String s2) {
-        OfficeDocumentUtil.primaryCache.put(s, ImageCodec.encode(LocaleFactory.load(s2, Slide.class)), true);
+        OfficeDocumentUtil.primaryCache.put(s, ImageCodec.encode(LocaleFactory.load(s2, Document2.class)), true);
     }
 
     public static ArchiveWriter createFromPackage(final String s, final EmbeddedPackage embeddedPackage, final boolean b) {

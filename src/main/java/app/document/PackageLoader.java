@@ -13,12 +13,12 @@ import app.render.ZipPackageReader;
 
 public final class PackageLoader {
     public PartRegistry relIndex;
-    public Slide options;
+    public Document2 options;
     public ContentHandler parseContext;
     public PackageReader reader;
     public StyleSheet relCache;
 
-    public PackageLoader(DataStream stream, Slide options, ContentHandler parseContext) {
+    public PackageLoader(DataStream stream, Document2 options, ContentHandler parseContext) {
         // A null parseContext throws NullPointerException.
         if (parseContext == null) {
             throw null;
@@ -150,7 +150,7 @@ public final class PackageLoader {
 
         PackagePart part = this.reader.loadPart(this.getRelations().getPartName());
         PackageReader current = this.reader;
-        Slide loadOptions = this.options;
+        Document2 loadOptions = this.options;
         // Anything but strict conformance lowers the level again.
         if (!"strict".equals(PropertyMerger.openMainPart(current, part, loadOptions, this.parseContext, loadOptions.loadState).reader.readAttr("conformance", ""))) {
             this.options.loadState.level = 1;

@@ -7,7 +7,7 @@ public class PageLocator implements PageInfoSource {
     public PageInfoSource parentNode;
     public Event markerNode;
     public String markerName;
-    public Slide document;
+    public Document2 document;
     public LazyValue<ChildPositioner> layoutCache;
 
 
@@ -15,7 +15,7 @@ public class PageLocator implements PageInfoSource {
      * Each instance makes its own marker name, "_" plus a new unique id, and fetches that marker
      * from the parent.
      */
-    public PageLocator(PageInfoSource runProps, Slide expand, LazyValue<ChildPositioner> fieldLayoutStorage) {
+    public PageLocator(PageInfoSource runProps, Document2 expand, LazyValue<ChildPositioner> fieldLayoutStorage) {
         document = expand;
         this.parentNode = runProps;
         this.layoutCache = fieldLayoutStorage;
@@ -49,7 +49,7 @@ public class PageLocator implements PageInfoSource {
         if (cached == null) {
             // create the positioner on first use, for the holder's document
             LayoutStorage.DocumentHolder holder = (LayoutStorage.DocumentHolder) layoutCache;
-            Slide owner = holder.document;
+            Document2 owner = holder.document;
             cached = layoutCache.value = new ChildPositioner(owner, new NameResolver(owner));
         }
         ChildPositioner positioner = (ChildPositioner) cached;

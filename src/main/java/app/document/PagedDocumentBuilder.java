@@ -51,7 +51,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
      * @param fileName file name of the exported document; may be empty
      */
     public PagedDocumentBuilder (
-            Slide root, String  fileName,
+            Document2 root, String  fileName,
             HtmlSaveOptions encoder,
             FieldTypeFilter visibilityFilter,
             boolean splitEnabled) {

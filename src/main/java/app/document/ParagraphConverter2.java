@@ -309,7 +309,7 @@ public final class ParagraphConverter2 extends BaseConverter {
         }
     }
 
-    public ParagraphConverter2(Slide slide, Settings settings, BlockStyleApplier blockStyleApplier, Registry registry) {
+    public ParagraphConverter2(Document2 slide, Settings settings, BlockStyleApplier blockStyleApplier, Registry registry) {
         super(slide, settings, blockStyleApplier, registry);
     }
 

@@ -12,7 +12,7 @@ public class PatternMatcher extends FieldState implements BookmarkAware {
 
     @Override
     public final LoadResult createPart() {
-        Slide slide = this.state.parent.getSlide();
+        Document2 slide = this.state.parent.getSlide();
         // Both this and the factory take the slide's date property converted to local time.
         DateValue value = new DateValue(DTHelper.toLocal(slide.properties.getDate()));
         return new DefaultLoadResult(this, value);
@@ -20,7 +20,7 @@ public class PatternMatcher extends FieldState implements BookmarkAware {
 
     public static final class DefaultFactory implements LayoutFactory {
         @Override
-        public final BoolValue create(Slide slide, FieldContext context) {
+        public final BoolValue create(Document2 slide, FieldContext context) {
             return new DateValue(DTHelper.toLocal(slide.properties.getDate()));
         }
 

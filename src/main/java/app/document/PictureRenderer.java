@@ -39,7 +39,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
      * Renders the SVG extension of the picture into a group clipped to the shape bounds.
      */
     public final Visitable renderSvgExtension(RunProperties2 extension) {
-        final Slide pres = extension.payload.owner.getSlide();
+        final Document2 pres = extension.payload.owner.getSlide();
         final byte[] data = extension.payload.getBytes();
 
         final Bounds shapeBox = new Bounds(MathUtil.packPoint(0.0f, 0.0f), shape.getFrame().getBounds().getSize());

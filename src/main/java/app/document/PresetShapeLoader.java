@@ -16,7 +16,7 @@ public final class PresetShapeLoader {
         // input.
         InputSource stream = LocaleFactory.openResource(
                 "Aspose.Words.Resources.PresetShapeDefinitions.xml",
-                Slide.class);
+                Document2.class);
 
         try {
             StreamReader2 reader = new StreamReader2(stream);

@@ -15,7 +15,7 @@ public final class PresetTextWarpLoader implements Marker {
 	 * example, "     <abc x>" maps to the key "abc x".
 	 */
 	public static HashMap<String, String> loadDefinitions() {
-		StreamReader2 reader = new StreamReader2(LocaleFactory.openResource("Aspose.Words.Resources.PresetTextWarpDefinitions.xml", Slide.class));
+		StreamReader2 reader = new StreamReader2(LocaleFactory.openResource("Aspose.Words.Resources.PresetTextWarpDefinitions.xml", Document2.class));
 
 		try {
 			HashMap<String, String> map = new HashMap<>(190);

@@ -10,7 +10,7 @@ public class ReferenceCommand extends FieldState {
       if (d == null) {
          return null;
       }
-      Slide slideLike = this.state.document.getSlide();
+      Document2 slideLike = this.state.document.getSlide();
       CommandTextSink sink = new CommandTextSink(this);
       return TextFlow.collectText(
          d.getSourceText(),

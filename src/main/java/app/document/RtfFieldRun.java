@@ -14,7 +14,7 @@ public class RtfFieldRun extends FieldState implements BookmarkAware {
         }
 
         @Override
-        public final BoolValue create(Slide state, SwitchSource source) {
+        public final BoolValue create(Document2 state, SwitchSource source) {
             // A null state is rejected up front. The source argument and the constructor byte are
             // never used.
             if (state == null) {
@@ -37,7 +37,7 @@ public class RtfFieldRun extends FieldState implements BookmarkAware {
 
     @Override
     public final LoadResult createPart() {
-        Slide slide = state.context.currentSlide();
+        Document2 slide = state.context.currentSlide();
         // getLayout runs before the null check on slide, so it is called even when the method then
         // throws.
         getLayout();

@@ -1,7 +1,7 @@
 package app.document;
 
 public final class SlideElement extends SlideComponent {
-    public SlideElement(Slide slide) {
+    public SlideElement(Document2 slide) {
         super(slide);
     }
 

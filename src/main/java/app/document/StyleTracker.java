@@ -16,13 +16,13 @@ public final class StyleTracker extends ElementStackWalker {
    public boolean matched;
    public SequenceField currentStyle;
    public boolean collectFields;
-   public Slide slide;
+   public Document2 slide;
    public FormulaAnnotator annotator;
    public BookmarkRange range;
    public String styleId;
    public String sequenceName;
 
-   public StyleTracker(Slide slide, String styleId, BookmarkRange range, String sequenceName, boolean collectFields, FormulaAnnotator annotator) {
+   public StyleTracker(Document2 slide, String styleId, BookmarkRange range, String sequenceName, boolean collectFields, FormulaAnnotator annotator) {
       super(null);
       this.slide = slide;
       this.styleId = styleId;
@@ -68,7 +68,7 @@ public final class StyleTracker extends ElementStackWalker {
          // one level of nesting is expanded. Its keys are merged into this map, and existing
          // registries get the new items appended.
          if(this.collectFields) {
-            Slide nested = DocxTableHelper.createFieldFromCode(code);
+            Document2 nested = DocxTableHelper.createFieldFromCode(code);
             if(nested != null) {
                FormulaAnnotator annotator1;
                if(this.annotator == null) {
@@ -189,7 +189,7 @@ public final class StyleTracker extends ElementStackWalker {
       }
    }
 
-   public static KeyedLookup<String, StyleRegistry> parseRules(Slide slide, String styleId, BookmarkRange range, String seq, boolean fields, FormulaAnnotator an) {
+   public static KeyedLookup<String, StyleRegistry> parseRules(Document2 slide, String styleId, BookmarkRange range, String seq, boolean fields, FormulaAnnotator an) {
       StyleTracker tracker = new StyleTracker(slide, styleId, range, seq, fields, an);
       tracker.visit(slide);
       return tracker.styles;

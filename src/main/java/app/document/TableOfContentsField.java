@@ -347,7 +347,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // Finds the bookmark named by \b among type-9 nodes; the first name match wins. Returns
         // null when \b is absent, when nothing matches, or when either end lacks a type-3
         // ancestor.
-        final Slide doc = this.state.startNode.getSlide();
+        final Document2 doc = this.state.startNode.getSlide();
         BookmarkRange rangeStartCommand = null;
         Iterable fields = null;
 
@@ -516,7 +516,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 StringUtils.checkEquals(span.text, Flags3.separator);
                 String contents = TextExtractor.extractText(new Event(span.getParagraph().endNode, true, span, false));
 
-                Slide doc = span.getSlide();
+                Document2 doc = span.getSlide();
                 ShapeFormatting style = span.getRunFont();
                 // Width of the text from paragraph start up to the span, measured in the run's
                 // font.

@@ -12,7 +12,7 @@ public final class TaskPaneReader
      */
     public static void readTaskPanes(Source part)
     {
-        Slide slide = part.slide;
+        Document2 slide = part.slide;
         XmlReader reader = part.openReader(null, part.relations().targetOf(56));
         if (reader != null)
         {

@@ -10,7 +10,7 @@ public class TemplateField extends FieldState implements BookmarkAware {
         }
 
         @Override
-        public final BoolValue create(Slide slide, SwitchSource switches) {
+        public final BoolValue create(Document2 slide, SwitchSource switches) {
             String template = TemplateField.resolveTemplate(slide, switches);
             return new NamedFont2(template);
         }
@@ -27,7 +27,7 @@ public class TemplateField extends FieldState implements BookmarkAware {
      * An empty template name requires the cell format store, which throws when it is null, and
      * then falls back to "Normal.dotm". Without \p only the file name is kept.
      */
-    public static String resolveTemplate(Slide slide, SwitchSource switches) {
+    public static String resolveTemplate(Document2 slide, SwitchSource switches) {
         String url = slide.settings.templateName;
         if (StringUtils.isNullOrEmpty(url)) {
             FormatBundle formatBundle = slide.getCellFormatStore();
@@ -61,7 +61,7 @@ public class TemplateField extends FieldState implements BookmarkAware {
 
     @Override
     public final LoadResult createPart() {
-        Slide slide = this.state.host.getSlide();
+        Document2 slide = this.state.host.getSlide();
         String template = resolveTemplate(slide, this.getLayout());
         return new HyperlinkBlock(this, template, true);
     }

@@ -45,7 +45,7 @@ public final class TextFlow implements TextHandler {
      * Returns null when nothing was collected. Otherwise the event spans the first through the
      * last collected node.
      */
-    public static Event collectText(String str, Slide rootContainer, FormatProvider cellFormatProvider, boolean isNewLine) {
+    public static Event collectText(String str, Document2 rootContainer, FormatProvider cellFormatProvider, boolean isNewLine) {
         BoundsCollector textCollector = new BoundsCollector((byte) 0);
         emitText(str, rootContainer, textCollector, cellFormatProvider, isNewLine);
         Text2 firstText = textCollector.first;
@@ -111,7 +111,7 @@ public final class TextFlow implements TextHandler {
      * Adds exactly one text node to textCollector, built from the whole string and the provider's
      * current format.
      */
-    public static void emitText(String str, Slide customXmlPart, ItemSink textCollector, FormatProvider cellFormatProvider, boolean boolArg) {
+    public static void emitText(String str, Document2 customXmlPart, ItemSink textCollector, FormatProvider cellFormatProvider, boolean boolArg) {
         boolean flag2 = false;
         int i = 0;
         while (true) {

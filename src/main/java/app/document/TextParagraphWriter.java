@@ -13,7 +13,7 @@ public final class TextParagraphWriter implements Parseable {
     public DocumentBuilder writer;
     public XmlTextReader xmlReader;
 
-    public TextParagraphWriter(InputSource source, Slide slide) {
+    public TextParagraphWriter(InputSource source, Document2 slide) {
         this.xmlReader = XmlUtil.createReader(source);
         this.writer = new DocumentBuilder(slide);
         // Attributes 190 and 350 of the first section are cleared before anything is written.

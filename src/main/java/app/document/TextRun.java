@@ -401,7 +401,7 @@ public class TextRun extends FormulaBox {
     }
 
     public final RenderNode buildGlyphs(String content) {
-        Slide document = this.context.layout.getDocument();
+        Document2 document = this.context.layout.getDocument();
         boolean oldFlag = document.settings.layoutFlags.getFlag();
         document.settings.layoutFlags.setFlag(15, false);
         ShapeNode tempShape = new ShapeNode(document);

@@ -6,6 +6,6 @@ public class ToggleSetting {
    /**
     * The slide argument is unused, and enabled always starts true.
     */
-   public ToggleSetting(Slide slide) {
+   public ToggleSetting(Document2 slide) {
    }
 }

@@ -15,7 +15,7 @@ public abstract class ViewNode {
 
     final ViewContext nodeContext = node.getOwnerContext();
 
-    final Slide slide = nodeContext.slide;
+    final Document2 slide = nodeContext.slide;
 
     if (slide.layoutOptions == null || slide.layoutOptions.listener == null) {
       return;

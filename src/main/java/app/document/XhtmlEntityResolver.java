@@ -31,7 +31,7 @@ public final class XhtmlEntityResolver implements XmlConfig {
         }
         else
         {
-            InputStream stream = LocaleFactory.getResourceStream("Aspose.Words.Resources.XhtmlEntities.dtd", Slide.class);
+            InputStream stream = LocaleFactory.getResourceStream("Aspose.Words.Resources.XhtmlEntities.dtd", Document2.class);
             StreamSource source = new StreamSource(stream, systemId);
             source.setPublicId(publicId);
             return source;

@@ -7799,7 +7799,7 @@ public final class XmlUtil {
 
     /** Saves the block inside a new slide; optionally converts the bytes with the block's charset. */
     public static byte[] saveToBytes(BlockNode block, boolean encode) {
-        Slide slide = new Slide(1);
+        Document2 slide = new Document2(1);
         slide.getMainSection().getBody().getContent().append(block);
         ByteSink byteSink = new ByteSink(0);
         DocumentSaver saver = new DocumentSaver();
@@ -9211,7 +9211,7 @@ public final class XmlUtil {
 
     /**
      * Children are handled before the node itself, so a marker's range is written after all of its
-     * descendants. Only MarkerNode instances write, and their owner must be a Slide or the cast
+     * descendants. Only MarkerNode instances write, and their owner must be a Document2 or the cast
      * throws.
      */
     public static void applyTreeNodes(LayoutNode parent) {
@@ -9227,7 +9227,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Slide)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
         }
     }
 
@@ -9490,7 +9490,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Slide)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
     }
 
 
@@ -9858,7 +9858,7 @@ public final class XmlUtil {
     public static boolean insertContent(MarkupNode na2, Node2 i, boolean needLink)
     {
         if (i.getKind() == 1) {
-            Slide otherDoc = (Slide) i;
+            Document2 otherDoc = (Document2) i;
             Picture rootNode = otherDoc.getLastSection().getRootNode().getPicture();
             // This is read before the root picture may be detached. Later steps use it to decide
             // whether point and its first paragraph are rewritten.
@@ -9895,7 +9895,7 @@ public final class XmlUtil {
                 throw new IllegalStateException("You cannot insert document with this content into this location.");
             }
 
-            Slide target = helper.targetDoc;
+            Document2 target = helper.targetDoc;
             helper.importer = new NodeImporter(otherDoc, target, new ImportContext(otherDoc, target, 0, options2, null));
 
             if (helper.getBuilder().getCurrentNode() != null
@@ -11698,7 +11698,7 @@ public final class XmlUtil {
     }
 
 
-    public static SvgConverter newTextContext(InputData inputData, Slide base) {
+    public static SvgConverter newTextContext(InputData inputData, Document2 base) {
         return new SvgConverter(inputData, base.renderOptions, new ResourceLoader(base.basePath, base.loadOptions), base.loadOptions, base.getCallback());
     }
 
@@ -14219,7 +14219,7 @@ public final class XmlUtil {
 
 
     public static void addMoveAnimation(LayoutNode source, LayoutNode insertBefore, String target, DateTime duration) {
-        Slide doc = (Slide) source.getDocument();
+        Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
         int uniqueId = IdSource.current().hashCode();
@@ -15716,7 +15716,7 @@ public final class XmlUtil {
      * Maps a processing kind to its handler. Kinds not listed return null, so callers must handle
      * null.
      */
-    public static Command createElement(Slide slide, ProcessSettings settings) {
+    public static Command createElement(Document2 slide, ProcessSettings settings) {
         switch (settings.getKind()) {
             case 10: return new BinaryFieldWriter(slide);
             case 11:
