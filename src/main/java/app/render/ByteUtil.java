@@ -26,6 +26,14 @@ public final class ByteUtil {
     private ByteUtil() {
     }
 
+    /** Node flag asking for native rendering. */
+    public static final int NATIVE_FLAG = 1;
+
+    /** True where the node flags ask for native rendering. */
+    public static boolean hasFlag(int flags) {
+        return (flags & NATIVE_FLAG) != 0;
+    }
+
     /** Builds the shared empty image once. */
     public static void initialize() {
         if (emptyImage == null) {
