@@ -15,7 +15,7 @@ public final class ExtensionList
 
     public ExtensionList(Sequence seq)
     {
-        Enumeration e = seq.objects();
+        Enumeration e = seq.getObjects();
         while (e.hasMoreElements())
         {
             ExtensionEntry extension = ExtensionEntry.getInstance(e.nextElement());

@@ -45,14 +45,14 @@ public final class OctetStringValue
     }
 
     @Override
-    public final void encodeTo(Asn1Output sink)
+    public final void encode(Asn1Output sink)
         throws IOException
     {
         sink.writeEncoded(12, octets);
     }
 
     @Override
-    public final boolean matchesPrimitive(Primitive other)
+    public final boolean asn1Equals(Primitive other)
     {
         if (!(other instanceof OctetStringValue))
         {

@@ -77,7 +77,7 @@ public final class TaggedObjectValue extends TaggedElement {
           }
         } else if (it instanceof Sequence) {
           Sequence seq = (Sequence) it;
-          e = seq.elements();
+          e = seq.getObjects();
         } else if (it instanceof ConstructedObject) {
           ConstructedObject set = (ConstructedObject) it;
           e = set.elements();
