@@ -3,6 +3,7 @@ package office.core.model;
 import app.render.Color2;
 import office.core.model.util.HslColor;
 import app.render.StringUtils;
+import app.render.XmlWriter;
 
 public final class ComplementTransform extends ColorTransform {
     @Override
@@ -15,7 +16,7 @@ public final class ComplementTransform extends ColorTransform {
     public final void writeSetup(String ns,
                               XmlWriter fw) {
         // Writes an empty element named "<ns>:comp".
-        fw.writeElement(StringUtils.format("{0}:comp", ns),
+        fw.writeElementString(StringUtils.format("{0}:comp", ns),
                         null);
     }
 
