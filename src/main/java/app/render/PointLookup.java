@@ -1,4 +1,8 @@
 package app.render;
 
-public class PointLookup {
+/** A table of precomputed curve points read in constant time. */
+public interface PointLookup {
+    int getSize();
+
+    ECPoint lookup(int index);
 }

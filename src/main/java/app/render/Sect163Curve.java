@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * system 6 is supported.
  */
 public final class Sect163Curve extends Curve.Base {
-	public Sect163Point infinity;
+	public F2mPoint infinity;
 
 	/**
 	 * The table holds 6 longs per point, x words then y words. For example, 4 points take 24
@@ -42,7 +42,7 @@ public final class Sect163Curve extends Curve.Base {
 					}
 					pos += 6;
 				}
-				return new Sect163Point(Sect163Curve.this, new Sect163Field(mx), new Sect163Field(my));
+				return new F2mPoint(Sect163Curve.this, new Sect163Field(mx), new Sect163Field(my));
 			}
 		};
 	}
@@ -57,7 +57,7 @@ public final class Sect163Curve extends Curve.Base {
 		return false;
 	}
 	@Override public final ECPoint createRawPoint(Chain x, Chain y, Chain[] zs) {
-		return new Sect163Point(this, x, y, zs);
+		return new F2mPoint(this, x, y, zs);
 	}
 	@Override public final Curve cloneCurve() {
 		return new Sect163Curve();
@@ -67,7 +67,7 @@ public final class Sect163Curve extends Curve.Base {
 	 */
 	public Sect163Curve() {
 		super(163, 3, 6, 7);
-		this.infinity = new Sect163Point(this, null, null);
+		this.infinity = new F2mPoint(this, null, null);
 		a = new Sect163Field(BigInteger.valueOf(1));
 		b = new Sect163Field(new BigInteger(1, HexUtil.decode("020A601907B8C953CA1481EB10512F78744A3205FD")));
 		order = new BigInteger(1, HexUtil.decode("040000000000000000000292FE77E70C12A4234C33"));
@@ -83,7 +83,7 @@ public final class Sect163Curve extends Curve.Base {
 		}
 	}
 	@Override public final ECPoint createPoint(Chain x, Chain y) {
-		return new Sect163Point(this, x, y);
+		return new F2mPoint(this, x, y);
 	}
 	@Override public final Chain fromBigInteger(BigInteger val) {
 		return new Sect163Field(val);
