@@ -1,4 +1,8 @@
 package app.render;
 
-public class PointLookupTable {
+/** Precomputed curve points read in constant time by index. */
+public interface PointLookupTable {
+    int size();
+
+    CurvePoint lookup(int index);
 }

@@ -1,4 +1,8 @@
 package app.render;
 
-public class PointMultiplier {
+import java.math.BigInteger;
+
+/** Multiplies curve points by scalars. */
+public interface PointMultiplier {
+    CurvePoint multiply(CurvePoint p, BigInteger k);
 }

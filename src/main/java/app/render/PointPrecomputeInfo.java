@@ -1,4 +1,6 @@
 package app.render;
 
-public class PointPrecomputeInfo {
+/** The odd multiples 1P, 3P, 5P, ... of a point, normalized. */
+public class PointPrecomputeInfo implements PrecomputeInfo {
+    public CurvePoint.FieldPoint[] points;
 }

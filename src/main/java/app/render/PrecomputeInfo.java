@@ -1,4 +1,5 @@
 package app.render;
 
-public class PrecomputeInfo {
+/** What a point keeps precomputed for faster multiplication. */
+public interface PrecomputeInfo {
 }
