@@ -1,4 +1,7 @@
 package app.render;
 
-public class NameStyle {
+/** How distinguished names are compared and written. */
+public interface NameStyle {
+    /** Whether two names are the same under this style's matching rules. */
+    boolean areEqual(DistinguishedName a, DistinguishedName b);
 }
