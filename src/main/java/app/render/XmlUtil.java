@@ -58,7 +58,7 @@ public final class XmlUtil {
     }
 
     /** The writer XmlWriter writes its markup through, over the stream in the given encoding. */
-    public static IndentingWriter createWriter(InputSource stream, EncodingInfo encodingInfo) {
+    public static IndentingWriter createWriter(InputSource stream, CharsetInfo encodingInfo) {
         return new IndentingWriter(stream, encodingInfo);
     }
 }
