@@ -59,7 +59,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         }
         // This push is matched by the pop below, so the stack depth is unchanged after each layer.
         this.pushMatrix(layer.matrix);
-        final TextRun newLayer = (TextRun)layer.copy();
+        final TextRun newLayer = (TextRun)layer.duplicate();
         // The layer gets its own copy of the accumulated matrix, so later pushes and pops do not
         // alter it.
         newLayer.matrix = this.currentMatrix().copy();
@@ -130,20 +130,20 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
 
     @Override
     public final void visitPath(final PathNode path) {
-        this.pushMatrix(path.matrix);
-        final PathNode newPath = path.copy();
+        this.pushMatrix(path.transform);
+        final PathNode newPath = path.cloneNode();
         // The transform is baked into the copied coordinates below, so the copy carries no matrix
         // of its own.
-        newPath.matrix = null;
-        final PaintFactory paint = newPath.clipPath;
+        newPath.transform = null;
+        final PaintFactory paint = newPath.pathData;
         // The clip is copied before transforming so the source path's clip is not mutated.
-        newPath.clipPath = (paint == null) ? null : paint.copy();
-        if (newPath.clipPath != null) {
-            newPath.clipPath.transform(this.currentMatrix());
+        newPath.pathData = (paint == null) ? null : paint.copy();
+        if (newPath.pathData != null) {
+            newPath.pathData.transform(this.currentMatrix());
         }
-        newPath.path.transform(this.currentMatrix());
+        newPath.sourceData.transform(this.currentMatrix());
         // Visiting clamps the already transformed points.
-        newPath.path.accept(this);
+        newPath.sourceData.accept(this);
         boolean success = false;
         final GradientStyle gp = (newPath.fillStyle instanceof GradientStyle) ? ((GradientStyle)newPath.fillStyle) : null;
         // A gradient with its own non-identity transform cannot be baked into coordinates, so the
@@ -152,7 +152,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
             if (this.renderContext.rasterizeEnabled) {
                 final Bounds bounds = new Transformer(false, false).computeBounds(newPath);
                 // The path is already in target coordinates, so no group matrix is applied.
-                this.rasterizeShape(newPath, bounds, newPath.path.copy(), false);
+                this.rasterizeShape(newPath, bounds, newPath.sourceData.copy(), false);
                 success = true;
             }
             else {
