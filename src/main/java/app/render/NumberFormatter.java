@@ -468,7 +468,7 @@ public class NumberFormatter {
    }
 
    public static int parseIntOrMin(String s) {
-      return parseIntWrapper(s).valueOr(Integer.MIN_VALUE);
+      return parseIntWrapper(s).getOrDefault(Integer.MIN_VALUE);
    }
 
    public static boolean isDigits(String s) {

@@ -67,7 +67,7 @@ public abstract class OutlineRenderer {
 					}
 					points.add(point);
 				}
-				MathUtil.appendToList(transformedPath.path.subpaths, subpath);
+				MathUtil.appendToList(transformedPath.sourceData.subpaths, subpath);
 			}
 			// Fill and stroke are copied so the result shares no style objects with the cached
 			// base path.

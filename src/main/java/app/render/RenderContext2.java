@@ -17,6 +17,8 @@ public abstract class RenderContext2 extends RenderContext {
     public final Config config = new Config();
     public final TagWriter writer;
     public Object pageBox;
+    /** What the document is written for: the caller's log and whether resources go inline. */
+    public final Environment context = new Environment();
     public final LinkedHashMap<String, byte[]> storedFiles = new LinkedHashMap<>();
     public final LinkedHashMap<String, Element2> glyphs = new LinkedHashMap<>();
     public final ArrayList<Object> symbols = new ArrayList<>();
@@ -69,6 +71,16 @@ public abstract class RenderContext2 extends RenderContext {
         return storeFile(fileStem(1) + ".ttf", key, true);
     }
 
+    /** Stores an image beside the document and returns the name it is referred to by. */
+    public String addImage(byte[] data, ImageKey key) {
+        return storeFile(fileStem(2) + ".png", data, true);
+    }
+
+    /** The drawing state this document starts pages with; a document without its own has none to give. */
+    public GraphicsState createGraphicsState() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " keeps no graphics state");
+    }
+
     /** The id of a placed symbol; the same source and viewport give the same id. */
     public final String symbolId(Object source, Object viewportOption) {
         java.util.List<Object> key = java.util.Arrays.asList(source, viewportOption);
@@ -113,6 +125,12 @@ public abstract class RenderContext2 extends RenderContext {
             int k = Math.floorMod(kind, counters.length);
             return PREFIXES[k] + (++counters[k]);
         }
+    }
+
+    /** The surroundings of a document: the caller's log and whether images and fonts go inline. */
+    public static final class Environment {
+        public final Log logger = new Log();
+        public boolean inline;
     }
 
     /** Settings the page writers read: the output target, line breaks, generator name, inline fonts. */

@@ -211,7 +211,7 @@ public class XmlWriter implements XmlOutput {
     public final void writeDateElement(final String s, final DateTime dateTime) {
         // A date whose year is 1 or earlier writes no element.
         if (dateTime.getYear() > 1) {
-            final String v = NumberFormatter.formatDate(dateTime);
+            final String v = NumberFormatter.formatDateIso(dateTime);
             this.writeStartElement(s);
             this.writeString(v);
             this.writeEndElement(false);
@@ -219,7 +219,7 @@ public class XmlWriter implements XmlOutput {
     }
     
     public final void writeIntElement(final String s, final int n) {
-        final String g = NumberFormatter.formatInt(n);
+        final String g = NumberFormatter.formatIntInvariant(n);
         this.writeStartElement(s);
         this.writeString(g);
         this.writeEndElement(false);
