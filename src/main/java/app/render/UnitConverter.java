@@ -5,6 +5,11 @@ package app.render;
 /// </summary>
 public final class UnitConverter {
 
+  /** Pixels at 96 per inch as points (72 per inch). */
+  public static double pixelsToPoints96(double pixels) {
+    return pixels * 72.0 / 96.0;
+  }
+
   public final Bounds convertRect( Bounds rect,
                                            int sourceUnit )
   {
