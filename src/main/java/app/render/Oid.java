@@ -24,6 +24,32 @@ public class Oid extends Primitive {
         this(parent.id + "." + branch);
     }
 
+    /** The identifier whose DER contents (the bytes after tag and length) are given. */
+    public static Oid fromContents(byte[] contents) {
+        StringBuilder sb = new StringBuilder();
+        BigInteger value = BigInteger.ZERO;
+        boolean first = true;
+        for (int i = 0; i < contents.length; i++) {
+            int b = contents[i] & 0xFF;
+            value = value.shiftLeft(7).or(BigInteger.valueOf(b & 0x7F));
+            if ((b & 0x80) != 0) {
+                if (i == contents.length - 1) {
+                    throw new IllegalArgumentException("Truncated object identifier");
+                }
+                continue;
+            }
+            if (first) {
+                int top = value.compareTo(BigInteger.valueOf(80)) >= 0 ? 2 : value.intValue() / 40;
+                sb.append(top).append('.').append(value.subtract(BigInteger.valueOf(40L * top)));
+                first = false;
+            } else {
+                sb.append('.').append(value);
+            }
+            value = BigInteger.ZERO;
+        }
+        return new Oid(sb.toString());
+    }
+
     public static boolean isValid(String id) {
         if (id == null || id.isEmpty()) {
             return false;
