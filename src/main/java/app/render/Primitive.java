@@ -75,6 +75,19 @@ public abstract class Primitive implements Asn1Element {
         return Arrays.hashCode(getEncoded());
     }
 
+    /** The single value encoded in data; anything after it is an error. */
+    public static Primitive parse(byte[] data) throws IOException {
+        java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(data);
+        Primitive value = new StreamReader(in).readObject();
+        if (value == null) {
+            throw new IOException("No object in data");
+        }
+        if (in.available() > 0) {
+            throw new IOException("Extra data detected in stream");
+        }
+        return value;
+    }
+
     /** The number of bytes a DER length field takes for a content length. */
     public static int lengthFieldSize(int length) {
         if (length < 128) {
