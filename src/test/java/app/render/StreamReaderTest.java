@@ -37,6 +37,18 @@ public class StreamReaderTest {
         assertEquals("0.0", ((Oid) all.get(1)).getId());
     }
 
+    @Test
+    public void parseTakesExactlyOneValue() throws IOException {
+        byte[] oid = bytes(0x06, 0x03, 0x55, 0x04, 0x03);
+        assertEquals(new Oid("2.5.4.3"), Primitive.parse(oid));
+        try {
+            Primitive.parse(bytes(0x06, 0x03, 0x55, 0x04, 0x03, 0x00));
+            org.junit.Assert.fail("trailing data accepted");
+        } catch (IOException expected) {
+            assertTrue(expected.getMessage().contains("Extra data"));
+        }
+    }
+
     @Test(expected = IOException.class)
     public void aTruncatedValueIsAnError() throws IOException {
         new StreamReader(bytes(0x04, 0x05, 0x01, 0x02)).readAll();
