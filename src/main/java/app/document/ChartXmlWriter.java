@@ -654,10 +654,10 @@ public final class ChartXmlWriter {
                         break;
                     }
                     case 9:
-                        detailText = StringUtils.format(" '{0}'", ((BookmarkStart) current).name);
+                        detailText = StringUtils.format(" '{0}'", ((ListLevelNode) current).name);
                         break;
                     case 10:
-                        detailText = StringUtils.format(" '{0}'", ((BookmarkEnd) current).name);
+                        detailText = StringUtils.format(" '{0}'", ((EndNode) current).name);
                         break;
                     case 17:
                     case 18: {

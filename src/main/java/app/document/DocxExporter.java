@@ -283,7 +283,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitBookmarkEnd(BookmarkEnd end)
+	public int visitBookmarkEnd(EndNode end)
 	{
 		int id = this.bookmarkIds.get(end.name);
 		
@@ -872,7 +872,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitBookmarkStart(BookmarkStart start)
+	public int visitBookmarkStart(ListLevelNode start)
 	{
 		int id;
 		
@@ -2208,7 +2208,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCommentRangeStart(CommentRangeMarker markerNode)
+	public int visitCommentRangeStart(CommentRangeStart markerNode)
 	{
 		this.writeRangeMarker(markerNode, "w:commentRangeStart");
 		return 0;

@@ -2344,7 +2344,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeStart(final CommentRangeStartNode commentRangeStartNode) {
+    public final int visitCommentRangeStart(final CommentRangeStart commentRangeStartNode) {
         if (this.removeIfNotInMainStory(commentRangeStartNode)) {
             return 1;
         }
@@ -2352,7 +2352,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeEnd(final CommentRangeEndNode commentRangeEndNode) {
+    public final int visitCommentRangeEnd(final CommentRangeEnd commentRangeEndNode) {
         if (this.removeIfNotInMainStory(commentRangeEndNode)) {
             return 1;
         }
