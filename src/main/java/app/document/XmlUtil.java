@@ -2,7 +2,6 @@ package app.document;
 
 import app.document.InkContentRenderer;
 import app.document.Notifier;
-import app.document.callbacks.Callback;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
