@@ -28,7 +28,7 @@ public abstract class GroupHandler
     return context.stateStack.peek();
   }
   
-  public final ControlToken getCurrentToken() {
+  public final RtfToken getCurrentToken() {
     return currentState().token;
   }
 
@@ -45,7 +45,7 @@ public abstract class GroupHandler
   /**
    * Returns null to decline child groups; StyleWriter returns itself for the ids it keeps.
    */
-  public GroupHandler enterChild(ControlToken token) { return null; }
+  public GroupHandler enterChild(RtfToken token) { return null; }
   
   public boolean hasChildren;
   public void handleEnd(RtfToken token) { }

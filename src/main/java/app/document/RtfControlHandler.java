@@ -14,7 +14,7 @@ public final class RtfControlHandler extends ConditionalRule {
     * there, it falls through to the secondary table, which resets the shading.
     */
    @Override
-   public final boolean matchesPrimary(ControlToken ctrl) {
+   public final boolean matchesPrimary(RtfToken ctrl) {
       String kw = ctrl.getKeyword();
       Object curLang = getWriter().get(140);
       boolean obs = ctrl.getBoolValue();
@@ -86,7 +86,7 @@ public final class RtfControlHandler extends ConditionalRule {
    }
 
    @Override
-   public final boolean matchesSecondary(ControlToken tok) {
+   public final boolean matchesSecondary(RtfToken tok) {
       // This first switch runs even when isDefaultResult is set; every other keyword is handled
       // only further down.
       switch (controlWords.lookup(tok.getKeyword())) {

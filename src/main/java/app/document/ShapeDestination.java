@@ -70,7 +70,7 @@ public final class ShapeDestination extends DestinationHandler
     }
 
     @Override
-    public final void handleText(ControlToken token)
+    public final void handleText(RtfToken token)
     {
         if((this.inShapeGroup)
            && (!this.state.isSpecialKind()))
@@ -161,7 +161,7 @@ public final class ShapeDestination extends DestinationHandler
     }
 
     @Override
-    public final void handleParam(ControlToken token)
+    public final void handleParam(RtfToken token)
     {
         // Inside a type 99 group, parameters are dropped once an image size is known.
         if((this.currentGroup().type != 99)
@@ -266,7 +266,7 @@ public final class ShapeDestination extends DestinationHandler
     }
 
     @Override
-    public final void handleEnd(ControlToken token)
+    public final void handleEnd(RtfToken token)
     {
         if (this.context.complete) {
             this.state.setFlagBool(true);
