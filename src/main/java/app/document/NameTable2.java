@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.shared.BinaryWriter;
+import app.render.BinaryWriter;
 import app.document.shared.LabelSource;
 import app.document.shared.Utils;
 import java.util.ArrayList;
