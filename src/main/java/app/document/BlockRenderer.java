@@ -88,10 +88,10 @@ public final class BlockRenderer {
         if (styleProperty != null) {
             styleProperty.value.resolve();
             CssKeyword keyword = styleProperty.value.getKeyword();
-            // Only keywords of type 2 carry a ColorValue; any other keyword leaves the shading
+            // Only keywords of type 2 carry a CssColor; any other keyword leaves the shading
             // untouched.
             if (keyword.type == 2) {
-                color2 = ((ColorValue) keyword).color;
+                color2 = ((CssColor) keyword).color;
                 bt = 1;
             } else {
                 bt = 0;
@@ -202,7 +202,7 @@ public final class BlockRenderer {
             property.value.resolve();
             CssKeyword keyword = property.value.getKeyword();
             if (keyword.type == 2) {
-                color2 = ((ColorValue) keyword).color;
+                color2 = ((CssColor) keyword).color;
                 bt = true;
             }
         }

@@ -78,21 +78,21 @@ public abstract class BlockStyleApplier
         // Orphans and widows both write key 1470, and only numeric values (kind 3) count. A value
         // above zero gives true; zero or negative gives false.
         CssKeyword orphans = BlockStyleApplier.findProperty(style, "orphans");
-        if ((orphans != null) && (orphans.kind == 3))
+        if ((orphans != null) && (orphans.type == 3))
         {
             context.attributes.set(1470, orphans.numericValue() > 0);
         }
         // Widows runs after orphans, so when both are numeric the widows result wins.
         CssKeyword widows = BlockStyleApplier.findProperty(style, "widows");
-        if ((widows != null) && (widows.kind == 3))
+        if ((widows != null) && (widows.type == 3))
         {
             context.attributes.set(1470, widows.numericValue() > 0);
         }
-        // Only identifier values (kind 0) are read, which makes the cast to IdentifierValue hold.
+        // Only identifier values (kind 0) are read, which makes the cast to CssIdentifier hold.
         CssKeyword writingMode = BlockStyleApplier.findProperty(style, "writing-mode");
-        if ((writingMode != null) && (writingMode.kind == 0))
+        if ((writingMode != null) && (writingMode.type == 0))
         {
-            context.attributes.set(1480, LengthUtil.parseWritingMode(((IdentifierValue) writingMode).text));
+            context.attributes.set(1480, LengthUtil.parseWritingMode(((CssIdentifier) writingMode).text));
         }
         // Text indent applies only to non-inline elements, and an unset number is skipped.
         if (!context.isInline())
@@ -104,10 +104,10 @@ public abstract class BlockStyleApplier
             }
         }
         CssKeyword verticalAlign = BlockStyleApplier.findProperty(style, "vertical-align");
-        if ((verticalAlign != null) && (verticalAlign.kind == 0))
+        if ((verticalAlign != null) && (verticalAlign.type == 0))
         {
             // Parser result 3 maps to 1, 4 to 0 and 5 to 3. Anything else stays 2.
-            int alignKind = LengthUtil.alignParser.parse(StringUtils.normalize(((IdentifierValue) verticalAlign).text));
+            int alignKind = LengthUtil.alignParser.parse(StringUtils.normalize(((CssIdentifier) verticalAlign).text));
             int alignment = 2;
             if (alignKind != 3)
             {
@@ -358,10 +358,10 @@ public abstract class BlockStyleApplier
             CssKeyword value = background.target.value();
             // Only a colour value (kind 2) changes the fill. Otherwise the existing shading is
             // kept.
-            if (value.kind == 2)
+            if (value.type == 2)
             {
                 hasColor = true;
-                color = ((ColorValue)value).color;
+                color = ((CssColor)value).color;
             }
         }
         Shading fill = context.getFill();

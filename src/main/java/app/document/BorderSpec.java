@@ -120,7 +120,7 @@ public final class BorderSpec {
                 : widthProperty.target;
         BorderStyle effectiveWidthValue = overrideWidthProperty == null ? widthValue : overrideWidthProperty.target;
         BorderStyle styleValue = overrideStyleProperty == null ? styleProperty.target : overrideStyleProperty.target;
-        BorderStyle colorValue = colorProperty == null ? new BorderStyle(new ColorValue(app.render.Color2.EMPTY))
+        BorderStyle colorValue = colorProperty == null ? new BorderStyle(new CssColor(app.render.Color2.EMPTY))
                 : colorProperty.target;
         int noOverrideWidth;
         if (overrideWidthProperty == null) {
@@ -141,7 +141,7 @@ public final class BorderSpec {
                     style = 0;
                 }
                 spec.style = style;
-                spec.styleName = style != 0 ? StringUtils.toLower(((IdentifierValue) keyword).text) : "none";
+                spec.styleName = style != 0 ? StringUtils.toLower(((CssIdentifier) keyword).text) : "none";
                 spec.rawWidth = BorderSpec.widthOf(effectiveWidthValue.first());
                 spec.width = spec.rawWidth;
                 spec.computedWidth = BorderSpec.widthOf(widthValue.first());
@@ -157,7 +157,7 @@ public final class BorderSpec {
                     spec.unstyled = false;
                     app.render.Color2 color;
                     if (colorValue.first().type == 2) {
-                        color = ((ColorValue) colorValue.first()).value;
+                        color = ((CssColor) colorValue.first()).color;
                     } else if (!colorValue.first().equalsKeyword(CssKeyword.TRANSPARENT)) {
                         return spec;
                     } else {

@@ -68,7 +68,7 @@ public final class FrameSetBuilder {
             // that does not parse, gives kind 3.
             CssKeyword term = StyleSheetParser.parseTermFromString(trimmed);
             if (term != null) {
-                switch(term.kind) {
+                switch(term.type) {
                     case 3:
                         frameLayout.sizeKind = 1;
                         frameLayout.sizeValue = (int)((NumberValue)term).value;
@@ -79,7 +79,7 @@ public final class FrameSetBuilder {
                         break;
                     case 5:
                         frameLayout.sizeKind = 2;
-                        frameLayout.sizeValue = (int)((PercentValue)term).value;
+                        frameLayout.sizeValue = (int)((CssPercentage)term).value;
                         break;
                     default:
                         frameLayout.sizeKind = 3;

@@ -22,7 +22,7 @@ public final class QuotedText extends CssKeyword {
     }
 
     @Override
-    public Object getValue() {
+    public String getText() {
         return text;
     }
 }

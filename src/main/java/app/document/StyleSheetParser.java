@@ -46,7 +46,7 @@ public final class StyleSheetParser {
                             if (type != 17) {
                                 switch (type) {
                                     case 9:
-                                        return new CssNumber(((NumberToken) next).value);
+                                        return new NumberValue(((NumberToken) next).value);
                                     case 10:
                                         return new CssPercentage(((NumberToken) next).value);
                                     case 11: {
@@ -93,7 +93,7 @@ public final class StyleSheetParser {
                                                 break;
                                         }
                                         if (unit != 0) {
-                                            return new CssLength(dimension.value, unit);
+                                            return new Length(dimension.value, unit);
                                         }
                                         return null;
                                     }
@@ -105,7 +105,7 @@ public final class StyleSheetParser {
                         }
                         return new CssUrl(((StringToken) next).value);
                     }
-                    return new CssString(((StringToken) next).value);
+                    return new QuotedText(((StringToken) next).value);
                 }
                 return ColorParser.fromHexString(((StringToken) next).value);
             }
@@ -196,7 +196,7 @@ public final class StyleSheetParser {
         nodeIterator2.strict = true;
         CssKeyword term = parseTerm(nodeIterator2);
         if (term != null) {
-            int i = term.kind;
+            int i = term.type;
             // Terms of kind 7 or 8 are refused even when parsing succeeded, and tokens left after
             // the term reject the input.
             if (i != 7 && i != 8) {

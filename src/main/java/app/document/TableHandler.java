@@ -232,7 +232,7 @@ public final class TableHandler extends TreeWalker
                 // under each of the four transform property names.
                 if (format.getTextOrientation() == 3)
                 {
-                    CssKeyword[] args = { new AngleValue(180.0) };
+                    CssKeyword[] args = { new CssAngle(180.0) };
                     ValueList rotation = new ValueList();
                     MathUtil.addAll(rotation.items, args);
                     style.setFunction("-moz-transform", "rotate", rotation);

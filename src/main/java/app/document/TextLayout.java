@@ -246,7 +246,7 @@ public final class TextLayout {
         if (weight != null) {
             weight.target.resolve();
             CssKeyword kw = weight.target.value();
-            boolean isBold = kw.kind != 0 ? kw.kind == 3 && kw.number() >= 600.0 : kw.matches(CssKeyword.BOLD) || kw.matches(CssKeyword.BOLDER);
+            boolean isBold = kw.type != 0 ? kw.type == 3 && kw.number() >= 600.0 : kw.matches(CssKeyword.BOLD) || kw.matches(CssKeyword.BOLDER);
 
             style |= isBold ? 1 : 0;
         }
