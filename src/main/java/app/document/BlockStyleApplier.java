@@ -24,7 +24,7 @@ public abstract class BlockStyleApplier
         {
             return null;
         }
-        CssValueStream_Bridge target = property.target;
+        BorderStyle target = property.target;
         // resolve() must run before value(), or the value read may not reflect resolution.
         target.resolve();
         return target.value();
