@@ -1,12 +1,22 @@
 package app.document;
 
 /**
- * Adds nothing to BlockReader; all behaviour is inherited.
+ * A document's custom properties, by name.
  */
-public final class ContentBuilder extends BlockReader {
+public final class ContentBuilder extends AttributeSet {
+    public final Document2 document;
 
-	public ContentBuilder(RunSink parent, PPrChangeReader pprReader, ReaderOptions options) {
-		super(parent, pprReader, options);
-	}
+    public ContentBuilder(Document2 document) {
+        this.document = document;
+    }
 
+    @Override
+    public final AttributeSet newInstance() {
+        return new ContentBuilder(document);
+    }
+
+    /** The property of that name, or null. */
+    public final Attribute find(String name) {
+        return hasAttribute(name) ? getAttribute(name) : null;
+    }
 }

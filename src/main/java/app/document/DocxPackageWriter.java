@@ -434,7 +434,7 @@ public final class DocxPackageWriter implements ObjectFactory
         : "http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes");
 
       int index = 2;
-      for (CustomProperty field : ex8.getBuilderRef())
+      for (Attribute field : ex8.getBuilderRef())
       { if (PropertyExport.isExportableProperty(field))
         { writer4.startElement("property");
           writer4.attribute("fmtid", "{D5CDD505-2E9C-101B-9397-08002B2CF9AE}");

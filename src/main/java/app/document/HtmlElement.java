@@ -207,7 +207,7 @@ public class HtmlElement extends DomNode implements ElementInfo
             // still stops the search. The result is "" when no element has one.
             final Attribute attribute = element.attributes.findAttribute("lang");
             if (attribute != null) {
-                return attribute.value;
+                return (String) attribute.value;
             }
             element = element.parent;
         } while (element != null);

@@ -81,7 +81,7 @@ public abstract class PageRenderer2 implements ObjectFactory {
         info.lastPrintedTime = properties.getLastPrintedTime();
         info.contentStatus = properties.getContentStatus();
         if (zIsEnabled) {
-            for (CustomProperty property : attributeSet) {
+            for (Attribute property : attributeSet) {
                 info.customProperties.set(property.name, property.getValue());
             }
         }

@@ -40,7 +40,7 @@ public final class XmlNamespaceScope {
             if (StringUtils.startsWith(entry.name, "xmlns:", 6)) {
                 String key = entry.name.substring(6);
                 if (!StringUtils.areEqual(key, "") && (isStart || !keyedCollection.containsKey(key))) {
-                    keyedCollection.set(key, entry.value);
+                    keyedCollection.set(key, (String) entry.value);
                 }
             }
         }
