@@ -1,7 +1,7 @@
 package app.document;
 
-import doc.engine.core.util.CollatorComparator;
-import doc.engine.core.util.CollatorProvider;
+import app.render.CollatorComparator;
+import app.render.CollatorProvider;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
