@@ -86,14 +86,14 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             case 44:
                // fieldDepth is zero-based and starts at -1, so this is the one-based number of the
                // current record, dropped records included.
-               return new CountValue(this.fieldDepth + 1);
+               return new ComparableValue(this.fieldDepth + 1, 0);
             default:
                return null;
          }
       }
       // Records whose copies were dropped because a format-43 condition was false are not counted
       // here. For example, fieldDepth 4 (the fifth record) with regionCount 1 gives 4.
-      return new CountValue(this.fieldDepth - this.regionCount + 1);
+      return new ComparableValue(this.fieldDepth - this.regionCount + 1, 0);
    }
 
    @Override

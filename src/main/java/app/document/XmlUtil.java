@@ -6034,7 +6034,7 @@ public final class XmlUtil {
         shapeOptions.name = (String) context.getPropertyValue(4104);
         // The primary blip always rotates with the shape; only the secondary one reads the flag.
         dataNode.rotateWithShape = primary || (Boolean) context.getPropertyValue(442);
-        CropRect cropRect = new CropRect();
+        CropInsets cropRect = new CropInsets();
         // Crop edges are 16.16 fixed point, so 65536 is 1.0 and 6554 is about 0.1.
         cropRect.left = ((Integer) context.getPropertyValue(258)).intValue() / 65536.0;
         cropRect.top = ((Integer) context.getPropertyValue(256)).intValue() / 65536.0;
