@@ -1,0 +1,41 @@
+package app.document;
+
+import app.render.CharsetInfo;
+
+/**
+ * Options for loading a document: the format to read (0 to detect it), the file name, the
+ * charset to assume when detecting, whether fields are updated after loading, and the callbacks
+ * for warnings, progress and external resources.
+ */
+public class ContentHandler {
+    public int loadFormat;
+    public String fileName;
+    public CharsetInfo detectOptions;
+    public boolean updateFields;
+    public BlockSource warningCallback;
+    /** Where readers of the document's parts report their warnings. */
+    public BlockSource readerSettings;
+    public Callback progressCallback;
+    public ResourceLoader resourceLoader;
+    public LoadContext loadContext;
+
+    public ContentHandler() {
+    }
+
+    /** A copy of the other options. */
+    public ContentHandler(ContentHandler other) {
+        this.loadFormat = other.loadFormat;
+        this.fileName = other.fileName;
+        this.detectOptions = other.detectOptions;
+        this.updateFields = other.updateFields;
+        this.warningCallback = other.warningCallback;
+        this.readerSettings = other.readerSettings;
+        this.progressCallback = other.progressCallback;
+        this.resourceLoader = other.resourceLoader;
+        this.loadContext = other.loadContext;
+    }
+
+    public ContentHandler copy() {
+        return new ContentHandler(this);
+    }
+}
