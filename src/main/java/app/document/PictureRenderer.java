@@ -21,7 +21,6 @@ import app.render.Paint2;
 import app.render.StringUtils;
 import app.render.Visitable;
 import app.render.BrushSpec;
-import app.render.CropInsets;
 import app.render.UnitConverter;
 import java.util.ArrayList;
 import java.util.Collection;
