@@ -14,6 +14,10 @@ public final class CssValueList implements Iterable<CssKeyword> {
         items.addAll(Arrays.asList(terms));
     }
 
+    public final void add(CssKeyword term) {
+        items.add(term);
+    }
+
     public final int getCount() {
         return items.size();
     }

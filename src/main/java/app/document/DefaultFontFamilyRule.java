@@ -7,7 +7,7 @@ public final class DefaultFontFamilyRule extends DisplayBase {
      */
     @Override
     public final void applyDefaults(StyleFlags flags, EventBus eventBus) {
-        eventBus.addProperty(new NamedStream("font-family", new CssKeywordValue(CssKeyword.DEFAULT_FAMILY)));
+        eventBus.addProperty(new NamedStream("font-family", new BorderStyle(CssKeyword.DEFAULT_FAMILY)));
     }
 
 }

@@ -43,7 +43,7 @@ public final class DefaultStyles2
     if (formatting.isAllCaps())
       style.setValue("text-transform", "uppercase");
 
-    CssKeywordList decorations = new CssKeywordList();
+    CssValueList decorations = new CssValueList();
     if (formatting.isUnderlined() || formatting.hasLinkUnderline())
       decorations.add(CssKeyword.UNDERLINE);
 
@@ -123,7 +123,7 @@ public final class DefaultStyles2
     {
       CssKeyword row1 = CssKeyword.NONE;
       CssKeyword[] rows = {row1};
-      CssKeywordList noDecoration = new CssKeywordList();
+      CssValueList noDecoration = new CssValueList();
       app.render.MathUtil.addAll(noDecoration.items, rows);
       style.setTextDecoration(noDecoration);
     }
@@ -164,7 +164,7 @@ public final class DefaultStyles2
     Style2 style = DefaultStyles2.defaultStyle;
     CssKeyword row = CssKeyword.NONE;
     CssKeyword[] rows = {row};
-    CssKeywordList list = new CssKeywordList();
+    CssValueList list = new CssValueList();
     app.render.MathUtil.addAll(list.items, rows);
     style.setTextDecoration(list);
     DefaultStyles2.defaultStyle.setBorder(CssKeyword.NONE, CssKeyword.MEDIUM, CssKeyword.CURRENT_COLOR);

@@ -408,7 +408,7 @@ public final class StyleSheetParser {
                                             families.add(CssKeyword.COMMA);
                                             families.size();
                                         }
-                                        families.add(new CssString(((StringToken) item).value));
+                                        families.add(new QuotedText(((StringToken) item).value));
                                         families.size();
                                     } else {
                                         if (item.type != 0) {
@@ -446,7 +446,7 @@ public final class StyleSheetParser {
                                     }
                                     // Several bare words become one CssString; a single word stays
                                     // a CssIdentifier.
-                                    families.add(multiWord ? new CssString(builder.toString()) : new CssIdentifier(builder.toString()));
+                                    families.add(multiWord ? new QuotedText(builder.toString()) : new CssIdentifier(builder.toString()));
                                     families.size();
                                     builder.setLength(0);
                                     multiWord = false;
