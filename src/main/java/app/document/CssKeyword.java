@@ -139,20 +139,30 @@ public class CssKeyword {
     public static final CssKeyword WHITE_SPACE = PRE;
     /** The display a rule element gets. */
     public static final CssKeyword RULE_DISPLAY = BLOCK;
-    /** The font-style of emphasis elements and of their defaults. */
+    /** The font-style of emphasis elements such as i, cite and dfn. */
     public static final CssKeyword FONT_STYLE = ITALIC;
-    public static final CssKeyword DEFAULT_VALUE = NORMAL;
+    public static final CssKeyword DEFAULT_VALUE = ITALIC;
     public static final CssKeyword FONT_WEIGHT = BOLD;
     /** The font size of small text and of subscripts and superscripts. */
     public static final CssKeyword FONT_SIZE = SMALLER;
     public static final CssKeyword FONT_SIZE_VALUE = SMALLER;
     public static final CssKeyword VERTICAL_ALIGN_VALUE = SUPER;
     public static final CssKeyword LINE_HEIGHT_VALUE = NORMAL;
-    public static final CssKeyword DECORATION_VALUE = UNDERLINE;
+    /** The text-decoration of s and strike. */
+    public static final CssKeyword DECORATION_VALUE = LINE_THROUGH;
     /** The -aw-import value that imports the element as spaces. */
     public static final CssKeyword IMPORT_VALUE = SPACES;
     /** page-break-inside: avoid, and page-break-before/after: always. */
     public static final CssKeyword PRIMARY_VALUE = AVOID;
+    /** The same defaults under the names some rules use. */
+    public static final CssKeyword fontFamilyValue = MONOSPACE;
+    public static final CssKeyword fontFamilyKeyword = MONOSPACE;
+    public static final CssKeyword displayKeyword = BLOCK;
+    public static final CssKeyword whiteSpaceKeyword = PRE;
+    public static final CssKeyword decoration = LINE_THROUGH;
+    public static final CssKeyword displayValue = BLOCK;
+    /** SVG paints no stroke unless one is given. */
+    public static final CssKeyword strokeDefault = NONE;
     public static final CssKeyword SECONDARY_VALUE = new CssIdentifier("always");
 
     public final int type;
