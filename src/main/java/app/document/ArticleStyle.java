@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * The default style of article: a block.
+ */
+public final class ArticleStyle extends DisplayBase {
+    @Override
+    public final void apply(StyleFlags flags, EventBus bus) {
+        bus.add(new NamedStream("display", CssKeyword.BLOCK, (byte) 0));
+    }
+}
