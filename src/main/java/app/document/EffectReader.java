@@ -119,7 +119,7 @@ public final class EffectReader extends TagMapper {
         XmlReader reader = body.currentReader;
         NestingState nesting = body.nesting;
         AlphaInverse alphaInverse = new AlphaInverse();
-        alphaInverse.value = ColorParser3.parseColor(reader, nesting);
+        alphaInverse.color = ColorParser3.parseColor(reader, nesting);
         return alphaInverse;
     }
 
@@ -172,7 +172,7 @@ public final class EffectReader extends TagMapper {
                             NestingState nesting3 = body.nesting;
                             AlphaInverse inverse = new AlphaInverse();
                             effect = inverse;
-                            inverse.value = (ColorParser3.parseColor(reader1, nesting3));
+                            inverse.color = (ColorParser3.parseColor(reader1, nesting3));
                             break;
                         }
                         case 10:

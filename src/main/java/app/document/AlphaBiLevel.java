@@ -1,0 +1,29 @@
+package app.document;
+
+import app.render.MathUtils;
+import app.render.NumberToString;
+
+/**
+ * Alpha bi-level effect (a:alphaBiLevel): pixels whose alpha is below the threshold (a fraction from 0 to 1) become transparent, the others opaque.
+ */
+public final class AlphaBiLevel extends Effect {
+    public double threshold;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (super.equals(other)) {
+            return MathUtils.areEqual(((AlphaBiLevel) other).threshold, this.threshold);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.typeCode() ^ NumberToString.hash(this.threshold);
+    }
+
+    @Override
+    public final int typeCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,12 @@
+package app.document;
+
+/**
+ * Alpha ceiling effect (a:alphaCeiling): every pixel that is not fully transparent becomes
+ * fully opaque. It has no settings.
+ */
+public final class AlphaCeiling extends Effect {
+    @Override
+    public final int typeCode() {
+        return 1;
+    }
+}

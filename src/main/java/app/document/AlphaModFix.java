@@ -1,0 +1,29 @@
+package app.document;
+
+import app.render.MathUtils;
+import app.render.NumberToString;
+
+/**
+ * Fixed alpha modulation (a:alphaModFix): every pixel's alpha is multiplied by the amount (1 keeps it).
+ */
+public final class AlphaModFix extends Effect {
+    public double amount;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (super.equals(other)) {
+            return MathUtils.areEqual(((AlphaModFix) other).amount, this.amount);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.typeCode() ^ NumberToString.hash(this.amount);
+    }
+
+    @Override
+    public final int typeCode() {
+        return 5;
+    }
+}
