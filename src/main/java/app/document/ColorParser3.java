@@ -235,7 +235,7 @@ while (reader.moveToNextChild(transformsKey))
             break;
 
         case 11:
-            tfo = new BlueOffTransform();
+            tfo = new BlueFilter();
             transform = tfo;
 
             readScale(tfo);
