@@ -560,7 +560,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         removeEmptyField(cellNode.format, 3170);
         final TableValidator tableState = this.tableState;
         if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
-            cellNode.format.set(3020, CellWidthValues.DEFAULT);
+            cellNode.format.set(3020, BorderStyle2.DEFAULT);
         }
         ContentFormatter.normalize(cellNode);
         if (cellNode.format.hasInvalidWidth()) {
