@@ -23,7 +23,7 @@ public abstract class NodeAggregate extends FunctionBase {
     }
 
     public int mergeMax(int current, ComparableValue comparableValue) {
-        return Math.max(current, comparableValue.decimals);
+        return Math.max(current, comparableValue.precision);
     }
 
     public NullableDouble accumulate(NullableDouble state, double value) {

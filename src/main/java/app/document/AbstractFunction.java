@@ -1,0 +1,15 @@
+package app.document;
+
+/**
+ * A field formula function evaluated over the values of its arguments, such as ROUND.
+ */
+public abstract class AbstractFunction extends FunctionBase {
+    public abstract BoolValue evaluate(FunctionArgs args);
+
+    /** Whether the result may change between evaluations with the same arguments. */
+    public abstract boolean isVolatile();
+
+    public abstract int getMinArgs();
+
+    public abstract int getMaxArgs();
+}

@@ -1,0 +1,15 @@
+package app.document;
+
+/**
+ * A built-in function of field formulas, such as MOD, evaluated over its arguments.
+ */
+public abstract class BuiltInFunction extends FunctionBase {
+    public abstract BoolValue evaluate(ArgumentList args);
+
+    /** Whether the result may change between evaluations with the same arguments. */
+    public abstract boolean isVolatile();
+
+    public abstract int getMinArgs();
+
+    public abstract int getMaxArgs();
+}
