@@ -560,7 +560,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         removeEmptyField(cellNode.format, 3170);
         final TableValidator tableState = this.tableState;
         if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
-            cellNode.format.set(3020, CellWidthValues.DEFAULT);
+            cellNode.format.set(3020, BorderStyle2.DEFAULT);
         }
         ContentFormatter.normalize(cellNode);
         if (cellNode.format.hasInvalidWidth()) {
@@ -2344,7 +2344,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeStart(final CommentRangeStartNode commentRangeStartNode) {
+    public final int visitCommentRangeStart(final CommentRangeStart commentRangeStartNode) {
         if (this.removeIfNotInMainStory(commentRangeStartNode)) {
             return 1;
         }
@@ -2352,7 +2352,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeEnd(final CommentRangeEndNode commentRangeEndNode) {
+    public final int visitCommentRangeEnd(final CommentRangeEnd commentRangeEndNode) {
         if (this.removeIfNotInMainStory(commentRangeEndNode)) {
             return 1;
         }
