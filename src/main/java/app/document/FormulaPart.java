@@ -73,7 +73,7 @@ public abstract class FormulaPart implements Cloneable {
     }
 
     /**
-     * An RGB colour with full opacity.
+     * The colour as an RGB colour; its alpha becomes an alpha transform.
      */
     public static FormulaPart fromColor(Color2 color) {
         return of(color.getAlpha() / 255.0, color.getRed(), color.getGreen(), color.getBlue());
