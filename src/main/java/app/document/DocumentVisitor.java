@@ -214,11 +214,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitFormField(FormField field) {
-        return CONTINUE;
-    }
-
-    public int visitFormField(FormFieldNode formFieldNode) {
+    public int visitFormField(FormField formFieldNode) {
         return CONTINUE;
     }
 

@@ -70,7 +70,7 @@ public abstract class ElementHandler3
     return true;
     }
 
-    public abstract int resolveKind(FormFieldNode elem);
+    public abstract int resolveKind(FormField elem);
 
     public abstract void processEvent(FieldCode fi);
 

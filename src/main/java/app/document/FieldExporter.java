@@ -36,8 +36,8 @@ public final class FieldExporter {
     public boolean initialized;
 
     // Walks up the parents to the enclosing form field node (kind 25); a field node (kind 24) on the way ends the search.
-    public static FormFieldNode findFieldOwner(ControlWord2 node) {
-        FormFieldNode res = null;
+    public static FormField findFieldOwner(ControlWord2 node) {
+        FormField res = null;
         LayoutNode temp = node;
         while (true) {
             temp = temp.parent;
@@ -45,7 +45,7 @@ public final class FieldExporter {
                 break;
             }
             if (temp.getKind() == 25) {
-                res = (FormFieldNode) temp;
+                res = (FormField) temp;
                 break;
             }
             if (temp.getKind() == 24) {
@@ -260,7 +260,7 @@ public final class FieldExporter {
                     int type = fieldEnd.type;
 
                     boolean f2;
-                    FormFieldNode form2;
+                    FormField form2;
                     WriterContext right;
 
                     if (type != 71) {
@@ -294,7 +294,7 @@ public final class FieldExporter {
                                 f2 = true;
                             }
                         } else {
-                            FormFieldNode form = ((FieldNode) fieldEnd).getFormField();
+                            FormField form = ((FieldNode) fieldEnd).getFormField();
                             if (form != null) {
                                 OdfWriter out = writer.odf;
                                 tagger.open();
@@ -363,7 +363,7 @@ public final class FieldExporter {
                     } else {
                         // Starts from the parent and stops at the first field node. The result is
                         // dereferenced without a null check.
-                        FormFieldNode marker2 = findFieldOwner(fieldEnd);
+                        FormField marker2 = findFieldOwner(fieldEnd);
 
                         right = writer;
                         OdfWriter out = right.odf;

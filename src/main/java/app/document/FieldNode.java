@@ -14,11 +14,11 @@ public class FieldNode extends FieldChar {
    * The form field a form field's start carries between itself and the separator (node type
    * 25), or null.
    */
-  public final FormFieldNode getFormField() {
+  public final FormField getFormField() {
     for (Node2 node = this.nextSibling; node != null; node = node.nextSibling) {
       int type = node.getNodeType();
       if (type == 25) {
-        return (FormFieldNode) node;
+        return (FormField) node;
       }
       if (type == 23 || type == 24) {
         return null;

@@ -1593,7 +1593,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFormField(final FormFieldNode formFieldNode) {
+    public final int visitFormField(final FormField formFieldNode) {
         this.markCurrentSdt();
         final TreeBuilder fieldSession = this.fieldSession;
         if (fieldSession.formFieldDepth == 0) {
