@@ -21,7 +21,7 @@ public final class PlaceholderResolver implements TemplateHandler {
         if (s == null) {
             return "";
         }
-        for (final FieldMapping mapping : this.context.getDocument().settings.mailMerge.dataSource.mappings) {
+        for (final FieldMapData mapping : this.context.getDocument().settings.mailMerge.dataSource.mappings) {
             if (StringUtil.areEqual(mapping.name, s)) {
                 s = mapping.mappedName;
                 break;
