@@ -150,7 +150,7 @@ public final class LayoutDefParser extends TagMapper {
             // An else body accepts the same children as an if body. A repeated extLst overwrites
             // drawings.
             case 23:
-               ElseBranch elseBranch = new ElseBranch();
+               CloneableGroup elseBranch = new CloneableGroup();
                elseBranch.label = this.context.currentReader.getAttribute("name", "");
                elseBranch.items = new ArrayList();
 
