@@ -1,6 +1,5 @@
 package app.render;
 
-import app.io.ImageCodec;
 import app.util.CommonUtils;
 import java.io.File;
 import java.util.ArrayList;
@@ -753,7 +752,7 @@ public final class GraphicsUtils {
      */
     public static PaintFactory createRoundedRect(Bounds bounds, long cornerRadius) {
         if (MathUtils.isZero(Float.intBitsToFloat((int) cornerRadius)) || MathUtils.isZero(MathUtil.getHeight(cornerRadius))) {
-            return PaintFactory.fromRectangle(bounds);
+            return PaintFactory.fromRect(bounds);
         }
 
         cornerRadius = MathUtil.toSize(Math.min(Float.intBitsToFloat((int) cornerRadius), bounds.width), Math.min(MathUtil.getHeight(cornerRadius), bounds.height));

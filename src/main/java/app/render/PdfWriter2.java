@@ -1,6 +1,5 @@
 package app.render;
 
-import lib.text.ImageCodec;
 
 /**
  * Writes PDF syntax straight to out. Strings are escaped as literals, or encrypted and written as
@@ -11,17 +10,17 @@ public class PdfWriter2 {
     public StreamFilter encryptor;
 
     public final void writeMatrix(Matrix2 m) {
-        writeFloat(m.m11);
+        writeFloat(m.scaleX);
         write(" ");
-        writeFloat(m.m12);
+        writeFloat(m.shearY);
         write(" ");
-        writeFloat(m.m21);
+        writeFloat(m.shearX);
         write(" ");
-        writeFloat(m.m22);
+        writeFloat(m.scaleY);
         write(" ");
-        writeFloat(m.dx);
+        writeFloat(m.translateX);
         write(" ");
-        writeFloat(m.dy);
+        writeFloat(m.translateY);
     }
 
     /**

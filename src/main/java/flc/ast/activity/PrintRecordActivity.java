@@ -80,6 +80,11 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
 
     @Override
     public void initData() {
+        getData();
+        setBanner();
+    }
+
+    private void getData() {
         // Only PDF records are listed. A null or empty result shows the placeholder image instead
         // of the list.
         List<PrintRecord> recordList = PrintDbHelper.getByType(PrintType.PDF);
@@ -91,7 +96,6 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
             mDataBinding.listView.setVisibility(View.GONE);
             mDataBinding.secondImage.setVisibility(View.VISIBLE);
         }
-        setBanner();
     }
 
     @Override
@@ -108,12 +112,14 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 ArrayList<PrintRecord> recordArrayList = new ArrayList<>();
                 recordArrayList.add(recordAdapter.getItem(selPosition));
                 PrintDbHelper.delete(recordArrayList);
+                getData();
                 break;
             case R.id.tvDialogMorePrint:
                 if (selPosition == -1) return;
                 myMoreDialog.dismiss();
                 Printer.printDoc(this, recordAdapter.getItem(selPosition).getName(),
                         Uri.parse(recordAdapter.getItem(selPosition).getUriStr()));
+                getData();
                 break;
             case R.id.tvDialogMoreRename:
                 if (selPosition == -1) return;
@@ -129,7 +135,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 // input passes this check.
                 String _name = rename.getText().toString();
                 if (TextUtils.isEmpty(_name)) {
-                    ToastUtils.c(R.string.please_input_new_name);
+                    ToastUtils.showShort(R.string.please_input_new_name);
                     return;
                 }
                 // selPosition was checked when the rename dialog was opened from the more dialog.
@@ -137,6 +143,7 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                 // The name changes on the adapter's object and is then persisted with update.
                 record.setName(_name);
                 PrintDbHelper.update(record);
+                getData();
                 myReNameDialog.dismiss();
                 break;
         }
@@ -144,8 +151,9 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
 
     @Override
     public void onItemClickCallback(c.a.a.a.a.a<?, ?> adapter, View view, int position) {
-        // Tapping a row only records its position.
+        // Tapping a row records its position and opens the more dialog for it.
         selPosition = position;
+        myMoreDialog.show();
     }
 
 
@@ -219,13 +227,13 @@ public class PrintRecordActivity extends BaseAc<AbstractAdListBinding> {
                         // Positions beyond 2 do nothing.
                         switch (position) {
                             case 0:
-                                ToastUtils.d("广告1");
+                                ToastUtils.showShort("广告1");
                                 break;
                             case 1:
-                                ToastUtils.d("广告2");
+                                ToastUtils.showShort("广告2");
                                 break;
                             case 2:
-                                ToastUtils.d("广告3");
+                                ToastUtils.showShort("广告3");
                                 break;
                         }
 

@@ -80,48 +80,45 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
             // an instance is created and discarded before the static factory call
             new TabFragment();
             fragments.add(TabFragment.newInstance(list.get(i).contentList));
-            TabLayout tabLayout = mDataBinding.tabLayout;
-            tabLayout.a(tabLayout.newTab().a(list.get(i).title), tabLayout.a_4.isEmpty());
+            TabLayout tabLayout = mDataBinding.tlTemp;
+            tabLayout.addTab(tabLayout.newTab().setText(list.get(i).title), tabLayout.getTabCount() == 0);
         }
-        mDataBinding.viewPager.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
+        mDataBinding.vpTemp.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing those
         // added in the loop above. The custom tab views are therefore attached only after this
         // call.
-        mDataBinding.tabLayout.setupWithViewPager(mDataBinding.viewPager);
-        for (int i = 0; i < mDataBinding.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = mDataBinding.tabLayout.getTabAt(i);
+        mDataBinding.tlTemp.setupWithViewPager(mDataBinding.vpTemp);
+        for (int i = 0; i < mDataBinding.tlTemp.getTabCount(); i++) {
+            TabLayout.Tab tabAt = mDataBinding.tlTemp.getTabAt(i);
             if (tabAt != null) {
-                tabAt.e = getTabView(i);
-                tabAt.b();
+                tabAt.setCustomView(getTabView(i));
             }
         }
         // Tab 0 is coloured black up front, because the listener recolours tabs only from its
         // callbacks.
-        TextView tvTitle = mDataBinding.tabLayout.getTabAt(0).e.findViewById(R.id.tvTab);
+        TextView tvTitle = mDataBinding.tlTemp.getTabAt(0).getCustomView().findViewById(R.id.tvTab);
         tvTitle.setTextColor(0xFF000000);
-        TabLayout tabLayout = mDataBinding.tabLayout;
-        TabLayout.d_2 listener = new TabLayout.d_2() {
+        TabLayout tabLayout = mDataBinding.tlTemp;
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab whose tvTab turns black here matches the initial colour of tab 0.
-                TextView tvTitle = tab.e.findViewById(R.id.tvTab);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
                 tvTitle.setTextColor(0xFF000000);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                TextView tvTitle = tab.e.findViewById(R.id.tvTab);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tvTab);
                 // Tabs reaching this callback fall back to grey #999999.
                 tvTitle.setTextColor(Color.parseColor("#999999"));
             }
         };
-        if (!tabLayout.G.contains(listener)) {
-            tabLayout.G.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     /**
@@ -149,8 +146,8 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.event1Container);
-        EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.event5Container);
+        EventStatProxy.getInstance().statEvent1(mActivity, mDataBinding.container);
+        EventStatProxy.getInstance().statEvent5(mActivity, mDataBinding.container5);
         mDataBinding.tvTempRecord.setOnClickListener(this);
     }
 
@@ -176,7 +173,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
         list.add(R.drawable.guang_gao);
-        ((TemplateBinding) this.mDataBinding).banner.setAdapter(new BannerImageAdapter<Integer>(list) {
+        ((TemplateBinding) this.mDataBinding).adBanner.setAdapter(new BannerImageAdapter<Integer>(list) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
                 h_2 builder = b.f(holder.itemView).g();
@@ -200,7 +197,7 @@ public class TempFragment extends BaseNoModelFragment<TemplateBinding> {
                 } else {
                     str = "广告1";
                 }
-                ToastUtils.d(str);
+                ToastUtils.showShort(str);
             }
         });
     }

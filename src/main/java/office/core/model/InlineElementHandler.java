@@ -1,6 +1,10 @@
 package office.core.model;
 
+import app.document.AnnotationFactory;
+
 import java.util.ArrayList;
+
+import app.render.TreeNode;
 
 import app.render.FloatMath;
 import app.render.MathUtil;

@@ -1,0 +1,5 @@
+package app.render;
+
+/** A value carried by a node event. */
+public interface NodeValue {
+}
