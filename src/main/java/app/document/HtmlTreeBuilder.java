@@ -4064,15 +4064,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 } else if (!"true".equals(this.styles.current().getString("-aw-field-separator"))) {
                     if ("true".equals(this.styles.current().getString("-aw-field-end"))) {
                         this.ancestorBox.flush();
-                        FieldRange range = new FieldRange();
-                        range.end = this.builder.insertFieldEnd(0, true);
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldSeparator) {
-                            range.separator = (FieldSeparator) this.markerStack.pop();
+                        SelectionRange range = new SelectionRange();
+                        range.endNode = this.builder.insertFieldEnd(0, true);
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldCode) {
+                            range.middleNode = (FieldCode) this.markerStack.pop();
                         }
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldStart) {
-                            range.start = (FieldStart) this.markerStack.pop();
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldNode) {
+                            range.startNode = (FieldNode) this.markerStack.pop();
                         }
-                        if (range.start != null && (range.separator != null || range.end != null)) {
+                        if (range.startNode != null && (range.middleNode != null || range.endNode != null)) {
                             range.update(range.build());
                         }
                         fieldHandled = true;

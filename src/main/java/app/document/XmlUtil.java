@@ -11557,11 +11557,11 @@ public final class XmlUtil {
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         LayoutNode shapeParent = mark2.parentNode;
-                        FieldEndNode endNode = range.endNode;
+                        ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
                         if (shapeParent == endNode) {
-                            ShapeBase start = range.startNode;
+                            FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
