@@ -23,7 +23,7 @@ public final class BlurEffect2 extends AbstractValue implements Cloneable {
             BlurEffect2 blurEffect2 = (BlurEffect2) clone();
             Effect effect = this.settings;
             if (effect != null) {
-                blurEffect2.settings = (LineStyle2) effect.cloneEffect();
+                blurEffect2.settings = (LineStyle2) effect.copy();
             }
             return blurEffect2;
         } catch (CloneNotSupportedException e) {

@@ -6,7 +6,7 @@ public final class DefaultStyleNode extends Effect {
      * Reports effect type 1, the same value ThresholdEffect returns.
      */
     @Override
-    public final int getEffectType() {
+    public final int getKind() {
         return 1;
     }
 }

@@ -16,7 +16,7 @@ public final class DualSlotProperty extends Effect
     public int hashCode()
     {
         // Null parts add nothing to the hash, so two null parts hash like absent ones.
-        int hash = this.getTypeCode();
+        int hash = this.getKind();
 
         if (this.first != null)
         {
@@ -32,7 +32,7 @@ public final class DualSlotProperty extends Effect
     }
 
     @Override
-    public int getTypeCode()
+    public int getKind()
     {
         return 9;
     }

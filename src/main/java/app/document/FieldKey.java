@@ -5,10 +5,10 @@ import app.render.MathUtil;
 public final class FieldKey extends Effect implements Cloneable {
     public FormulaPart value;
 
-    @Override public final int getTypeCode() { return 0x03; }
-    @Override public final Object duplicate() { try { return clone(); } catch (final CloneNotSupportedException cne) { throw new IllegalStateException(cne); } }
+    @Override public final int getKind() { return 0x03; }
+    @Override public final Object shallowCopy() { try { return clone(); } catch (final CloneNotSupportedException cne) { throw new IllegalStateException(cne); } }
 
-    @Override public final int hashCode() { return getTypeCode() ^ value.hashCode(); }
+    @Override public final int hashCode() { return getKind() ^ value.hashCode(); }
     /**
      * The cast assumes super.equals has already returned false for anything that is not a
      * FieldKey.

@@ -354,7 +354,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (m1 != null && m1.getNodeType() != 8) {
                         final CellProperties chainedRowProps = new CellProperties(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
-                        chainedRowProps.markFormat.set(130, FlagValues.ON);
+                        chainedRowProps.markFormat.set(130, BooleanValue2.ON);
                     }
                 }
             }

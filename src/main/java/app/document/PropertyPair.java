@@ -36,7 +36,7 @@ public final class PropertyPair extends Effect implements Cloneable {
         // Seeding with typeCode separates this effect from other effects with equal parts. A null
         // part adds nothing. Because XOR is symmetric, swapping first and second gives the same
         // hash.
-        int h = typeCode();
+        int h = getKind();
         FormulaPart firstGlyph = this.first;
         if (firstGlyph != null) {
             h ^= firstGlyph.hashCode();
@@ -49,12 +49,12 @@ public final class PropertyPair extends Effect implements Cloneable {
     }
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 11;
     }
 
     @Override
-    public final Object cloneObject() {
+    public final Object shallowCopy() {
         try {
             return clone();
         } catch (CloneNotSupportedException e) {

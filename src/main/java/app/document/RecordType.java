@@ -2,7 +2,7 @@ package app.document;
 
 public final class RecordType extends Effect {
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 13;
     }
 }

@@ -11,7 +11,7 @@ public final class SeriesFormat extends Effect implements Cloneable
      * null properties stays null.
      */
     @Override
-    public final Effect deepCopy()
+    public final Effect copy()
     {
         SeriesFormat m;
         try

@@ -26,13 +26,13 @@ public final class UnitIntervalPair extends Effect {
    public final int hashCode() {
       // XOR makes the hash the same when start and end are swapped; equals still tells those two
       // apart.
-      return this.typeCode()
+      return this.getKind()
          ^ NumberToString.hash(this.start)
          ^ NumberToString.hash(this.end);
    }
 
    @Override
-   public final int typeCode() {
+   public final int getKind() {
       // This fixed code is also mixed into hashCode.
       return 15;
    }

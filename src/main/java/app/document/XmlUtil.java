@@ -3486,7 +3486,7 @@ public final class XmlUtil {
     public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
-            switch (effect.getType()) {
+            switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
