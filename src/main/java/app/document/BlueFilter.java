@@ -5,7 +5,7 @@ package app.document;
  */
 public final class BlueFilter extends ScaledElement {
     @Override
-    public final int getTypeId() {
+    public final int count() {
         return 5;
     }
 
@@ -15,7 +15,7 @@ public final class BlueFilter extends ScaledElement {
     }
 
     @Override
-    public final app.render.Color2 filterColor(app.render.Color2 in) {
+    public final app.render.Color2 resolve(app.render.Color2 in) {
         app.render.Color2 out = app.render.Color2.DEFAULT;
         // A scale of 0.2 adds 51. No clamping is done here.
         out = new app.render.Color2(in.getAlpha(),
@@ -27,7 +27,7 @@ public final class BlueFilter extends ScaledElement {
     }
 
     @Override
-    public final void applyParameters(String name, XmlWriter xmlWriter) {
+    public final void emit(String name, XmlWriter xmlWriter) {
         ScaledElement.writeValueNode("blueOff", name, this.scale, xmlWriter);
     }
 }

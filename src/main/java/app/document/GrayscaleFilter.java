@@ -8,12 +8,12 @@ public final class GrayscaleFilter extends Filter {
     }
 
     @Override
-    public int bitDepth() {
+    public int count() {
         return 8;
     }
 
     @Override
-    public Color2 toGray(Color2 color) {
+    public Color2 resolve(Color2 color) {
         // The weights sum to 1 and the cast truncates, e.g. (100,150,200) gives
         // 29.9+88.05+22.8=140.75, so 140. Alpha is kept.
         double r = color.getRed() * 0.299;
@@ -24,14 +24,14 @@ public final class GrayscaleFilter extends Filter {
     }
 
     @Override
-    public void writeGray(String s, MarkupWriter writer) {
+    public void emit(String s, MarkupWriter writer) {
         // Writes an empty element named "<prefix>:gray".
         String n = StringUtils.format("{0}:gray", s);
         writer.writeElement(n, null);
     }
 
     @Override
-    public ImageEffect copy() {
+    public FieldBuilder duplicate() {
         return new GrayscaleFilter();
     }
 }

@@ -13,7 +13,7 @@ public class HueOffsetEffect extends Filter
     public Angle hueOffset = new Angle();
 
     @Override
-    public final void writeTo(String effectsListPrefix, XmlWriter writer)
+    public final void emit(String effectsListPrefix, XmlWriter writer)
     {
         writer.writeValueElement(StringUtils.format("{0}:hueOff", effectsListPrefix),
             DrawingNamespaces.qualifyW14(effectsListPrefix, "val"), hueOffset.value);
@@ -23,7 +23,7 @@ public class HueOffsetEffect extends Filter
      * Shifts the hue of the color by the offset, taken as a fraction of 360.
      */
     @Override
-    public final Color2 apply(Color2 baseColor)
+    public final Color2 resolve(Color2 baseColor)
     {
         HslColor hsl = new HslColor(baseColor);
         hsl.setHue(hsl.hue + hueOffset.toMinutes() / 360.0);
@@ -67,13 +67,13 @@ public class HueOffsetEffect extends Filter
     }
 
     @Override
-    public final int getEffectType()
+    public final int count()
     {
         return 0x0000000E;
     }
 
     @Override
-    public final FieldBuilder cloneEffect()
+    public final FieldBuilder duplicate()
     {
         HueOffsetEffect r = new HueOffsetEffect();
         r.hueOffset = this.hueOffset;

@@ -8,17 +8,17 @@ import app.render.HslColor;
  */
 public final class LumModColorTransform extends ScaledElement {
     @Override
-    public final int getType() {
+    public final int count() {
         return 18;
     }
 
     @Override
-    public final void writeTo(String s, XmlWriter writer) {
+    public final void emit(String s, XmlWriter writer) {
         writeValueNode("lumMod", s, this.scale, writer);
     }
 
     @Override
-    public final Color2 apply(Color2 color) {
+    public final Color2 resolve(Color2 color) {
         // Only the HSL luminance is scaled, and alpha is kept from the input. For example, a scale
         // of 0.5 halves the luminance.
         var c = new HslColor(color);

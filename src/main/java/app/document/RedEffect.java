@@ -9,13 +9,13 @@ import app.render.MathUtils;
 public final class RedEffect extends ScaledElement {
 
     @Override
-    public final void apply(String attr, Writer writer) {
+    public final void emit(String attr, Writer writer) {
         // Writes the scale under the name "red".
         ScaledElement.writeValueNode("red", attr, this.scale, writer);
     }
 
     @Override
-    public final Color2 withAlpha(Color2 color) {
+    public final Color2 resolve(Color2 color) {
         // Only red is replaced, from the scale times 255; 0.2 gives 51. Alpha, green and blue are
         // kept.
         return new Color2(
@@ -26,7 +26,7 @@ public final class RedEffect extends ScaledElement {
     }
 
     @Override
-    public final int getTypeCode() { return 20; }
+    public final int count() { return 20; }
 
     @Override
     public final ScaledElement cloneSelf() { return new RedEffect(); }

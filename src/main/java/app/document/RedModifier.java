@@ -10,12 +10,12 @@ public final class RedModifier extends ScaledElement {
     }
 
     @Override
-    public final int typeCode() {
+    public final int count() {
         return 21;
     }
 
     @Override
-    public final ArgbColor scale(ArgbColor base) {
+    public final ArgbColor resolve(ArgbColor base) {
         // Only red is scaled, then rounded; red 200 at scale 0.5 gives 100. Alpha, green and blue
         // pass through unchanged.
         ArgbColor result = new ArgbColor(base.getAlpha(), MathUtils.round(base.getRed() * this.scale), base.getGreen(), base.getBlue());
@@ -24,7 +24,7 @@ public final class RedModifier extends ScaledElement {
     }
 
     @Override
-    public final void applyTo(String modifier, Writer writer) {
+    public final void emit(String modifier, Writer writer) {
         // Writes a redMod element that carries the scale.
         ScaledElement.writeValueNode("redMod", modifier, this.scale, writer);
     }

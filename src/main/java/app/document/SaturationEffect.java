@@ -6,17 +6,17 @@ import app.render.HslColor;
 public final class SaturationEffect extends ScaledElement
 {
     @Override
-    public final int getOrder() {
+    public final int count() {
         return 24;
     }
     
     @Override
-    public final void applySatMod(final String elemType, final XmlWriter writer) {
+    public final void emit(final String elemType, final XmlWriter writer) {
         writeValueNode("satMod", elemType, this.scale, writer);
     }
     
     @Override
-    public final Color2 adjustColor(final Color2 baseColor) {
+    public final Color2 resolve(final Color2 baseColor) {
         // Only saturation is multiplied by scale, and hue, luminance and alpha are kept, so a
         // scale of 0.5 halves the saturation.
         final HslColor hsl = new HslColor(baseColor);

@@ -23,7 +23,7 @@ public abstract class ScaledElement extends Filter {
 
     @Override
     public int hashCode() {
-        return getTypeCode() ^ NumberToString.hashOf(this.scale);
+        return count() ^ NumberToString.hashOf(this.scale);
     }
 
     /**

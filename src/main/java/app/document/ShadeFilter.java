@@ -11,7 +11,7 @@ public final class ShadeFilter extends ScaledElement
     }
 
     @Override
-    public void apply(final String s, final Writer writer) {
+    public void emit(final String s, final Writer writer) {
         ScaledElement.writeValueNode("shade", s, this.scale, writer);
     }
 
@@ -27,12 +27,12 @@ public final class ShadeFilter extends ScaledElement
     }
     
     @Override
-    public int kind() {
+    public int count() {
         return 26;
     }
     
     @Override
-    public Color2 transform(final Color2 color2) {
+    public Color2 resolve(final Color2 color2) {
         final int scaleChannel = this.scaleChannel(color2.getRed());
         final int scaleChannel2 = this.scaleChannel(color2.getGreen());
         final int scaleChannel3 = this.scaleChannel(color2.getBlue());
