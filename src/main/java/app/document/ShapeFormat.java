@@ -24,7 +24,7 @@ public final class ShapeFormat extends AbstractValue implements Cloneable {
 				throw new IllegalStateException(cns);
 			}
 		}
-		obj.styleData = (FillOverlay) styleData.deepCopy();
+		obj.styleData = (FillOverlay) styleData.copy();
 		return obj;
 	}
 

@@ -7736,7 +7736,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay1 overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
