@@ -140,7 +140,7 @@ public abstract class BaseShape implements SectionProvider {
                 }
                 if (this.style.font != null) {
                     cache.fontEntry = new FontReference();
-                    cache.getFontEntry().fontIndex = this.style.font.index;
+                    cache.getFontEntry().index = this.style.font.index;
                 }
                 this.paragraphProps = cache;
             }

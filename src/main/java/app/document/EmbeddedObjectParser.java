@@ -371,7 +371,7 @@ public final class EmbeddedObjectParser {
         } else {
             app.render.ByteSink output = new app.render.ByteSink(0);
             try {
-                ExportOptions options = new ExportOptions(103);
+                ImageSettings options = new ImageSettings(103);
                 ImageExporter.save(streamReader.stream(), app.render.MathUtil.combine(streamReader.range.first, streamReader.range.second), output, options, null, context.document.getPainter());
                 data = lib.io.ImageCodec.decode(output);
             } finally {

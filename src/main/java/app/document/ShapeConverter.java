@@ -395,7 +395,7 @@ public final class ShapeConverter {
                                                 // throws.
                                                 try {
                                                     ImageExporter.save(renderPath, bounds.getSize(), bos,
-                                                        new EncoderOptions(101), context.options, context.resources);
+                                                        new ImageSettings(101), context.options, context.resources);
                                                     bytes = bos.toByteArray();
                                                 } finally {
                                                     bos.close();
