@@ -168,7 +168,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         type = 1;
                      }
 
-                     this.target.set(4120, new SignedValue(type, Math.abs(borderType)));
+                     this.target.set(4120, new HeightRuleValue(type, Math.abs(borderType)));
                      return true;
                   case 37902:
                      this.readMeasurePair(4170, 4180, true);

@@ -98,7 +98,7 @@ public final class RowPropsReader
 
                      }
 
-                  obj = new RowHeight(rule, i);
+                  obj = new HeightRuleValue(rule, i);
                   row.setProperty(4120, obj);
                   break;
 
