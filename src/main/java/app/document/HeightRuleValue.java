@@ -1,8 +1,8 @@
 package app.document;
 
 /**
- * A row's height (row property 4120): the height in twips and the rule that applies it,
- * 0 at least, 1 exactly, 2 auto (the height is ignored).
+ * A height in twips and the rule that applies it: 0 at least, 1 exactly, 2 auto (the height is
+ * ignored). Rows carry it as property 4120, text frames as paragraph property 1430.
  */
 public final class HeightRuleValue {
     public final int rule;

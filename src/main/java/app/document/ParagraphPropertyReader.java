@@ -496,10 +496,10 @@ public abstract class ParagraphPropertyReader {
 						}
 					}
 
-					// FrameHeight is set only if h or hRule appeared. With hRule alone the height
+					// The height is set only if h or hRule appeared. With hRule alone the height
 					// is 0, and with h alone the rule is 0.
 					if (frameHeightSpecified)
-						paragraph.setAttr(1430, new FrameHeight(heightRule, height));
+						paragraph.setAttr(1430, new HeightRuleValue(heightRule, height));
 
 					continue;
 				}
