@@ -6,12 +6,12 @@ import java.util.ArrayList;
 public final class BlockList extends Element2 implements Cloneable {
 
 	@Override
-	public final void attachTo(LayoutWalker w) {
-		w.currentEntry.blockList = this;
+	public final void accept(LayoutWalker w) {
+		w.currentEntry.pageSize = this;
 	}
 
 	@Override
-	public final Element2 deepCopy() {
+	public final Element2 copy() {
 		Object result;
 		try {
 			result = this.clone();
@@ -29,7 +29,7 @@ public final class BlockList extends Element2 implements Cloneable {
 	}
 
 	@Override
-	public final Object copy() {
+	public final Object shallowCopy() {
 		Object result;
 		try {
 			result = this.clone();

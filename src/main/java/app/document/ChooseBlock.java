@@ -25,7 +25,7 @@ public final class ChooseBlock extends Element2 implements Cloneable {
         return 1;
     }
     @Override
-    public final void execute(LayoutWalker walker) {
+    public final void accept(LayoutWalker walker) {
         for (CloneableNode choice : this.choices) {
             int functionType = choice.startIndex;
             int depth = choice.depth;
@@ -136,7 +136,7 @@ public final class ChooseBlock extends Element2 implements Cloneable {
     }
 
     @Override
-    public final Element2 cloneElement() {
+    public final Element2 copy() {
         // shallow clone
         ChooseBlock ret = (ChooseBlock) shallowCopy();
         // deep copy of mutable children

@@ -21,8 +21,8 @@ public final class ImageData extends Element2 {
     public ValuePair2[] children;
 
     @Override
-    public final void bindTo(LayoutWalker stream) {
-        stream.currentEntry.data = this;
+    public final void accept(LayoutWalker stream) {
+        stream.currentEntry.bounds = this;
     }
 
     @Override

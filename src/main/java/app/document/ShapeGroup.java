@@ -11,7 +11,7 @@ public final class ShapeGroup extends Element2 implements Cloneable
     public GridState childIds = new GridState();
 
     @Override
-    public final void apply(LayoutWalker walker)
+    public final void accept(LayoutWalker walker)
     {
         // Every child is applied once per resolved record, with walker.parent set to that record.
         ArrayList<DataPoint> records = walker.engine.resolver.resolve(childIds, walker.parent);

@@ -11,9 +11,9 @@ public final class TextGroupState extends Element2 {
     public StringLookup<String> textLines = new StringLookup<String>(true);
 
     @Override
-    public final void attachTo(LayoutWalker settings) {
+    public final void accept(LayoutWalker settings) {
         // Replaces any text group already attached to the current entry.
-        settings.currentEntry.textGroup = this;
+        settings.currentEntry.layout = this;
     }
 
     @Override

@@ -8355,7 +8355,7 @@ public final class XmlUtil {
 
 	public static void writeLayoutItem(Element2 item, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
-		switch (item.getContentType()) {
+		switch (item.getKind()) {
 			case 0: {
 				TextGroupState al = (TextGroupState)item;
 				{
@@ -8504,10 +8504,10 @@ public final class XmlUtil {
 				break;
 			}
 			case 8: {
-				PresOfNode ab = (PresOfNode)item;
+				GridNode ab = (GridNode)item;
 				{
 					writer.startElement("dgm:presOf");
-					writeSeriesAttributes(ab.selection, writer);
+					writeSeriesAttributes(ab.grid, writer);
 					writer.endElement(false);
 				}
 				break;
