@@ -125,9 +125,9 @@ public final class FormulaEvaluator {
    */
   public final void buildPath() {
     ArrayList<PointPair2> pointList = new ArrayList<>();
-    ArrayList<FormulaToken> coordArray = new ArrayList<>();
+    ArrayList<PathSegment> coordArray = new ArrayList<>();
     String commandChars = "ABCFLMNQSTUVWXYZ";
-    FormulaToken token = new FormulaToken(-1, 0);
+    PathSegment token = new PathSegment(-1, 0);
     int prevCommandType = -1;
     int commandType = -1;
     boolean first = true;
@@ -161,7 +161,7 @@ public final class FormulaEvaluator {
             repeatCount = 1;
             break;
         }
-        token = new FormulaToken(v, repeatCount);
+        token = new PathSegment(v, repeatCount);
         if (token.getPairCount() == 0) {
           coordArray.add(token);
         }
@@ -172,7 +172,7 @@ public final class FormulaEvaluator {
         if (prevCommandType != -1) {
           if (!first && prevCommandType == commandType && (prevCommandType == 167 || prevCommandType == 168)) {
             prevCommandType = (prevCommandType == 167) ? 168 : 167;
-            token = new FormulaToken(prevCommandType, token.repeatCount);
+            token = new PathSegment(prevCommandType, token.repeatCount);
           }
           coordArray.add(token);
           for (int j = 0; j < token.getPairCount(); j++) {
@@ -200,7 +200,7 @@ public final class FormulaEvaluator {
     }
     PointPair2[] pointArray = pointList.toArray(new PointPair2[0]);
     this.context.setProperty(325, pointArray);
-    FormulaToken[] formulaTokenArray = coordArray.toArray(new FormulaToken[0]);
+    PathSegment[] formulaTokenArray = coordArray.toArray(new PathSegment[0]);
     this.context.setProperty(326, formulaTokenArray);
   }
   public final void tokenize(String input) {

@@ -509,7 +509,7 @@ public final class ShapeProcessor {
 		}
 
 		if (shape.getShapeType() == 100 && shape.properties.findProperty(326) == null) {
-			shape.properties.setProperty(326, new FillValue[0]);
+			shape.properties.setProperty(326, new PathSegment[0]);
 		}
 
 		if (this.hasOptimizedFlag()) {
