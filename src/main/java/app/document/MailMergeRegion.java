@@ -887,7 +887,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       FieldNode start = data.getStart();
       FieldCode separator = data.getSeparator();
       ControlWord2 end = data.getEnd();
-      run.state = new FieldRange(start, separator, end);
+      run.state = new SelectionRange(start, separator, end);
       run.initialize();
       run.rawValue = data.getRawValue();
       // Format 6302 gets kind 2.

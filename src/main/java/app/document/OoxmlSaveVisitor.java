@@ -644,11 +644,11 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             a.zoom.values.reset();
         }
         final TreeBuilder fieldSession = this.fieldSession;
-        while (fieldSession.pending.size() > 0) {
-            final FieldRecord record = fieldSession.pop();
-            final FieldNode start = record.start;
-            final Node separator = record.separator;
-            final ControlWord2 end = record.end;
+        while (fieldSession.stack.size() > 0) {
+            final SelectionRange record = fieldSession.takeResult();
+            final FieldNode start = record.startNode;
+            final Node separator = record.middleNode;
+            final ControlWord2 end = record.endNode;
             String s2;
             if (start != null && end == null) {
                 if (start.fieldType != 0) {
@@ -665,7 +665,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 s2 = "FieldSeparator without corresponding FieldStart and FieldEnd was removed.";
             }
             fieldSession.warn(s2);
-            record.remove();
+            record.releaseNodes();
         }
         this.fieldStack.finish();
         final DocumentModel bookmarkList = this.bookmarkList;
@@ -1443,21 +1443,21 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     @Override
     public final int visitFieldEnd(final ControlWord2 fieldEndNode) {
         final TreeBuilder fieldSession = this.fieldSession;
-        fieldSession.pending.push(fieldEndNode);
-        final FieldRecord b = fieldSession.pop();
-        if (b.start == null) {
+        fieldSession.stack.push(fieldEndNode);
+        final SelectionRange b = fieldSession.takeResult();
+        if (b.startNode == null) {
             fieldSession.warn("FieldSeparator without corresponding FieldStart was removed.");
-            b.remove();
+            b.releaseNodes();
         }
         if (FieldTypes.isFormField(fieldEndNode.fieldType)) {
-            fieldSession.formFieldDepth--;
+            fieldSession.depth--;
         }
-        if (b.start != null && b.end != null) {
-            b.complete();
-            final Node v1 = b.start.getStory(0);
-            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.end.getStory(0)) {
+        if (b.startNode != null && b.endNode != null) {
+            b.mergeFlags();
+            final Node v1 = b.startNode.getStory(0);
+            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.endNode.getStory(0)) {
                 fieldSession.warn("Invalid field is located in different document stories, removed.");
-                b.remove();
+                b.releaseNodes();
             }
         }
         if (fieldEndNode.fieldType == 49) {
@@ -1499,7 +1499,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (k != null) {
             this.documentContext.embeddedObjects.register(k.getProgId(), k.data);
         }
-        this.fieldSession.pending.push(fieldSeparatorNode);
+        this.fieldSession.stack.push(fieldSeparatorNode);
         return 0;
     }
 
@@ -1514,17 +1514,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         boolean b = false;
         if (fieldStartNode.fieldType == 100500) {
-            final int format = fieldSession.saveFormat;
+            final int format = fieldSession.mode;
             b = format == 10 || format == 31;
         }
         if (b) {
-            final FieldRecord d = FieldRecord.fromStart(fieldStartNode);
+            final SelectionRange d = SelectionRange.create(fieldStartNode);
             FieldUpdater.unlink(new FieldInfo(d));
         }
         else {
-            fieldSession.pending.push(fieldStartNode);
+            fieldSession.stack.push(fieldStartNode);
             if (FieldTypes.isFormField(fieldStartNode.fieldType)) {
-                fieldSession.formFieldDepth++;
+                fieldSession.depth++;
             }
         }
         return 0;
@@ -1596,7 +1596,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public final int visitFormField(final FormField formFieldNode) {
         this.markCurrentSdt();
         final TreeBuilder fieldSession = this.fieldSession;
-        if (fieldSession.formFieldDepth == 0) {
+        if (fieldSession.depth == 0) {
             fieldSession.warn("Invalid form field was removed.");
             formFieldNode.remove();
         }
