@@ -26,7 +26,7 @@ implements Handler2 {
     }
 
     @Override
-    public final BoolValue evaluate(FieldState frm) {
+    public final BoolValue resolveField(FieldState frm) {
 
         // Renders the sequence fields
         if (frm.getFormatId() == 12)
@@ -100,7 +100,7 @@ implements Handler2 {
     }
 
     @Override
-    public final Object getValue(FieldState frm) {
+    public final Object resolveFieldValue(FieldState frm) {
         return null;
     }
 

@@ -184,7 +184,7 @@ public final class StyleTracker extends ElementStackWalker {
       } else if(seq == null) {
          return 0;
       } else {
-         BoolValue numberingPositionItem = an.lookup(seq);
+         BoolValue numberingPositionItem = an.resolveField(seq);
          return numberingPositionItem != null?(int)numberingPositionItem.asLong():0;
       }
    }
