@@ -3485,7 +3485,7 @@ public final class XmlUtil {
     public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
-            switch (effect.getType()) {
+            switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
@@ -7735,7 +7735,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay1 overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -8354,7 +8354,7 @@ public final class XmlUtil {
 
 	public static void writeLayoutItem(Element2 item, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
-		switch (item.getContentType()) {
+		switch (item.getKind()) {
 			case 0: {
 				TextGroupState al = (TextGroupState)item;
 				{
@@ -8503,10 +8503,10 @@ public final class XmlUtil {
 				break;
 			}
 			case 8: {
-				PresOfNode ab = (PresOfNode)item;
+				GridNode ab = (GridNode)item;
 				{
 					writer.startElement("dgm:presOf");
-					writeSeriesAttributes(ab.selection, writer);
+					writeSeriesAttributes(ab.grid, writer);
 					writer.endElement(false);
 				}
 				break;
@@ -11556,11 +11556,11 @@ public final class XmlUtil {
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         LayoutNode shapeParent = mark2.parentNode;
-                        FieldEndNode endNode = range.endNode;
+                        ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
                         if (shapeParent == endNode) {
-                            ShapeBase start = range.startNode;
+                            FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
