@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Key;
-import app.render.MatchList;
+import app.render.MatchCollection;
 import app.render.Result;
 import app.render.Settings;
 import app.render.StringUtil;
@@ -57,7 +57,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
       recordReader.refreshCache();
       StringBuilder sb = new StringBuilder();
       String parameters = recordReader.field.getFormatSwitch();
-      MatchList placeholderMatcher = recordReader.currentMatcher();
+      MatchCollection placeholderMatcher = recordReader.currentMatcher();
 
       // Copy literal text up to each placeholder, then substitute the placeholder's value
       int plainIndex = 0;
