@@ -1,0 +1,24 @@
+package app.document;
+
+import java.util.ArrayList;
+
+/**
+ * Numbering state of a list. For HTML import: the level style used when an item names none, the
+ * number the list starts at, how many items it has counted and the level its items take. For the
+ * plain text writer: the footnote being written and its text layers, one group per footnote.
+ */
+public final class ListState {
+    public LevelStyle defaultStyle;
+    public int startNumber = 1;
+    public int itemCount;
+    public int levelNumber;
+
+    public Footnote current;
+    public ArrayList<Layer2> currentGroup;
+    public final ArrayList<ArrayList<Layer2>> groups = new ArrayList<>();
+
+    /** The number as it is shown in front of a footnote, in decimal digits: 3 gives "3". */
+    public static String formatNumber(int number) {
+        return Integer.toString(number);
+    }
+}
