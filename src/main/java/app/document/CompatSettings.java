@@ -1,7 +1,7 @@
 package app.document;
 
 import app.document.shared.ColorSet;
-import app.document.shared.IntMap;
+import app.render.IntMap;
 import java.util.ArrayList;
 
 /**

@@ -12,7 +12,7 @@ import app.document.shared.Element;
 import app.document.shared.ElementContainer;
 import app.document.shared.GroupElement;
 import app.document.shared.HeadingElement;
-import app.document.shared.IntMap;
+import app.render.IntMap;
 import app.document.shared.ListElement;
 import app.document.shared.ListItemElement;
 import app.document.shared.PositionFrame;

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.shared.NameIndex;
+import app.render.Key;
 import app.document.shared.ReaderState;
 import app.render.StringUtil;
 import app.render.TextCompare;
@@ -15,7 +15,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
      * Switch cases below use positions in this list: "docPart" is 2, "name" is 9 and "val" is 15.
      * Inserting or reordering entries breaks every case. Attribute names are looked up here too.
      */
-    public static final NameIndex elementNames = new NameIndex(
+    public static final Key elementNames = new Key(
         "background",
         "docParts",
         "docPart",

@@ -88,7 +88,7 @@ public final class ListHandler2
                             found = false;
                             break;
                         }
-                        if (map.hashCodes[index] >= 0) {
+                        if (map.hashes[index] >= 0) {
                             found = true;
                             break;
                         }

@@ -1,11 +1,11 @@
 package app.document;
 
-import app.document.shared.NameIndex;
+import app.render.Key;
 import app.render.NamedValueMap;
 
 public final class MailMergeConstants {
     public static NamedValueMap fieldRegistry;
-    public static final NameIndex knownTokens;
+    public static final Key knownTokens;
 
     public static String mailMergeTypeName(int type, boolean camelCase) {
         // Types are single bits: 1, 2, 4, 8, 16, 32. Type 3 and every other value throw.
@@ -148,7 +148,7 @@ public final class MailMergeConstants {
         fieldRegistry.byIndex.put(29, "Department", true);
         // Holds both camel-case and hyphenated spellings of the names produced above, so either
         // spelling is recognised.
-        knownTokens = new NameIndex(
+        knownTokens = new Key(
             "catalog",
             "email",
             "envelopes",
