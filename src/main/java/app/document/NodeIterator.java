@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 
-public final class NodeIterator extends ItemCursor {
+public final class NodeIterator extends Iterator2 {
 
     public ArrayList<Item2> nodes;
     public int index;
