@@ -58,24 +58,24 @@ public final class DocumentWriter3
                     }
                     case 2: {
                         n2 = 0;
-                        n3 = (0x3 | keyMapping.commandId << 16);
+                        n3 = (0x3 | keyMapping.value << 16);
                         break;
                     }
                     case 3: {
                         n2 = 0;
-                        n3 = (keyMapping.parameter << 16 | keyMapping.subCommand << 3 | 0x1);
+                        n3 = (keyMapping.end << 16 | keyMapping.start << 3 | 0x1);
                         break;
                     }
                     case 4: {
                         n2 = 0;
                         // The index is taken before the add, so it points at this name.
                         n3 = (list.size() << 16 | 0x2);
-                        list.add(keyMapping.macroName);
+                        list.add(keyMapping.name);
                         break;
                     }
                     case 5: {
                         n2 = 1;
-                        n3 = keyMapping.rawValue;
+                        n3 = keyMapping.extra;
                         break;
                     }
                     default: {
