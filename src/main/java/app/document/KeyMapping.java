@@ -2,8 +2,8 @@ package app.document;
 
 /**
  * One shortcut key of a document's key map: the key and its modifiers (0 for none), and what it
- * runs. kind 0 disables the key, 1 leaves it to its default, 2 runs command value, 3 runs the
- * command start with parameter end, 4 runs the macro name, 5 keeps the stored data in extra.
+ * is bound to. kind says which fields hold the binding: 2 uses value, 3 start and end, 4 the
+ * macro name, 5 the raw data in extra; 0 and 1 use none.
  */
 public final class KeyMapping {
     public int keyCode;
