@@ -20,7 +20,7 @@ public final class HtmlParser {
     public HtmlParser(HtmlElement root, int mode) {
         this.root = root;
         this.mode = mode;
-        Node3 current = null;
+        DomNode current = null;
         boolean descend = true;
         // Depth-first walk over the tree, looking at each element once on the way down.
         while (true) {
@@ -34,7 +34,7 @@ public final class HtmlParser {
                 // With descend false, the walk moves to the next sibling or back up to the parent.
                 // The parent is then revisited with descend false, so it is not handled again.
                 if (descend && current instanceof HtmlElement) {
-                    NodeList children = ((HtmlElement) current).childNodes;
+                    ChildNodeList children = ((HtmlElement) current).childNodes;
                     if (children.getCount() > 0) {
                         current = children.get(0);
                     } else {
@@ -44,7 +44,7 @@ public final class HtmlParser {
                     // Back at the root with no more children, the walk ends.
                     current = null;
                 } else {
-                    Node3 next = current.nextSibling;
+                    DomNode next = current.nextSibling;
                     if (next != null) {
                         current = next;
                         descend = true;

@@ -242,7 +242,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
     }
 
-    public static boolean isBreakTag(Node3 node3) {
+    public static boolean isBreakTag(DomNode node3) {
 
         if (Objects.isNull(node3)) {
             return false;
@@ -3597,8 +3597,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         boolean disableBreaksAfterSection = false;
         if (options.b) {
             if (context3.f() != 0) {
-                Node3 sibling = isBreakTag(vb.b) ? vb.b : vb;
-                Node3 nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
+                DomNode sibling = isBreakTag(vb.b) ? vb.b : vb;
+                DomNode nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
                 disableBreaksAfterSection = sibling.b != null && nextSibling.c_4 == null;
             }
             if (disableBreaksAfterSection) {
@@ -3648,7 +3648,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // look for content after the break, climbing to enclosing elements that split paragraphs
             boolean brBlockSplit = false;
             HtmlElement scope = vb;
-            Node3 sibling = vb;
+            DomNode sibling = vb;
             while (true) {
                 sibling = sibling.c_4;
                 if (sibling != null) {
@@ -3687,7 +3687,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 boolean firstBr = true;
                 boolean lastBr = true;
-                Node3 sib = vb;
+                DomNode sib = vb;
                 while ((sib = sib.c_4) != null) {
                     if (matchesElement(sib)) {
                         firstBr = false;
@@ -3697,7 +3697,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         break;
                     }
                 }
-                Node3 prevSib = vb;
+                DomNode prevSib = vb;
                 if (firstBr) {
                     while ((prevSib = prevSib.b) != null) {
                         if (matchesElement(prevSib)) {
@@ -5949,12 +5949,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
         };
     }
 
-    public final boolean isNullOrNotElement(Node3 node) {
+    public final boolean isNullOrNotElement(DomNode node) {
         // A null node counts as true, but a non-null node that is not an ElementNode3 gives false.
         return node == null || (node instanceof ElementNode3 && !isElementNode((ElementNode3) node));
     }
 
-    public final boolean matchesElement(Node3 node) {
+    public final boolean matchesElement(DomNode node) {
         // ElementNode3 is tested first, so a node of both types is judged by isElementNode.
         if (node instanceof ElementNode3) {
             return isElementNode((ElementNode3) node);

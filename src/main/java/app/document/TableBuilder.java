@@ -48,7 +48,7 @@ public final class TableBuilder {
 				heightProp = style.properties.getProperty("height");
 				if (heightProp != null && MathUtils.isPositive(heightProp.target.getValue().getValue())) {
 					if (element.parent == null || element.parent instanceof ElementNode3 && !element.parent.isBlank() && element.parent.parent == null) {
-						Iterator<Node3> iterator = element.childNodes.iterator();
+						Iterator<DomNode> iterator = element.childNodes.iterator();
 						int cellCount = 0;
 						// A non-td element, a td with more content, or a child whose isBlank() is
 						// true ends the scan, and the row is kept. With zero qualifying cells the
@@ -61,7 +61,7 @@ public final class TableBuilder {
 								}
 								break;
 							}
-							Node3 child = iterator.next();
+							DomNode child = iterator.next();
 							if (child instanceof HtmlElement) {
 								HtmlElement cell = (HtmlElement) child;
 								if ("td".equals(cell.tagName) && cell.childNodes.getCount() <= 1 && (cell.childNodes.getCount() != 1 || cell.childNodes.get(0) instanceof ElementNode3 && !cell.childNodes.get(0).isBlank())) {
@@ -195,7 +195,7 @@ public final class TableBuilder {
 			}
 
 			if (visitChildren) {
-				for (Node3 child : element.childNodes) {
+				for (DomNode child : element.childNodes) {
 					if (child instanceof HtmlElement) {
 						visit((HtmlElement) child);
 					}

@@ -12,7 +12,7 @@ public final class XmlNamespaceScope {
      * Starts at the node's parent, so the node's own declarations are not read. Because isStart is
      * false, the nearest declaration of a prefix wins.
      */
-    public XmlNamespaceScope(Node3 node) {
+    public XmlNamespaceScope(DomNode node) {
         this.namespaces = new StringLookup<>(false);
 
         // Collect the namespace declarations of all enclosing elements.
