@@ -109,7 +109,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 	}
 	
-	public static void writeTextRun(MarkupWriter writer, Footnote footnote)
+	public static void writeTextRun(XmlWriter writer, Footnote footnote)
 	{
 		boolean handled = false;
 		
@@ -250,13 +250,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		this.output.startElement("w:r");
 		this.output.startElement("w:ptab");
-		MarkupWriter w = this.output;
+		XmlWriter w = this.output;
 		int relativeTo = tab.relativeTo;
 		w.writeOptionalAttribute("w:relativeTo", ValueFormats.ptabRelativeTo.getName(relativeTo, ""));
-		MarkupWriter w2 = this.output;
+		XmlWriter w2 = this.output;
 		int alignment = tab.alignment;
 		w2.writeOptionalAttribute("w:alignment", ValueFormats.ptabAlignment.getName(alignment, ""));
-		MarkupWriter w3 = this.output;
+		XmlWriter w3 = this.output;
 		int leader = tab.leader;
 		w3.writeOptionalAttribute("w:leader", ValueFormats.ptabLeader.getName(leader, ""));
 		this.output.endElement(false);
@@ -365,7 +365,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:printFractionalCharacterWidth", settings.printFractionalCharacterWidth);
 		writer.writeOnOff("w:printFormsData", settings.printFormsData);
 		BaseNode2 fontDocument = this.getDocument();
-		MarkupWriter fontWriter = this.output;
+		XmlWriter fontWriter = this.output;
 		FieldDisplaySettings displaySettings = fontDocument.settings;
 		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.embedTrueTypeFonts);
 		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.embedSystemFonts);
@@ -1111,7 +1111,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		if (node.getDisplacedBy() != 2)
 		{
-			MarkupWriter w = this.output;
+			XmlWriter w = this.output;
 			int displacedBy = node.getDisplacedBy();
 			w.writeOptionalAttribute("w:displacedByCustomXml", DocOptions.displacedBy.getName(displacedBy, ""));
 		}
@@ -1132,7 +1132,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 		
 		this.output.writeOptionalAttribute("w:ed", perm.editor);
-		MarkupWriter w = this.output;
+		XmlWriter w = this.output;
 		int editorGroup = perm.editorGroup;
 		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.getName(editorGroup, ""));
 		this.output.endElement(false);
@@ -1246,7 +1246,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (styleExporter.getCompliance() == 0)
 			return;
 
-		MarkupWriter markup = stylesCollection.getOutput();
+		XmlWriter markup = stylesCollection.getOutput();
 		
 		Object glow = buffer.get(810);
 		if (!isAbsent(glow))
@@ -2322,7 +2322,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public final MarkupWriter getOutput()
+	public final XmlWriter getOutput()
 	{
 		return this.output;
 	}

@@ -24,7 +24,7 @@ public final class GrayscaleFilter extends Filter {
     }
 
     @Override
-    public void writeGray(String s, MarkupWriter writer) {
+    public void writeGray(String s, XmlWriter writer) {
         // Writes an empty element named "<prefix>:gray".
         String n = StringUtils.format("{0}:gray", s);
         writer.writeElement(n, null);
