@@ -1,7 +1,7 @@
 package app.document;
 
 import app.document.shared.ColorSet;
-import app.render.IntMap;
+import app.render.IndexedNodeMap;
 import java.util.ArrayList;
 
 /**
@@ -195,7 +195,7 @@ public final class CompatSettings implements Cloneable {
     StyleStore a4;
     if ((a4 = (StyleStore) getProperty(34)) != null) {
       StyleStore s1 = new StyleStore();
-      IntMap entries = a4.entries;
+      IndexedNodeMap entries = a4.entries;
 
       // walk the occupied slots, failing if the map changes meanwhile
       int version = entries.version;
@@ -210,7 +210,7 @@ public final class CompatSettings implements Cloneable {
             index = -1;
             break;
           }
-        } while (entries.slotHashes[index] < 0);
+        } while (entries.slots[index] < 0);
         if (index == -1) {
           break;
         }
@@ -219,7 +219,7 @@ public final class CompatSettings implements Cloneable {
           throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
         }
         StyleEntry entry = (StyleEntry) entries.values.get(index);
-        IntMap<StyleEntry> target = s1.entries;
+        IndexedNodeMap<StyleEntry> target = s1.entries;
         if (index == -1) {
           throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
         }

@@ -12,7 +12,7 @@ import app.document.shared.Element;
 import app.document.shared.ElementContainer;
 import app.document.shared.GroupElement;
 import app.document.shared.HeadingElement;
-import app.render.IntMap;
+import app.render.IndexedNodeMap;
 import app.document.shared.ListElement;
 import app.document.shared.ListItemElement;
 import app.document.shared.PositionFrame;
@@ -42,7 +42,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
    * Layouts keyed by paragraph hash code, so a paragraph seen again reuses its layout and does not
    * rebuild list or heading elements.
    */
-  public IntMap<SectionLayout2> cache = new IntMap<>(0);
+  public IndexedNodeMap<SectionLayout2> cache = new IndexedNodeMap<>(0);
 
   public IdCounter context;
 
@@ -342,7 +342,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       // The last row's cells are kept, so onEndGroup can reuse a cell element when a new row
       // continues cells of that row.
       sm.previousCells = sm.cells;
-      sm.cells = new IntMap<>(0);
+      sm.cells = new IndexedNodeMap<>(0);
 
       RowElement p = new RowElement();
       sm.table.add(p);
@@ -421,7 +421,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       // A new row looks in the last row's cells and carries a match into this row's map; otherwise
       // the current row's map is searched.
       if (sm.newRow) {
-        IntMap<StyleContext.Span> cache = sm.previousCells;
+        IndexedNodeMap<StyleContext.Span> cache = sm.previousCells;
         sm.current = cache == null ? null : cache.get(id);
 
         if (sm.current != null) {

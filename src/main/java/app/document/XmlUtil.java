@@ -72,7 +72,6 @@ import app.render.IdSource;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntMap;
 import app.render.IntSortedMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
@@ -5529,8 +5528,8 @@ public final class XmlUtil {
                 }
 
                 ArrayList<GradientStop> absolute = new ArrayList<>();
-                IntMap vectors
-                        = new IntMap<>(0);
+                IndexedNodeMap vectors
+                        = new IndexedNodeMap<>(0);
                 double endPos = vectorPos / 65536.0;
                 // pos1 is the running opacity ratio, starting at minPos or maxPos (0x10000 = fully
                 // opaque) depending on swap.
@@ -5553,8 +5552,8 @@ public final class XmlUtil {
                             }
                             if (!MathUtil.areEqual(current, midStop)
                                     && maxPos != minPos) {
-                                if (--maxLen >= 0 && vectors.indexOfKey(
-                                        maxLen) >= 0) {
+                                if (--maxLen >= 0 && vectors.containsKey(
+                                        maxLen)) {
                                     ColorTransform prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
