@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.KeyIntMap;
+import app.render.ObjectIntMap;
 import app.render.MathUtils;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -17,7 +17,7 @@ public final class BorderSpec {
      */
     public static BorderSpec DEFAULT;
 
-    public static KeyIntMap<CssKeyword> borderStyleMap;
+    public static ObjectIntMap<CssKeyword> borderStyleMap;
 
     public static final app.render.Key styleKeywords;
 
@@ -46,7 +46,7 @@ public final class BorderSpec {
 
     static {
         DEFAULT = new BorderSpec();
-        borderStyleMap = new KeyIntMap<>();
+        borderStyleMap = new ObjectIntMap<>();
         // None and hidden both map to 0. Several keywords share a code: dotted and dot use 6,
         // dashed and dash-small-gap use 22, groove and emboss use 24, ridge and engrave use 25,
         // and solid and single use 1.
@@ -135,9 +135,9 @@ public final class BorderSpec {
                 spec.hidden = true;
             } else if (!styleValue.first().equalsKeyword(CssKeyword.NONE)) {
                 CssKeyword keyword = styleValue.first();
-                int style = BorderSpec.borderStyleMap.lookup(keyword);
+                int style = BorderSpec.borderStyleMap.get(keyword);
                 // An unknown keyword becomes style 0, which below resets the width to 0 as well.
-                if (KeyIntMap.isMissing(style)) {
+                if (ObjectIntMap.isMissing(style)) {
                     style = 0;
                 }
                 spec.style = style;
