@@ -15,7 +15,7 @@ import app.document.core.GuidGen;
 import app.render.IdMapping;
 import app.document.core.ImageTypes;
 import app.render.IndexedNodeMap;
-import app.document.core.IntHashSet;
+import app.render.IntSet;
 import app.document.core.LocaleUtils;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
@@ -1023,7 +1023,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				paraId = UuidFactory.create().hashCode() & 0x7fffffff;
 				if (paraId != 0)
 				{
-					IntHashSet usedIds = (IntHashSet)owner.exportContext.properties.paraIdSets[storyType];
+					IntSet usedIds = (IntSet)owner.exportContext.properties.paraIdSets[storyType];
 					if (!usedIds.contains(paraId))
 					{
 						usedIds.add(paraId);

@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.common.DoubleUtil;
 import app.document.common.Helpers;
-import app.document.common.IntIntMap;
+import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
 import app.document.common.NodeList;
 import app.document.common.NumberParser;

@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.lib.DoubleList;
 import app.render.GraphicsUtils;
-import app.document.lib.IntSet;
+import app.render.IntSet;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.document.lib.OrderedDictionary;

@@ -3,7 +3,7 @@ package app.document;
 import java.util.Iterator;
 import java.util.Map;
 import app.render.GraphicsUtils;
-import app.render.IntFlagSet;
+import app.render.ObjectIntMap;
 import app.render.KeyedLookup;
 import app.render.StringUtils;
 
@@ -144,7 +144,7 @@ public final class StyleTracker extends ElementStackWalker {
                         position = Integer.MIN_VALUE;
                      } else {
                         int value = fd.flags.get(style);
-                        position = !IntFlagSet.isAbsent(value) ? value : 0;
+                        position = !ObjectIntMap.isMissing(value) ? value : 0;
                      }
 
                      StyleRegistry.Keyed key;
@@ -200,7 +200,7 @@ public final class StyleTracker extends ElementStackWalker {
     */
    public static final class StyleFinder extends ElementStackWalker {
       public SequenceField found;
-      public IntFlagSet flags = new IntFlagSet(false);
+      public ObjectIntMap<Object> flags = new ObjectIntMap<>();
       public String styleId;
       public FormulaAnnotator annotator;
 

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.office.document.render.IntIntMap;
+import app.render.IntIntMap;
 import app.render.StringUtils;
 
 public final class WordCodeTables
