@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import common.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class BubbleChartPainter
 extends ChartDrawer {

@@ -7,7 +7,7 @@ import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
-import app.document.core.NumberUtils;
+import app.render.NumberUtils;
 import app.render.PaintFactory;
 import app.render.PathNode;
 import app.render.StringUtil;

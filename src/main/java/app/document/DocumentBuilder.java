@@ -14,7 +14,7 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.util.TextSegment;
 import app.document.util.TextSplitter;
-import app.imaging.ImageCodec;
+import app.render.ImageCodec;
 
 public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleSource
 {

@@ -15,7 +15,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.document.core.ModeSpec;
 import app.render.Taggable;
-import util.io.ImageCodec;
+import app.render.ImageCodec;
 
 /**
  * Derives a key from the password, checks it against the verifier, then checks an HMAC over the

@@ -6,7 +6,6 @@ import java.util.Iterator;
 
 import app.render.ByteSink;
 import app.render.InputSource;
-import app.render.MapUtil;
 import app.render.ScopeHandle;
 import app.render.Settings;
 import app.render.StreamReader2;
@@ -463,7 +462,7 @@ public final class DocumentImporter {
 					if (nm.getLength() != 0) {
 						attrs = new HashMap<>(nm.getLength());
 						for (int i = 0; i < nm.getLength(); i++) {
-							MapUtil.put(attrs, nm.item(i).getLocalName(), nm
+							attrs.put(nm.item(i).getLocalName(), nm
 									.item(i).getNodeValue());
 						}
 					}

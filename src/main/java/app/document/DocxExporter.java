@@ -32,7 +32,7 @@ import app.document.core.UrlUtils;
 import app.document.core.UuidFactory;
 import app.document.core.XmlWriter;
 import app.util.CommonUtils;
-import support.io.ImageCodec;
+import app.render.ImageCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import app.render.Color2;
 import app.render.ColorHelper;
 import app.render.IndexedNodeMap;
-import app.render.NameCounter;
+import app.render.ObjectIntMap;
 import app.render.StringUtil;
 import app.render.StringUtils;
 
@@ -29,7 +29,7 @@ public final class DocxRenderer {
    */
   public StyleRun[] listFonts = new StyleRun[9];
   public IndexedNodeMap<Integer> docStructureCache = new IndexedNodeMap<>(0);
-  public NameCounter styleNameCounts = new NameCounter(3);
+  public ObjectIntMap<String> styleNameCounts = new ObjectIntMap<>();
   public DocumentBuilder document;
 
   /**
@@ -195,7 +195,7 @@ public final class DocxRenderer {
                 int count = this.styleNameCounts.get(baseName);
                 // For "List", the first request gives "List" and stores 1. The next gives "List1"
                 // and stores 2, then "List2".
-                if (NameCounter.isMissing(count)) {
+                if (ObjectIntMap.isMissing(count)) {
                   styleName = baseName;
                   count = 1;
                 } else {

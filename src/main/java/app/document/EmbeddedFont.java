@@ -1,6 +1,6 @@
 package app.document;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteArrayData;
 import app.render.ByteScrambler;
 import app.render.ByteSink;

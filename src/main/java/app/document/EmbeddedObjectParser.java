@@ -373,7 +373,7 @@ public final class EmbeddedObjectParser {
             try {
                 ExportOptions options = new ExportOptions(103);
                 ImageExporter.save(streamReader.stream(), app.render.MathUtil.combine(streamReader.range.first, streamReader.range.second), output, options, null, context.document.getPainter());
-                data = lib.io.ImageCodec.decode(output);
+                data = app.render.ImageCodec.decode(output);
             } finally {
                 // The export buffer is closed even when export or decoding throws.
                 output.close();

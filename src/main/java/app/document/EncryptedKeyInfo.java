@@ -1,6 +1,6 @@
 package app.document;
 
-import app.io.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.Key;

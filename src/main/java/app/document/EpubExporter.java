@@ -10,7 +10,7 @@ import app.render.EmptyBytes;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.ByteSink;
-import app.render.NameSet;
+import app.render.OrderedSet;
 import app.render.PathUtil;
 import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
@@ -226,7 +226,7 @@ public final class EpubExporter implements ObjectFactory {
 
         packageWriter.endElement(true);
 
-        NameSet fileNames = new NameSet();
+        OrderedSet<String> fileNames = new OrderedSet<>();
         // "ncx" joins the file names before ids are generated, so the NCX item's id is kept
         // distinct from ids generated for the files.
         fileNames.add("ncx");

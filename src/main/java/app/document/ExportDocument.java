@@ -36,7 +36,7 @@ public final class ExportDocument extends ExportItem {
         } else {
             InputSource reader = instance.owner.source.open();
             try {
-                util.io.ImageCodec.copy (reader, output);
+                app.render.ImageCodec.copy (reader, output);
             } finally {
                 // The reader is closed even when the copy throws.
                 if (reader != null) {

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.imaging.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteUtil;
 import app.render.EmptyBytes;
 import app.render.MathUtil;

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteReader;
 import app.render.CharsetInfo;
 import app.render.StringUtil;

@@ -6,7 +6,7 @@ import app.render.CharsetInfo;
 import app.render.InputSource;
 import app.render.IntList;
 import app.render.MathUtil;
-import common.io.ImageCodec;
+import app.render.ImageCodec;
 
 /**
  * Reads a font table from tableStream, skipping most fields, and records the stream positions of

@@ -47,7 +47,7 @@ import app.render.UrlUtil;
 import app.support.IntMath;
 import app.util.CommonUtils;
 import base.io.StreamUtils;
-import support.text.ImageCodec;
+import app.render.ImageCodec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Region2;
 import app.render.ThousandthsRect;
-import lib.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class ImageRasterizer extends RasterEffect {
     public DoubleValue metafile;

@@ -7,7 +7,7 @@ import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.TextSegmenter;
-import app.text.ImageCodec;
+import app.render.ImageCodec;
 import java.util.ArrayList;
 
 public final class LineBreaker implements Listener {

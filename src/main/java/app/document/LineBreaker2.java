@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.holder.BoolHolder;
 import app.document.holder.IntHolder;
-import app.document.holder.ObjectHolder;
+import app.common.Holder;
 import app.document.render.ArraySearch;
 import app.document.render.FontInfo;
 import app.render.FontUtil;
@@ -780,7 +780,7 @@ public final class LineBreaker2 {
                                                 step = checkBreak(context.breakRules);
                                                 if (!Step.isHandled(step)) {
                                                     BoolHolder endedHolder = new BoolHolder(this.lineEnded);
-                                                    ObjectHolder hangHolder = new ObjectHolder<>(hang);
+                                                    Holder hangHolder = new Holder<>(hang);
                                                     step = context.fitOverflow(previousPosition, this.position, limit, this.hangPosition, endedHolder, hangHolder);
                                                     this.lineEnded = endedHolder.value;
                                                     hang = (TextCursor) hangHolder.value;

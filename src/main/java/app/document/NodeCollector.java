@@ -1,6 +1,6 @@
 package app.document;
 
-import app.geometry.ImageCodec;
+import app.render.ImageCodec;
 import app.render.Builder;
 import app.render.CollectOptions;
 import app.render.FilterInfo;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;

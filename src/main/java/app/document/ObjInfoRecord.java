@@ -4,7 +4,7 @@ import app.render.ByteReader;
 import app.render.CanvasWrapper;
 import app.render.DataStream;
 import app.render.RecordStore;
-import util.codec.ImageCodec;
+import app.render.ImageCodec;
 
 public final class ObjInfoRecord extends SerializableBlock {
     public int type;

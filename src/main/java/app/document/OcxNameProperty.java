@@ -6,7 +6,7 @@ import app.render.CharsetInfo;
 import app.render.InputSource;
 import app.render.StorageDirectory;
 import app.render.StringUtil;
-import common.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class OcxNameProperty extends SerializableBlock {
 	public String name;

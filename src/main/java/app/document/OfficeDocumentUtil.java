@@ -11,7 +11,7 @@ import app.render.LocaleFactory;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.TextCompare;
-import common.io.ImageCodec;
+import app.render.ImageCodec;
 import java.util.HashMap;
 
 public final class OfficeDocumentUtil

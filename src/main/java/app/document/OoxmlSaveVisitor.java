@@ -13,9 +13,8 @@ import app.render.IndexChecks;
 import app.render.IndexedMap;
 import app.render.IndexedSet;
 import app.render.IntKeyMap;
-import app.render.ListSet;
+import app.render.OrderedSet;
 import app.render.LocaleFactory;
-import app.render.LookupSet;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.OrderedMap;
@@ -56,7 +55,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public TableValidator tableState;
     public TabStopState shapeState;
     public RunIterator listState;
-    public ListSet<String> glossaryNames;
+    public OrderedSet<String> glossaryNames;
     public ShapeVisitor runStack;
     public HashMap<BaseNode2, TableStyleCollector> sdtMap;
     public ParagraphStyleFixer styleWriter;
@@ -582,7 +581,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final boolean b = baseNode2.getThemeFonts() != null;
         if (this.shouldCollectFontNames() || b) {
             final FontNameCollector collector = new FontNameCollector();
-            final ListSet<String> names = this.glossaryNames;
+            final OrderedSet<String> names = this.glossaryNames;
             collector.themeFonts = baseNode2.getThemeFonts();
             collector.names = names;
             baseNode2.accept(collector);
@@ -1121,7 +1120,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             this.saveContext.initialize();
             final DocumentModel bookmarkList = this.bookmarkList;
-            documentContext.bookmarkNames = new LookupSet<>(bookmarkList.pending.keys());
+            documentContext.bookmarkNames = new OrderedSet<>(bookmarkList.pending.keys());
             final ArrayList<AllocatedCommand> commands = doc.commands;
             if (commands != null) {
                 for (final AllocatedCommand command : commands) {
@@ -1727,7 +1726,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.documentContext.hasMarkedParagraphs |= p.markFormat.has(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
-            final LookupSet usedIds = (LookupSet)this.documentContext.usedParagraphIds[this.runStack.current()];
+            final OrderedSet usedIds = (OrderedSet)this.documentContext.usedParagraphIds[this.runStack.current()];
             if (usedIds.contains(p.paraId)) {
                 p.paraId = 0;
             }
@@ -2097,7 +2096,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final SignatureLine r2 = fa.getSignatureLine();
         final boolean z1 = true;
         if (r2 != null) {
-            final LookupSet k = saveContext.signatureIds;
+            final OrderedSet k = saveContext.signatureIds;
             final TextCompare id = r2.getId();
             if (k.map.containsKey(id)) {
                 final TextCompare e = r2.getId();

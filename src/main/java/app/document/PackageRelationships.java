@@ -6,7 +6,7 @@ import app.document.common.Part;
 import app.document.common.PartLookup;
 import app.document.common.Relationship;
 import app.document.common.RelationshipList;
-import core.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class PackageRelationships {
 

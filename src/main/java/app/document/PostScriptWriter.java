@@ -1,6 +1,6 @@
 package app.document;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.CollatorComparator;
 import app.render.Collators;
 import app.render.DataStream;

@@ -1,6 +1,6 @@
 package app.document;
 
-import com.editor.engine.render.InputSource;
+import app.render.InputSource;
 
 public final class RedrawBridge implements CharacterHandler
 {

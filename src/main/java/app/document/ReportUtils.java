@@ -1,6 +1,6 @@
 package app.document;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.Bounds;
 import app.render.BoundsCalculator;
 import app.render.BrushSpec;

@@ -10,7 +10,7 @@ import app.render.StringUtils;
 import app.render.UriUtil;
 import app.util.CommonUtils;
 import java.util.HashMap;
-import lib.io.ImageCodec;
+import app.render.ImageCodec;
 
 /**
  * Loads resource bytes from data URIs, the resolver, or a direct fetch. Results are cached per

@@ -8,7 +8,7 @@ import app.render.Element2;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
-import lib.text.ImageCodec;
+import app.render.ImageCodec;
 import lib.util.ListHelper;
 
 /**

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Color2;
 import app.render.MathUtils;
-import common.color.ImageCodec;
+import app.render.ImageCodec;
 
 public final class ShadeFilter extends ScaledElement
 {

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.common.Node2;
+import app.document.Node2;
 import app.document.common.PageContext;
 import app.document.common.TextContext;
 

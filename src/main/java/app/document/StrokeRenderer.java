@@ -22,7 +22,7 @@ import app.render.PolylinePath;
 import app.render.TokenReader;
 import app.render.Transform3D;
 import app.render.Vector3;
-import image.codec.ImageCodec;
+import app.render.ImageCodec;
 import java.util.HashMap;
 
 public final class StrokeRenderer implements PathMapper {

@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Color2;
 import app.render.Key;
-import app.render.Maps;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
@@ -852,7 +851,7 @@ public final class StyleSheetParser {
                         if (StringUtil.isNonEmpty(str2)) {
                             NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
                             StringUtil.isNonEmpty(str2);
-                            findMapValueOrNull = Maps.findMapValueOrNull(namespaceRegistry.map, str2);
+                            findMapValueOrNull = namespaceRegistry.map.get(str2);
                         } else {
                             findMapValueOrNull = this.namespaceRegistry.defaultNamespace();
                         }

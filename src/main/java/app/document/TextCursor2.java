@@ -95,7 +95,7 @@ public final class TextCursor2 {
         String rewritten;
         app.render.StringUtil.requireNonEmpty(sx.text);
         if (sx.normalize) {
-            sx.text = lib.text.ImageCodec.normalize(sx.text);
+            sx.text = app.render.ImageCodec.normalize(sx.text);
         }
 
         boolean didMap = false;

@@ -19,7 +19,7 @@ import app.render.StringUtils;
 import app.render.TextRun;
 import app.util.CommonUtils;
 import java.util.ArrayList;
-import lib.text.ImageCodec;
+import app.render.ImageCodec;
 
 /**
  * Lays out SVG text and tspan elements as TextRuns in the current group. The pen position is kept

@@ -158,7 +158,7 @@ public final class TextShaping {
                     String contents = cursor.nextString();
                     if(st.isFlagK()) {
                         // Flag K transforms the text before shaping.
-                        contents = app.text.ImageCodec.transform(contents);
+                        contents = app.render.ImageCodec.transform(contents);
                     }
                     shapes[i] = st.getShape().shape(contents, 0);
                     cursor.moveNext();

@@ -4,7 +4,7 @@ import app.render.ByteSink;
 import app.render.InputSource;
 import app.render.LocaleFactory;
 import app.render.OpcPackage;
-import base.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class ThemeLoader
 {

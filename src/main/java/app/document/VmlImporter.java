@@ -6,7 +6,7 @@ import app.render.FloatMath;
 import app.render.GraphicsUtils;
 import com.core.document.util.HexDecoder;
 import app.render.Key;
-import com.core.document.util.MatchCollection;
+import app.render.MatchCollection;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;

@@ -17,7 +17,7 @@ import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
-import app.io.ImageCodec;
+import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.common.XmlStreamWriter;

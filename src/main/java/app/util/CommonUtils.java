@@ -37,11 +37,9 @@ import app.render.InputSource;
 import app.render.LongList;
 import app.render.MathUtil;
 import app.render.ModUtil;
-import app.render.ModuloUtil;
 import app.render.Oid;
 import app.render.Pair;
 import app.render.PathNode;
-import app.render.RemainderUtil;
 import app.render.Result;
 import app.render.ResultPack;
 import app.render.Rounding;
@@ -140,11 +138,11 @@ public class CommonUtils {
         return sb.toString();
     }
 
-    /** {@code RemainderUtil.mod(x + y + z, mod) + offset} shape. */
+    /** {@code ModUtil.mod(x + y + z, mod) + offset} shape. */
     public static int modAddShift(int x, int y, int z, int mod, int offset) {
         // The sum wraps in int before the modulus, and offset is applied after it.
         int sum = x + y + z;
-        return RemainderUtil.mod(sum, mod) + offset;
+        return ModUtil.mod(sum, mod) + offset;
     }
 
     /** {@code prefix + uri} string-concat shape. */
@@ -155,11 +153,11 @@ public class CommonUtils {
         return sb.toString();
     }
 
-    /** {@code ModuloUtil.mod(x + y + z, mod) + offset} shape. */
+    /** {@code ModUtil.mod(x + y + z, mod) + offset} shape. */
     public static int modAddScaled(int x, int y, int z, int mod, int offset) {
         // The sum wraps in int before the modulus, and offset is applied after it.
         int sum = x + y + z;
-        return ModuloUtil.mod(sum, mod) + offset;
+        return ModUtil.mod(sum, mod) + offset;
     }
 
     /** {@code (a - b) / c + d} shape. */
@@ -876,10 +874,10 @@ public class CommonUtils {
         return uri.substring(start, uri.length() - fromEnd);
     }
 
-    /** {@code RemainderUtil.mod(a + b, mod) + d} shape. */
+    /** {@code ModUtil.mod(a + b, mod) + d} shape. */
     public static int modAddPairRemainder(int a, int b, int mod, int d) {
         int sum = a + b;
-        return RemainderUtil.mod(sum, mod) + d;
+        return ModUtil.mod(sum, mod) + d;
     }
 
     /** {@code sb.append(a); sb.append(b); sb.append(c); return sb.toString()} shape. */
