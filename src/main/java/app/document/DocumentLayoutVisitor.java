@@ -2,8 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 import app.render.IntList;
-import app.document.util.MathHelper;
-import app.document.util.NodeStack;
+import app.render.ObjectStack;
 import app.document.util.NodeUtil;
 import app.document.util.StringDecoder;
 import app.document.util.StringHelper;
@@ -14,8 +13,8 @@ import app.util.CommonUtils;
 public final class DocumentLayoutVisitor extends DocumentVisitor {
     public FormattingVisitor formattingVisitor;
     public LoadOptions options;
-    public NodeStack<Node> queue = new NodeStack<>();
-    public NodeStack<Table> tableStack = new NodeStack<>();
+    public ObjectStack<Node> queue = new ObjectStack<>();
+    public ObjectStack<Table> tableStack = new ObjectStack<>();
     public TableJoiner tableJoiner = new TableJoiner();
     public LoadingProgressNotifier progressNotifier;
     public FieldUpdateHandler fieldUpdateHandler = new FieldUpdateHandler();
@@ -25,7 +24,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.formattingVisitor = new FormattingVisitor();
     }
 
-    public static void layoutNodes(Table node, NodeStack<Table> stack, boolean flag4) {
+    public static void layoutNodes(Table node, ObjectStack<Table> stack, boolean flag4) {
         stack.push(node);
         if (node.isNested()) {
             return;
@@ -822,14 +821,14 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitFieldBegin(FieldStart field) {
-        NodeStack<Node> stack = this.queue;
+        ObjectStack<Node> stack = this.queue;
         stack.push(field);
         return 0;
     }
 
     @Override
     public final int visitFieldSeparator(FieldSeparator separator) {
-        NodeStack<Node> stack = this.queue;
+        ObjectStack<Node> stack = this.queue;
         stack.push(separator);
         return 0;
     }

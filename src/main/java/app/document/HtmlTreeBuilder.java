@@ -32,7 +32,6 @@ import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.NodeStack;
 import app.render.NumberFormatter;
 import app.render.ObjectList;
 import app.render.PageBox;
@@ -3221,7 +3220,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public LiHandler listRenderer;
 
-    public NodeStack<LayoutNode> nodeStack;
+    public ObjectStack<LayoutNode> nodeStack;
 
     public boolean closed;
 
@@ -3579,7 +3578,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (pc4 == null) {
             throw null;
         }
-        Stack ancestors = new NodeStack();
+        Stack ancestors = new ObjectStack();
         for (LocaleTree current = vb; current != null; current = current.k()) {
             ancestors.push(current);
         }
