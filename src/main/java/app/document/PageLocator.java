@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.LazyValue;
+import app.common.Holder;
 import app.render.UniqueId;
 
 public class PageLocator implements PageInfoSource {
@@ -8,14 +8,14 @@ public class PageLocator implements PageInfoSource {
     public Event markerNode;
     public String markerName;
     public Slide document;
-    public LazyValue<ChildPositioner> layoutCache;
+    public Holder<ChildPositioner> layoutCache;
 
 
     /**
      * Each instance makes its own marker name, "_" plus a new unique id, and fetches that marker
      * from the parent.
      */
-    public PageLocator(PageInfoSource runProps, Slide expand, LazyValue<ChildPositioner> fieldLayoutStorage) {
+    public PageLocator(PageInfoSource runProps, Slide expand, Holder<ChildPositioner> fieldLayoutStorage) {
         document = expand;
         this.parentNode = runProps;
         this.layoutCache = fieldLayoutStorage;
