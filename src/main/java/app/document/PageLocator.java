@@ -1,6 +1,6 @@
 package app.document;
 
-import app.common.Holder;
+import app.render.LazyValue;
 import app.render.UniqueId;
 
 public class PageLocator implements PageInfoSource {
@@ -8,14 +8,14 @@ public class PageLocator implements PageInfoSource {
     public Event markerNode;
     public String markerName;
     public Slide document;
-    public Holder<ChildPositioner> layoutCache;
+    public LazyValue<ChildPositioner> layoutCache;
 
 
     /**
      * Each instance makes its own marker name, "_" plus a new unique id, and fetches that marker
      * from the parent.
      */
-    public PageLocator(PageInfoSource runProps, Slide expand, Holder<ChildPositioner> fieldLayoutStorage) {
+    public PageLocator(PageInfoSource runProps, Slide expand, LazyValue<ChildPositioner> fieldLayoutStorage) {
         document = expand;
         this.parentNode = runProps;
         this.layoutCache = fieldLayoutStorage;
