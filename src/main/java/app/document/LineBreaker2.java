@@ -1644,7 +1644,7 @@ public final class LineBreaker2 {
         }
 
         /** Tries punctuation hanging and then character compression to keep the overflowing text on the line. */
-        public final Step fitOverflow(int previousPosition, int position, int limit, TextCursor hangPosition, BoolHolder ended, ObjectHolder<TextCursor> hang) {
+        public final Step fitOverflow(int previousPosition, int position, int limit, TextCursor hangPosition, BoolHolder ended, Holder<TextCursor> hang) {
             if (this.hangPunctuation) {
                 BoxItem2 node = cursor.currentSpan();
                 int hangable;
