@@ -1,7 +1,7 @@
 package app.document;
 
 import app.document.holder.IntHolder;
-import app.document.holder.ObjectHolder;
+import app.common.Holder;
 import app.document.render.ArraySearch;
 import app.document.render.FontInfo;
 import app.render.FontUtil;
@@ -779,7 +779,7 @@ public final class LineBreaker2 {
                                                 step = checkBreak(context.breakRules);
                                                 if (!Step.isHandled(step)) {
                                                     BoolHolder endedHolder = new BoolHolder(this.lineEnded);
-                                                    ObjectHolder hangHolder = new ObjectHolder<>(hang);
+                                                    Holder hangHolder = new Holder<>(hang);
                                                     step = context.fitOverflow(previousPosition, this.position, limit, this.hangPosition, endedHolder, hangHolder);
                                                     this.lineEnded = endedHolder.value;
                                                     hang = (TextCursor) hangHolder.value;
@@ -1643,7 +1643,7 @@ public final class LineBreaker2 {
         }
 
         /** Tries punctuation hanging and then character compression to keep the overflowing text on the line. */
-        public final Step fitOverflow(int previousPosition, int position, int limit, TextCursor hangPosition, BoolHolder ended, ObjectHolder<TextCursor> hang) {
+        public final Step fitOverflow(int previousPosition, int position, int limit, TextCursor hangPosition, BoolHolder ended, Holder<TextCursor> hang) {
             if (this.hangPunctuation) {
                 BoxItem2 node = cursor.currentSpan();
                 int hangable;
