@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Key;
-import app.render.MatchList;
+import app.render.MatchCollection;
 import app.render.Result;
 import app.render.Settings;
 import app.render.StringUtil;
@@ -57,7 +57,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
       recordReader.refreshCache();
       StringBuilder sb = new StringBuilder();
       String parameters = recordReader.field.getFormatSwitch();
-      MatchList placeholderMatcher = recordReader.currentMatcher();
+      MatchCollection placeholderMatcher = recordReader.currentMatcher();
 
       // Copy literal text up to each placeholder, then substitute the placeholder's value
       int plainIndex = 0;
@@ -65,7 +65,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
       while (tokenIndex < placeholderMatcher.getCount() && plainIndex < parameters.length())
       {
          Result item = placeholderMatcher.get(tokenIndex);
-         if (plainIndex < item.start())
+         if (plainIndex < item.getIndex())
          {
             sb.append(parameters.charAt(plainIndex++));
          }
@@ -74,7 +74,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
             String resolved = recordReader.renderPlaceholder(item);
             if (resolved != null)
                sb.append(resolved);
-            plainIndex += item.length();
+            plainIndex += item.getLength();
             tokenIndex++;
          }
       }

@@ -5,7 +5,7 @@ import app.render.CharsetInfo;
 import app.render.IndexedNodeMap;
 import app.render.IntSparseMap;
 import app.render.MathUtil;
-import app.render.PatternMatcher;
+import app.render.Regex;
 import app.render.Result;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,12 +15,12 @@ import java.util.Map;
 public abstract class AnchorLinker {
     public CharsetInfo encoder;
     public IndexedNodeMap<ArrayList<AnchorEntry>> anchorsByLine;
-    public PatternMatcher anchorPattern;
+    public Regex anchorPattern;
     public HashMap<String, String> anchorHrefs;
 
     public AnchorLinker(CharsetInfo encoder, String pattern) {
         this.encoder = encoder;
-        this.anchorPattern = new PatternMatcher(pattern, 32);
+        this.anchorPattern = new Regex(pattern, 32);
     }
 
     public abstract AnchorEntry createAnchor(String s);
@@ -31,13 +31,13 @@ public abstract class AnchorLinker {
      */
     public final void collectAnchors(String s) {
         IntSparseMap entries = new IntSparseMap<>();
-        Result result = anchorPattern.search(s);
-        while (result.found) {
-            AnchorEntry entry = createAnchor(result.group());
+        Result result = anchorPattern.match(s);
+        while (result.success) {
+            AnchorEntry entry = createAnchor(result.getValue());
             if (entry != null && !entries.containsKey(entry.line)) {
                 entries.put(entry.line, entry);
             }
-            result.found = result.matcher.find();
+            result.success = result.matcher.find();
         }
         anchorsByLine = new IndexedNodeMap<>(0);
         anchorHrefs = new HashMap<>(entries.size);
@@ -95,11 +95,11 @@ public abstract class AnchorLinker {
         MathUtil.arrayCopy(buffer.bytes, 0, bytes, 0, length);
         String str = charset.decode(bytes);
         StringBuilder sb = new StringBuilder(str.length());
-        Result result = anchorPattern.search(str);
+        Result result = anchorPattern.match(str);
         int last = 0;
-        while (result.found) {
+        while (result.success) {
             Map<String, String> map = anchorHrefs;
-            String group = result.group();
+            String group = result.getValue();
             String replacement = null;
             boolean hasKey = false;
             // A key mapped to null still counts as found, so its match is dropped from the output.
@@ -111,13 +111,13 @@ public abstract class AnchorLinker {
             if (hasKey) {
                 // Copies the text since the previous replacement, then the replacement, and moves
                 // last past the match.
-                sb.append(str, last, result.start() - last + last);
+                sb.append(str, last, result.getIndex() - last + last);
                 if (replacement != null) {
                     sb.append(replacement);
                 }
-                last = result.start() + result.length();
+                last = result.getIndex() + result.getLength();
             }
-            result.found = result.matcher.find();
+            result.success = result.matcher.find();
         }
 
         // Appends the tail after the last replaced match, or the whole text if none matched.

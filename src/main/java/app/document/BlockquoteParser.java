@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 
 public final class BlockquoteParser extends Scorer
@@ -8,7 +8,7 @@ public final class BlockquoteParser extends Scorer
     /**
      * Up to three leading spaces may come before the first '>'.
      */
-    public RegexPattern quotePattern = new RegexPattern(
+    public Regex quotePattern = new Regex(
         "^[ ]{0,3}>",
         0);
 
@@ -35,10 +35,10 @@ public final class BlockquoteParser extends Scorer
             depth = -1;
         }
         final Result match = quotePattern.match(c.label);
-        if (match.matched)
+        if (match.success)
         {
             int currentLevel = depth;
-            depth = countQuotes(match.getGroup());
+            depth = countQuotes(match.getValue());
             // Only deeper nesting is accepted, yet depth is still updated when the match is
             // rejected.
             if (depth <= currentLevel)

@@ -36,7 +36,7 @@ public final class ChmReader2 implements Parseable {
 
     /** Parses the CHM file. */
     @Override
-    public final void parse() {
+    public final void read() {
 
         // Read CHM
         ChmReader chm = new ChmReader(this.stream, this.context, this.store);
@@ -371,12 +371,12 @@ public final class ChmReader2 implements Parseable {
     }
 
     @Override
-    public final boolean isEncrypted() {
+    public final boolean needsReload() {
         return false;
     }
 
     @Override
-    public final InputSource getDecryptedStream() {
+    public final InputSource getReloadStream() {
         return null;
     }
 

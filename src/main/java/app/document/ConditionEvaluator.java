@@ -3,7 +3,7 @@ package app.document;
 import app.render.CollatorProvider;
 import app.render.Key;
 import app.render.NumberFormatter;
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
 
@@ -153,7 +153,7 @@ public final class ConditionEvaluator {
                             break;
                         }
                     }
-                    foundStar = new RegexPattern(sb.append("\\z").toString(), 0x20).matches(part);
+                    foundStar = new Regex(sb.append("\\z").toString(), 0x20).isMatch(part);
                     // A match makes "=" true; no match makes "<>" true.
                     if (foundStar == "=".equals(evaluator.condition.getOperator())) {
                         matched = true;

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.DateTime;
 import app.render.NumberFormatter;
-import com.docs.core.util.Regex;
+import app.render.Regex;
 import app.render.Result;
 
 /**

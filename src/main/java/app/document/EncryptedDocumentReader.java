@@ -16,7 +16,7 @@ public final class EncryptedDocumentReader implements Parseable {
 	/**
 	 * True if a document is encrypted.
 	 */
-	@Override public final boolean isEncrypted() {
+	@Override public final boolean needsReload() {
 		return encryptionInfo != null && encryptionInfo.hasFill;
 	}
 
@@ -38,7 +38,7 @@ public final class EncryptedDocumentReader implements Parseable {
 	 *
 	 * @return Stream with the decrypted document's package.
 	 */
-	@Override public final InputSource openDecrypted() throws DrmException, DecryptionException, StreamFormatException {
+	@Override public final InputSource getReloadStream() throws DrmException, DecryptionException, StreamFormatException {
 		CompoundFile file = encryptionInfo.storage;
 		String password = encryptionBuilder.password;
 
@@ -155,7 +155,7 @@ public final class EncryptedDocumentReader implements Parseable {
 		return result;
 	}
 
-	@Override public final void convert() {
+	@Override public final void read() {
 		if (encryptionInfo != null && encryptionInfo.hasFill) {
 
 		}

@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 import app.util.CommonUtils;
-import app.render.RegexMatcher;
+import app.render.Regex;
 import app.render.UuidUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -38,7 +38,7 @@ public final class EpubExporter implements ObjectFactory {
      * Matches runs of characters outside dash, underscore, ASCII letters, digits and space, so
      * replacing with "" turns "Q3: Plan/Draft" into "Q3 PlanDraft".
      */
-    public static RegexMatcher INVALID_CHARS = new RegexMatcher("[^-_a-zA-Z0-9 ]*", 0);
+    public static Regex INVALID_CHARS = new Regex("[^-_a-zA-Z0-9 ]*", 0);
 
     public EpubExporter() {
         this.manifestItems = new ArrayList<>();

@@ -23,12 +23,12 @@ public final class EpubLoadTask implements Parseable {
     public Slide host;
 
     @Override
-    public InputSource getResource() {
+    public InputSource getReloadStream() {
         return null;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean needsReload() {
         return false;
     }
 
@@ -38,7 +38,7 @@ public final class EpubLoadTask implements Parseable {
     }
 
     @Override
-    public void parse() {
+    public void read() {
         Object keywords = EpubBook.MANIFEST_ATTRIBUTES;
         EpubBook epubContext = new EpubBook(source, host);
         {

@@ -3,9 +3,9 @@ package app.document;
 import app.document.util.CollectionUtil;
 import app.document.util.CommonUtil;
 import app.document.util.Disposable;
-import app.document.util.Match;
+import app.render.Result;
 import app.document.util.NumberUtil;
-import app.document.util.Regex;
+import app.render.Regex;
 import app.document.util.StringSwitch;
 import app.render.StringUtil;
 import app.document.util.TextUtil;
@@ -127,7 +127,7 @@ public class EqField extends Field {
                                             MatrixColumnProperties column = new MatrixColumnProperties();
                                             int columnCount = 1;
                                             for (String token : switches) {
-                                                Match match = switchPattern.match(token);
+                                                Result match = switchPattern.match(token);
                                                 String name = TextUtil.trim(match.getGroups().get(1).value);
                                                 int value;
                                                 if (StringUtil.hasText(match.getGroups().get(2).value)) {
@@ -427,7 +427,7 @@ public class EqField extends Field {
                                             MathNode bottomCell = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
-                                                Match match = switchPattern.match(token);
+                                                Result match = switchPattern.match(token);
                                                 String name = TextUtil.trim(match.getGroups().get(1).value);
                                                 int value = StringUtil.hasText(match.getGroups().get(2).value) ? NumberUtil.parseInt(match.getGroups().get(2).value) : 0;
                                                 int nameIndex = SWITCHES.indexOf(name);

@@ -22,7 +22,7 @@ public final class FencedCodeRule extends Scorer {
         // counts as a hit.
         if (this.inFence) {
             boolean flag = false;
-            if (this.closeFencePattern.matches(selector.label) || !selector.table.isEmpty()) {
+            if (this.closeFencePattern.isMatch(selector.label) || !selector.table.isEmpty()) {
                 this.inFence = false;
                 flag = true;
             }
@@ -31,7 +31,7 @@ public final class FencedCodeRule extends Scorer {
                 return true;
             }
         }
-        else if (this.inFence = this.openFencePattern.matches(selector.label)) {
+        else if (this.inFence = this.openFencePattern.isMatch(selector.label)) {
             boolean flag2 = !selector.table.isEmpty();
             if (flag2) {
                 this.priority++;

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.Regex;
+import app.render.Regex;
 import app.render.StringUtils;
 
 /**
@@ -145,7 +145,7 @@ public class FieldHandler extends FieldState implements FieldView
             if (ConditionEvaluator.isOperator(fieldPart.operator)) {
                 return null;
             }
-            if (FieldCode.DIGITS_PATTERN.matches(fieldPart.name)) {
+            if (FieldCode.DIGITS_PATTERN.isMatch(fieldPart.name)) {
                 return null;
             }
             return new FieldPart(null, "", "=", null, "", switchParser.itemAt(1), switchParser.itemAt(1));

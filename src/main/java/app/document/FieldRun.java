@@ -4,7 +4,7 @@ import app.render.DateTime;
 import app.render.Key;
 import app.render.MathUtil;
 import app.render.MemoryStream;
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -34,8 +34,8 @@ public class FieldRun extends FieldState implements BookmarkAware
 	public ImageDimension max;
 	public boolean inert;
 
-	public static RegexPattern parser =
-	new RegexPattern("", 66);
+	public static Regex parser =
+	new Regex("", 66);
 	public static char[] separators =
 	new char[] { ':', '_' };
 	public static final Key emptyOptions =
@@ -122,18 +122,18 @@ public class FieldRun extends FieldState implements BookmarkAware
 
 					if (r.success)
 					{
-						if (StringUtil.hasText(r.groups().group(3).text))
+						if (StringUtil.hasText(r.groups().group(3).value))
 						{
 							ImageDimension sizeW =
-							ImageDimension.parse(r.groups().group(4).text,
-									r.groups().group(5).text);
+							ImageDimension.parse(r.groups().group(4).value,
+									r.groups().group(5).value);
 
 							if (sizeW != null)
 							{
 
 								ImageDimension sizeH =
-								ImageDimension.parse(r.groups().group(6).text,
-										r.groups().group(7).text);
+								ImageDimension.parse(r.groups().group(6).value,
+										r.groups().group(7).value);
 
 								if (sizeH != null)
 								{

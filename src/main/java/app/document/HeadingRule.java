@@ -1,13 +1,13 @@
 package app.document;
 
-import app.render.RegexPattern;
+import app.render.Regex;
 
 /**
  * Scores labels that look like Markdown headings. Every accepted label raises priority by one.
  */
 public final class HeadingRule extends Scorer {
-    public RegexPattern setextPattern;
-    public RegexPattern atxPattern;
+    public Regex setextPattern;
+    public Regex atxPattern;
 
     @Override
     public final int kind() {
@@ -19,10 +19,10 @@ public final class HeadingRule extends Scorer {
         boolean z;
         // The ATX form is tried first; the setext form is tried only for selectors that are not
         // special.
-        if(this.atxPattern.matches(hs.label)) {
+        if(this.atxPattern.isMatch(hs.label)) {
             this.priority++;
             z = true;
-        } else if(!hs.isSpecial() && this.setextPattern.matches(hs.label)) {
+        } else if(!hs.isSpecial() && this.setextPattern.isMatch(hs.label)) {
             this.priority++;
             z = true;
         } else {
@@ -39,7 +39,7 @@ public final class HeadingRule extends Scorer {
     public HeadingRule() {
         // "===" or "> ---" match the setext pattern. "## Title" matches the ATX one, which needs 1
         // to 6 hashes followed by whitespace.
-        this.setextPattern = new RegexPattern("^[ >]*(=+|-+)\\s*$", 0);
-        this.atxPattern = new RegexPattern("^[ >]*\\#{1,6}\\s.*$", 0);
+        this.setextPattern = new Regex("^[ >]*(=+|-+)\\s*$", 0);
+        this.atxPattern = new Regex("^[ >]*\\#{1,6}\\s.*$", 0);
     }
 }

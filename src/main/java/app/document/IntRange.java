@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.core.RegexWrapper;
+import app.render.Regex;
 
 public final class IntRange {
     public static IntRange defaultRange = new IntRange((byte) 0);
@@ -8,7 +8,7 @@ public final class IntRange {
      * Matches text holding exactly two single digits split by non-digits. Example: "1-9" gives
      * groups 1 and 9.
      */
-    public static RegexWrapper pattern = new RegexWrapper("\\A\\D*(\\d)\\D+(\\d)\\D*\\z", 0);
+    public static Regex pattern = new Regex("\\A\\D*(\\d)\\D+(\\d)\\D*\\z", 0);
     public int min = 1;
     public int max = 9;
 

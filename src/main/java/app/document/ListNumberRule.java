@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -13,7 +13,7 @@ public final class ListNumberRule extends Scorer {
 
     static final protected int MAX_VALUE = 5;
 
-    public RegexPattern pattern = new RegexPattern("(^(\\s{0,3}([>]+\\s{0,4})?)?) ((\\d+\\.|[*+-])$ | (\\d+\\.|[*+-])\\s+)", 4);
+    public Regex pattern = new Regex("(^(\\s{0,3}([>]+\\s{0,4})?)?) ((\\d+\\.|[*+-])$ | (\\d+\\.|[*+-])\\s+)", 4);
 
     public int listNumber;
     public char bulletChar;
@@ -27,12 +27,12 @@ public final class ListNumberRule extends Scorer {
             listStarted = false;
         }
         Result m = pattern.match(n.label);
-        if(m.matched) {
+        if(m.success) {
             // Holds the previous quote depth for the change test below.
             int nlevel = listNumber;
-            listNumber = BlockquoteParser.countQuotes(m.group());
+            listNumber = BlockquoteParser.countQuotes(m.getValue());
             char bprev = bulletChar;
-            String pattern = m.group();
+            String pattern = m.getValue();
             StringUtil.checkNotNull(pattern);
             int pos = StringUtils.indexOfAny(pattern, new char[]{'*', '-', '+'}, 0, pattern.length() - 0);
             // Numbered items have no bullet character and use '1', so switching between "1." and

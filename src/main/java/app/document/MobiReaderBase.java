@@ -166,17 +166,17 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
     public abstract byte[] readImage(int index);
 
     @Override
-    public final boolean isEncrypted(){
+    public final boolean needsReload(){
         return false;
     }
 
     @Override
-    public final app.render.InputSource getEncoding() {
+    public final app.render.InputSource getReloadStream() {
         return null;
     }
 
     @Override
-    public final void readBook() throws DrmException {
+    public final void read() throws DrmException {
         recordIndex = new RecordIndex(reader);
 
         recordIndex.seek(reader, 0);

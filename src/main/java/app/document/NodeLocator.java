@@ -20,7 +20,7 @@ import app.render.MathUtils;
 import app.render.NameMap;
 import app.render.NumberFormatter;
 import app.render.PageBox;
-import app.render.PatternWrapper;
+import app.render.Regex;
 import app.render.Region3;
 import app.render.Result;
 import app.render.StringUtil;
@@ -638,7 +638,7 @@ public class NodeLocator implements Cloneable {
                                             // Example: itemPath "/a/item", row index 1, child path
                                             // "/a/item[5]/name". Group 1 "5" becomes "2", giving
                                             // "/a/item[2]/name".
-                                            PatternWrapper pattern = new PatternWrapper(PatternWrapper.escape(itemPath) +
+                                            Regex pattern = new Regex(Regex.escape(itemPath) +
                                                 "\\[(\\d+)\\].*", 66);
                                             String currentPath = !current.locator.isUnbound() ?
                                                 current.locator.partName : null;
@@ -772,7 +772,7 @@ public class NodeLocator implements Cloneable {
 
                                     String format = sdt.getFormatString();
 
-                                    PatternWrapper regex = new PatternWrapper("AM/PM", 66);
+                                    Regex regex = new Regex("AM/PM", 66);
                                     // "AM/PM" in the control's format is replaced with "tt" before
                                     // formatting.
                                     String finalFormat = regex.replace(format, "tt");

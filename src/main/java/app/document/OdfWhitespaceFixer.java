@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.MathUtil;
-import app.render.RegexReplacer;
+import app.render.Regex;
 import app.render.StringUtils;
 import app.render.XmlUtil;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class OdfWhitespaceFixer
 
     if (value.contains(" "))
     {
-      RegexReplacer expr = new RegexReplacer(" {2,}", 0);
+      Regex expr = new Regex(" {2,}", 0);
       value = expr.replace(value, " ");
     }
     StringBuilder sb = new StringBuilder();

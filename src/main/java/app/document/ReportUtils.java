@@ -20,7 +20,7 @@ import app.render.Matrix2;
 import app.render.NumberToString;
 import app.render.PathNode;
 import app.render.Regex;
-import app.render.RegexMatch;
+import app.render.Result;
 import app.render.Region3;
 import app.render.RenderNode;
 import app.render.StringUtil;
@@ -511,7 +511,7 @@ public final class ReportUtils {
       }
 
       // Each trailing thousands separator scales the value down by 1000
-      RegexMatch grouping = DIGIT_GROUP_PATTERN.match(section);
+      Result grouping = DIGIT_GROUP_PATTERN.match(section);
       // For example, "0,," divides 5,000,000 by 1000² to give 5.
       double scaled = StringUtil.hasText(grouping.getValue())
             ? value / Math.pow(1000.0D, StringUtils.split(grouping.getValue(), ',').length - 1)
@@ -780,7 +780,7 @@ public final class ReportUtils {
       }
 
       // Each _xHHHH_ escape is replaced by the character with that hex code
-      for(RegexMatch match : PLACEHOLDER_PATTERN.matches(text)) {
+      for(Result match : PLACEHOLDER_PATTERN.matches(text)) {
          // For _x0041_ the text "0x0041" is parsed. Every copy of the match is replaced at once.
          String replacement = ImageCodec.fromCodePoint(MathUtil.parseNumber("0" + match.getValue().substring(1, match.getValue().length() - 2 + 1)));
          text = Regex.replaceLiteral(text, match.getValue(), replacement);

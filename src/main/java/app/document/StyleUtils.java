@@ -9,7 +9,7 @@ import app.render.MatchCollection;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.PathUtil;
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 import app.render.StorageFile;
 import app.render.StringUtil;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public final class StyleUtils {
   public static char[] emptyChars = {};
 
-  public static RegexPattern emptyEntryFirst = new RegexPattern("", 0);
+  public static Regex emptyEntryFirst = new Regex("", 0);
 
-  public static RegexPattern emptyEntrySecond = new RegexPattern("", 0);
+  public static Regex emptyEntrySecond = new Regex("", 0);
 
-  public static RegexPattern emptyEntryThird = new RegexPattern("", 0);
+  public static Regex emptyEntryThird = new Regex("", 0);
 
   public static char[] pathSeparators = {'\\', '/'};
 
@@ -803,7 +803,7 @@ public final class StyleUtils {
     }
     if (fk)
       return str;
-    RegexPattern fr = emptyEntryFirst;
+    Regex fr = emptyEntryFirst;
     String mId = str.substring(0, 1);
     String rest = str.substring(1);
     MatchCollection rs = fr.matches(mId);
@@ -815,7 +815,7 @@ public final class StyleUtils {
               .charAt(0))), str.substring(1));
       str = firstRep;
     }
-    RegexPattern mr = emptyEntrySecond;
+    Regex mr = emptyEntrySecond;
     rs = mr.matches(rest);
     for (Object obj : rs) {
       mId = StringUtils.format("_{0}_",
@@ -845,7 +845,7 @@ public final class StyleUtils {
     if (fk && cnt < 2)
       return str;
 
-    RegexPattern mr = emptyEntryThird;
+    Regex mr = emptyEntryThird;
     MatchCollection rs = mr.matches(str);
     for (Object obj : rs) {
       String mId = ((Result) obj).getValue();

@@ -10,7 +10,7 @@ import app.render.Key;
 import app.render.Matrix2;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -25,12 +25,12 @@ public final class SvgValues
      * Matches each "name(args)" call whose arguments hold no parentheses; group 1 is the command
      * and group 2 the raw argument text. Separators between calls are skipped.
      */
-    public static RegexPattern transformPattern = new RegexPattern("(matrix|translate|scale|rotate|skewX|skewY)\\(([^\\(\\)]+)\\)", 0);
+    public static Regex transformPattern = new Regex("(matrix|translate|scale|rotate|skewX|skewY)\\(([^\\(\\)]+)\\)", 0);
     /**
      * The whole string must match: group 1 is the signed number (a leading dot such as "-.5" is
      * allowed) and group 6 the unit. Exponents, a leading '+' and whitespace do not match.
      */
-    public static RegexPattern lengthPattern = new RegexPattern("^((-?(\\.\\d+))|(-?\\d+(\\.\\d+)?))(em|ex|px|in|cm|mm|pt|pc|%)?$", 0);
+    public static Regex lengthPattern = new Regex("^((-?(\\.\\d+))|(-?\\d+(\\.\\d+)?))(em|ex|px|in|cm|mm|pt|pc|%)?$", 0);
     /**
      * The switches below branch on positions in this list (width 0 to min-height 3, units 4 to 12,
      * transform commands 13 to 18, "ex" 19), so reordering or inserting names changes every one of
@@ -253,7 +253,7 @@ public final class SvgValues
         final String lookupName = svgNode.lookupName(s, null);
         if (StringUtil.isNotEmpty(lookupName)) {
             final Matrix2 result = new Matrix2();
-            for (final Result match : SvgValues.transformPattern.matchAll(lookupName)) {
+            for (final Result match : SvgValues.transformPattern.matches(lookupName)) {
                 final String command = match.groups().group(1).value;
                 final float[] values = NumberParser.parseFloats(match.groups().group(2).value, false);
                 Matrix2 step = null;

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.RegexMatcher;
+import app.render.Regex;
 import app.render.StringUtils;
 import app.util.CommonUtils;
 import java.util.ArrayList;
@@ -154,8 +154,8 @@ public final class TableBuilder {
 				}
 
 				String styleAttr = element.attributes.getAttribute("style", "");
-				RegexMatcher pattern = new RegexMatcher("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
-				if ((!StringUtils.sameText(element.getName(), "") || !pattern.matches(styleAttr)) && groups.size() != 0) {
+				Regex pattern = new Regex("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
+				if ((!StringUtils.sameText(element.getName(), "") || !pattern.isMatch(styleAttr)) && groups.size() != 0) {
 					int colSpan = element.attributes.getIntAttribute("colspan", 1000);
 					int rowSpanValue = element.attributes.getIntAttribute("rowspan", '\ufffe');
 					TableCell cell = new TableCell(element, BorderSpacing.fromStyle(context.getStyle()));

@@ -8,7 +8,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.RecordContext;
-import doc.engine.core.util.RegexMatch;
+import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import java.text.Collator;
@@ -144,7 +144,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             // Parses a "min-max" level range; both ends must be valid levels
             boolean parsed = false;
             if(StringUtil.isNotEmpty(text)) {
-                final RegexMatch match = IntRange.pattern.match(text);
+                final Result match = IntRange.pattern.match(text);
                 if(match.success) {
                     final int min = NumberFormatter.parseInt(match.getGroups().get(1).value);
                     final int max = NumberFormatter.parseInt(match.getGroups().get(2).value);

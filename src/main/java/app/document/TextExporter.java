@@ -1,8 +1,8 @@
 package app.document;
 
 import app.render.FontUtil;
-import app.document.support.PatternMatch;
-import app.document.support.RegexPattern;
+import app.render.Result;
+import app.render.Regex;
 import app.render.ResultPack;
 import app.document.support.SimpleStack;
 import app.document.support.StringHelper;
@@ -260,12 +260,12 @@ public final class TextExporter extends PlainTextExporter {
             return;
         }
 
-        for (PatternMatch match : BREAK_PATTERN.findAll(text)) {
+        for (Result match : BREAK_PATTERN.matches(text)) {
             ResultPack groups = match.groups();
             // Take the last matched alternative; the final group holds plain text.
             int matched = 0;
             for (int i = 1; i < groups.count(); i++) {
-                if (groups.group(i).matched) {
+                if (groups.group(i).success) {
                     matched = i;
                 }
             }
@@ -302,10 +302,10 @@ public final class TextExporter extends PlainTextExporter {
 
     public static char[] MARKER_CHARS = new char[]{'*', '>', '+', '-', 'o', '>', '+', '-', 'o'};
 
-    public static RegexPattern BREAK_PATTERN;
+    public static Regex BREAK_PATTERN;
 
     static {
         String pattern = "(" + Flags3.SPAN_REGEX + ")|(" + Flags3.BREAK_REGEX + ")|([^" + StringHelper.format("{0}{1}", Flags3.SPAN_REGEX, Flags3.BREAK_REGEX) + "]*)";
-        BREAK_PATTERN = new RegexPattern(pattern, 0);
+        BREAK_PATTERN = new Regex(pattern, 0);
     }
 }

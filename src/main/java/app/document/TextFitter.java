@@ -6,7 +6,7 @@ import app.render.FloatMath;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.RegexHelper;
+import app.render.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
 
@@ -35,7 +35,7 @@ public final class TextFitter {
         }
         // Splitting after each whitespace keeps the separator on the preceding part, so the part
         // lengths include it.
-        RegexHelper regex = new RegexHelper("(?<=\\s)", 32);
+        Regex regex = new Regex("(?<=\\s)", 32);
         String[] firstParts = regex.pattern.split(first);
         String[] secondParts = regex.pattern.split(second);
         if (firstParts.length != secondParts.length) {
@@ -47,7 +47,7 @@ public final class TextFitter {
             }
             if (compareWords) {
                 String part = firstParts[i];
-                if (new RegexHelper("\\w", 0).matches(part) && !StringUtils.areEqual(RegexHelper.replaceAll(firstParts[i], "\\d", ""), RegexHelper.replaceAll(secondParts[i], "\\d", ""))) {
+                if (new Regex("\\w", 0).isMatch(part) && !StringUtils.areEqual(Regex.replaceAll(firstParts[i], "\\d", ""), Regex.replaceAll(secondParts[i], "\\d", ""))) {
                     return false;
                 }
             }
@@ -177,8 +177,8 @@ public final class TextFitter {
         float maxFittingWidth = 0.0f;
         for (Measure item : items) {
             if (!StringUtils.isNullOrEmpty(item.label())) {
-                RegexHelper regex = new RegexHelper(RegexPatterns.LABEL_PATTERN, 32);
-                float labelWidth = regex.matches(item.label()) ? ReportUtils.measureMaxWidth(item.label(), style, this.context, regex) : ReportUtils.measureWithPadding(item.label(), style, this.context);
+                Regex regex = new Regex(RegexPatterns.LABEL_PATTERN, 32);
+                float labelWidth = regex.isMatch(item.label()) ? ReportUtils.measureMaxWidth(item.label(), style, this.context, regex) : ReportUtils.measureWithPadding(item.label(), style, this.context);
                 if (labelWidth < maxWidth) {
                     if (labelWidth > maxFittingWidth) {
                         widest[0] = item;
@@ -186,7 +186,7 @@ public final class TextFitter {
                     }
                 } else {
                     // Replacing dashes with "- " lets hyphenated words split into separate words.
-                    String replaced = ReportUtils.DASH_PATTERN.replaceMatches(item.label(), "- ");
+                    String replaced = ReportUtils.DASH_PATTERN.replace(item.label(), "- ");
                     String[] words = ReportUtils.WHITESPACE_PATTERN.split(replaced);
                     if (words.length > maxWordCount) {
                         widest[1] = item;
@@ -246,7 +246,7 @@ public final class TextFitter {
             // 8, have flag 13 and wrap mode 0, use a scale of 1, and have a label wider than
             // maxWidth.
             if (vertical && hyphenate && noWrap && unitScale && labelWidth > maxWidth) {
-                str = ReportUtils.DASH_PATTERN.replaceMatches(item.label(), "- ");
+                str = ReportUtils.DASH_PATTERN.replace(item.label(), "- ");
             }
         }
         String label = StringUtils.isNullOrEmpty(str) ? item.label() : str;

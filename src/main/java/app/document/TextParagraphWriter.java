@@ -22,7 +22,7 @@ public final class TextParagraphWriter implements Parseable {
     }
 
     @Override
-    public final void parse() {
+    public final void read() {
         boolean first = true;
         int previousEvent = this.xmlReader.getEventCode();
 
@@ -116,12 +116,12 @@ public final class TextParagraphWriter implements Parseable {
     }
 
     @Override
-    public final InputSource getSource() {
+    public final InputSource getReloadStream() {
         return null;
     }
 
     @Override
-    public final boolean isStreaming() {
+    public final boolean needsReload() {
         return false;
     }
 }
