@@ -66,7 +66,7 @@ public final class FontSizeProperty extends ValuedProperty
                 // A percentage becomes a unit-7 factor: 150% gives 1.5.
                 case 5: {
                     final double percent = 100.0;
-                    final double coeff = ((Percentage)value).value / percent;
+                    final double coeff = ((PercentValue)value).value / percent;
                     value = new Length(coeff, 7);
                     break;
                 }

@@ -2960,7 +2960,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // The percentage is taken of the cell width minus both paragraph indents. Here `right`
         // holds left plus right indent. Example: 50% of a 200 cell with indents 10 and 10 gives
         // 0.5 * 180 = 90.
-        final double percentageWidth = ((PercentValue) amount.value.resolve()).percent;
+        final double percentageWidth = ((PercentValue) amount.value.resolve()).value;
 
         final Class<CellProperties> cellPropertiesClass = CellProperties.class;
         final Object shapeNodeParent = shapeNode.getParentNode();
