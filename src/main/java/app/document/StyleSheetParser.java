@@ -744,7 +744,7 @@ public final class StyleSheetParser {
                         return null;
                     }
                     Iterator2 nodeIterator3 = new NodeIterator(arrayList);
-                    PageSelectorList pageSelectorList;
+                    PageSelector pageSelectorList;
                     if (!nodeIterator3.peek().isEnd()) {
                         nodeIterator3.moveBack();
                         ArrayList<String> arrayList3 = new ArrayList<>();
@@ -793,7 +793,7 @@ public final class StyleSheetParser {
                                         arrayList3.size();
                                     }
                                     if (peek3.isEnd()) {
-                                        pageSelectorList = new PageSelectorList(arrayList3.toArray(new String[0]));
+                                        pageSelectorList = new PageSelector(arrayList3.toArray(new String[0]));
                                         break selectors;
                                     }
                                     break;
@@ -807,7 +807,7 @@ public final class StyleSheetParser {
                         }
                     } else {
                         // An empty prelude gives a page rule with no selectors.
-                        pageSelectorList = new PageSelectorList(null);
+                        pageSelectorList = new PageSelector(null);
                     }
                     if (pageSelectorList != null) {
                         // z is true here, so at-rules inside a page block are consumed and
