@@ -44,7 +44,7 @@ public final class FieldIdField extends GroupHandler {
 		if (namespaceKey.compareTo(token.getKeyword()) != 0) {
 			context.reportUnsupported(token.getKeyword());
 		} else {
-			number = token.getParameter();
+			number = token.getIntValue();
 		}
 	}
 

@@ -177,7 +177,7 @@ public final class MathDestination extends BaseGroupHandler {
                         break;
                     case 209:
                         // 209 accepts "\\mnum" and "\\mden" (0 and 1) but not "\\me".
-                        int idx = mathKeywords.indexOf(tok.text());
+                        int idx = mathKeywords.indexOf(tok.getKeyword());
                         if (idx == 0 || idx == 1) {
                             emitCharacter(tok);
                             return;
@@ -187,7 +187,7 @@ public final class MathDestination extends BaseGroupHandler {
                         }
                     case 210:
                         // 210 accepts "\\mfName" and "\\me" (2 and 3).
-                        int idx2 = mathKeywords.indexOf(tok.text());
+                        int idx2 = mathKeywords.indexOf(tok.getKeyword());
                         if (idx2 == 2 || idx2 == 3) {
                             emitCharacter(tok);
                             return;
@@ -198,7 +198,7 @@ public final class MathDestination extends BaseGroupHandler {
                     case 212:
                     case 213:
                         // 212 and 213 share "\\me" and "\\mlim" (3 and 4).
-                        int idx3 = mathKeywords.indexOf(tok.text());
+                        int idx3 = mathKeywords.indexOf(tok.getKeyword());
                         if (idx3 == 3 || idx3 == 4) {
                             emitCharacter(tok);
                             return;
@@ -211,7 +211,7 @@ public final class MathDestination extends BaseGroupHandler {
                             case 215:
                                 // 215, 224, 226 and 227 all accept positions 3, 5 and 6, and must
                                 // be edited together to stay alike.
-                                int idx4 = mathKeywords.indexOf(tok.text());
+                                int idx4 = mathKeywords.indexOf(tok.getKeyword());
                                 if (idx4 == 3 || idx4 == 5 || idx4 == 6) {
                                     emitCharacter(tok);
                                     return;
@@ -224,7 +224,7 @@ public final class MathDestination extends BaseGroupHandler {
                             default:
                                 switch (code) {
                                     case 223:
-                                        int idx5 = mathKeywords.indexOf(tok.text());
+                                        int idx5 = mathKeywords.indexOf(tok.getKeyword());
                                         // 223 accepts "\\me" and "\\mdeg" (3 and 7).
                                         if (idx5 == 3 || idx5 == 7) {
                                             emitCharacter(tok);
@@ -233,7 +233,7 @@ public final class MathDestination extends BaseGroupHandler {
                                         }
                                         return;
                                     case 224:
-                                        int idx6 = mathKeywords.indexOf(tok.text());
+                                        int idx6 = mathKeywords.indexOf(tok.getKeyword());
                                         if (idx6 == 3 || idx6 == 5 || idx6 == 6) {
                                             emitCharacter(tok);
                                         } else {
@@ -241,7 +241,7 @@ public final class MathDestination extends BaseGroupHandler {
                                         }
                                         return;
                                     case 225:
-                                        int idx7 = mathKeywords.indexOf(tok.text());
+                                        int idx7 = mathKeywords.indexOf(tok.getKeyword());
                                         // 225 accepts "\\me" and "\\msub" but not "\\msup".
                                         if (idx7 == 3 || idx7 == 6) {
                                             emitCharacter(tok);
@@ -250,7 +250,7 @@ public final class MathDestination extends BaseGroupHandler {
                                         }
                                         return;
                                     case 226:
-                                        int idx8 = mathKeywords.indexOf(tok.text());
+                                        int idx8 = mathKeywords.indexOf(tok.getKeyword());
                                         if (idx8 == 3 || idx8 == 5 || idx8 == 6) {
                                             emitCharacter(tok);
                                         } else {
@@ -258,7 +258,7 @@ public final class MathDestination extends BaseGroupHandler {
                                         }
                                         return;
                                     case 227:
-                                        int idx9 = mathKeywords.indexOf(tok.text());
+                                        int idx9 = mathKeywords.indexOf(tok.getKeyword());
                                         if (idx9 == 3 || idx9 == 5 || idx9 == 6) {
                                             emitCharacter(tok);
                                         } else {
@@ -273,7 +273,7 @@ public final class MathDestination extends BaseGroupHandler {
                 }
         }
         // Reached only by the codes that broke out of the switch above.
-        int idx10 = mathKeywords.indexOf(tok.text());
+        int idx10 = mathKeywords.indexOf(tok.getKeyword());
         if (idx10 == 3) {
             emitCharacter(tok);
         } else {
@@ -287,7 +287,7 @@ public final class MathDestination extends BaseGroupHandler {
         if (this.pendingFlag) {
             this.context.fieldState.flush();
         }
-        String text = tok.text();
+        String text = tok.getKeyword();
         // The raw token text, control word included, is what gets looked up.
         pushState(new Marker2(KeywordLookup.instance.lookup(text, 0)));
         this.pendingFlag = true;

@@ -85,7 +85,7 @@ public class PictureHandler extends GroupHandler {
     @Override
     public final void handleText(final RtfToken token) {
         final ImageData imageData = this.owner.getTextDetails();
-        switch (PictureHandler.PICTURE_CONTROL_WORDS.indexOf(token.getWord())) {
+        switch (PictureHandler.PICTURE_CONTROL_WORDS.indexOf(token.getKeyword())) {
             case 4: {
                 this.picWidthGoal = token.getIntValue();
                 break;
@@ -160,7 +160,7 @@ public class PictureHandler extends GroupHandler {
                 break;
             }
             case 0: {
-                this.storePicture(token.binaryData);
+                this.storePicture(token.getData());
                 break;
             }
             case 3: {

@@ -6,17 +6,17 @@ import app.render.Key;
 
 public final class RtfParser extends RtfTokenizerBase {
 
-	public RtfGroup buffer;
+	public RtfToken buffer;
 
 	/**
 	 * The element read after merged plain text, output next.
 	 */
-	public RtfGroup pending;
+	public RtfToken pending;
 
 	/**
 	 * The current (latest) element to be output.
 	 */
-	public RtfGroup current;
+	public RtfToken current;
 
 	/**
 	 * Current processing state.
@@ -44,11 +44,11 @@ public final class RtfParser extends RtfTokenizerBase {
 			charset = CharsetInfo.forCodePage(1252);
 			codePage = 1252;
 		}
-		buffer = new RtfGroup();
+		buffer = new RtfToken();
 	}
 
 	public final void emitChar(char cn) {
-		RtfGroup el = token;
+		RtfToken el = token;
 		el.setType(4);
 		el.text.setLength(0);
 		el.text.append(cn);
@@ -72,13 +72,13 @@ public final class RtfParser extends RtfTokenizerBase {
 			do {
 				if (!(token.type==1))
 					break;
-				int kind = UNICODE_WORDS.indexOf(token.getWord());
+				int kind = UNICODE_WORDS.indexOf(token.getKeyword());
 				switch (kind) {
 					case 1:
 					// skip the tokens that follow
 					if (unicodeSkip > 0) {
-						RtfGroup endGroup = scratch;
-						RtfGroup startGroup = token;
+						RtfToken endGroup = scratch;
+						RtfToken startGroup = token;
 						token = endGroup;
 						skipRemaining = unicodeSkip;
 						skipping = true;
@@ -89,11 +89,11 @@ public final class RtfParser extends RtfTokenizerBase {
 					}
 					break;
 					case 0:
-					unicodeSkip = token.intValue();
+					unicodeSkip = token.getIntValue();
 				}
 			} while (false);
 			do {
-				RtfGroup ne = token;
+				RtfToken ne = token;
 				int type = ne.type;
 				switch (type) {
 					case 1:
@@ -135,10 +135,10 @@ public final class RtfParser extends RtfTokenizerBase {
 	}
 
 	public final void handleControlWord() {
-		switch (CONTROL_WORDS.indexOf(token.getWord())) {
+		switch (CONTROL_WORDS.indexOf(token.getKeyword())) {
 			case 0: {
-				RtfGroup el = token;
-				char cn = (char) el.intValue();
+				RtfToken el = token;
+				char cn = (char) el.getIntValue();
 				el.setType(4);
 				el.text.setLength(0);
 				el.text.append(cn);
@@ -210,7 +210,7 @@ public final class RtfParser extends RtfTokenizerBase {
 			break;
 			case 22: {
 				emitChar('\\');
-				RtfGroup el = token;
+				RtfToken el = token;
 				el.text.append(":");
 			} break;
 			case 23:
