@@ -6,7 +6,7 @@ import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.document.support.PackedPoints;
 import app.document.support.PathContainer;
-import app.document.support.PathPoint;
+import app.render.Point2D;
 import app.document.support.PathSet;
 import app.document.support.SubPath;
 
@@ -45,10 +45,10 @@ public abstract class GeometryBuilder {
                         if (i != j && !closed[j]) {
                             PathSet tmp = (PathSet) path.items.get(j);
                             if (tmp.size() != 0) {
-                                closed[j] = GraphicsUtils.isPointInShape((PathPoint) tmp.get(0), list);
+                                closed[j] = GraphicsUtils.isPointInShape((Point2D) tmp.get(0), list);
 
                                 for(int k = 1; k < tmp.size() && closed[j]; ++k) {
-                                    closed[j] = GraphicsUtils.isPointInShape((PathPoint) tmp.get(k), list);
+                                    closed[j] = GraphicsUtils.isPointInShape((Point2D) tmp.get(k), list);
                                 }
                             }
                         }
@@ -74,7 +74,7 @@ public abstract class GeometryBuilder {
 
         for(int i = 0; i < points.size; ++i) {
             long value = points.get(i);
-            PathPoint point = new PathPoint(Float.intBitsToFloat((int) value), MathUtil.unpackY(value), this.scale);
+            Point2D point = new Point2D(Float.intBitsToFloat((int) value), MathUtil.unpackY(value), this.scale);
             path.add(point);
         }
 
@@ -87,8 +87,8 @@ public abstract class GeometryBuilder {
         PathContainer current = this.currentPath;
         // A closing point equal to the first is dropped so a ring has no duplicate vertex.
         if (path.size() > 1) {
-            PathPoint first = (PathPoint) path.get(0);
-            PathPoint last = (PathPoint) path.get(path.size() - 1);
+            Point2D first = (Point2D) path.get(0);
+            Point2D last = (Point2D) path.get(path.size() - 1);
             if (first.x == last.x && first.y == last.y && first.z == last.z) {
                 int idx = path.size() - 1;
                 path.items.remove(idx);

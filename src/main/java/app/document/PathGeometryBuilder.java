@@ -7,7 +7,7 @@ import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.document.shared.PackedPointList;
 import app.render.PathNode;
-import app.document.shared.PathPoint;
+import app.render.Point2D;
 import app.document.shared.PathStyle;
 import app.render.ShapeList;
 import app.document.shared.ShapeSource;
@@ -46,7 +46,7 @@ public final class PathGeometryBuilder extends GeometrySink {
     }
 
     @Override
-    public final void addPoint(PathPoint point) {
+    public final void addPoint(Point2D point) {
         // Each point gets the base transform first, then the fixed offset, and is then packed.
         point = this.baseTransform.transformPoint(point);
         // Valid only between beginPath and endPath; endPath sets the list to null.

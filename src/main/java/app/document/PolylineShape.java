@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Point2D;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -15,7 +16,7 @@ public final class PolylineShape extends Task
 
         for (int i = 0; i < getPoints().size(); i++)
         {
-            PathPoint e = (PathPoint)getPoints().get(i);
+            Point2D e = (Point2D)getPoints().get(i);
             float fx = (float) e.x;
             float fy = (float) e.y;
 
@@ -31,7 +32,7 @@ public final class PolylineShape extends Task
     @Override
     public final Task duplicate()
     {
-        // Each point is copied into a new PathPoint with the same x and y, so changing the copy
+        // Each point is copied into a new Point2D with the same x and y, so changing the copy
         // leaves the original alone.
         PolylineShape dup = new PolylineShape();
         dup.points = new ArrayList(getPoints().size());
@@ -42,9 +43,9 @@ public final class PolylineShape extends Task
             {
                 break;
             }
-            PathPoint e = (PathPoint) iterator.next();
+            Point2D e = (Point2D) iterator.next();
             ArrayList list = dup.getPoints();
-            PathPoint e_1 = new PathPoint();
+            Point2D e_1 = new Point2D();
             e_1.y = e.y;
             e_1.x = e.x;
             app.render.MathUtil.addItem(list, e_1);
@@ -92,7 +93,7 @@ public final class PolylineShape extends Task
         // out.
         int hash = 0;
         
-        for (PathPoint p : (ArrayList<PathPoint>)getPoints())
+        for (Point2D p : (ArrayList<Point2D>)getPoints())
         {
             hash ^= p.hashCode();
         }
@@ -104,7 +105,7 @@ public final class PolylineShape extends Task
      * 
      * @return list of points
      */
-    public final ArrayList<PathPoint> getPoints()
+    public final ArrayList<Point2D> getPoints()
     {
         // Created lazily, so getPoints never returns null. write and duplicate rely on this.
         if (points == null)
@@ -114,6 +115,6 @@ public final class PolylineShape extends Task
         return points;
     }
 
-    public ArrayList<PathPoint> points;
+    public ArrayList<Point2D> points;
 
 }
