@@ -396,10 +396,10 @@ public final class DataLabelLayout {
                               DataLabelLayout trialLayout = box.layout;
                               Bounds trial = trialLayout.buildOffset(trialPoint, 0).transform(trialLayout.bounds);
                               double[] cornerAngles = {
-                                 PieGeometry.angleOf(MathUtil.packPoint(trial.x, trial.y), box.layout.getCenter()),
-                                 PieGeometry.angleOf(MathUtil.packPoint(trial.x, trial.bottom()), box.layout.getCenter()),
-                                 PieGeometry.angleOf(MathUtil.packPoint(trial.right(), trial.y), box.layout.getCenter()),
-                                 PieGeometry.angleOf(MathUtil.packPoint(trial.right(), trial.bottom()), box.layout.getCenter())};
+                                 ArcGeometry.computeAngle(box.layout.getCenter(), MathUtil.packPoint(trial.x, trial.y)),
+                                 ArcGeometry.computeAngle(box.layout.getCenter(), MathUtil.packPoint(trial.x, trial.bottom())),
+                                 ArcGeometry.computeAngle(box.layout.getCenter(), MathUtil.packPoint(trial.right(), trial.y)),
+                                 ArcGeometry.computeAngle(box.layout.getCenter(), MathUtil.packPoint(trial.right(), trial.bottom()))};
                               double minDelta = Double.MAX_VALUE;
                               double maxDelta = -Double.MAX_VALUE;
                               for(int corner = 0; corner < 4; corner++) {
@@ -424,10 +424,10 @@ public final class DataLabelLayout {
                            // If any corner of the placed label falls outside the slice wedge,
                            // `visible` is set and the point stays on anchorPath. Only when all
                            // four corners are inside is the label point used, after rotate().
-                           if(!(PieGeometry.containsPoint(corners[0], center, start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
-                                 && PieGeometry.containsPoint(corners[1], center, start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
-                                 && PieGeometry.containsPoint(corners[2], center, start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
-                                 && PieGeometry.containsPoint(corners[3], center, start, sweep, halfWidth, halfHeight, 0.0F, 0.0F))) {
+                           if(!(ArcGeometry.containsArcFill(center, corners[0], start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
+                                 && ArcGeometry.containsArcFill(center, corners[1], start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
+                                 && ArcGeometry.containsArcFill(center, corners[2], start, sweep, halfWidth, halfHeight, 0.0F, 0.0F)
+                                 && ArcGeometry.containsArcFill(center, corners[3], start, sweep, halfWidth, halfHeight, 0.0F, 0.0F))) {
                               layout.visible = true;
                            } else {
                               point = layout.rotate(labelPoint);
@@ -607,7 +607,7 @@ public final class DataLabelLayout {
          ref0 = ref2.endPoint();
       }
 
-      Bounds rect3 = PieGeometry.shrinkRect(rect2, angleValue);
+      Bounds rect3 = ArcGeometry.shrinkRect(rect2, angleValue);
       return create(context, ser, index, rect3, ref0, ref1, 0L, start, sweep, angle);
    }
 

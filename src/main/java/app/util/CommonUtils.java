@@ -39,7 +39,7 @@ import app.render.MathUtil;
 import app.render.ModUtil;
 import app.render.ModuloUtil;
 import app.render.Oid;
-import app.render.Pair;
+import app.document.PairEntry;
 import app.render.PathNode;
 import app.render.RemainderUtil;
 import app.render.Result;
@@ -80,9 +80,9 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class CommonUtils {
 
-    /** {@code list.add(new Pair(name, value)); list.size();} shape. */
+    /** {@code list.add(new PairEntry(name, value)); list.size();} shape. */
     public static void addPairEntry(String name, String value, java.util.ArrayList list) {
-        list.add(new Pair(name, value));
+        list.add(new PairEntry(name, value));
         list.size();
     }
 
