@@ -85,7 +85,7 @@ public final class HtmlTagMapper {
             tagStyles.put("ol", new ListStyleRule());
             tagStyles.put("p", new ParagraphStyle());
             tagStyles.put("plaintext", new PreserveWhitespaceRule());
-            tagStyles.put("pre", new PreStyle());
+            tagStyles.put("pre", new TextRunStyleRule());
             tagStyles.put("s", new TextDecorationStyle());
             tagStyles.put("samp", new SampStyle());
             tagStyles.put("section", new DisplayBlockRule());
