@@ -11,7 +11,7 @@ import app.render.Key;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.OrderedSet;
-import app.document.util.PathUtil;
+import app.render.PathUtil;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;

@@ -5,7 +5,7 @@ import app.render.ByteSink;
 import app.render.CharsetInfo;
 import app.render.InputSource;
 import app.render.MathUtil;
-import app.document.common.PathUtil;
+import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.XmlAttributeReader;
