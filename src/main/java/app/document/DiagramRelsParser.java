@@ -5,6 +5,7 @@ import app.render.Key;
 import app.render.StringUtils;
 import app.render.StringUtil;
 import app.render.GraphicsUtils;
+import app.document.common.Relationship;
 
 /**
  * Reads a diagram's "relIds" element and loads each diagram part it references into the content of
