@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.render.ByteSink;
 import app.render.Key;
 import app.render.MathUtil;
@@ -62,7 +63,7 @@ public final class AltChunkReader {
 
             DocxBodyReader bodyReader = (DocxBodyReader)readerContext;
             PackagePart chunkPart = bodyReader.getPackagePart(bodyReader.resolveTarget(str));
-            byte[] chunkBytes = chunkPart.data().toByteArray();
+            byte[] chunkBytes = chunkPart.getStream().toByteArray();
             FormatDetector formatDetector = new FormatDetector();
             ByteSink byteReader = new ByteSink(chunkBytes, true);
             StyleState3 styleState = formatDetector.detect(byteReader, null);

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.document.common.Holder;
 import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
@@ -21,10 +22,9 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.document.core.ObjectStack;
 import app.document.core.OleBinary;
-import app.document.core.PackagePart;
 import app.document.core.ParagraphIdMap;
 import app.document.core.PartNameResolver;
-import app.document.core.PartRelation;
+import app.document.common.Relationship;
 import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -84,7 +84,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public static void copyRelationships(PackagePart sourcePart, HashMap<String, PackagePart> renderContentIndex, PackagePart toPart, DocxExporter exporter)
 	{
-		for (PartRelation rel : sourcePart.relations)
+		for (Relationship rel : sourcePart.relations)
 		{
 			boolean external = rel.external;
 			if (external)

@@ -284,13 +284,13 @@ public final class OleObjectReader
         DocxBodyReader docxReader = (DocxDocumentReader) ctx;
         PackagePart controlPart = docxReader.loadPart(ctx.resolveRelationship(id));
 
-        XmlAttributeReader activeXReader = new XmlReader2(controlPart.content);
+        XmlAttributeReader activeXReader = new XmlReader2(controlPart.stream);
         String persistence = activeXReader.getAttribute("persistence", null);
         String classId = activeXReader.getAttribute("classid", null);
         switch (oleAttributeNames.indexOf(persistence))
         {
             case 3:
-                ole.getTextBody2().setContainer(new ActiveXControlData(controlPart.content, "application/vnd.ms-office.activeX+xml", name, new TextCompare(classId)));
+                ole.getTextBody2().setContainer(new ActiveXControlData(controlPart.stream, "application/vnd.ms-office.activeX+xml", name, new TextCompare(classId)));
                 break;
             case 4:
             case 5:

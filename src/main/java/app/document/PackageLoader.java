@@ -1,12 +1,12 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.render.DataStream;
 import app.render.FlatXmlPackageReader;
 import app.render.Key;
-import app.render.PackagePart;
 import app.render.PackageReader;
 import app.render.PartRegistry;
-import app.render.PartRelationship;
+import app.document.common.Relationship;
 import app.render.StreamXmlReader;
 import app.render.StringUtils;
 import app.render.ZipPackageReader;
@@ -57,10 +57,10 @@ public final class PackageLoader {
             this.options.statistics.get("Bytes").value = (int) stream.getLength();
             // The fields must be set first, because signature processing uses reader, options and
             // parseContext. Every target of the origin part's relationships is verified.
-            PackagePart origin = this.reader.getRelatedPart((PartRelationship) null, "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin");
+            PackagePart origin = this.reader.getRelatedPart((Relationship) null, "http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin");
             if (origin != null) {
-                for (PartRelationship relationship : origin.relationships) {
-                    String target = origin.getTarget(relationship);
+                for (Relationship relationship : origin.relations) {
+                    String target = origin.resolveTargetName(relationship);
                     PackagePart part = this.reader.getPart(target);
                     XmlSignatureVerifier.processSignatures(part.stream, new PartLoader(this.reader), this.options.signatureInfo, this.parseContext.callback);
                 }
@@ -125,7 +125,7 @@ public final class PackageLoader {
     }
 
     public final XmlReader loadRelationPart(String relationType) {
-        PackagePart part = this.reader.getRelatedPart((PartRelationship) null, relationType);
+        PackagePart part = this.reader.getRelatedPart((Relationship) null, relationType);
         // With no related part the result is null rather than a reader.
         return part != null ? new XmlReader(part, (BlockSource) null, 9, this.options.loadState) : null;
     }

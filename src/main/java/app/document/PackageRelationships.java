@@ -1,8 +1,8 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.render.MathUtil;
 import app.render.OrderedSet;
-import app.document.common.Part;
 import app.document.common.PartLookup;
 import app.document.common.Relationship;
 import app.document.common.RelationshipList;
@@ -46,7 +46,7 @@ public final class PackageRelationships {
         if (attrs.enabled) {
             attrs.setName(rel.target);
         } else {
-            Part part = lookup.find(PartLookup.resolve(base, rel.target));
+            PackagePart part = lookup.find(PartLookup.resolve(base, rel.target));
             if (part == null) {
                 return null;
             }
@@ -54,11 +54,11 @@ public final class PackageRelationships {
             String ct = part.contentType;
             MathUtil.checkNotNull(ct, "contentType");
             attrs.description = ct;
-            byte[] bytes = ImageCodec.toByteArray(part.content);
+            byte[] bytes = ImageCodec.toByteArray(part.stream);
             MathUtil.checkNotNull(bytes, "data");
             attrs.data = bytes;
-            if (part.relationships != null) {
-                for (Relationship child : part.relationships) {
+            if (part.relations != null) {
+                for (Relationship child : part.relations) {
                     // Child targets resolve against this part's name, not the original base.
                     Attributes childAttrs = readRelationship(child, attrs.name, lookup, output);
                     if (childAttrs != null) {

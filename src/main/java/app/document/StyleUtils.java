@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.render.ByteSink;
 import app.render.Color2;
 import app.render.FloatMath;
@@ -122,7 +123,7 @@ public final class StyleUtils {
   public static boolean isEncrypted(PackagePart ref, ArrayList<ManifestEntry> list) {
     if (null != list) {
       for (ManifestEntry entry : list) {
-        if (StringUtils.areEqual(entry.getPath(), ref.path))
+        if (StringUtils.areEqual(entry.getPath(), ref.name))
           return entry.hasEncryption();
       }
     }

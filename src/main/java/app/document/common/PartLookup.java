@@ -1,11 +1,13 @@
 package app.document.common;
 
+import app.render.PackagePart;
+
 /**
  * Finds package parts by name.
  */
 public interface PartLookup {
     /** The part with this name (such as "/word/media/image1.png"), or null when there is none. */
-    Part find(String name);
+    PackagePart find(String name);
 
     /**
      * The part name that a relationship target names when read from the part base: "media/a.png"

@@ -15,8 +15,36 @@ public final class RelationshipList implements Iterable<Relationship> {
         this.basePath = basePath;
     }
 
-    public void add(Relationship relationship) {
+    public Relationship add(String id, String type, String target, boolean external) {
+        Relationship relationship = new Relationship(id, type, target, external);
         items.add(relationship);
+        return relationship;
+    }
+
+    /**
+     * The id of the relationship of this type to this target, added with the next free "rIdN" id
+     * when there is none yet.
+     */
+    public String getOrAddRelationship(String type, String target, boolean external) {
+        for (Relationship relationship : items) {
+            if (relationship.type.equals(type) && relationship.target.equals(target) && relationship.external == external) {
+                return relationship.id;
+            }
+        }
+        int n = items.size() + 1;
+        while (findById("rId" + n) != null) {
+            n++;
+        }
+        return add("rId" + n, type, target, external).id;
+    }
+
+    public Relationship findById(String id) {
+        for (Relationship relationship : items) {
+            if (relationship.id.equals(id)) {
+                return relationship;
+            }
+        }
+        return null;
     }
 
     /** The first relationship of this type, or null. */
