@@ -309,12 +309,12 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
      * pack.
      */
     public final Bounds getPointsBounds() {
-        final PolygonPoint[] points = (PolygonPoint[]) this.propertyTable.get(325);
+        final PointPair2[] points = (PointPair2[]) this.propertyTable.get(325);
         long[] packed;
         if (points != null && points.length > 0) {
             packed = new long[points.length];
             for (int i = 0; i < points.length; i++) {
-                final PolygonPoint point = points[i];
+                final PointPair2 point = points[i];
                 packed[i] = MathUtil.packPoint(point.x.value, point.y.value);
             }
         } else {
@@ -1082,7 +1082,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public final long[] getWrapPolygon() {
-        return PolygonUtil.toPackedPoints((PolygonPoint[]) this.getPropertyValue(899), null);
+        return PolygonUtil.toPackedPoints((PointPair2[]) this.getPropertyValue(899), null);
     }
 
     public int getKind() {
