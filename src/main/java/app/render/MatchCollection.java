@@ -4,26 +4,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * The successive, non-overlapping matches of a regular expression in one text.
- */
+/** The matches a regular expression found in a text, in the order they occur. */
 public class MatchCollection implements Iterable<Result> {
-    private final List<Result> items = new ArrayList<>();
+    private final ArrayList<Result> matches;
 
-    public final void add(Result match) {
-        items.add(match);
+    public MatchCollection(List<Result> matches) {
+        this.matches = new ArrayList<>(matches);
     }
 
-    public final int getCount() {
-        return items.size();
+    public int getCount() {
+        return matches.size();
     }
 
-    public final Result get(int i) {
-        return items.get(i);
+    /** The match at index; an index outside the collection throws IndexOutOfBoundsException. */
+    public Result get(int index) {
+        return matches.get(index);
     }
 
     @Override
-    public final Iterator<Result> iterator() {
-        return items.iterator();
+    public Iterator<Result> iterator() {
+        return matches.iterator();
     }
 }

@@ -74,7 +74,7 @@ public class Regex {
 
     /** Every match of the regex in the input that starts at or after start. */
     public static MatchCollection matches(Regex regex, String input, int start) {
-        MatchCollection matches = new MatchCollection();
+        java.util.ArrayList<Result> matches = new java.util.ArrayList<>();
         Matcher matcher = regex.pattern.matcher(input);
         if (start > 0) {
             matcher.region(start, input.length());
@@ -84,7 +84,7 @@ public class Regex {
         while (matcher.find()) {
             matches.add(new Result(matcher.toMatchResult()));
         }
-        return matches;
+        return new MatchCollection(matches);
     }
 
     /** The text with regex metacharacters escaped, so it matches itself. */
