@@ -1,19 +1,19 @@
 package app.document;
 
-import app.render.PatternMatcher;
+import app.render.Regex;
 
 // Tracks whether lines fall inside a fenced code block.
 public final class FencedCodeRule extends Scorer {
     public boolean inFence;
-    public PatternMatcher openFencePattern;
-    public PatternMatcher closeFencePattern;
+    public Regex openFencePattern;
+    public Regex closeFencePattern;
 
     public FencedCodeRule() {
         // Opening fence: up to three spaces, an optional quote marker, then three or more
         // backticks not followed by another, or three or more tildes. A closing fence must end the
         // line.
-        this.openFencePattern = new PatternMatcher("(^\\s{0,3}(>\\s{0,4})?(([`]{3,}(?!`))|[~]{3,}))", 0);
-        this.closeFencePattern = new PatternMatcher("(^\\s{0,3}(>\\s{0,4})?([`]{3,}|[~]{3,})$)", 0);
+        this.openFencePattern = new Regex("(^\\s{0,3}(>\\s{0,4})?(([`]{3,}(?!`))|[~]{3,}))", 0);
+        this.closeFencePattern = new Regex("(^\\s{0,3}(>\\s{0,4})?([`]{3,}|[~]{3,})$)", 0);
     }
 
     @Override
