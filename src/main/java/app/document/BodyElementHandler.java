@@ -178,7 +178,7 @@ public final class BodyElementHandler extends ElementHandler2
                 // The deletion mark (type 1) stays on the revision stack only while nested content
                 // is read, so just that content is tagged. The same mark object is passed to pop.
                 final RevisionAttributes attributes = new RevisionAttributes(context.getReader());
-                final RevisionMark mark = new RevisionMark(1, attributes.author, attributes.date);
+                final Paragraph2 mark = new Paragraph2(1, attributes.author, attributes.date);
                 context.revisions.push(mark);
                 runHandler.contentHandler.processElements(context);
                 context.revisions.pop(mark);
@@ -192,7 +192,7 @@ public final class BodyElementHandler extends ElementHandler2
                 final RevisionAttributes attributes = new RevisionAttributes(context.getReader());
                 // An insertion uses type 0 and otherwise follows the same push, read and pop order
                 // as a deletion.
-                final RevisionMark mark = new RevisionMark(0, attributes.author, attributes.date);
+                final Paragraph2 mark = new Paragraph2(0, attributes.author, attributes.date);
                 context.revisions.push(mark);
                 runHandler.contentHandler.processElements(context);
                 context.revisions.pop(mark);

@@ -362,7 +362,7 @@ public final class RtfRunWriter  {
 				if (r == null)
 					break;
 				int idm = writer.authors.indexOf(r.author);
-				int dttm = RtfUnits.toDttm(r.dateTime);
+				int dttm = RtfUnits.toDttm(r.date);
 				switch (r.type) {
 				// Type 0 writes the deletion words together with \mvf. Type 1 writes the revision
 				// words together with \mvt.
@@ -413,7 +413,7 @@ public final class RtfRunWriter  {
 			out.write("\\revised");
 			out.writeInt("\\revauth", writer.authors.indexOf(revision.author));
 			out.writeInt("\\revdttm",
-					RtfUnits.toDttm(revision.dateTime));
+					RtfUnits.toDttm(revision.date));
 			break;
 
 		case 1:
@@ -421,7 +421,7 @@ public final class RtfRunWriter  {
 			out.writeInt("\\revauthdel",
 					writer.authors.indexOf(revision.author));
 			out.writeInt("\\revdttmdel",
-					RtfUnits.toDttm(revision.dateTime));
+					RtfUnits.toDttm(revision.date));
 			break;
 		}
 	}
@@ -452,7 +452,7 @@ public final class RtfRunWriter  {
 
 		Record wh = rvRun.getFormatRevision();
 		out.writeInt("\\crauth", writer.authors.indexOf(wh.author));
-		out.writeInt("\\crdate", RtfUnits.toDttm(wh.dateTime));
+		out.writeInt("\\crdate", RtfUnits.toDttm(wh.date));
 
 		// Pending text is flushed before the group opens, so it lands outside \*\oldcprops.
 		out.writeRaw(out.pendingText);
