@@ -1874,10 +1874,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
             }
             if (b && !rowNode.format.hasInsertRevision()) {
-                rowNode.format.set(14, new RevisionInfo(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
+                rowNode.format.set(14, new Paragraph2(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
             }
             if (b2 && !rowNode.format.hasDeleteRevision()) {
-                rowNode.format.set(12, new RevisionInfo(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
+                rowNode.format.set(12, new Paragraph2(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
             final RowFormat i = rowNode.format;
             if (i.getLayoutFlag() == 1) {
