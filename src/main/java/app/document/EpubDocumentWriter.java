@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.CharsetInfo;
-import app.render.PlainCharsetInfo;
+import app.render.Utf8Codec;
 import app.render.StringUtil;
 import app.render.StringUtils;
 
@@ -11,7 +11,7 @@ public abstract class EpubDocumentWriter extends Config {
 
     public ExportRequest request;
 
-    public static CharsetInfo encoder = new PlainCharsetInfo(false);
+    public static CharsetInfo encoder = new Utf8Codec(false);
 
     public OutputFile file;
 
