@@ -5,7 +5,7 @@ import app.render.ByteSink;
 import app.render.CharsetInfo;
 import app.render.InputSource;
 import app.render.MathUtil;
-import app.document.common.PathUtil;
+import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.XmlAttributeReader;
@@ -23,12 +23,12 @@ public final class EpubLoadTask implements Parseable {
     public Document2 host;
 
     @Override
-    public InputSource getResource() {
+    public InputSource getReloadStream() {
         return null;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean needsReload() {
         return false;
     }
 
@@ -38,7 +38,7 @@ public final class EpubLoadTask implements Parseable {
     }
 
     @Override
-    public void parse() {
+    public void read() {
         Object keywords = EpubBook.MANIFEST_ATTRIBUTES;
         EpubBook epubContext = new EpubBook(source, host);
         {

@@ -10,7 +10,7 @@ import app.render.MatchCollection;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
-import com.core.document.util.Regex;
+import app.render.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import com.core.document.util.TextEncoding;
