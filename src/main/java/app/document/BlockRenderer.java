@@ -101,10 +101,10 @@ public final class BlockRenderer {
         }
         Shading shading = shapeFormatting.getShading();
         if (bt != 0) {
-            shading.ensureWritable();
+            shading.beforeChange();
             shading.texture = 0;
-            shading.ensureWritable();
-            shading.backgroundColor = color2;
+            shading.beforeChange();
+            shading.backColor = color2;
         }
         // Each flow stack supplies its top value; an empty stack gives 1024.
         IntStack stack = this.context.flow.primaryValues;
@@ -208,10 +208,10 @@ public final class BlockRenderer {
         }
         Shading shading = blockFormat.getShading();
         if (bt) {
-            shading.ensureWritable();
+            shading.beforeChange();
             shading.texture = 0;
-            shading.ensureWritable();
-            shading.backgroundColor = color2;
+            shading.beforeChange();
+            shading.backColor = color2;
         }
 
         BlockStyleApplier.applyFlowOption(blockFormat);

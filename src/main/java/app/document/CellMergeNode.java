@@ -202,10 +202,10 @@ public final class CellMergeNode extends LayoutNode2 {
         ColorSpec color = paint.foreground;
         // beforeChange runs before each field assignment, not once for all three.
         shading.beforeChange();
-        shading.foreground = color;
+        shading.foreColor = color;
         color = paint.background;
         shading.beforeChange();
-        shading.background = color;
+        shading.backColor = color;
         int n = paint.pattern;
         shading.beforeChange();
         shading.pattern = n;

@@ -239,12 +239,12 @@ public final class DocxRenderer {
               case 23: {
                 Shading shading = new Shading();
                 Color2 background = ColorHelper.fromArgb(Color.rgb(226, 226, 226));
-                shading.invalidate();
-                shading.backgroundColor = background;
-                shading.foregroundColor = null;
+                shading.beforeChange();
+                shading.backColor = background;
+                shading.foreColor = null;
                 shading.backgroundThemeColor = null;
                 shading.foregroundThemeColor = null;
-                shading.invalidate();
+                shading.beforeChange();
                 shading.texture = 1;
                 created.propertyValues.setProperty(1460, shading);
                 DocProperties values = created.styleValues;

@@ -4883,10 +4883,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     Shading shading = new Shading();
                     if (hasColor) {
-                        shading.prepare();
+                        shading.beforeChange();
                         shading.texture = 0;
-                        shading.prepare();
-                        shading.backgroundColor = backgroundColor;
+                        shading.beforeChange();
+                        shading.backColor = backgroundColor;
                     }
                     if (shading.hasValue()) {
                         RowCollection rows = table.getRows();

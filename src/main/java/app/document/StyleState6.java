@@ -383,16 +383,16 @@ public final class StyleState6 extends Style3
         shapeFormatting.getShading().setAlignment(this.getDashInfo().alignment);
         final Shading shading = shapeFormatting.getShading();
         final Color2 color = this.getDashInfo().color;
-        shading.prepareEdit();
+        shading.beforeChange();
         shading.color = color;
         shapeFormatting.getShading().setSpacing(this.getDashInfo().spacing, true);
         final Shading shading2 = shapeFormatting.getShading();
         final boolean bold = this.getDashInfo().bold;
-        shading2.prepareEdit();
+        shading2.beforeChange();
         shading2.bold = bold;
         final Shading shading3 = shapeFormatting.getShading();
         final boolean italic = this.getDashInfo().italic;
-        shading3.prepareEdit();
+        shading3.beforeChange();
         shading3.italic = italic;
         return shapeFormatting;
     }

@@ -14949,22 +14949,22 @@ public final class XmlUtil {
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
         ColorValue color2 = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.backColor = color2;
         ColorValue color = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
         int pat = PatternMap.convert(from.readPattern() & 0xffff);
-        to.markDirty();
+        to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {
             ColorValue autoFore = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.foreColor = autoFore;
             ColorValue autoBack = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.backColor = autoBack;
         }
         return to;
