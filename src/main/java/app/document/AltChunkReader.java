@@ -33,26 +33,26 @@ public final class AltChunkReader {
             String str = "";
             while (reader.nextAttribute()) {
                 // Any attribute other than id is reported and otherwise ignored.
-                if (altChunkNames.indexOf(reader.name()) != 0) {
-                    reader.reportUnexpected(16777216, 9, reader.name());
+                if (altChunkNames.indexOf(reader.getLocalName()) != 0) {
+                    reader.warn(16777216, 9, reader.getLocalName());
                     continue;
                 }
-                str = reader.value();
+                str = reader.getValue();
             }
 
             boolean matchSource = false;
             while (reader.nextChild("altChunk", 0)) {
-                switch (altChunkNames.indexOf(reader.name())) {
+                switch (altChunkNames.indexOf(reader.getLocalName())) {
                     case 1:
                         // a nested altChunk starts reading over
                         continue readLoop;
                     case 2:
                         while (reader.nextChild("altChunkPr", 0)) {
-                            if (altChunkNames.indexOf(reader.name()) != 3) {
-                                reader.reportUnexpected(16777216, 9, reader.name());
+                            if (altChunkNames.indexOf(reader.getLocalName()) != 3) {
+                                reader.warn(16777216, 9, reader.getLocalName());
                                 continue;
                             }
-                            matchSource = reader.booleanValue();
+                            matchSource = reader.readOnOff();
                         }
                         break;
                     default:

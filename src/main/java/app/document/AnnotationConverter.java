@@ -47,8 +47,8 @@ public final class AnnotationConverter {
 			comment.colorValue = DateTime.parseDate(info.dateType, 2L);
 		}
 		// Children other than "content" are skipped.
-		while (reader.isAt("annotation", 0)) {
-			if (ANNOTATION_TAGS.indexOf(reader.currentName()) != 8) {
+		while (reader.readChild("annotation", 0)) {
+			if (ANNOTATION_TAGS.indexOf(reader.getLocalName()) != 8) {
 				reader.skip();
 				continue;
 			}
@@ -150,8 +150,8 @@ public final class AnnotationConverter {
 			}
 			case 7: {
 				// Formatting change.
-				while (reader.isAt("annotation", 0)) {
-					if (ANNOTATION_TAGS.indexOf(reader.currentName()) != 8) {
+				while (reader.readChild("annotation", 0)) {
+					if (ANNOTATION_TAGS.indexOf(reader.getLocalName()) != 8) {
 						reader.skip();
 						continue;
 					}
@@ -200,8 +200,8 @@ public final class AnnotationConverter {
 		switch (index) {
 			case 7: {
 				// Formatting change.
-				while (reader.isAt("annotation", 0)) {
-					if (ANNOTATION_TAGS.indexOf(reader.currentName()) != 8) {
+				while (reader.readChild("annotation", 0)) {
+					if (ANNOTATION_TAGS.indexOf(reader.getLocalName()) != 8) {
 						reader.skip();
 						continue;
 					}
@@ -283,13 +283,13 @@ public final class AnnotationConverter {
 	 */
 	public static void readContent(ReaderContext ctx) {
 		XmlReader2 reader = ctx.getReader();
-		while (reader.isAt("annotation", 0)) {
-			if (ANNOTATION_TAGS.indexOf(reader.currentName()) != 8) {
+		while (reader.readChild("annotation", 0)) {
+			if (ANNOTATION_TAGS.indexOf(reader.getLocalName()) != 8) {
 				reader.skip();
 				continue;
 			}
-			while (reader.isAt("content", 0)) {
-				int code = ANNOTATION_TAGS.indexOf(reader.currentName());
+			while (reader.readChild("content", 0)) {
+				int code = ANNOTATION_TAGS.indexOf(reader.getLocalName());
 				switch (code) {
 					case 12: {
 						// Text run.

@@ -26,12 +26,12 @@ public final class AnnotationParser extends ParagraphPropertyReader {
                         } else {
                             // The loops descend annotation, then content, then the index 9
                             // element, and skip anything else at each level.
-                            while (tj.readNextElement("annotation", 0)) {
+                            while (tj.readChild("annotation", 0)) {
                                 if (AnnotationConverter.ELEMENT_NAMES.indexOf(tj.getName()) != 8) {
                                     tj.skip();
                                     continue;
                                 }
-                                while (tj.readNextElement("content", 0)) {
+                                while (tj.readChild("content", 0)) {
                                     if (AnnotationConverter.ELEMENT_NAMES.indexOf(tj.getName()) != 9) {
                                         tj.skip();
                                         continue;

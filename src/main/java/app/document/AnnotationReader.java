@@ -44,12 +44,12 @@ public final class AnnotationReader
         displacedByCustomXml = "";
         displacedFlag = 2;
         String contents;
-        while (xmlreader.moveToNextAttribute())
+        while (xmlreader.nextAttribute())
         {
             switch (ATTR_NAMES.indexOf(xmlreader.getLocalName()))
             {
                 case 0: // '\0'
-                    int idVal = xmlreader.getIntValue();
+                    int idVal = xmlreader.readInt();
                     if (idVal < 0)
                     {
                         xmlreader.warn(0x1000000, 14,
@@ -86,12 +86,12 @@ public final class AnnotationReader
 
                 case 8: // '\b'
                 case 7: // '\007'
-                    colFirst = xmlreader.getIntValue();
+                    colFirst = xmlreader.readInt();
                     break;
 
                 case 10: // '\n'
                 case 9: // '\t'
-                    colLast = xmlreader.getIntValue();
+                    colLast = xmlreader.readInt();
                     break;
 
                 case 11: // '\013'

@@ -109,7 +109,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 56: {
-                    holder.setFormatCode(readerEx.getAttributeValue());
+                    holder.setFormatCode(readerEx.getValue());
                     continue;
                 }
                 default: {
@@ -728,7 +728,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 56: {
-                    formatCode = readerEx.getAttributeValue();
+                    formatCode = readerEx.getValue();
                     continue;
                 }
                 default: {
@@ -830,11 +830,11 @@ public final class ChartElementReader extends TagMapper {
                         continue;
                     }
                     case 56: {
-                        levelInfo.formatCode = attributeReader.getAttributeValue();
+                        levelInfo.formatCode = attributeReader.getValue();
                         continue;
                     }
                     case 43: {
-                        levelInfo.name = attributeReader.getAttributeValue();
+                        levelInfo.name = attributeReader.getValue();
                         continue;
                     }
                     default: {
@@ -900,7 +900,7 @@ public final class ChartElementReader extends TagMapper {
      * Any other text, including "Auto", is parsed as a number.
      */
     public static void readBoundValue(XmlReader2 xr, ValueState value) {
-        final String e = xr.getAttributeValue();
+        final String e = xr.getValue();
         if ("auto".equals(e)) {
             value.pending = true;
             value.exact = false;
@@ -2210,7 +2210,7 @@ public final class ChartElementReader extends TagMapper {
      * of changing an existing value.
      */
     public static StyleNames readBoundOrAuto(XmlReader2 xr) {
-        final String e = xr.getAttributeValue();
+        final String e = xr.getValue();
         if ("auto".equals(e)) {
             return StyleNames.AUTO;
         }

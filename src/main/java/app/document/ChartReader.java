@@ -37,23 +37,23 @@ public final class ChartReader extends TagMapper {
                 settings.setProperty(3, r.readBoolAttr("val", false));
                 break;
             case 5:
-                String value = r.readAttr("val", "norm");
+                String value = r.getAttribute("val", "norm");
                 settings.setProperty(4, FormatUtil.direction.lookup(value, 0));
                 break;
             case 6:
-                value = r.readAttr("val", "norm");
+                value = r.getAttribute("val", "norm");
                 settings.setProperty(5, FormatUtil.hierBranch.lookup(value, 3));
                 break;
             case 7:
-                value = r.readAttr("val", "one");
+                value = r.getAttribute("val", "one");
                 settings.setProperty(6, FormatUtil.animOne.lookup(value, 1));
                 break;
             case 8:
-                value = r.readAttr("val", "none");
+                value = r.getAttribute("val", "none");
                 settings.setProperty(7, FormatUtil.animLevel.lookup(value, 0));
                 break;
             case 9:
-                value = r.readAttr("val", "rel");
+                value = r.getAttribute("val", "rel");
                 settings.setProperty(8, FormatUtil.resizeHandles.lookup(value, 1));
                 break;
             default:
@@ -77,8 +77,8 @@ public final class ChartReader extends TagMapper {
             switch (attrNames.indexOf(r.getLocalName())) {
             case 0:
                 CategoryEntry entry = new CategoryEntry();
-                entry.type = chartReader.reader.readAttr("type", "");
-                entry.priority = NumberFormatter.parseIntTrimmed(chartReader.reader.readAttr("pri", "0"));
+                entry.type = chartReader.reader.getAttribute("type", "");
+                entry.priority = NumberFormatter.parseIntTrimmed(chartReader.reader.getAttribute("pri", "0"));
                 list.add(entry);
                 list.size();
                 break;
@@ -94,8 +94,8 @@ public final class ChartReader extends TagMapper {
 
     public static LangValue readLangValue(XmlReader2 r) {
         LangValue langValue = new LangValue();
-        langValue.lang = r.readAttr("lang", "");
-        langValue.value = r.readAttr("val", "");
+        langValue.lang = r.getAttribute("lang", "");
+        langValue.value = r.getAttribute("val", "");
         return langValue;
     }
 

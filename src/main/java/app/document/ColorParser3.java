@@ -33,7 +33,7 @@ public final class ColorParser3 extends TagMapper
     FormulaPart colorValue = null;
 
     String colorGroupKey = reader.getName();
-    while (reader.moveToNextChild(colorGroupKey))
+    while (reader.readChild(colorGroupKey))
         {
         int colorNameKey = colorNames.indexOf(reader.getName());
 
@@ -189,7 +189,7 @@ public ArrayList<FieldBuilder> parseTransforms()
 ArrayList result = new ArrayList();
 
 String transformsKey = reader.getName();
-while (reader.moveToNextChild(transformsKey))
+while (reader.readChild(transformsKey))
     {
     Filter transform = null;
     ScaledElement tfo = null;

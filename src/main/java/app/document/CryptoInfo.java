@@ -45,17 +45,17 @@ public abstract class CryptoInfo {
                 hashSize = reader.readInt();
                 break;
             case 4:
-                cipherAlgorithm = reader.readString();
+                cipherAlgorithm = reader.readText();
                 break;
             case 5:
-                cipherChaining = reader.readString();
+                cipherChaining = reader.readText();
                 break;
             case 6:
-                hashAlgorithm = reader.readString();
+                hashAlgorithm = reader.readText();
                 break;
             case 7:
                 // The salt arrives as base64 text and is stored as raw bytes.
-                saltValue = MathUtil.fromBase64(reader.readString());
+                saltValue = MathUtil.fromBase64(reader.readText());
                 break;
             case 8:
                 spinCount = reader.readInt();

@@ -13,7 +13,7 @@ public final class DocPropsReader2 {
     public static void readDocumentProperties(ShapeData2 shapeData) {
         DocumentProperties properties = ((Document2) shapeData.model).properties;
         XmlReader2 reader = shapeData.reader;
-        while (reader.moveToNextChild("DocumentProperties", 0)) {
+        while (reader.readChild("DocumentProperties", 0)) {
             int a = propertyNames.indexOf(reader.getLocalName());
             // PresentationFormat and Guid are skipped.
             if (a != 16) {
@@ -105,7 +105,7 @@ public final class DocPropsReader2 {
     public static void readCustomProperties(ShapeData2 shapeData) {
         AttributeSet attributes = ((Document2) shapeData.model).getBuilderRef();
         XmlReader2 reader = shapeData.reader;
-        while (reader.moveToNextChild("CustomDocumentProperties", 0)) {
+        while (reader.readChild("CustomDocumentProperties", 0)) {
             String a = reader.getLocalName();
             StringBuilder sb = new StringBuilder();
             for (Result zv : escapePattern.matches(a)) {
@@ -122,7 +122,7 @@ public final class DocPropsReader2 {
             AttributeEntry entry = null;
             String type = null;
             String linkTarget = null;
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                 int attribute = propertyNames.indexOf(reader.getLocalName());
                 if (attribute != 26) {
                     if (attribute == 27) {
@@ -148,7 +148,7 @@ public final class DocPropsReader2 {
                     try {
                         z = XmlReader2.parseBoolean(f);
                     } catch (IllegalStateException e) {
-                        reader.addWarning(65536, 13, e.getMessage());
+                        reader.warn(65536, 13, e.getMessage());
                     }
                     attributes.setAttribute(name, z);
                     break;

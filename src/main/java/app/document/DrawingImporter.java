@@ -71,14 +71,14 @@ public final class DrawingImporter extends TagMapper {
     public static Settings<RunProperties2> readDrawings(DocxBodyReader context) {
         DrawingImporter reader = new DrawingImporter(context);
         Settings<RunProperties2> drawings = new Settings<>(0);
-        String drawingsNodeName = reader.reader.currentName();
+        String drawingsNodeName = reader.reader.getLocalName();
         // When the element cannot be entered, the empty collection is returned as is.
         if (!reader.reader.enterElement(drawingsNodeName)) {
             return drawings;
         }
 
         while (!reader.reader.atEnd(drawingsNodeName)) {
-            int index = reader.tagMap.indexOf(reader.reader.currentName());
+            int index = reader.tagMap.indexOf(reader.reader.getLocalName());
             if (index != 0) {
                 reportUnexpectedTag(reader.reader);
                 reader.reader.skip();
@@ -126,8 +126,8 @@ public final class DrawingImporter extends TagMapper {
             switch (reader.tagMap.indexOf(kind)) {
             case 8: {
                 String rId = "";
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 12) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 12) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -141,8 +141,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 2: {
                 Shape page = null;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 21) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 21) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -151,8 +151,8 @@ public final class DrawingImporter extends TagMapper {
                         // The first recognised fill child is read and ends the labelled loop. Any
                         // other child is reported and skipped.
                         hiddenFill:
-                        while (reader.reader.hasElement("hiddenFill", 0)) {
-                            switch (reader.tagMap.indexOf(reader.reader.currentName())) {
+                        while (reader.reader.readChild("hiddenFill", 0)) {
+                            switch (reader.tagMap.indexOf(reader.reader.getLocalName())) {
                             case 22:
                             case 23:
                             case 24:
@@ -183,8 +183,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 10: {
                 TextProps font = null;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 30) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 30) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -198,8 +198,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 9: {
                 ParagraphProps paraProps = null;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 17) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 17) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -213,8 +213,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 7: {
                 TabStops props = null;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 13) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 13) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -227,21 +227,21 @@ public final class DrawingImporter extends TagMapper {
                         // Only embeddedHtml, w and h are taken; other attributes only raise a
                         // warning. Width and height keep their defaults when absent.
                         while (reader.reader.hasNextAttribute()) {
-                            switch (reader.tagMap.indexOf(reader.reader.currentName())) {
+                            switch (reader.tagMap.indexOf(reader.reader.getLocalName())) {
                             case 14:
                                 props.html = reader.reader.getStringValue();
                                 break;
 
                             case 15:
-                                props.width = reader.reader.getIntValue();
+                                props.width = reader.reader.readInt();
                                 break;
 
                             case 16:
-                                props.height = reader.reader.getIntValue();
+                                props.height = reader.reader.readInt();
                                 break;
 
                             default:
-                                reader.reader.reportWarning(16777216, 14, StringUtils.format("Unexpected attribute '{0}' is occurred while reading document, ignored.", reader.reader.currentName()));
+                                reader.reader.warn(16777216, 14, StringUtils.format("Unexpected attribute '{0}' is occurred while reading document, ignored.", reader.reader.getLocalName()));
                                 break;
                             }
                         }
@@ -272,8 +272,8 @@ public final class DrawingImporter extends TagMapper {
                 break;
             case 3: {
                 boolean cellFillText = false;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 18) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 18) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -287,8 +287,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 11: {
                 boolean cellKeepLines = false;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 19) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 19) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -302,8 +302,8 @@ public final class DrawingImporter extends TagMapper {
             }
             case 1: {
                 NonVisualProps nonVisual = null;
-                while (reader.reader.hasElement("ext", 0)) {
-                    if (reader.tagMap.indexOf(reader.reader.currentName()) != 20) {
+                while (reader.reader.readChild("ext", 0)) {
+                    if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 20) {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
@@ -315,8 +315,8 @@ public final class DrawingImporter extends TagMapper {
                         int type = reader.reader.getIntAttribute("id", 0);
                         String properties = reader.reader.getAttribute("name", null);
                         nonVisual = new NonVisualProps(type, properties);
-                        while (reader.reader.hasElement("cNvPr", 0)) {
-                            int flags = reader.tagMap.indexOf(reader.reader.currentName());
+                        while (reader.reader.readChild("cNvPr", 0)) {
+                            int flags = reader.tagMap.indexOf(reader.reader.getLocalName());
                             switch (flags) {
                             case 28:
                                 nonVisual.clickLink = HyperlinkReader.readHyperlink(reader.context);
@@ -358,7 +358,7 @@ public final class DrawingImporter extends TagMapper {
     // Collects the parts referenced by "embed" attributes in the element and its descendants.
     public final void readEmbeds(String parentName, RunProperties2 drawing) {
         // Recursion depth follows element nesting.
-        while (reader.hasElement(parentName, 0)) {
+        while (reader.readChild(parentName, 0)) {
             String rId = reader.getAttribute("embed", "");
             if (StringUtil.hasText(rId)) {
                 // A part without binary content is cached as null, so its id is still recorded.
@@ -368,7 +368,7 @@ public final class DrawingImporter extends TagMapper {
 
             // Empty elements have no children to walk.
             if (!reader.isEmptyElement()) {
-                readEmbeds(reader.currentName(), drawing);
+                readEmbeds(reader.getLocalName(), drawing);
             }
             reader.endElement();
         }

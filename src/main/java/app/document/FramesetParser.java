@@ -123,8 +123,8 @@ public final class FramesetParser {
                         }
 						case 13 -> frame.noResizeAllowed = child.readOnOff();
                         case 14 -> frame.linkedToFile = child.readOnOff();
-                        case 15 -> frame.marH = child.readIntValue();
-                        case 16 -> frame.marV = child.readIntValue();
+                        case 15 -> frame.marH = child.readInt();
+                        case 16 -> frame.marV = child.readInt();
                         // longDesc is ignored.
                         case 17 -> {
 							continue;

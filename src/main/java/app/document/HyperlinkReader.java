@@ -52,7 +52,7 @@ public final class HyperlinkReader extends TagMapper {
         String tagName = this.reader.getLocalName();
         StyleRecord hyperlink = new StyleRecord();
 
-        while (this.reader.moveToNextAttribute())
+        while (this.reader.nextAttribute())
         {
             switch (HyperlinkReader.attributeNames.indexOf(this.reader.getLocalName()))
             {

@@ -44,7 +44,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 					break;
 
 				case 2:
-					isInternal = reader.readBool();
+					isInternal = reader.readOnOff();
 					break;
 
 				case 3:

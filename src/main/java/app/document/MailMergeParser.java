@@ -31,16 +31,16 @@ public abstract class MailMergeParser {
       // there assigns.
       e.flags = 1;
       // Unrecognised children are skipped, so the reader always ends on the mailMerge end tag.
-      while (tj.readNextElement("mailMerge", 0)) {
+      while (tj.readChild("mailMerge", 0)) {
          switch (ATTRIBUTE_NAMES.indexOf(tj.getName())) {
             case 0: 
-               e.mergeType = tj.readIntValue();
+               e.mergeType = tj.readInt();
                break;
             case 1: 
                e.setAddressFieldName(tj.getAttribute("val", null));
                break;
             case 2: 
-               e.dataSource = tj.readIntValue();
+               e.dataSource = tj.readInt();
                break;
             case 3: 
                e.setConnectString(tj.getAttribute("val", null));
@@ -106,17 +106,17 @@ public abstract class MailMergeParser {
                }   			   
                break;
             case 7: 
-               e.doNotSuppressBlankLines = tj.readBoolValue();
+               e.doNotSuppressBlankLines = tj.readOnOff();
                break;
             case 8: 
                String v4 =  (cl.isOpenXml()) ?  cl.resolveRelationship(tj.getAttribute("id", null)) : tj.getAttribute("val", null);
                e.setHeaderSource(v4);
                break;
             case 9: 
-               e.linkedSource = tj.readBoolValue();
+               e.linkedSource = tj.readOnOff();
                break;
             case 10: 
-               e.udlPath = tj.readBoolValue();
+               e.udlPath = tj.readOnOff();
                break;
             case 11: 
                String v5 = tj.getAttribute("val", null);
@@ -152,14 +152,14 @@ public abstract class MailMergeParser {
                   OdsoSettings m = e.odso;
                   XmlReader2 _xr = cl.getReader();
                   // The odso children are read in a nested loop that ends at the odso end tag.
-                  while (_xr.readNextElement("odso", 0)) {
+                  while (_xr.readChild("odso", 0)) {
                      switch (ATTRIBUTE_NAMES.indexOf(_xr.getName())) {
                         case 21: 
                            // The integer is narrowed to a char, so only its low 16 bits are kept.
-                           m.separator = (char) _xr.readIntValue();
+                           m.separator = (char) _xr.readInt();
                            break;
                         case 22: 
-                           m.sourceName = _xr.readBoolValue();
+                           m.sourceName = _xr.readOnOff();
                            break;
                         case 23: 
                            {   
@@ -167,10 +167,10 @@ public abstract class MailMergeParser {
                               // A new entry is made for every fieldMapData element and added even
                               // when none of its children are recognised.
                               FieldMapData n0 = new FieldMapData();
-                              while (mapReader.readNextElement("fieldMapData", 0)) {
+                              while (mapReader.readChild("fieldMapData", 0)) {
                                  switch (ATTRIBUTE_NAMES.indexOf(mapReader.getName())) {
                                     case 18: 
-                                       n0.setColumn(mapReader.readIntValue());
+                                       n0.setColumn(mapReader.readInt());
                                        break;
                                     case 27: 
                                        String columnType = mapReader.getAttribute("val", null);
@@ -180,7 +180,7 @@ public abstract class MailMergeParser {
                                        n0.mode = kind != 29 && kind != 30 ? 1 : 0;
                                        break;
                                     case 32: 
-                                       n0.dynamicAddress = mapReader.readBoolValue();
+                                       n0.dynamicAddress = mapReader.readOnOff();
                                        break;
                                     case 33: 
                                        String lidValue = mapReader.getAttribute("val", null);
@@ -276,7 +276,7 @@ public abstract class MailMergeParser {
                e.setQuery(tj.getAttribute("val", null));
                break;
             case 15: 
-               e.headerSourceName = tj.readBoolValue();
+               e.headerSourceName = tj.readOnOff();
                break;
             default: 
                tj.skip();
@@ -291,13 +291,13 @@ public abstract class MailMergeParser {
   public void parseRecipients(ReaderContext cl, OdsoSettings m)  {
       XmlReader2 _xr = cl.getReader();
       CopyableOptions p = new CopyableOptions();
-      while (_xr.readNextElement("recipientData", 0)) {
+      while (_xr.readChild("recipientData", 0)) {
          switch (ATTRIBUTE_NAMES.indexOf(_xr.getName())) {
             case 17: 
-               p.enabled = _xr.readBoolValue();
+               p.enabled = _xr.readOnOff();
                break;
             case 18: 
-               int count = _xr.readIntValue();
+               int count = _xr.readInt();
                p.count = count;
                break;
             case 19: 
@@ -315,7 +315,7 @@ public abstract class MailMergeParser {
                break;
             case 20: 
                {
-                  int v3 = _xr.readIntValue();
+                  int v3 = _xr.readInt();
                   p.order = v3;
                }
                break;

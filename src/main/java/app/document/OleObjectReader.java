@@ -33,7 +33,7 @@ public final class OleObjectReader
         boolean isIcon = false;
         boolean isPrintOnly = false;
 
-        while (reader.moveToNextAttribute())
+        while (reader.nextAttribute())
         {
             switch (oleAttributeNames.indexOf(reader.getLocalName()))
             {
@@ -62,7 +62,7 @@ public final class OleObjectReader
                     isPrintOnly = StringUtil.equalsIgnoreCase(reader.getValue(), "Always");
                     break;
                 default:
-                    reader.warnAttribute(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
             }
         }
 
@@ -123,16 +123,16 @@ public final class OleObjectReader
             {
                 case 21:
                 {
-                    String offsetXValue = reader.readString();
+                    String offsetXValue = reader.readText();
                     targetOle.setOffsetX(AttributeValues.linkTypes.parse(offsetXValue, 0));
                     break;
                 }
                 case 22:
-                    targetOle.setProperty(4117, reader.readBoolean(true));
+                    targetOle.setProperty(4117, reader.readOnOff(true));
                     break;
                 case 23:
                 case 24:
-                    String offsetYValue = reader.readString();
+                    String offsetYValue = reader.readText();
                     if (offsetYValue.length() > 0)
                     {
                         // only the digits '0'..'5' are taken
@@ -148,7 +148,7 @@ public final class OleObjectReader
                     }
                     break;
                 default:
-                    reader.warnElement(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
             }
         }
     }
@@ -162,7 +162,7 @@ public final class OleObjectReader
         String data = "";
         String classId = "";
         String name = "";
-        while (reader.moveToNextAttribute())
+        while (reader.nextAttribute())
         {
             String val = reader.getValue();
             int key = oleAttributeNames.indexOf(reader.getLocalName());
@@ -190,7 +190,7 @@ public final class OleObjectReader
                     height = val;
                     break;
                 default:
-                    reader.warnAttribute(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
+                    reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
                     break;
             }
         }
@@ -253,7 +253,7 @@ public final class OleObjectReader
         String id = "";
         String shapeId = "";
         String name = "";
-        while (reader.moveToNextAttribute())
+        while (reader.nextAttribute())
         {
             String val = reader.getValue();
             int key = oleAttributeNames.indexOf(reader.getLocalName());
@@ -314,7 +314,7 @@ public final class OleObjectReader
                 ole.getTextBody2().setContainer(new StorageOleData(ole.getParentDocument(), storage.getRoot()));
                 break;
             case 6:
-                reader.warnElement(1, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
+                reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
                 break;
             default:
                 throw new IllegalStateException("Invalid persistence value.");

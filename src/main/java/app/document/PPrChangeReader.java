@@ -40,8 +40,8 @@ public final class PPrChangeReader extends ParagraphPropertyReader
       while (xmlReader.atElement("pPrChange", 0)) {
         // Only the first name in RunHandler2.childKeys is passed on. Every other child element is
         // skipped.
-        if (RunHandler2.childKeys.indexOf(xmlReader.currentName()) != 0) {
-          xmlReader.skipElement();
+        if (RunHandler2.childKeys.indexOf(xmlReader.getLocalName()) != 0) {
+          xmlReader.skip();
         } else {
           runHandler.child.handleChild(context, section, properties, reader);
         }

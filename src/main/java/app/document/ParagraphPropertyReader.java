@@ -157,7 +157,7 @@ public abstract class ParagraphPropertyReader {
 		// Children are read until the element named by this tag ends.
 		String tag = reader.getLocalName();
 
-		while (reader.moveToNextChild(tag))
+		while (reader.readChild(tag))
 		{
 			switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 			{
@@ -232,7 +232,7 @@ public abstract class ParagraphPropertyReader {
 		{
 			XmlReader2 reader = ctx.getReader();
 
-			while (reader.readNextElement("pPr", 0))
+			while (reader.readChild("pPr", 0))
 			{
 				if ("sectPr".equals(reader.getLocalName()))
 				{
@@ -244,7 +244,7 @@ public abstract class ParagraphPropertyReader {
 				if ("t".equals(reader.getLocalName()) || "r".equals(reader.getLocalName()))
 					runContentHandler.readContent(ctx, docProperties, false);
 				else
-					reader.skipElement();
+					reader.skip();
 			}
 
 			return insertMarkerPresent;
@@ -253,7 +253,7 @@ public abstract class ParagraphPropertyReader {
 		XmlReader2 reader = ctx.getReader();
 		NestingState ns = ctx.nestingState;
 
-		while (reader.readNextElement("pPr", 0))
+		while (reader.readChild("pPr", 0))
 		{
 			switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 			{
@@ -355,7 +355,7 @@ public abstract class ParagraphPropertyReader {
 								frameHeightSpecified = true;
 								continue;
 							case 40:
-								paragraph.setAttr(1450, reader.readIntValue());
+								paragraph.setAttr(1450, reader.readInt());
 								continue;
 							case 52:
 								paragraph.setAttr(1292, reader.readMeasure(ns));
@@ -489,7 +489,7 @@ public abstract class ParagraphPropertyReader {
 								continue;
 							case 60:
 							case 61:
-								paragraph.setAttr(1520, reader.readBooleanValue());
+								paragraph.setAttr(1520, reader.readOnOff());
 								continue;
 							default:
 								continue;
@@ -518,7 +518,7 @@ public abstract class ParagraphPropertyReader {
 				case 10:
 					// Border sides reuse the indices of "left", "right", "top", "bottom",
 					// "between" and "bar". Other children are ignored.
-					while (reader.readNextElement("pBdr", 0))
+					while (reader.readChild("pBdr", 0))
 					{
 						switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 						{
@@ -554,7 +554,7 @@ public abstract class ParagraphPropertyReader {
 					// one stop was read.
 					TabList2 tabList = new TabList2();
 
-					while (reader.readNextElement("tabs", 0))
+					while (reader.readChild("tabs", 0))
 					{
 						switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 						{
@@ -690,11 +690,11 @@ public abstract class ParagraphPropertyReader {
 							}
 							case 80:
 							case 81:
-								paragraph.setAttr(1205, reader.readIntValue());
+								paragraph.setAttr(1205, reader.readInt());
 								continue;
 							case 87:
 							case 88:
-								paragraph.setAttr(1230, reader.readBooleanValue());
+								paragraph.setAttr(1230, reader.readOnOff());
 								continue;
 							case 84:
 							{
@@ -705,16 +705,16 @@ public abstract class ParagraphPropertyReader {
 							}
 							case 85:
 							case 86:
-								paragraph.setAttr(1225, reader.readIntValue());
+								paragraph.setAttr(1225, reader.readInt());
 								continue;
 							case 82:
 							case 83:
 								// Only boolean text is accepted. Anything else logs a warning and
 								// leaves the attribute unset.
 								if (Symbols.isBoolean(reader.getValue()))
-									paragraph.setAttr(1210, reader.readBooleanValue());
+									paragraph.setAttr(1210, reader.readOnOff());
 								else
-									reader.addWarning(65536, 9, StringUtils.format("Unknown value '{0}' for '{1}' element.", reader.getValue(), reader.getLocalName()));
+									reader.warn(65536, 9, StringUtils.format("Unknown value '{0}' for '{1}' element.", reader.getValue(), reader.getLocalName()));
 
 								continue;
 							default:
@@ -768,29 +768,29 @@ public abstract class ParagraphPropertyReader {
 								continue;
 							case 78:
 							case 77:
-								paragraph.setAttr(1175, -reader.readIntValue());
+								paragraph.setAttr(1175, -reader.readInt());
 								continue;
 							case 76:
 							case 75:
-								paragraph.setAttr(1175, reader.readIntValue());
+								paragraph.setAttr(1175, reader.readInt());
 								continue;
 							case 72:
 							case 73:
-								paragraph.setAttr(1155, reader.readIntValue());
+								paragraph.setAttr(1155, reader.readInt());
 								continue;
 							case 74:
 								// The "start" and "end" forms flag strict mode and then store into
 								// the same attributes as left and right.
 								ns.flagStrict();
-								paragraph.setAttr(1155, reader.readIntValue());
+								paragraph.setAttr(1155, reader.readInt());
 								continue;
 							case 70:
 							case 69:
-								paragraph.setAttr(1165, reader.readIntValue());
+								paragraph.setAttr(1165, reader.readInt());
 								continue;
 							case 71:
 								ns.flagStrict();
-								paragraph.setAttr(1165, reader.readIntValue());
+								paragraph.setAttr(1165, reader.readInt());
 								continue;
 							case 64:
 								paragraph.setAttr(1150, reader.readMeasure(ns));
@@ -807,7 +807,7 @@ public abstract class ParagraphPropertyReader {
 								paragraph.setAttr(1150, reader.readMeasure(ns));
 								continue;
 							default:
-								reader.addWarning(16777216, 14, reader.getLocalName());
+								reader.warn(16777216, 14, reader.getLocalName());
 								continue;
 						}
 					}

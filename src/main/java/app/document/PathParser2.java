@@ -35,15 +35,15 @@ public final class PathParser2 extends TagMapper {
 		while (p.reader.nextAttribute()) {
 			switch (TAGS.indexOf(p.reader.getName())) {
 				case 0 -> {
-					result.minWidth = p.reader.getNumberValue();
+					result.minWidth = p.reader.readInt();
 					result.italic = true;
 				}
 				case 1 -> {
-					result.maxWidth = p.reader.getNumberValue();
+					result.maxWidth = p.reader.readInt();
 					result.bold = true;
 				}
-				case 2 -> result.visible = p.reader.getBooleanValue();
-				case 3 -> result.underline = p.reader.getBooleanValue();
+				case 2 -> result.visible = p.reader.readOnOff();
+				case 3 -> result.underline = p.reader.readOnOff();
 				default -> TagMapper.reportUnexpectedTag(p.reader);
 			}
 		}

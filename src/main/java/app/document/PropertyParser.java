@@ -21,40 +21,40 @@ public final class PropertyParser {
         // reader stays aligned on the next sibling.
         while (reader.nextChild("ffData", 0)) {
             int index;
-            switch (index = PropertyParser.propertyNames.indexOf(reader.name())) {
+            switch (index = PropertyParser.propertyNames.indexOf(reader.getLocalName())) {
                 case 0:
                     // A missing val attribute passes null to the setter.
-                    options.setKeywordsText(reader.attribute("val", null));
+                    options.setKeywordsText(reader.getAttribute("val", null));
                     break;
                 case 1:
-                    options.setAutoFit(reader.booleanValue());
+                    options.setAutoFit(reader.readOnOff());
                     break;
                 case 2:
-                    options.setVisible(reader.booleanValue());
+                    options.setVisible(reader.readOnOff());
                     break;
                 case 3:
-                    options.setTitle(reader.attribute("val", null));
+                    options.setTitle(reader.getAttribute("val", null));
                     break;
                 case 4:
-                    options.setAuthor(reader.attribute("val", null));
+                    options.setAuthor(reader.getAttribute("val", null));
                     break;
                 case 5:
                     // The flag starts as true; a type attribute then replaces it with whether its
                     // value equals "text", so without that attribute it stays true.
                     options.setDraft(true);
                     while (reader.nextAttribute()) {
-                        index = PropertyParser.propertyNames.indexOf(reader.name());
+                        index = PropertyParser.propertyNames.indexOf(reader.getLocalName());
                         switch (index) {
                             case 10:
-                                options.setDraft("text".equals(reader.value()));
+                                options.setDraft("text".equals(reader.getValue()));
                                 break;
                             case 11:
-                                options.setComments(reader.value());
+                                options.setComments(reader.getValue());
                                 break;
                             default:
                                 // Attributes other than type and val are ignored; only their name
                                 // is read.
-                                reader.name();
+                                reader.getLocalName();
                         }
                     }
                     break;
@@ -63,26 +63,26 @@ public final class PropertyParser {
                     // than "text" follows.
                     options.setPrintable(true);
                     while (reader.nextAttribute()) {
-                        index = PropertyParser.propertyNames.indexOf(reader.name());
+                        index = PropertyParser.propertyNames.indexOf(reader.getLocalName());
                         switch (index) {
                             case 10:
-                                options.setPrintable("text".equals(reader.value()));
+                                options.setPrintable("text".equals(reader.getValue()));
                                 break;
                             case 11:
-                                options.setCategory(reader.value());
+                                options.setCategory(reader.getValue());
                                 break;
                             default:
-                                reader.name();
+                                reader.getLocalName();
                         }
                     }
                     break;
                 case 7:
                     while (reader.nextChild("textInput", 0)) {
-                        switch (index = PropertyParser.propertyNames.indexOf(reader.name())) {
+                        switch (index = PropertyParser.propertyNames.indexOf(reader.getLocalName())) {
                             case 10:
                                 // Value keys 43 to 47 map to revision codes 5, 3, 4, 2 and 1. Any
                                 // other value, including a missing val attribute, gives 0.
-                                switch (index = ValueKeys.keys.indexOf(reader.attribute("val", null))) {
+                                switch (index = ValueKeys.keys.indexOf(reader.getAttribute("val", null))) {
                                     case 43:
                                         index = 5;
                                         break;
@@ -104,13 +104,13 @@ public final class PropertyParser {
                                 options.setRevision(index);
                                 break;
                             case 12:
-                                options.setCharacterCount(reader.intValue());
+                                options.setCharacterCount(reader.readInt());
                                 break;
                             case 13:
-                                options.setManager(reader.attribute("val", null));
+                                options.setManager(reader.getAttribute("val", null));
                                 break;
                             case 14:
-                                options.setCompany(reader.attribute("val", null));
+                                options.setCompany(reader.getAttribute("val", null));
                                 break;
                             default:
                                 reader.skip();
@@ -119,9 +119,9 @@ public final class PropertyParser {
                     break;
                 case 8:
                     while (reader.nextChild("checkBox", 0)) {
-                        switch (index = PropertyParser.propertyNames.indexOf(reader.name())) {
+                        switch (index = PropertyParser.propertyNames.indexOf(reader.getLocalName())) {
                             case 13:
-                                options.setHidden(reader.booleanValue());
+                                options.setHidden(reader.readOnOff());
                                 break;
                             case 15:
                                 // A size child clears the locked flag before its measure is read;
@@ -131,10 +131,10 @@ public final class PropertyParser {
                                 options.setParagraphCount(reader.measureValue(state));
                                 break;
                             case 16:
-                                options.setLocked(reader.booleanValue());
+                                options.setLocked(reader.readOnOff());
                                 break;
                             case 17:
-                                options.setReadOnly(reader.booleanValue());
+                                options.setReadOnly(reader.readOnOff());
                                 break;
                             default:
                                 reader.skip();
@@ -143,20 +143,20 @@ public final class PropertyParser {
                     break;
                 case 9:
                     while (reader.nextChild("ddList", 0)) {
-                        switch (index = PropertyParser.propertyNames.indexOf(reader.name())) {
+                        switch (index = PropertyParser.propertyNames.indexOf(reader.getLocalName())) {
                             // Inside ddList, "default" is read as an integer, whereas under
                             // textInput it is a string and under checkBox a boolean. The same key
                             // index feeds a different setter per parent.
                             case 13:
-                                options.setWordCount(reader.intValue());
+                                options.setWordCount(reader.readInt());
                                 break;
                             case 18:
-                                options.setPageCount(reader.intValue());
+                                options.setPageCount(reader.readInt());
                                 break;
                             case 19:
                                 // Every listEntry is appended, so duplicates are kept in document
                                 // order.
-                                options.getExtraInfo().add(reader.attribute("val", null));
+                                options.getExtraInfo().add(reader.getAttribute("val", null));
                                 break;
                             default:
                                 reader.skip();

@@ -29,23 +29,23 @@ public final class RowPropertiesReader {
                     reader.skip();
                     break;
                 case 1:
-                    codec.setAttr(0x1397, reader.readIntValue());
+                    codec.setAttr(0x1397, reader.readInt());
                     break;
                 case 2: {
                     // The wBefore width is stored twice, through setWidthBefore and as attribute
                     // 0x109b.
-                    int widthWord = reader.readWidth(null);
+                    int widthWord = reader.readMeasure(null);
                     codec.setWidthBefore(widthWord);
                     codec.setAttr(0x109b, widthWord);
                     break;
                 }
                 case 3: {
-                    int afterWidth = reader.readWidth(null);
+                    int afterWidth = reader.readMeasure(null);
                     codec.setWidthAfter(afterWidth);
                     break;
                 }
                 case 4:
-                    codec.setAttr(0x13f0, reader.readIntValue());
+                    codec.setAttr(0x13f0, reader.readInt());
                     break;
                 case 6:
                     // cantSplit is stored inverted: an on value sets 0x1108 to false.
@@ -98,7 +98,7 @@ public final class RowPropertiesReader {
                     AnnotationConverter.writeAnnotation(el, codec, false);
                     break;
                 default:
-                    reader.skipUnknown();
+                    reader.skip();
                     break;
             }
         }

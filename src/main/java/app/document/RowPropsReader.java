@@ -21,7 +21,7 @@ public final class RowPropsReader
       // In ignored mode the whole trPr subtree is consumed without storing anything.
       if(context.mode.isIgnored())
          {
-         reader.skipSubtree();
+         reader.skip();
          }
       else
          {
@@ -32,32 +32,32 @@ public final class RowPropsReader
             switch (rowPropNames.indexOf(reader.getLocalName()))
                {
                case 0:
-                  reader.skipSubtree();
+                  reader.skip();
                   break;
 
                case 1:
-                  obj = reader.readValue();
+                  obj = reader.getValue();
                   row.setProperty(5015, obj);
                   break;
 
                case 2:
-                  int widthBefore = reader.readWidth(nesting);
+                  int widthBefore = reader.readMeasure(nesting);
                   row.setWidthBefore(widthBefore);
                   // The width before is stored both through the setter and as a property.
                   row.setProperty(4251, widthBefore);
                   break;
 
                case 3:
-                  row.setWidthAfter(reader.readWidth(nesting));
+                  row.setWidthAfter(reader.readMeasure(nesting));
                   break;
 
                case 4:
-                  obj = reader.readValue();
+                  obj = reader.getValue();
                   row.setProperty(5104, obj);
                   break;
 
                case 5:
-                  obj = reader.readValue();
+                  obj = reader.getValue();
                   row.setProperty(5105, obj);
                   break;
 
@@ -139,7 +139,7 @@ public final class RowPropsReader
                   break;
 
                default:
-                  reader.skipUnknown();
+                  reader.skip();
                   break;
                }
             }

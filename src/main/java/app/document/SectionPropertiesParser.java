@@ -37,7 +37,7 @@ public abstract class SectionPropertiesParser {
 				properties.setProperty(2250, id);
 			}
 		}
-		while (xml.nextElement("sectPr", 0)) {
+		while (xml.readChild("sectPr", 0)) {
 			int tagId = SECTION_TAGS.indexOf(xml.getLocalName());
 			int propertyId;
 			Object value;
@@ -72,12 +72,12 @@ public abstract class SectionPropertiesParser {
 						switch (SECTION_TAGS.indexOf(xml.getLocalName())) {
 							case 26: {
 								attrId = 2260;
-								attrValue = xml.getMeasure(nesting);
+								attrValue = xml.readMeasure(nesting);
 								break;
 							}
 							case 27: {
 								attrId = 2270;
-								attrValue = xml.getMeasure(nesting);
+								attrValue = xml.readMeasure(nesting);
 								break;
 							}
 							case 28: {
@@ -90,11 +90,11 @@ public abstract class SectionPropertiesParser {
 							}
 							case 29: {
 								attrId = 2090;
-								attrValue = xml.getIntValue();
+								attrValue = xml.readInt();
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
@@ -135,11 +135,11 @@ public abstract class SectionPropertiesParser {
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
-						properties.setProperty(attrId, xml.getMeasure(nesting));
+						properties.setProperty(attrId, xml.readMeasure(nesting));
 					}
 					continue;
 				}
@@ -152,10 +152,10 @@ public abstract class SectionPropertiesParser {
 						} else if (attrName == 38) {
 							attrId = 2080;
 						} else {
-							xml.reportUnsupported(65536, 0, xml.getLocalName());
+							xml.warn(65536, 0, xml.getLocalName());
 							continue;
 						}
-						properties.setProperty(attrId, xml.getIntValue());
+						properties.setProperty(attrId, xml.readInt());
 					}
 					continue;
 				}
@@ -174,7 +174,7 @@ public abstract class SectionPropertiesParser {
 								} else if (order == 45) {
 									properties.setProperty(2230, Boolean.FALSE);
 								} else {
-									xml.reportUnsupported(65536, 0, xml.getValue());
+									xml.warn(65536, 0, xml.getValue());
 								}
 								continue;
 							}
@@ -204,7 +204,7 @@ public abstract class SectionPropertiesParser {
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
@@ -212,7 +212,7 @@ public abstract class SectionPropertiesParser {
 					}
 					// Border children reuse the pgMar positions 30 to 33 for top, right, bottom
 					// and left.
-					while (xml.nextElement("pgBorders", 0)) {
+					while (xml.readChild("pgBorders", 0)) {
 						int borderId;
 						switch (SECTION_TAGS.indexOf(xml.getLocalName())) {
 							case 30: {
@@ -232,7 +232,7 @@ public abstract class SectionPropertiesParser {
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
@@ -248,18 +248,18 @@ public abstract class SectionPropertiesParser {
 							case 46:
 							case 47: {
 								attrId = 2120;
-								attrValue = xml.getIntValue();
+								attrValue = xml.readInt();
 								break;
 							}
 							case 48: {
 								attrId = 2180;
 								// Stored one higher; for example, a start of 0 is stored as 1.
-								attrValue = xml.getIntValue() + 1;
+								attrValue = xml.readInt() + 1;
 								break;
 							}
 							case 49: {
 								attrId = 2400;
-								attrValue = xml.getMeasure(nesting);
+								attrValue = xml.readMeasure(nesting);
 								break;
 							}
 							case 50: {
@@ -272,7 +272,7 @@ public abstract class SectionPropertiesParser {
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
@@ -285,7 +285,7 @@ public abstract class SectionPropertiesParser {
 					while (pageReader.nextAttribute()) {
 						switch (SECTION_TAGS.indexOf(pageReader.getLocalName())) {
 							case 48: {
-								properties.setPageNumberStart(pageReader.getIntValue());
+								properties.setPageNumberStart(pageReader.readInt());
 								// Setting a start also sets property 2050, so both must stay
 								// together.
 								properties.setProperty(2050, Boolean.TRUE);
@@ -304,7 +304,7 @@ public abstract class SectionPropertiesParser {
 							}
 							case 52:
 							case 53: {
-								properties.setProperty(2190, pageReader.getIntValue());
+								properties.setProperty(2190, pageReader.readInt());
 								continue;
 							}
 							case 54:
@@ -335,7 +335,7 @@ public abstract class SectionPropertiesParser {
 							}
 							default: {
 								// Unknown attributes report 9 for OOXML input and 13 otherwise.
-								pageReader.reportUnsupported(65536, context.isOoxml() ? 9 : 13, pageReader.getLocalName());
+								pageReader.warn(65536, context.isOoxml() ? 9 : 13, pageReader.getLocalName());
 								continue;
 							}
 						}
@@ -349,26 +349,26 @@ public abstract class SectionPropertiesParser {
 						switch (SECTION_TAGS.indexOf(xml.getLocalName())) {
 							case 56: {
 								attrId = 2350;
-								attrValue = xml.getIntValue();
+								attrValue = xml.readInt();
 								break;
 							}
 							case 57: {
 								attrId = 2060;
-								attrValue = xml.getBooleanValue();
+								attrValue = xml.readOnOff();
 								break;
 							}
 							case 58: {
 								attrId = 2370;
-								attrValue = xml.getMeasure(nesting);
+								attrValue = xml.readMeasure(nesting);
 								break;
 							}
 							case 59: {
 								attrId = 2360;
-								attrValue = xml.getBooleanValue();
+								attrValue = xml.readOnOff();
 								break;
 							}
 							default: {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 								continue;
 							}
 						}
@@ -377,20 +377,20 @@ public abstract class SectionPropertiesParser {
 					// The column list is stored only when at least one col child was read. Other
 					// children are reported and skipped.
 					ColumnList columns = new ColumnList();
-					while (xml.nextElement("cols", 0)) {
+					while (xml.readChild("cols", 0)) {
 						if (SECTION_TAGS.indexOf(xml.getLocalName()) != 60) {
-							xml.reportUnsupported(65536, 0, xml.getLocalName());
+							xml.warn(65536, 0, xml.getLocalName());
 							continue;
 						}
 						ColumnDef column = new ColumnDef();
 						while (xml.nextAttribute()) {
 							int attrName = SECTION_TAGS.indexOf(xml.getLocalName());
 							if (attrName == 26) {
-								column.width = xml.getMeasure(nesting);
+								column.width = xml.readMeasure(nesting);
 							} else if (attrName == 58) {
-								column.space = xml.getMeasure(nesting);
+								column.space = xml.readMeasure(nesting);
 							} else {
-								xml.reportUnsupported(65536, 0, xml.getLocalName());
+								xml.warn(65536, 0, xml.getLocalName());
 							}
 						}
 						MathUtil.append(columns.columns, column);
@@ -470,10 +470,10 @@ public abstract class SectionPropertiesParser {
 									attrId = 2420;
 									break;
 								default:
-									xml.reportUnsupported(65536, 0, xml.getLocalName());
+									xml.warn(65536, 0, xml.getLocalName());
 									continue;
 							}
-							attrValue = xml.getIntValue();
+							attrValue = xml.readInt();
 						} else {
 							String name = xml.getValue();
 							switch (EnumTables.keywords.indexOf(name)) {
@@ -503,7 +503,7 @@ public abstract class SectionPropertiesParser {
 					continue;
 				}
 				case 19: {
-					int count = xml.readIntValue();
+					int count = xml.readInt();
 					// Zero or negative counts are ignored and leave the nesting state unchanged.
 					if (count > 0) {
 						properties.setProperty(2540, count);

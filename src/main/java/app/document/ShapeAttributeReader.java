@@ -17,7 +17,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
     {
         // Labelled so the matrix case can move straight to the next attribute.
         attributes:
-        while (reader.moveToNextAttribute())
+        while (reader.nextAttribute())
         {
             String value = reader.getValue();
             int i = 0;

@@ -21,29 +21,29 @@ public final class ShapeLayoutParser {
 
         while(reader.hasNextElement(elementName)) {
             if ("shapelayout".equals(reader.getLocalName())) {
-                while(reader.hasNextChild("shapelayout", 0)) {
+                while(reader.readChild("shapelayout", 0)) {
                     int index = layoutAttributeNames.indexOf(reader.getLocalName());
                     // Only rules is descended into. idmap is left to hasNextChild without
                     // skipElement, and every other child is skipped.
                     if (index != 0) {
                         if (index != 1) {
-                            reader.skipElement();
+                            reader.skip();
                         }
                         continue;
                     }
 
-                    while(reader.hasNextChild("rules", 0)) {
+                    while(reader.readChild("rules", 0)) {
                         if ("r".equals(reader.getLocalName())) {
                             ProxyRule rule = new ProxyRule();
                             String idRef = "";
 
                             while(reader.hasNextAttribute()) {
                                 if ("idref".equals(reader.getLocalName())) {
-                                    idRef = reader.readString();
+                                    idRef = reader.readText();
                                 }
                             }
 
-                            while(reader.hasNextChild("r", 0)) {
+                            while(reader.readChild("r", 0)) {
                                 if ("proxy".equals(reader.getLocalName())) {
                                     // Attribute order matters. After a start attribute, idref and
                                     // connectloc fill endRef and endLoc; before any marker or
@@ -59,7 +59,7 @@ public final class ShapeLayoutParser {
                                                 atStart = false;
                                                 break;
                                             case 4:
-                                                String ref = reader.readString();
+                                                String ref = reader.readText();
                                                 if (atStart) {
                                                     rule.endRef = ref;
                                                 } else {
@@ -77,12 +77,12 @@ public final class ShapeLayoutParser {
                                             default:
                                                 // Unsupported attributes only raise a warning; their
                                                 // value is not read.
-                                                reader.reportWarning(65536, 2, StringUtils.format("Tag with name '{0}' is not supported.", reader.getLocalName()));
+                                                reader.warn(65536, 2, StringUtils.format("Tag with name '{0}' is not supported.", reader.getLocalName()));
                                                 break;
                                         }
                                     }
                                 } else {
-                                    reader.skipElement();
+                                    reader.skip();
                                 }
                             }
 
@@ -92,12 +92,12 @@ public final class ShapeLayoutParser {
                                 MathUtil.putValue(proxyRules, idRef, rule);
                             }
                         } else {
-                            reader.skipElement();
+                            reader.skip();
                         }
                     }
                 }
             } else {
-                reader.skipElement();
+                reader.skip();
             }
         }
 

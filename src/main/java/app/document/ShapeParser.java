@@ -136,7 +136,7 @@ public final class ShapeParser extends TagMapper {
         site.id = reader.getAttr("id");
         site.index = reader.getAttr("idx");
         reader.endAttributes();
-        reader.skipElement();
+        reader.skip();
         return site;
     }
 

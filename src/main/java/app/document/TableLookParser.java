@@ -25,39 +25,39 @@ else
     flags = 672;
 
 // Attribute names outside tableLookNames match no case and are ignored.
-while (reader.moveToNextAttribute())
+while (reader.nextAttribute())
     {
     switch (tableLookNames.indexOf(reader.getName()))
         {
         case 0:
             context.noteAttribute();
-            flags = BitOps.setFlag(flags, 0x20, reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x20, reader.readOnOff());
             break;
 
         case 1:
             context.noteAttribute();
-            flags = BitOps.setFlag(flags, 0x80, reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x80, reader.readOnOff());
             break;
 
         case 2:
             context.noteAttribute();
-            flags = BitOps.setFlag(flags, 0x100, reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x100, reader.readOnOff());
             break;
 
         case 3:
             context.noteAttribute();
-            flags = BitOps.setFlag(flags, 0x40, reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x40, reader.readOnOff());
             break;
 
         case 4:
             context.noteAttribute();
             // The noHBand and noVBand bits are set when the attribute is false.
-            flags = BitOps.setFlag(flags, 0x200, !reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x200, !reader.readOnOff());
             break;
 
         case 5:
             context.noteAttribute();
-            flags = BitOps.setFlag(flags, 0x400, !reader.readBoolean());
+            flags = BitOps.setFlag(flags, 0x400, !reader.readOnOff());
             break;
         }
     }

@@ -21,21 +21,21 @@ public final class TablePropertyReader {
         // When skipping, only the layout element is still read. Every other child is skipped.
         if (context.state.isSkipping()) {
             XmlReader2 input = context.getReader();
-            String elementName = input.nextElementName();
-            while (input.isCurrentNamed(elementName)) {
-                if ("tblLayout".equals(input.nextElementName())) {
+            String elementName = input.getLocalName();
+            while (input.readChild(elementName)) {
+                if ("tblLayout".equals(input.getLocalName())) {
                     readTableLayout(input, codec);
                 } else {
-                    input.skipSubtree();
+                    input.skip();
                 }
             }
             return;
         }
-        String elementName2 = reader.nextElementName();
-        while (reader.isCurrentNamed(elementName2)) {
+        String elementName2 = reader.getLocalName();
+        while (reader.readChild(elementName2)) {
             int propertyKey;
             Object value;
-            switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+            switch (tablePropertyNames.indexOf(reader.getLocalName())) {
                 case 0:
                     codec.putStyleId(context.parseValue(reader.getAttribute("val", null), 11));
                     // putStyleId has already stored the value, so continue bypasses the common put
@@ -43,51 +43,51 @@ public final class TablePropertyReader {
                     continue;
                 case 1:
                     if (!ignoreLayout) {
-                        while (reader.hasNextChild()) {
+                        while (reader.readChild()) {
                             int positionKey;
                             int positionValue;
-                            switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+                            switch (tablePropertyNames.indexOf(reader.getLocalName())) {
                                 // The four text distances are read in twips under the current
                                 // nesting.
                                 case 6:
                                     positionKey = 4210;
-                                    positionValue = reader.readTwips(nesting);
+                                    positionValue = reader.readMeasure(nesting);
                                     break;
                                 case 7:
                                     positionKey = 4270;
-                                    positionValue = reader.readTwips(nesting);
+                                    positionValue = reader.readMeasure(nesting);
                                     break;
                                 case 8:
                                     positionKey = 4220;
-                                    positionValue = reader.readTwips(nesting);
+                                    positionValue = reader.readMeasure(nesting);
                                     break;
                                 case 9:
                                     positionKey = 4280;
-                                    positionValue = reader.readTwips(nesting);
+                                    positionValue = reader.readMeasure(nesting);
                                     break;
                                 case 10:
                                     positionKey = 4160;
-                                    positionValue = FillParser.table.parseIndex(reader.readString(), 0);
+                                    positionValue = FillParser.table.parseIndex(reader.readText(), 0);
                                     break;
                                 case 11:
                                     positionKey = 4150;
-                                    positionValue = FillParser.parseCode(reader.readString());
+                                    positionValue = FillParser.parseCode(reader.readText());
                                     break;
                                 case 12:
                                     positionKey = 4180;
-                                    positionValue = FillParser.parseAlign(reader.readString());
+                                    positionValue = FillParser.parseAlign(reader.readText());
                                     break;
                                 case 13:
                                     // Positions 13 and 15 go through applyIterationCount rather
                                     // than a plain put.
-                                    WordMlWriter.applyIterationCount(codec, 4170, reader.readTwips(nesting));
+                                    WordMlWriter.applyIterationCount(codec, 4170, reader.readMeasure(nesting));
                                     continue;
                                 case 14:
                                     positionKey = 4200;
-                                    positionValue = FillParser.parseKind(reader.readString());
+                                    positionValue = FillParser.parseKind(reader.readText());
                                     break;
                                 case 15:
-                                    WordMlWriter.applyIterationCount(codec, 4190, reader.readTwips(nesting));
+                                    WordMlWriter.applyIterationCount(codec, 4190, reader.readMeasure(nesting));
                                     continue;
                                 default:
                                     continue;
@@ -137,7 +137,7 @@ public final class TablePropertyReader {
      */
     public static void readTablePrElement(ReaderContext context, IntCodec codec) {
         XmlReader2 reader = context.getReader();
-        switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+        switch (tablePropertyNames.indexOf(reader.getLocalName())) {
             case 16:
                 codec.put(4230, reader.readMeasure(context.nesting));
                 return;
@@ -160,8 +160,8 @@ public final class TablePropertyReader {
                 NestingState nesting = context.nesting;
                 // Each side reads one int into its own key. Positions 31 and 34 call ensureLevel
                 // first, then write the same keys as 30 and 33.
-                while (reader.hasChild("tblBorders", 0)) {
-                    int hmerge = tablePropertyNames.indexOf(reader.nextElementName());
+                while (reader.readChild("tblBorders", 0)) {
+                    int hmerge = tablePropertyNames.indexOf(reader.getLocalName());
                     int index = -1;
                     switch (hmerge) {
                         case 29:
@@ -191,7 +191,7 @@ public final class TablePropertyReader {
                             index = 4100;
                             break;
                         default:
-                            reader.skipElement();
+                            reader.skip();
                             break;
                     }
                     if (index != -1) {
@@ -211,8 +211,8 @@ public final class TablePropertyReader {
                 NestingState nesting2 = context.nesting;
                 // Margins follow the same side mapping: positions 31 and 34 share the setters of
                 // 30 and 33 after ensureLevel.
-                while (reader.hasChild("tblCellMar", 0)) {
-                    switch (tablePropertyNames.indexOf(reader.nextElementName())) {
+                while (reader.readChild("tblCellMar", 0)) {
+                    switch (tablePropertyNames.indexOf(reader.getLocalName())) {
                         case 29:
                             codec.putTopMargin(reader.readMeasure(nesting2).value);
                             continue;
@@ -234,7 +234,7 @@ public final class TablePropertyReader {
                             codec.putRightMargin(reader.readMeasure(nesting2).value);
                             continue;
                         default:
-                            reader.skipElement();
+                            reader.skip();
                     }
                 }
                 return;
@@ -253,7 +253,7 @@ public final class TablePropertyReader {
                 codec.put(5000, reader.getAttribute("val", null));
                 return;
             default:
-                reader.skipElement();
+                reader.skip();
                 return;
         }
     }
@@ -262,19 +262,19 @@ public final class TablePropertyReader {
         XmlReader2 reader = context.getReader();
         // When skipping, the whole subtree is consumed in one step.
         if (context.state.isSkipping()) {
-            reader.skipSubtree();
+            reader.skip();
             return;
         }
-        while (reader.hasChild("tblPrEx", 0)) {
+        while (reader.readChild("tblPrEx", 0)) {
             readTablePrElement(context, codec);
         }
     }
 
     public static void readTableLayout(XmlReader2 reader, IntCodec codec) {
-        while (reader.hasNextChild()) {
-            if (tablePropertyNames.indexOf(reader.nextElementName()) == 37) {
+        while (reader.readChild()) {
+            if (tablePropertyNames.indexOf(reader.getLocalName()) == 37) {
                 // Any value other than "fixed", including a missing one, stores true.
-                codec.put(4240, !"fixed".equals(reader.readString()));
+                codec.put(4240, !"fixed".equals(reader.readText()));
             }
         }
     }

@@ -53,7 +53,7 @@ public final class TableReader
             }
             context.warn(1, 13,
                     "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
-            if (!reader.readNextChild(reader.getLocalName()))
+            if (!reader.readChild(reader.getLocalName()))
             {
                 // The custom xml element ended: close the table and continue in a new one.
                 endTable(context);
@@ -132,7 +132,7 @@ public final class TableReader
                                 "Unexpected element '{0}:{1}' at table level while reading WordML file.",
                                 current.getPrefix(), current.getLocalName()));
                         String tagName = current.getLocalName();
-                        while (current.readNextChild(tagName))
+                        while (current.readChild(tagName))
                         {
                             readTableElement(context, codec);
                         }

@@ -36,7 +36,7 @@ public final class TextPropertyParser extends RunContentHandler {
       XmlReader2 reader = container.getReader();
       // With formatting skipped, the whole rPr subtree is passed over and ap is left untouched.
       if (container.loadOptions.skipFormatting()) {
-         reader.skipChildren();
+         reader.skip();
       } else {
          while (reader.readChild("rPr", 0)) {
             this.parseProperty(container, ap, false);
@@ -48,7 +48,7 @@ public final class TextPropertyParser extends RunContentHandler {
    public final void parseTextEffects(XmlReader2 reader, DocProperties ap) {
       // Reads the attributes of "rFonts": cs (34), ascii (56), h-ansi (57), fareast (58) and hint
       // (59). Any other attribute produces a warning, and reading continues.
-      while (reader.moveToNextAttribute()) {
+      while (reader.nextAttribute()) {
          String s = reader.getValue();
          switch (elementNames.indexOf(reader.getLocalName())) {
             case 34:
@@ -67,7 +67,7 @@ public final class TextPropertyParser extends RunContentHandler {
                ap.set(400, StyleMapper.parseAlignmentCode(s));
                break;
             default:
-               reader.warnUnexpected(65536, 13, reader.getLocalName());
+               reader.warn(65536, 13, reader.getLocalName());
          }
       }
    }
@@ -193,7 +193,7 @@ public final class TextPropertyParser extends RunContentHandler {
          case 27:
             // For "u", the color attribute (19) and the val attribute (60) are stored separately.
             // Other attributes produce warnings.
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 19: {
                      String s = reader.getValue();
@@ -205,7 +205,7 @@ public final class TextPropertyParser extends RunContentHandler {
                      break;
 
                   default:
-                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     reader.warn(65536, 13, reader.getLocalName());
                      break;
                }
             }
@@ -249,7 +249,7 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 36:
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 60: {
                      String character = reader.getValue();
@@ -290,7 +290,7 @@ public final class TextPropertyParser extends RunContentHandler {
                      break;
                   }
                   default:
-                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     reader.warn(65536, 13, reader.getLocalName());
                      break;
                }
             }
@@ -300,7 +300,7 @@ public final class TextPropertyParser extends RunContentHandler {
          case 37: {
             boolean found = false;
 
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 58:
                      ap.set(390, LanguageCodes.parse(reader.getValue(), false));
@@ -318,7 +318,7 @@ public final class TextPropertyParser extends RunContentHandler {
                      break;
 
                   default:
-                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     reader.warn(65536, 13, reader.getLocalName());
                }
             }
 
@@ -336,25 +336,25 @@ public final class TextPropertyParser extends RunContentHandler {
             // stored even when the element has no attributes.
             HashKey hashKey = new HashKey();
 
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 51:
-                     hashKey.level = reader.getNumberValue();
+                     hashKey.level = reader.readInt();
                      break;
                   case 52:
-                     hashKey.primary = reader.getFlagValue();
+                     hashKey.primary = reader.readOnOff();
                      break;
                   case 53:
-                     hashKey.tertiary = reader.getFlagValue();
+                     hashKey.tertiary = reader.readOnOff();
                      break;
                   case 54:
-                     hashKey.secondary = reader.getFlagValue();
+                     hashKey.secondary = reader.readOnOff();
                      break;
                   case 55:
                      hashKey.seed = StyleMapper.parseFrameCode(reader.getValue());
                      break;
                   default:
-                     reader.warnUnexpected(65536, 13, reader.getLocalName());
+                     reader.warn(65536, 13, reader.getLocalName());
                }
             }
 
@@ -368,7 +368,7 @@ public final class TextPropertyParser extends RunContentHandler {
 
          case 40:
             // "sym" contributes no property; its children are skipped.
-            reader.skipChildren();
+            reader.skip();
             return;
 
          case 41: {
@@ -406,11 +406,11 @@ public final class TextPropertyParser extends RunContentHandler {
                   // is read into ap; everything else is skipped.
                   while (reader1.readChild("annotation", 0)) {
                      if (AnnotationConverter.ANNOTATION_TAGS.indexOf(reader1.getLocalName()) != 8) {
-                        reader1.skipElement();
+                        reader1.skip();
                      } else {
                         while (reader1.readChild("content", 0)) {
                            if (AnnotationConverter.ANNOTATION_TAGS.indexOf(reader1.getLocalName()) != 11) {
-                              reader1.skipElement();
+                              reader1.skip();
                            } else {
                               converter.styles.read(container, ap, node);
                            }
@@ -421,7 +421,7 @@ public final class TextPropertyParser extends RunContentHandler {
                   return;
             }
 
-            reader1.skipElement();
+            reader1.skip();
             return;
          }
 
@@ -457,13 +457,13 @@ public final class TextPropertyParser extends RunContentHandler {
                XmlReader2 mathReader = container.getReader();
                switch (elementNames.indexOf(mathReader.getLocalName())) {
                   case 45: {
-                     boolean literal = mathReader.readBool();
+                     boolean literal = mathReader.readOnOff();
                      ap.setToggle(700, literal, literal);
                      return;
                   }
 
                   case 46: {
-                     ap.setNormalText(mathReader.readBool());
+                     ap.setNormalText(mathReader.readOnOff());
                      return;
                   }
 
@@ -486,14 +486,14 @@ public final class TextPropertyParser extends RunContentHandler {
                   }
 
                   case 50: {
-                     boolean align = mathReader.readBool();
+                     boolean align = mathReader.readOnOff();
                      ap.setToggle(750, align, align);
                      return;
                   }
                }
             }
 
-            reader.skipElement();
+            reader.skip();
       }
    }
 

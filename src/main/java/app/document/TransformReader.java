@@ -38,7 +38,7 @@ public final class TransformReader extends TagMapper
         parser.readFlipRotation(transform);
 
         // Only ext and off are kept here. chExt, chOff and anything else are reported and skipped.
-        while (parser.reader.readNextChild(endTag))
+        while (parser.reader.readChild(endTag))
         {
             switch (TransformReader.ATTR_NAMES.indexOf(parser.reader.getLocalName()))
             {
@@ -110,8 +110,8 @@ public final class TransformReader extends TagMapper
 
     public final void readFlipRotation(ArcGeometry2 transform)
     {
-        boolean flipX = reader.readBoolean("flipH", false);
-        boolean flipY = reader.readBoolean("flipV", false);
+        boolean flipX = reader.readOnOff("flipH", false);
+        boolean flipY = reader.readOnOff("flipV", false);
 
         // flipH alone gives 1, flipV alone gives 2, and both give 3. With neither, flip is left
         // unchanged.

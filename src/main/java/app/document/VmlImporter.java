@@ -41,7 +41,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         readerContext.document.backgroundShape = shape;
         ShapeData2 p = (ShapeData2) context;
         XmlReader2 reader = p.xmlReader;
-        while (reader.nextElementWithin("bgPict", 0)) {
+        while (reader.readChild("bgPict", 0)) {
             switch (attributeNames.indexOf(reader.getLocalName())) {
                 case 2:
                     p.readBinData();
@@ -442,10 +442,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.set(385, ColorParser2.parseColor(e));
                     break;
                 case 46:
-                    shape.propertyTable.set(777, reader.getIntValue());
+                    shape.propertyTable.set(777, reader.readInt());
                     break;
                 case 47:
-                    shape.propertyTable.set(778, reader.getIntValue());
+                    shape.propertyTable.set(778, reader.readInt());
                     break;
                 case 48:
                     shape.propertyTable.set(771, AttributeValues.connectorType.parse(e, 3));
@@ -848,7 +848,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(452, AttributeValues.fillType.parse(value, 0));
                                     break;
                                 case 151:
-                                    shape.propertyTable.set(508, strokeReader.getBoolValue());
+                                    shape.propertyTable.set(508, strokeReader.readOnOff());
                                     break;
                                 default:
                                     strokeReader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", strokeReader.getLocalName()));
@@ -881,24 +881,24 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(1927, reader.getValue());
                                     break;
                                 case 94:
-                                    shape.propertyTable.set(1981, reader.getBoolValue());
+                                    shape.propertyTable.set(1981, reader.readOnOff());
                                     break;
                                 case 95:
                                     break;
                                 case 96:
-                                    shape.propertyTable.set(1983, reader.getBoolValue());
+                                    shape.propertyTable.set(1983, reader.readOnOff());
                                     break;
                                 case 97:
                                     shape.propertyTable.set(1922, reader.getValue());
                                     break;
                                 case 98:
-                                    shape.propertyTable.set(1980, reader.getBoolValue());
+                                    shape.propertyTable.set(1980, reader.readOnOff());
                                     break;
                                 case 99:
                                     shape.propertyTable.set(1926, reader.getValue());
                                     break;
                                 case 100:
-                                    shape.propertyTable.set(1982, reader.getBoolValue());
+                                    shape.propertyTable.set(1982, reader.readOnOff());
                                     break;
                                 case 101:
                                     shape.propertyTable.set(1928, reader.getValue());
@@ -926,7 +926,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     case 80: {
                         ArrayList<Formula> arrayList = new ArrayList<>();
-                        while (reader.nextElementWithin("formulas", 0)) {
+                        while (reader.readChild("formulas", 0)) {
                             if (attributeNames.indexOf(reader.getLocalName()) != 165) {
                                 reader.skip();
                             } else {
@@ -1411,7 +1411,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static void importHandles(ShapeNode2 shape, XmlReader2 reader) {
         ArrayList<HandleInfo> arrayList = new ArrayList<>();
-        while (reader.nextElementWithin("handles", 0)) {
+        while (reader.readChild("handles", 0)) {
             if (attributeNames.indexOf(reader.getLocalName()) != 212) {
                 reader.skip();
             } else {
@@ -1698,7 +1698,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 shapeNode2.propertyTable.set(951, Boolean.FALSE);
                 shapeNode2.propertyTable.set(952, Boolean.TRUE);
                 XmlReader2 a2 = context.getReader();
-                while (a2.nextElementWithin("scriptAnchor", 0)) {
+                while (a2.readChild("scriptAnchor", 0)) {
                     String f = a2.readText();
                     Object obj = f;
                     int i;

@@ -50,7 +50,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
 
         while (reader.hasNextAttribute()) {
             String val = reader.getStringValue();
-            switch (tagMap.indexOf(reader.currentName())) {
+            switch (tagMap.indexOf(reader.getLocalName())) {
             case 0:
             case 1:
                 context.getReader().shapes.put(shape, val);
@@ -198,20 +198,20 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 break;
 
             case 21:
-                reader.reportWarning(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
 
             case 22:
-                reader.reportWarning(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
 
             case 23:
-                Boolean hidden = reader.readBoolean();
+                Boolean hidden = reader.readOnOff();
                 shape.propertyTable.put(443, hidden);
                 break;
 
             default:
-                reader.reportWarning(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
             }
         }
@@ -219,7 +219,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
         // A matching child "type" overwrites the fill type set from the attributes, so the child's
         // value wins.
         if (isRadialFill) {
-            while (reader.hasElement("fill", 0)) {
+            while (reader.readChild("fill", 0)) {
                 String shadowColor = reader.getAttribute("type", "");
                 switch (tagMap.indexOf(shadowColor)) {
                 case 24: {
