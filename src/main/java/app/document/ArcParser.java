@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 public final class ArcParser {
 
@@ -73,9 +72,9 @@ public final class ArcParser {
         Object children;
         // Children are read until the element named str1 ends. Only known elements that nothing
         // consumed get flagged.
-        for (children = context.reader; ((XmlAttributeReader)children).moveToNextChild(str1, 0); )
+        for (children = context.reader; ((XmlReader2)children).readChild(str1, 0); )
         {
-            if ((ShapeReader.readChild(context, shape)) || (context.readProperties(cp1)) || (!ShapeReader.isKnownElement(((XmlAttributeReader)children).getName())))
+            if ((ShapeReader.readChild(context, shape)) || (context.readProperties(cp1)) || (!ShapeReader.isKnownElement(((XmlReader2)children).getName())))
                 continue;
             context.flagUnsupported(1, true, str1);
         }

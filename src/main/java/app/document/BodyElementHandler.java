@@ -3,7 +3,6 @@ package app.document;
 import app.render.Key;
 import app.render.StringUtil;
 import app.document.common.ValueUtil;
-import app.render.XmlAttributeReader;
 
 /**
  * Dispatches each child of a body-level element by its index in ELEMENT_NAMES, so the case numbers
@@ -23,21 +22,21 @@ public final class BodyElementHandler extends ElementHandler2
     
     @Override
     public void processElements(final ReaderContext context) {
-        final XmlAttributeReader reader = context.getReader();
+        final XmlReader2 reader = context.getReader();
         reader.enterChildren();
         // The name is read once before the loop and used as the boundary for every iteration.
-        final String name = reader.name();
-        while (reader.hasChildNamed(name)) {
+        final String name = reader.getLocalName();
+        while (reader.readChild(name)) {
             this.handleElement(context);
         }
     }
     
     @Override
     public void handleElement(final ReaderContext context) {
-        final XmlAttributeReader reader = context.getReader();
+        final XmlReader2 reader = context.getReader();
         // An index with no matching case, including any name missing from ELEMENT_NAMES, goes to
         // the default branch.
-        switch (BodyElementHandler.ELEMENT_NAMES.indexOf(reader.name())) {
+        switch (BodyElementHandler.ELEMENT_NAMES.indexOf(reader.getLocalName())) {
             case 0: {
                 BitmapUtil.handleBookmarkStart(context);
                 break;
@@ -96,18 +95,18 @@ public final class BodyElementHandler extends ElementHandler2
                 final XmlElementNode smartTagHyper = new XmlElementNode(context.getDocument());
                 context.container.appendChild(smartTagHyper);
                 context.container = smartTagHyper;
-                final XmlAttributeReader elementReader = context.getReader();
+                final XmlReader2 elementReader = context.getReader();
                 // The first pass takes only the element and uri values (indices 0 and 1 of
                 // SmartTagNames.smartTagNames) and ignores other children.
                 while (elementReader.nextChild()) {
-                    final String elementName = elementReader.name();
+                    final String elementName = elementReader.getLocalName();
                     switch (SmartTagNames.smartTagNames.indexOf(elementName)) {
                         case 0: {
-                            smartTagHyper.setElement(elementReader.text());
+                            smartTagHyper.setElement(elementReader.readText());
                             continue;
                         }
                         case 1: {
-                            smartTagHyper.setUri(elementReader.text());
+                            smartTagHyper.setUri(elementReader.readText());
                             continue;
                         }
                     }
@@ -115,30 +114,30 @@ public final class BodyElementHandler extends ElementHandler2
                 elementReader.enterChildren();
                 // The second pass handles property blocks (index 2) here and passes every other
                 // child to smartTags.context.
-                while (elementReader.matchesChild("smartTag", 0)) {
-                    final String elementName = elementReader.name();
+                while (elementReader.readChild("smartTag", 0)) {
+                    final String elementName = elementReader.getLocalName();
                     switch (SmartTagNames.smartTagNames.indexOf(elementName)) {
                         case 2: {
-                            while (elementReader.matchesChild("smartTagPr", 0)) {
-                                final String n = elementReader.name();
+                            while (elementReader.readChild("smartTagPr", 0)) {
+                                final String n = elementReader.getLocalName();
                                 switch (SmartTagNames.smartTagNames.indexOf(n)) {
                                     case 3: {
                                         String name = "";
                                         String uri = "";
                                         String value = "";
                                         while (elementReader.nextChild()) {
-                                            final String name2 = elementReader.name();
+                                            final String name2 = elementReader.getLocalName();
                                             switch (SmartTagNames.smartTagNames.indexOf(name2)) {
                                                 case 1: {
-                                                    name = elementReader.text();
+                                                    name = elementReader.readText();
                                                     continue;
                                                 }
                                                 case 4: {
-                                                    uri = elementReader.text();
+                                                    uri = elementReader.readText();
                                                     continue;
                                                 }
                                                 case 5: {
-                                                    value = elementReader.text();
+                                                    value = elementReader.readText();
                                                     continue;
                                                 }
                                             }
@@ -154,7 +153,7 @@ public final class BodyElementHandler extends ElementHandler2
                                         continue;
                                     }
                                     default: {
-                                        elementReader.skipElement();
+                                        elementReader.skip();
                                         continue;
                                     }
                                 }
@@ -284,8 +283,8 @@ public final class BodyElementHandler extends ElementHandler2
             case 33:
             case 34: {
                 // Wrap the content in a bidi embedding/override mark, closed by a pop directional formatting mark
-                final XmlAttributeReader reader2 = context.getReader();
-                final String tag = reader2.name();
+                final XmlReader2 reader2 = context.getReader();
+                final String tag = reader2.getLocalName();
                 // A missing val attribute defaults to left-to-right.
                 final String dir = reader2.attributeOr("val", "ltr");
                 int mark = 0;
@@ -303,7 +302,7 @@ public final class BodyElementHandler extends ElementHandler2
                 reader2.enterChildren();
                 // The children are dispatched recursively, so nested bdo and dir elements each
                 // insert and close their own pair of marks inside this one.
-                while (reader2.hasChildNamed(tag)) {
+                while (reader2.readChild(tag)) {
                     handleElement(context);
                 }
                 // U+202C closes the mark. It has to come after the children so the pair encloses

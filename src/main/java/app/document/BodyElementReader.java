@@ -1,13 +1,12 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 public final class BodyElementReader
 {
 	public static void readBodyElement(ReaderContext ctx, IntCodec intList)
 	{
-		XmlAttributeReader reader = ctx.getReader();
+		XmlReader2 reader = ctx.getReader();
 
 		// When custom XML is restricted, a warning is logged and the element is not read.
 		if (ctx.isCustomXmlRestricted())
@@ -42,7 +41,7 @@ public final class BodyElementReader
 				// Unlisted elements act as containers, and their children are read recursively
 				// with the same rules.
 				String tag = reader.getLocalName();
-				while (reader.moveToNextChild(tag))
+				while (reader.readChild(tag))
 					readBodyElement(ctx, intList);
 				break;
 		}
@@ -58,10 +57,10 @@ public final class BodyElementReader
 
 		ctx.currentNode = block;
 
-		XmlAttributeReader reader = ctx.getReader();
+		XmlReader2 reader = ctx.getReader();
 
 		String tag = reader.getLocalName();
-		while (reader.moveToNextChild(tag))
+		while (reader.readChild(tag))
 			BodyElementReader.readBodyElement(ctx, intListCopy);
 
 		// The node is closed before binding, and binding is skipped in text-only import.

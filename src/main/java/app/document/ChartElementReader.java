@@ -891,7 +891,7 @@ public final class ChartElementReader extends TagMapper {
      * A missing or unknown dir falls back to lookup value 0. The formula is the element's text.
      */
     public static void readDirAttr(XmlReader2 xr, RunProperties rp) {
-        rp.direction = ChartEnums.seriesDir.lookup(xr.getString("dir", ""), 0);
+        rp.direction = ChartEnums.seriesDir.lookup(xr.getAttribute("dir", ""), 0);
         rp.formula = xr.readText();
     }
 
@@ -2192,7 +2192,7 @@ public final class ChartElementReader extends TagMapper {
                 }
                 case 103: {
                     // A pictureFormat without val reads as "stack".
-                    pictureOptions.pictureFormat = ChartEnums.stackStyle.lookup(readerEx.getString("val", "stack"), 0);
+                    pictureOptions.pictureFormat = ChartEnums.stackStyle.lookup(readerEx.getAttribute("val", "stack"), 0);
                     continue;
                 }
                 default: {

@@ -25,16 +25,16 @@ public final class ChartReader extends TagMapper {
             // tag.
             switch (attrNames.indexOf(r.getLocalName())) {
             case 1:
-                settings.setProperty(0, r.readBoolAttr("val", false));
+                settings.setProperty(0, r.getBoolean("val", false));
                 break;
             case 2:
-                settings.setProperty(1, new ConstantValue(r.readIntAttr("val", -1)));
+                settings.setProperty(1, new ConstantValue(r.getIntAttribute("val", -1)));
                 break;
             case 3:
-                settings.setProperty(2, new ConstantValue(r.readIntAttr("val", -1)));
+                settings.setProperty(2, new ConstantValue(r.getIntAttribute("val", -1)));
                 break;
             case 4:
-                settings.setProperty(3, r.readBoolAttr("val", false));
+                settings.setProperty(3, r.getBoolean("val", false));
                 break;
             case 5:
                 String value = r.getAttribute("val", "norm");
@@ -73,7 +73,7 @@ public final class ChartReader extends TagMapper {
         ChartReader chartReader = new ChartReader(r);
         ArrayList<CategoryEntry> list = new ArrayList<>();
 
-        while (r.nextChildElement("catLst", 0)) {
+        while (r.readChild("catLst", 0)) {
             switch (attrNames.indexOf(r.getLocalName())) {
             case 0:
                 CategoryEntry entry = new CategoryEntry();

@@ -5,7 +5,6 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TagIndex;
 import app.render.ValueIndex;
-import app.render.XmlAttributeReader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -707,7 +706,7 @@ public final class ChartSpaceReader extends TagMapper
      */
     public static ShapeNode parseChart(DocxBodyReader reader)
     {
-        XmlAttributeReader localXmlAttributeReader = reader.currentReader;
+        XmlReader2 localXmlAttributeReader = reader.currentReader;
         if (!"chart".equals(localXmlAttributeReader.getName()))
             return null;
         String str = null;

@@ -15,7 +15,6 @@ import app.render.OrderedSet;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
-import app.render.XmlAttributeReader;
 import app.render.XmlWriter;
 import org.w3c.dom.Node;
 
@@ -112,7 +111,7 @@ public class ContentCopier {
           // The source theme stream is rewound before reading because it may already have been
           // read. The override keeps only the children of themeElements, and the new stream is
           // rewound so readers start at its beginning. Checked exceptions are rethrown unchecked.
-          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlAttributeReader c = new XmlAttributeReader(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readToElement("theme", 0); c.readToElement("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
+          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
         // needsRemap is set by importNode. It is true only at depth 1 when the styles are not
         // compatible.
         if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getThemePart()); } } else if (ga1 instanceof ShapeNode) {

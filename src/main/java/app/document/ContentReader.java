@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 /**
  * Dispatches the reader's current element by its local name, as looked up in elementNames, and
@@ -44,11 +43,11 @@ public final class ContentReader {
      * through rather than skipped.
      */
     public static void dispatchElement(ReaderContext ctx, IntCodec codec) {
-        XmlAttributeReader r = ctx.reader();
+        XmlReader2 r = ctx.reader();
 
         // Case numbers are positions in elementNames. Reordering or inserting names there means
         // renumbering these cases and those in readStructuredNode.
-        switch (elementNames.indexOf(r.localName())) {
+        switch (elementNames.indexOf(r.getLocalName())) {
             case 3: // tblPrEx
                 TablePropertyReader.readTablePrEx(ctx, codec);
                 break;
@@ -129,14 +128,14 @@ public final class ContentReader {
 
         // In simplified mode attributes are ignored and the final StateFinisher pass is skipped.
         if (!ctx.settings.isSimplified()) {
-            XmlAttributeReader r = ctx.reader();
+            XmlReader2 r = ctx.reader();
 
-            while (r.moveToNextAttribute()) {
+            while (r.nextAttribute()) {
                 int flags;
 
-                switch (elementNames.indexOf(r.localName())) {
+                switch (elementNames.indexOf(r.getLocalName())) {
                     case 0: // rsidTr
-                        flags = Symbols.parseHexInt(r.value());
+                        flags = Symbols.parseHexInt(r.getValue());
                         // Integer.MIN_VALUE is treated as no value, so property 4400 is then left
                         // as cloned.
                         if (flags != Integer.MIN_VALUE) {
@@ -145,10 +144,10 @@ public final class ContentReader {
                         break;
                     case 1: // paraId
                         // paraId and textId are stored without the Integer.MIN_VALUE check.
-                        state.pendingFlags = Symbols.parseHexInt(r.value());
+                        state.pendingFlags = Symbols.parseHexInt(r.getValue());
                         break;
                     case 2: // textId
-                        state.pendingValue = Symbols.parseHexInt(r.value());
+                        state.pendingValue = Symbols.parseHexInt(r.getValue());
                         break;
                 }
             }
@@ -170,11 +169,11 @@ public final class ContentReader {
     }
 
     public static void readChildren(ReaderContext ctx, IntCodec codec) {
-        XmlAttributeReader r = ctx.reader();
+        XmlReader2 r = ctx.reader();
         // Returns from the attributes to the element itself, so localName is the element's own
         // name even after the attribute loop above.
-        r.moveToElement();
-        final String endElementName = r.localName();
+        r.endAttributes();
+        final String endElementName = r.getLocalName();
 
         // Stops at the end tag carrying this element's name.
         while (r.readChild(endElementName)) {

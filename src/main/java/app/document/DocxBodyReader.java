@@ -1429,5 +1429,5 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public final boolean isRtf() { throw new IllegalStateException("Not expected to call this."); }
 
     @Override
-    public final TableReaderBase getReader() { return currentReader; }
+    public final XmlReader getReader() { return currentReader; }
 }

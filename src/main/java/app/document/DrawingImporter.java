@@ -6,7 +6,6 @@ import app.render.MathUtil;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -85,7 +84,7 @@ public final class DrawingImporter extends TagMapper {
                 continue;
             }
 
-            XmlAttributeReader attributeReader = reader.reader;
+            XmlReader2 attributeReader = reader.reader;
             // The uri is read before the attributes are consumed. It selects the parsing branch
             // and becomes the entry's kind.
             String kind = attributeReader.getAttribute("uri", "");

@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 public final class EffectReader extends TagMapper {
     /**
@@ -54,13 +53,13 @@ public final class EffectReader extends TagMapper {
     }
 
     public static UnitIntervalPair readBrightContrast(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         UnitIntervalPair range = new UnitIntervalPair();
         // Maps a value in -1..1 onto 0..1. For example, -0.5 becomes 0.25, 0 becomes 0.5 and 1
         // stays 1.
-        range.setStart((NumberParser.parseNumber(attrs.getString("bright", ""), nesting) + 1.0) / 2.0);
-        range.setEnd((NumberParser.parseNumber(attrs.getString("contrast", ""), nesting) + 1.0) / 2.0);
+        range.setStart((NumberParser.parseNumber(attrs.getAttribute("bright", ""), nesting) + 1.0) / 2.0);
+        range.setEnd((NumberParser.parseNumber(attrs.getAttribute("contrast", ""), nesting) + 1.0) / 2.0);
         return range;
     }
 
@@ -91,15 +90,15 @@ public final class EffectReader extends TagMapper {
     }
 
     public static BiLevel readBiLevel(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         BiLevel biLevel = new BiLevel();
-        biLevel.threshold = NumberParser.parseNumber(attrs.getString("thresh", ""), nesting);
+        biLevel.threshold = NumberParser.parseNumber(attrs.getAttribute("thresh", ""), nesting);
         return biLevel;
     }
 
     public static LineStyle2 readBlur(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         LineStyle2 lineStyle = new LineStyle2();
         // If rad is missing the thickness is 0. If grow is missing, rounded is true.
         lineStyle.thickness = attrs.getFloat("rad", 0.0);
@@ -108,10 +107,10 @@ public final class EffectReader extends TagMapper {
     }
 
     public static AlphaBiLevel readAlphaBiLevel(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         AlphaBiLevel alphaBiLevel = new AlphaBiLevel();
-        alphaBiLevel.threshold = NumberParser.parseNumber(attrs.getString("thresh", ""), nesting);
+        alphaBiLevel.threshold = NumberParser.parseNumber(attrs.getAttribute("thresh", ""), nesting);
         return alphaBiLevel;
     }
 
@@ -222,18 +221,18 @@ public final class EffectReader extends TagMapper {
     }
 
     public static AlphaModFix readAlphaModFix(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         AlphaModFix alphaModFix = new AlphaModFix();
-        alphaModFix.amount = NumberParser.parseNumber(attrs.getString("amt", ""), 1.0, nesting);
+        alphaModFix.amount = NumberParser.parseNumber(attrs.getAttribute("amt", ""), 1.0, nesting);
         return alphaModFix;
     }
 
     public static AlphaRepl readAlphaRepl(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         AlphaRepl alphaRepl = new AlphaRepl();
-        alphaRepl.alpha = NumberParser.parseNumber(attrs.getString("a", ""), nesting);
+        alphaRepl.alpha = NumberParser.parseNumber(attrs.getAttribute("a", ""), nesting);
         return alphaRepl;
     }
 
@@ -273,23 +272,23 @@ public final class EffectReader extends TagMapper {
     }
 
     public static Hsl readHsl(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         Hsl hsl = new Hsl();
         // Unlike lum and sat, hue is read as a plain float, wrapped in an Angle, and defaults to
         // 0.
         hsl.hue = new Angle(attrs.getFloat("hue", 0.0));
-        hsl.luminance = NumberParser.parseNumber(attrs.getString("lum", ""), nesting);
-        hsl.saturation = NumberParser.parseNumber(attrs.getString("sat", ""), nesting);
+        hsl.luminance = NumberParser.parseNumber(attrs.getAttribute("lum", ""), nesting);
+        hsl.saturation = NumberParser.parseNumber(attrs.getAttribute("sat", ""), nesting);
         return hsl;
     }
 
     public static Tint readTint(DocxBodyReader body) {
-        XmlAttributeReader attrs = body.currentReader;
+        XmlReader2 attrs = body.currentReader;
         NestingState nesting = body.nesting;
         Tint tint = new Tint();
-        tint.amount = NumberParser.parseNumber(attrs.getString("amt", ""), nesting);
-        tint.hue = NumberParser.parseNumber(attrs.getString("hue", ""), nesting);
+        tint.amount = NumberParser.parseNumber(attrs.getAttribute("amt", ""), nesting);
+        tint.hue = NumberParser.parseNumber(attrs.getAttribute("hue", ""), nesting);
         return tint;
     }
 

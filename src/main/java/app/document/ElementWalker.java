@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 import app.render.XmlTextReader;
 
 public abstract class ElementWalker {
@@ -10,8 +9,8 @@ public abstract class ElementWalker {
     public final void processElements(ReaderContext context){
 
         // Create a child reader for this element
-        XmlAttributeReader reader = context.getReader();
-        reader.moveToElement();
+        XmlReader2 reader = context.getReader();
+        reader.endAttributes();
         String elementName = reader.getName();
         int xoffsetPr = reader.xml.getDepth();
 

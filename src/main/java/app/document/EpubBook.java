@@ -15,7 +15,6 @@ import app.document.util.PathUtil;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 /**
  * Imports the files of an EPUB book into a document.
@@ -444,7 +443,7 @@ public final class EpubBook implements SizeProvider
 	/**
 	 * Ensures the given reader is in the specified namespace or throws.
 	 */
-	public static void checkNamespace(XmlAttributeReader r, String file, String localName)
+	public static void checkNamespace(XmlReader2 r, String file, String localName)
 	{
 		// Throws IllegalStateException when the reader's namespace differs from the given value.
 		if (!StringUtils.safeEquals(r.getNamespace(), localName))

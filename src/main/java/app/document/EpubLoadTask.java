@@ -8,7 +8,6 @@ import app.render.MathUtil;
 import app.document.common.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +47,8 @@ public final class EpubLoadTask implements Parseable {
             if (null == containerStream) {
                 throw new IllegalStateException("Couldn't find the 'container.xml' file.");
             }
-            XmlAttributeReader reader = new XmlAttributeReader(containerStream, true, false);
-            if (!reader.nextChildOf("container", 0)) {
+            XmlReader2 reader = new XmlReader2(containerStream, true, false);
+            if (!reader.readChild("container", 0)) {
                 throw new IllegalStateException("The 'container.xml' file is invalid.");
             }
             String opfPath = null;
@@ -58,12 +57,12 @@ public final class EpubLoadTask implements Parseable {
             // other types go back through the loop, and the first matching entry with a non-empty
             // path ends it.
             do {
-                if (reader.nextChildOf("rootfiles", 0)) {
+                if (reader.readChild("rootfiles", 0)) {
                     if (!"rootfile".equals(reader.getLocalName())) {
                         throw new IllegalStateException("The 'container.xml' file is invalid.");
                     } else // end if
                     {
-                        while (reader.moveToNextAttribute()) {
+                        while (reader.nextAttribute()) {
                             int keyword = EpubBook.MANIFEST_ATTRIBUTES.lookup(reader.getLocalName());
                             switch (keyword) {
                                 case 4: {
@@ -133,18 +132,18 @@ public final class EpubLoadTask implements Parseable {
                     } // end if (2)
                 } // end if
                 // The reader is rebuilt on the possibly rewritten stream.
-                reader = new XmlAttributeReader(contentStream, true, false);
+                reader = new XmlReader2(contentStream, true, false);
                 /* Go through the entire file and collect all referenced files
  for later processing. */
                 EpubBook.checkNamespace(reader, opfPath, "http://www.idpf.org/2007/opf");
                 // Keyword 0 reads the manifest and keyword 1 reads the spine; any other package
                 // child is ignored.
-                while (reader.nextChildOf("package", 0)) {
+                while (reader.readChild("package", 0)) {
                     int keyword = EpubBook.MANIFEST_ATTRIBUTES.lookup(reader.getLocalName());
                     switch (keyword) {
                         case 0: {
                             EpubBook.checkNamespace(reader, opfPath, "http://www.idpf.org/2007/opf");
-                            while (reader.nextChildOf("manifest", 0)) {
+                            while (reader.readChild("manifest", 0)) {
                                 {
                                     String id = null;
                                     String href = null;
@@ -152,7 +151,7 @@ public final class EpubLoadTask implements Parseable {
                                     // Only item elements in the package namespace are read; other
                                     // manifest children are skipped.
                                     if (((("item".equals(reader.getLocalName())) && ("http://www.idpf.org/2007/opf".equals(reader.getNamespaceUri()))))) {
-                                        while (reader.moveToNextAttribute()) {
+                                        while (reader.nextAttribute()) {
                                             // Attributes are expected to have no namespace.
                                             EpubBook.checkNamespace(reader, opfPath, "");
                                             keyword = EpubBook.MANIFEST_ATTRIBUTES.lookup(reader.getLocalName());
@@ -213,13 +212,13 @@ public final class EpubLoadTask implements Parseable {
                             EpubBook.checkNamespace(reader, opfPath, "http://www.idpf.org/2007/opf");
                             // Spine ids that were already taken.
                             HashMap<String, Boolean> spineEncIds = new HashMap<String, Boolean>();
-                            while (reader.nextChildOf("spine", 0)) {
+                            while (reader.readChild("spine", 0)) {
 	                            {
 	                                String id = null;
 	                                if ("itemref".equals(reader.getLocalName())) {
 	                                    EpubBook.checkNamespace(reader, opfPath, "http://www.idpf.org/2007/opf");
 	                                    // Only the first idref attribute of an itemref is read.
-	                                    while (reader.moveToNextAttribute()) {
+	                                    while (reader.nextAttribute()) {
 	                                        // Attributes are expected to have no namespace.
 	                                        EpubBook.checkNamespace(reader, opfPath, "");
 	                                        if ("idref".equals(reader.getLocalName())) {

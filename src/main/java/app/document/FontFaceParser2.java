@@ -4,7 +4,6 @@ import app.render.Key;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 /**
  * Reads font-face-decls children into the document's font table and its name map.
@@ -27,9 +26,9 @@ public final class FontFaceParser2 {
     );
 
     public static void parseFontFaces(ParseState state, ElementListener listener) {
-        XmlAttributeReader xmlAttributeReader = state.reader;
+        XmlReader2 xmlAttributeReader = state.reader;
 
-        while (xmlAttributeReader.isElement("font-face-decls", 0)) {
+        while (xmlAttributeReader.readChild("font-face-decls", 0)) {
             if (listener != null) {
                 listener.onElement(xmlAttributeReader.element, false);
             }
@@ -38,7 +37,7 @@ public final class FontFaceParser2 {
             if (!"font-face".equals(xmlAttributeReader.getName())) {
                 xmlAttributeReader.skip();
             } else {
-                XmlAttributeReader reader = state.reader;
+                XmlReader2 reader = state.reader;
                 String name = null;
                 String familyName = null;
                 String familyGeneric = null;
@@ -115,7 +114,7 @@ public final class FontFaceParser2 {
 
                 reader = state.reader;
 
-                while (reader.isElement("font-face", 0)) {
+                while (reader.readChild("font-face", 0)) {
                     if (!"definition-src".equals(reader.getName()) && !"font-face-src".equals(reader.getName())) {
                         state.reader.skip();
                     } else {

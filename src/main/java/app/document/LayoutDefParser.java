@@ -6,7 +6,6 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 /**
  * Reads a layoutDef element and its nested layout tree from the body reader's current XML
@@ -126,7 +125,7 @@ public final class LayoutDefParser extends TagMapper {
       boolean[] hideValues = new boolean[hideFlags.length];
 
       for (int index = 0; index < hideFlags.length; index++) {
-         hideValues[index] = XmlAttributeReader.parseBoolean(hideFlags[index]);
+         hideValues[index] = XmlReader2.parseBoolean(hideFlags[index]);
       }
 
       spec.mergedFlags = hideValues;
@@ -534,7 +533,7 @@ public final class LayoutDefParser extends TagMapper {
     */
    public final TableContext readPresentation() {
       String tagName = this.context.currentReader.getName();
-      boolean useDefault = XmlAttributeReader.parseBoolean(this.context.currentReader.getAttribute("useDef", ""));
+      boolean useDefault = XmlReader2.parseBoolean(this.context.currentReader.getAttribute("useDef", ""));
       this.context.currentReader.advance();
 
       TableContext table;

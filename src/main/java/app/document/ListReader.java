@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Key;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 public final class ListReader {
     /**
@@ -16,8 +15,8 @@ public final class ListReader {
      */
     public static void readListChildren(ReadContext oe, Container o, String s, ListStyle xf) {
         boolean z = true;
-        XmlAttributeReader reader = oe.reader;
-        while(reader.isAt(s, 0)) {
+        XmlReader2 reader = oe.reader;
+        while(reader.readChild(s, 0)) {
             switch(listAttributes.indexOf(reader.getName())) {
                 case 7:
                 case 8:
@@ -87,11 +86,11 @@ public final class ListReader {
         } else {
             xf2 = xf;
         }
-        XmlAttributeReader childReader = oe.reader;
+        XmlReader2 childReader = oe.reader;
         // Raised before the items, so start-value applies to this list's level. An outermost list
         // starting at -1 uses level 0.
         oe.listDepth++;
-        while(childReader.isAt("list", 0)) {
+        while(childReader.readChild("list", 0)) {
             int a2 = listAttributes.indexOf(childReader.getName());
             if(a2 != 0) {
                 if(a2 != 1) {
@@ -99,7 +98,7 @@ public final class ListReader {
                 } else {
                     boolean z3 = oe.inListItem;
                     oe.inListItem = true;
-                    XmlAttributeReader itemReader = oe.reader;
+                    XmlReader2 itemReader = oe.reader;
                     while(itemReader.hasNext()) {
                         int a3 = listAttributes.indexOf(itemReader.getName());
                         if(a3 == 5) {
@@ -127,7 +126,7 @@ public final class ListReader {
                 }
             } else {
                 oe.inListItem = true;
-                XmlAttributeReader headerReader = oe.reader;
+                XmlReader2 headerReader = oe.reader;
                 while(headerReader.hasNext()) {
                     if("id".equals(headerReader.getName())) {
                         oe.enterElement(256, false, "text:list-header");

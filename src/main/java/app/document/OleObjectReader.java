@@ -11,7 +11,6 @@ import app.render.StorageFile;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
-import app.render.XmlAttributeReader;
 import app.util.CommonUtils;
 
 public final class OleObjectReader
@@ -284,7 +283,7 @@ public final class OleObjectReader
         DocxBodyReader docxReader = (DocxDocumentReader) ctx;
         PackagePart controlPart = docxReader.loadPart(ctx.resolveRelationship(id));
 
-        XmlAttributeReader activeXReader = new XmlReader2(controlPart.content);
+        XmlReader2 activeXReader = new XmlReader2(controlPart.content);
         String persistence = activeXReader.getAttribute("persistence", null);
         String classId = activeXReader.getAttribute("classid", null);
         switch (oleAttributeNames.indexOf(persistence))

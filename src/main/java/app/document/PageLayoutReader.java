@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 public final class PageLayoutReader {
     public final static Key pageLayoutAttributes = new Key("page-layout-properties", "header-style", "footer-style");
@@ -12,7 +11,7 @@ public final class PageLayoutReader {
      */
     public static void readPageLayout(ReadContext oe) {
         PageLayoutInfo bf = new PageLayoutInfo();
-        XmlAttributeReader reader = oe.reader;
+        XmlReader2 reader = oe.reader;
         while(reader.hasNext()) {
             if("name".equals(reader.getName())) {
                 bf.name = reader.getValue();
@@ -21,8 +20,8 @@ public final class PageLayoutReader {
                 oe.enterElement(256, false, "style:page-layout");
             }
         }
-        XmlAttributeReader childReader = oe.reader;
-        while(childReader.isAt("page-layout", 0)) {
+        XmlReader2 childReader = oe.reader;
+        while(childReader.readChild("page-layout", 0)) {
             String s = childReader.getName();
             // Index 0 is page-layout-properties, 1 header-style, 2 footer-style. Any other child
             // is skipped.

@@ -177,10 +177,10 @@ public abstract class ParagraphPropertyReader {
 					list.setAttr(1120, reader.readInt());
 					continue;
 				case 103:
-					reader.logWarning(65536, 13, "Import of 't' element within 'listPr' is not supported in WordML format by DocEngine.");
+					reader.warn(65536, 13, "Import of 't' element within 'listPr' is not supported in WordML format by DocEngine.");
 					continue;
 				case 104:
-					reader.logWarning(65536, 13, "Import of 'font' element within 'listPr' is not supported in WordML format by DocEngine.");
+					reader.warn(65536, 13, "Import of 'font' element within 'listPr' is not supported in WordML format by DocEngine.");
 					continue;
 				default:
 					// Elements the subclass does not consume are skipped, which keeps the reader

@@ -7,7 +7,6 @@ import app.render.Key;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +19,7 @@ public final class PatternWriter {
     public static final Key propertyNames = new Key("text-properties", "text", "day", "month", "year", "era", "day-of-week", "hours", "am-pm", "minutes", "seconds", "week-of-year", "quarter", "map", "language", "country", "automatic-order", "format-source", "rfc-language-tag", "script", "title", "transliteration-country", "transliteration-format", "transliteration-language", "transliteration-style", "truncate-on-overflow", "volatile", "number", "scientific-number", "fraction", "apply-style-name", "condition", "base-cell-address", "decimal-places", "grouping", "min-integer-digits", "decimal-replacement", "display-factor", "embedded-text", "min-exponent-digits", "text-content");
 
     public static void writeDatePattern(StyleImportContext context, boolean automatic) {
-        XmlAttributeReader reader = context.reader;
+        XmlReader2 reader = context.reader;
         String elementName = reader.getName();
         FormatStyle style = new TextStyle();
         StylesXmlReader attributeReader = context.reader;
@@ -38,7 +37,7 @@ public final class PatternWriter {
         StringBuilder sb = new StringBuilder();
         // Children are turned into pieces in document order and joined. text-properties gives a
         // color prefix, text a quoted literal, and map a conditional rule on the style.
-        while (reader.nextChildElement(elementName, 0)) {
+        while (reader.readChild(elementName, 0)) {
             int childIndex = propertyNames.indexOf(reader.getName());
             if (childIndex != 0) {
                 if (childIndex != 1) {
@@ -52,7 +51,7 @@ public final class PatternWriter {
                             // unknown child is reported with 16777216.
                             context.reportUnsupported(256, true, elementName);
                         }
-                        reader.skipElement();
+                        reader.skip();
                     }
                 } else {
                     String literal = quoteLiteral(reader.readText());
@@ -73,7 +72,7 @@ public final class PatternWriter {
     }
 
     public static void writeNumberPattern(StyleImportContext context, boolean automatic) {
-        XmlAttributeReader reader = context.reader;
+        XmlReader2 reader = context.reader;
         String elementName = reader.getName();
         FormatStyle numberStyle = new NumberStyle();
         StylesXmlReader attributeReader = context.reader;
@@ -91,7 +90,7 @@ public final class PatternWriter {
         }
         StringBuilder sb = new StringBuilder();
         while (true) {
-            if (reader.nextChildElement(elementName, 0)) {
+            if (reader.readChild(elementName, 0)) {
                 int childIndex = propertyNames.indexOf(reader.getName());
                 String pattern = null;
                 if (childIndex == 0) {
@@ -101,8 +100,8 @@ public final class PatternWriter {
                         addRangeRule(context, numberStyle);
                     } else if (childIndex != 27) {
                         if (childIndex == 28) {
-                            XmlAttributeReader scientificReader = context.reader;
-                            scientificReader.startAttributes();
+                            XmlReader2 scientificReader = context.reader;
+                            scientificReader.endAttributes();
                             String scientificName = scientificReader.getName();
                             boolean grouping = false;
                             // This starts at -1, unlike 0 in the plain number branch, so a missing
@@ -115,20 +114,20 @@ public final class PatternWriter {
                                 if (attributeIndex != 39) {
                                     switch (attributeIndex) {
                                         case 33:
-                                            decimalPlaces = scientificReader.getIntValue();
+                                            decimalPlaces = scientificReader.readInt();
                                             break;
                                         case 34:
                                             grouping = scientificReader.getBooleanValue();
                                             break;
                                         case 35:
-                                            minIntegerDigits = scientificReader.getIntValue();
+                                            minIntegerDigits = scientificReader.readInt();
                                             break;
                                         default:
                                             context.reportUnsupported(16777216, false, scientificName);
                                             break;
                                     }
                                 } else {
-                                    minExponentDigits = scientificReader.getIntValue();
+                                    minExponentDigits = scientificReader.readInt();
                                 }
                             }
                             // This consumes any children so the reader sits past scientific-number
@@ -139,16 +138,16 @@ public final class PatternWriter {
                             pattern = NumberFormatBuilder.buildPattern(minIntegerDigits, decimalPlaces, grouping) + "E+" + (minExponentDigits > 0 ? StringUtils.repeat('0', minExponentDigits) : "#");
                         } else if (childIndex != 29) {
                             context.reportUnsupported(16777216, false, elementName);
-                            reader.skipElement();
+                            reader.skip();
                         } else {
                             // fraction (29) is reported with true and skipped, so it adds nothing
                             // to the code.
                             context.reportUnsupported(256, true, elementName);
-                            reader.skipElement();
+                            reader.skip();
                         }
                     } else {
-                        XmlAttributeReader numberReader = context.reader;
-                        numberReader.startAttributes();
+                        XmlReader2 numberReader = context.reader;
+                        numberReader.endAttributes();
                         String numberName = numberReader.getName();
                         boolean grouping = false;
                         int minIntegerDigits = 0;
@@ -156,7 +155,7 @@ public final class PatternWriter {
                         while (numberReader.nextAttribute()) {
                             int attributeIndex = propertyNames.indexOf(numberReader.getName());
                             if (attributeIndex == 33) {
-                                decimalPlaces = numberReader.getIntValue();
+                                decimalPlaces = numberReader.readInt();
                             } else if (attributeIndex == 34) {
                                 grouping = numberReader.getBooleanValue();
                             } else if (attributeIndex != 35) {
@@ -168,7 +167,7 @@ public final class PatternWriter {
                                     context.reportUnsupported(256, false, numberName);
                                 }
                             } else {
-                                minIntegerDigits = numberReader.getIntValue();
+                                minIntegerDigits = numberReader.readInt();
                             }
                         }
                         // Only embedded-text (38) is reported with true. Every child is skipped
@@ -179,7 +178,7 @@ public final class PatternWriter {
                             } else {
                                 context.reportUnsupported(256, true, numberName);
                             }
-                            numberReader.skipElement();
+                            numberReader.skip();
                         }
                         pattern = NumberFormatBuilder.buildPattern(minIntegerDigits, decimalPlaces, grouping);
                     }
@@ -258,8 +257,8 @@ public final class PatternWriter {
     }
 
     public static void addRangeRule(StyleImportContext context, FormatStyle style) {
-        XmlAttributeReader reader = context.reader;
-        reader.startAttributes();
+        XmlReader2 reader = context.reader;
+        reader.endAttributes();
         String elementName = reader.getName();
         String condition = "";
         String styleName = condition;
@@ -303,11 +302,11 @@ public final class PatternWriter {
      * the reader leaves that element.
      */
     public static void skipToEnd(StyleImportContext context, String str) {
-        XmlAttributeReader reader = context.reader;
-        while (reader.nextChildElement(str, 0)) {
+        XmlReader2 reader = context.reader;
+        while (reader.readChild(str, 0)) {
             propertyNames.indexOf(reader.getName());
             context.reportUnsupported(16777216, false, str);
-            reader.skipElement();
+            reader.skip();
         }
     }
 

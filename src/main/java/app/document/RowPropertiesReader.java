@@ -22,7 +22,7 @@ public final class RowPropertiesReader {
 
         String localName = reader.getLocalName();
         // Reads children until localName closes. Names with no case here fall to skipUnknown.
-        while (reader.nextChildOf(localName)) {
+        while (reader.readChild(localName)) {
             String childName = reader.getLocalName();
             switch (TAG_NAMES.indexOf(childName)) {
                 case 0:

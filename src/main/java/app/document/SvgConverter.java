@@ -13,7 +13,6 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextSpan;
 import app.render.WriterSettings;
-import app.render.XmlAttributeReader;
 import app.render.XmlWriter;
 import app.util.CommonUtils;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public final class SvgConverter {
         this.state = new SvgContext(uri, resolver, reporter, fonts, false, false);
 
         // The whole stream is parsed in the constructor, and the root has no parent.
-        final XmlAttributeReader wnReader = new XmlAttributeReader(stream, true, true);
+        final XmlReader2 wnReader = new XmlReader2(stream, true, true);
         this.root = parseElement(wnReader, null);
     }
 
@@ -165,7 +164,7 @@ public final class SvgConverter {
     }
 
 
-    public final SvgNode parseElement(XmlAttributeReader reader, LocaleTree parent) {
+    public final SvgNode parseElement(XmlReader2 reader, LocaleTree parent) {
         HashMap attributes = new HashMap<String, NamePair>();
 
         while (reader.hasNextAttribute()) {
@@ -224,7 +223,7 @@ public final class SvgConverter {
         return element;
     }
 
-    public final void parseChildren(XmlAttributeReader reader, SvgNode element) {
+    public final void parseChildren(XmlReader2 reader, SvgNode element) {
         while (reader.hasTag(element.tagName, 1)) {
             // Skips end tags that have this element's own name.
             while (reader.isEndElement() && StringUtils.isEqual(element.tagName, reader.getQualifiedName()))
@@ -286,10 +285,10 @@ public final class SvgConverter {
     public SvgConverter(String svg, SvgContext context, LocaleTree parentNode) {
         this.state = context;
 
-        XmlAttributeReader reader = null;
+        XmlReader2 reader = null;
         // A malformed root does not throw. It yields an empty svg root and a logged message.
         try {
-            reader = new XmlAttributeReader(svg, null, true);
+            reader = new XmlReader2(svg, null, true);
         }
         catch (IllegalStateException e) {
             state.addMessage(1, "Root SVG element is malformed and has been ignored.");

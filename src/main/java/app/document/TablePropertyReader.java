@@ -111,11 +111,11 @@ public final class TablePropertyReader {
                     break;
                 case 4:
                     propertyKey = 4500;
-                    value = reader.readRawNumber();
+                    value = reader.readInt();
                     break;
                 case 5:
                     propertyKey = 4510;
-                    value = reader.readRawNumber();
+                    value = reader.readInt();
                     break;
                 // Every other name is handled by readTablePrElement, the same path used for
                 // tblPrEx.

@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Key;
-import app.render.XmlAttributeReader;
 
 public final class TextBoxHelper
 {
@@ -43,7 +42,7 @@ public final class TextBoxHelper
         double minHeight = Double.NaN;
         double minWidth = Double.NaN;
 
-        XmlAttributeReader reader = textBox.attributes;
+        XmlReader2 reader = textBox.attributes;
 
         while (reader.moveNext())
         {

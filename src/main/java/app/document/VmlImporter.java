@@ -14,7 +14,6 @@ import com.core.document.util.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import com.core.document.util.TextEncoding;
-import app.render.XmlAttributeReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +49,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     // With the w prefix, background gives the image data and bgcolor gives the
                     // fill colour. A "white" bgcolor sets nothing.
                     if ("w".equals(reader.getPrefix())) {
-                        XmlAttributeReader attributes = p.xmlReader;
+                        XmlReader2 attributes = p.xmlReader;
                         while (attributes.nextAttribute()) {
                             String value = attributes.getValue();
                             int attribute = attributeNames.indexOf(attributes.getLocalName());
@@ -91,7 +90,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads the textbox element's style and inset attributes onto the shape.
      */
     public static boolean importStyles(ImportContext context, ShapeNode2 shape) {
-        XmlAttributeReader a = context.getReader();
+        XmlReader2 a = context.getReader();
         while (a.nextAttribute()) {
             switch (attributeNames.indexOf(a.getLocalName())) {
                 case 29: {
@@ -775,7 +774,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         VmlShapeImporter.importProperties(shape, context);
                         break;
                     case 73: {
-                        XmlAttributeReader inkReader = context.getReader();
+                        XmlReader2 inkReader = context.getReader();
                         while (inkReader.nextAttribute()) {
                             String value = inkReader.getValue();
                             int attribute = attributeNames.indexOf(inkReader.getLocalName());
@@ -1753,19 +1752,19 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * resulting shape.
      */
     public final ArrayList<ShapeNode2> importElements(ImportContext context) {
-        XmlAttributeReader a = context.getReader();
+        XmlReader2 a = context.getReader();
         ArrayList<ShapeNode2> arrayList = new ArrayList<>();
         int i = 0;
         int i2 = 0;
         while (a.nextAttribute()) {
             int a2 = attributeNames.indexOf(a.getLocalName());
             if (a2 == 0) {
-                i = a.getIntValue();
+                i = a.readInt();
             } else if (a2 == 1) {
-                i2 = a.getIntValue();
+                i2 = a.readInt();
             }
         }
-        a.moveToElement();
+        a.endAttributes();
         String a3 = a.getLocalName();
         while (a.nextChild(a3)) {
             ShapeNode2 importElement = importElement(context);

@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.XmlAttributeReader;
 
 public final class XmlAttributeName {
     public String localName;
@@ -47,7 +46,7 @@ public final class XmlAttributeName {
         return "xmlns".equals(this.qualifiedName) || "xmlns".equals(this.localName);
     }
 
-    public XmlAttributeName(XmlAttributeReader attrs) {
+    public XmlAttributeName(XmlReader2 attrs) {
         this.localName = attrs.getLocalName();
         this.namespaceUri = attrs.getNamespaceUri();
         this.prefix = attrs.getPrefix();

@@ -63,6 +63,38 @@ public class XmlReader2 {
         this(source, null, 0);
     }
 
+    /**
+     * Reads the XML text content. namespaces maps prefixes to URIs for a fragment that uses
+     * prefixes it does not declare; they are declared on a wrapping element.
+     */
+    public XmlReader2(String content, java.util.Map<String, String> namespaces) {
+        this(wrap(content, namespaces), null, 0);
+        if (namespaces != null && !namespaces.isEmpty()) {
+            readChild(null);
+        }
+    }
+
+    private static String wrap(String content, java.util.Map<String, String> namespaces) {
+        if (namespaces == null || namespaces.isEmpty()) {
+            return content;
+        }
+        StringBuilder sb = new StringBuilder("<fragment");
+        for (java.util.Map.Entry<String, String> ns : namespaces.entrySet()) {
+            sb.append(" xmlns:").append(ns.getKey()).append("=\"")
+                    .append(ns.getValue().replace("&", "&amp;").replace("\"", "&quot;")).append('"');
+        }
+        return sb.append('>').append(content).append("</fragment>").toString();
+    }
+
+    /** The encoding the XML declares or that was detected; null when unknown. */
+    public String getEncodingName() {
+        return parser.getInputEncoding();
+    }
+
+    public int getEncodingIndex() {
+        return EncodingTable.encodings.lookup(getEncodingName(), 0);
+    }
+
     private static InputStream toStream(Object source) {
         if (source instanceof InputStream) {
             return (InputStream) source;
@@ -226,6 +258,12 @@ public class XmlReader2 {
 
     public String getName() {
         return getLocalName();
+    }
+
+    /** The name with its prefix, as written ("w:p"). */
+    public String getQualifiedName() {
+        String prefix = getPrefix();
+        return prefix == null || prefix.isEmpty() ? getLocalName() : prefix + ":" + getLocalName();
     }
 
     public String getPrefix() {

@@ -14,7 +14,6 @@ import app.render.Region3;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
-import app.render.XmlAttributeReader;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public final class XmlSignatureVerifier
         if (inputStream == null)
             return;
 
-        XmlAttributeReader reader = new XmlAttributeReader(inputStream, true, false);
+        XmlReader2 reader = new XmlReader2(inputStream, true, false);
         if ("Signature".equals(reader.getLocalName()))
         {
             SignatureDetails signature = signatureVerifier.readSignature(inputStream, null, signatureElementHandler);
@@ -38,7 +37,7 @@ public final class XmlSignatureVerifier
         }
         else
         {
-            boolean isValid = reader.readNextChild("document-signatures", 0);
+            boolean isValid = reader.readChild("document-signatures", 0);
             while (isValid && reader.isEndElement("document-signatures") == false)
             {
                 if (signatureNames.indexOf(reader.getLocalName()) != 0)
@@ -80,8 +79,8 @@ public final class XmlSignatureVerifier
 
         String signedInfo = null;
         {
-            XmlAttributeReader reader = new XmlAttributeReader(xmlStream, true, false);
-            reader.readNextChild("Signature", 0);
+            XmlReader2 reader = new XmlReader2(xmlStream, true, false);
+            reader.readChild("Signature", 0);
 
             if ("SignedInfo".equals(reader.getLocalName()))
                 signedInfo = reader.readOuterXml();
@@ -90,11 +89,11 @@ public final class XmlSignatureVerifier
         }
 
         // Read information from any signature element.
-        XmlAttributeReader reader = new XmlAttributeReader(xmlStream, true, false);
+        XmlReader2 reader = new XmlReader2(xmlStream, true, false);
         byte[] signatureBytes = null;
         byte[] certificateBytes = null;
         String digestMethod = "";
-        while (reader.readNextChild("Signature", 0))
+        while (reader.readChild("Signature", 0))
         {
             switch (signatureNames.indexOf(reader.getLocalName()))
             {
@@ -103,26 +102,26 @@ public final class XmlSignatureVerifier
                     break;
 
                 case 3:
-                    certificateBytes = MathUtil.decodeBase64(reader.readElementString());
+                    certificateBytes = MathUtil.decodeBase64(reader.readText());
                     break;
 
                 case 4:
-                    signatureBytes = MathUtil.decodeBase64(reader.readElementString());
+                    signatureBytes = MathUtil.decodeBase64(reader.readText());
                     break;
 
                 case 6:
                     {
-                        while (reader.readNextChild("SignatureProperty", 0))
+                        while (reader.readChild("SignatureProperty", 0))
                         {
                             switch (signatureNames.indexOf(reader.getLocalName()))
                             {
                             case 16:
-                                while (reader.readNextChild("SignatureTime", 0))
+                                while (reader.readChild("SignatureTime", 0))
                                 {
                                     switch (signatureNames.indexOf(reader.getLocalName()))
                                     {
                                         case 19:
-                                            signatureDetails.policy = parseDate(reader.readElementString());
+                                            signatureDetails.policy = parseDate(reader.readText());
                                             break;
 
                                         default:
@@ -133,24 +132,24 @@ public final class XmlSignatureVerifier
                                 break;
 
                             case 17:
-                                while (reader.readNextChild("SignatureInfoV1", 0))
+                                while (reader.readChild("SignatureInfoV1", 0))
                                 {
                                     switch (signatureNames.indexOf(reader.getLocalName()))
                                     {
                                         case 21:
-                                            String milestone = reader.readElementString();
+                                            String milestone = reader.readText();
                                             signatureDetails.status = StringUtil.isNotEmpty(milestone)
                                                 ? new TextCompare(milestone)
                                                 : TextCompare.EMPTY;
                                             break;
 
                                         case 23:
-                                            signatureDetails.verified = "2".equals(reader.readElementString());
+                                            signatureDetails.verified = "2".equals(reader.readText());
                                             break;
 
                                         case 24:
                                             {
-                                                String signatureStr = reader.readElementString();
+                                                String signatureStr = reader.readText();
                                                 signatureDetails.signature = StringUtil.isNotEmpty(signatureStr)
                                                            ? MathUtil.decodeBase64(signatureStr)
                                                            : null;
@@ -159,7 +158,7 @@ public final class XmlSignatureVerifier
 
                                         case 25:
                                             {
-                                                String machine = reader.readElementString();
+                                                String machine = reader.readText();
                                                 // The value is parsed but not stored.
                                                 if (StringUtil.isNotEmpty(machine))
                                                     new TextCompare(machine);
@@ -168,7 +167,7 @@ public final class XmlSignatureVerifier
 
                                         case 20:
                                         case 22:
-                                            reader.readElementString();
+                                            reader.readText();
                                             break;
 
                                         default:
@@ -179,7 +178,7 @@ public final class XmlSignatureVerifier
                                 break;
 
                             case 18:
-                                signatureDetails.policy = parseDate(reader.readElementString());
+                                signatureDetails.policy = parseDate(reader.readText());
                                 break;
 
                             default:
@@ -191,7 +190,7 @@ public final class XmlSignatureVerifier
                     break;
 
                 case 7:
-                    signatureDetails.policy = parseDate(reader.readElementString());
+                    signatureDetails.policy = parseDate(reader.readText());
                     break;
 
                 case 2:
@@ -204,9 +203,9 @@ public final class XmlSignatureVerifier
                 case 5:
                     String elementId = reader.getAttribute("Id", "");
                     if ("idValidSigLnImg".equals(elementId))
-                        signatureDetails.validImage = MathUtil.decodeBase64(reader.readElementString());
+                        signatureDetails.validImage = MathUtil.decodeBase64(reader.readText());
                     else if ("idInvalidSigLnImg".equals(elementId))
-                        signatureDetails.invalidImage = MathUtil.decodeBase64(reader.readElementString());
+                        signatureDetails.invalidImage = MathUtil.decodeBase64(reader.readText());
                     break;
             }
         }
@@ -238,7 +237,7 @@ public final class XmlSignatureVerifier
                 {
                     {
                         String xmlId = r.uri.substring(1);
-                        reader = new XmlAttributeReader(xmlStream, true, false);
+                        reader = new XmlReader2(xmlStream, true, false);
                         String xmlIdShapeName = reader.getLocalName();
                         String content = null;
                         while (reader.readToFollowing(xmlIdShapeName))
@@ -303,7 +302,7 @@ public final class XmlSignatureVerifier
             CommonUtils.postMessage(16777216, 0, message, warningSink);
     }
 
-    public final void skipUnsupported(XmlAttributeReader reader)
+    public final void skipUnsupported(XmlReader2 reader)
     {
         reportError(StringUtils.format("Import of element '{0}' is not supported by Aspose.Words.", reader.getLocalName()));
         reader.skip();
