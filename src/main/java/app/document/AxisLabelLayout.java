@@ -111,7 +111,7 @@ public final class AxisLabelLayout
             boolean widthLoaded = false;
             boolean widthLoaded2 = false;
             while (it.hasNext()) {
-                ShapeNode2 shape = (ShapeNode2) it.next();
+                RenderContext shape = (RenderContext) it.next();
                 Border startBorder = shape.props.getStartBorder();
                 if (startBorder.isVisible()) {
                     // The space for a side is the largest border offset plus half its width over
@@ -540,7 +540,7 @@ public final class AxisLabelLayout
             while (it.hasNext()) {
                 DocNode child = (DocNode) it.next();
                 if (child.getNodeType() == 8) {
-                    ShapeNode2 shape = (ShapeNode2) child;
+                    RenderContext shape = (RenderContext) child;
                     if (shape.hasText()) {
                         PathCollector collector = new PathCollector();
                         ScratchDocument scratch = shape.getDocument().createScratchDocument();

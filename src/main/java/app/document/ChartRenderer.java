@@ -23,7 +23,7 @@ import java.util.Iterator;
  * and labels, then renders the child shapes inside the clipped plot area.
  */
 public final class ChartRenderer implements Measurable2 {
-    public ShapeNode2 chart;
+    public RenderContext chart;
 
     /**
      * Returns null when the shape's content is not a ChartModel.
@@ -32,7 +32,7 @@ public final class ChartRenderer implements Measurable2 {
         return chart.content instanceof ChartModel ? (ChartModel) chart.content : null;
     }
 
-    public ChartRenderer(ShapeNode2 chartshape)
+    public ChartRenderer(RenderContext chartshape)
     {
         this.chart = chartshape;
     }
@@ -475,7 +475,7 @@ public final class ChartRenderer implements Measurable2 {
         NodeList3 children = placer.parentNode.getChildren();
         NodeIterator4 shapes = new NodeIterator4<>(children);
         while (shapes.hasNext()) {
-            ShapeNode2 shape = (ShapeNode2) shapes.next();
+            RenderContext shape = (RenderContext) shapes.next();
             // The child offset is scaled per axis by the context scale.
             float currentRight = Float.intBitsToFloat((int) shape.offset) * Float.intBitsToFloat((int) placer.context.scale);
             float currentBottom = MathUtil.unpackY(placer.context.scale) * MathUtil.getY(shape.offset);

@@ -158,7 +158,7 @@ public final class ChartXmlWriter {
 
     // --- Shape tree serialization ---
 
-    public static void writeShapeTree(ShapeNode2 node,
+    public static void writeShapeTree(RenderContext node,
             DocxExporter dt) {
         ShapeBase geom = node.content;
         int t = geom.getShapeType();
@@ -219,7 +219,7 @@ public final class ChartXmlWriter {
             NodeList3 nodes = node.getChildNodes();
             NodeIterator4 iter = new NodeIterator4<>(nodes);
             while (iter.hasNext()) {
-                ShapeNode2 child = (ShapeNode2) iter.next();
+                RenderContext child = (RenderContext) iter.next();
                 writeShapeTree(child, dt);
             }
             w.endElement(false);
@@ -661,7 +661,7 @@ public final class ChartXmlWriter {
                         break;
                     case 17:
                     case 18: {
-                        ShapeNode2 shape = (ShapeNode2) current;
+                        RenderContext shape = (RenderContext) current;
                         detailText = shape.markupType == 1
                                 ? StringUtils.format(" Id:{0} '{1}'", Integer.valueOf(shape.getShapeId()),
                                 shape.getName())

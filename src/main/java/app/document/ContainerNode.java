@@ -12,12 +12,12 @@ public abstract class ContainerNode extends PageElement
   
   NodeList3 nodes = source.childNodes();
   
-  for (NodeIterator4 it = new NodeIterator4 <ShapeNode2> (nodes); it.hasNext();)
+  for (NodeIterator4 it = new NodeIterator4 <RenderContext> (nodes); it.hasNext();)
   {
    PageElement element;
    Object content;
    
-   content = ((ShapeNode2) it.next()).content;
+   content = ((RenderContext) it.next()).content;
    element = PageElement.class.isInstance(content) ? (PageElement) content : null;
 
    if ((element != null) && (element.isScaled() == true))

@@ -10,11 +10,11 @@ import app.render.Visitable;
 
 public class ContentRenderer implements Measurable2
 {
-  public ShapeNode2 document;
+  public RenderContext document;
 
   public ContainerNode context;
 
-  public ContentRenderer(ShapeNode2 shape)
+  public ContentRenderer(RenderContext shape)
   {
     this.document = shape;
     this.context = (ContainerNode) shape.content;
@@ -87,7 +87,7 @@ public class ContentRenderer implements Measurable2
     while (iterator.hasNext())
     {
       // Для каждой части-фигуры
-      ShapeNode2 subnode = (ShapeNode2) iterator.next();
+      RenderContext subnode = (RenderContext) iterator.next();
       if (!subnode.getAttributes().isEmpty())
       {
         Visitable shape = XmlUtil.createShapeWriter(subnode).render(request);

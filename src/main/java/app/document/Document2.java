@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class Document2 extends BaseNode2<Node2> implements Visitable2
 {
-	public Map<ShapeNode2, StyleState5> fontCache;
+	public Map<RenderContext, StyleState5> fontCache;
 	public app.render.Settings<Object> pageSetupMap;
 	public ContentBuilder builder;
 	public BorderStore borderStore;
@@ -1190,7 +1190,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return visitor.visitDocumentEnd(this);
 	}
 
-	public final Map<ShapeNode2, StyleState5> getFontMap() {
+	public final Map<RenderContext, StyleState5> getFontMap() {
 		if (fontCache == null) {
 			fontCache = new HashMap<>();
 		}

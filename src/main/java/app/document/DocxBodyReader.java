@@ -735,7 +735,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 if (child == 6)
                                 {
                                     Object defaultProperties = DocProperties.DEFAULT;
-                                    ShapeNode2 drawing = readDrawing();
+                                    RenderContext drawing = readDrawing();
                                     getDocument().addShape(drawing);
                                     list.add(drawing);
                                     list.size();
@@ -753,7 +753,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             }
                             bulletReader.skip();
                         }
-                        for (ShapeNode2 shape : (ArrayList<ShapeNode2>) list)
+                        for (RenderContext shape : (ArrayList<RenderContext>) list)
                         {
                             getDocument().lists.addPictureBullet((ShapeBase) shape);
                         }
@@ -847,10 +847,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             ReaderContext.sortShapes(shapes);
             resolveComments();
             ShapeGroupLinker.link(this.placedShapes, this.shapeGroups);
-            for (ElementArray<ShapeNode2> group : this.shapeGroups.values())
+            for (ElementArray<RenderContext> group : this.shapeGroups.values())
             {
                 int groupIndex = ((ShapeBase) group.get(0)).groupIndex;
-                if ((ShapeNode2) this.placedShapes.get(groupIndex) == null && this.shapeDefinitions.size() > groupIndex)
+                if ((RenderContext) this.placedShapes.get(groupIndex) == null && this.shapeDefinitions.size() > groupIndex)
                 {
                     ShapeGroupLinker.attach((ShapeBase) this.shapeDefinitions.get(groupIndex), group, getDocument());
                 }
@@ -1357,7 +1357,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     }
 
     @Override
-    public final boolean readTextbox(ShapeNode2 shape)
+    public final boolean readTextbox(RenderContext shape)
     {
         Key contentTag = DocxBodyReader.TEXTBOX_CONTENT_TAG;
         while (currentReader.readElement("textbox", 0))
@@ -1376,7 +1376,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     }
 
     @Override
-    public final ShapeNode2 readDrawing()
+    public final RenderContext readDrawing()
     {
         IoState state = new IoState();
         state.reader = this;
@@ -1401,14 +1401,14 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             }
         }
 
-        ShapeNode2 format = state.shape;
+        RenderContext format = state.shape;
         if (format != null)
         {
             state.properties.merge(format.properties, false);
             if (state.properties.has(4154))
             {
                 ReaderContext aRd = state.reader;
-                ShapeNode2 drawingBase = state.shape;
+                RenderContext drawingBase = state.shape;
                 MathUtil.addItem((aRd.inNestedPart ? aRd.nestedShapes : aRd.shapes), drawingBase);
             }
         }

@@ -520,7 +520,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
           // A shape of type 18 becomes a plain group only if its parent layout is a group shape.
           if (d.parentLayout != null
               && d.getShape().getShapeType() == 18) {
-            ShapeNode2 i3 = d.parentLayout.shape;
+            RenderContext i3 = d.parentLayout.shape;
             ShapeNode3 p0 = (ShapeNode3) (!ShapeNode3.class.isInstance(i3) ? null : i3);
             if (p0 != null && p0.isGroup()) {
               // the shape counts only if neither it nor any nested shape is marked
@@ -549,20 +549,20 @@ public class ExpressionEmitter implements ShapeHandler2 {
           }
 
           // A shape with image data becomes a frame picture and gets no ShapeElement.
-          if (((ShapeNode2) d.getShape()).getImageData().hasImage()) {
+          if (((RenderContext) d.getShape()).getImageData().hasImage()) {
             return new FramePicture(context, 1, t, 0);
           }
-          else if (((ShapeNode2) d.getShape()).fillType == 0) {
+          else if (((RenderContext) d.getShape()).fillType == 0) {
             t0 = 2;
           }
 
         } break;
       }
 
-      // The reference name is empty unless the owner is a ShapeNode2.
+      // The reference name is empty unless the owner is a RenderContext.
       OwnerRef x = ((ShapeContainerNode) d.getNode()).owner;
-      String ref = x.get() instanceof ShapeNode2
-          ? ((ShapeNode2) x.get()).getFullName()
+      String ref = x.get() instanceof RenderContext
+          ? ((RenderContext) x.get()).getFullName()
           : "";
 
       ShapeElement p2

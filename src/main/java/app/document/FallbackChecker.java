@@ -18,7 +18,7 @@ public final class FallbackChecker {
      * A shape falls back if it fails the check itself, or if it is type 9 and any descendant of
      * node type 18 that has content fails. The first failure ends the scan.
      */
-    public static boolean needsFallback(ShapeNode2 shape, boolean allowInkml) {
+    public static boolean needsFallback(RenderContext shape, boolean allowInkml) {
         FallbackChecker checker = new FallbackChecker(shape.getOwnerDoc().log);
 
         if (checker.checkFallback(shape, allowInkml)) return true;
@@ -27,14 +27,14 @@ public final class FallbackChecker {
         if (shape.content.getShapeType() != 9) return false;
 
         for (DocNode node : new NodeList3<>(shape, 18, true).toArray()) {
-            ShapeNode2 child = (ShapeNode) node;
+            RenderContext child = (ShapeNode) node;
             if (child.content != null && checker.checkFallback(child, allowInkml)) return true;
         }
 
         return false;
     }
 
-    public final boolean checkFallback(ShapeNode2 sg, boolean allowInkml) {
+    public final boolean checkFallback(RenderContext sg, boolean allowInkml) {
         // Only shapes with fillType 0 are examined; any other value never falls back.
         if (sg.fillType != 0) return false;
 

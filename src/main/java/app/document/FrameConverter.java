@@ -10,7 +10,7 @@ public final class FrameConverter
    * for a type-5 shape with zero width or height.
    */
   public static StyleState5 convertFrame(
-    ShapeNode2 frame, ChartState page)
+    RenderContext frame, ChartState page)
   {
     if (frame == null)
       return null;
@@ -68,17 +68,17 @@ public final class FrameConverter
 
   // Measures the geometry of every enclosing shape and returns the
   // frame's original offset, which is cleared for child shapes.
-  public static long collectSizes(ShapeNode2 frame, 
+  public static long collectSizes(RenderContext frame, 
     RenderRequest renderer, boolean addPadding 
   )
   {
     // Packs either the parent's absolute bounds or the frame's own bounds into the renderer size.
     renderer.size = ((addPadding && !frame.isChild())
-      ? ((ShapeNode2) frame.getParent()).getAbsoluteBounds()
+      ? ((RenderContext) frame.getParent()).getAbsoluteBounds()
       : frame.getAbsoluteBounds()).pack();
     Object parentNode = frame.getParent();
-    ShapeNode2 parent = parentNode instanceof ShapeNode2
-      ? (ShapeNode2) parentNode : null;
+    RenderContext parent = parentNode instanceof RenderContext
+      ? (RenderContext) parentNode : null;
     while (parent != null)
     {
       // Each child ancestor is measured with its offset set to zero, and the offset is put back
@@ -91,8 +91,8 @@ public final class FrameConverter
         parent.content.getGeometry().setOffset(ofs);
 
       parentNode = parent.getParent();
-      parent = parentNode instanceof ShapeNode2
-        ? (ShapeNode2) parentNode : null;
+      parent = parentNode instanceof RenderContext
+        ? (RenderContext) parentNode : null;
     }
     // Unlike the ancestors, the frame's own offset is left cleared; the caller must restore it
     // with the returned value.

@@ -10,9 +10,9 @@ public final class GraphicParser {
     /**
      * Returns the shape from the first recognised graphicData child, or null when none is found.
      */
-    public static ShapeNode2 readGraphic(DocxBodyReader body) {
+    public static RenderContext readGraphic(DocxBodyReader body) {
         XmlReader reader = body.currentReader;
-        ShapeNode2 result = null;
+        RenderContext result = null;
 
         while (reader.readChild("graphic", 0)) {
             switch (TAGS.indexOf(reader.getName())) {
@@ -54,7 +54,7 @@ public final class GraphicParser {
                         // skipped. When several choices hold one, the last part found is returned,
                         // which may be null.
                         search: while (true) {
-                            ShapeNode2 part = null;
+                            RenderContext part = null;
                             content: while (reader.readChild("AlternateContent", 0)) {
                                 switch (TAGS.indexOf(reader.getName())) {
                                 case 13:

@@ -4,5 +4,5 @@ package app.document;
  * Implemented by elements that expose a style shape node.
  */
 public interface HasStyle {
-   ShapeNode2 getStyle();
+   RenderContext getStyle();
 }

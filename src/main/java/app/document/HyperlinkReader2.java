@@ -71,10 +71,10 @@ public final class HyperlinkReader2 extends ElementWalker {
 
 		container = context.container.lastChild;
 
-		if(container instanceof ShapeNode2) {
-			ShapeNode2 shape;
+		if(container instanceof RenderContext) {
+			RenderContext shape;
 			String address;
-			shape = (ShapeNode2)container;
+			shape = (RenderContext)container;
 			address = HyperlinkUtil.combine(url, anchor);
 			shape.propertyTable.put(898, address);
 

@@ -23,7 +23,7 @@ public final class ImageAttributes {
    public String bilevel;
    public String recolorTarget;
    public Config writer;
-   public ShapeNode2 element;
+   public RenderContext element;
    public SignatureProvider converter;
    public byte[] imageData;
 
@@ -115,7 +115,7 @@ public final class ImageAttributes {
     /**
      * imageData is left unset and stays null until key 4102 arrives.
      */
-    public ImageAttributes(ShapeNode2 element, Config writer, SignatureProvider converter) {
+    public ImageAttributes(RenderContext element, Config writer, SignatureProvider converter) {
         this.title = null;
         this.officeTitle = null;
         this.alternateText = null;

@@ -8,9 +8,9 @@ import app.render.EmptyBytes;
 /// </summary>
 public final class ItemDataAccessor implements ContentSource {
     // The holder of drawing data.
-    public ShapeNode2 owner;
+    public RenderContext owner;
 
-    public ItemDataAccessor(ShapeNode2 holder) {
+    public ItemDataAccessor(RenderContext holder) {
         this.owner = holder;
     }
 

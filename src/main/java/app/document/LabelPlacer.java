@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * item the rectangle that is still free.
  */
 public final class LabelPlacer {
-    public ShapeNode2 parentNode;
+    public RenderContext parentNode;
     public DrawingState context;
     public ChartElement chartElement;
     public ArrayList<LabelItem> labels = new ArrayList<LabelItem>();
@@ -30,7 +30,7 @@ public final class LabelPlacer {
     public float padding = CoreUtils.toEmu(1.5d);
     public TrendlineLayout element;
 
-    public LabelPlacer(ShapeNode2 parentNode, DrawingState context) {
+    public LabelPlacer(RenderContext parentNode, DrawingState context) {
         this.parentNode = parentNode;
         // Null when the parent's content isn't a ChartElement; every method that reaches
         // getChartModel needs it set.
@@ -46,12 +46,12 @@ public final class LabelPlacer {
      * Recurses depth-first. The group's own effects are applied before its children's text styles,
      * and nested groups are handled before their siblings' chart hosts.
      */
-    public final void layoutChildren(ShapeNode2 node) {
+    public final void layoutChildren(RenderContext node) {
         applyTextStyle(((GroupShape) node.content).effects);
         NodeList3 nodes = node.childNodes();
         NodeIterator4 itor = new NodeIterator4(nodes);
         while (itor.hasNext()) {
-            ShapeNode2 child = (ShapeNode2)itor.next();
+            RenderContext child = (RenderContext)itor.next();
             if (child.content instanceof GroupShape) {
                 layoutChildren(child);
             }

@@ -7,12 +7,12 @@ public abstract class PageElement extends ShapeBase implements SectionProvider {
     @Override
     public final AbstractShape getSection() {
         // shapeOrDefault never returns null. If the shape is NoneStyle, the section comes from the
-        // enclosing ShapeNode2's base when that base is a SectionProvider, and is null otherwise.
+        // enclosing RenderContext's base when that base is a SectionProvider, and is null otherwise.
         if (!(this.shapeOrDefault() instanceof NoneStyle)) {
             return this.shapeOrDefault();
         } else {
             Node2 parent = this.getCharStyle();
-            ShapeNode2 shapeNode = ShapeNode2.class.isInstance(parent) ? (ShapeNode2) parent : null;
+            RenderContext shapeNode = RenderContext.class.isInstance(parent) ? (RenderContext) parent : null;
             if (shapeNode != null) {
                 ShapeBase base = shapeNode.shapeBase;
                 if (base instanceof SectionProvider) {

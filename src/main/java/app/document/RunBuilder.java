@@ -200,7 +200,7 @@ public class RunBuilder extends BaseTreeNode
 
 		if (t != null)
 		{
-			ShapeNode2 ge = (ShapeNode2) t.getOrCreate(true);
+			RenderContext ge = (RenderContext) t.getOrCreate(true);
 
 			// Creates bullet list:
 

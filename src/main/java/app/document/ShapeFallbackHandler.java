@@ -35,7 +35,7 @@ public final class ShapeFallbackHandler {
 	 * @param shape   Shape to wrap.
 	 * @param wrapper Shape wrapper.
 	 */
-	public static void addShapeWrapper(ShapeNode2 shape, ShapeNode2 wrapper) {
+	public static void addShapeWrapper(RenderContext shape, RenderContext wrapper) {
 		// The wrapper node belongs to the wrapper's document, and the shape becomes its last
 		// child.
 		CellProperties parentNode = new WrapperNode(wrapper.getDocument());
@@ -66,14 +66,14 @@ public final class ShapeFallbackHandler {
 	 * @param isHeader Is shape from header/footer.
 	 * @return Whether the shape needed a fallback.
 	 */
-	public final boolean processShape(ShapeNode2 shape, boolean isHeader) {
+	public final boolean processShape(RenderContext shape, boolean isHeader) {
 		// Returns true whenever a fallback is needed, even when canConvert is false and nothing
 		// changes.
 		if (needsFallback(shape)) {
 			if (shape.canConvert()) {
 				shape.normalize();
 
-				ShapeNode2 fallbackShape = ShapeConverter.convert(shape, false, context);
+				RenderContext fallbackShape = ShapeConverter.convert(shape, false, context);
 
 				boolean isPicture = (fallbackShape.isImage() && !fallbackShape.isLinked());
 
@@ -132,7 +132,7 @@ public final class ShapeFallbackHandler {
 	 * @param shape Processing shape.
 	 * @return Whether the shape should be saved as fallback.
 	 */
-	public final boolean needsFallback(ShapeNode2 shape) {
+	public final boolean needsFallback(RenderContext shape) {
 		// Requires markup language 1, a fallback that is absent or not markup language 0, flat
 		// save options, and format level 2.
 		return ((shape.markupLanguage == 1) && ((shape.getFallbackShape() == null) || (shape.getFallbackShape().markupLanguage != 0)) && ((context.saveOptions instanceof FlatFormatSaveOptions) &&
@@ -144,12 +144,12 @@ public final class ShapeFallbackHandler {
 	 *
 	 * @param shape Processing shape.
 	 */
-	public final void replaceWithFallback(ShapeNode2 shape) {
-		final ShapeNode2 fallbackShape = shape.getFallbackShape();
+	public final void replaceWithFallback(RenderContext shape) {
+		final RenderContext fallbackShape = shape.getFallbackShape();
 		final DocumentVisitor visitor = handler;
 
-		ShapeNode2 copy = null;
-		ShapeNode2 out = shape.getFallbackShape();
+		RenderContext copy = null;
+		RenderContext out = shape.getFallbackShape();
 		if (out == null) {
 			copy = null;
 		}

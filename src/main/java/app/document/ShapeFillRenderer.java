@@ -7,7 +7,7 @@ import app.render.Matrix2;
 import app.render.Visitable;
 
 public final class ShapeFillRenderer extends ContentRenderer {
-    public ShapeFillRenderer(ShapeNode2 a) {
+    public ShapeFillRenderer(RenderContext a) {
         super(a);
     }
 

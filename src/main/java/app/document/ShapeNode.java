@@ -4,7 +4,7 @@ import app.render.Color2;
 import app.render.ColorConverter;
 import app.render.EmptyBytes;
 
-public final class ShapeNode extends ShapeNode2 implements PositionSource, ShapeContext
+public final class ShapeNode extends RenderContext implements PositionSource, ShapeContext
 {
   public LineFormatAdapter pathHelper;
   public ShapeRenderer renderer2;
@@ -115,7 +115,7 @@ public final class ShapeNode extends ShapeNode2 implements PositionSource, Shape
       return false;
 
     // Which child shape kinds each container kind accepts
-    int childKind = ((ShapeNode2) node).content.getContentKind();
+    int childKind = ((RenderContext) node).content.getContentKind();
     if ((kind == 10 || kind == 9) && (childKind == 9 || childKind == 8 || isFontKind(childKind)))
       return true;
 

@@ -31,7 +31,7 @@ public final class SmartArtRenderer implements Measurable2
      * Flattens every shape under every bookmark key, in key order, into one child node each under
      * a new root. No bookmarks gives a root with no children.
      */
-    public static ShapeNode2 buildNodeTree(final BookmarkIndex layoutInfo,
+    public static RenderContext buildNodeTree(final BookmarkIndex layoutInfo,
         final Engine engine)
     {
         final Actor rootNode = new Actor(
@@ -55,7 +55,7 @@ public final class SmartArtRenderer implements Measurable2
             // order, so later shapes are drawn on top.
             for (final var sp: shapes)
             {
-                final ShapeNode2 c = new ShapeNode(engine.shape.getDocument().
+                final RenderContext c = new ShapeNode(engine.shape.getDocument().
                         getRoot(), (byte) 0);
                 c.setContent(sp);
                 rootNode.childNodes().add(c);
@@ -215,7 +215,7 @@ public final class SmartArtRenderer implements Measurable2
         final var iter = new NodeIterator4<>(smartArtTree.childNodes());
         while (iter.hasNext())
         {
-            final ShapeContent content = ((ShapeNode2) iter.next()).content;
+            final ShapeContent content = ((RenderContext) iter.next()).content;
             ChartHost _orig = content instanceof ChartHost
                 ? (ChartHost) content
                 : null;

@@ -6,7 +6,7 @@ package app.document;
 public final class TableContext extends ItemHolder2 {
     public DataPoint[] cells;
     public Definition[] rows;
-    public ShapeNode2 model;
+    public RenderContext model;
     public ShapeStyle state;
     public PropertyHolder layout;
     public boolean merged;

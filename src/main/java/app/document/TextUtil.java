@@ -120,10 +120,10 @@ public final class TextUtil
 
 		while (block != null)
 		{
-			if (!(block instanceof ShapeNode2))
+			if (!(block instanceof RenderContext))
 				return false;
 
-			int type = ((ShapeNode2) block).getKind();
+			int type = ((RenderContext) block).getKind();
 
 			if (type != 3)
 				return false;

@@ -203,7 +203,7 @@ public class TextboxChain {
 		return !MathUtil.anyNull(orig, next_) && isLinkable(orig.shape, next_.shape);
 	}
 
-	public static boolean canStoreText(ShapeNode2 node) {
+	public static boolean canStoreText(RenderContext node) {
 		return node.getShapeKind() == 202 || node.hasTextContent();
 	}
 
@@ -217,7 +217,7 @@ public class TextboxChain {
 	/**
 	 * True when exactly one of the two shapes has a story of this kind.
 	 */
-	public final boolean differsAt(ShapeNode2 object, int kind) {
+	public final boolean differsAt(RenderContext object, int kind) {
 		return ((this.shape.findStory(kind) != null) != (object.findStory(kind) != null));
 	}
 	
@@ -226,13 +226,13 @@ public class TextboxChain {
 	 * ones another, and a part of only one shape is unlinked.
 	 */
 	public void rebalanceChain() {
-		ShapeNode2 node = this.shape;
+		RenderContext node = this.shape;
 		if (node.markupLanguage != 0) {
 			node.removeProperty(138);
 			return;
 		}
-		IntSparseMap<ShapeNode2> list = new IntSparseMap<ShapeNode2>();
-		ShapeNode2 owner;
+		IntSparseMap<RenderContext> list = new IntSparseMap<RenderContext>();
+		RenderContext owner;
 		{	// collect the shapes of this chain by their position in it
 			int parentIndex = (owner = this.shape).anchorX;
 			if (parentIndex <= 0) {
@@ -240,7 +240,7 @@ public class TextboxChain {
 			}
 			NodeIterator iterator = new NodeIterator<>(new ShapeCollection(this.shape.getDocument()));
 			while (iterator.hasNext()) {
-				ShapeNode2 candidate = (ShapeNode) iterator.next();
+				RenderContext candidate = (ShapeNode) iterator.next();
 				if (candidate.anchorY == parentIndex || candidate.anchorX == parentIndex) {
 					// The key is the position in the chain: the head is 0 and each follower uses
 					// its chainIndex. Two shapes with the same position keep only the later one.
@@ -277,11 +277,11 @@ public class TextboxChain {
 	 * Makes positions min_..max_ one chain under a new id. A single position is cleared of all
 	 * link fields instead.
 	 */
-	public final void assignChain(IntSparseMap<ShapeNode2> list, int min_, int max_) {
+	public final void assignChain(IntSparseMap<RenderContext> list, int min_, int max_) {
 		if (min_ == max_) {
 			Object defaultValue = list.defaultValue;
 			int index = list.indexOfKey(min_);
-			ShapeNode2 single = (ShapeNode2) (index >= 0 ? list.values[index] : defaultValue);
+			RenderContext single = (RenderContext) (index >= 0 ? list.values[index] : defaultValue);
 			single.anchorX = 0;
 			single.anchorY = 0;
 			single.chainIndex = 0;
@@ -290,7 +290,7 @@ public class TextboxChain {
 		int parentIndex = this.shape.getDocument().newChainId();
 		Object defaultValue = list.defaultValue;
 		int index = list.indexOfKey(min_);
-		ShapeNode2 first = (ShapeNode2) (index >= 0 ? list.values[index] : defaultValue);
+		RenderContext first = (RenderContext) (index >= 0 ? list.values[index] : defaultValue);
 		first.anchorX = parentIndex;
 		first.anchorY = 0;
 		first.chainIndex = 0;
@@ -302,7 +302,7 @@ public class TextboxChain {
 		}
 		// Followers are numbered from 1, counting from the new head.
 		for (int i = 1; i <= max_ - min_; ++i) {
-			ShapeNode2 next = list.get(min_ + i);
+			RenderContext next = list.get(min_ + i);
 
 			next.anchorX = 0;
 			next.anchorY = parentIndex;

@@ -89,7 +89,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Reads the textbox element's style and inset attributes onto the shape.
      */
-    public static boolean importStyles(ImportContext context, ShapeNode2 shape) {
+    public static boolean importStyles(ImportContext context, RenderContext shape) {
         XmlReader2 a = context.getReader();
         while (a.nextAttribute()) {
             switch (attributeNames.indexOf(a.getLocalName())) {
@@ -149,7 +149,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Stores an integer property parsed from a shape id string.
      */
-    public static void setIntProperty(ShapeNode2 shape, int i, String str) {
+    public static void setIntProperty(RenderContext shape, int i, String str) {
         int intAttrValue = Symbols.parseShapeId(str);
         // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
         // ShapeTypeTable knows it.
@@ -162,7 +162,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads one VML shape element: first its attributes, then its children until the element ends.
      * id, spid, spt, type, from and to are held back and applied after all attributes are read.
      */
-    public static void importAttributes(ImportContext context, ShapeNode2 shape) {
+    public static void importAttributes(ImportContext context, RenderContext shape) {
         XmlReader2 reader = context.getReader();
         String a = reader.getLocalName();
         LengthValue[] lengthValueArr = null;
@@ -1057,7 +1057,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // with the in-group flag set around the call. Other shapes skip them.
                         if (shape.getShapeType() == -1) {
                             context.setInGroup(true);
-                            ShapeNode2 importElement = importElement(context);
+                            RenderContext importElement = importElement(context);
                             if (importElement != null) {
                                 shape.appendChild(importElement);
                             }
@@ -1117,7 +1117,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * or left+width/top+height for the "to" end, replaces the default. A valid from/to length then
      * replaces that.
      */
-    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, ShapeNode2 shape) {
+    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, RenderContext shape) {
         int M12 = z2 ? 1000 : GraphicsUtils.toTwips(50.0d);
         if (z) {
             M12 = 0;
@@ -1227,7 +1227,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Applies the attributes of one border child element to the border stored in property i.
      */
-    public static void importBorderProperties(ShapeNode2 shape, int i, XmlReader2 reader) {
+    public static void importBorderProperties(RenderContext shape, int i, XmlReader2 reader) {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
@@ -1324,7 +1324,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Sets the shape type from a type or spt reference.
      */
-    public static void importImageSource(ShapeNode2 shape, String str) {
+    public static void importImageSource(RenderContext shape, String str) {
         // A source starting with "#image" makes the shape type 100. Otherwise the text must parse
         // as a known shape type id.
         if (StringUtils.startsWith(str, "#image", 5)) {
@@ -1338,7 +1338,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Replaces both the segments (326) and the vertices (325) with those parsed from a path
      * string.
      */
-    public static void parsePathValue(ShapeNode2 shape, String str) {
+    public static void parsePathValue(RenderContext shape, String str) {
         // An empty path leaves the existing segments and vertices as they are.
         if (!StringUtil.isNotEmpty(str)) {
             return;
@@ -1352,7 +1352,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads the callout element's attributes. ext is ignored without a warning, and other unknown
      * names warn.
      */
-    public static void importExtrusion(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importExtrusion(RenderContext shape, XmlReader2 reader) {
         while (reader.nextAttribute()) {
             String e = reader.getValue();
             switch (attributeNames.indexOf(reader.getLocalName())) {
@@ -1408,7 +1408,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads each h child of a handles element into a HandleInfo. Other children are skipped, and
      * the result replaces 341.
      */
-    public static void importHandles(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importHandles(RenderContext shape, XmlReader2 reader) {
         ArrayList<HandleInfo> arrayList = new ArrayList<>();
         while (reader.readChild("handles", 0)) {
             if (attributeNames.indexOf(reader.getLocalName()) != 212) {
@@ -1489,14 +1489,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static void importImageFiles(ImportContext context) {
         if (context.getReader() != null) {
-            HashMap<ShapeNode2, String> hashMap = context.getReader().pendingImages;
+            HashMap<RenderContext, String> hashMap = context.getReader().pendingImages;
         }
-        HashMap<ShapeNode2, String> hashMap2 = context.getReader().pendingImages;
+        HashMap<RenderContext, String> hashMap2 = context.getReader().pendingImages;
         if (hashMap2.size() == 0) {
             return;
         }
-        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
-        for (ShapeNode2 shapeNode2 : hashMap2.keySet()) {
+        ArrayList<RenderContext> arrayList = new ArrayList<>();
+        for (RenderContext shapeNode2 : hashMap2.keySet()) {
             String str = hashMap2.get(shapeNode2);
             boolean m = context.isLink(str);
             byte[] h;
@@ -1518,7 +1518,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         // Removal is deferred until after the loop because the map is being iterated.
-        for (ShapeNode2 shapeNode2 : arrayList) {
+        for (RenderContext shapeNode2 : arrayList) {
             MathUtil.removeKey(hashMap2, shapeNode2);
         }
         arrayList.clear();
@@ -1527,7 +1527,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Reads textpath attributes and the font declarations in its style attribute.
      */
-    public static void importFontProperties(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importFontProperties(RenderContext shape, XmlReader2 reader) {
         // 241 and 245 default to true before the textpath attributes are read, and on and fitshape
         // can turn them off.
         shape.propertyTable.set(241, Boolean.TRUE);
@@ -1632,8 +1632,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports the element the reader is on and returns the created node, or null for shapetypes,
      * binData, scriptAnchor-less cases and unknown elements.
      */
-    public static ShapeNode2 importElement(ImportContext context) {
-        ShapeNode2 shapeNode2 = null;
+    public static RenderContext importElement(ImportContext context) {
+        RenderContext shapeNode2 = null;
         XmlReader2 reader = context.getReader();
         int a = attributeNames.indexOf(reader.getLocalName());
         switch (a) {
@@ -1751,9 +1751,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports every child of the current container and applies dxaOrig and dyaOrig to the first
      * resulting shape.
      */
-    public final ArrayList<ShapeNode2> importElements(ImportContext context) {
+    public final ArrayList<RenderContext> importElements(ImportContext context) {
         XmlReader2 a = context.getReader();
-        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
+        ArrayList<RenderContext> arrayList = new ArrayList<>();
         int i = 0;
         int i2 = 0;
         while (a.nextAttribute()) {
@@ -1767,7 +1767,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         a.endAttributes();
         String a3 = a.getLocalName();
         while (a.nextChild(a3)) {
-            ShapeNode2 importElement = importElement(context);
+            RenderContext importElement = importElement(context);
             // The same node is never added twice.
             if (importElement != null && !arrayList.contains(importElement)) {
                 arrayList.add(importElement);
@@ -1775,7 +1775,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         if (arrayList.size() > 0) {
-            ShapeNode2 shapeNode2 = arrayList.get(0);
+            RenderContext shapeNode2 = arrayList.get(0);
             // Only the first imported shape is adjusted, and only when the container gave a
             // positive dxaOrig or dyaOrig.
             if (i > 0) {

@@ -49,7 +49,7 @@ public final class WhitespaceFilter implements Combiner {
         switch (second.getNodeType()) {
             case 17:
             case 18:
-                if (!((ShapeNode2) second).isInline()) {
+                if (!((RenderContext) second).isInline()) {
                     return null;
                 }
                 resetState();

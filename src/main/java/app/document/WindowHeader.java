@@ -62,7 +62,7 @@ public final class WindowHeader implements SourceListener
         canvasWrapper.writeInt(this.reserved);
     }
 
-    public WindowHeader(final ShapeNode2 shapeNode2) {
+    public WindowHeader(final RenderContext shapeNode2) {
         this.originX = shapeNode2.getLayoutIndex();
         final boolean fHdr = false;
         this.fHdr = fHdr;

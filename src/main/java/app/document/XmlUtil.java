@@ -215,7 +215,7 @@ public final class XmlUtil {
         return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
     }
 
-    public static void writeShapeOffsets(ShapeNode2 ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
         double d;
         double d2;
         double y = ga1.getY();
@@ -380,7 +380,7 @@ public final class XmlUtil {
         return sr;
     }
 
-    public static void writeWrapProperties(ShapeNode2 ga1, Config vj) {
+    public static void writeWrapProperties(RenderContext ga1, Config vj) {
         boolean z;
         boolean z2;
         String str2;
@@ -492,7 +492,7 @@ public final class XmlUtil {
         m.endElement(false);
     }
 
-    public static Measurable2 createShapeWriter(ShapeNode2 ga1) {
+    public static Measurable2 createShapeWriter(RenderContext ga1) {
         ShapeBase k = ga1.content;
         switch (k.getShapeType()) {
             case 0:

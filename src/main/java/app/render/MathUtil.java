@@ -129,7 +129,6 @@ import app.document.ShapeCopier;
 import app.document.ShapeExtras;
 import app.document.ShapeFormat;
 import app.document.ShapeNode;
-import app.document.ShapeNode2;
 import app.document.ShapePath;
 import app.document.ShapeProperties;
 import app.document.ShapeStyleWriter;
@@ -2110,7 +2109,7 @@ public abstract class MathUtil {
 	 * Builds a new shape from copies of the source property tables, so later edits to the result
 	 * do not reach the source. The listed property ids are then removed from the copy.
 	 */
-	public static ShapeNode2 cloneShape(ShapeNode2 shape, ExportRequest shapeStylePicker) {
+	public static RenderContext cloneShape(RenderContext shape, ExportRequest shapeStylePicker) {
 		ShapeNode groupShape = new ShapeNode(shape.getId());
 
 		groupShape.propertyTable = (ShapeProperties)shape.propertyTable.copy();
@@ -2489,7 +2488,7 @@ public abstract class MathUtil {
 	}
 
 
-    public static ShapeNode2 convertChart(ShapeNode2 chartShape, ExportRequest by, boolean toVect) {
+    public static RenderContext convertChart(RenderContext chartShape, ExportRequest by, boolean toVect) {
 		byte depth = chartShape.depth;
 		int kind = chartShape.content.getKind();
 		if (kind == 0 || kind == 2 || kind == 8) {
@@ -3054,7 +3053,7 @@ public abstract class MathUtil {
 
 					containerCopy.setExtentWidth(chartShape.getExtent().getWidth());
 					containerCopy.setExtentHeight(chartShape.getExtent().getHeight());
-					ShapeNode2 actor = containerCopy;
+					RenderContext actor = containerCopy;
 					applyMargins(containerCopy);
 
 					// The absolute extents are scaled and rounded to whole units. They are
@@ -3098,9 +3097,9 @@ public abstract class MathUtil {
 					NodeList children = chartShape.getChildren();
 					NodeIterator4 childIterator = new NodeIterator4<>(children);
 					while (childIterator.hasNext()) {
-						ShapeNode2 child = (ShapeNode2) childIterator.next();
+						RenderContext child = (RenderContext) childIterator.next();
 						if (child.isHidden() && needWrapping) {
-							ShapeNode2 helper = new ShapeNode(containerCopy.getDocument(), 75);
+							RenderContext helper = new ShapeNode(containerCopy.getDocument(), 75);
 							helper.props.setProperty(4131, 21600.0);
 							helper.props.setProperty(4132, 21600.0);
 							helper.props.setProperty(447, Boolean.TRUE);
@@ -3109,7 +3108,7 @@ public abstract class MathUtil {
 
 						// Each child is converted by this same method. Children that convert to
 						// null are left out.
-						ShapeNode2 processedChild = convertChart(child, by, toVect);
+						RenderContext processedChild = convertChart(child, by, toVect);
 						if (processedChild != null) {
 							processedChild.setX(processedChild.getX() * sx);
 							processedChild.setY(processedChild.getY() * sy);
@@ -3872,7 +3871,7 @@ public abstract class MathUtil {
     }
 
 
-    public static boolean isInlineType(ShapeNode2 shapeNode2, int i) {
+    public static boolean isInlineType(RenderContext shapeNode2, int i) {
         if (!shapeNode2.isInline()) {
             return false;
         }
@@ -6029,7 +6028,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void applyMargins(ShapeNode2 shapeNode2) {
+    public static void applyMargins(RenderContext shapeNode2) {
         // Raw integer properties are divided by 12700, e.g. 25400 becomes 2.0. Each must be a
         // non-null Integer or the cast or unboxing throws.
         double intValue = ((Integer)shapeNode2.getPropertyValue(4146)).doubleValue() / 12700.0;
