@@ -27,7 +27,7 @@ public final class ArcParser {
         ShapeProperties cp1 = new ShapeProperties();
 
         // This is set before any attribute is read, so an attribute can still replace it.
-        cp1.setProperty(4155, Integer.valueOf(3));
+        cp1.set(4155, Integer.valueOf(3));
         context.pendingStyle = null;
 
         StylesXmlReader attributes = context.reader;

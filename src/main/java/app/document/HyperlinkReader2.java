@@ -76,13 +76,13 @@ public final class HyperlinkReader2 extends ElementWalker {
 			String address;
 			shape = (RenderContext)container;
 			address = HyperlinkUtil.combine(url, anchor);
-			shape.propertyTable.put(898, address);
+			shape.propertyTable.set(898, address);
 
 			if(StringUtil.isNotEmpty(target))
-				shape.propertyTable.put(4120, target);
+				shape.propertyTable.set(4120, target);
 
 			if(StringUtil.isNotEmpty(tooltip))
-				shape.propertyTable.put(909, tooltip);
+				shape.propertyTable.set(909, tooltip);
 		}
 		else {
 			FieldNode field;

@@ -123,7 +123,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public final void setOrderIndex(final int value) {
-        this.propertyTable.put(138, value);
+        this.propertyTable.set(138, value);
     }
 
     public final float getInset(final int index) {
@@ -190,7 +190,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public void setLockAspectRatio(final boolean value) {
-        this.propertyTable.put(954, value);
+        this.propertyTable.set(954, value);
     }
 
     public final boolean fitTo() {
@@ -210,13 +210,13 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         this.setHeightRaw(fitted, true);
         // Putting 0 under 1985 after an explicit height stops applyBorderStyles from overriding
         // it, since that pass ignores offsets of 0 or less.
-        if (propertyTable.find(1985) != null) {
-            this.propertyTable.put(1985, 0);
+        if (propertyTable.get(1985) != null) {
+            this.propertyTable.set(1985, 0);
         }
     }
 
     public final void setLayoutIndex(final int value) {
-        this.propertyTable.put(4124, value);
+        this.propertyTable.set(4124, value);
     }
 
     public final FillSource getFillSource() {
@@ -235,11 +235,11 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public void setLeft(final double value) {
-        this.propertyTable.put(4129, value);
+        this.propertyTable.set(4129, value);
     }
 
     public void setRelativeHorizontalPosition(final int value) {
-        this.propertyTable.put(912, value);
+        this.propertyTable.set(912, value);
     }
 
     @Deprecated
@@ -255,7 +255,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public void setRelativeVerticalPosition(final int value) {
-        this.propertyTable.put(914, value);
+        this.propertyTable.set(914, value);
     }
 
     @Deprecated
@@ -282,11 +282,11 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
 
     public void setDescription(final String value) {
         MathUtil.requireNonNull(value, "value");
-        this.propertyTable.put(4120, value);
+        this.propertyTable.set(4120, value);
     }
 
     public void setTop(final double value) {
-        this.propertyTable.put(4130, value);
+        this.propertyTable.set(4130, value);
     }
 
     public void setWidth(final double value) {
@@ -299,8 +299,8 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         }
         this.setWidthRaw(fitted, true);
         // Putting 0 under 1984 keeps applyBorderStyles from replacing an explicitly set width.
-        if (this.propertyTable.find(1984) != null) {
-            this.propertyTable.put(1984, 0);
+        if (this.propertyTable.get(1984) != null) {
+            this.propertyTable.set(1984, 0);
         }
     }
 
@@ -340,7 +340,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public void setKind(final int value) {
-        this.propertyTable.put(4097, value);
+        this.propertyTable.set(4097, value);
     }
 
     /**
@@ -379,7 +379,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public void setRelationIndex(final int value) {
-        this.propertyTable.put(4154, value);
+        this.propertyTable.set(4154, value);
     }
 
     public final long getSizeAsLong() {
@@ -405,7 +405,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         if (this.fillType == 1) {
             BlendMode.validate(value);
         }
-        this.propertyTable.put(4155, value);
+        this.propertyTable.set(4155, value);
     }
 
     public final boolean hasExtensionData() {
@@ -453,7 +453,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         }
         final TextMetrics textStyleInfo = contentNode.getMetrics();
         // Relative positions and sizes are stored in thousandths; -10001 marks "not set".
-        final Object defaultLeft = this.propertyTable.find(1986);
+        final Object defaultLeft = this.propertyTable.get(1986);
         if (defaultLeft != null) {
             final Integer iLeft = (Integer) defaultLeft;
             if (iLeft.intValue() != -10001) {
@@ -488,7 +488,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         }
         // A kind-5 child suppresses the relative vertical position entirely.
         if (this.getChildByKind(5) == null) {
-            final Object defaultTop = this.propertyTable.find(1987);
+            final Object defaultTop = this.propertyTable.get(1987);
             if (defaultTop != null) {
                 final Integer iTop = (Integer) defaultTop;
                 if (iTop.intValue() != -10001) {
@@ -639,7 +639,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     public final void setLocked(final boolean value) {
-        this.propertyTable.put(945, value);
+        this.propertyTable.set(945, value);
     }
 
     public final void fitToContent() {
@@ -1246,7 +1246,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
 
     @Deprecated
     public void setRawProperty(final int key, final Object value) {
-        propertyTable.put(key, value);
+        propertyTable.set(key, value);
     }
 
     public boolean isLinked() {

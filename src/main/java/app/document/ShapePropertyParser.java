@@ -284,7 +284,7 @@ public final class ShapePropertyParser {
                         }
                         case 260:
                         case 261:
-                            this.documentContext.propertyTable.put(property, value);
+                            this.documentContext.propertyTable.set(property, value);
                             break;
                         case 263: {
                             RecordList target = this.primaryProps;

@@ -32,12 +32,12 @@ public final class ShapeTextLinks {
         // in the map.
         int textId = doc.allocateId(doc.nextSerial(), map.count);
         int textSerial = doc.nextSerial();
-        shape.propertyTable.putInt(4124, textId);
-        shape.propertyTable.putInt(138, textSerial);
+        shape.propertyTable.set(4124, textId);
+        shape.propertyTable.set(138, textSerial);
         // The parent shape gets the same id and serial, so both resolve to one chain start.
         if (shape.getParentShape() != null) {
-            shape.getParentShape().propertyTable.putInt(4124, textId);
-            shape.getParentShape().propertyTable.putInt(138, textSerial);
+            shape.getParentShape().propertyTable.set(4124, textId);
+            shape.getParentShape().propertyTable.set(138, textSerial);
         }
         int anchorId = shape.anchorX;
         // Starts from the serial just written at key 138. With three boxes: box 0 points to the
@@ -47,17 +47,17 @@ public final class ShapeTextLinks {
         while (textIndex < map.count) {
             ShapeNode textBox = (ShapeNode) map.valueAt(textIndex);
             textBox.anchorY = anchorId;
-            textBox.propertyTable.putInt(4124, shapeRecord);
+            textBox.propertyTable.set(4124, shapeRecord);
             RenderContext textBoxShape = textBox.getParentShape();
             if (textBoxShape != null) {
-                textBoxShape.propertyTable.putInt(4124, shapeRecord);
+                textBoxShape.propertyTable.set(4124, shapeRecord);
             }
             // The last box gets no serial of its own, which ends the chain.
             if (textIndex < map.count - 1) {
                 shapeRecord = doc.nextSerial();
-                textBox.propertyTable.putInt(138, shapeRecord);
+                textBox.propertyTable.set(138, shapeRecord);
                 if (textBoxShape != null) {
-                    textBoxShape.propertyTable.putInt(138, shapeRecord);
+                    textBoxShape.propertyTable.set(138, shapeRecord);
                 }
             }
             textIndex++;

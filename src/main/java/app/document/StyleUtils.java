@@ -368,8 +368,8 @@ public final class StyleUtils {
     int paramPropId =
         ((isStart) ? 467 : 469);
     int value = 1;
-    if (sp.hasProperty(paramPropId))
-      value = ((Integer) sp.getProperty(paramPropId)).intValue();
+    if (sp.contains(paramPropId))
+      value = ((Integer) sp.get(paramPropId)).intValue();
 
     String arrowParams = StringUtils.format("{0}{1}", ShapeFormatUtils.getArrowStyleName(style),
             Integer.valueOf(value));

@@ -800,7 +800,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 case 55:
                                     // A title on the stroke element only fills 454 when the shape
                                     // has no own value yet.
-                                    if (shape.propertyTable.getOwn(454) == null) {
+                                    if (shape.propertyTable.get(454) == null) {
                                         shape.propertyTable.set(454, value);
                                     }
                                     break;
@@ -1074,7 +1074,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 // from the bounds of its path. Its vertices are then shifted so the bounds start
                 // at the origin. For example, bounds x=200, y=100, w=400, h=300 give width 20,
                 // height 15, x 10, y 5, and a vertex (300,250) becomes (100,150).
-                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.getOwn(325);
+                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.get(325);
                 if (shape.getShapeType() == 0 && MathUtils.isZero(shape.getWidth()) && MathUtils.isZero(shape.getHeight()) && pointPairArr4 != null && pointPairArr4.length > 0) {
                     Bounds handleBounds = shape.getPathBounds();
                     if (!MathUtil.isEmpty(handleBounds.getSize())) {
@@ -1124,17 +1124,17 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         }
         int M1 = M12;
         if (z) {
-            if (shape.propertyTable.hasValue(4129)) {
+            if (shape.propertyTable.contains(4129)) {
                 M1 = toCoordinate(shape.getLeft(), z2);
             }
-        } else if (shape.propertyTable.hasValue(4129) && shape.propertyTable.hasValue(4131)) {
+        } else if (shape.propertyTable.contains(4129) && shape.propertyTable.contains(4131)) {
             M1 = toCoordinate(shape.getLeft() + shape.getWidth(), z2);
         }
         if (z) {
-            if (shape.propertyTable.hasValue(4130)) {
+            if (shape.propertyTable.contains(4130)) {
                 M12 = toCoordinate(shape.getTop(), z2);
             }
-        } else if (shape.propertyTable.hasValue(4130) && shape.propertyTable.hasValue(4132)) {
+        } else if (shape.propertyTable.contains(4130) && shape.propertyTable.contains(4132)) {
             M12 = toCoordinate(shape.getTop() + shape.getHeight(), z2);
         }
         return new PointPair2(computeHandlePoint(lengthValueArr, M1, 0, z2), computeHandlePoint(lengthValueArr, M12, 1, z2));
@@ -1231,7 +1231,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
-        Border border = (Border) propertyTable.getOwn(i);
+        Border border = (Border) propertyTable.get(i);
         if (border == null) {
             border = new Border();
             propertyTable.set(i, border);
@@ -1650,7 +1650,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 PropertyMap shapeType = shapeTypeId != null ? ShapeTypeTable.getProperties((Integer) shapeTypeId) : null;
                 if (shapeType != null) {
                     PointPair2[] pointPairArr = (PointPair2[]) shapeType.lookup(325);
-                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.lookup(325);
+                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.get(325);
                     if (pointPairArr != null && pointPairArr2 != null && pointPairArr.length != pointPairArr2.length) {
                         importShapeProperties.remove(4155);
                     }

@@ -12438,7 +12438,7 @@ public final class XmlUtil {
     PropertyHolder holder = series.dataPoint;
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
-      holder.propertyTable.put(18, new DocProps());
+      holder.propertyTable.set(18, new DocProps());
     SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
