@@ -33,7 +33,7 @@ public final class AxisLayout extends Style3
 
 	public final ShapeOutline getLegend()
 	{
-		// Created on first use, so writeTo and equals always see a non-null legend.
+		// Created on first use, so computeHash and equals always see a non-null legend.
 		if (legend == null) legend = new ShapeOutline(owner, false);
 		return legend;
 	}
@@ -57,7 +57,7 @@ public final class AxisLayout extends Style3
 
 		final AxisLayout original = that;
 		// The lookup relies on equals, so a field added here must go into equals as well as
-		// writeTo.
+		// computeHash.
 		final AxisLayout merged = GraphicsUtils.findMapValueOrNull(root.layouts, original);
 
 		// The first layout registered under a value becomes the shared instance for every later
@@ -73,54 +73,54 @@ public final class AxisLayout extends Style3
 	}
 
 	@Override
-	public final void writeTo()
+	public final void computeHash()
 	{
 		// This order is the stored form and differs from declaration order, for example rotation
 		// sits between labelOffsetA and labelOffsetB. reserved is neither written nor compared.
-		writeInt(x);
-		writeInt(y);
-		writeInt(width);
-		writeInt(height);
-		writeInt(padX);
-		writeInt(padY);
-		writeInt(negativeMin);
-		writeInt(negativeMax);
-		writeBool(visible);
-		writeBool(enabled);
-		writeInt(startIndex);
-		writeInt(endIndex);
-		writeBool(gridVisible);
-		writeInt(gridStep);
-		writeInt(fontSize);
-		writeInt(fontStyle);
-		writeBool(titleVisible);
-		writeInt(labelAngle);
-		writeInt(labelGap);
-		writeInt(labelOffsetA);
-		writeInt(rotation);
-		writeInt(labelOffsetB);
-		writeInt(labelOffsetC);
-		writeInt(marginLeft);
-		writeInt(marginTop);
-		writeInt(marginRight);
-		writeInt(marginBottom);
-		writeInt(tickLength);
-		writeInt(tickWidth);
-		writeInt(minValue);
-		writeInt(maxValue);
-		writeInt(majorUnit);
-		writeInt(minorUnit);
-		writeInt(precision);
-		writeInt(labelStep);
-		writeInt(labelCount);
-		writeInt(tickCount);
-		writeBool(reversed);
-		writeBool(crossing);
-		writeInt(gapWidth);
-		writeBool(autoScale);
-		writeObject(getLegend());
-		writeIntArray(tickValues);
-		writeIntArray(tickLabels);
+		hashInt(x);
+		hashInt(y);
+		hashInt(width);
+		hashInt(height);
+		hashInt(padX);
+		hashInt(padY);
+		hashInt(negativeMin);
+		hashInt(negativeMax);
+		hashBool(visible);
+		hashBool(enabled);
+		hashInt(startIndex);
+		hashInt(endIndex);
+		hashBool(gridVisible);
+		hashInt(gridStep);
+		hashInt(fontSize);
+		hashInt(fontStyle);
+		hashBool(titleVisible);
+		hashInt(labelAngle);
+		hashInt(labelGap);
+		hashInt(labelOffsetA);
+		hashInt(rotation);
+		hashInt(labelOffsetB);
+		hashInt(labelOffsetC);
+		hashInt(marginLeft);
+		hashInt(marginTop);
+		hashInt(marginRight);
+		hashInt(marginBottom);
+		hashInt(tickLength);
+		hashInt(tickWidth);
+		hashInt(minValue);
+		hashInt(maxValue);
+		hashInt(majorUnit);
+		hashInt(minorUnit);
+		hashInt(precision);
+		hashInt(labelStep);
+		hashInt(labelCount);
+		hashInt(tickCount);
+		hashBool(reversed);
+		hashBool(crossing);
+		hashInt(gapWidth);
+		hashBool(autoScale);
+		hashObject(getLegend());
+		hashIntArray(tickValues);
+		hashIntArray(tickLabels);
 	}
 
 	public AxisLayout(Owner owner) { super(owner); }
@@ -134,7 +134,7 @@ public final class AxisLayout extends Style3
 
 		AxisLayout a = (AxisLayout) o;
 
-		// Fields are compared in the same order that writeTo writes them.
+		// Fields are compared in the same order that computeHash hashes them.
 		return
 			x == a.x &&
 			y == a.y &&

@@ -75,13 +75,13 @@ public final class ShapeOutline extends Style3
     }
 
     @Override
-    public final void collectChildren()
+    public final void computeHash()
     {
         if (this.slots != null)
         {
             for (int i = 0; i < this.slots.length; ++i)
             {
-                this.collect(this.slots[i]);
+                this.hashObject(this.slots[i]);
             }
         }
     }

@@ -287,7 +287,7 @@ public final class StyleState6 extends Style3
      * selected.
      */
     @Override
-    public final void updateHash() {
+    public final void computeHash() {
         super.hashObject(this.fontFamily);
         super.hashObject(this.title);
         super.hashObject(this.overrideName);
