@@ -141,9 +141,9 @@ public final class BlockParser {
 
                if(prevScheme != null) {
                   NumberingFormat previous = ((TextBuffer2)prevScheme).fontInfo;
-                  NumberingScheme currentScheme = prevLevel.scheme;
+                  TokenParser currentScheme = prevLevel.scheme;
                   boolean matchesPrev = false;
-                  if(currentScheme.allowsNesting && currentScheme == previous.scheme && currentScheme.isFirstValue(prevLevel.lastNumber())) {
+                  if(currentScheme.allowsNesting && currentScheme == previous.scheme && currentScheme.isFirst(prevLevel.lastNumber())) {
                      matchesPrev = true;
                      if(prevLevel.numbers.length - 1 != previous.numbers.length) {
                         matchesPrev = false;
@@ -189,7 +189,7 @@ public final class BlockParser {
                               }
                            }
 
-                           isPrev = isPrev && StringUtils.areEqual(fontInfo.scheme.nextValue(fontInfo.lastNumber()), prevLevel.lastNumber());
+                           isPrev = isPrev && StringUtils.areEqual(fontInfo.scheme.increment(fontInfo.lastNumber()), prevLevel.lastNumber());
                         }
                      }
 

@@ -34,8 +34,8 @@ public final class EndsWithSelector extends AttributeSelector
                 // Takes the last expected.length() characters. For "photo.png" and ".png" that is
                 // indices 5 to 9.
                 String tail = value.substring(value.length() - this.expected.length(), value.length() - this.expected.length() + this.expected.length());
-                // Attribute names reported by Selector.isIgnoreCase are compared without case.
-                if(Selector.isIgnoreCase(this.name))
+                // Attribute names reported by Selector.isCaseInsensitiveAttribute are compared without case.
+                if(Selector.isCaseInsensitiveAttribute(this.name))
                 {
                     return StringUtil.equalsIgnoreCase(tail, this.expected);
                 }

@@ -3,7 +3,7 @@ package app.document;
 public final class NumberingFormat {
     public String numberingText;
     public int startValue;
-    public NumberingScheme scheme;
+    public TokenParser scheme;
     public String[] numbers;
     public TextBuffer2 suffixNumbers;
     public TextBuffer2 prefixNumbers;
@@ -11,7 +11,7 @@ public final class NumberingFormat {
     /**
      * numbers and numberingText must be non-null; scheme is not checked.
      */
-    public NumberingFormat(NumberingScheme scheme, String[] numbers, String numberingText) {
+    public NumberingFormat(TokenParser scheme, String[] numbers, String numberingText) {
         if (numbers == null)
             throw new NullPointerException("numbers");
         if (numberingText == null)

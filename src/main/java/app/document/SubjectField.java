@@ -10,7 +10,7 @@ public class SubjectField extends FieldState {
 	public static String buildSubjectNode(Document2 node, SwitchSource layout) {
 		FieldCodeBuilder builder = node.codeBuilder; 
 		
-		String subject = layout.getArgument(0);
+		String subject = layout.textOf(0);
 		if (subject != null) {
 			builder.get("Subject").setValue(subject);
 		}
