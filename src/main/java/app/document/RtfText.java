@@ -110,7 +110,7 @@ public final class RtfText implements PatternString {
         int n = -1;
         int n2 = -1;
         for (int i = 0; i < this.cells.length; ++i) {
-            if (MathUtil.isBlank(this.cellAt(i).value)) continue;
+            if (MathUtil.isBlank(this.cellAt(i).charValue())) continue;
             if (n == -1) {
                 n = i;
                 n2 = n;

@@ -25,12 +25,12 @@ public final class TextFlow implements TextHandler {
                 StyledChar styledChar2 = (StyledChar) cell;
                 // A run ends when the next character's properties differ. For example "aaBB" with
                 // two property sets gives two runs, "aa" and "BB".
-                if (propertyMap != null && !PropertyMap.isEqual(propertyMap, styledChar2.properties, null)) {
+                if (propertyMap != null && !PropertyMap.isEqual(propertyMap, styledChar2.style, null)) {
                     MathUtil.add(rtfText.runs, new NamedFont(sb.toString(), propertyMap));
                     sb.setLength(0);
                 }
-                propertyMap = styledChar2.properties;
-                sb.append(styledChar2.value);
+                propertyMap = styledChar2.style;
+                sb.append(styledChar2.charValue());
             }
             // The last run has no following change to close it, so it is added after the loop.
             MathUtil.add(rtfText.runs, new NamedFont(sb.toString(), propertyMap));
@@ -74,7 +74,7 @@ public final class TextFlow implements TextHandler {
                         // Only break modes 0 and 1 are handled; any other mode is rejected.
                         throw new IllegalArgumentException();
                     } else {
-                        drawText(h, Flags3.lineBreak, arr2.cellAt(a0).properties);
+                        drawText(h, Flags3.lineBreak, arr2.cellAt(a0).style);
                     }
                 } else {
                     Paragraph currentParagraph = h.currentParagraph();
@@ -82,7 +82,7 @@ public final class TextFlow implements TextHandler {
                     // properties. The current paragraph then takes the properties of this break
                     // character.
                     h.insertParagraph().breakProperties = currentParagraph.breakProperties;
-                    currentParagraph.breakProperties = arr2.cellAt(a0).properties;
+                    currentParagraph.breakProperties = arr2.cellAt(a0).style;
                 }
                 // For "ab\rc": "ab" is drawn, then the break, then i becomes 3 and the rest, "c",
                 // is drawn by the else branch. With a trailing '\r', the remaining length is 0 and

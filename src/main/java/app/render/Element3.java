@@ -3,7 +3,7 @@ package app.render;
 /**
  * One character of a number-format pattern, with the format of the element it was made from.
  */
-public final class Element3 {
+public class Element3 {
     private final char value;
     /** The format this character takes, shared with the element it copies. */
     public final Object format;
