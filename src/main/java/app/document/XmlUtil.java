@@ -213,7 +213,7 @@ public final class XmlUtil {
         return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
     }
 
-    public static void writeShapeOffsets(ShapeNode2 ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
         double d;
         double d2;
         double y = ga1.getY();
@@ -378,7 +378,7 @@ public final class XmlUtil {
         return sr;
     }
 
-    public static void writeWrapProperties(ShapeNode2 ga1, Config vj) {
+    public static void writeWrapProperties(RenderContext ga1, Config vj) {
         boolean z;
         boolean z2;
         String str2;
@@ -490,7 +490,7 @@ public final class XmlUtil {
         m.endElement(false);
     }
 
-    public static Measurable2 createShapeWriter(ShapeNode2 ga1) {
+    public static Measurable2 createShapeWriter(RenderContext ga1) {
         ShapeBase k = ga1.content;
         switch (k.getShapeType()) {
             case 0:
@@ -12436,7 +12436,7 @@ public final class XmlUtil {
     PropertyHolder holder = series.dataPoint;
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
-      holder.propertyTable.put(18, new DocProps());
+      holder.propertyTable.set(18, new DocProps());
     SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
@@ -14947,22 +14947,22 @@ public final class XmlUtil {
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
         ColorValue color2 = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.backColor = color2;
         ColorValue color = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
         int pat = PatternMap.convert(from.readPattern() & 0xffff);
-        to.markDirty();
+        to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {
             ColorValue autoFore = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.foreColor = autoFore;
             ColorValue autoBack = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.backColor = autoBack;
         }
         return to;
