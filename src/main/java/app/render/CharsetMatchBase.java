@@ -6,5 +6,5 @@ package app.render;
 public abstract class CharsetMatchBase {
     public abstract int getConfidence();
 
-    public abstract CharsetMatch getMatch();
+    public abstract DetectionResult getMatch();
 }
