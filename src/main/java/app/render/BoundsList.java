@@ -14,10 +14,4 @@ public final class BoundsList {
         items[size++] = bounds;
     }
 
-    public Bounds get(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
-        }
-        return items[index];
-    }
 }
