@@ -13,5 +13,4 @@ public final class BoundsList {
         }
         items[size++] = bounds;
     }
-
 }
