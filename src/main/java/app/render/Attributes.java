@@ -1,16 +1,8 @@
 package app.render;
 
-import java.util.HashMap;
-
-/** Named attributes a render-tree node carries through a render pass. */
+/**
+ * The attributes a render-tree node carries through a render pass; the renderer keeps a node's
+ * attributes aside while it draws and puts them back afterwards.
+ */
 public final class Attributes {
-    private final HashMap<String, Object> values = new HashMap<>();
-
-    public Object get(String name) {
-        return values.get(name);
-    }
-
-    public void set(String name, Object value) {
-        values.put(name, value);
-    }
 }

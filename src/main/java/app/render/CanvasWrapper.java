@@ -34,8 +34,4 @@ public final class CanvasWrapper {
         buffer[3] = (byte) (value >> 24);
         stream.write(buffer, 0, 4);
     }
-
-    public void flush() {
-        stream.flush();
-    }
 }

@@ -3,8 +3,8 @@ package app.render;
 import java.util.ArrayList;
 
 /**
- * A document writer made of parts (pages): each new part comes from createChild and is kept in
- * order; writing puts out the start, then the end, which renders the parts.
+ * A document writer made of parts (pages): createChild makes a part, children keeps them in
+ * order, writeStart and writeEnd put out the document around them.
  */
 public abstract class ContainerBase {
     public final RenderContext2 renderContext;
@@ -19,17 +19,4 @@ public abstract class ContainerBase {
     public abstract void writeEnd();
 
     public abstract Renderable createChild();
-
-    /** A new part, kept after the others. */
-    public final Renderable addChild() {
-        Renderable child = createChild();
-        children.add(child);
-        return child;
-    }
-
-    /** The whole document: its start, then its end with every part. */
-    public final void write() {
-        writeStart();
-        writeEnd();
-    }
 }

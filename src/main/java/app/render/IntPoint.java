@@ -19,9 +19,4 @@ public final class IntPoint {
     public int hashCode() {
         return x * 31 + y;
     }
-
-    @Override
-    public String toString() {
-        return x + "," + y;
-    }
 }

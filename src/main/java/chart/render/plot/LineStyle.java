@@ -7,12 +7,4 @@ public class LineStyle {
     public float[] dashes;
     /** A line with no visible stroke. */
     public boolean none;
-
-    public LineStyle() {
-    }
-
-    public LineStyle(float width, int color) {
-        this.width = width;
-        this.color = color;
-    }
 }

@@ -59,10 +59,6 @@ public class DrawingNode extends TreeNode {
         return value != null ? value : DEFAULTS.get(key);
     }
 
-    public void setProperty(int key, Object value) {
-        properties.put(key, value);
-    }
-
     /** Shape attributes: detached (kept out of the text flow) and the embedded object. */
     public static class Attributes {
         public boolean detached;
