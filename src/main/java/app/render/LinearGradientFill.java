@@ -4,7 +4,7 @@ package app.render;
  * A linear gradient over a rectangle (fill kind 3) with optional colour stops, in place of the
  * plain start and end colours, and a transform of its own.
  */
-public final class LinearGradientFill extends Frame {
+public final class LinearGradientFill extends Frame implements GradientStyle {
     public GradientStop[] stops;
     public Matrix2 transform;
 
@@ -12,6 +12,7 @@ public final class LinearGradientFill extends Frame {
         super(bounds, startColor, endColor);
     }
 
+    @Override
     public Matrix2 getTransform() {
         return transform;
     }
