@@ -1,17 +1,17 @@
 package app.render;
 
-/**
- * How the three corners of a shaded triangle turn: counter-clockwise, clockwise, or not at all
- * (degenerate: the corners lie on one line and the triangle covers nothing).
- */
+/** The winding of a mesh triangle, read from the sign of its doubled signed area. */
 public enum ColorRole {
-    COUNTER_CLOCKWISE, CLOCKWISE, DEGENERATE;
+    COUNTER_CLOCKWISE,
+    CLOCKWISE,
+    DEGENERATE;
 
-    /** The turn given by twice the signed area of the triangle. */
-    public static ColorRole fromSignedArea(double twiceArea) {
-        if (twiceArea > 0) return COUNTER_CLOCKWISE;
-        if (twiceArea < 0) return CLOCKWISE;
-        return DEGENERATE;
+    /** Areas within 1e-9 of zero count as degenerate (the corners lie on one line). */
+    public static ColorRole fromSignedArea(double area) {
+        if (Math.abs(area) < 1e-9 || Double.isNaN(area)) {
+            return DEGENERATE;
+        }
+        return area > 0 ? COUNTER_CLOCKWISE : CLOCKWISE;
     }
 
     public boolean isDegenerate() {
