@@ -149,7 +149,7 @@ public final class DistinguishedName
     }
     
     @Override
-    public final Primitive toASN1Primitive()
+    public final Primitive toPrimitive()
     {
         return new DerSequence(this.rdns);
     }

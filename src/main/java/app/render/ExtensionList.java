@@ -31,7 +31,7 @@ public final class ExtensionList
 
     // Re-encodes the extensions in their original order.
     @Override
-    public final Primitive toAsn1Object()
+    public final Primitive toPrimitive()
     {
         Asn1Source source = new Asn1Source();
         Enumeration elements = extensionOrder.elements();
