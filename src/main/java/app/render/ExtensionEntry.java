@@ -33,15 +33,6 @@ public final class ExtensionEntry extends AsnObject {
         return new ExtensionEntry((Oid) first.toASN1Primitive(), critical, seq.get(seq.size() - 1));
     }
 
-    /** The critical flag: a BOOLEAN whose content byte is not zero. */
-    public boolean isCritical() {
-        if (critical == null) {
-            return false;
-        }
-        byte[] encoded = critical.toASN1Primitive().getEncoded();
-        return encoded.length == 3 && encoded[0] == 0x01 && encoded[2] != 0;
-    }
-
     @Override
     public Primitive toPrimitive() {
         return critical == null ? new Sequence(id, value) : new Sequence(id, critical, value);
