@@ -70,10 +70,36 @@ public final class DefaultNameStyle implements NameStyle {
         if (u.asn1Equals(v)) {
             return true;
         }
+        String su = stringOf(u);
+        String sv = stringOf(v);
+        return su != null && sv != null && canonical(su).equals(canonical(sv));
+    }
+
+    /**
+     * The text of a string value, or null: a string type's own form, or a value read from an
+     * encoding with a string tag (UTF8String, PrintableString, IA5String, T61String as UTF-8 or
+     * Latin-1 bytes, BMPString as UTF-16).
+     */
+    private static String stringOf(Primitive p) {
+        if (p instanceof StreamReader.Value) {
+            StreamReader.Value v = (StreamReader.Value) p;
+            switch (v.identifier) {
+                case 0x0C:
+                    return new String(v.contents, java.nio.charset.StandardCharsets.UTF_8);
+                case 0x13:
+                case 0x14:
+                case 0x16:
+                    return new String(v.contents, java.nio.charset.StandardCharsets.ISO_8859_1);
+                case 0x1E:
+                    return new String(v.contents, java.nio.charset.StandardCharsets.UTF_16BE);
+                default:
+                    return null;
+            }
+        }
         try {
-            return canonical(u.getStringForm()).equals(canonical(v.getStringForm()));
+            return p.getStringForm();
         } catch (UnsupportedOperationException notAString) {
-            return false;
+            return null;
         }
     }
 
