@@ -8,6 +8,10 @@ import java.util.Vector;
 public final class Asn1Source {
     public final Vector<Object> items = new Vector<>();
 
+    public void add(Object element) {
+        items.addElement(element);
+    }
+
     public Object get(int index) {
         return items.elementAt(index);
     }
