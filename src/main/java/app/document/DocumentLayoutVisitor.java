@@ -1,7 +1,7 @@
 package app.document;
 
 import java.util.ArrayList;
-import app.document.util.IntList;
+import app.render.IntList;
 import app.document.util.MathHelper;
 import app.document.util.NodeStack;
 import app.document.util.NodeUtil;
@@ -34,8 +34,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Table current = stack.pop();
             if (current.getFirstRow() == null) continue;
             TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
-            DocumentBase owner = current.getDocument();
-            Document section = owner instanceof Document ? (Document) owner : null;
+            BaseNode2 owner = current.getDocument();
+            Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
             if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
@@ -351,7 +351,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitTableEnd(Table table) {
-        if (isEnabled() && table.getDocument() instanceof Document) {
+        if (isEnabled() && table.getDocument() instanceof Document2) {
             if (NodeUtil.needsGridRebuild(table)) {
                 RowGridBuilder builder = new RowGridBuilder(table, false);
                 int length = builder.gridWidths.length;
@@ -476,7 +476,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         return (this.options != null) ? this.options.warningCallback : null;
     }
 
-    public final void normalizeStyles(DocumentBase doc) {
+    public final void normalizeStyles(BaseNode2 doc) {
         ListCollection relations = doc.lists;
         int count = relations.getCount();
         for (int i = 0; i < count; i++) {
@@ -484,7 +484,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             if (!rel.isLinked()) {
                 ListLevelCollection part = rel.levels;
                 int lastPageLevel = rel.type;
-                DocumentBase parentDoc = relations.document;
+                BaseNode2 parentDoc = relations.document;
                 if (part == null) throw null;
                 int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
                 while (part.items.size() > requiredLevels) {
@@ -551,7 +551,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.structureValidator = new StructureValidator(doc, null, this.getLogger());
     }
 
-    public final void beginDocument(Document root, LoadOptions options) {
+    public final void beginDocument(Document2 root, LoadOptions options) {
         this.options = options;
         LanguagePreferences settings = options.languagePreferences;
         if (settings == null) throw null;
@@ -632,7 +632,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int endDocument(Document section) {
+    public final int endDocument(Document2 section) {
         this.structureValidator.reset();
         DocumentFinalizer.finish(section);
         if (this.queue.size() != 0) {
@@ -640,7 +640,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 FieldChar node = (FieldChar) this.queue.pop();
                 boolean canMerge = this.queue.size() > 0 && this.queue.peek().getNodeType() == 22;
                 if (canMerge && node.getNodeType() == 23) {
-                    FieldStart beginField = (FieldStart) node;
+                    FieldNode beginField = (FieldNode) node;
                     CompositeNode parent = beginField.getParentComposite();
                     if (parent == null) {
                         continue;
@@ -655,10 +655,10 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     AttributeCollection fieldProps = beginField.runAttributes;
                     RunFormat streamInfo = fieldProps == null ? new RunFormat() : (RunFormat) fieldProps.deepClone();
-                    FieldEnd endField = new FieldEnd(section, streamInfo, beginField.fieldType, true);
+                    ControlWord2 endField = new ControlWord2(section, streamInfo, beginField.fieldType, true);
                     boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
                     parent.insertNode(endField, target, insertBefore);
-                    FieldSeparator separator = (FieldSeparator) this.queue.pop();
+                    FieldCode separator = (FieldCode) this.queue.pop();
                     endField.fieldType = separator.fieldType;
                     beginField.fieldType = separator.fieldType;
                 } else {
@@ -711,7 +711,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitDocument(Document root) {
+    public final int visitDocument(Document2 root) {
         this.formattingVisitor = new FormattingVisitor();
         this.formattingVisitor.visitDocument(root);
         this.normalizeStyles(root);
@@ -821,21 +821,21 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldBegin(FieldStart field) {
+    public final int visitFieldBegin(FieldNode field) {
         NodeStack<Node> stack = this.queue;
         stack.push(field);
         return 0;
     }
 
     @Override
-    public final int visitFieldSeparator(FieldSeparator separator) {
+    public final int visitFieldSeparator(FieldCode separator) {
         NodeStack<Node> stack = this.queue;
         stack.push(separator);
         return 0;
     }
 
     @Override
-    public final int visitFieldEnd(FieldEnd endField) {
+    public final int visitFieldEnd(ControlWord2 endField) {
         if (this.queue.size() > 0 && this.queue.peek().getNodeType() == 23) {
             this.queue.pop();
         }

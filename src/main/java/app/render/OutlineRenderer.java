@@ -20,15 +20,15 @@ public abstract class OutlineRenderer {
 			final PolygonClipper clipper = new PolygonClipper();
 			final PathList inputPaths = new PathList();
 			// Convert every subpath to integer coordinates, scaled by the hinter
-			for (final Subpath subpath : basePath.path.subpaths) {
+			for (final Subpath subpath : basePath.sourceData.subpaths) {
 				// Total point count, used to size the integer path.
 				int count = 0;
-				for (final Segment segment : subpath.segments) {
+				for (final PathBase segment : subpath.segments) {
 					// Every segment must be a PolylinePath; any other kind fails the cast.
 					count += ((PolylinePath)segment).points.size;
 				}
 				final IntPath intPath = new IntPath(count);
-				for (final Segment segment : subpath.segments) {
+				for (final PathBase segment : subpath.segments) {
 					final PolylinePath polyline = (PolylinePath)segment;
 					for (int i = 0; i < polyline.points.size; i++) {
 						final long point = polyline.points.get(i);
@@ -67,17 +67,17 @@ public abstract class OutlineRenderer {
 					}
 					points.add(point);
 				}
-				MathUtil.appendToList(transformedPath.path.subpaths, subpath);
+				MathUtil.appendToList(transformedPath.sourceData.subpaths, subpath);
 			}
 			// Fill and stroke are copied so the result shares no style objects with the cached
 			// base path.
-			final FillStyle fill = basePath.fill;
+			final FillStyle fill = basePath.fillStyle;
 			if (fill != null) {
-				transformedPath.fill = fill.copy();
+				transformedPath.fillStyle = fill.copy();
 			}
-			final StrokeStyle stroke = basePath.stroke;
+			final ImagePaint stroke = basePath.strokeStyle;
 			if (stroke != null) {
-				transformedPath.stroke = stroke.copy();
+				transformedPath.strokeStyle = stroke.copy();
 			}
 			return transformedPath;
 		}
@@ -91,7 +91,7 @@ public abstract class OutlineRenderer {
 	public final PathNode createBaseOutline() {
 		if (this.cachedPath == null) {
 			this.cachedPath = new PathNode();
-			this.cachedPath.fill = new SolidFill((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
+			this.cachedPath.fillStyle = new TokenReader((this.params.mode == 2) ? new AlphaColor(127, this.params.color) : this.params.color);
 		}
 		return this.cachedPath;
 	}

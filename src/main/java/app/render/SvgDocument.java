@@ -6,9 +6,9 @@ import java.util.Map;
  * Renders to SVG. writeDocument emits one defs element holding fonts, gradients, patterns, fill
  * images, embedded images and clip paths, in that order.
  */
-public final class SvgDocument extends RenderContext2 {
+public final class SvgDocument extends SvgContext {
 	public KeyedList<ImageEntry> images = new KeyedList<ImageEntry>();
-	public SvgOptions options;
+
 	public SvgDelegate delegate;
 	public IdRegistry<Element2> fonts;
 	public IdRegistry<PaintFactory> clipPaths;
@@ -160,7 +160,7 @@ public final class SvgDocument extends RenderContext2 {
 				if (!entry.document.context.inline) {
 					String[] strings = new String[] {entry.id, MimeTypes.extensionOf(entry.type)};
 					String fn = StringUtils.format("{0}.{1}", strings);
-					url = entry.document.saveResource(fn, entry.data, false);
+					url = entry.document.storeFile(fn, entry.data, false);
 				} else {
 					url = StringUtils.format("data:{0};base64,{1}", MimeTypes.mimeTypeOf(entry.type), MathUtil.base64(entry.data));
 				}
@@ -173,14 +173,14 @@ public final class SvgDocument extends RenderContext2 {
 			}
 		}
 		if (clipPaths.map.size > 0) {
-			PathWriter pw = new PathWriter((byte) 0);
+			PathEncoder pw = new PathEncoder((byte) 0);
 			for (Map.Entry<String, PaintFactory> me : clipPaths) {
 				String url = me.getKey();
 				PaintFactory cr = me.getValue();
 				xml.startElement("clipPath");
 				xml.writeAttribute("id", url);
 				xml.startElement("path");
-				xml.writeAttribute("d", pw.pathData(cr));
+				xml.writeAttribute("d", pw.encode(cr));
 				// Each clip path is one path filled with the even-odd rule.
 				xml.writeAttribute("clip-rule", "evenodd");
 				xml.endElement(false);

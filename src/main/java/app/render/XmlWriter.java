@@ -188,6 +188,21 @@ public class XmlWriter implements XmlOutput {
         }
     }
     
+    @Override
+    public final void startElement(final String s) {
+        this.writeStartElement(s);
+    }
+
+    @Override
+    public final void endElement(final boolean full) {
+        this.writeEndElement(full);
+    }
+
+    @Override
+    public final void writeText(final String s) {
+        this.writeString(s);
+    }
+
     public final void closeElement() {
         this.writeEndElement(false);
     }
@@ -195,7 +210,7 @@ public class XmlWriter implements XmlOutput {
     public final void writeDateElement(final String s, final DateTime dateTime) {
         // A date whose year is 1 or earlier writes no element.
         if (dateTime.getYear() > 1) {
-            final String v = NumberFormatter.formatDate(dateTime);
+            final String v = NumberFormatter.formatDateIso(dateTime);
             this.writeStartElement(s);
             this.writeString(v);
             this.writeEndElement(false);
@@ -203,7 +218,7 @@ public class XmlWriter implements XmlOutput {
     }
     
     public final void writeIntElement(final String s, final int n) {
-        final String g = NumberFormatter.formatInt(n);
+        final String g = NumberFormatter.formatIntInvariant(n);
         this.writeStartElement(s);
         this.writeString(g);
         this.writeEndElement(false);

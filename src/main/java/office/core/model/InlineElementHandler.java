@@ -4,6 +4,8 @@ import app.document.AnnotationFactory;
 
 import java.util.ArrayList;
 
+import app.render.TreeNode;
+
 import app.render.FloatMath;
 import app.render.MathUtil;
 import app.render.StringUtils;
