@@ -1,6 +1,5 @@
 package app.render;
 
-import d.y.ImageCodec;
 
 /// <summary>
 /// Writes boxes, paths, text runs, images and form fields of a page
@@ -430,7 +429,7 @@ public final class HtmlRenderer extends PageWriter {
     if (box.getCount() != 1)
       return false;
 
-    Element child = box.getChild(0);
+    Object child = box.getChild(0);
     ImageElement image = child instanceof ImageElement
       ? (ImageElement) child : null;
     if (image == null)
