@@ -244,11 +244,6 @@ public abstract class MathUtil
       return true;
    }
 
-   public static long packFloatPair(float low, float high) {
-      int lowBits = Float.floatToRawIntBits(low);
-      // Masks the low bits so sign extension cannot fill the upper half.
-      return (long) Float.floatToRawIntBits(high) << 32 | lowBits & 0xffffffffL;
-   }
 
    public static int incrementArray(int length, int[] words, int start) {
       // Adds one starting at words[start] and stops at the first word that does not wrap. Returns

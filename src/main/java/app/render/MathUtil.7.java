@@ -149,162 +149,6 @@ public abstract class MathUtil {
         return value;
     }
 
-    // Appends a composite format string with {index[,alignment][:format]} placeholders; doubled braces are literal.
-    public static StringBuilder appendFormat(StringBuilder builder, String format, Object... args) {
-        // The literal text is compacted in place in this copy of the format, with doubled braces
-        // collapsed, so the text before each placeholder is appended in a single call.
-        char[] charArr = format.toCharArray();
-        int insLen = charArr.length;
-        int strStart = 0;
-        while (true) {
-            int i = strStart;
-            int insPos = i;
-            while (i < insLen) {
-                char chr = charArr[i];
-                i++;
-                if (chr == '}') {
-                    if (i >= insLen || charArr[i] != '}') {
-                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                    }
-                    i++;
-                }
-                if (chr == '{') {
-                    if (i >= insLen || charArr[i] != '{') {
-                        // Steps back so i points at the opening brace. Because of that, i ==
-                        // insLen below only means the format has ended.
-                        i--;
-                        break;
-                    }
-                    i++;
-                }
-                charArr[insPos] = chr;
-                insPos++;
-            }
-            if (insPos > strStart) {
-                builder.append(charArr, strStart, insPos - strStart);
-            }
-            if (i == insLen) {
-                return builder;
-            }
-            // Skips the opening brace. If the brace was the last char, control falls through to
-            // the exception at the end.
-            i++;
-            if (i != insLen) {
-                char chr = charArr[i];
-                if (chr >= '0' && chr <= '9') {
-                    int paraIndx = 0;
-                    do {
-                        paraIndx = paraIndx * 10 + chr - '0';
-                        i++;
-                        if (i == insLen) {
-                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                        }
-                        chr = charArr[i];
-                    } while (chr >= '0' && chr <= '9' && paraIndx < 1000000);
-                    if (paraIndx >= args.length) {
-                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                    }
-                    for (; i < insLen; i++) {
-                        chr = charArr[i];
-                        if (chr != ' ') {
-                            break;
-                        }
-                    }
-                    boolean leftAlign = false;
-                    int fillCharLimit = 0;
-                    if (chr == ',') {
-                        do {
-                            i++;
-                        } while (i < insLen && charArr[i] == ' ');
-                        if (i == insLen) {
-                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                        }
-                        chr = charArr[i];
-                        if (chr == '-') {
-                            i++;
-                            if (i == insLen) {
-                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                            }
-                            chr = charArr[i];
-                            leftAlign = true;
-                        }
-                        if (chr < '0' || chr > '9') {
-                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                        }
-                        do {
-                            fillCharLimit = fillCharLimit * 10 + chr - '0';
-                            i++;
-                            if (i == insLen) {
-                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-                            }
-                            chr = charArr[i];
-                        } while (chr >= '0' && chr <= '9' && fillCharLimit < 1000000);
-                    }
-                    for (; i < insLen; i++) {
-                        chr = charArr[i];
-                        if (chr != ' ') {
-                            break;
-                        }
-                    }
-                    Object thisObj = args[paraIndx];
-                    String typeSig = null;
-                    int closePos = i;
-                    if (chr == ':') {
-                        i++;
-                        int scanPos = i;
-                        int sigEnd = i;
-                        while (true) {
-                            if (scanPos == insLen) {
-                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", scanPos));
-                            }
-                            chr = charArr[scanPos];
-                            scanPos++;
-                            if (chr == '{') {
-                                // Inside the format section only doubled braces are allowed. They
-                                // are collapsed into the same array, behind the scan position.
-                                if (scanPos >= insLen || charArr[scanPos] != '{') {
-                                    throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", scanPos));
-                                }
-                                scanPos++;
-                            } else if (chr == '}') {
-                                if (scanPos >= insLen || charArr[scanPos] != '}') {
-                                    closePos = scanPos - 1;
-                                    // An empty format section leaves typeSig null rather than "".
-                                    if (sigEnd > i) {
-                                        typeSig = new String(charArr, i, sigEnd - i);
-                                    }
-                                    break;
-                                }
-                                scanPos++;
-                            }
-                            charArr[sigEnd] = chr;
-                            sigEnd++;
-                        }
-                    }
-                    if (chr != '}') {
-                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", closePos));
-                    }
-                    strStart = closePos + 1;
-                    // A null argument, or a formatter that returns null, prints as an empty string
-                    // padded to the width.
-                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTimeValue ? ((DateTimeValue) thisObj).format(typeSig) : thisObj.toString();
-                    String str = strValue != null ? strValue : "";
-                    int padding = fillCharLimit - str.length();
-                    // Padding is applied only when the width exceeds the text length, and no text
-                    // is ever truncated. Without '-' the spaces go before the text.
-                    if (!leftAlign && padding > 0) {
-                        repeatChar(builder, ' ', padding);
-                    }
-                    builder.append(str);
-                    if (leftAlign && padding > 0) {
-                        repeatChar(builder, ' ', padding);
-                    }
-                    continue;
-                }
-            }
-            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
-        }
-    }
 
     /**
      * Returns false for null, empty, missing paths, and directories.
@@ -328,15 +172,6 @@ public abstract class MathUtil {
         return bothNonNull(lhs, rhs) && lhs.getClass() == rhs.getClass() && lhs.hashCode() == rhs.hashCode();
     }
 
-    /**
-     * Little-endian: 0x1234 gives {0x34, 0x12}.
-     */
-    public static byte[] shortToBytes(short shortVariable) {
-        byte[] r = new byte[2];
-        r[0] = (byte) shortVariable;
-        r[1] = (byte) (shortVariable >>> 8);
-        return r;
-    }
 
     /**
      * The prefix is checked before trimming. parseInt rejects anything above 0x7FFFFFFF, so "0x1F"
@@ -535,12 +370,6 @@ public abstract class MathUtil {
         return rv;
     }
 
-    public static int compareInts(int value, int desiredVal) {
-        if (value < desiredVal) {
-            return -1;
-        }
-        return value > desiredVal ? 1 : 0;
-    }
 
     // Permutes the bits of the value and splits them over the even bit positions of two consecutive words.
     public static void spreadBits(long spaceInData, long[] collection, int offset) {
@@ -568,29 +397,7 @@ public abstract class MathUtil {
         throw new IllegalStateException("Invalid result");
     }
 
-    public static Bitmap.Config toBitmapConfig(int bitsPerPixel) {
-        switch (bitsPerPixel) {
-            case 925707:
-                return Bitmap.Config.ARGB_8888;
-            case 2498570:
-                return Bitmap.Config.ARGB_8888;
-            case 137224:
-                return Bitmap.Config.ARGB_8888;
-            default:
-                return Bitmap.Config.ARGB_8888;
-        }
-    }
 
-    /**
-     * The null source rect stretches the whole source over the new size, keeping the source
-     * config.
-     */
-    public static Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight) {
-        Bitmap dest = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
-        Canvas canvas = new Canvas(dest);
-        canvas.drawBitmap(source, null, new Rect(0, 0, newWidth, newHeight), CanvasRenderer.defaultPaint);
-        return dest;
-    }
 
     public static void checkPositive(int value, String argument) {
         if (value <= 0) {

@@ -328,11 +328,6 @@ public abstract class MathUtil {
         return res;
     }
 
-    public static void requireNonNegative(int n, String name) {
-        if (n < 0) {
-            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("Expected a non-negative value.\r\nParameter name: ", name)); //$NON-NLS-1$
-        }
-    }
 
     /**
      * Same rules as asLong. Note that intValue keeps only the low 32 bits of a Long, so

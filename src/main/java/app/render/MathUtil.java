@@ -1,6 +1,12 @@
 package app.render;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.Paint;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import app.document.ColorInfluence;
 import app.document.DocumentWriter;
 import app.document.ExportRequest;
@@ -15,6 +21,9 @@ import app.util.CommonUtils;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.List;
+import java.nio.IntBuffer;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -806,5 +815,753 @@ public abstract class MathUtil {
         String s = TextEncodings.select(true).decode(bytes);
         reader.stream.setPosition(start + fieldSize);
         return s;
+    }
+
+   public static long packFloatPair(float low, float high) {
+      int lowBits = Float.floatToRawIntBits(low);
+      // Masks the low bits so sign extension cannot fill the upper half.
+      return (long) Float.floatToRawIntBits(high) << 32 | lowBits & 0xffffffffL;
+   }
+
+    public static void requireNonNegative(int n, String name) {
+        if (n < 0) {
+            throw new IllegalArgumentException(CommonUtils.concatBuilderPair("Expected a non-negative value.\r\nParameter name: ", name)); //$NON-NLS-1$
+        }
+    }
+
+	/**
+	 * Box-filter downscale: each output pixel is the area-weighted average of the source pixels it
+	 * covers. For a 4x4 to 2x2 resize, stepX and stepY are 2 and step is 4, so each output pixel
+	 * adds four source pixels at weight 1/4. The input bitmap is recycled, so callers must use
+	 * only the returned bitmap.
+	 */
+	public static Bitmap resizeBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
+		if (targetWidth <= 0 && targetHeight <= 0)
+			return bitmap;
+
+		int originalWidth = bitmap.getWidth();
+		int originalHeight = bitmap.getHeight();
+
+		if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+
+			int length = bitmap.getWidth() * bitmap.getHeight();
+			IntBuffer buffer = IntBuffer.allocate(length);
+			bitmap.copyPixelsToBuffer(buffer);
+			int[] pixels = buffer.array();
+
+			int bitmapWidth = bitmap.getWidth();
+
+			int[] newPixels = new int[targetWidth * targetHeight];
+
+			float stepX = originalWidth / (float)targetWidth;
+			float stepY = originalHeight / (float)targetHeight;
+			float step = (float)(originalWidth * originalHeight) / (targetWidth * targetHeight);
+
+			for (int y0 = 0; y0 < targetHeight; ++y0) {
+				float top = (y0 * stepY);
+				float bottom = top + stepY;
+
+				// The last row and column of boxes are clipped to the source edge.
+				if (bottom <= originalHeight) {
+					// NOOP
+				} else {
+					bottom = originalHeight;
+				}
+
+				int rowStart = (y0 * targetWidth);
+
+				for (int x0 = 0; x0 < targetWidth; ++x0) {
+					float left = (x0 * stepX);
+					float right = left + stepX;
+
+					if (right <= originalWidth) {
+						// NOOP
+					} else {
+						right = originalWidth;
+					}
+
+					float a = 0;
+					float r = 0;
+					float g = 0;
+					float b = 0;
+
+					for (float y2 = top; y2 < bottom; ) {
+						int p0 = (int)y2;
+						float p1 = p0 + 1;
+						if (!(p1 <= bottom)) {
+							p1 = bottom;
+						}
+
+						// The weight is the covered area divided by the full box area, so a fully
+						// covered box sums to weight 1.
+						float factorY = (p1 - y2) / step;
+
+						for (float x2 = left; x2 < right; ) {
+							int q0 = (int)x2;
+							float q1 = q0 + 1;
+							if (!(q1 <= right)) {
+								q1 = right;
+							}
+
+							float factorX = (q1 - x2);
+							float factor = factorX * factorY;
+
+							int pixel = pixels[(p0 * bitmapWidth) + q0];
+
+							a += ((pixel >>> 24) & 0xFF) * factor;
+							r += ((pixel >>> 16) & 0xFF) * factor;
+							g += ((pixel >>> 8) & 0xFF) * factor;
+							b += (pixel & 0xFF) * factor;
+
+							x2 = q1;
+						}
+
+						y2 = p1;
+					}
+
+					int p = (rowStart + x0);
+					newPixels[p] = (toByteClamped(a) << 24) | (toByteClamped(r) << 16) | (toByteClamped(g) << 8) | toByteClamped(b);
+				}
+			}
+
+			bitmap.recycle();
+
+			bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+			bitmap.copyPixelsFromBuffer(IntBuffer.wrap(newPixels));
+			return bitmap;
+		}
+
+		throw new UnsupportedOperationException("PixelExtractor for config '" + bitmap.getConfig() + " is not implemented yet.");
+	}
+
+	/**
+	 * Returns the input unchanged when the mask is null or exactly the 5x5 identity. Otherwise it
+	 * draws into a new bitmap and leaves the input untouched.
+	 */
+	public static Bitmap applyColorMatrix(ColorMatrix2 colorMask, Bitmap bitmap) {
+		if (colorMask != null) {
+			boolean identity = true;
+			for (int row = 0; identity && row < 5; row++) {
+				for (int col = 0; identity && col < 5; col++) {
+					float matrixValue = colorMask.values[row][col];
+
+					if (row == col) {
+						identity = matrixValue == 1;
+					} else {
+						identity = matrixValue == 0;
+					}
+				}
+			}
+
+			if (identity) {
+				return bitmap;
+			}
+
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
+
+			Bitmap image = Bitmap.createBitmap(width, height, bitmap.getConfig());
+
+			if (!image.isMutable()) {
+				image = image.copy(image.getConfig(), true);
+			}
+
+			Canvas canvas = new Canvas(image);
+			Paint filter = new Paint();
+
+			float[] matrixData = new float[25];
+
+			// The values are read transposed through getValue(col, row). ColorMatrix keeps only
+			// the first 20 entries, so the fifth row of this array is dropped.
+			for (int row = 0, i = 0; row < 5; ++row) {
+				for (int col = 0; col < 5; ++col, ++i) {
+					matrixData[i] = colorMask.getValue(col, row);
+				}
+			}
+
+			// Entries 4, 9 and 14 are the red, green and blue offsets. They are scaled by 255
+			// because ColorMatrix offsets are in 0–255 channel units. For example, a mask offset
+			// of 0.2 becomes 51. The alpha offset at 19 is left unscaled.
+			matrixData[4] *= 255;
+			matrixData[9] *= 255;
+			matrixData[14] *= 255;
+
+			ColorMatrix matrix = new ColorMatrix(matrixData);
+
+			filter.setColorFilter(new ColorMatrixColorFilter(matrix));
+
+			canvas.drawBitmap(bitmap, 0, 0, filter);
+
+			return image;
+		}
+		return bitmap;
+	}
+
+    /**
+     * The null source rect stretches the whole source over the new size, keeping the source
+     * config.
+     */
+    public static Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight) {
+        Bitmap dest = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
+        Canvas canvas = new Canvas(dest);
+        canvas.drawBitmap(source, null, new Rect(0, 0, newWidth, newHeight), CanvasRenderer.defaultPaint);
+        return dest;
+    }
+
+    public static Bitmap.Config toBitmapConfig(int bitsPerPixel) {
+        switch (bitsPerPixel) {
+            case 925707:
+                return Bitmap.Config.ARGB_8888;
+            case 2498570:
+                return Bitmap.Config.ARGB_8888;
+            case 137224:
+                return Bitmap.Config.ARGB_8888;
+            default:
+                return Bitmap.Config.ARGB_8888;
+        }
+    }
+
+    /**
+     * Little-endian: 0x1234 gives {0x34, 0x12}.
+     */
+    public static byte[] shortToBytes(short shortVariable) {
+        byte[] r = new byte[2];
+        r[0] = (byte) shortVariable;
+        r[1] = (byte) (shortVariable >>> 8);
+        return r;
+    }
+
+    public static int compareInts(int value, int desiredVal) {
+        if (value < desiredVal) {
+            return -1;
+        }
+        return value > desiredVal ? 1 : 0;
+    }
+
+    // Packed pairs: a long holds the first value in its low 32 bits and the second in its high
+    // 32 bits, as float bits for points, sizes and vectors and as plain ints for integer sizes.
+
+    public static long pack(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packFloats(float first, float second) {
+        return packFloatPair(first, second);
+    }
+
+    public static long packVector(float dx, float dy) {
+        return packFloatPair(dx, dy);
+    }
+
+    public static long point(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long toPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long size(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    public static long toSize(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    /** Turns a size packed as two ints into one packed as two floats. */
+    public static long toSize(long intSize) {
+        return packFloatPair((int) intSize, (int) (intSize >> 32));
+    }
+
+    public static long packInts(int first, int second) {
+        return (first & 0xffffffffL) | ((long) second << 32);
+    }
+
+    public static long intSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    public static long packSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    /** The second value of a float pair: a point's y, a size's height. */
+    public static float getY(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
+    }
+
+    public static float y(long packed) {
+        return getY(packed);
+    }
+
+    public static float pointY(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackY(long packed) {
+        return getY(packed);
+    }
+
+    public static float vectorY(long packed) {
+        return getY(packed);
+    }
+
+    public static float getHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float height(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHigh(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackSecondFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highBitsToFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWord(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordAsFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordToFloat(long packed) {
+        return getY(packed);
+    }
+
+    /** Compares two packed points coordinate by coordinate, as floats (so 0.0 equals -0.0). */
+    public static boolean pointsEqual(long a, long b) {
+        return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
+    }
+
+    public static <T> void add(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addItem(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendTo(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendToList(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addIfAbsent(List<T> list, T item) {
+        if (!list.contains(item)) {
+            list.add(item);
+        }
+    }
+
+    public static <K, V> void put(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void putValue(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void register(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static void arraycopy(Object source, int sourceIndex, Object target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void arrayCopy(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void copyBytes(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    /** The position of value among the first count names, or -1; the match is exact. */
+    public static int indexOf(String[] names, String value, int count) {
+        for (int i = 0; i < count; i++) {
+            if (names[i] == null ? value == null : names[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    public static boolean isOdd(int value) {
+        return (value & 1) != 0;
+    }
+
+    public static boolean isZero(float value) {
+        return MathUtils.isZero(value);
+    }
+
+    public static boolean isWhitespace(char c) {
+        return Character.isWhitespace(c);
+    }
+
+    public static int round(float value) {
+        return Math.round(value);
+    }
+
+    public static double roundUp(double value) {
+        return Math.ceil(value);
+    }
+
+    /** Narrows to a short, saturating at the short range. */
+    public static short toShort(int value) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
+    }
+
+    /** Little-endian: 0x12345678 gives {0x78, 0x56, 0x34, 0x12}. */
+    public static byte[] intToBytes(int value) {
+        return new byte[] {(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
+    }
+
+    public static String toBase64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String base64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String toBase64(byte[] data, int offset, int length) {
+        return java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, offset, offset + length));
+    }
+
+    public static boolean equalColors(Color2 a, Color2 b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Whether a node has a transform that changes anything. */
+    public static boolean hasTransform(Transformable node) {
+        return node != null && node.getTransform() != null && !node.getTransform().isIdentity();
+    }
+
+    public static boolean hasTransform(Builder builder) {
+        return builder != null && builder.transform != null && !builder.transform.isIdentity();
+    }
+
+    /** Whether a clip geometry is present and has at least one figure. */
+    public static boolean hasClipPath(PaintFactory clip) {
+        return clip != null && clip.getSubpathCount() > 0;
+    }
+
+    public static boolean isSet(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    public static boolean isValidPaint(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    /** Internal bookkeeping went wrong: a count or state that should agree does not. */
+    public static void reportError(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** The StAX name of an event code (XmlStreamReader's numbering). */
+    public static String eventName(int eventType) {
+        switch (eventType) {
+            case 1: return "START_ELEMENT";
+            case 2: return "END_ELEMENT";
+            case 3: return "PROCESSING_INSTRUCTION";
+            case 4: return "CHARACTERS";
+            case 5: return "COMMENT";
+            case 6: return "SPACE";
+            case 7: return "START_DOCUMENT";
+            case 8: return "END_DOCUMENT";
+            case 9: return "ENTITY_REFERENCE";
+            case 10: return "ATTRIBUTE";
+            case 11: return "DTD";
+            case 12: return "CDATA";
+            case 13: return "NAMESPACE";
+            case 14: return "NOTATION_DECLARATION";
+            case 15: return "ENTITY_DECLARATION";
+            default: return "UNKNOWN_EVENT_TYPE " + eventType;
+        }
+    }
+
+    public static String eventTypeName(int eventType) {
+        return eventName(eventType);
+    }
+
+    /** Writes a BMP file with no pixels (0 by 0, 32 bits) where there is no bitmap to write. */
+    public static void writeEmptyBitmap(InputSource output) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(54).putInt(0).putInt(54);
+        b.putInt(40).putInt(0).putInt(0).putShort((short) 1).putShort((short) 32).putInt(0).putInt(0);
+        b.putInt(3780).putInt(3780).putInt(0).putInt(0);
+        output.write(b.array(), 0, 54);
+    }
+
+    /** Runs the colour matrix of the settings over the bitmap (see applyColorMatrix). */
+    public static Bitmap applyColorMatrix(Bitmap bitmap, ColorSettings settings) {
+        return settings == null ? bitmap : applyColorMatrix(settings.colorMatrix, bitmap);
+    }
+
+    /**
+     * Applies image attributes in order: the colour matrix, then the colour maps (an exact match of
+     * a map's old colour becomes its new colour), then the threshold when it is 0 or more (each
+     * colour channel above threshold times 255 becomes 255, the others 0).
+     */
+    public static Bitmap applyColorSettings(Bitmap bitmap, ColorSettings settings) {
+        if (settings == null || bitmap == null) {
+            return bitmap;
+        }
+        Bitmap result = applyColorMatrix(settings.colorMatrix, bitmap);
+        ColorMap[] maps = settings.getColorMaps();
+        if (maps.length == 0 && settings.threshold < 0) {
+            return result;
+        }
+        int width = result.getWidth();
+        int height = result.getHeight();
+        int[] pixels = new int[width * height];
+        result.getPixels(pixels, 0, width, 0, 0, width, height);
+        float limit = settings.threshold * 255;
+        for (int i = 0; i < pixels.length; i++) {
+            int argb = pixels[i];
+            for (ColorMap map : maps) {
+                if (map.oldColor != null && map.oldColor.toArgb() == argb) {
+                    argb = map.newColor.toArgb();
+                    break;
+                }
+            }
+            if (settings.threshold >= 0) {
+                int r = ((argb >> 16) & 0xff) > limit ? 0xff : 0;
+                int g = ((argb >> 8) & 0xff) > limit ? 0xff : 0;
+                int b = (argb & 0xff) > limit ? 0xff : 0;
+                argb = (argb & 0xff000000) | (r << 16) | (g << 8) | b;
+            }
+            pixels[i] = argb;
+        }
+        if (!result.isMutable() || result == bitmap) {
+            result = result.copy(Bitmap.Config.ARGB_8888, true);
+        }
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /**
+     * The null source rect stretches the whole source over the new size, keeping the source
+     * config.
+     */
+    public static Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight) {
+        Bitmap dest = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
+        Canvas canvas = new Canvas(dest);
+        canvas.drawBitmap(source, null, new Rect(0, 0, newWidth, newHeight), CanvasRenderer.defaultPaint);
+        return dest;
+    }
+
+    public static Bitmap.Config toBitmapConfig(int bitsPerPixel) {
+        switch (bitsPerPixel) {
+            case 925707:
+                return Bitmap.Config.ARGB_8888;
+            case 2498570:
+                return Bitmap.Config.ARGB_8888;
+            case 137224:
+                return Bitmap.Config.ARGB_8888;
+            default:
+                return Bitmap.Config.ARGB_8888;
+        }
+    }
+
+    /**
+     * Little-endian: 0x1234 gives {0x34, 0x12}.
+     */
+    public static byte[] shortToBytes(short shortVariable) {
+        byte[] r = new byte[2];
+        r[0] = (byte) shortVariable;
+        r[1] = (byte) (shortVariable >>> 8);
+        return r;
+    }
+
+    public static int compareInts(int value, int desiredVal) {
+        if (value < desiredVal) {
+            return -1;
+        }
+        return value > desiredVal ? 1 : 0;
+    }
+
+    // Appends a composite format string with {index[,alignment][:format]} placeholders; doubled braces are literal.
+    public static StringBuilder appendFormat(StringBuilder builder, String format, Object... args) {
+        // The literal text is compacted in place in this copy of the format, with doubled braces
+        // collapsed, so the text before each placeholder is appended in a single call.
+        char[] charArr = format.toCharArray();
+        int insLen = charArr.length;
+        int strStart = 0;
+        while (true) {
+            int i = strStart;
+            int insPos = i;
+            while (i < insLen) {
+                char chr = charArr[i];
+                i++;
+                if (chr == '}') {
+                    if (i >= insLen || charArr[i] != '}') {
+                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                    }
+                    i++;
+                }
+                if (chr == '{') {
+                    if (i >= insLen || charArr[i] != '{') {
+                        // Steps back so i points at the opening brace. Because of that, i ==
+                        // insLen below only means the format has ended.
+                        i--;
+                        break;
+                    }
+                    i++;
+                }
+                charArr[insPos] = chr;
+                insPos++;
+            }
+            if (insPos > strStart) {
+                builder.append(charArr, strStart, insPos - strStart);
+            }
+            if (i == insLen) {
+                return builder;
+            }
+            // Skips the opening brace. If the brace was the last char, control falls through to
+            // the exception at the end.
+            i++;
+            if (i != insLen) {
+                char chr = charArr[i];
+                if (chr >= '0' && chr <= '9') {
+                    int paraIndx = 0;
+                    do {
+                        paraIndx = paraIndx * 10 + chr - '0';
+                        i++;
+                        if (i == insLen) {
+                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                        }
+                        chr = charArr[i];
+                    } while (chr >= '0' && chr <= '9' && paraIndx < 1000000);
+                    if (paraIndx >= args.length) {
+                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                    }
+                    for (; i < insLen; i++) {
+                        chr = charArr[i];
+                        if (chr != ' ') {
+                            break;
+                        }
+                    }
+                    boolean leftAlign = false;
+                    int fillCharLimit = 0;
+                    if (chr == ',') {
+                        do {
+                            i++;
+                        } while (i < insLen && charArr[i] == ' ');
+                        if (i == insLen) {
+                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                        }
+                        chr = charArr[i];
+                        if (chr == '-') {
+                            i++;
+                            if (i == insLen) {
+                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                            }
+                            chr = charArr[i];
+                            leftAlign = true;
+                        }
+                        if (chr < '0' || chr > '9') {
+                            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                        }
+                        do {
+                            fillCharLimit = fillCharLimit * 10 + chr - '0';
+                            i++;
+                            if (i == insLen) {
+                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+                            }
+                            chr = charArr[i];
+                        } while (chr >= '0' && chr <= '9' && fillCharLimit < 1000000);
+                    }
+                    for (; i < insLen; i++) {
+                        chr = charArr[i];
+                        if (chr != ' ') {
+                            break;
+                        }
+                    }
+                    Object thisObj = args[paraIndx];
+                    String typeSig = null;
+                    int closePos = i;
+                    if (chr == ':') {
+                        i++;
+                        int scanPos = i;
+                        int sigEnd = i;
+                        while (true) {
+                            if (scanPos == insLen) {
+                                throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", scanPos));
+                            }
+                            chr = charArr[scanPos];
+                            scanPos++;
+                            if (chr == '{') {
+                                // Inside the format section only doubled braces are allowed. They
+                                // are collapsed into the same array, behind the scan position.
+                                if (scanPos >= insLen || charArr[scanPos] != '{') {
+                                    throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", scanPos));
+                                }
+                                scanPos++;
+                            } else if (chr == '}') {
+                                if (scanPos >= insLen || charArr[scanPos] != '}') {
+                                    closePos = scanPos - 1;
+                                    // An empty format section leaves typeSig null rather than "".
+                                    if (sigEnd > i) {
+                                        typeSig = new String(charArr, i, sigEnd - i);
+                                    }
+                                    break;
+                                }
+                                scanPos++;
+                            }
+                            charArr[sigEnd] = chr;
+                            sigEnd++;
+                        }
+                    }
+                    if (chr != '}') {
+                        throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", closePos));
+                    }
+                    strStart = closePos + 1;
+                    // A null argument, or a formatter that returns null, prints as an empty string
+                    // padded to the width.
+                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTimeValue ? ((DateTimeValue) thisObj).format(typeSig) : thisObj.toString();
+                    String str = strValue != null ? strValue : "";
+                    int padding = fillCharLimit - str.length();
+                    // Padding is applied only when the width exceeds the text length, and no text
+                    // is ever truncated. Without '-' the spaces go before the text.
+                    if (!leftAlign && padding > 0) {
+                        repeatChar(builder, ' ', padding);
+                    }
+                    builder.append(str);
+                    if (leftAlign && padding > 0) {
+                        repeatChar(builder, ' ', padding);
+                    }
+                    continue;
+                }
+            }
+            throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+        }
     }
 }
