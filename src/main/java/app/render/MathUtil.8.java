@@ -584,19 +584,6 @@ public abstract class MathUtil {
         }
     }
 
-    public static void copyStream(InputStream inputStream, InputSource inputSource) throws IOException {
-        byte[] bArr = new byte[4096];
-        while (true) {
-            int read = inputStream.read(bArr, 0, bArr.length);
-            // A read of 0 ends the copy, just as end of stream does.
-            if (read > 0) {
-                inputSource.write(bArr, 0, read);
-            } else {
-                inputSource.flush();
-                return;
-            }
-        }
-    }
 
     public static void copyStreamBytes(InputStream inputStream, InputSource inputSource, int i) {
         try {

@@ -612,11 +612,6 @@ public abstract class MathUtil {
         return result;
     }
 
-    public static boolean nearlyEqual(double first, double second) {
-        // The tolerance is absolute (1e-4), not relative to the size of the values. NaN never
-        // compares as nearly equal.
-        return Math.abs(first - second) < 0.0001;
-    }
 
     /**
      * index is a count here: the first index elements are reversed in place.

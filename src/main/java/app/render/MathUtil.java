@@ -18,6 +18,9 @@ import app.document.SaveOptions;
 import app.document.StyleKey;
 import app.document.TextEncodings;
 import app.util.CommonUtils;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -1562,6 +1565,241 @@ public abstract class MathUtil {
                 }
             }
             throw new IllegalArgumentException(CommonUtils.builderAppendInt("Invalid Format String at position: ", i));
+        }
+    }
+
+    public static boolean nearlyEqual(double first, double second) {
+        // The tolerance is absolute (1e-4), not relative to the size of the values. NaN never
+        // compares as nearly equal.
+        return Math.abs(first - second) < 0.0001;
+    }
+
+    public static void copyStream(InputStream inputStream, InputSource inputSource) throws IOException {
+        byte[] bArr = new byte[4096];
+        while (true) {
+            int read = inputStream.read(bArr, 0, bArr.length);
+            // A read of 0 ends the copy, just as end of stream does.
+            if (read > 0) {
+                inputSource.write(bArr, 0, read);
+            } else {
+                inputSource.flush();
+                return;
+            }
+        }
+    }
+
+    /** Whether v lies between lo and hi, ends included within nearlyEqual's tolerance. */
+    private static boolean within(double v, double lo, double hi) {
+        double min = Math.min(lo, hi);
+        double max = Math.max(lo, hi);
+        return (v > min || nearlyEqual(v, min)) && (v < max || nearlyEqual(v, max));
+    }
+
+    // The point (px, py) against the horizontal segment at y from x1 to x2.
+    private static int pointOnHorizontal(double px, double py, double x1, double y, double x2, PlanePoint[] result) {
+        if (nearlyEqual(py, y) && within(px, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against the vertical segment at x from y1 to y2.
+    private static int pointOnVertical(double px, double py, double x, double y1, double y2, PlanePoint[] result) {
+        if (nearlyEqual(px, x) && within(py, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against a segment that is neither horizontal nor vertical.
+    private static int pointOnLine(double px, double py, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(px, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (px - x1) * (y2 - y1) / (x2 - x1);
+        if (nearlyEqual(y, py)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * The common part of [min1, max1] and [min2, max2]: 0 when they do not meet, 1 with range[0]
+     * when they touch at one value, 2 with range[0] and range[1] when they share a stretch.
+     */
+    private static int overlapRanges(double min1, double max1, double min2, double max2, double[] range) {
+        double lo = Math.max(min1, min2);
+        double hi = Math.min(max1, max2);
+        if (nearlyEqual(lo, hi)) {
+            range[0] = lo;
+            return 1;
+        }
+        if (lo > hi) {
+            return 0;
+        }
+        range[0] = lo;
+        range[1] = hi;
+        return 2;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against the vertical one at vx from vy1 to vy2.
+    private static int intersectHorizontalVertical(double hx1, double hy, double hx2, double vx, double vy1, double vy2, PlanePoint[] result) {
+        if (within(vx, hx1, hx2) && within(hy, vy1, vy2)) {
+            result[0] = new PlanePoint.Fixed(vx, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against a sloped segment.
+    private static int intersectHorizontalLine(double hx1, double hy, double hx2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(hy, y1, y2)) {
+            return 0;
+        }
+        double x = x1 + (hy - y1) * (x2 - x1) / (y2 - y1);
+        if (within(x, hx1, hx2) && within(x, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(x, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The vertical segment at vx from vy1 to vy2 against a sloped segment.
+    private static int intersectVerticalLine(double vx, double vy1, double vy2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(vx, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (vx - x1) * (y2 - y1) / (x2 - x1);
+        if (within(y, vy1, vy2) && within(y, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(vx, y);
+            return 1;
+        }
+        return 0;
+    }
+
+    // Multi-word unsigned numbers for modInverse: int arrays, least significant word first.
+
+    private static boolean isOne(int length, int[] x) {
+        if (x[0] != 1) {
+            return false;
+        }
+        for (int i = 1; i < length; i++) {
+            if (x[i] != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isGreaterOrEqual(int length, int[] x, int[] y) {
+        for (int i = length - 1; i >= 0; i--) {
+            int xi = x[i] ^ Integer.MIN_VALUE;
+            int yi = y[i] ^ Integer.MIN_VALUE;
+            if (xi < yi) {
+                return false;
+            }
+            if (xi > yi) {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    /** z -= x over length words; returns the borrow out as 0 or -1. */
+    private static int subtract(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) - (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>= 32;
+        }
+        return (int) c;
+    }
+
+    /** z += x over length words; returns the carry out (0 or 1). */
+    private static int addTo(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) + (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>>= 32;
+        }
+        return (int) c;
+    }
+
+    /**
+     * Divides u (uLength words) by its factors of two, and the coefficient (xc above the words of
+     * x, a signed number) by as many twos modulo the odd modulus: an odd coefficient first gets the
+     * modulus added or taken away, so it halves exactly. Returns the new top word xc.
+     */
+    private static int removeFactorsOfTwo(int[] modulus, int[] u, int uLength, int[] x, int xc) {
+        int length = modulus.length;
+        int count = 0;
+        while (u[0] == 0) {
+            System.arraycopy(u, 1, u, 0, uLength - 1);
+            u[uLength - 1] = 0;
+            count += 32;
+        }
+        int zeros = Integer.numberOfTrailingZeros(u[0]);
+        if (zeros > 0) {
+            for (int i = 0; i < uLength - 1; i++) {
+                u[i] = (u[i] >>> zeros) | (u[i + 1] << (32 - zeros));
+            }
+            u[uLength - 1] >>>= zeros;
+            count += zeros;
+        }
+        for (int n = 0; n < count; n++) {
+            if ((x[0] & 1) != 0) {
+                xc += xc < 0 ? addTo(length, modulus, x) : subtract(length, modulus, x);
+            }
+            for (int i = 0; i < length - 1; i++) {
+                x[i] = (x[i] >>> 1) | (x[i + 1] << 31);
+            }
+            x[length - 1] = (x[length - 1] >>> 1) | (xc << 31);
+            xc >>= 1;
+        }
+        return xc;
+    }
+
+    /** Writes the coefficient a (negative when ac is) brought into [0, modulus) to result. */
+    private static void finishInverse(int[] modulus, int ac, int[] a, int[] result) {
+        int length = modulus.length;
+        System.arraycopy(a, 0, result, 0, length);
+        if (ac < 0) {
+            addTo(length, modulus, result);
+        }
+    }
+
+    /** Throws any throwable unchecked; declared to return one so callers can write throw. */
+    public static RuntimeException sneakyThrow(Throwable t) {
+        MathUtil.<RuntimeException>throwUnchecked(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    private static void repeatChar(StringBuilder builder, char c, int count) {
+        for (int i = 0; i < count; i++) {
+            builder.append(c);
+        }
+    }
+
+    /** A channel value rounded to the nearest int and held to 0..255. */
+    private static int toByteClamped(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
+    }
+
+    private static void copyToStream(InputSource source, OutputStream stream) throws IOException {
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = source.read(buffer, 0, buffer.length)) > 0) {
+            stream.write(buffer, 0, read);
         }
     }
 }
