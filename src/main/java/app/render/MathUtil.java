@@ -1802,4 +1802,15 @@ public abstract class MathUtil {
             stream.write(buffer, 0, read);
         }
     }
+
+    /** Starts a Print Schema print ticket document (version 1) with its namespaces declared. */
+    private static void startPrintTicket(XmlWriter writer) {
+        writer.writeStartDocument();
+        writer.startElement("psf:PrintTicket");
+        writer.writeAttribute("xmlns:psf", "http://schemas.microsoft.com/windows/2003/08/printing/printschemaframework");
+        writer.writeAttribute("xmlns:psk", "http://schemas.microsoft.com/windows/2003/08/printing/printschemakeywords");
+        writer.writeAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        writer.writeAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+        writer.writeAttribute("version", "1");
+    }
 }

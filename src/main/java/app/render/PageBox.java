@@ -35,6 +35,11 @@ public final class PageBox
         }
     }
     
+    public static PageBox ofRectDpi(final int x, final int y, final int w, final int h, final double xd, final double yd)
+    {
+        return new PageBox(x, y, w, h, xd, yd);
+    }
+    
     public static PageBox ofSize(final int w, final int h, final double dpi)
     {
         return new PageBox(0, 0, w, h, dpi, dpi);

@@ -93,8 +93,8 @@ public class PaintFactory {
                 boolean go = true;
                 if (segment instanceof PolylinePath) {
                     go = consumer.acceptPolyline((PolylinePath) segment);
-                } else if (segment instanceof CurveSegment) {
-                    go = consumer.acceptCurve((CurveSegment) segment);
+                } else if (segment instanceof CubicCurve) {
+                    go = consumer.acceptCurve((CubicCurve) segment);
                 }
                 if (!go) {
                     return;

@@ -9,7 +9,7 @@ public interface PathConsumer {
 
     boolean acceptPolyline(PolylinePath path);
 
-    boolean acceptCurve(CurveSegment curve);
+    boolean acceptCurve(CubicCurve curve);
 
     boolean acceptSubpathLast(Subpath subpath);
 }

@@ -333,6 +333,19 @@ public class XmlWriter implements XmlOutput {
         this.writeString(replace);
     }
     
+    /** Ends every open element and then the document, leaving the underlying writer open. */
+    public final void finish() {
+        while (this.openElementCount > 0) {
+            this.writeEndElement(false);
+        }
+        try {
+            this.writer.inner.writeEndDocument();
+        }
+        catch (XmlStreamException ex) {
+            IndentingWriter.rethrow(ex);
+        }
+    }
+
     public final void writeStartDocument() {
         this.writer.writeDeclaration(null);
     }
