@@ -170,6 +170,7 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
+import java.util.List;
 
 // Static helpers for bitmap processing, record serialization and drawing XML output.
 /**
@@ -7299,5 +7300,560 @@ public abstract class MathUtil {
         } else {
             return false;
         }
+    }
+
+    // Packed pairs: a long holds the first value in its low 32 bits and the second in its high
+    // 32 bits, as float bits for points, sizes and vectors and as plain ints for integer sizes.
+
+    public static long pack(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packFloats(float first, float second) {
+        return packFloatPair(first, second);
+    }
+
+    public static long packVector(float dx, float dy) {
+        return packFloatPair(dx, dy);
+    }
+
+    public static long point(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long toPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long size(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    public static long toSize(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    /** Turns a size packed as two ints into one packed as two floats. */
+    public static long toSize(long intSize) {
+        return packFloatPair((int) intSize, (int) (intSize >> 32));
+    }
+
+    public static long packInts(int first, int second) {
+        return (first & 0xffffffffL) | ((long) second << 32);
+    }
+
+    public static long intSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    public static long packSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    /** The second value of a float pair: a point's y, a size's height. */
+    public static float getY(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
+    }
+
+    public static float y(long packed) {
+        return getY(packed);
+    }
+
+    public static float pointY(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackY(long packed) {
+        return getY(packed);
+    }
+
+    public static float vectorY(long packed) {
+        return getY(packed);
+    }
+
+    public static float getHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float height(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHigh(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackSecondFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highBitsToFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWord(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordAsFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordToFloat(long packed) {
+        return getY(packed);
+    }
+
+    /** Compares two packed points coordinate by coordinate, as floats (so 0.0 equals -0.0). */
+    public static boolean pointsEqual(long a, long b) {
+        return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
+    }
+
+    public static <T> void add(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addItem(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendTo(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendToList(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addIfAbsent(List<T> list, T item) {
+        if (!list.contains(item)) {
+            list.add(item);
+        }
+    }
+
+    public static <K, V> void put(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void putValue(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void register(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static void arraycopy(Object source, int sourceIndex, Object target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void arrayCopy(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void copyBytes(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    /** The position of value among the first count names, or -1; the match is exact. */
+    public static int indexOf(String[] names, String value, int count) {
+        for (int i = 0; i < count; i++) {
+            if (names[i] == null ? value == null : names[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    public static boolean isOdd(int value) {
+        return (value & 1) != 0;
+    }
+
+    public static boolean isZero(float value) {
+        return MathUtils.isZero(value);
+    }
+
+    public static boolean isWhitespace(char c) {
+        return Character.isWhitespace(c);
+    }
+
+    public static int round(float value) {
+        return Math.round(value);
+    }
+
+    public static double roundUp(double value) {
+        return Math.ceil(value);
+    }
+
+    /** Narrows to a short, saturating at the short range. */
+    public static short toShort(int value) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
+    }
+
+    /** Little-endian: 0x12345678 gives {0x78, 0x56, 0x34, 0x12}. */
+    public static byte[] intToBytes(int value) {
+        return new byte[] {(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
+    }
+
+    public static String toBase64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String base64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String toBase64(byte[] data, int offset, int length) {
+        return java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, offset, offset + length));
+    }
+
+    public static boolean equalColors(Color2 a, Color2 b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Whether a node has a transform that changes anything. */
+    public static boolean hasTransform(Transformable node) {
+        return node != null && node.getTransform() != null && !node.getTransform().isIdentity();
+    }
+
+    public static boolean hasTransform(Builder builder) {
+        return builder != null && builder.transform != null && !builder.transform.isIdentity();
+    }
+
+    /** Whether a clip geometry is present and has at least one figure. */
+    public static boolean hasClipPath(PaintFactory clip) {
+        return clip != null && clip.getSubpathCount() > 0;
+    }
+
+    public static boolean isSet(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    public static boolean isValidPaint(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    /** Internal bookkeeping went wrong: a count or state that should agree does not. */
+    public static void reportError(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** The StAX name of an event code (XmlStreamReader's numbering). */
+    public static String eventName(int eventType) {
+        switch (eventType) {
+            case 1: return "START_ELEMENT";
+            case 2: return "END_ELEMENT";
+            case 3: return "PROCESSING_INSTRUCTION";
+            case 4: return "CHARACTERS";
+            case 5: return "COMMENT";
+            case 6: return "SPACE";
+            case 7: return "START_DOCUMENT";
+            case 8: return "END_DOCUMENT";
+            case 9: return "ENTITY_REFERENCE";
+            case 10: return "ATTRIBUTE";
+            case 11: return "DTD";
+            case 12: return "CDATA";
+            case 13: return "NAMESPACE";
+            case 14: return "NOTATION_DECLARATION";
+            case 15: return "ENTITY_DECLARATION";
+            default: return "UNKNOWN_EVENT_TYPE " + eventType;
+        }
+    }
+
+    public static String eventTypeName(int eventType) {
+        return eventName(eventType);
+    }
+
+    /** Writes a BMP file with no pixels (0 by 0, 32 bits) where there is no bitmap to write. */
+    public static void writeEmptyBitmap(InputSource output) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(54).putInt(0).putInt(54);
+        b.putInt(40).putInt(0).putInt(0).putShort((short) 1).putShort((short) 32).putInt(0).putInt(0);
+        b.putInt(3780).putInt(3780).putInt(0).putInt(0);
+        output.write(b.array(), 0, 54);
+    }
+
+    /** Runs the colour matrix of the settings over the bitmap (see applyColorMatrix). */
+    public static Bitmap applyColorMatrix(Bitmap bitmap, ColorSettings settings) {
+        return settings == null ? bitmap : applyColorMatrix(settings.colorMatrix, bitmap);
+    }
+
+    /**
+     * Applies image attributes in order: the colour matrix, then the colour maps (an exact match of
+     * a map's old colour becomes its new colour), then the threshold when it is 0 or more (each
+     * colour channel above threshold times 255 becomes 255, the others 0).
+     */
+    public static Bitmap applyColorSettings(Bitmap bitmap, ColorSettings settings) {
+        if (settings == null || bitmap == null) {
+            return bitmap;
+        }
+        Bitmap result = applyColorMatrix(settings.colorMatrix, bitmap);
+        ColorMap[] maps = settings.getColorMaps();
+        if (maps.length == 0 && settings.threshold < 0) {
+            return result;
+        }
+        int width = result.getWidth();
+        int height = result.getHeight();
+        int[] pixels = new int[width * height];
+        result.getPixels(pixels, 0, width, 0, 0, width, height);
+        float limit = settings.threshold * 255;
+        for (int i = 0; i < pixels.length; i++) {
+            int argb = pixels[i];
+            for (ColorMap map : maps) {
+                if (map.oldColor != null && map.oldColor.toArgb() == argb) {
+                    argb = map.newColor.toArgb();
+                    break;
+                }
+            }
+            if (settings.threshold >= 0) {
+                int r = ((argb >> 16) & 0xff) > limit ? 0xff : 0;
+                int g = ((argb >> 8) & 0xff) > limit ? 0xff : 0;
+                int b = (argb & 0xff) > limit ? 0xff : 0;
+                argb = (argb & 0xff000000) | (r << 16) | (g << 8) | b;
+            }
+            pixels[i] = argb;
+        }
+        if (!result.isMutable() || result == bitmap) {
+            result = result.copy(Bitmap.Config.ARGB_8888, true);
+        }
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /** Whether v lies between lo and hi, ends included within nearlyEqual's tolerance. */
+    private static boolean within(double v, double lo, double hi) {
+        double min = Math.min(lo, hi);
+        double max = Math.max(lo, hi);
+        return (v > min || nearlyEqual(v, min)) && (v < max || nearlyEqual(v, max));
+    }
+
+    // The point (px, py) against the horizontal segment at y from x1 to x2.
+    private static int pointOnHorizontal(double px, double py, double x1, double y, double x2, PlanePoint[] result) {
+        if (nearlyEqual(py, y) && within(px, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against the vertical segment at x from y1 to y2.
+    private static int pointOnVertical(double px, double py, double x, double y1, double y2, PlanePoint[] result) {
+        if (nearlyEqual(px, x) && within(py, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against a segment that is neither horizontal nor vertical.
+    private static int pointOnLine(double px, double py, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(px, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (px - x1) * (y2 - y1) / (x2 - x1);
+        if (nearlyEqual(y, py)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * The common part of [min1, max1] and [min2, max2]: 0 when they do not meet, 1 with range[0]
+     * when they touch at one value, 2 with range[0] and range[1] when they share a stretch.
+     */
+    private static int overlapRanges(double min1, double max1, double min2, double max2, double[] range) {
+        double lo = Math.max(min1, min2);
+        double hi = Math.min(max1, max2);
+        if (nearlyEqual(lo, hi)) {
+            range[0] = lo;
+            return 1;
+        }
+        if (lo > hi) {
+            return 0;
+        }
+        range[0] = lo;
+        range[1] = hi;
+        return 2;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against the vertical one at vx from vy1 to vy2.
+    private static int intersectHorizontalVertical(double hx1, double hy, double hx2, double vx, double vy1, double vy2, PlanePoint[] result) {
+        if (within(vx, hx1, hx2) && within(hy, vy1, vy2)) {
+            result[0] = new PlanePoint.Fixed(vx, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against a sloped segment.
+    private static int intersectHorizontalLine(double hx1, double hy, double hx2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(hy, y1, y2)) {
+            return 0;
+        }
+        double x = x1 + (hy - y1) * (x2 - x1) / (y2 - y1);
+        if (within(x, hx1, hx2) && within(x, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(x, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The vertical segment at vx from vy1 to vy2 against a sloped segment.
+    private static int intersectVerticalLine(double vx, double vy1, double vy2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(vx, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (vx - x1) * (y2 - y1) / (x2 - x1);
+        if (within(y, vy1, vy2) && within(y, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(vx, y);
+            return 1;
+        }
+        return 0;
+    }
+
+    // Multi-word unsigned numbers for modInverse: int arrays, least significant word first.
+
+    private static boolean isOne(int length, int[] x) {
+        if (x[0] != 1) {
+            return false;
+        }
+        for (int i = 1; i < length; i++) {
+            if (x[i] != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isGreaterOrEqual(int length, int[] x, int[] y) {
+        for (int i = length - 1; i >= 0; i--) {
+            int xi = x[i] ^ Integer.MIN_VALUE;
+            int yi = y[i] ^ Integer.MIN_VALUE;
+            if (xi < yi) {
+                return false;
+            }
+            if (xi > yi) {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    /** z -= x over length words; returns the borrow out as 0 or -1. */
+    private static int subtract(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) - (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>= 32;
+        }
+        return (int) c;
+    }
+
+    /** z += x over length words; returns the carry out (0 or 1). */
+    private static int addTo(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) + (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>>= 32;
+        }
+        return (int) c;
+    }
+
+    /**
+     * Divides u (uLength words) by its factors of two, and the coefficient (xc above the words of
+     * x, a signed number) by as many twos modulo the odd modulus: an odd coefficient first gets the
+     * modulus added or taken away, so it halves exactly. Returns the new top word xc.
+     */
+    private static int removeFactorsOfTwo(int[] modulus, int[] u, int uLength, int[] x, int xc) {
+        int length = modulus.length;
+        int count = 0;
+        while (u[0] == 0) {
+            System.arraycopy(u, 1, u, 0, uLength - 1);
+            u[uLength - 1] = 0;
+            count += 32;
+        }
+        int zeros = Integer.numberOfTrailingZeros(u[0]);
+        if (zeros > 0) {
+            for (int i = 0; i < uLength - 1; i++) {
+                u[i] = (u[i] >>> zeros) | (u[i + 1] << (32 - zeros));
+            }
+            u[uLength - 1] >>>= zeros;
+            count += zeros;
+        }
+        for (int n = 0; n < count; n++) {
+            if ((x[0] & 1) != 0) {
+                xc += xc < 0 ? addTo(length, modulus, x) : subtract(length, modulus, x);
+            }
+            for (int i = 0; i < length - 1; i++) {
+                x[i] = (x[i] >>> 1) | (x[i + 1] << 31);
+            }
+            x[length - 1] = (x[length - 1] >>> 1) | (xc << 31);
+            xc >>= 1;
+        }
+        return xc;
+    }
+
+    /** Writes the coefficient a (negative when ac is) brought into [0, modulus) to result. */
+    private static void finishInverse(int[] modulus, int ac, int[] a, int[] result) {
+        int length = modulus.length;
+        System.arraycopy(a, 0, result, 0, length);
+        if (ac < 0) {
+            addTo(length, modulus, result);
+        }
+    }
+
+    /** Throws any throwable unchecked; declared to return one so callers can write throw. */
+    public static RuntimeException sneakyThrow(Throwable t) {
+        MathUtil.<RuntimeException>throwUnchecked(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    private static void repeatChar(StringBuilder builder, char c, int count) {
+        for (int i = 0; i < count; i++) {
+            builder.append(c);
+        }
+    }
+
+    /** A channel value rounded to the nearest int and held to 0..255. */
+    private static int toByteClamped(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
+    }
+
+    private static void copyToStream(InputSource source, OutputStream stream) throws IOException {
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = source.read(buffer, 0, buffer.length)) > 0) {
+            stream.write(buffer, 0, read);
+        }
+    }
+
+    /** Starts a Print Schema print ticket document (version 1) with its namespaces declared. */
+    private static void startPrintTicket(XmlWriter writer) {
+        writer.writeStartDocument();
+        writer.startElement("psf:PrintTicket");
+        writer.writeAttribute("xmlns:psf", "http://schemas.microsoft.com/windows/2003/08/printing/printschemaframework");
+        writer.writeAttribute("xmlns:psk", "http://schemas.microsoft.com/windows/2003/08/printing/printschemakeywords");
+        writer.writeAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        writer.writeAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+        writer.writeAttribute("version", "1");
     }
 }
