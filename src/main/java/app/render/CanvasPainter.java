@@ -36,7 +36,7 @@ extends RecordRenderer {
         if (points.length == 0) {
             return;
         }
-        this.drawPath(GraphicsUtils.polygon(points, true), true);
+        this.drawPath(GraphicsUtils.createPolygonPath(points, true), true);
     }
 
     @Override
@@ -44,7 +44,7 @@ extends RecordRenderer {
         if (points.length == 0) {
             return;
         }
-        this.drawPath(GraphicsUtils.polyBezier(points), false);
+        this.drawPath(GraphicsUtils.createPath(points), false);
     }
 
     @Override
@@ -65,7 +65,7 @@ extends RecordRenderer {
             return;
         }
         if (withStart.length != 0) {
-            this.drawPath(GraphicsUtils.polyBezier(withStart), false);
+            this.drawPath(GraphicsUtils.createPath(withStart), false);
         }
     }
 
@@ -74,28 +74,104 @@ extends RecordRenderer {
         if (points.length == 0) {
             return;
         }
-        this.drawPath(GraphicsUtils.polygon(points, false), false);
+        this.drawPath(GraphicsUtils.createPolygonPath(points, false), false);
     }
 
     @Override
     public final void fillRegion(Bounds bounds, long start, long end) {
         if (bounds.isEmpty() == false) {
-            this.drawPath(GraphicsUtils.chord(bounds, start, end), true);
+            this.drawPath(GraphicsUtils.createChordShape(bounds, start, end), true);
         }
     }
 
     @Override
     public final void strokeRegion(Bounds bounds, long start, long end) {
         if (bounds.isEmpty() == false) {
-            this.drawPath(GraphicsUtils.pie(bounds, start, end), true);
+            this.drawPath(GraphicsUtils.createArcShape(bounds, start, end), true);
         }
     }
 
     @Override
     public final void drawRoundedRect(Bounds bounds, long corner) {
         if (bounds.isEmpty() == false) {
-            this.drawPath(GraphicsUtils.roundRect(bounds, corner), true);
+            this.drawPath(GraphicsUtils.createRoundedRect(bounds, corner), true);
         }
+    }
+
+    /** The ellipse inscribed in bounds, stroked and filled. */
+    public final void drawEllipse(Bounds bounds) {
+        if (bounds.isEmpty() == false) {
+            this.drawPath(GraphicsUtils.createEllipse(bounds), true);
+        }
+    }
+
+    /** Lines from the current position through the points; while recording they join the path. */
+    public final void addLinePoints(long[] points) {
+        if (points.length == 0) {
+            return;
+        }
+        long[] withStart = this.prepend(points);
+        PathBuilder path = this.context.state.path;
+        if (path.recording) {
+            path.addLines(withStart);
+            return;
+        }
+        this.drawPath(GraphicsUtils.createPolygonPath(withStart, false), false);
+    }
+
+    /**
+     * Paints a region, the union of its rectangles: with a frame its outline is stroked in the
+     * frame's colour (or its brush's) and width, otherwise it is filled with the brush.
+     */
+    public final void drawRegion(RegionData region, RegionFrame frame, Brush brush) {
+        PaintFactory path = new PaintFactory();
+        for (int i = 0; i < region.rects.size; i++) {
+            path.subpaths.addAll(PaintFactory.fromRect(region.rects.items[i]).subpaths);
+        }
+        if (path.subpaths.isEmpty()) {
+            return;
+        }
+        if (frame != null) {
+            Color2 color = frame.color != null ? frame.color : colorOf(frame.brush);
+            if (color != null) {
+                this.emitPath(path, new ImagePaint(color, frame.width), null);
+            }
+            return;
+        }
+        FillStyle fill = fillOf(brush);
+        if (fill != null) {
+            this.emitPath(path, null, fill);
+        }
+    }
+
+    /** The colour a brush paints lines with; the hollow brush has none. */
+    public static Color2 colorOf(Brush brush) {
+        if (brush instanceof SolidBrush) {
+            return ((SolidBrush) brush).color;
+        }
+        if (brush instanceof PatternBrush) {
+            return ((PatternBrush) brush).color;
+        }
+        return null;
+    }
+
+    /** The fill a brush paints areas with: a colour, or its hatch as an 8x8 tile; the hollow brush has none. */
+    public static FillStyle fillOf(Brush brush) {
+        if (brush instanceof SolidBrush) {
+            return new TokenReader(((SolidBrush) brush).color);
+        }
+        if (brush instanceof PatternBrush) {
+            PatternBrush hatch = (PatternBrush) brush;
+            android.graphics.Bitmap tile = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            int argb = hatch.color.toArgb();
+            for (int y = 0; y < 8; y++) {
+                for (int x = 0; x < 8; x++) {
+                    tile.setPixel(x, y, hatch.isSet(x, y) ? argb : 0);
+                }
+            }
+            return new PatternFillStyle(tile, MathUtil.packFloats(8f, 8f));
+        }
+        return null;
     }
 
     @Override
@@ -103,7 +179,7 @@ extends RecordRenderer {
         if (paths.length == 0) {
             return;
         }
-        this.drawPath(GraphicsUtils.polyPolygon(paths, true), true);
+        this.drawPath(GraphicsUtils.buildPathsFromPoints(paths, true), true);
     }
 
     @Override
@@ -116,7 +192,7 @@ extends RecordRenderer {
         if (paths.length == 0) {
             return;
         }
-        this.drawPath(GraphicsUtils.polyPolygon(paths, false), false);
+        this.drawPath(GraphicsUtils.buildPathsFromPoints(paths, false), false);
     }
 
     @Override
@@ -162,7 +238,7 @@ extends RecordRenderer {
         if (bounds.isEmpty()) {
             return;
         }
-        this.drawPath(GraphicsUtils.rectPath(bounds), true);
+        this.drawPath(PaintFactory.fromRect(bounds), true);
     }
 
     /**
@@ -192,7 +268,7 @@ extends RecordRenderer {
         point = this.context.state.worldTransform.matrix().transformPoint(point);
         // A 0.02-unit square centred on the point; the x coordinate is the float whose bits are
         // the low 32 bits of the packed point. For example, (5,5) covers 4.99 to 5.01.
-        PathNode node = PathNode.rectangle(new Bounds(Float.intBitsToFloat((int)point) - 0.01f, MathUtil.y(point) - 0.01f, 0.02f, 0.02f));
+        PathNode node = PathNode.fromRect(new Bounds(Float.intBitsToFloat((int)point) - 0.01f, MathUtil.y(point) - 0.01f, 0.02f, 0.02f));
         node.fillStyle = new TokenReader(color);
         this.context.add(node);
     }
@@ -213,7 +289,7 @@ extends RecordRenderer {
             return;
         }
         // The arc follows the current arc direction.
-        ArcSegment arc = GraphicsUtils.arc(bounds, start, end, this.context.state.arcDirection());
+        ArcSegment arc = GraphicsUtils.computeArc(bounds, start, end, this.context.state.arcDirection());
         // While recording, a line from the current position to the arc's end point is added first.
         // The arc figure is then mapped by the world transform and appended.
         if (this.context.state.path.recording) {
@@ -252,7 +328,7 @@ extends RecordRenderer {
         PaintFactory path = new PaintFactory();
         Subpath figure = new Subpath();
         MathUtil.add(path.subpaths, figure);
-        figure.addSegment(GraphicsUtils.arc(bounds, start, end, direction));
+        figure.addSegment(GraphicsUtils.computeArc(bounds, start, end, direction));
         this.drawPath(path, false);
     }
 
@@ -356,7 +432,7 @@ extends RecordRenderer {
         // A background box is drawn only when the background colour is not fully transparent. It
         // starts at -ascent because the baseline sits at y=0 in text space.
         if (this.context.state.backgroundColor().alpha() != 0) {
-            PathNode background = PathNode.rectangle(new Bounds(MathUtil.point(Float.intBitsToFloat(0), MathUtil.y(0L) - this.context.state.fontMetrics().ascent()), extent));
+            PathNode background = PathNode.fromRect(new Bounds(MathUtil.point(Float.intBitsToFloat(0), MathUtil.y(0L) - this.context.state.fontMetrics().ascent()), extent));
             background.fillStyle = new TokenReader(this.context.state.backgroundColor());
             inner.add(background);
         }

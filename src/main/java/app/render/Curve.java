@@ -33,6 +33,32 @@ public abstract class Curve {
     /** A table of count points that reads every entry whatever index is asked for. */
     public abstract PointLookup createLookupTable(ECPoint[] points, int count);
 
+    /** Whether points of the other curve can be taken onto this one: the same field and coefficients. */
+    public boolean matchesCurve(Curve other) {
+        return other == this || other != null && getFieldSize() == other.getFieldSize()
+                && a.equals(other.a) && b.equals(other.b);
+    }
+
+    /** The point with the same coordinates on this curve; points of this curve are returned as they are. */
+    public ECPoint map(ECPoint point) {
+        if (point.curve == this) {
+            return point;
+        }
+        if (point.isInfinity()) {
+            return getInfinity();
+        }
+        Chain[] zs = new Chain[point.zs.length];
+        for (int i = 0; i < zs.length; i++) {
+            zs[i] = fromBigInteger(point.zs[i].toBigInteger());
+        }
+        return createRawPoint(fromBigInteger(point.x.toBigInteger()), fromBigInteger(point.y.toBigInteger()), zs);
+    }
+
+    /** As map, for a point already in affine form. */
+    public ECPoint mapNormalized(ECPoint point) {
+        return map(point);
+    }
+
     /** The base of the binary curves: m and the exponents of the reduction polynomial. */
     public abstract static class Base extends Curve {
         public final int m;

@@ -7,13 +7,13 @@ import java.math.BigInteger;
  * and the seed the curve came from (may be null).
  */
 public class DomainParams {
-    public final FieldParams curve;
+    public final Curve curve;
     public final ECPoint generator;
     public final BigInteger order;
     public final BigInteger cofactor;
     public final byte[] seed;
 
-    public DomainParams(FieldParams curve, ECPoint generator, BigInteger order, BigInteger cofactor, byte[] seed) {
+    public DomainParams(Curve curve, ECPoint generator, BigInteger order, BigInteger cofactor, byte[] seed) {
         if (curve == null || generator == null || order == null) {
             throw new IllegalArgumentException("curve, generator and order are required");
         }

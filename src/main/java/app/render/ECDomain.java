@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * generator, order and cofactor are.
  */
 public class ECDomain {
-    public final FieldParams curve;
+    public final Curve curve;
     public final ECPoint generator;
     public final BigInteger order;
     public final BigInteger cofactor;

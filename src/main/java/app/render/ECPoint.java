@@ -53,6 +53,11 @@ public abstract class ECPoint {
         return curve.createRawPoint(x.multiply(zInv), y.multiply(zInv), new Chain[] {zInv.one()});
     }
 
+    /** The affine form of this point (z = 1). */
+    public ECPoint normalize() {
+        return doublePoint();
+    }
+
     /** k times this point, by doubling and adding over the bits of k from the top. */
     public ECPoint multiply(BigInteger k) {
         if (k.signum() < 0) return negate().multiply(k.negate());

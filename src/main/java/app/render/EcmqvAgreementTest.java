@@ -52,7 +52,7 @@ public final class EcmqvAgreementTest extends KnownAnswerTest {
         int halfLength = (order.bitLength() + 1) / 2;
         BigInteger modulus = BigConstants.base.shiftLeft(halfLength);
 
-        FieldParams fieldParams = domain.curve;
+        Curve fieldParams = domain.curve;
         CurvePoint pointStatic = MathUtil.importPoint(fieldParams, staticPoint.point);
         CurvePoint pointStaticTest = MathUtil.importPoint(fieldParams, staticKey.point);
         CurvePoint pointEphemeral = MathUtil.importPoint(fieldParams, ephemeralKey.point);

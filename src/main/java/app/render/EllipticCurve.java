@@ -55,5 +55,10 @@ public abstract class EllipticCurve {
 
         /** Koblitz curves: a is 0 or 1 and b is 1. */
         public abstract boolean isKoblitz();
+
+        /** Koblitz curves multiply through the Frobenius map, so a sum of two products needs no interleaving. */
+        public boolean usesFastMultiply() {
+            return isKoblitz();
+        }
     }
 }

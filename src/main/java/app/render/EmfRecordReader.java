@@ -12,7 +12,7 @@ public final class EmfRecordReader implements RecordContext {
 
     public EmfRecordReader(Document2 doc, EmfStreamReader stream, boolean plusMode, SessionState session) {
         this.stream = stream;
-        this.renderer = new EmfCanvasPainter(doc, true, session);
+        this.renderer = new CanvasPainter(doc, true, session);
         this.plusMode = plusMode;
     }
 
@@ -125,7 +125,7 @@ public final class EmfRecordReader implements RecordContext {
                 //EmfSetPixelV
                 long pt = this.stream.readLongUnsigned();
                 Color2 a = this.stream.readPoint();
-                this.renderer.setPixel(pt, a);
+                this.renderer.drawPoint(pt, a);
                 break;
             }
 
@@ -324,14 +324,14 @@ public final class EmfRecordReader implements RecordContext {
 
             case 43:
                 //EmfRectangle
-                this.renderer.drawRectangle(this.stream.readBounds());
+                this.renderer.drawRect(this.stream.readBounds());
                 return;
 
             case 44: {
                 //EmfRoundRect
                 Bounds bounds = this.stream.readBounds();
                 long corner = this.stream.readInt64();
-                this.renderer.drawRoundRect(bounds, corner);
+                this.renderer.drawRoundedRect(bounds, corner);
                 return;
             }
 
@@ -340,7 +340,7 @@ public final class EmfRecordReader implements RecordContext {
                 Bounds bounds = this.stream.readBounds();
                 long start = this.stream.readLongUnsigned();
                 long end = this.stream.readLongUnsigned();
-                this.renderer.drawArc(bounds, start, end);
+                this.renderer.drawRegion(bounds, start, end);
                 return;
             }
 
@@ -349,7 +349,7 @@ public final class EmfRecordReader implements RecordContext {
                 Bounds bounds = this.stream.readBounds();
                 long start = this.stream.readLongUnsigned();
                 long end = this.stream.readLongUnsigned();
-                this.renderer.drawChord(bounds, start, end);
+                this.renderer.fillRegion(bounds, start, end);
                 return;
             }
 
@@ -358,7 +358,7 @@ public final class EmfRecordReader implements RecordContext {
                 Bounds b7 = this.stream.readBounds();
                 long g7 = this.stream.readLongUnsigned();
                 long h7 = this.stream.readLongUnsigned();
-                this.renderer.drawPie(b7, g7, h7);
+                this.renderer.strokeRegion(b7, g7, h7);
                 return;
             }
 
@@ -381,7 +381,7 @@ public final class EmfRecordReader implements RecordContext {
             case 54: {
                 //EmfLineTo
                 long pt = this.stream.readLongUnsigned();
-                this.renderer.lineTo(pt);
+                this.renderer.strokeLine(pt);
                 getDrawState().lastPoint = pt;
                 return;
             }
@@ -391,7 +391,7 @@ public final class EmfRecordReader implements RecordContext {
                 Bounds bounds = this.stream.readBounds();
                 long start = this.stream.readLongUnsigned();
                 long end = this.stream.readLongUnsigned();
-                this.renderer.arcTo(bounds, start, end);
+                this.renderer.drawRegionBitmap(bounds, start, end);
                 PointF2 endPoint = GraphicsUtils.arcEndPoint(bounds, start, end, this.renderer.state.draw.getArcDirection());
                 this.renderer.state.draw.lastPoint = endPoint.toPacked();
                 return;
@@ -434,7 +434,7 @@ public final class EmfRecordReader implements RecordContext {
 
             case 62:
                 //EmfFillPath
-                this.renderer.fillPath();
+                this.renderer.finishStroke();
                 return;
 
             case 63:
@@ -444,7 +444,7 @@ public final class EmfRecordReader implements RecordContext {
 
             case 64:
                 //EmfStrokePath
-                this.renderer.strokePath();
+                this.renderer.flushPaint();
                 return;
 
             case 67: {
@@ -754,7 +754,7 @@ public final class EmfRecordReader implements RecordContext {
                         bounds = this.stream.readBounds();
                     }
                     if ((flags & 2) != 0) {
-                        this.renderer.setTextBounds(bounds);
+                        this.renderer.fillRectSolid(bounds);
                     }
                     GraphicsPath clip;
                     if ((flags & 4) != 0) {
@@ -1052,7 +1052,7 @@ public final class EmfRecordReader implements RecordContext {
         Bounds bounds = stream.readBounds();
 
         if ((flags & 0x2) != 0) {
-            renderer.setTextBounds(bounds);
+            renderer.fillRectSolid(bounds);
         }
 
         GraphicsPath clip = null;
@@ -1127,7 +1127,7 @@ public final class EmfRecordReader implements RecordContext {
         long[][] pts = is16Bit(flag)
                 ? stream.readLongGroups16()
                 : stream.readLongGroups32();
-        renderer.fillPathsMulti(pts);
+        renderer.drawMultiPaths(pts);
     }
 
     public final void readPolygon(int flag) {
@@ -1135,7 +1135,7 @@ public final class EmfRecordReader implements RecordContext {
         long[] pts = is16Bit(flag)
                 ? this.stream.readLongs16()
                 : this.stream.readLongs32();
-        this.renderer.fillPaths(pts);
+        this.renderer.drawPolygon(pts);
     }
 
     public final void readPolyPolyline(int flag) {
@@ -1143,7 +1143,7 @@ public final class EmfRecordReader implements RecordContext {
         long[][] pts = is16Bit(flag)
                 ? this.stream.readLongGroups16()
                 : this.stream.readLongGroups32();
-        this.renderer.polyPolyline(pts);
+        this.renderer.strokeMultiPaths(pts);
     }
 
     public final void readPolyBezierTo(int flag) {
@@ -1166,7 +1166,7 @@ public final class EmfRecordReader implements RecordContext {
         if (pts.length <= 0) {
             return;
         }
-        this.renderer.polyLine(pts);
+        this.renderer.drawPolyline(pts);
     }
 
     public final void readPolylineTo(int i) {
@@ -1190,7 +1190,7 @@ public final class EmfRecordReader implements RecordContext {
         if (pts.length == 0) {
             return;
         }
-        this.renderer.polyBezier(pts);
+        this.renderer.fillPaths(pts);
     }
 
     public final void readPolyDraw(int r) {
@@ -1215,7 +1215,7 @@ public final class EmfRecordReader implements RecordContext {
 
                 case 0x2:
                     // line to
-                    this.renderer.lineTo(pts[i]);
+                    this.renderer.strokeLine(pts[i]);
                     getDrawState().lastPoint = pts[i];
                     if ((types[i] & 0x1) == 0x1) {
                         getDrawState().path.finishSegment();

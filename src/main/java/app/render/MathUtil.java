@@ -245,7 +245,7 @@ public abstract class MathUtil {
         }
     }
 
-    public static ECPoint negatePoint(FieldParams field, ECPoint point) {
+    public static ECPoint negatePoint(Curve field, ECPoint point) {
         // Points from another curve are rejected. This method normalizes the point before mapping,
         // while doublePoint passes it as is.
         if (field.matchesCurve(point.curve)) {
@@ -254,7 +254,7 @@ public abstract class MathUtil {
         throw new IllegalArgumentException("Point must be on the same curve");
     }
 
-    public static ECPoint doublePoint(FieldParams field, ECPoint point) {
+    public static ECPoint doublePoint(Curve field, ECPoint point) {
         if (field.matchesCurve(point.curve)) {
             return field.map(point);
         }
@@ -3656,7 +3656,7 @@ public abstract class MathUtil {
      * Computes p * a + q * b, splitting the scalars with the curve's endomorphism when it has one.
      */
     public static CurvePoint multiplySumPoints(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
-        FieldParams params = p.curve;
+        EllipticCurve params = p.curve;
         // The second point is first passed through doublePoint. Every branch below multiplies b
         // with that result, not with q.
         CurvePoint q2 = doublePoint(params, q);
@@ -3664,7 +3664,7 @@ public abstract class MathUtil {
         boolean negB = false;
         // Binary curves that report fast multiplication skip interleaving and add two plain
         // multiplications.
-        if ((params instanceof FieldParams.Binary) && ((FieldParams.Binary) params).usesFastMultiply()) {
+        if ((params instanceof EllipticCurve.BinaryBase) && ((EllipticCurve.BinaryBase) params).usesFastMultiply()) {
             CurvePoint imagePoint = p.multiply(a).add(q2.multiply(b));
             requireValid(imagePoint);
             return imagePoint;
@@ -3689,7 +3689,7 @@ public abstract class MathUtil {
         } else {
             CurvePoint[] ps = {p, q2};
             BigInteger[] ks = {a, b};
-            FieldParams params2 = ps[0].curve;
+            EllipticCurve params2 = ps[0].curve;
             BigInteger n = params2.order.multiply(params2.cofactor);
             BigInteger[] abs = new BigInteger[4];
             int len = 0;

@@ -4,7 +4,7 @@ public final class TextBox {
    public float width;
    public float height;
    public Visitor2 visitor;
-   public Listener listener;
+   public TextBoxListener listener;
    public LayoutEngine layout;
    public Painter painter;
    public InputSource canvas;
@@ -21,7 +21,7 @@ public final class TextBox {
       CanvasWrapper target = new CanvasWrapper(canvas);
       this.layout = new LayoutEngine(target);
       this.painter = new Painter(target);
-      this.listener = new Listener(this);
+      this.listener = new TextBoxListener(this);
       this.visitor = new Visitor2(this);
       this.defaultPaint = Defaults.paint;
    }
