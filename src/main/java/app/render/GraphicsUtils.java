@@ -1518,7 +1518,7 @@ public final class GraphicsUtils {
         Builder copy = (Builder) diagram.copy();
         new ShapeProcessor().process(copy, effect, 1);
         BoundsCalculator calculator = new BoundsCalculator(false, false);
-        return renderToBytes(copy, bounds.isEmpty() ? calculator.calculate(copy) : bounds, scale, background, renderer);
+        return renderToBytes(copy, bounds.isEmpty() ? calculator.measure(copy) : bounds, scale, background, renderer);
     }
 
     /**

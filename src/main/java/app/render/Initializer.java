@@ -20,6 +20,15 @@ public final class Initializer {
         ready = true;
     }
 
+    public static boolean hasError() {
+        return lastFailure != null;
+    }
+
+    /** The failure of the self test that failed, or null. */
+    public static RuntimeException getError() {
+        return lastFailure;
+    }
+
     public static boolean isReady() {
         return ready && lastFailure == null;
     }

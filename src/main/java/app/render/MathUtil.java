@@ -1697,15 +1697,15 @@ public abstract class MathUtil {
         try {
             Bitmap image = applyColorKey(pEffects.shading, pImage);
 
-            ColorPair[] colorMaps = pEffects.getColorMaps();
+            ColorMap[] colorMaps = pEffects.getColorMaps();
             if (colorMaps != null && colorMaps.length != 0) {
                 // The pairs are flattened as source, target, so two pairs give four entries.
                 Color2[] list = new Color2[colorMaps.length * 2];
                 int idx = 0;
 
-                for (ColorPair pair : colorMaps) {
-                    list[idx++] = pair.source;
-                    list[idx++] = pair.target;
+                for (ColorMap pair : colorMaps) {
+                    list[idx++] = pair.oldColor;
+                    list[idx++] = pair.newColor;
                 }
 
                 image = replaceColors(list, image);
@@ -1927,7 +1927,7 @@ public abstract class MathUtil {
 	 * Pixels whose RGB matches the key keep their colour but get alpha 0. The bitmap is made
 	 * mutable ARGB_8888 and marked as having alpha first, so setPixels can store the transparency.
 	 */
-	public static Bitmap applyColorKey(ColorKey colorKey, Bitmap bitmap) {
+	public static Bitmap applyColorKey(Shading colorKey, Bitmap bitmap) {
 		if (colorKey != null && (colorKey.lower != null || colorKey.upper != null)) {
 			if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -2363,7 +2363,7 @@ public abstract class MathUtil {
 			float scaleFactor = 1.0f / factor;
 
 			BoundsCalculator boundsRenderer = new BoundsCalculator(false, false);
-			Bounds bounds = boundsRenderer.calculate(snapShotRequest);
+			Bounds bounds = boundsRenderer.measure(snapShotRequest);
 
 			byte[] content = null;
 
@@ -2413,7 +2413,7 @@ public abstract class MathUtil {
 			if (content == null) {
 				group = new Builder();
 			} else {
-				PageBox size = ImageInfo.parseSize(content);
+				PageBox size = ByteUtil.readImageInfo(content);
 
 				long rSize = packFloats((float) size.getWidthPoints(), (float) size.getHeightPoints());
 
@@ -2433,7 +2433,7 @@ public abstract class MathUtil {
 				long outSize = size2;
 
 				group = new Builder();
-				group.add(new ImageNode(packFloatPair(outX, outY), outSize, content));
+				group.add(new Element(packFloatPair(outX, outY), outSize, content));
 			}
 			return group;
 		} catch (Throwable undeclared) {
@@ -3362,11 +3362,11 @@ public abstract class MathUtil {
         if (MathUtils.isZero(shadowRadius)) {
             return CommonUtils.createBuilderFrom(shapeIR);
         }
-        BoundsComputer bvc = new BoundsComputer(false, false);
+        BoundsCalculator bvc = new BoundsCalculator(false, false);
         PathNode nir = shapeIR.copy();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
         nir.stroke = null;
-        Bounds bounds = bvc.computeBounds(nir);
+        Bounds bounds = bvc.measure(nir);
         long centerPoint = GraphicsUtils.getCenterPoint(bounds);
         float minDimension = Math.min(bounds.width, bounds.height);
         if (MathUtils.isNegligible(minDimension)) {
@@ -3525,7 +3525,7 @@ public abstract class MathUtil {
         matrix.translate(orientedBounds.x - (xOffset / 2), orientedBounds.y - (yOffset / 2), 1);
 
         Bounds bounds1 = matrix.transformBounds(bounds);
-        ImageNode imageNode = new ImageNode(
+        Element imageNode = new Element(
                 bounds1.getOrigin(),
                 bounds1.getSize(),
                 imageBytes);
@@ -4633,7 +4633,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void fillRandom(DataStream forecast) {
+    public static void fillRandom(InputSource forecast) {
         byte[] bytes = ByteUtil.getBytes();
         forecast.write(bytes, 0, bytes.length);
     }
@@ -4829,7 +4829,7 @@ public abstract class MathUtil {
                     strStart = closePos + 1;
                     // A null argument, or a formatter that returns null, prints as an empty string
                     // padded to the width.
-                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTimeValue ? ((DateTimeValue) thisObj).format(typeSig) : thisObj.toString();
+                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTime ? ((DateTime) thisObj).format(typeSig, Region3.current()) : thisObj.toString();
                     String str = strValue != null ? strValue : "";
                     int padding = fillCharLimit - str.length();
                     // Padding is applied only when the width exceeds the text length, and no text
@@ -5384,7 +5384,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void copyStream(DataStream source, OutputStream stream) {
+    public static void copyStream(InputSource source, OutputStream stream) {
         try {
             byte[] buffer = new byte[8192];
             while (true) {
@@ -5403,7 +5403,7 @@ public abstract class MathUtil {
 
 
     // Writes the encoded text followed by a zero byte, optionally preceded by its length including the terminator.
-    public static void writeString(ByteWriter writer, String text, int encodingId, boolean withLength) {
+    public static void writeString(CanvasWrapper writer, String text, int encodingId, boolean withLength) {
         if (withLength) {
             // The prefix counts chars plus the terminator, not encoded bytes: "abc" gives 4.
             writer.writeShort((short) (text.length() + 1));
