@@ -7,7 +7,7 @@ package app.render;
 /// </summary>
 public final class HtmlRenderer extends PageWriter {
   public HtmlPageWriter context;
-  public BoxMeasurer transformer;
+  public BoundsCalculator transformer;
   /**
    * Holds only boxes that opened a div; empty boxes and boxes started inside a flattened box are
    * never pushed, so pushes and pops must match between startBox and endBox.
@@ -92,7 +92,7 @@ public final class HtmlRenderer extends PageWriter {
 
     if (box.flatten) {
       if (transformer == null)
-        transformer = new BoxMeasurer(false, false);
+        transformer = new BoundsCalculator(false, false);
 
       Bounds packedBounds = transformer.measure(box);
       if (!MathUtils.isZero(packedBounds.x) ||
@@ -861,7 +861,7 @@ public final class HtmlRenderer extends PageWriter {
       return;
 
     if (transformer == null)
-      transformer = new BoxMeasurer(false, false);
+      transformer = new BoundsCalculator(false, false);
 
     Bounds packedBounds = transformer.measure(pendingBox);
     Drawing schema = new Drawing(
