@@ -16,8 +16,8 @@ public final class ColorCurve extends TextLayout
     public final float measureGlyph(int code, float size)
     {
         Element2 set = this.font;
-        GlyphMetrics metricsTable = set.metrics;
-        ElementRef ref = metricsTable.lookup(code);
+        CharacterMap metricsTable = set.charMap;
+        ElementRef ref = metricsTable.find(code);
         if (ref == null)
             ref = metricsTable.fallback;
 

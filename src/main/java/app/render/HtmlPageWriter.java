@@ -114,7 +114,7 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 			for (FontEntry entry : fontEntries()) {
 				css2.selector("@font-face");
 				Element2 font = entry.font;
-				FontFace face = createFontFace(font.familyName, font.flags);
+				FontFace face = createFontFace(font.familyName, font.style);
 				css2.property("font-family", face.family);
 				css2.property("font-style", face.style);
 				css2.property("font-weight", face.weight);

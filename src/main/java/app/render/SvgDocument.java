@@ -58,8 +58,8 @@ public final class SvgDocument extends SvgContext {
 						fw.xml.writeAttribute("horiz-adv-x", Integer.toString(FontWriter.toFontUnits(font.defaultWidth, font)));
 						fw.xml.startElement("font-face");
 						fw.xml.writeAttribute("font-family", font.familyName);
-						fw.xml.writeAttribute("font-weight", ImageCodec.fontWeight(font.style));
-						fw.xml.writeAttribute("font-style", ImageCodec.fontStyle(font.style));
+						fw.xml.writeAttribute("font-weight", ImageCodec.weightName(font.style));
+						fw.xml.writeAttribute("font-style", ImageCodec.styleName(font.style));
 						fw.xml.writeAttribute("units-per-em", "20480");
 						fw.xml.writeAttribute("cap-height", Integer.toString(FontWriter.toFontUnits(font.capHeight, font)));
 						XmlWriter fontXml = fw.xml;

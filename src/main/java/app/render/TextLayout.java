@@ -86,12 +86,12 @@ public abstract class TextLayout implements Marker2 {
                 force ? getFontCorrection(font.fontName) : 0f;
         this.extraSpacing = extraSpacing;
 
-        final IntTriple metrics = font.metrics;
+        final VerticalMetrics metrics = font.metrics;
 
-        float left = metrics.first;
-        float center = metrics.second;
-        // triple.third is the right
-        float right = metrics.third;
+        float left = metrics.ascent;
+        float center = metrics.descent;
+        // the line height is the right
+        float right = metrics.lineHeight();
 
         // Snap the metrics when requested
         this.scaled = scaled;
@@ -104,7 +104,7 @@ public abstract class TextLayout implements Marker2 {
             right = snapped + (left + center);
         }
 
-        // Derive the absolute unscaled origin from the triple.
+        // Derive the absolute unscaled origin from the metrics.
         this.originX = left / (this.font.unitsPerEm / scale);
         this.originY = center / (this.font.unitsPerEm / scale);
 

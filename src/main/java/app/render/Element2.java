@@ -1,0 +1,42 @@
+package app.render;
+
+/**
+ * A loaded font: its names, style flags, design units per em, vertical metrics, the advance of
+ * each glyph in design units and the map from character codes to glyphs. Measurements at a size
+ * scale design units by size / unitsPerEm.
+ */
+public class Element2 {
+    public String familyName;
+    public String fontName;
+    /** Style flags: 1 bold, 2 italic. */
+    public int style;
+    public int unitsPerEm = 1000;
+    /** Whether the outlines are PostScript (CFF) rather than TrueType. */
+    public boolean postScript;
+    /** Whether the vertical metrics are rebalanced around the em when text is laid out. */
+    public boolean adjustMetrics;
+    public float defaultWidth;
+    public float capHeight;
+    /** Ascent, descent and line gap in design units. */
+    public VerticalMetrics metrics = new VerticalMetrics(0f, 0f, 0f);
+    /** Advance widths by glyph index, in design units. */
+    public float[] advances = new float[0];
+    public CharacterMap charMap = new CharacterMap();
+
+    public Element2(String familyName, String fontName, int style) {
+        this.familyName = familyName;
+        this.fontName = fontName;
+        this.style = style;
+    }
+
+    /** The name the font is known by: its full name, else its family. */
+    public String getName() {
+        return fontName != null && !fontName.isEmpty() ? fontName : familyName;
+    }
+
+    /** The advance of a glyph at the size; glyphs beyond the table take the default width. */
+    public float glyphAdvance(int glyphIndex, float size) {
+        float units = glyphIndex >= 0 && glyphIndex < advances.length ? advances[glyphIndex] : defaultWidth;
+        return units * size / unitsPerEm;
+    }
+}
