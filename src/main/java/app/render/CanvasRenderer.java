@@ -188,7 +188,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
                         canvas.scale(1.0f / textRenderer.scale, 1.0f / textRenderer.scale);
                     }
                     popState(true, MathUtil.hasClipPath(textRun.getGeometry()));
-                    Element2 element2 = textRun.font.element;
+                    Element2 element2 = textRun.font.typeface;
                     // Reported each time such a run is drawn, not once per font.
                     if (element2.postScript) {
                         this.messageSink.report(3, 6, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", element2.familyName);

@@ -2719,4 +2719,9 @@ public final class GraphicsUtils {
         }
         return cost;
     }
+
+    /** The value the map holds for the key, or null. */
+    public static <K, V> V getValue(java.util.Map<K, V> map, K key) {
+        return map.get(key);
+    }
 }

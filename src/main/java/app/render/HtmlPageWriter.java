@@ -7,7 +7,7 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 	public HtmlOptions options;
 	public KeyedCache<String> urlCache = new KeyedCache<String>();
 	public KeyedCache<String> cssCache = new KeyedCache<String>();
-	public HashMap<FontFace, String> fontFaces = new HashMap<FontFace, String>();
+	public HashMap<FontKey, String> fontFaces = new HashMap<FontKey, String>();
 	public String title;
 
 	@Override public final String getFontName(Element2 font) {
@@ -114,7 +114,7 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 			for (FontEntry entry : fontEntries()) {
 				css2.selector("@font-face");
 				Element2 font = entry.font;
-				FontFace face = createFontFace(font.familyName, font.style);
+				FontKey face = createFontFace(font.familyName, font.style);
 				css2.property("font-family", face.family);
 				css2.property("font-style", face.style);
 				css2.property("font-weight", face.weight);
@@ -210,13 +210,13 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 		css.builder.append("}");
 		// fontFaces maps face to class id. It is re-keyed by id through the SortedTable, so the
 		// class rules come out independent of HashMap iteration order.
-		SortedTable<String, FontFace> fontIds = new StringLookup<FontFace>(true);
-		for (Map.Entry<FontFace, String> e : fontFaces.entrySet()) {
+		SortedTable<String, FontKey> fontIds = new StringLookup<FontKey>(true);
+		for (Map.Entry<FontKey, String> e : fontFaces.entrySet()) {
 			fontIds.put(e.getValue(), e.getKey());
 		}
-		for (Map.Entry<String, FontFace> e : fontIds) {
+		for (Map.Entry<String, FontKey> e : fontIds) {
 			String id = e.getKey();
-			FontFace face = e.getValue();
+			FontKey face = e.getValue();
 			css.selector("." + id);
 			css.property("font-family", face.family);
 			css.property("font-style", face.style);
@@ -263,11 +263,11 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 	 * The family is single-quoted for use as a CSS value. Style and weight both come from the same
 	 * flags.
 	 */
-	public static FontFace createFontFace(String family, int flags) {
+	public static FontKey createFontFace(String family, int flags) {
 		family = "'" + family + "'";
 		String style = ImageCodec.styleName(flags);
 		String weight = ImageCodec.weightName(flags);
-		return new FontFace(family, style, weight);
+		return new FontKey(family, style, weight);
 	}
 
 	public HtmlPageWriter(XmlWriter xml, HtmlOptions options) {

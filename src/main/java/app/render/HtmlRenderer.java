@@ -483,18 +483,18 @@ public final class HtmlRenderer extends PageWriter {
 
     xml.startElement("span");
 
-    FontSpec canvasFont = run.font;
+    FontFace canvasFont = run.font;
     String spanClass = StringUtils.format("{0}span", context.options.classPrefix);
     // Each font gets one generated class name, kept for later runs.
-    FontKey fontKey = HtmlPageWriter.fontKey(canvasFont.font.familyName,
+    FontKey fontKey = HtmlPageWriter.createFontFace(canvasFont.typeface.familyName,
       canvasFont.style);
     // Each family and style pair gets one generated class, reused by later runs with the same
     // font.
-    String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
+    String fontClass = GraphicsUtils.getValue(context.fontFaces, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
         context.idGenerator.nextId(2));
-      MathUtil.putValue(context.fontClasses, fontKey, fontClass);
+      MathUtil.putValue(context.fontFaces, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
       spanClass, fontClass));
@@ -529,7 +529,7 @@ public final class HtmlRenderer extends PageWriter {
       : run.displayText;
     String symbolText = null;
 
-    String fontName = canvasFont.font.familyName;
+    String fontName = canvasFont.typeface.familyName;
 
     SymbolMap cmap = null;
     if ("Symbol".equals(fontName))
@@ -578,7 +578,7 @@ public final class HtmlRenderer extends PageWriter {
     // 24pt.
     float targetHeight = MathUtil
       .unpackY(run.origin) +
-      canvasFont.getLineHeight() - run.getY();
+      canvasFont.getHeight() - run.getY();
     style.setLength("line-height", targetHeight, "pt");
 
     if (MathUtil.isSet(run.clip))
@@ -601,7 +601,7 @@ public final class HtmlRenderer extends PageWriter {
     // the run's font.
     if (symbolText == null)
       resources.addText(displayText,
-        canvasFont.font, run.vertical);
+        canvasFont.typeface, run.vertical);
   }
 
   @Override

@@ -261,7 +261,7 @@ public final class SvgGraphics extends RenderDevice {
         // Mode 2 draws each glyph as a use reference and never opens a text element. Other modes
         // write text and tspan elements.
         if (context.options.textMode == 2) { // Use glyph
-            FontSpec font = drawText.font;
+            FontFace font = drawText.font;
             // Glyph units are scaled by size / 20480, so a size of 20480 gives 1 and a size of 10
             // gives about 0.00049.
             float fontMultiple = font.size / 20480f;

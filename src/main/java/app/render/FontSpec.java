@@ -1,0 +1,12 @@
+package app.render;
+
+/** What a font is asked for by besides its name and style: a weight (0 any) and a charset (-1 or 0 any). */
+public class FontSpec {
+    public int weight;
+    public int charset = -1;
+
+    public FontSpec(int weight, int charset) {
+        this.weight = weight;
+        this.charset = charset;
+    }
+}
