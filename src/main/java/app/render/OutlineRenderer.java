@@ -106,16 +106,16 @@ public abstract class OutlineRenderer {
 	 */
 	public final long computeOffset() {
 		float h = 1.0f;
-		if (!this.params.absolute && this.glyph.level >= 0) {
+		if (!this.params.absolute && this.glyph.scaleIndex >= 0) {
 			float hv;
 			// Without samples, h becomes NaN and so does a relative offset.
-			if (this.glyph.samples == null) {
+			if (this.glyph.sideChannel == null) {
 				hv = Float.NaN;
 			}
 			else {
-				hv = this.glyph.samples.values[this.glyph.index];
+				hv = this.glyph.sideChannel.values[this.glyph.position];
 			}
-			h = (hv * this.glyph.weight + 170.0f) / 680.0f;
+			h = (hv * this.glyph.scale + 170.0f) / 680.0f;
 		}
 		final float ox = (float)GraphicsUtils.convertUnits((float)this.params.offsetX, this.params.offsetXUnit, this.pixelSize);
 		final float oy = (float)GraphicsUtils.convertUnits((float)this.params.offsetY, this.params.offsetYUnit, this.pixelSize);

@@ -67,6 +67,14 @@ public class PathNode extends Visitable implements Measurable, Visitor, Transfor
         return new PathNode(PaintFactory.fromPoints(start, end));
     }
 
+    public static PathNode rectangle(Bounds bounds) {
+        return fromRect(bounds);
+    }
+
+    public static PathNode line(long start, long end) {
+        return fromPoints(start, end);
+    }
+
     public static PathNode fromLongs(long[] points, boolean z, boolean z2) {
         return new PathNode(PaintFactory.fromPoints(points, z, z2));
     }

@@ -26,6 +26,16 @@ public class ReaderSource {
         return v;
     }
 
+    /** A little-endian 16-bit value. */
+    public final short readShort() {
+        if (position + 2 > data.length) {
+            throw new IllegalStateException("Unexpected end of record data");
+        }
+        short v = (short) ((data[position] & 0xFF) | (data[position + 1] & 0xFF) << 8);
+        position += 2;
+        return v;
+    }
+
     public final float readFloat() {
         return Float.intBitsToFloat(readInt());
     }
