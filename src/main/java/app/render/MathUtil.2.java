@@ -753,40 +753,4 @@ public abstract class MathUtil {
         return (!h.equals(BigConstants.ONE) ? p.multiply(h) : p).bitLength();
     }
 
-    /**
-     * Applies the color key, then the color maps, then the color matrix, then the threshold, in
-     * that order. Any exception returns pImage unchanged.
-     */
-    public static Bitmap applyImageEffects(Bitmap pImage, ColorSettings pEffects) {
-        try {
-            Bitmap image = applyColorKey(pEffects.shading, pImage);
-
-            ColorPair[] colorMaps = pEffects.getColorMaps();
-            if (colorMaps != null && colorMaps.length != 0) {
-                // The pairs are flattened as source, target, so two pairs give four entries.
-                Color2[] list = new Color2[colorMaps.length * 2];
-                int idx = 0;
-
-                for (ColorPair pair : colorMaps) {
-                    list[idx++] = pair.source;
-                    list[idx++] = pair.target;
-                }
-
-                image = replaceColors(list, image);
-            }
-
-            // A missing matrix is created and stored on pEffects, so it persists after this call.
-            if (pEffects.colorMatrix == null)
-                pEffects.colorMatrix = new ColorMatrix2(true);
-            Bitmap matrixImage = applyColorMatrix(pEffects.colorMatrix, image);
-
-            pImage = thresholdBitmap(pEffects.threshold, matrixImage);
-        }
-        catch(Exception e)
-        {
-            // On failure the original image is returned.
-        }
-
-        return pImage;
-    }
 }

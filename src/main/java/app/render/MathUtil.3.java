@@ -177,42 +177,6 @@ public abstract class MathUtil {
 		}
 	}
 
-	/**
-	 * Pixels whose RGB matches the key keep their colour but get alpha 0. The bitmap is made
-	 * mutable ARGB_8888 and marked as having alpha first, so setPixels can store the transparency.
-	 */
-	public static Bitmap applyColorKey(ColorKey colorKey, Bitmap bitmap) {
-		if (colorKey != null && (colorKey.lower != null || colorKey.upper != null)) {
-			if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-			}
-
-			if (!bitmap.hasAlpha()) {
-				applyHasAlpha(bitmap, true);
-			}
-
-			int length = bitmap.getWidth() * bitmap.getHeight();
-
-			int[] pixels = new int[length];
-
-			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-
-			for (int i = 0; i < length; i++) {
-				int pixel = pixels[i];
-
-				int red = Color.red(pixel);
-				int green = Color.green(pixel);
-				int blue = Color.blue(pixel);
-
-				if (colorKey.matches(red, green, blue)) {
-					pixels[i] = Color.argb(0, red, green, blue);
-				}
-			}
-
-			bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		}
-		return bitmap;
-	}
 
 	public static byte[] decodeBytes(byte[] buffer, int offset, int length) {
 		ByteSink sink = new ByteSink(buffer, true);
@@ -223,56 +187,6 @@ public abstract class MathUtil {
 		}
 	}
 
-	/**
-	 * Entries are read as (from, to) pairs. An odd trailing entry is ignored, so a length of 5
-	 * gives 2 pairs. A null entry throws. Matching compares whole converted colour ints, and a
-	 * later pair with the same source replaces an earlier one.
-	 */
-	public static Bitmap replaceColors(Color2[] colorPairs, Bitmap bitmap) {
-		if (colorPairs == null || colorPairs.length < 2)
-			return bitmap;
-
-		if (!bitmap.isMutable()) {
-			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-		}
-
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-
-		int length = width * height;
-		int[] pixels = new int[length];
-
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-
-		int numPairs = colorPairs.length / 2;
-
-		Map<Integer, Integer> pairs = new HashMap<Integer, Integer>();
-
-		for (int i = 0; i < numPairs; i++) {
-			Color2 from = colorPairs[(i * 2)];
-			if (from == null) {
-				throw new NullPointerException();
-			}
-			Integer key = ColorConverter.convert(from);
-			Color2 to = colorPairs[(i * 2) + 1];
-			if (to == null) {
-				throw new NullPointerException();
-			}
-			pairs.put(key, ColorConverter.convert(to));
-		}
-
-		for (int i = 0; i < length; ++i) {
-			Integer replacement = pairs.get(pixels[i]);
-			if (replacement != null) {
-				pixels[i] = replacement;
-			}
-		}
-
-		applyHasAlpha(bitmap, true);
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-
-		return bitmap;
-	}
 
 	public static Border buildProperties(CharStyle charStyle) {
 		Border border = new Border();

@@ -437,54 +437,6 @@ public abstract class MathUtil {
         }
     }
 
-    /**
-     * Draws a soft shadow into the image by blending a half transparent copy of it
-     * back at nine offsets around the origin.
-     *
-     * @param scene    the image to draw into.
-     * @param distance offset of the shadow copies.
-     */
-    public static void drawOffsetShadow(BitmapImage scene, final int distance) {
-        ImageBase fakeScene = new BitmapImage(
-                scene.getWidth(),
-                scene.getHeight(),
-                96,
-                96
-        );
-        try {
-            ThousandthsRect srcAr = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
-            // copy the image and fade the copy to half alpha
-            ThousandthsRect ar = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
-            BitmapOps.drawBitmap(scene.bitmap, srcAr, fakeScene.bitmap, ar);
-            ColorSettings colorSettings = new ColorSettings();
-            // The copy is faded to half alpha before being blended back.
-            colorSettings.appendColorMatrix(GraphicsUtils.createAlphaMatrix(50));
-            fakeScene.bitmap = applyImageEffects(fakeScene.bitmap, colorSettings);
-
-            ar = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
-            final ThousandthsRect[] shadowPoints = new ThousandthsRect[]{
-                    new ThousandthsRect(distance, distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(-distance, -distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(distance, -distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(-distance, distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(0, -distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(0, distance, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(-distance, 0, scene.getWidth(), scene.getHeight()),
-                    new ThousandthsRect(distance, 0, scene.getWidth(), scene.getHeight()),
-            };
-            // blend the faded copy at every offset, starting at the index given by the distance
-            for (int i = 0; i < 9; i++) {
-                // The start offset turns with the distance, but all nine offsets are still drawn
-                // once each.
-                int fakeIndex = distance + i >= 9 ? (distance + i) %9 : distance + i;
-                BitmapOps.drawBitmap(fakeScene.bitmap, ar, scene.bitmap, shadowPoints[fakeIndex]);
-            }
-        } finally {
-            // The temporary image is freed even when drawing fails.
-            fakeScene.dispose();
-        }
-    }
 
     public static Builder createPageFrame(Edge edge, boolean containMetadata) {
         Builder page = new Builder();

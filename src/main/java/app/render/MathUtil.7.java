@@ -39,30 +39,6 @@ public abstract class MathUtil {
         return values;
     }
 
-    /**
-     * Calls drawOffsetShadow with 0, 1, 2, ... until the running sum 1 + 2 + ... reaches total.
-     * For example, total 5 gives calls with 0, 1, 2. When total is 2 there is an extra call with
-     * 1. Otherwise rest is never positive, and total <= 0 draws nothing.
-     */
-    public static void writeRuns(BitmapImage bitmapImage, int total) {
-        int covered = 0;
-        int run = 0;
-        while (covered < total) {
-            int next = run + 1;
-            drawOffsetShadow(bitmapImage, run);
-            covered += next;
-            run = next;
-        }
-        int rest;
-        if (total == 2) {
-            rest = 1;
-        } else {
-            rest = total - covered;
-        }
-        if (rest > 0) {
-            drawOffsetShadow(bitmapImage, rest);
-        }
-    }
 
     public static void clearRange(int[] values, int startIndex, int count) {
         Arrays.fill(values, startIndex, startIndex + count, 0);

@@ -318,36 +318,6 @@ public abstract class MathUtil {
         return applyImageEffects(bitmap, colorSettings);
     }
 
-    /**
-     * f outside 0..1 returns the input untouched. An immutable bitmap is copied first, so the
-     * result may be a new bitmap; a mutable one is changed in place.
-     */
-    public static Bitmap thresholdBitmap(float f, Bitmap bitmap) {
-        if (f < 0.0f || f > 1.0f) {
-            return bitmap;
-        }
-        if (!bitmap.isMutable()) {
-            bitmap = bitmap.copy(bitmap.getConfig(), true);
-        }
-        float f2 = f * 255.0f;
-        int width = bitmap.getWidth() * bitmap.getHeight();
-        int[] iArr = new int[width];
-        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (int i = 0; i < width; i++) {
-            int i2 = iArr[i];
-            int alpha = Color.alpha(i2);
-            int red = Color.red(i2);
-            int green = Color.green(i2);
-            int blue = Color.blue(i2);
-            // A pixel turns white if any channel reaches the cutoff; f = 0.5 gives 127.5, so 128
-            // is white and 127 black. Alpha is kept.
-            boolean z = ((float) red) >= f2 || ((float) green) >= f2 || ((float) blue) >= f2;
-            int i3 = z ? 255 : 0;
-            iArr[i] = Color.argb(alpha, i3, i3, i3);
-        }
-        bitmap.setPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return bitmap;
-    }
 
     /**
      * Up to 8 gives 0, 9..16 gives 1 or 2 depending on z, and above 16 gives 3; zero and negative

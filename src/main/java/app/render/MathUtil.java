@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import app.document.ColorInfluence;
 import app.document.DocumentWriter;
@@ -25,6 +26,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.HashMap;
 import java.util.List;
 import java.nio.IntBuffer;
 import java.util.zip.Deflater;
@@ -1328,46 +1330,13 @@ public abstract class MathUtil {
         return settings == null ? bitmap : applyColorMatrix(settings.colorMatrix, bitmap);
     }
 
-    /**
-     * Applies image attributes in order: the colour matrix, then the colour maps (an exact match of
-     * a map's old colour becomes its new colour), then the threshold when it is 0 or more (each
-     * colour channel above threshold times 255 becomes 255, the others 0).
-     */
+    /** Applies the colour key, maps, matrix and threshold of the settings (see applyImageEffects). */
     public static Bitmap applyColorSettings(Bitmap bitmap, ColorSettings settings) {
-        if (settings == null || bitmap == null) {
-            return bitmap;
-        }
-        Bitmap result = applyColorMatrix(settings.colorMatrix, bitmap);
-        ColorMap[] maps = settings.getColorMaps();
-        if (maps.length == 0 && settings.threshold < 0) {
-            return result;
-        }
-        int width = result.getWidth();
-        int height = result.getHeight();
-        int[] pixels = new int[width * height];
-        result.getPixels(pixels, 0, width, 0, 0, width, height);
-        float limit = settings.threshold * 255;
-        for (int i = 0; i < pixels.length; i++) {
-            int argb = pixels[i];
-            for (ColorMap map : maps) {
-                if (map.oldColor != null && map.oldColor.toArgb() == argb) {
-                    argb = map.newColor.toArgb();
-                    break;
-                }
-            }
-            if (settings.threshold >= 0) {
-                int r = ((argb >> 16) & 0xff) > limit ? 0xff : 0;
-                int g = ((argb >> 8) & 0xff) > limit ? 0xff : 0;
-                int b = (argb & 0xff) > limit ? 0xff : 0;
-                argb = (argb & 0xff000000) | (r << 16) | (g << 8) | b;
-            }
-            pixels[i] = argb;
-        }
-        if (!result.isMutable() || result == bitmap) {
-            result = result.copy(Bitmap.Config.ARGB_8888, true);
-        }
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
-        return result;
+        return applyImageEffects(bitmap, settings);
+    }
+
+    private static void applyHasAlpha(Bitmap bitmap, boolean hasAlpha) {
+        bitmap.setHasAlpha(hasAlpha);
     }
 
     /**
@@ -1812,5 +1781,235 @@ public abstract class MathUtil {
         writer.writeAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
         writer.writeAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
         writer.writeAttribute("version", "1");
+    }
+
+    /**
+     * Applies the color key, then the color maps, then the color matrix, then the threshold, in
+     * that order. Any exception returns pImage unchanged.
+     */
+    public static Bitmap applyImageEffects(Bitmap pImage, ColorSettings pEffects) {
+        try {
+            Bitmap image = applyColorKey(pEffects.shading, pImage);
+
+            ColorPair[] colorMaps = pEffects.getColorMaps();
+            if (colorMaps != null && colorMaps.length != 0) {
+                // The pairs are flattened as source, target, so two pairs give four entries.
+                Color2[] list = new Color2[colorMaps.length * 2];
+                int idx = 0;
+
+                for (ColorPair pair : colorMaps) {
+                    list[idx++] = pair.source;
+                    list[idx++] = pair.target;
+                }
+
+                image = replaceColors(list, image);
+            }
+
+            // A missing matrix is created and stored on pEffects, so it persists after this call.
+            if (pEffects.colorMatrix == null)
+                pEffects.colorMatrix = new ColorMatrix2(true);
+            Bitmap matrixImage = applyColorMatrix(pEffects.colorMatrix, image);
+
+            pImage = thresholdBitmap(pEffects.threshold, matrixImage);
+        }
+        catch(Exception e)
+        {
+            // On failure the original image is returned.
+        }
+
+        return pImage;
+    }
+
+	/**
+	 * Pixels whose RGB matches the key keep their colour but get alpha 0. The bitmap is made
+	 * mutable ARGB_8888 and marked as having alpha first, so setPixels can store the transparency.
+	 */
+	public static Bitmap applyColorKey(ColorKey colorKey, Bitmap bitmap) {
+		if (colorKey != null && (colorKey.lower != null || colorKey.upper != null)) {
+			if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			}
+
+			if (!bitmap.hasAlpha()) {
+				applyHasAlpha(bitmap, true);
+			}
+
+			int length = bitmap.getWidth() * bitmap.getHeight();
+
+			int[] pixels = new int[length];
+
+			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+
+			for (int i = 0; i < length; i++) {
+				int pixel = pixels[i];
+
+				int red = Color.red(pixel);
+				int green = Color.green(pixel);
+				int blue = Color.blue(pixel);
+
+				if (colorKey.matches(red, green, blue)) {
+					pixels[i] = Color.argb(0, red, green, blue);
+				}
+			}
+
+			bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Entries are read as (from, to) pairs. An odd trailing entry is ignored, so a length of 5
+	 * gives 2 pairs. A null entry throws. Matching compares whole converted colour ints, and a
+	 * later pair with the same source replaces an earlier one.
+	 */
+	public static Bitmap replaceColors(Color2[] colorPairs, Bitmap bitmap) {
+		if (colorPairs == null || colorPairs.length < 2)
+			return bitmap;
+
+		if (!bitmap.isMutable()) {
+			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		}
+
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+
+		int length = width * height;
+		int[] pixels = new int[length];
+
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+
+		int numPairs = colorPairs.length / 2;
+
+		Map<Integer, Integer> pairs = new HashMap<Integer, Integer>();
+
+		for (int i = 0; i < numPairs; i++) {
+			Color2 from = colorPairs[(i * 2)];
+			if (from == null) {
+				throw new NullPointerException();
+			}
+			Integer key = ColorConverter.convert(from);
+			Color2 to = colorPairs[(i * 2) + 1];
+			if (to == null) {
+				throw new NullPointerException();
+			}
+			pairs.put(key, ColorConverter.convert(to));
+		}
+
+		for (int i = 0; i < length; ++i) {
+			Integer replacement = pairs.get(pixels[i]);
+			if (replacement != null) {
+				pixels[i] = replacement;
+			}
+		}
+
+		applyHasAlpha(bitmap, true);
+		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+
+		return bitmap;
+	}
+
+    /**
+     * f outside 0..1 returns the input untouched. An immutable bitmap is copied first, so the
+     * result may be a new bitmap; a mutable one is changed in place.
+     */
+    public static Bitmap thresholdBitmap(float f, Bitmap bitmap) {
+        if (f < 0.0f || f > 1.0f) {
+            return bitmap;
+        }
+        if (!bitmap.isMutable()) {
+            bitmap = bitmap.copy(bitmap.getConfig(), true);
+        }
+        float f2 = f * 255.0f;
+        int width = bitmap.getWidth() * bitmap.getHeight();
+        int[] iArr = new int[width];
+        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < width; i++) {
+            int i2 = iArr[i];
+            int alpha = Color.alpha(i2);
+            int red = Color.red(i2);
+            int green = Color.green(i2);
+            int blue = Color.blue(i2);
+            // A pixel turns white if any channel reaches the cutoff; f = 0.5 gives 127.5, so 128
+            // is white and 127 black. Alpha is kept.
+            boolean z = ((float) red) >= f2 || ((float) green) >= f2 || ((float) blue) >= f2;
+            int i3 = z ? 255 : 0;
+            iArr[i] = Color.argb(alpha, i3, i3, i3);
+        }
+        bitmap.setPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return bitmap;
+    }
+
+    /**
+     * Calls drawOffsetShadow with 0, 1, 2, ... until the running sum 1 + 2 + ... reaches total.
+     * For example, total 5 gives calls with 0, 1, 2. When total is 2 there is an extra call with
+     * 1. Otherwise rest is never positive, and total <= 0 draws nothing.
+     */
+    public static void writeRuns(BitmapImage bitmapImage, int total) {
+        int covered = 0;
+        int run = 0;
+        while (covered < total) {
+            int next = run + 1;
+            drawOffsetShadow(bitmapImage, run);
+            covered += next;
+            run = next;
+        }
+        int rest;
+        if (total == 2) {
+            rest = 1;
+        } else {
+            rest = total - covered;
+        }
+        if (rest > 0) {
+            drawOffsetShadow(bitmapImage, rest);
+        }
+    }
+
+    /**
+     * Draws a soft shadow into the image by blending a half transparent copy of it
+     * back at nine offsets around the origin.
+     *
+     * @param scene    the image to draw into.
+     * @param distance offset of the shadow copies.
+     */
+    public static void drawOffsetShadow(BitmapImage scene, final int distance) {
+        ImageBase fakeScene = new BitmapImage(
+                scene.getWidth(),
+                scene.getHeight(),
+                96,
+                96
+        );
+        try {
+            ThousandthsRect srcAr = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
+            // copy the image and fade the copy to half alpha
+            ThousandthsRect ar = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
+            BitmapOps.drawBitmap(scene.bitmap, srcAr, fakeScene.bitmap, ar);
+            ColorSettings colorSettings = new ColorSettings();
+            // The copy is faded to half alpha before being blended back.
+            colorSettings.appendColorMatrix(GraphicsUtils.createAlphaMatrix(50));
+            fakeScene.bitmap = applyImageEffects(fakeScene.bitmap, colorSettings);
+
+            ar = new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight());
+            final ThousandthsRect[] shadowPoints = new ThousandthsRect[]{
+                    new ThousandthsRect(distance, distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(-distance, -distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(distance, -distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(-distance, distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(0, 0, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(0, -distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(0, distance, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(-distance, 0, scene.getWidth(), scene.getHeight()),
+                    new ThousandthsRect(distance, 0, scene.getWidth(), scene.getHeight()),
+            };
+            // blend the faded copy at every offset, starting at the index given by the distance
+            for (int i = 0; i < 9; i++) {
+                // The start offset turns with the distance, but all nine offsets are still drawn
+                // once each.
+                int fakeIndex = distance + i >= 9 ? (distance + i) %9 : distance + i;
+                BitmapOps.drawBitmap(fakeScene.bitmap, ar, scene.bitmap, shadowPoints[fakeIndex]);
+            }
+        } finally {
+            // The temporary image is freed even when drawing fails.
+            fakeScene.dispose();
+        }
     }
 }
