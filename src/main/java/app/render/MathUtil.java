@@ -2012,4 +2012,68 @@ public abstract class MathUtil {
             fakeScene.dispose();
         }
     }
+
+    /**
+     * The RFC 4514 text of an attribute value: a string type other than a universal string gives
+     * its text with ',', '+', '"', '\', '<', '>', ';' and '=' escaped by a backslash, as are a
+     * leading '#' or space and a trailing space; any other value gives '#' and the hex of its
+     * encoding.
+     */
+    public static String valueToString(Asn1Element value) {
+        Primitive primitive = value.toASN1Primitive();
+        if (!(primitive instanceof Encodable) || primitive instanceof UniversalStringValue) {
+            return primitive.toHexString();
+        }
+        String text = primitive.getStringForm();
+        StringBuilder out = new StringBuilder(text.length() + 4);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            boolean escape = c == ',' || c == '+' || c == '"' || c == '\\' || c == '<' || c == '>' || c == ';' || c == '='
+                || (i == 0 && (c == '#' || c == ' ')) || (i == text.length() - 1 && c == ' ');
+            if (escape) {
+                out.append('\\');
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    /**
+     * The form two attribute values are compared in: lower case, without the spaces at either
+     * end (escaped ones included) and with each run of inner spaces taken as one.
+     */
+    public static String canonicalize(String value) {
+        String s = value.toLowerCase(java.util.Locale.ROOT);
+        int start = 0;
+        int end = s.length();
+        while (start < end && (s.charAt(start) == ' ' || (s.charAt(start) == '\\' && start + 1 < end && s.charAt(start + 1) == ' '))) {
+            start += s.charAt(start) == ' ' ? 1 : 2;
+        }
+        while (end > start && s.charAt(end - 1) == ' ') {
+            end -= (end - 2 >= start && s.charAt(end - 2) == '\\') ? 2 : 1;
+        }
+        StringBuilder out = new StringBuilder(end - start);
+        boolean space = false;
+        for (int i = start; i < end; i++) {
+            char c = s.charAt(i);
+            if (c == ' ') {
+                if (!space) {
+                    out.append(c);
+                }
+                space = true;
+            } else {
+                out.append(c);
+                space = false;
+            }
+        }
+        return out.toString();
+    }
+
+    /** Appends "type=value": the type's symbol where the table has one, else its dotted OID. */
+    public static void appendTypeAndValue(StringBuffer buf, RecordSequence entry, java.util.Hashtable symbols) {
+        Object symbol = symbols == null ? null : symbols.get(entry.firstItem);
+        buf.append(symbol != null ? symbol.toString() : entry.firstItem.getId());
+        buf.append('=');
+        buf.append(valueToString(entry.secondItem));
+    }
 }
