@@ -2076,4 +2076,14 @@ public abstract class MathUtil {
         buf.append('=');
         buf.append(valueToString(entry.secondItem));
     }
+
+    /** A check of approved-only mode failed: the operation cannot go on. */
+    public static void fail(String message) {
+        throw new OperationError(message);
+    }
+
+    /** a times p plus b times q. */
+    public static CurvePoint sumOfTwoMultiplies(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
+        return p.multiply(a).add(q.multiply(b));
+    }
 }
