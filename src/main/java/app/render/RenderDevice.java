@@ -35,9 +35,9 @@ public abstract class RenderDevice {
 
     public abstract void beginPage(PageInfo page);
 
-    public abstract void drawGroup(GroupNode group);
+    public abstract void drawGroup(Builder group);
 
-    public abstract void endGroup(GroupNode group);
+    public abstract void endGroup(Builder group);
 
     public abstract void drawPath(PathNode path);
 
