@@ -88,10 +88,10 @@ public final class BlockRenderer {
         if (styleProperty != null) {
             styleProperty.value.resolve();
             CssKeyword keyword = styleProperty.value.getKeyword();
-            // Only keywords of type 2 carry a ColorValue; any other keyword leaves the shading
+            // Only keywords of type 2 carry a CssColor; any other keyword leaves the shading
             // untouched.
             if (keyword.type == 2) {
-                color2 = ((ColorValue) keyword).color;
+                color2 = ((CssColor) keyword).color;
                 bt = 1;
             } else {
                 bt = 0;
@@ -101,10 +101,10 @@ public final class BlockRenderer {
         }
         Shading shading = shapeFormatting.getShading();
         if (bt != 0) {
-            shading.ensureWritable();
+            shading.beforeChange();
             shading.texture = 0;
-            shading.ensureWritable();
-            shading.backgroundColor = color2;
+            shading.beforeChange();
+            shading.backColor = color2;
         }
         // Each flow stack supplies its top value; an empty stack gives 1024.
         IntStack stack = this.context.flow.primaryValues;
@@ -202,16 +202,16 @@ public final class BlockRenderer {
             property.value.resolve();
             CssKeyword keyword = property.value.getKeyword();
             if (keyword.type == 2) {
-                color2 = ((ColorValue) keyword).color;
+                color2 = ((CssColor) keyword).color;
                 bt = true;
             }
         }
         Shading shading = blockFormat.getShading();
         if (bt) {
-            shading.ensureWritable();
+            shading.beforeChange();
             shading.texture = 0;
-            shading.ensureWritable();
-            shading.backgroundColor = color2;
+            shading.beforeChange();
+            shading.backColor = color2;
         }
 
         BlockStyleApplier.applyFlowOption(blockFormat);

@@ -44,7 +44,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 					break;
 
 				case 2:
-					isInternal = reader.readBool();
+					isInternal = reader.readOnOff();
 					break;
 
 				case 3:
@@ -71,18 +71,18 @@ public final class HyperlinkReader2 extends ElementWalker {
 
 		container = context.container.lastChild;
 
-		if(container instanceof ShapeNode2) {
-			ShapeNode2 shape;
+		if(container instanceof RenderContext) {
+			RenderContext shape;
 			String address;
-			shape = (ShapeNode2)container;
+			shape = (RenderContext)container;
 			address = HyperlinkAddress.combine(url, anchor);
-			shape.propertyTable.put(898, address);
+			shape.propertyTable.set(898, address);
 
 			if(StringUtil.isNotEmpty(target))
-				shape.propertyTable.put(4120, target);
+				shape.propertyTable.set(4120, target);
 
 			if(StringUtil.isNotEmpty(tooltip))
-				shape.propertyTable.put(909, tooltip);
+				shape.propertyTable.set(909, tooltip);
 		}
 		else {
 			FieldNode field;

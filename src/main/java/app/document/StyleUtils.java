@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.render.ByteSink;
 import app.render.Color2;
 import app.render.FloatMath;
@@ -9,7 +10,7 @@ import app.render.MatchCollection;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.PathUtil;
-import app.render.RegexPattern;
+import app.render.Regex;
 import app.render.Result;
 import app.render.StorageFile;
 import app.render.StringUtil;
@@ -21,11 +22,11 @@ import java.util.ArrayList;
 public final class StyleUtils {
   public static char[] emptyChars = {};
 
-  public static RegexPattern emptyEntryFirst = new RegexPattern("", 0);
+  public static Regex emptyEntryFirst = new Regex("", 0);
 
-  public static RegexPattern emptyEntrySecond = new RegexPattern("", 0);
+  public static Regex emptyEntrySecond = new Regex("", 0);
 
-  public static RegexPattern emptyEntryThird = new RegexPattern("", 0);
+  public static Regex emptyEntryThird = new Regex("", 0);
 
   public static char[] pathSeparators = {'\\', '/'};
 
@@ -122,7 +123,7 @@ public final class StyleUtils {
   public static boolean isEncrypted(PackagePart ref, ArrayList<ManifestEntry> list) {
     if (null != list) {
       for (ManifestEntry entry : list) {
-        if (StringUtils.areEqual(entry.getPath(), ref.path))
+        if (StringUtils.areEqual(entry.getPath(), ref.name))
           return entry.hasEncryption();
       }
     }
@@ -368,8 +369,8 @@ public final class StyleUtils {
     int paramPropId =
         ((isStart) ? 467 : 469);
     int value = 1;
-    if (sp.hasProperty(paramPropId))
-      value = ((Integer) sp.getProperty(paramPropId)).intValue();
+    if (sp.contains(paramPropId))
+      value = ((Integer) sp.get(paramPropId)).intValue();
 
     String arrowParams = StringUtils.format("{0}{1}", ShapeFormatUtils.getArrowStyleName(style),
             Integer.valueOf(value));
@@ -803,7 +804,7 @@ public final class StyleUtils {
     }
     if (fk)
       return str;
-    RegexPattern fr = emptyEntryFirst;
+    Regex fr = emptyEntryFirst;
     String mId = str.substring(0, 1);
     String rest = str.substring(1);
     MatchCollection rs = fr.matches(mId);
@@ -815,7 +816,7 @@ public final class StyleUtils {
               .charAt(0))), str.substring(1));
       str = firstRep;
     }
-    RegexPattern mr = emptyEntrySecond;
+    Regex mr = emptyEntrySecond;
     rs = mr.matches(rest);
     for (Object obj : rs) {
       mId = StringUtils.format("_{0}_",
@@ -845,7 +846,7 @@ public final class StyleUtils {
     if (fk && cnt < 2)
       return str;
 
-    RegexPattern mr = emptyEntryThird;
+    Regex mr = emptyEntryThird;
     MatchCollection rs = mr.matches(str);
     for (Object obj : rs) {
       String mId = ((Result) obj).getValue();

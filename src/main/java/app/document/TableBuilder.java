@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.RegexMatcher;
+import app.render.Regex;
 import app.render.StringUtils;
 import app.util.CommonUtils;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class TableBuilder {
 				heightProp = style.properties.getProperty("height");
 				if (heightProp != null && MathUtils.isPositive(heightProp.target.getValue().getValue())) {
 					if (element.parent == null || element.parent instanceof ElementNode3 && !element.parent.isBlank() && element.parent.parent == null) {
-						Iterator<Node3> iterator = element.childNodes.iterator();
+						Iterator<DomNode> iterator = element.childNodes.iterator();
 						int cellCount = 0;
 						// A non-td element, a td with more content, or a child whose isBlank() is
 						// true ends the scan, and the row is kept. With zero qualifying cells the
@@ -61,7 +61,7 @@ public final class TableBuilder {
 								}
 								break;
 							}
-							Node3 child = iterator.next();
+							DomNode child = iterator.next();
 							if (child instanceof HtmlElement) {
 								HtmlElement cell = (HtmlElement) child;
 								if ("td".equals(cell.tagName) && cell.childNodes.getCount() <= 1 && (cell.childNodes.getCount() != 1 || cell.childNodes.get(0) instanceof ElementNode3 && !cell.childNodes.get(0).isBlank())) {
@@ -154,8 +154,8 @@ public final class TableBuilder {
 				}
 
 				String styleAttr = element.attributes.getAttribute("style", "");
-				RegexMatcher pattern = new RegexMatcher("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
-				if ((!StringUtils.sameText(element.getName(), "") || !pattern.matches(styleAttr)) && groups.size() != 0) {
+				Regex pattern = new Regex("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
+				if ((!StringUtils.sameText(element.getName(), "") || !pattern.isMatch(styleAttr)) && groups.size() != 0) {
 					int colSpan = element.attributes.getIntAttribute("colspan", 1000);
 					int rowSpanValue = element.attributes.getIntAttribute("rowspan", '\ufffe');
 					TableCell cell = new TableCell(element, BorderSpacing.fromStyle(context.getStyle()));
@@ -195,7 +195,7 @@ public final class TableBuilder {
 			}
 
 			if (visitChildren) {
-				for (Node3 child : element.childNodes) {
+				for (DomNode child : element.childNodes) {
 					if (child instanceof HtmlElement) {
 						visit((HtmlElement) child);
 					}

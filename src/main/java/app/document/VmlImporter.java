@@ -6,15 +6,14 @@ import app.render.FloatMath;
 import app.render.GraphicsUtils;
 import com.core.document.util.HexDecoder;
 import app.render.Key;
-import com.core.document.util.MatchCollection;
+import app.render.MatchCollection;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
-import com.core.document.util.Regex;
+import app.render.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import com.core.document.util.TextEncoding;
-import app.render.XmlAttributeReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,7 +40,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         readerContext.document.backgroundShape = shape;
         ShapeData2 p = (ShapeData2) context;
         XmlReader2 reader = p.xmlReader;
-        while (reader.nextElementWithin("bgPict", 0)) {
+        while (reader.readChild("bgPict", 0)) {
             switch (attributeNames.indexOf(reader.getLocalName())) {
                 case 2:
                     p.readBinData();
@@ -50,7 +49,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     // With the w prefix, background gives the image data and bgcolor gives the
                     // fill colour. A "white" bgcolor sets nothing.
                     if ("w".equals(reader.getPrefix())) {
-                        XmlAttributeReader attributes = p.xmlReader;
+                        XmlReader2 attributes = p.xmlReader;
                         while (attributes.nextAttribute()) {
                             String value = attributes.getValue();
                             int attribute = attributeNames.indexOf(attributes.getLocalName());
@@ -90,8 +89,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Reads the textbox element's style and inset attributes onto the shape.
      */
-    public static boolean importStyles(ImportContext context, ShapeNode2 shape) {
-        XmlAttributeReader a = context.getReader();
+    public static boolean importStyles(ImportContext context, RenderContext shape) {
+        XmlReader2 a = context.getReader();
         while (a.nextAttribute()) {
             switch (attributeNames.indexOf(a.getLocalName())) {
                 case 29: {
@@ -150,7 +149,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Stores an integer property parsed from a shape id string.
      */
-    public static void setIntProperty(ShapeNode2 shape, int i, String str) {
+    public static void setIntProperty(RenderContext shape, int i, String str) {
         int intAttrValue = Symbols.parseShapeId(str);
         // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
         // ShapeTypeTable knows it.
@@ -163,7 +162,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads one VML shape element: first its attributes, then its children until the element ends.
      * id, spid, spt, type, from and to are held back and applied after all attributes are read.
      */
-    public static void importAttributes(ImportContext context, ShapeNode2 shape) {
+    public static void importAttributes(ImportContext context, RenderContext shape) {
         XmlReader2 reader = context.getReader();
         String a = reader.getLocalName();
         LengthValue[] lengthValueArr = null;
@@ -442,10 +441,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.set(385, ColorParser2.parseColor(e));
                     break;
                 case 46:
-                    shape.propertyTable.set(777, reader.getIntValue());
+                    shape.propertyTable.set(777, reader.readInt());
                     break;
                 case 47:
-                    shape.propertyTable.set(778, reader.getIntValue());
+                    shape.propertyTable.set(778, reader.readInt());
                     break;
                 case 48:
                     shape.propertyTable.set(771, AttributeValues.connectorType.parse(e, 3));
@@ -775,7 +774,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         VmlShapeImporter.importProperties(shape, context);
                         break;
                     case 73: {
-                        XmlAttributeReader inkReader = context.getReader();
+                        XmlReader2 inkReader = context.getReader();
                         while (inkReader.nextAttribute()) {
                             String value = inkReader.getValue();
                             int attribute = attributeNames.indexOf(inkReader.getLocalName());
@@ -801,7 +800,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 case 55:
                                     // A title on the stroke element only fills 454 when the shape
                                     // has no own value yet.
-                                    if (shape.propertyTable.getOwn(454) == null) {
+                                    if (shape.propertyTable.get(454) == null) {
                                         shape.propertyTable.set(454, value);
                                     }
                                     break;
@@ -848,7 +847,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(452, AttributeValues.fillType.parse(value, 0));
                                     break;
                                 case 151:
-                                    shape.propertyTable.set(508, strokeReader.getBoolValue());
+                                    shape.propertyTable.set(508, strokeReader.readOnOff());
                                     break;
                                 default:
                                     strokeReader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", strokeReader.getLocalName()));
@@ -881,24 +880,24 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(1927, reader.getValue());
                                     break;
                                 case 94:
-                                    shape.propertyTable.set(1981, reader.getBoolValue());
+                                    shape.propertyTable.set(1981, reader.readOnOff());
                                     break;
                                 case 95:
                                     break;
                                 case 96:
-                                    shape.propertyTable.set(1983, reader.getBoolValue());
+                                    shape.propertyTable.set(1983, reader.readOnOff());
                                     break;
                                 case 97:
                                     shape.propertyTable.set(1922, reader.getValue());
                                     break;
                                 case 98:
-                                    shape.propertyTable.set(1980, reader.getBoolValue());
+                                    shape.propertyTable.set(1980, reader.readOnOff());
                                     break;
                                 case 99:
                                     shape.propertyTable.set(1926, reader.getValue());
                                     break;
                                 case 100:
-                                    shape.propertyTable.set(1982, reader.getBoolValue());
+                                    shape.propertyTable.set(1982, reader.readOnOff());
                                     break;
                                 case 101:
                                     shape.propertyTable.set(1928, reader.getValue());
@@ -926,7 +925,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     case 80: {
                         ArrayList<Formula> arrayList = new ArrayList<>();
-                        while (reader.nextElementWithin("formulas", 0)) {
+                        while (reader.readChild("formulas", 0)) {
                             if (attributeNames.indexOf(reader.getLocalName()) != 165) {
                                 reader.skip();
                             } else {
@@ -1058,7 +1057,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // with the in-group flag set around the call. Other shapes skip them.
                         if (shape.getShapeType() == -1) {
                             context.setInGroup(true);
-                            ShapeNode2 importElement = importElement(context);
+                            RenderContext importElement = importElement(context);
                             if (importElement != null) {
                                 shape.appendChild(importElement);
                             }
@@ -1075,7 +1074,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 // from the bounds of its path. Its vertices are then shifted so the bounds start
                 // at the origin. For example, bounds x=200, y=100, w=400, h=300 give width 20,
                 // height 15, x 10, y 5, and a vertex (300,250) becomes (100,150).
-                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.getOwn(325);
+                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.get(325);
                 if (shape.getShapeType() == 0 && MathUtils.isZero(shape.getWidth()) && MathUtils.isZero(shape.getHeight()) && pointPairArr4 != null && pointPairArr4.length > 0) {
                     Bounds handleBounds = shape.getPathBounds();
                     if (!MathUtil.isEmpty(handleBounds.getSize())) {
@@ -1118,24 +1117,24 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * or left+width/top+height for the "to" end, replaces the default. A valid from/to length then
      * replaces that.
      */
-    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, ShapeNode2 shape) {
+    public static PointPair2 computeCoordinates(LengthValue[] lengthValueArr, boolean z, boolean z2, RenderContext shape) {
         int M12 = z2 ? 1000 : GraphicsUtils.toTwips(50.0d);
         if (z) {
             M12 = 0;
         }
         int M1 = M12;
         if (z) {
-            if (shape.propertyTable.hasValue(4129)) {
+            if (shape.propertyTable.contains(4129)) {
                 M1 = toCoordinate(shape.getLeft(), z2);
             }
-        } else if (shape.propertyTable.hasValue(4129) && shape.propertyTable.hasValue(4131)) {
+        } else if (shape.propertyTable.contains(4129) && shape.propertyTable.contains(4131)) {
             M1 = toCoordinate(shape.getLeft() + shape.getWidth(), z2);
         }
         if (z) {
-            if (shape.propertyTable.hasValue(4130)) {
+            if (shape.propertyTable.contains(4130)) {
                 M12 = toCoordinate(shape.getTop(), z2);
             }
-        } else if (shape.propertyTable.hasValue(4130) && shape.propertyTable.hasValue(4132)) {
+        } else if (shape.propertyTable.contains(4130) && shape.propertyTable.contains(4132)) {
             M12 = toCoordinate(shape.getTop() + shape.getHeight(), z2);
         }
         return new PointPair2(computeHandlePoint(lengthValueArr, M1, 0, z2), computeHandlePoint(lengthValueArr, M12, 1, z2));
@@ -1228,11 +1227,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Applies the attributes of one border child element to the border stored in property i.
      */
-    public static void importBorderProperties(ShapeNode2 shape, int i, XmlReader2 reader) {
+    public static void importBorderProperties(RenderContext shape, int i, XmlReader2 reader) {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
-        Border border = (Border) propertyTable.getOwn(i);
+        Border border = (Border) propertyTable.get(i);
         if (border == null) {
             border = new Border();
             propertyTable.set(i, border);
@@ -1325,7 +1324,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Sets the shape type from a type or spt reference.
      */
-    public static void importImageSource(ShapeNode2 shape, String str) {
+    public static void importImageSource(RenderContext shape, String str) {
         // A source starting with "#image" makes the shape type 100. Otherwise the text must parse
         // as a known shape type id.
         if (StringUtils.startsWith(str, "#image", 5)) {
@@ -1339,7 +1338,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Replaces both the segments (326) and the vertices (325) with those parsed from a path
      * string.
      */
-    public static void parsePathValue(ShapeNode2 shape, String str) {
+    public static void parsePathValue(RenderContext shape, String str) {
         // An empty path leaves the existing segments and vertices as they are.
         if (!StringUtil.isNotEmpty(str)) {
             return;
@@ -1353,7 +1352,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads the callout element's attributes. ext is ignored without a warning, and other unknown
      * names warn.
      */
-    public static void importExtrusion(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importExtrusion(RenderContext shape, XmlReader2 reader) {
         while (reader.nextAttribute()) {
             String e = reader.getValue();
             switch (attributeNames.indexOf(reader.getLocalName())) {
@@ -1409,9 +1408,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads each h child of a handles element into a HandleInfo. Other children are skipped, and
      * the result replaces 341.
      */
-    public static void importHandles(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importHandles(RenderContext shape, XmlReader2 reader) {
         ArrayList<HandleInfo> arrayList = new ArrayList<>();
-        while (reader.nextElementWithin("handles", 0)) {
+        while (reader.readChild("handles", 0)) {
             if (attributeNames.indexOf(reader.getLocalName()) != 212) {
                 reader.skip();
             } else {
@@ -1490,14 +1489,14 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      */
     public static void importImageFiles(ImportContext context) {
         if (context.getReader() != null) {
-            HashMap<ShapeNode2, String> hashMap = context.getReader().pendingImages;
+            HashMap<RenderContext, String> hashMap = context.getReader().pendingImages;
         }
-        HashMap<ShapeNode2, String> hashMap2 = context.getReader().pendingImages;
+        HashMap<RenderContext, String> hashMap2 = context.getReader().pendingImages;
         if (hashMap2.size() == 0) {
             return;
         }
-        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
-        for (ShapeNode2 shapeNode2 : hashMap2.keySet()) {
+        ArrayList<RenderContext> arrayList = new ArrayList<>();
+        for (RenderContext shapeNode2 : hashMap2.keySet()) {
             String str = hashMap2.get(shapeNode2);
             boolean m = context.isLink(str);
             byte[] h;
@@ -1519,7 +1518,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         // Removal is deferred until after the loop because the map is being iterated.
-        for (ShapeNode2 shapeNode2 : arrayList) {
+        for (RenderContext shapeNode2 : arrayList) {
             MathUtil.removeKey(hashMap2, shapeNode2);
         }
         arrayList.clear();
@@ -1528,7 +1527,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Reads textpath attributes and the font declarations in its style attribute.
      */
-    public static void importFontProperties(ShapeNode2 shape, XmlReader2 reader) {
+    public static void importFontProperties(RenderContext shape, XmlReader2 reader) {
         // 241 and 245 default to true before the textpath attributes are read, and on and fitshape
         // can turn them off.
         shape.propertyTable.set(241, Boolean.TRUE);
@@ -1633,8 +1632,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports the element the reader is on and returns the created node, or null for shapetypes,
      * binData, scriptAnchor-less cases and unknown elements.
      */
-    public static ShapeNode2 importElement(ImportContext context) {
-        ShapeNode2 shapeNode2 = null;
+    public static RenderContext importElement(ImportContext context) {
+        RenderContext shapeNode2 = null;
         XmlReader2 reader = context.getReader();
         int a = attributeNames.indexOf(reader.getLocalName());
         switch (a) {
@@ -1651,7 +1650,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 PropertyMap shapeType = shapeTypeId != null ? ShapeTypeTable.getProperties((Integer) shapeTypeId) : null;
                 if (shapeType != null) {
                     PointPair2[] pointPairArr = (PointPair2[]) shapeType.lookup(325);
-                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.lookup(325);
+                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.get(325);
                     if (pointPairArr != null && pointPairArr2 != null && pointPairArr.length != pointPairArr2.length) {
                         importShapeProperties.remove(4155);
                     }
@@ -1698,7 +1697,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 shapeNode2.propertyTable.set(951, Boolean.FALSE);
                 shapeNode2.propertyTable.set(952, Boolean.TRUE);
                 XmlReader2 a2 = context.getReader();
-                while (a2.nextElementWithin("scriptAnchor", 0)) {
+                while (a2.readChild("scriptAnchor", 0)) {
                     String f = a2.readText();
                     Object obj = f;
                     int i;
@@ -1752,23 +1751,23 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports every child of the current container and applies dxaOrig and dyaOrig to the first
      * resulting shape.
      */
-    public final ArrayList<ShapeNode2> importElements(ImportContext context) {
-        XmlAttributeReader a = context.getReader();
-        ArrayList<ShapeNode2> arrayList = new ArrayList<>();
+    public final ArrayList<RenderContext> importElements(ImportContext context) {
+        XmlReader2 a = context.getReader();
+        ArrayList<RenderContext> arrayList = new ArrayList<>();
         int i = 0;
         int i2 = 0;
         while (a.nextAttribute()) {
             int a2 = attributeNames.indexOf(a.getLocalName());
             if (a2 == 0) {
-                i = a.getIntValue();
+                i = a.readInt();
             } else if (a2 == 1) {
-                i2 = a.getIntValue();
+                i2 = a.readInt();
             }
         }
-        a.moveToElement();
+        a.endAttributes();
         String a3 = a.getLocalName();
         while (a.nextChild(a3)) {
-            ShapeNode2 importElement = importElement(context);
+            RenderContext importElement = importElement(context);
             // The same node is never added twice.
             if (importElement != null && !arrayList.contains(importElement)) {
                 arrayList.add(importElement);
@@ -1776,7 +1775,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             }
         }
         if (arrayList.size() > 0) {
-            ShapeNode2 shapeNode2 = arrayList.get(0);
+            RenderContext shapeNode2 = arrayList.get(0);
             // Only the first imported shape is adjusted, and only when the container gave a
             // positive dxaOrig or dyaOrig.
             if (i > 0) {

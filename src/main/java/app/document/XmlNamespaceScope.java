@@ -12,7 +12,7 @@ public final class XmlNamespaceScope {
      * Starts at the node's parent, so the node's own declarations are not read. Because isStart is
      * false, the nearest declaration of a prefix wins.
      */
-    public XmlNamespaceScope(Node3 node) {
+    public XmlNamespaceScope(DomNode node) {
         this.namespaces = new StringLookup<>(false);
 
         // Collect the namespace declarations of all enclosing elements.
@@ -40,7 +40,7 @@ public final class XmlNamespaceScope {
             if (StringUtils.startsWith(entry.name, "xmlns:", 6)) {
                 String key = entry.name.substring(6);
                 if (!StringUtils.areEqual(key, "") && (isStart || !keyedCollection.containsKey(key))) {
-                    keyedCollection.set(key, entry.value);
+                    keyedCollection.set(key, (String) entry.value);
                 }
             }
         }

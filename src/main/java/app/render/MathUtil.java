@@ -129,7 +129,6 @@ import app.document.ShapeCopier;
 import app.document.ShapeExtras;
 import app.document.ShapeFormat;
 import app.document.ShapeNode;
-import app.document.ShapeNode2;
 import app.document.ShapePath;
 import app.document.ShapeProperties;
 import app.document.ShapeStyleWriter;
@@ -166,10 +165,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.nio.IntBuffer;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
+import java.util.List;
 
 // Static helpers for bitmap processing, record serialization and drawing XML output.
 /**
@@ -244,7 +245,7 @@ public abstract class MathUtil {
         }
     }
 
-    public static ECPoint negatePoint(FieldParams field, ECPoint point) {
+    public static ECPoint negatePoint(Curve field, ECPoint point) {
         // Points from another curve are rejected. This method normalizes the point before mapping,
         // while doublePoint passes it as is.
         if (field.matchesCurve(point.curve)) {
@@ -253,7 +254,7 @@ public abstract class MathUtil {
         throw new IllegalArgumentException("Point must be on the same curve");
     }
 
-    public static ECPoint doublePoint(FieldParams field, ECPoint point) {
+    public static ECPoint doublePoint(Curve field, ECPoint point) {
         if (field.matchesCurve(point.curve)) {
             return field.map(point);
         }
@@ -1696,15 +1697,15 @@ public abstract class MathUtil {
         try {
             Bitmap image = applyColorKey(pEffects.shading, pImage);
 
-            ColorPair[] colorMaps = pEffects.getColorMaps();
+            ColorMap[] colorMaps = pEffects.getColorMaps();
             if (colorMaps != null && colorMaps.length != 0) {
                 // The pairs are flattened as source, target, so two pairs give four entries.
                 Color2[] list = new Color2[colorMaps.length * 2];
                 int idx = 0;
 
-                for (ColorPair pair : colorMaps) {
-                    list[idx++] = pair.source;
-                    list[idx++] = pair.target;
+                for (ColorMap pair : colorMaps) {
+                    list[idx++] = pair.oldColor;
+                    list[idx++] = pair.newColor;
                 }
 
                 image = replaceColors(list, image);
@@ -1926,7 +1927,7 @@ public abstract class MathUtil {
 	 * Pixels whose RGB matches the key keep their colour but get alpha 0. The bitmap is made
 	 * mutable ARGB_8888 and marked as having alpha first, so setPixels can store the transparency.
 	 */
-	public static Bitmap applyColorKey(ColorKey colorKey, Bitmap bitmap) {
+	public static Bitmap applyColorKey(Shading colorKey, Bitmap bitmap) {
 		if (colorKey != null && (colorKey.lower != null || colorKey.upper != null)) {
 			if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -2110,7 +2111,7 @@ public abstract class MathUtil {
 	 * Builds a new shape from copies of the source property tables, so later edits to the result
 	 * do not reach the source. The listed property ids are then removed from the copy.
 	 */
-	public static ShapeNode2 cloneShape(ShapeNode2 shape, ExportRequest shapeStylePicker) {
+	public static RenderContext cloneShape(RenderContext shape, ExportRequest shapeStylePicker) {
 		ShapeNode groupShape = new ShapeNode(shape.getId());
 
 		groupShape.propertyTable = (ShapeProperties)shape.propertyTable.copy();
@@ -2362,7 +2363,7 @@ public abstract class MathUtil {
 			float scaleFactor = 1.0f / factor;
 
 			BoundsCalculator boundsRenderer = new BoundsCalculator(false, false);
-			Bounds bounds = boundsRenderer.calculate(snapShotRequest);
+			Bounds bounds = boundsRenderer.measure(snapShotRequest);
 
 			byte[] content = null;
 
@@ -2412,7 +2413,7 @@ public abstract class MathUtil {
 			if (content == null) {
 				group = new Builder();
 			} else {
-				PageBox size = ImageInfo.parseSize(content);
+				PageBox size = ByteUtil.readImageInfo(content);
 
 				long rSize = packFloats((float) size.getWidthPoints(), (float) size.getHeightPoints());
 
@@ -2432,7 +2433,7 @@ public abstract class MathUtil {
 				long outSize = size2;
 
 				group = new Builder();
-				group.add(new ImageNode(packFloatPair(outX, outY), outSize, content));
+				group.add(new Element(packFloatPair(outX, outY), outSize, content));
 			}
 			return group;
 		} catch (Throwable undeclared) {
@@ -2489,7 +2490,7 @@ public abstract class MathUtil {
 	}
 
 
-    public static ShapeNode2 convertChart(ShapeNode2 chartShape, ExportRequest by, boolean toVect) {
+    public static RenderContext convertChart(RenderContext chartShape, ExportRequest by, boolean toVect) {
 		byte depth = chartShape.depth;
 		int kind = chartShape.content.getKind();
 		if (kind == 0 || kind == 2 || kind == 8) {
@@ -3054,7 +3055,7 @@ public abstract class MathUtil {
 
 					containerCopy.setExtentWidth(chartShape.getExtent().getWidth());
 					containerCopy.setExtentHeight(chartShape.getExtent().getHeight());
-					ShapeNode2 actor = containerCopy;
+					RenderContext actor = containerCopy;
 					applyMargins(containerCopy);
 
 					// The absolute extents are scaled and rounded to whole units. They are
@@ -3098,9 +3099,9 @@ public abstract class MathUtil {
 					NodeList children = chartShape.getChildren();
 					NodeIterator4 childIterator = new NodeIterator4<>(children);
 					while (childIterator.hasNext()) {
-						ShapeNode2 child = (ShapeNode2) childIterator.next();
+						RenderContext child = (RenderContext) childIterator.next();
 						if (child.isHidden() && needWrapping) {
-							ShapeNode2 helper = new ShapeNode(containerCopy.getDocument(), 75);
+							RenderContext helper = new ShapeNode(containerCopy.getDocument(), 75);
 							helper.props.setProperty(4131, 21600.0);
 							helper.props.setProperty(4132, 21600.0);
 							helper.props.setProperty(447, Boolean.TRUE);
@@ -3109,7 +3110,7 @@ public abstract class MathUtil {
 
 						// Each child is converted by this same method. Children that convert to
 						// null are left out.
-						ShapeNode2 processedChild = convertChart(child, by, toVect);
+						RenderContext processedChild = convertChart(child, by, toVect);
 						if (processedChild != null) {
 							processedChild.setX(processedChild.getX() * sx);
 							processedChild.setY(processedChild.getY() * sy);
@@ -3361,11 +3362,11 @@ public abstract class MathUtil {
         if (MathUtils.isZero(shadowRadius)) {
             return CommonUtils.createBuilderFrom(shapeIR);
         }
-        BoundsComputer bvc = new BoundsComputer(false, false);
+        BoundsCalculator bvc = new BoundsCalculator(false, false);
         PathNode nir = shapeIR.copy();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
         nir.stroke = null;
-        Bounds bounds = bvc.computeBounds(nir);
+        Bounds bounds = bvc.measure(nir);
         long centerPoint = GraphicsUtils.getCenterPoint(bounds);
         float minDimension = Math.min(bounds.width, bounds.height);
         if (MathUtils.isNegligible(minDimension)) {
@@ -3524,7 +3525,7 @@ public abstract class MathUtil {
         matrix.translate(orientedBounds.x - (xOffset / 2), orientedBounds.y - (yOffset / 2), 1);
 
         Bounds bounds1 = matrix.transformBounds(bounds);
-        ImageNode imageNode = new ImageNode(
+        Element imageNode = new Element(
                 bounds1.getOrigin(),
                 bounds1.getSize(),
                 imageBytes);
@@ -3655,7 +3656,7 @@ public abstract class MathUtil {
      * Computes p * a + q * b, splitting the scalars with the curve's endomorphism when it has one.
      */
     public static CurvePoint multiplySumPoints(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
-        FieldParams params = p.curve;
+        EllipticCurve params = p.curve;
         // The second point is first passed through doublePoint. Every branch below multiplies b
         // with that result, not with q.
         CurvePoint q2 = doublePoint(params, q);
@@ -3663,7 +3664,7 @@ public abstract class MathUtil {
         boolean negB = false;
         // Binary curves that report fast multiplication skip interleaving and add two plain
         // multiplications.
-        if ((params instanceof FieldParams.Binary) && ((FieldParams.Binary) params).usesFastMultiply()) {
+        if ((params instanceof EllipticCurve.BinaryBase) && ((EllipticCurve.BinaryBase) params).usesFastMultiply()) {
             CurvePoint imagePoint = p.multiply(a).add(q2.multiply(b));
             requireValid(imagePoint);
             return imagePoint;
@@ -3688,7 +3689,7 @@ public abstract class MathUtil {
         } else {
             CurvePoint[] ps = {p, q2};
             BigInteger[] ks = {a, b};
-            FieldParams params2 = ps[0].curve;
+            EllipticCurve params2 = ps[0].curve;
             BigInteger n = params2.order.multiply(params2.cofactor);
             BigInteger[] abs = new BigInteger[4];
             int len = 0;
@@ -3872,7 +3873,7 @@ public abstract class MathUtil {
     }
 
 
-    public static boolean isInlineType(ShapeNode2 shapeNode2, int i) {
+    public static boolean isInlineType(RenderContext shapeNode2, int i) {
         if (!shapeNode2.isInline()) {
             return false;
         }
@@ -4632,7 +4633,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void fillRandom(DataStream forecast) {
+    public static void fillRandom(InputSource forecast) {
         byte[] bytes = ByteUtil.getBytes();
         forecast.write(bytes, 0, bytes.length);
     }
@@ -4828,7 +4829,7 @@ public abstract class MathUtil {
                     strStart = closePos + 1;
                     // A null argument, or a formatter that returns null, prints as an empty string
                     // padded to the width.
-                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTimeValue ? ((DateTimeValue) thisObj).format(typeSig) : thisObj.toString();
+                    String strValue = thisObj == null ? "" : thisObj instanceof String ? thisObj.toString() : thisObj instanceof Number ? NumberToString.format(thisObj, typeSig) : thisObj instanceof TextCompare ? ((TextCompare) thisObj).format(typeSig) : thisObj instanceof DateTime ? ((DateTime) thisObj).format(typeSig, Region3.current()) : thisObj.toString();
                     String str = strValue != null ? strValue : "";
                     int padding = fillCharLimit - str.length();
                     // Padding is applied only when the width exceeds the text length, and no text
@@ -5383,7 +5384,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void copyStream(DataStream source, OutputStream stream) {
+    public static void copyStream(InputSource source, OutputStream stream) {
         try {
             byte[] buffer = new byte[8192];
             while (true) {
@@ -5402,7 +5403,7 @@ public abstract class MathUtil {
 
 
     // Writes the encoded text followed by a zero byte, optionally preceded by its length including the terminator.
-    public static void writeString(ByteWriter writer, String text, int encodingId, boolean withLength) {
+    public static void writeString(CanvasWrapper writer, String text, int encodingId, boolean withLength) {
         if (withLength) {
             // The prefix counts chars plus the terminator, not encoded bytes: "abc" gives 4.
             writer.writeShort((short) (text.length() + 1));
@@ -6029,7 +6030,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void applyMargins(ShapeNode2 shapeNode2) {
+    public static void applyMargins(RenderContext shapeNode2) {
         // Raw integer properties are divided by 12700, e.g. 25400 becomes 2.0. Each must be a
         // non-null Integer or the cast or unboxing throws.
         double intValue = ((Integer)shapeNode2.getPropertyValue(4146)).doubleValue() / 12700.0;
@@ -7299,5 +7300,601 @@ public abstract class MathUtil {
         } else {
             return false;
         }
+    }
+
+    // Packed pairs: a long holds the first value in its low 32 bits and the second in its high
+    // 32 bits, as float bits for points, sizes and vectors and as plain ints for integer sizes.
+
+    public static long pack(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long packFloats(float first, float second) {
+        return packFloatPair(first, second);
+    }
+
+    public static long packVector(float dx, float dy) {
+        return packFloatPair(dx, dy);
+    }
+
+    public static long point(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long toPoint(float x, float y) {
+        return packFloatPair(x, y);
+    }
+
+    public static long size(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    public static long toSize(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
+    /** Turns a size packed as two ints into one packed as two floats. */
+    public static long toSize(long intSize) {
+        return packFloatPair((int) intSize, (int) (intSize >> 32));
+    }
+
+    public static long packInts(int first, int second) {
+        return (first & 0xffffffffL) | ((long) second << 32);
+    }
+
+    public static long intSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    public static long packSize(int width, int height) {
+        return packInts(width, height);
+    }
+
+    /** The second value of a float pair: a point's y, a size's height. */
+    public static float getY(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
+    }
+
+    public static float y(long packed) {
+        return getY(packed);
+    }
+
+    public static float pointY(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackY(long packed) {
+        return getY(packed);
+    }
+
+    public static float vectorY(long packed) {
+        return getY(packed);
+    }
+
+    public static float getHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float height(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHeight(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackHigh(long packed) {
+        return getY(packed);
+    }
+
+    public static float unpackSecondFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highBitsToFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWord(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordAsFloat(long packed) {
+        return getY(packed);
+    }
+
+    public static float highWordToFloat(long packed) {
+        return getY(packed);
+    }
+
+    /** Compares two packed points coordinate by coordinate, as floats (so 0.0 equals -0.0). */
+    public static boolean pointsEqual(long a, long b) {
+        return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
+    }
+
+    public static <T> void add(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addItem(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendTo(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void appendToList(List<T> list, T item) {
+        list.add(item);
+    }
+
+    public static <T> void addIfAbsent(List<T> list, T item) {
+        if (!list.contains(item)) {
+            list.add(item);
+        }
+    }
+
+    public static <K, V> void put(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void putValue(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static <K, V> void register(Map<K, V> map, K key, V value) {
+        map.put(key, value);
+    }
+
+    public static void arraycopy(Object source, int sourceIndex, Object target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void arrayCopy(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    public static void copyBytes(byte[] source, int sourceIndex, byte[] target, int targetIndex, int length) {
+        System.arraycopy(source, sourceIndex, target, targetIndex, length);
+    }
+
+    /** The position of value among the first count names, or -1; the match is exact. */
+    public static int indexOf(String[] names, String value, int count) {
+        for (int i = 0; i < count; i++) {
+            if (names[i] == null ? value == null : names[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    public static boolean isOdd(int value) {
+        return (value & 1) != 0;
+    }
+
+    public static boolean isZero(float value) {
+        return MathUtils.isZero(value);
+    }
+
+    public static boolean isWhitespace(char c) {
+        return Character.isWhitespace(c);
+    }
+
+    public static int round(float value) {
+        return Math.round(value);
+    }
+
+    public static double roundUp(double value) {
+        return Math.ceil(value);
+    }
+
+    /** Narrows to a short, saturating at the short range. */
+    public static short toShort(int value) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
+    }
+
+    /** Little-endian: 0x12345678 gives {0x78, 0x56, 0x34, 0x12}. */
+    public static byte[] intToBytes(int value) {
+        return new byte[] {(byte) value, (byte) (value >>> 8), (byte) (value >>> 16), (byte) (value >>> 24)};
+    }
+
+    public static String toBase64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String base64(byte[] data) {
+        return toBase64(data, 0, data.length);
+    }
+
+    public static String toBase64(byte[] data, int offset, int length) {
+        return java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, offset, offset + length));
+    }
+
+    public static boolean equalColors(Color2 a, Color2 b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Whether a node has a transform that changes anything. */
+    public static boolean hasTransform(Transformable node) {
+        return node != null && node.getTransform() != null && !node.getTransform().isIdentity();
+    }
+
+    public static boolean hasTransform(Builder builder) {
+        return builder != null && builder.transform != null && !builder.transform.isIdentity();
+    }
+
+    /** Whether a clip geometry is present and has at least one figure. */
+    public static boolean hasClipPath(PaintFactory clip) {
+        return clip != null && clip.getSubpathCount() > 0;
+    }
+
+    public static boolean isSet(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    public static boolean isValidPaint(PaintFactory clip) {
+        return hasClipPath(clip);
+    }
+
+    /** Internal bookkeeping went wrong: a count or state that should agree does not. */
+    public static void reportError(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** The StAX name of an event code (XmlStreamReader's numbering). */
+    public static String eventName(int eventType) {
+        switch (eventType) {
+            case 1: return "START_ELEMENT";
+            case 2: return "END_ELEMENT";
+            case 3: return "PROCESSING_INSTRUCTION";
+            case 4: return "CHARACTERS";
+            case 5: return "COMMENT";
+            case 6: return "SPACE";
+            case 7: return "START_DOCUMENT";
+            case 8: return "END_DOCUMENT";
+            case 9: return "ENTITY_REFERENCE";
+            case 10: return "ATTRIBUTE";
+            case 11: return "DTD";
+            case 12: return "CDATA";
+            case 13: return "NAMESPACE";
+            case 14: return "NOTATION_DECLARATION";
+            case 15: return "ENTITY_DECLARATION";
+            default: return "UNKNOWN_EVENT_TYPE " + eventType;
+        }
+    }
+
+    public static String eventTypeName(int eventType) {
+        return eventName(eventType);
+    }
+
+    /** Writes a BMP file with no pixels (0 by 0, 32 bits) where there is no bitmap to write. */
+    public static void writeEmptyBitmap(InputSource output) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(54).putInt(0).putInt(54);
+        b.putInt(40).putInt(0).putInt(0).putShort((short) 1).putShort((short) 32).putInt(0).putInt(0);
+        b.putInt(3780).putInt(3780).putInt(0).putInt(0);
+        output.write(b.array(), 0, 54);
+    }
+
+    /** Runs the colour matrix of the settings over the bitmap (see applyColorMatrix). */
+    public static Bitmap applyColorMatrix(Bitmap bitmap, ColorSettings settings) {
+        return settings == null ? bitmap : applyColorMatrix(settings.colorMatrix, bitmap);
+    }
+
+    /** Applies the colour key, maps, matrix and threshold of the settings (see applyImageEffects). */
+    public static Bitmap applyColorSettings(Bitmap bitmap, ColorSettings settings) {
+        return applyImageEffects(bitmap, settings);
+    }
+
+    private static void applyHasAlpha(Bitmap bitmap, boolean hasAlpha) {
+        bitmap.setHasAlpha(hasAlpha);
+    }
+
+    /** Whether v lies between lo and hi, ends included within nearlyEqual's tolerance. */
+    private static boolean within(double v, double lo, double hi) {
+        double min = Math.min(lo, hi);
+        double max = Math.max(lo, hi);
+        return (v > min || nearlyEqual(v, min)) && (v < max || nearlyEqual(v, max));
+    }
+
+    // The point (px, py) against the horizontal segment at y from x1 to x2.
+    private static int pointOnHorizontal(double px, double py, double x1, double y, double x2, PlanePoint[] result) {
+        if (nearlyEqual(py, y) && within(px, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against the vertical segment at x from y1 to y2.
+    private static int pointOnVertical(double px, double py, double x, double y1, double y2, PlanePoint[] result) {
+        if (nearlyEqual(px, x) && within(py, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The point (px, py) against a segment that is neither horizontal nor vertical.
+    private static int pointOnLine(double px, double py, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(px, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (px - x1) * (y2 - y1) / (x2 - x1);
+        if (nearlyEqual(y, py)) {
+            result[0] = new PlanePoint.Fixed(px, py);
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * The common part of [min1, max1] and [min2, max2]: 0 when they do not meet, 1 with range[0]
+     * when they touch at one value, 2 with range[0] and range[1] when they share a stretch.
+     */
+    private static int overlapRanges(double min1, double max1, double min2, double max2, double[] range) {
+        double lo = Math.max(min1, min2);
+        double hi = Math.min(max1, max2);
+        if (nearlyEqual(lo, hi)) {
+            range[0] = lo;
+            return 1;
+        }
+        if (lo > hi) {
+            return 0;
+        }
+        range[0] = lo;
+        range[1] = hi;
+        return 2;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against the vertical one at vx from vy1 to vy2.
+    private static int intersectHorizontalVertical(double hx1, double hy, double hx2, double vx, double vy1, double vy2, PlanePoint[] result) {
+        if (within(vx, hx1, hx2) && within(hy, vy1, vy2)) {
+            result[0] = new PlanePoint.Fixed(vx, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The horizontal segment at hy from hx1 to hx2 against a sloped segment.
+    private static int intersectHorizontalLine(double hx1, double hy, double hx2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(hy, y1, y2)) {
+            return 0;
+        }
+        double x = x1 + (hy - y1) * (x2 - x1) / (y2 - y1);
+        if (within(x, hx1, hx2) && within(x, x1, x2)) {
+            result[0] = new PlanePoint.Fixed(x, hy);
+            return 1;
+        }
+        return 0;
+    }
+
+    // The vertical segment at vx from vy1 to vy2 against a sloped segment.
+    private static int intersectVerticalLine(double vx, double vy1, double vy2, double x1, double y1, double x2, double y2, PlanePoint[] result) {
+        if (!within(vx, x1, x2)) {
+            return 0;
+        }
+        double y = y1 + (vx - x1) * (y2 - y1) / (x2 - x1);
+        if (within(y, vy1, vy2) && within(y, y1, y2)) {
+            result[0] = new PlanePoint.Fixed(vx, y);
+            return 1;
+        }
+        return 0;
+    }
+
+    // Multi-word unsigned numbers for modInverse: int arrays, least significant word first.
+
+    private static boolean isOne(int length, int[] x) {
+        if (x[0] != 1) {
+            return false;
+        }
+        for (int i = 1; i < length; i++) {
+            if (x[i] != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isGreaterOrEqual(int length, int[] x, int[] y) {
+        for (int i = length - 1; i >= 0; i--) {
+            int xi = x[i] ^ Integer.MIN_VALUE;
+            int yi = y[i] ^ Integer.MIN_VALUE;
+            if (xi < yi) {
+                return false;
+            }
+            if (xi > yi) {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    /** z -= x over length words; returns the borrow out as 0 or -1. */
+    private static int subtract(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) - (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>= 32;
+        }
+        return (int) c;
+    }
+
+    /** z += x over length words; returns the carry out (0 or 1). */
+    private static int addTo(int length, int[] x, int[] z) {
+        long c = 0;
+        for (int i = 0; i < length; i++) {
+            c += (z[i] & 0xffffffffL) + (x[i] & 0xffffffffL);
+            z[i] = (int) c;
+            c >>>= 32;
+        }
+        return (int) c;
+    }
+
+    /**
+     * Divides u (uLength words) by its factors of two, and the coefficient (xc above the words of
+     * x, a signed number) by as many twos modulo the odd modulus: an odd coefficient first gets the
+     * modulus added or taken away, so it halves exactly. Returns the new top word xc.
+     */
+    private static int removeFactorsOfTwo(int[] modulus, int[] u, int uLength, int[] x, int xc) {
+        int length = modulus.length;
+        int count = 0;
+        while (u[0] == 0) {
+            System.arraycopy(u, 1, u, 0, uLength - 1);
+            u[uLength - 1] = 0;
+            count += 32;
+        }
+        int zeros = Integer.numberOfTrailingZeros(u[0]);
+        if (zeros > 0) {
+            for (int i = 0; i < uLength - 1; i++) {
+                u[i] = (u[i] >>> zeros) | (u[i + 1] << (32 - zeros));
+            }
+            u[uLength - 1] >>>= zeros;
+            count += zeros;
+        }
+        for (int n = 0; n < count; n++) {
+            if ((x[0] & 1) != 0) {
+                xc += xc < 0 ? addTo(length, modulus, x) : subtract(length, modulus, x);
+            }
+            for (int i = 0; i < length - 1; i++) {
+                x[i] = (x[i] >>> 1) | (x[i + 1] << 31);
+            }
+            x[length - 1] = (x[length - 1] >>> 1) | (xc << 31);
+            xc >>= 1;
+        }
+        return xc;
+    }
+
+    /** Writes the coefficient a (negative when ac is) brought into [0, modulus) to result. */
+    private static void finishInverse(int[] modulus, int ac, int[] a, int[] result) {
+        int length = modulus.length;
+        System.arraycopy(a, 0, result, 0, length);
+        if (ac < 0) {
+            addTo(length, modulus, result);
+        }
+    }
+
+    /** Throws any throwable unchecked; declared to return one so callers can write throw. */
+    public static RuntimeException sneakyThrow(Throwable t) {
+        MathUtil.<RuntimeException>throwUnchecked(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    private static void repeatChar(StringBuilder builder, char c, int count) {
+        for (int i = 0; i < count; i++) {
+            builder.append(c);
+        }
+    }
+
+    /** A channel value rounded to the nearest int and held to 0..255. */
+    private static int toByteClamped(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
+    }
+
+    private static void copyToStream(InputSource source, OutputStream stream) throws IOException {
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = source.read(buffer, 0, buffer.length)) > 0) {
+            stream.write(buffer, 0, read);
+        }
+    }
+
+    /** Starts a Print Schema print ticket document (version 1) with its namespaces declared. */
+    private static void startPrintTicket(XmlWriter writer) {
+        writer.writeStartDocument();
+        writer.startElement("psf:PrintTicket");
+        writer.writeAttribute("xmlns:psf", "http://schemas.microsoft.com/windows/2003/08/printing/printschemaframework");
+        writer.writeAttribute("xmlns:psk", "http://schemas.microsoft.com/windows/2003/08/printing/printschemakeywords");
+        writer.writeAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
+        writer.writeAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+        writer.writeAttribute("version", "1");
+    }
+
+    /**
+     * The RFC 4514 text of an attribute value: a string type other than a universal string gives
+     * its text with ',', '+', '"', '\', '<', '>', ';' and '=' escaped by a backslash, as are a
+     * leading '#' or space and a trailing space; any other value gives '#' and the hex of its
+     * encoding.
+     */
+    public static String valueToString(Asn1Element value) {
+        Primitive primitive = value.toASN1Primitive();
+        if (!(primitive instanceof Encodable) || primitive instanceof UniversalStringValue) {
+            return primitive.toHexString();
+        }
+        String text = primitive.getStringForm();
+        StringBuilder out = new StringBuilder(text.length() + 4);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            boolean escape = c == ',' || c == '+' || c == '"' || c == '\\' || c == '<' || c == '>' || c == ';' || c == '='
+                || (i == 0 && (c == '#' || c == ' ')) || (i == text.length() - 1 && c == ' ');
+            if (escape) {
+                out.append('\\');
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    /**
+     * The form two attribute values are compared in: lower case, without the spaces at either
+     * end (escaped ones included) and with each run of inner spaces taken as one.
+     */
+    public static String canonicalize(String value) {
+        String s = value.toLowerCase(java.util.Locale.ROOT);
+        int start = 0;
+        int end = s.length();
+        while (start < end && (s.charAt(start) == ' ' || (s.charAt(start) == '\\' && start + 1 < end && s.charAt(start + 1) == ' '))) {
+            start += s.charAt(start) == ' ' ? 1 : 2;
+        }
+        while (end > start && s.charAt(end - 1) == ' ') {
+            end -= (end - 2 >= start && s.charAt(end - 2) == '\\') ? 2 : 1;
+        }
+        StringBuilder out = new StringBuilder(end - start);
+        boolean space = false;
+        for (int i = start; i < end; i++) {
+            char c = s.charAt(i);
+            if (c == ' ') {
+                if (!space) {
+                    out.append(c);
+                }
+                space = true;
+            } else {
+                out.append(c);
+                space = false;
+            }
+        }
+        return out.toString();
+    }
+
+    /** Appends "type=value": the type's symbol where the table has one, else its dotted OID. */
+    public static void appendTypeAndValue(StringBuffer buf, RecordSequence entry, java.util.Hashtable symbols) {
+        Object symbol = symbols == null ? null : symbols.get(entry.firstItem);
+        buf.append(symbol != null ? symbol.toString() : entry.firstItem.getId());
+        buf.append('=');
+        buf.append(valueToString(entry.secondItem));
+    }
+
+    /** A check of approved-only mode failed: the operation cannot go on. */
+    public static void fail(String message) {
+        throw new OperationError(message);
+    }
+
+    /** a times p plus b times q. */
+    public static CurvePoint sumOfTwoMultiplies(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
+        return p.multiply(a).add(q.multiply(b));
     }
 }
