@@ -1,22 +1,12 @@
 package app.document;
 
 /**
- * A document's custom properties, by name.
+ * Adds nothing to BlockReader; all behaviour is inherited.
  */
-public final class ContentBuilder extends AttributeSet {
-    public final Document2 document;
+public final class ContentBuilder extends BlockReader {
 
-    public ContentBuilder(Document2 document) {
-        this.document = document;
-    }
+	public ContentBuilder(RunSink parent, PPrChangeReader pprReader, ReaderOptions options) {
+		super(parent, pprReader, options);
+	}
 
-    @Override
-    public final AttributeSet newInstance() {
-        return new ContentBuilder(document);
-    }
-
-    /** The property of that name, or null. */
-    public final Attribute find(String name) {
-        return hasAttribute(name) ? getAttribute(name) : null;
-    }
 }

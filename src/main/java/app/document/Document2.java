@@ -10,7 +10,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 {
 	public Map<ShapeNode2, StyleState5> fontCache;
 	public app.render.Settings<Object> pageSetupMap;
-	public ContentBuilder builder;
+	public CustomPropertyCollection builder;
 	public BorderStore borderStore;
 	public PartContext pageSetup;
 	public FieldStore fieldStore;
@@ -978,7 +978,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public final Node2 copyDocument(boolean isCloned, CopyOptions options) {
 		Document2 clone = (Document2) super.copyDocument(isCloned, options);
 		clone.customProperties = (CustomProperties) customProperties.copy();
-		clone.builder = (ContentBuilder) getBuilderRef().copy();
+		clone.builder = (CustomPropertyCollection) getBuilderRef().copy();
 		clone.builder.document = clone;
 		if (pageSetup != null) {
 			clone.pageSetup = (PartContext) pageSetup
@@ -1277,9 +1277,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return documentProperties;
 	}
 
-	public ContentBuilder getBuilderRef() {
+	public CustomPropertyCollection getBuilderRef() {
 		if (builder == null) {
-			builder = new ContentBuilder(this);
+			builder = new CustomPropertyCollection(this);
 		}
 		return builder;
 	}
