@@ -4,7 +4,7 @@ import app.render.BitOps;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.ByteUtil;
-import app.render.CollectionUtil;
+import app.document.util.CollectionUtil;
 import app.render.LinkUtil;
 import app.render.StringUtils;
 
