@@ -5,6 +5,7 @@ import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.document.util.CollectionUtil;
+import app.render.ColorValue;
 import app.render.LinkUtil;
 import app.render.StringUtils;
 

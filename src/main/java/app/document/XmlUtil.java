@@ -22,7 +22,7 @@ import app.office.document.common.NumberSettings;
 import app.office.document.common.XmlStreamWriter;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
-import app.office.document.render.ColorValue;
+import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
 import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
