@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import common.io.ImageCodec;
+import app.render.ImageCodec;
 
 public final class BubbleChartPainter
 extends ChartDrawer {
@@ -32,7 +32,7 @@ extends ChartDrawer {
                 int cacheKey = solid.id;
                 // The tinted bubble texture is built once per colour and cached.
                 if (bmpCache.get(cacheKey) == null) {
-                    app.render.InputSource resource = app.render.LocaleFactory.open("Aspose.Words.Resources.3dBubble.jpg", Slide.class);
+                    app.render.InputSource resource = app.render.LocaleFactory.open("Aspose.Words.Resources.3dBubble.jpg", Document2.class);
                     try {
                         resData = ImageCodec.readAll(resource);
                     }

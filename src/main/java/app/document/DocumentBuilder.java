@@ -7,14 +7,14 @@ import app.render.CharClass;
 import app.document.util.HyperlinkAddress;
 import app.render.InputSource;
 import app.render.MathUtil;
-import app.document.util.ObjectStack;
+import app.render.ObjectStack;
 import app.render.PageBox;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.util.TextSegment;
 import app.document.util.TextSplitter;
-import app.imaging.ImageCodec;
+import app.render.ImageCodec;
 
 public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleSource
 {

@@ -1,9 +1,8 @@
 package app.document;
 
 import java.util.ArrayList;
-import app.document.util.IntList;
-import app.document.util.MathHelper;
-import app.document.util.NodeStack;
+import app.render.IntList;
+import app.render.ObjectStack;
 import app.document.util.NodeUtil;
 import app.document.util.StringDecoder;
 import app.document.util.StringHelper;
@@ -14,8 +13,8 @@ import app.util.CommonUtils;
 public final class DocumentLayoutVisitor extends DocumentVisitor {
     public FormattingVisitor formattingVisitor;
     public LoadOptions options;
-    public NodeStack<Node> queue = new NodeStack<>();
-    public NodeStack<Table> tableStack = new NodeStack<>();
+    public ObjectStack<Node> queue = new ObjectStack<>();
+    public ObjectStack<Table> tableStack = new ObjectStack<>();
     public TableJoiner tableJoiner = new TableJoiner();
     public LoadingProgressNotifier progressNotifier;
     public FieldUpdateHandler fieldUpdateHandler = new FieldUpdateHandler();
@@ -25,7 +24,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.formattingVisitor = new FormattingVisitor();
     }
 
-    public static void layoutNodes(Table node, NodeStack<Table> stack, boolean flag4) {
+    public static void layoutNodes(Table node, ObjectStack<Table> stack, boolean flag4) {
         stack.push(node);
         if (node.isNested()) {
             return;
@@ -34,8 +33,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Table current = stack.pop();
             if (current.getFirstRow() == null) continue;
             TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
-            DocumentBase owner = current.getDocument();
-            Document section = owner instanceof Document ? (Document) owner : null;
+            BaseNode2 owner = current.getDocument();
+            Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
             if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
@@ -351,7 +350,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitTableEnd(Table table) {
-        if (isEnabled() && table.getDocument() instanceof Document) {
+        if (isEnabled() && table.getDocument() instanceof Document2) {
             if (NodeUtil.needsGridRebuild(table)) {
                 RowGridBuilder builder = new RowGridBuilder(table, false);
                 int length = builder.gridWidths.length;
@@ -476,7 +475,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         return (this.options != null) ? this.options.warningCallback : null;
     }
 
-    public final void normalizeStyles(DocumentBase doc) {
+    public final void normalizeStyles(BaseNode2 doc) {
         ListCollection relations = doc.lists;
         int count = relations.getCount();
         for (int i = 0; i < count; i++) {
@@ -484,7 +483,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             if (!rel.isLinked()) {
                 ListLevelCollection part = rel.levels;
                 int lastPageLevel = rel.type;
-                DocumentBase parentDoc = relations.document;
+                BaseNode2 parentDoc = relations.document;
                 if (part == null) throw null;
                 int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
                 while (part.items.size() > requiredLevels) {
@@ -551,7 +550,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.structureValidator = new StructureValidator(doc, null, this.getLogger());
     }
 
-    public final void beginDocument(Document root, LoadOptions options) {
+    public final void beginDocument(Document2 root, LoadOptions options) {
         this.options = options;
         LanguagePreferences settings = options.languagePreferences;
         if (settings == null) throw null;
@@ -632,7 +631,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int endDocument(Document section) {
+    public final int endDocument(Document2 section) {
         this.structureValidator.reset();
         DocumentFinalizer.finish(section);
         if (this.queue.size() != 0) {
@@ -640,7 +639,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 FieldChar node = (FieldChar) this.queue.pop();
                 boolean canMerge = this.queue.size() > 0 && this.queue.peek().getNodeType() == 22;
                 if (canMerge && node.getNodeType() == 23) {
-                    FieldStart beginField = (FieldStart) node;
+                    FieldNode beginField = (FieldNode) node;
                     CompositeNode parent = beginField.getParentComposite();
                     if (parent == null) {
                         continue;
@@ -655,10 +654,10 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     AttributeCollection fieldProps = beginField.runAttributes;
                     RunFormat streamInfo = fieldProps == null ? new RunFormat() : (RunFormat) fieldProps.deepClone();
-                    FieldEnd endField = new FieldEnd(section, streamInfo, beginField.fieldType, true);
+                    ControlWord2 endField = new ControlWord2(section, streamInfo, beginField.fieldType, true);
                     boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
                     parent.insertNode(endField, target, insertBefore);
-                    FieldSeparator separator = (FieldSeparator) this.queue.pop();
+                    FieldCode separator = (FieldCode) this.queue.pop();
                     endField.fieldType = separator.fieldType;
                     beginField.fieldType = separator.fieldType;
                 } else {
@@ -711,7 +710,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitDocument(Document root) {
+    public final int visitDocument(Document2 root) {
         this.formattingVisitor = new FormattingVisitor();
         this.formattingVisitor.visitDocument(root);
         this.normalizeStyles(root);
@@ -821,21 +820,21 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldBegin(FieldStart field) {
-        NodeStack<Node> stack = this.queue;
+    public final int visitFieldBegin(FieldNode field) {
+        ObjectStack<Node> stack = this.queue;
         stack.push(field);
         return 0;
     }
 
     @Override
-    public final int visitFieldSeparator(FieldSeparator separator) {
-        NodeStack<Node> stack = this.queue;
+    public final int visitFieldSeparator(FieldCode separator) {
+        ObjectStack<Node> stack = this.queue;
         stack.push(separator);
         return 0;
     }
 
     @Override
-    public final int visitFieldEnd(FieldEnd endField) {
+    public final int visitFieldEnd(ControlWord2 endField) {
         if (this.queue.size() > 0 && this.queue.peek().getNodeType() == 23) {
             this.queue.pop();
         }

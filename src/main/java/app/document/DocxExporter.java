@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.document.common.Holder;
 import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
@@ -15,16 +16,15 @@ import app.document.core.GuidGen;
 import app.render.IdMapping;
 import app.document.core.ImageTypes;
 import app.render.IndexedNodeMap;
-import app.document.core.IntHashSet;
+import app.render.IntSet;
 import app.document.core.LocaleUtils;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
-import app.document.core.ObjectStack;
+import app.render.ObjectStack;
 import app.document.core.OleBinary;
-import app.document.core.PackagePart;
 import app.document.core.ParagraphIdMap;
 import app.document.core.PartNameResolver;
-import app.document.core.PartRelation;
+import app.document.common.Relationship;
 import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -32,7 +32,7 @@ import app.document.core.UrlUtils;
 import app.document.core.UuidFactory;
 import app.document.core.XmlWriter;
 import app.util.CommonUtils;
-import support.io.ImageCodec;
+import app.render.ImageCodec;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public static void copyRelationships(PackagePart sourcePart, HashMap<String, PackagePart> renderContentIndex, PackagePart toPart, DocxExporter exporter)
 	{
-		for (PartRelation rel : sourcePart.relations)
+		for (Relationship rel : sourcePart.relations)
 		{
 			boolean external = rel.external;
 			if (external)
@@ -109,7 +109,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 	}
 	
-	public static void writeTextRun(MarkupWriter writer, Footnote footnote)
+	public static void writeTextRun(XmlWriter writer, Footnote footnote)
 	{
 		boolean handled = false;
 		
@@ -250,13 +250,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		this.output.startElement("w:r");
 		this.output.startElement("w:ptab");
-		MarkupWriter w = this.output;
+		XmlWriter w = this.output;
 		int relativeTo = tab.relativeTo;
 		w.writeOptionalAttribute("w:relativeTo", ValueFormats.ptabRelativeTo.getName(relativeTo, ""));
-		MarkupWriter w2 = this.output;
+		XmlWriter w2 = this.output;
 		int alignment = tab.alignment;
 		w2.writeOptionalAttribute("w:alignment", ValueFormats.ptabAlignment.getName(alignment, ""));
-		MarkupWriter w3 = this.output;
+		XmlWriter w3 = this.output;
 		int leader = tab.leader;
 		w3.writeOptionalAttribute("w:leader", ValueFormats.ptabLeader.getName(leader, ""));
 		this.output.endElement(false);
@@ -365,7 +365,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:printFractionalCharacterWidth", settings.printFractionalCharacterWidth);
 		writer.writeOnOff("w:printFormsData", settings.printFormsData);
 		BaseNode2 fontDocument = this.getDocument();
-		MarkupWriter fontWriter = this.output;
+		XmlWriter fontWriter = this.output;
 		FieldDisplaySettings displaySettings = fontDocument.settings;
 		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.embedTrueTypeFonts);
 		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.embedSystemFonts);
@@ -1023,7 +1023,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				paraId = UuidFactory.create().hashCode() & 0x7fffffff;
 				if (paraId != 0)
 				{
-					IntHashSet usedIds = (IntHashSet)owner.exportContext.properties.paraIdSets[storyType];
+					IntSet usedIds = (IntSet)owner.exportContext.properties.paraIdSets[storyType];
 					if (!usedIds.contains(paraId))
 					{
 						usedIds.add(paraId);
@@ -1111,7 +1111,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		if (node.getDisplacedBy() != 2)
 		{
-			MarkupWriter w = this.output;
+			XmlWriter w = this.output;
 			int displacedBy = node.getDisplacedBy();
 			w.writeOptionalAttribute("w:displacedByCustomXml", DocOptions.displacedBy.getName(displacedBy, ""));
 		}
@@ -1132,7 +1132,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 		
 		this.output.writeOptionalAttribute("w:ed", perm.editor);
-		MarkupWriter w = this.output;
+		XmlWriter w = this.output;
 		int editorGroup = perm.editorGroup;
 		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.getName(editorGroup, ""));
 		this.output.endElement(false);
@@ -1246,7 +1246,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (styleExporter.getCompliance() == 0)
 			return;
 
-		MarkupWriter markup = stylesCollection.getOutput();
+		XmlWriter markup = stylesCollection.getOutput();
 		
 		Object glow = buffer.get(810);
 		if (!isAbsent(glow))
@@ -1675,7 +1675,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		{
 			this.styleNames = new IndexedNodeMap<>(0);
 			BaseNode2 docNode = this.getDocument();
-			NodeCollection nodes = new NodeCollection<>(docNode, 18, true);
+			NodeList3 nodes = new NodeList3<>(docNode, 18, true);
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
 			{
@@ -2322,7 +2322,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public final MarkupWriter getOutput()
+	public final XmlWriter getOutput()
 	{
 		return this.output;
 	}

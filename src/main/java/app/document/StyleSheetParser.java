@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Color2;
 import app.render.Key;
-import app.render.Maps;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
@@ -607,7 +606,7 @@ public final class StyleSheetParser {
                                                 Combinator combinator = null;
                                                 if (current.isDelim('+')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '+') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '+') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -616,7 +615,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('>')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '>') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '>') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -625,7 +624,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('~')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '~') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '~') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -744,7 +743,7 @@ public final class StyleSheetParser {
                         return null;
                     }
                     Iterator2 nodeIterator3 = new NodeIterator(arrayList);
-                    PageSelectorList pageSelectorList;
+                    PageSelector pageSelectorList;
                     if (!nodeIterator3.peek().isEnd()) {
                         nodeIterator3.moveBack();
                         ArrayList<String> arrayList3 = new ArrayList<>();
@@ -793,7 +792,7 @@ public final class StyleSheetParser {
                                         arrayList3.size();
                                     }
                                     if (peek3.isEnd()) {
-                                        pageSelectorList = new PageSelectorList(arrayList3.toArray(new String[0]));
+                                        pageSelectorList = new PageSelector(arrayList3.toArray(new String[0]));
                                         break selectors;
                                     }
                                     break;
@@ -807,7 +806,7 @@ public final class StyleSheetParser {
                         }
                     } else {
                         // An empty prelude gives a page rule with no selectors.
-                        pageSelectorList = new PageSelectorList(null);
+                        pageSelectorList = new PageSelector(null);
                     }
                     if (pageSelectorList != null) {
                         // z is true here, so at-rules inside a page block are consumed and
@@ -852,7 +851,7 @@ public final class StyleSheetParser {
                         if (StringUtil.isNonEmpty(str2)) {
                             NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
                             StringUtil.isNonEmpty(str2);
-                            findMapValueOrNull = Maps.findMapValueOrNull(namespaceRegistry.map, str2);
+                            findMapValueOrNull = namespaceRegistry.map.get(str2);
                         } else {
                             findMapValueOrNull = this.namespaceRegistry.defaultNamespace();
                         }

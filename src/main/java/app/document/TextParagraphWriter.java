@@ -13,7 +13,7 @@ public final class TextParagraphWriter implements Parseable {
     public DocumentBuilder writer;
     public XmlTextReader xmlReader;
 
-    public TextParagraphWriter(InputSource source, Slide slide) {
+    public TextParagraphWriter(InputSource source, Document2 slide) {
         this.xmlReader = XmlUtil.createReader(source);
         this.writer = new DocumentBuilder(slide);
         // Attributes 190 and 350 of the first section are cleared before anything is written.
@@ -22,7 +22,7 @@ public final class TextParagraphWriter implements Parseable {
     }
 
     @Override
-    public final void parse() {
+    public final void read() {
         boolean first = true;
         int previousEvent = this.xmlReader.getEventCode();
 
@@ -116,12 +116,12 @@ public final class TextParagraphWriter implements Parseable {
     }
 
     @Override
-    public final InputSource getSource() {
+    public final InputSource getReloadStream() {
         return null;
     }
 
     @Override
-    public final boolean isStreaming() {
+    public final boolean needsReload() {
         return false;
     }
 }

@@ -32,7 +32,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final void visitTextRun(final TextRun glyphRun)
+	public final void visitText(final TextRun glyphRun)
 	{
 		// Wrapped runs are skipped entirely: not counted and not measured.
 		if (glyphRun.wrapped)
@@ -47,7 +47,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 		addGroup(glyphRun.clipPath);
 		addBox(glyphRun.transform);
 
-		this.addPackedPoint(glyphRun.position);
+		this.addPackedPoint(glyphRun.getPosition());
 		this.addMagnitude(Float.intBitsToFloat((int) glyphRun.size));
 		this.addMagnitude(MathUtil.unpackHeight(glyphRun.size));
 	}
@@ -92,7 +92,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final boolean acceptCurve(final CurveSegment curve)
+	public final boolean acceptCurve(final CubicCurve curve)
 	{
 		this.addPackedPoint(curve.p1);
 		this.addPackedPoint(curve.p2);
@@ -144,7 +144,7 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 	}
 
 	@Override
-	public final void visitBuilder(Builder measurements)
+	public final void visitLayer(Builder measurements)
 	{
 		this.count++;
 		final Placement measureBox = measurements.placement;
@@ -153,15 +153,15 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 			this.addAffine(measureBox.bounds);
 		}
 
-		addGroup(measurements.clipPath);
+		addGroup(measurements.clip);
 		addBox(measurements.transform);
 	}
 
 	@Override
-	public final void visitNamedEvent(final NamedEvent event)
+	public final void visit(final NamedEvent event)
 	{
 		this.count++;
-		this.addPackedPoint(event.position);
+		this.addPackedPoint(event.timestamp);
 	}
 
 	@Override

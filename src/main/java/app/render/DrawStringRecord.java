@@ -3,7 +3,6 @@ package app.render;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lib.text.ImageCodec;
 
 /**
  * Reads an EmfPlusDrawString record and lays out its text.
@@ -468,7 +467,7 @@ public final class DrawStringRecord {
             // empty.
             if ((stringFormat.flags & 0x4000L) == 0x0L && !bounds.isEmpty()) {
                 final Builder clipped = new Builder();
-                clipped.clip = PaintFactory.createClip(bounds);
+                clipped.clip = PaintFactory.fromRect(bounds);
                 clipped.add(result);
                 result = clipped;
             }

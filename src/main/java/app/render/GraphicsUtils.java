@@ -1,6 +1,5 @@
 package app.render;
 
-import app.io.ImageCodec;
 import app.util.CommonUtils;
 import java.io.File;
 import java.util.ArrayList;
@@ -753,7 +752,7 @@ public final class GraphicsUtils {
      */
     public static PaintFactory createRoundedRect(Bounds bounds, long cornerRadius) {
         if (MathUtils.isZero(Float.intBitsToFloat((int) cornerRadius)) || MathUtils.isZero(MathUtil.getHeight(cornerRadius))) {
-            return PaintFactory.fromRectangle(bounds);
+            return PaintFactory.fromRect(bounds);
         }
 
         cornerRadius = MathUtil.toSize(Math.min(Float.intBitsToFloat((int) cornerRadius), bounds.width), Math.min(MathUtil.getHeight(cornerRadius), bounds.height));
@@ -1519,7 +1518,7 @@ public final class GraphicsUtils {
         Builder copy = (Builder) diagram.copy();
         new ShapeProcessor().process(copy, effect, 1);
         BoundsCalculator calculator = new BoundsCalculator(false, false);
-        return renderToBytes(copy, bounds.isEmpty() ? calculator.calculate(copy) : bounds, scale, background, renderer);
+        return renderToBytes(copy, bounds.isEmpty() ? calculator.measure(copy) : bounds, scale, background, renderer);
     }
 
     /**
@@ -2719,5 +2718,10 @@ public final class GraphicsUtils {
             cost += window.lengthModel.cost(pairCode);
         }
         return cost;
+    }
+
+    /** The value the map holds for the key, or null. */
+    public static <K, V> V getValue(java.util.Map<K, V> map, K key) {
+        return map.get(key);
     }
 }

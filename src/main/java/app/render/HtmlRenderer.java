@@ -1,6 +1,5 @@
 package app.render;
 
-import d.y.ImageCodec;
 
 /// <summary>
 /// Writes boxes, paths, text runs, images and form fields of a page
@@ -8,7 +7,7 @@ import d.y.ImageCodec;
 /// </summary>
 public final class HtmlRenderer extends PageWriter {
   public HtmlPageWriter context;
-  public BoxMeasurer transformer;
+  public BoundsCalculator transformer;
   /**
    * Holds only boxes that opened a div; empty boxes and boxes started inside a flattened box are
    * never pushed, so pushes and pops must match between startBox and endBox.
@@ -93,7 +92,7 @@ public final class HtmlRenderer extends PageWriter {
 
     if (box.flatten) {
       if (transformer == null)
-        transformer = new BoxMeasurer(false, false);
+        transformer = new BoundsCalculator(false, false);
 
       Bounds packedBounds = transformer.measure(box);
       if (!MathUtils.isZero(packedBounds.x) ||
@@ -196,10 +195,10 @@ public final class HtmlRenderer extends PageWriter {
   /// </summary>
   public static Subpath getClipOf(PathNode node) {
     // Null unless there is exactly one figure holding exactly one polyline segment.
-    if (node.sourceData.figures.size() == 0 ||
-        node.sourceData.getFigureCount() > 1)
+    if (node.sourceData.subpaths.size() == 0 ||
+        node.sourceData.getSubpathCount() > 1)
       return null;
-    Subpath sink = node.sourceData.figures.get(0);
+    Subpath sink = node.sourceData.subpaths.get(0);
     if (sink.getSegmentCount() == 0 || sink.getSegmentCount() > 1)
       return null;
     if (!(sink.segments.get(0) instanceof PolylinePath))
@@ -241,7 +240,7 @@ public final class HtmlRenderer extends PageWriter {
       if (clip != null)
       {
         PolylinePath polygon = (PolylinePath) clip.segments.get(0);
-        PointList points = polygon.points;
+        LongList points = polygon.points;
 
         // The x coordinate is the float in the low 32 bits of each packed point; a segment
         // qualifies if its ends share x or y within tolerance.
@@ -309,9 +308,9 @@ public final class HtmlRenderer extends PageWriter {
           .boundsOf(((PolylinePath) lineClip
           .segments.get(0)).points, null);
 
-        SolidBrush packedFillBrush =
-          lineNode.fillStyle instanceof SolidBrush
-            ? (SolidBrush) lineNode.fillStyle : null;
+        TokenReader packedFillBrush =
+          lineNode.fillStyle instanceof TokenReader
+            ? (TokenReader) lineNode.fillStyle : null;
 
         ImagePaint packedStrokePen =
             lineNode.strokeStyle;
@@ -383,8 +382,8 @@ public final class HtmlRenderer extends PageWriter {
         }
 
         if (packedStrokePen != null) {
-          SolidBrush packedStrokeBrush =
-            (SolidBrush) packedStrokePen.brush;
+          TokenReader packedStrokeBrush =
+            (TokenReader) packedStrokePen.brush;
 
           // A zero-height box gets only a top border and a zero-width box only a left border;
           // otherwise all four sides are drawn.
@@ -430,7 +429,7 @@ public final class HtmlRenderer extends PageWriter {
     if (box.getCount() != 1)
       return false;
 
-    Element child = box.getChild(0);
+    Object child = box.getChild(0);
     ImageElement image = child instanceof ImageElement
       ? (ImageElement) child : null;
     if (image == null)
@@ -484,18 +483,18 @@ public final class HtmlRenderer extends PageWriter {
 
     xml.startElement("span");
 
-    FontSpec canvasFont = run.font;
+    FontFace canvasFont = run.font;
     String spanClass = StringUtils.format("{0}span", context.options.classPrefix);
     // Each font gets one generated class name, kept for later runs.
-    FontKey fontKey = HtmlPageWriter.fontKey(canvasFont.font.familyName,
+    FontKey fontKey = HtmlPageWriter.createFontFace(canvasFont.typeface.familyName,
       canvasFont.style);
     // Each family and style pair gets one generated class, reused by later runs with the same
     // font.
-    String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
+    String fontClass = GraphicsUtils.getValue(context.fontFaces, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
-        context.newId(2));
-      MathUtil.putValue(context.fontClasses, fontKey, fontClass);
+        context.idGenerator.nextId(2));
+      MathUtil.putValue(context.fontFaces, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
       spanClass, fontClass));
@@ -530,7 +529,7 @@ public final class HtmlRenderer extends PageWriter {
       : run.displayText;
     String symbolText = null;
 
-    String fontName = canvasFont.font.familyName;
+    String fontName = canvasFont.typeface.familyName;
 
     SymbolMap cmap = null;
     if ("Symbol".equals(fontName))
@@ -579,7 +578,7 @@ public final class HtmlRenderer extends PageWriter {
     // 24pt.
     float targetHeight = MathUtil
       .unpackY(run.origin) +
-      canvasFont.getLineHeight() - run.getY();
+      canvasFont.getHeight() - run.getY();
     style.setLength("line-height", targetHeight, "pt");
 
     if (MathUtil.isSet(run.clip))
@@ -602,7 +601,7 @@ public final class HtmlRenderer extends PageWriter {
     // the run's font.
     if (symbolText == null)
       resources.addText(displayText,
-        canvasFont.font, run.vertical);
+        canvasFont.typeface, run.vertical);
   }
 
   @Override
@@ -712,8 +711,8 @@ public final class HtmlRenderer extends PageWriter {
 
       if (svgPath == null)
       {
-        svgPath = context.saveResource
-          (StringUtils.format("{0}.svg", context.newId(3)),
+        svgPath = context.storeFile
+          (StringUtils.format("{0}.svg", context.idGenerator.nextId(3)),
             svgInlineData, false);
 
         cache.entries.put(cache
@@ -736,7 +735,7 @@ public final class HtmlRenderer extends PageWriter {
       svgRawStream = objectStream;
     }
 
-      tagWriter.writeTextReader(new StreamReader2(
+      tagWriter.writeLines(new StreamReader2(
           svgRawStream, CharsetInfo.getDefault(), true), true);
 
     xml.endElement(false);
@@ -862,7 +861,7 @@ public final class HtmlRenderer extends PageWriter {
       return;
 
     if (transformer == null)
-      transformer = new BoxMeasurer(false, false);
+      transformer = new BoundsCalculator(false, false);
 
     Bounds packedBounds = transformer.measure(pendingBox);
     Drawing schema = new Drawing(

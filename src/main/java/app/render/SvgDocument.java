@@ -1,15 +1,14 @@
 package app.render;
 
-import app.format.ImageCodec;
 import java.util.Map;
 
 /**
  * Renders to SVG. writeDocument emits one defs element holding fonts, gradients, patterns, fill
  * images, embedded images and clip paths, in that order.
  */
-public final class SvgDocument extends RenderContext2 {
+public final class SvgDocument extends SvgContext {
 	public KeyedList<ImageEntry> images = new KeyedList<ImageEntry>();
-	public SvgOptions options;
+
 	public SvgDelegate delegate;
 	public IdRegistry<Element2> fonts;
 	public IdRegistry<PaintFactory> clipPaths;
@@ -59,8 +58,8 @@ public final class SvgDocument extends RenderContext2 {
 						fw.xml.writeAttribute("horiz-adv-x", Integer.toString(FontWriter.toFontUnits(font.defaultWidth, font)));
 						fw.xml.startElement("font-face");
 						fw.xml.writeAttribute("font-family", font.familyName);
-						fw.xml.writeAttribute("font-weight", ImageCodec.fontWeight(font.style));
-						fw.xml.writeAttribute("font-style", ImageCodec.fontStyle(font.style));
+						fw.xml.writeAttribute("font-weight", ImageCodec.weightName(font.style));
+						fw.xml.writeAttribute("font-style", ImageCodec.styleName(font.style));
 						fw.xml.writeAttribute("units-per-em", "20480");
 						fw.xml.writeAttribute("cap-height", Integer.toString(FontWriter.toFontUnits(font.capHeight, font)));
 						XmlWriter fontXml = fw.xml;
@@ -159,11 +158,11 @@ public final class SvgDocument extends RenderContext2 {
 				// Non-inline documents save the bytes as "{id}.{extension}" and link to the
 				// returned name. Inline documents embed a base64 data URI.
 				if (!entry.document.context.inline) {
-					String[] strings = new String[] {entry.id, Formats.extension(entry.type)};
+					String[] strings = new String[] {entry.id, MimeTypes.extensionOf(entry.type)};
 					String fn = StringUtils.format("{0}.{1}", strings);
-					url = entry.document.saveResource(fn, entry.data, false);
+					url = entry.document.storeFile(fn, entry.data, false);
 				} else {
-					url = StringUtils.format("data:{0};base64,{1}", Formats.mimeType(entry.type), MathUtil.base64(entry.data));
+					url = StringUtils.format("data:{0};base64,{1}", MimeTypes.mimeTypeOf(entry.type), MathUtil.base64(entry.data));
 				}
 				entry.document.xml.startElement("image");
 				entry.document.xml.writeAttribute("id", entry.id);
@@ -174,14 +173,14 @@ public final class SvgDocument extends RenderContext2 {
 			}
 		}
 		if (clipPaths.map.size > 0) {
-			PathWriter pw = new PathWriter((byte) 0);
+			PathEncoder pw = new PathEncoder((byte) 0);
 			for (Map.Entry<String, PaintFactory> me : clipPaths) {
 				String url = me.getKey();
 				PaintFactory cr = me.getValue();
 				xml.startElement("clipPath");
 				xml.writeAttribute("id", url);
 				xml.startElement("path");
-				xml.writeAttribute("d", pw.pathData(cr));
+				xml.writeAttribute("d", pw.encode(cr));
 				// Each clip path is one path filled with the even-odd rule.
 				xml.writeAttribute("clip-rule", "evenodd");
 				xml.endElement(false);

@@ -1,7 +1,6 @@
 package app.render;
 
 import java.util.Iterator;
-import lib.text.ImageCodec;
 
 public class XmlWriter implements XmlOutput {
     public IndentingWriter writer;
@@ -18,7 +17,7 @@ public class XmlWriter implements XmlOutput {
         this(inputStream, new DefaultEncodingInfo(false), indent);
     }
     
-    public XmlWriter(final InputSource inputStream, final EncodingInfo encodingInfo, final boolean indent) {
+    public XmlWriter(final InputSource inputStream, final CharsetInfo encodingInfo, final boolean indent) {
         this.codePointIterator = new TokenIterator("");
         // UTF-7 byte order mark
         final byte[] array = { 43, 47, 118, 56, 45 };
@@ -189,6 +188,21 @@ public class XmlWriter implements XmlOutput {
         }
     }
     
+    @Override
+    public final void startElement(final String s) {
+        this.writeStartElement(s);
+    }
+
+    @Override
+    public final void endElement(final boolean full) {
+        this.writeEndElement(full);
+    }
+
+    @Override
+    public final void writeText(final String s) {
+        this.writeString(s);
+    }
+
     public final void closeElement() {
         this.writeEndElement(false);
     }
@@ -196,7 +210,7 @@ public class XmlWriter implements XmlOutput {
     public final void writeDateElement(final String s, final DateTime dateTime) {
         // A date whose year is 1 or earlier writes no element.
         if (dateTime.getYear() > 1) {
-            final String v = NumberFormatter.formatDate(dateTime);
+            final String v = NumberFormatter.formatDateIso(dateTime);
             this.writeStartElement(s);
             this.writeString(v);
             this.writeEndElement(false);
@@ -204,7 +218,7 @@ public class XmlWriter implements XmlOutput {
     }
     
     public final void writeIntElement(final String s, final int n) {
-        final String g = NumberFormatter.formatInt(n);
+        final String g = NumberFormatter.formatIntInvariant(n);
         this.writeStartElement(s);
         this.writeString(g);
         this.writeEndElement(false);
@@ -319,6 +333,19 @@ public class XmlWriter implements XmlOutput {
         this.writeString(replace);
     }
     
+    /** Ends every open element and then the document, leaving the underlying writer open. */
+    public final void finish() {
+        while (this.openElementCount > 0) {
+            this.writeEndElement(false);
+        }
+        try {
+            this.writer.inner.writeEndDocument();
+        }
+        catch (XmlStreamException ex) {
+            IndentingWriter.rethrow(ex);
+        }
+    }
+
     public final void writeStartDocument() {
         this.writer.writeDeclaration(null);
     }

@@ -32,7 +32,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.ivPrintWebPreview) {
-            String printUrl = mDataBinding.printWebInput.getText().toString();
+            String printUrl = mDataBinding.etPrintWeb.getText().toString();
             // Empty input is ignored without any message.
             if (TextUtils.isEmpty(printUrl)) {
                 return;
@@ -47,7 +47,7 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
                 intent.putExtra("webUrl", printUrl);
                 startActivity(intent);
             } else {
-                ToastUtils.c(R.string.please_input_right_url);
+                ToastUtils.showShort(R.string.please_input_right_url);
             }
         }
     }
@@ -75,11 +75,11 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
             .setOnBannerListener((OnBannerListener<Integer>) (data, position) -> {
                 // Positions 0 to 2 each show their own toast. Any other position does nothing.
                 if (position == 0) {
-                    ToastUtils.d("广告1");
+                    ToastUtils.showShort("广告1");
                 } else if (position == 1) {
-                    ToastUtils.d("广告2");
+                    ToastUtils.showShort("广告2");
                 } else if (position == 2) {
-                    ToastUtils.d("广告3");
+                    ToastUtils.showShort("广告3");
                 }
             });
     }
@@ -87,22 +87,22 @@ public class PrintWebActivity extends BaseAc<PrintWebBinding> {
     @Override
     public void initData() {
         // Prefilled so preview works without typing an address.
-        mDataBinding.printWebInput.setText("https://www.baidu.com/");
+        mDataBinding.etPrintWeb.setText("https://www.baidu.com/");
         setBanner();
     }
 
     @Override
     public void initView() {
         EventStatProxy.getInstance().statEvent1(this,mDataBinding.container);
-        EventStatProxy.getInstance().statEvent5(this,mDataBinding.contentContainer);
+        EventStatProxy.getInstance().statEvent5(this,mDataBinding.container5);
         // Back only finishes this screen; no state needs saving.
-        mDataBinding.backIcon.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.ivPrintWebBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mDataBinding.previewIcon.setOnClickListener(this);
+        mDataBinding.ivPrintWebPreview.setOnClickListener(this);
     }
 
     @Override
