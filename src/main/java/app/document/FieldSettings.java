@@ -42,24 +42,24 @@ public final class FieldSettings {
     /**
      * Initializes properties from specified field arguments.
      */
-    public FieldSettings(FieldParser args)
+    public FieldSettings(FieldState args)
     {
         // An absent switch leaves its string null and its flag false. charsetId is looked up even
         // when charset is null. tabStops is built from a null value when \t is missing.
-        FieldArguments arguments = args.getArguments();
+        SwitchParser arguments = args.getLayout();
         fontFamily = arguments.formatOf(
                 arguments.itemAt(0));
-        fontName = args.getArguments().textOf(0);
-        bold = args.getArguments().findSwitch("\\b") != null;
-        italic = args.getArguments().findSwitch("\\i") != null;
-        charset = args.getArguments().lookupText("\\f", false);
+        fontName = args.getLayout().textOf(0);
+        bold = args.getLayout().findSwitch("\\b") != null;
+        italic = args.getLayout().findSwitch("\\i") != null;
+        charset = args.getLayout().lookupText("\\f", false);
         charsetId = DocxTableHelper.indexOfName(charset);
-        revisionId = args.getArguments().lookupText("\\r", false);
-        FieldArguments tabArguments = args.getArguments();
-        FieldSwitch tabSwitch = tabArguments.findSwitch("\\t");
+        revisionId = args.getLayout().lookupText("\\r", false);
+        SwitchParser tabArguments = args.getLayout();
+        ArgEntry tabSwitch = tabArguments.findSwitch("\\t");
         tabStops = tabArguments.formatOf(
-                tabSwitch != null ? tabSwitch.value : null);
-        tabInfo = args.getArguments().lookupText("\\t", false);
-        label = args.getArguments().lookupText("\\y", false);
+                tabSwitch != null ? tabSwitch.format : null);
+        tabInfo = args.getLayout().lookupText("\\t", false);
+        label = args.getLayout().lookupText("\\y", false);
     }
 }

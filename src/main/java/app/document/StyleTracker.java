@@ -106,15 +106,15 @@ public final class StyleTracker extends ElementStackWalker {
          }
          break;
       case 74:
-         FieldNode w = (FieldNode)this.currentResult();
+         FieldState w = this.currentResult();
          if(this.matched) {
             String flags = w.getLayout().lookupText("\\l", false);
             if(!StringUtils.isEmpty(flags) && StringUtils.areEqual(w.getLayout().lookupText("\\c", false), this.styleId)) {
                StyleRegistry registry = GraphicsUtils.findValueOrNull(this.styles, flags);
                if(registry == null) {
-                  FieldLayout layout = w.getLayout();
-                  FieldSwitch labelSwitch = layout.findSwitch("\\l");
-                  registry = new StyleRegistry(layout.formatArg(labelSwitch != null ? labelSwitch.argument : null));
+                  SwitchParser layout = w.getLayout();
+                  ArgEntry labelSwitch = layout.findSwitch("\\l");
+                  registry = new StyleRegistry(layout.formatOf(labelSwitch != null ? labelSwitch.format : null));
                   this.styles.put(flags, registry);
                }
 
