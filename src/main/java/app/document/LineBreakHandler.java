@@ -131,14 +131,14 @@ public final class LineBreakHandler extends FieldState implements FieldHandler, 
     @Override
     public final void init(FieldNode start, FieldCode code, ControlWord2 end) {
         this.state = new SelectionRange(start, code, end);
-        FieldArgument first = this.getLayout().itemAt(0);
+        LazyText first = this.getLayout().itemAt(0);
         // Alignment defaults to 1. A "\l" value replaces it only when IntRange.isValidDigit
         // accepts it.
         int alignment = 1;
         // A missing first argument or empty formatted text leaves this false, so findActiveRange
         // always returns null.
         this.hasLeadingText = first != null && first.formatText(true).length() > 0;
-        FieldCodeLayout layout = this.getLayout();
+        SwitchParser layout = this.getLayout();
         this.range = layout.formatOf(layout.itemAt(0));
         if (this.getLayout().findSwitch("\\l") != null) {
             int value = this.getLayout().formatValue("\\l").getIntValue(1);
