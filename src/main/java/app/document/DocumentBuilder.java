@@ -163,7 +163,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return (this.currentTableState() != null && this.currentTableState().state == 1) ? this.defaultFont : ((this.currentParagraph() != null && this.currentParagraph().isInCell()) ? this.currentParagraph().getParentRow().props : this.defaultFont);
     }
     
-    public final FieldCode insertFieldStart(final int docPartType) {
+    public final FieldCode insertFieldSeparator(final int docPartType) {
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
@@ -172,7 +172,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return fieldCode;
     }
     
-    public final FieldNode insertFieldEnd(final int docPartType) {
+    public final FieldNode insertFieldStart(final int docPartType) {
         this.flushPendingChars();
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
@@ -180,6 +180,20 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType);
         ImageDecoder.insertAtCursor(fieldNode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldNode;
+    }
+
+    /**
+     * Inserts the end of a field of the given type; hasSeparator tells whether the field has a
+     * separator before its result.
+     */
+    public final ControlWord2 insertFieldEnd(final int docPartType, final boolean hasSeparator) {
+        this.flushPendingChars();
+        final PropertyMap currentRunProps = this.currentRunProps();
+        final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
+        final CellProperties currentParagraph = this.currentParagraph();
+        final ControlWord2 end = new ControlWord2(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType, hasSeparator);
+        ImageDecoder.insertAtCursor(end, currentNodeOrDefault, currentParagraph, null, true);
+        return end;
     }
     
     public final void insertBreak(final int docPartType) {
@@ -258,7 +272,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final SelectionRange insertHyperlink(final String s, final boolean b, final String target, final String toolTip) {
-        final FieldNode insertFieldEnd = this.insertFieldEnd(88);
+        final FieldNode insertFieldEnd = this.insertFieldStart(88);
         final String frame = (target != null) ? target : "";
         final String tip = (toolTip != null) ? toolTip : "";
         String address;
@@ -286,7 +300,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         HyperlinkField3.appendOption(of, "\\t", frame);
         HyperlinkField3.appendOption(of, "\\s", "");
         this.createTextNode(of.toString());
-        final FieldCode fieldCode = this.insertFieldStart(88);
+        final FieldCode fieldCode = this.insertFieldSeparator(88);
         return new SelectionRange(insertFieldEnd, fieldCode, null);
     }
     

@@ -4059,7 +4059,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 String fieldCode = this.styles.current().getDeclared("-aw-field-code");
                 if (StringUtil.hasText(fieldCode)) {
                     this.ancestorBox.flush();
-                    this.builder.insertFieldCode(fieldCode);
+                    this.builder.createTextNode(fieldCode);
                     fieldHandled = true;
                 } else if (!"true".equals(this.styles.current().getString("-aw-field-separator"))) {
                     if ("true".equals(this.styles.current().getString("-aw-field-end"))) {
