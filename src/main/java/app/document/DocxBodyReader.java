@@ -1242,20 +1242,20 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     }
 
     @Override
-    public final FootnoteRef getFootnote(int type, int id)
+    public final Footnote getFootnote(int type, int id)
     {
         NoteLoader loader = this.footnotes;
-        FootnoteRef reference = null;
+        Footnote reference = null;
         if (loader == null) throw new NullPointerException();
         HashMap references;
         if (type != 0)
         {
             if (type != 1)
                 throw new IllegalStateException("Unknown footnote type.");
-            references = loader.endnoteRefs;
+            references = loader.endnotes;
         }
         else
-            references = loader.footnoteRefs;
+            references = loader.footnotes;
         ArrayList list = (ArrayList) GraphicsUtils.getOrNull(references, id);
         if (list != null)
         {
@@ -1265,7 +1265,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                 if (!iterator.hasNext())
                     throw new IllegalStateException(StringFormat.format("There are several references to the footnote with ID {0}.",
                             Integer.valueOf(id)));
-                reference = (FootnoteRef) iterator.next();
+                reference = (Footnote) iterator.next();
             } while (reference.getParentNode() != null);
         }
         return reference;
