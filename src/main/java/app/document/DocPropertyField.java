@@ -19,7 +19,7 @@ public class DocPropertyField extends FieldState {
          Document2 document = super.state.startNode.getDocument();
          // Built-in properties are searched first. isBuiltIn records which store matched, and only
          // custom dates get a time part.
-         DocProperty property = document.getBuilderRef().find(this.getPropertyName());
+         DocumentProperty property = document.getBuilderRef().find(this.getPropertyName());
          boolean isBuiltIn = property != null;
          if (!isBuiltIn) {
             property = document.secondaryBuilder.find(this.getPropertyName());

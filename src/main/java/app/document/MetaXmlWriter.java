@@ -178,7 +178,7 @@ public final class MetaXmlWriter {
 			return;
 		}
 
-		  DateTime dt = bip.toDateTime();
+		  DateTime dt = bip.getDateValue();
 		  if (!DateTime.areEqual(dt, DateTime.MIN_VALUE)) {
 		   String dateTimeStr = NumberFormatter.formatDateTime(dt);
 			  writer.startElement(elementName);
