@@ -63,7 +63,7 @@ public final class StyleTracker extends ElementStackWalker {
    public final void onMatch() {
       switch(this.pendingStart.elementType) {
       case 11:
-         FieldCodeNode code = (FieldCodeNode)this.currentResult();
+         PathField code = (PathField)this.currentResult();
          // A nested field slide is parsed over its whole length with collectFields false, so only
          // one level of nesting is expanded. Its keys are merged into this map, and existing
          // registries get the new items appended.
