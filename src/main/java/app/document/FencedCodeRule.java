@@ -1,19 +1,19 @@
 package app.document;
 
-import app.render.PatternMatcher;
+import app.render.Regex;
 
 // Tracks whether lines fall inside a fenced code block.
 public final class FencedCodeRule extends Scorer {
     public boolean inFence;
-    public PatternMatcher openFencePattern;
-    public PatternMatcher closeFencePattern;
+    public Regex openFencePattern;
+    public Regex closeFencePattern;
 
     public FencedCodeRule() {
         // Opening fence: up to three spaces, an optional quote marker, then three or more
         // backticks not followed by another, or three or more tildes. A closing fence must end the
         // line.
-        this.openFencePattern = new PatternMatcher("(^\\s{0,3}(>\\s{0,4})?(([`]{3,}(?!`))|[~]{3,}))", 0);
-        this.closeFencePattern = new PatternMatcher("(^\\s{0,3}(>\\s{0,4})?([`]{3,}|[~]{3,})$)", 0);
+        this.openFencePattern = new Regex("(^\\s{0,3}(>\\s{0,4})?(([`]{3,}(?!`))|[~]{3,}))", 0);
+        this.closeFencePattern = new Regex("(^\\s{0,3}(>\\s{0,4})?([`]{3,}|[~]{3,})$)", 0);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class FencedCodeRule extends Scorer {
         // counts as a hit.
         if (this.inFence) {
             boolean flag = false;
-            if (this.closeFencePattern.matches(selector.label) || !selector.table.isEmpty()) {
+            if (this.closeFencePattern.isMatch(selector.label) || !selector.table.isEmpty()) {
                 this.inFence = false;
                 flag = true;
             }
@@ -31,7 +31,7 @@ public final class FencedCodeRule extends Scorer {
                 return true;
             }
         }
-        else if (this.inFence = this.openFencePattern.matches(selector.label)) {
+        else if (this.inFence = this.openFencePattern.isMatch(selector.label)) {
             boolean flag2 = !selector.table.isEmpty();
             if (flag2) {
                 this.priority++;

@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.common.DoubleUtil;
 import app.document.common.Helpers;
-import app.document.common.IntIntMap;
+import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
 import app.document.common.NodeList;
 import app.document.common.NumberParser;
@@ -32,7 +32,6 @@ import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.NodeStack;
 import app.render.NumberFormatter;
 import app.render.ObjectList;
 import app.render.PageBox;
@@ -47,7 +46,7 @@ import app.render.UrlUtil;
 import app.support.IntMath;
 import app.util.CommonUtils;
 import base.io.StreamUtils;
-import support.text.ImageCodec;
+import app.render.ImageCodec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -242,7 +241,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
     }
 
-    public static boolean isBreakTag(Node3 node3) {
+    public static boolean isBreakTag(DomNode node3) {
 
         if (Objects.isNull(node3)) {
             return false;
@@ -2959,7 +2958,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // The percentage is taken of the cell width minus both paragraph indents. Here `right`
         // holds left plus right indent. Example: 50% of a 200 cell with indents 10 and 10 gives
         // 0.5 * 180 = 90.
-        final double percentageWidth = ((PercentValue) amount.value.resolve()).percent;
+        final double percentageWidth = ((PercentValue) amount.value.resolve()).value;
 
         final Class<CellProperties> cellPropertiesClass = CellProperties.class;
         final Object shapeNodeParent = shapeNode.getParentNode();
@@ -3221,7 +3220,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public LiHandler listRenderer;
 
-    public NodeStack<LayoutNode> nodeStack;
+    public ObjectStack<LayoutNode> nodeStack;
 
     public boolean closed;
 
@@ -3579,7 +3578,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (pc4 == null) {
             throw null;
         }
-        Stack ancestors = new NodeStack();
+        Stack ancestors = new ObjectStack();
         for (LocaleTree current = vb; current != null; current = current.k()) {
             ancestors.push(current);
         }
@@ -3597,8 +3596,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         boolean disableBreaksAfterSection = false;
         if (options.b) {
             if (context3.f() != 0) {
-                Node3 sibling = isBreakTag(vb.b) ? vb.b : vb;
-                Node3 nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
+                DomNode sibling = isBreakTag(vb.b) ? vb.b : vb;
+                DomNode nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
                 disableBreaksAfterSection = sibling.b != null && nextSibling.c_4 == null;
             }
             if (disableBreaksAfterSection) {
@@ -3648,7 +3647,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // look for content after the break, climbing to enclosing elements that split paragraphs
             boolean brBlockSplit = false;
             HtmlElement scope = vb;
-            Node3 sibling = vb;
+            DomNode sibling = vb;
             while (true) {
                 sibling = sibling.c_4;
                 if (sibling != null) {
@@ -3687,7 +3686,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 boolean firstBr = true;
                 boolean lastBr = true;
-                Node3 sib = vb;
+                DomNode sib = vb;
                 while ((sib = sib.c_4) != null) {
                     if (matchesElement(sib)) {
                         firstBr = false;
@@ -3697,7 +3696,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         break;
                     }
                 }
-                Node3 prevSib = vb;
+                DomNode prevSib = vb;
                 if (firstBr) {
                     while ((prevSib = prevSib.b) != null) {
                         if (matchesElement(prevSib)) {
@@ -4882,10 +4881,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     Shading shading = new Shading();
                     if (hasColor) {
-                        shading.prepare();
+                        shading.beforeChange();
                         shading.texture = 0;
-                        shading.prepare();
-                        shading.backgroundColor = backgroundColor;
+                        shading.beforeChange();
+                        shading.backColor = backgroundColor;
                     }
                     if (shading.hasValue()) {
                         RowCollection rows = table.getRows();
@@ -5949,12 +5948,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
         };
     }
 
-    public final boolean isNullOrNotElement(Node3 node) {
+    public final boolean isNullOrNotElement(DomNode node) {
         // A null node counts as true, but a non-null node that is not an ElementNode3 gives false.
         return node == null || (node instanceof ElementNode3 && !isElementNode((ElementNode3) node));
     }
 
-    public final boolean matchesElement(Node3 node) {
+    public final boolean matchesElement(DomNode node) {
         // ElementNode3 is tested first, so a node of both types is judged by isElementNode.
         if (node instanceof ElementNode3) {
             return isElementNode((ElementNode3) node);

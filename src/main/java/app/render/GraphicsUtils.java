@@ -1518,7 +1518,7 @@ public final class GraphicsUtils {
         Builder copy = (Builder) diagram.copy();
         new ShapeProcessor().process(copy, effect, 1);
         BoundsCalculator calculator = new BoundsCalculator(false, false);
-        return renderToBytes(copy, bounds.isEmpty() ? calculator.calculate(copy) : bounds, scale, background, renderer);
+        return renderToBytes(copy, bounds.isEmpty() ? calculator.measure(copy) : bounds, scale, background, renderer);
     }
 
     /**
@@ -2718,5 +2718,10 @@ public final class GraphicsUtils {
             cost += window.lengthModel.cost(pairCode);
         }
         return cost;
+    }
+
+    /** The value the map holds for the key, or null. */
+    public static <K, V> V getValue(java.util.Map<K, V> map, K key) {
+        return map.get(key);
     }
 }
