@@ -13,7 +13,7 @@ public final class DataPointCombiner extends OperandCombiner {
     }
 
     @Override
-    public final int getPriority() {
+    public final int precedence() {
         return 4;
     }
 

@@ -9,7 +9,7 @@ public final class GreaterThanComparison extends OperandCombiner {
     }
 
     @Override
-    public final int typeCode() {
+    public final int precedence() {
         return 6;
     }
 }

@@ -15,7 +15,7 @@ public final class PairCombiner extends OperandCombiner {
     }
 
     @Override
-    public int arity() {
+    public int precedence() {
         return 3;
     }
 }

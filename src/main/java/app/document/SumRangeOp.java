@@ -3,7 +3,7 @@ package app.document;
 public final class SumRangeOp extends OperandCombiner
 {
   @Override
-  public final int getKind() { return 4; }
+  public final int precedence() { return 4; }
   
   @Override
   public final BoolValue combine(ComparableValue a, ComparableValue b)
