@@ -145,7 +145,7 @@ public final class ChartElementReader extends TagMapper {
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 case 65: {
                     displayUnits.customUnit = reader.getDouble("val", 0.0);
-                    displayUnits.mode = 1;
+                    displayUnits.unitType = 1;
                     continue;
                 }
                 case 64: {
@@ -158,7 +158,7 @@ public final class ChartElementReader extends TagMapper {
                 case 67:
                 case 66: {
                     final XmlReader currentReader = bodyReader.currentReader;
-                    final DisplayUnitsLabel unitsLabel = new DisplayUnitsLabel(context);
+                    final ChartTitle unitsLabel = new ChartTitle(context);
                     final String currentTag2 = currentReader.getLocalName();
                     while (currentReader.nextChildOf(currentTag2)) {
                         switch (ChartElementReader.elementNames.indexOf(currentReader.getLocalName())) {
