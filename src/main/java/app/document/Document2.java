@@ -32,6 +32,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public byte[] auxiliaryBytes;
 	public int flags;
 	public VbaProject2 vbaProject;
+	public DocumentVariables variables = new DocumentVariables();
 	public String sourceName;
 	public int formatCode;
 	public String fileName;
@@ -1188,6 +1189,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	public final int countDescendants(DocumentVisitor visitor) {
 		return visitor.visitDocumentEnd(this);
+	}
+
+	public final DocumentVariables getVariables() {
+		return variables;
 	}
 
 	public final Map<RenderContext, StyleState5> getFontMap() {

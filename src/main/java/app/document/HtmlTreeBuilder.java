@@ -1253,7 +1253,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     String target = element.attributes.getValue("target", "");
                     if(!StringUtils.isNullOrEmpty(target) && this.cleanupOnDone && !this.context2.document.getVariables().contains("Base Target"))
                     {
-                        this.context2.document.getVariables().set("Base Target", target);
+                        this.context2.document.getVariables().put("Base Target", target);
                     }
 
                     result = 2;

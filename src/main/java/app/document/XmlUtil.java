@@ -4589,7 +4589,7 @@ public final class XmlUtil {
 
         DocumentVariables variableNames = doc.variables;
         // With no variables, the docVars container is left out entirely rather than written empty.
-        if (variableNames.entries.size > 0) {
+        if (variableNames.entries.count > 0) {
             xml.startElement("w:docVars");
             KeyedLookup.EntryIterator iterator = (KeyedLookup.EntryIterator) variableNames.iterator();
             while (iterator.hasNext()) {
@@ -11031,10 +11031,10 @@ public final class XmlUtil {
             byte[] signature;
             if (!"Sign".equals(name))
             {
-                Config variables = document.variables;
+                DocumentVariables variables = document.variables;
                 MathUtil.checkNotNull(name, "name");
                 // A name without an entry is written as an empty string.
-                MathUtil.writeString(variables.entries.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
+                MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
             else
             {

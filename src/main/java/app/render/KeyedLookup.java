@@ -62,19 +62,22 @@ public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey,
 
     @Override
     public Iterator<Map.Entry<TKey, TValue>> iterator() {
-        return new Iterator<Map.Entry<TKey, TValue>>() {
-            private int next;
+        return new EntryIterator();
+    }
 
-            @Override
-            public boolean hasNext() {
-                return next < keys.size();
-            }
+    /** Walks the entries in their order. */
+    public final class EntryIterator implements Iterator<Map.Entry<TKey, TValue>> {
+        private int next;
 
-            @Override
-            public Map.Entry<TKey, TValue> next() {
-                int i = next++;
-                return new AbstractMap.SimpleImmutableEntry<>(keys.get(i), values.get(i));
-            }
-        };
+        @Override
+        public boolean hasNext() {
+            return next < keys.size();
+        }
+
+        @Override
+        public Map.Entry<TKey, TValue> next() {
+            int i = next++;
+            return new AbstractMap.SimpleImmutableEntry<>(keys.get(i), values.get(i));
+        }
     }
 }
