@@ -48,6 +48,21 @@ public final class RtfKeywords {
         }
     }
 
+    /**
+     * The control word of an East Asian layout (property 780): two lines in one ("\\twoinone"
+     * with the bracket code, 0 none, 1 round, 2 square, 3 angle, 4 curly) or horizontal in
+     * vertical ("\\horzvert", 1 when compressed to fit the line). A key with neither gives "".
+     */
+    public static String emphasis(HashKey key) {
+        if (key.secondary) {
+            return "\\twoinone" + key.seed;
+        }
+        if (key.primary) {
+            return "\\horzvert" + (key.tertiary ? 1 : 0);
+        }
+        return "";
+    }
+
     static {
         // Each entry is registered twice, name to code in byName and code to name in byValue. A
         // keyword added to only one side can be read but not written, or written but not read.

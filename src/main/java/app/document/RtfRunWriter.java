@@ -338,7 +338,7 @@ public final class RtfRunWriter  {
 				break;
 
 			case 780:
-				DictionaryKey rtfKey = (DictionaryKey) x;
+				HashKey rtfKey = (HashKey) x;
 				out.write(RtfKeywords.emphasis(rtfKey));
 				break;
 
