@@ -49,7 +49,7 @@ public final class WebSettingsReader {
      continue;
     case 1:
      // divs is read past as a whole element, children included, and sets no option.
-     ElementSkipper.skip(reader, 0);
+     xmlReader.skipElement();
      continue;
     case 2:
      options.grammarName = xmlReader.attrOr("val", null);
