@@ -512,7 +512,7 @@ public final class RtfControlHandler extends ConditionalRule {
          case 83:
             // Each item records the level before the increment, so the first gets 0 and the next
             // gets 1.
-            getWriter().put(880, new IndexedItem(tok.getIntValue(), context.nestingLevel));
+            getWriter().put(880, new FitTextInfo(tok.getIntValue(), context.nestingLevel));
             context.nestingLevel++;
             return true;
          case 84:

@@ -345,7 +345,7 @@ public final class RtfRunWriter  {
 			// When writer.noFitText is set, -1 is passed in place of the width. The default given
 			// to writeIntIfNotDefault is 0.
 			case 880: {
-				int scale = writer.noFitText ? -1 : ((FitText) x).width;
+				int scale = writer.noFitText ? -1 : ((FitTextInfo) x).width;
 				out.writeIntIfNotDefault("\\fittext", scale, 0, false);
 				break;
 			}
