@@ -268,7 +268,7 @@ public class EqField extends Field {
                                             // \f needs two arguments. With only one,
                                             // arguments.get(1) throws and buildResult shows the
                                             // error run.
-                                            element = new MathNode(markers.start.getDocument(), new FractionProperties(), equationRunProperties);
+                                            element = new MathNode(markers.start.getDocument(), new OutlineLevelFilter(), equationRunProperties);
                                             MathNode numerator = new MathNode(markers.start.getDocument(), new MathArgumentProperties(12), equationRunProperties);
                                             MathNode denominator = new MathNode(markers.start.getDocument(), new MathArgumentProperties(11), equationRunProperties);
                                             element.appendChild(numerator);
