@@ -1253,7 +1253,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     String target = element.attributes.getValue("target", "");
                     if(!StringUtils.isNullOrEmpty(target) && this.cleanupOnDone && !this.context2.document.getVariables().contains("Base Target"))
                     {
-                        this.context2.document.getVariables().set("Base Target", target);
+                        this.context2.document.getVariables().put("Base Target", target);
                     }
 
                     result = 2;
@@ -4058,7 +4058,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 String fieldCode = this.styles.current().getDeclared("-aw-field-code");
                 if (StringUtil.hasText(fieldCode)) {
                     this.ancestorBox.flush();
-                    this.builder.insertFieldCode(fieldCode);
+                    this.builder.createTextNode(fieldCode);
                     fieldHandled = true;
                 } else if (!"true".equals(this.styles.current().getString("-aw-field-separator"))) {
                     if ("true".equals(this.styles.current().getString("-aw-field-end"))) {

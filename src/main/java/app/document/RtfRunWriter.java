@@ -338,14 +338,14 @@ public final class RtfRunWriter  {
 				break;
 
 			case 780:
-				DictionaryKey rtfKey = (DictionaryKey) x;
+				HashKey rtfKey = (HashKey) x;
 				out.write(RtfKeywords.emphasis(rtfKey));
 				break;
 
 			// When writer.noFitText is set, -1 is passed in place of the width. The default given
 			// to writeIntIfNotDefault is 0.
 			case 880: {
-				int scale = writer.noFitText ? -1 : ((FitText) x).width;
+				int scale = writer.noFitText ? -1 : ((FitTextInfo) x).width;
 				out.writeIntIfNotDefault("\\fittext", scale, 0, false);
 				break;
 			}
