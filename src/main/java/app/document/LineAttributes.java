@@ -1,7 +1,7 @@
 package app.document;
 
 /** How a line of a grouped layout shows: whether it is active, whether collapsed, and its kind. */
-public final class LineAttributes {
+public class LineAttributes {
     public boolean active;
     public boolean collapsed;
     public int kind;

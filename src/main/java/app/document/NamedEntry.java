@@ -1,7 +1,7 @@
 package app.document;
 
 /** A name read from a table, with the depth (level) it was given. */
-public final class NamedEntry {
+public class NamedEntry {
     public String name;
     public int depth;
 
