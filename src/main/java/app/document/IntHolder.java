@@ -5,4 +5,11 @@ package app.document;
  */
 public final class IntHolder {
     public int value;
+
+    public IntHolder() {
+    }
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
 }

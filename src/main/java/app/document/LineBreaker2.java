@@ -1,7 +1,6 @@
 package app.document;
 
 import app.document.holder.BoolHolder;
-import app.document.holder.IntHolder;
 import app.common.Holder;
 import app.document.render.ArraySearch;
 import app.document.render.FontInfo;

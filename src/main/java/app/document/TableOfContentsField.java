@@ -92,14 +92,14 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         public boolean dirty;
         public boolean includeAll;
         public IntRange linkRange;
-        public doc.engine.core.util.NameIndex bookmarkTable;
+        public app.render.ObjectIntMap<String> bookmarkTable;
 
         public TocContext(final TableOfContentsField owner) {
             this.owner = owner;
             this.outlineRange = new IntRange();
             this.levelRange = new IntRange();
             this.linkRange = new IntRange();
-            this.bookmarkTable = new doc.engine.core.util.NameIndex(false);
+            this.bookmarkTable = new app.render.ObjectIntMap<>();
             this.owner.state2 = this;
         }
 
@@ -199,13 +199,13 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // The style name is tried first, then each alias in order; the first hit wins and -1 means
         // no match.
         int index = this.state2.bookmarkTable.get(style);
-        if (!doc.engine.core.util.NameIndex.isMissing(index)) {
+        if (!app.render.ObjectIntMap.isMissing(index)) {
             return index;
         }
 
         for (String alias : style2.getAliases()) {
             index = this.state2.bookmarkTable.get(alias);
-            if (!doc.engine.core.util.NameIndex.isMissing(index)) {
+            if (!app.render.ObjectIntMap.isMissing(index)) {
                 return index;
             }
         }
@@ -705,8 +705,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             return;
         }
 
-        final int index = ctx.bookmarkTable.indexOf(name);
-        if (index >= 0) {
+        if (ctx.bookmarkTable.containsKey(name)) {
             return;
         }
 

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.util.IntHolder;
 import java.util.ArrayList;
 
 /**
