@@ -3,7 +3,6 @@ package app.document;
 import app.render.Color2;
 import app.render.Key;
 import app.render.MathUtils;
-import app.render.NamedColors;
 import app.render.Palette;
 import app.render.StringUtil;
 

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 public final class CommentImporter {
     public static final app.render.Key commentNodeName;
 

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 import app.render.IndexMap;
 import app.render.StringUtils;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 public class DocPropertyField extends FieldState {
    public static app.render.Regex hourPattern;
    public static app.render.Regex yearPattern;

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 /**
  * Fields filled from the key/value pairs of an IntCodec. Keys not handled here are skipped, and a
  * key that appears twice keeps its last value while raising changes once per occurrence.

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 import java.util.HashMap;
 
 public final class MathVariants 

@@ -73,4 +73,10 @@ public final class NamedColors {
         r.names.put("gray", Color2.GRAY, true);
         MathUtil.registerName(r.values, Color2.GRAY, "gray");
     }
+
+    /** The palette colour of that name, or Color2.EMPTY when the palette has none. */
+    public static Color2 find(String name) {
+        Color2 color = palette.names.get(name);
+        return color != null ? color : Color2.EMPTY;
+    }
 }

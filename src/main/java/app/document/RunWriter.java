@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 import app.render.Result;
 
 public final class RunWriter extends RunHandler {
