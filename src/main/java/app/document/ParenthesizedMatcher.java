@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.LinkUtil;
+
 /**
  * Checks that the text between this range and a closing node of span 9 is a destination with an
  * optional title.

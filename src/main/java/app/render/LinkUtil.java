@@ -54,4 +54,12 @@ public final class LinkUtil {
         }
         return base + "#" + anchor;
     }
+
+    /**
+     * True when the text from start to end is a destination in angle brackets, "<...>": it
+     * starts with '<' and ends with '>'.
+     */
+    public static boolean isEmptyRange(String text, int start, int end) {
+        return end - start >= 2 && text.charAt(start) == '<' && text.charAt(end - 1) == '>';
+    }
 }
