@@ -1,6 +1,5 @@
 package app.document;
 
-import app.document.util.IntRef;
 import app.document.util.Ref;
 import app.render.MathUtils;
 import app.render.StringUtil;
@@ -96,9 +95,9 @@ public final class LineFitter {
         qv.line = aoVar;
         qv.styleContext = z2;
         qv.offset = i;
-        IntRef intRef = new IntRef(0);
-        IntRef intRef2 = new IntRef(0);
-        IntRef intRef3 = new IntRef(0);
+        IntHolder intRef = new IntHolder(0);
+        IntHolder intRef2 = new IntHolder(0);
+        IntHolder intRef3 = new IntHolder(0);
         IntTable computeWrap = qv.computeWrap(qv.run.spanAlt, intRef, intRef2, intRef3);
         int i3 = intRef.value;
         int i4 = intRef2.value;
@@ -144,7 +143,7 @@ public final class LineFitter {
      * ref counts characters on the starting line, ref2 those after a locked line, and ref3 gets
      * the extracted length.
      */
-    public final IntTable computeWrap(TextCursor mh, IntRef ref, IntRef ref2, IntRef ref3) {
+    public final IntTable computeWrap(TextCursor mh, IntHolder ref, IntHolder ref2, IntHolder ref3) {
         ref3.value = 0;
         BoxItem2 zw = mh.getStory();
         boolean z = false;

@@ -1,6 +1,5 @@
 package app.document;
 
-import com.docs.core.types.IntRef;
 import app.render.MathUtil;
 
 /**
@@ -68,7 +67,7 @@ public final class StrokeDashArrayHandler extends CssPropertyHandler {
      * @return Always null.
      */
     @Override
-    public final StyleProperty getOverride(CssValueList dashes, int count, boolean paragraph, boolean isNode, IntRef colorModifier) {
+    public final StyleProperty getOverride(CssValueList dashes, int count, boolean paragraph, boolean isNode, IntHolder colorModifier) {
         // The out value is always reset to 0, even though no override is returned.
         colorModifier.value = 0;
         return null;
