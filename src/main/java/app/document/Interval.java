@@ -20,23 +20,4 @@ public final class Interval {
     public boolean isEmpty() {
         return end <= start;
     }
-
-    public int length() {
-        return end - start;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Interval && ((Interval) obj).start == start && ((Interval) obj).end == end;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * start + end;
-    }
-
-    @Override
-    public String toString() {
-        return start + ".." + end;
-    }
 }

@@ -27,10 +27,6 @@ public final class IntIntMap {
         return value == null ? MISSING : value;
     }
 
-    public boolean containsKey(int key) {
-        return map.containsKey(key);
-    }
-
     public void put(int key, int value) {
         put(key, value, false);
     }

@@ -16,10 +16,6 @@ public class IntKeyMap<V> {
         return entries.get(key);
     }
 
-    public boolean containsKey(int key) {
-        return entries.containsKey(key);
-    }
-
     /**
      * Sets the key's value. With add the key must be new: adding a key the map has throws
      * IllegalArgumentException.
@@ -29,10 +25,6 @@ public class IntKeyMap<V> {
             throw new IllegalArgumentException("An item with the same key has already been added.");
         }
         entries.put(key, value);
-    }
-
-    public int getCount() {
-        return entries.size();
     }
 
     public ValueCollection values() {

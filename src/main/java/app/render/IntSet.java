@@ -61,10 +61,6 @@ public final class IntSet {
         return states[slotOf(value)] >= 0;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     private void grow() {
         int[] oldKeys = keys;
         int[] oldStates = states;

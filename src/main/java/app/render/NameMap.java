@@ -51,8 +51,4 @@ public class NameMap {
     public int indexOfKey(String key) {
         return keys.indexOf(fold(key));
     }
-
-    public int getCount() {
-        return keys.size();
-    }
 }

@@ -15,9 +15,4 @@ public final class NumericResult {
         this.hasValue = true;
         this.value = value;
     }
-
-    @Override
-    public String toString() {
-        return hasValue ? Double.toString(value) : "none";
-    }
 }

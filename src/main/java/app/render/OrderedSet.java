@@ -26,12 +26,6 @@ public class OrderedSet<T> implements Iterable<T> {
         return items.put(value, Boolean.TRUE) == null;
     }
 
-    public void addAll(Collection<? extends T> values) {
-        for (T value : values) {
-            add(value);
-        }
-    }
-
     public boolean contains(Object value) {
         return items.containsKey(value);
     }
@@ -43,14 +37,6 @@ public class OrderedSet<T> implements Iterable<T> {
 
     public int getCount() {
         return items.size();
-    }
-
-    public int size() {
-        return items.size();
-    }
-
-    public void clear() {
-        items.clear();
     }
 
     @Override
