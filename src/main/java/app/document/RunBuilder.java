@@ -9,7 +9,7 @@ import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.ImageCodec;
-import lib.util.ListHelper;
+import app.util.ListUtil;
 
 /**
  * Builds left and right label runs and a marker run, then inserts them before the anchor run. Flag
@@ -61,7 +61,7 @@ public class RunBuilder extends BaseTreeNode
 		if (hasRuns())
 			if (allRunsReady())
 
-				if (position != (BoxItem2) (hasRuns() && allRunsReady() ? ((BoxItem2) ListHelper.getRelative(runs, -1)).next : next))
+				if (position != (BoxItem2) (hasRuns() && allRunsReady() ? ((BoxItem2) ListUtil.getFromEndMinus(runs, 1)).next : next))
 					clearRuns(false);
 
 		// When nothing is to be generated, the flag is still set below.
