@@ -796,7 +796,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     found = 0;
                     break;
                 }
-                if (links.entryHashes[index] >= 0)
+                if (links.slots[index] >= 0)
                 {
                     found = 1;
                     break;
