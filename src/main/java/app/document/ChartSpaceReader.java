@@ -4,7 +4,7 @@ import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TagIndex;
-import app.render.ValueIndex;
+import app.render.IndexedSet;
 import app.render.XmlAttributeReader;
 
 import java.util.ArrayList;
@@ -206,10 +206,10 @@ public final class ChartSpaceReader extends TagMapper
                                 // read, so it reflects only the charts added up to this point in
                                 // plotArea.
                                 Chart localRegionChart = localPlotBuilder.getPrimaryChart();
-                                // The ValueIndex is shared by all series in this region.
+                                // The IndexedSet is shared by all series in this region.
                                 // SeriesReader records in it the index each series maps to, and
                                 // the loop after the region uses that index.
-                                ValueIndex localValueIndex = new ValueIndex();
+                                IndexedSet localValueIndex = new IndexedSet();
                                 while (localChartSpaceReader.reader.currentReader.nextChild("plotAreaRegion", 0))
                                     switch (TAGS.indexOf(localChartSpaceReader.reader.currentReader.getName()))
                                     {
@@ -434,9 +434,9 @@ public final class ChartSpaceReader extends TagMapper
                                         localChart.getProperties().set(26, localUpDownBarsHolder);
                                         break;
                                     case 78:
-                                        // No ValueIndex is passed here, so series in a typed chart
+                                        // No IndexedSet is passed here, so series in a typed chart
                                         // are not index-linked the way region series are.
-                                        ChartSeries localChartSeries1 = SeriesReader.read(localChartSpaceReader.reader, localChart, (ValueIndex)null);
+                                        ChartSeries localChartSeries1 = SeriesReader.read(localChartSpaceReader.reader, localChart, (IndexedSet)null);
                                         // A series with zero points is dropped and never reaches
                                         // the series holder.
                                         if (localChartSeries1.getPointCount() > 0)
