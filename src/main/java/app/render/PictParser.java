@@ -4,10 +4,10 @@ package app.render;
  * Object for parsing PICT data into {@link PictResult}.
  */
 public final class PictParser {
-    public GraphicsState state;
+    public QuickDrawPort state;
 
     public PictParser(final ParserOptions options) {
-        this.state = new GraphicsState(options);
+        this.state = new QuickDrawPort(options);
     }
 
     /**
@@ -54,11 +54,11 @@ public final class PictParser {
             switch (opcode) {
             case 1: {
                 final Bounds region = PictParser.readTransform(reader);
-                while (this.state.top().paint != null) {
+                while (this.state.top().clip != null) {
                     this.state.stack.pop();
                 }
                 this.state.push(new Builder());
-                this.state.top().paint = PaintFactory.fromRect(region);
+                this.state.top().clip = PaintFactory.fromRect(region);
                 break;
             }
             case 2:
@@ -138,14 +138,14 @@ public final class PictParser {
             case 12: {
                 final short x = reader.readShort();
                 final short y = reader.readShort();
-                final GraphicsState state = this.state;
+                final QuickDrawPort state = this.state;
                 final long origin = MathUtil.pack(x, y);
                 while (state.stack.size() > 1) {
                     state.stack.pop();
                 }
                 state.push(new Builder());
-                state.top().matrix = new Matrix2();
-                state.top().matrix.translate(-Float.intBitsToFloat((int) origin),
+                state.top().transform = new Matrix2();
+                state.top().transform.translate(-Float.intBitsToFloat((int) origin),
                         -MathUtil.unpackY(origin));
                 break;
             }
@@ -266,7 +266,7 @@ public final class PictParser {
                 break;
             }
             case 44: {
-                final GraphicsState g = this.state;
+                final QuickDrawPort g = this.state;
                 final int size = reader.readWord() & 0xffff;
                 final int fontId = reader.readWord() & 0xffff;
                 final int nameLength = reader.readByte() & 0xff;
