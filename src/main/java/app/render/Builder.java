@@ -4,7 +4,7 @@ package app.render;
  * A group of the drawing tree: children drawn in order under one transform and clip. Visiting
  * it announces the layer, visits the children, and closes the group.
  */
-public final class Builder extends Container {
+public final class Builder extends Container implements Output, Transformable {
     public Matrix2 transform;
     public PaintFactory clip;
     public Placement placement;
@@ -15,6 +15,22 @@ public final class Builder extends Container {
     public Visitable source;
 
     public Builder() {
+    }
+
+    @Override
+    public Matrix2 getTransform() {
+        return transform;
+    }
+
+    @Override
+    public void setTransform(Matrix2 matrix) {
+        this.transform = matrix;
+    }
+
+    /** The clip geometry of the group. */
+    @Override
+    public PaintFactory getGeometry() {
+        return clip;
     }
 
     public void addChild(Object child) {
