@@ -126,7 +126,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
         TextRenderer textRenderer = this.textRenderer;
         // Wrapped runs, and runs with neither a fill nor an outline colour, are skipped entirely.
         if (!textRun.wrapped) {
-            if (!Color2.isSameColor(textRun.fillColor, Color2.NONE) || !Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+            if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE) || !MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                 pushState(textRun, true, MathUtil.hasClipPath(textRun.getGeometry()));
                 if (isClipped(textRun.getBounds())) {
                     // Pops at once with the same flags as the push, keeping the stack balanced for
@@ -159,24 +159,24 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
                         // 0.25 becomes 2.0.
                         float x = Float.intBitsToFloat((int) origin) * textRenderer.inverseScale;
                         float y = MathUtil.unpackSecondFloat(origin) * textRenderer.inverseScale;
-                        if (!Color2.isSameColor(textRun.fillColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(ColorUtil.toArgb(textRun.fillColor));
                             RenderContext.drawText(canvas, paint, textRun, x, y);
                         }
-                        if (!Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(1.0f);
                             paint.setColor(ColorUtil.toArgb(textRun.outlineColor));
                             RenderContext.drawText(canvas, paint, textRun, x, y);
                         }
                     } else {
-                        if (!Color2.isSameColor(textRun.fillColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(ColorUtil.toArgb(textRun.fillColor));
                             textRenderer.drawGlyphs(canvas, textRun, paint);
                         }
-                        if (!Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(1.0f);
                             paint.setColor(ColorUtil.toArgb(textRun.outlineColor));

@@ -70,6 +70,58 @@ public final class ImageCodec {
         return sink.toByteArray();
     }
 
+    /**
+     * The platform path of a path's geometry: each subpath moves to its start, then draws its
+     * lines, curves and arcs (as curves), and closes when it is closed. Fill rule 0 is even-odd,
+     * any other non-zero winding.
+     */
+    public static RecordingPath toPath(PaintFactory geometry) {
+        RecordingPath path = new RecordingPath();
+        path.setFillType(geometry.fillRule == 0 ? android.graphics.Path.FillType.EVEN_ODD : android.graphics.Path.FillType.WINDING);
+        for (Subpath subpath : geometry.subpaths) {
+            boolean started = false;
+            for (PathBase segment : subpath.segments) {
+                if (segment instanceof PolylinePath) {
+                    LongList points = ((PolylinePath) segment).points;
+                    for (int i = 0; i < points.size; i++) {
+                        long p = points.get(i);
+                        if (!started) {
+                            path.moveTo(x(p), y(p));
+                            started = true;
+                        } else {
+                            path.lineTo(x(p), y(p));
+                        }
+                    }
+                } else if (segment instanceof CubicCurve || segment instanceof ArcSegment) {
+                    java.util.List<CubicCurve> curves = segment instanceof CubicCurve
+                            ? java.util.Collections.singletonList((CubicCurve) segment)
+                            : ((ArcSegment) segment).toCurves();
+                    for (CubicCurve c : curves) {
+                        if (!started) {
+                            path.moveTo(x(c.p0), y(c.p0));
+                            started = true;
+                        } else {
+                            path.lineTo(x(c.p0), y(c.p0));
+                        }
+                        path.cubicTo(x(c.p1), y(c.p1), x(c.p2), y(c.p2), x(c.p3), y(c.p3));
+                    }
+                }
+            }
+            if (started && subpath.closed) {
+                path.close();
+            }
+        }
+        return path;
+    }
+
+    private static float x(long point) {
+        return Float.intBitsToFloat((int) point);
+    }
+
+    private static float y(long point) {
+        return Float.intBitsToFloat((int) (point >>> 32));
+    }
+
     /** "#rrggbb" of the colour; alpha is dropped. */
     public static String toCssColor(Color2 color) {
         return String.format("#%06x", color.argb & 0xFFFFFF);

@@ -49,6 +49,12 @@ public final class IndentingWriter {
         emit(sb.append("?>").toString());
     }
 
+    /** Writes out a start tag left open and flushes the stream, which stays open. */
+    public void flush() {
+        inner.closeStartTag();
+        stream.flush();
+    }
+
     public void close() {
         inner.closeStartTag();
         stream.flush();
