@@ -45,7 +45,7 @@ public final class FlatteningPathSink implements PathSink {
         LongList target = this.output.points;
         LongList source = line.points;
         // Appends the line's points after the existing ones.
-        target.insertAll(target.count, source);
+        target.insertAll(target.size, source);
         this.output.onChanged();
         return true;
     }

@@ -148,9 +148,9 @@ public final class FontUtil {
 			// Flag bit 1 selects the "Family Bold" entry; without it, or when no bold entry
 			// exists, the plain family is used. An unknown family gives width 0. Example: size 20
 			// in Courier New gives 20*600/1000 = 12, truncated by integer division.
-			String family = 0 == (style.flags & 1) ? style.font.familyName :
-				StringUtils.format("{0} Bold", style.font.familyName);
-			String origFontFamily = style.font.familyName;
+			String family = 0 == (style.flags & 1) ? style.font.family :
+				StringUtils.format("{0} Bold", style.font.family);
+			String origFontFamily = style.font.family;
 			int value = 0;
 			if (fixedWidthMetrics.containsKey(family)) {
 				value = fixedWidthMetrics.get(family);

@@ -244,7 +244,7 @@ public final class HtmlRenderer extends PageWriter {
 
         // The x coordinate is the float in the low 32 bits of each packed point; a segment
         // qualifies if its ends share x or y within tolerance.
-        if (points.count == 2)
+        if (points.size == 2)
         {
           // A horizontal or vertical line.
           long p0 = points.get(0);
@@ -255,7 +255,7 @@ public final class HtmlRenderer extends PageWriter {
               MathUtils.nearlyEqual(MathUtil.unpackY(p0),
                 MathUtil.unpackY(p1));
         }
-        else if (points.count == 4 && clip.closed)
+        else if (points.size == 4 && clip.closed)
         {
           // A closed rectangle whose edges are all horizontal or vertical.
           long p0 = points.get(0);

@@ -16,6 +16,12 @@ public final class ImagePaint implements Cloneable {
     public int startCap;
     public int endCap;
     public int dashCap;
+    /** 0 miter, 1 bevel, 2 round. */
+    public int lineJoin;
+    /** How far a miter join may reach, in multiples of half the width. */
+    public float miterLimit = 10f;
+    /** Where the dash pattern starts, in multiples of the width. */
+    public float dashOffset;
     public int dashStyle;
     public float[] dashPattern = new float[0];
     public ModelPair lineEnds;

@@ -73,7 +73,7 @@ public final class SvgGraphics extends RenderDevice {
 
         ImagePaint strokeStyle = path.strokeStyle;
         final String strokePaint = nonNull(strokeStyle) ?
-                context.paintUrl(strokeStyle.paint) : "none";
+                context.paintUrl(strokeStyle.brush) : "none";
 
         xml.startElement("path");
         { // d="M 0 34 L 667 34"
@@ -105,7 +105,7 @@ public final class SvgGraphics extends RenderDevice {
 
             // For these cap combinations, dashes are shortened and gaps lengthened by one unit.
             if (nonNull(dashArray)
-                    && (style.lineCap == 2 && style.dashCap == 2 || style.dashCap == 0 && style.lineCap == 1)) {
+                    && (style.startCap == 2 && style.dashCap == 2 || style.dashCap == 0 && style.startCap == 1)) {
                 // Cloned so that the adjustment below does not write into the array held by the
                 // style.
                 dashArray = dashArray.clone();
@@ -160,7 +160,7 @@ public final class SvgGraphics extends RenderDevice {
                 String capText;
                 // Codes 1 and 17 give square, 2 and 18 give round, and any other value gives butt.
                 // Butt is not written because it is the SVG default.
-                switch (style.lineCap) {
+                switch (style.startCap) {
                     case 1:
                     case 17:
                         capText = "square";
@@ -203,10 +203,10 @@ public final class SvgGraphics extends RenderDevice {
             }
 
             // stroke and stroke-opacity are emitted only when the style has a paint.
-            if (nonNull(style.paint)) {
+            if (nonNull(style.brush)) {
                 xml.writeAttribute("stroke", strokePaint);
 
-                float opacity = PaintUtil.opacity(style.paint);
+                float opacity = PaintUtil.opacity(style.brush);
                 xml.writeAttributeIfNotDefault("stroke-opacity",
                         formatNumber(opacity, false), "1");
             }
