@@ -1591,6 +1591,16 @@ public final class GraphicsUtils {
         return Math.max((int) Math.ceil(length * scale / 72.0 * dpi), min);
     }
 
+    /**
+     * A packed size in points as whole pixels at the resolutions: width in the low and height in
+     * the high 32 bits, each rounded up and at least 1.
+     */
+    public static long toPixelSize(long size, float scale, double dpiX, double dpiY) {
+        int width = computePixelSize(Float.intBitsToFloat((int) size), scale, dpiX, 1);
+        int height = computePixelSize(Float.intBitsToFloat((int) (size >>> 32)), scale, dpiY, 1);
+        return (long) height << 32 | width & 0xFFFFFFFFL;
+    }
+
     public static double pixelsToPoints96(double value) {
         return value / 96.0 * 72.0;
     }

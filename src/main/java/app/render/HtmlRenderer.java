@@ -73,12 +73,12 @@ public final class HtmlRenderer extends PageWriter {
       style.setTransform(box.transform);
 
     if (MathUtil.isSet(box.clip)) {
-      Bounds schema = Clipping.toBounds(box.clip);
+      Bounds schema = BoundsCalculator.pathBounds(box.clip, 0f);
 
       // An image box has no CSS transform, so its clip is moved into the same transformed space as
       // its children.
       if (box.transform != null && isImageBox)
-        schema = GraphicsUtils.transformBounds(schema, box.transform);
+        schema = box.transform.transformBounds(schema);
 
       style.setClip(new Bounds(schema.x, schema.y,
         schema.width, schema.height + 1));
@@ -305,7 +305,7 @@ public final class HtmlRenderer extends PageWriter {
         // Queued paths are written first so they precede this element in the output.
         flushPendingBox();
         Bounds packedBounds = GraphicsUtils
-          .boundsOf(((PolylinePath) lineClip
+          .boundsOfPoints(((PolylinePath) lineClip
           .segments.get(0)).points, null);
 
         TokenReader packedFillBrush =
@@ -582,7 +582,7 @@ public final class HtmlRenderer extends PageWriter {
     style.setLength("line-height", targetHeight, "pt");
 
     if (MathUtil.isSet(run.clip))
-      style.setClip(Clipping.toBounds(run.clip));
+      style.setClip(BoundsCalculator.pathBounds(run.clip, 0f));
     if (boxStack.size() == 0)
       // Text outside any box is stacked above the boxes.
       style.set("z-index", "1");
@@ -679,11 +679,11 @@ public final class HtmlRenderer extends PageWriter {
       long boxSize = packedBounds.getSize();
 
       style.setPixels("width",
-        MathUtils.round(GraphicsUtils.toPixels(
+        MathUtils.round(GraphicsUtils.pointsToPixels96(
           Float.intBitsToFloat((int) boxSize)
         )), "px");
       style.setPixels("height",
-        MathUtils.round(GraphicsUtils.toPixels(
+        MathUtils.round(GraphicsUtils.pointsToPixels96(
           MathUtil.unpackHeight(boxSize)
         )), "px");
     }
@@ -892,8 +892,8 @@ public final class HtmlRenderer extends PageWriter {
     // Children of an image box are placed in its transformed space, since startBox usually leaves
     // that transform out of the CSS.
     if (isImageBox(parentBox))
-      packedBounds = GraphicsUtils
-        .transformBounds(packedBounds, parentBox.transform);
+      packedBounds = parentBox.transform
+        .transformBounds(packedBounds);
     return packedBounds;
   }
 

@@ -32,9 +32,9 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // A rotated or skewed element becomes a bitmap clipped to the polygon of its transformed
         // points, because bounds alone cannot describe it.
         if (!onlyX && this.renderContext.rasterizeEnabled) {
-            final long[] points = this.currentMatrix().transformPoints(element.getPoints());
+            final long[] points = this.currentMatrix().transformPoints(GraphicsUtils.getCornerPoints(element.getPoints()));
             final PaintFactory paint = PaintFactory.fromPoints(points, false, true);
-            this.rasterizeShape(element, GraphicsUtils.boundsOf(points), paint, true);
+            this.rasterizeShape(element, GraphicsUtils.pointsToRect(points), paint, true);
             return;
         }
         // Without rasterizing, the element is still emitted with axis-aligned bounds and only a
@@ -198,7 +198,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // Any failure while drawing or encoding leaves the shape out
         try {
             // Sizes are rounded up, so a width of 10.2 gives an 11 pixel image.
-            final BitmapImage image = new BitmapImage(MathUtils.round(GraphicsUtils.ceil(bounds.width)), MathUtils.round(GraphicsUtils.ceil(bounds.height)), 96.0f, 96.0f);
+            final BitmapImage image = new BitmapImage(MathUtils.round(Math.ceil(bounds.width)), MathUtils.round(Math.ceil(bounds.height)), 96.0f, 96.0f);
             try {
                 final RenderContext imageContext = new RenderContext(image);
                 try {
