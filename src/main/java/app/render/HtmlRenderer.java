@@ -145,7 +145,7 @@ public final class HtmlRenderer extends PageWriter {
         }
 
         image.saveAsJpeg(rawImageStream,
-            resources.settings
+            context.settings
           .imageFormat);
 
         byte[] rawImageBytes = ImageCodec.readAllBytes(
@@ -600,7 +600,7 @@ public final class HtmlRenderer extends PageWriter {
     // Mapped symbol text is not recorded, since it is written in a generic serif font instead of
     // the run's font.
     if (symbolText == null)
-      resources.addText(displayText,
+      context.addText(displayText,
         canvasFont.typeface, run.vertical);
   }
 
@@ -644,7 +644,7 @@ public final class HtmlRenderer extends PageWriter {
     writeStyle(style);
 
     xml.writeAttribute("src",
-      resources.getImageUrl(image.data,
+      context.getImageUrl(image.data,
       image.transform));
 
     writeAltOrTitle(true);
@@ -702,7 +702,7 @@ public final class HtmlRenderer extends PageWriter {
       byte[] svgInlineData =
           ImageCodec.readAllBytes(svgRawStream);
 
-      ResourceCache cache =
+      KeyedCache<String> cache =
           context.cssCache;
       // Identical SVG bytes map to one stored file, so repeated drawings are saved once and share
       // their path.

@@ -23,6 +23,8 @@ public abstract class RenderContext2 extends RenderContext {
     public final LinkedHashMap<String, Element2> glyphs = new LinkedHashMap<>();
     public final ArrayList<Object> symbols = new ArrayList<>();
     public final ArrayList<Element2> fonts = new ArrayList<>();
+    /** The fonts text was drawn with, in first-use order, each with the characters drawn. */
+    public final LinkedHashMap<Element2, FontEntry> usedFonts = new LinkedHashMap<>();
 
     protected RenderContext2(XmlWriter xml, Object options, int kind) {
         this.xml = xml;
@@ -54,6 +56,22 @@ public abstract class RenderContext2 extends RenderContext {
             index = fonts.size() - 1;
         }
         return "font" + index;
+    }
+
+    /** Records text drawn with a font, so the font is written out with those characters. */
+    public void addText(String text, Element2 font, boolean vertical) {
+        FontEntry entry = usedFonts.get(font);
+        if (entry == null) {
+            entry = new FontEntry(font);
+            usedFonts.put(font, entry);
+        }
+        entry.addText(text);
+        entry.vertical |= vertical;
+    }
+
+    /** The fonts used so far, in first-use order. */
+    public Iterable<FontEntry> fontEntries() {
+        return usedFonts.values();
     }
 
     /** The name a font is written under. */
