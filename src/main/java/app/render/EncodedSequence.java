@@ -8,7 +8,7 @@ import java.io.IOException;
 /// explicitly tagged content object as one constructed element.
 /// </summary>
 public final class EncodedSequence extends ExternalBase {
-    public EncodedSequence(ObjectId arr, IntegerValue ref, Primitive dic,
+    public EncodedSequence(Oid arr, IntegerValue ref, Primitive dic,
                            int cnt, Primitive op)
     { super(arr, ref, dic, cnt, op); }
 
