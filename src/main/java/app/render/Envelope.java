@@ -27,7 +27,7 @@ public class Envelope implements Serializable {
     public Envelope(byte[] bytes) throws IOException {
         EnvelopeData envelopeData;
         try {
-            envelopeData = EnvelopeData.fromObject(DerParser.parse(bytes));
+            envelopeData = EnvelopeData.fromObject(Primitive.parse(bytes));
         } catch (ClassCastException cce) {
             throw new MalformedDataException("malformed data: " + cce.getMessage(), cce);
         } catch (IllegalArgumentException iae) {
