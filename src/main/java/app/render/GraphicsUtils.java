@@ -2671,10 +2671,10 @@ public final class GraphicsUtils {
 
     /**
      * Number of 3-bit groups needed for value - 1: 9 gives 8, which has 4 bits and needs 2 groups,
-     * while 1 gives 0 groups.
+     * while 1 gives 0, which still takes one group (decompressLz reads at least one).
      */
     public static int tripletCount(int value) {
-        return (BitOps.bitLength(value - 1) + 3 - 1) / 3;
+        return Math.max(1, (BitOps.bitLength(value - 1) + 3 - 1) / 3);
     }
 
     /**
