@@ -25,7 +25,7 @@ public final class BitmapImage extends ImageBase
      */
     public BitmapImage(BrushData brush)
     {
-        if (brush.type != 2)
+        if (brush.kind != 2)
         {
             throw new IllegalArgumentException("Texture brush is expected.");
         }

@@ -966,7 +966,7 @@ public abstract class MathUtil {
         return s;
     }
 
-    public static void writeImageSource(BrushWriter writer, ImageContext imageCtx, BrushSpec brush) {
+    public static void writeImageSource(XamlWriter writer, ImageContext imageCtx, BrushSpec brush) {
         byte[] fileBytes;
         // Any failure to encode the image is logged and replaced by empty bytes, so a brush
         // element is still written. img is closed in both cases.
@@ -1025,8 +1025,8 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeBrush(BrushWriter pWriter, ImageContext imageCtx, FillStyle pBrush) {
-        switch (pBrush.type) {
+    public static void writeBrush(XamlWriter pWriter, ImageContext imageCtx, FillStyle pBrush) {
+        switch (pBrush.kind) {
             case 0: {
                 pWriter.startElement("SolidColorBrush");
                 pWriter.writeColor("Color", ((TokenReader) pBrush).color);
@@ -1041,7 +1041,7 @@ public abstract class MathUtil {
             case 2:
             case 4: {
                 // Type 4 brushes are converted first. Type 2 brushes are used as they are.
-                BrushSpec brushSpec = (pBrush.type == 4 ?
+                BrushSpec brushSpec = (pBrush.kind == 4 ?
                         BrushConverter.toBrushSpec((PatternBrush)pBrush)
                         : (BrushSpec)pBrush);
                 writeImageSource(pWriter, imageCtx, brushSpec);
@@ -1104,7 +1104,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeImageBrush(BrushWriter pWriter, ImageContext imageCtx, byte[] pSource,
+    public static void writeImageBrush(XamlWriter pWriter, ImageContext imageCtx, byte[] pSource,
                                        ImageTransform transform, Bounds pRect, int pTileMode, Matrix2 pTransform) {
         DecodedImage source = imageCtx.decode(pSource, transform);
         pWriter.startElement("ImageBrush");
