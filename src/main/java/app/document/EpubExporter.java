@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 import app.util.CommonUtils;
-import app.render.RegexMatcher;
+import app.render.Regex;
 import app.render.UuidUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -10,7 +10,7 @@ import app.render.EmptyBytes;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.ByteSink;
-import app.render.NameSet;
+import app.render.OrderedSet;
 import app.render.PathUtil;
 import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
@@ -38,7 +38,7 @@ public final class EpubExporter implements ObjectFactory {
      * Matches runs of characters outside dash, underscore, ASCII letters, digits and space, so
      * replacing with "" turns "Q3: Plan/Draft" into "Q3 PlanDraft".
      */
-    public static RegexMatcher INVALID_CHARS = new RegexMatcher("[^-_a-zA-Z0-9 ]*", 0);
+    public static Regex INVALID_CHARS = new Regex("[^-_a-zA-Z0-9 ]*", 0);
 
     public EpubExporter() {
         this.manifestItems = new ArrayList<>();
@@ -226,7 +226,7 @@ public final class EpubExporter implements ObjectFactory {
 
         packageWriter.endElement(true);
 
-        NameSet fileNames = new NameSet();
+        OrderedSet<String> fileNames = new OrderedSet<>();
         // "ncx" joins the file names before ids are generated, so the NCX item's id is kept
         // distinct from ids generated for the files.
         fileNames.add("ncx");

@@ -8,7 +8,7 @@ import app.render.Element2;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
-import lib.text.ImageCodec;
+import app.render.ImageCodec;
 import lib.util.ListHelper;
 
 /**
@@ -200,7 +200,7 @@ public class RunBuilder extends BaseTreeNode
 
 		if (t != null)
 		{
-			ShapeNode2 ge = (ShapeNode2) t.getOrCreate(true);
+			RenderContext ge = (RenderContext) t.getOrCreate(true);
 
 			// Creates bullet list:
 

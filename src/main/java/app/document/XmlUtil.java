@@ -2,7 +2,6 @@ package app.document;
 
 import app.document.InkContentRenderer;
 import app.document.Notifier;
-import app.document.callbacks.Callback;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
@@ -17,7 +16,7 @@ import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
-import app.io.ImageCodec;
+import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.common.XmlStreamWriter;
@@ -72,7 +71,6 @@ import app.render.IdSource;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntMap;
 import app.render.IntSortedMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
@@ -215,7 +213,7 @@ public final class XmlUtil {
         return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
     }
 
-    public static void writeShapeOffsets(ShapeNode2 ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
         double d;
         double d2;
         double y = ga1.getY();
@@ -380,7 +378,7 @@ public final class XmlUtil {
         return sr;
     }
 
-    public static void writeWrapProperties(ShapeNode2 ga1, Config vj) {
+    public static void writeWrapProperties(RenderContext ga1, Config vj) {
         boolean z;
         boolean z2;
         String str2;
@@ -492,7 +490,7 @@ public final class XmlUtil {
         m.endElement(false);
     }
 
-    public static Measurable2 createShapeWriter(ShapeNode2 ga1) {
+    public static Measurable2 createShapeWriter(RenderContext ga1) {
         ShapeBase k = ga1.content;
         switch (k.getShapeType()) {
             case 0:
@@ -3486,7 +3484,7 @@ public final class XmlUtil {
     public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
-            switch (effect.getType()) {
+            switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
@@ -5529,8 +5527,8 @@ public final class XmlUtil {
                 }
 
                 ArrayList<GradientStop> absolute = new ArrayList<>();
-                IntMap vectors
-                        = new IntMap<>(0);
+                IndexedNodeMap vectors
+                        = new IndexedNodeMap<>(0);
                 double endPos = vectorPos / 65536.0;
                 // pos1 is the running opacity ratio, starting at minPos or maxPos (0x10000 = fully
                 // opaque) depending on swap.
@@ -5553,8 +5551,8 @@ public final class XmlUtil {
                             }
                             if (!MathUtil.areEqual(current, midStop)
                                     && maxPos != minPos) {
-                                if (--maxLen >= 0 && vectors.indexOfKey(
-                                        maxLen) >= 0) {
+                                if (--maxLen >= 0 && vectors.containsKey(
+                                        maxLen)) {
                                     ColorTransform prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
@@ -6035,7 +6033,7 @@ public final class XmlUtil {
         shapeOptions.name = (String) context.getPropertyValue(4104);
         // The primary blip always rotates with the shape; only the secondary one reads the flag.
         dataNode.rotateWithShape = primary || (Boolean) context.getPropertyValue(442);
-        CropRect cropRect = new CropRect();
+        CropInsets cropRect = new CropInsets();
         // Crop edges are 16.16 fixed point, so 65536 is 1.0 and 6554 is about 0.1.
         cropRect.left = ((Integer) context.getPropertyValue(258)).intValue() / 65536.0;
         cropRect.top = ((Integer) context.getPropertyValue(256)).intValue() / 65536.0;
@@ -7736,7 +7734,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay1 overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -8355,7 +8353,7 @@ public final class XmlUtil {
 
 	public static void writeLayoutItem(Element2 item, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
-		switch (item.getContentType()) {
+		switch (item.getKind()) {
 			case 0: {
 				TextGroupState al = (TextGroupState)item;
 				{
@@ -8504,10 +8502,10 @@ public final class XmlUtil {
 				break;
 			}
 			case 8: {
-				PresOfNode ab = (PresOfNode)item;
+				GridNode ab = (GridNode)item;
 				{
 					writer.startElement("dgm:presOf");
-					writeSeriesAttributes(ab.selection, writer);
+					writeSeriesAttributes(ab.grid, writer);
 					writer.endElement(false);
 				}
 				break;
@@ -11557,11 +11555,11 @@ public final class XmlUtil {
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         LayoutNode shapeParent = mark2.parentNode;
-                        FieldEndNode endNode = range.endNode;
+                        ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
                         if (shapeParent == endNode) {
-                            ShapeBase start = range.startNode;
+                            FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
@@ -12438,7 +12436,7 @@ public final class XmlUtil {
     PropertyHolder holder = series.dataPoint;
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
-      holder.propertyTable.put(18, new DocProps());
+      holder.propertyTable.set(18, new DocProps());
     SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
@@ -14949,22 +14947,22 @@ public final class XmlUtil {
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
         ColorValue color2 = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.backColor = color2;
         ColorValue color = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
         int pat = PatternMap.convert(from.readPattern() & 0xffff);
-        to.markDirty();
+        to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {
             ColorValue autoFore = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.foreColor = autoFore;
             ColorValue autoBack = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.backColor = autoBack;
         }
         return to;

@@ -129,7 +129,6 @@ import app.document.ShapeCopier;
 import app.document.ShapeExtras;
 import app.document.ShapeFormat;
 import app.document.ShapeNode;
-import app.document.ShapeNode2;
 import app.document.ShapePath;
 import app.document.ShapeProperties;
 import app.document.ShapeStyleWriter;
@@ -166,6 +165,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.nio.IntBuffer;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -2111,7 +2111,7 @@ public abstract class MathUtil {
 	 * Builds a new shape from copies of the source property tables, so later edits to the result
 	 * do not reach the source. The listed property ids are then removed from the copy.
 	 */
-	public static ShapeNode2 cloneShape(ShapeNode2 shape, ExportRequest shapeStylePicker) {
+	public static RenderContext cloneShape(RenderContext shape, ExportRequest shapeStylePicker) {
 		ShapeNode groupShape = new ShapeNode(shape.getId());
 
 		groupShape.propertyTable = (ShapeProperties)shape.propertyTable.copy();
@@ -2490,7 +2490,7 @@ public abstract class MathUtil {
 	}
 
 
-    public static ShapeNode2 convertChart(ShapeNode2 chartShape, ExportRequest by, boolean toVect) {
+    public static RenderContext convertChart(RenderContext chartShape, ExportRequest by, boolean toVect) {
 		byte depth = chartShape.depth;
 		int kind = chartShape.content.getKind();
 		if (kind == 0 || kind == 2 || kind == 8) {
@@ -3055,7 +3055,7 @@ public abstract class MathUtil {
 
 					containerCopy.setExtentWidth(chartShape.getExtent().getWidth());
 					containerCopy.setExtentHeight(chartShape.getExtent().getHeight());
-					ShapeNode2 actor = containerCopy;
+					RenderContext actor = containerCopy;
 					applyMargins(containerCopy);
 
 					// The absolute extents are scaled and rounded to whole units. They are
@@ -3099,9 +3099,9 @@ public abstract class MathUtil {
 					NodeList children = chartShape.getChildren();
 					NodeIterator4 childIterator = new NodeIterator4<>(children);
 					while (childIterator.hasNext()) {
-						ShapeNode2 child = (ShapeNode2) childIterator.next();
+						RenderContext child = (RenderContext) childIterator.next();
 						if (child.isHidden() && needWrapping) {
-							ShapeNode2 helper = new ShapeNode(containerCopy.getDocument(), 75);
+							RenderContext helper = new ShapeNode(containerCopy.getDocument(), 75);
 							helper.props.setProperty(4131, 21600.0);
 							helper.props.setProperty(4132, 21600.0);
 							helper.props.setProperty(447, Boolean.TRUE);
@@ -3110,7 +3110,7 @@ public abstract class MathUtil {
 
 						// Each child is converted by this same method. Children that convert to
 						// null are left out.
-						ShapeNode2 processedChild = convertChart(child, by, toVect);
+						RenderContext processedChild = convertChart(child, by, toVect);
 						if (processedChild != null) {
 							processedChild.setX(processedChild.getX() * sx);
 							processedChild.setY(processedChild.getY() * sy);
@@ -3873,7 +3873,7 @@ public abstract class MathUtil {
     }
 
 
-    public static boolean isInlineType(ShapeNode2 shapeNode2, int i) {
+    public static boolean isInlineType(RenderContext shapeNode2, int i) {
         if (!shapeNode2.isInline()) {
             return false;
         }
@@ -6030,7 +6030,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void applyMargins(ShapeNode2 shapeNode2) {
+    public static void applyMargins(RenderContext shapeNode2) {
         // Raw integer properties are divided by 12700, e.g. 25400 becomes 2.0. Each must be a
         // non-null Integer or the cast or unboxing throws.
         double intValue = ((Integer)shapeNode2.getPropertyValue(4146)).doubleValue() / 12700.0;
@@ -7589,46 +7589,13 @@ public abstract class MathUtil {
         return settings == null ? bitmap : applyColorMatrix(settings.colorMatrix, bitmap);
     }
 
-    /**
-     * Applies image attributes in order: the colour matrix, then the colour maps (an exact match of
-     * a map's old colour becomes its new colour), then the threshold when it is 0 or more (each
-     * colour channel above threshold times 255 becomes 255, the others 0).
-     */
+    /** Applies the colour key, maps, matrix and threshold of the settings (see applyImageEffects). */
     public static Bitmap applyColorSettings(Bitmap bitmap, ColorSettings settings) {
-        if (settings == null || bitmap == null) {
-            return bitmap;
-        }
-        Bitmap result = applyColorMatrix(settings.colorMatrix, bitmap);
-        ColorMap[] maps = settings.getColorMaps();
-        if (maps.length == 0 && settings.threshold < 0) {
-            return result;
-        }
-        int width = result.getWidth();
-        int height = result.getHeight();
-        int[] pixels = new int[width * height];
-        result.getPixels(pixels, 0, width, 0, 0, width, height);
-        float limit = settings.threshold * 255;
-        for (int i = 0; i < pixels.length; i++) {
-            int argb = pixels[i];
-            for (ColorMap map : maps) {
-                if (map.oldColor != null && map.oldColor.toArgb() == argb) {
-                    argb = map.newColor.toArgb();
-                    break;
-                }
-            }
-            if (settings.threshold >= 0) {
-                int r = ((argb >> 16) & 0xff) > limit ? 0xff : 0;
-                int g = ((argb >> 8) & 0xff) > limit ? 0xff : 0;
-                int b = (argb & 0xff) > limit ? 0xff : 0;
-                argb = (argb & 0xff000000) | (r << 16) | (g << 8) | b;
-            }
-            pixels[i] = argb;
-        }
-        if (!result.isMutable() || result == bitmap) {
-            result = result.copy(Bitmap.Config.ARGB_8888, true);
-        }
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
-        return result;
+        return applyImageEffects(bitmap, settings);
+    }
+
+    private static void applyHasAlpha(Bitmap bitmap, boolean hasAlpha) {
+        bitmap.setHasAlpha(hasAlpha);
     }
 
     /** Whether v lies between lo and hi, ends included within nearlyEqual's tolerance. */
@@ -7855,5 +7822,79 @@ public abstract class MathUtil {
         writer.writeAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
         writer.writeAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
         writer.writeAttribute("version", "1");
+    }
+
+    /**
+     * The RFC 4514 text of an attribute value: a string type other than a universal string gives
+     * its text with ',', '+', '"', '\', '<', '>', ';' and '=' escaped by a backslash, as are a
+     * leading '#' or space and a trailing space; any other value gives '#' and the hex of its
+     * encoding.
+     */
+    public static String valueToString(Asn1Element value) {
+        Primitive primitive = value.toASN1Primitive();
+        if (!(primitive instanceof Encodable) || primitive instanceof UniversalStringValue) {
+            return primitive.toHexString();
+        }
+        String text = primitive.getStringForm();
+        StringBuilder out = new StringBuilder(text.length() + 4);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            boolean escape = c == ',' || c == '+' || c == '"' || c == '\\' || c == '<' || c == '>' || c == ';' || c == '='
+                || (i == 0 && (c == '#' || c == ' ')) || (i == text.length() - 1 && c == ' ');
+            if (escape) {
+                out.append('\\');
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
+
+    /**
+     * The form two attribute values are compared in: lower case, without the spaces at either
+     * end (escaped ones included) and with each run of inner spaces taken as one.
+     */
+    public static String canonicalize(String value) {
+        String s = value.toLowerCase(java.util.Locale.ROOT);
+        int start = 0;
+        int end = s.length();
+        while (start < end && (s.charAt(start) == ' ' || (s.charAt(start) == '\\' && start + 1 < end && s.charAt(start + 1) == ' '))) {
+            start += s.charAt(start) == ' ' ? 1 : 2;
+        }
+        while (end > start && s.charAt(end - 1) == ' ') {
+            end -= (end - 2 >= start && s.charAt(end - 2) == '\\') ? 2 : 1;
+        }
+        StringBuilder out = new StringBuilder(end - start);
+        boolean space = false;
+        for (int i = start; i < end; i++) {
+            char c = s.charAt(i);
+            if (c == ' ') {
+                if (!space) {
+                    out.append(c);
+                }
+                space = true;
+            } else {
+                out.append(c);
+                space = false;
+            }
+        }
+        return out.toString();
+    }
+
+    /** Appends "type=value": the type's symbol where the table has one, else its dotted OID. */
+    public static void appendTypeAndValue(StringBuffer buf, RecordSequence entry, java.util.Hashtable symbols) {
+        Object symbol = symbols == null ? null : symbols.get(entry.firstItem);
+        buf.append(symbol != null ? symbol.toString() : entry.firstItem.getId());
+        buf.append('=');
+        buf.append(valueToString(entry.secondItem));
+    }
+
+    /** A check of approved-only mode failed: the operation cannot go on. */
+    public static void fail(String message) {
+        throw new OperationError(message);
+    }
+
+    /** a times p plus b times q. */
+    public static CurvePoint sumOfTwoMultiplies(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
+        return p.multiply(a).add(q.multiply(b));
     }
 }
