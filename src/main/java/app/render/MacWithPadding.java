@@ -98,11 +98,11 @@ public final class MacWithPadding extends ShakeDigest {
     if (paddedInput != null) {
       // Two zero bits are absorbed only before the first squeeze, and later calls continue the
       // same output stream.
-      if (!started) {
+      if (!squeezing) {
         absorbBits(singleByte, 0, 2);
       }
 
-      squeezeBits(dst, off, len * 8L);
+      squeeze(dst, off, len * 8L);
     } else {
       super.squeezeOutput(dst, off, len);
     }

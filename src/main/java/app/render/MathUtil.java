@@ -2086,4 +2086,16 @@ public abstract class MathUtil {
     public static CurvePoint sumOfTwoMultiplies(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
         return p.multiply(a).add(q.multiply(b));
     }
+
+    /** Runs a known-answer check on a new instance: returns it when the check passes, else fails. */
+    public static <T> T selfTest(AlgorithmId algorithm, T result, ResultVerifier check) {
+        try {
+            if (check.verify(result)) {
+                return result;
+            }
+        } catch (Exception e) {
+            throw Initializer.lastFailure = new OperationError("Exception on self test: " + e.getMessage(), algorithm);
+        }
+        throw Initializer.lastFailure = new OperationError("Self test failed", algorithm);
+    }
 }
