@@ -2,9 +2,12 @@ package app.render;
 
 import java.security.SecureRandom;
 
-/** The random sources the crypto code uses: a shared default and new ones on demand. */
+/**
+ * The random sources the crypto code uses: a shared default generator (which operations take as
+ * their SecureRandom) and new sources on demand.
+ */
 public final class RandomSources {
-    public static final RandomSource DEFAULT = create();
+    public static final SecureRandom DEFAULT = new SecureRandom();
 
     private RandomSources() {
     }
