@@ -2098,4 +2098,9 @@ public abstract class MathUtil {
         }
         throw Initializer.lastFailure = new OperationError("Self test failed", algorithm);
     }
+
+    /** An acd's argValue (xsd:base64Binary in keymap customizations) as its bytes. */
+    public static byte[] parseData(String base64) {
+        return java.util.Base64.getMimeDecoder().decode(base64);
+    }
 }
