@@ -19,7 +19,7 @@ public final class TaggedObjectValue extends TaggedElement {
       return Asn1Lengths.tagLength(tagNo) + 1;
     }
     
-    int len = this.object.toPrimitive().encodedLength();
+    int len = this.object.toASN1Primitive().encodedLength();
     
     if (explicit) {
       return Asn1Lengths.tagLength(tagNo)
@@ -37,7 +37,7 @@ public final class TaggedObjectValue extends TaggedElement {
       return true;
     }
   
-    return object.toPrimitive().toDLObject().isConstructed();
+    return object.toASN1Primitive().toDLObject().isConstructed();
   }
   
   @Override
