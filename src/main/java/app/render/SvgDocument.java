@@ -1,5 +1,6 @@
 package app.render;
 
+import common.format.SvgFormat;
 import java.util.Map;
 
 /**
@@ -98,13 +99,13 @@ public final class SvgDocument extends SvgContext {
 			// right edge of the bounds and repeats beyond them.
 			writer.xml.writeAttribute("gradientUnits", "userSpaceOnUse");
 			writer.xml.writeAttribute("spreadMethod", "repeat");
-			writer.xml.writeAttribute("x1", ImageCodec.formatLength(gradient.bounds.x, true));
-			writer.xml.writeAttribute("y1", ImageCodec.formatLength(gradient.bounds.y, true));
-			writer.xml.writeAttribute("x2", ImageCodec.formatLength(gradient.bounds.getRight(), true));
-			writer.xml.writeAttribute("y2", ImageCodec.formatLength(gradient.bounds.y, true));
+			writer.xml.writeAttribute("x1", SvgFormat.formatNumber(gradient.bounds.x, true));
+			writer.xml.writeAttribute("y1", SvgFormat.formatNumber(gradient.bounds.y, true));
+			writer.xml.writeAttribute("x2", SvgFormat.formatNumber(gradient.bounds.getRight(), true));
+			writer.xml.writeAttribute("y2", SvgFormat.formatNumber(gradient.bounds.y, true));
 			// A transform is written only when one exists and is not the identity.
 			if (gradient.getTransform() != null && !gradient.getTransform().isIdentity()) {
-				writer.xml.writeAttribute("gradientTransform", ImageCodec.formatTransform(gradient.getTransform()));
+				writer.xml.writeAttribute("gradientTransform", SvgFormat.transformString(gradient.getTransform()));
 			}
 			GradientStop[] stops = gradient.stops;
 			// Without a stop array, the fill becomes two stops: startColor at 0 and endColor at 1.
@@ -217,7 +218,7 @@ public final class SvgDocument extends SvgContext {
 			IdRegistry ch = null;
 			switch (fillStyle.kind) {
 				case 0:
-					return ImageCodec.colorHex(((TokenReader) fillStyle).color);
+					return SvgFormat.colorString(((TokenReader) fillStyle).color);
 
 				case 1:
 					ch = writer.patterns;
