@@ -1,55 +1,44 @@
 package app.render;
 
+import java.util.Arrays;
+
 /**
- * The Keccak sponge over the 1600-bit Keccak-f permutation. A security strength of bitLength (128
- * or 256) gives a rate (bitWidth) of 1600 - 2 * bitLength bits and a fixed output of bitLength
- * bits. Input is absorbed a whole or partial byte at a time (bits fill each byte from its lowest
- * bit); the first squeeze pads with 10*1 and every later one continues the same output stream.
+ * The Keccak sponge of FIPS 202 over the Keccak-f[1600] permutation. A sponge made for a security
+ * strength of n bits (128 or 256) has a capacity of 2n bits and absorbs and squeezes bitWidth =
+ * 1600 - 2n bits per block. Input is absorbed whole bytes first; a last partial byte (its low
+ * bits, such as a domain suffix) may follow before the first squeeze, which pads with 10*1.
  */
 public abstract class KeccakEngine implements MessageDigester {
-    private static final long[] ROUND_CONSTANTS = {
-        0x0000000000000001L, 0x0000000000008082L, 0x800000000000808aL, 0x8000000080008000L,
-        0x000000000000808bL, 0x0000000080000001L, 0x8000000080008081L, 0x8000000000008009L,
-        0x000000000000008aL, 0x0000000000000088L, 0x0000000080008009L, 0x000000008000000aL,
-        0x000000008000808bL, 0x800000000000008bL, 0x8000000000008089L, 0x8000000000008003L,
-        0x8000000000008002L, 0x8000000000000080L, 0x000000000000800aL, 0x800000008000000aL,
-        0x8000000080008081L, 0x8000000000008080L, 0x0000000080000001L, 0x8000000080008008L
-    };
-    /** Rotation of lane (x, y), at index x + 5 y. */
-    private static final int[] ROTATIONS = {
-        0, 1, 62, 28, 27,
-        36, 44, 6, 55, 20,
-        3, 10, 43, 25, 39,
-        41, 45, 15, 21, 8,
-        18, 2, 61, 56, 14
-    };
+    private static final long[] ROUND_CONSTANTS = roundConstants();
+    private static final int[] ROTATIONS = rotations();
 
+    /** The 25 lanes, lane (x, y) at index x + 5y. */
     public final long[] state = new long[25];
-    /** The rate in bits: how much of the state each block of input or output fills. */
+    /** The rate in bits. */
     public final int bitWidth;
+    /** The output length in bits that doFinal writes. */
     public final int fixedOutputLength;
-    /** Padded and squeezing: no more input is taken until reset. */
+    /** Whether padding is done and output is being squeezed. */
     public boolean squeezing;
+
     private final byte[] queue;
-    private long bitsInQueue;
+    private int queueBits;
     private int squeezeOffset;
 
-    protected KeccakEngine(int bitLength) {
-        if (bitLength != 128 && bitLength != 224 && bitLength != 256 && bitLength != 288
-                && bitLength != 384 && bitLength != 512) {
-            throw new IllegalArgumentException("bitLength must be one of 128, 224, 256, 288, 384, or 512.");
+    protected KeccakEngine(int strength) {
+        if (strength != 128 && strength != 224 && strength != 256 && strength != 288 && strength != 384 && strength != 512) {
+            throw new IllegalArgumentException("Unsupported Keccak strength " + strength);
         }
-        this.bitWidth = 1600 - (bitLength << 1);
-        this.fixedOutputLength = bitLength;
+        this.bitWidth = 1600 - 2 * strength;
+        this.fixedOutputLength = strength;
         this.queue = new byte[bitWidth / 8];
-        initialize(state);
     }
 
-    /** Empties the given state and the input queue and goes back to absorbing. */
-    protected final void initialize(long[] lanes) {
-        java.util.Arrays.fill(lanes, 0L);
-        java.util.Arrays.fill(queue, (byte) 0);
-        bitsInQueue = 0;
+    /** Clears the given lanes and the input queue and returns to absorbing. */
+    public final void initialize(long[] lanes) {
+        Arrays.fill(lanes, 0L);
+        Arrays.fill(queue, (byte) 0);
+        queueBits = 0;
         squeezeOffset = 0;
         squeezing = false;
     }
@@ -60,103 +49,87 @@ public abstract class KeccakEngine implements MessageDigester {
     }
 
     @Override
-    public int digestSize() {
+    public final int digestSize() {
         return fixedOutputLength / 8;
     }
 
     @Override
-    public void update(byte[] input, int offset, int length) {
+    public final void update(byte[] input, int offset, int length) {
         absorbBits(input, offset, length * 8L);
     }
 
     /**
-     * Absorbs bitCount bits from data at offset: whole bytes first, then the low bits of the next
-     * byte when bitCount is not a multiple of 8.
+     * Absorbs bits from data at offset: whole bytes, then the low bits of one more byte when the
+     * count is not a multiple of 8. Nothing may be absorbed after such a partial byte.
      */
-    public final void absorbBits(byte[] data, int offset, long bitCount) {
+    public final void absorbBits(byte[] data, int offset, long bits) {
         if (squeezing) {
-            throw new IllegalStateException("attempt to absorb while squeezing");
+            throw new IllegalStateException("Attempt to absorb while squeezing");
         }
-        if (bitsInQueue % 8 != 0) {
-            throw new IllegalStateException("attempt to absorb after a partial byte");
+        if (bits < 0) {
+            throw new IllegalArgumentException("bits");
         }
-        int rateBytes = bitWidth / 8;
-        long whole = bitCount / 8;
+        if ((queueBits & 7) != 0) {
+            throw new IllegalStateException("Attempt to absorb after a partial byte");
+        }
+        long whole = bits >>> 3;
         for (long i = 0; i < whole; i++) {
-            absorbByte(data[offset + (int) i] & 0xFF, 8);
-        }
-        int rest = (int) (bitCount % 8);
-        if (rest != 0) {
-            absorbByte(data[offset + (int) whole] & ((1 << rest) - 1), rest);
-        }
-        if (bitsInQueue == rateBytes * 8L) {
-            absorbQueue();
-        }
-    }
-
-    private void absorbByte(int value, int bits) {
-        int rateBits = bitWidth;
-        if (bitsInQueue == rateBits) {
-            absorbQueue();
-        }
-        queue[(int) (bitsInQueue / 8)] = (byte) value;
-        bitsInQueue += bits;
-    }
-
-    private void absorbQueue() {
-        int lanes = bitWidth / 64;
-        for (int i = 0; i < lanes; i++) {
-            long lane = 0;
-            for (int b = 7; b >= 0; b--) {
-                lane = (lane << 8) | (queue[i * 8 + b] & 0xFFL);
+            queue[queueBits >>> 3] = data[offset + (int) i];
+            queueBits += 8;
+            if (queueBits == bitWidth) {
+                absorbQueue();
             }
-            state[i] ^= lane;
         }
-        permute(state);
-        java.util.Arrays.fill(queue, (byte) 0);
-        bitsInQueue = 0;
+        int rest = (int) (bits & 7);
+        if (rest != 0) {
+            queue[queueBits >>> 3] = (byte) (data[offset + (int) whole] & ((1 << rest) - 1));
+            queueBits += rest;
+        }
     }
 
-    /** Pads the queued input with 10*1 and absorbs it, switching to squeezing. */
-    private void pad() {
-        if (bitsInQueue == bitWidth) {
-            absorbQueue();
-        }
-        int index = (int) (bitsInQueue / 8);
-        queue[index] |= (byte) (1 << (bitsInQueue % 8));
-        if (bitsInQueue == bitWidth - 1) {
-            // the first pad bit took the block's last bit: the closing bit needs a block of its own
-            bitsInQueue = bitWidth;
-            absorbQueue();
-        }
-        queue[bitWidth / 8 - 1] |= (byte) 0x80;
-        bitsInQueue = bitWidth;
-        absorbQueue();
-        squeezing = true;
-        squeezeOffset = 0;
-    }
-
-    /** Writes the next outputBits bits (a multiple of 8) of the output stream to out at offset. */
-    public final void squeeze(byte[] out, int offset, long outputBits) {
-        if (outputBits % 8 != 0) {
-            throw new IllegalArgumentException("outputLength not a multiple of 8");
+    /** Pads (on the first call) and writes bits of output, a multiple of 8, to out at offset. */
+    public final void squeeze(byte[] out, int offset, long bits) {
+        if ((bits & 7) != 0) {
+            throw new IllegalArgumentException("Output must be whole bytes");
         }
         if (!squeezing) {
             pad();
         }
         int rateBytes = bitWidth / 8;
-        for (long i = 0; i < outputBits / 8; i++) {
+        for (long i = 0; i < bits >>> 3; i++) {
             if (squeezeOffset == rateBytes) {
                 permute(state);
                 squeezeOffset = 0;
             }
-            out[offset + (int) i] = (byte) (state[squeezeOffset / 8] >>> (8 * (squeezeOffset % 8)));
+            out[offset + (int) i] = (byte) (state[squeezeOffset >>> 3] >>> ((squeezeOffset & 7) * 8));
             squeezeOffset++;
         }
     }
 
+    // pad10*1: a 1 bit after the input, zeros, and a 1 bit at the end of the block.
+    private void pad() {
+        queue[queueBits >>> 3] |= (byte) (1 << (queueBits & 7));
+        queueBits++;
+        if (queueBits == bitWidth) {
+            absorbQueue();
+        }
+        queue[queue.length - 1] |= (byte) 0x80;
+        absorbQueue();
+        squeezing = true;
+        squeezeOffset = 0;
+    }
+
+    private void absorbQueue() {
+        for (int i = 0; i < queue.length; i++) {
+            state[i >>> 3] ^= (queue[i] & 0xFFL) << ((i & 7) * 8);
+        }
+        Arrays.fill(queue, (byte) 0);
+        queueBits = 0;
+        permute(state);
+    }
+
     /** Keccak-f[1600]: 24 rounds of theta, rho and pi, chi and iota. */
-    static void permute(long[] a) {
+    public static void permute(long[] a) {
         long[] c = new long[5];
         long[] b = new long[25];
         for (int round = 0; round < 24; round++) {
@@ -169,9 +142,9 @@ public abstract class KeccakEngine implements MessageDigester {
                     a[x + y] ^= d;
                 }
             }
+            // rho and pi: lane (x, y) rotated moves to (y, 2x + 3y)
             for (int x = 0; x < 5; x++) {
                 for (int y = 0; y < 5; y++) {
-                    // lane (x, y) moves to (y, 2x + 3y)
                     b[y + 5 * ((2 * x + 3 * y) % 5)] = Long.rotateLeft(a[x + 5 * y], ROTATIONS[x + 5 * y]);
                 }
             }
@@ -182,5 +155,37 @@ public abstract class KeccakEngine implements MessageDigester {
             }
             a[0] ^= ROUND_CONSTANTS[round];
         }
+    }
+
+    // The rho offsets: walking (x, y) -> (y, 2x + 3y) from (1, 0), step t rotates by (t+1)(t+2)/2.
+    private static int[] rotations() {
+        int[] r = new int[25];
+        int x = 1;
+        int y = 0;
+        for (int t = 0; t < 24; t++) {
+            r[x + 5 * y] = ((t + 1) * (t + 2) / 2) % 64;
+            int nx = y;
+            y = (2 * x + 3 * y) % 5;
+            x = nx;
+        }
+        return r;
+    }
+
+    // The iota constants from the degree-8 LFSR x^8 + x^6 + x^5 + x^4 + 1: bit 2^j - 1 of round
+    // i's constant is rc(j + 7i).
+    private static long[] roundConstants() {
+        long[] rc = new long[24];
+        int lfsr = 1;
+        for (int i = 0; i < 24; i++) {
+            long value = 0;
+            for (int j = 0; j < 7; j++) {
+                if ((lfsr & 1) != 0) {
+                    value |= 1L << ((1 << j) - 1);
+                }
+                lfsr = (lfsr & 0x80) != 0 ? ((lfsr << 1) ^ 0x71) & 0xFF : lfsr << 1;
+            }
+            rc[i] = value;
+        }
+        return rc;
     }
 }

@@ -7897,4 +7897,21 @@ public abstract class MathUtil {
     public static CurvePoint sumOfTwoMultiplies(CurvePoint p, BigInteger a, CurvePoint q, BigInteger b) {
         return p.multiply(a).add(q.multiply(b));
     }
+
+    /** Runs a known-answer check on a new instance: returns it when the check passes, else fails. */
+    public static <T> T selfTest(AlgorithmId algorithm, T result, ResultVerifier check) {
+        try {
+            if (check.verify(result)) {
+                return result;
+            }
+        } catch (Exception e) {
+            throw Initializer.lastFailure = new OperationError("Exception on self test: " + e.getMessage(), algorithm);
+        }
+        throw Initializer.lastFailure = new OperationError("Self test failed", algorithm);
+    }
+
+    /** An acd's argValue (xsd:base64Binary in keymap customizations) as its bytes. */
+    public static byte[] parseData(String base64) {
+        return java.util.Base64.getMimeDecoder().decode(base64);
+    }
 }

@@ -1,65 +1,85 @@
 package app.render;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-
+import java.util.Random;
 import org.junit.Test;
 
-/** The Keccak sponge: SHA-3 and SHAKE outputs from its permutation, padding and squeezing. */
+/** The Keccak sponge: SHA-3 and SHAKE outputs, including inputs that end on block boundaries. */
 public class KeccakEngineTest {
-    /** A sponge closed with the given domain bits, as SHA-3 (01) and SHAKE (1111) close it. */
+    /** A sponge that appends a domain suffix of the given bits before padding. */
     private static final class Sponge extends KeccakEngine {
-        private final byte domain;
-        private final int domainBits;
+        private final int suffix;
+        private final int suffixBits;
 
-        Sponge(int bitLength, int domain, int domainBits) {
-            super(bitLength);
-            this.domain = (byte) domain;
-            this.domainBits = domainBits;
+        Sponge(int strength, int suffix, int suffixBits) {
+            super(strength);
+            this.suffix = suffix;
+            this.suffixBits = suffixBits;
         }
 
         @Override
-        public int doFinal(byte[] out, int outOffset) {
-            return 0;
+        public int doFinal(byte[] out, int offset) {
+            absorbBits(new byte[] {(byte) suffix}, 0, suffixBits);
+            squeeze(out, offset, out.length * 8L - offset * 8L);
+            reset();
+            return out.length - offset;
         }
+    }
 
-        byte[] output(byte[] input, int bytes) {
-            update(input, 0, input.length);
-            absorbBits(new byte[] {domain}, 0, domainBits);
-            byte[] out = new byte[bytes];
-            squeeze(out, 0, bytes * 8L);
-            return out;
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    @Test
+    public void sha3_256MatchesThePlatformDigestAcrossBlockBoundaries() throws Exception {
+        Random random = new Random(7);
+        // The rate of SHA3-256 is 136 bytes.
+        for (int length : new int[] {0, 1, 135, 136, 137, 271, 272, 300}) {
+            byte[] message = new byte[length];
+            random.nextBytes(message);
+            Sponge sponge = new Sponge(256, 0x02, 2);
+            sponge.update(message, 0, message.length);
+            byte[] out = new byte[32];
+            sponge.doFinal(out, 0);
+            assertArrayEquals("length " + length, MessageDigest.getInstance("SHA3-256").digest(message), out);
         }
     }
 
     @Test
-    public void sha3MatchesThePlatformOverBlockBoundaries() throws Exception {
-        for (int length : new int[] {0, 3, 135, 136, 137, 500}) {
-            byte[] input = new byte[length];
-            for (int i = 0; i < length; i++) input[i] = (byte) (i * 7 + 1);
-            byte[] expected = MessageDigest.getInstance("SHA3-256").digest(input);
-            assertArrayEquals("length " + length, expected, new Sponge(256, 0x02, 2).output(input, 32));
-        }
+    public void shakeOfAbcGivesTheSelfTestOutputs() {
+        byte[] abc = "abc".getBytes(StandardCharsets.US_ASCII);
+        Sponge shake128 = new Sponge(128, 0x0F, 4);
+        shake128.update(abc, 0, 3);
+        byte[] out128 = new byte[16];
+        shake128.doFinal(out128, 0);
+        assertArrayEquals(hex("5881092dd818bf5cf8a3ddb793fbcba7"), out128);
+
+        Sponge shake256 = new Sponge(256, 0x0F, 4);
+        shake256.update(abc, 0, 3);
+        byte[] out256 = new byte[32];
+        shake256.doFinal(out256, 0);
+        assertArrayEquals(hex("483366601360a8771c6863080cc4114d8db44530f8f1e1ee4f94ea37e78b5739"), out256);
     }
 
     @Test
-    public void shakeOutputContinuesAcrossSqueezes() {
-        byte[] abc = {'a', 'b', 'c'};
-        assertArrayEquals(HexCodec.decode("5881092dd818bf5cf8a3ddb793fbcba7"), new Sponge(128, 0x0F, 4).output(abc, 16));
-        assertArrayEquals(HexCodec.decode("483366601360a8771c6863080cc4114d8db44530f8f1e1ee4f94ea37e78b5739"),
-            new Sponge(256, 0x0F, 4).output(abc, 32));
-        // 200 bytes in one squeeze equal 100 then 100: the rate (168 bytes) is crossed inside
-        byte[] whole = new Sponge(128, 0x0F, 4).output(abc, 200);
-        Sponge split = new Sponge(128, 0x0F, 4);
-        byte[] first = split.output(abc, 100);
-        byte[] second = new byte[100];
-        split.squeeze(second, 0, 800);
-        byte[] joined = new byte[200];
-        System.arraycopy(first, 0, joined, 0, 100);
-        System.arraycopy(second, 0, joined, 100, 100);
-        assertArrayEquals(whole, joined);
-        assertEquals(1344, split.bitWidth);
+    public void longOutputContinuesAcrossSqueezedBlocks() throws Exception {
+        // SHAKE128 squeezes 168 bytes a block; reading 200 bytes at once equals reading in pieces.
+        Sponge whole = new Sponge(128, 0x0F, 4);
+        byte[] a = new byte[200];
+        whole.absorbBits(new byte[] {0x0F}, 0, 4);
+        whole.squeeze(a, 0, 200 * 8L);
+        Sponge pieces = new Sponge(128, 0x0F, 4);
+        byte[] b = new byte[200];
+        pieces.absorbBits(new byte[] {0x0F}, 0, 4);
+        pieces.squeeze(b, 0, 100 * 8L);
+        pieces.squeeze(b, 100, 100 * 8L);
+        assertArrayEquals(a, b);
     }
 }
