@@ -21,6 +21,23 @@ public final class ByteArrays {
     }
 
     /** a followed by b; a null part counts as empty. */
+    /** The arrays one after another; a null array counts as empty. */
+    public static byte[] concatAll(byte[]... parts) {
+        int length = 0;
+        for (byte[] part : parts) {
+            length += part == null ? 0 : part.length;
+        }
+        byte[] result = new byte[length];
+        int at = 0;
+        for (byte[] part : parts) {
+            if (part != null) {
+                System.arraycopy(part, 0, result, at, part.length);
+                at += part.length;
+            }
+        }
+        return result;
+    }
+
     public static byte[] concat(byte[] a, byte[] b) {
         if (a == null) {
             return b == null ? EMPTY : b.clone();

@@ -12,6 +12,11 @@ public final class CanvasWrapper {
         this.stream = stream;
     }
 
+    /** Flushes the underlying stream. */
+    public void flush() {
+        stream.flush();
+    }
+
     public void writeBytes(byte[] data) {
         stream.write(data, 0, data.length);
     }

@@ -6,6 +6,11 @@ public final class ColorSettings {
     public Shading shading;
     public float threshold = -1.0f;
 
+    /** Replaces the colour matrix. */
+    public final void setValues(ColorMatrix2 colorMatrix) {
+        this.colorMatrix = colorMatrix;
+    }
+
     /**
      * Requires a non-null argument; a missing matrix is first set to new ColorMatrix2(true) so
      * concat always gets two matrices.

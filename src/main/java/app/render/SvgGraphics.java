@@ -403,7 +403,7 @@ public final class SvgGraphics extends RenderDevice {
                     }
 
                     // Out line color if it is set.
-                    if (!Color2.isSameColor(drawText.outlineColor, Color2.NONE)) {
+                    if (!MathUtil.equalColors(drawText.outlineColor, Color2.NONE)) {
                         xml.writeAttribute("stroke", colorString(drawText.outlineColor));
                     }
                 }

@@ -263,7 +263,7 @@ public final class KeymapReader {
             /* copy to slide in order */
             for (String man : manifest) {
                 AcdData data = (AcdData) GraphicsUtils
-                                .findMapValueOrNull(acds, man);
+                                .getValue(acds, man);
                 slide.shapes.add(data != null ? data
                                 : new AcdData());
             }

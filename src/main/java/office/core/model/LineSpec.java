@@ -114,7 +114,7 @@ public final class LineSpec extends StyleSpec {
         Owner owner = spec.owner;
         if (owner != null && !spec.interned) {
             LineSpec result =
-                GraphicsUtils.findMapValueOrNull(owner.registry, spec);
+                GraphicsUtils.getValue(owner.registry, spec);
             if (result == null) {
                 MathUtil.register(spec.owner.registry, spec, spec);
             } else
