@@ -92,6 +92,11 @@ public final class HtmlPageWriter extends RenderContext2 implements Renderable {
 		xml.endElement(false);
 	}
 
+	/** Rendering the page writer itself puts out the document head (writeDocument). */
+	@Override public final void render() {
+		writeDocument();
+	}
+
 	/**
 	 * Writes the head element in this order: content-type meta, optional generator meta, title,
 	 * then the stylesheet, either inline or as linked files. Font-face rules always come before
