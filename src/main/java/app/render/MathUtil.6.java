@@ -430,15 +430,6 @@ public abstract class MathUtil
       return Arrays.copyOfRange(bytes, 1, bytes.length);
    }
 
-   public static boolean isZeroArray(int length, int[] words) {
-      for(int index = 0; index < length; ++index) {
-         if (words[index] != 0) {
-            return false;
-         }
-      }
-
-      return true;
-   }
 
    public static float upperFloat(long packed) {
       return Float.intBitsToFloat((int) (packed >>> 32));

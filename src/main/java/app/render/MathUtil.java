@@ -369,7 +369,7 @@ public abstract class MathUtil {
         // arrays are read as length words long. An x of zero throws, and an x of one is its own
         // inverse, so it is copied straight out.
         int length = modulus.length;
-        if (isZero(length, x)) {
+        if (isZeroArray(length, x)) {
             throw new IllegalArgumentException("'x' cannot be 0");
         }
         boolean xIsOne = isOne(length, x);
@@ -1001,47 +1001,6 @@ public abstract class MathUtil {
 		}
 		return bitmap;
 	}
-
-    /**
-     * The null source rect stretches the whole source over the new size, keeping the source
-     * config.
-     */
-    public static Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight) {
-        Bitmap dest = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
-        Canvas canvas = new Canvas(dest);
-        canvas.drawBitmap(source, null, new Rect(0, 0, newWidth, newHeight), CanvasRenderer.defaultPaint);
-        return dest;
-    }
-
-    public static Bitmap.Config toBitmapConfig(int bitsPerPixel) {
-        switch (bitsPerPixel) {
-            case 925707:
-                return Bitmap.Config.ARGB_8888;
-            case 2498570:
-                return Bitmap.Config.ARGB_8888;
-            case 137224:
-                return Bitmap.Config.ARGB_8888;
-            default:
-                return Bitmap.Config.ARGB_8888;
-        }
-    }
-
-    /**
-     * Little-endian: 0x1234 gives {0x34, 0x12}.
-     */
-    public static byte[] shortToBytes(short shortVariable) {
-        byte[] r = new byte[2];
-        r[0] = (byte) shortVariable;
-        r[1] = (byte) (shortVariable >>> 8);
-        return r;
-    }
-
-    public static int compareInts(int value, int desiredVal) {
-        if (value < desiredVal) {
-            return -1;
-        }
-        return value > desiredVal ? 1 : 0;
-    }
 
     // Packed pairs: a long holds the first value in its low 32 bits and the second in its high
     // 32 bits, as float bits for points, sizes and vectors and as plain ints for integer sizes.
@@ -2103,4 +2062,14 @@ public abstract class MathUtil {
     public static byte[] parseData(String base64) {
         return java.util.Base64.getMimeDecoder().decode(base64);
     }
+
+   public static boolean isZeroArray(int length, int[] words) {
+      for(int index = 0; index < length; ++index) {
+         if (words[index] != 0) {
+            return false;
+         }
+      }
+
+      return true;
+   }
 }

@@ -12,6 +12,11 @@ public final class NumberToString {
         return Long.toString(value);
     }
 
+    /** A boxed number formatted as format(double, String, Region3) does, in the current culture. */
+    public static String format(Object value, String format) {
+        return format(((Number) value).doubleValue(), format, Region3.current());
+    }
+
     /**
      * Formats with a standard format: "R" gives the shortest text that parses back to the same
      * double, with the culture's decimal separator; "G" the same; "F<n>" and "N<n>" fixed and
