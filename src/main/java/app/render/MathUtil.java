@@ -513,7 +513,7 @@ public abstract class MathUtil {
         // arrays are read as length words long. An x of zero throws, and an x of one is its own
         // inverse, so it is copied straight out.
         int length = modulus.length;
-        if (isZero(length, x)) {
+        if (isZeroArray(length, x)) {
             throw new IllegalArgumentException("'x' cannot be 0");
         }
         boolean xIsOne = isOne(length, x);
