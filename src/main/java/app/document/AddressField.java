@@ -65,7 +65,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
       while (tokenIndex < placeholderMatcher.getCount() && plainIndex < parameters.length())
       {
          Result item = placeholderMatcher.get(tokenIndex);
-         if (plainIndex < item.start())
+         if (plainIndex < item.getIndex())
          {
             sb.append(parameters.charAt(plainIndex++));
          }
@@ -74,7 +74,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
             String resolved = recordReader.renderPlaceholder(item);
             if (resolved != null)
                sb.append(resolved);
-            plainIndex += item.length();
+            plainIndex += item.getLength();
             tokenIndex++;
          }
       }

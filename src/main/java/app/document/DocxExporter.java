@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.PackagePart;
 import app.document.common.Holder;
 import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
@@ -21,10 +22,9 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.ObjectStack;
 import app.document.core.OleBinary;
-import app.document.core.PackagePart;
 import app.document.core.ParagraphIdMap;
 import app.document.core.PartNameResolver;
-import app.document.core.PartRelation;
+import app.document.common.Relationship;
 import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -84,7 +84,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public static void copyRelationships(PackagePart sourcePart, HashMap<String, PackagePart> renderContentIndex, PackagePart toPart, DocxExporter exporter)
 	{
-		for (PartRelation rel : sourcePart.relations)
+		for (Relationship rel : sourcePart.relations)
 		{
 			boolean external = rel.external;
 			if (external)
@@ -283,7 +283,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitBookmarkEnd(BookmarkEnd end)
+	public int visitBookmarkEnd(EndNode end)
 	{
 		int id = this.bookmarkIds.get(end.name);
 		
@@ -872,7 +872,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitBookmarkStart(BookmarkStart start)
+	public int visitBookmarkStart(ListLevelNode start)
 	{
 		int id;
 		
@@ -2208,7 +2208,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCommentRangeStart(CommentRangeMarker markerNode)
+	public int visitCommentRangeStart(CommentRangeStart markerNode)
 	{
 		this.writeRangeMarker(markerNode, "w:commentRangeStart");
 		return 0;

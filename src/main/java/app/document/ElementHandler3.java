@@ -70,7 +70,7 @@ public abstract class ElementHandler3
     return true;
     }
 
-    public abstract int resolveKind(FormFieldNode elem);
+    public abstract int resolveKind(FormField elem);
 
     public abstract void processEvent(FieldCode fi);
 
@@ -106,7 +106,7 @@ public abstract class ElementHandler3
 
     public void handleStart(FieldState field)
     {
-    FieldEnd fieldEnd = field.state.end;
+    ControlWord2 fieldEnd = field.state.end;
     int type = fieldEnd.fieldType;
 
     switch (type)

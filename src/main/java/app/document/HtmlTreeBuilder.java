@@ -2958,7 +2958,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // The percentage is taken of the cell width minus both paragraph indents. Here `right`
         // holds left plus right indent. Example: 50% of a 200 cell with indents 10 and 10 gives
         // 0.5 * 180 = 90.
-        final double percentageWidth = ((PercentValue) amount.value.resolve()).percent;
+        final double percentageWidth = ((PercentValue) amount.value.resolve()).value;
 
         final Class<CellProperties> cellPropertiesClass = CellProperties.class;
         final Object shapeNodeParent = shapeNode.getParentNode();
@@ -4063,15 +4063,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 } else if (!"true".equals(this.styles.current().getString("-aw-field-separator"))) {
                     if ("true".equals(this.styles.current().getString("-aw-field-end"))) {
                         this.ancestorBox.flush();
-                        FieldRange range = new FieldRange();
-                        range.end = this.builder.insertFieldEnd(0, true);
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldSeparator) {
-                            range.separator = (FieldSeparator) this.markerStack.pop();
+                        SelectionRange range = new SelectionRange();
+                        range.endNode = this.builder.insertFieldEnd(0, true);
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldCode) {
+                            range.middleNode = (FieldCode) this.markerStack.pop();
                         }
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldStart) {
-                            range.start = (FieldStart) this.markerStack.pop();
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldNode) {
+                            range.startNode = (FieldNode) this.markerStack.pop();
                         }
-                        if (range.start != null && (range.separator != null || range.end != null)) {
+                        if (range.startNode != null && (range.middleNode != null || range.endNode != null)) {
                             range.update(range.build());
                         }
                         fieldHandled = true;
@@ -4881,10 +4881,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     Shading shading = new Shading();
                     if (hasColor) {
-                        shading.prepare();
+                        shading.beforeChange();
                         shading.texture = 0;
-                        shading.prepare();
-                        shading.backgroundColor = backgroundColor;
+                        shading.beforeChange();
+                        shading.backColor = backgroundColor;
                     }
                     if (shading.hasValue()) {
                         RowCollection rows = table.getRows();

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.document.holder.BoolHolder;
 import app.common.Holder;
 import app.document.render.ArraySearch;
 import app.document.render.FontInfo;

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.Ref;
+import app.document.ref.Ref;
 import app.render.MathUtils;
 import app.render.StringUtil;
 import app.render.StringUtils;

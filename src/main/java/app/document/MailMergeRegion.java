@@ -5,7 +5,7 @@ import app.render.OrderedSet;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import com.docs.common.ResultHolder;
+import app.document.ref.Ref;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -86,14 +86,14 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             case 44:
                // fieldDepth is zero-based and starts at -1, so this is the one-based number of the
                // current record, dropped records included.
-               return new CountValue(this.fieldDepth + 1);
+               return new ComparableValue(this.fieldDepth + 1, 0);
             default:
                return null;
          }
       }
       // Records whose copies were dropped because a format-43 condition was false are not counted
       // here. For example, fieldDepth 4 (the fifth record) with regionCount 1 gives 4.
-      return new CountValue(this.fieldDepth - this.regionCount + 1);
+      return new ComparableValue(this.fieldDepth - this.regionCount + 1, 0);
    }
 
    @Override
@@ -818,7 +818,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          dot = indexOf;
       }
 
-      ResultHolder holder = new ResultHolder<>(null);
+      Ref holder = new Ref<>(null);
       // fieldMatched is false when the walk stopped on an exhausted scope or the remaining name
       // did not resolve.
       this.fieldMatched = stop || !this.fieldScope.resolveInto(this.fieldName, holder) ? false : matched;
@@ -884,10 +884,10 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       }
 
       FieldRun run = new FieldRun(true);
-      FieldStartNode start = data.getStart();
-      FieldSeparatorNode separator = data.getSeparator();
-      FieldEndNode end = data.getEnd();
-      run.state = new FieldRange(start, separator, end);
+      FieldNode start = data.getStart();
+      FieldCode separator = data.getSeparator();
+      ControlWord2 end = data.getEnd();
+      run.state = new SelectionRange(start, separator, end);
       run.initialize();
       run.rawValue = data.getRawValue();
       // Format 6302 gets kind 2.

@@ -353,7 +353,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (m1 != null && m1.getNodeType() != 8) {
                         final CellProperties chainedRowProps = new CellProperties(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
-                        chainedRowProps.markFormat.set(130, FlagValues.ON);
+                        chainedRowProps.markFormat.set(130, BooleanValue2.ON);
                     }
                 }
             }
@@ -559,7 +559,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         removeEmptyField(cellNode.format, 3170);
         final TableValidator tableState = this.tableState;
         if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
-            cellNode.format.set(3020, CellWidthValues.DEFAULT);
+            cellNode.format.set(3020, BorderStyle2.DEFAULT);
         }
         ContentFormatter.normalize(cellNode);
         if (cellNode.format.hasInvalidWidth()) {
@@ -643,16 +643,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             a.zoom.values.reset();
         }
         final TreeBuilder fieldSession = this.fieldSession;
-        while (fieldSession.pending.size() > 0) {
-            final FieldRecord record = fieldSession.pop();
-            final FieldStartNode start = record.start;
-            final Node separator = record.separator;
-            final FieldEndNode end = record.end;
+        while (fieldSession.stack.size() > 0) {
+            final SelectionRange record = fieldSession.takeResult();
+            final FieldNode start = record.startNode;
+            final Node separator = record.middleNode;
+            final ControlWord2 end = record.endNode;
             String s2;
             if (start != null && end == null) {
                 if (start.fieldType != 0) {
                     final boolean hasSeparator = separator != null;
-                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new FieldEndNode(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
+                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new ControlWord2(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
                     continue;
                 }
                 s2 = "Fields with FieldType.FieldNone are not supported by Docsmith.";
@@ -664,7 +664,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 s2 = "FieldSeparator without corresponding FieldStart and FieldEnd was removed.";
             }
             fieldSession.warn(s2);
-            record.remove();
+            record.releaseNodes();
         }
         this.fieldStack.finish();
         final DocumentModel bookmarkList = this.bookmarkList;
@@ -1440,23 +1440,23 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldEnd(final FieldEndNode fieldEndNode) {
+    public final int visitFieldEnd(final ControlWord2 fieldEndNode) {
         final TreeBuilder fieldSession = this.fieldSession;
-        fieldSession.pending.push(fieldEndNode);
-        final FieldRecord b = fieldSession.pop();
-        if (b.start == null) {
+        fieldSession.stack.push(fieldEndNode);
+        final SelectionRange b = fieldSession.takeResult();
+        if (b.startNode == null) {
             fieldSession.warn("FieldSeparator without corresponding FieldStart was removed.");
-            b.remove();
+            b.releaseNodes();
         }
         if (FieldTypes.isFormField(fieldEndNode.fieldType)) {
-            fieldSession.formFieldDepth--;
+            fieldSession.depth--;
         }
-        if (b.start != null && b.end != null) {
-            b.complete();
-            final Node v1 = b.start.getStory(0);
-            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.end.getStory(0)) {
+        if (b.startNode != null && b.endNode != null) {
+            b.mergeFlags();
+            final Node v1 = b.startNode.getStory(0);
+            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.endNode.getStory(0)) {
                 fieldSession.warn("Invalid field is located in different document stories, removed.");
-                b.remove();
+                b.releaseNodes();
             }
         }
         if (fieldEndNode.fieldType == 49) {
@@ -1493,17 +1493,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldSeparator(final FieldSeparatorNode fieldSeparatorNode) {
+    public final int visitFieldSeparator(final FieldCode fieldSeparatorNode) {
         final OleObject k = fieldSeparatorNode.oleObject;
         if (k != null) {
             this.documentContext.embeddedObjects.register(k.getProgId(), k.data);
         }
-        this.fieldSession.pending.push(fieldSeparatorNode);
+        this.fieldSession.stack.push(fieldSeparatorNode);
         return 0;
     }
 
     @Override
-    public final int visitFieldStart(final FieldStartNode fieldStartNode) {
+    public final int visitFieldStart(final FieldNode fieldStartNode) {
         if (fieldStartNode.fieldType == 88) {
             this.markCurrentSdt();
         }
@@ -1513,17 +1513,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         boolean b = false;
         if (fieldStartNode.fieldType == 100500) {
-            final int format = fieldSession.saveFormat;
+            final int format = fieldSession.mode;
             b = format == 10 || format == 31;
         }
         if (b) {
-            final FieldRecord d = FieldRecord.fromStart(fieldStartNode);
+            final SelectionRange d = SelectionRange.create(fieldStartNode);
             FieldUpdater.unlink(new FieldInfo(d));
         }
         else {
-            fieldSession.pending.push(fieldStartNode);
+            fieldSession.stack.push(fieldStartNode);
             if (FieldTypes.isFormField(fieldStartNode.fieldType)) {
-                fieldSession.formFieldDepth++;
+                fieldSession.depth++;
             }
         }
         return 0;
@@ -1592,10 +1592,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFormField(final FormFieldNode formFieldNode) {
+    public final int visitFormField(final FormField formFieldNode) {
         this.markCurrentSdt();
         final TreeBuilder fieldSession = this.fieldSession;
-        if (fieldSession.formFieldDepth == 0) {
+        if (fieldSession.depth == 0) {
             fieldSession.warn("Invalid form field was removed.");
             formFieldNode.remove();
         }
@@ -1649,13 +1649,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitHeaderFooterEnd(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterEnd(final HeaderFooter headerFooterNode) {
         this.runStack.pop(headerFooterNode.storyType);
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterStart(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterStart(final HeaderFooter headerFooterNode) {
         this.runStack.push(headerFooterNode.storyType);
         return 0;
     }
@@ -1873,10 +1873,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
             }
             if (b && !rowNode.format.hasInsertRevision()) {
-                rowNode.format.set(14, new RevisionInfo(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
+                rowNode.format.set(14, new Paragraph2(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
             }
             if (b2 && !rowNode.format.hasDeleteRevision()) {
-                rowNode.format.set(12, new RevisionInfo(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
+                rowNode.format.set(12, new Paragraph2(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
             final RowFormat i = rowNode.format;
             if (i.getLayoutFlag() == 1) {
@@ -2343,7 +2343,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeStart(final CommentRangeStartNode commentRangeStartNode) {
+    public final int visitCommentRangeStart(final CommentRangeStart commentRangeStartNode) {
         if (this.removeIfNotInMainStory(commentRangeStartNode)) {
             return 1;
         }
@@ -2351,7 +2351,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeEnd(final CommentRangeEndNode commentRangeEndNode) {
+    public final int visitCommentRangeEnd(final CommentRangeEnd commentRangeEndNode) {
         if (this.removeIfNotInMainStory(commentRangeEndNode)) {
             return 1;
         }

@@ -45,7 +45,7 @@ public final class StyleSheetParser {
                             if (type != 17) {
                                 switch (type) {
                                     case 9:
-                                        return new CssNumber(((NumberToken) next).value);
+                                        return new NumberValue(((NumberToken) next).value);
                                     case 10:
                                         return new CssPercentage(((NumberToken) next).value);
                                     case 11: {
@@ -92,7 +92,7 @@ public final class StyleSheetParser {
                                                 break;
                                         }
                                         if (unit != 0) {
-                                            return new CssLength(dimension.value, unit);
+                                            return new Length(dimension.value, unit);
                                         }
                                         return null;
                                     }
@@ -104,7 +104,7 @@ public final class StyleSheetParser {
                         }
                         return new CssUrl(((StringToken) next).value);
                     }
-                    return new CssString(((StringToken) next).value);
+                    return new QuotedText(((StringToken) next).value);
                 }
                 return ColorParser.fromHexString(((StringToken) next).value);
             }
@@ -195,7 +195,7 @@ public final class StyleSheetParser {
         nodeIterator2.strict = true;
         CssKeyword term = parseTerm(nodeIterator2);
         if (term != null) {
-            int i = term.kind;
+            int i = term.type;
             // Terms of kind 7 or 8 are refused even when parsing succeeded, and tokens left after
             // the term reject the input.
             if (i != 7 && i != 8) {
@@ -407,7 +407,7 @@ public final class StyleSheetParser {
                                             families.add(CssKeyword.COMMA);
                                             families.size();
                                         }
-                                        families.add(new CssString(((StringToken) item).value));
+                                        families.add(new QuotedText(((StringToken) item).value));
                                         families.size();
                                     } else {
                                         if (item.type != 0) {
@@ -445,7 +445,7 @@ public final class StyleSheetParser {
                                     }
                                     // Several bare words become one CssString; a single word stays
                                     // a CssIdentifier.
-                                    families.add(multiWord ? new CssString(builder.toString()) : new CssIdentifier(builder.toString()));
+                                    families.add(multiWord ? new QuotedText(builder.toString()) : new CssIdentifier(builder.toString()));
                                     families.size();
                                     builder.setLength(0);
                                     multiWord = false;
@@ -606,7 +606,7 @@ public final class StyleSheetParser {
                                                 Combinator combinator = null;
                                                 if (current.isDelim('+')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '+') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '+') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -615,7 +615,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('>')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '>') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '>') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -624,7 +624,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('~')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '~') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '~') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -743,7 +743,7 @@ public final class StyleSheetParser {
                         return null;
                     }
                     Iterator2 nodeIterator3 = new NodeIterator(arrayList);
-                    PageSelectorList pageSelectorList;
+                    PageSelector pageSelectorList;
                     if (!nodeIterator3.peek().isEnd()) {
                         nodeIterator3.moveBack();
                         ArrayList<String> arrayList3 = new ArrayList<>();
@@ -792,7 +792,7 @@ public final class StyleSheetParser {
                                         arrayList3.size();
                                     }
                                     if (peek3.isEnd()) {
-                                        pageSelectorList = new PageSelectorList(arrayList3.toArray(new String[0]));
+                                        pageSelectorList = new PageSelector(arrayList3.toArray(new String[0]));
                                         break selectors;
                                     }
                                     break;
@@ -806,7 +806,7 @@ public final class StyleSheetParser {
                         }
                     } else {
                         // An empty prelude gives a page rule with no selectors.
-                        pageSelectorList = new PageSelectorList(null);
+                        pageSelectorList = new PageSelector(null);
                     }
                     if (pageSelectorList != null) {
                         // z is true here, so at-rules inside a page block are consumed and

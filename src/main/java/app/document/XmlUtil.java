@@ -2,7 +2,6 @@ package app.document;
 
 import app.document.InkContentRenderer;
 import app.document.Notifier;
-import app.document.callbacks.Callback;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
@@ -12,7 +11,7 @@ import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
-import app.document.nc.Ref;
+import app.document.ref.Ref;
 import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
@@ -214,7 +213,7 @@ public final class XmlUtil {
         return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
     }
 
-    public static void writeShapeOffsets(ShapeNode2 ga1, ShapeAttributes2 fo1) {
+    public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
         double d;
         double d2;
         double y = ga1.getY();
@@ -379,7 +378,7 @@ public final class XmlUtil {
         return sr;
     }
 
-    public static void writeWrapProperties(ShapeNode2 ga1, Config vj) {
+    public static void writeWrapProperties(RenderContext ga1, Config vj) {
         boolean z;
         boolean z2;
         String str2;
@@ -491,7 +490,7 @@ public final class XmlUtil {
         m.endElement(false);
     }
 
-    public static Measurable2 createShapeWriter(ShapeNode2 ga1) {
+    public static Measurable2 createShapeWriter(RenderContext ga1) {
         ShapeBase k = ga1.content;
         switch (k.getShapeType()) {
             case 0:
@@ -3327,7 +3326,7 @@ public final class XmlUtil {
      * Finds how deep firstNode sits in two ways at once, then splits each deeper level at the
      * matching offset. lastNode and pLastNode are outputs only.
      */
-    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, app.ref.Ref<BlockBox> lastNode, app.ref.Ref<BlockBox> pLastNode) {
+    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
         ParentNode oldThis = firstNode.parent;
         ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
         ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
@@ -3485,7 +3484,7 @@ public final class XmlUtil {
     public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
-            switch (effect.getType()) {
+            switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
@@ -6034,7 +6033,7 @@ public final class XmlUtil {
         shapeOptions.name = (String) context.getPropertyValue(4104);
         // The primary blip always rotates with the shape; only the secondary one reads the flag.
         dataNode.rotateWithShape = primary || (Boolean) context.getPropertyValue(442);
-        CropRect cropRect = new CropRect();
+        CropInsets cropRect = new CropInsets();
         // Crop edges are 16.16 fixed point, so 65536 is 1.0 and 6554 is about 0.1.
         cropRect.left = ((Integer) context.getPropertyValue(258)).intValue() / 65536.0;
         cropRect.top = ((Integer) context.getPropertyValue(256)).intValue() / 65536.0;
@@ -7735,7 +7734,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay1 overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -7798,7 +7797,7 @@ public final class XmlUtil {
 
     /** Saves the block inside a new slide; optionally converts the bytes with the block's charset. */
     public static byte[] saveToBytes(BlockNode block, boolean encode) {
-        Slide slide = new Slide(1);
+        Document2 slide = new Document2(1);
         slide.getMainSection().getBody().getContent().append(block);
         ByteSink byteSink = new ByteSink(0);
         DocumentSaver saver = new DocumentSaver();
@@ -8354,7 +8353,7 @@ public final class XmlUtil {
 
 	public static void writeLayoutItem(Element2 item, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
-		switch (item.getContentType()) {
+		switch (item.getKind()) {
 			case 0: {
 				TextGroupState al = (TextGroupState)item;
 				{
@@ -8503,10 +8502,10 @@ public final class XmlUtil {
 				break;
 			}
 			case 8: {
-				PresOfNode ab = (PresOfNode)item;
+				GridNode ab = (GridNode)item;
 				{
 					writer.startElement("dgm:presOf");
-					writeSeriesAttributes(ab.selection, writer);
+					writeSeriesAttributes(ab.grid, writer);
 					writer.endElement(false);
 				}
 				break;
@@ -9210,7 +9209,7 @@ public final class XmlUtil {
 
     /**
      * Children are handled before the node itself, so a marker's range is written after all of its
-     * descendants. Only MarkerNode instances write, and their owner must be a Slide or the cast
+     * descendants. Only MarkerNode instances write, and their owner must be a Document2 or the cast
      * throws.
      */
     public static void applyTreeNodes(LayoutNode parent) {
@@ -9226,7 +9225,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Slide)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
         }
     }
 
@@ -9489,7 +9488,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Slide)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
     }
 
 
@@ -9857,7 +9856,7 @@ public final class XmlUtil {
     public static boolean insertContent(MarkupNode na2, Node2 i, boolean needLink)
     {
         if (i.getKind() == 1) {
-            Slide otherDoc = (Slide) i;
+            Document2 otherDoc = (Document2) i;
             Picture rootNode = otherDoc.getLastSection().getRootNode().getPicture();
             // This is read before the root picture may be detached. Later steps use it to decide
             // whether point and its first paragraph are rewritten.
@@ -9894,7 +9893,7 @@ public final class XmlUtil {
                 throw new IllegalStateException("You cannot insert document with this content into this location.");
             }
 
-            Slide target = helper.targetDoc;
+            Document2 target = helper.targetDoc;
             helper.importer = new NodeImporter(otherDoc, target, new ImportContext(otherDoc, target, 0, options2, null));
 
             if (helper.getBuilder().getCurrentNode() != null
@@ -11556,11 +11555,11 @@ public final class XmlUtil {
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         LayoutNode shapeParent = mark2.parentNode;
-                        FieldEndNode endNode = range.endNode;
+                        ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
                         if (shapeParent == endNode) {
-                            ShapeBase start = range.startNode;
+                            FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
@@ -11697,7 +11696,7 @@ public final class XmlUtil {
     }
 
 
-    public static SvgConverter newTextContext(InputData inputData, Slide base) {
+    public static SvgConverter newTextContext(InputData inputData, Document2 base) {
         return new SvgConverter(inputData, base.renderOptions, new ResourceLoader(base.basePath, base.loadOptions), base.loadOptions, base.getCallback());
     }
 
@@ -12437,7 +12436,7 @@ public final class XmlUtil {
     PropertyHolder holder = series.dataPoint;
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
-      holder.propertyTable.put(18, new DocProps());
+      holder.propertyTable.set(18, new DocProps());
     SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
@@ -14218,7 +14217,7 @@ public final class XmlUtil {
 
 
     public static void addMoveAnimation(LayoutNode source, LayoutNode insertBefore, String target, DateTime duration) {
-        Slide doc = (Slide) source.getDocument();
+        Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
         int uniqueId = IdSource.current().hashCode();
@@ -14948,22 +14947,22 @@ public final class XmlUtil {
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
         ColorValue color2 = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.backColor = color2;
         ColorValue color = ColorTable.get(from.readColor());
-        to.markDirty();
+        to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
         int pat = PatternMap.convert(from.readPattern() & 0xffff);
-        to.markDirty();
+        to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {
             ColorValue autoFore = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.foreColor = autoFore;
             ColorValue autoBack = ColorValue.AUTO;
-            to.markDirty();
+            to.beforeChange();
             to.backColor = autoBack;
         }
         return to;
@@ -15715,7 +15714,7 @@ public final class XmlUtil {
      * Maps a processing kind to its handler. Kinds not listed return null, so callers must handle
      * null.
      */
-    public static Command createElement(Slide slide, ProcessSettings settings) {
+    public static Command createElement(Document2 slide, ProcessSettings settings) {
         switch (settings.getKind()) {
             case 10: return new BinaryFieldWriter(slide);
             case 11:

@@ -1,5 +1,6 @@
 package app.render;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
@@ -24,7 +25,7 @@ public final class BitmapImage extends ImageBase
      */
     public BitmapImage(BrushData brush)
     {
-        if (brush.type != 2)
+        if (brush.kind != 2)
         {
             throw new IllegalArgumentException("Texture brush is expected.");
         }

@@ -1,5 +1,6 @@
 package app.render;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -125,7 +126,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
         TextRenderer textRenderer = this.textRenderer;
         // Wrapped runs, and runs with neither a fill nor an outline colour, are skipped entirely.
         if (!textRun.wrapped) {
-            if (!Color2.isSameColor(textRun.fillColor, Color2.NONE) || !Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+            if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE) || !MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                 pushState(textRun, true, MathUtil.hasClipPath(textRun.getGeometry()));
                 if (isClipped(textRun.getBounds())) {
                     // Pops at once with the same flags as the push, keeping the stack balanced for
@@ -158,24 +159,24 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
                         // 0.25 becomes 2.0.
                         float x = Float.intBitsToFloat((int) origin) * textRenderer.inverseScale;
                         float y = MathUtil.unpackSecondFloat(origin) * textRenderer.inverseScale;
-                        if (!Color2.isSameColor(textRun.fillColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(ColorUtil.toArgb(textRun.fillColor));
                             RenderContext.drawText(canvas, paint, textRun, x, y);
                         }
-                        if (!Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(1.0f);
                             paint.setColor(ColorUtil.toArgb(textRun.outlineColor));
                             RenderContext.drawText(canvas, paint, textRun, x, y);
                         }
                     } else {
-                        if (!Color2.isSameColor(textRun.fillColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.fillColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.FILL);
                             paint.setColor(ColorUtil.toArgb(textRun.fillColor));
                             textRenderer.drawGlyphs(canvas, textRun, paint);
                         }
-                        if (!Color2.isSameColor(textRun.outlineColor, Color2.NONE)) {
+                        if (!MathUtil.equalColors(textRun.outlineColor, Color2.NONE)) {
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(1.0f);
                             paint.setColor(ColorUtil.toArgb(textRun.outlineColor));
@@ -187,7 +188,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
                         canvas.scale(1.0f / textRenderer.scale, 1.0f / textRenderer.scale);
                     }
                     popState(true, MathUtil.hasClipPath(textRun.getGeometry()));
-                    Element2 element2 = textRun.font.element;
+                    Element2 element2 = textRun.font.typeface;
                     // Reported each time such a run is drawn, not once per font.
                     if (element2.postScript) {
                         this.messageSink.report(3, 6, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", element2.familyName);
@@ -225,7 +226,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
         this.canvas = canvas;
         Builder builder = new Builder();
         // Uniform 4/3 scale on both axes. For example, 72 units map to 96 canvas units.
-        builder.matrix = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
+        builder.transform = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
         // Saved because the traversal may replace attrs. The original is put back afterwards, even
         // after a logged failure.
         Attributes attributes = visitable.attrs;
@@ -250,7 +251,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
 
     @Override
     public final void visitLayer(Builder builder) {
-        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.geometry));
+        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.clip));
     }
 
     @Override

@@ -62,6 +62,10 @@ public class Matrix2 {
         }
     }
 
+    public final void multiply(Matrix2 other) {
+        multiply(other, 0);
+    }
+
     public final void multiplyBy(Matrix2 other) {
         multiply(other, 0);
     }
@@ -96,6 +100,15 @@ public class Matrix2 {
         float cos = (float) Math.cos(rad);
         float sin = (float) Math.sin(rad);
         multiply(new Matrix2(cos, sin, -sin, cos, 0, 0), order);
+    }
+
+    /** Rotates by the angle in degrees around a packed pivot point, applying before the matrix. */
+    public final void rotateAt(float degrees, long pivot) {
+        float px = Float.intBitsToFloat((int) pivot);
+        float py = Float.intBitsToFloat((int) (pivot >>> 32));
+        translate(px, py);
+        rotate(degrees, 0);
+        translate(-px, -py);
     }
 
     public final float determinant() {
@@ -136,6 +149,13 @@ public class Matrix2 {
         float x = Float.intBitsToFloat((int) point);
         float y = Float.intBitsToFloat((int) (point >>> 32));
         return pack(transformX(x, y), transformY(x, y));
+    }
+
+    /** A transformed copy of the points. */
+    public final long[] transformPoints(long[] points) {
+        long[] result = points.clone();
+        transformPoints(result, result.length);
+        return result;
     }
 
     public final void transformPoints(long[] points, int count) {

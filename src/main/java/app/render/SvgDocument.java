@@ -1,14 +1,15 @@
 package app.render;
 
+import common.format.SvgFormat;
 import java.util.Map;
 
 /**
  * Renders to SVG. writeDocument emits one defs element holding fonts, gradients, patterns, fill
  * images, embedded images and clip paths, in that order.
  */
-public final class SvgDocument extends RenderContext2 {
+public final class SvgDocument extends SvgContext {
 	public KeyedList<ImageEntry> images = new KeyedList<ImageEntry>();
-	public SvgOptions options;
+
 	public SvgDelegate delegate;
 	public IdRegistry<Element2> fonts;
 	public IdRegistry<PaintFactory> clipPaths;
@@ -58,8 +59,8 @@ public final class SvgDocument extends RenderContext2 {
 						fw.xml.writeAttribute("horiz-adv-x", Integer.toString(FontWriter.toFontUnits(font.defaultWidth, font)));
 						fw.xml.startElement("font-face");
 						fw.xml.writeAttribute("font-family", font.familyName);
-						fw.xml.writeAttribute("font-weight", ImageCodec.fontWeight(font.style));
-						fw.xml.writeAttribute("font-style", ImageCodec.fontStyle(font.style));
+						fw.xml.writeAttribute("font-weight", ImageCodec.weightName(font.style));
+						fw.xml.writeAttribute("font-style", ImageCodec.styleName(font.style));
 						fw.xml.writeAttribute("units-per-em", "20480");
 						fw.xml.writeAttribute("cap-height", Integer.toString(FontWriter.toFontUnits(font.capHeight, font)));
 						XmlWriter fontXml = fw.xml;
@@ -98,13 +99,13 @@ public final class SvgDocument extends RenderContext2 {
 			// right edge of the bounds and repeats beyond them.
 			writer.xml.writeAttribute("gradientUnits", "userSpaceOnUse");
 			writer.xml.writeAttribute("spreadMethod", "repeat");
-			writer.xml.writeAttribute("x1", ImageCodec.formatLength(gradient.bounds.x, true));
-			writer.xml.writeAttribute("y1", ImageCodec.formatLength(gradient.bounds.y, true));
-			writer.xml.writeAttribute("x2", ImageCodec.formatLength(gradient.bounds.getRight(), true));
-			writer.xml.writeAttribute("y2", ImageCodec.formatLength(gradient.bounds.y, true));
+			writer.xml.writeAttribute("x1", SvgFormat.formatNumber(gradient.bounds.x, true));
+			writer.xml.writeAttribute("y1", SvgFormat.formatNumber(gradient.bounds.y, true));
+			writer.xml.writeAttribute("x2", SvgFormat.formatNumber(gradient.bounds.getRight(), true));
+			writer.xml.writeAttribute("y2", SvgFormat.formatNumber(gradient.bounds.y, true));
 			// A transform is written only when one exists and is not the identity.
 			if (gradient.getTransform() != null && !gradient.getTransform().isIdentity()) {
-				writer.xml.writeAttribute("gradientTransform", ImageCodec.formatTransform(gradient.getTransform()));
+				writer.xml.writeAttribute("gradientTransform", SvgFormat.transformString(gradient.getTransform()));
 			}
 			GradientStop[] stops = gradient.stops;
 			// Without a stop array, the fill becomes two stops: startColor at 0 and endColor at 1.
@@ -158,11 +159,11 @@ public final class SvgDocument extends RenderContext2 {
 				// Non-inline documents save the bytes as "{id}.{extension}" and link to the
 				// returned name. Inline documents embed a base64 data URI.
 				if (!entry.document.context.inline) {
-					String[] strings = new String[] {entry.id, Formats.extension(entry.type)};
+					String[] strings = new String[] {entry.id, MimeTypes.extensionOf(entry.type)};
 					String fn = StringUtils.format("{0}.{1}", strings);
-					url = entry.document.saveResource(fn, entry.data, false);
+					url = entry.document.storeFile(fn, entry.data, false);
 				} else {
-					url = StringUtils.format("data:{0};base64,{1}", Formats.mimeType(entry.type), MathUtil.base64(entry.data));
+					url = StringUtils.format("data:{0};base64,{1}", MimeTypes.mimeTypeOf(entry.type), MathUtil.base64(entry.data));
 				}
 				entry.document.xml.startElement("image");
 				entry.document.xml.writeAttribute("id", entry.id);
@@ -217,7 +218,7 @@ public final class SvgDocument extends RenderContext2 {
 			IdRegistry ch = null;
 			switch (fillStyle.kind) {
 				case 0:
-					return ImageCodec.colorHex(((TokenReader) fillStyle).color);
+					return SvgFormat.colorString(((TokenReader) fillStyle).color);
 
 				case 1:
 					ch = writer.patterns;

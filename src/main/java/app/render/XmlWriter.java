@@ -210,7 +210,7 @@ public class XmlWriter implements XmlOutput {
     public final void writeDateElement(final String s, final DateTime dateTime) {
         // A date whose year is 1 or earlier writes no element.
         if (dateTime.getYear() > 1) {
-            final String v = NumberFormatter.formatDate(dateTime);
+            final String v = NumberFormatter.formatDateIso(dateTime);
             this.writeStartElement(s);
             this.writeString(v);
             this.writeEndElement(false);
@@ -218,7 +218,7 @@ public class XmlWriter implements XmlOutput {
     }
     
     public final void writeIntElement(final String s, final int n) {
-        final String g = NumberFormatter.formatInt(n);
+        final String g = NumberFormatter.formatIntInvariant(n);
         this.writeStartElement(s);
         this.writeString(g);
         this.writeEndElement(false);
@@ -333,6 +333,19 @@ public class XmlWriter implements XmlOutput {
         this.writeString(replace);
     }
     
+    /** Ends every open element and then the document, leaving the underlying writer open. */
+    public final void finish() {
+        while (this.openElementCount > 0) {
+            this.writeEndElement(false);
+        }
+        try {
+            this.writer.inner.writeEndDocument();
+        }
+        catch (XmlStreamException ex) {
+            IndentingWriter.rethrow(ex);
+        }
+    }
+
     public final void writeStartDocument() {
         this.writer.writeDeclaration(null);
     }

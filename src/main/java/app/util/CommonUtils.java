@@ -38,7 +38,7 @@ import app.render.LongList;
 import app.render.MathUtil;
 import app.render.ModUtil;
 import app.render.Oid;
-import app.render.Pair;
+import app.document.PairEntry;
 import app.render.PathNode;
 import app.render.Result;
 import app.render.ResultPack;
@@ -78,9 +78,9 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class CommonUtils {
 
-    /** {@code list.add(new Pair(name, value)); list.size();} shape. */
+    /** {@code list.add(new PairEntry(name, value)); list.size();} shape. */
     public static void addPairEntry(String name, String value, java.util.ArrayList list) {
-        list.add(new Pair(name, value));
+        list.add(new PairEntry(name, value));
         list.size();
     }
 
