@@ -5,7 +5,7 @@ package app.document;
  */
 public final class ModOp implements Combiner2 {
     @Override
-    public final double apply(double a, double b, double c) {
+    public final double compute(double a, double b, double c) {
         return Math.sqrt(a * a + b * b + c * c);
     }
 }
