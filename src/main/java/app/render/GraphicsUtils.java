@@ -1591,6 +1591,16 @@ public final class GraphicsUtils {
         return Math.max((int) Math.ceil(length * scale / 72.0 * dpi), min);
     }
 
+    /**
+     * A packed size in points as whole pixels at the resolutions: width in the low and height in
+     * the high 32 bits, each rounded up and at least 1.
+     */
+    public static long toPixelSize(long size, float scale, double dpiX, double dpiY) {
+        int width = computePixelSize(Float.intBitsToFloat((int) size), scale, dpiX, 1);
+        int height = computePixelSize(Float.intBitsToFloat((int) (size >>> 32)), scale, dpiY, 1);
+        return (long) height << 32 | width & 0xFFFFFFFFL;
+    }
+
     public static double pixelsToPoints96(double value) {
         return value / 96.0 * 72.0;
     }
@@ -2661,10 +2671,10 @@ public final class GraphicsUtils {
 
     /**
      * Number of 3-bit groups needed for value - 1: 9 gives 8, which has 4 bits and needs 2 groups,
-     * while 1 gives 0 groups.
+     * while 1 gives 0, which still takes one group (decompressLz reads at least one).
      */
     public static int tripletCount(int value) {
-        return (BitOps.bitLength(value - 1) + 3 - 1) / 3;
+        return Math.max(1, (BitOps.bitLength(value - 1) + 3 - 1) / 3);
     }
 
     /**
