@@ -332,8 +332,8 @@ public final class FormatDetector
         {
             this.reader.skipBlanks();
             PackageReader packageReader = new XmlPackageReader(this.reader.input);
-            PackagePart part = packageReader.findPart(null, PartNames.mainPart(0, false));
-            PackagePart main = part == null ? packageReader.findPart(null, PartNames.mainPart(0, true)) : part;
+            PackagePart part = packageReader.getRelatedPart(null, PartNames.mainPart(0, false));
+            PackagePart main = part == null ? packageReader.getRelatedPart(null, PartNames.mainPart(0, true)) : part;
 
             // the index follows the order of CONTENT_TYPES
             switch (CONTENT_TYPES.typeIndex(main.contentType))
