@@ -13,7 +13,7 @@ import app.render.MathUtil;
 import app.render.MetafileHeader;
 import app.render.MetafileRenderer;
 import app.render.PackagePart;
-import app.render.PackageStore;
+import app.render.PackageReader;
 import app.render.StringFormat;
 import app.render.StringUtil;
 import app.render.WrappedImage;
@@ -31,7 +31,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     // =======================================================================
     // Fields
     // =======================================================================
-    public PackageStore packageParts;
+    public PackageReader packageParts;
     public PackagePart rootPart;
     public XmlReader currentReader;
     public StyleSheet styleSheet;
@@ -47,7 +47,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public IdTracker idTracker;
     public HashMap<String, byte[]> imageCache = new HashMap<>();
 
-    public DocxBodyReader(PackageStore packageParts, PackagePart rootPart, BaseNode2 document,
+    public DocxBodyReader(PackageReader packageParts, PackagePart rootPart, BaseNode2 document,
             ContentHandler bodyReader, NestingState nestingState,
             StyleDefaultsWriter stylesHandler, RunSink shapeHandler,
             NumberingXmlParser numberingHandler, SectionChildHandler secHandler)
@@ -1164,7 +1164,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     {
         String reference = resolveTarget(key);
         return StringUtil.isNotEmpty(reference)
-            ? packageParts.findPart(reference)
+            ? packageParts.getPart(reference)
             : null;
     }
 

@@ -50,4 +50,13 @@ public abstract class PackageReader {
         }
         return getPart(PartLookup.resolve(source == null ? "/" : source.name, relationship.target));
     }
+
+    /** The part that the source part's relationship with this id points to; null when there is none. */
+    public final PackagePart resolveRelationship(PackagePart source, String id) {
+        Relationship relationship = source == null || source.relations == null ? null : source.relations.findById(id);
+        if (relationship == null || relationship.external) {
+            return null;
+        }
+        return getPart(PartLookup.resolve(source.name, relationship.target));
+    }
 }
