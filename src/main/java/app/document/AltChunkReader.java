@@ -34,26 +34,26 @@ public final class AltChunkReader {
             String str = "";
             while (reader.nextAttribute()) {
                 // Any attribute other than id is reported and otherwise ignored.
-                if (altChunkNames.indexOf(reader.name()) != 0) {
-                    reader.reportUnexpected(16777216, 9, reader.name());
+                if (altChunkNames.indexOf(reader.getLocalName()) != 0) {
+                    reader.warn(16777216, 9, reader.getLocalName());
                     continue;
                 }
-                str = reader.value();
+                str = reader.getValue();
             }
 
             boolean matchSource = false;
             while (reader.nextChild("altChunk", 0)) {
-                switch (altChunkNames.indexOf(reader.name())) {
+                switch (altChunkNames.indexOf(reader.getLocalName())) {
                     case 1:
                         // a nested altChunk starts reading over
                         continue readLoop;
                     case 2:
                         while (reader.nextChild("altChunkPr", 0)) {
-                            if (altChunkNames.indexOf(reader.name()) != 3) {
-                                reader.reportUnexpected(16777216, 9, reader.name());
+                            if (altChunkNames.indexOf(reader.getLocalName()) != 3) {
+                                reader.warn(16777216, 9, reader.getLocalName());
                                 continue;
                             }
-                            matchSource = reader.booleanValue();
+                            matchSource = reader.readOnOff();
                         }
                         break;
                     default:
@@ -71,13 +71,13 @@ public final class AltChunkReader {
             if (styleState.opacity != 255) {
                 ContentHandler context = bodyReader.handlerTemplate.copy();
                 context.parent = null;
-                Slide documentPart;
+                Document2 documentPart;
                 byteReader = new ByteSink(chunkBytes, true);
                 Document2 document = bodyReader.getDocument();
                 switch (styleState.opacity) {
                     case 50:
                     case 51:
-                        documentPart = new Slide(0);
+                        documentPart = new Document2(0);
                         ArrayList<SlotEntry> altChunks = bodyReader.pendingAltChunks;
                         int index;
                         // Scans pending chunks from newest to oldest for the first one with list
@@ -109,10 +109,10 @@ public final class AltChunkReader {
 
                         PageSettings pageSettings = new PageSettings(context);
                         pageSettings.enabled = true;
-                        // Node type 1 means the document is itself the Slide; otherwise its main
+                        // Node type 1 means the document is itself the Document2; otherwise its main
                         // document supplies the language id. An id of 0 falls back to the
                         // context's language.
-                        index = (document.getNodeType() == 1 ? (Slide)document : ((PartContext)document).mainDocument).settings.languageSetting.id;
+                        index = (document.getNodeType() == 1 ? (Document2)document : ((PartContext)document).mainDocument).settings.languageSetting.id;
                         if (index != 0) {
                             documentPart.settings.languageSetting.id = index;
                         } else {
@@ -122,7 +122,7 @@ public final class AltChunkReader {
                         documentPart.loadFromStream(byteReader, pageSettings);
                         break;
                     default:
-                        documentPart = new Slide(byteReader, new ContentHandler(context), false);
+                        documentPart = new Document2(byteReader, new ContentHandler(context), false);
                 }
 
                 LayoutNode previousParent = bodyReader.container.parentNode;

@@ -15,7 +15,6 @@ import app.render.OrderedSet;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
-import app.render.XmlAttributeReader;
 import app.render.XmlWriter;
 import org.w3c.dom.Node;
 
@@ -29,7 +28,7 @@ public class ContentCopier {
     context = ctx;
     // When both sides are slides, the destination gets an owned copy of the source properties only
     // if it has none.
-    Slide sl = (context.left instanceof Slide ? (Slide) context.left : null); if (sl != null) { Slide sl1 = (context.right instanceof Slide ? (Slide) context.right : null); if (sl1 != null) { ThemePart theme = sl.documentProperties; if (theme != null && sl1.documentProperties == null) { (sl1.documentProperties = theme.copy()).owner = sl1; } } }
+    Document2 sl = (context.left instanceof Document2 ? (Document2) context.left : null); if (sl != null) { Document2 sl1 = (context.right instanceof Document2 ? (Document2) context.right : null); if (sl1 != null) { ThemePart theme = sl.documentProperties; if (theme != null && sl1.documentProperties == null) { (sl1.documentProperties = theme.copy()).owner = sl1; } } }
     dstDoc.styles.copyFrom(srcDoc.styles);
     cloner = new ObjectCloner(context);
   }
@@ -112,7 +111,7 @@ public class ContentCopier {
           // The source theme stream is rewound before reading because it may already have been
           // read. The override keeps only the children of themeElements, and the new stream is
           // rewound so readers start at its beginning. Checked exceptions are rethrown unchecked.
-          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlAttributeReader c = new XmlAttributeReader(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readToElement("theme", 0); c.readToElement("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
+          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
         // needsRemap is set by importNode. It is true only at depth 1 when the styles are not
         // compatible.
         if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getThemePart()); } } else if (ga1 instanceof ShapeNode) {
@@ -122,7 +121,7 @@ public class ContentCopier {
         // Computed once per copier; Integer.MIN_VALUE means not yet computed. It is the largest
         // style index among destination nodes of types 18 and 17, or 0 if there are none. Nodes
         // added to the destination after the first computation do not raise it.
-        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeCollection k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (LayoutNode) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
+        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (LayoutNode) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
         // Shifts the stored value by that maximum. For example, a value of 3 with a destination
         // maximum of 10 becomes 13.
         int offset = idOffset; ga2.setCropFlag(((Integer) cropMin).intValue() + offset);
@@ -156,7 +155,7 @@ public class ContentCopier {
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
       DocPartInfo dp1 = na2.docPart; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
-        LayoutNode n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Slide) n1).pageSetup; } if (g1 == null) { Slide sl1 = (Slide) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
+        LayoutNode n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {
@@ -191,7 +190,7 @@ public class ContentCopier {
   public final OrderedSet<String> getUsedBookmarkNames() {
     // Built lazily from the destination's type 9 nodes. Names given during renaming are added to
     // it.
-    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeCollection k = new NodeCollection<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
+    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
   }
 
   // Shifts copied shape ids past the destination's ids, renumbers linked shape chains and clears the collected maps.

@@ -371,9 +371,9 @@ public final class EmbeddedObjectParser {
         } else {
             app.render.ByteSink output = new app.render.ByteSink(0);
             try {
-                ExportOptions options = new ExportOptions(103);
+                ImageSettings options = new ImageSettings(103);
                 ImageExporter.save(streamReader.stream(), app.render.MathUtil.combine(streamReader.range.first, streamReader.range.second), output, options, null, context.document.getPainter());
-                data = lib.io.ImageCodec.decode(output);
+                data = app.render.ImageCodec.decode(output);
             } finally {
                 // The export buffer is closed even when export or decoding throws.
                 output.close();

@@ -10,7 +10,7 @@ import app.render.EmptyBytes;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.ByteSink;
-import app.render.NameSet;
+import app.render.OrderedSet;
 import app.render.PathUtil;
 import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
@@ -226,7 +226,7 @@ public final class EpubExporter implements ObjectFactory {
 
         packageWriter.endElement(true);
 
-        NameSet fileNames = new NameSet();
+        OrderedSet<String> fileNames = new OrderedSet<>();
         // "ncx" joins the file names before ids are generated, so the NCX item's id is kept
         // distinct from ids generated for the files.
         fileNames.add("ncx");
@@ -319,11 +319,11 @@ public final class EpubExporter implements ObjectFactory {
         int level = 0;
 
         for (NavPoint pt : ncxWriter.navPoints) {
-            String file = pt.href;
+            String file = pt.source;
             if (file == null) file = ncxWriter.htmlFile;
 
             String href;
-            if (pt.anchor != null) href = file + "#" + pt.anchor;
+            if (pt.id != null) href = file + "#" + pt.id;
             else href = file;
 
             // Placeholder entries for skipped heading levels
@@ -336,7 +336,7 @@ public final class EpubExporter implements ObjectFactory {
                 level--;
             }
 
-            String label = pt.label;
+            String label = pt.text;
             if (label == null) label = PathUtil.baseName(file);
 
             ncxWriter.writeNavPoint(order, label, href);

@@ -12,7 +12,7 @@ import app.document.shared.Element;
 import app.document.shared.ElementContainer;
 import app.document.shared.GroupElement;
 import app.document.shared.HeadingElement;
-import app.document.shared.IntMap;
+import app.render.IndexedNodeMap;
 import app.document.shared.ListElement;
 import app.document.shared.ListItemElement;
 import app.document.shared.PositionFrame;
@@ -42,7 +42,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
    * Layouts keyed by paragraph hash code, so a paragraph seen again reuses its layout and does not
    * rebuild list or heading elements.
    */
-  public IntMap<SectionLayout2> cache = new IntMap<>(0);
+  public IndexedNodeMap<SectionLayout2> cache = new IndexedNodeMap<>(0);
 
   public IdCounter context;
 
@@ -342,7 +342,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       // The last row's cells are kept, so onEndGroup can reuse a cell element when a new row
       // continues cells of that row.
       sm.previousCells = sm.cells;
-      sm.cells = new IntMap<>(0);
+      sm.cells = new IndexedNodeMap<>(0);
 
       RowElement p = new RowElement();
       sm.table.add(p);
@@ -421,7 +421,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       // A new row looks in the last row's cells and carries a match into this row's map; otherwise
       // the current row's map is searched.
       if (sm.newRow) {
-        IntMap<StyleContext.Span> cache = sm.previousCells;
+        IndexedNodeMap<StyleContext.Span> cache = sm.previousCells;
         sm.current = cache == null ? null : cache.get(id);
 
         if (sm.current != null) {
@@ -520,13 +520,13 @@ public class ExpressionEmitter implements ShapeHandler2 {
           // A shape of type 18 becomes a plain group only if its parent layout is a group shape.
           if (d.parentLayout != null
               && d.getShape().getShapeType() == 18) {
-            ShapeNode2 i3 = d.parentLayout.shape;
+            RenderContext i3 = d.parentLayout.shape;
             ShapeNode3 p0 = (ShapeNode3) (!ShapeNode3.class.isInstance(i3) ? null : i3);
             if (p0 != null && p0.isGroup()) {
               // the shape counts only if neither it nor any nested shape is marked
               boolean marked = p0.isGroupable() || p0.isEmptyFrame() || p0.isScaled();
               if (!marked) {
-                NodeCollection k = new NodeCollection<>(p0, 18, true);
+                NodeList3 k = new NodeList3<>(p0, 18, true);
                 NodeIterator it = new NodeIterator<>(k);
                 while (it.hasNext()) {
                   ShapeNode3 e = (ShapeNode3) it.next();
@@ -549,20 +549,20 @@ public class ExpressionEmitter implements ShapeHandler2 {
           }
 
           // A shape with image data becomes a frame picture and gets no ShapeElement.
-          if (((ShapeNode2) d.getShape()).getImageData().hasImage()) {
+          if (((RenderContext) d.getShape()).getImageData().hasImage()) {
             return new FramePicture(context, 1, t, 0);
           }
-          else if (((ShapeNode2) d.getShape()).fillType == 0) {
+          else if (((RenderContext) d.getShape()).fillType == 0) {
             t0 = 2;
           }
 
         } break;
       }
 
-      // The reference name is empty unless the owner is a ShapeNode2.
+      // The reference name is empty unless the owner is a RenderContext.
       OwnerRef x = ((ShapeContainerNode) d.getNode()).owner;
-      String ref = x.get() instanceof ShapeNode2
-          ? ((ShapeNode2) x.get()).getFullName()
+      String ref = x.get() instanceof RenderContext
+          ? ((RenderContext) x.get()).getFullName()
           : "";
 
       ShapeElement p2

@@ -37,7 +37,7 @@ public final class ShapeProcessor {
 		// Only properties that hold exactly this color are reset to Color2.DEFAULT_COLOR. Any
 		// other value, or a missing key, is left as it is.
 		Color2 markerColor = new Color2(239, 17, 0, 0);
-		if (properties.hasProperty(key) && Color2.sameColor((Color2) properties.getProperty(key), markerColor)) {
+		if (properties.contains(key) && Color2.sameColor((Color2) properties.get(key), markerColor)) {
 			properties.setProperty(key, Color2.DEFAULT_COLOR);
 		}
 
@@ -218,7 +218,7 @@ public final class ShapeProcessor {
 				boolean anchored = shape.getHorizontalAnchor() == 1 || shape.getVerticalAnchor() == 1;
 				if (shape.markupLanguage == 1 && anchored) {
 					Document2 document = shape.getDocument();
-					Slide slide = document instanceof Slide ? (Slide) document : null;
+					Document2 slide = document instanceof Document2 ? (Document2) document : null;
 					Container container = slide.getFirstSection().getBody().getLastParagraph();
 					if (container != null) {
 						container.appendChild(shape);
@@ -323,7 +323,7 @@ public final class ShapeProcessor {
 
 						if (fallback.context.isBinaryFormat()) {
 							if (shape.properties.hasProperty(1988) || shape.properties.hasProperty(1989)) {
-								Slide slide = fallback.context.slide;
+								Document2 slide = fallback.context.slide;
 								if (slide.shapeUsage == null) {
 									slide.shapeUsage = new ShapeUsageTracker();
 								}
@@ -395,7 +395,7 @@ public final class ShapeProcessor {
 					NodeUtils.appendToParent(replacement, shape);
 					shape.remove();
 					Document2 document = replacement.getDocument();
-					Slide slide = document instanceof Slide ? (Slide) document : null;
+					Document2 slide = document instanceof Document2 ? (Document2) document : null;
 					if (slide != null) {
 						slide.layoutResult = null;
 					}
@@ -509,7 +509,7 @@ public final class ShapeProcessor {
 		}
 
 		if (shape.getShapeType() == 100 && shape.properties.findProperty(326) == null) {
-			shape.properties.setProperty(326, new FillValue[0]);
+			shape.properties.setProperty(326, new PathSegment[0]);
 		}
 
 		if (this.hasOptimizedFlag()) {
@@ -544,7 +544,7 @@ public final class ShapeProcessor {
 		if (shape.getShapeType() == 100) {
 			BorderColorSet[] borderColors = (BorderColorSet[]) shape.getPropertyValue(343);
 			Document2 document = shape.getDocument();
-			Slide slide = document instanceof Slide ? (Slide) document : null;
+			Document2 slide = document instanceof Document2 ? (Document2) document : null;
 			if (borderColors == null && slide != null && FormatDetector2.isCompatible(slide.formatInfo) && !this.isLegacyFormat()) {
 				BorderColorSet[] builtColors = ((ShapeNode) shape).buildBorderColors();
 				shape.properties.setProperty(343, builtColors);

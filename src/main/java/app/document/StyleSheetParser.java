@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Color2;
 import app.render.Key;
-import app.render.Maps;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
@@ -46,7 +45,7 @@ public final class StyleSheetParser {
                             if (type != 17) {
                                 switch (type) {
                                     case 9:
-                                        return new CssNumber(((NumberToken) next).value);
+                                        return new NumberValue(((NumberToken) next).value);
                                     case 10:
                                         return new CssPercentage(((NumberToken) next).value);
                                     case 11: {
@@ -93,7 +92,7 @@ public final class StyleSheetParser {
                                                 break;
                                         }
                                         if (unit != 0) {
-                                            return new CssLength(dimension.value, unit);
+                                            return new Length(dimension.value, unit);
                                         }
                                         return null;
                                     }
@@ -105,7 +104,7 @@ public final class StyleSheetParser {
                         }
                         return new CssUrl(((StringToken) next).value);
                     }
-                    return new CssString(((StringToken) next).value);
+                    return new QuotedText(((StringToken) next).value);
                 }
                 return ColorParser.fromHexString(((StringToken) next).value);
             }
@@ -196,7 +195,7 @@ public final class StyleSheetParser {
         nodeIterator2.strict = true;
         CssKeyword term = parseTerm(nodeIterator2);
         if (term != null) {
-            int i = term.kind;
+            int i = term.type;
             // Terms of kind 7 or 8 are refused even when parsing succeeded, and tokens left after
             // the term reject the input.
             if (i != 7 && i != 8) {
@@ -408,7 +407,7 @@ public final class StyleSheetParser {
                                             families.add(CssKeyword.COMMA);
                                             families.size();
                                         }
-                                        families.add(new CssString(((StringToken) item).value));
+                                        families.add(new QuotedText(((StringToken) item).value));
                                         families.size();
                                     } else {
                                         if (item.type != 0) {
@@ -446,7 +445,7 @@ public final class StyleSheetParser {
                                     }
                                     // Several bare words become one CssString; a single word stays
                                     // a CssIdentifier.
-                                    families.add(multiWord ? new CssString(builder.toString()) : new CssIdentifier(builder.toString()));
+                                    families.add(multiWord ? new QuotedText(builder.toString()) : new CssIdentifier(builder.toString()));
                                     families.size();
                                     builder.setLength(0);
                                     multiWord = false;
@@ -607,7 +606,7 @@ public final class StyleSheetParser {
                                                 Combinator combinator = null;
                                                 if (current.isDelim('+')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '+') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '+') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -616,7 +615,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('>')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '>') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '>') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -625,7 +624,7 @@ public final class StyleSheetParser {
                                                     }
                                                 } else if (current.isDelim('~')) {
                                                     Item2 delim = selectorParser.expect(8);
-                                                    if (delim != null && ((DelimToken) delim).character == '~') {
+                                                    if (delim != null && ((CharLiteral) delim).ch == '~') {
                                                         selectorParser.advance();
                                                         CompoundSelector target = selectorParser.parseCompound();
                                                         if (target != null) {
@@ -852,7 +851,7 @@ public final class StyleSheetParser {
                         if (StringUtil.isNonEmpty(str2)) {
                             NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
                             StringUtil.isNonEmpty(str2);
-                            findMapValueOrNull = Maps.findMapValueOrNull(namespaceRegistry.map, str2);
+                            findMapValueOrNull = namespaceRegistry.map.get(str2);
                         } else {
                             findMapValueOrNull = this.namespaceRegistry.defaultNamespace();
                         }

@@ -3,7 +3,7 @@ package app.document;
 import java.util.Iterator;
 import java.util.Map;
 import app.render.GraphicsUtils;
-import app.render.IntFlagSet;
+import app.render.ObjectIntMap;
 import app.render.KeyedLookup;
 import app.render.StringUtils;
 
@@ -16,13 +16,13 @@ public final class StyleTracker extends ElementStackWalker {
    public boolean matched;
    public SequenceField currentStyle;
    public boolean collectFields;
-   public Slide slide;
+   public Document2 slide;
    public FormulaAnnotator annotator;
    public BookmarkRange range;
    public String styleId;
    public String sequenceName;
 
-   public StyleTracker(Slide slide, String styleId, BookmarkRange range, String sequenceName, boolean collectFields, FormulaAnnotator annotator) {
+   public StyleTracker(Document2 slide, String styleId, BookmarkRange range, String sequenceName, boolean collectFields, FormulaAnnotator annotator) {
       super(null);
       this.slide = slide;
       this.styleId = styleId;
@@ -68,7 +68,7 @@ public final class StyleTracker extends ElementStackWalker {
          // one level of nesting is expanded. Its keys are merged into this map, and existing
          // registries get the new items appended.
          if(this.collectFields) {
-            Slide nested = DocxTableHelper.createFieldFromCode(code);
+            Document2 nested = DocxTableHelper.createFieldFromCode(code);
             if(nested != null) {
                FormulaAnnotator annotator1;
                if(this.annotator == null) {
@@ -144,7 +144,7 @@ public final class StyleTracker extends ElementStackWalker {
                         position = Integer.MIN_VALUE;
                      } else {
                         int value = fd.flags.get(style);
-                        position = !IntFlagSet.isAbsent(value) ? value : 0;
+                        position = !ObjectIntMap.isMissing(value) ? value : 0;
                      }
 
                      StyleRegistry.Keyed key;
@@ -184,12 +184,12 @@ public final class StyleTracker extends ElementStackWalker {
       } else if(seq == null) {
          return 0;
       } else {
-         BoolValue numberingPositionItem = an.lookup(seq);
+         BoolValue numberingPositionItem = an.resolveField(seq);
          return numberingPositionItem != null?(int)numberingPositionItem.asLong():0;
       }
    }
 
-   public static KeyedLookup<String, StyleRegistry> parseRules(Slide slide, String styleId, BookmarkRange range, String seq, boolean fields, FormulaAnnotator an) {
+   public static KeyedLookup<String, StyleRegistry> parseRules(Document2 slide, String styleId, BookmarkRange range, String seq, boolean fields, FormulaAnnotator an) {
       StyleTracker tracker = new StyleTracker(slide, styleId, range, seq, fields, an);
       tracker.visit(slide);
       return tracker.styles;
@@ -200,7 +200,7 @@ public final class StyleTracker extends ElementStackWalker {
     */
    public static final class StyleFinder extends ElementStackWalker {
       public SequenceField found;
-      public IntFlagSet flags = new IntFlagSet(false);
+      public ObjectIntMap<Object> flags = new ObjectIntMap<>();
       public String styleId;
       public FormulaAnnotator annotator;
 

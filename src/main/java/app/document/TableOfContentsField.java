@@ -1,7 +1,7 @@
 package app.document;
 
-import doc.engine.core.util.CollatorComparator;
-import doc.engine.core.util.CollatorProvider;
+import app.render.CollatorComparator;
+import app.render.CollatorProvider;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
@@ -133,7 +133,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         final ArgEntry switch2 = field.getLayout().findSwitch(levelSwitch);
-        final LazyText arg2 = switch2 != null ? switch2.value : null;
+        final LazyText arg2 = switch2 != null ? switch2.format : null;
         if(arg2 == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // Finds the bookmark named by \b among type-9 nodes; the first name match wins. Returns
         // null when \b is absent, when nothing matches, or when either end lacks a type-3
         // ancestor.
-        final Slide doc = this.state.startNode.getSlide();
+        final Document2 doc = this.state.startNode.getSlide();
         BookmarkRange rangeStartCommand = null;
         Iterable fields = null;
 
@@ -516,7 +516,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 StringUtils.checkEquals(span.text, Flags3.separator);
                 String contents = TextExtractor.extractText(new Event(span.getParagraph().endNode, true, span, false));
 
-                Slide doc = span.getSlide();
+                Document2 doc = span.getSlide();
                 ShapeFormatting style = span.getRunFont();
                 // Width of the text from paragraph start up to the span, measured in the run's
                 // font.
@@ -724,7 +724,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // value reports the missing name.
         if(this.hasBookmarkSwitch() && this.findBookmarkField() == null) {
             final ArgEntry bookmarkSwitch = getLayout().findSwitch("\\b");
-            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.value : null;
+            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.format : null;
 
             if(value != null && !value.ref.isEmpty()) {
                 noResultsText = "Error! Bookmark not defined.";
@@ -752,7 +752,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // above max. A parsed \l is never overwritten here.
         if(!this.hasEntryIdentifierSwitch()) {
             final ArgEntry arg = getLayout().findSwitch("\\l");
-            final LazyText arg2 = arg != null ? arg.value : null;
+            final LazyText arg2 = arg != null ? arg.format : null;
             if(arg2 == null) {
                 state.levelRange.min = 9;
                 state.levelRange.max = 1;
@@ -770,8 +770,8 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         // Every \t switch contributes, in switch order.
         for(final ArgEntry arg : getLayout().switches) {
-            if(StringUtil.areEqual(arg.name, "\\t") && arg.hasValue()) {
-                styleValues.add(arg.value);
+            if(StringUtil.areEqual(arg.field, "\\t") && arg.hasValue()) {
+                styleValues.add(arg.format);
             }
         }
 

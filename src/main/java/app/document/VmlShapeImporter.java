@@ -50,7 +50,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
 
         while (reader.hasNextAttribute()) {
             String val = reader.getStringValue();
-            switch (tagMap.indexOf(reader.currentName())) {
+            switch (tagMap.indexOf(reader.getLocalName())) {
             case 0:
             case 1:
                 context.getReader().shapes.put(shape, val);
@@ -59,7 +59,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             case 2:
                 // An existing title entry is left in place, so the first value wins.
                 if (!shape.propertyTable.contains(391)) {
-                    shape.propertyTable.put(391, val);
+                    shape.propertyTable.set(391, val);
                 }
                 break;
 
@@ -70,7 +70,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             case 17: {
                 // Only "linear sigma" sets flags; any other method stores 0.
                 int blipFlags = "linear sigma".equals(val) ? 1073741835 : 0;
-                shape.propertyTable.put(412, blipFlags);
+                shape.propertyTable.set(412, blipFlags);
                 break;
             }
 
@@ -111,7 +111,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     break;
                 }
 
-                shape.propertyTable.put(384, fillType);
+                shape.propertyTable.set(384, fillType);
 
                 // Both gradient kinds trigger the scan of child elements after the attributes.
                 if ("gradientRadial".equals(val) || "gradient".equals(val)) {
@@ -121,11 +121,11 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             }
 
             case 4:
-                shape.propertyTable.put(385, ColorParser2.parse(val));
+                shape.propertyTable.set(385, ColorParser2.parse(val));
                 break;
 
             case 5:
-                shape.propertyTable.put(387, ColorParser2.parse(val));
+                shape.propertyTable.set(387, ColorParser2.parse(val));
                 break;
 
             case 6:
@@ -150,7 +150,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     array[i2] = colorInfo;
                 }
 
-                shape.propertyTable.put(407, array);
+                shape.propertyTable.set(407, array);
                 break;
 
             case 7:
@@ -165,7 +165,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     break;
                 }
 
-                shape.propertyTable.put(405, shadowColor);
+                shape.propertyTable.set(405, shadowColor);
                 break;
 
             case 8:
@@ -198,20 +198,20 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 break;
 
             case 21:
-                reader.reportWarning(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
 
             case 22:
-                reader.reportWarning(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
 
             case 23:
-                Boolean hidden = reader.readBoolean();
-                shape.propertyTable.put(443, hidden);
+                Boolean hidden = reader.readOnOff();
+                shape.propertyTable.set(443, hidden);
                 break;
 
             default:
-                reader.reportWarning(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.currentName()));
+                reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
                 break;
             }
         }
@@ -219,16 +219,16 @@ public final class VmlShapeImporter extends ShapeImporterBase {
         // A matching child "type" overwrites the fill type set from the attributes, so the child's
         // value wins.
         if (isRadialFill) {
-            while (reader.hasElement("fill", 0)) {
+            while (reader.readChild("fill", 0)) {
                 String shadowColor = reader.getAttribute("type", "");
                 switch (tagMap.indexOf(shadowColor)) {
                 case 24: {
-                    shape.propertyTable.put(384, 5);
+                    shape.propertyTable.set(384, 5);
                     break;
                 }
 
                 case 25: {
-                    shape.propertyTable.put(384, 10);
+                    shape.propertyTable.set(384, 10);
                     break;
                 }
                 }

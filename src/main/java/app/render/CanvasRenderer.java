@@ -1,5 +1,6 @@
 package app.render;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import app.draw.ImageCodec;
 
 import java.io.Closeable;
 import java.util.Stack;
@@ -188,7 +188,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
                         canvas.scale(1.0f / textRenderer.scale, 1.0f / textRenderer.scale);
                     }
                     popState(true, MathUtil.hasClipPath(textRun.getGeometry()));
-                    Element2 element2 = textRun.font.element;
+                    Element2 element2 = textRun.font.typeface;
                     // Reported each time such a run is drawn, not once per font.
                     if (element2.postScript) {
                         this.messageSink.report(3, 6, "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", element2.familyName);
@@ -226,7 +226,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
         this.canvas = canvas;
         Builder builder = new Builder();
         // Uniform 4/3 scale on both axes. For example, 72 units map to 96 canvas units.
-        builder.matrix = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
+        builder.transform = new Matrix2(1.3333334f, 0.0f, 0.0f, 1.3333334f, 0.0f, 0.0f);
         // Saved because the traversal may replace attrs. The original is put back afterwards, even
         // after a logged failure.
         Attributes attributes = visitable.attrs;
@@ -251,7 +251,7 @@ public final class CanvasRenderer extends LinkedStage implements Closeable {
 
     @Override
     public final void visitLayer(Builder builder) {
-        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.geometry));
+        pushState(builder, MathUtil.hasTransform(builder), MathUtil.hasClipPath(builder.clip));
     }
 
     @Override

@@ -1,4 +1,5 @@
 package app.render;
 
-public interface WriterFactory<T> {
+/** Makes writers configured by settings of type T. */
+public interface WriterFactory<T extends WriterSettings> {
 }
