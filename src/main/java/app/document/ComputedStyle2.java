@@ -102,17 +102,17 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         // Removes key 400 from a copy so the stored values stay intact.
         if (state.containsKey(400)) {
             state = (DocProperties) state.copy();
-            state.remove(400);
+            state.removeProperty(400);
         }
         state.copyFontPropsTo(docProperties);
         if (stateId == 0 && (i & 2) != 0) {
             // Copied before removals, so the stored state keeps keys 190 and 350.
             state = (DocProperties) state.copy();
             if (state.getLeadingSpace() == 24 && docProperties.getLeadingSpace() != 20) {
-                state.remove(190);
+                state.removeProperty(190);
             }
             if (state.getSpaceAfter() == 24 && docProperties.getSpaceAfter() != 20) {
-                state.remove(350);
+                state.removeProperty(350);
             }
         }
         if ((i & 0x80) == 0) {
@@ -494,7 +494,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
                 propertyValues.set(0x3e8, i);
                 break;
             case 2:
-                styleValues.set(0x32, i);
+                styleValues.setProperty(0x32, i);
                 break;
             case 4:
                 propertyValues.set(0x3e8, i);
@@ -638,13 +638,13 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         }
         if (styleVals != null) {
             for (int i = 0; i < styleVals.getCount(); i++) {
-                int key = styleVals.keyAt(i);
-                Object value = styleVals.valueAt(i);
+                int key = styleVals.getKeyAt(i);
+                Object value = styleVals.getValueAt(i);
                 Object defaultVal = getValueOrDefault(key, true);
                 if (value.equals(defaultVal)) {
-                    styleValues.remove(key);
+                    styleValues.removeProperty(key);
                 } else {
-                    styleValues.set(key, value);
+                    styleValues.setProperty(key, value);
                 }
             }
         }
@@ -698,7 +698,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     @Override
     @Deprecated
     public void setStyleValue(int i, Object obj) {
-        styleValues.set(i, obj);
+        styleValues.setProperty(i, obj);
     }
 
     public final int getEffectiveId() {

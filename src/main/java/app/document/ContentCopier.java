@@ -211,10 +211,10 @@ public class ContentCopier {
       RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
       // Reserves one id per group member after the head's id.
       if (group != null) { nextId = right.reserveIds(nextId, group.count); }
-      props.set(4124, nextId);
+      props.setProperty(4124, nextId);
       int oldRef = shape.anchorX;
       // A shape without a collected group loses its anchor and its link id under 138.
-      if (group == null && props.get(138) != null) { shape.anchorX = 0; props.set(138, 0); }
+      if (group == null && props.getProperty(138) != null) { shape.anchorX = 0; props.setProperty(138, 0); }
       if (shape.anchorX > 0 && group != null) { shape.anchorX = right.allocateChainId(); }
       if (group != null) {
         int count = group.count; int ref = shape.anchorX; int linkId = context.right.allocateId(); shape.propertyTable.set(138, linkId);
@@ -251,11 +251,11 @@ public class ContentCopier {
     ThemePart.applyFontTheme(d1, props1); ThemePart.applyFontTheme(d2, props2);
     // When document defaults differ, style type 1 is compared with property sets 33 and 65 instead
     // of 32 and 64.
-    int snap = (PropertyMap.equalsProps(props1, props2, null) && PropertyMap.equalsProps(q1.defaults, q2.defaults, null) ? 0 : 1); OrderedSet<Integer> ids = new OrderedSet<>(); collectIds(doc, ids);
+    int snap = (PropertyMap.isSameProperties(props1, props2, null) && PropertyMap.isSameProperties(q1.defaults, q2.defaults, null) ? 0 : 1); OrderedSet<Integer> ids = new OrderedSet<>(); collectIds(doc, ids);
     // A source style with no destination match counts against compatibility only when it is locked
     // and its built-in index is not 12287.
     if (doc instanceof GraphicFrame) { ids.add(0); } for (Integer o_id : ids) { ComputedStyle2 qa1 = q1.getStyleById(o_id, false); if (qa1 == null) { continue; } ComputedStyle2 qa2 = q2.findMatch(qa1); if (qa2 == null) { if (!qa1.isLocked() || qa1.builtInIndex == 12287) { continue; } return false; } int valueId = 32; int propId = 64;
-      if (snap != 0 && qa1.styleType == 1) { valueId = 33; propId = 65; } DocProperties v1 = qa1.getPropertyFor(valueId); DocProperties v2 = qa2.getPropertyFor(valueId); ThemePart.applyFontTheme(d1, v1); ThemePart.applyFontTheme(d2, v2); if (!PropertyMap.equalsProps(v1, v2, ComputedStyle2.IGNORED_KEYS)) { return false; } if (qa1.styleType != 2) { if (!PropertyMap.equalsProps(qa1.getExtendedPropertyFor(propId), qa2.getExtendedPropertyFor(propId), ComputedStyle2.IGNORED_KEYS)) { return false; } StyleRun v3 = qa1.getFontRun(); StyleRun p1 = qa2.getFontRun(); boolean eq;
+      if (snap != 0 && qa1.styleType == 1) { valueId = 33; propId = 65; } DocProperties v1 = qa1.getPropertyFor(valueId); DocProperties v2 = qa2.getPropertyFor(valueId); ThemePart.applyFontTheme(d1, v1); ThemePart.applyFontTheme(d2, v2); if (!PropertyMap.isSameProperties(v1, v2, ComputedStyle2.IGNORED_KEYS)) { return false; } if (qa1.styleType != 2) { if (!PropertyMap.isSameProperties(qa1.getExtendedPropertyFor(propId), qa2.getExtendedPropertyFor(propId), ComputedStyle2.IGNORED_KEYS)) { return false; } StyleRun v3 = qa1.getFontRun(); StyleRun p1 = qa2.getFontRun(); boolean eq;
         if (MathUtil.sameFontRun(v3, p1)) { eq = false; } else if (!MathUtil.isSimilarFont(v3, p1)) { if (v3.position != p1.position) { eq = true; } else { StyleEntry entry = context.right.styleTable.lookupStyle(v3.getFont().fontId); if (entry == null || !context.isDeleted(entry.name)) { eq = v3.equalsStyle(p1, new OrderedSet<>()); } else { eq = true; } } } else { eq = true; } if (!eq) { return false; } }
     } return true;
   }
@@ -274,11 +274,11 @@ public class ContentCopier {
   public final void remapStyle(PropertyMap lm1, PropertyMap lm2, int nKey) {
     // An absent raw value falls back to the default for the key. A missing or locked source style
     // removes the key from the destination map.
-    Object rawValue = lm1.getRawValue(nKey); int styleId = (Integer) (rawValue == null ? lm1.getDefaultInt(nKey) : rawValue); ComputedStyle2 qa1 = context.left.elements.getStyleById(styleId, false); if (qa1 == null || StyleRules.isLocked(qa1)) { lm2.detach(); int nIndex = lm2.indexOf(nKey); if (nIndex >= 0) { lm2.removeAt(nIndex); } return; }
+    Object rawValue = lm1.getRawValue(nKey); int styleId = (Integer) (rawValue == null ? lm1.getDefault(nKey) : rawValue); ComputedStyle2 qa1 = context.left.elements.getStyleById(styleId, false); if (qa1 == null || StyleRules.isLocked(qa1)) { lm2.ensureWritable(); int nIndex = lm2.indexOf(nKey); if (nIndex >= 0) { lm2.removeAt(nIndex); } return; }
     // Depth 1 is lowered to 0 only for the mapping call and restored afterwards; if mapStyle
     // throws, it is not restored. A mapped style with stateId 0 removes the key instead of storing
     // an id.
-    int nDepth = context.depth; if (nDepth == 1) { context.depth = 0; } ComputedStyle2 qa2 = context.right.elements.mapStyle(context, qa1); if (qa2.stateId == 0) { lm2.detach(); int nIndex = lm2.indexOf(nKey); if (nIndex >= 0) { lm2.removeAt(nIndex); } } else { lm2.setValue(nKey, qa2.styleId); } context.depth = nDepth;
+    int nDepth = context.depth; if (nDepth == 1) { context.depth = 0; } ComputedStyle2 qa2 = context.right.elements.mapStyle(context, qa1); if (qa2.stateId == 0) { lm2.ensureWritable(); int nIndex = lm2.indexOf(nKey); if (nIndex >= 0) { lm2.removeAt(nIndex); } } else { lm2.setProperty(nKey, qa2.styleId); } context.depth = nDepth;
   }
 
   // Decides whether the picture's formatting gets replaced by cloned formatting.

@@ -409,7 +409,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
         boolean hasOwn = this.hasProperty(500);
         // Since && binds tighter than ||, 500 is removed whenever target has it set. It is also
         // removed when this lacks 500 but has 160.
-        if (!hasOwn && this.hasProperty(160) || target.isSet(500)) {
+        if (!hasOwn && this.hasProperty(160) || target.hasProperty(500)) {
             target.removeProperty(500);
         }
 
@@ -417,11 +417,11 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
         // They are not removed.
         if (hasOwn) {
             if (target.hasProperty(510) && !this.hasProperty(510)) {
-                target.storeValue(510, "");
+                target.setProperty(510, "");
             }
 
             if (target.hasProperty(520) && !this.hasProperty(520)) {
-                target.storeValue(520, "");
+                target.setProperty(520, "");
             }
 
         }

@@ -462,7 +462,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         targetProperties = this.tableStyle.properties;
                      }
 
-                     targetProperties.set(3170, shadingValue);
+                     targetProperties.setProperty(3170, shadingValue);
                      return true;
                   case 62996:
                      this.target.set(4230, this.readOperand());
@@ -534,7 +534,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
    public static IntCodec getOrCreate(ItemSource source, IntCodec fallback, int sprm) {
       if (source == null) {
          return fallback;
-      } else if (!source.has(sprm)) {
+      } else if (!source.hasProperty(sprm)) {
          return fallback;
       } else {
          if (fallback == null) {

@@ -167,7 +167,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final FieldCode fieldCode = new FieldCode(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType);
+        final FieldCode fieldCode = new FieldCode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldCode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldCode;
     }
@@ -177,7 +177,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType);
+        final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldNode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldNode;
     }
@@ -229,7 +229,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final Text2 text2 = new Text2(currentParagraph.getDocument(), s, (DocProperties)currentRunProps.deepClone());
+        final Text2 text2 = new Text2(currentParagraph.getDocument(), s, (DocProperties)currentRunProps.copy());
         ImageDecoder.insertAtCursor(text2, currentNodeOrDefault, currentParagraph, null, true);
         return text2;
     }
@@ -301,8 +301,8 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     @Deprecated
     public Object getPropertyObject(final int n) {
         final PropertyMap currentTextProps = this.currentTextProps();
-        final Object value = currentTextProps.getDirectAttr(n);
-        return (value == null) ? currentTextProps.getInheritedAttr(n) : value;
+        final Object value = currentTextProps.getProperty(n);
+        return (value == null) ? currentTextProps.getInheritedValue(n) : value;
     }
     
     public final ShapeNode insertImageInternal(final byte[] imageBytes, final int horizontalOrigin, final double horizontalOffset, final int verticalOrigin, final double verticalOffset, final double width, final double height, final int wrapMode, final boolean skipOrientation) {
@@ -536,13 +536,13 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final void setRunProps(final DocProperties runProps, final boolean b) {
-        this.runProps = (b ? ((DocProperties)runProps.deepClone()) : runProps);
+        this.runProps = (b ? ((DocProperties)runProps.copy()) : runProps);
     }
     
     @Override
     @Deprecated
     public Object getRunPropertyObject(final int n) {
-        return this.runProps.getDirectAttr(n);
+        return this.runProps.getProperty(n);
     }
     
     public ChartSettings getStyleHolder() {
@@ -553,7 +553,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final DocProperties currentRunProps() {
-        return (DocProperties)this.runProps.deepClone();
+        return (DocProperties)this.runProps.copy();
     }
     
     public Node2 currentNodeOrNull() {

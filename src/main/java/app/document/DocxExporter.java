@@ -1713,7 +1713,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			{
 				int intValue = key;
 				Border rowBorder = (Border) rowProps.get(intValue);
-				Border styleBorder = (Border) rsProps.get(intValue);
+				Border styleBorder = (Border) rsProps.getProperty(intValue);
 
 				if (rowBorder == null && styleBorder != null && styleBorder.getLineStyle() != 0 && !styleBorder.isInherited())
 				{

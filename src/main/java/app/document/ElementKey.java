@@ -44,7 +44,7 @@ public class ElementKey {
         if (firstElement == null) {
             throw null;
         }
-        return PropertyMap.attributesEqual(firstElement, secondElement, null);
+        return PropertyMap.isSameProperties(firstElement, secondElement, null);
     }
 
     public ElementKey(ItemSource element) {

@@ -22,8 +22,8 @@ public final class FontNameTable {
                 int length = fontKeys.length;
                 for (int i = 0; i < length; i++) {
                     int keyId = fontKeys[i];
-                    if (props.has(keyId)) {
-                        FontName fontName = (FontName) props.get(keyId);
+                    if (props.hasProperty(keyId)) {
+                        FontName fontName = (FontName) props.getProperty(keyId);
                         // indexOf returns Integer.MIN_VALUE for an absent name. The first unknown
                         // font among fontKeys ends the scan.
                         if (fontNames.indexOf(fontName.getName()) == Integer.MIN_VALUE) {

@@ -126,7 +126,7 @@ public final class FontResolver2
                         result = (DocProperties) temp.getSpecsCopy();
                     }
 
-                    result.setValue(160, colorValue);
+                    result.setProperty(160, colorValue);
 
                     // Codes outside 2-8 set only key 160. Cases 4 and 5 differ only in the line
                     // spacing value.
@@ -134,44 +134,44 @@ public final class FontResolver2
                     {
                         case 2:
                         {
-                            result.setValue(60, BooleanValue2.TRUE);
-                            result.setValue(250, BooleanValue2.TRUE);
+                            result.setProperty(60, BooleanValue2.TRUE);
+                            result.setProperty(250, BooleanValue2.TRUE);
                         }
                         break;
                         case 3:
                         {
-                            result.setValue(70, BooleanValue2.TRUE);
-                            result.setValue(260, BooleanValue2.TRUE);
+                            result.setProperty(70, BooleanValue2.TRUE);
+                            result.setProperty(260, BooleanValue2.TRUE);
                         }
                         break;
                         case 4:
                         {
                             result.setLineSpacing(1);
-                            result.setValue(450, colorValue);
+                            result.setProperty(450, colorValue);
                         }
                         break;
                         case 5:
                         {
                             result.setLineSpacing(3);
-                            result.setValue(450, colorValue);
+                            result.setProperty(450, colorValue);
                         }
                         break;
                         case 6:
                         {
                             // Codes 6 and 7 set keys 300 and 80 to opposite values.
-                            result.setValue(300, BooleanValue2.FALSE);
-                            result.setValue(80, BooleanValue2.TRUE);
+                            result.setProperty(300, BooleanValue2.FALSE);
+                            result.setProperty(80, BooleanValue2.TRUE);
                         }
                         break;
                         case 7:
                         {
-                            result.setValue(80, BooleanValue2.FALSE);
-                            result.setValue(300, BooleanValue2.TRUE);
+                            result.setProperty(80, BooleanValue2.FALSE);
+                            result.setProperty(300, BooleanValue2.TRUE);
                         }
                         break;
                         case 8:
                         {
-                            result.setValue(130, BooleanValue2.TRUE);
+                            result.setProperty(130, BooleanValue2.TRUE);
                         }
                         break;
                     }

@@ -135,7 +135,7 @@ public final class FormatDescriber {
     * written as "Not <name>", e.g. "Not Bold".
     */
    public static void appendFlag(StringBuilder builder, PropertyMap props, int key, String name) {
-      Object value = props.get(key);
+      Object value = props.getProperty(key);
       if (value != null) {
          String text = name;
          if (!((BooleanValue2)value).isOn()) {
@@ -244,7 +244,7 @@ public final class FormatDescriber {
     * is absent.
     */
    public static void appendOption(StringBuilder builder, PropertyMap props, int key, String whenOn, String whenOff) {
-      Object value = props.get(key);
+      Object value = props.getProperty(key);
       if (value != null) {
          String text;
          if (!(Boolean)value) {
@@ -305,14 +305,14 @@ public final class FormatDescriber {
    public static String describeParagraph(AuthoredRecord record, Document2 document) {
       StringBuilder result = new StringBuilder();
       PropertyMap props = record.revision;
-      if (props.has(1000)) {
-         appendSeparated(result, document.styles.findStyle((Integer)props.get(1000), false).name);
+      if (props.hasProperty(1000)) {
+         appendSeparated(result, document.styles.findStyle((Integer)props.getProperty(1000), false).name);
       }
 
       StringBuilder characterText = new StringBuilder();
       StringBuilder fontText = new StringBuilder();
-      if (props.has(230)) {
-         FontName fontName = (FontName)props.get(230);
+      if (props.hasProperty(230)) {
+         FontName fontName = (FontName)props.getProperty(230);
          String resolved = FontName.resolveName(fontName, document.getTheme());
          String fontLabel;
          if (fontName.isThemeFont()) {
@@ -330,17 +330,17 @@ public final class FormatDescriber {
 
          // The "(Default)" prefix depends only on key 270 being present. That is the same key read
          // below as the complex-script font.
-         if (props.has(270)) {
+         if (props.hasProperty(270)) {
             fontLabel = StringUtils.format("(Default) {0}", new Object[]{fontLabel});
          }
 
          appendSeparated(fontText, fontLabel);
       }
 
-      if (props.has(190)) {
+      if (props.hasProperty(190)) {
          // Size is stored in half-points, and integer division drops an odd half. For example, 24
          // gives 12 pt and 23 gives 11 pt.
-         appendSeparated(fontText, StringUtils.format("{0} pt", new Object[]{(Integer)props.get(190) / 2}));
+         appendSeparated(fontText, StringUtils.format("{0} pt", new Object[]{(Integer)props.getProperty(190) / 2}));
       }
 
       appendFlag(fontText, props, 60, "Bold");
@@ -349,10 +349,10 @@ public final class FormatDescriber {
          appendSeparated(characterText, StringUtils.format("Font: {0}", new Object[]{fontText}));
       }
 
-      if (props.has(140)) {
+      if (props.hasProperty(140)) {
          String underline;
          // Codes not listed give "", which appendSeparated skips.
-         switch((Integer)props.get(140)) {
+         switch((Integer)props.getProperty(140)) {
          case 1:
             underline = "Underline";
             break;
@@ -390,21 +390,21 @@ public final class FormatDescriber {
          appendSeparated(characterText, underline);
       }
 
-      if (props.has(450)) {
+      if (props.hasProperty(450)) {
          // The underline color pairs RGB key 450 with theme key 521. The font color below pairs
          // key 160 with key 500.
-         appendSeparated(characterText, StringUtils.format("Underline color: {0}", new Object[]{describeColor(props.get(450), props.get(521))}));
+         appendSeparated(characterText, StringUtils.format("Underline color: {0}", new Object[]{describeColor(props.getProperty(450), props.getProperty(521))}));
       }
 
-      if (props.has(160)) {
-         appendSeparated(characterText, StringUtils.format("Font color: {0}", new Object[]{describeColor(props.get(160), props.get(500))}));
+      if (props.hasProperty(160)) {
+         appendSeparated(characterText, StringUtils.format("Font color: {0}", new Object[]{describeColor(props.getProperty(160), props.getProperty(500))}));
       }
 
       // fontText is reused for the complex-script font group. It must be cleared first, or the
       // Latin font text would be repeated.
       fontText.setLength(0);
-      if (props.has(270)) {
-         FontName complexFont = (FontName)props.get(270);
+      if (props.hasProperty(270)) {
+         FontName complexFont = (FontName)props.getProperty(270);
          String resolved = FontName.resolveName(complexFont, document.getTheme());
          String fontLabel;
          if (complexFont.isThemeFont()) {
@@ -421,8 +421,8 @@ public final class FormatDescriber {
          appendSeparated(fontText, fontLabel);
       }
 
-      if (props.has(350)) {
-         appendSeparated(fontText, StringUtils.format("{0} pt", new Object[]{(Integer)props.get(350) / 2}));
+      if (props.hasProperty(350)) {
+         appendSeparated(fontText, StringUtils.format("{0} pt", new Object[]{(Integer)props.getProperty(350) / 2}));
       }
 
       appendFlag(fontText, props, 250, "Bold");
@@ -433,10 +433,10 @@ public final class FormatDescriber {
 
       appendFlag(characterText, props, 80, "Strikethrough");
       appendFlag(characterText, props, 300, "Double strikethrough");
-      if (props.has(210)) {
+      if (props.hasProperty(210)) {
          String position;
          // Unknown positions give "" and add nothing.
-         switch((Integer)props.get(210)) {
+         switch((Integer)props.getProperty(210)) {
          case 0:
             position = "Baseline";
             break;
@@ -454,52 +454,52 @@ public final class FormatDescriber {
       }
 
       appendFlag(characterText, props, 110, "Small caps");
-      if (props.has(290)) {
-         appendSeparated(characterText, StringUtils.format("Character scale: {0}%", new Object[]{(Integer)props.get(290)}));
+      if (props.hasProperty(290)) {
+         appendSeparated(characterText, StringUtils.format("Character scale: {0}%", new Object[]{(Integer)props.getProperty(290)}));
       }
 
-      if (props.has(150)) {
+      if (props.hasProperty(150)) {
          // Stored in twentieths of a point, with truncation. For example, 40 gives 2 pt and 30
          // gives 1 pt.
-         appendSeparated(characterText, StringUtils.format("Expanded by {0} pt", new Object[]{(Integer)props.get(150) / 20}));
+         appendSeparated(characterText, StringUtils.format("Expanded by {0} pt", new Object[]{(Integer)props.getProperty(150) / 20}));
       }
 
-      if (props.has(200)) {
+      if (props.hasProperty(200)) {
          // Stored in half-points. For example, 6 gives 3 pt.
-         appendSeparated(characterText, StringUtils.format("Raised by {0} pt", new Object[]{(Integer)props.get(200) / 2}));
+         appendSeparated(characterText, StringUtils.format("Raised by {0} pt", new Object[]{(Integer)props.getProperty(200) / 2}));
       }
 
-      if (props.has(220)) {
-         appendSeparated(characterText, StringUtils.format("Kern at {0} pt", new Object[]{(Integer)props.get(220) / 2}));
+      if (props.hasProperty(220)) {
+         appendSeparated(characterText, StringUtils.format("Kern at {0} pt", new Object[]{(Integer)props.getProperty(220) / 2}));
       }
 
-      if (props.has(360)) {
-         appendSeparated(characterText, StringUtils.format("Border: {0}", new Object[]{describeBorder("", (Border)props.get(360))}));
+      if (props.hasProperty(360)) {
+         appendSeparated(characterText, StringUtils.format("Border: {0}", new Object[]{describeBorder("", (Border)props.getProperty(360))}));
       }
 
-      if (props.has(20)) {
+      if (props.hasProperty(20)) {
          appendSeparated(characterText, "Highlight");
       }
 
       StringBuilder effects = new StringBuilder();
       // These effects are reported only by presence. Their values are not read.
-      if (props.has(825)) {
+      if (props.hasProperty(825)) {
          appendSeparated(effects, "Outline");
       }
 
-      if (props.has(810)) {
+      if (props.hasProperty(810)) {
          appendSeparated(effects, "Glow");
       }
 
-      if (props.has(820)) {
+      if (props.hasProperty(820)) {
          appendSeparated(effects, "Reflection");
       }
 
-      if (props.has(830)) {
+      if (props.hasProperty(830)) {
          appendSeparated(effects, "Fill");
       }
 
-      if (props.has(840)) {
+      if (props.hasProperty(840)) {
          appendSeparated(effects, "Bevel");
       }
 
@@ -512,9 +512,9 @@ public final class FormatDescriber {
       // frame values are always in cm.
       int unit = document.getSettings().viewOptions.units.measurementUnit;
       StringBuilder paragraphText = new StringBuilder();
-      if (props.has(1020)) {
+      if (props.hasProperty(1020)) {
          String alignment;
-         switch((Integer)props.get(1020)) {
+         switch((Integer)props.getProperty(1020)) {
          case 0:
             alignment = "Left";
             break;
@@ -532,19 +532,19 @@ public final class FormatDescriber {
       }
 
       StringBuilder indentText = new StringBuilder();
-      if (props.has(1160)) {
+      if (props.hasProperty(1160)) {
          // The shown left indent includes the first-line offset from key 1170. For example, 720
          // left plus -360 hanging gives 360 twips.
-         int left = (Integer)props.get(1160) + (Integer)props.getOrDefault(1170);
+         int left = (Integer)props.getProperty(1160) + (Integer)props.getInheritedValue(1170);
          appendSeparated(indentText, StringUtils.format("Left: {0}", new Object[]{formatTwips(unit, left)}));
       }
 
-      if (props.has(1150)) {
-         appendSeparated(indentText, StringUtils.format("Right: {0}", new Object[]{formatTwips(unit, (Integer)props.get(1150))}));
+      if (props.hasProperty(1150)) {
+         appendSeparated(indentText, StringUtils.format("Right: {0}", new Object[]{formatTwips(unit, (Integer)props.getProperty(1150))}));
       }
 
-      if (props.has(1170)) {
-         int firstLine = (Integer)props.get(1170);
+      if (props.hasProperty(1170)) {
+         int firstLine = (Integer)props.getProperty(1170);
          // A zero first-line indent is omitted. A negative one is labeled "Hanging" and shown as
          // its absolute value, so -360 becomes "Hanging: 0.64 cm".
          if (firstLine != 0) {
@@ -562,10 +562,10 @@ public final class FormatDescriber {
          appendSeparated(paragraphText, StringUtils.format("Indent: {0}", new Object[]{indents}));
       }
 
-      if (props.has(1120)) {
+      if (props.hasProperty(1120)) {
          String numbering = "No bullets or numbering";
-         int listId = (Integer)props.get(1120);
-         int level = (Integer)props.getOrDefault(1110);
+         int listId = (Integer)props.getProperty(1120);
+         int level = (Integer)props.getInheritedValue(1110);
          // List id 0 means the paragraph has no list, so it keeps "No bullets or numbering".
          if (listId != 0) {
             Style levelStyle = document.lists.getList(listId).getDefinition().getLevel(level);
@@ -626,8 +626,8 @@ public final class FormatDescriber {
       }
 
       StringBuilder detailText = new StringBuilder();
-      if (props.has(1140)) {
-         TabList2 tabs = (TabList2)props.get(1140);
+      if (props.hasProperty(1140)) {
+         TabList2 tabs = (TabList2)props.getProperty(1140);
 
          // Cleared stops are written as "Not at <pos>". Alignment codes other than 2 and 6 are
          // labeled "Left".
@@ -659,21 +659,21 @@ public final class FormatDescriber {
 
       // detailText is reused for spacing, so the tab text has to be cleared first.
       detailText.setLength(0);
-      if (props.has(1200)) {
+      if (props.hasProperty(1200)) {
          // Stored in twentieths of a point, with truncation. For example, 240 gives 12 pt.
-         appendSeparated(detailText, StringUtils.format("Before: {0} pt", new Object[]{(Integer)props.get(1200) / 20}));
+         appendSeparated(detailText, StringUtils.format("Before: {0} pt", new Object[]{(Integer)props.getProperty(1200) / 20}));
       }
 
-      if (props.has(1220)) {
-         appendSeparated(detailText, StringUtils.format("After: {0} pt", new Object[]{(Integer)props.get(1220) / 20}));
+      if (props.hasProperty(1220)) {
+         appendSeparated(detailText, StringUtils.format("After: {0} pt", new Object[]{(Integer)props.getProperty(1220) / 20}));
       }
 
       if (detailText.length() > 0) {
          appendSeparated(paragraphText, StringUtils.format("Space {0}", new Object[]{detailText}));
       }
 
-      if (props.has(1650)) {
-         LineSpacing2 spacing = (LineSpacing2)props.get(1650);
+      if (props.hasProperty(1650)) {
+         LineSpacing2 spacing = (LineSpacing2)props.getProperty(1650);
          String spacingText;
          // Rule 2 counts lines in 240ths: 240 is "Single", 480 is "Double" and 360 is "1.5 lines".
          // Rule 1 is "Exactly" and any other rule is "At least". Dividing by 20.0 keeps fractions,
@@ -712,16 +712,16 @@ public final class FormatDescriber {
       // Cleared again so the border text starts fresh.
       detailText.setLength(0);
       // Borders are described only when at least one of the six border keys is present.
-      if (props.has(1360) || props.has(1380) || props.has(1350) || props.has(1400) || props.has(1390) || props.has(1370)) {
+      if (props.hasProperty(1360) || props.hasProperty(1380) || props.hasProperty(1350) || props.hasProperty(1400) || props.hasProperty(1390) || props.hasProperty(1370)) {
          StringBuilder borderText = new StringBuilder();
-         Border between = (Border)props.get(1390);
-         Border bar = (Border)props.get(1400);
+         Border between = (Border)props.getProperty(1390);
+         Border bar = (Border)props.getProperty(1400);
          appendSeparated(borderText, describeBorder("Between", between));
          appendSeparated(borderText, describeBorder("Bar", bar));
-         Border left = (Border)props.get(1360);
-         Border right = (Border)props.get(1380);
-         Border top = (Border)props.get(1350);
-         Border bottom = (Border)props.get(1370);
+         Border left = (Border)props.getProperty(1360);
+         Border right = (Border)props.getProperty(1380);
+         Border top = (Border)props.getProperty(1350);
+         Border bottom = (Border)props.getProperty(1370);
          String sideText;
          // All four sides alike are described as one box.
          if (left != null && bordersEqual(left, right) && bordersEqual(left, top) && bordersEqual(left, bottom)) {
@@ -743,8 +743,8 @@ public final class FormatDescriber {
          appendSeparated(paragraphText, StringUtils.format("Border: {0}", new Object[]{detailText}));
       }
 
-      if (props.has(1460)) {
-         Shading2 shading = (Shading2)props.get(1460);
+      if (props.hasProperty(1460)) {
+         Shading2 shading = (Shading2)props.getProperty(1460);
          StringBuilder shadingText = new StringBuilder();
          String patternText;
          // A solid pattern shows only the foreground and a clear pattern shows only the
@@ -764,28 +764,28 @@ public final class FormatDescriber {
       appendSeparated(result, paragraphText.toString());
       // Frame offsets and sizes always use cm, whatever the document unit is.
       StringBuilder frameText = new StringBuilder();
-      if (props.has(2280)) {
-         appendSeparated(frameText, StringUtils.format("Left: {0} cm", new Object[]{toCentimeters((Integer)props.get(2280))}));
+      if (props.hasProperty(2280)) {
+         appendSeparated(frameText, StringUtils.format("Left: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2280))}));
       }
 
-      if (props.has(2290)) {
-         appendSeparated(frameText, StringUtils.format("Right: {0} cm", new Object[]{toCentimeters((Integer)props.get(2290))}));
+      if (props.hasProperty(2290)) {
+         appendSeparated(frameText, StringUtils.format("Right: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2290))}));
       }
 
-      if (props.has(2300)) {
-         appendSeparated(frameText, StringUtils.format("Top: {0} cm", new Object[]{toCentimeters((Integer)props.get(2300))}));
+      if (props.hasProperty(2300)) {
+         appendSeparated(frameText, StringUtils.format("Top: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2300))}));
       }
 
-      if (props.has(2310)) {
-         appendSeparated(frameText, StringUtils.format("Bottom: {0} cm", new Object[]{toCentimeters((Integer)props.get(2310))}));
+      if (props.hasProperty(2310)) {
+         appendSeparated(frameText, StringUtils.format("Bottom: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2310))}));
       }
 
-      if (props.has(2260)) {
-         appendSeparated(frameText, StringUtils.format("Width: {0} cm", new Object[]{toCentimeters((Integer)props.get(2260))}));
+      if (props.hasProperty(2260)) {
+         appendSeparated(frameText, StringUtils.format("Width: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2260))}));
       }
 
-      if (props.has(2270)) {
-         appendSeparated(frameText, StringUtils.format("Height: {0} cm", new Object[]{toCentimeters((Integer)props.get(2270))}));
+      if (props.hasProperty(2270)) {
+         appendSeparated(frameText, StringUtils.format("Height: {0} cm", new Object[]{toCentimeters((Integer)props.getProperty(2270))}));
       }
 
       appendSeparated(result, frameText.toString());

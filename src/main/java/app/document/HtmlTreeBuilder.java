@@ -4323,7 +4323,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             StringPair piece = pieces[i];
             DocProperties pieceProps;
             if (StringUtil.hasText(piece.font)) {
-                pieceProps = (DocProperties) props.deepClone();
+                pieceProps = (DocProperties) props.copy();
                 new ShapeFormatting(pieceProps, this.builder.document).setAltText(piece.font);
             } else {
                 pieceProps = props;
@@ -5633,7 +5633,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 PropertyMap f = this.context2.currentSection().properties;
                                 if (!directionRenderer.context.isEmpty() && f != null
                                         && StringUtils.equalsWithComparison(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
-                                    f.set(2450, Boolean.TRUE);
+                                    f.setProperty(2450, Boolean.TRUE);
                                 }
                             }
 
@@ -5846,9 +5846,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // when the merge did not supply it.
             if (prevParaStyle2.getStyleIndex() != 10) {
                 for (int key : DocProperties.RUN_KEYS) {
-                    Object value = siblingProperties.get(key);
-                    if (value != null && !prevParaStyle2.contains(key)) {
-                        prevParaStyle2.set(key, value);
+                    Object value = siblingProperties.getProperty(key);
+                    if (value != null && !prevParaStyle2.hasProperty(key)) {
+                        prevParaStyle2.setProperty(key, value);
                     }
                 }
             }

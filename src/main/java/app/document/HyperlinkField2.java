@@ -148,7 +148,7 @@ public class HyperlinkField2 extends FieldState implements Buildable, BookmarkAw
 				if (r != null) {
 					// Each paragraph gets its own deep clone, so later edits to one don't reach
 					// the others.
-					r.runProperties = (DocProperties) this.target.deepClone();
+					r.runProperties = (DocProperties) this.target.copy();
 				}
 			}
 		}

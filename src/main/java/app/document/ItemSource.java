@@ -11,19 +11,19 @@ public abstract class ItemSource extends PropertyMap {
     public final Object lookupValue(int lookupKey, int lookupMode, boolean defaultsFlag) {
         Object result;
         if (lookupMode == 2 && hasItems()) {
-            result = getItemList().revision.get(lookupKey);
+            result = getItemList().revision.getProperty(lookupKey);
         } else if (lookupMode == 1 && hasItems()) {
             PropertyMap ownerProps = getItemList().revision;
-            result = ownerProps.get(lookupKey);
+            result = ownerProps.getProperty(lookupKey);
             if (result == null) {
-                if (ownerProps.contains(1000) || ownerProps.contains(50)) {
+                if (ownerProps.hasProperty(1000) || ownerProps.hasProperty(50)) {
                     result = null;
                 } else {
-                    result = get(lookupKey);
+                    result = getProperty(lookupKey);
                 }
             }
         } else {
-            result = get(lookupKey);
+            result = getProperty(lookupKey);
         }
         if (!defaultsFlag) {
             return result;
@@ -42,18 +42,18 @@ public abstract class ItemSource extends PropertyMap {
         AuthoredRecord record = getItemList();
         if (record != null) {
             PropertyMap list = record.revision;
-            if (i >= 0 && list.getLocal(i) != null && iArr != null) {
+            if (i >= 0 && list.getProperty(i) != null && iArr != null) {
                 retainOnly(iArr);
             }
-            remove(10010);
+            removeProperty(10010);
             list.unlink(this, null);
         }
-        remove(10010);
+        removeProperty(10010);
     }
 
     public final ItemSource resolveOwner() {
-        if (contains(9999)) {
-            return ((ElementKey) get(9999)).element;
+        if (hasProperty(9999)) {
+            return ((ElementKey) getProperty(9999)).element;
         }
         return this;
     }
@@ -63,19 +63,19 @@ public abstract class ItemSource extends PropertyMap {
     }
 
     public final SizedTextRun getPrimaryChild() {
-        return (SizedTextRun) getLocal(12);
+        return (SizedTextRun) getProperty(12);
     }
 
     public final SizedTextRun getSecondaryChild() {
-        return (SizedTextRun) getLocal(14);
+        return (SizedTextRun) getProperty(14);
     }
 
     public final Paragraph2 getLinkChild() {
-        return (Paragraph2) getLocal(13);
+        return (Paragraph2) getProperty(13);
     }
 
     public final Paragraph2 getAltChild() {
-        return (Paragraph2) getLocal(15);
+        return (Paragraph2) getProperty(15);
     }
 
     public final boolean hasAnyChild() {
@@ -141,7 +141,7 @@ public abstract class ItemSource extends PropertyMap {
     }
 
     public final AuthoredRecord getItemList() {
-        return (AuthoredRecord) getLocal(10010);
+        return (AuthoredRecord) getProperty(10010);
     }
 
     public final boolean hasEmptyItems() {
@@ -153,12 +153,12 @@ public abstract class ItemSource extends PropertyMap {
      * defaults unchanged. This throws if there is no default.
      */
     public final Object getOrCreate(int i) {
-        Object obj = get(i);
+        Object obj = getProperty(i);
         if (obj != null) {
             return obj;
         }
         Copyable x = ((Copyable) getDefaults().get(i)).copy();
-        set(i, x);
+        setProperty(i, x);
         return x;
     }
 }

@@ -52,9 +52,9 @@ public final class LineLayout {
 			int[] aScalarArray = valueIds;
 
 			for (int id : aScalarArray) {
-				Object value = metrics.get(id);
+				Object value = metrics.getProperty(id);
 				if (value != null) {
-					PropertyMap.putValue(properties, id, value, null);
+					properties.putValue(id, value);
 				}
 			}
 		}
@@ -128,7 +128,7 @@ public final class LineLayout {
 	public final StyledText measure(int kind, char symbol, boolean flag, int variant) {
 		if (!enabled) {
 			DocProperties props = new DocProperties();
-			props.put(60, BooleanValue2.VALUE);
+			props.setProperty(60, BooleanValue2.VALUE);
 			Objects.requireNonNull(owner.getDocument());
 			return new StyledText("", props);
 		} else {

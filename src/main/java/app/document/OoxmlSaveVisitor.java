@@ -125,7 +125,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public static void removeEmptyField(final PropertyMap propertyMap, final int n) {
-        final Shading shading = (Shading)propertyMap.get(n);
+        final Shading shading = (Shading)propertyMap.getProperty(n);
         if (shading != null && shading.getColorIndex() == 65535) {
             propertyMap.ensureWritable();
             final int index = propertyMap.indexOf(n);
@@ -373,7 +373,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public final int visitTableStart(final Pass2 pass2) {
         if (pass2.getFirstRow() != null) {
             final PropertyMap i = pass2.getFirstRow().format;
-            if ((StringUtil.isNotEmpty((String)i.getEffective(5000)) || StringUtil.isNotEmpty((String)i.getEffective(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
+            if ((StringUtil.isNotEmpty((String)i.getInheritedValue(5000)) || StringUtil.isNotEmpty((String)i.getInheritedValue(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
                     final Document2 a = this.documentContext.document;
@@ -383,10 +383,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.compatTracker.markTableCaption();
                 }
                 else {
-                    if (StringUtil.isNotEmpty((String)i.getEffective(5000))) {
+                    if (StringUtil.isNotEmpty((String)i.getInheritedValue(5000))) {
                         this.reportUnsupported(1, "Table title is not supported by the {0} file format.");
                     }
-                    if (StringUtil.isNotEmpty((String)i.getEffective(5010))) {
+                    if (StringUtil.isNotEmpty((String)i.getInheritedValue(5010))) {
                         this.reportUnsupported(1, "Table description is not supported by the {0} file format.");
                     }
                 }
@@ -824,7 +824,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (b11 == 0) {
                     b11 = j5.getIdMap().remap(b11);
                 }
-                g5.put(4124, b11);
+                g5.setProperty(4124, b11);
             }
             final TextBoxInfo info = l3.shapeData.textBox;
             if (info != null) {
@@ -1563,8 +1563,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     row.getDocument();
                     final PropertyMap rowFormat = row.format;
                     for (int key = 5019; key >= 5016; key--) {
-                        if (rowFormat.has(key)) {
-                            rowFormat.remove(key);
+                        if (rowFormat.hasProperty(key)) {
+                            rowFormat.removeProperty(key);
                         }
                     }
                 }
@@ -1806,7 +1806,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.format;
-            if (g3.hasDirect(1440) && ((Integer)g3.getEffective(1440)).intValue() == 0) {
+            if (g3.hasProperty(1440) && ((Integer)g3.getInheritedValue(1440)).intValue() == 0) {
                 final CellProperties cellProperties = (CellProperties)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
@@ -1904,8 +1904,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final PropertyMap lm2 = new ParagraphFormat();
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
-                    if (lm2.get(j) != null) {
-                        i2.put(j - 1592 + 5016, lm2.get(j));
+                    if (lm2.getProperty(j) != null) {
+                        i2.put(j - 1592 + 5016, lm2.getProperty(j));
                     }
                 }
                 tableState.styledRows.add(rowNode);
@@ -2136,7 +2136,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         final int length = c3.length + 1;
                         final byte[] o = new byte[length];
                         System.arraycopy(c3, 0, o, 0, length > c3.length ? c3.length : length);
-                        g.put(780, o);
+                        g.setProperty(780, o);
                     }
                 }
                 if (fa.getParentNode() != null && (!saveContext.fallbackHandler.tryRemove(fa, shapeVisitor.isNested()) || fa.getParentNode() != null)) {

@@ -44,7 +44,7 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeAttr(int code, int format) {
-        writeObjectList(code, this.context.getDirect(format));
+        writeObjectList(code, this.context.getProperty(format));
     }
 
     public final void writeBlob(int code, Object value) {
@@ -56,7 +56,7 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeBlobRef(int code, int format) {
-        writeCompound(code, this.context.getDirect(format));
+        writeCompound(code, this.context.getProperty(format));
     }
 
     public final void writeBoolean(int code, Object value) {
@@ -69,7 +69,7 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeBoolRef(int code, int format) {
-        writeBoolean(code, this.context.getDirect(format));
+        writeBoolean(code, this.context.getProperty(format));
     }
 
     public final void writeBranch(int code, int format) {
@@ -114,19 +114,19 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeCharRef(int code, int format) {
-        writeInt(code, this.context.getDirect(format));
+        writeInt(code, this.context.getProperty(format));
     }
 
     // Packs two looked-up codes into one byte: the first at bit 6, the second at bit 4.
     public final void writeCompare(int fromCode, int toCode, int key) {
         // Written when either input is present; a missing value falls back to the map default.
-        if (this.context.contains(toCode) || this.context.contains(key)) {
+        if (this.context.hasProperty(toCode) || this.context.hasProperty(key)) {
             PropertyMap propertyMap = this.context;
-            Object keyValue = propertyMap.getDirect(key);
+            Object keyValue = propertyMap.getProperty(key);
             int value = (Integer) (keyValue == null ? propertyMap.getDefault(key) : keyValue);
             int value2 = CodeMapper.lookup(CodeTables.second.codes, value, 2);
             PropertyMap propertyMap2 = this.context;
-            Object toValue = propertyMap2.getDirect(toCode);
+            Object toValue = propertyMap2.getProperty(toCode);
             int value3 = (Integer) (toValue == null ? propertyMap2.getDefault(toCode) : toValue);
             // For example, codes 1 and 2 pack to 64 | 32 = 96; the second code must fit in two
             // bits to stay clear of the first.
@@ -156,7 +156,7 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeCompoundRef(int code, int format) {
-        writeCompoundPacked(code, this.context.getDirect(format));
+        writeCompoundPacked(code, this.context.getProperty(format));
     }
 
     public final void writeInt(int code, Object value) {
@@ -169,15 +169,15 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeDoubleRef(int code, int format) {
-        writeShortValue(code, this.context.getDirect(format));
+        writeShortValue(code, this.context.getProperty(format));
     }
 
     public final void writeEnumRef(int code, int format) {
-        writeByteValue(code, this.context.getDirect(format));
+        writeByteValue(code, this.context.getProperty(format));
     }
 
     public final void writeNotBool(int code, int format) {
-        Object value = this.context.getDirect(format);
+        Object value = this.context.getProperty(format);
         if (value != null) {
             int data = !((Boolean) value).booleanValue() ? 1 : 0;
             this.writer.writeShort((short) code);
@@ -187,9 +187,9 @@ public abstract class OpcodeEncoder {
 
     public final void writeOffsetA(int code, int format, int format2, boolean reverse) {
         int value2;
-        if (this.context.contains(format) || this.context.contains(format2)) {
+        if (this.context.hasProperty(format) || this.context.hasProperty(format2)) {
             PropertyMap propertyMap = this.context;
-            Object raw = propertyMap.getDirect(format2);
+            Object raw = propertyMap.getProperty(format2);
             int k1 = (Integer) (raw == null ? propertyMap.getDefault(format2) : raw);
             // A nonzero format2 value is mapped through the fourth table; otherwise the format
             // value is used, one higher when reverse is set, so 4 becomes 5.
@@ -197,7 +197,7 @@ public abstract class OpcodeEncoder {
                 value2 = CodeMapper.lookup(CodeTables.fourth.codes, k1, -1);
             } else {
                 PropertyMap propertyMap2 = this.context;
-                Object raw2 = propertyMap2.getDirect(format);
+                Object raw2 = propertyMap2.getProperty(format);
                 if (reverse) {
                     value2 = ((Integer) (raw2 == null ? propertyMap2.getDefault(format) : raw2)).intValue() + 1;
                 } else {
@@ -211,16 +211,16 @@ public abstract class OpcodeEncoder {
 
     public final void writeOffsetB(int code, int format, int format2, boolean reverse) {
         int value;
-        if (this.context.contains(format) || this.context.contains(format2)) {
+        if (this.context.hasProperty(format) || this.context.hasProperty(format2)) {
             PropertyMap propertyMap = this.context;
-            Object raw = propertyMap.getDirect(format2);
+            Object raw = propertyMap.getProperty(format2);
             int k1 = (Integer) (raw == null ? propertyMap.getDefault(format2) : raw);
             // Same as writeOffsetA but mapped through the third table.
             if (k1 != 0) {
                 value = CodeMapper.lookup(CodeTables.third.codes, k1, -1);
             } else {
                 PropertyMap propertyMap2 = this.context;
-                Object raw2 = propertyMap2.getDirect(format);
+                Object raw2 = propertyMap2.getProperty(format);
                 if (reverse) {
                     value = ((Integer) (raw2 == null ? propertyMap2.getDefault(format) : raw2)).intValue() + 1;
                 } else {
@@ -233,7 +233,7 @@ public abstract class OpcodeEncoder {
     }
 
     public final void writeRef(int code, int format) {
-        Object value = this.context.getDirect(format);
+        Object value = this.context.getProperty(format);
         if (value != null) {
             int data = MathUtil.toInt(value);
             this.writer.writeShort((short) code);

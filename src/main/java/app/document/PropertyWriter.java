@@ -59,14 +59,14 @@ public final class PropertyWriter {
         rowWriter.read(context, props);
 
         // Key 14 is removed from the freshly read set before the listed attributes are copied.
-        props.remove(14);
+        props.removeProperty(14);
         parentProps.copyAttribute(props, 14);
         parentProps.copyAttribute(props, 12);
         parentProps.copyAttribute(props, 13);
         parentProps.copyAttribute(props, 15);
         parentProps.copyAttribute(props, 40);
         parentProps.copyAttribute(props, 30);
-        props.set(
+        props.setProperty(
                 10010,
                 new AuthoredRecord(parentProps, style.author, style.date));
     }

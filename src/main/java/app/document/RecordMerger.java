@@ -29,8 +29,8 @@ public final class RecordMerger extends BaseNode implements Combiner {
             for (int i = 0; i < sver.getCount(); i++)
             {
 
-                final int id = sver.keyAt(i);
-                Object v = sver.get(id);
+                final int id = sver.getKeyAt(i);
+                Object v = sver.getProperty(id);
 
                 if (BaseNode.isReserved(id))
                 {
@@ -38,7 +38,7 @@ public final class RecordMerger extends BaseNode implements Combiner {
                 }
 
                 // only properties the target does not set yet are copied
-                if (token.get(id) != null)
+                if (token.getProperty(id) != null)
                 {
                     continue;
                 }
@@ -61,7 +61,7 @@ public final class RecordMerger extends BaseNode implements Combiner {
                     }
                 }
 
-                table.put(id, v);
+                table.setProperty(id, v);
             }
         }
     }

@@ -216,7 +216,7 @@ public final class RevisionTextBuilder extends TextWalker {
             if (curProps == null) {
                 throw null;
             }
-            boolean propsMatch = PropertyMap.attributesEqual(curProps, props, kinds);
+            boolean propsMatch = PropertyMap.isSameProperties(curProps, props, kinds);
             canReuse = propsMatch && !inDifferentContainers(currentRun, lastRun);
         }
         if (!canReuse) {

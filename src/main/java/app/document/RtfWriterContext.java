@@ -35,10 +35,10 @@ public final class RtfWriterContext implements ValueResolver {
         this.currentText = "";
         // Set the default font name on each font property.
         this.defaultProps = new DocProperties();
-        this.defaultProps.setValue(230, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(240, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(235, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(270, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(230, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(240, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(235, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(270, FontName.of(DocProperties.getFontName()));
     }
     
     public IndexedNodeMap<String> fontNames = new IndexedNodeMap<>(0);

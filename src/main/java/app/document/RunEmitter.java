@@ -101,7 +101,7 @@ public final class RunEmitter {
                     if (index == -1) {
                         throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                     }
-                    propertyMap.set(value, flags.keys.get(index));
+                    propertyMap.setProperty(value, flags.keys.get(index));
                     if (index == -1) {
                         throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                     }
@@ -153,9 +153,9 @@ public final class RunEmitter {
     public static <T extends PropertyMap> void collectRuns(ArrayList<RunEntry> arrayList, Iterable<T> iterable, int i) {
         ArrayList list = MathUtil.toList(iterable);
         int start = 0;
-        Object current = ((PropertyMap) list.get(0)).get(i);
+        Object current = ((PropertyMap) list.get(0)).getProperty(i);
         for (int index = 1; index < list.size(); index++) {
-            Object next = ((PropertyMap) list.get(index)).get(i);
+            Object next = ((PropertyMap) list.get(index)).getProperty(i);
             if (!MathUtil.areEqual(current, next)) {
                 if (current != null) {
                     arrayList.add(new RunEntry(start, index, i, current));

@@ -285,7 +285,7 @@ public abstract class SectionPropertiesParser {
 					while (pageReader.nextAttribute()) {
 						switch (SECTION_TAGS.indexOf(pageReader.getLocalName())) {
 							case 48: {
-								properties.setPageNumberStart(pageReader.readInt());
+								properties.setProperty(2200, pageReader.readInt());
 								// Setting a start also sets property 2050, so both must stay
 								// together.
 								properties.setProperty(2050, Boolean.TRUE);

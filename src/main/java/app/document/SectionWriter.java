@@ -305,7 +305,7 @@ public final class SectionWriter {
             PropertyMap doc_block_section = writer.context.document.getDefaults().sectionProperties;
 
             for (int i = 0; i < doc_block_section.getCount(); i++) {
-                int prop_key = doc_block_section.keyAt(i);
+                int prop_key = doc_block_section.getKeyAt(i);
                 final IntSet keySet = SectionKeywords.inheritedKeys.keys;
                 boolean inherited = false;
                 // linear scan over the occupied slots of the set
@@ -317,7 +317,7 @@ public final class SectionWriter {
                     }
                 }
                 // Only inherited keys are kept; every other default is dropped.
-                if (inherited) sectionProps.put(prop_key, doc_block_section.valueOf(prop_key));
+                if (inherited) sectionProps.put(prop_key, doc_block_section.getInheritedValue(prop_key));
             }
         }
         return sectionProps;

@@ -97,8 +97,8 @@ public final class ShapePropertyParser {
 
         PropertyMap props = ctx.propertyTable;
         for (int i = 0; i < props.getCount(); i++) {
-            int property = props.keyAt(i);
-            Object value = props.valueAt(i);
+            int property = props.getKeyAt(i);
+            Object value = props.getValueAt(i);
             // Masking with -64 clears the low six bits, so each case covers a block of 64 ids. For
             // example, 325 & -64 = 320 and 1087 & -64 = 1024. Within most blocks the boolean
             // properties sit at the top of the range, and the block's last id is the key its flag

@@ -176,7 +176,7 @@ public class Style implements AttributeSource, Cloneable {
     @Override
     @Deprecated
     public void setAttr(int attr, Object value) {
-        getBase().tags.put(attr, value);
+        getBase().tags.setProperty(attr, value);
     }
 
     @Override
@@ -415,13 +415,13 @@ public class Style implements AttributeSource, Cloneable {
             DocProperties tags = getBase().tags;
             DocProperties tags2 = other.getBase().tags;
             int[] inherited = ComputedStyle2.keyFilter;
-            if (!PropertyMap.valuesEqual(tags, tags2, inherited)) {
+            if (!PropertyMap.isSameProperties(tags, tags2, inherited)) {
                 return false;
             }
             Block block = getBase().attributes;
             Block block2 = other.getBase().attributes;
             int[] inherited2 = ComputedStyle2.keyFilter;
-            if (!PropertyMap.valuesEqual(block, block2, inherited2) || !ComputedStyle2.isSameStyle(this.owner.styles.getStyle(getBase().flags, false), other.owner.styles.getStyle(other.getBase().flags, false), opcode)) {
+            if (!PropertyMap.isSameProperties(block, block2, inherited2) || !ComputedStyle2.isSameStyle(this.owner.styles.getStyle(getBase().flags, false), other.owner.styles.getStyle(other.getBase().flags, false), opcode)) {
                 return false;
             }
             return true;

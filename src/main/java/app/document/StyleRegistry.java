@@ -19,16 +19,16 @@ public final class StyleRegistry
   static
   {
     DocProperties bold = new DocProperties();
-    bold.set(60, BooleanValue2.TRUE);
+    bold.setProperty(60, BooleanValue2.TRUE);
     boldStyle = bold;
     
     DocProperties italic = new DocProperties();
-    italic.set(70, BooleanValue2.TRUE);
+    italic.setProperty(70, BooleanValue2.TRUE);
     italicStyle = italic;
     
     DocProperties boldItalic = new DocProperties();
-    boldItalic.set(60, BooleanValue2.TRUE);
-    boldItalic.set(70, BooleanValue2.TRUE);
+    boldItalic.setProperty(60, BooleanValue2.TRUE);
+    boldItalic.setProperty(70, BooleanValue2.TRUE);
     boldItalicStyle = boldItalic;
   }
   

@@ -121,7 +121,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
 
         if (value.equals(resolved)) {
             PropertyMap map = paragraph.runProperties;
-            Object stored = map.getOwnValue(key);
+            Object stored = map.getProperty(key);
             if (stored == null) {
                 stored = map.getInheritedValue(key);
             }

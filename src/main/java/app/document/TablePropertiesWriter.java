@@ -133,7 +133,7 @@ public final class TablePropertiesWriter {
             nextEntry.resetSelection();
             newProps.merge(nextEntry);
 
-            newProps.remove(10010);
+            newProps.removeProperty(10010);
 
             if (newProps.getCount() > 0) {
                 // Keep the change information on the merged properties.

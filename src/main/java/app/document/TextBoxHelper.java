@@ -72,20 +72,20 @@ public final class TextBoxHelper
         // A zero or negative minimum drops any stored value for that property.
         if (minHeight <= 0.0)
         {
-            props.remove(4132);
+            props.removeProperty(4132);
         }
         if (minWidth <= 0.0)
         {
-            props.remove(4131);
+            props.removeProperty(4131);
         }
 
         // A positive min-height is stored only if 4132 is still unset, and 190 is set alongside
         // it; an existing value wins.
-        if (props.get(4132) == null
+        if (props.getProperty(4132) == null
             && !Double.isNaN(minHeight))
         {
-            props.set(4132, minHeight);
-            props.set(190, true);
+            props.setProperty(4132, minHeight);
+            props.setProperty(190, true);
         }
 
         ShapeStyleApplier.apply(textBox, "text-box", shape);

@@ -25,7 +25,7 @@ public final class TextFlow implements TextHandler {
                 StyledChar styledChar2 = (StyledChar) cell;
                 // A run ends when the next character's properties differ. For example "aaBB" with
                 // two property sets gives two runs, "aa" and "BB".
-                if (propertyMap != null && !PropertyMap.isEqual(propertyMap, styledChar2.style, null)) {
+                if (propertyMap != null && !PropertyMap.isSameProperties(propertyMap, styledChar2.style, null)) {
                     MathUtil.add(rtfText.runs, new NamedFont(sb.toString(), propertyMap));
                     sb.setLength(0);
                 }
@@ -102,7 +102,7 @@ public final class TextFlow implements TextHandler {
     public static void drawText(DocumentBuilder h, String str, DocProperties properties) {
         // The node gets its own deep copy, so later changes to the caller's properties do not
         // reach it.
-        DocProperties properties2 = (DocProperties) properties.deepClone();
+        DocProperties properties2 = (DocProperties) properties.copy();
         h.currentRunProps().copyAttributes(properties2, 40, 30);
         h.appendNode(new Text2(h.document, str, properties2));
     }

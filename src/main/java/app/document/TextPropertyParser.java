@@ -64,7 +64,7 @@ public final class TextPropertyParser extends RunContentHandler {
                Symbols.applyFont(ap, 235, s, false);
                break;
             case 59:
-               ap.set(400, StyleMapper.parseAlignmentCode(s));
+               ap.setProperty(400, StyleMapper.parseAlignmentCode(s));
                break;
             default:
                reader.warn(65536, 13, reader.getLocalName());
@@ -89,67 +89,67 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 3:
-            ap.set(60, reader.readOnOff());
+            ap.setProperty(60, reader.readOnOff());
             return;
 
          case 4:
-            ap.set(250, reader.readOnOff());
+            ap.setProperty(250, reader.readOnOff());
             return;
 
          case 5:
-            ap.set(70, reader.readOnOff());
+            ap.setProperty(70, reader.readOnOff());
             return;
 
          case 6:
-            ap.set(260, reader.readOnOff());
+            ap.setProperty(260, reader.readOnOff());
             return;
 
          case 7:
-            ap.set(120, reader.readOnOff());
+            ap.setProperty(120, reader.readOnOff());
             return;
 
          case 8:
-            ap.set(110, reader.readOnOff());
+            ap.setProperty(110, reader.readOnOff());
             return;
 
          case 9:
-            ap.set(80, reader.readOnOff());
+            ap.setProperty(80, reader.readOnOff());
             return;
 
          case 10:
-            ap.set(300, reader.readOnOff());
+            ap.setProperty(300, reader.readOnOff());
             return;
 
          case 11:
-            ap.set(90, reader.readOnOff());
+            ap.setProperty(90, reader.readOnOff());
             return;
 
          case 12:
-            ap.set(100, reader.readOnOff());
+            ap.setProperty(100, reader.readOnOff());
             return;
 
          case 13:
-            ap.set(170, reader.readOnOff());
+            ap.setProperty(170, reader.readOnOff());
             return;
 
          case 14:
-            ap.set(180, reader.readOnOff());
+            ap.setProperty(180, reader.readOnOff());
             return;
 
          case 15:
-            ap.set(440, reader.readOnOff());
+            ap.setProperty(440, reader.readOnOff());
             return;
 
          case 16:
-            ap.set(130, reader.readOnOff());
+            ap.setProperty(130, reader.readOnOff());
             return;
 
          case 17:
-            ap.set(330, reader.readOnOff());
+            ap.setProperty(330, reader.readOnOff());
             return;
 
          case 18:
-            ap.set(132, reader.readOnOff());
+            ap.setProperty(132, reader.readOnOff());
             return;
 
          case 19: {
@@ -163,31 +163,31 @@ public final class TextPropertyParser extends RunContentHandler {
             }
          }
          case 20:
-            ap.set(150, reader.readInt());
+            ap.setProperty(150, reader.readInt());
             return;
 
          case 21:
-            ap.set(290, reader.readInt());
+            ap.setProperty(290, reader.readInt());
             return;
 
          case 22:
-            ap.set(220, reader.readInt());
+            ap.setProperty(220, reader.readInt());
             return;
 
          case 23:
-            ap.set(200, reader.readInt());
+            ap.setProperty(200, reader.readInt());
             return;
 
          case 24:
-            ap.set(190, reader.readInt());
+            ap.setProperty(190, reader.readInt());
             return;
 
          case 25:
-            ap.set(350, reader.readInt());
+            ap.setProperty(350, reader.readInt());
             return;
 
          case 26:
-            ap.set(20, StyleMapper.parseColor(reader.getAttribute("val", null)));
+            ap.setProperty(20, StyleMapper.parseColor(reader.getAttribute("val", null)));
             return;
 
          case 27:
@@ -201,7 +201,7 @@ public final class TextPropertyParser extends RunContentHandler {
                      break;
                   }
                   case 60:
-                     ap.set(140, StyleMapper.parseBorderStyle(reader.getValue()));
+                     ap.setProperty(140, StyleMapper.parseBorderStyle(reader.getValue()));
                      break;
 
                   default:
@@ -213,7 +213,7 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 28:
-            ap.set(310, StyleMapper.parseLineCode(reader.getAttribute("val", null)));
+            ap.setProperty(310, StyleMapper.parseLineCode(reader.getAttribute("val", null)));
             return;
 
          case 29:
@@ -229,7 +229,7 @@ public final class TextPropertyParser extends RunContentHandler {
             // and the id second.
             int id = reader.getIntAttribute("id", 0);
             int depth = reader.readInt();
-            ap.set(880, new FitTextInfo(depth, id));
+            ap.setProperty(880, new FitTextInfo(depth, id));
             return;
 
          case 32:
@@ -237,15 +237,15 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 33:
-            ap.set(265, reader.readOnOff());
+            ap.setProperty(265, reader.readOnOff());
             return;
 
          case 34:
-            ap.set(268, reader.readOnOff());
+            ap.setProperty(268, reader.readOnOff());
             return;
 
          case 35:
-            ap.set(770, StyleMapper.parseAlignCode(reader.getAttribute("val", null)));
+            ap.setProperty(770, StyleMapper.parseAlignCode(reader.getAttribute("val", null)));
             return;
 
          case 36:
@@ -255,7 +255,7 @@ public final class TextPropertyParser extends RunContentHandler {
                      String character = reader.getValue();
                      // An empty or missing value is ignored; only its first character is stored.
                      if (StringUtil.isNotEmpty(character)) {
-                        ap.set(470, reader.getValue().charAt(0));
+                        ap.setProperty(470, reader.getValue().charAt(0));
                      }
                      break;
                   }
@@ -286,7 +286,7 @@ public final class TextPropertyParser extends RunContentHandler {
                         default:
                            kind = 0;
                      }
-                     ap.set(460, Integer.valueOf(kind));
+                     ap.setProperty(460, Integer.valueOf(kind));
                      break;
                   }
                   default:
@@ -325,7 +325,7 @@ public final class TextPropertyParser extends RunContentHandler {
             // If none of fareast, val or bidi is present, 0 is stored under 380. Unknown
             // attributes do not count as found.
             if (!found) {
-               ap.set(380, 0);
+               ap.setProperty(380, 0);
             }
 
             return;
@@ -358,12 +358,12 @@ public final class TextPropertyParser extends RunContentHandler {
                }
             }
 
-            ap.set(780, hashKey);
+            ap.setProperty(780, hashKey);
             return;
          }
 
          case 39:
-            ap.set(10, reader.readOnOff());
+            ap.setProperty(10, reader.readOnOff());
             return;
 
          case 40:
@@ -391,13 +391,13 @@ public final class TextPropertyParser extends RunContentHandler {
             switch (AnnotationConverter.ANNOTATION_TAGS.indexOf(node.annotationType)) {
                case 4: {
                   RevisionInfo insertion = AnnotationConverter.createRevision(node, 0);
-                  ap.set(14, (Object) insertion);
+                  ap.setProperty(14, (Object) insertion);
                   return;
                }
 
                case 5: {
                   RevisionInfo deletion = AnnotationConverter.createRevision(node, 1);
-                  ap.set(12, (Object) deletion);
+                  ap.setProperty(12, (Object) deletion);
                   return;
                }
 
@@ -433,7 +433,7 @@ public final class TextPropertyParser extends RunContentHandler {
             if (cell != null) {
                DocProperties cellProperties = cell.attributes;
                int val = reader.readInt();
-               cellProperties.set(3900, val);
+               cellProperties.setProperty(3900, val);
             }
 
             return;

@@ -115,7 +115,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                     // Step size for the extended points. For example, x from 2 to 12 with 5 points
                     // gives a step of 2.
                     double interval = (maxX - minX) / series.getPointCount();
-                    double begin = minX - (Double) properties.get(0);
+                    double begin = minX - (Double) properties.getProperty(0);
                     double end = maxX + getForward();
 
                     // These two types take the log of x, so the range may not start below 0. The
@@ -188,7 +188,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
             case 4:
                 // The degree from the properties is used only when it is below the point count;
                 // otherwise it is 2. Type 1 is always degree 1.
-                int degree = (Integer) properties.get(6) < getTransformedPoints().size ? (Integer) properties.get(6) : 2;
+                int degree = (Integer) properties.getProperty(6) < getTransformedPoints().size ? (Integer) properties.getProperty(6) : 2;
                 if (getType() == 1) {
                     degree = 1;
                 }
@@ -538,15 +538,15 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
      * Creates the label under key 8 on first access.
      */
     public final DocProps getLabel() {
-        if (this.properties.get(8) == null) {
-            this.properties.put(8, new DocProps());
+        if (this.properties.getProperty(8) == null) {
+            this.properties.setProperty(8, new DocProps());
         }
 
-        return (DocProps)this.properties.get(8);
+        return (DocProps)this.properties.getProperty(8);
     }
 
     public final double getIntercept() {
-        return (Double)this.properties.get(4);
+        return (Double)this.properties.getProperty(4);
     }
 
     public final SeriesData getDataChart() {
@@ -558,7 +558,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
     }
 
     public final double getForward() {
-        return (Double)this.properties.get(3);
+        return (Double)this.properties.getProperty(3);
     }
 
     public final LongList getTrendlinePoints() {
@@ -570,7 +570,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
     }
 
     public final int getType() {
-        return (Integer)this.properties.get(10);
+        return (Integer)this.properties.getProperty(10);
     }
 
     public final Trendline copy() {

@@ -635,8 +635,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             importImageSource(shape, str2);
         } else if (StringUtil.isNotEmpty(str)) {
             PropertyMap lmVar = context.findShapeType(str);
-            if (lmVar != null && lmVar.contains(4155)) {
-                Object a3 = lmVar.get(4155);
+            if (lmVar != null && lmVar.hasProperty(4155)) {
+                Object a3 = lmVar.getProperty(4155);
                 shape.propertyTable.set(4155, a3);
             } else {
                 if (lmVar != null) {
@@ -646,7 +646,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     // type carries a shape type id (4155), only that id is taken and nothing else
                     // is merged.
                     ShapeProperties shapeFill = new ShapeProperties();
-                    lmVar.copyTo(shapeFill, null);
+                    lmVar.applyTo(shapeFill, null);
                     shape.propertyTable.copyTo(shapeFill, null);
                     shape.propertyTable = shapeFill;
                 }
@@ -1231,7 +1231,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         PropertyMap propertyTable = shape.propertyTable;
         // An existing own Border is updated rather than replaced, so bordertopcolor read earlier
         // keeps its colour.
-        Border border = (Border) propertyTable.get(i);
+        Border border = (Border) propertyTable.getProperty(i);
         if (border == null) {
             border = new Border();
             propertyTable.set(i, border);
@@ -1649,7 +1649,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 // built-in type it names.
                 PropertyMap shapeType = shapeTypeId != null ? ShapeTypeTable.getProperties((Integer) shapeTypeId) : null;
                 if (shapeType != null) {
-                    PointPair2[] pointPairArr = (PointPair2[]) shapeType.lookup(325);
+                    PointPair2[] pointPairArr = (PointPair2[]) shapeType.getProperty(325);
                     PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.get(325);
                     if (pointPairArr != null && pointPairArr2 != null && pointPairArr.length != pointPairArr2.length) {
                         importShapeProperties.remove(4155);

@@ -385,7 +385,7 @@ public final class XmlUtil {
         String str3;
         PropertyMap that = ga1.propertyTable;
         String str4 = "";
-        if (that.has(4097) != false) {
+        if (that.hasProperty(4097) != false) {
             str2 = AttributeValues.WRAP_TYPES.lookup(ga1.getKind(), "");
         } else {
             str2 = str4;
@@ -401,7 +401,7 @@ public final class XmlUtil {
             if ("text".equals(r)) {
                 r = str4;
             }
-            if (that.has(4098)) {
+            if (that.hasProperty(4098)) {
                 str4 = AttributeValues.WRAP_SIDES.lookup(ga1.getShapeType(), "");
             }
             if (ga1.isFloating()) {
@@ -1468,8 +1468,8 @@ public final class XmlUtil {
         for (int propIdx = 0; propIdx < propertyMap.getCount(); propIdx++) {
             // Properties are visited in the map's index order. When two keys feed one field, the
             // later key in that order wins.
-            int key = propertyMap.keyAt(propIdx);
-            Object value = propertyMap.valueAt(propIdx);
+            int key = propertyMap.getKeyAt(propIdx);
+            Object value = propertyMap.getValueAt(propIdx);
             // Properties come in groups of 64 keys
             switch (key & ~0x3f) {
                 case 64:
@@ -3317,7 +3317,7 @@ public final class XmlUtil {
         PropertyMap propertyMap = style.propertyValues;
         Iterator<Map.Entry<Integer, Integer>> it2 = Block.BORDER_KEYS.iterator();
         while (it2.hasNext()) {
-            updateFormat((Border) propertyMap.get(it2.next().getValue()), dml2Theme);
+            updateFormat((Border) propertyMap.getProperty(it2.next().getValue()), dml2Theme);
         }
     }
 
@@ -4623,13 +4623,13 @@ public final class XmlUtil {
         if (resolver == null) return;
 
         PropertyMap attrs = state.props;
-        if (attrs.contains(4330)) {
+        if (attrs.hasProperty(4330)) {
             Shading extracted = (Shading) attrs.getValue(4330);
             resolveColors(extracted, resolver);
         }
 
         for (Integer edge : IntCodec.borderKeys.values()) {
-            Border shading = (Border) attrs.get(edge);
+            Border shading = (Border) attrs.getProperty(edge);
             updateFormat(shading, resolver);
         }
     }
@@ -5768,8 +5768,8 @@ public final class XmlUtil {
         int hasBaselineShift = 0;
 
         for (int index = 0; index < count; index++) {
-            int key = docProperties.keyAt(index);
-            Object value = docProperties.valueAt(index);
+            int key = docProperties.getKeyAt(index);
+            Object value = docProperties.getValueAt(index);
             switch (key) {
                 case 20:
                     background = (Color2) value;
@@ -5875,7 +5875,7 @@ public final class XmlUtil {
                 smaller = 0;
             }
             if (hasVerticalPosition == 0) {
-                if (((Integer) docProperties.get(210)).intValue() != 0) {
+                if (((Integer) docProperties.getProperty(210)).intValue() != 0) {
                     smaller = 1;
                 } else {
                     smaller = 0;
@@ -5886,7 +5886,7 @@ public final class XmlUtil {
         }
         if (hasFontSize != 0 || smaller != 0) {
             if (hasFontSize == 0) {
-                fontSize = ((Integer) docProperties.get(190)).intValue() / 2.0;
+                fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
             style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
@@ -6302,11 +6302,11 @@ public final class XmlUtil {
             return;
         }
         PropertyMap attributes = node.attributes;
-        if (attributes.has(3170)) {
-            XmlUtil.resolveColors(attributes.getShading(), theme);
+        if (attributes.hasProperty(3170)) {
+            XmlUtil.resolveColors((Shading) attributes.getProperty(3170), theme);
         }
         for (int key : PropertyMap.BORDER_KEYS) {
-            XmlUtil.updateFormat((Border) attributes.get(key), theme);
+            XmlUtil.updateFormat((Border) attributes.getProperty(key), theme);
         }
     }
 
@@ -7564,19 +7564,19 @@ public final class XmlUtil {
             final PropertyMap props = drawing.propertyTable;
             // Each size element is written only when both of its properties are present. The two
             // closing calls below run whenever relative size is set.
-            if (props.contains(1988) && props.contains(1984)) {
+            if (props.hasProperty(1988) && props.hasProperty(1984)) {
                 XmlWriter localApp = dt.currentWriter;
                 localApp.startElement("wp14:sizeRelH");
-                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromH(props.get(1988)));
-                writePercentValue("wp14:pctWidth", (Integer) props.get(1984), localApp, dt.getCompliance() == 2);
+                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromH(props.getProperty(1988)));
+                writePercentValue("wp14:pctWidth", (Integer) props.getProperty(1984), localApp, dt.getCompliance() == 2);
                 localApp.endElement(false);
             }
             // <wp14:sizeRelV>
-            if (props.contains(1989) && props.contains(1985)) {
+            if (props.hasProperty(1989) && props.hasProperty(1985)) {
                 XmlWriter localApp = dt.currentWriter;
                 localApp.startElement("wp14:sizeRelV");
-                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromV(props.get(1989)));
-                writePercentValue("wp14:pctHeight", (Integer) props.get(1985), localApp, dt.getCompliance() == 2);
+                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromV(props.getProperty(1989)));
+                writePercentValue("wp14:pctHeight", (Integer) props.getProperty(1985), localApp, dt.getCompliance() == 2);
                 localApp.endElement(false);
             }
             dt.currentWriter.endElement(false);
@@ -11617,7 +11617,7 @@ public final class XmlUtil {
                         // The shape takes a deep copy of the related shape's properties with its
                         // own properties 40 and 30 kept. Assigning the copy keeps the two shapes
                         // from sharing one map.
-                        DrawingProperties copy = (DrawingProperties) relatedProps.deepClone();
+                        DrawingProperties copy = (DrawingProperties) relatedProps.copy();
                         ownProps.copyPropertyTo(copy, 40);
                         ownProps.copyPropertyTo(copy, 30);
                         shape.properties = copy;
@@ -11752,7 +11752,7 @@ public final class XmlUtil {
      */
     public static void writeMathProperties(PropertyMap props, RtfOutput writer) {
         for (int i = 0; i < props.getCount(); ++i) {
-            int id = props.getKey(i);
+            int id = props.getKeyAt(i);
             Object value = props.getValue(i);
             // Reset for every property, so an "off" from one flag never carries over to the next.
             String onOff = "on";
@@ -13420,12 +13420,12 @@ public final class XmlUtil {
 
 
     public static Shading getOrCreate(PropertyMap modifications, int propertyId) {
-        var modification = (Shading)modifications.get(propertyId);
+        var modification = (Shading)modifications.getProperty(propertyId);
         // A missing entry is created and stored, so later calls for the same id return the same
         // instance.
         if (modification == null) {
             modification = new Shading();
-            modifications.put(propertyId, modification);
+            modifications.setProperty(propertyId, modification);
         }
         return modification;
     }
