@@ -1,4 +1,0 @@
-package app.document;
-
-public class SeriesMarker {
-}
