@@ -461,7 +461,7 @@ public final class ShapeProcessor {
 
 			if (this.context.writesOleObjects()) {
 				TextCompare progId = new TextCompare(ProgIdDecoder.decode(oleShape.getOleFormat().getProgId()));
-				if (TextCompare.matches(progId, TextCompare.DEFAULT_VALUE)) {
+				if (TextCompare.equalsGuid(progId, TextCompare.EMPTY)) {
 					this.addWarning(16777216, 4, StringUtils.localize("Unknown ProgId value '{0}'. This might cause inaccessible OLE embedding.", oleShape.getOleFormat().getProgId()));
 				}
 
@@ -481,7 +481,7 @@ public final class ShapeProcessor {
 						storage = binding.storage;
 						// A binding whose storage has the default ProgId takes the decoded one
 						// from the shape.
-						if (TextCompare.matches(storage.progId, TextCompare.DEFAULT_VALUE)) {
+						if (TextCompare.equalsGuid(storage.progId, TextCompare.EMPTY)) {
 							storage.progId = progId;
 						}
 					}
