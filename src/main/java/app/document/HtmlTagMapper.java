@@ -87,7 +87,7 @@ public final class HtmlTagMapper {
             tagStyles.put("plaintext", new PreserveWhitespaceRule());
             tagStyles.put("pre", new PreStyle());
             tagStyles.put("s", new TextDecorationStyle());
-            tagStyles.put("samp", new SampStyle());
+            tagStyles.put("samp", new DefaultFontFamilyRule());
             tagStyles.put("section", new DisplayBlockRule());
             tagStyles.put("select", new SansSerifStyle());
             tagStyles.put("small", new SmallStyle());
