@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 public final class CubicBezierSegment implements Drawable, Cloneable {
 
     public PointPair control1, control2, end;

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;

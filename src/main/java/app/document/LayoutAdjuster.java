@@ -24,13 +24,13 @@ public final class LayoutAdjuster {
 	 */
 	public static Visit adjustList1(Visit layout) {
 		Visit result = (Visit) layout.copy();
-		ShapeGroup group = (ShapeGroup) childAt(result.childList, 7, 6, 5);
+		ShapeGroup group = (ShapeGroup) childAt(result.children, 7, 6, 5);
 		if (group == null) { return layout; }
 		Visit node = (Visit) childAt(group.children, 2, 0, 3);
 		if (node == null) { return layout; }
-		Visit innerNode = (Visit) childAt(node.childList, 7, 5, 3);
+		Visit innerNode = (Visit) childAt(node.children, 7, 5, 3);
 		if (innerNode == null) { return layout; }
-		ValueNode values = (ValueNode) childAt(innerNode.childList, 6, 5, 7);
+		ValueNode values = (ValueNode) childAt(innerNode.children, 6, 5, 7);
 		if (values == null) { return layout; }
 		if (values.items.size() != 6) { return layout; }
 		MathUtil.removeRange(values.items, 0, 5);
@@ -39,7 +39,7 @@ public final class LayoutAdjuster {
 
 	public static Visit adjustChevron(Visit layout) {
 		Visit result = (Visit) layout.copy();
-		BlockList blocks = (BlockList) childAt(result.childList, 7, 4, 2);
+		BlockList blocks = (BlockList) childAt(result.children, 7, 4, 2);
 		if (blocks == null) { return layout; }
 		if (blocks.children.size() != 20) { return layout; }
 		// Indices are removed from highest to lowest so earlier removals do not shift later ones,

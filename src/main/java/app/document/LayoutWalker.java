@@ -18,7 +18,7 @@ public final class LayoutWalker
 	{
 		LayoutNode entry = new LayoutNode();
 		DataPoint owner = entry.firstMark = this.parent;
-		DataPoint found = this.engine.registry.find(owner.ownerKey, n.key);
+		DataPoint found = this.engine.registry.find(owner.ownerKey, n.name);
 		entry.lastMark = found;
 		entry.body = n;
 		
@@ -41,7 +41,7 @@ public final class LayoutWalker
 		LayoutNode prev = this.currentEntry;
 		this.currentEntry = entry;
 		
-		Iterator<Element2> i = n.elements.iterator();
+		Iterator<Element2> i = n.children.iterator();
 		
 		while (i.hasNext())
 		{

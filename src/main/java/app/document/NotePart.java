@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 public final class NotePart extends NoteBase {
   public int counter;
   public DocxExporter document;

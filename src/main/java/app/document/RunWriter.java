@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 import app.render.Result;
 
 public final class RunWriter extends RunHandler {

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 import app.render.BrushSpec;
 import app.render.Bounds;
 import app.render.GraphicsUtils;

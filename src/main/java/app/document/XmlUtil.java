@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.callbacks.Callback;
@@ -8705,11 +8706,11 @@ public final class XmlUtil {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:layoutNode");
 		writer.attribute("name", visit.name);
-		writer.attribute("styleLbl", visit.styleLbl);
+		writer.attribute("styleLbl", visit.styleLabel);
 
-		if (visit.chOrder != 0)
+		if (visit.order != 0)
 
-			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.chOrder, ""));
+			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.order, ""));
 		writer.attribute("moveWith", visit.moveWith);
 		for (Element2 ee : visit.children)
 			writeLayoutItem(ee, context);
