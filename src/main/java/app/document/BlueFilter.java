@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.XmlWriter;
+
 /**
  * This filter shifts the blue channel by scale times 255; its type id is 5.
  */

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.XmlWriter;
+
 public final class CubicBezierSegment implements Drawable, Cloneable {
 
     public PointPair control1, control2, end;

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.XmlWriter;
+
 public final class NotePart extends NoteBase {
   public int counter;
   public DocxExporter document;
