@@ -675,7 +675,7 @@ public final class FieldExporter {
                         writer4.writeStartElement(entryTemplate);
                         writer4.writeIntAttribute("text:outline-level", level + 1);
                         String styleName = ColorNames.nameOf(writer.document.data.styleTable.get(level + chaptersStartIndex));
-                        writer4.writeNamedAttribute("text:style-name", styleName);
+                        writer4.writeAttribute("text:style-name", styleName);
                         writer4.writeStartElement("text:index-entry-chapter");
                         writer4.writeText(null);
                         writer4.writeEndElement(false);
@@ -683,8 +683,8 @@ public final class FieldExporter {
                         writer4.writeText(null);
                         writer4.writeEndElement(false);
                         writer4.writeStartElement("text:index-entry-tab-stop");
-                        writer4.writeNamedAttribute("style:type", "right");
-                        writer4.writeNamedAttribute("style:leader-char", ".");
+                        writer4.writeAttribute("style:type", "right");
+                        writer4.writeAttribute("style:leader-char", ".");
                         writer4.writeEndElement(false);
                         writer4.writeStartElement("text:index-entry-page-number");
                         writer4.writeText(null);

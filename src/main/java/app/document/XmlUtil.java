@@ -7499,7 +7499,7 @@ public final class XmlUtil {
         if (StringUtil.isNotEmpty(relId)) {
             relIdValue = dt.getRelationshipId(relId);
         }
-        app.writeRequiredAttribute("r:id", relIdValue);
+        app.writeAttribute("r:id", relIdValue);
         app.writeAttribute("xmlns:r", Namespaces.get(0, strictDrawing));
         app.writeAttribute("tgtFrame", targetFrame);
         app.writeAttribute("tooltip", tooltip);
@@ -8387,7 +8387,7 @@ public final class XmlUtil {
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
 						ifWriter.startElement("dgm:if");
-						ifWriter.attribute("name", ifb.name);
+						ifWriter.writeAttribute("name", ifb.name);
 						writeSeriesAttributes(ifb.selection, ifWriter);
 						ifWriter.attribute("func", FormatUtil.funcNames.nameOf(ifb.func, ""));
 						ifWriter.attribute("arg", FormatUtil.argNames.nameOf(ifb.arg, ""));
@@ -8428,9 +8428,9 @@ public final class XmlUtil {
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
 						if (!MathUtils.approxEquals(constr.offset, 0.0D))
-							writer.attribute("val", formatDouble(constr.offset));
+							writer.writeAttribute("val", formatDouble(constr.offset));
 						if (!MathUtils.approxEquals(constr.scale, 1.0D))
-							writer.attribute("fact", formatDouble(constr.scale));
+							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
 					writer.endElement(false);
@@ -8475,7 +8475,7 @@ public final class XmlUtil {
 				ShapeGroup ar = (ShapeGroup)item;
 				{
 					writer.startElement("dgm:forEach");
-					writer.attribute("name", ar.name);
+					writer.writeAttribute("name", ar.name);
 					writer.attribute("ref", ar.ref);
 					writeSeriesAttributes(ar.selection, writer);
 					for (Element2 ee : ar.children)
@@ -8705,13 +8705,13 @@ public final class XmlUtil {
 	public static void writeLayoutNode(Visit visit, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:layoutNode");
-		writer.attribute("name", visit.name);
-		writer.attribute("styleLbl", visit.styleLabel);
+		writer.writeAttribute("name", visit.name);
+		writer.writeAttribute("styleLbl", visit.styleLabel);
 
 		if (visit.order != 0)
 
 			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.order, ""));
-		writer.attribute("moveWith", visit.moveWith);
+		writer.writeAttribute("moveWith", visit.moveWith);
 		for (Element2 ee : visit.children)
 			writeLayoutItem(ee, context);
 		Notifier.writeExtensions("dgm", null, visit.extLst, context);
@@ -8835,11 +8835,11 @@ public final class XmlUtil {
 			writer.startElement("mc:AlternateContent");
 			// These attributes are written right after startElement, before any child element.
 			for (String k : point.getStyleMap().keySet()) {
-				writer.attribute(k, (String)point.getStyleMap().get(k));
+				writer.writeAttribute(k, (String)point.getStyleMap().get(k));
 			}
 			writer.startElement("mc:Choice");
 			for (String k : point.getPropertyMap().keySet()) {
-				writer.attribute(k, (String)point.getPropertyMap().get(k));
+				writer.writeAttribute(k, (String)point.getPropertyMap().get(k));
 			}
 			writeDiagramPoint(point, context);
 			writer.endElement(false);
@@ -8997,28 +8997,28 @@ public final class XmlUtil {
 				return;
 			case 19:
 				// Indices 19 to 27 hold Integer values, formatted with the strict flag.
-				wt.attribute("custScaleX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custScaleX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 20:
-				wt.attribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 21:
 				wt.objectAttribute("custT", v);
 				return;
 			case 22:
-				wt.attribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 23:
-				wt.attribute("custLinFactY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 24:
-				wt.attribute("custLinFactNeighborX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactNeighborX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 25:
-				wt.attribute("custLinFactNeighborY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactNeighborY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 26:
-				wt.attribute("custRadScaleRad", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custRadScaleRad", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 27:
 				s = formatHexValue(((Integer)v).intValue(), isStrict);
@@ -9027,7 +9027,7 @@ public final class XmlUtil {
 			default:
 				return;
 		}
-		wt.attribute(newid, s);
+		wt.writeAttribute(newid, s);
 	}
 
 
@@ -11739,7 +11739,7 @@ public final class XmlUtil {
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
             String fc = !TextUtil.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
-            writer.writeAttributeValue("formatCode", fc);
+            writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
             chartTag("numFmt", useFormat);
             writer.writeEndElement(false);
