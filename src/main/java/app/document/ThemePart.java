@@ -8,7 +8,7 @@ import java.util.HashMap;
  * and the fill and line styles that shapes refer to by index. part is the package part it was
  * read from, kept to write it back; null for a theme built in memory.
  */
-public class ThemePart {
+public class ThemePart implements Marker4 {
     public static final String DRAWINGML_NAMESPACE = "http://schemas.openxmlformats.org/drawingml/2006/main";
     /** Font ids as theme references give them: the group in the high half, the script below. */
     public static final int MAJOR_FONTS = 1;

@@ -2484,7 +2484,7 @@ public final class XmlUtil {
 			String nameTag = StringUtils.format("{0}:srgbClr", ns);
 			XmlWriter wt = dt.writer;
 			wt.writeStartElement(nameTag);
-			wt.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.hexValue);
+			wt.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 
 			if (color.legacyIndex != null)
 			{
@@ -2587,7 +2587,7 @@ public final class XmlUtil {
 			String nameTag = StringUtils.format("{0}:sysClr", ns);
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
-			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.systemName);
+			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
