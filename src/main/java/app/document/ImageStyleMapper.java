@@ -28,7 +28,7 @@ public final class ImageStyleMapper extends AttributeStyleMapper {
 
     @Override
     public final void applyAttributes (
-            FlagAttributeSet attrs, StyleDeclarations styles) {
+            FlagAttributeSet attrs, EventBus styles) {
 
         String type = attrs.getOrDefault("type", "");
         if (StringUtils.equals (type, "hidden", 6)) {
