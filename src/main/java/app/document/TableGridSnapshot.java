@@ -1,0 +1,15 @@
+package app.document;
+
+import app.document.util.IntList;
+
+/**
+ * The column widths of a table's grid as they were when a revision started, kept under table
+ * attribute 5107 so the layout can compare the grid before and after.
+ */
+public final class TableGridSnapshot {
+    public final IntList columnWidths;
+
+    public TableGridSnapshot(IntList columnWidths) {
+        this.columnWidths = columnWidths;
+    }
+}
