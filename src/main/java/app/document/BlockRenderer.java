@@ -102,7 +102,7 @@ public final class BlockRenderer {
         Shading shading = shapeFormatting.getShading();
         if (bt != 0) {
             shading.beforeChange();
-            shading.texture = 0;
+            shading.pattern = 0;
             shading.beforeChange();
             shading.backColor = color2;
         }
@@ -209,7 +209,7 @@ public final class BlockRenderer {
         Shading shading = blockFormat.getShading();
         if (bt) {
             shading.beforeChange();
-            shading.texture = 0;
+            shading.pattern = 0;
             shading.beforeChange();
             shading.backColor = color2;
         }

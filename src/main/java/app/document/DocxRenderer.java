@@ -245,7 +245,7 @@ public final class DocxRenderer {
                 shading.backgroundThemeColor = null;
                 shading.foregroundThemeColor = null;
                 shading.beforeChange();
-                shading.texture = 1;
+                shading.pattern = 1;
                 created.propertyValues.setProperty(1460, shading);
                 DocProperties values = created.styleValues;
                 values.setAsciiFont("Consolas");

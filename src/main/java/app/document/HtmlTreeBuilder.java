@@ -4884,7 +4884,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     Shading shading = new Shading();
                     if (hasColor) {
                         shading.beforeChange();
-                        shading.texture = 0;
+                        shading.pattern = 0;
                         shading.beforeChange();
                         shading.backColor = backgroundColor;
                     }

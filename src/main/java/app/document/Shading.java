@@ -13,8 +13,6 @@ public class Shading {
     public int pattern = UNSET;
     public Color2 foreColor = Color2.EMPTY;
     public Color2 backColor = Color2.EMPTY;
-    /** Fill texture; 0 is none. */
-    public int texture;
     /** Set while the shading is shared (stored as a default) and may no longer change. */
     public boolean readOnly;
     /** Set once any value changed after creation or the last reset. */
@@ -90,16 +88,11 @@ public class Shading {
         return getBackground();
     }
 
-    public int getTexture() {
-        return texture;
-    }
-
     /**
      * True when neither a pattern nor a colour is given.
      */
     public boolean isEmpty() {
-        return (pattern == UNSET || pattern == 0) && isBlank(foreColor) && isBlank(backColor)
-                && texture == 0;
+        return (pattern == UNSET || pattern == 0) && isBlank(foreColor) && isBlank(backColor);
     }
 
     public boolean isSet() {
@@ -125,14 +118,11 @@ public class Shading {
         pattern = UNSET;
         foreColor = Color2.EMPTY;
         backColor = Color2.EMPTY;
-        texture = 0;
         modified = false;
     }
 
     public Shading copy() {
-        Shading result = new Shading(pattern, foreColor, backColor);
-        result.texture = texture;
-        return result;
+        return new Shading(pattern, foreColor, backColor);
     }
 
     /**
@@ -152,13 +142,13 @@ public class Shading {
             return false;
         }
         Shading other = (Shading) o;
-        return pattern == other.pattern && texture == other.texture
+        return pattern == other.pattern
                 && java.util.Objects.equals(foreColor, other.foreColor)
                 && java.util.Objects.equals(backColor, other.backColor);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(pattern, foreColor, backColor, texture);
+        return java.util.Objects.hash(pattern, foreColor, backColor);
     }
 }

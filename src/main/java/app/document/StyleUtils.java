@@ -858,14 +858,14 @@ public final class StyleUtils {
   }
 
   public static String getShadingColor(Shading oChartStyle) {
-    int fillStyle = oChartStyle.getTexture();
+    int fillStyle = oChartStyle.getPattern();
     if (fillStyle == 0 || fillStyle == 65535) {
       if (oChartStyle.getBackgroundPatternColor().isEmpty() ||
           Color2.areEqual(oChartStyle.getBackgroundPatternColor(), Color2.TRANSPARENT))
         return null;
       return colorToCssString(oChartStyle.getBackgroundPatternColor());
     }
-    double t = ShapeFormatUtils.getTextureRatio(fillStyle);
+    double t = ShadingPatterns.getShade(fillStyle);
     Color2 primaryCol = oChartStyle.getForegroundPatternColor();
     Color2 secondaryCol = oChartStyle.getBackgroundPatternColor();
     return StringUtils.format("#{0}{1}{2}{3}",
