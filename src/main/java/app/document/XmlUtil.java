@@ -7996,11 +7996,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLanguages(String elemName, LanguageValue[] langs, ExportContext ctx) {
+    public static void writeLanguages(String elemName, TextItem[] langs, ExportContext ctx) {
         // A null or empty array writes nothing.
         if (!(langs == null || langs.length == 0)) {
             XmlWriter writer = ctx.currentWriter;
-            for (LanguageValue li : langs) {
+            for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
                 writer.addAttribute("val", li.value);
