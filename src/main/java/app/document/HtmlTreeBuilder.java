@@ -4253,7 +4253,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             int codePoint = it.next();
             int script;
             if (codePoint <= 65535) {
-                script = ScriptClassifier.scriptOf((char) codePoint);
+                script = ScriptClassifier.getScriptType((char) codePoint);
             } else {
                 script = 0;
             }
@@ -4296,7 +4296,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
 
                 int codePoint = ImageCodec.codePointAt(prepared, gap);
-                ScriptFontInfo info = rs.forScript(codePoint <= 65535 ? ScriptClassifier.scriptOf((char) codePoint) : 0, currFont);
+                ScriptFontInfo info = rs.forScript(codePoint <= 65535 ? ScriptClassifier.getScriptType((char) codePoint) : 0, currFont);
                 Context fonts = rs.fonts;
                 String fontName;
                 if (info.nbspFallback && codePoint == 160) {
