@@ -32,7 +32,7 @@ public final class DiagramLayoutContext {
     StyleSet styles = context.document.styleSheet.find(name);
 
     if (styles != null) {
-      GlyphRunBuffer runs = styles.fontColors;
+      GlyphRunBuffer runs = styles.textFill;
 
       if ((runs != null) && ((runs.runs != null) && (runs.runs.length != 0))) {
         return runs.runs[0];

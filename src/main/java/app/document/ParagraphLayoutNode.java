@@ -344,8 +344,8 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
 
         // Text color order: the style's first font color, then the node cache default, otherwise
         // none is set.
-        if (!StyleResolver2.hasNoEntries(resolved.fontColors)) {
-          textFill = resolved.fontColors.runs[0];
+        if (!StyleResolver2.hasNoEntries(resolved.textFill)) {
+          textFill = resolved.textFill.runs[0];
         } else if (diagramNode.cache != null) {
           textFill = diagramNode.cache.getDefaults().textColor;
         } else {
@@ -356,9 +356,9 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
           line.getFormat().getRunFormat().setValue(19, new ColorFill(textFill));
         }
 
-        if (!StyleResolver2.hasNoEntries(resolved.lineColors)) {
+        if (!StyleResolver2.hasNoEntries(resolved.textLine)) {
           line.getFormat().getRunFormat().setValue(20, new Shape());
-          ((Shape) line.getFormat().getRunFormat().getValue(20)).putProperty(9, new ColorFill(resolved.lineColors.runs[0]));
+          ((Shape) line.getFormat().getRunFormat().getValue(20)).putProperty(9, new ColorFill(resolved.textLine.runs[0]));
         }
 
         line.getFormat().set(2, (int) (shading.toPoints() * 3.5));

@@ -120,9 +120,9 @@ public final class StyleResolver2 {
         drawingMLSeriesItem2.line = new GlyphRunBuffer();
         drawingMLSeriesItem2.line.maxRuns = 1;
         drawingMLSeriesItem2.line.runs = new FormulaPart[]{drawingMLFormulaToken};
-        drawingMLSeriesItem2.extra = new GlyphRunBuffer();
-        drawingMLSeriesItem2.extra.maxRuns = 1;
-        drawingMLSeriesItem2.extra.runs = new FormulaPart[]{drawingMLFormulaToken2};
+        drawingMLSeriesItem2.textFill = new GlyphRunBuffer();
+        drawingMLSeriesItem2.textFill.maxRuns = 1;
+        drawingMLSeriesItem2.textFill.runs = new FormulaPart[]{drawingMLFormulaToken2};
         return drawingMLSeriesItem2;
     }
 
