@@ -174,7 +174,7 @@ public abstract class ElementHandler3
 
                 String baseId = link.getBaseId();
                 String destId = link.getDestId();
-                output.tryLoad(UriUtil.combine(baseId, destId), link.getTooltip(), link.getFrame(), false, false);
+                output.tryLoad(UriUtil.resolve(baseId, destId), link.getTooltip(), link.getFrame(), false, false);
                 return;
                 }
 

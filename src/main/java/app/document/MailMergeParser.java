@@ -5,7 +5,7 @@ import app.render.Key;
 import app.doc.core.lib.LanguageCodes;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
-import app.doc.core.lib.UriUtil;
+import app.render.UriUtil;
 
 /**
  * Reads the children of a mailMerge element into a MailMergeSettings. Each child is dispatched by

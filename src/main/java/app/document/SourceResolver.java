@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.ByteSink;
+import app.render.UriUtil;
 
 /**
  * Resolves streams by URI from the document's parts.
