@@ -6,7 +6,7 @@ import app.document.support.FloatChecks;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.document.support.NodeBounds;
-import app.document.support.StringHelper;
+import app.render.StringUtils;
 import app.render.StringUtil;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             if (StringUtil.isNotEmpty(targetId)) {
                 var x = node.label;
                 var y = targetId;
-                if (!StringHelper.areEqual(x, y)) {
+                if (!StringUtils.areEqual(x, y)) {
                     continue;
                 }
             }
@@ -55,7 +55,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             }
 
             var nodeLabel = node.label;
-            if (StringHelper.areEqual(nodeLabel, targetId)) {
+            if (StringUtils.areEqual(nodeLabel, targetId)) {
                 return node;
             }
         }

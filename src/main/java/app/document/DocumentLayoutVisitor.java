@@ -6,7 +6,7 @@ import app.document.util.MathHelper;
 import app.document.util.NodeStack;
 import app.document.util.NodeUtil;
 import app.document.util.StringDecoder;
-import app.document.util.StringHelper;
+import app.render.StringUtils;
 import app.document.util.TextUtil;
 import app.document.util.UnitConverter;
 import app.util.CommonUtils;
@@ -325,7 +325,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         field.setChanged(false);
         field.updateState();
         if ((field.getFieldType() == 4 || field.getFieldType() == 5) && field.getDropDownItems().getSelectedItem() == null) {
-            String result = StringHelper.trim(field.getResult(), new char[]{});
+            String result = StringUtils.trim(field.getResult());
             int i = 0;
             while (true) {
                 if (i >= field.getDropDownItems().getCount()) {
@@ -336,7 +336,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     break;
                 }
-                if (StringHelper.areEqual(field.getDropDownItems().get(i).text, result)) {
+                if (StringUtils.areEqual(field.getDropDownItems().get(i).text, result)) {
                     field.getDropDownItems().select(field.getDropDownItems().get(i));
                     break;
                 }
@@ -514,13 +514,13 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Style.clearAttribute(style.runAttributes, 190);
             Style.clearAttribute(style.runAttributes, 350);
             if (style.istd == 0 && style.builtInIndex != 0) {
-                String msg = StringHelper.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "Normal", style.name);
+                String msg = StringUtils.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "Normal", style.name);
                 if (logger != null) {
                     CommonUtils.reportWarning(16777216, 17, msg, logger);
                 }
             }
             if (style.istd == 10 && style.builtInIndex != 65) {
-                String msg = StringHelper.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "DefaultParagraphFont", style.name);
+                String msg = StringUtils.format("Style index reserved for built-in style '{0}' is used in style '{1}'.", "DefaultParagraphFont", style.name);
                 if (logger != null) {
                     CommonUtils.reportWarning(16777216, 17, msg, logger);
                 }

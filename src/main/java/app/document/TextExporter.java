@@ -5,7 +5,7 @@ import app.document.support.PatternMatch;
 import app.document.support.RegexPattern;
 import app.render.ResultPack;
 import app.document.support.SimpleStack;
-import app.document.support.StringHelper;
+import app.render.StringUtils;
 import app.render.StringUtil;
 
 public final class TextExporter extends PlainTextExporter {
@@ -212,7 +212,7 @@ public final class TextExporter extends PlainTextExporter {
     }
 
     public void appendText(String value) {
-        boolean endNewline = StringHelper.areEqual(value, ((FieldElement) this.config).separator);
+        boolean endNewline = StringUtils.areEqual(value, ((FieldElement) this.config).separator);
         if (endNewline) {
             this.flushBuffer();
             StringBuilder target = this.activeBuffer;
@@ -251,12 +251,12 @@ public final class TextExporter extends PlainTextExporter {
             throw null;
         } else {
             ((FieldElement) this.config).getClass();
-            return StringHelper.format("{0}{1}", "", listAttrs.getLabelText());
+            return StringUtils.format("{0}{1}", "", listAttrs.getLabelText());
         }
     }
 
     public void appendLines(String text) {
-        if (StringHelper.isNullOrEmpty(text)) {
+        if (StringUtils.isNullOrEmpty(text)) {
             return;
         }
 
@@ -305,7 +305,7 @@ public final class TextExporter extends PlainTextExporter {
     public static RegexPattern BREAK_PATTERN;
 
     static {
-        String pattern = "(" + Flags3.SPAN_REGEX + ")|(" + Flags3.BREAK_REGEX + ")|([^" + StringHelper.format("{0}{1}", Flags3.SPAN_REGEX, Flags3.BREAK_REGEX) + "]*)";
+        String pattern = "(" + Flags3.SPAN_REGEX + ")|(" + Flags3.BREAK_REGEX + ")|([^" + StringUtils.format("{0}{1}", Flags3.SPAN_REGEX, Flags3.BREAK_REGEX) + "]*)";
         BREAK_PATTERN = new RegexPattern(pattern, 0);
     }
 }
