@@ -7,7 +7,6 @@ import app.document.util.NodeStack;
 import app.document.util.NodeUtil;
 import app.document.util.StringDecoder;
 import app.render.StringUtils;
-import app.document.util.TextUtil;
 import app.document.util.UnitConverter;
 import app.util.CommonUtils;
 
@@ -903,7 +902,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             String uri = (String) attributes.get(4113);
             Object reference = attributes.get(4112);
             ImageReference image = reference instanceof ImageReference ? (ImageReference) reference : null;
-            if (!TextUtil.isNullOrEmpty(uri) && image != null) {
+            if (!StringUtils.isNullOrEmpty(uri) && image != null) {
                 ImageSource source = ImageSource.find(image.key);
                 if (source != null) {
                     String path = source.getPath();

@@ -8,7 +8,7 @@ import app.document.util.NumberUtil;
 import app.document.util.Regex;
 import app.document.util.StringSwitch;
 import app.render.StringUtil;
-import app.document.util.TextUtil;
+import app.render.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -72,7 +72,7 @@ public class EqField extends Field {
                 // can read nested switches.
                 if (current.value == '\\' && openParentheses.size() == 0) {
                     if (builder.length() != 0) {
-                        switches.add(TextUtil.trim(builder.toString()));
+                        switches.add(StringUtils.trim(builder.toString()));
                         builder.setLength(0);
                     }
                     builder.append(current.value);
@@ -85,7 +85,7 @@ public class EqField extends Field {
                     } else {
                         // An opening parenthesis at top level ends the pending switch token.
                         if (builder.length() != 0 && openParentheses.size() == 0) {
-                            switches.add(TextUtil.trim(builder.toString()));
+                            switches.add(StringUtils.trim(builder.toString()));
                             builder.setLength(0);
                         }
                         // Inner parentheses are kept in the argument text; only the outermost ones
@@ -128,7 +128,7 @@ public class EqField extends Field {
                                             int columnCount = 1;
                                             for (String token : switches) {
                                                 Match match = switchPattern.match(token);
-                                                String name = TextUtil.trim(match.getGroups().get(1).value);
+                                                String name = StringUtils.trim(match.getGroups().get(1).value);
                                                 int value;
                                                 if (StringUtil.hasText(match.getGroups().get(2).value)) {
                                                     value = NumberUtil.parseInt(match.getGroups().get(2).value);
@@ -428,7 +428,7 @@ public class EqField extends Field {
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
                                                 Match match = switchPattern.match(token);
-                                                String name = TextUtil.trim(match.getGroups().get(1).value);
+                                                String name = StringUtils.trim(match.getGroups().get(1).value);
                                                 int value = StringUtil.hasText(match.getGroups().get(2).value) ? NumberUtil.parseInt(match.getGroups().get(2).value) : 0;
                                                 int nameIndex = SWITCHES.indexOf(name);
                                                 if (nameIndex != 24) {

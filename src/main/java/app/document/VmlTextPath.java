@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.StringUtil;
-import app.render.TextUtil;
 
 /** Writes textpath of shape to output (for example, Word text warp). */
 public final class VmlTextPath {
@@ -50,9 +49,9 @@ public final class VmlTextPath {
 			StyleBuilder style = new StyleBuilder();
 			// The font family is added only when it has text. The other style entries are put
 			// unconditionally.
-			if (TextUtil.hasText(fontFamily)) {
+			if (StringUtil.hasText(fontFamily)) {
 				String fn = fontFamily;
-				TextUtil.hasText(fn);
+				StringUtil.hasText(fn);
 				// Quote the font name when escaping would change it.
 				String normalizedName = !StringUtil.isEqual(fn, XmlUtil.escapeRtfString(fn)) ? "'" + fn + "'" : fn;
 				style.put("font-family", normalizedName);
