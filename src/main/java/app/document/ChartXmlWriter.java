@@ -151,7 +151,7 @@ public final class ChartXmlWriter {
         // The number format depends on whether the output format version is 2.
         boolean versionTwo = dt.getFormatVersion() == 2;
         String text = NumberParser.format(safe, versionTwo);
-        Writer w = dt.currentWriter;
+        XmlWriter w = dt.currentWriter;
         String tag = DrawingNamespaces.qualify(namespace, localName);
         w.writeElementText(tag, text);
     }
@@ -457,7 +457,7 @@ public final class ChartXmlWriter {
         if (errorBars == null) {
             return;
         }
-        Writer w = dt.currentWriter;
+        XmlWriter w = dt.currentWriter;
         w.startElement(buildChartName("errBars", false));
         // Direction 1 omits the errDir element entirely. Every other direction is written by name.
         if (errorBars.direction != 1) {
@@ -482,7 +482,7 @@ public final class ChartXmlWriter {
     }
 
     /** Writes a value element only when the value differs from its default. */
-    public static void writeValueIfChanged(String name, double value, double defaultValue, Writer writer) {
+    public static void writeValueIfChanged(String name, double value, double defaultValue, XmlWriter writer) {
         // endElement runs only when tryStartElement opened an element. A value equal to the
         // default writes nothing.
         if (!MathUtils.isEqual(value, defaultValue) && writer.tryStartElement(name, "val", value)) {
@@ -718,7 +718,7 @@ public final class ChartXmlWriter {
 
     /** Writes the wrap polygon; without stored points a default rectangle is written. */
     public static void writeWrapPolygon(DrawingProperties ip, DocxExporter dt) {
-        Writer w = dt.currentWriter;
+        XmlWriter w = dt.currentWriter;
         w.startElement("wp:wrapPolygon");
         w.writeAttribute("edited", ip.edited);
         Object wrapPoints = ip.wrapPoints;

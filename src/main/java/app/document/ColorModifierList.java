@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.Color2;
 import app.render.ListUtils;
 import app.render.MathUtil;
@@ -18,7 +20,7 @@ public final class ColorModifierList implements FieldBuilder, Cloneable
     }
 
     @Override
-    public final void write(String keyword, Writer writer)
+    public final void write(String keyword, XmlWriter writer)
     {
         // Always throws; the list itself has no keyword to write.
         throw new IllegalArgumentException(

@@ -56,7 +56,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public ParagraphIdMap<Paragraph> paraIds = new ParagraphIdMap<>();
 	public BookmarkIdMap bookmarkIds = new BookmarkIdMap(false);
 	public IdMapping idMap = new IdMapping();
-	public ObjectStack<Writer> writerStack = new ObjectStack<>();
+	public ObjectStack<XmlWriter> writerStack = new ObjectStack<>();
 	public int headerCount;
 	public int footerCount;
 	public CommentParts commentParts;
@@ -68,7 +68,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public PackagePart mainPart;
 	public NotePart footnoteWriter;
 	public NotePart endnoteWriter;
-	public Writer output;
+	public XmlWriter output;
 	
 	public int idCounter;
 	
@@ -275,7 +275,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		return index;
 	}
 	
-	public final Writer createPart(String partName, String contentType, String sourceRelType)
+	public final XmlWriter createPart(String partName, String contentType, String sourceRelType)
 	{
 		Holder outRel = new Holder<>(null);
 		return this.createPartWriter(this.mainPart, partName, contentType, sourceRelType, outRel);
@@ -308,7 +308,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		ViewSettings view = settings.view;
 		int compat = this.getCompliance();
 		boolean useWordMlOdd = compat != 0;
-		Writer writer = this.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", this.getRelationshipTypes().get(8));
+		XmlWriter writer = this.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", this.getRelationshipTypes().get(8));
 		this.pushWriter(writer);
 		writer.declaration.setStandalone("\"yes\"");
 		writer.startElement("w:settings");
@@ -841,7 +841,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		ExportFinalizer.finish(this);
 		
-		this.pushWriter(new Writer(this.mainPart, false, this.getCompliance(), this.getTargetVersion(),
+		this.pushWriter(new XmlWriter(this.mainPart, false, this.getCompliance(), this.getTargetVersion(),
 			this.exportOptions));
 		
 		this.writeBody();
@@ -977,13 +977,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 	}
 	
-	public final Writer createPartWriter(PackagePart sourcePart, String partName, String contentType, String sourceRelType, Holder<String> outRelId)
+	public final XmlWriter createPartWriter(PackagePart sourcePart, String partName, String contentType, String sourceRelType, Holder<String> outRelId)
 	{
 		PackagePart part = this.exportContext.partResolver.createPart(sourcePart, partName, contentType, sourceRelType, outRelId);
-		return new Writer(part, false, this.getCompliance(), this.getTargetVersion(), this.exportOptions);
+		return new XmlWriter(part, false, this.getCompliance(), this.getTargetVersion(), this.exportOptions);
 	}
 	
-	public final void pushWriter(Writer newWriter)
+	public final void pushWriter(XmlWriter newWriter)
 	{
 		this.writerStack.push(this.output);
 		this.output = newWriter;
@@ -1580,7 +1580,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		this.output.startElement("w:p");
 		
 		this.output.paragraphRsid = Symbols.formatRsid(object.runProperties.getInt(40));
-		Writer w = this.output;
+		XmlWriter w = this.output;
 		w.writeOptionalAttribute("w:rsidR", w.paragraphRsid);
 		this.output.writeOptionalAttribute("w:rsidRPr", Symbols.formatRsid(object.runProperties.getInt(30)));
 		this.output.writeOptionalAttribute("w:rsidP", Symbols.formatRsid(object.paragraphProperties.getInt(1580)));
@@ -1733,7 +1733,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Override
 	public final ArrayList<String> getNameList()
 	{
-		Writer w = this.output;
+		XmlWriter w = this.output;
 		if (w.nameList == null)
 			w.nameList = new ArrayList<>();
 		
@@ -1947,7 +1947,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		String relType = writer.isHeader() ? this.exportContext.relationshipTypes().get(12) : this.exportContext.relationshipTypes().get(13);
 		Holder relationship = new Holder<>(null);
-		Writer pw = this.createPartWriter(this.mainPart, partName, contentType, relType, relationship);
+		XmlWriter pw = this.createPartWriter(this.mainPart, partName, contentType, relType, relationship);
 		String rel = (String)relationship.value;
 		pw.startRootElement(declaration);
 		
@@ -2053,7 +2053,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitSmartTagStart(SmartTag tag)
 	{
-		Writer w = this.output;
+		XmlWriter w = this.output;
 		w.startElement("w:smartTag");
 		w.writeOptionalAttribute("w:uri", tag.uri);
 		w.writeOptionalAttribute("w:element", tag.element);
@@ -2136,7 +2136,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitRangeEnd(ListItemNode list)
 	{
-		Writer w = this.output;
+		XmlWriter w = this.output;
 		
 		int marker = BitmapUtil.beginRangeEnd(list, this);
 		
@@ -2158,7 +2158,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (MathUtil.isWritable(list, startSeg) && 
 			ListItemNode.isComplete(startSeg, range))
 		{
-			Writer w = this.output;
+			XmlWriter w = this.output;
 			int marker = BitmapUtil.beginRangeEnd(list, this);
 			w.endElement(false);
 			w.endElement(false);

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.document.ref.Holder;
 import app.outline.Outlined;
 import app.render.BufferPool;
@@ -99,11 +101,11 @@ public final class DocxPackageWriter implements ObjectFactory
     }
   }
 
-  public final Writer createPart(String path, String kind, String relType)
+  public final XmlWriter createPart(String path, String kind, String relType)
   { PartEntry entry = partIndex.createEntry(null, path, kind, relType);
     int level = compatibilityLevel();
     BlockSource options = getOptions();
-    return new Writer(entry, false, level, 0, options);
+    return new XmlWriter(entry, false, level, 0, options);
   }
 
   @Override
@@ -189,7 +191,7 @@ public final class DocxPackageWriter implements ObjectFactory
     {
       // taskpanes.xml
       Holder<String> f = new Holder<String>(null);
-      Writer writer = visitor.createPartWriter(null, "/word/webextensions/taskpanes.xml",
+      XmlWriter writer = visitor.createPartWriter(null, "/word/webextensions/taskpanes.xml",
         "application/vnd.ms-office.webextensiontaskpanes+xml", visitor.getAppPropsBuilder().contentType(56), f);
       visitor.pushWriter(writer);
 
@@ -207,7 +209,7 @@ public final class DocxPackageWriter implements ObjectFactory
         String name = StringUtil.format("webextension{0}.xml",
           visitor.nextIndex(visitor.getAppPropsBuilder().contentType(57)));
         Holder<String> t = new Holder<String>(null);
-        Writer t2 = visitor.createPartWriter(parentPart, name,
+        XmlWriter t2 = visitor.createPartWriter(parentPart, name,
           "application/vnd.ms-office.webextension+xml", visitor.getAppPropsBuilder().contentType(57), t);
         String t3 = (String) t.value;
 
@@ -299,7 +301,7 @@ public final class DocxPackageWriter implements ObjectFactory
     }
 
     // app.xml
-    Writer writer2 = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml",
+    XmlWriter writer2 = createPart("/docProps/app.xml", "application/vnd.openxmlformats-officedocument.extended-properties+xml",
       getAppPropsBuilder().contentType(2));
 
     writer2.output.write("\"yes\"");
@@ -403,7 +405,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
     writer2.close();
 
-    Writer writer3 = createPart("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml",
+    XmlWriter writer3 = createPart("/docProps/core.xml", "application/vnd.openxmlformats-package.core-properties+xml",
       getAppPropsBuilder().contentType(1));
 
     PropertySet p = this.context.document.docProps;
@@ -417,7 +419,7 @@ public final class DocxPackageWriter implements ObjectFactory
       p.getCustomProperty("DocumentVersion").getInnerValue().toString());
     Document2 ex8 = this.context.document;
     if (PropertyExport.hasExportableProperties(ex8.getBuilderRef()))
-    { Writer writer4 = createPart("/docProps/custom.xml",
+    { XmlWriter writer4 = createPart("/docProps/custom.xml",
         "application/vnd.openxmlformats-officedocument.custom-properties+xml",
         getAppPropsBuilder().contentType(3));
 

@@ -18,7 +18,7 @@ public final class MailMergeWriter extends ContentWriter
     {
     if (StringUtil.hasText(id))
         {
-        Writer writer = packageDoc.currentWriter;
+        XmlWriter writer = packageDoc.currentWriter;
 
         String relId = writer.part.relationships.add(type, id, true);
 
@@ -72,7 +72,7 @@ public void writeRecipients(MailMergeSettings mailMerge)
         {
         JavaItem pr = new JavaItem<>(null);
 
-        Writer partWriter = packageDoc.createPartWriter(packageDoc.currentWriter.part, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", packageDoc.getStringTable().getString(47), pr);
+        XmlWriter partWriter = packageDoc.createPartWriter(packageDoc.currentWriter.part, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", packageDoc.getStringTable().getString(47), pr);
         // createPartWriter fills the relationship id through the holder pr.
         id = (String)pr.value;
 

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.Subpath;
 import app.render.MathUtil;
 import app.render.QuadraticCurve;
@@ -13,7 +15,7 @@ public final class QuadBezierSegment
 	public PointPair controlPoint;
 	public PointPair endPoint;
 	@Override
-	public final void writeTo(Writer w)
+	public final void writeTo(XmlWriter w)
 	{
 		w.startElement("a:quadBezTo");
 		w.writePoint(this.controlPoint);

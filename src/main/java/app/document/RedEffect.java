@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.Color2;
 import app.render.MathUtils;
 
@@ -9,7 +11,7 @@ import app.render.MathUtils;
 public final class RedEffect extends ScaledElement {
 
     @Override
-    public final void apply(String attr, Writer writer) {
+    public final void apply(String attr, XmlWriter writer) {
         // Writes the scale under the name "red".
         ScaledElement.writeValueNode("red", attr, this.scale, writer);
     }

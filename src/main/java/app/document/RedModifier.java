@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.ArgbColor;
 import app.render.MathUtils;
 
@@ -24,7 +26,7 @@ public final class RedModifier extends ScaledElement {
     }
 
     @Override
-    public final void applyTo(String modifier, Writer writer) {
+    public final void applyTo(String modifier, XmlWriter writer) {
         // Writes a redMod element that carries the scale.
         ScaledElement.writeValueNode("redMod", modifier, this.scale, writer);
     }

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.MathUtils;
 import app.render.NumberToString;
 import app.render.StringUtils;
@@ -30,7 +32,7 @@ public abstract class ScaledElement extends Filter {
      * Writes an element named str2:str with a str2 "val" attribute. Writer mode 2 switches the
      * number formatting flag.
      */
-    public static void writeValueNode(String str, String str2, double d, Writer writer) {
+    public static void writeValueNode(String str, String str2, double d, XmlWriter writer) {
         boolean z = writer.mode == 2;
         writer.writeStartElement(StringUtils.format("{0}:{1}", str2, str));
         writer.writeAttributeString(XmlNames.qualify(str2, "val"), NumberParser.format(d, z));

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.Color2;
 import app.render.MathUtils;
 import common.color.ImageCodec;
@@ -11,7 +13,7 @@ public final class ShadeFilter extends ScaledElement
     }
 
     @Override
-    public void apply(final String s, final Writer writer) {
+    public void apply(final String s, final XmlWriter writer) {
         ScaledElement.writeValueNode("shade", s, this.scale, writer);
     }
 

@@ -1,10 +1,12 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.util.CommonUtils;
 
 public final class WebExtensionWriter
 {
-    public static void writeReference(Writer writer, FontInfo reference)
+    public static void writeReference(XmlWriter writer, FontInfo reference)
     {
         writer.writeStartElement("we:reference");
         writer.writeAttribute("id", reference.fontName);
@@ -21,7 +23,7 @@ public final class WebExtensionWriter
      * that happened.
      */
     public static <T> boolean writeIfEmpty(Collection2<T> instance,
-                                           Writer writer, String itemName)
+                                           XmlWriter writer, String itemName)
     {
         boolean isEmpty = instance.getCount() == 0;
         if (isEmpty)

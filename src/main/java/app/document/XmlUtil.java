@@ -476,7 +476,7 @@ public final class XmlUtil {
         if (kl == null) {
             return;
         }
-        Writer m = dt.currentWriter;
+        XmlWriter m = dt.currentWriter;
         // The namespace prefix is the text before the first colon, e.g. "w:pBdr" gives "w".
         String str2 = StringUtils.split(str, ':')[0];
         m.startElement(str);
@@ -10420,7 +10420,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         String elementName = (legacy ? "units" : "dispUnits");
         writer.startElement(buildChartName(elementName, legacy));
         int unitType = units.unitType;
@@ -10452,7 +10452,7 @@ public final class XmlUtil {
         ChartTitle label = units.label;
         if (label != null)
         {
-            Writer labelWriter = exporter.writer;
+            XmlWriter labelWriter = exporter.writer;
             String labelName = (legacy ? "unitsLabel" : "dispUnitsLbl");
             labelWriter.startElement(buildChartName(labelName, legacy));
             // Only the non-legacy label carries a layout.
@@ -10587,7 +10587,7 @@ public final class XmlUtil {
             }
             else if (legacy)
             {
-                Writer dataWriter = exporter.writer;
+                XmlWriter dataWriter = exporter.writer;
                 dataWriter.startElement(buildChartName("txData", true));
                 if (text.formula != null)
                 {
@@ -10760,13 +10760,13 @@ public final class XmlUtil {
 
     public static void writeAxis(Axis axis, DocxExporter exporter, boolean legacy)
     {
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         // Non-legacy axes start with id, scaling, delete flag and position, in this order.
         if (!legacy)
         {
             writer.writeElement(buildChartName("axId", legacy), "val", axis.getId());
             AxisScaling scaling = axis.getScaling();
-            Writer scalingWriter = exporter.writer;
+            XmlWriter scalingWriter = exporter.writer;
             scalingWriter.startElement(buildChartName("scaling", legacy));
             // logBase is written only for scale type 1, and max and min only when not automatic.
             if (scaling.scaleType == 1)
@@ -10861,7 +10861,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         switch (index)
         {
         case 0:
@@ -11065,7 +11065,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         String legacyName = "dataLabel";
         writer.startElement(buildChartName((legacy ? "dataLabel" : "dLbl"), legacy));
         if (legacy)
@@ -12154,7 +12154,7 @@ public final class XmlUtil {
     Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
-    Writer writer = renderState.writer;
+    XmlWriter writer = renderState.writer;
     switch (key)
     {
     case 0:
@@ -12452,7 +12452,7 @@ public final class XmlUtil {
 
     public static void writeTypedValue(final String tag, final int code,
                                    final Settings<StyleEntry> override, final ExportContext renderState, boolean useFilteredTableName) {
-        final Writer serializer = renderState.writer;
+        final XmlWriter serializer = renderState.writer;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
                 // The attribute is named "type" and an underline is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
@@ -12669,7 +12669,7 @@ public final class XmlUtil {
   {
     // A null map writes no element.
     if (clrMap == null) return;
-    Writer n = state.writer;
+    XmlWriter n = state.writer;
     n.writeEmptyElement(prefixedName("clrMapOvr", s)
     , "bg1"      , clrMap.bg1
     , "tx1"      , clrMap.tx1
