@@ -25,7 +25,7 @@ public final class CommentSync {
         XmlReader dr2 = reader.currentReader;
 
         // A missing durableId reads as "0" and matches a comment whose durableId is 0.
-        int id = Symbols.toInt(dr2.getAttribute("durableId", "0"));
+        int id = Symbols.parseHex(dr2.getAttribute("durableId", "0"));
 
         Iterator<FormatState4> iterator = reader.comments.byId.values().iterator();
         FormatState4 state;

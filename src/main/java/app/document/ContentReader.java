@@ -135,7 +135,7 @@ public final class ContentReader {
 
                 switch (elementNames.indexOf(r.getLocalName())) {
                     case 0: // rsidTr
-                        flags = Symbols.parseHexInt(r.getValue());
+                        flags = Symbols.parseHex(r.getValue());
                         // Integer.MIN_VALUE is treated as no value, so property 4400 is then left
                         // as cloned.
                         if (flags != Integer.MIN_VALUE) {
@@ -144,10 +144,10 @@ public final class ContentReader {
                         break;
                     case 1: // paraId
                         // paraId and textId are stored without the Integer.MIN_VALUE check.
-                        state.pendingFlags = Symbols.parseHexInt(r.getValue());
+                        state.pendingFlags = Symbols.parseHex(r.getValue());
                         break;
                     case 2: // textId
-                        state.pendingValue = Symbols.parseHexInt(r.getValue());
+                        state.pendingValue = Symbols.parseHex(r.getValue());
                         break;
                 }
             }

@@ -32,7 +32,7 @@ public abstract class SectionPropertiesParser {
 				// Only the attribute at position 0 is read here. Values that parse to
 				// Integer.MIN_VALUE are dropped.
 				if (SECTION_TAGS.indexOf(xml.getLocalName()) != 0) continue;
-				int id = Symbols.parseId(xml.getValue());
+				int id = Symbols.parseInt(xml.getValue());
 				if (id == Integer.MIN_VALUE) continue;
 				properties.setProperty(2250, id);
 			}
