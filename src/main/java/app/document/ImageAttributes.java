@@ -49,8 +49,8 @@ public final class ImageAttributes {
             Color2 opaque = new Color2(255, color.getRed(), color.getGreen(), color.getBlue());
             this.recolorTarget = ColorParser2.format(opaque);
         }
-        case 317 -> this.grayscale = ValueConverter.formatBoolean(value, false);
-        case 318 -> this.bilevel = ValueConverter.formatBoolean(value, false);
+        case 317 -> this.grayscale = ValueConverter.formatFlag(value, false);
+        case 318 -> this.bilevel = ValueConverter.formatFlag(value, false);
         case 4102 -> this.imageData = (byte[]) value;
       case 4103 -> this.officeTitle = (String) value;
       case 4104 -> this.alternateText = (String) value;

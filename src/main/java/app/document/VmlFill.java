@@ -192,7 +192,7 @@ public final class VmlFill {
             case 441: {
                 // Only true is stored. False leaves recolor null and takes back the count.
                 if (((Boolean)object).booleanValue()) {
-                    this.recolor = ValueConverter.formatBoolean(object);
+                    this.recolor = ValueConverter.formatFlag(object, false);
                     break;
                 }
                 --this.openCount;
@@ -206,7 +206,7 @@ public final class VmlFill {
             case 442: {
                 // Only true is stored. False leaves rotate null and takes back the count.
                 if (((Boolean)object).booleanValue()) {
-                    this.rotate = ValueConverter.formatBoolean(object);
+                    this.rotate = ValueConverter.formatFlag(object, false);
                     break;
                 }
                 --this.openCount;
@@ -226,7 +226,7 @@ public final class VmlFill {
             }
             case 443: {
                 // filled is written by writeFillColor, so it does not count toward v:fill.
-                this.filled = ValueConverter.formatBoolean(object);
+                this.filled = ValueConverter.formatFlag(object, false);
                 --this.openCount;
                 break;
             }
@@ -270,7 +270,7 @@ public final class VmlFill {
                 break;
             }
             case 447: {
-                this.detectMouseClick = ValueConverter.formatBoolean(object);
+                this.detectMouseClick = ValueConverter.formatFlag(object, false);
                 break;
             }
             case 398: {
