@@ -3,7 +3,6 @@ package app.document;
 import app.render.XmlWriter;
 import app.render.BrushSpec;
 import app.render.Matrix2;
-import app.render.MathUtil;
 import app.render.PageBox;
 
 /**
@@ -54,7 +53,7 @@ public class ScaledFillEffect implements Effect {
         float w = width * (1f - (left + right) / 100000f);
         float h = height * (1f - (top + bottom) / 100000f);
         Matrix2 matrix = new Matrix2();
-        matrix.scale(w / page.getWidth(), h / page.getHeight());
+        matrix.scale(w / page.width, h / page.height);
         brush.getTransform().multiply(matrix, 1);
         brush.getTransform().translate(x, y, 1);
     }
@@ -74,7 +73,7 @@ public class ScaledFillEffect implements Effect {
         if (object == this) {
             return true;
         }
-        if (!MathUtil.sameType(this, object)) {
+        if (object == null || object.getClass() != getClass()) {
             return false;
         }
         ScaledFillEffect other = (ScaledFillEffect) object;
