@@ -14,7 +14,7 @@ public final class ConstraintGraph {
    public LayoutNode4 root;
    public IndexedNodeMap<MeasureValue> nodeMap;
    public Settings<Measurable> elementMap;
-   public ArrayList<ScaleConstraint> scaleConstraints;
+   public ArrayList<FontSize> scaleConstraints;
    public ArrayList<LinkConstraint> linkConstraints;
    public ArrayList<LayoutEntry2> extraLinks;
    public Engine context;
@@ -182,15 +182,15 @@ public final class ConstraintGraph {
          }
       }
 
-      Iterator<ScaleConstraint> scaleIterator = this.scaleConstraints.iterator();
+      Iterator<FontSize> scaleIterator = this.scaleConstraints.iterator();
 
       while (scaleIterator.hasNext()) {
-         ScaleConstraint scale = scaleIterator.next();
+         FontSize scale = scaleIterator.next();
          // An infinite limit means no clamp. Otherwise the value is replaced by the limit itself.
          // Example: value -5 with limit 3 becomes 3.
-         boolean satisfied = Float.isInfinite(scale.limit) || Math.abs(scale.target.getValue()) <= Math.abs(scale.limit);
+         boolean satisfied = Float.isInfinite(scale.size) || Math.abs(scale.font.getValue()) <= Math.abs(scale.size);
          if (!satisfied) {
-            scale.target.setValue(scale.limit);
+            scale.font.setValue(scale.size);
          }
       }
 
