@@ -50,7 +50,7 @@ public final class PropertyWriter {
     /**
      * Writes row properties.
      */
-    public final void writeRowProps(ReaderContext context, DocProperties props, StyleRevision style)
+    public final void writeRowProps(ReaderContext context, DocProperties props, Record style)
     {
         // The copy must be taken before clear(), because reading refills the same object. The full
         // snapshot is kept under key 10010 with the revision author and date.
@@ -75,7 +75,7 @@ public final class PropertyWriter {
     /**
      * Writes cell properties.
      */
-    public final void writeCellProps(ReaderContext context, Block cell, DocProperties props, StyleRevision style)
+    public final void writeCellProps(ReaderContext context, Block cell, DocProperties props, Record style)
     {
         // The copy must be taken before clear(), because reading refills the same cell. The
         // snapshot is stored under key 10010 with the revision author and date.
