@@ -1,11 +1,11 @@
 package app.document;
 
-import app.render.StringSwitch;
+import app.render.Key;
 import app.render.StringUtils;
 
 public final class CaptionStyleRule extends DisplayBase {
-	public static final StringSwitch captionSides =
-			new StringSwitch("top", "left", "right", "bottom");
+	public static final Key captionSides =
+			new Key("top", "left", "right", "bottom");
 
 	@Override
 	public final void applyElementStyles(final StyleFlags styleDictionary, final EventBus context) {

@@ -6,7 +6,7 @@ import app.document.util.Disposable;
 import app.document.util.Match;
 import app.document.util.NumberUtil;
 import app.document.util.Regex;
-import app.document.util.StringSwitch;
+import app.render.Key;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class EqField extends Field {
     // A switch name followed by an optional number, e.g. "\co3".
     public static Regex switchPattern = new Regex("(\\\\[^\\d]+)(\\d+)?", 0);
     // The position of each switch in this list is the index used by parse().
-    public static final StringSwitch SWITCHES = new StringSwitch("\\a", "\\b", "\\d", "\\f", "\\i", "\\l", "\\o", "\\r", "\\s",
+    public static final Key SWITCHES = new Key("\\a", "\\b", "\\d", "\\f", "\\i", "\\l", "\\o", "\\r", "\\s",
             "\\x", "\\al", "\\ac", "\\ar", "\\co", "\\vs", "\\hs", "\\rc", "\\lc", "\\bc", "\\su", "\\pr", "\\in",
             "\\fc", "\\vc", "\\up", "\\do", "\\ai", "\\di", "\\to", "\\bo", "\\le", "\\ri");
     /**

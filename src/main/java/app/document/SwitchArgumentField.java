@@ -1,9 +1,9 @@
 package app.document;
 
-import app.document.util.StringSwitch;
+import app.render.Key;
 
 public class SwitchArgumentField extends Field implements SwitchArgumentSource {
-    public static final StringSwitch SWITCHES = new StringSwitch("\\a", "\\b", "\\d", "\\h", "\\p", "\\r", "\\t", "\\u", "\\f");
+    public static final Key SWITCHES = new Key("\\a", "\\b", "\\d", "\\h", "\\p", "\\r", "\\t", "\\u", "\\f");
 
     @Override
     @Deprecated
