@@ -3,7 +3,7 @@ package app.document;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.TagIndex;
+import app.render.Key;
 import app.render.ValueIndex;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class ChartSpaceReader extends TagMapper
      * "wireframe" is 105. Inserting, removing or reordering a name shifts every later case, so any
      * change here must renumber those cases.
      */
-    public static final TagIndex TAGS = new TagIndex("id", "chart", "date1904", "externalData", "lang",
+    public static final Key TAGS = new Key("id", "chart", "date1904", "externalData", "lang",
             "pivotSource", "protection", "roundedCorners", "spPr", "style", "txPr", "userShapes", "AlternateContent",
             "clrMapOvr", "extLst", "printSettings", "chartData", "fmtOvrs", "data", "fmtOvr", "bg1", "tx1", "bg2",
             "tx2", "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "hlink", "folHlink", "autoUpdate",
