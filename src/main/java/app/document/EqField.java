@@ -6,9 +6,9 @@ import app.document.util.Disposable;
 import app.render.Result;
 import app.document.util.NumberUtil;
 import app.render.Regex;
-import app.document.util.StringSwitch;
+import app.render.Key;
 import app.render.StringUtil;
-import app.document.util.TextUtil;
+import app.render.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -19,7 +19,7 @@ public class EqField extends Field {
     // A switch name followed by an optional number, e.g. "\co3".
     public static Regex switchPattern = new Regex("(\\\\[^\\d]+)(\\d+)?", 0);
     // The position of each switch in this list is the index used by parse().
-    public static final StringSwitch SWITCHES = new StringSwitch("\\a", "\\b", "\\d", "\\f", "\\i", "\\l", "\\o", "\\r", "\\s",
+    public static final Key SWITCHES = new Key("\\a", "\\b", "\\d", "\\f", "\\i", "\\l", "\\o", "\\r", "\\s",
             "\\x", "\\al", "\\ac", "\\ar", "\\co", "\\vs", "\\hs", "\\rc", "\\lc", "\\bc", "\\su", "\\pr", "\\in",
             "\\fc", "\\vc", "\\up", "\\do", "\\ai", "\\di", "\\to", "\\bo", "\\le", "\\ri");
     /**
@@ -72,7 +72,7 @@ public class EqField extends Field {
                 // can read nested switches.
                 if (current.value == '\\' && openParentheses.size() == 0) {
                     if (builder.length() != 0) {
-                        switches.add(TextUtil.trim(builder.toString()));
+                        switches.add(StringUtils.trim(builder.toString()));
                         builder.setLength(0);
                     }
                     builder.append(current.value);
@@ -85,7 +85,7 @@ public class EqField extends Field {
                     } else {
                         // An opening parenthesis at top level ends the pending switch token.
                         if (builder.length() != 0 && openParentheses.size() == 0) {
-                            switches.add(TextUtil.trim(builder.toString()));
+                            switches.add(StringUtils.trim(builder.toString()));
                             builder.setLength(0);
                         }
                         // Inner parentheses are kept in the argument text; only the outermost ones
@@ -128,7 +128,7 @@ public class EqField extends Field {
                                             int columnCount = 1;
                                             for (String token : switches) {
                                                 Result match = switchPattern.match(token);
-                                                String name = TextUtil.trim(match.getGroups().get(1).value);
+                                                String name = StringUtils.trim(match.getGroups().get(1).value);
                                                 int value;
                                                 if (StringUtil.hasText(match.getGroups().get(2).value)) {
                                                     value = NumberUtil.parseInt(match.getGroups().get(2).value);
@@ -428,7 +428,7 @@ public class EqField extends Field {
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
                                                 Result match = switchPattern.match(token);
-                                                String name = TextUtil.trim(match.getGroups().get(1).value);
+                                                String name = StringUtils.trim(match.getGroups().get(1).value);
                                                 int value = StringUtil.hasText(match.getGroups().get(2).value) ? NumberUtil.parseInt(match.getGroups().get(2).value) : 0;
                                                 int nameIndex = SWITCHES.indexOf(name);
                                                 if (nameIndex != 24) {

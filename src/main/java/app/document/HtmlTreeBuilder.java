@@ -4251,7 +4251,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             int codePoint = it.next();
             int script;
             if (codePoint <= 65535) {
-                script = ScriptClassifier.scriptOf((char) codePoint);
+                script = ScriptClassifier.getScriptType((char) codePoint);
             } else {
                 script = 0;
             }
@@ -4294,7 +4294,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
 
                 int codePoint = ImageCodec.codePointAt(prepared, gap);
-                ScriptFontInfo info = rs.forScript(codePoint <= 65535 ? ScriptClassifier.scriptOf((char) codePoint) : 0, currFont);
+                ScriptFontInfo info = rs.forScript(codePoint <= 65535 ? ScriptClassifier.getScriptType((char) codePoint) : 0, currFont);
                 Context fonts = rs.fonts;
                 String fontName;
                 if (info.nbspFallback && codePoint == 160) {
@@ -4882,7 +4882,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     Shading shading = new Shading();
                     if (hasColor) {
                         shading.beforeChange();
-                        shading.texture = 0;
+                        shading.pattern = 0;
                         shading.beforeChange();
                         shading.backColor = backgroundColor;
                     }

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.NumberFormatter;
-
+import app.render.XmlWriter;
 import app.render.Result;
 
 public final class RunWriter extends RunHandler {

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlWriter;
 import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
@@ -473,7 +474,7 @@ public final class XmlUtil {
         if (kl == null) {
             return;
         }
-        Writer m = dt.currentWriter;
+        XmlWriter m = dt.currentWriter;
         // The namespace prefix is the text before the first colon, e.g. "w:pBdr" gives "w".
         String str2 = StringUtils.split(str, ':')[0];
         m.startElement(str);
@@ -2481,7 +2482,7 @@ public final class XmlUtil {
 			String nameTag = StringUtils.format("{0}:srgbClr", ns);
 			XmlWriter wt = dt.writer;
 			wt.writeStartElement(nameTag);
-			wt.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.hexValue);
+			wt.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 
 			if (color.legacyIndex != null)
 			{
@@ -2584,7 +2585,7 @@ public final class XmlUtil {
 			String nameTag = StringUtils.format("{0}:sysClr", ns);
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
-			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.systemName);
+			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
@@ -7496,7 +7497,7 @@ public final class XmlUtil {
         if (StringUtil.isNotEmpty(relId)) {
             relIdValue = dt.getRelationshipId(relId);
         }
-        app.writeRequiredAttribute("r:id", relIdValue);
+        app.writeAttribute("r:id", relIdValue);
         app.writeAttribute("xmlns:r", Namespaces.get(0, strictDrawing));
         app.writeAttribute("tgtFrame", targetFrame);
         app.writeAttribute("tooltip", tooltip);
@@ -7993,11 +7994,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLanguages(String elemName, LanguageValue[] langs, ExportContext ctx) {
+    public static void writeLanguages(String elemName, TextItem[] langs, ExportContext ctx) {
         // A null or empty array writes nothing.
         if (!(langs == null || langs.length == 0)) {
             XmlWriter writer = ctx.currentWriter;
-            for (LanguageValue li : langs) {
+            for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
                 writer.addAttribute("val", li.value);
@@ -8384,7 +8385,7 @@ public final class XmlUtil {
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
 						ifWriter.startElement("dgm:if");
-						ifWriter.attribute("name", ifb.name);
+						ifWriter.writeAttribute("name", ifb.name);
 						writeSeriesAttributes(ifb.selection, ifWriter);
 						ifWriter.attribute("func", FormatUtil.funcNames.nameOf(ifb.func, ""));
 						ifWriter.attribute("arg", FormatUtil.argNames.nameOf(ifb.arg, ""));
@@ -8425,9 +8426,9 @@ public final class XmlUtil {
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
 						if (!MathUtils.approxEquals(constr.offset, 0.0D))
-							writer.attribute("val", formatDouble(constr.offset));
+							writer.writeAttribute("val", formatDouble(constr.offset));
 						if (!MathUtils.approxEquals(constr.scale, 1.0D))
-							writer.attribute("fact", formatDouble(constr.scale));
+							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
 					writer.endElement(false);
@@ -8472,7 +8473,7 @@ public final class XmlUtil {
 				ShapeGroup ar = (ShapeGroup)item;
 				{
 					writer.startElement("dgm:forEach");
-					writer.attribute("name", ar.name);
+					writer.writeAttribute("name", ar.name);
 					writer.attribute("ref", ar.ref);
 					writeSeriesAttributes(ar.selection, writer);
 					for (Element2 ee : ar.children)
@@ -8702,13 +8703,13 @@ public final class XmlUtil {
 	public static void writeLayoutNode(Visit visit, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:layoutNode");
-		writer.attribute("name", visit.name);
-		writer.attribute("styleLbl", visit.styleLbl);
+		writer.writeAttribute("name", visit.name);
+		writer.writeAttribute("styleLbl", visit.styleLabel);
 
-		if (visit.chOrder != 0)
+		if (visit.order != 0)
 
-			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.chOrder, ""));
-		writer.attribute("moveWith", visit.moveWith);
+			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.order, ""));
+		writer.writeAttribute("moveWith", visit.moveWith);
 		for (Element2 ee : visit.children)
 			writeLayoutItem(ee, context);
 		Notifier.writeExtensions("dgm", null, visit.extLst, context);
@@ -8832,11 +8833,11 @@ public final class XmlUtil {
 			writer.startElement("mc:AlternateContent");
 			// These attributes are written right after startElement, before any child element.
 			for (String k : point.getStyleMap().keySet()) {
-				writer.attribute(k, (String)point.getStyleMap().get(k));
+				writer.writeAttribute(k, (String)point.getStyleMap().get(k));
 			}
 			writer.startElement("mc:Choice");
 			for (String k : point.getPropertyMap().keySet()) {
-				writer.attribute(k, (String)point.getPropertyMap().get(k));
+				writer.writeAttribute(k, (String)point.getPropertyMap().get(k));
 			}
 			writeDiagramPoint(point, context);
 			writer.endElement(false);
@@ -8994,28 +8995,28 @@ public final class XmlUtil {
 				return;
 			case 19:
 				// Indices 19 to 27 hold Integer values, formatted with the strict flag.
-				wt.attribute("custScaleX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custScaleX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 20:
-				wt.attribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 21:
 				wt.objectAttribute("custT", v);
 				return;
 			case 22:
-				wt.attribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 23:
-				wt.attribute("custLinFactY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 24:
-				wt.attribute("custLinFactNeighborX", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactNeighborX", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 25:
-				wt.attribute("custLinFactNeighborY", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custLinFactNeighborY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 26:
-				wt.attribute("custRadScaleRad", formatHexValue(((Integer)v).intValue(), isStrict));
+				wt.writeAttribute("custRadScaleRad", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 27:
 				s = formatHexValue(((Integer)v).intValue(), isStrict);
@@ -9024,7 +9025,7 @@ public final class XmlUtil {
 			default:
 				return;
 		}
-		wt.attribute(newid, s);
+		wt.writeAttribute(newid, s);
 	}
 
 
@@ -10417,7 +10418,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         String elementName = (legacy ? "units" : "dispUnits");
         writer.startElement(buildChartName(elementName, legacy));
         int unitType = units.unitType;
@@ -10449,7 +10450,7 @@ public final class XmlUtil {
         ChartTitle label = units.label;
         if (label != null)
         {
-            Writer labelWriter = exporter.writer;
+            XmlWriter labelWriter = exporter.writer;
             String labelName = (legacy ? "unitsLabel" : "dispUnitsLbl");
             labelWriter.startElement(buildChartName(labelName, legacy));
             // Only the non-legacy label carries a layout.
@@ -10584,7 +10585,7 @@ public final class XmlUtil {
             }
             else if (legacy)
             {
-                Writer dataWriter = exporter.writer;
+                XmlWriter dataWriter = exporter.writer;
                 dataWriter.startElement(buildChartName("txData", true));
                 if (text.formula != null)
                 {
@@ -10757,13 +10758,13 @@ public final class XmlUtil {
 
     public static void writeAxis(Axis axis, DocxExporter exporter, boolean legacy)
     {
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         // Non-legacy axes start with id, scaling, delete flag and position, in this order.
         if (!legacy)
         {
             writer.writeElement(buildChartName("axId", legacy), "val", axis.getId());
             AxisScaling scaling = axis.getScaling();
-            Writer scalingWriter = exporter.writer;
+            XmlWriter scalingWriter = exporter.writer;
             scalingWriter.startElement(buildChartName("scaling", legacy));
             // logBase is written only for scale type 1, and max and min only when not automatic.
             if (scaling.scaleType == 1)
@@ -10858,7 +10859,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         switch (index)
         {
         case 0:
@@ -11062,7 +11063,7 @@ public final class XmlUtil {
         {
             return;
         }
-        Writer writer = exporter.writer;
+        XmlWriter writer = exporter.writer;
         String legacyName = "dataLabel";
         writer.startElement(buildChartName((legacy ? "dataLabel" : "dLbl"), legacy));
         if (legacy)
@@ -11736,7 +11737,7 @@ public final class XmlUtil {
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
             String fc = !TextUtil.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
-            writer.writeAttributeValue("formatCode", fc);
+            writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
             chartTag("numFmt", useFormat);
             writer.writeEndElement(false);
@@ -12151,7 +12152,7 @@ public final class XmlUtil {
     Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
-    Writer writer = renderState.writer;
+    XmlWriter writer = renderState.writer;
     switch (key)
     {
     case 0:
@@ -12449,7 +12450,7 @@ public final class XmlUtil {
 
     public static void writeTypedValue(final String tag, final int code,
                                    final Settings<StyleEntry> override, final ExportContext renderState, boolean useFilteredTableName) {
-        final Writer serializer = renderState.writer;
+        final XmlWriter serializer = renderState.writer;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
                 // The attribute is named "type" and an underline is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
@@ -12666,7 +12667,7 @@ public final class XmlUtil {
   {
     // A null map writes no element.
     if (clrMap == null) return;
-    Writer n = state.writer;
+    XmlWriter n = state.writer;
     n.writeEmptyElement(prefixedName("clrMapOvr", s)
     , "bg1"      , clrMap.bg1
     , "tx1"      , clrMap.tx1
