@@ -22,6 +22,7 @@ public class Element2 {
     /** Advance widths by glyph index, in design units. */
     public float[] advances = new float[0];
     public CharacterMap charMap = new CharacterMap();
+    public final GlyphTable glyphTable = new GlyphTable(this);
 
     public Element2(String familyName, String fontName, int style) {
         this.familyName = familyName;

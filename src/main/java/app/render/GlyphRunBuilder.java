@@ -308,7 +308,7 @@ public final class GlyphRunBuilder
         for (int index = 0; index < codes.length; ++index)
         {
             int code = codes[index];
-            final ElementRef glyphRef = table.byGlyphId(code);
+            final ElementRef glyphRef = table.getGlyph(code);
             code = glyphRef.codePoint;
 
             // Glyphs without a character are shown as '?'

@@ -334,7 +334,7 @@ public final class SvgGraphics extends RenderDevice {
                     xml.endElement(false);
 
                     xPos += (float) FontUnits.toTextSpace(
-                            font.typeface.glyphTable.getGlyph(g).advance, font.typeface);
+                            font.typeface.glyphTable.getGlyph(g).width, font.typeface);
                 }
 
                 // Ends the group node
