@@ -3,7 +3,7 @@ package app.document;
 import app.render.CharsetInfo;
 import app.render.MathUtil;
 
-public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocumentSource {
+public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentSource {
 
 	public FormulaDefaults environment;
 	public DocProperties runProps;

@@ -185,7 +185,7 @@ public class BookmarkRange {
             Cell cell;
             // The first edge uses the smaller of the two columns.
             if (first) {
-                ContainerNode3 ancestor = this.start.getAncestor(6);
+                Container ancestor = this.start.getAncestor(6);
                 ParagraphState state = (ParagraphState) ((ParagraphState.class
                         .isInstance(ancestor)) ? ancestor : null);
                 if (state != null && (this.getStartColumn() <
@@ -200,7 +200,7 @@ public class BookmarkRange {
                     cell = null;
                 }
             } else {
-                ContainerNode3 ancestor = this.getEnd().getAncestor(6);
+                Container ancestor = this.getEnd().getAncestor(6);
                 ParagraphState state = (ParagraphState) ((ParagraphState.class
                         .isInstance(ancestor)) ? ancestor : null);
                 // Falls back to the preceding node, then to the last state of a kind 5 ancestor of
@@ -210,7 +210,7 @@ public class BookmarkRange {
                     state = (ParagraphState) ((ParagraphState.class
                             .isInstance(preceding)) ? preceding : null);
                     if (state == null) {
-                        ContainerNode3 outer = this.start.getAncestor(5);
+                        Container outer = this.start.getAncestor(5);
                         Pass2 pass = (Pass2) ((Pass2.class.isInstance(outer)) ? outer : null);
                         if (pass != null) {
                             state = pass.getLastState();
@@ -237,7 +237,7 @@ public class BookmarkRange {
                                 .getAt(this.getEndColumn());
                     }
 
-                    ContainerNode3 startAncestor = this.start.getAncestor(6);
+                    Container startAncestor = this.start.getAncestor(6);
                     ParagraphState startState = (ParagraphState) ((ParagraphState.class
                             .isInstance(startAncestor)) ? startAncestor : null);
                     // When start and end share the state and the end is the resolved cell itself,

@@ -8,14 +8,14 @@ import app.render.OrderedSet;
  * 
  * Containers keep their child nodes in a linked list and provide the edit methods to insert/remove children.
  */
-public abstract class Container<T extends LayoutNode> extends LayoutNode implements Visitable, Iterable<T>
+public abstract class Container<T extends Node2> extends Node2 implements Visitable, Iterable<T>
 {
   // The reference to the first child node.
-  public LayoutNode firstChild;
+  public Node2 firstChild;
   // The reference to the last child node.
-  public LayoutNode lastChild;
+  public Node2 lastChild;
   // The node stored by setCachedNext.
-  public LayoutNode cachedNext;
+  public Node2 cachedNext;
 
   /**
    * Constructs a new {@code Container} object.
@@ -56,7 +56,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The node that was inserted.
    */
-  public final LayoutNode insertChild(LayoutNode newChild, LayoutNode refChild, boolean insertAfter)
+  public final Node2 insertChild(Node2 newChild, Node2 refChild, boolean insertAfter)
   {
     if (refChild != null && refChild.getParent() != this)
       throw new IllegalArgumentException("The reference node is not a child of this node.");
@@ -86,7 +86,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     // The old parent and next sibling are read before detaching, because removal clears the node's
     // links; both are needed later to put a copy back at the old position.
     var previousParentNode = newChild.getParent();
-    var nextSiblingNode = newChild.next;
+    var nextSiblingNode = newChild.nextSibling;
 
     if (previousParentNode != null)
     {
@@ -106,8 +106,8 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     // effect.
     if (lastChild == null)
     {
-      newChild.previous = null;
-      newChild.next = null;
+      newChild.previousSibling = null;
+      newChild.nextSibling = null;
 
       firstChild = newChild;
       lastChild = newChild;
@@ -116,31 +116,31 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     {
       if (refChild != null)
       {
-        var nextRefNode = refChild.next;
+        var nextRefNode = refChild.nextSibling;
 
-        newChild.previous = refChild;
-        newChild.next = nextRefNode;
-        refChild.next = newChild;
+        newChild.previousSibling = refChild;
+        newChild.nextSibling = nextRefNode;
+        refChild.nextSibling = newChild;
 
         // When the reference node was last, the new node becomes the last child.
         if (nextRefNode == null)
           lastChild = newChild;
         else
-          nextRefNode.previous = newChild;
+          nextRefNode.previousSibling = newChild;
       }
       else
       {
         // Inserting after a null reference places the node first; the first child's previous link
         // is expected to be null, so firstChild moves to the new node.
         var firstRefNode = firstChild;
-        var prevRefNode = firstRefNode.previous;
+        var prevRefNode = firstRefNode.previousSibling;
 
-        newChild.previous = prevRefNode;
-        newChild.next = firstRefNode;
-        firstRefNode.previous = newChild;
+        newChild.previousSibling = prevRefNode;
+        newChild.nextSibling = firstRefNode;
+        firstRefNode.previousSibling = newChild;
 
         if (prevRefNode != null)
-          prevRefNode.next = newChild;
+          prevRefNode.nextSibling = newChild;
         else
           firstChild = newChild;
       }
@@ -152,28 +152,28 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
         // Inserting before a null reference appends; when the old last child has no next node,
         // lastChild moves to the new node.
         var lastRefNode = lastChild;
-        var nextRefNode = lastRefNode.next;
+        var nextRefNode = lastRefNode.nextSibling;
 
-        newChild.previous = lastRefNode;
-        newChild.next = nextRefNode;
-        lastRefNode.next = newChild;
+        newChild.previousSibling = lastRefNode;
+        newChild.nextSibling = nextRefNode;
+        lastRefNode.nextSibling = newChild;
 
         if (nextRefNode == null)
           lastChild = newChild;
         else
-          nextRefNode.previous = newChild;
+          nextRefNode.previousSibling = newChild;
       }
       else
       {
-        var prevRefNode = refChild.previous;
+        var prevRefNode = refChild.previousSibling;
 
-        newChild.previous = prevRefNode;
-        newChild.next = refChild;
-        refChild.previous = newChild;
+        newChild.previousSibling = prevRefNode;
+        newChild.nextSibling = refChild;
+        refChild.previousSibling = newChild;
 
         // When the reference node was first, the new node becomes the first child.
         if (prevRefNode != null)
-          prevRefNode.next = newChild;
+          prevRefNode.nextSibling = newChild;
         else
           firstChild = newChild;
       }
@@ -193,8 +193,8 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
           var prevSpanNode = XmlUtil.findFirstSpanNode(newChild, false);
           var prevTableNode = XmlUtil.findContainerNode(newChild, false);
 
-          LayoutNode nextRefNode = nextSiblingNode != null ? nextSiblingNode : previousParentNode;
-          LayoutNode nextSpanNode;
+          Node2 nextRefNode = nextSiblingNode != null ? nextSiblingNode : previousParentNode;
+          Node2 nextSpanNode;
 
           // When the moved node was last in its old parent and that parent still has children, the
           // search starts from the parent's remaining last child with the flag set; otherwise it
@@ -262,13 +262,13 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
 
             slide.beginScope(0); try
             {
-              LayoutNode targetNode = null;
+              Node2 targetNode = null;
 
               if (!isDuplicateNode)
               {
                 // A deep copy is put back where the moved node was: before its old next sibling,
                 // or last in the old parent when it had none.
-                targetNode = newChild.copyNode(true);
+                targetNode = newChild.cloneNode(true, null);
 
                 previousParentNode.insertBefore(targetNode, nextSiblingNode);
 
@@ -309,7 +309,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
         // copy at their old position.
         if (newChild instanceof Marker3 || newChild.isContainer())
         {
-          var clonedNode = newChild.copyNode(true);
+          var clonedNode = newChild.cloneNode(true, null);
 
           document.beginScope(0); try { previousParentNode.insertBefore(clonedNode, nextSiblingNode); } finally { document.endScope(0); }
 
@@ -330,17 +330,17 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return {@code true} if the child node is acceptable; otherwise, {@code false}.
    */
-  public abstract boolean acceptsChild(LayoutNode newChild);
+  public abstract boolean acceptsChild(Node2 newChild);
 
   /**
    * Gets the cached next node.
    * 
    * @return
-   *  {@code LayoutNode} The cached next node.
+   *  {@code Node2} The cached next node.
    */
   @Override
   @Deprecated
-  public LayoutNode getCachedNext()
+  public Node2 getCachedNext()
   {
     return cachedNext;
   }
@@ -350,18 +350,18 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * If {@code value} is this container, its first child is cached; otherwise the node following {@code value}.
    * 
-   * @param value {@code LayoutNode} The node to start from.
+   * @param value {@code Node2} The node to start from.
    * 
    * @return
-   *  {@code LayoutNode} The value.
+   *  {@code Node2} The value.
    */
   @Override
   @Deprecated
-  public LayoutNode setCachedNext(LayoutNode value)
+  public Node2 setCachedNext(Node2 value)
   {
     // A null value throws NullPointerException; the cached node is null when value is the last
     // child or this container is empty.
-    cachedNext = value == this ? firstChild : value.next;
+    cachedNext = value == this ? firstChild : value.nextSibling;
     return value;
   }
 
@@ -395,7 +395,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The first matching child node, or {@code null} if no matching node is found.
    */
-  public LayoutNode findChildAt(int tokenType, int index, boolean descendants)
+  public Node2 findChildAt(int tokenType, int index, boolean descendants)
   {
     // A negative index or a descendant search is delegated to NodeList3.
     if (index < 0 || descendants)
@@ -418,7 +418,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
       if (currentIndex == 0)
         return currentNode;
 
-      currentNode = isLineBreak ? currentNode.nextSiblingNode() : currentNode.next;
+      currentNode = isLineBreak ? currentNode.nextSiblingNode() : currentNode.nextSibling;
     }
 
     return null;
@@ -449,9 +449,9 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * Append a node to the end of the list of children of the current parent node.
    * If the node already exists, it is moved from its current position to the new position.
    * 
-   * @param newChild {@code LayoutNode} The node to add.
+   * @param newChild {@code Node2} The node to add.
    * 
-   * @return {@code LayoutNode} The inserted node.
+   * @return {@code Node2} The inserted node.
    * 
    * @exception IllegalArgumentException Thrown when:
    * 
@@ -460,7 +460,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    *  - newChild node is the current parent node or an ancestor of the current parent node.
    *  - newChild cannot be added as a child of the current parent node.
    */
-  public LayoutNode appendChild(LayoutNode newChild)
+  public Node2 appendChild(Node2 newChild)
   {
     // Appending the current last child throws, because it equals the reference node; prependChild
     // behaves the same for the first child.
@@ -473,9 +473,9 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * Adds a node to the start of the list of children of the current parent node. If the node already exists,
    * it is moved from its current position to the new position.
    * 
-   * @param newChild {@code LayoutNode} The node to add.
+   * @param newChild {@code Node2} The node to add.
    * 
-   * @return {@code LayoutNode} The inserted node.
+   * @return {@code Node2} The inserted node.
    * 
    * @exception IllegalArgumentException Thrown when:
    * 
@@ -484,7 +484,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    *  - newChild node is the current parent node or an ancestor of the current parent node.
    *  - newChild cannot be added as a child of the current parent node.
    */
-  public LayoutNode prependChild(LayoutNode newChild)
+  public Node2 prependChild(Node2 newChild)
   {
     return insertChild(newChild, firstChild, false);
   }
@@ -502,14 +502,14 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The last content child node in the referenced list.
    */
-  public final LayoutNode lastContentChild()
+  public final Node2 lastContentChild()
   {
     var currentNode = lastChild;
 
     // Trailing structural children are skipped; the result is null when the list is empty or holds
     // only structural nodes.
     while (currentNode != null && WordMlWriter.isStructural(currentNode.getNodeType()))
-      currentNode = currentNode.previous;
+      currentNode = currentNode.previousSibling;
 
     return currentNode;
   }
@@ -519,13 +519,13 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The first content child node in the referenced list.
    */
-  public final LayoutNode firstContentChild()
+  public final Node2 firstContentChild()
   {
     var currentNode = firstChild;
 
     // Leading structural children are skipped; the result is null when none remain.
     while (currentNode != null && WordMlWriter.isStructural(currentNode.getNodeType()))
-      currentNode = currentNode.next;
+      currentNode = currentNode.nextSibling;
 
     return currentNode;
   }
@@ -555,7 +555,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The last child node in the referenced list.
    */
-  public final LayoutNode lastChildNode()
+  public final Node2 lastChildNode()
   {
     return WordMlWriter.findSiblingWithin(lastChild, false);
   }
@@ -565,7 +565,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The first child node in the referenced list.
    */
-  public final LayoutNode firstChildNode()
+  public final Node2 firstChildNode()
   {
     return WordMlWriter.findNeighbourNode(firstChild, false);
   }
@@ -591,7 +591,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
       if (childContainer != null && childContainer.containsFlaggedNode())
         return true;
 
-      currentChild = currentChild.next;
+      currentChild = currentChild.nextSibling;
     }
 
     return false;
@@ -613,7 +613,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
   /**
    * Removes the child node from the list of children of the current parent node.
    * 
-   * @param oldChild {@code LayoutNode} The old node to be removed.
+   * @param oldChild {@code Node2} The old node to be removed.
    * @param preserveId If {@code true}, the header/footer field marking is skipped.
    * 
    * @return
@@ -622,7 +622,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * @exception NullPointerException Thrown when oldChild is null.
    * @exception IllegalArgumentException Thrown when oldChild is not a child of the current parent node.
    */
-  public final LayoutNode removeChild(LayoutNode oldChild, boolean preserveId)
+  public final Node2 removeChild(Node2 oldChild, boolean preserveId)
   {
     if (oldChild == null)
       throw new NullPointerException("oldChild");
@@ -642,7 +642,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
       // Only nodes without property 19 and not of type 7 take the collect-and-update path.
       if (oldChild.getProperty(19) == null && oldChild.getNodeType() != 7)
       {
-        var discardedNodeSet = new OrderedSet<LayoutNode>();
+        var discardedNodeSet = new OrderedSet<Node2>();
 
         XmlUtil.collectMatchingNodes(oldChild, discardedNodeSet);
 
@@ -671,25 +671,25 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
       WordMlWriter.isHeaderOrFooterKind(oldChild);
       var chartLike = (Container)(oldChild instanceof Container ? oldChild : null);
 
-      if (!WordMlWriter.hasPrecedingText(oldChild.next, true))
+      if (!WordMlWriter.hasPrecedingText(oldChild.nextSibling, true))
       {
-        WordMlWriter.markFieldsOfIndex(oldChild.previous, 0, false);
+        WordMlWriter.markFieldsOfIndex(oldChild.previousSibling, 0, false);
       }
-      if (!WordMlWriter.hasPrecedingText(oldChild.previous, false))
+      if (!WordMlWriter.hasPrecedingText(oldChild.previousSibling, false))
       {
-        WordMlWriter.markFieldsOfIndex(oldChild.next, 1, true);
+        WordMlWriter.markFieldsOfIndex(oldChild.nextSibling, 1, true);
       }
 
       if (chartLike != null)
       {
         // A container without a start marker is still marked when its parent is not of type 28.
-        if (!WordMlWriter.hasPrecedingText(chartLike.previous, false) &&
+        if (!WordMlWriter.hasPrecedingText(chartLike.previousSibling, false) &&
           (chartLike.getStartMarker() != null ||
            chartLike.getParent().getNodeType() != 28))
         {
           WordMlWriter.markFieldsOfIndex(chartLike.firstChild, 1, true);
         }
-        if (!WordMlWriter.hasPrecedingText(chartLike.next, true) &&
+        if (!WordMlWriter.hasPrecedingText(chartLike.nextSibling, true) &&
           (chartLike.getEndMarker() != null ||
            chartLike.getParent().getNodeType() != 28))
         {
@@ -708,26 +708,26 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
       }
       else
       {
-        firstChild = oldChild.next;
-        firstChild.previous = null;
+        firstChild = oldChild.nextSibling;
+        firstChild.previousSibling = null;
       }
     }
     else
     {
       // oldChild is not first here, so its previous node is never null.
-      var prevKeywordNode = oldChild.previous;
-      var nextKeywordNode = oldChild.next;
+      var prevKeywordNode = oldChild.previousSibling;
+      var nextKeywordNode = oldChild.nextSibling;
 
-      prevKeywordNode.next = nextKeywordNode;
+      prevKeywordNode.nextSibling = nextKeywordNode;
 
       if (nextKeywordNode == null)
         lastChild = prevKeywordNode;
       else
-        nextKeywordNode.previous = prevKeywordNode;
+        nextKeywordNode.previousSibling = prevKeywordNode;
     }
 
-    oldChild.next = null;
-    oldChild.previous = null;
+    oldChild.nextSibling = null;
+    oldChild.previousSibling = null;
     // The owner is cleared only after the links are reset.
     oldChild.setOwner(null);
 
@@ -744,7 +744,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * @param endChild The node that ends the range (not moved); {@code null} to move up to the end.
    * @param refChild The child after which the first node is inserted.
    */
-  public final void moveChildrenAfter(LayoutNode startChild, LayoutNode endChild, LayoutNode refChild)
+  public final void moveChildrenAfter(Node2 startChild, Node2 endChild, Node2 refChild)
   {
     // A null endChild moves everything from startChild to the end of its list; startChild equal to
     // endChild moves nothing.
@@ -754,7 +754,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     while (startChild != endChild)
     {
       // The next node is read before moving, since insertAfter rewires startChild's links.
-      var nextSubNode = startChild.next;
+      var nextSubNode = startChild.nextSibling;
 
       // The reference advances to each moved node, so A, B moved after R give R, A, B.
       refChild = insertAfter(startChild, refChild);
@@ -780,7 +780,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     {
       totalLength += currentChild.getLength();
 
-      currentChild = currentChild.next;
+      currentChild = currentChild.nextSibling;
     }
 
     // Example: children of length 3 and 4 plus an empty own text give 7.
@@ -802,7 +802,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     {
       currentChild.appendTextTo(nodeStream);
 
-      currentChild = currentChild.next;
+      currentChild = currentChild.nextSibling;
     }
 
     // The node's own text is appended after the text of its children.
@@ -820,14 +820,14 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * @param refChild The child before which the nodes should be inserted; {@code null} to append them.
    * @param checkAcceptable Whether to skip nodes that this container does not accept.
    */
-  public final void moveChildren(LayoutNode startChild, LayoutNode endChild, LayoutNode refChild, boolean checkAcceptable)
+  public final void moveChildren(Node2 startChild, Node2 endChild, Node2 refChild, boolean checkAcceptable)
   {
     if (endChild != null && endChild.getParent() != startChild.getParent())
       throw new IllegalArgumentException("The start and end nodes should have the same parent.");
 
     while (startChild != endChild)
     {
-      var nextNode = startChild.next;
+      var nextNode = startChild.nextSibling;
 
       // Rejected nodes are skipped and stay in their old parent.
       if (!checkAcceptable || acceptsChild(startChild))
@@ -845,7 +845,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * @return
    *  {@code int} The zero-based index of the child within the parent node, or -1 if the node is not found.
    */
-  public final int indexOf(LayoutNode child)
+  public final int indexOf(Node2 child)
   {
     var currentChild = firstChild;
 
@@ -865,7 +865,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
         ++totalLength;
       }
 
-      currentChild = currentChild.next;
+      currentChild = currentChild.nextSibling;
     }
 
     return -1;
@@ -874,11 +874,11 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
   /**
    * Links the node as the last child without any checks or change tracking.
    * 
-   * @param newChild {@code LayoutNode} The node to add.
+   * @param newChild {@code Node2} The node to add.
    * 
-   * @return {@code LayoutNode} The added node.
+   * @return {@code Node2} The added node.
    */
-  public final LayoutNode linkLastChild(LayoutNode newChild)
+  public final Node2 linkLastChild(Node2 newChild)
   {
     // No checks, detaching or change tracking happen here; the caller must supply a node that is
     // not linked elsewhere.
@@ -889,17 +889,17 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
 
     if (lastChild == null)
     {
-      newChild.previous = null;
-      newChild.next = null;
+      newChild.previousSibling = null;
+      newChild.nextSibling = null;
 
       firstChild = newChild;
     }
     else
     {
-      newChild.previous = lastChild;
-      newChild.next = null;
+      newChild.previousSibling = lastChild;
+      newChild.nextSibling = null;
 
-      lastChild.next = newChild;
+      lastChild.nextSibling = newChild;
     }
 
     this.lastChild = newChild;
@@ -924,7 +924,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     {
       ++totalLength;
 
-      currentChild = currentChild.next;
+      currentChild = currentChild.nextSibling;
     }
 
     return totalLength;
@@ -937,10 +937,10 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * @param options The cloning options to use during cloning.
    * 
    * @return
-   *  {@code LayoutNode} The cloned instance of the current node.
+   *  {@code Node2} The cloned instance of the current node.
    */
   @Override
-  public LayoutNode cloneNode(boolean deep, CopyOptions options)
+  public Node2 cloneNode(boolean deep, CopyOptions options)
   {
     var clonedNode = (Container)super.cloneNode(deep, options);
 
@@ -960,7 +960,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
         // The clones are fresh nodes, so linking them without checks keeps the source order.
         clonedNode.linkLastChild(currentChild.cloneNode(true, options));
 
-        currentChild = currentChild.next;
+        currentChild = currentChild.nextSibling;
       }
     }
 
@@ -982,7 +982,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
     while (currentChild != null)
     {
       // The next node is read first, since the visitor may move the current child.
-      var nextChild = currentChild.next;
+      var nextChild = currentChild.nextSibling;
 
       if (!currentChild.acceptVisitor(visitor))
         return false;
@@ -1001,7 +1001,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The inserted node.
    */
-  public LayoutNode insertAfter(LayoutNode newChild, LayoutNode refChild)
+  public Node2 insertAfter(Node2 newChild, Node2 refChild)
   {
     insertChild(newChild, refChild, true);
 
@@ -1016,7 +1016,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The inserted node.
    */
-  public LayoutNode insertBefore(LayoutNode newChild, LayoutNode refChild)
+  public Node2 insertBefore(Node2 newChild, Node2 refChild)
   {
     return insertChild(newChild, refChild, false);
   }
@@ -1028,7 +1028,7 @@ public abstract class Container<T extends LayoutNode> extends LayoutNode impleme
    * 
    * @return The node that was removed.
    */
-  public LayoutNode detachChild(LayoutNode oldChild)
+  public Node2 detachChild(Node2 oldChild)
   {
     return removeChild(oldChild, false);
   }

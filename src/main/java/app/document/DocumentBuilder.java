@@ -79,7 +79,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             if (!value.isComposite() || value.getNodeCategory() != 3) {
                 throw new IllegalStateException("The node must be a block or an inline.");
             }
-            final Node2 val = ((ContainerNode3)value).getChild(8, 0, true);
+            final Node2 val = ((Container)value).getChild(8, 0, true);
             if (val == null) {
                 throw new IllegalStateException("The block level node doesn't contain paragraph.");
             }
@@ -482,7 +482,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return table;
     }
     
-    public final void moveToCharIndex(final ContainerNode3 e, int directionMask) {
+    public final void moveToCharIndex(final Container e, int directionMask) {
         if (directionMask >= 0) {
             final NodeTraverser traverser = NodeTraverser.fromStart(e);
             Node2 node = null;
@@ -492,7 +492,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
                 if (traverser.isClosingVisit() && (!node.isComposite() || node.getNodeCategory() != 6 || directionMask != 0)) {
                     continue;
                 }
-                final int remaining = directionMask - (node.isComposite() ? ((ContainerNode3)node).getText().length() : node.getTextLength());
+                final int remaining = directionMask - (node.isComposite() ? ((Container)node).getText().length() : node.getTextLength());
                 if (directionMask == 0 || remaining < 0) {
                     this.moveToNodeOrParagraph(null, node);
                     this.pendingChars = directionMask;
@@ -506,7 +506,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final NodeTraverser traverser = NodeTraverser.fromEnd(e);
         while (traverser.current != e || !traverser.isClosingVisit()) {
             final Node2 node = traverser.current;
-            directionMask += (node.isComposite() ? ((ContainerNode3)node).getText().length() : node.getTextLength());
+            directionMask += (node.isComposite() ? ((Container)node).getText().length() : node.getTextLength());
             if (directionMask >= 0) {
                 this.moveToNodeOrParagraph(null, node);
                 this.pendingChars = directionMask;

@@ -376,7 +376,7 @@ public final class DocumentImporter {
 			CellProperties tdr = this.session.getCachedResult()
 					.getTable();
 			Node2 n = tdr.getNextSibling();
-			ContainerNode3 swtn = (CellProperties) (CellProperties.class.isInstance(n) ? n : null);
+			Container swtn = (CellProperties) (CellProperties.class.isInstance(n) ? n : null);
 			if (swtn != null) {
 				Node2 first = swtn.firstChild;
 				Node2 end;

@@ -866,7 +866,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                 {
                     AltChunk altChunk = pendingAltChunks.get(chunkIndex);
                     Document2 sourceDocument = altChunk.document;
-                    ContainerNode3 targetPgf = altChunk.node;
+                    Container targetPgf = altChunk.node;
                     Node2 referenceNode = altChunk.referenceNode;
                     int importMode = altChunk.importMode;
                     boolean replacesSection = altChunk.isSection;
@@ -951,7 +951,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     compositeBlock.insertNode(srcCollection.firstChild, referenceNode, true);
                                 compositeBlock.mergeWith(compositeBlock.getParentNode().nextSibling, srcCollection, referenceNode);
                                 Class<CellProperties> ownerClass = CellProperties.class;
-                                ContainerNode3 owner = compositeBlock.getParentNode();
+                                Container owner = compositeBlock.getParentNode();
                                 if (!ownerClass.isInstance(owner)) owner = null;
                                 CellProperties ownerParagraph = (CellProperties) owner;
                                 if (ownerParagraph != null)
@@ -1188,9 +1188,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         return (part.stream.getLength() != 0L);
     }
 
-    public static void insertAltChunk(Document2 sourceDocument, ContainerNode3 targetPgf, int structuralTag)
+    public static void insertAltChunk(Document2 sourceDocument, Container targetPgf, int structuralTag)
     {
-        ContainerNode3 targetStyles = sourceDocument.getLastSection().getBody();
+        Container targetStyles = sourceDocument.getLastSection().getBody();
         if (targetStyles == null) throw new NullPointerException();
         BodyCleaner.prepare(targetStyles);
 
@@ -1207,7 +1207,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         {
             RunElement content = (RunElement)itSection.next();
             boolean isFirst = true;
-            ContainerNode3 transaction = (RunElement)headerFooterCopier.importNode(content, true, null);
+            Container transaction = (RunElement)headerFooterCopier.importNode(content, true, null);
             RunElement ns = targetParagraph.getHeadersFooters().getByType(content.getHeaderFooterType());
             if (ns != null)
             {

@@ -51,7 +51,7 @@ public final class DocxTableHelper {
      */
     public static LayoutNode newEmptyRun(DocumentBuilder builder) {
         Text2 run = new Text2(builder.document, "");
-        ContainerNode3 paragraph = builder.currentParagraph();
+        Container paragraph = builder.currentParagraph();
         paragraph.insertChild(run, paragraph.lastChild, true);
         return run;
     }

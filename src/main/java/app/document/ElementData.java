@@ -2,7 +2,7 @@ package app.document;
 
 public final class ElementData implements Copyable, Cloneable {
 
-    public ContainerNode3 owner;
+    public Container owner;
     public String name;
 
     /**
@@ -12,7 +12,7 @@ public final class ElementData implements Copyable, Cloneable {
     public final Copyable copy() {
         try {
             ElementData clone = (ElementData) super.clone();
-            clone.owner = (this.owner != null) ? (ContainerNode3) this.owner.cloneNode(true) : null;
+            clone.owner = (this.owner != null) ? (Container) this.owner.cloneNode(true) : null;
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -6,7 +6,7 @@ package app.document;
  * footer; the story it holds is numbered six above that. A header or footer linked to the
  * previous section's shows that one's content and is not written again.
  */
-public class HeaderFooter extends ContainerNode3<Node2>
+public class HeaderFooter extends Container<Node2>
 {
     public int headerFooterType;
     public int storyType;

@@ -3451,7 +3451,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return true;
         }
         LayoutNode startNode = context2.g();
-        ContainerNode3 currentContainer = context2.h();
+        Container currentContainer = context2.h();
         boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.N0();
         LayoutNode currentNode = currentContainerChanged ? contentElement : currentContainer.d;
         LayoutNode lastNode = null;
@@ -3812,7 +3812,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     context2.h().N0().Y1(node2, context2.h(), false);
                 }
             }
-            ContainerNode3 node3 = context2.h().N0();
+            Container node3 = context2.h().N0();
             SdtNode firstSdt = (node3 instanceof SdtNode ? (SdtNode) node3 : null);
             if (firstSdt != null && firstSdt.d != null && firstSdt.d.M0() == 8) {
                 Picture lastRow = (Picture) firstSdt.d;
@@ -3825,7 +3825,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     firstSdt.N0().Y1(node2, firstSdt, false);
                 }
             }
-            ContainerNode3 node4 = context2.h().N0();
+            Container node4 = context2.h().N0();
             SdtNode v4 = (node4 instanceof SdtNode ? (SdtNode) node4 : null);
             if (v4 == null) {
                 LayoutNode node5 = context2.h().d;

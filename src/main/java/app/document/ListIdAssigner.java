@@ -69,7 +69,7 @@ public final class ListIdAssigner implements Combiner {
         if (cloneChildren && node.isComposite())
         {
             Node2 next;
-            for (Node2 child = ((ContainerNode3)node).firstChild; child != null; child = next)
+            for (Node2 child = ((Container)node).firstChild; child != null; child = next)
             {
                 // The next sibling is read first, because removing the child unlinks it.
                 next = child.nextSibling;

@@ -9,7 +9,7 @@ public abstract class Node2 implements Cloneable {
     /** The document the node belongs to. */
     public BaseNode2 document;
     /** The container holding the node, or null while it stands alone. */
-    public ContainerNode3 parent;
+    public Container parent;
     public Node2 nextSibling;
     public Node2 previousSibling;
 
@@ -67,11 +67,11 @@ public abstract class Node2 implements Cloneable {
         return document;
     }
 
-    public ContainerNode3 getParentNode() {
+    public Container getParentNode() {
         return parent;
     }
 
-    public ContainerNode3 getParent() {
+    public Container getParent() {
         return parent;
     }
 
@@ -110,7 +110,7 @@ public abstract class Node2 implements Cloneable {
 
     /** True for a node that can hold children. */
     public boolean isComposite() {
-        return this instanceof ContainerNode3;
+        return this instanceof Container;
     }
 
     public boolean isContainer() {
@@ -125,6 +125,22 @@ public abstract class Node2 implements Cloneable {
             }
         }
         return null;
+    }
+
+    /** True when node stands above this node (this node lies below it). */
+    public boolean isAncestor(Node2 node) {
+        for (Node2 current = parent; current != null; current = current.parent) {
+            if (current == node) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** This node; containers narrow the type. */
+    @Deprecated
+    public Node2 getSelf() {
+        return this;
     }
 
     /** True when node is this node or lies below it. */
@@ -157,7 +173,7 @@ public abstract class Node2 implements Cloneable {
     /** Takes the node out of its container; a node without one stays as it is. */
     public void remove() {
         if (parent != null) {
-            parent.removeChild(this);
+            parent.detachChild(this);
         }
     }
 

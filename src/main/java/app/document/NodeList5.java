@@ -1,7 +1,7 @@
 package app.document;
 
 public class NodeList5 extends TypedNodeList<ParagraphState> {
-	public NodeList5(ContainerNode3 owner) {
+	public NodeList5(Container owner) {
 		super(owner, 6, false);
 	}
 

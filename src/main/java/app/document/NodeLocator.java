@@ -81,7 +81,7 @@ public class NodeLocator implements Cloneable {
                 // two nodes where the second is a paragraph that does not end a section. A
                 // trailing fully visible paragraph is ignored. Several sections always split.
                 if (doc.getSectionList().getCount() <= 1) {
-                    ContainerNode3 docBody = doc.getMainSection().getRoot();
+                    Container docBody = doc.getMainSection().getRoot();
                     Node2 skipStart = docBody.firstContentChild();
                     Node2 skipEnd = docBody.lastContentChild();
 
@@ -128,7 +128,7 @@ public class NodeLocator implements Cloneable {
                         }
 
                         if (lastNode) {
-                            ContainerNode3 insertPos = nodeParent.getParentNode();
+                            Container insertPos = nodeParent.getParentNode();
                             Node2 insertAfter = nodeParent;
 
                             // Siblings after the node are moved out after the paragraph in order.
@@ -140,7 +140,7 @@ public class NodeLocator implements Cloneable {
 
                                 if (!insertPos.acceptsChild(current)) {
                                     if (WordMlWriter.findParent(insertAfter) == null) {
-                                        ContainerNode3 p = new CellProperties(node.getDocument());
+                                        Container p = new CellProperties(node.getDocument());
                                         insertPos.insertChild(p, insertPos.lastChild, true);
                                         insertPos = p;
                                     }

@@ -16,11 +16,11 @@ public final class NodeMapper
   public Map<Sized, Node2> nodeOwners;
   public ArrayList<Node2> nodes;
   public Block currentParent;
-  public ContainerNode3 cachedAnchor;
+  public Container cachedAnchor;
   public HashMap<Node2, ArrayList<Node2>> childLists;
-  public HashMap<Node2, ContainerNode3> anchorMap;
+  public HashMap<Node2, Container> anchorMap;
   public HashMap<Node2, ArrayList<Node2>> childGroups;
-  public HashMap<Node2, ContainerNode3> nodeAnchors;
+  public HashMap<Node2, Container> nodeAnchors;
 
   public NodeMapper(Map<Sized, Node2> nodeOwners)
   {
@@ -71,7 +71,7 @@ public final class NodeMapper
   {
     if (this.cachedAnchor == null)
     {
-      ContainerNode3 container = source.getParentNode();
+      Container container = source.getParentNode();
       do
       {
         if (container != null)
@@ -100,7 +100,7 @@ public final class NodeMapper
    * Does nothing when the group is empty, when its first entry is not a CellProperties, or when
    * that cell already sits under the node at index.
    */
-  public final void moveNodes(ContainerNode3 container, int index)
+  public final void moveNodes(Container container, int index)
   {
     ArrayList<Node2> list = getChildList(index);
     if (list.size() == 0)
@@ -251,7 +251,7 @@ public final class NodeMapper
   {
     Node2 node = (Node2) nodes.get(index);
     ArrayList list = GraphicsUtils.findMapValueOrNull(childGroups, node);
-    ContainerNode3 container = GraphicsUtils.findMapValueOrNull(nodeAnchors, node);
+    Container container = GraphicsUtils.findMapValueOrNull(nodeAnchors, node);
     boolean isMissing;
     if (list == null)
       isMissing = true;

@@ -16,7 +16,7 @@ import app.render.DomNodeAdapter;
 public final class NodeWrapper extends DomNodeAdapter<Node2> {
     public final Node2 node;
     public final String nodeName;
-    public final ContainerNode3 element;
+    public final Container element;
     public final String baseUri;
     public ChildNodeList childList;
     public boolean hasChildren;
@@ -47,7 +47,7 @@ public final class NodeWrapper extends DomNodeAdapter<Node2> {
 
     @Override
     public final Node getFirstChild() {
-        // Only ContainerNode3 nodes have children; every other node reports null here.
+        // Only Container nodes have children; every other node reports null here.
         if (isElement) {
             return wrap(this.element.firstChild);
         }
@@ -151,7 +151,7 @@ public final class NodeWrapper extends DomNodeAdapter<Node2> {
             this.nodeMap = map;
             // The reported name is the Java simple class name of the wrapped node.
             this.nodeName = node.getClass().getSimpleName();
-            ContainerNode3 containerNode = node instanceof ContainerNode3 ? (ContainerNode3) node : null;
+            Container containerNode = node instanceof Container ? (Container) node : null;
             this.isElement = containerNode != null;
             this.element = containerNode;
             Node2 wrapped = this.node;

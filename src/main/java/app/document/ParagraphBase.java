@@ -39,7 +39,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
      */
     public final boolean startsListLabel() {
         if (getParentNode() != null) {
-            ContainerNode3<?> grandParent = getParentNode().getParentNode();
+            Container<?> grandParent = getParentNode().getParentNode();
             SymbolNode sym = grandParent instanceof SymbolNode ? (SymbolNode)grandParent : null;
             if (sym != null && sym.getKind() == 13 && FontUtil.isSymbolFontName(__inline_runProperties.getAltFontName())) {
                 return true;

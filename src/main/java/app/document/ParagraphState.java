@@ -3,7 +3,7 @@ package app.document;
 import app.render.MathUtil;
 
 public
-class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateListener {
+class ParagraphState extends Container<CellNode> implements Marker3, StateListener {
     public StyleCache __int_stateCache;
     public NodeCache __int_cachedNode;
     public IntCodec props;
@@ -75,8 +75,8 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
         // For unframed states outside the main section, property 9 of the first kind-8 node under
         // matching first children decides the result. Any other case returns true.
         if (!this.props.hasFrame() && !getOwnerSection().getMainSection()) {
-            ContainerNode3 model1 = getParagraphA();
-            ContainerNode3 model2 = state.getParagraphA();
+            Container model1 = getParagraphA();
+            Container model2 = state.getParagraphA();
             if (MathUtil.equalsSafe(model1, model2)) {
                 CellProperties a = (CellProperties)model1.findChildAt(8, 0, true);
                 CellProperties b = (CellProperties)model2.findChildAt(8, 0, true);

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 public class RangeRemover extends ToolLoop {
     public boolean flag;
     public ArrayList<Node2> insertedNodes;
-    public ArrayList<ContainerNode3> removedNodes;
+    public ArrayList<Container> removedNodes;
     public int joinMode;
     public boolean hasInvalidRange;
 
     public RangeRemover(Event range, int joinMode, boolean flag) {
         super(range);
         this.insertedNodes = new ArrayList<Node2>();
-        this.removedNodes = new ArrayList<ContainerNode3>();
+        this.removedNodes = new ArrayList<Container>();
         // Table column ranges are rejected before any setting is stored.
         if (range.isTableColumn()) {
             throw new IllegalArgumentException("Table column bookmark range removal is not supported.\r\nParameter name: range");
@@ -50,7 +50,7 @@ public class RangeRemover extends ToolLoop {
         Node2 current = this.current();
         // Containers matched by isBookmarkRange are not joined.
         if (!this.isBookmarkRange(current)) {
-            MathUtil.listAdd(this.removedNodes, (ContainerNode3) current);
+            MathUtil.listAdd(this.removedNodes, (Container) current);
         }
 
     }
@@ -68,12 +68,12 @@ public class RangeRemover extends ToolLoop {
     public final void onFail() {
         if (!this.hasInvalidRange) {
             if (this.isBookmarkRange(this.current())) {
-                ContainerNode3 container = (ContainerNode3) this.current();
+                Container container = (Container) this.current();
 
                 Node2 child;
                 // Descend through nested composite first children, collecting the siblings that follow each one
                 while ((child = container.firstContentChild()) != null && child.isComposite() && child.level() != 6) {
-                    container = (ContainerNode3) child;
+                    container = (Container) child;
                     for (Node2 sibling = child.nextSibling; sibling != null; sibling = sibling.nextSibling) {
                         MathUtil.listAdd(this.insertedNodes, sibling);
                     }
@@ -81,7 +81,7 @@ public class RangeRemover extends ToolLoop {
 
                 // The chain of first children is never queued, so it stays in place with the
                 // innermost container emptied.
-                for (Node2 node : (ContainerNode3<Node2>) container) {
+                for (Node2 node : (Container<Node2>) container) {
                     MathUtil.listAdd(this.insertedNodes, node);
                 }
             } else {
@@ -141,7 +141,7 @@ public class RangeRemover extends ToolLoop {
             case 1:
                 // Mode 1 keeps the neighbour and removes node after the moves below; containers
                 // without a parent are skipped.
-                for (ContainerNode3 node : this.removedNodes) {
+                for (Container node : this.removedNodes) {
                     if (node.getParent() == null) {
                         continue;
                     }
@@ -160,7 +160,7 @@ public class RangeRemover extends ToolLoop {
                         // A non-composite neighbour becomes the insertion point and its parent the
                         // target container.
                         if (neighbor.isComposite()) {
-                            after = ((ContainerNode3) neighbor).lastChild;
+                            after = ((Container) neighbor).lastChild;
                         } else {
                             after = neighbor;
                             neighbor = neighbor.getParent();
@@ -171,15 +171,15 @@ public class RangeRemover extends ToolLoop {
                         if (node.kind() == 2) {
                             ContentNode neighborContent = (ContentNode) neighbor;
                             ContentNode nodeContent = (ContentNode) node;
-                            ContainerNode3 nodeBody = nodeContent.getContent();
-                            ContainerNode3 neighborBody = neighborContent.getContent();
+                            Container nodeBody = nodeContent.getContent();
+                            Container neighborBody = neighborContent.getContent();
                             neighborBody.removeRange(nodeBody.firstChild, null, neighborBody.lastChild);
                             Node2 next = nodeContent.nextSibling;
                             if (next != null) {
                                 moveColumnCells(nodeContent, (ContentNode) next);
                             }
                         } else {
-                            ContainerNode3 neighborContainer = (ContainerNode3) neighbor;
+                            Container neighborContainer = (Container) neighbor;
                             neighborContainer.removeRange(node.firstChild, null, after);
                             if (node.level() != 6) {
                                 neighborContainer.removeRange(node.getMarkerNode().nextSibling, node, after);
@@ -194,7 +194,7 @@ public class RangeRemover extends ToolLoop {
             case 2:
                 // Mode 2 keeps node and removes the neighbour, except in the kind 27 case below,
                 // which removes node.
-                for (ContainerNode3 node : this.removedNodes) {
+                for (Container node : this.removedNodes) {
                     Node2 neighbor;
                     if (node.level() != 6) {
                         neighbor = node.getMarkerNode();
@@ -211,13 +211,13 @@ public class RangeRemover extends ToolLoop {
                         if (node.kind() == 2) {
                             ContentNode neighborContent = (ContentNode) neighbor;
                             ContentNode nodeContent = (ContentNode) node;
-                            ContainerNode3 neighborBody = neighborContent.getContent();
-                            ContainerNode3 nodeBody = nodeContent.getContent();
+                            Container neighborBody = neighborContent.getContent();
+                            Container nodeBody = nodeContent.getContent();
                             nodeBody.moveChildren(neighborBody.firstChild, null, nodeBody.firstChild, false);
                             moveColumnCells(neighborContent, nodeContent);
                             neighborContent.remove();
                         } else {
-                            ContainerNode3 neighborContainer = (ContainerNode3) neighbor;
+                            Container neighborContainer = (Container) neighbor;
                             if (node.level() != 6) {
                                 node.moveChildren(neighborContainer.nextSibling, node, node.firstChild, false);
                             }

@@ -102,7 +102,7 @@ public final class RevisionWriter2 {
      */
     public final int writeGroupedRuns(final RevisionRun revisionRun, int n, final ListScope list) {
         final RevisionList commentStore = this.context.source.document.getCommentStore();
-        ContainerNode3 owner = ownerOf(revisionRun);
+        Container owner = ownerOf(revisionRun);
         RevisionRun previousRun = revisionRun;
         while (n < commentStore.getCount() - 1) {
             // When runs n+1 and n+2 share one node, the first of them is passed over and n+2 is
@@ -112,7 +112,7 @@ public final class RevisionWriter2 {
             }
             final int n2 = n + 1;
             final RevisionRun nextRun = commentStore.get(n2);
-            final ContainerNode3 nextOwner = ownerOf(nextRun);
+            final Container nextOwner = ownerOf(nextRun);
             // The group's first run is checked again each round, against the owner of the latest
             // run taken.
             if (this.shouldSkip(revisionRun, owner, list)) {
@@ -172,7 +172,7 @@ public final class RevisionWriter2 {
     /**
      * True when the run gets no changed-region.
      */
-    public final boolean shouldSkip(final RevisionRun revisionRun, final ContainerNode3 containerNode3, final ListScope list) {
+    public final boolean shouldSkip(final RevisionRun revisionRun, final Container containerNode3, final ListScope list) {
         final LayoutNode cast = revisionRun.getNode();
         final boolean inList = WriterContext.isInList(containerNode3);
         // A different list matters only when the list passed in is a ListRevision.
@@ -250,7 +250,7 @@ public final class RevisionWriter2 {
             if (isUnsupportedRevision(revisionRun3)) {
                 continue;
             }
-            final ContainerNode3 owner = ownerOf(revisionRun3);
+            final Container owner = ownerOf(revisionRun3);
             if (this.shouldSkip(revisionRun3, owner, list)) {
                 continue;
             }
@@ -324,7 +324,7 @@ public final class RevisionWriter2 {
                 ++i;
             }
             final RevisionRun revisionRun = commentStore.get(i);
-            final ContainerNode3 owner = ownerOf(revisionRun);
+            final Container owner = ownerOf(revisionRun);
             final ListScope listFor = WriterContext.getListFor(owner);
             if (this.shouldSkip(revisionRun, owner, listFor)) {
                 continue;
@@ -354,7 +354,7 @@ public final class RevisionWriter2 {
         if (layoutNode2 == null) {
             final LayoutNode parentNode = layoutNode.getParentNode();
             final LayoutNode parentSibling = parentNode.getPreviousSibling(false);
-            final ContainerNode3 containerNode3 = parentSibling instanceof ContainerNode3 ? (ContainerNode3) parentSibling : null;
+            final Container containerNode3 = parentSibling instanceof Container ? (Container) parentSibling : null;
             final LayoutNode layoutNode3 = parentNode;
             if (layoutNode3.isLinked()) {
                 b = false;
@@ -492,9 +492,9 @@ public final class RevisionWriter2 {
     /**
      * The node itself when it is a container, otherwise its parent.
      */
-    public static ContainerNode3 ownerOf(final RevisionRun revisionRun) {
+    public static Container ownerOf(final RevisionRun revisionRun) {
         final LayoutNode node = revisionRun.getNode();
-        final ContainerNode3 owner = node instanceof ContainerNode3 ? (ContainerNode3) node : null;
+        final Container owner = node instanceof Container ? (Container) node : null;
         return owner == null ? revisionRun.getNode().getParentNode() : owner;
     }
 

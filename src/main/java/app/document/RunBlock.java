@@ -1,6 +1,6 @@
 package app.document;
 
-public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocumentSource {
+public abstract class RunBlock extends Container<Node2> implements RtfDocumentSource {
 
 	public DocProperties runProps;
 

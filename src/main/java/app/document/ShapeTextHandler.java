@@ -48,7 +48,7 @@ public final class ShapeTextHandler implements LayoutCallback {
                     bounds = Bounds.union(bounds, buildBoxes.get(i));
                 }
             }
-            ContainerNode3 containerNode3 = next.getContext().run.node;
+            Container containerNode3 = next.getContext().run.node;
             StringBuilder sb = new StringBuilder();
             containerNode3.appendTextTo(sb);
             if (sb.length() > 0 && sb.charAt(0) == '\u0005') {

@@ -5,13 +5,13 @@ package app.document;
  */
 public final class SlotEntry
 {
-	public ContainerNode3 owner;
+	public Container owner;
 	public LayoutNode source;
 	public Document2 format;
 	public int  index;
 	public boolean hidden;
 
-	public SlotEntry(ContainerNode3 parent, LayoutNode original, Document2 result, int index, boolean hidden)
+	public SlotEntry(Container parent, LayoutNode original, Document2 result, int index, boolean hidden)
 	{
 		owner = parent;
 		source = original;

@@ -78,7 +78,7 @@ public final class SmartArtRenderer implements Measurable2
         {
             return new Builder();
         }
-        ContainerNode3 smartArtTree = bodyProperties.model;
+        Container smartArtTree = bodyProperties.model;
 
         // the tree was read from the document instead of being laid out here
         final boolean isStoredDrawing = smartArtTree != null;

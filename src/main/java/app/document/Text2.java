@@ -81,7 +81,7 @@ public class Text2 extends ParagraphBase {
         int to = Math.min(from + Math.max(count, 0), text.length());
         text = text.substring(0, from) + text.substring(to);
         if (removeEmpty && text.isEmpty() && getParentNode() != null) {
-            getParentNode().removeChild(this);
+            getParentNode().detachChild(this);
         }
     }
 

@@ -99,7 +99,7 @@ public final class TextExtractor extends NodeIterator3 {
 
                 if (!skip) {
                     if (current().isComposite()) {
-                        ContainerNode3 container = (ContainerNode3) current();
+                        Container container = (Container) current();
                         // Composite nodes add their own text only when childless and not drawing
                         // objects.
                         if (!container.hasChildNodes() && !isDrawingObject(container)) {
@@ -156,7 +156,7 @@ public final class TextExtractor extends NodeIterator3 {
     public final void onEvent(int event) {
         // Drawing objects are excluded here too, so their text never enters the result.
         if (event == 4 && !isDrawingObject(current())) {
-            String pre = ((ContainerNode3) current()).getTextContent();
+            String pre = ((Container) current()).getTextContent();
             if (pre != null) {
                 text.append(pre);
             }

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.MathUtil;
 
-public class XmlElementNode extends ContainerNode3<Node2> implements Sized
+public class XmlElementNode extends Container<Node2> implements Sized
 {
     public String element;
     public String uri;

@@ -201,7 +201,7 @@ public final class XmlUtil {
         }
         // The recursion goes as deep as the tree.
         if (i.isContainer()) {
-            NodeList3 children = ((ContainerNode3) i).childNodes();
+            NodeList3 children = ((Container) i).childNodes();
             NodeIterator4<Node2> nodeIterator4 = new NodeIterator4<>(children);
             while (nodeIterator4.hasNext()) {
                 collectMatchingNodes(nodeIterator4.next(), em);
@@ -8791,8 +8791,8 @@ public final class XmlUtil {
 		Node2 t = node;
 		// Atomic containers are entered through their start node until a non-atomic node is
 		// reached.
-		while (t.isContainer() && ((ContainerNode3)t).isAtomic()) {
-			t = ((ContainerNode3)t).start;
+		while (t.isContainer() && ((Container)t).isAtomic()) {
+			t = ((Container)t).start;
 		}
 		return t;
 	}
@@ -8911,8 +8911,8 @@ public final class XmlUtil {
 
 	public static Node2 findNextLeaf(Node2 node) {
 		// An atomic container is skipped as a whole by jumping to its end.
-		if ((node.isContainer()) && (((ContainerNode3)node).isAtomic()))
-			return ((ContainerNode3)node).end;
+		if ((node.isContainer()) && (((Container)node).isAtomic()))
+			return ((Container)node).end;
 		// Climb until an ancestor has a next sibling; past the last node under the root this
 		// returns null.
 		for (; (node.nextSibling == null) && (node.getParent() != null); node = node.getParent()) {
@@ -9842,7 +9842,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((ContainerNode3) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -10048,7 +10048,7 @@ public final class XmlUtil {
                                     // Children are moved one by one, each after the previous one.
                                     // This keeps their original order after the start marker.
                                     while (tag.getChildNodes().getCount() > 0) {
-                                        ContainerNode3 parent = anchor.getParent();
+                                        Container parent = anchor.getParent();
                                         Node2 child = tag.firstChild;
                                         parent.insertChild(child, anchor, true);
                                         anchor = child;
@@ -10065,7 +10065,7 @@ public final class XmlUtil {
                                     helper.insertedPicture.nextSibling, imported.getRootNode().firstChild, false);
                         }
                     } else if (blankSection && helper.targetPicture.getLayoutInfo().mode == 1) {
-                        ContainerNode3 targetDoc = helper.targetDoc;
+                        Container targetDoc = helper.targetDoc;
                         targetDoc.insertChild(imported, targetDoc.lastChild, true);
                         for (int key : InsertionHelper.sectionKeys) {
                             // Key 2030 is copied only when the source has at most one section.
@@ -10244,7 +10244,7 @@ public final class XmlUtil {
                 // Only the first child of a field-related container is wrapped and appended at
                 // inline level. Any siblings after it are not carried over.
                 if(WordMlWriter.isFieldRelated(i) && i.isContainer()){
-                    ContainerNode3 cn = (ContainerNode3) i;
+                    Container cn = (Container) i;
                     if(cn.firstChild != null){
                         na2.appendChild(na2.getFactory().wrapNode(cn.firstChild, false));
                     }
@@ -10288,7 +10288,7 @@ public final class XmlUtil {
                     break;
                 }
 
-                ContainerNode3 parent;
+                Container parent;
 
                 if(WordMlWriter.isFieldRelated(node2)){
                     if(na2.level == 4){
@@ -10296,7 +10296,7 @@ public final class XmlUtil {
                         // new cell is appended.
                         if(na2.hasChildNodes() == true &&
                         na2.firstChild.getKind() == 7){
-                            parent = (ContainerNode3) na2.firstChild;
+                            parent = (Container) na2.firstChild;
                         }else{
                             parent = new CellNode(na2.getFactory());
                             na2.insertChild(parent, na2.lastChild, true);
@@ -10308,7 +10308,7 @@ public final class XmlUtil {
                     }
 
                     if(na2.level == 3 && !WordMlWriter.isStructural((node2))){
-                        ContainerNode3 container = new CellNode(na2.getFactory());
+                        Container container = new CellNode(na2.getFactory());
                         parent.insertChild(container, parent.lastChild, true);
                         parent = container;
                     }
@@ -10343,7 +10343,7 @@ public final class XmlUtil {
         // finished (mode 1) or applied rather than recursed.
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
-            ContainerNode3 container = (ContainerNode3)node;
+            Container container = (Container)node;
             NodeList3 children = container.getChildren();
             NodeIterator4 iterator = new NodeIterator4<>(children);
             while (iterator.hasNext())
@@ -13734,7 +13734,7 @@ public final class XmlUtil {
         }
         // A collapsed range always yields false. Backward, the cast is reached only when endNode
         // is a container.
-        boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((ContainerNode3) endNode).hasChildNodes())));
+        boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((Container) endNode).hasChildNodes())));
         return new RangeInfo(endNode, flag, root, startNode);
     }
 
