@@ -220,12 +220,12 @@ public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentS
 	}
 
 	@Override
-	public final int visitStart(DocumentVisitor m) {
+	public final int getVisitResult(DocumentVisitor m) {
 		return m.visitBlockNodeStart(this);
 	}
 
 	@Override
-	public final int visitEnd(DocumentVisitor m) {
+	public final int getVisitAction(DocumentVisitor m) {
 		return m.visitBlockNodeEnd(this);
 	}
 

@@ -20,12 +20,12 @@ public class RunElement extends InlineNode {
 	}
 
 	@Override
-	public final int visitStart(DocumentVisitor m) {
+	public final int getVisitResult(DocumentVisitor m) {
 		return m.visitRunElementStart(this);
 	}
 
 	@Override
-	public final int visitEnd(DocumentVisitor m) {
+	public final int getVisitAction(DocumentVisitor m) {
 		return m.visitRunElementEnd(this);
 	}
 

@@ -255,7 +255,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
   }
 
   @Override
-  public final int visitStart(DocumentVisitor visitor)
+  public final int getVisitResult(DocumentVisitor visitor)
   {
     return visitor.visitShapeStart(this);
   }
@@ -449,7 +449,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
   }
 
   @Override
-  public final int visitEnd(DocumentVisitor visitor) {
+  public final int getVisitAction(DocumentVisitor visitor) {
     return visitor.visitShapeEnd(this);
   }
 

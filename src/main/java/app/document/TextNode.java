@@ -27,13 +27,13 @@ public class TextNode extends InlineNodeBase
   }
 
   @Override
-  public final int visitStart(DocumentVisitor visitor)
+  public final int getVisitResult(DocumentVisitor visitor)
   {
     return visitor.visitTextStart(this);
   }
 
   @Override
-  public final int visitEnd(DocumentVisitor visitor)
+  public final int getVisitAction(DocumentVisitor visitor)
   {
     return visitor.visitTextEnd(this);
   }
