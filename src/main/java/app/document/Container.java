@@ -984,7 +984,7 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
       // The next node is read first, since the visitor may move the current child.
       var nextChild = currentChild.nextSibling;
 
-      if (!currentChild.acceptVisitor(visitor))
+      if (!currentChild.accept(visitor))
         return false;
 
       currentChild = nextChild;
@@ -1086,7 +1086,7 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
    */
   public abstract int getVisitAction(DocumentVisitor visitor);
 
-  public boolean accept(DocumentVisitor visitor)
+  public boolean acceptChildren(DocumentVisitor visitor)
   {
     // Depending on the visit action, we either return false or true
     // whether the search must continue.

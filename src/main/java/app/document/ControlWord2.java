@@ -14,7 +14,7 @@ public class ControlWord2
   }
 
   @Override
-  public boolean acceptVisitor(DocumentVisitor visitor)
+  public boolean accept(DocumentVisitor visitor)
   {
     return LayoutNode.encode(visitor.visit(this));
   }

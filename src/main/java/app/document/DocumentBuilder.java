@@ -492,7 +492,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
                 if (traverser.isClosingVisit() && (!node.isComposite() || node.getNodeCategory() != 6 || directionMask != 0)) {
                     continue;
                 }
-                final int remaining = directionMask - (node.isComposite() ? ((Container)node).getText().length() : node.getTextLength());
+                final int remaining = directionMask - (node.isComposite() ? ((Container)node).getText().length() : node.getLength());
                 if (directionMask == 0 || remaining < 0) {
                     this.moveToNodeOrParagraph(null, node);
                     this.pendingChars = directionMask;
@@ -506,7 +506,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final NodeTraverser traverser = NodeTraverser.fromEnd(e);
         while (traverser.current != e || !traverser.isClosingVisit()) {
             final Node2 node = traverser.current;
-            directionMask += (node.isComposite() ? ((Container)node).getText().length() : node.getTextLength());
+            directionMask += (node.isComposite() ? ((Container)node).getText().length() : node.getLength());
             if (directionMask >= 0) {
                 this.moveToNodeOrParagraph(null, node);
                 this.pendingChars = directionMask;

@@ -721,7 +721,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     public final int visitSection(ShapeBase section) {
         section.prepare();
         if (section.markupType == 0 && section.getDrawingContent() != null) {
-            section.getDrawingContent().acceptVisitor(this);
+            section.getDrawingContent().accept(this);
             section.bounds = section.computeBounds();
         }
         return 0;
@@ -871,7 +871,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         pictureDesc.prepare();
         if (pictureDesc.markupType == 0) {
             if (pictureDesc.getDrawingContent() != null) {
-                pictureDesc.getDrawingContent().acceptVisitor(this);
+                pictureDesc.getDrawingContent().accept(this);
                 pictureDesc.bounds = pictureDesc.computeBounds();
             }
             return 0;

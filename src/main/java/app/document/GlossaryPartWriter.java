@@ -17,7 +17,7 @@ public final class GlossaryPartWriter extends DocxExporter {
       XmlWriter writer = this.currentWriter;
       writer.startRoot("w:glossaryDocument");
       writer.startElement("w:docParts");
-      this.document.acceptVisitor(this);
+      this.document.accept(this);
       // This closes w:docParts; the root has no matching endElement here.
       writer.endElement(false);
       writer.close();

@@ -143,6 +143,18 @@ public abstract class Node2 implements Cloneable {
         return this;
     }
 
+    /** The node a walk goes to next, as a container caches it; a plain node caches none. */
+    @Deprecated
+    public Node2 getCachedNext() {
+        return null;
+    }
+
+    /** A plain node has no children, so there is nothing to cache; containers keep the next node. */
+    @Deprecated
+    public Node2 setCachedNext(Node2 value) {
+        return value;
+    }
+
     /** True when node is this node or lies below it. */
     public boolean contains(Node2 node) {
         for (Node2 current = node; current != null; current = current.parent) {
@@ -158,7 +170,7 @@ public abstract class Node2 implements Cloneable {
         return "";
     }
 
-    public int getTextLength() {
+    public int getLength() {
         return getText().length();
     }
 
@@ -166,7 +178,7 @@ public abstract class Node2 implements Cloneable {
         return getText();
     }
 
-    public void appendText(StringBuilder builder) {
+    public void appendTextTo(StringBuilder builder) {
         builder.append(getText());
     }
 

@@ -344,7 +344,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (collector != null) {
                 collector.lastTable = b;
                 b.getDocument().getThemeFonts();
-                b.acceptVisitor(collector);
+                b.accept(collector);
             }
             if (this.documentContext.isWordprocessingFormat() && this.documentContext.saveOptions.getSaveFormat() != 30) {
                 final RowNode h2 = b.getFirstRow();
@@ -1109,10 +1109,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.themeState = doc.settings.themeCache;
             (this.mappingTable = new ResourceContext()).options = this.documentContext.saveOptions.xmlMappings;
             this.pendingWriter = new SaveProgressTracker(doc, this.documentContext.saveOptions, 1024);
-            doc.acceptVisitor(this);
+            doc.accept(this);
             this.pendingWriter = null;
             if (doc.glossary != null) {
-                doc.glossary.acceptVisitor(this);
+                doc.glossary.accept(this);
             }
             this.checkGlossaryPlaceholders(doc);
             if (this.hasOption(128)) {
@@ -1154,7 +1154,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 final RevisionMarker g = doc.revisionMarker;
                 g.state = 0;
-                doc.acceptVisitor(g);
+                doc.accept(g);
             }
         }
         finally {
@@ -1538,7 +1538,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final RevisionMarker marker = doc.revisionMarker;
                 if (marker != null) {
                     marker.state = 1;
-                    doc.acceptVisitor(marker);
+                    doc.accept(marker);
                     doc.revisionMarker = null;
                 }
             }
@@ -1983,7 +1983,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             RubyConverter.fillRubyPart(l, u, o5, false);
                             runNode.getParentNode().insertChild(o0, runNode, true);
                             MathUtil.addItem(rangeState.insertedNodes, o0);
-                            o0.acceptVisitor(rangeState.visitor);
+                            o0.accept(rangeState.visitor);
                             break;
                         }
                     }
@@ -2147,7 +2147,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             ChartConverter.copyChart(l2, fa);
                             fa.remove();
                             saveContext.warn(65536, 4, "Open Document Format chart will be converted to DrawingML.");
-                            l2.acceptVisitor(saveContext.visitor);
+                            l2.accept(saveContext.visitor);
                             b = true;
                             break Label_0846;
                         }

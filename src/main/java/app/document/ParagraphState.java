@@ -90,8 +90,8 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
 
 
     @Override
-    public boolean acceptVisitor(DocumentVisitor m) {
-        return accept(m);
+    public boolean accept(DocumentVisitor m) {
+        return acceptChildren(m);
     }
 
 

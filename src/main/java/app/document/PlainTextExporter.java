@@ -71,7 +71,7 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
             }
         }
 
-        context.acceptVisitor(this);
+        context.accept(this);
 
         var writer = new TextFileWriter(request.output, container.encoding, 1024);
         // activeBuffer is mainBuffer again here, so main text is written first, then the collected
