@@ -13,7 +13,7 @@ public class ArrowRunShape extends InlineSpan {
         return 16;
     }
 
-    @Override public boolean accepts(DocumentVisitor visitor) {
+    @Override public boolean accept(DocumentVisitor visitor) {
         return Node2.shouldContinue(visitor.visitArrowRun(this));
     }
 }

@@ -143,7 +143,7 @@ public class BookmarkRange {
 
             BookmarkEndFinder matcher = new BookmarkEndFinder(target, false);
             matcher.start = startNode;
-            localScope.acceptVisit(matcher);
+            localScope.accept(matcher);
 
             EndNode result = matcher.found;
             // Throws when no end with the start's name exists.

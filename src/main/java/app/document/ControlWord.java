@@ -30,7 +30,7 @@ public final class ControlWord extends LayoutNode implements IntAccessor, Counta
     }
 
     @Override
-    public final boolean isVisibleIn(DocumentVisitor visitor) {
+    public final boolean accept(DocumentVisitor visitor) {
         return isVisibleResult(visitor.visit(this));
     }
 

@@ -189,11 +189,11 @@ public abstract class ElementStackWalker extends DocumentVisitor {
     }
 
     /**
-     * Checked exceptions from accepts are rethrown wrapped in RuntimeException.
+     * Checked exceptions from accept are rethrown wrapped in RuntimeException.
      */
     public final void visit(Node2 node) {
         try {
-            node.accepts(this);
+            node.accept(this);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

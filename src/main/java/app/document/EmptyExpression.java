@@ -7,7 +7,7 @@ public final class EmptyExpression extends LayoutNode {
     }
 
     @Override
-    public final boolean isEmpty(DocumentVisitor visitor) {
+    public final boolean accept(DocumentVisitor visitor) {
         return true;
     }
 

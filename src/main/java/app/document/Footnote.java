@@ -97,7 +97,7 @@ public class Footnote extends RunBlock implements Marker3 {
      * getVisitResult and getVisitAction.
      */
     @Override
-    public boolean acceptVisit(DocumentVisitor visitor) {
+    public boolean accept(DocumentVisitor visitor) {
         return acceptChildren(visitor);
     }
 

@@ -49,7 +49,7 @@ public final class IntProperty extends LayoutNode implements IntAccessor, Counta
     }
 
     @Override
-    public final boolean isApplicable(DocumentVisitor visitor) {
+    public final boolean accept(DocumentVisitor visitor) {
         return LayoutNode.isAccepted(visitor.visit(this));
     }
 

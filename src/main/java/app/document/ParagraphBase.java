@@ -74,7 +74,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     }
 
 
-    public final boolean validateNode(DocumentVisitor visitor) {
+    public final boolean accept(DocumentVisitor visitor) {
         hasRunFlag();
         return true;
     }

@@ -20,7 +20,7 @@ public final class StubVisitor extends NodeContainer {
     }
 
     @Override
-    public boolean accepts(DocumentVisitor visitor) {
+    public boolean accept(DocumentVisitor visitor) {
         return true;
     }
 
