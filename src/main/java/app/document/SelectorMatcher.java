@@ -4,7 +4,7 @@ import app.render.IntStack;
 
 public final class SelectorMatcher extends StreamingMatcher {
 
-	public NamedValue3[] steps;
+	public Combinator[] steps;
 	public int[] nextSeparator;
 	public IntStack matchStack = new IntStack();
 	public IntStack depthStack = new IntStack();
@@ -13,11 +13,11 @@ public final class SelectorMatcher extends StreamingMatcher {
 		super(def, param);
 
 		// Slot 0 holds the first selector, so steps is one longer than the parts.
-		steps = new NamedValue3[def.parts.size() + 1];
+		steps = new Combinator[def.parts.size() + 1];
 		steps[0] = new SelectorStart(def.firstSelector);
 
 		for (int i = 0; i < def.parts.size(); ++i) {
-			steps[i + 1] = (NamedValue3) def.parts.get(i);
+			steps[i + 1] = (Combinator) def.parts.get(i);
 		}
 
 		// each selector start links to the previous one; other steps get -1
@@ -78,10 +78,10 @@ public final class SelectorMatcher extends StreamingMatcher {
 		int limit = depth;
 
 		while (n != null) {
-			if (!steps[index].format.matches(n, level))
+			if (!steps[index].selector.matches(n, level))
 				return false;
 
-			NamedValue3 step = steps[index];
+			Combinator step = steps[index];
 			index -= 1;
 
 			if (step instanceof SelectorStart)

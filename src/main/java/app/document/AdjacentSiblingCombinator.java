@@ -1,0 +1,22 @@
+package app.document;
+
+/**
+ * The "+" combinator: the selector after it matches the element that directly follows the one
+ * before it under the same parent.
+ */
+public final class AdjacentSiblingCombinator extends Combinator {
+
+    public AdjacentSiblingCombinator(CompoundSelector target) {
+        super(target);
+    }
+
+    @Override
+    public final String getName() {
+        return "adjacent sibling";
+    }
+
+    @Override
+    public final String getLabel() {
+        return "+";
+    }
+}
