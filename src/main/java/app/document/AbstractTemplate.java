@@ -3,6 +3,6 @@ package app.document;
 /**
  * Adds nothing to BaseTemplate and serves as an abstract base.
  */
-public abstract class AbstractTemplate extends BaseTemplate
+public abstract class AbstractTemplate extends CompoundSelector
 {
 }

@@ -29,7 +29,7 @@ public final class AnyNameMatcher extends AbstractTemplate
 	 * @return Range of selector.
 	 */
 	@Override
-	public final LayoutPosition getRange()
+	public final LayoutPosition getSpecificity()
 	{
 		// All instances share this one static range.
 		return AnyNameMatcher.ANY_RANGE;
@@ -51,7 +51,7 @@ public final class AnyNameMatcher extends AbstractTemplate
 	 * @return User readable value for matcher.
 	 */
 	@Override
-	public final String getDisplayText()
+	public final String toCssText()
 	{
 		// The display text is "*" qualified by the filter's namespace.
 		return nameFilter.qualify(

@@ -13,7 +13,7 @@ public class ClassSelector extends AbstractTemplate {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getSelectorName() {
 		return this.className;
 	}
 
@@ -28,7 +28,7 @@ public class ClassSelector extends AbstractTemplate {
 	}
 
 	@Override
-	public final String toSelector() {
+	public final String toCssText() {
 		// The class name is escaped before the dot is added.
 		return "." + XmlUtil.escapeRtfString(this.className);
 	}

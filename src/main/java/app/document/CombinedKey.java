@@ -1,12 +1,12 @@
 package app.document;
 
 public
-class CombinedKey extends KeyBase {
+class CombinedKey extends CompoundSelector {
     public AbstractTemplate first;
-    public KeyBase second;
+    public CompoundSelector second;
 
 
-    public CombinedKey(AbstractTemplate first, KeyBase second) {
+    public CombinedKey(AbstractTemplate first, CompoundSelector second) {
         this.first = first;
         this.second = second;
     }
@@ -22,27 +22,27 @@ class CombinedKey extends KeyBase {
 
 
     @Override
-    public final String getName() {
+    public final String getSelectorName() {
         // Codes are joined with an underscore.
-        return first.getCode() + '_' + second.getCode();
+        return first.getSelectorName() + '_' + second.getSelectorName();
     }
 
 
     @Override
-    public final LayoutPosition getKey() {
-        return first.getKey().plus(second.getKey());
+    public final LayoutPosition getSpecificity() {
+        return first.getSpecificity().plus(second.getSpecificity());
     }
 
 
     @Override
-    public final String getText() {
-        return first.getText() + second.getText();
+    public final String toCssText() {
+        return first.toCssText() + second.toCssText();
     }
 
 
     @Override
-    public final boolean isDefault() {
-        return second.isDefault();
+    public final boolean hasPseudoElement() {
+        return second.hasPseudoElement();
     }
 
 

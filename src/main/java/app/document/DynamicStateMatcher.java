@@ -20,7 +20,7 @@ public final class DynamicStateMatcher extends AbstractTemplate
 	}
 
 	@Override
-	public final LayoutPosition getRange()
+	public final LayoutPosition getSpecificity()
 	{
 		return DynamicStateMatcher.STATE_RANGE;
 	}
@@ -32,7 +32,7 @@ public final class DynamicStateMatcher extends AbstractTemplate
 	}
 
 	@Override
-	public final String getDisplayText()
+	public final String toCssText()
 	{
 		return ":" + this.state;
 	}

@@ -25,7 +25,7 @@ public final class ElementNameMatcher extends AbstractTemplate
 	}
 
 	@Override
-	public final LayoutPosition getRange()
+	public final LayoutPosition getSpecificity()
 	{
 		return ElementNameMatcher.NAME_RANGE;
 	}
@@ -37,7 +37,7 @@ public final class ElementNameMatcher extends AbstractTemplate
 	}
 
 	@Override
-	public final String getDisplayText()
+	public final String toCssText()
 	{
 		return nameFilter.qualify(
 			this.name,

@@ -9,7 +9,7 @@ public final class EmptyMatcher extends AbstractTemplate
 		new LayoutPosition(0, 1, 0);
 
 	@Override
-	public final LayoutPosition getRange()
+	public final LayoutPosition getSpecificity()
 	{
 		return EmptyMatcher.EMPTY_RANGE;
 	}
@@ -21,7 +21,7 @@ public final class EmptyMatcher extends AbstractTemplate
 	}
 
 	@Override
-	public final String getDisplayText()
+	public final String toCssText()
 	{
 		return ":empty";
 	}

@@ -17,30 +17,30 @@ public final class EndsWithSelector extends AttributeSelector
     public final boolean matches(LocaleTree element, int index)
     {
         // A required flag without the exact flag never matches.
-        if(this.flags.isRequired() && !this.flags.isExact())
+        if(this.namespace.isExplicit() && !this.namespace.matchesAny())
         {
             return false;
         }
-        else if(this.expected.length() == 0)
+        else if(this.expectedValue.length() == 0)
         {
             return false;
         }
         else
         {
-            String value = element.getValue(this.name);
+            String value = element.getValue(this.attributeName);
             // A missing value, or one shorter than the expected text, fails.
-            if(value != null && value.length() >= this.expected.length())
+            if(value != null && value.length() >= this.expectedValue.length())
             {
                 // Takes the last expected.length() characters. For "photo.png" and ".png" that is
                 // indices 5 to 9.
-                String tail = value.substring(value.length() - this.expected.length(), value.length() - this.expected.length() + this.expected.length());
+                String tail = value.substring(value.length() - this.expectedValue.length(), value.length() - this.expectedValue.length() + this.expectedValue.length());
                 // Attribute names reported by Selector.isCaseInsensitiveAttribute are compared without case.
-                if(Selector.isCaseInsensitiveAttribute(this.name))
+                if(Selector.isCaseInsensitiveAttribute(this.attributeName))
                 {
-                    return StringUtil.equalsIgnoreCase(tail, this.expected);
+                    return StringUtil.equalsIgnoreCase(tail, this.expectedValue);
                 }
 
-                return StringUtils.matchesExact(tail, this.expected);
+                return StringUtils.matchesExact(tail, this.expectedValue);
             }
 
             return false;

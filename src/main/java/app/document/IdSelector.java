@@ -13,12 +13,12 @@ public final class IdSelector extends AbstractTemplate {
     }
 
     @Override
-    public final String getText() {
+    public final String getSelectorName() {
         return this.idValue;
     }
 
     @Override
-    public final LayoutPosition getVersion() {
+    public final LayoutPosition getSpecificity() {
         return DEFAULT_VERSION;
     }
 

@@ -12,12 +12,12 @@ public final class LangSelector extends VersionedNode {
 	}
 
 	@Override
-	public final String describe() {
+	public final String getSelectorName() {
 		return CommonUtils.appendTwo(new StringBuilder("lang("), language, ")");
 	}
 
 	@Override
-	public final String toCss() {
+	public final String toCssText() {
 		return ":lang(" + XmlUtil.escapeRtfString(language) + ")";
 	}
 

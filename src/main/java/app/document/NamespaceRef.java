@@ -34,6 +34,18 @@ public final class NamespaceRef
         return uri != null && uri.length() == 0;
     }
 
+    /** A namespace written before the name ("*|", "svg|"); the plain or "|" form is none. */
+    public final boolean isExplicit()
+    {
+        return !isDefault();
+    }
+
+    /** "*|": any namespace, or none. */
+    public final boolean matchesAny()
+    {
+        return uri == null;
+    }
+
     public final boolean hasUri()
     {
         return (uri != null);

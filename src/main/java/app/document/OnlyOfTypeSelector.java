@@ -17,7 +17,7 @@ public final class OnlyOfTypeSelector extends VersionedNode
     }
     
     @Override
-    public final String getPseudoClassName()
+    public final String toCssText()
     {
         return MEDIA_NAME;
     }

@@ -128,7 +128,7 @@ public final class SelectorParser {
         if (t == null) {
             return null;
         }
-        return new ClassMatcher(t.value);
+        return new ClassSelector(t.value);
     }
 
     /**
@@ -480,7 +480,7 @@ public final class SelectorParser {
      * Parses a compound selector: an optional type selector, then simple selectors up to a
      * combinator, whitespace or EOF. Any other token fails the whole selector.
      */
-    public final SelectorNode parseComplexSelector() {
+    public final CompoundSelector parseCompound() {
         AbstractTemplate link, next;
         if (current.type == 0 || current.isDelim('*') || current.isDelim('|')) {
             link = parseTypeSelector();
@@ -516,7 +516,7 @@ public final class SelectorParser {
         list.add(0, link);
         // Parts nest to the right: [a, b, c] becomes CombinedKey(a, CombinedKey(b, c)). A
         // pseudo-element is allowed only in the last position.
-        SelectorNode combinedKey = (SelectorNode) list.get(list.size() - 1);
+        CompoundSelector combinedKey = (CompoundSelector) list.get(list.size() - 1);
         for (int i = list.size() - 2; i >= 0; i--) {
             link = list.get(i);
             if (link instanceof PseudoElementMatcher) {

@@ -9,7 +9,7 @@ public abstract class VersionedNode extends AbstractTemplate
     public static LayoutPosition version = new LayoutPosition(0, 1, 0);
 
     @Override
-    public LayoutPosition getVersion()
+    public LayoutPosition getSpecificity()
     {
         return version;
     }
