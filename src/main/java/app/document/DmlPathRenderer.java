@@ -162,7 +162,7 @@ public final class DmlPathRenderer {
         Subpath currentPath = null;
         for (Drawable item : this.settings.items)
         {
-            boolean finalize = (item instanceof PathClose);
+            boolean finalize = (item instanceof ClosePath);
 
             if (currentPath == null)
                 currentPath = new Subpath();
