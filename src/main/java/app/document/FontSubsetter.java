@@ -4,7 +4,6 @@ import app.render.BinaryReader;
 import app.render.BitOps;
 import app.render.ByteArrayData;
 import app.render.ByteSink;
-import app.render.CharsetInfo;
 import app.render.Element2;
 import app.render.FontBuilder;
 import app.render.FontLoader;
@@ -195,7 +194,7 @@ public final class FontSubsetter
         ByteSink locaOut = new ByteSink(0);
         ByteSink glyfOut = new ByteSink(0);
         
-        CharsetInfo.checkInterrupted();
+        Cancellation.checkInterrupted();
         // One offset per glyph id. A missing id gets a zero-length entry whose offset equals the
         // next one.
         for (int glyphId = 0; glyphId < glyphCount; glyphId++)
@@ -232,7 +231,7 @@ public final class FontSubsetter
         if ((shortFormat) && (maxOffset > 131070)) {
           shortFormat = false;
         }
-        CharsetInfo.checkInterrupted();
+        Cancellation.checkInterrupted();
         byte[] buffer = new byte[16];
         for (int i = 0; i < offsets.size; i++)
         {
