@@ -107,7 +107,7 @@ public final class AxisLabelLayout
         this.endLabelSpace = 0.0f;
         if (this.host2.node.hasLabels()) {
 
-            NodeIterator4 it = new NodeIterator4<>(new NodeList3<>(this.host2.node, 8, false));
+            ChildNodeIterator it = new ChildNodeIterator<>(new NodeList3<>(this.host2.node, 8, false));
             boolean widthLoaded = false;
             boolean widthLoaded2 = false;
             while (it.hasNext()) {
@@ -290,7 +290,7 @@ public final class AxisLabelLayout
         if (this.host2.getTextProperties().getLabelPath().mode != 2) {
             float f2 = GraphicsUtils.dpToPixels(200);
             float scale = (this.host2.getScaleY() - f2) / f2;
-            NodeIterator4 it = new NodeIterator4<>(new NodeList3<>(this.host2.node, 21, true));
+            ChildNodeIterator it = new ChildNodeIterator<>(new NodeList3<>(this.host2.node, 21, true));
             while (it.hasNext()) {
                 Text2 text = (Paragraph) it.next();
                 f = Math.max(f, ((Settings2) visualInfo.target).document.getFontRegistry().getMetrics(text.getFont().getName(), (float) text.getFont().getSize(), text.getFont().getStyle()).getHeight());
@@ -535,7 +535,7 @@ public final class AxisLabelLayout
             // the first run as outline, fill, shadow, glow and reflection and reapplied to the
             // warped output. The loop below must match the array length of 8.
             int[] removedAttributes = {825, 830, 815, 810, 820, 140, 80, 300};
-            NodeIterator4 it = new NodeIterator4<>(this.host2.node.getChildren());
+            ChildNodeIterator it = new ChildNodeIterator<>(this.host2.node.getChildren());
             float totalHeight = 0.0F;
             while (it.hasNext()) {
                 DocNode child = (DocNode) it.next();
@@ -546,7 +546,7 @@ public final class AxisLabelLayout
                         ScratchDocument scratch = shape.getDocument().createScratchDocument();
                         ParagraphNode paragraph = scratch.getRoot().getFirstSection().getFirstParagraph();
                         scratch.getRoot().getFormat().setWidth(1584.0);
-                        NodeIterator4 runs = new NodeIterator4<>(shape.getRuns());
+                        ChildNodeIterator runs = new ChildNodeIterator<>(shape.getRuns());
                         while (runs.hasNext()) {
                             Paragraph run = (Paragraph) runs.next();
                             Text2 copy = new Paragraph(scratch, run.text, (AttributeMap) run.attributes.copy());

@@ -201,7 +201,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         Document2 slide = picture2.getSlide();
         // Throws NullPointerException here when picture2 has no slide.
         slide.getClass();
-        NodeIterator4 nodeIterator4 = new NodeIterator4(new NodeList3(slide, 8, true));
+        ChildNodeIterator nodeIterator4 = new ChildNodeIterator(new NodeList3(slide, 8, true));
         FontResolver3 fontResolver3 = null;
         // Find the last box up to picture2 that starts with the same style
         while (nodeIterator4.hasNext()) {

@@ -473,7 +473,7 @@ public final class ChartRenderer implements Measurable2 {
         // Render child shapes
         RenderRequest fork = new RenderRequest(placer.context.target);
         NodeList3 children = placer.parentNode.getChildren();
-        NodeIterator4 shapes = new NodeIterator4<>(children);
+        ChildNodeIterator shapes = new ChildNodeIterator<>(children);
         while (shapes.hasNext()) {
             RenderContext shape = (RenderContext) shapes.next();
             // The child offset is scaled per axis by the context scale.

@@ -217,7 +217,7 @@ public final class ChartXmlWriter {
             // document order, so nesting depth equals group depth.
             DrawingEmitter.writeGroupGeometry(cdr2, group, dt);
             NodeList3 nodes = node.getChildNodes();
-            NodeIterator4 iter = new NodeIterator4<>(nodes);
+            ChildNodeIterator iter = new ChildNodeIterator<>(nodes);
             while (iter.hasNext()) {
                 RenderContext child = (RenderContext) iter.next();
                 writeShapeTree(child, dt);

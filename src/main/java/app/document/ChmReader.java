@@ -139,7 +139,7 @@ public final class ChmReader implements SizeProvider {
                         // Node type 9: bookmark starts
                         NodeList3 bookmarkStarts = curr.isComposite() ? new NodeList3<ListLevelNode>((Container)curr, 9, true) : DefaultSettings.NoNodes;
                         if (bookmarkStarts.getCount() > 0 && document.document.bookmarkOptions != null && currentTopicId.length() > 1) {
-                            for (NodeIterator4 bookmarkEnum = new NodeIterator4(bookmarkStarts); bookmarkEnum.hasNext(); ) {
+                            for (ChildNodeIterator bookmarkEnum = new ChildNodeIterator(bookmarkStarts); bookmarkEnum.hasNext(); ) {
                                 ListLevelNode currentBookmark = (ListLevelNode)bookmarkEnum.next();
                                 MathUtil.checkNotNull(currentBookmark, "bookmarkStart");
                                 // Skips topic bookmarks and ones already renamed, so each bookmark

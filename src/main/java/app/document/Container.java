@@ -373,7 +373,7 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
   @Override
   public Iterator<T> iterator()
   {
-    return new NodeIterator4<>(this);
+    return new ChildNodeIterator<>(this);
   }
 
   /**

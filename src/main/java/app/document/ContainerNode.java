@@ -12,7 +12,7 @@ public abstract class ContainerNode extends PageElement
   
   NodeList3 nodes = source.childNodes();
   
-  for (NodeIterator4 it = new NodeIterator4 <RenderContext> (nodes); it.hasNext();)
+  for (ChildNodeIterator it = new ChildNodeIterator <RenderContext> (nodes); it.hasNext();)
   {
    PageElement element;
    Object content;

@@ -83,7 +83,7 @@ public class ContentRenderer implements Measurable2
     }
 
     NodeList subNodes = document.getChildNodes();
-    NodeIterator4 iterator = new NodeIterator4<>(subNodes);
+    ChildNodeIterator iterator = new ChildNodeIterator<>(subNodes);
     while (iterator.hasNext())
     {
       // Для каждой части-фигуры

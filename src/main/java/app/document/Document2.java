@@ -65,7 +65,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		{
 			beginLoadBlank(null);
 			SectionList sections = getSectionList();
-			NodeIterator4 iterator = new NodeIterator4<>(sections);
+			ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 			while (iterator.hasNext())
 			{
 				AttributeMap attributes = ((ContentNode) iterator.next()).attributes;
@@ -732,15 +732,15 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Deprecated
 	public void refreshChildren() {
 		SectionList sections = getSectionList();
-		NodeIterator4 sectionIterator = new NodeIterator4<>(sections);
+		ChildNodeIterator sectionIterator = new ChildNodeIterator<>(sections);
 		while (sectionIterator.hasNext()) {
 			StoryBody body = ((ContentNode) sectionIterator.next()).getBody();
-			NodeIterator4 blockIterator = new NodeIterator4<>(body);
+			ChildNodeIterator blockIterator = new ChildNodeIterator<>(body);
 			while (blockIterator.hasNext()) {
 				BlockNode block = (BlockNode) blockIterator.next();
 				if (block.isTable()) {
 					RowCollection rows = block.getRows();
-					NodeIterator4 rowIterator = new NodeIterator4<>(rows);
+					ChildNodeIterator rowIterator = new ChildNodeIterator<>(rows);
 					while (rowIterator.hasNext()) {
 						RowNode row = (RowNode) rowIterator.next();
 						if (row.hasCells()) {
@@ -965,7 +965,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public void setRawValue(int propertyId, Object value) {
 		docOptions.attributes.set(propertyId, value);
 		SectionList sections = getSectionList();
-		NodeIterator4 iterator = new NodeIterator4<>(sections);
+		ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 		while (iterator.hasNext()) {
 			((ContentNode) iterator.next()).setAttribute(propertyId, value);
 		}
@@ -1029,7 +1029,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		}
 
 		NodeList3 images = new NodeList3<>(clone, 28, true);
-		NodeIterator4 iterator = new NodeIterator4<>(images);
+		ChildNodeIterator iterator = new ChildNodeIterator<>(images);
 		while (iterator.hasNext()) {
 			ImageData imageData = ((Placeholder) iterator.next()).imageData;
 			imageData.cachedBytes = imageData.copyBytes(imageData.getBytes());

@@ -716,7 +716,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     Readers.paragraphMark.read(this, new DocProperties());
                                     endNode(8);
                                     ChildNodeList children = paragraph.getChildNodes();
-                                    NodeIterator4 childIterator = new NodeIterator4<>(children);
+                                    ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
                                     while (childIterator.hasNext())
                                     {
                                         Class<ShapeBase> shapeClass = ShapeBase.class;
@@ -892,7 +892,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             ItemSource sourceSections = sourceDocument.getSections();
                             if (sourceSections == null) throw new NullPointerException();
 
-                            NodeIterator4 sectionEnumerator = new NodeIterator4<>(sourceSections);
+                            ChildNodeIterator sectionEnumerator = new ChildNodeIterator<>(sourceSections);
                             while (sectionEnumerator.hasNext())
                             {
                                 ContentNode paragraphTarFooter = ((ContentNode)sectionEnumerator.next());
@@ -1202,7 +1202,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         ContentCopier headerFooterCopier, boolean singleNote)
     {
         if (sourceSection == null) throw new NullPointerException();
-        NodeIterator4 itSection = new NodeIterator4<>(sourceSection);
+        ChildNodeIterator itSection = new ChildNodeIterator<>(sourceSection);
         while (itSection.hasNext())
         {
             RunElement content = (RunElement)itSection.next();

@@ -250,7 +250,7 @@ public final class EpubBook implements SizeProvider
 							// file name is longer than one character.
 							if (context.document.fileName != null && file.length() > 1)
 							{
-								for (NodeIterator4<ListLevelNode> liBS = new NodeIterator4<ListLevelNode>(
+								for (ChildNodeIterator<ListLevelNode> liBS = new ChildNodeIterator<ListLevelNode>(
 									markers); liBS.hasNext();)
 								{
 									ListLevelNode start = liBS.next();

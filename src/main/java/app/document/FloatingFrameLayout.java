@@ -265,7 +265,7 @@ public final class FloatingFrameLayout
                 maxH = (float) shadow.getWidth();
         }
 
-        NodeIterator4<CellProperties> iter = new NodeIterator4(
+        ChildNodeIterator<CellProperties> iter = new ChildNodeIterator(
             new NodeList3(shape, 8, false));
 
         while (iter.hasNext())

@@ -2557,7 +2557,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     // Removes trailing paragraphs from each section's body where allowed.
     final NodeList3 sectionList = new NodeList3<>(doc, 2, false);
-    final NodeIterator4 nodesIterator = new NodeIterator4<>(sectionList);
+    final ChildNodeIterator nodesIterator = new ChildNodeIterator<>(sectionList);
 
     while (nodesIterator.hasNext()) {
       final Section section = (Section) nodesIterator.next();
@@ -3766,7 +3766,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (context2.h().D1()) {
                 boolean start = true;
                 NodeList3 before = context2.h().C1();
-                NodeIterator4<LayoutNode> lm = new NodeIterator4(before);
+                ChildNodeIterator<LayoutNode> lm = new ChildNodeIterator(before);
                 while (lm.hasNext()) {
                     LayoutNode node = (LayoutNode) lm.next();
                     if (node.M0() == 9 || node.M0() == 10) {
@@ -4752,7 +4752,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (rows == null) {
                             throw null;
                         }
-                        NodeIterator4 rowIterator = new NodeIterator4<>(rows);
+                        ChildNodeIterator rowIterator = new ChildNodeIterator<>(rows);
                         while (rowIterator.hasNext()) {
                             ((ParagraphState) rowIterator.next()).props.set(4005, styleEntry.styleId);
                         }
@@ -4891,7 +4891,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (rows == null) {
                             throw null;
                         }
-                        NodeIterator4 rowIterator = new NodeIterator4<>(rows);
+                        ChildNodeIterator rowIterator = new ChildNodeIterator<>(rows);
                         while (rowIterator.hasNext()) {
                             ParagraphState shadedRow = (ParagraphState) rowIterator.next();
                             shadedRow.props.set(4330, shading.toValue());
@@ -4899,7 +4899,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             if (cells == null) {
                                 throw null;
                             }
-                            NodeIterator4 cellIterator = new NodeIterator4<>(cells);
+                            ChildNodeIterator cellIterator = new ChildNodeIterator<>(cells);
                             while (cellIterator.hasNext()) {
                                 CellNode cellNode = (CellNode) cellIterator.next();
                                 // Cells that already carry attribute 3170 keep their own value.
@@ -4985,7 +4985,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (rows == null) {
                         throw null;
                     }
-                    for (NodeIterator4 lm = new NodeIterator4<>(rows); lm.hasNext(); ) {
+                    for (ChildNodeIterator lm = new ChildNodeIterator<>(rows); lm.hasNext(); ) {
                         ((ParagraphState) lm.next()).props.set(5015, frame.id);
                     }
                     floats.register(table);

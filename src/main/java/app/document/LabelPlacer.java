@@ -49,7 +49,7 @@ public final class LabelPlacer {
     public final void layoutChildren(RenderContext node) {
         applyTextStyle(((GroupShape) node.content).effects);
         NodeList3 nodes = node.childNodes();
-        NodeIterator4 itor = new NodeIterator4(nodes);
+        ChildNodeIterator itor = new ChildNodeIterator(nodes);
         while (itor.hasNext()) {
             RenderContext child = (RenderContext)itor.next();
             if (child.content instanceof GroupShape) {

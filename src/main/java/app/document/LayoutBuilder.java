@@ -318,7 +318,7 @@ public final class LayoutBuilder {
 								ConversionOptions conversionOptions = this.options;
 								ArrayList<String> listOfStrings = new ArrayList<>();
 								Text2 previous = null;
-								NodeIterator4 iterator = new NodeIterator4(labelRuns);
+								ChildNodeIterator iterator = new ChildNodeIterator(labelRuns);
 								while (iterator.hasNext()) {
 									Text2 run = (Text2) iterator.next();
 									if (previous != null) {

@@ -10,7 +10,7 @@ public final class NodeIterator2 implements Iterator {
 
     public NodeIterator2(NodeList3 processor) {
         if (processor == null) throw new NullPointerException();
-        this.nodes = new NodeIterator4<>(processor);
+        this.nodes = new ChildNodeIterator<>(processor);
     }
 
     @Override

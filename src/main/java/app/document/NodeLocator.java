@@ -178,7 +178,7 @@ public class NodeLocator implements Cloneable {
             // Every nested control (type 28, deep search) in the new content is recorded in
             // context.sources. getXmlNodes then skips scanning all custom parts for them.
             NodeList3 childControls = new NodeList3(node, 28, true);
-            NodeIterator4 enm = new NodeIterator4(childControls);
+            ChildNodeIterator enm = new ChildNodeIterator(childControls);
 
             while (enm.hasNext()) {
                 ContentControl current = (ContentControl) enm.next();
@@ -612,7 +612,7 @@ public class NodeLocator implements Cloneable {
                 RepeatingSectionInfo groupingInfo = (RepeatingSectionInfo) sdt.info;
                 if (!localizations.containsKey(groupingInfo)) {
                     NodeList3 topLevel = new NodeList3(sdt, 28, false);
-                    NodeIterator4 topEnum = new NodeIterator4(topLevel);
+                    ChildNodeIterator topEnum = new ChildNodeIterator(topLevel);
                     int rowIndex = 0;
 
                     while (topEnum.hasNext()) {
@@ -631,7 +631,7 @@ public class NodeLocator implements Cloneable {
                                 case 2:
                                     {
                                         NodeList3 children2 = new NodeList3(top, 28, true);
-                                        NodeIterator4 enum2 = new NodeIterator4(children2);
+                                        ChildNodeIterator enum2 = new ChildNodeIterator(children2);
 
                                         while (enum2.hasNext()) {
                                             ContentControl current = (ContentControl) enum2.next();

@@ -155,7 +155,7 @@ public final class NodeMapper
           throw null;
         boolean found = false;
         NodeList3 filter = new NodeList3<>(cellClass, 28, false);
-        NodeIterator4 iterator = new NodeIterator4<>(filter);
+        ChildNodeIterator iterator = new ChildNodeIterator<>(filter);
         while (iterator.hasNext())
         {
           Node2 node = (Node2) iterator.next();

@@ -27,7 +27,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     // Refreshes the paragraph of every cell node below this node.
     public final void refreshNodes() {
         NodeList3 list = new NodeList3<CellProperties>(this, 8, true);
-        NodeIterator4<CellProperties> it = new NodeIterator4<CellProperties>(list);
+        ChildNodeIterator<CellProperties> it = new ChildNodeIterator<CellProperties>(list);
         while (it.hasNext()) {
             CellProperties sub = it.next();
             sub.paragraph.refresh();

@@ -82,12 +82,12 @@ public final class RevisionTextBuilder extends TextWalker {
                 if (sourceRows == null) {
                     throw null;
                 }
-                NodeIterator4 sourceRowIter = new NodeIterator4<>(sourceRows);
+                ChildNodeIterator sourceRowIter = new ChildNodeIterator<>(sourceRows);
                 RowCollection targetRows = targetTable.getRows();
                 if (targetRows == null) {
                     throw null;
                 }
-                NodeIterator4 targetRowIter = new NodeIterator4<>(targetRows);
+                ChildNodeIterator targetRowIter = new ChildNodeIterator<>(targetRows);
                 ParagraphState sourceRow = null;
                 // Rows pair by position. When the source has fewer rows, the remaining target rows
                 // reuse the last source row. A source with no rows leaves the target rows
@@ -104,12 +104,12 @@ public final class RevisionTextBuilder extends TextWalker {
                     if (targetCells == null) {
                         throw null;
                     }
-                    NodeIterator4 targetCellIter = new NodeIterator4<>(targetCells);
+                    ChildNodeIterator targetCellIter = new ChildNodeIterator<>(targetCells);
                     CellCollection sourceCells = sourceRow.getCells();
                     if (sourceCells == null) {
                         throw null;
                     }
-                    NodeIterator4 sourceCellIter = new NodeIterator4<>(sourceCells);
+                    ChildNodeIterator sourceCellIter = new ChildNodeIterator<>(sourceCells);
                     // Cells pair by position up to the shorter row, and each pair merges
                     // recursively. The source's last paragraph is passed only when the target cell
                     // has more than one paragraph.

@@ -36,7 +36,7 @@ public final class ShapeConverter2 implements Combiner {
         converter.messageRun.remove();
         if (!converter.spansLines) {
             NodeList3 children = converter.documentNode.getChildNodes();
-            for (NodeIterator4 iterator = new NodeIterator4<>(children); iterator.hasNext(); ) {
+            for (ChildNodeIterator iterator = new ChildNodeIterator<>(children); iterator.hasNext(); ) {
                 LayoutNode p = (LayoutNode)iterator.next();
                 // Nodes whose content was merged into the first paragraph are removed from the
                 // tree.
@@ -78,17 +78,17 @@ public final class ShapeConverter2 implements Combiner {
                 // A missing row list ends in a NullPointerException.
                 throw null;
             }
-            NodeIterator4 rows;
-            for (rows = new NodeIterator4<>(r); rows.hasNext(); ) {
+            ChildNodeIterator rows;
+            for (rows = new ChildNodeIterator<>(r); rows.hasNext(); ) {
                 ParagraphState row = (ParagraphState)rows.next();
                 CellList cellList = row.getCells();
                 if (cellList == null) {
                     throw null;
                 }
-                for (NodeIterator4 cells = new NodeIterator4<>(cellList); cells.hasNext(); ) {
+                for (ChildNodeIterator cells = new ChildNodeIterator<>(cellList); cells.hasNext(); ) {
                     CellNode m = (CellNode)cells.next();
                     NodeList3 e = m.getChildNodes();
-                    for (NodeIterator4 children = new NodeIterator4<>(e); children.hasNext(); ) {
+                    for (ChildNodeIterator children = new ChildNodeIterator<>(e); children.hasNext(); ) {
                         LayoutNode child = (LayoutNode)children.next();
                         this.processNode(child);
                     }
@@ -145,7 +145,7 @@ public final class ShapeConverter2 implements Combiner {
         // null is removed.
         if (doc && p.isComposite()) {
             Container c = (Container)p;
-            for (NodeIterator4 children = new NodeIterator4<>(c.getChildNodes()); children.hasNext(); ) {
+            for (ChildNodeIterator children = new ChildNodeIterator<>(c.getChildNodes()); children.hasNext(); ) {
                 LayoutNode child = (LayoutNode)children.next();
                 if (this.unwrapNode(child, true) == null) {
                     child.remove();

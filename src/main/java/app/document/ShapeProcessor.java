@@ -74,7 +74,7 @@ public final class ShapeProcessor {
 		// every main story shape.
 		for (ShapeEntry entry : linker.context.slide.rootShapes) {
 			NodeList3 nodes = new NodeList3<>(entry, 18, true);
-			NodeIterator4 iterator = new NodeIterator4<>(nodes);
+			ChildNodeIterator iterator = new ChildNodeIterator<>(nodes);
 			while (iterator.hasNext()) {
 				linker.assignShapeId((RenderContext) iterator.next(), mainId);
 				mainId++;
@@ -169,7 +169,7 @@ public final class ShapeProcessor {
 				while ((next = this.getShapeById(chainId)) != null) {
 					if (next.getChildNodes().getCount() > 0) {
 						NodeList3 children = shape.getChildNodes();
-						NodeIterator4 childIterator = new NodeIterator4<>(children);
+						ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
 						LayoutNode lastComposite = null;
 						while (childIterator.hasNext()) {
 							LayoutNode child = (LayoutNode) childIterator.next();

@@ -212,7 +212,7 @@ public final class SmartArtRenderer implements Measurable2
         final DiagramLayoutContext layoutInfo =
             new DiagramLayoutContext(request, shape);
 
-        final var iter = new NodeIterator4<>(smartArtTree.childNodes());
+        final var iter = new ChildNodeIterator<>(smartArtTree.childNodes());
         while (iter.hasNext())
         {
             final ShapeContent content = ((RenderContext) iter.next()).content;

@@ -452,7 +452,7 @@ public final class TableHandler extends TreeWalker
                         {
                             isInnerTableLikeFloatingDiv = true;
                             RowCollection rows = table.getRows();
-                            NodeIterator4<ParagraphState> it = new NodeIterator4<ParagraphState>(rows);
+                            ChildNodeIterator<ParagraphState> it = new ChildNodeIterator<ParagraphState>(rows);
                             while (it.hasNext())
                             {
                                 ParagraphState r = it.next();
@@ -724,7 +724,7 @@ public final class TableHandler extends TreeWalker
     {
         CellState r = row.getCachedNode();
         {
-            NodeIterator4<CellNode> it = new NodeIterator4<CellNode>(r);
+            ChildNodeIterator<CellNode> it = new ChildNodeIterator<CellNode>(r);
 
             while (it.hasNext())
             {

@@ -12,7 +12,7 @@ public final class VisibilityChecks {
             // throw null raises a NullPointerException.
             throw null;
         } else {
-            NodeIterator4<?> lm = new NodeIterator4<>(paragraphNode);
+            ChildNodeIterator<?> lm = new ChildNodeIterator<>(paragraphNode);
 
             ParagraphState s;
 

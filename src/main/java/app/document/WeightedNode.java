@@ -38,7 +38,7 @@ public final class WeightedNode {
         final HashMap<Double, Long> value = new HashMap<>();
         if (p1 != null) {
             final NodeList3 l = new NodeList3<>(p1, 21, true);
-            for (NodeIterator4 iterator = new NodeIterator4<>(l); iterator.hasNext(); ) {
+            for (ChildNodeIterator iterator = new ChildNodeIterator<>(l); iterator.hasNext(); ) {
                 final Text2 t = (Text2) iterator.next();
                 if (value.containsKey((double) t.font.getSize())) {
                     value.put((double) t.font.getSize(), value.get((double) t.font.getSize()) + t.text.length());

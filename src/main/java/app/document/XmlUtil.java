@@ -202,7 +202,7 @@ public final class XmlUtil {
         // The recursion goes as deep as the tree.
         if (i.isContainer()) {
             NodeList3 children = ((Container) i).childNodes();
-            NodeIterator4<Node2> nodeIterator4 = new NodeIterator4<>(children);
+            ChildNodeIterator<Node2> nodeIterator4 = new ChildNodeIterator<>(children);
             while (nodeIterator4.hasNext()) {
                 collectMatchingNodes(nodeIterator4.next(), em);
             }
@@ -968,7 +968,7 @@ public final class XmlUtil {
                         writer22.writeAttribute("xmlns:c", NamespaceUris.namespaceUri(9, b10));
                         writer22.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, b10));
                         final NodeList3 childNodes = context.childNodes();
-                        final NodeIterator4 nodeIterator4 = new NodeIterator4<>(childNodes);
+                        final ChildNodeIterator nodeIterator4 = new ChildNodeIterator<>(childNodes);
                         while (nodeIterator4.hasNext()) {
                             final RenderContext renderContext3 = (RenderContext) nodeIterator4.next();
                             final XmlWriter writer24 = exportContext.currentWriter;
@@ -9218,7 +9218,7 @@ public final class XmlUtil {
         // Update subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
-            for (NodeIterator4 iter = new NodeIterator4<>(rodl); iter.hasNext(); ) {
+            for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((LayoutNode)iter.next());
             }
         }
@@ -9478,7 +9478,7 @@ public final class XmlUtil {
         // Process subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
-            for (NodeIterator4 iter = new NodeIterator4<>(rodl); iter.hasNext(); ) {
+            for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((LayoutNode)iter.next());
             }
         }
@@ -9899,7 +9899,7 @@ public final class XmlUtil {
             if (helper.getBuilder().getCurrentNode() != null
                     && helper.getBuilder().getCurrentNode().getParent().getStoryType() == 6) {
                 Node2 anchor = helper.getBuilder().getCurrentNode().container;
-                ChildIterator sections = new ChildIterator<>(helper.getSourceDocument().getSections());
+                ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
                     Section section = (Section) sections.next();
                     // Each non-primary section first splits at the current node, so every
@@ -9922,7 +9922,7 @@ public final class XmlUtil {
                 if (section.hasContent() && InsertionHelper.isBlank(section.getRootNode())) {
                     blankSection = true;
                     if (!section.hasContent() || section.isPrimary()) {
-                        ChildIterator stories = new ChildIterator<>(section.getStories());
+                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getStories());
                         while (stories.hasNext()) {
                             if (!InsertionHelper.isBlank((StoryNode) stories.next())) {
                                 blankSection = false;
@@ -9980,7 +9980,7 @@ public final class XmlUtil {
                 }
                 helper.insertedPicture = newPicture;
 
-                ChildIterator sections = new ChildIterator<>(helper.getSourceDocument().getSections());
+                ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
                     Section sourceSection = (Section) sections.next();
                     Section imported = (Section) helper.importer.importNode(sourceSection, true, helper.importState);
@@ -10135,7 +10135,7 @@ public final class XmlUtil {
                                 DocProperties styleRunProps = targetStyle.createRunProps(1);
                                 Block styleBlock = targetStyle.createBlock(1);
                                 if (targetStyle.type != 0) {
-                                    ChildIterator children = new ChildIterator<>(paragraph);
+                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph);
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
                                         RunNode childRun = child instanceof RunNode ? (RunNode) child : null;
@@ -10345,7 +10345,7 @@ public final class XmlUtil {
         {
             Container container = (Container)node;
             NodeList3 children = container.getChildren();
-            NodeIterator4 iterator = new NodeIterator4<>(children);
+            ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
                 Node2 child = (Node2)iterator.next();
@@ -14607,7 +14607,7 @@ public final class XmlUtil {
             // The node is prepared before any child is inserted.
             vb.prepare();
             ChildList children = unframed.getChildren();
-            ChildIterator enu = new ChildIterator<>(children);
+            ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
             }

@@ -91,7 +91,7 @@ import app.document.LayoutStrategy;
 import app.document.LineCursor;
 import app.document.Marker4;
 import app.document.Node2;
-import app.document.NodeIterator4;
+import app.document.ChildNodeIterator;
 import app.document.NodeList;
 import app.document.Notifier;
 import app.document.NumberParser;
@@ -3003,7 +3003,7 @@ public abstract class MathUtil {
 
 	            // Children are added as copies, so the source shape keeps its own nodes.
 	            NodeList childNodes = shapeCopy.getChildren();
-	            NodeIterator4 childIterator = new NodeIterator4<>(childNodes);
+	            ChildNodeIterator childIterator = new ChildNodeIterator<>(childNodes);
 	            while(childIterator.hasNext()){
 					Node2 childNode = (Node2) childIterator.next();
 					layerTransform.shape.addChild(childNode.copy(true));
@@ -3097,7 +3097,7 @@ public abstract class MathUtil {
 					containerCopy.setExtentHeight((int) (actor.getExtent().getHeight() * sy));
 
 					NodeList children = chartShape.getChildren();
-					NodeIterator4 childIterator = new NodeIterator4<>(children);
+					ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
 					while (childIterator.hasNext()) {
 						RenderContext child = (RenderContext) childIterator.next();
 						if (child.isHidden() && needWrapping) {

@@ -2,13 +2,13 @@ package app.document;
 
 import java.util.Iterator;
 
-public final class NodeIterator4<T extends LayoutNode> implements Iterator {
+public final class ChildNodeIterator<T extends LayoutNode> implements Iterator {
     public T current;
     public T following;
     public T previous;
     public Visitable owner;
 
-    public NodeIterator4(Visitable t) {
+    public ChildNodeIterator(Visitable t) {
         this.owner = t;
         this.current = (T) t.getRoot();
     }
