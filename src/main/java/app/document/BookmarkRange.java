@@ -189,11 +189,11 @@ public class BookmarkRange {
                 ParagraphState state = (ParagraphState) ((ParagraphState.class
                         .isInstance(ancestor)) ? ancestor : null);
                 if (state != null && (this.getStartColumn() <
-                        state.getCachedNode().getCount() || this
-                        .getEndColumn() < state.getCachedNode().getCount())) {
+                        state.getCells().getCount() || this
+                        .getEndColumn() < state.getCells().getCount())) {
                     int endColumn = this.getEndColumn();
                     int startColumn = this.getStartColumn();
-                    cell = state.getCachedNode()
+                    cell = state.getCells()
                             .getAt((endColumn < startColumn) ?
                                     this.getEndColumn() : this.getStartColumn());
                 } else {
@@ -219,11 +219,11 @@ public class BookmarkRange {
                 }
 
                 if (state != null && (this.getStartColumn() <
-                        state.getCachedNode().getCount() || this
-                        .getEndColumn() < state.getCachedNode().getCount())) {
+                        state.getCells().getCount() || this
+                        .getEndColumn() < state.getCells().getCount())) {
                     boolean pastLast;
                     // An end column at or past the cell count maps to getParagraphB.
-                    if (state.getCachedNode().getCount() <=
+                    if (state.getCells().getCount() <=
                             this.getEndColumn()) {
                         pastLast = true;
                     } else {
@@ -233,7 +233,7 @@ public class BookmarkRange {
                     if (pastLast) {
                         cell = state.getParagraphB();
                     } else {
-                        cell = state.getCachedNode()
+                        cell = state.getCells()
                                 .getAt(this.getEndColumn());
                     }
 
@@ -248,7 +248,7 @@ public class BookmarkRange {
                         if (pastLast) {
                             cell = nextState.getParagraphB();
                         } else {
-                            cell = nextState.getCachedNode()
+                            cell = nextState.getCells()
                                     .getAt(this.getEndColumn());
                         }
                     }

@@ -4895,7 +4895,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         while (rowIterator.hasNext()) {
                             ParagraphState shadedRow = (ParagraphState) rowIterator.next();
                             shadedRow.props.set(4330, shading.toValue());
-                            CellCollection cells = shadedRow.getCachedNode();
+                            CellCollection cells = shadedRow.getCells();
                             if (cells == null) {
                                 throw null;
                             }

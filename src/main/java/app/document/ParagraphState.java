@@ -5,7 +5,7 @@ import app.render.MathUtil;
 public
 class ParagraphState extends Container<CellNode> implements Marker3, StateListener {
     public StyleCache __int_stateCache;
-    public NodeCache __int_cachedNode;
+    public CellCollection __int_cachedNode;
     public IntCodec props;
     public int pendingFlags;
     public int pendingValue;
@@ -240,9 +240,9 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     }
 
 
-    public NodeCache getCachedNode() {
+    public CellCollection getCells() {
         if (__int_cachedNode == null) {
-            __int_cachedNode = new NodeCache(this);
+            __int_cachedNode = new CellCollection(this);
         }
         return __int_cachedNode;
     }

@@ -20,9 +20,9 @@ public final class TableCellWriter {
     // Writes a Markdown table delimiter row; colons mark each column's alignment
     public final void writeBorders(ParagraphState paragraph) {
         this.output.buffer.append('|');
-        for (int i = 0; i < paragraph.getCachedNode().getCount(); i++) {
+        for (int i = 0; i < paragraph.getCells().getCount(); i++) {
             this.output.buffer.append(' ');
-            Picture vertical = paragraph.getCachedNode().getItem(i).getFirstChild();
+            Picture vertical = paragraph.getCells().getItem(i).getFirstChild();
             int alignment = vertical.format.getAlignment();
             // Alignment 0 or 1 puts a colon before the dash, and 1 or 2 puts one after it.
             // Alignment 1 gives "| :-: |", and other values give "| - |".

@@ -722,7 +722,7 @@ public final class TableHandler extends TreeWalker
      */
     public static boolean allMatch(ParagraphState row, int type, Border match)
     {
-        CellState r = row.getCachedNode();
+        CellCollection r = row.getCells();
         {
             ChildNodeIterator<CellNode> it = new ChildNodeIterator<CellNode>(r);
 
