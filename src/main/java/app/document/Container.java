@@ -1067,22 +1067,23 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
   }
 
   /**
-   * Returns a value indicating whether the search should continue after the child nodes were visited.
-   * 
-   * @param visitor An object to visit nodes.
-   * 
-   * @return
-   *  {@code int} The visit result.
-   */
-  public abstract int getVisitResult(DocumentVisitor visitor);
-
-  /**
-   * Returns a value indicating how this node is handled during a traversal.
+   * Returns a value indicating how this node is handled during a traversal (the start visit).
    * 
    * @param visitor An object to visit nodes.
    * 
    * @return
    *  {@code int} One of the visit action values: 0 visits the children, 1 continues, 2 stops.
+   */
+  public abstract int getVisitResult(DocumentVisitor visitor);
+
+  /**
+   * Returns a value indicating whether the search should continue after the child nodes were visited
+   * (the end visit).
+   * 
+   * @param visitor An object to visit nodes.
+   * 
+   * @return
+   *  {@code int} The visit result.
    */
   public abstract int getVisitAction(DocumentVisitor visitor);
 
@@ -1090,14 +1091,14 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
   {
     // Depending on the visit action, we either return false or true
     // whether the search must continue.
-    switch (getVisitAction(visitor))
+    switch (getVisitResult(visitor))
     {
       case 0:
-        // Children are visited before getVisitResult decides whether to continue.
+        // Children are visited before getVisitAction decides whether to continue.
         if (!matchesAllChildren(visitor))
           return false;
 
-        return shouldContinue(getVisitResult(visitor));
+        return shouldContinue(getVisitAction(visitor));
 
       // Action 1 skips the children and lets the traversal continue.
       case 1:

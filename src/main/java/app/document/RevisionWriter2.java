@@ -336,7 +336,7 @@ public final class RevisionWriter2 {
             this.context.currentContent = (ContentNode)owner.getChild(2);
             this.idGenerator.revisionTableCount = 0;
             this.context.revisionMode = true;
-            owner.getVisitAction(this.context);
+            owner.getVisitResult(this.context);
             revisionRun.getNode().accept(this.context);
             this.context.revisionMode = false;
             // The loop step moves past the last grouped run.
