@@ -4,17 +4,17 @@ public final class BorderStyleNode extends CodeProviderBase {
 
     public boolean primary;
 
-    public boolean applied;
+    public boolean multiline;
 
     public BorderStyleNode(boolean bl) {
         this.primary = bl;
     }
 
     /**
-     * Kind 11 when primary and 12 otherwise; applied has no effect on the kind.
+     * Kind 11 when primary and 12 otherwise; multiline has no effect on the kind.
      */
     @Override
-    public final int getKind() {
+    public final int getCode() {
         return this.primary ? 11 : 12;
     }
 }

@@ -1,11 +1,11 @@
 package app.document;
 
 /**
- * Code provider whose size is always zero.
+ * Code provider whose code is always zero.
  */
 public final class ZeroSizeSpacer extends CodeProviderBase {
 	@Override
-	public final int size() {
+	public final int getCode() {
 		return 0;
 	}
 }
