@@ -3,7 +3,7 @@ package app.document;
 import app.render.CharsetInfo;
 import app.render.MathUtil;
 
-public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocumentSource {
+public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentSource {
 
 	public FormulaDefaults environment;
 	public DocProperties runProps;
@@ -220,12 +220,12 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	}
 
 	@Override
-	public final int visitStart(DocumentVisitor m) {
+	public final int getVisitResult(DocumentVisitor m) {
 		return m.visitBlockNodeStart(this);
 	}
 
 	@Override
-	public final int visitEnd(DocumentVisitor m) {
+	public final int getVisitAction(DocumentVisitor m) {
 		return m.visitBlockNodeEnd(this);
 	}
 

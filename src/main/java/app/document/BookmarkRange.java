@@ -143,7 +143,7 @@ public class BookmarkRange {
 
             BookmarkEndFinder matcher = new BookmarkEndFinder(target, false);
             matcher.start = startNode;
-            localScope.acceptVisit(matcher);
+            localScope.accept(matcher);
 
             EndNode result = matcher.found;
             // Throws when no end with the start's name exists.
@@ -185,22 +185,22 @@ public class BookmarkRange {
             Cell cell;
             // The first edge uses the smaller of the two columns.
             if (first) {
-                ContainerNode3 ancestor = this.start.getAncestor(6);
+                Container ancestor = this.start.getAncestor(6);
                 ParagraphState state = (ParagraphState) ((ParagraphState.class
                         .isInstance(ancestor)) ? ancestor : null);
                 if (state != null && (this.getStartColumn() <
-                        state.getCachedNode().getCount() || this
-                        .getEndColumn() < state.getCachedNode().getCount())) {
+                        state.getCells().getCount() || this
+                        .getEndColumn() < state.getCells().getCount())) {
                     int endColumn = this.getEndColumn();
                     int startColumn = this.getStartColumn();
-                    cell = state.getCachedNode()
+                    cell = state.getCells()
                             .getAt((endColumn < startColumn) ?
                                     this.getEndColumn() : this.getStartColumn());
                 } else {
                     cell = null;
                 }
             } else {
-                ContainerNode3 ancestor = this.getEnd().getAncestor(6);
+                Container ancestor = this.getEnd().getAncestor(6);
                 ParagraphState state = (ParagraphState) ((ParagraphState.class
                         .isInstance(ancestor)) ? ancestor : null);
                 // Falls back to the preceding node, then to the last state of a kind 5 ancestor of
@@ -210,7 +210,7 @@ public class BookmarkRange {
                     state = (ParagraphState) ((ParagraphState.class
                             .isInstance(preceding)) ? preceding : null);
                     if (state == null) {
-                        ContainerNode3 outer = this.start.getAncestor(5);
+                        Container outer = this.start.getAncestor(5);
                         Pass2 pass = (Pass2) ((Pass2.class.isInstance(outer)) ? outer : null);
                         if (pass != null) {
                             state = pass.getLastState();
@@ -219,11 +219,11 @@ public class BookmarkRange {
                 }
 
                 if (state != null && (this.getStartColumn() <
-                        state.getCachedNode().getCount() || this
-                        .getEndColumn() < state.getCachedNode().getCount())) {
+                        state.getCells().getCount() || this
+                        .getEndColumn() < state.getCells().getCount())) {
                     boolean pastLast;
                     // An end column at or past the cell count maps to getParagraphB.
-                    if (state.getCachedNode().getCount() <=
+                    if (state.getCells().getCount() <=
                             this.getEndColumn()) {
                         pastLast = true;
                     } else {
@@ -233,11 +233,11 @@ public class BookmarkRange {
                     if (pastLast) {
                         cell = state.getParagraphB();
                     } else {
-                        cell = state.getCachedNode()
+                        cell = state.getCells()
                                 .getAt(this.getEndColumn());
                     }
 
-                    ContainerNode3 startAncestor = this.start.getAncestor(6);
+                    Container startAncestor = this.start.getAncestor(6);
                     ParagraphState startState = (ParagraphState) ((ParagraphState.class
                             .isInstance(startAncestor)) ? startAncestor : null);
                     // When start and end share the state and the end is the resolved cell itself,
@@ -248,7 +248,7 @@ public class BookmarkRange {
                         if (pastLast) {
                             cell = nextState.getParagraphB();
                         } else {
-                            cell = nextState.getCachedNode()
+                            cell = nextState.getCells()
                                     .getAt(this.getEndColumn());
                         }
                     }

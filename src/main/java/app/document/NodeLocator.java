@@ -81,7 +81,7 @@ public class NodeLocator implements Cloneable {
                 // two nodes where the second is a paragraph that does not end a section. A
                 // trailing fully visible paragraph is ignored. Several sections always split.
                 if (doc.getSectionList().getCount() <= 1) {
-                    ContainerNode3 docBody = doc.getMainSection().getRoot();
+                    Container docBody = doc.getMainSection().getRoot();
                     Node2 skipStart = docBody.firstContentChild();
                     Node2 skipEnd = docBody.lastContentChild();
 
@@ -128,7 +128,7 @@ public class NodeLocator implements Cloneable {
                         }
 
                         if (lastNode) {
-                            ContainerNode3 insertPos = nodeParent.getParentNode();
+                            Container insertPos = nodeParent.getParentNode();
                             Node2 insertAfter = nodeParent;
 
                             // Siblings after the node are moved out after the paragraph in order.
@@ -140,7 +140,7 @@ public class NodeLocator implements Cloneable {
 
                                 if (!insertPos.acceptsChild(current)) {
                                     if (WordMlWriter.findParent(insertAfter) == null) {
-                                        ContainerNode3 p = new CellProperties(node.getDocument());
+                                        Container p = new CellProperties(node.getDocument());
                                         insertPos.insertChild(p, insertPos.lastChild, true);
                                         insertPos = p;
                                     }
@@ -178,7 +178,7 @@ public class NodeLocator implements Cloneable {
             // Every nested control (type 28, deep search) in the new content is recorded in
             // context.sources. getXmlNodes then skips scanning all custom parts for them.
             NodeList3 childControls = new NodeList3(node, 28, true);
-            NodeIterator4 enm = new NodeIterator4(childControls);
+            ChildNodeIterator enm = new ChildNodeIterator(childControls);
 
             while (enm.hasNext()) {
                 ContentControl current = (ContentControl) enm.next();
@@ -612,7 +612,7 @@ public class NodeLocator implements Cloneable {
                 RepeatingSectionInfo groupingInfo = (RepeatingSectionInfo) sdt.info;
                 if (!localizations.containsKey(groupingInfo)) {
                     NodeList3 topLevel = new NodeList3(sdt, 28, false);
-                    NodeIterator4 topEnum = new NodeIterator4(topLevel);
+                    ChildNodeIterator topEnum = new ChildNodeIterator(topLevel);
                     int rowIndex = 0;
 
                     while (topEnum.hasNext()) {
@@ -631,7 +631,7 @@ public class NodeLocator implements Cloneable {
                                 case 2:
                                     {
                                         NodeList3 children2 = new NodeList3(top, 28, true);
-                                        NodeIterator4 enum2 = new NodeIterator4(children2);
+                                        ChildNodeIterator enum2 = new ChildNodeIterator(children2);
 
                                         while (enum2.hasNext()) {
                                             ContentControl current = (ContentControl) enum2.next();

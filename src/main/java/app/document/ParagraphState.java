@@ -3,9 +3,9 @@ package app.document;
 import app.render.MathUtil;
 
 public
-class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateListener {
+class ParagraphState extends Container<CellNode> implements Marker3, StateListener {
     public StyleCache __int_stateCache;
-    public NodeCache __int_cachedNode;
+    public CellCollection __int_cachedNode;
     public IntCodec props;
     public int pendingFlags;
     public int pendingValue;
@@ -27,7 +27,7 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
     // Refreshes the paragraph of every cell node below this node.
     public final void refreshNodes() {
         NodeList3 list = new NodeList3<CellProperties>(this, 8, true);
-        NodeIterator4<CellProperties> it = new NodeIterator4<CellProperties>(list);
+        ChildNodeIterator<CellProperties> it = new ChildNodeIterator<CellProperties>(list);
         while (it.hasNext()) {
             CellProperties sub = it.next();
             sub.paragraph.refresh();
@@ -75,8 +75,8 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
         // For unframed states outside the main section, property 9 of the first kind-8 node under
         // matching first children decides the result. Any other case returns true.
         if (!this.props.hasFrame() && !getOwnerSection().getMainSection()) {
-            ContainerNode3 model1 = getParagraphA();
-            ContainerNode3 model2 = state.getParagraphA();
+            Container model1 = getParagraphA();
+            Container model2 = state.getParagraphA();
             if (MathUtil.equalsSafe(model1, model2)) {
                 CellProperties a = (CellProperties)model1.findChildAt(8, 0, true);
                 CellProperties b = (CellProperties)model2.findChildAt(8, 0, true);
@@ -90,8 +90,8 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
 
 
     @Override
-    public boolean acceptVisitor(DocumentVisitor m) {
-        return accept(m);
+    public boolean accept(DocumentVisitor m) {
+        return acceptChildren(m);
     }
 
 
@@ -240,9 +240,9 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
     }
 
 
-    public NodeCache getCachedNode() {
+    public CellCollection getCells() {
         if (__int_cachedNode == null) {
-            __int_cachedNode = new NodeCache(this);
+            __int_cachedNode = new CellCollection(this);
         }
         return __int_cachedNode;
     }

@@ -78,7 +78,7 @@ public final class SmartArtRenderer implements Measurable2
         {
             return new Builder();
         }
-        ContainerNode3 smartArtTree = bodyProperties.model;
+        Container smartArtTree = bodyProperties.model;
 
         // the tree was read from the document instead of being laid out here
         final boolean isStoredDrawing = smartArtTree != null;
@@ -212,7 +212,7 @@ public final class SmartArtRenderer implements Measurable2
         final DiagramLayoutContext layoutInfo =
             new DiagramLayoutContext(request, shape);
 
-        final var iter = new NodeIterator4<>(smartArtTree.childNodes());
+        final var iter = new ChildNodeIterator<>(smartArtTree.childNodes());
         while (iter.hasNext())
         {
             final ShapeContent content = ((RenderContext) iter.next()).content;

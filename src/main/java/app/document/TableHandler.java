@@ -452,7 +452,7 @@ public final class TableHandler extends TreeWalker
                         {
                             isInnerTableLikeFloatingDiv = true;
                             RowCollection rows = table.getRows();
-                            NodeIterator4<ParagraphState> it = new NodeIterator4<ParagraphState>(rows);
+                            ChildNodeIterator<ParagraphState> it = new ChildNodeIterator<ParagraphState>(rows);
                             while (it.hasNext())
                             {
                                 ParagraphState r = it.next();
@@ -722,9 +722,9 @@ public final class TableHandler extends TreeWalker
      */
     public static boolean allMatch(ParagraphState row, int type, Border match)
     {
-        CellState r = row.getCachedNode();
+        CellCollection r = row.getCells();
         {
-            NodeIterator4<CellNode> it = new NodeIterator4<CellNode>(r);
+            ChildNodeIterator<CellNode> it = new ChildNodeIterator<CellNode>(r);
 
             while (it.hasNext())
             {

@@ -202,8 +202,8 @@ public final class XmlUtil {
         }
         // The recursion goes as deep as the tree.
         if (i.isContainer()) {
-            NodeList3 children = ((ContainerNode3) i).childNodes();
-            NodeIterator4<Node2> nodeIterator4 = new NodeIterator4<>(children);
+            NodeList3 children = ((Container) i).childNodes();
+            ChildNodeIterator<Node2> nodeIterator4 = new ChildNodeIterator<>(children);
             while (nodeIterator4.hasNext()) {
                 collectMatchingNodes(nodeIterator4.next(), em);
             }
@@ -969,7 +969,7 @@ public final class XmlUtil {
                         writer22.writeAttribute("xmlns:c", NamespaceUris.namespaceUri(9, b10));
                         writer22.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, b10));
                         final NodeList3 childNodes = context.childNodes();
-                        final NodeIterator4 nodeIterator4 = new NodeIterator4<>(childNodes);
+                        final ChildNodeIterator nodeIterator4 = new ChildNodeIterator<>(childNodes);
                         while (nodeIterator4.hasNext()) {
                             final RenderContext renderContext3 = (RenderContext) nodeIterator4.next();
                             final XmlWriter writer24 = exportContext.currentWriter;
@@ -8792,8 +8792,8 @@ public final class XmlUtil {
 		Node2 t = node;
 		// Atomic containers are entered through their start node until a non-atomic node is
 		// reached.
-		while (t.isContainer() && ((ContainerNode3)t).isAtomic()) {
-			t = ((ContainerNode3)t).start;
+		while (t.isContainer() && ((Container)t).isAtomic()) {
+			t = ((Container)t).start;
 		}
 		return t;
 	}
@@ -8912,8 +8912,8 @@ public final class XmlUtil {
 
 	public static Node2 findNextLeaf(Node2 node) {
 		// An atomic container is skipped as a whole by jumping to its end.
-		if ((node.isContainer()) && (((ContainerNode3)node).isAtomic()))
-			return ((ContainerNode3)node).end;
+		if ((node.isContainer()) && (((Container)node).isAtomic()))
+			return ((Container)node).end;
 		// Climb until an ancestor has a next sibling; past the last node under the root this
 		// returns null.
 		for (; (node.nextSibling == null) && (node.getParent() != null); node = node.getParent()) {
@@ -9219,7 +9219,7 @@ public final class XmlUtil {
         // Update subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
-            for (NodeIterator4 iter = new NodeIterator4<>(rodl); iter.hasNext(); ) {
+            for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((LayoutNode)iter.next());
             }
         }
@@ -9479,7 +9479,7 @@ public final class XmlUtil {
         // Process subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
-            for (NodeIterator4 iter = new NodeIterator4<>(rodl); iter.hasNext(); ) {
+            for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((LayoutNode)iter.next());
             }
         }
@@ -9843,7 +9843,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((ContainerNode3) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -9900,7 +9900,7 @@ public final class XmlUtil {
             if (helper.getBuilder().getCurrentNode() != null
                     && helper.getBuilder().getCurrentNode().getParent().getStoryType() == 6) {
                 Node2 anchor = helper.getBuilder().getCurrentNode().container;
-                ChildIterator sections = new ChildIterator<>(helper.getSourceDocument().getSections());
+                ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
                     Section section = (Section) sections.next();
                     // Each non-primary section first splits at the current node, so every
@@ -9923,7 +9923,7 @@ public final class XmlUtil {
                 if (section.hasContent() && InsertionHelper.isBlank(section.getRootNode())) {
                     blankSection = true;
                     if (!section.hasContent() || section.isPrimary()) {
-                        ChildIterator stories = new ChildIterator<>(section.getStories());
+                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getStories());
                         while (stories.hasNext()) {
                             if (!InsertionHelper.isBlank((StoryNode) stories.next())) {
                                 blankSection = false;
@@ -9981,7 +9981,7 @@ public final class XmlUtil {
                 }
                 helper.insertedPicture = newPicture;
 
-                ChildIterator sections = new ChildIterator<>(helper.getSourceDocument().getSections());
+                ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
                     Section sourceSection = (Section) sections.next();
                     Section imported = (Section) helper.importer.importNode(sourceSection, true, helper.importState);
@@ -10049,7 +10049,7 @@ public final class XmlUtil {
                                     // Children are moved one by one, each after the previous one.
                                     // This keeps their original order after the start marker.
                                     while (tag.getChildNodes().getCount() > 0) {
-                                        ContainerNode3 parent = anchor.getParent();
+                                        Container parent = anchor.getParent();
                                         Node2 child = tag.firstChild;
                                         parent.insertChild(child, anchor, true);
                                         anchor = child;
@@ -10066,7 +10066,7 @@ public final class XmlUtil {
                                     helper.insertedPicture.nextSibling, imported.getRootNode().firstChild, false);
                         }
                     } else if (blankSection && helper.targetPicture.getLayoutInfo().mode == 1) {
-                        ContainerNode3 targetDoc = helper.targetDoc;
+                        Container targetDoc = helper.targetDoc;
                         targetDoc.insertChild(imported, targetDoc.lastChild, true);
                         for (int key : InsertionHelper.sectionKeys) {
                             // Key 2030 is copied only when the source has at most one section.
@@ -10136,7 +10136,7 @@ public final class XmlUtil {
                                 DocProperties styleRunProps = targetStyle.createRunProps(1);
                                 Block styleBlock = targetStyle.createBlock(1);
                                 if (targetStyle.type != 0) {
-                                    ChildIterator children = new ChildIterator<>(paragraph);
+                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph);
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
                                         RunNode childRun = child instanceof RunNode ? (RunNode) child : null;
@@ -10245,7 +10245,7 @@ public final class XmlUtil {
                 // Only the first child of a field-related container is wrapped and appended at
                 // inline level. Any siblings after it are not carried over.
                 if(WordMlWriter.isFieldRelated(i) && i.isContainer()){
-                    ContainerNode3 cn = (ContainerNode3) i;
+                    Container cn = (Container) i;
                     if(cn.firstChild != null){
                         na2.appendChild(na2.getFactory().wrapNode(cn.firstChild, false));
                     }
@@ -10289,7 +10289,7 @@ public final class XmlUtil {
                     break;
                 }
 
-                ContainerNode3 parent;
+                Container parent;
 
                 if(WordMlWriter.isFieldRelated(node2)){
                     if(na2.level == 4){
@@ -10297,7 +10297,7 @@ public final class XmlUtil {
                         // new cell is appended.
                         if(na2.hasChildNodes() == true &&
                         na2.firstChild.getKind() == 7){
-                            parent = (ContainerNode3) na2.firstChild;
+                            parent = (Container) na2.firstChild;
                         }else{
                             parent = new CellNode(na2.getFactory());
                             na2.insertChild(parent, na2.lastChild, true);
@@ -10309,7 +10309,7 @@ public final class XmlUtil {
                     }
 
                     if(na2.level == 3 && !WordMlWriter.isStructural((node2))){
-                        ContainerNode3 container = new CellNode(na2.getFactory());
+                        Container container = new CellNode(na2.getFactory());
                         parent.insertChild(container, parent.lastChild, true);
                         parent = container;
                     }
@@ -10344,9 +10344,9 @@ public final class XmlUtil {
         // finished (mode 1) or applied rather than recursed.
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
-            ContainerNode3 container = (ContainerNode3)node;
+            Container container = (Container)node;
             NodeList3 children = container.getChildren();
-            NodeIterator4 iterator = new NodeIterator4<>(children);
+            ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
                 Node2 child = (Node2)iterator.next();
@@ -13735,7 +13735,7 @@ public final class XmlUtil {
         }
         // A collapsed range always yields false. Backward, the cast is reached only when endNode
         // is a container.
-        boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((ContainerNode3) endNode).hasChildNodes())));
+        boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((Container) endNode).hasChildNodes())));
         return new RangeInfo(endNode, flag, root, startNode);
     }
 
@@ -14608,7 +14608,7 @@ public final class XmlUtil {
             // The node is prepared before any child is inserted.
             vb.prepare();
             ChildList children = unframed.getChildren();
-            ChildIterator enu = new ChildIterator<>(children);
+            ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
             }
