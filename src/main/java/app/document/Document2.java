@@ -452,14 +452,14 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         if (dst.updateLastPrinted)
         {
             CustomProperties builtInProps = customProperties;
-            app.render.DateTime now = app.render.DateTimeHelper.getNow().toDateTime();
+            app.render.DateTime now = app.render.DateTimeHelper.now();
             builtInProps.get("LastPrinted").setValue(now);
         }
 
         if (dst.updateCreateTime)
         {
             CustomProperties builtInProps = customProperties;
-            app.render.DateTime now = app.render.DateTimeHelper.getNow().toDateTime();
+            app.render.DateTime now = app.render.DateTimeHelper.now();
             builtInProps.get("CreateTime").setValue(now);
         }
 

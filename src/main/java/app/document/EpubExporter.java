@@ -211,7 +211,7 @@ public final class EpubExporter implements ObjectFactory {
 
         if (packageWriter.getOptions().includePublication) {
             packageWriter.writeMetaElement("dc:date", "opf:event", "publication",
-                    DateTimeHelper.now().toLocalTime().format("yyyy-MM-dd"));
+                    DateTimeHelper.now().format("yyyy-MM-dd"));
         }
 
         packageWriter.writeElement("dc:subject", packageWriter.context.document.properties.getSubject());
