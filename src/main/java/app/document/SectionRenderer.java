@@ -1,5 +1,6 @@
 package app.document;
 
+import app.document.lib.FlagSet;
 import app.render.Builder;
 import app.render.GraphicsUtils;
 import app.render.IntSparseMap;
@@ -101,7 +102,7 @@ public final class SectionRenderer extends ChartDrawer
             // When marker flag 1 is unset, a size is derived from the line width. The flag is
             // cleared again after the markers are placed, so the next render derives the size
             // afresh.
-            boolean isEmpty = !((FlagSet) series.getMarker().properties.values).isSet(1);
+            boolean isEmpty = !((FlagSet) series.getMarker().properties.values).contains(1);
             if (isEmpty)
             {
                 Shape lineShape = series.getFormat()
