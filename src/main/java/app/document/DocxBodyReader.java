@@ -765,8 +765,6 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
         ThemeReader.read(this);
         CommentsReader.read(this);
-        FootnotesReader.read(this);
-        EndnotesReader.read(this);
         PeopleReader.read(this);
 
         footnotes = new NoteLoader(this);
