@@ -2170,7 +2170,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public static boolean isAbsent(Object object)
 	{ 
-		return object == null || object instanceof EmptyEffect;
+		return object == null || object instanceof Placeholder2;
 	}
 
 	@Override
