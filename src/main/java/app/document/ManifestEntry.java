@@ -6,7 +6,7 @@ import app.render.PathUtil;
 public final class ManifestEntry {
     public String path;
     public String mediaType;
-    public EncryptionData encryption;
+    public EncryptionData encryptionData;
     public int size;
 
     public static final Key attributeNames
@@ -21,7 +21,7 @@ public final class ManifestEntry {
     }
 
     public final boolean hasEncryption() {
-        return encryption != null;
+        return encryptionData != null;
     }
 
     public final String getPath() {

@@ -39,7 +39,7 @@ public final class ManifestWriter {
             writer.writeStartElement("manifest:file-entry");
             writer.writeAttribute("manifest:media-type", entry.mediaType);
             writer.writeAttributeString("manifest:full-path", entry.path);
-            if (entry.isEncrypted()) {
+            if (entry.hasEncryption()) {
                 // Encrypted entries also record their size and nest encryption-data, which holds
                 // the algorithm, key-derivation and start-key-generation elements.
                 writer.writeAttributeInt("manifest:size", entry.size);

@@ -1,0 +1,15 @@
+package app.document;
+
+/**
+ * The cipher of an encrypted ODF part (manifest:algorithm): its name (a URI) and the
+ * initialisation vector it started from.
+ */
+public final class EncryptionAlgorithm {
+    public String name;
+    public byte[] initVector;
+
+    public EncryptionAlgorithm(String name, byte[] initVector) {
+        this.name = name;
+        this.initVector = initVector;
+    }
+}
