@@ -7,9 +7,4 @@ package app.document;
 public final class EncryptionAlgorithm {
     public String name;
     public byte[] initVector;
-
-    public EncryptionAlgorithm(String name, byte[] initVector) {
-        this.name = name;
-        this.initVector = initVector;
-    }
 }
