@@ -1,8 +1,8 @@
 package app.document;
 
-import app.common.Helpers;
 import app.render.MathUtil;
 import app.render.StringUtil;
+import app.util.CommonUtils;
 import java.util.HashMap;
 
 /**
@@ -119,11 +119,11 @@ public final class ShapeFallbackHandler {
 	 * @param message Warning message.
 	 */
 	public final void logWarning(int source, String message) {
-		final DocumentSettings result = context.document.warningCallback;
+		final BlockSource result = context.document.warningCallback;
 
 		// Without a warning callback, the warning is dropped.
 		if (result != null)
-			Helpers.postWarning(65536, source, message, result);
+			CommonUtils.postMessage(65536, source, message, result);
 	}
 
 	/**
