@@ -53,7 +53,7 @@ public final class AnnotationFactory
             switch (knownGuids.indexOf(src.classId.toString()))
             {
             case 0: 
-                return new HtmlControl(src);
+                return new OleContainer(src);
             case 1:
             case 2:
             case 3:
