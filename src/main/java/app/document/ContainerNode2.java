@@ -54,11 +54,11 @@ public class ContainerNode2
     @Override
     public void writeData(RecordWriter recordWriter) {
         // The buffer is flushed before and after the children are written.
-        recordWriter.writer.buffer.flush();
+        recordWriter.output.stream.flush();
         for (DataBlock child : children.items) {
             child.writeRecord(recordWriter);
         }
-        recordWriter.writer.buffer.flush();
+        recordWriter.output.stream.flush();
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class CounterRecord extends DataBlock
     public final void writeData(RecordWriter wr)
     {
         int v = value;
-        wr.out.writeInt(v);
+        wr.output.writeInt(v);
     }
 
     @Override

@@ -23,25 +23,25 @@ public abstract class DataBlock {
 
     // Writes the header, then the data, then rewrites the header with the final data length.
     public final int write(final RecordWriter writer) {
-        final int head = (int) writer.stream.base.getPosition();
+        final int head = (int) writer.output.stream.getPosition();
 
         this.header.write(writer);
 
         // The data starts right after the header. The header must write the same number of bytes
         // both times, or the second write would overrun the data.
-        final int dataHead = (int) writer.stream.base.getPosition();
+        final int dataHead = (int) writer.output.stream.getPosition();
 
         this.writeData(writer);
 
-        final int tail = (int) writer.stream.base.getPosition();
+        final int tail = (int) writer.output.stream.getPosition();
 
         this.header.dataLength = tail - dataHead;
 
-        writer.stream.base.seek(head, 0);
+        writer.output.stream.seek(head);
 
         this.header.write(writer);
 
-        writer.stream.base.seek(tail, 0);
+        writer.output.stream.seek(tail);
 
         // Returns the total bytes written, header included, and leaves the stream at the end of
         // the block.

@@ -1,7 +1,7 @@
 package app.document;
 
 public class FlatFormatSaveOptions
-    extends SaveOptionsBase {
+    extends ProcessSettings {
 
     public FlatFormatSaveOptions(int fmt) {
         pageCount = 0;

@@ -4,7 +4,7 @@ import app.render.CharsetInfo;
 import app.render.SimpleCharset;
 
 public class HtmlSaveOptions
-    extends SaveOptionsBase
+    extends ProcessSettings
     implements Cloneable {
 
     /**

@@ -60,7 +60,7 @@ public final class ImageBlip extends BlipBase {
 			byte[] data = this.data;
 			// data must hold at least 14 bytes.
 			int length = data.length - 14;
-			writer.sink.stream.write(data, 14, length);
+			writer.output.stream.write(data, 14, length);
 		} else {
 			writer.writeBytes(data);
 		}

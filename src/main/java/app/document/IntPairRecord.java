@@ -22,9 +22,9 @@ public final class IntPairRecord extends DataBlock {
     @Override
     public final void writeData(RecordWriter writer) {
         int value = leftValue;
-        writer.out.writeInt(value);
+        writer.output.writeInt(value);
         value = topValue;
-        writer.out.writeInt(value);
+        writer.output.writeInt(value);
     }
 
 }

@@ -10,7 +10,7 @@ public final class ListCounter extends ProgressTracker2<ProgressSource, Progress
         super(text, null, role);
         if (processSettings == null) throw new NullPointerException();
         // kind must be set before hasOwner() runs below, because the override reads it.
-        this.kind = processSettings.getKind();
+        this.kind = processSettings.getSaveFormat();
         // The total is counted only when progress will be reported; otherwise it stays 0.
         if (hasCallback() && hasOwner()) {
             if (this.root == null) throw new NullPointerException();

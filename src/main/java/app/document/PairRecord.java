@@ -20,9 +20,9 @@ public final class PairRecord extends DataBlock {
   public final void writeData(RecordWriter writer)
   {
     int value = this.first;
-    writer.out.writeInt(value);
+    writer.output.writeInt(value);
     value = this.second;
-    writer.out.writeInt(value);
+    writer.output.writeInt(value);
   }
 
   public PairRecord() {

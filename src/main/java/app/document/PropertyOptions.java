@@ -1,12 +1,12 @@
 package app.document;
 
 /**
- * Priority 30, with all three flags on by default.
+ * Save options for format 30, with all three flags on by default.
  */
 public class PropertyOptions extends ProcessSettings {
 
 	@Override
-	public int getPriority() {
+	public int getSaveFormat() {
 		return 30;
 	}
 

@@ -17,10 +17,10 @@ public final class RectangleRecord extends DataBlock {
     @Override
     public final void writeData(RecordWriter writer) {
         // Stored as edges, not sizes. For example, x1=10 and width=5 writes a right edge of 15.
-        writer.stream.writeInt(this.x1);
-        writer.stream.writeInt(this.y1);
-        writer.stream.writeInt(this.x1 + this.width);
-        writer.stream.writeInt(this.y1 + this.height);
+        writer.output.writeInt(this.x1);
+        writer.output.writeInt(this.y1);
+        writer.output.writeInt(this.x1 + this.width);
+        writer.output.writeInt(this.y1 + this.height);
     }
 
     /// <summary>

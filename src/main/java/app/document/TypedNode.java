@@ -1,7 +1,7 @@
 package app.document;
 
 /**
- * Reports type id 31.
+ * Save options for format 31.
  */
 public class TypedNode extends ProcessSettings
 {
@@ -10,7 +10,7 @@ public class TypedNode extends ProcessSettings
     }
 
     @Override // app.document.ProcessSettings
-    public int getTypeId()
+    public int getSaveFormat()
     {
         return 31;
     }

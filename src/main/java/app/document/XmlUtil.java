@@ -7803,7 +7803,7 @@ public final class XmlUtil {
         DocumentSaver saver = new DocumentSaver();
         // The save runs in fragment mode, so only the wrapped block's content is written.
         saver.fragmentMode = true;
-        saver.save(new ExportRequest(slide, byteSink, "", ProcessSettings.create(31)));
+        saver.save(new ExportRequest(slide, byteSink, "", ProcessSettings.fromFormat(31)));
         // When the block has no charset, code page 1251 is used for the conversion.
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
@@ -15715,7 +15715,7 @@ public final class XmlUtil {
      * null.
      */
     public static Command createElement(Document2 slide, ProcessSettings settings) {
-        switch (settings.getKind()) {
+        switch (settings.getSaveFormat()) {
             case 10: return new BinaryFieldWriter(slide);
             case 11:
             case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27:
@@ -15729,7 +15729,7 @@ public final class XmlUtil {
             // gets a Command; other modes get a NoOpStyleHandler.
             case 50: case 51: case 52: {
                 if (((HtmlSaveOptions) settings).mode == 0) {
-                    return new Command(slide, settings.getKind());
+                    return new Command(slide, settings.getSaveFormat());
                 }
                 return new NoOpStyleHandler(slide);
             }
