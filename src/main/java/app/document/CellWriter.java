@@ -155,7 +155,7 @@ public final class CellWriter {
                         if (!booleanValue) {
                             break;
                         } else {
-                            out2.write(str);
+                            out2.writeKeyword(str);
                             break;
                         }
                     }
@@ -167,7 +167,7 @@ public final class CellWriter {
                         if (!z) {
                             break;
                         } else {
-                            out3.write("\\clFitText");
+                            out3.writeKeyword("\\clFitText");
                             break;
                         }
                     }
@@ -185,7 +185,7 @@ public final class CellWriter {
                         if (!z) {
                             break;
                         } else {
-                            out31.write("\\clhidemark");
+                            out31.writeKeyword("\\clhidemark");
                             break;
                         }
                     }

@@ -17,11 +17,11 @@ public final class FieldWriter {
       FontName secondFont,
       String closeMarker
    ) {
-      output.write(prefix);
+      output.writeKeyword(prefix);
       RtfRunWriter.writeFontName(context, true, firstFont);
-      output.write(openMarker);
+      output.writeKeyword(openMarker);
       RtfRunWriter.writeFontName(context, true, secondFont);
-      output.write(closeMarker);
+      output.writeKeyword(closeMarker);
    }
 
    public FieldEntry writer;

@@ -80,7 +80,7 @@ public final class FontAttributeWriter  {
 			switch (pct.key) {
 			case 190:
 			case 350:
-				out.writeInt(ea ? "\\afs" : "\\fs", ((Integer) x).intValue());
+				out.writeKeywordValue(ea ? "\\afs" : "\\fs", ((Integer) x).intValue());
 				break;
 
 			case 60:
@@ -108,12 +108,12 @@ public final class FontAttributeWriter  {
 			case 340:
 			case 380: {
 				if (ea) {
-					out.writeInt("\\alang", ((Integer) x).intValue());
+					out.writeKeywordValue("\\alang", ((Integer) x).intValue());
 				} else {
 					// With neutralLanguage set, \lang gets 1024 while \langnp keeps the real
 					// value.
-					out.writeInt("\\lang", (this.state.neutralLanguage) ? 1024 : (((Integer) x)).intValue());
-					out.writeInt("\\langnp", ((Integer) x).intValue());
+					out.writeKeywordValue("\\lang", (this.state.neutralLanguage) ? 1024 : (((Integer) x)).intValue());
+					out.writeKeywordValue("\\langnp", ((Integer) x).intValue());
 				}
 				break;
 			}
@@ -121,9 +121,9 @@ public final class FontAttributeWriter  {
 			// The East Asian language is written only in plain form.
 			case 390:
 				if (!ea) {
-					out.writeInt("\\langfe", (this.state.neutralLanguage)
+					out.writeKeywordValue("\\langfe", (this.state.neutralLanguage)
 							? 1024 : (((Integer) x)).intValue());
-					out.writeInt("\\langfenp", ((Integer) x).intValue());
+					out.writeKeywordValue("\\langfenp", ((Integer) x).intValue());
 				}
 				break;
 
@@ -140,9 +140,9 @@ public final class FontAttributeWriter  {
 	 * plain-form attributes from the list chosen by complex2.
 	 */
 	public final void writeDirectional(String str1, boolean complex1, String str2, boolean complex2) {
-		out.write(str1);
+		out.writeKeyword(str1);
 		applyFontAttributes2(true, complex1);
-		out.write(str2);
+		out.writeKeyword(str2);
 		applyFontAttributes2(false, complex2);
 	}
 }

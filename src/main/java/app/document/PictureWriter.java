@@ -81,14 +81,14 @@ public final class PictureWriter {
     RtfOutput builder;
     builder = writer.output;
     // twips to hundredths of a millimetre
-    builder.writeControlValue("\\picw", MathUtils.round(
+    builder.writeKeywordValue("\\picw", MathUtils.round(
       outWidth / 56.69291338582678 * 100.0));
-    builder.writeControlValue("\\pich", MathUtils.round(
+    builder.writeKeywordValue("\\pich", MathUtils.round(
       outHeight / 56.69291338582678 * 100.0));
-    builder.writeControlValue("\\picwgoal", outWidth);
-    builder.writeControlValue("\\pichgoal", outHeight);
-    builder.writeControlValue("\\picscalex", xScale);
-    builder.writeControlValue("\\picscaley", yScale);
+    builder.writeKeywordValue("\\picwgoal", outWidth);
+    builder.writeKeywordValue("\\pichgoal", outHeight);
+    builder.writeKeywordValue("\\picscalex", xScale);
+    builder.writeKeywordValue("\\picscaley", yScale);
   }
   
   public final void writePicture(boolean isShape, boolean convertBitmaps, int tag) {
@@ -97,12 +97,12 @@ public final class PictureWriter {
     
     builder = writer.output;
     
-    builder.beginGroup();
-    builder.writeControl("\\pict");
+    builder.openGroup();
+    builder.writeKeyword("\\pict");
     
     if ((isShape == true) && (shape != null)) {
-      builder.beginGroup();
-      builder.writeControl("\\*\\picprop");
+      builder.openGroup();
+      builder.writeKeyword("\\*\\picprop");
       ShapePropertyWriter propWriter = new ShapePropertyWriter(this.writer);
       
       if (this.isShape == true) {
@@ -126,7 +126,7 @@ public final class PictureWriter {
         propWriter.writeShape(this.shape, false);
       }
       
-      builder.endGroup();
+      builder.closeGroup();
     }
     
     // These four types are re-encoded as type 7 first, so the next step can turn them into type 3.
@@ -163,7 +163,7 @@ public final class PictureWriter {
     }
     
     if (shape != null && shape.isPictureFlipped()) {
-      builder.writeControl("\\defshp");
+      builder.writeKeyword("\\defshp");
     }
     
     if (imageData != null) {
@@ -220,7 +220,7 @@ public final class PictureWriter {
       uid = new ImageDigest(this.imageData).compute();
       // A tag of 0xFF is replaced by the digest's first four bytes read big-endian; any other tag
       // is written as given.
-      builder.writeControlValue("\\bliptag", (tag == 0xFF) ?
+      builder.writeKeywordValue("\\bliptag", (tag == 0xFF) ?
           ((uid[0] & 0xFF) << 24) |
           ((uid[1] & 0xFF) << 16) |
           ((uid[2] & 0xFF) << 8)  |
@@ -228,26 +228,26 @@ public final class PictureWriter {
           tag);
       // "\blipupi" is written only for type 3 output.
       if (imageType == 3) {
-        builder.writeControlValue("\\blipupi", (int) this.imageInfo.xDpi);
+        builder.writeKeywordValue("\\blipupi", (int) this.imageInfo.xDpi);
       }
-      builder.beginGroup();
-      builder.writeControl("\\*\\blipuid");
-      builder.writeHex(uid);
-      builder.endGroup();
+      builder.openGroup();
+      builder.writeKeyword("\\*\\blipuid");
+      builder.hexBytes(uid);
+      builder.closeGroup();
       builder.writeHex(ByteUtil.encodeBlip(this.imageData));
     }
     else if ((naturalWidth > 0) && (naturalHeight > 0)) {
       // no image data specified, but dimensions worth substitute pixel output
       writeBlipType(3);
-      builder.writeControlValue("\\picwgoal", naturalWidth);
-      builder.writeControlValue("\\pichgoal", naturalHeight);
+      builder.writeKeywordValue("\\picwgoal", naturalWidth);
+      builder.writeKeywordValue("\\pichgoal", naturalHeight);
       builder.writeHex(ByteUtil.createPlaceholder(naturalWidth, naturalHeight));
     } else {
       // no image data, no dimension data -> substitute no data
       writeBlipType(5);
     }
     
-    builder.endGroup();
+    builder.closeGroup();
   }
 
   /**
@@ -258,10 +258,10 @@ public final class PictureWriter {
     RtfOutput b;
 
     b = writer.output;
-    b.writeControlValue("\\piccropl", MathUtils.round(cropLeft * x));
-    b.writeControlValue("\\piccropr", MathUtils.round(x * cropRight));
-    b.writeControlValue("\\piccropt", MathUtils.round(cropTop * y));
-    b.writeControlValue("\\piccropb", MathUtils.round(y * cropBottom));
+    b.writeKeywordValue("\\piccropl", MathUtils.round(cropLeft * x));
+    b.writeKeywordValue("\\piccropr", MathUtils.round(x * cropRight));
+    b.writeKeywordValue("\\piccropt", MathUtils.round(cropTop * y));
+    b.writeKeywordValue("\\piccropb", MathUtils.round(y * cropBottom));
   }
   
   /**
@@ -284,23 +284,23 @@ public final class PictureWriter {
     builder = writer.output;
     switch (id) {
       case 4:
-        builder.writeControl("\\macpict");
+        builder.writeKeyword("\\macpict");
         break;
         
       case 3:
-        builder.writeControl("\\wmetafile8");
+        builder.writeKeyword("\\wmetafile8");
         break;
         
       case 2:
-        builder.writeControl("\\emfblip");
+        builder.writeKeyword("\\emfblip");
         break;
         
       case 5:
-        builder.writeControl("\\jpegblip");
+        builder.writeKeyword("\\jpegblip");
         break;
         
       case 6:
-        builder.writeControl("\\pngblip");
+        builder.writeKeyword("\\pngblip");
         break;
     }
     

@@ -102,13 +102,13 @@ public final class RtfRunWriter  {
 		// remaining fonts to writeFontSelectors.
 		switch (selectorCase) {
 		case 1:
-			selector.output.write("\\loch");
+			selector.output.writeKeyword("\\loch");
 			break;
 		case 2:
-			selector.output.write("\\hich");
+			selector.output.writeKeyword("\\hich");
 			break;
 		case 3:
-			selector.output.write("\\dbch");
+			selector.output.writeKeyword("\\dbch");
 			break;
 		case 4:
 			selector.writeFontSelectors("\\hich", selector.state.eastAsiaFont, "\\dbch",
@@ -163,7 +163,7 @@ public final class RtfRunWriter  {
 			Object x = attribute.value;
 			switch (attribute.key) {
 			case 10:
-				out.write("\\spv");
+				out.writeKeyword("\\spv");
 				break;
 
 			case 20: {
@@ -173,15 +173,15 @@ public final class RtfRunWriter  {
 			}
 
 			case 30:
-				out.writeInt("\\charrsid", ((Integer) x).intValue());
+				out.writeKeywordValue("\\charrsid", ((Integer) x).intValue());
 				break;
 
 			case 40:
-				out.writeInt("\\insrsid", ((Integer) x).intValue());
+				out.writeKeywordValue("\\insrsid", ((Integer) x).intValue());
 				break;
 
 			case 45:
-				out.writeIntIfNotDefault("\\lbr", MathUtil.toInt(x), 0, false);
+				out.writeKeywordIfChanged("\\lbr", MathUtil.toInt(x), 0, false);
 				break;
 
 			// The character style \cs is written only in anchor mode; otherwise the value is
@@ -189,7 +189,7 @@ public final class RtfRunWriter  {
 			case 50:
 				if (anchorMode) {
 					int cstyle = ((Integer) x).intValue();
-					out.writeInt("\\cs", cstyle);
+					out.writeKeywordValue("\\cs", cstyle);
 				}
 				break;
 
@@ -219,7 +219,7 @@ public final class RtfRunWriter  {
 
 			case 140: {
 				String animString = RtfKeywords.animations.get(((Integer) x).intValue());
-				out.write(animString);
+				out.writeKeyword(animString);
 				break;
 			}
 
@@ -227,14 +227,14 @@ public final class RtfRunWriter  {
 			// example, 60 twips gives 12 quarter points.
 			case 150:
 				int spc = ((Integer) x).intValue();
-				out.writeInt("\\expnd", (int) RtfUnits.twipsToQuarterPoints(spc));
-				out.writeInt("\\expndtw", spc);
+				out.writeKeywordValue("\\expnd", (int) RtfUnits.twipsToQuarterPoints(spc));
+				out.writeKeywordValue("\\expndtw", spc);
 				break;
 
 			case 160: {
 				Color2 clr = (Color2) x;
 				int clrIndex = writer.getColorIndex(clr);
-				out.writeInt("\\cf", clrIndex);
+				out.writeKeywordValue("\\cf", clrIndex);
 				break;
 			}
 
@@ -251,9 +251,9 @@ public final class RtfRunWriter  {
 			case 200: {
 				int pos = ((Integer) x).intValue();
 				if (pos > 0) {
-					out.writeInt("\\up", pos);
+					out.writeKeywordValue("\\up", pos);
 				} else if (pos < 0) {
-					out.writeInt("\\dn", -pos);
+					out.writeKeywordValue("\\dn", -pos);
 				}
 				break;
 			}
@@ -262,33 +262,33 @@ public final class RtfRunWriter  {
 			case 210:
 				switch (((Integer) x).intValue()) {
 				case 1:
-					out.write("\\super");
+					out.writeKeyword("\\super");
 					break;
 				case 2:
-					out.write("\\sub");
+					out.writeKeyword("\\sub");
 					break;
 				}
 				break;
 
 			case 220: {
 				int k = ((Integer) x).intValue();
-				out.writeInt("\\kerning", k);
+				out.writeKeywordValue("\\kerning", k);
 				break;
 			}
 
 			case 290: {
 				int scale = ((Integer) x).intValue();
-				out.writeInt("\\charscalex", scale);
+				out.writeKeywordValue("\\charscalex", scale);
 				break;
 			}
 
 			case 300:
-				out.writeValue("\\striked", ((BooleanValue2) x).getValue() ? "1" : "0");
+				out.writeFlag("\\striked", ((BooleanValue2) x).getValue() ? "1" : "0");
 				break;
 
 			case 310: {
 				int tf = MathUtil.toInt(x);
-				out.writeInt("\\animtext", tf);
+				out.writeKeywordValue("\\animtext", tf);
 				break;
 			}
 
@@ -301,7 +301,7 @@ public final class RtfRunWriter  {
 				break;
 
 			case 360:
-				out.write("\\chbrdr");
+				out.writeKeyword("\\chbrdr");
 				XmlUtil.writeIfNeeded(writer, (Border) x);
 				break;
 
@@ -315,20 +315,20 @@ public final class RtfRunWriter  {
 
 			case 132:
 				if (((BooleanValue2) x).getValue()) {
-					out.write("\\webhidden");
+					out.writeKeyword("\\webhidden");
 				}
 				break;
 
 			case 440:
 				if (((BooleanValue2) x).getValue()) {
-					out.write("\\noproof");
+					out.writeKeyword("\\noproof");
 				}
 				break;
 
 			case 450: {
 				Color2 clr2 = (Color2) x;
 				int underlineColor = writer.getColorIndex(clr2);
-				out.writeInt("\\ulc", underlineColor);
+				out.writeKeywordValue("\\ulc", underlineColor);
 				break;
 			}
 
@@ -346,7 +346,7 @@ public final class RtfRunWriter  {
 			// to writeIntIfNotDefault is 0.
 			case 880: {
 				int scale = writer.noFitText ? -1 : ((FitText) x).width;
-				out.writeIntIfNotDefault("\\fittext", scale, 0, false);
+				out.writeKeywordIfChanged("\\fittext", scale, 0, false);
 				break;
 			}
 
@@ -367,20 +367,20 @@ public final class RtfRunWriter  {
 				// Type 0 writes the deletion words together with \mvf. Type 1 writes the revision
 				// words together with \mvt.
 				case 0:
-					out.write("\\deleted");
-					out.writeInt("\\mvauth", idm);
-					out.writeInt("\\mvdate", dttm);
-					out.write("\\mvf");
-					out.writeInt("\\revauthdel", idm);
-					out.writeInt("\\revdttmdel", dttm);
+					out.writeKeyword("\\deleted");
+					out.writeKeywordValue("\\mvauth", idm);
+					out.writeKeywordValue("\\mvdate", dttm);
+					out.writeKeyword("\\mvf");
+					out.writeKeywordValue("\\revauthdel", idm);
+					out.writeKeywordValue("\\revdttmdel", dttm);
 					break;
 				case 1:
-					out.write("\\revised");
-					out.writeInt("\\revauth", idm);
-					out.writeInt("\\revdttm", dttm);
-					out.writeInt("\\mvauth", idm);
-					out.writeInt("\\mvdate", dttm);
-					out.write("\\mvt");
+					out.writeKeyword("\\revised");
+					out.writeKeywordValue("\\revauth", idm);
+					out.writeKeywordValue("\\revdttm", dttm);
+					out.writeKeywordValue("\\mvauth", idm);
+					out.writeKeywordValue("\\mvdate", dttm);
+					out.writeKeyword("\\mvt");
 					break;
 				}
 				break;
@@ -410,17 +410,17 @@ public final class RtfRunWriter  {
 		// words, and any other value writes nothing.
 		switch (revision.width) {
 		case 0:
-			out.write("\\revised");
+			out.writeKeyword("\\revised");
 			out.writeInt("\\revauth", writer.authors.indexOf(revision.author));
-			out.writeInt("\\revdttm",
+			out.writeKeywordValue("\\revdttm",
 					RtfUnits.toDttm(revision.date));
 			break;
 
 		case 1:
-			out.write("\\deleted");
+			out.writeKeyword("\\deleted");
 			out.writeInt("\\revauthdel",
 					writer.authors.indexOf(revision.author));
-			out.writeInt("\\revdttmdel",
+			out.writeKeywordValue("\\revdttmdel",
 					RtfUnits.toDttm(revision.date));
 			break;
 		}
@@ -452,13 +452,13 @@ public final class RtfRunWriter  {
 
 		Record wh = rvRun.getFormatRevision();
 		out.writeInt("\\crauth", writer.authors.indexOf(wh.author));
-		out.writeInt("\\crdate", RtfUnits.toDttm(wh.date));
+		out.writeKeywordValue("\\crdate", RtfUnits.toDttm(wh.date));
 
 		// Pending text is flushed before the group opens, so it lands outside \*\oldcprops.
 		out.writeRaw(out.pendingText);
-		out.beginGroup();
-		out.write("\\*\\oldcprops");
+		out.openGroup();
+		out.writeKeyword("\\*\\oldcprops");
 		writeRun(rvRun, true);
-		out.endGroup();
+		out.closeGroup();
 	}
 }

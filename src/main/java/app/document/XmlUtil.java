@@ -362,8 +362,8 @@ public final class XmlUtil {
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
-            b1.writeText("\\margPr");
-            b1.writeControlWord("\\margSz", i);
+            b1.writeKeyword("\\margPr");
+            b1.writeKeywordValue("\\margSz", i);
             b1.closeGroup();
         }
     }
@@ -6103,7 +6103,7 @@ public final class XmlUtil {
         }
         RtfOutput rtfOutput = rtfWriter.output;
         rtfOutput.openGroup();
-        rtfOutput.writeControlWord("\\mctrlPr");
+        rtfOutput.writeKeyword("\\mctrlPr");
         rtfWriter.propertyWriter.write(docProperties);
         rtfOutput.closeGroup();
     }
@@ -6371,10 +6371,10 @@ public final class XmlUtil {
         RtfOutput output = writer.output;
         // When no control word matches the id, no group is written at all.
         if (matched != null) {
-            output.beginGroup();
-            output.writeControl("\\*\\protend");
+            output.openGroup();
+            output.writeKeyword("\\*\\protend");
             output.writeText(XmlUtil.buildPrefixCode(writer, matched), 0);
-            output.endGroup();
+            output.closeGroup();
         }
     }
 
@@ -6524,16 +6524,16 @@ public final class XmlUtil {
 
     public static void writeProtectionStart(RtfWriter writer, ControlWord word) {
         RtfOutput output = writer.output;
-        output.beginGroup();
-        output.writeControl("\\*\\protstart");
+        output.openGroup();
+        output.writeKeyword("\\*\\protstart");
         output.writeText(XmlUtil.buildPrefixCode(writer, word), 0);
         if (word.isLastInRow()) {
             // The masked value keeps the low seven bits, 0 to 127. The second word is the table
             // depth plus one.
-            output.writeControlWord("\\bkmkcolf", word.packedFlags & 0x7f);
-            output.writeControlWord("\\bkmkcoll", word.getTableDepth() + 1);
+            output.writeKeywordValue("\\bkmkcolf", word.packedFlags & 0x7f);
+            output.writeKeywordValue("\\bkmkcoll", word.getTableDepth() + 1);
         }
-        output.endGroup();
+        output.closeGroup();
     }
 
 
@@ -6896,16 +6896,16 @@ public final class XmlUtil {
                 if (pattern != 65535) {
                     double percent = ShadingPatterns.toPercent(shading.getPattern());
                     if (string4 == null) {
-                        output.writeControlWord(string, RtfUnits.percentToInt(percent));
+                        output.writeKeywordValue(string, RtfUnits.percentToInt(percent));
                     } else {
-                        output.writeControl(string4);
+                        output.writeKeyword(string4);
                     }
                     output.writeControlWord(string2, writer.colorIndex(shading.getForeground()));
                     output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
                 }
                 return;
             }
-            output.writeControlWord(string, 10000);
+            output.writeKeywordValue(string, 10000);
             output.appendControlWord(string2, writer.colorIndex(shading.getForeground()), 0, false);
             output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
             return;
@@ -7253,16 +7253,16 @@ public final class XmlUtil {
         OleObjectHolder o = fa1.getTextBody2();
         RtfOutput u = w1.output;
         u.openGroup();
-        u.writeControl("\\object");
+        u.writeKeyword("\\object");
         // ActiveX takes priority. With a ProgID, a hidden object becomes \objautlink and any other
         // becomes \objlink. Without a ProgID it is \objemb.
         String s = fa1.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
-        u.writeControl(s);
+        u.writeKeyword(s);
         if (o.hasProgId()) {
             writeResultType(u, o.getOffsetX());
         }
-        u.writeControlValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
-        u.writeControlValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
+        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
+        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
         u.writeDestination("\\*\\objclass", o.getFileName(), 0);
         // Image data takes precedence, and OLE data alone is written only with a ProgID. An object
         // with neither gets no data group.
@@ -7276,7 +7276,7 @@ public final class XmlUtil {
         // Three groups are opened from here on: \result, an inner group, and the outer \object
         // group still open from above. The three closeGroup calls close them all.
         u.openGroup();
-        u.writeControl("\\result");
+        u.writeKeyword("\\result");
         u.openGroup();
         w1.pictureStack.push(ImageDecoder.getPictureOptions(fa1, 0), true);
         new PictureWriter(w1, fa1).writePicture(true, false, 255);
@@ -7449,7 +7449,7 @@ public final class XmlUtil {
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtof" : "\\*\\mvfmf";
-            u.writeControl(groupControlW);
+            u.writeKeyword(groupControlW);
             // Bit 15 of columnFlags gates the column controls. The low 7 bits give \bkmkcolf and
             // bits 8 to 14 give \bkmkcoll. Example: 0x8305 gives 5 and 3.
             boolean flag = (field.columnFlags & 32768) == 32768;
@@ -7617,7 +7617,7 @@ public final class XmlUtil {
             u.openGroup();
             // macerrFieldId 1 selects \*\mvtol, and any other value selects \*\mvfml.
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtol" : "\\*\\mvfml";
-            u.writeControl(groupControlW);
+            u.writeKeyword(groupControlW);
             u.writeText(flag, 0);
             u.closeGroup();
         }
@@ -8522,7 +8522,7 @@ public final class XmlUtil {
 		out.openGroup();
 		out.control(FontFamily.controlTable.get(codePage));
 
-		out.controlInt("\\f", nFonts);
+		out.writeKeywordValue("\\f", nFonts);
 
 		String fontFamily;
 		switch (f.family) {
@@ -8545,7 +8545,7 @@ public final class XmlUtil {
 			fontFamily = "\\fnil";
 		}
 
-		out.control(fontFamily);
+		out.writeKeyword(fontFamily);
 
 		// 1252 is the fallback code page passed for a charset with no mapping.
 		int charsetCode = CharsetUtil.toCodePage(f.getCharset(), 1252);
@@ -8556,30 +8556,30 @@ public final class XmlUtil {
 
 		// Charset 2 overrides the value above whenever the font reports charset 2 or has a symbol
 		// font name.
-		out.controlInt("\\fcharset", f.getCharset() == 2 || FontUtil.isSymbolFontName(f.name) ? 2 : charset);
+		out.writeKeywordValue("\\fcharset", f.getCharset() == 2 || FontUtil.isSymbolFontName(f.name) ? 2 : charset);
 
 		// Only pitch 1 and 2 produce a control word; any other pitch writes nothing.
 		switch (f.pitch) {
 		case 1:
 			fontFamily = "\\fprq1";
-			out.control(fontFamily);
+			out.writeKeyword(fontFamily);
 			break;
 		case 2:
 			fontFamily = "\\fprq2";
-			out.control(fontFamily);
+			out.writeKeyword(fontFamily);
 		}
 
 		if (f.panose != null) {
 			out.openGroup();
-			out.control("\\*\\panose");
+			out.writeKeyword("\\*\\panose");
 			out.hexBytes(f.panose);
 			out.closeGroup();
 		}
 
 		if (f.hasEmbeddedFonts()) {
 			out.openGroup();
-			out.control("\\*\\fontemb");
-			out.control("\\ftruetype");
+			out.writeKeyword("\\*\\fontemb");
+			out.writeKeyword("\\ftruetype");
 			for (EmbeddedFont ef : f.getEmbeddedFonts()) {
 				if (ef != null) {
 
@@ -8608,14 +8608,14 @@ public final class XmlUtil {
 			fname = f.altName;
 
 		if (StringUtil.hasText(fname)) {
-			out.destination("\\*\\falt", fname, 1);
+			out.writeDestination("\\*\\falt", fname, 1);
 		}
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
 		out.charset = CharsetInfo.forCodePage(charsetCode);
 		out.text(f.name, 3);
-		out.endEntry();
+		out.writeSeparator();
 		out.closeGroup();
 	}
 
@@ -8718,7 +8718,7 @@ public final class XmlUtil {
 
 	public static void writeObjData(RtfOutput out, StyleAttribute style) {
 		out.openGroup();
-		out.control("\\*\\objdata");
+		out.writeKeyword("\\*\\objdata");
 		out.newLine();
 		// The style is serialized into memory first, then emitted as hex inside the objdata group.
 		app.render.ByteSink bs = new app.render.ByteSink(0);
@@ -8813,8 +8813,8 @@ public final class XmlUtil {
 		// A zero char writes a group holding only the control word.
 		String s = ch != 0 ? Character.toString(ch) : "";
 		rtfOut.openGroup();
-		rtfOut.control(propName);
-		rtfOut.text(s, 0);
+		rtfOut.writeKeyword(propName);
+		rtfOut.writeText(s, 0);
 		rtfOut.closeGroup();
 	}
 
@@ -9043,7 +9043,7 @@ public final class XmlUtil {
 			return;
 		}
 		out.openGroup();
-		out.control(prop);
+		out.writeKeyword(prop);
 		out.hexInt(1);
 		// The declared size is a fixed 40 plus both payloads, so a 16-byte key and a 20-byte value
 		// give 76. It must stay in step with the fields written below.
@@ -11762,7 +11762,7 @@ public final class XmlUtil {
                 String keyword;
                 switch (id) {
                     case 15010:
-                        writer.writeKeywordInt("\\mjc", (Integer) value);
+                        writer.writeKeywordValue("\\mjc", (Integer) value);
                         continue;
                     case 15030:
                     case 15290:
@@ -11832,7 +11832,7 @@ public final class XmlUtil {
                         // Written only when true, and a false value produces nothing rather than
                         // an "off" form.
                         if ((Boolean) value) {
-                            writer.writeControl("\\maln");
+                            writer.writeKeyword("\\maln");
                         }
                         continue;
                     case 15150:
@@ -12000,7 +12000,7 @@ public final class XmlUtil {
         RtfOutput writer2 = writer.output;
         LatentStyles latentStyles = writer.context.document.styles.latentStyles;
         writer2.openGroup();
-        writer2.writeControl("\\*\\latentstyles");
+        writer2.writeKeyword("\\*\\latentstyles");
         writer2.writeKeywordInt("\\lsdstimax", latentStyles.maxStyles);
         writer2.writeFlag("\\lsdlockeddef", latentStyles.lockedDefault ? "1" : "0");
         writer2.writeFlag("\\lsdsemihiddendef", latentStyles.semiHiddenDefault ? "1" : "0");
@@ -12008,7 +12008,7 @@ public final class XmlUtil {
         writer2.writeFlag("\\lsdqformatdef", latentStyles.quickFormatDefault ? "1" : "0");
         writer2.writeKeywordInt("\\lsdprioritydef", latentStyles.priorityDefault);
         writer2.openGroup();
-        writer2.writeControl("\\lsdlockedexcept");
+        writer2.writeKeyword("\\lsdlockedexcept");
 
         for (int i = 0; i < latentStyles.exceptions.count; ++i) {
             TableStyleInfo styleAdvanced = latentStyles.get(i);
@@ -12030,7 +12030,7 @@ public final class XmlUtil {
                 }
 
                 if (styleAdvanced.rowBandSize != latentStyles.priorityDefault) {
-                    writer2.writeKeywordInt("\\lsdpriority", styleAdvanced.rowBandSize);
+                    writer2.writeKeywordValue("\\lsdpriority", styleAdvanced.rowBandSize);
                 }
 
                 if (styleAdvanced.firstColumn != latentStyles.lockedDefault) {
@@ -12626,7 +12626,7 @@ public final class XmlUtil {
             final TokenList colProps =
               ((ParagraphProperties) math.environment).tabs;
             buf.openGroup();
-            buf.writeText("\\mmcs");
+            buf.writeKeyword("\\mmcs");
             for (int i = 0; i < colProps.size(); ) {
         final ClampedMode curr = colProps.get(i++);
         final ClampedMode next =
@@ -12642,11 +12642,11 @@ public final class XmlUtil {
                         count++;
                 } else {
                     buf.openGroup();
-                    buf.writeText("\\mmc");
+                    buf.writeKeyword("\\mmc");
                     buf.openGroup();
-                    buf.writeText("\\mmcPr");
-                    buf.writeValue("\\mcount", count);
-                    buf.writeKeyword("\\mmcJc",
+                    buf.writeKeyword("\\mmcPr");
+                    buf.writeKeywordValue("\\mcount", count);
+                    buf.writeDestination("\\mmcJc",
                                         FillParser.toJc(curr.mode), 0);
                     buf.closeGroup();
                     buf.closeGroup();
