@@ -25,12 +25,12 @@ public final class CellWriter {
         }
         // A border without a style is still written when output exists. With no style and no
         // output, the method throws a NullPointerException.
-        if (b.hasStyle() || this.writer.getOutput() != null) {
-            this.writer.output.write((isStyle ? RtfTableProperties.STYLE_BORDER_KEYWORDS : RtfTableProperties.CELL_BORDER_KEYWORDS).keywordFor(tag));
+        if (b.hasStyle() || this.writer.output != null) {
+            this.writer.output.writeKeyword((isStyle ? RtfTableProperties.STYLE_BORDER_KEYWORDS : RtfTableProperties.CELL_BORDER_KEYWORDS).keywordFor(tag));
             if (b.hasStyle()) {
                 ChartXmlWriter.writeBorder(this.writer, b);
             } else if (!isStyle) {
-                this.writer.output.write("\\brdrnone");
+                this.writer.output.writeKeyword("\\brdrnone");
             }
         } else {
             throw null;
@@ -65,9 +65,9 @@ public final class CellWriter {
                     if (out != null) {
                         // The width is left out for auto, but the width unit is always written.
                         if (!border.isAuto()) {
-                            out.writeParam("\\clwWidth", border.width);
+                            out.writeKeywordValue("\\clwWidth", border.width);
                         }
-                        out.writeParam("\\clftsWidth", border.unit);
+                        out.writeKeywordValue("\\clftsWidth", border.unit);
                         break;
                     }
                     throw null;
@@ -76,10 +76,10 @@ public final class CellWriter {
                     // nothing.
                     switch (((Integer) obj).intValue()) {
                         case 1:
-                            this.writer.output.write("\\clvmgf");
+                            this.writer.output.writeKeyword("\\clvmgf");
                             break;
                         case 2:
-                            this.writer.output.write("\\clvmrg");
+                            this.writer.output.writeKeyword("\\clvmrg");
                             break;
                         default:
                             break;
@@ -90,38 +90,38 @@ public final class CellWriter {
                     // continues it.
                     switch (((Integer) obj).intValue()) {
                         case 1:
-                            this.writer.output.write("\\clmgf");
+                            this.writer.output.writeKeyword("\\clmgf");
                             break;
                         case 2:
-                            this.writer.output.write("\\clmrg");
+                            this.writer.output.writeKeyword("\\clmrg");
                             break;
                         default:
                             break;
                     }
                     break;
                 case 3050:
-                    this.writer.output.write(RtfTableProperties.COMMON_KEYWORDS.keywordFor((Integer) obj));
+                    this.writer.output.writeKeyword(RtfTableProperties.COMMON_KEYWORDS.keywordFor((Integer) obj));
                     break;
                 case 3060:
-                    this.writer.output.write((isStyle ? RtfTableProperties.STYLE_KEYWORDS : RtfTableProperties.CELL_KEYWORDS).keywordFor((Integer) obj));
+                    this.writer.output.writeKeyword((isStyle ? RtfTableProperties.STYLE_KEYWORDS : RtfTableProperties.CELL_KEYWORDS).keywordFor((Integer) obj));
                     break;
                 case 3070:
                     // Each padding amount is followed by its unit control word with the fixed
                     // value 3. Style and cell variants differ only in the keyword.
-                    this.writer.output.writeParam(isStyle ? "\\tscellpaddl" : "\\clpadl", (Integer) obj);
-                    this.writer.output.write(isStyle ? "\\tscellpaddfl3" : "\\clpadfl3");
+                    this.writer.output.writeKeywordValue(isStyle ? "\\tscellpaddl" : "\\clpadl", (Integer) obj);
+                    this.writer.output.writeKeyword(isStyle ? "\\tscellpaddfl3" : "\\clpadfl3");
                     break;
                 case 3080:
-                    this.writer.output.writeParam(isStyle ? "\\tscellpaddb" : "\\clpadb", (Integer) obj);
-                    this.writer.output.write(isStyle ? "\\tscellpaddfb3" : "\\clpadfb3");
+                    this.writer.output.writeKeywordValue(isStyle ? "\\tscellpaddb" : "\\clpadb", (Integer) obj);
+                    this.writer.output.writeKeyword(isStyle ? "\\tscellpaddfb3" : "\\clpadfb3");
                     break;
                 case 3090:
-                    this.writer.output.writeParam(isStyle ? "\\tscellpaddt" : "\\clpadt", (Integer) obj);
-                    this.writer.output.write(isStyle ? "\\tscellpaddft3" : "\\clpadft3");
+                    this.writer.output.writeKeywordValue(isStyle ? "\\tscellpaddt" : "\\clpadt", (Integer) obj);
+                    this.writer.output.writeKeyword(isStyle ? "\\tscellpaddft3" : "\\clpadft3");
                     break;
                 case 3100:
-                    this.writer.output.writeParam(isStyle ? "\\tscellpaddr" : "\\clpadr", (Integer) obj);
-                    this.writer.output.write(isStyle ? "\\tscellpaddfr3" : "\\clpadfr3");
+                    this.writer.output.writeKeywordValue(isStyle ? "\\tscellpaddr" : "\\clpadr", (Integer) obj);
+                    this.writer.output.writeKeyword(isStyle ? "\\tscellpaddfr3" : "\\clpadfr3");
                     break;
                 case 3110:
                     right = (Border) obj;

@@ -100,7 +100,7 @@ public final class FontAttributeWriter  {
 			case 230:
 			case 270: {
 				if (ea) {
-					out.writeInt("\\af", writer.getFontIndex((FontName) x));
+					out.writeKeywordValue("\\af", writer.getFontIndex((FontName) x));
 				}
 				break;
 			}

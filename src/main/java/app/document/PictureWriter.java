@@ -110,8 +110,8 @@ public final class PictureWriter {
          * SHAPE CONTENT
          */
         RenderContext shp = this.shape;
-        propWriter.writer.output.writeControl("\\defshp");
-        propWriter.writer.output.writeControlValue("\\shplid", shp.getShapeId());
+        propWriter.writer.output.writeKeyword("\\defshp");
+        propWriter.writer.output.writeKeywordValue("\\shplid", shp.getShapeId());
         propWriter.writeShapeType(75);
         propWriter.writeProperty("fFlipH", "0");
         propWriter.writeProperty("fFlipV", "0");
@@ -271,7 +271,7 @@ public final class PictureWriter {
     Border b;
     b = border.getSide(side);
     if (b.isSet() == true) {
-      writer.output.writeControl(tag);
+      writer.output.writeKeyword(tag);
       XmlUtil.writeBorder(writer, b);
     }
   }

@@ -168,7 +168,7 @@ public final class RtfRunWriter  {
 
 			case 20: {
 				Color2 highlight = ColorUtil.toHighlight(ColorUtil.normalize((Color2) x));
-				out.writeInt("\\highlight", writer.getColorIndex(highlight));
+				out.writeKeywordValue("\\highlight", writer.getColorIndex(highlight));
 				break;
 			}
 
@@ -334,12 +334,12 @@ public final class RtfRunWriter  {
 
 			case 770:
 				int ul = ((Integer) x).intValue();
-				out.write(RtfKeywords.underline(ul));
+				out.writeKeyword(RtfKeywords.underline(ul));
 				break;
 
 			case 780:
 				DictionaryKey rtfKey = (DictionaryKey) x;
-				out.write(RtfKeywords.emphasis(rtfKey));
+				out.writeKeyword(RtfKeywords.emphasis(rtfKey));
 				break;
 
 			// When writer.noFitText is set, -1 is passed in place of the width. The default given
@@ -397,7 +397,7 @@ public final class RtfRunWriter  {
 	 */
 	public static void writeFontName(RtfWriter writer, boolean cplx, FontName fn) {
 		if (fn != null) {
-			writer.output.writeInt(cplx ? "\\af" : "\\f", writer.getFontIndex(fn));
+			writer.output.writeKeywordValue(cplx ? "\\af" : "\\f", writer.getFontIndex(fn));
 		}
 	}
 	
@@ -411,14 +411,14 @@ public final class RtfRunWriter  {
 		switch (revision.width) {
 		case 0:
 			out.writeKeyword("\\revised");
-			out.writeInt("\\revauth", writer.authors.indexOf(revision.author));
+			out.writeKeywordValue("\\revauth", writer.authors.indexOf(revision.author));
 			out.writeKeywordValue("\\revdttm",
 					RtfUnits.toDttm(revision.date));
 			break;
 
 		case 1:
 			out.writeKeyword("\\deleted");
-			out.writeInt("\\revauthdel",
+			out.writeKeywordValue("\\revauthdel",
 					writer.authors.indexOf(revision.author));
 			out.writeKeywordValue("\\revdttmdel",
 					RtfUnits.toDttm(revision.date));
@@ -451,7 +451,7 @@ public final class RtfRunWriter  {
 				-1);
 
 		Record wh = rvRun.getFormatRevision();
-		out.writeInt("\\crauth", writer.authors.indexOf(wh.author));
+		out.writeKeywordValue("\\crauth", writer.authors.indexOf(wh.author));
 		out.writeKeywordValue("\\crdate", RtfUnits.toDttm(wh.date));
 
 		// Pending text is flushed before the group opens, so it lands outside \*\oldcprops.

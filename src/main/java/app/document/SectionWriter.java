@@ -22,7 +22,7 @@ public final class SectionWriter {
     public final void writeSection(final PropertyBag section, final boolean including_arg) {
         // \sectd resets section formatting in RTF, so it is written only when the caller asks for
         // a fresh start.
-        if (including_arg) writer.out.writeKeyword("\\sectd");
+        if (including_arg) writer.output.writeKeyword("\\sectd");
 
         // Per-section state is cleared first, so flags from a previous section never carry into
         // this one.
@@ -39,7 +39,7 @@ public final class SectionWriter {
             switch (property_key) {
                 case 2030: {
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeyword(SectionKeywords.sectionBreakKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(SectionKeywords.sectionBreakKeywords.keywordFor(i_integer));
                     break;
                 }
                 case 2220: {
@@ -54,46 +54,46 @@ public final class SectionWriter {
                 }
                 case 2430: { // sectionColumnKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeyword(SectionKeywords.sectionColumnKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(SectionKeywords.sectionColumnKeywords.keywordFor(i_integer));
                     break;
                 }
                 case 2120: {
-                    writer.out.writeKeywordValue("\\linemod", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\linemod", ((Integer) value).intValue());
                     break;
                 }
                 case 2010: { // pageNumberKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeyword(SectionKeywords.pageNumberKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(SectionKeywords.pageNumberKeywords.keywordFor(i_integer));
                     break;
                 }
                 case 2020: { // pageNumberStyleKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeyword(SectionKeywords.pageNumberStyleKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(SectionKeywords.pageNumberStyleKeywords.keywordFor(i_integer));
                     break;
                 }
                 case 2050: {
-                    if (((Boolean) value).booleanValue()) writer.out.writeKeyword("\\pgnrestart");
+                    if (((Boolean) value).booleanValue()) writer.output.writeKeyword("\\pgnrestart");
                     break;
                 }
                 case 2200: {
-                    writer.out.writeKeywordIfChanged("\\pgnstarts", (Integer) value, 1, false);
+                    writer.output.writeKeywordIfChanged("\\pgnstarts", (Integer) value, 1, false);
                     break;
                 }
                 case 2190: {
-                    writer.out.writeKeywordValue("\\pgnhn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\pgnhn", ((Integer) value).intValue());
                     break;
                 }
                 case 2110: { // lineNumberKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeyword(SectionKeywords.lineNumberKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(SectionKeywords.lineNumberKeywords.keywordFor(i_integer));
                     break;
                 }
                 case 2180: {
-                    writer.out.writeKeywordValue("\\linestarts", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\linestarts", ((Integer) value).intValue());
                     break;
                 }
                 case 2400: {
-                    writer.out.writeKeywordValue("\\linex", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\linex", ((Integer) value).intValue());
                     break;
                 }
                 case 2240: {
@@ -104,94 +104,94 @@ public final class SectionWriter {
                 }
                 case 2410: {
                     final Boolean d1 = (Boolean) value;
-                    if (d1.booleanValue()) writer.out.writeKeyword("\\rtlgutter");
+                    if (d1.booleanValue()) writer.output.writeKeyword("\\rtlgutter");
                     break;
                 }
                 case 2280: {
-                    writer.out.writeKeywordValue("\\marglsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\marglsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2290: {
-                    writer.out.writeKeywordValue("\\margrsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\margrsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2300: {
-                    writer.out.writeKeywordValue("\\margtsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\margtsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2310: {
-                    writer.out.writeKeywordValue("\\margbsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\margbsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2312: {
-                    writer.out.writeKeywordValue("\\guttersxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\guttersxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2320: {
-                    writer.out.writeKeywordValue("\\headery", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\headery", ((Integer) value).intValue());
                     break;
                 }
                 case 2330: {
-                    writer.out.writeKeywordValue("\\footery", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\footery", ((Integer) value).intValue());
                     break;
                 }
                 case 2340: {
-                    writer.out.writeKeyword(SectionKeywords.verticalAlignKeyword((Integer) value));
+                    writer.output.writeKeyword(SectionKeywords.verticalAlignKeyword((Integer) value));
                     break;
                 }
                 case 2270: {
-                    writer.out.writeKeywordValue("\\pghsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\pghsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2390: {
                     final Boolean d1 = (Boolean) value;
-                    if (d1.booleanValue()) writer.out.writeKeyword("\\sectunlocked");
+                    if (d1.booleanValue()) writer.output.writeKeyword("\\sectunlocked");
                     break;
                 }
                 case 2260: {
-                    writer.out.writeKeywordValue("\\pgwsxn", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\pgwsxn", ((Integer) value).intValue());
                     break;
                 }
                 case 2140: {
-                    writer.out.writeKeyword("\\pgbrdrl");
+                    writer.output.writeKeyword("\\pgbrdrl");
                     XmlUtil.writeBorder(writer, (Border) value);
                     break;
                 }
                 case 2160: {
-                    writer.out.writeKeyword("\\pgbrdrr");
+                    writer.output.writeKeyword("\\pgbrdrr");
                     XmlUtil.writeBorder(writer, (Border) value);
                     break;
                 }
                 case 2130: {
-                    writer.out.writeKeyword("\\pgbrdrt");
+                    writer.output.writeKeyword("\\pgbrdrt");
                     XmlUtil.writeBorder(writer, (Border) value);
                     break;
                 }
                 case 2150: {
-                    writer.out.writeKeyword("\\pgbrdrb");
+                    writer.output.writeKeyword("\\pgbrdrb");
                     XmlUtil.writeBorder(writer, (Border) value);
                     break;
                 }
                 case 2040: {
                     final Boolean d = (Boolean) value;
-                    if (d.booleanValue()) writer.out.writeKeyword("\\titlepg");
+                    if (d.booleanValue()) writer.output.writeKeyword("\\titlepg");
                     break;
                 }
                 case 2420: {
                     final int i_integer = ((Integer) value).intValue();
-                    writer.out.writeKeywordValue("\\sectexpand", i_integer);
+                    writer.output.writeKeywordValue("\\sectexpand", i_integer);
                     break;
                 }
                 case 2060: {
                     final Boolean d = (Boolean) value;
-                    if (d.booleanValue()) writer.out.writeKeyword("\\linebetcol");
+                    if (d.booleanValue()) writer.output.writeKeyword("\\linebetcol");
                     break;
                 }
                 case 2100: {
                     final Boolean d = (Boolean) value;
                     final boolean _f = d.booleanValue();
                     // The test is inverted: false writes \endnhere, and true writes nothing.
-                    if (!_f) writer.out.writeKeyword("\\endnhere");
+                    if (!_f) writer.output.writeKeyword("\\endnhere");
                     break;
                 }
                 case 2230: {
@@ -205,29 +205,29 @@ public final class SectionWriter {
                     // Only orientation value 2 writes \lndscpsxn; every other value writes
                     // nothing.
                     final boolean is_landscape = (((Integer) value).intValue() == 2);
-                    if (is_landscape) writer.out.writeKeyword("\\lndscpsxn");
+                    if (is_landscape) writer.output.writeKeyword("\\lndscpsxn");
                     break;
                 }
                 case 2070: {
                     // These two keys are converted through MathUtil.toInt instead of a direct
                     // Integer cast.
-                    writer.out.writeKeywordValue("\\binfsxn", MathUtil.toInt(value));
+                    writer.output.writeKeywordValue("\\binfsxn", MathUtil.toInt(value));
                     break;
                 }
                 case 2080: {
-                    writer.out.writeKeywordValue("\\binsxn", MathUtil.toInt(value));
+                    writer.output.writeKeywordValue("\\binsxn", MathUtil.toInt(value));
                     break;
                 }
                 case 2170: {
-                    writer.out.writeKeywordValue("\\sectlinegrid", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\sectlinegrid", ((Integer) value).intValue());
                     break;
                 }
                 case 2090: {
-                    writer.out.writeKeywordValue("\\psz", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\psz", ((Integer) value).intValue());
                     break;
                 }
                 case 2350: {
-                    writer.out.writeKeywordValue("\\cols", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\cols", ((Integer) value).intValue());
                     break;
                 }
                 case 2360: {
@@ -235,11 +235,11 @@ public final class SectionWriter {
                     break;
                 }
                 case 2370: {
-                    writer.out.writeKeywordValue("\\colsx", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\colsx", ((Integer) value).intValue());
                     break;
                 }
                 case 2440: {
-                    writer.out.writeKeywordValue("\\stextflow", ((Integer) value).intValue());
+                    writer.output.writeKeywordValue("\\stextflow", ((Integer) value).intValue());
                     break;
                 }
                 case 2380: {
@@ -248,9 +248,9 @@ public final class SectionWriter {
                     // first entry writes \colno1.
                     if (!hideColumns) {
                         for (int column = 0; column < columns.size(); column++) {
-                            writer.out.writeKeywordValue("\\colno", column + 1);
-                            writer.out.writeKeywordValue("\\colw", columns.get(column).width);
-                            writer.out.writeKeywordValue("\\colsr", columns.get(column).spacing);
+                            writer.output.writeKeywordValue("\\colno", column + 1);
+                            writer.output.writeKeywordValue("\\colw", columns.get(column).width);
+                            writer.output.writeKeywordValue("\\colsr", columns.get(column).spacing);
                         }
                     }
                     break;
@@ -265,34 +265,34 @@ public final class SectionWriter {
         }
 
         // Key 2500 is read outside the loop, and an absent key passes null to the lookup.
-        writer.out.writeKeyword(SectionKeywords.keywordForValue(section.get(2500)));
+        writer.output.writeKeyword(SectionKeywords.keywordForValue(section.get(2500)));
 
         { Object v = section.get(2520);
-        if (v != null) writer.out.writeKeywordIfChanged("\\sftnstart", (Integer) v, 1, false); }
+        if (v != null) writer.output.writeKeywordIfChanged("\\sftnstart", (Integer) v, 1, false); }
 
         { Object v = section.get(2620);
-        if (v != null) writer.out.writeKeywordIfChanged("\\saftnstart", (Integer) v, 1, false); }
+        if (v != null) writer.output.writeKeywordIfChanged("\\saftnstart", (Integer) v, 1, false); }
 
         { Object v = section.get(2510);
         // Unlike the start values above, an absent key here still calls writeKeyword, with null.
-        writer.out.writeKeyword((v == null) ? null : SectionKeywords.footnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : SectionKeywords.footnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
 
         { Object v = section.get(2610);
-        writer.out.writeKeyword((v == null) ? null : SectionKeywords.endnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : SectionKeywords.endnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
 
         { Object v = section.get(2530);
-        writer.out.writeKeyword((v == null) ? null : SectionKeywords.footnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : SectionKeywords.footnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
 
         { Object v = section.get(2630);
-        writer.out.writeKeyword((v == null) ? null : SectionKeywords.endnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : SectionKeywords.endnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
 
         if (writer.options() == null) throw new NullPointerException();
 
-        writer.out.writeKeyword(rtl ? "\\rtlsect" : "\\ltrsect");
+        writer.output.writeKeyword(rtl ? "\\rtlsect" : "\\ltrsect");
 
         // Flags gathered in the loop go out together, for example 0x01 | 0x20 = 0x21, with 0
         // passed as the comparison value.
-        writer.out.writeKeywordIfChanged("\\pgbrdropt", this.columnFlags, 0, false);
+        writer.output.writeKeywordIfChanged("\\pgbrdropt", this.columnFlags, 0, false);
     }
 
     /** Collects, once, the document's section properties whose keys are in {@link SectionKeywords#inheritedKeys}. */

@@ -6900,18 +6900,18 @@ public final class XmlUtil {
                     } else {
                         output.writeKeyword(string4);
                     }
-                    output.writeControlWord(string2, writer.colorIndex(shading.getForeground()));
-                    output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
+                    output.writeKeywordValue(string2, writer.getColorIndex(shading.getForeground()));
+                    output.writeKeywordValue(string3, writer.getColorIndex(shading.getBackground()));
                 }
                 return;
             }
             output.writeKeywordValue(string, 10000);
-            output.appendControlWord(string2, writer.colorIndex(shading.getForeground()), 0, false);
-            output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
+            output.writeKeywordIfChanged(string2, writer.getColorIndex(shading.getForeground()), 0, false);
+            output.writeKeywordValue(string3, writer.getColorIndex(shading.getBackground()));
             return;
         }
-        output.appendControlWord(string3, writer.colorIndex(shading.getBackground()), 0, false);
-        output.writeControlWord(string2, writer.colorIndex(shading.getForeground()));
+        output.writeKeywordIfChanged(string3, writer.getColorIndex(shading.getBackground()), 0, false);
+        output.writeKeywordValue(string2, writer.getColorIndex(shading.getForeground()));
     }
 
 
@@ -7746,7 +7746,7 @@ public final class XmlUtil {
 
     public static void writeTaggedOptional(RtfWriter writer, String name, BorderProperties border) {
         if (border.isSet()) {
-            writer.output.write(name);
+            writer.output.writeKeyword(name);
             if (border.isSet()) {
                 writeBorder(writer, border);
             }
@@ -8520,7 +8520,7 @@ public final class XmlUtil {
 	public static void writeFontEntry(RtfOutput out, int nFonts, app.document.FontInfo f, int codePage) {
 		out.writeRaw(out.lineBreak);
 		out.openGroup();
-		out.control(FontFamily.controlTable.get(codePage));
+		out.writeKeyword(FontFamily.controlTable.get(codePage));
 
 		out.writeKeywordValue("\\f", nFonts);
 
@@ -8614,7 +8614,7 @@ public final class XmlUtil {
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
 		out.charset = CharsetInfo.forCodePage(charsetCode);
-		out.text(f.name, 3);
+		out.writeText(f.name, 3);
 		out.writeSeparator();
 		out.closeGroup();
 	}
