@@ -17,8 +17,8 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         // The key is a 1-based record number. "0" becomes -1 so that it falls through to the null
         // result, like a non-numeric key. For example, key "3" reads the record at the image
         // offset plus 2.
-        if (NumberFormatter.isAllDigits(request.key)) {
-            int num = NumberFormatter.parseIntTrimmed(request.key);
+        if (NumberFormatter.isAllDigits(request.href)) {
+            int num = NumberFormatter.parseIntTrimmed(request.href);
             if (num == 0) {
                 num = -1;
             }

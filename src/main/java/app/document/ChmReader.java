@@ -261,7 +261,7 @@ public final class ChmReader implements SizeProvider {
     @Override
     public final int measure(RecordRequest req) {
         // Returns 1 when the resource is missing and 2 when req.data is set.
-        String key = UriUtils.resolveRelative(currentTopic, req.uri);
+        String key = UriUtils.resolveRelative(currentTopic, req.href);
         key = StringUtils.normalize(key);
         DirectoryEntry entry = findEntry(key);
         if (entry == null) {

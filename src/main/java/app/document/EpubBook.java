@@ -86,7 +86,7 @@ public final class EpubBook implements SizeProvider
 	public int measure(RecordRequest provider)
 
 	{
-		String uri = UriUtils.resolveRelative(currentFile, provider.path);
+		String uri = UriUtils.resolveRelative(currentFile, provider.href);
 		ByteSink stream = findResource("/" + PathUtil.cleanPath(uri));
 		// The data is null when the resource is not in the book.
 		byte[] data = stream == null ? null : stream.toByteArray();
