@@ -331,8 +331,8 @@ public final class FormatDetector
         {
             this.reader.skipBlanks();
             PackageReader packageReader = new XmlPackageReader(this.reader.input);
-            PackagePart part = packageReader.getRelatedPart(null, PartNames.mainPart(0, false));
-            PackagePart main = part == null ? packageReader.getRelatedPart(null, PartNames.mainPart(0, true)) : part;
+            PackagePart part = packageReader.getRelatedPart(null, RelationshipTypes.get(0, false));
+            PackagePart main = part == null ? packageReader.getRelatedPart(null, RelationshipTypes.get(0, true)) : part;
 
             // the index follows the order of CONTENT_TYPES
             switch (CONTENT_TYPES.typeIndex(main.contentType))

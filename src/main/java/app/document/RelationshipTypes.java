@@ -1,0 +1,47 @@
+package app.document;
+
+/**
+ * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0
+ * is the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
+ * properties, thumbnail, signature origin); 24 to 27 and 40 are a diagram's parts. Package
+ * relationships of the OPC namespace and Microsoft's extensions read the same in both forms.
+ */
+public final class RelationshipTypes {
+    private static final String TRANSITIONAL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+    private static final String STRICT = "http://purl.oclc.org/ooxml/officeDocument/relationships/";
+    private static final String PACKAGE = "http://schemas.openxmlformats.org/package/2006/relationships/";
+
+    private RelationshipTypes() {
+    }
+
+    /** The relationship type of kind; an unknown kind throws. */
+    public static String get(int kind, boolean strict) {
+        String office = strict ? STRICT : TRANSITIONAL;
+        switch (kind) {
+            case 0:
+                return office + "officeDocument";
+            case 1:
+                return PACKAGE + "metadata/core-properties";
+            case 2:
+                return office + "extendedProperties";
+            case 3:
+                return office + "customProperties";
+            case 4:
+                return PACKAGE + "metadata/thumbnail";
+            case 24:
+                return office + "diagramColors";
+            case 25:
+                return office + "diagramData";
+            case 26:
+                return office + "diagramLayout";
+            case 27:
+                return office + "diagramQuickStyle";
+            case 40:
+                return "http://schemas.microsoft.com/office/2007/relationships/diagramDrawing";
+            case 56:
+                return PACKAGE + "digital-signature/origin";
+            default:
+                throw new IllegalArgumentException("Unknown relationship kind: " + kind);
+        }
+    }
+}
