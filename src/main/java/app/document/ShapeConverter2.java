@@ -73,7 +73,7 @@ public final class ShapeConverter2 implements Combiner {
         // cell children are not removed here.
         case 5:
             Pass2 t = (Pass2)p;
-            NodeList5 r = t.getRows();
+            RowCollection r = t.getRows();
             if (r == null) {
                 // A missing row list ends in a NullPointerException.
                 throw null;

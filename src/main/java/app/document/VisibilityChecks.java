@@ -6,7 +6,7 @@ public final class VisibilityChecks {
      * True once any run has non-zero spacing before or after. No runs gives false.
      */
     public static boolean hasNonZeroSpacing(Pass2 paragraphElement) {
-        NodeList5 paragraphNode = paragraphElement.getRuns();
+        RowCollection paragraphNode = paragraphElement.getRuns();
 
         if (paragraphNode == null) {
             // throw null raises a NullPointerException.

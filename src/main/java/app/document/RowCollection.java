@@ -1,7 +1,10 @@
 package app.document;
 
-public class NodeList5 extends TypedNodeList<ParagraphState> {
-	public NodeList5(ContainerNode3 owner) {
+/**
+ * The rows of a table, in order: the table node's children of node type 6.
+ */
+public class RowCollection extends TypedNodeList<ParagraphState> {
+	public RowCollection(ContainerNode3 owner) {
 		super(owner, 6, false);
 	}
 
