@@ -33,89 +33,89 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
         // Built completely before being published, so instance is only assigned once every default
         // is stored.
         DocProperties defaults = new DocProperties();
-        defaults.initValue(230, FontName.of("Times New Roman"));
-        defaults.initValue(270, FontName.of("Times New Roman"));
-        defaults.initValue(235, FontName.of("Times New Roman"));
-        defaults.initValue(240, FontName.of("Times New Roman"));
+        defaults.setProperty(230, FontName.of("Times New Roman"));
+        defaults.setProperty(270, FontName.of("Times New Roman"));
+        defaults.setProperty(235, FontName.of("Times New Roman"));
+        defaults.setProperty(240, FontName.of("Times New Roman"));
         Integer zero = Integer.valueOf(0);
-        defaults.initValue(45, zero);
+        defaults.setProperty(45, zero);
         Integer number = Integer.valueOf(20);
-        defaults.initValue(190, number);
-        defaults.initValue(350, number);
+        defaults.setProperty(190, number);
+        defaults.setProperty(350, number);
         BooleanValue2 flag = BooleanValue2.FALSE;
-        defaults.initValue(60, flag);
-        defaults.initValue(250, flag);
-        defaults.initValue(70, flag);
-        defaults.initValue(260, flag);
+        defaults.setProperty(60, flag);
+        defaults.setProperty(250, flag);
+        defaults.setProperty(70, flag);
+        defaults.setProperty(260, flag);
         Color2 color = Color2.DEFAULT;
-        defaults.initValue(160, color);
+        defaults.setProperty(160, color);
         number = Integer.valueOf(10);
-        defaults.initValue(50, number);
+        defaults.setProperty(50, number);
         defaults.initValue(360, new Border());
-        defaults.initValue(370, new Shading());
-        defaults.initValue(80, flag);
-        defaults.initValue(300, flag);
-        defaults.initValue(100, flag);
-        defaults.initValue(90, flag);
-        defaults.initValue(170, flag);
-        defaults.initValue(180, flag);
-        defaults.initValue(210, zero);
-        defaults.initValue(110, flag);
-        defaults.initValue(120, flag);
-        defaults.initValue(130, flag);
-        defaults.initValue(132, flag);
-        defaults.initValue(10, flag);
-        defaults.initValue(140, zero);
-        defaults.initValue(450, color);
+        defaults.setProperty(370, new Shading());
+        defaults.setProperty(80, flag);
+        defaults.setProperty(300, flag);
+        defaults.setProperty(100, flag);
+        defaults.setProperty(90, flag);
+        defaults.setProperty(170, flag);
+        defaults.setProperty(180, flag);
+        defaults.setProperty(210, zero);
+        defaults.setProperty(110, flag);
+        defaults.setProperty(120, flag);
+        defaults.setProperty(130, flag);
+        defaults.setProperty(132, flag);
+        defaults.setProperty(10, flag);
+        defaults.setProperty(140, zero);
+        defaults.setProperty(450, color);
         // Spacing before defaults to 100, not zero like most other integer keys.
-        defaults.initValue(290, Integer.valueOf(100));
-        defaults.initValue(150, zero);
-        defaults.initValue(200, zero);
-        defaults.initValue(220, zero);
-        defaults.initValue(20, color);
-        defaults.initValue(310, zero);
+        defaults.setProperty(290, Integer.valueOf(100));
+        defaults.setProperty(150, zero);
+        defaults.setProperty(200, zero);
+        defaults.setProperty(220, zero);
+        defaults.setProperty(20, color);
+        defaults.setProperty(310, zero);
         flag = BooleanValue2.FALSE;
-        defaults.initValue(440, flag);
-        defaults.initValue(265, flag);
-        defaults.initValue(268, flag);
-        defaults.initValue(330, BooleanValue2.TRUE);
+        defaults.setProperty(440, flag);
+        defaults.setProperty(265, flag);
+        defaults.setProperty(268, flag);
+        defaults.setProperty(330, BooleanValue2.TRUE);
         // Page width, height and margin all share the same default of 1024.
         number = Integer.valueOf(1024);
-        defaults.initValue(380, number);
-        defaults.initValue(340, number);
-        defaults.initValue(390, number);
-        defaults.initValue(400, zero);
-        defaults.initValue(460, Integer.valueOf(1));
-        defaults.initValue(470, zero);
-        defaults.initValue(500, "");
-        defaults.initValue(510, "");
-        defaults.initValue(520, "");
-        defaults.initValue(521, "");
-        defaults.initValue(522, "");
-        defaults.initValue(523, "");
+        defaults.setProperty(380, number);
+        defaults.setProperty(340, number);
+        defaults.setProperty(390, number);
+        defaults.setProperty(400, zero);
+        defaults.setProperty(460, Integer.valueOf(1));
+        defaults.setProperty(470, zero);
+        defaults.setProperty(500, "");
+        defaults.setProperty(510, "");
+        defaults.setProperty(520, "");
+        defaults.setProperty(521, "");
+        defaults.setProperty(522, "");
+        defaults.setProperty(523, "");
         Boolean off = Boolean.FALSE;
-        defaults.initValue(700, off);
-        defaults.initValue(710, off);
-        defaults.initValue(720, zero);
+        defaults.setProperty(700, off);
+        defaults.setProperty(710, off);
+        defaults.setProperty(720, zero);
         // The default of 2 here must match the comparison in setLineSpacingRule.
-        defaults.initValue(730, Integer.valueOf(2));
-        defaults.initValue(750, off);
-        defaults.initValue(760, off);
-        defaults.initValue(770, zero);
-        defaults.initValue(810, getSharedPlaceholder());
-        defaults.initValue(815, getSharedPlaceholder());
-        defaults.initValue(820, getSharedPlaceholder());
-        defaults.initValue(825, getSharedPlaceholder());
-        defaults.initValue(830, getSharedPlaceholder());
-        defaults.initValue(835, getSharedPlaceholder());
-        defaults.initValue(840, getSharedPlaceholder());
-        defaults.initValue(850, zero);
-        defaults.initValue(855, zero);
-        defaults.initValue(860, zero);
-        defaults.initValue(865, zero);
-        defaults.initValue(870, off);
-        defaults.initValue(30, zero);
-        defaults.initValue(40, zero);
+        defaults.setProperty(730, Integer.valueOf(2));
+        defaults.setProperty(750, off);
+        defaults.setProperty(760, off);
+        defaults.setProperty(770, zero);
+        defaults.setProperty(810, getSharedPlaceholder());
+        defaults.setProperty(815, getSharedPlaceholder());
+        defaults.setProperty(820, getSharedPlaceholder());
+        defaults.setProperty(825, getSharedPlaceholder());
+        defaults.setProperty(830, getSharedPlaceholder());
+        defaults.setProperty(835, getSharedPlaceholder());
+        defaults.setProperty(840, getSharedPlaceholder());
+        defaults.setProperty(850, zero);
+        defaults.setProperty(855, zero);
+        defaults.setProperty(860, zero);
+        defaults.setProperty(865, zero);
+        defaults.setProperty(870, off);
+        defaults.setProperty(30, zero);
+        defaults.setProperty(40, zero);
         // Until this line runs, instance is null, and every static getter below depends on it.
         instance = defaults;
     }
@@ -125,8 +125,8 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
      * object.
      */
     public static Object resolveDefault(int key) {
-        Object value = instance.findProperty(key);
-        return value == null ? instance.getFallback(key) : value;
+        Object value = instance.getInheritedValue(key);
+        return value == null ? instance.getInheritedValue(key) : value;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
             if ((flags & 8) != 0) {
                 // Trims the copy the same way resetSelection trims this object, so the receiver
                 // stays unchanged.
-                result = (DocProperties) this.getSpecsCopy();
+                result = (DocProperties) this.copy();
                 result.dropItems(50, alignKeys);
                 return result;
             }
@@ -162,7 +162,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     public void updateAt(int key) {
         // Runs even when the key is absent. The parameter is then reused to hold the index, and a
         // negative index means nothing is removed.
-        this.clearUpdate();
+        this.ensureWritable();
         key = this.indexOf(key);
         if (key >= 0) {
             this.removeAt(key);
@@ -178,11 +178,11 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public static String getFontName() {
-        return ((FontName) instance.getPropertyValue(230)).getName();
+        return ((FontName) instance.getInheritedValue(230)).getName();
     }
 
     public static Object getDefaultValue(int key) {
-        return instance.findProperty(key);
+        return instance.getInheritedValue(key);
     }
 
     public final FontName getFontFamily() {

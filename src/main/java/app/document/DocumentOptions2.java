@@ -247,32 +247,32 @@ public final class DocumentOptions2 extends PropertyMap {
 	static {
 		DocumentOptions2 defs = new DocumentOptions2();
 
-		defs.setDefault(21000, false);
-		defs.setDefault(21010, false);
-		defs.setDefault(21020, false);
+		defs.setProperty(21000, false);
+		defs.setProperty(21010, false);
+		defs.setProperty(21020, false);
 		// The paragraph count defaults to 20, while the other counts default to 0.
-		defs.setDefault(21030, 20);
+		defs.setProperty(21030, 20);
 
 		// Locked (21040) and auto-fit (21080) default to true.
-		defs.setDefault(21040, true);
-		defs.setDefault(21050, 0);
-		defs.setDefault(21060, null);
-		defs.setDefault(21070, 0);
+		defs.setProperty(21040, true);
+		defs.setProperty(21050, 0);
+		defs.setProperty(21060, null);
+		defs.setProperty(21070, 0);
 
-		defs.setDefault(21080, true);
-		defs.setDefault(21090, "");
-		defs.setDefault(21100, "");
-		defs.setDefault(21110, "");
+		defs.setProperty(21080, true);
+		defs.setProperty(21090, "");
+		defs.setProperty(21100, "");
+		defs.setProperty(21110, "");
 
-		defs.setDefault(21112, false);
-		defs.setDefault(21120, "");
-		defs.setDefault(21130, "");
-		defs.setDefault(21132, false);
+		defs.setProperty(21112, false);
+		defs.setProperty(21120, "");
+		defs.setProperty(21130, "");
+		defs.setProperty(21132, false);
 
-		defs.setDefault(21140, "");
-		defs.setDefault(21150, "");
-		defs.setDefault(21160, 0);
-		defs.setDefault(21170, 0);
+		defs.setProperty(21140, "");
+		defs.setProperty(21150, "");
+		defs.setProperty(21160, 0);
+		defs.setProperty(21170, 0);
 
 		// Published only after every default is set.
 		defaults = defs;

@@ -30,7 +30,7 @@ public abstract class ItemSource extends PropertyMap {
         } else if (result != null) {
             return result;
         } else {
-            return getDefaults().get(lookupKey);
+            return getDefaults().getProperty(lookupKey);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class ItemSource extends PropertyMap {
         if (obj != null) {
             return obj;
         }
-        Copyable x = ((Copyable) getDefaults().get(i)).copy();
+        Copyable x = ((Copyable) getDefaults().getProperty(i)).copy();
         setProperty(i, x);
         return x;
     }

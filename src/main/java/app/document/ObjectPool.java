@@ -147,7 +147,7 @@ public final class ObjectPool extends DocumentVisitor {
               value = ((Copyable) value).cloneValue();
               ((OwnedValue) value).owner = null;
             }
-            map.put(key, value);
+            map.setProperty(key, value);
           }
         } catch (Exception ex) {
           throw new RuntimeException(ex);

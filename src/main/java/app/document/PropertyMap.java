@@ -154,6 +154,15 @@ public class PropertyMap implements Copyable, Cloneable {
         count++;
     }
 
+    /** Stores value for key when store is set; otherwise drops the key, so that the default applies. */
+    public final void setWithFlag(int key, Object value, boolean store) {
+        if (store) {
+            setProperty(key, value);
+        } else {
+            removeProperty(key);
+        }
+    }
+
     public void removeProperty(int key) {
         int index = indexOf(key);
         if (index >= 0) {

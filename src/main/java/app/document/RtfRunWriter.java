@@ -438,13 +438,13 @@ public final class RtfRunWriter  {
 
 		// first write the current values:
 		DocProperties prvRun = (DocProperties) run
-				.deepClone();
+				.copy();
 		prvRun.resetSelection();
 		writeRun(prvRun, true);
 
 		// then write the values being replaced:
 		DocProperties rvRun = (DocProperties) run
-				.deepClone();
+				.copy();
 		// The merge uses prvRun after it has been reset and written, so these steps must stay in
 		// this order.
 		rvRun.merge(prvRun,
