@@ -149,7 +149,7 @@ public final class RtfRunWriter  {
 				// The encoding is replaced only when the code page changes. writer.codePage keeps
 				// the current value for the next run.
 				if (codePage != writer.codePage) {
-					writer.output.encoding = Encodings.forCodePage(codePage);
+					writer.output.charset = Encodings.forCodePage(codePage);
 					writer.codePage = codePage;
 				}
 			}
