@@ -50,7 +50,7 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Override
 	@Deprecated
 	public void setIndent(SizedTextRun indent) {
-		runProps.setValue(12, indent);
+		runProps.setProperty(12, indent);
 	}
 
 	@Override
@@ -62,19 +62,19 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Override
 	@Deprecated
 	public void setSpacing(Paragraph2 spacing) {
-		runProps.setValue(13, spacing);
+		runProps.setProperty(13, spacing);
 	}
 
 	@Override
 	@Deprecated
 	public void setTabs(SizedTextRun val) {
-		runProps.setValue(14, val);
+		runProps.setProperty(14, val);
 	}
 
 	@Override
 	@Deprecated
 	public void setBorder(Paragraph2 border) {
-		runProps.setValue(15, border);
+		runProps.setProperty(15, border);
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Override
 	@Deprecated
 	public void clearPending() {
-		runProps.removeKey(13);
-		runProps.removeKey(15);
+		runProps.removeProperty(13);
+		runProps.removeProperty(15);
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Override
 	public final Node2 cloneNode(boolean deep, CopyOptions options) {
 		BlockNode clone = (BlockNode) super.cloneNode(deep, options);
-		clone.runProps = (DocProperties) runProps.deepClone();
-		clone.environment = (FormulaDefaults) environment.deepClone();
+		clone.runProps = (DocProperties) runProps.copy();
+		clone.environment = (FormulaDefaults) environment.copy();
 		return clone;
 	}
 
@@ -272,7 +272,7 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Override
 	@Deprecated
 	public void setItem(int id, Object value) {
-		runProps.setValue(id, value);
+		runProps.setProperty(id, value);
 	}
 
 	@Override
@@ -291,9 +291,9 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 	@Deprecated
 	public void removeRun(int id) {
 		DocProperties todo;
-		(todo = runProps).ensureEditable();
+		(todo = runProps).ensureWritable();
 		int p;
-		if ((p = todo.indexOfKey(id)) >= 0)
+		if ((p = todo.indexOf(id)) >= 0)
 			todo.removeAt(p);
 	}
 

@@ -160,9 +160,9 @@ public final class BlockRenderer {
             nestedFormatting.getParagraphFormat().fillProperties(inheritedProperties, 0);
             // copy only the values that differ from the inherited ones
             for (int i = 0; i < docProperties.getCount(); i++) {
-                int key = docProperties.keyAt(i);
+                int key = docProperties.getKeyAt(i);
                 Object inheritedValue = inheritedProperties.find(key);
-                Object value = docProperties.get(key);
+                Object value = docProperties.getProperty(key);
                 // Key 50 is always copied, as is any key with no inherited value.
                 if (key == 50 || inheritedValue == null || !value.equals(inheritedValue)) {
                     shapeFormatting.properties.set(key, value);

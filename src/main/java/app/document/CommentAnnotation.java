@@ -40,7 +40,7 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     @Override
     @Deprecated
     public final void setCurrentParagraph(final Paragraph2 text2) {
-        this.runProps.set(13, (Object) text2);
+        this.runProps.setProperty(13, (Object) text2);
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     @Override
     @Deprecated
     public final void finishParagraph() {
-        this.runProps.remove(13);
-        this.runProps.remove(15);
+        this.runProps.removeProperty(13);
+        this.runProps.removeProperty(15);
     }
 
     public final void setIndex(final int index) {
@@ -73,7 +73,7 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     @Override
     @Deprecated
     public final void insertParagraph(final Paragraph2 part) {
-        this.runProps.set(15, (Object) part);
+        this.runProps.setProperty(15, (Object) part);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         Object curValue = props.getValue(key);
         if (curValue != null && ((Integer) curValue).intValue() == 0xccc) {
             props.ensureSorted();
-            int index = props.indexOfKey(key);
+            int index = props.indexOf(key);
             if (index >= 0) {
                 props.removeAt(index);
             }
@@ -411,7 +411,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     public void removeStyleValue(int i) {
         DocProperties props = styleValues;
         props.ensureSorted();
-        int index = props.indexOfKey(i);
+        int index = props.indexOf(i);
         if (index >= 0) {
             props.removeAt(index);
         }

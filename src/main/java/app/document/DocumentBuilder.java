@@ -603,7 +603,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public void removeProperty(final int n) {
         final DocProperties props = this.runProps;
         props.ensureSorted();
-        final int index = props.indexOfKey(n);
+        final int index = props.indexOf(n);
         if (index >= 0) {
             props.removeAt(index);
         }

@@ -1905,7 +1905,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
                     if (lm2.getProperty(j) != null) {
-                        i2.put(j - 1592 + 5016, lm2.getProperty(j));
+                        i2.setProperty(j - 1592 + 5016, lm2.getProperty(j));
                     }
                 }
                 tableState.styledRows.add(rowNode);

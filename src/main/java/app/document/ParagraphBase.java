@@ -132,8 +132,8 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Deprecated
     public void clearRunFlags() {
         // Clears the two entries written by setRunStyle (13) and setRunAttribute (15).
-        __inline_runProperties.clearProperty(13);
-        __inline_runProperties.clearProperty(15);
+        __inline_runProperties.removeProperty(13);
+        __inline_runProperties.removeProperty(15);
     }
 
 
@@ -154,7 +154,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public void clearRuns() {
-        __inline_runProperties.clearAll();
+        __inline_runProperties.clear();
     }
 
 

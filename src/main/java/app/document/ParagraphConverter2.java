@@ -278,18 +278,18 @@ public final class ParagraphConverter2 extends BaseConverter {
             docProperties.setAsciiFont("Times New Roman");
             docProperties.setFarEastFont("Times New Roman");
             docProperties.setOtherFont("Times New Roman");
-            docProperties.put(235, new FontName(131075));
+            docProperties.setProperty(235, new FontName(131075));
             docProperties.setFontSize(i);
             docProperties.setComplexFontSize(i);
             docProperties.put(160, Color2.DEFAULT_COLOR);
             if (computedStyle2.stateId == 1) {
-                docProperties.put(220, 36);
+                docProperties.setProperty(220, 36);
             }
             if (computedStyle2.isSmallState()) {
-                docProperties.put(60, BooleanValue2.ON);
-                docProperties.put(250, BooleanValue2.ON);
-                docProperties.put(70, BooleanValue2.OFF);
-                docProperties.put(260, BooleanValue2.OFF);
+                docProperties.setProperty(60, BooleanValue2.ON);
+                docProperties.setProperty(250, BooleanValue2.ON);
+                docProperties.setProperty(70, BooleanValue2.OFF);
+                docProperties.setProperty(260, BooleanValue2.OFF);
             }
             computedStyle2.mergeFrom(block, docProperties);
         }

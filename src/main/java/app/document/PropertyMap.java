@@ -200,6 +200,14 @@ public class PropertyMap implements Copyable, Cloneable {
         }
     }
 
+    /** Puts this map's value for key into target, a Copyable value copied; an absent key leaves target as it is. */
+    public final void copyAttribute(PropertyMap target, int key) {
+        Object value = getProperty(key);
+        if (value != null) {
+            target.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
+        }
+    }
+
     /**
      * Whether a and b hold equal values for every key, leaving out the keys in ignored; a null
      * map counts as empty.

@@ -1172,7 +1172,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     @Override
     @Deprecated
     public void setValueAt(final int typeId, final Object value) {
-        this.fallbackStore.put(typeId, value);
+        this.fallbackStore.setProperty(typeId, value);
     }
 
     public void setPictureFlipped(final boolean value) {
@@ -1241,7 +1241,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     @Override
     @Deprecated
     public Object getValueAt(final int typeId) {
-        return this.fallbackStore.get(typeId);
+        return this.fallbackStore.getProperty(typeId);
     }
 
     @Deprecated
@@ -1294,8 +1294,8 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     @Override
     @Deprecated
     public void resetDefaults() {
-        this.fallbackStore.remove(13);
-        this.fallbackStore.remove(15);
+        this.fallbackStore.removeProperty(13);
+        this.fallbackStore.removeProperty(15);
     }
 
     public boolean isLockAspectRatio() {
@@ -1310,7 +1310,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     @Override
     @Deprecated
     public void clearAll() {
-        this.fallbackStore.clearAll();
+        this.fallbackStore.clear();
     }
 
     public double getMarginLeft() {

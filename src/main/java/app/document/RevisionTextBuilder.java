@@ -310,8 +310,8 @@ public final class RevisionTextBuilder extends TextWalker {
     public static <T extends ItemSource> T cloneElement(T element, boolean clearReserve) {
         ItemSource clone = (ItemSource) element.deepCopy();
         if (clearReserve) {
-            clone.removeAttribute(12);
-            clone.removeAttribute(14);
+            clone.removeProperty(12);
+            clone.removeProperty(14);
             clone.resetSelection();
         }
         return (T) clone;

@@ -16,7 +16,7 @@ public final class RtfControlHandler extends ConditionalRule {
    @Override
    public final boolean matchesPrimary(RtfToken ctrl) {
       String kw = ctrl.getKeyword();
-      Object curLang = getWriter().get(140);
+      Object curLang = getWriter().getProperty(140);
       boolean obs = ctrl.getBoolValue();
       int lang = KeywordTable.primary.lookup(kw);
       if (lang != Integer.MIN_VALUE && !obs) {
@@ -30,7 +30,7 @@ public final class RtfControlHandler extends ConditionalRule {
          }
       }
       if (lang != Integer.MIN_VALUE) {
-         getWriter().put(140, lang);
+         getWriter().setProperty(140, lang);
          return true;
       }
       // This also runs for primary keywords that were refused just above.
@@ -74,8 +74,8 @@ public final class RtfControlHandler extends ConditionalRule {
       getDocState().asciiFont = context.styleContext.nextId();
       getDocState().complexFont = -1;
       context.defaultProps.applyDefaults(getDocState().snapshot());
-      getWriter().put(190, 24);
-      getWriter().put(350, 24);
+      getWriter().setProperty(190, 24);
+      getWriter().setProperty(350, 24);
       BracketState bs = getDocState().bracketState;
       bs.reset();
       this.stateCode = 3;
@@ -150,16 +150,16 @@ public final class RtfControlHandler extends ConditionalRule {
                }
                switch (bracketMode) {
                   case 1:
-                     getWriter().put(230, fontName);
+                     getWriter().setProperty(230, fontName);
                      break;
                   case 2:
-                     getWriter().put(240, fontName);
+                     getWriter().setProperty(240, fontName);
                      if (!isAf) {
-                        getWriter().put(400, Integer.valueOf(0));
+                        getWriter().setProperty(400, Integer.valueOf(0));
                      }
                      break;
                   case 3:
-                     getWriter().put(235, fontName);
+                     getWriter().setProperty(235, fontName);
                      if (!isAf) {
                         boolean familyMatch = false;
                         if (!fontName.isEmpty()) {
@@ -169,33 +169,33 @@ public final class RtfControlHandler extends ConditionalRule {
                         // Property 400 becomes 1 only for family code 80 or when
                         // FontName.isSameFont reports a match with the painter.
                         if (familyMatch || FontName.isSameFont(context.document.getPainter(), fontName)) {
-                           getWriter().put(400, Integer.valueOf(1));
+                           getWriter().setProperty(400, Integer.valueOf(1));
                         }
                      }
                      break;
                   case 4:
-                     getWriter().put(270, fontName);
+                     getWriter().setProperty(270, fontName);
                      if (!isAf) {
-                        getWriter().put(400, Integer.valueOf(2));
+                        getWriter().setProperty(400, Integer.valueOf(2));
                      }
                      emitCharRun(fontName, 4);
                      break;
                   default:
-                     getWriter().put(230, fontName);
+                     getWriter().setProperty(230, fontName);
                      // Key 230 is always set; the painter feature check decides whether 235 or 240
                      // also gets the font.
                      if (FontUtil.hasFeature(context.document.getPainter(), fontTag)) {
-                        getWriter().put(235, fontName);
+                        getWriter().setProperty(235, fontName);
                      } else {
-                        getWriter().put(240, fontName);
+                        getWriter().setProperty(240, fontName);
                      }
                      // Key 270 is set here only when emitCharRun did not write it, neither 265 nor
                      // 268 holds a value, and the destination is not 65.
                      if (!emitCharRun(fontName, 0)
-                        && !getWriter().hasValue(265)
-                        && !getWriter().hasValue(268)
+                        && !getWriter().hasProperty(265)
+                        && !getWriter().hasProperty(268)
                         && context.stateStack.peek().destination.code != 65) {
-                        getWriter().put(270, fontName);
+                        getWriter().setProperty(270, fontName);
                      }
                      break;
                }
@@ -212,105 +212,105 @@ public final class RtfControlHandler extends ConditionalRule {
       int kwRef = controlWords.lookup(kwStr);
       switch (kwRef) {
          case 0:
-            getWriter().put(310, tok.getIntValue());
+            getWriter().setProperty(310, tok.getIntValue());
             return true;
          case 1:
-            getWriter().put(120, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(120, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 2:
-            getWriter().put(290, tok.getIntValue());
+            getWriter().setProperty(290, tok.getIntValue());
             return true;
          case 3:
-            getWriter().put(170, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(170, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 4:
-            getWriter().put(180, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(180, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 5:
-            getWriter().put(440, BooleanValue2.ON);
+            getWriter().setProperty(440, BooleanValue2.ON);
             return true;
          case 6:
-            getWriter().put(90, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(90, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 7:
-            getWriter().put(110, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(110, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 8:
-            getWriter().put(100, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(100, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 9:
-            getWriter().put(130, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(130, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 10:
-            getWriter().put(132, BooleanValue2.ON);
+            getWriter().setProperty(132, BooleanValue2.ON);
             return true;
          case 11:
             int ch = tok.getIntValue();
             int fs1 = context.resolveValue(ch, 10);
-            getWriter().put(50, fs1);
+            getWriter().setProperty(50, fs1);
             return true;
          case 12:
             int cidx = tok.getIntValue();
             // The entry is stored even for an out-of-range index, but theme info is read only for
             // an index inside entries.
-            getWriter().put(160, context.paragraphState.getEntry(cidx));
+            getWriter().setProperty(160, context.paragraphState.getEntry(cidx));
             IntTriple ct2 = null;
             if (cidx >= 0 && cidx < context.paragraphState.entries.size()) {
                ct2 = context.paragraphState.themeInfo.get(cidx);
             }
             if (ct2 != null) {
-               getWriter().put(500, ThemeColors.schemeNameFromIndex(ct2.row));
+               getWriter().setProperty(500, ThemeColors.schemeNameFromIndex(ct2.row));
                // A column of 255 or a span of 0 leaves that key unwritten. Other values are
                // written as two hex digits, so 191 becomes "BF".
                if (ct2.column != 255) {
-                  getWriter().put(520, StringUtils.format("{0:X2}", Integer.valueOf(ct2.column)));
+                  getWriter().setProperty(520, StringUtils.format("{0:X2}", Integer.valueOf(ct2.column)));
                }
                if (ct2.span != 0) {
-                  getWriter().put(510, StringUtils.format("{0:X2}", Integer.valueOf(ct2.span)));
+                  getWriter().setProperty(510, StringUtils.format("{0:X2}", Integer.valueOf(ct2.span)));
                }
             } else {
                // Without theme info, remove the theme keys so values from an earlier colour do not
                // stay.
-               getWriter().remove(500);
-               getWriter().remove(520);
-               getWriter().remove(510);
+               getWriter().removeProperty(500);
+               getWriter().removeProperty(520);
+               getWriter().removeProperty(510);
             }
             return true;
          case 13:
-            getWriter().put(40, tok.getIntValue());
+            getWriter().setProperty(40, tok.getIntValue());
             return true;
          case 14:
-            getWriter().put(30, tok.getIntValue());
+            getWriter().setProperty(30, tok.getIntValue());
             return true;
          case 15:
-            getWriter().put(20, context.paragraphState.getEntry(tok.getIntValue()));
+            getWriter().setProperty(20, context.paragraphState.getEntry(tok.getIntValue()));
             return true;
          case 16:
-            getWriter().put(450, context.paragraphState.getEntry(tok.getIntValue()));
+            getWriter().setProperty(450, context.paragraphState.getEntry(tok.getIntValue()));
             return true;
          case 17:
-            getWriter().put(80, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(80, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 18:
-            getWriter().put(300, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(300, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 19:
-            getWriter().put(220, tok.getIntValue());
+            getWriter().setProperty(220, tok.getIntValue());
             return true;
          case 20:
-            getWriter().put(45, tok.getIntValue());
+            getWriter().setProperty(45, tok.getIntValue());
             return true;
          case 21:
             context.applyBorder(getWriter(), 360);
             return true;
          case 22:
-            getWriter().put(210, Integer.valueOf(2));
+            getWriter().setProperty(210, Integer.valueOf(2));
             return true;
          case 23:
-            getWriter().put(210, Integer.valueOf(1));
+            getWriter().setProperty(210, Integer.valueOf(1));
             return true;
          case 24:
-            getWriter().put(210, Integer.valueOf(0));
+            getWriter().setProperty(210, Integer.valueOf(0));
             return true;
          case 25:
             {
@@ -320,7 +320,7 @@ public final class RtfControlHandler extends ConditionalRule {
                // pending stops emitKeyed from writing the paired key.
                bs.rightDone ^= true;
                bs.leftOpen = false;
-               getWriter().put(265, BooleanValue2.OFF);
+               getWriter().setProperty(265, BooleanValue2.OFF);
                getDocState().pending = true;
                return true;
             }
@@ -330,7 +330,7 @@ public final class RtfControlHandler extends ConditionalRule {
                bs.depth = 0;
                bs.rightDone ^= true;
                bs.leftOpen = true;
-               getWriter().put(265, BooleanValue2.ON);
+               getWriter().setProperty(265, BooleanValue2.ON);
                getDocState().pending = true;
                return true;
             }
@@ -341,7 +341,7 @@ public final class RtfControlHandler extends ConditionalRule {
                bs.depth = 0;
                bs.leftDone ^= true;
                bs.rightOpen = defVal;
-               getWriter().put(268, BooleanValue2.of(defVal));
+               getWriter().setProperty(268, BooleanValue2.of(defVal));
                return true;
             }
          case 28:
@@ -373,7 +373,7 @@ public final class RtfControlHandler extends ConditionalRule {
             int skCtrlKey = tok.getIntValue();
             // A value of 1024 sets the same flag 440 as case 5 and writes nothing else.
             if (skCtrlKey == 1024) {
-               getWriter().put(440, BooleanValue2.ON);
+               getWriter().setProperty(440, BooleanValue2.ON);
                return true;
             }
             emitInt(skCtrlKey);
@@ -381,15 +381,15 @@ public final class RtfControlHandler extends ConditionalRule {
          case 33:
             int szKey = tok.getIntValue();
             if (szKey == 1024) {
-               getWriter().put(440, BooleanValue2.ON);
+               getWriter().setProperty(440, BooleanValue2.ON);
                return true;
             }
             // Key 390 always gets the value; key 340 gets it only when ControlValues.isPresent
             // accepts it.
             if (ControlValues.isPresent(szKey)) {
-               getWriter().put(340, szKey);
+               getWriter().setProperty(340, szKey);
             }
-            getWriter().put(390, szKey);
+            getWriter().setProperty(390, szKey);
             return true;
          case 34:
             int skNum = tok.getIntValue();
@@ -397,7 +397,7 @@ public final class RtfControlHandler extends ConditionalRule {
             return true;
          case 35:
             int suKey = tok.getIntValue();
-            getWriter().put(390, suKey);
+            getWriter().setProperty(390, suKey);
             return true;
          case 36:
          case 37:
@@ -429,17 +429,17 @@ public final class RtfControlHandler extends ConditionalRule {
             emitKeyed(70, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 42:
-            getWriter().put(200, tok.getIntValue());
+            getWriter().setProperty(200, tok.getIntValue());
             return true;
          case 43:
             // Shares key 200 with case 42, stored with the sign flipped.
-            getWriter().put(200, -tok.getIntValue());
+            getWriter().setProperty(200, -tok.getIntValue());
             return true;
          case 44:
             getWriter().put(150, ControlValues.toAlign(tok.getIntValue()));
             return true;
          case 45:
-            getWriter().put(150, tok.getIntValue());
+            getWriter().setProperty(150, tok.getIntValue());
             return true;
          case 46:
             Shading xs = XmlUtil.getOrCreate(getWriter(), 370);
@@ -455,7 +455,7 @@ public final class RtfControlHandler extends ConditionalRule {
             // Each marker word starts a new run; cases 50 to 55 apply only to the most recent one,
             // and do nothing before any marker exists.
             currentMarker = new SizedTextRun(0);
-            getWriter().put(14, currentMarker);
+            getWriter().setProperty(14, currentMarker);
             return true;
          case 50:
          case 51:
@@ -473,14 +473,14 @@ public final class RtfControlHandler extends ConditionalRule {
             if (currentMarker != null) {
                // Replaces key 12 with a kind-0 paragraph built from the current marker's font and
                // flag.
-               getWriter().remove(12);
-               getWriter().put(13, new Paragraph2(0, currentMarker.font, currentMarker.enabled));
+               getWriter().removeProperty(12);
+               getWriter().setProperty(13, new Paragraph2(0, currentMarker.font, currentMarker.enabled));
             }
             return true;
          case 55:
             if (currentMarker != null) {
-               getWriter().remove(14);
-               getWriter().put(15, new Paragraph2(1, currentMarker.font, currentMarker.enabled));
+               getWriter().removeProperty(14);
+               getWriter().setProperty(15, new Paragraph2(1, currentMarker.font, currentMarker.enabled));
             }
             return true;
          case 56:
@@ -488,7 +488,7 @@ public final class RtfControlHandler extends ConditionalRule {
             // 49 replaces currentMarker.
             currentMarker = new SizedTextRun(1);
             openMarker = currentMarker;
-            getWriter().put(12, currentMarker);
+            getWriter().setProperty(12, currentMarker);
             return true;
          case 57:
             if (openMarker != null) {
@@ -507,7 +507,7 @@ public final class RtfControlHandler extends ConditionalRule {
             context.emptyValue = ControlValues.toFlag(tok.getIntValue());
             return true;
          case 82:
-            getWriter().put(10, BooleanValue2.ON);
+            getWriter().setProperty(10, BooleanValue2.ON);
             return true;
          case 83:
             // Each item records the level before the increment, so the first gets 0 and the next
@@ -519,7 +519,7 @@ public final class RtfControlHandler extends ConditionalRule {
             getWriter().put(400, ControlValues.toSize(tok.getIntValue()));
             return true;
          case 85:
-            getWriter().put(330, BooleanValue2.of(tok.getBoolValue()));
+            getWriter().setProperty(330, BooleanValue2.of(tok.getBoolValue()));
             return true;
          case 59:
          case 60:
@@ -546,7 +546,7 @@ public final class RtfControlHandler extends ConditionalRule {
                   default:
                      accentValue = 0;
                }
-               getWriter().put(770, accentValue);
+               getWriter().setProperty(770, accentValue);
                return true;
             }
          case 64:
@@ -556,7 +556,7 @@ public final class RtfControlHandler extends ConditionalRule {
                HashKey rp = new HashKey();
                rp.primary = true;
                rp.tertiary = tok.getIntValue() != 0;
-               getWriter().put(780, rp);
+               getWriter().setProperty(780, rp);
                return true;
             }
          case 65:
@@ -564,7 +564,7 @@ public final class RtfControlHandler extends ConditionalRule {
                HashKey rp = new HashKey();
                rp.secondary = true;
                rp.seed = tok.getIntValue();
-               getWriter().put(780, rp);
+               getWriter().setProperty(780, rp);
                return true;
             }
          case 66:
@@ -656,9 +656,9 @@ public final class RtfControlHandler extends ConditionalRule {
       }
       // Mode 0 writes only 270; any other mode writes the same font index to both 230 and 240.
       int propKey = mode == 0 ? 270 : 230;
-      getWriter().put(propKey, FontName.fromIndex(fontName.getIndex()));
+      getWriter().setProperty(propKey, FontName.fromIndex(fontName.getIndex()));
       if (propKey == 230) {
-         getWriter().put(240, FontName.fromIndex(fontName.getIndex()));
+         getWriter().setProperty(240, FontName.fromIndex(fontName.getIndex()));
       }
       return true;
    }
@@ -667,7 +667,7 @@ public final class RtfControlHandler extends ConditionalRule {
      // Goes to 340 when the value is on or the bracket state is complete, otherwise to 380.
      int target = (ControlValues.isOn(v) || getDocState().bracketState.isComplete())
              ? 340 : 380;
-     getWriter().put(target, v);
+     getWriter().setProperty(target, v);
    }
 
    /**
@@ -694,12 +694,12 @@ public final class RtfControlHandler extends ConditionalRule {
             break;
       }
       int writeKey = getDocState().bracketState.isComplete() ? norm : key;
-      getWriter().put(writeKey, value);
+      getWriter().setProperty(writeKey, value);
       if (!getDocState().pending) {
          int didx = getDocState().destination.code;
          if (didx != 65 && didx != 70) {
             int emitKey = writeKey == key ? norm : key;
-            getWriter().put(emitKey, value);
+            getWriter().setProperty(emitKey, value);
          }
       }
    }

@@ -24,7 +24,7 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 		// The clone gets its own copy of the properties. It also drops the lazily built listener
 		// and layout cache, which were created for this node, so they are rebuilt for the clone.
 		RunBlock bin = (RunBlock) super.cloneNode(deep, options);
-		bin.runProps = (DocProperties) runProps.deepClone();
+		bin.runProps = (DocProperties) runProps.copy();
 		bin.layoutCache = null;
 		bin.listener = null;
 		return bin;
@@ -83,7 +83,7 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 	@Override
 	@Deprecated
 	public void setItem(int index, Object value) {
-		runProps.setValue(index, value);
+		runProps.setProperty(index, value);
 	}
 
 	@Override
@@ -105,9 +105,9 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 	@Deprecated
 	public void removeRun(int id) {
 		DocProperties todo;
-		(todo = runProps).ensureEditable();
+		(todo = runProps).ensureWritable();
 		int p;
-		if ((p = todo.indexOfKey(id)) >= 0)
+		if ((p = todo.indexOf(id)) >= 0)
 			todo.removeAt(p);
 	}
 

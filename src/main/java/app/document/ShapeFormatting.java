@@ -304,7 +304,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     public final int getStyleIdentifier() {
         // Falls back to the document default for property 50 when no direct value is set.
         Object id = container.getDirectProperty(50);
-        id = (id == null) ? DocProperties.lookupDefault(50) : id;
+        id = (id == null) ? DocProperties.instance.getProperty(50) : id;
 
         return (Integer) id;
     }

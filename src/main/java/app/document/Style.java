@@ -200,7 +200,7 @@ public class Style implements AttributeSource, Cloneable {
         DocProperties tags = getBase().tags;
         tags.prepare();
         // A key that is not present is left alone.
-        int index = tags.indexOfKey(attr);
+        int index = tags.indexOf(attr);
         if (index >= 0) {
             tags.removeAt(index);
         }

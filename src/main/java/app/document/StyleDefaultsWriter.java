@@ -23,10 +23,10 @@ public final class StyleDefaultsWriter
         DocProperties props = reader.getDocument().settings.props;
         int kind = reader.state.kind;
 
-        props.put(230, new FontName(131076));
-        props.put(240, new FontName(131076));
-        props.put(235, new FontName(131075));
-        props.put(270, new FontName(131074));
+        props.setProperty(230, new FontName(131076));
+        props.setProperty(240, new FontName(131076));
+        props.setProperty(235, new FontName(131075));
+        props.setProperty(270, new FontName(131074));
         props.setLeadingSpace(22);
         props.setSpaceAfter(22);
     }

@@ -87,29 +87,29 @@ public final class StyleState6 extends Style3
         // instance.
         StyleState6.defaultFamily = DocProperties.getFontName();
         nullFamily = null;
-        StyleState6.baseFontSize = GraphicsUtils.toScaledInt500(((Integer)DocProperties.lookupDefault(190)).intValue());
-        StyleState6.baseStrokeWidth = GraphicsUtils.toScaledInt500(((Integer)DocProperties.lookupDefault(350)).intValue());
-        StyleState6.baseOpacity = (int)DocProperties.lookupDefault(220);
+        StyleState6.baseFontSize = GraphicsUtils.toScaledInt500(((Integer)DocProperties.instance.getProperty(190)).intValue());
+        StyleState6.baseStrokeWidth = GraphicsUtils.toScaledInt500(((Integer)DocProperties.instance.getProperty(350)).intValue());
+        StyleState6.baseOpacity = (int)DocProperties.instance.getProperty(220);
         StyleState6.defaultFlagsNormal = 0;
         StyleState6.defaultFlagsAlt = 0;
-        StyleState6.baseFillColor = (Color2)DocProperties.lookupDefault(160);
+        StyleState6.baseFillColor = (Color2)DocProperties.instance.getProperty(160);
         StyleState6.defaultFontStyle = 0;
         StyleState6.defaultLineCap = 0;
         StyleState6.defaultLineJoin = 0;
         StyleState6.defaultTextAnchor = 0;
-        StyleState6.useAntiAlias = (DocProperties.lookupDefault(268) == BooleanValue2.TRUE);
-        StyleState6.baseOffset = -GraphicsUtils.toScaledInt500(((Integer)DocProperties.lookupDefault(200)).intValue());
-        StyleState6.baseDashLength = (int)DocProperties.lookupDefault(140);
-        StyleState6.baseShadowColor = (Color2)DocProperties.lookupDefault(450);
-        StyleState6.baseMarkerColor = (Color2)DocProperties.lookupDefault(20);
+        StyleState6.useAntiAlias = (DocProperties.instance.getProperty(268) == BooleanValue2.TRUE);
+        StyleState6.baseOffset = -GraphicsUtils.toScaledInt500(((Integer)DocProperties.instance.getProperty(200)).intValue());
+        StyleState6.baseDashLength = (int)DocProperties.instance.getProperty(140);
+        StyleState6.baseShadowColor = (Color2)DocProperties.instance.getProperty(450);
+        StyleState6.baseMarkerColor = (Color2)DocProperties.instance.getProperty(20);
         StyleState6.defaultTextSpacing = new PaintStyle(null, true);
         StyleState6.defaultFontInfo = CharStyle.empty;
-        StyleState6.baseLetterSpacing = (int)DocProperties.lookupDefault(290);
+        StyleState6.baseLetterSpacing = (int)DocProperties.instance.getProperty(290);
         // Stored times 50, and toRenderNode divides by 50: a default of 100 is held as 5000 and
         // written back as 100.
-        StyleState6.baseScale = (int)DocProperties.lookupDefault(150) * 50;
-        StyleState6.useSmoothing = (DocProperties.lookupDefault(330) == BooleanValue2.TRUE);
-        StyleState6.baseMiterLimit = (int)DocProperties.lookupDefault(45);
+        StyleState6.baseScale = (int)DocProperties.instance.getProperty(150) * 50;
+        StyleState6.useSmoothing = (DocProperties.instance.getProperty(330) == BooleanValue2.TRUE);
+        StyleState6.baseMiterLimit = (int)DocProperties.instance.getProperty(45);
         StyleState6.defaultPaintServer = IntPoint.UNSET;
         StyleState6.defaultVisibilityFlags = 0;
         StyleState6.defaultOpacityStroke = 0;

@@ -458,7 +458,7 @@ public final class TextPropertyParser extends RunContentHandler {
                switch (elementNames.indexOf(mathReader.getLocalName())) {
                   case 45: {
                      boolean literal = mathReader.readOnOff();
-                     ap.setToggle(700, literal, literal);
+                     ap.setWithFlag(700, literal, literal);
                      return;
                   }
 
@@ -481,13 +481,13 @@ public final class TextPropertyParser extends RunContentHandler {
 
                   case 49: {
                      boolean lineBreak = MathPropertyReader.readBreak(mathReader);
-                     ap.setToggle(740, lineBreak, true);
+                     ap.setWithFlag(740, lineBreak, true);
                      return;
                   }
 
                   case 50: {
                      boolean align = mathReader.readOnOff();
-                     ap.setToggle(750, align, align);
+                     ap.setWithFlag(750, align, align);
                      return;
                   }
                }
