@@ -154,6 +154,15 @@ public class PropertyMap implements Copyable, Cloneable {
         count++;
     }
 
+    /** Stores value for key when store is set; otherwise drops the key, so that the default applies. */
+    public final void setWithFlag(int key, Object value, boolean store) {
+        if (store) {
+            setProperty(key, value);
+        } else {
+            removeProperty(key);
+        }
+    }
+
     public void removeProperty(int key) {
         int index = indexOf(key);
         if (index >= 0) {
@@ -187,6 +196,14 @@ public class PropertyMap implements Copyable, Cloneable {
                 continue;
             }
             Object value = d.values[i];
+            target.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
+        }
+    }
+
+    /** Puts this map's value for key into target, a Copyable value copied; an absent key leaves target as it is. */
+    public final void copyAttribute(PropertyMap target, int key) {
+        Object value = getProperty(key);
+        if (value != null) {
             target.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
         }
     }

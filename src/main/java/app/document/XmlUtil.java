@@ -363,8 +363,8 @@ public final class XmlUtil {
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
-            b1.writeText("\\margPr");
-            b1.writeControlWord("\\margSz", i);
+            b1.writeKeyword("\\margPr");
+            b1.writeKeywordValue("\\margSz", i);
             b1.closeGroup();
         }
     }
@@ -6104,7 +6104,7 @@ public final class XmlUtil {
         }
         RtfOutput rtfOutput = rtfWriter.output;
         rtfOutput.openGroup();
-        rtfOutput.writeControlWord("\\mctrlPr");
+        rtfOutput.writeKeyword("\\mctrlPr");
         rtfWriter.propertyWriter.write(docProperties);
         rtfOutput.closeGroup();
     }
@@ -6372,10 +6372,10 @@ public final class XmlUtil {
         RtfOutput output = writer.output;
         // When no control word matches the id, no group is written at all.
         if (matched != null) {
-            output.beginGroup();
-            output.writeControl("\\*\\protend");
+            output.openGroup();
+            output.writeKeyword("\\*\\protend");
             output.writeText(XmlUtil.buildPrefixCode(writer, matched), 0);
-            output.endGroup();
+            output.closeGroup();
         }
     }
 
@@ -6525,16 +6525,16 @@ public final class XmlUtil {
 
     public static void writeProtectionStart(RtfWriter writer, ControlWord word) {
         RtfOutput output = writer.output;
-        output.beginGroup();
-        output.writeControl("\\*\\protstart");
+        output.openGroup();
+        output.writeKeyword("\\*\\protstart");
         output.writeText(XmlUtil.buildPrefixCode(writer, word), 0);
         if (word.isLastInRow()) {
             // The masked value keeps the low seven bits, 0 to 127. The second word is the table
             // depth plus one.
-            output.writeControlWord("\\bkmkcolf", word.packedFlags & 0x7f);
-            output.writeControlWord("\\bkmkcoll", word.getTableDepth() + 1);
+            output.writeKeywordValue("\\bkmkcolf", word.packedFlags & 0x7f);
+            output.writeKeywordValue("\\bkmkcoll", word.getTableDepth() + 1);
         }
-        output.endGroup();
+        output.closeGroup();
     }
 
 
@@ -6897,22 +6897,22 @@ public final class XmlUtil {
                 if (pattern != 65535) {
                     double percent = ShadingPatterns.toPercent(shading.getPattern());
                     if (string4 == null) {
-                        output.writeControlWord(string, RtfUnits.percentToInt(percent));
+                        output.writeKeywordValue(string, RtfUnits.percentToInt(percent));
                     } else {
-                        output.writeControl(string4);
+                        output.writeKeyword(string4);
                     }
-                    output.writeControlWord(string2, writer.colorIndex(shading.getForeground()));
-                    output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
+                    output.writeKeywordValue(string2, writer.getColorIndex(shading.getForeground()));
+                    output.writeKeywordValue(string3, writer.getColorIndex(shading.getBackground()));
                 }
                 return;
             }
-            output.writeControlWord(string, 10000);
-            output.appendControlWord(string2, writer.colorIndex(shading.getForeground()), 0, false);
-            output.writeControlWord(string3, writer.colorIndex(shading.getBackground()));
+            output.writeKeywordValue(string, 10000);
+            output.writeKeywordIfChanged(string2, writer.getColorIndex(shading.getForeground()), 0, false);
+            output.writeKeywordValue(string3, writer.getColorIndex(shading.getBackground()));
             return;
         }
-        output.appendControlWord(string3, writer.colorIndex(shading.getBackground()), 0, false);
-        output.writeControlWord(string2, writer.colorIndex(shading.getForeground()));
+        output.writeKeywordIfChanged(string3, writer.getColorIndex(shading.getBackground()), 0, false);
+        output.writeKeywordValue(string2, writer.getColorIndex(shading.getForeground()));
     }
 
 
@@ -7254,16 +7254,16 @@ public final class XmlUtil {
         OleObjectHolder o = fa1.getTextBody2();
         RtfOutput u = w1.output;
         u.openGroup();
-        u.writeControl("\\object");
+        u.writeKeyword("\\object");
         // ActiveX takes priority. With a ProgID, a hidden object becomes \objautlink and any other
         // becomes \objlink. Without a ProgID it is \objemb.
         String s = fa1.isActiveX() ? "\\objocx" : o.hasProgId() ? o.isHidden() ? "\\objautlink" : "\\objlink" : "\\objemb";
-        u.writeControl(s);
+        u.writeKeyword(s);
         if (o.hasProgId()) {
             writeResultType(u, o.getOffsetX());
         }
-        u.writeControlValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
-        u.writeControlValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
+        u.writeKeywordValue("\\objw", GraphicsUtils.toTwentieths(fa1.getWidth()));
+        u.writeKeywordValue("\\objh", GraphicsUtils.toTwentieths(fa1.getHeight()));
         u.writeDestination("\\*\\objclass", o.getFileName(), 0);
         // Image data takes precedence, and OLE data alone is written only with a ProgID. An object
         // with neither gets no data group.
@@ -7277,7 +7277,7 @@ public final class XmlUtil {
         // Three groups are opened from here on: \result, an inner group, and the outer \object
         // group still open from above. The three closeGroup calls close them all.
         u.openGroup();
-        u.writeControl("\\result");
+        u.writeKeyword("\\result");
         u.openGroup();
         w1.pictureStack.push(ImageDecoder.getPictureOptions(fa1, 0), true);
         new PictureWriter(w1, fa1).writePicture(true, false, 255);
@@ -7450,7 +7450,7 @@ public final class XmlUtil {
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtof" : "\\*\\mvfmf";
-            u.writeControl(groupControlW);
+            u.writeKeyword(groupControlW);
             // Bit 15 of columnFlags gates the column controls. The low 7 bits give \bkmkcolf and
             // bits 8 to 14 give \bkmkcoll. Example: 0x8305 gives 5 and 3.
             boolean flag = (field.columnFlags & 32768) == 32768;
@@ -7618,7 +7618,7 @@ public final class XmlUtil {
             u.openGroup();
             // macerrFieldId 1 selects \*\mvtol, and any other value selects \*\mvfml.
             String groupControlW = (macerrFieldId == 1) ? "\\*\\mvtol" : "\\*\\mvfml";
-            u.writeControl(groupControlW);
+            u.writeKeyword(groupControlW);
             u.writeText(flag, 0);
             u.closeGroup();
         }
@@ -7747,7 +7747,7 @@ public final class XmlUtil {
 
     public static void writeTaggedOptional(RtfWriter writer, String name, BorderProperties border) {
         if (border.isSet()) {
-            writer.output.write(name);
+            writer.output.writeKeyword(name);
             if (border.isSet()) {
                 writeBorder(writer, border);
             }
@@ -7804,7 +7804,7 @@ public final class XmlUtil {
         DocumentSaver saver = new DocumentSaver();
         // The save runs in fragment mode, so only the wrapped block's content is written.
         saver.fragmentMode = true;
-        saver.save(new ExportRequest(slide, byteSink, "", ProcessSettings.create(31)));
+        saver.save(new ExportRequest(slide, byteSink, "", ProcessSettings.fromFormat(31)));
         // When the block has no charset, code page 1251 is used for the conversion.
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
@@ -8521,9 +8521,9 @@ public final class XmlUtil {
 	public static void writeFontEntry(RtfOutput out, int nFonts, app.document.FontInfo f, int codePage) {
 		out.writeRaw(out.lineBreak);
 		out.openGroup();
-		out.control(FontFamily.controlTable.get(codePage));
+		out.writeKeyword(FontFamily.controlTable.get(codePage));
 
-		out.controlInt("\\f", nFonts);
+		out.writeKeywordValue("\\f", nFonts);
 
 		String fontFamily;
 		switch (f.family) {
@@ -8546,7 +8546,7 @@ public final class XmlUtil {
 			fontFamily = "\\fnil";
 		}
 
-		out.control(fontFamily);
+		out.writeKeyword(fontFamily);
 
 		// 1252 is the fallback code page passed for a charset with no mapping.
 		int charsetCode = CharsetUtil.toCodePage(f.getCharset(), 1252);
@@ -8557,30 +8557,30 @@ public final class XmlUtil {
 
 		// Charset 2 overrides the value above whenever the font reports charset 2 or has a symbol
 		// font name.
-		out.controlInt("\\fcharset", f.getCharset() == 2 || FontUtil.isSymbolFontName(f.name) ? 2 : charset);
+		out.writeKeywordValue("\\fcharset", f.getCharset() == 2 || FontUtil.isSymbolFontName(f.name) ? 2 : charset);
 
 		// Only pitch 1 and 2 produce a control word; any other pitch writes nothing.
 		switch (f.pitch) {
 		case 1:
 			fontFamily = "\\fprq1";
-			out.control(fontFamily);
+			out.writeKeyword(fontFamily);
 			break;
 		case 2:
 			fontFamily = "\\fprq2";
-			out.control(fontFamily);
+			out.writeKeyword(fontFamily);
 		}
 
 		if (f.panose != null) {
 			out.openGroup();
-			out.control("\\*\\panose");
+			out.writeKeyword("\\*\\panose");
 			out.hexBytes(f.panose);
 			out.closeGroup();
 		}
 
 		if (f.hasEmbeddedFonts()) {
 			out.openGroup();
-			out.control("\\*\\fontemb");
-			out.control("\\ftruetype");
+			out.writeKeyword("\\*\\fontemb");
+			out.writeKeyword("\\ftruetype");
 			for (EmbeddedFont ef : f.getEmbeddedFonts()) {
 				if (ef != null) {
 
@@ -8609,14 +8609,14 @@ public final class XmlUtil {
 			fname = f.altName;
 
 		if (StringUtil.hasText(fname)) {
-			out.destination("\\*\\falt", fname, 1);
+			out.writeDestination("\\*\\falt", fname, 1);
 		}
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
 		out.charset = CharsetInfo.forCodePage(charsetCode);
-		out.text(f.name, 3);
-		out.endEntry();
+		out.writeText(f.name, 3);
+		out.writeSeparator();
 		out.closeGroup();
 	}
 
@@ -8719,7 +8719,7 @@ public final class XmlUtil {
 
 	public static void writeObjData(RtfOutput out, StyleAttribute style) {
 		out.openGroup();
-		out.control("\\*\\objdata");
+		out.writeKeyword("\\*\\objdata");
 		out.newLine();
 		// The style is serialized into memory first, then emitted as hex inside the objdata group.
 		app.render.ByteSink bs = new app.render.ByteSink(0);
@@ -8814,8 +8814,8 @@ public final class XmlUtil {
 		// A zero char writes a group holding only the control word.
 		String s = ch != 0 ? Character.toString(ch) : "";
 		rtfOut.openGroup();
-		rtfOut.control(propName);
-		rtfOut.text(s, 0);
+		rtfOut.writeKeyword(propName);
+		rtfOut.writeText(s, 0);
 		rtfOut.closeGroup();
 	}
 
@@ -9044,7 +9044,7 @@ public final class XmlUtil {
 			return;
 		}
 		out.openGroup();
-		out.control(prop);
+		out.writeKeyword(prop);
 		out.hexInt(1);
 		// The declared size is a fixed 40 plus both payloads, so a 16-byte key and a 20-byte value
 		// give 76. It must stay in step with the fields written below.
@@ -11763,7 +11763,7 @@ public final class XmlUtil {
                 String keyword;
                 switch (id) {
                     case 15010:
-                        writer.writeKeywordInt("\\mjc", (Integer) value);
+                        writer.writeKeywordValue("\\mjc", (Integer) value);
                         continue;
                     case 15030:
                     case 15290:
@@ -11833,7 +11833,7 @@ public final class XmlUtil {
                         // Written only when true, and a false value produces nothing rather than
                         // an "off" form.
                         if ((Boolean) value) {
-                            writer.writeControl("\\maln");
+                            writer.writeKeyword("\\maln");
                         }
                         continue;
                     case 15150:
@@ -12001,7 +12001,7 @@ public final class XmlUtil {
         RtfOutput writer2 = writer.output;
         LatentStyles latentStyles = writer.context.document.styles.latentStyles;
         writer2.openGroup();
-        writer2.writeControl("\\*\\latentstyles");
+        writer2.writeKeyword("\\*\\latentstyles");
         writer2.writeKeywordInt("\\lsdstimax", latentStyles.maxStyles);
         writer2.writeFlag("\\lsdlockeddef", latentStyles.lockedDefault ? "1" : "0");
         writer2.writeFlag("\\lsdsemihiddendef", latentStyles.semiHiddenDefault ? "1" : "0");
@@ -12009,7 +12009,7 @@ public final class XmlUtil {
         writer2.writeFlag("\\lsdqformatdef", latentStyles.quickFormatDefault ? "1" : "0");
         writer2.writeKeywordInt("\\lsdprioritydef", latentStyles.priorityDefault);
         writer2.openGroup();
-        writer2.writeControl("\\lsdlockedexcept");
+        writer2.writeKeyword("\\lsdlockedexcept");
 
         for (int i = 0; i < latentStyles.exceptions.count; ++i) {
             TableStyleInfo styleAdvanced = latentStyles.get(i);
@@ -12031,7 +12031,7 @@ public final class XmlUtil {
                 }
 
                 if (styleAdvanced.rowBandSize != latentStyles.priorityDefault) {
-                    writer2.writeKeywordInt("\\lsdpriority", styleAdvanced.rowBandSize);
+                    writer2.writeKeywordValue("\\lsdpriority", styleAdvanced.rowBandSize);
                 }
 
                 if (styleAdvanced.firstColumn != latentStyles.lockedDefault) {
@@ -12627,7 +12627,7 @@ public final class XmlUtil {
             final TokenList colProps =
               ((ParagraphProperties) math.environment).tabs;
             buf.openGroup();
-            buf.writeText("\\mmcs");
+            buf.writeKeyword("\\mmcs");
             for (int i = 0; i < colProps.size(); ) {
         final ClampedMode curr = colProps.get(i++);
         final ClampedMode next =
@@ -12643,11 +12643,11 @@ public final class XmlUtil {
                         count++;
                 } else {
                     buf.openGroup();
-                    buf.writeText("\\mmc");
+                    buf.writeKeyword("\\mmc");
                     buf.openGroup();
-                    buf.writeText("\\mmcPr");
-                    buf.writeValue("\\mcount", count);
-                    buf.writeKeyword("\\mmcJc",
+                    buf.writeKeyword("\\mmcPr");
+                    buf.writeKeywordValue("\\mcount", count);
+                    buf.writeDestination("\\mmcJc",
                                         FillParser.toJc(curr.mode), 0);
                     buf.closeGroup();
                     buf.closeGroup();
@@ -15716,7 +15716,7 @@ public final class XmlUtil {
      * null.
      */
     public static Command createElement(Document2 slide, ProcessSettings settings) {
-        switch (settings.getKind()) {
+        switch (settings.getSaveFormat()) {
             case 10: return new BinaryFieldWriter(slide);
             case 11:
             case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27:
@@ -15730,7 +15730,7 @@ public final class XmlUtil {
             // gets a Command; other modes get a NoOpStyleHandler.
             case 50: case 51: case 52: {
                 if (((HtmlSaveOptions) settings).mode == 0) {
-                    return new Command(slide, settings.getKind());
+                    return new Command(slide, settings.getSaveFormat());
                 }
                 return new NoOpStyleHandler(slide);
             }
