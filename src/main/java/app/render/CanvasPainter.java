@@ -265,7 +265,7 @@ extends RecordRenderer {
     public final void drawPoint(long point, Color2 color) {
         // The point is mapped by the world transform before the marker is built, so the marker
         // keeps its size whatever the scale.
-        point = this.context.state.worldTransform.matrix().transformPoint(point);
+        point = this.context.state.mapping.worldTransform.transformPoint(point);
         // A 0.02-unit square centred on the point; the x coordinate is the float whose bits are
         // the low 32 bits of the packed point. For example, (5,5) covers 4.99 to 5.01.
         PathNode node = PathNode.fromRect(new Bounds(Float.intBitsToFloat((int)point) - 0.01f, MathUtil.y(point) - 0.01f, 0.02f, 0.02f));
@@ -296,7 +296,7 @@ extends RecordRenderer {
             Subpath figure = new Subpath();
             figure.addSegment(arc);
             DrawState state = this.context.state;
-            state.path.addLines(new long[]{state.currentPosition, arc.endPoint()});
+            state.path.addLines(new long[]{state.lastPoint, arc.endPoint()});
             PathBuilder path = this.context.state.path;
             figure.transform(path.context.worldTransform.matrix());
             path.moveTo(figure.startPoint(true));
@@ -313,10 +313,10 @@ extends RecordRenderer {
         DrawState state = this.context.state;
         PathBuilder path = state.path;
         if (path.recording) {
-            path.addLines(new long[]{state.currentPosition, point});
+            path.addLines(new long[]{state.lastPoint, point});
             return;
         }
-        this.paintPath(PaintFactory.fromPoints(state.currentPosition, point), true, false, false);
+        this.paintPath(PaintFactory.fromPoints(state.lastPoint, point), true, false, false);
     }
 
     @Override
@@ -391,8 +391,8 @@ extends RecordRenderer {
         // When bit 0 of the text alignment is set, the text starts at the current position, and
         // that position advances by the run width.
         if ((state.textAlign & 1) != 0) {
-            position = state.currentPosition;
-            state.currentPosition = GraphicsUtils.advancePosition(position, run.bounds);
+            position = state.lastPoint;
+            state.lastPoint = GraphicsUtils.advancePosition(position, run.bounds);
         }
         Matrix2 transform = state.textTransform(position, run.extent, escapement, scaleX, scaleY);
         // While recording, each glyph's outline goes into the path and nothing is painted; glyphs
@@ -421,7 +421,7 @@ extends RecordRenderer {
         // The clip is mapped by the world transform and placed on the outer group, so the text
         // transform on the inner group does not apply to it.
         if (clip != null) {
-            clip.transform(state.worldTransform.matrix());
+            clip.transform(state.mapping.worldTransform);
         }
         Builder outer = new Builder();
         outer.clip = clip;
@@ -531,7 +531,7 @@ extends RecordRenderer {
      */
     public final void emitCurrentPath(ImagePaint pen, FillStyle brush) {
         DrawState state = this.context.state;
-        state.path.currentPath.transform(state.worldTransform.matrix().inverted());
+        state.path.currentPath.transform(state.mapping.worldTransform.inverted());
         PathNode node = new PathNode(this.context.state.path.currentPath);
         node.sourceData.fillMode = GraphicsUtils.toFillMode(this.context.state.polyFillMode);
         node.strokeStyle = pen;
@@ -781,7 +781,7 @@ extends RecordRenderer {
      */
     public final long[] prepend(long[] points) {
         long[] withStart = new long[points.length + 1];
-        withStart[0] = this.context.state.currentPosition;
+        withStart[0] = this.context.state.lastPoint;
         System.arraycopy(points, 0, withStart, 1, points.length);
         return withStart;
     }

@@ -152,7 +152,7 @@ public final class EmfRecordReader implements RecordContext {
             case 20: {
                 //EmfSetROP2
                 long rop = this.stream.readInt() & 0xFFFFFFFFL;
-                getDrawState().rop2 = (int) rop;
+                getDrawState().rasterOp = (int) rop;
                 return;
             }
 
@@ -392,7 +392,7 @@ public final class EmfRecordReader implements RecordContext {
                 long start = this.stream.readLongUnsigned();
                 long end = this.stream.readLongUnsigned();
                 this.renderer.drawRegionBitmap(bounds, start, end);
-                PointF2 endPoint = GraphicsUtils.arcEndPoint(bounds, start, end, this.renderer.state.draw.getArcDirection());
+                PointF2 endPoint = GraphicsUtils.arcEndPoint(bounds, start, end, this.renderer.state.draw.arcDirection());
                 this.renderer.state.draw.lastPoint = endPoint.toPacked();
                 return;
             }
@@ -450,7 +450,7 @@ public final class EmfRecordReader implements RecordContext {
             case 67: {
                 //EmfSelectClipPath
                 int j = this.stream.readInt();
-                this.renderer.selectClipPath(j);
+                this.renderer.emitGroup(j);
                 return;
             }
 
@@ -927,7 +927,7 @@ public final class EmfRecordReader implements RecordContext {
                 }
 
                 strategy.readMeshes(this.stream, meshCount);
-                this.renderer.fillGradient(strategy.build(pts1, colors1));
+                this.renderer.addOperation(strategy.build(pts1, colors1));
                 return;
             }
 

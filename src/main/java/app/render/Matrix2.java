@@ -136,6 +136,13 @@ public class Matrix2 {
         return true;
     }
 
+    /** An inverted copy; the copy of a singular matrix stays as it is. */
+    public final Matrix2 inverted() {
+        Matrix2 result = copy();
+        result.invert();
+        return result;
+    }
+
     public final float transformX(float x, float y) {
         return scaleX * x + shearX * y + translateX;
     }

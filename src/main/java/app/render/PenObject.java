@@ -8,7 +8,7 @@ public class PenObject {
     public int index;
     public int style;
     public int width;
-    public long color;
+    public Color2 color = Color2.BLACK;
     public int styleEntryCount;
     public int brushType;
     public int styleFlags;
