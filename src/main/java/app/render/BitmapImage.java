@@ -23,14 +23,14 @@ public final class BitmapImage extends ImageBase
      * the brush's source rectangle if one is set, passed through the brush attributes, and then
      * faded by the brush opacity.
      */
-    public BitmapImage(BrushData brush)
+    public BitmapImage(RasterImage brush)
     {
         if (brush.kind != 2)
         {
             throw new IllegalArgumentException("Texture brush is expected.");
         }
 
-        final byte[] imageData = brush.imageData;
+        final byte[] imageData = brush.data;
         final int fileFormat = ByteUtil.detectFormat(imageData);
         if (!ByteUtil.isSupportedFormat(fileFormat))
         {
@@ -62,7 +62,7 @@ public final class BitmapImage extends ImageBase
             source = cropped;
         }
 
-        Bitmap textured = MathUtil.applyAttributes(brush.attributes, source);
+        Bitmap textured = MathUtil.applyImageEffects(source, brush.attributes);
         final float opacity = brush.opacity;
         final double opacityValue = opacity;
         // Only opacities in [0, 1) are applied; 1.0 and values outside that range leave the

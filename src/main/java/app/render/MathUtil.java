@@ -966,7 +966,7 @@ public abstract class MathUtil {
         return s;
     }
 
-    public static void writeImageSource(XamlWriter writer, ImageContext imageCtx, BrushSpec brush) {
+    public static void writeImageSource(XamlWriter writer, ImageContext imageCtx, RasterImage brush) {
         byte[] fileBytes;
         // Any failure to encode the image is logged and replaced by empty bytes, so a brush
         // element is still written. img is closed in both cases.
@@ -986,7 +986,7 @@ public abstract class MathUtil {
         }
 
         PageBox size = ByteUtil.toPageBox(fileBytes);
-        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.getSource().toMatrix());
+        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
     }
 
 
@@ -1041,9 +1041,9 @@ public abstract class MathUtil {
             case 2:
             case 4: {
                 // Type 4 brushes are converted first. Type 2 brushes are used as they are.
-                BrushSpec brushSpec = (pBrush.kind == 4 ?
+                RasterImage brushSpec = (pBrush.kind == 4 ?
                         BrushConverter.toBrushSpec((PatternBrush)pBrush)
-                        : (BrushSpec)pBrush);
+                        : (RasterImage)pBrush);
                 writeImageSource(pWriter, imageCtx, brushSpec);
                 break;
             }
