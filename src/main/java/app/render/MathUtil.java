@@ -4081,7 +4081,7 @@ public abstract class MathUtil {
 
 
    public static int pointOnSegment(double x, double y, double x1, double y1, double x2, double y2, PlanePoint[] result) {
-      if (approxEquals(x, x1) && approxEquals(y, y1) || approxEquals(x, x2) && approxEquals(y, y2)) {
+      if (nearlyEqual(x, x1) && nearlyEqual(y, y1) || nearlyEqual(x, x2) && nearlyEqual(y, y2)) {
          result[0] = new PlanePoint.Fixed(x, y);
          return 1;
       }
@@ -4089,12 +4089,12 @@ public abstract class MathUtil {
       // Checks the point against the line through both endpoints, then only its y against the
       // endpoints' y range. At most one point is written to result[0]; the return value is that
       // count.
-      if (!approxEquals(y1 - x1 * slope + slope * x, y)) {
+      if (!nearlyEqual(y1 - x1 * slope + slope * x, y)) {
          return 0;
       }
       double low = y1 < y2 ? y1 : y2;
       double high = y1 > y2 ? y1 : y2;
-      if ((approxEquals(y, low) || y > low) && (approxEquals(y, high) || y < high)) {
+      if ((nearlyEqual(y, low) || y > low) && (nearlyEqual(y, high) || y < high)) {
          result[0] = new PlanePoint.Fixed(x, y);
          return 1;
       }
@@ -4644,7 +4644,7 @@ public abstract class MathUtil {
      * and testX inclusive. Returns how many points were written to orderedPairs.
      */
     public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, Point2[] orderedPairs) {
-        if (!approxEquals(p1x, p2x)) {
+        if (!nearlyEqual(p1x, p2x)) {
             return 0;
         }
         double y1 = p2y < testX ? p2y : testX;
@@ -4652,8 +4652,8 @@ public abstract class MathUtil {
             p2y = testX;
         }
         boolean intersects = false;
-        if (approxEquals(p1y, y1) || p1y > y1) {
-            if (approxEquals(p1y, p2y) || p1y < p2y) {
+        if (nearlyEqual(p1y, y1) || p1y > y1) {
+            if (nearlyEqual(p1y, p2y) || p1y < p2y) {
                 intersects = true;
             }
         }
@@ -5205,8 +5205,8 @@ public abstract class MathUtil {
         if (!(testX1 > testX2)) {
             testX1 = testX2;
         }
-        boolean testBounds1 = (approxEquals(a1, ly1) || a1 > ly1) && (approxEquals(a1, p1y) || a1 < p1y);
-        boolean testBounds2 = (approxEquals(a1, ly2) || a1 > ly2) && (approxEquals(a1, testX1) || a1 < testX1);
+        boolean testBounds1 = (nearlyEqual(a1, ly1) || a1 > ly1) && (nearlyEqual(a1, p1y) || a1 < p1y);
+        boolean testBounds2 = (nearlyEqual(a1, ly2) || a1 > ly2) && (nearlyEqual(a1, testX1) || a1 < testX1);
         if (!testBounds1 || !testBounds2) {
             return 0;
         }
@@ -5277,9 +5277,9 @@ public abstract class MathUtil {
      * disjoint. Near-equal ends count as equal.
      */
     public static int intersectRanges(double dmin1, double dmax1, double dmin2, double dmax2, double[] array) {
-        if (approxEquals(dmin1, dmin2)) {
+        if (nearlyEqual(dmin1, dmin2)) {
             array[0] = dmin1;
-            if (approxEquals(dmax1, dmax2) || dmax1 < dmax2) {
+            if (nearlyEqual(dmax1, dmax2) || dmax1 < dmax2) {
                 array[1] = dmax1;
             } else {
                 array[1] = dmax2;
@@ -5287,11 +5287,11 @@ public abstract class MathUtil {
             return 2;
         }
         if (dmin1 < dmin2) {
-            if (approxEquals(dmax1, dmax2)) {
+            if (nearlyEqual(dmax1, dmax2)) {
                 array[0] = dmin2;
                 array[1] = dmax1;
                 return 2;
-            } else if (approxEquals(dmin2, dmax1)) {
+            } else if (nearlyEqual(dmin2, dmax1)) {
                 array[0] = dmax1;
                 return 1;
             } else {
@@ -5303,11 +5303,11 @@ public abstract class MathUtil {
                 }
                 return 0;
             }
-        } else if (approxEquals(dmax1, dmax2)) {
+        } else if (nearlyEqual(dmax1, dmax2)) {
             array[0] = dmin1;
             array[1] = dmax1;
             return 2;
-        } else if (approxEquals(dmin1, dmax2)) {
+        } else if (nearlyEqual(dmin1, dmax2)) {
             array[0] = dmin1;
             return 1;
         } else {
@@ -5935,8 +5935,8 @@ public abstract class MathUtil {
         double max = d > d3 ? d : d3;
         double min2 = d5 < d6 ? d5 : d6;
         double max2 = d5 > d6 ? d5 : d6;
-        boolean inX = (approxEquals(d4, min) || d4 > min) && (approxEquals(d4, max) || d4 < max);
-        boolean inY = (approxEquals(d2, min2) || d2 > min2) && (approxEquals(d2, max2) || d2 < max2);
+        boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
+        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
             point2Arr[0] = new Point2.PointImpl(d4, d2);
             return 1;
@@ -5954,8 +5954,8 @@ public abstract class MathUtil {
         double max = d > d3 ? d : d3;
         double min2 = d5 < d7 ? d5 : d7;
         double max2 = d5 > d7 ? d5 : d7;
-        boolean inX = (approxEquals(d9, min) || d9 > min) && (approxEquals(d9, max) || d9 < max);
-        boolean inY = (approxEquals(d2, min2) || d2 > min2) && (approxEquals(d2, max2) || d2 < max2);
+        boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
+        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
             point2Arr[0] = new Point2.PointImpl(d9, d2);
             return 1;
@@ -5968,12 +5968,12 @@ public abstract class MathUtil {
      * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
      */
     public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, Point2[] point2Arr) {
-        if (!approxEquals(d2, d4)) {
+        if (!nearlyEqual(d2, d4)) {
             return 0;
         }
         double min = d3 < d5 ? d3 : d5;
         double max = d3 > d5 ? d3 : d5;
-        if ((approxEquals(d, min) || d > min) && (approxEquals(d, max) || d < max)) {
+        if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
             point2Arr[0] = new Point2.PointImpl(d, d2);
             return 1;
         }
