@@ -3738,7 +3738,7 @@ public abstract class MathUtil {
             CurvePoint r = identity;
             int shift2 = 0;
             // Rows where no scalar part has a digit add nothing. They are counted in shift2 and
-            // done as one doubleRepeatedly before the next non-empty row, or at the end.
+            // done as one timesPow2 before the next non-empty row, or at the end.
             for (int i6 = shift - 1; i6 >= 0; i6--) {
                 CurvePoint r2 = identity;
                 for (int i7 = 0; i7 < 4; i7++) {
@@ -3756,14 +3756,14 @@ public abstract class MathUtil {
                     shift2++;
                 } else {
                     if (shift2 > 0) {
-                        r = r.doubleRepeatedly(shift2);
+                        r = r.timesPow2(shift2);
                         shift2 = 0;
                     }
-                    r = r.doubleAndAdd(r2);
+                    r = r.addPoint(r2);
                 }
             }
             if (shift2 > 0) {
-                r = r.doubleRepeatedly(shift2);
+                r = r.timesPow2(shift2);
             }
             requireValid(r);
             return r;
@@ -3797,14 +3797,14 @@ public abstract class MathUtil {
                     r2 = r2.add((n_i2 < 0 ? negB : posB)[Math.abs((int) n_i2) >>> 1]);
                 }
                 if (shift > 0) {
-                    r = r.doubleRepeatedly(shift);
+                    r = r.timesPow2(shift);
                     shift = 0;
                 }
-                r = r.doubleAndAdd(r2);
+                r = r.addPoint(r2);
             }
         }
         if (shift > 0) {
-            return r.doubleRepeatedly(shift);
+            return r.timesPow2(shift);
         }
         return r;
     }
