@@ -253,7 +253,7 @@ extends RecordRenderer {
         }
         this.context.state.path.closeFigure();
         DrawState state = this.context.state;
-        state.path.currentPath.fillMode = GraphicsUtils.toFillMode(state.polyFillMode);
+        state.path.currentPath.fillRule = GraphicsUtils.toGdiFillMode(state.polyFillMode);
         DrawState current = this.context.state;
         PaintFactory path = current.path.currentPath;
         OperationGroup group = new OperationGroup(path);
@@ -298,8 +298,8 @@ extends RecordRenderer {
             DrawState state = this.context.state;
             state.path.addLines(new long[]{state.lastPoint, arc.endPoint()});
             PathBuilder path = this.context.state.path;
-            figure.transform(path.context.worldTransform.matrix());
-            path.moveTo(figure.startPoint(true));
+            figure.transform(state.mapping.worldTransform);
+            path.moveTo(figure.getStartPoint());
             path.saveCount.append(figure);
             return;
         }
@@ -412,7 +412,7 @@ extends RecordRenderer {
                 outline.sourceData.transform(glyphTransform);
                 PathBuilder path = state.path;
                 PaintFactory subpaths = outline.sourceData;
-                for (int index = 0; index < subpaths.subpathCount(); index++) {
+                for (int index = 0; index < subpaths.getSubpathCount(); index++) {
                     path.addSubpath(subpaths.subpaths.get(index), false);
                 }
             }
@@ -464,7 +464,7 @@ extends RecordRenderer {
     public final void drawPath(PaintFactory path, boolean fill) {
         PathBuilder builder = this.context.state.path;
         if (builder.recording) {
-            for (int index = 0; index < path.subpathCount(); index++) {
+            for (int index = 0; index < path.getSubpathCount(); index++) {
                 builder.addSubpath(path.subpaths.get(index), true);
             }
             return;
@@ -519,7 +519,7 @@ extends RecordRenderer {
             return;
         }
         PathNode node = new PathNode(path);
-        node.sourceData.fillMode = GraphicsUtils.toFillMode(this.context.state.polyFillMode);
+        node.sourceData.fillRule = GraphicsUtils.toGdiFillMode(this.context.state.polyFillMode);
         node.strokeStyle = pen;
         node.fillStyle = brush;
         this.context.emit(node);
@@ -533,7 +533,7 @@ extends RecordRenderer {
         DrawState state = this.context.state;
         state.path.currentPath.transform(state.mapping.worldTransform.inverted());
         PathNode node = new PathNode(this.context.state.path.currentPath);
-        node.sourceData.fillMode = GraphicsUtils.toFillMode(this.context.state.polyFillMode);
+        node.sourceData.fillRule = GraphicsUtils.toGdiFillMode(this.context.state.polyFillMode);
         node.strokeStyle = pen;
         node.fillStyle = brush;
         this.context.emit(node);

@@ -46,6 +46,7 @@ public final class DrawState {
 
     public DrawState(GraphicsState2 objects) {
         this.objects = objects;
+        this.path.mapping = this.mapping;
     }
 
     /** A copy for SaveDC: the same object table and path, its own mapping and selections. */
@@ -68,6 +69,7 @@ public final class DrawState {
         copy.lastPoint = this.lastPoint;
         copy.arcDirection = this.arcDirection;
         copy.path = this.path;
+        copy.path.mapping = this.mapping;
         copy.logicalPen = this.logicalPen;
         copy.brush = this.brush;
         copy.font = this.font;

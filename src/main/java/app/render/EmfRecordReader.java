@@ -410,9 +410,9 @@ public final class EmfRecordReader implements RecordContext {
             case 59: {
                 //EmfBeginPath
                 PathBuilder path = this.renderer.state.draw.path;
-                path.lastPath = null;
-                path.active = true;
-                path.path = new GraphicsPath();
+                path.currentPath = null;
+                path.recording = true;
+                path.path = new PaintFactory();
                 path.figure = new PathFigure();
                 return;
             }
@@ -421,8 +421,8 @@ public final class EmfRecordReader implements RecordContext {
                 //EmfEndPath
                 PathBuilder path = this.renderer.state.draw.path;
                 path.endFigure();
-                path.lastPath = path.path;
-                path.active = false;
+                path.currentPath = path.path;
+                path.recording = false;
                 path.path = null;
                 return;
             }
@@ -457,8 +457,8 @@ public final class EmfRecordReader implements RecordContext {
             case 68: {
                 //EmfAbortPath
                 PathBuilder path = this.renderer.state.draw.path;
-                path.lastPath = null;
-                path.active = false;
+                path.currentPath = null;
+                path.recording = false;
                 path.path = null;
                 return;
             }
@@ -756,9 +756,9 @@ public final class EmfRecordReader implements RecordContext {
                     if ((flags & 2) != 0) {
                         this.renderer.fillRectSolid(bounds);
                     }
-                    GraphicsPath clip;
+                    PaintFactory clip;
                     if ((flags & 4) != 0) {
-                        clip = GraphicsPath.fromRect(bounds);
+                        clip = PaintFactory.fromRect(bounds);
                     } else {
                         clip = null;
                     }
@@ -1055,9 +1055,9 @@ public final class EmfRecordReader implements RecordContext {
             renderer.fillRectSolid(bounds);
         }
 
-        GraphicsPath clip = null;
+        PaintFactory clip = null;
         if ((flags & 0x4) != 0) {
-            clip = GraphicsPath.fromRect(bounds);
+            clip = PaintFactory.fromRect(bounds);
         }
 
         int offDx = stream.readInt();

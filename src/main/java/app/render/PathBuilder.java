@@ -101,4 +101,74 @@ public final class PathBuilder {
         this.breakSegmentIfMoved(points[0]);
         this.segment.addPoints(points, false);
     }
+
+    // The EMF path bracket: between BeginPath and EndPath (recording) figures go into path in
+    // world-transformed coordinates; EndPath hands the path on as currentPath, which the fill,
+    // stroke and clip-path records use and then clear.
+    public boolean recording;
+    public PaintFactory currentPath;
+    public PathFigure figure;
+    /** The mapping of the DC this path records for; its world transform maps added points. */
+    public MappingState mapping;
+    /** The figure lines are appended to, or null after a move or at a figure's end. */
+    private Subpath openFigure;
+
+    /** Ends the open figure; the next lines start a new one at their first point (given in world coordinates here). */
+    public final void moveTo(long point) {
+        endFigure();
+        Subpath start = new Subpath();
+        start.addPoints(new long[]{point}, false);
+        this.openFigure = start;
+        MathUtil.appendToList(this.path.subpaths, start);
+    }
+
+    /**
+     * Lines through the points (logical coordinates; the first is the current position): they
+     * continue the open figure when it ends at the first point, else they start a new figure.
+     */
+    public final void addLines(long[] points) {
+        long[] world = points.clone();
+        if (this.mapping != null) {
+            this.mapping.worldTransform.transformPoints(world, world.length);
+        }
+        Subpath open = this.openFigure;
+        if (open != null && open.size() > 0 && samePoint(open.getEndPoint(), world[0])) {
+            long[] rest = new long[world.length - 1];
+            System.arraycopy(world, 1, rest, 0, rest.length);
+            open.addPoints(rest, false);
+            return;
+        }
+        Subpath figure = new Subpath();
+        figure.addPoints(world, false);
+        this.openFigure = figure;
+        MathUtil.appendToList(this.path.subpaths, figure);
+    }
+
+    /** Adds a whole figure, mapped by the world transform when asked; it is not continued afterwards. */
+    public final void addSubpath(Subpath figure, boolean transform) {
+        endFigure();
+        if (transform && this.mapping != null) {
+            figure.transform(this.mapping.worldTransform);
+        }
+        MathUtil.appendToList(this.path.subpaths, figure);
+    }
+
+    /** Stops appending to the open figure, leaving it as it is. */
+    public final void endFigure() {
+        this.openFigure = null;
+    }
+
+    /** Closes the last figure: the open one while recording, else the last one of currentPath. */
+    public final void closeFigure() {
+        PaintFactory target = this.recording ? this.path : this.currentPath;
+        if (target == null || target.subpaths.isEmpty()) {
+            return;
+        }
+        target.subpaths.get(target.subpaths.size() - 1).closed = true;
+        this.openFigure = null;
+    }
+
+    private static boolean samePoint(long a, long b) {
+        return MathUtils.nearlyEqual(Float.intBitsToFloat((int) a), Float.intBitsToFloat((int) b)) && MathUtils.nearlyEqual(MathUtil.pointY(a), MathUtil.pointY(b));
+    }
 }

@@ -191,6 +191,7 @@ public abstract class RecordRenderer {
                 return;
             }
             this.draw = this.saved.pop();
+            this.draw.path.mapping = this.draw.mapping;
             this.context.state = this.draw;
         }
     }
