@@ -22,6 +22,22 @@ public final class ByteReader {
         return (byte) value;
     }
 
+    /** Reads a little-endian 16-bit value. */
+    public short readShort() {
+        int b0 = readByte() & 0xFF;
+        int b1 = readByte() & 0xFF;
+        return (short) (b0 | (b1 << 8));
+    }
+
+    /** Reads a little-endian 32-bit value. */
+    public int readInt() {
+        int b0 = readByte() & 0xFF;
+        int b1 = readByte() & 0xFF;
+        int b2 = readByte() & 0xFF;
+        int b3 = readByte() & 0xFF;
+        return b0 | (b1 << 8) | (b2 << 16) | (b3 << 24);
+    }
+
     /** Reads up to count bytes; the array is shorter where the source ends first. */
     public byte[] readBytes(int count) {
         if (count < 0) {

@@ -3193,27 +3193,27 @@ public abstract class MathUtil {
                 PathNode nir = ir.copy();
                 // Only the outline copies make the fade, so each copy loses its fill.
                 nir.fillStyle = null;
-                if (nir.stroke == null) {
-                    nir.stroke =  new ImagePaint(
+                if (nir.strokeStyle == null) {
+                    nir.strokeStyle =  new ImagePaint(
                             new Color2(current, color2),
                             outlineWidth);
                 } else {
-                    nir.stroke.paint = new TokenReader(new Color2(current, color2));
-                    nir.stroke.width = outlineWidth;
+                    nir.strokeStyle.brush = new TokenReader(new Color2(current, color2));
+                    nir.strokeStyle.width = outlineWidth;
                     // Dash lengths are rescaled by the original width over this step's width, and
                     // the copy's dash style is then set to 5.
-                    float scale = ir.stroke.width / outlineWidth;
-                    float[] dashArray = nir.stroke.dashPattern;
+                    float scale = ir.strokeStyle.width / outlineWidth;
+                    float[] dashArray = nir.strokeStyle.dashPattern;
                     if ((dashArray != null) && (dashArray.length != 0)) {
                         float[] newArray = new float[dashArray.length];
-                        for (int i2 = 0; i2 < nir.stroke.dashPattern.length; i2++) {
-                            newArray[i2] = nir.stroke.dashPattern[i2] * scale;
+                        for (int i2 = 0; i2 < nir.strokeStyle.dashPattern.length; i2++) {
+                            newArray[i2] = nir.strokeStyle.dashPattern[i2] * scale;
                         }
-                        nir.stroke.setDashPattern(newArray);
-                        nir.stroke.setDashStyle(5);
+                        nir.strokeStyle.setDashPattern(newArray);
+                        nir.strokeStyle.setDashStyle(5);
                     }
                 }
-                nir.stroke.joinStyle = 2;
+                nir.strokeStyle.lineJoin = 2;
                 builder.add(nir);
             }
             outlineWidth -= maxWidth;
@@ -3365,7 +3365,7 @@ public abstract class MathUtil {
         BoundsCalculator bvc = new BoundsCalculator(false, false);
         PathNode nir = shapeIR.copy();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
-        nir.stroke = null;
+        nir.strokeStyle = null;
         Bounds bounds = bvc.measure(nir);
         long centerPoint = GraphicsUtils.getCenterPoint(bounds);
         float minDimension = Math.min(bounds.width, bounds.height);
@@ -3416,7 +3416,7 @@ public abstract class MathUtil {
         // A filled shape with a non-empty fill gets a solid copy added after all outline steps.
         if (shapeIR.sourceData.isFilled() && ((shapeIR.fillStyle != null) && (!shapeIR.fillStyle.isEmpty()))) {
             PathNode nir3 = shapeIR.copy();
-            nir3.stroke = null;
+            nir3.strokeStyle = null;
             nir3.fillStyle = new TokenReader(mainColor);
             fadeSteps.add(nir3);
         }
