@@ -232,6 +232,15 @@ public class XmlWriter implements XmlOutput {
         }
     }
     
+    public final void writeIntAttribute(final String name, final int value) {
+        this.writeAttribute(name, Integer.toString(value));
+    }
+
+    /** Writes the flag as "1" or "0". */
+    public final void writeBooleanAttribute(final String name, final boolean value) {
+        this.writeAttribute(name, value ? "1" : "0");
+    }
+
     public final void writeAttributeIfNotDefault(final String s, final String s2, final String s3) {
         // The attribute is omitted when its value equals the default.
         if (StringUtils.areEqual(s2, s3)) {
