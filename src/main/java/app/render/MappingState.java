@@ -40,6 +40,11 @@ public class MappingState {
         viewportOrg = org;
     }
 
+    /** Scales the viewport extent (ScaleViewportExtEx). */
+    public final void scaleViewportExt(EmfStreamReader.ExtentScale scale) {
+        setViewportExt(scale.scale(viewportExt));
+    }
+
     public final void setMapMode(int mode) {
         mapMode = mode;
     }
