@@ -43,6 +43,7 @@ public final class DrawState {
     public Brush brush = stockBrush(WHITE_BRUSH);
     public FontObject font = new FontObject(true);
     public PaletteRecord palette;
+    public EmfClip clip = new EmfClip();
 
     public DrawState(GraphicsState2 objects) {
         this.objects = objects;
@@ -74,6 +75,7 @@ public final class DrawState {
         copy.brush = this.brush;
         copy.font = this.font;
         copy.palette = this.palette;
+        copy.clip = this.clip.copy();
         return copy;
     }
 
@@ -141,6 +143,19 @@ public final class DrawState {
     /** The colour behind text and hatches: the background colour in opaque mode, else none. */
     public Color2 backgroundColor() {
         return this.bkMode == 2 ? this.bkColor : Color2.TRANSPARENT;
+    }
+
+    /** Moves the clip region by a packed offset (x in the low word). */
+    public void offsetClipRegion(long offset) {
+        this.clip.offset(MappingState.lowInt(offset), MappingState.highInt(offset));
+    }
+
+    public void excludeClipRect(Bounds bounds) {
+        this.clip.excludeRect(bounds);
+    }
+
+    public void intersectClipRect(Bounds bounds) {
+        this.clip.intersectRect(bounds);
     }
 
     public int arcDirection() {

@@ -185,7 +185,7 @@ public final class EmfRecordReader implements RecordContext {
 
             case 28: {
                 //EmfSetMetaRgn
-                ClipState clip = this.renderer.state.draw.clip;
+                EmfClip clip = this.renderer.state.draw.clip;
                 if (clip.prevClip == null || clip.clipPath == null) {
                     clip.prevClip = clip.clipPath;
                 }
@@ -512,7 +512,7 @@ public final class EmfRecordReader implements RecordContext {
                 if (rgnDataSize == 0) {
                     if (mode == 5) {
                         //RGN_COPY
-                        ClipState clip = this.renderer.state.draw.clip;
+                        EmfClip clip = this.renderer.state.draw.clip;
                         clip.clipPath = null;
                         clip.clipRegion = null;
                         clip.update();
