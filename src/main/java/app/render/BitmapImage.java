@@ -710,4 +710,24 @@ public final class BitmapImage extends ImageBase
     {
         this(input, null, context);
     }
+
+    /**
+     * Draws the source rectangle of this image into the target rectangle of another image,
+     * scaled to fit and mirrored on the axes asked for.
+     */
+    public void drawTo(Bounds source, BitmapImage target, Bounds destination, boolean flipX, boolean flipY)
+    {
+        Canvas canvas = new Canvas(target.bitmap);
+        canvas.save();
+        float cx = destination.x + destination.width / 2f;
+        float cy = destination.y + destination.height / 2f;
+        canvas.scale(flipX ? -1f : 1f, flipY ? -1f : 1f, cx, cy);
+        android.graphics.Rect src = new android.graphics.Rect(Math.round(source.x), Math.round(source.y),
+                Math.round(source.x + source.width), Math.round(source.y + source.height));
+        android.graphics.RectF dst = new android.graphics.RectF(destination.x, destination.y,
+                destination.x + destination.width, destination.y + destination.height);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(this.bitmap, src, dst, paint);
+        canvas.restore();
+    }
 }

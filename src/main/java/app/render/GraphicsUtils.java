@@ -2734,4 +2734,27 @@ public final class GraphicsUtils {
     public static <K, V> V getValue(java.util.Map<K, V> map, K key) {
         return map.get(key);
     }
+
+    /** The position moved right by the width of a packed size (width in the low word). */
+    public static long advancePosition(long position, long size) {
+        return MathUtil.point(Float.intBitsToFloat((int) position) + Float.intBitsToFloat((int) size), MathUtil.y(position));
+    }
+
+    /**
+     * Where an arc of the ellipse inscribed in bounds ends: the point of the ellipse on the ray from
+     * its centre towards the end radial point (the same for either arc direction).
+     */
+    public static PointF2 arcEndPoint(Bounds bounds, long start, long end, int direction) {
+        float cx = bounds.x + bounds.width / 2f;
+        float cy = bounds.y + bounds.height / 2f;
+        float rx = Math.abs(bounds.width) / 2f;
+        float ry = Math.abs(bounds.height) / 2f;
+        double dx = Float.intBitsToFloat((int) end) - cx;
+        double dy = MathUtil.y(end) - cy;
+        if (rx == 0 || ry == 0 || (dx == 0 && dy == 0)) {
+            return new PointF2(cx + rx, cy);
+        }
+        double s = 1.0 / Math.sqrt((dx / rx) * (dx / rx) + (dy / ry) * (dy / ry));
+        return new PointF2((float) (cx + dx * s), (float) (cy + dy * s));
+    }
 }
