@@ -39,7 +39,7 @@ public final class DrawStringRecord {
      * comes from the record header flags.
      */
     public final void process() {
-        this.cursor.prepare();
+        this.cursor.advance();
         final int styleId = this.state.reader.readInt();
         final int sLen = this.state.reader.readInt();
         final Bounds bounds = this.state.reader.readRect();
@@ -56,7 +56,7 @@ public final class DrawStringRecord {
             if ((stringFormat = holder.state.objects.formats.get(styleId)) == null) {
                 stringFormat = new StringFormat();
             }
-            final FillStyle fillStyle = streamCursor.getFill();
+            final FillStyle fillStyle = (FillStyle) streamCursor.createReader();
             final StringBuilder sb = new StringBuilder();
             final TokenIterator tokenIterator = new TokenIterator(str);
             while (tokenIterator.hasNext()) {
