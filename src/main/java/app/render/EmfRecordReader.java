@@ -429,7 +429,7 @@ public final class EmfRecordReader implements RecordContext {
 
             case 61:
                 //EmfCloseFigure
-                this.renderer.state.draw.path.finishSegment();
+                this.renderer.state.draw.path.closeFigure();
                 return;
 
             case 62:
@@ -1218,7 +1218,7 @@ public final class EmfRecordReader implements RecordContext {
                     this.renderer.strokeLine(pts[i]);
                     getDrawState().lastPoint = pts[i];
                     if ((types[i] & 0x1) == 0x1) {
-                        getDrawState().path.finishSegment();
+                        getDrawState().path.closeFigure();
                     }
                     break;
 
@@ -1231,7 +1231,7 @@ public final class EmfRecordReader implements RecordContext {
                             pts[i], pts[++i], pts[++i]});
                     getDrawState().lastPoint = pts[i];
                     if ((types[i] & 0x1) == 0x1) {
-                        getDrawState().path.finishSegment();
+                        getDrawState().path.closeFigure();
                     }
                     break;
             }
