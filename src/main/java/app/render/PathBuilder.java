@@ -110,15 +110,21 @@ public final class PathBuilder {
     public PathFigure figure;
     /** The mapping of the DC this path records for; its world transform maps added points. */
     public MappingState mapping;
-    /** The figure lines are appended to, or null after a move or at a figure's end. */
-    private Subpath openFigure;
+    /** The open figure while recording, which lines and curves continue; null at a figure's end. */
+    public Subpath saveCount;
 
-    /** Ends the open figure; the next lines start a new one at their first point (given in world coordinates here). */
+    /**
+     * Makes the point (world coordinates) the open figure's end: a figure that already ends there
+     * goes on, otherwise a new figure starts at it.
+     */
     public final void moveTo(long point) {
+        if (this.saveCount != null && this.saveCount.size() > 0 && samePoint(this.saveCount.getEndPoint(), point)) {
+            return;
+        }
         endFigure();
         Subpath start = new Subpath();
         start.addPoints(new long[]{point}, false);
-        this.openFigure = start;
+        this.saveCount = start;
         MathUtil.appendToList(this.path.subpaths, start);
     }
 
@@ -131,7 +137,7 @@ public final class PathBuilder {
         if (this.mapping != null) {
             this.mapping.worldTransform.transformPoints(world, world.length);
         }
-        Subpath open = this.openFigure;
+        Subpath open = this.saveCount;
         if (open != null && open.size() > 0 && samePoint(open.getEndPoint(), world[0])) {
             long[] rest = new long[world.length - 1];
             System.arraycopy(world, 1, rest, 0, rest.length);
@@ -140,8 +146,17 @@ public final class PathBuilder {
         }
         Subpath figure = new Subpath();
         figure.addPoints(world, false);
-        this.openFigure = figure;
+        this.saveCount = figure;
         MathUtil.appendToList(this.path.subpaths, figure);
+    }
+
+    /** A world-transformed copy of bezier points (the current position first). */
+    public final long[] toBezierPoints(long[] points) {
+        long[] world = points.clone();
+        if (this.mapping != null) {
+            this.mapping.worldTransform.transformPoints(world, world.length);
+        }
+        return world;
     }
 
     /** Adds a whole figure, mapped by the world transform when asked; it is not continued afterwards. */
@@ -155,7 +170,7 @@ public final class PathBuilder {
 
     /** Stops appending to the open figure, leaving it as it is. */
     public final void endFigure() {
-        this.openFigure = null;
+        this.saveCount = null;
     }
 
     /** Closes the last figure: the open one while recording, else the last one of currentPath. */
@@ -165,7 +180,7 @@ public final class PathBuilder {
             return;
         }
         target.subpaths.get(target.subpaths.size() - 1).closed = true;
-        this.openFigure = null;
+        this.saveCount = null;
     }
 
     private static boolean samePoint(long a, long b) {

@@ -84,4 +84,16 @@ public class Subpath {
         }
         return result;
     }
+
+    /** Appends cubic curves through 1 + 3n points (start, then two controls and an end per curve). */
+    public final void addBezier(LongList points) {
+        for (int i = 0; i + 3 < points.size; i += 3) {
+            segments.add(new CubicCurve(points.get(i), points.get(i + 1), points.get(i + 2), points.get(i + 3)));
+        }
+    }
+
+    /** Appends the other figure's segments to this one. */
+    public final void append(Subpath other) {
+        segments.addAll(other.segments);
+    }
 }
