@@ -867,7 +867,7 @@ public final class EmfRecordReader implements RecordContext {
                         ColorSettings params = new ColorSettings();
                         params.appendColorMatrix(alphaAdjust);
 
-                        img.colorFilter = MathUtil.applyColorSettings(img.colorFilter, params);
+                        img.bitmap = MathUtil.applyColorSettings(img.bitmap, params);
                     }
                     ByteSink fs = new ByteSink(0);
                     try {
