@@ -23,14 +23,14 @@ public final class BitmapImage extends ImageBase
      * the brush's source rectangle if one is set, passed through the brush attributes, and then
      * faded by the brush opacity.
      */
-    public BitmapImage(BrushData brush)
+    public BitmapImage(RasterImage brush)
     {
         if (brush.kind != 2)
         {
             throw new IllegalArgumentException("Texture brush is expected.");
         }
 
-        final byte[] imageData = brush.imageData;
+        final byte[] imageData = brush.data;
         final int fileFormat = ByteUtil.detectFormat(imageData);
         if (!ByteUtil.isSupportedFormat(fileFormat))
         {
@@ -62,7 +62,7 @@ public final class BitmapImage extends ImageBase
             source = cropped;
         }
 
-        Bitmap textured = MathUtil.applyAttributes(brush.attributes, source);
+        Bitmap textured = MathUtil.applyImageEffects(source, brush.attributes);
         final float opacity = brush.opacity;
         final double opacityValue = opacity;
         // Only opacities in [0, 1) are applied; 1.0 and values outside that range leave the
@@ -709,5 +709,25 @@ public final class BitmapImage extends ImageBase
     public BitmapImage(InputSource input, Context context, boolean unused)
     {
         this(input, null, context);
+    }
+
+    /**
+     * Draws the source rectangle of this image into the target rectangle of another image,
+     * scaled to fit and mirrored on the axes asked for.
+     */
+    public void drawTo(Bounds source, BitmapImage target, Bounds destination, boolean flipX, boolean flipY)
+    {
+        Canvas canvas = new Canvas(target.bitmap);
+        canvas.save();
+        float cx = destination.x + destination.width / 2f;
+        float cy = destination.y + destination.height / 2f;
+        canvas.scale(flipX ? -1f : 1f, flipY ? -1f : 1f, cx, cy);
+        android.graphics.Rect src = new android.graphics.Rect(Math.round(source.x), Math.round(source.y),
+                Math.round(source.x + source.width), Math.round(source.y + source.height));
+        android.graphics.RectF dst = new android.graphics.RectF(destination.x, destination.y,
+                destination.x + destination.width, destination.y + destination.height);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        canvas.drawBitmap(this.bitmap, src, dst, paint);
+        canvas.restore();
     }
 }

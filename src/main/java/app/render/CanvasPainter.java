@@ -253,7 +253,7 @@ extends RecordRenderer {
         }
         this.context.state.path.closeFigure();
         DrawState state = this.context.state;
-        state.path.currentPath.fillMode = GraphicsUtils.toFillMode(state.polyFillMode);
+        state.path.currentPath.fillRule = GraphicsUtils.toGdiFillMode(state.polyFillMode);
         DrawState current = this.context.state;
         PaintFactory path = current.path.currentPath;
         OperationGroup group = new OperationGroup(path);
@@ -265,7 +265,7 @@ extends RecordRenderer {
     public final void drawPoint(long point, Color2 color) {
         // The point is mapped by the world transform before the marker is built, so the marker
         // keeps its size whatever the scale.
-        point = this.context.state.worldTransform.matrix().transformPoint(point);
+        point = this.context.state.mapping.worldTransform.transformPoint(point);
         // A 0.02-unit square centred on the point; the x coordinate is the float whose bits are
         // the low 32 bits of the packed point. For example, (5,5) covers 4.99 to 5.01.
         PathNode node = PathNode.fromRect(new Bounds(Float.intBitsToFloat((int)point) - 0.01f, MathUtil.y(point) - 0.01f, 0.02f, 0.02f));
@@ -296,10 +296,10 @@ extends RecordRenderer {
             Subpath figure = new Subpath();
             figure.addSegment(arc);
             DrawState state = this.context.state;
-            state.path.addLines(new long[]{state.currentPosition, arc.endPoint()});
+            state.path.addLines(new long[]{state.lastPoint, arc.endPoint()});
             PathBuilder path = this.context.state.path;
-            figure.transform(path.context.worldTransform.matrix());
-            path.moveTo(figure.startPoint(true));
+            figure.transform(state.mapping.worldTransform);
+            path.moveTo(figure.getStartPoint());
             path.saveCount.append(figure);
             return;
         }
@@ -313,10 +313,10 @@ extends RecordRenderer {
         DrawState state = this.context.state;
         PathBuilder path = state.path;
         if (path.recording) {
-            path.addLines(new long[]{state.currentPosition, point});
+            path.addLines(new long[]{state.lastPoint, point});
             return;
         }
-        this.paintPath(PaintFactory.fromPoints(state.currentPosition, point), true, false, false);
+        this.paintPath(PaintFactory.fromPoints(state.lastPoint, point), true, false, false);
     }
 
     @Override
@@ -391,8 +391,8 @@ extends RecordRenderer {
         // When bit 0 of the text alignment is set, the text starts at the current position, and
         // that position advances by the run width.
         if ((state.textAlign & 1) != 0) {
-            position = state.currentPosition;
-            state.currentPosition = GraphicsUtils.advancePosition(position, run.bounds);
+            position = state.lastPoint;
+            state.lastPoint = GraphicsUtils.advancePosition(position, run.bounds);
         }
         Matrix2 transform = state.textTransform(position, run.extent, escapement, scaleX, scaleY);
         // While recording, each glyph's outline goes into the path and nothing is painted; glyphs
@@ -412,7 +412,7 @@ extends RecordRenderer {
                 outline.sourceData.transform(glyphTransform);
                 PathBuilder path = state.path;
                 PaintFactory subpaths = outline.sourceData;
-                for (int index = 0; index < subpaths.subpathCount(); index++) {
+                for (int index = 0; index < subpaths.getSubpathCount(); index++) {
                     path.addSubpath(subpaths.subpaths.get(index), false);
                 }
             }
@@ -421,7 +421,7 @@ extends RecordRenderer {
         // The clip is mapped by the world transform and placed on the outer group, so the text
         // transform on the inner group does not apply to it.
         if (clip != null) {
-            clip.transform(state.worldTransform.matrix());
+            clip.transform(state.mapping.worldTransform);
         }
         Builder outer = new Builder();
         outer.clip = clip;
@@ -464,7 +464,7 @@ extends RecordRenderer {
     public final void drawPath(PaintFactory path, boolean fill) {
         PathBuilder builder = this.context.state.path;
         if (builder.recording) {
-            for (int index = 0; index < path.subpathCount(); index++) {
+            for (int index = 0; index < path.getSubpathCount(); index++) {
                 builder.addSubpath(path.subpaths.get(index), true);
             }
             return;
@@ -519,7 +519,7 @@ extends RecordRenderer {
             return;
         }
         PathNode node = new PathNode(path);
-        node.sourceData.fillMode = GraphicsUtils.toFillMode(this.context.state.polyFillMode);
+        node.sourceData.fillRule = GraphicsUtils.toGdiFillMode(this.context.state.polyFillMode);
         node.strokeStyle = pen;
         node.fillStyle = brush;
         this.context.emit(node);
@@ -531,9 +531,9 @@ extends RecordRenderer {
      */
     public final void emitCurrentPath(ImagePaint pen, FillStyle brush) {
         DrawState state = this.context.state;
-        state.path.currentPath.transform(state.worldTransform.matrix().inverted());
+        state.path.currentPath.transform(state.mapping.worldTransform.inverted());
         PathNode node = new PathNode(this.context.state.path.currentPath);
-        node.sourceData.fillMode = GraphicsUtils.toFillMode(this.context.state.polyFillMode);
+        node.sourceData.fillRule = GraphicsUtils.toGdiFillMode(this.context.state.polyFillMode);
         node.strokeStyle = pen;
         node.fillStyle = brush;
         this.context.emit(node);
@@ -781,7 +781,7 @@ extends RecordRenderer {
      */
     public final long[] prepend(long[] points) {
         long[] withStart = new long[points.length + 1];
-        withStart[0] = this.context.state.currentPosition;
+        withStart[0] = this.context.state.lastPoint;
         System.arraycopy(points, 0, withStart, 1, points.length);
         return withStart;
     }

@@ -152,7 +152,7 @@ public final class EmfRecordReader implements RecordContext {
             case 20: {
                 //EmfSetROP2
                 long rop = this.stream.readInt() & 0xFFFFFFFFL;
-                getDrawState().rop2 = (int) rop;
+                getDrawState().rasterOp = (int) rop;
                 return;
             }
 
@@ -185,7 +185,7 @@ public final class EmfRecordReader implements RecordContext {
 
             case 28: {
                 //EmfSetMetaRgn
-                ClipState clip = this.renderer.state.draw.clip;
+                EmfClip clip = this.renderer.state.draw.clip;
                 if (clip.prevClip == null || clip.clipPath == null) {
                     clip.prevClip = clip.clipPath;
                 }
@@ -392,7 +392,7 @@ public final class EmfRecordReader implements RecordContext {
                 long start = this.stream.readLongUnsigned();
                 long end = this.stream.readLongUnsigned();
                 this.renderer.drawRegionBitmap(bounds, start, end);
-                PointF2 endPoint = GraphicsUtils.arcEndPoint(bounds, start, end, this.renderer.state.draw.getArcDirection());
+                PointF2 endPoint = GraphicsUtils.arcEndPoint(bounds, start, end, this.renderer.state.draw.arcDirection());
                 this.renderer.state.draw.lastPoint = endPoint.toPacked();
                 return;
             }
@@ -410,9 +410,9 @@ public final class EmfRecordReader implements RecordContext {
             case 59: {
                 //EmfBeginPath
                 PathBuilder path = this.renderer.state.draw.path;
-                path.lastPath = null;
-                path.active = true;
-                path.path = new GraphicsPath();
+                path.currentPath = null;
+                path.recording = true;
+                path.path = new PaintFactory();
                 path.figure = new PathFigure();
                 return;
             }
@@ -421,15 +421,15 @@ public final class EmfRecordReader implements RecordContext {
                 //EmfEndPath
                 PathBuilder path = this.renderer.state.draw.path;
                 path.endFigure();
-                path.lastPath = path.path;
-                path.active = false;
+                path.currentPath = path.path;
+                path.recording = false;
                 path.path = null;
                 return;
             }
 
             case 61:
                 //EmfCloseFigure
-                this.renderer.state.draw.path.finishSegment();
+                this.renderer.state.draw.path.closeFigure();
                 return;
 
             case 62:
@@ -450,15 +450,15 @@ public final class EmfRecordReader implements RecordContext {
             case 67: {
                 //EmfSelectClipPath
                 int j = this.stream.readInt();
-                this.renderer.selectClipPath(j);
+                this.renderer.emitGroup(j);
                 return;
             }
 
             case 68: {
                 //EmfAbortPath
                 PathBuilder path = this.renderer.state.draw.path;
-                path.lastPath = null;
-                path.active = false;
+                path.currentPath = null;
+                path.recording = false;
                 path.path = null;
                 return;
             }
@@ -512,7 +512,7 @@ public final class EmfRecordReader implements RecordContext {
                 if (rgnDataSize == 0) {
                     if (mode == 5) {
                         //RGN_COPY
-                        ClipState clip = this.renderer.state.draw.clip;
+                        EmfClip clip = this.renderer.state.draw.clip;
                         clip.clipPath = null;
                         clip.clipRegion = null;
                         clip.update();
@@ -756,9 +756,9 @@ public final class EmfRecordReader implements RecordContext {
                     if ((flags & 2) != 0) {
                         this.renderer.fillRectSolid(bounds);
                     }
-                    GraphicsPath clip;
+                    PaintFactory clip;
                     if ((flags & 4) != 0) {
-                        clip = GraphicsPath.fromRect(bounds);
+                        clip = PaintFactory.fromRect(bounds);
                     } else {
                         clip = null;
                     }
@@ -867,7 +867,7 @@ public final class EmfRecordReader implements RecordContext {
                         ColorSettings params = new ColorSettings();
                         params.appendColorMatrix(alphaAdjust);
 
-                        img.colorFilter = MathUtil.applyColorSettings(img.colorFilter, params);
+                        img.bitmap = MathUtil.applyColorSettings(img.bitmap, params);
                     }
                     ByteSink fs = new ByteSink(0);
                     try {
@@ -927,7 +927,7 @@ public final class EmfRecordReader implements RecordContext {
                 }
 
                 strategy.readMeshes(this.stream, meshCount);
-                this.renderer.fillGradient(strategy.build(pts1, colors1));
+                this.renderer.addOperation(strategy.build(pts1, colors1));
                 return;
             }
 
@@ -1055,9 +1055,9 @@ public final class EmfRecordReader implements RecordContext {
             renderer.fillRectSolid(bounds);
         }
 
-        GraphicsPath clip = null;
+        PaintFactory clip = null;
         if ((flags & 0x4) != 0) {
-            clip = GraphicsPath.fromRect(bounds);
+            clip = PaintFactory.fromRect(bounds);
         }
 
         int offDx = stream.readInt();
@@ -1218,7 +1218,7 @@ public final class EmfRecordReader implements RecordContext {
                     this.renderer.strokeLine(pts[i]);
                     getDrawState().lastPoint = pts[i];
                     if ((types[i] & 0x1) == 0x1) {
-                        getDrawState().path.finishSegment();
+                        getDrawState().path.closeFigure();
                     }
                     break;
 
@@ -1231,7 +1231,7 @@ public final class EmfRecordReader implements RecordContext {
                             pts[i], pts[++i], pts[++i]});
                     getDrawState().lastPoint = pts[i];
                     if ((types[i] & 0x1) == 0x1) {
-                        getDrawState().path.finishSegment();
+                        getDrawState().path.closeFigure();
                     }
                     break;
             }

@@ -966,7 +966,7 @@ public abstract class MathUtil {
         return s;
     }
 
-    public static void writeImageSource(XamlWriter writer, ImageContext imageCtx, BrushSpec brush) {
+    public static void writeImageSource(XamlWriter writer, ImageContext imageCtx, RasterImage brush) {
         byte[] fileBytes;
         // Any failure to encode the image is logged and replaced by empty bytes, so a brush
         // element is still written. img is closed in both cases.
@@ -986,7 +986,7 @@ public abstract class MathUtil {
         }
 
         PageBox size = ByteUtil.toPageBox(fileBytes);
-        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.getSource().toMatrix());
+        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
     }
 
 
@@ -1041,9 +1041,9 @@ public abstract class MathUtil {
             case 2:
             case 4: {
                 // Type 4 brushes are converted first. Type 2 brushes are used as they are.
-                BrushSpec brushSpec = (pBrush.kind == 4 ?
+                RasterImage brushSpec = (pBrush.kind == 4 ?
                         BrushConverter.toBrushSpec((PatternBrush)pBrush)
-                        : (BrushSpec)pBrush);
+                        : (RasterImage)pBrush);
                 writeImageSource(pWriter, imageCtx, brushSpec);
                 break;
             }
@@ -3193,27 +3193,27 @@ public abstract class MathUtil {
                 PathNode nir = ir.copy();
                 // Only the outline copies make the fade, so each copy loses its fill.
                 nir.fillStyle = null;
-                if (nir.stroke == null) {
-                    nir.stroke =  new ImagePaint(
+                if (nir.strokeStyle == null) {
+                    nir.strokeStyle =  new ImagePaint(
                             new Color2(current, color2),
                             outlineWidth);
                 } else {
-                    nir.stroke.paint = new TokenReader(new Color2(current, color2));
-                    nir.stroke.width = outlineWidth;
+                    nir.strokeStyle.brush = new TokenReader(new Color2(current, color2));
+                    nir.strokeStyle.width = outlineWidth;
                     // Dash lengths are rescaled by the original width over this step's width, and
                     // the copy's dash style is then set to 5.
-                    float scale = ir.stroke.width / outlineWidth;
-                    float[] dashArray = nir.stroke.dashPattern;
+                    float scale = ir.strokeStyle.width / outlineWidth;
+                    float[] dashArray = nir.strokeStyle.dashPattern;
                     if ((dashArray != null) && (dashArray.length != 0)) {
                         float[] newArray = new float[dashArray.length];
-                        for (int i2 = 0; i2 < nir.stroke.dashPattern.length; i2++) {
-                            newArray[i2] = nir.stroke.dashPattern[i2] * scale;
+                        for (int i2 = 0; i2 < nir.strokeStyle.dashPattern.length; i2++) {
+                            newArray[i2] = nir.strokeStyle.dashPattern[i2] * scale;
                         }
-                        nir.stroke.setDashPattern(newArray);
-                        nir.stroke.setDashStyle(5);
+                        nir.strokeStyle.setDashPattern(newArray);
+                        nir.strokeStyle.setDashStyle(5);
                     }
                 }
-                nir.stroke.joinStyle = 2;
+                nir.strokeStyle.lineJoin = 2;
                 builder.add(nir);
             }
             outlineWidth -= maxWidth;
@@ -3365,7 +3365,7 @@ public abstract class MathUtil {
         BoundsCalculator bvc = new BoundsCalculator(false, false);
         PathNode nir = shapeIR.copy();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
-        nir.stroke = null;
+        nir.strokeStyle = null;
         Bounds bounds = bvc.measure(nir);
         long centerPoint = GraphicsUtils.getCenterPoint(bounds);
         float minDimension = Math.min(bounds.width, bounds.height);
@@ -3416,7 +3416,7 @@ public abstract class MathUtil {
         // A filled shape with a non-empty fill gets a solid copy added after all outline steps.
         if (shapeIR.sourceData.isFilled() && ((shapeIR.fillStyle != null) && (!shapeIR.fillStyle.isEmpty()))) {
             PathNode nir3 = shapeIR.copy();
-            nir3.stroke = null;
+            nir3.strokeStyle = null;
             nir3.fillStyle = new TokenReader(mainColor);
             fadeSteps.add(nir3);
         }
@@ -3738,7 +3738,7 @@ public abstract class MathUtil {
             CurvePoint r = identity;
             int shift2 = 0;
             // Rows where no scalar part has a digit add nothing. They are counted in shift2 and
-            // done as one doubleRepeatedly before the next non-empty row, or at the end.
+            // done as one timesPow2 before the next non-empty row, or at the end.
             for (int i6 = shift - 1; i6 >= 0; i6--) {
                 CurvePoint r2 = identity;
                 for (int i7 = 0; i7 < 4; i7++) {
@@ -3756,14 +3756,14 @@ public abstract class MathUtil {
                     shift2++;
                 } else {
                     if (shift2 > 0) {
-                        r = r.doubleRepeatedly(shift2);
+                        r = r.timesPow2(shift2);
                         shift2 = 0;
                     }
-                    r = r.doubleAndAdd(r2);
+                    r = r.addPoint(r2);
                 }
             }
             if (shift2 > 0) {
-                r = r.doubleRepeatedly(shift2);
+                r = r.timesPow2(shift2);
             }
             requireValid(r);
             return r;
@@ -3797,14 +3797,14 @@ public abstract class MathUtil {
                     r2 = r2.add((n_i2 < 0 ? negB : posB)[Math.abs((int) n_i2) >>> 1]);
                 }
                 if (shift > 0) {
-                    r = r.doubleRepeatedly(shift);
+                    r = r.timesPow2(shift);
                     shift = 0;
                 }
-                r = r.doubleAndAdd(r2);
+                r = r.addPoint(r2);
             }
         }
         if (shift > 0) {
-            return r.doubleRepeatedly(shift);
+            return r.timesPow2(shift);
         }
         return r;
     }
@@ -4081,7 +4081,7 @@ public abstract class MathUtil {
 
 
    public static int pointOnSegment(double x, double y, double x1, double y1, double x2, double y2, PlanePoint[] result) {
-      if (approxEquals(x, x1) && approxEquals(y, y1) || approxEquals(x, x2) && approxEquals(y, y2)) {
+      if (nearlyEqual(x, x1) && nearlyEqual(y, y1) || nearlyEqual(x, x2) && nearlyEqual(y, y2)) {
          result[0] = new PlanePoint.Fixed(x, y);
          return 1;
       }
@@ -4089,12 +4089,12 @@ public abstract class MathUtil {
       // Checks the point against the line through both endpoints, then only its y against the
       // endpoints' y range. At most one point is written to result[0]; the return value is that
       // count.
-      if (!approxEquals(y1 - x1 * slope + slope * x, y)) {
+      if (!nearlyEqual(y1 - x1 * slope + slope * x, y)) {
          return 0;
       }
       double low = y1 < y2 ? y1 : y2;
       double high = y1 > y2 ? y1 : y2;
-      if ((approxEquals(y, low) || y > low) && (approxEquals(y, high) || y < high)) {
+      if ((nearlyEqual(y, low) || y > low) && (nearlyEqual(y, high) || y < high)) {
          result[0] = new PlanePoint.Fixed(x, y);
          return 1;
       }
@@ -4644,7 +4644,7 @@ public abstract class MathUtil {
      * and testX inclusive. Returns how many points were written to orderedPairs.
      */
     public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, Point2[] orderedPairs) {
-        if (!approxEquals(p1x, p2x)) {
+        if (!nearlyEqual(p1x, p2x)) {
             return 0;
         }
         double y1 = p2y < testX ? p2y : testX;
@@ -4652,8 +4652,8 @@ public abstract class MathUtil {
             p2y = testX;
         }
         boolean intersects = false;
-        if (approxEquals(p1y, y1) || p1y > y1) {
-            if (approxEquals(p1y, p2y) || p1y < p2y) {
+        if (nearlyEqual(p1y, y1) || p1y > y1) {
+            if (nearlyEqual(p1y, p2y) || p1y < p2y) {
                 intersects = true;
             }
         }
@@ -5205,8 +5205,8 @@ public abstract class MathUtil {
         if (!(testX1 > testX2)) {
             testX1 = testX2;
         }
-        boolean testBounds1 = (approxEquals(a1, ly1) || a1 > ly1) && (approxEquals(a1, p1y) || a1 < p1y);
-        boolean testBounds2 = (approxEquals(a1, ly2) || a1 > ly2) && (approxEquals(a1, testX1) || a1 < testX1);
+        boolean testBounds1 = (nearlyEqual(a1, ly1) || a1 > ly1) && (nearlyEqual(a1, p1y) || a1 < p1y);
+        boolean testBounds2 = (nearlyEqual(a1, ly2) || a1 > ly2) && (nearlyEqual(a1, testX1) || a1 < testX1);
         if (!testBounds1 || !testBounds2) {
             return 0;
         }
@@ -5277,9 +5277,9 @@ public abstract class MathUtil {
      * disjoint. Near-equal ends count as equal.
      */
     public static int intersectRanges(double dmin1, double dmax1, double dmin2, double dmax2, double[] array) {
-        if (approxEquals(dmin1, dmin2)) {
+        if (nearlyEqual(dmin1, dmin2)) {
             array[0] = dmin1;
-            if (approxEquals(dmax1, dmax2) || dmax1 < dmax2) {
+            if (nearlyEqual(dmax1, dmax2) || dmax1 < dmax2) {
                 array[1] = dmax1;
             } else {
                 array[1] = dmax2;
@@ -5287,11 +5287,11 @@ public abstract class MathUtil {
             return 2;
         }
         if (dmin1 < dmin2) {
-            if (approxEquals(dmax1, dmax2)) {
+            if (nearlyEqual(dmax1, dmax2)) {
                 array[0] = dmin2;
                 array[1] = dmax1;
                 return 2;
-            } else if (approxEquals(dmin2, dmax1)) {
+            } else if (nearlyEqual(dmin2, dmax1)) {
                 array[0] = dmax1;
                 return 1;
             } else {
@@ -5303,11 +5303,11 @@ public abstract class MathUtil {
                 }
                 return 0;
             }
-        } else if (approxEquals(dmax1, dmax2)) {
+        } else if (nearlyEqual(dmax1, dmax2)) {
             array[0] = dmin1;
             array[1] = dmax1;
             return 2;
-        } else if (approxEquals(dmin1, dmax2)) {
+        } else if (nearlyEqual(dmin1, dmax2)) {
             array[0] = dmin1;
             return 1;
         } else {
@@ -5935,8 +5935,8 @@ public abstract class MathUtil {
         double max = d > d3 ? d : d3;
         double min2 = d5 < d6 ? d5 : d6;
         double max2 = d5 > d6 ? d5 : d6;
-        boolean inX = (approxEquals(d4, min) || d4 > min) && (approxEquals(d4, max) || d4 < max);
-        boolean inY = (approxEquals(d2, min2) || d2 > min2) && (approxEquals(d2, max2) || d2 < max2);
+        boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
+        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
             point2Arr[0] = new Point2.PointImpl(d4, d2);
             return 1;
@@ -5954,8 +5954,8 @@ public abstract class MathUtil {
         double max = d > d3 ? d : d3;
         double min2 = d5 < d7 ? d5 : d7;
         double max2 = d5 > d7 ? d5 : d7;
-        boolean inX = (approxEquals(d9, min) || d9 > min) && (approxEquals(d9, max) || d9 < max);
-        boolean inY = (approxEquals(d2, min2) || d2 > min2) && (approxEquals(d2, max2) || d2 < max2);
+        boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
+        boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
             point2Arr[0] = new Point2.PointImpl(d9, d2);
             return 1;
@@ -5968,12 +5968,12 @@ public abstract class MathUtil {
      * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
      */
     public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, Point2[] point2Arr) {
-        if (!approxEquals(d2, d4)) {
+        if (!nearlyEqual(d2, d4)) {
             return 0;
         }
         double min = d3 < d5 ? d3 : d5;
         double max = d3 > d5 ? d3 : d5;
-        if ((approxEquals(d, min) || d > min) && (approxEquals(d, max) || d < max)) {
+        if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
             point2Arr[0] = new Point2.PointImpl(d, d2);
             return 1;
         }

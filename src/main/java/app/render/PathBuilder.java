@@ -101,4 +101,89 @@ public final class PathBuilder {
         this.breakSegmentIfMoved(points[0]);
         this.segment.addPoints(points, false);
     }
+
+    // The EMF path bracket: between BeginPath and EndPath (recording) figures go into path in
+    // world-transformed coordinates; EndPath hands the path on as currentPath, which the fill,
+    // stroke and clip-path records use and then clear.
+    public boolean recording;
+    public PaintFactory currentPath;
+    public PathFigure figure;
+    /** The mapping of the DC this path records for; its world transform maps added points. */
+    public MappingState mapping;
+    /** The open figure while recording, which lines and curves continue; null at a figure's end. */
+    public Subpath saveCount;
+
+    /**
+     * Makes the point (world coordinates) the open figure's end: a figure that already ends there
+     * goes on, otherwise a new figure starts at it.
+     */
+    public final void moveTo(long point) {
+        if (this.saveCount != null && this.saveCount.size() > 0 && samePoint(this.saveCount.getEndPoint(), point)) {
+            return;
+        }
+        endFigure();
+        Subpath start = new Subpath();
+        start.addPoints(new long[]{point}, false);
+        this.saveCount = start;
+        MathUtil.appendToList(this.path.subpaths, start);
+    }
+
+    /**
+     * Lines through the points (logical coordinates; the first is the current position): they
+     * continue the open figure when it ends at the first point, else they start a new figure.
+     */
+    public final void addLines(long[] points) {
+        long[] world = points.clone();
+        if (this.mapping != null) {
+            this.mapping.worldTransform.transformPoints(world, world.length);
+        }
+        Subpath open = this.saveCount;
+        if (open != null && open.size() > 0 && samePoint(open.getEndPoint(), world[0])) {
+            long[] rest = new long[world.length - 1];
+            System.arraycopy(world, 1, rest, 0, rest.length);
+            open.addPoints(rest, false);
+            return;
+        }
+        Subpath figure = new Subpath();
+        figure.addPoints(world, false);
+        this.saveCount = figure;
+        MathUtil.appendToList(this.path.subpaths, figure);
+    }
+
+    /** A world-transformed copy of bezier points (the current position first). */
+    public final long[] toBezierPoints(long[] points) {
+        long[] world = points.clone();
+        if (this.mapping != null) {
+            this.mapping.worldTransform.transformPoints(world, world.length);
+        }
+        return world;
+    }
+
+    /** Adds a whole figure, mapped by the world transform when asked; it is not continued afterwards. */
+    public final void addSubpath(Subpath figure, boolean transform) {
+        endFigure();
+        if (transform && this.mapping != null) {
+            figure.transform(this.mapping.worldTransform);
+        }
+        MathUtil.appendToList(this.path.subpaths, figure);
+    }
+
+    /** Stops appending to the open figure, leaving it as it is. */
+    public final void endFigure() {
+        this.saveCount = null;
+    }
+
+    /** Closes the last figure: the open one while recording, else the last one of currentPath. */
+    public final void closeFigure() {
+        PaintFactory target = this.recording ? this.path : this.currentPath;
+        if (target == null || target.subpaths.isEmpty()) {
+            return;
+        }
+        target.subpaths.get(target.subpaths.size() - 1).closed = true;
+        this.saveCount = null;
+    }
+
+    private static boolean samePoint(long a, long b) {
+        return MathUtils.nearlyEqual(Float.intBitsToFloat((int) a), Float.intBitsToFloat((int) b)) && MathUtils.nearlyEqual(MathUtil.pointY(a), MathUtil.pointY(b));
+    }
 }

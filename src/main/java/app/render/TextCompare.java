@@ -138,4 +138,24 @@ public final class TextCompare {
     public String toString() {
         return format("");
     }
+
+    /** The name upper-cased with '-' and '_' left out. */
+    public static String canonical(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c != '-' && c != '_') {
+                sb.append(Character.toUpperCase(c));
+            }
+        }
+        return sb.toString();
+    }
+
+    public static boolean sameName(String a, String b) {
+        return a != null && b != null && canonical(a).equals(canonical(b));
+    }
+
+    public static boolean hasPrefix(String name, String prefix) {
+        return name != null && canonical(name).startsWith(canonical(prefix));
+    }
 }
