@@ -12,7 +12,6 @@ import app.render.MathUtil;
 import app.render.PaintFactory;
 import app.render.PathFigure;
 import app.render.PathGraphic;
-import app.render.Transform;
 import app.render.Visitable;
 
 import java.util.ArrayList;

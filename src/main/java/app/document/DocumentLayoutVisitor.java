@@ -5,9 +5,9 @@ import app.document.util.IntList;
 import app.document.util.MathHelper;
 import app.document.util.NodeStack;
 import app.document.util.NodeUtil;
-import app.document.util.StringDecoder;
+import app.render.StringDecoder;
 import app.render.StringUtils;
-import app.document.util.UnitConverter;
+import app.render.UnitConverter;
 import app.util.CommonUtils;
 
 public final class DocumentLayoutVisitor extends DocumentVisitor {

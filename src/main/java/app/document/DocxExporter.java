@@ -30,7 +30,7 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.core.UrlUtils;
 import app.document.core.UuidFactory;
-import app.document.core.XmlWriter;
+import app.render.XmlWriter;
 import app.util.CommonUtils;
 import support.io.ImageCodec;
 

@@ -3,7 +3,6 @@ package app.document;
 import app.render.ShapeInfo;
 import app.render.ShapeProperty;
 import app.render.ShapeTarget;
-import app.render.TextShape;
 
 /**
  * Ignores individual shapes and produces one TextShape over startIndex and length when finish is

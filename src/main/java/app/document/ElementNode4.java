@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.shared.StringFormat;
+import app.render.StringFormat;
 import app.document.shared.Utils;
 
 public abstract class ElementNode4 extends NodeList2 {

@@ -17,10 +17,9 @@ import app.document.shared.ListElement;
 import app.document.shared.ListItemElement;
 import app.document.shared.PositionFrame;
 import app.document.shared.RowElement;
-import app.document.shared.ShapeElement;
+import app.render.ShapeElement;
 import app.document.shared.SourceNames;
 import app.document.shared.TableElement;
-import app.document.shared.TextUtil;
 
 /**
  * Routes each event either to the handler of the table cell now open, when inside a table, or to

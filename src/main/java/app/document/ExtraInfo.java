@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.MathUtil;
 import app.render.ThousandthsRect;
-import app.render.Units;
+import chart.render.plot.util.Units;
 import java.util.ArrayList;
 
 /**

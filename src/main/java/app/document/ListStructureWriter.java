@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.MathUtil;
-import app.render.StateStack;
 import app.render.StringUtils;
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import app.render.MathUtil;
 import app.render.Point2D;
 import app.render.ShapeList;
 import app.document.common.Strip;
-import app.document.common.Vector3;
+import app.render.Vector3;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,6 @@ import app.render.Region3;
 import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.TextUtil;
 import app.render.ThreadStack;
 import app.render.XmlUtil;
 import app.render.XmlWriter;

@@ -12,7 +12,7 @@ import app.document.shared.PathStyle;
 import app.render.ShapeList;
 import app.document.shared.ShapeSource;
 import app.render.Subpath;
-import app.document.shared.TransformMatrix;
+import app.render.TransformMatrix;
 import app.document.shared.Visitable;
 import java.util.ArrayList;
 

@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Element2;
 import app.render.ResourceNamer;
-import app.render.TextSink;
 
 /**
  * Sends text to the owner's writer for the element's level. Names come from its own ResourceNamer.

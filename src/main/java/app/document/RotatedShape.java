@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Color2;
 import app.render.MathUtil;
-import app.render.ShapeTransform;
 
 public final class RotatedShape extends ShapeTransform {
 

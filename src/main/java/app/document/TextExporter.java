@@ -4,7 +4,7 @@ import app.render.FontUtil;
 import app.document.support.PatternMatch;
 import app.document.support.RegexPattern;
 import app.render.ResultPack;
-import app.document.support.SimpleStack;
+import app.render.SimpleStack;
 import app.render.StringUtils;
 import app.render.StringUtil;
 

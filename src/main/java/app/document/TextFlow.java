@@ -4,7 +4,6 @@ import app.render.CharClass;
 import app.render.CharItem;
 import app.render.MathUtil;
 import app.render.StringUtils;
-import app.render.TextHandler;
 import java.util.ArrayList;
 
 public final class TextFlow implements TextHandler {

@@ -22,8 +22,6 @@ import app.render.StringUtil;
 import doc.render.math.common.StyleValue;
 import doc.render.math.common.TextMatch;
 import doc.render.math.common.TextPattern;
-import doc.render.math.common.TextUtil;
-import doc.render.math.common.Transform;
 import support.text.CharUtil;
 
 public class TextRun extends FormulaBox {

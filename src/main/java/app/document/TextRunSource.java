@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.CharCursor;
-import app.document.util.TextSource;
+import app.render.TextSource;
 
 /**
  * Text source over one string. getCursor always returns the same StringCursor, so every caller

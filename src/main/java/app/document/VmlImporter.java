@@ -13,7 +13,7 @@ import app.render.NumberFormatter;
 import com.core.document.util.Regex;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import com.core.document.util.TextEncoding;
+import app.render.TextEncoding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
