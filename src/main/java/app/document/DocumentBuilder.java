@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.SymbolNode;
 import app.render.BitmapImage;
 import app.render.ByteSink;
 import app.render.ByteUtil;

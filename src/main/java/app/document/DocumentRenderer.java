@@ -1,5 +1,8 @@
 package app.document;
 
+import app.render.TextSource;
+import app.render.TokenReader;
+import app.render.StringUtil;
 import app.render.*;
 import app.util.CommonUtils;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.WarningSink;
 import app.render.StringUtils;
 import app.render.UriUtil;
 

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextSplitter;
 import app.document.util.IntRef;
 import app.document.util.Ref;
 import app.render.MathUtils;

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.StateCache;
 public final class PageBreakInsideProperty extends ValuedProperty {
     public PageBreakInsideProperty() {
         super("page-break-inside", false, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AVOID, CssKeyword.AUTO}));

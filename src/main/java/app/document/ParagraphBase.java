@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.SymbolNode;
 import app.render.FontUtil;
 import app.render.MathUtil;
 import app.render.StringUtil;

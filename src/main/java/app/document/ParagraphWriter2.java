@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextMetrics;
 import java.util.ArrayList;
 
 import app.render.CanvasWrapper;

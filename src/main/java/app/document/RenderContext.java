@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextMetrics;
 import app.render.Bounds;
 import app.render.ByteUtil;
 import app.render.GraphicsUtils;

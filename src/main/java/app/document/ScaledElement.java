@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlNames;
 import app.render.XmlWriter;
 
 import app.render.MathUtils;

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.XmlCursor;
 import app.render.Key;
 
 public final class SectionChildHandler extends SectionPropertiesParser {

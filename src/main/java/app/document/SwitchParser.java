@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 
