@@ -141,8 +141,6 @@ import app.document.TextEncodings;
 import app.document.TextSpan;
 import app.document.ValueReader;
 import app.document.Worksheet;
-import app.document.Writer;
-import app.document.XmlWriter;
 import app.document.convert.error.ConversionException;
 import app.document.holders.Box;
 import app.io.Streams;
@@ -3227,7 +3225,7 @@ public abstract class MathUtil {
     public static void writeOutlineXml(String tagName, Shape shape, DocxExporter exporter) {
         if (shape != null) {
             if (shape.getCount() > 0) {
-                Writer xmlWriter = exporter.writer;
+                XmlWriter xmlWriter = exporter.writer;
                 // For text outlines every attribute and child uses the w14 prefix; otherwise plain
                 // attributes and a: children are used.
                 boolean w14 = "w14:textOutline".equals(tagName);

@@ -25,7 +25,7 @@ import app.document.RequestBuilder;
 import app.document.ShapeProperties;
 import app.document.StyleRun;
 import app.document.XmlUtil;
-import app.document.XmlWriter;
+import app.render.XmlWriter;
 import app.document.Config;
 
 import app.render.Builder;
