@@ -242,8 +242,8 @@ public final class DocxRenderer {
                 shading.beforeChange();
                 shading.backColor = background;
                 shading.foreColor = null;
-                shading.backgroundThemeColor = null;
-                shading.foregroundThemeColor = null;
+                shading.backThemeColor = null;
+                shading.foreThemeColor = null;
                 shading.beforeChange();
                 shading.pattern = 1;
                 created.propertyValues.setProperty(1460, shading);

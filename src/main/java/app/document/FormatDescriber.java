@@ -744,17 +744,17 @@ public final class FormatDescriber {
       }
 
       if (props.has(1460)) {
-         Shading2 shading = (Shading2)props.get(1460);
+         Shading shading = (Shading)props.get(1460);
          StringBuilder shadingText = new StringBuilder();
          String patternText;
          // A solid pattern shows only the foreground and a clear pattern shows only the
          // background. Every other pattern shows both colors.
          if (shading.getPattern() == 1) {
-            patternText = StringUtils.format("Pattern: {0} ({1})", new Object[]{patternName(shading.getPattern()), describeColor(shading.getForeground(), shading.foregroundTheme)});
+            patternText = StringUtils.format("Pattern: {0} ({1})", new Object[]{patternName(shading.getPattern()), describeColor(shading.getForeground(), shading.foreThemeColor)});
          } else if (shading.getPattern() == 0) {
-            patternText = StringUtils.format("Pattern: {0} ({1})", new Object[]{patternName(shading.getPattern()), describeColor(shading.getBackground(), shading.backgroundTheme)});
+            patternText = StringUtils.format("Pattern: {0} ({1})", new Object[]{patternName(shading.getPattern()), describeColor(shading.getBackground(), shading.backThemeColor)});
          } else {
-            patternText = StringUtils.format("Pattern: {0} ({1} Foreground, {2} Background)", new Object[]{patternName(shading.getPattern()), describeColor(shading.getForeground(), shading.foregroundTheme), describeColor(shading.getBackground(), shading.backgroundTheme)});
+            patternText = StringUtils.format("Pattern: {0} ({1} Foreground, {2} Background)", new Object[]{patternName(shading.getPattern()), describeColor(shading.getForeground(), shading.foreThemeColor), describeColor(shading.getBackground(), shading.backThemeColor)});
          }
 
          appendSeparated(shadingText, patternText);

@@ -13,6 +13,9 @@ public class Shading {
     public int pattern = UNSET;
     public Color2 foreColor = Color2.EMPTY;
     public Color2 backColor = Color2.EMPTY;
+    /** The theme colour names ("accent1", "text1", ...) the colours come from, or null. */
+    public String foreThemeColor;
+    public String backThemeColor;
     /** Set while the shading is shared (stored as a default) and may no longer change. */
     public boolean readOnly;
     /** Set once any value changed after creation or the last reset. */
@@ -118,11 +121,16 @@ public class Shading {
         pattern = UNSET;
         foreColor = Color2.EMPTY;
         backColor = Color2.EMPTY;
+        foreThemeColor = null;
+        backThemeColor = null;
         modified = false;
     }
 
     public Shading copy() {
-        return new Shading(pattern, foreColor, backColor);
+        Shading result = new Shading(pattern, foreColor, backColor);
+        result.foreThemeColor = foreThemeColor;
+        result.backThemeColor = backThemeColor;
+        return result;
     }
 
     /**
@@ -144,7 +152,9 @@ public class Shading {
         Shading other = (Shading) o;
         return pattern == other.pattern
                 && java.util.Objects.equals(foreColor, other.foreColor)
-                && java.util.Objects.equals(backColor, other.backColor);
+                && java.util.Objects.equals(backColor, other.backColor)
+                && java.util.Objects.equals(foreThemeColor, other.foreThemeColor)
+                && java.util.Objects.equals(backThemeColor, other.backThemeColor);
     }
 
     @Override
