@@ -80,13 +80,13 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
         Object tmp;
         // getType sees only local values, so inherited values are not deep-copied.
         if ((tmp = getType(8)) != null) {
-            dPr.setValue(8, ((Shading2) tmp).copy());
+            dPr.setValue(8, ((SizeValue) tmp).copy());
         }
         if ((tmp = getType(15)) != null) {
-            dPr.setValue(15, ((Shading2) tmp).copy());
+            dPr.setValue(15, ((SizeValue) tmp).copy());
         }
         if ((tmp = getType(17)) != null) {
-            dPr.setValue(17, ((Shading2) tmp).copy());
+            dPr.setValue(17, ((SizeValue) tmp).copy());
         }
         if ((tmp = getType(19)) != null) {
             // Keys 19 and 29 store the shape's parent rather than a copy.
@@ -181,8 +181,8 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
         return (Integer) getRaw(16);
     }
 
-    public Shading2 getShading() {
-        return (Shading2) getRaw(17);
+    public SizeValue getShading() {
+        return (SizeValue) getRaw(17);
     }
 
     public Settings<RunProperties2> getElements() {

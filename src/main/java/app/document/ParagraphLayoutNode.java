@@ -336,7 +336,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
           opacity = location.childFontSize;
         }
 
-        Shading2 shading = new Shading2((int) (opacity * 100.0));
+        SizeValue shading = new SizeValue((int) (opacity * 100.0));
         StyleSet resolved = engine.styles.resolve(
             styleName);
 

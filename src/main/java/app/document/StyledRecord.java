@@ -3,13 +3,13 @@ package app.document;
 public class StyledRecord extends CssValue
     implements Cloneable
 {
-  public Shading2 style = new Shading2();
+  public SizeValue style = new SizeValue();
 
   public StyledRecord() {
-      this.style = new Shading2();
+      this.style = new SizeValue();
   }
 
-  public StyledRecord(Shading2 erj)
+  public StyledRecord(SizeValue erj)
   {
     style = erj;
   }
