@@ -235,7 +235,7 @@ while (reader.readChild(transformsKey))
             break;
 
         case 11:
-            tfo = new BlueOffTransform();
+            tfo = new BlueFilter();
             transform = tfo;
 
             readScale(tfo);
@@ -297,7 +297,7 @@ while (reader.readChild(transformsKey))
 
         case 20:
         {
-           HueOffTransform hueOff = new HueOffTransform();
+           HueOffsetEffect hueOff = new HueOffsetEffect();
             hueOff.hueOffset = new Angle(this.reader.getDoubleAttribute("val", 0.0D));
             result.add(hueOff);
             }

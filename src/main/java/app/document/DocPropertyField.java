@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.NumberFormatter;
+
 public class DocPropertyField extends FieldState {
    public static app.render.Regex hourPattern;
    public static app.render.Regex yearPattern;
@@ -19,7 +21,7 @@ public class DocPropertyField extends FieldState {
          Document2 document = super.state.startNode.getDocument();
          // Built-in properties are searched first. isBuiltIn records which store matched, and only
          // custom dates get a time part.
-         DocProperty property = document.getBuilderRef().find(this.getPropertyName());
+         DocumentProperty property = document.getBuilderRef().find(this.getPropertyName());
          boolean isBuiltIn = property != null;
          if (!isBuiltIn) {
             property = document.secondaryBuilder.find(this.getPropertyName());

@@ -168,7 +168,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         type = 1;
                      }
 
-                     this.target.set(4120, new SignedValue(type, Math.abs(borderType)));
+                     this.target.set(4120, new HeightRuleValue(type, Math.abs(borderType)));
                      return true;
                   case 37902:
                      this.readMeasurePair(4170, 4180, true);
@@ -462,7 +462,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         targetProperties = this.tableStyle.properties;
                      }
 
-                     targetProperties.set(3170, shadingValue);
+                     targetProperties.setProperty(3170, shadingValue);
                      return true;
                   case 62996:
                      this.target.set(4230, this.readOperand());
@@ -534,7 +534,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
    public static IntCodec getOrCreate(ItemSource source, IntCodec fallback, int sprm) {
       if (source == null) {
          return fallback;
-      } else if (!source.has(sprm)) {
+      } else if (!source.hasProperty(sprm)) {
          return fallback;
       } else {
          if (fallback == null) {

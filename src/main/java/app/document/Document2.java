@@ -11,7 +11,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 {
 	public Map<RenderContext, StyleState5> fontCache;
 	public app.render.Settings<Object> pageSetupMap;
-	public ContentBuilder builder;
+	public CustomPropertyCollection builder;
 	public BorderStore borderStore;
 	public PartContext pageSetup;
 	public FieldStore fieldStore;
@@ -33,6 +33,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public byte[] auxiliaryBytes;
 	public int flags;
 	public VbaProject2 vbaProject;
+	public DocumentVariables variables = new DocumentVariables();
 	public String sourceName;
 	public int formatCode;
 	public String fileName;
@@ -979,7 +980,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public final Node2 copyDocument(boolean isCloned, CopyOptions options) {
 		Document2 clone = (Document2) super.copyDocument(isCloned, options);
 		clone.customProperties = (CustomProperties) customProperties.copy();
-		clone.builder = (ContentBuilder) getBuilderRef().copy();
+		clone.builder = (CustomPropertyCollection) getBuilderRef().copy();
 		clone.builder.document = clone;
 		if (pageSetup != null) {
 			clone.pageSetup = (PartContext) pageSetup
@@ -1191,6 +1192,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return visitor.visitDocumentEnd(this);
 	}
 
+	public final DocumentVariables getVariables() {
+		return variables;
+	}
+
 	public final Map<RenderContext, StyleState5> getFontMap() {
 		if (fontCache == null) {
 			fontCache = new HashMap<>();
@@ -1278,9 +1283,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return documentProperties;
 	}
 
-	public ContentBuilder getBuilderRef() {
+	public CustomPropertyCollection getBuilderRef() {
 		if (builder == null) {
-			builder = new ContentBuilder(this);
+			builder = new CustomPropertyCollection(this);
 		}
 		return builder;
 	}

@@ -8,14 +8,14 @@ import app.render.CharClass;
 import app.document.util.HyperlinkAddress;
 import app.render.InputSource;
 import app.render.MathUtil;
-import app.document.util.ObjectStack;
+import app.render.ObjectStack;
 import app.render.PageBox;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.util.TextSegment;
 import app.render.TextSplitter;
-import app.imaging.ImageCodec;
+import app.render.ImageCodec;
 
 public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleSource
 {
@@ -164,23 +164,37 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return (this.currentTableState() != null && this.currentTableState().state == 1) ? this.defaultFont : ((this.currentParagraph() != null && this.currentParagraph().isInCell()) ? this.currentParagraph().getParentRow().props : this.defaultFont);
     }
     
-    public final FieldCode insertFieldStart(final int docPartType) {
+    public final FieldCode insertFieldSeparator(final int docPartType) {
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final FieldCode fieldCode = new FieldCode(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType);
+        final FieldCode fieldCode = new FieldCode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldCode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldCode;
     }
     
-    public final FieldNode insertFieldEnd(final int docPartType) {
+    public final FieldNode insertFieldStart(final int docPartType) {
         this.flushPendingChars();
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType);
+        final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldNode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldNode;
+    }
+
+    /**
+     * Inserts the end of a field of the given type; hasSeparator tells whether the field has a
+     * separator before its result.
+     */
+    public final ControlWord2 insertFieldEnd(final int docPartType, final boolean hasSeparator) {
+        this.flushPendingChars();
+        final PropertyMap currentRunProps = this.currentRunProps();
+        final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
+        final CellProperties currentParagraph = this.currentParagraph();
+        final ControlWord2 end = new ControlWord2(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType, hasSeparator);
+        ImageDecoder.insertAtCursor(end, currentNodeOrDefault, currentParagraph, null, true);
+        return end;
     }
     
     public final void insertBreak(final int docPartType) {
@@ -230,7 +244,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final CellProperties currentParagraph = this.currentParagraph();
-        final Text2 text2 = new Text2(currentParagraph.getDocument(), s, (DocProperties)currentRunProps.deepClone());
+        final Text2 text2 = new Text2(currentParagraph.getDocument(), s, (DocProperties)currentRunProps.copy());
         ImageDecoder.insertAtCursor(text2, currentNodeOrDefault, currentParagraph, null, true);
         return text2;
     }
@@ -259,7 +273,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final SelectionRange insertHyperlink(final String s, final boolean b, final String target, final String toolTip) {
-        final FieldNode insertFieldEnd = this.insertFieldEnd(88);
+        final FieldNode insertFieldEnd = this.insertFieldStart(88);
         final String frame = (target != null) ? target : "";
         final String tip = (toolTip != null) ? toolTip : "";
         String address;
@@ -287,7 +301,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         HyperlinkField3.appendOption(of, "\\t", frame);
         HyperlinkField3.appendOption(of, "\\s", "");
         this.createTextNode(of.toString());
-        final FieldCode fieldCode = this.insertFieldStart(88);
+        final FieldCode fieldCode = this.insertFieldSeparator(88);
         return new SelectionRange(insertFieldEnd, fieldCode, null);
     }
     
@@ -302,8 +316,8 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     @Deprecated
     public Object getPropertyObject(final int n) {
         final PropertyMap currentTextProps = this.currentTextProps();
-        final Object value = currentTextProps.getDirectAttr(n);
-        return (value == null) ? currentTextProps.getInheritedAttr(n) : value;
+        final Object value = currentTextProps.getProperty(n);
+        return (value == null) ? currentTextProps.getInheritedValue(n) : value;
     }
     
     public final ShapeNode insertImageInternal(final byte[] imageBytes, final int horizontalOrigin, final double horizontalOffset, final int verticalOrigin, final double verticalOffset, final double width, final double height, final int wrapMode, final boolean skipOrientation) {
@@ -537,13 +551,13 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final void setRunProps(final DocProperties runProps, final boolean b) {
-        this.runProps = (b ? ((DocProperties)runProps.deepClone()) : runProps);
+        this.runProps = (b ? ((DocProperties)runProps.copy()) : runProps);
     }
     
     @Override
     @Deprecated
     public Object getRunPropertyObject(final int n) {
-        return this.runProps.getDirectAttr(n);
+        return this.runProps.getProperty(n);
     }
     
     public ChartSettings getStyleHolder() {
@@ -554,7 +568,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final DocProperties currentRunProps() {
-        return (DocProperties)this.runProps.deepClone();
+        return (DocProperties)this.runProps.copy();
     }
     
     public Node2 currentNodeOrNull() {

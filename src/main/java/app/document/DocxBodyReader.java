@@ -13,7 +13,7 @@ import app.render.MathUtil;
 import app.render.MetafileHeader;
 import app.render.MetafileRenderer;
 import app.render.PackagePart;
-import app.render.PackageStore;
+import app.render.PackageReader;
 import app.render.StringFormat;
 import app.render.StringUtil;
 import app.render.WrappedImage;
@@ -31,7 +31,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     // =======================================================================
     // Fields
     // =======================================================================
-    public PackageStore packageParts;
+    public PackageReader packageParts;
     public PackagePart rootPart;
     public XmlReader currentReader;
     public StyleSheet styleSheet;
@@ -47,7 +47,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public IdTracker idTracker;
     public HashMap<String, byte[]> imageCache = new HashMap<>();
 
-    public DocxBodyReader(PackageStore packageParts, PackagePart rootPart, BaseNode2 document,
+    public DocxBodyReader(PackageReader packageParts, PackagePart rootPart, BaseNode2 document,
             ContentHandler bodyReader, NestingState nestingState,
             StyleDefaultsWriter stylesHandler, RunSink shapeHandler,
             NumberingXmlParser numberingHandler, SectionChildHandler secHandler)
@@ -796,7 +796,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     found = 0;
                     break;
                 }
-                if (links.entryHashes[index] >= 0)
+                if (links.slots[index] >= 0)
                 {
                     found = 1;
                     break;
@@ -1164,7 +1164,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     {
         String reference = resolveTarget(key);
         return StringUtil.isNotEmpty(reference)
-            ? packageParts.findPart(reference)
+            ? packageParts.getPart(reference)
             : null;
     }
 
@@ -1242,20 +1242,20 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     }
 
     @Override
-    public final FootnoteRef getFootnote(int type, int id)
+    public final Footnote getFootnote(int type, int id)
     {
         NoteLoader loader = this.footnotes;
-        FootnoteRef reference = null;
+        Footnote reference = null;
         if (loader == null) throw new NullPointerException();
         HashMap references;
         if (type != 0)
         {
             if (type != 1)
                 throw new IllegalStateException("Unknown footnote type.");
-            references = loader.endnoteRefs;
+            references = loader.endnotes;
         }
         else
-            references = loader.footnoteRefs;
+            references = loader.footnotes;
         ArrayList list = (ArrayList) GraphicsUtils.getOrNull(references, id);
         if (list != null)
         {
@@ -1265,7 +1265,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                 if (!iterator.hasNext())
                     throw new IllegalStateException(StringFormat.format("There are several references to the footnote with ID {0}.",
                             Integer.valueOf(id)));
-                reference = (FootnoteRef) iterator.next();
+                reference = (Footnote) iterator.next();
             } while (reference.getParentNode() != null);
         }
         return reference;

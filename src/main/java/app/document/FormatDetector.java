@@ -8,7 +8,6 @@ import app.render.CharInfo;
 import app.render.Chars;
 import app.render.CharsetInfo;
 import app.render.CompoundFile;
-import app.render.DirectoryEntry;
 import app.render.DocumentReader;
 import app.render.FileInputSource;
 import app.render.Inflater2;
@@ -332,8 +331,8 @@ public final class FormatDetector
         {
             this.reader.skipBlanks();
             PackageReader packageReader = new XmlPackageReader(this.reader.input);
-            PackagePart part = packageReader.findPart(null, PartNames.mainPart(0, false));
-            PackagePart main = part == null ? packageReader.findPart(null, PartNames.mainPart(0, true)) : part;
+            PackagePart part = packageReader.getRelatedPart(null, PartNames.mainPart(0, false));
+            PackagePart main = part == null ? packageReader.getRelatedPart(null, PartNames.mainPart(0, true)) : part;
 
             // the index follows the order of CONTENT_TYPES
             switch (CONTENT_TYPES.typeIndex(main.contentType))

@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.common.DoubleUtil;
 import app.document.common.Helpers;
-import app.document.common.IntIntMap;
+import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
 import app.document.common.NodeList;
 import app.document.common.NumberParser;
@@ -10,9 +10,9 @@ import app.document.common.Units;
 import app.document.parsing.InvalidNumberException;
 import app.document.render.BidiLevels;
 import app.document.render.FontMetrics;
-import app.document.render.IntList;
+import app.render.IntList;
 import app.document.render.MimeTypes;
-import app.document.render.ObjectStack;
+import app.render.ObjectStack;
 import app.document.render.UrlPath;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -32,8 +32,6 @@ import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.render.NodeCollection;
-import app.render.NodeStack;
 import app.render.NumberFormatter;
 import app.render.ObjectList;
 import app.render.PageBox;
@@ -48,7 +46,7 @@ import app.render.UrlUtil;
 import app.support.IntMath;
 import app.util.CommonUtils;
 import base.io.StreamUtils;
-import support.text.ImageCodec;
+import app.render.ImageCodec;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -243,7 +241,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
     }
 
-    public static boolean isBreakTag(Node3 node3) {
+    public static boolean isBreakTag(DomNode node3) {
 
         if (Objects.isNull(node3)) {
             return false;
@@ -1255,7 +1253,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     String target = element.attributes.getValue("target", "");
                     if(!StringUtils.isNullOrEmpty(target) && this.cleanupOnDone && !this.context2.document.getVariables().contains("Base Target"))
                     {
-                        this.context2.document.getVariables().set("Base Target", target);
+                        this.context2.document.getVariables().put("Base Target", target);
                     }
 
                     result = 2;
@@ -1883,7 +1881,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             Document2 document = this.context2.document;
                             Section section = new Section(this.baseUrl, loader, this.styleMap, this.blocks, this.options, document.warningCallback, document.getFontSettings(), true, true);
                             SvgConverter converter = new SvgConverter(markup, section, element.parent);
-                            Measure measure = converter.measure(viewport, null);
+                            DrawRequest measure = converter.buildImage(viewport, null);
                             // Content is inserted only while getMarginLeft() is 0 and the measure
                             // is valid. Positioned elements and float type 4 make the paragraph
                             // floating first.
@@ -1916,7 +1914,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     this.applyPageSettings(this.inlineMode);
                                     // The measured size packs two floats into one long
                                     converter.setSize(Float.intBitsToFloat((int)measure.packedSize), MathUtil.highFloat(measure.packedSize));
-                                    byte[] imageBytes = converter.render(false);
+                                    byte[] imageBytes = converter.toBytes(false);
                                     this.context2.insertImage(imageBytes);
                                 }
                             }
@@ -2960,7 +2958,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // The percentage is taken of the cell width minus both paragraph indents. Here `right`
         // holds left plus right indent. Example: 50% of a 200 cell with indents 10 and 10 gives
         // 0.5 * 180 = 90.
-        final double percentageWidth = ((PercentValue) amount.value.resolve()).percent;
+        final double percentageWidth = ((PercentValue) amount.value.resolve()).value;
 
         final Class<CellProperties> cellPropertiesClass = CellProperties.class;
         final Object shapeNodeParent = shapeNode.getParentNode();
@@ -3222,7 +3220,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public LiHandler listRenderer;
 
-    public NodeStack<LayoutNode> nodeStack;
+    public ObjectStack<LayoutNode> nodeStack;
 
     public boolean closed;
 
@@ -3580,7 +3578,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (pc4 == null) {
             throw null;
         }
-        Stack ancestors = new NodeStack();
+        Stack ancestors = new ObjectStack();
         for (LocaleTree current = vb; current != null; current = current.k()) {
             ancestors.push(current);
         }
@@ -3598,8 +3596,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         boolean disableBreaksAfterSection = false;
         if (options.b) {
             if (context3.f() != 0) {
-                Node3 sibling = isBreakTag(vb.b) ? vb.b : vb;
-                Node3 nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
+                DomNode sibling = isBreakTag(vb.b) ? vb.b : vb;
+                DomNode nextSibling = isBreakTag(sibling.c_4) ? sibling.c_4 : vb;
                 disableBreaksAfterSection = sibling.b != null && nextSibling.c_4 == null;
             }
             if (disableBreaksAfterSection) {
@@ -3649,7 +3647,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // look for content after the break, climbing to enclosing elements that split paragraphs
             boolean brBlockSplit = false;
             HtmlElement scope = vb;
-            Node3 sibling = vb;
+            DomNode sibling = vb;
             while (true) {
                 sibling = sibling.c_4;
                 if (sibling != null) {
@@ -3688,7 +3686,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 boolean firstBr = true;
                 boolean lastBr = true;
-                Node3 sib = vb;
+                DomNode sib = vb;
                 while ((sib = sib.c_4) != null) {
                     if (matchesElement(sib)) {
                         firstBr = false;
@@ -3698,7 +3696,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         break;
                     }
                 }
-                Node3 prevSib = vb;
+                DomNode prevSib = vb;
                 if (firstBr) {
                     while ((prevSib = prevSib.b) != null) {
                         if (matchesElement(prevSib)) {
@@ -4060,20 +4058,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 String fieldCode = this.styles.current().getDeclared("-aw-field-code");
                 if (StringUtil.hasText(fieldCode)) {
                     this.ancestorBox.flush();
-                    this.builder.insertFieldCode(fieldCode);
+                    this.builder.createTextNode(fieldCode);
                     fieldHandled = true;
                 } else if (!"true".equals(this.styles.current().getString("-aw-field-separator"))) {
                     if ("true".equals(this.styles.current().getString("-aw-field-end"))) {
                         this.ancestorBox.flush();
-                        FieldRange range = new FieldRange();
-                        range.end = this.builder.insertFieldEnd(0, true);
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldSeparator) {
-                            range.separator = (FieldSeparator) this.markerStack.pop();
+                        SelectionRange range = new SelectionRange();
+                        range.endNode = this.builder.insertFieldEnd(0, true);
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldCode) {
+                            range.middleNode = (FieldCode) this.markerStack.pop();
                         }
-                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldStart) {
-                            range.start = (FieldStart) this.markerStack.pop();
+                        if (this.markerStack.size() > 0 && this.markerStack.peek() instanceof FieldNode) {
+                            range.startNode = (FieldNode) this.markerStack.pop();
                         }
-                        if (range.start != null && (range.separator != null || range.end != null)) {
+                        if (range.startNode != null && (range.middleNode != null || range.endNode != null)) {
                             range.update(range.build());
                         }
                         fieldHandled = true;
@@ -4325,7 +4323,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             StringPair piece = pieces[i];
             DocProperties pieceProps;
             if (StringUtil.hasText(piece.font)) {
-                pieceProps = (DocProperties) props.deepClone();
+                pieceProps = (DocProperties) props.copy();
                 new ShapeFormatting(pieceProps, this.builder.document).setAltText(piece.font);
             } else {
                 pieceProps = props;
@@ -5635,7 +5633,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 PropertyMap f = this.context2.currentSection().properties;
                                 if (!directionRenderer.context.isEmpty() && f != null
                                         && StringUtils.equalsWithComparison(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
-                                    f.set(2450, Boolean.TRUE);
+                                    f.setProperty(2450, Boolean.TRUE);
                                 }
                             }
 
@@ -5848,9 +5846,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // when the merge did not supply it.
             if (prevParaStyle2.getStyleIndex() != 10) {
                 for (int key : DocProperties.RUN_KEYS) {
-                    Object value = siblingProperties.get(key);
-                    if (value != null && !prevParaStyle2.contains(key)) {
-                        prevParaStyle2.set(key, value);
+                    Object value = siblingProperties.getProperty(key);
+                    if (value != null && !prevParaStyle2.hasProperty(key)) {
+                        prevParaStyle2.setProperty(key, value);
                     }
                 }
             }
@@ -5950,12 +5948,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
         };
     }
 
-    public final boolean isNullOrNotElement(Node3 node) {
+    public final boolean isNullOrNotElement(DomNode node) {
         // A null node counts as true, but a non-null node that is not an ElementNode3 gives false.
         return node == null || (node instanceof ElementNode3 && !isElementNode((ElementNode3) node));
     }
 
-    public final boolean matchesElement(Node3 node) {
+    public final boolean matchesElement(DomNode node) {
         // ElementNode3 is tested first, so a node of both types is judged by isElementNode.
         if (node instanceof ElementNode3) {
             return isElementNode((ElementNode3) node);

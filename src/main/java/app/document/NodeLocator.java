@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;
@@ -20,7 +20,7 @@ import app.render.MathUtils;
 import app.render.NameMap;
 import app.render.NumberFormatter;
 import app.render.PageBox;
-import app.render.PatternWrapper;
+import app.render.Regex;
 import app.render.Region3;
 import app.render.Result;
 import app.render.StringUtil;
@@ -120,7 +120,7 @@ public class NodeLocator implements Cloneable {
                             // paragraph. The next pointer is read first because insertChild
                             // relinks current.
                             for (Node2 current = nodeParent.firstChild; current != node; current = nextNode) {
-                                nextNode = current.next;
+                                nextNode = current.nextSibling;
                                 nodeParent.getParentNode().acceptsChild(current);
                                 nodeParent.getParentNode().insertChild(current, nodeParent, false);
                             }
@@ -134,8 +134,8 @@ public class NodeLocator implements Cloneable {
                             // When the container rejects one, a new CellProperties paragraph is
                             // appended if insertAfter has no parent found, and the sibling goes to
                             // the start of the target (insertAfter null).
-                            for (Node2 current = node.next; current != null; ) {
-                                Node2 nextNode = current.next;
+                            for (Node2 current = node.nextSibling; current != null; ) {
+                                Node2 nextNode = current.nextSibling;
 
                                 if (!insertPos.acceptsChild(current)) {
                                     if (WordMlWriter.findParent(insertAfter) == null) {
@@ -486,7 +486,7 @@ public class NodeLocator implements Cloneable {
      * Returns null when the control's owner is not a Document2.
      */
     public final Bookmark findCustomPart(String itemId) {
-        DocumentBase owner = this.sdt.getDocumentBase();
+        BaseNode2 owner = this.sdt.getDocumentBase();
         Document2 doc = Document2.class.isInstance(owner) ? (Document2) owner : null;
 
         if (doc != null)
@@ -637,7 +637,7 @@ public class NodeLocator implements Cloneable {
                                             // Example: itemPath "/a/item", row index 1, child path
                                             // "/a/item[5]/name". Group 1 "5" becomes "2", giving
                                             // "/a/item[2]/name".
-                                            PatternWrapper pattern = new PatternWrapper(PatternWrapper.escape(itemPath) +
+                                            Regex pattern = new Regex(Regex.escape(itemPath) +
                                                 "\\[(\\d+)\\].*", 66);
                                             String currentPath = !current.locator.isUnbound() ?
                                                 current.locator.partName : null;
@@ -771,7 +771,7 @@ public class NodeLocator implements Cloneable {
 
                                     String format = sdt.getFormatString();
 
-                                    PatternWrapper regex = new PatternWrapper("AM/PM", 66);
+                                    Regex regex = new Regex("AM/PM", 66);
                                     // "AM/PM" in the control's format is replaced with "tt" before
                                     // formatting.
                                     String finalFormat = regex.replace(format, "tt");

@@ -13,9 +13,8 @@ import app.render.IndexChecks;
 import app.render.IndexedMap;
 import app.render.IndexedSet;
 import app.render.IntKeyMap;
-import app.render.ListSet;
+import app.render.OrderedSet;
 import app.render.LocaleFactory;
-import app.render.LookupSet;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.OrderedMap;
@@ -56,7 +55,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public TableValidator tableState;
     public TabStopState shapeState;
     public RunIterator listState;
-    public ListSet<String> glossaryNames;
+    public OrderedSet<String> glossaryNames;
     public ShapeVisitor runStack;
     public HashMap<BaseNode2, TableStyleCollector> sdtMap;
     public ParagraphStyleFixer styleWriter;
@@ -126,7 +125,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public static void removeEmptyField(final PropertyMap propertyMap, final int n) {
-        final Shading shading = (Shading)propertyMap.get(n);
+        final Shading shading = (Shading)propertyMap.getProperty(n);
         if (shading != null && shading.getColorIndex() == 65535) {
             propertyMap.ensureWritable();
             final int index = propertyMap.indexOf(n);
@@ -354,7 +353,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (m1 != null && m1.getNodeType() != 8) {
                         final CellProperties chainedRowProps = new CellProperties(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
-                        chainedRowProps.markFormat.set(130, FlagValues.ON);
+                        chainedRowProps.markFormat.set(130, BooleanValue2.ON);
                     }
                 }
             }
@@ -374,7 +373,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public final int visitTableStart(final Pass2 pass2) {
         if (pass2.getFirstRow() != null) {
             final PropertyMap i = pass2.getFirstRow().format;
-            if ((StringUtil.isNotEmpty((String)i.getEffective(5000)) || StringUtil.isNotEmpty((String)i.getEffective(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
+            if ((StringUtil.isNotEmpty((String)i.getInheritedValue(5000)) || StringUtil.isNotEmpty((String)i.getInheritedValue(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
                     final Document2 a = this.documentContext.document;
@@ -384,10 +383,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.compatTracker.markTableCaption();
                 }
                 else {
-                    if (StringUtil.isNotEmpty((String)i.getEffective(5000))) {
+                    if (StringUtil.isNotEmpty((String)i.getInheritedValue(5000))) {
                         this.reportUnsupported(1, "Table title is not supported by the {0} file format.");
                     }
-                    if (StringUtil.isNotEmpty((String)i.getEffective(5010))) {
+                    if (StringUtil.isNotEmpty((String)i.getInheritedValue(5010))) {
                         this.reportUnsupported(1, "Table description is not supported by the {0} file format.");
                     }
                 }
@@ -560,7 +559,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         removeEmptyField(cellNode.format, 3170);
         final TableValidator tableState = this.tableState;
         if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
-            cellNode.format.set(3020, CellWidthValues.DEFAULT);
+            cellNode.format.set(3020, BorderStyle2.DEFAULT);
         }
         ContentFormatter.normalize(cellNode);
         if (cellNode.format.hasInvalidWidth()) {
@@ -582,7 +581,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final boolean b = baseNode2.getThemeFonts() != null;
         if (this.shouldCollectFontNames() || b) {
             final FontNameCollector collector = new FontNameCollector();
-            final ListSet<String> names = this.glossaryNames;
+            final OrderedSet<String> names = this.glossaryNames;
             collector.themeFonts = baseNode2.getThemeFonts();
             collector.names = names;
             baseNode2.accept(collector);
@@ -644,16 +643,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             a.zoom.values.reset();
         }
         final TreeBuilder fieldSession = this.fieldSession;
-        while (fieldSession.pending.size() > 0) {
-            final FieldRecord record = fieldSession.pop();
-            final FieldStartNode start = record.start;
-            final Node separator = record.separator;
-            final FieldEndNode end = record.end;
+        while (fieldSession.stack.size() > 0) {
+            final SelectionRange record = fieldSession.takeResult();
+            final FieldNode start = record.startNode;
+            final Node separator = record.middleNode;
+            final ControlWord2 end = record.endNode;
             String s2;
             if (start != null && end == null) {
                 if (start.fieldType != 0) {
                     final boolean hasSeparator = separator != null;
-                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new FieldEndNode(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
+                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new ControlWord2(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
                     continue;
                 }
                 s2 = "Fields with FieldType.FieldNone are not supported by Docsmith.";
@@ -665,7 +664,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 s2 = "FieldSeparator without corresponding FieldStart and FieldEnd was removed.";
             }
             fieldSession.warn(s2);
-            record.remove();
+            record.releaseNodes();
         }
         this.fieldStack.finish();
         final DocumentModel bookmarkList = this.bookmarkList;
@@ -825,7 +824,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (b11 == 0) {
                     b11 = j5.getIdMap().remap(b11);
                 }
-                g5.put(4124, b11);
+                g5.setProperty(4124, b11);
             }
             final TextBoxInfo info = l3.shapeData.textBox;
             if (info != null) {
@@ -1121,7 +1120,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             this.saveContext.initialize();
             final DocumentModel bookmarkList = this.bookmarkList;
-            documentContext.bookmarkNames = new LookupSet<>(bookmarkList.pending.keys());
+            documentContext.bookmarkNames = new OrderedSet<>(bookmarkList.pending.keys());
             final ArrayList<AllocatedCommand> commands = doc.commands;
             if (commands != null) {
                 for (final AllocatedCommand command : commands) {
@@ -1441,23 +1440,23 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldEnd(final FieldEndNode fieldEndNode) {
+    public final int visitFieldEnd(final ControlWord2 fieldEndNode) {
         final TreeBuilder fieldSession = this.fieldSession;
-        fieldSession.pending.push(fieldEndNode);
-        final FieldRecord b = fieldSession.pop();
-        if (b.start == null) {
+        fieldSession.stack.push(fieldEndNode);
+        final SelectionRange b = fieldSession.takeResult();
+        if (b.startNode == null) {
             fieldSession.warn("FieldSeparator without corresponding FieldStart was removed.");
-            b.remove();
+            b.releaseNodes();
         }
         if (FieldTypes.isFormField(fieldEndNode.fieldType)) {
-            fieldSession.formFieldDepth--;
+            fieldSession.depth--;
         }
-        if (b.start != null && b.end != null) {
-            b.complete();
-            final Node v1 = b.start.getStory(0);
-            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.end.getStory(0)) {
+        if (b.startNode != null && b.endNode != null) {
+            b.mergeFlags();
+            final Node v1 = b.startNode.getStory(0);
+            if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.endNode.getStory(0)) {
                 fieldSession.warn("Invalid field is located in different document stories, removed.");
-                b.remove();
+                b.releaseNodes();
             }
         }
         if (fieldEndNode.fieldType == 49) {
@@ -1494,17 +1493,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFieldSeparator(final FieldSeparatorNode fieldSeparatorNode) {
+    public final int visitFieldSeparator(final FieldCode fieldSeparatorNode) {
         final OleObject k = fieldSeparatorNode.oleObject;
         if (k != null) {
             this.documentContext.embeddedObjects.register(k.getProgId(), k.data);
         }
-        this.fieldSession.pending.push(fieldSeparatorNode);
+        this.fieldSession.stack.push(fieldSeparatorNode);
         return 0;
     }
 
     @Override
-    public final int visitFieldStart(final FieldStartNode fieldStartNode) {
+    public final int visitFieldStart(final FieldNode fieldStartNode) {
         if (fieldStartNode.fieldType == 88) {
             this.markCurrentSdt();
         }
@@ -1514,17 +1513,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         boolean b = false;
         if (fieldStartNode.fieldType == 100500) {
-            final int format = fieldSession.saveFormat;
+            final int format = fieldSession.mode;
             b = format == 10 || format == 31;
         }
         if (b) {
-            final FieldRecord d = FieldRecord.fromStart(fieldStartNode);
+            final SelectionRange d = SelectionRange.create(fieldStartNode);
             FieldUpdater.unlink(new FieldInfo(d));
         }
         else {
-            fieldSession.pending.push(fieldStartNode);
+            fieldSession.stack.push(fieldStartNode);
             if (FieldTypes.isFormField(fieldStartNode.fieldType)) {
-                fieldSession.formFieldDepth++;
+                fieldSession.depth++;
             }
         }
         return 0;
@@ -1564,8 +1563,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     row.getDocument();
                     final PropertyMap rowFormat = row.format;
                     for (int key = 5019; key >= 5016; key--) {
-                        if (rowFormat.has(key)) {
-                            rowFormat.remove(key);
+                        if (rowFormat.hasProperty(key)) {
+                            rowFormat.removeProperty(key);
                         }
                     }
                 }
@@ -1593,10 +1592,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitFormField(final FormFieldNode formFieldNode) {
+    public final int visitFormField(final FormField formFieldNode) {
         this.markCurrentSdt();
         final TreeBuilder fieldSession = this.fieldSession;
-        if (fieldSession.formFieldDepth == 0) {
+        if (fieldSession.depth == 0) {
             fieldSession.warn("Invalid form field was removed.");
             formFieldNode.remove();
         }
@@ -1650,13 +1649,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitHeaderFooterEnd(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterEnd(final HeaderFooter headerFooterNode) {
         this.runStack.pop(headerFooterNode.storyType);
         return 0;
     }
 
     @Override
-    public final int visitHeaderFooterStart(final HeaderFooterNode headerFooterNode) {
+    public final int visitHeaderFooterStart(final HeaderFooter headerFooterNode) {
         this.runStack.push(headerFooterNode.storyType);
         return 0;
     }
@@ -1727,7 +1726,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.documentContext.hasMarkedParagraphs |= p.markFormat.has(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
-            final LookupSet usedIds = (LookupSet)this.documentContext.usedParagraphIds[this.runStack.current()];
+            final OrderedSet usedIds = (OrderedSet)this.documentContext.usedParagraphIds[this.runStack.current()];
             if (usedIds.contains(p.paraId)) {
                 p.paraId = 0;
             }
@@ -1807,7 +1806,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.format;
-            if (g3.hasDirect(1440) && ((Integer)g3.getEffective(1440)).intValue() == 0) {
+            if (g3.hasProperty(1440) && ((Integer)g3.getInheritedValue(1440)).intValue() == 0) {
                 final CellProperties cellProperties = (CellProperties)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
@@ -1874,10 +1873,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
             }
             if (b && !rowNode.format.hasInsertRevision()) {
-                rowNode.format.set(14, new RevisionInfo(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
+                rowNode.format.set(14, new Paragraph2(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
             }
             if (b2 && !rowNode.format.hasDeleteRevision()) {
-                rowNode.format.set(12, new RevisionInfo(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
+                rowNode.format.set(12, new Paragraph2(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
             final RowFormat i = rowNode.format;
             if (i.getLayoutFlag() == 1) {
@@ -1905,8 +1904,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final PropertyMap lm2 = new ParagraphFormat();
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
-                    if (lm2.get(j) != null) {
-                        i2.put(j - 1592 + 5016, lm2.get(j));
+                    if (lm2.getProperty(j) != null) {
+                        i2.put(j - 1592 + 5016, lm2.getProperty(j));
                     }
                 }
                 tableState.styledRows.add(rowNode);
@@ -2097,7 +2096,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final SignatureLine r2 = fa.getSignatureLine();
         final boolean z1 = true;
         if (r2 != null) {
-            final LookupSet k = saveContext.signatureIds;
+            final OrderedSet k = saveContext.signatureIds;
             final TextCompare id = r2.getId();
             if (k.map.containsKey(id)) {
                 final TextCompare e = r2.getId();
@@ -2137,7 +2136,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         final int length = c3.length + 1;
                         final byte[] o = new byte[length];
                         System.arraycopy(c3, 0, o, 0, length > c3.length ? c3.length : length);
-                        g.put(780, o);
+                        g.setProperty(780, o);
                     }
                 }
                 if (fa.getParentNode() != null && (!saveContext.fallbackHandler.tryRemove(fa, shapeVisitor.isNested()) || fa.getParentNode() != null)) {
@@ -2344,7 +2343,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeStart(final CommentRangeStartNode commentRangeStartNode) {
+    public final int visitCommentRangeStart(final CommentRangeStart commentRangeStartNode) {
         if (this.removeIfNotInMainStory(commentRangeStartNode)) {
             return 1;
         }
@@ -2352,7 +2351,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentRangeEnd(final CommentRangeEndNode commentRangeEndNode) {
+    public final int visitCommentRangeEnd(final CommentRangeEnd commentRangeEndNode) {
         if (this.removeIfNotInMainStory(commentRangeEndNode)) {
             return 1;
         }

@@ -1,10 +1,9 @@
 package app.document;
 
-import app.codec.ImageCodec;
+import app.render.ImageCodec;
 import app.render.CollatorComparator;
 import app.render.Collators;
 import app.render.DataStream;
-import app.render.EmbeddedFont;
 import app.render.FontMap;
 import app.render.PageRange;
 import app.render.PsOutput;

@@ -14,7 +14,7 @@ public final class RtfControlHandler extends ConditionalRule {
     * there, it falls through to the secondary table, which resets the shading.
     */
    @Override
-   public final boolean matchesPrimary(ControlToken ctrl) {
+   public final boolean matchesPrimary(RtfToken ctrl) {
       String kw = ctrl.getKeyword();
       Object curLang = getWriter().get(140);
       boolean obs = ctrl.getBoolValue();
@@ -86,7 +86,7 @@ public final class RtfControlHandler extends ConditionalRule {
    }
 
    @Override
-   public final boolean matchesSecondary(ControlToken tok) {
+   public final boolean matchesSecondary(RtfToken tok) {
       // This first switch runs even when isDefaultResult is set; every other keyword is handled
       // only further down.
       switch (controlWords.lookup(tok.getKeyword())) {
@@ -512,7 +512,7 @@ public final class RtfControlHandler extends ConditionalRule {
          case 83:
             // Each item records the level before the increment, so the first gets 0 and the next
             // gets 1.
-            getWriter().put(880, new IndexedItem(tok.getIntValue(), context.nestingLevel));
+            getWriter().put(880, new FitTextInfo(tok.getIntValue(), context.nestingLevel));
             context.nestingLevel++;
             return true;
          case 84:

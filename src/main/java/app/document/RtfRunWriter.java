@@ -338,14 +338,14 @@ public final class RtfRunWriter  {
 				break;
 
 			case 780:
-				DictionaryKey rtfKey = (DictionaryKey) x;
+				HashKey rtfKey = (HashKey) x;
 				out.write(RtfKeywords.emphasis(rtfKey));
 				break;
 
 			// When writer.noFitText is set, -1 is passed in place of the width. The default given
 			// to writeIntIfNotDefault is 0.
 			case 880: {
-				int scale = writer.noFitText ? -1 : ((FitText) x).width;
+				int scale = writer.noFitText ? -1 : ((FitTextInfo) x).width;
 				out.writeIntIfNotDefault("\\fittext", scale, 0, false);
 				break;
 			}
@@ -362,7 +362,7 @@ public final class RtfRunWriter  {
 				if (r == null)
 					break;
 				int idm = writer.authors.indexOf(r.author);
-				int dttm = RtfUnits.toDttm(r.dateTime);
+				int dttm = RtfUnits.toDttm(r.date);
 				switch (r.type) {
 				// Type 0 writes the deletion words together with \mvf. Type 1 writes the revision
 				// words together with \mvt.
@@ -413,7 +413,7 @@ public final class RtfRunWriter  {
 			out.write("\\revised");
 			out.writeInt("\\revauth", writer.authors.indexOf(revision.author));
 			out.writeInt("\\revdttm",
-					RtfUnits.toDttm(revision.dateTime));
+					RtfUnits.toDttm(revision.date));
 			break;
 
 		case 1:
@@ -421,7 +421,7 @@ public final class RtfRunWriter  {
 			out.writeInt("\\revauthdel",
 					writer.authors.indexOf(revision.author));
 			out.writeInt("\\revdttmdel",
-					RtfUnits.toDttm(revision.dateTime));
+					RtfUnits.toDttm(revision.date));
 			break;
 		}
 	}
@@ -452,7 +452,7 @@ public final class RtfRunWriter  {
 
 		Record wh = rvRun.getFormatRevision();
 		out.writeInt("\\crauth", writer.authors.indexOf(wh.author));
-		out.writeInt("\\crdate", RtfUnits.toDttm(wh.dateTime));
+		out.writeInt("\\crdate", RtfUnits.toDttm(wh.date));
 
 		// Pending text is flushed before the group opens, so it lands outside \*\oldcprops.
 		out.writeRaw(out.pendingText);

@@ -18,7 +18,7 @@ public final class RtfWriterContext implements ValueResolver {
     /**
      * Uses the node directly when it is already a NestedNode, and otherwise wraps it in a new one.
      */
-    public RtfWriterContext(Document document, ContentHandler node) {
+    public RtfWriterContext(Document2 document, ContentHandler node) {
         this.document = document;
         ContentHandler converted = (ContentHandler) (NestedNode.class.isInstance(node)
             ? node : null);
@@ -35,15 +35,15 @@ public final class RtfWriterContext implements ValueResolver {
         this.currentText = "";
         // Set the default font name on each font property.
         this.defaultProps = new DocProperties();
-        this.defaultProps.setValue(230, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(240, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(235, FontName.of(DocProperties.getFontName()));
-        this.defaultProps.setValue(270, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(230, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(240, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(235, FontName.of(DocProperties.getFontName()));
+        this.defaultProps.setProperty(270, FontName.of(DocProperties.getFontName()));
     }
     
     public IndexedNodeMap<String> fontNames = new IndexedNodeMap<>(0);
     public ArrayList<Border> listItems = new ArrayList<>();
-    public Document document;
+    public Document2 document;
     public boolean complete;
     public boolean inFieldCode;
     

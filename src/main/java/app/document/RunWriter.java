@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.NumberFormatter;
 import app.render.XmlWriter;
 import app.render.Result;
 

@@ -26,7 +26,7 @@ public abstract class ScaledElement extends Filter {
 
     @Override
     public int hashCode() {
-        return getTypeCode() ^ NumberToString.hashOf(this.scale);
+        return count() ^ NumberToString.hashOf(this.scale);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.document;
 import java.util.Iterator;
 import java.util.Map;
 import app.render.GraphicsUtils;
-import app.render.IntFlagSet;
+import app.render.ObjectIntMap;
 import app.render.KeyedLookup;
 import app.render.StringUtils;
 
@@ -63,7 +63,7 @@ public final class StyleTracker extends ElementStackWalker {
    public final void onMatch() {
       switch(this.pendingStart.elementType) {
       case 11:
-         FieldCodeNode code = (FieldCodeNode)this.currentResult();
+         PathField code = (PathField)this.currentResult();
          // A nested field slide is parsed over its whole length with collectFields false, so only
          // one level of nesting is expanded. Its keys are merged into this map, and existing
          // registries get the new items appended.
@@ -106,15 +106,15 @@ public final class StyleTracker extends ElementStackWalker {
          }
          break;
       case 74:
-         FieldNode w = (FieldNode)this.currentResult();
+         FieldState w = this.currentResult();
          if(this.matched) {
             String flags = w.getLayout().lookupText("\\l", false);
             if(!StringUtils.isEmpty(flags) && StringUtils.areEqual(w.getLayout().lookupText("\\c", false), this.styleId)) {
                StyleRegistry registry = GraphicsUtils.findValueOrNull(this.styles, flags);
                if(registry == null) {
-                  FieldLayout layout = w.getLayout();
-                  FieldSwitch labelSwitch = layout.findSwitch("\\l");
-                  registry = new StyleRegistry(layout.formatArg(labelSwitch != null ? labelSwitch.argument : null));
+                  SwitchParser layout = w.getLayout();
+                  ArgEntry labelSwitch = layout.findSwitch("\\l");
+                  registry = new StyleRegistry(layout.formatOf(labelSwitch != null ? labelSwitch.format : null));
                   this.styles.put(flags, registry);
                }
 
@@ -144,7 +144,7 @@ public final class StyleTracker extends ElementStackWalker {
                         position = Integer.MIN_VALUE;
                      } else {
                         int value = fd.flags.get(style);
-                        position = !IntFlagSet.isAbsent(value) ? value : 0;
+                        position = !ObjectIntMap.isMissing(value) ? value : 0;
                      }
 
                      StyleRegistry.Keyed key;
@@ -184,7 +184,7 @@ public final class StyleTracker extends ElementStackWalker {
       } else if(seq == null) {
          return 0;
       } else {
-         BoolValue numberingPositionItem = an.lookup(seq);
+         BoolValue numberingPositionItem = an.resolveField(seq);
          return numberingPositionItem != null?(int)numberingPositionItem.asLong():0;
       }
    }
@@ -200,7 +200,7 @@ public final class StyleTracker extends ElementStackWalker {
     */
    public static final class StyleFinder extends ElementStackWalker {
       public SequenceField found;
-      public IntFlagSet flags = new IntFlagSet(false);
+      public ObjectIntMap<Object> flags = new ObjectIntMap<>();
       public String styleId;
       public FormulaAnnotator annotator;
 

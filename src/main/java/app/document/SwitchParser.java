@@ -1,6 +1,8 @@
 package app.document;
 
 import app.render.TextSource;
+import app.render.NumberFormatter;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 

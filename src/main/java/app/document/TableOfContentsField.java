@@ -1,14 +1,14 @@
 package app.document;
 
-import doc.engine.core.util.CollatorComparator;
-import doc.engine.core.util.CollatorProvider;
+import app.render.CollatorComparator;
+import app.render.CollatorProvider;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.RecordContext;
-import doc.engine.core.util.RegexMatch;
+import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import java.text.Collator;
@@ -92,14 +92,14 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         public boolean dirty;
         public boolean includeAll;
         public IntRange linkRange;
-        public doc.engine.core.util.NameIndex bookmarkTable;
+        public app.render.ObjectIntMap<String> bookmarkTable;
 
         public TocContext(final TableOfContentsField owner) {
             this.owner = owner;
             this.outlineRange = new IntRange();
             this.levelRange = new IntRange();
             this.linkRange = new IntRange();
-            this.bookmarkTable = new doc.engine.core.util.NameIndex(false);
+            this.bookmarkTable = new app.render.ObjectIntMap<>();
             this.owner.state2 = this;
         }
 
@@ -133,7 +133,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         final ArgEntry switch2 = field.getLayout().findSwitch(levelSwitch);
-        final LazyText arg2 = switch2 != null ? switch2.value : null;
+        final LazyText arg2 = switch2 != null ? switch2.format : null;
         if(arg2 == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             // Parses a "min-max" level range; both ends must be valid levels
             boolean parsed = false;
             if(StringUtil.isNotEmpty(text)) {
-                final RegexMatch match = IntRange.pattern.match(text);
+                final Result match = IntRange.pattern.match(text);
                 if(match.success) {
                     final int min = NumberFormatter.parseInt(match.getGroups().get(1).value);
                     final int max = NumberFormatter.parseInt(match.getGroups().get(2).value);
@@ -199,13 +199,13 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // The style name is tried first, then each alias in order; the first hit wins and -1 means
         // no match.
         int index = this.state2.bookmarkTable.get(style);
-        if (!doc.engine.core.util.NameIndex.isMissing(index)) {
+        if (!app.render.ObjectIntMap.isMissing(index)) {
             return index;
         }
 
         for (String alias : style2.getAliases()) {
             index = this.state2.bookmarkTable.get(alias);
-            if (!doc.engine.core.util.NameIndex.isMissing(index)) {
+            if (!app.render.ObjectIntMap.isMissing(index)) {
                 return index;
             }
         }
@@ -705,8 +705,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             return;
         }
 
-        final int index = ctx.bookmarkTable.indexOf(name);
-        if (index >= 0) {
+        if (ctx.bookmarkTable.containsKey(name)) {
             return;
         }
 
@@ -724,7 +723,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // value reports the missing name.
         if(this.hasBookmarkSwitch() && this.findBookmarkField() == null) {
             final ArgEntry bookmarkSwitch = getLayout().findSwitch("\\b");
-            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.value : null;
+            final LazyText value = bookmarkSwitch != null ? bookmarkSwitch.format : null;
 
             if(value != null && !value.ref.isEmpty()) {
                 noResultsText = "Error! Bookmark not defined.";
@@ -752,7 +751,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // above max. A parsed \l is never overwritten here.
         if(!this.hasEntryIdentifierSwitch()) {
             final ArgEntry arg = getLayout().findSwitch("\\l");
-            final LazyText arg2 = arg != null ? arg.value : null;
+            final LazyText arg2 = arg != null ? arg.format : null;
             if(arg2 == null) {
                 state.levelRange.min = 9;
                 state.levelRange.max = 1;
@@ -770,8 +769,8 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         // Every \t switch contributes, in switch order.
         for(final ArgEntry arg : getLayout().switches) {
-            if(StringUtil.areEqual(arg.name, "\\t") && arg.hasValue()) {
-                styleValues.add(arg.value);
+            if(StringUtil.areEqual(arg.field, "\\t") && arg.hasValue()) {
+                styleValues.add(arg.format);
             }
         }
 

@@ -44,12 +44,12 @@ public final class WebSettingsReader {
 
      m = new FrameSetInfo();
      m.kind = 2;
-     ((DocumentBase) doc2).frameSet = m;
+     ((BaseNode2) doc2).frameSet = m;
      FramesetParser.parseFrameset(reader, m, true);
      continue;
     case 1:
      // divs is read past as a whole element, children included, and sets no option.
-     ElementSkipper.skip(reader, 0);
+     xmlReader.skipElement();
      continue;
     case 2:
      options.grammarName = xmlReader.attrOr("val", null);

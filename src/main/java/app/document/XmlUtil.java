@@ -3,7 +3,6 @@ package app.document;
 import app.render.XmlWriter;
 import app.document.InkContentRenderer;
 import app.document.Notifier;
-import app.document.callbacks.Callback;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
@@ -13,18 +12,18 @@ import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
-import app.document.nc.Ref;
+import app.document.ref.Ref;
 import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
-import app.io.ImageCodec;
+import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.common.XmlStreamWriter;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
-import app.office.document.render.ColorValue;
+import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
 import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
@@ -73,7 +72,6 @@ import app.render.IdSource;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntMap;
 import app.render.IntSortedMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
@@ -388,7 +386,7 @@ public final class XmlUtil {
         String str3;
         PropertyMap that = ga1.propertyTable;
         String str4 = "";
-        if (that.has(4097) != false) {
+        if (that.hasProperty(4097) != false) {
             str2 = AttributeValues.WRAP_TYPES.lookup(ga1.getKind(), "");
         } else {
             str2 = str4;
@@ -404,7 +402,7 @@ public final class XmlUtil {
             if ("text".equals(r)) {
                 r = str4;
             }
-            if (that.has(4098)) {
+            if (that.hasProperty(4098)) {
                 str4 = AttributeValues.WRAP_SIDES.lookup(ga1.getShapeType(), "");
             }
             if (ga1.isFloating()) {
@@ -1471,8 +1469,8 @@ public final class XmlUtil {
         for (int propIdx = 0; propIdx < propertyMap.getCount(); propIdx++) {
             // Properties are visited in the map's index order. When two keys feed one field, the
             // later key in that order wins.
-            int key = propertyMap.keyAt(propIdx);
-            Object value = propertyMap.valueAt(propIdx);
+            int key = propertyMap.getKeyAt(propIdx);
+            Object value = propertyMap.getValueAt(propIdx);
             // Properties come in groups of 64 keys
             switch (key & ~0x3f) {
                 case 64:
@@ -3011,15 +3009,15 @@ public final class XmlUtil {
 				for (Measure point : dimensions)
 				{
 					// Points with valueKind 0 are not written but are still counted in ptCount.
-					if (point.valueKind != 0)
+					if (point.type != 0)
 					{
 						wt.writeStartElement(buildChartName("pt", isC16));
-						wt.writeIntAttribute("idx", point.index);
-						if (point.valueKind == 1)
+						wt.writeIntAttribute("idx", point.start);
+						if (point.type == 1)
 						{
-							wt.writeElementString(buildChartName("v", isC16), point.getText());
+							wt.writeElementString(buildChartName("v", isC16), point.label());
 						}
-						if (point.valueKind == 2)
+						if (point.type == 2)
 						{
 							DataPoint2 numericPoint = (DataPoint2)point;
 							if (StringUtil.hasText(numericPoint.formatCode))
@@ -3320,7 +3318,7 @@ public final class XmlUtil {
         PropertyMap propertyMap = style.propertyValues;
         Iterator<Map.Entry<Integer, Integer>> it2 = Block.BORDER_KEYS.iterator();
         while (it2.hasNext()) {
-            updateFormat((Border) propertyMap.get(it2.next().getValue()), dml2Theme);
+            updateFormat((Border) propertyMap.getProperty(it2.next().getValue()), dml2Theme);
         }
     }
 
@@ -3329,7 +3327,7 @@ public final class XmlUtil {
      * Finds how deep firstNode sits in two ways at once, then splits each deeper level at the
      * matching offset. lastNode and pLastNode are outputs only.
      */
-    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, app.ref.Ref<BlockBox> lastNode, app.ref.Ref<BlockBox> pLastNode) {
+    public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
         ParentNode oldThis = firstNode.parent;
         ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
         ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
@@ -3487,7 +3485,7 @@ public final class XmlUtil {
     public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
-            switch (effect.getType()) {
+            switch (effect.getKind()) {
                 case 0: {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
@@ -4592,7 +4590,7 @@ public final class XmlUtil {
 
         DocumentVariables variableNames = doc.variables;
         // With no variables, the docVars container is left out entirely rather than written empty.
-        if (variableNames.entries.size > 0) {
+        if (variableNames.entries.count > 0) {
             xml.startElement("w:docVars");
             KeyedLookup.EntryIterator iterator = (KeyedLookup.EntryIterator) variableNames.iterator();
             while (iterator.hasNext()) {
@@ -4626,13 +4624,13 @@ public final class XmlUtil {
         if (resolver == null) return;
 
         PropertyMap attrs = state.props;
-        if (attrs.contains(4330)) {
+        if (attrs.hasProperty(4330)) {
             Shading extracted = (Shading) attrs.getValue(4330);
             resolveColors(extracted, resolver);
         }
 
         for (Integer edge : IntCodec.borderKeys.values()) {
-            Border shading = (Border) attrs.get(edge);
+            Border shading = (Border) attrs.getProperty(edge);
             updateFormat(shading, resolver);
         }
     }
@@ -5530,8 +5528,8 @@ public final class XmlUtil {
                 }
 
                 ArrayList<GradientStop> absolute = new ArrayList<>();
-                IntMap vectors
-                        = new IntMap<>(0);
+                IndexedNodeMap vectors
+                        = new IndexedNodeMap<>(0);
                 double endPos = vectorPos / 65536.0;
                 // pos1 is the running opacity ratio, starting at minPos or maxPos (0x10000 = fully
                 // opaque) depending on swap.
@@ -5554,8 +5552,8 @@ public final class XmlUtil {
                             }
                             if (!MathUtil.areEqual(current, midStop)
                                     && maxPos != minPos) {
-                                if (--maxLen >= 0 && vectors.indexOfKey(
-                                        maxLen) >= 0) {
+                                if (--maxLen >= 0 && vectors.containsKey(
+                                        maxLen)) {
                                     ColorTransform prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
@@ -5771,8 +5769,8 @@ public final class XmlUtil {
         int hasBaselineShift = 0;
 
         for (int index = 0; index < count; index++) {
-            int key = docProperties.keyAt(index);
-            Object value = docProperties.valueAt(index);
+            int key = docProperties.getKeyAt(index);
+            Object value = docProperties.getValueAt(index);
             switch (key) {
                 case 20:
                     background = (Color2) value;
@@ -5878,7 +5876,7 @@ public final class XmlUtil {
                 smaller = 0;
             }
             if (hasVerticalPosition == 0) {
-                if (((Integer) docProperties.get(210)).intValue() != 0) {
+                if (((Integer) docProperties.getProperty(210)).intValue() != 0) {
                     smaller = 1;
                 } else {
                     smaller = 0;
@@ -5889,7 +5887,7 @@ public final class XmlUtil {
         }
         if (hasFontSize != 0 || smaller != 0) {
             if (hasFontSize == 0) {
-                fontSize = ((Integer) docProperties.get(190)).intValue() / 2.0;
+                fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
             style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
@@ -6036,7 +6034,7 @@ public final class XmlUtil {
         shapeOptions.name = (String) context.getPropertyValue(4104);
         // The primary blip always rotates with the shape; only the secondary one reads the flag.
         dataNode.rotateWithShape = primary || (Boolean) context.getPropertyValue(442);
-        CropRect cropRect = new CropRect();
+        CropInsets cropRect = new CropInsets();
         // Crop edges are 16.16 fixed point, so 65536 is 1.0 and 6554 is about 0.1.
         cropRect.left = ((Integer) context.getPropertyValue(258)).intValue() / 65536.0;
         cropRect.top = ((Integer) context.getPropertyValue(256)).intValue() / 65536.0;
@@ -6305,11 +6303,11 @@ public final class XmlUtil {
             return;
         }
         PropertyMap attributes = node.attributes;
-        if (attributes.has(3170)) {
-            XmlUtil.resolveColors(attributes.getShading(), theme);
+        if (attributes.hasProperty(3170)) {
+            XmlUtil.resolveColors((Shading) attributes.getProperty(3170), theme);
         }
         for (int key : PropertyMap.BORDER_KEYS) {
-            XmlUtil.updateFormat((Border) attributes.get(key), theme);
+            XmlUtil.updateFormat((Border) attributes.getProperty(key), theme);
         }
     }
 
@@ -7567,19 +7565,19 @@ public final class XmlUtil {
             final PropertyMap props = drawing.propertyTable;
             // Each size element is written only when both of its properties are present. The two
             // closing calls below run whenever relative size is set.
-            if (props.contains(1988) && props.contains(1984)) {
+            if (props.hasProperty(1988) && props.hasProperty(1984)) {
                 XmlWriter localApp = dt.currentWriter;
                 localApp.startElement("wp14:sizeRelH");
-                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromH(props.get(1988)));
-                writePercentValue("wp14:pctWidth", (Integer) props.get(1984), localApp, dt.getCompliance() == 2);
+                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromH(props.getProperty(1988)));
+                writePercentValue("wp14:pctWidth", (Integer) props.getProperty(1984), localApp, dt.getCompliance() == 2);
                 localApp.endElement(false);
             }
             // <wp14:sizeRelV>
-            if (props.contains(1989) && props.contains(1985)) {
+            if (props.hasProperty(1989) && props.hasProperty(1985)) {
                 XmlWriter localApp = dt.currentWriter;
                 localApp.startElement("wp14:sizeRelV");
-                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromV(props.get(1989)));
-                writePercentValue("wp14:pctHeight", (Integer) props.get(1985), localApp, dt.getCompliance() == 2);
+                localApp.writeAttribute("relativeFrom", BlendMode.toRelativeFromV(props.getProperty(1989)));
+                writePercentValue("wp14:pctHeight", (Integer) props.getProperty(1985), localApp, dt.getCompliance() == 2);
                 localApp.endElement(false);
             }
             dt.currentWriter.endElement(false);
@@ -7737,7 +7735,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay1 overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -8356,7 +8354,7 @@ public final class XmlUtil {
 
 	public static void writeLayoutItem(Element2 item, ExportContext context) {
 		XmlWriter writer = context.currentWriter;
-		switch (item.getContentType()) {
+		switch (item.getKind()) {
 			case 0: {
 				TextGroupState al = (TextGroupState)item;
 				{
@@ -8505,10 +8503,10 @@ public final class XmlUtil {
 				break;
 			}
 			case 8: {
-				PresOfNode ab = (PresOfNode)item;
+				GridNode ab = (GridNode)item;
 				{
 					writer.startElement("dgm:presOf");
-					writeSeriesAttributes(ab.selection, writer);
+					writeSeriesAttributes(ab.grid, writer);
 					writer.endElement(false);
 				}
 				break;
@@ -11034,10 +11032,10 @@ public final class XmlUtil {
             byte[] signature;
             if (!"Sign".equals(name))
             {
-                Config variables = document.variables;
+                DocumentVariables variables = document.variables;
                 MathUtil.checkNotNull(name, "name");
                 // A name without an entry is written as an empty string.
-                MathUtil.writeString(variables.entries.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
+                MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
             else
             {
@@ -11558,11 +11556,11 @@ public final class XmlUtil {
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         LayoutNode shapeParent = mark2.parentNode;
-                        FieldEndNode endNode = range.endNode;
+                        ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
                         if (shapeParent == endNode) {
-                            ShapeBase start = range.startNode;
+                            FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
@@ -11620,7 +11618,7 @@ public final class XmlUtil {
                         // The shape takes a deep copy of the related shape's properties with its
                         // own properties 40 and 30 kept. Assigning the copy keeps the two shapes
                         // from sharing one map.
-                        DrawingProperties copy = (DrawingProperties) relatedProps.deepClone();
+                        DrawingProperties copy = (DrawingProperties) relatedProps.copy();
                         ownProps.copyPropertyTo(copy, 40);
                         ownProps.copyPropertyTo(copy, 30);
                         shape.properties = copy;
@@ -11755,7 +11753,7 @@ public final class XmlUtil {
      */
     public static void writeMathProperties(PropertyMap props, RtfOutput writer) {
         for (int i = 0; i < props.getCount(); ++i) {
-            int id = props.getKey(i);
+            int id = props.getKeyAt(i);
             Object value = props.getValue(i);
             // Reset for every property, so an "off" from one flag never carries over to the next.
             String onOff = "on";
@@ -12514,7 +12512,7 @@ public final class XmlUtil {
           final DocProps defaultLayout,
           final DrawingState ch, final boolean forceSplit2rd)
   {
-    int kind = renderRun.end;
+    int kind = renderRun.type;
     LayoutOptions options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
@@ -12563,7 +12561,7 @@ public final class XmlUtil {
       return result;
     String str = renderRun.label();
     return SelectionVisitor.wrapTextToWidth(str, refWidth,
-        renderRun.end == 3
+        renderRun.type == 3
             ? NodeLayout.layoutPlain(SelectionVisitor.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
@@ -13423,12 +13421,12 @@ public final class XmlUtil {
 
 
     public static Shading getOrCreate(PropertyMap modifications, int propertyId) {
-        var modification = (Shading)modifications.get(propertyId);
+        var modification = (Shading)modifications.getProperty(propertyId);
         // A missing entry is created and stored, so later calls for the same id return the same
         // instance.
         if (modification == null) {
             modification = new Shading();
-            modifications.put(propertyId, modification);
+            modifications.setProperty(propertyId, modification);
         }
         return modification;
     }

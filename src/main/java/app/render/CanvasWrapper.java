@@ -12,6 +12,11 @@ public final class CanvasWrapper {
         this.stream = stream;
     }
 
+    /** Flushes the underlying stream. */
+    public void flush() {
+        stream.flush();
+    }
+
     public void writeBytes(byte[] data) {
         stream.write(data, 0, data.length);
     }
@@ -33,9 +38,5 @@ public final class CanvasWrapper {
         buffer[2] = (byte) (value >> 16);
         buffer[3] = (byte) (value >> 24);
         stream.write(buffer, 0, 4);
-    }
-
-    public void flush() {
-        stream.flush();
     }
 }

@@ -1518,7 +1518,7 @@ public final class GraphicsUtils {
         Builder copy = (Builder) diagram.copy();
         new ShapeProcessor().process(copy, effect, 1);
         BoundsCalculator calculator = new BoundsCalculator(false, false);
-        return renderToBytes(copy, bounds.isEmpty() ? calculator.calculate(copy) : bounds, scale, background, renderer);
+        return renderToBytes(copy, bounds.isEmpty() ? calculator.measure(copy) : bounds, scale, background, renderer);
     }
 
     /**
@@ -1589,6 +1589,16 @@ public final class GraphicsUtils {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: dpi");
         }
         return Math.max((int) Math.ceil(length * scale / 72.0 * dpi), min);
+    }
+
+    /**
+     * A packed size in points as whole pixels at the resolutions: width in the low and height in
+     * the high 32 bits, each rounded up and at least 1.
+     */
+    public static long toPixelSize(long size, float scale, double dpiX, double dpiY) {
+        int width = computePixelSize(Float.intBitsToFloat((int) size), scale, dpiX, 1);
+        int height = computePixelSize(Float.intBitsToFloat((int) (size >>> 32)), scale, dpiY, 1);
+        return (long) height << 32 | width & 0xFFFFFFFFL;
     }
 
     public static double pixelsToPoints96(double value) {
@@ -2661,10 +2671,10 @@ public final class GraphicsUtils {
 
     /**
      * Number of 3-bit groups needed for value - 1: 9 gives 8, which has 4 bits and needs 2 groups,
-     * while 1 gives 0 groups.
+     * while 1 gives 0, which still takes one group (decompressLz reads at least one).
      */
     public static int tripletCount(int value) {
-        return (BitOps.bitLength(value - 1) + 3 - 1) / 3;
+        return Math.max(1, (BitOps.bitLength(value - 1) + 3 - 1) / 3);
     }
 
     /**
@@ -2718,5 +2728,10 @@ public final class GraphicsUtils {
             cost += window.lengthModel.cost(pairCode);
         }
         return cost;
+    }
+
+    /** The value the map holds for the key, or null. */
+    public static <K, V> V getValue(java.util.Map<K, V> map, K key) {
+        return map.get(key);
     }
 }

@@ -7,7 +7,7 @@ package app.render;
 /// </summary>
 public final class HtmlRenderer extends PageWriter {
   public HtmlPageWriter context;
-  public BoxMeasurer transformer;
+  public BoundsCalculator transformer;
   /**
    * Holds only boxes that opened a div; empty boxes and boxes started inside a flattened box are
    * never pushed, so pushes and pops must match between startBox and endBox.
@@ -73,12 +73,12 @@ public final class HtmlRenderer extends PageWriter {
       style.setTransform(box.transform);
 
     if (MathUtil.isSet(box.clip)) {
-      Bounds schema = Clipping.toBounds(box.clip);
+      Bounds schema = BoundsCalculator.pathBounds(box.clip, 0f);
 
       // An image box has no CSS transform, so its clip is moved into the same transformed space as
       // its children.
       if (box.transform != null && isImageBox)
-        schema = GraphicsUtils.transformBounds(schema, box.transform);
+        schema = box.transform.transformBounds(schema);
 
       style.setClip(new Bounds(schema.x, schema.y,
         schema.width, schema.height + 1));
@@ -92,7 +92,7 @@ public final class HtmlRenderer extends PageWriter {
 
     if (box.flatten) {
       if (transformer == null)
-        transformer = new BoxMeasurer(false, false);
+        transformer = new BoundsCalculator(false, false);
 
       Bounds packedBounds = transformer.measure(box);
       if (!MathUtils.isZero(packedBounds.x) ||
@@ -145,7 +145,7 @@ public final class HtmlRenderer extends PageWriter {
         }
 
         image.saveAsJpeg(rawImageStream,
-            resources.settings
+            context.settings
           .imageFormat);
 
         byte[] rawImageBytes = ImageCodec.readAllBytes(
@@ -244,7 +244,7 @@ public final class HtmlRenderer extends PageWriter {
 
         // The x coordinate is the float in the low 32 bits of each packed point; a segment
         // qualifies if its ends share x or y within tolerance.
-        if (points.count == 2)
+        if (points.size == 2)
         {
           // A horizontal or vertical line.
           long p0 = points.get(0);
@@ -255,7 +255,7 @@ public final class HtmlRenderer extends PageWriter {
               MathUtils.nearlyEqual(MathUtil.unpackY(p0),
                 MathUtil.unpackY(p1));
         }
-        else if (points.count == 4 && clip.closed)
+        else if (points.size == 4 && clip.closed)
         {
           // A closed rectangle whose edges are all horizontal or vertical.
           long p0 = points.get(0);
@@ -305,7 +305,7 @@ public final class HtmlRenderer extends PageWriter {
         // Queued paths are written first so they precede this element in the output.
         flushPendingBox();
         Bounds packedBounds = GraphicsUtils
-          .boundsOf(((PolylinePath) lineClip
+          .boundsOfPoints(((PolylinePath) lineClip
           .segments.get(0)).points, null);
 
         TokenReader packedFillBrush =
@@ -483,18 +483,18 @@ public final class HtmlRenderer extends PageWriter {
 
     xml.startElement("span");
 
-    FontSpec canvasFont = run.font;
+    FontFace canvasFont = run.font;
     String spanClass = StringUtils.format("{0}span", context.options.classPrefix);
     // Each font gets one generated class name, kept for later runs.
-    FontKey fontKey = HtmlPageWriter.fontKey(canvasFont.font.familyName,
+    FontKey fontKey = HtmlPageWriter.createFontFace(canvasFont.typeface.familyName,
       canvasFont.style);
     // Each family and style pair gets one generated class, reused by later runs with the same
     // font.
-    String fontClass = GraphicsUtils.getValue(context.fontClasses, fontKey);
+    String fontClass = GraphicsUtils.getValue(context.fontFaces, fontKey);
     if (fontClass == null) {
       fontClass = StringUtils.format("{0}{1}", context.options.classPrefix,
         context.idGenerator.nextId(2));
-      MathUtil.putValue(context.fontClasses, fontKey, fontClass);
+      MathUtil.putValue(context.fontFaces, fontKey, fontClass);
     }
     xml.writeAttribute("class", StringUtils.format("{0} {1}",
       spanClass, fontClass));
@@ -529,7 +529,7 @@ public final class HtmlRenderer extends PageWriter {
       : run.displayText;
     String symbolText = null;
 
-    String fontName = canvasFont.font.familyName;
+    String fontName = canvasFont.typeface.familyName;
 
     SymbolMap cmap = null;
     if ("Symbol".equals(fontName))
@@ -578,11 +578,11 @@ public final class HtmlRenderer extends PageWriter {
     // 24pt.
     float targetHeight = MathUtil
       .unpackY(run.origin) +
-      canvasFont.getLineHeight() - run.getY();
+      canvasFont.getHeight() - run.getY();
     style.setLength("line-height", targetHeight, "pt");
 
     if (MathUtil.isSet(run.clip))
-      style.setClip(Clipping.toBounds(run.clip));
+      style.setClip(BoundsCalculator.pathBounds(run.clip, 0f));
     if (boxStack.size() == 0)
       // Text outside any box is stacked above the boxes.
       style.set("z-index", "1");
@@ -600,8 +600,8 @@ public final class HtmlRenderer extends PageWriter {
     // Mapped symbol text is not recorded, since it is written in a generic serif font instead of
     // the run's font.
     if (symbolText == null)
-      resources.addText(displayText,
-        canvasFont.font, run.vertical);
+      context.addText(displayText,
+        canvasFont.typeface, run.vertical);
   }
 
   @Override
@@ -644,7 +644,7 @@ public final class HtmlRenderer extends PageWriter {
     writeStyle(style);
 
     xml.writeAttribute("src",
-      resources.getImageUrl(image.data,
+      context.getImageUrl(image.data,
       image.transform));
 
     writeAltOrTitle(true);
@@ -679,11 +679,11 @@ public final class HtmlRenderer extends PageWriter {
       long boxSize = packedBounds.getSize();
 
       style.setPixels("width",
-        MathUtils.round(GraphicsUtils.toPixels(
+        MathUtils.round(GraphicsUtils.pointsToPixels96(
           Float.intBitsToFloat((int) boxSize)
         )), "px");
       style.setPixels("height",
-        MathUtils.round(GraphicsUtils.toPixels(
+        MathUtils.round(GraphicsUtils.pointsToPixels96(
           MathUtil.unpackHeight(boxSize)
         )), "px");
     }
@@ -702,7 +702,7 @@ public final class HtmlRenderer extends PageWriter {
       byte[] svgInlineData =
           ImageCodec.readAllBytes(svgRawStream);
 
-      ResourceCache cache =
+      KeyedCache<String> cache =
           context.cssCache;
       // Identical SVG bytes map to one stored file, so repeated drawings are saved once and share
       // their path.
@@ -861,7 +861,7 @@ public final class HtmlRenderer extends PageWriter {
       return;
 
     if (transformer == null)
-      transformer = new BoxMeasurer(false, false);
+      transformer = new BoundsCalculator(false, false);
 
     Bounds packedBounds = transformer.measure(pendingBox);
     Drawing schema = new Drawing(
@@ -892,8 +892,8 @@ public final class HtmlRenderer extends PageWriter {
     // Children of an image box are placed in its transformed space, since startBox usually leaves
     // that transform out of the CSS.
     if (isImageBox(parentBox))
-      packedBounds = GraphicsUtils
-        .transformBounds(packedBounds, parentBox.transform);
+      packedBounds = parentBox.transform
+        .transformBounds(packedBounds);
     return packedBounds;
   }
 

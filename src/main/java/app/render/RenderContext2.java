@@ -17,10 +17,14 @@ public abstract class RenderContext2 extends RenderContext {
     public final Config config = new Config();
     public final TagWriter writer;
     public Object pageBox;
+    /** What the document is written for: the caller's log and whether resources go inline. */
+    public final Environment context = new Environment();
     public final LinkedHashMap<String, byte[]> storedFiles = new LinkedHashMap<>();
     public final LinkedHashMap<String, Element2> glyphs = new LinkedHashMap<>();
     public final ArrayList<Object> symbols = new ArrayList<>();
     public final ArrayList<Element2> fonts = new ArrayList<>();
+    /** The fonts text was drawn with, in first-use order, each with the characters drawn. */
+    public final LinkedHashMap<Element2, FontEntry> usedFonts = new LinkedHashMap<>();
 
     protected RenderContext2(XmlWriter xml, Object options, int kind) {
         this.xml = xml;
@@ -54,6 +58,22 @@ public abstract class RenderContext2 extends RenderContext {
         return "font" + index;
     }
 
+    /** Records text drawn with a font, so the font is written out with those characters. */
+    public void addText(String text, Element2 font, boolean vertical) {
+        FontEntry entry = usedFonts.get(font);
+        if (entry == null) {
+            entry = new FontEntry(font);
+            usedFonts.put(font, entry);
+        }
+        entry.addText(text);
+        entry.vertical |= vertical;
+    }
+
+    /** The fonts used so far, in first-use order. */
+    public Iterable<FontEntry> fontEntries() {
+        return usedFonts.values();
+    }
+
     /** The name a font is written under. */
     public String getFontName(Element2 font) {
         return fontId(font);
@@ -67,6 +87,16 @@ public abstract class RenderContext2 extends RenderContext {
     /** The URL a font's data is written to: stored beside the document. */
     public String getFontUrl(byte[] key, FontRef fontRef) {
         return storeFile(fileStem(1) + ".ttf", key, true);
+    }
+
+    /** Stores an image beside the document and returns the name it is referred to by. */
+    public String addImage(byte[] data, ImageKey key) {
+        return storeFile(fileStem(2) + ".png", data, true);
+    }
+
+    /** The drawing state this document starts pages with; a document without its own has none to give. */
+    public GraphicsState createGraphicsState() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " keeps no graphics state");
     }
 
     /** The id of a placed symbol; the same source and viewport give the same id. */
@@ -113,6 +143,12 @@ public abstract class RenderContext2 extends RenderContext {
             int k = Math.floorMod(kind, counters.length);
             return PREFIXES[k] + (++counters[k]);
         }
+    }
+
+    /** The surroundings of a document: the caller's log and whether images and fonts go inline. */
+    public static final class Environment {
+        public final Log logger = new Log();
+        public boolean inline;
     }
 
     /** Settings the page writers read: the output target, line breaks, generator name, inline fonts. */

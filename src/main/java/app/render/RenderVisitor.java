@@ -32,9 +32,9 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // A rotated or skewed element becomes a bitmap clipped to the polygon of its transformed
         // points, because bounds alone cannot describe it.
         if (!onlyX && this.renderContext.rasterizeEnabled) {
-            final long[] points = this.currentMatrix().transformPoints(element.getPoints());
+            final long[] points = this.currentMatrix().transformPoints(GraphicsUtils.getCornerPoints(element.getPoints()));
             final PaintFactory paint = PaintFactory.fromPoints(points, false, true);
-            this.rasterizeShape(element, GraphicsUtils.boundsOf(points), paint, true);
+            this.rasterizeShape(element, GraphicsUtils.pointsToRect(points), paint, true);
             return;
         }
         // Without rasterizing, the element is still emitted with axis-aligned bounds and only a
@@ -59,7 +59,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         }
         // This push is matched by the pop below, so the stack depth is unchanged after each layer.
         this.pushMatrix(layer.matrix);
-        final TextRun newLayer = (TextRun)layer.copy();
+        final TextRun newLayer = (TextRun)layer.duplicate();
         // The layer gets its own copy of the accumulated matrix, so later pushes and pops do not
         // alter it.
         newLayer.matrix = this.currentMatrix().copy();
@@ -130,20 +130,20 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
 
     @Override
     public final void visitPath(final PathNode path) {
-        this.pushMatrix(path.matrix);
-        final PathNode newPath = path.copy();
+        this.pushMatrix(path.transform);
+        final PathNode newPath = path.cloneNode();
         // The transform is baked into the copied coordinates below, so the copy carries no matrix
         // of its own.
-        newPath.matrix = null;
-        final PaintFactory paint = newPath.clipPath;
+        newPath.transform = null;
+        final PaintFactory paint = newPath.pathData;
         // The clip is copied before transforming so the source path's clip is not mutated.
-        newPath.clipPath = (paint == null) ? null : paint.copy();
-        if (newPath.clipPath != null) {
-            newPath.clipPath.transform(this.currentMatrix());
+        newPath.pathData = (paint == null) ? null : paint.copy();
+        if (newPath.pathData != null) {
+            newPath.pathData.transform(this.currentMatrix());
         }
-        newPath.path.transform(this.currentMatrix());
+        newPath.sourceData.transform(this.currentMatrix());
         // Visiting clamps the already transformed points.
-        newPath.path.accept(this);
+        newPath.sourceData.accept(this);
         boolean success = false;
         final GradientStyle gp = (newPath.fillStyle instanceof GradientStyle) ? ((GradientStyle)newPath.fillStyle) : null;
         // A gradient with its own non-identity transform cannot be baked into coordinates, so the
@@ -152,7 +152,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
             if (this.renderContext.rasterizeEnabled) {
                 final Bounds bounds = new Transformer(false, false).computeBounds(newPath);
                 // The path is already in target coordinates, so no group matrix is applied.
-                this.rasterizeShape(newPath, bounds, newPath.path.copy(), false);
+                this.rasterizeShape(newPath, bounds, newPath.sourceData.copy(), false);
                 success = true;
             }
             else {
@@ -198,7 +198,7 @@ public final class RenderVisitor extends ElementVisitor implements Listener {
         // Any failure while drawing or encoding leaves the shape out
         try {
             // Sizes are rounded up, so a width of 10.2 gives an 11 pixel image.
-            final BitmapImage image = new BitmapImage(MathUtils.round(GraphicsUtils.ceil(bounds.width)), MathUtils.round(GraphicsUtils.ceil(bounds.height)), 96.0f, 96.0f);
+            final BitmapImage image = new BitmapImage(MathUtils.round(Math.ceil(bounds.width)), MathUtils.round(Math.ceil(bounds.height)), 96.0f, 96.0f);
             try {
                 final RenderContext imageContext = new RenderContext(image);
                 try {

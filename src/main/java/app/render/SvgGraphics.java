@@ -73,7 +73,7 @@ public final class SvgGraphics extends RenderDevice {
 
         ImagePaint strokeStyle = path.strokeStyle;
         final String strokePaint = nonNull(strokeStyle) ?
-                context.paintUrl(strokeStyle.paint) : "none";
+                context.paintUrl(strokeStyle.brush) : "none";
 
         xml.startElement("path");
         { // d="M 0 34 L 667 34"
@@ -105,7 +105,7 @@ public final class SvgGraphics extends RenderDevice {
 
             // For these cap combinations, dashes are shortened and gaps lengthened by one unit.
             if (nonNull(dashArray)
-                    && (style.lineCap == 2 && style.dashCap == 2 || style.dashCap == 0 && style.lineCap == 1)) {
+                    && (style.startCap == 2 && style.dashCap == 2 || style.dashCap == 0 && style.startCap == 1)) {
                 // Cloned so that the adjustment below does not write into the array held by the
                 // style.
                 dashArray = dashArray.clone();
@@ -160,7 +160,7 @@ public final class SvgGraphics extends RenderDevice {
                 String capText;
                 // Codes 1 and 17 give square, 2 and 18 give round, and any other value gives butt.
                 // Butt is not written because it is the SVG default.
-                switch (style.lineCap) {
+                switch (style.startCap) {
                     case 1:
                     case 17:
                         capText = "square";
@@ -203,10 +203,10 @@ public final class SvgGraphics extends RenderDevice {
             }
 
             // stroke and stroke-opacity are emitted only when the style has a paint.
-            if (nonNull(style.paint)) {
+            if (nonNull(style.brush)) {
                 xml.writeAttribute("stroke", strokePaint);
 
-                float opacity = PaintUtil.opacity(style.paint);
+                float opacity = PaintUtil.opacity(style.brush);
                 xml.writeAttributeIfNotDefault("stroke-opacity",
                         formatNumber(opacity, false), "1");
             }
@@ -261,7 +261,7 @@ public final class SvgGraphics extends RenderDevice {
         // Mode 2 draws each glyph as a use reference and never opens a text element. Other modes
         // write text and tspan elements.
         if (context.options.textMode == 2) { // Use glyph
-            FontSpec font = drawText.font;
+            FontFace font = drawText.font;
             // Glyph units are scaled by size / 20480, so a size of 20480 gives 1 and a size of 10
             // gives about 0.00049.
             float fontMultiple = font.size / 20480f;
@@ -334,7 +334,7 @@ public final class SvgGraphics extends RenderDevice {
                     xml.endElement(false);
 
                     xPos += (float) FontUnits.toTextSpace(
-                            font.typeface.glyphTable.getGlyph(g).advance, font.typeface);
+                            font.typeface.glyphTable.getGlyph(g).width, font.typeface);
                 }
 
                 // Ends the group node
@@ -403,7 +403,7 @@ public final class SvgGraphics extends RenderDevice {
                     }
 
                     // Out line color if it is set.
-                    if (!Color2.isSameColor(drawText.outlineColor, Color2.NONE)) {
+                    if (!MathUtil.equalColors(drawText.outlineColor, Color2.NONE)) {
                         xml.writeAttribute("stroke", colorString(drawText.outlineColor));
                     }
                 }
