@@ -1,6 +1,7 @@
 package app.document;
 
-import app.render.ArgbColor;
+import app.render.Color2;
+import app.render.XmlWriter;
 import app.render.MathUtils;
 
 /**
@@ -13,17 +14,17 @@ public final class AlphaOffTransform extends ScaledElement {
     }
 
     @Override
-    public final int typeCode() {
+    public final int count() {
         return 2;
     }
 
     @Override
-    public final ArgbColor scale(ArgbColor base) {
-        return new ArgbColor(base.getAlpha() + MathUtils.round(255 * this.scale), base.getRed(), base.getGreen(), base.getBlue());
+    public final Color2 resolve(Color2 base) {
+        return new Color2(base.getAlpha() + MathUtils.round(255 * this.scale), base.getRed(), base.getGreen(), base.getBlue());
     }
 
     @Override
-    public final void applyTo(String modifier, Writer writer) {
+    public final void emit(String modifier, XmlWriter writer) {
         ScaledElement.writeValueNode("alphaOff", modifier, this.scale, writer);
     }
 }

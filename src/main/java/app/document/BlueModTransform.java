@@ -1,6 +1,7 @@
 package app.document;
 
-import app.render.ArgbColor;
+import app.render.Color2;
+import app.render.XmlWriter;
 import app.render.MathUtils;
 
 /**
@@ -13,17 +14,17 @@ public final class BlueModTransform extends ScaledElement {
     }
 
     @Override
-    public final int typeCode() {
+    public final int count() {
         return 4;
     }
 
     @Override
-    public final ArgbColor scale(ArgbColor base) {
-        return new ArgbColor(base.getAlpha(), base.getRed(), base.getGreen(), MathUtils.round(base.getBlue() * this.scale));
+    public final Color2 resolve(Color2 base) {
+        return new Color2(base.getAlpha(), base.getRed(), base.getGreen(), MathUtils.round(base.getBlue() * this.scale));
     }
 
     @Override
-    public final void applyTo(String modifier, Writer writer) {
+    public final void emit(String modifier, XmlWriter writer) {
         ScaledElement.writeValueNode("blueMod", modifier, this.scale, writer);
     }
 }

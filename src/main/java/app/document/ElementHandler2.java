@@ -14,7 +14,7 @@ public abstract class ElementHandler2 {
      * Enters the current element and hands each child to handleElement until the element ends.
      */
     public void processElements(final ReaderContext context) {
-        final XmlAttributeReader reader = context.getReader();
+        final XmlReader2 reader = context.getReader();
         reader.enterChildren();
         final String name = reader.name();
         while (reader.hasChildNamed(name)) {

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.BezierCurve;
 import app.render.MathUtil;
 import app.render.Subpath;

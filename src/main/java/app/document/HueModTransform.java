@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 import app.render.Color2;
 import app.render.HslColor;
 

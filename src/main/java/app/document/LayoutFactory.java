@@ -5,5 +5,5 @@ package app.document;
  * each kind of field keeps one as its shared factory.
  */
 public interface LayoutFactory {
-    BoolValue create(Slide document, SwitchSource switches);
+    BoolValue create(Document2 document, SwitchSource switches);
 }

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 /**
  * One segment of a DrawingML path ("a:lnTo"), a straight line from the current point to a point, which then becomes the current point.
  */

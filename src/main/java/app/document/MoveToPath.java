@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.XmlWriter;
+
 /**
  * One segment of a DrawingML path ("a:moveTo"), a move to a point.
  */
