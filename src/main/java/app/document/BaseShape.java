@@ -69,9 +69,9 @@ public abstract class BaseShape implements SectionProvider {
         if (shape == null) {
             return null;
         }
-        // The context is cached, so this altEntry stays set for later callers until it is
+        // The context is cached, so this entry stays set for later callers until it is
         // overwritten.
-        getGraphicContext().altEntry = getAltEntry(index);
+        getGraphicContext().entry = getAltEntry(index);
         return shape.buildRenderer(getGraphicContext(), false);
     }
 

@@ -242,7 +242,7 @@ public class ElementLayout {
                // Without a context or a fill, the line color is Color2.EMPTY.
                if (context != null && fill != null) {
                    TargetInfo target = context.targetInfo;
-                  color = fill.resolveColor(target.getColorMap(), target.owner);
+                  color = fill.resolve(target.getTheme());
                } else {
                   color = Color2.EMPTY;
                }

@@ -16,7 +16,7 @@ public final class NoneStyle extends AbstractShape {
 
     @Override
     public final Color2 createView(TargetInfo info) {
-        AbstractShape baseStyle = info.source.getStyle();
+        AbstractShape baseStyle = info.owner.getSection();
         Color2 result;
         if (baseStyle == null) {
             result = Color2.EMPTY;
@@ -27,7 +27,7 @@ public final class NoneStyle extends AbstractShape {
 
     @Override
     public final FillStyle createOptions(TargetInfo info) {
-        AbstractShape baseStyle = info.source.getStyle();
+        AbstractShape baseStyle = info.owner.getSection();
         FillStyle result;
         if (baseStyle == null) {
             result = FillStyle.empty();
@@ -50,7 +50,7 @@ public final class NoneStyle extends AbstractShape {
 
     @Override
     public final Shading getShading(TargetInfo info) {
-        AbstractShape baseStyle = info.source.getStyle();
+        AbstractShape baseStyle = info.owner.getSection();
         Shading result = null;
         if (baseStyle != null) {
             result = baseStyle.getShading(info);

@@ -302,7 +302,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 
             final ArrayList<EffectEntry> hack = data.getOptions().getEffectEntries();
             final TargetInfo planner = context.targetInfo;
-            final ArrayList<ColorTransform> colors = (ArrayList) XmlUtil.collectByKey(hack, planner.getKey());
+            final ArrayList<ColorTransform> colors = (ArrayList) XmlUtil.collectByKey(hack, planner.getTheme());
 
             if (colors.size() != 0) {
                 int count = colors.size();
@@ -312,7 +312,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 Collection<ImageEffect> effects = inputImage.effects;
                 for (ColorTransform t : colors)
                 {
-                    effects.add(new TransformEffect(t, planner.fieldBuilder));
+                    effects.add(new TransformEffect(t, planner.fillBuilder));
                 }
             }
 
