@@ -26,6 +26,16 @@ public final class CssValueList implements Iterable<CssKeyword> {
         return items.get(index);
     }
 
+    /** Whether the list holds the term (compared as CssKeyword.isEqualTo does). */
+    public final boolean has(CssKeyword term) {
+        return items.contains(term);
+    }
+
+    /** Whether the value is the single keyword none. */
+    public final boolean isNone() {
+        return items.size() == 1 && CssKeyword.NONE.isEqualTo(items.get(0));
+    }
+
     @Override
     public final Iterator<CssKeyword> iterator() {
         return items.iterator();

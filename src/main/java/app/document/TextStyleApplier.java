@@ -88,7 +88,7 @@ public final class TextStyleApplier extends StyleApplier
         final StyleProperty decoration = computedStyle.declarations.find("text-decoration");
         if (decoration != null) {
             final Object target = decoration.target;
-            final TextDecoration textDecoration = target instanceof TextDecoration ? (TextDecoration)target : null;
+            final CssValueList textDecoration = target instanceof CssValueList ? (CssValueList)target : null;
             if (textDecoration != null) {
                 // "none" clears line-through, underline, toggle 300 and key 310, but only when
                 // resetDecorations is set.

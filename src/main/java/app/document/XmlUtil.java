@@ -5918,17 +5918,17 @@ public final class XmlUtil {
             hasStrike = 1;
         }
         if (hasUnderline != 0 || hasStrike != 0) {
-            DecorationList decorations = new DecorationList();
+            CssValueList decorations = new CssValueList();
             if (hasStrike != 0 && (isTrueByte(strike) || isTrueByte(doubleStrike))) {
-                decorations.add(TextDecoration.LINE_THROUGH);
+                decorations.add(CssKeyword.LINE_THROUGH);
             }
             if (underline != 0) {
-                decorations.add(TextDecoration.UNDERLINE);
+                decorations.add(CssKeyword.UNDERLINE);
             }
             // With defaults on and no line turned on, an explicit "none" is still written so the
             // off state appears in the style.
             if (decorations.getCount() == 0 && writeDefaults) {
-                decorations.add(TextDecoration.NONE);
+                decorations.add(CssKeyword.NONE);
             }
             if (decorations.getCount() != 0) {
                 style2.putDecoration(decorations);
