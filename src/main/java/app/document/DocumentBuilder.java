@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.SymbolNode;
 import app.render.BitmapImage;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -13,7 +14,7 @@ import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.util.TextSegment;
-import app.document.util.TextSplitter;
+import app.render.TextSplitter;
 import app.render.ImageCodec;
 
 public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleSource

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import app.render.IntList;
 import app.render.ObjectStack;
 import app.document.util.NodeUtil;
-import app.document.util.StringDecoder;
+import app.render.StringDecoder;
 import app.render.StringUtils;
-import app.document.util.UnitConverter;
+import app.render.UnitConverter;
 import app.util.CommonUtils;
 
 public final class DocumentLayoutVisitor extends DocumentVisitor {

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextSplitter;
 import app.document.ref.Ref;
 import app.render.MathUtils;
 import app.render.StringUtil;

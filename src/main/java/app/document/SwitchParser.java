@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.TextSource;
 import app.render.NumberFormatter;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import app.render.FontUtil;
 import app.render.Result;
 import app.render.Regex;
 import app.render.ResultPack;
-import app.document.support.SimpleStack;
+import app.render.SimpleStack;
 import app.render.StringUtils;
 import app.render.StringUtil;
 
