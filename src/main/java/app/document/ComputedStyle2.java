@@ -408,7 +408,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void removeStyleValue(int i) {
+    public void removeProperty(int i) {
         DocProperties props = styleValues;
         props.ensureSorted();
         int index = props.indexOfKey(i);
@@ -697,7 +697,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void setStyleValue(int i, Object obj) {
+    public void setProperty(int i, Object obj) {
         styleValues.set(i, obj);
     }
 
@@ -707,7 +707,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public Object getStyleValue(int i) {
+    public Object fetchProperty(int i) {
         return styleValues.getValue(i);
     }
 
@@ -743,7 +743,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void clearStyleValues() {
+    public void clearProperties() {
         styleValues.clear();
     }
 
@@ -767,7 +767,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public Object getStyleRaw(int i) {
+    public Object getDirectProperty(int i) {
         return propertyValues.getValue(i);
     }
 

@@ -250,7 +250,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public void setDocPropertyObject(final int n, final Object value) {
+    public void setProperty(final int n, final Object value) {
         this.runProps.setAttr(n, value);
         if (this.isInMainStory() || this.currentParagraph().isEmptyParagraph()) {
             this.currentParagraph().breakRunProps.setAttr(n, value);
@@ -541,7 +541,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public Object getRunPropertyObject(final int n) {
+    public Object getDirectProperty(final int n) {
         return this.runProps.getDirectAttr(n);
     }
     
@@ -636,7 +636,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public void clearAllProps() {
+    public void clearProperties() {
         this.runProps.clearAttrs();
         if (this.isInMainStory() || this.currentParagraph().isEmptyParagraph()) {
             this.currentParagraph().breakRunProps.clearAttrs();
@@ -1036,7 +1036,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public Object getRunProperty(final int n) {
+    public Object fetchProperty(final int n) {
         Object value = this.getStyleState().getAttrSource().fetchAttr(n, false);
         if (value != null) {
             return value;

@@ -121,16 +121,16 @@ public final class DocxTableHelper {
         FontName font;
         if (doc.originalFormat != null) {
             font = new FontName(0x20004);
-            target.setAttribute(0xe6, font);
+            target.setProperty(0xe6, font);
             font = new FontName(0x20004);
         } else {
             font = FontName.fromName("Calibri");
-            target.setAttribute(0xe6, font);
+            target.setProperty(0xe6, font);
             font = FontName.fromName("Calibri");
         }
-        target.setAttribute(0xf0, font);
-        target.setAttribute(0xbe, 0x16);
-        target.setAttribute(0x1b8, BooleanValue2.TRUE);
+        target.setProperty(0xf0, font);
+        target.setProperty(0xbe, 0x16);
+        target.setProperty(0x1b8, BooleanValue2.TRUE);
     }
 
     /**

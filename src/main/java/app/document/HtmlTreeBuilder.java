@@ -5917,15 +5917,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
         return switch (keyLookup.lookup(keyword)) {
             case 51 -> {
-                context2.setDocPropertyObject(45, 1);
+                context2.setProperty(45, 1);
                 yield true;
             }
             case 52 -> {
-                context2.setDocPropertyObject(45, 2);
+                context2.setProperty(45, 2);
                 yield true;
             }
             case 53 -> {
-                context2.setDocPropertyObject(45, 3);
+                context2.setProperty(45, 3);
                 yield true;
             }
             // Any other keyword leaves property 45 untouched and reports false.

@@ -1,0 +1,19 @@
+package app.document;
+
+/**
+ * A holder of formatting properties keyed by property id (run, style or builder formatting): its own
+ * values, the value in effect after inheritance, and the edits made to its own values.
+ */
+public interface ListLabelSource {
+    /** The value set on this holder itself, or null. */
+    Object getDirectProperty(int key);
+
+    /** The value in effect: this holder's own, else the one it inherits. */
+    Object fetchProperty(int key);
+
+    void setProperty(int key, Object value);
+
+    void removeProperty(int key);
+
+    void clearProperties();
+}
