@@ -49,58 +49,58 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 
 	@Override
 	@Deprecated
-	public void setIndent(SizedTextRun indent) {
+	public void setRange(SizedTextRun indent) {
 		runProps.setValue(12, indent);
 	}
 
 	@Override
 	@Deprecated
-	public Paragraph2 getIndent() {
+	public Paragraph2 getRunStyle() {
 		return runProps.getIndent();
 	}
 
 	@Override
 	@Deprecated
-	public void setSpacing(Paragraph2 spacing) {
+	public void addChange(Paragraph2 spacing) {
 		runProps.setValue(13, spacing);
 	}
 
 	@Override
 	@Deprecated
-	public void setTabs(SizedTextRun val) {
+	public void add(SizedTextRun val) {
 		runProps.setValue(14, val);
 	}
 
 	@Override
 	@Deprecated
-	public void setBorder(Paragraph2 border) {
+	public void removeChange(Paragraph2 border) {
 		runProps.setValue(15, border);
 	}
 
 	@Override
 	@Deprecated
-	public Paragraph2 getPadding() {
+	public Paragraph2 getRunStyleRaw() {
 		return runProps.getPadding();
 	}
 
 	@Override
 	@Deprecated
-	public SizedTextRun getMargins() {
+	public SizedTextRun getRecord() {
 		return runProps.getMargins();
 	}
 
 	@Override
 	@Deprecated
-	public SizedTextRun getBorders() {
+	public SizedTextRun getRunFormatCopy() {
 		return runProps.getBorders();
 	}
 
 	/**
-	 * Removes keys 13 and 15, the ones setSpacing and setBorder write.
+	 * Removes keys 13 and 15, the ones addChange and removeChange write.
 	 */
 	@Override
 	@Deprecated
-	public void clearPending() {
+	public void clearRunFlags() {
 		runProps.removeKey(13);
 		runProps.removeKey(15);
 	}
@@ -259,19 +259,19 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 
 	@Override
 	@Deprecated
-	public Object getValueAt(int id) {
+	public Object getDirectProperty(int id) {
 		return runProps.getValue(id);
 	}
 
 	@Override
 	@Deprecated
-	public Object getItem(int id) {
+	public Object fetchProperty(int id) {
 		return ImageDecoder.getAttribute(this, id);
 	}
 
 	@Override
 	@Deprecated
-	public void setItem(int id, Object value) {
+	public void setProperty(int id, Object value) {
 		runProps.setValue(id, value);
 	}
 
@@ -283,13 +283,13 @@ public class BlockNode extends ContainerNode3<Node2> implements Marker3, RtfDocu
 
 	@Override
 	@Deprecated
-	public void clearRuns() {
+	public void clearProperties() {
 		runProps.clear();
 	}
 
 	@Override
 	@Deprecated
-	public void removeRun(int id) {
+	public void removeProperty(int id) {
 		DocProperties todo;
 		(todo = runProps).ensureEditable();
 		int p;

@@ -29,13 +29,13 @@ public class Footnote extends RunBlock implements Marker3 {
 
     @Override
     @Deprecated
-    public Paragraph2 getStartNode() {
+    public Paragraph2 getRunStyle() {
         return attributes.getStartNode();
     }
 
     @Override
     @Deprecated
-    public void setEndNode(Paragraph2 v) {
+    public void addChange(Paragraph2 v) {
         attributes.set(13, v);
     }
 
@@ -44,38 +44,38 @@ public class Footnote extends RunBlock implements Marker3 {
      */
     @Override
     @Deprecated
-    public void clearNodes() {
+    public void clearRunFlags() {
         attributes.remove(13);
         attributes.remove(15);
     }
 
     @Override
     @Deprecated
-    public void setStartRange(SizedTextRun v) {
+    public void add(SizedTextRun v) {
         attributes.set(14, v);
     }
 
     @Override
     @Deprecated
-    public void setEndRange(Paragraph2 v) {
+    public void removeChange(Paragraph2 v) {
         attributes.set(15, v);
     }
 
     @Override
     @Deprecated
-    public Paragraph2 getEndNode() {
+    public Paragraph2 getRunStyleRaw() {
         return attributes.getEndNode();
     }
 
     @Override
     @Deprecated
-    public SizedTextRun getEndRange() {
+    public SizedTextRun getRecord() {
         return attributes.getEndRange();
     }
 
     @Override
     @Deprecated
-    public SizedTextRun getStartRange() {
+    public SizedTextRun getRunFormatCopy() {
         return attributes.getStartRange();
     }
 

@@ -95,7 +95,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public void setRunStyle(Paragraph2 value) {
+    public void addChange(Paragraph2 value) {
         __inline_runProperties.setProperty(13, value);
     }
 
@@ -131,7 +131,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public void clearRunFlags() {
-        // Clears the two entries written by setRunStyle (13) and setRunAttribute (15).
+        // Clears the two entries written by addChange (13) and removeChange (15).
         __inline_runProperties.clearProperty(13);
         __inline_runProperties.clearProperty(15);
     }
@@ -160,21 +160,21 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public void setRunFormat(SizedTextRun format) {
+    public void setRange(SizedTextRun format) {
         __inline_runProperties.setProperty(12, format);
     }
 
 
     @Override
     @Deprecated
-    public void setRunOptions(SizedTextRun options) {
+    public void add(SizedTextRun options) {
         __inline_runProperties.setProperty(14, options);
     }
 
 
     @Override
     @Deprecated
-    public void setRunAttribute(Paragraph2 value) {
+    public void removeChange(Paragraph2 value) {
         __inline_runProperties.setProperty(15, value);
     }
 
@@ -232,7 +232,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public SizedTextRun getRunFormat() {
+    public SizedTextRun getRecord() {
         return __inline_runProperties.getFormatRef();
     }
 

@@ -207,28 +207,28 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
 
     @Override
     @Deprecated
-    public void setRunFormat(SizedTextRun format) {
+    public void setRange(SizedTextRun format) {
         props.setProperty(12, format);
     }
 
 
     @Override
     @Deprecated
-    public SizedTextRun getRunFormat() {
+    public SizedTextRun getRecord() {
         return props.getFormatRef();
     }
 
 
     @Override
     @Deprecated
-    public void setRunOptions(SizedTextRun options) {
+    public void add(SizedTextRun options) {
         props.setProperty(14, options);
     }
 
 
     @Override
     @Deprecated
-    public void setRunAttribute(Paragraph2 value) {
+    public void removeChange(Paragraph2 value) {
         props.setProperty(15, value);
     }
 
@@ -298,7 +298,7 @@ class ParagraphState extends ContainerNode3<CellNode> implements Marker3, StateL
 
     @Override
     @Deprecated
-    public void setRunStyle(Paragraph2 value) {
+    public void addChange(Paragraph2 value) {
         props.setProperty(13, value);
     }
 

@@ -70,19 +70,19 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 
 	@Override
 	@Deprecated
-	public Object getValueAt(int index) {
+	public Object getDirectProperty(int index) {
 		return runProps.getValue(index);
 	}
 
 	@Override
 	@Deprecated
-	public Object getItem(int index) {
+	public Object fetchProperty(int index) {
 		return ImageDecoder.getAttribute(this, index);
 	}
 
 	@Override
 	@Deprecated
-	public void setItem(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		runProps.setValue(index, value);
 	}
 
@@ -94,7 +94,7 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 
 	@Override
 	@Deprecated
-	public void clearRuns() {
+	public void clearProperties() {
 		runProps.clear();
 	}
 
@@ -103,7 +103,7 @@ public abstract class RunBlock extends ContainerNode3<Node2> implements RtfDocum
 	 */
 	@Override
 	@Deprecated
-	public void removeRun(int id) {
+	public void removeProperty(int id) {
 		DocProperties todo;
 		(todo = runProps).ensureEditable();
 		int p;

@@ -13945,7 +13945,7 @@ public final class XmlUtil {
             return -1;
         }
         if (flag2) {
-            Object obj2 = source.fetchProperty(index);
+            Object obj2 = source.getDirectProperty(index);
             boolean flag4 = (obj2 == null) || (obj2 == BooleanValue2.NEUTRAL_VALUE);
             flag = flag4;
         }
