@@ -54,7 +54,7 @@ public final class TableCellWriter {
                 this.output.buffer.append("<p>");
             }
 
-            entry.write();
+            entry.writeOut();
             if (this.entries.size() > 1) {
                 this.output.buffer.append("</p>");
             }
