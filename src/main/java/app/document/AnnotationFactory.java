@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteReader;
 import app.render.Key;
-import app.document.util.OleStorage;
+import app.render.OleStorage;
 
 public final class AnnotationFactory
 {

@@ -14,7 +14,7 @@ public class OleContainer extends Shape2 {
 
     public OleContainer(OleStorage docShape) {
         super(docShape);
-        ByteSink stream = docShape.openStream("\u0003OCXDATA");
+        ByteSink stream = docShape.getStream("\u0003OCXDATA");
         ByteReader reader = new ByteReader(stream);
         String textCompare = new TextCompare(reader.readBytes(16)).toString();
         int index = clsidNames.indexOf(textCompare);

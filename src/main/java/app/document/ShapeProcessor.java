@@ -6,7 +6,7 @@ import app.render.Color2;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.document.util.OleStorage;
+import app.render.OleStorage;
 import app.render.OrderedSet;
 import app.render.StringUtil;
 import app.render.StringUtils;

@@ -49,7 +49,7 @@ public class VbaProject implements Cloneable {
             StreamUtil.copy(stream, sourceSink);
             module.sourceCode = charset.decode(sourceSink.toBytes());
             module.parseKind(storage.getStream("PROJECT"), input.charset);
-            module.storage = storage.getSubStorage(module.moduleName);
+            module.storage = storage.getStorage(module.moduleName);
             return module;
         } catch (Exception unused) {
             return null;
