@@ -14,7 +14,7 @@ import app.document.DoubleSink;
 import app.document.EventBus;
 import app.document.ImageDecoder;
 import app.document.IndexedSource;
-import app.document.IntPair;
+import app.render.IntPair;
 import app.document.MeasureUnits;
 import app.document.NamedStream;
 import app.document.Notifier;
