@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.NullableDouble;
+import app.render.NumericResult;
 
 /**
  * Base for aggregates over one or more arguments. Subclasses override initialState, accumulate,
@@ -14,19 +14,19 @@ public abstract class NodeAggregate extends FunctionBase {
     /**
      * count includes empty values only when keepsEmpty() returns true.
      */
-    public NullableDouble finish(NullableDouble state, int count) {
+    public NumericResult finish(NumericResult state, int count) {
         return state;
     }
 
-    public NullableDouble initialState() {
-        return new NullableDouble(0.0);
+    public NumericResult initialState() {
+        return new NumericResult(0.0);
     }
 
     public int mergeMax(int current, ComparableValue comparableValue) {
         return Math.max(current, comparableValue.precision);
     }
 
-    public NullableDouble accumulate(NullableDouble state, double value) {
+    public NumericResult accumulate(NumericResult state, double value) {
         return state;
     }
 
@@ -54,7 +54,7 @@ public abstract class NodeAggregate extends FunctionBase {
 
     @Override
     public final BoolValue reduce(ArgumentList args) {
-        NullableDouble state = initialState();
+        NumericResult state = initialState();
         ArgumentList.ArgumentIterator iterator = new ArgumentList.ArgumentIterator(args);
         int count = 0;
         int maxationError = 0;
@@ -80,12 +80,12 @@ public abstract class NodeAggregate extends FunctionBase {
                 state = accumulate(state, value.toDouble());
             }
         }
-        NullableDouble result = finish(state, count);
+        NumericResult result = finish(state, count);
         // If finish yields no value, the result is InvalidValue instead of a number.
         if (!result.hasValue) {
             return InvalidValue.INSTANCE;
         }
-        return ComparableValue.create(args, result.getValue(), maxationError);
+        return ComparableValue.create(args, result.value, maxationError);
     }
 
     @Override

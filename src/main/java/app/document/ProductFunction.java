@@ -1,18 +1,18 @@
 package app.document;
 
-import app.render.NullableDouble;
+import app.render.NumericResult;
 
 /**
  * PRODUCT of field formulas: the arguments multiplied together; PRODUCT(2, 3, 4) is 24.
  */
 public final class ProductFunction extends NodeAggregate {
     @Override
-    public final NullableDouble initialState() {
-        return new NullableDouble(1.0);
+    public final NumericResult initialState() {
+        return new NumericResult(1.0);
     }
 
     @Override
-    public final NullableDouble accumulate(NullableDouble state, double value) {
-        return new NullableDouble(state.getValue() * value);
+    public final NumericResult accumulate(NumericResult state, double value) {
+        return new NumericResult(state.value * value);
     }
 }

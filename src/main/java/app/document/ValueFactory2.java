@@ -1,11 +1,13 @@
 package app.document;
 
+import app.render.NumericResult;
+
 
 // Aggregate that keeps the largest value; yields 0 when nothing was accumulated.
 public final class ValueFactory2 extends NodeAggregate {
     @Override
-    public final DoubleValue initialState() {
-        return new DoubleValue();
+    public final NumericResult initialState() {
+        return new NumericResult();
     }
 
     @Override
@@ -18,20 +20,20 @@ public final class ValueFactory2 extends NodeAggregate {
      * -3, -1 yields -1.
      */
     @Override
-    public final DoubleValue accumulate(DoubleValue acc, double val) {
-        if (acc.present) {
-            acc = new DoubleValue(Math.max(acc.get(), val));
+    public final NumericResult accumulate(NumericResult acc, double val) {
+        if (acc.hasValue) {
+            acc = new NumericResult(Math.max(acc.value, val));
         } else {
-            acc = new DoubleValue(val);
+            acc = new NumericResult(val);
         }
 
         return acc;
     }
 
     @Override
-    public final DoubleValue finish(DoubleValue acc, int size) {
+    public final NumericResult finish(NumericResult acc, int size) {
         // 0 appears only when nothing was accumulated at all.
-        if (!acc.present) acc = new DoubleValue(0.0);
+        if (!acc.hasValue) acc = new NumericResult(0.0);
         return acc;
     }
 }
