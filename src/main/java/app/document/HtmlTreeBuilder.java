@@ -26,7 +26,7 @@ import app.render.EmptyBytes;
 import app.render.Encodings;
 import app.render.GraphicsUtils;
 import app.render.Guid;
-import app.render.ImageFormatException;
+import app.render.ImageDecodeException;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.ItemList;
@@ -1345,13 +1345,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         try
                                         {
                                             // Bytes count as an image only if validate does not
-                                            // throw ImageFormatException. Bytes that fail are
+                                            // throw ImageDecodeException. Bytes that fail are
                                             // dropped silently, and the background stays as it
                                             // was.
                                             ImageValidator.validate(imageBytes);
                                             imageValid = true;
                                         }
-                                        catch (ImageFormatException ignored)
+                                        catch (ImageDecodeException ignored)
                                         {
                                         }
                                     }
@@ -2821,7 +2821,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             heightAttr,
             0,
             true);
-      } catch (ImageFormatException e) {
+      } catch (ImageDecodeException e) {
         // An image that cannot be read is replaced by the placeholder image.
         newBytes = ByteUtil.placeholderImage();
         shapeNode = this.context2.insertImageData(newBytes);

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.ByteUtil;
-import app.render.ImageFormatException;
+import app.render.ImageDecodeException;
 import app.render.PageBox;
 import app.render.StringUtil;
 
@@ -90,7 +90,7 @@ public final class PageFitter {
                 if (!labelled.isActive()) {
                     try {
                         subImage.getTextDetails().writer.write(imageData);
-                    } catch (ImageFormatException ex) {
+                    } catch (ImageDecodeException ex) {
                         // If the image cannot be written and the field already shows content,
                         // nothing is replaced. Otherwise the shape falls back to the default size.
                         if (state.hasVisibleContent()) {
