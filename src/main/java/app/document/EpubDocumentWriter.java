@@ -1,5 +1,6 @@
 package app.document;
 
+import app.document.core.LocaleUtils;
 import app.render.CharsetInfo;
 import app.render.Utf8Codec;
 import app.render.StringUtil;
@@ -51,7 +52,7 @@ public abstract class EpubDocumentWriter extends Config {
     public final String getLanguage() {
         ComputedStyle2 props = request.document.sections.get(0);
         if (props != null) {
-            String langCode = LanguageTags.toTag(props.getBorder().getLocale());
+            String langCode = LocaleUtils.getName(props.getBorder().getLocale(), true);
             if (StringUtil.hasText(langCode)) {
                 return langCode;
             }

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.CharsetInfo;
 import app.render.Key;
-import app.doc.core.lib.LanguageCodes;
+import app.render.LanguageCodes;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.doc.core.lib.UriUtil;
@@ -184,7 +184,7 @@ public abstract class MailMergeParser {
                                        break;
                                     case 33: 
                                        String lidValue = mapReader.getAttribute("val", null);
-                                       n0.value = LanguageCodes.parseLanguageId(lidValue, cl.isOpenXml());
+                                       n0.value = LanguageCodes.parse(lidValue, cl.isOpenXml());
                                        break;
                                     case 34: 
                                        String mappedName = mapReader.getAttribute("val", null);

@@ -4,6 +4,7 @@ import app.common.StringUtilsConcat;
 import app.render.Color2;
 import app.render.EmptyBytes;
 import app.render.Key;
+import app.render.LanguageCodes;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -342,7 +343,7 @@ public final class PatternWriter {
             if (skeletonProperties.geometry == null) {
                 skeletonProperties.geometry = new DocProperties();
             }
-            skeletonProperties.geometry.setProperty(380, LanguageTags.parseTag(StringUtils.format("{0}-{1}", language, country)));
+            skeletonProperties.geometry.setProperty(380, LanguageCodes.parse(StringUtils.format("{0}-{1}", language, country), false));
         }
         StringBuilder sb = new StringBuilder();
         boolean hasAmPm = false;
