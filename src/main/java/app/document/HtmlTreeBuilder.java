@@ -457,7 +457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (placeholderFormat.indexOf((char) level) != -1 || level == currentLevel) {
                             Integer style;
                             if (styleIndex < styleNames.length) {
-                                style = NumberStyleNames.parse(styleNames[styleIndex]);
+                                style = DocumentConstants.numberingFormats.lookup(styleNames[styleIndex], 0);
                             } else {
                                 style = defaultNumberStyle;
                             }

@@ -93,7 +93,7 @@ public final class ParagraphWriter
                         if (allStyles.length() > 0) {
                             allStyles.append(' ');
                         }
-                        allStyles.append(NumberStyleNames.toCssName(stylesMap.get(k)));
+                        allStyles.append(DocumentConstants.numberingFormats.getName(stylesMap.get(k)));
                     }
                 }
                 final String allStyles2 = allStyles.toString();
