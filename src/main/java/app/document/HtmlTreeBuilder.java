@@ -1509,8 +1509,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     shape.setTop(0.0);
                                     shape.setWrapType(0);
                                     target.insertNode(shape);
-                                    ImageSize size = shape.getImageData().getSize();
-                                    shape.setSize(size.getWidth(), size.getHeight());
+                                    PageBox size = shape.getImageData().getSize();
+                                    shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
                                     OleFormat oleFormat = shape.getOleFormat();
                                     int controlType = controlData.controlType;

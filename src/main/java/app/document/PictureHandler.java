@@ -3,6 +3,7 @@ package app.document;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CanvasWrapper;
+import app.render.PageBox;
 import app.render.ChunkReader;
 import app.render.Document2;
 import app.render.GraphicsUtils;
@@ -278,10 +279,10 @@ public class PictureHandler extends GroupHandler {
                 goalHeight = GraphicsUtils.millimetersToTwips(this.picHeight / 100.0);
             }
             else if (this.owner.hasAutoSize()) {
-                final ImageSize imageSize = this.owner.getTextDetails().getImageSize();
-                if (imageSize.getWidthTwips() > 0 && imageSize.getHeightTwips() > 0) {
-                    goalWidth = imageSize.getWidthTwips();
-                    goalHeight = imageSize.getHeightTwips();
+                final PageBox imageSize = this.owner.getTextDetails().getImageSize();
+                if (imageSize.getWidthPx() > 0 && imageSize.getHeightPx() > 0) {
+                    goalWidth = imageSize.getWidthPx();
+                    goalHeight = imageSize.getHeightPx();
                 }
             }
         }
@@ -347,16 +348,16 @@ public class PictureHandler extends GroupHandler {
         this.owner.setWidthAttr(MathUtil.highFloat(finalSize));
         this.owner.applyRotationBounds();
         if (this.owner.hasAutoSize()) {
-            final ImageSize imageSize = this.owner.getTextDetails().getImageSize();
+            final PageBox imageSize = this.owner.getTextDetails().getImageSize();
             if (imageSize.isCroppable()) {
                 // A zero goal falls back to the image's own size in twips.
                 int picWidthGoal = this.picWidthGoal;
                 if (picWidthGoal == 0) {
-                    picWidthGoal = imageSize.getWidthTwips();
+                    picWidthGoal = imageSize.getWidthPx();
                 }
                 int picHeightGoal = this.picHeightGoal;
                 if (picHeightGoal == 0) {
-                    picHeightGoal = imageSize.getHeightTwips();
+                    picHeightGoal = imageSize.getHeightPx();
                 }
                 if (this.cropLeft != 0) {
                     // Crops are stored as fractions of the goal: 144 twips on a 1440 twip goal is

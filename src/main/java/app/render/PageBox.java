@@ -113,4 +113,10 @@ public final class PageBox
     {
         return GraphicsUtils.toEmu(this.getWidthPoints());
     }
+
+    /** Whether the image has a width and a height, so that crops can be taken as fractions of it. */
+    public final boolean isCroppable()
+    {
+        return this.width > 0 && this.height > 0;
+    }
 }
