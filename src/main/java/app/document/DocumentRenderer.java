@@ -1388,7 +1388,7 @@ public final class DocumentRenderer
           canvas.current.add(group);
           canvas.current = group;
         } else {
-          Hotspot f = group.link;
+          LinkInfo f = group.link;
           f.bounds = Bounds.union(f.bounds,
               canvas.map(dx.bounds()));
         }
