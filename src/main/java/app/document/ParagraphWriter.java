@@ -75,7 +75,7 @@ public final class ParagraphWriter
                 // placeholder keeps its first entry.
                 for (int j = 0; j < listFormat.length(); ++j) {
                     final char ch = listFormat.charAt(j);
-                    if (Style.isValidKind(ch) && !stylesMap.containsKey(ch)) {
+                    if (Style.IsValidKind(ch) && !stylesMap.containsKey(ch)) {
                         stylesMap.put(ch, listRuns.getLevels().get(ch).getNumberStyle(), true);
                     }
                 }
@@ -111,7 +111,7 @@ public final class ParagraphWriter
                 // array needs at least as many entries as there are numeric placeholders.
                 for (int m = 0; m < levelFormat.length(); ++m) {
                     final char ch2 = levelFormat.charAt(m);
-                    if (Style.isValidKind(ch2) && ImageDecoder.isNumeric(listRuns2.getLevels().get(ch2).getNumberStyle())) {
+                    if (Style.IsValidKind(ch2) && ImageDecoder.isNumeric(listRuns2.getLevels().get(ch2).getNumberStyle())) {
                         if (!ivmap.containsKey(ch2)) {
                             // Alternate list values are used instead of the regular ones when the
                             // context is marked alternate.
