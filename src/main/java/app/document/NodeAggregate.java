@@ -8,7 +8,7 @@ import app.render.NumericResult;
  */
 public abstract class NodeAggregate extends FunctionBase {
     public BoolValue emptyResult() {
-        return InvalidValue.INSTANCE;
+        return new EmptyValue();
     }
 
     /**
@@ -81,9 +81,9 @@ public abstract class NodeAggregate extends FunctionBase {
             }
         }
         NumericResult result = finish(state, count);
-        // If finish yields no value, the result is InvalidValue instead of a number.
+        // If finish yields no value, the result is an EmptyValue instead of a number.
         if (!result.hasValue) {
-            return InvalidValue.INSTANCE;
+            return new EmptyValue();
         }
         return ComparableValue.create(args, result.value, maxationError);
     }
