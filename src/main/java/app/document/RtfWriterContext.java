@@ -1,6 +1,6 @@
 package app.document;
 
-import app.common.Messages;
+import app.util.CommonUtils;
 import app.render.DateTime;
 import app.render.FontCodes;
 import app.render.FontUtil;
@@ -153,7 +153,7 @@ public final class RtfWriterContext implements ValueResolver {
         // Post a message to the current block source, if there is one.
         if (this.wrapper != null) {
             BlockSource messages = this.wrapper.blockSource;
-            if (messages != null) { Messages.postMessage(id, 12, message, messages); }
+            if (messages != null) { CommonUtils.postMessage(id, 12, message, messages); }
         }
     }
     
