@@ -24,7 +24,7 @@ public final class SpacingCalculator {
         RunBuilder space = null;
         BoxItem2 item = (BoxItem2) node.firstItem;
         while (item != null) {
-            if (ItemKinds.isGroupThree(item.getKind()) && !isBorderSpacer(item))
+            if (CharRanges.isGroupThree(item.getKind()) && !isBorderSpacer(item))
                 return true;
 
             if (item.getKind() == 0) {
@@ -121,7 +121,7 @@ public final class SpacingCalculator {
             item = (BoxItem2)item.nextItem;
         }
 
-        if (item != null && ItemKinds.hasFlag100(item.getKind())) {
+        if (item != null && CharRanges.hasFlag100(item.getKind())) {
             return false;
         }
 
@@ -176,7 +176,7 @@ public final class SpacingCalculator {
             return false;
         }
 
-        if (ItemKinds.isGroupThree(item.getKind()) && !isBorderSpacer(item)) {
+        if (CharRanges.isGroupThree(item.getKind()) && !isBorderSpacer(item)) {
             return false;
         }
 
