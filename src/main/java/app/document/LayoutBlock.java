@@ -156,15 +156,15 @@ public class LayoutBlock extends LayoutBase {
    */
   public final void computeOffsets(int count, final int yOff) {
     // Each offset is stored relative to count.
-    this.offsetZero = LayoutUtil.computeDimension(this, 0, count, yOff) - count;
-    this.offsetOne = LayoutUtil.computeDimension(this, 1, count, yOff) - count;
-    this.offsetTwo = LayoutUtil.computeDimension(this, 2, count, yOff) - count;
+    this.offsetZero = XmlUtil.computeDimension(this, 0, count, yOff) - count;
+    this.offsetOne = XmlUtil.computeDimension(this, 1, count, yOff) - count;
+    this.offsetTwo = XmlUtil.computeDimension(this, 2, count, yOff) - count;
 
     final Container nd = ((Container2)((LayoutRun)this.firstChild).content).getBox();
 
     // For unattached content, the position is taken from the box extent less yOff instead of
     // count.
-    if (LayoutUtil.isUnattached((Container2)((LayoutRun)this.firstChild).content))
+    if (XmlUtil.isUnattached((Container2)((LayoutRun)this.firstChild).content))
       count = nd.getExtent() - yOff;
 
     this.position = count;

@@ -114,7 +114,7 @@ public final class NumberingXmlParser
                     hasText = true;
                     break;
                 case 19: // numFmt
-                    style.setKind(OoxmlEnums.parseNumberFormat(dr.getAttribute("val", null)));
+                    style.setKind(EncodingTable.parseNumberFormat(dr.getAttribute("val", null)));
                     // For kind 65280 the format text is always stored on the root, but the root
                     // kind is set only when that text is non-empty.
                     if (style.getKind() == 65280)
