@@ -408,7 +408,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void removeStyleValue(int i) {
+    public void removeProperty(int i) {
         DocProperties props = styleValues;
         props.ensureSorted();
         int index = props.indexOf(i);
@@ -697,7 +697,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void setStyleValue(int i, Object obj) {
+    public void setProperty(int i, Object obj) {
         styleValues.setProperty(i, obj);
     }
 
@@ -707,8 +707,8 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public Object getStyleValue(int i) {
-        return styleValues.getValue(i);
+    public Object fetchProperty(int i) {
+        return styleValues.getProperty(i);
     }
 
     /**
@@ -717,7 +717,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     public final Object resolveValue(int i, boolean flag) {
         Object own = null;
         if (stateId != 65) {
-            own = styleValues.getValue(i);
+            own = styleValues.getProperty(i);
         }
         if (own != null) {
             if (own instanceof BooleanValue2) {
@@ -743,7 +743,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public void clearStyleValues() {
+    public void clearProperties() {
         styleValues.clear();
     }
 
@@ -767,7 +767,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     @Override
     @Deprecated
-    public Object getStyleRaw(int i) {
+    public Object getDirectProperty(int i) {
         return propertyValues.getValue(i);
     }
 

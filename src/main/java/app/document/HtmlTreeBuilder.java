@@ -26,7 +26,7 @@ import app.render.EmptyBytes;
 import app.render.Encodings;
 import app.render.GraphicsUtils;
 import app.render.Guid;
-import app.render.ImageFormatException;
+import app.render.ImageDecodeException;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.ItemList;
@@ -457,7 +457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (placeholderFormat.indexOf((char) level) != -1 || level == currentLevel) {
                             Integer style;
                             if (styleIndex < styleNames.length) {
-                                style = NumberStyleNames.parse(styleNames[styleIndex]);
+                                style = DocumentConstants.numberingFormats.lookup(styleNames[styleIndex], 0);
                             } else {
                                 style = defaultNumberStyle;
                             }
@@ -1345,13 +1345,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         try
                                         {
                                             // Bytes count as an image only if validate does not
-                                            // throw ImageFormatException. Bytes that fail are
+                                            // throw ImageDecodeException. Bytes that fail are
                                             // dropped silently, and the background stays as it
                                             // was.
                                             ImageValidator.validate(imageBytes);
                                             imageValid = true;
                                         }
-                                        catch (ImageFormatException ignored)
+                                        catch (ImageDecodeException ignored)
                                         {
                                         }
                                     }
@@ -1509,8 +1509,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     shape.setTop(0.0);
                                     shape.setWrapType(0);
                                     target.insertNode(shape);
-                                    ImageSize size = shape.getImageData().getSize();
-                                    shape.setSize(size.getWidth(), size.getHeight());
+                                    PageBox size = shape.getImageData().getSize();
+                                    shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
                                     OleFormat oleFormat = shape.getOleFormat();
                                     int controlType = controlData.controlType;
@@ -2821,7 +2821,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             heightAttr,
             0,
             true);
-      } catch (ImageFormatException e) {
+      } catch (ImageDecodeException e) {
         // An image that cannot be read is replaced by the placeholder image.
         newBytes = ByteUtil.placeholderImage();
         shapeNode = this.context2.insertImageData(newBytes);
@@ -5917,15 +5917,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
         return switch (keyLookup.lookup(keyword)) {
             case 51 -> {
-                context2.setDocPropertyObject(45, 1);
+                context2.setProperty(45, 1);
                 yield true;
             }
             case 52 -> {
-                context2.setDocPropertyObject(45, 2);
+                context2.setProperty(45, 2);
                 yield true;
             }
             case 53 -> {
-                context2.setDocPropertyObject(45, 3);
+                context2.setProperty(45, 3);
                 yield true;
             }
             // Any other keyword leaves property 45 untouched and reports false.

@@ -96,7 +96,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public void setRunStyle(Paragraph2 value) {
+    public void addChange(Paragraph2 value) {
         __inline_runProperties.setProperty(13, value);
     }
 
@@ -132,7 +132,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public void clearRunFlags() {
-        // Clears the two entries written by setRunStyle (13) and setRunAttribute (15).
+        // Clears the two entries written by addChange (13) and removeChange (15).
         __inline_runProperties.removeProperty(13);
         __inline_runProperties.removeProperty(15);
     }
@@ -161,21 +161,21 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public void setRunFormat(SizedTextRun format) {
+    public void setRange(SizedTextRun format) {
         __inline_runProperties.setProperty(12, format);
     }
 
 
     @Override
     @Deprecated
-    public void setRunOptions(SizedTextRun options) {
+    public void add(SizedTextRun options) {
         __inline_runProperties.setProperty(14, options);
     }
 
 
     @Override
     @Deprecated
-    public void setRunAttribute(Paragraph2 value) {
+    public void removeChange(Paragraph2 value) {
         __inline_runProperties.setProperty(15, value);
     }
 
@@ -233,7 +233,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public SizedTextRun getRunFormat() {
+    public SizedTextRun getRecord() {
         return __inline_runProperties.getFormatRef();
     }
 

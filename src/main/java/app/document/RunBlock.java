@@ -70,19 +70,19 @@ public abstract class RunBlock extends Container<Node2> implements RtfDocumentSo
 
 	@Override
 	@Deprecated
-	public Object getValueAt(int index) {
-		return runProps.getValue(index);
+	public Object getDirectProperty(int index) {
+		return runProps.getProperty(index);
 	}
 
 	@Override
 	@Deprecated
-	public Object getItem(int index) {
+	public Object fetchProperty(int index) {
 		return ImageDecoder.getAttribute(this, index);
 	}
 
 	@Override
 	@Deprecated
-	public void setItem(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		runProps.setProperty(index, value);
 	}
 
@@ -94,7 +94,7 @@ public abstract class RunBlock extends Container<Node2> implements RtfDocumentSo
 
 	@Override
 	@Deprecated
-	public void clearRuns() {
+	public void clearProperties() {
 		runProps.clear();
 	}
 
@@ -103,7 +103,7 @@ public abstract class RunBlock extends Container<Node2> implements RtfDocumentSo
 	 */
 	@Override
 	@Deprecated
-	public void removeRun(int id) {
+	public void removeProperty(int id) {
 		DocProperties todo;
 		(todo = runProps).ensureWritable();
 		int p;
