@@ -125,12 +125,12 @@ public final class AltChunkReader {
                         documentPart = new Document2(byteReader, new ContentHandler(context), false);
                 }
 
-                LayoutNode previousParent = bodyReader.container.parentNode;
+                Node2 previousParent = bodyReader.container.parentNode;
                 // Buffered text goes into the chunk's last body node when that node is a Picture
                 // (type 8). Otherwise a container is opened on the document and the buffer is left
                 // as is.
                 if (bodyReader.reader().textBuffer.length() != 0) {
-                    LayoutNode node = documentPart.getMainSection().body().lastChild();
+                    Node2 node = documentPart.getMainSection().body().lastChild();
                     Container pictContainer = null;
                     if (node.getNodeType() == 8) {
                         pictContainer = (Picture)node;
@@ -154,7 +154,7 @@ public final class AltChunkReader {
                     containerType = 28;
                 }
 
-                LayoutNode previousContainer = bodyReader.container;
+                Node2 previousContainer = bodyReader.container;
                 if (suspend) {
                     bodyReader.closeContainer(containerType);
                 }

@@ -125,7 +125,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         if (bookmarkRange == null) {
             return null;
         }
-        ArrayList<LayoutNode> nodes = NodeFilter.collect(bookmarkRange.getEvent(), 22);
+        ArrayList<Node2> nodes = NodeFilter.collect(bookmarkRange.getEvent(), 22);
         for (FieldState fieldState : arrayList) {
             if (nodes.contains(fieldState.state.node)) {
                 return fieldState;

@@ -24,7 +24,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
       Event e = null;
       if (br != null) {
          Event eventRange = br.getRange();
-         ArrayList<LayoutNode> fnl = NodeFilter.collect(
+         ArrayList<Node2> fnl = NodeFilter.collect(
             eventRange,
             new int[]{20}
          );

@@ -14,7 +14,7 @@ public final class BoxMapBuilder {
     public Document2 root;
     public FontResolver2 config;
     public HashMap<CommentAnnotation, BoxSpec> elementBoxes;
-    public HashMap<LayoutNode, ArrayList<LayoutNode>> blockChildren;
+    public HashMap<Node2, ArrayList<Node2>> blockChildren;
 
     public BoxMapBuilder(Document2 ownerDocument, FontResolver2 config) {
         this.blockChildren = new HashMap<>();
@@ -59,7 +59,7 @@ public final class BoxMapBuilder {
                             text = FormatDescriber.describeParagraph(boxSpec.getLeading(), boxSpec.getNode().getDocument());
                         } else {
                             StringBuilder builder = new StringBuilder();
-                            for (LayoutNode child : boxSpec.getChildren()) {
+                            for (Node2 child : boxSpec.getChildren()) {
                                 String part;
                                 if (child.isComposite()) {
                                     part = ((Container) child).collectText();
@@ -84,7 +84,7 @@ public final class BoxMapBuilder {
             }
             if (commentAnnotation != null) {
                 this.elementBoxes.put(commentAnnotation, boxSpec);
-                LayoutNode layoutNode = boxSpec.getNode();
+                Node2 layoutNode = boxSpec.getNode();
                 // Types 1 and 2 anchor at the first child of the parent container. Type 8 uses its
                 // copy only when the entry is flagged and a copy exists.
                 switch (layoutNode.getNodeType()) {
@@ -100,7 +100,7 @@ public final class BoxMapBuilder {
                     }
                     case 8: {
                         if (boxSpec.isFlagged()) {
-                            LayoutNode copy = ((Picture) layoutNode).getCopy(false);
+                            Node2 copy = ((Picture) layoutNode).getCopy(false);
                             if (copy != null) {
                                 layoutNode = copy;
                             }
@@ -110,7 +110,7 @@ public final class BoxMapBuilder {
                 }
                 // Several annotations on one anchor accumulate in insertion order.
                 if (!this.blockChildren.containsKey(layoutNode)) {
-                    ArrayList<LayoutNode> list = new ArrayList<>();
+                    ArrayList<Node2> list = new ArrayList<>();
                     list.add(commentAnnotation);
                     list.size();
                     this.blockChildren.put(layoutNode, list);
@@ -128,7 +128,7 @@ public final class BoxMapBuilder {
     public final void appendContent(BoxSpec boxSpec, CommentAnnotation commentAnnotation) {
         Container body = commentAnnotation.getCurrentBody();
         Container pending = new Picture(this.root);
-        for (LayoutNode child : boxSpec.getChildren()) {
+        for (Node2 child : boxSpec.getChildren()) {
             if (child.getCategory() == 6) {
                 if (body == null) {
                     body = pending;
@@ -139,7 +139,7 @@ public final class BoxMapBuilder {
                     // or "<object>" when none exists.
                     child = new Text2(child.getDocument(), (label = GraphicsUtils.findValue(PlaceholderTexts.objectLabels, Locales.current())) == null ? "<object>" : label);
                 }
-                LayoutNode copy = child.copyNode(true);
+                Node2 copy = child.copyNode(true);
                 // The copy is cast to GraphicFrame, so a category-6 copy of any other type throws
                 // ClassCastException.
                 BoxMapBuilder.applyRenderingFlags(((GraphicFrame) copy).currentRun());

@@ -33,7 +33,7 @@ public final class BreakResolver {
                 this.breakType = 0;
             } else {
                 int breakCode;
-                LayoutNode current = this.node;
+                Node2 current = this.node;
                 Container4 ov2 = (Container4) current;
                 // Offset relative to the node returned by breakLines, e.g. i = 50 with node offset
                 // 42 gives 8.

@@ -3,7 +3,7 @@ package app.document;
 /**
  * Represents a row.
  */
-public class CellNode extends Container<LayoutNode>
+public class CellNode extends Container<Node2>
     implements Traversable, StyleSource {
 
   public AttributeMap attributes;
@@ -47,7 +47,7 @@ public class CellNode extends Container<LayoutNode>
 
   /** {@inheritDoc} */
   @Override
-  public final LayoutNode cloneNode(
+  public final Node2 cloneNode(
       boolean deep,
       CopyOptions options) {
     // The clone gets its own copy of attributes, and rebuilds style state and layout info on
@@ -269,7 +269,7 @@ public class CellNode extends Container<LayoutNode>
 
   /** {@inheritDoc} */
   @Override
-  public final boolean acceptsChild(LayoutNode child) {
+  public final boolean acceptsChild(Node2 child) {
     return NodeRules.isAllowedChild(child);
   }
 

@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.Iterator;
 
-public final class ChildNodeIterator<T extends LayoutNode> implements Iterator {
+public final class ChildNodeIterator<T extends Node2> implements Iterator {
     public T current;
     public T following;
     public T previous;

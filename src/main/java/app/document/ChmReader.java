@@ -60,7 +60,7 @@ public final class ChmReader implements SizeProvider {
             // document.
             boolean isFirstBatch = visitedTopics.getCount() == 0;
             ArrayList<String> topicIds = new ArrayList<String>();
-            ArrayList<LayoutNode> nodeList = new ArrayList<LayoutNode>();
+            ArrayList<Node2> nodeList = new ArrayList<Node2>();
             for (String key : entryFiles) {
                 String correctedKey = PathUtil.join("", key);
                 if (visitedTopics.contains(correctedKey)) {
@@ -85,7 +85,7 @@ public final class ChmReader implements SizeProvider {
                 Container topicContainer = document.getCurrentParagraph();
                 // Remember the last child before parsing to tell whether this topic appended a
                 // table.
-                LayoutNode beforeContent = topicContainer.lastChild;
+                Node2 beforeContent = topicContainer.lastChild;
                 // measure() resolves resource URIs against this topic while parsing. The finally
                 // block clears it even if parsing throws.
                 currentTopic = correctedKey;
@@ -105,7 +105,7 @@ public final class ChmReader implements SizeProvider {
                 // If parsing detached the original paragraph, fall back to the builder's current
                 // paragraph.
                 Container targetContainer = topicContainer.getParentNode() == null ? document.getCurrentParagraph() : topicContainer;
-                LayoutNode currentNode = targetContainer.lastChild;
+                Node2 currentNode = targetContainer.lastChild;
                 // A topic that ends in a table (node type 5) gets its bookmarks elsewhere
                 if (currentNode != beforeContent && currentNode != null && currentNode.getNodeType() == 5) {
                     Pass2 list = (Pass2)targetContainer.lastChild;
@@ -129,12 +129,12 @@ public final class ChmReader implements SizeProvider {
             entryFiles = new ArrayList<String>();
             for (int i = 0; i < topicIds.size(); i++) {
                 String currentTopicId = (String)topicIds.get(i);
-                LayoutNode rangeStart = (LayoutNode)nodeList.get(i);
-                LayoutNode rangeEnd = null;
+                Node2 rangeStart = (Node2)nodeList.get(i);
+                Node2 rangeEnd = null;
                 if (i + 1 < nodeList.size()) {
-                    rangeEnd = (LayoutNode)nodeList.get(i + 1);
+                    rangeEnd = (Node2)nodeList.get(i + 1);
                 }
-                for (LayoutNode curr = rangeStart; curr != null && curr != rangeEnd; ) {
+                for (Node2 curr = rangeStart; curr != null && curr != rangeEnd; ) {
                     if (curr.isComposite()) {
                         // Node type 9: bookmark starts
                         NodeList3 bookmarkStarts = curr.isComposite() ? new NodeList3<ListLevelNode>((Container)curr, 9, true) : DefaultSettings.NoNodes;
@@ -149,7 +149,7 @@ public final class ChmReader implements SizeProvider {
                                 }
                                 String bookmarkRid = bookmarkName(currentTopicId, currentBookmark.name);
                                 MathUtil.checkNotNull(bookmarkRid, "value");
-                                LayoutNode endNodeToFix;
+                                Node2 endNodeToFix;
                                 // The matching end is searched from the root of the tree that
                                 // holds the start.
                                 if (currentBookmark.getParentNode() == null) {
@@ -189,7 +189,7 @@ public final class ChmReader implements SizeProvider {
                                 if (field.getFieldType() != 88) {
                                     continue;
                                 }
-                                LayoutNode fieldStart = field.range.start;
+                                Node2 fieldStart = field.range.start;
                                 if (fieldStart.nextSibling.getNodeType() != 21) {
                                     continue;
                                 }

@@ -33,7 +33,7 @@ public final class ChooseBlock extends Element2 implements Cloneable {
             int functionOperator = choice.endIndex;
             String value = choice.text;
             StylesheetBuilder stylesheetBuilder = walker.engine.stylesheetBuilder;
-            LayoutNode currentNode = walker.currentNode;
+            Node2 currentNode = walker.currentNode;
             Scope scope = walker.scope;
             // Chain the walker's scope below the frame's scopes.
             if (walker.frame.outerScope != null) {

@@ -7,8 +7,8 @@ import java.util.HashMap;
 
 public final class ConnectorPathBuilder {
 
-	public HashMap<Sized, LayoutNode> startNodes = new HashMap<Sized, LayoutNode>();
-	public HashMap<Sized, LayoutNode> endNodes = new HashMap<Sized, LayoutNode>();
+	public HashMap<Sized, Node2> startNodes = new HashMap<Sized, Node2>();
+	public HashMap<Sized, Node2> endNodes = new HashMap<Sized, Node2>();
 	public NodeMapper pathSorter = new NodeMapper(this.startNodes);
 	public ItemStack<Sized> startMap = new ItemStack<Sized>();
 	public ItemStack<Sized> endMap = new ItemStack<Sized>();
@@ -19,7 +19,7 @@ public final class ConnectorPathBuilder {
 	 * Moves every pending entry onto startMap and records the node as its start, except for
 	 * entries of size 1.
 	 */
-	public final void flushPending(LayoutNode node) {
+	public final void flushPending(Node2 node) {
 		for (Sized s : this.pending) {
 			this.startMap.push(s);
 			if (s.size() != 1) {
@@ -33,15 +33,15 @@ public final class ConnectorPathBuilder {
 	 * Returns the sibling run spanning the start and end nodes of s, starting at the start side,
 	 * or null when they share no parent.
 	 */
-	public final ArrayList<LayoutNode> findCommonPath(Sized s) {
-		LayoutNode start = GraphicsUtils.lookup(this.startNodes, s);
-		LayoutNode end = GraphicsUtils.lookup(this.endNodes, s);
+	public final ArrayList<Node2> findCommonPath(Sized s) {
+		Node2 start = GraphicsUtils.lookup(this.startNodes, s);
+		Node2 end = GraphicsUtils.lookup(this.endNodes, s);
 		int startLen = 0;
-		for (LayoutNode node = start; node != null; node = node.getParent()) {
+		for (Node2 node = start; node != null; node = node.getParent()) {
 			startLen++;
 		}
 		int endLen = 0;
-		for (LayoutNode node = end; node != null; node = node.getParent()) {
+		for (Node2 node = end; node != null; node = node.getParent()) {
 			endLen++;
 		}
 		int minLen = Math.min(startLen, endLen);
@@ -65,7 +65,7 @@ public final class ConnectorPathBuilder {
 		if (start == null || end == null) {
 			return null;
 		}
-		ArrayList<LayoutNode> items = new ArrayList<LayoutNode>();
+		ArrayList<Node2> items = new ArrayList<Node2>();
 		// Follows next from start. If end is never met, the walk stops at null and end is still
 		// appended.
 		while (start != null && start != end) {

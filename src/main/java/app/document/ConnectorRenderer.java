@@ -2,7 +2,7 @@ package app.document;
 
 public final class ConnectorRenderer
 implements Handler3 {
-    public Iterable<LayoutNode> shapes;
+    public Iterable<Node2> shapes;
     public Picture start;
     public Picture end;
 
@@ -14,7 +14,7 @@ implements Handler3 {
         RevisionTextBuilder.mergeRevisions(benchmarkComparison, (Picture)benchmarkComparison.source.element.getChild(8), (Picture)benchmarkComparison.target.element.getChild(8), iShapes, this.end);
     }
 
-    public ConnectorRenderer(Iterable<LayoutNode> iterable, Picture shape, Picture shape2) {
+    public ConnectorRenderer(Iterable<Node2> iterable, Picture shape, Picture shape2) {
         this.shapes = iterable;
         this.start = shape;
         this.end = shape2;

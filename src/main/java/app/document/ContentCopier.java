@@ -46,10 +46,10 @@ public class ContentCopier {
   }
 
   // Collects the style ids referenced by the node and its descendants.
-  public static void collectIds(LayoutNode n, OrderedSet<Integer> em1) {
+  public static void collectIds(Node2 n, OrderedSet<Integer> em1) {
     // Walks depth-first. Frames contribute their key 50 ids, and nodes of type 8 contribute their
     // key 1000 ids.
-    if (n.isContainer()) { Iterator iterator = ((Container) n).iterator(); while (iterator.hasNext()) { collectIds((LayoutNode) iterator.next(), em1); } } GraphicFrame fs = (GraphicFrame.class.isInstance(n) ? (GraphicFrame) n : null); if (fs != null) { addTargetIds(em1, fs.getItemSource(), 50); } else if (n.getNodeType() == 8) { addTargetIds(em1, ((Picture) n).properties, 1000); }
+    if (n.isContainer()) { Iterator iterator = ((Container) n).iterator(); while (iterator.hasNext()) { collectIds((Node2) iterator.next(), em1); } } GraphicFrame fs = (GraphicFrame.class.isInstance(n) ? (GraphicFrame) n : null); if (fs != null) { addTargetIds(em1, fs.getItemSource(), 50); } else if (n.getNodeType() == 8) { addTargetIds(em1, ((Picture) n).properties, 1000); }
   }
 
   // Maps the style stored under key 1120 and, across documents, copies its attributes into the destination block.
@@ -97,9 +97,9 @@ public class ContentCopier {
   }
 
   // Copies layout node from source to destination document.
-  public final LayoutNode copyNode(LayoutNode srcNode, boolean fDepth, CopyOptions p) {
+  public final Node2 copyNode(Node2 srcNode, boolean fDepth, CopyOptions p) {
     if (srcNode == null) { throw new NullPointerException("srcNode"); }
-    LayoutNode n = srcNode.cloneNode(false, p); n.attachTo(context.right);
+    Node2 n = srcNode.cloneNode(false, p); n.attachTo(context.right);
     if (fDepth && srcNode.isContainer()) { copyChildren((Container) srcNode, (Container) n, p); }
     if (srcNode instanceof RenderContext) {
       RenderContext ga1 = (RenderContext) srcNode; RenderContext ga2 = (RenderContext) n; if (ga1.fillType == 0) {
@@ -121,7 +121,7 @@ public class ContentCopier {
         // Computed once per copier; Integer.MIN_VALUE means not yet computed. It is the largest
         // style index among destination nodes of types 18 and 17, or 0 if there are none. Nodes
         // added to the destination after the first computation do not raise it.
-        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (LayoutNode) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
+        if (idOffset == Integer.MIN_VALUE) { idOffset = 0; NodeList3 k = context.right.getDescendants(new int[] { 18, 17 }); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { int x1 = ((RenderContext) (Node2) it.next()).getStyleIndex(); if (x1 > idOffset) { idOffset = x1; } } }
         // Shifts the stored value by that maximum. For example, a value of 3 with a destination
         // maximum of 10 becomes 13.
         int offset = idOffset; ga2.setCropFlag(((Integer) cropMin).intValue() + offset);
@@ -133,7 +133,7 @@ public class ContentCopier {
     } else if (srcNode instanceof Picture) {
       Picture c1 = (Picture) srcNode; Picture c2 = (Picture) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
         // Nearest ancestor of type 8 that has a child other than an empty text container.
-        CopyContext a1 = context; LayoutNode n1 = c1; Picture g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Picture) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { LayoutNode item = (LayoutNode) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
+        CopyContext a1 = context; Node2 n1 = c1; Picture g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Picture) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { Node2 item = (Node2) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
         // The stop position is the picture's frame offset only if the enclosing ancestor's span is
         // smaller than the picture's span; otherwise it is Long.MAX_VALUE.
         long l1; if (g2 != null) { int cWrap = computeSpan(c1); int start = computeSpan(g2); if (start < cWrap) { l1 = c1.getPlacement().getFrame().offset; } else { l1 = Long.MAX_VALUE; } } else { l1 = Long.MAX_VALUE; } a1.stopPosition = l1; } boolean fStyle = (c1.properties.hasItems() && c1.properties.getCount() != 0); if (fStyle) { ensureStyleCopied(c1.getStyleEntry(0)); ensureStyleCopied(c1.getStyleEntry(1)); } Block g3 = c1.properties; Block g4 = c2.properties; remapStyle(g3, g4, 1000); copyLinkTarget(g3, g4, context);
@@ -155,7 +155,7 @@ public class ContentCopier {
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
       DocPartInfo dp1 = na2.docPart; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
-        LayoutNode n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
+        Node2 n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {
@@ -240,11 +240,11 @@ public class ContentCopier {
   public final void processGoBackBookmarks() {
     // Start and end lists are paired only when their counts are equal, and both lists are cleared
     // either way.
-    if (bookmarkStarts.size() == bookmarkEnds.size()) { for (int idx = 0; idx < bookmarkStarts.size(); idx = idx + 1) { LayoutNode item = bookmarkStarts.get(idx); LayoutNode eg = bookmarkEnds.get(idx); item.getParentGroupItem(); eg.getParentGroupItem(); } } bookmarkStarts.clear(); bookmarkEnds.clear();
+    if (bookmarkStarts.size() == bookmarkEnds.size()) { for (int idx = 0; idx < bookmarkStarts.size(); idx = idx + 1) { Node2 item = bookmarkStarts.get(idx); Node2 eg = bookmarkEnds.get(idx); item.getParentGroupItem(); eg.getParentGroupItem(); } } bookmarkStarts.clear(); bookmarkEnds.clear();
   }
 
   // Checks whether the styles used by the node are formatted the same in both documents.
-  public final boolean stylesAreCompatible(LayoutNode doc) {
+  public final boolean stylesAreCompatible(Node2 doc) {
     // The caches are deep-cloned so applying theme fonts does not change either document's styles.
     CopyContext a1 = context; Document2 left = a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
     // Apply document fonts.
@@ -261,13 +261,13 @@ public class ContentCopier {
   }
 
   // Copies layout node to destination using current configuration.
-  public final LayoutNode importNode(LayoutNode n, boolean fDepth, CopyOptions p) { try { context.owner = n; boolean flag = true; if (context.depth == 1) { if (stylesAreCompatible(n)) { flag = false; } } else { flag = false; } needsRemap = flag; LayoutNode n1 = copyNode(n, fDepth, p); fixShapeIds(); processGoBackBookmarks(); return n1; } catch (Exception ex) { throw new RuntimeException(ex); } }
+  public final Node2 importNode(Node2 n, boolean fDepth, CopyOptions p) { try { context.owner = n; boolean flag = true; if (context.depth == 1) { if (stylesAreCompatible(n)) { flag = false; } } else { flag = false; } needsRemap = flag; Node2 n1 = copyNode(n, fDepth, p); fixShapeIds(); processGoBackBookmarks(); return n1; } catch (Exception ex) { throw new RuntimeException(ex); } }
 
   // Copies each child of source container to destination container.
   public final void copyChildren(Container c, Container d, CopyOptions p) {
     // Both containers must belong to the copier's respective documents. Children are deep-copied
     // and appended in order.
-    if (c == null) { throw new NullPointerException("srcContainer"); } if (c.getDocument() != context.left) { throw new IllegalArgumentException("srcContainer should belong to the source document."); } if (d == null) { throw new NullPointerException("dstContainer"); } if (d.getDocument() != context.right) { throw new IllegalArgumentException("dstContainer should belong to the destination document."); } LayoutNode n = c.firstChild; while (n != null) { d.appendChild(copyNode(n, true, p)); n = n.nextSibling; }
+    if (c == null) { throw new NullPointerException("srcContainer"); } if (c.getDocument() != context.left) { throw new IllegalArgumentException("srcContainer should belong to the source document."); } if (d == null) { throw new NullPointerException("dstContainer"); } if (d.getDocument() != context.right) { throw new IllegalArgumentException("dstContainer should belong to the destination document."); } Node2 n = c.firstChild; while (n != null) { d.appendChild(copyNode(n, true, p)); n = n.nextSibling; }
   }
 
   // Maps the style id stored under the key to the destination document, or removes the key.
@@ -286,7 +286,7 @@ public class ContentCopier {
     // Formatting is replaced unless the picture is in a PartContext, has no blip info, or is an
     // excluded linked picture. Pictures whose owner lies within the copied node are also kept when
     // that owner is of type 20 or 19, or when they sit in a standalone shape.
-    if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } LayoutNode ln = pic.getOwnerNode(); if (ln == null) { return false; } if (WordMlWriter.isSameOrDescends(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getContainer() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getContainer(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
+    if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (WordMlWriter.isSameOrDescends(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getContainer() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getContainer(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
   }
 
   public CopyContext context;

@@ -7,7 +7,7 @@ public abstract class ContentResolver extends ResolverBase {
      * Follows container edges in one direction. A null result means a non-container edge was met,
      * or an inline edge without a picture.
      */
-    public static LayoutNode findPictureSource(Edge startEdge, boolean forward)
+    public static Node2 findPictureSource(Edge startEdge, boolean forward)
     {
         Edge edge = startEdge;
         while (edge != null) {

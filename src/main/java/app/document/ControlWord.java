@@ -1,6 +1,6 @@
 package app.document;
 
-public final class ControlWord extends LayoutNode implements IntAccessor, Countable {
+public final class ControlWord extends Node2 implements IntAccessor, Countable {
 
     public String text = "";
     public int count;

@@ -10,6 +10,6 @@ public interface CopyOptions {
     }
 
     /** A layout node was replaced by its copy. */
-    default void replaceNode(LayoutNode original, LayoutNode replacement) {
+    default void replaceNode(Node2 original, Node2 replacement) {
     }
 }

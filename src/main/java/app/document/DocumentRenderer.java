@@ -1622,7 +1622,7 @@ public final class DocumentRenderer
   }
 
   public static BoxItem2 nextJoinedBox(BoxItem2 box) {
-    LayoutNode node = box.nextSibling();
+    Node2 node = box.nextSibling();
     while (true) {
       BoxItem2 candidate = (BoxItem2) node;
       if (candidate == null) {
@@ -1641,7 +1641,7 @@ public final class DocumentRenderer
   }
 
   public static BoxItem2 previousJoinedBox(BoxItem2 box) {
-    LayoutNode node = box.previousSibling();
+    Node2 node = box.previousSibling();
     while (true) {
       BoxItem2 candidate = (BoxItem2) node;
       if (candidate == null) {
@@ -1802,7 +1802,7 @@ public final class DocumentRenderer
             }
           }
 
-          LayoutNode first = current.firstNode;
+          Node2 first = current.firstNode;
           if (first != null && first.owner().index() == column) {
             CellMarker.mark((FrameLayout) current.parent, column, false);
             CellMarker.mark(frame, column, false);

@@ -35,7 +35,7 @@ public final class DocxTableHelper {
         if (needNewRow && !state.state.owner.isInline()) {
             // When the cached result has a different parent than the field node, the break goes
             // into the result's parent paragraph instead of at the field node.
-            LayoutNode cursor = state.getCachedResult().getParentNode() != state.state.node.getParentNode()
+            Node2 cursor = state.getCachedResult().getParentNode() != state.state.node.getParentNode()
                     ? state.getCachedResult().getParentParagraph()
                     : state.state.node;
             builder.setCurrentNode(cursor);
@@ -49,7 +49,7 @@ public final class DocxTableHelper {
     /**
      * Appends an empty run as the last child of the builder's current paragraph and returns it.
      */
-    public static LayoutNode newEmptyRun(DocumentBuilder builder) {
+    public static Node2 newEmptyRun(DocumentBuilder builder) {
         Text2 run = new Text2(builder.document, "");
         Container paragraph = builder.currentParagraph();
         paragraph.insertChild(run, paragraph.lastChild, true);

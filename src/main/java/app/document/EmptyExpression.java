@@ -1,6 +1,6 @@
 package app.document;
 
-public final class EmptyExpression extends LayoutNode {
+public final class EmptyExpression extends Node2 {
 
     public EmptyExpression(Document2 doc) {
         document = (doc == null) ? getDefaults().document : doc;

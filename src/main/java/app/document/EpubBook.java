@@ -117,7 +117,7 @@ public final class EpubBook implements SizeProvider
 
 			// read each file and convert its contents to blocks.
 			ArrayList<String> files2 = new ArrayList<String>();
-			ArrayList<LayoutNode> results = new ArrayList<LayoutNode>();
+			ArrayList<Node2> results = new ArrayList<Node2>();
 			ArrayList<Settings<EndNode>> bookmarkResults = new ArrayList<Settings<EndNode>>();
 			for (String file : documents)
 			{
@@ -144,7 +144,7 @@ public final class EpubBook implements SizeProvider
 					}
 					processedFiles.add(file);
 					Paragraph startSymbol = context.currentParagraph();
-					LayoutNode startSymbolText = startSymbol.node;
+					Node2 startSymbolText = startSymbol.node;
 					RenderOptions settings = new RenderOptions();
 					settings.enabled = referencedFiles.map.containsKey(file)
 						|| StringUtils.regionEquals(file, "xhtml", 6)
@@ -229,10 +229,10 @@ public final class EpubBook implements SizeProvider
 			for (int i = 0; i < files2.size(); i++)
 			{
 				String file = files2.get(i);
-				LayoutNode current = results.get(i);
+				Node2 current = results.get(i);
 
 				// the content of the file ends where the next file starts.
-				final LayoutNode nextStopSymbol = i + 1 < results.size()
+				final Node2 nextStopSymbol = i + 1 < results.size()
 					? results.get(i + 1) : null;
 
 				// iterate the subcomponents of the document block by block
@@ -296,7 +296,7 @@ public final class EpubBook implements SizeProvider
 								if (state.getFormatId() != 88)
 									continue;
 
-								LayoutNode begin = state.state.target;
+								Node2 begin = state.state.target;
 								if (begin.nextSibling.getNodeType() != 21)
 									continue;
 

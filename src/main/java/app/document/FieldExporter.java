@@ -38,7 +38,7 @@ public final class FieldExporter {
     // Walks up the parents to the enclosing form field node (kind 25); a field node (kind 24) on the way ends the search.
     public static FormField findFieldOwner(ControlWord2 node) {
         FormField res = null;
-        LayoutNode temp = node;
+        Node2 temp = node;
         while (true) {
             temp = temp.parent;
             if (temp == null) {
@@ -420,7 +420,7 @@ public final class FieldExporter {
                 case 3:
                 case 37: {
                     String name = getReferenceName();
-                    LayoutNode prev = fieldEnd.owner;
+                    Node2 prev = fieldEnd.owner;
                     ControlWord2 fc = (ControlWord2) (ControlWord2.class.isInstance(prev) ? prev : null);
                     // A REF whose owner is a type 6 field naming the last SET reference only sets
                     // referenceRepeated and writes nothing.

@@ -12,7 +12,7 @@ public final class FlaggedNode extends BaseNode implements Combiner {
     }
 
     @Override
-    public final LayoutNode combine(LayoutNode left, LayoutNode right, boolean flag, CopyOptions options) {
+    public final Node2 combine(Node2 left, Node2 right, boolean flag, CopyOptions options) {
         // The merge result lives in right, which is returned; left is not returned.
         this.mergeNodes(left, right);
         return right;

@@ -66,9 +66,9 @@ implements Handler2 {
                     parent = (BlockBox)parent.next)
                     {
                         // Find the start and end contents of the paragraph
-                        LayoutNode start = OxmlParser.findBoundary(
+                        Node2 start = OxmlParser.findBoundary(
                             parent, true);
-                        LayoutNode end = OxmlParser.findBoundary(
+                        Node2 end = OxmlParser.findBoundary(
                             parent, false);
                         if (start == null
                         || end == null)

@@ -67,7 +67,7 @@ public abstract class FormulaDefaults extends PropertyMap
      *
      * @param node the node to check
      */
-    public static boolean isLeafAtom(LayoutNode node)
+    public static boolean isLeafAtom(Node2 node)
     {
         // Type 35 is a leaf only when its style is stretchable, type 28 only in mode 1; the listed
         // codes always are and any other code is not.
@@ -108,7 +108,7 @@ public abstract class FormulaDefaults extends PropertyMap
     /**
      * In inline mode only styled nodes of style code 8 match; otherwise leaf atoms do.
      */
-    public boolean isInlineAtom(LayoutNode node)
+    public boolean isInlineAtom(Node2 node)
     {
         // In inline mode leaf status is ignored: only type 35 nodes whose style code is 8 match.
         if (this.isInline())

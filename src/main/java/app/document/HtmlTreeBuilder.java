@@ -156,7 +156,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     public SectionState sectionState;
     public ParseErrorList parseErrors;
     public StateHandler stateHandler;
-    public LayoutNode rootNode;
+    public Node2 rootNode;
     public DocumentBuilder documentBuilder;
     public String encoding;
     public boolean errored;
@@ -184,7 +184,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     public app.render.Settings<EndNode> endNodes;
     public ArrayList<String> anchorNames;
     public Map<String, SvgNode> svgNodes;
-    public app.render.ReferenceMap<LayoutNode> layoutNodes;
+    public app.render.ReferenceMap<Node2> layoutNodes;
     public RenderOptions options;
     public StackHolder stackHolder;
 
@@ -1040,7 +1040,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public StateHandler blockBuilder;
 
-    public LayoutNode contentElement;
+    public Node2 contentElement;
 
     public DocumentBuilder context2;
 
@@ -1953,7 +1953,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             {
                                 PropertyToggle format = new PropertyToggle();
                                 format.setAlignment(alignment);
-                                Container<LayoutNode> block = new BlockNode(this.context2.document, format);
+                                Container<Node2> block = new BlockNode(this.context2.document, format);
                                 block.appendChild(math);
                                 math = block;
                             }
@@ -3220,7 +3220,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public LiHandler listRenderer;
 
-    public ObjectStack<LayoutNode> nodeStack;
+    public ObjectStack<Node2> nodeStack;
 
     public boolean closed;
 
@@ -3450,11 +3450,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (blockBuilder.h || context2.D() || TextUtil.v(context2.h())) {
             return true;
         }
-        LayoutNode startNode = context2.g();
+        Node2 startNode = context2.g();
         Container currentContainer = context2.h();
         boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.N0();
-        LayoutNode currentNode = currentContainerChanged ? contentElement : currentContainer.d;
-        LayoutNode lastNode = null;
+        Node2 currentNode = currentContainerChanged ? contentElement : currentContainer.d;
+        Node2 lastNode = null;
         boolean hadWhitespaceContent = false;
         Text2 lastTextNode = null;
         while (currentNode != startNode) {
@@ -3526,7 +3526,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public final void restoreCell(int direction) {
         CommentAnnotation ma2 = commentRefs.c(direction);
-        LayoutNode ma1;
+        Node2 ma1;
         if (annotations.i(direction) >= 0) {
             ma1 = annotations.c(direction);
             ma1.U0();
@@ -3766,9 +3766,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (context2.h().D1()) {
                 boolean start = true;
                 NodeList3 before = context2.h().C1();
-                ChildNodeIterator<LayoutNode> lm = new ChildNodeIterator(before);
+                ChildNodeIterator<Node2> lm = new ChildNodeIterator(before);
                 while (lm.hasNext()) {
-                    LayoutNode node = (LayoutNode) lm.next();
+                    Node2 node = (Node2) lm.next();
                     if (node.M0() == 9 || node.M0() == 10) {
                         continue;
                     }
@@ -3777,7 +3777,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
                 if (start) {
                     while (context2.h().D1()) {
-                        LayoutNode node = context2.h().d;
+                        Node2 node = context2.h().d;
                         node.U0();
                         context2.h().N0().Y1(node, context2.h(), false);
                     }
@@ -3785,7 +3785,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             }
             if (v.h == 1) {
                 Text2 tempText = new Text2(context2.a_4, "");
-                LayoutNode placeHolder = v.A1(tempText);
+                Node2 placeHolder = v.A1(tempText);
                 context2.y(v);
                 blockBuilder.j(placeHolder);
             } else {
@@ -3800,11 +3800,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 blockBuilder.j(v);
             }
         } else {
-            LayoutNode node = context2.h().d;
+            Node2 node = context2.h().d;
             SdtNode v = (node instanceof SdtNode ? (SdtNode) node : null);
             if (v != null) {
                 while (v.D1()) {
-                    LayoutNode node2 = v.d;
+                    Node2 node2 = v.d;
                     if (node2.M0() != 9 && node2.M0() != 10) {
                         break;
                     }
@@ -3817,7 +3817,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (firstSdt != null && firstSdt.d != null && firstSdt.d.M0() == 8) {
                 Picture lastRow = (Picture) firstSdt.d;
                 while (lastRow.D1()) {
-                    LayoutNode node2 = lastRow.d;
+                    Node2 node2 = lastRow.d;
                     if (node2.M0() != 9 && node2.M0() != 10) {
                         break;
                     }
@@ -3828,7 +3828,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             Container node4 = context2.h().N0();
             SdtNode v4 = (node4 instanceof SdtNode ? (SdtNode) node4 : null);
             if (v4 == null) {
-                LayoutNode node5 = context2.h().d;
+                Node2 node5 = context2.h().d;
                 v4 = (node5 instanceof SdtNode ? (SdtNode) node5 : null);
             }
             if (v4 != null) {
@@ -5054,11 +5054,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
     }
 
-    public LayoutNode currentNode;
+    public Node2 currentNode;
 
     public boolean startFootnote;
 
-    public ObjectStack<LayoutNode> pendingNodes;
+    public ObjectStack<Node2> pendingNodes;
 
     /**
      * Returns 0 when the element is out of range, or is absolutely positioned with a defined
@@ -5657,7 +5657,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 } else if (i.target.is(CssKeyword.RIGHT)) {
                                     this.context2.insertBreak(7, false);
                                 } else if (i.target.is(CssKeyword.AVOID)) {
-                                    LayoutNode previous = this.context2.currentParagraph().getPreviousSibling();
+                                    Node2 previous = this.context2.currentParagraph().getPreviousSibling();
                                     if (previous instanceof Paragraph) {
                                         ((Paragraph) previous).getParagraphFormat().attributes.setAttribute(1050, Boolean.TRUE);
                                     }
@@ -5727,7 +5727,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return;
         }
 
-        LayoutNode firstChild = attribute.firstChild;
+        Node2 firstChild = attribute.firstChild;
         if (firstChild == null) {
             return;
         }

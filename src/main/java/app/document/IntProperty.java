@@ -1,6 +1,6 @@
 package app.document;
 
-public final class IntProperty extends LayoutNode implements IntAccessor, Countable {
+public final class IntProperty extends Node2 implements IntAccessor, Countable {
     /**
      * Starts at 2 until setValue is called.
      */
@@ -50,7 +50,7 @@ public final class IntProperty extends LayoutNode implements IntAccessor, Counta
 
     @Override
     public final boolean accept(DocumentVisitor visitor) {
-        return LayoutNode.isAccepted(visitor.visit(this));
+        return Node2.isAccepted(visitor.visit(this));
     }
 
     public IntProperty(Document2 document, int count) {

@@ -103,7 +103,7 @@ public final class LineBreakHandler extends FieldState implements FieldHandler, 
         }
         ListLevelNode start = new ListLevelNode(this.state.startNode.createRef(), name, 0);
         EventSide rangeStart = range.start;
-        LayoutNode container = rangeStart.node;
+        Node2 container = rangeStart.node;
         // A start side inserts the start marker with flag true and an end side inserts the end
         // marker with flag false. The opposite side uses the other value.
         if (rangeStart.isStart()) {
@@ -113,7 +113,7 @@ public final class LineBreakHandler extends FieldState implements FieldHandler, 
         }
         EndNode end = new EndNode(this.state.startNode.createRef(), name);
         EventSide rangeEnd = range.end;
-        LayoutNode endContainer = rangeEnd.node;
+        Node2 endContainer = rangeEnd.node;
         if (rangeEnd.isEnd()) {
             endContainer.getContainer().insertChild(end, endContainer, false);
         } else {

@@ -11,17 +11,17 @@ import java.util.Iterator;
 
 public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    public MailMergeRegion parentRegion;
-   public LayoutNode lastNode;
-   public LayoutNode firstNode;
+   public Node2 lastNode;
+   public Node2 firstNode;
    public boolean needsRelink;
-   public LayoutNode nextNode;
-   public LayoutNode startChild;
+   public Node2 nextNode;
+   public Node2 startChild;
    public CopyOptions startListener;
    public CopyOptions endListener;
-   public LayoutNode startNode;
-   public LayoutNode endNode;
-   public LayoutNode startBoundary;
-   public LayoutNode endBoundary;
+   public Node2 startNode;
+   public Node2 endNode;
+   public Node2 startBoundary;
+   public Node2 endBoundary;
    public ScopeNode rootScope;
    public ScopeNode[] scopes;
    public boolean active;
@@ -36,12 +36,12 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    public boolean fieldMatched;
    public AbortHelper tracker;
    public Container fallbackContainer;
-   public LayoutNode currentNode;
+   public Node2 currentNode;
    public boolean addedParagraph;
-   public ArrayList<LayoutNode> childNodes = new ArrayList<>();
+   public ArrayList<Node2> childNodes = new ArrayList<>();
    public ArrayList<ParagraphState> tableRows = new ArrayList<>();
-   public ArrayList<LayoutNode> trailingNodes = new ArrayList<>();
-   public ArrayList<LayoutNode> leadingNodes = new ArrayList<>();
+   public ArrayList<Node2> trailingNodes = new ArrayList<>();
+   public ArrayList<Node2> leadingNodes = new ArrayList<>();
    public String name;
    public MergeOptions context;
    public FieldState startMarker;
@@ -209,7 +209,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
 
                   if ((region.fallbackContainer = region.startNode.getContainer()) != null) {
                      region.currentNode = region.startNode;
-                     LayoutNode node;
+                     Node2 node;
 
                      // Detach the region's template nodes and keep them for copying.
                      do {
@@ -221,14 +221,14 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                         }
 
                         region.currentNode = node.next;
-                        LayoutNode leadingEnd;
+                        Node2 leadingEnd;
                         if (node == region.startNode) {
                            leadingEnd = region.startBoundary;
                         } else {
                            leadingEnd = null;
                         }
 
-                        LayoutNode trailingStart;
+                        Node2 trailingStart;
                         if (node == region.endNode) {
                            trailingStart = region.endBoundary;
                         } else {
@@ -239,14 +239,14 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                         // node before the start marker) are kept aside. They reappear once, in the
                         // first copy, instead of being repeated for every record.
                         if (leadingEnd != null) {
-                           for (LayoutNode child = ((Container) node).firstChild; child != null; child = child.next) {
+                           for (Node2 child = ((Container) node).firstChild; child != null; child = child.next) {
                               MathUtil.addItem(region.leadingNodes, child);
                               if (child == leadingEnd) {
                                  break;
                               }
                            }
 
-                           for (LayoutNode leading : region.leadingNodes) {
+                           for (Node2 leading : region.leadingNodes) {
                               leading.detach();
                            }
                         }
@@ -254,7 +254,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                         // The same for everything after endBoundary in the end paragraph. It goes
                         // to the end of the last copy.
                         if (trailingStart != null) {
-                           ArrayList<LayoutNode> trailing;
+                           ArrayList<Node2> trailing;
                            while (true) {
                               trailing = region.trailingNodes;
                               if (trailingStart == null) {
@@ -265,7 +265,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                               trailingStart = trailingStart.next;
                            }
 
-                           for (LayoutNode trailingNode : trailing) {
+                           for (Node2 trailingNode : trailing) {
                               trailingNode.detach();
                            }
                         }
@@ -303,17 +303,17 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                   cache.clear();
                }
 
-               LayoutNode insertionPoint = region.currentNode;
+               Node2 insertionPoint = region.currentNode;
                region.startChild = insertionPoint;
                // startChild and nextNode bracket this record's copies: they go after nextNode and
                // before startChild. With no anchor, they go after the container's current last
                // child.
                region.nextNode = insertionPoint != null ? insertionPoint.previous
                      : region.getCurrentContainer() != null ? region.getCurrentContainer().lastChild : null;
-               ArrayList<LayoutNode> copies = new ArrayList<>();
+               ArrayList<Node2> copies = new ArrayList<>();
 
-               for (LayoutNode child : region.childNodes) {
-                  LayoutNode copy = child.cloneNode(true, region.endListener);
+               for (Node2 child : region.childNodes) {
+                  Node2 copy = child.cloneNode(true, region.endListener);
                   if (region.currentNode != null) {
                      region.getCurrentContainer().insertBefore(copy, region.currentNode);
                   } else {
@@ -359,8 +359,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
 
                   // Remove the copies inserted for this record.
                   removeCopies: {
-                     LayoutNode current;
-                     LayoutNode last;
+                     Node2 current;
+                     Node2 last;
                      // Walks from the node after nextNode up to the node just before startChild,
                      // or to the container's end when there is no anchor.
                      if (region.startChild != null) {
@@ -385,7 +385,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                         last = region.getCurrentContainer().lastChild;
                      }
 
-                     LayoutNode following;
+                     Node2 following;
                      for (; current != null; current = following) {
                         following = current == last ? null : current.next;
                         current.detach();
@@ -412,15 +412,15 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             // is kept.
             if (region.leadingNodes.size() > 0) {
                Container first = (Container) region.firstNode;
-               LayoutNode previous = null;
-               for (LayoutNode leading : region.leadingNodes) {
+               Node2 previous = null;
+               for (Node2 leading : region.leadingNodes) {
                   previous = first.insertAfter(leading, previous);
                }
             }
 
             if (region.trailingNodes.size() > 0) {
                Container last = (Container) region.lastNode;
-               for (LayoutNode trailing : region.trailingNodes) {
+               for (Node2 trailing : region.trailingNodes) {
                   last.appendChild(trailing);
                }
             }
@@ -622,7 +622,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          }
 
          Picture startParagraph = (Picture) start.state.endNode.getParentNode();
-         LayoutNode endParagraph = (Picture) end.state.startNode.getParentNode();
+         Node2 endParagraph = (Picture) end.state.startNode.getParentNode();
          Container startContainer = startParagraph.getParentNode();
          Container endContainer = endParagraph.getParentNode();
          boolean trim = false;
@@ -910,8 +910,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       return run;
    }
 
-   public static boolean anyFieldCode(Iterable<LayoutNode> nodes) {
-      for (LayoutNode node : nodes) {
+   public static boolean anyFieldCode(Iterable<Node2> nodes) {
+      for (Node2 node : nodes) {
          if (FieldCodes.isFieldCode(node)) {
             return true;
          }
@@ -921,7 +921,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    }
 
    public static boolean hasFieldCode(FieldChar fieldChar) {
-      LayoutNode node = fieldChar;
+      Node2 node = fieldChar;
       fieldChar.getTypeCode();
       fieldChar.getTypeCode();
       boolean backward = fieldChar.getTypeCode() == 24;
@@ -977,7 +977,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
     * the end.
     */
    public final Container getCurrentContainer() {
-      LayoutNode node = this.currentNode;
+      Node2 node = this.currentNode;
       if (node != null) {
          return node.getContainer();
       }
@@ -998,7 +998,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       }
 
       @Override
-      public final void replaceNode(LayoutNode original, LayoutNode replacement) {
+      public final void replaceNode(Node2 original, Node2 replacement) {
          MailMergeRegion first = this.owner;
          if (first.firstNode == original) {
             first.firstNode = replacement;

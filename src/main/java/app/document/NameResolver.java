@@ -68,11 +68,11 @@ public final class NameResolver implements DocumentListener
      * Composite nodes are walked recursively. A false dereference clears the reference but keeps
      * the entry. Type 9 sets nameRef and type 10 sets rangeRef.
      */
-    public final void registerNode(LayoutNode node, boolean dereference)
+    public final void registerNode(Node2 node, boolean dereference)
     {
         if (node.isComposite())
         {
-            for (LayoutNode child = ((Container)node).firstChild; child != null; child = child.nextSibling)
+            for (Node2 child = ((Container)node).firstChild; child != null; child = child.nextSibling)
                 registerNode(child, dereference);
         }
         else if (node.getNodeType() == 9)

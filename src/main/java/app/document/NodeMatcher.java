@@ -2,7 +2,7 @@ package app.document;
 
 public final class NodeMatcher extends FormulaDefaults {
   @Override
-  public final boolean isInlineAtom(LayoutNode ttnode) {
+  public final boolean isInlineAtom(Node2 ttnode) {
     return super.isInlineAtom(ttnode) 
         || (ttnode.getNodeType() == 35) && ((BlockNode) ttnode).environment.getStyleCode() == 24;
   }

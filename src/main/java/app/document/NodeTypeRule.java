@@ -9,7 +9,7 @@ public final class NodeTypeRule extends FormulaDefaults
      * Type 35 nodes must be BlockNode or the cast fails.
      */
     @Override
-    public final boolean isInlineAtom(LayoutNode i) {
+    public final boolean isInlineAtom(Node2 i) {
         boolean inlineAtom = super.isInlineAtom(i);
         if (inlineAtom)
         {

@@ -7,7 +7,7 @@ import app.render.StringUtils;
  */
 public class NoteReference extends SpanBox implements ReferenceSource {
 	public int noteType;
-	public LayoutNode node;
+	public Node2 node;
 	public String spanRef;
 	@Override
 	public final BoxItem2 cloneBox() {
@@ -27,10 +27,10 @@ public class NoteReference extends SpanBox implements ReferenceSource {
 		return 1;
 	}
 	
-	public NoteReference(final LayoutNode node) {
+	public NoteReference(final Node2 node) {
 		super(9217);
 		this.node = node;
-		final LayoutNode ancestor = this.node.getAncestor(RunBlock.class);
+		final Node2 ancestor = this.node.getAncestor(RunBlock.class);
 		if (ancestor != null) {
 			// Type 20 is a Footnote, giving 2 for type 0 and 3 otherwise. Type 19 gives 4.
 			// Anything else leaves noteType at 0.

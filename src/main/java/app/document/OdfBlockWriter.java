@@ -22,7 +22,7 @@ public final class OdfBlockWriter {
     }
 
     public static boolean isBreakCandidate(
-            Paragraph current, LayoutNode prev) {
+            Paragraph current, Node2 prev) {
         if ((prev != null) && (prev instanceof Paragraph)) {
             Paragraph previous = (Paragraph) prev;
             boolean hasFrameSize = (previous.mBlock.hasFlag(1450))
@@ -30,7 +30,7 @@ public final class OdfBlockWriter {
             boolean separated = (previous.startsNewLine())
                     || (current.getInlineContent() instanceof ShapeNode);
             if (!WriterContext.isFramed(current)) {
-                LayoutNode first = previous.mContainer;
+                Node2 first = previous.mContainer;
                 boolean emptyShape = (first instanceof ShapeNode) && (first.mProps == null);
                 if ((!emptyShape)
                         && (previous.getPreviousNode() instanceof Paragraph)
@@ -76,7 +76,7 @@ public final class OdfBlockWriter {
     }
 
     public static boolean hasVisibleChild(Paragraph paragraph) {
-        LayoutNode first = paragraph.mContainer;
+        Node2 first = paragraph.mContainer;
         if (first != null
                 && (first.getKind() == 22)
                 && (StyleUtils.isEllipseLike((DrawingObject) first))) {
@@ -103,7 +103,7 @@ public final class OdfBlockWriter {
     public final int writeParagraph(Paragraph paragraph) {
         if (this.context.isListMode()) {
             boolean framed = WriterContext.isFramed(paragraph);
-            LayoutNode previousNode = paragraph.getPreviousNode();
+            Node2 previousNode = paragraph.getPreviousNode();
             boolean shouldSplit = needsSplit(paragraph,
                     (previousNode instanceof Paragraph) ? (Paragraph) previousNode : null);
             if (!shouldSkip(paragraph, paragraph) || framed && isBreakCandidate(paragraph, paragraph)) {
@@ -125,7 +125,7 @@ public final class OdfBlockWriter {
                     } else {
                         depth = info.getDepth();
                     }
-                    LayoutNode node = paragraph.getPreviousNode();
+                    Node2 node = paragraph.getPreviousNode();
                     int outlineLevel = computeOutlineLevel(paragraph,
                             (node instanceof Paragraph) ? (Paragraph) node : null,
                             findListAncestor(paragraph));
@@ -175,7 +175,7 @@ public final class OdfBlockWriter {
                     } else {
                         if (!paragraph.hasTextFlow()) {
                             if (paragraph.getPreviousNode().getKind() == 8) {
-                                LayoutNode before = paragraph.getPreviousNode();
+                                Node2 before = paragraph.getPreviousNode();
                                 if (!isTerminal((before instanceof Paragraph) ? (Paragraph) before : null)) {
                                     closeOwner = false;
                                 }
@@ -203,7 +203,7 @@ public final class OdfBlockWriter {
     }
 
     public final int writeNode(Paragraph paragraph) {
-        LayoutNode parent = this.context.parentNode;
+        Node2 parent = this.context.parentNode;
         if ((parent != null)
                 && (WordMlWriter.isTextContainerKind(parent.getKind()))) {
             parent = parent.getParentNode();
@@ -263,7 +263,7 @@ public final class OdfBlockWriter {
     }
 
     public final boolean shouldSkip(
-            Paragraph paragraph, LayoutNode containerLike) {
+            Paragraph paragraph, Node2 containerLike) {
         if (this.context.mode == 6) {
             return true;
         }
@@ -450,13 +450,13 @@ public final class OdfBlockWriter {
                 ? (Paragraph) this.context.parentNode
                 : null;
         if ((parentPara != null) && (WriterContext.isFramed(parentPara))) {
-            LayoutNode first = paragraph.mContainer;
+            Node2 first = paragraph.mContainer;
             if (!((first instanceof ShapeNode) && (first.mProps == null))) {
                 return null;
             }
         }
 
-        LayoutNode node = paragraph.getPreviousNode();
+        Node2 node = paragraph.getPreviousNode();
         if (!(node instanceof Paragraph)) {
             node = null;
         }

@@ -10,7 +10,7 @@ public final class OutlineLevelFilter extends FormulaDefaults {
     }
 
     @Override
-    public boolean isInlineAtom(LayoutNode node) {
+    public boolean isInlineAtom(Node2 node) {
         // Only type code 35 nodes are treated as blocks. Such a node is an inline atom when its
         // environment reports style code 11 or 12.
         if (node.getTypeCode() == 35) {

@@ -10,7 +10,7 @@ public final class PendingItem
 {
     public ExportRequest header;
     
-    public ArrayList<LayoutNode> children;
+    public ArrayList<Node2> children;
     
     public PendingItem(OoxmlSaveVisitor visitor, ExportRequest block)
     {

@@ -5,9 +5,9 @@ package app.document;
  */
 public final class PositionInfo
 {
-    public LayoutNode start;
+    public Node2 start;
     public int startOffset;
-    public LayoutNode end;
+    public Node2 end;
     public int endOffset;
     public String startText;
     public String endText;

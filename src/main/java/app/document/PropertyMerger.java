@@ -23,7 +23,7 @@ implements Combiner {
      * Properties go from source into target, and target itself is returned rather than a new node.
      */
     @Override
-    public final LayoutNode combine(LayoutNode source, LayoutNode target, boolean bl, CopyOptions copyOptions) {
+    public final Node2 combine(Node2 source, Node2 target, boolean bl, CopyOptions copyOptions) {
         this.copyNodeProperties(source, target);
         return target;
     }

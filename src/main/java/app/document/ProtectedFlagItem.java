@@ -2,7 +2,7 @@ package app.document;
 
 public final class ProtectedFlagItem extends FormulaDefaults {
     @Override
-    public final boolean isInlineAtom(LayoutNode node) {
+    public final boolean isInlineAtom(Node2 node) {
         // The cast follows the type code 35 check, so only those nodes reach it.
         if (!super.isInlineAtom(node)) {
             return node.getTypeCode() == 35 && ((BlockNode) node).environment.getStyleCode() == 7;

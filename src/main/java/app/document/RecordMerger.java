@@ -6,7 +6,7 @@ public final class RecordMerger extends BaseNode implements Combiner {
      * Returns i after copyNode; prev is not returned.
      */
     @Override
-    public final LayoutNode combine(LayoutNode prev, LayoutNode i, boolean end, CopyOptions opt) {
+    public final Node2 combine(Node2 prev, Node2 i, boolean end, CopyOptions opt) {
         copyNode(prev, i);
         
         return i;

@@ -11,7 +11,7 @@ import java.util.Map;
  * their results redrawn, and nodes related to each source are inserted after its target.
  */
 public final class RelationCollector implements PairListener {
-    public ArrayList<LayoutNode> orderedItems;
+    public ArrayList<Node2> orderedItems;
     public HashMap<FieldNode, FieldNode> pairMap;
     public FieldState context;
     public RefListener listener;
@@ -31,7 +31,7 @@ public final class RelationCollector implements PairListener {
         // orderedItems and pairMap stay null until collectPair adds a first entry, so either pass
         // may be skipped.
         if (orderedItems != null) {
-            for (LayoutNode item : orderedItems) {
+            for (Node2 item : orderedItems) {
                 FieldNode field = (FieldNode)item;
                 // Deleted fields and fields without a result are left untouched.
                 if (field.isDeleted()) continue;
@@ -61,7 +61,7 @@ public final class RelationCollector implements PairListener {
     }
 
     @Override
-    public final void collectPair(LayoutNode node, LayoutNode pairedNode) {
+    public final void collectPair(Node2 node, Node2 pairedNode) {
         // Only nodes with type code 22 are handled, and marked fields are ignored.
         if (node.getTypeCode() != 22)
             return;

@@ -17,7 +17,7 @@ import app.render.StringUtils;
  *  Covers geometry, style, fill, and the owning group; subclasses implement hierarchy-specific behavior.
  * </p>
  */
-public abstract class RenderContext extends Container<LayoutNode> implements Marker3, RtfMarker3, DefaultProvider, GraphicFrame, PictureSink {
+public abstract class RenderContext extends Container<Node2> implements Marker3, RtfMarker3, DefaultProvider, GraphicFrame, PictureSink {
     //region Fields
     public ChartHost group;
 
@@ -108,7 +108,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         final Container parent = this.getParentElement();
         RenderContext result = null;
         if (parent != null) {
-            final LayoutNode first = this.getParentElement().firstChild;
+            final Node2 first = this.getParentElement().firstChild;
             result = (RenderContext) (RenderContext.class.isInstance(first) ? first : null);
         }
         return result;
@@ -163,7 +163,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         }
         // Besides the fill type and name checks, a watermark needs a kind-4 child that is an
         // inline RunElement.
-        final LayoutNode child = this.findChild(4);
+        final Node2 child = this.findChild(4);
         final RunElement cb = (RunElement) (RunElement.class.isInstance(child) ? child : null);
         return cb != null && cb.isInline();
     }
@@ -683,7 +683,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
     }
 
     @Override
-    public LayoutNode cloneNode(final boolean deep, final CopyOptions options) {
+    public Node2 cloneNode(final boolean deep, final CopyOptions options) {
         final RenderContext result = (RenderContext) super.cloneNode(deep, options);
         // Tables are copied so edits on the clone leave this node's properties alone. renderer and
         // attributes are cleared so the lazy getters rebuild them for the clone.
@@ -865,7 +865,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         // coordinate origin, scales by width over coordinate width, then adds the parent's left
         // and top. With origin 0, coordinate size 1000 and width 100 at left 50, x 500 becomes
         // 100.
-        for (LayoutNode node = this.getParentNode(); node instanceof RenderContext; node = node.getParentNode()) {
+        for (Node2 node = this.getParentNode(); node instanceof RenderContext; node = node.getParentNode()) {
             final RenderContext p = (RenderContext) node;
             float x = Float.intBitsToFloat((int) result) - (int) p.getOffsetPacked();
             float y = MathUtil.getYComponent(result) - (int) (p.getOffsetPacked() >> 32);
@@ -997,7 +997,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         // Positive leading or trailing counts are enough. Otherwise only a first child of node
         // kind 3 counts.
         if (this.leadingCount <= 0 && this.trailingCount <= 0) {
-            final LayoutNode node = this.getFirstChildNode();
+            final Node2 node = this.getFirstChildNode();
             return node != null && node.getNodeKind() == 3;
         }
         return true;
@@ -1186,7 +1186,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
 
     public final double getTotalDepth() {
         double depth = 0.0;
-        LayoutNode parent = this;
+        Node2 parent = this;
         // Rotation is summed up the chain while parents have type code 17. Those parents are cast
         // to RenderContext.
         do {

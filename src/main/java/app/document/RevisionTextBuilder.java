@@ -34,7 +34,7 @@ public final class RevisionTextBuilder extends TextWalker {
      * Both walkers advance once per pass. The loop ends when either cannot advance, or when a
      * walker runs out before reaching a table.
      */
-    public static void mergeRevisions(Iterable<LayoutNode> iterable, Picture start, Picture end, SpanCursor cursor, Picture source) {
+    public static void mergeRevisions(Iterable<Node2> iterable, Picture start, Picture end, SpanCursor cursor, Picture source) {
         RevisionTextBuilder builder = new RevisionTextBuilder(iterable, start, end, cursor);
         while (true) {
             boolean bothAvailable = builder.fieldResult.advance();
@@ -283,7 +283,7 @@ public final class RevisionTextBuilder extends TextWalker {
         applyRunProps(primary, block, fieldResult.startNode);
     }
 
-    public RevisionTextBuilder(Iterable<LayoutNode> iterable, Picture start, Picture end, SpanCursor cursor) {
+    public RevisionTextBuilder(Iterable<Node2> iterable, Picture start, Picture end, SpanCursor cursor) {
         super(iterable, start);
         paragraph = end;
         fieldResult = cursor;
@@ -293,7 +293,7 @@ public final class RevisionTextBuilder extends TextWalker {
      * Returns false for a shared parent. Otherwise it is true only when either parent has node
      * type 28.
      */
-    public static boolean inDifferentContainers(LayoutNode a, LayoutNode b) {
+    public static boolean inDifferentContainers(Node2 a, Node2 b) {
         if (a.getParentNode() == b.getParentNode()) {
             return false;
         }

@@ -19,11 +19,11 @@ public final class RevisionWriter2 {
      * written, or it is a plain change. Returns true when the mark was written here or left out on
      * purpose.
      */
-    public final boolean writeSingleChange(final LayoutNode node) {
+    public final boolean writeSingleChange(final Node2 node) {
         if (!hasRevisionMark(node, 1) || this.context.revisionMode || isPlainChange(node)) {
             return false;
         }
-        final LayoutNode nextNode = node.nextNode;
+        final Node2 nextNode = node.nextNode;
         // Nothing is written here when the next node carries an equal deletion.
         boolean sharesMark = false;
         // A null or non-frame next node fails this check, so the last node in a chain always
@@ -65,7 +65,7 @@ public final class RevisionWriter2 {
      * Mode 1 means a primary child is present. Mode 0 means only a secondary child is present. Any
      * other mode, a null node or a node that is not a GraphicFrame gives false.
      */
-    public static boolean hasRevisionMark(final LayoutNode layoutNode, final int n) {
+    public static boolean hasRevisionMark(final Node2 layoutNode, final int n) {
         final GraphicFrame graphicFrame = layoutNode instanceof GraphicFrame ? (GraphicFrame) layoutNode : null;
         if (graphicFrame != null) {
             final ItemSource currentRun = graphicFrame.currentRun();
@@ -118,21 +118,21 @@ public final class RevisionWriter2 {
             if (this.shouldSkip(revisionRun, owner, list)) {
                 return n;
             }
-            final LayoutNode node = previousRun.getNode();
+            final Node2 node = previousRun.getNode();
             if (node.previousNode instanceof TextNode && hasRevisionMark(node, 1) && hasRevisionMark(node.previousNode, 1)) {
                 return n;
             }
-            final LayoutNode nextRunNode = nextRun.getNode();
-            final LayoutNode followingNode = nextRunNode.nextNode;
+            final Node2 nextRunNode = nextRun.getNode();
+            final Node2 followingNode = nextRunNode.nextNode;
             final FieldCode fieldCode = followingNode instanceof FieldCode ? (FieldCode) followingNode : null;
             if (fieldCode != null && FileOpener.isSupported(fieldCode.code) && hasRevisionMark(nextRunNode, 1) && hasRevisionMark(followingNode, 1)) {
                 return n;
             }
-            final LayoutNode node2 = nextRun.getNode();
+            final Node2 node2 = nextRun.getNode();
             if (node2.nextNode instanceof ElementNode && hasRevisionMark(node2, 1) && hasRevisionMark(node2.nextNode, 1)) {
                 return n;
             }
-            final LayoutNode frameCandidate = nextRun.getNode().nextNode;
+            final Node2 frameCandidate = nextRun.getNode().nextNode;
             final GraphicFrame graphicFrame = frameCandidate instanceof GraphicFrame ? (GraphicFrame) frameCandidate : null;
             // The group goes on only while the node after the candidate is a frame that carries
             // either mark.
@@ -173,7 +173,7 @@ public final class RevisionWriter2 {
      * True when the run gets no changed-region.
      */
     public final boolean shouldSkip(final RevisionRun revisionRun, final Container containerNode3, final ListScope list) {
-        final LayoutNode cast = revisionRun.getNode();
+        final Node2 cast = revisionRun.getNode();
         final boolean inList = WriterContext.isInList(containerNode3);
         // A different list matters only when the list passed in is a ListRevision.
         if (WriterContext.getListFor(containerNode3) != list && list instanceof ListRevision) {
@@ -309,7 +309,7 @@ public final class RevisionWriter2 {
      * True only for width 1 on a block-level node. This may unlink a parent node, as isBlockLevel
      * does.
      */
-    public static boolean isSameKind(final LayoutNode node, final SizedTextRun revision) {
+    public static boolean isSameKind(final Node2 node, final SizedTextRun revision) {
         return revision.width == 1 && isBlockLevel(node);
     }
 
@@ -347,15 +347,15 @@ public final class RevisionWriter2 {
     /**
      * Has side effects: with no previous sibling, an unlinked parent is given an unlink() call.
      */
-    public static boolean isBlockLevel(final LayoutNode layoutNode) {
+    public static boolean isBlockLevel(final Node2 layoutNode) {
         final int typeCode = layoutNode.getTypeCode();
-        LayoutNode layoutNode2 = layoutNode.getPreviousSibling(false);
+        Node2 layoutNode2 = layoutNode.getPreviousSibling(false);
         boolean b = true;
         if (layoutNode2 == null) {
-            final LayoutNode parentNode = layoutNode.getParentNode();
-            final LayoutNode parentSibling = parentNode.getPreviousSibling(false);
+            final Node2 parentNode = layoutNode.getParentNode();
+            final Node2 parentSibling = parentNode.getPreviousSibling(false);
             final Container containerNode3 = parentSibling instanceof Container ? (Container) parentSibling : null;
-            final LayoutNode layoutNode3 = parentNode;
+            final Node2 layoutNode3 = parentNode;
             if (layoutNode3.isLinked()) {
                 b = false;
             }
@@ -366,7 +366,7 @@ public final class RevisionWriter2 {
             // When both the parent and its previous sibling are Pictures, a GraphicFrame at the
             // end of the previous one stands in as the previous sibling.
             if (b && layoutNode3 instanceof Picture && containerNode3 instanceof Picture) {
-                final LayoutNode lastChild = containerNode3.lastChild;
+                final Node2 lastChild = containerNode3.lastChild;
                 if (lastChild instanceof GraphicFrame) {
                     layoutNode2 = lastChild;
                 }
@@ -398,7 +398,7 @@ public final class RevisionWriter2 {
      * True only when both nodes are frames with equal secondary revisions, neither is a ShapeNode,
      * and neither has a primary child.
      */
-    public static boolean isSameRevisionPair(final LayoutNode node, final LayoutNode node2) {
+    public static boolean isSameRevisionPair(final Node2 node, final Node2 node2) {
         if (!hasRevisionMark(node2, 0)) {
             return false;
         }
@@ -432,7 +432,7 @@ public final class RevisionWriter2 {
     /**
      * True only for a ParagraphBase of length 1 whose name is FLAG_H or FLAG_L.
      */
-    public static boolean isPlainChange(final LayoutNode layoutNode) {
+    public static boolean isPlainChange(final Node2 layoutNode) {
         final boolean property;
         if (layoutNode instanceof ParagraphBase) {
             if (layoutNode.getLength() == 1 && (StringUtils.areEqual(layoutNode.getName(), Flags3.FLAG_H) || StringUtils.areEqual(layoutNode.getName(), Flags3.FLAG_L))) {
@@ -493,7 +493,7 @@ public final class RevisionWriter2 {
      * The node itself when it is a container, otherwise its parent.
      */
     public static Container ownerOf(final RevisionRun revisionRun) {
-        final LayoutNode node = revisionRun.getNode();
+        final Node2 node = revisionRun.getNode();
         final Container owner = node instanceof Container ? (Container) node : null;
         return owner == null ? revisionRun.getNode().getParentNode() : owner;
     }
@@ -502,7 +502,7 @@ public final class RevisionWriter2 {
      * The pushed id is popped by writeChangeEnd, so starts and ends must pair. An end without a
      * start pops an empty stack.
      */
-    public final void writeChangeStart(final LayoutNode node) {
+    public final void writeChangeStart(final Node2 node) {
         // Left out when the next node shares this node's mark, so adjacent equal marks produce one
         // start.
         if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node.nextNode, node)) {
@@ -523,7 +523,7 @@ public final class RevisionWriter2 {
      * Change marks need a secondary-only mark. In revision mode they are also left out for a
      * collapsed run with the run flag set.
      */
-    public final boolean isChangeMarkSkipped(final LayoutNode layoutNode) {
+    public final boolean isChangeMarkSkipped(final Node2 layoutNode) {
         if (!hasRevisionMark(layoutNode, 0)) {
             return true;
         }
@@ -536,7 +536,7 @@ public final class RevisionWriter2 {
     /**
      * Left out when the previous node shares the mark, mirroring writeChangeStart.
      */
-    public final void writeChangeEnd(final LayoutNode node) {
+    public final void writeChangeEnd(final Node2 node) {
         if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node, node.previousNode)) {
             return;
         }

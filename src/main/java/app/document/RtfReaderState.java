@@ -12,7 +12,7 @@ public interface RtfReaderState {
 
     int getDepth();
 
-    LayoutNode getStyle();
+    Node2 getStyle();
 
     boolean hasNext();
 

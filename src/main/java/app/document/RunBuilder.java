@@ -191,7 +191,7 @@ public class RunBuilder extends BaseTreeNode
 
 		// Gets target font:
 
-		LayoutNode t;
+		Node2 t;
 
 		if (!b.hasTarget()) t =	null;
 		else t = b.getFontEntry();
@@ -431,5 +431,5 @@ public class RunBuilder extends BaseTreeNode
 	/**
 	 * The target must be a CellProperties, or the cast throws ClassCastException.
 	 */
-	public RunBuilder(LayoutNode target) { super(0); owner = (CellProperties) target; }
+	public RunBuilder(Node2 target) { super(0); owner = (CellProperties) target; }
 }

@@ -2,10 +2,10 @@ package app.document;
 
 public final class SectionItemList extends NodeList3<ShapeNode> {
     @Override
-    public final LayoutNode getItem(int index) { return (ShapeNode) super.getItem(index); }
+    public final Node2 getItem(int index) { return (ShapeNode) super.getItem(index); }
 
     @Override
-    public final LayoutNode[] toArray() { return getList().toArray(new ShapeNode[0]); }
+    public final Node2[] toArray() { return getList().toArray(new ShapeNode[0]); }
 
     public SectionItemList(ParentNode owner) {
         super(owner, 18, true);

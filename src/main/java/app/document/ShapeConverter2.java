@@ -37,7 +37,7 @@ public final class ShapeConverter2 implements Combiner {
         if (!converter.spansLines) {
             NodeList3 children = converter.documentNode.getChildNodes();
             for (ChildNodeIterator iterator = new ChildNodeIterator<>(children); iterator.hasNext(); ) {
-                LayoutNode p = (LayoutNode)iterator.next();
+                Node2 p = (Node2)iterator.next();
                 // Nodes whose content was merged into the first paragraph are removed from the
                 // tree.
                 if (converter.processNode(p)) {
@@ -61,7 +61,7 @@ public final class ShapeConverter2 implements Combiner {
      * Returns true when the node's content was moved into the first paragraph and the caller
      * should remove the node. The first paragraph itself is never merged.
      */
-    public final boolean processNode(LayoutNode p) {
+    public final boolean processNode(Node2 p) {
         if (p == this.documentNode.getFirstParagraph()) {
             return false;
         }
@@ -89,7 +89,7 @@ public final class ShapeConverter2 implements Combiner {
                     CellNode m = (CellNode)cells.next();
                     NodeList3 e = m.getChildNodes();
                     for (ChildNodeIterator children = new ChildNodeIterator<>(e); children.hasNext(); ) {
-                        LayoutNode child = (LayoutNode)children.next();
+                        Node2 child = (Node2)children.next();
                         this.processNode(child);
                     }
                     Document2 document = this.hostContext;
@@ -111,7 +111,7 @@ public final class ShapeConverter2 implements Combiner {
     /**
      * Returns null to drop the node from the import. A non-null result keeps it.
      */
-    public final LayoutNode unwrapNode(LayoutNode p, boolean doc) {
+    public final Node2 unwrapNode(Node2 p, boolean doc) {
         // Once a line break has been seen, every further node is dropped.
         if (!this.spansLines) {
             Text2 t = (Text2)(Text2.class.isInstance(p) ? p : null);
@@ -125,7 +125,7 @@ public final class ShapeConverter2 implements Combiner {
         }
         switch (p.getNodeType()) {
             case 18:
-                LayoutNode result = null;
+                Node2 result = null;
                 ShapeNode s = (ShapeNode)p;
                 // Only shapes with wrap type 0 survive. Their linked target is deactivated, their
                 // frame hidden and their children cleared. Any other shape is dropped.
@@ -146,7 +146,7 @@ public final class ShapeConverter2 implements Combiner {
         if (doc && p.isComposite()) {
             Container c = (Container)p;
             for (ChildNodeIterator children = new ChildNodeIterator<>(c.getChildNodes()); children.hasNext(); ) {
-                LayoutNode child = (LayoutNode)children.next();
+                Node2 child = (Node2)children.next();
                 if (this.unwrapNode(child, true) == null) {
                     child.remove();
                 }
@@ -156,7 +156,7 @@ public final class ShapeConverter2 implements Combiner {
     }
 
     @Override
-    public final LayoutNode combine(LayoutNode p, LayoutNode p2, boolean doc, CopyOptions s) {
+    public final Node2 combine(Node2 p, Node2 p2, boolean doc, CopyOptions s) {
         return this.unwrapNode(p2, doc);
     }
 }

@@ -170,9 +170,9 @@ public final class ShapeProcessor {
 					if (next.getChildNodes().getCount() > 0) {
 						NodeList3 children = shape.getChildNodes();
 						ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
-						LayoutNode lastComposite = null;
+						Node2 lastComposite = null;
 						while (childIterator.hasNext()) {
-							LayoutNode child = (LayoutNode) childIterator.next();
+							Node2 child = (Node2) childIterator.next();
 							if (child.isComposite()) {
 								lastComposite = child;
 							}
@@ -390,7 +390,7 @@ public final class ShapeProcessor {
 				// The replacement takes the shape's place and the slide's layoutResult is cleared,
 				// because the tree has changed. When no replacement is found, the shape stays and
 				// null is recorded. The warning is issued in both cases.
-				LayoutNode replacement = MathUtil.findCandidate(shape, fallback.context, imageFallback);
+				Node2 replacement = MathUtil.findCandidate(shape, fallback.context, imageFallback);
 				if (replacement != null) {
 					NodeUtils.appendToParent(replacement, shape);
 					shape.remove();
@@ -597,7 +597,7 @@ public final class ShapeProcessor {
 	public static void transferShapes(Container source, Container target) {
 		// Composites the target cannot accept are flattened into it and then removed. Other nodes
 		// it cannot accept stay in the source.
-		for (LayoutNode node : source.getChildNodes().toList()) {
+		for (Node2 node : source.getChildNodes().toList()) {
 			if (node.isComposite() && !target.canAccept(node)) {
 				transferShapes((Container) node, target);
 				node.remove();

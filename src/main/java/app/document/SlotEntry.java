@@ -6,12 +6,12 @@ package app.document;
 public final class SlotEntry
 {
 	public Container owner;
-	public LayoutNode source;
+	public Node2 source;
 	public Document2 format;
 	public int  index;
 	public boolean hidden;
 
-	public SlotEntry(Container parent, LayoutNode original, Document2 result, int index, boolean hidden)
+	public SlotEntry(Container parent, Node2 original, Document2 result, int index, boolean hidden)
 	{
 		owner = parent;
 		source = original;

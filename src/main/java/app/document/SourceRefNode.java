@@ -7,13 +7,13 @@ package app.document;
 		/**
 		 * The source node.
 		 */
-		public LayoutNode source;
+		public Node2 source;
 
 		/**
 		 * Initializes a new instance of SourceRefNode class.
 		 * @param node The source node
 		 */
-		public SourceRefNode(LayoutNode node) {
+		public SourceRefNode(Node2 node) {
 			// Source reference nodes always have type 0.
 			super(0);
 			this.source = node;
@@ -42,7 +42,7 @@ package app.document;
 			}
 
 			// Outside list levels, a name is available only from an EndNode source.
-			LayoutNode source = this.source;
+			Node2 source = this.source;
 			EndNode endNode = source instanceof EndNode ? (EndNode)source : null;
 
 			return endNode.name;

@@ -29,7 +29,7 @@ public final class StringCharSource implements RtfReaderState {
   }
 
   @Override
-  public final LayoutNode getStyle() {
+  public final Node2 getStyle() {
     return null;
   }
 

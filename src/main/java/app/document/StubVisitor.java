@@ -10,7 +10,7 @@ public final class StubVisitor extends NodeContainer {
     }
 
     @Override
-    public boolean acceptsChild(LayoutNode n) {
+    public boolean acceptsChild(Node2 n) {
         return false;
     }
 

@@ -16,7 +16,7 @@ public class StyleFrame {
      * The start node itself is not tested. The walk begins at its predecessor, and the frame is
      * null when no type 21 or 20 node precedes it.
      */
-    public StyleFrame(LayoutNode start) {
+    public StyleFrame(Node2 start) {
         DocNode node = start;
         this.buffer = new ConverterContext();
         MathUtil.checkNotNull(start, "FieldStart");

@@ -11,7 +11,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
         super.copyParagraphFormatting(src, dst);
     }
 
-    public static boolean markHidden(LayoutNode source) {
+    public static boolean markHidden(Node2 source) {
         ShapeFormatting formatting = null;
         {
             ParagraphBase para = ParagraphBase.class.isInstance(source) ?
@@ -37,14 +37,14 @@ public final class StyleTransformer extends BaseNode implements Combiner {
     }
 
     @Override
-    public final LayoutNode combine(LayoutNode a, LayoutNode b, boolean greedy, CopyOptions options) {
+    public final Node2 combine(Node2 a, Node2 b, boolean greedy, CopyOptions options) {
         this.copyNodeFormatting(a, b);
         boolean marked = markHidden(b);
         if (!marked) {
             Event range = new Event(b, true, b, true);
             NodeIterator3 iterator = new NodeIterator3(range);
             while (iterator.hasNext()) {
-                LayoutNode node = iterator.nextNode();
+                Node2 node = iterator.nextNode();
                 markHidden(node);
             }
         }

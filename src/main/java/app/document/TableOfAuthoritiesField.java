@@ -89,7 +89,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
             MathUtil.addTo(mc.nodes, directSource);
             MathUtil.addTo(mc.nodes, sof);
 
-            LayoutNode table6 = DocxTableHelper.newEmptyRun(b);
+            Node2 table6 = DocxTableHelper.newEmptyRun(b);
 
             FieldWriter.beginField(te.sink,
                                    table6,

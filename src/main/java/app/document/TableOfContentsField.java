@@ -31,7 +31,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         @Override
-        public final void visit(LayoutNode node) {
+        public final void visit(Node2 node) {
             collectBookmarks((BlockNode) node);
         }
 
@@ -44,9 +44,9 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             if(container.formatting.matches(bookmark)) {
                 // The snapshot must be taken before removeAllChildren, or the items would be lost
                 // along with the children.
-                LayoutNode[] items = new NodeList3<LayoutNode>(container, 21, true).toArray();
+                Node2[] items = new NodeList3<Node2>(container, 21, true).toArray();
                 container.removeAllChildren();
-                for(LayoutNode item : items) {
+                for(Node2 item : items) {
                     container.appendChild(item);
                 }
                 return;
@@ -61,7 +61,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         @Override
-        public final void onChildAdded(LayoutNode container, LayoutNode item) {
+        public final void onChildAdded(Node2 container, Node2 item) {
             // Only container blocks are passed on to the base visitor; other blocks are ignored.
             if(!((BlockNode) container).isContainer()) {
                 return;
@@ -322,7 +322,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
      * remove the trailing paragraph later.
      */
     public final void insertBookmark(final DocumentBuilder builder) {
-        final LayoutNode refBlock = this.state.separatorNode.sibling;
+        final Node2 refBlock = this.state.separatorNode.sibling;
         if (refBlock == null) {
             return;
         }
@@ -426,9 +426,9 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             builder.runProps.clearFormatting();
             // This placeholder anchors the entry's insertions and is removed on every path that
             // writes the entry.
-            LayoutNode lineBreak = TocLayoutHelper.insertEntryPlaceholder(builder);
+            Node2 lineBreak = TocLayoutHelper.insertEntryPlaceholder(builder);
 
-            LayoutNode parent = lineBreak;
+            Node2 parent = lineBreak;
             // With \h, linkable entries are wrapped in a HYPERLINK field. Content then goes into
             // that field's result instead of at the placeholder.
             if(this.getLayout().findSwitch("\\h") != null && entry.isLinkable()) {

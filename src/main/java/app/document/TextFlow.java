@@ -196,7 +196,7 @@ public final class TextFlow implements TextHandler {
                 this.last = item;
                 return;
             }
-            LayoutNode container = text2.getParentNode();
+            Node2 container = text2.getParentNode();
             // A parentless node cannot have siblings, so it is first wrapped in a new paragraph of
             // its own document.
             if (container == null) {

@@ -39,7 +39,7 @@ public final class TextRunProperties extends FormulaDefaults {
     }
 
     @Override
-    public final boolean isInlineAtom(final LayoutNode p) {
+    public final boolean isInlineAtom(final Node2 p) {
         if (super.isInlineAtom(p)) {
             return true;
         }

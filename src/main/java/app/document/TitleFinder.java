@@ -5,13 +5,13 @@ package app.document;
  */
 public final class TitleFinder implements Handler3 {
 
-  public Iterable<LayoutNode> items;
+  public Iterable<Node2> items;
 
   /**
    * Initializes this instance.
    * @param items Items to search.
    */
-  public TitleFinder(Iterable<LayoutNode> items) {
+  public TitleFinder(Iterable<Node2> items) {
     this.items = items;
   }
 
@@ -31,7 +31,7 @@ public final class TitleFinder implements Handler3 {
   /**
    * Returns the first item with type code 18, cast to ShapeNode, or null when there is none.
    */
-  public static ShapeNode findTitleItem(Iterable<LayoutNode> items) {
+  public static ShapeNode findTitleItem(Iterable<Node2> items) {
     for (var i : items) {
       if (i.getTypeCode() == 18) {
         return (ShapeNode) i;

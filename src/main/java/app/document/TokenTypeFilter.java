@@ -30,7 +30,7 @@ public class TokenTypeFilter extends NodeFilter {
     }
 
     @Override
-    public boolean accepts(LayoutNode node) {
+    public boolean accepts(Node2 node) {
         // A types array overrides the single type, and an empty array accepts nothing.
         if (types != null) {
             for (int y : types) {

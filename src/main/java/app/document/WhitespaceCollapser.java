@@ -12,7 +12,7 @@ extends TextFilter {
     }
 
     @Override
-    public boolean allowsCollapse(LayoutNode left, LayoutNode right) {
+    public boolean allowsCollapse(Node2 left, Node2 right) {
         return
             !WordMlWriter.isBreak(right)
             &&

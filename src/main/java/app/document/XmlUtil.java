@@ -2622,7 +2622,7 @@ public final class XmlUtil {
 		if (element.placeholder != null)
 		{
 			boolean restoreMode = element.mode == 3;
-			LayoutNode restoreFromInline = null;
+			Node2 restoreFromInline = null;
 			if (!restoreMode)
 			{
 				restoreFromInline = resolveInsertNode(element);
@@ -2632,8 +2632,8 @@ public final class XmlUtil {
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
 			{
-				LayoutNode ii = (Picture)iterator.next();
-				LayoutNode obj = null;
+				Node2 ii = (Picture)iterator.next();
+				Node2 obj = null;
 				// Shared nodes are deep-cloned so the placeholder keeps its own nodes. Unshared
 				// nodes are inserted directly.
 				if (!ii.isShared())
@@ -2678,7 +2678,7 @@ public final class XmlUtil {
 				try
 				{
 					InputSource mson = LocaleFactory.openResource("Aspose.Words.Resources.SdtImageDefaultContent.docx", Document2.class);
-					LayoutNode child;
+					Node2 child;
 					try
 					{
 						LoadSettings settings = new LoadSettings();
@@ -3043,7 +3043,7 @@ public final class XmlUtil {
 	}
 
 
-	public static boolean areEquivalentStyles(LayoutNode r1, LayoutNode r2)
+	public static boolean areEquivalentStyles(Node2 r1, Node2 r2)
 	{
 		// Returns false when either node is null.
 		if (r1 == null || r2 == null)
@@ -3061,7 +3061,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void insertNodeRelative(LayoutNode resource, LayoutNode otherResource, boolean insertBefore)
+	public static void insertNodeRelative(Node2 resource, Node2 otherResource, boolean insertBefore)
 	{
 		// A null reference node means nothing is inserted.
 		if (otherResource == null)
@@ -3665,8 +3665,8 @@ public final class XmlUtil {
      * Measures an actor together with its owning actors. It first climbs past owners of kind 18,
      * and returns an empty measure if it does not end on a kind 17 node.
      */
-    public static ChainMeasure measureChain(LayoutNode node) {
-        LayoutNode layoutNode = node;
+    public static ChainMeasure measureChain(Node2 node) {
+        Node2 layoutNode = node;
         for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
         }
         Actor measure;
@@ -3678,7 +3678,7 @@ public final class XmlUtil {
         if (measure == null) {
             return new ChainMeasure();
         }
-        LayoutNode next = measure.getOwner();
+        Node2 next = measure.getOwner();
         ChainMeasure measure2 = new ChainMeasure();
         // The owning actor is measured first, so its transform, size and rotation feed into this
         // one.
@@ -4985,7 +4985,7 @@ public final class XmlUtil {
 
 
     public static void layoutNode(LineNode node, boolean style) {
-        LayoutNode.beginUpdate(node);
+        Node2.beginUpdate(node);
         node.offset = computeLeftOffset(((LayoutBlock) node.owner));
         // With style set, the length is kept and dependent references are not updated; only the
         // offset is recomputed.
@@ -5021,7 +5021,7 @@ public final class XmlUtil {
             new Reflower().reflow(node, 1073741823, true, false);
         }
         node.layoutDone = (true);
-        LayoutNode.endUpdate(node);
+        Node2.endUpdate(node);
     }
 
 
@@ -5126,7 +5126,7 @@ public final class XmlUtil {
     }
 
 
-    public static void markSubtree(LayoutNode node) {
+    public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
         if (node.getNodeKind() == 64) {
@@ -5135,7 +5135,7 @@ public final class XmlUtil {
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
 
         if (container != null) {
-            for (LayoutNode child = (container).firstChild; child != null; child = child.getNextSibling()) {
+            for (Node2 child = (container).firstChild; child != null; child = child.getNextSibling()) {
                 markSubtree(child);
             }
         }
@@ -5171,7 +5171,7 @@ public final class XmlUtil {
             found: {
                 if (posKind != 1) {
                     if (posKind == 2) {
-                        LayoutNode run = node.getParentComposite().firstChild;
+                        Node2 run = node.getParentComposite().firstChild;
                         pos = 1;
                         while (true) {
                             InlineNode inline = (InlineNode) run;
@@ -5184,9 +5184,9 @@ public final class XmlUtil {
                     }
                     if (posKind == 16) {
                         pos = 0;
-                        LayoutNode current = node;
+                        Node2 current = node;
                         while (true) {
-                            LayoutNode line = (LineNode) current;
+                            Node2 line = (LineNode) current;
                             if (line == null) {
                                 break found;
                             }
@@ -5225,7 +5225,7 @@ public final class XmlUtil {
         // are removed from both their block and their owner list, and nextInChain is then read
         // again.
         while (true) {
-            LayoutNode next = node.nextInChain;
+            Node2 next = node.nextInChain;
             if ((LineNode) next == null) {
                 return;
             }
@@ -5260,7 +5260,7 @@ public final class XmlUtil {
                 Ref<LineNode> endRef = new Ref<>(null);
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
-                LayoutNode node2 = (LineNode) endRef.value;
+                Node2 node2 = (LineNode) endRef.value;
                 node2.getParentBlock();
                 node2.getParentBlock();
                 node1.getParentBlock();
@@ -6364,7 +6364,7 @@ public final class XmlUtil {
 
 
     public static void writeProtectionEnd(RtfWriter writer, ProtectedNode node) {
-        LayoutNode layoutNode = node.getNode();
+        Node2 layoutNode = node.getNode();
         int id = node.id;
         IdMatcher matcher = new IdMatcher(id, true);
         layoutNode.accept(matcher);
@@ -6555,14 +6555,14 @@ public final class XmlUtil {
     }
 
 
-    public static LayoutNode findContainerNode(LayoutNode node, boolean fromSelf) {
-        LayoutNode current;
+    public static Node2 findContainerNode(Node2 node, boolean fromSelf) {
+        Node2 current;
         // fromSelf starts the search at the node itself. Otherwise it starts at its child or,
         // without one, at the next node.
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            LayoutNode child = node.child;
+            Node2 child = node.child;
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
@@ -6577,7 +6577,7 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            LayoutNode child = current.child;
+            Node2 child = current.child;
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
@@ -7312,7 +7312,7 @@ public final class XmlUtil {
      * false. The two position kinds search forward or backward for an anchor node of type 28.
      * Returns null when no anchor is found and no early exit applies.
      */
-    public static NodePosition findWrapNode(LayoutNode i1, boolean isStart) {
+    public static NodePosition findWrapNode(Node2 i1, boolean isStart) {
         Countable ex1 = (Countable) ((i1 instanceof Countable) ? i1 : null);
         NodePosition bmc1 = null;
         if (ex1 == null) {
@@ -7323,10 +7323,10 @@ public final class XmlUtil {
             // Forward search order: the next sibling, a marker found from the next sibling, an
             // ancestor anchor, then a forward walk from the node.
             case 0: {
-                LayoutNode next = i1.nextSibling();
+                Node2 next = i1.nextSibling();
                 AnchorNode m = (AnchorNode) (next instanceof AnchorNode ? next : null);
                 if (m == null) {
-                    LayoutNode marker = findLastMarker(i1.sibling, true);
+                    Node2 marker = findLastMarker(i1.sibling, true);
                     if (marker != null) {
                         return buildRangeInfo(marker, isStart, marker.getNodeType() == 29, i1, marker.sibling);
                     }
@@ -7355,10 +7355,10 @@ public final class XmlUtil {
             // parent that is itself an anchor, then a backward walk. That walk also stops at a
             // named Container or a TextRun.
             case 1: {
-                LayoutNode previous = i1.previousSibling();
+                Node2 previous = i1.previousSibling();
                 AnchorNode m = (AnchorNode) (previous instanceof AnchorNode ? previous : null);
                 if (m == null) {
-                    LayoutNode marker = findLastMarker(i1.parent, false);
+                    Node2 marker = findLastMarker(i1.parent, false);
                     if (marker != null) {
                         return buildRangeInfo(marker, isStart, marker.getNodeType() == 29, i1, marker.parent);
                     }
@@ -7374,14 +7374,14 @@ public final class XmlUtil {
                 if (m == null) {
                     NodeWalker iter = new NodeWalker(i1);
                     while (iter.moveNext(i1.getRoot(), false, true, false, false, false)) {
-                        LayoutNode cur = iter.current;
+                        Node2 cur = iter.current;
                         if (cur.getNodeType() == 28) {
                             m = (AnchorNode) cur;
                             break;
                         }
                         if (cur instanceof Container) {
                             if (!StringUtils.areEqual(((Container) cur).getName(), "")) {
-                                LayoutNode child = ((Container) cur).innerNode;
+                                Node2 child = ((Container) cur).innerNode;
                                 if (child != null) {
                                     // A named container yields its inner node with the flag
                                     // inverted. When it has no inner node, it yields itself with
@@ -7601,7 +7601,7 @@ public final class XmlUtil {
 
 
     public static void writeBookmarkNameField(RtfWriter w1, MoveRangeEnd field, int macerrFieldId) {
-        LayoutNode root = field.getRoot();
+        Node2 root = field.getRoot();
         int id = field.id;
         MoveRangeInfo info;
         // Any exception from the search is rethrown unchecked, wrapped in RuntimeException.
@@ -7692,13 +7692,13 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, LayoutNode start) {
+    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
-        LayoutNode boundary = container;
+        Node2 boundary = container;
         while (true) {
-            LayoutNode child;
+            Node2 child;
             if (atEnd) {
                 child = container.getLastChild();
             } else {
@@ -8285,7 +8285,7 @@ public final class XmlUtil {
     }
 
 
-    public static ItemSource getShapeProperties(LayoutNode rtfReader) {
+    public static ItemSource getShapeProperties(Node2 rtfReader) {
         if (rtfReader instanceof GraphicFrame) {
             return ((GraphicFrame) rtfReader).currentRun();
         }
@@ -9213,14 +9213,14 @@ public final class XmlUtil {
      * descendants. Only MarkerNode instances write, and their owner must be a Document2 or the cast
      * throws.
      */
-    public static void applyTreeNodes(LayoutNode parent) {
+    public static void applyTreeNodes(Node2 parent) {
         MarkerNode currentMarker;
 
         // Update subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
-                applyTreeNodes((LayoutNode)iter.next());
+                applyTreeNodes((Node2)iter.next());
             }
         }
 
@@ -9474,13 +9474,13 @@ public final class XmlUtil {
      * Children come first, as in applyTreeNodes, and each marker is prepared before its range is
      * added.
      */
-    public static void finishTreeNodes(LayoutNode parent) {
+    public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
         if (parent.hasChildNodes()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
-                finishTreeNodes((LayoutNode)iter.next());
+                finishTreeNodes((Node2)iter.next());
             }
         }
 
@@ -11422,7 +11422,7 @@ public final class XmlUtil {
         int g = range.startNode.fieldType;
         switch (g) {
             case 35: {
-                LayoutNode node = range.middleNode.parentNode;
+                Node2 node = range.middleNode.parentNode;
                 DrawingShape shape = (DrawingShape) (DrawingShape.class.isInstance(node) ? node : null);
                 if (shape != null && shape.propertyTable.contains(780)) {
                     findShapeBetween(range, false, (BlockSource) null);
@@ -11552,10 +11552,10 @@ public final class XmlUtil {
             }
             case 88:
                 if (range.middleNode != null) {
-                    LayoutNode parentNode = range.middleNode.parentNode;
+                    Node2 parentNode = range.middleNode.parentNode;
                     DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
-                        LayoutNode shapeParent = mark2.parentNode;
+                        Node2 shapeParent = mark2.parentNode;
                         ControlWord2 endNode = range.endNode;
                         // Applies only when the shape sits directly under the field end node, and
                         // otherwise the field is left as is.
@@ -11676,11 +11676,11 @@ public final class XmlUtil {
      * container. An existing first-child Picture is reused after its children are cleared, and
      * otherwise a new one is made.
      */
-    public static LayoutNode resetContainer(CompositeNode container) {
+    public static Node2 resetContainer(CompositeNode container) {
         if (container == null) {
             return null;
         } else {
-            LayoutNode firstChild = container.getFirstChildNode();
+            Node2 firstChild = container.getFirstChildNode();
             Picture rect = (Picture) (Picture.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
                 rect.getChildNodes().clear();
@@ -12408,7 +12408,7 @@ public final class XmlUtil {
     }
 
 
-    public static void appendInlineContent(LayoutNode i, ContainerBase container)
+    public static void appendInlineContent(Node2 i, ContainerBase container)
   {
     // Run-level nodes are rejected unless they are also structural.
     if (FormulaPart2.isRunLevel(i)
@@ -13097,8 +13097,8 @@ public final class XmlUtil {
     }
 
 
-    public static LayoutNode findLastMarker(LayoutNode node, boolean findInnerMarkers) {
-        LayoutNode marker = null;
+    public static Node2 findLastMarker(Node2 node, boolean findInnerMarkers) {
+        Node2 marker = null;
         var current = node;
         // The walk stops at the first node that is not a text container. The result is the last
         // kind 29 or 30 node seen before it, or null if there was none.
@@ -13446,7 +13446,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isLinkedPair(LayoutNode item1, LayoutNode item2) {
+    public static boolean isLinkedPair(Node2 item1, Node2 item2) {
         return item1 instanceof LeadingMarkerNode
                 || item1 instanceof LeadingFieldNode
                 || item2 instanceof TrailingMarkerNode
@@ -13725,8 +13725,8 @@ public final class XmlUtil {
     }
 
 
-    public static RangeInfo buildRangeInfo(LayoutNode root, boolean forward,
-            boolean inclusive, LayoutNode startNode, LayoutNode endNode) {
+    public static RangeInfo buildRangeInfo(Node2 root, boolean forward,
+            boolean inclusive, Node2 startNode, Node2 endNode) {
         // A missing end, or a text-container end at the start's level sharing its start offset
         // (forward) or end offset (backward), collapses the range to startNode. startNode must be
         // non-null whenever endNode is not.
@@ -13740,14 +13740,14 @@ public final class XmlUtil {
     }
 
 
-    public static LayoutNode findFirstSpanNode(LayoutNode start, boolean single) {
-        LayoutNode node;
+    public static Node2 findFirstSpanNode(Node2 start, boolean single) {
+        Node2 node;
         if (single) {
             node = start;
         } else {
             node = findNextLeaf(findTopVisible(start));
         }
-        for (LayoutNode node2 = node; node2 != null; node2 = findNextLeaf(node2)) {
+        for (Node2 node2 = node; node2 != null; node2 = findNextLeaf(node2)) {
             if (((node2.getKind() == 13) || (node2.getKind() == 14)) || (((node2.getKind() == 15) || (node2.getKind() == 16)) || ((node2 instanceof Marker3)))) {
                 return node2;
             }
@@ -14217,7 +14217,7 @@ public final class XmlUtil {
     }
 
 
-    public static void addMoveAnimation(LayoutNode source, LayoutNode insertBefore, String target, DateTime duration) {
+    public static void addMoveAnimation(Node2 source, Node2 insertBefore, String target, DateTime duration) {
         Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
