@@ -3,7 +3,7 @@ package app.document;
 /**
  * Kind 37 that takes no children, accepts every visitor and returns 1 from both visit queries.
  */
-public final class StubVisitor extends NodeContainer {
+public final class StubVisitor extends Container<Node2> {
     @Override
     public int getVisitAction(DocumentVisitor visitor) {
         return 1;
