@@ -3,14 +3,14 @@ package app.document;
 /**
  * Kind 37 that takes no children, accepts every visitor and returns 1 from both visit queries.
  */
-public final class StubVisitor extends NodeContainer {
+public final class StubVisitor extends Container<Node2> {
     @Override
     public int getVisitAction(DocumentVisitor visitor) {
         return 1;
     }
 
     @Override
-    public boolean acceptsChild(LayoutNode n) {
+    public boolean acceptsChild(Node2 n) {
         return false;
     }
 
