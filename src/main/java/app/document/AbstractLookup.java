@@ -14,12 +14,12 @@ public abstract class AbstractLookup
     public void onStep() {
     }
     
-    public boolean accept(final Picture node) {
+    public boolean accept(final Paragraph node) {
         return false;
     }
     
-    public final Picture lookup(final FieldState s) {
-        Picture shape = null;
+    public final Paragraph lookup(final FieldState s) {
+        Paragraph shape = null;
         final ContentProvider provider = s.getDocFormatter().provider;
         final FieldNode source = s.state.fieldStart;
         final ContentResolver resolver = (ContentResolver)provider;
@@ -50,7 +50,7 @@ public abstract class AbstractLookup
                 // Null and SENTINEL both mean nothing was found here, so the walk moves to the
                 // parent.
                 if (guideData != null && guideData != ContentResolver.SENTINEL) {
-                    shape = (Picture)guideData;
+                    shape = (Paragraph)guideData;
                     if (this.accept(shape)) {
                         guide.startBlock = start;
                         guide.result = shape;
@@ -69,13 +69,13 @@ public abstract class AbstractLookup
         return shape;
     }
     
-    public final Picture searchChain(final DocumentNode node, final boolean isPartOfTree, boolean next) {
+    public final Paragraph searchChain(final DocumentNode node, final boolean isPartOfTree, boolean next) {
         // next XOR isPartOfTree picks whether to start at the node or after it. With next true,
         // the first pass matches that position before moving on.
         final NodeIterator guide = next ^ isPartOfTree ? NodeIterator.startAfter(node) : NodeIterator.startAt(node);
         while (next || guide.moveNext(null, isPartOfTree, true, true, false, true)) {
             next = false;
-            final Picture shape = this.matchNode(guide.current);
+            final Paragraph shape = this.matchNode(guide.current);
             if (shape != null) {
                 return shape;
             }
@@ -83,15 +83,15 @@ public abstract class AbstractLookup
         return null;
     }
     
-    public final Picture matchNode(final DocumentNode node) {
+    public final Paragraph matchNode(final DocumentNode node) {
         // Only type-8 nodes reach match.
         if (node != null && node.getNodeType() == 8) {
-            return this.match((Picture)node);
+            return this.match((Paragraph)node);
         }
         return null;
     }
     
     public abstract boolean isReady();
     
-    public abstract Picture match(final Picture p0);
+    public abstract Paragraph match(final Paragraph p0);
 }

@@ -133,7 +133,7 @@ public final class AltChunkReader {
                     LayoutNode node = documentPart.getMainSection().body().lastChild();
                     Container pictContainer = null;
                     if (node.getNodeType() == 8) {
-                        pictContainer = (Picture)node;
+                        pictContainer = (Paragraph)node;
                     }
 
                     if (pictContainer != null) {
@@ -161,7 +161,7 @@ public final class AltChunkReader {
 
                 Container alt;
                 if (containerType != 28) {
-                    alt = new Picture(bodyReader.getDocument());
+                    alt = new Paragraph(bodyReader.getDocument());
                 } else {
                     alt = new NestedContainer(bodyReader.getDocument(), 1);
                 }
@@ -170,7 +170,7 @@ public final class AltChunkReader {
                 bodyReader.container = alt;
                 if (alt.getNodeType() == 8) {
                     bodyReader.paragraphs.add(alt);
-                    bodyReader.state.currentPicture = (Picture)alt;
+                    bodyReader.state.currentPicture = (Paragraph)alt;
                 }
 
                 // Reopens a shallow clone of the closed container, so content after the chunk

@@ -29,7 +29,7 @@ public final class Analyzer {
         }
         boolean textWrapping = node.getDocument().settings.compatibility.isTextWrapping();
         // Type 8 nodes are treated as CellProperties; the cast throws for anything else.
-        Container box = (CellProperties) node;
+        Container box = (Paragraph) node;
         Node2 child = box.firstChildNode();
         boolean hasText = false;
         boolean blockedCell = false;

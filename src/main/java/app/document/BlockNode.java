@@ -247,8 +247,8 @@ public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentS
 		return environment.getStyleCode();
 	}
 
-	public CellProperties getChildAt8() {
-		return (CellProperties) getChildOfType(8);
+	public Paragraph getChildAt8() {
+		return (Paragraph) getChildOfType(8);
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentS
 
 	@Override
 	@Deprecated
-	public CellProperties getSettings() {
+	public Paragraph getSettings() {
 		return getChildAt8();
 	}
 }

@@ -269,7 +269,7 @@ public final class BodyElementHandler extends ElementHandler2
                 // is cast to CellProperties and its block receives the numbering. In any other
                 // container numPr is ignored.
                 if (context.container.getNodeType() == 8) {
-                    final CellProperties p = (CellProperties)context.container;
+                    final Paragraph p = (Paragraph)context.container;
                     final Block paragraph = p.block;
                     HandlerRegistry.numbering.apply(context, paragraph);
                     break;

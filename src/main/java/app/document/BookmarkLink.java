@@ -154,7 +154,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     }
 
     /** Picks the box of the best matching ancestor, falling back to the picture's own label box. */
-    public static FontResolver3 resolveBox(BookmarkRange bookmarkRange, Picture startPicture) {
+    public static FontResolver3 resolveBox(BookmarkRange bookmarkRange, Paragraph startPicture) {
         ArrayList<FieldState> ancestors = ElementStackWalker.collectMatching(startPicture, false, 90);
         // Precedence is best-match box, then the picture's label resolver, then first-match box,
         // then the box of the first ancestor; the second pass below repeats the same choice to
@@ -189,7 +189,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
      * Formats the resolved box, skipping the leading levels it shares with the last same-style box
      * up to picture2.
      */
-    public static String buildRangeText(BookmarkRange bookmarkRange, Picture picture, Picture picture2, boolean removeDelimiters, String str) {
+    public static String buildRangeText(BookmarkRange bookmarkRange, Paragraph picture, Paragraph picture2, boolean removeDelimiters, String str) {
         FontResolver3 box;
         FontResolver3 resolveBox = resolveBox(bookmarkRange, picture);
         if (resolveBox == null) {
@@ -205,7 +205,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         FontResolver3 fontResolver3 = null;
         // Find the last box up to picture2 that starts with the same style
         while (nodeIterator4.hasNext()) {
-            Picture picture3 = (Picture) nodeIterator4.next();
+            Paragraph picture3 = (Paragraph) nodeIterator4.next();
             if (getBoxOf(getFirstAncestor(picture3)) != null) {
                 box = getBoxOf(getFirstAncestor(picture3));
             } else {
@@ -244,7 +244,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         return normalizeText(ImageDecoder.formatFrom(resolveBox, i, getCharFilter(removeDelimiters), str));
     }
 
-    public static String buildTextContent(BookmarkRange bookmarkRange, Picture picture, boolean removeDelimiters) {
+    public static String buildTextContent(BookmarkRange bookmarkRange, Paragraph picture, boolean removeDelimiters) {
         FontResolver3 resolveBox = resolveBox(bookmarkRange, picture);
         return normalizeText(resolveBox == null ? null : ImageDecoder.format(resolveBox, getCharFilter(removeDelimiters)));
     }
@@ -252,7 +252,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     /**
      * Null when no matching ancestor exists.
      */
-    public static FieldState getFirstAncestor(Picture picture) {
+    public static FieldState getFirstAncestor(Paragraph picture) {
         ArrayList<FieldState> collectMatching = ElementStackWalker.collectMatching(picture, false, 90);
         if (collectMatching.size() == 0) {
             return null;
@@ -303,7 +303,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         lookup.run();
         boolean matched = lookup.matched;
         RefFieldSupport.prepare(this, hasAnyLinkFlag);
-        Picture picture = RefFieldSupport.findPicture(bookmarkRange.start, true);
+        Paragraph picture = RefFieldSupport.findPicture(bookmarkRange.start, true);
         // \n wins over \r, which wins over \w; only the first present applies. \t strips
         // delimiters in each, and createResult still appends \p.
         if (hasNAttribute()) {
@@ -373,7 +373,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     /**
      * Same as buildRangeText but always from level 0, so the full text.
      */
-    public static String buildRangeTextFrom(BookmarkRange bookmarkRange, Picture picture, boolean removeDelimiters, String str) {
+    public static String buildRangeTextFrom(BookmarkRange bookmarkRange, Paragraph picture, boolean removeDelimiters, String str) {
         FontResolver3 resolveBox = resolveBox(bookmarkRange, picture);
         if (resolveBox != null) {
             return normalizeText(ImageDecoder.formatFrom(resolveBox, 0, getCharFilter(removeDelimiters), str));
@@ -382,7 +382,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     }
 
     /** Cuts the label text down to the part between the first and last control characters. */
-    public static String getTrailingText(Picture picture) {
+    public static String getTrailingText(Paragraph picture) {
         // No label yields "0".
         if (!picture.hasLabel()) {
             return normalizeText("");

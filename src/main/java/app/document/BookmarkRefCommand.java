@@ -30,7 +30,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
          );
          if (fnl.size() != 0) {
             Footnote fn = (Footnote) fnl.get(0);
-            Container ctr = new Picture(this.state.document.getRoot());
+            Container ctr = new Paragraph(this.state.document.getRoot());
             BoxItem cached = this.getDocFormatter().layoutCache.lookup(fn);
             Text2 leading = null;
             Text2 trailing = null;

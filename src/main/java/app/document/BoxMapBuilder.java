@@ -47,7 +47,7 @@ public final class BoxMapBuilder {
                 if (boxSpec.getSecondary() == null) {
                     if (boxSpec.getTrailing() == null) {
                         boxSpec.getLeading();
-                        commentAnnotation.insertChild(new Picture(this.root), commentAnnotation.lastChild, true);
+                        commentAnnotation.insertChild(new Paragraph(this.root), commentAnnotation.lastChild, true);
                         Container body = commentAnnotation.getBodyContainer();
                         String text;
                         // A single item of node type 5 reads "Table". Otherwise the leading
@@ -74,7 +74,7 @@ public final class BoxMapBuilder {
                         }
                         body.insertChild(new Text2(this.root, text), body.lastChild, true);
                     } else if (boxSpec.getTrailing().kind == 1) {
-                        commentAnnotation.insertChild(new Picture(this.root), commentAnnotation.lastChild, true);
+                        commentAnnotation.insertChild(new Paragraph(this.root), commentAnnotation.lastChild, true);
                     } else {
                         this.appendContent(boxSpec, commentAnnotation);
                     }
@@ -100,7 +100,7 @@ public final class BoxMapBuilder {
                     }
                     case 8: {
                         if (boxSpec.isFlagged()) {
-                            LayoutNode copy = ((Picture) layoutNode).getCopy(false);
+                            LayoutNode copy = ((Paragraph) layoutNode).getCopy(false);
                             if (copy != null) {
                                 layoutNode = copy;
                             }
@@ -127,7 +127,7 @@ public final class BoxMapBuilder {
      */
     public final void appendContent(BoxSpec boxSpec, CommentAnnotation commentAnnotation) {
         Container body = commentAnnotation.getCurrentBody();
-        Container pending = new Picture(this.root);
+        Container pending = new Paragraph(this.root);
         for (LayoutNode child : boxSpec.getChildren()) {
             if (child.getCategory() == 6) {
                 if (body == null) {
@@ -147,7 +147,7 @@ public final class BoxMapBuilder {
                 continue;
             }
             if (child.getNodeType() == 8) {
-                Picture picture = (Picture) ((Picture) child).copyNode(false);
+                Paragraph picture = (Paragraph) ((Paragraph) child).copyNode(false);
                 BoxMapBuilder.applyRenderingFlags(picture.source);
                 commentAnnotation.insertChild(picture, commentAnnotation.lastChild, true);
                 while (pending.hasChildNodes()) {
@@ -163,7 +163,7 @@ public final class BoxMapBuilder {
         }
         // Inline children left over after the last picture go into one final new Picture.
         if (pending.hasChildNodes()) {
-            commentAnnotation.insertChild(new Picture(this.root), commentAnnotation.lastChild, true);
+            commentAnnotation.insertChild(new Paragraph(this.root), commentAnnotation.lastChild, true);
             while (pending.hasChildNodes()) {
                 commentAnnotation.getCurrentBody().insertBeforeLast(pending.firstChild);
             }

@@ -160,8 +160,8 @@ public class CellNode extends Container<LayoutNode>
    * Retrieves the first span.
    * @return First span.
    */
-  public CellProperties getFirstChild() {
-    return (CellProperties) this.findChildAt(
+  public Paragraph getFirstChild() {
+    return (Paragraph) this.findChildAt(
         8, 0, false);
   }
 
@@ -169,8 +169,8 @@ public class CellNode extends Container<LayoutNode>
    * Gets the last span.
    * @return Last span.
    */
-  public CellProperties getLastChild() {
-    return (CellProperties) this.findChildAt(
+  public Paragraph getLastChild() {
+    return (Paragraph) this.findChildAt(
         8, -1, false);
   }
 

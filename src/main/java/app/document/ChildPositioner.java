@@ -115,7 +115,7 @@ public final class ChildPositioner extends ElementStackWalker {
     }
 
     @Override
-    public final int onPicture(Picture picture) {
+    public final int onPicture(Paragraph picture) {
         Iterator items = this.bitsStack.values().iterator();
 
         while (items.hasNext()) {

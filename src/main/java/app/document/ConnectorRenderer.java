@@ -3,18 +3,18 @@ package app.document;
 public final class ConnectorRenderer
 implements Handler3 {
     public Iterable<LayoutNode> shapes;
-    public Picture start;
-    public Picture end;
+    public Paragraph start;
+    public Paragraph end;
 
     @Override
     public void handle(Event benchmarkComparison) {
         SpanCursor iShapes = new SpanCursor(this.shapes, this.start);
         // Child 8 of both source and target is cast to Picture, so any other type there throws
         // ClassCastException.
-        RevisionTextBuilder.mergeRevisions(benchmarkComparison, (Picture)benchmarkComparison.source.element.getChild(8), (Picture)benchmarkComparison.target.element.getChild(8), iShapes, this.end);
+        RevisionTextBuilder.mergeRevisions(benchmarkComparison, (Paragraph)benchmarkComparison.source.element.getChild(8), (Paragraph)benchmarkComparison.target.element.getChild(8), iShapes, this.end);
     }
 
-    public ConnectorRenderer(Iterable<LayoutNode> iterable, Picture shape, Picture shape2) {
+    public ConnectorRenderer(Iterable<LayoutNode> iterable, Paragraph shape, Paragraph shape2) {
         this.shapes = iterable;
         this.start = shape;
         this.end = shape2;

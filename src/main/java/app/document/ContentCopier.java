@@ -49,7 +49,7 @@ public class ContentCopier {
   public static void collectIds(LayoutNode n, OrderedSet<Integer> em1) {
     // Walks depth-first. Frames contribute their key 50 ids, and nodes of type 8 contribute their
     // key 1000 ids.
-    if (n.isContainer()) { Iterator iterator = ((Container) n).iterator(); while (iterator.hasNext()) { collectIds((LayoutNode) iterator.next(), em1); } } GraphicFrame fs = (GraphicFrame.class.isInstance(n) ? (GraphicFrame) n : null); if (fs != null) { addTargetIds(em1, fs.getItemSource(), 50); } else if (n.getNodeType() == 8) { addTargetIds(em1, ((Picture) n).properties, 1000); }
+    if (n.isContainer()) { Iterator iterator = ((Container) n).iterator(); while (iterator.hasNext()) { collectIds((LayoutNode) iterator.next(), em1); } } GraphicFrame fs = (GraphicFrame.class.isInstance(n) ? (GraphicFrame) n : null); if (fs != null) { addTargetIds(em1, fs.getItemSource(), 50); } else if (n.getNodeType() == 8) { addTargetIds(em1, ((Paragraph) n).properties, 1000); }
   }
 
   // Maps the style stored under key 1120 and, across documents, copies its attributes into the destination block.
@@ -130,10 +130,10 @@ public class ContentCopier {
       GraphicFrame c1 = (GraphicFrame) srcNode; GraphicFrame c2 = (GraphicFrame) n; ItemSource ec1 = c1.getItemSource(); ItemSource ec2 = c2.getItemSource(); remapStyle(ec1, ec2, 50);
       if (c1.getItemSource().hasItems()) { remapStyle(ec1.getItemList().values, ec2.getItemList().values, 50); }
       if (needsRemap && shouldRemapFormatting(c1.getRelationTarget())) { ObjectCloner j1 = cloner; DocProperties q1 = j1.cloneItemProperties(c1, false); if (c2.getItemSource().hasAnyChild()) { c2.getItemSource().copyInto(q1, ObjectCloner.COPY_MODE); } c2.setDocProps(q1); if (c1.getItemSource().hasItems()) { PropertyMap a1 = c2.getItemSource().getItemList().values; a1.clear(); j1.cloneItemProperties(c1, true).applyTo(a1, null); a1.insertAt(c2.getItemSource(), -1); } }
-    } else if (srcNode instanceof Picture) {
-      Picture c1 = (Picture) srcNode; Picture c2 = (Picture) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
+    } else if (srcNode instanceof Paragraph) {
+      Paragraph c1 = (Paragraph) srcNode; Paragraph c2 = (Paragraph) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
         // Nearest ancestor of type 8 that has a child other than an empty text container.
-        CopyContext a1 = context; LayoutNode n1 = c1; Picture g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Picture) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { LayoutNode item = (LayoutNode) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
+        CopyContext a1 = context; LayoutNode n1 = c1; Paragraph g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Paragraph) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { LayoutNode item = (LayoutNode) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
         // The stop position is the picture's frame offset only if the enclosing ancestor's span is
         // smaller than the picture's span; otherwise it is Long.MAX_VALUE.
         long l1; if (g2 != null) { int cWrap = computeSpan(c1); int start = computeSpan(g2); if (start < cWrap) { l1 = c1.getPlacement().getFrame().offset; } else { l1 = Long.MAX_VALUE; } } else { l1 = Long.MAX_VALUE; } a1.stopPosition = l1; } boolean fStyle = (c1.properties.hasItems() && c1.properties.getCount() != 0); if (fStyle) { ensureStyleCopied(c1.getStyleEntry(0)); ensureStyleCopied(c1.getStyleEntry(1)); } Block g3 = c1.properties; Block g4 = c2.properties; remapStyle(g3, g4, 1000); copyLinkTarget(g3, g4, context);
@@ -282,7 +282,7 @@ public class ContentCopier {
   }
 
   // Decides whether the picture's formatting gets replaced by cloned formatting.
-  public final boolean shouldRemapFormatting(Picture pic) {
+  public final boolean shouldRemapFormatting(Paragraph pic) {
     // Formatting is replaced unless the picture is in a PartContext, has no blip info, or is an
     // excluded linked picture. Pictures whose owner lies within the copied node are also kept when
     // that owner is of type 20 or 19, or when they sit in a standalone shape.

@@ -33,7 +33,7 @@ public final class ContentFieldUpdater extends FieldUpdateAction
 
         NodeImportMapper mapper = new NodeImportMapper(content, isHeaderFooterField, !containerIsEnded);
 
-        Picture shape = null;
+        Paragraph shape = null;
 
         boolean fieldResultIsShape = field.state.start.getParentNode() == field.state.end.getParentNode()
                                      || field.state.end.getParentNode().getNodeType() != 8;
@@ -41,8 +41,8 @@ public final class ContentFieldUpdater extends FieldUpdateAction
         if (!fieldResultIsShape)
         {
             // Put an attribute-carrying copy of the parent of the field end in front of it.
-            shape = (Picture)field.state.end.getParentNode();
-            Container flow = (Picture)shape.cloneNode(false);
+            shape = (Paragraph)field.state.end.getParentNode();
+            Container flow = (Paragraph)shape.cloneNode(false);
             flow.removeRange(shape.attributes, null, null);
             shape.getParentNode().insertNode(flow, shape, false);
         }
@@ -52,7 +52,7 @@ public final class ContentFieldUpdater extends FieldUpdateAction
         if (!fieldResultIsShape)
         {
             // Take over the attributes of the new parent of the field end and remove it.
-            final Picture shape2 = (Picture)field.state.end.getParentNode();
+            final Paragraph shape2 = (Paragraph)field.state.end.getParentNode();
             shape.removeRange(shape2.attributes, null, null);
             shape.startFormat = shape2.startFormat;
             shape.endFormat = shape2.endFormat;

@@ -18,7 +18,7 @@ public abstract class ContentResolver extends ResolverBase {
                     ? (PictureRun) content : null;
 
                 if (run != null) {
-                    Picture picture = run.picture;
+                    Paragraph picture = run.picture;
                     if (picture != null) {
                         return picture;
                     }
@@ -64,10 +64,10 @@ public abstract class ContentResolver extends ResolverBase {
                     ? (PictureRun) node.content : null;
 
                 if (run != null) {
-                    Picture picture = run.picture;
+                    Paragraph picture = run.picture;
 
                     if (picture != null) {
-                        Picture match = ik.matchNode(picture);
+                        Paragraph match = ik.matchNode(picture);
                         if (match != null) {
                             return match;
                         }

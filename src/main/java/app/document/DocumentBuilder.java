@@ -70,7 +70,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             this.setCurrentNodeRef(value);
         }
         else if (WordMlWriter.isInlineType(value.getNodeType())) {
-            final CellProperties row = WordMlWriter.findParagraph(value);
+            final Paragraph row = WordMlWriter.findParagraph(value);
             if (row == null) {
                 throw new IllegalStateException("There is no paragraph next to the specified node.");
             }
@@ -167,7 +167,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public final FieldCode insertFieldSeparator(final int docPartType) {
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
-        final CellProperties currentParagraph = this.currentParagraph();
+        final Paragraph currentParagraph = this.currentParagraph();
         final FieldCode fieldCode = new FieldCode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldCode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldCode;
@@ -177,7 +177,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         this.flushPendingChars();
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
-        final CellProperties currentParagraph = this.currentParagraph();
+        final Paragraph currentParagraph = this.currentParagraph();
         final FieldNode fieldNode = new FieldNode(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType);
         ImageDecoder.insertAtCursor(fieldNode, currentNodeOrDefault, currentParagraph, null, true);
         return fieldNode;
@@ -191,7 +191,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         this.flushPendingChars();
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
-        final CellProperties currentParagraph = this.currentParagraph();
+        final Paragraph currentParagraph = this.currentParagraph();
         final ControlWord2 end = new ControlWord2(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType, hasSeparator);
         ImageDecoder.insertAtCursor(end, currentNodeOrDefault, currentParagraph, null, true);
         return end;
@@ -243,7 +243,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public final Text2 createTextNode(final String s) {
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
-        final CellProperties currentParagraph = this.currentParagraph();
+        final Paragraph currentParagraph = this.currentParagraph();
         final Text2 text2 = new Text2(currentParagraph.getDocument(), s, (DocProperties)currentRunProps.copy());
         ImageDecoder.insertAtCursor(text2, currentNodeOrDefault, currentParagraph, null, true);
         return text2;
@@ -486,7 +486,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         if (currentTableState.state != 1) {
             throw new IllegalStateException("Cannot end a table in this state.");
         }
-        final CellProperties paragraph = (CellProperties)currentTableState.table.getFollowingNode();
+        final Paragraph paragraph = (Paragraph)currentTableState.table.getFollowingNode();
         currentTableState.builder.moveToCharIndex(paragraph, 0);
         currentTableState.builder.getStyleHolder().tableAttrs.putInt(3030, 0);
         currentTableState.builder.getStyleHolder().tableAttrs.putInt(3040, 0);
@@ -584,8 +584,8 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
     }
     
-    public CellProperties currentParagraph() {
-        return this.isInMainStory() ? ((CellProperties)this.currentNodeOrDefault()) : ((CellProperties)this.currentNodeOrDefault().getAncestor(8));
+    public Paragraph currentParagraph() {
+        return this.isInMainStory() ? ((Paragraph)this.currentNodeOrDefault()) : ((Paragraph)this.currentNodeOrDefault().getAncestor(8));
     }
     
     public final Node2 currentNodeOrDefault() {
@@ -718,7 +718,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
         final CellNode cellNode = new CellNode(currentTableState2.builder.document, (PropertyBag)currentTableState2.builder.currentDocProps().deepClone());
         currentTableState2.row.appendChild(cellNode);
-        final CellProperties val2 = new CellProperties(currentTableState2.builder.document, currentTableState2.builder.currentList(), currentTableState2.builder.currentRunProps());
+        final Paragraph val2 = new Paragraph(currentTableState2.builder.document, currentTableState2.builder.currentList(), currentTableState2.builder.currentRunProps());
         cellNode.appendChild(val2);
         currentTableState2.builder.moveToCharIndex(val2, 0);
         currentTableState2.state = 3;
@@ -770,7 +770,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final ComputedStyle2 referenceStyle = this.document.styles.getStyleByIndex(ImageDecoder.getReferenceStyleIndex(n));
         footnote.referenceProps.setAttrValue(50, referenceStyle.styleId);
         this.appendNode(footnote);
-        final CellProperties cellProperties = new CellProperties(this.document);
+        final Paragraph cellProperties = new Paragraph(this.document);
         final ElementContext styles = this.document.styles;
         int styleIndex;
         if (n == 0) {
@@ -933,7 +933,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: sectionIdx");
         }
         contentNode.ensureMinimum();
-        final CellProperties cellProperties = (CellProperties)contentNode.getBody().getChild(8, paraIndex, true);
+        final Paragraph cellProperties = (Paragraph)contentNode.getBody().getChild(8, paraIndex, true);
         if (cellProperties == null) {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: paraIdx");
         }
@@ -953,13 +953,13 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
     }
     
-    public CellProperties insertParagraph() {
+    public Paragraph insertParagraph() {
         this.flushPendingChars();
         this.currentParagraph();
         final BaseNode2 document = this.document;
         document.beginUpdate(0);
         try {
-            final CellProperties currentParagraph = new CellProperties(this.document, this.currentList(), this.currentRunProps());
+            final Paragraph currentParagraph = new Paragraph(this.document, this.currentList(), this.currentRunProps());
             this.currentParagraph().getParentNode().insertAfter(currentParagraph, this.currentParagraph());
             if (this.isInMainStory()) {
                 this.setCurrentNode(currentParagraph);
@@ -1066,7 +1066,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return text2;
     }
     
-    public final void moveToNodeOrParagraph(final CellProperties cellProperties, final Node2 node) {
+    public final void moveToNodeOrParagraph(final Paragraph cellProperties, final Node2 node) {
         if (node != null) {
             this.setCurrentNode(node);
         }

@@ -373,10 +373,10 @@ public final class DocumentImporter {
 		}
 		if (flag) {
 			// move the children into the following node of the same type
-			CellProperties tdr = this.session.getCachedResult()
+			Paragraph tdr = this.session.getCachedResult()
 					.getTable();
 			Node2 n = tdr.getNextSibling();
-			Container swtn = (CellProperties) (CellProperties.class.isInstance(n) ? n : null);
+			Container swtn = (Paragraph) (Paragraph.class.isInstance(n) ? n : null);
 			if (swtn != null) {
 				Node2 first = swtn.firstChild;
 				Node2 end;

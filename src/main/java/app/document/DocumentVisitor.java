@@ -94,7 +94,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCellProperties(CellProperties frame) {
+    public int visitCellProperties(Paragraph frame) {
         return CONTINUE;
     }
 
@@ -294,7 +294,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitParagraphStart(CellProperties p) {
+    public int visitParagraphStart(Paragraph p) {
         return CONTINUE;
     }
 
@@ -390,7 +390,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitSpan(CellProperties span) {
+    public int visitSpan(Paragraph span) {
         return CONTINUE;
     }
 

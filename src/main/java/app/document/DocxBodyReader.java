@@ -710,7 +710,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 if (child == 5)
                                 {
                                     BaseNode2 document = getDocument();
-                                    CellProperties paragraph = new CellProperties(document);
+                                    Paragraph paragraph = new Paragraph(document);
                                     currentNode.addChild(paragraph);
                                     currentNode = paragraph;
                                     Readers.paragraphMark.read(this, new DocProperties());
@@ -812,12 +812,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
                 }
                 ParaIdLink link = (ParaIdLink) links.values.get(index);
-                Node2 linkedNode = (CellProperties) tracker.nodes.get(key);
+                Node2 linkedNode = (Paragraph) tracker.nodes.get(key);
                 if (linkedNode != null)
                 {
                     NodeData data = (NodeData) linkedNode.getAncestor(19);
                     data.parentParaId = link.parentParaId;
-                    Node2 parentNode = (CellProperties) tracker.nodes.get(link.nodeId);
+                    Node2 parentNode = (Paragraph) tracker.nodes.get(link.nodeId);
                     if (parentNode != null)
                     {
                         data.setParent(((NodeData) parentNode.getAncestor(19)).nodeKey);
@@ -831,7 +831,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             {
                 int nodeId = entry.getKey().intValue();
                 ParaIdInfo value = entry.getValue();
-                Node2 infoNode = (CellProperties) infoTracker.nodes.get(nodeId);
+                Node2 infoNode = (Paragraph) infoTracker.nodes.get(nodeId);
                 if (infoNode != null)
                 {
                     NodeData data = (NodeData) infoNode.getAncestor(19);
@@ -902,10 +902,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                     if (replacesSection)
                     {
-                        Class<CellProperties> targetClass = CellProperties.class;
+                        Class<Paragraph> targetClass = Paragraph.class;
                         Node2 parent = targetPgf.getParentBlock();
                         if (!targetClass.isInstance(parent)) parent = null;
-                        CellProperties sectionTarget = (CellProperties) parent;
+                        Paragraph sectionTarget = (Paragraph) parent;
                         Class<CompositeBlock> blockClass = CompositeBlock.class;
                         Node2 blockParent = targetPgf.getParentBlock();
                         if (!blockClass.isInstance(blockParent)) blockParent = null;
@@ -914,10 +914,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         insertAltChunk(sourceDocument, targetPgf, 0);
                         if (sectionTarget != null)
                         {
-                            Class<CellProperties> sourceClass = CellProperties.class;
+                            Class<Paragraph> sourceClass = Paragraph.class;
                             Node2 previous = sectionTarget.getPreviousSibling();
                             if (!sourceClass.isInstance(previous)) previous = null;
-                            CellProperties srcCollection = (CellProperties) previous;
+                            Paragraph srcCollection = (Paragraph) previous;
                             if (srcCollection != null)
                             {
                                 sectionTarget.paragraphFormat.copyProperty(srcCollection.paragraphFormat, Block.PRIMARY_PROPERTY);
@@ -939,19 +939,19 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                         if (compositeBlock != null)
                         {
-                            Class<CellProperties> sourceClass = CellProperties.class;
+                            Class<Paragraph> sourceClass = Paragraph.class;
                             Node2 previous = compositeBlock.getParentNode().getPreviousSibling();
                             if (!sourceClass.isInstance(previous)) previous = null;
-                            CellProperties srcCollection = (CellProperties) previous;
+                            Paragraph srcCollection = (Paragraph) previous;
                             if (srcCollection != null)
                             {
                                 while (srcCollection.hasChildNodes())
                                     compositeBlock.insertNode(srcCollection.firstChild, referenceNode, true);
                                 compositeBlock.mergeWith(compositeBlock.getParentNode().nextSibling, srcCollection, referenceNode);
-                                Class<CellProperties> ownerClass = CellProperties.class;
+                                Class<Paragraph> ownerClass = Paragraph.class;
                                 Container owner = compositeBlock.getParentNode();
                                 if (!ownerClass.isInstance(owner)) owner = null;
-                                CellProperties ownerParagraph = (CellProperties) owner;
+                                Paragraph ownerParagraph = (Paragraph) owner;
                                 if (ownerParagraph != null)
                                     ownerParagraph.getHeadersFooters().copyFrom(srcCollection.getItem(0));
                                 srcCollection.remove();
@@ -1058,7 +1058,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
     public final void beginContainer(BaseNode2 document)
     {
-        CellProperties cell = new CellProperties(document);
+        Paragraph cell = new Paragraph(document);
         currentNode.addChild(cell);
         currentNode = cell;
 
@@ -1228,7 +1228,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     headerFooterCopier.reset();
                     continue;
                 }
-                ns.insertNode(new CellProperties(ns.getOwnerDocument()), ns.lastChild, false);
+                ns.insertNode(new Paragraph(ns.getOwnerDocument()), ns.lastChild, false);
 
                 // copy the transaction from the section to the target paragraph
                 while (transaction.hasChildNodes())

@@ -487,14 +487,14 @@ public final class DocxRenderer {
 
   public final void startParagraph() {
     if (this.listContext != null) {
-      Picture paragraph;
+      Paragraph paragraph;
       // Inside a footnote, its single paragraph is reused while it holds exactly one child node;
       // otherwise a new paragraph is appended.
       if (this.listContext.getListener().getCount() == 1
           && this.listContext.getListener().get(0).getChildNodes().getCount() == 1) {
         paragraph = this.listContext.getListener().get(0);
       } else {
-        paragraph = new Picture(this.document.document);
+        paragraph = new Paragraph(this.document.document);
         this.listContext.getListener().add(paragraph);
       }
 

@@ -137,7 +137,7 @@ public final class DocxTableHelper {
      * Adds a tab stop just inside the width of one text column. It skips paragraphs in a floating
      * table and paragraphs whose last tab stop already has alignment 2.
      */
-    public static void applyCellWidth(DocumentBuilder builder, Picture entryParagraph) {
+    public static void applyCellWidth(DocumentBuilder builder, Paragraph entryParagraph) {
         Pass2 prev = builder.currentParagraph().getTable();
         boolean hasPrev = prev != null ? prev.isFloating() : false;
         if (hasPrev) {
@@ -186,7 +186,7 @@ public final class DocxTableHelper {
      * Adds a stop at amount only when no stop exists at that twip position or the existing one is
      * a none stop.
      */
-    public static void applyDefaultSpacing(Picture cell, double amount, int direction, int meta) {
+    public static void applyDefaultSpacing(Paragraph cell, double amount, int direction, int meta) {
         ParagraphFormat cellField = cell.getFormat();
         BorderSpec2 existing = cellField.resolve().getTabSettings().getTabStopList().findAtPosition(GraphicsUtils.toTwips(amount));
         if (existing == null || existing.isNone()) {
@@ -198,7 +198,7 @@ public final class DocxTableHelper {
      * Returns the last tab stop of the cell's first child only when its alignment is 2. Returns
      * null for a null cell, a missing tab list or an empty list.
      */
-    public static BorderSpec2 findCellSpacing(Picture cell) {
+    public static BorderSpec2 findCellSpacing(Paragraph cell) {
         if (cell == null) {
             return null;
         }

@@ -24,13 +24,13 @@ public final class DrawingBuilder implements ShapeHandler2 {
 
 
 	@Override
-	public final Picture createPicture(NodeLayout2 shape) {
+	public final Paragraph createPicture(NodeLayout2 shape) {
 		ShapeInfo info = WordMlWriter.createPositionFrame(shape.getPosition(), context);
 		return new PictureShape(context, startIndex, info, length);
 	}
 
 	@Override
-	public final Picture getCurrentPicture() {
+	public final Paragraph getCurrentPicture() {
 		// Each call returns a new DefaultFactory, not a shared one.
 		return new DefaultFactory();
 	}

@@ -302,10 +302,10 @@ public final class EmbeddedObjectParser {
                         progId = "Word.OpenDocumentText.12";
                         break;
                     case 49:
-                        progId = "Word.Picture.6";
+                        progId = "Word.Paragraph.6";
                         break;
                     case 50:
-                        progId = "Word.Picture.8";
+                        progId = "Word.Paragraph.8";
                         break;
                     case 51:
                         progId = "Word.Template.12";
@@ -326,7 +326,7 @@ public final class EmbeddedObjectParser {
                         progId = "Excel.Sheet.5";
                         break;
                     case 57:
-                        progId = "Paint.Picture";
+                        progId = "Paint.Paragraph";
                         break;
                     case 58:
                         progId = "Equation.DSMT4";

@@ -23,7 +23,7 @@ public final class EventNode {
         return ((OwnedItem)items.get(i)).target;
     }
 
-    public final Picture getItemOwner(int i) {
+    public final Paragraph getItemOwner(int i) {
         return ((OwnedItem)items.get(i)).owner;
     }
 
@@ -41,7 +41,7 @@ public final class EventNode {
         if (node == null)
             return;
 
-        Picture img = Picture.class.isInstance(comp) ? (Picture) comp : null;
+        Paragraph img = Paragraph.class.isInstance(comp) ? (Paragraph) comp : null;
         if (img != null) {
             if (node.handler == null) {
 

@@ -482,7 +482,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final Picture getCurrentPicture() {
+  public final Paragraph getCurrentPicture() {
     if (stateMachine.isNested()) {
       return stateMachine.current.handler.getCurrentPicture();
     }
@@ -494,7 +494,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final Picture createPicture(NodeLayout2 d) {
+  public final Paragraph createPicture(NodeLayout2 d) {
     if (stateMachine.isNested()) {
       return stateMachine.current.handler.createPicture(d);
     }

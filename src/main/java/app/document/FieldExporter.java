@@ -634,7 +634,7 @@ public final class FieldExporter {
                 case 8:
                 case 13: {
                     XmlWriter writer3 = writer.odf;
-                    Picture collectionName = fieldEnd.getPicture();
+                    Paragraph collectionName = fieldEnd.getPicture();
                     String collectionNameScript = writer.resolvePictureName(collectionName);
                     // Resets the table counter before the index content is written.
                     styles.tableCount = 0;

@@ -13,9 +13,9 @@ public class FieldState {
 
     public SlotNode dependencyTree;
 
-    public Picture ownerDocument;
+    public Paragraph ownerDocument;
 
-    public Picture secondaryDocument;
+    public Paragraph secondaryDocument;
 
     public SwitchParser layoutCache;
 
@@ -462,10 +462,10 @@ public class FieldState {
         if (segmentSet != null) {
             // Keep copies of the paragraphs around the separator and end nodes.
             if (getCachedResult() != null && getCachedResult().getParentParagraph() != null) {
-                ownerDocument = (Picture)getCachedResult().getParentParagraph().copyNode(false);
+                ownerDocument = (Paragraph)getCachedResult().getParentParagraph().copyNode(false);
             }
             if (state.endNode != null && state.endNode.getParentParagraph() != null) {
-                secondaryDocument = (Picture)state.endNode.getParentParagraph().copyNode(false);
+                secondaryDocument = (Paragraph)state.endNode.getParentParagraph().copyNode(false);
             }
         }
     }

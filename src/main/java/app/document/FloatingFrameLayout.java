@@ -265,12 +265,12 @@ public final class FloatingFrameLayout
                 maxH = (float) shadow.getWidth();
         }
 
-        ChildNodeIterator<CellProperties> iter = new ChildNodeIterator(
+        ChildNodeIterator<Paragraph> iter = new ChildNodeIterator(
             new NodeList3(shape, 8, false));
 
         while (iter.hasNext())
         {
-            CellProperties props = iter.next();
+            Paragraph props = iter.next();
             float x = (float) props.props.getXOffset().getValue();
             x += props.props.getXOffset().getExtent();
 

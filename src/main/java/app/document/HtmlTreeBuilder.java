@@ -2073,7 +2073,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                         // Text between the tags goes into this new paragraph until the end tag
                         // calls exitTextBox. Each enter must pair with one exit.
-                        CellProperties paragraph = new CellProperties(this.context2.document);
+                        Paragraph paragraph = new Paragraph(this.context2.document);
                         textBox.appendChild(paragraph);
                         this.context2.insertNode(textBox);
                         this.blockBuilder.enterTextBox(paragraph);
@@ -2225,7 +2225,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             this.blockBuilder.openSpan();
                             this.flushParagraph();
                             styles = this.blockRenderer;
-                            CellProperties paragraph = this.context2.currentParagraph();
+                            Paragraph paragraph = this.context2.currentParagraph();
                             styles.addToTop(paragraph, ComputedStyle.DEFAULT);
                         }
                         else
@@ -2562,7 +2562,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     while (nodesIterator.hasNext()) {
       final Section section = (Section) nodesIterator.next();
       while (true) {
-        final Class<CellProperties> cellPropertiesClass = CellProperties.class;
+        final Class<Paragraph> cellPropertiesClass = Paragraph.class;
         Node2 node2 = section.getBody().lastChild;
 
         // A last child that is not CellProperties becomes null and ends the loop.
@@ -2570,7 +2570,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
           node2 = null;
         }
 
-        final var cellProps = (CellProperties) node2;
+        final var cellProps = (Paragraph) node2;
 
         if (cellProps == null || cellProps.hasChildNodes()) {
           break;
@@ -2960,9 +2960,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // 0.5 * 180 = 90.
         final double percentageWidth = ((PercentValue) amount.value.resolve()).value;
 
-        final Class<CellProperties> cellPropertiesClass = CellProperties.class;
+        final Class<Paragraph> cellPropertiesClass = Paragraph.class;
         final Object shapeNodeParent = shapeNode.getParentNode();
-        final var cellProperties = (CellProperties) ((!cellPropertiesClass.isInstance(shapeNodeParent)) ? null : shapeNodeParent);
+        final var cellProperties = (Paragraph) ((!cellPropertiesClass.isInstance(shapeNodeParent)) ? null : shapeNodeParent);
 
         if (cellProperties != null && !MathUtils.isUndefined(percentageWidth)) {
           final CellNode cellParent = cellProperties.getParentCell();
@@ -3030,7 +3030,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // This overwrites the z-order set above. Under a RunElement container 65536 is added, so
         // z-index -1 becomes 65534, or 131070 inside a RunElement. The parent paragraph is cast to
         // CellProperties unconditionally.
-        shapeNode.setZOrder(((CellProperties) shapeNode.getParentParagraph()).getContainer() instanceof RunElement
+        shapeNode.setZOrder(((Paragraph) shapeNode.getParentParagraph()).getContainer() instanceof RunElement
             ? zIndexCtx + 65536
             : zIndexCtx);
       }
@@ -3376,7 +3376,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             }
         }
         BlockRenderer renderer = context3;
-        Picture paragraph = context2.h();
+        Paragraph paragraph = context2.h();
         if (!renderer.b.a()) {
             ElementStack openElements = renderer.b;
             // make sure an implicit paragraph element is open
@@ -3544,7 +3544,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         commentRefs.m(direction, table, true);
         MarkerNode startMarker = new MarkerNode(context2.a_4, table.m);
         context2.h().A1(startMarker);
-        Picture body = new Picture(context2.a_4);
+        Paragraph body = new Paragraph(context2.a_4);
         table.A1(body);
     }
 
@@ -3639,7 +3639,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             context2.t0(curBreakType, disableBreaksAfterSection);
         } else if (curBreakType == 5) {
             Block currentSectionBlock = context2.p0();
-            Picture currentContainer = context2.h();
+            Paragraph currentContainer = context2.h();
             blockBuilder.g();
             context2.t0(curBreakType, disableBreaksAfterSection);
             currentContainer.g = currentSectionBlock;
@@ -3712,7 +3712,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 if (leadingBr) {
                     blockBuilder.g();
                     FloatManager td = cellHandler;
-                    Picture bodyBlock = context2.h();
+                    Paragraph bodyBlock = context2.h();
                     if (!td.a) {
                         td.e.add(bodyBlock);
                     }
@@ -3734,7 +3734,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     StateHandler k = blockBuilder;
                     k.k.add(k.c_4.h());
                     FloatManager td2 = cellHandler;
-                    Picture bodyBlock = context2.h();
+                    Paragraph bodyBlock = context2.h();
                     if (!td2.a) {
                         td2.e.add(bodyBlock);
                     }
@@ -3790,7 +3790,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 blockBuilder.j(placeHolder);
             } else {
                 blockBuilder.g();
-                Picture body = new Picture(context2.a_4);
+                Paragraph body = new Paragraph(context2.a_4);
                 v.A1(body);
                 if (!context2.D()) {
                     context.a();
@@ -3815,7 +3815,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             Container node3 = context2.h().N0();
             SdtNode firstSdt = (node3 instanceof SdtNode ? (SdtNode) node3 : null);
             if (firstSdt != null && firstSdt.d != null && firstSdt.d.M0() == 8) {
-                Picture lastRow = (Picture) firstSdt.d;
+                Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
                     LayoutNode node2 = lastRow.d;
                     if (node2.M0() != 9 && node2.M0() != 10) {
@@ -4963,7 +4963,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     // padding and half its left border width. Padding is in twips, 20 to a point,
                     // so 108 twips adds 5.4.
                     if (layouter.emitter.document.compatibility.version.value < 15 && !table.isWrapped() && table.getFirstRow() != null && !layouter.nested) {
-                        CellProperties cellProperties = table.getFirstRow().getFirstCell().properties;
+                        Paragraph cellProperties = table.getFirstRow().getFirstCell().properties;
                         indentValue += cellProperties.getLeftPadding() / 20.0;
                         if (cellProperties.getLeftBorder() != null && cellProperties.getLeftBorder().getLineStyle() != 0) {
                             indentValue += cellProperties.getLeftBorder().getLineWidth() / 2.0;
@@ -5018,7 +5018,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // is inserted right after that parent, and the parent is registered with cellHandler.
             if (table != null && table.getParentNode() != null && table.getParentNode().getNodeType() == 5) {
                 Pass2 parentTable = (Pass2) table.getParentNode();
-                Picture paragraph = new Picture(this.context2.document);
+                Paragraph paragraph = new Paragraph(this.context2.document);
                 paragraph.attributes.set(130, BooleanValue2.TRUE);
                 parentTable.getParent().insertAfter(paragraph, parentTable, true);
                 this.cellHandler.register(parentTable);

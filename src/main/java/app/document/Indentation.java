@@ -20,7 +20,7 @@ public final class Indentation {
 
     public double available;
 
-    public static Indentation measure(Picture container) {
+    public static Indentation measure(Paragraph container) {
         var metrics = IndentMetrics.compute(container, 1);
 
         var result = new Indentation();

@@ -19,7 +19,7 @@ public final class Layer2 {
         }
     }
 
-    public final CellProperties paragraph;
+    public final Paragraph paragraph;
     public final TagRenderer renderer;
     public final StringBuilder text = new StringBuilder();
     public final Notes notes = new Notes();
@@ -28,7 +28,7 @@ public final class Layer2 {
     /** Set after text that stands apart, so the next text starts after a space. */
     public boolean pendingSpace;
 
-    public Layer2(CellProperties paragraph, TagRenderer renderer) {
+    public Layer2(Paragraph paragraph, TagRenderer renderer) {
         this.paragraph = paragraph;
         this.renderer = renderer;
     }

@@ -270,7 +270,7 @@ public final class LayoutBuilder {
 					break;
 				}
 				case 8: {
-					CellProperties para = (CellProperties) this.walker.current().node;
+					Paragraph para = (Paragraph) this.walker.current().node;
 					if (this.walker.current().isStarting()) {
 						if (!this.options.isPlainText()) {
 							// listStack is pushed and popped only outside plain-text mode, keeping
@@ -334,7 +334,7 @@ public final class LayoutBuilder {
 								this.listInfo = new TextCursor2(k);
 							}
 						}
-						CellProperties paragraph = (CellProperties) this.walker.current().node;
+						Paragraph paragraph = (Paragraph) this.walker.current().node;
 						boolean createRunBox = false;
 						// A break box is considered unless the node is hidden and empty, or ends a
 						// cell but not a row. keepBreaks or a zero break count overrides that
@@ -357,7 +357,7 @@ public final class LayoutBuilder {
 								child != null ||
 										!(paragraph.isEndOfCell() && !paragraph.isEndOfRow())
 							) {
-								CellProperties resultCell = paragraph;
+								Paragraph resultCell = paragraph;
 								// For a node marked special, the walk looks ahead for the first
 								// non-special type-8 node. Its page or column break also counts.
 								// Type-6 nodes that are not special, and finished nodes of the
@@ -385,8 +385,8 @@ public final class LayoutBuilder {
 												break;
 											}
 											case 8: {
-												if (!isSpecialParagraph((CellProperties) walk.node)) {
-													resultCell = (CellProperties) walk.node;
+												if (!isSpecialParagraph((Paragraph) walk.node)) {
+													resultCell = (Paragraph) walk.node;
 													break search;
 												}
 												break;
@@ -716,7 +716,7 @@ public final class LayoutBuilder {
 								};
 							}
 							PaperNode3 documentBase = this.walker.current().node.getDocumentBase();
-							CellProperties labelParagraph = new CellProperties(documentBase);
+							Paragraph labelParagraph = new Paragraph(documentBase);
 							ParagraphStyle labelStyle =
 									documentBase.styles.getStyle(153, false);
 							if (labelStyle != null) {
@@ -999,7 +999,7 @@ public final class LayoutBuilder {
 	 * In non-strict mode, nodes marked deleted qualify. In strict mode, only nodes marked inserted
 	 * and not deleted qualify.
 	 */
-	public final boolean isSpecialParagraph(CellProperties c) {
+	public final boolean isSpecialParagraph(Paragraph c) {
 		boolean isLegacyMode = !this.options.revisionOptions.strict;
 		return (isLegacyMode && c.isMarkedDeleted()) ||
 			(
@@ -1100,9 +1100,9 @@ public final class LayoutBuilder {
 		frame.mode = mode;
 		frame.owner = owner;
 		frame.link = null;
-		Class<CellProperties> paragraphClass = CellProperties.class;
+		Class<Paragraph> paragraphClass = Paragraph.class;
 		Node2 node = this.walker.current().node;
-		CellProperties paragraph = (CellProperties) ((paragraphClass.isInstance(node)) ? node : null);
+		Paragraph paragraph = (Paragraph) ((paragraphClass.isInstance(node)) ? node : null);
 		// lastNode keeps the parent only on the finishing side of a CellProperties that ends a
 		// row, story, note, section, document or frame. Any other node clears it. Type-9 and
 		// type-10 nodes reuse it as their parent.
@@ -1177,7 +1177,7 @@ public final class LayoutBuilder {
 		// over.
 		if (
 			!this.pendingFlag &&
-					node.getTypeCode() == 33 && node.getPreviousSibling() instanceof CellProperties
+					node.getTypeCode() == 33 && node.getPreviousSibling() instanceof Paragraph
 		) {
 			node.refresh();
 			this.deferredNode = node;
@@ -1232,7 +1232,7 @@ public final class LayoutBuilder {
 		if (
 			et.relativeTo == 2 &&
 					this.walker.current().node.getAncestor(7) != null &&
-					((CellProperties) this.walker.current().node.getAncestor(8))
+					((Paragraph) this.walker.current().node.getAncestor(8))
 								.getParagraphFormat().getLeftIndent() < 0.0d &&
 					this.document.warningCallback != null
 		) {

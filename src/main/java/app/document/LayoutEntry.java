@@ -6,11 +6,11 @@ package app.document;
  */
 public final class LayoutEntry
 {
-	public CellProperties style;
+	public Paragraph style;
 	public int start, length;
 	public boolean bold, italic;
 
-	public LayoutEntry(CellProperties cp, int start, int length, boolean bold, boolean italic)
+	public LayoutEntry(Paragraph cp, int start, int length, boolean bold, boolean italic)
 	{
 		this.style = cp;
 

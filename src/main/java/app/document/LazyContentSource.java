@@ -5,7 +5,7 @@ import app.render.ContentStream;
 import app.render.NamedContentStream;
 import app.render.Node2;
 
-public final class LazyContentSource implements Picture {
+public final class LazyContentSource implements Paragraph {
     public IdCounter source;
     public Node2 sink;
     public String name;

@@ -11,7 +11,7 @@ public final class LevelResolver {
      * Stored index 0 to 8 becomes level 1 to 9, anything else -1. A level outside bounds falls
      * back through the resolver when allowed, else gives -1.
      */
-    public final int resolveLevel(Picture renderNode, ComputedStyle2 map, IntRange bounds) {
+    public final int resolveLevel(Paragraph renderNode, ComputedStyle2 map, IntRange bounds) {
         int i = -1;
         if (map.getListStyle() == null) {
             return -1;
@@ -58,7 +58,7 @@ public final class LevelResolver {
         return i;
     }
 
-    public final int resolveFromPage(GraphicFrame widget, IntRange bounds, Picture renderNode) {
+    public final int resolveFromPage(GraphicFrame widget, IntRange bounds, Paragraph renderNode) {
         TextRun run = widget.currentRun();
         ElementContext context = widget.getFormatting().elements;
         // The style is looked up at the run's column count; with no style found the result is -1.
@@ -69,7 +69,7 @@ public final class LevelResolver {
         return -1;
     }
 
-    public static int readLevel(Picture renderNode) {
+    public static int readLevel(Paragraph renderNode) {
         // Same 0 to 8 into 1 to 9 mapping as toLevel.
         int index = ((Integer) renderNode.getProperty(1280, 1)).intValue();
         switch (index) {
@@ -122,7 +122,7 @@ public final class LevelResolver {
         }
     }
 
-    public final int resolveForFrame(Picture renderNode) {
+    public final int resolveForFrame(Paragraph renderNode) {
         ComputedStyle2 document = renderNode.styleAt(1);
         // In list or outline mode, levels must be allowed, or the result is -1 without looking at
         // the style.

@@ -26,14 +26,14 @@ public final class LineBreakHandler extends FieldState implements FieldHandler, 
 
     @Override
     @Deprecated
-    public final Picture getPicture() {
+    public final Paragraph getPicture() {
         Event range = this.findActiveRange();
         if (range == null) {
             return null;
         }
         // Null when there is no active range. Otherwise the child of type 8 on the range's start
         // node.
-        return (Picture) range.start.node.getChildByType(8);
+        return (Paragraph) range.start.node.getChildByType(8);
     }
 
     @Override

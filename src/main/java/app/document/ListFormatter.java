@@ -47,13 +47,13 @@ public class ListFormatter {
     */
    public final int getLevel() {
       Object source = this.properties;
-      Picture picture = (Picture)(!Picture.class.isInstance(source)?null:source);
+      Paragraph picture = (Paragraph)(!Paragraph.class.isInstance(source)?null:source);
       return picture != null?((Integer)picture.getInheritedProperty(1110, 1)).intValue():this.getRawLevel();
    }
 
    public final StyleRun getListData() {
       Object source = this.properties;
-      Picture picture = (Picture)(!Picture.class.isInstance(source)?null:source);
+      Paragraph picture = (Paragraph)(!Paragraph.class.isInstance(source)?null:source);
       int listId = picture != null?((Integer)picture.getInheritedProperty(1120, 1)).intValue():this.getListId();
       // A list id of 0 means no list.
       return listId != 0?this.listFactory.getById(listId):null;

@@ -78,7 +78,7 @@ public final class ListStructureWriter
         this.rtl = rtl;
     }
     
-    public final void closeIfNeeded(final Picture picture) {
+    public final void closeIfNeeded(final Paragraph picture) {
         if (picture.isPlaceholder()) {
             this.closeAll();
         }

@@ -280,7 +280,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                      boolean addParagraph = region.fallbackContainer.getTypeCode() == 3 && region.currentNode == null;
                      region.addedParagraph = addParagraph;
                      if (addParagraph) {
-                        Picture placeholder = new Picture(region.fallbackContainer.getDocumentContext());
+                        Paragraph placeholder = new Paragraph(region.fallbackContainer.getDocumentContext());
                         region.currentNode = placeholder;
                         Container container = region.fallbackContainer;
                         container.insertAfter(placeholder, container.lastChild);
@@ -463,7 +463,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                      while (paragraphIterator.hasNext()) {
                         // A cell counts as non-empty as soon as one paragraph reports
                         // isPlaceholder().
-                        if (((Picture) paragraphIterator.next()).isPlaceholder()) {
+                        if (((Paragraph) paragraphIterator.next()).isPlaceholder()) {
                            cellEmpty = false;
                            break;
                         }
@@ -621,8 +621,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             throw new IllegalStateException("Mail merge region start and end should be inside paragraphs.");
          }
 
-         Picture startParagraph = (Picture) start.state.endNode.getParentNode();
-         LayoutNode endParagraph = (Picture) end.state.startNode.getParentNode();
+         Paragraph startParagraph = (Paragraph) start.state.endNode.getParentNode();
+         LayoutNode endParagraph = (Paragraph) end.state.startNode.getParentNode();
          Container startContainer = startParagraph.getParentNode();
          Container endContainer = endParagraph.getParentNode();
          boolean trim = false;
@@ -831,15 +831,15 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          return;
       }
 
-      Picture paragraph;
+      Paragraph paragraph;
       // A marker's paragraph is only considered in simple mode, or for an inner marker outside
       // strict mode.
       if (!this.context.isSimple() && (outer || this.context.strictMode)) {
          paragraph = null;
       } else {
-         Class<Picture> paragraphType = Picture.class;
+         Class<Paragraph> paragraphType = Paragraph.class;
          Container container = fieldChar.getContainer();
-         paragraph = (Picture) (!paragraphType.isInstance(container) ? null : container);
+         paragraph = (Paragraph) (!paragraphType.isInstance(container) ? null : container);
       }
 
       InlineNode.checkField(marker);
@@ -1047,7 +1047,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
       }
 
       @Override
-      public final boolean hasTrailingNode(Picture paragraph) {
+      public final boolean hasTrailingNode(Paragraph paragraph) {
          if (this.owner.getCurrentContainer() == paragraph) {
             return true;
          }

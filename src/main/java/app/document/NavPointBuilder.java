@@ -21,7 +21,7 @@ public final class NavPointBuilder {
 	 * Nothing is added when maxLevel is 0 or less, for non-headings, for levels outside
 	 * 1..maxLevel, or when the trimmed text is empty.
 	 */
-	public final void addNavPoint(Picture node, Block block) {
+	public final void addNavPoint(Paragraph node, Block block) {
 		if (maxLevel <= 0 || node.hasHeading() == false) {return;}
 		int level = block.getNumberLevel();
 		if (LevelChecks.isValidLevel(level) == false) {return;}

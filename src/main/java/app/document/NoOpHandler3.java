@@ -35,7 +35,7 @@ public final class NoOpHandler3 implements ParseHandler
     }
 
     @Override
-    public final Picture createHandler(NodeLayout2 node)
+    public final Paragraph createHandler(NodeLayout2 node)
     {
         // Returns a new DefaultFactory per call, as createNode does.
         return new DefaultFactory();
@@ -102,7 +102,7 @@ public final class NoOpHandler3 implements ParseHandler
     }
 
     @Override
-    public final Picture createNode()
+    public final Paragraph createNode()
     {
         return new DefaultFactory();
     }

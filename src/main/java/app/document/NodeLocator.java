@@ -84,12 +84,12 @@ public class NodeLocator implements Cloneable {
                     Node2 skipStart = docBody.firstContentChild();
                     Node2 skipEnd = docBody.lastContentChild();
 
-                    if (ChartXmlWriter.isFullyVisible(CellProperties.class.isInstance(skipEnd) ? (CellProperties) skipEnd : null))
+                    if (ChartXmlWriter.isFullyVisible(Paragraph.class.isInstance(skipEnd) ? (Paragraph) skipEnd : null))
                         skipEnd = skipEnd.getPreviousSibling();
 
                     if (skipEnd != null && skipStart != skipEnd && (skipStart.getNextSibling() != skipEnd ||
                         skipEnd.getNodeType() != 8 ||
-                        ((CellProperties) skipEnd).isSectionEnd()))
+                        ((Paragraph) skipEnd).isSectionEnd()))
                         updateParagraph = true;
                 }
                 else updateParagraph = true;
@@ -97,19 +97,19 @@ public class NodeLocator implements Cloneable {
                 if (updateParagraph) {
                     // The inserted document's trailing fully visible paragraph is reset before
                     // splicing, so it adds no content.
-                    CellProperties docLast = doc.getLastSection().getRoot().getLastParagraph();
+                    Paragraph docLast = doc.getLastSection().getRoot().getLastParagraph();
 
                     if (ChartXmlWriter.isFullyVisible(docLast))
                         docLast.reset();
 
-                    CellProperties nodeParent = (CellProperties) node.getParentNode();
+                    Paragraph nodeParent = (Paragraph) node.getParentNode();
                     boolean firstNode = node == nodeParent.firstContentChild();
                     boolean lastNode = node == nodeParent.lastContentChild();
 
                     // The node is neither first nor last: the paragraph is split and the new part
                     // placed right after the original.
                     if (!firstNode && !lastNode) {
-                        CellProperties nodeSplit = (CellProperties) nodeParent.takeChild(false);
+                        Paragraph nodeSplit = (Paragraph) nodeParent.takeChild(false);
                         nodeParent.getParentNode().insertAfter(nodeSplit, nodeParent);
                         nodeSplit.removeRange(nodeParent.firstChild, node, null);
                     }
@@ -139,7 +139,7 @@ public class NodeLocator implements Cloneable {
 
                                 if (!insertPos.acceptsChild(current)) {
                                     if (WordMlWriter.findParent(insertAfter) == null) {
-                                        Container p = new CellProperties(node.getDocument());
+                                        Container p = new Paragraph(node.getDocument());
                                         insertPos.insertChild(p, insertPos.lastChild, true);
                                         insertPos = p;
                                     }

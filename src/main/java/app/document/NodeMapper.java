@@ -106,9 +106,9 @@ public final class NodeMapper
     if (list.size() == 0)
       return;
 
-    Class<CellProperties> cellClass = CellProperties.class;
+    Class<Paragraph> cellClass = Paragraph.class;
     Object first = list.get(0);
-    CellProperties cell = (CellProperties) (!cellClass.isInstance(first) ? null : first);
+    Paragraph cell = (Paragraph) (!cellClass.isInstance(first) ? null : first);
     if (cell == null || cell.getParentNode() == nodes.get(index))
       return;
 
@@ -150,7 +150,7 @@ public final class NodeMapper
       if (!childGroups.containsKey(parent))
       {
         ArrayList<Node2> list1 = new ArrayList<>();
-        CellProperties cellClass = (CellProperties)block.getNodeOfType(8);
+        Paragraph cellClass = (Paragraph)block.getNodeOfType(8);
         if (cellClass == null)
           throw null;
         boolean found = false;

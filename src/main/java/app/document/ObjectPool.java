@@ -167,7 +167,7 @@ public final class ObjectPool extends DocumentVisitor {
 
   /** {@inheritDoc} */
   @Override
-  public final int visitSpan(CellProperties span) {
+  public final int visitSpan(Paragraph span) {
     span.getDocument().objectPool.acquire(span.primaryProps);
     span.getDocument().objectPool.acquire(span.secondaryProps);
     return 0;

@@ -147,7 +147,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         else {
             n2 = 3;
         }
-        final CellProperties chainedParaProps = new CellProperties(baseNode2);
+        final Paragraph chainedParaProps = new Paragraph(baseNode2);
         controlWord2.insertChild(chainedParaProps, controlWord2.lastChild, true);
         chainedParaProps.format.setLineSpacingRule(0);
         chainedParaProps.format.setLineSpacing(240);
@@ -325,7 +325,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 // A table ending the tag needs a paragraph after it unless a cell of its last row is merged.
                 do {
                     if (!iterator.hasNext()) {
-                        blockNode.insertChild(new CellProperties(blockNode.getDocument()), blockNode.lastChild, true);
+                        blockNode.insertChild(new Paragraph(blockNode.getDocument()), blockNode.lastChild, true);
                         return 0;
                     }
                 } while (((Integer)((CellNode)iterator.next()).getFormatting().getEffective(3030)).intValue() == 2);
@@ -351,7 +351,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (h2 != null && h2.format.getTextWrapping() == 2) {
                     final Node m1 = b.getNextSibling();
                     if (m1 != null && m1.getNodeType() != 8) {
-                        final CellProperties chainedRowProps = new CellProperties(b.getDocument());
+                        final Paragraph chainedRowProps = new Paragraph(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
                         chainedRowProps.markFormat.set(130, BooleanValue2.ON);
                     }
@@ -1722,7 +1722,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitParagraphStart(final CellProperties p) {
+    public final int visitParagraphStart(final Paragraph p) {
         this.documentContext.hasMarkedParagraphs |= p.markFormat.has(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
@@ -1807,7 +1807,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.format;
             if (g3.hasProperty(1440) && ((Integer)g3.getInheritedValue(1440)).intValue() == 0) {
-                final CellProperties cellProperties = (CellProperties)p.getPreviousOfType(8);
+                final Paragraph cellProperties = (Paragraph)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
                         final Node d3 = p.firstChild;
@@ -2154,7 +2154,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     }
                     final Node k1 = fa.getFirstChild();
                     if (k1 != null && k1.getNodeType() != 8 && k1.getNodeType() != 28) {
-                        fa.insertChild(new CellProperties(fa.getDocument()), fa.lastChild, true);
+                        fa.insertChild(new Paragraph(fa.getDocument()), fa.lastChild, true);
                     }
                     saveContext.processShape(fa, shapeVisitor);
                     if (fa.isTextBox() && !saveContext.hasRotatedTextBoxes) {

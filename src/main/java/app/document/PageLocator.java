@@ -66,7 +66,7 @@ public class PageLocator implements PageInfoSource {
 
 
     @Override
-    public Picture getParent() {
+    public Paragraph getParent() {
         return null;
     }
 

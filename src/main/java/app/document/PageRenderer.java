@@ -5,7 +5,7 @@ package app.document;
  */
 public final class PageRenderer implements PageSource
 {
-    public Picture document;
+    public Paragraph document;
     public int index;
     
     @Override
@@ -71,11 +71,11 @@ public final class PageRenderer implements PageSource
     }
     
     @Override
-    public final Picture getContainer() {
+    public final Paragraph getContainer() {
         return this.document;
     }
     
-    public PageRenderer(final Picture document, final int index) {
+    public PageRenderer(final Paragraph document, final int index) {
         // Loaded before it is stored, so later calls can read it.
         document.ensureLoaded();
         this.document = document;

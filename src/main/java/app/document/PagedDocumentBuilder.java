@@ -87,7 +87,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
         this.entryCursor = -1;
     }
 
-    public static boolean isBlankContent (CellProperties frame) {
+    public static boolean isBlankContent (Paragraph frame) {
         StringBuilder buf = new StringBuilder();
         Node2 node = frame.firstChild;
         while (node != null) {
@@ -139,7 +139,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCellProperties (CellProperties frame) {
+    public final int visitCellProperties (Paragraph frame) {
         int result = 0;
         if (!isSuspended()) {
             if (depth <= 0) {
@@ -186,17 +186,17 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
                             Block na = TextUtil.getBlock (frame);
 
                             ContainerNode before = frame.getPreviousSibling();
-                            CellProperties ce = (before instanceof CellProperties)
-                                    ? (CellProperties) before : null;
+                            Paragraph ce = (before instanceof Paragraph)
+                                    ? (Paragraph) before : null;
                             Block nae = TextUtil.getBlock (ce);
 
-                            CellProperties c = frame;
+                            Paragraph c = frame;
                             while (!TextUtil.canMerge (ce, nae, c, na)
                                     && isBlankContent (ce)) {
                                 ContainerNode earlier = ce.getPreviousSibling();
-                                CellProperties nextFrame =
-                                        (earlier instanceof CellProperties)
-                                        ? (CellProperties) earlier : null;
+                                Paragraph nextFrame =
+                                        (earlier instanceof Paragraph)
+                                        ? (Paragraph) earlier : null;
                                 Block nextBlock = TextUtil.getBlock (nextFrame);
 
                                 c = ce;

@@ -226,7 +226,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
 
     @Override
     @Deprecated
-    public CellProperties getSettings() {
+    public Paragraph getSettings() {
         return findLeadingNode();
     }
 
@@ -259,10 +259,10 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     /**
      * Returns the child node of kind 8.
      */
-    public CellProperties findLeadingNode() {
+    public Paragraph findLeadingNode() {
         // Returns null when there is no such child. A child of another class throws
         // ClassCastException.
-        return (CellProperties)getChildOfKind(8);
+        return (Paragraph)getChildOfKind(8);
     }
 
 }

@@ -27,7 +27,7 @@ public final class ParagraphConverter extends ElementMatcher {
 
     @Override
     public final boolean matches(ReaderContext context) {
-        CellProperties cellStyle = new CellProperties(context.getDocument());
+        Paragraph cellStyle = new Paragraph(context.getDocument());
         context.currentNode.appendChild(cellStyle);
         context.currentNode = cellStyle;
 
@@ -144,7 +144,7 @@ public final class ParagraphConverter extends ElementMatcher {
         wnReader.depth = 0;
 
         // The cast expects the child handlers to leave a CellProperties as the current node.
-        ImageDecoder.finish((CellProperties) (wnReader.current = context.currentNode));
+        ImageDecoder.finish((Paragraph) (wnReader.current = context.currentNode));
         context.setFlag(8);
 
         return wasField;

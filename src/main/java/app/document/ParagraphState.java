@@ -26,10 +26,10 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
 
     // Refreshes the paragraph of every cell node below this node.
     public final void refreshNodes() {
-        NodeList3 list = new NodeList3<CellProperties>(this, 8, true);
-        ChildNodeIterator<CellProperties> it = new ChildNodeIterator<CellProperties>(list);
+        NodeList3 list = new NodeList3<Paragraph>(this, 8, true);
+        ChildNodeIterator<Paragraph> it = new ChildNodeIterator<Paragraph>(list);
         while (it.hasNext()) {
-            CellProperties sub = it.next();
+            Paragraph sub = it.next();
             sub.paragraph.refresh();
         }
     }
@@ -78,8 +78,8 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
             Container model1 = getParagraphA();
             Container model2 = state.getParagraphA();
             if (MathUtil.equalsSafe(model1, model2)) {
-                CellProperties a = (CellProperties)model1.findChildAt(8, 0, true);
-                CellProperties b = (CellProperties)model2.findChildAt(8, 0, true);
+                Paragraph a = (Paragraph)model1.findChildAt(8, 0, true);
+                Paragraph b = (Paragraph)model2.findChildAt(8, 0, true);
                 if (MathUtil.equalsSafe(a, b)) {
                     return a.getPropertyAt(9).equalsValue(b.getPropertyAt(9));
                 }

@@ -41,7 +41,7 @@ public final class ParagraphWriter
      * wrapper div. When force is false the paragraph gets display: none. Only depth 0 carries the
      * paragraph margins onto a wrapper div.
      */
-    public final void writeBlock(final CellProperties propertyCell, final Block block, final int depth, final boolean force) {
+    public final void writeBlock(final Paragraph propertyCell, final Block block, final int depth, final boolean force) {
         Style2 style = ((DocumentWriter2)this.context).styleWriter.createStyle(propertyCell, block, depth);
         final ListContext ctx = ListContext.of(propertyCell);
         if (ctx.isList()) {

@@ -737,7 +737,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
                             needsContainer = false;
                         }
                     } else {
-                        final Point boundsRect = XmlUtil.getBoundingRect(this, (Picture) this.getChildByKind(8));
+                        final Point boundsRect = XmlUtil.getBoundingRect(this, (Paragraph) this.getChildByKind(8));
                         if (!(size.xCoord > boundsRect.xCoord || size.yCoord > boundsRect.yCoord) || boundsRect.isEmpty()) {
                             needsContainer = false;
                         }
@@ -751,7 +751,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         }
         Point containerSize;
         if (needsContainer) {
-            final Picture pic = (Picture) this.getChildByKind(8);
+            final Paragraph pic = (Paragraph) this.getChildByKind(8);
             containerSize = new Point();
             final RenderContext s = (ShapeNode) pic.getChildByKind(18);
             final CellNode cell = (CellNode) pic.getChildByKind(7);
@@ -855,9 +855,9 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
         props.setCoordHeight((int) (value >>> 32));
     }
 
-    public Picture getPicture() {
+    public Paragraph getPicture() {
         final Container parent = this.getParentNode();
-        return (Picture) (Picture.class.isInstance(parent) ? parent : null);
+        return (Paragraph) (Paragraph.class.isInstance(parent) ? parent : null);
     }
 
     public final long toAbsolute(long result) {
@@ -1468,7 +1468,7 @@ public abstract class RenderContext extends Container<LayoutNode> implements Mar
 
     @Override
     @Deprecated
-    public Picture getPictureValue() {
+    public Paragraph getPictureValue() {
         return this.getPicture();
     }
 

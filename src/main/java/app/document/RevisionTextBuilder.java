@@ -14,14 +14,14 @@ public final class RevisionTextBuilder extends TextWalker {
     public StringBuilder altBuffer = new StringBuilder();
     public StringBuilder pendingText = new StringBuilder();
     public ArrayList<Text2> runs = new ArrayList<>();
-    public Picture paragraph;
+    public Paragraph paragraph;
     public SpanCursor fieldResult;
     public Text2 pendingRun;
     public Text2 lastRun;
     public Text2 currentRun;
     public boolean skipping;
 
-    public static void applyRunProps(Picture picture, Block block, DocProperties props) {
+    public static void applyRunProps(Paragraph picture, Block block, DocProperties props) {
         if (block != null) {
             picture.blockProps = cloneElement(block, false);
         }
@@ -34,7 +34,7 @@ public final class RevisionTextBuilder extends TextWalker {
      * Both walkers advance once per pass. The loop ends when either cannot advance, or when a
      * walker runs out before reaching a table.
      */
-    public static void mergeRevisions(Iterable<LayoutNode> iterable, Picture start, Picture end, SpanCursor cursor, Picture source) {
+    public static void mergeRevisions(Iterable<LayoutNode> iterable, Paragraph start, Paragraph end, SpanCursor cursor, Paragraph source) {
         RevisionTextBuilder builder = new RevisionTextBuilder(iterable, start, end, cursor);
         while (true) {
             boolean bothAvailable = builder.fieldResult.advance();
@@ -275,7 +275,7 @@ public final class RevisionTextBuilder extends TextWalker {
         altBuffer.setLength(0);
     }
 
-    public final void applyPrimaryProps(Picture source) {
+    public final void applyPrimaryProps(Paragraph source) {
         if (primary == null) {
             return;
         }
@@ -283,7 +283,7 @@ public final class RevisionTextBuilder extends TextWalker {
         applyRunProps(primary, block, fieldResult.startNode);
     }
 
-    public RevisionTextBuilder(Iterable<LayoutNode> iterable, Picture start, Picture end, SpanCursor cursor) {
+    public RevisionTextBuilder(Iterable<LayoutNode> iterable, Paragraph start, Paragraph end, SpanCursor cursor) {
         super(iterable, start);
         paragraph = end;
         fieldResult = cursor;

@@ -269,7 +269,7 @@ public final class RevisionWriter2 {
                 // grouped runs are written.
                 this.context.listLevel = (this.context.isInlineContext() ? 1 : 4);
                 this.context.revisionMode = true;
-                final Picture picture = owner instanceof Picture ? (Picture) owner : null;
+                final Paragraph picture = owner instanceof Paragraph ? (Paragraph) owner : null;
                 if (picture != null) {
                     // Table names inside this deleted picture are numbered from 1.
                     this.idGenerator.revisionTableCount = 0;
@@ -365,7 +365,7 @@ public final class RevisionWriter2 {
             }
             // When both the parent and its previous sibling are Pictures, a GraphicFrame at the
             // end of the previous one stands in as the previous sibling.
-            if (b && layoutNode3 instanceof Picture && containerNode3 instanceof Picture) {
+            if (b && layoutNode3 instanceof Paragraph && containerNode3 instanceof Paragraph) {
                 final LayoutNode lastChild = containerNode3.lastChild;
                 if (lastChild instanceof GraphicFrame) {
                     layoutNode2 = lastChild;

@@ -9,7 +9,7 @@ public interface RtfDocumentSource extends ListLabelSource {
 
 	DocProperties getRun(int charIndex);
 
-	Picture getSettings();
+	Paragraph getSettings();
 
 	void addRun(DocProperties run);
 

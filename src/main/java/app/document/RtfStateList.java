@@ -3,7 +3,7 @@ package app.document;
 import java.util.ArrayList;
 
 public class RtfStateList {
-    public ArrayList<Picture> pageChildren = new ArrayList<>();
+    public ArrayList<Paragraph> pageChildren = new ArrayList<>();
     public ArrayList<FieldState> styleChildren = new ArrayList<>();
 
     public boolean acceptsFrame(SlotNode slot) {
@@ -13,7 +13,7 @@ public class RtfStateList {
     /**
      * Checks 9 first and stops there on a hit. Both lookups pass the same remaining arguments.
      */
-    public boolean hasTrailingNode(Picture picture) {
+    public boolean hasTrailingNode(Paragraph picture) {
         if (picture.findChildAt(9, 0, true) != null) {
             return true;
         }

@@ -143,7 +143,7 @@ public class RtfSymbol extends FieldState implements BookmarkAware
         final ParagraphBase textNode = new Text2(doc, symbol, textProperties);
 
         BaseNode2 cellRoot = state.factory.newDocument();
-        final CellProperties container = new CellProperties(cellRoot, paraProperties, new DocProperties());
+        final Paragraph container = new Paragraph(cellRoot, paraProperties, new DocProperties());
         container.apply(textNode);
 
         if (StringUtil.hasText(getFontName()))

@@ -50,16 +50,16 @@ public abstract class RunBlock extends Container<Node2> implements RtfDocumentSo
 		return currentRun().allowsBreak();
 	}
 
-	public CellProperties getChildIfType() {
-		return (CellProperties) getChildOfType(8);
+	public Paragraph getChildIfType() {
+		return (Paragraph) getChildOfType(8);
 	}
 
-	public CellProperties findFirstChild() {
-		return (CellProperties) findChildAt(8, 0, false);
+	public Paragraph findFirstChild() {
+		return (Paragraph) findChildAt(8, 0, false);
 	}
 
-	public CellProperties findLastChild() {
-		return (CellProperties) findChildAt(8, -1, false);
+	public Paragraph findLastChild() {
+		return (Paragraph) findChildAt(8, -1, false);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class RunBlock extends Container<Node2> implements RtfDocumentSo
 
 	@Override
 	@Deprecated
-	public CellProperties getSettings() {
+	public Paragraph getSettings() {
 		return getChildIfType();
 	}
 }

@@ -17,7 +17,7 @@ import app.util.ListUtil;
  */
 public class RunBuilder extends BaseTreeNode
 {
-	public CellProperties owner;
+	public Paragraph owner;
 	public RunState state;
 	public ArrayList<BoxItem2> runs;
 
@@ -37,7 +37,7 @@ public class RunBuilder extends BaseTreeNode
 		}
 
 		getContextNode();
-		CellProperties style = ((ContextCloset) getContextNode().owner).style;
+		Paragraph style = ((ContextCloset) getContextNode().owner).style;
 
 		DocumentSettings s = getFormatting().settings;
 
@@ -183,7 +183,7 @@ public class RunBuilder extends BaseTreeNode
 	 * rightAligned selects the right range count, the alternate families and style range 9 instead
 	 * of 1.
 	 */
-	public final void appendRuns(boolean rightAligned, CellProperties list)
+	public final void appendRuns(boolean rightAligned, Paragraph list)
 	{
 		// Gets the list style:
 
@@ -431,5 +431,5 @@ public class RunBuilder extends BaseTreeNode
 	/**
 	 * The target must be a CellProperties, or the cast throws ClassCastException.
 	 */
-	public RunBuilder(LayoutNode target) { super(0); owner = (CellProperties) target; }
+	public RunBuilder(LayoutNode target) { super(0); owner = (Paragraph) target; }
 }

@@ -41,7 +41,7 @@ public class RunElement extends InlineNode {
 		if (value)
 			removeAllChildren();
 		else if (!hasChildNodes())
-			appendChild(new CellProperties(getDocument()));
+			appendChild(new Paragraph(getDocument()));
 	}
 
 	/**

@@ -16,11 +16,11 @@ public final class ShapeConverter2 implements Combiner {
      * Builds ContentNode > TextNode > shallow copy of the picture > empty Text2; imported nodes
      * are inserted at that empty run, which serves as the insertion point.
      */
-    public ShapeConverter2(Picture p) {
+    public ShapeConverter2(Paragraph p) {
         hostContext = p.getDocument();
         TextNode body = new TextNode(hostContext);
         documentNode = (TextNode)new ContentNode(hostContext).appendChild(body);
-        Picture copy = (Picture)documentNode.appendChild(p.cloneNode(false));
+        Paragraph copy = (Paragraph)documentNode.appendChild(p.cloneNode(false));
         messageRun = (Text2)copy.appendChild(new Text2(hostContext, ""));
     }
 
@@ -53,7 +53,7 @@ public final class ShapeConverter2 implements Combiner {
             t.getFont().setAttribute(60, true);
             return new NodeRange(t, true, t, true);
         }
-        Picture q = converter.documentNode.getFirstParagraph();
+        Paragraph q = converter.documentNode.getFirstParagraph();
         return FileOpener.selectRange(q, q);
     }
 
@@ -67,7 +67,7 @@ public final class ShapeConverter2 implements Combiner {
         }
         switch (p.getNodeType()) {
         case 8:
-            this.documentNode.getFirstParagraph().insertNodes(((Picture)p).firstChild, null, null, false);
+            this.documentNode.getFirstParagraph().insertNodes(((Paragraph)p).firstChild, null, null, false);
             return true;
         // A table is flattened cell by cell. The return value of the recursive call is ignored, so
         // cell children are not removed here.

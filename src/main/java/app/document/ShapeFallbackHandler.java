@@ -38,7 +38,7 @@ public final class ShapeFallbackHandler {
 	public static void addShapeWrapper(RenderContext shape, RenderContext wrapper) {
 		// The wrapper node belongs to the wrapper's document, and the shape becomes its last
 		// child.
-		CellProperties parentNode = new WrapperNode(wrapper.getDocument());
+		Paragraph parentNode = new WrapperNode(wrapper.getDocument());
 		parentNode.insertChild(shape, parentNode.lastChild, true);
 		ElementData wrapperData = new ElementData();
 		wrapperData.owner = parentNode;

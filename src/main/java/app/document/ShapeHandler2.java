@@ -8,7 +8,7 @@ import app.render.TableProperty;
  */
 public abstract interface ShapeHandler2
 {
-    public abstract Picture createPicture(NodeLayout2 Width);
+    public abstract Paragraph createPicture(NodeLayout2 Width);
 
     public abstract void setProperty(TableProperty table_property);
 
@@ -34,7 +34,7 @@ public abstract interface ShapeHandler2
 
     public abstract void finish();
 
-    public abstract Picture getCurrentPicture();
+    public abstract Paragraph getCurrentPicture();
 
     public abstract void endShape();
 }

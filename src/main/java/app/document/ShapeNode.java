@@ -487,9 +487,9 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     return this.isNotNone() && this.getTextDetails().isAutoFit();
   }
 
-  public final CellProperties getFirstRunNode()
+  public final Paragraph getFirstRunNode()
   {
-    return (CellProperties) getChild(8, 0, false);
+    return (Paragraph) getChild(8, 0, false);
   }
 
   public final OleObjectHolder getTextBody2()
@@ -507,9 +507,9 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     return (boolean) getPropertyValue(765);
   }
 
-  public final CellProperties getLastRunNode()
+  public final Paragraph getLastRunNode()
   {
-    return (CellProperties) getChild(8, -1, false);
+    return (Paragraph) getChild(8, -1, false);
   }
 
   /**

@@ -159,7 +159,7 @@ public final class ShapeProcessor {
 				// An empty chain start gets a Picture, so later boxes have a composite child to
 				// move their content into.
 				if (shape.getChildNodes().getCount() == 0) {
-					shape.addChild(new Picture(this.context.slide));
+					shape.addChild(new Paragraph(this.context.slide));
 				}
 
 				int chainId = shape.getLinkedShapeId();
@@ -352,7 +352,7 @@ public final class ShapeProcessor {
 								if (candidate == null) {
 									break handled;
 								}
-								Container container = new Picture(shape.getDocument());
+								Container container = new Paragraph(shape.getDocument());
 								container.insertChild(candidate, container.lastChild, true);
 								ElementData store = new ElementData();
 								store.owner = container;
@@ -420,7 +420,7 @@ public final class ShapeProcessor {
 			boolean layoutInCell = true;
 			if (shape.getParentNode() != null) {
 				Container container = shape.getContainerNode();
-				Picture picture = container instanceof Picture ? (Picture) container : null;
+				Paragraph picture = container instanceof Paragraph ? (Paragraph) container : null;
 				if (picture == null || !picture.isInTableCell()) {
 					layoutInCell = false;
 				}

@@ -8,7 +8,7 @@ import app.render.Builder;
  * measurements, such as offsets, widths, counts and spacing, that layout code asks for.
  */
 public abstract class ShapeRenderer2 {
-    public abstract int getStartOffset(Picture picture);
+    public abstract int getStartOffset(Paragraph picture);
 
     public abstract int getParagraphSpacing(IntProperty intProperty);
 
@@ -48,7 +48,7 @@ public abstract class ShapeRenderer2 {
 
     public abstract void applyStyle(ShapeFormatting formatting);
 
-    public abstract int getEndOffset(Picture picture);
+    public abstract int getEndOffset(Paragraph picture);
 
     public abstract int measureHeight(CommentAnnotation annotation);
 

@@ -7,7 +7,7 @@ public final class SpanCursor extends CursorBase {
 
     public boolean finished;
 
-    public SpanCursor(Iterable<Node2> nodes, CellProperties section) {
+    public SpanCursor(Iterable<Node2> nodes, Paragraph section) {
         super(nodes, section);
     }
 
@@ -35,7 +35,7 @@ public final class SpanCursor extends CursorBase {
         // At a boundary or a type 5 node the span ends at the paragraph's properties, or null
         // without a paragraph.
         if (atBoundary() || current.getNodeType() == 5) {
-            CellProperties paragraph = this.paragraph;
+            Paragraph paragraph = this.paragraph;
             endNode = paragraph != null ? paragraph.properties : null;
         }
     }

@@ -6,7 +6,7 @@ public final class StyleApplier {
     /**
      * skipList skips all list-label styling. extended adds the "-aw-" properties.
      */
-    public static void applyBlockProperties(Style2 style, Picture paragraph, FontResolver fontResolver, NumberingHelper numberingHelper, ListFormat listFormat, boolean skipList, boolean extended) {
+    public static void applyBlockProperties(Style2 style, Paragraph paragraph, FontResolver fontResolver, NumberingHelper numberingHelper, ListFormat listFormat, boolean skipList, boolean extended) {
         if (!skipList) {
             ListContext listContext = ListContext.create(paragraph);
             Style2 levelStyle = new Style2();

@@ -187,7 +187,7 @@ public final class StyleUtils {
             .intValue() / 2.0));
   }
 
-  public static boolean isSimpleShapeGroup(CellProperties props) {
+  public static boolean isSimpleShapeGroup(Paragraph props) {
     NodeList3 shapeNodes = props.getChildNodes();
     ListIterator4 it = new ListIterator4(shapeNodes);
     while (it.hasNext()) {
@@ -198,7 +198,7 @@ public final class StyleUtils {
     return true;
   }
 
-  public static double alignmentOffset(CellProperties pp, TabbedNode tabNode) {
+  public static double alignmentOffset(Paragraph pp, TabbedNode tabNode) {
     double offset = 0.0d;
     Block boTp = pp.paragraphFormat;
     if (tabNode.tabCount == 0) {

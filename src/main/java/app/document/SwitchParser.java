@@ -229,7 +229,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 							
 							if (!hasFormatSwitch)
 								continue;
-							errorMessage = "Error! Picture switch must be first formatting switch.";
+							errorMessage = "Error! Paragraph switch must be first formatting switch.";
 						}
 						else
 							errorMessage = "Error! Too many picture switches defined.";

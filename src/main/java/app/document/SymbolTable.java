@@ -32,7 +32,7 @@ public final class SymbolTable
     public static final class NameMatcher extends NodeFilter
     {
         public ArrayList<Integer> indices;
-        public CellProperties cursor;
+        public Paragraph cursor;
         public ArrayList<String> keys;
         
         public NameMatcher(final Event event, final ArrayList<String> keys) {
@@ -40,7 +40,7 @@ public final class SymbolTable
             this.indices = new ArrayList<Integer>();
             this.keys = keys;
             // The starting ancestor is fixed once, at construction.
-            this.cursor = (CellProperties)event.source.node.getAncestor(8);
+            this.cursor = (Paragraph)event.source.node.getAncestor(8);
         }
         
         @Override
@@ -50,12 +50,12 @@ public final class SymbolTable
             if (index == -1) {
                 return false;
             }
-            Node2 cursor = (CellProperties)this.current().getAncestor(8);
+            Node2 cursor = (Paragraph)this.current().getAncestor(8);
             this.cursor.update();
             cursor.update();
             // Count the steps back to the starting section.
             while (cursor != this.cursor) {
-                cursor = (CellProperties)cursor.previousSibling();
+                cursor = (Paragraph)cursor.previousSibling();
                 ++offset;
             }
             MathUtil.addTo(this.indices, offset);

@@ -22,7 +22,7 @@ public final class TableCellWriter {
         this.output.buffer.append('|');
         for (int i = 0; i < paragraph.getCells().getCount(); i++) {
             this.output.buffer.append(' ');
-            Picture vertical = paragraph.getCells().getItem(i).getFirstChild();
+            Paragraph vertical = paragraph.getCells().getItem(i).getFirstChild();
             int alignment = vertical.format.getAlignment();
             // Alignment 0 or 1 puts a colon before the dash, and 1 or 2 puts one after it.
             // Alignment 1 gives "| :-: |", and other values give "| - |".

@@ -186,7 +186,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
     @Override
     @Deprecated
-    public int getStyleLevel(final Picture field1, final ComputedStyle2 style2) {
+    public int getStyleLevel(final Paragraph field1, final ComputedStyle2 style2) {
         final boolean u = useOutlineLevel();
         if (u) {
             final int existingLevel = LevelResolver.readLevel(field1);
@@ -333,7 +333,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         final DocProperties props = (DocProperties) builder.currentParagraph().props.deepClone();
         builder.insertParagraph();
         builder.currentParagraph().props = props;
-        final Picture paragraph = builder.currentParagraph();
+        final Paragraph paragraph = builder.currentParagraph();
         builder.setCurrentNode(builder.currentParagraph().getFirstChild());
         builder.getParagraphFormat().tabs.clear();
         builder.currentParagraph().getListFormat().format.reset();
@@ -1006,7 +1006,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         // Undoes the paragraph added by insertBookmark: a paragraph with content has its range
         // removed, an empty one is removed outright.
         if (this.updateFields && this.state.separatorNode.getParagraph().sibling != null) {
-            final Picture insertionPoint = (Picture) this.state.separatorNode.getParagraph().getLastChild();
+            final Paragraph insertionPoint = (Paragraph) this.state.separatorNode.getParagraph().getLastChild();
             if (insertionPoint.hasContent()) {
                 RangeRemover.removeRange(insertionPoint, true, insertionPoint.endNode, false, 2);
             } else {

@@ -112,7 +112,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitParagraphEnd(final CellProperties section) {
+    public final int visitParagraphEnd(final Paragraph section) {
         // Fields still open are flattened from the innermost out. Their frames stay on the stack,
         // but their builders are emptied so the text is not repeated.
         final Stack styleStack = this.styleFrames;
@@ -318,7 +318,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitParagraphStart(final CellProperties section) {
+    public final int visitParagraphStart(final Paragraph section) {
         this.pushLayer(new Layer2(section, this));
         return 0;
     }

@@ -147,7 +147,7 @@ public final class TextExtractor extends NodeIterator3 {
         if (parent.getFirstChild() != container)
             return false;
 
-        CellProperties arow = (CellProperties) container;
+        Paragraph arow = (Paragraph) container;
         return arow.isPicture() || arow.isChart() || arow.isOleObject() || arow.isOleControl()
                 || arow.isSmartArt() || arow.isSignatureLine() || arow.isHorizontalRule();
     }

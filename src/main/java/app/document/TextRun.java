@@ -447,7 +447,7 @@ public class TextRun extends FormulaBox {
         renderBlock.setSpacingBefore(0);
         renderBlock.setProperty(1150, 0);
         renderBlock.setSpacingAfter(0);
-        Container<FlagStore> tableCell = new Picture(document, renderBlock, renderProps);
+        Container<FlagStore> tableCell = new Paragraph(document, renderBlock, renderProps);
         TextNode renderableText = new TextNode(document, content, renderProps);
         tableCell.insertBeforeLast(renderableText);
         tempShape.insertBeforeLast(tableCell);

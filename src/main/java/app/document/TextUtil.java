@@ -84,7 +84,7 @@ public final class TextUtil
 		return sb.toString();
 	}
 
-	public static boolean isFormFeedOnly(CellProperties cell)
+	public static boolean isFormFeedOnly(Paragraph cell)
 	{
 		boolean hasText = false;
 		Node2 block = cell.firstChild;
@@ -113,7 +113,7 @@ public final class TextUtil
 		return hasText;
 	}
 
-	public static boolean isAllSpecialBreak(CellProperties cell)
+	public static boolean isAllSpecialBreak(Paragraph cell)
 	{
 		boolean hasBreak = false;
 		Node2 block = cell.firstChild;
@@ -361,7 +361,7 @@ public final class TextUtil
 		return potentialAncestor.contains(node);
 	}
 
-	public static boolean shouldSkip(CellProperties rules, Block breaks)
+	public static boolean shouldSkip(Paragraph rules, Block breaks)
 	{
 		if (rules.isProtected())
 			return false;
@@ -382,7 +382,7 @@ public final class TextUtil
 		return (x > 0 && x <= 6);
 	}
 
-	public static boolean canMerge(CellProperties c1, Block na, CellProperties c2, Block na2)
+	public static boolean canMerge(Paragraph c1, Block na, Paragraph c2, Block na2)
 	{
 		if (c1 == null || c2 == null)
 			return true;
@@ -471,7 +471,7 @@ public final class TextUtil
 	/**
 	 Gets the block with index 3 of the given properties.
 	 */
-	public static Block getChild3(CellProperties block)
+	public static Block getChild3(Paragraph block)
 	{
 		if (block == null)
 			return null;

@@ -297,7 +297,7 @@ public class TextboxChain {
 
 		// A head without text content gets a new Picture child inserted before refChild.
 		if (!first.hasTextContent()) {
-			Picture dummyText = new Picture(this.shape.getDocument());
+			Paragraph dummyText = new Paragraph(this.shape.getDocument());
 			first.insertChild(dummyText, first.refChild, true);
 		}
 		// Followers are numbered from 1, counting from the new head.

@@ -59,7 +59,7 @@ public final class VisibilityChecks {
                 o = holder2.getParent().getContent().firstContainerChild();
             }
 
-            Picture picture = o != null && o.getNodeType() == 8 ? (Picture) o : null;
+            Paragraph picture = o != null && o.getNodeType() == 8 ? (Paragraph) o : null;
             return !(picture != null && picture.getDataAt(1).isValid());
         } else {
             return true;

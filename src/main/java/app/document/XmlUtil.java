@@ -2632,7 +2632,7 @@ public final class XmlUtil {
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
 			{
-				LayoutNode ii = (Picture)iterator.next();
+				LayoutNode ii = (Paragraph)iterator.next();
 				LayoutNode obj = null;
 				// Shared nodes are deep-cloned so the placeholder keeps its own nodes. Unshared
 				// nodes are inserted directly.
@@ -2642,12 +2642,12 @@ public final class XmlUtil {
 				}
 				else
 				{
-					Picture t = (Picture)ii.deepClone(true);
+					Paragraph t = (Paragraph)ii.deepClone(true);
 					// In modes 4 and 2 the clone takes the inline source's format (copied, not
 					// shared), style and list. Otherwise its format is cleared.
 					if ((element.mode == 4 || element.mode == 2) && restoreFromInline != null)
 					{
-						Picture source = (Picture)restoreFromInline;
+						Paragraph source = (Paragraph)restoreFromInline;
 						t.format = (Block)source.format.copy();
 						t.styleRef = source.styleRef;
 						t.listRef = source.listRef;
@@ -2672,7 +2672,7 @@ public final class XmlUtil {
 			{
 			case 10:
 			{
-				Picture pic = new Picture(element.getDocument());
+				Paragraph pic = new Paragraph(element.getDocument());
 				BaseNode2 guidProv = element.getDocument();
 				ShapeNode shape;
 				try
@@ -6952,7 +6952,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isSelectableField(Picture picture) {
+    public static boolean isSelectableField(Paragraph picture) {
         if (picture != null) {
             picture.update();
         }
@@ -8289,8 +8289,8 @@ public final class XmlUtil {
         if (rtfReader instanceof GraphicFrame) {
             return ((GraphicFrame) rtfReader).currentRun();
         }
-        if (rtfReader instanceof Picture) {
-            return ((Picture) rtfReader).shapeProperties;
+        if (rtfReader instanceof Paragraph) {
+            return ((Paragraph) rtfReader).shapeProperties;
         }
         if (rtfReader instanceof ContentNode) {
             return ((ContentNode) rtfReader).shapeProperties;
@@ -9651,7 +9651,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeParagraphProperties(Config sink, Picture paragraph, boolean includeSpacingAndIndent){
+    public static void writeParagraphProperties(Config sink, Paragraph paragraph, boolean includeSpacingAndIndent){
         ParagraphProperties props = paragraph.getParagraphProperties();
 
         sink.writeBoolProp("KeepTogether", (Boolean) props.props.getPropValue(1040));
@@ -9858,7 +9858,7 @@ public final class XmlUtil {
     {
         if (i.getKind() == 1) {
             Document2 otherDoc = (Document2) i;
-            Picture rootNode = otherDoc.getLastSection().getRootNode().getPicture();
+            Paragraph rootNode = otherDoc.getLastSection().getRootNode().getPicture();
             // This is read before the root picture may be detached. Later steps use it to decide
             // whether point and its first paragraph are rewritten.
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
@@ -9948,7 +9948,7 @@ public final class XmlUtil {
                 DocumentBuilder builder2 = helper.getBuilder();
                 builder2.prepare();
                 Node2 insertionNode = builder2.getInsertionNode();
-                Picture currentPicture = builder2.getCurrentPicture();
+                Paragraph currentPicture = builder2.getCurrentPicture();
                 RunNode run;
                 if (builder2.atEnd()) {
                     run = currentPicture.getLastRun(false);
@@ -9964,7 +9964,7 @@ public final class XmlUtil {
                 DocProperties runProps = (DocProperties) (run != null ? run.properties : currentPicture.runProperties).copyTo();
 
                 // Split the current paragraph so the content goes in between
-                Picture newPicture = new Picture(builder2.document, builder2.getCurrentBlock(), runProps);
+                Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
                 currentPicture.getParent().insertChild(newPicture, currentPicture, false);
                 DocumentCore document = builder2.document;
                 document.beginUpdate(0);
@@ -9987,7 +9987,7 @@ public final class XmlUtil {
                     Section imported = (Section) helper.importer.importNode(sourceSection, true, helper.importState);
 
                     if (!helper.getOptions().exports || helper.importState.styleConflict) {
-                        for (Picture picture : (NodeList3<Picture>) helper.importState.getPictures()) {
+                        for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
                             StyleEntry sourceStyle = picture.getStyle(0);
                             StyleTable styles = helper.getSourceDocument().styles;
                             int mapped = helper.importer.context.styleIds.lookup(sourceStyle.styleId);
@@ -10103,15 +10103,15 @@ public final class XmlUtil {
                     // real content.
                     Node2 next = after != null && WordMlWriter.isMarkerKind(after.getKind()) ? after.nextNode() : after;
                     if (first != null && next != null) {
-                        Picture paragraph;
+                        Paragraph paragraph;
                         if (first.getKind() != 8) {
                             Node2 node = first.nextInDocument(first.getFactory());
                             while (node != null && node.getKind() != 8) {
                                 node = node.nextInDocument(first.getFactory());
                             }
-                            paragraph = (Picture) node;
+                            paragraph = (Paragraph) node;
                         } else {
-                            paragraph = (Picture) first;
+                            paragraph = (Paragraph) first;
                         }
                         if (paragraph != null) {
                             Node2 insertedNode = helper.insertedPicture;
@@ -10130,7 +10130,7 @@ public final class XmlUtil {
                         }
                         if (first.getKind() == 8) {
                             if (helper.insertedPicture.hasChildNodes()) {
-                                Picture source = helper.insertedPicture;
+                                Paragraph source = helper.insertedPicture;
                                 StyleEntry sourceStyle = helper.getSourceDocument().getFirstSection().getRootNode().getFirstPicture().getStyle(0);
                                 StyleEntry targetStyle = helper.targetDoc.styles.findMatching(sourceStyle);
                                 DocProperties styleRunProps = targetStyle.createRunProps(1);
@@ -10180,10 +10180,10 @@ public final class XmlUtil {
             if(na2.level == 4 || na2.level == 2){
                 if(isSelectableField && !rootNode.isLinked()){
                     Node2 child = point.findChildOfKind(8);
-                    Picture picture2 = child instanceof Picture ? (Picture) child : null;
+                    Paragraph picture2 = child instanceof Paragraph ? (Paragraph) child : null;
 
                     if(picture2 != null){
-                        Picture picture = (Picture) point;
+                        Paragraph picture = (Paragraph) point;
                         if(picture.block.getCount() > 0){
                             picture2.block = (Block) picture.block.copyTo();
                         }
@@ -10208,7 +10208,7 @@ public final class XmlUtil {
                     if(insideCell){
                        BodyNode node = (BodyNode) point.getParent();
                        Section innerNode = node.getOwnerSection();
-                       NodeList3<Picture> innerNodes = new NodeList3<>(innerNode, 8, true);
+                       NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
                     }
@@ -11681,11 +11681,11 @@ public final class XmlUtil {
             return null;
         } else {
             LayoutNode firstChild = container.getFirstChildNode();
-            Picture rect = (Picture) (Picture.class.isInstance(firstChild) ? firstChild : null);
+            Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
                 rect.getChildNodes().clear();
             } else {
-                rect = new Picture(container.getDocument());
+                rect = new Paragraph(container.getDocument());
             }
 
             // The container is cleared after the reused Picture has been emptied. The same object
@@ -12418,10 +12418,10 @@ public final class XmlUtil {
     }
     // The existing child found here is reused. Otherwise a new Picture is added as the last child,
     // and the node always goes at its end.
-    Container line2 = (Picture) container.findChildAt(8, 0, true);
+    Container line2 = (Paragraph) container.findChildAt(8, 0, true);
     if (line2 == null)
     {
-      line2 = new Picture(container.getDocument());
+      line2 = new Paragraph(container.getDocument());
       container.insertChild(line2, container.lastChild, true);
     }
     line2.insertChild(i, line2.lastChild, true);
@@ -13462,7 +13462,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isHidden(Picture shape) {
+    public static boolean isHidden(Paragraph shape) {
         var value = shape.getMetaState().getFlagValue();
         return value == 2 || value == 1024 || value == 16384;
     }
@@ -14583,7 +14583,7 @@ public final class XmlUtil {
             long value;
             if (kind == 0) {
                 ShapeContent content = item.content;
-                Picture picture = content instanceof Picture ? (Picture) content : null;
+                Paragraph picture = content instanceof Paragraph ? (Paragraph) content : null;
                 // For kind 0, content that is not a picture gets fingerprint 0. Other kinds hash
                 // their rendered geometry.
                 value = picture == null ? 0L : new PictureDigest(picture, false).compute();
@@ -15409,7 +15409,7 @@ public final class XmlUtil {
         } else {
             InlineNode treeNodeFloater = (InlineNode) ((InlineNode.class.isInstance(node)) ? node : null);
             if (treeNodeFloater != null) {
-                layoutProps = ((CellProperties) treeNodeFloater.properties).getFloater(true);
+                layoutProps = ((Paragraph) treeNodeFloater.properties).getFloater(true);
             } else {
                 FloatBox floatBoxFloater = (FloatBox) ((FloatBox.class.isInstance(node)) ? node : null);
                 if (floatBoxFloater != null) {
@@ -15417,7 +15417,7 @@ public final class XmlUtil {
                 } else {
                     Container4 drawingFloater = (Container4) ((Container4.class.isInstance(node)) ? node : null);
                     if (drawingFloater != null) {
-                        layoutProps = ((CellProperties) ((InlineNode) drawingFloater.owner).properties).getFloater(true);
+                        layoutProps = ((Paragraph) ((InlineNode) drawingFloater.owner).properties).getFloater(true);
                     } else {
                         Container2 inlineFloater = (Container2) ((Container2.class.isInstance(node)) ? node : null);
                         if (inlineFloater != null) {
@@ -15474,7 +15474,7 @@ public final class XmlUtil {
      * Measures width and height from the anchored position to the shape's far edges. Returns an
      * empty size when the picture has no ancestor of type 2.
      */
-    public static DoubleSize getBoundingRect(RenderContext il, Picture picture) {
+    public static DoubleSize getBoundingRect(RenderContext il, Paragraph picture) {
         ShapeNode treeNode = (ShapeNode) picture.getAncestor(2);
         if (treeNode == null) return new DoubleSize();
         
