@@ -298,6 +298,10 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitParagraphEnd(Paragraph p) {
+        return CONTINUE;
+    }
+
     public int visitPass2End(Pass2 pass) {
         return CONTINUE;
     }

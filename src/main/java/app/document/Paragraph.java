@@ -2,12 +2,24 @@ package app.document;
 
 /**
  * The paragraph node of a document tree (node type 8). It holds the runs and inline nodes of one
- * paragraph, with its own paragraph properties and the properties of its end mark.
+ * paragraph, with its own paragraph properties and the run properties of its end mark.
  */
 public class Paragraph extends Container<Node2> {
+    /** The paragraph's own properties (alignment, indents, spacing, style, list). */
+    public Block paragraphProperties;
+    /** The run properties of the paragraph mark. */
+    public DocProperties runProperties;
+    /** The paragraph id written to and read from OOXML (0 when none). */
+    public int paraId;
 
     public Paragraph(Document2 document) {
+        this(document, new Block(), new DocProperties());
+    }
+
+    public Paragraph(Document2 document, Block paragraphProperties, DocProperties runProperties) {
         super(document);
+        this.paragraphProperties = paragraphProperties;
+        this.runProperties = runProperties;
     }
 
     @Override
@@ -20,6 +32,7 @@ public class Paragraph extends Container<Node2> {
         return acceptChildren(visitor);
     }
 
+    /** A paragraph holds inline nodes; another paragraph cannot nest in it. */
     @Override
     public boolean acceptsChild(Node2 newChild) {
         return newChild.getNodeType() != 8;
@@ -27,11 +40,40 @@ public class Paragraph extends Container<Node2> {
 
     @Override
     public int getVisitResult(DocumentVisitor visitor) {
-        return visitor.visitForResult(this);
+        return visitor.visitParagraphStart(this);
     }
 
     @Override
     public int getVisitAction(DocumentVisitor visitor) {
-        return visitor.visitForAction(this);
+        return visitor.visitParagraphEnd(this);
+    }
+
+    /** Inserts the node as the paragraph's last child but one (before its last child), or as its only child. */
+    public Node2 insertBeforeLast(Node2 node) {
+        return lastChild == null ? appendChild(node) : insertBefore(node, lastChild);
+    }
+
+    /** The last run (node type 21) of the paragraph, or null. */
+    public Node2 getLastRun() {
+        for (Node2 n = lastChild; n != null; n = n.previousSibling) {
+            if (n.getNodeType() == 21) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** True when the paragraph holds no child nodes. */
+    public boolean isEmptyParagraph() {
+        return firstChild == null;
+    }
+
+    /** A copy has its own property sets, so editing the copy leaves this paragraph unchanged. */
+    @Override
+    public Node2 copyNode(boolean deep, CopyOptions options) {
+        Paragraph copy = (Paragraph)super.copyNode(deep, options);
+        copy.paragraphProperties = (Block)paragraphProperties.copy();
+        copy.runProperties = (DocProperties)runProperties.copy();
+        return copy;
     }
 }
