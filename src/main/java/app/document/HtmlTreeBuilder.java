@@ -5793,7 +5793,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (!this.context2.isInMainStory() && !this.context2.currentParagraph().isEmpty()) {
             savedProperties = null;
         } else {
-            savedProperties = (DocProperties) this.context2.currentParagraph().properties.copy();
+            savedProperties = (DocProperties) this.context2.currentParagraph().paragraphProperties.copy();
         }
 
         this.context2.applyProperties(this.baseStyle, true);
@@ -5859,7 +5859,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // Restoring the snapshot discards direct changes to the paragraph's properties. Only the
         // style state keeps the result.
         if (savedProperties != null) {
-            this.context2.currentParagraph().properties = savedProperties;
+            this.context2.currentParagraph().paragraphProperties = savedProperties;
         }
     }
 

@@ -36,7 +36,7 @@ public final class SpanCursor extends CursorBase {
         // without a paragraph.
         if (atBoundary() || current.getNodeType() == 5) {
             Paragraph paragraph = this.paragraph;
-            endNode = paragraph != null ? paragraph.properties : null;
+            endNode = paragraph != null ? paragraph.paragraphProperties : null;
         }
     }
 
