@@ -270,7 +270,7 @@ public final class BodyElementHandler extends ElementHandler2
                 // container numPr is ignored.
                 if (context.container.getNodeType() == 8) {
                     final Paragraph p = (Paragraph)context.container;
-                    final Block paragraph = p.block;
+                    final Block paragraph = p.paragraphProperties;
                     HandlerRegistry.numbering.apply(context, paragraph);
                     break;
                 }

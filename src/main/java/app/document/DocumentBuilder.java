@@ -88,7 +88,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
         this.pendingChars = 0;
         if (this.isInMainStory()) {
-            this.setRunProps(this.currentParagraph().breakRunProps, true);
+            this.setRunProps(this.currentParagraph().runProperties, true);
         }
         else {
             boolean found = false;
@@ -113,7 +113,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
                 found = true;
             }
             if (!found) {
-                this.setRunProps(this.currentParagraph().breakRunProps, true);
+                this.setRunProps(this.currentParagraph().runProperties, true);
             }
         }
     }
@@ -268,7 +268,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public void setProperty(final int n, final Object value) {
         this.runProps.setAttr(n, value);
         if (this.isInMainStory() || this.currentParagraph().isEmptyParagraph()) {
-            this.currentParagraph().breakRunProps.setAttr(n, value);
+            this.currentParagraph().runProperties.setAttr(n, value);
         }
     }
     
@@ -654,7 +654,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public void clearProperties() {
         this.runProps.clearAttrs();
         if (this.isInMainStory() || this.currentParagraph().isEmptyParagraph()) {
-            this.currentParagraph().breakRunProps.clearAttrs();
+            this.currentParagraph().runProperties.clearAttrs();
         }
     }
     
@@ -742,7 +742,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final Block currentList() {
-        return (Block)this.currentParagraph().paraProps.deepClone();
+        return (Block)this.currentParagraph().paragraphProperties.deepClone();
     }
     
     public FieldState insertField(final String s) {
@@ -783,7 +783,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             styleIndex = 43;
         }
         final ComputedStyle2 textStyle = styles.getStyleByIndex(styleIndex);
-        cellProperties.paraProps.setAttrValue(1000, textStyle.styleId);
+        cellProperties.paragraphProperties.setAttrValue(1000, textStyle.styleId);
         footnote.getParagraphs().add(cellProperties);
         ParagraphBase paragraphBase;
         if (footnote.customMark) {

@@ -728,7 +728,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitNumbering(Paragraph n) {
-        ParagraphFormat props = n.paragraphFormat;
+        ParagraphFormat props = n.paragraphProperties;
 
         NumberRevision ins = props.getNumberRevision();
         if (ins != null && ((!ins.isInserted && !ins.isDeleted) || (!ins.isInserted && ins.isDeleted && n.isNumbered()) || (ins.isInserted && !ins.isDeleted && !n.isNumbered()))) {
@@ -739,9 +739,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         Style style = n.getDocument().styles.getByIstd(props.getStyleIndex(), false);
         if (style != null) {
             if (style.type == 2) {
-                n.paragraphFormat.remove(1000);
+                n.paragraphProperties.remove(1000);
             } else if (style.isHeading()) {
-                AttributeCollection attributes = n.paragraphFormat;
+                AttributeCollection attributes = n.paragraphProperties;
                 if (attributes.contains(1280)) {
                     if (n.keepsOutlineLevel()) {
                         attributes.set(1280, style.paragraphAttributes.getOutlineLevel());
@@ -752,9 +752,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             }
         }
         this.formattingVisitor.visitNumbering(n);
-        if (n.paragraphFormat.getListLevel() > 9) {
-            n.paragraphFormat.set(1120, 0);
-            n.paragraphFormat.set(1110, 12);
+        if (n.paragraphProperties.getListLevel() > 9) {
+            n.paragraphProperties.set(1120, 0);
+            n.paragraphProperties.set(1110, 12);
             if (options.formatVersion <= 5) {
                 n.insertNode(new InlineCharacter(n.getDocument(), ControlChars.SEPARATOR), n.firstChild, false);
             }

@@ -920,16 +920,16 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             Paragraph srcCollection = (Paragraph) previous;
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphFormat.copyProperty(srcCollection.paragraphFormat, Block.PRIMARY_PROPERTY);
-                                if (sectionTarget.paragraphFormat.has(Block.PRIMARY_PROPERTY))
-                                    sectionTarget.paragraphFormat.copyProperty(srcCollection.paragraphFormat, Block.SECONDARY_PROPERTY);
+                                sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.PRIMARY_PROPERTY);
+                                if (sectionTarget.paragraphProperties.has(Block.PRIMARY_PROPERTY))
+                                    sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.SECONDARY_PROPERTY);
                             }
 
                             sectionTarget.getHeadersFooters().items.clear();
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphFormat = (Block)srcCollection.paragraphFormat.deepClone();
-                                sectionTarget.runFormat = (DocProperties)srcCollection.runFormat.deepClone();
+                                sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.deepClone();
+                                sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.deepClone();
                                 while (srcCollection.hasChildNodes())
                                     sectionTarget.insertNode(srcCollection.firstChild, referenceNode, true);
                                 sectionTarget.mergeWith(sectionTarget.nextSibling, srcCollection, referenceNode);

@@ -4015,7 +4015,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     leader = 0;
                                 }
                                 if (knownLeader) {
-                                    ParagraphFormat format = this.builder.currentParagraph().format;
+                                    ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
                                         format.setAttr(1140, new TabStops());
                                     }

@@ -18,15 +18,15 @@ public final class OdfBlockWriter {
     }
 
     public static boolean needsSplit(Paragraph current, Paragraph previous) {
-        return WriterContext.isFramed(current) && (previous == null || !WriterContext.isFramed(previous) || !current.mBlock.isSameStyle(previous.mBlock) || isTerminal(previous));
+        return WriterContext.isFramed(current) && (previous == null || !WriterContext.isFramed(previous) || !current.paragraphProperties.isSameStyle(previous.paragraphProperties) || isTerminal(previous));
     }
 
     public static boolean isBreakCandidate(
             Paragraph current, LayoutNode prev) {
         if ((prev != null) && (prev instanceof Paragraph)) {
             Paragraph previous = (Paragraph) prev;
-            boolean hasFrameSize = (previous.mBlock.hasFlag(1450))
-                    && (previous.mBlock.hasFlag(1440));
+            boolean hasFrameSize = (previous.paragraphProperties.hasFlag(1450))
+                    && (previous.paragraphProperties.hasFlag(1440));
             boolean separated = (previous.startsNewLine())
                     || (current.getInlineContent() instanceof ShapeNode);
             if (!WriterContext.isFramed(current)) {
@@ -480,7 +480,7 @@ public final class OdfBlockWriter {
 
     public final void writeFrame(Paragraph paragraph) {
         OdfWriter writer = this.context.writer;
-        Block frame = paragraph.mBlock;
+        Block frame = paragraph.paragraphProperties;
         this.lastNode = findPreviousNode(paragraph);
         if (this.lastNode != null) {
             String styleRef = this.context.ensureStyle(this.lastNode);

@@ -149,8 +149,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         final Paragraph chainedParaProps = new Paragraph(baseNode2);
         controlWord2.insertChild(chainedParaProps, controlWord2.lastChild, true);
-        chainedParaProps.format.setLineSpacingRule(0);
-        chainedParaProps.format.setLineSpacing(240);
+        chainedParaProps.paragraphProperties.setLineSpacingRule(0);
+        chainedParaProps.paragraphProperties.setLineSpacing(240);
         chainedParaProps.insertChild(new SpecialCharNode(baseNode2, (char)n2, new RunFormat()), chainedParaProps.lastChild, true);
         ((HashMap)baseNode2.separators.map).put(n, controlWord2);
     }
@@ -353,7 +353,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (m1 != null && m1.getNodeType() != 8) {
                         final Paragraph chainedRowProps = new Paragraph(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
-                        chainedRowProps.markFormat.set(130, BooleanValue2.ON);
+                        chainedRowProps.runProperties.set(130, BooleanValue2.ON);
                     }
                 }
             }
@@ -1723,7 +1723,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     @Override
     public final int visitParagraphStart(final Paragraph p) {
-        this.documentContext.hasMarkedParagraphs |= p.markFormat.has(830);
+        this.documentContext.hasMarkedParagraphs |= p.runProperties.has(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
             final OrderedSet usedIds = (OrderedSet)this.documentContext.usedParagraphIds[this.runStack.current()];
@@ -1734,7 +1734,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 usedIds.add(p.paraId);
             }
         }
-        removeEmptyField(p.format, 1460);
+        removeEmptyField(p.paragraphProperties, 1460);
         final TabStopState shapeState = this.shapeState;
         if (shapeState != null && p.isListItem()) {
             final ListLevel t2 = p.getListLevel(false);
@@ -1781,20 +1781,20 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 p.hasListFormat();
             }
             if (listState.collectStyles) {
-                listState.registerParagraphFormat(p.format);
-                if (p.format.hasStyleLink()) {
-                    listState.registerParagraphFormat((ParagraphFormat)p.format.getStyleLink().format);
+                listState.registerParagraphFormat(p.paragraphProperties);
+                if (p.paragraphProperties.hasStyleLink()) {
+                    listState.registerParagraphFormat((ParagraphFormat)p.paragraphProperties.getStyleLink().format);
                 }
             }
         }
         this.styleWriter.visitParagraphStart(p);
         if (p.getAncestor(18) != null) {
-            p.format.clearFrame();
+            p.paragraphProperties.clearFrame();
         }
-        if (!this.documentContext.hasFrames && p.format.has(1585)) {
+        if (!this.documentContext.hasFrames && p.paragraphProperties.has(1585)) {
             this.documentContext.hasFrames = true;
         }
-        final ParagraphFormat g = p.format;
+        final ParagraphFormat g = p.paragraphProperties;
         if (g.getLeftBorderWidth() > 0) {
             g.set(1290, zero);
         }
@@ -1802,17 +1802,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             g.set(1300, zero);
         }
         for (final int key : ParagraphFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)p.format.get(key));
+            clampIndentLevel((Border)p.paragraphProperties.get(key));
         }
         if (!this.runStack.isNested()) {
-            final PropertyMap g3 = p.format;
+            final PropertyMap g3 = p.paragraphProperties;
             if (g3.hasProperty(1440) && ((Integer)g3.getInheritedValue(1440)).intValue() == 0) {
                 final Paragraph cellProperties = (Paragraph)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
                         final Node d3 = p.firstChild;
                         if (d3 != null && d3.getNodeType() == 21) {
-                            ((RunNode)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.markFormat);
+                            ((RunNode)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
                         }
                         cellProperties.appendChild(d3);
                     }
@@ -1821,19 +1821,19 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (p.getParentCell() != null) {
-            final TabStopCollection d4 = p.format.getTabStops();
+            final TabStopCollection d4 = p.paragraphProperties.getTabStops();
             if (d4 != null) {
                 for (int n3 = 0; n3 < d4.list.count; ++n3) {
                     d4.get(n3).position = (short)(d4.get(n3).position & 0xFFFF);
                 }
             }
         }
-        if ((Boolean)p.format.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
+        if ((Boolean)p.paragraphProperties.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
-        this.themeState.add(p.format.get(1580));
-        this.themeState.add(p.markFormat.get(40));
-        this.themeState.add(p.markFormat.get(30));
+        this.themeState.add(p.paragraphProperties.get(1580));
+        this.themeState.add(p.runProperties.get(40));
+        this.themeState.add(p.runProperties.get(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
             pendingWriter.update(false);

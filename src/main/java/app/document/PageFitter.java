@@ -26,7 +26,7 @@ public final class PageFitter {
                 PageBox pageBox = ByteUtil.readSize(imageData);
                 Size imageSize = new Size(pageBox.getWidthPoints(), pageBox.getHeightPoints());
                 Paragraph paragraph = state.state.startNode.getParentParagraph();
-                Block block = paragraph.paragraphFormat;
+                Block block = paragraph.paragraphProperties;
                 if (block.hasFormatting()) {
                     boolean keepAspect = block.getFlag(1310);
                     PageSetup pageSettings = paragraph.getPageSetup();

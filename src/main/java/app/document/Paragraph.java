@@ -11,6 +11,8 @@ public class Paragraph extends Container<Node2> {
     public DocProperties runProperties;
     /** The paragraph id written to and read from OOXML (0 when none). */
     public int paraId;
+    /** The text id written to and read from OOXML (0 when none). */
+    public int textId;
 
     public Paragraph(Document2 document) {
         this(document, new Block(), new DocProperties());

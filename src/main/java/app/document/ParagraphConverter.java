@@ -41,8 +41,8 @@ public final class ParagraphConverter extends ElementMatcher {
         // both stacks are then reset.
         boolean needReset = (context.leftStack.getCount() > 0);
         if (needReset) {
-            context.leftStack.pushValue(cellStyle.propsA, null);
-            context.rightStack.pushValue(cellStyle.propsB, null);
+            context.leftStack.pushValue(cellStyle.paragraphProperties, null);
+            context.rightStack.pushValue(cellStyle.runProperties, null);
             context.leftStack.reset();
             context.rightStack.reset();
         }
@@ -98,17 +98,17 @@ public final class ParagraphConverter extends ElementMatcher {
                     attrValue = Symbols.parseInt(wnReader.getValue());
                     // Integer.MIN_VALUE is treated as "no value" and leaves the property unset.
                     if (attrValue != Integer.MIN_VALUE)
-                        cellStyle.propsA.setInt(1580, attrValue);
+                        cellStyle.paragraphProperties.setInt(1580, attrValue);
                     break;
                 case 6:
                     attrValue = Symbols.parseInt(wnReader.getValue());
                     if (attrValue != Integer.MIN_VALUE)
-                        cellStyle.propsB.setInt(40, attrValue);
+                        cellStyle.runProperties.setInt(40, attrValue);
                     break;
                 case 8:
                     attrValue = Symbols.parseInt(wnReader.getValue());
                     if (attrValue != Integer.MIN_VALUE)
-                        cellStyle.propsB.setInt(30, attrValue);
+                        cellStyle.runProperties.setInt(30, attrValue);
                     break;
                 case 7:
                     attrValue = Symbols.parseInt(wnReader.getValue());
@@ -130,17 +130,17 @@ public final class ParagraphConverter extends ElementMatcher {
             switch (IGNORED_ATTRS.indexOf(wnReader.getLocalName()))
             {
             case 0:
-                wasField = runReader.readChange(context, cellStyle.propsA, cellStyle.propsB);
+                wasField = runReader.readChange(context, cellStyle.paragraphProperties, cellStyle.runProperties);
                 break;
             case 1:
-                FieldHandler.instance.handle(context, cellStyle.propsB);
+                FieldHandler.instance.handle(context, cellStyle.runProperties);
                 break;
             default:
                 fieldReader.handle(context);
             }
         }
 
-        context.closeBlock(cellStyle.propsA, 1);
+        context.closeBlock(cellStyle.paragraphProperties, 1);
         wnReader.depth = 0;
 
         // The cast expects the child handlers to leave a CellProperties as the current node.

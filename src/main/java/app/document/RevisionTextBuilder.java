@@ -23,10 +23,10 @@ public final class RevisionTextBuilder extends TextWalker {
 
     public static void applyRunProps(Paragraph picture, Block block, DocProperties props) {
         if (block != null) {
-            picture.blockProps = cloneElement(block, false);
+            picture.paragraphProperties = cloneElement(block, false);
         }
         if (props != null) {
-            picture.runProps = cloneProperties(props, picture.runProps, false);
+            picture.runProperties = cloneProperties(props, picture.runProperties, false);
         }
     }
 
@@ -143,7 +143,7 @@ public final class RevisionTextBuilder extends TextWalker {
             w.cleanup();
         }
         if (source != null) {
-            applyRunProps(builder.paragraph, source.blockProps, source.runProps);
+            applyRunProps(builder.paragraph, source.paragraphProperties, source.runProperties);
         }
         // The secondary paragraph takes the source's secondary block properties only when it
         // differs from paragraph.
@@ -279,7 +279,7 @@ public final class RevisionTextBuilder extends TextWalker {
         if (primary == null) {
             return;
         }
-        Block block = source != null ? source.blockProps : null;
+        Block block = source != null ? source.paragraphProperties : null;
         applyRunProps(primary, block, fieldResult.startNode);
     }
 

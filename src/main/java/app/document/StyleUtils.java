@@ -200,7 +200,7 @@ public final class StyleUtils {
 
   public static double alignmentOffset(Paragraph pp, TabbedNode tabNode) {
     double offset = 0.0d;
-    Block boTp = pp.paragraphFormat;
+    Block boTp = pp.paragraphProperties;
     if (tabNode.tabCount == 0) {
       int boSpacing = ((LineSpacing)boTp.getAttribute(1650)).value;
       if (boTp.getLeftIndent() > boSpacing)

@@ -23,7 +23,7 @@ public final class TableCellWriter {
         for (int i = 0; i < paragraph.getCells().getCount(); i++) {
             this.output.buffer.append(' ');
             Paragraph vertical = paragraph.getCells().getItem(i).getFirstChild();
-            int alignment = vertical.format.getAlignment();
+            int alignment = vertical.paragraphProperties.getAlignment();
             // Alignment 0 or 1 puts a colon before the dash, and 1 or 2 puts one after it.
             // Alignment 1 gives "| :-: |", and other values give "| - |".
             switch (alignment) {

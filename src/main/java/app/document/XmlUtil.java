@@ -2648,13 +2648,13 @@ public final class XmlUtil {
 					if ((element.mode == 4 || element.mode == 2) && restoreFromInline != null)
 					{
 						Paragraph source = (Paragraph)restoreFromInline;
-						t.format = (Block)source.format.copy();
+						t.paragraphProperties = (Block)source.paragraphProperties.copy();
 						t.styleRef = source.styleRef;
 						t.listRef = source.listRef;
 					}
 					else
 					{
-						t.format.clear();
+						t.paragraphProperties.clear();
 					}
 					obj = t;
 				}
@@ -10003,7 +10003,7 @@ public final class XmlUtil {
                             if (targetStyle == null) {
                                 continue;
                             }
-                            Block block = picture.block;
+                            Block block = picture.paragraphProperties;
                             int listId = (Integer) targetStyle.getPropValue(1120);
                             // The style's list is applied only when the style carries a list id
                             // and the block is not inherited. An existing list id on the block is
@@ -10015,7 +10015,7 @@ public final class XmlUtil {
                                 Block styleBlock = targetStyle.createBlock(1);
                                 block.mergeInto(styleBlock, null);
                                 styleBlock.applyFrom(picture.copyBlock(128), 1000);
-                                picture.block = styleBlock;
+                                picture.paragraphProperties = styleBlock;
                             }
                         }
                     }
@@ -10162,11 +10162,11 @@ public final class XmlUtil {
                                 paragraph.runProperties = runCopy;
                                 Block blockCopy = paragraph.copyBlock(1);
                                 blockCopy.applyFrom(styleBlock, -1);
-                                paragraph.block = blockCopy;
+                                paragraph.paragraphProperties = blockCopy;
                                 blockCopy.setValue(1000, targetStyle.styleId);
                             }
                         } else if (paragraph != null && first.getKind() != 5) {
-                            helper.insertedPicture.block = (Block) paragraph.block.copyTo();
+                            helper.insertedPicture.block = (Block) paragraph.paragraphProperties.copyTo();
                         }
                         // An inserted paragraph left empty after merging is removed, so no blank
                         // paragraph remains.
@@ -10184,8 +10184,8 @@ public final class XmlUtil {
 
                     if(picture2 != null){
                         Paragraph picture = (Paragraph) point;
-                        if(picture.block.getCount() > 0){
-                            picture2.block = (Block) picture.block.copyTo();
+                        if(picture.paragraphProperties.getCount() > 0){
+                            picture2.paragraphProperties = (Block) picture.paragraphProperties.copyTo();
                         }
                         picture2.anchorX = picture.anchorX;
                         picture2.anchorY = picture.anchorY;
