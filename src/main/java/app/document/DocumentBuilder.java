@@ -161,7 +161,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final IntCodec currentTextProps() {
-        return (this.currentTableState() != null && this.currentTableState().state == 1) ? this.defaultFont : ((this.currentParagraph() != null && this.currentParagraph().isInCell()) ? this.currentParagraph().getParentRow().props : this.defaultFont);
+        return (this.currentTableState() != null && this.currentTableState().state == 1) ? this.defaultFont : ((this.currentParagraph() != null && this.currentParagraph().isInTableCell()) ? this.currentParagraph().getParentRow().props : this.defaultFont);
     }
     
     public final FieldCode insertFieldSeparator(final int docPartType) {
@@ -753,7 +753,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final PropertyBag currentDocProps() {
-        return (this.currentTableState() == null || this.currentTableState().state == 3) ? ((this.currentParagraph() != null && this.currentParagraph().isInCell()) ? this.currentParagraph().getParentCell().cellProps : this.defaultProps) : this.defaultProps;
+        return (this.currentTableState() == null || this.currentTableState().state == 3) ? ((this.currentParagraph() != null && this.currentParagraph().isInTableCell()) ? this.currentParagraph().getParentCell().cellProps : this.defaultProps) : this.defaultProps;
     }
     
     public FieldState insertFieldWithArgs(final String s, final String args) {

@@ -50,6 +50,30 @@ public class Paragraph extends Container<Node2> {
         return visitor.visitParagraphEnd(this);
     }
 
+    /** The cell holding this paragraph, or null outside a table. */
+    public CellNode getParentCell() {
+        return parent instanceof CellNode ? (CellNode)parent : null;
+    }
+
+    /** The row holding this paragraph's cell, or null outside a table. */
+    public ParagraphState getParentRow() {
+        CellNode cell = getParentCell();
+        return cell == null ? null : cell.getParentCell();
+    }
+
+    public boolean isInTableCell() {
+        return getParentCell() != null;
+    }
+
+    /** The child at the given position, or null past the last one. */
+    public Node2 getChild(int index) {
+        Node2 n = firstChild;
+        for (int i = 0; n != null && i < index; i++) {
+            n = n.nextSibling;
+        }
+        return n;
+    }
+
     /** Inserts the node as the paragraph's last child but one (before its last child), or as its only child. */
     public Node2 insertBeforeLast(Node2 node) {
         return lastChild == null ? appendChild(node) : insertBefore(node, lastChild);

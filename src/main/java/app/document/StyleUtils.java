@@ -216,7 +216,7 @@ public final class StyleUtils {
       case 0:
         return 0.0d;
       case 1:
-        if (pp.isInCell() && pp.getParentCell() != null) {
+        if (pp.isInTableCell() && pp.getParentCell() != null) {
           ChartSettings chartContainer = pp.getParentCell().getCellFormat();
           double chartRef = chartContainer.getWidth() -
               chartContainer.getLeftPadding() - chartContainer.getRightPadding();
