@@ -139,7 +139,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCellProperties (Paragraph frame) {
+    public final int visitParagraphStart (Paragraph frame) {
         int result = 0;
         if (!isSuspended()) {
             if (depth <= 0) {
