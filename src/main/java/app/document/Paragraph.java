@@ -14,12 +14,12 @@ public class Paragraph extends Container<Node2> {
     /** The text id written to and read from OOXML (0 when none). */
     public int textId;
 
-    public Paragraph(Document2 document) {
+    public Paragraph(BaseNode2 document) {
         this(document, new Block(), new DocProperties());
     }
 
-    public Paragraph(Document2 document, Block paragraphProperties, DocProperties runProperties) {
-        super(document);
+    public Paragraph(BaseNode2 document, Block paragraphProperties, DocProperties runProperties) {
+        this.document = document;
         this.paragraphProperties = paragraphProperties;
         this.runProperties = runProperties;
     }

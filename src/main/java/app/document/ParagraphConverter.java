@@ -79,7 +79,7 @@ public final class ParagraphConverter extends ElementMatcher {
                         }
                     }
                     // The id is stored even when parsing returned Integer.MIN_VALUE.
-                    cellStyle.id = attrValue;
+                    cellStyle.paraId = attrValue;
 
                     if (tracked) {
                         ParaIdRegistry registry = docxReader.paraIds;
@@ -92,7 +92,7 @@ public final class ParagraphConverter extends ElementMatcher {
                     break;
                 }
                 case 3:
-                    cellStyle.span = Symbols.parseInt(wnReader.getValue());
+                    cellStyle.textId = Symbols.parseInt(wnReader.getValue());
                     break;
                 case 5:
                     attrValue = Symbols.parseInt(wnReader.getValue());
