@@ -269,8 +269,8 @@ public final class BodyElementHandler extends ElementHandler2
                 // is cast to CellProperties and its block receives the numbering. In any other
                 // container numPr is ignored.
                 if (context.container.getNodeType() == 8) {
-                    final CellProperties p = (CellProperties)context.container;
-                    final Block paragraph = p.block;
+                    final Paragraph p = (Paragraph)context.container;
+                    final Block paragraph = p.paragraphProperties;
                     HandlerRegistry.numbering.apply(context, paragraph);
                     break;
                 }

@@ -115,13 +115,13 @@ public final class ChildPositioner extends ElementStackWalker {
     }
 
     @Override
-    public final int onPicture(Picture picture) {
+    public final int onPicture(Paragraph picture) {
         Iterator items = this.bitsStack.values().iterator();
 
         while (items.hasNext()) {
             ChildPositioner.Slot sequence = (ChildPositioner.Slot) items.next();
             // Every sequence in progress records the picture's level.
-            sequence.flagBits |= toBitFlag(picture.format.getLevel());
+            sequence.flagBits |= toBitFlag(picture.paragraphProperties.getLevel());
         }
 
         return 0;

@@ -14,19 +14,19 @@ public final class RevisionTextBuilder extends TextWalker {
     public StringBuilder altBuffer = new StringBuilder();
     public StringBuilder pendingText = new StringBuilder();
     public ArrayList<Text2> runs = new ArrayList<>();
-    public Picture paragraph;
+    public Paragraph paragraph;
     public SpanCursor fieldResult;
     public Text2 pendingRun;
     public Text2 lastRun;
     public Text2 currentRun;
     public boolean skipping;
 
-    public static void applyRunProps(Picture picture, Block block, DocProperties props) {
+    public static void applyRunProps(Paragraph picture, Block block, DocProperties props) {
         if (block != null) {
-            picture.blockProps = cloneElement(block, false);
+            picture.paragraphProperties = cloneElement(block, false);
         }
         if (props != null) {
-            picture.runProps = cloneProperties(props, picture.runProps, false);
+            picture.runProperties = cloneProperties(props, picture.runProperties, false);
         }
     }
 
@@ -34,7 +34,7 @@ public final class RevisionTextBuilder extends TextWalker {
      * Both walkers advance once per pass. The loop ends when either cannot advance, or when a
      * walker runs out before reaching a table.
      */
-    public static void mergeRevisions(Iterable<Node2> iterable, Picture start, Picture end, SpanCursor cursor, Picture source) {
+    public static void mergeRevisions(Iterable<Node2> iterable, Paragraph start, Paragraph end, SpanCursor cursor, Paragraph source) {
         RevisionTextBuilder builder = new RevisionTextBuilder(iterable, start, end, cursor);
         while (true) {
             boolean bothAvailable = builder.fieldResult.advance();
@@ -143,7 +143,7 @@ public final class RevisionTextBuilder extends TextWalker {
             w.cleanup();
         }
         if (source != null) {
-            applyRunProps(builder.paragraph, source.blockProps, source.runProps);
+            applyRunProps(builder.paragraph, source.paragraphProperties, source.runProperties);
         }
         // The secondary paragraph takes the source's secondary block properties only when it
         // differs from paragraph.
@@ -275,15 +275,15 @@ public final class RevisionTextBuilder extends TextWalker {
         altBuffer.setLength(0);
     }
 
-    public final void applyPrimaryProps(Picture source) {
+    public final void applyPrimaryProps(Paragraph source) {
         if (primary == null) {
             return;
         }
-        Block block = source != null ? source.blockProps : null;
+        Block block = source != null ? source.paragraphProperties : null;
         applyRunProps(primary, block, fieldResult.startNode);
     }
 
-    public RevisionTextBuilder(Iterable<Node2> iterable, Picture start, Picture end, SpanCursor cursor) {
+    public RevisionTextBuilder(Iterable<Node2> iterable, Paragraph start, Paragraph end, SpanCursor cursor) {
         super(iterable, start);
         paragraph = end;
         fieldResult = cursor;

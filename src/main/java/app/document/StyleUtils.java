@@ -187,7 +187,7 @@ public final class StyleUtils {
             .intValue() / 2.0));
   }
 
-  public static boolean isSimpleShapeGroup(CellProperties props) {
+  public static boolean isSimpleShapeGroup(Paragraph props) {
     NodeList3 shapeNodes = props.getChildNodes();
     ListIterator4 it = new ListIterator4(shapeNodes);
     while (it.hasNext()) {
@@ -198,9 +198,9 @@ public final class StyleUtils {
     return true;
   }
 
-  public static double alignmentOffset(CellProperties pp, TabbedNode tabNode) {
+  public static double alignmentOffset(Paragraph pp, TabbedNode tabNode) {
     double offset = 0.0d;
-    Block boTp = pp.paragraphFormat;
+    Block boTp = pp.paragraphProperties;
     if (tabNode.tabCount == 0) {
       int boSpacing = ((LineSpacing)boTp.getAttribute(1650)).value;
       if (boTp.getLeftIndent() > boSpacing)
@@ -216,7 +216,7 @@ public final class StyleUtils {
       case 0:
         return 0.0d;
       case 1:
-        if (pp.isInCell() && pp.getParentCell() != null) {
+        if (pp.isInTableCell() && pp.getParentCell() != null) {
           ChartSettings chartContainer = pp.getParentCell().getCellFormat();
           double chartRef = chartContainer.getWidth() -
               chartContainer.getLeftPadding() - chartContainer.getRightPadding();

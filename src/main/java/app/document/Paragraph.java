@@ -1,0 +1,105 @@
+package app.document;
+
+/**
+ * The paragraph node of a document tree (node type 8). It holds the runs and inline nodes of one
+ * paragraph, with its own paragraph properties and the run properties of its end mark.
+ */
+public class Paragraph extends Container<Node2> {
+    /** The paragraph's own properties (alignment, indents, spacing, style, list). */
+    public Block paragraphProperties;
+    /** The run properties of the paragraph mark. */
+    public DocProperties runProperties;
+    /** The paragraph id written to and read from OOXML (0 when none). */
+    public int paraId;
+    /** The text id written to and read from OOXML (0 when none). */
+    public int textId;
+
+    public Paragraph(BaseNode2 document) {
+        this(document, new Block(), new DocProperties());
+    }
+
+    public Paragraph(BaseNode2 document, Block paragraphProperties, DocProperties runProperties) {
+        this.document = document;
+        this.paragraphProperties = paragraphProperties;
+        this.runProperties = runProperties;
+    }
+
+    @Override
+    public int getNodeType() {
+        return 8;
+    }
+
+    @Override
+    public boolean accept(DocumentVisitor visitor) {
+        return acceptChildren(visitor);
+    }
+
+    /** A paragraph holds inline nodes; another paragraph cannot nest in it. */
+    @Override
+    public boolean acceptsChild(Node2 newChild) {
+        return newChild.getNodeType() != 8;
+    }
+
+    @Override
+    public int getVisitResult(DocumentVisitor visitor) {
+        return visitor.visitParagraphStart(this);
+    }
+
+    @Override
+    public int getVisitAction(DocumentVisitor visitor) {
+        return visitor.visitParagraphEnd(this);
+    }
+
+    /** The cell holding this paragraph, or null outside a table. */
+    public CellNode getParentCell() {
+        return parent instanceof CellNode ? (CellNode)parent : null;
+    }
+
+    /** The row holding this paragraph's cell, or null outside a table. */
+    public ParagraphState getParentRow() {
+        CellNode cell = getParentCell();
+        return cell == null ? null : cell.getParentCell();
+    }
+
+    public boolean isInTableCell() {
+        return getParentCell() != null;
+    }
+
+    /** The child at the given position, or null past the last one. */
+    public Node2 getChild(int index) {
+        Node2 n = firstChild;
+        for (int i = 0; n != null && i < index; i++) {
+            n = n.nextSibling;
+        }
+        return n;
+    }
+
+    /** Inserts the node as the paragraph's last child but one (before its last child), or as its only child. */
+    public Node2 insertBeforeLast(Node2 node) {
+        return lastChild == null ? appendChild(node) : insertBefore(node, lastChild);
+    }
+
+    /** The last run (node type 21) of the paragraph, or null. */
+    public Node2 getLastRun() {
+        for (Node2 n = lastChild; n != null; n = n.previousSibling) {
+            if (n.getNodeType() == 21) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** True when the paragraph holds no child nodes. */
+    public boolean isEmptyParagraph() {
+        return firstChild == null;
+    }
+
+    /** A copy has its own property sets, so editing the copy leaves this paragraph unchanged. */
+    @Override
+    public Node2 copyNode(boolean deep, CopyOptions options) {
+        Paragraph copy = (Paragraph)super.copyNode(deep, options);
+        copy.paragraphProperties = (Block)paragraphProperties.copy();
+        copy.runProperties = (DocProperties)runProperties.copy();
+        return copy;
+    }
+}
