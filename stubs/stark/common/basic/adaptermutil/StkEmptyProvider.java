@@ -2,39 +2,15 @@
 // StkProviderMultiAdapter as blank rows as wide as the grid.
 package stark.common.basic.adaptermutil;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-/** A placeholder is a blank view of the given height in dp. */
-public class StkEmptyProvider<T> extends c.a.a.a.a.c.a<T> {
-
-    private final int heightDp;
+/** A placeholder is a blank view of the given height in dp, spanning the whole grid row. */
+public class StkEmptyProvider<T> extends StkSingleSpanProvider<T> {
 
     public StkEmptyProvider(int heightDp) {
-        this.heightDp = heightDp;
+        super(heightDp);
     }
 
     @Override
     public int getItemViewType() {
         return -2;
-    }
-
-    @Override
-    public int getLayoutId() {
-        return 0;
-    }
-
-    @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = new View(parent.getContext());
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                Math.round(heightDp * parent.getResources().getDisplayMetrics().density)));
-        return new BaseViewHolder(view);
-    }
-
-    @Override
-    public void convert(BaseViewHolder helper, T item) {
     }
 }

@@ -85,6 +85,6 @@ public class StkProviderMultiAdapter<T> extends c.a.a.a.a.a<T, BaseViewHolder> {
     }
 
     private static boolean isPlaceholder(c.a.a.a.a.c.a<?> provider) {
-        return provider instanceof StkSingleSpanProvider || provider instanceof StkEmptyProvider;
+        return provider instanceof StkSingleSpanProvider;
     }
 }
