@@ -42,12 +42,6 @@ public abstract class ViewDataBinding {
         sBindings.put(view, this);
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T getBinding(View view) {
         return view == null ? null : (T) sBindings.get(view);
