@@ -371,7 +371,7 @@ extends RecordRenderer {
                         for (int glyphIndex = 0; glyphIndex < cluster.glyphs.length; ++glyphIndex) {
                             Rectangle16 glyph = cluster.glyphs[glyphIndex];
                             FontInstance font = span.font;
-                            float width = glyph.scale(font.face.unitsPerEm, font.pointSize) * ratio;
+                            float width = glyph.scale(font.typeface.unitsPerEm, font.size) * ratio;
                             glyphs[glyphIndex] = new ScaledGlyph(glyph.x, width, (short)span.font.toDesignUnits(width));
                         }
                         clusters[clusterIndex] = new GlyphCluster(cluster.codes, glyphs);
@@ -379,7 +379,7 @@ extends RecordRenderer {
                     spans.add(new GlyphSpan(span.font, clusters, span.offset));
                 }
                 GlyphLine line = builder.run;
-                GlyphLine scaled = new GlyphLine(line.face, line.charSet, line.pitch, line.glyphIndexed, false, spans);
+                GlyphLine scaled = new GlyphLine(line.text, line.face, line.rightToLeft, line.glyphIndexed, false, spans);
                 run = new GlyphRunBuilder();
                 run.run = scaled;
                 // Only the width parts of bounds and extent are scaled; heights stay as they were.
@@ -487,7 +487,7 @@ extends RecordRenderer {
             for (GlyphSpan span : line.spans) {
                 long start = MathUtil.point(Float.intBitsToFloat((int)origin), MathUtil.y(origin) + span.offset);
                 float width = span.width();
-                TextRun textRun = new TextRun(span.font, state.textColor, Color2.NONE, start, GlyphCluster.join(span.clusters), MathUtil.size(width, span.font.height()), 0.0f, false, line.glyphIndexed ? null : span.clusters);
+                TextRun textRun = new TextRun(span.font, state.textColor, Color2.NONE, start, GlyphCluster.join(span.clusters), MathUtil.size(width, span.font.getHeight()), 0.0f, false, line.glyphIndexed ? null : span.clusters);
                 runs.add(textRun);
                 origin = MathUtil.point(Float.intBitsToFloat((int)start) + width, MathUtil.y(start));
             }
@@ -501,8 +501,8 @@ extends RecordRenderer {
             origin = MathUtil.point(Float.intBitsToFloat((int)origin), MathUtil.y(origin) + span.offset);
             for (GlyphCluster cluster : span.clusters) {
                 FontInstance font = span.font;
-                float advance = cluster.advance(font.face.unitsPerEm, font.pointSize);
-                TextRun textRun = new TextRun(span.font, state.textColor, Color2.NONE, 0L, GlyphCluster.join(new GlyphCluster[]{cluster}), MathUtil.size(advance, span.font.height()), 0.0f, false, line.glyphIndexed ? null : new GlyphCluster[]{cluster});
+                float advance = cluster.advance(font.typeface.unitsPerEm, font.size);
+                TextRun textRun = new TextRun(span.font, state.textColor, Color2.NONE, 0L, GlyphCluster.join(new GlyphCluster[]{cluster}), MathUtil.size(advance, span.font.getHeight()), 0.0f, false, line.glyphIndexed ? null : new GlyphCluster[]{cluster});
                 Matrix2 matrix = textRun.matrix = state.glyphTransform(escapement, scaleX, scaleY, GraphicsUtils.isVertical((char)cluster.codes[0]));
                 int x = (int)origin;
                 matrix.translate(Float.intBitsToFloat(x), MathUtil.y(origin), 1);

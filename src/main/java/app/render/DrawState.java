@@ -38,6 +38,8 @@ public final class DrawState {
     public long lastPoint;
     /** 1 counter-clockwise, 2 clockwise. */
     public int arcDirection = 1;
+    /** Extra space added after each character of text, in logical units. */
+    public float characterSpacing;
     public PathBuilder path = new PathBuilder(new GraphicsState());
     public PenObject logicalPen = stockPen(BLACK_PEN);
     public Brush brush = stockBrush(WHITE_BRUSH);
@@ -213,5 +215,94 @@ public final class DrawState {
         }
         brush.index = index;
         return brush;
+    }
+
+    /**
+     * The selected font as text is shaped with it. A negative LOGFONT height is the em height, a
+     * positive one the cell height (ascent plus descent), 0 the default of 12 units.
+     */
+    public FontInstance currentTextStyle() {
+        FontObject logical = this.font;
+        int style = (logical.isBold() ? 1 : 0) | (logical.italic ? 2 : 0);
+        String family = logical.faceName.startsWith("@") ? logical.faceName.substring(1) : logical.faceName;
+        Element2 face = LoadedFonts.platform().load(family, style);
+        float size;
+        if (logical.height < 0) {
+            size = -logical.height;
+        } else if (logical.height > 0) {
+            float cell = face.metrics.ascent + face.metrics.descent;
+            size = cell > 0 ? logical.height * face.unitsPerEm / cell : logical.height;
+        } else {
+            size = 12f;
+        }
+        return new FontInstance(size, style, face);
+    }
+
+    /** The measures of the selected font: em height, ascent and line height. */
+    public FontInstance fontMetrics() {
+        return currentTextStyle();
+    }
+
+    /**
+     * Maps text space (the reference point at the origin, baseline at y = 0) to logical units and
+     * on through the world transform: the text alignment moves the run (extent: width and line
+     * height) against the position, the escapement turns it, and while the page mapping turns y
+     * upwards the glyphs are flipped back upright.
+     */
+    public Matrix2 textTransform(long position, long extent, int graphicsMode, float scaleX, float scaleY) {
+        Matrix2 transform = this.mapping.worldTransform.copy();
+        transform.translate(Float.intBitsToFloat((int) position), MathUtil.y(position));
+        if (this.font.escapement != 0) {
+            transform.rotate(-this.font.escapement / 10f, 0);
+        }
+        if (this.mapping.pageTransform(96f).scaleY < 0) {
+            transform.scale(1f, -1f);
+        }
+        float width = Float.intBitsToFloat((int) extent);
+        float dx;
+        switch (this.textAlign & 6) {
+            case 6: // TA_CENTER
+                dx = -width / 2f;
+                break;
+            case 2: // TA_RIGHT
+                dx = -width;
+                break;
+            default:
+                dx = 0f;
+                break;
+        }
+        float dy;
+        switch (this.textAlign & 24) {
+            case 24: // TA_BASELINE
+                dy = 0f;
+                break;
+            case 8: { // TA_BOTTOM
+                FontInstance metrics = fontMetrics();
+                dy = -(metrics.typeface.metrics.descent * metrics.size / metrics.typeface.unitsPerEm);
+                break;
+            }
+            default: // TA_TOP
+                dy = fontMetrics().ascent();
+                break;
+        }
+        transform.translate(dx, dy);
+        return transform;
+    }
+
+    /**
+     * The transform of one glyph in its run: a glyph standing upright in vertical text (a
+     * character of a font named with '@', whose lines run downwards) turns back a quarter. The
+     * record's scales do not change glyphs; drawText widens their advances instead.
+     */
+    public Matrix2 glyphTransform(int graphicsMode, float scaleX, float scaleY, boolean vertical) {
+        Matrix2 transform = new Matrix2();
+        if (vertical && this.font.faceName.startsWith("@")) {
+            FontInstance metrics = fontMetrics();
+            float ascent = metrics.ascent();
+            float descent = metrics.typeface.metrics.descent * metrics.size / metrics.typeface.unitsPerEm;
+            transform.translate(ascent, descent);
+            transform.rotate(-90f, 0);
+        }
+        return transform;
     }
 }

@@ -4,6 +4,8 @@ package app.render;
 public class ElementRef {
     public final int index;
     public final float width;
+    /** The character the glyph stands for, 0 when no character maps to it. */
+    public int codePoint;
 
     public ElementRef(int index, float width) {
         this.index = index;

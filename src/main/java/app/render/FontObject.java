@@ -34,4 +34,12 @@ public final class FontObject {
     public boolean isBold() {
         return weight >= 600;
     }
+
+    /**
+     * Whether the glyphs may be stretched to the record's aspect: a font with no width of its own
+     * takes its width from the height, so a non-uniform scale has to widen it.
+     */
+    public boolean stretchable() {
+        return width == 0;
+    }
 }

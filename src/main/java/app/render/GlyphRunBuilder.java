@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds {@link ShapedText} instances plus measurement results.
+ * Builds {@link GlyphLine} instances plus measurement results.
  *
- * <p>Callers use {@link #fromCodes(int[], LongList, LayoutContext)} when glyph ids are
- * already known, or {@link #fromText(String, boolean, LongList, LayoutContext)} when the
+ * <p>Callers use {@link #fromCodes(int[], LongList, RecordRenderer.RenderContext)} when glyph ids are
+ * already known, or {@link #fromText(String, boolean, LongList, RecordRenderer.RenderContext)} when the
  * layout starts from text. The builder walks the glyphs and their advances and
- * groups {@link GlyphBox} clusters into segments, starting a new segment whenever
+ * groups {@link ScaledGlyph} clusters into segments, starting a new segment whenever
  * the font changes or a glyph carries a vertical shift.</p>
  */
 public final class GlyphRunBuilder
@@ -20,7 +20,7 @@ public final class GlyphRunBuilder
      * Bounds and extent are packed x/y longs; extent equals bounds with the line spacing added to
      * the height.
      */
-    public ShapedText run;
+    public GlyphLine run;
     public long bounds;
     public long extent;
 
@@ -28,7 +28,7 @@ public final class GlyphRunBuilder
      * Both sums start at 0 and only their running maxima are kept, so a negative total never
      * lowers the result. Widths 10, -4, 3 give totals 10, 6, 9 and a width of 10.
      */
-    public static long measureBounds(final ShapedText glyphRun, final LongList advances)
+    public static long measureBounds(final GlyphLine glyphRun, final LongList advances)
     {
         float totalWidth = 0f;
         float currentHeight = 0f;
@@ -49,9 +49,9 @@ public final class GlyphRunBuilder
         }
         else
         {
-            for (GlyphSegment line : glyphRun.segments)
+            for (GlyphSpan line : glyphRun.spans)
             {
-                totalWidth += line.getAdvance();
+                totalWidth += line.width();
                 currentHeight += line.offset;
                 maxWidth = Math.max(maxWidth, totalWidth);
                 maxHeight = Math.max(maxHeight, currentHeight);
@@ -65,11 +65,11 @@ public final class GlyphRunBuilder
         final String text,
         final boolean rightToLeft,
         final LongList geometry,
-        final LayoutContext context)
+        final RecordRenderer.RenderContext context)
     {
         final GlyphRunBuilder builder = new GlyphRunBuilder();
-        final TextStyle style = context.graphicsState.currentTextStyle();
-        final float emSize = context.graphicsState.characterSpacing;
+        final FontInstance style = context.state.currentTextStyle();
+        final float emSize = context.state.characterSpacing;
 
         // Control characters are replaced by spaces
         final StringBuilder filtered = new StringBuilder();
@@ -175,31 +175,31 @@ public final class GlyphRunBuilder
         boolean layoutEqualsInput = StringUtils.areEqual(filteredString, text);
         int advanceCursor = 0;
 
-        final List<GlyphSegment> paths = new ArrayList<GlyphSegment>();
+        final List<GlyphSpan> paths = new ArrayList<GlyphSpan>();
         final List<GlyphCluster> currentClusters = new ArrayList<GlyphCluster>();
 
         float currentWidth = 0f;
         boolean collapsed = true;
-        TextStyle currentStyle = null;
+        FontInstance currentStyle = null;
 
         for (final TokenIterator tokenIterator = new TokenIterator(filteredString); tokenIterator.hasNext();)
         {
             final int code = tokenIterator.next();
 
-            TextStyle codeStyle = style;
+            FontInstance codeStyle = style;
             // Only visible code points are sent to font fallback; when no fallback is found the
             // current style is kept.
-            if (GraphicsUtils.isElementVisible(code, style.font))
+            if (GraphicsUtils.isElementVisible(code, style.typeface))
             {
-                final Element2 element = context.resources.fontFallback.resolve(style.font, code, true);
+                final Element2 element = context.resources.fontFallback.resolve(style.typeface, code, true);
                 if (element != null)
                 {
-                    codeStyle = new TextStyle(style.size, style.flags, element);
+                    codeStyle = new FontInstance(style.size, style.flags, element);
                     layoutEqualsInput = false;
                 }
             }
 
-            final ElementRef glyphRef = codeStyle.font.glyphs.byCodePoint(code);
+            final ElementRef glyphRef = codeStyle.typeface.glyphTable.byCodePoint(code);
             float glyphAdvance = codeStyle.scaleWidth(glyphRef.width);
             float delta = 0f;
 
@@ -230,10 +230,10 @@ public final class GlyphRunBuilder
             {
                 currentStyle = codeStyle;
             }
-            else if (currentStyle.font != codeStyle.font)
+            else if (currentStyle.typeface != codeStyle.typeface)
             {
                 final GlyphCluster[] finished = currentClusters.toArray(new GlyphCluster[currentClusters.size()]);
-                paths.add(new GlyphSegment(currentStyle, finished, currentWidth));
+                paths.add(new GlyphSpan(currentStyle, finished, currentWidth));
                 currentClusters.clear();
                 currentWidth = 0f;
                 currentStyle = codeStyle;
@@ -241,10 +241,10 @@ public final class GlyphRunBuilder
 
             final Rectangle16[] box = new Rectangle16[]
             {
-                new GlyphBox(
-                    glyphRef.glyphId,
+                new ScaledGlyph(
+                    glyphRef.index,
                     glyphAdvance,
-                    (short) codeStyle.toUnits(glyphAdvance))
+                    (short) codeStyle.toDesignUnits(glyphAdvance))
             };
 
             currentClusters.add(new GlyphCluster(new int[]
@@ -258,7 +258,7 @@ public final class GlyphRunBuilder
             if (!MathUtils.isZero(delta))
             {
                 final GlyphCluster[] finished = currentClusters.toArray(new GlyphCluster[currentClusters.size()]);
-                paths.add(new GlyphSegment(currentStyle, finished, currentWidth));
+                paths.add(new GlyphSpan(currentStyle, finished, currentWidth));
                 currentClusters.clear();
                 currentStyle = null;
                 currentWidth = delta;
@@ -270,10 +270,10 @@ public final class GlyphRunBuilder
         if (currentClusters.size() != 0)
         {
             final GlyphCluster[] finished = currentClusters.toArray(new GlyphCluster[currentClusters.size()]);
-            paths.add(new GlyphSegment(currentStyle, finished, currentWidth));
+            paths.add(new GlyphSpan(currentStyle, finished, currentWidth));
         }
 
-        builder.run = new ShapedText(
+        builder.run = new GlyphLine(
             text,
             style,
             rightToLeft,
@@ -282,20 +282,20 @@ public final class GlyphRunBuilder
             paths);
 
         builder.bounds = measureBounds(builder.run, geometry);
-        builder.extent = adjustExtent(builder.bounds, context.graphicsState.currentTextStyle());
+        builder.extent = adjustExtent(builder.bounds, context.state.currentTextStyle());
         return builder;
     }
 
     public static GlyphRunBuilder fromCodes(
         final int[] codes,
         final LongList geometry,
-        final LayoutContext context)
+        final RecordRenderer.RenderContext context)
     {
         final GlyphRunBuilder builder = new GlyphRunBuilder();
-        final TextStyle style = context.graphicsState.currentTextStyle();
-        final GlyphTable table = style.font.glyphs;
+        final FontInstance style = context.state.currentTextStyle();
+        final GlyphTable table = style.typeface.glyphTable;
 
-        final List<GlyphSegment> paths = new ArrayList<GlyphSegment>();
+        final List<GlyphSpan> paths = new ArrayList<GlyphSpan>();
         final List<GlyphCluster> currentClusters = new ArrayList<GlyphCluster>();
         final StringBuilder text = new StringBuilder();
 
@@ -340,10 +340,10 @@ public final class GlyphRunBuilder
 
             final Rectangle16[] box = new Rectangle16[]
             {
-                new GlyphBox(
-                    glyphRef.glyphId,
+                new ScaledGlyph(
+                    glyphRef.index,
                     glyphAdvance,
-                    (short) style.toUnits(glyphAdvance))
+                    (short) style.toDesignUnits(glyphAdvance))
             };
 
             currentClusters.add(new GlyphCluster(new int[]
@@ -354,7 +354,7 @@ public final class GlyphRunBuilder
             if (!MathUtils.isZero(delta))
             {
                 final GlyphCluster[] finished = currentClusters.toArray(new GlyphCluster[currentClusters.size()]);
-                paths.add(new GlyphSegment(style, finished, currentWidth));
+                paths.add(new GlyphSpan(style, finished, currentWidth));
                 currentClusters.clear();
                 currentWidth = delta;
                 collapsed = false;
@@ -364,25 +364,25 @@ public final class GlyphRunBuilder
         if (currentClusters.size() != 0)
         {
             final GlyphCluster[] finished = currentClusters.toArray(new GlyphCluster[currentClusters.size()]);
-            paths.add(new GlyphSegment(style, finished, currentWidth));
+            paths.add(new GlyphSpan(style, finished, currentWidth));
         }
 
         final String txt = text.toString();
         // Runs built from glyph ids are always left to right.
-        builder.run = new ShapedText(txt, style, false, layoutEqualsInput, collapsed, paths);
+        builder.run = new GlyphLine(txt, style, false, layoutEqualsInput, collapsed, paths);
         builder.bounds = measureBounds(builder.run, geometry);
-        builder.extent = adjustExtent(builder.bounds, context.graphicsState.currentTextStyle());
+        builder.extent = adjustExtent(builder.bounds, context.state.currentTextStyle());
         return builder;
     }
 
     /**
      * Only the height changes. Extent 100 x 12 with line spacing 2 gives 100 x 14.
      */
-    public static long adjustExtent(final long extent, final TextStyle style)
+    public static long adjustExtent(final long extent, final FontInstance style)
     {
         final float x = Float.intBitsToFloat((int) extent);
         final float y = MathUtil.unpackHeight(extent);
-        return MathUtil.pack(x, y + style.lineSpacing());
+        return MathUtil.pack(x, y + style.getHeight());
     }
 
     public GlyphRunBuilder()

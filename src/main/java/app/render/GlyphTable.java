@@ -8,10 +8,15 @@ public final class GlyphTable {
         this.font = font;
     }
 
-    /** The glyph at the index; one beyond the advance table takes the font's default width. */
+    /**
+     * The glyph at the index with the character mapped to it; one beyond the advance table takes
+     * the font's default width.
+     */
     public ElementRef getGlyph(int index) {
         float width = index >= 0 && index < font.advances.length ? font.advances[index] : font.defaultWidth;
-        return new ElementRef(index, width);
+        ElementRef glyph = new ElementRef(index, width);
+        glyph.codePoint = font.charMap.codeOf(index);
+        return glyph;
     }
 
     /** The glyph the font maps the character to, or its fallback glyph. */

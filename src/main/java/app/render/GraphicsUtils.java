@@ -2174,6 +2174,21 @@ public final class GraphicsUtils {
         return curveLength;
     }
 
+    /**
+     * Whether the character stands upright in vertical text: CJK ideographs, kana, Hangul, CJK
+     * symbols and the full-width forms. Other characters lie along the line.
+     */
+    public static boolean isVertical(char c) {
+        return (c >= 0x1100 && c <= 0x11FF) // Hangul Jamo
+                || (c >= 0x2E80 && c <= 0x2FDF) // CJK radicals
+                || (c >= 0x3000 && c <= 0x30FF) // CJK symbols, hiragana, katakana
+                || (c >= 0x3100 && c <= 0x9FFF) // bopomofo .. CJK unified ideographs
+                || (c >= 0xAC00 && c <= 0xD7AF) // Hangul syllables
+                || (c >= 0xF900 && c <= 0xFAFF) // CJK compatibility ideographs
+                || (c >= 0xFE30 && c <= 0xFE4F) // CJK compatibility forms
+                || (c >= 0xFF00 && c <= 0xFFEF); // full-width and half-width forms
+    }
+
     public static boolean hasVisibleToken(String values, Element2 text) {
         TokenIterator iterator = new TokenIterator(values);
         while (iterator.hasNext()) {
@@ -2196,11 +2211,11 @@ public final class GraphicsUtils {
             return false;
         }
 
-        ElementRef element = visibleElements.registry.find(visibilityFlags);
+        ElementRef element = visibleElements.charMap.find(visibilityFlags);
         if (element == null) {
             return true;
         }
-        return element.groupId == visibleElements.registry.current.groupId;
+        return element.index == visibleElements.charMap.fallback.index;
     }
 
     public static PaintFactory createEllipse(Bounds rect) {

@@ -91,13 +91,14 @@ public abstract class RecordRenderer {
 
     /**
      * What a playback draws into and with: the page, the current device-context state, the
-     * resolution fixed map modes scale by, and the warnings of records that could not be played
-     * (failed is set when one was skipped).
+     * resolution fixed map modes scale by, the fonts text is drawn with, and the warnings of
+     * records that could not be played (failed is set when one was skipped).
      */
     public static final class RenderContext {
         public Page document;
         public DrawState state;
         public final Settings settings = new Settings();
+        public final Resources resources = new Resources();
         public final Logger logger;
         public boolean failed;
 
@@ -135,6 +136,11 @@ public abstract class RecordRenderer {
         public Page(long size) {
             this.size = size;
         }
+    }
+
+    /** The fonts of a playback: fontFallback gives a font for characters the selected one lacks. */
+    public static final class Resources {
+        public final LoadedFonts fontFallback = LoadedFonts.platform();
     }
 
     /** Playback settings: device resolution in dots per inch. */

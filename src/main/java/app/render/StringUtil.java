@@ -60,4 +60,35 @@ public final class StringUtil {
         }
         return sb.toString();
     }
+
+    /** Whether the text holds right-to-left characters, so its runs need reordering for display. */
+    public static boolean needsReordering(String text) {
+        char[] chars = text.toCharArray();
+        return java.text.Bidi.requiresBidi(chars, 0, chars.length);
+    }
+
+    /**
+     * Whether text can be drawn as outlines in the family: the bitmap and stroke fonts of Windows
+     * have no outlines, so text set in them is not drawn.
+     */
+    public static boolean isSupported(String family) {
+        if (family == null) {
+            return false;
+        }
+        switch (family.trim().toLowerCase(java.util.Locale.ROOT)) {
+            case "system":
+            case "terminal":
+            case "fixedsys":
+            case "small fonts":
+            case "ms sans serif":
+            case "ms serif":
+            case "courier":
+            case "modern":
+            case "roman":
+            case "script":
+                return false;
+            default:
+                return true;
+        }
+    }
 }

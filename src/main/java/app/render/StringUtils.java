@@ -231,4 +231,9 @@ public final class StringUtils {
                 return String.valueOf(value);
         }
     }
+
+    /** The family name of the font's typeface. */
+    public static String familyName(FontInstance font) {
+        return font.typeface.familyName;
+    }
 }

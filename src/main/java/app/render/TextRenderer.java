@@ -28,22 +28,19 @@ public class TextRenderer {
         return ((long) Float.floatToRawIntBits(baseline) << 32) | (Float.floatToRawIntBits(x) & 0xFFFFFFFFL);
     }
 
-    /** Draws the run with its effects: each effect copy first, then the text itself. */
+    /**
+     * Draws the run glyph cluster by glyph cluster: each cluster's characters at the pen position,
+     * which then moves on by the cluster's advance.
+     */
     public final void drawGlyphs(Canvas canvas, TextRun run, Paint paint) {
         long origin = measureText(run, paint);
         float x = Float.intBitsToFloat((int) origin) * inverseScale;
         float y = Float.intBitsToFloat((int) (origin >>> 32)) * inverseScale;
-        if (run.effects != null) {
-            int color = paint.getColor();
-            for (app.TextEffect effect : run.effects) {
-                if (effect == null) {
-                    continue;
-                }
-                paint.setColor(effect.color);
-                RenderContext.drawText(canvas, paint, run, x + effect.offsetX * inverseScale, y + effect.offsetY * inverseScale);
-            }
-            paint.setColor(color);
+        Element2 face = run.font.typeface;
+        for (app.document.GlyphCluster cluster : run.effects) {
+            String text = app.document.GlyphCluster.join(new app.document.GlyphCluster[] {cluster});
+            canvas.drawText(text, x, y, paint);
+            x += (face != null ? cluster.advance(face.unitsPerEm, run.font.size) : paint.measureText(text) / inverseScale) * inverseScale;
         }
-        RenderContext.drawText(canvas, paint, run, x, y);
     }
 }

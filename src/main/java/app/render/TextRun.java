@@ -1,6 +1,6 @@
 package app.render;
 
-import app.TextEffect;
+import app.document.GlyphCluster;
 
 /**
  * A raw text run or line of text to be drawn. Drawing is done by the
@@ -54,9 +54,10 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      */
     public boolean vertical;
     /**
-     * The available set of text effects to be rendered onto the text.
+     * The glyph clusters the text is drawn with, one by one at their advances; null when the
+     * text's own characters are drawn as a whole.
      */
-    public TextEffect[] effects;
+    public GlyphCluster[] effects;
     /**
      * Whether the text is vertical; enables the right-to-left handling in
      * {@link #getVisibleText()}.
@@ -169,7 +170,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      * @param size         The width and height of the bounds
      * @param spacing      Extra spacing value
      * @param vertical     Whether the text is vertical
-     * @param effects      The text effects to be applied to this text run
+     * @param effects      The glyph clusters to draw the text with, or null
      */
     public TextRun(
             final FontFace font,
@@ -180,7 +181,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
             final long size,
             final float spacing,
             final boolean vertical,
-            final TextEffect[] effects) {
+            final GlyphCluster[] effects) {
         this(font, fillColor, outlineColor, coordinates, rawText, size, spacing, vertical,
                 effects, false);
     }
@@ -197,7 +198,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      * @param size         The width and height of the bounds
      * @param spacing      Extra spacing value
      * @param vertical     Whether the text is vertical
-     * @param effects      The text effects to be applied to this text run
+     * @param effects      The glyph clusters to draw the text with, or null
      * @param wrapped      Whether the text is wrapped
      */
     public TextRun(
@@ -209,7 +210,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
             final long size,
             final float spacing,
             final boolean vertical,
-            final TextEffect[] effects,
+            final GlyphCluster[] effects,
             final boolean wrapped) {
         // Simple require non-null checks
         if (font == null) {
