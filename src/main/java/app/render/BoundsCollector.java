@@ -41,11 +41,11 @@ public final class BoundsCollector extends Visitor4 implements PathConsumer
 		}
 		this.count++;
 
-		final TextStyle textStyle = glyphRun.style;
+		final FontFace textStyle = glyphRun.font;
 		this.maxHeight = Math.max(this.maxHeight, textStyle.size);
 
-		addGroup(glyphRun.clipPath);
-		addBox(glyphRun.transform);
+		addGroup(glyphRun.clip);
+		addBox(glyphRun.matrix);
 
 		this.addPackedPoint(glyphRun.getPosition());
 		this.addMagnitude(Float.intBitsToFloat((int) glyphRun.size));

@@ -13,4 +13,15 @@ public final class ComputedLevel {
         - span.style.fontSize * span.fontRef.fontScale * 0.81F;
     alignY = baseline - 0.0;
   }
+
+  /**
+   * The widths a laid-out string's lines may take: the line width less the leading margin and
+   * the trailing margin (ems at the font size, scaled by 0.81 as above). visible marks the first
+   * line, alignY is its width and baseline that of the later lines (the same here).
+   */
+  public ComputedLevel(TextRun run, double lineWidth) {
+    baseline = lineWidth - run.getLeadingMargin()
+        - (run.format == null ? 0.0 : run.format.trailingMargin * run.font.size * 0.81F);
+    alignY = baseline - 0.0;
+  }
 }

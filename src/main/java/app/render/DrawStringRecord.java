@@ -272,12 +272,12 @@ public final class DrawStringRecord {
                 while (lineBreaker.end < lineBreaker.items.size()) {
                     double indent;
                     // Only the first line gets firstIndent; every later line gets indent.
-                    if (computedLevel.first) {
-                        computedLevel.first = false;
-                        indent = computedLevel.firstIndent;
+                    if (computedLevel.visible) {
+                        computedLevel.visible = false;
+                        indent = computedLevel.alignY;
                     }
                     else {
-                        indent = computedLevel.indent;
+                        indent = computedLevel.baseline;
                     }
                     lineBreaker.available = indent;
                     if (!lineBreaker.handleSpecial()) {

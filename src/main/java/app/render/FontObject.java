@@ -42,4 +42,13 @@ public final class FontObject {
     public boolean stretchable() {
         return width == 0;
     }
+
+    /**
+     * The font of an EMF+ record: the em size (the height's magnitude) in the font's unit, the
+     * style and the typeface of the face name from the state's fonts.
+     */
+    public FontRef resolve(StateHolder.State state) {
+        int style = (isBold() ? 1 : 0) | (italic ? 2 : 0);
+        return new FontRef(Math.abs(height), style, state.options.fontResolver.load(faceName, style));
+    }
 }

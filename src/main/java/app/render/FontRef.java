@@ -1,7 +1,10 @@
 package app.render;
 
-/** A font as a text style names it: a size, the style asked for (1 bold, 2 italic) and the typeface. */
-public class FontRef {
+/**
+ * A font as a text style names it: a size, the style asked for (1 bold, 2 italic) and the
+ * typeface, which is also the entry the records splitting its text look fonts up in.
+ */
+public class FontRef extends RecordSource {
     public final float size;
     public final int style;
     public final Element2 typeface;
@@ -10,6 +13,7 @@ public class FontRef {
         this.size = size;
         this.style = style;
         this.typeface = typeface;
+        this.entry = typeface;
     }
 
     @Override

@@ -59,11 +59,18 @@ public final class GlyphOutliner {
                     figure.addSegment(new PolylinePath(point(points, 0), point(points, 2)));
                     break;
                 case PathIterator.VERB_QUAD:
-                case PathIterator.VERB_CONIC:
-                    // A conic is taken as the quadratic curve of the same control point.
+                case PathIterator.VERB_CONIC: {
+                    // A quadratic curve is raised to the cubic of the same shape (controls two
+                    // thirds of the way to the quadratic control); a conic is taken as the
+                    // quadratic of its control point.
                     figure = ensureFigure(geometry, figure);
-                    figure.addSegment(new QuadraticCurve(point(points, 0), point(points, 2), point(points, 4)));
+                    float x0 = points[0], y0 = points[1], qx = points[2], qy = points[3], x1 = points[4], y1 = points[5];
+                    figure.addSegment(new CubicCurve(point(points, 0),
+                            MathUtil.point(x0 + 2f / 3f * (qx - x0), y0 + 2f / 3f * (qy - y0)),
+                            MathUtil.point(x1 + 2f / 3f * (qx - x1), y1 + 2f / 3f * (qy - y1)),
+                            point(points, 4)));
                     break;
+                }
                 case PathIterator.VERB_CUBIC:
                     figure = ensureFigure(geometry, figure);
                     figure.addSegment(new CubicCurve(point(points, 0), point(points, 2), point(points, 4), point(points, 6)));

@@ -2175,6 +2175,16 @@ public final class GraphicsUtils {
     }
 
     /**
+     * Whether the character is ideographic text, which breaks between characters rather than at
+     * blanks: CJK ideographs, kana and Hangul syllables.
+     */
+    public static boolean isIdeographic(char c) {
+        return Character.isIdeographic(c)
+                || (c >= 0x3040 && c <= 0x30FF) // hiragana, katakana
+                || (c >= 0xAC00 && c <= 0xD7AF); // Hangul syllables
+    }
+
+    /**
      * Whether the character stands upright in vertical text: CJK ideographs, kana, Hangul, CJK
      * symbols and the full-width forms. Other characters lie along the line.
      */

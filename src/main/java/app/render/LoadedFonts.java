@@ -64,6 +64,23 @@ public final class LoadedFonts {
         return null;
     }
 
+    /**
+     * The first fallback family, from the place in the chain on, whose regular face has the
+     * character; with wrap the families before that place are tried after the rest. Null when
+     * none has it.
+     */
+    public Element2 findFallback(int from, char c, boolean wrap) {
+        int count = FALLBACK_FAMILIES.length;
+        int tries = wrap ? count : Math.max(count - Math.max(from, 0), 0);
+        for (int i = 0; i < tries; i++) {
+            Element2 candidate = load(FALLBACK_FAMILIES[(Math.max(from, 0) + i) % count], 0);
+            if (candidate.charMap.find(c) != null) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
     /** The platform typeface a loaded font stands for. */
     public static Typeface typefaceOf(Element2 font) {
         int style = font.style & 3;

@@ -1201,7 +1201,7 @@ public abstract class MathUtil {
             try {
                 // The text after '#' is hex-decoded and parsed. Only an Encodable result replaces
                 // the name. Any other result keeps the lowercased '#' form.
-                nameExt = Primitive.parse(HexDecoder.decode(pName.substring(1)));
+                nameExt = Primitive.parse(HexCodec.decode(pName.substring(1)));
             }
             catch(IOException e) {
                 throw new IllegalStateException("unknown encoding in name: " + e);
@@ -1999,12 +1999,12 @@ public abstract class MathUtil {
 			if (from == null) {
 				throw new NullPointerException();
 			}
-			Integer key = ColorConverter.convert(from);
+			Integer key = ColorUtil.toArgb(from);
 			Color2 to = colorPairs[(i * 2) + 1];
 			if (to == null) {
 				throw new NullPointerException();
 			}
-			pairs.put(key, ColorConverter.convert(to));
+			pairs.put(key, ColorUtil.toArgb(to));
 		}
 
 		for (int i = 0; i < length; ++i) {
@@ -4543,7 +4543,7 @@ public abstract class MathUtil {
       if (bytes == null) {
          throw new NullPointerException("inArray");
       }
-      return ByteFormatter.format(bytes);
+      return toBase64(bytes);
    }
 
 
@@ -4900,7 +4900,7 @@ public abstract class MathUtil {
      */
     public static void checkRange(int i, int lowerBound, int upperBound, String name) {
         if (i < lowerBound || i > upperBound) {
-            throw new IllegalArgumentException(FormatUtil.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
+            throw new IllegalArgumentException(StringUtils.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
         }
     }
 
@@ -4965,7 +4965,7 @@ public abstract class MathUtil {
 
 
     public static byte[] stringToBytes(String key) {
-        return ByteTextCodec.decode(key.toCharArray(), key.length());
+        return parseData(key);
     }
 
 
@@ -5254,7 +5254,7 @@ public abstract class MathUtil {
         } else if (offset < 0 || offset > a.length) {
             throw new IndexOutOfBoundsException("offset");
         } else if (len >= 0 && len <= a.length - offset) {
-            return ByteTextCodec.encode(a, offset, len);
+            return toBase64(a, offset, len);
         } else {
             throw new IndexOutOfBoundsException("length");
         }

@@ -1,4 +1,9 @@
 package app.render;
 
-public class SpaceItem {
+/** A run of blanks (type 1) between words. */
+public final class SpaceItem extends RunGroupItem {
+    @Override
+    public int getType() {
+        return 1;
+    }
 }

@@ -6,7 +6,7 @@ import app.document.GlyphCluster;
  * A raw text run or line of text to be drawn. Drawing is done by the
  * {@link Visitor4} passed to {@link #accept(Visitor4)}.
  */
-public class TextRun extends Visitable implements Positioned, Visitor, Dispatchable {
+public class TextRun extends Visitable implements Positioned, Visitor, Dispatchable, LayoutNode {
     /**
      * Transform applied to the text; may be {@code null}.
      */
@@ -425,5 +425,47 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
         matrix.concat(new Matrix2(1, 0, -0.34906584F, 1, 0, 0));
         matrix.translate(-this.getX(), -MathUtil.unpackY(this.origin));
         return matrix;
+    }
+
+    /** The string format of a laid-out EMF+ string; null for other runs. */
+    public StringFormat format;
+    /** The font the run was laid out in, with its unit (EMF+ units); null for other runs. */
+    public FontRef fontRef;
+    public int unit;
+
+    /**
+     * A string to lay out (an EMF+ DrawString): its text, format, fill and font with the unit its
+     * size is given in. Placed at the origin until laid out.
+     */
+    public TextRun(final String text, final StringFormat format, final FillStyle fill, final FontRef font, final int unit) {
+        this(faceOf(font), fill, 0L, text);
+        this.format = format;
+        this.fontRef = font;
+        this.unit = unit;
+    }
+
+    private static FontFace faceOf(final FontRef font) {
+        final FontFace face = new FontFace(Color2.DEFAULT_TEXT, font.style, value -> value);
+        face.typeface = font.typeface;
+        face.size = font.size;
+        return face;
+    }
+
+    /** The run's text as one element in its font and fill. */
+    @Override
+    public final Iterable<LayoutElement> getElements() {
+        final FillStyle fill = new TokenReader(this.fillColor);
+        return java.util.Collections.<LayoutElement>singletonList(
+                new TextElement(this.displayText, new TextElement.Style(this.fontRef, fill)));
+    }
+
+    @Override
+    public final TextRun getRun() {
+        return this;
+    }
+
+    /** The leading margin of the format (in ems) at the font size. */
+    public final double getLeadingMargin() {
+        return this.format == null ? 0.0 : this.format.leadingMargin * this.font.size;
     }
 }

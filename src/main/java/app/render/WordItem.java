@@ -1,4 +1,9 @@
 package app.render;
 
-public class WordItem {
+/** A word (type 0): runs of word or ideographic text. */
+public final class WordItem extends RunGroupItem {
+    @Override
+    public int getType() {
+        return 0;
+    }
 }

@@ -1,4 +1,8 @@
 package app.render;
 
-public class WordRunSegment {
+/** A run of a word, blank or ideographic text (kinds 0, 1, 3) that keeps its text. */
+public final class WordRunSegment extends RunSegment {
+    public WordRunSegment(TextElement element, FontRef font, String text, int kind) {
+        super(element, font, text, kind);
+    }
 }
