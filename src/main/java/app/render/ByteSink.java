@@ -70,7 +70,13 @@ public class ByteSink extends InputSource {
         return position < length ? data[origin + position++] & 0xFF : -1;
     }
 
-    private void ensureCapacity(int needed) {
+    /** The bytes the buffer holds from the start of the stream before it has to grow. */
+    public long capacity() {
+        return data.length - origin;
+    }
+
+    /** Grows the buffer to hold at least needed bytes from the start of the stream. */
+    public void ensureCapacity(int needed) {
         if (origin + needed <= data.length) {
             return;
         }

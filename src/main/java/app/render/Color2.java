@@ -41,6 +41,11 @@ public class Color2 {
         this(255, red, green, blue);
     }
 
+    /** The colour's red, green and blue with the given alpha (clamped to 0..255). */
+    public Color2(int alpha, Color2 color) {
+        this(alpha, color.red(), color.green(), color.blue());
+    }
+
     private static int clamp(int value) {
         return value < 0 ? 0 : Math.min(value, 255);
     }

@@ -321,7 +321,7 @@ public abstract class MathUtil {
         byte[] bytes;
         try {
             ColorSettings filterSettings = new ColorSettings();
-            filterSettings.setColorMatrix(GraphicsUtils.createColorMatrix(color));
+            filterSettings.setValues(GraphicsUtils.createColorMatrix(color));
             if (filterSettings != null) {
                 image.applyFilter(filterSettings);
             }
@@ -392,7 +392,7 @@ public abstract class MathUtil {
                 } else {
                     writeRuns(padded, margin / 2);
                     ImageProcessor processor = new ImageProcessor(padded);
-                    processor.getPen().setTransform(GraphicsUtils.createScaleMatrix());
+                    processor.getPen().setValues(GraphicsUtils.createAlphaScaleMatrix());
                     processor.checkNotDisposed();
                     processor.blur(margin);
                     return processor.toBytes();
@@ -980,10 +980,10 @@ public abstract class MathUtil {
         catch(Exception e)
         {
             imageCtx.log(2, "Image can not be processed. Possibly unsupported image format.");
-            fileBytes = ByteUtil.emptyBytes();
+            fileBytes = ByteUtil.emptyImageBytes();
         }
 
-        PageBox size = ByteUtil.toPageBox(fileBytes);
+        PageBox size = ByteUtil.readImageInfo(fileBytes);
         writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
     }
 
@@ -1774,7 +1774,7 @@ public abstract class MathUtil {
 
 			canvasWrapper.writeShort((short)propertyBits);
 			if (propertyBits != 0) {
-				canvasWrapper.writeShort((short)tempWrapper.stream.size());
+				canvasWrapper.writeShort((short)tempWrapper.stream.getLength());
 
 				byte[] content = ((ByteSink)tempWrapper.stream).toByteArray();
 				canvasWrapper.stream.write(content, 0 , content.length);
@@ -2583,7 +2583,7 @@ public abstract class MathUtil {
 								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
-								shapeProps.addProperty(516, GraphicsUtils.toFixed(col.getAlpha() / 255D));
+								shapeProps.addProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
 								shapeProps.addProperty(513, new Color2(255, col));
 
 								// Polar to cartesian. A distance of 100 at direction 0 gives 100
@@ -2591,20 +2591,20 @@ public abstract class MathUtil {
 								// the rounding error.
 								shapeProps.addProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
 								shapeProps.addProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
-								shapeProps.addProperty(521, GraphicsUtils.toFixed(gradientValue.scaleX));
-								shapeProps.addProperty(524, GraphicsUtils.toFixed(gradientValue.scaleY));
+								shapeProps.addProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
+								shapeProps.addProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
 
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.addProperty(523, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.addProperty(522, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.addProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
+								shapeProps.addProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
 								long alignOffset = alignmentOffset(gradientValue.alignment);
-								shapeProps.addProperty(528, GraphicsUtils.toFixed(Float.intBitsToFloat((int) alignOffset)));
-								shapeProps.addProperty(529, GraphicsUtils.toFixed(highWordAsFloat(alignOffset)));
+								shapeProps.addProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
+								shapeProps.addProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
 
 								shapeProps.addProperty(525, 0);
 								shapeProps.addProperty(526, 0);
@@ -2980,7 +2980,7 @@ public abstract class MathUtil {
 	        		ImagePaint imgPaint = chartBase.getLine().resolvePaint(targetInfo, false);
 	        		if(imgPaint != null){
 	        			layerTransform.shape.props.setProperty(459, (int)imgPaint.width);
-	        			Paint paint = imgPaint.paint;
+	        			FillStyle paint = imgPaint.brush;
 	        			if(paint instanceof TokenReader){
 	        				TokenReader colorPaint = (TokenReader)paint;
 	        				layerTransform.shape.props.setProperty(448, colorPaint.color);
@@ -3075,7 +3075,7 @@ public abstract class MathUtil {
 						// The same packed size serves both axes. Width comes from the low 32 bits
 						// here, and height from the high word below.
 						long boundsCenterX = chartShape.getBounds().getSize();
-						int boundsWidth21600 = GraphicsUtils.toUnits(Float.intBitsToFloat((int) boundsCenterX));
+						int boundsWidth21600 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) boundsCenterX));
 						sx = 21600 / (double) boundsWidth21600;
 					}
 
@@ -3087,7 +3087,7 @@ public abstract class MathUtil {
 						}
 					} else if (!MathUtils.nearlyEqual(chartShape.getHeight(), 0.0)) {
 						long boundsCenterY = chartShape.getBounds().getSize();
-						int boundsHeight21600 = GraphicsUtils.toUnits(highWordToFloat(boundsCenterY));
+						int boundsHeight21600 = GraphicsUtils.toEmu(highWordToFloat(boundsCenterY));
 						sy = 21600 / (double) boundsHeight21600;
 					}
 
@@ -3173,7 +3173,7 @@ public abstract class MathUtil {
      */
     public static Builder createFadeSteps(PathNode ir, double radius, Color2 color2) {
         Builder builder = new Builder();
-        float maxWidth = GraphicsUtils.toEmuInt(1);
+        float maxWidth = GraphicsUtils.toEmu(1);
         // One step per unit of radius, and at least one step. Example: a radius of 3 units gives 3
         // steps with widths 3, 2 and 1 units and fractions 1/3, 2/3 and 1.
         int max = (int) (radius / maxWidth);
@@ -3524,7 +3524,7 @@ public abstract class MathUtil {
 
         Bounds bounds1 = matrix.transformBounds(bounds);
         Element imageNode = new Element(
-                bounds1.getOrigin(),
+                bounds1.getLocation(),
                 bounds1.getSize(),
                 imageBytes);
         Builder page = new Builder();
@@ -4253,7 +4253,7 @@ public abstract class MathUtil {
          return inflateStream(source, offset, length);
       } catch (EOFException e) {
          // The retry copies the whole source from position 0 into a buffer one byte longer.
-         ByteSink padded = new ByteSink((int) source.length() + 1);
+         ByteSink padded = new ByteSink((int) source.getLength() + 1);
          source.seek(0L);
          Streams.copy(source, padded);
          padded.write((byte) 0);
@@ -6077,10 +6077,10 @@ public abstract class MathUtil {
             // intermediate array.
             if (inputSource instanceof ByteSink) {
                 int position = (int) inputSource.position();
-                int capacity = (int) inputSource.capacity();
+                int capacity = (int) ((ByteSink) inputSource).capacity();
                 int required = Math.min(capacity, position) + i;
                 if (required > capacity) {
-                    inputSource.ensureCapacity(required);
+                    ((ByteSink) inputSource).ensureCapacity(required);
                 }
                 // The buffer is fetched after ensureCapacity so reads go into the array as it is
                 // after any growth.
