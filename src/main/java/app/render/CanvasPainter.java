@@ -708,7 +708,7 @@ extends RecordRenderer {
         // into it once.
         if (context.offscreen == null) {
             DrawState state = context.state;
-            OffscreenSurface surface = new OffscreenSurface(Bounds.of(context.device.frame), state.clip, state.worldTransform, context.settings.resolution);
+            OffscreenSurface surface = new OffscreenSurface(Bounds.of(context.device.frame), state.clip, state.mapping.worldTransform, context.settings.resolution);
             context.offscreen = surface;
             Builder root = context.document.root;
             Builder group = new Builder();

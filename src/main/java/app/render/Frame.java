@@ -2,12 +2,15 @@ package app.render;
 
 /**
  * A linear gradient across a rectangle, from startColor at its top edge to endColor at its
- * bottom edge (fill kind 3).
+ * bottom edge (fill kind 3), or through colour stops in place of the two colours, placed by a
+ * transform of its own (null: none).
  */
 public class Frame extends FillStyle {
     public Bounds bounds;
     public Color2 startColor;
     public Color2 endColor;
+    public GradientStop[] stops;
+    public Matrix2 transform;
 
     public Frame(Bounds bounds, Color2 startColor, Color2 endColor) {
         this.kind = 3;
@@ -16,9 +19,20 @@ public class Frame extends FillStyle {
         this.endColor = endColor;
     }
 
+    public Matrix2 getTransform() {
+        return transform;
+    }
+
     @Override
     public FillStyle copy() {
-        return new Frame(bounds.copy(), startColor, endColor);
+        Frame c = new Frame(bounds.copy(), startColor, endColor);
+        copyStopsTo(c);
+        return c;
+    }
+
+    protected final void copyStopsTo(Frame c) {
+        c.stops = stops == null ? null : stops.clone();
+        c.transform = transform == null ? null : transform.copy();
     }
 
     /** The colour at a point: blended by how far down the rectangle it lies (clamped). */

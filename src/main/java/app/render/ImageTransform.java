@@ -10,6 +10,11 @@ public final class ImageTransform {
         this.matrix = matrix;
     }
 
+    /** Whether the transform leaves images where they are: none, or an identity matrix. */
+    public static boolean isIdentity(ImageTransform transform) {
+        return transform == null || transform.matrix == null || transform.matrix.isIdentity();
+    }
+
     /** The bounding box of the area after the transform. */
     public Bounds apply(Bounds area) {
         return matrix.transformBounds(area);

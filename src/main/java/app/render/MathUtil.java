@@ -1069,7 +1069,7 @@ public abstract class MathUtil {
                 }
                 else {
                     for (GradientStop stop : stops) {
-                        writeGradientStop(pWriter, stop.color, stop.offset);
+                        writeGradientStop(pWriter, stop.color, stop.position);
                     }
                 }
                 // Closes the stops collection. The next call closes the brush itself.
@@ -1369,11 +1369,11 @@ public abstract class MathUtil {
                 boolean found = false;
                 while (true) {
                     index++;
-                    if (index >= map.size) {
+                    if (index >= map.count) {
                         index = -1;
                         break;
                     }
-                    if (map.hashes[index] >= 0) {
+                    if (map.slots[index] >= 0) {
                         found = true;
                         break;
                     }
