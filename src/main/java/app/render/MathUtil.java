@@ -4005,19 +4005,19 @@ public abstract class MathUtil {
    }
 
 
-   public static boolean sameKey(NamedKey first, NamedKey second) {
+   public static boolean sameKey(RecordSequence first, RecordSequence second) {
       if (first == second) {
          return true;
       } else if (first == null) {
          return false;
       } else if (second == null) {
          return false;
-      } else if (!first.type.equals(second.type)) {
+      } else if (!first.firstItem.equals(second.firstItem)) {
          return false;
       } else {
          // Both values are escaped and cleaned before comparing, so differently written forms of
          // one value match. Two nulls count as equal.
-         return cleanName(escapeDnValue(first.value)).equals(cleanName(escapeDnValue(second.value)));
+         return cleanName(escapeDnValue(first.secondItem)).equals(cleanName(escapeDnValue(second.secondItem)));
       }
    }
 
