@@ -54,8 +54,8 @@ public final class DsaSignatureVerifier<T extends Key> extends GenericVerifierBa
             throw new IOException("malformed signature");
         }
         return new BigInteger[] {
-            IntegerObject.getInstance(signatureSequence.get(0)).getValue(),
-            IntegerObject.getInstance(signatureSequence.get(1)).getValue()
+            IntegerValue.getInstance(signatureSequence.get(0)).getValue(),
+            IntegerValue.getInstance(signatureSequence.get(1)).getValue()
         };
     }
 

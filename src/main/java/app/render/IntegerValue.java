@@ -15,6 +15,19 @@ public class IntegerValue extends Primitive {
         this(BigInteger.valueOf(value));
     }
 
+    /** The INTEGER that obj is or stands for; anything else is refused. */
+    public static IntegerValue getInstance(Object obj) {
+        Object value = obj instanceof Asn1Element ? ((Asn1Element) obj).toASN1Primitive() : obj;
+        if (value instanceof IntegerValue) {
+            return (IntegerValue) value;
+        }
+        throw new IllegalArgumentException("illegal object in getInstance: " + (obj == null ? "null" : obj.getClass().getName()));
+    }
+
+    public BigInteger getValue() {
+        return value;
+    }
+
     @Override
     public int encodedLength() {
         int length = value.toByteArray().length;
