@@ -15,8 +15,7 @@ import app.core.ContainerBox;
 import app.core.DashSegment;
 import app.core.FillWriter;
 import app.core.ImageSpec;
-import app.core.TouchTarget;
-import app.core.util.Ref;
+import app.document.ref.Ref;
 import app.document.AbstractShape;
 import app.document.AbstractValue;
 import app.document.Actor;
@@ -96,7 +95,6 @@ import app.document.NodeList;
 import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
-import app.document.OptionTable;
 import app.document.OuterShadowEffect;
 import app.document.OwnerRef;
 import app.document.PageSetup;
@@ -135,8 +133,8 @@ import app.document.ShapeStyleWriter;
 import app.document.StyleKey;
 import app.document.StyledRun;
 import app.document.TargetInfo;
+import app.document.Task;
 import app.document.TextBody;
-import app.document.TextCodecs;
 import app.document.TextEncodings;
 import app.document.TextSpan;
 import app.document.ValueReader;
@@ -2071,7 +2069,7 @@ public abstract class MathUtil {
 
 		canvasWrapper.writeShort((short) length);
 
-		byte[] encoded = TextCodecs.getCodec(true).encode(string);
+		byte[] encoded = TextEncodings.select(true).getBytes(string);
 		canvasWrapper.stream.write(encoded, 0, length * 2);
 
 		encoded = new byte[(num - (length * 2)) - 2];
@@ -3272,7 +3270,7 @@ public abstract class MathUtil {
                     FillWriter.writeFill(abstractShape, exporter, w14);
                 }
                 int format = exporter.getFormat();
-                TouchTarget dash = (TouchTarget) shape.getProperty(5);
+                Task dash = (Task) shape.getProperty(5);
                 if (dash != null) {
                     // Size 0 means a custom dash list and size 1 a preset dash; anything else
                     // throws.
@@ -4100,7 +4098,7 @@ public abstract class MathUtil {
    }
 
 
-   public static boolean applyOption(StyleTarget target, OptionTable options, int key) {
+   public static boolean applyOption(CanvasWrapper target, Block options, int key) {
       Object value = options.get(key);
       if (value == null) {
          return false;
@@ -4108,7 +4106,7 @@ public abstract class MathUtil {
       if (value instanceof Border) {
          BorderApplier.apply((Border) value, target, true);
       } else {
-         target.setValue((Integer) value);
+         target.writeInt((Integer) value);
       }
       return true;
    }
@@ -4641,7 +4639,7 @@ public abstract class MathUtil {
      * Reports (p1x, p1y) only when p1x and p2x are approximately equal and p1y lies between p2y
      * and testX inclusive. Returns how many points were written to orderedPairs.
      */
-    public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, Point2[] orderedPairs) {
+    public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, PlanePoint[] orderedPairs) {
         if (!nearlyEqual(p1x, p2x)) {
             return 0;
         }
@@ -4656,7 +4654,7 @@ public abstract class MathUtil {
             }
         }
         if (intersects) {
-            orderedPairs[0] = new Point2.DoublePoint(p1x, p1y);
+            orderedPairs[0] = new PlanePoint.Fixed(p1x, p1y);
             return 1;
         }
         return 0;
@@ -5192,7 +5190,7 @@ public abstract class MathUtil {
      * a1 is evaluated at p1x. The point is reported only if a1 lies within both min/max pairs,
      * inclusive with approxEquals tolerance.
      */
-    public static int clipSegment(double p1x, double p1y, double p2x, double p2y, double testX1, double testY1, double testX2, Point2[] orderedPairs) {
+    public static int clipSegment(double p1x, double p1y, double p2x, double p2y, double testX1, double testY1, double testX2, PlanePoint[] orderedPairs) {
         double slope = (testX2 - testX1) / (testY1 - p2y);
         double a1 = slope * p1x + (testX1 - slope * p2y);
         double ly1 = p1y < p2x ? p1y : p2x;
@@ -5208,7 +5206,7 @@ public abstract class MathUtil {
         if (!testBounds1 || !testBounds2) {
             return 0;
         }
-        orderedPairs[0] = new Point2.DoublePoint(p1x, a1);
+        orderedPairs[0] = new PlanePoint.Fixed(p1x, a1);
         return 1;
     }
 
@@ -5928,7 +5926,7 @@ public abstract class MathUtil {
      * included within approxEquals tolerance. On a hit it fills point2Arr[0] and returns 1;
      * otherwise the array is left alone and 0 is returned.
      */
-    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, Point2[] point2Arr) {
+    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, PlanePoint[] point2Arr) {
         double min = d < d3 ? d : d3;
         double max = d > d3 ? d : d3;
         double min2 = d5 < d6 ? d5 : d6;
@@ -5936,14 +5934,14 @@ public abstract class MathUtil {
         boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
         boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
-            point2Arr[0] = new Point2.PointImpl(d4, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d4, d2);
             return 1;
         }
         return 0;
     }
 
 
-    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, Point2[] point2Arr) {
+    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, PlanePoint[] point2Arr) {
         // Slope of the segment from (d4, d5) to (d6, d7). d9 is the x where that line meets y =
         // d2, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
         double d8 = (d7 - d5) / (d6 - d4);
@@ -5955,7 +5953,7 @@ public abstract class MathUtil {
         boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
         boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
-            point2Arr[0] = new Point2.PointImpl(d9, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d9, d2);
             return 1;
         }
         return 0;
@@ -5965,14 +5963,14 @@ public abstract class MathUtil {
     /**
      * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
      */
-    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, Point2[] point2Arr) {
+    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, PlanePoint[] point2Arr) {
         if (!nearlyEqual(d2, d4)) {
             return 0;
         }
         double min = d3 < d5 ? d3 : d5;
         double max = d3 > d5 ? d3 : d5;
         if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
-            point2Arr[0] = new Point2.PointImpl(d, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d, d2);
             return 1;
         }
         return 0;
