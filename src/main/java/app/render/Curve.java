@@ -59,6 +59,24 @@ public abstract class Curve {
         return map(point);
     }
 
+    /**
+     * The point of an encoding: 00 is infinity, 04 x y the uncompressed form (each coordinate in
+     * the field's byte length). The compressed forms 02/03 need the field's square root, which
+     * curves that can take it give by overriding this.
+     */
+    public ECPoint decodePoint(byte[] encoded) {
+        int length = (getFieldSize() + 7) / 8;
+        if (encoded.length == 1 && encoded[0] == 0) {
+            return getInfinity();
+        }
+        if (encoded[0] != 4 || encoded.length != 2 * length + 1) {
+            throw new IllegalArgumentException("Invalid point encoding 0x" + Integer.toString(encoded[0] & 0xff, 16));
+        }
+        BigInteger x = new BigInteger(1, java.util.Arrays.copyOfRange(encoded, 1, 1 + length));
+        BigInteger y = new BigInteger(1, java.util.Arrays.copyOfRange(encoded, 1 + length, encoded.length));
+        return createPoint(fromBigInteger(x), fromBigInteger(y));
+    }
+
     /** The base of the binary curves: m and the exponents of the reduction polynomial. */
     public abstract static class Base extends Curve {
         public final int m;

@@ -12,7 +12,8 @@ public final class DhGroupParams {
     public final BigInteger modulus;
     public final BigInteger order;
 
-    public DhGroupParams(BigInteger generator, BigInteger modulus, BigInteger order) {
+    /** The prime modulus p comes first, then the generator g, as DhGroups.createDhParams passes them. */
+    public DhGroupParams(BigInteger modulus, BigInteger generator, BigInteger order) {
         if (generator == null || modulus == null) {
             throw new IllegalArgumentException("generator and modulus are required");
         }

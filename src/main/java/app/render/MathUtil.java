@@ -96,7 +96,6 @@ import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
 import app.document.OuterShadowEffect;
-import app.document.OwnerRef;
 import app.document.PageSetup;
 import app.document.PaintStyle;
 import app.document.PdfPageRenderer;
@@ -2674,7 +2673,7 @@ public abstract class MathUtil {
 
         		ElementData tableProps = layerTransform.shape.docProps.getTableProps();
             	if(tableProps != null){
-            		OwnerRef ownerList = tableProps.owner;
+            		Container ownerList = tableProps.owner;
             		if(ownerList != null){
     	            	Node2 parent = ownerList.parent;
     	            	if(parent != null && parent.getNodeType() == 18){
@@ -7909,5 +7908,47 @@ public abstract class MathUtil {
     /** An acd's argValue (xsd:base64Binary in keymap customizations) as its bytes. */
     public static byte[] parseData(String base64) {
         return java.util.Base64.getMimeDecoder().decode(base64);
+    }
+
+    /** The crypto module's registered algorithms: the name of each key type or agreement, with its registration. */
+    private static final Map<String, Object> REGISTERED_ALGORITHMS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the key type's algorithm with the task that sets it up. */
+    public static void register(KeyType keyType, RegisterTask task) {
+        REGISTERED_ALGORITHMS.put(keyType.toString(), task);
+    }
+
+    /** Registers the key agreement with the registration that sets it up. */
+    public static void registerAlgorithm(KeyAgreementId agreement, DhRegistration registration) {
+        REGISTERED_ALGORITHMS.put(agreement.fullName(), registration);
+    }
+
+    /**
+     * Runs the known-answer test of the key type on a new engine or state and gives it back when
+     * the test passes; a failure is kept in Initializer.lastFailure and thrown.
+     */
+    public static <T> T lazyGet(KeyType keyType, T state, KnownAnswerTest test) {
+        return runAgreementTest(keyType.toString(), state, test);
+    }
+
+    /** As lazyGet, for the spec of a key agreement. */
+    public static <T> T resolveSpec(KeyAgreementId agreement, T spec, KnownAnswerTest test) {
+        return runAgreementTest(agreement.fullName(), spec, test);
+    }
+
+    private static <T> T runAgreementTest(String name, T state, KnownAnswerTest test) {
+        try {
+            test.verifyAgreement(state);
+            return state;
+        } catch (TestFailedException e) {
+            throw Initializer.lastFailure = new OperationError(e.getMessage() + ": " + name);
+        } catch (RuntimeException e) {
+            throw Initializer.lastFailure = new OperationError("Exception on self test: " + e.getMessage() + ": " + name);
+        }
+    }
+
+    /** The point, taken onto the curve, in the CurvePoint form that the MQV steps compute with. */
+    public static CurvePoint importPoint(Curve curve, ECPoint point) {
+        return new CurveView(curve).wrap(point);
     }
 }
