@@ -35,7 +35,6 @@ import app.document.BorderBuilder;
 import app.document.BoxItem2;
 import app.document.Cache;
 import app.document.CellPoint;
-import app.document.CharDecoder;
 import app.document.CharRanges;
 import app.document.CharStyle;
 import app.document.Charsets;
@@ -64,7 +63,6 @@ import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
-import app.document.EncodingFactory;
 import app.document.ExportContext;
 import app.document.ExportRequest;
 import app.document.ExportSettings;
@@ -4516,7 +4514,7 @@ public abstract class MathUtil {
    public static char[] readChars(ByteReader reader, boolean wide, int count) {
       // Wide text takes two bytes per char.
       byte[] bytes = reader.readBytes(wide ? count * 2 : count);
-      return CharDecoder.forWidth(wide).decode(bytes);
+      return TextEncodings.select(wide).getString(bytes).toCharArray();
    }
 
 
@@ -5366,7 +5364,7 @@ public abstract class MathUtil {
         }
         byte[] bytes = reader.readBytes(length);
         // Drops the last two bytes, the terminator, from the decoded text. Length 0 reads nothing.
-        return EncodingFactory.create(true).getString(bytes, 0, length - 2);
+        return TextEncodings.select(true).getString(bytes, 0, length - 2);
     }
 
 
