@@ -1546,7 +1546,7 @@ public final class GraphicsUtils {
                     context.fill(background, image.getWidth(), image.getHeight());
                 }
                 context.begin();
-                renderer.render(diagram, context);
+                renderer.renderTo(diagram, context);
             } finally {
                 context.end();
             }

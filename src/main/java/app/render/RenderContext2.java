@@ -151,12 +151,16 @@ public abstract class RenderContext2 extends RenderContext {
         public boolean inline;
     }
 
-    /** Settings the page writers read: the output target, line breaks, generator name, inline fonts. */
+    /**
+     * Settings the page writers read: the output target, line breaks, generator name, inline
+     * fonts, and whether pages are drawn with a border.
+     */
     public static final class Config {
         public Object target;
         public boolean newline = true;
         public String generator = "";
         public boolean inlineFonts;
+        public boolean bordered;
     }
 
     /** Problems met while writing: severity, where and what. */
