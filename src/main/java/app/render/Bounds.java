@@ -43,6 +43,14 @@ public final class Bounds {
         return new Bounds(x, y, width, height);
     }
 
+    /**
+     * The rectangle at the origin of a device size packed as two ints (width in the low 32 bits),
+     * as Document2.deviceSize and MappingState pack them.
+     */
+    public static Bounds of(long size) {
+        return new Bounds(0f, 0f, (int) size, (int) (size >>> 32));
+    }
+
     public static Bounds fromLTRB(float left, float top, float right, float bottom) {
         return new Bounds(left, top, right - left, bottom - top);
     }

@@ -708,13 +708,13 @@ extends RecordRenderer {
         // into it once.
         if (context.offscreen == null) {
             DrawState state = context.state;
-            OffscreenSurface surface = new OffscreenSurface(Bounds.of(context.device.frame), state.clip, state.mapping.worldTransform, context.settings.resolution);
+            OffscreenSurface surface = new OffscreenSurface(Bounds.of(context.device.frame), state.clip, state.mapping, context.settings.resolution);
             context.offscreen = surface;
             Builder root = context.document.root;
             Builder group = new Builder();
             group.transform = surface.transform;
             group.add(root);
-            surface.renderer.render(group, surface.options);
+            surface.renderer.renderTo(group, surface.options);
             MathUtil.add(context.offscreens, context.offscreen);
         }
         OffscreenSurface surface = this.context.offscreen;
@@ -724,12 +724,12 @@ extends RecordRenderer {
         Builder group = new Builder();
         group.transform = surface.transform;
         group.add(root);
-        surface.renderer.render(group, surface.options);
+        surface.renderer.renderTo(group, surface.options);
         surface.canvas.clear(Color2.TRANSPARENT);
         // Bounds go through the view transform and then the surface transform to reach device
         // pixels, then get scaled into the bitmap.
-        Bounds viewBounds = surface.view.matrix().transformRect(bounds);
-        Bounds deviceBounds = surface.transform.transformRect(viewBounds);
+        Bounds viewBounds = surface.view.matrix().transformBounds(bounds);
+        Bounds deviceBounds = surface.transform.transformBounds(viewBounds);
         BitmapImage bitmap = new BitmapImage((int)size, (int)(size >>> 32), 72.0f, 72.0f);
         BitmapImage source = surface.bitmap;
         int width = bitmap.getWidth();

@@ -19,6 +19,11 @@ public abstract class Container extends Visitable {
         this.typeTable = typeTable;
     }
 
+    /** Removes every child. */
+    public void clear() {
+        children.clear();
+    }
+
     public void add(Object child) {
         if (child == null) {
             throw new IllegalArgumentException("child");

@@ -1,6 +1,7 @@
 package app.render;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 
 /**
  * Base of the metafile record renderers. It holds what a playback works on: the play context (the
@@ -99,6 +100,14 @@ public abstract class RecordRenderer {
         public DrawState state;
         public final Settings settings = new Settings();
         public final Resources resources = new Resources();
+        /** The device the page is drawn for: its frame, the page size in pixels. */
+        public final Device device;
+        /**
+         * The raster copy of what is drawn, made when a raster operation first needs to read
+         * the page; every surface made is listed so later drawing reaches it too.
+         */
+        public OffscreenSurface offscreen;
+        public final ArrayList<OffscreenSurface> offscreens = new ArrayList<>();
         public final Logger logger;
         public boolean failed;
 
@@ -106,6 +115,7 @@ public abstract class RecordRenderer {
             this.document = document;
             this.state = state;
             this.logger = new Logger(warnings);
+            this.device = new Device(document.size);
         }
 
         /**
@@ -117,6 +127,9 @@ public abstract class RecordRenderer {
             group.transform = this.state.mapping.pageTransform(this.settings.resolution);
             group.add(node);
             this.document.root.add(group);
+            for (OffscreenSurface surface : this.offscreens) {
+                surface.canvas.root.add(group);
+            }
         }
 
         /** Adds a node given in logical (world) coordinates: the world transform applies first. */
@@ -135,6 +148,25 @@ public abstract class RecordRenderer {
 
         public Page(long size) {
             this.size = size;
+        }
+
+        /** Empties the page and, unless the colour is fully transparent, fills it with the colour. */
+        public void clear(Color2 background) {
+            this.root.clear();
+            if (background.alpha() != 0) {
+                PathNode fill = PathNode.fromRect(Bounds.of(this.size));
+                fill.fillStyle = new TokenReader(background);
+                this.root.add(fill);
+            }
+        }
+    }
+
+    /** The device a page is drawn for: its frame (size packed as two ints, width in the low word). */
+    public static final class Device {
+        public final long frame;
+
+        public Device(long frame) {
+            this.frame = frame;
         }
     }
 
