@@ -1,6 +1,7 @@
 package office.core.model;
 
 import app.render.Color2;
+import app.render.XmlWriter;
 
 /**
  * One step of a DrawingML colour's modifier list (such as comp or lumMod): it changes a colour

@@ -2,7 +2,7 @@ package office.core.model;
 
 import java.util.HashMap;
 
-/** A document that shares equal styles through its registry. */
+/** A document that shares equal line styles through its registry (each interned spec under itself). */
 public class Owner {
-    public final HashMap<Object, Object> registry = new HashMap<>();
+    public final HashMap<LineSpec, LineSpec> registry = new HashMap<>();
 }
