@@ -9,6 +9,8 @@ import java.util.TreeSet;
 public class FontEntry {
     public final Element2 font;
     public final TreeSet<Integer> codePoints = new TreeSet<>();
+    /** The glyph index each used character maps to (the missing glyph for characters the font lacks). */
+    public final IntSparseMap<Integer> charToGlyph = new IntSparseMap<>();
     /** Whether any of the text was set vertically. */
     public boolean vertical;
 
@@ -18,6 +20,34 @@ public class FontEntry {
 
     /** Records the characters of the text as used. */
     public void addText(String text) {
-        text.codePoints().forEach(codePoints::add);
+        text.codePoints().forEach(this::addChar);
+    }
+
+    /** Records the character as used, with the glyph it maps to. */
+    public void addChar(int code) {
+        codePoints.add(code);
+        ElementRef glyph = font.charMap.find(code);
+        charToGlyph.put(code, (glyph != null ? glyph : font.charMap.fallback).index);
+    }
+
+    /**
+     * The outlines of the used characters' glyphs in text space (20480 units to the em), by glyph
+     * index; glyphs that draw nothing are left out.
+     */
+    public IndexedNodeMap<GlyphOutline> getOutlines(Paint2 options) {
+        FontInstance textSpace = new FontInstance(FontUnits.TEXT_SPACE_EM, font.style, font);
+        GlyphOutliner outliner = new GlyphOutliner(textSpace, textSpace, false, false, options);
+        IndexedNodeMap<GlyphOutline> outlines = new IndexedNodeMap<>(charToGlyph.size);
+        for (int i = 0; i < charToGlyph.size; i++) {
+            int glyphIndex = charToGlyph.valueAt(i);
+            if (outlines.containsKey(glyphIndex)) {
+                continue;
+            }
+            PathNode outline = outliner.outline(charToGlyph.keyAt(i));
+            if (outline != null) {
+                outlines.put(glyphIndex, new GlyphOutline(outline.sourceData), false);
+            }
+        }
+        return outlines;
     }
 }

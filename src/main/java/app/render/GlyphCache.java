@@ -8,13 +8,13 @@ import app.document.TextRun;
  */
 public final class GlyphCache {
 	public IndexedNodeMap<PathNode> glyphs;
-	public SizedFont font;
+	public FontInstance font;
 
-	public GlyphCache(SizedFont font, String text, boolean flatten, boolean copy, Paint2 paint) {
+	public GlyphCache(FontInstance font, String text, boolean flatten, boolean copy, Paint2 paint) {
 		this.font = font;
 
-		FontFile file = font.file;
-		boolean useCachedOutlines = file.hasCffOutlines || "DFKai-SB".equals(file.familyName);
+		Element2 file = font.typeface;
+		boolean useCachedOutlines = file.postScript || "DFKai-SB".equals(file.familyName);
 		if (useCachedOutlines) {
 			OutlineCache.get();
 			IndexedNodeMap<PathNode> cachedGlyphs = null;
@@ -42,10 +42,10 @@ public final class GlyphCache {
 						}
 						if (copy) {
 							PathCopySink sink = new PathCopySink();
-							glyph.geometry.replay(sink);
+							glyph.sourceData.visit(sink);
 							PathNode copied = new PathNode(sink.result);
-							copied.renderFlags = glyph.renderFlags;
-							copied.style = glyph.style;
+							copied.fillStyle = glyph.fillStyle;
+							copied.strokeStyle = glyph.strokeStyle;
 							glyph = copied;
 						}
 						copiedGlyphs.put(cachedGlyphs.keys[index], glyph, false);
@@ -56,15 +56,15 @@ public final class GlyphCache {
 		}
 		// Built from the characters of text whenever no cached map was taken above.
 		if (glyphs == null) {
-			FontEntry map = font.file.createEntry(false, false, false);
+			FontEntry map = new FontEntry(font.typeface);
 			map.addText(text);
 			glyphs = buildGlyphs(font, map, flatten, copy, paint);
 		}
 	}
 
-	public GlyphCache(SizedFont font, TextRun[] contents, Paint2 paint) {
+	public GlyphCache(FontInstance font, TextRun[] contents, Paint2 paint) {
 		this.font = font;
-		FontEntry map = font.file.createEntry(false, false, false);
+		FontEntry map = new FontEntry(font.typeface);
 
 		// Each cell's x value is added to the entry as a character code.
 		for (TextRun content : contents) {
@@ -80,7 +80,7 @@ public final class GlyphCache {
 	 * Keyed by code point; the first mapping for a code point wins, and code points whose glyph
 	 * has no outline are left out. Flattening is applied before copying.
 	 */
-	public static IndexedNodeMap<PathNode> buildGlyphs(SizedFont font, FontEntry fontMap, boolean flatten, boolean copy, Paint2 paint) {
+	public static IndexedNodeMap<PathNode> buildGlyphs(FontInstance font, FontEntry fontMap, boolean flatten, boolean copy, Paint2 paint) {
 		IndexedNodeMap<GlyphOutline> glyphList = fontMap.getOutlines(paint);
 		IndexedNodeMap<PathNode> glyphMap = new IndexedNodeMap<>(glyphList.size());
 		for (int i = 0; i < fontMap.charToGlyph.size; i++) {
@@ -88,13 +88,13 @@ public final class GlyphCache {
 			int glyphIndex = fontMap.charToGlyph.valueAt(i);
 			if (!glyphMap.containsKey(codePoint) && glyphList.containsKey(glyphIndex)) {
 				GlyphOutline svgGlyph = glyphList.get(glyphIndex);
-				PathGeometry geometry = OutlineConverter.toGeometry(svgGlyph, true);
+				PaintFactory geometry = OutlineConverter.toGeometry(svgGlyph, true);
 				if (flatten) {
 					geometry = FlatteningPathSink.flatten(geometry, false);
 				}
 				if (copy) {
 					PathCopySink sink = new PathCopySink();
-					geometry.replay(sink);
+					geometry.visit(sink);
 					geometry = sink.result;
 				}
 				// outlines are stored in units of 1/20480 of the font size
@@ -115,10 +115,10 @@ public final class GlyphCache {
 	 * null when nothing is stored under that glyph id, otherwise the result of cloneNode().
 	 */
 	public final PathNode getGlyph(int ch) {
-		CharacterMap map = font.file.charMap;
+		CharacterMap map = font.typeface.charMap;
 		ElementRef entry = map.find(ch);
-		if (entry == null) entry = map.missingGlyph;
-		int index = entry.glyphId;
+		if (entry == null) entry = map.fallback;
+		int index = entry.index;
 		PathNode node = glyphs.get(index);
 		if (node == null) return null;
 		return node.cloneNode();
