@@ -1082,7 +1082,7 @@ public abstract class MathUtil {
 
     public static boolean hasItems(PaintFactory factory) {
         // A null factory and an empty one both count as having no items.
-        return (factory != null && factory.items.size() != 0);
+        return (factory != null && factory.getSubpathCount() != 0);
     }
 
 
@@ -3183,7 +3183,7 @@ public abstract class MathUtil {
             // Steps whose alpha comes out as zero add nothing and are skipped, but the width still
             // shrinks.
             if (current != 0) {
-                PathNode nir = ir.copy();
+                PathNode nir = ir.cloneNode();
                 // Only the outline copies make the fade, so each copy loses its fill.
                 nir.fillStyle = null;
                 if (nir.strokeStyle == null) {
@@ -3356,7 +3356,7 @@ public abstract class MathUtil {
             return CommonUtils.createBuilderFrom(shapeIR);
         }
         BoundsCalculator bvc = new BoundsCalculator(false, false);
-        PathNode nir = shapeIR.copy();
+        PathNode nir = shapeIR.cloneNode();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
         nir.strokeStyle = null;
         Bounds bounds = bvc.measure(nir);
@@ -3408,7 +3408,7 @@ public abstract class MathUtil {
         Builder fadeSteps = createFadeSteps(shapeIR, blurRadius, mainColor);
         // A filled shape with a non-empty fill gets a solid copy added after all outline steps.
         if (shapeIR.sourceData.isFilled() && ((shapeIR.fillStyle != null) && (!shapeIR.fillStyle.isEmpty()))) {
-            PathNode nir3 = shapeIR.copy();
+            PathNode nir3 = shapeIR.cloneNode();
             nir3.strokeStyle = null;
             nir3.fillStyle = new TokenReader(mainColor);
             fadeSteps.add(nir3);
