@@ -78,6 +78,9 @@ public class StreamReader {
         if (first == 0x04) {
             return new RawOctetString(contents);
         }
+        if (first == 0x02) {
+            return new IntegerValue(new java.math.BigInteger(contents));
+        }
         return new Value(first, tagNo, contents);
     }
 

@@ -62,6 +62,10 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      * {@link #getVisibleText()}.
      */
     public boolean wrapped;
+    /**
+     * Whether the run is left out when its layer is drawn (RenderVisitor.renderLayer).
+     */
+    public boolean hidden;
 
     /**
      * Create a new {@link TextRun} from the given values. The size of the
