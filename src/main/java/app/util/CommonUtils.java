@@ -590,6 +590,12 @@ public class CommonUtils {
         return bitmapHeight;
     }
 
+    /** {@code table.put(key, new Color2(argb)); return next;} shape: one palette entry, then the key after it. */
+    public static int putColor(int argb, HashMap table, int key, int next) {
+        table.put(key, new app.render.Color2(argb));
+        return next;
+    }
+
     /** {@code view.set(index, digest.primary());} shape. */
     public static void setProfilePrimary(Profile digest, ShapeProperties view, int index) {
         view.set(index, digest.primary());
