@@ -53,7 +53,7 @@ public abstract class AnchorLinker {
             // The anchor's href text maps to an in-page link, e.g. id "x1" becomes href="#x1".
             String value = "href=\"#" + entry.id + "\"";
             String key = entry.href;
-            MathUtil.putString(anchorHrefs, key, value);
+            MathUtil.putValue(anchorHrefs, key, value);
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class AnchorLinker {
                     CharsetInfo charset = encoder;
                     int insertAt = entry.position;
                     if (insertAt >= 0 && insertAt <= buffer.length) {
-                        byte[] bytes = charset.encode("<a id=\"" + entry.id + "\"></a>");
+                        byte[] bytes = charset.getBytes("<a id=\"" + entry.id + "\"></a>");
                         buffer.insert(entry.position, bytes);
                     }
                 }

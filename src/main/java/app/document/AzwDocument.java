@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteSink;
 import app.render.InputSource;
 import app.render.NumberFormatter;
-import app.render.RawBytes;
+import app.render.ByteBuffer;
 
 /**
  * Loads the document content from mobi book.
@@ -67,7 +67,7 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         idMapper.collectAnchors(text);
         // Anchors are inserted into the original raw bytes, and the result replaces the decoded
         // text.
-        text = idMapper.insertAnchors(new RawBytes(bytes), 0);
+        text = idMapper.insertAnchors(new ByteBuffer(bytes), 0);
 
         // Initialize helper objects.
         var resourceLoader = new ResourceLoader(this, book.resources);

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.EditableBytes;
+import app.render.ByteBuffer;
 import app.render.InputSource;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
@@ -137,7 +137,7 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
                 KindleResourceHandler.checkRange(text, skeleton.offset, skeleton.length);
                 byte[] data = new byte[skeleton.length];
                 MathUtil.copyBytes(text, skeleton.offset, data, 0, skeleton.length);
-                EditableBytes buffer = new EditableBytes(data);
+                ByteBuffer buffer = new ByteBuffer(data);
                 int processed = 0;
                 for (Fragment fragment : fragments) {
                     if (fragment.skeletonIndex != skeleton.index) continue;
