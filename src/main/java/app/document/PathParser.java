@@ -2,10 +2,10 @@ package app.document;
 
 import app.render.ArcSegment;
 import app.render.Bounds;
-import app.render.CommandRegex;
+import app.render.Regex;
 import app.render.FloatMath;
 import app.render.GraphicsUtils;
-import app.render.MatchResult;
+import app.render.Result;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.PaintFactory;
@@ -24,7 +24,7 @@ public final class PathParser
   * Group 1 is the command letter. Group 2 is the optional parameter text up to the next command
   * letter.
   */
- public static CommandRegex commandPattern = new CommandRegex ("(M|m|Z|z|L|l|H|h|V|v|C|c|S|s|Q|q|T|t|A|a)([^MmZzLlHhVvCcSsQqTtAa]+)?", 32);
+ public static Regex commandPattern = new Regex ("(M|m|Z|z|L|l|H|h|V|v|C|c|S|s|Q|q|T|t|A|a)([^MmZzLlHhVvCcSsQqTtAa]+)?", 32);
 
  public Subpath currentPath;
 
@@ -53,11 +53,11 @@ public final class PathParser
   // "M"  "m"  "Z"  "z"  "L"  "l"  "H"  "h"  "V"  "v"  "C"  "c"  "S"  "s"  "Q"  "q"  "T"  "t"  "A"  "a"
   boolean prevWasMotion = false;
 
-  for (MatchResult match : commandPattern.matchAll(pathData))
+  for (Result match : commandPattern.matches(pathData))
   {
    boolean relative;
       
-   char commandChar = match.groups().group (1).text.charAt (0), command;        
+   char commandChar = match.groups().group (1).value.charAt (0), command;        
    
    char lowerChar = StringUtil.toLowerChar (commandChar);
     
@@ -75,7 +75,7 @@ public final class PathParser
     float[] coords;
     String coordinates;
 
-    coordinates = match.groups().group (2).text;
+    coordinates = match.groups().group (2).value;
 
     if (command == 'a')
     {
