@@ -22,56 +22,56 @@ public final class NamedColors {
         // sees a partial palette.
         palette = r;
         r.names.put("none", Color2.NONE, true);
-        MathUtil.registerName(r.values, Color2.NONE, "none");
+        MathUtil.register(r.values, Color2.NONE, "none");
 
         r.names.put("maroon", Color2.MAROON, true);
-        MathUtil.registerName(r.values, Color2.MAROON, "maroon");
+        MathUtil.register(r.values, Color2.MAROON, "maroon");
 
         r.names.put("red", Color2.RED, true);
-        MathUtil.registerName(r.values, Color2.RED, "red");
+        MathUtil.register(r.values, Color2.RED, "red");
 
         r.names.put("yellow", Color2.YELLOW, true);
-        MathUtil.registerName(r.values, Color2.YELLOW, "yellow");
+        MathUtil.register(r.values, Color2.YELLOW, "yellow");
 
         r.names.put("olive", Color2.OLIVE, true);
-        MathUtil.registerName(r.values, Color2.OLIVE, "olive");
+        MathUtil.register(r.values, Color2.OLIVE, "olive");
 
         r.names.put("purple", Color2.PURPLE, true);
-        MathUtil.registerName(r.values, Color2.PURPLE, "purple");
+        MathUtil.register(r.values, Color2.PURPLE, "purple");
 
         r.names.put("fuchsia", Color2.FUCHSIA, true);
-        MathUtil.registerName(r.values, Color2.FUCHSIA, "fuchsia");
+        MathUtil.register(r.values, Color2.FUCHSIA, "fuchsia");
 
         r.names.put("white", Color2.WHITE, true);
-        MathUtil.registerName(r.values, Color2.WHITE, "white");
+        MathUtil.register(r.values, Color2.WHITE, "white");
 
         r.names.put("lime", Color2.LIME, true);
-        MathUtil.registerName(r.values, Color2.LIME, "lime");
+        MathUtil.register(r.values, Color2.LIME, "lime");
 
         r.names.put("green", Color2.GREEN, true);
-        MathUtil.registerName(r.values, Color2.GREEN, "green");
+        MathUtil.register(r.values, Color2.GREEN, "green");
 
         r.names.put("navy", Color2.NAVY, true);
-        MathUtil.registerName(r.values, Color2.NAVY, "navy");
+        MathUtil.register(r.values, Color2.NAVY, "navy");
 
         r.names.put("blue", Color2.BLUE, true);
-        MathUtil.registerName(r.values, Color2.BLUE, "blue");
+        MathUtil.register(r.values, Color2.BLUE, "blue");
 
         r.names.put("aqua", Color2.AQUA, true);
-        MathUtil.registerName(r.values, Color2.AQUA, "aqua");
+        MathUtil.register(r.values, Color2.AQUA, "aqua");
 
         r.names.put("teal", Color2.TEAL, true);
-        MathUtil.registerName(r.values, Color2.TEAL, "teal");
+        MathUtil.register(r.values, Color2.TEAL, "teal");
 
         r.names.put("black", Color2.BLACK, true);
-        MathUtil.registerName(r.values, Color2.BLACK, "black");
+        MathUtil.register(r.values, Color2.BLACK, "black");
 
         r.names.put("silver", Color2.SILVER, true);
-        MathUtil.registerName(r.values, Color2.SILVER, "silver");
+        MathUtil.register(r.values, Color2.SILVER, "silver");
 
         // Only the spelling "gray" is registered. A lookup for "grey" finds no entry here.
         r.names.put("gray", Color2.GRAY, true);
-        MathUtil.registerName(r.values, Color2.GRAY, "gray");
+        MathUtil.register(r.values, Color2.GRAY, "gray");
     }
 
     /** The palette colour of that name, or Color2.EMPTY when the palette has none. */
