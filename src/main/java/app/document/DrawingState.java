@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.document.common.BuilderStack;
+import app.render.ObjectStack;
 import app.document.common.FloatCompare;
 import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
@@ -19,7 +19,7 @@ public final class DrawingState {
 	public long strokeWidth;
 	public float scale;
 	public float offset;
-	public BuilderStack<Builder> stateStack;
+	public ObjectStack<Builder> stateStack;
 	public Builder[] states;
 	public IndexedNodeMap<byte[]> byteCache;
 	public int depth;
@@ -45,7 +45,7 @@ public final class DrawingState {
 	public DrawingState(ChartModel doc, RenderRequest request) {
 		clipBox = Bounds.UNSET;
 		strokeWidth = 0L;
-		stateStack = new BuilderStack<Builder>();
+		stateStack = new ObjectStack<Builder>();
 		byteCache = new IndexedNodeMap<byte[]>(0);
 
 		document = doc;
