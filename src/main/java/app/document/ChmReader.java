@@ -165,9 +165,9 @@ public final class ChmReader implements SizeProvider {
                                     throw new NullPointerException("node");
                                 }
                                 BookmarkEndFinder endNode = new BookmarkEndFinder(bookmarkName, false);
-                                endNode.bookmarkStart = currentBookmark;
+                                endNode.start = currentBookmark;
                                 endNodeToFix.accept(endNode);
-                                EndNode targetNode = endNode.bookmarkEnd;
+                                EndNode targetNode = endNode.found;
                                 // A start without an end aborts the whole import.
                                 if (targetNode == null) {
                                     String err = StringUtils.format("Cannot find bookmark '{0}' in the document.", bookmarkName);

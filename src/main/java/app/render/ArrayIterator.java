@@ -1,0 +1,27 @@
+package app.render;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** Walks the items of an array in order; the array is read as it stands at each step. */
+public final class ArrayIterator<T> implements Iterator<T> {
+    private final T[] items;
+    private int index;
+
+    public ArrayIterator(T[] items) {
+        this.items = items;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return index < items.length;
+    }
+
+    @Override
+    public T next() {
+        if (index >= items.length) {
+            throw new NoSuchElementException();
+        }
+        return items[index++];
+    }
+}
