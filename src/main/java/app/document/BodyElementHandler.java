@@ -146,8 +146,8 @@ public final class BodyElementHandler extends ElementHandler2
                                         // keyed by uri, so a later one with the same uri replaces
                                         // the earlier one.
                                         if (StringUtil.isNonEmpty(uri)) {
-                                            final SmartTagAttribute attribute = new SmartTagAttribute(uri, name, value);
-                                            smartTagHyper.attributes.items.put(attribute.uri, attribute);
+                                            final Attribute attribute = new Attribute(name, uri, value);
+                                            smartTagHyper.attributes.items.put(attribute.namespace, attribute);
                                             continue;
                                         }
                                         continue;

@@ -22,10 +22,10 @@ public final class FieldStyleApplier extends CursorProcessor {
             for (int i = 0; i < table.firstIndexes.length; i++) {
                 String name = pool.getString(table.firstIndexes[i]);
                 String value = pool.getString(table.secondIndexes[i]);
-                AttributeSet attributes = element.attributes;
+                AttributeCollection attributes = element.attributes;
                 // Attributes are created with an empty namespace and keyed by name.
                 Attribute attribute = new Attribute(name, "", value);
-                attributes.entries.putAttribute(attribute.name, attribute);
+                attributes.items.put(attribute.name, attribute);
             }
         }
     }

@@ -28,8 +28,8 @@ public class XmlElementNode extends Container<Node2> implements Sized
             throw null;
         }
         final AttributeCollection copy = new AttributeCollection();
-        for (final CustomAttribute attribute : attributes) {
-            final CustomAttribute clone = attribute.copy();
+        for (final Attribute attribute : attributes) {
+            final Attribute clone = attribute.copy();
             copy.items.put(clone.name, clone);
         }
         result.attributes = copy;
