@@ -7,7 +7,7 @@ public final class ContourPathList {
     public ContourPathList(HtmlElement owner, ComputedStyle source, RowGroup parentHint) {
         this.owner = owner;
         this.parentHint = parentHint;
-        bounds = BorderSpacing.from(source);
+        bounds = BorderSpacing.fromStyle(source);
         // Starts at the lowest finite double, so any real value compares greater.
         lastValue = -1.7976931348623157E308;
         this.source = source;
