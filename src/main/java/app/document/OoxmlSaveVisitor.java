@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 import app.render.Builder;
 import app.render.ByteSink;
 import app.render.CharsetInfo;
-import app.render.CultureNames;
+import app.document.core.LocaleUtils;
 import app.render.DateTime;
 import app.render.DocumentStream;
 import app.render.EmbeddedData;
@@ -275,7 +275,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 case 6: {
                     if (((DateSettings)blockNode.settings).fullDateSet) {
-                        final String c3 = CultureNames.resolve(blockNode.getDateLocale(), true);
+                        final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
                         final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
                         try {
                             if (pushedCultureInfo) {
