@@ -3,7 +3,6 @@ package app.document;
 import android.graphics.Color;
 
 import app.render.Color2;
-import app.render.ColorHelper;
 import app.render.IndexedNodeMap;
 import app.render.ObjectIntMap;
 import app.render.StringUtil;
@@ -238,7 +237,7 @@ public final class DocxRenderer {
               case 22:
               case 23: {
                 Shading shading = new Shading();
-                Color2 background = ColorHelper.fromArgb(Color.rgb(226, 226, 226));
+                Color2 background = Color2.fromArgb(Color.rgb(226, 226, 226));
                 shading.beforeChange();
                 shading.backColor = background;
                 shading.foreColor = null;
