@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.BoundsCollector;
-import app.render.BoundsMeasurer;
+import app.render.BoundsCalculator;
 import app.render.GraphicsUtils;
 import app.render.LengthVisitor;
 import app.render.MathUtil;
@@ -20,7 +20,7 @@ public final class ArcTextPath extends CoordinateTransformer {
     public boolean isLinear;
     public float baseLength;
     public Bounds endBounds;
-    public BoundsMeasurer pathMeasure;
+    public BoundsCalculator pathMeasure;
     public Bounds startBounds;
 
     /**
@@ -100,7 +100,7 @@ public final class ArcTextPath extends CoordinateTransformer {
         // come first.
         this.baseLength = this.measurements[0];
         // pathMeasure exists only after this runs, so bindShape must follow computeMeasurements.
-        this.pathMeasure = new BoundsMeasurer(false, false);
+        this.pathMeasure = new BoundsCalculator(false, false);
         Subpath path = this.sourceElements[0];
         BoundsCollector collector = new BoundsCollector();
         path.accept(collector);

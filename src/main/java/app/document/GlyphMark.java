@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import com.editor.engine.render.BoundsMeasurer;
+import app.render.BoundsCalculator;
 import com.editor.engine.render.EffectAdapter;
 import com.editor.engine.render.FloatMath;
 import com.editor.engine.render.GlyphOutline;
@@ -84,7 +84,7 @@ public final class GlyphMark extends TextRun
             case 3:
             {
                 float targetWidth = this.markWidth;
-                BoundsMeasurer bp = new BoundsMeasurer(false, false);
+                BoundsCalculator bp = new BoundsCalculator(false, false);
                 Bounds bounds = bp.measure(glyphRun);
 
                 // Equal widths add no effect; the test is FloatMath.isEqual, not exact equality.

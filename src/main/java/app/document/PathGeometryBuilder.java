@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import app.document.shared.BoundsCalculator;
+import app.render.BoundsCalculator;
 import app.document.shared.GeometrySink;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
@@ -63,7 +63,7 @@ public final class PathGeometryBuilder extends GeometrySink {
         this.pathStyles[this.pointIndex] = style;
         // Only painted styles widen the bounds.
         if (GraphicsUtils.isPainted(style.paint)) {
-            Bounds bounds = boundsCalc.computeBounds(point);
+            Bounds bounds = boundsCalc.measure(point);
             // The first painted shape replaces the empty bounds, later ones are merged in
             this.bounds = !Bounds.areEqual(this.bounds, Bounds.EMPTY) ? Bounds.union(this.bounds, bounds) : bounds;
         }

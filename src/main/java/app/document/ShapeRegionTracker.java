@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import app.document.core.BoundsBuilder;
+import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.KeyedLookup;
 import app.render.MathUtil;
@@ -25,7 +25,7 @@ public final class ShapeRegionTracker extends Visitor4 {
 
     // Shifts the measured origin by every transform found on the way up to stopAt.
     public static Bounds computeBounds(Visitable node, Visitable stopAt) {
-        Bounds bounds = new BoundsBuilder(false, false).measure(node);
+        Bounds bounds = new BoundsCalculator(false, false).measure(node);
         // The low 32 bits hold x as float bits. Two holders with dx=10, dy=5 each shift the origin
         // by (20, 10).
         long pack = MathUtil.packPoint(bounds.x, bounds.y);

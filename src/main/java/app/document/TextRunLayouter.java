@@ -3,7 +3,7 @@ package app.document;
 import java.util.ArrayList;
 
 import app.render.Bounds;
-import com.editor.engine.render.BoundsMeasurer;
+import app.render.BoundsCalculator;
 import com.editor.engine.render.ColorSet;
 import com.editor.engine.render.EffectSet;
 import com.editor.engine.render.FontSet;
@@ -24,7 +24,7 @@ public final class TextRunLayouter
     /**
      * Shared by all instances; measures glyph bounds for the slant of vertical faces.
      */
-    public static BoundsMeasurer sharedOptions = new BoundsMeasurer(false, false);
+    public static BoundsCalculator sharedOptions = new BoundsCalculator(false, false);
     /**
      * The font settings.
      */
