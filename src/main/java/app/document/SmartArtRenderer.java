@@ -5,7 +5,6 @@ import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.ClipSpec;
 import app.render.Color2;
-import app.render.Composite;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.MathUtils;
@@ -182,9 +181,9 @@ public final class SmartArtRenderer implements Measurable2
         final Engine renderingContext =
                 new Engine(request, shape);
 
-        final Composite wrapperBuilder = new Builder();
+        final Builder wrapperBuilder = new Builder();
 
-        final Composite transformBuilder = new Builder();
+        final Builder transformBuilder = new Builder();
 
         {
             // The background covers the whole area, from the origin to the engine size. The

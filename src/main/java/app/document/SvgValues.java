@@ -4,7 +4,6 @@ import app.document.util.FloatRef;
 import app.render.Bounds;
 import app.render.BoundsCalculator;
 import app.render.Builder;
-import app.render.BuilderBase;
 import app.render.GraphicsUtils;
 import app.render.Key;
 import app.render.Matrix2;
@@ -45,9 +44,9 @@ public final class SvgValues
      */
     public static Bounds convertNode(final Builder builder) {
         final BoundsCalculator calculator = new BoundsCalculator(false, false);
-        final BuilderBase copy = new Builder();
-        copy.append(builder);
-        return calculator.calculate(copy);
+        final Builder copy = new Builder();
+        copy.add(builder);
+        return calculator.measure(copy);
     }
     
     /**
