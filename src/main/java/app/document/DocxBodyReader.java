@@ -715,7 +715,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     currentNode = paragraph;
                                     Readers.paragraphMark.read(this, new DocProperties());
                                     endNode(8);
-                                    ChildNodeList children = paragraph.getChildNodes();
+                                    NodeList3 children = paragraph.childNodes();
                                     ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
                                     while (childIterator.hasNext())
                                     {

@@ -47,7 +47,7 @@ public final class FrameSetBuilder {
             // childIndex carries over between entries, so each child is used at most once.
             for(; childIndex < element.childNodes.getCount() && frame == null; ++childIndex) {
                 Class<HtmlElement> elementClass = HtmlElement.class;
-                DomNode child = element.childNodes.itemAt(childIndex);
+                DomNode child = element.childNodes.get(childIndex);
                 child = elementClass.isInstance(child) ? child : null;
                 HtmlElement candidate = (HtmlElement)child;
                 if (candidate != null) {

@@ -216,10 +216,10 @@ public class HtmlElement extends DomNode implements ElementInfo
 
     @Override
     public final String getName() {
-        // Only direct children are checked, and the text of the first TextNode is returned.
+        // Only direct children are checked, and the text of the first text node (ElementNode3) is returned.
         for (int n = 0; n < this.childNodes.getCount(); ++n) {
-            if (this.childNodes.get(n) instanceof TextNode) {
-                return ((TextNode)this.childNodes.get(n)).text;
+            if (this.childNodes.get(n) instanceof ElementNode3) {
+                return ((ElementNode3)this.childNodes.get(n)).text;
             }
         }
         return "";
@@ -471,8 +471,8 @@ public class HtmlElement extends DomNode implements ElementInfo
             sb.append('>');
             // HTML parsers drop one leading newline inside pre, textarea and listing. An extra
             // newline is written so that a real leading newline survives a reparse.
-            if ("http://www.w3.org/1999/xhtml".equals(this.namespace) && ("pre".equals(this.tagName) || "textarea".equals(this.tagName) || "listing".equals(this.tagName)) && this.childNodes.getCount() > 0 && this.childNodes.get(0) instanceof TextNode) {
-                final String text = ((TextNode)this.childNodes.get(0)).text;
+            if ("http://www.w3.org/1999/xhtml".equals(this.namespace) && ("pre".equals(this.tagName) || "textarea".equals(this.tagName) || "listing".equals(this.tagName)) && this.childNodes.getCount() > 0 && this.childNodes.get(0) instanceof ElementNode3) {
+                final String text = ((ElementNode3)this.childNodes.get(0)).text;
                 if (text.length() > 0 && text.charAt(0) == '\n') {
                     sb.append('\n');
                 }

@@ -5671,8 +5671,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // preformatted text.
                             if (vb.childNodes.getCount() == 0) {
                                 isEmptyElement = true;
-                            } else if (vb.childNodes.getCount() == 1 && vb.childNodes.get(0) instanceof TextNode) {
-                                isEmptyElement = StringUtils.isBlank(TextUtil.collapseWhitespace(((TextNode) vb.childNodes.get(0)).text, this.isPreformatted()));
+                            } else if (vb.childNodes.getCount() == 1 && vb.childNodes.get(0) instanceof ElementNode3) {
+                                isEmptyElement = StringUtils.isBlank(TextUtil.collapseWhitespace(((ElementNode3) vb.childNodes.get(0)).text, this.isPreformatted()));
                             } else {
                                 isEmptyElement = false;
                             }
