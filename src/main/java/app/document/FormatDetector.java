@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.Bookmark1;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -861,7 +860,7 @@ public final class FormatDetector
                     }
                     else if (StringUtil.equalsIgnoreCase(file.entryName(), "word/settings.xml"))
                     {
-                        Bookmark1 xml = new Bookmark1(file.openStream(), true, false);
+                        XmlReader2 xml = new XmlReader2(file.openStream());
 
                         // Wps settings?
                         if ("settings".equals(xml.getName()) &&
@@ -874,16 +873,16 @@ public final class FormatDetector
                     {
                         StyleState3 current = this.result;
                         String application = "";
-                        Bookmark1 xml = new Bookmark1(file.openStream(), true, false);
+                        XmlReader2 xml = new XmlReader2(file.openStream());
 
-                        while (xml.seekElement("Properties", 0))
+                        while (xml.readChild("Properties", 0))
                         {
                             if (CONTENT_TYPES.typeIndex(xml.getName()) == 0)
                             {
-                                application = xml.getValue();
+                                application = xml.readText();
                                 break;
                             } else
-                                xml.skipElement();
+                                xml.skip();
                         }
 
                         current.offset = (StringUtils.startsWith(application, "Microsoft Office", 5) ? 1 :
