@@ -179,7 +179,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
     /**
      * Processes pending entries and lays out edges until nothing is pending.
      */
-    public final boolean drainQueue(Edge limitLeaf) {
+    public final boolean drainQueue(Node2 limitLeaf) {
         try {
             // endPhase runs in finally, so the phase also ends when an exception is thrown.
             this.beginPhase(2);
@@ -206,7 +206,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                     }
 
                     PageLayoutEngine engine = new PageLayoutEngine();
-                    Edge leaf = this.nextEdge();
+                    Node2 leaf = this.nextEdge();
                     boolean awaitCall = false;
 
                     int restarts = 0;
@@ -214,7 +214,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                         // Stops after adding the leaf just before limitLeaf. An incomplete leaf
                         // restarts from nextEdge(), clears that stop and counts toward a separate
                         // 100000 cap.
-                        awaitCall = limitLeaf != null && leaf.next == limitLeaf;
+                        awaitCall = limitLeaf != null && leaf.nextSibling == limitLeaf;
 
                         engine.add(leaf);
                         if (!leaf.isComplete()) {
@@ -227,7 +227,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                             awaitCall = false;
                             continue;
                         }
-                        leaf = leaf.next;
+                        leaf = leaf.nextSibling;
                     }
 
                     // done is set only when edges ran out. Stopping at limitLeaf leaves it false,

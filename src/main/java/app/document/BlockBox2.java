@@ -91,7 +91,7 @@ public final class BlockBox2 extends Container {
     // Only type 32 containers hold float items directly; any other container is searched
     // recursively, child by child.
     if (top.getType() == 32) {
-      Edge pos = top.firstChild;
+      Node2 pos = top.firstChild;
       while (pos != null) {
         BoxItem3 item = (BoxItem3) pos;
         if (item.isFloat()) {
@@ -111,7 +111,7 @@ public final class BlockBox2 extends Container {
         pos = pos.getNext();
       }
     } else {
-      Edge pos = top.firstChild;
+      Node2 pos = top.firstChild;
       while (pos != null) {
         Container con = (Container) pos;
         // A simplifiable type 16 run is searched in its simplified form instead of as it stands.
@@ -146,7 +146,7 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void addChild(Edge child) {
+  public final void addChild(Node2 child) {
     // The child is detached and this block's flags reset before linking, so the child never has
     // two parents.
     child.ensureDetached();
@@ -176,7 +176,7 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void removeChild(Edge child, boolean dispose) {
+  public final void removeChild(Node2 child, boolean dispose) {
     child.getParent();
     resetFlags(3);
     LayoutBox4 line = ((LayoutBox4) child).line;
@@ -209,7 +209,7 @@ public final class BlockBox2 extends Container {
     // same layout; otherwise the slot is cleared.
     if ((BlockBox2) ((ColumnLayout2) layout).firstContainer == this) {
       ColumnLayout2 columns = (ColumnLayout2) layout;
-      Edge nextBlock = this.next;
+      Node2 nextBlock = this.next;
       columns.firstContainer = (BlockBox2) nextBlock != null
           && (ColumnLayout2) ((BlockBox2) nextBlock).layoutNode == (ColumnLayout2) layout
           ? (BlockBox2) nextBlock : null;
@@ -217,7 +217,7 @@ public final class BlockBox2 extends Container {
     LayoutNode3 layout2 = line.layoutNode;
     if ((BlockBox2) ((ColumnLayout2) layout2).lastContainer == this) {
       ColumnLayout2 columns = (ColumnLayout2) layout2;
-      Edge previousBlock = this.previous;
+      Node2 previousBlock = this.previous;
       columns.lastContainer = (BlockBox2) previousBlock != null
           && (BlockBox2) ((ColumnLayout2) layout2).firstContainer != null
           ? (BlockBox2) previousBlock : null;
@@ -237,7 +237,7 @@ public final class BlockBox2 extends Container {
     if ((BlockBox2) previous == null) {
       return false;
     }
-    Edge first = (LayoutBox4) this.firstChild;
+    Node2 first = (LayoutBox4) this.firstChild;
     if (first == null) {
       return false;
     }
@@ -403,7 +403,7 @@ public final class BlockBox2 extends Container {
         // content.
         if (currentState.alignment == 0
             && getSection().columnMode == 1) {
-          Edge anchor = currentLayout.getAnchor();
+          Node2 anchor = currentLayout.getAnchor();
           if (anchor == (ContentNode) ((LayoutBox4) anchor.getOwner().firstChild).firstChild) {
             break;
           }
@@ -502,7 +502,7 @@ public final class BlockBox2 extends Container {
   }
 
   public final LayoutBox4 getLastLine() {
-    Edge last = this.lastChild;
+    Node2 last = this.lastChild;
     // An empty block has no last line.
     if ((LayoutBox4) last == null) {
       return null;
@@ -513,13 +513,13 @@ public final class BlockBox2 extends Container {
   public final void splitOff(LayoutBox4 part) {
     LayoutBox4 line = part.line;
 
-    Edge tt = line.nextInFlow(true);
+    Node2 tt = line.nextInFlow(true);
     tt.getParent();
     // This block keeps everything up to the part's line; all later lines move into a new block.
     this.lastChild = line.getLastPart();
 
     BlockBox2 box = new BlockBox2();
-    ArrayList<Edge> children = extractChildren(tt, null);
+    ArrayList<Node2> children = extractChildren(tt, null);
     for (int L = 0; L < children.size(); L++) {
       LayoutBox4 c = (LayoutBox4) children.get(L);
       c.resetFlags(3);
@@ -529,7 +529,7 @@ public final class BlockBox2 extends Container {
     // At least one line must follow the part, because get(0) throws IndexOutOfBoundsException on
     // an empty list.
     box.firstChild = children.get(0);
-    box.lastChild = (Edge) CommonUtils.getFromEndMinus(children, 1);
+    box.lastChild = (Node2) CommonUtils.getFromEndMinus(children, 1);
     box.layoutNode = (ColumnLayout2) ((LayoutBox4) box.firstChild).layoutNode;
 
     for (int L = 0; L < children.size(); L++) {
@@ -557,7 +557,7 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void splitBlock(Edge from, Container tt) {
+  public final void splitBlock(Node2 from, Container tt) {
     LayoutBox4 box = (LayoutBox4) from;
     // A box that starts a new block moves every child into a new block inserted after this one and
     // leaves this block empty.
@@ -566,15 +566,15 @@ public final class BlockBox2 extends Container {
 
       this.layoutNode.insertChildAt(this, next, newPosition, true);
 
-      ArrayList<Edge> children = extractChildren(null, null);
+      ArrayList<Node2> children = extractChildren(null, null);
 
       for (int L = 0; L < children.size(); L++) {
-        Edge child = children.get(L);
+        Node2 child = children.get(L);
         ((LayoutBox4) child).setParent(newPosition);
       }
 
       for (int L = 0; L < children.size(); L++) {
-        Edge child = children.get(L);
+        Node2 child = children.get(L);
         ColumnLayout2 p = (ColumnLayout2) ((LayoutBox4) child).layoutNode;
 
         // Layouts that ended here now end in the new block; only layouts other than this block's
@@ -593,7 +593,7 @@ public final class BlockBox2 extends Container {
       newPosition.firstChild = children.get(0);
 
       newPosition.lastChild =
-          (Edge) CommonUtils
+          (Node2) CommonUtils
               .getFromEndMinus(children, 1);
       firstChild = null;
       this.lastChild = null;
@@ -604,7 +604,7 @@ public final class BlockBox2 extends Container {
   }
 
   public final void updateAnchor() {
-    Edge first = this.firstChild;
+    Node2 first = this.firstChild;
     // The layout follows the first child, and a change of layout also drops both side boxes.
     if ((LayoutBox4) first != null && layoutNode != ((LayoutBox4) first).layoutNode) {
       layoutNode = ((LayoutBox4) first).layoutNode;

@@ -1,7 +1,7 @@
 package app.document;
 
 public final class CellRoleNode extends MediaItem {
-    public CellRoleNode(Edge t) {
+    public CellRoleNode(Node2 t) {
         super(t, null);
     }
 

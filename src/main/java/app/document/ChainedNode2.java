@@ -19,7 +19,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final void moveTo(Edge edge, Container parent) {
+    public final void moveTo(Node2 edge, Container parent) {
         // An edge of another kind moving into a LayoutBox3 lands in the box's last node when that
         // node shares this layout. Otherwise a registered clone of this node is appended to
         // receive it.
@@ -85,10 +85,10 @@ public final class ChainedNode2 extends ChainableNode {
             this.nextLink.prevLink = this.prevLink;
         }
 
-        Edge anchorBefore;
-        Edge anchorAfter;
-        Edge prevRef;
-        Edge nextRef;
+        Node2 anchorBefore;
+        Node2 anchorAfter;
+        Node2 prevRef;
+        Node2 nextRef;
 
         if (appendAtEnd) {
             prevRef = originalBox.first != null ? originalBox.first : this.prevLink;
@@ -140,7 +140,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Edge getPrevious() {
+    public final Node2 getPrevious() {
         getOwnerBox();
         // Links that lead into another box are hidden, so traversal stays inside the owner box.
         if (this.prevLink != null && this.prevLink.getOwnerBox() == getOwnerBox()) {
@@ -150,7 +150,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Edge getNext() {
+    public final Node2 getNext() {
         getOwnerBox();
         if (this.nextLink != null && this.nextLink.getOwnerBox() == getOwnerBox()) {
             return this.nextLink;
@@ -173,7 +173,7 @@ public final class ChainedNode2 extends ChainableNode {
      * last otherwise.
      */
     public final void updateChildren(ChainedNode2 sibling, boolean appendAtEnd) {
-        ArrayList<Edge> edges = collectEdges(null, null);
+        ArrayList<Node2> edges = collectEdges(null, null);
         int i;
         if (appendAtEnd) {
             i = edges.size() - 1;

@@ -23,7 +23,7 @@ public final class ChartXmlWriter {
     /**
      * Walks up the container chain until a container with an edge is found.
      */
-    public static Edge findAncestorWithValue(Container ancestor) {
+    public static Node2 findAncestorWithValue(Container ancestor) {
         Container current = ancestor;
         // Each link in the next chain must be a Container or null. Any other node type makes the
         // cast throw.

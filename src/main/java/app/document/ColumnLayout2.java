@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class ColumnLayout2 extends StoryNode{
     public int cachedSpanning;
     public int cachedCount;
-    public Edge firstContainer;
-    public Edge lastContainer;
+    public Node2 firstContainer;
+    public Node2 lastContainer;
     public LayoutBox4 endNode;
     public LayoutBox4 startNode;
 
@@ -230,20 +230,20 @@ public class ColumnLayout2 extends StoryNode{
         super.refreshEdges();
     }
     @Override
-    public final void setTailPart(Edge startNode){
+    public final void setTailPart(Node2 startNode){
         this.startNode=(LayoutBox4)startNode;
     }
     @Override
-    public final void setHeadPart(Edge endNode){
+    public final void setHeadPart(Node2 endNode){
         this.endNode=(LayoutBox4)endNode;
     }
     @Override
-    public final Edge getTailPart(){
+    public final Node2 getTailPart(){
         return startNode;
     }
 
     @Override
-    public final Edge getHeadPart(){
+    public final Node2 getHeadPart(){
         return endNode;
     }
     /**
@@ -291,7 +291,7 @@ public class ColumnLayout2 extends StoryNode{
      * invalidated, but only these two types are unlinked here.
      */
     @Override
-    public final void removeEdge(Edge edge){
+    public final void removeEdge(Node2 edge){
         edge.invalidate();
         int type=edge.edgeType();
         if(type!=1){
@@ -301,21 +301,21 @@ public class ColumnLayout2 extends StoryNode{
                 // past the run first so they never point into it.
                 if(box.isSplit()){
                     ArrayList<LayoutBox4> parts=box.getParts();
-                    Edge first=(LayoutBox4)parts.get(0);
-                    Edge last=(LayoutBox4)parts.get(parts.size()-1);
+                    Node2 first=(LayoutBox4)parts.get(0);
+                    Node2 last=(LayoutBox4)parts.get(parts.size()-1);
                     if(endNode==first){
-                        endNode=(LayoutBox4)last.next;
+                        endNode=(LayoutBox4)last.nextSibling;
                     }
                     if(startNode==last){
-                        startNode=(LayoutBox4)first.prev;
+                        startNode=(LayoutBox4)first.previousSibling;
                     }
-                    Edge before=first.prev;
+                    Node2 before=first.previousSibling;
                     if(before!=null){
-                        before.next=last.next;
+                        before.nextSibling=last.nextSibling;
                     }
-                    Edge after=last.next;
+                    Node2 after=last.nextSibling;
                     if(after!=null){
-                        after.prev=first.prev;
+                        after.previousSibling=first.previousSibling;
                     }
                     for(LayoutBox4 part:parts){
                         part.getContainer();
@@ -331,7 +331,7 @@ public class ColumnLayout2 extends StoryNode{
         // The parent unlinks the block first. Then every active open or close marker on the blocks
         // after it, to the end of the chain, is set to state 3.
         parent.removeEdge(edge);
-        Edge current=edge.next;
+        Node2 current=edge.nextSibling;
         while(true){
             ColumnBlock block=(ColumnBlock)current;
             if(block==null){
@@ -347,27 +347,27 @@ public class ColumnLayout2 extends StoryNode{
             }
             current=block.next;
         }
-        Edge following=edge.next;
+        Node2 following=edge.nextSibling;
         if(following!=null){
-            following.prev=edge.prev;
+            following.previousSibling=edge.previousSibling;
         }
-        Edge preceding=edge.prev;
+        Node2 preceding=edge.previousSibling;
         if(preceding!=null){
-            preceding.next=edge.next;
+            preceding.nextSibling=edge.nextSibling;
         }
-        Edge first=(ColumnBlock)this.firstContainer;
+        Node2 first=(ColumnBlock)this.firstContainer;
         // A boundary moves to the neighbouring block only if that block belongs to this column;
         // otherwise it becomes null.
         if(edge==first){
-            ColumnBlock nextBlock=(ColumnBlock)first.next;
+            ColumnBlock nextBlock=(ColumnBlock)first.nextSibling;
             this.firstContainer=nextBlock;
             if(nextBlock!=null&&this!=(ColumnLayout2)nextBlock.column){
                 this.firstContainer=null;
             }
         }
-        Edge last=(ColumnBlock)this.lastContainer;
+        Node2 last=(ColumnBlock)this.lastContainer;
         if(edge==last){
-            ColumnBlock prevBlock=(ColumnBlock)last.prev;
+            ColumnBlock prevBlock=(ColumnBlock)last.previousSibling;
             this.lastContainer=prevBlock;
             if(prevBlock!=null&&this!=(ColumnLayout2)prevBlock.column){
                 this.lastContainer=null;
@@ -388,7 +388,7 @@ public class ColumnLayout2 extends StoryNode{
      * part's owning box, or endNode.
      */
     @Override
-    public final BoxPart getContainerFor(Edge edge){
+    public final BoxPart getContainerFor(Node2 edge){
         int type=edge.edgeType();
         ColumnBlock block=null;
         if(type==1){
@@ -396,7 +396,7 @@ public class ColumnLayout2 extends StoryNode{
         }
         if(edge.edgeType()==2){
             LayoutBox4 box=(LayoutBox4)edge;
-            Edge found;
+            Node2 found;
             // Non-root boxes always use their leader's container.
             if(!box.isRoot()){
                 LayoutBox4 leader=box.leader;
@@ -486,7 +486,7 @@ public class ColumnLayout2 extends StoryNode{
                             placement:{
                                 if(!useBefore){
                                     ColumnBlock afterBlock=(ColumnBlock)after.getContainer();
-                                    Edge afterFirst=((ColumnLayout2)after.column).firstContainer;
+                                    Node2 afterFirst=((ColumnLayout2)after.column).firstContainer;
                                     // When the after-box's block is not the first container of its
                                     // own column, the new block goes before that column's first
                                     // container.
@@ -506,14 +506,14 @@ public class ColumnLayout2 extends StoryNode{
                     }else{
                         block=(ColumnBlock)(useBefore?before.getContainer():after.getContainer());
                     }
-                    Edge first=(ColumnBlock)this.firstContainer;
+                    Node2 first=(ColumnBlock)this.firstContainer;
                     // The owned run grows only when it is empty or the block sits directly next to
                     // one of its ends.
-                    if(first==null||(ColumnBlock)first.prev==block){
+                    if(first==null||(ColumnBlock)first.previousSibling==block){
                         this.firstContainer=block;
                     }
-                    Edge last=(ColumnBlock)this.lastContainer;
-                    if(last==null||(ColumnBlock)last.next==block){
+                    Node2 last=(ColumnBlock)this.lastContainer;
+                    if(last==null||(ColumnBlock)last.nextSibling==block){
                         this.lastContainer=block;
                     }
                     return block;
@@ -567,7 +567,7 @@ public class ColumnLayout2 extends StoryNode{
      * ignored.
      */
     @Override
-    public final void insertEdge(Edge previous,Edge following,Edge edge,boolean notify){
+    public final void insertEdge(Node2 previous,Node2 following,Node2 edge,boolean notify){
         if(edge.edgeType()==2){
             super.insertEdge(previous,following,edge,notify);
             return;
@@ -617,31 +617,31 @@ public class ColumnLayout2 extends StoryNode{
                     previous=(ColumnBlock)column.lastContainer;
                 }
             }
-            Edge first=this.firstContainer;
-            Edge last=this.lastContainer;
+            Node2 first=this.firstContainer;
+            Node2 last=this.lastContainer;
             // A following anchor takes precedence. With neither anchor, the edge is not linked but
             // still joins this column.
             if(following!=null){
-                edge.next=following;
-                edge.prev=following.prev;
-                following.prev=edge;
-                Edge before=edge.prev;
+                edge.nextSibling=following;
+                edge.previousSibling=following.previousSibling;
+                following.previousSibling=edge;
+                Node2 before=edge.previousSibling;
                 if(before!=null){
-                    before.next=edge;
+                    before.nextSibling=edge;
                 }
             }else if(previous!=null){
-                edge.prev=previous;
-                edge.next=previous.next;
-                previous.next=edge;
-                Edge after=edge.next;
+                edge.previousSibling=previous;
+                edge.nextSibling=previous.nextSibling;
+                previous.nextSibling=edge;
+                Node2 after=edge.nextSibling;
                 if(after!=null){
-                    after.prev=edge;
+                    after.previousSibling=edge;
                 }
             }
             // An empty run starts at the new edge. Otherwise an end moves only when the edge lands
             // directly beside it.
-            Edge newFirst=first==null||first.prev==edge?edge:first;
-            Edge newLast=last==null||last.next==edge?edge:last;
+            Node2 newFirst=first==null||first.previousSibling==edge?edge:first;
+            Node2 newLast=last==null||last.nextSibling==edge?edge:last;
             edge.setColumn(this);
             this.firstContainer=newFirst;
             this.lastContainer=newLast;

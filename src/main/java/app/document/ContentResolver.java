@@ -7,9 +7,9 @@ public abstract class ContentResolver extends ResolverBase {
      * Follows container edges in one direction. A null result means a non-container edge was met,
      * or an inline edge without a picture.
      */
-    public static Node2 findPictureSource(Edge startEdge, boolean forward)
+    public static Node2 findPictureSource(Node2 startEdge, boolean forward)
     {
-        Edge edge = startEdge;
+        Node2 edge = startEdge;
         while (edge != null) {
             if (edge.getKind() == 32) {
                 // The first inline edge decides the result.
@@ -54,7 +54,7 @@ public abstract class ContentResolver extends ResolverBase {
      */
     public static Object resolveOwnerValue(BlockBox2 ownerNode,
         Container startEdge, AbstractLookup ik) {
-        Edge edge = ik.isReady() ? startEdge.nextEdge :
+        Node2 edge = ik.isReady() ? startEdge.nextEdge :
             startEdge.prevEdge;
 
         while (edge != null) {

@@ -82,7 +82,7 @@ public final class EndnoteHandler extends Typesetter
                     if (layout.autoScale && columnSet.next != null)
                         return;
                     ChainedNode2 head = null;
-                    Edge tail = null;
+                    Node2 tail = null;
                     LayoutBox4 right = box;
                     // Spans from the first non-empty prefix head to the last non-empty prefix tail
                     // among this box and its successors.
@@ -101,7 +101,7 @@ public final class EndnoteHandler extends Typesetter
                     // Each parent group is attached once, in first-seen order, even when several
                     // nodes share it.
                     ArrayList<TableCellGroup> groups = new ArrayList<TableCellGroup>();
-                    for (ChainedNode2 node = head; (node != tail.next); node = (ChainedNode2)node.next)
+                    for (ChainedNode2 node = head; (node != tail.nextSibling); node = (ChainedNode2)node.next)
                     {
                         if (groups.contains((TableCellGroup)node.parentGroup) == false)
                         {

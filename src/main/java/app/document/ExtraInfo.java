@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class ExtraInfo {
     public boolean forced;
     public Container owner;
-    public ArrayList<Edge> pendingNodes = new ArrayList<>();
+    public ArrayList<Node2> pendingNodes = new ArrayList<>();
 
     public ExtraInfo(Container owner) {
         this.owner = owner;
@@ -85,7 +85,7 @@ public final class ExtraInfo {
     public final int clearPending(LayoutBox4 box) {
         int count = 0;
         for (int index = 0; index < this.pendingNodes.size(); ++index) {
-            Edge node = this.pendingNodes.get(index);
+            Node2 node = this.pendingNodes.get(index);
             boolean keep = false;
             if (box != null) {
                 LayoutBox4 current = (LayoutBox4) node.findAncestor(2);
@@ -109,11 +109,11 @@ public final class ExtraInfo {
         return count;
     }
 
-    public final boolean placeFloats(Container container, SpanRange3 range, Edge target) {
+    public final boolean placeFloats(Container container, SpanRange3 range, Node2 target) {
         // A height of 1073741823 leaves the content box open at the bottom.
         ThousandthsRect bounds = this.toRelative(container, new ThousandthsRect(container.getContentLeft(), container.getContentTop(), container.getContentWidth(), 1073741823));
         SpanRange3[] parts = XmlUtil.subtract(range, new SpanRange3(bounds));
-        Edge node = container.firstChild;
+        Node2 node = container.firstChild;
         int result = 0;
 
         for (; node != null; node = node.getNext()) {
@@ -161,7 +161,7 @@ public final class ExtraInfo {
      * Bounds span the container's full content width. When the top is raised above getY, the
      * height grows by the same amount: y 100 with indent 20 gives offset 80 and height plus 20.
      */
-    public final ThousandthsRect boundsOf(Edge node, Container container) {
+    public final ThousandthsRect boundsOf(Node2 node, Container container) {
         int offset;
         switch (node.getNodeType()) {
         case 8:
@@ -240,7 +240,7 @@ public final class ExtraInfo {
                 boolean inside = false;
                 if (!clearing.isInline() && clearing.host != null) {
                     LayoutBox4 anchorBox = (LayoutBox4) clearing.anchor.findAncestor(2);
-                    Edge host = clearing.host;
+                    Node2 host = clearing.host;
                     if (anchorBox != null) {
                         // The host itself is never compared with anchorBox. The walk starts at its
                         // parent and stops at null.
@@ -356,7 +356,7 @@ public final class ExtraInfo {
      * the box that holds the target. A null target visits every box. Integer.MIN_VALUE marks a box
      * without a position.
      */
-    public final boolean placeAll(SpanRange3 range, Edge target) {
+    public final boolean placeAll(SpanRange3 range, Node2 target) {
         boolean placed;
         if (this.isPageBased()) {
             Container pageBox = (BlockBox2) this.owner;
@@ -388,7 +388,7 @@ public final class ExtraInfo {
      * to box when there is no host. Without a kind-16 block around the anchor only addFloat runs.
      */
     public static void reparent(LayoutBox4 box, Clearing clearing) {
-        Edge host = clearing.host;
+        Node2 host = clearing.host;
         Container target;
         if (host != null) {
             if (host.getParent() == box.getParent()) {
@@ -418,7 +418,7 @@ public final class ExtraInfo {
      * box with this style when every other child before the last is floating and has no negative
      * indent on kind-2 lines.
      */
-    public static boolean isFloatingSpan(Edge node) {
+    public static boolean isFloatingSpan(Node2 node) {
         if (node.getNodeType() != 32) {
             return false;
         } else {

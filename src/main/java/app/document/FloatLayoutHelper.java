@@ -104,8 +104,8 @@ public abstract class FloatLayoutHelper {
         return (cit == null || cit.groupHead != box.groupHead);
     }
 
-    public static Edge selectParentOrSelf (Edge parent,
-                                                                            Edge child) {
+    public static Node2 selectParentOrSelf (Node2 parent,
+                                                                            Node2 child) {
 
         Container container = (Container4) (
                 (parent instanceof Container4)

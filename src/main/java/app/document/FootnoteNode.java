@@ -2,7 +2,7 @@ package app.document;
 
 public final class FootnoteNode extends MediaItem {
 
-    public FootnoteNode(Edge edge) {
+    public FootnoteNode(Node2 edge) {
         super(edge);
     }
 

@@ -73,7 +73,7 @@ public class LayoutBlock extends LayoutBase {
    * Delegates the handler lookup to the parent.
    */
   @Override
-  public final Container getHandler(Edge x) {
+  public final Container getHandler(Node2 x) {
     return this.parent.getHandler(x);
   }
 
@@ -102,7 +102,7 @@ public class LayoutBlock extends LayoutBase {
       cl = (LayoutBase)parentNode.next;
 
     // Edges are detached from their containers last to first, before the copy is made.
-    final ArrayList<Edge> list = this.getChildEdges(null);
+    final ArrayList<Node2> list = this.getChildEdges(null);
     for (int i = list.size() - 1; i >= 0; i--)
       list.get(i).getContainer().removeEdge(list.get(i), true);
 
@@ -130,7 +130,7 @@ public class LayoutBlock extends LayoutBase {
   @Override
   public final void refreshEdges() {
     for (LayoutRun row = (LayoutRun)this.firstChild; row != null; row = (LayoutRun)row.next)
-      for (Edge edge = row.getFirstEdge(); edge != null; edge = edge.nextEdge) {
+      for (Node2 edge = row.getFirstEdge(); edge != null; edge = edge.nextEdge) {
         edge.getContainer();
         row.getHandler(edge).attachEdge(edge);
       }

@@ -4,7 +4,7 @@ public abstract class LayoutBox3 extends
 		Container {
 	public LinkedBlock cachedLayout;
 
-	public Edge layoutCache;
+	public Node2 layoutCache;
 
 	public abstract int getFirstLayoutId();
 
@@ -20,7 +20,7 @@ public abstract class LayoutBox3 extends
 	 */
 	public final void relink(
 			final LayoutBox3 replaceWith) {
-		Edge s = this.firstLink;
+		Node2 s = this.firstLink;
 		while (true) {
 			ChainedNode2 q = (ChainedNode2) (s);
 			if (q == null || q.getOwner() != this) {
@@ -104,7 +104,7 @@ public abstract class LayoutBox3 extends
 
 	@Override
 	public final int getHeight() {
-		Edge inner = this.inner;
+		Node2 inner = this.inner;
 		int gap = ((ChainedNode2) inner).gap;
 		int innerHeight = ((ChainedNode2) inner).getHeight() + gap;
 		// Also stores the result in height. With leading 10, inner 50 and gap 4 the result is 64.
@@ -113,7 +113,7 @@ public abstract class LayoutBox3 extends
 
 	@Override
 	public final int getMinHeight() {
-		Edge inner = this.inner;
+		Node2 inner = this.inner;
 		int gap = ((ChainedNode2) inner).gap;
 		int innerHeight = inner.getMinHeight() + gap;
 		return getLeadingHeight() + innerHeight;

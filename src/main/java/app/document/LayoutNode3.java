@@ -13,7 +13,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
     public void attachChildren() {
 
-        for (Edge a = this.firstChild(); a != null; a = a.next) {
+        for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
             a.getContainer();
             getHandler(a).attach(a);
         }
@@ -25,7 +25,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // Only the first child's container is checked, so every later child must also have one.
         if (this.firstChild() != null && this.firstChild().getContainer() != null) {
 
-            for (Edge a = this.firstChild(); a != null; a = a.next) {
+            for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
                 a.getContainer().removeChild(a, true);
             }
 
@@ -41,11 +41,11 @@ public abstract class LayoutNode3 extends ViewNode {
         throw new IllegalStateException();
     }
 
-    public Edge firstChild() {
+    public Node2 firstChild() {
         return null;
     }
 
-    public Edge lastChild() {
+    public Node2 lastChild() {
         return null;
     }
 
@@ -53,15 +53,15 @@ public abstract class LayoutNode3 extends ViewNode {
      * Unlinks t and fixes the first and last pointers. t's own prev and next still point at its
      * old neighbours.
      */
-    public void removeChild(Edge t) {
+    public void removeChild(Node2 t) {
         t.getOwner();
-        Edge prev = t.prev;
-        Edge next = t.next;
+        Node2 prev = t.previousSibling;
+        Node2 next = t.nextSibling;
         if (prev != null) {
-            prev.next = next;
+            prev.nextSibling = next;
         }
         if (next != null) {
-            next.prev = prev;
+            next.previousSibling = prev;
         }
         if (t == lastChild()) {
             setLastChild(prev);
@@ -77,39 +77,39 @@ public abstract class LayoutNode3 extends ViewNode {
      * t2 is the sibling to insert after and t1 the one to insert before. t2 wins when both are
      * given, and with neither, t3 keeps its existing links.
      */
-    public void insertChildAt(Edge t1, Edge t2, Edge t3, boolean B) {
+    public void insertChildAt(Node2 t1, Node2 t2, Node2 t3, boolean B) {
 
         t3.getOwner();
-        Edge last = this.lastChild();
-        Edge first = this.firstChild();
+        Node2 last = this.lastChild();
+        Node2 first = this.firstChild();
 
         boolean hasPrevSibling = t2 != null;
 
         // insert after the previous sibling
         if (hasPrevSibling) {
 
-            t3.prev = t2;
-            t3.next = t2.next;
-            t2.next = t3;
-            if (t3.next != null) t3.next.prev = t3;
+            t3.previousSibling = t2;
+            t3.nextSibling = t2.nextSibling;
+            t2.nextSibling = t3;
+            if (t3.nextSibling != null) t3.nextSibling.prev = t3;
 
         // insert before the next sibling
         } else {
 
             if (t1 != null) {
-                t3.next = t1;
-                t3.prev = t1.prev;
-                t1.prev = t3;
-                if (t3.prev != null) {
-                    t3.prev.next = t3;
+                t3.nextSibling = t1;
+                t3.previousSibling = t1.previousSibling;
+                t1.previousSibling = t3;
+                if (t3.previousSibling != null) {
+                    t3.previousSibling.next = t3;
                 }
             }
 
         }
 
         // first or last moves to t3 when the list was empty or t3 went past the old end.
-        if (last == null || last.next == t3) last = t3;
-        if (first == null || first.prev == t3) first = t3;
+        if (last == null || last.nextSibling == t3) last = t3;
+        if (first == null || first.previousSibling == t3) first = t3;
 
         t3.setOwner(this);
         setLastChild(last);
@@ -147,16 +147,16 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public void setFirstChild(Edge t1) {
+    public void setFirstChild(Node2 t1) {
     }
 
-    public void setLastChild(Edge t1) {
+    public void setLastChild(Node2 t1) {
     }
 
     public void onChildChanged(LayoutNode3 tq) {
     }
 
-    public Container getHandler(Edge t1) {
+    public Container getHandler(Node2 t1) {
         throw new IllegalStateException();
     }
 
@@ -171,7 +171,7 @@ public abstract class LayoutNode3 extends ViewNode {
             nd1 = (GroupNode) lastParent.prev;
         }
 
-        ArrayList<Edge> ea1 = collectChildren(null);
+        ArrayList<Node2> ea1 = collectChildren(null);
 
         // collectChildren lists the last child first, so this loop removes from the first child
         // onward.
@@ -183,7 +183,7 @@ public abstract class LayoutNode3 extends ViewNode {
         nd1.onChildrenChanged(nd1.tail, null, this);
 
         // Children are reattached in collected order, last child first.
-        for (Edge t1 : ea1) {
+        for (Node2 t1 : ea1) {
             getHandler(t1).attach(t1);
         }
 
@@ -197,16 +197,16 @@ public abstract class LayoutNode3 extends ViewNode {
             nd1 = (GroupNode) lastParent.next;
         }
 
-        ArrayList<Edge> ea1 = collectChildren(null);
+        ArrayList<Node2> ea1 = collectChildren(null);
 
-        for (Edge t1 : ea1) {
+        for (Node2 t1 : ea1) {
             t1.getContainer().removeChild(t1, true);
         }
 
         this.parent.onChildChanged(this);
         nd1.onChildrenChanged(null, nd1.head, this);
 
-        for (Edge t1 : ea1) {
+        for (Node2 t1 : ea1) {
             getHandler(t1).attach(t1);
         }
 
@@ -281,15 +281,15 @@ public abstract class LayoutNode3 extends ViewNode {
         return null;
     }
 
-    public ArrayList<Edge> collectChildren(Edge te) {
+    public ArrayList<Node2> collectChildren(Node2 te) {
 
         // Walks backwards from te, or from the last child when te is null. Unowned edges are
         // passed over, and the walk stops at the first edge owned by another node.
         te = (te == null) ? this.lastChild() : te;
 
-        ArrayList<Edge> d1 = new ArrayList<>();
+        ArrayList<Node2> d1 = new ArrayList<>();
 
-        for (; te != null; te = te.prev) {
+        for (; te != null; te = te.previousSibling) {
 
             if (this == te.getOwner()) {
                 d1.add(te);
@@ -404,11 +404,11 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public final Edge findNextChild(Edge te) {
+    public final Node2 findNextChild(Node2 te) {
 
         te.getOwner();
 
-        Edge ce = te;
+        Node2 ce = te;
 
         // Returns te itself if it has a container, and scans forward only while edges belong to
         // this node.
@@ -417,7 +417,7 @@ public abstract class LayoutNode3 extends ViewNode {
                 return ce;
             }
 
-            ce = ce.next;
+            ce = ce.nextSibling;
 
         }
 
@@ -425,11 +425,11 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public final Edge findPrevChild(Edge te) {
+    public final Node2 findPrevChild(Node2 te) {
 
         te.getOwner();
 
-        Edge ce = te;
+        Node2 ce = te;
 
         while (ce != null && this == ce.getOwner()) {
 
@@ -437,7 +437,7 @@ public abstract class LayoutNode3 extends ViewNode {
                 return ce;
             }
 
-            ce = ce.prev;
+            ce = ce.previousSibling;
 
         }
 

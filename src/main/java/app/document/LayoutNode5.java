@@ -7,8 +7,8 @@ package app.document;
 public class LayoutNode5 extends CompositeNode {
     public int span;
     public int verticalSpan;
-    public Edge firstEdge;
-    public Edge lastEdge;
+    public Node2 firstEdge;
+    public Node2 lastEdge;
     public SizeRange sizeRange;
     public LayoutNode5 previousLinked;
     public LayoutNode5 nextLinked;
@@ -16,14 +16,14 @@ public class LayoutNode5 extends CompositeNode {
     public int cachedWidth = Integer.MIN_VALUE;
 
     @Override
-    public final Container resolveTarget(Edge edge) {
+    public final Container resolveTarget(Node2 edge) {
         // Kind 16 is this class's own getKind value, so an edge of that kind is handed to the
         // parent run.
         edge.validate();
         if (16 == edge.getKind()) {
             return ((LayoutRun) parent).resolveTarget(edge);
         }
-        Edge first = this.firstEdge;
+        Node2 first = this.firstEdge;
         // With no edges yet, a BlockBox child is inserted first; the code relies on that insertion
         // setting firstEdge before the cast.
         if (first == null) {
@@ -260,7 +260,7 @@ public class LayoutNode5 extends CompositeNode {
                             SizeRange range1 = getSizeRange();
                             int maxHeight;
                             if (child.next != null) {
-                                for (Edge edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
+                                for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.nextSibling) {
                                     total += edge.getHeight();
                                 }
                                 maxHeight = total + baseHeight;
@@ -273,7 +273,7 @@ public class LayoutNode5 extends CompositeNode {
                         range = getSizeRange();
                         int maxHeight = getSizeRange().maxHeight;
                         // Later tables add the summed edge heights of their first run to max.
-                        for (Edge edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
+                        for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.nextSibling) {
                             total += edge.getHeight();
                         }
                         value = maxHeight + total;
@@ -309,7 +309,7 @@ public class LayoutNode5 extends CompositeNode {
     @Override
     public final void clearChildren() {
         while (true) {
-            Edge edge = this.firstEdge;
+            Node2 edge = this.firstEdge;
             if (edge == null) {
                 break;
             }
@@ -350,7 +350,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final void setLastEdge(Edge edge) {
+    public final void setLastEdge(Node2 edge) {
         this.lastEdge = edge;
     }
 
@@ -362,7 +362,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final void setFirstEdge(Edge edge) {
+    public final void setFirstEdge(Node2 edge) {
         this.firstEdge = edge;
     }
 
@@ -374,12 +374,12 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final Edge getLastEdge() {
+    public final Node2 getLastEdge() {
         return lastEdge;
     }
 
     @Override
-    public final Edge getFirstEdge() {
+    public final Node2 getFirstEdge() {
         return firstEdge;
     }
 

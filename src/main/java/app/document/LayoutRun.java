@@ -6,8 +6,8 @@ public final class LayoutRun extends LayoutNode3
     public int startX;
     public int endX;
     
-    public Edge firstChild;
-    public Edge lastChild;
+    public Node2 firstChild;
+    public Node2 lastChild;
     
     public boolean dirty;
     
@@ -21,31 +21,31 @@ public final class LayoutRun extends LayoutNode3
     }
 
     @Override
-    public final Edge getLeading()
+    public final Node2 getLeading()
     {
         return firstChild;
     }
 
     @Override
-    public final Edge getTrailing()
+    public final Node2 getTrailing()
     {
         return lastChild;
     }
 
     @Override
-    public final void setLeading(Edge first)
+    public final void setLeading(Node2 first)
     {
         this.firstChild = first;
     }
 
     @Override
-    public final void setTrailing(Edge last)
+    public final void setTrailing(Node2 last)
     {
         this.lastChild = last;
     }
 
     @Override
-    public final Container layoutNext(Edge cursor)
+    public final Container layoutNext(Node2 cursor)
     {
         cursor.getOwner();
 
@@ -68,7 +68,7 @@ public final class LayoutRun extends LayoutNode3
         else
         {
             //traverse
-            final Edge next = cursor.getOwner().findNextChild(cursor);
+            final Node2 next = cursor.getOwner().findNextChild(cursor);
 
             // The next sibling is used only when the cursor has a style. Otherwise the leading
             // child is returned.

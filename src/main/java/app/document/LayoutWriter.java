@@ -19,7 +19,7 @@ public final class LayoutWriter {
      * Only these box types produce an element, and type 64 only for FloatBox. Other nodes return
      * null, but their children are still written.
      */
-    public static String getNodeType(Edge n) {
+    public static String getNodeType(Node2 n) {
         int type = n.getBoxType();
         switch(type) {
             case 1: return "page";
@@ -33,7 +33,7 @@ public final class LayoutWriter {
     /**
      * The writer field must be set before calling. Recursion depth equals the tree depth.
      */
-    public final void writeNode(Edge node) {
+    public final void writeNode(Node2 node) {
         if(node == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class LayoutWriter {
         }
         Container container = (Container)((Container.class.isInstance(node)) ? node: null);
         if(container != null) {
-            for(Edge k = container.firstChild; k != null; k = k.getNextSibling()) {
+            for(Node2 k = container.firstChild; k != null; k = k.getNextSibling()) {
                 writeNode(k);
             }
         }

@@ -23,7 +23,7 @@ public final class LazyLongValue extends MediaItem {
         return this.cachedValue;
     }
 
-    public LazyLongValue(Edge edge) {
+    public LazyLongValue(Node2 edge) {
         super(edge, null);
     }
 }

@@ -5,10 +5,10 @@ public class LinkedBlock extends LayoutBlock {
     public final int getHeight() {
         // Computed once from the last continued edge of the chain.
         if (this.cachedHeight <= 0) {
-            Edge edge = this.chainStart;
+            Node2 edge = this.chainStart;
             int i = 0;
             while (edge.isContinued()) {
-                Edge next = edge.getNext();
+                Node2 next = edge.getNext();
                 if (next == null || !next.isContinued()) {
                     i = edge.getTop() + Math.max(edge.getHeight(), edge.getMinHeight());
                     break;

@@ -99,6 +99,16 @@ public abstract class Node2 implements Cloneable {
         return previousSibling;
     }
 
+    /** The next node of the walk: the next sibling here; chained nodes follow their chain. */
+    public Node2 getNext() {
+        return nextSibling;
+    }
+
+    /** The previous node of the walk: the previous sibling here; chained nodes follow their chain. */
+    public Node2 getPrevious() {
+        return previousSibling;
+    }
+
     /** A plain node holds no children; containers override this. */
     public Node2 getFirstChild() {
         return null;

@@ -11,28 +11,28 @@ public abstract class StoryNode extends ContainerBase {
     }
 
     @Override
-    public Container findContainer(Edge t) {
+    public Container findContainer(Node2 t) {
         return this.host.findContainer(t);
     }
 
     @Override
-    public void setTailPart(Edge t) {
+    public void setTailPart(Node2 t) {
         // A part that is not a Container throws ClassCastException.
         this.tailPart = (Container)t;
     }
 
     @Override
-    public void setHeadPart(Edge t) {
+    public void setHeadPart(Node2 t) {
         this.headPart = (Container)t;
     }
 
     @Override
-    public Edge getTailPart() {
+    public Node2 getTailPart() {
         return this.tailPart;
     }
 
     @Override
-    public Edge getHeadPart() {
+    public Node2 getHeadPart() {
         return this.headPart;
     }
 

@@ -8,7 +8,7 @@ public abstract class TableCellGroup extends StoryNode
 	 * no owner.
 	 */
 	@Override
-	public final void unlinkPart(Edge part)
+	public final void unlinkPart(Node2 part)
 	{
 		if (part.prevPart != null)
 			part.prevPart.nextPart = part.nextPart;
@@ -41,7 +41,7 @@ public abstract class TableCellGroup extends StoryNode
 	 * chained part when the group is empty, otherwise they reuse the tail. Any other type throws.
 	 */
 	@Override
-	public final Container wrapChild(Edge n)
+	public final Container wrapChild(Node2 n)
 	{
 		n.getParent();
 		switch (n.getPartType())
@@ -103,7 +103,7 @@ public abstract class TableCellGroup extends StoryNode
 	/**
 	 * part must pass both checks, and its ancestor two levels up must be a TableCellGroup.
 	 */
-	public static BoxItem2 containerOf(Edge part)
+	public static BoxItem2 containerOf(Node2 part)
 	{
 		part.checkState();
 		part.checkAttached();

@@ -2765,7 +2765,7 @@ public final class XmlUtil {
 			}
 			if (needsSplit)
 			{
-				Edge current = block.firstChild;
+				Node2 current = block.firstChild;
 				boolean useSpans = !block.getFormat().isFixed() && ((LayoutRun)((LayoutNode5)block.node).parent).hasExtents;
 				block.splitOffset = 0;
 				int overflow = 0;
@@ -2849,7 +2849,7 @@ public final class XmlUtil {
 								{
 									if (current.getFormat().isFixed())
 									{
-										Edge previous = container.getPrevious();
+										Node2 previous = container.getPrevious();
 										Container2 previousContainer = Container2.class.isInstance(previous) ? (Container2)previous : null;
 										if (previousContainer != null && ((LayoutRun)previousContainer.node).isContinued() && !previousContainer.isEmpty())
 										{
@@ -2932,10 +2932,10 @@ public final class XmlUtil {
 						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
 						if (rootExtras != null)
 						{
-							Edge edge = div.getParent().getParent();
+							Node2 edge = div.getParent().getParent();
 							if (edge.getType() == 2)
 							{
-								Edge edge2 = div.getParent().getParent();
+								Node2 edge2 = div.getParent().getParent();
 								LayoutBox4 lineBox = (LayoutBox4)edge2;
 								if (lineBox.hasFloats())
 								{
@@ -3360,7 +3360,7 @@ public final class XmlUtil {
             if (lastCurrent == null) {
                 continue;
             }
-            Edge startStory = (StoryBox) lastCurrent.getStory();
+            Node2 startStory = (StoryBox) lastCurrent.getStory();
             // A null node or a change of story parent sends control back to the outer loop, which
             // records the node reached. Reaching firstNode here ends the walk without appending
             // it.
@@ -6133,7 +6133,7 @@ public final class XmlUtil {
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
      * no content, steps straight to next().
      */
-    public static Edge findNextNode(Edge edge) {
+    public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
@@ -12721,7 +12721,7 @@ public final class XmlUtil {
     // A null box has no offset.
     if (box == null)
       return 0;
-        Edge probe;
+        Node2 probe;
         int length2;
     if (!box.isBlank() && (probe = box.findChild(null)) != null)
         {
@@ -12735,14 +12735,14 @@ public final class XmlUtil {
             LayoutBox4 row = (LayoutBox4) box;
       if (!row.isBlank())
       {
-                Edge first = (ChildNode2) row.child;
+                Node2 first = (ChildNode2) row.child;
                 if (first != row.end
             && first.getNodeType() == 32)
         {
                     BorderBox border = (BorderBox) first;
                     if (border.isCollapsible())
             {
-                        Edge sibling = row.findSibling(border);
+                        Node2 sibling = row.findSibling(border);
                         int width = border.width;
                         int borderExtent = getPreferredExtent(border, firstLineOnly) + width;
                         if (sibling == null || border.getSpec().isEnabled())
@@ -13468,7 +13468,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean hasFlag(Edge node) {
+    public static boolean hasFlag(Node2 node) {
         return getNumberingState(node) != 0;
     }
 
@@ -13487,8 +13487,8 @@ public final class XmlUtil {
     }
 
 
-    public static ZeroEdge findTargetNode(Edge node) {
-        Edge prev = null;
+    public static ZeroEdge findTargetNode(Node2 node) {
+        Node2 prev = null;
         while (true) {
             // Nodes flagged 8 or 32 become the candidate, and nodes flagged 16 or 64 are passed
             // over. Any other flag ends the walk, returning the last candidate, or null if none
