@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteReader;
 import app.render.CanvasWrapper;
-import app.render.DataStream;
+import app.render.InputSource;
 import app.render.RecordStore;
 import app.render.ImageCodec;
 
@@ -32,8 +32,8 @@ public final class ObjInfoRecord extends SerializableBlock {
             return null;
         }
 
-        DataStream stream = store.openStream("\u0003ObjInfo");
-        if (stream.length() == 0L) {
+        InputSource stream = store.openStream("\u0003ObjInfo");
+        if (stream.getLength() == 0L) {
             return null;
         }
 

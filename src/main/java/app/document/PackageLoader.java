@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.PackagePart;
-import app.render.DataStream;
+import app.render.InputSource;
 import app.render.FlatXmlPackageReader;
 import app.render.Key;
 import app.render.PackageReader;
@@ -18,7 +18,7 @@ public final class PackageLoader {
     public PackageReader reader;
     public StyleSheet relCache;
 
-    public PackageLoader(DataStream stream, Document2 options, ContentHandler parseContext) {
+    public PackageLoader(InputSource stream, Document2 options, ContentHandler parseContext) {
         // A null parseContext throws NullPointerException.
         if (parseContext == null) {
             throw null;
@@ -73,7 +73,7 @@ public final class PackageLoader {
      * Looks only at Relationship elements and returns true at the first whose Type is the
      * signature origin.
      */
-    public static boolean hasSignatureOrigin(DataStream stream) {
+    public static boolean hasSignatureOrigin(InputSource stream) {
         StreamXmlReader xmlReader = new StreamXmlReader(stream, true, false);
 
         while (xmlReader.nextChildElement("Relationships", 0)) {
@@ -95,7 +95,7 @@ public final class PackageLoader {
      * decides: document 20, macro document 21, template 22, macro template 23. 255 means none
      * matched.
      */
-    public static int detectContentType(DataStream stream) {
+    public static int detectContentType(InputSource stream) {
         StreamXmlReader xmlReader = new StreamXmlReader(stream, true, false);
 
         while (xmlReader.nextChildElement("Types", 0)) {

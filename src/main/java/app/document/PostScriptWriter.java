@@ -3,7 +3,7 @@ package app.document;
 import app.render.ImageCodec;
 import app.render.CollatorComparator;
 import app.render.Collators;
-import app.render.DataStream;
+import app.render.InputSource;
 import app.render.FontMap;
 import app.render.PageRange;
 import app.render.PsOutput;
@@ -65,7 +65,7 @@ public final class PostScriptWriter extends PageRenderer2
 
         // Write the composed fonts in sorted order.
         FontMap fonts = writer.fonts;
-        DataStream output = writer.output;
+        InputSource output = writer.output;
         int size = fonts.entries.size();
         String[] names = new String[size];
         Iterator<String> iterator = fonts.entries.keySet().iterator();
@@ -91,7 +91,7 @@ public final class PostScriptWriter extends PageRenderer2
         }
 
         // Append the page content.
-        DataStream stream = writer.buffer.stream;
+        InputSource stream = writer.buffer.stream;
         try
         {
             // The buffer has been written to its end, so it is rewound before being copied.

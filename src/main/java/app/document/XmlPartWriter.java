@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BytePart;
-import app.render.DataStream;
+import app.render.InputSource;
 import app.render.DocumentPackage;
 import app.render.ExportContext;
 import app.render.MemoryStream;
@@ -73,7 +73,7 @@ public final class XmlPartWriter extends PageRenderer2 {
                PartEntry part = parts.registry.lookup(entry.getKey());
                OutputStream stream = parts.openStream(part);
                // Stream parts are buffered in memory first, then copied out
-               DataStream buffer = new MemoryStream(0);
+               InputSource buffer = new MemoryStream(0);
                // Non-shared part streams are closed in finally, so they close even when writing
                // fails.
                if (part.shared) {

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.DataStream;
+import app.render.InputSource;
 import app.render.PackagePart;
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public final class XmlReader extends XmlReader2 {
         this(part, (BlockSource) null, 9, context);
     }
 
-    public XmlReader(DataStream stream, StyleSheetHolder context) {
+    public XmlReader(InputSource stream, StyleSheetHolder context) {
         super(stream, (BlockSource) null, 9);
         this.pkg = null;
         this.context = context;
