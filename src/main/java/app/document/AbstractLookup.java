@@ -69,7 +69,7 @@ public abstract class AbstractLookup
         return shape;
     }
     
-    public final Paragraph searchChain(final DocumentNode node, final boolean isPartOfTree, boolean next) {
+    public final Paragraph searchChain(final Node2 node, final boolean isPartOfTree, boolean next) {
         // next XOR isPartOfTree picks whether to start at the node or after it. With next true,
         // the first pass matches that position before moving on.
         final NodeIterator guide = next ^ isPartOfTree ? NodeIterator.startAfter(node) : NodeIterator.startAt(node);
@@ -83,7 +83,7 @@ public abstract class AbstractLookup
         return null;
     }
     
-    public final Paragraph matchNode(final DocumentNode node) {
+    public final Paragraph matchNode(final Node2 node) {
         // Only type-8 nodes reach match.
         if (node != null && node.getNodeType() == 8) {
             return this.match((Paragraph)node);

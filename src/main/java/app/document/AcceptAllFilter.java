@@ -10,7 +10,7 @@ public final class AcceptAllFilter implements NodeFilter2
    * The node is never inspected, so null is accepted too.
    */
   @Override
-  public final boolean accept(DocumentNode nodeRepr)
+  public final boolean accept(Node2 nodeRepr)
   {
     return true;
   }

@@ -36,7 +36,7 @@ public abstract class LayoutCache {
         if (ns.isNone()) {
             for (int i = 0; i < ns.childNodes().getCount(); ++i) {
                 Class<RenderContext> cls = RenderContext.class;
-                DocumentNode child = ns.childNodes().get(i);
+                Node2 child = ns.childNodes().get(i);
                 RenderContext childNs = !cls.isInstance(child) ? null : (RenderContext)child;
                 if (childNs == null) continue;
                 this.removeRecursive(childNs);

@@ -49,7 +49,7 @@ public final class TableState {
         }
 
         if (req.getParentNode() instanceof ShapeNode) {
-            DocumentNode parentNode = req.getParentNode();
+            Node2 parentNode = req.getParentNode();
             ShapeNode shape = ShapeNode.class.isInstance(parentNode) ? (ShapeNode) parentNode : null;
             if (DrawingOdfWriter.isGraphicSpecial(shape)) {
                 return true;

@@ -15747,7 +15747,7 @@ public final class XmlUtil {
      * null when none is found.
      */
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
-        DocumentNode item = range.separator.next;
+        Node2 item = range.separator.nextSibling;
 
         NodeContainer fieldFlow = range.start.getContainer();
         NodeContainer endFlow = range.end.getContainer();
@@ -15759,10 +15759,10 @@ public final class XmlUtil {
             reportFormatted(src, 16777216, 17, "Invalid SHAPE field could not be parsed.");
             return null;
         }
-        DocumentNode next;
+        Node2 next;
         for (; item != range.end; item = next) {
             // take the successor first: moving the node relinks it
-            next = item.next;
+            next = item.nextSibling;
             range.start.getContainer().moveNode(item, range.start, false);
             if ((item.getNodeType() == 18) || (item.getNodeType() == 17)) {
                 result = (RenderContext) item;
