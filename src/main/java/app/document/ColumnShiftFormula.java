@@ -33,7 +33,7 @@ public final class ColumnShiftFormula implements RunCollection
      * On success this returns null and sets result. For an unknown keyword it returns null and
      * result stays null. When the shift falls off the table it returns an error or 0.0.
      */
-    public static BoolValue parse(FieldContext context, String argument,
+    public static BoolValue parse(ParseContext context, String argument,
                                   Ref<RunCollection> result)
     {
         int direction;

@@ -2,7 +2,7 @@ package app.document;
 
 public final class FieldResolver implements ValueFactory {
   
-   public FieldContext context;
+   public ParseContext context;
    public String name;
 
 
@@ -22,7 +22,7 @@ public final class FieldResolver implements ValueFactory {
    }
 
    
-   public FieldResolver(FieldContext context, String name) {
+   public FieldResolver(ParseContext context, String name) {
       this.context = context;
       this.name = name;
    }

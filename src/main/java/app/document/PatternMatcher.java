@@ -20,7 +20,7 @@ public class PatternMatcher extends FieldState implements BookmarkAware {
 
     public static final class DefaultFactory implements LayoutFactory {
         @Override
-        public final BoolValue create(Document2 slide, FieldContext context) {
+        public final BoolValue create(Document2 slide, SwitchSource context) {
             return new DateValue(DTHelper.toLocal(slide.properties.getDate()));
         }
 
