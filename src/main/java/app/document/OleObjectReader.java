@@ -280,7 +280,7 @@ public final class OleObjectReader
         }
 
         ole.setShapeType(201);
-        DocxBodyReader docxReader = (DocxDocumentReader) ctx;
+        DocxBodyReader docxReader = (DocxBodyReader) ctx;
         PackagePart controlPart = docxReader.loadPart(ctx.resolveRelationship(id));
 
         XmlReader2 activeXReader = new XmlReader2(controlPart.stream);

@@ -11423,7 +11423,7 @@ public final class XmlUtil {
         switch (g) {
             case 35: {
                 Node2 node = range.middleNode.parentNode;
-                DrawingShape shape = (DrawingShape) (DrawingShape.class.isInstance(node) ? node : null);
+                RenderContext shape = (RenderContext) (RenderContext.class.isInstance(node) ? node : null);
                 if (shape != null && shape.propertyTable.contains(780)) {
                     findShapeBetween(range, false, (BlockSource) null);
                     RangeRemover.removeRange(range.startNode, true, range.endNode, true, 0);
@@ -11438,7 +11438,7 @@ public final class XmlUtil {
                 if (!parent.ignoreImages) {
                     int fieldType = range.startNode.fieldType;
                     ControlWord2 mark2 = ControlWord2.parse(range);
-                    DrawingShape shape2 = findShapeBetween(range, false, (BlockSource) null);
+                    RenderContext shape2 = findShapeBetween(range, false, (BlockSource) null);
                     double scale;
                     if (shape2 == null) {
                         ShapeNode newShape = new ShapeNode(range.startNode.getDocument(), 75);
@@ -11553,7 +11553,7 @@ public final class XmlUtil {
             case 88:
                 if (range.middleNode != null) {
                     Node2 parentNode = range.middleNode.parentNode;
-                    DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
+                    RenderContext mark2 = (RenderContext) (RenderContext.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         Node2 shapeParent = mark2.parentNode;
                         ControlWord2 endNode = range.endNode;
@@ -11609,9 +11609,9 @@ public final class XmlUtil {
             case 95: {
                 // Unlike the other branches, this one passes the parent's block source when
                 // finding the shape.
-                DrawingShape shape = findShapeBetween(range, true, parent.blockSource);
+                RenderContext shape = findShapeBetween(range, true, parent.blockSource);
                 if (shape != null) {
-                    DrawingShape related = (ShapeNode) shape.getRelatedShape(18);
+                    RenderContext related = (ShapeNode) shape.getRelatedShape(18);
                     if (related != null) {
                         PropertyMap relatedProps = related.properties;
                         PropertyMap ownProps = shape.properties;
