@@ -49,7 +49,7 @@ public final class FieldIdField extends GroupHandler {
 	}
 
 	@Override
-	public final GroupHandler enterChild(GroupToken group) {
+	public final GroupHandler enterChild(GroupInfo group) {
 		switch (group.id) {
 			case 136:
 				return this; 

@@ -48,7 +48,7 @@ public class LinkedBlock extends LayoutBlock {
             return false;
         }
         if (div instanceof FlowContainer) {
-            FlowLayoutBase layout = (FlowLayout) div.getContainer();
+            BaseLayout layout = (FlowLayout) div.getContainer();
             return ((FlowSettings) ((FlowSource) layout.source).settings).linkMode != 0
                     || (FlowSource) layout.source == (FlowSource) ((FlowLayout) div.previousPart.getContainer()).source;
         }
