@@ -14,7 +14,7 @@ public abstract class Connection
         if (info.isEnabled())
           return new LinkedConnection(info);
         else
-          return new EmptyConnection();
+          return new NoOpHandler4();
     }
     
     public abstract boolean isOpen();
