@@ -7,7 +7,7 @@ import app.render.StringUtils;
  * Reads the latent style table. Table-wide defaults go into the table, and the values of the entry
  * being defined are held in these fields.
  */
-public final class LatentStyleWriter extends DefaultGroupHandler {
+public final class LatentStyleWriter extends GroupHandler {
 public int priority; public boolean quickFormat; public boolean semiHidden; public boolean unhideUsed; public boolean locked;
 
 public LatentStyleWriter(RtfWriterContext context) { super(context); }
