@@ -2,7 +2,6 @@ package app.document;
 
 import java.util.ArrayList;
 
-import com.editor.engine.fit.FitResult;
 
 /**
  * Places endnotes according to the configured endnote location.
@@ -33,7 +32,7 @@ public final class EndnoteHandler extends Typesetter
     }
 
     @Override
-    public final boolean fit(FitResult dataPoint)
+    public final boolean fit(IntHolder dataPoint)
     {
         boolean atEnd = false;
         LayoutBox4 box = (LayoutBox4)this.node.getBox();
@@ -43,10 +42,10 @@ public final class EndnoteHandler extends Typesetter
         // Room left after leading width, suffix width and node offset, e.g. level 100, leading 20,
         // suffix 10, offset 30 gives 40; a negative result is clamped to 0.
         int space = this.level - box.getLeadingWidth() - trailLen - this.node.getOffset();
-        dataPoint.remaining = Math.max(0, space);
+        dataPoint.value = Math.max(0, space);
         // Only a full line ends the fit: an empty node is completed, any other node gets its
         // endnote link placed.
-        if (dataPoint.remaining == 0)
+        if (dataPoint.value == 0)
         {
             if (this.node.isEmpty())
                 this.node.markComplete();

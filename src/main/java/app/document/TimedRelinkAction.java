@@ -1,6 +1,5 @@
 package app.document;
 
-import app.layout.FitResult;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 
@@ -140,8 +139,8 @@ public final class TimedRelinkAction extends Typesetter {
     }
 
     @Override
-    public final boolean fit(FitResult ownerComp) {
-        if ((ownerComp.amount = Math.max(0, this.level - this.node.getDepth())) == 0 && !this.leftToRight) {
+    public final boolean fit(IntHolder ownerComp) {
+        if ((ownerComp.value = Math.max(0, this.level - this.node.getDepth())) == 0 && !this.leftToRight) {
             if (!this.node.isEmpty()) {
                 Container next = (Container) this.node.getContainer().next;
                 LayoutBox4 grandParent = next instanceof LayoutBox4
