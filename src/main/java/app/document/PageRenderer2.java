@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.DocumentInfo;
-import app.render.DocumentMetadata;
 import app.render.PageTransformer;
 import app.render.PathUtil;
 import app.render.RenderedPage;
@@ -43,7 +42,7 @@ public abstract class PageRenderer2 implements ObjectFactory {
      * An existing title is kept. Otherwise the title falls back to the file name, then to the base
      * name of str. The file name is filled from str only when it has no text.
      */
-    public static void fillMetadata(DocumentMetadata metadata, String str) {
+    public static void fillMetadata(DocumentInfo metadata, String str) {
         String fileName = metadata.getFileName();
         String title = metadata.getTitle();
         // Only null is tested here, so an empty title is kept as it is.

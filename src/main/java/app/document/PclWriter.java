@@ -32,7 +32,7 @@ public final class PclWriter extends PageRenderer2 {
      * Must run before emit and finish, because both use the pclStream created here.
      */
     @Override
-    public final void fillInfo(ExportRequest context, app.render.SaveInfo pclInfo) {
+    public final void fillInfo(ExportRequest context, app.render.DocumentInfo pclInfo) {
         TextStyleDefaults style = (TextStyleDefaults) context.options;
         Document2 document = context.document;
 

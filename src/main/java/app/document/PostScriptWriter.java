@@ -5,7 +5,7 @@ import app.render.CollatorComparator;
 import app.render.Collators;
 import app.render.InputSource;
 import app.render.FontMap;
-import app.render.PageRange;
+import app.render.DocumentInfo;
 import app.render.PsOutput;
 import app.render.PsPageWriter;
 import app.render.PsStreamOutput;
@@ -25,7 +25,7 @@ public final class PostScriptWriter extends PageRenderer2
     public PsPageWriter writer;
 
     @Override
-    public final void fillInfo(ExportRequest request, PageRange range)
+    public final void fillInfo(ExportRequest request, DocumentInfo range)
     {
         PageSaveOptions saveOptions = (VersionedElement) request.options;
         Document2 document = request.document;

@@ -3,7 +3,7 @@ package app.document;
 import app.render.BytePart;
 import app.render.InputSource;
 import app.render.DocumentPackage;
-import app.render.ExportContext;
+import app.render.DocumentInfo;
 import app.render.MemoryStream;
 import app.render.OutputTarget;
 import app.render.PartEntry;
@@ -35,7 +35,7 @@ public final class XmlPartWriter extends PageRenderer2 {
    }
 
    @Override
-   public final void fillInfo(ExportRequest request, ExportContext context) {
+   public final void fillInfo(ExportRequest request, DocumentInfo context) {
       ParserConfig config = (ParserConfig) request.options;
       Document2 doc = request.document;
       RenderOptions options = new RenderOptions(doc.getPainter());
