@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Face3D;
+import app.render.Face;
 import app.render.FillStyle;
 import app.render.GraphicsUtils;
 import app.render.Point2D;
@@ -10,7 +10,7 @@ import app.render.Vector3D;
 public final class ConnectorShape
    {
    public int kind;
-   public Face3D[] faces;
+   public Face[] faces;
    public float glowAlpha;
    public float reflectAlpha;
    public int blendMode;
@@ -32,7 +32,7 @@ public final class ConnectorShape
     * Uses corners 0 to 3. The normal comes from the edges 0→1 and 0→3 only, so the face is assumed
     * to be planar.
     */
-   public static Face3D buildFace(Point2D[] corners, Face3D template)
+   public static Face buildFace(Point2D[] corners, Face template)
       {
       ShapeList outline = new ShapeList();
       outline.closed = true;
@@ -54,10 +54,10 @@ public final class ConnectorShape
       Vector3D normal = new Vector3D(d4 * d2 - d5 * d1, d5 * d - d2 * d3, d3 * d1 -
             d4 * d);
       normal.normalize();
-      int i = template.layer;
-      FillStyle fill = template.fill;
-      Face3D face = new Face3D(normal, 16, i, null, fill);
-      face.addOutline(outline);
+      int i = (Integer) template.style;
+      FillStyle fill = (FillStyle) template.group;
+      Face face = new Face(normal, 16, i, null, fill);
+      face.add(outline);
       return face;
       }
 

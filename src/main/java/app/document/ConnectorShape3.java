@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Face3;
+import app.render.Face;
 import app.render.Point2D;
 import app.render.PointCollection;
 import app.render.ShapeList;
@@ -14,20 +14,20 @@ public final class ConnectorShape3 extends MeshBuilder {
    * normalized sum of both face normals.
    */
   @Override
-  public final Face3 mergeStrips(final int style, Face3 head, final Face3 tail) {
+  public final Face mergeStrips(final int style, Face head, final Face tail) {
 
     Vector3 cameraPos = head.normal;
     Vector3 vh = tail.normal;
     Vector3 cameraPos2 = new Vector3(cameraPos.x + vh.x, cameraPos.y + vh.y, cameraPos.z + vh.z);
     cameraPos2.normalize();
-    Face3 shape2 = new Face3(cameraPos2, 12, style, null, null);
+    Face shape2 = new Face(cameraPos2, 12, style, null, null);
 
     PointCollection<Point2D> shapeBuilder = new ShapeList();
 
-    Point2D cameraPos3 = head.getPath(0).getPoint(0);
-    Point2D pt1 = head.getPath(0).getPoint(1);
-    Point2D pt2 = head.getPath(0).getPoint(2);
-    Point2D point = tail.getPath(0).getPoint(1);
+    Point2D cameraPos3 = head.get(0).getPoint(0);
+    Point2D pt1 = head.get(0).getPoint(1);
+    Point2D pt2 = head.get(0).getPoint(2);
+    Point2D point = tail.get(0).getPoint(1);
     double len1 =
         CommonUtils.sqrtPow(pt1.y - cameraPos3.y, 2.0, Math.pow(pt1.x - cameraPos3.x, 2.0));
     double offX1 = (pt1.x - cameraPos3.x) / len1;
@@ -54,7 +54,7 @@ public final class ConnectorShape3 extends MeshBuilder {
     shapeBuilder.add(
         new Point2D(pt1.x + amount * offX2, pt1.y + amount * offY2, pt1.z));
 
-    shape2.addPath(shapeBuilder);
+    shape2.add((ShapeList) shapeBuilder);
     return shape2;
   }
 

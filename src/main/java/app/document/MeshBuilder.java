@@ -5,7 +5,7 @@ import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.Point2D;
 import app.render.ShapeList;
-import app.document.common.Strip;
+import app.render.Face;
 import app.render.Vector3;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public abstract class MeshBuilder extends GlyphCounter
 {
     public float depth;
     public ImagePaint paint;
-    public ArrayList<Strip> segments;
+    public ArrayList<Face> segments;
 
     public MeshBuilder()
     {
@@ -29,7 +29,7 @@ public abstract class MeshBuilder extends GlyphCounter
      * are skipped, and empty outlines add nothing.
      */
     @Override
-    public final Strip[] shape(Strip[] input, float depth, ImagePaint paint, FillStyle fillOverride, int capacity)
+    public final Face[] shape(Face[] input, float depth, ImagePaint paint, FillStyle fillOverride, int capacity)
     {
         this.depth = depth;
         this.paint = paint;
@@ -37,17 +37,17 @@ public abstract class MeshBuilder extends GlyphCounter
 
         for (int stripIndex = 0; stripIndex < input.length; ++stripIndex)
         {
-            Strip strip = input[stripIndex];
-            FillStyle fill = fillOverride != null ? fillOverride : strip.fillStyle;
+            Face strip = input[stripIndex];
+            FillStyle fill = fillOverride != null ? fillOverride : (FillStyle) strip.group;
 
             for (int itemIndex = 0; itemIndex < strip.size(); ++itemIndex)
             {
-                ShapeList outline = (ShapeList) strip.getItem(itemIndex);
-                int groupId = strip.groupId;
+                ShapeList outline = (ShapeList) strip.get(itemIndex);
+                int groupId = (Integer) strip.style;
 
                 if (outline.size() != 1)
                 {
-                    Strip previous = null;
+                    Face previous = null;
                     Point2D[] corners = new Point2D[3];
                     int current = 0;
                     int next = 0;
@@ -84,9 +84,9 @@ public abstract class MeshBuilder extends GlyphCounter
                         }
 
                         MathUtil.addItem(this.segments, previous);
-                        Strip segment = this.createSegment(groupId, corners[1], corners[2], fill);
+                        Face segment = this.createSegment(groupId, corners[1], corners[2], fill);
                         // A null result means no join strip is added.
-                        Strip joint = this.mergeStrips(groupId, previous, segment);
+                        Face joint = this.mergeStrips(groupId, previous, segment);
 
                         if (joint != null)
                         {
@@ -100,10 +100,10 @@ public abstract class MeshBuilder extends GlyphCounter
             }
         }
 
-        return (Strip[]) this.segments.toArray(new Strip[0]);
+        return (Face[]) this.segments.toArray(new Face[0]);
     }
 
-    public final Strip createSegment(int groupId, Point2D start, Point2D end, FillStyle fill)
+    public final Face createSegment(int groupId, Point2D start, Point2D end, FillStyle fill)
     {
         Point2D startBack = (Point2D) start.copy();
         Point2D endBack = (Point2D) end.copy();
@@ -121,12 +121,12 @@ public abstract class MeshBuilder extends GlyphCounter
         // normal of the side face spanned by the edge and its extruded copy
         Vector3 normal = new Vector3(sideY * edgeZ - sideZ * edgeY, sideZ * edgeX - edgeZ * sideX, sideX * edgeY - sideY * edgeX);
         normal.normalize();
-        Strip strip = new Strip(normal, 8, groupId, this.paint, fill);
-        strip.setOutline(this.createFace(start, end, startBack, endBack));
+        Face strip = new Face(normal, 8, groupId, this.paint, fill);
+        strip.add(this.createFace(start, end, startBack, endBack));
         return strip;
     }
 
     public abstract ShapeList createFace(Point2D start, Point2D end, Point2D startBack, Point2D endBack);
 
-    public abstract Strip mergeStrips(int groupId, Strip previous, Strip next);
+    public abstract Face mergeStrips(int groupId, Face previous, Face next);
 }
