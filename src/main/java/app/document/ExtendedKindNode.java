@@ -3,7 +3,7 @@ package app.document;
 public final class ExtendedKindNode extends FormulaDefaults {
 
     @Override
-    public final boolean isInlineAtom(FormulaElement node) {
+    public final boolean isInlineAtom(Node2 node) {
         if (super.isInlineAtom(node)) {
             return true;
         }
