@@ -213,7 +213,7 @@ public class BookmarkRange {
                         Container outer = this.start.getAncestor(5);
                         Pass2 pass = (Pass2) ((Pass2.class.isInstance(outer)) ? outer : null);
                         if (pass != null) {
-                            state = pass.getLastState();
+                            state = pass.getLastRow();
                         }
                     }
                 }

@@ -13,7 +13,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     public FormattingVisitor formattingVisitor;
     public LoadOptions options;
     public ObjectStack<Node> queue = new ObjectStack<>();
-    public ObjectStack<Table> tableStack = new ObjectStack<>();
+    public ObjectStack<Pass2> tableStack = new ObjectStack<>();
     public TableJoiner tableJoiner = new TableJoiner();
     public LoadingProgressNotifier progressNotifier;
     public FieldUpdateHandler fieldUpdateHandler = new FieldUpdateHandler();
@@ -23,13 +23,13 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.formattingVisitor = new FormattingVisitor();
     }
 
-    public static void layoutNodes(Table node, ObjectStack<Table> stack, boolean flag4) {
+    public static void layoutNodes(Pass2 node, ObjectStack<Pass2> stack, boolean flag4) {
         stack.push(node);
         if (node.isNested()) {
             return;
         }
         while (stack.size() != 0) {
-            Table current = stack.pop();
+            Pass2 current = stack.pop();
             if (current.getFirstRow() == null) continue;
             TableLayoutInfo styleRecord = current.getFormat().getLayoutInfo();
             BaseNode2 owner = current.getDocument();
@@ -39,7 +39,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
                 boolean parentReady = true;
                 if (!current.isFloating() && current.isNested()) {
-                    TableLayoutInfo parentRecord = ((Table) current.getAncestor(5)).getFormat().getLayoutInfo();
+                    TableLayoutInfo parentRecord = ((Pass2) current.getAncestor(5)).getFormat().getLayoutInfo();
                     if (parentRecord == null || parentRecord.state != 2) {
                         parentReady = false;
                     }
@@ -348,7 +348,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitTableEnd(Table table) {
+    public final int visitTableEnd(Pass2 table) {
         if (isEnabled() && table.getDocument() instanceof Document2) {
             if (NodeUtil.needsGridRebuild(table)) {
                 RowGridBuilder builder = new RowGridBuilder(table, false);
@@ -399,7 +399,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                 }
             }
-            Table joined = this.tableJoiner.join(table, true);
+            Pass2 joined = this.tableJoiner.join(table, true);
             if (joined != null) {
                 if (table == joined && joined != null && joined.getFirstRow() != null) {
                     RowFormat firstFormat = joined.getFirstRow().rowFormat;
@@ -673,7 +673,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int flattenSiblings(Table table) {
+    public final int flattenSiblings(Pass2 table) {
         if (isEnabled()) {
             table.getParentNode();
             CompositeNode parent = table.getAncestor(18);
@@ -692,7 +692,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             }
             if (splitPoint != null) {
                 Node paragraph = splitPoint.getParentTable();
-                CompositeNode<Row> newContainer = new Table(paragraph.getDocument());
+                CompositeNode<Row> newContainer = new Pass2(paragraph.getDocument());
                 paragraph.getParentNode().insertNode(newContainer, paragraph, true);
                 Node node = splitPoint;
                 while (node != null) {

@@ -14,7 +14,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int flattenSiblings(Table table) {
+    public int flattenSiblings(Pass2 table) {
         return CONTINUE;
     }
 
@@ -427,10 +427,6 @@ public abstract class DocumentVisitor {
     }
 
     public int visitTableEnd(Pass2 pass2) {
-        return CONTINUE;
-    }
-
-    public int visitTableEnd(Table table) {
         return CONTINUE;
     }
 

@@ -207,7 +207,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitTableEnd(Table table)
+	public int visitTableEnd(Pass2 table)
 	{
 		this.output.endElement(false);
 		return 0;
@@ -215,7 +215,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitTableStart(Table table)
+	public int visitTableStart(Pass2 table)
 	{
 		this.output.startElement("w:tbl");
 		TablePropertiesWriter.write(table.getTableFormat().properties, true, false, this);

@@ -256,7 +256,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.current.handler.addTextRun(run);
     }
     else if (stateMachine.table != null && stateMachine.tableHash
-        == ((Table) ((Row) ((RowView) run.node)
+        == ((Pass2) ((Row) ((RowView) run.node)
                                .row).table)
                        .hashCode()) {
       // Same table as the last one: its TableElement stays open and newTable is cleared.
@@ -271,12 +271,12 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.cells = null;
 
       TableElement style = new TableElement(
-          ((TableFormat) ((Table) ((Row) ((RowView) run.node)
+          ((TableFormat) ((Pass2) ((Row) ((RowView) run.node)
                                         .row).table)
                      .format).styleId);
       stateMachine.sink.add(style);
       stateMachine.table = style;
-      stateMachine.tableHash = ((Table) ((Row) ((RowView) run.node).row).table)
+      stateMachine.tableHash = ((Pass2) ((Row) ((RowView) run.node).row).table)
                            .hashCode();
       stateMachine.newTable = true;
     }

@@ -454,8 +454,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 else {
                     n2 = 0;
                 }
-                pass2.setTableProperty(4190, n2);
-                pass2.clearTableProperty(4200);
+                pass2.setProperty(4190, n2);
+                pass2.clearProperty(4200);
             }
         }
         return 0;

@@ -72,9 +72,9 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         if (temp && (props.hasFrame() != def.hasFrame() || ((Boolean)props.getBoolean(4350)).booleanValue() != ((Boolean)def.getBoolean(4350)).booleanValue() || props.getLeftIndent() != def.getLeftIndent() || props.getRightIndent() != def.getRightIndent() || props.getSpaceBefore() != def.getSpaceBefore() || props.getSpaceAfter() != def.getSpaceAfter() || props.getFirstLine() != def.getFirstLine() || props.getHanging() != def.getHanging())) {
             return false;
         }
-        // For unframed states outside the main section, property 9 of the first kind-8 node under
+        // For unframed rows of a nested table, property 9 of the first kind-8 node under
         // matching first children decides the result. Any other case returns true.
-        if (!this.props.hasFrame() && !getOwnerSection().getMainSection()) {
+        if (!this.props.hasFrame() && getOwnerSection().isNested()) {
             Container model1 = getParagraphA();
             Container model2 = state.getParagraphA();
             if (MathUtil.equalsSafe(model1, model2)) {
@@ -157,7 +157,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         // A StyleOverride as the section's current style supplies its own value, then its default.
         // Without one, the codec's static default is used.
         if (getOwnerSection() != null) {
-            ComputedStyle2 current = getOwnerSection().getCurrentStyle();
+            ComputedStyle2 current = getOwnerSection().getStyle();
             StyleOverride ir = current instanceof StyleOverride ? (StyleOverride)current : null;
             if (ir != null) {
                 Object value = ir.getOwnValue(i);
@@ -273,12 +273,12 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
 
     public boolean isFirstInDocument() {
         // Identity comparison with the section's first and last states.
-        return this == getOwnerSection().getFirstState();
+        return this == getOwnerSection().getFirstRow();
     }
 
 
     public boolean isLastInDocument() {
-        return this == getOwnerSection().getLastState();
+        return this == getOwnerSection().getLastRow();
     }
 
 

@@ -49,7 +49,7 @@ public final class TableElementWriter extends TreeWalker
         XmlUtil.writeInsets(writer, "Margin", pass.getLeftIndent(), 0.0, 0.0, 0.0);
         final String spacing = StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(pass.getCellSpacing()));
         writer.writeAttribute("CellSpacing", spacing);
-        XmlUtil.writeFlowDirection(writer, pass.getDirection());
+        XmlUtil.writeFlowDirection(writer, pass.isRightToLeft());
         this.writer.startElement("Table.Columns");
         for (int i = 0; i < this.peekTop().getColumnCount(); ++i) {
             this.writer.startElement("TableColumn");

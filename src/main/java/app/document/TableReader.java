@@ -27,7 +27,7 @@ public final class TableReader
      */
     public static void beginTable(ReaderContext context)
     {
-        Table building = new Table(context.getDocument());
+        Pass2 building = new Pass2(context.getDocument());
         context.currentNode.appendChild(building);
         context.currentNode = building;
         IntCodec openedElements = new IntCodec();
@@ -58,7 +58,7 @@ public final class TableReader
                 // The custom xml element ended: close the table and continue in a new one.
                 endTable(context);
                 context.currentNode.appendChild(new Paragraph(context.getDocument()));
-                Table table = new Table(context.getDocument());
+                Pass2 table = new Pass2(context.getDocument());
                 context.currentNode.appendChild(table);
                 context.currentNode = table;
                 readTables(context, (IntCodec) codec.copy());
@@ -76,7 +76,7 @@ public final class TableReader
             case 1: // '\001'
                 if (!context.settings.ignoresTables())
                 {
-                    GridReader.read(reader, ((Table) context.currentNode).getProperties(), null);
+                    GridReader.read(reader, ((Pass2) context.currentNode).getProperties(), null);
                 } else
                 {
                     reader.skip();
@@ -108,7 +108,7 @@ public final class TableReader
                     case 6: // '\006'
                         endTable(context);
                         beginTable(context);
-                        Table result = new Table(context.getDocument());
+                        Pass2 result = new Pass2(context.getDocument());
                         context.currentNode.appendChild(result);
                         context.currentNode = result;
                         break;
@@ -116,7 +116,7 @@ public final class TableReader
                     case 7: // '\007'
                         endTable(context);
                         ReaderFactory.lineFactory.read(context, null);
-                        Table result2 = new Table(context.getDocument());
+                        Pass2 result2 = new Pass2(context.getDocument());
                         context.currentNode.appendChild(result2);
                         context.currentNode = result2;
                         break;
@@ -148,7 +148,7 @@ public final class TableReader
      */
     public static void endTable(ReaderContext context)
     {
-        Table thisTable = (Table) context.currentNode;
+        Pass2 thisTable = (Pass2) context.currentNode;
         context.closeElement(5);
         if (thisTable.getFirstRow() == null)
         {

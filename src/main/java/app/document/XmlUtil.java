@@ -13702,7 +13702,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean hasExtension(Table table) {
+    public static boolean hasExtension(Pass2 table) {
         return table.getExtensions() != null
                 && table.getExtensions().lookup(4290) != null;
     }
