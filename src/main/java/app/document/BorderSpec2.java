@@ -10,6 +10,8 @@ public final class BorderSpec2 implements Cloneable {
 	public int twips;
 	public int style;
 	public int color;
+	/** Used as a tab stop that clears one (style 7): the extra value the binary writer stores with it. */
+	public int extraValue;
 
 	public final BorderSpec2 copy() {
 		BorderSpec2 borderSpec2New;

@@ -206,7 +206,7 @@ public final class DocxTableHelper {
         if (props == null) {
             return null;
         }
-        int count = props.items.count;
+        int count = props.stops.size;
         if (count == 0) {
             return null;
         }
@@ -214,7 +214,7 @@ public final class DocxTableHelper {
         if (props.get(count).alignment != 2) {
             return null;
         }
-        return props.get(props.items.count - 1);
+        return props.get(props.stops.size - 1);
     }
 
     /**

@@ -606,7 +606,7 @@ public final class FormatDescriber {
             }
 
             // "Tab after" is written only when the level has exactly one tab stop.
-            if (levelStyle.getProperties().getTabStops() != null && levelStyle.getProperties().getTabStops().stops.count == 1) {
+            if (levelStyle.getProperties().getTabStops() != null && levelStyle.getProperties().getTabStops().stops.size == 1) {
                part = StringUtils.format("Tab after: {0} cm + ", new Object[]{toCentimeters(levelStyle.getProperties().getTabStops().get(0).position)});
                if (part != null) {
                   numberingText.append(part);
@@ -631,7 +631,7 @@ public final class FormatDescriber {
 
          // Cleared stops are written as "Not at <pos>". Alignment codes other than 2 and 6 are
          // labeled "Left".
-         for(int i = 0; i < tabs.stops.count; ++i) {
+         for(int i = 0; i < tabs.stops.size; ++i) {
             BorderSpec2 tab = tabs.get(i);
             String tabText;
             if (tab.isCleared()) {

@@ -4017,7 +4017,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 if (knownLeader) {
                                     ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabStops());
+                                        format.setAttr(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }

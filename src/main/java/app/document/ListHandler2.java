@@ -56,7 +56,7 @@ public final class ListHandler2
             }
         }
         else if (list.environment.getNodeType() == 19) {
-            final TabStopList tabs = ((ParagraphProperties)list.environment).tabs;
+            final TokenList tabs = ((ParagraphProperties)list.environment).tabs;
             // Trim or pad the tab list to the target size.
             int n = tabs.items.size() - this.targetCount;
             // Example: 5 tabs with a target of 3 removes the last 2, and 1 tab with a target of 3

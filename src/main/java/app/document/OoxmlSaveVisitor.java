@@ -1764,7 +1764,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a = Math.max(t2.getTabPosition() / 20.0, n) + d;
                 }
                 t2.setTabPosition(a);
-                final int tabCount = t2.getLinkedStyle().format.getTabStops().list.count;
+                final int tabCount = t2.getLinkedStyle().format.getTabStops().stops.size;
                 t2.getLinkedStyle().format.getTabStops().get(0).isDefault = true;
                 t2.setTrailingCharacter(a > d ? 0 : 2);
                 if ((p.isNumberedByStyle() || t2.getLabelIndent() == 0) && t2.getNumberStyle() != 23) {
@@ -1821,9 +1821,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (p.getParentCell() != null) {
-            final TabStopCollection d4 = p.paragraphProperties.getTabStops();
+            final TabList2 d4 = p.paragraphProperties.getTabStops();
             if (d4 != null) {
-                for (int n3 = 0; n3 < d4.list.count; ++n3) {
+                for (int n3 = 0; n3 < d4.stops.size; ++n3) {
                     d4.get(n3).position = (short)(d4.get(n3).position & 0xFFFF);
                 }
             }

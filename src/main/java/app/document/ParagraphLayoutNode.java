@@ -362,7 +362,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         }
 
         line.getFormat().set(2, (int) (shading.toPoints() * 3.5));
-        line.getFormat().set(15, new TabStops());
+        line.getFormat().set(15, new TabList2());
         line.getFormat().setAlignment(indent);
 
         if (explicitLevel) {

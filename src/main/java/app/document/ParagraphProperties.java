@@ -16,7 +16,7 @@ public final class ParagraphProperties extends FormulaDefaults {
 		TokenList source = tabs;
 		TokenList copied = new TokenList();
 		for (int i = 0; i < source.items.size(); i++) {
-			copied.add(source.get(i).duplicate(), 1);
+			copied.add(source.get(i).copy(), 1);
 		}
 		result.tabs = copied;
 		return result;

@@ -611,7 +611,7 @@ public abstract class ParagraphPropertyReader {
 						}
 					}
 
-					if (tabList.stops.count > 0)
+					if (tabList.stops.size > 0)
 						paragraph.setAttr(1140, tabList);
 
 					continue;

@@ -4282,12 +4282,12 @@ public final class XmlUtil {
     public static void writeColumnSpans(TabList2 compressed, BinaryRecordWriter writer) {
         // An empty list writes nothing at all, not even the record type, so readers must treat a
         // missing record as empty.
-        if (compressed.entries.size == 0) return;
+        if (compressed.stops.size == 0) return;
 
         int zeroCount = 0;
         int nonZeroCount = 0;
-        for (int index = 0; index < compressed.entries.size; index++) {
-            if (compressed.getEntry(index).isNone()) zeroCount++;
+        for (int index = 0; index < compressed.stops.size; index++) {
+            if (compressed.get(index).isNone()) zeroCount++;
             else nonZeroCount++;
         }
 
@@ -4303,15 +4303,15 @@ public final class XmlUtil {
         writer.writeByte((byte) zeroCount);
         // None entries are written first, in list order, and their extra values follow in the same
         // order. This keeps the two arrays index-aligned.
-        for (int index = 0; index < compressed.entries.size; index++) {
-            if (compressed.getEntry(index).isNone()) {
+        for (int index = 0; index < compressed.stops.size; index++) {
+            if (compressed.get(index).isNone()) {
                 writer.writeShort((short) compressed.getPosition(index));
             }
         }
 
         if (hasBooleans) {
-            for (int index = 0; index < compressed.entries.size; index++) {
-                BorderSpec2 border = compressed.getEntry(index);
+            for (int index = 0; index < compressed.stops.size; index++) {
+                BorderSpec2 border = compressed.get(index);
                 if (border.isNone()) {
                     writer.writeShort((short) border.extraValue);
                 }
@@ -4319,14 +4319,14 @@ public final class XmlUtil {
         }
 
         writer.writeByte((byte) nonZeroCount);
-        for (int index = 0; index < compressed.entries.size; index++) {
-            if (!compressed.getEntry(index).isNone()) {
+        for (int index = 0; index < compressed.stops.size; index++) {
+            if (!compressed.get(index).isNone()) {
                 writer.writeShort((short) compressed.getPosition(index));
             }
         }
 
-        for (int index = 0; index < compressed.entries.size; index++) {
-            BorderSpec2 border2 = compressed.getEntry(index);
+        for (int index = 0; index < compressed.stops.size; index++) {
+            BorderSpec2 border2 = compressed.get(index);
             if (!border2.isNone()) {
                 // Style fills the low bits, color starts at bit 3, and the flag adds bit 6 (64).
                 // For example, style 2, color 5 and flag set give 2 | 40 | 64 = 106.
@@ -6260,7 +6260,7 @@ public final class XmlUtil {
     public static boolean isNonEmptyGroup(FormulaDefaults defaults) {
         // The cast is reached only for style code 19, because && short-circuits.
         return defaults.getStyleCode() == 19
-                && ((ParagraphProperties) defaults).tabs.count()
+                && ((ParagraphProperties) defaults).tabs.size()
                 != 0;
     }
 
