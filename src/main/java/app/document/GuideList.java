@@ -67,7 +67,7 @@ public final class GuideList implements Transformer {
         Iterator<StyleRecord2> it = arrayList.iterator();
         while (it.hasNext()) {
             StyleRecord2 record = it.next();
-            this.guideValues.put(record.name, record.formula.evaluate(this), false);
+            this.guideValues.put(record.name, record.style.evaluate(this), false);
         }
     }
 
