@@ -14,7 +14,7 @@ public final class RecordWriter2 {
 	public final void writeString(final CharsetInfo charsetInfo, final String s) {
 		byte[] bytes = null;
 		if (s != null) {
-			bytes = charsetInfo.encode(s);
+			bytes = charsetInfo.getBytes(s);
 		} else {
 			bytes = new byte[0];
 		}
@@ -26,7 +26,7 @@ public final class RecordWriter2 {
 	/**
 	 * Tag/length/value form: the tag, a length of 4, then the int.
 	 */
-	public final void writeShortInt(final short n, final int n2) {
+	public final void writeIntRecord(final short n, final int n2) {
 		output.writeShort(n);
 		output.writeInt(4);
 		output.writeInt(n2);
@@ -35,7 +35,7 @@ public final class RecordWriter2 {
 	/**
 	 * Uses the writer's default encoding.
 	 */
-	public final void writeDefaultString(final short n, final String s) {
+	public final void writeStringRecord(final short n, final String s) {
 		final CharsetInfo encoding = this.encoding;
 		output.writeShort(n);
 		this.writeString(encoding, s);
@@ -46,7 +46,7 @@ public final class RecordWriter2 {
 		output.writeShort((short) 0);
 	}
 
-	public final void writeEncodedString(final short n, final CharsetInfo charsetInfo, final String s) {
+	public final void writeEncodedRecord(final short n, final CharsetInfo charsetInfo, final String s) {
 		output.writeShort(n);
 		this.writeString(charsetInfo, s);
 	}

@@ -21,10 +21,10 @@ public final class StringPairRecord extends VbaReference {
 
     @Override
     public final void writeBody(RecordWriter2 writer) {
-        writer.writeDefaultString((short)0x16, name);
+        writer.writeStringRecord((short)0x16, name);
 
         final app.render.CharsetInfo unicode = app.render.CharsetInfo.getUnicode();
-        writer.writeEncodedString((short)0x3e, unicode, name);
+        writer.writeEncodedRecord((short)0x3e, unicode, name);
 
         short recordType = (short) 14;
         writer.output.writeShort(recordType);

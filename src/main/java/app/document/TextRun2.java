@@ -5,7 +5,7 @@ import app.render.CharsetInfo;
 /**
  * A labeled node carrying an additional text value.
  */
-public final class TextRun2 extends LabeledNode {
+public final class TextRun2 extends NameRecord {
     // Text read before the base record.
     public String label5;
 
@@ -25,18 +25,18 @@ public final class TextRun2 extends LabeledNode {
         // tag is skipped first.
         label5 = input.readString();
 
-        if (input.peekTag() == 47) {
-            input.skip();
+        if (input.readRecordId() == 47) {
+            input.readShort();
             super.readBody(input);
         }
     }
 
     @Override
     public final void writeBody(RecordWriter2 output) {
-        output.writeAttribute((short) 22, label);
-        output.writeEncodedAttribute((short) 62, CharsetInfo.defaultEncoding(), label);
+        output.writeStringRecord((short) 22, name);
+        output.writeEncodedRecord((short) 62, CharsetInfo.defaultEncoding(), name);
         // Type code 51 matches getType() and is written just before label5.
-        output.stream.writeShort((short) 51);
-        output.writeText(output.target, label5);
+        output.output.writeShort((short) 51);
+        output.writeString(output.encoding, label5);
     }
 }

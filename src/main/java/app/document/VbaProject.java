@@ -22,15 +22,15 @@ public class VbaProject implements Cloneable {
     public static VbaProject read(RecordReader2 input, OleStorage storage) {
         VbaProject module = new VbaProject();
         try {
-            module.moduleName = input.readString(0x47);
+            module.moduleName = input.readUnicodeRecord(0x47);
             VbaProject2 project = module.project;
             if (project != null) {
                 project.collectEntryPoints();
             }
-            String streamName = input.readString(0x32);
-            module.docString = input.readString(0x48);
-            int codeOffset = input.readInt();
-            module.moduleOffset = input.readInt();
+            String streamName = input.readUnicodeRecord(0x32);
+            module.docString = input.readUnicodeRecord(0x48);
+            int codeOffset = input.readIntRecord();
+            module.moduleOffset = input.readIntRecord();
             input.skip();
             short token = 0;
             // Consumes records up to and including token 0x2b. A missing terminator ends only when
@@ -46,7 +46,7 @@ public class VbaProject implements Cloneable {
             CharsetInfo charset = input.charset;
             stream.seek(codeOffset);
             ByteSink sourceSink = new ByteSink(0);
-            StreamUtil.copy(stream, sourceSink);
+            VbaCompression.decompress(stream, sourceSink);
             module.sourceCode = charset.decode(sourceSink.toBytes());
             module.parseKind(storage.getStream("PROJECT"), input.charset);
             module.storage = storage.getStorage(module.moduleName);

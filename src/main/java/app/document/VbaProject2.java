@@ -52,7 +52,7 @@ public class VbaProject2 implements Cloneable {
 
     public ArrayList<String> entryPoints;
 
-    public app.render.StorageNode vbaStorage;
+    public app.render.OleStorage vbaStorage;
 
     public RecordReader2 reader;
 
@@ -77,7 +77,7 @@ public class VbaProject2 implements Cloneable {
      * Fields are read in the same record order that buildVbaStorage writes. Any exception ends
      * reading quietly, so fields read so far stay set and the rest keep their defaults.
      */
-    public VbaProject2(app.render.StorageNode storage) {
+    public VbaProject2(app.render.OleStorage storage) {
         super();
         this.vbaStorage = storage;
         try {
@@ -108,7 +108,7 @@ public class VbaProject2 implements Cloneable {
             recordReader.input.readShort();
             recordReader.input.readInt();
             this.versionNumber = this.reader.input.readInt();
-            this.cookie = this.reader.readShortValue();
+            this.cookie = this.reader.readShort();
             // Record 12 is optional, and constants stays null when it is absent.
             if (this.reader.readRecordId() == 12) {
                 this.constants = this.reader.readUnicodeRecord(60);
@@ -125,7 +125,7 @@ public class VbaProject2 implements Cloneable {
             this.reader.input.skip(8);
             int index = 0;
             while (index < moduleCount) {
-                VbaModule module = VbaModule.read(this.reader, storage);
+                VbaProject module = VbaProject.read(this.reader, storage);
                 // Modules that read as null are dropped, so the list can hold fewer than
                 // moduleCount entries.
                 if (module != null) {
@@ -155,7 +155,7 @@ public class VbaProject2 implements Cloneable {
         this.cookie = 1;
         this.description = "";
         this.vbaStorage = null;
-        VbaModule module = new VbaModule("ThisDocument");
+        VbaProject module = new VbaProject("ThisDocument");
         module.moduleKind = 0;
         ModuleList moduleList = this.modules();
         moduleList.addModule(module);
@@ -216,7 +216,7 @@ public class VbaProject2 implements Cloneable {
         ModuleList copiedModules = new ModuleList(copy);
         Iterator moduleIterator = moduleList.items.iterator();
         while (moduleIterator.hasNext()) {
-            copiedModules.addModule(((VbaModule) moduleIterator.next()).copy());
+            copiedModules.addModule(((VbaProject) moduleIterator.next()).copyModule());
         }
         copy.modules = copiedModules;
         TabList referenceList = this.references();
@@ -254,21 +254,21 @@ public class VbaProject2 implements Cloneable {
      * Returns the cached storage when one exists. collectEntryPoints clears the cache so that the
      * next call rebuilds it.
      */
-    public final app.render.StorageNode buildVbaStorage() {
+    public final app.render.OleStorage buildVbaStorage() {
         if (this.vbaStorage != null) {
             return this.vbaStorage;
         }
-        this.vbaStorage = new app.render.StorageNode(app.render.TextCompare.DEFAULT);
-        this.vbaStorage.putStorage("VBA", new app.render.StorageNode(app.render.TextCompare.DEFAULT));
-        app.render.StorageNode root = this.vbaStorage;
+        this.vbaStorage = new app.render.OleStorage();
+        this.vbaStorage.addStorage("VBA");
+        app.render.OleStorage root = this.vbaStorage;
         // PROJECT lines go in this order: ID, one line per module, Name, VersionCompatible32, CMG,
         // DPB and GC. Values without text are left out.
         StringBuilder properties = new StringBuilder();
         VbaProject2.appendKeyValue(properties, "ID", this.projectId, true);
         Iterator moduleIterator = this.modules().iterator();
         while (moduleIterator.hasNext()) {
-            VbaModule module = ((VbaModule) moduleIterator.next());
-            VbaProject2.appendKeyValue(properties, VbaModule.kindName(module.moduleKind), module.moduleName, false);
+            VbaProject module = ((VbaProject) moduleIterator.next());
+            VbaProject2.appendKeyValue(properties, VbaProject.kindName(module.moduleKind), module.moduleName, false);
         }
         VbaProject2.appendKeyValue(properties, "Name", this.projectName, true);
         VbaProject2.appendKeyValue(properties, "VersionCompatible32", "393222000", true);
@@ -277,8 +277,8 @@ public class VbaProject2 implements Cloneable {
         VbaProject2.appendKeyValue(properties, "GC", this.gcSection, true);
         // Uses the project code page, the same one the constructor uses to decode this stream.
         byte[] projectBytes = app.render.CharsetInfo.forCodePage(this.codePage).encode(properties.toString());
-        root.putStream("PROJECT", new app.render.ByteSink(projectBytes, true));
-        app.render.StorageNode vbaFolder = this.vbaStorage.getStorage("VBA");
+        root.putStream("PROJECT", projectBytes);
+        app.render.OleStorage vbaFolder = this.vbaStorage.getStorage("VBA");
         app.render.ByteSink dirStream = new app.render.ByteSink(0);
         app.render.ByteSink dirData = new app.render.ByteSink(0);
         RecordWriter2 writer = new RecordWriter2(new app.render.CanvasWrapper(dirData), app.render.CharsetInfo
@@ -313,7 +313,7 @@ public class VbaProject2 implements Cloneable {
         writer.writeEncodedRecord((short) 60, app.render.CharsetInfo.unicode(), this.constants);
         Iterator referenceIterator = this.references().iterator();
         while (referenceIterator.hasNext()) {
-            ((VbaReference) referenceIterator.next()).write(writer);
+            ((VbaReference) referenceIterator.next()).writeBody(writer);
         }
         // The module count is cast to short, matching the short that the constructor reads.
         short moduleCount = ((short) this.modules().items.size());
@@ -326,7 +326,7 @@ public class VbaProject2 implements Cloneable {
         writer.output.writeShort((short) -1);
         Iterator recordIterator = this.modules().iterator();
         while (recordIterator.hasNext()) {
-            VbaModule module = ((VbaModule) recordIterator.next());
+            VbaProject module = ((VbaProject) recordIterator.next());
             writer.writeStringRecord((short) 25, module.moduleName);
             writer.writeEncodedRecord((short) 71, app.render.CharsetInfo.unicode(), module.moduleName);
             writer.writeStringRecord((short) 26, module.moduleName);
@@ -354,7 +354,7 @@ public class VbaProject2 implements Cloneable {
         dirData.setPosition(0L);
         VbaCompression.compress(dirData, dirStream);
         dirStream.setPosition(0L);
-        vbaFolder.putStream("dir", dirStream);
+        vbaFolder.putStream("dir", dirStream.toBytes());
         app.render.ByteSink projectHeader = new app.render.ByteSink(0);
         projectHeader.writeByte(((byte) -52));
         projectHeader.writeByte(((byte) 0x61));
@@ -363,13 +363,13 @@ public class VbaProject2 implements Cloneable {
         projectHeader.writeByte(((byte) 0));
         projectHeader.writeByte(((byte) 0));
         projectHeader.writeByte(((byte) 0));
-        vbaFolder.putStream("_VBA_PROJECT", projectHeader);
+        vbaFolder.putStream("_VBA_PROJECT", projectHeader.toBytes());
         Iterator streamIterator = this.modules().iterator();
         while (streamIterator.hasNext()) {
-            VbaModule module = ((VbaModule) streamIterator.next());
+            VbaProject module = ((VbaProject) streamIterator.next());
             // A module's own storage is placed at the root under the module name.
             if (module.storage != null) {
-                this.vbaStorage.putStorage(module.moduleName, module.storage);
+                this.vbaStorage.storages.put(module.moduleName, module.storage);
             }
             app.render.ByteSink moduleStream = new app.render.ByteSink(0);
             // A module without source still gets an empty compressed stream, so every module has a
@@ -378,7 +378,7 @@ public class VbaProject2 implements Cloneable {
                     new app.render.ByteSink(app.render.CharsetInfo.forCodePage(this.codePage).encode(module.sourceCode),
                             true);
             VbaCompression.compress(source, moduleStream);
-            vbaFolder.putStream(module.moduleName, moduleStream);
+            vbaFolder.putStream(module.moduleName, moduleStream.toBytes());
         }
         return this.vbaStorage;
     }
@@ -416,7 +416,7 @@ public class VbaProject2 implements Cloneable {
         }
         Iterator moduleIterator = this.modules().iterator();
         while (moduleIterator.hasNext()) {
-            VbaModule module = ((VbaModule) moduleIterator.next());
+            VbaProject module = ((VbaProject) moduleIterator.next());
             // Modules with null or empty source add no entry points.
             if (StringUtils.isNullOrEmpty(module.sourceCode)) {
                 continue;
