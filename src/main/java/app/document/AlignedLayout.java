@@ -3,7 +3,7 @@ package app.document;
 import app.render.Bounds;
 import app.render.MathUtil;
 
-public final class AlignedLayout extends StackLayout
+public final class AlignedLayout extends Snake
 {
    public AlignedLayout(long value)
    {
@@ -15,7 +15,7 @@ public final class AlignedLayout extends StackLayout
      * item 6 wide give left -10 and right 16. That is width 26, centre 3, and new x -13.
      */
     @Override
-    public final void addItem(LayoutItem item)
+    public final void add(SnakePoint item)
     {
       float newHeight = Math.max(this.bounds.height, item.getHeight());
       float floatLeft = this.bounds.x;
@@ -30,7 +30,7 @@ public final class AlignedLayout extends StackLayout
       float centeredPos = (floatLeft + floatRight) / 2.0F;
       
       item.position = MathUtil.packPoint(this.offset, this.bounds.y);
-      items.add(item);
+      points.add(item);
       
       this.offset += item.getAdvance();
       // Re-center the line around the origin
@@ -43,7 +43,7 @@ public final class AlignedLayout extends StackLayout
      * Same extent arithmetic as addItem, but nothing changes.
      */
     @Override
-    public final Bounds measure(LayoutItem item)
+    public final Bounds measure(SnakePoint item)
     {
       float newHeight = Math.max(bounds.height, item.getHeight());
       float floatLeft = bounds.x;
@@ -62,7 +62,7 @@ public final class AlignedLayout extends StackLayout
      * The next line starts below this one, separated by initialCapacity.
      */
     @Override
-    public final StackLayout createNext(boolean vertical, float initialCapacity)
+    public final Snake createNext(boolean vertical, float initialCapacity)
     {
       if (vertical)
       {

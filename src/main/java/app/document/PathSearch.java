@@ -31,8 +31,8 @@ public final class PathSearch {
         // With no snakes this returns a default Bounds, not null.
         if (snakes.size() == 0) return new Bounds();
 
-        Bounds pos = snakes.get(0).size;
-        for (final Snake snake : snakes) pos = Bounds.plus(pos, snake.size);
+        Bounds pos = snakes.get(0).bounds;
+        for (final Snake snake : snakes) pos = Bounds.plus(pos, snake.bounds);
         return pos;
     }
 
@@ -53,7 +53,7 @@ public final class PathSearch {
         else {
             // Later snakes come from the last one, with mode 0 passed as true and a step of factor
             // times scale.
-            snake = ((Snake) CommonUtils.getFromEndMinus(snakes, 1)).next((mode == 0), factor * scale);
+            snake = ((Snake) CommonUtils.getFromEndMinus(snakes, 1)).createNext((mode == 0), factor * scale);
         }
         return snake;
     }
@@ -72,7 +72,7 @@ public final class PathSearch {
         // The new snake holding only this point is checked against the current total. It is
         // appended only after the check passes, so a false result leaves snakes and points
         // unchanged.
-        if (!isWithinBounds(Bounds.plus(snake.sizeWith(point), pos))) return false;
+        if (!isWithinBounds(Bounds.plus(snake.measure(point), pos))) return false;
         MathUtil.append(snakes, snake);
 
         snake.add(point);
@@ -91,7 +91,7 @@ public final class PathSearch {
 
         final Snake snake = lastSnake();
 
-        if (!isWithinBounds(Bounds.plus(snake.sizeWith(point), pos))) return false;
+        if (!isWithinBounds(Bounds.plus(snake.measure(point), pos))) return false;
 
         snake.add(point);
         MathUtil.append(points, point);
@@ -101,7 +101,7 @@ public final class PathSearch {
 
     /** Calculate score of adding the specified point to the given snake. */
     public final float scoreSnake(final Snake snake, final SnakePoint point) {
-        final Bounds proposedSpan = Bounds.plus(currentPoint(), snake.sizeWith(point));
+        final Bounds proposedSpan = Bounds.plus(currentPoint(), snake.measure(point));
         // Each axis gives the limit divided by the proposed size, and the tighter axis wins. For
         // example, a 100x50 limit and a 50x50 span give min(2, 1) = 1, times scale. A zero span on
         // an axis gives an infinite float ratio rather than an exception.

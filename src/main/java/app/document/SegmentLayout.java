@@ -3,7 +3,7 @@ package app.document;
 import app.render.Bounds;
 import app.render.MathUtil;
 
-public final class SegmentLayout extends LayoutLine {
+public final class SegmentLayout extends Snake {
     public float breakX;
 
     public SegmentLayout(long origin) {
@@ -18,20 +18,20 @@ public final class SegmentLayout extends LayoutLine {
      * @param run The run to add.
      */
     @Override
-    public final void append(app.document.LayoutRun run) {
+    public final void add(SnakePoint run) {
         // Recalculate boundaries
         bounds = measure(run);
-        // Bounds are measured before cursorX advances, so measure sees the run's start position.
-        run.position = app.render.MathUtil.pointOf(cursorX, bounds.y);
+        // Bounds are measured before offset advances, so measure sees the run's start position.
+        run.position = app.render.MathUtil.packPoint(offset, bounds.y);
 
-        runs.add(run);
-        float start = cursorX;
-        cursorX += run.getAdvance();
+        points.add(run);
+        float start = offset;
+        offset += run.getAdvance();
 
         // A run that wraps before itself puts the break at its own start; otherwise the break goes
         // after it.
         if (run.wrapBefore == false) {
-            breakX = cursorX;
+            breakX = offset;
         } else {
             breakX = start;
         }
@@ -43,7 +43,7 @@ public final class SegmentLayout extends LayoutLine {
      * @return The resulting bound.
      */
     @Override
-    public final Bounds measure(LayoutRun run) {
+    public final Bounds measure(SnakePoint run) {
         // The height of the buffer should be the largest object
         float maxY = Math.max(bounds.height, run.getHeight());
 
@@ -52,8 +52,8 @@ public final class SegmentLayout extends LayoutLine {
         // Invisible runs move the cursor but never widen the bounds. Height is the tallest run,
         // not a sum.
         if (run.isVisible()) {
-            L = Math.min(L, cursorX);
-            R = Math.max(R, cursorX + run.getWidth());
+            L = Math.min(L, offset);
+            R = Math.max(R, offset + run.getWidth());
         }
 
         float w = R - L;
@@ -62,13 +62,13 @@ public final class SegmentLayout extends LayoutLine {
     }
 
     @Override
-    public final LayoutLine split(boolean start, float k) {
+    public final Snake createNext(boolean start, float k) {
         // split(true) continues at breakX, k below the current bottom; split(false) restarts at x
         // 0.
         if (start) {
-            return new BreakSegmentLayout(MathUtil.pointOf(breakX, bounds.getBottom() + k));
+            return new BreakSegmentLayout(MathUtil.packPoint(breakX, bounds.getBottom() + k));
         } else {
-            return new app.document.SegmentLayout(MathUtil.pointOf(0, bounds.getBottom() + k));
+            return new app.document.SegmentLayout(MathUtil.packPoint(0, bounds.getBottom() + k));
         }
     }
 }
