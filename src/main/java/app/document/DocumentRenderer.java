@@ -232,7 +232,7 @@ public final class DocumentRenderer
           || (currentType != previousType)
           || (currentType == 2)
           || ((currentType == 1)
-              && (!ValueCompare.equal(
+              && (!MathUtil.safeEquals(
                   dx.format().underlineColor()
          , existingRun.lastRun.format().underlineColor())))
           ) {

@@ -28,8 +28,8 @@ import app.document.common.Relationship;
 import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.document.core.UrlUtils;
-import app.document.core.UuidFactory;
+import app.render.UrlUtil;
+import app.document.util.HyperlinkAddress;
 import app.render.XmlWriter;
 import app.util.CommonUtils;
 import app.render.ImageCodec;
@@ -171,7 +171,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		return this.output.part.relations.getOrAddRelationship(
 			this.exportContext.relationshipTypes().image(), 
-			UrlUtils.encode(link), 
+			UrlUtil.encode(link), 
 			true);
 	}
 	
@@ -197,7 +197,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		DocxPackageWriter context = this.exportContext;
 		String rId = context.partResolver.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
-			this.exportContext.relationshipTypes().get(29), UrlUtils.encode(element.path), true);
+			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.path), true);
 		XmlWriter w = this.output;
 		w.startElement("w:subDoc");
 		w.writeAttribute("r:id", rId);
@@ -902,7 +902,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public final String externalTarget(String target)
 	{
-		return this.output.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().get(35), target, !UrlUtils.isLocal(target));
+		return this.output.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().get(35), target, !UrlUtil.isLocal(target));
 	}
 	
 	public final int nextIndex(String baseName)
@@ -1020,7 +1020,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			int storyType = commentRef.getParagraph().getStory().storyType;
 			while (true)
 			{
-				paraId = UuidFactory.create().hashCode() & 0x7fffffff;
+				paraId = GuidGen.newGuid().hashCode() & 0x7fffffff;
 				if (paraId != 0)
 				{
 					IntSet usedIds = (IntSet)owner.exportContext.properties.paraIdSets[storyType];
@@ -1058,7 +1058,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				int durableId;
 				do
 				{
-					durableId = UuidFactory.create().hashCode() & 0x7fffffff;
+					durableId = GuidGen.newGuid().hashCode() & 0x7fffffff;
 				}
 				while (durableId == 0 || parts.owner.exportContext.properties.durableIds.contains(durableId));
 				parts.owner.exportContext.properties.durableIds.add(durableId);
@@ -1990,7 +1990,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					FieldHandlerBase handler = this.fieldHandler;
 					shape = (ShapeNode)shape.deepClone(true);
 					HyperlinkInfo link = HyperlinkInfo.parse(handler.currentField().getFieldInfo().getCode());
-					String address = UrlUtils.combine(link.address, link.subAddress);
+					String address = HyperlinkAddress.combine(link.address, link.subAddress);
 					shape.shapeProperties.set(898, address);
 					if (StringUtil.hasText(link.target))
 					{

@@ -3,7 +3,7 @@ package app.document;
 import java.util.ArrayList;
 import app.util.CommonUtils;
 import app.render.Regex;
-import app.render.UuidUtil;
+import app.document.core.GuidGen;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.EmptyBytes;
@@ -53,7 +53,7 @@ public final class EpubExporter implements ObjectFactory {
         source.prepare();
         this.archive = new ZipArchive();
 
-        this.bookId = "urn:uuid:" + UuidUtil.newUuid();
+        this.bookId = "urn:uuid:" + GuidGen.newGuid();
 
         // The title falls back first to the source path's base name, then to "document". A title
         // made only of removed characters counts as empty. bookTitle names the single HTML file

@@ -6,7 +6,7 @@ import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.document.render.ValueStack;
+import app.render.ObjectStack;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -251,7 +251,7 @@ public final class FormulaEvaluator {
     // Extract formula expression
     String expr = formula.label;
     // Operand/operator stack
-    Stack<Object> stack = new ValueStack<>();
+    Stack<Object> stack = new ObjectStack<>();
     // Final compiled postfix buffer
     StringBuilder buffer = new StringBuilder();
     // Normalized infix buffer
@@ -465,7 +465,7 @@ public final class FormulaEvaluator {
     /* --------------------------------------------------------------------
        Evaluate expression using postfix semantics
        -------------------------------------------------------------------- */
-    stack = new ValueStack<>();
+    stack = new ObjectStack<>();
     for (String value : formula.values) {
       if ((getArgumentCount(value) == 0) && !isOperatorSymbol(value)) {
         // Operand: push value

@@ -13,7 +13,6 @@ import app.document.render.FontMetrics;
 import app.render.IntList;
 import app.document.render.MimeTypes;
 import app.render.ObjectStack;
-import app.document.render.UrlPath;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;
@@ -4145,9 +4144,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (StringUtil.hasText(docPath) && (protocol = UriUtils.findProtocol(link)) != null
                 && (separatorPos = StringUtils.indexOf(link, "::/", 5)) >= 0
                 && (filePos = separatorPos - protocol.length()) > 0 && link.length() - separatorPos - 3 > 0) {
-            String filePart = StringUtils.toLower(UrlPath.unescape(link.substring(protocol.length(), protocol.length() + filePos)));
+            String filePart = StringUtils.toLower(UrlUtil.unescape(link.substring(protocol.length(), protocol.length() + filePos)));
             String docPart = StringUtils.toLower(docPath);
-            if (!UrlPath.isAbsolute(filePart) || !UrlPath.isAbsolute(docPart)) {
+            if (!UrlUtil.isAbsolute(filePart) || !UrlUtil.isAbsolute(docPart)) {
                 filePart = PathUtil.fileName(filePart);
                 docPart = PathUtil.fileName(docPart);
             }
@@ -4166,12 +4165,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     public final boolean isImageFile(String fileName) {
-        String fullFileName = UrlPath.combine(this.baseUrl, fileName);
+        String fullFileName = UrlUtil.combine(this.baseUrl, fileName);
         boolean hasName = StringUtil.hasText(fullFileName);
         String fileFormat = "";
         if (hasName) {
             int length = fullFileName.length();
-            if (UrlPath.hasScheme(fullFileName)) {
+            if (UrlUtil.hasScheme(fullFileName)) {
                 int colonIndex = fullFileName.indexOf(58);
                 int queryIndex = fullFileName.indexOf(63);
                 if (queryIndex > colonIndex) {

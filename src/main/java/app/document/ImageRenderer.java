@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.StringUtils;
-import app.render.UrlEscaper;
+import app.render.UriUtil;
 
 public final class ImageRenderer {
 
@@ -70,7 +70,7 @@ public final class ImageRenderer {
 			}
 		}
 
-		String url = context.settings.keepRawUrls ? resultUrl : UrlEscaper.escape(resultUrl);
+		String url = context.settings.keepRawUrls ? resultUrl : UriUtil.encode(resultUrl);
 		return StringUtils.format("{0}{1}{2}{3}{4}{5}{6}", "![", node.getFullName(), "]", '(', url, title, ')');
 	}
 

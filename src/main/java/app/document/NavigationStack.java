@@ -1,16 +1,16 @@
 package app.document;
 
-import app.render.ViewStack;
+import app.render.ObjectStack;
 
 public final class NavigationStack {
 
-  public ViewStack<NavigationEntry> stack;
+  public ObjectStack<NavigationEntry> stack;
 
   /**
    * Starts with the root entry, so the stack is never empty.
    */
   public NavigationStack(RootView page) {
-    stack = new ViewStack<>();
+    stack = new ObjectStack<>();
     stack.push(new NavigationEntry(page));
   }
 

@@ -6,7 +6,7 @@ import app.render.CollectOptions;
 import app.render.FilterInfo;
 import app.render.ModelPair;
 import app.render.PathNode;
-import app.render.ValueStack;
+import app.render.ObjectStack;
 import app.render.Visitor4;
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ public final class NodeCollector extends Visitor4 {
     public Object[] slots;
     public Builder writer;
 
-    public ValueStack<Builder> builders = new ValueStack<>();
+    public ObjectStack<Builder> builders = new ObjectStack<>();
 
-    public ValueStack<Object[]> state = new ValueStack<>();
+    public ObjectStack<Object[]> state = new ObjectStack<>();
 
     @Override
     public final boolean acceptFilter(FilterInfo mr) {

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.LazyValue;
-import app.render.UniqueId;
+import app.render.TextCompare;
 
 public class PageLocator implements PageInfoSource {
     public PageInfoSource parentNode;
@@ -20,7 +20,7 @@ public class PageLocator implements PageInfoSource {
         this.parentNode = runProps;
         this.layoutCache = fieldLayoutStorage;
 
-        markerName = "_" +  UniqueId.newId().format("N");
+        markerName = "_" +  TextCompare.newValue().format("N");
         markerNode = this.parentNode.getMarker(markerName);
     }
 

@@ -107,7 +107,6 @@ import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
-import app.render.ValueCompare;
 import app.render.XmlTextReader;
 import app.render.XmlWriterBase;
 import app.util.CommonUtils;
@@ -10148,7 +10147,7 @@ public final class XmlUtil {
                                 while (source.lastChild != null) {
                                     // Runs are restyled only when the inserted paragraph's style
                                     // key differs from the matched target style.
-                                    if (!ValueCompare.areEqual(source.getStyle(0).styleKey, targetStyle.styleKey)) {
+                                    if (!MathUtil.safeEquals(source.getStyle(0).styleKey, targetStyle.styleKey)) {
                                         Node2 last = source.lastChild;
                                         RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
                                         if (lastRun != null) {
