@@ -5,7 +5,7 @@ import app.render.FillStyle;
 import app.render.GraphicsUtils;
 import app.render.Point2D;
 import app.render.ShapeList;
-import app.render.Vector3D;
+import app.render.Vector3;
 
 public final class ConnectorShape
    {
@@ -51,7 +51,7 @@ public final class ConnectorShape
       double d4 = p3.y - p2.y;
       double d5 = p3.z - p2.z;
       // face normal from the cross product of two edges
-      Vector3D normal = new Vector3D(d4 * d2 - d5 * d1, d5 * d - d2 * d3, d3 * d1 -
+      Vector3 normal = new Vector3(d4 * d2 - d5 * d1, d5 * d - d2 * d3, d3 * d1 -
             d4 * d);
       normal.normalize();
       int i = (Integer) template.style;

@@ -18,6 +18,10 @@ public class NamedStream extends StyleProperty {
         this.name = name;
     }
 
+    public NamedStream(final String name, final CssValueList list) {
+        this(name, new BorderStyle(list));
+    }
+
     public NamedStream(final String name, final CssKeyword d2, final byte b) {
         super(new BorderStyle(d2), false);
         StringUtil.isNotEmpty(name);

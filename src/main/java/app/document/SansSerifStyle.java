@@ -12,7 +12,7 @@ public final class SansSerifStyle extends DisplayBase
     @Override
     public final void applyStyle(StyleFlags flags, EventBus streams)
     {
-        streams.add(new NamedStream("font-family", new ValueSequence(new CssIdentifier(SANS_SERIF))));
+        streams.add(new NamedStream("font-family", new CssValueList(new CssIdentifier(SANS_SERIF))));
     }
 
 

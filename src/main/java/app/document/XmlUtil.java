@@ -39,7 +39,6 @@ import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
 import app.office.document.render.RecordReader;
-import app.office.document.render.UniqueSet;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
@@ -15041,7 +15040,7 @@ public final class XmlUtil {
     }
 
 
-    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, UniqueSet<String> visited) {
+    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, OrderedSet<String> visited) {
         boolean object = "object".equals(leading.name);
         Iterator<XmlNode> iterator = leading.children.iterator();
         while (iterator.hasNext()) {

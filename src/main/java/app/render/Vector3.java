@@ -11,4 +11,14 @@ public class Vector3 {
         this.y = y;
         this.z = z;
     }
+
+    /** Scales the vector to length 1; the zero vector stays as it is. */
+    public void normalize() {
+        double length = Math.sqrt(x * x + y * y + z * z);
+        if (length > 0) {
+            x /= length;
+            y /= length;
+            z /= length;
+        }
+    }
 }
