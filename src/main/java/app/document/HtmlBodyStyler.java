@@ -9,7 +9,7 @@ public final class HtmlBodyStyler extends DisplayBase {
         eventBus.add(namedStream);
         String background = styleFlags.getAttribute("background");
         if (background != null) {
-            UrlValue urlValue = new UrlValue(background);
+            CssUrl urlValue = new CssUrl(background);
             NamedStream namedStream2 = new NamedStream("background-image", urlValue, (byte) 0);
             eventBus.add(namedStream2);
         }
