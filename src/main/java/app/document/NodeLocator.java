@@ -25,7 +25,7 @@ import app.render.Region3;
 import app.render.Result;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.ThreadStack;
+import app.render.SimpleStack;
 import app.render.XmlUtil;
 import app.render.XmlWriter;
 import app.render.ZoneCache;
@@ -763,7 +763,7 @@ public class NodeLocator implements Cloneable {
                                 try {
                                     if (updatedLocale) {
                                         if (LocaleFactory.cultureStack == null)
-                                            LocaleFactory.cultureStack = new ThreadStack<>();
+                                            LocaleFactory.cultureStack = new SimpleStack<>();
 
                                         LocaleFactory.cultureStack.push(ZoneCache.getCurrent());
                                         ZoneCache.setCurrent(LocaleFactory.getCulture(defaultFormat));

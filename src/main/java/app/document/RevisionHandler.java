@@ -24,7 +24,7 @@ public final class RevisionHandler extends RunHandler{
      * handle it.
      */
     @Override
-    public final boolean readProperty(String elementName,Visitable2 activeElement){
+    public final boolean readProperty(String elementName,Cloneable2 activeElement){
         switch(REVISION_TYPES.indexOf(elementName)){
             case 0:
                 this.handler2.handle(this.context,(DocProperties) activeElement,true);
