@@ -31,10 +31,10 @@ public class CellDivWrapper extends DomFixup
 		EventBus da = new EventBus();
 		String displayValue = "inline-block";
 		StringUtil.hasText(displayValue);
-		da.add(new NamedStream("display", new TextNode7(displayValue), (byte) 0));
+		da.add(new NamedStream("display", new CssIdentifier(displayValue), (byte) 0));
 		String overflowValue = "visible";
 		StringUtil.hasText(overflowValue);
-		da.add(new NamedStream("overflow", new TextNode7(overflowValue), (byte) 0));
+		da.add(new NamedStream("overflow", new CssIdentifier(overflowValue), (byte) 0));
 		// The row height, when present, is added after this 100% height under the same name.
 		da.add(new NamedStream("height", new PercentValue(100d), (byte) 0));
 		da.add(new NamedStream("width", new PercentValue(100d), (byte) 0));

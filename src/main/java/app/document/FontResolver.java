@@ -7,7 +7,7 @@ import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.Result;
 import app.render.StringUtils;
-import app.document.util.TextPattern;
+import app.render.Regex;
 
 /** Maps font family names to CSS generic family keywords. */
 public final class FontResolver
@@ -28,7 +28,7 @@ public final class FontResolver
      * Every alternative in this pattern is also a key of fontFamilies, so a matched value is found
      * in the map; keep the two lists in step.
      */
-    public static TextPattern fontNamePattern;
+    public static Regex fontNamePattern;
     /**
      * Keys are lowercase and looked up by exact string, so a lookup only hits when the name passed
      * in has the same form.
@@ -220,7 +220,7 @@ public final class FontResolver
 
         // Second-chance lookup for names that are not keys themselves; a match is looked up in
         // fontFamilies again.
-        fontNamePattern = new TextPattern("arial|book|cambria|century gothic" +
+        fontNamePattern = new Regex("arial|book|cambria|century gothic" +
             "|copperplate gothic|courier|franklin gothic|garamond|gill sans" +
             "|helv|microsoft sans serif|myriad|nimbus sans|palatino|script|" +
             "tahoma|times|trebuchet|verdana|wingdings",0);

@@ -20,8 +20,8 @@ import doc.render.math.common.Renderer;
 import doc.render.math.common.SequenceList;
 import app.render.StringUtil;
 import doc.render.math.common.StyleValue;
-import doc.render.math.common.TextMatch;
-import doc.render.math.common.TextPattern;
+import app.render.Result;
+import app.render.Regex;
 import support.text.CharUtil;
 
 public class TextRun extends FormulaBox {
@@ -47,9 +47,9 @@ public class TextRun extends FormulaBox {
     public FormulaBox previousElement;
     public TextRun previousRun;
     public TextRun nextRun;
-    public TextPattern commaSpacePattern = new TextPattern(",\\s{2}\\S", 32);
-    public TextPattern trailingCommaPattern = new TextPattern(",\\s{2}[.|,]$", 32);
-    public TextPattern doubleSpaceReplacer = new TextPattern(",  ", 32);
+    public Regex commaSpacePattern = new Regex(",\\s{2}\\S", 32);
+    public Regex trailingCommaPattern = new Regex(",\\s{2}[.|,]$", 32);
+    public Regex doubleSpaceReplacer = new Regex(",  ", 32);
     public String text;
     public int mathVariant;
     public int mathScript;
@@ -123,7 +123,7 @@ public class TextRun extends FormulaBox {
                         }
                     }
 
-                    for (TextMatch match : this.commaSpacePattern.matches(text)) {
+                    for (Result match : this.commaSpacePattern.matches(text)) {
                         String widened = match.getValue().replace(",  ", ",         ");
                         text = text.replace(match.getValue(), widened);
                     }
