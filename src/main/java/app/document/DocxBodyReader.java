@@ -17,7 +17,6 @@ import app.render.PackageReader;
 import app.render.StringFormat;
 import app.render.StringUtil;
 import app.render.WrappedImage;
-import app.render.XmlReaderBase;
 import app.render.ZipUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +224,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                     continue;
                                                                 case 37:
                                                                 {
-                                                                    XmlReaderBase conditionReader = currentReader;
+                                                                    XmlReader conditionReader = currentReader;
                                                                     int conditionType = 0;
                                                                     while (conditionReader.moveToNextAttribute())
                                                                     {

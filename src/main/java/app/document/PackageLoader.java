@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.PackagePart;
 import app.render.InputSource;
-import app.render.FlatXmlPackageReader;
+import app.render.XmlPackageReader;
 import app.render.Key;
 import app.render.PackageReader;
 import app.render.PartRegistry;
@@ -44,7 +44,7 @@ public final class PackageLoader {
             case 25:
             case 26:
             case 27:
-                packageReader = new FlatXmlPackageReader(stream);
+                packageReader = new XmlPackageReader(stream);
                 break;
             default:
                 throw new IllegalStateException(StringUtils.format("Unexpected LoadFormat value {0}.", options.loadFormat));

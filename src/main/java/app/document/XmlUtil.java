@@ -20,7 +20,6 @@ import app.document.render.TextMetrics;
 import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
-import app.office.document.common.XmlStreamWriter;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
@@ -107,7 +106,6 @@ import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
 import app.render.XmlTextReader;
-import app.render.XmlWriterBase;
 import app.util.CommonUtils;
 import app.util.ValueHolder;
 import app.util.outline.generated.Outlined;
@@ -783,7 +781,7 @@ public final class XmlUtil {
                     drawingPrefix = wpPrefix;
                 }
                 final CanvasStyle canvasStyle = (CanvasStyle) shapeBase3;
-                final XmlWriterBase writer4 = exportContext.currentWriter;
+                final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
                     writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
@@ -792,13 +790,13 @@ public final class XmlUtil {
                 // the non-visual properties. A background of kind 6 is skipped.
                 if (shapeType2 == 10) {
                     if (canvasStyle.getBackground().getKind() != 6) {
-                        final XmlWriterBase writer5 = exportContext.currentWriter;
+                        final XmlWriter writer5 = exportContext.currentWriter;
                         writer5.startElement(exportContext.getVersion() == 2 ? "wp:bg" : "wpc:bg");
                         writeFill(canvasStyle.getBackground(), exportContext, false);
                         writer5.endElement(false);
                     }
                     if (canvasStyle.fill != null) {
-                        final XmlWriterBase writer6 = exportContext.currentWriter;
+                        final XmlWriter writer6 = exportContext.currentWriter;
                         writer6.startElement(exportContext.getVersion() == 2 ? "wp:whole" : "wpc:whole");
                         MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
@@ -930,7 +928,7 @@ public final class XmlUtil {
                         writeColorMapOverride(chartModel.userProps, exportContext, extended2);
                         // An empty override list writes no fmtOvrs element at all.
                         if (chartModel.getFormatOverrides().size() != 0) {
-                            final XmlWriterBase writer19 = exportContext.currentWriter;
+                            final XmlWriter writer19 = exportContext.currentWriter;
                             final boolean extended6 = chartModel.extended;
                             writer19.startElement(buildChartName("fmtOvrs", extended6));
                             for (final FormatOverride formatOverride : chartModel.getFormatOverrides()) {
@@ -1015,7 +1013,7 @@ public final class XmlUtil {
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
                                 final ColorVariation colorVariation = stops2[i];
-                                final XmlWriterBase writer26 = exportContext.currentWriter;
+                                final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
                                 // so an empty variation element is written instead of failing.
@@ -7169,7 +7167,7 @@ public final class XmlUtil {
             writeCategoryList(styleDefinition.categories, dt);
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
             StyleLabel[] gfArr = styleDefinition.styleLabels;
-            XmlWriterBase sw = dt.currentWriter;
+            XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
                 sw.writeRequiredAttribute("name", dgx1.name);
@@ -7299,7 +7297,7 @@ public final class XmlUtil {
         }
         dt.currentWriter.startElement(buildChartName(name, true));
         writeDrawingProperties("a", properties, dt);
-        XmlWriterBase writer = dt.currentWriter;
+        XmlWriter writer = dt.currentWriter;
         buildChartName(name, true);
         writer.endElement(false);
     }
@@ -7514,7 +7512,7 @@ public final class XmlUtil {
             case 0:
             case 1:
             case 8: {
-                XmlWriterBase app = dt.currentWriter;
+                XmlWriter app = dt.currentWriter;
                 dt.getCompliance();
                 // A wrapped drawing of these kinds has two extra open elements.
                 if (drawing.isWrapped()) {
@@ -15149,7 +15147,7 @@ public final class XmlUtil {
                 break;
             }
             case 5: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15225,7 +15223,7 @@ public final class XmlUtil {
                 break;
             }
             case 13: case 14: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15289,7 +15287,7 @@ public final class XmlUtil {
                     ValueColors valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
                     if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
-                        XmlStreamWriter writer1 = context.currentWriter;
+                        XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
                         writeColorElement("minColor", valueColors.minColor, context);
                         writeColorElement("midColor", valueColors.midColor, context);
