@@ -61,4 +61,9 @@ public final class XmlUtil {
     public static IndentingWriter createWriter(InputSource stream, CharsetInfo encodingInfo) {
         return new IndentingWriter(stream, encodingInfo);
     }
+
+    /** The XML declaration at the stream's start, read without moving the stream. */
+    public static XmlProlog readProlog(InputSource input) {
+        return XmlProlog.read(input);
+    }
 }
