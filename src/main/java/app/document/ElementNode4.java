@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.StringFormat;
 import app.document.shared.Utils;
+import app.render.MathUtil;
 
 public abstract class ElementNode4 extends NodeList2 {
   public int level;
@@ -90,12 +91,12 @@ public abstract class ElementNode4 extends NodeList2 {
               = (ParagraphBlock) (ParagraphBlock.class.isInstance(previous) ? previous : null);
           if (list != null) {
             list.continued = true;
-            Utils.addItem(list.lines, currentLine);
+            MathUtil.addItem(list.lines, currentLine);
             state = 1;
             return true;
           }
         }
-        Utils.addItem(this.children, node);
+        MathUtil.addItem(this.children, node);
         node.parent = this;
         return true;
       }
@@ -108,7 +109,7 @@ public abstract class ElementNode4 extends NodeList2 {
             && childAt(0).getType() != 12) {
 
           ParseNode separator = new SeparatorNode();
-          Utils.addItem(this.children, separator);
+          MathUtil.addItem(this.children, separator);
           separator.parent = this;
           separator.selectAll();
           return true;
@@ -119,7 +120,7 @@ public abstract class ElementNode4 extends NodeList2 {
       case 16: {
         // An empty text block is accepted but not added.
         if (((TextBlock) node).lines.size() > 0) {
-          Utils.addItem(this.children, node);
+          MathUtil.addItem(this.children, node);
           node.parent = this;
         }
       }
@@ -132,7 +133,7 @@ public abstract class ElementNode4 extends NodeList2 {
         // Other node types are taken only in state 3.
         if (state == 3) {
           selectAll();
-          Utils.addItem(this.children, node);
+          MathUtil.addItem(this.children, node);
           node.parent = this;
           return true;
         }
