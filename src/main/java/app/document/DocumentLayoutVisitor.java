@@ -470,7 +470,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         return 0;
     }
 
-    public final WarningCallback getLogger() {
+    public final BlockSource getLogger() {
         return (this.options != null) ? this.options.warningCallback : null;
     }
 
@@ -497,7 +497,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         StyleCollection styles = doc.styles;
         styles.refresh();
         for (Style style : styles) {
-            WarningCallback logger = this.getLogger();
+            BlockSource logger = this.getLogger();
             if (style.type == 1 && style.runAttributes.getLinkedStyleIndex() == style.istd) {
                 WarningReporter.warnFormat(logger, 16777216, 0, "Paragraph style '{0}' has incorrect Istd set.", style.name);
                 style.runAttributes.remove(50);
@@ -768,7 +768,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     @Override
     public final int visitTable(TableBlock table) {
         TableGridDefinition defs = table.grid;
-        WarningCallback logger = this.getLogger();
+        BlockSource logger = this.getLogger();
         if (!defs.isLocked()) {
             while (defs.getColumnCount() > defs.getColumns().count() && defs.getColumns().count() > 0) {
                 GridColumnList grid = defs.getColumns();

@@ -467,7 +467,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         return 0;
     }
 
-    public final WarningCollector getDocumentDiagnostics() {
+    public final BlockSource getDocumentDiagnostics() {
         return this.documentContext.document.warnings;
     }
 
@@ -704,7 +704,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         while (i < listState.lists.definitions.size()) {
             final ListDefinition definition = listState.lists.definitions.get(i);
             if (definitionsById.get(definition.id) != null) {
-                final WarningCollector warnings = listState.warnings;
+                final BlockSource warnings = listState.warnings;
                 if (warnings != null) {
                     CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
                 }
@@ -726,7 +726,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     final int format = listState.request.saveOptions.getSaveFormat();
                     if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
                         final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), listState.request.saveOptions.getSaveFormat());
-                        final WarningCollector warnings = listState.warnings;
+                        final BlockSource warnings = listState.warnings;
                         if (warnings != null) {
                             CommonUtils.addWarning(65536, 17, message, warnings);
                         }
@@ -1005,7 +1005,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(1, "Contact information for authors of comments and revisions is not supported in the {0} file format.");
         }
         final ExportRequest documentContext = this.documentContext;
-        final WarningCollector documentDiagnostics = this.getDocumentDiagnostics();
+        final BlockSource documentDiagnostics = this.getDocumentDiagnostics();
         final Document2 document = (Document2)(Document2.class.isInstance(baseNode2) ? baseNode2 : null);
         if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
             XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
