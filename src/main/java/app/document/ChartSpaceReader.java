@@ -428,7 +428,7 @@ public final class ChartSpaceReader extends TagMapper
                                     case 96:
                                         // Up/down bars are read into a fresh holder that replaces
                                         // any earlier one in slot 26.
-                                        UpDownBarsHolder localUpDownBarsHolder = new UpDownBarsHolder();
+                                        UpDownBars localUpDownBarsHolder = new UpDownBars();
                                         ChartElementReader.readUpDownBars(localChartSpaceReader.reader, localUpDownBarsHolder);
                                         localChart.getProperties().set(26, localUpDownBarsHolder);
                                         break;

@@ -3763,7 +3763,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYExplicit) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -3976,15 +3976,15 @@ public final class XmlUtil {
                 }
                 Object upDownBars = settings.get(26);
                 if (upDownBars != null) {
-                    Bars bars = (Bars) upDownBars;
+                    UpDownBars bars = (UpDownBars) upDownBars;
                     // A Bars object with neither up nor down bars shown produces no upDownBars
                     // element at all. Its gapWidth and extensions are then dropped as well.
-                    boolean hasBars = bars.showUpBars || bars.showDownBars;
+                    boolean hasBars = bars.hasUpBars || bars.hasDownBars;
                     if (hasBars) {
                         context.currentWriter.startElement(buildChartName("upDownBars", strict));
                         context.currentWriter.writeElement(buildChartName("gapWidth", strict), "val", bars.gapWidth);
-                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.showUpBars, strict);
-                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.showDownBars, strict);
+                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.hasUpBars, strict);
+                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.hasDownBars, strict);
                         Notifier.dispatch(getChartPrefix(strict), null, bars.extensions, context);
                         app.render.XmlWriter writer = context.currentWriter;
                         buildChartName("upDownBars", strict);

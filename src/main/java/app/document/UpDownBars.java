@@ -1,0 +1,34 @@
+package app.document;
+
+import app.render.Settings;
+
+/**
+ * A line or stock chart's up and down bars (c:upDownBars): the gap between them as a percentage
+ * of a bar's width, the shape properties of the up bars and of the down bars, and which of the two
+ * the chart shows. defined is set once the element is read, even when it is empty.
+ */
+public final class UpDownBars {
+    public boolean defined;
+    public boolean hasUpBars;
+    public boolean hasDownBars;
+    public int gapWidth = 150;
+    public Settings<RunProperties2> extensions;
+    private DocProps upBars;
+    private DocProps downBars;
+
+    /** The up bars' shape properties, made on first use. */
+    public DocProps getUpBars() {
+        if (upBars == null) {
+            upBars = new DocProps();
+        }
+        return upBars;
+    }
+
+    /** The down bars' shape properties, made on first use. */
+    public DocProps getDownBars() {
+        if (downBars == null) {
+            downBars = new DocProps();
+        }
+        return downBars;
+    }
+}
