@@ -8,7 +8,7 @@ public class PropertyToggle extends FormulaDefaults {
     public final boolean isInlineAtom(Node2 node) {
         // Only node type 35 with alignment 0 counts as inline.
         if (node.getNodeType() == 35) {
-            WordNode word = (WordNode) node;
+            BlockNode word = (BlockNode) node;
             if (word.environment.getAlignment() == 0)
                 return true;
         }
