@@ -7,7 +7,7 @@ public final class FieldResolver implements ValueFactory {
 
 
    @Override
-   public final BoolValue create(ValueSpec spec) {
+   public final BoolValue create(ValueSource spec) {
       if(FileOpener.findEntry(this.context.source, this.name) == null) {
          return ErrorValue.undefinedBookmark(this.name);
       } else {

@@ -7,7 +7,7 @@ public abstract class FilterStep extends FunctionBase implements ValueFactory
      * and only comparable values reach apply.
      */
     @Override
-    public final BoolValue create(ArgumentSource s)
+    public final BoolValue create(ValueSource s)
     {
         BoolValue state;
         

@@ -8,7 +8,7 @@ import app.render.StringUtil;
  */
 public abstract class OperandCombiner extends AbstractFunction implements ValueFactory {
     @Override
-    public final BoolValue create(StyleEntry entry) {
+    public final BoolValue create(ValueSource entry) {
         BoolValue first = entry.next();
         if (first.isError()) {
             return first;
