@@ -35,7 +35,6 @@ import app.document.BorderBuilder;
 import app.document.BoxItem2;
 import app.document.Cache;
 import app.document.CellPoint;
-import app.document.CharDecoder;
 import app.document.CharRanges;
 import app.document.CharStyle;
 import app.document.Charsets;
@@ -64,7 +63,6 @@ import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
-import app.document.EncodingFactory;
 import app.document.ExportContext;
 import app.document.ExportRequest;
 import app.document.ExportSettings;
@@ -318,7 +316,7 @@ public abstract class MathUtil {
         byte[] bytes;
         try {
             ColorSettings filterSettings = new ColorSettings();
-            filterSettings.setColorMatrix(GraphicsUtils.createColorMatrix(color));
+            filterSettings.setValues(GraphicsUtils.createColorMatrix(color));
             if (filterSettings != null) {
                 image.applyFilter(filterSettings);
             }
@@ -389,7 +387,7 @@ public abstract class MathUtil {
                 } else {
                     writeRuns(padded, margin / 2);
                     ImageProcessor processor = new ImageProcessor(padded);
-                    processor.getPen().setTransform(GraphicsUtils.createScaleMatrix());
+                    processor.getPen().setValues(GraphicsUtils.createAlphaScaleMatrix());
                     processor.checkNotDisposed();
                     processor.blur(margin);
                     return processor.toBytes();
@@ -977,10 +975,10 @@ public abstract class MathUtil {
         catch(Exception e)
         {
             imageCtx.log(2, "Image can not be processed. Possibly unsupported image format.");
-            fileBytes = ByteUtil.emptyBytes();
+            fileBytes = ByteUtil.emptyImageBytes();
         }
 
-        PageBox size = ByteUtil.toPageBox(fileBytes);
+        PageBox size = ByteUtil.readImageInfo(fileBytes);
         writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
     }
 
@@ -1066,7 +1064,7 @@ public abstract class MathUtil {
                 }
                 else {
                     for (GradientStop stop : stops) {
-                        writeGradientStop(pWriter, stop.color, stop.offset);
+                        writeGradientStop(pWriter, stop.color, stop.position);
                     }
                 }
                 // Closes the stops collection. The next call closes the brush itself.
@@ -1084,7 +1082,7 @@ public abstract class MathUtil {
 
     public static boolean hasItems(PaintFactory factory) {
         // A null factory and an empty one both count as having no items.
-        return (factory != null && factory.items.size() != 0);
+        return (factory != null && factory.getSubpathCount() != 0);
     }
 
 
@@ -1198,7 +1196,7 @@ public abstract class MathUtil {
             try {
                 // The text after '#' is hex-decoded and parsed. Only an Encodable result replaces
                 // the name. Any other result keeps the lowercased '#' form.
-                nameExt = Primitive.parse(HexDecoder.decode(pName.substring(1)));
+                nameExt = Primitive.parse(HexCodec.decode(pName.substring(1)));
             }
             catch(IOException e) {
                 throw new IllegalStateException("unknown encoding in name: " + e);
@@ -1366,11 +1364,11 @@ public abstract class MathUtil {
                 boolean found = false;
                 while (true) {
                     index++;
-                    if (index >= map.size) {
+                    if (index >= map.count) {
                         index = -1;
                         break;
                     }
-                    if (map.hashes[index] >= 0) {
+                    if (map.slots[index] >= 0) {
                         found = true;
                         break;
                     }
@@ -1771,7 +1769,7 @@ public abstract class MathUtil {
 
 			canvasWrapper.writeShort((short)propertyBits);
 			if (propertyBits != 0) {
-				canvasWrapper.writeShort((short)tempWrapper.stream.size());
+				canvasWrapper.writeShort((short)tempWrapper.stream.getLength());
 
 				byte[] content = ((ByteSink)tempWrapper.stream).toByteArray();
 				canvasWrapper.stream.write(content, 0 , content.length);
@@ -1996,12 +1994,12 @@ public abstract class MathUtil {
 			if (from == null) {
 				throw new NullPointerException();
 			}
-			Integer key = ColorConverter.convert(from);
+			Integer key = ColorUtil.toArgb(from);
 			Color2 to = colorPairs[(i * 2) + 1];
 			if (to == null) {
 				throw new NullPointerException();
 			}
-			pairs.put(key, ColorConverter.convert(to));
+			pairs.put(key, ColorUtil.toArgb(to));
 		}
 
 		for (int i = 0; i < length; ++i) {
@@ -2580,7 +2578,7 @@ public abstract class MathUtil {
 								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
-								shapeProps.addProperty(516, GraphicsUtils.toFixed(col.getAlpha() / 255D));
+								shapeProps.addProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
 								shapeProps.addProperty(513, new Color2(255, col));
 
 								// Polar to cartesian. A distance of 100 at direction 0 gives 100
@@ -2588,20 +2586,20 @@ public abstract class MathUtil {
 								// the rounding error.
 								shapeProps.addProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
 								shapeProps.addProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
-								shapeProps.addProperty(521, GraphicsUtils.toFixed(gradientValue.scaleX));
-								shapeProps.addProperty(524, GraphicsUtils.toFixed(gradientValue.scaleY));
+								shapeProps.addProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
+								shapeProps.addProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
 
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.addProperty(523, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.addProperty(522, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.addProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
+								shapeProps.addProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
 								long alignOffset = alignmentOffset(gradientValue.alignment);
-								shapeProps.addProperty(528, GraphicsUtils.toFixed(Float.intBitsToFloat((int) alignOffset)));
-								shapeProps.addProperty(529, GraphicsUtils.toFixed(highWordAsFloat(alignOffset)));
+								shapeProps.addProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
+								shapeProps.addProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
 
 								shapeProps.addProperty(525, 0);
 								shapeProps.addProperty(526, 0);
@@ -2977,7 +2975,7 @@ public abstract class MathUtil {
 	        		ImagePaint imgPaint = chartBase.getLine().resolvePaint(targetInfo, false);
 	        		if(imgPaint != null){
 	        			layerTransform.shape.props.setProperty(459, (int)imgPaint.width);
-	        			Paint paint = imgPaint.paint;
+	        			FillStyle paint = imgPaint.brush;
 	        			if(paint instanceof TokenReader){
 	        				TokenReader colorPaint = (TokenReader)paint;
 	        				layerTransform.shape.props.setProperty(448, colorPaint.color);
@@ -3072,7 +3070,7 @@ public abstract class MathUtil {
 						// The same packed size serves both axes. Width comes from the low 32 bits
 						// here, and height from the high word below.
 						long boundsCenterX = chartShape.getBounds().getSize();
-						int boundsWidth21600 = GraphicsUtils.toUnits(Float.intBitsToFloat((int) boundsCenterX));
+						int boundsWidth21600 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) boundsCenterX));
 						sx = 21600 / (double) boundsWidth21600;
 					}
 
@@ -3084,7 +3082,7 @@ public abstract class MathUtil {
 						}
 					} else if (!MathUtils.nearlyEqual(chartShape.getHeight(), 0.0)) {
 						long boundsCenterY = chartShape.getBounds().getSize();
-						int boundsHeight21600 = GraphicsUtils.toUnits(highWordToFloat(boundsCenterY));
+						int boundsHeight21600 = GraphicsUtils.toEmu(highWordToFloat(boundsCenterY));
 						sy = 21600 / (double) boundsHeight21600;
 					}
 
@@ -3170,7 +3168,7 @@ public abstract class MathUtil {
      */
     public static Builder createFadeSteps(PathNode ir, double radius, Color2 color2) {
         Builder builder = new Builder();
-        float maxWidth = GraphicsUtils.toEmuInt(1);
+        float maxWidth = GraphicsUtils.toEmu(1);
         // One step per unit of radius, and at least one step. Example: a radius of 3 units gives 3
         // steps with widths 3, 2 and 1 units and fractions 1/3, 2/3 and 1.
         int max = (int) (radius / maxWidth);
@@ -3185,7 +3183,7 @@ public abstract class MathUtil {
             // Steps whose alpha comes out as zero add nothing and are skipped, but the width still
             // shrinks.
             if (current != 0) {
-                PathNode nir = ir.copy();
+                PathNode nir = ir.cloneNode();
                 // Only the outline copies make the fade, so each copy loses its fill.
                 nir.fillStyle = null;
                 if (nir.strokeStyle == null) {
@@ -3358,7 +3356,7 @@ public abstract class MathUtil {
             return CommonUtils.createBuilderFrom(shapeIR);
         }
         BoundsCalculator bvc = new BoundsCalculator(false, false);
-        PathNode nir = shapeIR.copy();
+        PathNode nir = shapeIR.cloneNode();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
         nir.strokeStyle = null;
         Bounds bounds = bvc.measure(nir);
@@ -3410,7 +3408,7 @@ public abstract class MathUtil {
         Builder fadeSteps = createFadeSteps(shapeIR, blurRadius, mainColor);
         // A filled shape with a non-empty fill gets a solid copy added after all outline steps.
         if (shapeIR.sourceData.isFilled() && ((shapeIR.fillStyle != null) && (!shapeIR.fillStyle.isEmpty()))) {
-            PathNode nir3 = shapeIR.copy();
+            PathNode nir3 = shapeIR.cloneNode();
             nir3.strokeStyle = null;
             nir3.fillStyle = new TokenReader(mainColor);
             fadeSteps.add(nir3);
@@ -3521,7 +3519,7 @@ public abstract class MathUtil {
 
         Bounds bounds1 = matrix.transformBounds(bounds);
         Element imageNode = new Element(
-                bounds1.getOrigin(),
+                bounds1.getLocation(),
                 bounds1.getSize(),
                 imageBytes);
         Builder page = new Builder();
@@ -4250,7 +4248,7 @@ public abstract class MathUtil {
          return inflateStream(source, offset, length);
       } catch (EOFException e) {
          // The retry copies the whole source from position 0 into a buffer one byte longer.
-         ByteSink padded = new ByteSink((int) source.length() + 1);
+         ByteSink padded = new ByteSink((int) source.getLength() + 1);
          source.seek(0L);
          Streams.copy(source, padded);
          padded.write((byte) 0);
@@ -4516,7 +4514,7 @@ public abstract class MathUtil {
    public static char[] readChars(ByteReader reader, boolean wide, int count) {
       // Wide text takes two bytes per char.
       byte[] bytes = reader.readBytes(wide ? count * 2 : count);
-      return CharDecoder.forWidth(wide).decode(bytes);
+      return TextEncodings.select(wide).getString(bytes).toCharArray();
    }
 
 
@@ -4540,7 +4538,7 @@ public abstract class MathUtil {
       if (bytes == null) {
          throw new NullPointerException("inArray");
       }
-      return ByteFormatter.format(bytes);
+      return toBase64(bytes);
    }
 
 
@@ -4897,7 +4895,7 @@ public abstract class MathUtil {
      */
     public static void checkRange(int i, int lowerBound, int upperBound, String name) {
         if (i < lowerBound || i > upperBound) {
-            throw new IllegalArgumentException(FormatUtil.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
+            throw new IllegalArgumentException(StringUtils.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
         }
     }
 
@@ -4962,7 +4960,7 @@ public abstract class MathUtil {
 
 
     public static byte[] stringToBytes(String key) {
-        return ByteTextCodec.decode(key.toCharArray(), key.length());
+        return parseData(key);
     }
 
 
@@ -5251,7 +5249,7 @@ public abstract class MathUtil {
         } else if (offset < 0 || offset > a.length) {
             throw new IndexOutOfBoundsException("offset");
         } else if (len >= 0 && len <= a.length - offset) {
-            return ByteTextCodec.encode(a, offset, len);
+            return toBase64(a, offset, len);
         } else {
             throw new IndexOutOfBoundsException("length");
         }
@@ -5366,7 +5364,7 @@ public abstract class MathUtil {
         }
         byte[] bytes = reader.readBytes(length);
         // Drops the last two bytes, the terminator, from the decoded text. Length 0 reads nothing.
-        return EncodingFactory.create(true).getString(bytes, 0, length - 2);
+        return TextEncodings.select(true).getString(bytes, 0, length - 2);
     }
 
 
@@ -6074,10 +6072,10 @@ public abstract class MathUtil {
             // intermediate array.
             if (inputSource instanceof ByteSink) {
                 int position = (int) inputSource.position();
-                int capacity = (int) inputSource.capacity();
+                int capacity = (int) ((ByteSink) inputSource).capacity();
                 int required = Math.min(capacity, position) + i;
                 if (required > capacity) {
-                    inputSource.ensureCapacity(required);
+                    ((ByteSink) inputSource).ensureCapacity(required);
                 }
                 // The buffer is fetched after ensureCapacity so reads go into the array as it is
                 // after any growth.
