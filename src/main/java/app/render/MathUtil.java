@@ -1138,20 +1138,20 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "blurRad"), effect.blurRad);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), effect.distance);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.angle);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.angle);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.angle);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.angle);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
         // rotWithShape is written only when false. A true value is left out of the output.
-        if (!effect.rotateWithShape) writer.writeBool(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
+        if (!effect.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
 
         writer.endElement(false);
     }
@@ -1172,12 +1172,12 @@ public abstract class MathUtil {
         // Unlike the reflection writer, the shadow angles pass through FloatMath.toAngle before
         // being written.
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle(pShadow.direction.angle, 0));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle(pShadow.skewX.angle, 0));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
-        if (!pShadow.rotateWithShape) writer.writeBool(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
+        if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
         ChartXmlWriter.writeColor(ns, pShadow.effects, pWriter);
 
         writer.endElement(false);
@@ -1346,9 +1346,9 @@ public abstract class MathUtil {
         // A dag element also gets name and type attributes. An unknown type is written as "sib".
         writer.startElement((pProps != null && pProps.dag ? "a:effectDag" : "a:effectLst"));
         if (pProps != null && pProps.dag) {
-            writer.writeString("name", pProps.name);
+            writer.writeAttribute("name", pProps.name);
             int type = pProps.type;
-            writer.writeStringOr("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
+            writer.writeAttributeIfNotDefault("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
         }
 
         if (pProps != null) {
@@ -1414,7 +1414,7 @@ public abstract class MathUtil {
                         XmlWriter writer2 = pWriter.currentWriter;
                         writer2.startElement("a:prstShdw");
                         int preset = shadow.preset;
-                        writer2.writeString("prst", BlendMode.PRESETS.nameOf(preset, ""));
+                        writer2.writeAttribute("prst", BlendMode.PRESETS.nameOf(preset, ""));
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
 
@@ -2207,7 +2207,7 @@ public abstract class MathUtil {
 
 		xmlWriter.startElement(tagName);
 
-		int rotation = NumberUtils.roundToInt(arcGeometry.transform.angle);
+		int rotation = MathUtils.round(arcGeometry.transform.angle);
 		if (rotation != 0) {
 			xmlWriter.writeIntAttribute("rot", rotation);
 		}
@@ -2218,14 +2218,14 @@ public abstract class MathUtil {
 		xmlWriter.writeBooleanAttribute("flipH", flipCode == 1 || flipCode == 3);
 		xmlWriter.writeBooleanAttribute("flipV", flipV);
 
-		ChartXmlWriter.writePosition("a:off", NumberUtils.roundToInt(arcGeometry.offsetX), NumberUtils.roundToInt(arcGeometry.offsetY), xmlWriter);
-		ChartXmlWriter.writeExtent("a:ext", NumberUtils.roundToInt(arcGeometry.width), NumberUtils.roundToInt(arcGeometry.height), xmlWriter);
+		ChartXmlWriter.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
+		ChartXmlWriter.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
 
 		Frame2 childGeometry = arcGeometry instanceof Frame2 ? (Frame2)arcGeometry : null;
 
 		if (childGeometry != null) {
-			ChartXmlWriter.writePosition("a:chOff", NumberUtils.roundToInt(childGeometry.childOffsetX), NumberUtils.roundToInt(childGeometry.childOffsetY), xmlWriter);
-			ChartXmlWriter.writeExtent("a:chExt", NumberUtils.roundToInt(childGeometry.childWidth), NumberUtils.roundToInt(childGeometry.childHeight), xmlWriter);
+			ChartXmlWriter.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
+			ChartXmlWriter.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
 		}
 
 		xmlWriter.endElement(false);
@@ -2360,8 +2360,8 @@ public abstract class MathUtil {
 
 			byte[] content = null;
 
-			int width = NumberUtils.roundToInt(GraphicsUtils.pixelsToPoints96(bounds.width));
-			int height = NumberUtils.roundToInt(GraphicsUtils.pixelsToPoints96(bounds.height));
+			int width = MathUtils.round(GraphicsUtils.pixelsToPoints96(bounds.width));
+			int height = MathUtils.round(GraphicsUtils.pixelsToPoints96(bounds.height));
 
 			// Bounds that round to zero width or height produce no image, and an empty group is
 			// returned.
@@ -3235,7 +3235,7 @@ public abstract class MathUtil {
                 }
                 final Double aDouble = (Double) shape.getProperty(0);
                 if (aDouble != null) {
-                    xmlWriter.writeDoubleAttribute(w14 ? "w14:w" : "w", aDouble);
+                    xmlWriter.writeFloat(w14 ? "w14:w" : "w", aDouble);
                 }
                 final Integer integer = (Integer) shape.getProperty(3);
                 if (integer != null) {

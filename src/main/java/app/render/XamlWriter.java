@@ -51,6 +51,11 @@ public class XamlWriter implements XmlOutput {
         writeAttribute(name, number(x) + "," + number(y));
     }
 
+    /** A XAML rectangle: X,Y,Width,Height. */
+    public final void writeRect(String name, Bounds r) {
+        writeAttribute(name, number(r.x) + "," + number(r.y) + "," + number(r.width) + "," + number(r.height));
+    }
+
     /** A XAML matrix: M11,M12,M21,M22,OffsetX,OffsetY. */
     public final void writeMatrix(String name, Matrix2 m) {
         writeAttribute(name, number(m.scaleX) + "," + number(m.shearY) + "," + number(m.shearX) + ","

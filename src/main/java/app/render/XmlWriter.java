@@ -241,6 +241,48 @@ public class XmlWriter implements XmlOutput {
         this.writeAttribute(name, value ? "1" : "0");
     }
 
+    /** Writes the number in its shortest round-trip form, without a decimal point when it is whole. */
+    public final void writeFloat(final String name, final double value) {
+        this.writeAttribute(name, NumberToString.format(value, "R", Region3.invariant));
+    }
+
+    /** Writes the value's text; null is written as an empty attribute. */
+    public final void writeObjectAttribute(final String name, final Object value) {
+        this.writeAttribute(name, value == null ? null : value.toString());
+    }
+
+    /** Writes the attribute as it is, without dropping characters XML does not allow (a namespace declaration). */
+    public final void writeRawAttribute(final String name, final String value) {
+        try {
+            this.writer.inner.writeAttributeString(name, value);
+        }
+        catch (XmlStreamException ex) {
+            IndentingWriter.rethrow(ex);
+        }
+    }
+
+    /**
+     * Starts the element with the attributes given as name, value pairs, leaving out null values.
+     * Returns false, writing nothing, when every value is null; the caller ends an element it got
+     * true for.
+     */
+    public final boolean writeElement(final String name, final Object... attributes) {
+        boolean any = false;
+        for (int i = 1; i < attributes.length; i += 2) {
+            any |= attributes[i] != null;
+        }
+        if (!any) {
+            return false;
+        }
+        this.writeStartElement(name);
+        for (int i = 0; i + 1 < attributes.length; i += 2) {
+            if (attributes[i + 1] != null) {
+                this.writeObjectAttribute((String) attributes[i], attributes[i + 1]);
+            }
+        }
+        return true;
+    }
+
     public final void writeAttributeIfNotDefault(final String s, final String s2, final String s3) {
         // The attribute is omitted when its value equals the default.
         if (StringUtils.areEqual(s2, s3)) {
