@@ -3631,7 +3631,7 @@ public abstract class MathUtil {
             // Sizes are in thousandths. The clip starts at 0,0 because the page is already
             // translated to the edge's position.
             Bounds bounds2d = new Bounds(0/1000.0f, 0/1000.0f, maxWidth/1000.0f, maxHeight/1000.0f);
-            page.clip = PaintFactory.fromBounds(bounds2d);
+            page.clip = PaintFactory.fromRect(bounds2d);
         }
         return page;
     }
@@ -5401,7 +5401,7 @@ public abstract class MathUtil {
             // The prefix counts chars plus the terminator, not encoded bytes: "abc" gives 4.
             writer.writeShort((short) (text.length() + 1));
         }
-        writer.writeBytes(TextEncoding.getEncoding(encodingId).getBytes(text));
+        writer.writeBytes(CodePages.forCodePage(encodingId).getBytes(text));
         writer.writeByte((byte) 0);
     }
 

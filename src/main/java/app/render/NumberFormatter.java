@@ -730,4 +730,16 @@ public class NumberFormatter {
       enNzSource = LocaleFactory.forName("en-NZ").toLocale();
       enNzLocale = prepareLocale(NumberFormatter.enNzSource);
    }
+
+   /** The value rounded to at most decimals places (halves away from zero), without trailing zeros: 1.5 for 1.504f and 2. */
+   public static String format(float value, int decimals) {
+      String text = new java.math.BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP)
+            .stripTrailingZeros().toPlainString();
+      return text.equals("-0") ? "0" : text;
+   }
+
+   /** The value with exactly decimals places (halves away from zero): "1.50" for 1.5f and 2. */
+   public static String formatFixed(float value, int decimals) {
+      return new java.math.BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
+   }
 }

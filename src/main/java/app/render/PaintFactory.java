@@ -40,6 +40,16 @@ public class PaintFactory {
         return path;
     }
 
+    /** Whether the path has an area to fill: some subpath is closed. */
+    public final boolean isFilled() {
+        for (Subpath subpath : subpaths) {
+            if (subpath.closed) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final int getSubpathCount() {
         return subpaths.size();
     }

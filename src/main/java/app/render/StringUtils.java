@@ -31,6 +31,11 @@ public final class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** True for text without a '{' (or null): nothing in it needs brace escaping. */
+    public static boolean isSimple(String s) {
+        return s == null || s.indexOf('{') < 0;
+    }
+
     public static boolean isSame(String a, String b) {
         return areEqual(a, b);
     }
