@@ -22,7 +22,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
     public ArrowOptions connectorProps;
     public LayoutNode4 source;
     public LayoutNode4 destination;
-    public ConnectorLink routeHelper;
+    public Connection routeHelper;
     public ShapeFactory routeResult;
 
     /**
@@ -432,7 +432,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             ctx.applyBounds(current.shapeBounds.copy());
             // Shifts the root-relative bounds by the root's absolute position.
             adjustBounds(ctx.buildContext());
-            ConnectorLink connection = ConnectorLink.create(this.connectorProps, imageData);
+            Connection connection = Connection.create(this.connectorProps, imageData);
             connection.handle(ctx);
             this.document.renderer.draw(ctx, this.layoutKey, connection.isOpen());
         } else {
