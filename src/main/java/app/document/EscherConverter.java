@@ -163,12 +163,12 @@ public final class EscherConverter {
                 EscherRecord anchorRecord;
                 // Bit 2 was set above only for placement 2, which createShapeRecord uses for every
                 // member of a group. Members therefore get a rectangle anchor taken from
-                // ChildAnchor, and other placements get an empty client anchor. The int casts
+                // RotatedRect.fromShape, and other placements get an empty client anchor. The int casts
                 // truncate the anchor edges.
                 if ((shapeRecord.flags & 2) != 0) {
                     RectangleRecord rectangleRecord = new RectangleRecord();
                     anchorRecord = rectangleRecord;
-                    ChildAnchor childAnchor = ChildAnchor.fromShape(renderContext);
+                    RotatedRect childAnchor = RotatedRect.fromShape(renderContext);
                     rectangleRecord.left = (int) childAnchor.left;
                     rectangleRecord.top = (int) childAnchor.top;
                     rectangleRecord.right = (int) childAnchor.right;
@@ -1238,7 +1238,7 @@ public final class EscherConverter {
             }
         }
         if (rectangleRecord != null) {
-            ChildAnchor.apply(renderContext, rectangleRecord.left, rectangleRecord.top, rectangleRecord.right, rectangleRecord.bottom);
+            RotatedRect.setBounds(renderContext, rectangleRecord.left, rectangleRecord.top, rectangleRecord.right, rectangleRecord.bottom);
         }
     }
 }
