@@ -13,7 +13,6 @@ import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
 import app.document.ref.Ref;
-import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
@@ -2535,7 +2534,7 @@ public final class XmlUtil {
 		{
 			ScRgbColor color = (ScRgbColor)clr;
 			String nameTag = StringUtils.format("{0}:scrgbClr", ns);
-			BaseXmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
 			writeNumericValue(dt, ns, "r", color.red);
 			writeNumericValue(dt, ns, "g", color.green);
