@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 // Copies nodes from a source document into a destination document, remapping styles and ids.
 public class ContentCopier {
   // Creates ContentCopier from pre-built copy context.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, CopyContext ctx) {
+  public ContentCopier(Document2 srcDoc, Document2 dstDoc, RevisionDiff ctx) {
     // The context itself is not checked, and it is dereferenced below.
     if (srcDoc == null) { throw new NullPointerException("srcDoc"); }
     if (dstDoc == null) { throw new NullPointerException("dstDoc"); }
@@ -35,7 +35,7 @@ public class ContentCopier {
 
   // Alternative overload accepting mode parameter.
   public ContentCopier(Document2 srcDoc, Document2 dstDoc, int mode) {
-    this(srcDoc, dstDoc, new CopyContext(srcDoc, dstDoc, mode));
+    this(srcDoc, dstDoc, new RevisionDiff(srcDoc, dstDoc, mode));
   }
 
   // Finds bookmarks whose content matches the given node locator.
@@ -53,7 +53,7 @@ public class ContentCopier {
   }
 
   // Maps the style stored under key 1120 and, across documents, copies its attributes into the destination block.
-  public static void copyLinkTarget(Block gb1, Block gb2, CopyContext jz) {
+  public static void copyLinkTarget(Block gb1, Block gb2, RevisionDiff jz) {
     // A style index of 0 means there is nothing to link.
     int styleId = gb1.getStyleIndex(); if (styleId == 0) { return; }
     boolean sameDoc = (jz.right == jz.left);
@@ -133,7 +133,7 @@ public class ContentCopier {
     } else if (srcNode instanceof Paragraph) {
       Paragraph c1 = (Paragraph) srcNode; Paragraph c2 = (Paragraph) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
         // Nearest ancestor of type 8 that has a child other than an empty text container.
-        CopyContext a1 = context; Node2 n1 = c1; Paragraph g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Paragraph) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { Node2 item = (Node2) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
+        RevisionDiff a1 = context; Node2 n1 = c1; Paragraph g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Paragraph) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { Node2 item = (Node2) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
         // The stop position is the picture's frame offset only if the enclosing ancestor's span is
         // smaller than the picture's span; otherwise it is Long.MAX_VALUE.
         long l1; if (g2 != null) { int cWrap = computeSpan(c1); int start = computeSpan(g2); if (start < cWrap) { l1 = c1.getPlacement().getFrame().offset; } else { l1 = Long.MAX_VALUE; } } else { l1 = Long.MAX_VALUE; } a1.stopPosition = l1; } boolean fStyle = (c1.paragraphProperties.hasItems() && c1.paragraphProperties.getCount() != 0); if (fStyle) { ensureStyleCopied(c1.getStyleEntry(0)); ensureStyleCopied(c1.getStyleEntry(1)); } Block g3 = c1.paragraphProperties; Block g4 = c2.paragraphProperties; remapStyle(g3, g4, 1000); copyLinkTarget(g3, g4, context);
@@ -143,7 +143,7 @@ public class ContentCopier {
       if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setFontFromStyle(qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().values; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyInto(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().values; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyInto(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
     } else if (srcNode instanceof ParagraphState) {
       // At depth 1, shading and border colors are blanked instead of resetting the container.
-      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); CopyContext ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
+      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
     } else if (srcNode instanceof CellNode) {
       int depth = context.depth; CellNode q1 = (CellNode) n; if (depth == 1) { Shading sh2 = q1.properties.getShading(); if (sh2 != null) { sh2.fill = ""; sh2.color = ""; sh2.pattern = ""; sh2.themeFill = ""; sh2.themeColor = ""; sh2.themeTint = ""; } for (int id : AttrIds.IDS) { Border b2 = (Border) q1.properties.get(id); if (b2 != null) { b2.color = ""; b2.themeColor = ""; b2.themeTint = ""; } } } else { XmlUtil.latentEmpty(q1); }
     } else if (srcNode instanceof SdtNode) {
@@ -246,7 +246,7 @@ public class ContentCopier {
   // Checks whether the styles used by the node are formatted the same in both documents.
   public final boolean stylesAreCompatible(Node2 doc) {
     // The caches are deep-cloned so applying theme fonts does not change either document's styles.
-    CopyContext a1 = context; Document2 left = a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
+    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
     // Apply document fonts.
     ThemePart.applyFontTheme(d1, props1); ThemePart.applyFontTheme(d2, props2);
     // When document defaults differ, style type 1 is compared with property sets 33 and 65 instead
@@ -289,7 +289,7 @@ public class ContentCopier {
     if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (WordMlWriter.isSameOrDescends(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getContainer() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getContainer(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
   }
 
-  public CopyContext context;
+  public RevisionDiff context;
   public ObjectCloner cloner;
   /**
    * Integer.MIN_VALUE marks the offset as not yet computed.
