@@ -4097,7 +4097,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             double width = this.measureWidth(element);
             if (!(width < 0.0)) {
                 this.ancestorBox.flush();
-                ComputeContext style = this.styles.current();
+                ComputedStyle style = this.styles.current();
                 boolean rightToLeft = this.styles.isRightToLeft();
                 StyleProperty textAlign = style.properties.find("text-align");
                 this.dirty = textAlign == null || textAlign.target.is(CssKeyword.START)
