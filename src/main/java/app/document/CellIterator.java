@@ -3,7 +3,7 @@ package app.document;
 import java.util.Iterator;
 
 public abstract class CellIterator implements Iterator {
-    public CellCursor cursor;
+    public CellAddress cursor;
     public ColumnShiftFormula table;
     public CellNode current;
 
@@ -14,7 +14,7 @@ public abstract class CellIterator implements Iterator {
         // the end current is null.
         while(true) {
             boolean found = this.advance();
-            CellNode cell = found ? this.cursor.nextCell() : null;
+            CellNode cell = found ? this.cursor.getCell() : null;
             this.current = cell;
             if (!found || cell.properties.getHMergeKind() != 2 && cell.properties.getVMergeKind() != 2) {
                 return found;
@@ -41,7 +41,7 @@ public abstract class CellIterator implements Iterator {
 
     public CellIterator(ColumnShiftFormula table) {
         this.table = table;
-        this.cursor = table.ref.openCursor();
+        this.cursor = table.ref.copy();
     }
 
 }

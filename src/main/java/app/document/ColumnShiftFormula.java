@@ -19,11 +19,11 @@ public final class ColumnShiftFormula implements RunCollection
 
             "RIGHT", "RECHTS", "DERECHA");
 
-    public CellPosition ref;
+    public CellAddress ref;
 
     public int mode;
 
-    public ColumnShiftFormula(CellPosition ref, int mode)
+    public ColumnShiftFormula(CellAddress ref, int mode)
     {
         this.ref = ref;
         this.mode = mode;
@@ -76,7 +76,7 @@ public final class ColumnShiftFormula implements RunCollection
         }
 
         CellNode cell = context.getCell();
-        CellPosition ref = new CellPosition(cell.getParentCell().getFirstChild(), cell.getIndex(),
+        CellAddress ref = new CellAddress(cell.getParentCell().getOwnerSection(), cell.getIndex(),
                 cell.getParentIndex());
         // Shifting above the first row or left of the first column is an error. Shifting below the
         // last row or right of the row's last cell yields 0.0.
@@ -101,7 +101,7 @@ public final class ColumnShiftFormula implements RunCollection
                 }
                 break;
             case 3:
-                if (ref.column == ref.table.getRows().getRow(ref.row).getCells().getCount() - 1)
+                if (ref.column == ref.table.getRows().getItem(ref.row).getCells().getCount() - 1)
                 {
                     return new ComparableValue(0.0);
                 }
@@ -144,7 +144,7 @@ public final class ColumnShiftFormula implements RunCollection
     }
 
     @Override
-    public final CellPosition getLastCell()
+    public final CellAddress getParagraphFormat()
     {
         return null;
     }
@@ -165,7 +165,7 @@ public final class ColumnShiftFormula implements RunCollection
      * An empty vertical range counts as 0.0, and an empty horizontal range counts as NullValue.
      */
     @Override
-    public final BoolValue getEmptyValue()
+    public final BoolValue getFieldResult()
     {
         boolean isVertical;
 
@@ -190,7 +190,7 @@ public final class ColumnShiftFormula implements RunCollection
     }
 
     @Override
-    public final CellPosition getFirstCell()
+    public final CellAddress getFontMetrics()
     {
         return null;
     }

@@ -5,9 +5,9 @@ package app.document;
  * flags.
  */
 public interface RunCollection extends Iterable<CellNode> {
-    RunFormat getFontMetrics();
+    CellAddress getFontMetrics();
 
-    RunFormat getParagraphFormat();
+    CellAddress getParagraphFormat();
 
     BoolValue getFieldResult();
 
