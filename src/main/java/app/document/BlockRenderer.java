@@ -220,7 +220,7 @@ public final class BlockRenderer {
     }
 
 
-    public final ParaProperty peekPendingFloat() {
+    public final SizedTextRun peekPendingFloat() {
         FlowState flow = this.context.flow;
         if (!flow.floatStack.isEmpty()) {
             return flow.floatStack.peek();
@@ -228,7 +228,7 @@ public final class BlockRenderer {
         return null;
     }
 
-    public final ParaProperty peekTopPending() {
+    public final SizedTextRun peekTopPending() {
         FlowState flow = this.context.flow;
         if (!flow.pendingStack.isEmpty()) {
             return flow.pendingStack.peek();
