@@ -4096,7 +4096,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             double width = this.measureWidth(element);
             if (!(width < 0.0)) {
                 this.ancestorBox.flush();
-                ComputeContext style = this.styles.current();
+                ComputedStyle style = this.styles.current();
                 boolean rightToLeft = this.styles.isRightToLeft();
                 StyleProperty textAlign = style.properties.find("text-align");
                 this.dirty = textAlign == null || textAlign.target.is(CssKeyword.START)
@@ -5809,12 +5809,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
             this.context2.getStyleState().setFlag(130, true);
         }
 
-        BoxReference v8_1 = this.context3.peekPendingFloat();
+        SizedTextRun v8_1 = this.context3.peekPendingFloat();
         if (v8_1 != null) {
             this.context2.setAnchor(14, v8_1);
         }
 
-        BoxReference topPending = this.context3.peekTopPending();
+        SizedTextRun topPending = this.context3.peekTopPending();
         if (topPending != null) {
             this.context2.setAnchor(12, topPending);
         }
