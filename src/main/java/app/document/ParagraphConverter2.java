@@ -28,7 +28,7 @@ public final class ParagraphConverter2 extends BaseConverter {
         for (PendingBox pendingBox : this.source.paragraphs) {
             for (Selector selector : pendingBox.selectors) {
                 Selector selector2 = selector;
-                TypeSelector cast = TypeSelector.class.isInstance(selector2) ? (TypeSelector) selector2 : null;
+                ElementNameMatcher cast = ElementNameMatcher.class.isInstance(selector2) ? (ElementNameMatcher) selector2 : null;
                 if (cast != null) {
                     if ("p".equals(cast.name)) {
                         // "p" feeds block rules to normalStyle here and also reaches case 0 below
@@ -49,7 +49,7 @@ public final class ParagraphConverter2 extends BaseConverter {
         for (PendingBox pendingBox2 : this.source.paragraphs) {
             for (Selector selector3 : pendingBox2.selectors) {
                 Selector selector4 = selector3;
-                TypeSelector cast2 = TypeSelector.class.isInstance(selector4) ? (TypeSelector) selector4 : null;
+                ElementNameMatcher cast2 = ElementNameMatcher.class.isInstance(selector4) ? (ElementNameMatcher) selector4 : null;
                 if (cast2 != null) {
                     int headingLevel = headingLevel(cast2.name);
                     // 12287 is what headingLevel returns for anything that is not h1 to h6.
@@ -64,7 +64,7 @@ public final class ParagraphConverter2 extends BaseConverter {
                     } else {
                         CombinedKey cast4 = CombinedKey.class.isInstance(selector4) ? (CombinedKey) selector4 : null;
                         if (cast4 != null) {
-                            TypeSelector cast5 = TypeSelector.class.isInstance(cast4.first) ? (TypeSelector) cast4.first : null;
+                            ElementNameMatcher cast5 = ElementNameMatcher.class.isInstance(cast4.first) ? (ElementNameMatcher) cast4.first : null;
                             ClassSelector cast6 = ClassSelector.class.isInstance(cast4.second) ? (ClassSelector) cast4.second : null;
                             if (!(cast5 == null || cast6 == null)) {
                                 // Only a type selector followed by a class selector counts.
