@@ -5,7 +5,7 @@ import app.render.LocaleFactory;
 import app.render.Region3;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.document.common.TextTransform;
+import app.document.core.LocaleUtils;
 import app.render.ThousandthsRect;
 
 /**
@@ -297,7 +297,7 @@ public class TextRun3 extends BoxItem2 {
 			// parse, the default upper-casing is used.
 			boolean upperCase = fontStyle == 2 || fontStyle == 1;
 			if (upperCase) {
-				String localeTag = TextTransform.toLocaleTag(this.style.markerEnd, true);
+				String localeTag = LocaleUtils.getName(this.style.markerEnd, true);
 				Region3 region = null;
 				if (this.getOwner() != null && this.getOwner().settings.locale == null) {
 					throw null;
