@@ -28,7 +28,7 @@ public final class DataLabelRenderer implements Visitable2 {
     public static app.render.PathNode buildLeaderLine(app.render.Color2 color, app.render.AreaBounds slotBounds, app.render.AreaBounds areaBounds, boolean nearEdge, boolean twoColumn) {
         float leaderX = twoColumn ? areaBounds.x + areaBounds.width : areaBounds.x;
         float leaderTargetX = twoColumn ? leaderX + 30.0F : leaderX - 30.0F;
-        app.render.TilePaint darkPaint = new app.render.TilePaint(color, 0.25F);
+        app.render.ImagePaint darkPaint = new app.render.ImagePaint(color, 0.25F);
         darkPaint.setLineStyle(2);
         app.render.PathNode leaderLine = new app.render.PathNode(darkPaint);
         app.render.Subpath leaderLineSubpath = new app.render.Subpath();
@@ -55,7 +55,7 @@ public final class DataLabelRenderer implements Visitable2 {
      * Builds one open polyline with stroke width 0.2.
      */
     public static app.render.PathNode buildPolyline(app.render.Color2 color, long[] points) {
-        app.render.TilePaint paint = new app.render.TilePaint(color, 0.2F);
+        app.render.ImagePaint paint = new app.render.ImagePaint(color, 0.2F);
         app.render.PathNode node = new app.render.PathNode(paint);
         app.render.Subpath subpath = new app.render.Subpath();
         MathUtil.addItem(node.geometry.figures, subpath);
@@ -82,7 +82,7 @@ public final class DataLabelRenderer implements Visitable2 {
         if (visitor.chart.labelSettings.getMode() == 2) {
             return;
         }
-        app.render.TilePaint paint = new app.render.TilePaint(this.background, 1.0F);
+        app.render.ImagePaint paint = new app.render.ImagePaint(this.background, 1.0F);
         app.render.PathNode bgNode = new app.render.PathNode(paint);
         bgNode.fill = new app.render.TokenReader(this.background);
         app.render.Subpath bgSubpath = new app.render.Subpath();
@@ -239,7 +239,7 @@ public final class DataLabelRenderer implements Visitable2 {
                 app.render.ListPaint listPaint = lineLayout.getBounds(visitor);
                 for (int i = 0; i < listPaint.size; ++i) {
                     app.render.AreaBounds bounds = listPaint.get(i);
-                    app.render.TilePaint fillPaint = new app.render.TilePaint(dataPointColor, 0.2F);
+                    app.render.ImagePaint fillPaint = new app.render.ImagePaint(dataPointColor, 0.2F);
                     app.render.PathNode fillNode = new app.render.PathNode(fillPaint);
                     fillNode.fill = new app.render.TokenReader(dataPointColor);
                     app.render.Subpath fillSubpath = new app.render.Subpath();
@@ -300,7 +300,7 @@ public final class DataLabelRenderer implements Visitable2 {
                         : context.theme.palette.fillColor;
                 app.render.Color2 patternSecondary = context.theme.palette.lineColor;
                 outerBounds = lineLayout.getLabelBounds();
-                leaderLine = new app.render.PathNode(new app.render.TilePaint(patternSecondary, 0.5F));
+                leaderLine = new app.render.PathNode(new app.render.ImagePaint(patternSecondary, 0.5F));
                 leaderLine.fill = new app.render.TokenReader(patternPrimary);
                 app.render.Subpath leaderSubpath = new app.render.Subpath();
                 MathUtil.addItem(leaderLine.geometry.figures, leaderSubpath);
@@ -325,7 +325,7 @@ public final class DataLabelRenderer implements Visitable2 {
                 float labelStartX;
                 outerBounds = lineLayout.getLabelBounds();
                 boolean labelOnLeft = lineLayout.getLabel().nearEdge;
-                leaderLine = new app.render.PathNode(new app.render.TilePaint(leaderColor, 0.1F));
+                leaderLine = new app.render.PathNode(new app.render.ImagePaint(leaderColor, 0.1F));
                 leaderLine.fill = new app.render.TokenReader(leaderColor);
                 app.render.Subpath leaderSubpath = new app.render.Subpath();
                 MathUtil.addItem(leaderLine.geometry.figures, leaderSubpath);
