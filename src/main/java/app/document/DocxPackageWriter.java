@@ -7,8 +7,8 @@ import app.outline.Outlined;
 import app.render.BufferPool;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
-import app.render.CfbDocument;
-import app.render.CfbStorage;
+import app.render.CompoundFile;
+import app.render.OleStorage;
 import app.render.CipherSuites;
 import app.render.EncryptionKey;
 import app.render.GraphicsUtils;
@@ -506,26 +506,26 @@ public final class DocxPackageWriter implements ObjectFactory
 
       // Зашифрованный пакет в составном файле
       TextCompare fileGuid = new TextCompare("00000000-0000-0000-0000-000000000000");
-      CfbDocument xwpfFile = new CfbDocument(fileGuid);
-      CfbStorage strongEncryptionDataSpace =
-        new CfbStorage(TextCompare.DEFAULT);
+      CompoundFile xwpfFile = new CompoundFile(fileGuid);
+      OleStorage strongEncryptionDataSpace =
+        new OleStorage(TextCompare.DEFAULT);
       byte[] strongEncryptionData = DataSpaceBytes.strongEncryptionData;
       strongEncryptionDataSpace.addStream(
         "StrongEncryptionDataSpace",
         new ByteSink(strongEncryptionData, true));
 
-      CfbStorage primaryData = new CfbStorage(TextCompare.DEFAULT);
+      OleStorage primaryData = new OleStorage(TextCompare.DEFAULT);
       byte[] primaryKeyData = DataSpaceBytes.primaryKeyData;
       primaryData.addStream(
         "\u0006Primary", new ByteSink(primaryKeyData, true));
 
-      CfbStorage strongEncryptionTransform =
-        new CfbStorage(TextCompare.DEFAULT);
+      OleStorage strongEncryptionTransform =
+        new OleStorage(TextCompare.DEFAULT);
       strongEncryptionTransform.addStorage(
         "StrongEncryptionTransform", primaryData);
 
-      CfbStorage dataSpaceInfo =
-        new CfbStorage(TextCompare.DEFAULT);
+      OleStorage dataSpaceInfo =
+        new OleStorage(TextCompare.DEFAULT);
       dataSpaceInfo.addStorage(
         "DataSpaceInfo", strongEncryptionDataSpace);
       byte[] dataSpaceMap = DataSpaceBytes.dataSpaceMapBytes;

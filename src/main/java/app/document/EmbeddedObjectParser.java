@@ -352,7 +352,7 @@ public final class EmbeddedObjectParser {
         if (fileEntry == null) {
             return null;
         }
-        app.render.ByteSink entryData = fileEntry.bytes;
+        app.render.ByteSink entryData = fileEntry.stream;
 
         app.render.StreamReader streamReader = new app.render.StreamReader(entryData, new LogListener(context.logHolder.sink), context.document.getPainter());
 

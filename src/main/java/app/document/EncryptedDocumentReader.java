@@ -4,8 +4,8 @@ import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.CompoundFile;
 import app.render.InputSource;
+import app.render.OleStorage;
 import app.document.ParserConfig;
-import app.render.StorageDirectory;
 import java.util.ArrayList;
 import support.io.StreamUtil;
 
@@ -39,10 +39,10 @@ public final class EncryptedDocumentReader implements Parseable {
 	 * @return Stream with the decrypted document's package.
 	 */
 	@Override public final InputSource getReloadStream() throws DrmException, DecryptionException, StreamFormatException {
-		CompoundFile file = encryptionInfo.storage;
+		CompoundFile file = encryptionInfo.pattern;
 		String password = encryptionBuilder.password;
 
-		StorageDirectory dataSpaces = file.getRoot().findDirectory("\u0006DataSpaces");
+		OleStorage dataSpaces = file.getRoot().getStorage("\u0006DataSpaces");
 		ArrayList<DataSpaceMapEntry> dataSpaceMap;
 		if (dataSpaces != null) {
 			if (dataSpaces.indexOf("Version") >= 0) {
@@ -90,7 +90,7 @@ public final class EncryptedDocumentReader implements Parseable {
 		}
 
 		if (dataSpaces != null) {
-			StorageDirectory dataSpaceInfo = dataSpaces.getDirectory("DataSpaceInfo");
+			OleStorage dataSpaceInfo = dataSpaces.getStorage("DataSpaceInfo");
 			ByteReader infoReader = new ByteReader(dataSpaceInfo.getStream("StrongEncryptionDataSpace"));
 			if (infoReader.readInt() != 8) {
 				throw new IllegalStateException("Unexpected header length.");
@@ -106,8 +106,8 @@ public final class EncryptedDocumentReader implements Parseable {
 			if (transformCount != 1 || !"StrongEncryptionTransform".equals(transforms[0])) {
 				throw new IllegalStateException("Unexpected transform references.");
 			}
-			StorageDirectory transformInfo = dataSpaces.getDirectory("TransformInfo").getDirectory(transforms[0]);
-			ByteSink primary = transformInfo.findStream("\u0006Primary");
+			OleStorage transformInfo = dataSpaces.getStorage("TransformInfo").getStorage(transforms[0]);
+			ByteSink primary = transformInfo.getStream("\u0006Primary");
 			ByteSink primaryStream = primary == null ? transformInfo.getStream("Primary") : primary;
 			ByteReader transformReader = new ByteReader(primaryStream);
 			transformReader.readInt();

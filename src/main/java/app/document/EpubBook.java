@@ -75,7 +75,7 @@ public final class EpubBook implements SizeProvider
 			// Names are normalized here, and findResource normalizes its argument too, so both
 			// sides of a lookup use the same form.
 			MathUtil.putEntry(resources, StringUtils
-				.normalize(entry.name), entry.value);
+				.normalize(entry.name), entry.stream);
 		}
 	}
 

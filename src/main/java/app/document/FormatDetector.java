@@ -7,9 +7,9 @@ import app.render.CharInfo;
 import app.render.Chars;
 import app.render.CharsetInfo;
 import app.render.CompoundFile;
+import app.render.DirectoryEntry;
 import app.render.DocumentReader;
 import app.render.FileInputSource;
-import app.render.Inflater2;
 import app.render.InputSource;
 import app.render.ItemList;
 import app.render.MimeTypes;
@@ -228,9 +228,9 @@ public final class FormatDetector
     private StyleState3 detectElectronicBooks()
     {
         this.reader.mark();
-        if (this.reader.matches(Inflater2.SIGNATURE))
+        if (this.reader.matches(ArchiveReader.SIGNATURE))
         {
-            Inflater2 file = new Inflater2(this.reader.input);
+            ArchiveReader file = new ArchiveReader(this.reader.input);
 
             try
             {
@@ -796,7 +796,7 @@ public final class FormatDetector
     {
         try
         {
-            Inflater2 file;
+            ArchiveReader file;
 
             try
             {
@@ -807,8 +807,8 @@ public final class FormatDetector
                 }
 
                 this.reader.skipBlanks();
-                if (this.reader.matches(Inflater2.SIGNATURE))
-                    file = new Inflater2(this.reader.input);
+                if (this.reader.matches(ArchiveReader.SIGNATURE))
+                    file = new ArchiveReader(this.reader.input);
                 else
                     file = null;
             }

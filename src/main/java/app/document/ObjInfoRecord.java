@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteReader;
 import app.render.CanvasWrapper;
 import app.render.InputSource;
-import app.render.RecordStore;
+import app.render.OleStorage;
 import app.render.ImageCodec;
 
 public final class ObjInfoRecord extends SerializableBlock {
@@ -20,7 +20,7 @@ public final class ObjInfoRecord extends SerializableBlock {
 
     }
 
-    public static ObjInfoRecord read(RecordStore store) {
+    public static ObjInfoRecord read(OleStorage store) {
         boolean found;
         if (store.indexOf("\u0003ObjInfo") >= 0) {
             found = true;
@@ -32,7 +32,7 @@ public final class ObjInfoRecord extends SerializableBlock {
             return null;
         }
 
-        InputSource stream = store.openStream("\u0003ObjInfo");
+        InputSource stream = store.getStream("\u0003ObjInfo");
         if (stream.getLength() == 0L) {
             return null;
         }

@@ -4,7 +4,7 @@ import app.render.ByteReader;
 import app.render.CanvasWrapper;
 import app.render.CharsetInfo;
 import app.render.InputSource;
-import app.render.StorageDirectory;
+import app.render.OleStorage;
 import app.render.StringUtil;
 import app.render.ImageCodec;
 
@@ -45,8 +45,8 @@ public final class OcxNameProperty extends SerializableBlock {
 		this.name = name;
 	}
 
-	public static OcxNameProperty fromStorage(StorageDirectory storage) {
-		if (storage.indexOf("\u0003OCXNAME") >= 0) return new OcxNameProperty(storage.openStream("\u0003OCXNAME"));
+	public static OcxNameProperty fromStorage(OleStorage storage) {
+		if (storage.indexOf("\u0003OCXNAME") >= 0) return new OcxNameProperty(storage.getStream("\u0003OCXNAME"));
 		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.office.document.render.ArchiveWriter;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
@@ -8,6 +7,7 @@ import app.render.CharsetInfo;
 import app.render.DateTime;
 import app.render.InputSource;
 import app.render.LocaleFactory;
+import app.render.OleStorage;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.TextCompare;
@@ -75,10 +75,10 @@ public final class OfficeDocumentUtil
         return readString(byteReader, byteReader.readLength());
     }
 
-    public static ArchiveWriter createFromBytes(final String s, final byte[] bytes) {
+    public static OleStorage createFromBytes(final String s, final byte[] bytes) {
         final String classId = ClassIdLookup.find(s);
         final InputSource source = new ByteSink(bytes, true);
-        final ArchiveWriter archiveWriter = new ArchiveWriter(new TextCompare(classId));
+        final OleStorage archiveWriter = new OleStorage(new TextCompare(classId));
         new OleHeaderRecord(1).writeTo(archiveWriter);
         final NativeDataRecord nativeDataRecord = new NativeDataRecord();
         // The whole source is copied into one array, so its length must fit in an int.
@@ -94,11 +94,11 @@ public final class OfficeDocumentUtil
         OfficeDocumentUtil.primaryCache.put(s, ImageCodec.encode(LocaleFactory.load(s2, Document2.class)), true);
     }
 
-    public static ArchiveWriter createFromPackage(final String s, final EmbeddedPackage embeddedPackage, final boolean b) {
+    public static OleStorage createFromPackage(final String s, final EmbeddedPackage embeddedPackage, final boolean b) {
         return createPackage(s, embeddedPackage.source, "Package", b);
     }
 
-    public static ArchiveWriter createEmbeddedOdf(final String s, final InputSource inputSource) {
+    public static OleStorage createEmbeddedOdf(final String s, final InputSource inputSource) {
         // Rewinds first so the full input is copied even if it was read from before.
         inputSource.seek(0L);
         return createPackage(s, inputSource, "EmbeddedOdf", true);
@@ -134,13 +134,13 @@ public final class OfficeDocumentUtil
      * Entry order is the header record, the content stream under the name s2, then the object info
      * record and the name record.
      */
-    public static ArchiveWriter createPackage(final String s, final InputSource inputSource, final String s2, final boolean b) {
+    public static OleStorage createPackage(final String s, final InputSource inputSource, final String s2, final boolean b) {
         final String classId = ClassIdLookup.find(s);
-        final ArchiveWriter archiveWriter = new ArchiveWriter(new TextCompare(classId));
+        final OleStorage archiveWriter = new OleStorage(new TextCompare(classId));
         new OleHeaderRecord(1).writeTo(archiveWriter);
         final ByteSink wrap = new ByteSink(0);
         ImageCodec.copy(inputSource, wrap);
-        archiveWriter.writeEntry(s2, wrap);
+        archiveWriter.addStream(s2, wrap);
         final ObjInfoRecord objInfoRecord = new ObjInfoRecord();
         // The flag 64 is set only when b is true.
         objInfoRecord.type = (0x0 | (b ? 64 : 0));

@@ -1,13 +1,13 @@
 package app.document;
 
 import app.render.ByteSink;
+import app.render.CompoundFile;
 import app.render.GraphicsUtils;
 import app.render.Key;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
+import app.render.OleStorage;
 import app.render.PackagePart;
-import app.render.StorageDirectory;
-import app.render.StorageFile;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
@@ -212,7 +212,7 @@ public final class OleObjectReader
             ole.setHeight(GraphicsUtils.pointsToPixels96(NumberFormatter.parseDoubleOrZero(height)));
         }
 
-        StorageFile storage = null;
+        CompoundFile storage = null;
         if (StringUtils.startsWith(data, "DATA:application/x-oleobject;BASE64,", 5))
         {
             byte[] buffer = MathUtil.decodeBase64(data.substring(36));
@@ -222,7 +222,7 @@ public final class OleObjectReader
             }
 
             TextCompare storageClass = StringUtil.isNotEmpty(classId) ? new TextCompare(classId) : TextCompare.EMPTY;
-            storage = new StorageFile(new StorageDirectory(storageClass));
+            storage = new CompoundFile(new OleStorage(storageClass));
             storage.getRoot().addStream("\u0003OCXDATA", new ByteSink(buffer, true));
         }
         else
@@ -230,7 +230,7 @@ public final class OleObjectReader
             byte[] storageBytes = ctx.readBinary(data);
             if (storageBytes != null)
             {
-                storage = new StorageFile(new ByteSink(storageBytes, true));
+                storage = new CompoundFile(new ByteSink(storageBytes, true));
             }
         }
 
@@ -294,14 +294,14 @@ public final class OleObjectReader
             case 4:
             case 5:
                 PackagePart ocxStorageFile = docxReader.loadPart(controlPart.getRelationshipTarget("rId1"));
-                StorageFile storage;
+                CompoundFile storage;
                 if ("persistStorage".equals(persistence))
                 {
-                    storage = new StorageFile(ocxStorageFile.getStream());
+                    storage = new CompoundFile(ocxStorageFile.getStream());
                 }
                 else
                 {
-                    storage = new StorageFile(new TextCompare(classId));
+                    storage = new CompoundFile(new TextCompare(classId));
                     storage.getRoot().addStream("\u0003OCXDATA", ocxStorageFile.getStream());
                 }
 

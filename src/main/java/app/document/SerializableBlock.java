@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
-import app.render.StreamStore;
+import app.render.OleStorage;
 
 public abstract class SerializableBlock {
     public abstract void writeBody(CanvasWrapper writer);
@@ -10,10 +10,10 @@ public abstract class SerializableBlock {
     /**
      * The body is written to memory first and then stored as one stream named getName().
      */
-    public final void writeTo(StreamStore store) {
+    public final void writeTo(OleStorage store) {
         ByteSink sink = new ByteSink(0);
         writeBody(new CanvasWrapper(sink));
-        store.writeStream(getName(), sink);
+        store.addStream(getName(), sink);
     }
 
     public abstract String getName();

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.CharsetInfo;
-import app.render.FillPattern;
+import app.render.CompoundFile;
 
 public class StyleState3 {
 
@@ -19,7 +19,7 @@ public class StyleState3 {
 
     public boolean hasPattern;
 
-    public FillPattern pattern;
+    public CompoundFile pattern;
 
     public int opacity;
 

@@ -12,7 +12,7 @@ import app.render.NumberFormatter;
 import app.render.PathUtil;
 import app.render.Regex;
 import app.render.Result;
-import app.render.StorageFile;
+import app.render.OleStorage;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.util.CommonUtils;
@@ -285,7 +285,7 @@ public final class StyleUtils {
     return getStringOrDefault(obj1, obj2, propId, name, null);
   }
 
-  public static HeaderLayout findHeaderLayout(StorageFile doc) {
+  public static HeaderLayout findHeaderLayout(OleStorage doc) {
     ByteSink biContent = doc.getStream("");
     if (null == biContent || biContent.getLength() < 32L)
       return null;

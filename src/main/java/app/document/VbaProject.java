@@ -2,8 +2,8 @@ package app.document;
 
 import app.render.ByteSink;
 import app.render.CharsetInfo;
+import app.render.CompoundFile;
 import app.render.OleStorage;
-import app.render.StorageCopier;
 import app.render.StringUtils;
 
 public class VbaProject implements Cloneable {
@@ -66,11 +66,11 @@ public class VbaProject implements Cloneable {
             out.project = null;
             if (storage != null) {
                 try {
-                    StorageCopier copier = new StorageCopier(storage);
+                    CompoundFile copier = new CompoundFile(storage);
                     ByteSink buffer = new ByteSink(0);
                     copier.writeTo(buffer);
                     buffer.seek(0L);
-                    out.storage = new StorageCopier(buffer).toStorage();
+                    out.storage = new CompoundFile(buffer).getRoot();
                 } catch (Exception unused) {
                 }
             }

@@ -10934,7 +10934,7 @@ public final class XmlUtil {
     }
 
 
-    public static byte[] readDocVariables(StorageFile file, ByteReader reader, Document2 document)
+    public static byte[] readDocVariables(Worksheet file, ByteReader reader, Document2 document)
     {
         // Returns null when the storage is empty or has no "Sign" entry. Variables are added to
         // the document as they are read.
