@@ -187,7 +187,7 @@ public class OleObjectHolder
     public final TextCompare getStyleSource()
     {
         if (getOleShape() != null)
-            return getOleShape().storage.textCompare;
+            return getOleShape().storage.classId;
         if (getCastShape() != null)
             return getCastShape().textCompare;
         return TextCompare.DEFAULT;
