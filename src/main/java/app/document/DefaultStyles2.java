@@ -32,16 +32,16 @@ public final class DefaultStyles2
 
     // Outline, emboss and engrave also render as bold.
     if ((complexScript != 0 ? formatting.isBoldBi() : formatting.isBold()) || formatting.isOutline() || formatting.isEmboss() || formatting.isEngrave())
-      style.setValue("font-weight", "bold");
+      style.setProperty("font-weight", "bold");
 
     if ((complexScript != 0 ? formatting.isItalicBi() : formatting.isItalic()))
-      style.setValue("font-style", "italic");
+      style.setProperty("font-style", "italic");
 
     if (formatting.isSmallCaps())
-      style.setValue("font-variant", "small-caps");
+      style.setProperty("font-variant", "small-caps");
 
     if (formatting.isAllCaps())
-      style.setValue("text-transform", "uppercase");
+      style.setProperty("text-transform", "uppercase");
 
     CssValueList decorations = new CssValueList();
     if (formatting.isUnderlined() || formatting.hasLinkUnderline())
@@ -68,16 +68,16 @@ public final class DefaultStyles2
     else
     {
       if (formatting.isSubscript())
-        style.setValue("vertical-align", "sub");
+        style.setProperty("vertical-align", "sub");
       else if (formatting.isSuperscript())
-        style.setValue("vertical-align", "super");
+        style.setProperty("vertical-align", "super");
     }
 
     if (numbering != null)
       style.setColor("color", numbering.resolveColor(formatting.getColor()));
 
     if (formatting.isHidden())
-      style.setValue("display", "none");
+      style.setProperty("display", "none");
 
     // A highlight color takes precedence over the shadow background fill.
     if (!formatting.getHighlightColor().isEmpty())
@@ -136,7 +136,7 @@ public final class DefaultStyles2
     if ((flags & 2) != 0)
     {
       style.properties.remove("background-color");
-      style.setValue("background-color", "transparent");
+      style.setProperty("background-color", "transparent");
     }
 
     target.merge(style);
@@ -150,16 +150,16 @@ public final class DefaultStyles2
   {
     DefaultStyles2.defaultStyle = new Style2();
     DefaultStyles2.defaultStyle.setColor("color", app.render.Color2.BLACK);
-    DefaultStyles2.defaultStyle.setValue("display", "inline");
+    DefaultStyles2.defaultStyle.setProperty("display", "inline");
     DefaultStyles2.defaultStyle.setFontFamily("Times New Roman");
     DefaultStyles2.defaultStyle.setLength("font-size", 10.0, 4);
-    DefaultStyles2.defaultStyle.setValue("font-style", "normal");
-    DefaultStyles2.defaultStyle.setValue("font-variant", "normal");
-    DefaultStyles2.defaultStyle.setValue("font-weight", "normal");
-    DefaultStyles2.defaultStyle.setValue("letter-spacing", "normal");
-    DefaultStyles2.defaultStyle.setValue("text-transform", "none");
+    DefaultStyles2.defaultStyle.setProperty("font-style", "normal");
+    DefaultStyles2.defaultStyle.setProperty("font-variant", "normal");
+    DefaultStyles2.defaultStyle.setProperty("font-weight", "normal");
+    DefaultStyles2.defaultStyle.setProperty("letter-spacing", "normal");
+    DefaultStyles2.defaultStyle.setProperty("text-transform", "none");
 
-    DefaultStyles2.defaultStyle.setValue("vertical-align", "baseline");
+    DefaultStyles2.defaultStyle.setProperty("vertical-align", "baseline");
 
     Style2 style = DefaultStyles2.defaultStyle;
     CssKeyword row = CssKeyword.NONE;
@@ -168,6 +168,6 @@ public final class DefaultStyles2
     app.render.MathUtil.addAll(list.items, rows);
     style.setTextDecoration(list);
     DefaultStyles2.defaultStyle.setBorder(CssKeyword.NONE, CssKeyword.MEDIUM, CssKeyword.CURRENT_COLOR);
-    DefaultStyles2.defaultStyle.setValue("background-color", "transparent");
+    DefaultStyles2.defaultStyle.setProperty("background-color", "transparent");
   }
 }

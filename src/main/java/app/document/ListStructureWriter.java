@@ -167,10 +167,10 @@ public final class ListStructureWriter
             final Style2 style = new Style2();
             PropertyApplier.applyBlockStyle(style, attributeHolder.toProperties(), rtl);
             // Attribute values must be Integers and are divided by 20, so 240 gives 12.0.
-            style.setProperty("margin-top", ((Integer)formatState6.getAttributes().getAttribute(1594)).intValue() / 20.0, 4);
-            style.setProperty("margin-bottom", ((Integer)formatState6.getAttributes().getAttribute(1595)).intValue() / 20.0, 4);
-            style.setProperty("margin-right", ((Integer)formatState6.getAttributes().getAttribute(1593)).intValue() / 20.0, 4);
-            style.setProperty("margin-left", ((Integer)formatState6.getAttributes().getAttribute(1592)).intValue() / 20.0, 4);
+            style.setLength("margin-top", ((Integer)formatState6.getAttributes().getAttribute(1594)).intValue() / 20.0, 4);
+            style.setLength("margin-bottom", ((Integer)formatState6.getAttributes().getAttribute(1595)).intValue() / 20.0, 4);
+            style.setLength("margin-right", ((Integer)formatState6.getAttributes().getAttribute(1593)).intValue() / 20.0, 4);
+            style.setLength("margin-left", ((Integer)formatState6.getAttributes().getAttribute(1592)).intValue() / 20.0, 4);
             ((DocumentWriter2)this.document).out.write(style);
         }
     }

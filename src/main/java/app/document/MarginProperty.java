@@ -24,7 +24,7 @@ public final class MarginProperty extends SideValues {
     */
    public MarginProperty(Style2 style) {
       super("margin-");
-      ComputedStyle computed = style.getComputed();
+      ComputedStyle computed = style.toComputed();
       double top = computed.getLength(super.prefix + "top");
       if(!MathUtils.isNaN(top)) {
          this.setTop(top);

@@ -13,20 +13,20 @@ public final class StyleApplier {
             RunStyleHelper.buildRunStyle(levelStyle, listContext.getLevel(), 3, 0, fontResolver, numberingHelper, extended);
             // Box and display properties of the list label are not carried over.
             for (String name : STYLE_PROPERTY_NAMES) {
-                levelStyle.propertySet.remove(name);
+                levelStyle.properties.remove(name);
             }
             style.merge(levelStyle);
             // display is removed from the target as well, including a value set before the merge.
-            style.propertySet.remove("display");
+            style.properties.remove("display");
             Style level = listContext.getStyle();
             // For these label kinds the family falls back to serif. Extended output records the
             // original font, weight and number format.
             if (StyleApplier.isNoneOrInline(level)) {
                 style.setFontFamily("serif");
                 if (extended) {
-                    style.putStringProperty("-aw-font-family", paragraph.getFormat().getFont().getName());
-                    style.putRawProperty("-aw-font-weight", paragraph.getFormat().getFont().isBold() ? "bold" : "normal");
-                    style.putStringProperty("-aw-number-format", level.getText());
+                    style.setString("-aw-font-family", paragraph.getFormat().getFont().getName());
+                    style.setProperty("-aw-font-weight", paragraph.getFormat().getFont().isBold() ? "bold" : "normal");
+                    style.setString("-aw-number-format", level.getText());
                 }
             }
         }
@@ -34,7 +34,7 @@ public final class StyleApplier {
             double padding = listFormat.padding;
             // Padding is written only when positive. Zero or negative padding adds nothing.
             if (padding > 0.0) {
-                style.putNumber("-aw-list-padding-sml", padding, 4);
+                style.setLength("-aw-list-padding-sml", padding, 4);
             }
         }
     }

@@ -135,7 +135,7 @@ public final class TableHandler extends TreeWalker
             }
         }
 
-        style.setString("vertical-align", HtmlUtil.getVerticalAlign(format.getVerticalAlignment()));
+        style.setProperty("vertical-align", HtmlUtil.getVerticalAlign(format.getVerticalAlignment()));
 
         double paddingTop = XmlUtil.getEffectivePadding(format.getTopPadding(), format.getTopBorder());
         double paddingRight = XmlUtil.getEffectivePadding(format.getRightPadding(), format.getRightBorder());
@@ -256,7 +256,7 @@ public final class TableHandler extends TreeWalker
             XmlUtil.writeTextFlow(divStyle, ci.node);
             if (settings.roundtripInfo)
             {
-                divStyle.setString("-aw-ignore", "true");
+                divStyle.setProperty("-aw-ignore", "true");
             }
             getWriter().writeStyleAttribute(divStyle.toCssString());
         }
@@ -347,13 +347,13 @@ public final class TableHandler extends TreeWalker
                 // Rule 1 is written as the "exactly" height rule.
                 if (((HeightRuleValue)rd.row.getRowFormat().attributes.get(4120)).rule == 1)
                 {
-                    style.setString("-aw-height-rule", "exactly");
+                    style.setProperty("-aw-height-rule", "exactly");
                 }
 
                 // Attribute 4360 must hold a Boolean, because a null value would fail on unboxing.
                 boolean allowBreakAcrossPage = (Boolean)rd.row.getRowFormat().attributes.get(4360);
                 if (!allowBreakAcrossPage)
-                    style.setString("page-break-inside", "avoid");
+                    style.setProperty("page-break-inside", "avoid");
             }
 
             htmlWriter.writeStyle(style);
@@ -532,7 +532,7 @@ public final class TableHandler extends TreeWalker
                         break;
                 }
 
-                style.setString("text-align", val);
+                style.setProperty("text-align", val);
                 ((DocumentWriter2)owner).styleWriter.writeStyle(style);
             }
         }
@@ -643,7 +643,7 @@ public final class TableHandler extends TreeWalker
             // Float the table; the default float is left.
             int position = props.getHorizontalPosition();
             // The table floats right for position 3, or for position 2 in a bidi table.
-            style.setString("float", (position != 2 ? position == 3 : props.isBidi()) ? "right" : "left");
+            style.setProperty("float", (position != 2 ? position == 3 : props.isBidi()) ? "right" : "left");
 
             // These attributes are in twentieths of a point, e.g. 200 / 20 = 10pt.
             double marginTop = ((Integer)props.getAttribute(4210)) / 20.0;
@@ -658,7 +658,7 @@ public final class TableHandler extends TreeWalker
         // row format. Their spacing is twice the cell spacing.
         if (XmlUtil.hasExtension(table))
         {
-            style.setString("border-collapse", "separate");
+            style.setProperty("border-collapse", "separate");
             style.setLength("border-spacing", table.getCellSpacing() * 2.0, 4);
 
             if (table.getFirstRow() != null)
@@ -677,7 +677,7 @@ public final class TableHandler extends TreeWalker
         }
         else
         {
-            style.setString("border-collapse", "collapse");
+            style.setProperty("border-collapse", "collapse");
 
 
             // A nested table takes the top border of its first cell on all sides.

@@ -5781,7 +5781,7 @@ public final class XmlUtil {
                 case 70:
                     italic = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(italic)) {
-                        style2.putString("font-style", isTrueByte(italic) ? "italic" : "normal");
+                        style2.setProperty("font-style", isTrueByte(italic) ? "italic" : "normal");
                     }
                     break;
                 case 80:
@@ -5793,21 +5793,21 @@ public final class XmlUtil {
                 case 110: {
                     byte smallCaps = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(smallCaps)) {
-                        style2.putString("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
+                        style2.setProperty("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
                     }
                     break;
                 }
                 case 120: {
                     byte upperCase = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(upperCase)) {
-                        style2.putString("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
+                        style2.setProperty("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
                     }
                     break;
                 }
                 case 130: {
                     byte hidden = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(hidden)) {
-                        style2.putString("display", isTrueByte(hidden) ? "none" : "inline");
+                        style2.setProperty("display", isTrueByte(hidden) ? "none" : "inline");
                     }
                     break;
                 }
@@ -5819,7 +5819,7 @@ public final class XmlUtil {
                     // Stored in twentieths, so 40 becomes a spacing of 2.0.
                     double spacing = ((Integer) value).intValue() / 20.0;
                     if (spacing != 0.0 || writeDefaults) {
-                        style2.putLength("letter-spacing", spacing, 4);
+                        style2.setLength("letter-spacing", spacing, 4);
                     }
                     break;
                 }
@@ -5890,7 +5890,7 @@ public final class XmlUtil {
                 fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
-            style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
+            style2.setLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
         }
         if (isKnown(bold) || isKnown(altBold) || isKnown(complexBold) || isKnown(asianBold)) {
             String weight;
@@ -5902,7 +5902,7 @@ public final class XmlUtil {
                 // even when only an alternate key was true.
                 bold = 1;
             }
-            style2.putString("font-weight", weight);
+            style2.setProperty("font-weight", weight);
         }
         if (fontName != null) {
             // Font flags: 1 for bold, 2 for italic, so a bold italic run asks for 3.
@@ -5931,7 +5931,7 @@ public final class XmlUtil {
                 decorations.add(CssKeyword.NONE);
             }
             if (decorations.getCount() != 0) {
-                style2.putDecoration(decorations);
+                style2.setTextDecoration(decorations);
             }
         }
         // A numeric baseline shift takes precedence over the sub/super position; a position of 2
@@ -5939,28 +5939,28 @@ public final class XmlUtil {
         // are written.
         if (hasBaselineShift != 0) {
             if (baselineShift != 0.0 || writeDefaults) {
-                style2.putLength("vertical-align", baselineShift, 4);
+                style2.setLength("vertical-align", baselineShift, 4);
             }
         } else if (hasVerticalPosition != 0) {
             if (verticalPosition == 2) {
-                style2.putString("vertical-align", "sub");
+                style2.setProperty("vertical-align", "sub");
             } else if (verticalPosition == 1) {
-                style2.putString("vertical-align", "super");
+                style2.setProperty("vertical-align", "super");
             } else if (writeDefaults) {
-                style2.putString("vertical-align", "baseline");
+                style2.setProperty("vertical-align", "baseline");
             }
         }
         if (foreground != null) {
             Color2 mapped = numberingHelper.mapColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
-                style2.putColor("color", mapped);
+                style2.setColor("color", mapped);
             }
         }
         // A non-empty background colour wins over shading. White is skipped unless defaults are
         // written, and shading is then not applied either.
         if (background != null && !background.isEmpty()) {
             if (!Color2.areEqual(background, Color2.WHITE) || writeDefaults) {
-                style2.putColor("background-color", background);
+                style2.setColor("background-color", background);
                 return;
             }
         } else if (shading != null && !shading.isEmpty()) {
@@ -12940,7 +12940,7 @@ public final class XmlUtil {
                 shading.getPrimaryColor(),
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 ColorMath.scaleFactor(shading.getMode()));
-        style.setProperty("background-color", color);
+        style.setColor("background-color", color);
     }
 
 
@@ -13914,7 +13914,7 @@ public final class XmlUtil {
         // does not exceed half the border width.
         double points = ((double) sizeInTwentieths) / 20f;
         if (getHalfWidth(border) >= points) {
-            style.setNumber(label, points, 4);
+            style.setLength(label, points, 4);
         }
     }
 
