@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 import app.render.Builder;
 import app.render.ByteSink;
 import app.render.CharsetInfo;
-import app.render.CultureNames;
+import app.document.core.LocaleUtils;
 import app.render.DateTime;
 import app.render.DocumentStream;
 import app.render.EmbeddedData;
@@ -275,7 +275,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 case 6: {
                     if (((DateSettings)blockNode.settings).fullDateSet) {
-                        final String c3 = CultureNames.resolve(blockNode.getDateLocale(), true);
+                        final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
                         final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
                         try {
                             if (pushedCultureInfo) {
@@ -454,8 +454,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 else {
                     n2 = 0;
                 }
-                pass2.setTableProperty(4190, n2);
-                pass2.clearTableProperty(4200);
+                pass2.setProperty(4190, n2);
+                pass2.clearProperty(4200);
             }
         }
         return 0;

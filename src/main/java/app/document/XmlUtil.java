@@ -2765,7 +2765,7 @@ public final class XmlUtil {
 			}
 			if (needsSplit)
 			{
-				Edge current = block.firstChild;
+				Node2 current = block.firstChild;
 				boolean useSpans = !block.getFormat().isFixed() && ((LayoutRun)((LayoutNode5)block.node).parent).hasExtents;
 				block.splitOffset = 0;
 				int overflow = 0;
@@ -2849,7 +2849,7 @@ public final class XmlUtil {
 								{
 									if (current.getFormat().isFixed())
 									{
-										Edge previous = container.getPrevious();
+										Node2 previous = container.getPrevious();
 										Container2 previousContainer = Container2.class.isInstance(previous) ? (Container2)previous : null;
 										if (previousContainer != null && ((LayoutRun)previousContainer.node).isContinued() && !previousContainer.isEmpty())
 										{
@@ -2932,10 +2932,10 @@ public final class XmlUtil {
 						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
 						if (rootExtras != null)
 						{
-							Edge edge = div.getParent().getParent();
+							Node2 edge = div.getParent().getParent();
 							if (edge.getType() == 2)
 							{
-								Edge edge2 = div.getParent().getParent();
+								Node2 edge2 = div.getParent().getParent();
 								LayoutBox4 lineBox = (LayoutBox4)edge2;
 								if (lineBox.hasFloats())
 								{
@@ -3360,7 +3360,7 @@ public final class XmlUtil {
             if (lastCurrent == null) {
                 continue;
             }
-            Edge startStory = (StoryBox) lastCurrent.getStory();
+            Node2 startStory = (StoryBox) lastCurrent.getStory();
             // A null node or a change of story parent sends control back to the outer loop, which
             // records the node reached. Reaching firstNode here ends the walk without appending
             // it.
@@ -6133,7 +6133,7 @@ public final class XmlUtil {
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
      * no content, steps straight to next().
      */
-    public static Edge findNextNode(Edge edge) {
+    public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
@@ -11423,7 +11423,7 @@ public final class XmlUtil {
         switch (g) {
             case 35: {
                 Node2 node = range.middleNode.parentNode;
-                DrawingShape shape = (DrawingShape) (DrawingShape.class.isInstance(node) ? node : null);
+                RenderContext shape = (RenderContext) (RenderContext.class.isInstance(node) ? node : null);
                 if (shape != null && shape.propertyTable.contains(780)) {
                     findShapeBetween(range, false, (BlockSource) null);
                     RangeRemover.removeRange(range.startNode, true, range.endNode, true, 0);
@@ -11438,7 +11438,7 @@ public final class XmlUtil {
                 if (!parent.ignoreImages) {
                     int fieldType = range.startNode.fieldType;
                     ControlWord2 mark2 = ControlWord2.parse(range);
-                    DrawingShape shape2 = findShapeBetween(range, false, (BlockSource) null);
+                    RenderContext shape2 = findShapeBetween(range, false, (BlockSource) null);
                     double scale;
                     if (shape2 == null) {
                         ShapeNode newShape = new ShapeNode(range.startNode.getDocument(), 75);
@@ -11553,7 +11553,7 @@ public final class XmlUtil {
             case 88:
                 if (range.middleNode != null) {
                     Node2 parentNode = range.middleNode.parentNode;
-                    DrawingShape mark2 = (DrawingShape) (DrawingShape.class.isInstance(parentNode) ? parentNode : null);
+                    RenderContext mark2 = (RenderContext) (RenderContext.class.isInstance(parentNode) ? parentNode : null);
                     if (mark2 != null) {
                         Node2 shapeParent = mark2.parentNode;
                         ControlWord2 endNode = range.endNode;
@@ -11609,9 +11609,9 @@ public final class XmlUtil {
             case 95: {
                 // Unlike the other branches, this one passes the parent's block source when
                 // finding the shape.
-                DrawingShape shape = findShapeBetween(range, true, parent.blockSource);
+                RenderContext shape = findShapeBetween(range, true, parent.blockSource);
                 if (shape != null) {
-                    DrawingShape related = (ShapeNode) shape.getRelatedShape(18);
+                    RenderContext related = (ShapeNode) shape.getRelatedShape(18);
                     if (related != null) {
                         PropertyMap relatedProps = related.properties;
                         PropertyMap ownProps = shape.properties;
@@ -12721,7 +12721,7 @@ public final class XmlUtil {
     // A null box has no offset.
     if (box == null)
       return 0;
-        Edge probe;
+        Node2 probe;
         int length2;
     if (!box.isBlank() && (probe = box.findChild(null)) != null)
         {
@@ -12735,14 +12735,14 @@ public final class XmlUtil {
             LayoutBox4 row = (LayoutBox4) box;
       if (!row.isBlank())
       {
-                Edge first = (ChildNode2) row.child;
+                Node2 first = (ChildNode2) row.child;
                 if (first != row.end
             && first.getNodeType() == 32)
         {
                     BorderBox border = (BorderBox) first;
                     if (border.isCollapsible())
             {
-                        Edge sibling = row.findSibling(border);
+                        Node2 sibling = row.findSibling(border);
                         int width = border.width;
                         int borderExtent = getPreferredExtent(border, firstLineOnly) + width;
                         if (sibling == null || border.getSpec().isEnabled())
@@ -13468,7 +13468,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean hasFlag(Edge node) {
+    public static boolean hasFlag(Node2 node) {
         return getNumberingState(node) != 0;
     }
 
@@ -13487,8 +13487,8 @@ public final class XmlUtil {
     }
 
 
-    public static ZeroEdge findTargetNode(Edge node) {
-        Edge prev = null;
+    public static ZeroEdge findTargetNode(Node2 node) {
+        Node2 prev = null;
         while (true) {
             // Nodes flagged 8 or 32 become the candidate, and nodes flagged 16 or 64 are passed
             // over. Any other flag ends the walk, returning the last candidate, or null if none
@@ -13702,7 +13702,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean hasExtension(Table table) {
+    public static boolean hasExtension(Pass2 table) {
         return table.getExtensions() != null
                 && table.getExtensions().lookup(4290) != null;
     }
@@ -15747,7 +15747,7 @@ public final class XmlUtil {
      * null when none is found.
      */
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
-        DocumentNode item = range.separator.next;
+        Node2 item = range.separator.nextSibling;
 
         NodeContainer fieldFlow = range.start.getContainer();
         NodeContainer endFlow = range.end.getContainer();
@@ -15759,10 +15759,10 @@ public final class XmlUtil {
             reportFormatted(src, 16777216, 17, "Invalid SHAPE field could not be parsed.");
             return null;
         }
-        DocumentNode next;
+        Node2 next;
         for (; item != range.end; item = next) {
             // take the successor first: moving the node relinks it
-            next = item.next;
+            next = item.nextSibling;
             range.start.getContainer().moveNode(item, range.start, false);
             if ((item.getNodeType() == 18) || (item.getNodeType() == 17)) {
                 result = (RenderContext) item;

@@ -1,12 +1,12 @@
 package app.render;
 
-import app.TextEffect;
+import app.document.GlyphCluster;
 
 /**
  * A raw text run or line of text to be drawn. Drawing is done by the
  * {@link Visitor4} passed to {@link #accept(Visitor4)}.
  */
-public class TextRun extends Visitable implements Positioned, Visitor, Dispatchable {
+public class TextRun extends Visitable implements Positioned, Visitor, Dispatchable, LayoutNode {
     /**
      * Transform applied to the text; may be {@code null}.
      */
@@ -54,14 +54,19 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      */
     public boolean vertical;
     /**
-     * The available set of text effects to be rendered onto the text.
+     * The glyph clusters the text is drawn with, one by one at their advances; null when the
+     * text's own characters are drawn as a whole.
      */
-    public TextEffect[] effects;
+    public GlyphCluster[] effects;
     /**
      * Whether the text is vertical; enables the right-to-left handling in
      * {@link #getVisibleText()}.
      */
     public boolean wrapped;
+    /**
+     * Whether the run is left out when its layer is drawn (RenderVisitor.renderLayer).
+     */
+    public boolean hidden;
 
     /**
      * Create a new {@link TextRun} from the given values. The size of the
@@ -169,7 +174,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      * @param size         The width and height of the bounds
      * @param spacing      Extra spacing value
      * @param vertical     Whether the text is vertical
-     * @param effects      The text effects to be applied to this text run
+     * @param effects      The glyph clusters to draw the text with, or null
      */
     public TextRun(
             final FontFace font,
@@ -180,7 +185,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
             final long size,
             final float spacing,
             final boolean vertical,
-            final TextEffect[] effects) {
+            final GlyphCluster[] effects) {
         this(font, fillColor, outlineColor, coordinates, rawText, size, spacing, vertical,
                 effects, false);
     }
@@ -197,7 +202,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
      * @param size         The width and height of the bounds
      * @param spacing      Extra spacing value
      * @param vertical     Whether the text is vertical
-     * @param effects      The text effects to be applied to this text run
+     * @param effects      The glyph clusters to draw the text with, or null
      * @param wrapped      Whether the text is wrapped
      */
     public TextRun(
@@ -209,7 +214,7 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
             final long size,
             final float spacing,
             final boolean vertical,
-            final TextEffect[] effects,
+            final GlyphCluster[] effects,
             final boolean wrapped) {
         // Simple require non-null checks
         if (font == null) {
@@ -424,5 +429,47 @@ public class TextRun extends Visitable implements Positioned, Visitor, Dispatcha
         matrix.concat(new Matrix2(1, 0, -0.34906584F, 1, 0, 0));
         matrix.translate(-this.getX(), -MathUtil.unpackY(this.origin));
         return matrix;
+    }
+
+    /** The string format of a laid-out EMF+ string; null for other runs. */
+    public StringFormat format;
+    /** The font the run was laid out in, with its unit (EMF+ units); null for other runs. */
+    public FontRef fontRef;
+    public int unit;
+
+    /**
+     * A string to lay out (an EMF+ DrawString): its text, format, fill and font with the unit its
+     * size is given in. Placed at the origin until laid out.
+     */
+    public TextRun(final String text, final StringFormat format, final FillStyle fill, final FontRef font, final int unit) {
+        this(faceOf(font), fill, 0L, text);
+        this.format = format;
+        this.fontRef = font;
+        this.unit = unit;
+    }
+
+    private static FontFace faceOf(final FontRef font) {
+        final FontFace face = new FontFace(Color2.DEFAULT_TEXT, font.style, value -> value);
+        face.typeface = font.typeface;
+        face.size = font.size;
+        return face;
+    }
+
+    /** The run's text as one element in its font and fill. */
+    @Override
+    public final Iterable<LayoutElement> getElements() {
+        final FillStyle fill = new TokenReader(this.fillColor);
+        return java.util.Collections.<LayoutElement>singletonList(
+                new TextElement(this.displayText, new TextElement.Style(this.fontRef, fill)));
+    }
+
+    @Override
+    public final TextRun getRun() {
+        return this;
+    }
+
+    /** The leading margin of the format (in ems) at the font size. */
+    public final double getLeadingMargin() {
+        return this.format == null ? 0.0 : this.format.leadingMargin * this.font.size;
     }
 }
