@@ -857,7 +857,7 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
       if (!WordMlWriter.isStructural(currentChild.getNodeType()))
       {
         // A match on a descendant returns the index of the child that contains it.
-        var isSameOrDescendant = WordMlWriter.isSameOrDescends(child, currentChild);
+        var isSameOrDescendant = TextUtil.isSameOrDescendant(child, currentChild);
 
         if (isSameOrDescendant)
           return totalLength;

@@ -34,12 +34,12 @@ public class ToolLoop extends NodeIterator3 {
             // lastWasOpen.
             if (direction.isReverse()) {
                 doContinue = current().isContainer()
-                        && WordMlWriter.isSameOrDescends(range.start.node, current());
+                        && TextUtil.isSameOrDescendant(range.start.node, current());
                 if (doContinue) {
                     onDone();
                 }
             } else if (current().isContainer()) {
-                doContinue = WordMlWriter.isSameOrDescends(range.end.node, current());
+                doContinue = TextUtil.isSameOrDescendant(range.end.node, current());
                 if (doContinue) {
                     onSuccess();
                     lastWasOpen = true;
