@@ -18,7 +18,7 @@ public final class RunProperties2 implements Cloneable {
     public boolean hasFill;
     public FrameInfo frame;
     public StringLookup<byte[]> cache;
-    public TabList2 tabs;
+    public TabStops tabs;
 
     public RunProperties2(String key, String label) {
         this.colorScheme = TextCompare.DEFAULT;
