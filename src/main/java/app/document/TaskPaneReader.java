@@ -74,7 +74,7 @@ public final class TaskPaneReader
                     {
                         String s = reader.attribute("id", "");
                         app.render.ParseContext context = reader.context;
-                        ExtensionRefs refs = pane.extensions;
+                        WebExtension refs = pane.extension;
                         if (app.render.GraphicsUtils.resolveRelation(context.part.uri, s).external)
                         {
                             // External targets are reported and not loaded.

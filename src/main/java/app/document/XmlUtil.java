@@ -3767,7 +3767,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYExplicit) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
