@@ -233,7 +233,7 @@ public final class ShapeProcessor {
 
 	public final int processShape(RenderContext shape, ShapeVisitor visitor) {
 		this.documentModel.shapeStack.push(shape);
-		this.handleFloatingShape(shape, visitor.getStoryType());
+		this.handleFloatingShape(shape, visitor.current());
 		shape.prepareForExport();
 		// DrawingML sizes pass through convertLength, other sizes are used as they are. An
 		// undefined width or height leaves that geometry value unchanged.
@@ -445,7 +445,7 @@ public final class ShapeProcessor {
 			shape.applyDefaults();
 		}
 
-		this.textboxLinker.linkShape(shape, visitor.getStory());
+		this.textboxLinker.linkShape(shape, visitor.current());
 		this.context.convertShape(shape, visitor);
 		DeferredFlags deferred = this.deferredFlags;
 		deferred.addFlag(shape, 4102);
@@ -581,7 +581,7 @@ public final class ShapeProcessor {
 		}
 
 		// Repeats the floating-shape check on the shape as it stands after linking and conversion.
-		this.handleFloatingShape(shape, visitor.getStoryType());
+		this.handleFloatingShape(shape, visitor.current());
 	}
 
 	public ShapeProcessor(ExportRequest exportRequest, int flags, ShapeFallbackHandler layoutMode, OleHandler oleHandler, DocumentVisitor warnings) {
