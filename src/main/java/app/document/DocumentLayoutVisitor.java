@@ -936,11 +936,11 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int swapHyperlinkFields(SmartTag linkFieldBegin) {
+    public final int visitXmlElementStart(XmlElementNode linkFieldBegin) {
         Node nextNode = linkFieldBegin.firstChild;
         String url = null;
-        if (nextNode instanceof SmartTag) {
-            SmartTag nextField = (SmartTag) nextNode;
+        if (nextNode instanceof XmlElementNode) {
+            XmlElementNode nextField = (XmlElementNode) nextNode;
             url = nextField.element;
             // Swap the contents of the outer and the nested tag
             if (StringDecoder.getInstance().decode(new byte[]{}).equals(url) ||
@@ -955,9 +955,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 linkFieldBegin.uri = nextField.uri;
                 nextField.uri = tempUri;
 
-                CustomPropertyCollection tempProperties = linkFieldBegin.properties;
-                linkFieldBegin.properties = nextField.properties;
-                nextField.properties = tempProperties;
+                AttributeCollection tempProperties = linkFieldBegin.attributes;
+                linkFieldBegin.attributes = nextField.attributes;
+                nextField.attributes = tempProperties;
             }
         }
         return 0;

@@ -54,10 +54,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int swapHyperlinkFields(SmartTag linkFieldBegin) {
-        return CONTINUE;
-    }
-
     public int visit(ControlWord node) {
         return CONTINUE;
     }

@@ -2035,7 +2035,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitSmartTagEnd(SmartTag tag)
+	public int visitXmlElementEnd(XmlElementNode tag)
 	{
 		this.output.endElement(false);
 		return 0;
@@ -2051,23 +2051,23 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitSmartTagStart(SmartTag tag)
+	public int visitXmlElementStart(XmlElementNode tag)
 	{
 		XmlWriter w = this.output;
 		w.startElement("w:smartTag");
 		w.writeOptionalAttribute("w:uri", tag.uri);
 		w.writeOptionalAttribute("w:element", tag.element);
-		SmartTagProperties properties = tag.properties;
+		AttributeCollection properties = tag.attributes;
 		
-		if (properties.entries.count != 0)
+		if (properties.items.size() != 0)
 		{
 			w.startElement("w:smartTagPr");
-			for (SmartTagAttribute attribute : properties)
+			for (Attribute attribute : properties)
 			{
 				w.startElement("w:attr");
-				w.writeOptionalAttribute("w:uri", attribute.uri);
+				w.writeOptionalAttribute("w:uri", attribute.namespace);
 				w.writeOptionalAttribute("w:name", attribute.name);
-				w.writeOptionalAttribute("w:val", attribute.value);
+				w.writeOptionalAttribute("w:val", (String) attribute.value);
 				w.endElement(false);
 			}
 			w.endElement(false);
