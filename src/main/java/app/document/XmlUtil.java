@@ -4853,7 +4853,7 @@ public final class XmlUtil {
             }
         }
 
-        StyleDeclaration style = null;
+        ComputedStyle style = null;
         // The computed style is used when it is non-empty and the node has its own style attribute
         // or is an outermost svg root. Otherwise the parent style is written only for nodes with
         // no style attribute of their own. A node whose computed style is empty gets no style even
