@@ -4067,16 +4067,16 @@ public final class XmlUtil {
                     axisWriter.startElement(buildChartName("valScaling", true));
                     // Max and min are emitted only when set on the scaling. A set value flagged
                     // auto is written as the literal "auto" rather than a number.
-                    if (value.getScaling().maxValue != null) {
-                        AutoValue maxValue = value.getScaling().getMax();
+                    if (value.getScaling().max != null) {
+                        StyleNames maxValue = value.getScaling().getMax();
                         if (maxValue.isAuto) {
                             axisWriter.writeAttribute("max", "auto");
                         } else {
                             axisWriter.writeNumberAttribute("max", maxValue.value);
                         }
                     }
-                    if (value.getScaling().minValue != null) {
-                        AutoValue minValue = value.getScaling().getMin();
+                    if (value.getScaling().min != null) {
+                        StyleNames minValue = value.getScaling().getMin();
                         if (minValue.isAuto) {
                             axisWriter.writeAttribute("min", "auto");
                         } else {
