@@ -10,7 +10,6 @@ import app.render.OrderedSet;
 import app.render.Region3;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.TextHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -284,7 +283,7 @@ public final class ChmReader2 implements Parseable {
                                                                     valuePos, // index
                                                                     length - 1)); // # chars
 
-                    if (TextHelper.hasContent(value)) {
+                    if (StringUtil.isNotEmpty(value)) {
                         if (ordinal == 0)
                             startFile = value;
                         else
@@ -337,7 +336,7 @@ public final class ChmReader2 implements Parseable {
             String homeDir = "";
             if(ChmReader.isHhcFile(tocFile)) homeDir = ""; // We already have the full name.
 
-            DirectoryEntry tocEntry = chm.findEntry(TextHelper.concat(homeDir, tocFile));
+            DirectoryEntry tocEntry = chm.findEntry(homeDir + tocFile);
 
             if (tocEntry != null) {
                 byte[] temp_stream_content2 = chm.readEntryData(tocEntry);
