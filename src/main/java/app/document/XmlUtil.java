@@ -3766,7 +3766,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYExplicit) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -4066,16 +4066,16 @@ public final class XmlUtil {
                     axisWriter.startElement(buildChartName("valScaling", true));
                     // Max and min are emitted only when set on the scaling. A set value flagged
                     // auto is written as the literal "auto" rather than a number.
-                    if (value.getScaling().maxValue != null) {
-                        AutoValue maxValue = value.getScaling().getMax();
+                    if (value.getScaling().max != null) {
+                        StyleNames maxValue = value.getScaling().getMax();
                         if (maxValue.isAuto) {
                             axisWriter.writeAttribute("max", "auto");
                         } else {
                             axisWriter.writeNumberAttribute("max", maxValue.value);
                         }
                     }
-                    if (value.getScaling().minValue != null) {
-                        AutoValue minValue = value.getScaling().getMin();
+                    if (value.getScaling().min != null) {
+                        StyleNames minValue = value.getScaling().getMin();
                         if (minValue.isAuto) {
                             axisWriter.writeAttribute("min", "auto");
                         } else {
@@ -4852,7 +4852,7 @@ public final class XmlUtil {
             }
         }
 
-        StyleDeclaration style = null;
+        ComputedStyle style = null;
         // The computed style is used when it is non-empty and the node has its own style attribute
         // or is an outermost svg root. Otherwise the parent style is written only for nodes with
         // no style attribute of their own. A node whose computed style is empty gets no style even
@@ -5780,7 +5780,7 @@ public final class XmlUtil {
                 case 70:
                     italic = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(italic)) {
-                        style2.putString("font-style", isTrueByte(italic) ? "italic" : "normal");
+                        style2.setProperty("font-style", isTrueByte(italic) ? "italic" : "normal");
                     }
                     break;
                 case 80:
@@ -5792,21 +5792,21 @@ public final class XmlUtil {
                 case 110: {
                     byte smallCaps = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(smallCaps)) {
-                        style2.putString("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
+                        style2.setProperty("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
                     }
                     break;
                 }
                 case 120: {
                     byte upperCase = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(upperCase)) {
-                        style2.putString("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
+                        style2.setProperty("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
                     }
                     break;
                 }
                 case 130: {
                     byte hidden = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(hidden)) {
-                        style2.putString("display", isTrueByte(hidden) ? "none" : "inline");
+                        style2.setProperty("display", isTrueByte(hidden) ? "none" : "inline");
                     }
                     break;
                 }
@@ -5818,7 +5818,7 @@ public final class XmlUtil {
                     // Stored in twentieths, so 40 becomes a spacing of 2.0.
                     double spacing = ((Integer) value).intValue() / 20.0;
                     if (spacing != 0.0 || writeDefaults) {
-                        style2.putLength("letter-spacing", spacing, 4);
+                        style2.setLength("letter-spacing", spacing, 4);
                     }
                     break;
                 }
@@ -5889,7 +5889,7 @@ public final class XmlUtil {
                 fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
-            style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
+            style2.setLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
         }
         if (isKnown(bold) || isKnown(altBold) || isKnown(complexBold) || isKnown(asianBold)) {
             String weight;
@@ -5901,7 +5901,7 @@ public final class XmlUtil {
                 // even when only an alternate key was true.
                 bold = 1;
             }
-            style2.putString("font-weight", weight);
+            style2.setProperty("font-weight", weight);
         }
         if (fontName != null) {
             // Font flags: 1 for bold, 2 for italic, so a bold italic run asks for 3.
@@ -5930,7 +5930,7 @@ public final class XmlUtil {
                 decorations.add(CssKeyword.NONE);
             }
             if (decorations.getCount() != 0) {
-                style2.putDecoration(decorations);
+                style2.setTextDecoration(decorations);
             }
         }
         // A numeric baseline shift takes precedence over the sub/super position; a position of 2
@@ -5938,28 +5938,28 @@ public final class XmlUtil {
         // are written.
         if (hasBaselineShift != 0) {
             if (baselineShift != 0.0 || writeDefaults) {
-                style2.putLength("vertical-align", baselineShift, 4);
+                style2.setLength("vertical-align", baselineShift, 4);
             }
         } else if (hasVerticalPosition != 0) {
             if (verticalPosition == 2) {
-                style2.putString("vertical-align", "sub");
+                style2.setProperty("vertical-align", "sub");
             } else if (verticalPosition == 1) {
-                style2.putString("vertical-align", "super");
+                style2.setProperty("vertical-align", "super");
             } else if (writeDefaults) {
-                style2.putString("vertical-align", "baseline");
+                style2.setProperty("vertical-align", "baseline");
             }
         }
         if (foreground != null) {
             Color2 mapped = numberingHelper.mapColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
-                style2.putColor("color", mapped);
+                style2.setColor("color", mapped);
             }
         }
         // A non-empty background colour wins over shading. White is skipped unless defaults are
         // written, and shading is then not applied either.
         if (background != null && !background.isEmpty()) {
             if (!Color2.areEqual(background, Color2.WHITE) || writeDefaults) {
-                style2.putColor("background-color", background);
+                style2.setColor("background-color", background);
                 return;
             }
         } else if (shading != null && !shading.isEmpty()) {
@@ -12939,7 +12939,7 @@ public final class XmlUtil {
                 shading.getPrimaryColor(),
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 ColorMath.scaleFactor(shading.getMode()));
-        style.setProperty("background-color", color);
+        style.setColor("background-color", color);
     }
 
 
@@ -13913,7 +13913,7 @@ public final class XmlUtil {
         // does not exceed half the border width.
         double points = ((double) sizeInTwentieths) / 20f;
         if (getHalfWidth(border) >= points) {
-            style.setNumber(label, points, 4);
+            style.setLength(label, points, 4);
         }
     }
 
