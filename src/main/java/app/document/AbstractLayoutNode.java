@@ -214,7 +214,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                         // Stops after adding the leaf just before limitLeaf. An incomplete leaf
                         // restarts from nextEdge(), clears that stop and counts toward a separate
                         // 100000 cap.
-                        awaitCall = limitLeaf != null && leaf.nextSibling == limitLeaf;
+                        awaitCall = limitLeaf != null && leaf.next == limitLeaf;
 
                         engine.add(leaf);
                         if (!leaf.isComplete()) {
@@ -227,7 +227,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                             awaitCall = false;
                             continue;
                         }
-                        leaf = leaf.nextSibling;
+                        leaf = leaf.next;
                     }
 
                     // done is set only when edges ran out. Stopping at limitLeaf leaves it false,

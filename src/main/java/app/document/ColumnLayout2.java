@@ -304,18 +304,18 @@ public class ColumnLayout2 extends StoryNode{
                     Node2 first=(LayoutBox4)parts.get(0);
                     Node2 last=(LayoutBox4)parts.get(parts.size()-1);
                     if(endNode==first){
-                        endNode=(LayoutBox4)last.nextSibling;
+                        endNode=(LayoutBox4)last.next;
                     }
                     if(startNode==last){
-                        startNode=(LayoutBox4)first.previousSibling;
+                        startNode=(LayoutBox4)first.prev;
                     }
-                    Node2 before=first.previousSibling;
+                    Node2 before=first.prev;
                     if(before!=null){
-                        before.nextSibling=last.nextSibling;
+                        before.next=last.next;
                     }
-                    Node2 after=last.nextSibling;
+                    Node2 after=last.next;
                     if(after!=null){
-                        after.previousSibling=first.previousSibling;
+                        after.prev=first.prev;
                     }
                     for(LayoutBox4 part:parts){
                         part.getContainer();
@@ -331,7 +331,7 @@ public class ColumnLayout2 extends StoryNode{
         // The parent unlinks the block first. Then every active open or close marker on the blocks
         // after it, to the end of the chain, is set to state 3.
         parent.removeEdge(edge);
-        Node2 current=edge.nextSibling;
+        Node2 current=edge.next;
         while(true){
             ColumnBlock block=(ColumnBlock)current;
             if(block==null){
@@ -347,19 +347,19 @@ public class ColumnLayout2 extends StoryNode{
             }
             current=block.next;
         }
-        Node2 following=edge.nextSibling;
+        Node2 following=edge.next;
         if(following!=null){
-            following.previousSibling=edge.previousSibling;
+            following.prev=edge.prev;
         }
-        Node2 preceding=edge.previousSibling;
+        Node2 preceding=edge.prev;
         if(preceding!=null){
-            preceding.nextSibling=edge.nextSibling;
+            preceding.next=edge.next;
         }
         Node2 first=(ColumnBlock)this.firstContainer;
         // A boundary moves to the neighbouring block only if that block belongs to this column;
         // otherwise it becomes null.
         if(edge==first){
-            ColumnBlock nextBlock=(ColumnBlock)first.nextSibling;
+            ColumnBlock nextBlock=(ColumnBlock)first.next;
             this.firstContainer=nextBlock;
             if(nextBlock!=null&&this!=(ColumnLayout2)nextBlock.column){
                 this.firstContainer=null;
@@ -367,7 +367,7 @@ public class ColumnLayout2 extends StoryNode{
         }
         Node2 last=(ColumnBlock)this.lastContainer;
         if(edge==last){
-            ColumnBlock prevBlock=(ColumnBlock)last.previousSibling;
+            ColumnBlock prevBlock=(ColumnBlock)last.prev;
             this.lastContainer=prevBlock;
             if(prevBlock!=null&&this!=(ColumnLayout2)prevBlock.column){
                 this.lastContainer=null;
@@ -509,11 +509,11 @@ public class ColumnLayout2 extends StoryNode{
                     Node2 first=(ColumnBlock)this.firstContainer;
                     // The owned run grows only when it is empty or the block sits directly next to
                     // one of its ends.
-                    if(first==null||(ColumnBlock)first.previousSibling==block){
+                    if(first==null||(ColumnBlock)first.prev==block){
                         this.firstContainer=block;
                     }
                     Node2 last=(ColumnBlock)this.lastContainer;
-                    if(last==null||(ColumnBlock)last.nextSibling==block){
+                    if(last==null||(ColumnBlock)last.next==block){
                         this.lastContainer=block;
                     }
                     return block;
@@ -622,26 +622,26 @@ public class ColumnLayout2 extends StoryNode{
             // A following anchor takes precedence. With neither anchor, the edge is not linked but
             // still joins this column.
             if(following!=null){
-                edge.nextSibling=following;
-                edge.previousSibling=following.previousSibling;
-                following.previousSibling=edge;
-                Node2 before=edge.previousSibling;
+                edge.next=following;
+                edge.prev=following.prev;
+                following.prev=edge;
+                Node2 before=edge.prev;
                 if(before!=null){
-                    before.nextSibling=edge;
+                    before.next=edge;
                 }
             }else if(previous!=null){
-                edge.previousSibling=previous;
-                edge.nextSibling=previous.nextSibling;
-                previous.nextSibling=edge;
-                Node2 after=edge.nextSibling;
+                edge.prev=previous;
+                edge.next=previous.next;
+                previous.next=edge;
+                Node2 after=edge.next;
                 if(after!=null){
-                    after.previousSibling=edge;
+                    after.prev=edge;
                 }
             }
             // An empty run starts at the new edge. Otherwise an end moves only when the edge lands
             // directly beside it.
-            Node2 newFirst=first==null||first.previousSibling==edge?edge:first;
-            Node2 newLast=last==null||last.nextSibling==edge?edge:last;
+            Node2 newFirst=first==null||first.prev==edge?edge:first;
+            Node2 newLast=last==null||last.next==edge?edge:last;
             edge.setColumn(this);
             this.firstContainer=newFirst;
             this.lastContainer=newLast;

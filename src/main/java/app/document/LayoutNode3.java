@@ -13,7 +13,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
     public void attachChildren() {
 
-        for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
+        for (Node2 a = this.firstChild(); a != null; a = a.next) {
             a.getContainer();
             getHandler(a).attach(a);
         }
@@ -25,7 +25,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // Only the first child's container is checked, so every later child must also have one.
         if (this.firstChild() != null && this.firstChild().getContainer() != null) {
 
-            for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
+            for (Node2 a = this.firstChild(); a != null; a = a.next) {
                 a.getContainer().removeChild(a, true);
             }
 
@@ -55,13 +55,13 @@ public abstract class LayoutNode3 extends ViewNode {
      */
     public void removeChild(Node2 t) {
         t.getOwner();
-        Node2 prev = t.previousSibling;
-        Node2 next = t.nextSibling;
+        Node2 prev = t.prev;
+        Node2 next = t.next;
         if (prev != null) {
-            prev.nextSibling = next;
+            prev.next = next;
         }
         if (next != null) {
-            next.previousSibling = prev;
+            next.prev = prev;
         }
         if (t == lastChild()) {
             setLastChild(prev);
@@ -88,28 +88,28 @@ public abstract class LayoutNode3 extends ViewNode {
         // insert after the previous sibling
         if (hasPrevSibling) {
 
-            t3.previousSibling = t2;
-            t3.nextSibling = t2.nextSibling;
-            t2.nextSibling = t3;
-            if (t3.nextSibling != null) t3.nextSibling.prev = t3;
+            t3.prev = t2;
+            t3.next = t2.next;
+            t2.next = t3;
+            if (t3.next != null) t3.next.prev = t3;
 
         // insert before the next sibling
         } else {
 
             if (t1 != null) {
-                t3.nextSibling = t1;
-                t3.previousSibling = t1.previousSibling;
-                t1.previousSibling = t3;
-                if (t3.previousSibling != null) {
-                    t3.previousSibling.next = t3;
+                t3.next = t1;
+                t3.prev = t1.prev;
+                t1.prev = t3;
+                if (t3.prev != null) {
+                    t3.prev.next = t3;
                 }
             }
 
         }
 
         // first or last moves to t3 when the list was empty or t3 went past the old end.
-        if (last == null || last.nextSibling == t3) last = t3;
-        if (first == null || first.previousSibling == t3) first = t3;
+        if (last == null || last.next == t3) last = t3;
+        if (first == null || first.prev == t3) first = t3;
 
         t3.setOwner(this);
         setLastChild(last);
@@ -289,7 +289,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
         ArrayList<Node2> d1 = new ArrayList<>();
 
-        for (; te != null; te = te.previousSibling) {
+        for (; te != null; te = te.prev) {
 
             if (this == te.getOwner()) {
                 d1.add(te);
@@ -417,7 +417,7 @@ public abstract class LayoutNode3 extends ViewNode {
                 return ce;
             }
 
-            ce = ce.nextSibling;
+            ce = ce.next;
 
         }
 
@@ -437,7 +437,7 @@ public abstract class LayoutNode3 extends ViewNode {
                 return ce;
             }
 
-            ce = ce.previousSibling;
+            ce = ce.prev;
 
         }
 

@@ -260,7 +260,7 @@ public class LayoutNode5 extends CompositeNode {
                             SizeRange range1 = getSizeRange();
                             int maxHeight;
                             if (child.next != null) {
-                                for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.nextSibling) {
+                                for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
                                     total += edge.getHeight();
                                 }
                                 maxHeight = total + baseHeight;
@@ -273,7 +273,7 @@ public class LayoutNode5 extends CompositeNode {
                         range = getSizeRange();
                         int maxHeight = getSizeRange().maxHeight;
                         // Later tables add the summed edge heights of their first run to max.
-                        for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.nextSibling) {
+                        for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
                             total += edge.getHeight();
                         }
                         value = maxHeight + total;

@@ -189,7 +189,7 @@ public final class LayoutPass {
 
                     do {
                         source = source.findNextGroupStart(true);
-                        for(Node2 edge = source; edge != null; edge = (LayoutBox4)edge.nextSibling) {
+                        for(Node2 edge = source; edge != null; edge = (LayoutBox4)edge.next) {
                             baseline = Math.max(baseline, edge.measureHeight());
                         }
                     } while(source.dirty);
@@ -388,7 +388,7 @@ public final class LayoutPass {
                                     }
 
                                     if (lastSettled != null) {
-                                        LayoutBox4 following = (LayoutBox4)lastSettled.nextSibling;
+                                        LayoutBox4 following = (LayoutBox4)lastSettled.next;
                                         if (following != null) {
                                             LayoutBox4 targetColumn = targetLayout.endNode;
                                             // If the following box's owner differs from the owner

@@ -12,6 +12,12 @@ public abstract class Node2 implements Cloneable {
     public Container parent;
     public Node2 nextSibling;
     public Node2 previousSibling;
+    /**
+     * The nodes before and after this one in layout order. The layouts that chain their nodes set
+     * them; unlike the sibling links, the chain may run on into another container.
+     */
+    public Node2 next;
+    public Node2 prev;
 
     protected Node2() {
     }
@@ -99,14 +105,14 @@ public abstract class Node2 implements Cloneable {
         return previousSibling;
     }
 
-    /** The next node of the walk: the next sibling here; chained nodes follow their chain. */
+    /** The next node in layout order; chained nodes keep the walk inside their box. */
     public Node2 getNext() {
-        return nextSibling;
+        return next;
     }
 
-    /** The previous node of the walk: the previous sibling here; chained nodes follow their chain. */
+    /** The previous node in layout order; chained nodes keep the walk inside their box. */
     public Node2 getPrevious() {
-        return previousSibling;
+        return prev;
     }
 
     /** A plain node holds no children; containers override this. */
@@ -218,6 +224,8 @@ public abstract class Node2 implements Cloneable {
         copy.parent = null;
         copy.nextSibling = null;
         copy.previousSibling = null;
+        copy.next = null;
+        copy.prev = null;
         if (options != null) {
             options.onChange(this, copy);
         }
