@@ -538,7 +538,7 @@ public final class AxisLabelLayout
             ChildNodeIterator it = new ChildNodeIterator<>(this.host2.node.getChildren());
             float totalHeight = 0.0F;
             while (it.hasNext()) {
-                DocNode child = (DocNode) it.next();
+                Node2 child = (Node2) it.next();
                 if (child.getNodeType() == 8) {
                     RenderContext shape = (RenderContext) child;
                     if (shape.hasText()) {

@@ -505,12 +505,12 @@ public final class ChartXmlWriter {
      */
     public static DocumentException createDocumentException(String detail, Object node) {
         String contextPath = "";
-        if (node instanceof DocNode) {
-            DocNode start = (DocNode) node;
+        if (node instanceof Node2) {
+            Node2 start = (Node2) node;
             StringBuilder builder = new StringBuilder();
             // The walk goes from the node up through its ancestors. The resulting path lists the
             // innermost node first.
-            for (DocNode current = start; current != null; current = current.getParentNode()) {
+            for (Node2 current = start; current != null; current = current.getParentNode()) {
                 // Body nodes are left out of the path.
                 if (current.getNodeType() == 3) {
                     continue;
@@ -643,7 +643,7 @@ public final class ChartXmlWriter {
                     case 8: {
                         // 1-based position among siblings of the same node type
                         NodeUtils.checkNode(current);
-                        DocNode sibling = current.getParentNode().getFirstChild();
+                        Node2 sibling = current.getParentNode().getFirstChild();
                         int position = 1;
                         for (; sibling != null && sibling != current; sibling = sibling.getNextSibling()) {
                             if (sibling.getNodeType() == current.getNodeType()) {

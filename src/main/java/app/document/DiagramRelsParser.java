@@ -312,7 +312,7 @@ public final class DiagramRelsParser extends TagMapper {
 
         // This relies on the data-model branch having set bodyProperties. The drawing model, if
         // any, is re-parented to the diagram shape rather than to the part it came from.
-        DocNode model = content.bodyProperties.model;
+        Node2 model = content.bodyProperties.model;
         if (model != null) {
             model.parent = shape;
         }

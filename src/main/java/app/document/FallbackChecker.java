@@ -26,7 +26,7 @@ public final class FallbackChecker {
         // Group shapes: any child shape that needs a fallback makes the whole group fall back
         if (shape.content.getShapeType() != 9) return false;
 
-        for (DocNode node : new NodeList3<>(shape, 18, true).toArray()) {
+        for (Node2 node : new NodeList3<>(shape, 18, true).toArray()) {
             RenderContext child = (ShapeNode) node;
             if (child.content != null && checker.checkFallback(child, allowInkml)) return true;
         }

@@ -379,7 +379,7 @@ public class FieldState {
 
         RangeNodeIterator iterator = new RangeNodeIterator(range);
         while (iterator.hasNext()) {
-            DocNode node = iterator.nextNode();
+            Node2 node = iterator.nextNode();
             // The boundary nodes are excluded, and the first node with any length ends the scan.
             if (range.start.node != node && range.end.node != node) {
                 int length;

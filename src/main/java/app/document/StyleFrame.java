@@ -17,14 +17,14 @@ public class StyleFrame {
      * null when no type 21 or 20 node precedes it.
      */
     public StyleFrame(Node2 start) {
-        DocNode node = start;
+        Node2 node = start;
         this.buffer = new ConverterContext();
         MathUtil.checkNotNull(start, "FieldStart");
         ConverterContext buffer = this.buffer;
         int[] types = {21, 20};
         // Walks back to the nearest enclosing frame.
         do {
-            node = node.previous;
+            node = node.prev;
         } while (node != null && !node.isAnyOf(types));
         GraphicFrame frame = (GraphicFrame) node;
         this.state = new MarkdownWriter(buffer, frame);
@@ -34,7 +34,7 @@ public class StyleFrame {
      * Mirrors the constructor but walks forward from end. A null end clears the frame.
      */
     public final void endField(ControlWord2 end) {
-        DocNode node = end;
+        Node2 node = end;
         GraphicFrame frame;
         if (end != null) {
             int[] types = {21, 20};
