@@ -23,7 +23,6 @@ import app.render.ControlStorage;
 import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
-import app.render.Encodings;
 import app.render.GraphicsUtils;
 import app.render.Guid;
 import app.render.ImageDecodeException;
@@ -1540,12 +1539,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     new ControlNameRecord(controlData.name).writeTo(storage);
                                     ControlDataRecord dataRecord = new ControlDataRecord();
                                     ByteSink dataStream = new ByteSink(0);
-                                    Encodings.unicode();
+                                    TextEncodings.select(true);
                                     byte[] classIdBytes = classId.toByteArray();
                                     // The data payload is the class id bytes followed by the
                                     // control markup in Encodings.unicode().
                                     dataStream.write(classIdBytes, 0, classIdBytes.length);
-                                    byte[] dataBytes = Encodings.unicode().getBytes(controlData.data);
+                                    byte[] dataBytes = TextEncodings.select(true).getBytes(controlData.data);
                                     dataStream.write(dataBytes, 0, dataBytes.length);
                                     dataRecord.data = dataStream.toByteArray();
                                     dataRecord.writeTo(storage);

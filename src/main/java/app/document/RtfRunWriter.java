@@ -3,9 +3,8 @@ package app.document;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.document.util.CodePages;
+import app.render.CodePages;
 import app.render.Color2;
-import app.document.util.Encodings;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -149,7 +148,7 @@ public final class RtfRunWriter  {
 				// The encoding is replaced only when the code page changes. writer.codePage keeps
 				// the current value for the next run.
 				if (codePage != writer.codePage) {
-					writer.output.charset = Encodings.forCodePage(codePage);
+					writer.output.charset = CodePages.forCodePage(codePage);
 					writer.codePage = codePage;
 				}
 			}
