@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.DTHelper;
+import app.render.DateTimeHelper;
 import app.render.Key;
 
 public class PatternMatcher extends FieldState implements BookmarkAware {
@@ -14,14 +14,14 @@ public class PatternMatcher extends FieldState implements BookmarkAware {
     public final LoadResult createPart() {
         Document2 slide = this.state.parent.getSlide();
         // Both this and the factory take the slide's date property converted to local time.
-        DateValue value = new DateValue(DTHelper.toLocal(slide.properties.getDate()));
+        DateValue value = new DateValue(DateTimeHelper.toLocal(slide.properties.getDate()));
         return new HyperlinkBlock(this, value);
     }
 
     public static final class DefaultFactory implements LayoutFactory {
         @Override
         public final BoolValue create(Document2 slide, SwitchSource context) {
-            return new DateValue(DTHelper.toLocal(slide.properties.getDate()));
+            return new DateValue(DateTimeHelper.toLocal(slide.properties.getDate()));
         }
 
         public DefaultFactory(byte marker) {
