@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.DateParser;
 import app.render.DateTime;
 import app.render.Key;
 import app.render.Locale2;
@@ -92,7 +91,7 @@ public final class FieldExporter {
             Locale2 loc = Locale2.forRegion(Region3.DEFAULT);
             // Flags are passed to the parser as given.
             int flags = 24;
-            DateTime value = DateParser.parse(s, loc, flags);
+            DateTime value = DateTime.parse(s, loc, flags);
             // Parsed dates earlier than DATE_FLOOR are raised to it.
             if (DateTime.isBefore(value, DateTime.DATE_FLOOR)) {
                 value = DateTime.DATE_FLOOR;
