@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteSink;
 import app.render.CharsetInfo;
-import app.render.DataReader;
+import app.render.BinaryReader;
 import app.render.InputSource;
 import app.render.StringUtil;
 
@@ -22,29 +22,29 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
         reader = new BinaryReader(stream);
     }
 
-    public static void readCdic(app.render.DataReader reader, ArrayList<CdicEntry> cdic) {
-        if (reader.readInt32() != 1128548675) {
+    public static void readCdic(BinaryReader reader, ArrayList<CdicEntry> cdic) {
+        if (reader.readInt() != 1128548675) {
             throw new IllegalStateException("Unexpected CDIC header ID.");
         }
-        int headerSize = reader.readInt32();
+        int headerSize = reader.readInt();
         if (headerSize != 16) {
             throw new IllegalStateException("Invalid CDIC header size.");
         }
-        long numEntries = reader.readInt32() & 0xffffffffL;
+        long numEntries = reader.readInt() & 0xffffffffL;
         if (numEntries > 2147483647L) {
             throw new IllegalStateException("Invalid total number of phrases.");
         }
-        long entryBits = reader.readInt32() & 0xffffffffL;
+        long entryBits = reader.readInt() & 0xffffffffL;
         if (entryBits > 15) {
             throw new IllegalStateException("Invalid entry length.");
         }
         int count = 1 << (int) entryBits;
         count = Math.min(count, (int) numEntries - cdic.size());
         for (int i = 0; i < count; i++) {
-            short offset = reader.readInt16();
+            short offset = reader.readShort();
             long position = reader.input.stream.getPosition();
             reader.input.stream.seek((offset & 0xffffL) + (headerSize & 0xffffffffL));
-            int length = (reader.readInt16() & 0xffff);
+            int length = (reader.readShort() & 0xffff);
             boolean packed = (length & 0x8000) == 0;
             length &= 0x7fff;
             byte[] data = reader.readBytes(length);
@@ -54,28 +54,28 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
         }
     }
 
-    public static void readHuff(app.render.DataReader reader, HuffTableEntry[] huff, int[] mincode, int[] maxcode) {
-        if (reader.readInt32() != 1213548102) {
+    public static void readHuff(BinaryReader reader, HuffTableEntry[] huff, int[] mincode, int[] maxcode) {
+        if (reader.readInt() != 1213548102) {
             throw new IllegalStateException("Unexpected HUFF header ID.");
         }
-        if (reader.readInt32() != 24) {
+        if (reader.readInt() != 24) {
             throw new IllegalStateException("Invalid HUFF header size.");
         }
-        int tableOffset = reader.readInt32();
-        int codeOffset = reader.readInt32();
-        reader.readInt32();
-        reader.readInt32();
+        int tableOffset = reader.readInt();
+        int codeOffset = reader.readInt();
+        reader.readInt();
+        reader.readInt();
         reader.input.stream.seek(tableOffset & 0xffffffffL);
         for (int i = 0; i < 256; i++) {
-            int value = reader.readInt32();
+            int value = reader.readInt();
             huff[i] = new HuffTableEntry(value);
         }
         reader.input.stream.seek(codeOffset & 0xffffffffL);
         mincode[0] = 0;
         maxcode[0] = 0;
         for (int i = 0; i < 32; i++) {
-            mincode[i + 1] = reader.readInt32();
-            maxcode[i + 1] = reader.readInt32();
+            mincode[i + 1] = reader.readInt();
+            maxcode[i + 1] = reader.readInt();
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
 
             app.render.ByteSink huffStream = new ByteSink(slice, true);
             try {
-                DataReader huffReader = new DataReader(huffStream);
+                BinaryReader huffReader = new BinaryReader(huffStream);
                 readHuff(huffReader, huff, mincode, maxcode);
             } finally {
                 huffStream.close();
@@ -217,7 +217,7 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
                 slice = recordIndex.readRecord(this.reader, palmDoc.resolveOffset(palmDoc.lineGap) + i + 1);
                 ByteSink cdicStream = new app.render.ByteSink(slice, true);
                 try {
-                    app.render.DataReader cdicReader = new DataReader(cdicStream);
+                    BinaryReader cdicReader = new BinaryReader(cdicStream);
                     readCdic(cdicReader, cdic);
                 } finally {
                     cdicStream.close();
