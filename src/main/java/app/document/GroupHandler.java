@@ -45,7 +45,7 @@ public abstract class GroupHandler
   /**
    * Returns null to decline child groups; StyleWriter returns itself for the ids it keeps.
    */
-  public GroupHandler enterChild(RtfToken token) { return null; }
+  public GroupHandler enterChild(GroupInfo token) { return null; }
   
   public boolean hasChildren;
   public void handleEnd(RtfToken token) { }

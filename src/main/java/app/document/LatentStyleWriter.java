@@ -88,7 +88,7 @@ public final void handleParam(RtfToken tok) {
 
 }
 @Override
-public final GroupHandler enterChild(RtfToken token){
+public final GroupHandler enterChild(GroupInfo token){
 	if(token.id != 117){
 		return super.enterChild(token);
 	}

@@ -382,8 +382,8 @@ public class PictureHandler extends GroupHandler {
     }
     
     @Override
-    public final GroupHandler enterChild(final GroupState state) {
-        switch (state.code) {
+    public final GroupHandler enterChild(final GroupInfo state) {
+        switch (state.id) {
             default: {
                 return null;
             }

@@ -163,7 +163,7 @@ public final class StyleWriter extends GroupHandler implements StylePropertySour
     }
 
     @Override
-    public final GroupHandler enterChild(RtfToken token) {
+    public final GroupHandler enterChild(GroupInfo token) {
         // Ids 29, 30 and 31 stay with this handler; every other child group is declined.
         switch(token.id) {
             case 29:

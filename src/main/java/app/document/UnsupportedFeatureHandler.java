@@ -33,7 +33,7 @@ public final class UnsupportedFeatureHandler extends BaseGroupHandler {
    }
 
    @Override
-   public final GroupHandler enterChild(RtfKeyword keyword) {
+   public final GroupHandler enterChild(GroupInfo keyword) {
       // These keywords keep this handler for their nested groups, so their text and parameters
       // reach the empty handlers below and are dropped.
       switch(keyword.id) {
