@@ -256,7 +256,7 @@ public final class BarRenderer extends ChartDrawer {
 
         // The label is anchored at the projected centre of the bar's end.
         final long label_val = labelPosition(width, item, val_value);
-        final DataLabel label = DataLabelLayout.createAt(this.axis, item_index, series, shape_rect, shape_func.shapeTransform.transformPoint(base_value), shape_func.shapeTransform.transformPoint(val_value), shape_func.toScreen(label_val));
+        final DataLabelLayout label = DataLabelLayout.createAt(this.axis, item_index, series, shape_rect, shape_func.shapeTransform.transformPoint(base_value), shape_func.shapeTransform.transformPoint(val_value), shape_func.toScreen(label_val));
         this.addItem(label);
     }
 
@@ -281,7 +281,7 @@ public final class BarRenderer extends ChartDrawer {
         }
 
         final long label_val = labelPosition(item_count, item, end);
-        final DataLabel label = DataLabelLayout.createAt(this.axis, idx, c_series, bounds, start, end, label_val);
+        final DataLabelLayout label = DataLabelLayout.createAt(this.axis, idx, c_series, bounds, start, end, label_val);
         this.addItem(label);
     }
 

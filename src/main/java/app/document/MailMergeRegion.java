@@ -878,7 +878,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          return null;
       }
 
-      FieldData data = FieldRun.castIfActive(field);
+      MailMergeField data = FieldRun.castIfActive(field);
       if (data == null) {
          return null;
       }
