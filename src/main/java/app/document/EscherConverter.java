@@ -680,7 +680,7 @@ public final class EscherConverter {
                                                                 // Each formula is eight bytes: op and flags as
                                                                 // unsigned bytes, then three signed 16-bit
                                                                 // arguments. Twelve formulas read 96 bytes.
-                                                                formula.op = byteReader.readByte() & 0xff;
+                                                                formula.type = byteReader.readByte() & 0xff;
                                                                 formula.flags = byteReader.readByte() & 0xff;
                                                                 formula.arg1 = byteReader.readShort();
                                                                 formula.arg2 = byteReader.readShort();
