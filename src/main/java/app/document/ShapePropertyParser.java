@@ -446,8 +446,8 @@ public final class ShapePropertyParser {
                             break;
                         }
                         case 342: {
-                            HandleEntry[] handles = (HandleEntry[]) value;
-                            // Eight bytes per handle: kind and flags take one byte each, then
+                            Formula[] handles = (Formula[]) value;
+                            // Eight bytes per formula: type and flags take one byte each, then
                             // three 16-bit values.
                             ShapePathData pathData = new ShapePathData(property, handles.length, 8);
                             ByteSink sink = new ByteSink(pathData.data, true);
@@ -455,23 +455,23 @@ public final class ShapePropertyParser {
                                 CharsetInfo.init();
                                 byte[] buffer = new byte[16];
                                 for (int i1 = 0; i1 < handles.length; i1++) {
-                                    // kind and flags are cut to their low byte. Values above 255
+                                    // type and flags are cut to their low byte. Values above 255
                                     // lose their high bits.
-                                    buffer[0] = (byte) handles[i1].kind;
+                                    buffer[0] = (byte) handles[i1].type;
                                     sink.write(buffer, 0, 1);
                                     buffer[0] = (byte) handles[i1].flags;
                                     sink.write(buffer, 0, 1);
-                                    // valueA to valueC are cut to 16 bits and written low byte
+                                    // arg1 to arg3 are cut to 16 bits and written low byte
                                     // first. For example, 0x12345 is stored as 0x45, 0x23.
-                                    short first = (short) handles[i1].valueA;
+                                    short first = (short) handles[i1].arg1;
                                     buffer[0] = (byte) first;
                                     buffer[1] = (byte) (first >>> 8);
                                     sink.write(buffer, 0, 2);
-                                    short second = (short) handles[i1].valueB;
+                                    short second = (short) handles[i1].arg2;
                                     buffer[0] = (byte) second;
                                     buffer[1] = (byte) (second >>> 8);
                                     sink.write(buffer, 0, 2);
-                                    short third = (short) handles[i1].valueC;
+                                    short third = (short) handles[i1].arg3;
                                     buffer[0] = (byte) third;
                                     buffer[1] = (byte) (third >>> 8);
                                     sink.write(buffer, 0, 2);
