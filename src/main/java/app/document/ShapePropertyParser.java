@@ -419,7 +419,7 @@ public final class ShapePropertyParser {
                             break;
                         }
                         case 341: {
-                            GuideEntry[] guides = (GuideEntry[]) value;
+                            HandleInfo[] guides = (HandleInfo[]) value;
                             // 36 bytes per guide matches the nine values written below, at four
                             // bytes each. Adding or removing a field means changing this size too.
                             ShapePathData pathData = new ShapePathData(property, guides.length, 36);
@@ -428,16 +428,16 @@ public final class ShapePropertyParser {
                                 CanvasWrapper wrapper = new CanvasWrapper(sink);
                                 for (int i1 = 0; i1 < guides.length; i1++) {
                                     // The write order is fixed by the byte layout: header, the two
-                                    // encoded points, then param1 through param6.
+                                    // encoded positions, then the x, y and polar bounds.
                                     wrapper.writeValue(guides[i1].encodeHeader());
-                                    wrapper.writeValue(guides[i1].first.encode());
-                                    wrapper.writeValue(guides[i1].second.encode());
-                                    wrapper.writeValue(guides[i1].param1.value);
-                                    wrapper.writeValue(guides[i1].param2.value);
-                                    wrapper.writeValue(guides[i1].param3.value);
-                                    wrapper.writeValue(guides[i1].param4.value);
-                                    wrapper.writeValue(guides[i1].param5.value);
-                                    wrapper.writeValue(guides[i1].param6.value);
+                                    wrapper.writeValue(guides[i1].positionX.encode());
+                                    wrapper.writeValue(guides[i1].positionY.encode());
+                                    wrapper.writeValue(guides[i1].xMin.value);
+                                    wrapper.writeValue(guides[i1].xMax.value);
+                                    wrapper.writeValue(guides[i1].yMin.value);
+                                    wrapper.writeValue(guides[i1].yMax.value);
+                                    wrapper.writeValue(guides[i1].polarMin.value);
+                                    wrapper.writeValue(guides[i1].polarMax.value);
                                 }
                             } finally {
                                 sink.close();
