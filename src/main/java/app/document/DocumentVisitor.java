@@ -226,11 +226,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitGroupShapeEnd(GroupShapeNode groupShapeNode) {
+    public int visitGroupShapeEnd(Actor groupShapeNode) {
         return CONTINUE;
     }
 
-    public int visitGroupShapeStart(GroupShapeNode groupShapeNode) {
+    public int visitGroupShapeStart(Actor groupShapeNode) {
         return CONTINUE;
     }
 

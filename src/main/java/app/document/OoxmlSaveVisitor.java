@@ -1603,7 +1603,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitGroupShapeEnd(final GroupShapeNode groupShapeNode) {
+    public final int visitGroupShapeEnd(final Actor groupShapeNode) {
         final ShapeProcessor saveContext = this.saveContext;
         if (saveContext == null) {
             throw null;
@@ -1620,7 +1620,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitGroupShapeStart(final GroupShapeNode groupShapeNode) {
+    public final int visitGroupShapeStart(final Actor groupShapeNode) {
         this.themeState.add(groupShapeNode.formatting.getColorId());
         final ShapeProcessor saveContext = this.saveContext;
         final ShapeVisitor shapeVisitor = this.runStack;
