@@ -27,7 +27,7 @@ public final class AltChunkReader {
         readLoop:
         while (true) {
             readerContext.advance();
-            XmlReader2 reader = readerContext.reader();
+            XmlReader2 reader = readerContext.getReader();
 
             // Stays empty when the element has no id attribute. A repeated id keeps the last
             // value.
@@ -125,11 +125,11 @@ public final class AltChunkReader {
                         documentPart = new Document2(byteReader, new ContentHandler(context), false);
                 }
 
-                Node2 previousParent = bodyReader.container.parentNode;
+                Node2 previousParent = bodyReader.currentNode.parentNode;
                 // Buffered text goes into the chunk's last body node when that node is a Picture
                 // (type 8). Otherwise a container is opened on the document and the buffer is left
                 // as is.
-                if (bodyReader.reader().textBuffer.length() != 0) {
+                if (bodyReader.getReader().textBuffer.length() != 0) {
                     Node2 node = documentPart.getMainSection().body().lastChild();
                     Container pictContainer = null;
                     if (node.getNodeType() == 8) {
@@ -137,9 +137,9 @@ public final class AltChunkReader {
                     }
 
                     if (pictContainer != null) {
-                        String text = bodyReader.reader().textBuffer.toString();
+                        String text = bodyReader.getReader().textBuffer.toString();
                         pictContainer.insertChild(new Text2(documentPart, text, new DocProperties()), pictContainer.firstChild, false);
-                        bodyReader.reader().textBuffer.setLength(0);
+                        bodyReader.getReader().textBuffer.setLength(0);
                     } else {
                         bodyReader.beginContainer(bodyReader.getDocument());
                     }
@@ -147,14 +147,14 @@ public final class AltChunkReader {
 
                 // Suspend when the current container, or the content of a type 28 wrapper, is type
                 // 8. The container is then closed first, so the new node is appended one level up.
-                boolean suspend = bodyReader.container.getNodeType() == 8;
+                boolean suspend = bodyReader.currentNode.getNodeType() == 8;
                 byte containerType = 8;
-                if (bodyReader.container.getNodeType() == 28) {
-                    suspend = ((NestedContainer)bodyReader.container).content().getNodeType() == 8;
+                if (bodyReader.currentNode.getNodeType() == 28) {
+                    suspend = ((NestedContainer)bodyReader.currentNode).content().getNodeType() == 8;
                     containerType = 28;
                 }
 
-                Node2 previousContainer = bodyReader.container;
+                Node2 previousContainer = bodyReader.currentNode;
                 if (suspend) {
                     bodyReader.closeContainer(containerType);
                 }
@@ -166,8 +166,8 @@ public final class AltChunkReader {
                     alt = new NestedContainer(bodyReader.getDocument(), 1);
                 }
 
-                bodyReader.container.append(alt);
-                bodyReader.container = alt;
+                bodyReader.currentNode.append(alt);
+                bodyReader.currentNode = alt;
                 if (alt.getNodeType() == 8) {
                     bodyReader.paragraphs.add(alt);
                     bodyReader.state.currentPicture = (Paragraph)alt;

@@ -53,7 +53,7 @@ public final class AnnotationConverter {
 				continue;
 			}
 			LineReader handler = ReaderFactory.lineFactory;
-			ctx.addChild(comment);
+			ctx.addNode(comment);
 		}
 		ctx.scopes.stack.pop();
 		return comment;

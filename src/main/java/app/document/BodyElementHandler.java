@@ -74,7 +74,7 @@ public final class BodyElementHandler extends ElementHandler2
                 final String href = ValueUtil.normalizeId(context2.resolveId(reference));
                 final String fileName = ValueUtil.resolvePath(null, href);
                 final FileReference filePlaceholder = new FileReference(context2.getDocument(), fileName);
-                context.insertNode(context.container, filePlaceholder, context.container.lastChild, true);
+                context.insertNode(context.currentNode, filePlaceholder, context.currentNode.lastChild, true);
                 break;
             }
             case 7: {
@@ -93,8 +93,8 @@ public final class BodyElementHandler extends ElementHandler2
                 // The smart tag node is appended and then made the container, so content read from
                 // this point lands inside it.
                 final XmlElementNode smartTagHyper = new XmlElementNode(context.getDocument());
-                context.container.appendChild(smartTagHyper);
-                context.container = smartTagHyper;
+                context.currentNode.appendChild(smartTagHyper);
+                context.currentNode = smartTagHyper;
                 final XmlReader2 elementReader = context.getReader();
                 // The first pass takes only the element and uri values (indices 0 and 1 of
                 // SmartTagNames.smartTagNames) and ignores other children.
@@ -268,8 +268,8 @@ public final class BodyElementHandler extends ElementHandler2
                 // Numbering is applied only when the container reports node type 8. That container
                 // is cast to CellProperties and its block receives the numbering. In any other
                 // container numPr is ignored.
-                if (context.container.getNodeType() == 8) {
-                    final Paragraph p = (Paragraph)context.container;
+                if (context.currentNode.getNodeType() == 8) {
+                    final Paragraph p = (Paragraph)context.currentNode;
                     final Block paragraph = p.paragraphProperties;
                     HandlerRegistry.numbering.apply(context, paragraph);
                     break;
@@ -298,7 +298,7 @@ public final class BodyElementHandler extends ElementHandler2
                 else {
                     mark = (isLtr ? 8237 : 8238);
                 }
-                context.insertNode(context.container, new Text2(context.getDocument(), Character.toString((char)mark), new DocProperties()), context.container.lastChild, true);
+                context.insertNode(context.currentNode, new Text2(context.getDocument(), Character.toString((char)mark), new DocProperties()), context.currentNode.lastChild, true);
                 reader2.enterChildren();
                 // The children are dispatched recursively, so nested bdo and dir elements each
                 // insert and close their own pair of marks inside this one.
@@ -307,7 +307,7 @@ public final class BodyElementHandler extends ElementHandler2
                 }
                 // U+202C closes the mark. It has to come after the children so the pair encloses
                 // them.
-                context.insertNode(context.container, new Text2(context.getDocument(), Character.toString('\u202c'), new DocProperties()), context.container.lastChild, true);
+                context.insertNode(context.currentNode, new Text2(context.getDocument(), Character.toString('\u202c'), new DocProperties()), context.currentNode.lastChild, true);
                 break;
             }
             default: {

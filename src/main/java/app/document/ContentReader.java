@@ -43,7 +43,7 @@ public final class ContentReader {
      * through rather than skipped.
      */
     public static void dispatchElement(ReaderContext ctx, IntCodec codec) {
-        XmlReader2 r = ctx.reader();
+        XmlReader2 r = ctx.getReader();
 
         // Case numbers are positions in elementNames. Reordering or inserting names there means
         // renumbering these cases and those in readStructuredNode.
@@ -128,7 +128,7 @@ public final class ContentReader {
 
         // In simplified mode attributes are ignored and the final StateFinisher pass is skipped.
         if (!ctx.settings.isSimplified()) {
-            XmlReader2 r = ctx.reader();
+            XmlReader2 r = ctx.getReader();
 
             while (r.nextAttribute()) {
                 int flags;
@@ -169,7 +169,7 @@ public final class ContentReader {
     }
 
     public static void readChildren(ReaderContext ctx, IntCodec codec) {
-        XmlReader2 r = ctx.reader();
+        XmlReader2 r = ctx.getReader();
         // Returns from the attributes to the element itself, so localName is the element's own
         // name even after the attribute loop above.
         r.endAttributes();

@@ -32,12 +32,12 @@ public final class FramesetParser {
      * parent.owner.frames in document order.
      */
     public static void parseFrameset(ReaderContext ctx, FrameProperties parent, boolean expandReferences) {
-        XmlReader2 reader = ctx.reader();
+        XmlReader2 reader = ctx.getReader();
         while (reader.readChild("frameset", 0)) {
             switch (TAGS.indexOf(reader.getName())) {
 			case 0 -> {
-                XmlReader2 child = ctx.reader();
-                NestingState trace = ctx.nesting;
+                XmlReader2 child = ctx.getReader();
+                NestingState trace = ctx.nestingState;
                 while (child.readChild("framesetSplitbar", 0)) {
                     switch (TAGS.indexOf(child.getName())) {
 					// flatBorders and noBorder both write frameBorder, and only when the on-off
@@ -88,7 +88,7 @@ public final class FramesetParser {
             case 4 -> {
                 FrameProperties frame = new FrameProperties();
                 MathUtil.addTo(parent.owner.frames, frame);
-                XmlReader2 child = ctx.reader();
+                XmlReader2 child = ctx.getReader();
                 while (child.readChild("frame", 0)) {
                     switch (TAGS.indexOf(child.getName())) {
 						case 2 -> {

@@ -66,10 +66,10 @@ public final class HyperlinkReader2 extends ElementWalker {
 
 		// The last child is captured before prepareTarget so the field start can be attached ahead
 		// of the new content.
-		previous = context.container.lastChild;
+		previous = context.currentNode.lastChild;
 		prepareTarget(context);
 
-		container = context.container.lastChild;
+		container = context.currentNode.lastChild;
 
 		if(container instanceof RenderContext) {
 			RenderContext shape;
@@ -94,7 +94,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 			// Field order is start, code text, separator, then end after whatever is now last. The
 			// history flag is passed inverted.
 			field = new FieldNode(context.getDocument(), new DocProperties(), 88);
-			context.attach(context.container, field, previous, true);
+			context.insertNode(context.currentNode, field, previous, true);
 
 			h = new HyperlinkField3(url, anchor, tooltip, target, location, !isInternal);
 			text = new Text2(context.getDocument(), h.toFieldCode());
@@ -104,14 +104,14 @@ public final class HyperlinkReader2 extends ElementWalker {
 			if(container != null && container.getNodeType() == 21)
 				((Text2)container).runProperties.linkTo(text.runProperties, null);
 
-			context.attach(context.container, text, field, true);
+			context.insertNode(context.currentNode, text, field, true);
 
 			code = new FieldCode(context.getDocument(), new DocProperties(), 88);
-			context.attach(context.container, code, text, true);
+			context.insertNode(context.currentNode, code, text, true);
 
 			end = new ControlWord2(context.getDocument(), new DocProperties(), 88, true);
 
-			context.attach(context.container, end, context.container.lastChild, true);
+			context.insertNode(context.currentNode, end, context.currentNode.lastChild, true);
 		}
 	}
 }

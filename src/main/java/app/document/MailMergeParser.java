@@ -48,7 +48,7 @@ public abstract class MailMergeParser {
             case 4: 
                // In Open XML the data source is a relationship id that is resolved to its target;
                // otherwise the value is read straight from "val".
-               String v1 =  (cl.isOpenXml()) ?  cl.resolveRelationship(tj.getAttribute("id", null)) : tj.getAttribute("val", null);
+               String v1 =  (cl.isOpenXml()) ?  cl.resolveTarget(tj.getAttribute("id", null)) : tj.getAttribute("val", null);
                e.setDataSourceName(v1);
                break;
             case 5: 
@@ -109,7 +109,7 @@ public abstract class MailMergeParser {
                e.doNotSuppressBlankLines = tj.readOnOff();
                break;
             case 8: 
-               String v4 =  (cl.isOpenXml()) ?  cl.resolveRelationship(tj.getAttribute("id", null)) : tj.getAttribute("val", null);
+               String v4 =  (cl.isOpenXml()) ?  cl.resolveTarget(tj.getAttribute("id", null)) : tj.getAttribute("val", null);
                e.setHeaderSource(v4);
                break;
             case 9: 
@@ -208,7 +208,7 @@ public abstract class MailMergeParser {
                            {
                               // In Open XML the resolved relationship target is turned into a path
                               // before it is stored.
-                              String source = cl.isOpenXml() ? UriUtil.toPath(cl.resolveRelationship(_xr.getAttribute("id", null))) : _xr.getAttribute("val", null);
+                              String source = cl.isOpenXml() ? UriUtil.toPath(cl.resolveTarget(_xr.getAttribute("id", null))) : _xr.getAttribute("val", null);
                               m.setSource(source);
                            }
                            break;

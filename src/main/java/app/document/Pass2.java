@@ -83,6 +83,13 @@ public class Pass2 extends Container<ParagraphState> {
         return null;
     }
 
+    /** Gives a table without rows one empty row, so that it can be written. */
+    public void ensureMinimum() {
+        if (getFirstRow() == null) {
+            appendChild(new ParagraphState(document));
+        }
+    }
+
     /** Whether this table stands in a cell of another table. */
     public boolean isNested() {
         return getAncestor(5) != null;

@@ -17,7 +17,7 @@ public final class RowPropsReader
    public static void readRowProps(ReaderContext context, RowFormat row)
       {
       XmlReader2 reader = context.getReader();
-      NestingState nesting = context.nesting;
+      NestingState nesting = context.nestingState;
       // In ignored mode the whole trPr subtree is consumed without storing anything.
       if(context.mode.isIgnored())
          {

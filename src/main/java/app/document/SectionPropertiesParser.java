@@ -27,7 +27,7 @@ public abstract class SectionPropertiesParser {
 		// Both flags are only passed on to handleUnknownSectionTag. They test whether the given
 		// map, and the map of the element two levels up the stack, are non-empty.
 		boolean isCloseTag = ((ContentNode) context.elementStack.getAt(2)).getProperties().getCount() > 0;
-		if (context.isOoxml()) {
+		if (context.isOpenXml()) {
 			while (xml.nextAttribute()) {
 				// Only the attribute at position 0 is read here. Values that parse to
 				// Integer.MIN_VALUE are dropped.
@@ -293,7 +293,7 @@ public abstract class SectionPropertiesParser {
 							}
 							case 51: {
 								int format;
-								if (context.isOoxml()) {
+								if (context.isOpenXml()) {
 									format = EncodingTable.parseNumberFormat(pageReader.getValue());
 								} else {
 									String name = pageReader.getValue();
@@ -335,7 +335,7 @@ public abstract class SectionPropertiesParser {
 							}
 							default: {
 								// Unknown attributes report 9 for OOXML input and 13 otherwise.
-								pageReader.warn(65536, context.isOoxml() ? 9 : 13, pageReader.getLocalName());
+								pageReader.warn(65536, context.isOpenXml() ? 9 : 13, pageReader.getLocalName());
 								continue;
 							}
 						}

@@ -16,7 +16,7 @@ public final class TablePropertyReader {
      */
     public static void readTablePr(ReaderContext context, IntCodec codec, boolean ignoreLayout) {
         XmlReader2 reader = context.getReader();
-        NestingState nesting = context.nesting;
+        NestingState nesting = context.nestingState;
         reader.enterElement();
         // When skipping, only the layout element is still read. Every other child is skipped.
         if (context.state.isSkipping()) {
@@ -139,13 +139,13 @@ public final class TablePropertyReader {
         XmlReader2 reader = context.getReader();
         switch (tablePropertyNames.indexOf(reader.getLocalName())) {
             case 16:
-                codec.put(4230, reader.readMeasure(context.nesting));
+                codec.put(4230, reader.readMeasure(context.nestingState));
                 return;
             case 17:
-                codec.putJustification(AlignmentKeywords.parseBreakFlag(reader.getAttribute("val", null), context.nesting));
+                codec.putJustification(AlignmentKeywords.parseBreakFlag(reader.getAttribute("val", null), context.nestingState));
                 return;
             case 18:
-                BorderStyle2 borderProps = reader.readBorder(context.nesting);
+                BorderStyle2 borderProps = reader.readBorder(context.nestingState);
                 // A null result stores nothing.
                 if (borderProps != null) {
                     codec.put(4290, borderProps);
@@ -153,11 +153,11 @@ public final class TablePropertyReader {
                 }
                 return;
             case 19:
-                ShadeProperty shading = reader.readShading(context.nesting);
+                ShadeProperty shading = reader.readShading(context.nestingState);
                 codec.put(4340, shading);
                 return;
             case 20:
-                NestingState nesting = context.nesting;
+                NestingState nesting = context.nestingState;
                 // Each side reads one int into its own key. Positions 31 and 34 call ensureLevel
                 // first, then write the same keys as 30 and 33.
                 while (reader.readChild("tblBorders", 0)) {
@@ -208,7 +208,7 @@ public final class TablePropertyReader {
                 readTableLayout(reader, codec);
                 return;
             case 23:
-                NestingState nesting2 = context.nesting;
+                NestingState nesting2 = context.nestingState;
                 // Margins follow the same side mapping: positions 31 and 34 share the setters of
                 // 30 and 33 after ensureLevel.
                 while (reader.readChild("tblCellMar", 0)) {
@@ -239,7 +239,7 @@ public final class TablePropertyReader {
                 }
                 return;
             case 24:
-                UnitValue width = TableWidthReader.read(reader, context.nesting);
+                UnitValue width = TableWidthReader.read(reader, context.nestingState);
                 codec.put(4140, width);
                 return;
             case 25:

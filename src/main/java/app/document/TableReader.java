@@ -51,7 +51,7 @@ public final class TableReader
             {
                 break;
             }
-            context.warn(1, 13,
+            context.reportWarning(1, 13,
                     "Violation of i4i's patent #5,787,449. Custom xml will no longer be supported.");
             if (!reader.readChild(reader.getLocalName()))
             {
@@ -128,7 +128,7 @@ public final class TableReader
                     // Unknown elements produce a warning, and their children are read as
                     // table-level elements.
                     default:
-                        context.warn(0x1000000, 13, StringUtils.format(
+                        context.reportWarning(0x1000000, 13, StringUtils.format(
                                 "Unexpected element '{0}:{1}' at table level while reading WordML file.",
                                 current.getPrefix(), current.getLocalName()));
                         String tagName = current.getLocalName();

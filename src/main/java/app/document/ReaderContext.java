@@ -1,0 +1,91 @@
+package app.document;
+
+import app.render.StringUtils;
+import java.util.HashMap;
+
+/**
+ * The state that the element readers of one load share: the document being built, the container
+ * that read nodes go into, the load's settings and warnings, and the open bookmarks. Each format's
+ * reader (DocxBodyReader for OpenXML) extends it and supplies the part-level services.
+ */
+public abstract class ReaderContext {
+    /** The document the read nodes belong to. */
+    public BaseNode2 document;
+    /** The load's settings: where warnings go, the reader settings, the callbacks. */
+    public ContentHandler contentHandler;
+    /** The load format (9 for OpenXML). */
+    public int loadFormat;
+    public NestingState nestingState;
+    /** Receives the shapes that are read. */
+    public RunSink shapeHandler;
+    /** Reads the section property elements. */
+    public SectionChildHandler sectionHandler;
+    /** The container that read nodes are appended to. */
+    public Container currentNode;
+    /** The names of the bookmarks whose start has been read and whose end has not, by id. */
+    public HashMap<Integer, String> listMap = new HashMap<>();
+
+    public ReaderContext(BaseNode2 document, ContentHandler contentHandler, int loadFormat,
+            NestingState nestingState, RunSink shapeHandler, SectionChildHandler sectionHandler) {
+        this.document = document;
+        this.contentHandler = contentHandler;
+        this.loadFormat = loadFormat;
+        this.nestingState = nestingState;
+        this.shapeHandler = shapeHandler;
+        this.sectionHandler = sectionHandler;
+    }
+
+    public BaseNode2 getDocument() {
+        return document;
+    }
+
+    /** The reader of the part being read. */
+    public abstract XmlReader2 getReader();
+
+    public abstract boolean isOpenXml();
+
+    public abstract boolean isBinary();
+
+    public abstract boolean isRtf();
+
+    /** The target that a relationship id (or a format's own reference) stands for. */
+    public abstract String resolveTarget(String relId);
+
+    public abstract boolean isExternalTarget(String target);
+
+    public abstract ImageSource getImageSource(String relationshipId);
+
+    public abstract byte[] getImageData(String path);
+
+    public abstract Footnote getFootnote(int type, int id);
+
+    public abstract NodeData getNodeData(int nodeType);
+
+    /** Reads a text box's content into the shape; false when it has none. */
+    public abstract boolean readTextbox(RenderContext shape);
+
+    public abstract RenderContext readDrawing();
+
+    /** Ends the read, handing on what is still pending. */
+    public abstract void flush();
+
+    /** Appends a node to the current container. */
+    public void addNode(Node2 node) {
+        currentNode.appendChild(node);
+    }
+
+    /** Inserts a node into a container after (or before) a reference node. */
+    public Node2 insertNode(Container parent, Node2 node, Node2 refChild, boolean insertAfter) {
+        return parent.insertChild(node, refChild, insertAfter);
+    }
+
+    /** Reports a warning of the given kind and source to the load's reader settings. */
+    public void reportWarning(int kind, int source, String message) {
+        XmlUtil.emitDiagnostic(contentHandler.readerSettings, kind, source, message);
+    }
+
+    /** Reports an element or value that the reader does not know, and so skips. */
+    public void reportUnknown(String name) {
+        reportWarning(1, 13, StringUtils.format("Unknown element or value '{0}' was skipped.", name));
+    }
+}
