@@ -744,7 +744,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 					RowCollection rows = block.getRows();
 					ChildNodeIterator rowIterator = new ChildNodeIterator<>(rows);
 					while (rowIterator.hasNext()) {
-						RowNode row = (RowNode) rowIterator.next();
+						ParagraphState row = (ParagraphState) rowIterator.next();
 						if (row.hasCells()) {
 							row.refresh();
 						}

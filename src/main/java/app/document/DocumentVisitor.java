@@ -430,11 +430,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitTableRowEnd(RowNode rowNode) {
+    public int visitTableRowEnd(ParagraphState rowNode) {
         return CONTINUE;
     }
 
-    public int visitTableRowStart(RowNode rowNode) {
+    public int visitTableRowStart(ParagraphState rowNode) {
         return CONTINUE;
     }
 

@@ -4853,7 +4853,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // against 1080.
                             if (borderStyle2.isFixed() && borderStyle2.isPoints()) {
                                 double width = borderStyle2.getValue();
-                                boolean rtl = table.getFirstRow().properties.getDirection().isRightToLeft();
+                                boolean rtl = table.getFirstRow().props.getDirection().isRightToLeft();
                                 PathData firstBorders = table.getFirstRow().getFirstCell().getFormat().getBorders();
                                 Border firstEdge = rtl ? firstBorders.getRight() : firstBorders.getLeft();
                                 Border lastEdge = rtl ? table.getFirstRow().getLastCell().getFormat().getBorders().getLeft() : table.getFirstRow().getLastCell().getFormat().getBorders().getRight();
@@ -4930,7 +4930,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
                 if (table.isNested()) {
                     if (table.getFirstRow() != null) {
-                        PropertyMap props = table.getFirstRow().properties;
+                        PropertyMap props = table.getFirstRow().props;
                         Margins margins = layouter.renderer.elements.margins;
                         margins.resolve();
                         // Left and right margins are floored at 0. Top and bottom margins are

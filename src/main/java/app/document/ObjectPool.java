@@ -175,7 +175,7 @@ public final class ObjectPool extends DocumentVisitor {
 
   /** {@inheritDoc} */
   @Override
-  public final int visitRowNode(ParagraphState row) {
+  public final int visitTableRowStart(ParagraphState row) {
     row.getDocument().objectPool.acquire(row.properties);
     return 0;
   }

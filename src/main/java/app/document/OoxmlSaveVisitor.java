@@ -347,8 +347,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 b.accept(collector);
             }
             if (this.documentContext.isWordprocessingFormat() && this.documentContext.saveOptions.getSaveFormat() != 30) {
-                final RowNode h2 = b.getFirstRow();
-                if (h2 != null && h2.format.getTextWrapping() == 2) {
+                final ParagraphState h2 = b.getFirstRow();
+                if (h2 != null && h2.props.getTextWrapping() == 2) {
                     final Node m1 = b.getNextSibling();
                     if (m1 != null && m1.getNodeType() != 8) {
                         final Paragraph chainedRowProps = new Paragraph(b.getDocument());
@@ -372,7 +372,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     @Override
     public final int visitTableStart(final Pass2 pass2) {
         if (pass2.getFirstRow() != null) {
-            final PropertyMap i = pass2.getFirstRow().format;
+            final PropertyMap i = pass2.getFirstRow().props;
             if ((StringUtil.isNotEmpty((String)i.getInheritedValue(5000)) || StringUtil.isNotEmpty((String)i.getInheritedValue(5010))) && (this.documentContext.reportsUnsupportedFeatures() || this.documentContext.saveOptions.getSaveFormat() == 60)) {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
@@ -408,7 +408,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             final NodeIterator rows = new NodeIterator<>(r2);
             boolean b = false;
             while (rows.hasNext()) {
-                final CellCollection c2 = ((RowNode)rows.next()).getCells();
+                final CellCollection c2 = ((ParagraphState)rows.next()).getCells();
                 if (c2 == null) {
                     throw null;
                 }
@@ -431,7 +431,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         tableState.updateLayout(pass2);
         if (pass2.getFirstRow() != null) {
-            final RowFormat i2 = pass2.getFirstRow().format;
+            final RowFormat i2 = pass2.getFirstRow().props;
             int n;
             if (i2.getTextWrapping() == 2 && i2.getHorizontalAnchor() != -1 && i2.getHorizontalAnchor() != 0) {
                 n = 0;
@@ -1559,9 +1559,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             final TableValidator tableState = this.tableState;
             if (tableState.styledRows.getCount() != 0) {
-                for (final RowNode row : tableState.styledRows) {
+                for (final ParagraphState row : tableState.styledRows) {
                     row.getDocument();
-                    final PropertyMap rowFormat = row.format;
+                    final PropertyMap rowFormat = row.props;
                     for (int key = 5019; key >= 5016; key--) {
                         if (rowFormat.hasProperty(key)) {
                             rowFormat.removeProperty(key);
@@ -1842,21 +1842,21 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitTableRowStart(final RowNode rowNode) {
+    public final int visitTableRowStart(final ParagraphState rowNode) {
         final TableValidator tableState = this.tableState;
         if (tableState == null) {
             throw null;
         }
-        if (rowNode.getFirstCell() == null) {
+        if (rowNode.getParagraphA() == null) {
             tableState.warn("Empty table row was removed.");
             rowNode.remove();
         }
         else {
-            final CellNode d2 = rowNode.getFirstCell();
+            final CellNode d2 = rowNode.getParagraphA();
             if (d2.format.getHorizontalMerge() == 2) {
                 d2.format.setHorizontalMerge(1);
             }
-            final CellNode e2 = rowNode.getLastCell();
+            final CellNode e2 = rowNode.getParagraphB();
             if (e2.format.getHorizontalMerge() == 1) {
                 e2.format.setHorizontalMerge(0);
             }
@@ -1872,13 +1872,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 b &= cell.getFirstParagraph().markFormat.hasInsertRevision();
                 b2 &= cell.getFirstParagraph().markFormat.hasDeleteRevision();
             }
-            if (b && !rowNode.format.hasInsertRevision()) {
-                rowNode.format.set(14, new Paragraph2(0, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getInsertRevision().date));
+            if (b && !rowNode.props.hasInsertRevision()) {
+                rowNode.props.set(14, new Paragraph2(0, rowNode.getParagraphA().getFirstParagraph().markFormat.getInsertRevision().author, rowNode.getParagraphA().getFirstParagraph().markFormat.getInsertRevision().date));
             }
-            if (b2 && !rowNode.format.hasDeleteRevision()) {
-                rowNode.format.set(12, new Paragraph2(1, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getFirstCell().getFirstParagraph().markFormat.getDeleteRevision().date));
+            if (b2 && !rowNode.props.hasDeleteRevision()) {
+                rowNode.props.set(12, new Paragraph2(1, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
-            final RowFormat i = rowNode.format;
+            final RowFormat i = rowNode.props;
             if (i.getLayoutFlag() == 1) {
                 i.remove(4180);
             }
@@ -1890,14 +1890,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 i.remove(4280);
             }
             boolean b3;
-            if (!rowNode.format.has(5015)) {
+            if (!rowNode.props.has(5015)) {
                 b3 = false;
             }
             else {
-                final int intValue = (Integer)rowNode.format.get(5015);
+                final int intValue = (Integer)rowNode.props.get(5015);
                 final TableStyleTable s = rowNode.getDocument().styleTable;
-                final PropertyMap i2 = rowNode.format;
-                final boolean b4 = !(rowNode.getParentTable().getAncestor(5) instanceof Pass2);
+                final PropertyMap i2 = rowNode.props;
+                final boolean b4 = !(rowNode.getOwnerSection().getAncestor(5) instanceof Pass2);
                 if (s == null) {
                     throw null;
                 }
@@ -1919,22 +1919,22 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitTableRowEnd(final RowNode rowNode) {
+    public final int visitTableRowEnd(final ParagraphState rowNode) {
         rowNode.normalize();
         final TableValidator tableState = this.tableState;
         if (tableState.limitCells && rowNode.getCells().getCount() > 63) {
             throw new IllegalStateException("More than 63 cells per row is not supported for this file format.");
         }
-        if (rowNode.format.getHeight() > 31680) {
-            rowNode.format.setHeight(31680);
+        if (rowNode.props.getHeight() > 31680) {
+            rowNode.props.setHeight(31680);
             XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
         }
         if (rowNode.getCells().getCount() >= 63) {
             XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         XmlUtil.fixRowContent(rowNode);
-        TableValidator.clampHeight(rowNode.format, 5104);
-        TableValidator.clampHeight(rowNode.format, 5105);
+        TableValidator.clampHeight(rowNode.props, 5104);
+        TableValidator.clampHeight(rowNode.props, 5105);
         return 0;
     }
 

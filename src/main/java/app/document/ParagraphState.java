@@ -122,7 +122,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
 
     @Override
     public final int getVisitResult(DocumentVisitor m) {
-        return m.visitForResult(this);
+        return m.visitTableRowStart(this);
     }
 
 
@@ -135,7 +135,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
 
     @Override
     public final int getVisitAction(DocumentVisitor m) {
-        return m.visitForAction(this);
+        return m.visitTableRowEnd(this);
     }
 
 

@@ -428,7 +428,7 @@ public final class TableHandler extends TreeWalker
         ListStructureWriter lists = stack2;
         if (table.getFirstRow() != null)
         {
-            lists.setLayout(table.getFirstRow().properties.getTableProperties().getLayout());
+            lists.setLayout(table.getFirstRow().props.getTableProperties().getLayout());
         }
         // Remember the previous list state.
         lists.states.push(new WrapList());
@@ -487,11 +487,11 @@ public final class TableHandler extends TreeWalker
         cellState.isSet = isInnerTableLikeFloatingDiv && !isInline && !isSuppressed();
 
 
-        boolean bidi = table.getFirstRow().properties.getTableProperties().isBidi();
+        boolean bidi = table.getFirstRow().props.getTableProperties().isBidi();
         if (HtmlUtil.needsWrapper(borderHelper.context, table) || bidi)
         {
             getWriter().writeStartElement("div", 0);
-            borderHelper.writeWrapperStyle(table, table.getFirstRow().properties.getTableProperties().isBidi());
+            borderHelper.writeWrapperStyle(table, table.getFirstRow().props.getTableProperties().isBidi());
             // isDefault records that a wrapper div is open. The justification step reuses it
             // instead of opening a second one.
             cellState.isDefault = true;
@@ -503,8 +503,8 @@ public final class TableHandler extends TreeWalker
         {
             // The default justification is 2 for a bidi table and 0 otherwise. Only a different
             // value gets a text-align div.
-            int defaultJustification = table.getFirstRow().properties.getTableProperties().isBidi() ? 2 : 0;
-            int justification = table.getFirstRow().properties.getTableProperties().getAlignment();
+            int defaultJustification = table.getFirstRow().props.getTableProperties().isBidi() ? 2 : 0;
+            int justification = table.getFirstRow().props.getTableProperties().getAlignment();
             // If this table's justification is different to default.
             if (justification != defaultJustification)
             {
@@ -599,7 +599,7 @@ public final class TableHandler extends TreeWalker
             }
         }
 
-        TableProperties props = table.getFirstRow().properties.getTableProperties();
+        TableProperties props = table.getFirstRow().props.getTableProperties();
         if (!props.isFloating() && !props.isWrapped())
         {
             // Position the table with its margins.
@@ -695,7 +695,7 @@ public final class TableHandler extends TreeWalker
         if (roundtrip)
         {
             // Output vertical simple border (left-right)
-            Border vBorder = table.getFirstRow().properties.getInsideVerticalBorder();
+            Border vBorder = table.getFirstRow().props.getInsideVerticalBorder();
 
             if (vBorder != null && vBorder.isVisible())
             {
@@ -704,7 +704,7 @@ public final class TableHandler extends TreeWalker
             }
 
             // Output horizontal simple border (top-bottom)
-            Border hBorder = table.getFirstRow().properties.getInsideHorizontalBorder();
+            Border hBorder = table.getFirstRow().props.getInsideHorizontalBorder();
 
             if (hBorder != null && hBorder.isVisible())
             {

@@ -243,7 +243,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitRowEnd(final ParagraphState paragraphState) {
+    public final int visitTableRowEnd(final ParagraphState paragraphState) {
         final TableCellWriter peekSpan = this.peekSpan();
         peekSpan.output.text.append('|');
         final StringBuilder m = peekSpan.output.text;
@@ -452,7 +452,7 @@ public final class TagRenderer extends PlainTextExporter
     public final int visitCellStart(final CellNode cellNode) {
         final TableCellWriter peekSpan = this.peekSpan();
         peekSpan.startCell = cellNode;
-        // Each cell starts with '|', and visitRowEnd adds the closing one.
+        // Each cell starts with '|', and visitTableRowEnd adds the closing one.
         peekSpan.output.text.append('|');
         return 0;
     }
