@@ -358,7 +358,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRun(RunNode runNode) {
+    public int visitRun(Text2 runNode) {
         return CONTINUE;
     }
 

@@ -5749,7 +5749,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return;
         }
         if (firstChild.getNodeType() == 21) {
-            appendBreak(attribute.props, ((RunNode) firstChild).props);
+            appendBreak(attribute.props, ((Text2) firstChild).props);
         }
     }
 

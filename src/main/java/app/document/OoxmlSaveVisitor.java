@@ -270,7 +270,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         break;
                     }
                     blockNode.placeholderShown = false;
-                    XmlUtil.setRunContent(blockNode, new RunNode(blockNode.getOwnerDocument(), e2.getSelected().text), true);
+                    XmlUtil.setRunContent(blockNode, new Text2(blockNode.getOwnerDocument(), e2.getSelected().text), true);
                     break;
                 }
                 case 6: {
@@ -1472,7 +1472,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     case 52: {
                         final Node b3 = e1.getResultInfo().record.separator;
                         final Node end = e1.record.end;
-                        final RunNode obj = (RunNode)(RunNode.class.isInstance(b3) ? b3 : null);
+                        final Text2 obj = (Text2)(Text2.class.isInstance(b3) ? b3 : null);
                         if (obj == null || !"".equals(obj.text)) {
                             end.getParentNode().insertChild(b3, end, true);
                             MathUtil.addItem(commentState.insertedNodes, b3);
@@ -1812,7 +1812,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     while (p.hasChildNodes()) {
                         final Node d3 = p.firstChild;
                         if (d3 != null && d3.getNodeType() == 21) {
-                            ((RunNode)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
+                            ((Text2)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
                         }
                         cellProperties.appendChild(d3);
                     }
@@ -1939,7 +1939,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRun(final RunNode runNode) {
+    public final int visitRun(final Text2 runNode) {
         if (this.documentContext.saveOptions.getSaveFormat() == 20 && runNode.props.hasDirect(360)) {
             final Border border = (Border)runNode.props.getEffective(360);
             if (border.shadow) {
