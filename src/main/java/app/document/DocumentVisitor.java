@@ -322,10 +322,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeEnd(RangeEndNode rangeEndNode) {
-        return CONTINUE;
-    }
-
     public int visitRangeEndMarker(ParagraphRef range) {
         return CONTINUE;
     }
@@ -334,7 +330,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeStart(RangeStartNode rangeStartNode) {
+    public int visitEditableRangeStart(EditableRangeStart node) {
         return CONTINUE;
     }
 

@@ -1119,7 +1119,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitPermissionStart(PermissionStart perm)
+	public int visitEditableRangeStart(EditableRangeStart perm)
 	{
 		this.output.startElement("w:permStart");
 		this.output.writeIntAttribute("w:id", this.mapId(perm.id));
@@ -2216,7 +2216,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitPermissionEnd(PermissionEnd perm)
+	public int visitEditableRangeEnd(EditableRangeEnd perm)
 	{
 		this.writeRangeMarker(perm, "w:permEnd");
 		return 0;

@@ -4687,7 +4687,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // A specified height only ever raises the row height and sets height rule
                         // 0. An "exactly" height rule set afterwards replaces that rule with 1.
                         if (!MathUtils.isUnset(layouter.currentRow.height) && layouter.currentRow.height > row.getStateCache().getHeight()) {
-                            RowFormat format = row.getStateCache();
+                            StyleCache format = row.getStateCache();
                             double rowHeight = layouter.currentRow.height;
                             ((HeightValue) format.getHeightValue()).set(GraphicsUtils.toTwips(rowHeight));
                             row.getStateCache().setHeightRule(0);
@@ -4715,7 +4715,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (lastRow == null) {
                         continue;
                     }
-                    RowProperties rowProps = lastRow.props;
+                    IntCodec rowProps = lastRow.props;
                     BorderSpec tableBorderLeft = layouter.leftBorder;
                     if (tableBorderLeft != null && tableBorderLeft.isDrawn()) {
                         rowProps.set(4090, new Border());

@@ -431,7 +431,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         tableState.updateLayout(pass2);
         if (pass2.getFirstRow() != null) {
-            final RowFormat i2 = pass2.getFirstRow().props;
+            final IntCodec i2 = pass2.getFirstRow().props;
             int n;
             if (i2.getTextWrapping() == 2 && i2.getHorizontalAnchor() != -1 && i2.getHorizontalAnchor() != 0) {
                 n = 0;
@@ -2365,12 +2365,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRangeStart(final RangeStartNode rangeStartNode) {
+    public final int visitEditableRangeStart(final EditableRangeStart rangeStartNode) {
         return this.fieldStack.checkEditableStart(rangeStartNode);
     }
 
     @Override
-    public final int visitRangeEnd(final RangeEndNode rangeEndNode) {
+    public final int visitEditableRangeEnd(final EditableRangeEnd rangeEndNode) {
         return this.fieldStack.checkEditableEnd(rangeEndNode);
     }
 
