@@ -18,8 +18,8 @@ public class NameRecord extends VbaReference {
         name2 = reader.readString();
         reader.readInt();
         reader.skipRecord();
-        if(reader.peekId() == 22) {
-            reader.readRecord(62);
+        if(reader.readRecordId() == 22) {
+            reader.readUnicodeRecord(62);
         }
         reader.skipRecord();
         reader.readInt();
@@ -43,26 +43,26 @@ public class NameRecord extends VbaReference {
         writer.writeDefaultString((short)22, this.name);
         writer.writeEncodedString((short)62, CharsetInfo.getDefault(), this.name);
         short type = (short)this.getType();
-        writer.out.writeShort(type);
+        writer.output.writeShort(type);
         // The length is the encoded byte count of name2 plus 10; for label it is plus 30.
-        int length = writer.encoding.encode(this.name2).length + 10;
-        writer.out.writeInt(length);
+        int length = writer.encoding.getBytes(this.name2).length + 10;
+        writer.output.writeInt(length);
         String text = this.name2;
         writer.writeString(writer.encoding, text);
-        writer.out.writeInt(0);
+        writer.output.writeInt(0);
         writer.writeEmpty();
-        writer.out.writeShort((short)48);
-        length = writer.encoding.encode(this.label).length + 30;
-        writer.out.writeInt(length);
+        writer.output.writeShort((short)48);
+        length = writer.encoding.getBytes(this.label).length + 30;
+        writer.output.writeInt(length);
         text = this.label;
         writer.writeString(writer.encoding, text);
-        writer.out.writeInt(0);
+        writer.output.writeInt(0);
         writer.writeEmpty();
         // All of data is written, but readBody reads back only 16 bytes.
         byte[] bytes = this.data;
-        writer.out.stream.write(bytes, 0, bytes.length);
+        writer.output.stream.write(bytes, 0, bytes.length);
         int trailer = this.trailer;
-        writer.out.writeInt(trailer);
+        writer.output.writeInt(trailer);
     }
 
     public NameRecord(String name) {

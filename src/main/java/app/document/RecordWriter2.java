@@ -14,7 +14,7 @@ public final class RecordWriter2 {
 	public final void writeString(final CharsetInfo charsetInfo, final String s) {
 		byte[] bytes = null;
 		if (s != null) {
-			bytes = charsetInfo.encode(s);
+			bytes = charsetInfo.getBytes(s);
 		} else {
 			bytes = new byte[0];
 		}

@@ -3,9 +3,9 @@ package app.document;
 import app.render.CharsetInfo;
 
 /**
- * A labeled node carrying an additional text value.
+ * An original reference (type 51): the original library id, then a control reference (NameRecord).
  */
-public final class TextRun2 extends LabeledNode {
+public final class TextRun2 extends NameRecord {
     // Text read before the base record.
     public String label5;
 
@@ -25,7 +25,7 @@ public final class TextRun2 extends LabeledNode {
         // tag is skipped first.
         label5 = input.readString();
 
-        if (input.peekTag() == 47) {
+        if (input.readRecordId() == 47) {
             input.skip();
             super.readBody(input);
         }
@@ -33,10 +33,10 @@ public final class TextRun2 extends LabeledNode {
 
     @Override
     public final void writeBody(RecordWriter2 output) {
-        output.writeAttribute((short) 22, label);
-        output.writeEncodedAttribute((short) 62, CharsetInfo.defaultEncoding(), label);
+        output.writeDefaultString((short) 22, label);
+        output.writeEncodedString((short) 62, CharsetInfo.defaultEncoding(), label);
         // Type code 51 matches getType() and is written just before label5.
-        output.stream.writeShort((short) 51);
-        output.writeText(output.target, label5);
+        output.output.writeShort((short) 51);
+        output.writeString(output.encoding, label5);
     }
 }

@@ -22,13 +22,13 @@ public class VbaProject implements Cloneable {
     public static VbaProject read(RecordReader2 input, OleStorage storage) {
         VbaProject module = new VbaProject();
         try {
-            module.moduleName = input.readString(0x47);
+            module.moduleName = input.readUnicodeRecord(0x47);
             VbaProject2 project = module.project;
             if (project != null) {
                 project.collectEntryPoints();
             }
-            String streamName = input.readString(0x32);
-            module.docString = input.readString(0x48);
+            String streamName = input.readUnicodeRecord(0x32);
+            module.docString = input.readUnicodeRecord(0x48);
             int codeOffset = input.readInt();
             module.moduleOffset = input.readInt();
             input.skip();

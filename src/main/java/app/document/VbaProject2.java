@@ -108,7 +108,7 @@ public class VbaProject2 implements Cloneable {
             recordReader.input.readShort();
             recordReader.input.readInt();
             this.versionNumber = this.reader.input.readInt();
-            this.cookie = this.reader.readShortValue();
+            this.cookie = this.reader.readShort();
             // Record 12 is optional, and constants stays null when it is absent.
             if (this.reader.readRecordId() == 12) {
                 this.constants = this.reader.readUnicodeRecord(60);

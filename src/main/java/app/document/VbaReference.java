@@ -9,9 +9,9 @@ public abstract class VbaReference implements Cloneable {
      * Reads the name, then a 16-bit type that picks the record class. Any type other than 13, 14,
      * 47 or 51 throws IllegalArgumentException before any body is read.
      */
-    public static VbaReference read(VbaReader reader) {
-        String referenceName = reader.readString(62);
-        int type = reader.readUnsignedShort() & 0xffff;
+    public static VbaReference read(RecordReader2 reader) {
+        String referenceName = reader.readUnicodeRecord(62);
+        int type = reader.readShort() & 0xffff;
         VbaReference reference;
         switch(type) {
             case 13:
@@ -27,7 +27,7 @@ public abstract class VbaReference implements Cloneable {
                 reference = new TextRun2(referenceName);
                 break;
             default:
-                String message = StringUtils.formatMessage("Unexpected VBA reference type: {0}", Integer.valueOf(type));
+                String message = StringUtils.format("Unexpected VBA reference type: {0}", Integer.valueOf(type));
                 String prefix = "Specified argument was out of the range of valid values.\r\nParameter name: ";
                 throw new IllegalArgumentException(prefix + message);
         }
@@ -36,9 +36,9 @@ public abstract class VbaReference implements Cloneable {
         return reference;
     }
 
-    public abstract void readBody(VbaReader reader);
+    public abstract void readBody(RecordReader2 reader);
 
-    public abstract void writeBody(VbaWriter writer);
+    public abstract void writeBody(RecordWriter2 writer);
 
     /**
      * Object.clone makes a shallow copy, so name and any other references are shared. Because this
