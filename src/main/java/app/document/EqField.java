@@ -25,13 +25,13 @@ public class EqField extends Field {
     /**
      * Formatting given to every node the parser creates; buildResult sets it before parse runs.
      */
-    public RunProperties equationRunProperties;
+    public DocProperties equationRunProperties;
 
     /**
      * Uses the formatting of the first run found under the node. Falls back to the node's own run
      * properties when there is none.
      */
-    public static RunProperties getRunProperties(MathNode node) {
+    public static DocProperties getRunProperties(MathNode node) {
         Inline run = (Run) node.getChild(21, 0, true);
         if (run != null) {
             return run.runProperties;
@@ -43,7 +43,7 @@ public class EqField extends Field {
      * Appends a new matrix row as the parent's last child; compact is stored on the row
      * properties.
      */
-    public static MathNode appendRow(MathNode parent, RunProperties runProperties, boolean compact) {
+    public static MathNode appendRow(MathNode parent, DocProperties runProperties, boolean compact) {
         MathRowProperties rowProperties = new MathRowProperties();
         rowProperties.compact = compact;
         MathNode row = new MathNode(parent.getDocument(), rowProperties, runProperties);
@@ -557,7 +557,7 @@ public class EqField extends Field {
                 result = new Run(markers.start.getDocument(), "");
             } else {
                 // Must be set before parse, which uses it for every node it creates.
-                equationRunProperties = (RunProperties) markers.start.runProperties.deepClone();
+                equationRunProperties = (DocProperties) markers.start.runProperties.deepClone();
                 MathNode paragraph = new MathNode(markers.start.getDocument(), new MathParagraphProperties(), equationRunProperties);
                 MathNode math = new MathNode(markers.start.getDocument(), new MathProperties(), equationRunProperties);
                 paragraph.appendChild(math);
@@ -568,12 +568,12 @@ public class EqField extends Field {
         } catch (Exception e) {
             Run error = new Run(markers.start.getDocument(), "Error!");
             result = error;
-            error.runProperties = (RunProperties) markers.start.runProperties.deepClone();
+            error.runProperties = (DocProperties) markers.start.runProperties.deepClone();
             error.getFormatting().setAttribute(60, true);
         }
         // The result is placed in a new paragraph that copies the field's paragraph properties.
         // The returned range covers just that node.
-        new Paragraph(markers.start.getDocument(), (ParagraphProperties) markers.start.getParentParagraph().paragraphProperties.deepClone(), new RunProperties()).appendChild(result);
+        new Paragraph(markers.start.getDocument(), (Block) markers.start.getParentParagraph().paragraphProperties.deepClone(), new DocProperties()).appendChild(result);
         return new NodeRange(result, true, result, true);
     }
 
