@@ -162,7 +162,7 @@ public final class ContentReader {
             ctx.pendingProperties.clear();
         }
 
-        ctx.finishElement(6);
+        ctx.closeNode(6);
 
         if (!ctx.settings.isSimplified())
             StateFinisher.finish(state, ctx.documentContext);

@@ -74,6 +74,18 @@ public abstract class ReaderContext {
         currentNode.appendChild(node);
     }
 
+    /**
+     * Ends the current container, which must be of the given node type: its parent becomes the
+     * current container again.
+     */
+    public void closeNode(int nodeType) {
+        if (currentNode.getNodeType() != nodeType) {
+            throw new IllegalStateException("The current node is of type " + currentNode.getNodeType()
+                    + ", not " + nodeType + ".");
+        }
+        currentNode = currentNode.getParentNode();
+    }
+
     /** Inserts a node into a container after (or before) a reference node. */
     public Node2 insertNode(Container parent, Node2 node, Node2 refChild, boolean insertAfter) {
         return parent.insertChild(node, refChild, insertAfter);

@@ -78,10 +78,10 @@ public abstract class RunHandler implements RunElementHandler {
         if (DocProps != null) {
             BlockNode checkbox = new BlockNode(this.context.getDocument(), CharForm, DocProps);
             ReaderContext ctx = this.context;
-            BlockNode prevCheckbox = ctx.current;
+            Container prevCheckbox = ctx.currentNode;
             prevCheckbox.appendChild(checkbox);
             // The new node becomes the reader's current node, so later nodes are nested inside it.
-            ctx.current = checkbox;
+            ctx.currentNode = checkbox;
             PropertyListener listener = context.propertyListener;
             listener.register(DocProps, checkbox);
         }
@@ -91,13 +91,13 @@ public abstract class RunHandler implements RunElementHandler {
     public final void addEmptyNode(FormulaDefaults CharForm) {
         ReaderContext ctx = this.context;
         BlockNode checkbox = new BlockNode(ctx.getDocument(), CharForm);
-        BlockNode prevCheckbox = ctx.current;
+        Container prevCheckbox = ctx.currentNode;
         prevCheckbox.appendChild(checkbox);
-        ctx.current = checkbox;
+        ctx.currentNode = checkbox;
     }
 
     @Override
     public final void endRun() {
-        context.endElement(35);
+        context.closeNode(35);
     }
 }

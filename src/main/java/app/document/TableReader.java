@@ -149,7 +149,7 @@ public final class TableReader
     public static void endTable(ReaderContext context)
     {
         Pass2 thisTable = (Pass2) context.currentNode;
-        context.closeElement(5);
+        context.closeNode(5);
         if (thisTable.getFirstRow() == null)
         {
             thisTable.remove();
