@@ -4017,7 +4017,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 if (knownLeader) {
                                     ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabStops());
+                                        format.setAttr(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }
@@ -4097,7 +4097,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             double width = this.measureWidth(element);
             if (!(width < 0.0)) {
                 this.ancestorBox.flush();
-                ComputeContext style = this.styles.current();
+                ComputedStyle style = this.styles.current();
                 boolean rightToLeft = this.styles.isRightToLeft();
                 StyleProperty textAlign = style.properties.find("text-align");
                 this.dirty = textAlign == null || textAlign.target.is(CssKeyword.START)
@@ -5671,8 +5671,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // preformatted text.
                             if (vb.childNodes.getCount() == 0) {
                                 isEmptyElement = true;
-                            } else if (vb.childNodes.getCount() == 1 && vb.childNodes.get(0) instanceof TextNode) {
-                                isEmptyElement = StringUtils.isBlank(TextUtil.collapseWhitespace(((TextNode) vb.childNodes.get(0)).text, this.isPreformatted()));
+                            } else if (vb.childNodes.getCount() == 1 && vb.childNodes.get(0) instanceof ElementNode3) {
+                                isEmptyElement = StringUtils.isBlank(TextUtil.collapseWhitespace(((ElementNode3) vb.childNodes.get(0)).text, this.isPreformatted()));
                             } else {
                                 isEmptyElement = false;
                             }
@@ -5810,12 +5810,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
             this.context2.getStyleState().setFlag(130, true);
         }
 
-        BoxReference v8_1 = this.context3.peekPendingFloat();
+        SizedTextRun v8_1 = this.context3.peekPendingFloat();
         if (v8_1 != null) {
             this.context2.setAnchor(14, v8_1);
         }
 
-        BoxReference topPending = this.context3.peekTopPending();
+        SizedTextRun topPending = this.context3.peekTopPending();
         if (topPending != null) {
             this.context2.setAnchor(12, topPending);
         }

@@ -17,15 +17,15 @@ public class NameRecord extends VbaReference {
         reader.readInt();
         name2 = reader.readString();
         reader.readInt();
-        reader.skipRecord();
+        reader.readShort();
         if(reader.readRecordId() == 22) {
             reader.readUnicodeRecord(62);
         }
-        reader.skipRecord();
+        reader.readShort();
         reader.readInt();
         label = reader.readString();
         reader.readInt();
-        reader.skipRecord();
+        reader.readShort();
         data = reader.input.readBytes(16);
         trailer = reader.readInt();
 
@@ -40,8 +40,8 @@ public class NameRecord extends VbaReference {
 
     @Override
     public void writeBody(RecordWriter2 writer) {
-        writer.writeDefaultString((short)22, this.name);
-        writer.writeEncodedString((short)62, CharsetInfo.getDefault(), this.name);
+        writer.writeStringRecord((short)22, this.name);
+        writer.writeEncodedRecord((short)62, CharsetInfo.getDefault(), this.name);
         short type = (short)this.getType();
         writer.output.writeShort(type);
         // The length is the encoded byte count of name2 plus 10; for label it is plus 30.

@@ -23,8 +23,8 @@ public final class PathRecord extends VbaReference {
 
     @Override
     public final void writeBody(RecordWriter2 writer) {
-        writer.writeDefaultString((short) 0x16, name);
-        writer.writeEncodedString((short) 0x3e, CharsetInfo.getDefault(), name);
+        writer.writeStringRecord((short) 0x16, name);
+        writer.writeEncodedRecord((short) 0x3e, CharsetInfo.getDefault(), name);
         writer.output.writeShort((short) 13);
         // The size covers the library id's length, the id and the two reserved values.
         writer.output.writeInt(writer.encoding.getBytes(path).length + 10);

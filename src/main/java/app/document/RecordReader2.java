@@ -5,96 +5,128 @@ import app.render.CharsetInfo;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads the records of a VBA project's dir stream (once inflated). A record is a 16-bit id, a
- * 32-bit size and that many bytes, all little-endian; a string record is followed by a record
- * with the same text in UTF-16LE. RecordWriter2 writes the same forms.
+ * Reads the records of a VBA project's "dir" stream: each is a 2-byte id, a 4-byte size and
+ * that many bytes. Strings come twice, first in the project's code page (charset) and then as
+ * UTF-16 in a record of their own id. The raw reads (readInt, readShort, readString) read
+ * fields inside a record.
  */
 public final class RecordReader2 {
-    private static final CharsetInfo UNICODE = CharsetInfo.fromCharset(StandardCharsets.UTF_16LE, 1200);
-
-    public ByteReader input;
-    /** Decodes the single-byte strings; the project's code page sets it once it is read. */
-    public CharsetInfo charset;
+    public final ByteReader input;
+    /**
+     * The project's code page, set once its record has been read; until then single bytes.
+     */
+    public CharsetInfo charset = CharsetInfo.singleByte();
+    private int peeked = -1;
 
     public RecordReader2(ByteReader input) {
         this.input = input;
-        this.charset = CharsetInfo.getDefault();
     }
 
-    public int readInt() {
-        return input.readInt();
+    /**
+     * The id of the next record, which is left unread.
+     */
+    public final short readRecordId() {
+        if (peeked < 0) {
+            peeked = input.readShort() & 0xFFFF;
+        }
+        return (short) peeked;
     }
 
-    public short readShort() {
-        return input.readShort();
-    }
-
-    /** The id of the next record, which is left unread. */
-    public int readRecordId() {
-        long start = input.stream.getPosition();
-        int id = input.readShort() & 0xffff;
-        input.stream.setPosition(start);
+    private int nextId() {
+        int id = readRecordId() & 0xFFFF;
+        peeked = -1;
         return id;
     }
 
-    /** Skips a record id (or another 16-bit value). */
-    public void skip() {
-        input.readShort();
+    /**
+     * A record holding one 4-byte value.
+     */
+    public final int readIntRecord() {
+        nextId();
+        int size = input.readInt();
+        return size == 4 ? input.readInt() : readValue(size);
     }
 
-    /** Skips a 16-bit reserved value. */
-    public void skipRecord() {
-        input.readShort();
+    /**
+     * A record holding one 2-byte value.
+     */
+    public final short readShortRecord() {
+        nextId();
+        int size = input.readInt();
+        return size == 2 ? input.readShort() : (short) readValue(size);
     }
 
-    /** Skips the 32-bit size before a record's fields. */
-    public void skipHeader() {
-        input.readInt();
+    private int readValue(int size) {
+        byte[] bytes = input.readBytes(size);
+        int value = 0;
+        for (int i = Math.min(size, 4) - 1; i >= 0; i--) {
+            value = value << 8 | bytes[i] & 0xFF;
+        }
+        return value;
     }
 
-    /** Skips the size and the body of a record whose id has been read. */
-    public void advance() {
+    /**
+     * A record holding a string in the project's code page.
+     */
+    public final String readStringRecord() {
+        nextId();
+        int size = input.readInt();
+        return charset.getString(input.readBytes(size));
+    }
+
+    /**
+     * Skips the code-page record of a string and reads its UTF-16 record, whose id must be id.
+     */
+    public final String readUnicodeRecord(int id) {
+        skip();
+        int found = nextId();
+        if (found != id) {
+            throw new IllegalStateException("Unexpected VBA record " + found + " where " + id + " was expected.");
+        }
+        int size = input.readInt();
+        return new String(input.readBytes(size), StandardCharsets.UTF_16LE);
+    }
+
+    /**
+     * Skips a whole record.
+     */
+    public final void skip() {
+        nextId();
+        advance();
+    }
+
+    /**
+     * Skips the rest of a record whose id has been read: its size and its bytes.
+     */
+    public final void advance() {
         int size = input.readInt();
         input.readBytes(size);
     }
 
-    /** A 32-bit size, then that many bytes in the project's charset. */
-    public String readString() {
-        int size = input.readInt();
-        return charset.decode(input.readBytes(size));
+    /**
+     * A length-prefixed string in the project's code page, inside a record.
+     */
+    public final String readString() {
+        int length = input.readInt();
+        return charset.getString(input.readBytes(length));
     }
 
-    /** A record holding one 32-bit value: its id, its size (4) and the value. */
-    public int readIntRecord() {
-        input.readShort();
-        input.readInt();
+    public final int readInt() {
         return input.readInt();
     }
 
-    /** A record holding one 16-bit value: its id, its size (2) and the value. */
-    public short readShortRecord() {
-        input.readShort();
-        input.readInt();
-        return input.readShort();
+    public final short readShort() {
+        return (short) (nextId());
     }
 
-    /** A record holding one string in the project's charset. */
-    public String readStringRecord() {
-        input.readShort();
-        return readString();
+    public final int readUnsignedShort() {
+        return nextId();
     }
 
     /**
-     * A string record followed by its UTF-16LE twin under unicodeId; the twin's text where it is
-     * present, else the single-byte text.
+     * Skips the 4-byte size of a record whose id has been read.
      */
-    public String readUnicodeRecord(int unicodeId) {
-        String text = readStringRecord();
-        if (readRecordId() == unicodeId) {
-            input.readShort();
-            int size = input.readInt();
-            text = UNICODE.decode(input.readBytes(size));
-        }
-        return text;
+    public final void skipHeader() {
+        input.readInt();
     }
 }

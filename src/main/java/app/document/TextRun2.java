@@ -3,7 +3,7 @@ package app.document;
 import app.render.CharsetInfo;
 
 /**
- * An original reference (type 51): the original library id, then a control reference (NameRecord).
+ * A labeled node carrying an additional text value.
  */
 public final class TextRun2 extends NameRecord {
     // Text read before the base record.
@@ -26,15 +26,15 @@ public final class TextRun2 extends NameRecord {
         label5 = input.readString();
 
         if (input.readRecordId() == 47) {
-            input.skip();
+            input.readShort();
             super.readBody(input);
         }
     }
 
     @Override
     public final void writeBody(RecordWriter2 output) {
-        output.writeDefaultString((short) 22, label);
-        output.writeEncodedString((short) 62, CharsetInfo.defaultEncoding(), label);
+        output.writeStringRecord((short) 22, name);
+        output.writeEncodedRecord((short) 62, CharsetInfo.defaultEncoding(), name);
         // Type code 51 matches getType() and is written just before label5.
         output.output.writeShort((short) 51);
         output.writeString(output.encoding, label5);

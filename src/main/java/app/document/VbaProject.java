@@ -29,8 +29,8 @@ public class VbaProject implements Cloneable {
             }
             String streamName = input.readUnicodeRecord(0x32);
             module.docString = input.readUnicodeRecord(0x48);
-            int codeOffset = input.readInt();
-            module.moduleOffset = input.readInt();
+            int codeOffset = input.readIntRecord();
+            module.moduleOffset = input.readIntRecord();
             input.skip();
             short token = 0;
             // Consumes records up to and including token 0x2b. A missing terminator ends only when
@@ -46,7 +46,7 @@ public class VbaProject implements Cloneable {
             CharsetInfo charset = input.charset;
             stream.seek(codeOffset);
             ByteSink sourceSink = new ByteSink(0);
-            StreamUtil.copy(stream, sourceSink);
+            VbaCompression.decompress(stream, sourceSink);
             module.sourceCode = charset.decode(sourceSink.toBytes());
             module.parseKind(storage.getStream("PROJECT"), input.charset);
             module.storage = storage.getStorage(module.moduleName);

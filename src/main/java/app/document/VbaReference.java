@@ -11,7 +11,7 @@ public abstract class VbaReference implements Cloneable {
      */
     public static VbaReference read(RecordReader2 reader) {
         String referenceName = reader.readUnicodeRecord(62);
-        int type = reader.readShort() & 0xffff;
+        int type = reader.readUnsignedShort() & 0xffff;
         VbaReference reference;
         switch(type) {
             case 13:
@@ -27,7 +27,7 @@ public abstract class VbaReference implements Cloneable {
                 reference = new TextRun2(referenceName);
                 break;
             default:
-                String message = StringUtils.format("Unexpected VBA reference type: {0}", Integer.valueOf(type));
+                String message = StringUtils.formatMessage("Unexpected VBA reference type: {0}", Integer.valueOf(type));
                 String prefix = "Specified argument was out of the range of valid values.\r\nParameter name: ";
                 throw new IllegalArgumentException(prefix + message);
         }

@@ -15,8 +15,7 @@ import app.core.ContainerBox;
 import app.core.DashSegment;
 import app.core.FillWriter;
 import app.core.ImageSpec;
-import app.core.TouchTarget;
-import app.core.util.Ref;
+import app.document.ref.Ref;
 import app.document.AbstractShape;
 import app.document.AbstractValue;
 import app.document.Actor;
@@ -36,7 +35,6 @@ import app.document.BorderBuilder;
 import app.document.BoxItem2;
 import app.document.Cache;
 import app.document.CellPoint;
-import app.document.CharDecoder;
 import app.document.CharRanges;
 import app.document.CharStyle;
 import app.document.Charsets;
@@ -61,11 +59,9 @@ import app.document.DocumentWriter;
 import app.document.DocxExporter;
 import app.document.DoubleValue;
 import app.document.DrawingNamespaces;
-import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
-import app.document.EncodingFactory;
 import app.document.ExportContext;
 import app.document.ExportRequest;
 import app.document.ExportSettings;
@@ -96,9 +92,7 @@ import app.document.NodeList;
 import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
-import app.document.OptionTable;
 import app.document.OuterShadowEffect;
-import app.document.OwnerRef;
 import app.document.PageSetup;
 import app.document.PaintStyle;
 import app.document.PdfPageRenderer;
@@ -135,8 +129,8 @@ import app.document.ShapeStyleWriter;
 import app.document.StyleKey;
 import app.document.StyledRun;
 import app.document.TargetInfo;
+import app.document.Task;
 import app.document.TextBody;
-import app.document.TextCodecs;
 import app.document.TextEncodings;
 import app.document.TextSpan;
 import app.document.ValueReader;
@@ -321,7 +315,7 @@ public abstract class MathUtil {
         byte[] bytes;
         try {
             ColorSettings filterSettings = new ColorSettings();
-            filterSettings.setColorMatrix(GraphicsUtils.createColorMatrix(color));
+            filterSettings.setValues(GraphicsUtils.createColorMatrix(color));
             if (filterSettings != null) {
                 image.applyFilter(filterSettings);
             }
@@ -392,7 +386,7 @@ public abstract class MathUtil {
                 } else {
                     writeRuns(padded, margin / 2);
                     ImageProcessor processor = new ImageProcessor(padded);
-                    processor.getPen().setTransform(GraphicsUtils.createScaleMatrix());
+                    processor.getPen().setValues(GraphicsUtils.createAlphaScaleMatrix());
                     processor.checkNotDisposed();
                     processor.blur(margin);
                     return processor.toBytes();
@@ -980,10 +974,10 @@ public abstract class MathUtil {
         catch(Exception e)
         {
             imageCtx.log(2, "Image can not be processed. Possibly unsupported image format.");
-            fileBytes = ByteUtil.emptyBytes();
+            fileBytes = ByteUtil.emptyImageBytes();
         }
 
-        PageBox size = ByteUtil.toPageBox(fileBytes);
+        PageBox size = ByteUtil.readImageInfo(fileBytes);
         writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
     }
 
@@ -1069,7 +1063,7 @@ public abstract class MathUtil {
                 }
                 else {
                     for (GradientStop stop : stops) {
-                        writeGradientStop(pWriter, stop.color, stop.offset);
+                        writeGradientStop(pWriter, stop.color, stop.position);
                     }
                 }
                 // Closes the stops collection. The next call closes the brush itself.
@@ -1087,7 +1081,7 @@ public abstract class MathUtil {
 
     public static boolean hasItems(PaintFactory factory) {
         // A null factory and an empty one both count as having no items.
-        return (factory != null && factory.items.size() != 0);
+        return (factory != null && factory.getSubpathCount() != 0);
     }
 
 
@@ -1143,20 +1137,20 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "blurRad"), effect.blurRad);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), effect.distance);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.angle);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.angle);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.angle);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.angle);
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
         // rotWithShape is written only when false. A true value is left out of the output.
-        if (!effect.rotateWithShape) writer.writeBool(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
+        if (!effect.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
 
         writer.endElement(false);
     }
@@ -1177,12 +1171,12 @@ public abstract class MathUtil {
         // Unlike the reflection writer, the shadow angles pass through FloatMath.toAngle before
         // being written.
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle(pShadow.direction.angle, 0));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle(pShadow.skewX.angle, 0));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
-        writer.writeString(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
-        if (!pShadow.rotateWithShape) writer.writeBool(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
+        if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
         ChartXmlWriter.writeColor(ns, pShadow.effects, pWriter);
 
         writer.endElement(false);
@@ -1201,7 +1195,7 @@ public abstract class MathUtil {
             try {
                 // The text after '#' is hex-decoded and parsed. Only an Encodable result replaces
                 // the name. Any other result keeps the lowercased '#' form.
-                nameExt = Primitive.parse(HexDecoder.decode(pName.substring(1)));
+                nameExt = Primitive.parse(HexCodec.decode(pName.substring(1)));
             }
             catch(IOException e) {
                 throw new IllegalStateException("unknown encoding in name: " + e);
@@ -1351,9 +1345,9 @@ public abstract class MathUtil {
         // A dag element also gets name and type attributes. An unknown type is written as "sib".
         writer.startElement((pProps != null && pProps.dag ? "a:effectDag" : "a:effectLst"));
         if (pProps != null && pProps.dag) {
-            writer.writeString("name", pProps.name);
+            writer.writeAttribute("name", pProps.name);
             int type = pProps.type;
-            writer.writeStringOr("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
+            writer.writeAttributeIfNotDefault("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
         }
 
         if (pProps != null) {
@@ -1369,11 +1363,11 @@ public abstract class MathUtil {
                 boolean found = false;
                 while (true) {
                     index++;
-                    if (index >= map.size) {
+                    if (index >= map.count) {
                         index = -1;
                         break;
                     }
-                    if (map.hashes[index] >= 0) {
+                    if (map.slots[index] >= 0) {
                         found = true;
                         break;
                     }
@@ -1419,7 +1413,7 @@ public abstract class MathUtil {
                         XmlWriter writer2 = pWriter.currentWriter;
                         writer2.startElement("a:prstShdw");
                         int preset = shadow.preset;
-                        writer2.writeString("prst", BlendMode.PRESETS.nameOf(preset, ""));
+                        writer2.writeAttribute("prst", BlendMode.PRESETS.nameOf(preset, ""));
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
 
@@ -1547,7 +1541,7 @@ public abstract class MathUtil {
         // Both lists are always replaced by new empty lists. Only these container types are
         // walked, so any other type returns two empty lists.
         if (containerType == 2 || containerType == 16 || containerType == 1024 || containerType == 2048) {
-            Edge parent = pContainer.firstChild;
+            Node2 parent = pContainer.firstChild;
             while (parent != null) {
                 ArrayList<Visitable> fills = fillPaths.value;
                 ArrayList<Visitable> lines = linePaths.value;
@@ -1556,7 +1550,7 @@ public abstract class MathUtil {
                 switch (parent.typeId()) {
                     case 8: {
                         BorderBuilder builder = new BorderBuilder(0);
-                        Edge child = parent;
+                        Node2 child = parent;
                         do {
                             Container2 container = (Container2)child;
                             LayoutStrategy strategy = LayoutStrategy.create(container);
@@ -1774,7 +1768,7 @@ public abstract class MathUtil {
 
 			canvasWrapper.writeShort((short)propertyBits);
 			if (propertyBits != 0) {
-				canvasWrapper.writeShort((short)tempWrapper.stream.size());
+				canvasWrapper.writeShort((short)tempWrapper.stream.getLength());
 
 				byte[] content = ((ByteSink)tempWrapper.stream).toByteArray();
 				canvasWrapper.stream.write(content, 0 , content.length);
@@ -1999,12 +1993,12 @@ public abstract class MathUtil {
 			if (from == null) {
 				throw new NullPointerException();
 			}
-			Integer key = ColorConverter.convert(from);
+			Integer key = ColorUtil.toArgb(from);
 			Color2 to = colorPairs[(i * 2) + 1];
 			if (to == null) {
 				throw new NullPointerException();
 			}
-			pairs.put(key, ColorConverter.convert(to));
+			pairs.put(key, ColorUtil.toArgb(to));
 		}
 
 		for (int i = 0; i < length; ++i) {
@@ -2071,7 +2065,7 @@ public abstract class MathUtil {
 
 		canvasWrapper.writeShort((short) length);
 
-		byte[] encoded = TextCodecs.getCodec(true).encode(string);
+		byte[] encoded = TextEncodings.select(true).getBytes(string);
 		canvasWrapper.stream.write(encoded, 0, length * 2);
 
 		encoded = new byte[(num - (length * 2)) - 2];
@@ -2212,7 +2206,7 @@ public abstract class MathUtil {
 
 		xmlWriter.startElement(tagName);
 
-		int rotation = NumberUtils.roundToInt(arcGeometry.transform.angle);
+		int rotation = MathUtils.round(arcGeometry.transform.angle);
 		if (rotation != 0) {
 			xmlWriter.writeIntAttribute("rot", rotation);
 		}
@@ -2223,14 +2217,14 @@ public abstract class MathUtil {
 		xmlWriter.writeBooleanAttribute("flipH", flipCode == 1 || flipCode == 3);
 		xmlWriter.writeBooleanAttribute("flipV", flipV);
 
-		ChartXmlWriter.writePosition("a:off", NumberUtils.roundToInt(arcGeometry.offsetX), NumberUtils.roundToInt(arcGeometry.offsetY), xmlWriter);
-		ChartXmlWriter.writeExtent("a:ext", NumberUtils.roundToInt(arcGeometry.width), NumberUtils.roundToInt(arcGeometry.height), xmlWriter);
+		ChartXmlWriter.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
+		ChartXmlWriter.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
 
 		Frame2 childGeometry = arcGeometry instanceof Frame2 ? (Frame2)arcGeometry : null;
 
 		if (childGeometry != null) {
-			ChartXmlWriter.writePosition("a:chOff", NumberUtils.roundToInt(childGeometry.childOffsetX), NumberUtils.roundToInt(childGeometry.childOffsetY), xmlWriter);
-			ChartXmlWriter.writeExtent("a:chExt", NumberUtils.roundToInt(childGeometry.childWidth), NumberUtils.roundToInt(childGeometry.childHeight), xmlWriter);
+			ChartXmlWriter.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
+			ChartXmlWriter.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
 		}
 
 		xmlWriter.endElement(false);
@@ -2365,8 +2359,8 @@ public abstract class MathUtil {
 
 			byte[] content = null;
 
-			int width = NumberUtils.roundToInt(GraphicsUtils.pixelsToPoints96(bounds.width));
-			int height = NumberUtils.roundToInt(GraphicsUtils.pixelsToPoints96(bounds.height));
+			int width = MathUtils.round(GraphicsUtils.pixelsToPoints96(bounds.width));
+			int height = MathUtils.round(GraphicsUtils.pixelsToPoints96(bounds.height));
 
 			// Bounds that round to zero width or height produce no image, and an empty group is
 			// returned.
@@ -2583,7 +2577,7 @@ public abstract class MathUtil {
 								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
-								shapeProps.addProperty(516, GraphicsUtils.toFixed(col.getAlpha() / 255D));
+								shapeProps.addProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
 								shapeProps.addProperty(513, new Color2(255, col));
 
 								// Polar to cartesian. A distance of 100 at direction 0 gives 100
@@ -2591,20 +2585,20 @@ public abstract class MathUtil {
 								// the rounding error.
 								shapeProps.addProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
 								shapeProps.addProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
-								shapeProps.addProperty(521, GraphicsUtils.toFixed(gradientValue.scaleX));
-								shapeProps.addProperty(524, GraphicsUtils.toFixed(gradientValue.scaleY));
+								shapeProps.addProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
+								shapeProps.addProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
 
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.addProperty(523, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.addProperty(522, GraphicsUtils.toFixed(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.addProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
+								shapeProps.addProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
 								long alignOffset = alignmentOffset(gradientValue.alignment);
-								shapeProps.addProperty(528, GraphicsUtils.toFixed(Float.intBitsToFloat((int) alignOffset)));
-								shapeProps.addProperty(529, GraphicsUtils.toFixed(highWordAsFloat(alignOffset)));
+								shapeProps.addProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
+								shapeProps.addProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
 
 								shapeProps.addProperty(525, 0);
 								shapeProps.addProperty(526, 0);
@@ -2676,7 +2670,7 @@ public abstract class MathUtil {
 
         		ElementData tableProps = layerTransform.shape.docProps.getTableProps();
             	if(tableProps != null){
-            		OwnerRef ownerList = tableProps.owner;
+            		Container ownerList = tableProps.owner;
             		if(ownerList != null){
     	            	Node2 parent = ownerList.parent;
     	            	if(parent != null && parent.getNodeType() == 18){
@@ -2980,7 +2974,7 @@ public abstract class MathUtil {
 	        		ImagePaint imgPaint = chartBase.getLine().resolvePaint(targetInfo, false);
 	        		if(imgPaint != null){
 	        			layerTransform.shape.props.setProperty(459, (int)imgPaint.width);
-	        			Paint paint = imgPaint.paint;
+	        			FillStyle paint = imgPaint.brush;
 	        			if(paint instanceof TokenReader){
 	        				TokenReader colorPaint = (TokenReader)paint;
 	        				layerTransform.shape.props.setProperty(448, colorPaint.color);
@@ -3075,7 +3069,7 @@ public abstract class MathUtil {
 						// The same packed size serves both axes. Width comes from the low 32 bits
 						// here, and height from the high word below.
 						long boundsCenterX = chartShape.getBounds().getSize();
-						int boundsWidth21600 = GraphicsUtils.toUnits(Float.intBitsToFloat((int) boundsCenterX));
+						int boundsWidth21600 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) boundsCenterX));
 						sx = 21600 / (double) boundsWidth21600;
 					}
 
@@ -3087,7 +3081,7 @@ public abstract class MathUtil {
 						}
 					} else if (!MathUtils.nearlyEqual(chartShape.getHeight(), 0.0)) {
 						long boundsCenterY = chartShape.getBounds().getSize();
-						int boundsHeight21600 = GraphicsUtils.toUnits(highWordToFloat(boundsCenterY));
+						int boundsHeight21600 = GraphicsUtils.toEmu(highWordToFloat(boundsCenterY));
 						sy = 21600 / (double) boundsHeight21600;
 					}
 
@@ -3173,7 +3167,7 @@ public abstract class MathUtil {
      */
     public static Builder createFadeSteps(PathNode ir, double radius, Color2 color2) {
         Builder builder = new Builder();
-        float maxWidth = GraphicsUtils.toEmuInt(1);
+        float maxWidth = GraphicsUtils.toEmu(1);
         // One step per unit of radius, and at least one step. Example: a radius of 3 units gives 3
         // steps with widths 3, 2 and 1 units and fractions 1/3, 2/3 and 1.
         int max = (int) (radius / maxWidth);
@@ -3188,7 +3182,7 @@ public abstract class MathUtil {
             // Steps whose alpha comes out as zero add nothing and are skipped, but the width still
             // shrinks.
             if (current != 0) {
-                PathNode nir = ir.copy();
+                PathNode nir = ir.cloneNode();
                 // Only the outline copies make the fade, so each copy loses its fill.
                 nir.fillStyle = null;
                 if (nir.strokeStyle == null) {
@@ -3240,7 +3234,7 @@ public abstract class MathUtil {
                 }
                 final Double aDouble = (Double) shape.getProperty(0);
                 if (aDouble != null) {
-                    xmlWriter.writeDoubleAttribute(w14 ? "w14:w" : "w", aDouble);
+                    xmlWriter.writeFloat(w14 ? "w14:w" : "w", aDouble);
                 }
                 final Integer integer = (Integer) shape.getProperty(3);
                 if (integer != null) {
@@ -3272,7 +3266,7 @@ public abstract class MathUtil {
                     FillWriter.writeFill(abstractShape, exporter, w14);
                 }
                 int format = exporter.getFormat();
-                TouchTarget dash = (TouchTarget) shape.getProperty(5);
+                Task dash = (Task) shape.getProperty(5);
                 if (dash != null) {
                     // Size 0 means a custom dash list and size 1 a preset dash; anything else
                     // throws.
@@ -3361,7 +3355,7 @@ public abstract class MathUtil {
             return CommonUtils.createBuilderFrom(shapeIR);
         }
         BoundsCalculator bvc = new BoundsCalculator(false, false);
-        PathNode nir = shapeIR.copy();
+        PathNode nir = shapeIR.cloneNode();
         // The stroke is dropped so that its width does not enlarge the measured bounds.
         nir.strokeStyle = null;
         Bounds bounds = bvc.measure(nir);
@@ -3413,7 +3407,7 @@ public abstract class MathUtil {
         Builder fadeSteps = createFadeSteps(shapeIR, blurRadius, mainColor);
         // A filled shape with a non-empty fill gets a solid copy added after all outline steps.
         if (shapeIR.sourceData.isFilled() && ((shapeIR.fillStyle != null) && (!shapeIR.fillStyle.isEmpty()))) {
-            PathNode nir3 = shapeIR.copy();
+            PathNode nir3 = shapeIR.cloneNode();
             nir3.strokeStyle = null;
             nir3.fillStyle = new TokenReader(mainColor);
             fadeSteps.add(nir3);
@@ -3524,7 +3518,7 @@ public abstract class MathUtil {
 
         Bounds bounds1 = matrix.transformBounds(bounds);
         Element imageNode = new Element(
-                bounds1.getOrigin(),
+                bounds1.getLocation(),
                 bounds1.getSize(),
                 imageBytes);
         Builder page = new Builder();
@@ -3565,7 +3559,7 @@ public abstract class MathUtil {
 
 
     public static void collectTextRuns(ArrayList<Visitable> list, Container bf) {
-        Edge edge = bf.firstChild;
+        Node2 edge = bf.firstChild;
         while(edge != null) {
             Visitable visitable = edge.toVisitable();
             if(visitable != null) {
@@ -3627,7 +3621,7 @@ public abstract class MathUtil {
     }
 
 
-    public static Builder createPageFrame(Edge edge, boolean containMetadata) {
+    public static Builder createPageFrame(Node2 edge, boolean containMetadata) {
         Builder page = new Builder();
         MathUtil.setTranslation(page, edge.getX(), edge.getY());
         if (containMetadata) {
@@ -3636,7 +3630,7 @@ public abstract class MathUtil {
             // Sizes are in thousandths. The clip starts at 0,0 because the page is already
             // translated to the edge's position.
             Bounds bounds2d = new Bounds(0/1000.0f, 0/1000.0f, maxWidth/1000.0f, maxHeight/1000.0f);
-            page.clip = PaintFactory.fromBounds(bounds2d);
+            page.clip = PaintFactory.fromRect(bounds2d);
         }
         return page;
     }
@@ -3821,14 +3815,14 @@ public abstract class MathUtil {
     }
 
 
-    public static ThousandthsRect computeClipBox(Edge tableCell, int i) {
-        Edge cv = tableCell.findAncestor(2049);
+    public static ThousandthsRect computeClipBox(Node2 tableCell, int i) {
+        Node2 cv = tableCell.findAncestor(2049);
         // Outside a 2048-type ancestor the clip spans the column axis extent. Inside one, it spans
         // at least the cell's own width. The x offset moves the clip's start back to that
         // ancestor's edge.
         if (cv.getType() != 2048) {
             ThousandthsRect thousandthsRect = new ThousandthsRect(
-                    -((int) Edge.getOffset(tableCell, 1, false, false)),
+                    -((int) Node2.getOffset(tableCell, 1, false, false)),
                     0,
                     ((AxisLayout) ((ColumnLayout2) ((BlockBox2) cv).layout).axis).extent,
                     i
@@ -3836,7 +3830,7 @@ public abstract class MathUtil {
             return thousandthsRect;
         }
         Container cont = (ContainerBox) cv;
-        return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
+        return new ThousandthsRect(-((int) Node2.getOffset(tableCell, 2048, false, false)),
                 0,
                 Math.max(tableCell.getWidth(), cont.contentWidth),
                 i
@@ -3948,7 +3942,7 @@ public abstract class MathUtil {
    }
 
 
-   public static RenderContext5 collectKeys(Edge edge, app.render.Block block) {
+   public static RenderContext5 collectKeys(Node2 edge, app.render.Block block) {
       RenderContext5 context = new RenderContext5(block, edge.document().settings.colorSpace);
       // The container's shading, when present, comes first in the list.
       if (edge.container() instanceof ShadedContainer) {
@@ -4005,19 +3999,19 @@ public abstract class MathUtil {
    }
 
 
-   public static boolean sameKey(NamedKey first, NamedKey second) {
+   public static boolean sameKey(RecordSequence first, RecordSequence second) {
       if (first == second) {
          return true;
       } else if (first == null) {
          return false;
       } else if (second == null) {
          return false;
-      } else if (!first.type.equals(second.type)) {
+      } else if (!first.firstItem.equals(second.firstItem)) {
          return false;
       } else {
          // Both values are escaped and cleaned before comparing, so differently written forms of
          // one value match. Two nulls count as equal.
-         return cleanName(escapeDnValue(first.value)).equals(cleanName(escapeDnValue(second.value)));
+         return cleanName(escapeDnValue(first.secondItem)).equals(cleanName(escapeDnValue(second.secondItem)));
       }
    }
 
@@ -4100,7 +4094,7 @@ public abstract class MathUtil {
    }
 
 
-   public static boolean applyOption(StyleTarget target, OptionTable options, int key) {
+   public static boolean applyOption(CanvasWrapper target, Block options, int key) {
       Object value = options.get(key);
       if (value == null) {
          return false;
@@ -4108,7 +4102,7 @@ public abstract class MathUtil {
       if (value instanceof Border) {
          BorderApplier.apply((Border) value, target, true);
       } else {
-         target.setValue((Integer) value);
+         target.writeInt((Integer) value);
       }
       return true;
    }
@@ -4253,7 +4247,7 @@ public abstract class MathUtil {
          return inflateStream(source, offset, length);
       } catch (EOFException e) {
          // The retry copies the whole source from position 0 into a buffer one byte longer.
-         ByteSink padded = new ByteSink((int) source.length() + 1);
+         ByteSink padded = new ByteSink((int) source.getLength() + 1);
          source.seek(0L);
          Streams.copy(source, padded);
          padded.write((byte) 0);
@@ -4519,7 +4513,7 @@ public abstract class MathUtil {
    public static char[] readChars(ByteReader reader, boolean wide, int count) {
       // Wide text takes two bytes per char.
       byte[] bytes = reader.readBytes(wide ? count * 2 : count);
-      return CharDecoder.forWidth(wide).decode(bytes);
+      return TextEncodings.select(wide).getString(bytes).toCharArray();
    }
 
 
@@ -4543,7 +4537,7 @@ public abstract class MathUtil {
       if (bytes == null) {
          throw new NullPointerException("inArray");
       }
-      return ByteFormatter.format(bytes);
+      return toBase64(bytes);
    }
 
 
@@ -4641,7 +4635,7 @@ public abstract class MathUtil {
      * Reports (p1x, p1y) only when p1x and p2x are approximately equal and p1y lies between p2y
      * and testX inclusive. Returns how many points were written to orderedPairs.
      */
-    public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, Point2[] orderedPairs) {
+    public static int clipPoint(double p1x, double p1y, double p2x, double p2y, double testX, PlanePoint[] orderedPairs) {
         if (!nearlyEqual(p1x, p2x)) {
             return 0;
         }
@@ -4656,7 +4650,7 @@ public abstract class MathUtil {
             }
         }
         if (intersects) {
-            orderedPairs[0] = new Point2.DoublePoint(p1x, p1y);
+            orderedPairs[0] = new PlanePoint.Fixed(p1x, p1y);
             return 1;
         }
         return 0;
@@ -4900,7 +4894,7 @@ public abstract class MathUtil {
      */
     public static void checkRange(int i, int lowerBound, int upperBound, String name) {
         if (i < lowerBound || i > upperBound) {
-            throw new IllegalArgumentException(FormatUtil.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
+            throw new IllegalArgumentException(StringUtils.format("Expected a value between {0} and {1}.", Integer.valueOf(lowerBound), Integer.valueOf(upperBound)) + "\r\nParameter name: " + name);
         }
     }
 
@@ -4965,7 +4959,7 @@ public abstract class MathUtil {
 
 
     public static byte[] stringToBytes(String key) {
-        return ByteTextCodec.decode(key.toCharArray(), key.length());
+        return parseData(key);
     }
 
 
@@ -5192,7 +5186,7 @@ public abstract class MathUtil {
      * a1 is evaluated at p1x. The point is reported only if a1 lies within both min/max pairs,
      * inclusive with approxEquals tolerance.
      */
-    public static int clipSegment(double p1x, double p1y, double p2x, double p2y, double testX1, double testY1, double testX2, Point2[] orderedPairs) {
+    public static int clipSegment(double p1x, double p1y, double p2x, double p2y, double testX1, double testY1, double testX2, PlanePoint[] orderedPairs) {
         double slope = (testX2 - testX1) / (testY1 - p2y);
         double a1 = slope * p1x + (testX1 - slope * p2y);
         double ly1 = p1y < p2x ? p1y : p2x;
@@ -5208,7 +5202,7 @@ public abstract class MathUtil {
         if (!testBounds1 || !testBounds2) {
             return 0;
         }
-        orderedPairs[0] = new Point2.DoublePoint(p1x, a1);
+        orderedPairs[0] = new PlanePoint.Fixed(p1x, a1);
         return 1;
     }
 
@@ -5254,7 +5248,7 @@ public abstract class MathUtil {
         } else if (offset < 0 || offset > a.length) {
             throw new IndexOutOfBoundsException("offset");
         } else if (len >= 0 && len <= a.length - offset) {
-            return ByteTextCodec.encode(a, offset, len);
+            return toBase64(a, offset, len);
         } else {
             throw new IndexOutOfBoundsException("length");
         }
@@ -5369,7 +5363,7 @@ public abstract class MathUtil {
         }
         byte[] bytes = reader.readBytes(length);
         // Drops the last two bytes, the terminator, from the decoded text. Length 0 reads nothing.
-        return EncodingFactory.create(true).getString(bytes, 0, length - 2);
+        return TextEncodings.select(true).getString(bytes, 0, length - 2);
     }
 
 
@@ -5406,7 +5400,7 @@ public abstract class MathUtil {
             // The prefix counts chars plus the terminator, not encoded bytes: "abc" gives 4.
             writer.writeShort((short) (text.length() + 1));
         }
-        writer.writeBytes(TextEncoding.getEncoding(encodingId).getBytes(text));
+        writer.writeBytes(CodePages.forCodePage(encodingId).getBytes(text));
         writer.writeByte((byte) 0);
     }
 
@@ -5928,7 +5922,7 @@ public abstract class MathUtil {
      * included within approxEquals tolerance. On a hit it fills point2Arr[0] and returns 1;
      * otherwise the array is left alone and 0 is returned.
      */
-    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, Point2[] point2Arr) {
+    public static int clipLineToBounds(double d, double d2, double d3, double d4, double d5, double d6, PlanePoint[] point2Arr) {
         double min = d < d3 ? d : d3;
         double max = d > d3 ? d : d3;
         double min2 = d5 < d6 ? d5 : d6;
@@ -5936,14 +5930,14 @@ public abstract class MathUtil {
         boolean inX = (nearlyEqual(d4, min) || d4 > min) && (nearlyEqual(d4, max) || d4 < max);
         boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
-            point2Arr[0] = new Point2.PointImpl(d4, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d4, d2);
             return 1;
         }
         return 0;
     }
 
 
-    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, Point2[] point2Arr) {
+    public static int clipSegmentToBox(double d, double d2, double d3, double d4, double d5, double d6, double d7, PlanePoint[] point2Arr) {
         // Slope of the segment from (d4, d5) to (d6, d7). d9 is the x where that line meets y =
         // d2, e.g. (0,0)-(2,4) at y = 2 gives x = 1.
         double d8 = (d7 - d5) / (d6 - d4);
@@ -5955,7 +5949,7 @@ public abstract class MathUtil {
         boolean inX = (nearlyEqual(d9, min) || d9 > min) && (nearlyEqual(d9, max) || d9 < max);
         boolean inY = (nearlyEqual(d2, min2) || d2 > min2) && (nearlyEqual(d2, max2) || d2 < max2);
         if (inX && inY) {
-            point2Arr[0] = new Point2.PointImpl(d9, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d9, d2);
             return 1;
         }
         return 0;
@@ -5965,14 +5959,14 @@ public abstract class MathUtil {
     /**
      * Needs d2 and d4 approximately equal, then checks d against the span of d3 and d5.
      */
-    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, Point2[] point2Arr) {
+    public static int clipPointToEdge(double d, double d2, double d3, double d4, double d5, PlanePoint[] point2Arr) {
         if (!nearlyEqual(d2, d4)) {
             return 0;
         }
         double min = d3 < d5 ? d3 : d5;
         double max = d3 > d5 ? d3 : d5;
         if ((nearlyEqual(d, min) || d > min) && (nearlyEqual(d, max) || d < max)) {
-            point2Arr[0] = new Point2.PointImpl(d, d2);
+            point2Arr[0] = new PlanePoint.Fixed(d, d2);
             return 1;
         }
         return 0;
@@ -6077,10 +6071,10 @@ public abstract class MathUtil {
             // intermediate array.
             if (inputSource instanceof ByteSink) {
                 int position = (int) inputSource.position();
-                int capacity = (int) inputSource.capacity();
+                int capacity = (int) ((ByteSink) inputSource).capacity();
                 int required = Math.min(capacity, position) + i;
                 if (required > capacity) {
-                    inputSource.ensureCapacity(required);
+                    ((ByteSink) inputSource).ensureCapacity(required);
                 }
                 // The buffer is fetched after ensureCapacity so reads go into the array as it is
                 // after any growth.
@@ -7911,5 +7905,47 @@ public abstract class MathUtil {
     /** An acd's argValue (xsd:base64Binary in keymap customizations) as its bytes. */
     public static byte[] parseData(String base64) {
         return java.util.Base64.getMimeDecoder().decode(base64);
+    }
+
+    /** The crypto module's registered algorithms: the name of each key type or agreement, with its registration. */
+    private static final Map<String, Object> REGISTERED_ALGORITHMS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the key type's algorithm with the task that sets it up. */
+    public static void register(KeyType keyType, RegisterTask task) {
+        REGISTERED_ALGORITHMS.put(keyType.toString(), task);
+    }
+
+    /** Registers the key agreement with the registration that sets it up. */
+    public static void registerAlgorithm(KeyAgreementId agreement, DhRegistration registration) {
+        REGISTERED_ALGORITHMS.put(agreement.fullName(), registration);
+    }
+
+    /**
+     * Runs the known-answer test of the key type on a new engine or state and gives it back when
+     * the test passes; a failure is kept in Initializer.lastFailure and thrown.
+     */
+    public static <T> T lazyGet(KeyType keyType, T state, KnownAnswerTest test) {
+        return runAgreementTest(keyType.toString(), state, test);
+    }
+
+    /** As lazyGet, for the spec of a key agreement. */
+    public static <T> T resolveSpec(KeyAgreementId agreement, T spec, KnownAnswerTest test) {
+        return runAgreementTest(agreement.fullName(), spec, test);
+    }
+
+    private static <T> T runAgreementTest(String name, T state, KnownAnswerTest test) {
+        try {
+            test.verifyAgreement(state);
+            return state;
+        } catch (TestFailedException e) {
+            throw Initializer.lastFailure = new OperationError(e.getMessage() + ": " + name);
+        } catch (RuntimeException e) {
+            throw Initializer.lastFailure = new OperationError("Exception on self test: " + e.getMessage() + ": " + name);
+        }
+    }
+
+    /** The point, taken onto the curve, in the CurvePoint form that the MQV steps compute with. */
+    public static CurvePoint importPoint(Curve curve, ECPoint point) {
+        return new CurveView(curve).wrap(point);
     }
 }
