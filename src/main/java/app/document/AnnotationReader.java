@@ -65,7 +65,7 @@ public final class AnnotationReader
                 // date and createdate fill the same field, and the later attribute wins. The same
                 // holds for colFirst/col-first and colLast/col-last.
                 case 1: // '\001'
-                    dateType = NumberFormatter.parseDateTime(xmlreader.getValue());
+                    dateType = NumberFormatter.parseDateStrict(xmlreader.getValue());
                     break;
 
                 case 3: // '\003'
