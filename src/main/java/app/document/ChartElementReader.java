@@ -527,7 +527,7 @@ public final class ChartElementReader extends TagMapper {
                 if (h == null) {
                     continue;
                 }
-                final Object e = ((PropertyBase) ((PropertyBase) ownProperties.store).template.get()).get(n3);
+                final Object e = ((PropertyBase) ((PropertyBase) ownProperties.store).parent.getType()).get(n3);
                 if (e == null) {
                     continue;
                 }
@@ -542,11 +542,11 @@ public final class ChartElementReader extends TagMapper {
             if (label3.isShowCellRange() != chartLabels.isShowCellRange()) {
                 continue;
             }
-            final Store parent = ((PropertyBase) label3.properties.store).parent;
+            final ChainedNode parent = ((PropertyBase) label3.properties.store).parent;
             if (parent == null) {
                 continue;
             }
-            ((PropertyBase) parent).values.remove(14);
+            ((PropertyBase) parent.getType()).values.remove(14);
         }
         return chartLabels;
     }
@@ -1450,12 +1450,12 @@ public final class ChartElementReader extends TagMapper {
         final XmlReader xmlReader = bodyReader.currentReader;
         final String m = xmlReader.getLocalName();
         final Integer tickMark = ChartEnums.parseTickMark(xmlReader.getString("type", ""));
-        ((PropertyBase) options.store).put(n, tickMark);
+        ((PropertyBase) options.store).set(n, tickMark);
         while (xmlReader.nextChildOf(m)) {
             switch (ChartElementReader.elementNames.indexOf(xmlReader.getLocalName())) {
                 case 14: {
                     final Settings<RunProperties2> drawings = DrawingImporter.readDrawings(bodyReader);
-                    ((PropertyBase) options.store).put(n2, drawings);
+                    ((PropertyBase) options.store).set(n2, drawings);
                     continue;
                 }
                 default: {

@@ -18,7 +18,7 @@ public final class CompatSettings implements Cloneable {
     compatDefaults.setProperty(14, (Boolean) true);
   }
 
-  public Store store = new PropertyBase();
+  public PropertyBase store = new PropertyBase();
 
   public CompatSettings() {
     this(null);
@@ -31,7 +31,7 @@ public final class CompatSettings implements Cloneable {
   public CompatSettings(BaseNode2 b) {
     CompatSettings a1
         = ReportUtils.isLegacyVersion(b) ? defaults : compatDefaults;
-    ((PropertyBase) store).owner = new Snapshot(a1);
+    ((PropertyBase) store).parent = new Snapshot(a1);
     ((PropertyBase) store).set(13, new ArrayList<>());
     ((PropertyBase) store).set(4, new DocProps());
     ((PropertyBase) store).set(6, new DocProps());
@@ -87,7 +87,7 @@ public final class CompatSettings implements Cloneable {
     }
 
     @Override
-    public final Store getType() {
+    public final PropertyBase getType() {
       CompatSettings p = settings;
       return p != null ? p.store : null;
     }
@@ -112,14 +112,14 @@ public final class CompatSettings implements Cloneable {
   }
 
   /**
-   * Reads only values set on this instance; getRawProperty goes through resolve instead.
+   * Reads only values set on this instance; getRawProperty goes through the store's inherited look-up (get) instead.
    */
   public final Object getProperty(int p1) {
-    return ((PropertyBase) store).localValues.get(p1);
+    return ((PropertyBase) store).values.get(p1);
   }
 
   public final Object getRawProperty(int p1) {
-    return ((PropertyBase) store).resolve(p1);
+    return ((PropertyBase) store).get(p1);
   }
 
   public final void setProperty(int p1, Object p2) {

@@ -9,15 +9,15 @@ public final class DefaultRegistry extends PropertyBase
     public static DefaultRegistry INSTANCE = new DefaultRegistry();
 
     public DefaultRegistry() {
-        setDefault(3, Integer.valueOf(2));
-        setDefault(6, Integer.valueOf(2));
-        setDefault(0, Double.valueOf(0.0D));
-        setDefault(2, Integer.valueOf(0));
-        setDefault(4, Boolean.valueOf(false));
-        setDefault(5, new DashPattern());
-        setDefault(1, Double.valueOf(0.0D));
-        setDefault(9, new SeriesMarker());
-        setDefault(7, new ArrowHead());
-        setDefault(8, new ArrowTail());
+        set(3, Integer.valueOf(2));
+        set(6, Integer.valueOf(2));
+        set(0, Double.valueOf(0.0D));
+        set(2, Integer.valueOf(0));
+        set(4, Boolean.valueOf(false));
+        set(5, new DashPattern());
+        set(1, Double.valueOf(0.0D));
+        set(9, new SeriesMarker());
+        set(7, new ArrowHead());
+        set(8, new ArrowTail());
     }
 }

@@ -9,7 +9,7 @@ import app.render.Settings;
 @SuppressWarnings("CloneableImplementsClone")
 public final class DrawingObject extends ItemHolder2 implements Cloneable2, Cloneable {
 
-    public PropertySet data = new PropertyBase();
+    public PropertyBase data = new PropertyBase();
     public Properties properties;
     /**
      * One shared default chain. The instance initializer below makes it the fallback of every new
@@ -18,7 +18,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
     public static ChainedNode DEFAULT = new ValueHolder(DefaultProperties.DEFAULT);
 
     {
-        ((PropertyBase) data).fallback = DEFAULT;
+        ((PropertyBase) data).defaults = DEFAULT;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
     }
 
     public void copyFrom(DrawingObject dPr) {
-        ((PropertyBase) data).fallback = new ValueHolder(dPr.data);
+        ((PropertyBase) data).defaults = new ValueHolder(dPr.data);
     }
 
     public void copyProperties(DrawingObject dPr) {
@@ -126,7 +126,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
 
     public static final class Snapshot implements ChainedNode, Cloneable {
 
-        public PropertySet source;
+        public PropertyBase source;
 
         public Snapshot(Line line, PropertyTable table) {
             super();
@@ -151,7 +151,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
         }
 
         @Override
-        public PropertySet getType() {
+        public PropertyBase getType() {
             return source;
         }
     }
@@ -229,7 +229,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
     }
 
     public void setValue(int type, Object value) {
-        ((PropertyBase) data).put(type, value);
+        ((PropertyBase) data).set(type, value);
     }
 
     public boolean hasValue(int type) {
@@ -237,7 +237,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
     }
 
     public Object getRaw(int type) {
-        return ((PropertyBase) data).lookup(type);
+        return ((PropertyBase) data).get(type);
     }
 
 }

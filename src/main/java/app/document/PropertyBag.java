@@ -24,7 +24,7 @@ public final class PropertyBag implements Cloneable {
         ZERO_DEFAULTS = zeroDefaults;
     }
 
-    public Store store = new PropertyBase();
+    public PropertyBase store = new PropertyBase();
 
     public PropertyBag() {
         this((BaseNode2)null);
@@ -81,7 +81,7 @@ public final class PropertyBag implements Cloneable {
             // super.clone is shallow, so the store and each mutable value are replaced below.
             // Without that, the copy and the original would share them.
             PropertyBag bagCopy = (PropertyBag)super.clone();
-            bagCopy.store = ((PropertyBase)this.store).cloneStore();
+            bagCopy.store = ((PropertyBase)this.store).copy();
             bagCopy.setObject(23, ((DocProps)this.getValue(23)).deepClone());
             bagCopy.setObject(31, ((AttributeSet)this.getValue(31)).deepClone());
             bagCopy.setObject(12, ((ScaleValue)this.getValue(12)).deepClone());
@@ -144,7 +144,7 @@ public final class PropertyBag implements Cloneable {
         public PropertyBag owner;
 
         @Override
-        public final Store getType() {
+        public final PropertyBase getType() {
             if (this.owner == null) return null;
             return this.owner.store;
         }

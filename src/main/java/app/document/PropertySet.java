@@ -8,7 +8,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
 {
   public Point2D shading;
   public NumberingProps indent;
-  public Store props;
+  public PropertyBase props;
   public ElementBase border;
   public BorderProps spacing;
 
@@ -57,7 +57,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
 
   public final Object valueAt(int key)
   {
-    return ((PropertyBase) this.props).values.getValue(key);
+    return ((PropertyBase) this.props).values.get(key);
   }
 
   public final boolean isEmpty()
@@ -205,7 +205,7 @@ public final class PropertySet extends ItemHolder2 implements Cloneable
 
   public final boolean hasProperty(int id)
   {
-    return ((PropertyBase) this.props).has(id);
+    return ((PropertyBase) this.props).contains(id);
   }
 
   public final Object getProperty(int id)

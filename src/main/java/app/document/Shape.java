@@ -37,7 +37,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
     public static ChainedNode defaultPaint = new ValueHolder(DefaultRegistry.INSTANCE);
 
-    public Store store;
+    public PropertyBase store;
 
     /**
      * Until buildRenderer swaps them for a template, unset properties fall back to the registry
@@ -359,7 +359,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
     public final Shape copy() {
         Shape result = new Shape();
         if (this.store != null) {
-            result.store = ((PropertyBase) this.store).cloneStore();
+            result.store = ((PropertyBase) this.store).copy();
         }
 
         if (hasProperty(9)) {
@@ -549,7 +549,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
     }
 
     public final int getCount() {
-        return ((PropertyBase) this.store).count();
+        return ((PropertyBase) this.store).size();
     }
 
     public final ShadowSetup getShadow() {

@@ -10853,7 +10853,7 @@ public final class XmlUtil {
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).properties.get(index);
+        Object value = ((PropertyBase)field.owner).values.get(index);
         if (value == null)
         {
             return;
@@ -12148,7 +12148,7 @@ public final class XmlUtil {
                             ExportContext      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
+    Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.writer;
