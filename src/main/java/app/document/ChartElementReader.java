@@ -2176,7 +2176,7 @@ public final class ChartElementReader extends TagMapper {
                 }
                 case 104: {
                     final double s = readerEx.getDouble("val", 0.0);
-                    if (pictureOptions.stackUnit > 0.0) {
+                    if (s > 0.0) {
                         pictureOptions.stackUnit = s;
                         continue;
                     }

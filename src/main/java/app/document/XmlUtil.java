@@ -11399,7 +11399,7 @@ public final class XmlUtil {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
             writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.format, "")});
+            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!NumberUtil.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
