@@ -9,9 +9,4 @@ public final class ParaIdInfo {
     public int textId;
     public int durableId;
 
-    public ParaIdInfo(int paraId, int textId, int durableId) {
-        this.paraId = paraId;
-        this.textId = textId;
-        this.durableId = durableId;
-    }
 }

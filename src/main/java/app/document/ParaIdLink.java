@@ -8,8 +8,4 @@ public final class ParaIdLink {
     public int parentParaId;
     public int nodeId;
 
-    public ParaIdLink(int parentParaId, int nodeId) {
-        this.parentParaId = parentParaId;
-        this.nodeId = nodeId;
-    }
 }
