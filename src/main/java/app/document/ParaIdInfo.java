@@ -8,5 +8,4 @@ public final class ParaIdInfo {
     public int paraId;
     public int textId;
     public int durableId;
-
 }

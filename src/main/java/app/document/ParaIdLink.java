@@ -7,5 +7,4 @@ package app.document;
 public final class ParaIdLink {
     public int parentParaId;
     public int nodeId;
-
 }
