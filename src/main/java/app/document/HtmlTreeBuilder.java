@@ -2694,7 +2694,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     if (!StringUtils.areEqual(author, "")) {
       run.author = author;
     }
-    final DateTime datetime = NumberFormatter.parseDateTime(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
+    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
     if (!DateTime.areEqual(datetime, DateTime.EMPTY)) {
       run.dateTime = datetime;
     }
@@ -4686,7 +4686,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // A specified height only ever raises the row height and sets height rule
                         // 0. An "exactly" height rule set afterwards replaces that rule with 1.
                         if (!MathUtils.isUnset(layouter.currentRow.height) && layouter.currentRow.height > row.getStateCache().getHeight()) {
-                            RowFormat format = row.getStateCache();
+                            StyleCache format = row.getStateCache();
                             double rowHeight = layouter.currentRow.height;
                             ((HeightValue) format.getHeightValue()).set(GraphicsUtils.toTwips(rowHeight));
                             row.getStateCache().setHeightRule(0);
@@ -4714,7 +4714,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (lastRow == null) {
                         continue;
                     }
-                    RowProperties rowProps = lastRow.props;
+                    IntCodec rowProps = lastRow.props;
                     BorderSpec tableBorderLeft = layouter.leftBorder;
                     if (tableBorderLeft != null && tableBorderLeft.isDrawn()) {
                         rowProps.set(4090, new Border());
@@ -4852,7 +4852,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // against 1080.
                             if (borderStyle2.isFixed() && borderStyle2.isPoints()) {
                                 double width = borderStyle2.getValue();
-                                boolean rtl = table.getFirstRow().properties.getDirection().isRightToLeft();
+                                boolean rtl = table.getFirstRow().props.getDirection().isRightToLeft();
                                 PathData firstBorders = table.getFirstRow().getFirstCell().getFormat().getBorders();
                                 Border firstEdge = rtl ? firstBorders.getRight() : firstBorders.getLeft();
                                 Border lastEdge = rtl ? table.getFirstRow().getLastCell().getFormat().getBorders().getLeft() : table.getFirstRow().getLastCell().getFormat().getBorders().getRight();
@@ -4929,7 +4929,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
                 if (table.isNested()) {
                     if (table.getFirstRow() != null) {
-                        PropertyMap props = table.getFirstRow().properties;
+                        PropertyMap props = table.getFirstRow().props;
                         Margins margins = layouter.renderer.elements.margins;
                         margins.resolve();
                         // Left and right margins are floored at 0. Top and bottom margins are
@@ -5748,7 +5748,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return;
         }
         if (firstChild.getNodeType() == 21) {
-            appendBreak(attribute.props, ((RunNode) firstChild).props);
+            appendBreak(attribute.props, ((Text2) firstChild).props);
         }
     }
 

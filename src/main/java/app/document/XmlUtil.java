@@ -10853,7 +10853,7 @@ public final class XmlUtil {
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).properties.get(index);
+        Object value = ((PropertyBase)field.owner).values.get(index);
         if (value == null)
         {
             return;
@@ -11399,7 +11399,7 @@ public final class XmlUtil {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
             writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.format, "")});
+            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!NumberUtil.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
@@ -12148,7 +12148,7 @@ public final class XmlUtil {
                             ExportContext      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
+    Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.writer;
