@@ -244,7 +244,7 @@ public class BookmarkRange {
                     // the next state supplies the cell.
                     if (startState != null && Node2.sameNode(startState, state) &&
                             Node2.sameNode(this.getEnd(), cell)) {
-                        ParagraphState nextState = (ParagraphState) state.getNextNode();
+                        ParagraphState nextState = (ParagraphState) state.getNextSibling();
                         if (pastLast) {
                             cell = nextState.getParagraphB();
                         } else {

@@ -28,7 +28,7 @@ public final class ChartXmlWriter {
         // Each link in the next chain must be a Container or null. Any other node type makes the
         // cast throw.
         while (current != null && current.edge == null) {
-            current = (Container) current.next;
+            current = (Container) current.nextSibling;
         }
         // The chain ended without an edge.
         if (current == null) {
@@ -216,7 +216,7 @@ public final class ChartXmlWriter {
             // Group geometry is written before the children. Children are written recursively in
             // document order, so nesting depth equals group depth.
             DrawingEmitter.writeGroupGeometry(cdr2, group, dt);
-            NodeList3 nodes = node.getChildNodes();
+            NodeList3 nodes = node.childNodes();
             ChildNodeIterator iter = new ChildNodeIterator<>(nodes);
             while (iter.hasNext()) {
                 RenderContext child = (RenderContext) iter.next();

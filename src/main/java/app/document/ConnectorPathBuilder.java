@@ -70,7 +70,7 @@ public final class ConnectorPathBuilder {
 		// appended.
 		while (start != null && start != end) {
 			items.add(start);
-			start = start.next;
+			start = start.nextSibling;
 		}
 		items.add(end);
 		return items;

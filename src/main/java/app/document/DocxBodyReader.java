@@ -715,7 +715,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     currentNode = paragraph;
                                     Readers.paragraphMark.read(this, new DocProperties());
                                     endNode(8);
-                                    ChildNodeList children = paragraph.getChildNodes();
+                                    ChildNodeList children = paragraph.childNodes();
                                     ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
                                     while (childIterator.hasNext())
                                     {
@@ -903,11 +903,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     if (replacesSection)
                     {
                         Class<Paragraph> targetClass = Paragraph.class;
-                        Node2 parent = targetPgf.getParentBlock();
+                        Node2 parent = targetPgf.getParentNode();
                         if (!targetClass.isInstance(parent)) parent = null;
                         Paragraph sectionTarget = (Paragraph) parent;
                         Class<CompositeBlock> blockClass = CompositeBlock.class;
-                        Node2 blockParent = targetPgf.getParentBlock();
+                        Node2 blockParent = targetPgf.getParentNode();
                         if (!blockClass.isInstance(blockParent)) blockParent = null;
                         CompositeBlock compositeBlock = (CompositeBlock) blockParent;
 

@@ -175,7 +175,7 @@ public final class EpubBook implements SizeProvider
 					/*
 					 * The start paragraph may have been removed by the import;
 					 * start a new one. */
-					if (startSymbol.getOwner() == null && !isFirst)
+					if (startSymbol.getParentNode() == null && !isFirst)
 					{
 						// The import may remove the start paragraph, and the anchors below need
 						// one to go into.

@@ -43,7 +43,7 @@ public final class FontSplitter extends DocumentVisitor
 			split.getLayoutInfoLazy().setFont(font);
 			// Each split is inserted before w, so the runs keep their order and w remains the last
 			// run.
-			w.getOwner().insertChild(split, w, false);
+			w.getParentNode().insertChild(split, w, false);
 			lastLength = i;
 
 			/*

@@ -3452,19 +3452,19 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         Node2 startNode = context2.g();
         Container currentContainer = context2.h();
-        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.N0();
+        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.getParentNode();
         Node2 currentNode = currentContainerChanged ? contentElement : currentContainer.d;
         Node2 lastNode = null;
         boolean hadWhitespaceContent = false;
         Text2 lastTextNode = null;
         while (currentNode != startNode) {
-            if (currentNode.M0() == 21) {
+            if (currentNode.getNodeType() == 21) {
                 lastTextNode = (Text2) currentNode;
             }
             lastNode = currentNode;
             currentNode = currentNode.R0(currentContainer);
         }
-        if (lastNode != null && lastNode.M0() == 18) {
+        if (lastNode != null && lastNode.getNodeType() == 18) {
             return false;
         }
         contentElement = lastTextNode;
@@ -3529,8 +3529,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         Node2 ma1;
         if (annotations.i(direction) >= 0) {
             ma1 = annotations.c(direction);
-            ma1.U0();
-            ma2.U0();
+            ma1.remove();
+            ma2.remove();
         } else {
             ma1 = new IntProperty(context2.a_4, ma2.m);
             ((IndexedNodeMap) annotations).m(direction, ma1, true);
@@ -3769,7 +3769,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 ChildNodeIterator<Node2> lm = new ChildNodeIterator(before);
                 while (lm.hasNext()) {
                     Node2 node = (Node2) lm.next();
-                    if (node.M0() == 9 || node.M0() == 10) {
+                    if (node.getNodeType() == 9 || node.getNodeType() == 10) {
                         continue;
                     }
                     start = false;
@@ -3778,7 +3778,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 if (start) {
                     while (context2.h().D1()) {
                         Node2 node = context2.h().d;
-                        node.U0();
+                        node.remove();
                         context2.h().N0().Y1(node, context2.h(), false);
                     }
                 }
@@ -3805,10 +3805,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (v != null) {
                 while (v.D1()) {
                     Node2 node2 = v.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     context2.h().N0().Y1(node2, context2.h(), false);
                 }
             }
@@ -3818,10 +3818,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
                     Node2 node2 = lastRow.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     firstSdt.N0().Y1(node2, firstSdt, false);
                 }
             }

@@ -42,7 +42,7 @@ public class IndexRange2 {
         int i1 = 0;
         int j = cr.getLocationType();
         if (j == 1 || j == 2)
-            i1 = cr.getParentBlock().getIndex() + 1;
+            i1 = cr.getParentNode().getIndex() + 1;
         else if(j == 16) {
             i1 = 0;
         }
@@ -58,7 +58,7 @@ public class IndexRange2 {
         else if (j == 2) {
             // position among the siblings, counting from 1
             i2 = 1;
-            BoxBase node = cr.getParentBlock().firstChild;
+            BoxBase node = cr.getParentNode().firstChild;
             while (true)
             {
                 SiblingNode sibling = (SiblingNode)node;

@@ -19,7 +19,7 @@ public final class LayoutPass {
         if (!box.isPending()) {
             return true;
         } else if (box.isPlaceholder()) {
-            BlockBox2 next = (BlockBox2)box.next;
+            BlockBox2 next = (BlockBox2)box.nextSibling;
             if (next != null) {
                 boolean collapsed = next.canCollapse();
                 if (collapsed) {

@@ -131,7 +131,7 @@ public final class LineBoxLayout extends LayoutNode2 {
         if (view != null) {
             BlockBox2 found;
             while (true) {
-                BlockBox2 sibling = (BlockBox2) (z ? view.next : view.prev);
+                BlockBox2 sibling = (BlockBox2) (z ? view.nextSibling : view.previousSibling);
                 if (sibling == null) {
                     // At the end of a continuation block, the walk steps into the view's
                     // grandchild instead of leaving the run.

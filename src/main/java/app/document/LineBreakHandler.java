@@ -107,17 +107,17 @@ public final class LineBreakHandler extends FieldState implements FieldHandler, 
         // A start side inserts the start marker with flag true and an end side inserts the end
         // marker with flag false. The opposite side uses the other value.
         if (rangeStart.isStart()) {
-            container.getContainer().insertChild(start, container, true);
+            container.getParentNode().insertChild(start, container, true);
         } else {
-            container.getContainer().insertChild(start, container, false);
+            container.getParentNode().insertChild(start, container, false);
         }
         EndNode end = new EndNode(this.state.startNode.createRef(), name);
         EventSide rangeEnd = range.end;
         Node2 endContainer = rangeEnd.node;
         if (rangeEnd.isEnd()) {
-            endContainer.getContainer().insertChild(end, endContainer, false);
+            endContainer.getParentNode().insertChild(end, endContainer, false);
         } else {
-            endContainer.getContainer().insertChild(end, endContainer, true);
+            endContainer.getParentNode().insertChild(end, endContainer, true);
         }
         return BookmarkRange.compute(start, end);
     }

@@ -198,8 +198,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                      region.setRegionBounds(startMarker, region.endMarker);
                   }
 
-                  region.startNode.getContainer();
-                  region.endNode.getContainer();
+                  region.startNode.getParentNode();
+                  region.endNode.getParentNode();
                   FieldState regionStart = region.startMarker;
                   if (regionStart != null) {
                      region.resolveRange(regionStart, regionStart.state.startNode, true);
@@ -207,7 +207,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                      region.resolveRange(regionEnd, regionEnd.state.endNode, true);
                   }
 
-                  if ((region.fallbackContainer = region.startNode.getContainer()) != null) {
+                  if ((region.fallbackContainer = region.startNode.getParentNode()) != null) {
                      region.currentNode = region.startNode;
                      Node2 node;
 
@@ -220,7 +220,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                            throw new IllegalStateException("Unexpected end of children nodes reached.");
                         }
 
-                        region.currentNode = node.next;
+                        region.currentNode = node.nextSibling;
                         Node2 leadingEnd;
                         if (node == region.startNode) {
                            leadingEnd = region.startBoundary;
@@ -239,7 +239,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                         // node before the start marker) are kept aside. They reappear once, in the
                         // first copy, instead of being repeated for every record.
                         if (leadingEnd != null) {
-                           for (Node2 child = ((Container) node).firstChild; child != null; child = child.next) {
+                           for (Node2 child = ((Container) node).firstChild; child != null; child = child.nextSibling) {
                               MathUtil.addItem(region.leadingNodes, child);
                               if (child == leadingEnd) {
                                  break;
@@ -247,7 +247,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                            }
 
                            for (Node2 leading : region.leadingNodes) {
-                              leading.detach();
+                              leading.remove();
                            }
                         }
 
@@ -262,15 +262,15 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                               }
 
                               MathUtil.addItem(trailing, trailingStart);
-                              trailingStart = trailingStart.next;
+                              trailingStart = trailingStart.nextSibling;
                            }
 
                            for (Node2 trailingNode : trailing) {
-                              trailingNode.detach();
+                              trailingNode.remove();
                            }
                         }
 
-                        node.detach();
+                        node.remove();
                         MathUtil.addItem(region.childNodes, node);
                      } while (node != region.endNode);
 
@@ -308,7 +308,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                // startChild and nextNode bracket this record's copies: they go after nextNode and
                // before startChild. With no anchor, they go after the container's current last
                // child.
-               region.nextNode = insertionPoint != null ? insertionPoint.previous
+               region.nextNode = insertionPoint != null ? insertionPoint.previousSibling
                      : region.getCurrentContainer() != null ? region.getCurrentContainer().lastChild : null;
                ArrayList<Node2> copies = new ArrayList<>();
 
@@ -365,19 +365,19 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                      // or to the container's end when there is no anchor.
                      if (region.startChild != null) {
                         if (region.nextNode != null) {
-                           current = region.nextNode.next;
+                           current = region.nextNode.nextSibling;
                         } else {
-                           current = region.startChild.getContainer().firstChild;
+                           current = region.startChild.getParentNode().firstChild;
                         }
 
-                        last = region.startChild.previous;
+                        last = region.startChild.previousSibling;
                         // No node lies between the bracket ends, so this record inserted nothing.
                         if (current == region.startChild) {
                            break removeCopies;
                         }
                      } else {
                         if (region.nextNode != null) {
-                           current = region.nextNode.next;
+                           current = region.nextNode.nextSibling;
                         } else {
                            current = region.getCurrentContainer().firstChild;
                         }
@@ -387,8 +387,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
 
                      Node2 following;
                      for (; current != null; current = following) {
-                        following = current == last ? null : current.next;
-                        current.detach();
+                        following = current == last ? null : current.nextSibling;
+                        current.remove();
                      }
                   }
 
@@ -476,7 +476,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                   }
 
                   if (rowEmpty) {
-                     row.detach();
+                     row.remove();
                   }
                }
             }
@@ -484,7 +484,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             if (prepared) {
                if (region.addedParagraph) {
                   Container container = region.getCurrentContainer();
-                  region.currentNode.detach();
+                  region.currentNode.remove();
                   TextNode textNode = (TextNode) container;
                   NodeUtil.dropContainer(textNode);
                }
@@ -643,8 +643,8 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                trim = true;
             }
 
-            this.startNode = trim && !startHasCode ? startParagraph.next : startParagraph;
-            this.endNode = trim && !endHasCode ? endParagraph.previous : endParagraph;
+            this.startNode = trim && !startHasCode ? startParagraph.nextSibling : startParagraph;
+            this.endNode = trim && !endHasCode ? endParagraph.previousSibling : endParagraph;
             this.startBoundary = null;
             this.endBoundary = null;
             // Outside strict mode, a kept boundary paragraph contributes only the content between
@@ -867,7 +867,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
          }
 
          if (remove) {
-            paragraph.detach();
+            paragraph.remove();
          }
       }
    }
@@ -979,7 +979,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    public final Container getCurrentContainer() {
       Node2 node = this.currentNode;
       if (node != null) {
-         return node.getContainer();
+         return node.getParentNode();
       }
 
       return this.fallbackContainer;

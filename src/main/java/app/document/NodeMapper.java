@@ -114,7 +114,7 @@ public final class NodeMapper
 
     do
     {
-      Node2 next = cell.nextNode;
+      Node2 next = cell.nextSibling;
       if (next == null)
         return;
 
@@ -128,7 +128,7 @@ public final class NodeMapper
       if (!flag)
         break;
 
-      container.insertBeforeLast(cell.nextNode);
+      container.insertBeforeLast(cell.nextSibling);
     } while (true);
   }
 

@@ -33,7 +33,7 @@ public final class OdfBlockWriter {
                 Node2 first = previous.mContainer;
                 boolean emptyShape = (first instanceof ShapeNode) && (first.mProps == null);
                 if ((!emptyShape)
-                        && (previous.getPreviousNode() instanceof Paragraph)
+                        && (previous.getPreviousSibling() instanceof Paragraph)
                         && (!separated)
                         && (hasFrameSize)) {
                     return true;
@@ -45,7 +45,7 @@ public final class OdfBlockWriter {
 
     public static Paragraph findListAncestor(Paragraph paragraph) {
         Container node = paragraph;
-        Container parentContainer = paragraph.getParentContainer();
+        Container parentContainer = paragraph.getParentNode();
         Paragraph parentPara = (parentContainer instanceof Paragraph)
                 ? (Paragraph) parentContainer
                 : null;
@@ -66,7 +66,7 @@ public final class OdfBlockWriter {
                 return candidate;
             }
 
-            current = current.getParentContainer();
+            current = current.getParentNode();
             if (!(current instanceof Paragraph)) {
                 current = null;
             }
@@ -103,7 +103,7 @@ public final class OdfBlockWriter {
     public final int writeParagraph(Paragraph paragraph) {
         if (this.context.isListMode()) {
             boolean framed = WriterContext.isFramed(paragraph);
-            Node2 previousNode = paragraph.getPreviousNode();
+            Node2 previousNode = paragraph.getPreviousSibling();
             boolean shouldSplit = needsSplit(paragraph,
                     (previousNode instanceof Paragraph) ? (Paragraph) previousNode : null);
             if (!shouldSkip(paragraph, paragraph) || framed && isBreakCandidate(paragraph, paragraph)) {
@@ -125,27 +125,27 @@ public final class OdfBlockWriter {
                     } else {
                         depth = info.getDepth();
                     }
-                    Node2 node = paragraph.getPreviousNode();
+                    Node2 node = paragraph.getPreviousSibling();
                     int outlineLevel = computeOutlineLevel(paragraph,
                             (node instanceof Paragraph) ? (Paragraph) node : null,
                             findListAncestor(paragraph));
                     int styleIndex = paragraph.getListInfo().getStyleIndex();
-                    node = paragraph.getPreviousNode();
+                    node = paragraph.getPreviousSibling();
                     Paragraph previous = (node instanceof Paragraph) ? (Paragraph) node : null;
                     Paragraph ancestor = findListAncestor(paragraph);
                     int ancestorStyle = ancestor == null ? -1 : ancestor.getListInfo().getStyleIndex();
                     if ((previous == null)
                             || (!previous.isListItem())
                             || (ancestorStyle != styleIndex)
-                            || (paragraph.getParentContainer() instanceof RootContainer)
-                            || ((paragraph.startsNewLine()) && (paragraph.getPreviousNode() == null))
+                            || (paragraph.getParentNode() instanceof RootContainer)
+                            || ((paragraph.startsNewLine()) && (paragraph.getPreviousSibling() == null))
                             || (hasPendingBreak(paragraph, previous))) {
                         listWriter.endElement(false);
                         listWriter.endElement(false);
                     }
                     int currentStyle = paragraph.getListInfo().getStyleIndex();
                     int currentDepth = paragraph.getListInfo().getDepth();
-                    node = paragraph.getPreviousNode();
+                    node = paragraph.getPreviousSibling();
                     Paragraph last = (node instanceof Paragraph) ? (Paragraph) node : null;
                     Paragraph lastAncestor = findListAncestor(paragraph);
                     int lastStyle = lastAncestor != null ? lastAncestor.getListInfo().getStyleIndex() : -1;
@@ -154,7 +154,7 @@ public final class OdfBlockWriter {
                             || (!last.isListItem())
                             || (lastStyle != currentStyle)
                             || (currentDepth < level)
-                            || ((paragraph.startsNewLine()) && (paragraph.getPreviousNode() == null))
+                            || ((paragraph.startsNewLine()) && (paragraph.getPreviousSibling() == null))
                             || (hasPendingBreak(paragraph, last)))) {
                         listWriter.endElement(false);
                     }
@@ -174,8 +174,8 @@ public final class OdfBlockWriter {
                         ownerWriter.endElement(false);
                     } else {
                         if (!paragraph.hasTextFlow()) {
-                            if (paragraph.getPreviousNode().getKind() == 8) {
-                                Node2 before = paragraph.getPreviousNode();
+                            if (paragraph.getPreviousSibling().getKind() == 8) {
+                                Node2 before = paragraph.getPreviousSibling();
                                 if (!isTerminal((before instanceof Paragraph) ? (Paragraph) before : null)) {
                                     closeOwner = false;
                                 }
@@ -274,7 +274,7 @@ public final class OdfBlockWriter {
                 : null;
         if ((shape != null) && (shape.getContent() instanceof Actor)
                 && (paragraph.getParentNode() == null)
-                && (paragraph.getPreviousNode() == null)
+                && (paragraph.getPreviousSibling() == null)
                 && (hasSingleChild(paragraph))
                 && (hasSingleChild(paragraph))) {
             return true;
@@ -456,7 +456,7 @@ public final class OdfBlockWriter {
             }
         }
 
-        Node2 node = paragraph.getPreviousNode();
+        Node2 node = paragraph.getPreviousSibling();
         if (!(node instanceof Paragraph)) {
             node = null;
         }
@@ -471,7 +471,7 @@ public final class OdfBlockWriter {
                 }
                 return prev;
             }
-            node = prev.getPreviousNode();
+            node = prev.getPreviousSibling();
             if (!(node instanceof Paragraph)) {
                 node = null;
             }

@@ -32,7 +32,7 @@ public final class PointSlots
 		// second call does nothing.
 		if (primary != null)
 		{
-			if (primary.getOwner() != null)
+			if (primary.getParentNode() != null)
 			{
 				primary.clearNode();
 			}

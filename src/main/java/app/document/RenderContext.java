@@ -998,7 +998,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         // kind 3 counts.
         if (this.leadingCount <= 0 && this.trailingCount <= 0) {
             final Node2 node = this.getFirstChildNode();
-            return node != null && node.getNodeKind() == 3;
+            return node != null && node.getNodeType() == 3;
         }
         return true;
     }

@@ -87,7 +87,7 @@ public final class ShapeConverter2 implements Combiner {
                 }
                 for (ChildNodeIterator cells = new ChildNodeIterator<>(cellList); cells.hasNext(); ) {
                     CellNode m = (CellNode)cells.next();
-                    NodeList3 e = m.getChildNodes();
+                    NodeList3 e = m.childNodes();
                     for (ChildNodeIterator children = new ChildNodeIterator<>(e); children.hasNext(); ) {
                         Node2 child = (Node2)children.next();
                         this.processNode(child);
@@ -132,7 +132,7 @@ public final class ShapeConverter2 implements Combiner {
                 if (s.getWrapType() == 0) {
                     ((ShapeNode)s.getLinkedRef().target).getLinkState().setActive(false);
                     s.getFrame().style.setVisible(false);
-                    s.getChildNodes().clear();
+                    s.childNodes().clear();
                     result = s;
                 }
                 return (p = result);
@@ -145,7 +145,7 @@ public final class ShapeConverter2 implements Combiner {
         // null is removed.
         if (doc && p.isComposite()) {
             Container c = (Container)p;
-            for (ChildNodeIterator children = new ChildNodeIterator<>(c.getChildNodes()); children.hasNext(); ) {
+            for (ChildNodeIterator children = new ChildNodeIterator<>(c.childNodes()); children.hasNext(); ) {
                 Node2 child = (Node2)children.next();
                 if (this.unwrapNode(child, true) == null) {
                     child.remove();

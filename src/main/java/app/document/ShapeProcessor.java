@@ -158,7 +158,7 @@ public final class ShapeProcessor {
 			if (isChainStart) {
 				// An empty chain start gets a Picture, so later boxes have a composite child to
 				// move their content into.
-				if (shape.getChildNodes().getCount() == 0) {
+				if (shape.childNodes().getCount() == 0) {
 					shape.addChild(new Paragraph(this.context.slide));
 				}
 
@@ -167,8 +167,8 @@ public final class ShapeProcessor {
 				// Follows the links until getShapeById returns null. The content of every later
 				// box goes into the last composite child of the chain start.
 				while ((next = this.getShapeById(chainId)) != null) {
-					if (next.getChildNodes().getCount() > 0) {
-						NodeList3 children = shape.getChildNodes();
+					if (next.childNodes().getCount() > 0) {
+						NodeList3 children = shape.childNodes();
 						ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
 						Node2 lastComposite = null;
 						while (childIterator.hasNext()) {
@@ -597,7 +597,7 @@ public final class ShapeProcessor {
 	public static void transferShapes(Container source, Container target) {
 		// Composites the target cannot accept are flattened into it and then removed. Other nodes
 		// it cannot accept stay in the source.
-		for (Node2 node : source.getChildNodes().toList()) {
+		for (Node2 node : source.childNodes().toList()) {
 			if (node.isComposite() && !target.canAccept(node)) {
 				transferShapes((Container) node, target);
 				node.remove();

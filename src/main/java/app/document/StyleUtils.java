@@ -188,7 +188,7 @@ public final class StyleUtils {
   }
 
   public static boolean isSimpleShapeGroup(Paragraph props) {
-    NodeList3 shapeNodes = props.getChildNodes();
+    NodeList3 shapeNodes = props.childNodes();
     ListIterator4 it = new ListIterator4(shapeNodes);
     while (it.hasNext()) {
       Node2 sh = (Node2)it.next();

@@ -53,7 +53,7 @@ public final class TableWriter {
         this.writer.output.writeKeywordValue("\\trleft", cellX);
         
         // Walks sibling cells; every next node must be a CellNode or the cast throws.
-        for (CellNode cell = ps.getParagraphA(); cell != null; cell = (CellNode) cell.getNextNode()) {
+        for (CellNode cell = ps.getParagraphA(); cell != null; cell = (CellNode) cell.getNextSibling()) {
             CellWriter cw = this.cellWriter;
             PropertyBuffer attrs = new PropertyBuffer();
             // These attribute ids are copied in this fixed order, then the cell's own attributes

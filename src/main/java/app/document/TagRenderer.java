@@ -365,7 +365,7 @@ public final class TagRenderer extends PlainTextExporter
             if (!RunBatcher.canRender(shapeNode)) {
                 a = false;
             }
-            else if (shapeNode.getOwnerNode().imageSource == null) {
+            else if (shapeNode.getDocument().imageSource == null) {
                 // The image counts as available when text details exist and are either not linked,
                 // or the linked source opens with a nonzero length. Any exception while opening
                 // counts as unavailable. The stream is closed even when getLength throws.
@@ -375,7 +375,7 @@ public final class TagRenderer extends PlainTextExporter
                         a2 = true;
                     }
                     else {
-                        final BaseNode2 owner = shapeNode.getOwnerNode();
+                        final BaseNode2 owner = shapeNode.getDocument();
                         final Document2 document2 = (owner instanceof Document2) ? (Document2)owner : null;
                         if (document2 != null) {
                             try {
@@ -404,7 +404,7 @@ public final class TagRenderer extends PlainTextExporter
                 if (!a2) {
                     imageLoader.imagePath = shapeNode.getTextDetails().getSourceName();
                     imageLoader.shape = shapeNode;
-                    XmlUtil.emitDiagnostic(shapeNode.getOwnerNode().warningCallback, 255, 8, StringUtils.format("The image is not available: {0}.", new Object[] { imageLoader.imagePath }));
+                    XmlUtil.emitDiagnostic(shapeNode.getDocument().warningCallback, 255, 8, StringUtils.format("The image is not available: {0}.", new Object[] { imageLoader.imagePath }));
                     a = true;
                 }
                 else {

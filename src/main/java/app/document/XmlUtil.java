@@ -3667,7 +3667,7 @@ public final class XmlUtil {
      */
     public static ChainMeasure measureChain(Node2 node) {
         Node2 layoutNode = node;
-        for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
+        for (; layoutNode.getKind() == 18 && layoutNode.getParentNode() != null; layoutNode = layoutNode.getParentNode()) {
         }
         Actor measure;
         if (layoutNode.getKind() == 17) {
@@ -4619,7 +4619,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getOwner().getTheme();
+        ThemePart resolver = state.getDocument().getTheme();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -5129,7 +5129,7 @@ public final class XmlUtil {
     public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
-        if (node.getNodeKind() == 64) {
+        if (node.getNodeType() == 64) {
             return;
         }
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
@@ -5261,8 +5261,8 @@ public final class XmlUtil {
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
                 Node2 node2 = (LineNode) endRef.value;
-                node2.getParentBlock();
-                node2.getParentBlock();
+                node2.getParentNode();
+                node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
@@ -6297,7 +6297,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getOwner().getTheme();
+        ThemePart theme = node.getDocument().getTheme();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -6562,11 +6562,11 @@ public final class XmlUtil {
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            Node2 child = node.child;
+            Node2 child = node.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
-                current = node.getNext();
+                current = node.getNextSibling();
             }
         }
         // The walk descends into a node's child via findTopVisible before moving to the next node.
@@ -6577,12 +6577,12 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            Node2 child = current.child;
+            Node2 child = current.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
             }
-            current = current.getNext();
+            current = current.getNextSibling();
         }
         return null;
     }
@@ -8756,8 +8756,8 @@ public final class XmlUtil {
 			te = te.getParentBox() instanceof Container ? (Container)te.getParentBox() : null;
 		} while (te != null && box.getLine() != te.getLine());
 		if (te != null) {
-			box.getContainer();
-			te.getContainer();
+			box.getParentNode();
+			te.getParentNode();
 		}
 		if (te != null) {
 			box.getLine();
@@ -9217,7 +9217,7 @@ public final class XmlUtil {
         MarkerNode currentMarker;
 
         // Update subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
@@ -9226,7 +9226,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
 
@@ -9477,7 +9477,7 @@ public final class XmlUtil {
     public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
@@ -9489,7 +9489,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
     }
 
 
@@ -9864,7 +9864,7 @@ public final class XmlUtil {
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
 
             if(XmlUtil.isFullyVisible(rootNode)){
-                rootNode.detach();
+                rootNode.remove();
             }
 
             Node2 point = XmlUtil.resolveInsertNode(na2);
@@ -10197,10 +10197,10 @@ public final class XmlUtil {
 
             // Inside a cell, point is kept when it is the only paragraph in the owning section, so
             // the cell never ends up with no paragraph.
-            if(!(point.container instanceof Pass2)){
+            if(!(point.parent instanceof Pass2)){
                 if(na2.level == 4){
                     if(!rootNode.isLinked() && isSelectableField)
-                        point.detach();
+                        point.remove();
                 }else{
                     boolean insideCell = point.getKind() == 8 && point.getParent().getKind() == 3;
                     boolean isAlone = false;
@@ -10213,7 +10213,7 @@ public final class XmlUtil {
                        isAlone = innerNodes.getCount() == 1;
                     }
 
-                    if(!isAlone) point.detach();
+                    if(!isAlone) point.remove();
 
                 }
             }
@@ -11683,7 +11683,7 @@ public final class XmlUtil {
             Node2 firstChild = container.getFirstChildNode();
             Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
-                rect.getChildNodes().clear();
+                rect.childNodes().clear();
             } else {
                 rect = new Paragraph(container.getDocument());
             }
@@ -13108,7 +13108,7 @@ public final class XmlUtil {
             }
             // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
             // forwards through nextNode.
-            current = findInnerMarkers ? current.prevNode : current.nextNode;
+            current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
     }
