@@ -10,6 +10,8 @@ import java.util.Map;
 public class Document2 extends BaseNode2<Node2> implements Visitable2
 {
 	public Map<RenderContext, StyleState5> fontCache;
+	/** The listeners told of changes to the document, in the order they joined. */
+	public final ListenerChain listeners = new ListenerChain();
 	public app.render.Settings<Object> pageSetupMap;
 	public CustomPropertyCollection builder;
 	public BorderStore borderStore;

@@ -18,7 +18,7 @@ public final class FieldResultUpdater extends ElementVisitor {
 		// Matches are collected first and replaced after the scan, so the iterator never walks a
 		// tree that is changing.
 		ArrayList<InlineNode> found = null;
-		while (it.next(true, true)) {
+		while (it.moveNext(true, true)) {
 			if (it.current().getNodeType() != 26) continue;
 			InlineNode field = (InlineNode) it.current();
 			if (!StringUtils.areEqual(field.style, Flags3.REPLACED)) continue;

@@ -56,7 +56,7 @@ public final class HandlerChain {
      * until found one that manages this field.
      */
     public final BoolValue resolve(FieldState state) {
-        // The resolver branch answers with an IntValue. A result of -1 means "not resolved here",
+        // The resolver branch answers with a number (ComparableValue). A result of -1 means "not resolved here",
         // and control falls through to the handlers. A number that legitimately works out to -1
         // takes the same path.
         if (this.context.resolver != null)
@@ -172,7 +172,7 @@ public final class HandlerChain {
                 number = -1;
             }
             if (number != -1) {
-                return new IntValue(number);
+                return new ComparableValue(number);
             }
         }
 

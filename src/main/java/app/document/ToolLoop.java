@@ -8,8 +8,8 @@ public class ToolLoop extends NodeIterator3 {
 
     public boolean stopped;
 
-    public ToolLoop(HyperlinkReader host) {
-        super(host, true);
+    public ToolLoop(Event range) {
+        super(range, true);
     }
 
     /**
@@ -17,7 +17,7 @@ public class ToolLoop extends NodeIterator3 {
      * possible.
      */
     public final void run() {
-        // Starts true; it reports to step whether the last forward hook was onSuccess.
+        // Starts true; it tells moveNext whether the last forward hook was onSuccess.
         boolean lastWasOpen = true;
         Cell last = null;
         // Reset so that a stop left over from a previous run does not end this one at once.
@@ -26,7 +26,7 @@ public class ToolLoop extends NodeIterator3 {
             // Checked before stepping, so a hook that sets stopped ends the walk after the current
             // cell.
             if (stopped) break;
-            if (!step(lastWasOpen, false)) break;
+            if (!moveNext(lastWasOpen, false)) break;
             // A step that stays on the same cell fires no hook and leaves lastWasOpen as it was.
             if (last == current()) continue;
             boolean doContinue;
