@@ -4,18 +4,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A live list of the nodes of one type under a root: its direct children, or with deep every
+ * A live list of the nodes of one type, or those a filter picks, under a root: its direct children, or with deep every
  * node below it, in document order. Each call reads the tree as it is then.
  */
 public class NodeList3<T> implements Iterable<T> {
     public final Node2 root;
     public final int nodeType;
     public final boolean deep;
+    /** Picks the nodes instead of nodeType when set. */
+    public final NodeFilter filter;
 
     public NodeList3(Node2 root, int nodeType, boolean deep) {
         this.root = root;
         this.nodeType = nodeType;
         this.deep = deep;
+        this.filter = null;
+    }
+
+    public NodeList3(Node2 root, NodeFilter filter, boolean deep) {
+        this.root = root;
+        this.nodeType = -1;
+        this.deep = deep;
+        this.filter = filter;
     }
 
     /** The matching nodes, in document order. */
@@ -30,7 +40,7 @@ public class NodeList3<T> implements Iterable<T> {
 
     private void collect(Node2 parent, ArrayList<Object> list) {
         for (Node2 child = parent.getFirstChild(); child != null; child = child.nextSibling) {
-            if (child.getNodeType() == nodeType) {
+            if (filter != null ? filter.accepts(child) : child.getNodeType() == nodeType) {
                 list.add(child);
             }
             if (deep) {
