@@ -548,7 +548,7 @@ public class EqField extends Field {
      * run with the field start's formatting and attribute 60 set.
      */
     @Override
-    public final NodeRange buildResult() {
+    public final Event buildResult() {
         FormattedText code = TextCollector.collect(this);
         Node result;
         try {
@@ -574,7 +574,7 @@ public class EqField extends Field {
         // The result is placed in a new paragraph that copies the field's paragraph properties.
         // The returned range covers just that node.
         new Paragraph(markers.start.getDocument(), (ParagraphProperties) markers.start.getParentParagraph().paragraphProperties.deepClone(), new RunProperties()).appendChild(result);
-        return new NodeRange(result, true, result, true);
+        return new Event(result, true, result, true);
     }
 
     public static void appendAll(CompositeNode parent, ArrayList<Node> nodes) {
@@ -641,7 +641,7 @@ public class EqField extends Field {
                                 continue;
                         }
                     }
-                    NodeRange fieldResult = fieldStart.getField().buildResult();
+                    Event fieldResult = fieldStart.getField().buildResult();
                     // A field that builds no result adds nothing.
                     if (fieldResult == null) {
                         continue;
@@ -666,7 +666,7 @@ public class EqField extends Field {
             return builder.toFormattedText();
         }
 
-        public TextCollector(NodeRange range) {
+        public TextCollector(Event range) {
             iterator = new NodeRangeIterator(range);
             tracker = new FieldNestingTracker();
         }

@@ -24,7 +24,7 @@ public final class ShapeConverter2 implements Combiner {
         messageRun = (Text2)copy.appendChild(new Text2(hostContext, ""));
     }
 
-    public static NodeRange convert(LazyText l) {
+    public static Event convert(LazyText l) {
         if (l == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public final class ShapeConverter2 implements Combiner {
             // message run is returned in its place.
             ParagraphBase t = new Text2(converter.hostContext, "DisplayText cannot span more than one line!");
             t.getFont().setAttribute(60, true);
-            return new NodeRange(t, true, t, true);
+            return new Event(t, true, t, true);
         }
         Paragraph q = converter.documentNode.getFirstParagraph();
         return FileOpener.selectRange(q, q);

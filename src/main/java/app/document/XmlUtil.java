@@ -7692,7 +7692,7 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
+    public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
