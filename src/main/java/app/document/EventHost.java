@@ -38,7 +38,7 @@ public final class EventHost {
         if (current == null) {
             throw new IllegalStateException("No more nodes in the range.");
         }
-        Node2 following = current.firstChild != null ? current.firstChild : after(current);
+        Node2 following = current.getFirstChild() != null ? current.getFirstChild() : after(current);
         this.next = following == this.stop ? null : following;
         return current;
     }
