@@ -53,7 +53,7 @@ public final class LineBreaker2 {
     }
 
     public static boolean isEastAsianInline(InlineNode inline) {
-        return !((BoolSetter) inline.props).isFixed() && ImageDecoder.isEastAsian(inline.paragraph.format.language);
+        return !((BoolSetter) inline.props).isFixed() && DocumentHelper.isEastAsianLanguage(inline.paragraph.format.language);
     }
 
     public static boolean allowsStretch(RunStyle style) {
@@ -1142,7 +1142,7 @@ public final class LineBreaker2 {
         }
         BoxItem2 node = cursor.currentSpan();
         // East Asian text that is neither fixed nor compressible always ends the line here.
-        if ((!((BoolSetter) node.getInlineNode().props).isFixed() && !node.isCompressible() && (ImageDecoder.isEastAsian(node.getInlineNode().paragraph.format.language) || ImageDecoder.isEastAsian(node.format.language)) ? 1 : none) != 0) {
+        if ((!((BoolSetter) node.getInlineNode().props).isFixed() && !node.isCompressible() && (DocumentHelper.isEastAsianLanguage(node.getInlineNode().paragraph.format.language) || DocumentHelper.isEastAsianLanguage(node.format.language)) ? 1 : none) != 0) {
             lineEnded = true;
         }
         if (container.getStyle().suppressLineNumbers && cursor.currentSpan().isWhitespace()) {

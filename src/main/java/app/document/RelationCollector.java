@@ -79,7 +79,7 @@ public final class RelationCollector implements PairListener {
                 break;
             }
             default: {
-                if (ImageDecoder.isSupported(field.code)) {
+                if (FileOpener.isSupported(field.code)) {
                     FieldNode paired = (FieldNode)pairedNode;
                     // The map is keyed by the paired node, and its value is the source to copy
                     // from.
