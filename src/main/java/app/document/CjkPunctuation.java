@@ -164,7 +164,7 @@ public final class CjkPunctuation {
     public static int getSpacingWeight(char c, int lang) {
         // Unknown language codes are replaced before the table choice, so they always take the
         // same branch as 2052.
-        if (!ImageDecoder.isKnownLanguage(lang)) {
+        if (!DocumentHelper.isEastAsianLanguage(lang)) {
             lang = 2052;
         }
 
@@ -172,9 +172,9 @@ public final class CjkPunctuation {
 
         // The default check runs first, so a code accepted by both predicates gets the default
         // table.
-        if (ImageDecoder.usesDefaultPunctuation(lang)) {
+        if (DocumentHelper.isSimplifiedChinese(lang)) {
             punctuationWidths = CjkPunctuation.punctuationWidthsDefault;
-        } else if (ImageDecoder.usesVerticalPunctuation(lang)) {
+        } else if (DocumentHelper.isTraditionalChinese(lang)) {
             punctuationWidths = CjkPunctuation.punctuationWidthsVertical;
         } else {
             // Only 17 and 1041 reach the alt table here. Any other code leaves the map null.
