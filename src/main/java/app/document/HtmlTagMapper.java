@@ -73,7 +73,7 @@ public final class HtmlTagMapper {
             tagStyles.put("img", new ImageStyleMapper(this.mode));
             tagStyles.put("input", new InputStyle(this.mode));
             tagStyles.put("ins", new InsStyle());
-            tagStyles.put("kbd", new KbdStyle());
+            tagStyles.put("kbd", new DefaultFontFamilyRule());
             tagStyles.put("legend", new LegendStyle());
             tagStyles.put("li", new LiStyle());
             tagStyles.put("listing", new TextRunStyleRule());
