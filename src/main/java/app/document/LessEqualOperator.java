@@ -1,0 +1,17 @@
+package app.document;
+
+/**
+ * The <= operator of field formulas: true when the left operand is at most the right one. It
+ * binds as the other comparisons do.
+ */
+public final class LessEqualOperator extends OperandCombiner {
+    @Override
+    public final BoolValue combine(ComparableValue left, ComparableValue right) {
+        return new BooleanValue(left.value <= right.value);
+    }
+
+    @Override
+    public final int precedence() {
+        return 6;
+    }
+}
