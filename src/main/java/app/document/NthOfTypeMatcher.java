@@ -1,0 +1,42 @@
+package app.document;
+
+/**
+ * Matcher for the :nth-of-type() pseudo-class: an element whose 1-based position among the siblings
+ * of its type, counted from the first, fits the an+b expression.
+ */
+public final class NthOfTypeMatcher extends AbstractTemplate
+{
+	public static LayoutPosition NTH_RANGE =
+		new LayoutPosition(0, 1, 0);
+
+	public NthExpression expression;
+
+	public NthOfTypeMatcher(NthExpression expression)
+	{
+		this.expression = expression;
+	}
+
+	@Override
+	public final LayoutPosition getSpecificity()
+	{
+		return NthOfTypeMatcher.NTH_RANGE;
+	}
+
+	@Override
+	public final String getSelectorName()
+	{
+		return "nth-of-type";
+	}
+
+	@Override
+	public final String toCssText()
+	{
+		return ":nth-of-type(" + this.expression + ")";
+	}
+
+	@Override
+	public final boolean matches(LocaleTree style, int pos)
+	{
+		return this.expression.matches(NthChildMatcher.position(style, false, true));
+	}
+}
