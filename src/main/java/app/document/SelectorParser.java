@@ -359,7 +359,7 @@ public final class SelectorParser {
                         lang = null;
                     }
                     if (lang != null) {
-                       param = new LangMatcher(lang);
+                       param = new LangSelector(lang);
                     }
                     break;
                 case 5:
@@ -425,7 +425,7 @@ public final class SelectorParser {
                         param = new OnlyChildMatcher();
                         break;
                     case 16:
-                        param = new OnlyOfTypeMatcher();
+                        param = new OnlyOfTypeSelector();
                         break;
                     case 17:
                         param = new LinkMatcher();
