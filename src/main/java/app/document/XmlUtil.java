@@ -6565,7 +6565,7 @@ public final class XmlUtil {
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
-                current = node.getNextSibling();
+                current = node.getNext();
             }
         }
         // The walk descends into a node's child via findTopVisible before moving to the next node.
@@ -6581,7 +6581,7 @@ public final class XmlUtil {
                 current = XmlUtil.findTopVisible(child);
                 continue;
             }
-            current = current.getNextSibling();
+            current = current.getNext();
         }
         return null;
     }
