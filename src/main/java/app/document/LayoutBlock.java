@@ -131,7 +131,7 @@ public class LayoutBlock extends LayoutBase {
   public final void refreshEdges() {
     for (LayoutRun row = (LayoutRun)this.firstChild; row != null; row = (LayoutRun)row.next)
       for (Node2 edge = row.getFirstEdge(); edge != null; edge = edge.nextEdge) {
-        edge.getContainer();
+        edge.getParentNode();
         row.getHandler(edge).attachEdge(edge);
       }
   }

@@ -164,11 +164,11 @@ public class LayoutNode2 {
     // 1 without an attached sibling container, 3 when the node is the anchor or follows it, else 2.
     public static int getClipMode(Node2 node) {
         Class<SiblingNode> cls = SiblingNode.class;
-        Container parent = node.getContainer();
+        Container parent = node.getParentNode();
         SiblingNode siblings = !cls.isInstance(parent) ? null : (SiblingNode)parent;
         if (siblings == null) return 1;
         if (!siblings.isAttached()) return 1;
-        node.getContainer();
+        node.getParentNode();
         boolean atOrAfterAnchor = true;
         search: {
             if (siblings.isAttached()) {

@@ -14,7 +14,7 @@ public abstract class LayoutNode3 extends ViewNode {
     public void attachChildren() {
 
         for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
-            a.getContainer();
+            a.getParentNode();
             getHandler(a).attach(a);
         }
 
@@ -23,10 +23,10 @@ public abstract class LayoutNode3 extends ViewNode {
     public void detachChildren() {
 
         // Only the first child's container is checked, so every later child must also have one.
-        if (this.firstChild() != null && this.firstChild().getContainer() != null) {
+        if (this.firstChild() != null && this.firstChild().getParentNode() != null) {
 
             for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
-                a.getContainer().removeChild(a, true);
+                a.getParentNode().removeChild(a, true);
             }
 
         }
@@ -116,9 +116,9 @@ public abstract class LayoutNode3 extends ViewNode {
         setFirstChild(first);
 
         // Attaches t3 only when B is set and t3 has no container yet.
-        if (t3.getContainer() == null && B) {
+        if (t3.getParentNode() == null && B) {
             this.getHandler(t3).attach(t3);
-            t3.getContainer();
+            t3.getParentNode();
         }
 
     }
@@ -176,7 +176,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // collectChildren lists the last child first, so this loop removes from the first child
         // onward.
         for (int i = ea1.size() - 1; i >= 0; i--) {
-            ea1.get(i).getContainer().removeChild(ea1.get(i), true);
+            ea1.get(i).getParentNode().removeChild(ea1.get(i), true);
         }
 
         this.parent.onChildChanged(this);
@@ -200,7 +200,7 @@ public abstract class LayoutNode3 extends ViewNode {
         ArrayList<Node2> ea1 = collectChildren(null);
 
         for (Node2 t1 : ea1) {
-            t1.getContainer().removeChild(t1, true);
+            t1.getParentNode().removeChild(t1, true);
         }
 
         this.parent.onChildChanged(this);
@@ -413,7 +413,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // Returns te itself if it has a container, and scans forward only while edges belong to
         // this node.
         while (ce != null && this == ce.getOwner()) {
-            if (ce.getContainer() != null) {
+            if (ce.getParentNode() != null) {
                 return ce;
             }
 
@@ -433,7 +433,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
         while (ce != null && this == ce.getOwner()) {
 
-            if (ce.getContainer() != null) {
+            if (ce.getParentNode() != null) {
                 return ce;
             }
 

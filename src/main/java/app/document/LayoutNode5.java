@@ -50,8 +50,8 @@ public class LayoutNode5 extends CompositeNode {
             if (!inside) {
                 return (Container) this.firstEdge;
             }
-            if (edge.getContainer() != null) {
-                return edge.getContainer();
+            if (edge.getParentNode() != null) {
+                return edge.getParentNode();
             }
         }
     }
