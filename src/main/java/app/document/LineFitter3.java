@@ -251,7 +251,7 @@ public final class LineFitter3
 																// node reaches depth 4 and clears the flag.
 																int depth = 0;
 																shallow = true;
-																for (Node2 node = anchor; node != null; node = node.next())
+																for (Node2 node = anchor; node != null; node = node.getNext())
 																{
 																	if (depth > 3)
 																	{
@@ -611,7 +611,7 @@ public final class LineFitter3
 						/* Reset the size and invalidate the parts of the box. */
 						this.box.cachedSize = Integer.MIN_VALUE;
 						this.box.linked = true;
-						for (Node2 part = this.box.firstChild; part != null; part = part.next())
+						for (Node2 part = this.box.firstChild; part != null; part = part.getNext())
 						{
 							part.invalidate();
 						}

@@ -79,7 +79,7 @@ public final class LineFitter4 {
                             break;
                         }
                     }
-                    child = child.next();
+                    child = child.getNext();
                 }
                 if (found)
                     return true;

@@ -6130,14 +6130,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to next().
+     * no content, steps straight to getNext().
      */
     public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.next();
+            return edge.getNext();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6156,7 +6156,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.next();
+        return edge.getNext();
     }
 
 
