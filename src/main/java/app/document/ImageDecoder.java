@@ -3,8 +3,8 @@ package app.document;
 import app.render.ByteUtil;
 
 /**
- * Static helpers the readers share: recognising image data and the boolean flags of drawing
- * shape properties.
+ * Static helpers the readers and builders share: recognising image data, the boolean flags of
+ * drawing shape properties and the styles of note references.
  */
 public final class ImageDecoder {
     private ImageDecoder() {
@@ -22,5 +22,32 @@ public final class ImageDecoder {
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
     public static boolean isSupported(byte[] data) {
         return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
+    }
+
+    /**
+     * The built-in style index of a note's reference mark: 38 for a footnote (type 0), 42 for an
+     * endnote (type 1), beside their text styles 29 and 43.
+     */
+    public static int getReferenceStyleIndex(int noteType) {
+        switch (noteType) {
+            case 0:
+                return 38;
+            case 1:
+                return 42;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    /** The style name of a note's reference mark: footnotes (type 0) and endnotes (type 1). */
+    public static String styleName(int noteType) {
+        switch (noteType) {
+            case 0:
+                return "Footnote Reference";
+            case 1:
+                return "Endnote Reference";
+            default:
+                throw new IllegalArgumentException();
+        }
     }
 }
