@@ -88,7 +88,7 @@ public final class ExtraInfo {
             Node2 node = this.pendingNodes.get(index);
             boolean keep = false;
             if (box != null) {
-                LayoutBox4 current = (LayoutBox4) node.findAncestor(2);
+                LayoutBox4 current = (LayoutBox4) node.getAncestor(2);
                 while (current != null) {
                     current = (LayoutBox4) current.getNext();
                     if (current == box) {
@@ -360,7 +360,7 @@ public final class ExtraInfo {
         boolean placed;
         if (this.isPageBased()) {
             Container pageBox = (BlockBox2) this.owner;
-            LayoutBox4 targetBox = (LayoutBox4) (target != null ? target.findAncestor(2) : null);
+            LayoutBox4 targetBox = (LayoutBox4) (target != null ? target.getAncestor(2) : null);
             LayoutBox4 box = (LayoutBox4) pageBox.firstChild;
             placed = false;
 
