@@ -80,7 +80,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             if (!value.isComposite() || value.getNodeCategory() != 3) {
                 throw new IllegalStateException("The node must be a block or an inline.");
             }
-            final Node2 val = ((Container)value).getChild(8, 0, true);
+            final Node2 val = ((Container)value).findChildAt(8, 0, true);
             if (val == null) {
                 throw new IllegalStateException("The block level node doesn't contain paragraph.");
             }
@@ -928,12 +928,12 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     public final void moveToPosition(final int sectionIndex, final int paraIndex, final int charIndex) {
         this.document.ensureDefaultSection();
-        final ContentNode contentNode = (ContentNode)this.document.getChild(2, sectionIndex, false);
+        final ContentNode contentNode = (ContentNode)this.document.findChildAt(2, sectionIndex, false);
         if (contentNode == null) {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: sectionIdx");
         }
         contentNode.ensureMinimum();
-        final Paragraph cellProperties = (Paragraph)contentNode.getBody().getChild(8, paraIndex, true);
+        final Paragraph cellProperties = (Paragraph)contentNode.getBody().findChildAt(8, paraIndex, true);
         if (cellProperties == null) {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: paraIdx");
         }

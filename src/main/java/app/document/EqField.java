@@ -32,7 +32,7 @@ public class EqField extends Field {
      * properties when there is none.
      */
     public static RunProperties getRunProperties(MathNode node) {
-        Inline run = (Run) node.getChild(21, 0, true);
+        Inline run = (Run) node.findChildAt(21, 0, true);
         if (run != null) {
             return run.runProperties;
         }

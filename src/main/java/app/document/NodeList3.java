@@ -58,8 +58,14 @@ public class NodeList3<T> implements Iterable<T> {
         return getList().get(index);
     }
 
+    /**
+     * The node at index, a negative index counting from the end (-1 is the last); null when the
+     * list holds no node there, as Container.findChildAt answers.
+     */
     public T itemAt(int index) {
-        return get(index);
+        ArrayList<T> list = getList();
+        int position = index < 0 ? list.size() + index : index;
+        return position >= 0 && position < list.size() ? list.get(position) : null;
     }
 
     public Object getItem(int index) {

@@ -489,7 +489,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final Paragraph getFirstRunNode()
   {
-    return (Paragraph) getChild(8, 0, false);
+    return (Paragraph) findChildAt(8, 0, false);
   }
 
   public final OleObjectHolder getTextBody2()
@@ -509,7 +509,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final Paragraph getLastRunNode()
   {
-    return (Paragraph) getChild(8, -1, false);
+    return (Paragraph) findChildAt(8, -1, false);
   }
 
   /**

@@ -159,7 +159,7 @@ public final class ShapeProcessor {
 				// An empty chain start gets a Picture, so later boxes have a composite child to
 				// move their content into.
 				if (shape.childNodes().getCount() == 0) {
-					shape.addChild(new Paragraph(this.context.slide));
+					shape.appendChild(new Paragraph(this.context.slide));
 				}
 
 				int chainId = shape.getLinkedShapeId();

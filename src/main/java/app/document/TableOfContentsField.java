@@ -45,7 +45,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 // The snapshot must be taken before removeAllChildren, or the items would be lost
                 // along with the children.
                 Node2[] items = new NodeList3<Node2>(container, 21, true).toArray();
-                container.removeAllChildren();
+                container.clearChildren();
                 for(Node2 item : items) {
                     container.appendChild(item);
                 }

@@ -2626,7 +2626,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2682,7 +2682,7 @@ public final class XmlUtil {
 					{
 						LoadSettings settings = new LoadSettings();
 						settings.fileFormat = 20;
-						child = new Document2(mson, settings, false).getChild(18, 0, true);
+						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
 					{
@@ -9842,7 +9842,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.findChildAt(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
