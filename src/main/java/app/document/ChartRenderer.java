@@ -471,7 +471,7 @@ public final class ChartRenderer implements Measurable2 {
 
         // Render child shapes
         RenderRequest fork = new RenderRequest(placer.context.target);
-        NodeList3 children = placer.parentNode.getChildren();
+        NodeList3 children = placer.parentNode.childNodes();
         ChildNodeIterator shapes = new ChildNodeIterator<>(children);
         while (shapes.hasNext()) {
             RenderContext shape = (RenderContext) shapes.next();

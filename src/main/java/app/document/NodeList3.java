@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A live list of the nodes of one type, or those a filter picks, under a root: its direct children, or with deep every
- * node below it, in document order. Each call reads the tree as it is then.
+ * A live list of the nodes of one type (0: of every type), or those a filter picks, under a root:
+ * its direct children, or with deep every node below it, in document order. Each call reads the
+ * tree as it is then.
  */
 public class NodeList3<T> implements Iterable<T> {
     public final Node2 root;
@@ -40,7 +41,7 @@ public class NodeList3<T> implements Iterable<T> {
 
     private void collect(Node2 parent, ArrayList<Object> list) {
         for (Node2 child = parent.getFirstChild(); child != null; child = child.nextSibling) {
-            if (filter != null ? filter.accepts(child) : child.getNodeType() == nodeType) {
+            if (filter != null ? filter.accepts(child) : nodeType == 0 || child.getNodeType() == nodeType) {
                 list.add(child);
             }
             if (deep) {

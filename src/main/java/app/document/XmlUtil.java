@@ -10344,7 +10344,7 @@ public final class XmlUtil {
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
             Container container = (Container)node;
-            NodeList3 children = container.getChildren();
+            NodeList3 children = container.childNodes();
             ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
