@@ -903,11 +903,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     if (replacesSection)
                     {
                         Class<Paragraph> targetClass = Paragraph.class;
-                        Node2 parent = targetPgf.getParentBlock();
+                        Node2 parent = targetPgf.getParentNode();
                         if (!targetClass.isInstance(parent)) parent = null;
                         Paragraph sectionTarget = (Paragraph) parent;
                         Class<CompositeBlock> blockClass = CompositeBlock.class;
-                        Node2 blockParent = targetPgf.getParentBlock();
+                        Node2 blockParent = targetPgf.getParentNode();
                         if (!blockClass.isInstance(blockParent)) blockParent = null;
                         CompositeBlock compositeBlock = (CompositeBlock) blockParent;
 

@@ -2626,7 +2626,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2682,7 +2682,7 @@ public final class XmlUtil {
 					{
 						LoadSettings settings = new LoadSettings();
 						settings.fileFormat = 20;
-						child = new Document2(mson, settings, false).getChild(18, 0, true);
+						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
 					{
@@ -3666,7 +3666,7 @@ public final class XmlUtil {
      */
     public static ChainMeasure measureChain(Node2 node) {
         Node2 layoutNode = node;
-        for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
+        for (; layoutNode.getKind() == 18 && layoutNode.getParentNode() != null; layoutNode = layoutNode.getParentNode()) {
         }
         Actor measure;
         if (layoutNode.getKind() == 17) {
@@ -4618,7 +4618,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getOwner().getTheme();
+        ThemePart resolver = state.getDocument().getTheme();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -5128,7 +5128,7 @@ public final class XmlUtil {
     public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
-        if (node.getNodeKind() == 64) {
+        if (node.getNodeType() == 64) {
             return;
         }
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
@@ -5260,8 +5260,8 @@ public final class XmlUtil {
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
                 Node2 node2 = (LineNode) endRef.value;
-                node2.getParentBlock();
-                node2.getParentBlock();
+                node2.getParentNode();
+                node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
@@ -6130,14 +6130,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to next().
+     * no content, steps straight to getNext().
      */
     public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.next();
+            return edge.getNext();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6156,7 +6156,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.next();
+        return edge.getNext();
     }
 
 
@@ -6296,7 +6296,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getOwner().getTheme();
+        ThemePart theme = node.getDocument().getTheme();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -6561,7 +6561,7 @@ public final class XmlUtil {
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            Node2 child = node.child;
+            Node2 child = node.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
@@ -6576,7 +6576,7 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            Node2 child = current.child;
+            Node2 child = current.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
@@ -7691,7 +7691,7 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
+    public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
@@ -8755,8 +8755,8 @@ public final class XmlUtil {
 			te = te.getParentBox() instanceof Container ? (Container)te.getParentBox() : null;
 		} while (te != null && box.getLine() != te.getLine());
 		if (te != null) {
-			box.getContainer();
-			te.getContainer();
+			box.getParentNode();
+			te.getParentNode();
 		}
 		if (te != null) {
 			box.getLine();
@@ -9086,7 +9086,7 @@ public final class XmlUtil {
 	}
 
 
-	public static NthSpec parseNthExpression(ArrayList<Item2> pat) {
+	public static NthExpression parseNthExpression(ArrayList<Item2> pat) {
 		// A null or empty pattern yields null, as does an invalid number or a blank result.
 		if (pat == null || pat.size() == 0) {
 			return null;
@@ -9167,9 +9167,9 @@ public final class XmlUtil {
 		// Keywords are matched after trimming and normalizing: even gives (2,0) and odd gives
 		// (2,1).
 		if ("even".equals(str))
-			return new NthSpec(2, 0);
+			return new NthExpression(2, 0);
 		if ("odd".equals(str))
-			return new NthSpec(2, 1);
+			return new NthExpression(2, 1);
 		// An expression containing n is split around it. 3n+1 gives (3,1), and n alone gives
 		// (1,0), because an empty coefficient keeps 1 and an empty offset keeps 0.
 		int posN = str.indexOf('n');
@@ -9196,14 +9196,14 @@ public final class XmlUtil {
 				return null;
 			}
 
-			return new NthSpec(a, b);
+			return new NthExpression(a, b);
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
 		if (b == -2147483648) {
 			return null;
 		}
-		return new NthSpec(0, b);
+		return new NthExpression(0, b);
 	}
 
 
@@ -9216,7 +9216,7 @@ public final class XmlUtil {
         MarkerNode currentMarker;
 
         // Update subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
@@ -9225,7 +9225,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
 
@@ -9476,7 +9476,7 @@ public final class XmlUtil {
     public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
@@ -9488,7 +9488,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
     }
 
 
@@ -9842,7 +9842,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.findChildAt(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -9863,7 +9863,7 @@ public final class XmlUtil {
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
 
             if(XmlUtil.isFullyVisible(rootNode)){
-                rootNode.detach();
+                rootNode.remove();
             }
 
             Node2 point = XmlUtil.resolveInsertNode(na2);
@@ -10196,10 +10196,10 @@ public final class XmlUtil {
 
             // Inside a cell, point is kept when it is the only paragraph in the owning section, so
             // the cell never ends up with no paragraph.
-            if(!(point.container instanceof Pass2)){
+            if(!(point.parent instanceof Pass2)){
                 if(na2.level == 4){
                     if(!rootNode.isLinked() && isSelectableField)
-                        point.detach();
+                        point.remove();
                 }else{
                     boolean insideCell = point.getKind() == 8 && point.getParent().getKind() == 3;
                     boolean isAlone = false;
@@ -10212,7 +10212,7 @@ public final class XmlUtil {
                        isAlone = innerNodes.getCount() == 1;
                     }
 
-                    if(!isAlone) point.detach();
+                    if(!isAlone) point.remove();
 
                 }
             }
@@ -10344,7 +10344,7 @@ public final class XmlUtil {
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
             Container container = (Container)node;
-            NodeList3 children = container.getChildren();
+            NodeList3 children = container.childNodes();
             ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
@@ -11682,7 +11682,7 @@ public final class XmlUtil {
             Node2 firstChild = container.getFirstChildNode();
             Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
-                rect.getChildNodes().clear();
+                rect.childNodes().clear();
             } else {
                 rect = new Paragraph(container.getDocument());
             }
@@ -13107,7 +13107,7 @@ public final class XmlUtil {
             }
             // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
             // forwards through nextNode.
-            current = findInnerMarkers ? current.prevNode : current.nextNode;
+            current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
     }
