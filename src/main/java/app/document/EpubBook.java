@@ -75,7 +75,7 @@ public final class EpubBook implements SizeProvider
 			// Names are normalized here, and findResource normalizes its argument too, so both
 			// sides of a lookup use the same form.
 			MathUtil.putEntry(resources, StringUtils
-				.normalize(entry.name), entry.value);
+				.normalize(entry.name), entry.stream);
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class EpubBook implements SizeProvider
 					/*
 					 * The start paragraph may have been removed by the import;
 					 * start a new one. */
-					if (startSymbol.getOwner() == null && !isFirst)
+					if (startSymbol.getParentNode() == null && !isFirst)
 					{
 						// The import may remove the start paragraph, and the anchors below need
 						// one to go into.

@@ -22,7 +22,6 @@ import app.render.ControlStorage;
 import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
-import app.render.Encodings;
 import app.render.GraphicsUtils;
 import app.render.Guid;
 import app.render.ImageDecodeException;
@@ -1539,12 +1538,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     new ControlNameRecord(controlData.name).writeTo(storage);
                                     ControlDataRecord dataRecord = new ControlDataRecord();
                                     ByteSink dataStream = new ByteSink(0);
-                                    Encodings.unicode();
+                                    TextEncodings.select(true);
                                     byte[] classIdBytes = classId.toByteArray();
                                     // The data payload is the class id bytes followed by the
                                     // control markup in Encodings.unicode().
                                     dataStream.write(classIdBytes, 0, classIdBytes.length);
-                                    byte[] dataBytes = Encodings.unicode().getBytes(controlData.data);
+                                    byte[] dataBytes = TextEncodings.select(true).getBytes(controlData.data);
                                     dataStream.write(dataBytes, 0, dataBytes.length);
                                     dataRecord.data = dataStream.toByteArray();
                                     dataRecord.writeTo(storage);
@@ -2694,7 +2693,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     if (!StringUtils.areEqual(author, "")) {
       run.author = author;
     }
-    final DateTime datetime = NumberFormatter.parseDateTime(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
+    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
     if (!DateTime.areEqual(datetime, DateTime.EMPTY)) {
       run.dateTime = datetime;
     }
@@ -3451,19 +3450,19 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         Node2 startNode = context2.g();
         Container currentContainer = context2.h();
-        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.N0();
+        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.getParentNode();
         Node2 currentNode = currentContainerChanged ? contentElement : currentContainer.d;
         Node2 lastNode = null;
         boolean hadWhitespaceContent = false;
         Text2 lastTextNode = null;
         while (currentNode != startNode) {
-            if (currentNode.M0() == 21) {
+            if (currentNode.getNodeType() == 21) {
                 lastTextNode = (Text2) currentNode;
             }
             lastNode = currentNode;
             currentNode = currentNode.R0(currentContainer);
         }
-        if (lastNode != null && lastNode.M0() == 18) {
+        if (lastNode != null && lastNode.getNodeType() == 18) {
             return false;
         }
         contentElement = lastTextNode;
@@ -3528,8 +3527,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         Node2 ma1;
         if (annotations.i(direction) >= 0) {
             ma1 = annotations.c(direction);
-            ma1.U0();
-            ma2.U0();
+            ma1.remove();
+            ma2.remove();
         } else {
             ma1 = new IntProperty(context2.a_4, ma2.m);
             ((IndexedNodeMap) annotations).m(direction, ma1, true);
@@ -3768,7 +3767,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 ChildNodeIterator<Node2> lm = new ChildNodeIterator(before);
                 while (lm.hasNext()) {
                     Node2 node = (Node2) lm.next();
-                    if (node.M0() == 9 || node.M0() == 10) {
+                    if (node.getNodeType() == 9 || node.getNodeType() == 10) {
                         continue;
                     }
                     start = false;
@@ -3777,7 +3776,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 if (start) {
                     while (context2.h().D1()) {
                         Node2 node = context2.h().d;
-                        node.U0();
+                        node.remove();
                         context2.h().N0().Y1(node, context2.h(), false);
                     }
                 }
@@ -3804,10 +3803,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (v != null) {
                 while (v.D1()) {
                     Node2 node2 = v.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     context2.h().N0().Y1(node2, context2.h(), false);
                 }
             }
@@ -3817,10 +3816,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
                     Node2 node2 = lastRow.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     firstSdt.N0().Y1(node2, firstSdt, false);
                 }
             }
@@ -4686,7 +4685,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // A specified height only ever raises the row height and sets height rule
                         // 0. An "exactly" height rule set afterwards replaces that rule with 1.
                         if (!MathUtils.isUnset(layouter.currentRow.height) && layouter.currentRow.height > row.getStateCache().getHeight()) {
-                            RowFormat format = row.getStateCache();
+                            StyleCache format = row.getStateCache();
                             double rowHeight = layouter.currentRow.height;
                             ((HeightValue) format.getHeightValue()).set(GraphicsUtils.toTwips(rowHeight));
                             row.getStateCache().setHeightRule(0);
@@ -4714,7 +4713,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (lastRow == null) {
                         continue;
                     }
-                    RowProperties rowProps = lastRow.props;
+                    IntCodec rowProps = lastRow.props;
                     BorderSpec tableBorderLeft = layouter.leftBorder;
                     if (tableBorderLeft != null && tableBorderLeft.isDrawn()) {
                         rowProps.set(4090, new Border());
@@ -4852,7 +4851,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // against 1080.
                             if (borderStyle2.isFixed() && borderStyle2.isPoints()) {
                                 double width = borderStyle2.getValue();
-                                boolean rtl = table.getFirstRow().properties.getDirection().isRightToLeft();
+                                boolean rtl = table.getFirstRow().props.getDirection().isRightToLeft();
                                 PathData firstBorders = table.getFirstRow().getFirstCell().getFormat().getBorders();
                                 Border firstEdge = rtl ? firstBorders.getRight() : firstBorders.getLeft();
                                 Border lastEdge = rtl ? table.getFirstRow().getLastCell().getFormat().getBorders().getLeft() : table.getFirstRow().getLastCell().getFormat().getBorders().getRight();
@@ -4929,7 +4928,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
                 if (table.isNested()) {
                     if (table.getFirstRow() != null) {
-                        PropertyMap props = table.getFirstRow().properties;
+                        PropertyMap props = table.getFirstRow().props;
                         Margins margins = layouter.renderer.elements.margins;
                         margins.resolve();
                         // Left and right margins are floored at 0. Top and bottom margins are
@@ -5748,7 +5747,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return;
         }
         if (firstChild.getNodeType() == 21) {
-            appendBreak(attribute.props, ((RunNode) firstChild).props);
+            appendBreak(attribute.props, ((Text2) firstChild).props);
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
     public void attachChildren() {
 
-        for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
+        for (Node2 a = this.firstChild(); a != null; a = a.next) {
             a.getContainer();
             getHandler(a).attach(a);
         }
@@ -25,7 +25,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // Only the first child's container is checked, so every later child must also have one.
         if (this.firstChild() != null && this.firstChild().getContainer() != null) {
 
-            for (Node2 a = this.firstChild(); a != null; a = a.nextSibling) {
+            for (Node2 a = this.firstChild(); a != null; a = a.next) {
                 a.getContainer().removeChild(a, true);
             }
 
@@ -55,13 +55,13 @@ public abstract class LayoutNode3 extends ViewNode {
      */
     public void removeChild(Node2 t) {
         t.getOwner();
-        Node2 prev = t.previousSibling;
-        Node2 next = t.nextSibling;
+        Node2 prev = t.prev;
+        Node2 next = t.next;
         if (prev != null) {
-            prev.nextSibling = next;
+            prev.next = next;
         }
         if (next != null) {
-            next.previousSibling = prev;
+            next.prev = prev;
         }
         if (t == lastChild()) {
             setLastChild(prev);
@@ -88,37 +88,37 @@ public abstract class LayoutNode3 extends ViewNode {
         // insert after the previous sibling
         if (hasPrevSibling) {
 
-            t3.previousSibling = t2;
-            t3.nextSibling = t2.nextSibling;
-            t2.nextSibling = t3;
-            if (t3.nextSibling != null) t3.nextSibling.prev = t3;
+            t3.prev = t2;
+            t3.next = t2.next;
+            t2.next = t3;
+            if (t3.next != null) t3.next.prev = t3;
 
         // insert before the next sibling
         } else {
 
             if (t1 != null) {
-                t3.nextSibling = t1;
-                t3.previousSibling = t1.previousSibling;
-                t1.previousSibling = t3;
-                if (t3.previousSibling != null) {
-                    t3.previousSibling.next = t3;
+                t3.next = t1;
+                t3.prev = t1.prev;
+                t1.prev = t3;
+                if (t3.prev != null) {
+                    t3.prev.next = t3;
                 }
             }
 
         }
 
         // first or last moves to t3 when the list was empty or t3 went past the old end.
-        if (last == null || last.nextSibling == t3) last = t3;
-        if (first == null || first.previousSibling == t3) first = t3;
+        if (last == null || last.next == t3) last = t3;
+        if (first == null || first.prev == t3) first = t3;
 
         t3.setOwner(this);
         setLastChild(last);
         setFirstChild(first);
 
         // Attaches t3 only when B is set and t3 has no container yet.
-        if (t3.getContainer() == null && B) {
+        if (t3.getParentNode() == null && B) {
             this.getHandler(t3).attach(t3);
-            t3.getContainer();
+            t3.getParentNode();
         }
 
     }
@@ -176,7 +176,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // collectChildren lists the last child first, so this loop removes from the first child
         // onward.
         for (int i = ea1.size() - 1; i >= 0; i--) {
-            ea1.get(i).getContainer().removeChild(ea1.get(i), true);
+            ea1.get(i).getParentNode().removeChild(ea1.get(i), true);
         }
 
         this.parent.onChildChanged(this);
@@ -200,7 +200,7 @@ public abstract class LayoutNode3 extends ViewNode {
         ArrayList<Node2> ea1 = collectChildren(null);
 
         for (Node2 t1 : ea1) {
-            t1.getContainer().removeChild(t1, true);
+            t1.getParentNode().removeChild(t1, true);
         }
 
         this.parent.onChildChanged(this);
@@ -289,7 +289,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
         ArrayList<Node2> d1 = new ArrayList<>();
 
-        for (; te != null; te = te.previousSibling) {
+        for (; te != null; te = te.prev) {
 
             if (this == te.getOwner()) {
                 d1.add(te);
@@ -413,11 +413,11 @@ public abstract class LayoutNode3 extends ViewNode {
         // Returns te itself if it has a container, and scans forward only while edges belong to
         // this node.
         while (ce != null && this == ce.getOwner()) {
-            if (ce.getContainer() != null) {
+            if (ce.getParentNode() != null) {
                 return ce;
             }
 
-            ce = ce.nextSibling;
+            ce = ce.next;
 
         }
 
@@ -433,11 +433,11 @@ public abstract class LayoutNode3 extends ViewNode {
 
         while (ce != null && this == ce.getOwner()) {
 
-            if (ce.getContainer() != null) {
+            if (ce.getParentNode() != null) {
                 return ce;
             }
 
-            ce = ce.previousSibling;
+            ce = ce.prev;
 
         }
 

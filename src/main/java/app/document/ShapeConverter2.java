@@ -24,7 +24,7 @@ public final class ShapeConverter2 implements Combiner {
         messageRun = (Text2)copy.appendChild(new Text2(hostContext, ""));
     }
 
-    public static NodeRange convert(LazyText l) {
+    public static Event convert(LazyText l) {
         if (l == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public final class ShapeConverter2 implements Combiner {
             // message run is returned in its place.
             ParagraphBase t = new Text2(converter.hostContext, "DisplayText cannot span more than one line!");
             t.getFont().setAttribute(60, true);
-            return new NodeRange(t, true, t, true);
+            return new Event(t, true, t, true);
         }
         Paragraph q = converter.documentNode.getFirstParagraph();
         return FileOpener.selectRange(q, q);
@@ -87,7 +87,7 @@ public final class ShapeConverter2 implements Combiner {
                 }
                 for (ChildNodeIterator cells = new ChildNodeIterator<>(cellList); cells.hasNext(); ) {
                     CellNode m = (CellNode)cells.next();
-                    NodeList3 e = m.getChildNodes();
+                    NodeList3 e = m.childNodes();
                     for (ChildNodeIterator children = new ChildNodeIterator<>(e); children.hasNext(); ) {
                         Node2 child = (Node2)children.next();
                         this.processNode(child);
@@ -132,7 +132,7 @@ public final class ShapeConverter2 implements Combiner {
                 if (s.getWrapType() == 0) {
                     ((ShapeNode)s.getLinkedRef().target).getLinkState().setActive(false);
                     s.getFrame().style.setVisible(false);
-                    s.getChildNodes().clear();
+                    s.childNodes().clear();
                     result = s;
                 }
                 return (p = result);
@@ -145,7 +145,7 @@ public final class ShapeConverter2 implements Combiner {
         // null is removed.
         if (doc && p.isComposite()) {
             Container c = (Container)p;
-            for (ChildNodeIterator children = new ChildNodeIterator<>(c.getChildNodes()); children.hasNext(); ) {
+            for (ChildNodeIterator children = new ChildNodeIterator<>(c.childNodes()); children.hasNext(); ) {
                 Node2 child = (Node2)children.next();
                 if (this.unwrapNode(child, true) == null) {
                     child.remove();

@@ -1,8 +1,7 @@
 package app.document;
 
 /**
- * The tint blip effect (kind 16): shifts the picture's colours towards white by the amount, at the
- * given hue.
+ * The tint blip effect (kind 16): moves the colours toward the given hue by the given amount.
  */
 public final class Tint extends Effect {
     public double amount;

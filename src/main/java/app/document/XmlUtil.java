@@ -2622,7 +2622,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2678,7 +2678,7 @@ public final class XmlUtil {
 					{
 						LoadSettings settings = new LoadSettings();
 						settings.fileFormat = 20;
-						child = new Document2(mson, settings, false).getChild(18, 0, true);
+						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
 					{
@@ -3662,7 +3662,7 @@ public final class XmlUtil {
      */
     public static ChainMeasure measureChain(Node2 node) {
         Node2 layoutNode = node;
-        for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
+        for (; layoutNode.getKind() == 18 && layoutNode.getParentNode() != null; layoutNode = layoutNode.getParentNode()) {
         }
         Actor measure;
         if (layoutNode.getKind() == 17) {
@@ -4062,16 +4062,16 @@ public final class XmlUtil {
                     axisWriter.startElement(buildChartName("valScaling", true));
                     // Max and min are emitted only when set on the scaling. A set value flagged
                     // auto is written as the literal "auto" rather than a number.
-                    if (value.getScaling().maxValue != null) {
-                        AutoValue maxValue = value.getScaling().getMax();
+                    if (value.getScaling().max != null) {
+                        StyleNames maxValue = value.getScaling().getMax();
                         if (maxValue.isAuto) {
                             axisWriter.writeAttribute("max", "auto");
                         } else {
                             axisWriter.writeNumberAttribute("max", maxValue.value);
                         }
                     }
-                    if (value.getScaling().minValue != null) {
-                        AutoValue minValue = value.getScaling().getMin();
+                    if (value.getScaling().min != null) {
+                        StyleNames minValue = value.getScaling().getMin();
                         if (minValue.isAuto) {
                             axisWriter.writeAttribute("min", "auto");
                         } else {
@@ -4614,7 +4614,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getOwner().getTheme();
+        ThemePart resolver = state.getDocument().getTheme();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -4848,7 +4848,7 @@ public final class XmlUtil {
             }
         }
 
-        StyleDeclaration style = null;
+        ComputedStyle style = null;
         // The computed style is used when it is non-empty and the node has its own style attribute
         // or is an outermost svg root. Otherwise the parent style is written only for nodes with
         // no style attribute of their own. A node whose computed style is empty gets no style even
@@ -5124,7 +5124,7 @@ public final class XmlUtil {
     public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
-        if (node.getNodeKind() == 64) {
+        if (node.getNodeType() == 64) {
             return;
         }
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
@@ -5256,8 +5256,8 @@ public final class XmlUtil {
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
                 Node2 node2 = (LineNode) endRef.value;
-                node2.getParentBlock();
-                node2.getParentBlock();
+                node2.getParentNode();
+                node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
@@ -5776,7 +5776,7 @@ public final class XmlUtil {
                 case 70:
                     italic = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(italic)) {
-                        style2.putString("font-style", isTrueByte(italic) ? "italic" : "normal");
+                        style2.setProperty("font-style", isTrueByte(italic) ? "italic" : "normal");
                     }
                     break;
                 case 80:
@@ -5788,21 +5788,21 @@ public final class XmlUtil {
                 case 110: {
                     byte smallCaps = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(smallCaps)) {
-                        style2.putString("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
+                        style2.setProperty("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
                     }
                     break;
                 }
                 case 120: {
                     byte upperCase = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(upperCase)) {
-                        style2.putString("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
+                        style2.setProperty("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
                     }
                     break;
                 }
                 case 130: {
                     byte hidden = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(hidden)) {
-                        style2.putString("display", isTrueByte(hidden) ? "none" : "inline");
+                        style2.setProperty("display", isTrueByte(hidden) ? "none" : "inline");
                     }
                     break;
                 }
@@ -5814,7 +5814,7 @@ public final class XmlUtil {
                     // Stored in twentieths, so 40 becomes a spacing of 2.0.
                     double spacing = ((Integer) value).intValue() / 20.0;
                     if (spacing != 0.0 || writeDefaults) {
-                        style2.putLength("letter-spacing", spacing, 4);
+                        style2.setLength("letter-spacing", spacing, 4);
                     }
                     break;
                 }
@@ -5885,7 +5885,7 @@ public final class XmlUtil {
                 fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
-            style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
+            style2.setLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
         }
         if (isKnown(bold) || isKnown(altBold) || isKnown(complexBold) || isKnown(asianBold)) {
             String weight;
@@ -5897,7 +5897,7 @@ public final class XmlUtil {
                 // even when only an alternate key was true.
                 bold = 1;
             }
-            style2.putString("font-weight", weight);
+            style2.setProperty("font-weight", weight);
         }
         if (fontName != null) {
             // Font flags: 1 for bold, 2 for italic, so a bold italic run asks for 3.
@@ -5926,7 +5926,7 @@ public final class XmlUtil {
                 decorations.add(CssKeyword.NONE);
             }
             if (decorations.getCount() != 0) {
-                style2.putDecoration(decorations);
+                style2.setTextDecoration(decorations);
             }
         }
         // A numeric baseline shift takes precedence over the sub/super position; a position of 2
@@ -5934,28 +5934,28 @@ public final class XmlUtil {
         // are written.
         if (hasBaselineShift != 0) {
             if (baselineShift != 0.0 || writeDefaults) {
-                style2.putLength("vertical-align", baselineShift, 4);
+                style2.setLength("vertical-align", baselineShift, 4);
             }
         } else if (hasVerticalPosition != 0) {
             if (verticalPosition == 2) {
-                style2.putString("vertical-align", "sub");
+                style2.setProperty("vertical-align", "sub");
             } else if (verticalPosition == 1) {
-                style2.putString("vertical-align", "super");
+                style2.setProperty("vertical-align", "super");
             } else if (writeDefaults) {
-                style2.putString("vertical-align", "baseline");
+                style2.setProperty("vertical-align", "baseline");
             }
         }
         if (foreground != null) {
             Color2 mapped = numberingHelper.mapColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
-                style2.putColor("color", mapped);
+                style2.setColor("color", mapped);
             }
         }
         // A non-empty background colour wins over shading. White is skipped unless defaults are
         // written, and shading is then not applied either.
         if (background != null && !background.isEmpty()) {
             if (!Color2.areEqual(background, Color2.WHITE) || writeDefaults) {
-                style2.putColor("background-color", background);
+                style2.setColor("background-color", background);
                 return;
             }
         } else if (shading != null && !shading.isEmpty()) {
@@ -6126,14 +6126,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to next().
+     * no content, steps straight to getNext().
      */
     public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.next();
+            return edge.getNext();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6152,7 +6152,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.next();
+        return edge.getNext();
     }
 
 
@@ -6292,7 +6292,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getOwner().getTheme();
+        ThemePart theme = node.getDocument().getTheme();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -6557,7 +6557,7 @@ public final class XmlUtil {
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            Node2 child = node.child;
+            Node2 child = node.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
@@ -6572,7 +6572,7 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            Node2 child = current.child;
+            Node2 child = current.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
@@ -7687,7 +7687,7 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
+    public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
@@ -8751,8 +8751,8 @@ public final class XmlUtil {
 			te = te.getParentBox() instanceof Container ? (Container)te.getParentBox() : null;
 		} while (te != null && box.getLine() != te.getLine());
 		if (te != null) {
-			box.getContainer();
-			te.getContainer();
+			box.getParentNode();
+			te.getParentNode();
 		}
 		if (te != null) {
 			box.getLine();
@@ -9082,7 +9082,7 @@ public final class XmlUtil {
 	}
 
 
-	public static NthSpec parseNthExpression(ArrayList<Item2> pat) {
+	public static NthExpression parseNthExpression(ArrayList<Item2> pat) {
 		// A null or empty pattern yields null, as does an invalid number or a blank result.
 		if (pat == null || pat.size() == 0) {
 			return null;
@@ -9163,9 +9163,9 @@ public final class XmlUtil {
 		// Keywords are matched after trimming and normalizing: even gives (2,0) and odd gives
 		// (2,1).
 		if ("even".equals(str))
-			return new NthSpec(2, 0);
+			return new NthExpression(2, 0);
 		if ("odd".equals(str))
-			return new NthSpec(2, 1);
+			return new NthExpression(2, 1);
 		// An expression containing n is split around it. 3n+1 gives (3,1), and n alone gives
 		// (1,0), because an empty coefficient keeps 1 and an empty offset keeps 0.
 		int posN = str.indexOf('n');
@@ -9192,14 +9192,14 @@ public final class XmlUtil {
 				return null;
 			}
 
-			return new NthSpec(a, b);
+			return new NthExpression(a, b);
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
 		if (b == -2147483648) {
 			return null;
 		}
-		return new NthSpec(0, b);
+		return new NthExpression(0, b);
 	}
 
 
@@ -9212,7 +9212,7 @@ public final class XmlUtil {
         MarkerNode currentMarker;
 
         // Update subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
@@ -9221,7 +9221,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
 
@@ -9472,7 +9472,7 @@ public final class XmlUtil {
     public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
@@ -9484,7 +9484,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
     }
 
 
@@ -9838,7 +9838,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.findChildAt(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -9859,7 +9859,7 @@ public final class XmlUtil {
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
 
             if(XmlUtil.isFullyVisible(rootNode)){
-                rootNode.detach();
+                rootNode.remove();
             }
 
             Node2 point = XmlUtil.resolveInsertNode(na2);
@@ -10192,10 +10192,10 @@ public final class XmlUtil {
 
             // Inside a cell, point is kept when it is the only paragraph in the owning section, so
             // the cell never ends up with no paragraph.
-            if(!(point.container instanceof Pass2)){
+            if(!(point.parent instanceof Pass2)){
                 if(na2.level == 4){
                     if(!rootNode.isLinked() && isSelectableField)
-                        point.detach();
+                        point.remove();
                 }else{
                     boolean insideCell = point.getKind() == 8 && point.getParent().getKind() == 3;
                     boolean isAlone = false;
@@ -10208,7 +10208,7 @@ public final class XmlUtil {
                        isAlone = innerNodes.getCount() == 1;
                     }
 
-                    if(!isAlone) point.detach();
+                    if(!isAlone) point.remove();
 
                 }
             }
@@ -10340,7 +10340,7 @@ public final class XmlUtil {
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
             Container container = (Container)node;
-            NodeList3 children = container.getChildren();
+            NodeList3 children = container.childNodes();
             ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
@@ -10849,7 +10849,7 @@ public final class XmlUtil {
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).properties.get(index);
+        Object value = ((PropertyBase)field.owner).values.get(index);
         if (value == null)
         {
             return;
@@ -10930,7 +10930,7 @@ public final class XmlUtil {
     }
 
 
-    public static byte[] readDocVariables(StorageFile file, ByteReader reader, Document2 document)
+    public static byte[] readDocVariables(Worksheet file, ByteReader reader, Document2 document)
     {
         // Returns null when the storage is empty or has no "Sign" entry. Variables are added to
         // the document as they are read.
@@ -11395,7 +11395,7 @@ public final class XmlUtil {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
             writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.format, "")});
+            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!NumberUtil.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
@@ -11678,7 +11678,7 @@ public final class XmlUtil {
             Node2 firstChild = container.getFirstChildNode();
             Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
-                rect.getChildNodes().clear();
+                rect.childNodes().clear();
             } else {
                 rect = new Paragraph(container.getDocument());
             }
@@ -12144,7 +12144,7 @@ public final class XmlUtil {
                             ExportContext      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
+    Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.writer;
@@ -12935,7 +12935,7 @@ public final class XmlUtil {
                 shading.getPrimaryColor(),
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 ColorMath.scaleFactor(shading.getMode()));
-        style.setProperty("background-color", color);
+        style.setColor("background-color", color);
     }
 
 
@@ -13103,7 +13103,7 @@ public final class XmlUtil {
             }
             // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
             // forwards through nextNode.
-            current = findInnerMarkers ? current.prevNode : current.nextNode;
+            current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
     }
@@ -13909,7 +13909,7 @@ public final class XmlUtil {
         // does not exceed half the border width.
         double points = ((double) sizeInTwentieths) / 20f;
         if (getHalfWidth(border) >= points) {
-            style.setNumber(label, points, 4);
+            style.setLength(label, points, 4);
         }
     }
 

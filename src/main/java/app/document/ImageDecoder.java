@@ -1,0 +1,53 @@
+package app.document;
+
+import app.render.ByteUtil;
+
+/**
+ * Static helpers the readers and builders share: recognising image data, the boolean flags of
+ * drawing shape properties and the styles of note references.
+ */
+public final class ImageDecoder {
+    private ImageDecoder() {
+    }
+
+    /**
+     * The bit of a boolean shape property within its group word. The booleans of a group have
+     * the ids before the group's own id (the one ending in 0x3F); the last of them is bit 0, the
+     * one before it bit 1, and so on, so id 0x33F gives 0x1 and id 0x33D gives 0x4.
+     */
+    public static int getFlagId(int propertyId) {
+        return 1 << (0x3F - (propertyId & 0x3F));
+    }
+
+    /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
+    public static boolean isSupported(byte[] data) {
+        return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
+    }
+
+    /**
+     * The built-in style index of a note's reference mark: 38 for a footnote (type 0), 42 for an
+     * endnote (type 1), beside their text styles 29 and 43.
+     */
+    public static int getReferenceStyleIndex(int noteType) {
+        switch (noteType) {
+            case 0:
+                return 38;
+            case 1:
+                return 42;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    /** The style name of a note's reference mark: footnotes (type 0) and endnotes (type 1). */
+    public static String styleName(int noteType) {
+        switch (noteType) {
+            case 0:
+                return "Footnote Reference";
+            case 1:
+                return "Endnote Reference";
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+}
