@@ -3976,7 +3976,7 @@ public final class XmlUtil {
                 Object upDownBars = settings.get(26);
                 if (upDownBars != null) {
                     UpDownBars bars = (UpDownBars) upDownBars;
-                    // A Bars object with neither up nor down bars shown produces no upDownBars
+                    // An UpDownBars object with neither up nor down bars shown produces no upDownBars
                     // element at all. Its gapWidth and extensions are then dropped as well.
                     boolean hasBars = bars.hasUpBars || bars.hasDownBars;
                     if (hasBars) {
