@@ -23,7 +23,7 @@ public class ChartSettings implements IndexedValues, IndexedStore {
    @Override
    @Deprecated
    public Object getInheritedAttr(int i) {
-      return source.getInheritedValue(i);
+      return source.resolveValue(i);
    }
 
    /**
@@ -39,7 +39,7 @@ public class ChartSettings implements IndexedValues, IndexedStore {
    @Override
    @Deprecated
    public Object fetchInheritedAttr(int i) {
-      return source.getInheritedValue(i);
+      return source.resolveValue(i);
    }
 
    /**
@@ -59,13 +59,13 @@ public class ChartSettings implements IndexedValues, IndexedStore {
    @Override
    @Deprecated
    public void setAttr(int i, Object obj) {
-      source.setValue(i, obj);
+      source.setValueAt(i, obj);
    }
 
    @Override
    @Deprecated
    public Object getDirectAttr(int i) {
-      return source.getDirectValue(i);
+      return source.getRawValue(i);
    }
 
    @Override
@@ -93,30 +93,30 @@ public class ChartSettings implements IndexedValues, IndexedStore {
     * back.
     */
    public void setScaleX(double scaleX) {
-      this.source.setValue(3080, GraphicsUtils.toTwentieths(scaleX));
+      this.source.setValueAt(3080, GraphicsUtils.toTwentieths(scaleX));
    }
 
    public void setScaleY(double scaleY) {
-      this.source.setValue(3090, GraphicsUtils.toTwentieths(scaleY));
+      this.source.setValueAt(3090, GraphicsUtils.toTwentieths(scaleY));
    }
 
    public void setOffsetA(double offsetA) {
-      source.setValue(3100, app.render.GraphicsUtils.toTwentieths(offsetA));
+      source.setValueAt(3100, app.render.GraphicsUtils.toTwentieths(offsetA));
    }
 
    public void setOffsetB(double offsetB) {
-      this.source.setValue(3070, GraphicsUtils.toTwentieths(offsetB));
+      this.source.setValueAt(3070, GraphicsUtils.toTwentieths(offsetB));
    }
 public app.document.BorderStyle2 getLinkedSource() {
       return (app.document.BorderStyle2)this.getSetting(3020);
    }
 public void setMode(int f0To127) {
-      source.setValue(3060, f0To127);
+      source.setValueAt(3060, f0To127);
    }
 
    public final Object getSetting(int i) {
-      Object value = source.getDirectValue(i);
-      return value != null ? value : source.getInheritedValue(i);
+      Object value = source.getRawValue(i);
+      return value != null ? value : source.resolveValue(i);
    }
 
 }

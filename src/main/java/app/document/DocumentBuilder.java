@@ -307,7 +307,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public void clearCurrentProps() {
+    public void clearAttrs() {
         this.currentTextProps().clearAttrs();
         IntCodec.defaultInstance().copyTo(this.currentTextProps(), null);
     }
@@ -535,7 +535,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public void setPropertyObject(final int n, final Object o) {
+    public void setValueAt(final int n, final Object o) {
         final Border border = (Border)(o instanceof Border ? o : null);
         if (border != null) {
             border.parentFormat = ((this.currentParaProps() != null) ? this.currentParaProps().getFormatParent() : this.getStyleHolder());
@@ -983,7 +983,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public void clearDocProps() {
+    public void clearAttributes() {
         this.currentDocProps().clearAttrs();
     }
     
@@ -993,7 +993,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public Object getDocProperty(final int n) {
+    public Object getRawValue(final int n) {
         return this.currentDocProps().getDirectAttr(n);
     }
     
@@ -1040,7 +1040,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public Object getTextProperty(final int n) {
+    public Object getAttr(final int n) {
         return this.currentTextProps().getDirectAttr(n);
     }
     
@@ -1082,20 +1082,25 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     @Override
     @Deprecated
-    public Object getInheritedTextProperty(final int n) {
+    public Object getInheritedAttr(final int n) {
         return this.currentTextProps().getInheritedAttr(n);
     }
     
     @Override
     @Deprecated
-    public Object getInheritedDocProperty(final int n) {
+    public Object resolveValue(final int n) {
         return this.currentDocProps().getInheritedAttr(n);
     }
     
     @Override
     @Deprecated
-    public void setTextProperty(final int n, final Object value) {
+    public void setAttr(final int n, final Object value) {
         this.currentTextProps().setAttr(n, value);
+    }
+
+    @Override
+    public void removeAttr(final int n) {
+        this.currentTextProps().removeProperty(n);
     }
     
     public ShapeNode insertImageDefault(final byte[] imageBytes, final int horizontalOrigin, final double horizontalOffset, final int verticalOrigin, final double verticalOffset, final double width, final double height, final int wrapMode) {
