@@ -5,7 +5,7 @@ package app.document;
  * paragraph attributes. getAttribute answers with the stored value or the inherited one;
  * getAttributeRaw looks only at what is stored here.
  */
-public interface DoubleSink {
+public interface DoubleSink extends ListLabelSource {
     Object getAttribute(int key);
 
     Object getAttributeRaw(int key, int freshness);

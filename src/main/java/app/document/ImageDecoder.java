@@ -19,6 +19,34 @@ public final class ImageDecoder {
         return 1 << (0x3F - (propertyId & 0x3F));
     }
 
+    /** The value of attr in effect on source (a style's listener): its own, else the one it inherits. */
+    public static Object resolveAttr(AttributeSource source, int attr) {
+        return source.getPropertyObject(attr);
+    }
+
+    /** The value of key in effect on source: its own, else the one it inherits. */
+    public static Object getValue(ListLabelSource source, int key) {
+        Object value = source.getDirectProperty(key);
+        return (value == null) ? source.fetchProperty(key) : value;
+    }
+
+    /**
+     * A boolean property in effect on source; a value relative to the style (same as or opposite of
+     * it) is resolved against the value source inherits, and an absent one is false.
+     */
+    public static boolean getBoolean(ListLabelSource source, int key) {
+        Object value = getValue(source, key);
+        if (value instanceof BooleanValue2 && ((BooleanValue2) value).isRelative()) {
+            boolean inherited = isOn(source.fetchProperty(key));
+            return ((BooleanValue2) value).code == BooleanValue2.SAME_AS_STYLE_CODE ? inherited : !inherited;
+        }
+        return isOn(value);
+    }
+
+    private static boolean isOn(Object value) {
+        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
+    }
+
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
     public static boolean isSupported(byte[] data) {
         return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
