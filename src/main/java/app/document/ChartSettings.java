@@ -22,7 +22,7 @@ public class ChartSettings implements IndexedValues, IndexedStore {
     */
    @Override
    @Deprecated
-   public Object getInheritedAttr(int i) {
+   public Object lookup(int i) {
       return source.resolveValue(i);
    }
 
@@ -58,19 +58,19 @@ public class ChartSettings implements IndexedValues, IndexedStore {
 
    @Override
    @Deprecated
-   public void setAttr(int i, Object obj) {
+   public void store(int i, Object obj) {
       source.setValueAt(i, obj);
    }
 
    @Override
    @Deprecated
-   public Object getDirectAttr(int i) {
+   public Object fetch(int i) {
       return source.getRawValue(i);
    }
 
    @Override
    @Deprecated
-   public app.render.KeyedLookup<Integer, Integer> getSource() {
+   public app.render.KeyedLookup<Integer, Integer> getIndexMap() {
       return AttrKeys.MAP;
    }
 

@@ -378,6 +378,22 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
         this.clearAll();
     }
 
+    /* ListLabelSource's roles are the ones this class overrides above: own value, value read, clear. */
+    @Override
+    public Object getDirectProperty(int key) {
+        return this.getRawValue(key);
+    }
+
+    @Override
+    public Object fetchProperty(int key) {
+        return this.getValue(key);
+    }
+
+    @Override
+    public void clearProperties() {
+        this.reset();
+    }
+
     public final void setCsFont(String name) {
         this.storeValue(240, FontName.of(name));
     }

@@ -412,7 +412,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
 
     @Override
     @Deprecated
-    public Object getValue(int key) {
+    public Object fetchInheritedAttr(int key) {
         return container.fetchProperty(key);
     }
 
