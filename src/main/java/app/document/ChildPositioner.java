@@ -121,7 +121,7 @@ public final class ChildPositioner extends ElementStackWalker {
         while (items.hasNext()) {
             ChildPositioner.Slot sequence = (ChildPositioner.Slot) items.next();
             // Every sequence in progress records the picture's level.
-            sequence.flagBits |= toBitFlag(picture.paragraphProperties.getLevel());
+            sequence.flagBits |= toBitFlag(picture.paragraphProperties.getOutlineLevel());
         }
 
         return 0;

@@ -128,7 +128,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         Object value = null;
         // Asking for 0x460 or 0x456 themselves skips the lookup. getAttribute(0x460) can come back
         // here through getDefaultValue, so without this guard the calls would never end.
-        if ((i == 0x460 || i == 0x456) || (!propertyValues.containsKey(0x460) && !propertyValues.containsKey(0x456))) {
+        if ((i == 0x460 || i == 0x456) || (!propertyValues.hasProperty(0x460) && !propertyValues.hasProperty(0x456))) {
             value = null;
         } else {
             int numId = (Integer) getAttribute(0x460);
@@ -161,8 +161,8 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
      * Returns null when key 0x460 is absent or 0, or when there is no document.
      */
     public final StyleRun getFontFace() {
-        if (propertyValues.get(0x460) != null) {
-            int numId = (Integer) propertyValues.get(0x460);
+        if (propertyValues.getProperty(0x460) != null) {
+            int numId = (Integer) propertyValues.getProperty(0x460);
             if (numId != 0 && getDocument() != null) {
                 return getDocument().styles.getStyleRun(numId);
             }
@@ -225,8 +225,8 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     @Deprecated
     public void removeAttribute(int i) {
         Block block = propertyValues;
-        block.ensureSorted();
-        int index = block.indexOfKey(i);
+        block.ensureWritable();
+        int index = block.indexOf(i);
         if (index >= 0) {
             block.removeAt(index);
         }
@@ -491,13 +491,13 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         clearDefaults();
         switch (styleType) {
             case 1:
-                propertyValues.set(0x3e8, i);
+                propertyValues.setProperty(0x3e8, i);
                 break;
             case 2:
                 styleValues.setProperty(0x32, i);
                 break;
             case 4:
-                propertyValues.set(0x3e8, i);
+                propertyValues.setProperty(0x3e8, i);
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         }
         if (getDocument() != null) {
             Block props = propertyValues;
-            int sid = props.getStyleIdentifier();
+            int sid = props.getStyleIndex();
             return getDocument().styles.getStyleRunFor(sid);
         }
         return null;
@@ -601,7 +601,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     @Override
     @Deprecated
     public Object getAttribute(int i) {
-        Object value = propertyValues.get(i);
+        Object value = propertyValues.getProperty(i);
         if (value != null) {
             return value;
         }
@@ -626,13 +626,13 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     public final void mergeFrom(Block block, DocProperties styleVals) {
         if (block != null) {
             for (int i = 0; i < block.getCount(); i++) {
-                int key = block.keyAt(i);
-                Object value = block.valueAt(i);
+                int key = block.getKeyAt(i);
+                Object value = block.getValueAt(i);
                 Object defaultVal = getDefaultValue(key);
                 if (value.equals(defaultVal)) {
-                    propertyValues.remove(key);
+                    propertyValues.removeProperty(key);
                 } else {
-                    propertyValues.set(key, value);
+                    propertyValues.setProperty(key, value);
                 }
             }
         }
@@ -653,7 +653,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     @Override
     @Deprecated
     public void setAttribute(int i, Object obj) {
-        propertyValues.set(i, obj);
+        propertyValues.setProperty(i, obj);
     }
 
     /**
@@ -772,7 +772,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     public final boolean hasAnyValues() {
-        return styleValues.hasAnyEntries() || propertyValues.hasAnyEntries();
+        return styleValues.hasAnyChild() || propertyValues.hasAnyChild();
     }
 
     /**
@@ -820,20 +820,20 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         } else {
             parentStyle.saveProperties(block, flags & -129);
         }
-        Block subBlock = propertyValues.getSubBlock(flags);
+        Block subBlock = propertyValues.forFlags(flags);
         if ((flags & 0x80) == 0) {
             Object styleRef = subBlock.getValue(0x460);
             Object listRef = subBlock.getValue(0x456);
             // The numbering keys are written and numbering applied before the sub-block, so the
             // style's own values, applied after, take precedence.
-            block.put(0x460, styleRef);
-            block.put(0x456, listRef);
+            block.setProperty(0x460, styleRef);
+            block.setProperty(0x456, listRef);
             if (styleRef != null || listRef != null) {
                 getDocument().styles.applyNumbering(block, block);
             }
             subBlock.applyTo(block, null);
         }
-        subBlock.copyTo(block);
+        subBlock.copyAttribute(block, 10010);
         if ((flags & 2) != 0) {
             block.normalize();
         }

@@ -742,7 +742,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     }
     
     public final Block currentList() {
-        return (Block)this.currentParagraph().paragraphProperties.deepClone();
+        return (Block)this.currentParagraph().paragraphProperties.copy();
     }
     
     public FieldState insertField(final String s) {
@@ -783,7 +783,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             styleIndex = 43;
         }
         final ComputedStyle2 textStyle = styles.getStyleByIndex(styleIndex);
-        cellProperties.paragraphProperties.setAttrValue(1000, textStyle.styleId);
+        cellProperties.paragraphProperties.setProperty(1000, textStyle.styleId);
         footnote.getParagraphs().add(cellProperties);
         ParagraphBase paragraphBase;
         if (footnote.customMark) {

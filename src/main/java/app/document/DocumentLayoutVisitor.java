@@ -728,33 +728,33 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitNumbering(Paragraph n) {
-        ParagraphFormat props = n.paragraphProperties;
+        Block props = n.paragraphProperties;
 
         NumberRevision ins = props.getNumberRevision();
         if (ins != null && ((!ins.isInserted && !ins.isDeleted) || (!ins.isInserted && ins.isDeleted && n.isNumbered()) || (ins.isInserted && !ins.isDeleted && !n.isNumbered()))) {
             String msg = "Invalid number revision found, removed.";
             WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
-            props.remove(1125);
+            props.removeProperty(1125);
         }
         Style style = n.getDocument().styles.getByIstd(props.getStyleIndex(), false);
         if (style != null) {
             if (style.type == 2) {
-                n.paragraphProperties.remove(1000);
+                n.paragraphProperties.removeProperty(1000);
             } else if (style.isHeading()) {
-                AttributeCollection attributes = n.paragraphProperties;
-                if (attributes.contains(1280)) {
+                Block attributes = n.paragraphProperties;
+                if (attributes.hasProperty(1280)) {
                     if (n.keepsOutlineLevel()) {
-                        attributes.set(1280, style.paragraphAttributes.getOutlineLevel());
+                        attributes.setProperty(1280, style.paragraphAttributes.getOutlineLevel());
                     } else {
-                        attributes.remove(1280);
+                        attributes.removeProperty(1280);
                     }
                 }
             }
         }
         this.formattingVisitor.visitNumbering(n);
         if (n.paragraphProperties.getListLevel() > 9) {
-            n.paragraphProperties.set(1120, 0);
-            n.paragraphProperties.set(1110, 12);
+            n.paragraphProperties.setProperty(1120, 0);
+            n.paragraphProperties.setProperty(1110, 12);
             if (options.formatVersion <= 5) {
                 n.insertNode(new InlineCharacter(n.getDocument(), ControlChars.SEPARATOR), n.firstChild, false);
             }

@@ -920,15 +920,15 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             Paragraph srcCollection = (Paragraph) previous;
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.PRIMARY_PROPERTY);
-                                if (sectionTarget.paragraphProperties.has(Block.PRIMARY_PROPERTY))
-                                    sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.SECONDARY_PROPERTY);
+                                srcCollection.paragraphProperties.copyAttribute(sectionTarget.paragraphProperties, Block.PRIMARY_PROPERTY);
+                                if (sectionTarget.paragraphProperties.hasProperty(Block.PRIMARY_PROPERTY))
+                                    srcCollection.paragraphProperties.copyAttribute(sectionTarget.paragraphProperties, Block.SECONDARY_PROPERTY);
                             }
 
                             sectionTarget.getHeadersFooters().items.clear();
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.deepClone();
+                                sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.copy();
                                 sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.deepClone();
                                 while (srcCollection.hasChildNodes())
                                     sectionTarget.insertNode(srcCollection.firstChild, referenceNode, true);

@@ -1583,7 +1583,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		XmlWriter w = this.output;
 		w.writeOptionalAttribute("w:rsidR", w.paragraphRsid);
 		this.output.writeOptionalAttribute("w:rsidRPr", Symbols.formatRsid(object.runProperties.getInt(30)));
-		this.output.writeOptionalAttribute("w:rsidP", Symbols.formatRsid(object.paragraphProperties.getInt(1580)));
+		this.output.writeOptionalAttribute("w:rsidP", Symbols.formatRsid((Integer) object.paragraphProperties.getInheritedValue(1580)));
 
 		if (this.getCompliance() != 0)
 		{

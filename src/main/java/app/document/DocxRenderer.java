@@ -366,7 +366,7 @@ public final class DocxRenderer {
       case 23: {
         ComputedStyle2 style = this.resolveStyle(node);
         Block format = this.document.getFormatState().paragraphFormat;
-        format.setIntProperty(1000, style.styleId);
+        format.setProperty(1000, style.styleId);
         this.applyListFormat(format, node);
         break;
       }
@@ -573,7 +573,7 @@ public final class DocxRenderer {
       }
 
       format.setIntProperty(1120, list.id);
-      format.setIntProperty(1110, level);
+      format.setProperty(1110, level);
       return;
     }
 

@@ -179,7 +179,7 @@ public final class DocxTableHelper {
         // Direct formatting is cleared after the style is set, so only the style and the copied
         // STYLE_IDS attributes remain.
         builder.currentParagraph().getFormatting().attributes.clear();
-        property.copyAttributesTo(builder.currentParagraph().paragraphProperties, STYLE_IDS);
+        property.applyTo(builder.currentParagraph().paragraphProperties, STYLE_IDS);
     }
 
     /**

@@ -3407,8 +3407,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 renderer.s(new StyleSnapshot(properties, paragraph.L0().q));
                 // keep only the properties that differ from the inherited values
                 for (int i = 0; i < properties.getCount(); i++) {
-                    int key = properties.W(i);
-                    Object value = properties.f0(i);
+                    int key = properties.getKeyAt(i);
+                    Object value = properties.getValueAt(i);
                     if (value.equals(paragraph.i(key))) {
                         paragraph.g.F(key);
                     } else {
@@ -4015,9 +4015,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     leader = 0;
                                 }
                                 if (knownLeader) {
-                                    ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
+                                    Block format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabList2());
+                                        format.setProperty(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }

@@ -1,9 +1,9 @@
 package app.document;
 
 public final class LayoutPrefs extends PropertyBlock {
-    public static int defaultMarginTop = (Integer) Block.getDefault(1120);
+    public static int defaultMarginTop = (Integer) Block.getDefaultValue(1120);
     public static int defaultMarginLeft = 0;
-    public static int defaultMarginBottom = (Integer) Block.getDefault(1110);
+    public static int defaultMarginBottom = (Integer) Block.getDefaultValue(1110);
     public int marginRight;
     public int headerDistance;
     public int marginTop;

@@ -25,8 +25,8 @@ public final class OdfBlockWriter {
             Paragraph current, Node2 prev) {
         if ((prev != null) && (prev instanceof Paragraph)) {
             Paragraph previous = (Paragraph) prev;
-            boolean hasFrameSize = (previous.paragraphProperties.hasFlag(1450))
-                    && (previous.paragraphProperties.hasFlag(1440));
+            boolean hasFrameSize = (previous.paragraphProperties.hasProperty(1450))
+                    && (previous.paragraphProperties.hasProperty(1440));
             boolean separated = (previous.startsNewLine())
                     || (current.getInlineContent() instanceof ShapeNode);
             if (!WriterContext.isFramed(current)) {
@@ -492,12 +492,12 @@ public final class OdfBlockWriter {
         writer.startElement("draw:frame");
         writer.writeAttribute("svg:x", this.context.toMeasure(frame.getX()));
         writer.writeAttribute("svg:y", this.context.toMeasure(frame.getY()));
-        if ((frame.hasValue(1310)) && (frame.getWidth() != 0)) {
+        if ((frame.hasProperty(1310)) && (frame.getWidth() != 0)) {
             writer.writeAttribute(
                     "svg:width", this.context.toMeasure(frame.getWidth()));
         }
 
-        if (frame.hasValue(1430)) {
+        if (frame.hasProperty(1430)) {
             if (frame.getWrapType() == 1) {
                 writer.writeAttribute(
                         "svg:height", this.context.toMeasure(frame.getHeight()));
@@ -517,12 +517,12 @@ public final class OdfBlockWriter {
         writer.writeAttribute("draw:z-index", "0");
 
         writer.startElement("draw:text-box");
-        if ((!frame.hasValue(1430))
+        if ((!frame.hasProperty(1430))
                 && (frame.getWrapType() != 1)) {
             writer.writeAttribute(
                     "fo:min-height", this.context.toMeasure(frame.getHeight()));
         }
-        if ((!frame.hasValue(1310))
+        if ((!frame.hasProperty(1310))
                 || (frame.getWidth() == 0)) {
             writer.writeAttribute("fo:min-width", this.context.zeroMeasure());
         }

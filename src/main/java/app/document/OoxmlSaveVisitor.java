@@ -1791,18 +1791,18 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (p.getAncestor(18) != null) {
             p.paragraphProperties.clearFrame();
         }
-        if (!this.documentContext.hasFrames && p.paragraphProperties.has(1585)) {
+        if (!this.documentContext.hasFrames && p.paragraphProperties.hasProperty(1585)) {
             this.documentContext.hasFrames = true;
         }
-        final ParagraphFormat g = p.paragraphProperties;
+        final Block g = p.paragraphProperties;
         if (g.getLeftBorderWidth() > 0) {
-            g.set(1290, zero);
+            g.setProperty(1290, zero);
         }
         if (g.getRightBorderWidth() > 0) {
-            g.set(1300, zero);
+            g.setProperty(1300, zero);
         }
-        for (final int key : ParagraphFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)p.paragraphProperties.get(key));
+        for (final int key : Block.BORDER_KEYS) {
+            clampIndentLevel((Border)p.paragraphProperties.getProperty(key));
         }
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.paragraphProperties;
@@ -1828,10 +1828,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
         }
-        if ((Boolean)p.paragraphProperties.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
+        if ((Boolean)p.paragraphProperties.getInheritedValue(1670) && this.documentContext.reportsUnsupportedFeatures()) {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
-        this.themeState.add(p.paragraphProperties.get(1580));
+        this.themeState.add(p.paragraphProperties.getProperty(1580));
         this.themeState.add(p.runProperties.get(40));
         this.themeState.add(p.runProperties.get(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;

@@ -98,7 +98,7 @@ public final class ParagraphConverter extends ElementMatcher {
                     attrValue = Symbols.parseInt(wnReader.getValue());
                     // Integer.MIN_VALUE is treated as "no value" and leaves the property unset.
                     if (attrValue != Integer.MIN_VALUE)
-                        cellStyle.paragraphProperties.setInt(1580, attrValue);
+                        cellStyle.paragraphProperties.setProperty(1580, attrValue);
                     break;
                 case 6:
                     attrValue = Symbols.parseInt(wnReader.getValue());

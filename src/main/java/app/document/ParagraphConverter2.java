@@ -246,14 +246,14 @@ public final class ParagraphConverter2 extends BaseConverter {
         if (computedStyle2.styleType == 1) {
             Block block = new Block();
             block.setAlignment(0);
-            block.put(1200, 100);
-            block.put(1210, Boolean.TRUE);
-            block.setSpaceAfter(100);
-            block.put(1230, Boolean.TRUE);
+            block.setProperty(1200, 100);
+            block.setProperty(1210, Boolean.TRUE);
+            block.setSpacingAfter(100);
+            block.setProperty(1230, Boolean.TRUE);
             block.setLineSpacing(240);
             block.setLineSpacingRule(2);
-            block.put(1050, Boolean.FALSE);
-            block.put(1040, Boolean.FALSE);
+            block.setProperty(1050, Boolean.FALSE);
+            block.setProperty(1040, Boolean.FALSE);
             switch (computedStyle2.stateId) {
                 case 1:
                     i = 48;

@@ -169,12 +169,12 @@ public abstract class ParagraphPropertyReader {
 						listLevel += 256;
 
 					// With the shift above, an ilvl of -1 is stored as 255.
-					list.setAttr(1110, listLevel);
+					list.setProperty(1110, listLevel);
 					continue;
 				case 101:
 				// numId and ilfo set the same attribute, so the last one read wins.
 				case 102:
-					list.setAttr(1120, reader.readInt());
+					list.setProperty(1120, reader.readInt());
 					continue;
 				case 103:
 					reader.warn(65536, 13, "Import of 't' element within 'listPr' is not supported in WordML format by DocEngine.");
@@ -263,17 +263,17 @@ public abstract class ParagraphPropertyReader {
 					// id 0 when there is none.
 					ComputedStyle2 parentStyle = ctx.styles.get(1);
 					int parentStyleId = parentStyle != null ? parentStyle.id : 0;
-					paragraph.setAttr(1000, ctx.resolveStyle(reader.getAttribute("val", null), parentStyleId));
+					paragraph.setProperty(1000, ctx.resolveStyle(reader.getAttribute("val", null), parentStyleId));
 					continue;
 				}
 				case 1:
-					paragraph.setAttr(1050, reader.readOnOff());
+					paragraph.setProperty(1050, reader.readOnOff());
 					continue;
 				case 2:
-					paragraph.setAttr(1040, reader.readOnOff());
+					paragraph.setProperty(1040, reader.readOnOff());
 					continue;
 				case 3:
-					paragraph.setAttr(1060, reader.readOnOff());
+					paragraph.setProperty(1060, reader.readOnOff());
 					continue;
 				case 4:
 				{
@@ -288,15 +288,15 @@ public abstract class ParagraphPropertyReader {
 						switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 						{
 							case 41:
-								paragraph.setAttr(1310, reader.readMeasure(ns));
+								paragraph.setProperty(1310, reader.readMeasure(ns));
 								continue;
 							case 43:
 							case 44:
-								paragraph.setAttr(1490, reader.readMeasure(ns));
+								paragraph.setProperty(1490, reader.readMeasure(ns));
 								continue;
 							case 45:
 							case 46:
-								paragraph.setAttr(1500, reader.readMeasure(ns));
+								paragraph.setProperty(1500, reader.readMeasure(ns));
 								continue;
 							case 47:
 							{
@@ -326,7 +326,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1340, wrap);
+								paragraph.setProperty(1340, wrap);
 								continue;
 							}
 							case 39:
@@ -347,7 +347,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1440, dropCap);
+								paragraph.setProperty(1440, dropCap);
 								continue;
 							}
 							case 42:
@@ -355,13 +355,13 @@ public abstract class ParagraphPropertyReader {
 								frameHeightSpecified = true;
 								continue;
 							case 40:
-								paragraph.setAttr(1450, reader.readInt());
+								paragraph.setProperty(1450, reader.readInt());
 								continue;
 							case 52:
-								paragraph.setAttr(1292, reader.readMeasure(ns));
+								paragraph.setProperty(1292, reader.readMeasure(ns));
 								continue;
 							case 53:
-								paragraph.setAttr(1302, reader.readMeasure(ns));
+								paragraph.setProperty(1302, reader.readMeasure(ns));
 								continue;
 							case 48:
 							case 49:
@@ -381,7 +381,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1320, horizontalAnchor);
+								paragraph.setProperty(1320, horizontalAnchor);
 								continue;
 							}
 							case 50:
@@ -402,7 +402,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1330, verticalAnchor);
+								paragraph.setProperty(1330, verticalAnchor);
 								continue;
 							}
 							case 54:
@@ -432,7 +432,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1290, horizontalAlign);
+								paragraph.setProperty(1290, horizontalAlign);
 								continue;
 							}
 							case 56:
@@ -465,7 +465,7 @@ public abstract class ParagraphPropertyReader {
 										break;
 								}
 
-								paragraph.setAttr(1300, verticalAlign);
+								paragraph.setProperty(1300, verticalAlign);
 								continue;
 							}
 							case 58:
@@ -489,7 +489,7 @@ public abstract class ParagraphPropertyReader {
 								continue;
 							case 60:
 							case 61:
-								paragraph.setAttr(1520, reader.readOnOff());
+								paragraph.setProperty(1520, reader.readOnOff());
 								continue;
 							default:
 								continue;
@@ -499,12 +499,12 @@ public abstract class ParagraphPropertyReader {
 					// The height is set only if h or hRule appeared. With hRule alone the height
 					// is 0, and with h alone the rule is 0.
 					if (frameHeightSpecified)
-						paragraph.setAttr(1430, new HeightRuleValue(heightRule, height));
+						paragraph.setProperty(1430, new HeightRuleValue(heightRule, height));
 
 					continue;
 				}
 				case 5:
-					paragraph.setAttr(1470, reader.readOnOff());
+					paragraph.setProperty(1470, reader.readOnOff());
 					continue;
 				case 6:
 				case 7:
@@ -513,7 +513,7 @@ public abstract class ParagraphPropertyReader {
 					continue;
 				case 8:
 				case 9:
-					paragraph.setAttr(1130, reader.readOnOff());
+					paragraph.setProperty(1130, reader.readOnOff());
 					continue;
 				case 10:
 					// Border sides reuse the indices of "left", "right", "top", "bottom",
@@ -523,22 +523,22 @@ public abstract class ParagraphPropertyReader {
 						switch (paragraphPropertyNames.indexOf(reader.getLocalName()))
 						{
 							case 62:
-								paragraph.setAttr(1360, reader.readBorder());
+								paragraph.setProperty(1360, reader.readBorder());
 								continue;
 							case 64:
-								paragraph.setAttr(1380, reader.readBorder());
+								paragraph.setProperty(1380, reader.readBorder());
 								continue;
 							case 96:
-								paragraph.setAttr(1350, reader.readBorder());
+								paragraph.setProperty(1350, reader.readBorder());
 								continue;
 							case 97:
-								paragraph.setAttr(1370, reader.readBorder());
+								paragraph.setProperty(1370, reader.readBorder());
 								continue;
 							case 98:
-								paragraph.setAttr(1390, reader.readBorder());
+								paragraph.setProperty(1390, reader.readBorder());
 								continue;
 							case 99:
-								paragraph.setAttr(1400, reader.readBorder());
+								paragraph.setProperty(1400, reader.readBorder());
 								continue;
 							default:
 								continue;
@@ -547,7 +547,7 @@ public abstract class ParagraphPropertyReader {
 
 					continue;
 				case 11:
-					paragraph.setAttr(1460, reader.readShading());
+					paragraph.setProperty(1460, reader.readShading());
 					continue;
 				case 12:
 					// A fresh list is made for each tabs element. It is stored only when at least
@@ -612,38 +612,38 @@ public abstract class ParagraphPropertyReader {
 					}
 
 					if (tabList.stops.size > 0)
-						paragraph.setAttr(1140, tabList);
+						paragraph.setProperty(1140, tabList);
 
 					continue;
 				case 13:
-					paragraph.setAttr(1410, reader.readOnOff());
+					paragraph.setProperty(1410, reader.readOnOff());
 					continue;
 				case 14:
-					paragraph.setAttr(1070, reader.readOnOff());
+					paragraph.setProperty(1070, reader.readOnOff());
 					continue;
 				case 15:
-					paragraph.setAttr(1080, reader.readOnOff());
+					paragraph.setProperty(1080, reader.readOnOff());
 					continue;
 				case 16:
-					paragraph.setAttr(1090, reader.readOnOff());
+					paragraph.setProperty(1090, reader.readOnOff());
 					continue;
 				case 17:
-					paragraph.setAttr(1100, reader.readOnOff());
+					paragraph.setProperty(1100, reader.readOnOff());
 					continue;
 				case 18:
-					paragraph.setAttr(1240, reader.readOnOff());
+					paragraph.setProperty(1240, reader.readOnOff());
 					continue;
 				case 19:
-					paragraph.setAttr(1250, reader.readOnOff());
+					paragraph.setProperty(1250, reader.readOnOff());
 					continue;
 				case 20:
-					paragraph.setAttr(1560, reader.readOnOff());
+					paragraph.setProperty(1560, reader.readOnOff());
 					continue;
 				case 21:
-					paragraph.setAttr(1270, reader.readOnOff());
+					paragraph.setProperty(1270, reader.readOnOff());
 					continue;
 				case 22:
-					paragraph.setAttr(1260, reader.readOnOff());
+					paragraph.setProperty(1260, reader.readOnOff());
 					continue;
 				case 23:
 					// Each write to ls is preceded by ensureWritable. Keep that pairing for any
@@ -685,34 +685,34 @@ public abstract class ParagraphPropertyReader {
 								int before = reader.readMeasure(ns);
 								// Negative before and after values are dropped rather than stored.
 								if (before >= 0)
-									paragraph.setAttr(1200, before);
+									paragraph.setProperty(1200, before);
 								continue;
 							}
 							case 80:
 							case 81:
-								paragraph.setAttr(1205, reader.readInt());
+								paragraph.setProperty(1205, reader.readInt());
 								continue;
 							case 87:
 							case 88:
-								paragraph.setAttr(1230, reader.readOnOff());
+								paragraph.setProperty(1230, reader.readOnOff());
 								continue;
 							case 84:
 							{
 								int after = reader.readMeasure(ns);
 								if (after >= 0)
-									paragraph.setAttr(1220, after);
+									paragraph.setProperty(1220, after);
 								continue;
 							}
 							case 85:
 							case 86:
-								paragraph.setAttr(1225, reader.readInt());
+								paragraph.setProperty(1225, reader.readInt());
 								continue;
 							case 82:
 							case 83:
 								// Only boolean text is accepted. Anything else logs a warning and
 								// leaves the attribute unset.
 								if (Symbols.isBoolean(reader.getValue()))
-									paragraph.setAttr(1210, reader.readOnOff());
+									paragraph.setProperty(1210, reader.readOnOff());
 								else
 									reader.warn(65536, 9, StringUtils.format("Unknown value '{0}' for '{1}' element.", reader.getValue(), reader.getLocalName()));
 
@@ -746,7 +746,7 @@ public abstract class ParagraphPropertyReader {
 							ls.rule = 0;
 						}
 
-						paragraph.putAttr(1650, ls);
+						paragraph.setProperty(1650, ls);
 					}
 
 					continue;
@@ -758,53 +758,53 @@ public abstract class ParagraphPropertyReader {
 						{
 							case 67:
 							case 66:
-								paragraph.setAttr(1170, reader.readMeasure(ns));
+								paragraph.setProperty(1170, reader.readMeasure(ns));
 								continue;
 							case 68:
 								// hanging is stored as a negative first-line indent, so
 								// hanging="360" gives -360 in the same attribute as firstLine.
 								// hangingChars is negated the same way.
-								paragraph.setAttr(1170, -reader.readMeasure(ns));
+								paragraph.setProperty(1170, -reader.readMeasure(ns));
 								continue;
 							case 78:
 							case 77:
-								paragraph.setAttr(1175, -reader.readInt());
+								paragraph.setProperty(1175, -reader.readInt());
 								continue;
 							case 76:
 							case 75:
-								paragraph.setAttr(1175, reader.readInt());
+								paragraph.setProperty(1175, reader.readInt());
 								continue;
 							case 72:
 							case 73:
-								paragraph.setAttr(1155, reader.readInt());
+								paragraph.setProperty(1155, reader.readInt());
 								continue;
 							case 74:
 								// The "start" and "end" forms flag strict mode and then store into
 								// the same attributes as left and right.
 								ns.flagStrict();
-								paragraph.setAttr(1155, reader.readInt());
+								paragraph.setProperty(1155, reader.readInt());
 								continue;
 							case 70:
 							case 69:
-								paragraph.setAttr(1165, reader.readInt());
+								paragraph.setProperty(1165, reader.readInt());
 								continue;
 							case 71:
 								ns.flagStrict();
-								paragraph.setAttr(1165, reader.readInt());
+								paragraph.setProperty(1165, reader.readInt());
 								continue;
 							case 64:
-								paragraph.setAttr(1150, reader.readMeasure(ns));
+								paragraph.setProperty(1150, reader.readMeasure(ns));
 								continue;
 							case 63:
 								// This falls through into the "left" case after flagging strict
 								// mode. Adding a continue here would drop the value.
 								ns.flagStrict();
 							case 62:
-								paragraph.setAttr(1160, reader.readMeasure(ns));
+								paragraph.setProperty(1160, reader.readMeasure(ns));
 								continue;
 							case 65:
 								ns.flagStrict();
-								paragraph.setAttr(1150, reader.readMeasure(ns));
+								paragraph.setProperty(1150, reader.readMeasure(ns));
 								continue;
 							default:
 								reader.warn(16777216, 14, reader.getLocalName());
@@ -814,10 +814,10 @@ public abstract class ParagraphPropertyReader {
 
 					continue;
 				case 25:
-					paragraph.setAttr(1022, reader.readOnOff());
+					paragraph.setProperty(1022, reader.readOnOff());
 					continue;
 				case 26:
-					paragraph.setAttr(1660, reader.readOnOff());
+					paragraph.setProperty(1660, reader.readOnOff());
 					continue;
 				case 27:
 					int jc = 0;
@@ -863,10 +863,10 @@ public abstract class ParagraphPropertyReader {
 							break;
 					}
 
-					paragraph.setAttr(1020, jc);
+					paragraph.setProperty(1020, jc);
 					continue;
 				case 28:
-					paragraph.setAttr(1480, FillParser.parseTextDirection(reader.getAttribute("val", null), ns));
+					paragraph.setProperty(1480, FillParser.parseTextDirection(reader.getAttribute("val", null), ns));
 					continue;
 				case 29:
 					// Unrecognized or missing values keep 4.
@@ -888,13 +888,13 @@ public abstract class ParagraphPropertyReader {
 							break;
 					}
 
-					paragraph.setAttr(1510, textAlignment);
+					paragraph.setProperty(1510, textAlignment);
 					continue;
 				case 30:
-					paragraph.setAttr(1280, reader.readInt());
+					paragraph.setProperty(1280, reader.readInt());
 					continue;
 				case 31:
-					paragraph.setAttr(1585, reader.readInt());
+					paragraph.setProperty(1585, reader.readInt());
 					continue;
 				case 32:
 					// Run properties inside pPr are handed to the run handler.
@@ -906,7 +906,7 @@ public abstract class ParagraphPropertyReader {
 					closeSection(ctx);
 					continue;
 				case 34:
-					paragraph.setAttr(1145, reader.readOnOff());
+					paragraph.setProperty(1145, reader.readOnOff());
 					continue;
 				case 35:
 					int textboxTightWrap = 0;
@@ -927,14 +927,14 @@ public abstract class ParagraphPropertyReader {
 							break;
 					}
 
-					paragraph.setAttr(1590, textboxTightWrap);
+					paragraph.setProperty(1590, textboxTightWrap);
 					continue;
 				case 36:
 					// cnfStyle is skipped entirely.
 					reader.skip();
 					continue;
 				case 37:
-					paragraph.setAttr(1670, reader.readOnOff());
+					paragraph.setProperty(1670, reader.readOnOff());
 					// collapsed is read as on/off like its neighbours and also flags the nesting
 					// state as using an extension.
 					ns.flagExtension();

@@ -86,7 +86,7 @@ public final class PropertyWriter {
         parentProps.copyAttribute(cell, 1125);
         parentProps.copyAttribute(cell, 1580);
 
-        cell.set(
+        cell.setProperty(
                 10010,
                 new AuthoredRecord(parentProps, style.author, style.date));
     }

@@ -302,8 +302,8 @@ public class Style implements AttributeSource, Cloneable {
 
     public double getValue() {
         // Returns the first tab's value, or 0 when there is no tab list or it is empty.
-        if (getBase().attributes.getTabs() != null && getBase().attributes.getTabs().items.count > 0) {
-            return getBase().attributes.getTabs().get(0).getValue();
+        if (getBase().attributes.getTabStops() != null && getBase().attributes.getTabStops().items.count > 0) {
+            return getBase().attributes.getTabStops().get(0).getValue();
         }
         return 0.0d;
     }
@@ -311,11 +311,11 @@ public class Style implements AttributeSource, Cloneable {
     public void setValue(double value) {
         // Creates the tab list under key 1140 on first use, then replaces every existing tab with
         // a single one.
-        if (getBase().attributes.getTabs() == null) {
-            getBase().attributes.put(1140, new TabList2());
+        if (getBase().attributes.getTabStops() == null) {
+            getBase().attributes.setProperty(1140, new TabList2());
         }
-        getBase().attributes.getTabs().clear();
-        getBase().attributes.getTabs().add(value, 6, 0);
+        getBase().attributes.getTabStops().clear();
+        getBase().attributes.getTabStops().add(value, 6, 0);
     }
 
     public double getAverage() {

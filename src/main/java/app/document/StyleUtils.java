@@ -202,7 +202,7 @@ public final class StyleUtils {
     double offset = 0.0d;
     Block boTp = pp.paragraphProperties;
     if (tabNode.tabCount == 0) {
-      int boSpacing = ((LineSpacing)boTp.getAttribute(1650)).value;
+      int boSpacing = ((LineSpacing)boTp.getInheritedValue(1650)).value;
       if (boTp.getLeftIndent() > boSpacing)
         offset = (boTp.getLeftIndent() - boSpacing) / 20.0D;
       if (Math.abs(boTp.getFirstLineIndent()) > boSpacing)

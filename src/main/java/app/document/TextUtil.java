@@ -366,8 +366,8 @@ public final class TextUtil
 		if (rules.isProtected())
 			return false;
 
-		if (breaks.hasKey(1310) && breaks.getSpacingBefore() == 0 ||
-				breaks.hasKey(1430) && breaks.getSpacingAfter() == 0)
+		if (breaks.hasProperty(1310) && breaks.getSpacingBefore() == 0 ||
+				breaks.hasProperty(1430) && breaks.getSpacingAfter() == 0)
 			return false;
 
 		return breaks.isSkippable();

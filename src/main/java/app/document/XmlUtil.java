@@ -3315,9 +3315,8 @@ public final class XmlUtil {
             }
         }
         PropertyMap propertyMap = style.propertyValues;
-        Iterator<Map.Entry<Integer, Integer>> it2 = Block.BORDER_KEYS.iterator();
-        while (it2.hasNext()) {
-            updateFormat((Border) propertyMap.getProperty(it2.next().getValue()), dml2Theme);
+        for (int borderKey : Block.BORDER_KEYS) {
+            updateFormat((Border) propertyMap.getProperty(borderKey), dml2Theme);
         }
     }
 
@@ -6641,7 +6640,7 @@ public final class XmlUtil {
             if (index >= count) {
                 break;
             }
-            int key = block.keyAt(index);
+            int key = block.getKeyAt(index);
             Object value = block.getValue(key);
             String cssValue = "auto";
             int amount = 2;
@@ -10012,8 +10011,8 @@ public final class XmlUtil {
                                     block.setListId(helper.targetDoc.lists.importList(helper.importer.context, listId));
                                 }
                                 Block styleBlock = targetStyle.createBlock(1);
-                                block.mergeInto(styleBlock, null);
-                                styleBlock.applyFrom(picture.copyBlock(128), 1000);
+                                block.applyTo(styleBlock, null);
+                                picture.copyBlock(128).copyAttribute(styleBlock, 1000);
                                 picture.paragraphProperties = styleBlock;
                             }
                         }
@@ -10160,12 +10159,12 @@ public final class XmlUtil {
                                 runCopy.applyFrom(styleRunProps, -1);
                                 paragraph.runProperties = runCopy;
                                 Block blockCopy = paragraph.copyBlock(1);
-                                blockCopy.applyFrom(styleBlock, -1);
+                                styleBlock.applyTo(blockCopy, null);
                                 paragraph.paragraphProperties = blockCopy;
-                                blockCopy.setValue(1000, targetStyle.styleId);
+                                blockCopy.setProperty(1000, targetStyle.styleId);
                             }
                         } else if (paragraph != null && first.getKind() != 5) {
-                            helper.insertedPicture.block = (Block) paragraph.paragraphProperties.copyTo();
+                            helper.insertedPicture.block = (Block) paragraph.paragraphProperties.copy();
                         }
                         // An inserted paragraph left empty after merging is removed, so no blank
                         // paragraph remains.
@@ -10184,7 +10183,7 @@ public final class XmlUtil {
                     if(picture2 != null){
                         Paragraph picture = (Paragraph) point;
                         if(picture.paragraphProperties.getCount() > 0){
-                            picture2.paragraphProperties = (Block) picture.paragraphProperties.copyTo();
+                            picture2.paragraphProperties = (Block) picture.paragraphProperties.copy();
                         }
                         picture2.anchorX = picture.anchorX;
                         picture2.anchorY = picture.anchorY;

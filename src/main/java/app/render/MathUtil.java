@@ -4095,7 +4095,7 @@ public abstract class MathUtil {
 
 
    public static boolean applyOption(CanvasWrapper target, Block options, int key) {
-      Object value = options.get(key);
+      Object value = options.getProperty(key);
       if (value == null) {
          return false;
       }
