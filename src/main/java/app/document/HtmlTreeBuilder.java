@@ -5787,13 +5787,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      * were before.
      */
     public final void applyParagraphStyle(boolean x) {
-        DocProperties savedProperties;
+        Block savedProperties;
         // A snapshot is taken in the main story, or when the paragraph is empty. A non-empty
         // paragraph outside the main story keeps whatever changes are applied below.
         if (!this.context2.isInMainStory() && !this.context2.currentParagraph().isEmpty()) {
             savedProperties = null;
         } else {
-            savedProperties = (DocProperties) this.context2.currentParagraph().paragraphProperties.copy();
+            savedProperties = (Block) this.context2.currentParagraph().paragraphProperties.copy();
         }
 
         this.context2.applyProperties(this.baseStyle, true);
