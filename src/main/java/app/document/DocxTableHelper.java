@@ -108,7 +108,7 @@ public final class DocxTableHelper {
             Block p = style.getBlock(0);
             return new ParagraphFormat(p, doc.styles);
         }
-        ParaProperties t = (ParaProperties) doc.styles.getDefaults().lookup(styleId).properties.deepCopy();
+        Block t = (Block) doc.styles.getDefaults().lookup(styleId).properties.copy();
         ParagraphFormat shape = new ParagraphFormat(t, doc.styles);
         shape.setLeftIndent((level - 1) * 11.0);
         return shape;
@@ -169,7 +169,7 @@ public final class DocxTableHelper {
         builder.setCurrentNode(state.state.node);
         builder.insertParagraph();
         builder.setCurrentNode(builder.currentParagraph().getFirstChild());
-        Block property = (Block) state.state.owner.getParentParagraph().blockProps.deepCopy();
+        Block property = (Block) state.state.owner.getParentParagraph().paragraphProperties.copy();
         if (builder.document.getCellFormatStore() == null) {
             throw null;
         }

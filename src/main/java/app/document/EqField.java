@@ -573,7 +573,7 @@ public class EqField extends Field {
         }
         // The result is placed in a new paragraph that copies the field's paragraph properties.
         // The returned range covers just that node.
-        new Paragraph(markers.start.getDocument(), (Block) markers.start.getParentParagraph().paragraphProperties.deepClone(), new DocProperties()).appendChild(result);
+        new Paragraph(markers.start.getDocument(), (Block) markers.start.getParentParagraph().paragraphProperties.copy(), new DocProperties()).appendChild(result);
         return new Event(result, true, result, true);
     }
 

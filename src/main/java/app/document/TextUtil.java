@@ -471,7 +471,7 @@ public final class TextUtil
 	/**
 	 Gets the block with index 3 of the given properties.
 	 */
-	public static Block getChild3(Paragraph block)
+	public static Block getBlock(Paragraph block)
 	{
 		if (block == null)
 			return null;
