@@ -212,6 +212,10 @@ public class Block extends ItemSource {
         return getInt(1170);
     }
 
+    public final void setFirstLineIndent(int indent) {
+        setInt(1170, indent);
+    }
+
     public final int getSpacingBefore() {
         return getInt(1200);
     }

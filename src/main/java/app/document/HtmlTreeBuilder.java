@@ -2328,7 +2328,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public boolean inCell;
 
-    public Block document;
+    public DocProperties document;
 
   public CascadeContext errorList;
 
@@ -2457,7 +2457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // Inline mode reuses the builder's current properties, block and font size. Otherwise fresh
     // objects are used and the width is 0.
     this.baseStyle = inlineMode ? context2.getDocProperties() : new DocProperties();
-    this.document = inlineMode ? context2.getBlock() : new Block();
+    this.document = inlineMode ? context2.currentRunProps() : new DocProperties();
     this.currentWidth = inlineMode ? this.context2.getFont().getSize() : 0.0;
     this.visualHebrew = visualHebrew;
     // These objects depend on context2 and visualHebrew, so resetState must run before
@@ -2713,10 +2713,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     final boolean isEmpty = last == null;
-    final Block prevDocument = context.getBlock();
+    final DocProperties prevDocument = context.currentRunProps();
     // The paragraph properties are copied before parsing so they can be put back on the paragraph
     // that follows the inserted content.
-    final var prevStyle = (DocProperties) context.getCurrentParagraph().paragraphProperties.copy();
+    final var prevStyle = (Block) context.getCurrentParagraph().paragraphProperties.copy();
 
     context.getPropertiesStack().push(context.getDocProperties());
     // In this call, bit 0x1 of flags selects inline mode, and cleanup and visual Hebrew are off.

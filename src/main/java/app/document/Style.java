@@ -320,19 +320,19 @@ public class Style implements AttributeSource, Cloneable {
 
     public double getAverage() {
         Block block = getBase().attributes;
-        int base = block.getBaseTwips();
+        int base = block.getLeftIndent();
         // For example, 200 base and 40 extra twips give 12.0.
-        return (block.getExtraTwips() + base) / 20.0d;
+        return (block.getFirstLineIndent() + base) / 20.0d;
     }
 
     public void setAverage(double value) {
         // Only the extra part is stored, as the converted value minus the base, so the base is
         // unchanged and getAverage sums both back.
-        getBase().attributes.setExtraTwips(GraphicsUtils.toTwentieths(value) - getBase().attributes.getBaseTwips());
+        getBase().attributes.setFirstLineIndent(GraphicsUtils.toTwentieths(value) - getBase().attributes.getLeftIndent());
     }
 
     public double getRatio() {
-        return getBase().attributes.getBaseTwips() / 20.0d;
+        return getBase().attributes.getLeftIndent() / 20.0d;
     }
 
     public int getLevel() {
