@@ -150,7 +150,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
             }
 
             if ((flags & 16) != 0) {
-                return (DocProperties) this.getItemList().properties;
+                return (DocProperties) this.getItemList().revision;
             }
         }
 

@@ -99,7 +99,7 @@ public class RtfSymbol extends FieldState implements BookmarkAware
                 ? (DocProperties) runProperties.runProperties.getSpecsCopy() : null;
         Block paraProperties
                 = runProperties != null && runProperties.findLeadingNode() != null
-                ? (Block) runProperties.findLeadingNode().specs.getSpecsCopy() : null;
+                ? (Block) runProperties.findLeadingNode().paragraphProperties.copy() : null;
 
         /* fallback when the symbol cannot be decoded */
         String symbol = "###";
