@@ -236,7 +236,10 @@ public class Block extends ItemSource {
         return getInt(1280);
     }
 
-    /** The line spacing stored here, or a copy of the default stored now, so edits stay local. */
+    /**
+     * A fresh copy of the line spacing in force, stored here: LineSpacing is not Copyable, so
+     * copies of a block share it, and an edit in place would change them all.
+     */
     private LineSpacing ownLineSpacing() {
         LineSpacing current = (LineSpacing) getInheritedValue(1650);
         LineSpacing own = new LineSpacing();
