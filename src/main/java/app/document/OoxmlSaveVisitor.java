@@ -1236,13 +1236,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         if (x != null) {
                             if (qa.type == 0) {
                                 qa.runFormat = (RunFormat)templateStyles.defaultRunFormat.deepClone();
-                                qa.paragraphFormat = (ParagraphFormat)templateStyles.defaultParagraphFormat.deepClone();
+                                qa.paragraphFormat = (Block)templateStyles.defaultParagraphFormat.copy();
                                 x.runFormat.copyTo(qa.runFormat, null);
                                 x.paragraphFormat.copyTo(qa.paragraphFormat, null);
                             }
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
-                                if ((qa.paragraphFormat = (ParagraphFormat)x.paragraphFormat.deepClone()).getListId() != 0) {
+                                if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
                                     qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
@@ -1782,8 +1782,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (listState.collectStyles) {
                 listState.registerParagraphFormat(p.paragraphProperties);
-                if (p.paragraphProperties.hasStyleLink()) {
-                    listState.registerParagraphFormat((ParagraphFormat)p.paragraphProperties.getStyleLink().format);
+                if (p.paragraphProperties.hasItems()) {
+                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }
@@ -1901,7 +1901,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (s == null) {
                     throw null;
                 }
-                final PropertyMap lm2 = new ParagraphFormat();
+                final PropertyMap lm2 = new Block();
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
                     if (lm2.getProperty(j) != null) {
