@@ -112,9 +112,14 @@ public class Block extends ItemSource {
         return lookupValue(key, (flags & 16) != 0 ? 2 : (flags & 8) != 0 ? 1 : 0, true);
     }
 
-    /** Whether this block carries run property keys (below 1000) besides its own. */
+    /** Whether this block carries run property keys (below 1000, the child slots 12-15 aside). */
     public final boolean isRunBlock() {
-        return getCount() > 0 && getKeyAt(0) < 1000;
+        for (int i = 0; i < getCount() && getKeyAt(i) < 1000; i++) {
+            if (getKeyAt(i) < 12 || getKeyAt(i) > 15) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether this block stands for another (key 9999 names the element it was taken from). */
