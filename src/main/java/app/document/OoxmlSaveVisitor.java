@@ -1236,13 +1236,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         if (x != null) {
                             if (qa.type == 0) {
                                 qa.runFormat = (RunFormat)templateStyles.defaultRunFormat.deepClone();
-                                qa.paragraphFormat = (ParagraphFormat)templateStyles.defaultParagraphFormat.deepClone();
+                                qa.paragraphFormat = (Block)templateStyles.defaultParagraphFormat.copy();
                                 x.runFormat.copyTo(qa.runFormat, null);
                                 x.paragraphFormat.copyTo(qa.paragraphFormat, null);
                             }
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
-                                if ((qa.paragraphFormat = (ParagraphFormat)x.paragraphFormat.deepClone()).getListId() != 0) {
+                                if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
                                     qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
@@ -1782,8 +1782,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (listState.collectStyles) {
                 listState.registerParagraphFormat(p.paragraphProperties);
-                if (p.paragraphProperties.hasStyleLink()) {
-                    listState.registerParagraphFormat((ParagraphFormat)p.paragraphProperties.getStyleLink().format);
+                if (p.paragraphProperties.hasItems()) {
+                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }
@@ -1791,18 +1791,18 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (p.getAncestor(18) != null) {
             p.paragraphProperties.clearFrame();
         }
-        if (!this.documentContext.hasFrames && p.paragraphProperties.has(1585)) {
+        if (!this.documentContext.hasFrames && p.paragraphProperties.hasProperty(1585)) {
             this.documentContext.hasFrames = true;
         }
-        final ParagraphFormat g = p.paragraphProperties;
+        final Block g = p.paragraphProperties;
         if (g.getLeftBorderWidth() > 0) {
-            g.set(1290, zero);
+            g.setProperty(1290, zero);
         }
         if (g.getRightBorderWidth() > 0) {
-            g.set(1300, zero);
+            g.setProperty(1300, zero);
         }
-        for (final int key : ParagraphFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)p.paragraphProperties.get(key));
+        for (final int key : Block.BORDER_KEYS) {
+            clampIndentLevel((Border)p.paragraphProperties.getProperty(key));
         }
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.paragraphProperties;
@@ -1828,10 +1828,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
         }
-        if ((Boolean)p.paragraphProperties.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
+        if ((Boolean)p.paragraphProperties.getInheritedValue(1670) && this.documentContext.reportsUnsupportedFeatures()) {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
-        this.themeState.add(p.paragraphProperties.get(1580));
+        this.themeState.add(p.paragraphProperties.getProperty(1580));
         this.themeState.add(p.runProperties.get(40));
         this.themeState.add(p.runProperties.get(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;
@@ -1901,7 +1901,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (s == null) {
                     throw null;
                 }
-                final PropertyMap lm2 = new ParagraphFormat();
+                final PropertyMap lm2 = new Block();
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
                     if (lm2.getProperty(j) != null) {
