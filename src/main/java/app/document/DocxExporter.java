@@ -734,7 +734,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (compat == 0)
 			writer.writeOnOff("w:uiCompat97To2003", settings.compatibility.uiCompat97To2003());
 		
-		ThemeFonts themes = settings.themeFontLanguages;
+		ThemeFontLanguages themes = settings.themeFontLanguages;
 		String bidi = LocaleUtils.getName(themes.bidi, true);
 		String eastAsia = LocaleUtils.getName(themes.eastAsia, true);
 		String latin = LocaleUtils.getName(themes.latin, true);
