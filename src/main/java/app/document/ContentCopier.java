@@ -305,7 +305,7 @@ public class ContentCopier {
   public boolean needsRemap;
 
   // Sum of the values stored under keys 1160 and 1170.
-  public static int computeSpan(DoubleSink gr) { int nStart = (Integer) gr.getValue(1160); return ((Integer) gr.getValue(1170)).intValue() + nStart; }
+  public static int computeSpan(DoubleSink gr) { int nStart = (Integer) gr.getProperty(1160); return ((Integer) gr.getProperty(1170)).intValue() + nStart; }
 
   // Adds the two style ids stored under the given key to the set.
   public static void addTargetIds(OrderedSet<Integer> em1, ItemSource ec1, int nKey) { em1.add((Integer) ec1.getValueOrInherited(nKey, 0)); em1.add((Integer) ec1.getValueOrInherited(nKey, 1)); }

@@ -30,14 +30,14 @@ public final class PropertyMapper {
         mapper.mapProperty(1630, 1150, 1160);
         mapper.mapProperty(1640, 1170, 1170);
 
-        Object obj = properties.getValue(1610);
+        Object obj = properties.getDirectProperty(1610);
         if (obj != null)
         {
             if (mapper.isTargetRtl())
             {
                 obj = AbstractPr.mapAngle(((Integer)obj).intValue());
             }
-            properties.setValue(1020, obj);
+            properties.setAttribute(1020, obj);
         }
     }
 
@@ -55,7 +55,7 @@ public final class PropertyMapper {
     public final boolean isTargetRtl() {
         if (!this.cached)
         {
-            this.cachedValue = ((Boolean)this.properties.getEffectiveValue(1560)).booleanValue();
+            this.cachedValue = ((Boolean)this.properties.getProperty(1560)).booleanValue();
 
             // Set cache
             this.cached = true;
@@ -66,7 +66,7 @@ public final class PropertyMapper {
 
     /** Map a property with multiple compatibility settings. */
     public final void mapProperty(int sharedPr, int mlPr, int compatPr) {
-        Object obj = this.properties.getValue(sharedPr);
+        Object obj = this.properties.getDirectProperty(sharedPr);
         if (obj == null)
             return;
 
@@ -74,7 +74,7 @@ public final class PropertyMapper {
         if (this.isTargetRtl())
             prIndex = compatPr;
 
-        this.properties.setValue(prIndex, obj);
+        this.properties.setAttribute(prIndex, obj);
     }
 
     /** Copies setting from an East Asian, Latin, or complex script property to its counterparts. */

@@ -420,9 +420,9 @@ public class CommonUtils {
         return new NodeGroup();
     }
 
-    /** {@code sink.put(a, GraphicsUtils.toUnits(value));} shape. */
+    /** {@code sink.setAttribute(a, GraphicsUtils.toUnits(value));} shape. */
     public static void sendDoubleInt(double value, DoubleSink sink, int a) {
-        sink.put(a, GraphicsUtils.toUnits(value));
+        sink.setAttribute(a, GraphicsUtils.toUnits(value));
     }
 
     /** {@code (c - b * x) / a} shape. */
