@@ -84,6 +84,16 @@ public final class BooleanValue2 {
         return of(code == SAME_AS_STYLE_CODE ? on : !on);
     }
 
+    /** This value as a boolean on source for key, a style-relative one taken against what source inherits. */
+    public Boolean getValue(ListLabelSource source, int key) {
+        if (!isRelative()) {
+            return getValue();
+        }
+        Object inherited = source.fetchProperty(key);
+        boolean on = inherited instanceof BooleanValue2 && ((BooleanValue2) inherited).getValue();
+        return code == SAME_AS_STYLE_CODE ? on : !on;
+    }
+
     @Override
     public String toString() {
         return code == ON_CODE ? "true" : code == OFF_CODE ? "false" : code == SAME_AS_STYLE_CODE ? "default" : "toggle";

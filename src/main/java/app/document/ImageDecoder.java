@@ -36,15 +36,7 @@ public final class ImageDecoder {
      */
     public static boolean getBoolean(ListLabelSource source, int key) {
         Object value = getValue(source, key);
-        if (value instanceof BooleanValue2 && ((BooleanValue2) value).isRelative()) {
-            boolean inherited = isOn(source.fetchProperty(key));
-            return ((BooleanValue2) value).code == BooleanValue2.SAME_AS_STYLE_CODE ? inherited : !inherited;
-        }
-        return isOn(value);
-    }
-
-    private static boolean isOn(Object value) {
-        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
+        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue(source, key) : Boolean.TRUE.equals(value);
     }
 
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
