@@ -1877,7 +1877,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                             String markup = element.getOuterHtml();
                             Document2 document = this.context2.document;
-                            Section section = new Section(this.baseUrl, loader, this.styleMap, this.blocks, this.options, document.warningCallback, document.getFontSettings(), true, true);
+                            SvgContext section = new SvgContext(this.baseUrl, loader, this.styleMap, this.blocks, this.options, document.warningCallback, document.getFontSettings(), true, true);
                             SvgConverter converter = new SvgConverter(markup, section, element.parent);
                             DrawRequest measure = converter.buildImage(viewport, null);
                             // Content is inserted only while getMarginLeft() is 0 and the measure
