@@ -104,7 +104,7 @@ public class LayoutBlock extends LayoutBase {
     // Edges are detached from their containers last to first, before the copy is made.
     final ArrayList<Node2> list = this.getChildEdges(null);
     for (int i = list.size() - 1; i >= 0; i--)
-      list.get(i).getContainer().removeEdge(list.get(i), true);
+      list.get(i).getContainer().removeChild(list.get(i), true);
 
     final LayoutBlock nd = (LayoutBlock)this.copy();
     cl.onChildrenChanged(null, cl.firstChild, nd);

@@ -313,7 +313,7 @@ public class LayoutNode5 extends CompositeNode {
             if (edge == null) {
                 break;
             }
-            edge.getContainer().detachEdge(this.firstEdge, true);
+            edge.getContainer().removeChild(this.firstEdge, true);
             removeEdge(this.firstEdge);
         }
         super.clearChildren();

@@ -81,6 +81,20 @@ public abstract class Node2 implements Cloneable {
         return parent;
     }
 
+    /** The container the node sits in; getParent under the name the layout and merge code use. */
+    public Container getContainer() {
+        return parent;
+    }
+
+    /** The owner is the container holding the node; Container.removeChild clears it with null. */
+    public Container getOwner() {
+        return parent;
+    }
+
+    public void setOwner(Container owner) {
+        this.parent = owner;
+    }
+
     public Node2 nextSibling() {
         return nextSibling;
     }
