@@ -434,11 +434,18 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
     return new NodeList3<>(this, 0, false);
   }
 
+  @Override
+  public Node2 getFirstChild()
+  {
+    return firstChild;
+  }
+
   /**
    * Returns whether the current object has any child nodes.
    * 
    * @return {@code true} if there are child nodes; otherwise, {@code false}.
    */
+  @Override
   public boolean hasChildNodes()
   {
     // An empty list is recognised by a null lastChild; both ends are null together.

@@ -308,7 +308,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                // startChild and nextNode bracket this record's copies: they go after nextNode and
                // before startChild. With no anchor, they go after the container's current last
                // child.
-               region.nextNode = insertionPoint != null ? insertionPoint.previous
+               region.nextNode = insertionPoint != null ? insertionPoint.previousSibling
                      : region.getCurrentContainer() != null ? region.getCurrentContainer().lastChild : null;
                ArrayList<Node2> copies = new ArrayList<>();
 
@@ -370,7 +370,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                            current = region.startChild.getContainer().firstChild;
                         }
 
-                        last = region.startChild.previous;
+                        last = region.startChild.previousSibling;
                         // No node lies between the bracket ends, so this record inserted nothing.
                         if (current == region.startChild) {
                            break removeCopies;
@@ -644,14 +644,14 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             }
 
             this.startNode = trim && !startHasCode ? startParagraph.next : startParagraph;
-            this.endNode = trim && !endHasCode ? endParagraph.previous : endParagraph;
+            this.endNode = trim && !endHasCode ? endParagraph.previousSibling : endParagraph;
             this.startBoundary = null;
             this.endBoundary = null;
             // Outside strict mode, a kept boundary paragraph contributes only the content between
             // the markers; the rest becomes leading or trailing nodes.
             if (!this.context.strictMode) {
                if (startParagraph == this.startNode) {
-                  this.startBoundary = start.state.startNode.previous;
+                  this.startBoundary = start.state.startNode.previousSibling;
                }
 
                if (endParagraph == this.endNode) {
@@ -662,7 +662,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                // them.
                if (startParagraph == endParagraph) {
                   this.startNode = start.state.endNode.next;
-                  this.endNode = end.state.startNode.previous;
+                  this.endNode = end.state.startNode.previousSibling;
                   this.startBoundary = null;
                   this.endBoundary = null;
                }

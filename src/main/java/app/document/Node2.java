@@ -135,6 +135,11 @@ public abstract class Node2 implements Cloneable {
     }
 
     public boolean hasChildren() {
+        return hasChildNodes();
+    }
+
+    /** True when the node holds children; Container overrides it. */
+    public boolean hasChildNodes() {
         return getFirstChild() != null;
     }
 
@@ -217,6 +222,20 @@ public abstract class Node2 implements Cloneable {
         if (parent != null) {
             parent.detachChild(this);
         }
+    }
+
+    /** remove under the name the merge and field code call. */
+    public void detach() {
+        remove();
+    }
+
+    /** The topmost node above this one (the document for an attached node), or this node. */
+    public Node2 getRoot() {
+        Node2 root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root;
     }
 
     /**

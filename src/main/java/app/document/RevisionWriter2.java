@@ -23,7 +23,7 @@ public final class RevisionWriter2 {
         if (!hasRevisionMark(node, 1) || this.context.revisionMode || isPlainChange(node)) {
             return false;
         }
-        final Node2 nextNode = node.nextNode;
+        final Node2 nextNode = node.nextSibling;
         // Nothing is written here when the next node carries an equal deletion.
         boolean sharesMark = false;
         // A null or non-frame next node fails this check, so the last node in a chain always
@@ -119,20 +119,20 @@ public final class RevisionWriter2 {
                 return n;
             }
             final Node2 node = previousRun.getNode();
-            if (node.previousNode instanceof TextNode && hasRevisionMark(node, 1) && hasRevisionMark(node.previousNode, 1)) {
+            if (node.previousSibling instanceof TextNode && hasRevisionMark(node, 1) && hasRevisionMark(node.previousSibling, 1)) {
                 return n;
             }
             final Node2 nextRunNode = nextRun.getNode();
-            final Node2 followingNode = nextRunNode.nextNode;
+            final Node2 followingNode = nextRunNode.nextSibling;
             final FieldCode fieldCode = followingNode instanceof FieldCode ? (FieldCode) followingNode : null;
             if (fieldCode != null && FileOpener.isSupported(fieldCode.code) && hasRevisionMark(nextRunNode, 1) && hasRevisionMark(followingNode, 1)) {
                 return n;
             }
             final Node2 node2 = nextRun.getNode();
-            if (node2.nextNode instanceof ElementNode && hasRevisionMark(node2, 1) && hasRevisionMark(node2.nextNode, 1)) {
+            if (node2.nextSibling instanceof ElementNode && hasRevisionMark(node2, 1) && hasRevisionMark(node2.nextSibling, 1)) {
                 return n;
             }
-            final Node2 frameCandidate = nextRun.getNode().nextNode;
+            final Node2 frameCandidate = nextRun.getNode().nextSibling;
             final GraphicFrame graphicFrame = frameCandidate instanceof GraphicFrame ? (GraphicFrame) frameCandidate : null;
             // The group goes on only while the node after the candidate is a frame that carries
             // either mark.
@@ -188,7 +188,7 @@ public final class RevisionWriter2 {
         // An element node is written only next to a node that carries the same secondary-only
         // mark.
         if (cast instanceof ElementNode) {
-            if (!isSameRevisionPair(cast, cast.nextNode) && !isSameRevisionPair(cast, cast.previousNode)) {
+            if (!isSameRevisionPair(cast, cast.nextSibling) && !isSameRevisionPair(cast, cast.previousSibling)) {
                 return true;
             }
         }
@@ -505,10 +505,10 @@ public final class RevisionWriter2 {
     public final void writeChangeStart(final Node2 node) {
         // Left out when the next node shares this node's mark, so adjacent equal marks produce one
         // start.
-        if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node.nextNode, node)) {
+        if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node.nextSibling, node)) {
             return;
         }
-        if (node instanceof ElementNode && !isSameRevisionPair(node, node.previousNode)) {
+        if (node instanceof ElementNode && !isSameRevisionPair(node, node.previousSibling)) {
             return;
         }
         final String changeId = this.nextChangeId();
@@ -537,10 +537,10 @@ public final class RevisionWriter2 {
      * Left out when the previous node shares the mark, mirroring writeChangeStart.
      */
     public final void writeChangeEnd(final Node2 node) {
-        if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node, node.previousNode)) {
+        if (this.isChangeMarkSkipped(node) || isSameRevisionPair(node, node.previousSibling)) {
             return;
         }
-        if (node instanceof ElementNode && !isSameRevisionPair(node.nextNode, node)) {
+        if (node instanceof ElementNode && !isSameRevisionPair(node.nextSibling, node)) {
             return;
         }
         this.context.odfWriter.openTag("text:change-end");

@@ -13105,9 +13105,9 @@ public final class XmlUtil {
             if (current.getKind() == 29 || current.getKind() == 30) {
                 marker = current;
             }
-            // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
-            // forwards through nextNode.
-            current = findInnerMarkers ? current.prevNode : current.nextNode;
+            // With findInnerMarkers the walk goes backwards through previousSibling. Otherwise it goes
+            // forwards through nextSibling.
+            current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
     }
