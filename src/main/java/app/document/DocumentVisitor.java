@@ -318,10 +318,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeEnd(RangeEndNode rangeEndNode) {
-        return CONTINUE;
-    }
-
     public int visitRangeEndMarker(ParagraphRef range) {
         return CONTINUE;
     }
@@ -330,7 +326,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeStart(RangeStartNode rangeStartNode) {
+    public int visitEditableRangeStart(EditableRangeStart node) {
         return CONTINUE;
     }
 
@@ -354,7 +350,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRun(RunNode runNode) {
+    public int visitRun(Text2 runNode) {
         return CONTINUE;
     }
 
@@ -426,11 +422,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitTableRowEnd(RowNode rowNode) {
+    public int visitTableRowEnd(ParagraphState rowNode) {
         return CONTINUE;
     }
 
-    public int visitTableRowStart(RowNode rowNode) {
+    public int visitTableRowStart(ParagraphState rowNode) {
         return CONTINUE;
     }
 

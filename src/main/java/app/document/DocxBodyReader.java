@@ -17,7 +17,6 @@ import app.render.PackageReader;
 import app.render.StringFormat;
 import app.render.StringUtil;
 import app.render.WrappedImage;
-import app.render.XmlReaderBase;
 import app.render.ZipUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +224,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                     continue;
                                                                 case 37:
                                                                 {
-                                                                    XmlReaderBase conditionReader = currentReader;
+                                                                    XmlReader conditionReader = currentReader;
                                                                     int conditionType = 0;
                                                                     while (conditionReader.moveToNextAttribute())
                                                                     {
@@ -903,11 +902,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     if (replacesSection)
                     {
                         Class<Paragraph> targetClass = Paragraph.class;
-                        Node2 parent = targetPgf.getParentBlock();
+                        Node2 parent = targetPgf.getParentNode();
                         if (!targetClass.isInstance(parent)) parent = null;
                         Paragraph sectionTarget = (Paragraph) parent;
                         Class<CompositeBlock> blockClass = CompositeBlock.class;
-                        Node2 blockParent = targetPgf.getParentBlock();
+                        Node2 blockParent = targetPgf.getParentNode();
                         if (!blockClass.isInstance(blockParent)) blockParent = null;
                         CompositeBlock compositeBlock = (CompositeBlock) blockParent;
 

@@ -19,7 +19,6 @@ import app.document.render.TextMetrics;
 import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
-import app.office.document.common.XmlStreamWriter;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
@@ -38,7 +37,6 @@ import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
 import app.office.document.render.RecordReader;
-import app.office.document.render.UniqueSet;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
@@ -106,9 +104,7 @@ import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
-import app.render.ValueCompare;
 import app.render.XmlTextReader;
-import app.render.XmlWriterBase;
 import app.util.CommonUtils;
 import app.util.ValueHolder;
 import app.util.outline.generated.Outlined;
@@ -784,7 +780,7 @@ public final class XmlUtil {
                     drawingPrefix = wpPrefix;
                 }
                 final CanvasStyle canvasStyle = (CanvasStyle) shapeBase3;
-                final XmlWriterBase writer4 = exportContext.currentWriter;
+                final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
                     writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
@@ -793,13 +789,13 @@ public final class XmlUtil {
                 // the non-visual properties. A background of kind 6 is skipped.
                 if (shapeType2 == 10) {
                     if (canvasStyle.getBackground().getKind() != 6) {
-                        final XmlWriterBase writer5 = exportContext.currentWriter;
+                        final XmlWriter writer5 = exportContext.currentWriter;
                         writer5.startElement(exportContext.getVersion() == 2 ? "wp:bg" : "wpc:bg");
                         writeFill(canvasStyle.getBackground(), exportContext, false);
                         writer5.endElement(false);
                     }
                     if (canvasStyle.fill != null) {
-                        final XmlWriterBase writer6 = exportContext.currentWriter;
+                        final XmlWriter writer6 = exportContext.currentWriter;
                         writer6.startElement(exportContext.getVersion() == 2 ? "wp:whole" : "wpc:whole");
                         MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
@@ -931,7 +927,7 @@ public final class XmlUtil {
                         writeColorMapOverride(chartModel.userProps, exportContext, extended2);
                         // An empty override list writes no fmtOvrs element at all.
                         if (chartModel.getFormatOverrides().size() != 0) {
-                            final XmlWriterBase writer19 = exportContext.currentWriter;
+                            final XmlWriter writer19 = exportContext.currentWriter;
                             final boolean extended6 = chartModel.extended;
                             writer19.startElement(buildChartName("fmtOvrs", extended6));
                             for (final FormatOverride formatOverride : chartModel.getFormatOverrides()) {
@@ -1016,7 +1012,7 @@ public final class XmlUtil {
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
                                 final ColorVariation colorVariation = stops2[i];
-                                final XmlWriterBase writer26 = exportContext.currentWriter;
+                                final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
                                 // so an empty variation element is written instead of failing.
@@ -2626,7 +2622,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2682,7 +2678,7 @@ public final class XmlUtil {
 					{
 						LoadSettings settings = new LoadSettings();
 						settings.fileFormat = 20;
-						child = new Document2(mson, settings, false).getChild(18, 0, true);
+						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
 					{
@@ -3666,7 +3662,7 @@ public final class XmlUtil {
      */
     public static ChainMeasure measureChain(Node2 node) {
         Node2 layoutNode = node;
-        for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
+        for (; layoutNode.getKind() == 18 && layoutNode.getParentNode() != null; layoutNode = layoutNode.getParentNode()) {
         }
         Actor measure;
         if (layoutNode.getKind() == 17) {
@@ -3979,15 +3975,15 @@ public final class XmlUtil {
                 }
                 Object upDownBars = settings.get(26);
                 if (upDownBars != null) {
-                    Bars bars = (Bars) upDownBars;
-                    // A Bars object with neither up nor down bars shown produces no upDownBars
+                    UpDownBars bars = (UpDownBars) upDownBars;
+                    // An UpDownBars object with neither up nor down bars shown produces no upDownBars
                     // element at all. Its gapWidth and extensions are then dropped as well.
-                    boolean hasBars = bars.showUpBars || bars.showDownBars;
+                    boolean hasBars = bars.hasUpBars || bars.hasDownBars;
                     if (hasBars) {
                         context.currentWriter.startElement(buildChartName("upDownBars", strict));
                         context.currentWriter.writeElement(buildChartName("gapWidth", strict), "val", bars.gapWidth);
-                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.showUpBars, strict);
-                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.showDownBars, strict);
+                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.hasUpBars, strict);
+                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.hasDownBars, strict);
                         Notifier.dispatch(getChartPrefix(strict), null, bars.extensions, context);
                         app.render.XmlWriter writer = context.currentWriter;
                         buildChartName("upDownBars", strict);
@@ -4618,7 +4614,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getOwner().getTheme();
+        ThemePart resolver = state.getDocument().getTheme();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -5128,7 +5124,7 @@ public final class XmlUtil {
     public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
-        if (node.getNodeKind() == 64) {
+        if (node.getNodeType() == 64) {
             return;
         }
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
@@ -5260,8 +5256,8 @@ public final class XmlUtil {
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
                 Node2 node2 = (LineNode) endRef.value;
-                node2.getParentBlock();
-                node2.getParentBlock();
+                node2.getParentNode();
+                node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
@@ -6130,14 +6126,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to next().
+     * no content, steps straight to getNext().
      */
     public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.next();
+            return edge.getNext();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6156,7 +6152,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.next();
+        return edge.getNext();
     }
 
 
@@ -6296,7 +6292,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getOwner().getTheme();
+        ThemePart theme = node.getDocument().getTheme();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -6561,7 +6557,7 @@ public final class XmlUtil {
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            Node2 child = node.child;
+            Node2 child = node.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
@@ -6576,7 +6572,7 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            Node2 child = current.child;
+            Node2 child = current.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
@@ -7170,7 +7166,7 @@ public final class XmlUtil {
             writeCategoryList(styleDefinition.categories, dt);
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
             StyleLabel[] gfArr = styleDefinition.styleLabels;
-            XmlWriterBase sw = dt.currentWriter;
+            XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
                 sw.writeRequiredAttribute("name", dgx1.name);
@@ -7300,7 +7296,7 @@ public final class XmlUtil {
         }
         dt.currentWriter.startElement(buildChartName(name, true));
         writeDrawingProperties("a", properties, dt);
-        XmlWriterBase writer = dt.currentWriter;
+        XmlWriter writer = dt.currentWriter;
         buildChartName(name, true);
         writer.endElement(false);
     }
@@ -7515,7 +7511,7 @@ public final class XmlUtil {
             case 0:
             case 1:
             case 8: {
-                XmlWriterBase app = dt.currentWriter;
+                XmlWriter app = dt.currentWriter;
                 dt.getCompliance();
                 // A wrapped drawing of these kinds has two extra open elements.
                 if (drawing.isWrapped()) {
@@ -7691,7 +7687,7 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
+    public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
@@ -8755,8 +8751,8 @@ public final class XmlUtil {
 			te = te.getParentBox() instanceof Container ? (Container)te.getParentBox() : null;
 		} while (te != null && box.getLine() != te.getLine());
 		if (te != null) {
-			box.getContainer();
-			te.getContainer();
+			box.getParentNode();
+			te.getParentNode();
 		}
 		if (te != null) {
 			box.getLine();
@@ -9086,7 +9082,7 @@ public final class XmlUtil {
 	}
 
 
-	public static NthSpec parseNthExpression(ArrayList<Item2> pat) {
+	public static NthExpression parseNthExpression(ArrayList<Item2> pat) {
 		// A null or empty pattern yields null, as does an invalid number or a blank result.
 		if (pat == null || pat.size() == 0) {
 			return null;
@@ -9167,9 +9163,9 @@ public final class XmlUtil {
 		// Keywords are matched after trimming and normalizing: even gives (2,0) and odd gives
 		// (2,1).
 		if ("even".equals(str))
-			return new NthSpec(2, 0);
+			return new NthExpression(2, 0);
 		if ("odd".equals(str))
-			return new NthSpec(2, 1);
+			return new NthExpression(2, 1);
 		// An expression containing n is split around it. 3n+1 gives (3,1), and n alone gives
 		// (1,0), because an empty coefficient keeps 1 and an empty offset keeps 0.
 		int posN = str.indexOf('n');
@@ -9196,14 +9192,14 @@ public final class XmlUtil {
 				return null;
 			}
 
-			return new NthSpec(a, b);
+			return new NthExpression(a, b);
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
 		if (b == -2147483648) {
 			return null;
 		}
-		return new NthSpec(0, b);
+		return new NthExpression(0, b);
 	}
 
 
@@ -9216,7 +9212,7 @@ public final class XmlUtil {
         MarkerNode currentMarker;
 
         // Update subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
@@ -9225,7 +9221,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
 
@@ -9476,7 +9472,7 @@ public final class XmlUtil {
     public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
@@ -9488,7 +9484,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
     }
 
 
@@ -9842,7 +9838,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.findChildAt(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -9863,7 +9859,7 @@ public final class XmlUtil {
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
 
             if(XmlUtil.isFullyVisible(rootNode)){
-                rootNode.detach();
+                rootNode.remove();
             }
 
             Node2 point = XmlUtil.resolveInsertNode(na2);
@@ -10147,7 +10143,7 @@ public final class XmlUtil {
                                 while (source.lastChild != null) {
                                     // Runs are restyled only when the inserted paragraph's style
                                     // key differs from the matched target style.
-                                    if (!ValueCompare.areEqual(source.getStyle(0).styleKey, targetStyle.styleKey)) {
+                                    if (!MathUtil.safeEquals(source.getStyle(0).styleKey, targetStyle.styleKey)) {
                                         Node2 last = source.lastChild;
                                         RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
                                         if (lastRun != null) {
@@ -10196,10 +10192,10 @@ public final class XmlUtil {
 
             // Inside a cell, point is kept when it is the only paragraph in the owning section, so
             // the cell never ends up with no paragraph.
-            if(!(point.container instanceof Pass2)){
+            if(!(point.parent instanceof Pass2)){
                 if(na2.level == 4){
                     if(!rootNode.isLinked() && isSelectableField)
-                        point.detach();
+                        point.remove();
                 }else{
                     boolean insideCell = point.getKind() == 8 && point.getParent().getKind() == 3;
                     boolean isAlone = false;
@@ -10212,7 +10208,7 @@ public final class XmlUtil {
                        isAlone = innerNodes.getCount() == 1;
                     }
 
-                    if(!isAlone) point.detach();
+                    if(!isAlone) point.remove();
 
                 }
             }
@@ -10344,7 +10340,7 @@ public final class XmlUtil {
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
             Container container = (Container)node;
-            NodeList3 children = container.getChildren();
+            NodeList3 children = container.childNodes();
             ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
@@ -10853,7 +10849,7 @@ public final class XmlUtil {
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).properties.get(index);
+        Object value = ((PropertyBase)field.owner).values.get(index);
         if (value == null)
         {
             return;
@@ -11399,7 +11395,7 @@ public final class XmlUtil {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
             writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.format, "")});
+            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!NumberUtil.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
@@ -11682,7 +11678,7 @@ public final class XmlUtil {
             Node2 firstChild = container.getFirstChildNode();
             Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
-                rect.getChildNodes().clear();
+                rect.childNodes().clear();
             } else {
                 rect = new Paragraph(container.getDocument());
             }
@@ -12148,7 +12144,7 @@ public final class XmlUtil {
                             ExportContext      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
+    Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.writer;
@@ -15041,7 +15037,7 @@ public final class XmlUtil {
     }
 
 
-    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, UniqueSet<String> visited) {
+    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, OrderedSet<String> visited) {
         boolean object = "object".equals(leading.name);
         Iterator<XmlNode> iterator = leading.children.iterator();
         while (iterator.hasNext()) {
@@ -15150,7 +15146,7 @@ public final class XmlUtil {
                 break;
             }
             case 5: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15226,7 +15222,7 @@ public final class XmlUtil {
                 break;
             }
             case 13: case 14: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15290,7 +15286,7 @@ public final class XmlUtil {
                     ValueColors valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
                     if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
-                        XmlStreamWriter writer1 = context.currentWriter;
+                        XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
                         writeColorElement("minColor", valueColors.minColor, context);
                         writeColorElement("midColor", valueColors.midColor, context);
