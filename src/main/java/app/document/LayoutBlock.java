@@ -82,14 +82,14 @@ public class LayoutBlock extends LayoutBase {
     final LayoutNode3 parentNode = this.parent;
 
     if (cl == null)
-      cl = (LayoutBase)parentNode.previous;
+      cl = (LayoutBase)parentNode.prev;
 
     // The copy takes this block's style and a cloned widths array. Children are then moved into
     // the copy in forward order.
     final LayoutBlock nd = (LayoutBlock)this.copy();
-    cl.onChildrenChanged(cl.owner, null, nd);
+    cl.onChildrenChanged(cl.lastChild, null, nd);
 
-    final ArrayList<LayoutNode3> list = this.getChildren(null);
+    final ArrayList<LayoutNode3> list = this.getSiblings(null);
     for (int i = 0; i < list.size(); i++)
      list.get(i).reparentChildren(nd);
   }
@@ -102,7 +102,7 @@ public class LayoutBlock extends LayoutBase {
       cl = (LayoutBase)parentNode.next;
 
     // Edges are detached from their containers last to first, before the copy is made.
-    final ArrayList<Node2> list = this.getChildEdges(null);
+    final ArrayList<Node2> list = this.collectChildren(null);
     for (int i = list.size() - 1; i >= 0; i--)
       list.get(i).getContainer().removeChild(list.get(i), true);
 
@@ -110,7 +110,7 @@ public class LayoutBlock extends LayoutBase {
     cl.onChildrenChanged(null, cl.firstChild, nd);
 
     // Always from end to begin.
-    final ArrayList<LayoutNode3> nlist = this.getChildren(null);
+    final ArrayList<LayoutNode3> nlist = this.getSiblings(null);
     for (int i = nlist.size() - 1; i >= 0; i--)
       nlist.get(i).reparentChildrenAfter(nd);
   }
@@ -293,7 +293,7 @@ public class LayoutBlock extends LayoutBase {
    * Returns the solved layout state of the document, if any.
    */
   public final LayoutState3 getLayoutInfo() {
-    final Pass2 p = ((LayoutRun)this.owner).getContext().document.getLinked();
+    final Pass2 p = ((LayoutRun)this.lastChild).getContext().document.getLinked();
     return ((p != null) ? p.getView().getTableState() : null);
   }
 
@@ -474,7 +474,7 @@ public class LayoutBlock extends LayoutBase {
             // overflowed.
             final boolean swap = !solver.pass.failed && !overflow;
 
-            final LayoutContext lc = ((LayoutRun)this.owner).getContext();
+            final LayoutContext lc = ((LayoutRun)this.lastChild).getContext();
             // The context is synced before the root body is read.
             lc.sync();
             final Pass2 d = lc.document.getRoot().getBody().getFirst();

@@ -163,12 +163,12 @@ public abstract class LayoutNode3 extends ViewNode {
     public void onChildrenChanged(LayoutNode3 tq1, LayoutNode3 tq2, LayoutNode3 tq3) {
     }
 
-    public void reparentChildren(GroupNode nd1) {
+    public void reparentChildren(LayoutBase nd1) {
 
         LayoutNode3 lastParent = this.parent;
         if (nd1 == null) {
-            // The default target is the parent's previous sibling, which must be a GroupNode.
-            nd1 = (GroupNode) lastParent.prev;
+            // The default target is the parent's previous sibling, which must be a LayoutBase.
+            nd1 = (LayoutBase) lastParent.prev;
         }
 
         ArrayList<Node2> ea1 = collectChildren(null);
@@ -180,7 +180,7 @@ public abstract class LayoutNode3 extends ViewNode {
         }
 
         this.parent.onChildChanged(this);
-        nd1.onChildrenChanged(nd1.tail, null, this);
+        nd1.onChildrenChanged(nd1.lastChild, null, this);
 
         // Children are reattached in collected order, last child first.
         for (Node2 t1 : ea1) {
@@ -189,12 +189,12 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public void reparentChildrenAfter(GroupNode nd1) {
+    public void reparentChildrenAfter(LayoutBase nd1) {
 
         LayoutNode3 lastParent = this.parent;
         if (nd1 == null) {
-            // The default target is the parent's next sibling, which must be a GroupNode.
-            nd1 = (GroupNode) lastParent.next;
+            // The default target is the parent's next sibling, which must be a LayoutBase.
+            nd1 = (LayoutBase) lastParent.next;
         }
 
         ArrayList<Node2> ea1 = collectChildren(null);
@@ -204,7 +204,7 @@ public abstract class LayoutNode3 extends ViewNode {
         }
 
         this.parent.onChildChanged(this);
-        nd1.onChildrenChanged(null, nd1.head, this);
+        nd1.onChildrenChanged(null, nd1.firstChild, this);
 
         for (Node2 t1 : ea1) {
             getHandler(t1).attach(t1);
