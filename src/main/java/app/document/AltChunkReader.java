@@ -150,7 +150,7 @@ public final class AltChunkReader {
                 boolean suspend = bodyReader.container.getNodeType() == 8;
                 byte containerType = 8;
                 if (bodyReader.container.getNodeType() == 28) {
-                    suspend = ((NestedContainer)bodyReader.container).content().getNodeType() == 8;
+                    suspend = ((StructuredDocumentTag)bodyReader.container).content().getNodeType() == 8;
                     containerType = 28;
                 }
 
@@ -163,7 +163,7 @@ public final class AltChunkReader {
                 if (containerType != 28) {
                     alt = new Paragraph(bodyReader.getDocument());
                 } else {
-                    alt = new NestedContainer(bodyReader.getDocument(), 1);
+                    alt = new StructuredDocumentTag(bodyReader.getDocument(), 1);
                 }
 
                 bodyReader.container.append(alt);

@@ -15,7 +15,7 @@ public final class ContentControlBuilder extends ParseErrorList {
     public final void addTextControl(String str, String str2, boolean z, int i2, String str3) {
         boolean hasText = StringUtil.hasText(str2);
         boolean hasPlaceholder = StringUtil.hasText(str3);
-        ContentControl control = createControl(str, 12, z);
+        StructuredDocumentTag control = createControl(str, 12, z);
         String placeholderName;
         if (hasPlaceholder) {
             BuildingBlockStore store = this.builder.document.getBuildingBlocks();
@@ -51,13 +51,13 @@ public final class ContentControlBuilder extends ParseErrorList {
         if (!hasText && hasPlaceholder) {
             paragraphBase.format.setStyleId(styleId);
         }
-        control.insertChild(paragraphBase, control.lastNode, true);
+        control.insertChild(paragraphBase, control.lastChild, true);
         control.showingPlaceholder = !hasText;
     }
 
     @Override
     public final void addListControl(String str, boolean z, Iterable<ListEntry> iterable) {
-        ContentControl control = createControlWithPlaceholder(str, 4, z);
+        StructuredDocumentTag control = createControlWithPlaceholder(str, 4, z);
         for (ListEntry entry : iterable) {
             String displayText = entry.displayText;
             String value = entry.value;
@@ -83,11 +83,11 @@ public final class ContentControlBuilder extends ParseErrorList {
     @Override
     public final void addDateControl(String str, boolean z, String str2, int i2) {
         boolean zEquals = false;
-        ContentControl control = createControlWithPlaceholder(str, 6, z);
+        StructuredDocumentTag control = createControlWithPlaceholder(str, 6, z);
         String dateFormat = NumberFormatter.getDefaultDateFormat();
         MathUtil.checkNotNull(dateFormat, "value");
         control.checkType(control.getSdtType() == 6, "DateDisplayFormat is only accessible for Date SDT type.");
-        LineStyle lineStyle = (LineStyle) control.properties;
+        LineStyle lineStyle = (LineStyle) control.typeData;
         // The modified flag is set only when the format actually changes. The format is always the
         // default date format, never str2.
         if (!StringUtils.areEqual(lineStyle.dateFormat, dateFormat)) {
@@ -100,7 +100,7 @@ public final class ContentControlBuilder extends ParseErrorList {
             zEquals = true;
         }
         control.checkType(zEquals, "FullDate is only accessible for Date SDT type.");
-        LineStyle lineStyle2 = (LineStyle) control.properties;
+        LineStyle lineStyle2 = (LineStyle) control.typeData;
         if (!DateTime.areEqual(lineStyle2.fullDate, fullDate)) {
             lineStyle2.modified = true;
         }
@@ -109,12 +109,12 @@ public final class ContentControlBuilder extends ParseErrorList {
 
     @Override
     public final void addCheckBox(String str, boolean z, boolean z2, boolean z3) {
-        ContentControl control = createControlWithPlaceholder(str, 13, z2);
+        StructuredDocumentTag control = createControlWithPlaceholder(str, 13, z2);
         control.setChecked(z3);
     }
 
-    public final ContentControl createControl(String str, int i2, boolean z) {
-        ContentControl control = new ContentControl(this.builder.document, i2, 1);
+    public final StructuredDocumentTag createControl(String str, int i2, boolean z) {
+        StructuredDocumentTag control = new StructuredDocumentTag(this.builder.document, i2, 1);
         // The control is locked unless z is true, and str becomes both its title and its tag.
         control.locked = !z;
         if (StringUtil.hasText(str)) {
@@ -130,8 +130,8 @@ public final class ContentControlBuilder extends ParseErrorList {
         return control;
     }
 
-    public final ContentControl createControlWithPlaceholder(String str, int i2, boolean z) {
-        ContentControl control = createControl(str, i2, z);
+    public final StructuredDocumentTag createControlWithPlaceholder(String str, int i2, boolean z) {
+        StructuredDocumentTag control = createControl(str, i2, z);
         // The type's default placeholder is set only when the control shows its placeholder.
         if (control.showingPlaceholder) {
             control.setPlaceholderName(this.builder.document.getBuildingBlocks().getDefault(i2).name);

@@ -68,20 +68,20 @@ public class ContentControlNode extends FieldNode4 {
     public final boolean isChecked() {
         if(getControlType() == CONTROL_TYPE_CHECKBOX) {
             StructuredDocumentTag tag = control;
-            tag.checkState(tag.getSdtType() == 13, "ContentChecked is only accessible for Checkbox SDT type.");
-            SdtAttribute attribute = tag.getAttribute(21, 0, true);
-            StringAttribute state = (StringAttribute)(!StringAttribute.class.isInstance(attribute) ? null: attribute);
+            tag.checkType(tag.getSdtType() == 13, "ContentChecked is only accessible for Checkbox SDT type.");
+            Node2 attribute = tag.findChildAt(21, 0, true);
+            Text2 state = (Text2)(!Text2.class.isInstance(attribute) ? null: attribute);
             // the checkbox state is the single symbol character currently shown
             if(state != null) {
-                String text = state.value;
+                String text = state.text;
                 if(text.length() == 1) {
                     char symbol = text.charAt(0);
                     // For type 13, typeData is expected to hold the checkbox symbols.
                     CheckboxSymbols symbols = (CheckboxSymbols)tag.typeData;
-                    if(symbol == symbols.checkedSymbol.character) {
+                    if(symbol == symbols.checkedSymbol.charCode) {
                         return true;
                     }
-                    if(symbol == symbols.uncheckedSymbol.character) {
+                    if(symbol == symbols.uncheckedSymbol.charCode) {
                         return false;
                     }
                 }

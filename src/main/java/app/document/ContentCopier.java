@@ -75,7 +75,7 @@ public class ContentCopier {
   }
 
   // Rebinds the SDT's data store item to a matching custom XML part, or copies that part from the source.
-  public final void rebindDataStore(SdtNode na1) {
+  public final void rebindDataStore(StructuredDocumentTag na1) {
     if (na1.locator.isUnbound() || !StringUtil.isNotEmpty(na1.locator.getStoreItemId())) { return; }
     // A destination bookmark already named after the store id means the binding is kept as is.
     NameList x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.name, storeId)) { bFound = true; break; } } if (bFound) { return; }
@@ -146,8 +146,8 @@ public class ContentCopier {
       ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
     } else if (srcNode instanceof CellNode) {
       int depth = context.depth; CellNode q1 = (CellNode) n; if (depth == 1) { Shading sh2 = q1.properties.getShading(); if (sh2 != null) { sh2.fill = ""; sh2.color = ""; sh2.pattern = ""; sh2.themeFill = ""; sh2.themeColor = ""; sh2.themeTint = ""; } for (int id : AttrIds.IDS) { Border b2 = (Border) q1.properties.get(id); if (b2 != null) { b2.color = ""; b2.themeColor = ""; b2.themeTint = ""; } } } else { XmlUtil.latentEmpty(q1); }
-    } else if (srcNode instanceof SdtNode) {
-      SdtNode na1 = (SdtNode) srcNode; SdtNode na2 = (SdtNode) n;
+    } else if (srcNode instanceof StructuredDocumentTag) {
+      StructuredDocumentTag na1 = (StructuredDocumentTag) srcNode; StructuredDocumentTag na2 = (StructuredDocumentTag) n;
       // Only the first mapping recorded for a source sdt id is kept. References at the
       // ReferenceNode branch are redirected only if their sdt was copied earlier in document
       // order; otherwise they keep the source target.
@@ -168,7 +168,7 @@ public class ContentCopier {
               boolean bStandard = nFormat == 0x00 || nFormat == 0x01 || nFormat == 0x02 || nFormat == 0x03;
               if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((DocPartInfo) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
     } else if (srcNode instanceof StructuredWrapper || srcNode instanceof ReferenceNode) {
-      if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (SdtNode) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
+      if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (StructuredDocumentTag) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
     } else if (srcNode instanceof ListLevelNode) {
       // Picks the first free suffix. If "Intro" and "Intro_0" are both taken, the copy becomes
       // "Intro_1". The new name is recorded so the matching end node gets the same name. "_GoBack"

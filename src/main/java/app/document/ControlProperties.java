@@ -39,13 +39,13 @@ public final class ControlProperties extends TimeBasedNode {
 
     @Override
     public final String getLabelText() {
-        return Integer.toString(getContentControl().id);
+        return Integer.toString(getContentControl().sdtId);
     }
 
     @Override
     public final String getName() {
         if(getIndex() == TYPE_TEXT_BOX) {
-            return getContentControl().getContentText();
+            return getContentControl().getText();
         }
         return "";
     }
@@ -115,7 +115,7 @@ public final class ControlProperties extends TimeBasedNode {
         }
         ArrayList<String> items = new ArrayList<String>();
         for(int i = 0; i < getContentControl().getListItems().getCount(); ++i) {
-            items.add(getContentControl().getListItems().getItem(i).displayText);
+            items.add(getContentControl().getListItems().getItem(i).key);
         }
         return items;
     }

@@ -809,7 +809,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         this.flushPendingChars();
         plainTextCheck: {
             if (this.currentNodeOrDefault().getParentNode().getNodeType() == 28) {
-                switch (((StructuredTag)this.currentNodeOrDefault().getParentNode()).getSdtType()) {
+                switch (((StructuredDocumentTag)this.currentNodeOrDefault().getParentNode()).getSdtType()) {
                     default: {
                         break plainTextCheck;
                     }

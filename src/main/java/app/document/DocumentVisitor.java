@@ -398,11 +398,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitStructuredTagEnd(BlockNode blockNode) {
+    public int visitStructuredTagEnd(StructuredDocumentTag blockNode) {
         return CONTINUE;
     }
 
-    public int visitStructuredTagStart(BlockNode blockNode) {
+    public int visitStructuredTagStart(StructuredDocumentTag blockNode) {
         return CONTINUE;
     }
 

@@ -84,12 +84,12 @@ public final class HandlerChain {
                         NodeIterator iterator = new NodeIterator<>(nodes);
                         boolean hasCoverPages = false;
                         while (iterator.hasNext()) {
-                            ContentControl control = (ContentControl) iterator.next();
-                            if (!control.isBuildingBlockGallery() || control.buildingBlock == null) {
+                            StructuredDocumentTag control = (StructuredDocumentTag) iterator.next();
+                            if (!control.isBuildingBlockGallery() || control.typeData == null) {
                                 continue;
                             }
-                            control.checkAccess(control.isBuildingBlockGallery(), "BuildingBlockType is only accessible for BuildingBlockGallery SDT type.");
-                            if ("Cover Pages".equals(((BuildingBlockInfo) control.buildingBlock).category)) {
+                            control.checkType(control.isBuildingBlockGallery(), "BuildingBlockType is only accessible for BuildingBlockGallery SDT type.");
+                            if ("Cover Pages".equals(((BuildingBlockInfo) control.typeData).category)) {
                                 hasCoverPages = true;
                                 break;
                             }

@@ -3491,7 +3491,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             context2.y(bookmarkStart);
         } else {
             bookmarkStart = new EndNode(context2.a_4, bookmarkName);
-            SdtNode v = (SdtNode) context2.h().c_4;
+            StructuredDocumentTag v = (StructuredDocumentTag) context2.h().c_4;
             v.E1(bookmarkStart, v.e);
         }
         documentCache.l(bookmarkName, bookmarkStart, true);
@@ -3503,7 +3503,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             context2.y(bookmarkEnd);
         } else {
             ListLevelNode bookmarkEnd = new ListLevelNode(context2.a_4, bookmarkName, 0);
-            SdtNode v = (SdtNode) context2.h().c_4;
+            StructuredDocumentTag v = (StructuredDocumentTag) context2.h().c_4;
             v.E1(bookmarkEnd, v.e);
         }
         MathUtil.Y1(bookmarkStarts, bookmarkName);
@@ -3752,11 +3752,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         context.e();
         if (isStartTag) {
-            SdtNode v;
+            StructuredDocumentTag v;
             if ("span".equals(vb.d)) {
-                v = new SdtNode(context2.a_4, 12, 1);
+                v = new StructuredDocumentTag(context2.a_4, 12, 1);
             } else {
-                v = new SdtNode(context2.a_4, 11, 2);
+                v = new StructuredDocumentTag(context2.a_4, 11, 2);
             }
             v.k2(context3.c().a("-aw-sdt-tag"));
             v.l2(context3.c().a("-aw-sdt-title"));
@@ -3800,7 +3800,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             }
         } else {
             Node2 node = context2.h().d;
-            SdtNode v = (node instanceof SdtNode ? (SdtNode) node : null);
+            StructuredDocumentTag v = (node instanceof StructuredDocumentTag ? (StructuredDocumentTag) node : null);
             if (v != null) {
                 while (v.D1()) {
                     Node2 node2 = v.d;
@@ -3812,7 +3812,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
             }
             Container node3 = context2.h().N0();
-            SdtNode firstSdt = (node3 instanceof SdtNode ? (SdtNode) node3 : null);
+            StructuredDocumentTag firstSdt = (node3 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node3 : null);
             if (firstSdt != null && firstSdt.d != null && firstSdt.d.M0() == 8) {
                 Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
@@ -3825,10 +3825,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
             }
             Container node4 = context2.h().N0();
-            SdtNode v4 = (node4 instanceof SdtNode ? (SdtNode) node4 : null);
+            StructuredDocumentTag v4 = (node4 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node4 : null);
             if (v4 == null) {
                 Node2 node5 = context2.h().d;
-                v4 = (node5 instanceof SdtNode ? (SdtNode) node5 : null);
+                v4 = (node5 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node5 : null);
             }
             if (v4 != null) {
                 applyInheritedStyle(v4);

@@ -46,9 +46,9 @@ public class NodeLocator implements Cloneable {
      * document and inserted. Returns false only for an undetected format (255) on a control whose
      * type is not 12.
      */
-    public static boolean setSdtValue(ContentControl node, String value, ResourceContext context) {
-        if (node.getControlType() != 12) {
-            node.getControlType();
+    public static boolean setSdtValue(StructuredDocumentTag node, String value, ResourceContext context) {
+        if (node.getSdtType() != 12) {
+            node.getSdtType();
         }
 
         // The value is turned into bytes with the default charset, both for format detection and
@@ -59,13 +59,13 @@ public class NodeLocator implements Cloneable {
             62 : FormatDetector.detect(data).format;
         boolean ok;
         // Format 255 is accepted only for control type 12, and then takes the text branch below.
-        if (format != 62 && (format != 255 || node.getControlType() != 12)) {
+        if (format != 62 && (format != 255 || node.getSdtType() != 12)) {
             if (format == 255)
                 return false;
 
             // A control nested in a bound parent control (node type 28) leaves its content to the
             // parent's binding, so nothing is inserted and true is returned.
-            if (node.getParentNode().getNodeType() == 28 && !((ContentControl) node.getParentNode()).locator
+            if (node.getParentNode().getNodeType() == 28 && !((StructuredDocumentTag) node.getParentNode()).locator
                 .isUnbound())
                 return true;
 
@@ -180,18 +180,18 @@ public class NodeLocator implements Cloneable {
             ChildNodeIterator enm = new ChildNodeIterator(childControls);
 
             while (enm.hasNext()) {
-                ContentControl current = (ContentControl) enm.next();
+                StructuredDocumentTag current = (StructuredDocumentTag) enm.next();
                 MathUtil.addItem(context.sources, current);
             }
         }
         else {
-            // Types other than 11 must be 12 here, or requireCondition fails. Line breaks become
+            // Types other than 11 must be 12 here, or checkType fails. Line breaks become
             // LINE_BREAK unless the control is multiline.
-            if (node.getControlType() != 11) {
-                node.requireCondition(node.getControlType() == 11 || node.getControlType() == 12,
+            if (node.getSdtType() != 11) {
+                node.checkType(node.getSdtType() == 11 || node.getSdtType() == 12,
                     "Multiline is only accessible for Richtext and Plaintext SDT types.");
 
-                if (!((BorderStyleNode) node.info).multiline)
+                if (!((BorderStyleNode) node.typeData).multiline)
                     value = StringUtil.replaceBreaks(value, ControlChars.LINE_BREAK);
             }
 
@@ -212,7 +212,7 @@ public class NodeLocator implements Cloneable {
     /**
      * The control this locator serves; cloneFor replaces it on the copy.
      */
-    public ContentControl sdt;
+    public StructuredDocumentTag sdt;
 
     public String partName = "";
 
@@ -270,8 +270,8 @@ public class NodeLocator implements Cloneable {
     }
 
     public final boolean isEditable() {
-        return !isUnbound() && (sdt.getControlType() == 11 || sdt.getControlType() == 7 ||
-            sdt.getControlType() == 8 || sdt.getControlType() == 2 || sdt.getControlType() == 13 ||
+        return !isUnbound() && (sdt.getSdtType() == 11 || sdt.getSdtType() == 7 ||
+            sdt.getSdtType() == 8 || sdt.getSdtType() == 2 || sdt.getSdtType() == 13 ||
             sdt.isRepeating() || sdt.isBlockLevel());
     }
 
@@ -455,7 +455,7 @@ public class NodeLocator implements Cloneable {
         return list;
     }
 
-    public NodeLocator(ContentControl sdt) {
+    public NodeLocator(StructuredDocumentTag sdt) {
         this.sdt = sdt;
     }
 
@@ -463,7 +463,7 @@ public class NodeLocator implements Cloneable {
      * Shallow copy bound to sdt. The copy keeps the resolved bookmark. This locator drops it and
      * keeps only its id, so its next getCustomPart looks it up again through its own control.
      */
-    public final NodeLocator cloneFor(ContentControl sdt) {
+    public final NodeLocator cloneFor(StructuredDocumentTag sdt) {
         NodeLocator copy;
 
         try {
@@ -486,7 +486,7 @@ public class NodeLocator implements Cloneable {
      * Returns null when the control's owner is not a Document2.
      */
     public final Bookmark findCustomPart(String itemId) {
-        BaseNode2 owner = this.sdt.getDocumentBase();
+        BaseNode2 owner = this.sdt.getDocument();
         Document2 doc = Document2.class.isInstance(owner) ? (Document2) owner : null;
 
         if (doc != null)
@@ -501,7 +501,7 @@ public class NodeLocator implements Cloneable {
      * value or unusable data.
      */
     public final boolean updateSdt(ResourceContext context) {
-        ContentControl sdt = this.sdt;
+        StructuredDocumentTag sdt = this.sdt;
 
         if (!sdt.hasCustomXml() || sdt.locator.isUnbound())
             return true;
@@ -513,7 +513,7 @@ public class NodeLocator implements Cloneable {
         // A nested control with the same partName and xpath as its parent control is left to the
         // parent.
         if (sdt.getParentNode().getNodeType() == 28) {
-            ContentControl parent = (ContentControl) sdt.getParentNode();
+            StructuredDocumentTag parent = (StructuredDocumentTag) sdt.getParentNode();
 
             if (StringUtils.areEqual(sdt.locator.partName, parent.locator.partName) &&
                 StringUtils.areEqual(sdt.locator.xpath, parent.locator.xpath))
@@ -522,7 +522,7 @@ public class NodeLocator implements Cloneable {
 
         boolean isSupportedSdtType = false;
 
-        switch (sdt.getControlType()) {
+        switch (sdt.getSdtType()) {
             case 12:
             case 10:
             case 5:
@@ -553,18 +553,18 @@ public class NodeLocator implements Cloneable {
                 // to matchCount, and the last one counted becomes the template. Other block rows
                 // are reset, and the template is cloned until there are matchCount rows.
                 if (matchCount != 0) {
-                    ArrayList<ContentControl> groupItems = new ArrayList<ContentControl>();
+                    ArrayList<StructuredDocumentTag> groupItems = new ArrayList<StructuredDocumentTag>();
 
-                    ContentControl template = null;
+                    StructuredDocumentTag template = null;
                     int rowCount = 0;
 
                     for (int i = 0; i < children.getCount(); i++) {
-                        ContentControl item = (ContentControl) children.get(i);
+                        StructuredDocumentTag item = (StructuredDocumentTag) children.get(i);
 
                         NodeList3 groupChildren = new NodeList3(item, 28, false);
 
                         for (int j = 0; j < groupChildren.getCount(); j++) {
-                            ContentControl subGroup = (ContentControl) groupChildren.get(j);
+                            StructuredDocumentTag subGroup = (StructuredDocumentTag) groupChildren.get(j);
 
                             // A nested repeating group with fewer items than its matches is
                             // re-inserted into this control, except when this control has exactly
@@ -592,12 +592,12 @@ public class NodeLocator implements Cloneable {
                         }
                     }
 
-                    for (ContentControl item : groupItems)
+                    for (StructuredDocumentTag item : groupItems)
                         item.reset();
 
                     if (template != null)
                         for (; rowCount < matchCount; ++rowCount) {
-                            sdt.insertBefore((ContentControl) template.takeChild(true), template);
+                            sdt.insertBefore((StructuredDocumentTag) template.deepClone(true), template);
                         }
                 }
 
@@ -608,14 +608,14 @@ public class NodeLocator implements Cloneable {
                 if (sdt.flagged && sdt.pending == null)
                     sdt.flagged = false;
 
-                RepeatingSectionInfo groupingInfo = (RepeatingSectionInfo) sdt.info;
+                RepeatingSectionInfo groupingInfo = (RepeatingSectionInfo) sdt.typeData;
                 if (!localizations.containsKey(groupingInfo)) {
                     NodeList3 topLevel = new NodeList3(sdt, 28, false);
                     ChildNodeIterator topEnum = new ChildNodeIterator(topLevel);
                     int rowIndex = 0;
 
                     while (topEnum.hasNext()) {
-                        ContentControl top = (ContentControl) topEnum.next();
+                        StructuredDocumentTag top = (StructuredDocumentTag) topEnum.next();
 
                         // Inline children are refreshed directly. Block rows of level 2 or 3 have
                         // their descendants renumbered, level 4 is skipped, and any other level
@@ -633,7 +633,7 @@ public class NodeLocator implements Cloneable {
                                         ChildNodeIterator enum2 = new ChildNodeIterator(children2);
 
                                         while (enum2.hasNext()) {
-                                            ContentControl current = (ContentControl) enum2.next();
+                                            StructuredDocumentTag current = (StructuredDocumentTag) enum2.next();
                                             // Example: itemPath "/a/item", row index 1, child path
                                             // "/a/item[5]/name". Group 1 "5" becomes "2", giving
                                             // "/a/item[2]/name".
@@ -685,12 +685,12 @@ public class NodeLocator implements Cloneable {
                 String content = ChartXmlWriter.joinText(nodes);
 
                 // Type 12 with an unchanged value and existing stored text writes nothing.
-                if (sdt.getControlType() == 12 && StringUtils.areEqual(sdt.getCurrentValue(), content) &&
+                if (sdt.getSdtType() == 12 && StringUtils.areEqual(sdt.getCurrentValue(), content) &&
                     StringUtil.isNotEmpty(sdt.getStoredText()))
                     return false;
 
                 if (StringUtil.isNotEmpty(content)) {
-                    switch (sdt.getControlType()) {
+                    switch (sdt.getSdtType()) {
                         case 10: // Picture
                             {
                                 // Content that does not decode to a known image type is rejected,
@@ -803,7 +803,7 @@ public class NodeLocator implements Cloneable {
                             {
                                 // A known value writes its display text, selects it and clears
                                 // lastValue.
-                                ListStore dcs = ((CloneableBase) sdt.info).state;
+                                ListStore dcs = ((CloneableBase) sdt.typeData).state;
                                 int index = dcs.indexOf(content);
 
                                 if (index >= 0) {

@@ -164,17 +164,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitStructuredTagStart(final BlockNode blockNode) {
+    public final int visitStructuredTagStart(final StructuredDocumentTag blockNode) {
         final CustomXmlValidator settingsPart = this.settingsPart;
         final ResourceContext a = this.mappingTable;
         if (settingsPart.request.isOoxmlPackage()) {
-            final DataBinding j = blockNode.binding;
-            if (!j.isEmpty()) {
-                if (j.getPart() == null) {
+            final NodeLocator j = blockNode.locator;
+            if (!j.isUnbound()) {
+                if (j.getCustomPart() == null) {
                     if (settingsPart.idMap.containsKey(j.getStoreItemId())) {
                         String c2 = settingsPart.idMap.get(j.getStoreItemId());
-                        j.part = j.findPart(c2);
-                        if (j.part != null) {
+                        j.bookmark = j.findCustomPart(c2);
+                        if (j.bookmark != null) {
                             c2 = "";
                         }
                         j.storeItemId = c2;
@@ -207,7 +207,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.sdtStack.push(blockNode);
         if (this.documentContext.isOoxml()) {
             boolean b2;
-            if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.binding.hasPrefixMappings()) {
+            if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.locator.hasPrefixMappings()) {
                 b2 = false;
             }
             else {
@@ -221,10 +221,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 a2.compatTracker.markSdt();
                 final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
-                if (blockNode.getSdtType() == 11 && !blockNode.binding.isEmpty() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
+                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
                     h3.raise(5);
                 }
-                if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+                if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                     NestingState.mark(this.documentContext.document, 17);
                 }
             }
@@ -245,23 +245,23 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         blockNode.setShowingPlaceholder(false);
         if (this.hasOption(512) || blockNode.hasDateValue() || blockNode.getDocument().settings.alwaysBindData) {
-            if (blockNode.binding.canBind(this.mappingTable)) {
-                if (blockNode.binding.bind(this.mappingTable)) {
-                    final DataBinding binding = blockNode.binding;
-                    if (binding != null && binding.getPart() != null && this.documentContext.getCompliance() != 0) {
-                        final DataBinding j2 = blockNode.binding;
-                        j2.xpath = XmlBinding.normalize(j2.getPart().content);
+            if (blockNode.locator.canBind(this.mappingTable)) {
+                if (blockNode.locator.bind(this.mappingTable)) {
+                    final NodeLocator binding = blockNode.locator;
+                    if (binding != null && binding.getCustomPart() != null && this.documentContext.getCompliance() != 0) {
+                        final NodeLocator j2 = blockNode.locator;
+                        j2.xpath = XmlBinding.normalize(j2.getCustomPart().content);
                     }
                 }
                 else {
                     this.reportWarning(1, 17, "Data binding failed for StructuredDocumentTag.");
                 }
             }
-            if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+            if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                 NestingState.mark(this.documentContext.document, 17);
             }
         }
-        if (this.documentContext.saveOptions.updateSdtContent && blockNode.binding.isEmpty() && blockNode.hasContent()) {
+        if (this.documentContext.saveOptions.updateSdtContent && blockNode.locator.isUnbound() && blockNode.hasChildContent()) {
             switch (blockNode.getSdtType()) {
                 case 4:
                 case 5: {
@@ -269,12 +269,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (e2.getSelected() == null) {
                         break;
                     }
-                    blockNode.placeholderShown = false;
-                    XmlUtil.setRunContent(blockNode, new RunNode(blockNode.getOwnerDocument(), e2.getSelected().text), true);
+                    blockNode.showingPlaceholder = false;
+                    XmlUtil.setRunContent(blockNode, new RunNode(blockNode.getOwnerDocument(), e2.getSelected().key), true);
                     break;
                 }
                 case 6: {
-                    if (((DateSettings)blockNode.settings).fullDateSet) {
+                    if (((DateSettings)blockNode.typeData).fullDateSet) {
                         final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
                         final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
                         try {
@@ -2409,7 +2409,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitStructuredTagEnd(final BlockNode blockNode) {
+    public final int visitStructuredTagEnd(final StructuredDocumentTag blockNode) {
         this.sdtStack.pop();
         return 0;
     }

@@ -2616,11 +2616,11 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeSdtContent(SdtNode element, boolean sourceFromPlaceholder)
+	public static void writeSdtContent(StructuredDocumentTag element, boolean sourceFromPlaceholder)
 	{
 		if (element.placeholder != null)
 		{
-			boolean restoreMode = element.mode == 3;
+			boolean restoreMode = element.level == 3;
 			Node2 restoreFromInline = null;
 			if (!restoreMode)
 			{
@@ -2644,7 +2644,7 @@ public final class XmlUtil {
 					Paragraph t = (Paragraph)ii.deepClone(true);
 					// In modes 4 and 2 the clone takes the inline source's format (copied, not
 					// shared), style and list. Otherwise its format is cleared.
-					if ((element.mode == 4 || element.mode == 2) && restoreFromInline != null)
+					if ((element.level == 4 || element.level == 2) && restoreFromInline != null)
 					{
 						Paragraph source = (Paragraph)restoreFromInline;
 						t.paragraphProperties = (Block)source.paragraphProperties.copy();
@@ -7323,7 +7323,7 @@ public final class XmlUtil {
             // ancestor anchor, then a forward walk from the node.
             case 0: {
                 Node2 next = i1.nextSibling();
-                AnchorNode m = (AnchorNode) (next instanceof AnchorNode ? next : null);
+                StructuredDocumentTag m = (StructuredDocumentTag) (next instanceof StructuredDocumentTag ? next : null);
                 if (m == null) {
                     Node2 marker = findLastMarker(i1.sibling, true);
                     if (marker != null) {
@@ -7333,14 +7333,14 @@ public final class XmlUtil {
                 // stays true unless the anchor is found among the ancestors
                 boolean outsideAncestor = true;
                 if (m == null) {
-                    m = (AnchorNode) i1.getAncestor(28);
+                    m = (StructuredDocumentTag) i1.getAncestor(28);
                     outsideAncestor = m == null;
                 }
                 if (m == null) {
                     NodeWalker iter = new NodeWalker(i1);
                     while (iter.moveNext(i1.getRoot(), true, true, false, false, false)) {
                         if (iter.current.getNodeType() == 28) {
-                            m = (AnchorNode) iter.current;
+                            m = (StructuredDocumentTag) iter.current;
                             break;
                         }
                     }
@@ -7355,7 +7355,7 @@ public final class XmlUtil {
             // named Container or a TextRun.
             case 1: {
                 Node2 previous = i1.previousSibling();
-                AnchorNode m = (AnchorNode) (previous instanceof AnchorNode ? previous : null);
+                StructuredDocumentTag m = (StructuredDocumentTag) (previous instanceof StructuredDocumentTag ? previous : null);
                 if (m == null) {
                     Node2 marker = findLastMarker(i1.parent, false);
                     if (marker != null) {
@@ -7364,7 +7364,7 @@ public final class XmlUtil {
                 }
                 boolean isEol;
                 if (m == null && i1.getParentNode() != null && i1.getParentNode().getNodeType() == 28) {
-                    m = (AnchorNode) i1.getParentNode();
+                    m = (StructuredDocumentTag) i1.getParentNode();
                     // isEol is true only when the anchor is the direct parent.
                     isEol = true;
                 } else {
@@ -7375,7 +7375,7 @@ public final class XmlUtil {
                     while (iter.moveNext(i1.getRoot(), false, true, false, false, false)) {
                         Node2 cur = iter.current;
                         if (cur.getNodeType() == 28) {
-                            m = (AnchorNode) cur;
+                            m = (StructuredDocumentTag) cur;
                             break;
                         }
                         if (cur instanceof Container) {
@@ -11159,21 +11159,21 @@ public final class XmlUtil {
     }
 
 
-    public static void ensureDefaultSymbol(SymbolField field)
+    public static void ensureDefaultSymbol(StructuredDocumentTag field)
     {
-        SymbolFont font = (SymbolFont)field.properties;
+        CheckboxSymbols font = (CheckboxSymbols)field.typeData;
         // Symbols without a font name are replaced with the defaults before one is chosen.
         if (!StringUtil.hasText(font.checkedSymbol.fontName))
         {
-            font.checkedSymbol = SymbolChar.DEFAULT_CHECKED;
+            font.checkedSymbol = SymbolFont.CHECKED_BOX;
         }
         if (!StringUtil.hasText(font.uncheckedSymbol.fontName))
         {
-            font.uncheckedSymbol = SymbolChar.DEFAULT_UNCHECKED;
+            font.uncheckedSymbol = SymbolFont.UNCHECKED_BOX;
         }
         // An existing child of kind 21 is reused. Otherwise a new text node is inserted.
-        Text2 existing = (Text2)field.findChild(21, 0, true);
-        SymbolChar symbol;
+        Text2 existing = (Text2)field.findChildAt(21, 0, true);
+        SymbolFont symbol;
         if (font.checked)
         {
             symbol = font.checkedSymbol;
