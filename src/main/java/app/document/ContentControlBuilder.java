@@ -87,7 +87,7 @@ public final class ContentControlBuilder extends ParseErrorList {
         String dateFormat = NumberFormatter.getDefaultDateFormat();
         MathUtil.checkNotNull(dateFormat, "value");
         control.checkType(control.getSdtType() == 6, "DateDisplayFormat is only accessible for Date SDT type.");
-        LineStyle lineStyle = (LineStyle) control.typeData;
+        DateSettings lineStyle = (DateSettings) control.typeData;
         // The modified flag is set only when the format actually changes. The format is always the
         // default date format, never str2.
         if (!StringUtils.areEqual(lineStyle.dateFormat, dateFormat)) {
@@ -100,7 +100,7 @@ public final class ContentControlBuilder extends ParseErrorList {
             zEquals = true;
         }
         control.checkType(zEquals, "FullDate is only accessible for Date SDT type.");
-        LineStyle lineStyle2 = (LineStyle) control.typeData;
+        DateSettings lineStyle2 = (DateSettings) control.typeData;
         if (!DateTime.areEqual(lineStyle2.fullDate, fullDate)) {
             lineStyle2.modified = true;
         }

@@ -274,7 +274,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     break;
                 }
                 case 6: {
-                    if (((DateSettings)blockNode.typeData).fullDateSet) {
+                    if (((DateSettings)blockNode.typeData).modified) {
                         final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
                         final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
                         try {

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.DateTime;
+
 /**
  * A structured document tag (content control), node type 28. It wraps content at one level of the
  * tree (1 inline in a paragraph, 2 block, 3 cell, 4 row) and carries its kind (the SDT type: 4 combo
@@ -72,6 +74,8 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
             case 11:
             case 12:
                 return new BorderStyleNode(sdtType == 11);
+            case 6:
+                return new DateSettings();
             case 13:
                 return new CheckboxSymbols();
             default:
@@ -119,6 +123,27 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
     public ListItemCollection getListItems() {
         checkType(sdtType == 4 || sdtType == 5, "ListItems is only accessible for ComboBox or DropDownList SDT type.");
         return (ListItemCollection) typeData;
+    }
+
+    public DateTime getFullDate() {
+        checkType(sdtType == 6, "FullDate is only accessible for Date SDT type.");
+        return ((DateSettings) typeData).fullDate;
+    }
+
+    public String getDateFormat() {
+        checkType(sdtType == 6, "DateDisplayFormat is only accessible for Date SDT type.");
+        return ((DateSettings) typeData).dateFormat;
+    }
+
+    /** The locale (LCID) the date is shown in. */
+    public int getDateLocale() {
+        checkType(sdtType == 6, "DateDisplayLocale is only accessible for Date SDT type.");
+        return ((DateSettings) typeData).locale;
+    }
+
+    /** True for a date tag that holds a date. */
+    public boolean hasDateValue() {
+        return sdtType == 6 && !DateTime.areEqual(((DateSettings) typeData).fullDate, DateTime.MIN_VALUE);
     }
 
     /** Sets the checkbox state and shows its symbol in the tag's first run. */
@@ -175,12 +200,12 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
 
     @Override
     public Object getDirectProperty(int key) {
-        return startProps.getDirectProperty(key);
+        return startProps.getProperty(key);
     }
 
     @Override
     public Object fetchProperty(int key) {
-        return startProps.fetchProperty(key);
+        return startProps.getValue(key);
     }
 
     @Override
@@ -195,7 +220,7 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
 
     @Override
     public void clearProperties() {
-        startProps.clearProperties();
+        startProps.clear();
     }
 
     /**
