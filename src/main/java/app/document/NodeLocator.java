@@ -6,6 +6,7 @@ import java.util.HashMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import app.document.core.LocaleUtils;
 import app.render.ImageCodec;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -159,7 +160,7 @@ public class NodeLocator implements Cloneable {
                     // then filled from doc.
                     node.clearChildren();
                     node.reset();
-                    node.setState(2);
+                    node.level = 2;
                     nodeParent.getParentNode().insertChild(node, nodeParent, lastNode);
                     ChartXmlWriter.insertContent(node, doc, true);
 
@@ -686,7 +687,7 @@ public class NodeLocator implements Cloneable {
 
                 // Type 12 with an unchanged value and existing stored text writes nothing.
                 if (sdt.getSdtType() == 12 && StringUtils.areEqual(sdt.getCurrentValue(), content) &&
-                    StringUtil.isNotEmpty(sdt.getStoredText()))
+                    StringUtil.isNotEmpty(sdt.getText()))
                     return false;
 
                 if (StringUtil.isNotEmpty(content)) {
@@ -757,7 +758,7 @@ public class NodeLocator implements Cloneable {
                                 // A culture taken from the control's pattern is pushed for the
                                 // parse. restore is in finally, so it runs even when parsing
                                 // throws.
-                                String defaultFormat = TextUtil.toCultureName(sdt.getPattern(), true);
+                                String defaultFormat = LocaleUtils.getName(sdt.getDateLocale(), true);
                                 boolean updatedLocale = StringUtil.isNotEmpty(defaultFormat);
 
                                 try {
@@ -769,7 +770,7 @@ public class NodeLocator implements Cloneable {
                                         ZoneCache.setCurrent(LocaleFactory.getCulture(defaultFormat));
                                     }
 
-                                    String format = sdt.getFormatString();
+                                    String format = sdt.getDateFormat();
 
                                     Regex regex = new Regex("AM/PM", 66);
                                     // "AM/PM" in the control's format is replaced with "tt" before

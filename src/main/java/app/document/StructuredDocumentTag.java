@@ -190,6 +190,11 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
         return firstChild != null;
     }
 
+    /** The tag's value: its text, or "" while it shows its placeholder. */
+    public String getCurrentValue() {
+        return showingPlaceholder ? "" : getText();
+    }
+
     public void setSdtId(int id) {
         sdtId = id;
     }
