@@ -94,7 +94,7 @@ public final class BoxMapBuilder {
                         break;
                     }
                     case 2: {
-                        Container parent = ((ContentNode) layoutNode).getParentContainer();
+                        Container parent = ((SectionNode) layoutNode).getParentContainer();
                         layoutNode = parent.firstChild;
                         break;
                     }

@@ -225,10 +225,10 @@ public final class ChmReader implements SizeProvider {
                         }
                     }
                     // At the end of a section continue in the next one (node type 2)
-                    if (curr.nextSibling != null || curr.getAncestor(2) == null || ((ContentNode)curr.getAncestor(2)).nextSibling == null) {
+                    if (curr.nextSibling != null || curr.getAncestor(2) == null || ((SectionNode)curr.getAncestor(2)).nextSibling == null) {
                         curr = curr.nextSibling;
                     } else {
-                        ContentNode nextSection = (ContentNode)((ContentNode)curr.getAncestor(2)).nextSibling;
+                        SectionNode nextSection = (SectionNode)((SectionNode)curr.getAncestor(2)).nextSibling;
                         curr = nextSection.getLastBlock().getFirstBlock();
                     }
                 }

@@ -70,7 +70,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 			while (iterator.hasNext())
 			{
-				AttributeMap attributes = ((ContentNode) iterator.next()).attributes;
+				SectionFormat attributes = ((SectionNode) iterator.next()).format;
 				int localeId = DefaultAttributes.getLocaleId();
 				FontSet fonts = DefaultAttributes.getFontSet(localeId);
 				if (attributes.contains(2280))
@@ -736,7 +736,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		SectionList sections = getSectionList();
 		ChildNodeIterator sectionIterator = new ChildNodeIterator<>(sections);
 		while (sectionIterator.hasNext()) {
-			StoryBody body = ((ContentNode) sectionIterator.next()).getBody();
+			TextNode body = ((SectionNode) sectionIterator.next()).getBody();
 			ChildNodeIterator blockIterator = new ChildNodeIterator<>(body);
 			while (blockIterator.hasNext()) {
 				BlockNode block = (BlockNode) blockIterator.next();
@@ -969,7 +969,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		SectionList sections = getSectionList();
 		ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 		while (iterator.hasNext()) {
-			((ContentNode) iterator.next()).setAttribute(propertyId, value);
+			((SectionNode) iterator.next()).format.set(propertyId, value);
 		}
 	}
 
@@ -1059,9 +1059,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	 */
 	public void ensureDefaultSection() {
 		nodeRegistry.prepare();
-		ContentNode firstSection = getMainSection();
+		SectionNode firstSection = getMainSection();
 		if (firstSection == null) {
-			firstSection = (ContentNode) appendChild(new ContentNode(this));
+			firstSection = (SectionNode) appendChild(new SectionNode(this));
 		}
 		firstSection.ensureMinimum();
 	}
@@ -1095,8 +1095,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	/**
 	 * Gets a first Section in the document.
 	 */
-	public ContentNode getMainSection() {
-		return (ContentNode) getChild(2, 0, false);
+	public SectionNode getMainSection() {
+		return (SectionNode) getChild(2, 0, false);
 	}
 
 	public BorderStore getBorderStore() {
@@ -1118,8 +1118,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	/**
 	 * Gets the last Section in the document.
 	 */
-	public ContentNode getLastSection() {
-		return (ContentNode) getChild(2, -1, false);
+	public SectionNode getLastSection() {
+		return (SectionNode) getChild(2, -1, false);
 	}
 
 	/**

@@ -202,9 +202,9 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final BaseNode2 document2 = this.document;
         document2.beginUpdate(0);
         try {
-            final SectionFormat sectionFormat = (SectionFormat)this.currentSection().sectionProps.deepClone();
-            final ContentNode contentNode2 = new ContentNode(this.document, sectionFormat);
-            contentNode2.getLayoutSettings().pageAttrs.setIntValue(2030, docPartType);
+            final SectionFormat sectionFormat = (SectionFormat)this.currentSection().format.deepClone();
+            final SectionNode contentNode2 = new SectionNode(this.document, sectionFormat);
+            contentNode2.format.setIntValue(2030, docPartType);
             contentNode2.insertChild(new TextNode(this.document), contentNode2.lastChild, true);
             this.document.insertChild(contentNode2, this.currentSection(), true);
             contentNode2.getBody().moveNodesAfter(this.currentParagraph(), null, contentNode2.getBody().lastChild);
@@ -599,7 +599,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         if (node != null && node.getNodeCategory() == 2) {
             Node2 first = ((StoryNode)node).getFirstParagraph();
             if (first == null) {
-                first = ((ContentNode)node.getAncestor(2)).getBody().getFirstParagraph();
+                first = ((SectionNode)node.getAncestor(2)).getBody().getFirstParagraph();
             }
             node = first;
         }
@@ -609,8 +609,8 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return node;
     }
     
-    public ContentNode currentSection() {
-        return (ContentNode)this.currentParagraph().getParentStory().getParentNode();
+    public SectionNode currentSection() {
+        return (SectionNode)this.currentParagraph().getParentStory().getParentNode();
     }
     
     @Override
@@ -928,7 +928,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     public final void moveToPosition(final int sectionIndex, final int paraIndex, final int charIndex) {
         this.document.ensureDefaultSection();
-        final ContentNode contentNode = (ContentNode)this.document.getChild(2, sectionIndex, false);
+        final SectionNode contentNode = (SectionNode)this.document.getChild(2, sectionIndex, false);
         if (contentNode == null) {
             throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: sectionIdx");
         }

@@ -320,8 +320,8 @@ public final class DocumentImporter {
 			return new ErrorResult(this.session,
 					"Cannot include document of this type at the moment.");
 		}
-		int style = ((ContentNode) this.session
-				.state.end.getAncestor(2)).getProperties().getStyleId();
+		int style = ((SectionNode) this.session
+				.state.end.getAncestor(2)).format.getStyleId();
 		ScopeHandle scope = this.session.history.beginUpdate();
 		Event rng;
 		boolean flag;
@@ -417,12 +417,12 @@ public final class DocumentImporter {
 		// paragraph's properties. Otherwise only the saved style id is restored.
 		if (detectEmpty
 				&& detectEmpty2) {
-			((ContentNode) this.session.state.end
-					.getAncestor(2)).properties = (PropertySet) ((ContentNode) rng
-					.startPosition.node.getAncestor(2)).properties.deepClone();
+			((SectionNode) this.session.state.end
+					.getAncestor(2)).format = (SectionFormat) ((SectionNode) rng
+					.startPosition.node.getAncestor(2)).format.deepClone();
 		} else {
-			((ContentNode) this.session.state.end
-					.getAncestor(2)).getProperties().values.setInt(2030, style);
+			((SectionNode) this.session.state.end
+					.getAncestor(2)).format.values.setInt(2030, style);
 		}
 		// Every type 22 node in range 1 is locked.
 		if (this.source.isLocked()) {

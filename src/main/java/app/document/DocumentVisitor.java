@@ -118,10 +118,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitContentNode(ContentNode content) {
-        return CONTINUE;
-    }
-
     public int visitControlWord(ControlWord2 word) {
         return CONTINUE;
     }
@@ -371,6 +367,10 @@ public abstract class DocumentVisitor {
     }
 
     public int visitSectionStart(SectionNode sectionNode) {
+        return CONTINUE;
+    }
+
+    public int visitSectionEnd(SectionNode sectionNode) {
         return CONTINUE;
     }
 

@@ -878,7 +878,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     {
                         BaseNode2 targetSection = targetPgf.getOwnerDocument();
                         ContentCopier headerCopier = new ContentCopier(sourceDocument, targetSection, importMode);
-                        ContentNode paragraphSrcHeader = ((ContentNode)targetPgf.getAncestor(2));
+                        SectionNode paragraphSrcHeader = ((SectionNode)targetPgf.getAncestor(2));
                         if ((sourceDocument.getMainSection().getHeadersFooters().getCount() > 0))
                             mergeContainerContent(sourceDocument.getMainSection().getHeadersFooters(), paragraphSrcHeader, headerCopier, true);
 
@@ -886,14 +886,14 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         {
                             BaseNode2 targetDocument = targetPgf.getOwnerDocument();
                             ContentCopier footerCopier = new ContentCopier(targetDocument, sourceDocument, importMode);
-                            ContentNode paragraphSrcFooter = ((ContentNode)paragraphSrcHeader.nextSibling);
+                            SectionNode paragraphSrcFooter = ((SectionNode)paragraphSrcHeader.nextSibling);
                             ItemSource sourceSections = sourceDocument.getSections();
                             if (sourceSections == null) throw new NullPointerException();
 
                             ChildNodeIterator sectionEnumerator = new ChildNodeIterator<>(sourceSections);
                             while (sectionEnumerator.hasNext())
                             {
-                                ContentNode paragraphTarFooter = ((ContentNode)sectionEnumerator.next());
+                                SectionNode paragraphTarFooter = ((SectionNode)sectionEnumerator.next());
                                 if (!paragraphTarFooter.isLinked() && !paragraphTarFooter.isBlank())
                                     mergeContainerContent(paragraphSrcFooter.getHeadersFooters(), paragraphTarFooter, footerCopier, false);
                             }
@@ -963,7 +963,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                     if (shouldInsertBefore && sourceDocument.getSections().getCount() > 1)
                     {
-                        ContentNode sectionNode = ((ContentNode)targetPgf.getAncestor(2));
+                        SectionNode sectionNode = ((SectionNode)targetPgf.getAncestor(2));
                         BaseNode2 targetSecNd = targetPgf.getOwnerDocument();
                         ContentCopier footHeadCopier = new ContentCopier(sourceDocument, targetSecNd, importMode);
                         mergeContainerContent(sourceDocument.getLastSection().getHeadersFooters(), sectionNode, footHeadCopier, true);
@@ -1047,7 +1047,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     {
         if (currentNode.getNodeType() != 3)
         {
-            ContentNode section = new ContentNode(document);
+            SectionNode section = new SectionNode(document);
             currentNode.addChild(section);
             currentNode = section;
             TextNode block = new TextNode(document);
@@ -1074,7 +1074,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         {
             endNode(3);
 
-            ((ContentNode)currentNode).sectionItems = sectionItems.getCount() > 0 ?
+            ((SectionNode)currentNode).format = sectionItems.getCount() > 0 ?
                 sectionItems : lastSectionItems;
 
             endNode(2);

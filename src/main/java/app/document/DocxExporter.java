@@ -64,7 +64,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public FootnoteState footnoteState;
 	public RenderContext pendingElement;
 	public Paragraph currentParagraph;
-	public ContentNode currentRun;
+	public SectionNode currentRun;
 	public PackagePart mainPart;
 	public NotePart footnoteWriter;
 	public NotePart endnoteWriter;
@@ -928,8 +928,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		for (Node2 currentChild = root.firstChild; currentChild != null; currentChild = currentChild.nextSibling)
 		{
-			this.currentParagraph = (this.currentRun = (ContentNode)currentChild).getContainer().getFirstParagraph();
-			this.currentRun.getContainer().accept(this);
+			this.currentParagraph = (this.currentRun = (SectionNode)currentChild).getBody().getFirstParagraph();
+			this.currentRun.getBody().accept(this);
 		}
 	}
 	

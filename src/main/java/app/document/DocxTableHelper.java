@@ -147,7 +147,7 @@ public final class DocxTableHelper {
         if (existing != null) {
             return;
         }
-        ContentNode section = builder.currentSection();
+        SectionNode section = builder.currentSection();
         int i = section.pageSetup.getColumnCount();
         double w = section.getTextArea().getWidth();
         // Column spacing is scaled by 1/20 before it is subtracted. For example, width 500 with 2

@@ -80,7 +80,7 @@ public final class PageFitter {
                     }
                 }
 
-                ContentNode contentNode = (ContentNode) state.state.startNode.getAncestor(2);
+                SectionNode contentNode = (SectionNode) state.state.startNode.getAncestor(2);
                 double maxWidth = contentNode.getPageSize().getWidth();
                 double maxHeight = contentNode.getPageSize().getHeight();
                 // The page size is the final bound, applied after any paragraph and cell caps.

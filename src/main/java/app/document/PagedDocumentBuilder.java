@@ -225,7 +225,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
     }
 
     @Override
-    public final int visitContentNode (final ContentNode content) {
+    public final int visitSectionStart (final SectionNode content) {
         if (content.isFirst()) {
             currentEntry = new PositionInfo();
             currentEntry.start = content;

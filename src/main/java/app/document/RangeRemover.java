@@ -112,7 +112,7 @@ public class RangeRemover extends ToolLoop {
      * Moves each run element into target unless target already holds a done one with the same
      * priority; a replaced entry is removed first.
      */
-    public static void moveColumnCells(ContentNode source, ContentNode target) {
+    public static void moveColumnCells(SectionNode source, SectionNode target) {
         for (RunElement element : source.runElements().items()) {
             RunElement existing = target.runElements().find(element.getPriority());
             if (existing == null || existing.isNotDone()) {
@@ -169,14 +169,14 @@ public class RangeRemover extends ToolLoop {
                         // Kind 2 content merges through the bodies, and node's run elements go to
                         // its next sibling when there is one.
                         if (node.kind() == 2) {
-                            ContentNode neighborContent = (ContentNode) neighbor;
-                            ContentNode nodeContent = (ContentNode) node;
-                            Container nodeBody = nodeContent.getContent();
-                            Container neighborBody = neighborContent.getContent();
+                            SectionNode neighborContent = (SectionNode) neighbor;
+                            SectionNode nodeContent = (SectionNode) node;
+                            Container nodeBody = nodeContent.getBody();
+                            Container neighborBody = neighborContent.getBody();
                             neighborBody.removeRange(nodeBody.firstChild, null, neighborBody.lastChild);
                             Node2 next = nodeContent.nextSibling;
                             if (next != null) {
-                                moveColumnCells(nodeContent, (ContentNode) next);
+                                moveColumnCells(nodeContent, (SectionNode) next);
                             }
                         } else {
                             Container neighborContainer = (Container) neighbor;
@@ -209,10 +209,10 @@ public class RangeRemover extends ToolLoop {
                         }
 
                         if (node.kind() == 2) {
-                            ContentNode neighborContent = (ContentNode) neighbor;
-                            ContentNode nodeContent = (ContentNode) node;
-                            Container neighborBody = neighborContent.getContent();
-                            Container nodeBody = nodeContent.getContent();
+                            SectionNode neighborContent = (SectionNode) neighbor;
+                            SectionNode nodeContent = (SectionNode) node;
+                            Container neighborBody = neighborContent.getBody();
+                            Container nodeBody = nodeContent.getBody();
                             nodeBody.moveChildren(neighborBody.firstChild, null, nodeBody.firstChild, false);
                             moveColumnCells(neighborContent, nodeContent);
                             neighborContent.remove();

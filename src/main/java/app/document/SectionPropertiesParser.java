@@ -26,7 +26,7 @@ public abstract class SectionPropertiesParser {
 		boolean isWordMl = properties.getCount() > 0;
 		// Both flags are only passed on to handleUnknownSectionTag. They test whether the given
 		// map, and the map of the element two levels up the stack, are non-empty.
-		boolean isCloseTag = ((ContentNode) context.elementStack.getAt(2)).getProperties().getCount() > 0;
+		boolean isCloseTag = ((SectionNode) context.elementStack.getAt(2)).format.getCount() > 0;
 		if (context.isOoxml()) {
 			while (xml.nextAttribute()) {
 				// Only the attribute at position 0 is read here. Values that parse to

@@ -13,13 +13,13 @@ public final class ShapeConverter2 implements Combiner {
     public boolean spansLines;
 
     /**
-     * Builds ContentNode > TextNode > shallow copy of the picture > empty Text2; imported nodes
+     * Builds SectionNode > TextNode > shallow copy of the picture > empty Text2; imported nodes
      * are inserted at that empty run, which serves as the insertion point.
      */
     public ShapeConverter2(Paragraph p) {
         hostContext = p.getDocument();
         TextNode body = new TextNode(hostContext);
-        documentNode = (TextNode)new ContentNode(hostContext).appendChild(body);
+        documentNode = (TextNode)new SectionNode(hostContext).appendChild(body);
         Paragraph copy = (Paragraph)documentNode.appendChild(p.cloneNode(false));
         messageRun = (Text2)copy.appendChild(new Text2(hostContext, ""));
     }

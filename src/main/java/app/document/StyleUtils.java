@@ -211,7 +211,7 @@ public final class StyleUtils {
       if (tabNode.leftTab == 2)
         offset += boTp.getRightIndent() / 20.0D;
     }
-    ContentNode content = pp.getParentSection();
+    SectionNode content = pp.getParentSection();
     switch (tabNode.leftTab) {
       case 0:
         return 0.0d;

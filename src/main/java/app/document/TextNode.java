@@ -38,9 +38,9 @@ public class TextNode extends InlineNodeBase
     return visitor.visitTextEnd(this);
   }
 
-  public ContentNode getContentNode()
+  public SectionNode getContentNode()
   {
-    // The parent is cast, so a parent that is not a ContentNode throws ClassCastException.
-    return (ContentNode) this.getParentNode();
+    // The parent is cast, so a parent that is not a SectionNode throws ClassCastException.
+    return (SectionNode) this.getParentNode();
   }
 }

@@ -2626,7 +2626,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			SectionNode contentNode = (SectionNode)element.placeholder.getChild(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
