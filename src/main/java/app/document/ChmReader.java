@@ -229,7 +229,7 @@ public final class ChmReader implements SizeProvider {
                         curr = curr.nextSibling;
                     } else {
                         SectionNode nextSection = (SectionNode)((SectionNode)curr.getAncestor(2)).nextSibling;
-                        curr = nextSection.getLastBlock().getFirstBlock();
+                        curr = nextSection.getBody().getFirstBlock();
                     }
                 }
             }

@@ -1430,9 +1430,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitMarkupStart(MarkupNode node)
+	public int visitStructuredTagStart(StructuredDocumentTag node)
 	{
-		BitmapUtil.writeMarkupStart(node.startProperties, node.endProperties, this);
+		BitmapUtil.writeMarkupStart(node.startProps, node.endProps, this);
 		return 0;
 	}
 
@@ -2307,7 +2307,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitMarkupEnd(MarkupNode node)
+	public int visitStructuredTagEnd(StructuredDocumentTag node)
 	{
 		BitmapUtil.writeMarkupEnd(this.output);
 		return 0;

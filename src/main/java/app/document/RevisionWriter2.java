@@ -333,7 +333,7 @@ public final class RevisionWriter2 {
                 continue;
             }
             // currentContent is taken from the owner's child 2 before the owner is visited.
-            this.context.currentContent = (ContentNode)owner.getChild(2);
+            this.context.currentContent = (SectionNode)owner.getChild(2);
             this.idGenerator.revisionTableCount = 0;
             this.context.revisionMode = true;
             owner.getVisitResult(this.context);

@@ -9833,7 +9833,7 @@ public final class XmlUtil {
     }
 
 
-    public static Node2 resolveInsertNode(MarkupNode na2) {
+    public static Node2 resolveInsertNode(StructuredDocumentTag na2) {
         int level = na2.level;
         // Level 1 replaces all children with one empty text node and returns it. Level 2 prepares
         // the markup itself, and level 4 prepares its kind-7 child. Level 3 and others throw.
@@ -9853,11 +9853,11 @@ public final class XmlUtil {
     }
 
 
-    public static boolean insertContent(MarkupNode na2, Node2 i, boolean needLink)
+    public static boolean insertContent(StructuredDocumentTag na2, Node2 i, boolean needLink)
     {
         if (i.getKind() == 1) {
             Document2 otherDoc = (Document2) i;
-            Paragraph rootNode = otherDoc.getLastSection().getRootNode().getPicture();
+            Paragraph rootNode = otherDoc.getLastSection().getBody().getPicture();
             // This is read before the root picture may be detached. Later steps use it to decide
             // whether point and its first paragraph are rewritten.
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
@@ -9901,25 +9901,25 @@ public final class XmlUtil {
                 Node2 anchor = helper.getBuilder().getCurrentNode().container;
                 ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
-                    Section section = (Section) sections.next();
+                    SectionNode section = (SectionNode) sections.next();
                     // Each non-primary section first splits at the current node, so every
                     // section's body lands in its own part.
                     if (!section.isPrimary()) {
                         InsertionHelper.splitAt(helper.getBuilder().getCurrentNode());
                     }
-                    helper.insertBody(section.getRootNode(), helper.getBuilder().getCurrentNode().getParent(),
+                    helper.insertBody(section.getBody(), helper.getBuilder().getCurrentNode().getParent(),
                             helper.getBuilder().getCurrentNode());
                 }
                 if (anchor == null) {
                     Node2 firstChild = helper.getBuilder().getCurrentNode().getParent().firstChild;
                 }
             } else {
-                Section section = helper.getBuilder().getCurrentPicture().getSection();
+                SectionNode section = helper.getBuilder().getCurrentPicture().getSection();
 
                 boolean blankSection = false;
                 // A section counts as blank only if its root is blank and, for a primary section,
                 // every story is blank too.
-                if (section.hasContent() && InsertionHelper.isBlank(section.getRootNode())) {
+                if (section.hasContent() && InsertionHelper.isBlank(section.getBody())) {
                     blankSection = true;
                     if (!section.hasContent() || section.isPrimary()) {
                         ChildNodeIterator stories = new ChildNodeIterator<>(section.getStories());
@@ -9932,7 +9932,7 @@ public final class XmlUtil {
                     }
                 }
 
-                MarkupNode markup = (MarkupNode) helper.getBuilder().getCurrentPicture().getAncestor(28);
+                StructuredDocumentTag markup = (StructuredDocumentTag) helper.getBuilder().getCurrentPicture().getAncestor(28);
                 boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getElementCode() == 12;
 
                 helper.targetPicture = helper.getBuilder().getCurrentPicture();
@@ -9982,8 +9982,8 @@ public final class XmlUtil {
 
                 ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
-                    Section sourceSection = (Section) sections.next();
-                    Section imported = (Section) helper.importer.importNode(sourceSection, true, helper.importState);
+                    SectionNode sourceSection = (SectionNode) sections.next();
+                    SectionNode imported = (SectionNode) helper.importer.importNode(sourceSection, true, helper.importState);
 
                     if (!helper.getOptions().exports || helper.importState.styleConflict) {
                         for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
@@ -10027,17 +10027,17 @@ public final class XmlUtil {
                         helper.targetDoc.insertChild(imported, section, false);
                         if (helper.importState.copySectionProps) {
                             if (markup != null) {
-                                ArrayList<MarkupNode> list = new ArrayList<>();
+                                ArrayList<StructuredDocumentTag> list = new ArrayList<>();
                                 // Walking up and inserting at position 0 orders the enclosing
                                 // markup tags outermost first. The loop below then unwraps the
                                 // outer tags before the inner ones.
                                 for (Node2 node = markup; node != null; node = node.getParent()) {
                                     if (node.getKind() == 28) {
-                                        list.add(0, (MarkupNode) node);
+                                        list.add(0, (StructuredDocumentTag) node);
                                     }
                                 }
                                 // Replace each enclosing tag by a start and an end marker around its content
-                                for (MarkupNode tag : list) {
+                                for (StructuredDocumentTag tag : list) {
                                     // The last child is read before any children move. The end
                                     // marker goes right after it, once the tag has been emptied
                                     // and detached.
@@ -10059,10 +10059,10 @@ public final class XmlUtil {
                                 }
                             }
                             if (imported.getLayout().getMode() != section.getLayout().getMode()) {
-                                imported.attributes.setStart(section.attributes.getStart());
+                                imported.format.setStart(section.format.getStart());
                             }
-                            imported.getRootNode().moveNodes(helper.insertedPicture.getParent().firstChild,
-                                    helper.insertedPicture.nextSibling, imported.getRootNode().firstChild, false);
+                            imported.getBody().moveNodes(helper.insertedPicture.getParent().firstChild,
+                                    helper.insertedPicture.nextSibling, imported.getBody().firstChild, false);
                         }
                     } else if (blankSection && helper.targetPicture.getLayoutInfo().mode == 1) {
                         Container targetDoc = helper.targetDoc;
@@ -10072,16 +10072,16 @@ public final class XmlUtil {
                             // Every other key in sectionKeys is always copied onto the imported
                             // section.
                             if (key != 2030 || helper.getSourceDocument().getSections().getCount() <= 1) {
-                                section.attributes.copyAttr(imported.attributes, key);
+                                section.format.copyAttr(imported.format, key);
                             }
                         }
-                        imported.getRootNode().appendChild(helper.targetPicture);
+                        imported.getBody().appendChild(helper.targetPicture);
                         if (helper.importState.copySectionProps) {
-                            imported.getRootNode().prependChild(helper.insertedPicture);
+                            imported.getBody().prependChild(helper.insertedPicture);
                         }
                         section.detach();
                     } else {
-                        helper.targetPicture.getParent().moveNodes(imported.getRootNode().firstChild, null, helper.targetPicture, false);
+                        helper.targetPicture.getParent().moveNodes(imported.getBody().firstChild, null, helper.targetPicture, false);
                     }
                 }
 
