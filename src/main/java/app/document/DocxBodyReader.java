@@ -924,7 +924,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.SECONDARY_PROPERTY);
                             }
 
-                            sectionTarget.getHeadersFooters().items.clear();
+                            sectionTarget.getHeadersFooters().clear();
                             if (srcCollection != null)
                             {
                                 sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.deepClone();
@@ -1195,7 +1195,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         NodeImporter.importRange(new Event(sourceDocument.getMainSection().getBody().lastChild, true, targetStyles.firstChild, true), targetPgf, new ImportContext(sourceDocument, parentSec, structuralTag, null), null, 0);
     }
 
-    public static void mergeContainerContent(StyleList sourceSection, ContentNode targetParagraph,
+    public static void mergeContainerContent(StyleList sourceSection, SectionNode targetParagraph,
         ContentCopier headerFooterCopier, boolean singleNote)
     {
         if (sourceSection == null) throw new NullPointerException();
@@ -1205,7 +1205,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             RunElement content = (RunElement)itSection.next();
             boolean isFirst = true;
             Container transaction = (RunElement)headerFooterCopier.importNode(content, true, null);
-            RunElement ns = targetParagraph.getHeadersFooters().getByType(content.getHeaderFooterType());
+            RunElement ns = targetParagraph.getHeadersFooters().findById(content.getPriority());
             if (ns != null)
             {
                 if (singleNote)
@@ -1234,7 +1234,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     ns.appendChild(transaction.firstChild);
                 continue;
             }
-            targetParagraph.getHeadersFooters().add(transaction);
+            targetParagraph.appendChild(transaction);
         }
     }
 

@@ -5269,7 +5269,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (isHeaderFooter) {
                         // The first header/footer of a kind in the section wins. Later ones are
                         // logged and return 2 without being added.
-                        duplicate = this.context2.currentSection().getHeadersFooters().getByType(kind) != null;
+                        duplicate = this.context2.currentSection().getHeadersFooters().findById(kind) != null;
                         if (duplicate) {
                             this.logMessage(1, StringUtils.format("A duplicate header/footer of type '{0}' has been ignored.", v5));
                         }
@@ -5387,7 +5387,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // A new header/footer gets an empty paragraph before it is added, so
                             // it never reaches the section without content.
                             headerFooter.insertAfter(new Paragraph(this.context2.document), headerFooter.lastChild, true);
-                            this.context2.currentSection().getHeadersFooters().add(headerFooter);
+                            this.context2.currentSection().appendChild(headerFooter);
                             // Kinds 4 and 5 always turn on section property 2040. Other kinds turn
                             // it on only when -aw-different-first-page is "true".
                             if ("true".equals(this.context3.getComputedStyle().getValue("-aw-different-first-page")) || kind == 4 || kind == 5) {

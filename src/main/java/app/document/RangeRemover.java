@@ -113,14 +113,14 @@ public class RangeRemover extends ToolLoop {
      * priority; a replaced entry is removed first.
      */
     public static void moveColumnCells(SectionNode source, SectionNode target) {
-        for (RunElement element : source.runElements().items()) {
-            RunElement existing = target.runElements().find(element.getPriority());
+        for (RunElement element : source.getHeadersFooters().toItemArray()) {
+            RunElement existing = target.getHeadersFooters().findById(element.getPriority());
             if (existing == null || existing.isNotDone()) {
                 if (existing != null) {
                     existing.remove();
                 }
 
-                target.runElements().add(element);
+                target.appendChild(element);
             }
         }
 

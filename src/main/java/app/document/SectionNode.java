@@ -2,7 +2,8 @@ package app.document;
 
 /**
  * A section of a document (node type 2), a child of the document node. It holds the section's
- * body (a TextNode, node type 3) with its paragraphs and tables, and the section's property map
+ * body (a TextNode, node type 3) with its paragraphs and tables, its headers and footers (node
+ * type 4), and the section's property map
  * (page size, margins, columns, page borders, the kind of break that starts it).
  */
 public class SectionNode extends Container<Node2> {
@@ -47,6 +48,11 @@ public class SectionNode extends Container<Node2> {
     /** The section's body, or null while it has none. */
     public TextNode getBody() {
         return (TextNode) findChildAt(3, 0, false);
+    }
+
+    /** The section's headers and footers (its node type 4 children), read live. */
+    public StyleList getHeadersFooters() {
+        return new StyleList(this);
     }
 
     /** True when no section comes before this one. */

@@ -9918,7 +9918,7 @@ public final class XmlUtil {
                 if (section.hasContent() && InsertionHelper.isBlank(section.getBody())) {
                     blankSection = true;
                     if (!section.hasContent() || section.isPrimary()) {
-                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getStories());
+                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getHeadersFooters());
                         while (stories.hasNext()) {
                             if (!InsertionHelper.isBlank((StoryNode) stories.next())) {
                                 blankSection = false;
