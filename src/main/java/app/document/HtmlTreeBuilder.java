@@ -3757,9 +3757,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 v = new StructuredDocumentTag(context2.a_4, 11, 2);
             }
-            v.k2(context3.c().a("-aw-sdt-tag"));
-            v.l2(context3.c().a("-aw-sdt-title"));
-            v.o = "placeholder".equals(context3.c().m("-aw-sdt-content"));
+            v.setTag(context3.c().a("-aw-sdt-tag"));
+            v.setTitle(context3.c().a("-aw-sdt-title"));
+            v.showingPlaceholder = "placeholder".equals(context3.c().m("-aw-sdt-content"));
             v.C1().clear();
             if (context2.h().D1()) {
                 boolean start = true;
@@ -3781,7 +3781,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                 }
             }
-            if (v.h == 1) {
+            if (v.level == 1) {
                 Text2 tempText = new Text2(context2.a_4, "");
                 Node2 placeHolder = v.A1(tempText);
                 context2.y(v);
