@@ -231,8 +231,8 @@ public final class RevisionTextBuilder extends TextWalker {
             lastRun.getParentNode().insertAfter(currentRun, lastRun);
             boolean isPara = lastRun.getParentNode().getNodeType() == 28;
             if (isPara) {
-                RunContainer container = (RunContainer) lastRun.getParentNode();
-                container.containerProps = cloneProperties(props, container.containerProps, true);
+                StructuredDocumentTag container = (StructuredDocumentTag) lastRun.getParentNode();
+                container.startProps = cloneProperties(props, container.startProps, true);
             }
         }
         boolean textEmpty = textBuffer.length() == 0;
