@@ -153,20 +153,20 @@ public class ContentCopier {
       // order; otherwise they keep the source target.
       if (na1.getDocument() != na2.getDocument()) { na2.setSdtId(na1.sdtId); } if (!context.attributeChanges.containsKey(na1.sdtId)) { context.attributeChanges.put(na1.sdtId, na2.sdtId, true); }
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
-      DocPartInfo dp1 = na2.docPart; if (dp1 != null) {
+      BuildingBlock dp1 = na2.placeholder; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
         Node2 n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {
             DocPartList ff1 = g1.getPartList(); NodeIterator2 it = new NodeIterator2<>(ff1); boolean bMatched = false;
-            while (it.hasNext()) { DocPartInfo dp2 = (DocPartInfo) it.next(); if (TextCompare.equalsGuid(dp1.guid, dp2.guid)) { bMatched = true; break; } }
+            while (it.hasNext()) { BuildingBlock dp2 = (BuildingBlock) it.next(); if (TextCompare.equalsGuid(dp1.guid, dp2.guid)) { bMatched = true; break; } }
             // Parts of kind 2 are not copied when a destination part has the same guid, or when
             // the id sits at index 0 to 3 of the format table. Parts of any other kind from
             // another document are always copied.
             if (bMatched) { bNew = false; } else { String id = dp1.id; int nFormat = NumberFormatTable.FORMATS.indexOf(id);
               boolean bStandard = nFormat == 0x00 || nFormat == 0x01 || nFormat == 0x02 || nFormat == 0x03;
-              if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((DocPartInfo) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
+              if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((BuildingBlock) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
     } else if (srcNode instanceof StructuredWrapper || srcNode instanceof ReferenceNode) {
       if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (StructuredDocumentTag) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
     } else if (srcNode instanceof ListLevelNode) {

@@ -25,7 +25,7 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
     public String tag = "";
     /** The name of the building block shown while the tag is empty. */
     public String placeholderName;
-    /** The building block named by placeholderName, once resolved. */
+    /** The building block (glossary document part) named by placeholderName, once resolved. */
     public BuildingBlock placeholder;
     /** True while the tag shows its placeholder instead of a value. */
     public boolean showingPlaceholder;
@@ -35,8 +35,6 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
     public DocProperties endProps;
     /** The formatting view over startProps, made on first use. */
     public ShapeFormatting formatting;
-    /** The document part (glossary entry) the tag was copied with, or null. */
-    public DocPartInfo docPart;
     public boolean dirty;
     /** Set while the tag's content waits to be written from its placeholder or binding. */
     public boolean flagged;
