@@ -204,7 +204,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         try {
             final SectionFormat sectionFormat = (SectionFormat)this.currentSection().format.deepClone();
             final SectionNode contentNode2 = new SectionNode(this.document, sectionFormat);
-            contentNode2.format.setIntValue(2030, docPartType);
+            contentNode2.format.setProperty(2030, docPartType);
             contentNode2.insertChild(new TextNode(this.document), contentNode2.lastChild, true);
             this.document.insertChild(contentNode2, this.currentSection(), true);
             contentNode2.getBody().moveNodesAfter(this.currentParagraph(), null, contentNode2.getBody().lastChild);

@@ -422,7 +422,7 @@ public final class DocumentImporter {
 					.startPosition.node.getAncestor(2)).format.deepClone();
 		} else {
 			((SectionNode) this.session.state.end
-					.getAncestor(2)).format.values.setInt(2030, style);
+					.getAncestor(2)).format.setProperty(2030, style);
 		}
 		// Every type 22 node in range 1 is locked.
 		if (this.source.isLocked()) {

@@ -2027,12 +2027,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(65536, "Setting footnote columns is not supported by the {0} file format.");
         }
         for (final int n : zeroWidthTypes) {
-            if (MathUtil.areEqual(sectionNode.format.getEffective(n), SectionFormat.getDefault(n))) {
-                sectionNode.format.remove(n);
+            if (MathUtil.areEqual(sectionNode.format.getEffective(n), sectionNode.format.getDefault(n))) {
+                sectionNode.format.removeProperty(n);
             }
         }
         for (final int key : SectionFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)sectionNode.format.get(key));
+            clampIndentLevel((Border)sectionNode.format.getProperty(key));
         }
         return 0;
     }

@@ -10068,7 +10068,7 @@ public final class XmlUtil {
                             // Every other key in sectionKeys is always copied onto the imported
                             // section.
                             if (key != 2030 || helper.getSourceDocument().getSections().getCount() <= 1) {
-                                section.format.copyAttr(imported.format, key);
+                                section.format.copyAttribute(imported.format, key);
                             }
                         }
                         imported.getBody().appendChild(helper.targetPicture);
