@@ -72,36 +72,36 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 			while (iterator.hasNext())
 			{
-				SectionFormat attributes = ((SectionNode) iterator.next()).format;
+				AttributeMap attributes = ((SectionNode) iterator.next()).attributes;
 				int localeId = DefaultAttributes.getLocaleId();
 				FontSet fonts = DefaultAttributes.getFontSet(localeId);
-				if (attributes.hasProperty(2280))
+				if (attributes.contains(2280))
 				{
-					attributes.setProperty(2280, fonts.asciiFont);
+					attributes.set(2280, fonts.asciiFont);
 				}
-				if (attributes.hasProperty(2290))
+				if (attributes.contains(2290))
 				{
-					attributes.setProperty(2290, fonts.highAnsiFont);
+					attributes.set(2290, fonts.highAnsiFont);
 				}
-				if (attributes.hasProperty(2300))
+				if (attributes.contains(2300))
 				{
-					attributes.setProperty(2300, fonts.eastAsiaFont);
+					attributes.set(2300, fonts.eastAsiaFont);
 				}
-				if (attributes.hasProperty(2310))
+				if (attributes.contains(2310))
 				{
-					attributes.setProperty(2310, fonts.complexScriptFont);
+					attributes.set(2310, fonts.complexScriptFont);
 				}
-				if (attributes.hasProperty(2320))
+				if (attributes.contains(2320))
 				{
-					attributes.setProperty(2320, DefaultAttributes.getLanguageId(localeId, true));
+					attributes.set(2320, DefaultAttributes.getLanguageId(localeId, true));
 				}
-				if (attributes.hasProperty(2330))
+				if (attributes.contains(2330))
 				{
-					attributes.setProperty(2330, DefaultAttributes.getLanguageId(localeId, true));
+					attributes.set(2330, DefaultAttributes.getLanguageId(localeId, true));
 				}
-				if (attributes.hasProperty(2370))
+				if (attributes.contains(2370))
 				{
-					attributes.setProperty(2370, DefaultAttributes.getBidiLanguageId(localeId, true));
+					attributes.set(2370, DefaultAttributes.getBidiLanguageId(localeId, true));
 				}
 			}
 		}
@@ -971,7 +971,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		SectionList sections = getSectionList();
 		ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 		while (iterator.hasNext()) {
-			((SectionNode) iterator.next()).format.set(propertyId, value);
+			((SectionNode) iterator.next()).setAttribute(propertyId, value);
 		}
 	}
 
