@@ -65,7 +65,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public IntPool themeState;
     public TableMerger pendingSdts = new TableMerger();
     public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
-    public SimpleStack<BlockNode> sdtStack = new SimpleStack<BlockNode>();
+    public SimpleStack<StructuredDocumentTag> sdtStack = new SimpleStack<StructuredDocumentTag>();
 
     static {
         zeroWidthTypes = new int[0];

@@ -2717,10 +2717,10 @@ public final class XmlUtil {
 				break;
 			}
 		}
-		// placeholderShown is set only when a placeholder exists.
-		if (!element.placeholderShown && element.placeholder != null)
+		// showingPlaceholder is set only when a placeholder exists.
+		if (!element.showingPlaceholder && element.placeholder != null)
 		{
-			element.placeholderShown = true;
+			element.showingPlaceholder = true;
 		}
 	}
 
@@ -9929,7 +9929,7 @@ public final class XmlUtil {
                 }
 
                 StructuredDocumentTag markup = (StructuredDocumentTag) helper.getBuilder().getCurrentPicture().getAncestor(28);
-                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getElementCode() == 12;
+                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getSdtType() == 12;
 
                 helper.targetPicture = helper.getBuilder().getCurrentPicture();
                 // This skips forward over a run of kind 9 and 10 siblings. It stops on the last
@@ -10219,8 +10219,8 @@ public final class XmlUtil {
         if(i.getKind() == 21){
             // A text run takes a copy of the markup's run properties, except under element code
             // 13.
-            if(na2.getElementCode() != 13)
-                ((Text2)i).properties = (DocProperties) na2.props.copyTo();
+            if(na2.getSdtType() != 13)
+                ((Text2)i).properties = (DocProperties) na2.startProps.copyTo();
         }
 
         Node2 insertionPoint = null;
@@ -10325,8 +10325,8 @@ public final class XmlUtil {
         }
 
         // The pending flag is cleared only when no pending reference remains.
-        if(na2.pendingFix && na2.pendingRef == null){
-            na2.pendingFix = false;
+        if(na2.flagged && na2.pending == null){
+            na2.flagged = false;
         }
 
         return true;
