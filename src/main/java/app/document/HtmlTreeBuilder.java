@@ -2328,7 +2328,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public boolean inCell;
 
-    public Block document;
+    public DocProperties document;
 
   public CascadeContext errorList;
 
@@ -2457,7 +2457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // Inline mode reuses the builder's current properties, block and font size. Otherwise fresh
     // objects are used and the width is 0.
     this.baseStyle = inlineMode ? context2.getDocProperties() : new DocProperties();
-    this.document = inlineMode ? context2.getBlock() : new Block();
+    this.document = inlineMode ? context2.currentRunProps() : new DocProperties();
     this.currentWidth = inlineMode ? this.context2.getFont().getSize() : 0.0;
     this.visualHebrew = visualHebrew;
     // These objects depend on context2 and visualHebrew, so resetState must run before
@@ -2713,10 +2713,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     final boolean isEmpty = last == null;
-    final Block prevDocument = context.getBlock();
+    final DocProperties prevDocument = context.currentRunProps();
     // The paragraph properties are copied before parsing so they can be put back on the paragraph
     // that follows the inserted content.
-    final var prevStyle = (DocProperties) context.getCurrentParagraph().paragraphProperties.copy();
+    final var prevStyle = (Block) context.getCurrentParagraph().paragraphProperties.copy();
 
     context.getPropertiesStack().push(context.getDocProperties());
     // In this call, bit 0x1 of flags selects inline mode, and cleanup and visual Hebrew are off.
@@ -3405,8 +3405,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 renderer.s(new StyleSnapshot(properties, paragraph.L0().q));
                 // keep only the properties that differ from the inherited values
                 for (int i = 0; i < properties.getCount(); i++) {
-                    int key = properties.W(i);
-                    Object value = properties.f0(i);
+                    int key = properties.getKeyAt(i);
+                    Object value = properties.getValueAt(i);
                     if (value.equals(paragraph.i(key))) {
                         paragraph.g.F(key);
                     } else {
@@ -4013,9 +4013,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     leader = 0;
                                 }
                                 if (knownLeader) {
-                                    ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
+                                    Block format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabList2());
+                                        format.setProperty(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }
@@ -5785,13 +5785,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      * were before.
      */
     public final void applyParagraphStyle(boolean x) {
-        DocProperties savedProperties;
+        Block savedProperties;
         // A snapshot is taken in the main story, or when the paragraph is empty. A non-empty
         // paragraph outside the main story keeps whatever changes are applied below.
         if (!this.context2.isInMainStory() && !this.context2.currentParagraph().isEmpty()) {
             savedProperties = null;
         } else {
-            savedProperties = (DocProperties) this.context2.currentParagraph().paragraphProperties.copy();
+            savedProperties = (Block) this.context2.currentParagraph().paragraphProperties.copy();
         }
 
         this.context2.applyProperties(this.baseStyle, true);
