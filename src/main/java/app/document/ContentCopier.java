@@ -59,12 +59,12 @@ public class ContentCopier {
     boolean sameDoc = (jz.right == jz.left);
     // Inside one document, the style id is kept unchanged.
     int linkStyle = (sameDoc ? styleId : jz.right.styleTable.resolveRun(jz, styleId, true));
-    gb2.set(1120, linkStyle);
+    gb2.setProperty(1120, linkStyle);
     StyleRun run = jz.left.styleTable.getStyleRun(styleId); if (run == null) { return; }
     // Runs only across documents and only when the run's style id is not in the deletions. The
     // source style's attributes are cloned, the destination style's attributes are inserted into
     // the clone, and the result is applied to gb2.
-    if (!sameDoc && !jz.deletions.contains(run.styleId)) { Style s1 = jz.right.styleTable.getStyleAt(gb2, 0); Style s2 = jz.left.styleTable.getStyleAt(gb1, 0); AttributePair hz1 = new AttributePair(s2.getAttributes(), s1.getAttributes()); PropertyMap lm1 = (Block) s2.getAttributes().deepClone(); lm1.insertAt(s1.getAttributes(), -1); lm1.applyTo(gb2, hz1); }
+    if (!sameDoc && !jz.deletions.contains(run.styleId)) { Style s1 = jz.right.styleTable.getStyleAt(gb2, 0); Style s2 = jz.left.styleTable.getStyleAt(gb1, 0); AttributePair hz1 = new AttributePair(s2.getAttributes(), s1.getAttributes()); PropertyMap lm1 = (Block) s2.getAttributes().copy(); lm1.insertAt(s1.getAttributes(), -1); lm1.applyTo(gb2, hz1); }
   }
 
   // Registers a locked style in the destination when no matching style exists there yet.
@@ -75,7 +75,7 @@ public class ContentCopier {
   }
 
   // Rebinds the SDT's data store item to a matching custom XML part, or copies that part from the source.
-  public final void rebindDataStore(SdtNode na1) {
+  public final void rebindDataStore(StructuredDocumentTag na1) {
     if (na1.locator.isUnbound() || !StringUtil.isNotEmpty(na1.locator.getStoreItemId())) { return; }
     // A destination bookmark already named after the store id means the binding is kept as is.
     NameList x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.name, storeId)) { bFound = true; break; } } if (bFound) { return; }
@@ -128,8 +128,8 @@ public class ContentCopier {
       }
     } else if (srcNode instanceof GraphicFrame) {
       GraphicFrame c1 = (GraphicFrame) srcNode; GraphicFrame c2 = (GraphicFrame) n; ItemSource ec1 = c1.getItemSource(); ItemSource ec2 = c2.getItemSource(); remapStyle(ec1, ec2, 50);
-      if (c1.getItemSource().hasItems()) { remapStyle(ec1.getItemList().values, ec2.getItemList().values, 50); }
-      if (needsRemap && shouldRemapFormatting(c1.getRelationTarget())) { ObjectCloner j1 = cloner; DocProperties q1 = j1.cloneItemProperties(c1, false); if (c2.getItemSource().hasAnyChild()) { c2.getItemSource().copyInto(q1, ObjectCloner.COPY_MODE); } c2.setDocProps(q1); if (c1.getItemSource().hasItems()) { PropertyMap a1 = c2.getItemSource().getItemList().values; a1.clear(); j1.cloneItemProperties(c1, true).applyTo(a1, null); a1.insertAt(c2.getItemSource(), -1); } }
+      if (c1.getItemSource().hasItems()) { remapStyle(ec1.getItemList().revision, ec2.getItemList().revision, 50); }
+      if (needsRemap && shouldRemapFormatting(c1.getRelationTarget())) { ObjectCloner j1 = cloner; DocProperties q1 = j1.cloneItemProperties(c1, false); if (c2.getItemSource().hasAnyChild()) { c2.getItemSource().copyAttribute(q1, ObjectCloner.COPY_MODE); } c2.setDocProps(q1); if (c1.getItemSource().hasItems()) { PropertyMap a1 = c2.getItemSource().getItemList().revision; a1.clear(); j1.cloneItemProperties(c1, true).applyTo(a1, null); a1.insertAt(c2.getItemSource(), -1); } }
     } else if (srcNode instanceof Paragraph) {
       Paragraph c1 = (Paragraph) srcNode; Paragraph c2 = (Paragraph) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
         // Nearest ancestor of type 8 that has a child other than an empty text container.
@@ -137,38 +137,38 @@ public class ContentCopier {
         // The stop position is the picture's frame offset only if the enclosing ancestor's span is
         // smaller than the picture's span; otherwise it is Long.MAX_VALUE.
         long l1; if (g2 != null) { int cWrap = computeSpan(c1); int start = computeSpan(g2); if (start < cWrap) { l1 = c1.getPlacement().getFrame().offset; } else { l1 = Long.MAX_VALUE; } } else { l1 = Long.MAX_VALUE; } a1.stopPosition = l1; } boolean fStyle = (c1.paragraphProperties.hasItems() && c1.paragraphProperties.getCount() != 0); if (fStyle) { ensureStyleCopied(c1.getStyleEntry(0)); ensureStyleCopied(c1.getStyleEntry(1)); } Block g3 = c1.paragraphProperties; Block g4 = c2.paragraphProperties; remapStyle(g3, g4, 1000); copyLinkTarget(g3, g4, context);
-      if (g3.hasItems()) { ItemSource c3 = g3.getItemList().values; ItemSource c4 = g4.getItemList().values; remapStyle(c3, c4, 1000); copyLinkTarget((Block) c3, (Block) c4, context); } ItemSource h1 = c1.runProperties; DocProperties h2 = c2.runProperties; remapStyle(h1, h2, 50);
+      if (g3.hasItems()) { ItemSource c3 = g3.getItemList().revision; ItemSource c4 = g4.getItemList().revision; remapStyle(c3, c4, 1000); copyLinkTarget((Block) c3, (Block) c4, context); } ItemSource h1 = c1.runProperties; DocProperties h2 = c2.runProperties; remapStyle(h1, h2, 50);
       // At depth 0, the frame properties take their parent value from style 0's linked id.
-      if (h1.hasItems()) { remapStyle(h1.getItemList().values, h2.getItemList().values, 50); } if (context.depth == 0) { h2.setParentValue(c1.getStyleEntry(0).linkedId); }
-      if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setFontFromStyle(qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().values; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyInto(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().values; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyInto(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
+      if (h1.hasItems()) { remapStyle(h1.getItemList().revision, h2.getItemList().revision, 50); } if (context.depth == 0) { h2.setParentValue(c1.getStyleEntry(0).linkedId); }
+      if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setProperty(1000, qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().revision; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyAttribute(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().revision; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyAttribute(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
     } else if (srcNode instanceof ParagraphState) {
       // At depth 1, shading and border colors are blanked instead of resetting the container.
       ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
     } else if (srcNode instanceof CellNode) {
       int depth = context.depth; CellNode q1 = (CellNode) n; if (depth == 1) { Shading sh2 = q1.properties.getShading(); if (sh2 != null) { sh2.fill = ""; sh2.color = ""; sh2.pattern = ""; sh2.themeFill = ""; sh2.themeColor = ""; sh2.themeTint = ""; } for (int id : AttrIds.IDS) { Border b2 = (Border) q1.properties.get(id); if (b2 != null) { b2.color = ""; b2.themeColor = ""; b2.themeTint = ""; } } } else { XmlUtil.latentEmpty(q1); }
-    } else if (srcNode instanceof SdtNode) {
-      SdtNode na1 = (SdtNode) srcNode; SdtNode na2 = (SdtNode) n;
+    } else if (srcNode instanceof StructuredDocumentTag) {
+      StructuredDocumentTag na1 = (StructuredDocumentTag) srcNode; StructuredDocumentTag na2 = (StructuredDocumentTag) n;
       // Only the first mapping recorded for a source sdt id is kept. References at the
       // ReferenceNode branch are redirected only if their sdt was copied earlier in document
       // order; otherwise they keep the source target.
       if (na1.getDocument() != na2.getDocument()) { na2.setSdtId(na1.sdtId); } if (!context.attributeChanges.containsKey(na1.sdtId)) { context.attributeChanges.put(na1.sdtId, na2.sdtId, true); }
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
-      DocPartInfo dp1 = na2.docPart; if (dp1 != null) {
+      BuildingBlock dp1 = na2.placeholder; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
         Node2 n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.owner = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {
             DocPartList ff1 = g1.getPartList(); NodeIterator2 it = new NodeIterator2<>(ff1); boolean bMatched = false;
-            while (it.hasNext()) { DocPartInfo dp2 = (DocPartInfo) it.next(); if (TextCompare.equalsGuid(dp1.guid, dp2.guid)) { bMatched = true; break; } }
+            while (it.hasNext()) { BuildingBlock dp2 = (BuildingBlock) it.next(); if (TextCompare.equalsGuid(dp1.guid, dp2.guid)) { bMatched = true; break; } }
             // Parts of kind 2 are not copied when a destination part has the same guid, or when
             // the id sits at index 0 to 3 of the format table. Parts of any other kind from
             // another document are always copied.
             if (bMatched) { bNew = false; } else { String id = dp1.id; int nFormat = NumberFormatTable.FORMATS.indexOf(id);
               boolean bStandard = nFormat == 0x00 || nFormat == 0x01 || nFormat == 0x02 || nFormat == 0x03;
-              if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((DocPartInfo) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
+              if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((BuildingBlock) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
     } else if (srcNode instanceof StructuredWrapper || srcNode instanceof ReferenceNode) {
-      if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (SdtNode) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
+      if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (StructuredDocumentTag) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
     } else if (srcNode instanceof ListLevelNode) {
       // Picks the first free suffix. If "Intro" and "Intro_0" are both taken, the copy becomes
       // "Intro_1". The new name is recorded so the matching end node gets the same name. "_GoBack"
