@@ -154,8 +154,8 @@ public final class ChartAnimator extends BaseLayout {
         final int g = this.engine.positions.save();
         for (final ConstraintSet constraints : this.shapeMap.values()) {
             // Offsets are seeded with the available size minus the current width and height refs.
-            constraints.solver.positions.setValue(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.current(), constraints.horizontalOffset);
-            constraints.solver.positions.setValue(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.current(), constraints.verticalOffset);
+            constraints.solver.positions.setValue(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
+            constraints.solver.positions.setValue(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
         this.graph.solve();
         this.currentState = new LayoutState(this.shapeMap);

@@ -32,7 +32,7 @@ public final class ConstraintGraph {
    public static String buildKey(AttrKey key) {
       // Joins the four key fields with dashes. Example: kind 3, flags 0, text "a", extra "b" gives
       // "3-0-a-b". Elements with equal keys map to the same entry.
-      return StringUtils.format("{0}-{1}-{2}-{3}", key.kind, key.flags, key.text, key.extra);
+      return StringUtils.format("{0}-{1}-{2}-{3}", key._kind, key.valueType, key.text, key.index);
    }
 
    public final MeasureValue getOrCreateNode(int index) {
@@ -51,7 +51,7 @@ public final class ConstraintGraph {
          // others.
          boolean specialType = type == 22 || type == 27;
          if (filter == specialType) {
-            LayerTask layer = element.getLayerTask();
+            LayerTask layer = element.computeBoundary();
             if (layer != null) {
                boolean conflict = false;
 
@@ -75,7 +75,7 @@ public final class ConstraintGraph {
    }
 
    public final void addElement(Measurable element) {
-      String keyStr = buildKey(element.getKey());
+      String keyStr = buildKey(element.getAxis());
       this.elementMap.put(keyStr, element, false);
    }
 
@@ -85,14 +85,14 @@ public final class ConstraintGraph {
     * a product below 1, every node on the path is invalidated. Example: factors 0.5 and 0.8 around
     * a loop give 0.4.
     */
-   public final void propagateFactor(ArrayList<GraphNode> path, float factor) {
-      GraphNode start = path.get(0);
-      GraphNode end = (GraphNode) CommonUtils.fromEnd(path, 1);
+   public final void propagateFactor(ArrayList<CurveProfile> path, float factor) {
+      CurveProfile start = path.get(0);
+      CurveProfile end = (CurveProfile) CommonUtils.fromEnd(path, 1);
       if (path.size() != 1) {
          if (end == start) {
             if (factor < 1.0F) {
-               for (GraphNode node : path) {
-                  node.invalidate();
+               for (CurveProfile node : path) {
+                  node.markPresent(true);
                }
             }
             return;
@@ -140,13 +140,13 @@ public final class ConstraintGraph {
       // Non-containers are handled before containers
       for (Measurable el : (Iterable<Measurable>) (Iterable<?>) this.elementMap.values()) {
          if (!el.isContainer()) {
-            this.context.constraintSet.add(el.getConstraint());
+            this.context.constraintSet.add(el.createTicks());
          }
       }
 
       for (Measurable el : (Iterable<Measurable>) (Iterable<?>) this.elementMap.values()) {
          if (el.isContainer()) {
-            this.context.constraintSet.add(el.getConstraint());
+            this.context.constraintSet.add(el.createTicks());
          }
       }
    }
@@ -156,7 +156,7 @@ public final class ConstraintGraph {
     * brushes of the start rule, then of the end rule; clamp scales; then settle links.
     */
    public final void solve() {
-      for (GraphNode node : (Iterable<GraphNode>) (Iterable<?>) this.nodeMap.values()) {
+      for (CurveProfile node : (Iterable<CurveProfile>) (Iterable<?>) this.nodeMap.values()) {
          node.reset();
       }
 
@@ -165,19 +165,19 @@ public final class ConstraintGraph {
       }
 
       for (BrushBase node : this.context.constraintSet.constraints) {
-         if (node.profile.getOwner() == this.root && !(node instanceof ChildBrush)) {
+         if (node.profile.getParent() == this.root && !(node instanceof AvailableExtentChange)) {
             node.apply();
          }
       }
 
       for (BrushBase node : this.context.constraintSet.constraints) {
-         if (node.profile == this.root.startRule && node instanceof ChildBrush) {
+         if (node.profile == this.root.startRule && node instanceof AvailableExtentChange) {
             node.apply();
          }
       }
 
       for (BrushBase node : this.context.constraintSet.constraints) {
-         if (node.profile == this.root.endRule && node instanceof ChildBrush) {
+         if (node.profile == this.root.endRule && node instanceof AvailableExtentChange) {
             node.apply();
          }
       }
@@ -211,12 +211,12 @@ public final class ConstraintGraph {
                if (link.copyValue) {
                   link.receiver.setValue(link.sender.getValue() * link.factor);
                } else {
-                  link.receiver.setSize(link.sender.getSize() * link.factor);
+                  link.receiver.assignValue(link.sender.getRawValue() * link.factor);
                }
 
-               // The vertical flag is only ever set here, never cleared.
-               if (link.sender.isVertical()) {
-                  link.receiver.setVertical(true);
+               // The hidden flag is only ever set here; reset clears it.
+               if (link.sender.isHidden()) {
+                  link.receiver.setHidden(true);
                }
 
                stable = false;

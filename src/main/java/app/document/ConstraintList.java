@@ -53,7 +53,7 @@ public final class ConstraintList {
       LayoutLogger logger = this.owner.logger;
       int idx = this.items.size() - 1;
       if(!logger.enabled) {
-         String id = LayoutLogger.describe(rule.profile.getOwnerNode());
+         String id = LayoutLogger.describe(rule.profile.getParent());
          String source = "";
          if(rule instanceof StrokeAction) {
             source = "Algorithm change";
@@ -76,7 +76,7 @@ public final class ConstraintList {
          }
 
          if(measurable != null) {
-            index = LayoutLogger.formatRule(measurable.getKey());
+            index = LayoutLogger.formatRule(measurable.getAxis());
          } else {
             index = StringUtils.format("\'{0}\'", FormatUtil.formatName(profile.getType()));
          }

@@ -6,7 +6,7 @@ public final class DeferredFlush extends BrushBase {
    */
   @Override
   public final void apply() {
-    this.profile.applySize(this.size);
+    this.profile.assignValue(this.size);
   }
 
   /** Create a new brush. */

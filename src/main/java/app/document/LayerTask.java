@@ -16,7 +16,7 @@ public final class LayerTask
   @Override
   public final void apply()
   {
-    layer.setOverride(dataValue);
+    layer.setOverride(size);
   }
   
   /**
@@ -25,6 +25,6 @@ public final class LayerTask
   @Override
   public final boolean accepts(LayerTask card)
   {
-    return (profile == card.profile) && (MathUtils.nearlyEqual(dataValue, card.dataValue));
+    return (profile == card.profile) && (MathUtils.nearlyEqual(size, card.size));
   }
 }

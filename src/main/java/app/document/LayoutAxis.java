@@ -21,18 +21,18 @@ public class LayoutAxis implements Measurable {
 	@Override
 	public final void setOverride(float override) {
 		this.override = ChartXmlWriter.clampUnitValue(
-				this.axis.kind, override);
+				this.axis._kind, override);
 	}
 
 	@Override
 	public final void setBase(float base) {
-		this.base = ChartXmlWriter.clampUnitValue(this.axis.kind,
+		this.base = ChartXmlWriter.clampUnitValue(this.axis._kind,
 				base);
 	}
 
 	@Override
 	public final int getType() {
-		return this.axis.kind;
+		return this.axis._kind;
 	}
 
 	/**
@@ -184,6 +184,12 @@ public class LayoutAxis implements Measurable {
 		this.axis = axis;
 		this.container = container;
 		this.items = new ArrayList<MeasureValue>();
+	}
+
+	/** An axis collects the values of other nodes and pushes its own down to them. */
+	@Override
+	public final boolean isContainer() {
+		return true;
 	}
 
 	@Override

@@ -51,21 +51,21 @@ public final class LayoutLogger {
     public static String formatRule(AttrKey rule) {
         // Flags value 2 prints the kind only. Otherwise it prints kind-flags, then -text and
         // -extra when present, for example 'K-F-t-X'.
-        if (rule.flags == 2) {
-            return StringUtils.format("'{0}'", FormatUtil.formatKind(rule.kind));
+        if (rule.valueType == 2) {
+            return StringUtils.format("'{0}'", FormatUtil.formatKind(rule._kind));
         } else {
             StringBuilder ruleStr = new StringBuilder();
-            MathUtil.appendFormat(ruleStr, "'{0}-{1}", FormatUtil.formatKind(rule.kind),
-                    FormatUtil.formatFlags(rule.flags));
+            MathUtil.appendFormat(ruleStr, "'{0}-{1}", FormatUtil.formatKind(rule._kind),
+                    FormatUtil.formatFlags(rule.valueType));
             if (StringUtil.isNotEmpty(rule.text)) {
                 ruleStr.append("-");
                 String text = rule.text;
                 if (text != null)
                     ruleStr.append(text);
             }
-            if (rule.extra != 0) {
+            if (rule.index != 0) {
                 ruleStr.append("-");
-                ruleStr.append(FormatUtil.formatExtra(rule.extra));
+                ruleStr.append(FormatUtil.formatExtra(rule.index));
             }
             ruleStr.append("'");
             return ruleStr.toString();

@@ -162,8 +162,8 @@ public abstract class LayoutNode4 {
       for(LayoutEntry2 entry : this.sub.extraLinks) {
          int type = entry.owner.getType();
          if(type != 22 && entry.owner.getType() != 27) {
-            if(entry.style.flags == 2 && (entry.owner.getType() == 61 || entry.owner.getType() == 16) && this instanceof ParagraphLayoutNode && !this.isRelaxed(entry.owner)) {
-               float base = entry.owner.getBase();
+            if(entry.style.valueType == 2 && (entry.owner.getType() == 61 || entry.owner.getType() == 16) && this instanceof ParagraphLayoutNode && !this.isRelaxed(entry.owner)) {
+               float base = entry.owner.getRawValue();
                float target;
                // An explicit y wins. An infinite y uses a fixed value, x scales the base (x 0.5,
                // base 200 gives 100), and with neither set the target is NaN.
@@ -183,11 +183,11 @@ public abstract class LayoutNode4 {
                float max = Math.max(base, target);
                // The entry is skipped when even the smaller end is over the limit. Otherwise the
                // upper end is capped at the limit.
-               if(min > entry.owner.getLimit()) {
+               if(min > entry.owner.getMaxHeight()) {
                   continue;
                }
-               if(max > entry.owner.getLimit()) {
-                  max = entry.owner.getLimit();
+               if(max > entry.owner.getMaxHeight()) {
+                  max = entry.owner.getMaxHeight();
                }
 
                this.context.logger.logRuleApplied(entry.style, min, max);
@@ -223,7 +223,7 @@ public abstract class LayoutNode4 {
          }
          // The base is truncated to an int, and lower comes from entry.y through FloatMath.clamp
          // and an int cast. Nothing is done unless lower < upper.
-         int upper = (int)entry.owner.getBase();
+         int upper = (int)entry.owner.getRawValue();
          int lower = (int)(float)FloatMath.clamp((float)entry.y, 0, 1);
          float lowerValue = lower;
          if(Float.isNaN(lowerValue) || lower >= upper) {

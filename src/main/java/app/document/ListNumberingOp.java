@@ -5,9 +5,9 @@ public final class ListNumberingOp extends BrushBase {
 
     @Override
     public final void apply() {
-        this.profile.setSize(this.size);
-        this.profile.setActive(true);
-        this.profile.setKeepTogether(this.keepTogether);
+        this.profile.setValue(this.size);
+        this.profile.markPresent(true);
+        this.profile.setHidden(this.keepTogether);
     }
 
     public ListNumberingOp(float size, CurveProfile profile, boolean keepTogether) {

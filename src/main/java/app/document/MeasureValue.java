@@ -87,6 +87,11 @@ public final class MeasureValue implements CurveProfile
 		hidden = isHidden;
 	}
 	@Override
+	public final boolean isHidden()
+	{
+		return hidden;
+	}
+	@Override
 	public final float getValue()
 	{
 		return value;

@@ -47,14 +47,14 @@ public final class RuleManager {
     }
 
     /**
-     * resolve, applyRule, refresh and setScale repeat this flags == 2 test inline.
+     * resolve, applyRule, refresh and setScale repeat this valueType == 2 test inline.
      */
     public static boolean isFormulaRef(AttrKey key) {
-        return key.flags == 2;
+        return key.valueType == 2;
     }
 
     public static boolean isUnlocked(SpacingParams rule) {
-        return rule.rightEdge.kind == 0;
+        return rule.rightEdge._kind == 0;
     }
 
     /**
@@ -80,7 +80,7 @@ public final class RuleManager {
         for (SpacingParams rule : context.pageSize.items) {
             if (!isFormulaRef(rule.leftEdge)) continue;
             if (!matches(rule)) continue;
-            if (rule.leftEdge.kind == slot) {
+            if (rule.leftEdge._kind == slot) {
                 return true;
             }
         }
@@ -99,11 +99,11 @@ public final class RuleManager {
      * on unchanged.
      */
     public final CurveProfile resolve(AttrKey key) {
-        if (key.kind == 0) {
+        if (key._kind == 0) {
             return null;
         }
-        if (key.flags == 2) {
-            return getHost().findNode(key.kind);
+        if (key.valueType == 2) {
+            return getHost().findNode(key._kind);
         }
         String id = ConstraintGraph.buildKey(key);
         return getHost().elementMap.get(id);
@@ -115,12 +115,12 @@ public final class RuleManager {
      * child nodes.
      */
     public final void applyRule(AttrKey key) {
-        if (key.kind == 0) {
+        if (key._kind == 0) {
             return;
         }
-        if (key.flags == 2) {
+        if (key.valueType == 2) {
             boolean needsFixedSize = false;
-            switch (key.kind) {
+            switch (key._kind) {
                 case 35: case 36: case 37: case 38: case 39:
                 case 40: case 41: case 42: case 43: case 44:
                 case 45: case 46: case 47: case 48: case 49:
@@ -133,8 +133,8 @@ public final class RuleManager {
                     break;
             }
             if (needsFixedSize) {
-                if (getHost().findNode(key.kind) == null) {
-                    getHost().getOrCreateNode(key.kind);
+                if (getHost().findNode(key._kind) == null) {
+                    getHost().getOrCreateNode(key._kind);
                 }
             }
             return;
@@ -152,7 +152,7 @@ public final class RuleManager {
         getHost().addElement(group);
         ArrayList candidates = group.items;
         AttrKey seedKey = group.axis;
-        int mode = seedKey.flags;
+        int mode = seedKey.valueType;
         // Flags 0 selects the local node set passed to collectWithHeader.
         boolean isLocal = mode == 0;
         ArrayList nodes = context.collectWithHeader(isLocal);
@@ -170,17 +170,17 @@ public final class RuleManager {
             if (accept) {
                 // A non-zero extra type requires a first anchor of compatible kind; a header with
                 // no anchors is rejected.
-                if (seedKey.extra != 0) {
+                if (seedKey.index != 0) {
                     if (name.anchors.size() == 0) {
                         accept = false;
                     } else {
-                        accept = DataModelQuery.isCompatibleType(seedKey.extra, name.anchors.get(0).kind);
+                        accept = DataModelQuery.isCompatibleType(seedKey.index, name.anchors.get(0).kind);
                     }
                 }
             }
             if (!accept) continue;
             // A node contributes only if its own sub-graph already holds a node of the seed kind.
-            MeasureValue matchedChild = node.header.sub.findNode(seedKey.kind);
+            MeasureValue matchedChild = node.header.sub.findNode(seedKey._kind);
             if (matchedChild != null) {
                 results.add(matchedChild);
                 results.size();
@@ -194,22 +194,22 @@ public final class RuleManager {
      * and never creates one.
      */
     public final void refresh(AttrKey key) {
-        if (key.flags == 2) {
+        if (key.valueType == 2) {
             return;
         }
         String id = ConstraintGraph.buildKey(key);
         Measurable cached = getHost().elementMap.get(id);
         if (cached != null) {
-            cached.invalidate();
+            cached.markDirty(true);
         }
     }
 
     public final void setScale(AttrKey subject, float factor) {
         CurveProfile target = resolve(subject);
-        boolean mustExist = subject.flags == 2;
+        boolean mustExist = subject.valueType == 2;
         // A formula key of kind 8 adds no scale pin. For any other key the pin is added even when
         // target resolved to null.
-        if (mustExist && (subject.kind == 8)) {
+        if (mustExist && (subject._kind == 8)) {
             return;
         }
         FontSize pin = new FontSize(target, factor);
@@ -223,7 +223,7 @@ public final class RuleManager {
                                     float amount, boolean visible) {
         CurveProfile a = resolve(fromKey);
         CurveProfile b = resolve(toKey);
-        Transition t = new Transition(a, b, amount, visible);
+        LinkConstraint t = new LinkConstraint(a, b, amount, visible);
         MathUtil.addItem(getHost().linkConstraints, t);
     }
 
@@ -253,9 +253,9 @@ public final class RuleManager {
         // Find the first code and the next different code among the matching rules of this context.
         for (SpacingParams rule : rules) {
             boolean sameContext = false;
-            if (rule.leftEdge.flags == 0
+            if (rule.leftEdge.valueType == 0
                     && StringUtils.matchesName(rule.leftEdge.text, spec.layoutContext.label)) {
-                int slot = rule.leftEdge.kind;
+                int slot = rule.leftEdge._kind;
                 // Only these eight slots take part; any other kind is never treated as the same
                 // context.
                 if (slot == 2 || slot == 11 || slot == 16 || slot == 32) {
@@ -268,11 +268,11 @@ public final class RuleManager {
             if (!matches(rule)) continue;
             // 0 is in neither slot list, so it marks "no code seen yet".
             if (codeSeen == 0) {
-                codeSeen = rule.leftEdge.kind;
+                codeSeen = rule.leftEdge._kind;
                 continue;
             }
-            if (rule.leftEdge.kind != codeSeen) {
-                nextCode = rule.leftEdge.kind;
+            if (rule.leftEdge._kind != codeSeen) {
+                nextCode = rule.leftEdge._kind;
                 break;
             }
         }

@@ -10,7 +10,7 @@ public final class StrokeAction extends BrushBase
     @Override
     public final void apply()
     {
-        this.profile.setWidth(this.lineWidth);
-        this.profile.setClosed(true);
+        this.profile.setValue(this.size);
+        this.profile.markPresent(true);
     }
 }

@@ -9025,10 +9025,10 @@ public final class XmlUtil {
 
 
 	public static void writeRefAttributes(AttrKey a, XmlWriter wt)  {
-		wt.attribute("type", FormatUtil.formatType(a.type));
-		wt.attributeDefault("for", FormatUtil.formatFor(a.itemType), "self");
-		wt.attribute("forName", a.stringVal);
-		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.extra), "all");
+		wt.attribute("type", FormatUtil.formatType(a._kind));
+		wt.attributeDefault("for", FormatUtil.formatFor(a.valueType), "self");
+		wt.attribute("forName", a.text);
+		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.index), "all");
 	}
 
 
