@@ -2,13 +2,13 @@ package app.document;
 
 public abstract class AbstractRangeBox extends LayoutNode4
 {
-    public AbstractRangeBox(LayoutContext context) {
+    public AbstractRangeBox(Engine context) {
         super(context);
     }
 
     @Override
     public void recalculate() {
-        sub.update();
+        sub.solve();
         float a, b;
         if (Float.isInfinite(startRule.value)) {
             a = 0;
@@ -22,13 +22,13 @@ public abstract class AbstractRangeBox extends LayoutNode4
         }
         packedSize = app.render.MathUtil.packFloats(a, b);
         if (app.render.MathUtils.isZero(a)) {
-            context.solver.assign(0, startRule);
+            context.constraints.addRule(0, startRule);
         }
         if (app.render.MathUtils.isZero(b)) {
-            context.solver.assign(0, endRule);
+            context.constraints.addRule(0, endRule);
         }
 
-        sub.update();
+        sub.solve();
         relaxedFlag = false;
         fixedFlag = true;
     }

@@ -151,11 +151,11 @@ public final class ChartAnimator extends BaseLayout {
     public final void layoutPass() {
         // Positions are restored at the end, so solving here measures without leaving engine
         // positions changed.
-        final int g = this.engine.positions.save();
+        final int g = this.engine.constraints.size();
         for (final ConstraintSet constraints : this.shapeMap.values()) {
             // Offsets are seeded with the available size minus the current width and height refs.
-            constraints.solver.positions.setValue(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
-            constraints.solver.positions.setValue(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
+            constraints.solver.constraints.addRule(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
+            constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
         this.graph.solve();
         this.currentState = new LayoutState(this.shapeMap);
@@ -179,7 +179,7 @@ public final class ChartAnimator extends BaseLayout {
             // state.bounds grows to the union of every placed item.
             state.bounds = Bounds.union(state.bounds, placed.bounds);
         }
-        this.engine.positions.restore(g);
+        this.engine.constraints.restore(g);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class LayoutAxis implements Measurable {
 
 	@Override
 	public final void setOverride(float override) {
-		this.override = ChartXmlWriter.clampUnitValue(
+		this.override = XmlUtil.clampUnitValue(
 				this.axis._kind, override);
 	}
 
 	@Override
 	public final void setBase(float base) {
-		this.base = ChartXmlWriter.clampUnitValue(this.axis._kind,
+		this.base = XmlUtil.clampUnitValue(this.axis._kind,
 				base);
 	}
 

@@ -138,10 +138,10 @@ public final class SmartArtRenderer implements Measurable2
                         // Width comes from the low 32 bits and height from the high half. The
                         // divisor is points per millimetre, so a 595.28 pt width becomes about 210
                         // mm.
-                        constraints.setWidth(Float.intBitsToFloat((int) chartSize), topNode);
-                        constraints.setHeight(MathUtil.unpackHigh(chartSize), topNode);
+                        constraints.addMaxWidth(Float.intBitsToFloat((int) chartSize), topNode);
+                        constraints.addAvailableExtent(MathUtil.unpackHigh(chartSize), topNode);
                         // Runs after both constraints are set on the top node.
-                        topNode.sub.reset();
+                        topNode.sub.solve();
 
                         final MeasureValue param1 = topNode.findRuleAt(61);
                         final MeasureValue param2 = topNode.findRuleAt(16);
