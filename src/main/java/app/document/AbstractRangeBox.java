@@ -7,7 +7,7 @@ public abstract class AbstractRangeBox extends LayoutNode4
     }
 
     @Override
-    public void recalculate() {
+    public void layout() {
         sub.solve();
         float a, b;
         if (Float.isInfinite(startRule.value)) {

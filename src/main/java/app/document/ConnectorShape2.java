@@ -12,7 +12,7 @@ import app.render.StringUtil;
 import java.util.ArrayList;
 
 /**
- * Connector between two layout nodes. recalculate() picks the shortest candidate span between
+ * Connector between two layout nodes. layout() picks the shortest candidate span between
  * their sides and builds routeResult, and render() draws it. Both do nothing until source and
  * destination are set.
  */
@@ -83,20 +83,20 @@ public final class ConnectorShape2 extends AbstractRangeBox {
     @Override
     public void initRules() {
         super.initRules();
-        spacing = graph.getOrCreateNode(8);
-        graph.getOrCreateNode(31);
-        graph.getOrCreateNode(3);
-        graph.getOrCreateNode(14);
-        graph.getOrCreateNode(4);
-        graph.getOrCreateNode(15);
-        graph.getOrCreateNode(5);
-        graph.getOrCreateNode(17);
-        graph.getOrCreateNode(62);
-        graph.getOrCreateNode(13);
+        spacing = sub.getOrCreateNode(8);
+        sub.getOrCreateNode(31);
+        sub.getOrCreateNode(3);
+        sub.getOrCreateNode(14);
+        sub.getOrCreateNode(4);
+        sub.getOrCreateNode(15);
+        sub.getOrCreateNode(5);
+        sub.getOrCreateNode(17);
+        sub.getOrCreateNode(62);
+        sub.getOrCreateNode(13);
     }
 
     @Override
-    public void recalculate() {
+    public void layout() {
         // Both ends are needed to measure any candidate span.
         if (!(source != null && destination != null)) return;
 
@@ -409,7 +409,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
      * Draws nothing without both ends or a route result with a defined width.
      */
     @Override
-    public void render(BookmarkIndex printer) {
+    public void updateWith(BookmarkIndex printer) {
         int ready;
         ChartHost ctx;
         if (source != null && destination != null) {

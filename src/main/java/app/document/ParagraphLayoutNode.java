@@ -90,7 +90,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
   }
 
   @Override
-  public final void readProperties(StringLookup<String> lookup) {
+  public final void setLookup(StringLookup<String> lookup) {
     TextBodyProps props = this.props;
 
     if (lookup.indexOf("autoTxRot") >= 0) {
@@ -165,8 +165,8 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
   }
 
   @Override
-  public final void recalculate() {
-    super.recalculate();
+  public final void layout() {
+    super.layout();
     TripleKey key = createContext();
     boolean actualLayoutable = true;
 
@@ -415,7 +415,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
   }
 
   @Override
-  public final void render(BookmarkIndex result) {
+  public final void updateWith(BookmarkIndex result) {
     // The argument to draw can be null.
     draw(prepareLayout(), result);
   }
