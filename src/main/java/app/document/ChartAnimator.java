@@ -20,7 +20,7 @@ public final class ChartAnimator extends BaseLayout {
     public HashMap<LayoutNode4, ConstraintSet> shapeMap = new HashMap<LayoutNode4, ConstraintSet>();
 
     @Override
-    public final void readAttributes(final StringLookup<String> d) {
+    public final void setLookup(final StringLookup<String> d) {
         ScaleSettings settings = this.scaler;
         if (settings == null) {
             throw null;
@@ -33,20 +33,20 @@ public final class ChartAnimator extends BaseLayout {
     }
 
     @Override
-    public final void applyOffset(final long n) {
+    public final void setSize(final long n) {
         // The offset is the position of the anchor aligned within a box of size n at the origin.
         offset = scaler.alignment.align(anchor, new Bounds(0L, n)).getPosition();
     }
 
     @Override
-    public final void initialize() {
-        super.initialize();
+    public final void initRules() {
+        super.initRules();
         // All sixteen anchors, refs and offsets of each node join the graph. shapeMap keeps the
         // set so layoutPass can seed the offsets.
         for (final LayoutNode4 node : nodes) {
-            ConstraintSet constraints = new ConstraintSet(this, node, engine);
+            ConstraintSet constraints = new ConstraintSet(this, node, context);
             MathUtil.put(this.shapeMap, node, constraints);
-            final ConstraintGraph graph = this.graph;
+            final ConstraintGraph graph = this.sub;
             graph.addElement(constraints.leftAnchor);
             graph.addElement(constraints.leftRef);
             graph.addElement(constraints.topAnchor);
@@ -88,7 +88,7 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void applyScale() {
-        this.engine.logger.logScale(this, this.currentState.bounds.getSize(), this.targetSize);
+        this.context.logger.logScale(this, this.currentState.bounds.getSize(), this.targetSize);
         final LayoutState state = this.currentState;
         long size = this.targetSize;
         final ScaleSettings settings = this.scaler;
@@ -131,7 +131,7 @@ public final class ChartAnimator extends BaseLayout {
                     constraints.applyConstraint(verticalSpec.end, appliedY);
                 }
             }
-            this.graph.solve();
+            this.sub.solve();
             final LayoutState solvedState = this.currentState;
             for (final PlacedNode placed : solvedState.items) {
                 final ConstraintSet constraints = solvedState.constraintsFor(placed);
@@ -151,13 +151,13 @@ public final class ChartAnimator extends BaseLayout {
     public final void layoutPass() {
         // Positions are restored at the end, so solving here measures without leaving engine
         // positions changed.
-        final int g = this.engine.constraints.size();
+        final int g = this.context.constraints.size();
         for (final ConstraintSet constraints : this.shapeMap.values()) {
             // Offsets are seeded with the available size minus the current width and height refs.
             constraints.solver.constraints.addRule(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
             constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
-        this.graph.solve();
+        this.sub.solve();
         this.currentState = new LayoutState(this.shapeMap);
         for (final LayoutNode4 node : nodes) {
             final LayoutState state = this.currentState;
@@ -179,12 +179,12 @@ public final class ChartAnimator extends BaseLayout {
             // state.bounds grows to the union of every placed item.
             state.bounds = Bounds.union(state.bounds, placed.bounds);
         }
-        this.engine.constraints.restore(g);
+        this.context.constraints.restore(g);
     }
 
     @Override
     public final void applyScaling() {
-        this.scaler.scaleMode.handle(horizontal, vertical, engine);
+        this.scaler.scaleMode.handle(horizontal, vertical, context);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class ChartAnimator extends BaseLayout {
     @Override
     public final void logLocations() {
         final LayoutState state = this.currentState;
-        final LayoutLogger logger = this.engine.logger;
+        final LayoutLogger logger = this.context.logger;
         for (final PlacedNode placed : state.items) {
             final LayoutNode4 node = placed.node;
             final Bounds bounds = placed.bounds;

@@ -19,7 +19,7 @@ public final class FlowLayout extends BaseLayout {
      * 32766, and sizing is always replaced.
      */
     @Override
-    public final void loadOptions(StringLookup<String> options) {
+    public final void setLookup(StringLookup<String> options) {
         FlowOptions params = this.params;
         if (options.indexOf("bkpt") >= 0) {
             params.breakpoint = FormatUtil.BREAKPOINT.parse(options.get("bkpt"), 1);
@@ -70,7 +70,7 @@ public final class FlowLayout extends BaseLayout {
     }
 
     @Override
-    public final void advanceTo(long position) {
+    public final void setSize(long position) {
         // The argument becomes the packed size of a box at the origin, which the sizing rules then
         // constrain.
         this.bounds = this.params.sizing.resolve(this.layoutContext, new Bounds(0L, position)).toRect();
@@ -81,13 +81,13 @@ public final class FlowLayout extends BaseLayout {
     }
 
     @Override
-    public final void setup() {
-        super.setup();
+    public final void initRules() {
+        super.initRules();
         // Only the constraint from 30 is kept; the other requires just have to succeed.
-        this.rootNode = this.constraints.require(30);
-        this.constraints.require(1);
-        this.constraints.require(4);
-        this.constraints.require(15);
+        this.rootNode = this.sub.getOrCreateNode(30);
+        this.sub.getOrCreateNode(1);
+        this.sub.getOrCreateNode(4);
+        this.sub.getOrCreateNode(15);
     }
 
     @Override
@@ -112,12 +112,12 @@ public final class FlowLayout extends BaseLayout {
     public final void applyPositions() {
         float lineHeight = this.breakpointSolver.path.scale;
         // The root rule is its own value scaled by the path scale.
-        this.output.rules.addRule(this.rootNode.value * lineHeight, this.rootNode);
+        this.context.constraints.addRule(this.rootNode.value * lineHeight, this.rootNode);
         for (NodeShape shape : this.breakpointSolver.path.shapes) {
             // (int) keeps the low 32 bits, read back as the float bits of the first component.
             long extent = this.params.flowDirection.unmapSize(MathUtil.pack(shape.width(), shape.height()));
-            this.output.rules.addMaxWidth(Float.intBitsToFloat((int) extent), shape.node);
-            this.output.rules.addAvailableExtent(MathUtil.unpackY(extent), shape.node);
+            this.context.constraints.addMaxWidth(Float.intBitsToFloat((int) extent), shape.node);
+            this.context.constraints.addAvailableExtent(MathUtil.unpackY(extent), shape.node);
         }
     }
 

@@ -10,7 +10,7 @@ public final class LinearLayoutPass extends BaseLayout
     public LinearConfig config = new LinearConfig();
     
     @Override
-    public final void readParameters(app.render.StringLookup<String> data) {
+    public final void setLookup(app.render.StringLookup<String> data) {
         
         LinearConfig c = config;
         
@@ -56,17 +56,17 @@ public final class LinearLayoutPass extends BaseLayout
     }
     
     @Override
-    public final void applyConstraints(long t)
+    public final void setSize(long t)
     {
         resolvedSize = config.constraints.evaluate(sizeKey, new app.render.Interval(0L, t)).result();
         return;
     }
     
     @Override
-    public final void prepare()
+    public final void initRules()
     {
-        super.prepare();
-        flags.set(30);
+        super.initRules();
+        sub.getOrCreateNode(30);
     }
     
     /**
@@ -90,7 +90,7 @@ public final class LinearLayoutPass extends BaseLayout
     @Override
     public final void arrange() {
         // Stores the extent before adjust and any scaling below.
-        engine.layoutCache.store(this, computeExtent(), availableSize);
+        context.layoutCache.store(this, computeExtent(), availableSize);
         
         LinearState s = state;
         
@@ -131,7 +131,7 @@ public final class LinearLayoutPass extends BaseLayout
     {
         // Builds a fresh state on every call. Item positions run on from s.offset: with offset o
         // and lengths 10 and 20, positions are o and o+10.
-        final LinearState s = state = new LinearState(config, engine.viewportSize);
+        final LinearState s = state = new LinearState(config, context.viewportSize);
 
         for (LayoutChild p : nodes)
         {
@@ -194,7 +194,7 @@ public final class LinearLayoutPass extends BaseLayout
             final LinearDirection c = config.direction;
             final long t = this.availableSize;
 
-            c.measure(p, t, engine.viewportSize);
+            c.measure(p, t, context.viewportSize);
         }
 
     }
