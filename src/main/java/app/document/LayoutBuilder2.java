@@ -362,12 +362,12 @@ public final class LayoutBuilder2 {
         // is added. Operators other than 0 also register reverse references.
         for (LayoutNode node : (ArrayList<LayoutNode>) (ArrayList) root.flattenSection(false)) {
             RuleManager tracker = node.tracker;
-            for (Constraint constraint : tracker.node.constraints.entries) {
-                tracker.registerRef(constraint.first);
-                tracker.registerRef(constraint.second);
-                if (constraint.operator != 0) {
-                    tracker.registerReverseRef(constraint.first);
-                    tracker.registerReverseRef(constraint.second);
+            for (SpacingParams constraint : tracker.context.pageSize.children) {
+                tracker.applyRule(constraint.leftEdge);
+                tracker.applyRule(constraint.rightEdge);
+                if (constraint.count != 0) {
+                    tracker.refresh(constraint.leftEdge);
+                    tracker.refresh(constraint.rightEdge);
                 }
             }
         }
@@ -375,17 +375,17 @@ public final class LayoutBuilder2 {
         // attributes.
         for (LayoutNode node : pendingNodes) {
             RuleManager tracker = node.tracker;
-            for (ParameterBinding binding : ((ChartAnimator) tracker.node.header).parameters.values()) {
-                tracker.bindParameter(binding, true, layoutNodeMap);
-                tracker.bindParameter(binding, false, layoutNodeMap);
-                tracker.bindAttribute(binding, 63);
-                tracker.bindAttribute(binding, 21);
-                tracker.bindAttribute(binding, 10);
-                tracker.bindAttribute(binding, 26);
-                tracker.bindAttribute(binding, 18);
-                tracker.bindAttribute(binding, 34);
-                tracker.bindAttribute(binding, 12);
-                tracker.bindAttribute(binding, 7);
+            for (ConstraintSet binding : ((ChartAnimator) tracker.context.header).shapeMap.values()) {
+                tracker.linkCell(binding, true, layoutNodeMap);
+                tracker.linkCell(binding, false, layoutNodeMap);
+                tracker.addRule(binding, 63);
+                tracker.addRule(binding, 21);
+                tracker.addRule(binding, 10);
+                tracker.addRule(binding, 26);
+                tracker.addRule(binding, 18);
+                tracker.addRule(binding, 34);
+                tracker.addRule(binding, 12);
+                tracker.addRule(binding, 7);
             }
         }
         // This is a separate pass, so every group member's cells are cleared before any node's
@@ -393,16 +393,16 @@ public final class LayoutBuilder2 {
         // layoutNodeMap.
         for (LayoutNode node : (ArrayList<LayoutNode>) (ArrayList) root.flattenSection(true)) {
             RuleManager tracker = node.tracker;
-            for (Constraint constraint : tracker.node.constraints.entries) {
-                if (!RuleManager.isFixedRef(constraint.first) && RuleManager.isEquality(constraint)) {
-                    Term term = tracker.findTerm(constraint.first);
-                    if (term instanceof TermGroup) {
+            for (SpacingParams constraint : tracker.context.pageSize.children) {
+                if (!RuleManager.isFormulaRef(constraint.leftEdge) && RuleManager.matches(constraint)) {
+                    CurveProfile term = tracker.resolve(constraint.leftEdge);
+                    if (term instanceof LayoutAxis) {
                         // Clear the cells of every node the group refers to
-                        for (NodeTerm nodeTerm : ((TermGroup) term).terms) {
-                            RuleManager owner = layoutNodeMap.get(nodeTerm.owner).tracker;
-                            int index = nodeTerm.index;
-                            owner.primaryTable.set(index, 0, false);
-                            owner.secondaryTable.set(index, 0, false);
+                        for (MeasureValue nodeTerm : ((LayoutAxis) term).items) {
+                            RuleManager owner = layoutNodeMap.get(nodeTerm.parent).tracker;
+                            int index = nodeTerm.type;
+                            owner.rowRules.put(index, 0, false);
+                            owner.colRules.put(index, 0, false);
                         }
                     }
                 }
@@ -410,117 +410,117 @@ public final class LayoutBuilder2 {
         }
         for (LayoutNode node : (ArrayList<LayoutNode>) (ArrayList) root.flattenSection(true)) {
             RuleManager tracker = node.tracker;
-            for (Constraint constraint : tracker.node.constraints.entries) {
+            for (SpacingParams constraint : tracker.context.pageSize.children) {
                 // The first reference must always resolve. A second reference with id 0 is not
                 // checked.
-                if (tracker.findTerm(constraint.first) == null) {
+                if (tracker.resolve(constraint.leftEdge) == null) {
                     throw new IllegalStateException("Invalid constraint.");
                 }
-                if (constraint.second.id != 0 && tracker.findTerm(constraint.second) == null) {
+                if (constraint.rightEdge._kind != 0 && tracker.resolve(constraint.rightEdge) == null) {
                     throw new IllegalStateException("Invalid constraint.");
                 }
                 // A fixed-reference equality whose cell is already in the primary table is
                 // skipped, so the existing value stays.
-                if (RuleManager.isFixedRef(constraint.first) && RuleManager.isEquality(constraint)
-                        && tracker.primaryTable.contains(constraint.first.id)) {
+                if (RuleManager.isFormulaRef(constraint.leftEdge) && RuleManager.matches(constraint)
+                        && tracker.rowRules.contains(constraint.leftEdge._kind)) {
                     continue;
                 }
                 // A constant constraint only sets a value when it is an equality. Constant
                 // inequalities are dropped.
-                if (RuleManager.isConstant(constraint)) {
-                    if (!RuleManager.isEquality(constraint)) {
+                if (RuleManager.isUnlocked(constraint)) {
+                    if (!RuleManager.matches(constraint)) {
                         continue;
                     }
-                    tracker.setValue(constraint.first, (float) constraint.value);
+                    tracker.setScale(constraint.leftEdge, (float) constraint.offset);
                     continue;
                 }
-                ConstraintRef first = constraint.first;
-                ConstraintRef second = constraint.second;
-                float factor = (float) constraint.factor;
+                AttrKey first = constraint.leftEdge;
+                AttrKey second = constraint.rightEdge;
+                float factor = (float) constraint.scale;
                 // Operator 0 adds a forward relation with the true flag. Operator 1 adds both
                 // directions with both flags. Operator 2 adds only the reverse relation and
                 // operator 3 only the forward one, both with the false flag. Reverse relations use
                 // the reciprocal factor, so factor 4 gives 0.25 and factor 0 gives float Infinity.
-                switch (constraint.operator) {
+                switch (constraint.count) {
                     case 0:
-                        tracker.addRelation(first, second, factor, true);
+                        tracker.addTransition(first, second, factor, true);
                         break;
                     case 1:
-                        tracker.addRelation(first, second, factor, true);
-                        tracker.addRelation(first, second, factor, false);
-                        tracker.addRelation(second, first, 1.0F / factor, true);
-                        tracker.addRelation(second, first, 1.0F / factor, false);
+                        tracker.addTransition(first, second, factor, true);
+                        tracker.addTransition(first, second, factor, false);
+                        tracker.addTransition(second, first, 1.0F / factor, true);
+                        tracker.addTransition(second, first, 1.0F / factor, false);
                         break;
                     case 2:
-                        tracker.addRelation(second, first, 1.0F / factor, false);
+                        tracker.addTransition(second, first, 1.0F / factor, false);
                         break;
                     case 3:
-                        tracker.addRelation(first, second, factor, false);
+                        tracker.addTransition(first, second, factor, false);
                         break;
                     default:
                         throw new IllegalStateException("Unexpected boolean operator.");
                 }
             }
             // Default constraints apply only where nothing else already sets the value
-            for (Constraint constraint : tracker.node.bookmarks) {
-                ConstraintRef ref = constraint.first;
+            for (SpacingParams constraint : tracker.context.bookmarks) {
+                AttrKey ref = constraint.leftEdge;
                 boolean covered;
                 // Kind 2 references count as covered when they are in the secondary table or
                 // already bound. Other kinds count as covered when an equality constraint matches
                 // them.
-                if (ref.kind != 2) {
+                if (ref.valueType != 2) {
                     covered = false;
-                    for (Constraint existing : tracker.node.constraints.entries) {
-                        if (RuleManager.isEquality(existing) && existing.first.matches(ref)) {
+                    for (SpacingParams existing : tracker.context.pageSize.children) {
+                        if (RuleManager.matches(existing) && existing.leftEdge.sameAs(ref)) {
                             covered = true;
                             break;
                         }
                     }
-                } else if (!tracker.secondaryTable.contains(ref.id)) {
-                    covered = tracker.isBound(ref.id);
+                } else if (!tracker.colRules.contains(ref._kind)) {
+                    covered = tracker.hasRule(ref._kind);
                 } else {
                     covered = true;
                 }
                 if (covered) {
                     continue;
                 }
-                if (RuleManager.isConstant(constraint)) {
-                    tracker.setValue(constraint.first, (float) constraint.value);
+                if (RuleManager.isUnlocked(constraint)) {
+                    tracker.setScale(constraint.leftEdge, (float) constraint.offset);
                     continue;
                 }
-                tracker.addRelation(constraint.first, constraint.second, (float) constraint.factor, true);
+                tracker.addTransition(constraint.leftEdge, constraint.rightEdge, (float) constraint.scale, true);
             }
             // Every term and variable gets its own single-element goal of weight 1.0. This happens
             // only after all of this node's relations are added.
-            Solver solver = tracker.getSolver();
-            Iterator termIterator = solver.terms.values().iterator();
+            ConstraintGraph solver = tracker.getHost();
+            Iterator termIterator = solver.nodeMap.values().iterator();
             while (termIterator.hasNext()) {
-                NodeTerm nodeTerm = (NodeTerm) termIterator.next();
-                ArrayList<Term> goal = new ArrayList<>();
+                MeasureValue nodeTerm = (MeasureValue) termIterator.next();
+                ArrayList<CurveProfile> goal = new ArrayList<>();
                 goal.add(nodeTerm);
-                solver.addGoal(goal, 1.0F);
+                solver.propagateFactor(goal, 1.0F);
             }
-            Iterator variableIterator = solver.variables.values().iterator();
+            Iterator variableIterator = solver.elementMap.values().iterator();
             while (variableIterator.hasNext()) {
-                VariableTerm variable = (VariableTerm) variableIterator.next();
-                ArrayList<Term> goal = new ArrayList<>();
+                Measurable variable = (Measurable) variableIterator.next();
+                ArrayList<CurveProfile> goal = new ArrayList<>();
                 goal.add(variable);
-                solver.addGoal(goal, 1.0F);
+                solver.propagateFactor(goal, 1.0F);
             }
         }
         // Anchors are attached in a final pass, after every node's goals exist. Rules whose target
         // resolves to no term or variable are dropped.
         for (LayoutNode node : (ArrayList<LayoutNode>) (ArrayList) root.flattenSection(true)) {
             RuleManager tracker = node.tracker;
-            for (AnchorRule rule : tracker.node.rules.entries) {
-                Solver solver = tracker.getSolver();
-                ConstraintRef target = rule.target;
-                Term term = target.kind == 2
-                ? solver.findTerm(target.id)
-                : (VariableTerm) solver.variables.get(Solver.keyOf(target));
+            for (ScaleSettings rule : tracker.context.borders.rules) {
+                ConstraintGraph solver = tracker.getHost();
+                AttrKey target = rule.format;
+                CurveProfile term = target.valueType == 2
+                ? solver.findNode(target._kind)
+                : (Measurable) solver.elementMap.get(ConstraintGraph.buildKey(target));
                 if (term != null) {
-                    MathUtil.add(tracker.getSolver().anchors,
-                    new OverflowAnchor(term, rule.offset, rule.scale, rule.priority, rule.target));
+                    MathUtil.add(tracker.getHost().extraLinks,
+                    new LayoutEntry2(term, rule.minimum, rule.maximum, rule.threshold, rule.format));
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class LayoutNode {
 	public ArrayList<DataPoint> items;
 	public TextGroupState layout;
 	public Visit body;
-	public Borders borders;
+	public RuleList borders;
 	public DataPoint firstMark;
 	public DataPoint lastMark;
 	public ArrayList<SpacingParams> bookmarks;
@@ -24,7 +24,7 @@ public final class LayoutNode {
 	public LayoutNode() {
 		children = new ArrayList<>();
 		pageSize = BlockList.template;
-		borders = Borders.DEFAULT;
+		borders = RuleList.DEFAULT;
 		bookmarks = new ArrayList<>();
 		tracker = new RuleManager(this);
 	}

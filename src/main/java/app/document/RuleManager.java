@@ -74,10 +74,10 @@ public final class RuleManager {
 
     /**
      * Only formula-ref rules are checked, so matches reduces to count 0 or 1 here. Reads
-     * pageSize.items, not the bookmarks list that addRule and linkCell append to.
+     * pageSize.children, not the bookmarks list that addRule and linkCell append to.
      */
     public final boolean hasRule(int slot) {
-        for (SpacingParams rule : context.pageSize.items) {
+        for (SpacingParams rule : context.pageSize.children) {
             if (!isFormulaRef(rule.leftEdge)) continue;
             if (!matches(rule)) continue;
             if (rule.leftEdge._kind == slot) {
@@ -91,7 +91,7 @@ public final class RuleManager {
      * Clears only the column entry; the row entry for the slot is untouched.
      */
     public final void resetCell(int slot) {
-        colRules.setEntry(slot, 0, false);
+        colRules.put(slot, 0, false);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class RuleManager {
         int mode = seedKey.valueType;
         // Flags 0 selects the local node set passed to collectWithHeader.
         boolean isLocal = mode == 0;
-        ArrayList nodes = context.collectWithHeader(isLocal);
+        Iterable nodes = context.collectWithHeader(isLocal);
         ArrayList results = new ArrayList<>();
         for (Object o : nodes) {
             LayoutNode node = (LayoutNode) o;
@@ -174,7 +174,7 @@ public final class RuleManager {
                     if (name.anchors.size() == 0) {
                         accept = false;
                     } else {
-                        accept = DataModelQuery.isCompatibleType(seedKey.index, name.anchors.get(0).kind);
+                        accept = DataModelQuery.isCompatibleType(seedKey.index, name.anchors.get(0).type);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public final class RuleManager {
         LayoutNode4 from = spec.layoutContext;
         // nameMap must contain this context; peer is dereferenced below without a null check.
         LayoutNode peer = nameMap.get(from);
-        ArrayList<SpacingParams> rules = context.pageSize.items;
+        ArrayList<SpacingParams> rules = context.pageSize.children;
         int nextCode = 0;
         int codeSeen = 0;
         boolean copyIdentical = true;
@@ -316,8 +316,8 @@ public final class RuleManager {
         if (!copyIdentical || !peer.tracker.hasRule(endCode(isRow))) {
             RuleManager tracker = peer.tracker;
             int code = endCode(isRow);
-            tracker.rowRules.setEntry(code, 0, false);
-            tracker.colRules.setEntry(code, 0, false);
+            tracker.rowRules.put(code, 0, false);
+            tracker.colRules.put(code, 0, false);
             shouldAdd = copyIdentical;
         }
         // Setting rightEdge to the end code makes isUnlocked false for this rule.

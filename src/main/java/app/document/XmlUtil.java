@@ -8487,10 +8487,10 @@ public final class XmlUtil {
 					writer.startElement("dgm:ruleLst");
 					for (final ScaleSettings cn : cm.rules) {
 						writer.startElement("dgm:rule");
-						writeRefAttributes(cn.ref, writer);
-						writer.attribute("val", formatDouble(cn.val));
-						writer.attribute("fact", formatDouble(cn.fact));
-						writer.attribute("max", formatDouble(cn.max));
+						writeRefAttributes(cn.format, writer);
+						writer.attribute("val", formatDouble(cn.minimum));
+						writer.attribute("fact", formatDouble(cn.maximum));
+						writer.attribute("max", formatDouble(cn.threshold));
 						writer.endElement(false);
 					}
 					writer.endElement(false);
