@@ -154,8 +154,8 @@ public final class ChartAnimator extends BaseLayout {
         final int g = this.context.constraints.size();
         for (final ConstraintSet constraints : this.shapeMap.values()) {
             // Offsets are seeded with the available size minus the current width and height refs.
-            constraints.solver.constraints.addRule(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
-            constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
+            constraints.solver.constraints.addRule(Float.intBitsToFloat((int) constraints.layoutContext.packedSize) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
+            constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.packedSize) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
         this.sub.solve();
         this.currentState = new LayoutState(this.shapeMap);
@@ -174,7 +174,7 @@ public final class ChartAnimator extends BaseLayout {
             }
             constraints.horizontalSpec.resolve();
             constraints.verticalSpec.resolve();
-            placed.bounds = new Bounds(MathUtil.packSize(width, height), node.size);
+            placed.bounds = new Bounds(MathUtil.packSize(width, height), node.packedSize);
             MathUtil.addItem(state.items, placed);
             // state.bounds grows to the union of every placed item.
             state.bounds = Bounds.union(state.bounds, placed.bounds);

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.util.CommonUtils;
-import app.document.support.AttributeLookup;
+import app.render.StringLookup;
 import app.document.support.FloatChecks;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
@@ -148,14 +148,14 @@ public final class ConnectorShape2 extends AbstractRangeBox {
 
         // The graph is solved before spacing is read. If spacing is NaN or longer than the chosen
         // span, the minimum is raised and the graph solved again so the new value applies.
-        this.graph.solve();
+        this.sub.solve();
         float connectorSpacing = XmlUtil.finiteOrZero(this.spacing);
         if (FloatChecks.isNaN(connectorSpacing) || shortest.length < (double)connectorSpacing) {
             this.document.styles.ensureMinimum(shortest.length, this.spacing);
-            this.graph.solve();
+            this.sub.solve();
         }
 
-        var engine = new ShapeParams(this.graph);
+        var engine = new ShapeParams(this.sub);
         ShapeFactory shape;
         ArrowOptions opts = this.connectorProps;
         ImageData imageData = this.imageData;
@@ -351,7 +351,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
 
         // Parent constraints are applied before the label takes the new anchor.
         if (this.textLabel != null) {
-            this.graph.applyParentConstraints();
+            this.sub.applyParentConstraints();
             StyleBinding label = this.textLabel;
             label.anchor = this.routeResult.labelAnchor;
             label.refresh();
@@ -363,38 +363,38 @@ public final class ConnectorShape2 extends AbstractRangeBox {
      * lists are read into the existing lists.
      */
     @Override
-    public void loadAttributes(AttributeLookup<String> store) {
+    public void setLookup(StringLookup<String> store) {
         ArrowOptions opts = this.connectorProps;
 
-        int srcCode = store.indexOfKey("srcNode");
+        int srcCode = store.indexOf("srcNode");
         if (srcCode >= 0) {
             opts.sourceNode = store.get("srcNode");
         }
 
-        srcCode = store.indexOfKey("dstNode");
+        srcCode = store.indexOf("dstNode");
         if (srcCode >= 0) {
             opts.destNode = store.get("dstNode");
         }
 
-        srcCode = store.indexOfKey("begSty");
+        srcCode = store.indexOf("begSty");
         if (srcCode >= 0) {
             String s = store.get("begSty");
             opts.beginStyle = FormatUtil.ARROW_STYLES.parse(s, 1);
         }
 
-        srcCode = store.indexOfKey("endSty");
+        srcCode = store.indexOf("endSty");
         if (srcCode >= 0) {
             String s = store.get("endSty");
             opts.endStyle = FormatUtil.ARROW_STYLES.parse(s, 1);
         }
 
-        srcCode = store.indexOfKey("dim");
+        srcCode = store.indexOf("dim");
         if (srcCode >= 0) {
             String s = store.get("dim");
             opts.dimension = FormatUtil.DIMENSIONS.parse(s, 1);
         }
 
-        srcCode = store.indexOfKey("connRout");
+        srcCode = store.indexOf("connRout");
         if (srcCode >= 0) {
             String s = store.get("connRout");
             opts.connectorRouting = FormatUtil.ROUTINGS.parse(s, 3);

@@ -57,7 +57,7 @@ public final class ConstraintGraph {
 
                // A layer is left out as soon as any constraint already in the context's set
                // accepts it.
-               for (BrushBase constraint : this.context.constraintSet.constraints) {
+               for (BrushBase constraint : this.context.constraints.items) {
                   if (constraint.accepts(layer)) {
                      conflict = true;
                      break;
@@ -140,13 +140,13 @@ public final class ConstraintGraph {
       // Non-containers are handled before containers
       for (Measurable el : (Iterable<Measurable>) (Iterable<?>) this.elementMap.values()) {
          if (!el.isContainer()) {
-            this.context.constraintSet.add(el.createTicks());
+            this.context.constraints.addAll(el.createTicks());
          }
       }
 
       for (Measurable el : (Iterable<Measurable>) (Iterable<?>) this.elementMap.values()) {
          if (el.isContainer()) {
-            this.context.constraintSet.add(el.createTicks());
+            this.context.constraints.addAll(el.createTicks());
          }
       }
    }
@@ -164,19 +164,19 @@ public final class ConstraintGraph {
          element.reset();
       }
 
-      for (BrushBase node : this.context.constraintSet.constraints) {
+      for (BrushBase node : this.context.constraints.items) {
          if (node.profile.getParent() == this.root && !(node instanceof AvailableExtentChange)) {
             node.apply();
          }
       }
 
-      for (BrushBase node : this.context.constraintSet.constraints) {
+      for (BrushBase node : this.context.constraints.items) {
          if (node.profile == this.root.startRule && node instanceof AvailableExtentChange) {
             node.apply();
          }
       }
 
-      for (BrushBase node : this.context.constraintSet.constraints) {
+      for (BrushBase node : this.context.constraints.items) {
          if (node.profile == this.root.endRule && node instanceof AvailableExtentChange) {
             node.apply();
          }

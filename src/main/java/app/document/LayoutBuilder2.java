@@ -238,7 +238,7 @@ public final class LayoutBuilder2 {
             anchors.size();
         }
         LayoutNode4.anchors = anchors;
-        LayoutNode4.applyTextLines(layoutNode.layout.textLines);
+        LayoutNode4.setLookup(layoutNode.layout.textLines);
         // Both links must be set here. runLayout reaches output nodes through header, and reaches
         // generic nodes back through layoutNodeMap.
         layoutNode.header = LayoutNode4;
@@ -251,7 +251,7 @@ public final class LayoutBuilder2 {
      */
     public final LayoutNode4 runLayout() {
         Engine engine = context;
-        LayoutWalker2 collector = new LayoutWalker2(engine);
+        LayoutWalker collector = new LayoutWalker(engine);
         VisitResolver resolver = engine.visitResolver;
         Visit document;
         try {

@@ -125,7 +125,7 @@ public final class SmartArtRenderer implements Measurable2
                     try
                     {
                         final LayoutNode4 topNode =
-                            new MlLayout(renderingContext).build();
+                            new LayoutBuilder2(renderingContext).runLayout();
                         final ConstraintList constraints =
                             renderingContext.constraints;
                         // points to millimetres
