@@ -88,7 +88,7 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void applyScale() {
-        this.context.logger.logScale(this, this.currentState.bounds.getSize(), this.targetSize);
+        this.context.logger.logScaling(this, this.currentState.bounds.getSize(), this.targetSize);
         final LayoutState state = this.currentState;
         long size = this.targetSize;
         final ScaleSettings settings = this.scaler;

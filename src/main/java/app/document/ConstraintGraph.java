@@ -133,7 +133,7 @@ public final class ConstraintGraph {
    }
 
    public final void applyParentConstraints() {
-      if (!this.root.context.logger.quiet) {
+      if (!this.root.context.logger.enabled) {
          StringUtils.format("{0}: Applying parent constraints to children", LayoutLogger.describe(this.root));
       }
 

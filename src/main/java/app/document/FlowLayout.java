@@ -123,7 +123,7 @@ public final class FlowLayout extends BaseLayout {
 
     @Override
     public final void createBreakpoints() {
-        float maxLineWidth = XmlUtil.floatValue(this.rootNode);
+        float maxLineWidth = XmlUtil.finiteOrZero(this.rootNode);
         // The canvas is converted by the flow direction, as each node size is below, so the solver
         // sees one orientation for rows and columns.
         long initialLineExtent = this.params.flowDirection.mapSize(this.canvasSize);
