@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public final class ChartAnimator extends BaseLayout {
 
-    public LayoutState currentState;
+    public CompositeState currentState;
     public ScaleSettings scaler = new ScaleSettings();
     public HashMap<LayoutNode4, ConstraintSet> shapeMap = new HashMap<LayoutNode4, ConstraintSet>();
 
@@ -78,7 +78,7 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final boolean isFinished() {
-        LayoutState state;
+        CompositeState state;
         state = this.currentState;
         long size = this.targetSize;
         // targetSize packs width float bits in the low 32 bits, with the height read by unpackY.
@@ -89,7 +89,7 @@ public final class ChartAnimator extends BaseLayout {
     @Override
     public final void applyScale() {
         this.context.logger.logScaling(this, this.currentState.bounds.getSize(), this.targetSize);
-        final LayoutState state = this.currentState;
+        final CompositeState state = this.currentState;
         long size = this.targetSize;
         final ScaleSettings settings = this.scaler;
         final boolean keepAspect = settings.scaleMode.isSupported();
@@ -132,7 +132,7 @@ public final class ChartAnimator extends BaseLayout {
                 }
             }
             this.sub.solve();
-            final LayoutState solvedState = this.currentState;
+            final CompositeState solvedState = this.currentState;
             for (final PlacedNode placed : solvedState.items) {
                 final ConstraintSet constraints = solvedState.constraintsFor(placed);
                 final SpecWrapper horizontalSpec2 = constraints.horizontalSpec;
@@ -158,9 +158,9 @@ public final class ChartAnimator extends BaseLayout {
             constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.packedSize) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
         this.sub.solve();
-        this.currentState = new LayoutState(this.shapeMap);
+        this.currentState = new CompositeState(this.shapeMap);
         for (final LayoutNode4 node : nodes) {
-            final LayoutState state = this.currentState;
+            final CompositeState state = this.currentState;
             final PlacedNode placed = new PlacedNode(node);
             final ConstraintSet constraints = state.constraints.get(placed.node);
             float width = constraints.horizontalSpec.getExtent();
@@ -184,12 +184,12 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void applyScaling() {
-        this.scaler.scaleMode.handle(horizontal, vertical, context);
+        this.scaler.scaleMode.handle(startRule, endRule, context);
     }
 
     @Override
     public final void normalizeOffsets() {
-        final LayoutState state;
+        final CompositeState state;
         final Bounds bounds;
         state = this.currentState;
         bounds = state.bounds;
@@ -213,7 +213,7 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void logLocations() {
-        final LayoutState state = this.currentState;
+        final CompositeState state = this.currentState;
         final LayoutLogger logger = this.context.logger;
         for (final PlacedNode placed : state.items) {
             final LayoutNode4 node = placed.node;
