@@ -156,12 +156,12 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
   public final void initRules() {
     super.initRules();
 
-    rules.add(22);
-    rules.add(27);
-    rules.add(20);
-    rules.add(25);
-    rules.add(33);
-    rules.add(6);
+    sub.getOrCreateNode(22);
+    sub.getOrCreateNode(27);
+    sub.getOrCreateNode(20);
+    sub.getOrCreateNode(25);
+    sub.getOrCreateNode(33);
+    sub.getOrCreateNode(6);
   }
 
   @Override
@@ -170,11 +170,11 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
     TripleKey key = createContext();
     boolean actualLayoutable = true;
 
-    if (engine.fitCache.entries.indexOf(key) >= 0) {
-      actualLayoutable = MathUtil.toBoolean(engine.fitCache.entries.get(key));
+    if (context.fitCache.entries.indexOf(key) >= 0) {
+      actualLayoutable = MathUtil.toBoolean(context.fitCache.entries.get(key));
     } else {
       ChartHost diagramNode = prepareLayout();
-      FitCache cache = engine.fitCache;
+      FitCache cache = context.fitCache;
 
       if (diagramNode != null) {
         RenderContext context = diagramNode.renderContext;
@@ -248,8 +248,8 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
     }
 
     // Listeners are notified on cache hits as well as misses.
-    textFits = actualLayoutable;
-    engine.listeners.notifyChanged(this);
+    fixedFlag = actualLayoutable;
+    context.listeners.notifyChanged(this);
   }
 
   /**
@@ -261,15 +261,15 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
       return;
     }
 
-    Location location = new Location(rules);
+    Location location = new Location(sub);
     // minLevel is the first point's depth, not the smallest depth found. autoText therefore holds
     // when no point is deeper than the first and startBulletLevel is not 1. autoText selects the
     // parent anchors and alignment; otherwise the child ones are used.
-    int minLevel = engine.tree.getDepth(points.get(0));
+    int minLevel = this.context.tree.getDepth(points.get(0));
     int maxLevel = 0;
 
     for (DataPoint point : points) {
-      int level = engine.tree.getDepth(point);
+      int level = this.context.tree.getDepth(point);
 
       if (level > maxLevel) {
         maxLevel = level;
@@ -315,7 +315,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         continue;
       }
 
-      int level = engine.tree.getDepth(point);
+      int level = this.context.tree.getDepth(point);
 
       for (Line line : point.textBody.getLines()) {
         // The line is copied, so formatting never touches the data point's own text body.
@@ -337,7 +337,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         }
 
         SizeValue shading = new SizeValue((int) (opacity * 100.0));
-        StyleSet resolved = engine.styles.resolve(
+        StyleSet resolved = this.context.styles.resolve(
             styleName);
 
         FormulaPart textFill;
@@ -429,7 +429,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
    * misses the cache.
    */
   public TripleKey createContext() {
-    Location location = new Location(rules);
+    Location location = new Location(sub);
     long info = size;
     int x = GraphicsUtils.toAngleTicks(Float.intBitsToFloat((int) info));
     int y = GraphicsUtils.toAngleTicks(MathUtil.getHeight(info));
