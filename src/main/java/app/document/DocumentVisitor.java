@@ -118,10 +118,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitContentNode(ContentNode content) {
-        return CONTINUE;
-    }
-
     public int visitControlWord(ControlWord2 word) {
         return CONTINUE;
     }
@@ -370,6 +366,10 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int visitSectionEnd(SectionNode sectionNode) {
+        return CONTINUE;
+    }
+
     public int visitShapeEnd(ShapeNode shapeNode) {
         return CONTINUE;
     }
@@ -394,11 +394,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitStructuredTagEnd(BlockNode blockNode) {
+    public int visitStructuredTagEnd(StructuredDocumentTag blockNode) {
         return CONTINUE;
     }
 
-    public int visitStructuredTagStart(BlockNode blockNode) {
+    public int visitStructuredTagStart(StructuredDocumentTag blockNode) {
         return CONTINUE;
     }
 
