@@ -15,12 +15,12 @@ import java.util.Iterator;
  */
 public final class ChartAnimator extends BaseLayout {
 
-    public LayoutState currentState;
+    public CompositeState currentState;
     public ScaleSettings scaler = new ScaleSettings();
     public HashMap<LayoutNode4, ConstraintSet> shapeMap = new HashMap<LayoutNode4, ConstraintSet>();
 
     @Override
-    public final void readAttributes(final StringLookup<String> d) {
+    public final void setLookup(final StringLookup<String> d) {
         ScaleSettings settings = this.scaler;
         if (settings == null) {
             throw null;
@@ -33,20 +33,20 @@ public final class ChartAnimator extends BaseLayout {
     }
 
     @Override
-    public final void applyOffset(final long n) {
+    public final void setSize(final long n) {
         // The offset is the position of the anchor aligned within a box of size n at the origin.
         offset = scaler.alignment.align(anchor, new Bounds(0L, n)).getPosition();
     }
 
     @Override
-    public final void initialize() {
-        super.initialize();
+    public final void initRules() {
+        super.initRules();
         // All sixteen anchors, refs and offsets of each node join the graph. shapeMap keeps the
         // set so layoutPass can seed the offsets.
         for (final LayoutNode4 node : nodes) {
-            ConstraintSet constraints = new ConstraintSet(this, node, engine);
+            ConstraintSet constraints = new ConstraintSet(this, node, context);
             MathUtil.put(this.shapeMap, node, constraints);
-            final ConstraintGraph graph = this.graph;
+            final ConstraintGraph graph = this.sub;
             graph.addElement(constraints.leftAnchor);
             graph.addElement(constraints.leftRef);
             graph.addElement(constraints.topAnchor);
@@ -78,7 +78,7 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final boolean isFinished() {
-        LayoutState state;
+        CompositeState state;
         state = this.currentState;
         long size = this.targetSize;
         // targetSize packs width float bits in the low 32 bits, with the height read by unpackY.
@@ -88,8 +88,8 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void applyScale() {
-        this.engine.logger.logScale(this, this.currentState.bounds.getSize(), this.targetSize);
-        final LayoutState state = this.currentState;
+        this.context.logger.logScaling(this, this.currentState.bounds.getSize(), this.targetSize);
+        final CompositeState state = this.currentState;
         long size = this.targetSize;
         final ScaleSettings settings = this.scaler;
         final boolean keepAspect = settings.scaleMode.isSupported();
@@ -131,8 +131,8 @@ public final class ChartAnimator extends BaseLayout {
                     constraints.applyConstraint(verticalSpec.end, appliedY);
                 }
             }
-            this.graph.solve();
-            final LayoutState solvedState = this.currentState;
+            this.sub.solve();
+            final CompositeState solvedState = this.currentState;
             for (final PlacedNode placed : solvedState.items) {
                 final ConstraintSet constraints = solvedState.constraintsFor(placed);
                 final SpecWrapper horizontalSpec2 = constraints.horizontalSpec;
@@ -151,16 +151,16 @@ public final class ChartAnimator extends BaseLayout {
     public final void layoutPass() {
         // Positions are restored at the end, so solving here measures without leaving engine
         // positions changed.
-        final int g = this.engine.positions.save();
+        final int g = this.context.constraints.size();
         for (final ConstraintSet constraints : this.shapeMap.values()) {
             // Offsets are seeded with the available size minus the current width and height refs.
-            constraints.solver.positions.setValue(Float.intBitsToFloat((int) constraints.layoutContext.size) - constraints.widthRef.current(), constraints.horizontalOffset);
-            constraints.solver.positions.setValue(MathUtil.unpackY(constraints.layoutContext.size) - constraints.heightRef.current(), constraints.verticalOffset);
+            constraints.solver.constraints.addRule(Float.intBitsToFloat((int) constraints.layoutContext.packedSize) - constraints.widthRef.resolveValue(), constraints.horizontalOffset);
+            constraints.solver.constraints.addRule(MathUtil.unpackY(constraints.layoutContext.packedSize) - constraints.heightRef.resolveValue(), constraints.verticalOffset);
         }
-        this.graph.solve();
-        this.currentState = new LayoutState(this.shapeMap);
+        this.sub.solve();
+        this.currentState = new CompositeState(this.shapeMap);
         for (final LayoutNode4 node : nodes) {
-            final LayoutState state = this.currentState;
+            final CompositeState state = this.currentState;
             final PlacedNode placed = new PlacedNode(node);
             final ConstraintSet constraints = state.constraints.get(placed.node);
             float width = constraints.horizontalSpec.getExtent();
@@ -174,22 +174,22 @@ public final class ChartAnimator extends BaseLayout {
             }
             constraints.horizontalSpec.resolve();
             constraints.verticalSpec.resolve();
-            placed.bounds = new Bounds(MathUtil.packSize(width, height), node.size);
+            placed.bounds = new Bounds(MathUtil.packSize(width, height), node.packedSize);
             MathUtil.addItem(state.items, placed);
             // state.bounds grows to the union of every placed item.
             state.bounds = Bounds.union(state.bounds, placed.bounds);
         }
-        this.engine.positions.restore(g);
+        this.context.constraints.restore(g);
     }
 
     @Override
     public final void applyScaling() {
-        this.scaler.scaleMode.handle(horizontal, vertical, engine);
+        this.scaler.scaleMode.handle(startRule, endRule, context);
     }
 
     @Override
     public final void normalizeOffsets() {
-        final LayoutState state;
+        final CompositeState state;
         final Bounds bounds;
         state = this.currentState;
         bounds = state.bounds;
@@ -213,8 +213,8 @@ public final class ChartAnimator extends BaseLayout {
 
     @Override
     public final void logLocations() {
-        final LayoutState state = this.currentState;
-        final LayoutLogger logger = this.engine.logger;
+        final CompositeState state = this.currentState;
+        final LayoutLogger logger = this.context.logger;
         for (final PlacedNode placed : state.items) {
             final LayoutNode4 node = placed.node;
             final Bounds bounds = placed.bounds;
