@@ -877,7 +877,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     {
                         BaseNode2 targetSection = targetPgf.getOwnerDocument();
                         ContentCopier headerCopier = new ContentCopier(sourceDocument, targetSection, importMode);
-                        ContentNode paragraphSrcHeader = ((ContentNode)targetPgf.getAncestor(2));
+                        SectionNode paragraphSrcHeader = ((SectionNode)targetPgf.getAncestor(2));
                         if ((sourceDocument.getMainSection().getHeadersFooters().getCount() > 0))
                             mergeContainerContent(sourceDocument.getMainSection().getHeadersFooters(), paragraphSrcHeader, headerCopier, true);
 
@@ -885,14 +885,14 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         {
                             BaseNode2 targetDocument = targetPgf.getOwnerDocument();
                             ContentCopier footerCopier = new ContentCopier(targetDocument, sourceDocument, importMode);
-                            ContentNode paragraphSrcFooter = ((ContentNode)paragraphSrcHeader.nextSibling);
+                            SectionNode paragraphSrcFooter = ((SectionNode)paragraphSrcHeader.nextSibling);
                             ItemSource sourceSections = sourceDocument.getSections();
                             if (sourceSections == null) throw new NullPointerException();
 
                             ChildNodeIterator sectionEnumerator = new ChildNodeIterator<>(sourceSections);
                             while (sectionEnumerator.hasNext())
                             {
-                                ContentNode paragraphTarFooter = ((ContentNode)sectionEnumerator.next());
+                                SectionNode paragraphTarFooter = ((SectionNode)sectionEnumerator.next());
                                 if (!paragraphTarFooter.isLinked() && !paragraphTarFooter.isBlank())
                                     mergeContainerContent(paragraphSrcFooter.getHeadersFooters(), paragraphTarFooter, footerCopier, false);
                             }
@@ -924,7 +924,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     srcCollection.paragraphProperties.copyAttribute(sectionTarget.paragraphProperties, Block.SECONDARY_PROPERTY);
                             }
 
-                            sectionTarget.getHeadersFooters().items.clear();
+                            sectionTarget.getHeadersFooters().clear();
                             if (srcCollection != null)
                             {
                                 sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.copy();
@@ -962,7 +962,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                     if (shouldInsertBefore && sourceDocument.getSections().getCount() > 1)
                     {
-                        ContentNode sectionNode = ((ContentNode)targetPgf.getAncestor(2));
+                        SectionNode sectionNode = ((SectionNode)targetPgf.getAncestor(2));
                         BaseNode2 targetSecNd = targetPgf.getOwnerDocument();
                         ContentCopier footHeadCopier = new ContentCopier(sourceDocument, targetSecNd, importMode);
                         mergeContainerContent(sourceDocument.getLastSection().getHeadersFooters(), sectionNode, footHeadCopier, true);
@@ -1046,7 +1046,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     {
         if (currentNode.getNodeType() != 3)
         {
-            ContentNode section = new ContentNode(document);
+            SectionNode section = new SectionNode(document);
             currentNode.addChild(section);
             currentNode = section;
             TextNode block = new TextNode(document);
@@ -1073,7 +1073,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         {
             endNode(3);
 
-            ((ContentNode)currentNode).sectionItems = sectionItems.getCount() > 0 ?
+            ((SectionNode)currentNode).format = sectionItems.getCount() > 0 ?
                 sectionItems : lastSectionItems;
 
             endNode(2);
@@ -1195,7 +1195,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         NodeImporter.importRange(new Event(sourceDocument.getMainSection().getBody().lastChild, true, targetStyles.firstChild, true), targetPgf, new ImportContext(sourceDocument, parentSec, structuralTag, null), null, 0);
     }
 
-    public static void mergeContainerContent(StyleList sourceSection, ContentNode targetParagraph,
+    public static void mergeContainerContent(StyleList sourceSection, SectionNode targetParagraph,
         ContentCopier headerFooterCopier, boolean singleNote)
     {
         if (sourceSection == null) throw new NullPointerException();
@@ -1205,7 +1205,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             RunElement content = (RunElement)itSection.next();
             boolean isFirst = true;
             Container transaction = (RunElement)headerFooterCopier.importNode(content, true, null);
-            RunElement ns = targetParagraph.getHeadersFooters().getByType(content.getHeaderFooterType());
+            RunElement ns = targetParagraph.getHeadersFooters().findById(content.getPriority());
             if (ns != null)
             {
                 if (singleNote)
@@ -1234,7 +1234,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     ns.appendChild(transaction.firstChild);
                 continue;
             }
-            targetParagraph.getHeadersFooters().add(transaction);
+            targetParagraph.appendChild(transaction);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public FootnoteState footnoteState;
 	public RenderContext pendingElement;
 	public Paragraph currentParagraph;
-	public ContentNode currentRun;
+	public SectionNode currentRun;
 	public PackagePart mainPart;
 	public NotePart footnoteWriter;
 	public NotePart endnoteWriter;
@@ -928,8 +928,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		for (Node2 currentChild = root.firstChild; currentChild != null; currentChild = currentChild.nextSibling)
 		{
-			this.currentParagraph = (this.currentRun = (ContentNode)currentChild).getContainer().getFirstParagraph();
-			this.currentRun.getContainer().accept(this);
+			this.currentParagraph = (this.currentRun = (SectionNode)currentChild).getBody().getFirstParagraph();
+			this.currentRun.getBody().accept(this);
 		}
 	}
 	
@@ -1430,9 +1430,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitMarkupStart(MarkupNode node)
+	public int visitStructuredTagStart(StructuredDocumentTag node)
 	{
-		BitmapUtil.writeMarkupStart(node.startProperties, node.endProperties, this);
+		BitmapUtil.writeMarkupStart(node.startProps, node.endProps, this);
 		return 0;
 	}
 
@@ -2307,7 +2307,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitMarkupEnd(MarkupNode node)
+	public int visitStructuredTagEnd(StructuredDocumentTag node)
 	{
 		BitmapUtil.writeMarkupEnd(this.output);
 		return 0;

@@ -651,7 +651,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
             // the markers; the rest becomes leading or trailing nodes.
             if (!this.context.strictMode) {
                if (startParagraph == this.startNode) {
-                  this.startBoundary = start.state.startNode.previous;
+                  this.startBoundary = start.state.startNode.previousSibling;
                }
 
                if (endParagraph == this.endNode) {
@@ -662,7 +662,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
                // them.
                if (startParagraph == endParagraph) {
                   this.startNode = start.state.endNode.next;
-                  this.endNode = end.state.startNode.previous;
+                  this.endNode = end.state.startNode.previousSibling;
                   this.startBoundary = null;
                   this.endBoundary = null;
                }

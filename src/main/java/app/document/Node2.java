@@ -81,6 +81,20 @@ public abstract class Node2 implements Cloneable {
         return parent;
     }
 
+    /** The container the node sits in; getParent under the name the layout and merge code use. */
+    public Container getContainer() {
+        return parent;
+    }
+
+    /** The owner is the container holding the node; Container.removeChild clears it with null. */
+    public Container getOwner() {
+        return parent;
+    }
+
+    public void setOwner(Container owner) {
+        this.parent = owner;
+    }
+
     public Node2 nextSibling() {
         return nextSibling;
     }
@@ -121,6 +135,11 @@ public abstract class Node2 implements Cloneable {
     }
 
     public boolean hasChildren() {
+        return hasChildNodes();
+    }
+
+    /** True when the node holds children; Container overrides it. */
+    public boolean hasChildNodes() {
         return getFirstChild() != null;
     }
 
@@ -203,6 +222,20 @@ public abstract class Node2 implements Cloneable {
         if (parent != null) {
             parent.detachChild(this);
         }
+    }
+
+    /** remove under the name the merge and field code call. */
+    public void detach() {
+        remove();
+    }
+
+    /** The topmost node above this one (the document for an attached node), or this node. */
+    public Node2 getRoot() {
+        Node2 root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root;
     }
 
     /**

@@ -132,7 +132,7 @@ public final class RevisionWriter2 {
             if (node2.nextSibling instanceof ElementNode && hasRevisionMark(node2, 1) && hasRevisionMark(node2.nextSibling, 1)) {
                 return n;
             }
-            final Node2 frameCandidate = nextRun.getNode().nextNode;
+            final Node2 frameCandidate = nextRun.getNode().nextSibling;
             final GraphicFrame graphicFrame = frameCandidate instanceof GraphicFrame ? (GraphicFrame) frameCandidate : null;
             // The group goes on only while the node after the candidate is a frame that carries
             // either mark.
@@ -333,7 +333,7 @@ public final class RevisionWriter2 {
                 continue;
             }
             // currentContent is taken from the owner's child 2 before the owner is visited.
-            this.context.currentContent = (ContentNode)owner.getChild(2);
+            this.context.currentContent = (SectionNode)owner.getChild(2);
             this.idGenerator.revisionTableCount = 0;
             this.context.revisionMode = true;
             owner.getVisitResult(this.context);

@@ -2612,17 +2612,17 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeSdtContent(SdtNode element, boolean sourceFromPlaceholder)
+	public static void writeSdtContent(StructuredDocumentTag element, boolean sourceFromPlaceholder)
 	{
 		if (element.placeholder != null)
 		{
-			boolean restoreMode = element.mode == 3;
+			boolean restoreMode = element.level == 3;
 			Node2 restoreFromInline = null;
 			if (!restoreMode)
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
+			SectionNode contentNode = (SectionNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2640,7 +2640,7 @@ public final class XmlUtil {
 					Paragraph t = (Paragraph)ii.deepClone(true);
 					// In modes 4 and 2 the clone takes the inline source's format (copied, not
 					// shared), style and list. Otherwise its format is cleared.
-					if ((element.mode == 4 || element.mode == 2) && restoreFromInline != null)
+					if ((element.level == 4 || element.level == 2) && restoreFromInline != null)
 					{
 						Paragraph source = (Paragraph)restoreFromInline;
 						t.paragraphProperties = (Block)source.paragraphProperties.copy();
@@ -2717,10 +2717,10 @@ public final class XmlUtil {
 				break;
 			}
 		}
-		// placeholderShown is set only when a placeholder exists.
-		if (!element.placeholderShown && element.placeholder != null)
+		// showingPlaceholder is set only when a placeholder exists.
+		if (!element.showingPlaceholder && element.placeholder != null)
 		{
-			element.placeholderShown = true;
+			element.showingPlaceholder = true;
 		}
 	}
 
@@ -7318,7 +7318,7 @@ public final class XmlUtil {
             // ancestor anchor, then a forward walk from the node.
             case 0: {
                 Node2 next = i1.nextSibling();
-                AnchorNode m = (AnchorNode) (next instanceof AnchorNode ? next : null);
+                StructuredDocumentTag m = (StructuredDocumentTag) (next instanceof StructuredDocumentTag ? next : null);
                 if (m == null) {
                     Node2 marker = findLastMarker(i1.sibling, true);
                     if (marker != null) {
@@ -7328,14 +7328,14 @@ public final class XmlUtil {
                 // stays true unless the anchor is found among the ancestors
                 boolean outsideAncestor = true;
                 if (m == null) {
-                    m = (AnchorNode) i1.getAncestor(28);
+                    m = (StructuredDocumentTag) i1.getAncestor(28);
                     outsideAncestor = m == null;
                 }
                 if (m == null) {
                     NodeWalker iter = new NodeWalker(i1);
                     while (iter.moveNext(i1.getRoot(), true, true, false, false, false)) {
                         if (iter.current.getNodeType() == 28) {
-                            m = (AnchorNode) iter.current;
+                            m = (StructuredDocumentTag) iter.current;
                             break;
                         }
                     }
@@ -7350,7 +7350,7 @@ public final class XmlUtil {
             // named Container or a TextRun.
             case 1: {
                 Node2 previous = i1.previousSibling();
-                AnchorNode m = (AnchorNode) (previous instanceof AnchorNode ? previous : null);
+                StructuredDocumentTag m = (StructuredDocumentTag) (previous instanceof StructuredDocumentTag ? previous : null);
                 if (m == null) {
                     Node2 marker = findLastMarker(i1.parent, false);
                     if (marker != null) {
@@ -7359,7 +7359,7 @@ public final class XmlUtil {
                 }
                 boolean isEol;
                 if (m == null && i1.getParentNode() != null && i1.getParentNode().getNodeType() == 28) {
-                    m = (AnchorNode) i1.getParentNode();
+                    m = (StructuredDocumentTag) i1.getParentNode();
                     // isEol is true only when the anchor is the direct parent.
                     isEol = true;
                 } else {
@@ -7370,7 +7370,7 @@ public final class XmlUtil {
                     while (iter.moveNext(i1.getRoot(), false, true, false, false, false)) {
                         Node2 cur = iter.current;
                         if (cur.getNodeType() == 28) {
-                            m = (AnchorNode) cur;
+                            m = (StructuredDocumentTag) cur;
                             break;
                         }
                         if (cur instanceof Container) {
@@ -8486,10 +8486,10 @@ public final class XmlUtil {
 					writer.startElement("dgm:ruleLst");
 					for (final ScaleSettings cn : cm.rules) {
 						writer.startElement("dgm:rule");
-						writeRefAttributes(cn.ref, writer);
-						writer.attribute("val", formatDouble(cn.val));
-						writer.attribute("fact", formatDouble(cn.fact));
-						writer.attribute("max", formatDouble(cn.max));
+						writeRefAttributes(cn.format, writer);
+						writer.attribute("val", formatDouble(cn.minimum));
+						writer.attribute("fact", formatDouble(cn.maximum));
+						writer.attribute("max", formatDouble(cn.threshold));
 						writer.endElement(false);
 					}
 					writer.endElement(false);
@@ -9024,10 +9024,10 @@ public final class XmlUtil {
 
 
 	public static void writeRefAttributes(AttrKey a, XmlWriter wt)  {
-		wt.attribute("type", FormatUtil.formatType(a.type));
-		wt.attributeDefault("for", FormatUtil.formatFor(a.itemType), "self");
-		wt.attribute("forName", a.stringVal);
-		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.extra), "all");
+		wt.attribute("type", FormatUtil.formatType(a._kind));
+		wt.attributeDefault("for", FormatUtil.formatFor(a.valueType), "self");
+		wt.attribute("forName", a.text);
+		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.index), "all");
 	}
 
 
@@ -9828,7 +9828,7 @@ public final class XmlUtil {
     }
 
 
-    public static Node2 resolveInsertNode(MarkupNode na2) {
+    public static Node2 resolveInsertNode(StructuredDocumentTag na2) {
         int level = na2.level;
         // Level 1 replaces all children with one empty text node and returns it. Level 2 prepares
         // the markup itself, and level 4 prepares its kind-7 child. Level 3 and others throw.
@@ -9848,11 +9848,11 @@ public final class XmlUtil {
     }
 
 
-    public static boolean insertContent(MarkupNode na2, Node2 i, boolean needLink)
+    public static boolean insertContent(StructuredDocumentTag na2, Node2 i, boolean needLink)
     {
         if (i.getKind() == 1) {
             Document2 otherDoc = (Document2) i;
-            Paragraph rootNode = otherDoc.getLastSection().getRootNode().getPicture();
+            Paragraph rootNode = otherDoc.getLastSection().getBody().getPicture();
             // This is read before the root picture may be detached. Later steps use it to decide
             // whether point and its first paragraph are rewritten.
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
@@ -9896,28 +9896,28 @@ public final class XmlUtil {
                 Node2 anchor = helper.getBuilder().getCurrentNode().container;
                 ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
-                    Section section = (Section) sections.next();
+                    SectionNode section = (SectionNode) sections.next();
                     // Each non-primary section first splits at the current node, so every
                     // section's body lands in its own part.
                     if (!section.isPrimary()) {
                         InsertionHelper.splitAt(helper.getBuilder().getCurrentNode());
                     }
-                    helper.insertBody(section.getRootNode(), helper.getBuilder().getCurrentNode().getParent(),
+                    helper.insertBody(section.getBody(), helper.getBuilder().getCurrentNode().getParent(),
                             helper.getBuilder().getCurrentNode());
                 }
                 if (anchor == null) {
                     Node2 firstChild = helper.getBuilder().getCurrentNode().getParent().firstChild;
                 }
             } else {
-                Section section = helper.getBuilder().getCurrentPicture().getSection();
+                SectionNode section = helper.getBuilder().getCurrentPicture().getSection();
 
                 boolean blankSection = false;
                 // A section counts as blank only if its root is blank and, for a primary section,
                 // every story is blank too.
-                if (section.hasContent() && InsertionHelper.isBlank(section.getRootNode())) {
+                if (section.hasContent() && InsertionHelper.isBlank(section.getBody())) {
                     blankSection = true;
                     if (!section.hasContent() || section.isPrimary()) {
-                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getStories());
+                        ChildNodeIterator stories = new ChildNodeIterator<>(section.getHeadersFooters());
                         while (stories.hasNext()) {
                             if (!InsertionHelper.isBlank((StoryNode) stories.next())) {
                                 blankSection = false;
@@ -9927,8 +9927,8 @@ public final class XmlUtil {
                     }
                 }
 
-                MarkupNode markup = (MarkupNode) helper.getBuilder().getCurrentPicture().getAncestor(28);
-                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getElementCode() == 12;
+                StructuredDocumentTag markup = (StructuredDocumentTag) helper.getBuilder().getCurrentPicture().getAncestor(28);
+                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getSdtType() == 12;
 
                 helper.targetPicture = helper.getBuilder().getCurrentPicture();
                 // This skips forward over a run of kind 9 and 10 siblings. It stops on the last
@@ -9977,8 +9977,8 @@ public final class XmlUtil {
 
                 ChildNodeIterator sections = new ChildNodeIterator<>(helper.getSourceDocument().getSections());
                 while (sections.hasNext()) {
-                    Section sourceSection = (Section) sections.next();
-                    Section imported = (Section) helper.importer.importNode(sourceSection, true, helper.importState);
+                    SectionNode sourceSection = (SectionNode) sections.next();
+                    SectionNode imported = (SectionNode) helper.importer.importNode(sourceSection, true, helper.importState);
 
                     if (!helper.getOptions().exports || helper.importState.styleConflict) {
                         for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
@@ -10022,17 +10022,17 @@ public final class XmlUtil {
                         helper.targetDoc.insertChild(imported, section, false);
                         if (helper.importState.copySectionProps) {
                             if (markup != null) {
-                                ArrayList<MarkupNode> list = new ArrayList<>();
+                                ArrayList<StructuredDocumentTag> list = new ArrayList<>();
                                 // Walking up and inserting at position 0 orders the enclosing
                                 // markup tags outermost first. The loop below then unwraps the
                                 // outer tags before the inner ones.
                                 for (Node2 node = markup; node != null; node = node.getParent()) {
                                     if (node.getKind() == 28) {
-                                        list.add(0, (MarkupNode) node);
+                                        list.add(0, (StructuredDocumentTag) node);
                                     }
                                 }
                                 // Replace each enclosing tag by a start and an end marker around its content
-                                for (MarkupNode tag : list) {
+                                for (StructuredDocumentTag tag : list) {
                                     // The last child is read before any children move. The end
                                     // marker goes right after it, once the tag has been emptied
                                     // and detached.
@@ -10054,10 +10054,10 @@ public final class XmlUtil {
                                 }
                             }
                             if (imported.getLayout().getMode() != section.getLayout().getMode()) {
-                                imported.attributes.setStart(section.attributes.getStart());
+                                imported.format.setStart(section.format.getStart());
                             }
-                            imported.getRootNode().moveNodes(helper.insertedPicture.getParent().firstChild,
-                                    helper.insertedPicture.nextSibling, imported.getRootNode().firstChild, false);
+                            imported.getBody().moveNodes(helper.insertedPicture.getParent().firstChild,
+                                    helper.insertedPicture.nextSibling, imported.getBody().firstChild, false);
                         }
                     } else if (blankSection && helper.targetPicture.getLayoutInfo().mode == 1) {
                         Container targetDoc = helper.targetDoc;
@@ -10067,16 +10067,16 @@ public final class XmlUtil {
                             // Every other key in sectionKeys is always copied onto the imported
                             // section.
                             if (key != 2030 || helper.getSourceDocument().getSections().getCount() <= 1) {
-                                section.attributes.copyAttr(imported.attributes, key);
+                                section.format.copyAttribute(imported.format, key);
                             }
                         }
-                        imported.getRootNode().appendChild(helper.targetPicture);
+                        imported.getBody().appendChild(helper.targetPicture);
                         if (helper.importState.copySectionProps) {
-                            imported.getRootNode().prependChild(helper.insertedPicture);
+                            imported.getBody().prependChild(helper.insertedPicture);
                         }
                         section.detach();
                     } else {
-                        helper.targetPicture.getParent().moveNodes(imported.getRootNode().firstChild, null, helper.targetPicture, false);
+                        helper.targetPicture.getParent().moveNodes(imported.getBody().firstChild, null, helper.targetPicture, false);
                     }
                 }
 
@@ -10218,8 +10218,8 @@ public final class XmlUtil {
         if(i.getKind() == 21){
             // A text run takes a copy of the markup's run properties, except under element code
             // 13.
-            if(na2.getElementCode() != 13)
-                ((Text2)i).properties = (DocProperties) na2.props.copyTo();
+            if(na2.getSdtType() != 13)
+                ((Text2)i).properties = (DocProperties) na2.startProps.copyTo();
         }
 
         Node2 insertionPoint = null;
@@ -10324,8 +10324,8 @@ public final class XmlUtil {
         }
 
         // The pending flag is cleared only when no pending reference remains.
-        if(na2.pendingFix && na2.pendingRef == null){
-            na2.pendingFix = false;
+        if(na2.flagged && na2.pending == null){
+            na2.flagged = false;
         }
 
         return true;
@@ -11154,21 +11154,21 @@ public final class XmlUtil {
     }
 
 
-    public static void ensureDefaultSymbol(SymbolField field)
+    public static void ensureDefaultSymbol(StructuredDocumentTag field)
     {
-        SymbolFont font = (SymbolFont)field.properties;
+        CheckboxSymbols font = (CheckboxSymbols)field.typeData;
         // Symbols without a font name are replaced with the defaults before one is chosen.
         if (!StringUtil.hasText(font.checkedSymbol.fontName))
         {
-            font.checkedSymbol = SymbolChar.DEFAULT_CHECKED;
+            font.checkedSymbol = SymbolFont.CHECKED_BOX;
         }
         if (!StringUtil.hasText(font.uncheckedSymbol.fontName))
         {
-            font.uncheckedSymbol = SymbolChar.DEFAULT_UNCHECKED;
+            font.uncheckedSymbol = SymbolFont.UNCHECKED_BOX;
         }
         // An existing child of kind 21 is reused. Otherwise a new text node is inserted.
-        Text2 existing = (Text2)field.findChild(21, 0, true);
-        SymbolChar symbol;
+        Text2 existing = (Text2)field.findChildAt(21, 0, true);
+        SymbolFont symbol;
         if (font.checked)
         {
             symbol = font.checkedSymbol;
@@ -13100,8 +13100,8 @@ public final class XmlUtil {
             if (current.getKind() == 29 || current.getKind() == 30) {
                 marker = current;
             }
-            // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
-            // forwards through nextNode.
+            // With findInnerMarkers the walk goes backwards through previousSibling. Otherwise it goes
+            // forwards through nextSibling.
             current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
