@@ -506,9 +506,9 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
   {
     var currentNode = lastChild;
 
-    // Trailing structural children are skipped; the result is null when the list is empty or holds
-    // only structural nodes.
-    while (currentNode != null && WordMlWriter.isStructural(currentNode.getNodeType()))
+    // Trailing range markers are skipped; the result is null when the list is empty or holds
+    // only range markers.
+    while (currentNode != null && WordMlWriter.isTextContainerKind(currentNode.getNodeType()))
       currentNode = currentNode.previousSibling;
 
     return currentNode;
@@ -523,8 +523,8 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
   {
     var currentNode = firstChild;
 
-    // Leading structural children are skipped; the result is null when none remain.
-    while (currentNode != null && WordMlWriter.isStructural(currentNode.getNodeType()))
+    // Leading range markers are skipped; the result is null when none remain.
+    while (currentNode != null && WordMlWriter.isTextContainerKind(currentNode.getNodeType()))
       currentNode = currentNode.nextSibling;
 
     return currentNode;
@@ -853,8 +853,8 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
 
     while (currentChild != null)
     {
-      // Structural nodes are not counted.
-      if (!WordMlWriter.isStructural(currentChild.getNodeType()))
+      // Range markers are not counted.
+      if (!WordMlWriter.isTextContainerKind(currentChild.getNodeType()))
       {
         // A match on a descendant returns the index of the child that contains it.
         var isSameOrDescendant = TextUtil.isSameOrDescendant(child, currentChild);

@@ -18,7 +18,7 @@ public class SubjectField extends FieldState {
 	}	
 	
 	@Override
-	public final PropNode createPart() {
+	public final LoadResult createPart() {
 		return new HyperlinkBlock(this, buildSubjectNode(state.node.getDocument(),
 				getLayout()), true);
 	}

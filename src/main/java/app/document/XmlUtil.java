@@ -9928,7 +9928,7 @@ public final class XmlUtil {
                 }
 
                 StructuredDocumentTag markup = (StructuredDocumentTag) helper.getBuilder().getCurrentPicture().getAncestor(28);
-                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getSdtType() == 12;
+                boolean inMarkup = markup != null && markup.isBlockLevel() && markup.getSdtType() == 12;
 
                 helper.targetPicture = helper.getBuilder().getCurrentPicture();
                 // This skips forward over a run of kind 9 and 10 siblings. It stops on the last
@@ -10095,7 +10095,7 @@ public final class XmlUtil {
                     }
                     // A marker node right after the target is stepped over, so merging starts at
                     // real content.
-                    Node2 next = after != null && WordMlWriter.isMarkerKind(after.getKind()) ? after.nextNode() : after;
+                    Node2 next = after != null && WordMlWriter.isTextContainerKind(after.getKind()) ? after.nextNode() : after;
                     if (first != null && next != null) {
                         Paragraph paragraph;
                         if (first.getKind() != 8) {
@@ -10116,7 +10116,7 @@ public final class XmlUtil {
                                 Node2 last = helper.insertedPicture.lastChild;
                                 // Trailing marker nodes move into the following paragraph, last
                                 // first. This keeps their order.
-                                if (last == null || !WordMlWriter.isMarkerKind(last.getKind())) {
+                                if (last == null || !WordMlWriter.isTextContainerKind(last.getKind())) {
                                     break;
                                 }
                                 paragraph.prependChild(helper.insertedPicture.lastChild);
