@@ -141,6 +141,46 @@ public final class WordMlWriter {
         reference.getParentNode().insertAfter(node, reference);
     }
 
+    /**
+     * True for a concrete type that no range marker has: a walk that counts nodes of such types
+     * may step over the markers. False for 0 (any type) and for the marker types.
+     */
+    public static boolean isLineBreakKind(int nodeType) {
+        return nodeType != 0 && !isTextContainerKind(nodeType);
+    }
+
+    /**
+     * Reads a w:permStart into an editable range start (ControlWord, node kind 11): id, editor
+     * ("ed", which AnnotationReader keeps in displacedByCustomXml), editor group, and the first and
+     * last columns packed as the RTF reader packs them (bits 0-6, 8-14, bit 15 set). An element
+     * without an id adds nothing.
+     */
+    public static void applyDropCapProperties(ReaderContext ctx) {
+        AnnotationReader info = new AnnotationReader(ctx.getReader());
+        if (!info.hasId()) {
+            return;
+        }
+        ControlWord start = new ControlWord((Document2) ctx.getDocument());
+        start.level = info.annotationId;
+        start.text = info.displacedByCustomXml;
+        start.count = info.editGroup;
+        if (info.colFirst >= 0 && info.colLast >= 0) {
+            start.packedFlags = (info.colFirst & 0x7F) | (info.colLast & 0x7F) << 8 | 0x8000;
+        }
+        ctx.addNode(start);
+    }
+
+    /** Reads a w:permEnd into an editable range end; an element without an id adds nothing. */
+    public static void applyFrameProperties(ReaderContext ctx) {
+        AnnotationReader info = new AnnotationReader(ctx.getReader());
+        if (!info.hasId()) {
+            return;
+        }
+        EditableRangeEnd end = new EditableRangeEnd(ctx.getDocument());
+        end.rangeId = info.annotationId;
+        ctx.addNode(end);
+    }
+
     /** The part a merge field shows when it has no data: its placeholder text. */
     public static LoadResult createDefaultPart(FieldState field, String text) {
         return new HyperlinkBlock(field, text, false);
