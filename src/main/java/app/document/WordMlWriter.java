@@ -79,9 +79,9 @@ public final class WordMlWriter {
         return isInlineType(type);
     }
 
-    /** The paragraph that holds node, or node itself when it is one; null when there is none. */
+    /** The paragraph that holds node (node itself not counted); null when there is none. */
     public static Paragraph findParent(Node2 node) {
-        for (Node2 current = node; current != null; current = current.getParentNode()) {
+        for (Node2 current = node.getParentNode(); current != null; current = current.getParentNode()) {
             if (current.getNodeType() == 8) {
                 return (Paragraph) current;
             }
