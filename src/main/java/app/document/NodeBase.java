@@ -1,7 +1,7 @@
 package app.document;
 
 public class NodeBase extends CloneableState2 {
-   public boolean flagged;
+   public boolean textBox;
 
    @Override
    public final int kind() {

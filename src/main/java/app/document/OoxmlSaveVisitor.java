@@ -1340,7 +1340,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             for (final Bookmark o : document2.customXmlParts) {
                 if (StringUtil.isNotEmpty(o.id)) {
                     final String a3 = o.id;
-                    if (!CustomXmlValidator.GUID_PATTERN.matches(a3)) {
+                    if (!CustomXmlValidator.GUID_PATTERN.isMatch(a3)) {
                         list.add(o);
                     }
                 }

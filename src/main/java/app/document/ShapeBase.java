@@ -549,7 +549,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
                             node = (NodeBase) this.shapeInfo.style;
                         }
 
-                        if (node != null && node.flagged) {
+                        if (node != null && node.textBox) {
                             priority = 202;
                         }
                     }

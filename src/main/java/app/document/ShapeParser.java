@@ -48,12 +48,12 @@ public final class ShapeParser extends TagMapper {
         IntAttributeHolder reader = bodyReader.currentReader;
         String qName = reader.currentName();
         CloneableState2 properties = switch (shapeElementNames.indexOf(qName)) {
-            case 16, 31 -> new ConnectorStyleA();
-            case 17, 32 -> new ConnectorStyleB();
+            case 16, 31 -> new ConnectorNonVisualProperties();
+            case 17, 32 -> new GraphicFrameNonVisualProperties();
             case 18 -> new ConstantTwo();
             case 19 -> new FixedKindElement();
             case 20 -> new NodeBase();
-            case 21 -> new CommentConnector();
+            case 21 -> new ContentPartProperties();
             default -> throw new IllegalArgumentException("Unexpected connector properties type.");
         };
         // The casts below rely on kinds 4, 3 and 5 belonging to NodeBase, FixedKindElement and
@@ -67,8 +67,8 @@ public final class ShapeParser extends TagMapper {
             reader.attrBool("preferRelativeResize", true);
         }
         if (properties.kind() == 5) {
-            CommentConnector commentProperties = (CommentConnector)properties;
-            commentProperties.comment = reader.attrBool("isComment", true);
+            ContentPartProperties commentProperties = (ContentPartProperties)properties;
+            commentProperties.isComment = reader.attrBool("isComment", true);
         }
         // Attributes must be read before endAttributes moves the reader on to the children.
         reader.endAttributes();
@@ -78,8 +78,8 @@ public final class ShapeParser extends TagMapper {
                 case 10 -> properties.drawing = DrawingImporter.readDrawings(bodyReader);
                 // stCxn and endCxn are accepted only under connector properties. Under any other
                 // type the cast throws ClassCastException.
-                case 29 -> ((ConnectorStyleA)properties).startConnection = readConnectionSite(reader);
-                case 30 -> ((ConnectorStyleA)properties).endConnection = readConnectionSite(reader);
+                case 29 -> ((ConnectorNonVisualProperties)properties).start = readConnectionSite(reader);
+                case 30 -> ((ConnectorNonVisualProperties)properties).end = readConnectionSite(reader);
                 // All six lock elements share this branch, and their attributes land in the same
                 // PropertySet.
                 case 23, 24, 25, 26, 27, 28 -> {
@@ -131,10 +131,10 @@ public final class ShapeParser extends TagMapper {
     /**
      * Reads id and idx, then skips the element along with any content.
      */
-    public static ConnectionSite readConnectionSite(XmlReader2 reader) {
-        ConnectionSite site = new ConnectionSite();
-        site.id = reader.getAttr("id");
-        site.index = reader.getAttr("idx");
+    public static ConnectionRef readConnectionSite(XmlReader2 reader) {
+        ConnectionRef site = new ConnectionRef();
+        site.id = reader.getIntAttribute("id", 0);
+        site.index = reader.getIntAttribute("idx", 0);
         reader.endAttributes();
         reader.skip();
         return site;

@@ -6381,7 +6381,7 @@ public final class XmlUtil {
 
 
     public static void writeNonVisualProps(String prefix, ExportContext context, ShapeBase shape) {
-        NonVisualProperties holder = shape.shapeInfo.nonVisualProps;
+        CloneableState2 holder = shape.shapeInfo.nonVisualProps;
         switch (holder.kind()) {
             case 0: {
                 ConnectorNonVisualProperties connector = (ConnectorNonVisualProperties) holder;
@@ -6446,7 +6446,7 @@ public final class XmlUtil {
                 return;
             }
             case 4: {
-                ShapeNonVisualProperties shapeProps = (ShapeNonVisualProperties) holder;
+                NodeBase shapeProps = (NodeBase) holder;
                 XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvSpPr", prefix));
                 m.writeBoolAttribute("txBox", shapeProps.textBox);
