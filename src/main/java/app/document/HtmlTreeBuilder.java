@@ -4875,7 +4875,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // Only a color keyword (type 2) produces shading. Other background values
                         // leave the shading empty, so nothing is written.
                         if (keyword.type == 2) {
-                            backgroundColor = ((ColorKeyword) keyword).color;
+                            backgroundColor = ((CssColor) keyword).color;
                             hasColor = true;
                         }
                     }

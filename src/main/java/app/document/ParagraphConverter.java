@@ -73,7 +73,7 @@ public final class ParagraphConverter extends ElementMatcher {
                             if (registry.extendedInfos.indexOfKey(attrValue) >= 0) {
                                 registry.extendedInfos.put(newId, new CommentExInfo(0, false), true);
                                 int durableId = ParaIdRegistry.allocateId(registry.usedDurableIds, "DurableId");
-                                MathUtil.putEntry(registry.durableIds, newId, new CommentIdPair(newId, durableId));
+                                MathUtil.putEntry(registry.durableIds, newId, new FormatState4(newId, durableId));
                             }
                             attrValue = newId;
                         }

@@ -303,11 +303,11 @@ public final class RuleManager {
             }
         }
         if (isRow) {
-            spec.horizontalSpec.start.kind = codeSeen;
-            spec.horizontalSpec.end.kind = nextCode;
+            spec.horizontalSpec.first.count = codeSeen;
+            spec.horizontalSpec.second.count = nextCode;
         } else {
-            spec.verticalSpec.start.kind = codeSeen;
-            spec.verticalSpec.end.kind = nextCode;
+            spec.verticalSpec.first.count = codeSeen;
+            spec.verticalSpec.second.count = nextCode;
         }
         // Must follow the kind updates above, which it reads.
         spec.updateAnchors();

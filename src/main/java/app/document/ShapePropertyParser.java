@@ -290,7 +290,7 @@ public final class ShapePropertyParser {
                             RecordList target = this.primaryProps;
                             // Color values are converted to their int form before storage. This
                             // case and 268–270 expect a Color2, not an Integer.
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -315,7 +315,7 @@ public final class ShapePropertyParser {
                         case 269:
                         case 270: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -536,7 +536,7 @@ public final class ShapePropertyParser {
                         case 385:
                         case 387: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -677,7 +677,7 @@ public final class ShapePropertyParser {
                         case 448:
                         case 450: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -837,7 +837,7 @@ public final class ShapePropertyParser {
                         case 513:
                         case 514: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -955,7 +955,7 @@ public final class ShapePropertyParser {
                         }
                         case 647: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
