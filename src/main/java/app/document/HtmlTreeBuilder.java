@@ -2264,7 +2264,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // The forced line break is inserted after ancestorBox is flushed, so it
                         // lands after the content already collected.
                         this.ancestorBox.flush();
-                        this.context2.insertBreak(BreakType.LINE, false);
+                        this.context2.insertBreakOfType(BreakType.LINE, false);
                     }
                     break;
 

@@ -1,6 +1,6 @@
 package app.document;
 
-public final class PaddingStyle extends BoxSideStyle {
+public final class PaddingStyle extends SideValues {
 
     public PaddingStyle() {
         super("padding-");
@@ -11,7 +11,7 @@ public final class PaddingStyle extends BoxSideStyle {
     }
 
     @Override
-    public final Object duplicate() {
+    public final Object copy() {
         return new PaddingStyle(this);
     }
 
@@ -19,6 +19,6 @@ public final class PaddingStyle extends BoxSideStyle {
      * The cast fails unless setSide returns a PaddingStyle.
      */
     public final PaddingStyle setPadding(int n, boolean bl) {
-        return (PaddingStyle)this.setSide(n, bl);
+        return (PaddingStyle)this.transform(n, bl);
     }
 }
