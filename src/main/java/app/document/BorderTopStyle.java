@@ -1,6 +1,6 @@
 package app.document;
 
-public final class BorderTopStyle extends BorderStyleBase {
+public final class BorderTopStyle extends BorderStyleProperty {
     /**
      * Uses the shared border style handling under the border-top-style name.
      */

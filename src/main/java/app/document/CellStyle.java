@@ -25,23 +25,8 @@ public final class CellStyle extends DisplayBase {
 
     @Override
     public final void mapAttributes(StyleFlags flags, EventBus bus) {
-        String valign = flags.getRawAttribute("valign");
-        if (valign != null) {
-            switch (valign.trim().toLowerCase()) {
-                case "top":
-                    bus.add(new NamedStream("vertical-align", CssKeyword.TOP, (byte) 0));
-                    break;
-                case "bottom":
-                    bus.add(new NamedStream("vertical-align", CssKeyword.BOTTOM, (byte) 0));
-                    break;
-                case "baseline":
-                    bus.add(new NamedStream("vertical-align", CssKeyword.BASELINE, (byte) 0));
-                    break;
-                default:
-                    break;
-            }
-        }
-        setShading(flags, bus);
+        AttributeStyles.applyAlignment(flags, bus);
+        AttributeStyles.applyBackground(flags, bus);
         if (flags.getAttribute("nowrap") != null) {
             CssKeyword width = CssKeyword.fromValue(flags.getRawAttribute("width"));
             boolean fixedWidth = width != null && width.type == CssKeyword.LENGTH;

@@ -6,5 +6,5 @@ public final class KeyCache {
     /**
      * Maps field nodes to cached slots, relying on FieldNode equality and hashing.
      */
-    public HashMap<FieldNode, CachedSlot> cache = new HashMap<>();
+    public HashMap<FieldNode, CachedLookup> cache = new HashMap<>();
 }
