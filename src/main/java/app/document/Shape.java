@@ -372,18 +372,18 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
         if (hasProperty(7)) {
             PageSetup source = this.getBorderLine();
-            PageSetup line = new LineSetup();
+            PageSetup line = new ArrowHead();
             line.size = source.size;
-            line.size_option = source.size_option;
+            line.sizeOption = source.sizeOption;
             line.type = source.type;
             result.putProperty(7, line);
         }
 
         if (hasProperty(8)) {
             PageSetup source = this.getShadow();
-            PageSetup shadow = new ShadowSetup();
+            PageSetup shadow = new ArrowTail();
             shadow.size = source.size;
-            shadow.size_option = source.size_option;
+            shadow.sizeOption = source.sizeOption;
             shadow.type = source.type;
             result.putProperty(8, shadow);
         }
@@ -552,8 +552,8 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
         return ((PropertyBase) this.store).count();
     }
 
-    public final ShadowSetup getShadow() {
-        return (ShadowSetup) this.getValue(8);
+    public final ArrowTail getShadow() {
+        return (ArrowTail) this.getValue(8);
     }
 
     /**
@@ -578,8 +578,8 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
         return getEdgeSize();
     }
 
-    public final LineSetup getBorderLine() {
-        return (LineSetup) this.getValue(7);
+    public final ArrowHead getBorderLine() {
+        return (ArrowHead) this.getValue(7);
     }
 
     public final int getEdgeSize() {
