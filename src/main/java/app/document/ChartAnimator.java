@@ -123,21 +123,21 @@ public final class ChartAnimator extends BaseLayout {
                 }
                 for (final PlacedNode placed : state.items) {
                     final ConstraintSet constraints = state.constraintsFor(placed);
-                    final SpecWrapper horizontalSpec = constraints.horizontalSpec;
-                    constraints.applyConstraint(horizontalSpec.start, appliedX);
-                    constraints.applyConstraint(horizontalSpec.end, appliedX);
-                    final SpecWrapper verticalSpec = constraints.verticalSpec;
-                    constraints.applyConstraint(verticalSpec.start, appliedY);
-                    constraints.applyConstraint(verticalSpec.end, appliedY);
+                    final ConstraintPair horizontalSpec = constraints.horizontalSpec;
+                    constraints.applyConstraint(horizontalSpec.first, appliedX);
+                    constraints.applyConstraint(horizontalSpec.second, appliedX);
+                    final ConstraintPair verticalSpec = constraints.verticalSpec;
+                    constraints.applyConstraint(verticalSpec.first, appliedY);
+                    constraints.applyConstraint(verticalSpec.second, appliedY);
                 }
             }
             this.graph.solve();
             final LayoutState solvedState = this.currentState;
             for (final PlacedNode placed : solvedState.items) {
                 final ConstraintSet constraints = solvedState.constraintsFor(placed);
-                final SpecWrapper horizontalSpec2 = constraints.horizontalSpec;
+                final ConstraintPair horizontalSpec2 = constraints.horizontalSpec;
                 constraints.solver.positions.applyHorizontal(horizontalSpec2.resolve(), constraints.layoutContext);
-                final SpecWrapper verticalSpec2 = constraints.verticalSpec;
+                final ConstraintPair verticalSpec2 = constraints.verticalSpec;
                 constraints.solver.positions.applyVertical(verticalSpec2.resolve(), constraints.layoutContext);
             }
             return;

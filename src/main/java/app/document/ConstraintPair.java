@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.MathUtil;
+
 /**
  * The two constraints that fix one axis of an element, out of its start, end, centre and size, and
  * the layout axes they are read from. The tag of each constraint (its count) tells its role:
@@ -137,5 +139,15 @@ public final class ConstraintPair {
             return 2 * (end.limit - center.limit);
         }
         return Float.NaN;
+    }
+
+    /** The axis's extent: its size, held or worked out. */
+    public final float getExtent() {
+        return this.getSizeValue();
+    }
+
+    /** The axis's start and extent, packed as a float pair (start first). */
+    public final long resolve() {
+        return MathUtil.packPoint(this.getStartValue(), this.getSizeValue());
     }
 }
