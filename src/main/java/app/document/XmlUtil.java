@@ -2569,7 +2569,7 @@ public final class XmlUtil {
 		}
 		case 5:
 		{
-			ColorSetting color = (ColorSetting)clr;
+			SchemeColor color = (SchemeColor)clr;
 			String nameTag = StringUtils.format("{0}:schemeClr", ns);
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
