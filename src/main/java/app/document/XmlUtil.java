@@ -12928,7 +12928,7 @@ public final class XmlUtil {
         }
         var mode = shading.getMode();
         // Modes 0 and 65535 take the secondary colour and mode 1 the primary. Any other mode mixes
-        // the two with a weight from ColorMath.scaleFactor, and an auto secondary is replaced by
+        // the two with the pattern's shade (ShadingPatterns), and an auto secondary is replaced by
         // AUTO_FALLBACK first.
         app.render.Color2 color = mode == 0
                 ? shading.getSecondaryColor()
@@ -12936,10 +12936,10 @@ public final class XmlUtil {
                 ? shading.getPrimaryColor()
                 : mode == 65535
                 ? shading.getSecondaryColor()
-                : ColorMath.mix(
-                shading.getPrimaryColor(),
+                : ShadingPatterns.blend(
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
-                ColorMath.scaleFactor(shading.getMode()));
+                shading.getPrimaryColor(),
+                ShadingPatterns.getShade(shading.getMode()));
         style.setProperty("background-color", color);
     }
 
