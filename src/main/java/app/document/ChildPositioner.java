@@ -155,7 +155,7 @@ public final class ChildPositioner extends ElementStackWalker {
      * Referencing fields get null when lookup has no value; others get their own number, or -1 if
      * none was recorded.
      */
-    public final ArgEntryIndex getIndexFor(SequenceField field) {
+    public final ComparableValue getIndexFor(SequenceField field) {
         int items;
         if (StringUtil.hasText(field.getReference())) {
             NullableInt cycleCheckStack = this.lookupIndex(field.getReference(), field.getSequenceName());
@@ -174,7 +174,7 @@ public final class ChildPositioner extends ElementStackWalker {
             items = GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue();
         }
 
-        return new ArgEntryIndex(items);
+        return new ComparableValue(items, 0);
     }
 
     /**
