@@ -338,9 +338,9 @@ public final class DocumentImporter {
 				changes = null;
 			} else {// copy only the bookmarked content
 				newDoc.getOwnerDocument();
-				BookmarkCollection bms = new BookmarkCollection(newDoc);
+				NameResolver bms = new NameResolver(newDoc);
 				BookmarkRange range = bms
-						.find(this.source.getBookmarkName());
+						.lookupEntry(this.source.getBookmarkName());
 				if (range == null) {
 					return new ErrorResult(this.session,
 							"Error! Bookmark not defined.");
