@@ -88,7 +88,7 @@ public final class AltChunkReader {
                             index = altChunks.size() - 1;
 
                             while (index >= 0) {
-                                chutes = altChunks.get(index).part.listState.entries;
+                                chutes = altChunks.get(index).format.listState.entries;
                                 if (chutes.size() > 0) {
                                     break;
                                 }

@@ -42,7 +42,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public IoReaderStack<XmlReader> readerStack = new IoReaderStack<>();
     public IndexedNodeMap<NodeData> indexedItems = new IndexedNodeMap<>(0);
 
-    public ArrayList<AltChunk> pendingAltChunks = new ArrayList<>();
+    public ArrayList<SlotEntry> pendingAltChunks = new ArrayList<>();
     public ArrayList<Integer> numPicBulletIds = new ArrayList<>();
     public IdTracker idTracker;
     public HashMap<String, byte[]> imageCache = new HashMap<>();
@@ -862,12 +862,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                 for (int chunkIndex = 0; chunkIndex < pendingAltChunks.size(); chunkIndex++)
                 {
-                    AltChunk altChunk = pendingAltChunks.get(chunkIndex);
-                    Document2 sourceDocument = altChunk.document;
-                    Container targetPgf = altChunk.node;
-                    Node2 referenceNode = altChunk.referenceNode;
-                    int importMode = altChunk.importMode;
-                    boolean replacesSection = altChunk.isSection;
+                    SlotEntry altChunk = pendingAltChunks.get(chunkIndex);
+                    Document2 sourceDocument = altChunk.format;
+                    Container targetPgf = altChunk.owner;
+                    Node2 referenceNode = altChunk.source;
+                    int importMode = altChunk.index;
+                    boolean replacesSection = altChunk.hidden;
                     Node2 node = targetPgf.getParentNode();
                     boolean shouldInsertBefore;
                     if ((node != null) && (node.getNodeType() == 3))
