@@ -28,6 +28,7 @@ import app.render.XmlBinding;
 import app.render.XmlReaders;
 import app.render.XmlTextReader;
 import app.render.ZoneCache;
+import office.core.model.AcdData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1121,12 +1122,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.saveContext.initialize();
             final DocumentModel bookmarkList = this.bookmarkList;
             documentContext.bookmarkNames = new OrderedSet<>(bookmarkList.pending.keys());
-            final ArrayList<AllocatedCommand> commands = doc.commands;
+            final ArrayList<AcdData> commands = doc.commands;
             if (commands != null) {
-                for (final AllocatedCommand command : commands) {
-                    if (command.type == 0) {
+                for (final AcdData command : commands) {
+                    if (command.length == 0) {
                         this.reportWarning(1, 0, "Invalid allocated command changed to ApplyStyle Normal.");
-                        command.type = 101;
+                        command.length = 101;
                         command.data = new byte[] { 1, 0, 0, 0, 0, 0 };
                     }
                 }
