@@ -57,7 +57,7 @@ public final class ShapeParser extends TagMapper {
             default -> throw new IllegalArgumentException("Unexpected connector properties type.");
         };
         // The casts below rely on kinds 4, 3 and 5 belonging to NodeBase, FixedKindElement and
-        // CommentConnector.
+        // ContentPartProperties.
         if (properties.kind() == 4) {
             NodeBase subState = (NodeBase)properties;
             subState.textBox = reader.attrBool("txBox", false);

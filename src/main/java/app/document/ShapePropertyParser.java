@@ -597,7 +597,7 @@ public final class ShapePropertyParser {
                                 for (int i1 = 0; i1 < keys.length; i1++) {
                                     // Color 0x11223344 is written as 0x44, 0x33, 0x22, 0x11. The
                                     // level follows in the same order.
-                                    int colorInt = ColorCodec.toInt(keys[i1].color);
+                                    int colorInt = ColorConverter.toInt(keys[i1].color);
                                     buffer[0] = (byte) colorInt;
                                     buffer[1] = (byte) (colorInt >>> 8);
                                     buffer[2] = (byte) (colorInt >>> 16);
@@ -1758,7 +1758,7 @@ public final class ShapePropertyParser {
 
     public static void putColor(RecordList target, int key, Border border) {
         if (!border.has(Border.PRESENT)) {
-            int word = ColorCodec.toInt(border.getValue());
+            int word = ColorConverter.toInt(border.getValue());
             RecordEntry entry = new IntRecord(key, word);
             target.entries.put(entry.id, entry);
         }
