@@ -7,7 +7,7 @@ public final class ImageSpacingHandler extends DisplayBase {
     @Override
     public final void apply(StyleFlags styleFlags, EventBus eventBus) {
         // Common attributes, size and alignment are applied before the spacing margins.
-        CommonAttributes.apply(styleFlags, eventBus);
+        applyBase(styleFlags, eventBus, true);
         applySize(styleFlags, eventBus);
         applyAlign(styleFlags, eventBus);
 
