@@ -97,7 +97,7 @@ public final class AnnotationConverter {
 				break;
 			}
 			case 2: {
-				ctx.addNode(new CommentStartNode(ctx.getDocument(), info.annotationId));
+				ctx.addNode(new CommentRangeStart(ctx.getDocument(), info.annotationId));
 				break;
 			}
 			case 3: {

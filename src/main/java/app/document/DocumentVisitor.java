@@ -110,11 +110,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCommentRangeEnd(CommentRangeEndNode commentRangeEndNode) {
+    public int visitCommentRangeEnd(CommentRangeEnd commentRangeEndNode) {
         return CONTINUE;
     }
 
-    public int visitCommentRangeStart(CommentRangeStartNode commentRangeStartNode) {
+    public int visitCommentRangeStart(CommentRangeStart commentRangeStartNode) {
         return CONTINUE;
     }
 
