@@ -46,11 +46,11 @@ public final class BodyElementHandler extends ElementHandler2
                 break;
             }
             case 2: {
-                CommentRanges.handleCommentStart(context);
+                CommentRangeReader.readStart(context);
                 break;
             }
             case 3: {
-                CommentRanges.handleCommentEnd(context);
+                CommentRangeReader.readEnd(context);
                 break;
             }
             case 4: {
