@@ -71,7 +71,7 @@ public final class ParagraphConverter extends ElementMatcher {
                             // Duplicate paragraph id: allocate a fresh one and carry over related entries.
                             int newId = ParaIdRegistry.allocateId(registry.usedParaIds, "ParaId");
                             if (registry.extendedInfos.indexOfKey(attrValue) >= 0) {
-                                registry.extendedInfos.put(newId, new CommentExInfo(0, false), true);
+                                registry.extendedInfos.put(newId, new IndexedFlag(0, false), true);
                                 int durableId = ParaIdRegistry.allocateId(registry.usedDurableIds, "DurableId");
                                 MathUtil.putEntry(registry.durableIds, newId, new FormatState4(newId, durableId));
                             }
