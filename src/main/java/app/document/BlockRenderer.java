@@ -42,7 +42,7 @@ public final class BlockRenderer {
         nested = false;
     }
 
-    public final CssStyleSet getStyle() {
+    public final ComputedStyle getStyle() {
         return context.currentStyle();
     }
 
@@ -191,7 +191,7 @@ public final class BlockRenderer {
         if (context.getDirection().value != 0) {
             blockFormat.setDirection(context.getDirection().value == 2);
         }
-        CssStyleSet style = context.currentStyle();
+        ComputedStyle style = context.currentStyle();
         XmlUtil.applyCellMargins(style, blockFormat);
         XmlUtil.writeTextAlign ( style, blockFormat.getRunFormat(), blockFormat );
         BlockStyleApplier.applyBlockProperties(blockFormat, style);
@@ -280,7 +280,7 @@ public final class BlockRenderer {
     /**
      * Get computed style for paragraph
      */
-    public final CssStyleSet getComputedStyle() {
+    public final ComputedStyle getComputedStyle() {
         return this.context.peekEntry(0).getStyle(1);
     }
 
