@@ -31,6 +31,10 @@ public class Attribute {
         this.value = value;
     }
 
+    public final void setLinkTarget(String linkTarget) {
+        this.linkTarget = linkTarget;
+    }
+
     public final int getType() {
         if (value instanceof Boolean) {
             return 0;

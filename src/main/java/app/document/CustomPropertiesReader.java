@@ -43,7 +43,7 @@ public final class CustomPropertiesReader{
 
 
                             Object value=null;
-                            AttributeEntry entry=null;
+                            Attribute entry=null;
 
                             switch(PROPERTY_NAMES.indexOf(reader.getLocalName())){
                                 // The bool and filetime cases keep no entry, so a link target is

@@ -119,7 +119,7 @@ public final class DocPropsReader2 {
                 sb.append((char) NumberFormatter.parseHex(StringUtils.trimChars(zv.groups().get(2).value, new char[0])));
             }
             String name = sb.toString();
-            AttributeEntry entry = null;
+            Attribute entry = null;
             String type = null;
             String linkTarget = null;
             while (reader.nextAttribute()) {
