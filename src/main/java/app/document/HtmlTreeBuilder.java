@@ -5810,12 +5810,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
             this.context2.getStyleState().setFlag(130, true);
         }
 
-        BoxReference v8_1 = this.context3.peekPendingFloat();
+        ParaProperty v8_1 = this.context3.peekPendingFloat();
         if (v8_1 != null) {
             this.context2.setAnchor(14, v8_1);
         }
 
-        BoxReference topPending = this.context3.peekTopPending();
+        ParaProperty topPending = this.context3.peekTopPending();
         if (topPending != null) {
             this.context2.setAnchor(12, topPending);
         }
