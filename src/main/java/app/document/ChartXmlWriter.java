@@ -28,7 +28,7 @@ public final class ChartXmlWriter {
         // Each link in the next chain must be a Container or null. Any other node type makes the
         // cast throw.
         while (current != null && current.edge == null) {
-            current = (Container) current.next;
+            current = (Container) current.nextSibling;
         }
         // The chain ended without an edge.
         if (current == null) {
@@ -216,7 +216,7 @@ public final class ChartXmlWriter {
             // Group geometry is written before the children. Children are written recursively in
             // document order, so nesting depth equals group depth.
             DrawingEmitter.writeGroupGeometry(cdr2, group, dt);
-            NodeList3 nodes = node.getChildNodes();
+            NodeList3 nodes = node.childNodes();
             ChildNodeIterator iter = new ChildNodeIterator<>(nodes);
             while (iter.hasNext()) {
                 RenderContext child = (RenderContext) iter.next();
@@ -505,12 +505,12 @@ public final class ChartXmlWriter {
      */
     public static DocumentException createDocumentException(String detail, Object node) {
         String contextPath = "";
-        if (node instanceof DocNode) {
-            DocNode start = (DocNode) node;
+        if (node instanceof Node2) {
+            Node2 start = (Node2) node;
             StringBuilder builder = new StringBuilder();
             // The walk goes from the node up through its ancestors. The resulting path lists the
             // innermost node first.
-            for (DocNode current = start; current != null; current = current.getParentNode()) {
+            for (Node2 current = start; current != null; current = current.getParentNode()) {
                 // Body nodes are left out of the path.
                 if (current.getNodeType() == 3) {
                     continue;
@@ -643,7 +643,7 @@ public final class ChartXmlWriter {
                     case 8: {
                         // 1-based position among siblings of the same node type
                         NodeUtils.checkNode(current);
-                        DocNode sibling = current.getParentNode().getFirstChild();
+                        Node2 sibling = current.getParentNode().getFirstChild();
                         int position = 1;
                         for (; sibling != null && sibling != current; sibling = sibling.getNextSibling()) {
                             if (sibling.getNodeType() == current.getNodeType()) {

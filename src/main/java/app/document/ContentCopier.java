@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 // Copies nodes from a source document into a destination document, remapping styles and ids.
 public class ContentCopier {
   // Creates ContentCopier from pre-built copy context.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, CopyContext ctx) {
+  public ContentCopier(Document2 srcDoc, Document2 dstDoc, RevisionDiff ctx) {
     // The context itself is not checked, and it is dereferenced below.
     if (srcDoc == null) { throw new NullPointerException("srcDoc"); }
     if (dstDoc == null) { throw new NullPointerException("dstDoc"); }
@@ -35,7 +35,7 @@ public class ContentCopier {
 
   // Alternative overload accepting mode parameter.
   public ContentCopier(Document2 srcDoc, Document2 dstDoc, int mode) {
-    this(srcDoc, dstDoc, new CopyContext(srcDoc, dstDoc, mode));
+    this(srcDoc, dstDoc, new RevisionDiff(srcDoc, dstDoc, mode));
   }
 
   // Finds bookmarks whose content matches the given node locator.
@@ -53,18 +53,18 @@ public class ContentCopier {
   }
 
   // Maps the style stored under key 1120 and, across documents, copies its attributes into the destination block.
-  public static void copyLinkTarget(Block gb1, Block gb2, CopyContext jz) {
+  public static void copyLinkTarget(Block gb1, Block gb2, RevisionDiff jz) {
     // A style index of 0 means there is nothing to link.
     int styleId = gb1.getStyleIndex(); if (styleId == 0) { return; }
     boolean sameDoc = (jz.right == jz.left);
     // Inside one document, the style id is kept unchanged.
     int linkStyle = (sameDoc ? styleId : jz.right.styleTable.resolveRun(jz, styleId, true));
-    gb2.set(1120, linkStyle);
+    gb2.setProperty(1120, linkStyle);
     StyleRun run = jz.left.styleTable.getStyleRun(styleId); if (run == null) { return; }
     // Runs only across documents and only when the run's style id is not in the deletions. The
     // source style's attributes are cloned, the destination style's attributes are inserted into
     // the clone, and the result is applied to gb2.
-    if (!sameDoc && !jz.deletions.contains(run.styleId)) { Style s1 = jz.right.styleTable.getStyleAt(gb2, 0); Style s2 = jz.left.styleTable.getStyleAt(gb1, 0); AttributePair hz1 = new AttributePair(s2.getAttributes(), s1.getAttributes()); PropertyMap lm1 = (Block) s2.getAttributes().deepClone(); lm1.insertAt(s1.getAttributes(), -1); lm1.applyTo(gb2, hz1); }
+    if (!sameDoc && !jz.deletions.contains(run.styleId)) { Style s1 = jz.right.styleTable.getStyleAt(gb2, 0); Style s2 = jz.left.styleTable.getStyleAt(gb1, 0); AttributePair hz1 = new AttributePair(s2.getAttributes(), s1.getAttributes()); PropertyMap lm1 = (Block) s2.getAttributes().copy(); lm1.insertAt(s1.getAttributes(), -1); lm1.applyTo(gb2, hz1); }
   }
 
   // Registers a locked style in the destination when no matching style exists there yet.
@@ -128,22 +128,22 @@ public class ContentCopier {
       }
     } else if (srcNode instanceof GraphicFrame) {
       GraphicFrame c1 = (GraphicFrame) srcNode; GraphicFrame c2 = (GraphicFrame) n; ItemSource ec1 = c1.getItemSource(); ItemSource ec2 = c2.getItemSource(); remapStyle(ec1, ec2, 50);
-      if (c1.getItemSource().hasItems()) { remapStyle(ec1.getItemList().values, ec2.getItemList().values, 50); }
-      if (needsRemap && shouldRemapFormatting(c1.getRelationTarget())) { ObjectCloner j1 = cloner; DocProperties q1 = j1.cloneItemProperties(c1, false); if (c2.getItemSource().hasAnyChild()) { c2.getItemSource().copyInto(q1, ObjectCloner.COPY_MODE); } c2.setDocProps(q1); if (c1.getItemSource().hasItems()) { PropertyMap a1 = c2.getItemSource().getItemList().values; a1.clear(); j1.cloneItemProperties(c1, true).applyTo(a1, null); a1.insertAt(c2.getItemSource(), -1); } }
+      if (c1.getItemSource().hasItems()) { remapStyle(ec1.getItemList().revision, ec2.getItemList().revision, 50); }
+      if (needsRemap && shouldRemapFormatting(c1.getRelationTarget())) { ObjectCloner j1 = cloner; DocProperties q1 = j1.cloneItemProperties(c1, false); if (c2.getItemSource().hasAnyChild()) { c2.getItemSource().copyAttribute(q1, ObjectCloner.COPY_MODE); } c2.setDocProps(q1); if (c1.getItemSource().hasItems()) { PropertyMap a1 = c2.getItemSource().getItemList().revision; a1.clear(); j1.cloneItemProperties(c1, true).applyTo(a1, null); a1.insertAt(c2.getItemSource(), -1); } }
     } else if (srcNode instanceof Paragraph) {
       Paragraph c1 = (Paragraph) srcNode; Paragraph c2 = (Paragraph) n; if (c1.hasShapeAnchor() && context.insertions.size() == 0) {
         // Nearest ancestor of type 8 that has a child other than an empty text container.
-        CopyContext a1 = context; Node2 n1 = c1; Paragraph g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Paragraph) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { Node2 item = (Node2) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
+        RevisionDiff a1 = context; Node2 n1 = c1; Paragraph g2; outer: while (true) { n1 = n1.parent; if (n1 == null) { g2 = null; break; } if (n1.getNodeType() == 8) { g2 = (Paragraph) n1; NodeIterator2 x1 = new NodeIterator2<>(g2.childNodes()); while (x1.hasNext()) { Node2 item = (Node2) x1.next(); if ((WordMlWriter.isTextContainerKind(item.getNodeType()) || item.getNodeType() == 21) && (item.getNodeType() != 21 || !StringUtil.isNotEmpty(((Text) item).text))) { continue; } break outer; } } }
         // The stop position is the picture's frame offset only if the enclosing ancestor's span is
         // smaller than the picture's span; otherwise it is Long.MAX_VALUE.
         long l1; if (g2 != null) { int cWrap = computeSpan(c1); int start = computeSpan(g2); if (start < cWrap) { l1 = c1.getPlacement().getFrame().offset; } else { l1 = Long.MAX_VALUE; } } else { l1 = Long.MAX_VALUE; } a1.stopPosition = l1; } boolean fStyle = (c1.paragraphProperties.hasItems() && c1.paragraphProperties.getCount() != 0); if (fStyle) { ensureStyleCopied(c1.getStyleEntry(0)); ensureStyleCopied(c1.getStyleEntry(1)); } Block g3 = c1.paragraphProperties; Block g4 = c2.paragraphProperties; remapStyle(g3, g4, 1000); copyLinkTarget(g3, g4, context);
-      if (g3.hasItems()) { ItemSource c3 = g3.getItemList().values; ItemSource c4 = g4.getItemList().values; remapStyle(c3, c4, 1000); copyLinkTarget((Block) c3, (Block) c4, context); } ItemSource h1 = c1.runProperties; DocProperties h2 = c2.runProperties; remapStyle(h1, h2, 50);
+      if (g3.hasItems()) { ItemSource c3 = g3.getItemList().revision; ItemSource c4 = g4.getItemList().revision; remapStyle(c3, c4, 1000); copyLinkTarget((Block) c3, (Block) c4, context); } ItemSource h1 = c1.runProperties; DocProperties h2 = c2.runProperties; remapStyle(h1, h2, 50);
       // At depth 0, the frame properties take their parent value from style 0's linked id.
-      if (h1.hasItems()) { remapStyle(h1.getItemList().values, h2.getItemList().values, 50); } if (context.depth == 0) { h2.setParentValue(c1.getStyleEntry(0).linkedId); }
-      if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setFontFromStyle(qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().values; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyInto(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().values; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyInto(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
+      if (h1.hasItems()) { remapStyle(h1.getItemList().revision, h2.getItemList().revision, 50); } if (context.depth == 0) { h2.setParentValue(c1.getStyleEntry(0).linkedId); }
+      if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setProperty(1000, qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().revision; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyAttribute(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().revision; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyAttribute(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
     } else if (srcNode instanceof ParagraphState) {
       // At depth 1, shading and border colors are blanked instead of resetting the container.
-      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); CopyContext ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
+      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
     } else if (srcNode instanceof CellNode) {
       int depth = context.depth; CellNode q1 = (CellNode) n; if (depth == 1) { Shading sh2 = q1.properties.getShading(); if (sh2 != null) { sh2.fill = ""; sh2.color = ""; sh2.pattern = ""; sh2.themeFill = ""; sh2.themeColor = ""; sh2.themeTint = ""; } for (int id : AttrIds.IDS) { Border b2 = (Border) q1.properties.get(id); if (b2 != null) { b2.color = ""; b2.themeColor = ""; b2.themeTint = ""; } } } else { XmlUtil.latentEmpty(q1); }
     } else if (srcNode instanceof SdtNode) {
@@ -246,7 +246,7 @@ public class ContentCopier {
   // Checks whether the styles used by the node are formatted the same in both documents.
   public final boolean stylesAreCompatible(Node2 doc) {
     // The caches are deep-cloned so applying theme fonts does not change either document's styles.
-    CopyContext a1 = context; Document2 left = a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
+    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
     // Apply document fonts.
     ThemePart.applyFontTheme(d1, props1); ThemePart.applyFontTheme(d2, props2);
     // When document defaults differ, style type 1 is compared with property sets 33 and 65 instead
@@ -286,10 +286,10 @@ public class ContentCopier {
     // Formatting is replaced unless the picture is in a PartContext, has no blip info, or is an
     // excluded linked picture. Pictures whose owner lies within the copied node are also kept when
     // that owner is of type 20 or 19, or when they sit in a standalone shape.
-    if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (WordMlWriter.isSameOrDescends(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getContainer() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getContainer(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
+    if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (TextUtil.isSameOrDescendant(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getParentNode() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getParentNode(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
   }
 
-  public CopyContext context;
+  public RevisionDiff context;
   public ObjectCloner cloner;
   /**
    * Integer.MIN_VALUE marks the offset as not yet computed.

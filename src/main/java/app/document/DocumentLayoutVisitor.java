@@ -470,7 +470,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         return 0;
     }
 
-    public final WarningCallback getLogger() {
+    public final BlockSource getLogger() {
         return (this.options != null) ? this.options.warningCallback : null;
     }
 
@@ -497,7 +497,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         StyleCollection styles = doc.styles;
         styles.refresh();
         for (Style style : styles) {
-            WarningCallback logger = this.getLogger();
+            BlockSource logger = this.getLogger();
             if (style.type == 1 && style.runAttributes.getLinkedStyleIndex() == style.istd) {
                 WarningReporter.warnFormat(logger, 16777216, 0, "Paragraph style '{0}' has incorrect Istd set.", style.name);
                 style.runAttributes.remove(50);
@@ -728,33 +728,33 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitNumbering(Paragraph n) {
-        ParagraphFormat props = n.paragraphProperties;
+        Block props = n.paragraphProperties;
 
         NumberRevision ins = props.getNumberRevision();
         if (ins != null && ((!ins.isInserted && !ins.isDeleted) || (!ins.isInserted && ins.isDeleted && n.isNumbered()) || (ins.isInserted && !ins.isDeleted && !n.isNumbered()))) {
             String msg = "Invalid number revision found, removed.";
             WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
-            props.remove(1125);
+            props.removeProperty(1125);
         }
         Style style = n.getDocument().styles.getByIstd(props.getStyleIndex(), false);
         if (style != null) {
             if (style.type == 2) {
-                n.paragraphProperties.remove(1000);
+                n.paragraphProperties.removeProperty(1000);
             } else if (style.isHeading()) {
-                AttributeCollection attributes = n.paragraphProperties;
-                if (attributes.contains(1280)) {
+                Block attributes = n.paragraphProperties;
+                if (attributes.hasProperty(1280)) {
                     if (n.keepsOutlineLevel()) {
-                        attributes.set(1280, style.paragraphAttributes.getOutlineLevel());
+                        attributes.setProperty(1280, style.paragraphAttributes.getOutlineLevel());
                     } else {
-                        attributes.remove(1280);
+                        attributes.removeProperty(1280);
                     }
                 }
             }
         }
         this.formattingVisitor.visitNumbering(n);
         if (n.paragraphProperties.getListLevel() > 9) {
-            n.paragraphProperties.set(1120, 0);
-            n.paragraphProperties.set(1110, 12);
+            n.paragraphProperties.setProperty(1120, 0);
+            n.paragraphProperties.setProperty(1110, 12);
             if (options.formatVersion <= 5) {
                 n.insertNode(new InlineCharacter(n.getDocument(), ControlChars.SEPARATOR), n.firstChild, false);
             }
@@ -768,7 +768,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     @Override
     public final int visitTable(TableBlock table) {
         TableGridDefinition defs = table.grid;
-        WarningCallback logger = this.getLogger();
+        BlockSource logger = this.getLogger();
         if (!defs.isLocked()) {
             while (defs.getColumnCount() > defs.getColumns().count() && defs.getColumns().count() > 0) {
                 GridColumnList grid = defs.getColumns();
@@ -936,11 +936,11 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int swapHyperlinkFields(SmartTag linkFieldBegin) {
+    public final int visitXmlElementStart(XmlElementNode linkFieldBegin) {
         Node nextNode = linkFieldBegin.firstChild;
         String url = null;
-        if (nextNode instanceof SmartTag) {
-            SmartTag nextField = (SmartTag) nextNode;
+        if (nextNode instanceof XmlElementNode) {
+            XmlElementNode nextField = (XmlElementNode) nextNode;
             url = nextField.element;
             // Swap the contents of the outer and the nested tag
             if (StringDecoder.getInstance().decode(new byte[]{}).equals(url) ||
@@ -955,9 +955,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 linkFieldBegin.uri = nextField.uri;
                 nextField.uri = tempUri;
 
-                CustomPropertyCollection tempProperties = linkFieldBegin.properties;
-                linkFieldBegin.properties = nextField.properties;
-                nextField.properties = tempProperties;
+                AttributeCollection tempProperties = linkFieldBegin.attributes;
+                linkFieldBegin.attributes = nextField.attributes;
+                nextField.attributes = tempProperties;
             }
         }
         return 0;

@@ -54,10 +54,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int swapHyperlinkFields(SmartTag linkFieldBegin) {
-        return CONTINUE;
-    }
-
     public int visit(ControlWord node) {
         return CONTINUE;
     }
@@ -226,11 +222,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitGroupShapeEnd(GroupShapeNode groupShapeNode) {
+    public int visitGroupShapeEnd(Actor groupShapeNode) {
         return CONTINUE;
     }
 
-    public int visitGroupShapeStart(GroupShapeNode groupShapeNode) {
+    public int visitGroupShapeStart(Actor groupShapeNode) {
         return CONTINUE;
     }
 
@@ -322,10 +318,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeEnd(RangeEndNode rangeEndNode) {
-        return CONTINUE;
-    }
-
     public int visitRangeEndMarker(ParagraphRef range) {
         return CONTINUE;
     }
@@ -334,7 +326,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeStart(RangeStartNode rangeStartNode) {
+    public int visitEditableRangeStart(EditableRangeStart node) {
         return CONTINUE;
     }
 
@@ -358,7 +350,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRun(RunNode runNode) {
+    public int visitRun(Text2 runNode) {
         return CONTINUE;
     }
 
@@ -430,11 +422,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitTableRowEnd(RowNode rowNode) {
+    public int visitTableRowEnd(ParagraphState rowNode) {
         return CONTINUE;
     }
 
-    public int visitTableRowStart(RowNode rowNode) {
+    public int visitTableRowStart(ParagraphState rowNode) {
         return CONTINUE;
     }
 

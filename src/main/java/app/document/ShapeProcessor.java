@@ -158,8 +158,8 @@ public final class ShapeProcessor {
 			if (isChainStart) {
 				// An empty chain start gets a Picture, so later boxes have a composite child to
 				// move their content into.
-				if (shape.getChildNodes().getCount() == 0) {
-					shape.addChild(new Paragraph(this.context.slide));
+				if (shape.childNodes().getCount() == 0) {
+					shape.appendChild(new Paragraph(this.context.slide));
 				}
 
 				int chainId = shape.getLinkedShapeId();
@@ -167,8 +167,8 @@ public final class ShapeProcessor {
 				// Follows the links until getShapeById returns null. The content of every later
 				// box goes into the last composite child of the chain start.
 				while ((next = this.getShapeById(chainId)) != null) {
-					if (next.getChildNodes().getCount() > 0) {
-						NodeList3 children = shape.getChildNodes();
+					if (next.childNodes().getCount() > 0) {
+						NodeList3 children = shape.childNodes();
 						ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
 						Node2 lastComposite = null;
 						while (childIterator.hasNext()) {
@@ -233,7 +233,7 @@ public final class ShapeProcessor {
 
 	public final int processShape(RenderContext shape, ShapeVisitor visitor) {
 		this.documentModel.shapeStack.push(shape);
-		this.handleFloatingShape(shape, visitor.getStoryType());
+		this.handleFloatingShape(shape, visitor.current());
 		shape.prepareForExport();
 		// DrawingML sizes pass through convertLength, other sizes are used as they are. An
 		// undefined width or height leaves that geometry value unchanged.
@@ -445,7 +445,7 @@ public final class ShapeProcessor {
 			shape.applyDefaults();
 		}
 
-		this.textboxLinker.linkShape(shape, visitor.getStory());
+		this.textboxLinker.linkShape(shape, visitor.current());
 		this.context.convertShape(shape, visitor);
 		DeferredFlags deferred = this.deferredFlags;
 		deferred.addFlag(shape, 4102);
@@ -581,7 +581,7 @@ public final class ShapeProcessor {
 		}
 
 		// Repeats the floating-shape check on the shape as it stands after linking and conversion.
-		this.handleFloatingShape(shape, visitor.getStoryType());
+		this.handleFloatingShape(shape, visitor.current());
 	}
 
 	public ShapeProcessor(ExportRequest exportRequest, int flags, ShapeFallbackHandler layoutMode, OleHandler oleHandler, DocumentVisitor warnings) {
@@ -597,7 +597,7 @@ public final class ShapeProcessor {
 	public static void transferShapes(Container source, Container target) {
 		// Composites the target cannot accept are flattened into it and then removed. Other nodes
 		// it cannot accept stay in the source.
-		for (Node2 node : source.getChildNodes().toList()) {
+		for (Node2 node : source.childNodes().toList()) {
 			if (node.isComposite() && !target.canAccept(node)) {
 				transferShapes((Container) node, target);
 				node.remove();

@@ -12,7 +12,7 @@ import app.render.NumberFormatter;
 import app.render.PathUtil;
 import app.render.Regex;
 import app.render.Result;
-import app.render.StorageFile;
+import app.render.OleStorage;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.util.CommonUtils;
@@ -188,7 +188,7 @@ public final class StyleUtils {
   }
 
   public static boolean isSimpleShapeGroup(Paragraph props) {
-    NodeList3 shapeNodes = props.getChildNodes();
+    NodeList3 shapeNodes = props.childNodes();
     ListIterator4 it = new ListIterator4(shapeNodes);
     while (it.hasNext()) {
       Node2 sh = (Node2)it.next();
@@ -202,7 +202,7 @@ public final class StyleUtils {
     double offset = 0.0d;
     Block boTp = pp.paragraphProperties;
     if (tabNode.tabCount == 0) {
-      int boSpacing = ((LineSpacing)boTp.getAttribute(1650)).value;
+      int boSpacing = ((LineSpacing)boTp.getInheritedValue(1650)).value;
       if (boTp.getLeftIndent() > boSpacing)
         offset = (boTp.getLeftIndent() - boSpacing) / 20.0D;
       if (Math.abs(boTp.getFirstLineIndent()) > boSpacing)
@@ -285,7 +285,7 @@ public final class StyleUtils {
     return getStringOrDefault(obj1, obj2, propId, name, null);
   }
 
-  public static HeaderLayout findHeaderLayout(StorageFile doc) {
+  public static HeaderLayout findHeaderLayout(OleStorage doc) {
     ByteSink biContent = doc.getStream("");
     if (null == biContent || biContent.getLength() < 32L)
       return null;

@@ -13,14 +13,12 @@ import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
 import app.document.ref.Ref;
-import app.document.render.BaseXmlWriter;
 import app.document.render.PointUtil;
 import app.document.render.Segment;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
-import app.office.document.common.XmlStreamWriter;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
@@ -39,7 +37,6 @@ import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
 import app.office.document.render.RecordReader;
-import app.office.document.render.UniqueSet;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
@@ -107,9 +104,7 @@ import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
-import app.render.ValueCompare;
 import app.render.XmlTextReader;
-import app.render.XmlWriterBase;
 import app.util.CommonUtils;
 import app.util.ValueHolder;
 import app.util.outline.generated.Outlined;
@@ -785,7 +780,7 @@ public final class XmlUtil {
                     drawingPrefix = wpPrefix;
                 }
                 final CanvasStyle canvasStyle = (CanvasStyle) shapeBase3;
-                final XmlWriterBase writer4 = exportContext.currentWriter;
+                final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
                     writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
@@ -794,13 +789,13 @@ public final class XmlUtil {
                 // the non-visual properties. A background of kind 6 is skipped.
                 if (shapeType2 == 10) {
                     if (canvasStyle.getBackground().getKind() != 6) {
-                        final XmlWriterBase writer5 = exportContext.currentWriter;
+                        final XmlWriter writer5 = exportContext.currentWriter;
                         writer5.startElement(exportContext.getVersion() == 2 ? "wp:bg" : "wpc:bg");
                         writeFill(canvasStyle.getBackground(), exportContext, false);
                         writer5.endElement(false);
                     }
                     if (canvasStyle.fill != null) {
-                        final XmlWriterBase writer6 = exportContext.currentWriter;
+                        final XmlWriter writer6 = exportContext.currentWriter;
                         writer6.startElement(exportContext.getVersion() == 2 ? "wp:whole" : "wpc:whole");
                         MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
@@ -932,7 +927,7 @@ public final class XmlUtil {
                         writeColorMapOverride(chartModel.userProps, exportContext, extended2);
                         // An empty override list writes no fmtOvrs element at all.
                         if (chartModel.getFormatOverrides().size() != 0) {
-                            final XmlWriterBase writer19 = exportContext.currentWriter;
+                            final XmlWriter writer19 = exportContext.currentWriter;
                             final boolean extended6 = chartModel.extended;
                             writer19.startElement(buildChartName("fmtOvrs", extended6));
                             for (final FormatOverride formatOverride : chartModel.getFormatOverrides()) {
@@ -1017,7 +1012,7 @@ public final class XmlUtil {
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
                                 final ColorVariation colorVariation = stops2[i];
-                                final XmlWriterBase writer26 = exportContext.currentWriter;
+                                final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
                                 // so an empty variation element is written instead of failing.
@@ -2535,7 +2530,7 @@ public final class XmlUtil {
 		{
 			ScRgbColor color = (ScRgbColor)clr;
 			String nameTag = StringUtils.format("{0}:scrgbClr", ns);
-			BaseXmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
 			writeNumericValue(dt, ns, "r", color.red);
 			writeNumericValue(dt, ns, "g", color.green);
@@ -2627,7 +2622,7 @@ public final class XmlUtil {
 			{
 				restoreFromInline = resolveInsertNode(element);
 			}
-			ContentNode contentNode = (ContentNode)element.placeholder.getChild(2, 0, false);
+			ContentNode contentNode = (ContentNode)element.placeholder.findChildAt(2, 0, false);
 			Node2 nodes = contentNode.getBody().getChildNodes();
 			NodeIterator iterator = new NodeIterator<>(nodes);
 			while (iterator.hasNext())
@@ -2683,7 +2678,7 @@ public final class XmlUtil {
 					{
 						LoadSettings settings = new LoadSettings();
 						settings.fileFormat = 20;
-						child = new Document2(mson, settings, false).getChild(18, 0, true);
+						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
 					{
@@ -3316,9 +3311,8 @@ public final class XmlUtil {
             }
         }
         PropertyMap propertyMap = style.propertyValues;
-        Iterator<Map.Entry<Integer, Integer>> it2 = Block.BORDER_KEYS.iterator();
-        while (it2.hasNext()) {
-            updateFormat((Border) propertyMap.getProperty(it2.next().getValue()), dml2Theme);
+        for (int borderKey : Block.BORDER_KEYS) {
+            updateFormat((Border) propertyMap.getProperty(borderKey), dml2Theme);
         }
     }
 
@@ -3667,7 +3661,7 @@ public final class XmlUtil {
      */
     public static ChainMeasure measureChain(Node2 node) {
         Node2 layoutNode = node;
-        for (; layoutNode.getKind() == 18 && layoutNode.getOwner() != null; layoutNode = layoutNode.getOwner()) {
+        for (; layoutNode.getKind() == 18 && layoutNode.getParentNode() != null; layoutNode = layoutNode.getParentNode()) {
         }
         Actor measure;
         if (layoutNode.getKind() == 17) {
@@ -3767,7 +3761,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYExplicit) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -3980,15 +3974,15 @@ public final class XmlUtil {
                 }
                 Object upDownBars = settings.get(26);
                 if (upDownBars != null) {
-                    Bars bars = (Bars) upDownBars;
-                    // A Bars object with neither up nor down bars shown produces no upDownBars
+                    UpDownBars bars = (UpDownBars) upDownBars;
+                    // An UpDownBars object with neither up nor down bars shown produces no upDownBars
                     // element at all. Its gapWidth and extensions are then dropped as well.
-                    boolean hasBars = bars.showUpBars || bars.showDownBars;
+                    boolean hasBars = bars.hasUpBars || bars.hasDownBars;
                     if (hasBars) {
                         context.currentWriter.startElement(buildChartName("upDownBars", strict));
                         context.currentWriter.writeElement(buildChartName("gapWidth", strict), "val", bars.gapWidth);
-                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.showUpBars, strict);
-                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.showDownBars, strict);
+                        writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.hasUpBars, strict);
+                        writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.hasDownBars, strict);
                         Notifier.dispatch(getChartPrefix(strict), null, bars.extensions, context);
                         app.render.XmlWriter writer = context.currentWriter;
                         buildChartName("upDownBars", strict);
@@ -4067,16 +4061,16 @@ public final class XmlUtil {
                     axisWriter.startElement(buildChartName("valScaling", true));
                     // Max and min are emitted only when set on the scaling. A set value flagged
                     // auto is written as the literal "auto" rather than a number.
-                    if (value.getScaling().maxValue != null) {
-                        AutoValue maxValue = value.getScaling().getMax();
+                    if (value.getScaling().max != null) {
+                        StyleNames maxValue = value.getScaling().getMax();
                         if (maxValue.isAuto) {
                             axisWriter.writeAttribute("max", "auto");
                         } else {
                             axisWriter.writeNumberAttribute("max", maxValue.value);
                         }
                     }
-                    if (value.getScaling().minValue != null) {
-                        AutoValue minValue = value.getScaling().getMin();
+                    if (value.getScaling().min != null) {
+                        StyleNames minValue = value.getScaling().getMin();
                         if (minValue.isAuto) {
                             axisWriter.writeAttribute("min", "auto");
                         } else {
@@ -4619,7 +4613,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getOwner().getTheme();
+        ThemePart resolver = state.getDocument().getTheme();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -4853,7 +4847,7 @@ public final class XmlUtil {
             }
         }
 
-        StyleDeclaration style = null;
+        ComputedStyle style = null;
         // The computed style is used when it is non-empty and the node has its own style attribute
         // or is an outermost svg root. Otherwise the parent style is written only for nodes with
         // no style attribute of their own. A node whose computed style is empty gets no style even
@@ -5129,7 +5123,7 @@ public final class XmlUtil {
     public static void markSubtree(Node2 node) {
         // Kind 64 nodes are skipped together with their whole subtree. Children are marked before
         // their parent.
-        if (node.getNodeKind() == 64) {
+        if (node.getNodeType() == 64) {
             return;
         }
         CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
@@ -5261,8 +5255,8 @@ public final class XmlUtil {
                 splitNodeRange(previous, false, 0, startRef, endRef);
                 LineNode node1 = (LineNode) startRef.value;
                 Node2 node2 = (LineNode) endRef.value;
-                node2.getParentBlock();
-                node2.getParentBlock();
+                node2.getParentNode();
+                node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
@@ -5781,7 +5775,7 @@ public final class XmlUtil {
                 case 70:
                     italic = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(italic)) {
-                        style2.putString("font-style", isTrueByte(italic) ? "italic" : "normal");
+                        style2.setProperty("font-style", isTrueByte(italic) ? "italic" : "normal");
                     }
                     break;
                 case 80:
@@ -5793,21 +5787,21 @@ public final class XmlUtil {
                 case 110: {
                     byte smallCaps = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(smallCaps)) {
-                        style2.putString("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
+                        style2.setProperty("font-variant", isTrueByte(smallCaps) ? "small-caps" : "normal");
                     }
                     break;
                 }
                 case 120: {
                     byte upperCase = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(upperCase)) {
-                        style2.putString("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
+                        style2.setProperty("text-transform", isTrueByte(upperCase) ? "uppercase" : "none");
                     }
                     break;
                 }
                 case 130: {
                     byte hidden = resolveTriState(value, docProperties, key, writeDefaults);
                     if (isKnown(hidden)) {
-                        style2.putString("display", isTrueByte(hidden) ? "none" : "inline");
+                        style2.setProperty("display", isTrueByte(hidden) ? "none" : "inline");
                     }
                     break;
                 }
@@ -5819,7 +5813,7 @@ public final class XmlUtil {
                     // Stored in twentieths, so 40 becomes a spacing of 2.0.
                     double spacing = ((Integer) value).intValue() / 20.0;
                     if (spacing != 0.0 || writeDefaults) {
-                        style2.putLength("letter-spacing", spacing, 4);
+                        style2.setLength("letter-spacing", spacing, 4);
                     }
                     break;
                 }
@@ -5890,7 +5884,7 @@ public final class XmlUtil {
                 fontSize = ((Integer) docProperties.getProperty(190)).intValue() / 2.0;
             }
             // Sub- and superscript text is drawn at two thirds of the size.
-            style2.putLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
+            style2.setLength("font-size", smaller != 0 ? fontSize * 0.6666666666666666 : fontSize, 4);
         }
         if (isKnown(bold) || isKnown(altBold) || isKnown(complexBold) || isKnown(asianBold)) {
             String weight;
@@ -5902,7 +5896,7 @@ public final class XmlUtil {
                 // even when only an alternate key was true.
                 bold = 1;
             }
-            style2.putString("font-weight", weight);
+            style2.setProperty("font-weight", weight);
         }
         if (fontName != null) {
             // Font flags: 1 for bold, 2 for italic, so a bold italic run asks for 3.
@@ -5931,7 +5925,7 @@ public final class XmlUtil {
                 decorations.add(CssKeyword.NONE);
             }
             if (decorations.getCount() != 0) {
-                style2.putDecoration(decorations);
+                style2.setTextDecoration(decorations);
             }
         }
         // A numeric baseline shift takes precedence over the sub/super position; a position of 2
@@ -5939,28 +5933,28 @@ public final class XmlUtil {
         // are written.
         if (hasBaselineShift != 0) {
             if (baselineShift != 0.0 || writeDefaults) {
-                style2.putLength("vertical-align", baselineShift, 4);
+                style2.setLength("vertical-align", baselineShift, 4);
             }
         } else if (hasVerticalPosition != 0) {
             if (verticalPosition == 2) {
-                style2.putString("vertical-align", "sub");
+                style2.setProperty("vertical-align", "sub");
             } else if (verticalPosition == 1) {
-                style2.putString("vertical-align", "super");
+                style2.setProperty("vertical-align", "super");
             } else if (writeDefaults) {
-                style2.putString("vertical-align", "baseline");
+                style2.setProperty("vertical-align", "baseline");
             }
         }
         if (foreground != null) {
             Color2 mapped = numberingHelper.mapColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
-                style2.putColor("color", mapped);
+                style2.setColor("color", mapped);
             }
         }
         // A non-empty background colour wins over shading. White is skipped unless defaults are
         // written, and shading is then not applied either.
         if (background != null && !background.isEmpty()) {
             if (!Color2.areEqual(background, Color2.WHITE) || writeDefaults) {
-                style2.putColor("background-color", background);
+                style2.setColor("background-color", background);
                 return;
             }
         } else if (shading != null && !shading.isEmpty()) {
@@ -6131,14 +6125,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to next().
+     * no content, steps straight to getNext().
      */
     public static Node2 findNextNode(Node2 edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.next();
+            return edge.getNext();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6157,7 +6151,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.next();
+        return edge.getNext();
     }
 
 
@@ -6297,7 +6291,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getOwner().getTheme();
+        ThemePart theme = node.getDocument().getTheme();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -6562,7 +6556,7 @@ public final class XmlUtil {
         if (fromSelf) {
             current = XmlUtil.findTopVisible(node);
         } else {
-            Node2 child = node.child;
+            Node2 child = node.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
             } else {
@@ -6577,7 +6571,7 @@ public final class XmlUtil {
                     || current.getKind() == 16 || current instanceof Marker3) {
                 return current;
             }
-            Node2 child = current.child;
+            Node2 child = current.getFirstChild();
             if (child != null) {
                 current = XmlUtil.findTopVisible(child);
                 continue;
@@ -6642,7 +6636,7 @@ public final class XmlUtil {
             if (index >= count) {
                 break;
             }
-            int key = block.keyAt(index);
+            int key = block.getKeyAt(index);
             Object value = block.getValue(key);
             String cssValue = "auto";
             int amount = 2;
@@ -7171,7 +7165,7 @@ public final class XmlUtil {
             writeCategoryList(styleDefinition.categories, dt);
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
             StyleLabel[] gfArr = styleDefinition.styleLabels;
-            XmlWriterBase sw = dt.currentWriter;
+            XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
                 sw.writeRequiredAttribute("name", dgx1.name);
@@ -7301,7 +7295,7 @@ public final class XmlUtil {
         }
         dt.currentWriter.startElement(buildChartName(name, true));
         writeDrawingProperties("a", properties, dt);
-        XmlWriterBase writer = dt.currentWriter;
+        XmlWriter writer = dt.currentWriter;
         buildChartName(name, true);
         writer.endElement(false);
     }
@@ -7516,7 +7510,7 @@ public final class XmlUtil {
             case 0:
             case 1:
             case 8: {
-                XmlWriterBase app = dt.currentWriter;
+                XmlWriter app = dt.currentWriter;
                 dt.getCompliance();
                 // A wrapped drawing of these kinds has two extra open elements.
                 if (drawing.isWrapped()) {
@@ -7692,7 +7686,7 @@ public final class XmlUtil {
     /**
      * Finds the innermost first or last boundary of the group and builds a range from it.
      */
-    public static NodeRange createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
+    public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
         CompositeNode container = group;
@@ -8756,8 +8750,8 @@ public final class XmlUtil {
 			te = te.getParentBox() instanceof Container ? (Container)te.getParentBox() : null;
 		} while (te != null && box.getLine() != te.getLine());
 		if (te != null) {
-			box.getContainer();
-			te.getContainer();
+			box.getParentNode();
+			te.getParentNode();
 		}
 		if (te != null) {
 			box.getLine();
@@ -9087,7 +9081,7 @@ public final class XmlUtil {
 	}
 
 
-	public static NthSpec parseNthExpression(ArrayList<Item2> pat) {
+	public static NthExpression parseNthExpression(ArrayList<Item2> pat) {
 		// A null or empty pattern yields null, as does an invalid number or a blank result.
 		if (pat == null || pat.size() == 0) {
 			return null;
@@ -9168,9 +9162,9 @@ public final class XmlUtil {
 		// Keywords are matched after trimming and normalizing: even gives (2,0) and odd gives
 		// (2,1).
 		if ("even".equals(str))
-			return new NthSpec(2, 0);
+			return new NthExpression(2, 0);
 		if ("odd".equals(str))
-			return new NthSpec(2, 1);
+			return new NthExpression(2, 1);
 		// An expression containing n is split around it. 3n+1 gives (3,1), and n alone gives
 		// (1,0), because an empty coefficient keeps 1 and an empty offset keeps 0.
 		int posN = str.indexOf('n');
@@ -9197,14 +9191,14 @@ public final class XmlUtil {
 				return null;
 			}
 
-			return new NthSpec(a, b);
+			return new NthExpression(a, b);
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
 		if (b == -2147483648) {
 			return null;
 		}
-		return new NthSpec(0, b);
+		return new NthExpression(0, b);
 	}
 
 
@@ -9217,7 +9211,7 @@ public final class XmlUtil {
         MarkerNode currentMarker;
 
         // Update subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
@@ -9226,7 +9220,7 @@ public final class XmlUtil {
 
         // This node
         if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
-            writeRange(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+            writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
 
@@ -9477,7 +9471,7 @@ public final class XmlUtil {
     public static void finishTreeNodes(Node2 parent) {
 
         // Process subtree
-        if (parent.hasChildNodes()) {
+        if (parent.hasChildren()) {
             DOMNodeList rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
@@ -9489,7 +9483,7 @@ public final class XmlUtil {
         if (currentMarker == null) return;
 
         currentMarker.prepare();
-        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getOwner()).rangeMarkers);
+        XmlUtil.addRangeMarker(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
     }
 
 
@@ -9843,7 +9837,7 @@ public final class XmlUtil {
                 if (level != 4) {
                     throw new IllegalStateException("Unknown markup level.");
                 }
-                return prepareInsertTarget((Container) na2.getChild(7, 0, false));
+                return prepareInsertTarget((Container) na2.findChildAt(7, 0, false));
             }
             return prepareInsertTarget(na2);
         }
@@ -9864,7 +9858,7 @@ public final class XmlUtil {
             boolean isSelectableField = XmlUtil.isSelectableField(rootNode);
 
             if(XmlUtil.isFullyVisible(rootNode)){
-                rootNode.detach();
+                rootNode.remove();
             }
 
             Node2 point = XmlUtil.resolveInsertNode(na2);
@@ -10013,8 +10007,8 @@ public final class XmlUtil {
                                     block.setListId(helper.targetDoc.lists.importList(helper.importer.context, listId));
                                 }
                                 Block styleBlock = targetStyle.createBlock(1);
-                                block.mergeInto(styleBlock, null);
-                                styleBlock.applyFrom(picture.copyBlock(128), 1000);
+                                block.applyTo(styleBlock, null);
+                                picture.copyBlock(128).copyAttribute(styleBlock, 1000);
                                 picture.paragraphProperties = styleBlock;
                             }
                         }
@@ -10148,7 +10142,7 @@ public final class XmlUtil {
                                 while (source.lastChild != null) {
                                     // Runs are restyled only when the inserted paragraph's style
                                     // key differs from the matched target style.
-                                    if (!ValueCompare.areEqual(source.getStyle(0).styleKey, targetStyle.styleKey)) {
+                                    if (!MathUtil.safeEquals(source.getStyle(0).styleKey, targetStyle.styleKey)) {
                                         Node2 last = source.lastChild;
                                         RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
                                         if (lastRun != null) {
@@ -10161,12 +10155,12 @@ public final class XmlUtil {
                                 runCopy.applyFrom(styleRunProps, -1);
                                 paragraph.runProperties = runCopy;
                                 Block blockCopy = paragraph.copyBlock(1);
-                                blockCopy.applyFrom(styleBlock, -1);
+                                styleBlock.applyTo(blockCopy, null);
                                 paragraph.paragraphProperties = blockCopy;
-                                blockCopy.setValue(1000, targetStyle.styleId);
+                                blockCopy.setProperty(1000, targetStyle.styleId);
                             }
                         } else if (paragraph != null && first.getKind() != 5) {
-                            helper.insertedPicture.block = (Block) paragraph.paragraphProperties.copyTo();
+                            helper.insertedPicture.block = (Block) paragraph.paragraphProperties.copy();
                         }
                         // An inserted paragraph left empty after merging is removed, so no blank
                         // paragraph remains.
@@ -10185,7 +10179,7 @@ public final class XmlUtil {
                     if(picture2 != null){
                         Paragraph picture = (Paragraph) point;
                         if(picture.paragraphProperties.getCount() > 0){
-                            picture2.paragraphProperties = (Block) picture.paragraphProperties.copyTo();
+                            picture2.paragraphProperties = (Block) picture.paragraphProperties.copy();
                         }
                         picture2.anchorX = picture.anchorX;
                         picture2.anchorY = picture.anchorY;
@@ -10197,10 +10191,10 @@ public final class XmlUtil {
 
             // Inside a cell, point is kept when it is the only paragraph in the owning section, so
             // the cell never ends up with no paragraph.
-            if(!(point.container instanceof Pass2)){
+            if(!(point.parent instanceof Pass2)){
                 if(na2.level == 4){
                     if(!rootNode.isLinked() && isSelectableField)
-                        point.detach();
+                        point.remove();
                 }else{
                     boolean insideCell = point.getKind() == 8 && point.getParent().getKind() == 3;
                     boolean isAlone = false;
@@ -10213,7 +10207,7 @@ public final class XmlUtil {
                        isAlone = innerNodes.getCount() == 1;
                     }
 
-                    if(!isAlone) point.detach();
+                    if(!isAlone) point.remove();
 
                 }
             }
@@ -10345,7 +10339,7 @@ public final class XmlUtil {
         if (node.hasChildren() && !(node instanceof RenderContext) && node.getKind() != 19)
         {
             Container container = (Container)node;
-            NodeList3 children = container.getChildren();
+            NodeList3 children = container.childNodes();
             ChildNodeIterator iterator = new ChildNodeIterator<>(children);
             while (iterator.hasNext())
             {
@@ -10854,7 +10848,7 @@ public final class XmlUtil {
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).properties.get(index);
+        Object value = ((PropertyBase)field.owner).values.get(index);
         if (value == null)
         {
             return;
@@ -10935,7 +10929,7 @@ public final class XmlUtil {
     }
 
 
-    public static byte[] readDocVariables(StorageFile file, ByteReader reader, Document2 document)
+    public static byte[] readDocVariables(Worksheet file, ByteReader reader, Document2 document)
     {
         // Returns null when the storage is empty or has no "Sign" entry. Variables are added to
         // the document as they are read.
@@ -11400,7 +11394,7 @@ public final class XmlUtil {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
             writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.format, "")});
+            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!NumberUtil.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
@@ -11683,7 +11677,7 @@ public final class XmlUtil {
             Node2 firstChild = container.getFirstChildNode();
             Paragraph rect = (Paragraph) (Paragraph.class.isInstance(firstChild) ? firstChild : null);
             if (rect != null) {
-                rect.getChildNodes().clear();
+                rect.childNodes().clear();
             } else {
                 rect = new Paragraph(container.getDocument());
             }
@@ -12149,7 +12143,7 @@ public final class XmlUtil {
                             ExportContext      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).propertyTable.get(key);
+    Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.writer;
@@ -12940,7 +12934,7 @@ public final class XmlUtil {
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 shading.getPrimaryColor(),
                 ShadingPatterns.getShade(shading.getMode()));
-        style.setProperty("background-color", color);
+        style.setColor("background-color", color);
     }
 
 
@@ -13108,7 +13102,7 @@ public final class XmlUtil {
             }
             // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
             // forwards through nextNode.
-            current = findInnerMarkers ? current.prevNode : current.nextNode;
+            current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
     }
@@ -13914,7 +13908,7 @@ public final class XmlUtil {
         // does not exceed half the border width.
         double points = ((double) sizeInTwentieths) / 20f;
         if (getHalfWidth(border) >= points) {
-            style.setNumber(label, points, 4);
+            style.setLength(label, points, 4);
         }
     }
 
@@ -15042,7 +15036,7 @@ public final class XmlUtil {
     }
 
 
-    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, UniqueSet<String> visited) {
+    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, OrderedSet<String> visited) {
         boolean object = "object".equals(leading.name);
         Iterator<XmlNode> iterator = leading.children.iterator();
         while (iterator.hasNext()) {
@@ -15151,7 +15145,7 @@ public final class XmlUtil {
                 break;
             }
             case 5: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15227,7 +15221,7 @@ public final class XmlUtil {
                 break;
             }
             case 13: case 14: {
-                XmlStreamWriter writer = context.currentWriter;
+                XmlWriter writer = context.currentWriter;
                 for (ChartSeries series : seriesList) {
                     writer.startElement(buildChartName("ser", false));
                     writeSeriesData(series, context, false);
@@ -15291,7 +15285,7 @@ public final class XmlUtil {
                     ValueColors valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
                     if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
-                        XmlStreamWriter writer1 = context.currentWriter;
+                        XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
                         writeColorElement("minColor", valueColors.minColor, context);
                         writeColorElement("midColor", valueColors.midColor, context);
