@@ -17,7 +17,7 @@ public final class DefaultRegistry extends PropertyBase
         set(5, new DashPattern());
         set(1, Double.valueOf(0.0D));
         set(9, new SeriesMarker());
-        set(7, new ArrowHead());
-        set(8, new ArrowTail());
+        set(7, new LineSetup());
+        set(8, new ShadowSetup());
     }
 }

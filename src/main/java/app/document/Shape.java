@@ -50,7 +50,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
     @Override
     public final int getLineCap() {
-        return getBorderLine().size_option;
+        return getBorderLine().sizeOption;
     }
 
     @Override
@@ -372,7 +372,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
         if (hasProperty(7)) {
             PageSetup source = this.getBorderLine();
-            PageSetup line = new ArrowHead();
+            PageSetup line = new LineSetup();
             line.size = source.size;
             line.sizeOption = source.sizeOption;
             line.type = source.type;
@@ -381,7 +381,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
         if (hasProperty(8)) {
             PageSetup source = this.getShadow();
-            PageSetup shadow = new ArrowTail();
+            PageSetup shadow = new ShadowSetup();
             shadow.size = source.size;
             shadow.sizeOption = source.sizeOption;
             shadow.type = source.type;
@@ -459,7 +459,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
     @Override
     public final int getBorderJoin() {
-        return getShadow().size_option;
+        return getShadow().sizeOption;
     }
 
     @Override
@@ -552,8 +552,8 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
         return ((PropertyBase) this.store).size();
     }
 
-    public final ArrowTail getShadow() {
-        return (ArrowTail) this.getValue(8);
+    public final ShadowSetup getShadow() {
+        return (ShadowSetup) this.getValue(8);
     }
 
     /**
@@ -578,8 +578,8 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
         return getEdgeSize();
     }
 
-    public final ArrowHead getBorderLine() {
-        return (ArrowHead) this.getValue(7);
+    public final LineSetup getBorderLine() {
+        return (LineSetup) this.getValue(7);
     }
 
     public final int getEdgeSize() {
