@@ -428,7 +428,7 @@ public class LayoutBlock extends LayoutBase {
                   if ((sizer.fixedTotal + flexMin) < available) {
                     // Raise the minimum of the other columns to their preferred width.
                     for (int i = 0; i < sizer.columns.size(); i++) {
-                      final ColumnSlot column = sizer.columns.get(i);
+                      final TableColumn column = sizer.columns.get(i);
                       if (!column.fixed && !column.isFlexible())
                         column.range.setMin(column.preferred);
                     }
@@ -440,7 +440,7 @@ public class LayoutBlock extends LayoutBase {
                   else {
                     // Pin the flexible columns at their maximum.
                     for (int i = 0; i < sizer.columns.size(); i++) {
-                      final ColumnSlot column = sizer.columns.get(i);
+                      final TableColumn column = sizer.columns.get(i);
                       if (column.isFlexible()) {
                         column.setWidth(column.range.max);
                         final WidthRange range = column.range;
