@@ -778,7 +778,7 @@ public final class PdfPageRenderer extends RenderVisitor {
          ArrayList<IntRange> intervals = new ArrayList<>();
          ShapeList shapes = ((BlockBox2)((ListFlow)rect.node).getContainer()).getShapes(false);
          if (shapes != null) {
-            for (ClearingNode shape : shapes) {
+            for (ShapeEntry shape : shapes) {
                // Only shapes of these two types can interrupt the line.
                if (shape.getShapeType() != 21595 && shape.getShapeType() != 21537) {
                   continue;
