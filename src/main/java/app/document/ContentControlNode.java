@@ -77,11 +77,11 @@ public class ContentControlNode extends FieldNode4 {
                 if(text.length() == 1) {
                     char symbol = text.charAt(0);
                     // For type 13, typeData is expected to hold the checkbox symbols.
-                    CheckboxSymbols symbols = (CheckboxSymbols)tag.typeData;
-                    if(symbol == symbols.checkedSymbol.character) {
+                    SymbolFont symbols = (SymbolFont)tag.typeData;
+                    if(symbol == symbols.checkedSymbol.charCode) {
                         return true;
                     }
-                    if(symbol == symbols.uncheckedSymbol.character) {
+                    if(symbol == symbols.uncheckedSymbol.charCode) {
                         return false;
                     }
                 }
