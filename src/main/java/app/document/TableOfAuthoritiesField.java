@@ -45,8 +45,8 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
         if (state.owner.getDocument().getCellFormatStore() == null) {
             throw new NullPointerException();
         }
-        // A category with no registered name is headed by its number, so 7 gives "7".
-        String categoryName = CategorySettings.defaults.categories.getName(categoryNumber);
+        // A category with no registered name is headed by its number, so 8 gives "8".
+        String categoryName = AuthorityCategories.instance.categories.get(categoryNumber);
         if (categoryName == null) {
             categoryName = Integer.toString(categoryNumber);
         }
