@@ -17,14 +17,14 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 		FormulaPart lineFormat = getLineFormat();
 		ColorSetting formatCode = lineFormat instanceof ColorSetting ? (ColorSetting) lineFormat : null;
 		if (formatCode != null) {
-			ColorWrapper fg = ColorWrapper.wrap(formatCode.transform(i));
+			FormulaPart fg = FormulaPart.from(formatCode.transform(i));
 			formatCode.apply(fg);
 			onSetFill(fg);
 		}
 		FormulaPart simpleLineFormat = getFillFormat();
 		ColorSetting simpleFormatCode = simpleLineFormat instanceof ColorSetting ? (ColorSetting) simpleLineFormat : null;
 		if (simpleFormatCode != null) {
-			ColorWrapper fg = ColorWrapper.wrap(simpleFormatCode.transform(i));
+			FormulaPart fg = FormulaPart.from(simpleFormatCode.transform(i));
 			simpleFormatCode.apply(fg);
 			onSetShadow(fg);
 		}
@@ -104,7 +104,7 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 		return 1;
 	}
 	@Override
-	public final void setColor(app.render.Color2 value) { onSetFill(ColorWrapper.wrap(value)); }
+	public final void setColor(app.render.Color2 value) { onSetFill(FormulaPart.from(value)); }
 	/**
 	 * Color2.EMPTY is returned when no format is present.
 	 */
