@@ -40,7 +40,7 @@ public class LayoutBox4 extends LayoutBase {
                 Node2 last = member.content;
                 // If the last content is a BoxNode whose box has flag 100, the node before it is
                 // measured instead.
-                if (last instanceof BoxNode && BoxFlags.hasFlag100(((BoxItem2) ((BoxNode) last).box).getFlags())) {
+                if (last instanceof BoxNode && CharRanges.hasFlag100(((BoxItem2) ((BoxNode) last).box).getFlags())) {
                     last = last.getPrevInLine();
                 }
                 if (last != null) {
@@ -225,7 +225,7 @@ public class LayoutBox4 extends LayoutBase {
             BoxNode inline = (BoxNode) box.content;
             // Because && binds tighter than ||, a blank inline node is enough on its own; the
             // 21861 check guards only the isSpecialA branch.
-            return inline.getBox().getFlags() != 21861 && BoxFlags.isSpecialA(inline.getBox().getFlags()) || inline.isBlank();
+            return inline.getBox().getFlags() != 21861 && CharRanges.isSpecialA(inline.getBox().getFlags()) || inline.isBlank();
         }
     }
 
