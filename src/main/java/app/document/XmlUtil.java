@@ -2564,7 +2564,7 @@ public final class XmlUtil {
 		}
 		case 5:
 		{
-			ColorSetting color = (ColorSetting)clr;
+			SchemeColor color = (SchemeColor)clr;
 			String nameTag = StringUtils.format("{0}:schemeClr", ns);
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
@@ -6375,7 +6375,7 @@ public final class XmlUtil {
 
 
     public static void writeNonVisualProps(String prefix, ExportContext context, ShapeBase shape) {
-        NonVisualProperties holder = shape.shapeInfo.nonVisualProps;
+        CloneableState2 holder = shape.shapeInfo.nonVisualProps;
         switch (holder.kind()) {
             case 0: {
                 ConnectorNonVisualProperties connector = (ConnectorNonVisualProperties) holder;
@@ -6440,7 +6440,7 @@ public final class XmlUtil {
                 return;
             }
             case 4: {
-                ShapeNonVisualProperties shapeProps = (ShapeNonVisualProperties) holder;
+                NodeBase shapeProps = (NodeBase) holder;
                 XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvSpPr", prefix));
                 m.writeBoolAttribute("txBox", shapeProps.textBox);
@@ -12922,7 +12922,7 @@ public final class XmlUtil {
         }
         var mode = shading.getMode();
         // Modes 0 and 65535 take the secondary colour and mode 1 the primary. Any other mode mixes
-        // the two with a weight from ColorMath.scaleFactor, and an auto secondary is replaced by
+        // the two with the pattern's shade (ShadingPatterns), and an auto secondary is replaced by
         // AUTO_FALLBACK first.
         app.render.Color2 color = mode == 0
                 ? shading.getSecondaryColor()
@@ -12930,10 +12930,10 @@ public final class XmlUtil {
                 ? shading.getPrimaryColor()
                 : mode == 65535
                 ? shading.getSecondaryColor()
-                : ColorMath.mix(
-                shading.getPrimaryColor(),
+                : ShadingPatterns.blend(
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
-                ColorMath.scaleFactor(shading.getMode()));
+                shading.getPrimaryColor(),
+                ShadingPatterns.getShade(shading.getMode()));
         style.setColor("background-color", color);
     }
 
