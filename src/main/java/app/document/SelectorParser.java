@@ -359,30 +359,30 @@ public final class SelectorParser {
                         lang = null;
                     }
                     if (lang != null) {
-                       param = new LangMatcher(lang);
+                       param = new LangSelector(lang);
                     }
                     break;
                 case 5:
                     // A null expression from the nth parser leaves param null.
-                    NthExpression expr1 = ChartXmlWriter.parseNthExpression(langTokens);
+                    NthExpression expr1 = XmlUtil.parseNthExpression(langTokens);
                     if (expr1 != null) {
                         param = new NthChildMatcher(expr1);
                     }
                     break;
                 case 6:
-                    NthExpression expr2 = ChartXmlWriter.parseNthExpression(langTokens);
+                    NthExpression expr2 = XmlUtil.parseNthExpression(langTokens);
                     if (expr2 != null) {
                         param = new NthLastChildMatcher(expr2);
                     }
                     break;
                 case 7:
-                    NthExpression expr3 = ChartXmlWriter.parseNthExpression(langTokens);
+                    NthExpression expr3 = XmlUtil.parseNthExpression(langTokens);
                     if (expr3 != null) {
                          param = new NthOfTypeMatcher(expr3);
                     }
                     break;
                 case 8:
-                    NthExpression expr4 = ChartXmlWriter.parseNthExpression(langTokens);
+                    NthExpression expr4 = XmlUtil.parseNthExpression(langTokens);
                     if (expr4 != null) {
                         param = new NthLastOfTypeMatcher(expr4);
                     }
@@ -425,7 +425,7 @@ public final class SelectorParser {
                         param = new OnlyChildMatcher();
                         break;
                     case 16:
-                        param = new OnlyOfTypeMatcher();
+                        param = new OnlyOfTypeSelector();
                         break;
                     case 17:
                         param = new LinkMatcher();

@@ -9087,7 +9087,7 @@ public final class XmlUtil {
 	}
 
 
-	public static NthSpec parseNthExpression(ArrayList<Item2> pat) {
+	public static NthExpression parseNthExpression(ArrayList<Item2> pat) {
 		// A null or empty pattern yields null, as does an invalid number or a blank result.
 		if (pat == null || pat.size() == 0) {
 			return null;
@@ -9168,9 +9168,9 @@ public final class XmlUtil {
 		// Keywords are matched after trimming and normalizing: even gives (2,0) and odd gives
 		// (2,1).
 		if ("even".equals(str))
-			return new NthSpec(2, 0);
+			return new NthExpression(2, 0);
 		if ("odd".equals(str))
-			return new NthSpec(2, 1);
+			return new NthExpression(2, 1);
 		// An expression containing n is split around it. 3n+1 gives (3,1), and n alone gives
 		// (1,0), because an empty coefficient keeps 1 and an empty offset keeps 0.
 		int posN = str.indexOf('n');
@@ -9197,14 +9197,14 @@ public final class XmlUtil {
 				return null;
 			}
 
-			return new NthSpec(a, b);
+			return new NthExpression(a, b);
 		}
 		// Without an n, the whole text is the offset, so 5 gives (0,5).
 		int b = parseInt(str, false, false);
 		if (b == -2147483648) {
 			return null;
 		}
-		return new NthSpec(0, b);
+		return new NthExpression(0, b);
 	}
 
 
