@@ -91,7 +91,7 @@ implements Handler2 {
 
                 // Result => Unable to find object to reference?
                 if (el == null)
-                    return new NumberResult(0);
+                    return new ComparableValue(0);
                 else return r.getIndexFor(el);
             }
         }
