@@ -49,10 +49,10 @@ public final class TextBoxHelper
             switch (textBoxKeys.indexOf(reader.getName()))
             {
             case 0:
-                minHeight = MeasureUtil.parseLength(reader.getValue());
+                minHeight = MeasureUnits.toPoints(reader.getValue());
                 break;
             case 1:
-                minWidth = MeasureUtil.parseLength(reader.getValue());
+                minWidth = MeasureUnits.toPoints(reader.getValue());
                 break;
             case 4:
             case 5:
