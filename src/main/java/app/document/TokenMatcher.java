@@ -41,7 +41,7 @@ public final class TokenMatcher {
     public static NumberingFormat resolve(String format, boolean match) {
         StringUtils.normalizeSpaces(format, " ", 5);
         // The flag reaches only the first parser.
-        parsers[0].caseSensitive = match;
+        parsers[0].lenient = match;
 
         for (TokenParser parser : parsers) {
             NameLabel matchInfo = parser.match(format);

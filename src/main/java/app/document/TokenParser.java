@@ -8,8 +8,11 @@ package app.document;
  */
 public abstract class TokenParser {
     public final int category;
-    /** Set when letters must keep their case to match. */
-    public boolean caseSensitive;
+    /**
+     * Set when a label need not end with its delimiter; TokenMatcher sets it on the first scheme
+     * only.
+     */
+    public boolean lenient;
     /** Set for bullets, whose marker does not count. */
     public boolean isBullet;
     /** Set when a first value may open a nested level. */
