@@ -80,12 +80,12 @@ public final class OfficeDocumentUtil
         final InputSource source = new ByteSink(bytes, true);
         final ArchiveWriter archiveWriter = new ArchiveWriter(new TextCompare(classId));
         new OleHeaderRecord(1).writeTo(archiveWriter);
-        final NativeDataRecord nativeDataRecord = new NativeDataRecord();
+        final OleNativeData nativeDataRecord = new OleNativeData();
         // The whole source is copied into one array, so its length must fit in an int.
         final int n = (int)source.getLength();
         final byte[] buffer = new byte[n];
         source.read(buffer, 0, n);
-        nativeDataRecord.payload = buffer;
+        nativeDataRecord.data = buffer;
         nativeDataRecord.writeTo(archiveWriter);
         return archiveWriter;
     }
