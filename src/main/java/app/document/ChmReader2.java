@@ -211,7 +211,7 @@ public final class ChmReader2 implements Parseable {
         }
 
         // parse instance data
-        LzxSettings section = null;
+        CellIndex section = null;
         if (resetTable != null) {
             DirectoryEntry entry = chm.findEntry("::dataspace/storage/mscompressed/controldata");
             if (entry == null) {
@@ -239,7 +239,7 @@ public final class ChmReader2 implements Parseable {
                 if (version3 == 2)
                     windowSize = windowSize * 32768;
 
-                section = new LzxSettings(resetInterval, windowSize);
+                section = new CellIndex(resetInterval, windowSize);
             }
         }
 
