@@ -50,7 +50,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
     @Override
     public final int getLineCap() {
-        return getBorderLine().size_option;
+        return getBorderLine().sizeOption;
     }
 
     @Override
@@ -374,7 +374,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
             PageSetup source = this.getBorderLine();
             PageSetup line = new LineSetup();
             line.size = source.size;
-            line.size_option = source.size_option;
+            line.sizeOption = source.sizeOption;
             line.type = source.type;
             result.putProperty(7, line);
         }
@@ -383,7 +383,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
             PageSetup source = this.getShadow();
             PageSetup shadow = new ShadowSetup();
             shadow.size = source.size;
-            shadow.size_option = source.size_option;
+            shadow.sizeOption = source.sizeOption;
             shadow.type = source.type;
             result.putProperty(8, shadow);
         }
@@ -459,7 +459,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
 
     @Override
     public final int getBorderJoin() {
-        return getShadow().size_option;
+        return getShadow().sizeOption;
     }
 
     @Override

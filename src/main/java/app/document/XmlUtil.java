@@ -12297,7 +12297,7 @@ public final class XmlUtil {
                                     ? null : ctx;
                         result.setShapeType(1);
                         result.setShapeParameter(8.0);
-                        result.setProperty(7, new PageMarginA());
+                        result.setProperty(7, new LineSetup());
                         result.setProperty(8, new PageMarginB());
                 }
 
@@ -12346,7 +12346,7 @@ public final class XmlUtil {
                 result.setIntProperty(3, ((Integer) ctx2.getPropertyValue(471)).intValue());
                 if (!b.isLegacy)
                 {
-                        PageSetup bbDepth    = new PageMarginA();
+                        PageSetup bbDepth    = new LineSetup();
                         PageSetup infoPanelA = new PageMarginB();
                         final RenderContext d = b.context;
                         int firstType = (Integer) d.getPropertyValue(464);
