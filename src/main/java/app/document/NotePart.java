@@ -76,7 +76,7 @@ public final class NotePart extends NoteBase {
     String node = this.isEndnote() ? "w:endnote" : "w:footnote";
     this.part.startElement(node);
     String type =
-        (this.isEndnote() ? NoteTypeNames.ENDNOTE_TYPES : NoteTypeNames.FOOTNOTE_TYPES)
+        (this.isEndnote() ? SeparatorTypes.endnoteTypes : SeparatorTypes.footnoteTypes)
             .nameOf(id, "");
     // The type attribute is omitted when it is "normal".
     this.part.writeAttributeUnlessDefault("w:type", type, "normal");
@@ -86,6 +86,6 @@ public final class NotePart extends NoteBase {
 
   @Override
   public final String noteTypeName(final int type) {
-    return NoteTypeNames.typeName(type);
+    return SeparatorTypes.typeName(type);
   }
 }

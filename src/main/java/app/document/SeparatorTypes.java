@@ -1,6 +1,7 @@
 package app.document;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The w:type values of footnotes and endnotes in a footnotes or endnotes part, by the number
@@ -18,6 +19,25 @@ public final class SeparatorTypes {
         values.put("separator", first);
         values.put("continuationSeparator", first + 1);
         values.put("continuationNotice", first + 2);
+    }
+
+    /**
+     * The type name of a number from either table, as the values do not overlap: 0 and 3 give
+     * "separator", -1 "normal"; null for any other number.
+     */
+    public static String typeName(int value) {
+        String name = footnoteTypes.nameOf(value, null);
+        return name != null ? name : endnoteTypes.nameOf(value, null);
+    }
+
+    /** The type name of the number, or fallback for a number of no type. */
+    public String nameOf(int value, String fallback) {
+        for (Map.Entry<String, Integer> entry : values.entrySet()) {
+            if (entry.getValue() == value) {
+                return entry.getKey();
+            }
+        }
+        return fallback;
     }
 
     /** The number of the type name, or fallback for an unknown or null name. */
