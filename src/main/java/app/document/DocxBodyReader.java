@@ -17,7 +17,6 @@ import app.render.PackageReader;
 import app.render.StringFormat;
 import app.render.StringUtil;
 import app.render.WrappedImage;
-import app.render.XmlReaderBase;
 import app.render.ZipUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +224,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                     continue;
                                                                 case 37:
                                                                 {
-                                                                    XmlReaderBase conditionReader = currentReader;
+                                                                    XmlReader conditionReader = currentReader;
                                                                     int conditionType = 0;
                                                                     while (conditionReader.moveToNextAttribute())
                                                                     {
@@ -903,11 +902,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     if (replacesSection)
                     {
                         Class<Paragraph> targetClass = Paragraph.class;
-                        Node2 parent = targetPgf.getParentBlock();
+                        Node2 parent = targetPgf.getParentNode();
                         if (!targetClass.isInstance(parent)) parent = null;
                         Paragraph sectionTarget = (Paragraph) parent;
                         Class<CompositeBlock> blockClass = CompositeBlock.class;
-                        Node2 blockParent = targetPgf.getParentBlock();
+                        Node2 blockParent = targetPgf.getParentNode();
                         if (!blockClass.isInstance(blockParent)) blockParent = null;
                         CompositeBlock compositeBlock = (CompositeBlock) blockParent;
 
@@ -920,15 +919,15 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             Paragraph srcCollection = (Paragraph) previous;
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.PRIMARY_PROPERTY);
-                                if (sectionTarget.paragraphProperties.has(Block.PRIMARY_PROPERTY))
-                                    sectionTarget.paragraphProperties.copyProperty(srcCollection.paragraphProperties, Block.SECONDARY_PROPERTY);
+                                srcCollection.paragraphProperties.copyAttribute(sectionTarget.paragraphProperties, Block.PRIMARY_PROPERTY);
+                                if (sectionTarget.paragraphProperties.hasProperty(Block.PRIMARY_PROPERTY))
+                                    srcCollection.paragraphProperties.copyAttribute(sectionTarget.paragraphProperties, Block.SECONDARY_PROPERTY);
                             }
 
                             sectionTarget.getHeadersFooters().items.clear();
                             if (srcCollection != null)
                             {
-                                sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.deepClone();
+                                sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.copy();
                                 sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.deepClone();
                                 while (srcCollection.hasChildNodes())
                                     sectionTarget.insertNode(srcCollection.firstChild, referenceNode, true);

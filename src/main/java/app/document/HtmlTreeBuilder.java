@@ -13,7 +13,6 @@ import app.document.render.FontMetrics;
 import app.render.IntList;
 import app.document.render.MimeTypes;
 import app.render.ObjectStack;
-import app.document.render.UrlPath;
 import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;
@@ -23,7 +22,6 @@ import app.render.ControlStorage;
 import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
-import app.render.Encodings;
 import app.render.GraphicsUtils;
 import app.render.Guid;
 import app.render.ImageDecodeException;
@@ -1540,12 +1538,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     new ControlNameRecord(controlData.name).writeTo(storage);
                                     ControlDataRecord dataRecord = new ControlDataRecord();
                                     ByteSink dataStream = new ByteSink(0);
-                                    Encodings.unicode();
+                                    TextEncodings.select(true);
                                     byte[] classIdBytes = classId.toByteArray();
                                     // The data payload is the class id bytes followed by the
                                     // control markup in Encodings.unicode().
                                     dataStream.write(classIdBytes, 0, classIdBytes.length);
-                                    byte[] dataBytes = Encodings.unicode().getBytes(controlData.data);
+                                    byte[] dataBytes = TextEncodings.select(true).getBytes(controlData.data);
                                     dataStream.write(dataBytes, 0, dataBytes.length);
                                     dataRecord.data = dataStream.toByteArray();
                                     dataRecord.writeTo(storage);
@@ -2330,7 +2328,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public boolean inCell;
 
-    public Block document;
+    public DocProperties document;
 
   public CascadeContext errorList;
 
@@ -2459,7 +2457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // Inline mode reuses the builder's current properties, block and font size. Otherwise fresh
     // objects are used and the width is 0.
     this.baseStyle = inlineMode ? context2.getDocProperties() : new DocProperties();
-    this.document = inlineMode ? context2.getBlock() : new Block();
+    this.document = inlineMode ? context2.currentRunProps() : new DocProperties();
     this.currentWidth = inlineMode ? this.context2.getFont().getSize() : 0.0;
     this.visualHebrew = visualHebrew;
     // These objects depend on context2 and visualHebrew, so resetState must run before
@@ -2695,7 +2693,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     if (!StringUtils.areEqual(author, "")) {
       run.author = author;
     }
-    final DateTime datetime = NumberFormatter.parseDateTime(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
+    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
     if (!DateTime.areEqual(datetime, DateTime.EMPTY)) {
       run.dateTime = datetime;
     }
@@ -2715,10 +2713,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     final boolean isEmpty = last == null;
-    final Block prevDocument = context.getBlock();
+    final DocProperties prevDocument = context.currentRunProps();
     // The paragraph properties are copied before parsing so they can be put back on the paragraph
     // that follows the inserted content.
-    final var prevStyle = (DocProperties) context.getCurrentParagraph().paragraphProperties.copy();
+    final var prevStyle = (Block) context.getCurrentParagraph().paragraphProperties.copy();
 
     context.getPropertiesStack().push(context.getDocProperties());
     // In this call, bit 0x1 of flags selects inline mode, and cleanup and visual Hebrew are off.
@@ -3407,8 +3405,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 renderer.s(new StyleSnapshot(properties, paragraph.L0().q));
                 // keep only the properties that differ from the inherited values
                 for (int i = 0; i < properties.getCount(); i++) {
-                    int key = properties.W(i);
-                    Object value = properties.f0(i);
+                    int key = properties.getKeyAt(i);
+                    Object value = properties.getValueAt(i);
                     if (value.equals(paragraph.i(key))) {
                         paragraph.g.F(key);
                     } else {
@@ -3452,19 +3450,19 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         Node2 startNode = context2.g();
         Container currentContainer = context2.h();
-        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.N0();
+        boolean currentContainerChanged = contentElement != null && currentContainer == contentElement.getParentNode();
         Node2 currentNode = currentContainerChanged ? contentElement : currentContainer.d;
         Node2 lastNode = null;
         boolean hadWhitespaceContent = false;
         Text2 lastTextNode = null;
         while (currentNode != startNode) {
-            if (currentNode.M0() == 21) {
+            if (currentNode.getNodeType() == 21) {
                 lastTextNode = (Text2) currentNode;
             }
             lastNode = currentNode;
             currentNode = currentNode.R0(currentContainer);
         }
-        if (lastNode != null && lastNode.M0() == 18) {
+        if (lastNode != null && lastNode.getNodeType() == 18) {
             return false;
         }
         contentElement = lastTextNode;
@@ -3529,8 +3527,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
         Node2 ma1;
         if (annotations.i(direction) >= 0) {
             ma1 = annotations.c(direction);
-            ma1.U0();
-            ma2.U0();
+            ma1.remove();
+            ma2.remove();
         } else {
             ma1 = new IntProperty(context2.a_4, ma2.m);
             ((IndexedNodeMap) annotations).m(direction, ma1, true);
@@ -3769,7 +3767,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 ChildNodeIterator<Node2> lm = new ChildNodeIterator(before);
                 while (lm.hasNext()) {
                     Node2 node = (Node2) lm.next();
-                    if (node.M0() == 9 || node.M0() == 10) {
+                    if (node.getNodeType() == 9 || node.getNodeType() == 10) {
                         continue;
                     }
                     start = false;
@@ -3778,7 +3776,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 if (start) {
                     while (context2.h().D1()) {
                         Node2 node = context2.h().d;
-                        node.U0();
+                        node.remove();
                         context2.h().N0().Y1(node, context2.h(), false);
                     }
                 }
@@ -3805,10 +3803,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (v != null) {
                 while (v.D1()) {
                     Node2 node2 = v.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     context2.h().N0().Y1(node2, context2.h(), false);
                 }
             }
@@ -3818,10 +3816,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
                     Node2 node2 = lastRow.d;
-                    if (node2.M0() != 9 && node2.M0() != 10) {
+                    if (node2.getNodeType() != 9 && node2.getNodeType() != 10) {
                         break;
                     }
-                    node2.U0();
+                    node2.remove();
                     firstSdt.N0().Y1(node2, firstSdt, false);
                 }
             }
@@ -4015,9 +4013,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     leader = 0;
                                 }
                                 if (knownLeader) {
-                                    ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
+                                    Block format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabList2());
+                                        format.setProperty(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }
@@ -4097,7 +4095,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             double width = this.measureWidth(element);
             if (!(width < 0.0)) {
                 this.ancestorBox.flush();
-                ComputeContext style = this.styles.current();
+                ComputedStyle style = this.styles.current();
                 boolean rightToLeft = this.styles.isRightToLeft();
                 StyleProperty textAlign = style.properties.find("text-align");
                 this.dirty = textAlign == null || textAlign.target.is(CssKeyword.START)
@@ -4145,9 +4143,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (StringUtil.hasText(docPath) && (protocol = UriUtils.findProtocol(link)) != null
                 && (separatorPos = StringUtils.indexOf(link, "::/", 5)) >= 0
                 && (filePos = separatorPos - protocol.length()) > 0 && link.length() - separatorPos - 3 > 0) {
-            String filePart = StringUtils.toLower(UrlPath.unescape(link.substring(protocol.length(), protocol.length() + filePos)));
+            String filePart = StringUtils.toLower(UrlUtil.unescape(link.substring(protocol.length(), protocol.length() + filePos)));
             String docPart = StringUtils.toLower(docPath);
-            if (!UrlPath.isAbsolute(filePart) || !UrlPath.isAbsolute(docPart)) {
+            if (!UrlUtil.isAbsolute(filePart) || !UrlUtil.isAbsolute(docPart)) {
                 filePart = PathUtil.fileName(filePart);
                 docPart = PathUtil.fileName(docPart);
             }
@@ -4166,12 +4164,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     public final boolean isImageFile(String fileName) {
-        String fullFileName = UrlPath.combine(this.baseUrl, fileName);
+        String fullFileName = UrlUtil.combine(this.baseUrl, fileName);
         boolean hasName = StringUtil.hasText(fullFileName);
         String fileFormat = "";
         if (hasName) {
             int length = fullFileName.length();
-            if (UrlPath.hasScheme(fullFileName)) {
+            if (UrlUtil.hasScheme(fullFileName)) {
                 int colonIndex = fullFileName.indexOf(58);
                 int queryIndex = fullFileName.indexOf(63);
                 if (queryIndex > colonIndex) {
@@ -4687,7 +4685,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // A specified height only ever raises the row height and sets height rule
                         // 0. An "exactly" height rule set afterwards replaces that rule with 1.
                         if (!MathUtils.isUnset(layouter.currentRow.height) && layouter.currentRow.height > row.getStateCache().getHeight()) {
-                            RowFormat format = row.getStateCache();
+                            StyleCache format = row.getStateCache();
                             double rowHeight = layouter.currentRow.height;
                             ((HeightValue) format.getHeightValue()).set(GraphicsUtils.toTwips(rowHeight));
                             row.getStateCache().setHeightRule(0);
@@ -4715,7 +4713,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (lastRow == null) {
                         continue;
                     }
-                    RowProperties rowProps = lastRow.props;
+                    IntCodec rowProps = lastRow.props;
                     BorderSpec tableBorderLeft = layouter.leftBorder;
                     if (tableBorderLeft != null && tableBorderLeft.isDrawn()) {
                         rowProps.set(4090, new Border());
@@ -4853,7 +4851,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // against 1080.
                             if (borderStyle2.isFixed() && borderStyle2.isPoints()) {
                                 double width = borderStyle2.getValue();
-                                boolean rtl = table.getFirstRow().properties.getDirection().isRightToLeft();
+                                boolean rtl = table.getFirstRow().props.getDirection().isRightToLeft();
                                 PathData firstBorders = table.getFirstRow().getFirstCell().getFormat().getBorders();
                                 Border firstEdge = rtl ? firstBorders.getRight() : firstBorders.getLeft();
                                 Border lastEdge = rtl ? table.getFirstRow().getLastCell().getFormat().getBorders().getLeft() : table.getFirstRow().getLastCell().getFormat().getBorders().getRight();
@@ -4930,7 +4928,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
                 if (table.isNested()) {
                     if (table.getFirstRow() != null) {
-                        PropertyMap props = table.getFirstRow().properties;
+                        PropertyMap props = table.getFirstRow().props;
                         Margins margins = layouter.renderer.elements.margins;
                         margins.resolve();
                         // Left and right margins are floored at 0. Top and bottom margins are
@@ -5749,7 +5747,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             return;
         }
         if (firstChild.getNodeType() == 21) {
-            appendBreak(attribute.props, ((RunNode) firstChild).props);
+            appendBreak(attribute.props, ((Text2) firstChild).props);
         }
     }
 
@@ -5787,13 +5785,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      * were before.
      */
     public final void applyParagraphStyle(boolean x) {
-        DocProperties savedProperties;
+        Block savedProperties;
         // A snapshot is taken in the main story, or when the paragraph is empty. A non-empty
         // paragraph outside the main story keeps whatever changes are applied below.
         if (!this.context2.isInMainStory() && !this.context2.currentParagraph().isEmpty()) {
             savedProperties = null;
         } else {
-            savedProperties = (DocProperties) this.context2.currentParagraph().paragraphProperties.copy();
+            savedProperties = (Block) this.context2.currentParagraph().paragraphProperties.copy();
         }
 
         this.context2.applyProperties(this.baseStyle, true);
@@ -5810,12 +5808,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
             this.context2.getStyleState().setFlag(130, true);
         }
 
-        BoxReference v8_1 = this.context3.peekPendingFloat();
+        SizedTextRun v8_1 = this.context3.peekPendingFloat();
         if (v8_1 != null) {
             this.context2.setAnchor(14, v8_1);
         }
 
-        BoxReference topPending = this.context3.peekTopPending();
+        SizedTextRun topPending = this.context3.peekTopPending();
         if (topPending != null) {
             this.context2.setAnchor(12, topPending);
         }
