@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.InputSource;
-import app.render.LineWriter;
+import app.render.TextStreamWriter;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.TextWriter;
@@ -13,12 +13,12 @@ import app.render.TextWriter;
 public final class MimeEncoder
 {
   public int pos;
-  public LineWriter writer;
+  public TextStreamWriter writer;
   public byte[] buffer;
   public char[] line;
   private static final int MIME_SIZE = 4096;
 
-  public MimeEncoder(LineWriter writer)
+  public MimeEncoder(TextStreamWriter writer)
   {
     this.writer = writer;
     // encodeLines can carry up to 56 leftover bytes and then reads 4096 more after them, so the
@@ -33,7 +33,7 @@ public final class MimeEncoder
   {
     this.line[this.pos++] = '=';
     this.writer.write(this.line, 0, this.pos);
-    this.writer.writeLine(TextWriter.NEW_LINE);
+    this.writer.writeChars(TextWriter.NEW_LINE);
     this.pos = 0;
   }
 
@@ -156,7 +156,7 @@ public final class MimeEncoder
     if (this.pos != 0)
     {
       this.writer.write(this.line, 0, this.pos);
-      this.writer.writeLine(TextWriter.NEW_LINE);
+      this.writer.writeChars(TextWriter.NEW_LINE);
       this.pos = 0;
     }
   }
