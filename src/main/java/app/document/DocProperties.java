@@ -51,7 +51,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
         defaults.setProperty(160, color);
         number = Integer.valueOf(10);
         defaults.setProperty(50, number);
-        defaults.initValue(360, new Border());
+        defaults.setProperty(360, new Border());
         defaults.setProperty(370, new Shading());
         defaults.setProperty(80, flag);
         defaults.setProperty(300, flag);
@@ -186,23 +186,23 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final FontName getFontFamily() {
-        return (FontName) this.getPropertyValue(230);
+        return (FontName) this.getInheritedValue(230);
     }
 
     public final BooleanValue2 getBorderStyle() {
-        return (BooleanValue2) this.getPropertyValue(130);
+        return (BooleanValue2) this.getInheritedValue(130);
     }
 
     public final BooleanValue2 getCharacterStyle() {
-        return (BooleanValue2) this.getPropertyValue(70);
+        return (BooleanValue2) this.getInheritedValue(70);
     }
 
     public final BooleanValue2 getParagraphStyle() {
-        return (BooleanValue2) this.getPropertyValue(60);
+        return (BooleanValue2) this.getInheritedValue(60);
     }
 
     public final int getIndentLeft() {
-        return ((Integer) this.getPropertyValue(40)).intValue();
+        return ((Integer) this.getInheritedValue(40)).intValue();
     }
 
     public final boolean hasAnyFontName() {
@@ -210,25 +210,25 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     /**
-     * Uses findProperty rather than getPropertyValue. Key 790 gets no default in the static block.
+     * Read through getInheritedValue: key 790 gets no default in the static block.
      */
     public final ElementData getTableProps() {
-        return (ElementData) this.findProperty(790);
+        return (ElementData) this.getInheritedValue(790);
     }
 
     /**
      * Key 740 has no default in the static block either.
      */
     public final Opacity getTabStops() {
-        return (Opacity) this.findProperty(740);
+        return (Opacity) this.getInheritedValue(740);
     }
 
     public final int getLineSpacingRule() {
-        return ((Integer) this.getPropertyValue(730)).intValue();
+        return ((Integer) this.getInheritedValue(730)).intValue();
     }
 
     public final int getAlignmentValue() {
-        return ((Integer) this.getPropertyValue(720)).intValue();
+        return ((Integer) this.getInheritedValue(720)).intValue();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final boolean isKeepLines() {
-        return ((Boolean) this.getPropertyValue(710)).booleanValue();
+        return ((Boolean) this.getInheritedValue(710)).booleanValue();
     }
 
     @Override
@@ -267,28 +267,28 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final BooleanValue2 getBorderBottom() {
-        return (BooleanValue2) this.getPropertyValue(268);
+        return (BooleanValue2) this.getInheritedValue(268);
     }
 
     public final BooleanValue2 getBorderLeft() {
-        return (BooleanValue2) this.getPropertyValue(265);
+        return (BooleanValue2) this.getInheritedValue(265);
     }
 
     public final BooleanValue2 getBorderRight() {
-        return (BooleanValue2) this.getPropertyValue(260);
+        return (BooleanValue2) this.getInheritedValue(260);
     }
 
     @Override
     public Object getRawValue(int key) {
-        return this.getFallback(key);
+        return this.getProperty(key);
     }
 
     public final Color2 getListTemplate() {
-        return (Color2) this.getPropertyValue(160);
+        return (Color2) this.getInheritedValue(160);
     }
 
     public final int getColumnCount() {
-        return ((Integer) this.getPropertyValue(50)).intValue();
+        return ((Integer) this.getInheritedValue(50)).intValue();
     }
 
     public final void setLineSpacingRule(int rule) {
@@ -303,52 +303,52 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
 
     @Override
     public void putValue(int key, Object value) {
-        this.storeValue(key, value);
+        this.setProperty(key, value);
     }
 
     public final void setSpaceAfter(int space) {
-        this.storeValue(350, Integer.valueOf(space));
+        this.setProperty(350, Integer.valueOf(space));
     }
 
     public final int getPageWidth() {
-        return ((Integer) this.getPropertyValue(380)).intValue();
+        return ((Integer) this.getInheritedValue(380)).intValue();
     }
 
     public final int getPageHeight() {
-        return ((Integer) this.getPropertyValue(340)).intValue();
+        return ((Integer) this.getInheritedValue(340)).intValue();
     }
 
     public final int getPageMargin() {
-        return ((Integer) this.getPropertyValue(390)).intValue();
+        return ((Integer) this.getInheritedValue(390)).intValue();
     }
 
     public final String getFontFamilyName() {
-        return ((FontName) this.getPropertyValue(230)).getName();
+        return ((FontName) this.getInheritedValue(230)).getName();
     }
 
     public final String getAltFontName() {
-        return ((FontName) this.getPropertyValue(240)).getName();
+        return ((FontName) this.getInheritedValue(240)).getName();
     }
 
     public final int getSpacingBefore() {
-        return ((Integer) this.getPropertyValue(290)).intValue();
+        return ((Integer) this.getInheritedValue(290)).intValue();
     }
 
     @Override
     public Object getValue(int key) {
-        return this.findProperty(key);
+        return this.getInheritedValue(key);
     }
 
     public final Shading getSectionInfo() {
-        return (Shading) this.getPropertyValue(370);
+        return (Shading) this.getInheritedValue(370);
     }
 
     public final int getLeadingSpace() {
-        return ((Integer) this.getPropertyValue(190)).intValue();
+        return ((Integer) this.getInheritedValue(190)).intValue();
     }
 
     public final void setPageHeight(int height) {
-        this.storeValue(340, Integer.valueOf(height));
+        this.setProperty(340, Integer.valueOf(height));
     }
 
     /**
@@ -362,36 +362,36 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final void setPrimaryFont(String name) {
-        this.storeValue(230, FontName.of(name));
+        this.setProperty(230, FontName.of(name));
     }
 
     public final void setAsciiFont(String name) {
-        this.storeValue(270, FontName.of(name));
+        this.setProperty(270, FontName.of(name));
     }
 
     public final void setHAnsiFont(String name) {
-        this.storeValue(235, FontName.of(name));
+        this.setProperty(235, FontName.of(name));
     }
 
     @Override
     public void reset() {
-        this.clearAll();
+        this.clear();
     }
 
     public final void setCsFont(String name) {
-        this.storeValue(240, FontName.of(name));
+        this.setProperty(240, FontName.of(name));
     }
 
     public final void setLeadingSpace(int space) {
-        this.storeValue(190, Integer.valueOf(space));
+        this.setProperty(190, Integer.valueOf(space));
     }
 
     public final void setLineSpacing(int spacing) {
-        this.storeValue(140, Integer.valueOf(spacing));
+        this.setProperty(140, Integer.valueOf(spacing));
     }
 
     public final void setColumnCount(int count) {
-        this.storeValue(50, Integer.valueOf(count));
+        this.setProperty(50, Integer.valueOf(count));
     }
 
     /**
@@ -439,11 +439,11 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final int getSpaceAfter() {
-        return ((Integer) this.getPropertyValue(350)).intValue();
+        return ((Integer) this.getInheritedValue(350)).intValue();
     }
 
     public final int getIndentFirst() {
-        return ((Integer) this.getPropertyValue(45)).intValue();
+        return ((Integer) this.getInheritedValue(45)).intValue();
     }
 
     @Override
@@ -452,15 +452,15 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final Color2 getListStyle() {
-        return (Color2) this.getPropertyValue(20);
+        return (Color2) this.getInheritedValue(20);
     }
 
     public final BooleanValue2 getBorderTop() {
-        return (BooleanValue2) this.getPropertyValue(250);
+        return (BooleanValue2) this.getInheritedValue(250);
     }
 
     public final FontName getFontAltName() {
-        return (FontName) this.getPropertyValue(270);
+        return (FontName) this.getInheritedValue(270);
     }
 
     @Override
@@ -470,10 +470,10 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final FontName getFontNameComplex() {
-        return (FontName) this.getPropertyValue(240);
+        return (FontName) this.getInheritedValue(240);
     }
 
     public final FontName getFontNameEastAsia() {
-        return (FontName) this.getPropertyValue(235);
+        return (FontName) this.getInheritedValue(235);
     }
 }

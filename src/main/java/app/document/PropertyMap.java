@@ -209,6 +209,37 @@ public class PropertyMap implements Copyable, Cloneable {
     }
 
     /**
+     * Fills this map from source: the value for key, or with key -1 every entry, that this map does
+     * not hold yet (values already here stay). Copyable values are copied.
+     */
+    public final void insertAt(PropertyMap source, int key) {
+        for (int i = 0; i < source.getCount(); i++) {
+            int sourceKey = source.getKeyAt(i);
+            if ((key == -1 || sourceKey == key) && !hasProperty(sourceKey)) {
+                Object value = source.getValueAt(i);
+                setProperty(sourceKey, value instanceof Copyable ? ((Copyable) value).copy() : value);
+            }
+        }
+    }
+
+    /**
+     * Lays this map's entries (those listed in keys, all when keys is null) over target, replacing
+     * target's values, as the map is taken off the holder it was kept for: an item list's revision
+     * set handing its values back to its owner. The owner link (key 9999) is not handed on.
+     */
+    public final void unlink(PropertyMap target, int[] keys) {
+        PropertyMap d = data();
+        for (int i = 0; i < d.count; i++) {
+            int key = d.keys[i];
+            if (key == 9999 || keys != null && indexIn(keys, key) < 0) {
+                continue;
+            }
+            Object value = d.values[i];
+            target.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
+        }
+    }
+
+    /**
      * Whether a and b hold equal values for every key, leaving out the keys in ignored; a null
      * map counts as empty.
      */

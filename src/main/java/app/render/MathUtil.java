@@ -173,6 +173,11 @@ import java.util.List;
 public abstract class MathUtil {
     public static SecureRandom random;
 
+    /** The index of key in the sorted range [from, to) of array, or (-(insertion point) - 1) when absent. */
+    public static int binarySearch(int[] array, int key, int from, int to) {
+        return Arrays.binarySearch(array, from, to, key);
+    }
+
     public static boolean isUnitSegment(IntArrayWrapper segment) {
         // True only for an IntArraySegment of kind 1 with scale 1 and offset 0; any other wrapper
         // type is false.
