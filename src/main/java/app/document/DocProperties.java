@@ -206,7 +206,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     public final boolean hasAnyFontName() {
-        return this.getFontFamily().isSet() || this.getFontAltName().isSet() || this.getFontNameEastAsia().isSet() || this.getFontNameComplex().isSet();
+        return !this.getFontFamily().isEmpty() || !this.getFontAltName().isEmpty() || !this.getFontNameEastAsia().isEmpty() || !this.getFontNameComplex().isEmpty();
     }
 
     /**

@@ -680,7 +680,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return (this.builderStack.size() > 0) ? this.builderStack.peek() : null;
     }
     
-    public ParagraphFormat getParagraphFormat() {
+    public ParagraphFormatting getParagraphFormat() {
         return this.currentParagraph().getParagraphFormat();
     }
     

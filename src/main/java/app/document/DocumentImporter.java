@@ -172,7 +172,7 @@ public final class DocumentImporter {
 				continue;
 			}
 			// node start
-			ParagraphFormat cursor = b
+			ParagraphFormatting cursor = b
 					.currentParagraph().getParagraphFormat();
 			// Each level indents by 18.0, so level 2 gets 36.0. The empty paragraphs before and
 			// after the children mark the node's start and end.

@@ -174,11 +174,11 @@ public final class DocxTableHelper {
             throw null;
         }
         builder.getParagraphFormat().document.prepareStyles();
-        ParagraphFormat field = builder.getParagraphFormat();
+        ParagraphFormatting field = builder.getParagraphFormat();
         field.setStyle(field.styles.getStyleById(formatId));
         // Direct formatting is cleared after the style is set, so only the style and the copied
         // STYLE_IDS attributes remain.
-        builder.currentParagraph().getFormatting().attributes.clear();
+        builder.currentParagraph().getParagraphFormat().attributes.clear();
         property.applyTo(builder.currentParagraph().paragraphProperties, STYLE_IDS);
     }
 
@@ -187,7 +187,7 @@ public final class DocxTableHelper {
      * a none stop.
      */
     public static void applyDefaultSpacing(Paragraph cell, double amount, int direction, int meta) {
-        ParagraphFormat cellField = cell.getFormat();
+        ParagraphFormatting cellField = cell.getParagraphFormat();
         BorderSpec2 existing = cellField.resolve().getTabSettings().getTabStopList().findAtPosition(GraphicsUtils.toTwips(amount));
         if (existing == null || existing.isNone()) {
             cellField.getTabStops().add(amount, direction, meta);

@@ -116,20 +116,20 @@ public class ExpressionEmitter implements ShapeHandler2 {
         // Outline levels 0 to 5 take precedence, so a list item with such a level is never placed
         // in a list.
         if (!(d.getOutlineLevel() >= 0 && d.getOutlineLevel() <= 5)
-            && ((ParagraphFormat) ((Paragraph) ((ParagraphView) d.node).paragraph).paragraphProperties).isListItem()) {
+            && ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().isListItem()) {
           // Moves one level at a time until the tracker depth equals the paragraph's list depth:
           // up pops to the parent list, down opens a nested list.
           while (styleTracker.level
-              != ((ParagraphFormat) ((Paragraph) ((ParagraphView) d.node).paragraph).paragraphProperties).getListLevel().depth) {
+              != ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().depth) {
             if (styleTracker.level
-                > ((ParagraphFormat) ((Paragraph) ((ParagraphView) d.node).paragraph).paragraphProperties).getListLevel().depth) {
+                > ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().depth) {
               styleTracker.current = (ListElement) styleTracker.current.parent;
               styleTracker.level--;
             }
             else {
               // The number style picks the kind passed to ListElement; any style not listed gives
               // 0.
-              int listNumber = ((ParagraphFormat) ((Paragraph) ((ParagraphView) d.node).paragraph).paragraphProperties).getListLevel().numberStyle;
+              int listNumber = ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().numberStyle;
 
               int i2;
               switch (listNumber) {

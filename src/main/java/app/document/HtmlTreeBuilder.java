@@ -2966,7 +2966,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
           final CellNode cellParent = cellProperties.getParentCell();
 
           if (cellParent != null) {
-            final ParagraphFormat shapePaddings = cellProperties.getParagraphFormat();
+            final ParagraphFormatting shapePaddings = cellProperties.getParagraphFormat();
             final double left = shapePaddings.getLeftIndent();
             final double right = shapePaddings.getRightIndent() + left;
             final BorderStyle2 horBorder = cellParent.getCellFormat().getWidth();
@@ -4424,7 +4424,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (i > 0) {
                             this.ancestorBox.flush();
                             this.blockBuilder.cursor.newLine();
-                            this.builder.getParagraphFormat().attrs.clear();
+                            this.builder.getParagraphFormat().attributes.clear();
                             this.flushLine();
                             this.blockRenderer.addToTop(this.builder.currentParagraph(), this.styles.current());
                         }
@@ -5657,7 +5657,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 } else if (i.target.is(CssKeyword.AVOID)) {
                                     Node2 previous = this.context2.currentParagraph().getPreviousSibling();
                                     if (previous instanceof Paragraph) {
-                                        ((Paragraph) previous).getParagraphFormat().attributes.setAttribute(1050, Boolean.TRUE);
+                                        ((Paragraph) previous).getParagraphFormat().attributes.setProperty(1050, Boolean.TRUE);
                                     }
                                 }
                             }

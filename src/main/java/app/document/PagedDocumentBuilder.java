@@ -157,7 +157,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
 
                 boolean entryStartShouldBeSet = false;
                 if (split != 0) {
-                    ParagraphFormat pbuf = frame.getFormat();
+                    ParagraphFormatting pbuf = frame.getParagraphFormat();
                     if ((split
                                 & 1) != 0
                             && pbuf.hasPageBreakBefore()) {

@@ -89,6 +89,11 @@ public class Paragraph extends Container<Node2> {
         return null;
     }
 
+    /** The paragraph's formatting in points, over its own property set. */
+    public ParagraphFormatting getParagraphFormat() {
+        return new ParagraphFormatting(paragraphProperties);
+    }
+
     /** True when the paragraph holds no child nodes. */
     public boolean isEmptyParagraph() {
         return firstChild == null;

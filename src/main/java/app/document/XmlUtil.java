@@ -9646,10 +9646,10 @@ public final class XmlUtil {
 
 
     public static void writeParagraphProperties(Config sink, Paragraph paragraph, boolean includeSpacingAndIndent){
-        ParagraphProperties props = paragraph.getParagraphProperties();
+        ParagraphFormatting props = paragraph.getParagraphFormat();
 
-        sink.writeBoolProp("KeepTogether", (Boolean) props.props.getPropValue(1040));
-        sink.writeBoolProp("KeepWithNext", (Boolean) props.props.getPropValue(1050));
+        sink.writeBoolProp("KeepTogether", (Boolean) props.attributes.getInheritedValue(1040));
+        sink.writeBoolProp("KeepWithNext", (Boolean) props.attributes.getInheritedValue(1050));
         sink.writeEnumProp("TextAlignment", UnitFormat.alignName(props.getAlignment()), "Left");
         // With includeSpacingAndIndent false, indent (only when positive), margins and borders are
         // written. With it true, only a measured indent that fits the line is written.
