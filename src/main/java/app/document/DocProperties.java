@@ -121,7 +121,7 @@ public class DocProperties extends ItemSource implements ListLabelSource, Clonea
     }
 
     /**
-     * A key with no stored default falls through to getFallback on the same shared defaults
+     * A key with no stored default is read again through getInheritedValue on the same shared defaults
      * object.
      */
     public static Object resolveDefault(int key) {

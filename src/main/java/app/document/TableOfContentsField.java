@@ -335,7 +335,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         builder.currentParagraph().props = props;
         final Paragraph paragraph = builder.currentParagraph();
         builder.setCurrentNode(builder.currentParagraph().getFirstChild());
-        builder.getParagraphFormat().tabs.clear();
+        builder.getParagraphFormat().attributes.removeProperty(1140);
         builder.currentParagraph().getListFormat().format.reset();
         paragraph.copyFormatFrom(builder.currentParagraph());
         this.updateFields = true;
