@@ -161,7 +161,7 @@ public final class BlockRenderer {
             // copy only the values that differ from the inherited ones
             for (int i = 0; i < docProperties.getCount(); i++) {
                 int key = docProperties.getKeyAt(i);
-                Object inheritedValue = inheritedProperties.find(key);
+                Object inheritedValue = inheritedProperties.getProperty(key);
                 Object value = docProperties.getProperty(key);
                 // Key 50 is always copied, as is any key with no inherited value.
                 if (key == 50 || inheritedValue == null || !value.equals(inheritedValue)) {

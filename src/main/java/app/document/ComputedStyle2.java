@@ -100,7 +100,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         }
         DocProperties state = styleValues.forFlags(i);
         // Removes key 400 from a copy so the stored values stay intact.
-        if (state.containsKey(400)) {
+        if (state.hasProperty(400)) {
             state = (DocProperties) state.copy();
             state.removeProperty(400);
         }

@@ -928,7 +928,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             if (srcCollection != null)
                             {
                                 sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.copy();
-                                sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.deepClone();
+                                sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.copy();
                                 while (srcCollection.hasChildNodes())
                                     sectionTarget.insertNode(srcCollection.firstChild, referenceNode, true);
                                 sectionTarget.mergeWith(sectionTarget.nextSibling, srcCollection, referenceNode);

@@ -1579,7 +1579,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		this.output.startElement("w:p");
 		
-		this.output.paragraphRsid = Symbols.formatRsid(object.runProperties.getInt(40));
+		this.output.paragraphRsid = Symbols.formatRsid((Integer) object.runProperties.getInheritedValue(40));
 		XmlWriter w = this.output;
 		w.writeOptionalAttribute("w:rsidR", w.paragraphRsid);
 		this.output.writeOptionalAttribute("w:rsidRPr", Symbols.formatRsid(object.runProperties.getInt(30)));

@@ -123,7 +123,7 @@ public final class FontResolver2
                     // copy before the first change
                     if (MathUtil.areEqual(result, temp))
                     {
-                        result = (DocProperties) temp.getSpecsCopy();
+                        result = (DocProperties) temp.copy();
                     }
 
                     result.setProperty(160, colorValue);

@@ -88,7 +88,7 @@ public class FormulaBox
      */
     public static boolean isNonStandard(DocProperties props)
     {
-        if (props.hasProperty(235) && MathUtil.sameValue((FontName) props.getPropertyValue(235), new FontName(131075)) &&
+        if (props.hasProperty(235) && MathUtil.sameValue((FontName) props.getInheritedValue(235), new FontName(131075)) &&
                 props.hasProperty(400))
         {
             return false;
@@ -664,7 +664,7 @@ public class FormulaBox
             ThemePart theme = document == null ? null : document.getProperties();
             // Property 400 picks the name slot: 1 for East Asian, 2 for the alternate name, and 3
             // (the default) for the family. Any other value picks the complex-script name.
-            int fontSlot = this.style.containsProperty(400) ? (Integer) this.style.getProperty(400) : 3;
+            int fontSlot = this.style.hasProperty(400) ? (Integer) this.style.getProperty(400) : 3;
             String name = fontSlot == 1 ? this.style.getFontNameEastAsia() : (fontSlot == 2 ? this.style.getFontAltName() : (fontSlot == 3 ? this.style.getFontFamily() : this.style.getFontNameComplex()));
             // There is no theme when the context has no document.
             name = FontName.resolve(name, theme);

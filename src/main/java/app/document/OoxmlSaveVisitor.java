@@ -1723,7 +1723,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     @Override
     public final int visitParagraphStart(final Paragraph p) {
-        this.documentContext.hasMarkedParagraphs |= p.runProperties.has(830);
+        this.documentContext.hasMarkedParagraphs |= p.runProperties.hasProperty(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
             final OrderedSet usedIds = (OrderedSet)this.documentContext.usedParagraphIds[this.runStack.current()];
@@ -1832,8 +1832,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
         this.themeState.add(p.paragraphProperties.getProperty(1580));
-        this.themeState.add(p.runProperties.get(40));
-        this.themeState.add(p.runProperties.get(30));
+        this.themeState.add(p.runProperties.getProperty(40));
+        this.themeState.add(p.runProperties.getProperty(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
             pendingWriter.update(false);

@@ -333,7 +333,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         final DocProperties store = this.fallbackStore;
         // Same sorted lookup as removeProperty, but on the fallback store. A missing key is a
         // no-op.
-        store.ensureSorted();
+        store.ensureWritable();
         final int index = store.indexOf(typeId);
         if (index >= 0) {
             store.removeAt(index);
@@ -914,7 +914,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Override
     @Deprecated
     public final void setFrameStyle(final FrameStyle value) {
-        this.fallbackStore.put(12, value);
+        this.fallbackStore.setProperty(12, value);
     }
 
     public int getRelativeVerticalPosition() {
@@ -1121,7 +1121,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Override
     @Deprecated
     public void setPrimaryStyle(final LayoutStyle value) {
-        this.fallbackStore.put(13, value);
+        this.fallbackStore.setProperty(13, value);
     }
 
     public boolean isPowerPlusWatermark() {
@@ -1339,7 +1339,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Override
     @Deprecated
     public void setTextFrame(final FrameStyle value) {
-        this.fallbackStore.put(14, value);
+        this.fallbackStore.setProperty(14, value);
     }
 
     public double getMarginBottom() {
@@ -1363,7 +1363,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Override
     @Deprecated
     public void setSecondaryStyle(final LayoutStyle value) {
-        this.fallbackStore.put(15, value);
+        this.fallbackStore.setProperty(15, value);
     }
 
     public double getMarginRight() {

@@ -118,7 +118,7 @@ public final class RtfControlHandler extends ConditionalRule {
                FontName fontName = context.resolveColor(fontId);
                // The code passed to setPageHeight changes only while property 340 is unset. The
                // current fontCode is kept when it shares its low byte with the chosen code.
-               if (!getWriter().isSet(340)) {
+               if (!getWriter().hasProperty(340)) {
                   int printerCode = context.resourceMap.lookup(fontId);
                   if (CharsetUtil.isSupported(printerCode)) {
                      int code = printerCode == 177
@@ -512,7 +512,7 @@ public final class RtfControlHandler extends ConditionalRule {
          case 83:
             // Each item records the level before the increment, so the first gets 0 and the next
             // gets 1.
-            getWriter().put(880, new FitTextInfo(tok.getIntValue(), context.nestingLevel));
+            getWriter().setProperty(880, new FitTextInfo(tok.getIntValue(), context.nestingLevel));
             context.nestingLevel++;
             return true;
          case 84:

@@ -102,7 +102,7 @@ public final class TextFlow implements TextHandler {
         // The node gets its own deep copy, so later changes to the caller's properties do not
         // reach it.
         DocProperties properties2 = (DocProperties) properties.copy();
-        h.currentRunProps().copyAttributes(properties2, 40, 30);
+        h.currentRunProps().applyTo(properties2, new int[]{40, 30});
         h.appendNode(new Text2(h.document, str, properties2));
     }
 

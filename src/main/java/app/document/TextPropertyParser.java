@@ -77,7 +77,7 @@ public final class TextPropertyParser extends RunContentHandler {
       XmlReader2 reader = container.getReader();
       switch (elementNames.indexOf(reader.getLocalName())) {
          case 0:
-            ap.set(50, container.getStyleIndex(reader.getAttribute("val", null), 10));
+            ap.setProperty(50, container.getStyleIndex(reader.getAttribute("val", null), 10));
             return;
 
          case 1:
@@ -156,7 +156,7 @@ public final class TextPropertyParser extends RunContentHandler {
             String s = reader.getAttribute("val", null);
             // A color without val leaves the property unset rather than clearing it.
             if (s != null) {
-               ap.set(160, Symbols.parseColor(s));
+               ap.setProperty(160, Symbols.parseColor(s));
                return;
             } else {
                return;
@@ -197,7 +197,7 @@ public final class TextPropertyParser extends RunContentHandler {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 19: {
                      String s = reader.getValue();
-                     ap.set(450, Symbols.parseColor(s));
+                     ap.setProperty(450, Symbols.parseColor(s));
                      break;
                   }
                   case 60:
@@ -217,11 +217,11 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 29:
-            ap.set(360, reader.readBorder());
+            ap.setProperty(360, reader.readBorder());
             return;
 
          case 30:
-            ap.set(370, reader.readShading());
+            ap.setProperty(370, reader.readShading());
             return;
 
          case 31:
@@ -233,7 +233,7 @@ public final class TextPropertyParser extends RunContentHandler {
             return;
 
          case 32:
-            ap.set(210, StyleMapper.lookupIndex(reader.getAttribute("val", null)));
+            ap.setProperty(210, StyleMapper.lookupIndex(reader.getAttribute("val", null)));
             return;
 
          case 33:
@@ -303,17 +303,17 @@ public final class TextPropertyParser extends RunContentHandler {
             while (reader.nextAttribute()) {
                switch (elementNames.indexOf(reader.getLocalName())) {
                   case 58:
-                     ap.set(390, LanguageCodes.parse(reader.getValue(), false));
+                     ap.setProperty(390, LanguageCodes.parse(reader.getValue(), false));
                      found = true;
                      break;
 
                   case 60:
-                     ap.set(380, LanguageCodes.parse(reader.getValue(), false));
+                     ap.setProperty(380, LanguageCodes.parse(reader.getValue(), false));
                      found = true;
                      break;
 
                   case 62:
-                     ap.set(340, LanguageCodes.parse(reader.getValue(), false));
+                     ap.setProperty(340, LanguageCodes.parse(reader.getValue(), false));
                      found = true;
                      break;
 

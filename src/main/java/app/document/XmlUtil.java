@@ -10152,7 +10152,7 @@ public final class XmlUtil {
                                     paragraph.prependChild(source.lastChild);
                                 }
                                 DocProperties runCopy = paragraph.copyRunProperties(1);
-                                runCopy.applyFrom(styleRunProps, -1);
+                                styleRunProps.applyTo(runCopy, null);
                                 paragraph.runProperties = runCopy;
                                 Block blockCopy = paragraph.copyBlock(1);
                                 styleBlock.applyTo(blockCopy, null);
@@ -10219,7 +10219,7 @@ public final class XmlUtil {
             // A text run takes a copy of the markup's run properties, except under element code
             // 13.
             if(na2.getSdtType() != 13)
-                ((Text2)i).properties = (DocProperties) na2.startProps.copyTo();
+                ((Text2)i).properties = (DocProperties) na2.startProps.copy();
         }
 
         Node2 insertionPoint = null;
