@@ -34,7 +34,7 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     public final Paragraph2 getCurrentParagraph() {
         // Run property 13 holds the range-start paragraph and 15 the range-end one;
         // finishParagraph clears both.
-        return this.runProps.getRangeStart();
+        return this.runProps.getLinkChild();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     @Override
     @Deprecated
     public final Paragraph2 getParagraph() {
-        return this.runProps.getRangeEnd();
+        return this.runProps.getAltChild();
     }
 
     public CommentAnnotation(final BaseNode2 BaseNode, final DocProperties pair) {

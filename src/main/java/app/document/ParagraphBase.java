@@ -90,7 +90,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public Paragraph2 getRunStyle() {
-        return __inline_runProperties.getStyleObject();
+        return __inline_runProperties.getLinkChild();
     }
 
 
@@ -145,7 +145,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
         // The set is made writable before the lookup. A key that is not found gives a negative
         // index and removes nothing.
         props.ensureWritable();
-        int idx = props.findIndex(d);
+        int idx = props.indexOf(d);
         if (idx >= 0) {
             props.removeAt(idx);
         }
@@ -210,7 +210,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public Paragraph2 getRunStyleRaw() {
-        return __inline_runProperties.getRawStyle();
+        return __inline_runProperties.getAltChild();
     }
 
 
@@ -234,14 +234,14 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     @Override
     @Deprecated
     public SizedTextRun getRecord() {
-        return __inline_runProperties.getFormatRef();
+        return __inline_runProperties.getPrimaryChild();
     }
 
 
     @Override
     @Deprecated
     public SizedTextRun getRunFormatCopy() {
-        return __inline_runProperties.copyFormat();
+        return __inline_runProperties.getSecondaryChild();
     }
 
 

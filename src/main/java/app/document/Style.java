@@ -183,13 +183,13 @@ public class Style implements AttributeSource, Cloneable {
     @Deprecated
     public Object getInheritedAttr(int attr) {
         // Without a listener, and for attributes 60 and 70 on kind 23, the value comes from
-        // DocProperties.primaryKeys instead of the listener.
+        // DocProperties.getDefaultValue instead of the listener.
         AttributeSource source = this.listener;
         if (source == null) {
-            return DocProperties.primaryKeys(attr);
+            return DocProperties.getDefaultValue(attr);
         }
         if ((attr == 60 || attr == 70) && getKind() == 23) {
-            return DocProperties.primaryKeys(attr);
+            return DocProperties.getDefaultValue(attr);
         }
         return ImageDecoder.resolveAttr(source, attr);
     }
@@ -198,7 +198,7 @@ public class Style implements AttributeSource, Cloneable {
     @Deprecated
     public void removeAttr(int attr) {
         DocProperties tags = getBase().tags;
-        tags.prepare();
+        tags.ensureWritable();
         // A key that is not present is left alone.
         int index = tags.indexOf(attr);
         if (index >= 0) {
@@ -405,7 +405,7 @@ public class Style implements AttributeSource, Cloneable {
     @Override
     @Deprecated
     public Object getAttr(int attr) {
-        return getBase().tags.fetch(attr);
+        return getBase().tags.getProperty(attr);
     }
 
     public final boolean isEquivalent(Style other, OrderedSet<Difference> opcode) {

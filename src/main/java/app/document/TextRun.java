@@ -281,7 +281,7 @@ public class TextRun extends FormulaBox {
                 RenderNode glyph = this.buildGlyphs(prime);
                 Box measured = this.getCanvas().measure(glyph);
                 Box primeBox;
-                if (this.style.hasDirectProperty(400) && ((Integer) this.style.getDirectProperty(400)).intValue() == 1) {
+                if (this.style.hasProperty(400) && ((Integer) this.style.getDirectProperty(400)).intValue() == 1) {
                     FlagStore node = this.sourceNode;
                     if (node == null) {
                         node = this.parent.sourceNode;
