@@ -171,13 +171,14 @@ public final class BoxMapBuilder {
     }
 
     /**
-     * Inline copies and picture sources receive this same flag set.
+     * Inline copies and picture sources lose the same revision keys: the change slots 12-15 and the
+     * item list 10010.
      */
     public static void applyRenderingFlags(ItemSource source) {
-        source.addFlag(12);
-        source.addFlag(10010);
-        source.addFlag(14);
-        source.addFlag(15);
-        source.addFlag(13);
+        source.removeProperty(12);
+        source.removeProperty(10010);
+        source.removeProperty(14);
+        source.removeProperty(15);
+        source.removeProperty(13);
     }
 }

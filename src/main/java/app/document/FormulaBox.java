@@ -687,10 +687,10 @@ public class FormulaBox
         {
             DocProperties mathProps = (DocProperties) this.style.copy();
             this.cachedMathProps = mathProps;
-            mathProps.setFontFamily("Cambria Math");
-            mathProps.setFontAltName("Cambria Math");
-            mathProps.setFontNameEastAsia("Cambria Math");
-            mathProps.setFontNameComplex("Cambria Math");
+            mathProps.setPrimaryFont("Cambria Math");
+            mathProps.setAsciiFont("Cambria Math");
+            mathProps.setHAnsiFont("Cambria Math");
+            mathProps.setCsFont("Cambria Math");
         }
 
         return this.cachedMathProps;
