@@ -62,7 +62,7 @@ public class SpacedLayoutNode extends FormulaBox {
     // baseOffset is half the font size scaled by type. Type 1 scales it by 1.5 and type 2 by 2.
     // Type 3 uses the value / 20 / 2, so 240 gives 6. Type 4 uses half the font size times the
     // value, then halves that.
-    float diff = (float) (env.runProps.getFontSize() / 2.0);
+    float diff = (float) (env.runProps.getLeadingSpace() / 2.0);
 
     if (env.environment.getStyleCode() == 19) {
       ParagraphProperties absProperties = (ParagraphProperties) env.environment;
@@ -124,7 +124,7 @@ public class SpacedLayoutNode extends FormulaBox {
     }
 
     // diff is reset because the scaling above applies only to baseOffset.
-    diff = (float) (env.runProps.getFontSize() / 2.0);
+    diff = (float) (env.runProps.getLeadingSpace() / 2.0);
     float extraSpacing = 0.0f;
 
     // With a 12-point font, diff is 6. Case 1 gives 3 and case 2 gives 6. Case 3 with padding 240

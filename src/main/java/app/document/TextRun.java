@@ -392,7 +392,7 @@ public class TextRun extends FormulaBox {
 
     public final float measureWidth(String fontName) {
         Renderer renderer = this.getRenderer();
-        float internalSize = (float) (this.style.getFontSizeHalfPoints() / 2.0);
+        float internalSize = (float) (this.style.getLeadingSpace() / 2.0);
         int flags = this.getRenderFlags();
         FontInfo fontInstance = ((FontFactory) renderer).createFontInfo(fontName, internalSize, flags).font;
         return fontInstance.toPoints((fontInstance.useTypoMetrics ? fontInstance.typoMetrics : fontInstance.winMetrics).ascent, this.getFontMetrics().axisHeight);
@@ -412,7 +412,7 @@ public class TextRun extends FormulaBox {
         tempShape.getShadow().setOffsetY(0.0);
         tempShape.getShadow().setBlur(0.0);
         tempShape.getShadow().setAlpha(0.0);
-        DocProperties renderProps = (DocProperties) this.style.copyProperties();
+        DocProperties renderProps = (DocProperties) this.style.copy();
         renderProps.setLeadingSpace(PointSize.of(this.getFontMetrics().axisHeight));
         renderProps.setFontName(this.fontName2);
         renderProps.setProperty(20, StyleValue.NONE);
@@ -567,9 +567,9 @@ public class TextRun extends FormulaBox {
         glyph.transform.translate(xPos, yPos);
 
         float advanceWidth = bbox.width;
-        if (this.style.getCharacterScale() != 100) {
+        if (this.style.getSpacingBefore() != 100) {
             advanceWidth = this.getFontMetrics().measureText(content) *
-                    this.style.getCharacterScale() / 100f;
+                    this.style.getSpacingBefore() / 100f;
         }
         this.cursorX2 += advanceWidth;
         float axisHeightAdjusted = Math.max(this.maxHeight, this.getFontMetrics().axisHeight);
@@ -661,7 +661,7 @@ public class TextRun extends FormulaBox {
         DocProperties props = this.style;
         return !this.isBoldMath()
                 && !this.isItalicMath()
-                && props.getFontNameAscii().isThemeFont()
+                && props.getFontFamily().isThemeFont()
                 && props.getFontNameHAnsi().isThemeFont()
                 && props.getFontNameEastAsia().isThemeFont()
                 && props.getFontNameComplex().isThemeFont()
