@@ -192,7 +192,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         final PropertyMap currentRunProps = this.currentRunProps();
         final Node2 currentNodeOrDefault = this.currentNodeOrDefault();
         final Paragraph currentParagraph = this.currentParagraph();
-        final ControlWord2 end = new ControlWord2(currentParagraph.getDocument(), (DocProperties)currentRunProps.deepClone(), docPartType, hasSeparator);
+        final ControlWord2 end = new ControlWord2(currentParagraph.getDocument(), (DocProperties)currentRunProps.copy(), docPartType, hasSeparator);
         ImageDecoder.insertAtCursor(end, currentNodeOrDefault, currentParagraph, null, true);
         return end;
     }
