@@ -733,7 +733,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 }
                                 if (child == 6)
                                 {
-                                    Object defaultProperties = DocProperties.DEFAULT;
+                                    Object defaultProperties = DocProperties.instance;
                                     RenderContext drawing = readDrawing();
                                     getDocument().addShape(drawing);
                                     list.add(drawing);
