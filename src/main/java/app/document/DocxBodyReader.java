@@ -733,7 +733,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 }
                                 if (child == 6)
                                 {
-                                    Object defaultProperties = DocProperties.DEFAULT;
+                                    Object defaultProperties = DocProperties.instance;
                                     RenderContext drawing = readDrawing();
                                     getDocument().addShape(drawing);
                                     list.add(drawing);
@@ -928,7 +928,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             if (srcCollection != null)
                             {
                                 sectionTarget.paragraphProperties = (Block)srcCollection.paragraphProperties.copy();
-                                sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.deepClone();
+                                sectionTarget.runProperties = (DocProperties)srcCollection.runProperties.copy();
                                 while (srcCollection.hasChildNodes())
                                     sectionTarget.insertNode(srcCollection.firstChild, referenceNode, true);
                                 sectionTarget.mergeWith(sectionTarget.nextSibling, srcCollection, referenceNode);
