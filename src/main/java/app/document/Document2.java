@@ -649,7 +649,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         ProgressTracker trackProgress = outputStream != null
             ? new ProgressTracker(outputStream.getPosition())
             : null;
-        MediaType result = dest.write(options);
+        MediaType result = dest.createBuilder(options);
         if (trackProgress != null)
         {
             trackProgress.update(options.stream.getPosition());

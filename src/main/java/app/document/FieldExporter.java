@@ -63,15 +63,15 @@ public final class FieldExporter {
     public final void writeSimpleField(String name, boolean attribute) {
         String extra = !attribute ? " text:fixed=\"false\"" : "";
         tagger.open();
-        writer.odf.startElement(name);
-        writer.odf.writeText(extra);
-        writer.odf.writeRaw("/>", false);
+        writer.writer.startElement(name);
+        writer.writer.writeText(extra);
+        writer.writer.writeRaw("/>", false);
         tagger.close();
     }
 
     public final void writeNumberedField(String name) {
         // Writes an empty counting element whose number format is taken from the field code.
-        OdfWriter odf = writer.odf;
+        OdfWriter odf = writer.writer;
         tagger.open();
         odf.startElement(name);
         String fmt = StyleUtils.getNumberingFormat(this.fieldCode);
@@ -82,7 +82,7 @@ public final class FieldExporter {
     }
 
     public final void writeDateField(String name) {
-        OdfWriter odf = writer.odf;
+        OdfWriter odf = writer.writer;
         tagger.open();
         odf.startElement(name);
         // Only read-only fields get a fixed date value taken from their displayed text.
@@ -212,7 +212,7 @@ public final class FieldExporter {
             if (!flag) {
                 switch (fieldEnd.type) {
                     case 59: {
-                        OdfWriter out = writer.odf;
+                        OdfWriter out = writer.writer;
                         String column = StyleUtils.extractAfterKeyword(this.fieldCode, "MERGEFIELD");
                         column = StringUtils.trimChar(column, '"');
                         column = StringUtils.trimChar(column, ' ');
@@ -220,7 +220,7 @@ public final class FieldExporter {
                         // it is left true afterwards whatever it was before.
                         if (StringUtil.isNotEmpty(dataSource)) {
                             writer.suppressOutput = false;
-                            tagger.register(new Text2(writer.document.data, dataSource));
+                            tagger.register(new Text2(writer.document, dataSource));
                             writer.suppressOutput = true;
                         }
                         tagger.open();
@@ -228,14 +228,14 @@ public final class FieldExporter {
                         out.writeAttribute("text:column-name", column);
                         writeDatabaseHeader();
                         // Shows the column name between guillemets, e.g. «Name».
-                        writer.odf.writeText(StringUtils.formatMessage("«{0}»", column));
+                        writer.writer.writeText(StringUtils.formatMessage("«{0}»", column));
                         out.endElement("text:database-display");
                         tagger.close();
                         hit = true;
                         break;
                     }
                     case 44: {
-                        OdfWriter out = writer.odf;
+                        OdfWriter out = writer.writer;
                         out.startElement("text:database-row-number");
                         writeDatabaseHeader();
                         out.endElement("text:database-row-number");
@@ -243,7 +243,7 @@ public final class FieldExporter {
                         break;
                     }
                     case 41: {
-                        OdfWriter out = writer.odf;
+                        OdfWriter out = writer.writer;
                         out.startElement("text:database-next");
                         writeDatabaseHeader();
                         out.endElement("text:database-next");
@@ -275,7 +275,7 @@ public final class FieldExporter {
                                     // throws the same way for type 83.
                                     if (writer.getForm() == null) throw new NullPointerException();
                                     right = writer;
-                                    OdfWriter out = right.odf;
+                                    OdfWriter out = right.writer;
                                     tagger.open();
                                     // The start tag is written raw. Each item becomes a label, and
                                     // the body text follows the labels.
@@ -295,7 +295,7 @@ public final class FieldExporter {
                         } else {
                             FormField form = ((FieldNode) fieldEnd).getFormField();
                             if (form != null) {
-                                OdfWriter out = writer.odf;
+                                OdfWriter out = writer.writer;
                                 tagger.open();
                                 out.startElement("text:text-input");
                                 out.writeAttribute("text:description", form.properties.getDescription());
@@ -333,7 +333,7 @@ public final class FieldExporter {
                                         boolean start = i == 0;
                                         boolean end = i == pieces.size() - 1;
                                         if (n > 0) {
-                                            OdfWriter obj = writer.odf;
+                                            OdfWriter obj = writer.writer;
                                             if (n == 1) {
                                                 if (start || end) {
                                                     CommonUtils.configurePreferences(obj, "text:s", null, false);
@@ -365,7 +365,7 @@ public final class FieldExporter {
                         FormField marker2 = findFieldOwner(fieldEnd);
 
                         right = writer;
-                        OdfWriter out = right.odf;
+                        OdfWriter out = right.writer;
                         // The control is square. An auto-width field uses 9.0 for both sides.
                         double width = marker2.properties.isAutoWidth() ? 9.0 : marker2.getWidth();
                         String hex = writer.formatLength(width);
@@ -427,7 +427,7 @@ public final class FieldExporter {
                         referenceRepeated = true;
                     } else {
                         referenceRepeated = false;
-                        OdfWriter out = writer.odf;
+                        OdfWriter out = writer.writer;
                         // This start tag is closed with ">" but this method writes no end tag for
                         // it.
                         out.startElement("text:bookmark-ref");
@@ -444,7 +444,7 @@ public final class FieldExporter {
                     break;
                 }
                 case 6: {
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     String ref = StyleUtils.extractSetValue(this.fieldCode);
                     tagger.open();
                     // Leaves the tagger open for as long as the element's content is written.
@@ -485,14 +485,14 @@ public final class FieldExporter {
                 }
                 case 64: {
                     String refName = ((FieldNameHolder) field).getName();
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     out.writeStartElement("text:user-field-get");
                     out.writeNamedAttribute("text:name", refName);
                     out.writeEndElement(false);
                     break;
                 }
                 case 12: {
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     String seqName = StyleUtils.extractAfterKeyword(this.fieldCode, "SEQ");
                     tagger.open();
                     out.startElement("text:sequence");
@@ -509,8 +509,8 @@ public final class FieldExporter {
                 }
                 case 88: {
                     WriterContext ctx = writer;
-                    OdfWriter out = ctx.odf;
-                    String src = StyleUtils.resolveImagePath(this.fieldCode, ctx.document.data.settings, false);
+                    OdfWriter out = ctx.writer;
+                    String src = StyleUtils.resolveImagePath(this.fieldCode, ctx.document.settings, false);
                     if (src != null) {
                         // The tagger is opened only when no paragraph is open. This matches
                         // isIgnoredField returning paragraphOpen for type 88.
@@ -533,7 +533,7 @@ public final class FieldExporter {
                     break;
                 }
                 case 33: {
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     tagger.open();
                     out.startElement("text:page-number");
                     String fmt = StyleUtils.getNumberingFormat(this.fieldCode);
@@ -558,7 +558,7 @@ public final class FieldExporter {
                             writeNumberedField("text:character-count");
                             break;
                         default:
-                            OdfWriter out = writer.odf;
+                            OdfWriter out = writer.writer;
                             tagger.open();
                             out.startElement("text:user-defined");
                             out.writeAttribute("text:name", key);
@@ -572,10 +572,10 @@ public final class FieldExporter {
                 case 84:
                     // The warning is always reported. Plain text is still written when the advance
                     // has an argument without switches.
-                    writer.reportUnsupported(1, "Export of FieldType.FieldAdvance is not supported by ODT format.", writer.getFileName());
+                    writer.addWarning(1, "Export of FieldType.FieldAdvance is not supported by ODT format.", false);
                     if (isSimpleAdvance()) {
                         tagger.open();
-                        writer.odf.writeText(getAdvanceText());
+                        writer.writer.writeText(getAdvanceText());
                         tagger.close();
                     }
                     break;
@@ -590,7 +590,7 @@ public final class FieldExporter {
                     break;
                 }
                 case 29: {
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     tagger.open();
                     out.startElement("text:file-name");
                     String fmt = StyleUtils.getFilenameFormat(this.fieldCode);
@@ -600,7 +600,7 @@ public final class FieldExporter {
                     break;
                 }
                 case 4: {
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     // String.replace removes every occurrence of XE in the code, not only the
                     // leading keyword.
                     String value = this.fieldCode.replace("XE", "");
@@ -632,9 +632,9 @@ public final class FieldExporter {
                 }
                 case 8:
                 case 13: {
-                    XmlWriter writer3 = writer.odf;
+                    XmlWriter writer3 = writer.writer;
                     Paragraph collectionName = fieldEnd.getPicture();
-                    String collectionNameScript = writer.resolvePictureName(collectionName);
+                    String collectionNameScript = writer.formatPictureName(collectionName);
                     // Resets the table counter before the index content is written.
                     styles.tableCount = 0;
 
@@ -649,7 +649,7 @@ public final class FieldExporter {
                     }
 
                     writer3.writeStartElement(tocName);
-                    OdfWriter out = writer.odf;
+                    OdfWriter out = writer.writer;
                     String idxName = StringUtils.formatMessage("{0}-source", tocName);
                     String entryTemplate = StringUtils.formatMessage("{0}-entry-template", tocName);
                     // The \o switch holds a level range such as "1-3", which splits to ["1","3"].
@@ -670,10 +670,10 @@ public final class FieldExporter {
                     // at level + chaptersStartIndex, so for a table of contents level 1 reads
                     // entry 19.
                     for (int level = 0; level < minLevel; level++) {
-                        XmlWriter writer4 = writer.odf;
+                        XmlWriter writer4 = writer.writer;
                         writer4.writeStartElement(entryTemplate);
                         writer4.writeIntAttribute("text:outline-level", level + 1);
-                        String styleName = ColorNames.nameOf(writer.document.data.styleTable.get(level + chaptersStartIndex));
+                        String styleName = ColorNames.nameOf(writer.document.styleTable.get(level + chaptersStartIndex));
                         writer4.writeAttribute("text:style-name", styleName);
                         writer4.writeStartElement("text:index-entry-chapter");
                         writer4.writeText(null);
@@ -772,7 +772,7 @@ public final class FieldExporter {
                     }
                     // Only listed types produce a warning. Others fall through silently.
                     if (reason != null) {
-                        writer.warn(StringUtils.formatMessage("Export of FieldType.{0} is not supported {1}", desc, reason));
+                        writer.addWarning(1, StringUtils.formatMessage("Export of FieldType.{0} is not supported {1}", desc, reason), false);
                     }
 
                     inField = false;
@@ -794,7 +794,7 @@ public final class FieldExporter {
      */
     public final void writeDatabaseHeader() {
         WriterContext ctx = writer;
-        OdfWriter out = ctx.odf;
+        OdfWriter out = ctx.writer;
         if (!ctx.databaseOpen && !ctx.tableOpen) {
             out.writeAttribute("text:database-name", "");
         }

@@ -64,7 +64,7 @@ public final class IdGenerator
      * The position in the section list is 1-based.
      */
     public final String sectionName() {
-        return StringUtils.format("S{0}", this.context.source.document.getSectionList().indexOf(this.context.currentContent) + 1);
+        return StringUtils.format("S{0}", this.context.document.getSectionList().indexOf(this.context.currentContent) + 1);
     }
     
     public final String nextDrawingName() {

@@ -35,7 +35,7 @@ public final class ManifestWriter {
         this.xmlWriter.writeAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
         writeFileEntry(str, "/");
         for (ManifestEntry entry : this.document.contentEntries) {
-            OdfWriter writer = this.document.currentWriter;
+            OdfWriter writer = this.document.writer;
             writer.writeStartElement("manifest:file-entry");
             writer.writeAttribute("manifest:media-type", entry.mediaType);
             writer.writeAttributeString("manifest:full-path", entry.path);

@@ -264,7 +264,7 @@ public final class OdfBlockWriter {
 
     public final boolean shouldSkip(
             Paragraph paragraph, Node2 containerLike) {
-        if (this.context.mode == 6) {
+        if (this.context.outputMode == 6) {
             return true;
         }
 

@@ -54,8 +54,8 @@ public final class RevisionWriter2 {
             return true;
         }
         // The element is closed by hand with "/>". Each call uses up a new id.
-        this.context.odfWriter.openTag("text:change");
-        final OdfWriter odfWriter = this.context.odfWriter;
+        this.context.writer.openTag("text:change");
+        final OdfWriter odfWriter = this.context.writer;
         odfWriter.writeAttribute("text:change-id", this.nextChangeId());
         odfWriter.writeString("/>", false);
         return true;
@@ -101,7 +101,7 @@ public final class RevisionWriter2 {
      * index of the last run taken, so the caller's loop continues after it.
      */
     public final int writeGroupedRuns(final RevisionRun revisionRun, int n, final ListScope list) {
-        final RevisionList commentStore = this.context.source.document.getCommentStore();
+        final RevisionList commentStore = this.context.document.getCommentStore();
         Container owner = ownerOf(revisionRun);
         RevisionRun previousRun = revisionRun;
         while (n < commentStore.getCount() - 1) {
@@ -211,7 +211,7 @@ public final class RevisionWriter2 {
      * Writes the text:tracked-changes block. Unsupported kinds only add a warning each.
      */
     public final void writeTrackedChanges(final ListScope list) {
-        final RevisionList commentStore = this.context.source.document.getCommentStore();
+        final RevisionList commentStore = this.context.document.getCommentStore();
         final RevisionList.Cursor cursor = new RevisionList.Cursor(commentStore);
         while (cursor.hasNext()) {
             final RevisionRun revisionRun = (RevisionRun)cursor.next();
@@ -220,7 +220,7 @@ public final class RevisionWriter2 {
             }
             this.context.addWarning(1, StringUtils.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", RevisionNames.NAMES.lookup(revisionRun.kind, "none")), true);
         }
-        final Document2 document = this.context.source.document;
+        final Document2 document = this.context.document;
         final RevisionList commentStore2 = document.getCommentStore();
         boolean b = false;
         for (int i = 0; i < commentStore2.getCount(); ++i) {
@@ -237,10 +237,10 @@ public final class RevisionWriter2 {
         }
         // Ids in this block are numbered from 1.
         this.context.revisionCounter = 0;
-        final OdfWriter odfWriter = this.context.odfWriter;
+        final OdfWriter odfWriter = this.context.writer;
         odfWriter.startElement("text:tracked-changes");
-        odfWriter.writeAttributeValue("text:track-changes", this.context.source.document.options.boldHeadings ? "true" : "false");
-        final RevisionList commentStore3 = this.context.source.document.getCommentStore();
+        odfWriter.writeAttributeValue("text:track-changes", this.context.document.options.boldHeadings ? "true" : "false");
+        final RevisionList commentStore3 = this.context.document.getCommentStore();
         for (int j = 0; j < commentStore3.getCount(); ++j) {
             // Of two runs on one node, only the second is written.
             if (isMergeable(commentStore3, j)) {
@@ -254,14 +254,14 @@ public final class RevisionWriter2 {
             if (this.shouldSkip(revisionRun3, owner, list)) {
                 continue;
             }
-            final OdfWriter odfWriter2 = this.context.odfWriter;
+            final OdfWriter odfWriter2 = this.context.writer;
             final String changeId = this.nextChangeId();
             odfWriter2.startElement("text:changed-region");
             odfWriter2.writeAttributeValue("xml:id", changeId);
             odfWriter2.writeAttributeValue("text:id", changeId);
             // Kind 1 writes a deletion holding a copy of the deleted content.
             if (revisionRun3.kind == 1) {
-                final XmlWriter odfWriter3 = this.context.odfWriter;
+                final XmlWriter odfWriter3 = this.context.writer;
                 odfWriter3.startElement("text:deletion");
                 this.writeChangeInfo(revisionRun3);
                 final int listLevel = this.context.listLevel;
@@ -274,7 +274,7 @@ public final class RevisionWriter2 {
                     // Table names inside this deleted picture are numbered from 1.
                     this.idGenerator.revisionTableCount = 0;
                     final String frameName = this.context.formatPictureName(picture);
-                    this.context.writeRunText(picture, frameName);
+                    this.context.writeContent(picture, frameName);
                 }
                 else {
                     odfWriter3.startElement("text:p");
@@ -293,9 +293,9 @@ public final class RevisionWriter2 {
             else if (revisionRun3.kind == 0) {
                 // Kind 0 writes an insertion with change info only. Grouped runs join the same
                 // changed-region.
-                this.context.odfWriter.startElement("text:insertion");
+                this.context.writer.startElement("text:insertion");
                 this.writeChangeInfo(revisionRun3);
-                this.context.odfWriter.endElement(false);
+                this.context.writer.endElement(false);
                 j = this.writeGroupedRuns(revisionRun3, j, list);
             }
             odfWriter2.endElement(false);
@@ -318,7 +318,7 @@ public final class RevisionWriter2 {
      * scope.
      */
     public final void writeParagraphRevisions() {
-        final RevisionList commentStore = this.context.source.document.getCommentStore();
+        final RevisionList commentStore = this.context.document.getCommentStore();
         for (int i = 0; i < commentStore.getCount(); ++i) {
             if (isMergeable(commentStore, i)) {
                 ++i;
@@ -479,7 +479,7 @@ public final class RevisionWriter2 {
      * The date is written in ISO form inside office:change-info, after dc:creator.
      */
     public final void writeChangeInfo(final RevisionRun revisionRun) {
-        final OdfWriter odfWriter = this.context.odfWriter;
+        final OdfWriter odfWriter = this.context.writer;
         odfWriter.startElement("office:change-info");
         CommonUtils.configurePreferences(odfWriter, "dc:creator", revisionRun.info.author, false);
         final String formatDateIso = NumberFormatter.formatDateIso(revisionRun.info.date);
@@ -513,8 +513,8 @@ public final class RevisionWriter2 {
         }
         final String changeId = this.nextChangeId();
         this.context.changeIds.push(changeId);
-        this.context.odfWriter.openTag("text:change-start");
-        final OdfWriter odfWriter = this.context.odfWriter;
+        this.context.writer.openTag("text:change-start");
+        final OdfWriter odfWriter = this.context.writer;
         odfWriter.writeAttribute("text:change-id", changeId);
         odfWriter.writeString("/>", false);
     }
@@ -543,8 +543,8 @@ public final class RevisionWriter2 {
         if (node instanceof ElementNode && !isSameRevisionPair(node.nextSibling, node)) {
             return;
         }
-        this.context.odfWriter.openTag("text:change-end");
-        final OdfWriter odfWriter = this.context.odfWriter;
+        this.context.writer.openTag("text:change-end");
+        final OdfWriter odfWriter = this.context.writer;
         odfWriter.writeAttribute("text:change-id", this.context.changeIds.pop());
         odfWriter.writeString("/>", false);
     }

@@ -12,7 +12,7 @@ public final class SettingsWriter
     {
         this.archive = archive;
         this.xmlWriter
-            = archive.createPart("/settings.xml");
+            = archive.createXmlWriter("/settings.xml");
     }
 
     /**
