@@ -259,7 +259,8 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
 
     /**
      * Writes a paragraph as text:p with the given style: its text, with tabs, line breaks and
-     * repeated spaces as their ODF elements and other control characters left out.
+     * repeated spaces as their ODF elements, field codes (between a field start, 0x13, and its
+     * separator, 0x14) and other control characters left out.
      */
     public final void writeContent(Paragraph paragraph, String styleName) {
         OdfWriter out = writer;
@@ -270,8 +271,26 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
         String text = paragraph.getText();
         StringBuilder pending = new StringBuilder();
         char previous = 0;
+        // One entry per open field: true while its code is read, false once its result starts.
+        java.util.ArrayDeque<Boolean> fields = new java.util.ArrayDeque<>();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
+            if (c == '\u0013') {
+                fields.push(Boolean.TRUE);
+                continue;
+            }
+            if (c == '\u0014' || c == '\u0015') {
+                if (!fields.isEmpty()) {
+                    fields.pop();
+                    if (c == '\u0014') {
+                        fields.push(Boolean.FALSE);
+                    }
+                }
+                continue;
+            }
+            if (fields.contains(Boolean.TRUE)) {
+                continue;
+            }
             String element = null;
             if (c == '\t') {
                 element = "text:tab";
