@@ -4,6 +4,8 @@ public
 class SaveOptions extends ProcessSettings {
     public int flags;
     public int saveFormat;
+    /** Whether meta.xml's generator names the engine's version. */
+    public boolean includeVersion;
 
 
     public SaveOptions(int saveFormat) {
