@@ -38,7 +38,6 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
 
     public IdGenerator ids;
     public RevisionWriter2 revisions;
-    public HeaderFooterStyle headerFooterStyle;
 
     // Name counters of TableState and FieldExporter.
     public int rowCounter;
@@ -54,7 +53,10 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
     public final ObjectStack<String> changeIds = new ObjectStack<>();
     public int listLevel;
 
-    /** What the body walk writes: OUTPUT_BODY, OUTPUT_FRAMES or OUTPUT_LISTS; 6 writes nothing. */
+    /**
+     * What the body walk writes: OUTPUT_BODY, OUTPUT_FRAMES or OUTPUT_LISTS; mode 6 leaves
+     * paragraphs out (OdfBlockWriter.shouldSkip) and lets every table through (TableState).
+     */
     public int outputMode;
     public boolean includeHidden;
     public boolean flat;
@@ -95,7 +97,6 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
         this.saveOptions = (SaveOptions) request.saveOptions;
         this.ids = new IdGenerator(this);
         this.revisions = new RevisionWriter2(this, ids);
-        this.headerFooterStyle = new HeaderFooterStyle(this, revisions);
 
         String mediaType = saveOptions.getSaveFormat() == 61
                 ? "application/vnd.oasis.opendocument.text-template"
@@ -249,7 +250,7 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
 
     @Override
     public int visitParagraphStart(Paragraph p) {
-        if (outputMode == 6 || suppressOutput) {
+        if (outputMode == 6) {
             return SKIP_CHILDREN;
         }
         parentNode = p.getParentNode();
