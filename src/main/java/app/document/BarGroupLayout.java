@@ -79,10 +79,10 @@ public final class BarGroupLayout {
             // fixed charts insert their series in reverse order
             int currIdx = 0;
             if (chartEl.isFixed()) {
-                currIdx = chartEl.getSeries().getCount() - 1;
+                currIdx = chartEl.getChildList().getCount() - 1;
             }
 
-            for (ChartSeries ser : chartEl.getSeries()) {
+            for (ChartSeries ser : chartEl.getChildList()) {
                 ShapeBounds textBound = null;
                 if (this.chart.groupFormat.showLabels) {
                     textBound = (ShapeBounds) CoreUtils.findMapValueOrNull(textBounds, ser);
@@ -116,7 +116,7 @@ public final class BarGroupLayout {
                 this.maxHeight = Math.max(this.maxHeight, Float.intBitsToFloat((int)layout.endPos) + this.context.pathBuilder.lineHeight);
             }
 
-            seriesFromPrevCharts += chartEl.getSeries().getCount();
+            seriesFromPrevCharts += chartEl.getChildList().getCount();
         }
 
     }

@@ -37,7 +37,7 @@ public final class BarRenderer extends ChartDrawer {
             if (this.plot.is3D()) {
                 render_count = 1;
             } else {
-                render_count = this.plot.getChildList().getCount();
+                render_count = this.plot.getChildList().size();
             }
             this.barWidth = metrics.measure(render_count, this.plot.getGapWidth(), this.plot.getOverlap());
             // Positive and negative values need separate arrays because each array is overwritten
@@ -45,8 +45,8 @@ public final class BarRenderer extends ChartDrawer {
             final long[] pos_values = baseValues(this.plot, metrics);
             final long[] neg_values = baseValues(this.plot, metrics);
             metrics.getFontName();
-            for (int i = 0; i < this.plot.getChildList().getCount(); i++) {
-                final ChartSeries series = this.plot.getChildList().getAt(i);
+            for (int i = 0; i < this.plot.getChildList().size(); i++) {
+                final ChartSeries series = this.plot.getChildList().get(i);
                 for (int j = 0; j < series.getPointCount(); j++) {
                     final Measure meas1 = series.getCategoryData().getMeasure(j);
                     final Measure meas2 = series.getValueData().getMeasure(j);
@@ -92,15 +92,15 @@ public final class BarRenderer extends ChartDrawer {
         } else {
             // Series sit side by side, one slot each, except 3D charts with grouping 3, where all
             // series share a single slot.
-            this.barWidth = metrics.measure(!this.plot.is3D() || this.plot.getGrouping() != 3 ? this.plot.getSeriesList().size() : 1, this.plot.getGapWidth(), this.plot.getOverlap());
+            this.barWidth = metrics.measure(!this.plot.is3D() || this.plot.getGrouping() != 3 ? this.plot.getChildList().size() : 1, this.plot.getGapWidth(), this.plot.getOverlap());
             // Every bar in this branch starts from this one packed point.
             final long origin = metrics.getMaxWidth();
             metrics.getFontName();
-            for (int i = 0; i < this.plot.getSeriesList().size(); i++) {
+            for (int i = 0; i < this.plot.getChildList().size(); i++) {
                 // Series are visited in draw order, but the loop counter i, not draw_index, is
                 // passed as the 3D value index.
                 final int draw_index = this.plot.getDrawIndex(i);
-                final ChartSeries series = (ChartSeries) this.plot.getSeriesList().get(draw_index);
+                final ChartSeries series = (ChartSeries) this.plot.getChildList().get(draw_index);
                 for (int j = 0; j < series.getPointCount(); j++) {
                     final Measure meas1 = series.getXValues().getMeasure(j);
                     Measure meas2 = series.getValueData().getMeasure(j);
@@ -122,7 +122,7 @@ public final class BarRenderer extends ChartDrawer {
                         pos = origin;
                     }
 
-                    final int count = this.plot.getSeriesList().size();
+                    final int count = this.plot.getChildList().size();
                     if (this.plot.is3D()) {
                         renderItem(count, j, i, origin, pos, series, metrics, state);
                     } else {
@@ -147,7 +147,7 @@ public final class BarRenderer extends ChartDrawer {
         // Otherwise each bar takes one slot in column val_index.
         final int col = isOverlapped() ? 0 : val_index;
         final int width = isOverlapped() ? item_count : 1;
-        final int item = isOverlapped() ? this.plot.getSeriesList().indexOf(series) : 0;
+        final int item = isOverlapped() ? this.plot.getChildList().indexOf(series) : 0;
 
         // Only one ValueScale exists per series id. Its column and rule 10 are fixed when it is
         // created, so later calls for that series reuse them even with a different col.
@@ -187,7 +187,7 @@ public final class BarRenderer extends ChartDrawer {
 
                 // Categories come from the first series. Categories with no value keep a start
                 // value of 0.
-                final ChartSeries c_series = this.plot.getChildList().getAt(0);
+                final ChartSeries c_series = this.plot.getChildList().get(0);
                 for (int i = 0; i < column_sums.length; i++) {
                     final Measure meas = c_series.getCategoryData().getMeasure(i);
                     if (Measure.isNullOrNaN(meas)) {
@@ -265,7 +265,7 @@ public final class BarRenderer extends ChartDrawer {
      * value direction, but a data label is always added.
      */
     public final void renderFlat(final int item_count, final int idx, final long start, final long end, final ChartSeries c_series, final DrawingState state) {
-        final int item = this.plot.getSeriesList().indexOf(c_series);
+        final int item = this.plot.getChildList().indexOf(c_series);
         final Bounds bounds = barRect(item_count, item, start, end);
 
         boolean draw_block;

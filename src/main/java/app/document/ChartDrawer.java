@@ -16,9 +16,9 @@ public abstract class ChartDrawer {
 	public ItemBinding axis;
 	public SeriesRenderer regressor;
 	public ArrayList<DataLabelLayout> items = new ArrayList<>();
-	public Element3 chart;
+	public Chart chart;
 
-	public ChartDrawer(Element3 instance) {
+	public ChartDrawer(Chart instance) {
 		super();
 		this.chart = instance;
 	}
@@ -239,7 +239,7 @@ public abstract class ChartDrawer {
 		Builder b;
 
 		maxWidth = scaler.getMaxWidth();
-		p = (DocProps)chart.getSettings().getValue(top ? 4 : 6);
+		p = (DocProps)chart.getProperties().get(top ? 4 : 6);
 
 		for(i = 0; i < chart.maxDepth(); i++) {
 			x = getUpper().getXValues().getItem(i);
@@ -283,7 +283,7 @@ public abstract class ChartDrawer {
 		if(chart.getKind() != 1 && chart.getKind() != 3)
 			return;
 
-		p = (DocProps)chart.getSettings().getValue(4);
+		p = (DocProps)chart.getProperties().get(4);
 
 		for(long current: plotMins) {
 			addLine(current, MathUtil.pack(Float.intBitsToFloat((int)current), MathUtil.highFloat(size)), p, context, b);

@@ -183,7 +183,7 @@ public final class ChartSpaceReader extends TagMapper
                         // before any chart element inside plotArea is read.
                         if (StringUtils.matches(localChartSpaceReader.reader.currentReader.getContentType(), FlagCodes.get(28, false)))
                         {
-                            Chart localScatterPlot = new ScatterPlot();
+                            Chart localScatterPlot = new ScatterChart();
                             localScatterPlot.document = localChartSpaceReader.reader.getDocument();
                             localPlotBuilder.addChart(localScatterPlot);
                         }
@@ -223,11 +223,11 @@ public final class ChartSpaceReader extends TagMapper
                                         localPlotBuilder.plotSurface = ChartElementReader.readSurface(localChartSpaceReader.reader);
                                         break;
                                     case 74:
-                                        SeriesHolder localSeriesHolder = localRegionChart.getSeriesHolder();
+                                        SeriesList localSeriesHolder = localRegionChart.getChildList();
                                         // Region series are kept even when they have no points,
                                         // unlike ser elements in a typed chart below.
                                         ChartSeries localChartSeries = SeriesReader.read(localChartSpaceReader.reader, localRegionChart, localValueIndex);
-                                        localSeriesHolder.getSeries().add(localChartSeries);
+                                        localSeriesHolder.add(localChartSeries);
                                         break;
                                     }
                                 SeriesHolder localHolder = localRegionChart.getSeriesHolder();
@@ -293,37 +293,37 @@ public final class ChartSpaceReader extends TagMapper
                                     localChart = new FieldNode2();
                                     break;
                                 case 53:
-                                    localChart = new LineChart();
-                                    break;
-                                case 54:
-                                    localChart = new Line3DChart();
-                                    break;
-                                case 55:
                                     localChart = new StockChart();
                                     break;
-                                case 56:
+                                case 54:
                                     localChart = new RadarChart();
                                     break;
-                                case 57:
+                                case 55:
                                     localChart = new ScatterChart();
                                     break;
+                                case 56:
+                                    localChart = new PieChart();
+                                    break;
+                                case 57:
+                                    localChart = new Pie3DChart();
+                                    break;
                                 case 58:
-                                    localChart = new PieSeries();
+                                    localChart = new DoughnutChart();
                                     break;
                                 case 59:
                                     localChart = new CategoryPlot();
                                     break;
                                 case 60:
-                                    localChart = new BarChart();
+                                    localChart = new Bar3DChart();
                                     break;
                                 case 61:
-                                    localChart = new LineSpacingProperty();
+                                    localChart = new OfPieChart();
                                     break;
                                 case 62:
-                                    localChart = new DoughnutChart();
+                                    localChart = new SurfaceChart();
                                     break;
                                 case 63:
-                                    localChart = new BubbleChart();
+                                    localChart = new Surface3DChart();
                                     break;
                                 case 64:
                                     localChart = new MaxValueLayer();
@@ -393,7 +393,7 @@ public final class ChartSpaceReader extends TagMapper
                                         // 6. The same pattern applies to dropLines (slots 5 and 4)
                                         // and serLines (slots 9 and 8).
                                         localChart.getProperties().set(7, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (LineFormat)localChart.getProperties().get(6));
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(6));
                                         break;
                                     case 94:
                                         localChart.getProperties().set(24, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
@@ -439,21 +439,21 @@ public final class ChartSpaceReader extends TagMapper
                                         // A series with zero points is dropped and never reaches
                                         // the series holder.
                                         if (localChartSeries1.getPointCount() > 0)
-                                            localChart.getSeriesHolder().getSeries().add(localChartSeries1);
+                                            localChart.getChildList().add(localChartSeries1);
                                         break;
                                     case 76:
                                         localChart.getProperties().set(3, ChartElementReader.readDataLabels(localChartSpaceReader.reader, localChart, null));
                                         break;
                                     case 77:
                                         localChart.getProperties().set(5, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (LineFormat)localChart.getProperties().get(4));
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(4));
                                         break;
                                     case 79:
                                         localChart.getProperties().set(14, localChartSpaceReader.reader.currentReader.getBoolean("val", true));
                                         break;
                                     case 86:
                                         localChart.getProperties().set(9, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (LineFormat)localChart.getProperties().get(8));
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(8));
                                         break;
                                     case 97:
                                         localChart.getProperties().set(27, ChartElementReader.readCustomSplit(localChartSpaceReader.reader.currentReader));
@@ -488,11 +488,11 @@ public final class ChartSpaceReader extends TagMapper
                             // Only bar charts whose bar-direction slot holds 0 are adjusted. Each
                             // axis is repositioned only when it has the wrong orientation, and
                             // updateOrientation is run after each position change.
-                            if (localBarChart.isBarChart() && ((Integer)localBarChart.getProperties().get(15)).intValue() == 0)
+                            if (localBarChart.isRange() && ((Integer)localBarChart.getProperties().get(15)).intValue() == 0)
                             {
-                                // This cast assumes every chart that reports isBarChart is a
-                                // TwoAxisChart.
-                                TwoAxisChart localTwoAxisChart = (TwoAxisChart)localBarChart;
+                                // This cast assumes every chart that reports isRange is an
+                                // AxisChart.
+                                AxisChart localTwoAxisChart = (AxisChart)localBarChart;
                                 if (!localTwoAxisChart.getCategoryAxis().isVertical())
                                 {
                                     localTwoAxisChart.getCategoryAxis().setPosition(1);

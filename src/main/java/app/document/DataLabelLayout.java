@@ -84,7 +84,7 @@ public final class DataLabelLayout {
     */
    public static DataLabelLayout create(ItemBinding ctx, ChartSeries ser, int index, Bounds rect, long ref0, long ref1, long lid, double a0, double a1, float clusterWidth) {
       DrawingState state = ctx.source;
-      Element3 elem = ctx.style;
+      Chart elem = ctx.style;
       Measure measure = ser.getDataSet().valueAt(index);
       boolean special = isSpecialLabel(elem);
       boolean specialFormat = isSpecialLabel(elem);
@@ -267,11 +267,11 @@ public final class DataLabelLayout {
                builder.add(ep.layoutNode);
                if(label.isCustomLayout()) {
                   LabelFitter fitter = new LabelFitter(false, false);
-                  Element3 point = ser.chart;
+                  Chart point = ser.chart;
                   Point3 sample;
                   // The actual point is sampled only when the chart has a single series and a
                   // single child. Otherwise the series default point is used.
-                  if(point.model.seriesList.size() == 1 && point.getChildList().getCount() == 1) {
+                  if(point.model.seriesList.size() == 1 && point.getChildList().size() == 1) {
                      sample = ser.getPointAt(index);
                   } else {
                      sample = ser.getDefaultPoint();
@@ -317,7 +317,7 @@ public final class DataLabelLayout {
                // Moves the label's own origin to 0,0, so that buildOffset only needs its width and
                // height.
                layout.offset(-bounds1.x, -bounds1.y);
-               Element3 chart = ctx.style;
+               Chart chart = ctx.style;
                int kind = chart.getKind();
                // Used only by the kind 15 branch. Position type 9 keeps this value, which means
                // above.
@@ -621,7 +621,7 @@ public final class DataLabelLayout {
       return value == null || ("#N/A".equals(value.label()) || Double.isNaN(value.value())) && !allowEmpty;
    }
 
-   public static boolean isSpecialLabel(Element3 elem) {
+   public static boolean isSpecialLabel(Chart elem) {
       return elem.getKind() == 10 && !elem.isFixed();
    }
 

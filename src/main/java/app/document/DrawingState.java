@@ -78,7 +78,7 @@ public final class DrawingState {
 			for (Chart chart : document.content.drawing.getCharts()) {
 				int kind = chart.getKind();
 				if (kind != 7 && kind != 8 && kind != 9 && kind != 12) {
-					maxDepth = Math.max(chart.getChildList().getCount() - 1, maxDepth);
+					maxDepth = Math.max(chart.getChildList().size() - 1, maxDepth);
 					continue;
 				}
 

@@ -27,7 +27,7 @@ implements Iterable<SeriesEntry> {
         }
         Iterator<Chart> iterator = this.owner.plotArea.charts.iterator();
         while (iterator.hasNext()) {
-            Iterator<ChartSeries> iterator2 = iterator.next().getSeries().iterator();
+            Iterator<ChartSeries> iterator2 = iterator.next().getChildList().iterator();
             while (iterator2.hasNext()) {
                 ChartSeries series = iterator2.next();
                 n += series.points.size() + 1;

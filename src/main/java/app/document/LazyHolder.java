@@ -5,11 +5,11 @@ package app.document;
  */
 public class LazyHolder
 {
-   public Element3 owner;
+   public Chart owner;
    public SeriesCollection helper;
    public Axis cachedV;
 
-   public LazyHolder(ChartModel model, Element3 owner)
+   public LazyHolder(ChartModel model, Chart owner)
    {
       this.owner = owner;
    }
@@ -31,7 +31,7 @@ public class LazyHolder
       if (cachedV == null && owner.isSimpleCategory())
       {
          Class<AxisProvider> holderClass = AxisProvider.class;
-         Element3 element = owner;
+         Chart element = owner;
 
          AxisProvider holder = (AxisProvider) (!holderClass.isInstance(element) ? null : element);
          if (holder != null)

@@ -41,14 +41,14 @@ public class MaxValueLayer extends Chart implements AxisBoundsProvider {
   /** {@inheritDoc} */
   @Override
   public final Axis getLowerBound() {
-    return AxisFactory.lower((Integer) getSettings().get(1));
+    return AxisFactory.lower((Integer) getProperties().get(1));
   }
 
   /** {@inheritDoc} */
   @Override
   public final Axis getUpperBound() {
     return AxisFactory.upper(
-        (Integer) getSettings().get(1),
-        (Integer) getSettings().get(0));
+        (Integer) getProperties().get(1),
+        (Integer) getProperties().get(0));
   }
 }

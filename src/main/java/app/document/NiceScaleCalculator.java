@@ -480,7 +480,7 @@ public final class NiceScaleCalculator extends AxisScale {
     }
 
     public final boolean isPercentAxis() {
-        Element3 element = this.axis.element;
+        Chart element = this.axis.element;
         return element != null && (element.getKind() == 6 || this.axis.element.getKind() == 15);
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * the same side of the pie.
  */
 public class PieSeriesLayout extends ChartDrawer {
-    public ChartModel2 chart2;
+    public Chart chart2;
     public float pieWidth;
     public float pieHeight;
     public float pieDepth;
@@ -41,7 +41,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
         var rotate = this.chart2.is3D() && parent.getStyle().hasRotation
                 ? parent.getStyle().rotation
-                : this.chart2.getChartType() == 0x8 || this.chart2.getChartType() == 0xc ? 0 : (int) this.chart2.getSettings().get(22);
+                : this.chart2.getKind() == 0x8 || this.chart2.getKind() == 0xc ? 0 : (int) this.chart2.getProperties().get(22);
 
         return rotate - 90;
     }
@@ -289,10 +289,10 @@ public class PieSeriesLayout extends ChartDrawer {
         // setting 23, where 50 halves them.
         var bounds = new Bounds(this.seed, 0L);
 
-        if (this.chart2.getChartType() == 0x9) {
-            var pie = (PieSeries) this.chart2;
-            var widthScaled = this.pieWidth * (int) pie.getSettings().get(23) / 100.0F;
-            var heightScaled = this.pieHeight * (int) pie.getSettings().get(23) / 100.0F;
+        if (this.chart2.getKind() == 0x9) {
+            var pie = (DoughnutChart) this.chart2;
+            var widthScaled = this.pieWidth * (int) pie.getProperties().get(23) / 100.0F;
+            var heightScaled = this.pieHeight * (int) pie.getProperties().get(23) / 100.0F;
 
             bounds = makeBounds(this.seed, widthScaled, heightScaled);
         }
@@ -310,7 +310,7 @@ public class PieSeriesLayout extends ChartDrawer {
         // Chart type 0x9 draws every series as a ring sharing the width outside the inner area.
         // pieWidth 100, inner height 80 and 2 series give rings of 30. Other types draw only the
         // first series with a ring width of 0.
-        if (this.chart2.getChartType() == 0x9) {
+        if (this.chart2.getKind() == 0x9) {
             pieWidth = (float) ((this.pieWidth - (this.scaledBounds.height / 0x2)) / seriesCount());
             start = 0x0;
             stop = seriesCount();

@@ -102,7 +102,7 @@ public final class ReportUtils {
     * If the shape had no property 3, alignment may be forced to 0 for the call. The flag is
     * removed again afterwards, so the shape still has no property 3 when this returns.
     */
-   public static ImagePaint resolveSlotValue(Shape shape, Element3 element, BaseShape owner, int index) {
+   public static ImagePaint resolveSlotValue(Shape shape, Chart element, BaseShape owner, int index) {
       boolean hasAlign = shape.hasProperty(3);
       if(!hasAlign) {
          boolean keepAlign;
@@ -621,16 +621,16 @@ public final class ReportUtils {
     * Not category-like returns 0. For example, width 600, percent 80, gap 150, 2 slots and setting
     * 10 at 0 give 600 / 3.5 × 0.8 ≈ 137.1.
     */
-   public static float computeBarWidth(Element3 element, float width, int percent) {
+   public static float computeBarWidth(Chart element, float width, int percent) {
       if(!element.isCategoryLike()) {
          return 0.0F;
       }
 
-      int grouping = (Integer)element.getSettings().get(12);
+      int grouping = (Integer)element.getProperties().get(12);
       int kind = element.getKind();
       int slots = 1;
       if(kind == 11 && grouping == 0) {
-         slots = element.getChildList().getCount();
+         slots = element.getChildList().size();
       } else if((element.getKind() == 11 && grouping == 3) | element.getKind() == 3
             | (element.getKind() == 1 && !element.isFixed())) {
          slots = 2;
@@ -723,7 +723,7 @@ public final class ReportUtils {
     * Each series must hold at least maxDepth values. Magnitudes add up, so 3 and -2 give 5, and
     * null or NaN count as 0.
     */
-   public static double[] sumColumnValues(Element3 element) {
+   public static double[] sumColumnValues(Chart element) {
       int depth = element.maxDepth();
       double[] sums = new double[depth];
       Iterator<ChartSeries> iterator = element.getChildList().iterator();

@@ -24,7 +24,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 	 * @return series.
 	 */
 	public ChartSeries getSeries( int index ) {
-		return ( ChartSeries ) this.plot.getChildList().getItems().get( index );
+		return ( ChartSeries ) this.plot.getChildList().get( index );
 	}
 
 

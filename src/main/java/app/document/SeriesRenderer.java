@@ -160,7 +160,7 @@ public final class SeriesRenderer {
         // are popped below, so the pushes and pops stay balanced.
         ca2.stateStack.push(r1);
 
-        for (int i = 0; i < chart.getChildList().getCount(); i++) {
+        for (int i = 0; i < chart.getChildList().size(); i++) {
 
             ChartSeries qs = chart.getChildList().get(i);
 
@@ -171,7 +171,7 @@ public final class SeriesRenderer {
                 // Range charts that are not fixed must be CategoryPlot.
                 CategoryPlot cp = (CategoryPlot) chart;
 
-                int count = cp.getChildList().getCount();
+                int count = cp.getChildList().size();
 
                 float bo = lv.measure(count, cp.getGapWidth(), cp.getOverlap());
 

@@ -12,7 +12,7 @@ import app.render.Subpath;
  */
 public final class TrendlineWriter {
 
-	public Element3 chart;
+	public Chart chart;
 	public FontMetrics scaler;
 	public DrawingState context;
 
@@ -20,7 +20,7 @@ public final class TrendlineWriter {
 	 * Charts that don't support trendlines draw nothing, and entries that can't be fitted are
 	 * skipped. An unknown type throws.
 	 */
-	public static void addTrendlines(Element3 chart, FontMetrics scaler, DrawingState context) {
+	public static void addTrendlines(Chart chart, FontMetrics scaler, DrawingState context) {
 
 		ChartSeries current;
 		int i;
@@ -43,7 +43,7 @@ public final class TrendlineWriter {
 
 		writer = new TrendlineWriter(chart, scaler, context);
 
-		for(i = 0; i < writer.chart.getChildList().getCount(); i++) {
+		for(i = 0; i < writer.chart.getChildList().size(); i++) {
 			current = writer.chart.getChildList().get(i);
 
 			if(current.trendlines.size() == 0)
@@ -95,7 +95,7 @@ public final class TrendlineWriter {
 						if(writer.chart.getKind() == 10) {
 							//shift the points to the middle of the bar
 							plot = (CategoryPlot)writer.chart;
-							u = plot.getChildList().getCount();
+							u = plot.getChildList().size();
 
 							pt = writer.scaler.measure(u, plot.getBarGap(), plot.getSeriesGap());
 							part = BarRenderer.computeOffset(pt, u, i, plot.getSeriesGap(), plot.getAxis().isReversed());
@@ -173,7 +173,7 @@ public final class TrendlineWriter {
 	/**
 	 * Category-like and fixed charts are excluded, and only the listed kinds qualify.
 	 */
-	public static boolean supportsTrendline(Element3 chart) {
+	public static boolean supportsTrendline(Chart chart) {
 
 		int kind;
 
@@ -199,7 +199,7 @@ public final class TrendlineWriter {
 	}
 
 	public final boolean isHorizontalBar() {
-		return chart.getKind() == 10 && ((Integer)chart.getSettings().getValue(15)).intValue() == 0;
+		return chart.getKind() == 10 && ((Integer)chart.getProperties().get(15)).intValue() == 0;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public final class TrendlineWriter {
 			return item;
 			}
 
-	public TrendlineWriter(Element3 chart, FontMetrics metrics, DrawingState state) {
+	public TrendlineWriter(Chart chart, FontMetrics metrics, DrawingState state) {
 
 		this.chart = chart;
 		scaler = metrics;

@@ -6323,7 +6323,7 @@ public final class XmlUtil {
         boolean bl = true;
         switch (chart.getKind()) {
             case 2: {
-                Boolean secondFlag = (Boolean) chart.getSettings().get(24);
+                Boolean secondFlag = (Boolean) chart.getProperties().get(24);
                 return XmlUtil.createBoundsLayout(true, secondFlag, type, labelData, size, scale, drawingState);
             }
             case 3:
@@ -6331,7 +6331,7 @@ public final class XmlUtil {
             case 4:
                 return XmlUtil.createBoundsLayout(true, true, type, labelData, size, scale, drawingState);
             case 5: {
-                int mode = (Integer) chart.getSettings().get(32);
+                int mode = (Integer) chart.getProperties().get(32);
                 boolean isOne = mode == 1;
                 // Mode 0 builds a frame. Mode 1 builds a bounds layout with the second flag true,
                 // and any other mode builds it with false.
@@ -6344,12 +6344,12 @@ public final class XmlUtil {
                 return XmlUtil.createFrame(type, labelData, size, scale, drawingState);
             }
             case 6: {
-                bl = ((FlaggedChart) chart).getPrimaryFlag();
-                return XmlUtil.createBoundsLayout(bl, ((FlaggedChart) chart).getSecondaryFlag(), type, labelData, size,
+                bl = ((ScatterChart) chart).getPrimaryFlag();
+                return XmlUtil.createBoundsLayout(bl, ((ScatterChart) chart).getSecondaryFlag(), type, labelData, size,
                         scale, drawingState);
             }
             case 15: {
-                Boolean anchored = (Boolean) chart.getSettings().get(18);
+                Boolean anchored = (Boolean) chart.getProperties().get(18);
                 return XmlUtil.buildAnchoredShape(type, anchored, labelData, size, scale, drawingState);
             }
         }
@@ -15102,7 +15102,7 @@ public final class XmlUtil {
      * adding elements.
      */
     public static void writeSeries(Chart chart, ExportContext context) {
-        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().get(13);
+        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getProperties().get(13);
         if (seriesList == null || seriesList.size() == 0) return;
         
         switch (chart.getKind()) {
@@ -15213,7 +15213,7 @@ public final class XmlUtil {
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     int shape = series.shape;
                     // Shape 6 and a shape equal to chart setting 16 are left out.
-                    if (shape != 6 && shape != ((Integer) series.chart.getSettings().getValue(16)).intValue()) {
+                    if (shape != 6 && shape != ((Integer) series.chart.getProperties().get(16)).intValue()) {
                         writer.writeElement(buildChartName("shape", false),
                             "val", ChartEnums.seriesShapes.getName(series.shape, ""));
                     }

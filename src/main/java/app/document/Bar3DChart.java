@@ -1,0 +1,9 @@
+package app.document;
+
+/** The c:bar3DChart group. */
+public final class Bar3DChart extends Chart {
+    @Override
+    public int getKind() {
+        return 11;
+    }
+}

@@ -1,0 +1,9 @@
+package app.document;
+
+/** The c:surfaceChart group. */
+public final class SurfaceChart extends Chart {
+    @Override
+    public int getKind() {
+        return 13;
+    }
+}
