@@ -1034,7 +1034,7 @@ public final class ChartElementReader extends TagMapper {
                 // into an existing list style.
                 case 0: {
                     axisModel.bodyProperties = new PropertySet();
-                    TextBodyParser.readBodyProperties(bodyReader, axisModel.getBodyProperties(), bodyReader.nestingState);
+                    TextBodyParser.readBodyProperties(bodyReader, axisModel.getPropertySet(), bodyReader.nestingState);
                     continue;
                 }
                 case 1: {

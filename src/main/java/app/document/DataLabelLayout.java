@@ -205,9 +205,9 @@ public final class DataLabelLayout {
                boolean hasBorderProps = label.getStyle().getPropertySet().hasBorderProps();
                AxisModel style = label.getStyle();
                // Without border properties, the default margins are set on the style returned by
-               // copyModel, not on label.getStyle() itself.
+               // copy, not on label.getStyle() itself.
                if(!hasBorderProps) {
-                  style = style.copyModel();
+                  style = style.copy();
                   style.getPropertySet().setTopMargin(38100);
                   style.getPropertySet().setLeftMargin(19050);
                   style.getPropertySet().setBottomMargin(38100);

@@ -10469,7 +10469,7 @@ public final class XmlUtil {
         {
             XmlWriter writer = exporter.writer;
             writer.startElement(buildChartName("txPr", legacy));
-            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getBodyProperties(), exporter);
+            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
             // An empty a:lstStyle is written between the body properties and the paragraph.
             writer.startElement("a:lstStyle");
             writer.writeText(null);
