@@ -62,7 +62,7 @@ public final class BarGroupLayout {
         double pixelsPerEmu = this.chart.groupFormat.getSettings().getDocument().getLayout().getScale();
         if (this.chart.groupFormat.showLabels) {
             for (Chart element : this.chart.getCharts()) {
-                for (ChartSeries series : element.getSeries()) {
+                for (ChartSeries series : element.getChildList()) {
                     ShapeBounds bounds = XmlUtil.buildShapeByType(element, series.index, series.getFormat(), offset, pixelsPerEmu, this.context);
                     labelWidth = Math.max(labelWidth, bounds.x);
                     labelHeight = Math.max(labelHeight, bounds.y);

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * <p>
  * The group's settings are property slots (ChartSpaceReader's comments and writes): 3 dLbls,
  * 4/5 dropLines format and flag, 6/7 hiLowLines, 8/9 serLines, 10 gapDepth, 11 gapWidth,
- * 12 grouping, 13 the series (SeriesList), 14 varyColors, 15 barDir, 16 shape, 17 overlap, 18 bubble3D, 19 bubbleScale,
- * 20 showNegBubbles, 21 sizeRepresents, 22 firstSliceAng, 23 holeSize, 24 marker, 25 smooth,
+ * 12 grouping, 13 the series (SeriesList), 14 varyColors, 15 barDir, 16 shape, 17 overlap,
+ * 18 bubble3D, 19 bubbleScale, 20 showNegBubbles, 21 sizeRepresents, 22 firstSliceAng, 23 holeSize, 24 marker, 25 smooth,
  * 26 upDownBars, 27 custSplit, 28 ofPieType, 29 secondPieSize, 30 splitPos, 31 splitType,
  * 32 radarStyle, 33 scatterStyle, 34 bandFmts, 35 wireframe, 36 extLst.
  */
@@ -27,10 +27,55 @@ public abstract class Chart {
 
     public final PropertyBase properties = new PropertyBase();
 
+    /** maxDepth's cached answer; -1 until computed, and set back to -1 when points change. */
+    public int cachedDepth = -1;
+
     /** The c:axId values in document order. */
     public final ArrayList<Integer> axisIds = new ArrayList<>();
 
+    /** The values of the slots a group's element leaves out, by the reader's and the schema's defaults. */
+    public static final class Defaults implements ChainedNode {
+        public final PropertyBase values = new PropertyBase();
+
+        public Defaults(int grouping) {
+            for (int flag : new int[] {5, 7, 9, 14, 18, 20, 24, 25, 35}) {
+                values.set(flag, Boolean.FALSE);
+            }
+            values.set(10, 150);
+            values.set(11, 150);
+            values.set(12, grouping);
+            values.set(15, 1);
+            values.set(16, 0);
+            values.set(17, 0);
+            values.set(19, 100);
+            values.set(21, 0);
+            values.set(22, 0);
+            values.set(23, 10);
+            values.set(28, 1);
+            values.set(29, 75);
+            values.set(30, 0.0);
+            values.set(31, 0);
+            values.set(32, 2);
+            values.set(33, 2);
+        }
+
+        @Override
+        public PropertyBase getType() {
+            return values;
+        }
+
+        /** Shared by every group: nothing writes to the defaults. */
+        @Override
+        public ChainedNode next() {
+            return this;
+        }
+    }
+
+    /** Bar groups are clustered unless they say otherwise, the others standard. */
+    public static final Defaults BAR_DEFAULTS = new Defaults(CLUSTERED), DEFAULTS = new Defaults(STANDARD);
+
     public Chart() {
+        properties.defaults = isRange() ? BAR_DEFAULTS : DEFAULTS;
         // The line and band formats are read into objects the group already holds.
         properties.set(4, new DocProps());
         properties.set(6, new DocProps());
@@ -49,14 +94,25 @@ public abstract class Chart {
         return (SeriesList) properties.get(13);
     }
 
+    /** The number of categories: the most points any series has. */
+    public final int maxDepth() {
+        if (cachedDepth < 0) {
+            int depth = 0;
+            for (ChartSeries series : getChildList()) {
+                depth = Math.max(depth, series.getPointCount());
+            }
+            cachedDepth = depth;
+        }
+        return cachedDepth;
+    }
+
     public final void addAxisId(int id) {
         axisIds.add(id);
     }
 
-    /** Slot 12; a group that read no grouping is clustered when it is a bar chart, else standard. */
+    /** Slot 12, ChartEnums.grouping. */
     public final int getGrouping() {
-        Object grouping = properties.get(12);
-        return grouping != null ? (Integer) grouping : isRange() ? CLUSTERED : STANDARD;
+        return (Integer) properties.get(12);
     }
 
     /** Bar groups (bar, bar3D): negative values stack apart from positive ones. */
@@ -73,6 +129,12 @@ public abstract class Chart {
     /** Percent-stacked: values are shown as shares of their category's total. */
     public final boolean isVisibleKind() {
         return getGrouping() == PERCENT_STACKED;
+    }
+
+    /** The 3D kinds: area3D, line3D, pie3D, bar3D, surface3D. */
+    public final boolean is3D() {
+        int kind = getKind();
+        return kind == 1 || kind == 3 || kind == 8 || kind == 11 || kind == 14;
     }
 
     /** The pie family (pie, pie3D, doughnut, ofPie): no axes. */

@@ -148,7 +148,7 @@ public final class ChartRenderer implements Measurable2 {
                     }
                 }
 
-                if (e.isStacked()) {
+                if (e.isFixed()) {
                     //Set CachedDepth to -1.
                     e.cachedDepth = -1;
                     double[] totals = ReportUtils.computeTotals(e);

@@ -168,8 +168,8 @@ public final class CurveRenderer extends ChartDrawer {
         System.arraycopy(current, 0, baseline, 0, current.length);
       }
     } else {
-      for (var i = 0; i < model.getChildren().size(); i++) {
-        var s = (ChartSeries) model.getChildren().get(model.mirrorIndex(i));
+      for (var i = 0; i < model.getChildList().size(); i++) {
+        var s = (ChartSeries) model.getChildList().get(model.mirrorIndex(i));
 
         // Compute points and split into segments
         var points = sizing.getPoints(s);

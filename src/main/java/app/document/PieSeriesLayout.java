@@ -29,7 +29,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
     public final int seriesCount() {
 
-        return this.chart2.getSeries().size();
+        return this.chart2.getChildList().size();
     }
 
     /**
@@ -51,8 +51,8 @@ public class PieSeriesLayout extends ChartDrawer {
      */
     public final ChartSeries getFirstSeries() {
         if (firstSeries == null) {
-            firstSeries = this.chart2.getSeries().size() > 0
-                    ? (ChartSeries) this.chart2.getSeries().get(0)
+            firstSeries = this.chart2.getChildList().size() > 0
+                    ? (ChartSeries) this.chart2.getChildList().get(0)
                     : null;
         }
 
@@ -317,7 +317,7 @@ public class PieSeriesLayout extends ChartDrawer {
         }
 
         for (var k = start; k < stop; k++) {
-            var series = (ChartSeries) this.chart2.getSeries().get(k);
+            var series = (ChartSeries) this.chart2.getChildList().get(k);
             var geometry = new ArcGeometry(series, state);
             var startA = startAngleDegrees();
             var baseBounds = this.baseBounds;

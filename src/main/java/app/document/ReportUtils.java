@@ -636,8 +636,8 @@ public final class ReportUtils {
          slots = 2;
       }
 
-      int gap = (Integer)element.getSettings().get(11);
-      return (((Integer)element.getSettings().get(10)).intValue() / 100.0F + 1.0F) * (percent / 100.0F * (width / (gap / 100.0F + slots)));
+      int gap = (Integer)element.getProperties().get(11);
+      return (((Integer)element.getProperties().get(10)).intValue() / 100.0F + 1.0F) * (percent / 100.0F * (width / (gap / 100.0F + slots)));
    }
 
    public static float measureWidth(String text, AxisModel axis, DrawingState state) {

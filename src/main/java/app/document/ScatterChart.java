@@ -11,8 +11,7 @@ public final class ScatterChart extends Chart {
     }
 
     public final int getStyle() {
-        Object style = getProperties().get(33);
-        return style != null ? (Integer) style : MARKER;
+        return (Integer) getProperties().get(33);
     }
 
     /** Whether the points are joined by lines. */

@@ -97,8 +97,8 @@ public final class TrendlineWriter {
 							plot = (CategoryPlot)writer.chart;
 							u = plot.getChildList().size();
 
-							pt = writer.scaler.measure(u, plot.getBarGap(), plot.getSeriesGap());
-							part = BarRenderer.computeOffset(pt, u, i, plot.getSeriesGap(), plot.getAxis().isReversed());
+							pt = writer.scaler.measure(u, plot.getGapWidth(), plot.getOverlap());
+							part = BarRenderer.computeOffset(pt, u, i, plot.getOverlap(), plot.getCategoryAxis().isReversed());
 
 							c3 = new Matrix2();
 							horizontal = writer.isHorizontalBar();
