@@ -153,7 +153,7 @@ public final class BarRenderer extends ChartDrawer {
         // created, so later calls for that series reuse them even with a different col.
         ValueScale shape_func = this.shapeCache.get(series.id);
         if (shape_func == null) {
-            shape_func = new ValueScale(metrics, series, state, col, ((Integer) this.plot.getProperties().get(10)));
+            shape_func = new ValueScale(metrics, series, state, col, ((Integer) this.plot.getSettings().getRawProperty(10)));
             this.shapeCache.put(series.id, shape_func, false);
         }
 
@@ -215,7 +215,7 @@ public final class BarRenderer extends ChartDrawer {
         int effectiveStyle = series.shape;
         // Style 6 defers to plot rule 16.
         if (effectiveStyle == 6) {
-            effectiveStyle = (Integer) this.plot.getProperties().get(16);
+            effectiveStyle = (Integer) this.plot.getSettings().getRawProperty(16);
         }
 
         // Styles 1 to 3 draw rounded bars through renderQuads, the others draw faceted bars

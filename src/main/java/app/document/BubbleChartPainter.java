@@ -95,7 +95,7 @@ extends ChartDrawer {
     }
     @Override
     public final ShapeBounds createLabel(int index, LabelData label, TrendlineLayout field, DrawingState ctx) {
-        return XmlUtil.buildAnchoredShape(index, (Boolean)this.chart3.getProperties().get(18), label, field.labelWidth, field.getScale(), ctx);
+        return XmlUtil.buildAnchoredShape(index, (Boolean)this.chart3.getSettings().getRawProperty(18), label, field.labelWidth, field.getScale(), ctx);
     }
     @Override
     public final void render(FontMetrics axis, DrawingState ctx) {
@@ -115,8 +115,8 @@ extends ChartDrawer {
                     // Setting 21 equal to 0 sizes bubbles by area, otherwise by width. For
                     // example, with unit 10, max 100 and size 25, area gives 5 and width gives
                     // 2.5. Setting 19 then scales in percent: 5 at 100 gives a diameter of 10.
-                    double rawSize = ((Integer)this.chart3.getProperties().get(21)) == 0 ? Math.sqrt(sizeVal.value() * (double)(this.unit * this.unit) / this.chart3.getMaxValue()) : (double)(sizeVal.value() * this.unit / this.chart3.getMaxValue());
-                    diameter = (float)(rawSize * 2.0 * (double)((Integer)this.chart3.getProperties().get(19)).intValue() / 100.0);
+                    double rawSize = ((Integer)this.chart3.getSettings().getRawProperty(21)) == 0 ? Math.sqrt(sizeVal.value() * (double)(this.unit * this.unit) / this.chart3.getMaxValue()) : (double)(sizeVal.value() * this.unit / this.chart3.getMaxValue());
+                    diameter = (float)(rawSize * 2.0 * (double)((Integer)this.chart3.getSettings().getRawProperty(19)).intValue() / 100.0);
                 } else {
                     diameter = 0.0f;
                 }
@@ -128,7 +128,7 @@ extends ChartDrawer {
                 float y = MathUtil.highFloat(coords);
                 float halfDiam = diameter / 2.0f;
                 app.render.Bounds bbox = new app.render.Bounds(x - halfDiam, y - halfDiam, diameter, diameter);
-                app.render.PathNode bubble = BubbleChartPainter.createBubble(series.seriesIndex, (Boolean)this.chart3.getProperties().get(18), series.getLabel(i), bbox, ctx);
+                app.render.PathNode bubble = BubbleChartPainter.createBubble(series.seriesIndex, (Boolean)this.chart3.getSettings().getRawProperty(18), series.getLabel(i), bbox, ctx);
                 ctx.currentState().append(bubble);
                 this.addItem(DataLabelLayout.createSimple(this.axis, series, i, new app.render.Bounds(x - halfDiam, y - halfDiam, diameter, diameter), coords, coords, coords));
             }

@@ -12,16 +12,16 @@ public class CategoryPlot extends Chart {
 
     /** The gap between categories in percent of a bar's width. */
     public final int getGapWidth() {
-        return (Integer) getProperties().get(11);
+        return (Integer) getSettings().getRawProperty(11);
     }
 
     /** The overlap of the bars of one category in percent (-100 to 100). */
     public final int getOverlap() {
-        return (Integer) getProperties().get(17);
+        return (Integer) getSettings().getRawProperty(17);
     }
 
     /** ChartEnums.barDir: 0 bar (horizontal bars), 1 col. */
     public final int getDirection() {
-        return (Integer) getProperties().get(15);
+        return (Integer) getSettings().getRawProperty(15);
     }
 }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * area 0, area3D 1, line 2, line3D 3, stock 4, radar 5, scatter 6, pie 7, pie3D 8, doughnut 9,
  * bar 10, bar3D 11, ofPie 12, surface 13, surface3D 14, bubble 15.
  * <p>
- * The group's settings are property slots (ChartSpaceReader's comments and writes): 3 dLbls,
+ * The group's settings are CompatSettings slots (ChartSpaceReader's comments and writes): 3 dLbls,
  * 4/5 dropLines format and flag, 6/7 hiLowLines, 8/9 serLines, 10 gapDepth, 11 gapWidth,
- * 12 grouping, 13 the series (SeriesList), 14 varyColors, 15 barDir, 16 shape, 17 overlap,
+ * 12 grouping, 13 the series, 14 varyColors, 15 barDir, 16 shape, 17 overlap,
  * 18 bubble3D, 19 bubbleScale, 20 showNegBubbles, 21 sizeRepresents, 22 firstSliceAng, 23 holeSize, 24 marker, 25 smooth,
  * 26 upDownBars, 27 custSplit, 28 ofPieType, 29 secondPieSize, 30 splitPos, 31 splitType,
  * 32 radarStyle, 33 scatterStyle, 34 bandFmts, 35 wireframe, 36 extLst.
@@ -25,7 +25,8 @@ public abstract class Chart {
     /** The drawer that lays out and renders this group's series. */
     public ChartDrawer nodeInfo;
 
-    public final PropertyBase properties = new PropertyBase();
+    /** Created on first use, after ChartSpaceReader has set the document its defaults depend on. */
+    public CompatSettings settings;
 
     /** maxDepth's cached answer; -1 until computed, and set back to -1 when points change. */
     public int cachedDepth = -1;
@@ -33,65 +34,19 @@ public abstract class Chart {
     /** The c:axId values in document order. */
     public final ArrayList<Integer> axisIds = new ArrayList<>();
 
-    /** The values of the slots a group's element leaves out, by the reader's and the schema's defaults. */
-    public static final class Defaults implements ChainedNode {
-        public final PropertyBase values = new PropertyBase();
-
-        public Defaults(int grouping) {
-            for (int flag : new int[] {5, 7, 9, 14, 18, 20, 24, 25, 35}) {
-                values.set(flag, Boolean.FALSE);
-            }
-            values.set(10, 150);
-            values.set(11, 150);
-            values.set(12, grouping);
-            values.set(15, 1);
-            values.set(16, 0);
-            values.set(17, 0);
-            values.set(19, 100);
-            values.set(21, 0);
-            values.set(22, 0);
-            values.set(23, 10);
-            values.set(28, 1);
-            values.set(29, 75);
-            values.set(30, 0.0);
-            values.set(31, 0);
-            values.set(32, 2);
-            values.set(33, 2);
-        }
-
-        @Override
-        public PropertyBase getType() {
-            return values;
-        }
-
-        /** Shared by every group: nothing writes to the defaults. */
-        @Override
-        public ChainedNode next() {
-            return this;
-        }
-    }
-
-    /** Bar groups are clustered unless they say otherwise, the others standard. */
-    public static final Defaults BAR_DEFAULTS = new Defaults(CLUSTERED), DEFAULTS = new Defaults(STANDARD);
-
-    public Chart() {
-        properties.defaults = isRange() ? BAR_DEFAULTS : DEFAULTS;
-        // The line and band formats are read into objects the group already holds.
-        properties.set(4, new DocProps());
-        properties.set(6, new DocProps());
-        properties.set(8, new DocProps());
-        properties.set(34, new StyleStore());
-        properties.set(13, new SeriesList());
-    }
-
     public abstract int getKind();
 
-    public final PropertyBase getProperties() {
-        return properties;
+    public final CompatSettings getSettings() {
+        if (settings == null) {
+            settings = new CompatSettings(document);
+        }
+        return settings;
     }
 
-    public final SeriesList getChildList() {
-        return (SeriesList) properties.get(13);
+    /** The series (slot 13). */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<ChartSeries> getChildList() {
+        return (ArrayList<ChartSeries>) getSettings().getProperty(13);
     }
 
     /** The number of categories: the most points any series has. */
@@ -112,7 +67,7 @@ public abstract class Chart {
 
     /** Slot 12, ChartEnums.grouping. */
     public final int getGrouping() {
-        return (Integer) properties.get(12);
+        return (Integer) getSettings().getRawProperty(12);
     }
 
     /** Bar groups (bar, bar3D): negative values stack apart from positive ones. */

@@ -153,7 +153,7 @@ public abstract class ChartDrawer {
 		Axis axis;
 		LabelData format;
 		String label;
-		SeriesList list;
+		ArrayList<ChartSeries> list;
 
 		type = panel.getType();
 		// Label types 2, 3 and 5 count as labelling every point.
@@ -176,7 +176,7 @@ public abstract class ChartDrawer {
 
 		if(accepted) {
 			//series are labelled in reverse order
-			for(i = list.getCount() - 1; i >= 0; i--) {
+			for(i = list.size() - 1; i >= 0; i--) {
 				current = chart.getChildList().get(i);
 
 				if(current.isEnabled()) {
@@ -239,7 +239,7 @@ public abstract class ChartDrawer {
 		Builder b;
 
 		maxWidth = scaler.getMaxWidth();
-		p = (DocProps)chart.getProperties().get(top ? 4 : 6);
+		p = (DocProps)chart.getSettings().getRawProperty(top ? 4 : 6);
 
 		for(i = 0; i < chart.maxDepth(); i++) {
 			x = getUpper().getXValues().getItem(i);
@@ -283,7 +283,7 @@ public abstract class ChartDrawer {
 		if(chart.getKind() != 1 && chart.getKind() != 3)
 			return;
 
-		p = (DocProps)chart.getProperties().get(4);
+		p = (DocProps)chart.getSettings().getRawProperty(4);
 
 		for(long current: plotMins) {
 			addLine(current, MathUtil.pack(Float.intBitsToFloat((int)current), MathUtil.highFloat(size)), p, context, b);

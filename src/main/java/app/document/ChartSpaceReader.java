@@ -223,7 +223,7 @@ public final class ChartSpaceReader extends TagMapper
                                         localPlotBuilder.plotSurface = ChartElementReader.readSurface(localChartSpaceReader.reader);
                                         break;
                                     case 74:
-                                        SeriesList localSeriesHolder = localRegionChart.getChildList();
+                                        ArrayList<ChartSeries> localSeriesHolder = localRegionChart.getChildList();
                                         // Region series are kept even when they have no points,
                                         // unlike ser elements in a typed chart below.
                                         ChartSeries localChartSeries = SeriesReader.read(localChartSpaceReader.reader, localRegionChart, localValueIndex);
@@ -339,10 +339,10 @@ public final class ChartSpaceReader extends TagMapper
                                         localChartSpaceReader.reader.currentReader.skip();
                                         break;
                                     case 14:
-                                        // The numbers passed to getProperties().set are property
+                                        // The numbers passed to getSettings().setProperty are property
                                         // slots of the chart, and each element always writes to
                                         // the same slot.
-                                        localChart.getProperties().set(36, DrawingImporter.readExtList(localChartSpaceReader.reader));
+                                        localChart.getSettings().setProperty(36, DrawingImporter.readExtList(localChartSpaceReader.reader));
                                         break;
                                     case 75:
                                         localChart.addAxisId(localChartSpaceReader.reader.currentReader.getInt("val", 0));
@@ -350,41 +350,41 @@ public final class ChartSpaceReader extends TagMapper
                                     case 81:
                                         // A missing gapDepth defaults to 150, the same default as
                                         // gapWidth below.
-                                        localChart.getProperties().set(10, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
+                                        localChart.getSettings().setProperty(10, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
                                         break;
                                     case 83:
-                                        localChart.getProperties().set(11, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
+                                        localChart.getSettings().setProperty(11, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
                                         break;
                                     case 80:
-                                        localChart.getProperties().set(12, ChartEnums.GROUPING.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(12, ChartEnums.GROUPING.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
                                         break;
                                     case 82:
-                                        localChart.getProperties().set(15, ChartEnums.BAR_DIRECTION.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
+                                        localChart.getSettings().setProperty(15, ChartEnums.BAR_DIRECTION.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
                                         break;
                                     case 84:
-                                        localChart.getProperties().set(16, ChartEnums.BAR_SHAPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(16, ChartEnums.BAR_SHAPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
                                         break;
                                     case 85:
-                                        localChart.getProperties().set(17, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(17, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
                                         break;
                                     case 87:
-                                        localChart.getProperties().set(18, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
+                                        localChart.getSettings().setProperty(18, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 88:
-                                        localChart.getProperties().set(19, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(19, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
                                         break;
                                     case 89:
-                                        localChart.getProperties().set(20, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
+                                        localChart.getSettings().setProperty(20, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 90:
-                                        localChart.getProperties().set(21, ChartEnums.SIZE_REPRESENTS.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(21, ChartEnums.SIZE_REPRESENTS.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
                                         break;
                                     case 91:
-                                        localChart.getProperties().set(22, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(22, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
                                         break;
                                     case 92:
                                         // A missing holeSize defaults to 10.
-                                        localChart.getProperties().set(23, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 10)));
+                                        localChart.getSettings().setProperty(23, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 10)));
                                         break;
                                     case 93:
                                         // The presence of the element alone sets this flag to
@@ -392,45 +392,45 @@ public final class ChartSpaceReader extends TagMapper
                                         // is read into the LineFormat object already held in slot
                                         // 6. The same pattern applies to dropLines (slots 5 and 4)
                                         // and serLines (slots 9 and 8).
-                                        localChart.getProperties().set(7, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(6));
+                                        localChart.getSettings().setProperty(7, Boolean.TRUE);
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getSettings().getProperty(6));
                                         break;
                                     case 94:
-                                        localChart.getProperties().set(24, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
+                                        localChart.getSettings().setProperty(24, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 98:
-                                        localChart.getProperties().set(28, ChartEnums.OF_PIE_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
+                                        localChart.getSettings().setProperty(28, ChartEnums.OF_PIE_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
                                         break;
                                     case 99:
                                         // A missing secondPieSize defaults to 75.
-                                        localChart.getProperties().set(29, localChartSpaceReader.reader.currentReader.getInt("val", 75));
+                                        localChart.getSettings().setProperty(29, localChartSpaceReader.reader.currentReader.getInt("val", 75));
                                         break;
                                     case 104:
                                         // Band formats are read into the StyleStore object already
                                         // held in slot 34, not into a new object.
-                                        ChartElementReader.readBandFormats(localChartSpaceReader.reader, (StyleStore)localChart.getProperties().get(34));
+                                        ChartElementReader.readBandFormats(localChartSpaceReader.reader, (StyleStore)localChart.getSettings().getProperty(34));
                                         break;
                                     case 105:
-                                        localChart.getProperties().set(35, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
+                                        localChart.getSettings().setProperty(35, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 101:
-                                        localChart.getProperties().set(31, ChartEnums.SPLIT_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(31, ChartEnums.SPLIT_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
                                         break;
                                     case 100:
-                                        localChart.getProperties().set(30, Double.valueOf(localChartSpaceReader.reader.currentReader.getDouble("val", 0.0D)));
+                                        localChart.getSettings().setProperty(30, Double.valueOf(localChartSpaceReader.reader.currentReader.getDouble("val", 0.0D)));
                                         break;
                                     case 102:
-                                        localChart.getProperties().set(32, ChartEnums.RADAR_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
+                                        localChart.getSettings().setProperty(32, ChartEnums.RADAR_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
                                         break;
                                     case 103:
-                                        localChart.getProperties().set(33, ChartEnums.SCATTER_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
+                                        localChart.getSettings().setProperty(33, ChartEnums.SCATTER_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
                                         break;
                                     case 96:
                                         // Up/down bars are read into a fresh holder that replaces
                                         // any earlier one in slot 26.
                                         UpDownBars localUpDownBarsHolder = new UpDownBars();
                                         ChartElementReader.readUpDownBars(localChartSpaceReader.reader, localUpDownBarsHolder);
-                                        localChart.getProperties().set(26, localUpDownBarsHolder);
+                                        localChart.getSettings().setProperty(26, localUpDownBarsHolder);
                                         break;
                                     case 78:
                                         // No IndexedSet is passed here, so series in a typed chart
@@ -442,24 +442,24 @@ public final class ChartSpaceReader extends TagMapper
                                             localChart.getChildList().add(localChartSeries1);
                                         break;
                                     case 76:
-                                        localChart.getProperties().set(3, ChartElementReader.readDataLabels(localChartSpaceReader.reader, localChart, null));
+                                        localChart.getSettings().setProperty(3, ChartElementReader.readDataLabels(localChartSpaceReader.reader, localChart, null));
                                         break;
                                     case 77:
-                                        localChart.getProperties().set(5, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(4));
+                                        localChart.getSettings().setProperty(5, Boolean.TRUE);
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getSettings().getProperty(4));
                                         break;
                                     case 79:
-                                        localChart.getProperties().set(14, localChartSpaceReader.reader.currentReader.getBoolean("val", true));
+                                        localChart.getSettings().setProperty(14, localChartSpaceReader.reader.currentReader.getBoolean("val", true));
                                         break;
                                     case 86:
-                                        localChart.getProperties().set(9, Boolean.TRUE);
-                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getProperties().get(8));
+                                        localChart.getSettings().setProperty(9, Boolean.TRUE);
+                                        ChartElementReader.readLines(localChartSpaceReader.reader, (DocProps)localChart.getSettings().getProperty(8));
                                         break;
                                     case 97:
-                                        localChart.getProperties().set(27, ChartElementReader.readCustomSplit(localChartSpaceReader.reader.currentReader));
+                                        localChart.getSettings().setProperty(27, ChartElementReader.readCustomSplit(localChartSpaceReader.reader.currentReader));
                                         break;
                                     case 95:
-                                        localChart.getProperties().set(25, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
+                                        localChart.getSettings().setProperty(25, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     }
                                 // The chart is added only after all of its children are read, so
@@ -488,7 +488,7 @@ public final class ChartSpaceReader extends TagMapper
                             // Only bar charts whose bar-direction slot holds 0 are adjusted. Each
                             // axis is repositioned only when it has the wrong orientation, and
                             // updateOrientation is run after each position change.
-                            if (localBarChart.isRange() && ((Integer)localBarChart.getProperties().get(15)).intValue() == 0)
+                            if (localBarChart.isRange() && ((Integer)localBarChart.getSettings().getRawProperty(15)).intValue() == 0)
                             {
                                 // This cast assumes every chart that reports isRange is an
                                 // AxisChart.

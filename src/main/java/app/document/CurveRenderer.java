@@ -86,7 +86,7 @@ public final class CurveRenderer extends ChartDrawer {
     var parent = state.getStateAt(5);
     state.stateStack.push(parent);
 
-    var style = (Integer) model.getProperties().get(12);
+    var style = (Integer) model.getSettings().getRawProperty(12);
     // Styles 1 and 2 stack series: each series' area sits on top of the previous series.
     if (style == 1 || style == 2) {
       var volumeRange = model.getLowerBound().getBaseValue();
@@ -242,7 +242,7 @@ public final class CurveRenderer extends ChartDrawer {
 
     state.popState();
 
-    if ((Boolean) model.getProperties().get(5)) {
+    if ((Boolean) model.getSettings().getRawProperty(5)) {
       addPlus(sizing, state);
     }
 
@@ -260,7 +260,7 @@ public final class CurveRenderer extends ChartDrawer {
     // top and bottom must have the same length. Each adjacent pair yields a bottom face, a top
     // face, one side edge and an outline, in that draw order; fewer than two points draw no faces.
     var scaler = new ValueScale(
-        sizing, s, state, setIndex, (Integer) model.getProperties().get(10));
+        sizing, s, state, setIndex, (Integer) model.getSettings().getRawProperty(10));
     var topRaw = scaler.transform(top);
     var topOffsets = scaler.offset(topRaw);
     var bottomRaw = scaler.transform(bottom);
@@ -317,7 +317,7 @@ public final class CurveRenderer extends ChartDrawer {
           false, s.renderStyle, (float) 100f));
     }
 
-    var showPlus = (boolean) model.getProperties().get(5);
+    var showPlus = (boolean) model.getSettings().getRawProperty(5);
     if (showPlus) {
       addBarLines(topRaw, scaler.transformPoint(sizing.getBaseline()), state, result);
     }

@@ -200,7 +200,7 @@ public final class LayoutBuilder3 {
                 for (ChartSeries chartSeries3 : chart3.getChildList()) {
                     // Tab stops merge for detached series, or for every series of a
                     // ReferenceRecord chart whose property 25 is true.
-                    if (reference != null && (Boolean) reference.getProperties().get(25) || chartSeries3.detached) {
+                    if (reference != null && (Boolean) reference.getSettings().getRawProperty(25) || chartSeries3.detached) {
                         ColumnMerger.mergeTabStops(axisChart3.getCategoryAxis(), chartSeries3.getCategories(), true);
                         ColumnMerger.mergeTabStops(axisChart3.getValueAxis(), chartSeries3.getValues(), true);
                         ColumnMerger.mergeTabStops(axisChart3.getCategoryAxis(), chartSeries3.getCategories(), false);

@@ -41,14 +41,14 @@ public class MaxValueLayer extends Chart implements AxisBoundsProvider {
   /** {@inheritDoc} */
   @Override
   public final Axis getLowerBound() {
-    return AxisFactory.lower((Integer) getProperties().get(1));
+    return AxisFactory.lower((Integer) getSettings().getRawProperty(1));
   }
 
   /** {@inheritDoc} */
   @Override
   public final Axis getUpperBound() {
     return AxisFactory.upper(
-        (Integer) getProperties().get(1),
-        (Integer) getProperties().get(0));
+        (Integer) getSettings().getRawProperty(1),
+        (Integer) getSettings().getRawProperty(0));
   }
 }

@@ -41,7 +41,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
         var rotate = this.chart2.is3D() && parent.getStyle().hasRotation
                 ? parent.getStyle().rotation
-                : this.chart2.getKind() == 0x8 || this.chart2.getKind() == 0xc ? 0 : (int) this.chart2.getProperties().get(22);
+                : this.chart2.getKind() == 0x8 || this.chart2.getKind() == 0xc ? 0 : (int) this.chart2.getSettings().getRawProperty(22);
 
         return rotate - 90;
     }
@@ -291,8 +291,8 @@ public class PieSeriesLayout extends ChartDrawer {
 
         if (this.chart2.getKind() == 0x9) {
             var pie = (DoughnutChart) this.chart2;
-            var widthScaled = this.pieWidth * (int) pie.getProperties().get(23) / 100.0F;
-            var heightScaled = this.pieHeight * (int) pie.getProperties().get(23) / 100.0F;
+            var widthScaled = this.pieWidth * (int) pie.getSettings().getRawProperty(23) / 100.0F;
+            var heightScaled = this.pieHeight * (int) pie.getSettings().getRawProperty(23) / 100.0F;
 
             bounds = makeBounds(this.seed, widthScaled, heightScaled);
         }

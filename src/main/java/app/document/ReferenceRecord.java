@@ -4,12 +4,12 @@ public class ReferenceRecord extends Chart implements ValueProvider {
     @Override
     public final Axis getStart() {
         // Settings 1 and 0 must be non-null Integers, or unboxing throws.
-        return AxisFactory.createStart((Integer) this.getProperties().get(1));
+        return AxisFactory.createStart((Integer) this.getSettings().getRawProperty(1));
     }
 
     @Override
     public final Axis getEnd() {
-        return AxisFactory.createEnd((Integer) this.getProperties().get(1), (Integer) this.getProperties().get(0));
+        return AxisFactory.createEnd((Integer) this.getSettings().getRawProperty(1), (Integer) this.getSettings().getRawProperty(0));
     }
 
     @Override
@@ -18,6 +18,6 @@ public class ReferenceRecord extends Chart implements ValueProvider {
     }
 
     public final Hyperlink getTarget() {
-        return (Hyperlink) this.getProperties().get(26);
+        return (Hyperlink) this.getSettings().getRawProperty(26);
     }
 }

@@ -626,7 +626,7 @@ public final class ReportUtils {
          return 0.0F;
       }
 
-      int grouping = (Integer)element.getProperties().get(12);
+      int grouping = (Integer)element.getSettings().getRawProperty(12);
       int kind = element.getKind();
       int slots = 1;
       if(kind == 11 && grouping == 0) {
@@ -636,8 +636,8 @@ public final class ReportUtils {
          slots = 2;
       }
 
-      int gap = (Integer)element.getProperties().get(11);
-      return (((Integer)element.getProperties().get(10)).intValue() / 100.0F + 1.0F) * (percent / 100.0F * (width / (gap / 100.0F + slots)));
+      int gap = (Integer)element.getSettings().getRawProperty(11);
+      return (((Integer)element.getSettings().getRawProperty(10)).intValue() / 100.0F + 1.0F) * (percent / 100.0F * (width / (gap / 100.0F + slots)));
    }
 
    public static float measureWidth(String text, AxisModel axis, DrawingState state) {

@@ -11,7 +11,7 @@ public final class ScatterChart extends Chart {
     }
 
     public final int getStyle() {
-        return (Integer) getProperties().get(33);
+        return (Integer) getSettings().getRawProperty(33);
     }
 
     /** Whether the points are joined by lines. */

@@ -199,7 +199,7 @@ public final class TrendlineWriter {
 	}
 
 	public final boolean isHorizontalBar() {
-		return chart.getKind() == 10 && ((Integer)chart.getProperties().get(15)).intValue() == 0;
+		return chart.getKind() == 10 && ((Integer)chart.getSettings().getRawProperty(15)).intValue() == 0;
 	}
 
 	/**

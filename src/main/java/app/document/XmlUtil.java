@@ -3762,7 +3762,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getKind() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -3785,8 +3785,8 @@ public final class XmlUtil {
             CommonUtils.dispatchNotify(spChartPrefix, null, plotArea.regionExtensions, context, "plotAreaRegion", true, currentWriter5, false);
         } else {
             writeLayout(getChartPrefix(strict), plotArea.layout, context, strict);
-            for (ChartGroup chart : plotArea.chartGroups) {
-                int type = chart.getType();
+            for (Chart chart : plotArea.chartGroups) {
+                int type = chart.getKind();
                 String chartName = null;
                 switch (type) {
                     case 0:
@@ -3850,85 +3850,85 @@ public final class XmlUtil {
                 // Each setting slot becomes at most one child element, and only when the slot is
                 // non-null. Slot numbers are read in output order, not numeric order, so a new
                 // setting must be placed where its element belongs in the sequence.
-                Object option = settings.get(15);
+                Object option = settings.getProperty(15);
                 if (option != null) {
                     // Enum-valued slots hold Integer codes that are turned into names. Any other
                     // boxed type here fails the cast.
                     plotAreaWriter2.writeElement(buildChartName("barDir", strict), "val", ChartEnums.barDir.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(28);
+                option = settings.getProperty(28);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("ofPieType", strict), "val", ChartEnums.barOrPie.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(32);
+                option = settings.getProperty(32);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("radarStyle", strict), "val", ChartEnums.radarStyle.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(33);
+                option = settings.getProperty(33);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("scatterStyle", strict), "val", ChartEnums.lineStyle.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(35);
+                option = settings.getProperty(35);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("wireframe", strict), "val", option);
                 }
-                option = settings.get(12);
+                option = settings.getProperty(12);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("grouping", strict), "val", ChartEnums.grouping.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(14);
+                option = settings.getProperty(14);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("varyColors", strict), "val", option);
                 }
-                option = settings.get(13);
+                option = settings.getProperty(13);
                 // Only the presence of slot 13 matters here. Its value is never read, and the
                 // series are taken from the chart group itself.
                 if (option != null) {
                     writeSeries(chart, context);
                 }
-                option = settings.get(3);
+                option = settings.getProperty(3);
                 if (option != null) {
                     DataLabels dLbls = (DataLabels) option;
                     writeDataLabels(dLbls, context, strict);
                 }
-                option = settings.get(4);
+                option = settings.getProperty(4);
                 // The drop-line show flag is unboxed for every chart group, even when no drop
                 // lines are written. Slot 5 must therefore always hold a non-null Boolean. Slot 7
                 // below follows the same rule.
-                boolean dropLinesShowAsEnabled = ((Boolean) settings.getValue(5)).booleanValue();
+                boolean dropLinesShowAsEnabled = ((Boolean) settings.getRawProperty(5)).booleanValue();
                 if (option != null) {
                     writeNamedSection(buildChartName("dropLines", strict), (DocProps) option, context, dropLinesShowAsEnabled, strict);
                 }
-                option = settings.get(6);
-                boolean hiLowLinesShowAsEnabled = ((Boolean) settings.getValue(7)).booleanValue();
+                option = settings.getProperty(6);
+                boolean hiLowLinesShowAsEnabled = ((Boolean) settings.getRawProperty(7)).booleanValue();
                 if (option != null) {
                     writeNamedSection(buildChartName("hiLowLines", strict), (DocProps) option, context, hiLowLinesShowAsEnabled, strict);
                 }
-                option = settings.get(11);
+                option = settings.getProperty(11);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("gapWidth", strict), "val", option);
                 }
-                option = settings.get(10);
+                option = settings.getProperty(10);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("gapDepth", strict), "val", option);
                 }
-                option = settings.get(16);
+                option = settings.getProperty(16);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("shape", strict), "val", ChartEnums.shapeType.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(17);
+                option = settings.getProperty(17);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("overlap", strict), "val", option);
                 }
-                option = settings.get(31);
+                option = settings.getProperty(31);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("splitType", strict), "val", ChartEnums.dLblMode.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(30);
+                option = settings.getProperty(30);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("splitPos", strict), "val", option);
                 }
-                option = settings.get(27);
+                option = settings.getProperty(27);
                 if (option != null) {
                     int[] custSplit = (int[]) option;
                     // An empty custSplit array still writes an empty custSplit element.
@@ -3939,41 +3939,41 @@ public final class XmlUtil {
                     buildChartName("custSplit", strict);
                     plotAreaWriter2.endElement(false);
                 }
-                option = settings.get(29);
+                option = settings.getProperty(29);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("secondPieSize", strict), "val", option);
                 }
-                option = settings.get(8);
+                option = settings.getProperty(8);
                 if (option != null) {
                     // Unlike the drop and high-low line flags, the series-line flag in slot 9 is
                     // read only when series lines exist. It is passed on still boxed.
-                    writeNamedSection(buildChartName("serLines", strict), (DocProps) option, context, (Boolean) settings.getValue(9), strict);
+                    writeNamedSection(buildChartName("serLines", strict), (DocProps) option, context, (Boolean) settings.getRawProperty(9), strict);
                 }
-                option = settings.get(18);
+                option = settings.getProperty(18);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("bubble3D", strict), "val", option);
                 }
-                option = settings.get(19);
+                option = settings.getProperty(19);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("bubbleScale", strict), "val", option);
                 }
-                option = settings.get(20);
+                option = settings.getProperty(20);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("showNegBubbles", strict), "val", option);
                 }
-                option = settings.get(21);
+                option = settings.getProperty(21);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("sizeRepresents", strict), "val", ChartEnums.sizeMode.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(22);
+                option = settings.getProperty(22);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("firstSliceAng", strict), "val", option);
                 }
-                option = settings.get(23);
+                option = settings.getProperty(23);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("holeSize", strict), "val", option);
                 }
-                Object upDownBars = settings.get(26);
+                Object upDownBars = settings.getProperty(26);
                 if (upDownBars != null) {
                     UpDownBars bars = (UpDownBars) upDownBars;
                     // An UpDownBars object with neither up nor down bars shown produces no upDownBars
@@ -3990,15 +3990,15 @@ public final class XmlUtil {
                         writer.endElement(false);
                     }
                 }
-                option = settings.get(24);
+                option = settings.getProperty(24);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("marker", strict), "val", option);
                 }
-                option = settings.get(25);
+                option = settings.getProperty(25);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("smooth", strict), "val", option);
                 }
-                option = settings.get(34);
+                option = settings.getProperty(34);
                 if (option != null) {
                     ValueState bandFmts = (ValueState) option;
                     // An empty band format map writes no bandFmts element, even though slot 34 is
@@ -4022,19 +4022,19 @@ public final class XmlUtil {
                 }
                 // Up to three axis ids are written from slots 0, 1 and 2 in that order, all under
                 // the same axId element name. A null slot is skipped without shifting the others.
-                Object axId = settings.get(0);
+                Object axId = settings.getProperty(0);
                 if (axId != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId);
                 }
-                Object axId2 = settings.get(1);
+                Object axId2 = settings.getProperty(1);
                 if (axId2 != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId2);
                 }
-                Object axId3 = settings.get(2);
+                Object axId3 = settings.getProperty(2);
                 if (axId3 != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId3);
                 }
-                option = settings.get(36);
+                option = settings.getProperty(36);
                 if (option != null) {
                     Notifier.dispatch(getChartPrefix(strict), null, (Settings) option, context);
                 }
@@ -4258,7 +4258,7 @@ public final class XmlUtil {
      * coordinates starting at x 0. The stroke comes from the given style after it is limited to
      * the bounds.
      */
-    public static PathNode buildCenterLine(LineFormat style, ChartGroup chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
+    public static PathNode buildCenterLine(LineFormat style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
         float halfHeight = bounds.height / 2.0f;
         float right = bounds.width;
         // For bounds 200 wide and 40 high, the line runs from (0, 20) to (200, 20). Points are
@@ -6323,7 +6323,7 @@ public final class XmlUtil {
         boolean bl = true;
         switch (chart.getKind()) {
             case 2: {
-                Boolean secondFlag = (Boolean) chart.getProperties().get(24);
+                Boolean secondFlag = (Boolean) chart.getSettings().getRawProperty(24);
                 return XmlUtil.createBoundsLayout(true, secondFlag, type, labelData, size, scale, drawingState);
             }
             case 3:
@@ -6331,7 +6331,7 @@ public final class XmlUtil {
             case 4:
                 return XmlUtil.createBoundsLayout(true, true, type, labelData, size, scale, drawingState);
             case 5: {
-                int mode = (Integer) chart.getProperties().get(32);
+                int mode = (Integer) chart.getSettings().getRawProperty(32);
                 boolean isOne = mode == 1;
                 // Mode 0 builds a frame. Mode 1 builds a bounds layout with the second flag true,
                 // and any other mode builds it with false.
@@ -6349,7 +6349,7 @@ public final class XmlUtil {
                         scale, drawingState);
             }
             case 15: {
-                Boolean anchored = (Boolean) chart.getProperties().get(18);
+                Boolean anchored = (Boolean) chart.getSettings().getRawProperty(18);
                 return XmlUtil.buildAnchoredShape(type, anchored, labelData, size, scale, drawingState);
             }
         }
@@ -15102,7 +15102,7 @@ public final class XmlUtil {
      * adding elements.
      */
     public static void writeSeries(Chart chart, ExportContext context) {
-        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getProperties().get(13);
+        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().getProperty(13);
         if (seriesList == null || seriesList.size() == 0) return;
         
         switch (chart.getKind()) {
@@ -15213,7 +15213,7 @@ public final class XmlUtil {
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     int shape = series.shape;
                     // Shape 6 and a shape equal to chart setting 16 are left out.
-                    if (shape != 6 && shape != ((Integer) series.chart.getProperties().get(16)).intValue()) {
+                    if (shape != 6 && shape != ((Integer) series.chart.getSettings().getRawProperty(16)).intValue()) {
                         writer.writeElement(buildChartName("shape", false),
                             "val", ChartEnums.seriesShapes.getName(series.shape, ""));
                     }
