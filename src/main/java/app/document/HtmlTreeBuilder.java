@@ -2328,7 +2328,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public boolean inCell;
 
-    public Block document;
+    public DocProperties document;
 
   public CascadeContext errorList;
 
@@ -2457,7 +2457,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // Inline mode reuses the builder's current properties, block and font size. Otherwise fresh
     // objects are used and the width is 0.
     this.baseStyle = inlineMode ? context2.getDocProperties() : new DocProperties();
-    this.document = inlineMode ? context2.getBlock() : new Block();
+    this.document = inlineMode ? context2.currentRunProps() : new DocProperties();
     this.currentWidth = inlineMode ? this.context2.getFont().getSize() : 0.0;
     this.visualHebrew = visualHebrew;
     // These objects depend on context2 and visualHebrew, so resetState must run before
@@ -2713,10 +2713,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
     }
 
     final boolean isEmpty = last == null;
-    final Block prevDocument = context.getBlock();
+    final DocProperties prevDocument = context.currentRunProps();
     // The paragraph properties are copied before parsing so they can be put back on the paragraph
     // that follows the inserted content.
-    final var prevStyle = (DocProperties) context.getCurrentParagraph().paragraphProperties.copy();
+    final var prevStyle = (Block) context.getCurrentParagraph().paragraphProperties.copy();
 
     context.getPropertiesStack().push(context.getDocProperties());
     // In this call, bit 0x1 of flags selects inline mode, and cleanup and visual Hebrew are off.
@@ -3405,8 +3405,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 renderer.s(new StyleSnapshot(properties, paragraph.L0().q));
                 // keep only the properties that differ from the inherited values
                 for (int i = 0; i < properties.getCount(); i++) {
-                    int key = properties.W(i);
-                    Object value = properties.f0(i);
+                    int key = properties.getKeyAt(i);
+                    Object value = properties.getValueAt(i);
                     if (value.equals(paragraph.i(key))) {
                         paragraph.g.F(key);
                     } else {
@@ -3490,7 +3490,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             context2.y(bookmarkStart);
         } else {
             bookmarkStart = new EndNode(context2.a_4, bookmarkName);
-            SdtNode v = (SdtNode) context2.h().c_4;
+            StructuredDocumentTag v = (StructuredDocumentTag) context2.h().c_4;
             v.E1(bookmarkStart, v.e);
         }
         documentCache.l(bookmarkName, bookmarkStart, true);
@@ -3502,7 +3502,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             context2.y(bookmarkEnd);
         } else {
             ListLevelNode bookmarkEnd = new ListLevelNode(context2.a_4, bookmarkName, 0);
-            SdtNode v = (SdtNode) context2.h().c_4;
+            StructuredDocumentTag v = (StructuredDocumentTag) context2.h().c_4;
             v.E1(bookmarkEnd, v.e);
         }
         MathUtil.Y1(bookmarkStarts, bookmarkName);
@@ -3751,15 +3751,15 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         context.e();
         if (isStartTag) {
-            SdtNode v;
+            StructuredDocumentTag v;
             if ("span".equals(vb.d)) {
-                v = new SdtNode(context2.a_4, 12, 1);
+                v = new StructuredDocumentTag(context2.a_4, 12, 1);
             } else {
-                v = new SdtNode(context2.a_4, 11, 2);
+                v = new StructuredDocumentTag(context2.a_4, 11, 2);
             }
-            v.k2(context3.c().a("-aw-sdt-tag"));
-            v.l2(context3.c().a("-aw-sdt-title"));
-            v.o = "placeholder".equals(context3.c().m("-aw-sdt-content"));
+            v.setTag(context3.c().a("-aw-sdt-tag"));
+            v.setTitle(context3.c().a("-aw-sdt-title"));
+            v.showingPlaceholder = "placeholder".equals(context3.c().m("-aw-sdt-content"));
             v.C1().clear();
             if (context2.h().D1()) {
                 boolean start = true;
@@ -3781,7 +3781,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                 }
             }
-            if (v.h == 1) {
+            if (v.level == 1) {
                 Text2 tempText = new Text2(context2.a_4, "");
                 Node2 placeHolder = v.A1(tempText);
                 context2.y(v);
@@ -3799,7 +3799,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             }
         } else {
             Node2 node = context2.h().d;
-            SdtNode v = (node instanceof SdtNode ? (SdtNode) node : null);
+            StructuredDocumentTag v = (node instanceof StructuredDocumentTag ? (StructuredDocumentTag) node : null);
             if (v != null) {
                 while (v.D1()) {
                     Node2 node2 = v.d;
@@ -3811,7 +3811,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
             }
             Container node3 = context2.h().N0();
-            SdtNode firstSdt = (node3 instanceof SdtNode ? (SdtNode) node3 : null);
+            StructuredDocumentTag firstSdt = (node3 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node3 : null);
             if (firstSdt != null && firstSdt.d != null && firstSdt.d.M0() == 8) {
                 Paragraph lastRow = (Paragraph) firstSdt.d;
                 while (lastRow.D1()) {
@@ -3824,10 +3824,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 }
             }
             Container node4 = context2.h().N0();
-            SdtNode v4 = (node4 instanceof SdtNode ? (SdtNode) node4 : null);
+            StructuredDocumentTag v4 = (node4 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node4 : null);
             if (v4 == null) {
                 Node2 node5 = context2.h().d;
-                v4 = (node5 instanceof SdtNode ? (SdtNode) node5 : null);
+                v4 = (node5 instanceof StructuredDocumentTag ? (StructuredDocumentTag) node5 : null);
             }
             if (v4 != null) {
                 applyInheritedStyle(v4);
@@ -4013,9 +4013,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     leader = 0;
                                 }
                                 if (knownLeader) {
-                                    ParagraphFormat format = this.builder.currentParagraph().paragraphProperties;
+                                    Block format = this.builder.currentParagraph().paragraphProperties;
                                     if (format.getTabStops() == null) {
-                                        format.setAttr(1140, new TabList2());
+                                        format.setProperty(1140, new TabList2());
                                     }
                                     format.getTabStops().add(position, alignment, leader);
                                 }
@@ -5269,7 +5269,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     if (isHeaderFooter) {
                         // The first header/footer of a kind in the section wins. Later ones are
                         // logged and return 2 without being added.
-                        duplicate = this.context2.currentSection().getHeadersFooters().getByType(kind) != null;
+                        duplicate = this.context2.currentSection().getHeadersFooters().findById(kind) != null;
                         if (duplicate) {
                             this.logMessage(1, StringUtils.format("A duplicate header/footer of type '{0}' has been ignored.", v5));
                         }
@@ -5387,7 +5387,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // A new header/footer gets an empty paragraph before it is added, so
                             // it never reaches the section without content.
                             headerFooter.insertAfter(new Paragraph(this.context2.document), headerFooter.lastChild, true);
-                            this.context2.currentSection().getHeadersFooters().add(headerFooter);
+                            this.context2.currentSection().appendChild(headerFooter);
                             // Kinds 4 and 5 always turn on section property 2040. Other kinds turn
                             // it on only when -aw-different-first-page is "true".
                             if ("true".equals(this.context3.getComputedStyle().getValue("-aw-different-first-page")) || kind == 4 || kind == 5) {
@@ -5785,13 +5785,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      * were before.
      */
     public final void applyParagraphStyle(boolean x) {
-        DocProperties savedProperties;
+        Block savedProperties;
         // A snapshot is taken in the main story, or when the paragraph is empty. A non-empty
         // paragraph outside the main story keeps whatever changes are applied below.
         if (!this.context2.isInMainStory() && !this.context2.currentParagraph().isEmpty()) {
             savedProperties = null;
         } else {
-            savedProperties = (DocProperties) this.context2.currentParagraph().paragraphProperties.copy();
+            savedProperties = (Block) this.context2.currentParagraph().paragraphProperties.copy();
         }
 
         this.context2.applyProperties(this.baseStyle, true);

@@ -65,7 +65,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public IntPool themeState;
     public TableMerger pendingSdts = new TableMerger();
     public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
-    public SimpleStack<BlockNode> sdtStack = new SimpleStack<BlockNode>();
+    public SimpleStack<StructuredDocumentTag> sdtStack = new SimpleStack<StructuredDocumentTag>();
 
     static {
         zeroWidthTypes = new int[0];
@@ -164,17 +164,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitStructuredTagStart(final BlockNode blockNode) {
+    public final int visitStructuredTagStart(final StructuredDocumentTag blockNode) {
         final CustomXmlValidator settingsPart = this.settingsPart;
         final ResourceContext a = this.mappingTable;
         if (settingsPart.request.isOoxmlPackage()) {
-            final DataBinding j = blockNode.binding;
-            if (!j.isEmpty()) {
-                if (j.getPart() == null) {
+            final NodeLocator j = blockNode.locator;
+            if (!j.isUnbound()) {
+                if (j.getCustomPart() == null) {
                     if (settingsPart.idMap.containsKey(j.getStoreItemId())) {
                         String c2 = settingsPart.idMap.get(j.getStoreItemId());
-                        j.part = j.findPart(c2);
-                        if (j.part != null) {
+                        j.bookmark = j.findCustomPart(c2);
+                        if (j.bookmark != null) {
                             c2 = "";
                         }
                         j.storeItemId = c2;
@@ -207,7 +207,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.sdtStack.push(blockNode);
         if (this.documentContext.isOoxml()) {
             boolean b2;
-            if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.binding.hasPrefixMappings()) {
+            if (blockNode.getSdtType() != 13 && blockNode.getSdtType() != 16 && !blockNode.hasRepeatingSection() && !blockNode.isRepeatingItem() && blockNode.appearance == 0 && blockNode.webExtension == 0 && blockNode.colorValue == null && blockNode.style == null && !blockNode.locator.hasPrefixMappings()) {
                 b2 = false;
             }
             else {
@@ -221,10 +221,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 a2.compatTracker.markSdt();
                 final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
-                if (blockNode.getSdtType() == 11 && !blockNode.binding.isEmpty() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
+                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
                     h3.raise(5);
                 }
-                if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+                if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                     NestingState.mark(this.documentContext.document, 17);
                 }
             }
@@ -245,23 +245,23 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         blockNode.setShowingPlaceholder(false);
         if (this.hasOption(512) || blockNode.hasDateValue() || blockNode.getDocument().settings.alwaysBindData) {
-            if (blockNode.binding.canBind(this.mappingTable)) {
-                if (blockNode.binding.bind(this.mappingTable)) {
-                    final DataBinding binding = blockNode.binding;
-                    if (binding != null && binding.getPart() != null && this.documentContext.getCompliance() != 0) {
-                        final DataBinding j2 = blockNode.binding;
-                        j2.xpath = XmlBinding.normalize(j2.getPart().content);
+            if (blockNode.locator.canBind(this.mappingTable)) {
+                if (blockNode.locator.bind(this.mappingTable)) {
+                    final NodeLocator binding = blockNode.locator;
+                    if (binding != null && binding.getCustomPart() != null && this.documentContext.getCompliance() != 0) {
+                        final NodeLocator j2 = blockNode.locator;
+                        j2.xpath = XmlBinding.normalize(j2.getCustomPart().content);
                     }
                 }
                 else {
                     this.reportWarning(1, 17, "Data binding failed for StructuredDocumentTag.");
                 }
             }
-            if (!blockNode.binding.isEmpty() && StringUtil.isNotEmpty(blockNode.binding.xpath)) {
+            if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
                 NestingState.mark(this.documentContext.document, 17);
             }
         }
-        if (this.documentContext.saveOptions.updateSdtContent && blockNode.binding.isEmpty() && blockNode.hasContent()) {
+        if (this.documentContext.saveOptions.updateSdtContent && blockNode.locator.isUnbound() && blockNode.hasChildContent()) {
             switch (blockNode.getSdtType()) {
                 case 4:
                 case 5: {
@@ -269,12 +269,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (e2.getSelected() == null) {
                         break;
                     }
-                    blockNode.placeholderShown = false;
-                    XmlUtil.setRunContent(blockNode, new Text2(blockNode.getOwnerDocument(), e2.getSelected().text), true);
+                    blockNode.showingPlaceholder = false;
+                    XmlUtil.setRunContent(blockNode, new Text2(blockNode.getOwnerDocument(), e2.getSelected().key), true);
                     break;
                 }
                 case 6: {
-                    if (((DateSettings)blockNode.settings).fullDateSet) {
+                    if (((DateSettings)blockNode.typeData).modified) {
                         final String c3 = LocaleUtils.getName(blockNode.getDateLocale(), true);
                         final boolean pushedCultureInfo = StringUtil.isNotEmpty(c3);
                         try {
@@ -1236,13 +1236,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         if (x != null) {
                             if (qa.type == 0) {
                                 qa.runFormat = (RunFormat)templateStyles.defaultRunFormat.deepClone();
-                                qa.paragraphFormat = (ParagraphFormat)templateStyles.defaultParagraphFormat.deepClone();
+                                qa.paragraphFormat = (Block)templateStyles.defaultParagraphFormat.copy();
                                 x.runFormat.copyTo(qa.runFormat, null);
                                 x.paragraphFormat.copyTo(qa.paragraphFormat, null);
                             }
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
-                                if ((qa.paragraphFormat = (ParagraphFormat)x.paragraphFormat.deepClone()).getListId() != 0) {
+                                if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
                                     qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
@@ -1782,8 +1782,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             if (listState.collectStyles) {
                 listState.registerParagraphFormat(p.paragraphProperties);
-                if (p.paragraphProperties.hasStyleLink()) {
-                    listState.registerParagraphFormat((ParagraphFormat)p.paragraphProperties.getStyleLink().format);
+                if (p.paragraphProperties.hasItems()) {
+                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }
@@ -1791,18 +1791,18 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (p.getAncestor(18) != null) {
             p.paragraphProperties.clearFrame();
         }
-        if (!this.documentContext.hasFrames && p.paragraphProperties.has(1585)) {
+        if (!this.documentContext.hasFrames && p.paragraphProperties.hasProperty(1585)) {
             this.documentContext.hasFrames = true;
         }
-        final ParagraphFormat g = p.paragraphProperties;
+        final Block g = p.paragraphProperties;
         if (g.getLeftBorderWidth() > 0) {
-            g.set(1290, zero);
+            g.setProperty(1290, zero);
         }
         if (g.getRightBorderWidth() > 0) {
-            g.set(1300, zero);
+            g.setProperty(1300, zero);
         }
-        for (final int key : ParagraphFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)p.paragraphProperties.get(key));
+        for (final int key : Block.BORDER_KEYS) {
+            clampIndentLevel((Border)p.paragraphProperties.getProperty(key));
         }
         if (!this.runStack.isNested()) {
             final PropertyMap g3 = p.paragraphProperties;
@@ -1828,10 +1828,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
         }
-        if ((Boolean)p.paragraphProperties.getEffective(1670) && this.documentContext.reportsUnsupportedFeatures()) {
+        if ((Boolean)p.paragraphProperties.getInheritedValue(1670) && this.documentContext.reportsUnsupportedFeatures()) {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
-        this.themeState.add(p.paragraphProperties.get(1580));
+        this.themeState.add(p.paragraphProperties.getProperty(1580));
         this.themeState.add(p.runProperties.get(40));
         this.themeState.add(p.runProperties.get(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;
@@ -1901,7 +1901,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (s == null) {
                     throw null;
                 }
-                final PropertyMap lm2 = new ParagraphFormat();
+                final PropertyMap lm2 = new Block();
                 s.getStyle(intValue, b4).copyTo(lm2, null);
                 for (int j = 1592; j <= 1595; ++j) {
                     if (lm2.getProperty(j) != null) {
@@ -2027,12 +2027,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(65536, "Setting footnote columns is not supported by the {0} file format.");
         }
         for (final int n : zeroWidthTypes) {
-            if (MathUtil.areEqual(sectionNode.format.getEffective(n), SectionFormat.getDefault(n))) {
-                sectionNode.format.remove(n);
+            if (MathUtil.areEqual(sectionNode.format.getEffective(n), sectionNode.format.getDefault(n))) {
+                sectionNode.format.removeProperty(n);
             }
         }
         for (final int key : SectionFormat.BORDER_KEYS) {
-            clampIndentLevel((Border)sectionNode.format.get(key));
+            clampIndentLevel((Border)sectionNode.format.getProperty(key));
         }
         return 0;
     }
@@ -2409,7 +2409,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitStructuredTagEnd(final BlockNode blockNode) {
+    public final int visitStructuredTagEnd(final StructuredDocumentTag blockNode) {
         this.sdtStack.pop();
         return 0;
     }

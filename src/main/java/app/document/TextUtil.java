@@ -366,8 +366,8 @@ public final class TextUtil
 		if (rules.isProtected())
 			return false;
 
-		if (breaks.hasKey(1310) && breaks.getSpacingBefore() == 0 ||
-				breaks.hasKey(1430) && breaks.getSpacingAfter() == 0)
+		if (breaks.hasProperty(1310) && breaks.getSpacingBefore() == 0 ||
+				breaks.hasProperty(1430) && breaks.getSpacingAfter() == 0)
 			return false;
 
 		return breaks.isSkippable();
@@ -471,7 +471,7 @@ public final class TextUtil
 	/**
 	 Gets the block with index 3 of the given properties.
 	 */
-	public static Block getChild3(Paragraph block)
+	public static Block getBlock(Paragraph block)
 	{
 		if (block == null)
 			return null;
