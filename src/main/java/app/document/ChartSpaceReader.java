@@ -442,7 +442,7 @@ public final class ChartSpaceReader extends TagMapper
                                             localChart.getChildList().add(localChartSeries1);
                                         break;
                                     case 76:
-                                        localChart.getSettings().setProperty(3, ChartElementReader.readDataLabels(localChartSpaceReader.reader, localChart, null));
+                                        localChart.getSettings().setProperty(3, ChartElementReader.readSeriesBlock(localChartSpaceReader.reader, localChart, null));
                                         break;
                                     case 77:
                                         localChart.getSettings().setProperty(5, Boolean.TRUE);

@@ -44,7 +44,7 @@ public final class CompatSettings implements Cloneable {
     settings.setProperty(0, (int) 0);
     settings.setProperty(1, (int) 0);
     settings.setProperty(2, (int) 0);
-    settings.setProperty(3, (ChartLayout) null);
+    settings.setProperty(3, (DataLabels) null);
     settings.setProperty(5, (Boolean) false);
     settings.setProperty(7, (Boolean) false);
     settings.setProperty(10, (int) 150);
@@ -164,8 +164,8 @@ public final class CompatSettings implements Cloneable {
       }
     }
 
-    ChartLayout a1;
-    if ((a1 = (ChartLayout) getProperty(3)) != null) {
+    DataLabels a1;
+    if ((a1 = (DataLabels) getProperty(3)) != null) {
       settings.setProperty(3, a1.copy());
     }
 
