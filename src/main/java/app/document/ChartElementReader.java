@@ -470,7 +470,7 @@ public final class ChartElementReader extends TagMapper {
             }
         }
         // Documents above version 12 show these label parts by default.
-        if (chartLabels.chart != null && chartLabels.chart.getDocument() != null && (((Document2) chartLabels.chart.getDocument()).versionInfo.getVersion() >> 16) > 12) {
+        if (chartLabels.chart != null && chartLabels.chart.document != null && ((chartLabels.chart.document).versionInfo.getVersion() >> 16) > 12) {
             // The major version is kept in the upper 16 bits. A version value of 0x000F0000 shifts
             // to 15 and turns these defaults on, while 0x000C0000 gives 12 and leaves them off.
             // Slots 7 to 12 are the ones readDataLabelField fills from showBubbleSize,

@@ -1,0 +1,44 @@
+package app.document;
+
+/** One point's data label (c:dLbl); its values fall back to its collection's. */
+public final class DataLabel {
+    public LabelProperties properties;
+
+    public Chart chart;
+
+    public DataLabel(LabelProperties parent, Chart chart) {
+        this.properties = new LabelProperties(parent);
+        this.chart = chart;
+    }
+
+    /** The point index (slot 3). */
+    public final int getIndex() {
+        Object index = properties.getLocal(3);
+        return index != null ? (Integer) index : 0;
+    }
+
+    public final void setIndex(int index) {
+        properties.set(3, index);
+    }
+
+    /** Whether the label shows its value-from-cells range (slot 14). */
+    public final boolean isShowCellRange() {
+        return Boolean.TRUE.equals(properties.getValue(14));
+    }
+
+    /** Whether the label sets any of the label parts (DataLabels.allLabelTypes) itself. */
+    public final boolean isCustomized() {
+        for (int type : DataLabels.allLabelTypes) {
+            if (properties.getLocal(type) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final DataLabel copy() {
+        DataLabel copy = new DataLabel(null, chart);
+        copy.properties = properties.copy();
+        return copy;
+    }
+}
