@@ -132,7 +132,7 @@ public final class RevisionWriter2 {
             if (node2.nextSibling instanceof ElementNode && hasRevisionMark(node2, 1) && hasRevisionMark(node2.nextSibling, 1)) {
                 return n;
             }
-            final Node2 frameCandidate = nextRun.getNode().nextNode;
+            final Node2 frameCandidate = nextRun.getNode().nextSibling;
             final GraphicFrame graphicFrame = frameCandidate instanceof GraphicFrame ? (GraphicFrame) frameCandidate : null;
             // The group goes on only while the node after the candidate is a frame that carries
             // either mark.

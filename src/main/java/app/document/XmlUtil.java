@@ -8486,10 +8486,10 @@ public final class XmlUtil {
 					writer.startElement("dgm:ruleLst");
 					for (final ScaleSettings cn : cm.rules) {
 						writer.startElement("dgm:rule");
-						writeRefAttributes(cn.ref, writer);
-						writer.attribute("val", formatDouble(cn.val));
-						writer.attribute("fact", formatDouble(cn.fact));
-						writer.attribute("max", formatDouble(cn.max));
+						writeRefAttributes(cn.format, writer);
+						writer.attribute("val", formatDouble(cn.minimum));
+						writer.attribute("fact", formatDouble(cn.maximum));
+						writer.attribute("max", formatDouble(cn.threshold));
 						writer.endElement(false);
 					}
 					writer.endElement(false);
@@ -9024,10 +9024,10 @@ public final class XmlUtil {
 
 
 	public static void writeRefAttributes(AttrKey a, XmlWriter wt)  {
-		wt.attribute("type", FormatUtil.formatType(a.type));
-		wt.attributeDefault("for", FormatUtil.formatFor(a.itemType), "self");
-		wt.attribute("forName", a.stringVal);
-		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.extra), "all");
+		wt.attribute("type", FormatUtil.formatType(a._kind));
+		wt.attributeDefault("for", FormatUtil.formatFor(a.valueType), "self");
+		wt.attribute("forName", a.text);
+		wt.attributeDefault("ptType", FormatUtil.formatPtType(a.index), "all");
 	}
 
 
@@ -13100,8 +13100,8 @@ public final class XmlUtil {
             if (current.getKind() == 29 || current.getKind() == 30) {
                 marker = current;
             }
-            // With findInnerMarkers the walk goes backwards through prevNode. Otherwise it goes
-            // forwards through nextNode.
+            // With findInnerMarkers the walk goes backwards through previousSibling. Otherwise it goes
+            // forwards through nextSibling.
             current = findInnerMarkers ? current.previousSibling : current.nextSibling;
         }
         return marker;
