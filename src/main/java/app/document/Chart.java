@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * <p>
  * The group's settings are CompatSettings slots (ChartSpaceReader's comments and writes): 3 dLbls,
  * 4/5 dropLines format and flag, 6/7 hiLowLines, 8/9 serLines, 10 gapDepth, 11 gapWidth,
- * 12 grouping, 13 the series, 14 varyColors, 15 barDir, 16 shape, 17 overlap,
- * 18 bubble3D, 19 bubbleScale, 20 showNegBubbles, 21 sizeRepresents, 22 firstSliceAng, 23 holeSize, 24 marker, 25 smooth,
- * 26 upDownBars, 27 custSplit, 28 ofPieType, 29 secondPieSize, 30 splitPos, 31 splitType,
+ * 12 grouping, 13 the series, 14 varyColors, 15 barDir, 16 shape, 17 overlap, 18 bubble3D,
+ * 19 bubbleScale, 20 showNegBubbles, 21 sizeRepresents, 22 firstSliceAng, 23 holeSize, 24 marker,
+ * 25 smooth, 26 upDownBars, 27 custSplit, 28 ofPieType, 29 secondPieSize, 30 splitPos, 31 splitType,
  * 32 radarStyle, 33 scatterStyle, 34 bandFmts, 35 wireframe, 36 extLst.
  */
 public abstract class Chart {
