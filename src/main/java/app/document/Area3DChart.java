@@ -1,9 +1,10 @@
 package app.document;
 
-/** The c:area3DChart group. */
-public final class Area3DChart extends Chart {
-    @Override
-    public int getKind() {
-        return 1;
-    }
+public final class Area3DChart extends AreaChart implements AxisSource {
+	@Override
+	public final int getKind() { return 1; }
+
+	@Override
+	public final Axis getAxis() { AxisList axes = this.axes; Object index = getSettings().getProperty(2); return axes.byIndex(index != null ? ((Integer)index).intValue() : -1); }
+
 }

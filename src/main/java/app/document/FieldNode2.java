@@ -6,7 +6,7 @@ public final class FieldNode2 extends ReferenceRecord implements AxisReference
     public final Axis getTarget2() {
         final AxisCollection axes = this.axes;
         // Property 2 holds the axis index; when it is absent, -1 is passed to getAxis.
-        final Object value = this.getProperties().get(2);
+        final Object value = this.getSettings().getProperty(2);
         return axes.getAxis((value != null) ? ((Integer)value).intValue() : -1);
     }
     
