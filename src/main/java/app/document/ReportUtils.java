@@ -109,7 +109,7 @@ public final class ReportUtils {
          if(element != null) {
             // Group mode is checked only for kind-five elements.
             keepAlign = element.isRange() || element.getKind() == 0 || element.isKindGroup()
-                  || element.isKindFive() && ((ElementGroup)(!ElementGroup.class.isInstance(element) ? null : element)).getGroupMode() == 0;
+                  || element.isKindFive() && ((RadarChart)(!RadarChart.class.isInstance(element) ? null : element)).getGroupMode() == 0;
          } else {
             keepAlign = false;
          }
