@@ -21,6 +21,21 @@ public final class DataLabel {
         properties.set(3, index);
     }
 
+    /** Not deleted (slot 1, which delete and dataLabelHidden set). */
+    public final boolean isShown() {
+        return !Boolean.TRUE.equals(properties.getValue(1));
+    }
+
+    /** Marked hidden for saving (slot 20, xForSave). */
+    public final boolean isHidden() {
+        return Boolean.TRUE.equals(properties.getValue(20));
+    }
+
+    /** The label's own number format (slot 5), or null. */
+    public final NumberFormatOptions getSource() {
+        return (NumberFormatOptions) properties.getLocal(5);
+    }
+
     /** Whether the label shows its value-from-cells range (slot 14). */
     public final boolean isShowCellRange() {
         return Boolean.TRUE.equals(properties.getValue(14));

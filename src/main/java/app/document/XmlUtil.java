@@ -5967,7 +5967,7 @@ public final class XmlUtil {
      * Properties are written in the order of these calls. Without visibility mode they are written
      * one by one; with it, keys 11, 8 and 12 are folded into one visibility element.
      */
-    public static void writeDataLabels(String prefix, DataLabelSettings settings, ExportContext context, boolean useVisibility, boolean limited) {
+    public static void writeDataLabels(String prefix, LabelProperties settings, ExportContext context, boolean useVisibility, boolean limited) {
         if (!useVisibility) {
             writeDataLabelProperty(prefix, settings, 3, context, useVisibility);
             writeDataLabelProperty(prefix, settings, 1, context, useVisibility);
@@ -5980,9 +5980,9 @@ public final class XmlUtil {
         writeDataLabelProperty(prefix, settings, 15, context, useVisibility);
         writeDataLabelProperty(prefix, settings, 17, context, useVisibility);
         if (useVisibility) {
-            Object seriesName = settings.get(11);
-            Object categoryName = settings.get(8);
-            Object value = settings.get(12);
+            Object seriesName = settings.getLocal(11);
+            Object categoryName = settings.getLocal(8);
+            Object value = settings.getLocal(12);
             // The visibility element is written only when at least one of its three values is set.
             if (seriesName != null || categoryName != null || value != null) {
                 context.writer.writeEmptyElement(StringUtils.format("{0}:visibility", prefix), "seriesName", seriesName, "categoryName", categoryName, "value", value);
@@ -11049,11 +11049,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataLabel(DataLabelLayout label, DocxExporter exporter, boolean legacy)
+    public static void writeDataLabel(DataLabel label, DocxExporter exporter, boolean legacy)
     {
         // Deleted labels are skipped in legacy output. Non-legacy output still writes them and
         // passes the deleted flag on.
-        if (label == null || legacy && label.isDeleted())
+        if (label == null || legacy && !label.isShown())
         {
             return;
         }
@@ -11070,7 +11070,7 @@ public final class XmlUtil {
                 writer.writeAttribute("pos", ChartEnums.dLblPosName((Integer)position));
             }
         }
-        writeDataLabels(getChartPrefix(legacy), label.properties, exporter, legacy, label.isDeleted());
+        writeDataLabels(getChartPrefix(legacy), label.properties, exporter, legacy, !label.isShown());
         buildChartName((!legacy ? "dLbl" : legacyName), legacy);
         writer.endElement(false);
     }
@@ -11724,7 +11724,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNumberFormat(ChartNumberFormat numFmt, XmlWriter writer, boolean useFormat) {
+    public static void writeNumberFormat(NumberFormatOptions numFmt, XmlWriter writer, boolean useFormat) {
         if (numFmt != null) {
             String code = chartTag("numFmt", useFormat);
             writer.writeStartElement(code);
@@ -14420,7 +14420,7 @@ public final class XmlUtil {
 
 
     public static void writeDataLabels(DataLabels opts, ExportContext dc, boolean inShape) {
-        PropertyBag a = opts.properties;
+        LabelProperties a = opts.properties;
         XmlWriter facade = dc.writer;
         facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
         if (inShape) {
@@ -14441,13 +14441,13 @@ public final class XmlUtil {
                 DataLabel dlbl = f.copy();
                 dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
                 if (dlbl.hasRichText()) {
-                    dlbl.properties.setValue(14, Boolean.TRUE);
-                    PropertyBag eb = dlbl.properties;
+                    dlbl.properties.set(14, Boolean.TRUE);
+                    LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
                     ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
                     if (Guids.same(v.guid, Guids.EMPTY)) {
-                        Object seed = eb.getInherited(3);
+                        Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
                         }
@@ -14463,14 +14463,14 @@ public final class XmlUtil {
                 // Hidden labels are still collected in this branch. They are marked through
                 // property 20 and, inside a shape, listed again as dataLabelHidden elements.
                 if (!f.isShown()) {
-                    dlbl.properties.setValue(20, Boolean.TRUE);
+                    dlbl.properties.set(20, Boolean.TRUE);
                 }
                 enabledDl.add(dlbl);
                 enabledDl.size();
             }
         } else {
             // Without indexed labels, only shown labels are written.
-            for (DataLabel dl : opts.items.entries()) {
+            for (DataLabel dl : opts.pointsByIndex.values()) {
                 if (dl.isShown()) {
                     DataLabel dlbl = dl.copy();
                     dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
@@ -14480,12 +14480,12 @@ public final class XmlUtil {
                     if (dlbl.getSource() != null) {
                         boolean hasAutoFill = dlbl.properties.getValue(15) != null
                                 || dlbl.properties.getValue(17) != null;
-                        // Property 5 is removed from the label's mask when it adds nothing. That
+                        // The label's own property 5 is removed when it adds nothing. That
                         // happens when an auto-fill value is set and the source is linked, or when
                         // no auto-fill value is set and the source equals the inherited one.
-                        if (hasAutoFill && dlbl.getSource().linked
-                                || !hasAutoFill && dlbl.getSource().equals((LabelSource) opts.properties.getInherited(5))) {
-                            ((PropertyStore) dlbl.properties.store).mask.clear(5);
+                        if (hasAutoFill && dlbl.getSource().sourceLinked
+                                || !hasAutoFill && dlbl.getSource().equals((NumberFormatOptions) opts.properties.getValue(5))) {
+                            dlbl.properties.store.values.remove(5);
                         }
                     }
                     enabledDl.add(dlbl);
