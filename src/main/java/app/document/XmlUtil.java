@@ -2564,7 +2564,7 @@ public final class XmlUtil {
 		}
 		case 5:
 		{
-			ColorSetting color = (ColorSetting)clr;
+			SchemeColor color = (SchemeColor)clr;
 			String nameTag = StringUtils.format("{0}:schemeClr", ns);
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
@@ -6375,7 +6375,7 @@ public final class XmlUtil {
 
 
     public static void writeNonVisualProps(String prefix, ExportContext context, ShapeBase shape) {
-        NonVisualProperties holder = shape.shapeInfo.nonVisualProps;
+        CloneableState2 holder = shape.shapeInfo.nonVisualProps;
         switch (holder.kind()) {
             case 0: {
                 ConnectorNonVisualProperties connector = (ConnectorNonVisualProperties) holder;
@@ -6440,7 +6440,7 @@ public final class XmlUtil {
                 return;
             }
             case 4: {
-                ShapeNonVisualProperties shapeProps = (ShapeNonVisualProperties) holder;
+                NodeBase shapeProps = (NodeBase) holder;
                 XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvSpPr", prefix));
                 m.writeBoolAttribute("txBox", shapeProps.textBox);
@@ -9928,7 +9928,7 @@ public final class XmlUtil {
                 }
 
                 StructuredDocumentTag markup = (StructuredDocumentTag) helper.getBuilder().getCurrentPicture().getAncestor(28);
-                boolean inMarkup = markup != null && WordMlWriter.isBlockTag(markup) && markup.getSdtType() == 12;
+                boolean inMarkup = markup != null && markup.isBlockLevel() && markup.getSdtType() == 12;
 
                 helper.targetPicture = helper.getBuilder().getCurrentPicture();
                 // This skips forward over a run of kind 9 and 10 siblings. It stops on the last
@@ -10095,7 +10095,7 @@ public final class XmlUtil {
                     }
                     // A marker node right after the target is stepped over, so merging starts at
                     // real content.
-                    Node2 next = after != null && WordMlWriter.isMarkerKind(after.getKind()) ? after.nextNode() : after;
+                    Node2 next = after != null && WordMlWriter.isTextContainerKind(after.getKind()) ? after.nextNode() : after;
                     if (first != null && next != null) {
                         Paragraph paragraph;
                         if (first.getKind() != 8) {
@@ -10116,7 +10116,7 @@ public final class XmlUtil {
                                 Node2 last = helper.insertedPicture.lastChild;
                                 // Trailing marker nodes move into the following paragraph, last
                                 // first. This keeps their order.
-                                if (last == null || !WordMlWriter.isMarkerKind(last.getKind())) {
+                                if (last == null || !WordMlWriter.isTextContainerKind(last.getKind())) {
                                     break;
                                 }
                                 paragraph.prependChild(helper.insertedPicture.lastChild);
@@ -12291,7 +12291,7 @@ public final class XmlUtil {
                                     ? null : ctx;
                         result.setShapeType(1);
                         result.setShapeParameter(8.0);
-                        result.setProperty(7, new PageMarginA());
+                        result.setProperty(7, new LineSetup());
                         result.setProperty(8, new PageMarginB());
                 }
 
@@ -12340,7 +12340,7 @@ public final class XmlUtil {
                 result.setIntProperty(3, ((Integer) ctx2.getPropertyValue(471)).intValue());
                 if (!b.isLegacy)
                 {
-                        PageSetup bbDepth    = new PageMarginA();
+                        PageSetup bbDepth    = new LineSetup();
                         PageSetup infoPanelA = new PageMarginB();
                         final RenderContext d = b.context;
                         int firstType = (Integer) d.getPropertyValue(464);
@@ -12922,7 +12922,7 @@ public final class XmlUtil {
         }
         var mode = shading.getMode();
         // Modes 0 and 65535 take the secondary colour and mode 1 the primary. Any other mode mixes
-        // the two with a weight from ColorMath.scaleFactor, and an auto secondary is replaced by
+        // the two with the pattern's shade (ShadingPatterns), and an auto secondary is replaced by
         // AUTO_FALLBACK first.
         app.render.Color2 color = mode == 0
                 ? shading.getSecondaryColor()
@@ -12930,10 +12930,10 @@ public final class XmlUtil {
                 ? shading.getPrimaryColor()
                 : mode == 65535
                 ? shading.getSecondaryColor()
-                : ColorMath.mix(
-                shading.getPrimaryColor(),
+                : ShadingPatterns.blend(
                 shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
-                ColorMath.scaleFactor(shading.getMode()));
+                shading.getPrimaryColor(),
+                ShadingPatterns.getShade(shading.getMode()));
         style.setColor("background-color", color);
     }
 
