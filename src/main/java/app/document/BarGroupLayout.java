@@ -62,7 +62,7 @@ public final class BarGroupLayout {
         double pixelsPerEmu = this.chart.groupFormat.getSettings().getDocument().getLayout().getScale();
         if (this.chart.groupFormat.showLabels) {
             for (Chart element : this.chart.getCharts()) {
-                for (ChartSeries series : element.getSeries()) {
+                for (ChartSeries series : element.getChildList()) {
                     ShapeBounds bounds = XmlUtil.buildShapeByType(element, series.index, series.getFormat(), offset, pixelsPerEmu, this.context);
                     labelWidth = Math.max(labelWidth, bounds.x);
                     labelHeight = Math.max(labelHeight, bounds.y);
@@ -79,10 +79,10 @@ public final class BarGroupLayout {
             // fixed charts insert their series in reverse order
             int currIdx = 0;
             if (chartEl.isFixed()) {
-                currIdx = chartEl.getSeries().getCount() - 1;
+                currIdx = chartEl.getChildList().getCount() - 1;
             }
 
-            for (ChartSeries ser : chartEl.getSeries()) {
+            for (ChartSeries ser : chartEl.getChildList()) {
                 ShapeBounds textBound = null;
                 if (this.chart.groupFormat.showLabels) {
                     textBound = (ShapeBounds) CoreUtils.findMapValueOrNull(textBounds, ser);
@@ -116,7 +116,7 @@ public final class BarGroupLayout {
                 this.maxHeight = Math.max(this.maxHeight, Float.intBitsToFloat((int)layout.endPos) + this.context.pathBuilder.lineHeight);
             }
 
-            seriesFromPrevCharts += chartEl.getSeries().getCount();
+            seriesFromPrevCharts += chartEl.getChildList().getCount();
         }
 
     }

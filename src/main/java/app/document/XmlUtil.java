@@ -3761,7 +3761,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getType() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getKind() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -3784,8 +3784,8 @@ public final class XmlUtil {
             CommonUtils.dispatchNotify(spChartPrefix, null, plotArea.regionExtensions, context, "plotAreaRegion", true, currentWriter5, false);
         } else {
             writeLayout(getChartPrefix(strict), plotArea.layout, context, strict);
-            for (ChartGroup chart : plotArea.chartGroups) {
-                int type = chart.getType();
+            for (Chart chart : plotArea.chartGroups) {
+                int type = chart.getKind();
                 String chartName = null;
                 switch (type) {
                     case 0:
@@ -3849,85 +3849,85 @@ public final class XmlUtil {
                 // Each setting slot becomes at most one child element, and only when the slot is
                 // non-null. Slot numbers are read in output order, not numeric order, so a new
                 // setting must be placed where its element belongs in the sequence.
-                Object option = settings.get(15);
+                Object option = settings.getProperty(15);
                 if (option != null) {
                     // Enum-valued slots hold Integer codes that are turned into names. Any other
                     // boxed type here fails the cast.
                     plotAreaWriter2.writeElement(buildChartName("barDir", strict), "val", ChartEnums.barDir.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(28);
+                option = settings.getProperty(28);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("ofPieType", strict), "val", ChartEnums.barOrPie.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(32);
+                option = settings.getProperty(32);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("radarStyle", strict), "val", ChartEnums.radarStyle.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(33);
+                option = settings.getProperty(33);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("scatterStyle", strict), "val", ChartEnums.lineStyle.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(35);
+                option = settings.getProperty(35);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("wireframe", strict), "val", option);
                 }
-                option = settings.get(12);
+                option = settings.getProperty(12);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("grouping", strict), "val", ChartEnums.grouping.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(14);
+                option = settings.getProperty(14);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("varyColors", strict), "val", option);
                 }
-                option = settings.get(13);
+                option = settings.getProperty(13);
                 // Only the presence of slot 13 matters here. Its value is never read, and the
                 // series are taken from the chart group itself.
                 if (option != null) {
                     writeSeries(chart, context);
                 }
-                option = settings.get(3);
+                option = settings.getProperty(3);
                 if (option != null) {
                     DataLabels dLbls = (DataLabels) option;
                     writeDataLabels(dLbls, context, strict);
                 }
-                option = settings.get(4);
+                option = settings.getProperty(4);
                 // The drop-line show flag is unboxed for every chart group, even when no drop
                 // lines are written. Slot 5 must therefore always hold a non-null Boolean. Slot 7
                 // below follows the same rule.
-                boolean dropLinesShowAsEnabled = ((Boolean) settings.getValue(5)).booleanValue();
+                boolean dropLinesShowAsEnabled = ((Boolean) settings.getRawProperty(5)).booleanValue();
                 if (option != null) {
                     writeNamedSection(buildChartName("dropLines", strict), (DocProps) option, context, dropLinesShowAsEnabled, strict);
                 }
-                option = settings.get(6);
-                boolean hiLowLinesShowAsEnabled = ((Boolean) settings.getValue(7)).booleanValue();
+                option = settings.getProperty(6);
+                boolean hiLowLinesShowAsEnabled = ((Boolean) settings.getRawProperty(7)).booleanValue();
                 if (option != null) {
                     writeNamedSection(buildChartName("hiLowLines", strict), (DocProps) option, context, hiLowLinesShowAsEnabled, strict);
                 }
-                option = settings.get(11);
+                option = settings.getProperty(11);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("gapWidth", strict), "val", option);
                 }
-                option = settings.get(10);
+                option = settings.getProperty(10);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("gapDepth", strict), "val", option);
                 }
-                option = settings.get(16);
+                option = settings.getProperty(16);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("shape", strict), "val", ChartEnums.shapeType.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(17);
+                option = settings.getProperty(17);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("overlap", strict), "val", option);
                 }
-                option = settings.get(31);
+                option = settings.getProperty(31);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("splitType", strict), "val", ChartEnums.dLblMode.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(30);
+                option = settings.getProperty(30);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("splitPos", strict), "val", option);
                 }
-                option = settings.get(27);
+                option = settings.getProperty(27);
                 if (option != null) {
                     int[] custSplit = (int[]) option;
                     // An empty custSplit array still writes an empty custSplit element.
@@ -3938,41 +3938,41 @@ public final class XmlUtil {
                     buildChartName("custSplit", strict);
                     plotAreaWriter2.endElement(false);
                 }
-                option = settings.get(29);
+                option = settings.getProperty(29);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("secondPieSize", strict), "val", option);
                 }
-                option = settings.get(8);
+                option = settings.getProperty(8);
                 if (option != null) {
                     // Unlike the drop and high-low line flags, the series-line flag in slot 9 is
                     // read only when series lines exist. It is passed on still boxed.
-                    writeNamedSection(buildChartName("serLines", strict), (DocProps) option, context, (Boolean) settings.getValue(9), strict);
+                    writeNamedSection(buildChartName("serLines", strict), (DocProps) option, context, (Boolean) settings.getRawProperty(9), strict);
                 }
-                option = settings.get(18);
+                option = settings.getProperty(18);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("bubble3D", strict), "val", option);
                 }
-                option = settings.get(19);
+                option = settings.getProperty(19);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("bubbleScale", strict), "val", option);
                 }
-                option = settings.get(20);
+                option = settings.getProperty(20);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("showNegBubbles", strict), "val", option);
                 }
-                option = settings.get(21);
+                option = settings.getProperty(21);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("sizeRepresents", strict), "val", ChartEnums.sizeMode.nameOf(((Integer) option).intValue(), ""));
                 }
-                option = settings.get(22);
+                option = settings.getProperty(22);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("firstSliceAng", strict), "val", option);
                 }
-                option = settings.get(23);
+                option = settings.getProperty(23);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("holeSize", strict), "val", option);
                 }
-                Object upDownBars = settings.get(26);
+                Object upDownBars = settings.getProperty(26);
                 if (upDownBars != null) {
                     UpDownBars bars = (UpDownBars) upDownBars;
                     // An UpDownBars object with neither up nor down bars shown produces no upDownBars
@@ -3989,15 +3989,15 @@ public final class XmlUtil {
                         writer.endElement(false);
                     }
                 }
-                option = settings.get(24);
+                option = settings.getProperty(24);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("marker", strict), "val", option);
                 }
-                option = settings.get(25);
+                option = settings.getProperty(25);
                 if (option != null) {
                     plotAreaWriter2.writeElement(buildChartName("smooth", strict), "val", option);
                 }
-                option = settings.get(34);
+                option = settings.getProperty(34);
                 if (option != null) {
                     ValueState bandFmts = (ValueState) option;
                     // An empty band format map writes no bandFmts element, even though slot 34 is
@@ -4021,19 +4021,19 @@ public final class XmlUtil {
                 }
                 // Up to three axis ids are written from slots 0, 1 and 2 in that order, all under
                 // the same axId element name. A null slot is skipped without shifting the others.
-                Object axId = settings.get(0);
+                Object axId = settings.getProperty(0);
                 if (axId != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId);
                 }
-                Object axId2 = settings.get(1);
+                Object axId2 = settings.getProperty(1);
                 if (axId2 != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId2);
                 }
-                Object axId3 = settings.get(2);
+                Object axId3 = settings.getProperty(2);
                 if (axId3 != null) {
                     plotAreaWriter2.writeElement(buildChartName("axId", strict), "val", axId3);
                 }
-                option = settings.get(36);
+                option = settings.getProperty(36);
                 if (option != null) {
                     Notifier.dispatch(getChartPrefix(strict), null, (Settings) option, context);
                 }
@@ -4257,7 +4257,7 @@ public final class XmlUtil {
      * coordinates starting at x 0. The stroke comes from the given style after it is limited to
      * the bounds.
      */
-    public static PathNode buildCenterLine(LineFormat style, ChartGroup chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
+    public static PathNode buildCenterLine(LineFormat style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
         float halfHeight = bounds.height / 2.0f;
         float right = bounds.width;
         // For bounds 200 wide and 40 high, the line runs from (0, 20) to (200, 20). Points are
@@ -5967,7 +5967,7 @@ public final class XmlUtil {
      * Properties are written in the order of these calls. Without visibility mode they are written
      * one by one; with it, keys 11, 8 and 12 are folded into one visibility element.
      */
-    public static void writeDataLabels(String prefix, DataLabelSettings settings, ExportContext context, boolean useVisibility, boolean limited) {
+    public static void writeDataLabels(String prefix, LabelProperties settings, ExportContext context, boolean useVisibility, boolean limited) {
         if (!useVisibility) {
             writeDataLabelProperty(prefix, settings, 3, context, useVisibility);
             writeDataLabelProperty(prefix, settings, 1, context, useVisibility);
@@ -5980,9 +5980,9 @@ public final class XmlUtil {
         writeDataLabelProperty(prefix, settings, 15, context, useVisibility);
         writeDataLabelProperty(prefix, settings, 17, context, useVisibility);
         if (useVisibility) {
-            Object seriesName = settings.get(11);
-            Object categoryName = settings.get(8);
-            Object value = settings.get(12);
+            Object seriesName = settings.getLocal(11);
+            Object categoryName = settings.getLocal(8);
+            Object value = settings.getLocal(12);
             // The visibility element is written only when at least one of its three values is set.
             if (seriesName != null || categoryName != null || value != null) {
                 context.writer.writeEmptyElement(StringUtils.format("{0}:visibility", prefix), "seriesName", seriesName, "categoryName", categoryName, "value", value);
@@ -6322,7 +6322,7 @@ public final class XmlUtil {
         boolean bl = true;
         switch (chart.getKind()) {
             case 2: {
-                Boolean secondFlag = (Boolean) chart.getSettings().get(24);
+                Boolean secondFlag = (Boolean) chart.getSettings().getRawProperty(24);
                 return XmlUtil.createBoundsLayout(true, secondFlag, type, labelData, size, scale, drawingState);
             }
             case 3:
@@ -6330,7 +6330,7 @@ public final class XmlUtil {
             case 4:
                 return XmlUtil.createBoundsLayout(true, true, type, labelData, size, scale, drawingState);
             case 5: {
-                int mode = (Integer) chart.getSettings().get(32);
+                int mode = (Integer) chart.getSettings().getRawProperty(32);
                 boolean isOne = mode == 1;
                 // Mode 0 builds a frame. Mode 1 builds a bounds layout with the second flag true,
                 // and any other mode builds it with false.
@@ -6343,12 +6343,12 @@ public final class XmlUtil {
                 return XmlUtil.createFrame(type, labelData, size, scale, drawingState);
             }
             case 6: {
-                bl = ((FlaggedChart) chart).getPrimaryFlag();
-                return XmlUtil.createBoundsLayout(bl, ((FlaggedChart) chart).getSecondaryFlag(), type, labelData, size,
+                bl = ((ScatterChart) chart).getPrimaryFlag();
+                return XmlUtil.createBoundsLayout(bl, ((ScatterChart) chart).getSecondaryFlag(), type, labelData, size,
                         scale, drawingState);
             }
             case 15: {
-                Boolean anchored = (Boolean) chart.getSettings().get(18);
+                Boolean anchored = (Boolean) chart.getSettings().getRawProperty(18);
                 return XmlUtil.buildAnchoredShape(type, anchored, labelData, size, scale, drawingState);
             }
         }
@@ -10468,7 +10468,7 @@ public final class XmlUtil {
         {
             XmlWriter writer = exporter.writer;
             writer.startElement(buildChartName("txPr", legacy));
-            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getBodyProperties(), exporter);
+            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
             // An empty a:lstStyle is written between the body properties and the paragraph.
             writer.startElement("a:lstStyle");
             writer.writeText(null);
@@ -11049,11 +11049,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataLabel(DataLabelLayout label, DocxExporter exporter, boolean legacy)
+    public static void writeDataLabel(DataLabel label, DocxExporter exporter, boolean legacy)
     {
         // Deleted labels are skipped in legacy output. Non-legacy output still writes them and
         // passes the deleted flag on.
-        if (label == null || legacy && label.isDeleted())
+        if (label == null || legacy && !label.isShown())
         {
             return;
         }
@@ -11070,7 +11070,7 @@ public final class XmlUtil {
                 writer.writeAttribute("pos", ChartEnums.dLblPosName((Integer)position));
             }
         }
-        writeDataLabels(getChartPrefix(legacy), label.properties, exporter, legacy, label.isDeleted());
+        writeDataLabels(getChartPrefix(legacy), label.properties, exporter, legacy, !label.isShown());
         buildChartName((!legacy ? "dLbl" : legacyName), legacy);
         writer.endElement(false);
     }
@@ -11724,7 +11724,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNumberFormat(ChartNumberFormat numFmt, XmlWriter writer, boolean useFormat) {
+    public static void writeNumberFormat(NumberFormatOptions numFmt, XmlWriter writer, boolean useFormat) {
         if (numFmt != null) {
             String code = chartTag("numFmt", useFormat);
             writer.writeStartElement(code);
@@ -14420,7 +14420,7 @@ public final class XmlUtil {
 
 
     public static void writeDataLabels(DataLabels opts, ExportContext dc, boolean inShape) {
-        PropertyBag a = opts.properties;
+        LabelProperties a = opts.properties;
         XmlWriter facade = dc.writer;
         facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
         if (inShape) {
@@ -14441,13 +14441,13 @@ public final class XmlUtil {
                 DataLabel dlbl = f.copy();
                 dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
                 if (dlbl.hasRichText()) {
-                    dlbl.properties.setValue(14, Boolean.TRUE);
-                    PropertyBag eb = dlbl.properties;
+                    dlbl.properties.set(14, Boolean.TRUE);
+                    LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
                     ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
                     if (Guids.same(v.guid, Guids.EMPTY)) {
-                        Object seed = eb.getInherited(3);
+                        Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
                         }
@@ -14463,14 +14463,14 @@ public final class XmlUtil {
                 // Hidden labels are still collected in this branch. They are marked through
                 // property 20 and, inside a shape, listed again as dataLabelHidden elements.
                 if (!f.isShown()) {
-                    dlbl.properties.setValue(20, Boolean.TRUE);
+                    dlbl.properties.set(20, Boolean.TRUE);
                 }
                 enabledDl.add(dlbl);
                 enabledDl.size();
             }
         } else {
             // Without indexed labels, only shown labels are written.
-            for (DataLabel dl : opts.items.entries()) {
+            for (DataLabel dl : opts.pointsByIndex.values()) {
                 if (dl.isShown()) {
                     DataLabel dlbl = dl.copy();
                     dlbl.properties.applyDefaults(DataLabels.LABEL_DEFAULTS);
@@ -14480,12 +14480,12 @@ public final class XmlUtil {
                     if (dlbl.getSource() != null) {
                         boolean hasAutoFill = dlbl.properties.getValue(15) != null
                                 || dlbl.properties.getValue(17) != null;
-                        // Property 5 is removed from the label's mask when it adds nothing. That
+                        // The label's own property 5 is removed when it adds nothing. That
                         // happens when an auto-fill value is set and the source is linked, or when
                         // no auto-fill value is set and the source equals the inherited one.
-                        if (hasAutoFill && dlbl.getSource().linked
-                                || !hasAutoFill && dlbl.getSource().equals((LabelSource) opts.properties.getInherited(5))) {
-                            ((PropertyStore) dlbl.properties.store).mask.clear(5);
+                        if (hasAutoFill && dlbl.getSource().sourceLinked
+                                || !hasAutoFill && dlbl.getSource().equals((NumberFormatOptions) opts.properties.getValue(5))) {
+                            dlbl.properties.store.values.remove(5);
                         }
                     }
                     enabledDl.add(dlbl);
@@ -15101,7 +15101,7 @@ public final class XmlUtil {
      * adding elements.
      */
     public static void writeSeries(Chart chart, ExportContext context) {
-        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().get(13);
+        ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().getProperty(13);
         if (seriesList == null || seriesList.size() == 0) return;
         
         switch (chart.getKind()) {
@@ -15212,7 +15212,7 @@ public final class XmlUtil {
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     int shape = series.shape;
                     // Shape 6 and a shape equal to chart setting 16 are left out.
-                    if (shape != 6 && shape != ((Integer) series.chart.getSettings().getValue(16)).intValue()) {
+                    if (shape != 6 && shape != ((Integer) series.chart.getSettings().getRawProperty(16)).intValue()) {
                         writer.writeElement(buildChartName("shape", false),
                             "val", ChartEnums.seriesShapes.getName(series.shape, ""));
                     }
