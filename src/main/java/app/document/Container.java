@@ -29,7 +29,7 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
    * 
    * @param factory Reference to a document.
    */
-  public Container(Document2 factory)
+  public Container(BaseNode2 factory)
   {
     super(factory);
   }

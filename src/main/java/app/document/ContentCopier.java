@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 // Copies nodes from a source document into a destination document, remapping styles and ids.
 public class ContentCopier {
   // Creates ContentCopier from pre-built copy context.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, RevisionDiff ctx) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, RevisionDiff ctx) {
     // The context itself is not checked, and it is dereferenced below.
     if (srcDoc == null) { throw new NullPointerException("srcDoc"); }
     if (dstDoc == null) { throw new NullPointerException("dstDoc"); }
@@ -34,7 +34,7 @@ public class ContentCopier {
   }
 
   // Alternative overload accepting mode parameter.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, int mode) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, int mode) {
     this(srcDoc, dstDoc, new RevisionDiff(srcDoc, dstDoc, mode));
   }
 
@@ -190,7 +190,7 @@ public class ContentCopier {
   public final OrderedSet<String> getUsedBookmarkNames() {
     // Built lazily from the destination's type 9 nodes. Names given during renaming are added to
     // it.
-    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
+    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = (Document2) context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
   }
 
   // Shifts copied shape ids past the destination's ids, renumbers linked shape chains and clears the collected maps.
@@ -208,7 +208,7 @@ public class ContentCopier {
     }
     Iterator iterator1 = ((IndexedNodeMap.ValueCollection) nodesByRef.valueView()).iterator();
     while (iterator1.hasNext()) {
-      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
+      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = (Document2) context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
       // Reserves one id per group member after the head's id.
       if (group != null) { nextId = right.reserveIds(nextId, group.count); }
       props.setProperty(4124, nextId);

@@ -211,7 +211,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	@Deprecated
 	public Object getRawObject(int propertyId) {
-		Object value = docOptions.attributes.get(propertyId);
+		Object value = settings.attributes.get(propertyId);
 		if (value != null) {
 			return value;
 		}
@@ -221,7 +221,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	@Deprecated
 	public Object getDirectValue(int propertyId) {
-		return docOptions.attributes.get(propertyId);
+		return settings.attributes.get(propertyId);
 	}
 
 	public ThemePart getDocumentProperties() {
@@ -727,9 +727,9 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         customProperties.get("NameOfApplication").setValue("Aspose.Words");
         customProperties.setRevisionNumber(1);
         nodeRegistry.clear();
-        docOptions.compatibility.setOption(66, false);
+        settings.compatibility.setOption(66, false);
         CustomProperties.dirty = false;
-        docOptions.modified = false;
+        settings.modified = false;
     }
 
 	@Override
@@ -960,14 +960,14 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	}
 
 	@Override
-	public NodeSettings getSettings() {
+	public DocumentOptions getSettings() {
 		return settings;
 	}
 
 	@Override
 	@Deprecated
 	public void setRawValue(int propertyId, Object value) {
-		docOptions.attributes.set(propertyId, value);
+		settings.attributes.set(propertyId, value);
 		SectionList sections = getSectionList();
 		ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 		while (iterator.hasNext()) {
@@ -1039,8 +1039,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			imageData.cachedBytes = imageData.copyBytes(imageData.getBytes());
 		}
 
-		DocumentOptions cloneOptions = clone.docOptions;
-		IntPool sourcePool = this.docOptions.shapeOptions;
+		DocumentOptions cloneOptions = clone.settings;
+		IntPool sourcePool = this.settings.shapeOptions;
 		IntPool poolCopy = new IntPool();
 		int i = 0;
 		while (true) {
@@ -1180,18 +1180,23 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
     }
 
 	@Override
-	public final boolean isSameKind(Node2 otherNode) {
+	public final boolean acceptsChild(Node2 otherNode) {
 		return otherNode.getNodeType() == 2;
 	}
 
 	@Override
-	public final int countChildren(DocumentVisitor visitor) {
+	public final int getVisitResult(DocumentVisitor visitor) {
 		return visitor.visitDocumentStart(this);
 	}
 
 	@Override
-	public final int countDescendants(DocumentVisitor visitor) {
+	public final int getVisitAction(DocumentVisitor visitor) {
 		return visitor.visitDocumentEnd(this);
+	}
+
+	@Override
+	public ListenerChain getListeners() {
+		return listeners;
 	}
 
 	public final DocumentVariables getVariables() {

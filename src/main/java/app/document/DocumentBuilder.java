@@ -200,7 +200,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     public final void insertBreak(final int docPartType) {
         this.insertParagraph();
         final BaseNode2 document2 = this.document;
-        document2.beginUpdate(0);
+        document2.beginScope(0);
         try {
             final SectionFormat sectionFormat = (SectionFormat)this.currentSection().format.deepClone();
             final SectionNode contentNode2 = new SectionNode(this.document, sectionFormat);
@@ -210,7 +210,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             contentNode2.getBody().moveNodesAfter(this.currentParagraph(), null, contentNode2.getBody().lastChild);
         }
         finally {
-            document2.endUpdate(0);
+            document2.endScope(0);
         }
     }
     
@@ -957,7 +957,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         this.flushPendingChars();
         this.currentParagraph();
         final BaseNode2 document = this.document;
-        document.beginUpdate(0);
+        document.beginScope(0);
         try {
             final Paragraph currentParagraph = new Paragraph(this.document, this.currentList(), this.currentRunProps());
             this.currentParagraph().getParentNode().insertAfter(currentParagraph, this.currentParagraph());
@@ -969,7 +969,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             }
         }
         finally {
-            document.endUpdate(0);
+            document.endScope(0);
         }
         final int n = this.document.readerCount;
         return this.currentParagraph();

@@ -609,7 +609,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             footnotes.accept(this);
         }
         ViewSettings options2 = root.viewSettings;
-        DocumentSettings margins = root.settings;
+        DocumentOptions margins = root.settings;
         if (options2 == null) throw null;
         options2.viewType = margins.viewType;
         options2.zoomPercent = margins.zoomPercent;

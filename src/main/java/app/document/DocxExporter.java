@@ -304,7 +304,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		this.footnoteWriter = new NotePart(0, this);
 		endnoteWriter = new NotePart(1, this);
 		BaseNode2 docNode = this.getDocument();
-		FieldDisplaySettings settings = docNode.settings;
+		DocumentOptions settings = docNode.settings;
 		ViewSettings view = settings.view;
 		int compat = this.getCompliance();
 		boolean useWordMlOdd = compat != 0;
@@ -366,7 +366,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:printFormsData", settings.printFormsData);
 		BaseNode2 fontDocument = this.getDocument();
 		XmlWriter fontWriter = this.output;
-		FieldDisplaySettings displaySettings = fontDocument.settings;
+		DocumentOptions displaySettings = fontDocument.settings;
 		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.embedTrueTypeFonts);
 		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.embedSystemFonts);
 		fontWriter.writeOnOff("w:saveSubsetFonts", displaySettings.saveSubsetFonts);
@@ -446,7 +446,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.endElement(false);
 		}
 		
-		writer.writeOnOff("w:trackRevisions", settings.trackRevisions);
+		writer.writeOnOff("w:trackRevisions", settings.boldHeadings);
 		
 		writer.writeOnOff("w:doNotTrackMoves", getSaveOptions().supportsMoveTracking ? settings.doNotTrackMoves : true);
 		writer.writeOnOff("w:doNotTrackFormatting", settings.doNotTrackFormatting);

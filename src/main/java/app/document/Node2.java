@@ -61,12 +61,13 @@ public abstract class Node2 implements Cloneable {
         return getNodeType();
     }
 
-    public BaseNode2 getDocument() {
-        return document;
+    /** The document; Document2 is the one kind of document base there is. */
+    public Document2 getDocument() {
+        return (Document2) document;
     }
 
-    public BaseNode2 getOwnerDocument() {
-        return document;
+    public Document2 getOwnerDocument() {
+        return (Document2) document;
     }
 
     public BaseNode2 getBase() {

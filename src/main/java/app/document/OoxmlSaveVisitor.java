@@ -931,7 +931,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.bookmarkList = new DocumentModel(this.getDocumentDiagnostics(), this.documentContext);
         this.fieldStack = new CommentValidator(baseNode2, this.documentContext, this.getDocumentDiagnostics());
         this.fieldSession = new TreeBuilder(this.getDocumentDiagnostics(), this.documentContext.saveOptions.getSaveFormat());
-        this.structureStack = new ResultCollector(baseNode2);
+        this.structureStack = new ResultCollector((Document2) baseNode2);
         this.tableState = new TableValidator(this.saveFormat, this.documentContext);
         final ShapeProcessor saveContext = this.saveContext;
         saveContext.bookmarks = this.bookmarkList;
@@ -1011,7 +1011,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
             XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
         }
-        final DocumentSettings u = baseNode2.settings;
+        final DocumentOptions u = baseNode2.settings;
         final int c = this.documentContext.saveOptions.getSaveFormat();
         if (this.documentContext.reportsUnsupportedFeatures()) {
             if (u.w14Option) {
@@ -1093,7 +1093,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     public final void beginSave(final ExportRequest documentContext) {
         final Document2 doc = documentContext.document;
-        doc.suspendUpdates(0);
+        doc.beginScope(0);
         try {
             this.documentContext = documentContext;
             this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.compatTracker);
@@ -1141,7 +1141,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     }
                 }
             }
-            final DocumentSettings u = doc.settings;
+            final DocumentOptions u = doc.settings;
             final FontInfoCollection fonts = doc.fonts;
             if (u == null) {
                 throw null;
@@ -1159,7 +1159,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         finally {
-            doc.resumeUpdates(0);
+            doc.endScope(0);
         }
     }
 
@@ -1270,7 +1270,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
         }
-        final DocumentSettings u = document2.settings;
+        final DocumentOptions u = document2.settings;
         final DocPartInfo h3 = u.compatInfo;
         if (h3.hasCompatibilityInfo) {
             final int version = h3.compatibilityVersion;
@@ -1532,7 +1532,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     public final void completeSave() {
         final BaseNode2 document = this.documentContext.document;
-        document.suspendUpdates(0);
+        document.beginScope(0);
         try {
             if (this.documentContext.saveOptions.useRevisionMarker) {
                 final Document2 doc = this.documentContext.document;
@@ -1572,7 +1572,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         finally {
-            document.resumeUpdates(0);
+            document.endScope(0);
         }
     }
 

@@ -35,8 +35,8 @@ public abstract class ReaderContext {
         this.sectionHandler = sectionHandler;
     }
 
-    public BaseNode2 getDocument() {
-        return document;
+    public Document2 getDocument() {
+        return (Document2) document;
     }
 
     /** The reader of the part being read. */

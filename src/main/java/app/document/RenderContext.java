@@ -72,7 +72,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
      *
      * @param doc the document shape belongs to; can be null when detached.
      */
-    public RenderContext(final Document2 doc, final byte fillType) {
+    public RenderContext(final BaseNode2 doc, final byte fillType) {
         super(doc);
         this.fillType = fillType;
         if (doc != null) {

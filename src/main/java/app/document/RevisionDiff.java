@@ -64,8 +64,8 @@ public final class RevisionDiff {
         this.context = ctx != null ? ctx : (RenderCache) (new RenderCache());
         // Theme fonts are compared only when either side is a Document2.
         if (a instanceof Document2 || b instanceof Document2) {
-            ThemePart ns = a.getTheme();
-            ThemePart ns2 = b.getTheme();
+            ThemePart ns = a.getProperties();
+            ThemePart ns2 = b.getProperties();
             if (!MathUtil.areEqual(ns, ns2)) {
                 // Record the font values that differ between the two themes.
                 for (int key2 : DocProperties.FONT_KEYS) {
@@ -82,6 +82,6 @@ public final class RevisionDiff {
             }
         }
         // Set for every node kind, independently of the font differences map.
-        this.changed = !ThemePart.areEquivalent(a.getTheme(), b.getTheme());
+        this.changed = !ThemePart.areEquivalent(a.getProperties(), b.getProperties());
     }
 }

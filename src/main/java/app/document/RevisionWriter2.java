@@ -230,7 +230,7 @@ public final class RevisionWriter2 {
                 break;
             }
         }
-        final DocumentOptions options = document.options;
+        final DocumentOptions options = document.settings;
         // The block is written when boldHeadings is set or at least one run would be exported.
         if (!(options.boldHeadings || (options.hasReferenceMarkFlag() && b) || b)) {
             return;
@@ -239,7 +239,7 @@ public final class RevisionWriter2 {
         this.context.revisionCounter = 0;
         final OdfWriter odfWriter = this.context.writer;
         odfWriter.startElement("text:tracked-changes");
-        odfWriter.writeAttributeValue("text:track-changes", this.context.document.options.boldHeadings ? "true" : "false");
+        odfWriter.writeAttributeValue("text:track-changes", this.context.document.settings.boldHeadings ? "true" : "false");
         final RevisionList commentStore3 = this.context.document.getCommentStore();
         for (int j = 0; j < commentStore3.getCount(); ++j) {
             // Of two runs on one node, only the second is written.

@@ -4613,7 +4613,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getDocument().getTheme();
+        ThemePart resolver = state.getDocument().getProperties();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -6291,7 +6291,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getDocument().getTheme();
+        ThemePart theme = node.getDocument().getProperties();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
