@@ -873,7 +873,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         shouldInsertBefore = MathUtil.contains(((TextNode)node).items, targetPgf);
                     else
                         shouldInsertBefore = false;
-                    if (shouldInsertBefore || sourceDocument.getSections().getCount() > 1)
+                    if (shouldInsertBefore || sourceDocument.getSectionList().getCount() > 1)
                     {
                         BaseNode2 targetSection = targetPgf.getOwnerDocument();
                         ContentCopier headerCopier = new ContentCopier(sourceDocument, targetSection, importMode);
@@ -881,12 +881,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         if ((sourceDocument.getMainSection().getHeadersFooters().getCount() > 0))
                             mergeContainerContent(sourceDocument.getMainSection().getHeadersFooters(), paragraphSrcHeader, headerCopier, true);
 
-                        if ((sourceDocument.getSections().getCount() > 1) && (paragraphSrcHeader.nextSibling != null))
+                        if ((sourceDocument.getSectionList().getCount() > 1) && (paragraphSrcHeader.nextSibling != null))
                         {
                             BaseNode2 targetDocument = targetPgf.getOwnerDocument();
                             ContentCopier footerCopier = new ContentCopier(targetDocument, sourceDocument, importMode);
                             SectionNode paragraphSrcFooter = ((SectionNode)paragraphSrcHeader.nextSibling);
-                            ItemSource sourceSections = sourceDocument.getSections();
+                            ItemSource sourceSections = sourceDocument.getSectionList();
                             if (sourceSections == null) throw new NullPointerException();
 
                             ChildNodeIterator sectionEnumerator = new ChildNodeIterator<>(sourceSections);
@@ -960,7 +960,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                     else
                         insertAltChunk(sourceDocument, targetPgf, importMode);
 
-                    if (shouldInsertBefore && sourceDocument.getSections().getCount() > 1)
+                    if (shouldInsertBefore && sourceDocument.getSectionList().getCount() > 1)
                     {
                         SectionNode sectionNode = ((SectionNode)targetPgf.getAncestor(2));
                         BaseNode2 targetSecNd = targetPgf.getOwnerDocument();

@@ -313,7 +313,7 @@ public final class FormatDescriber {
       StringBuilder fontText = new StringBuilder();
       if (props.hasProperty(230)) {
          FontName fontName = (FontName)props.getProperty(230);
-         String resolved = FontName.resolveName(fontName, document.getTheme());
+         String resolved = FontName.resolveName(fontName, document.getProperties());
          String fontLabel;
          if (fontName.isThemeFont()) {
             String format = "+Body ({0})";
@@ -405,7 +405,7 @@ public final class FormatDescriber {
       fontText.setLength(0);
       if (props.hasProperty(270)) {
          FontName complexFont = (FontName)props.getProperty(270);
-         String resolved = FontName.resolveName(complexFont, document.getTheme());
+         String resolved = FontName.resolveName(complexFont, document.getProperties());
          String fontLabel;
          if (complexFont.isThemeFont()) {
             String format = "+Body ({0})";

@@ -1360,7 +1360,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         // fill takes the image bytes with fill type 2.
                                         if(document.backgroundShape == null)
                                         {
-                                            document.setBackgroundShape(new ShapeNode(document, 1));
+                                            document.backgroundShape = new ShapeNode(document, 1);
                                         }
 
                                         document.backgroundShape.getFill().setImageBytes(imageBytes);

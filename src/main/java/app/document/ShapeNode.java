@@ -601,7 +601,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
           // Inherit properties from the referenced theme shape
           PathFactory reference = ((ShapeBase4) content).model.getReference();
           int n = reference.index;
-          ThemePart themePart = this.getDocument().getThemePart();
+          ThemePart themePart = this.getDocument().getProperties();
           // The reference index is 1-based. Index 0, or no theme part, falls back to a blank
           // Shape.
           Shape value = n != 0 && themePart != null ? themePart.getShapeAt(n - 1) : new Shape();
