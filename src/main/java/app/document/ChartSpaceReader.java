@@ -317,7 +317,7 @@ public final class ChartSpaceReader extends TagMapper
                                     localChart = new Bar3DChart();
                                     break;
                                 case 61:
-                                    localChart = new OfPieChart();
+                                    localChart = new LineSpacingProperty();
                                     break;
                                 case 62:
                                     localChart = new SurfaceChart();

@@ -3,7 +3,7 @@ package app.document;
 /**
  * Resolves a line spacing property.
  */
-public final class LineSpacingProperty extends PropertyNode {
+public final class LineSpacingProperty extends Chart {
     @Override
     public final int getKind() {
         return 12;
@@ -11,6 +11,6 @@ public final class LineSpacingProperty extends PropertyNode {
 
     public final double getLineSpacing() {
         // Reads the value at index 30, as a double.
-        return (double) this.getValues().get(30);
+        return (double) this.getSettings().getRawProperty(30);
     }
 }

@@ -1,9 +1,0 @@
-package app.document;
-
-/** The c:ofPieChart group. */
-public final class OfPieChart extends Chart {
-    @Override
-    public int getKind() {
-        return 12;
-    }
-}
