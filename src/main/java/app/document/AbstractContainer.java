@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 
-public abstract class AbstractContainer extends Container {
+public abstract class AbstractContainer extends ContainerBox {
 	public boolean flag;
 
 	public boolean isRoot() {
@@ -10,19 +10,19 @@ public abstract class AbstractContainer extends Container {
 	}
 
 	/** Returns the given edge (the last child when null), stepping back past range markers. */
-	public final Node2 findNextEdge(Node2 edge) {	if (isDetached()) return null; if (edge == null) edge = lastChild; return XmlUtil.isRangeMarker(edge) ? findPreviousEdge(edge) : edge; }
+	public final Edge findNextEdge(Edge edge) {	if (isDetached()) return null; if (edge == null) edge = lastChild; return XmlUtil.isRangeMarker(edge) ? findPreviousEdge(edge) : edge; }
 
 	/** Returns the first following edge in this container that is not a range marker, jumping over marked ranges. */
-	public final Node2 findNextSibling(Node2 edge) { if (edge != null) edge.getParent(); for (;;) { edge = edge.getNext(); if (edge == null || edge.getParent() != this) return null; if (!XmlUtil.isRangeMarker(edge)) return edge; edge = edge.getRange().getEnd(); }}
+	public final Edge findNextSibling(Edge edge) { if (edge != null) edge.getParent(); for (;;) { edge = edge.getNext(); if (edge == null || edge.getParent() != this) return null; if (!XmlUtil.isRangeMarker(edge)) return edge; edge = edge.getRange().getEnd(); }}
 
 	/** Returns the first preceding edge in this container that is not a range marker, jumping over marked ranges. */
-	public final Node2 findPreviousEdge(Node2 edge) { if (edge != null) edge.getParent(); for (;;) { edge = edge.getPrevious(); if (edge == null || edge.getParent() != this) return null; if (!XmlUtil.isRangeMarker(edge)) return edge; edge = edge.getRange().getStart(); }}
+	public final Edge findPreviousEdge(Edge edge) { if (edge != null) edge.getParent(); for (;;) { edge = edge.getPrevious(); if (edge == null || edge.getParent() != this) return null; if (!XmlUtil.isRangeMarker(edge)) return edge; edge = edge.getRange().getStart(); }}
 
 	/** Returns the first or last child; for a kind 8 child, searches its blocks for a nested kind 32 node. */
 	public final Container4 findEdgeContainer(boolean isBegin) {
 		// When isBegin is false the search starts from the last child instead of the first; every
 		// later step mirrors this direction.
-		Container node = (ChildNode2)(isBegin ? firstChild : lastChild);
+		ContainerBox node = (ChildNode2)(isBegin ? firstChild : lastChild);
 		if (node == null || 8 != node.getKind()) return (Container4)node;
 		Container2 container = (Container2)node; BlockBox block = (BlockBox)container.firstChild;
 		// From the end, a trailing placeholder block is stepped over, so the kind 8 child must
@@ -31,7 +31,7 @@ public abstract class AbstractContainer extends Container {
 		for (;block != null; block = (BlockBox)(isBegin ? block.getNext() : block.getPrevious())) {
 			// Descends along first (or last) children until a kind 32 node is found; node ends
 			// null when that path has none.
-			for (node = block; node != null; node = (Container)(isBegin ? node.firstChild : node.lastChild)) if (32 == node.getKind()) break;
+			for (node = block; node != null; node = (ContainerBox)(isBegin ? node.firstChild : node.lastChild)) if (32 == node.getKind()) break;
 			// For a repeating container the loop never breaks, so the result comes from the last
 			// block visited and may be null.
 			if (node != null && !container.isRepeating()) break;
@@ -39,7 +39,7 @@ public abstract class AbstractContainer extends Container {
 		return (Container4)node;
 	}
 	/** Returns the first child, or the first following edge that is not a range marker, or null if detached. */
-	public final Node2 getFirstEdge() { if (isDetached()) return null; Node2 edge = firstChild; return XmlUtil.isRangeMarker(edge) ? findNextSibling(edge) : edge; }
+	public final Edge getFirstEdge() { if (isDetached()) return null; Edge edge = firstChild; return XmlUtil.isRangeMarker(edge) ? findNextSibling(edge) : edge; }
 
 	public final int processList(ArrayList<ParseCursor> list, ExtraInfo info) {
 		// drop missing, deleted, detached and skipped cursors
@@ -160,13 +160,13 @@ public abstract class AbstractContainer extends Container {
 	}
 
 	/** Returns 1 for kind 1024 or an empty edge with only empty edges before it, 9 when a kind 2 block has content before it, else 0. */
-	public static int computeStatus(Node2 t, int containerType) {
+	public static int computeStatus(Edge t, int containerType) {
 		if (containerType != 1024) {
 			if (containerType == 2) {
 				if (t != null) t.getParent();
 				// For kind 2, content in any earlier sibling layout box under the same block makes
 				// the result 9.
-				Node2 t1 = (LayoutBox4)t.getParent().getAncestor(2);
+				Edge t1 = (LayoutBox4)t.getParent().getAncestor(2);
 				if (!t1.isFirst() && hasNonEmptyBetween((LayoutBox4)((BlockBox2)t1.getParent()).firstChild, t1)) return 9;
 			}
 			if (!t.isEmpty() || hasNonEmptyBetween(t.getParent().firstChild, t)) return 0;
@@ -178,7 +178,7 @@ public abstract class AbstractContainer extends Container {
 	 * Checks from t up to but not including t1. If t1 never follows t, the whole rest of the chain
 	 * is checked.
 	 */
-	public static boolean hasNonEmptyBetween(Node2 t, Node2 t1) {
+	public static boolean hasNonEmptyBetween(Edge t, Edge t1) {
 		while (t != null && t != t1) {
 			if (!t.isEmpty()) return true; t = t.getNext();
 		}

@@ -179,7 +179,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
     /**
      * Processes pending entries and lays out edges until nothing is pending.
      */
-    public final boolean drainQueue(Node2 limitLeaf) {
+    public final boolean drainQueue(Edge limitLeaf) {
         try {
             // endPhase runs in finally, so the phase also ends when an exception is thrown.
             this.beginPhase(2);
@@ -206,7 +206,7 @@ public abstract class AbstractLayoutNode extends ContainerNode {
                     }
 
                     PageLayoutEngine engine = new PageLayoutEngine();
-                    Node2 leaf = this.nextEdge();
+                    Edge leaf = this.nextEdge();
                     boolean awaitCall = false;
 
                     int restarts = 0;

@@ -23,7 +23,7 @@ public abstract class AbstractLookup
         final ContentProvider provider = s.getDocFormatter().provider;
         final FieldNode source = s.state.fieldStart;
         final ContentResolver resolver = (ContentResolver)provider;
-        final Node2 sides = resolver.createRenderer(source);
+        final Edge sides = resolver.createRenderer(source);
         if (sides != null) {
             final KeyCache keyCache = resolver.owner.keyCache;
             // One cache entry per field start, created on first lookup.

@@ -15,7 +15,7 @@ import app.util.CommonUtils;
  * Block container holding line parts, with optional left and right side boxes, lazily created
  * spacing and extra info, and float lists that are cleared by resetFlags bit 1.
  */
-public final class BlockBox2 extends Container {
+public final class BlockBox2 extends ContainerBox {
 
   public SideBox leftChild, rightChild;
 
@@ -81,7 +81,7 @@ public final class BlockBox2 extends Container {
    * Recursively collects floats below the given container; floats with a
    * negative side go to the first list, the others to the second.
    */
-  public static void collectFloats(Container top,
+  public static void collectFloats(ContainerBox top,
       ArrayList<FloatBox> bottom,
       ArrayList<FloatBox> right) {
     // A null container adds nothing, so callers may pass an absent subtree.
@@ -91,7 +91,7 @@ public final class BlockBox2 extends Container {
     // Only type 32 containers hold float items directly; any other container is searched
     // recursively, child by child.
     if (top.getType() == 32) {
-      Node2 pos = top.firstChild;
+      Edge pos = top.firstChild;
       while (pos != null) {
         BoxItem3 item = (BoxItem3) pos;
         if (item.isFloat()) {
@@ -111,9 +111,9 @@ public final class BlockBox2 extends Container {
         pos = pos.getNext();
       }
     } else {
-      Node2 pos = top.firstChild;
+      Edge pos = top.firstChild;
       while (pos != null) {
-        Container con = (Container) pos;
+        ContainerBox con = (ContainerBox) pos;
         // A simplifiable type 16 run is searched in its simplified form instead of as it stands.
         if (pos.getType() == 16) {
           RunBox block = (RunBox) pos;
@@ -146,7 +146,7 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void addChild(Node2 child) {
+  public final void addChild(Edge child) {
     // The child is detached and this block's flags reset before linking, so the child never has
     // two parents.
     child.ensureDetached();
@@ -176,7 +176,7 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void removeChild(Node2 child, boolean dispose) {
+  public final void removeChild(Edge child, boolean dispose) {
     child.getParent();
     resetFlags(3);
     LayoutBox4 line = ((LayoutBox4) child).line;
@@ -209,7 +209,7 @@ public final class BlockBox2 extends Container {
     // same layout; otherwise the slot is cleared.
     if ((BlockBox2) ((ColumnLayout2) layout).firstContainer == this) {
       ColumnLayout2 columns = (ColumnLayout2) layout;
-      Node2 nextBlock = this.next;
+      Edge nextBlock = this.next;
       columns.firstContainer = (BlockBox2) nextBlock != null
           && (ColumnLayout2) ((BlockBox2) nextBlock).layoutNode == (ColumnLayout2) layout
           ? (BlockBox2) nextBlock : null;
@@ -217,7 +217,7 @@ public final class BlockBox2 extends Container {
     LayoutNode3 layout2 = line.layoutNode;
     if ((BlockBox2) ((ColumnLayout2) layout2).lastContainer == this) {
       ColumnLayout2 columns = (ColumnLayout2) layout2;
-      Node2 previousBlock = this.previous;
+      Edge previousBlock = this.previous;
       columns.lastContainer = (BlockBox2) previousBlock != null
           && (BlockBox2) ((ColumnLayout2) layout2).firstContainer != null
           ? (BlockBox2) previousBlock : null;
@@ -237,7 +237,7 @@ public final class BlockBox2 extends Container {
     if ((BlockBox2) previous == null) {
       return false;
     }
-    Node2 first = (LayoutBox4) this.firstChild;
+    Edge first = (LayoutBox4) this.firstChild;
     if (first == null) {
       return false;
     }
@@ -403,7 +403,7 @@ public final class BlockBox2 extends Container {
         // content.
         if (currentState.alignment == 0
             && getSection().columnMode == 1) {
-          Node2 anchor = currentLayout.getAnchor();
+          Edge anchor = currentLayout.getAnchor();
           if (anchor == (ContentNode) ((LayoutBox4) anchor.getOwner().firstChild).firstChild) {
             break;
           }
@@ -502,7 +502,7 @@ public final class BlockBox2 extends Container {
   }
 
   public final LayoutBox4 getLastLine() {
-    Node2 last = this.lastChild;
+    Edge last = this.lastChild;
     // An empty block has no last line.
     if ((LayoutBox4) last == null) {
       return null;
@@ -513,13 +513,13 @@ public final class BlockBox2 extends Container {
   public final void splitOff(LayoutBox4 part) {
     LayoutBox4 line = part.line;
 
-    Node2 tt = line.nextInFlow(true);
+    Edge tt = line.nextInFlow(true);
     tt.getParent();
     // This block keeps everything up to the part's line; all later lines move into a new block.
     this.lastChild = line.getLastPart();
 
     BlockBox2 box = new BlockBox2();
-    ArrayList<Node2> children = extractChildren(tt, null);
+    ArrayList<Edge> children = extractChildren(tt, null);
     for (int L = 0; L < children.size(); L++) {
       LayoutBox4 c = (LayoutBox4) children.get(L);
       c.resetFlags(3);
@@ -529,7 +529,7 @@ public final class BlockBox2 extends Container {
     // At least one line must follow the part, because get(0) throws IndexOutOfBoundsException on
     // an empty list.
     box.firstChild = children.get(0);
-    box.lastChild = (Node2) CommonUtils.getFromEndMinus(children, 1);
+    box.lastChild = (Edge) CommonUtils.getFromEndMinus(children, 1);
     box.layoutNode = (ColumnLayout2) ((LayoutBox4) box.firstChild).layoutNode;
 
     for (int L = 0; L < children.size(); L++) {
@@ -557,24 +557,24 @@ public final class BlockBox2 extends Container {
   }
 
   @Override
-  public final void splitBlock(Node2 from, Container tt) {
+  public final void splitBlock(Edge from, ContainerBox tt) {
     LayoutBox4 box = (LayoutBox4) from;
     // A box that starts a new block moves every child into a new block inserted after this one and
     // leaves this block empty.
     if (box.startsNewBlock()) {
-      Container newPosition = new BlockBox2();
+      ContainerBox newPosition = new BlockBox2();
 
       this.layoutNode.insertChildAt(this, next, newPosition, true);
 
-      ArrayList<Node2> children = extractChildren(null, null);
+      ArrayList<Edge> children = extractChildren(null, null);
 
       for (int L = 0; L < children.size(); L++) {
-        Node2 child = children.get(L);
+        Edge child = children.get(L);
         ((LayoutBox4) child).setParent(newPosition);
       }
 
       for (int L = 0; L < children.size(); L++) {
-        Node2 child = children.get(L);
+        Edge child = children.get(L);
         ColumnLayout2 p = (ColumnLayout2) ((LayoutBox4) child).layoutNode;
 
         // Layouts that ended here now end in the new block; only layouts other than this block's
@@ -593,7 +593,7 @@ public final class BlockBox2 extends Container {
       newPosition.firstChild = children.get(0);
 
       newPosition.lastChild =
-          (Node2) CommonUtils
+          (Edge) CommonUtils
               .getFromEndMinus(children, 1);
       firstChild = null;
       this.lastChild = null;
@@ -604,7 +604,7 @@ public final class BlockBox2 extends Container {
   }
 
   public final void updateAnchor() {
-    Node2 first = this.firstChild;
+    Edge first = this.firstChild;
     // The layout follows the first child, and a change of layout also drops both side boxes.
     if ((LayoutBox4) first != null && layoutNode != ((LayoutBox4) first).layoutNode) {
       layoutNode = ((LayoutBox4) first).layoutNode;

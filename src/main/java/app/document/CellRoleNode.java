@@ -1,7 +1,7 @@
 package app.document;
 
 public final class CellRoleNode extends MediaItem {
-    public CellRoleNode(Node2 t) {
+    public CellRoleNode(Edge t) {
         super(t, null);
     }
 

@@ -10,7 +10,7 @@ public final class ChainLayout extends LayoutNode2 {
      * When XmlUtil.hasFlag is set, x and y come from the spacing entry that matches the
      * grandparent block. Otherwise they keep what the base constructor set.
      */
-    public ChainLayout(Node2 t) {
+    public ChainLayout(Edge t) {
         super(t);
 
         final Container2 a = (Container2) t;
@@ -63,7 +63,7 @@ public final class ChainLayout extends LayoutNode2 {
                 break;
             }
 
-            Node2 following = a.getNextEdge();
+            Edge following = a.getNextEdge();
             a = (following instanceof Container2) ? (Container2) following : null;
 
         }
@@ -76,7 +76,7 @@ public final class ChainLayout extends LayoutNode2 {
 
             for (Container2 c : a1) {
 
-                Node2 a2;
+                Edge a2;
 
                 // last item of the preceding container's last line, where the scan stops
                 a2 = c.getPrevEdge();
@@ -132,9 +132,9 @@ public final class ChainLayout extends LayoutNode2 {
             if (a4.size() > 0) {
 
                 LayoutNode3 a2 = an.parent;
-                Container a6 = an.getContainer();
+                ContainerBox a6 = an.getContainer();
                 // The cloned line takes an's parent and container but gets rank -1.
-                Node2 cloned = an.cloneNode();
+                Edge cloned = an.cloneNode();
                 Container4 a3 = (cloned instanceof Container4) ? (Container4) cloned : null;
                 a3.parent = a2;
                 a3.setContainer(a6);
@@ -145,7 +145,7 @@ public final class ChainLayout extends LayoutNode2 {
                     // Each reference is replaced by its clone, owned by the original's inline
                     // node.
                     InlineNode a5 = a4.get(i).getInline();
-                    Node2 copy = a4.get(i).cloneNode();
+                    Edge copy = a4.get(i).cloneNode();
                     a4.set(i, (copy instanceof SourceRefNode) ? (SourceRefNode) copy : null);
                     a4.get(i).setOwner(a5);
 
@@ -171,7 +171,7 @@ public final class ChainLayout extends LayoutNode2 {
                 }
 
                 a3.first = a4.get(0);
-                a3.last = (Node2) CommonUtils.getFromEnd(a4, -1);
+                a3.last = (Edge) CommonUtils.getFromEnd(a4, -1);
 
                 ChainWrapper a5 = new ChainWrapper(a3);
 
@@ -193,7 +193,7 @@ public final class ChainLayout extends LayoutNode2 {
 
         nl.begin(this);
 
-        Node2 first = (Container2) this.source;
+        Edge first = (Container2) this.source;
 
         boolean end = false;
         // Lays out each edge in turn and stops after the edge whose owner has no next, or on null.

@@ -19,16 +19,16 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final void moveTo(Node2 edge, Container parent) {
+    public final void moveTo(Edge edge, ContainerBox parent) {
         // An edge of another kind moving into a LayoutBox3 lands in the box's last node when that
         // node shares this layout. Otherwise a registered clone of this node is appended to
         // receive it.
         if (edge.getKind() != 0x4000 && (parent instanceof LayoutBox3)) {
             LayoutBox3 targetBox = (LayoutBox3) parent;
             ChainedNode2 candidate = (ChainedNode2) targetBox.last;
-            Container nextParent;
+            ContainerBox nextParent;
             if (targetBox.isEmpty() || candidate.layout != this.layout) {
-                Container clone = (Container) this.cloneNode();
+                ContainerBox clone = (ContainerBox) this.cloneNode();
                 this.layout.registerClone(this, this.nextLink, clone, false);
                 targetBox.appendChild(clone);
                 nextParent = clone;
@@ -72,7 +72,7 @@ public final class ChainedNode2 extends ChainableNode {
             return;
         }
 
-        Container originalBox = (LayoutBox3) getOwnerBox();
+        ContainerBox originalBox = (LayoutBox3) getOwnerBox();
         // Detaches this node from its box and from its neighbours before relinking, so the chain
         // never holds it twice.
         getOwnerBox().removeChild(this, true);
@@ -85,10 +85,10 @@ public final class ChainedNode2 extends ChainableNode {
             this.nextLink.prevLink = this.prevLink;
         }
 
-        Node2 anchorBefore;
-        Node2 anchorAfter;
-        Node2 prevRef;
-        Node2 nextRef;
+        Edge anchorBefore;
+        Edge anchorAfter;
+        Edge prevRef;
+        Edge nextRef;
 
         if (appendAtEnd) {
             prevRef = originalBox.first != null ? originalBox.first : this.prevLink;
@@ -140,7 +140,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Node2 getPrevious() {
+    public final Edge getPrevious() {
         getOwnerBox();
         // Links that lead into another box are hidden, so traversal stays inside the owner box.
         if (this.prevLink != null && this.prevLink.getOwnerBox() == getOwnerBox()) {
@@ -150,7 +150,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Node2 getNext() {
+    public final Edge getNext() {
         getOwnerBox();
         if (this.nextLink != null && this.nextLink.getOwnerBox() == getOwnerBox()) {
             return this.nextLink;
@@ -173,7 +173,7 @@ public final class ChainedNode2 extends ChainableNode {
      * last otherwise.
      */
     public final void updateChildren(ChainedNode2 sibling, boolean appendAtEnd) {
-        ArrayList<Node2> edges = collectEdges(null, null);
+        ArrayList<Edge> edges = collectEdges(null, null);
         int i;
         if (appendAtEnd) {
             i = edges.size() - 1;

@@ -23,12 +23,12 @@ public final class ChartXmlWriter {
     /**
      * Walks up the container chain until a container with an edge is found.
      */
-    public static Node2 findAncestorWithValue(Container ancestor) {
-        Container current = ancestor;
-        // Each link in the next chain must be a Container or null. Any other node type makes the
+    public static Edge findAncestorWithValue(ContainerBox ancestor) {
+        ContainerBox current = ancestor;
+        // Each link in the next chain must be a ContainerBox or null. Any other node type makes the
         // cast throw.
         while (current != null && current.edge == null) {
-            current = (Container) current.nextSibling;
+            current = (ContainerBox) current.next;
         }
         // The chain ended without an edge.
         if (current == null) {

@@ -5,8 +5,8 @@ package app.document;
  */
 public final class ColumnContainer extends LayoutContainer {
     public int kind;
-    public Node2 firstChild;
-    public Node2 lastChild;
+    public Edge firstChild;
+    public Edge lastChild;
     
     public ColumnContainer(final LayoutOwner owner, final int kind) {
         super(owner);
@@ -30,22 +30,22 @@ public final class ColumnContainer extends LayoutContainer {
     }
     
     @Override
-    public final void setFirstChild(final Node2 child) {
+    public final void setFirstChild(final Edge child) {
         this.firstChild = child;
     }
     
     @Override
-    public final void setLastChild(final Node2 child) {
+    public final void setLastChild(final Edge child) {
         this.lastChild = child;
     }
     
     @Override
-    public final Node2 getFirstChild() {
+    public final Edge getFirstChild() {
         return this.firstChild;
     }
     
     @Override
-    public final Node2 getLastChild() {
+    public final Edge getLastChild() {
         return this.lastChild;
     }
 }

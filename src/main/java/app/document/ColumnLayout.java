@@ -38,7 +38,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 		}
 	}
 
-	public final int columnOffset(final Node2 it) {
+	public final int columnOffset(final Edge it) {
 		// Distance of the edge's bottom from the top of the first column. Example: parent top
 		// 1200, first column top 1000, edge bottom 300 gives 500.
 		final int bottom = it.getParent().getTop() - columns.get(0).top;
@@ -55,7 +55,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			}
 		}
 		// A list of parts in each column.
-		ArrayList<ArrayList<Node2>> parts = new ArrayList<>();
+		ArrayList<ArrayList<Edge>> parts = new ArrayList<>();
 		// The lowest bottom, relative to the top of this box, of a float crossing its left or right edge.
 		int widestCrossing = -1;
 		for (FloatEntry float2 : this.floats) {
@@ -69,7 +69,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			}
 		}
 		// A list of parts in this float box.
-		ArrayList<Node2> floatParts1 = new ArrayList<>();
+		ArrayList<Edge> floatParts1 = new ArrayList<>();
 		// Loop over the columns.
 		for (final LayoutBox4 column : columns) {
 			final LayoutBox4 pl1 = column;
@@ -85,10 +85,10 @@ public final class ColumnLayout extends FloatLayoutHelper {
 				floatParts1.add(pl1.prefix);
 			}
 		}
-		ArrayList<Node2> columnParts = null;
+		ArrayList<Edge> columnParts = null;
 		int currentColumn = 0;
 		int columnStart = 0;
-		for (Node2 part : floatParts1) {
+		for (Edge part : floatParts1) {
 			// Parts with a nonzero numbering state join no column.
 			if (XmlUtil.getNumberingState(part) != 0) {
 				continue;
@@ -146,10 +146,10 @@ public final class ColumnLayout extends FloatLayoutHelper {
 		}
 		final int columnSpace =
 			this.bounds.height;
-		Node2 iPiPart = this.findTailPart();
-		Node2 iPiPart2 = this.findTailPart();
+		Edge iPiPart = this.findTailPart();
+		Edge iPiPart2 = this.findTailPart();
 		iPiPart2.getParent();
-		Node2 iPiPiPart = iPiPart2.getNext();
+		Edge iPiPiPart = iPiPart2.getNext();
 		if (iPiPiPart == null) {
 			LayoutBox4 pContainer = (LayoutBox4) iPiPart2.getParent();
 			int index = columns.indexOf(pContainer);
@@ -158,7 +158,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			}
 			iPiPiPart = columns.get(index).endPart;
 		}
-		final Node2 cr = FloatLayoutHelper.selectParentOrSelf(iPiPart, iPiPiPart);
+		final Edge cr = FloatLayoutHelper.selectParentOrSelf(iPiPart, iPiPiPart);
 		// Even spacing between the columns.
 		final int endBelowFloat = (columnSpace - Math.max(
 			cr == null ? 0 : this.columnOffset(cr),
@@ -176,10 +176,10 @@ public final class ColumnLayout extends FloatLayoutHelper {
 		}
 		// Column i moves down by i gaps, so the first column stays in place.
 		for (int i = 0; i < parts.size(); ++i) {
-			final ArrayList<Node2> column2 = parts.get(i);
+			final ArrayList<Edge> column2 = parts.get(i);
 			final int shift = i * endBelowFloat;
-			for (final Node2 blPart : column2) {
-				((Container)blPart).shiftBy(shift);
+			for (final Edge blPart : column2) {
+				((ContainerBox)blPart).shiftBy(shift);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 	/**
 	 * End part of the last non-empty column, or null when every column is empty.
 	 */
-	public final Node2 findTailPart() {
+	public final Edge findTailPart() {
 		for (int i = columns.size() - 1; i >= 0; --i) {
 			if (!columns.get(i).isEmpty()) {
 				return columns.get(i).endPart;

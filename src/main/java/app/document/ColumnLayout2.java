@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class ColumnLayout2 extends StoryNode{
     public int cachedSpanning;
     public int cachedCount;
-    public Node2 firstContainer;
-    public Node2 lastContainer;
+    public Edge firstContainer;
+    public Edge lastContainer;
     public LayoutBox4 endNode;
     public LayoutBox4 startNode;
 
@@ -230,20 +230,20 @@ public class ColumnLayout2 extends StoryNode{
         super.refreshEdges();
     }
     @Override
-    public final void setTailPart(Node2 startNode){
+    public final void setTailPart(Edge startNode){
         this.startNode=(LayoutBox4)startNode;
     }
     @Override
-    public final void setHeadPart(Node2 endNode){
+    public final void setHeadPart(Edge endNode){
         this.endNode=(LayoutBox4)endNode;
     }
     @Override
-    public final Node2 getTailPart(){
+    public final Edge getTailPart(){
         return startNode;
     }
 
     @Override
-    public final Node2 getHeadPart(){
+    public final Edge getHeadPart(){
         return endNode;
     }
     /**
@@ -291,7 +291,7 @@ public class ColumnLayout2 extends StoryNode{
      * invalidated, but only these two types are unlinked here.
      */
     @Override
-    public final void removeEdge(Node2 edge){
+    public final void removeEdge(Edge edge){
         edge.invalidate();
         int type=edge.edgeType();
         if(type!=1){
@@ -301,19 +301,19 @@ public class ColumnLayout2 extends StoryNode{
                 // past the run first so they never point into it.
                 if(box.isSplit()){
                     ArrayList<LayoutBox4> parts=box.getParts();
-                    Node2 first=(LayoutBox4)parts.get(0);
-                    Node2 last=(LayoutBox4)parts.get(parts.size()-1);
+                    Edge first=(LayoutBox4)parts.get(0);
+                    Edge last=(LayoutBox4)parts.get(parts.size()-1);
                     if(endNode==first){
                         endNode=(LayoutBox4)last.next;
                     }
                     if(startNode==last){
                         startNode=(LayoutBox4)first.prev;
                     }
-                    Node2 before=first.prev;
+                    Edge before=first.prev;
                     if(before!=null){
                         before.next=last.next;
                     }
-                    Node2 after=last.next;
+                    Edge after=last.next;
                     if(after!=null){
                         after.prev=first.prev;
                     }
@@ -331,7 +331,7 @@ public class ColumnLayout2 extends StoryNode{
         // The parent unlinks the block first. Then every active open or close marker on the blocks
         // after it, to the end of the chain, is set to state 3.
         parent.removeEdge(edge);
-        Node2 current=edge.next;
+        Edge current=edge.next;
         while(true){
             ColumnBlock block=(ColumnBlock)current;
             if(block==null){
@@ -347,15 +347,15 @@ public class ColumnLayout2 extends StoryNode{
             }
             current=block.next;
         }
-        Node2 following=edge.next;
+        Edge following=edge.next;
         if(following!=null){
             following.prev=edge.prev;
         }
-        Node2 preceding=edge.prev;
+        Edge preceding=edge.prev;
         if(preceding!=null){
             preceding.next=edge.next;
         }
-        Node2 first=(ColumnBlock)this.firstContainer;
+        Edge first=(ColumnBlock)this.firstContainer;
         // A boundary moves to the neighbouring block only if that block belongs to this column;
         // otherwise it becomes null.
         if(edge==first){
@@ -365,7 +365,7 @@ public class ColumnLayout2 extends StoryNode{
                 this.firstContainer=null;
             }
         }
-        Node2 last=(ColumnBlock)this.lastContainer;
+        Edge last=(ColumnBlock)this.lastContainer;
         if(edge==last){
             ColumnBlock prevBlock=(ColumnBlock)last.prev;
             this.lastContainer=prevBlock;
@@ -388,7 +388,7 @@ public class ColumnLayout2 extends StoryNode{
      * part's owning box, or endNode.
      */
     @Override
-    public final BoxPart getContainerFor(Node2 edge){
+    public final BoxPart getContainerFor(Edge edge){
         int type=edge.edgeType();
         ColumnBlock block=null;
         if(type==1){
@@ -396,7 +396,7 @@ public class ColumnLayout2 extends StoryNode{
         }
         if(edge.edgeType()==2){
             LayoutBox4 box=(LayoutBox4)edge;
-            Node2 found;
+            Edge found;
             // Non-root boxes always use their leader's container.
             if(!box.isRoot()){
                 LayoutBox4 leader=box.leader;
@@ -486,7 +486,7 @@ public class ColumnLayout2 extends StoryNode{
                             placement:{
                                 if(!useBefore){
                                     ColumnBlock afterBlock=(ColumnBlock)after.getContainer();
-                                    Node2 afterFirst=((ColumnLayout2)after.column).firstContainer;
+                                    Edge afterFirst=((ColumnLayout2)after.column).firstContainer;
                                     // When the after-box's block is not the first container of its
                                     // own column, the new block goes before that column's first
                                     // container.
@@ -506,13 +506,13 @@ public class ColumnLayout2 extends StoryNode{
                     }else{
                         block=(ColumnBlock)(useBefore?before.getContainer():after.getContainer());
                     }
-                    Node2 first=(ColumnBlock)this.firstContainer;
+                    Edge first=(ColumnBlock)this.firstContainer;
                     // The owned run grows only when it is empty or the block sits directly next to
                     // one of its ends.
                     if(first==null||(ColumnBlock)first.prev==block){
                         this.firstContainer=block;
                     }
-                    Node2 last=(ColumnBlock)this.lastContainer;
+                    Edge last=(ColumnBlock)this.lastContainer;
                     if(last==null||(ColumnBlock)last.next==block){
                         this.lastContainer=block;
                     }
@@ -567,7 +567,7 @@ public class ColumnLayout2 extends StoryNode{
      * ignored.
      */
     @Override
-    public final void insertEdge(Node2 previous,Node2 following,Node2 edge,boolean notify){
+    public final void insertEdge(Edge previous,Edge following,Edge edge,boolean notify){
         if(edge.edgeType()==2){
             super.insertEdge(previous,following,edge,notify);
             return;
@@ -617,15 +617,15 @@ public class ColumnLayout2 extends StoryNode{
                     previous=(ColumnBlock)column.lastContainer;
                 }
             }
-            Node2 first=this.firstContainer;
-            Node2 last=this.lastContainer;
+            Edge first=this.firstContainer;
+            Edge last=this.lastContainer;
             // A following anchor takes precedence. With neither anchor, the edge is not linked but
             // still joins this column.
             if(following!=null){
                 edge.next=following;
                 edge.prev=following.prev;
                 following.prev=edge;
-                Node2 before=edge.prev;
+                Edge before=edge.prev;
                 if(before!=null){
                     before.next=edge;
                 }
@@ -633,15 +633,15 @@ public class ColumnLayout2 extends StoryNode{
                 edge.prev=previous;
                 edge.next=previous.next;
                 previous.next=edge;
-                Node2 after=edge.next;
+                Edge after=edge.next;
                 if(after!=null){
                     after.prev=edge;
                 }
             }
             // An empty run starts at the new edge. Otherwise an end moves only when the edge lands
             // directly beside it.
-            Node2 newFirst=first==null||first.prev==edge?edge:first;
-            Node2 newLast=last==null||last.next==edge?edge:last;
+            Edge newFirst=first==null||first.prev==edge?edge:first;
+            Edge newLast=last==null||last.next==edge?edge:last;
             edge.setColumn(this);
             this.firstContainer=newFirst;
             this.lastContainer=newLast;

@@ -7,9 +7,9 @@ public abstract class ContentResolver extends ResolverBase {
      * Follows container edges in one direction. A null result means a non-container edge was met,
      * or an inline edge without a picture.
      */
-    public static Node2 findPictureSource(Node2 startEdge, boolean forward)
+    public static Node2 findPictureSource(Edge startEdge, boolean forward)
     {
-        Node2 edge = startEdge;
+        Edge edge = startEdge;
         while (edge != null) {
             if (edge.getKind() == 32) {
                 // The first inline edge decides the result.
@@ -26,9 +26,9 @@ public abstract class ContentResolver extends ResolverBase {
                 return null;
             }
 
-            Container bf;
-            if (Container.class.isInstance(edge)) {
-                bf = (Container)edge;
+            ContainerBox bf;
+            if (ContainerBox.class.isInstance(edge)) {
+                bf = (ContainerBox)edge;
             }
             else {
                 bf = null;
@@ -53,8 +53,8 @@ public abstract class ContentResolver extends ResolverBase {
      * search.
      */
     public static Object resolveOwnerValue(BlockBox2 ownerNode,
-        Container startEdge, AbstractLookup ik) {
-        Node2 edge = ik.isReady() ? startEdge.nextEdge :
+        ContainerBox startEdge, AbstractLookup ik) {
+        Edge edge = ik.isReady() ? startEdge.nextEdge :
             startEdge.prevEdge;
 
         while (edge != null) {
@@ -81,8 +81,8 @@ public abstract class ContentResolver extends ResolverBase {
                 }
             }
             else {
-                Container container = Container.class.isInstance(edge)
-                    ? (Container) edge : null;
+                ContainerBox container = ContainerBox.class.isInstance(edge)
+                    ? (ContainerBox) edge : null;
 
                 if (container != null) {
                     Object value = resolveOwnerValue(ownerNode,

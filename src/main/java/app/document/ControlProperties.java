@@ -63,8 +63,8 @@ public final class ControlProperties extends TimeBasedNode {
                     TextStory story = (TextStory)getNode().getOwner();
                     // A level 2 node marks the start and a level 3 node the end; at any other
                     // level the parent is used.
-                    Node2 before = (getNode().getLevel() == 2) ? getNode(): getNode().getParent();
-                    Node2 after = (getNode().getLevel() == 3) ? getNode(): getNode().getParent();
+                    Edge before = (getNode().getLevel() == 2) ? getNode(): getNode().getParent();
+                    Edge after = (getNode().getLevel() == 3) ? getNode(): getNode().getParent();
                     // When start and end lie in different stories, the width runs to the end of
                     // the start's story. Example: start 10, end 25 in one story gives width 15.
                     int end = ((TextStory)after.getOwner() != (TextStory)before.getOwner())
@@ -75,7 +75,7 @@ public final class ControlProperties extends TimeBasedNode {
                 break;
             case TYPE_CHECKBOX:
                 {
-                    Node2 box = (getNode().getLevel() == 2) ? getNode(): getNode().getParent();
+                    Edge box = (getNode().getLevel() == 2) ? getNode(): getNode().getParent();
                     // Checkboxes are square, with side equal to the style height of the next
                     // sibling.
                     int value = ((BoxItem2)box.getNextSibling()).style.height;
@@ -120,7 +120,7 @@ public final class ControlProperties extends TimeBasedNode {
         return items;
     }
 
-    public ControlProperties(Node2 node) {
+    public ControlProperties(Edge node) {
         super(node);
         if(node instanceof ContentControlNode) {
             ((ContentControlNode)node).getControlType();

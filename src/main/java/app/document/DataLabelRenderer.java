@@ -116,7 +116,7 @@ public final class DataLabelRenderer implements Visitable2 {
             int totalHeight = 0;
             while (iterator.hasNext()) {
                 LabelBox box = (DataLabelItem) iterator.next();
-                Node2 element = (EdgeElement) box.element;
+                Edge element = (EdgeElement) box.element;
                 LabelNode start;
                 // Kind-8 edges are links resolved through their anchor. An unresolved anchor or
                 // blank anchor text leaves start null.
@@ -144,7 +144,7 @@ public final class DataLabelRenderer implements Visitable2 {
                             current = start;
                             advanced = true;
                         } else {
-                            Node2 parent = current.getParent();
+                            Edge parent = current.getParent();
                             int height = current.height;
                             if (parent != null) {
                                 if (parent.getKind() != 8) {
@@ -356,7 +356,7 @@ public final class DataLabelRenderer implements Visitable2 {
                 // An end bracket is drawn only on a side whose span edge is in this block or
                 // absent. A span that continues into another block gets no bracket there.
                 boolean firstItemInside = true;
-                Node2 startEdge = lineLayout.getLabel().span.start;
+                Edge startEdge = lineLayout.getLabel().span.start;
                 if (startEdge != null && startEdge.getBlock() != (BlockBox2) visitor.block) {
                     firstItemInside = false;
                 }
@@ -372,7 +372,7 @@ public final class DataLabelRenderer implements Visitable2 {
                     this.addNode(buildPolyline(leaderColor, leftWingPoints));
                 }
                 boolean lastItemInside = true;
-                Node2 endEdge = lineLayout.getLabel().span.end;
+                Edge endEdge = lineLayout.getLabel().span.end;
                 if (endEdge != null && endEdge.getBlock() != (BlockBox2) visitor.block) {
                     lastItemInside = false;
                 }

@@ -81,7 +81,7 @@ public final class EndnoteHandler extends Typesetter
                     if (layout.autoScale && columnSet.next != null)
                         return;
                     ChainedNode2 head = null;
-                    Node2 tail = null;
+                    Edge tail = null;
                     LayoutBox4 right = box;
                     // Spans from the first non-empty prefix head to the last non-empty prefix tail
                     // among this box and its successors.

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public final class ExtraInfo {
     public boolean forced;
-    public Container owner;
-    public ArrayList<Node2> pendingNodes = new ArrayList<>();
+    public ContainerBox owner;
+    public ArrayList<Edge> pendingNodes = new ArrayList<>();
 
-    public ExtraInfo(Container owner) {
+    public ExtraInfo(ContainerBox owner) {
         this.owner = owner;
     }
 
@@ -85,7 +85,7 @@ public final class ExtraInfo {
     public final int clearPending(LayoutBox4 box) {
         int count = 0;
         for (int index = 0; index < this.pendingNodes.size(); ++index) {
-            Node2 node = this.pendingNodes.get(index);
+            Edge node = this.pendingNodes.get(index);
             boolean keep = false;
             if (box != null) {
                 LayoutBox4 current = (LayoutBox4) node.getAncestor(2);
@@ -109,11 +109,11 @@ public final class ExtraInfo {
         return count;
     }
 
-    public final boolean placeFloats(Container container, SpanRange3 range, Node2 target) {
+    public final boolean placeFloats(ContainerBox container, SpanRange3 range, Edge target) {
         // A height of 1073741823 leaves the content box open at the bottom.
         ThousandthsRect bounds = this.toRelative(container, new ThousandthsRect(container.getContentLeft(), container.getContentTop(), container.getContentWidth(), 1073741823));
         SpanRange3[] parts = XmlUtil.subtract(range, new SpanRange3(bounds));
-        Node2 node = container.firstChild;
+        Edge node = container.firstChild;
         int result = 0;
 
         for (; node != null; node = node.getNext()) {
@@ -148,7 +148,7 @@ public final class ExtraInfo {
      * Only page-based owners shift. The position packs x in the low 32 bits and y in the high 32,
      * e.g. 0x0000000500000003 adds 3 to x and 5 to y.
      */
-    public final ThousandthsRect toRelative(Container container, ThousandthsRect rect) {
+    public final ThousandthsRect toRelative(ContainerBox container, ThousandthsRect rect) {
         if (!this.isPageBased()) {
             return rect;
         } else {
@@ -161,7 +161,7 @@ public final class ExtraInfo {
      * Bounds span the container's full content width. When the top is raised above getY, the
      * height grows by the same amount: y 100 with indent 20 gives offset 80 and height plus 20.
      */
-    public final ThousandthsRect boundsOf(Node2 node, Container container) {
+    public final ThousandthsRect boundsOf(Edge node, ContainerBox container) {
         int offset;
         switch (node.getNodeType()) {
         case 8:
@@ -240,7 +240,7 @@ public final class ExtraInfo {
                 boolean inside = false;
                 if (!clearing.isInline() && clearing.host != null) {
                     LayoutBox4 anchorBox = (LayoutBox4) clearing.anchor.findAncestor(2);
-                    Node2 host = clearing.host;
+                    Edge host = clearing.host;
                     if (anchorBox != null) {
                         // The host itself is never compared with anchorBox. The walk starts at its
                         // parent and stops at null.
@@ -356,10 +356,10 @@ public final class ExtraInfo {
      * the box that holds the target. A null target visits every box. Integer.MIN_VALUE marks a box
      * without a position.
      */
-    public final boolean placeAll(SpanRange3 range, Node2 target) {
+    public final boolean placeAll(SpanRange3 range, Edge target) {
         boolean placed;
         if (this.isPageBased()) {
-            Container pageBox = (BlockBox2) this.owner;
+            ContainerBox pageBox = (BlockBox2) this.owner;
             LayoutBox4 targetBox = (LayoutBox4) (target != null ? target.getAncestor(2) : null);
             LayoutBox4 box = (LayoutBox4) pageBox.firstChild;
             placed = false;
@@ -388,11 +388,11 @@ public final class ExtraInfo {
      * to box when there is no host. Without a kind-16 block around the anchor only addFloat runs.
      */
     public static void reparent(LayoutBox4 box, Clearing clearing) {
-        Node2 host = clearing.host;
-        Container target;
+        Edge host = clearing.host;
+        ContainerBox target;
         if (host != null) {
             if (host.getParent() == box.getParent()) {
-                target = (Container) clearing.host;
+                target = (ContainerBox) clearing.host;
             } else {
                 target = (BlockBox2) box.getParent();
             }
@@ -418,7 +418,7 @@ public final class ExtraInfo {
      * box with this style when every other child before the last is floating and has no negative
      * indent on kind-2 lines.
      */
-    public static boolean isFloatingSpan(Node2 node) {
+    public static boolean isFloatingSpan(Edge node) {
         if (node.getNodeType() != 32) {
             return false;
         } else {

@@ -104,10 +104,10 @@ public abstract class FloatLayoutHelper {
         return (cit == null || cit.groupHead != box.groupHead);
     }
 
-    public static Node2 selectParentOrSelf (Node2 parent,
-                                                                            Node2 child) {
+    public static Edge selectParentOrSelf (Edge parent,
+                                                                            Edge child) {
 
-        Container container = (Container4) (
+        ContainerBox container = (Container4) (
                 (parent instanceof Container4)
                 ? parent : null);
         // child is chosen only when parent is a Container4 with the flag set. Otherwise parent is

@@ -2,7 +2,7 @@ package app.document;
 
 public final class FootnoteNode extends MediaItem {
 
-    public FootnoteNode(Node2 edge) {
+    public FootnoteNode(Edge edge) {
         super(edge);
     }
 

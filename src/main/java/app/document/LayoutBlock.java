@@ -73,7 +73,7 @@ public class LayoutBlock extends LayoutBase {
    * Delegates the handler lookup to the parent.
    */
   @Override
-  public final Container getHandler(Node2 x) {
+  public final ContainerBox getHandler(Edge x) {
     return this.parent.getHandler(x);
   }
 
@@ -102,7 +102,7 @@ public class LayoutBlock extends LayoutBase {
       cl = (LayoutBase)parentNode.next;
 
     // Edges are detached from their containers last to first, before the copy is made.
-    final ArrayList<Node2> list = this.collectChildren(null);
+    final ArrayList<Edge> list = this.collectChildren(null);
     for (int i = list.size() - 1; i >= 0; i--)
       list.get(i).getContainer().removeChild(list.get(i), true);
 
@@ -130,8 +130,8 @@ public class LayoutBlock extends LayoutBase {
   @Override
   public final void refreshEdges() {
     for (LayoutRun row = (LayoutRun)this.firstChild; row != null; row = (LayoutRun)row.next)
-      for (Node2 edge = row.getFirstEdge(); edge != null; edge = edge.nextEdge) {
-        edge.getParentNode();
+      for (Edge edge = row.getFirstEdge(); edge != null; edge = edge.nextEdge) {
+        edge.getContainer();
         row.getHandler(edge).attachEdge(edge);
       }
   }
@@ -160,7 +160,7 @@ public class LayoutBlock extends LayoutBase {
     this.offsetOne = XmlUtil.computeDimension(this, 1, count, yOff) - count;
     this.offsetTwo = XmlUtil.computeDimension(this, 2, count, yOff) - count;
 
-    final Container nd = ((Container2)((LayoutRun)this.firstChild).content).getBox();
+    final ContainerBox nd = ((Container2)((LayoutRun)this.firstChild).content).getBox();
 
     // For unattached content, the position is taken from the box extent less yOff instead of
     // count.
@@ -562,7 +562,7 @@ public class LayoutBlock extends LayoutBase {
         if (table.widthSpec.isFixed() && table.widthSpec.isSpecified())
           width = table.widthSpec.value;
         else {
-          final Container box = ((LayoutRun)table.block.firstChild).content.getBox();
+          final ContainerBox box = ((LayoutRun)table.block.firstChild).content.getBox();
           int available;
           switch (box.getType()) {
           case 2: {

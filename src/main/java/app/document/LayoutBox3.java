@@ -1,10 +1,10 @@
 package app.document;
 
 public abstract class LayoutBox3 extends
-		Container {
+		ContainerBox {
 	public LinkedBlock cachedLayout;
 
-	public Node2 layoutCache;
+	public Edge layoutCache;
 
 	public abstract int getFirstLayoutId();
 
@@ -20,7 +20,7 @@ public abstract class LayoutBox3 extends
 	 */
 	public final void relink(
 			final LayoutBox3 replaceWith) {
-		Node2 s = this.firstLink;
+		Edge s = this.firstLink;
 		while (true) {
 			ChainedNode2 q = (ChainedNode2) (s);
 			if (q == null || q.getOwner() != this) {
@@ -76,7 +76,7 @@ public abstract class LayoutBox3 extends
 				container2 = new LayoutInstance(template.source, mappingId);
 				ChartXmlWriter.applyTemplate(template, container2);
 			}
-			Container element;
+			ContainerBox element;
 			if (container2 != null) {
 				element = (LinkedBlock) container2.layout;
 				element.style = this.getStyle();
@@ -104,7 +104,7 @@ public abstract class LayoutBox3 extends
 
 	@Override
 	public final int getHeight() {
-		Node2 inner = this.inner;
+		Edge inner = this.inner;
 		int gap = ((ChainedNode2) inner).gap;
 		int innerHeight = ((ChainedNode2) inner).getHeight() + gap;
 		// Also stores the result in height. With leading 10, inner 50 and gap 4 the result is 64.
@@ -113,7 +113,7 @@ public abstract class LayoutBox3 extends
 
 	@Override
 	public final int getMinHeight() {
-		Node2 inner = this.inner;
+		Edge inner = this.inner;
 		int gap = ((ChainedNode2) inner).gap;
 		int innerHeight = inner.getMinHeight() + gap;
 		return getLeadingHeight() + innerHeight;

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Boxes are linked through prev and next; a run of consecutive boxes that share one groupHead
  * reference forms a group, and the chain ends also count as group boundaries.
  */
-public class LayoutBox4 extends LayoutBase {
+public class LayoutBox4 extends ContainerBox {
     public LayoutBox4 groupHead;
     public int cachedSize;
     public boolean dirty;
@@ -37,7 +37,7 @@ public class LayoutBox4 extends LayoutBase {
         while (iterator.hasNext()) {
             LayoutBox4 member = iterator.next();
             if (!member.isEmpty()) {
-                Node2 last = member.content;
+                Edge last = member.content;
                 // If the last content is a BoxNode whose box has flag 100, the node before it is
                 // measured instead.
                 if (last instanceof BoxNode && BoxFlags.hasFlag100(((BoxItem2) ((BoxNode) last).box).getFlags())) {
@@ -59,7 +59,7 @@ public class LayoutBox4 extends LayoutBase {
     public final ArrayList<BoxItem> collectFragments() {
         ArrayList<BoxItem> list = new ArrayList<>();
         LayoutBox4 node = this.isEmpty() ? null : this;
-        Node2 cursor = null;
+        Edge cursor = null;
         while (true) {
             BoxItem next;
             if (node == null) {
@@ -280,11 +280,11 @@ public class LayoutBox4 extends LayoutBase {
      * findGroupStart then walks forward to that group's last member.
      */
     @Override
-    public final Node2 getPrevInLine() {
+    public final Edge getPrevInLine() {
         BlockBox2 blk = (BlockBox2) this.getParentBlock();
         if (this.prev != null) {
             if (((LayoutBox4) this.prev).getParentBlock() == blk) {
-                return (Node2) this.prev;
+                return (Edge) this.prev;
             } else {
                 return null;
             }
@@ -292,7 +292,7 @@ public class LayoutBox4 extends LayoutBase {
             LayoutBox4 bck = this.findNextGroupStart(true);
             if (bck != null && (BlockBox2) bck.getParentBlock() == blk) {
                 bck = bck.findGroupStart();
-                return (Node2) bck;
+                return (Edge) bck;
             } else {
                 return null;
             }
@@ -300,16 +300,16 @@ public class LayoutBox4 extends LayoutBase {
     }
 
     @Override
-    public final Node2 getNextInLine() {
+    public final Edge getNextInLine() {
         BlockBox2 blk = (BlockBox2) this.getParentBlock();
         if (this.next != null) {
             if (((LayoutBox4) this.next).getParentBlock() == blk) {
-                return (Node2) this.next;
+                return (Edge) this.next;
             } else {
                 return null;
             }
         } else {
-            Node2 node = this.findNextOutsideGroup(true);
+            Edge node = this.findNextOutsideGroup(true);
             if (node != null && (BlockBox2) node.getParentBlock() == blk) {
                 return node;
             } else {
@@ -323,7 +323,7 @@ public class LayoutBox4 extends LayoutBase {
      * new group after this one.
      */
     @Override
-    public final void relink(Node2 head, Container target) {
+    public final void relink(Edge head, ContainerBox target) {
         this.getContext().clearPending();
         if (target == this) {
             return;
@@ -380,7 +380,7 @@ public class LayoutBox4 extends LayoutBase {
         // afterwards.
         int endLevel = head.getTypeCode() == 8 ? ((Container2) head).getLevel() : 0;
 
-        ArrayList<Node2> localMembers = this.collectChainNodes(null, head);
+        ArrayList<Edge> localMembers = this.collectChainNodes(null, head);
         // Swap the layout infos of this box and the target.
         target.getOrCreateInfo();
         this.getOrCreateInfo();
@@ -423,7 +423,7 @@ public class LayoutBox4 extends LayoutBase {
             this.contentHead = null;
         }
 
-        for (Node2 node = head; node != null && node.isAttached(); node = node.getNextInLine()) {
+        for (Edge node = head; node != null && node.isAttached(); node = node.getNextInLine()) {
             node.setDirtyFlags(3);
         }
 
@@ -561,7 +561,7 @@ public class LayoutBox4 extends LayoutBase {
             // Integer.MIN_VALUE marks the size as not yet computed. The visibility check comes
             // first, so an invisible box returns 0 without caching.
             if (this.cachedSize == Integer.MIN_VALUE) {
-                Node2 node = this.findChildFrom((Node2) null);
+                Edge node = this.findChildFrom((Edge) null);
                 // The child found here is dereferenced only when the box is non-empty.
                 this.cachedSize = this.isEmpty() ? 0 : node.getHeight() + Math.max(node.getAscent(), node.getOffset());
             }
@@ -609,7 +609,7 @@ public class LayoutBox4 extends LayoutBase {
      * non-empty, the returned box is the new group's head.
      */
     @Override
-    public final Container buildChain() {
+    public final ContainerBox buildChain() {
         LayoutBox4 cursor = this.findGroupStart();
         LayoutBox4[] children = this.createChildren();
 
@@ -626,7 +626,7 @@ public class LayoutBox4 extends LayoutBase {
         if (this.isEmpty()) {
             return 0;
         } else {
-            Node2 node = this.findChildFrom((Node2) null);
+            Edge node = this.findChildFrom((Edge) null);
             if (node != null && node.getTypeCode() == 32) {
                 BoxNode inline = (BoxNode) node;
                 // An open but unclosed first inline node is measured from the node before it, or

@@ -3,22 +3,22 @@ package app.document;
 import app.render.MathUtil;
 
 public class LayoutNode2 {
-    public Node2 source;
+    public Edge source;
     public Object yOverride;
     public Object xOverride;
     public app.render.Bounds clipRect;
     public app.render.Matrix2 matrix;
-    public Node2 next;
+    public Edge next;
     /**
      * Renders each node from start until next is null. A flagged node that resolves to a different
      * node is replaced without being rendered. Kind 32 uses LeafLayout, all other kinds
      * ChainLayout.
      */
-    public static void renderChain(RenderTarget target, Node2 start) {
-        Node2 node = start;
+    public static void renderChain(RenderTarget target, Edge start) {
+        Edge node = start;
         while (node != null) {
-            Node2 resolved = XmlUtil.hasFlag(node) ? ((Resolver)node.getContainer()).resolve(node) : node;
-            Node2 current = resolved;
+            Edge resolved = XmlUtil.hasFlag(node) ? ((Resolver)node.getContainer()).resolve(node) : node;
+            Edge current = resolved;
             if (current != node) {
                 node = current;
                 continue;
@@ -111,7 +111,7 @@ public class LayoutNode2 {
             target.endLayout(layout);
         }
     }
-    public LayoutNode2(Node2 source) {
+    public LayoutNode2(Edge source) {
         this.clipRect = app.render.Bounds.EMPTY;
         this.source = source;
     }
@@ -162,20 +162,20 @@ public class LayoutNode2 {
         return this.clipRect;
     }
     // 1 without an attached sibling container, 3 when the node is the anchor or follows it, else 2.
-    public static int getClipMode(Node2 node) {
+    public static int getClipMode(Edge node) {
         Class<SiblingNode> cls = SiblingNode.class;
-        Container parent = node.getParentNode();
+        ContainerBox parent = node.getContainer();
         SiblingNode siblings = !cls.isInstance(parent) ? null : (SiblingNode)parent;
         if (siblings == null) return 1;
         if (!siblings.isAttached()) return 1;
-        node.getParentNode();
+        node.getContainer();
         boolean atOrAfterAnchor = true;
         search: {
             if (siblings.isAttached()) {
                 if (node != siblings.anchor) {
                     // Whichever of the anchor or the node comes first decides the mode. If neither
                     // is reached, the mode is 2.
-                    for (Node2 child = siblings.first; child != null; child = child.nextSibling()) {
+                    for (Edge child = siblings.first; child != null; child = child.nextSibling()) {
                         if (child == siblings.anchor) break search;
                         if (child == node) break;
                     }

@@ -13,7 +13,7 @@ public abstract class LayoutNode3 extends ViewNode {
 
     public void attachChildren() {
 
-        for (Node2 a = this.firstChild(); a != null; a = a.next) {
+        for (Edge a = this.firstChild(); a != null; a = a.next) {
             a.getContainer();
             getHandler(a).attach(a);
         }
@@ -25,7 +25,7 @@ public abstract class LayoutNode3 extends ViewNode {
         // Only the first child's container is checked, so every later child must also have one.
         if (this.firstChild() != null && this.firstChild().getContainer() != null) {
 
-            for (Node2 a = this.firstChild(); a != null; a = a.next) {
+            for (Edge a = this.firstChild(); a != null; a = a.next) {
                 a.getContainer().removeChild(a, true);
             }
 
@@ -41,11 +41,11 @@ public abstract class LayoutNode3 extends ViewNode {
         throw new IllegalStateException();
     }
 
-    public Node2 firstChild() {
+    public Edge firstChild() {
         return null;
     }
 
-    public Node2 lastChild() {
+    public Edge lastChild() {
         return null;
     }
 
@@ -53,10 +53,10 @@ public abstract class LayoutNode3 extends ViewNode {
      * Unlinks t and fixes the first and last pointers. t's own prev and next still point at its
      * old neighbours.
      */
-    public void removeChild(Node2 t) {
+    public void removeChild(Edge t) {
         t.getOwner();
-        Node2 prev = t.prev;
-        Node2 next = t.next;
+        Edge prev = t.prev;
+        Edge next = t.next;
         if (prev != null) {
             prev.next = next;
         }
@@ -77,11 +77,11 @@ public abstract class LayoutNode3 extends ViewNode {
      * t2 is the sibling to insert after and t1 the one to insert before. t2 wins when both are
      * given, and with neither, t3 keeps its existing links.
      */
-    public void insertChildAt(Node2 t1, Node2 t2, Node2 t3, boolean B) {
+    public void insertChildAt(Edge t1, Edge t2, Edge t3, boolean B) {
 
         t3.getOwner();
-        Node2 last = this.lastChild();
-        Node2 first = this.firstChild();
+        Edge last = this.lastChild();
+        Edge first = this.firstChild();
 
         boolean hasPrevSibling = t2 != null;
 
@@ -116,9 +116,9 @@ public abstract class LayoutNode3 extends ViewNode {
         setFirstChild(first);
 
         // Attaches t3 only when B is set and t3 has no container yet.
-        if (t3.getParentNode() == null && B) {
+        if (t3.getContainer() == null && B) {
             this.getHandler(t3).attach(t3);
-            t3.getParentNode();
+            t3.getContainer();
         }
 
     }
@@ -147,16 +147,16 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public void setFirstChild(Node2 t1) {
+    public void setFirstChild(Edge t1) {
     }
 
-    public void setLastChild(Node2 t1) {
+    public void setLastChild(Edge t1) {
     }
 
     public void onChildChanged(LayoutNode3 tq) {
     }
 
-    public Container getHandler(Node2 t1) {
+    public ContainerBox getHandler(Edge t1) {
         throw new IllegalStateException();
     }
 
@@ -171,19 +171,19 @@ public abstract class LayoutNode3 extends ViewNode {
             nd1 = (LayoutBase) lastParent.prev;
         }
 
-        ArrayList<Node2> ea1 = collectChildren(null);
+        ArrayList<Edge> ea1 = collectChildren(null);
 
         // collectChildren lists the last child first, so this loop removes from the first child
         // onward.
         for (int i = ea1.size() - 1; i >= 0; i--) {
-            ea1.get(i).getParentNode().removeChild(ea1.get(i), true);
+            ea1.get(i).getContainer().removeChild(ea1.get(i), true);
         }
 
         this.parent.onChildChanged(this);
         nd1.onChildrenChanged(nd1.lastChild, null, this);
 
         // Children are reattached in collected order, last child first.
-        for (Node2 t1 : ea1) {
+        for (Edge t1 : ea1) {
             getHandler(t1).attach(t1);
         }
 
@@ -197,16 +197,16 @@ public abstract class LayoutNode3 extends ViewNode {
             nd1 = (LayoutBase) lastParent.next;
         }
 
-        ArrayList<Node2> ea1 = collectChildren(null);
+        ArrayList<Edge> ea1 = collectChildren(null);
 
-        for (Node2 t1 : ea1) {
-            t1.getParentNode().removeChild(t1, true);
+        for (Edge t1 : ea1) {
+            t1.getContainer().removeChild(t1, true);
         }
 
         this.parent.onChildChanged(this);
         nd1.onChildrenChanged(null, nd1.firstChild, this);
 
-        for (Node2 t1 : ea1) {
+        for (Edge t1 : ea1) {
             getHandler(t1).attach(t1);
         }
 
@@ -281,13 +281,13 @@ public abstract class LayoutNode3 extends ViewNode {
         return null;
     }
 
-    public ArrayList<Node2> collectChildren(Node2 te) {
+    public ArrayList<Edge> collectChildren(Edge te) {
 
         // Walks backwards from te, or from the last child when te is null. Unowned edges are
         // passed over, and the walk stops at the first edge owned by another node.
         te = (te == null) ? this.lastChild() : te;
 
-        ArrayList<Node2> d1 = new ArrayList<>();
+        ArrayList<Edge> d1 = new ArrayList<>();
 
         for (; te != null; te = te.prev) {
 
@@ -404,16 +404,16 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public final Node2 findNextChild(Node2 te) {
+    public final Edge findNextChild(Edge te) {
 
         te.getOwner();
 
-        Node2 ce = te;
+        Edge ce = te;
 
         // Returns te itself if it has a container, and scans forward only while edges belong to
         // this node.
         while (ce != null && this == ce.getOwner()) {
-            if (ce.getParentNode() != null) {
+            if (ce.getContainer() != null) {
                 return ce;
             }
 
@@ -425,15 +425,15 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
-    public final Node2 findPrevChild(Node2 te) {
+    public final Edge findPrevChild(Edge te) {
 
         te.getOwner();
 
-        Node2 ce = te;
+        Edge ce = te;
 
         while (ce != null && this == ce.getOwner()) {
 
-            if (ce.getParentNode() != null) {
+            if (ce.getContainer() != null) {
                 return ce;
             }
 

@@ -7,8 +7,8 @@ package app.document;
 public class LayoutNode5 extends CompositeNode {
     public int span;
     public int verticalSpan;
-    public Node2 firstEdge;
-    public Node2 lastEdge;
+    public Edge firstEdge;
+    public Edge lastEdge;
     public SizeRange sizeRange;
     public LayoutNode5 previousLinked;
     public LayoutNode5 nextLinked;
@@ -16,28 +16,28 @@ public class LayoutNode5 extends CompositeNode {
     public int cachedWidth = Integer.MIN_VALUE;
 
     @Override
-    public final Container resolveTarget(Node2 edge) {
+    public final ContainerBox resolveTarget(Edge edge) {
         // Kind 16 is this class's own getKind value, so an edge of that kind is handed to the
         // parent run.
         edge.validate();
         if (16 == edge.getKind()) {
             return ((LayoutRun) parent).resolveTarget(edge);
         }
-        Node2 first = this.firstEdge;
+        Edge first = this.firstEdge;
         // With no edges yet, a BlockBox child is inserted first; the code relies on that insertion
         // setting firstEdge before the cast.
         if (first == null) {
             insertChildAt(null, null, new BlockBox(), true);
-            return (Container) this.firstEdge;
+            return (ContainerBox) this.firstEdge;
         }
         if (first == lastEdge) {
-            return (Container) first;
+            return (ContainerBox) first;
         }
         // Walk back to the nearest preceding edge inside this cell that has a container.
         while (true) {
             edge = ((ChildNode2) edge).previous();
             if (edge == null) {
-                return (Container) this.firstEdge;
+                return (ContainerBox) this.firstEdge;
             }
             boolean inside = false;
             // Walks the parent chain to the root, so each step costs the tree depth.
@@ -48,10 +48,10 @@ public class LayoutNode5 extends CompositeNode {
                 }
             }
             if (!inside) {
-                return (Container) this.firstEdge;
+                return (ContainerBox) this.firstEdge;
             }
-            if (edge.getParentNode() != null) {
-                return edge.getParentNode();
+            if (edge.getContainer() != null) {
+                return edge.getContainer();
             }
         }
     }
@@ -260,7 +260,7 @@ public class LayoutNode5 extends CompositeNode {
                             SizeRange range1 = getSizeRange();
                             int maxHeight;
                             if (child.next != null) {
-                                for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
+                                for (Edge edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
                                     total += edge.getHeight();
                                 }
                                 maxHeight = total + baseHeight;
@@ -273,7 +273,7 @@ public class LayoutNode5 extends CompositeNode {
                         range = getSizeRange();
                         int maxHeight = getSizeRange().maxHeight;
                         // Later tables add the summed edge heights of their first run to max.
-                        for (Node2 edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
+                        for (Edge edge = ((LayoutRun) table.firstChild).firstEdge; edge != null; edge = edge.next) {
                             total += edge.getHeight();
                         }
                         value = maxHeight + total;
@@ -309,7 +309,7 @@ public class LayoutNode5 extends CompositeNode {
     @Override
     public final void clearChildren() {
         while (true) {
-            Node2 edge = this.firstEdge;
+            Edge edge = this.firstEdge;
             if (edge == null) {
                 break;
             }
@@ -350,7 +350,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final void setLastEdge(Node2 edge) {
+    public final void setLastEdge(Edge edge) {
         this.lastEdge = edge;
     }
 
@@ -362,7 +362,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final void setFirstEdge(Node2 edge) {
+    public final void setFirstEdge(Edge edge) {
         this.firstEdge = edge;
     }
 
@@ -374,12 +374,12 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final Node2 getLastEdge() {
+    public final Edge getLastEdge() {
         return lastEdge;
     }
 
     @Override
-    public final Node2 getFirstEdge() {
+    public final Edge getFirstEdge() {
         return firstEdge;
     }
 

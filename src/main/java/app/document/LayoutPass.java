@@ -19,7 +19,7 @@ public final class LayoutPass {
         if (!box.isPending()) {
             return true;
         } else if (box.isPlaceholder()) {
-            BlockBox2 next = (BlockBox2)box.nextSibling;
+            BlockBox2 next = (BlockBox2)box.next;
             if (next != null) {
                 boolean collapsed = next.canCollapse();
                 if (collapsed) {
@@ -189,7 +189,7 @@ public final class LayoutPass {
 
                     do {
                         source = source.findNextGroupStart(true);
-                        for(Node2 edge = source; edge != null; edge = (LayoutBox4)edge.next) {
+                        for(Edge edge = source; edge != null; edge = (LayoutBox4)edge.next) {
                             baseline = Math.max(baseline, edge.measureHeight());
                         }
                     } while(source.dirty);
@@ -377,7 +377,7 @@ public final class LayoutPass {
                                 // Content moves into the next layout only when that layout
                                 // directly follows, sits at axis x 1 and accepts a merge.
                                 if ((ColumnLayout2)currentLayout.next == targetLayout && targetLayout != null && ((AxisLayout)targetLayout.axisInfo).x == 1 && targetLayout.canMergeWith()) {
-                                    Node2 lastSettled = null;
+                                    Edge lastSettled = null;
 
                                     // This scan runs to the end of the chain, not only to the end
                                     // of the group.
@@ -418,17 +418,17 @@ public final class LayoutPass {
                                             // Move the content of all preceding boxes into the target box.
                                             for(LayoutBox4 previous = (LayoutBox4)target.prev; previous != null; previous = (LayoutBox4)previous.prev) {
                                                 if (previous != target) {
-                                                    Node2 children = previous.firstChild;
-                                                    Node2 lastChild = previous.lastChild;
-                                                    Node2 targetFirst = target.firstChild;
+                                                    Edge children = previous.firstChild;
+                                                    Edge lastChild = previous.lastChild;
+                                                    Edge targetFirst = target.firstChild;
                                                     if (targetFirst != null && lastChild != null) {
                                                         ((ChildNode2)lastChild).detachFromParent();
                                                     }
 
-                                                    Node2 nextEdge;
+                                                    Edge nextEdge;
                                                     // The next edge is taken before the owner changes,
                                                     // so the walk stays on the original chain.
-                                                    for(Node2 child = children; child != null; child = nextEdge) {
+                                                    for(Edge child = children; child != null; child = nextEdge) {
                                                         nextEdge = child.nextEdge();
                                                         child.setOwner(target);
                                                     }
@@ -474,7 +474,7 @@ public final class LayoutPass {
                                                     break;
                                                 }
 
-                                                Node2 first = nextStart.findFirstContent();
+                                                Edge first = nextStart.findFirstContent();
                                                 // The content fits when there is none or its owner
                                                 // is not marked for relayout. Otherwise its size
                                                 // must fit in the room, using getSize for node type
@@ -491,7 +491,7 @@ public final class LayoutPass {
                                             // directly, or a group-one code and then 10528. Both
                                             // matched flags are cleared even when the second form
                                             // does not complete.
-                                            Node2 last = item.lastChild;
+                                            Edge last = item.lastChild;
                                             boolean found = false;
                                             if (last instanceof Container4) {
                                                 BoxItem2 boxItem = ((Container4)last).getBoxItem();
@@ -536,13 +536,13 @@ public final class LayoutPass {
                                     // group is re-parented to the first of them.
                                     if (fitsNext && nextStart.getOwnerBox() != box.getOwnerBox()) {
                                         LayoutBox4 created = split(box);
-                                        Node2 anchor = XmlUtil.findAncestorWithValue(nextStart);
+                                        Edge anchor = XmlUtil.findAncestorWithValue(nextStart);
                                         if (anchor != null) {
                                             anchor.setParentBox(created);
                                         }
                                     } else if (fitsNext || nextStart.getOwnerBox() != box.getOwnerBox()) {
-                                        Node2 from;
-                                        Node2 to;
+                                        Edge from;
+                                        Edge to;
                                         // If the margin changed within the same owner, the range
                                         // runs from the trailing content through the cut point. If
                                         // there is no trailing content, it runs from the next box

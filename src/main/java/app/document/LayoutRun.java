@@ -6,8 +6,8 @@ public final class LayoutRun extends LayoutNode3
     public int startX;
     public int endX;
     
-    public Node2 firstChild;
-    public Node2 lastChild;
+    public Edge firstChild;
+    public Edge lastChild;
     
     public boolean dirty;
     
@@ -21,31 +21,31 @@ public final class LayoutRun extends LayoutNode3
     }
 
     @Override
-    public final Node2 getLeading()
+    public final Edge getLeading()
     {
         return firstChild;
     }
 
     @Override
-    public final Node2 getTrailing()
+    public final Edge getTrailing()
     {
         return lastChild;
     }
 
     @Override
-    public final void setLeading(Node2 first)
+    public final void setLeading(Edge first)
     {
         this.firstChild = first;
     }
 
     @Override
-    public final void setTrailing(Node2 last)
+    public final void setTrailing(Edge last)
     {
         this.lastChild = last;
     }
 
     @Override
-    public final Container layoutNext(Node2 cursor)
+    public final ContainerBox layoutNext(Edge cursor)
     {
         cursor.getOwner();
 
@@ -63,18 +63,18 @@ public final class LayoutRun extends LayoutNode3
         }
         else if (this.getLeading() == this.getTrailing())
         {
-            return (Container) this.getLeading();
+            return (ContainerBox) this.getLeading();
         }
         else
         {
             //traverse
-            final Node2 next = cursor.getOwner().findNextChild(cursor);
+            final Edge next = cursor.getOwner().findNextChild(cursor);
 
             // The next sibling is used only when the cursor has a style. Otherwise the leading
             // child is returned.
             if (next != null && cursor.style != null)
             {
-                final Container container = next.toContainer();
+                final ContainerBox container = next.toContainer();
                 return container;
             }
             else
@@ -82,7 +82,7 @@ public final class LayoutRun extends LayoutNode3
                 final LayoutItem siblingNode = cursor.getOwner().parent;
             }
         }
-        return (Container) this.getLeading();
+        return (ContainerBox) this.getLeading();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.document;
 public abstract class LayoutStrategy {
 
 	public LayoutContainer source;
-	public Node2 state;
+	public Edge state;
 
 	/**
 	 * Picks the alternate strategy when the table's layout options are enabled. An unexpected

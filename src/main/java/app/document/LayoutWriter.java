@@ -19,7 +19,7 @@ public final class LayoutWriter {
      * Only these box types produce an element, and type 64 only for FloatBox. Other nodes return
      * null, but their children are still written.
      */
-    public static String getNodeType(Node2 n) {
+    public static String getNodeType(Edge n) {
         int type = n.getBoxType();
         switch(type) {
             case 1: return "page";
@@ -33,7 +33,7 @@ public final class LayoutWriter {
     /**
      * The writer field must be set before calling. Recursion depth equals the tree depth.
      */
-    public final void writeNode(Node2 node) {
+    public final void writeNode(Edge node) {
         if(node == null) {
             return;
         }
@@ -63,9 +63,9 @@ public final class LayoutWriter {
             writer.writeAttribute("rect", StringUtils.format("{0},{1},{2},{3}", rect2.x, rect2.y, rect2.width, rect2.height));
             writer.endElement(false);
         }
-        Container container = (Container)((Container.class.isInstance(node)) ? node: null);
+        ContainerBox container = (ContainerBox)((ContainerBox.class.isInstance(node)) ? node: null);
         if(container != null) {
-            for(Node2 k = container.firstChild; k != null; k = k.getNextSibling()) {
+            for(Edge k = container.firstChild; k != null; k = k.getNextSibling()) {
                 writeNode(k);
             }
         }

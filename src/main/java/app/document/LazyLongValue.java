@@ -23,7 +23,7 @@ public final class LazyLongValue extends MediaItem {
         return this.cachedValue;
     }
 
-    public LazyLongValue(Node2 edge) {
+    public LazyLongValue(Edge edge) {
         super(edge, null);
     }
 }

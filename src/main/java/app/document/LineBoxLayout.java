@@ -19,7 +19,7 @@ public final class LineBoxLayout extends LayoutNode2 {
     public final void apply(NodeVisitor nw) {
         nw.visit(this);
         ConnectorNode og = (ConnectorNode) source;
-        Node2 start = og.target;
+        Edge start = og.target;
         Container4 first;
         // A kind 8 edge is resolved through the inline node of its owning block. If there is no
         // inline node, or its target's kind code is in CodeRanges, nothing is walked.
@@ -48,7 +48,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                     current = first;
                     next = true;
                 } else {
-                    Node2 nextEdge = current.getNextEdge();
+                    Edge nextEdge = current.getNextEdge();
                     int size = current.size;
                     // Reaching the end of the chain stops the walk, even if endNode was never
                     // reached.
@@ -131,7 +131,7 @@ public final class LineBoxLayout extends LayoutNode2 {
         if (view != null) {
             BlockBox2 found;
             while (true) {
-                BlockBox2 sibling = (BlockBox2) (z ? view.nextSibling : view.previousSibling);
+                BlockBox2 sibling = (BlockBox2) (z ? view.next : view.prev);
                 if (sibling == null) {
                     // At the end of a continuation block, the walk steps into the view's
                     // grandchild instead of leaving the run.
@@ -205,11 +205,11 @@ public final class LineBoxLayout extends LayoutNode2 {
         CharIndexCursorOwner vw = getContext();
         MarkerSlots r = vw.slots;
         BoxItem2 startNode = r.start;
-        Node2 endNode = r.end;
+        Edge endNode = r.end;
         if (startNode == null) {
             Container4 ov = (Container4)vw.getChild();
             int baseline = ov.getLeft();
-            long leftEdge = Node2.offsetOf(vw, 1, true, false);
+            long leftEdge = Edge.offsetOf(vw, 1, true, false);
             ViewBox view = ov.getParentView();
             // For a wrapped cursor under a block with a sub-block, the caret moves to the next
             // container, climbing out through parent blocks until one is found.
@@ -243,12 +243,12 @@ public final class LineBoxLayout extends LayoutNode2 {
 
                     if (ov2.getChild().getKind() != 16) {
                         baseline = ov2.getLeft();
-                        leftEdge = Node2.offsetOf(ov2, 1, true, false);
+                        leftEdge = Edge.offsetOf(ov2, 1, true, false);
                     } else {
                         LayoutBlock ownerBlock = (LayoutBlock) run.owner;
                         if (!ownerBlock.isContinuation()
                                 || ov2.getChild().parent != ownerBlock.parent) {
-                            long rowEdge = Node2.offsetOf(
+                            long rowEdge = Edge.offsetOf(
                                     (Container2) ((BlockBox2) ov2.getChild()).getChild(), 1, true, false);
                             // x comes from the kind-2 pair count when the block's measure is unset
                             // and the block is not a continuation. Otherwise it comes from the row
@@ -272,7 +272,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                             leftEdge = app.render.MathUtil.packIntPoint(startIdx, (int) (rowEdge >> 32));
                         } else {
                             baseline = ov2.size;
-                            leftEdge = Node2.offsetOf(ov2, 1, true, false);
+                            leftEdge = Edge.offsetOf(ov2, 1, true, false);
                         }
                     }
                 }
@@ -309,9 +309,9 @@ public final class LineBoxLayout extends LayoutNode2 {
                         && ((BoxItem2) currOv.kind).getKindCode() != 21595) {
                     BoxItem2 startOf =
                             currOv == startNode.getChild() ? startNode : (BoxItem2) currOv.target;
-                    Node2 endOf =
+                    Edge endOf =
                             currOv == endNode.getChild() ? endNode : (BoxItem2) currOv.kind;
-                    long startPoint = Node2.offsetOf(startOf, 1, true, false);
+                    long startPoint = Edge.offsetOf(startOf, 1, true, false);
                     int width = endOf.getEndOffset() - startOf.left;
                     int baseline = startOf.getBaseline();
                     app.render.Bounds bounds =
@@ -376,12 +376,12 @@ public final class LineBoxLayout extends LayoutNode2 {
                             break;
                         }
 
-                        long rowEdge = Node2.offsetOf(row, 1, true, false);
-                        long firstEdge = Node2.offsetOf(siblings.get(0), 1, true, false);
+                        long rowEdge = Edge.offsetOf(row, 1, true, false);
+                        long firstEdge = Edge.offsetOf(siblings.get(0), 1, true, false);
                         int offset = ((LayoutBlock) ((LayoutRun) row.owner).owner).getOffset();
                         BoxItem2 startOf =
                                 ov == firstBox.getChild() ? firstBox : (BoxItem2) ov.target;
-                        long startEdge = Node2.offsetOf(startOf, 1, true, false);
+                        long startEdge = Edge.offsetOf(startOf, 1, true, false);
                         // For example, start y 5000, row y 2000, first sibling y 20000 and offset
                         // 1000 give y 22000, which is 22.0.
                         int y = (int) (startEdge >> 32) - (int) (rowEdge >> 32)

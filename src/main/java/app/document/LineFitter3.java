@@ -23,7 +23,7 @@ public final class LineFitter3
 		// Every path falls through to Edge.endUpdate at the end, because the method has no early
 		// return. The result is true only when the adjustments below changed something, or when
 		// the suffix was broken onto another line.
-		Node2.beginUpdate(b);
+		Edge.beginUpdate(b);
 		this.box = b;
 		if (b != null)
 		{
@@ -117,7 +117,7 @@ public final class LineFitter3
 			// The last run is merged only for attached boxes under a horizontal root flow.
 			if (this.box.isAttached() && this.box.getRoot().getFlow().isHorizontal())
 			{
-				Node2 last = this.box.lastChild;
+				Edge last = this.box.lastChild;
 				Container2 pt = last instanceof Container2 ? (Container2) last : null;
 				// The last child must be an inline-run container that does not end its line with a
 				// break.
@@ -251,7 +251,7 @@ public final class LineFitter3
 																// node reaches depth 4 and clears the flag.
 																int depth = 0;
 																shallow = true;
-																for (Node2 node = anchor; node != null; node = node.getNext())
+																for (Edge node = anchor; node != null; node = node.next())
 																{
 																	if (depth > 3)
 																	{
@@ -439,7 +439,7 @@ public final class LineFitter3
 															}
 															else
 															{
-																Node2 head = (LayoutPart) ((LayoutBox4) breaker.box().secondary).firstChild;
+																Edge head = (LayoutPart) ((LayoutBox4) breaker.box().secondary).firstChild;
 																int type = head.partType();
 																// Only part types 8 (container) and 32 (anchor) are
 																// handled. Any other type throws.
@@ -459,7 +459,7 @@ public final class LineFitter3
 																// whose anchored part moves ends the search.
 																if (LineRules.startsLine(container, container.getLine()) == false)
 																{
-																	Node2 child = container.firstChild;
+																	Edge child = container.firstChild;
 																	while (true)
 																	{
 																		CompositePart composite = (CompositePart) child;
@@ -611,7 +611,7 @@ public final class LineFitter3
 						/* Reset the size and invalidate the parts of the box. */
 						this.box.cachedSize = Integer.MIN_VALUE;
 						this.box.linked = true;
-						for (Node2 part = this.box.firstChild; part != null; part = part.getNext())
+						for (Edge part = this.box.firstChild; part != null; part = part.next())
 						{
 							part.invalidate();
 						}
@@ -628,7 +628,7 @@ public final class LineFitter3
 		
 		b.isAttached();
 		
-		Node2.endUpdate(b);
+		Edge.endUpdate(b);
 		return result;
 	}
 }

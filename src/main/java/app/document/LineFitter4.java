@@ -66,7 +66,7 @@ public final class LineFitter4 {
         while (cur != null) {
             if (!cur.isHidden() && !cur.isFloating()) {
                 boolean found = false;
-                Node2 child = (ChildNode2) cur.firstChild;
+                Edge child = (ChildNode2) cur.firstChild;
                 while (child != null) {
                     if (child.getType() == 8) {
                         if (containsFloat((Container2) child)) {
@@ -79,7 +79,7 @@ public final class LineFitter4 {
                             break;
                         }
                     }
-                    child = child.getNext();
+                    child = child.next();
                 }
                 if (found)
                     return true;
@@ -124,10 +124,10 @@ public final class LineFitter4 {
             return allowBreak;
         }
         if (((BoolSetter) inline.setter).isWrapping()) {
-            List<Node2> children = inline.getChildren(null);
+            List<Edge> children = inline.getChildren(null);
             return !(children.size() >= 4 && isAtLineStart()
                     && (inline.first.getParent() == inline.last.getParent()
-                            || ((Node2) children.get(children.size() - 3)).getParent() != ((Node2) children.get(children.size() - 2)).getParent())
+                            || ((Edge) children.get(children.size() - 3)).getParent() != ((Edge) children.get(children.size() - 2)).getParent())
                     || (getPendingSize() + padding >= maxWidth));
         }
         if ((((LayoutBox4) getState().prevGroup).suffix == null))
@@ -138,8 +138,8 @@ public final class LineFitter4 {
     }
 
     public static boolean hasFloat(InlineNode line) {
-        List<Node2> items = line.getChildren(null);
-        Iterator<Node2> it = items.iterator();
+        List<Edge> items = line.getChildren(null);
+        Iterator<Edge> it = items.iterator();
         while (it.hasNext()) {
             if (Container4.containsInstance((Container4) it.next(), BoxItem.class)) {
                 return true;
@@ -151,7 +151,7 @@ public final class LineFitter4 {
     public final void clearPending() {
         pending.clear();
         for (int i = placed.size() - 1; i >= 0; i--) {
-            Node2 item = placed.get(i);
+            Edge item = placed.get(i);
             if (item.getAncestor(2) != getState()) {
                 MathUtil.addAndGetIndex(pending, (BoxItem) item);
                 placed.remove(i);

@@ -5,10 +5,10 @@ public class LinkedBlock extends LayoutBlock {
     public final int getHeight() {
         // Computed once from the last continued edge of the chain.
         if (this.cachedHeight <= 0) {
-            Node2 edge = this.chainStart;
+            Edge edge = this.chainStart;
             int i = 0;
             while (edge.isContinued()) {
-                Node2 next = edge.getNext();
+                Edge next = edge.getNext();
                 if (next == null || !next.isContinued()) {
                     i = edge.getTop() + Math.max(edge.getHeight(), edge.getMinHeight());
                     break;
@@ -40,7 +40,7 @@ public class LinkedBlock extends LayoutBlock {
 
     public final boolean isSameParent() {
         getContainer();
-        Container div = (Container) getContainer();
+        ContainerBox div = (ContainerBox) getContainer();
         if (div.isDetached()) {
             return false;
         }

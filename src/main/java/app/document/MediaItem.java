@@ -22,7 +22,7 @@ public class MediaItem extends LayoutNode2 {
     public boolean hasCachedTime;
     public String title;
 
-    public MediaItem(Node2 parent, String trackName) {
+    public MediaItem(Edge parent, String trackName) {
         super(parent);
         this.key = 0;
         String cleaned = sanitize(trackName);
@@ -141,7 +141,7 @@ public class MediaItem extends LayoutNode2 {
         return getOwner().hasTiming() && !getOwner().getTiming().active && sameIndex;
     }
 
-    public MediaItem(Node2 parent) {
+    public MediaItem(Edge parent) {
         this(parent, null);
     }
 

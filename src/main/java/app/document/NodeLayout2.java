@@ -14,7 +14,7 @@ public class NodeLayout2 extends MediaItem {
 
     public LayoutContext box;
 
-    public NodeLayout2(Node2 ownerRef) {
+    public NodeLayout2(Edge ownerRef) {
         super(ownerRef, null);
     }
 
@@ -324,7 +324,7 @@ public class NodeLayout2 extends MediaItem {
                 floatBox.findByKind(1024);
                 if (range.isActive()) {
                     range.end.getChild();
-                    Node2 limit = floatBox.getChild();
+                    Edge limit = floatBox.getChild();
                     if (floatBox.getNestingLevel() > 0) {
                         // climb to the enclosing node of kind 1024
                         while (limit.getChild().getKind() != 1024) {
@@ -333,7 +333,7 @@ public class NodeLayout2 extends MediaItem {
                     }
                     // The walk goes forward from the range start. Reaching range.end before limit
                     // means the box is inside. Running off the chain throws.
-                    Node2 edge = range.start;
+                    Edge edge = range.start;
                     while (true) {
                         if (edge == null) {
                             throw new IllegalStateException();

@@ -20,7 +20,7 @@ class PageLayoutEngine {
      * Dispatches on node type. Skipped nodes are left alone, and an unlisted type throws
      * IllegalStateException.
      */
-    public final void layoutNode(Node2 t) {
+    public final void layoutNode(Edge t) {
         if (t.isSkipped()) {
             return;
         }
@@ -31,7 +31,7 @@ class PageLayoutEngine {
                 // laidOut is set only after a block with a body finishes, so any other block is
                 // laid out again on the next call.
                 if (!block.laidOut) {
-                    Node2.enter(block);
+                    Edge.enter(block);
                     // Per-block pass state is reset before layout. Enter and leave are paired, and
                     // writer.owner is cleared again below.
                     pass.lastPosition = Integer.MIN_VALUE;
@@ -123,7 +123,7 @@ class PageLayoutEngine {
                                 k++;
                                 continue;
                             }
-                            for (Node2 child = (SectionBox)page.firstChild; child != null; child = child.getNext()) {
+                            for (Edge child = (SectionBox)page.firstChild; child != null; child = child.getNext()) {
                                 child.invalidate(1);
                             }
                             page.getPrimaryArea(true).reset();
@@ -198,7 +198,7 @@ class PageLayoutEngine {
                                                 even = VerticalAligner.isSpreadable((SectionBox)list.get(size - 1));
                                                 break;
                                             }
-                                            Node2 current = (SectionBox)list.get(n);
+                                            Edge current = (SectionBox)list.get(n);
                                             SectionBox parent = (SectionBox)current.parent;
                                             if (parent != null && parent.trailing == current) {
                                                 even = false;
@@ -240,7 +240,7 @@ class PageLayoutEngine {
                     }
                     writer.owner = null;
                     pass.current.finish();
-                    Node2.leave(block);
+                    Edge.leave(block);
                 }
             }
             break;
@@ -257,7 +257,7 @@ class PageLayoutEngine {
             case 1024: {
                 SiblingNode r = (SiblingNode)t;
                 r.clearState();
-                Node2.enter(r);
+                Edge.enter(r);
                 r.minWidth = r.getContext().getMinimum();
                 ColumnBox dock = (ColumnBox)r.getOwnerBox();
                 long cutWidth = dock.getMeasurer().measureRange(2, false);
@@ -269,7 +269,7 @@ class PageLayoutEngine {
                 r.contentWidth = Math.max(0, leftWidth - rightWidth);
                 r.extent = 1073741823;
                 new LayoutContext2().layout(r, 1073741823, true, false);
-                Node2 tagSibling = r.findNeighbour(null);
+                Edge tagSibling = r.findNeighbour(null);
                 // After layout, extent becomes the neighbour's height, or 0 when there is no
                 // neighbour.
                 r.extent = tagSibling == null ? 0 : Math.max(0, tagSibling.getHeight());
@@ -282,15 +282,15 @@ class PageLayoutEngine {
                 NodeLayouter.layoutSibling(r);
                 r.laidOut = true;
                 r.layoutOwner.layoutOwner.dirty = true;
-                Node2.leave(r);
+                Edge.leave(r);
             }
             break;
             case 2048: {
                 PageBox f = (PageBox)t;
-                Node2.enter(f);
+                Edge.enter(f);
                 (new LayoutContext2()).layout(f, f.parent != null ? f.extent : 1073741823, true, false);
                 f.laidOut = true;
-                Node2.leave(f);
+                Edge.leave(f);
             }
             break;
             default:

@@ -71,7 +71,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             this.annotationRenderer = new DocumentRenderer(this.painter, this.pageBuilder, factory, this.transparencyEnabled);
             this.overlayLayer = new BorderBuilder(2);
             this.maskLayer = new BorderBuilder(3);
-            Node2.clearEdges(selection.node);
+            Edge.clearEdges(selection.node);
             selection.accept(this);
             PaintLayer workingLayer;
             // With swapping, the layer steps run on the first child of the paint target rather
@@ -231,7 +231,7 @@ public final class PdfPageRenderer extends RenderVisitor {
                XmlUtil.drawBackground(flow, context, this);
                ItemList leading = flow.leadingItems;
                if (leading != null) {
-                  Node2 item = leading.head;
+                  Edge item = leading.head;
                   while (true) {
                      FloatingItem floating = (FloatingItem)item;
                      if (floating == null) {
@@ -245,7 +245,7 @@ public final class PdfPageRenderer extends RenderVisitor {
 
                ItemList trailing = flow.trailingItems;
                if (trailing != null) {
-                  Node2 item = trailing.head;
+                  Edge item = trailing.head;
                   while (true) {
                      FloatingItem floating = (FloatingItem)item;
                      if (floating == null) {

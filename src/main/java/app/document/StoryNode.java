@@ -2,8 +2,8 @@ package app.document;
 
 public abstract class StoryNode extends ContainerBase {
     public BoxItem2 layoutNode;
-    public Container headPart;
-    public Container tailPart;
+    public ContainerBox headPart;
+    public ContainerBox tailPart;
 
     @Override
     public final int getKind() {
@@ -11,28 +11,28 @@ public abstract class StoryNode extends ContainerBase {
     }
 
     @Override
-    public Container findContainer(Node2 t) {
+    public ContainerBox findContainer(Edge t) {
         return this.host.findContainer(t);
     }
 
     @Override
-    public void setTailPart(Node2 t) {
-        // A part that is not a Container throws ClassCastException.
-        this.tailPart = (Container)t;
+    public void setTailPart(Edge t) {
+        // A part that is not a ContainerBox throws ClassCastException.
+        this.tailPart = (ContainerBox)t;
     }
 
     @Override
-    public void setHeadPart(Node2 t) {
-        this.headPart = (Container)t;
+    public void setHeadPart(Edge t) {
+        this.headPart = (ContainerBox)t;
     }
 
     @Override
-    public Node2 getTailPart() {
+    public Edge getTailPart() {
         return this.tailPart;
     }
 
     @Override
-    public Node2 getHeadPart() {
+    public Edge getHeadPart() {
         return this.headPart;
     }
 

@@ -8,7 +8,7 @@ public abstract class TableCellGroup extends StoryNode
 	 * no owner.
 	 */
 	@Override
-	public final void unlinkPart(Node2 part)
+	public final void unlinkPart(Edge part)
 	{
 		if (part.prevPart != null)
 			part.prevPart.nextPart = part.nextPart;
@@ -17,12 +17,12 @@ public abstract class TableCellGroup extends StoryNode
 		if (part == this.headPart)
 		{
 			ViewNode first = part.prevPart;
-			this.headPart = (Container)(first != null && first.getParent() == this ? part.prevPart : null);
+			this.headPart = (ContainerBox)(first != null && first.getParent() == this ? part.prevPart : null);
 		}
 		if (part == this.tailPart)
 		{
 			ViewNode last = part.nextPart;
-			this.tailPart = (Container)(last != null && last.getParent() == this ? part.nextPart : null);
+			this.tailPart = (ContainerBox)(last != null && last.getParent() == this ? part.nextPart : null);
 		}
 		// Once the group has neither head nor tail, its layout node is detached and dropped.
 		if (this.headPart == null && this.tailPart == null)
@@ -41,7 +41,7 @@ public abstract class TableCellGroup extends StoryNode
 	 * chained part when the group is empty, otherwise they reuse the tail. Any other type throws.
 	 */
 	@Override
-	public final Container wrapChild(Node2 n)
+	public final ContainerBox wrapChild(Edge n)
 	{
 		n.getParent();
 		switch (n.getPartType())
@@ -103,7 +103,7 @@ public abstract class TableCellGroup extends StoryNode
 	/**
 	 * part must pass both checks, and its ancestor two levels up must be a TableCellGroup.
 	 */
-	public static BoxItem2 containerOf(Node2 part)
+	public static BoxItem2 containerOf(Edge part)
 	{
 		part.checkState();
 		part.checkAttached();

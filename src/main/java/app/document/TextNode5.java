@@ -2,11 +2,11 @@ package app.document;
 
 public final class TextNode5 extends MediaItem {
 
-    public TextNode5(Node2 edge) {
+    public TextNode5(Edge edge) {
         super(edge, null);
     }
 
-    public TextNode5(Node2 edge, String s) {
+    public TextNode5(Edge edge, String s) {
         super(edge, s);
     }
 

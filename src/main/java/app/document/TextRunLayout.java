@@ -14,7 +14,7 @@ public final class TextRunLayout extends LayoutNode2 {
 	public ArrayList<RunNode> pendingRuns = new ArrayList<RunNode>(5);
 	public boolean pendingBreak;
 
-	public TextRunLayout(Node2 t, long packedOffset) { super(t); this.packedOffset = packedOffset; }
+	public TextRunLayout(Edge t, long packedOffset) { super(t); this.packedOffset = packedOffset; }
 
 	@Override
 	public final float getX() { return (source.getLeft() - (int)packedOffset) / 1000.0F; }
@@ -36,7 +36,7 @@ public final class TextRunLayout extends LayoutNode2 {
 		boolean forReading = pass.isLogicalOrder();
 		ArrayList<RunNode> runs = new ArrayList<>();
 		if (forReading) {
-			Node2 edge = container.firstChild;
+			Edge edge = container.firstChild;
 			while (true) {
 				RunNode run = (RunNode)edge;
 				if (run == null || container != run.getParent()) break;

@@ -50,7 +50,7 @@ public final class TextShaping {
         boolean leftToRight = CharClass.isLeftToRight(pos.getRunText().charAt(0));
         int type = pos.getScript();
         int mode = getShapeMode(pos.getScript(), leftToRight, rtl);
-        Node2 last = pos;
+        Edge last = pos;
         int tnext = type;
         int mnext = mode;
         // extend the run over following text runs that can be shaped together
@@ -137,7 +137,7 @@ public final class TextShaping {
 
         // Repeats the scan's successor steps from pos to last, so list holds exactly the joined
         // runs in order.
-        for(Node2 k = pos; ; k = RangeCursor.findLast((BoxItem2)k.successor)) {
+        for(Edge k = pos; ; k = RangeCursor.findLast((BoxItem2)k.successor)) {
             list.add((BoxItem2)k);
             if(k == last) {
                 break;

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 		 * Initializes a new instance of TimeBasedNode class with an edge.
 		 * @param edge An edge associated with the node.
 		 */
-		public TimeBasedNode(Node2 edge) {
+		public TimeBasedNode(Edge edge) {
 			super(edge);
 		}
 

@@ -38,7 +38,7 @@ public abstract class Typesetter {
         if (fitted) {
             return true;
         } else {
-            for(Node2 edge = this.node.firstEdge; edge != null; edge = ((ChainedNode2)edge).getNext()) {
+            for(Edge edge = this.node.firstEdge; edge != null; edge = ((ChainedNode2)edge).getNext()) {
                 ChainedNode2 chained = (ChainedNode2)edge;
                 // Once the budget is used up, the first edge without a box is moved to the node's
                 // container and the walk stops.
@@ -47,7 +47,7 @@ public abstract class Typesetter {
                     break;
                 }
 
-                Node2 target;
+                Edge target;
                 if (chained.hasBox()) {
                     LayoutBox3 box = (LayoutBox3)chained.getBox();
                     box.getHead();
@@ -150,7 +150,7 @@ public abstract class Typesetter {
           {
             ArrayList<BoxItem> items = new ArrayList<>();
 
-            for(Node2 edge : this.node.getEdges(null, null))
+            for(Edge edge : this.node.getEdges(null, null))
             {
               items.add((BoxItem) ((TableCellGroup) ((ChainedNode2) edge).group).getItem());
               items.size();

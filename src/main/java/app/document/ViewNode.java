@@ -25,7 +25,7 @@ public abstract class ViewNode {
         new SizeHolder(
             slide,
             nodeContext,
-            (Node2) (Node2.class.isInstance(node) ? node : null),
+            (Edge) (Edge.class.isInstance(node) ? node : null),
             type);
 
     // Sizes 8 to 11 are reported only for BlockBox2 nodes.

@@ -2760,7 +2760,7 @@ public final class XmlUtil {
 			}
 			if (needsSplit)
 			{
-				Node2 current = block.firstChild;
+				Edge current = block.firstChild;
 				boolean useSpans = !block.getFormat().isFixed() && ((LayoutRun)((LayoutNode5)block.node).parent).hasExtents;
 				block.splitOffset = 0;
 				int overflow = 0;
@@ -2844,7 +2844,7 @@ public final class XmlUtil {
 								{
 									if (current.getFormat().isFixed())
 									{
-										Node2 previous = container.getPrevious();
+										Edge previous = container.getPrevious();
 										Container2 previousContainer = Container2.class.isInstance(previous) ? (Container2)previous : null;
 										if (previousContainer != null && ((LayoutRun)previousContainer.node).isContinued() && !previousContainer.isEmpty())
 										{
@@ -2927,10 +2927,10 @@ public final class XmlUtil {
 						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
 						if (rootExtras != null)
 						{
-							Node2 edge = div.getParent().getParent();
+							Edge edge = div.getParent().getParent();
 							if (edge.getType() == 2)
 							{
-								Node2 edge2 = div.getParent().getParent();
+								Edge edge2 = div.getParent().getParent();
 								LayoutBox4 lineBox = (LayoutBox4)edge2;
 								if (lineBox.hasFloats())
 								{
@@ -3354,7 +3354,7 @@ public final class XmlUtil {
             if (lastCurrent == null) {
                 continue;
             }
-            Node2 startStory = (StoryBox) lastCurrent.getStory();
+            Edge startStory = (StoryBox) lastCurrent.getStory();
             // A null node or a change of story parent sends control back to the outer loop, which
             // records the node reached. Reaching firstNode here ends the walk without appending
             // it.
@@ -6125,14 +6125,14 @@ public final class XmlUtil {
 
     /**
      * A deleted edge has no successor. A non-empty kind 32 edge, or a kind 8 edge whose parent has
-     * no content, steps straight to getNext().
+     * no content, steps straight to next().
      */
-    public static Node2 findNextNode(Node2 edge) {
+    public static Edge findNextNode(Edge edge) {
         if (edge.isDeleted()) {
             return null;
         }
         if (edge.getKind() == 32 && !edge.isEmpty() || edge.getKind() == 8 && !edge.parent.hasContent()) {
-            return edge.getNext();
+            return edge.next();
         }
         if ((edge.getKind() != 32 || !edge.isEmpty()) && edge.getKind() == 8) {
             edge.parent.hasContent();
@@ -6151,7 +6151,7 @@ public final class XmlUtil {
         if (findMatchingParent(edge.getKind() == 32 ? (InlineNode) edge.parent : findEnclosingFrame((LayoutBlock) edge.parent.parent)) == null) {
             return null;
         }
-        return edge.getNext();
+        return edge.next();
     }
 
 
@@ -12715,7 +12715,7 @@ public final class XmlUtil {
     // A null box has no offset.
     if (box == null)
       return 0;
-        Node2 probe;
+        Edge probe;
         int length2;
     if (!box.isBlank() && (probe = box.findChild(null)) != null)
         {
@@ -12729,14 +12729,14 @@ public final class XmlUtil {
             LayoutBox4 row = (LayoutBox4) box;
       if (!row.isBlank())
       {
-                Node2 first = (ChildNode2) row.child;
+                Edge first = (ChildNode2) row.child;
                 if (first != row.end
             && first.getNodeType() == 32)
         {
                     BorderBox border = (BorderBox) first;
                     if (border.isCollapsible())
             {
-                        Node2 sibling = row.findSibling(border);
+                        Edge sibling = row.findSibling(border);
                         int width = border.width;
                         int borderExtent = getPreferredExtent(border, firstLineOnly) + width;
                         if (sibling == null || border.getSpec().isEnabled())
@@ -13462,7 +13462,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean hasFlag(Node2 node) {
+    public static boolean hasFlag(Edge node) {
         return getNumberingState(node) != 0;
     }
 
@@ -13481,8 +13481,8 @@ public final class XmlUtil {
     }
 
 
-    public static ZeroEdge findTargetNode(Node2 node) {
-        Node2 prev = null;
+    public static ZeroEdge findTargetNode(Edge node) {
+        Edge prev = null;
         while (true) {
             // Nodes flagged 8 or 32 become the candidate, and nodes flagged 16 or 64 are passed
             // over. Any other flag ends the walk, returning the last candidate, or null if none

@@ -1,0 +1,55 @@
+package app.document;
+
+/**
+ * The layout box: an edge that holds a run of child edges, firstChild to lastChild along their
+ * next/prev chain.
+ */
+public abstract class ContainerBox extends Edge {
+
+    public Edge firstChild;
+    public Edge lastChild;
+
+    /** Links child in after the current last child and makes this box its parent. */
+    public void addChild(Edge child) {
+        child.ensureDetached();
+        if (lastChild != null && child != lastChild.next) {
+            child.prev = lastChild;
+            child.next = lastChild.next;
+            if (lastChild.next != null) {
+                lastChild.next.prev = child;
+            }
+            lastChild.next = child;
+        }
+        child.setParent(this);
+        if (firstChild == null) {
+            firstChild = child;
+        }
+        lastChild = child;
+    }
+
+    /** Takes child out of this box's run, keeping its flow links; dispose also unlinks it. */
+    public void removeChild(Edge child, boolean dispose) {
+        if (child == firstChild) {
+            firstChild = child == lastChild ? null : child.next;
+        }
+        if (child == lastChild) {
+            lastChild = firstChild == null ? null : child.prev;
+        }
+        child.setParent(null);
+        if (dispose) {
+            if (child.prev != null) {
+                child.prev.next = child.next;
+            }
+            if (child.next != null) {
+                child.next.prev = child.prev;
+            }
+            child.prev = null;
+            child.next = null;
+        }
+    }
+
+    /** The hook LayoutNode3 calls through getHandler: the edge becomes this box's child. */
+    public void attach(Edge edge) {
+        addChild(edge);
+    }
+}
