@@ -12,8 +12,8 @@ public final class ChainedNode2 extends ChainableNode {
     public final int getExtent() {
         // Unlike getSize there is no empty check, so first must be set. The sum is also stored in
         // cachedTotal.
-        int own = first.getOffset();
-        int childValue = first.getExtent();
+        int own = firstChild.getOffset();
+        int childValue = firstChild.getExtent();
         this.cachedTotal = own + childValue;
         return this.cachedTotal;
     }
@@ -25,7 +25,7 @@ public final class ChainedNode2 extends ChainableNode {
         // receive it.
         if (edge.getKind() != 0x4000 && (parent instanceof LayoutBox3)) {
             LayoutBox3 targetBox = (LayoutBox3) parent;
-            ChainedNode2 candidate = (ChainedNode2) targetBox.last;
+            ChainedNode2 candidate = (ChainedNode2) targetBox.lastChild;
             ContainerBox nextParent;
             if (targetBox.isEmpty() || candidate.layout != this.layout) {
                 ContainerBox clone = (ContainerBox) this.cloneNode();
@@ -45,8 +45,8 @@ public final class ChainedNode2 extends ChainableNode {
         if (isEmpty()) {
             return 0;
         }
-        int own = first.getOffset();
-        int childValue = first.getSize();
+        int own = firstChild.getOffset();
+        int childValue = firstChild.getSize();
         return own + childValue;
     }
 
@@ -91,8 +91,8 @@ public final class ChainedNode2 extends ChainableNode {
         Edge nextRef;
 
         if (appendAtEnd) {
-            prevRef = originalBox.first != null ? originalBox.first : this.prevLink;
-            nextRef = targetBox.last != null ? targetBox.last : (targetBox.nextLink != null ? this.nextLink : null);
+            prevRef = originalBox.firstChild != null ? originalBox.firstChild : this.prevLink;
+            nextRef = targetBox.lastChild != null ? targetBox.lastChild : (targetBox.nextLink != null ? this.nextLink : null);
             // When both sides resolve to the same node, one side is dropped so this node is not
             // linked to that node from both directions.
             if (nextRef == prevRef) {
@@ -101,8 +101,8 @@ public final class ChainedNode2 extends ChainableNode {
             anchorBefore = prevRef;
             anchorAfter = nextRef;
         } else {
-            nextRef = targetBox.first != null ? targetBox.first : (targetBox.prevLink != null ? this.prevLink : null);
-            prevRef = originalBox.last != null ? originalBox.last : this.nextLink;
+            nextRef = targetBox.firstChild != null ? targetBox.firstChild : (targetBox.prevLink != null ? this.prevLink : null);
+            prevRef = originalBox.lastChild != null ? originalBox.lastChild : this.nextLink;
             if (prevRef == nextRef) {
                 nextRef = null;
             }
@@ -125,14 +125,14 @@ public final class ChainedNode2 extends ChainableNode {
         // first, and also last if the box was empty.
         targetBox.markDirty(3);
         if (appendAtEnd) {
-            targetBox.last = this;
-            if (targetBox.first == null) {
-                targetBox.first = this;
+            targetBox.lastChild = this;
+            if (targetBox.firstChild == null) {
+                targetBox.firstChild = this;
             }
         } else {
-            targetBox.first = this;
-            if (targetBox.last == null) {
-                targetBox.last = this;
+            targetBox.firstChild = this;
+            if (targetBox.lastChild == null) {
+                targetBox.lastChild = this;
             }
         }
 

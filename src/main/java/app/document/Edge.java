@@ -4,7 +4,7 @@ package app.document;
  * The layout edge: one piece of a layout node's output. Its owner is the layout node (or box) that
  * made it, next/prev chain it to the pieces before and after it in the flow, and its parent is the
  * container box that holds it. A piece split across boxes keeps its other parts in prevPart and
- * nextPart.
+ * nextPart; a chained piece links to its run in other boxes through prevLink and nextLink.
  */
 public abstract class Edge extends LayoutNode3 {
 
@@ -13,6 +13,10 @@ public abstract class Edge extends LayoutNode3 {
 
     public Edge prevPart;
     public Edge nextPart;
+
+    /** The same run's pieces before and after this one when it continues in other boxes. */
+    public Edge prevLink;
+    public Edge nextLink;
 
     public ViewNode owner;
 
@@ -30,6 +34,10 @@ public abstract class Edge extends LayoutNode3 {
     @Override
     public ContainerBox getParent() {
         return (ContainerBox) parent;
+    }
+
+    public ContainerBox getOwnerBox() {
+        return getParent();
     }
 
     public ContainerBox getContainer() {

@@ -123,6 +123,15 @@ public abstract class LayoutNode3 extends ViewNode {
 
     }
 
+    /** insertChildAt under the name the story nodes use: previous is the sibling to insert after. */
+    public void insertEdge(Edge previous, Edge following, Edge edge, boolean notify) {
+        insertChildAt(following, previous, edge, notify);
+    }
+
+    public void removeEdge(Edge edge) {
+        removeChild(edge);
+    }
+
     /**
      * Counts kind-4 nodes from this node up to, but not including, the nearest kind-2 ancestor, or
      * up to the root.
