@@ -48,6 +48,21 @@ public abstract class ContainerBox extends Edge {
         }
     }
 
+    public void appendChild(Edge child) {
+        addChild(child);
+    }
+
+    /** A box is empty while it holds no child edge. */
+    @Override
+    public boolean isEmpty() {
+        return firstChild == null;
+    }
+
+    /** The box is marked for re-layout with flags (BlockBox2 also drops its pending floats). */
+    public boolean resetFlags(int flags) {
+        return setDirtyFlags(flags);
+    }
+
     /** The hook LayoutNode3 calls through getHandler: the edge becomes this box's child. */
     public void attach(Edge edge) {
         addChild(edge);

@@ -20,7 +20,15 @@ public abstract class Edge extends LayoutNode3 {
 
     public ViewNode owner;
 
+    /** Position in the box (thousandths), size, and the text range the edge shows. */
+    public int left;
+    public int top;
     public int height;
+    public int start;
+    public int length;
+
+    /** Pending re-layout bits. */
+    public int dirtyFlags;
 
     public ViewNode getOwner() {
         return owner;
@@ -94,6 +102,28 @@ public abstract class Edge extends LayoutNode3 {
         return prev != null && prev.owner == owner ? prev : null;
     }
 
+    /** The previous edge in the same box, null at the box's start. */
+    public Edge getPrevInLine() {
+        return prev != null && prev.parent == parent ? prev : null;
+    }
+
+    public Edge getNextInLine() {
+        return next != null && next.parent == parent ? next : null;
+    }
+
+    /** How many boxes enclose this edge. */
+    public int getLevel() {
+        int level = 0;
+        for (ContainerBox box = getParent(); box != null; box = box.getParent()) {
+            level++;
+        }
+        return level;
+    }
+
+    public boolean isRoot() {
+        return parent == null;
+    }
+
     /** The nearest enclosing box whose type has a bit of mask. */
     public ContainerBox getAncestor(int mask) {
         for (ContainerBox box = getParent(); box != null; box = box.getParent()) {
@@ -131,5 +161,66 @@ public abstract class Edge extends LayoutNode3 {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    /** left in the low half, top in the high half. */
+    public long getOrigin() {
+        return app.render.MathUtil.packIntPair(getLeft(), getTop());
+    }
+
+    public long getLocation() {
+        return getOrigin();
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public int getEnd() {
+        return getStart() + getLength();
+    }
+
+    /** An edge with nothing to show. */
+    public abstract boolean isEmpty();
+
+    /**
+     * Adds flags to the pending re-layout bits. True when they were all pending already, so a
+     * caller has nothing more to propagate.
+     */
+    public boolean setDirtyFlags(int flags) {
+        if ((dirtyFlags & flags) == flags) {
+            return true;
+        }
+        dirtyFlags |= flags;
+        return false;
+    }
+
+    public void markDirty(int flags) {
+        setDirtyFlags(flags);
+    }
+
+    public void invalidate(int flags) {
+        setDirtyFlags(flags);
+    }
+
+    public void invalidate() {
+        invalidate(1);
+    }
+
+    /** Laid out: nothing pending. */
+    public void validate() {
+        dirtyFlags = 0;
     }
 }
