@@ -67,6 +67,13 @@ public abstract class Edge extends LayoutNode3 {
         }
     }
 
+    /** Takes this edge out of the chain of the node that holds it. */
+    public void detach() {
+        if (parent != null) {
+            parent.removeChild(this);
+        }
+    }
+
     public Edge getNext() {
         return next;
     }
@@ -161,6 +168,11 @@ public abstract class Edge extends LayoutNode3 {
 
     public int getHeight() {
         return height;
+    }
+
+    /** The least height the edge can take; a plain edge keeps its own. */
+    public int getMinHeight() {
+        return getHeight();
     }
 
     public int getLeft() {
