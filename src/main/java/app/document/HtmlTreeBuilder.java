@@ -2262,7 +2262,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // The forced line break is inserted after ancestorBox is flushed, so it
                         // lands after the content already collected.
                         this.ancestorBox.flush();
-                        this.context2.insertBreak(BreakType.LINE, false);
+                        this.context2.insertBreakOfType(BreakType.LINE, false);
                     }
                     break;
 
@@ -4873,7 +4873,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // Only a color keyword (type 2) produces shading. Other background values
                         // leave the shading empty, so nothing is written.
                         if (keyword.type == 2) {
-                            backgroundColor = ((ColorKeyword) keyword).color;
+                            backgroundColor = ((CssColor) keyword).color;
                             hasColor = true;
                         }
                     }
