@@ -58,8 +58,8 @@ public abstract class TableCellGroup extends StoryNode
 				{
 					// Neighbouring siblings must be TableCellGroups, or these casts throw. The new
 					// part is linked between the previous group's tail and the next group's head.
-					StoryNode prev = (TableCellGroup)(StoryNode)(this.previousSibling);
-					StoryNode next = (TableCellGroup)(StoryNode)(this.nextSibling);
+					StoryNode prev = (TableCellGroup)(StoryNode)(this.prev);
+					StoryNode next = (TableCellGroup)(StoryNode)(this.next);
 					insertPart(prev != null ? (ChainedNode2)prev.tailPart : null, next != null ? (ChainedNode2)next.headPart : null, new ChainedNode2(), true);
 					return headPart;
 				}
