@@ -743,18 +743,18 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 }
                                 case 189: {
                                     String[] rectValues = StringUtils.split(value, ';');
-                                    TextRect[] rects = new TextRect[rectValues.length];
+                                    BorderColorSet[] rects = new BorderColorSet[rectValues.length];
                                     for (int i3 = 0; i3 < rectValues.length; i3++) {
                                         String[] parts = StringUtils.split(rectValues[i3], ',');
-                                        TextRect rect = new TextRect();
+                                        BorderColorSet rect = new BorderColorSet();
                                         // Rectangles without exactly four values are kept with
                                         // default fields, so the array length always equals the
                                         // number of ';' groups.
                                         if (parts.length == 4) {
-                                            rect.left = CoordParser.parseValue(parts[0]);
-                                            rect.top = CoordParser.parseValue(parts[1]);
-                                            rect.right = CoordParser.parseValue(parts[2]);
-                                            rect.bottom = CoordParser.parseValue(parts[3]);
+                                            rect.defaultBorders = new FormulaValue(CoordParser.parseValue(parts[0]));
+                                            rect.inlineBorders = new FormulaValue(CoordParser.parseValue(parts[1]));
+                                            rect.tableBorders = new FormulaValue(CoordParser.parseValue(parts[2]));
+                                            rect.cellBorders = new FormulaValue(CoordParser.parseValue(parts[3]));
                                         }
                                         rects[i3] = rect;
                                     }
