@@ -54,8 +54,8 @@ public final class CellWriter {
         Border l2r = null;
         Shading shading = null;
         for (int i = 0; i < properties.getCount(); i++) {
-            int tag = properties.getTag(i);
-            Object obj = properties.getValue(i);
+            int tag = properties.getKeyAt(i);
+            Object obj = properties.getValueAt(i);
             boolean z;
             switch (tag) {
                 case 3020:

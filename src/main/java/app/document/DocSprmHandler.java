@@ -53,7 +53,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
 
                      // Every added cell gets the same width.
                      for (int i = 0; i < count; i++) {
-                        CellItem cell = new CellItem();
+                        PropertyList cell = new PropertyList();
                         cell.setWidth(width);
                         MathUtil.append(applier.list.items, cell);
                      }
@@ -121,7 +121,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         // Adds one empty cell for each cell of the current target, and only when
                         // the table has no list yet.
                         for (int i = 0; i < ((IntCodec)this.target).getCells().getCount(); i++) {
-                           CellItem cell = new CellItem();
+                           PropertyList cell = new PropertyList();
                            MathUtil.append(list2.items, cell);
                         }
 
@@ -270,7 +270,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                      int firstBoundary = boundaries[0];
 
                      for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
-                        CellItem cell = new CellItem();
+                        PropertyList cell = new PropertyList();
                         // Once the operand is used up, the remaining cells get only a width.
                         if ((int)applier.reader.stream.position() - start < currentOffset) {
                            if (FileVersions.isEarly(applier.version)) {

@@ -201,7 +201,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             }
             list.size();
             IntList intervalTree = new IntList();
-            RowFormat props = current.getFormat();
+            IntCodec props = current.getFormat();
             if (flag4) {
                 TableGridSnapshot attr = (TableGridSnapshot) props.fetchAttribute(5107);
                 if (attr != null) {
@@ -384,7 +384,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     int widthAfter = builder.widthAfter;
                     int gridAfter = builder.gridAfter;
-                    RowFormat format = row.rowFormat;
+                    IntCodec format = row.rowFormat;
                     if (widthAfter > 0) {
                         format.set(5105, Math.max(1, gridAfter));
                         format.getWidthAfter();
@@ -402,7 +402,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Pass2 joined = this.tableJoiner.join(table, true);
             if (joined != null) {
                 if (table == joined && joined != null && joined.getFirstRow() != null) {
-                    RowFormat firstFormat = joined.getFirstRow().rowFormat;
+                    IntCodec firstFormat = joined.getFirstRow().rowFormat;
                     if (firstFormat != null) {
                         int gridBefore = firstFormat.getGridBefore();
                         int widthBefore = firstFormat.getWidthBefore();
@@ -415,7 +415,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                             boolean sameOffsets = true;
                             boolean hasRevision = false;
                             while (joinedIter.hasNext()) {
-                                RowFormat rowFormat = ((Row) joinedIter.next()).rowFormat;
+                                IntCodec rowFormat = ((Row) joinedIter.next()).rowFormat;
                                 if (rowFormat == null) {
                                     StringDecoder.getInstance()
                                             .decode(new byte[]{});

@@ -1703,13 +1703,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				this.output.writeOptionalAttribute("w14:textId", Symbols.formatParaId(textId));
 		}
 		
-		RowProperties rowProps = (RowProperties)row.properties.deepCopy();
+		IntCodec rowProps = (IntCodec)row.properties.deepCopy();
 		
 		if (!row.isStyleless())
 		{
 			PropertyMap rsProps = row.getTable().getTableFormat().properties;
 
-			for (Integer key : RowProperties.BORDER_KEYS.keys())
+			for (Integer key : IntCodec.BORDER_KEYS.keys())
 			{
 				int intValue = key;
 				Border rowBorder = (Border) rowProps.get(intValue);
@@ -1717,7 +1717,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 				if (rowBorder == null && styleBorder != null && styleBorder.getLineStyle() != 0 && !styleBorder.isInherited())
 				{
-					rowProps.set(intValue, RowProperties.createDefault(intValue));
+					rowProps.set(intValue, IntCodec.createDefault(intValue));
 					continue;
 				}
 				if (MathUtil.sameBorder(rowBorder, styleBorder))

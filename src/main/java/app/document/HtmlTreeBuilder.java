@@ -4716,12 +4716,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     IntCodec rowProps = lastRow.props;
                     BorderSpec tableBorderLeft = layouter.leftBorder;
                     if (tableBorderLeft != null && tableBorderLeft.isDrawn()) {
-                        rowProps.set(4090, new Border());
+                        rowProps.set(4060, new Border());
                         layouter.leftBorder.applyTo(rowProps.getLeftBorder());
                     }
                     BorderSpec tableBorderRight = layouter.rightBorder;
                     if (tableBorderRight != null && tableBorderRight.isDrawn()) {
-                        rowProps.set(4100, new Border());
+                        rowProps.set(4080, new Border());
                         layouter.rightBorder.applyTo(rowProps.getRightBorder());
                     }
                 }
@@ -4851,7 +4851,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // against 1080.
                             if (borderStyle2.isFixed() && borderStyle2.isPoints()) {
                                 double width = borderStyle2.getValue();
-                                boolean rtl = table.getFirstRow().props.getDirection().isRightToLeft();
+                                boolean rtl = table.getFirstRow().props.isBidi();
                                 PathData firstBorders = table.getFirstRow().getFirstCell().getFormat().getBorders();
                                 Border firstEdge = rtl ? firstBorders.getRight() : firstBorders.getLeft();
                                 Border lastEdge = rtl ? table.getFirstRow().getLastCell().getFormat().getBorders().getLeft() : table.getFirstRow().getLastCell().getFormat().getBorders().getRight();

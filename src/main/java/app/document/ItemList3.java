@@ -21,8 +21,8 @@ public final class ItemList3 implements Copyable, Iterable<PropertyMap> {
 
     /** Returns the item at the given index.
      */
-    public final PropertyItem getItem(int index) {
-        return (PropertyItem) items.get(index);
+    public final PropertyList getItem(int index) {
+        return (PropertyList) items.get(index);
     }
     
     

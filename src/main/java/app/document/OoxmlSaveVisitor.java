@@ -1251,7 +1251,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                                 }
                                 final TableStyle ya4 = (TableStyle)x;
                                 if (ya2 != null && ya4 != null) {
-                                    ya2.rowFormat = (RowFormat)ya4.rowFormat.deepClone();
+                                    ya2.rowFormat = (IntCodec)ya4.rowFormat.deepClone();
                                     final StyleCache cache = ya2.cache;
                                     if (cache != null) {
                                         cache.entries.clear();
@@ -1878,7 +1878,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (b2 && !rowNode.props.hasDeleteRevision()) {
                 rowNode.props.set(12, new Paragraph2(1, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().author, rowNode.getParagraphA().getFirstParagraph().markFormat.getDeleteRevision().date));
             }
-            final RowFormat i = rowNode.props;
+            final IntCodec i = rowNode.props;
             if (i.getLayoutFlag() == 1) {
                 i.remove(4180);
             }

@@ -14,7 +14,7 @@ public final class RowPropsReader
          "trHeight", "tblHeader", "tblCellSpacing", "jc", "trPrChange",
          "del", "ins", "hidden", "hRule", "val");
 
-   public static void readRowProps(ReaderContext context, RowFormat row)
+   public static void readRowProps(ReaderContext context, IntCodec row)
       {
       XmlReader2 reader = context.getReader();
       NestingState nesting = context.nestingState;

@@ -320,7 +320,7 @@ public final class TableHandler extends TreeWalker
 
             RowInfo rd = peekTop().getRowInfo();
 
-            RowFormat t = rd.row.getRowFormat();
+            IntCodec t = rd.row.getRowFormat();
 
             // Output the height of the row. This controls the vertical spacing of this entire row.
             double height = -Double.MAX_VALUE;

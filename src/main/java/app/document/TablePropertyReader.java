@@ -214,24 +214,24 @@ public final class TablePropertyReader {
                 while (reader.readChild("tblCellMar", 0)) {
                     switch (tablePropertyNames.indexOf(reader.getLocalName())) {
                         case 29:
-                            codec.putTopMargin(reader.readMeasure(nesting2).value);
+                            codec.setTopMargin(reader.readMeasure(nesting2).value);
                             continue;
                         case 30:
-                            codec.putLeftMargin(reader.readMeasure(nesting2).value);
+                            codec.setLeftMargin(reader.readMeasure(nesting2).value);
                             continue;
                         case 31:
                             nesting2.ensureLevel();
-                            codec.putLeftMargin(reader.readMeasure(nesting2).value);
+                            codec.setLeftMargin(reader.readMeasure(nesting2).value);
                             continue;
                         case 32:
-                            codec.putBottomMargin(reader.readMeasure(nesting2).value);
+                            codec.setBottomMargin(reader.readMeasure(nesting2).value);
                             continue;
                         case 33:
-                            codec.putRightMargin(reader.readMeasure(nesting2).value);
+                            codec.setRightMargin(reader.readMeasure(nesting2).value);
                             continue;
                         case 34:
                             nesting2.ensureLevel();
-                            codec.putRightMargin(reader.readMeasure(nesting2).value);
+                            codec.setRightMargin(reader.readMeasure(nesting2).value);
                             continue;
                         default:
                             reader.skip();

@@ -346,8 +346,8 @@ public final class TableRowHandler extends ConditionalRule
                 return true;
             case 20: // trgaph
                 // \trgaph sets the left and right padding to the same value.
-                currentTarget().setLeftPadding(value.getIntValue());
-                currentTarget().setRightPadding(value.getIntValue());
+                currentTarget().setLeftMargin(value.getIntValue());
+                currentTarget().setRightMargin(value.getIntValue());
                 return true;
             case 21: //\trpaddl
                 this.rowCellIndex = value.getIntValue();
@@ -356,28 +356,28 @@ public final class TableRowHandler extends ConditionalRule
                 // The value word must come before its unit word. If the unit comes first, the
                 // previous value is used, or 0 after resetRow.
                 if (value.getIntValue() == 3)
-                    currentTarget().setLeftPadding(this.rowCellIndex);
+                    currentTarget().setLeftMargin(this.rowCellIndex);
                 return true;
             case 23: // trpaddr:
                 this.rowSpacing = value.getIntValue();
                 return true;
             case 24: // trpaddfr
                 if (value.getIntValue() == 3)
-                    currentTarget().setRightPadding(this.rowSpacing);
+                    currentTarget().setRightMargin(this.rowSpacing);
                 return true;
             case 25: // trpaddt
                 this.rowFlags = value.getIntValue();
                 return true;
             case 26: // trpaddft
                 if (value.getIntValue() == 3)
-                    currentTarget().setTopPadding(this.rowFlags);
+                    currentTarget().setTopMargin(this.rowFlags);
                 return true;
             case 27: // trpaddb
                 this.rowBorderFlags = value.getIntValue();
                 return true;
             case 28: // trpaddfb
                 if (value.getIntValue() == 3)
-                    currentTarget().setBottomPadding(this.rowBorderFlags);
+                    currentTarget().setBottomMargin(this.rowBorderFlags);
                 return true;
             case 29:
                 // Cases 29-32 combine the unit with the value stored by cases 33-36, so \trspdl

@@ -55,7 +55,7 @@ public final class TableWriter {
         // Walks sibling cells; every next node must be a CellNode or the cast throws.
         for (CellNode cell = ps.getParagraphA(); cell != null; cell = (CellNode) cell.getNextSibling()) {
             CellWriter cw = this.cellWriter;
-            PropertyBuffer attrs = new PropertyBuffer();
+            PropertyList attrs = new PropertyList();
             // These attribute ids are copied in this fixed order, then the cell's own attributes
             // are applied over them.
             cell.copyAttributeTo(3120, attrs);

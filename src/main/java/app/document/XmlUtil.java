@@ -4623,7 +4623,7 @@ public final class XmlUtil {
             resolveColors(extracted, resolver);
         }
 
-        for (Integer edge : IntCodec.borderKeys.values()) {
+        for (Integer edge : IntCodec.BORDER_KEYS.keys()) {
             Border shading = (Border) attrs.getProperty(edge);
             updateFormat(shading, resolver);
         }

@@ -1,0 +1,67 @@
+package app.document;
+
+/**
+ * The Word table cell property set, the cell twin of IntCodec (the row set), Block (the paragraph
+ * set) and DocProperties (the run set). A row keeps its cells' sets as an ItemList3 under row key
+ * 5100. Keys as DocSprmHandler, SprmApplier and CellWriter use them: 3010 width in twips, 3020
+ * preferred width (a BorderStyle2), 3030 vertical merge and 3040 horizontal merge (0 none, 1
+ * first, 2 merged into the previous), 3050 text direction, 3060 vertical alignment, 3070-3100 the
+ * cell margins, 3110-3160 the borders (PropertyMap.BORDER_KEYS), 3170 shading, 3180 wrap text
+ * (false writes no-wrap), 3190 fit text.
+ */
+public class PropertyList extends ItemSource implements StyleSource {
+
+    /** The shared defaults every cell falls back to. */
+    public static PropertyList instance;
+
+    static {
+        PropertyList defaults = new PropertyList();
+        Integer zero = Integer.valueOf(0);
+        defaults.setProperty(3010, zero);
+        defaults.setProperty(3030, zero);
+        defaults.setProperty(3040, zero);
+        defaults.setProperty(3050, zero);
+        defaults.setProperty(3060, zero);
+        defaults.setProperty(3180, Boolean.TRUE);
+        defaults.setProperty(3190, Boolean.FALSE);
+        instance = defaults;
+    }
+
+    @Override
+    public final PropertyMap getDocument() {
+        return this == instance ? EMPTY : instance;
+    }
+
+    public final boolean has(int key) {
+        return hasProperty(key);
+    }
+
+    public final void set(int key, Object value) {
+        setProperty(key, value);
+    }
+
+    /** The value in force for key: its own, else the default. */
+    public final Object resolveProperty(int key) {
+        return getInheritedValue(key);
+    }
+
+    /** The cell width in twips (key 3010). */
+    public final void setWidth(int width) {
+        setProperty(3010, Integer.valueOf(width));
+    }
+
+    @Override
+    public final Object resolveValue(int key) {
+        return getInheritedValue(key);
+    }
+
+    @Override
+    public final void setValueAt(int key, Object value) {
+        setProperty(key, value);
+    }
+
+    @Override
+    public final void clearAttributes() {
+        clear();
+    }
+}
