@@ -42,7 +42,7 @@ public final class BlockRenderer {
         nested = false;
     }
 
-    public final CssStyleSet getStyle() {
+    public final ComputedStyle getStyle() {
         return context.currentStyle();
     }
 
@@ -161,7 +161,7 @@ public final class BlockRenderer {
             // copy only the values that differ from the inherited ones
             for (int i = 0; i < docProperties.getCount(); i++) {
                 int key = docProperties.getKeyAt(i);
-                Object inheritedValue = inheritedProperties.find(key);
+                Object inheritedValue = inheritedProperties.getProperty(key);
                 Object value = docProperties.getProperty(key);
                 // Key 50 is always copied, as is any key with no inherited value.
                 if (key == 50 || inheritedValue == null || !value.equals(inheritedValue)) {
@@ -191,7 +191,7 @@ public final class BlockRenderer {
         if (context.getDirection().value != 0) {
             blockFormat.setDirection(context.getDirection().value == 2);
         }
-        CssStyleSet style = context.currentStyle();
+        ComputedStyle style = context.currentStyle();
         XmlUtil.applyCellMargins(style, blockFormat);
         XmlUtil.writeTextAlign ( style, blockFormat.getRunFormat(), blockFormat );
         BlockStyleApplier.applyBlockProperties(blockFormat, style);
@@ -280,7 +280,7 @@ public final class BlockRenderer {
     /**
      * Get computed style for paragraph
      */
-    public final CssStyleSet getComputedStyle() {
+    public final ComputedStyle getComputedStyle() {
         return this.context.peekEntry(0).getStyle(1);
     }
 

@@ -172,7 +172,7 @@ public final class DocumentImporter {
 				continue;
 			}
 			// node start
-			ParagraphFormat cursor = b
+			ParagraphFormatting cursor = b
 					.currentParagraph().getParagraphFormat();
 			// Each level indents by 18.0, so level 2 gets 36.0. The empty paragraphs before and
 			// after the children mark the node's start and end.
@@ -338,9 +338,9 @@ public final class DocumentImporter {
 				changes = null;
 			} else {// copy only the bookmarked content
 				newDoc.getOwnerDocument();
-				BookmarkCollection bms = new BookmarkCollection(newDoc);
+				NameResolver bms = new NameResolver(newDoc);
 				BookmarkRange range = bms
-						.find(this.source.getBookmarkName());
+						.lookupEntry(this.source.getBookmarkName());
 				if (range == null) {
 					return new ErrorResult(this.session,
 							"Error! Bookmark not defined.");

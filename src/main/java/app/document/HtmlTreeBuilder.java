@@ -2262,7 +2262,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // The forced line break is inserted after ancestorBox is flushed, so it
                         // lands after the content already collected.
                         this.ancestorBox.flush();
-                        this.context2.insertBreak(BreakType.LINE, false);
+                        this.context2.insertBreakOfType(BreakType.LINE, false);
                     }
                     break;
 
@@ -2966,7 +2966,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
           final CellNode cellParent = cellProperties.getParentCell();
 
           if (cellParent != null) {
-            final ParagraphFormat shapePaddings = cellProperties.getParagraphFormat();
+            final ParagraphFormatting shapePaddings = cellProperties.getParagraphFormat();
             final double left = shapePaddings.getLeftIndent();
             final double right = shapePaddings.getRightIndent() + left;
             final BorderStyle2 horBorder = cellParent.getCellFormat().getWidth();
@@ -4424,7 +4424,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         if (i > 0) {
                             this.ancestorBox.flush();
                             this.blockBuilder.cursor.newLine();
-                            this.builder.getParagraphFormat().attrs.clear();
+                            this.builder.getParagraphFormat().attributes.clear();
                             this.flushLine();
                             this.blockRenderer.addToTop(this.builder.currentParagraph(), this.styles.current());
                         }
@@ -4873,7 +4873,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // Only a color keyword (type 2) produces shading. Other background values
                         // leave the shading empty, so nothing is written.
                         if (keyword.type == 2) {
-                            backgroundColor = ((ColorKeyword) keyword).color;
+                            backgroundColor = ((CssColor) keyword).color;
                             hasColor = true;
                         }
                     }
@@ -5657,7 +5657,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 } else if (i.target.is(CssKeyword.AVOID)) {
                                     Node2 previous = this.context2.currentParagraph().getPreviousSibling();
                                     if (previous instanceof Paragraph) {
-                                        ((Paragraph) previous).getParagraphFormat().attributes.setAttribute(1050, Boolean.TRUE);
+                                        ((Paragraph) previous).getParagraphFormat().attributes.setProperty(1050, Boolean.TRUE);
                                     }
                                 }
                             }

@@ -28,6 +28,7 @@ import app.render.XmlBinding;
 import app.render.XmlReaders;
 import app.render.XmlTextReader;
 import app.render.ZoneCache;
+import office.core.model.AcdData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1121,12 +1122,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.saveContext.initialize();
             final DocumentModel bookmarkList = this.bookmarkList;
             documentContext.bookmarkNames = new OrderedSet<>(bookmarkList.pending.keys());
-            final ArrayList<AllocatedCommand> commands = doc.commands;
+            final ArrayList<AcdData> commands = doc.commands;
             if (commands != null) {
-                for (final AllocatedCommand command : commands) {
-                    if (command.type == 0) {
+                for (final AcdData command : commands) {
+                    if (command.length == 0) {
                         this.reportWarning(1, 0, "Invalid allocated command changed to ApplyStyle Normal.");
-                        command.type = 101;
+                        command.length = 101;
                         command.data = new byte[] { 1, 0, 0, 0, 0, 0 };
                     }
                 }
@@ -1340,7 +1341,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             for (final Bookmark o : document2.customXmlParts) {
                 if (StringUtil.isNotEmpty(o.id)) {
                     final String a3 = o.id;
-                    if (!CustomXmlValidator.GUID_PATTERN.matches(a3)) {
+                    if (!CustomXmlValidator.GUID_PATTERN.isMatch(a3)) {
                         list.add(o);
                     }
                 }
@@ -1723,7 +1724,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     @Override
     public final int visitParagraphStart(final Paragraph p) {
-        this.documentContext.hasMarkedParagraphs |= p.runProperties.has(830);
+        this.documentContext.hasMarkedParagraphs |= p.runProperties.hasProperty(830);
         final Integer zero = 0;
         if (p.paraId != 0) {
             final OrderedSet usedIds = (OrderedSet)this.documentContext.usedParagraphIds[this.runStack.current()];
@@ -1832,8 +1833,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(65536, "'Collapsed as default' property is not supported by the {0} file format.");
         }
         this.themeState.add(p.paragraphProperties.getProperty(1580));
-        this.themeState.add(p.runProperties.get(40));
-        this.themeState.add(p.runProperties.get(30));
+        this.themeState.add(p.runProperties.getProperty(40));
+        this.themeState.add(p.runProperties.getProperty(30));
         final SaveProgressTracker pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
             pendingWriter.update(false);

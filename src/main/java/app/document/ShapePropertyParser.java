@@ -290,7 +290,7 @@ public final class ShapePropertyParser {
                             RecordList target = this.primaryProps;
                             // Color values are converted to their int form before storage. This
                             // case and 268–270 expect a Color2, not an Integer.
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -315,7 +315,7 @@ public final class ShapePropertyParser {
                         case 269:
                         case 270: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -536,7 +536,7 @@ public final class ShapePropertyParser {
                         case 385:
                         case 387: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -597,7 +597,7 @@ public final class ShapePropertyParser {
                                 for (int i1 = 0; i1 < keys.length; i1++) {
                                     // Color 0x11223344 is written as 0x44, 0x33, 0x22, 0x11. The
                                     // level follows in the same order.
-                                    int colorInt = ColorCodec.toInt(keys[i1].color);
+                                    int colorInt = ColorConverter.toInt(keys[i1].color);
                                     buffer[0] = (byte) colorInt;
                                     buffer[1] = (byte) (colorInt >>> 8);
                                     buffer[2] = (byte) (colorInt >>> 16);
@@ -677,7 +677,7 @@ public final class ShapePropertyParser {
                         case 448:
                         case 450: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -837,7 +837,7 @@ public final class ShapePropertyParser {
                         case 513:
                         case 514: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -955,7 +955,7 @@ public final class ShapePropertyParser {
                         }
                         case 647: {
                             RecordList target = this.primaryProps;
-                            int intValue = ColorCodec.toInt((Color2) value);
+                            int intValue = ColorConverter.toInt((Color2) value);
                             RecordEntry record = new IntRecord(property, intValue);
                             target.entries.put(record.id, record);
                             break;
@@ -1758,7 +1758,7 @@ public final class ShapePropertyParser {
 
     public static void putColor(RecordList target, int key, Border border) {
         if (!border.has(Border.PRESENT)) {
-            int word = ColorCodec.toInt(border.getValue());
+            int word = ColorConverter.toInt(border.getValue());
             RecordEntry entry = new IntRecord(key, word);
             target.entries.put(entry.id, entry);
         }
