@@ -215,7 +215,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public SizedTextRun getRecord() {
-        return props.getFormatRef();
+        return props.getPrimaryChild();
     }
 
 
@@ -236,7 +236,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public SizedTextRun getRunFormatCopy() {
-        return props.copyFormat();
+        return props.getSecondaryChild();
     }
 
 
@@ -285,14 +285,14 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public Paragraph2 getRunStyle() {
-        return props.getStyleObject();
+        return props.getLinkChild();
     }
 
 
     @Override
     @Deprecated
     public Paragraph2 getRunStyleRaw() {
-        return props.getRawStyle();
+        return props.getAltChild();
     }
 
 
