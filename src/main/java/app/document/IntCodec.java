@@ -340,6 +340,16 @@ public class IntCodec extends ItemSource {
         setInt(4260, width);
     }
 
+    /** The preferred width (key 4230), or null when none is set. */
+    public final BorderStyle2 getPreferredWidth() {
+        return (BorderStyle2) getProperty(4230);
+    }
+
+    /** The layout the table's last layout pass left (key 5106), or null. */
+    public final TableLayoutInfo getLayoutInfo() {
+        return (TableLayoutInfo) getProperty(5106);
+    }
+
     public final int getLeftIndent() {
         return getInt(4340);
     }
@@ -427,6 +437,11 @@ public class IntCodec extends ItemSource {
 
     public final AuthoredRecord getChange() {
         return getItemList();
+    }
+
+    /** Stores a revision record (14 inserted, 12 deleted, 10010 the change). */
+    public final void writeRecord(int key, Object record) {
+        setProperty(key, record);
     }
 
     public final boolean hasFormatRevision() {

@@ -331,7 +331,7 @@ public final class TableHandler extends TreeWalker
                 // A height was requested for this row.
                 height = rd.height;
             }
-            else if (((HeightRuleValue)t.attributes.get(4120)).rule != 2)
+            else if (((HeightRuleValue)t.getInheritedValue(4120)).rule != 2)
             {
                 height = t.getHeight();
             }
