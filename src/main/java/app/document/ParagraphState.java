@@ -186,7 +186,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public Object getOwnValue(int i) {
-        return props.lookupValue(i);
+        return props.getOwnValue(i, 0);
     }
 
 

@@ -40,6 +40,10 @@ public class PropertyList extends ItemSource implements StyleSource {
         setProperty(key, value);
     }
 
+    public final PropertyList duplicate() {
+        return (PropertyList) copy();
+    }
+
     /** The value in force for key: its own, else the default. */
     public final Object resolveProperty(int key) {
         return getInheritedValue(key);
