@@ -320,7 +320,7 @@ public final class TableHandler extends TreeWalker
 
             RowInfo rd = peekTop().getRowInfo();
 
-            RowFormat t = rd.row.getRowFormat();
+            IntCodec t = rd.row.getRowFormat();
 
             // Output the height of the row. This controls the vertical spacing of this entire row.
             double height = -Double.MAX_VALUE;
@@ -331,7 +331,7 @@ public final class TableHandler extends TreeWalker
                 // A height was requested for this row.
                 height = rd.height;
             }
-            else if (((HeightRuleValue)t.attributes.get(4120)).rule != 2)
+            else if (((HeightRuleValue)t.getInheritedValue(4120)).rule != 2)
             {
                 height = t.getHeight();
             }
