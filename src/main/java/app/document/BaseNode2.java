@@ -7,8 +7,8 @@ package app.document;
  * listeners, and whether removals are kept as tracked revisions.
  */
 public abstract class BaseNode2<T extends Node2> extends Container<T> {
-    /** The style table. */
-    public StyleCollection styles;
+    /** The style table (ElementContext, which branch h-styles writes; Document2 must not declare its own). */
+    public ElementContext styles;
     /** The list definitions (abstract lists and their instances). */
     public ListCollection lists;
     public ListOverrideCollection listOverrides;
