@@ -14218,10 +14218,10 @@ public final class XmlUtil {
         int uniqueId = IdSource.current().hashCode();
         String moveIdSuffix = NumberToString.formatWithSpec(IdSource.current().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
-        int argColor2 = doc.getNextId();
+        int argColor2 = doc.nextId();
         insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
         insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
-        int argColor3 = doc.getNextId();
+        int argColor3 = doc.nextId();
         insertNodeRelative(new MoveEndAnimation(doc, argColor3, target, str2, duration, 2), source, false);
         insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
     }
