@@ -610,9 +610,9 @@ public final class DocxPackageWriter implements ObjectFactory
       xwpfFile.getRoot().addStream("EncryptedPackage", resultStream);
 
       // save OLE2
-      xwpfFile.writeTo(this.context.outputStream);
+      xwpfFile.writeTo(this.context.stream);
     }
-    else partIndex.writeTo(this.context.outputStream);
+    else partIndex.writeTo(this.context.stream);
 
     packageStream.close();
 

@@ -32,7 +32,7 @@ public abstract class EpubDocumentWriter extends Config {
     // Creates the output file before the writer is set up; the request must carry options.
     private static OutputFile openFile(String name, ExportRequest tables) {
         OutputFile file = new OutputFile(name);
-        if (tables.options == null) {
+        if (tables.saveOptions == null) {
             throw new NullPointerException();
         }
         return file;
@@ -89,7 +89,7 @@ public abstract class EpubDocumentWriter extends Config {
      * The cast fails if the request carries other options.
      */
     public final HtmlSaveOptions getDocument() {
-        return (HtmlSaveOptions) request.options;
+        return (HtmlSaveOptions) request.saveOptions;
     }
 
 }

@@ -60,12 +60,12 @@ public final class EpubExporter implements ObjectFactory {
         // and is passed to every package writer.
         String title = INVALID_CHARS.replace(StringUtils.normalize(this.source.document.properties.getTitle()), "");
         if (!StringUtil.hasValue(title)) {
-            if (StringUtil.hasValue(this.source.sourcePath)) title = PathUtil.baseName(this.source.sourcePath);
+            if (StringUtil.hasValue(this.source.fileName)) title = PathUtil.baseName(this.source.fileName);
             else title = "document";
         }
 
         this.bookTitle = title;
-        this.settings = ((HtmlSaveOptions) this.source.options).copy();
+        this.settings = ((HtmlSaveOptions) this.source.saveOptions).copy();
         // These settings are forced whatever the caller chose, since the content must be XHTML
         // with embedded images and no BOM.
         this.settings.useAntiAliasing = true;
@@ -356,7 +356,7 @@ public final class EpubExporter implements ObjectFactory {
         this.archive.entries.writeEntry(ncxWriter.output);
 
         // Writes the finished archive to the caller's output with the EPUB media type.
-        this.archive.writeEntry(this.source.output, "application/epub+zip", null);
+        this.archive.writeEntry(this.source.stream, "application/epub+zip", null);
 
         return new MediaType("application/epub+zip");
     }

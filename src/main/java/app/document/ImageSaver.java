@@ -18,8 +18,8 @@ public final class ImageSaver implements ObjectFactory {
     @Override
     public final MediaType createBuilder(ExportRequest request) {
         try {
-            this.document = (ImageDocument) request.source;
-            Document2 slide = request.slide;
+            this.document = (ImageDocument) request.saveOptions;
+            Document2 slide = request.document;
             this.pageSource = slide.getLayoutForced();
             this.renderer = slide.layoutOptions;
             this.options = slide.blockSource;

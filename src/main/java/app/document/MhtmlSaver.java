@@ -34,7 +34,7 @@ public final class MhtmlSaver
                     : "MHTML Document";
             output.writeLine("From: <" + senderName + ">");
 
-            String subject = document.doc.builtInProperties.getTitle();
+            String subject = document.document.builtInProperties.getTitle();
 
             if (StringUtil.isNotEmpty(subject)) {
                 boolean unicode = false;
@@ -156,12 +156,12 @@ public final class MhtmlSaver
 
     @Override
     public final MediaType createBuilder(ExportRequest request) {
-        request.options.validate();
+        request.saveOptions.validate();
         this.document = request;
         request.initialize();
 
         // Deep-cloning keeps the forced externalResources = false out of the caller's options.
-        docModel = ((HtmlSaveOptions) document.options).deepClone();
+        docModel = ((HtmlSaveOptions) document.saveOptions).deepClone();
         docModel.externalResources = false;
 
         // MHTML output must be a single document, so any split criteria is rejected.
@@ -182,7 +182,7 @@ public final class MhtmlSaver
         try {
             SpanList istm = new SpanList();
             new DocumentWriter2(
-                    document.doc,
+                    document.document,
                     docBuff,
                     null,
                     docModel,

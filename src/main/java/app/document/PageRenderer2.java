@@ -63,7 +63,7 @@ public abstract class PageRenderer2 implements ObjectFactory {
         PdfPageRenderer pageRenderer = createContext(exportRequest);
         DocumentProperties properties = doc.builtInProperties;
         AttributeSet attributeSet = doc.getBuilderRef();
-        ProcessSettings settings = exportRequest.settings;
+        ProcessSettings settings = exportRequest.saveOptions;
         boolean z = settings.appNameCompatTest;
         boolean zIsEnabled = isEnabled(settings);
         DocumentInfo info = new DocumentInfo();
@@ -91,13 +91,13 @@ public abstract class PageRenderer2 implements ObjectFactory {
         // Subclasses receive the fully populated info before any page is rendered.
         fillInfo(exportRequest, info);
         // The settings must be an ExportableObject at this point, otherwise the cast throws.
-        SeriesHolder limits = ((ExportableObject) exportRequest.settings).getLimits();
+        SeriesHolder limits = ((ExportableObject) exportRequest.saveOptions).getLimits();
         Document2 documentLevel = exportRequest.document;
         Iterator it = limits.pageSet.iteratePages(documentLevel.getPageCount());
         while (it.hasNext()) {
             int pageIndex = (Integer) it.next();
             RenderedPage page = pageRenderer.renderPage(documentLevel.getLayout(true).getPage(pageIndex), documentLevel.layoutOptions);
-            boolean z2 = hasFlag(exportRequest.settings);
+            boolean z2 = hasFlag(exportRequest.saveOptions);
             boolean zG = documentLevel.options.renderSettings.isEnabled();
             // With the hidden flag set, each page passes through a PageTransformer, and the
             // transformer's result replaces the page before emit.

@@ -33,7 +33,7 @@ public final class PclWriter extends PageRenderer2 {
      */
     @Override
     public final void fillInfo(ExportRequest context, app.render.DocumentInfo pclInfo) {
-        TextStyleDefaults style = (TextStyleDefaults) context.options;
+        TextStyleDefaults style = (TextStyleDefaults) context.saveOptions;
         Document2 document = context.document;
 
         app.render.PclSettings pclTarget = new app.render.PclSettings(document.getPainter());
@@ -42,6 +42,6 @@ public final class PclWriter extends PageRenderer2 {
         pclTarget.layoutOptions = style.layoutOptions;
         pclTarget.fontName = style.fontName;
 
-        this.pclStream = new app.render.PclOutput(context.output, pclTarget);
+        this.pclStream = new app.render.PclOutput(context.stream, pclTarget);
     }
 }

@@ -46,7 +46,7 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
     @Override
     public final MediaType createBuilder(ExportRequest request) {
         // request.options must be an ExportConfig, or the cast throws.
-        var container = (ExportConfig) request.options;
+        var container = (ExportConfig) request.saveOptions;
         initialize(request.document, container);
         sourceName = request.fileName;
         for (Node2 element = context.firstChild; element != null; element = element.nextSibling) {
@@ -73,7 +73,7 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
 
         context.accept(this);
 
-        var writer = new TextFileWriter(request.output, container.encoding, 1024);
+        var writer = new TextFileWriter(request.stream, container.encoding, 1024);
         // activeBuffer is mainBuffer again here, so main text is written first, then the collected
         // containers.
         writer.write(activeBuffer.toString());

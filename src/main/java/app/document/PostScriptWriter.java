@@ -27,7 +27,7 @@ public final class PostScriptWriter extends PageRenderer2
     @Override
     public final void fillInfo(ExportRequest request, DocumentInfo range)
     {
-        PageSaveOptions saveOptions = (VersionedElement) request.options;
+        PageSaveOptions saveOptions = (VersionedElement) request.saveOptions;
         Document2 document = request.document;
         PsWriterInfo info = new PsWriterInfo(document.getPainter());
         info.cacheEntry = saveOptions.cache.get(document, false);
@@ -39,7 +39,7 @@ public final class PostScriptWriter extends PageRenderer2
         }
         info.level = maxLevel;
         info.listener = new LogListener(request.document.warningCallback);
-        this.writer = new PsPageWriter(request.output, range, info);
+        this.writer = new PsPageWriter(request.stream, range, info);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class RunIterator {
         ExportRequest request = this.position;
         NestingState nestingState = request.document.nestingState;
         // Options of another type pass null to levelOf.
-        FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions) (FlatFormatSaveOptions.class.isInstance(request.options) ? request.options : null);
+        FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions) (FlatFormatSaveOptions.class.isInstance(request.saveOptions) ? request.saveOptions : null);
         return NestingState.levelOf(nestingState, flatFormatSaveOptions);
     }
 }

@@ -45,7 +45,7 @@ public final class ShapeProcessor {
 
 	public final void linkShapes() {
 		TextboxLinker linker = this.textboxLinker;
-		RenderContext headerShape = linker.context.slide.headerShape;
+		RenderContext headerShape = linker.context.document.headerShape;
 		// Header shapes take ids from 1025 on, main story shapes continue after that block.
 		int nextId = 1025;
 		if (headerShape != null) {
@@ -72,7 +72,7 @@ public final class ShapeProcessor {
 
 		// Shapes found under each root entry continue the main counter, so they are numbered after
 		// every main story shape.
-		for (ShapeEntry entry : linker.context.slide.rootShapes) {
+		for (ShapeEntry entry : linker.context.document.rootShapes) {
 			NodeList3 nodes = new NodeList3<>(entry, 18, true);
 			ChildNodeIterator iterator = new ChildNodeIterator<>(nodes);
 			while (iterator.hasNext()) {
@@ -106,7 +106,7 @@ public final class ShapeProcessor {
 						continue;
 					}
 
-					XmlUtil.reportFormatted(linker.context.slide.warningCallback, 1, 17, "Invalid textbox link for shape {0}, removed.", shape.getShapeId());
+					XmlUtil.reportFormatted(linker.context.document.warningCallback, 1, 17, "Invalid textbox link for shape {0}, removed.", shape.getShapeId());
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public final class ShapeProcessor {
 					linker.context.connectors.add(shape);
 				}
 			} else {
-				XmlUtil.reportFormatted(linker.context.slide.warningCallback, 1, 17, "Invalid connector rule for shape {0}, removed.", shape.getShapeId());
+				XmlUtil.reportFormatted(linker.context.document.warningCallback, 1, 17, "Invalid connector rule for shape {0}, removed.", shape.getShapeId());
 				shape.properties.removeProperty(4156);
 			}
 		}
@@ -159,7 +159,7 @@ public final class ShapeProcessor {
 				// An empty chain start gets a Picture, so later boxes have a composite child to
 				// move their content into.
 				if (shape.childNodes().getCount() == 0) {
-					shape.appendChild(new Paragraph(this.context.slide));
+					shape.appendChild(new Paragraph(this.context.document));
 				}
 
 				int chainId = shape.getLinkedShapeId();
@@ -187,7 +187,7 @@ public final class ShapeProcessor {
 		}
 
 		if (this.saveFormatCheck) {
-			int format = context.settings.getVersion();
+			int format = context.saveOptions.getSaveFormat();
 			String message = null;
 			// Versions 10 and 11 get a fixed message and 31 gets a localized one. Other versions
 			// produce no warning.
@@ -205,7 +205,7 @@ public final class ShapeProcessor {
 	}
 
 	public final BlockSource getLogger() {
-		return this.context.slide.warningCallback;
+		return this.context.document.warningCallback;
 	}
 
 	public final void handleFloatingShape(RenderContext shape, int storyType) {
@@ -308,7 +308,7 @@ public final class ShapeProcessor {
 				{
 					// Version 50 decides by requiresFallback and other versions by
 					// canRenderFallback. When this test fails, the shape goes to conversion below.
-					if (fallback.context.settings.getVersion() == 50 ? shape.requiresFallback() : !fallback.canRenderFallback()) {
+					if (fallback.context.saveOptions.getSaveFormat() == 50 ? shape.requiresFallback() : !fallback.canRenderFallback()) {
 						if (imageFallback) {
 							TextExtract imageData;
 							boolean hasZipData = shape.markupLanguage == 0 && shape.getNodeType() == 18
@@ -323,7 +323,7 @@ public final class ShapeProcessor {
 
 						if (fallback.context.isBinaryFormat()) {
 							if (shape.properties.hasProperty(1988) || shape.properties.hasProperty(1989)) {
-								Document2 slide = fallback.context.slide;
+								Document2 slide = fallback.context.document;
 								if (slide.shapeUsage == null) {
 									slide.shapeUsage = new ShapeUsageTracker();
 								}
@@ -367,9 +367,9 @@ public final class ShapeProcessor {
 							break handled;
 						}
 
-						if (!fallback.context.settings.isEnabled()) {
+						if (!fallback.context.saveOptions.isEnabled()) {
 							ExportRequest request = fallback.context;
-							ProcessSettings settings = request.settings;
+							ProcessSettings settings = request.saveOptions;
 							int mode = settings.fallbackMode;
 							// Mode 0 always schedules. Mode 1 schedules only when needsFallback
 							// agrees, and any other mode schedules nothing.
@@ -377,9 +377,9 @@ public final class ShapeProcessor {
 								if (mode != 1 || !FallbackChecker.needsFallback(shape, settings.fallbackOption == 1)) {
 									break handled;
 								}
-								fallback.context.slide.getDocumentInfo();
+								fallback.context.document.getDocumentInfo();
 							} else {
-								request.slide.getDocumentInfo();
+								request.document.getDocumentInfo();
 							}
 							fallback.scheduleFallback(shape);
 						}
@@ -407,7 +407,7 @@ public final class ShapeProcessor {
 
 				MathUtil.putEntry(fallback.replacements, shape, replacement);
 				fallback.warn(2, StringUtils.localize("DrawingML is not supported in {0} format and will be converted to shape.",
-						FormatDetector2.getFormatName(fallback.context.settings.getVersion())));
+						FormatDetector2.getFormatName(fallback.context.saveOptions.getSaveFormat())));
 			}
 		}
 
@@ -416,7 +416,7 @@ public final class ShapeProcessor {
 			this.context.convertShape(shape, visitor);
 		}
 
-		if (this.context.isOptimized() && this.context.slide.documentSettings.compatibility.version > 14 && shape.markupLanguage == 0) {
+		if (this.context.isOptimized() && this.context.document.documentSettings.compatibility.version > 14 && shape.markupLanguage == 0) {
 			boolean layoutInCell = true;
 			if (shape.getParentNode() != null) {
 				Container container = shape.getContainerNode();
@@ -455,7 +455,7 @@ public final class ShapeProcessor {
 			ShapeNode oleShape = (ShapeNode) shape;
 			// Charts with linked image data, and export versions 60 and 61, are not registered
 			// with the chart handler.
-			if (isOleChart(oleShape) && !oleShape.getImageData().isLinked() && this.context.settings.getVersion() != 60 && this.context.settings.getVersion() != 61) {
+			if (isOleChart(oleShape) && !oleShape.getImageData().isLinked() && this.context.saveOptions.getSaveFormat() != 60 && this.context.saveOptions.getSaveFormat() != 61) {
 				((ChartOleHandler) this.oleHandler).register(oleShape);
 			}
 
@@ -615,7 +615,7 @@ public final class ShapeProcessor {
 	public final boolean isLegacyFormat() {
 		ExportRequest request = this.context;
 		boolean legacy;
-		if (request.isBinaryFormat() || request.settings.getVersion() == 31) {
+		if (request.isBinaryFormat() || request.saveOptions.getSaveFormat() == 31) {
 			legacy = true;
 		} else {
 			legacy = false;

@@ -36,7 +36,7 @@ public final class XmlPartWriter extends PageRenderer2 {
 
    @Override
    public final void fillInfo(ExportRequest request, DocumentInfo context) {
-      ParserConfig config = (ParserConfig) request.options;
+      ParserConfig config = (ParserConfig) request.saveOptions;
       Document2 doc = request.document;
       RenderOptions options = new RenderOptions(doc.getPainter());
       options.fontSettings = config.fontResolver.resolve(doc, false);

@@ -3016,7 +3016,7 @@ public abstract class MathUtil {
 	        }
 
 			case 2: {
-				ProcessSettings requestedOptions = by.settings;
+				ProcessSettings requestedOptions = by.saveOptions;
 				FlatFormatSaveOptions flatFormatSaveOptions = requestedOptions instanceof FlatFormatSaveOptions ? (FlatFormatSaveOptions) requestedOptions : null;
 				// Without vector conversion a picture is always cloned. With it, only a picture
 				// that has neither an image nor a link goes through ShapeCopier.
