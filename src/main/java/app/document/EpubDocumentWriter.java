@@ -39,9 +39,9 @@ public abstract class EpubDocumentWriter extends Config {
     }
 
     public final void writeMeta(String name, String text2) {
-        startTag("meta");
-        attribute("name", name);
-        attribute("content", text2);
+        startElement("meta");
+        writeAttribute("name", name);
+        writeAttribute("content", text2);
         endElement(false);
     }
 
@@ -65,9 +65,9 @@ public abstract class EpubDocumentWriter extends Config {
      */
     public final void writeLinkIfPresent(String tagName, String attr1Name, String attr1Value, String text) {
         if (StringUtil.hasText(text)) {
-            startTag(tagName);
-            attribute(attr1Name, attr1Value);
-            characters(text);
+            startElement(tagName);
+            writeAttribute(attr1Name, attr1Value);
+            writeText(text);
             endElement(false);
         }
     }

@@ -632,7 +632,7 @@ public final class FieldExporter {
                 }
                 case 8:
                 case 13: {
-                    XmlWriter writer3 = writer.writer;
+                    OdfWriter writer3 = writer.writer;
                     Paragraph collectionName = fieldEnd.getPicture();
                     String collectionNameScript = writer.formatPictureName(collectionName);
                     // Resets the table counter before the index content is written.
@@ -670,7 +670,7 @@ public final class FieldExporter {
                     // at level + chaptersStartIndex, so for a table of contents level 1 reads
                     // entry 19.
                     for (int level = 0; level < minLevel; level++) {
-                        XmlWriter writer4 = writer.writer;
+                        OdfWriter writer4 = writer.writer;
                         writer4.writeStartElement(entryTemplate);
                         writer4.writeIntAttribute("text:outline-level", level + 1);
                         String styleName = ColorNames.nameOf(writer.document.styleTable.get(level + chaptersStartIndex));

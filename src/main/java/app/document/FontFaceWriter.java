@@ -17,7 +17,7 @@ public final class FontFaceWriter
 	 */
 	public final void writeFontFaces()
 	{
-		XmlWriter w = this.context.writer;
+		OdfWriter w = this.context.writer;
 		w.startElement("office:font-face-decls");
 		for (FontInfo fontFace : this.context.document.fontTable.fonts)
 		{

@@ -18,10 +18,10 @@ public final class ManifestWriter {
     }
 
     public final void writeFileEntry(String str, String str2) {
-        this.xmlWriter.writeStartElement("manifest:file-entry");
+        this.xmlWriter.startElement("manifest:file-entry");
         this.xmlWriter.writeAttribute("manifest:media-type", str);
-        this.xmlWriter.writeAttributeString("manifest:full-path", str2);
-        this.xmlWriter.writeEndElement(false);
+        this.xmlWriter.writeAttribute("manifest:full-path", str2);
+        this.xmlWriter.endElement(false);
     }
 
     /**
@@ -30,47 +30,47 @@ public final class ManifestWriter {
      * end, so this method runs once per writer.
      */
     public final void writeManifest(String str) {
-        this.xmlWriter.output.writeDeclaration("\"yes\"");
-        this.xmlWriter.writeStartElement("manifest:manifest");
+        this.xmlWriter.writeStartDocument("\"yes\"");
+        this.xmlWriter.startElement("manifest:manifest");
         this.xmlWriter.writeAttribute("xmlns:manifest", "urn:oasis:names:tc:opendocument:xmlns:manifest:1.0");
         writeFileEntry(str, "/");
         for (ManifestEntry entry : this.document.contentEntries) {
             OdfWriter writer = this.document.writer;
-            writer.writeStartElement("manifest:file-entry");
+            writer.startElement("manifest:file-entry");
             writer.writeAttribute("manifest:media-type", entry.mediaType);
-            writer.writeAttributeString("manifest:full-path", entry.path);
+            writer.writeAttribute("manifest:full-path", entry.path);
             if (entry.hasEncryption()) {
                 // Encrypted entries also record their size and nest encryption-data, which holds
                 // the algorithm, key-derivation and start-key-generation elements.
-                writer.writeAttributeInt("manifest:size", entry.size);
+                writer.writeIntAttribute("manifest:size", entry.size);
                 EncryptionData encryptionData = entry.encryptionData;
-                writer.writeStartElement("manifest:encryption-data");
+                writer.startElement("manifest:encryption-data");
                 writer.writeAttribute("manifest:checksum-type", encryptionData.checksumType);
                 // The checksum, initialisation vector and salt are binary, so they are stored as
                 // Base64 text.
-                writer.writeAttributeString("manifest:checksum", MathUtil.toBase64(encryptionData.checksum));
+                writer.writeAttribute("manifest:checksum", MathUtil.toBase64(encryptionData.checksum));
                 EncryptionAlgorithm algorithm = encryptionData.algorithm;
-                writer.writeStartElement("manifest:algorithm");
+                writer.startElement("manifest:algorithm");
                 writer.writeAttribute("manifest:algorithm-name", algorithm.name);
-                writer.writeAttributeString("manifest:initialisation-vector", MathUtil.toBase64(algorithm.initVector));
-                writer.writeEndElement(false);
+                writer.writeAttribute("manifest:initialisation-vector", MathUtil.toBase64(algorithm.initVector));
+                writer.endElement(false);
                 KeyDerivation keyDerivation = encryptionData.keyDerivation;
-                writer.writeStartElement("manifest:key-derivation");
-                writer.writeAttributeString("manifest:key-derivation-name", keyDerivation.name);
-                writer.writeAttributeInt("manifest:key-size", keyDerivation.keySize);
-                writer.writeAttributeInt("manifest:iteration-count", keyDerivation.iterationCount);
-                writer.writeAttributeString("manifest:salt", MathUtil.toBase64(keyDerivation.salt));
-                writer.writeEndElement(false);
+                writer.startElement("manifest:key-derivation");
+                writer.writeAttribute("manifest:key-derivation-name", keyDerivation.name);
+                writer.writeIntAttribute("manifest:key-size", keyDerivation.keySize);
+                writer.writeIntAttribute("manifest:iteration-count", keyDerivation.iterationCount);
+                writer.writeAttribute("manifest:salt", MathUtil.toBase64(keyDerivation.salt));
+                writer.endElement(false);
                 StartKeyGeneration startKeyGeneration = encryptionData.startKeyGeneration;
-                writer.writeStartElement("manifest:start-key-generation");
+                writer.startElement("manifest:start-key-generation");
                 writer.writeAttribute("manifest:start-key-generation-name", startKeyGeneration.name);
-                writer.writeAttributeInt("manifest:key-size", startKeyGeneration.keySize);
-                writer.writeEndElement(false);
+                writer.writeIntAttribute("manifest:key-size", startKeyGeneration.keySize);
+                writer.endElement(false);
                 // Closes encryption-data. The end call after this block closes the file-entry for
                 // both encrypted and plain entries.
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
-            writer.writeEndElement(false);
+            writer.endElement(false);
         }
         // The Pictures/ folder entry, with an empty media type, is listed only when at least one
         // picture exists.
@@ -93,6 +93,6 @@ public final class ManifestWriter {
             writeFileEntry("application/vnd.oasis.opendocument.formula", StringUtils.format("{0}/", PathUtil.parentPath(next3.path)));
             writeFileEntry(next3.mediaType, next3.path);
         }
-        this.xmlWriter.close();
+        this.xmlWriter.endDocument();
     }
 }

@@ -22,7 +22,7 @@ public final class MetaXmlWriter {
 	}
 
 	public final void writeMetadata() {
-		   writer.xmlWriter.writeStartDocument("\"yes\"");
+		   writer.writeStartDocument("\"yes\"");
 
 			  writer.startElement("office:document-meta");
 			  writer.writeOfficeNamespaces(document);
@@ -156,8 +156,8 @@ public final class MetaXmlWriter {
 				  }
 
 				  writer.startElement("meta:user-defined");
-				  writer.addAttribute("meta:name", cip.name);
-				  writer.addAttribute("meta:value-type", OdfValueTypes.getName(cip.getType()));
+				  writer.writeAttribute("meta:name", cip.name);
+				  writer.writeAttribute("meta:value-type", OdfValueTypes.getName(cip.getType()));
 				  writer.writeText(stringValue);
 				  writer.endElement(false);
 			  }

@@ -108,12 +108,12 @@ public final class OdfBlockWriter {
                     (previousNode instanceof Paragraph) ? (Paragraph) previousNode : null);
             if (!shouldSkip(paragraph, paragraph) || framed && isBreakCandidate(paragraph, paragraph)) {
                 WriterContext styleContext = this.context;
-                XmlWriter paragraphWriter = styleContext.writer;
+                OdfWriter paragraphWriter = styleContext.writer;
                 styleContext.ensureStyle(paragraph);
                 paragraphWriter.endElement(false);
                 boolean closeOwner = true;
                 if (isListBlock(paragraph)) {
-                    XmlWriter listWriter = this.context.writer;
+                    OdfWriter listWriter = this.context.writer;
                     ListInfo info = paragraph.getListInfo();
                     StyleDefinition style = info.mFormat.mStyle;
                     ListStyleDefinition listStyle = (style instanceof ListStyleDefinition)
@@ -169,7 +169,7 @@ public final class OdfBlockWriter {
                     this.context.writer.endElement(false);
                     if (findPreviousNode(paragraph) == paragraph) {
                         WriterContext ownerContext = this.context;
-                        XmlWriter ownerWriter = ownerContext.writer;
+                        OdfWriter ownerWriter = ownerContext.writer;
                         ownerContext.ensureStyle(paragraph);
                         ownerWriter.endElement(false);
                     } else {
@@ -187,7 +187,7 @@ public final class OdfBlockWriter {
                             Paragraph owner = this.lastNode;
                             if (owner != null) {
                                 WriterContext ownerContext = this.context;
-                                XmlWriter ownerWriter = ownerContext.writer;
+                                OdfWriter ownerWriter = ownerContext.writer;
                                 ownerContext.ensureStyle(owner);
                                 ownerWriter.endElement(false);
                             }

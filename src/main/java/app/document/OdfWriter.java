@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.OutputOptions;
+import app.render.Utf8Codec;
 import app.render.StringUtils;
 
 /** Write OpenDocument format (ODF). */
@@ -8,7 +8,7 @@ public final class OdfWriter extends Config {
 
     public OdfWriter(TempFiles temp_files, boolean isFlat) {
         super(temp_files.output,
-            new OutputOptions(false),
+            new Utf8Codec(false),
             isFlat,
             false);
     }
@@ -26,23 +26,23 @@ public final class OdfWriter extends Config {
         writeOfficeNamespaces(documentVersion);
 
         // Write other namespaces
-        appendAttribute("xmlns:dc",      "http://purl.org/dc/elements/1.1/");
-        appendAttribute("xmlns:meta",    "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
-        appendAttribute("xmlns:style",   "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
-        appendAttribute("xmlns:text",    "urn:oasis:names:tc:opendocument:xmlns:text:1.0");
-        appendAttribute("xmlns:table",   "urn:oasis:names:tc:opendocument:xmlns:table:1.0");
-        appendAttribute("xmlns:draw",    "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0");
-        appendAttribute("xmlns:fo",      "urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0");
-        appendAttribute("xmlns:number",  "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
-        appendAttribute("xmlns:svg",     "urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0");
-        appendAttribute("xmlns:chart",   "urn:oasis:names:tc:opendocument:xmlns:chart:1.0");
-        appendAttribute("xmlns:dr3d",    "urn:oasis:names:tc:opendocument:xmlns:dr3d:1.0");
-        appendAttribute("xmlns:math",    "http://www.w3.org/1998/Math/MathML");
-        appendAttribute("xmlns:form",    "urn:oasis:names:tc:opendocument:xmlns:form:1.0");
-        appendAttribute("xmlns:script",  "urn:oasis:names:tc:opendocument:xmlns:script:1.0");
-        appendAttribute("xmlns:ooow",    "http://openoffice.org/2004/writer");
-        appendAttribute("xmlns:oooc",    "http://openoffice.org/2004/calc");
-        appendAttribute("xmlns:dom",     "http://www.w3.org/2001/xml-events");
+        writeAttribute("xmlns:dc",      "http://purl.org/dc/elements/1.1/");
+        writeAttribute("xmlns:meta",    "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
+        writeAttribute("xmlns:style",   "urn:oasis:names:tc:opendocument:xmlns:style:1.0");
+        writeAttribute("xmlns:text",    "urn:oasis:names:tc:opendocument:xmlns:text:1.0");
+        writeAttribute("xmlns:table",   "urn:oasis:names:tc:opendocument:xmlns:table:1.0");
+        writeAttribute("xmlns:draw",    "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0");
+        writeAttribute("xmlns:fo",      "urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0");
+        writeAttribute("xmlns:number",  "urn:oasis:names:tc:opendocument:xmlns:datastyle:1.0");
+        writeAttribute("xmlns:svg",     "urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0");
+        writeAttribute("xmlns:chart",   "urn:oasis:names:tc:opendocument:xmlns:chart:1.0");
+        writeAttribute("xmlns:dr3d",    "urn:oasis:names:tc:opendocument:xmlns:dr3d:1.0");
+        writeAttribute("xmlns:math",    "http://www.w3.org/1998/Math/MathML");
+        writeAttribute("xmlns:form",    "urn:oasis:names:tc:opendocument:xmlns:form:1.0");
+        writeAttribute("xmlns:script",  "urn:oasis:names:tc:opendocument:xmlns:script:1.0");
+        writeAttribute("xmlns:ooow",    "http://openoffice.org/2004/writer");
+        writeAttribute("xmlns:oooc",    "http://openoffice.org/2004/calc");
+        writeAttribute("xmlns:dom",     "http://www.w3.org/2001/xml-events");
 
 
     }
@@ -53,12 +53,12 @@ public final class OdfWriter extends Config {
         if (documentVersion.getDocument() == null)
             throw new NullPointerException();
 
-        appendAttribute("office:version", "1.2");
+        writeAttribute("office:version", "1.2");
 
         // Add standard namespace
-        appendAttribute("xmlns:office",  "urn:oasis:names:tc:opendocument:xmlns:office:1.0");
-        appendAttribute("xmlns:xlink",   "http://www.w3.org/1999/xlink");
-        appendAttribute("xmlns:ooo",     "http://openoffice.org/2004/office");
+        writeAttribute("xmlns:office",  "urn:oasis:names:tc:opendocument:xmlns:office:1.0");
+        writeAttribute("xmlns:xlink",   "http://www.w3.org/1999/xlink");
+        writeAttribute("xmlns:ooo",     "http://openoffice.org/2004/office");
     }
 
 
@@ -66,14 +66,14 @@ public final class OdfWriter extends Config {
     public final void endElement(String name){
 
         // Write the end of the tag
-        writeRaw(StringUtils.format("</{0}>", name), false);
+        super.endElement(true);
     }
 
     /** Writes the start of the tag of the named element. */
     public final void startElement(String name){
 
         // Write the beginning of the tag
-        writeRaw(StringUtils.format("<{0} ", name), false);
+        super.startElement(name);
     }
 
     /** Write the specified attribute. */
@@ -96,12 +96,12 @@ public final class OdfWriter extends Config {
         String displayName = StyleUtils.getDisplayName(fontStyle);
 
         // Write the style name attribute
-        putAttribute("style:name", styleName);
+        writeAttribute("style:name", styleName);
 
         // Add the display name attribute as necessary
         if (!StringUtils.areEqual(displayName, styleName))
         {
-            putAttribute("style:display-name", displayName);
+            writeAttribute("style:display-name", displayName);
         }
     }
 

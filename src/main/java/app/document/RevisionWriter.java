@@ -4,7 +4,7 @@ import app.render.DateTime;
 import app.render.GraphicsUtils;
 import app.render.InputSource;
 import app.render.NumberFormatter;
-import app.render.WriterOptions;
+import app.render.Utf8Codec;
 
 /**
  * Writes revisions as aml:annotation elements whose w:type names the change.
@@ -73,7 +73,7 @@ public final class RevisionWriter extends Config {
         }
         writeAnnotationHeader(id, change.author, change.date, tag);
         if (change.hasOriginal()) {
-            addAttribute("w:original", Symbols.formatOriginal(change));
+            writeAttribute("w:original", Symbols.formatOriginal(change));
         }
         endElement(false);
     }
@@ -123,7 +123,7 @@ public final class RevisionWriter extends Config {
     }
 
     public RevisionWriter(InputSource stream, boolean intelAnnotation, BlockSource section) {
-        super(stream, new WriterOptions(false), intelAnnotation, true);
+        super(stream, new Utf8Codec(false), intelAnnotation, true);
         this.section = section;
     }
 

@@ -261,7 +261,7 @@ public final class RevisionWriter2 {
             odfWriter2.writeAttributeValue("text:id", changeId);
             // Kind 1 writes a deletion holding a copy of the deleted content.
             if (revisionRun3.kind == 1) {
-                final XmlWriter odfWriter3 = this.context.writer;
+                final OdfWriter odfWriter3 = this.context.writer;
                 odfWriter3.startElement("text:deletion");
                 this.writeChangeInfo(revisionRun3);
                 final int listLevel = this.context.listLevel;

@@ -140,7 +140,7 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
         String bodyText = new String(body.toArray(), StandardCharsets.UTF_8);
 
         OdfWriter out = createXmlWriter("/content.xml");
-        out.xmlWriter.writeStartDocument("\"yes\"");
+        out.writeStartDocument("\"yes\"");
         out.startElement("office:document-content");
         out.writeAllNamespaces(this);
         new FontFaceWriter(this).writeFontFaces();
@@ -171,7 +171,7 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
 
     public final void writeStylesXml() {
         OdfWriter out = createXmlWriter("/styles.xml");
-        out.xmlWriter.writeStartDocument("\"yes\"");
+        out.writeStartDocument("\"yes\"");
         out.startElement("office:document-styles");
         out.writeAllNamespaces(this);
         new FontFaceWriter(this).writeFontFaces();
@@ -194,7 +194,7 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
     public final void writeSettingsXml() {
         SettingsWriter settingsWriter = new SettingsWriter(this);
         OdfWriter out = settingsWriter.xmlWriter;
-        out.xmlWriter.writeStartDocument("\"yes\"");
+        out.writeStartDocument("\"yes\"");
         out.startElement("office:document-settings");
         out.writeOfficeNamespaces(this);
         out.writeAttribute("xmlns:config", "urn:oasis:names:tc:opendocument:xmlns:config:1.0");

@@ -83,7 +83,7 @@ public final class XhtmlDocumentWriter
             this.writer.close();
         }
         else {
-            this.writer.outputSink.flush();
+            this.writer.sink.flush();
         }
     }
     

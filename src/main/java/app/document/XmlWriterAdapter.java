@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.InputSource;
-import app.render.OutputOptions;
+import app.render.Utf8Codec;
 import app.render.XmlWriter;
 import app.util.CommonUtils;
 
@@ -13,7 +13,7 @@ public final class XmlWriterAdapter implements XmlHandler {
     public Config writer;
 
     public XmlWriterAdapter(InputSource jx) {
-        this.writer = new Config(jx, new OutputOptions(false), true, false);
+        this.writer = new Config(jx, new Utf8Codec(false), true, false);
     }
 
     @Override

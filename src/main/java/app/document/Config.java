@@ -1,0 +1,209 @@
+package app.document;
+
+import app.render.CharsetInfo;
+import app.render.InputSource;
+import app.render.XmlOutput;
+import java.util.ArrayDeque;
+
+/**
+ * The text XML writer that the export writers build on (ODF parts, EPUB and XHTML files, WordML
+ * revision annotations): it encodes what it writes with the given charset straight into the sink.
+ * An element's start tag stays open for attributes ("name=\"value\" " each) until content, a child
+ * or the element's end closes it; an element ended while its start tag is still open is written
+ * empty ("/>"). Formatted output puts each start tag on its own line, indented by a tab a level.
+ */
+public class Config implements XmlOutput {
+
+    public final InputSource sink;
+
+    public final CharsetInfo encoding;
+
+    /** Whether the writer writes whole parts that are held in one flat document. */
+    public final boolean flat;
+
+    public boolean formatted;
+
+    /** Names of the elements open now, innermost first. */
+    public final ArrayDeque<String> openElements = new ArrayDeque<>();
+
+    /** Whether the innermost element's start tag still takes attributes. */
+    public boolean startTagOpen;
+
+    /** Whether the innermost open element already holds a child element. */
+    public boolean hasChildElement;
+
+    public Config(InputSource sink, CharsetInfo encoding, boolean flat, boolean formatted) {
+        this.sink = sink;
+        this.encoding = encoding;
+        this.flat = flat;
+        this.formatted = formatted;
+    }
+
+    public final void setFormatted(boolean formatted) {
+        this.formatted = formatted;
+    }
+
+    /** Writes the XML declaration; standalone comes with its quotes ("\"yes\"") or is null. */
+    public final void writeStartDocument(String standalone) {
+        write("<?xml version=\"1.0\" encoding=\"" + encoding.encoding.webName + "\""
+                + (standalone == null ? "" : " standalone=" + standalone) + "?>");
+        if (formatted) {
+            write("\r\n");
+        }
+    }
+
+    public final void writeDocType(String name, String publicId, String systemId) {
+        closeStartTag();
+        StringBuilder sb = new StringBuilder("<!DOCTYPE ").append(name);
+        if (publicId != null) {
+            sb.append(" PUBLIC \"").append(publicId).append("\"");
+            if (systemId != null) {
+                sb.append(" \"").append(systemId).append("\"");
+            }
+        } else if (systemId != null) {
+            sb.append(" SYSTEM \"").append(systemId).append("\"");
+        }
+        write(sb.append(">").toString());
+    }
+
+    @Override
+    public void startElement(String name) {
+        closeStartTag();
+        if (!openElements.isEmpty()) {
+            hasChildElement = true;
+        }
+        writeIndent(openElements.size());
+        write("<" + name + " ");
+        openElements.push(name);
+        startTagOpen = true;
+        hasChildElement = false;
+    }
+
+    @Override
+    public void writeAttribute(String name, String value) {
+        if (value != null) {
+            write(name + "=\"" + escape(value, true) + "\" ");
+        }
+    }
+
+    /**
+     * Opens the element with two attributes when the first value has text; reports whether it
+     * opened it, so the caller ends only what was opened.
+     */
+    public final boolean startElementWithAttributes(String name, String attribute1, String value1,
+            String attribute2, String value2) {
+        if (value1 == null || value1.isEmpty()) {
+            return false;
+        }
+        startElement(name);
+        writeAttribute(attribute1, value1);
+        writeAttribute(attribute2, value2);
+        return true;
+    }
+
+    /** Writes the attribute even without a value, as an empty one. */
+    public final void writeRequiredAttribute(String name, String value) {
+        writeAttribute(name, value == null ? "" : value);
+    }
+
+    public final void writeIntAttribute(String name, int value) {
+        writeAttribute(name, Integer.toString(value));
+    }
+
+    @Override
+    public final void writeText(String text) {
+        closeStartTag();
+        if (text != null) {
+            write(escape(text, false));
+        }
+    }
+
+    public final void writeComment(String comment) {
+        closeStartTag();
+        write("<!--" + comment + "-->");
+    }
+
+    /**
+     * Ends the innermost open element. One with no content is written empty unless full asks for
+     * a separate end tag.
+     */
+    @Override
+    public final void endElement(boolean full) {
+        if (openElements.isEmpty()) {
+            return;
+        }
+        String name = openElements.pop();
+        if (startTagOpen && !full) {
+            write("/>");
+            startTagOpen = false;
+        } else {
+            closeStartTag();
+            if (hasChildElement) {
+                writeIndent(openElements.size());
+            }
+            write("</" + name + ">");
+        }
+        hasChildElement = true;
+    }
+
+    /** Ends every open element; the sink stays open. */
+    public final void endDocument() {
+        while (!openElements.isEmpty()) {
+            endElement(false);
+        }
+        sink.flush();
+    }
+
+    /** Ends every open element and closes the sink. */
+    public final void close() {
+        endDocument();
+        sink.close();
+    }
+
+    /** Writes the text as it is; lines ends the open start tag first, as content does. */
+    public final void writeRaw(String text, boolean lines) {
+        if (lines) {
+            closeStartTag();
+        }
+        write(text);
+    }
+
+    public final void write(String text) {
+        byte[] bytes = encoding.getBytes(text);
+        sink.write(bytes, 0, bytes.length);
+    }
+
+    public final void closeStartTag() {
+        if (startTagOpen) {
+            write(">");
+            startTagOpen = false;
+        }
+    }
+
+    private void writeIndent(int level) {
+        if (formatted && level > 0) {
+            StringBuilder sb = new StringBuilder("\r\n");
+            for (int i = 0; i < level; i++) {
+                sb.append('\t');
+            }
+            write(sb.toString());
+        }
+    }
+
+    public static String escape(String text, boolean attribute) {
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            switch (ch) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"':
+                    sb.append(attribute ? "&quot;" : "\"");
+                    break;
+                default: sb.append(ch);
+            }
+        }
+        return sb.toString();
+    }
+}
