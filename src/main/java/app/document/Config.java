@@ -71,8 +71,8 @@ public class Config implements XmlOutput {
         closeStartTag();
         if (!openElements.isEmpty()) {
             hasChildElement = true;
+            writeIndent(openElements.size());
         }
-        writeIndent(openElements.size());
         write("<" + name + " ");
         openElements.push(name);
         startTagOpen = true;
@@ -181,7 +181,7 @@ public class Config implements XmlOutput {
     }
 
     private void writeIndent(int level) {
-        if (formatted && level > 0) {
+        if (formatted) {
             StringBuilder sb = new StringBuilder("\r\n");
             for (int i = 0; i < level; i++) {
                 sb.append('\t');
