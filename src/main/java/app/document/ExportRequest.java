@@ -25,10 +25,37 @@ public class ExportRequest {
 
     public boolean hasRevisionChanges;
 
+    /** What the OOXML save found while it wrote: frames, foot/endnotes, marked paragraphs. */
+    public boolean hasFrames;
+
+    public boolean footnotesUsed;
+
+    public boolean endnotesUsed;
+
+    public boolean hasMarkedParagraphs;
+
     public ExportRequest(Document2 document, InputSource stream, String fileName, ProcessSettings saveOptions) {
         this.document = document;
         this.stream = stream;
         this.fileName = fileName;
         this.saveOptions = saveOptions;
+    }
+
+    /** The Word binary formats (10, 11), which Format10Writer writes. */
+    public final boolean isBinaryFormat() {
+        int format = saveOptions.getSaveFormat();
+        return format == 10 || format == 11;
+    }
+
+    /** The Office Open XML formats (20-27), which DocxPackageWriter writes. */
+    public final boolean isOoxml() {
+        int format = saveOptions.getSaveFormat();
+        return format >= 20 && format <= 27;
+    }
+
+    /** The OOXML formats that DocxPackageWriter zips into a package (20-23; 24-27 are flat). */
+    public final boolean isOoxmlPackage() {
+        int format = saveOptions.getSaveFormat();
+        return format >= 20 && format <= 23;
     }
 }

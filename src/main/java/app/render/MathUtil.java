@@ -3154,7 +3154,7 @@ public abstract class MathUtil {
 			case 13:
 				// The fallback is cloned only when the check asks for it under compatibility mode
 				// 1 and the fallback has depth 0. Otherwise the shape itself is cloned.
-				if (FallbackChecker.needsFallback(chartShape, by.settings.compatibilityMode == 1) && chartShape.getFallback() != null && chartShape.getFallback().depth == 0) {
+				if (FallbackChecker.needsFallback(chartShape, by.saveOptions.compatibilityMode == 1) && chartShape.getFallback() != null && chartShape.getFallback().depth == 0) {
 					return cloneShape(chartShape.getFallback(), by);
 				}
 				return cloneShape(chartShape, by);
