@@ -25,6 +25,6 @@ public final class DocumentContext3
 	{
 		this.document = (ctx);
 		// The resolver is built from the request's model settings.
-		this.resolver = new NameResolver((this.document.model.settings));
+		this.resolver = new NameResolver((this.document.document.settings));
 	}
 }

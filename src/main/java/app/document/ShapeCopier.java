@@ -18,7 +18,7 @@ public final class ShapeCopier {
 	/// <returns>The copied shape.</returns>
 	public final ShapeNode copyShape(ShapeNode shape, ExportRequest export) {
 		DataHolder format = (DataHolder) shape.data;
-		int formatId = export.target.getFormatId();
+		int formatId = export.saveOptions.getSaveFormat();
 		// For format ids 50 to 52, a shape with image or link data takes the generic
 		// MathUtil.copyNode path. Every other shape is rebuilt here.
 		boolean isGraphicElement = formatId == 50 || formatId == 51 || formatId == 52;
