@@ -87,18 +87,32 @@ public class Config implements XmlOutput {
     }
 
     /**
-     * Opens the element with two attributes when the first value has text; reports whether it
-     * opened it, so the caller ends only what was opened.
+     * Opens the element with its attributes (name, value pairs) when the first attribute has a
+     * value; attributes without one are left out. Reports whether it opened the element, so the
+     * caller ends only what was opened.
      */
-    public final boolean startElementWithAttributes(String name, String attribute1, String value1,
-            String attribute2, String value2) {
-        if (value1 == null || value1.isEmpty()) {
+    public final boolean startElementWithAttributes(String name, Object... attributes) {
+        if (attributes.length < 2 || valueText(attributes[1]) == null) {
             return false;
         }
         startElement(name);
-        writeAttribute(attribute1, value1);
-        writeAttribute(attribute2, value2);
+        for (int i = 0; i + 1 < attributes.length; i += 2) {
+            String value = valueText(attributes[i + 1]);
+            if (value != null) {
+                writeAttribute((String) attributes[i], value);
+            }
+        }
         return true;
+    }
+
+    private static String valueText(Object value) {
+        String text = value == null ? null : value.toString();
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** WordML's on/off attribute value. */
+    public static String toOnOff(boolean value) {
+        return value ? "on" : "off";
     }
 
     /** Writes the attribute even without a value, as an empty one. */

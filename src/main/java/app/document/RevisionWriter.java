@@ -21,7 +21,7 @@ public final class RevisionWriter extends Config {
         if (shading.isEmpty()) {
             return;
         }
-        boolean written = startElementWithAttrs("w:shd", "w:val", FillParser.toPatternName(shading.getPattern(), false),
+        boolean written = startElementWithAttributes("w:shd", "w:val", FillParser.toPatternName(shading.getPattern(), false),
                 "w:color", shading.getColor(), "w:fill", shading.getFill());
         // endElement runs only when an element was started, so starts and ends stay paired.
         if (written) {
@@ -95,7 +95,7 @@ public final class RevisionWriter extends Config {
 
     @Override
     public final void writeBorder(String prefix, Border border) {
-        boolean written = startElementWithAttrs(prefix, "w:val", DocumentConstants.getBorderName(border.getLineStyle()),
+        boolean written = startElementWithAttributes(prefix, "w:val", DocumentConstants.getBorderName(border.getLineStyle()),
                 "w:sz", border.size, "wx:bdrwidth", GraphicsUtils.toTwips(border.getLineWidth()),
                 "w:space", border.space, "w:color", border.getColorValue(),
                 "w:shadow", Config.toOnOff(border.hasShadow()), "w:frame", Config.toOnOff(border.hasFrame()));
