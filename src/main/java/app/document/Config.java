@@ -87,12 +87,16 @@ public class Config implements XmlOutput {
     }
 
     /**
-     * Opens the element with its attributes (name, value pairs) when the first attribute has a
-     * value; attributes without one are left out. Reports whether it opened the element, so the
+     * Opens the element with its attributes (name, value pairs) when any of them has a value;
+     * attributes without one are left out. Reports whether it opened the element, so the
      * caller ends only what was opened.
      */
     public final boolean startElementWithAttributes(String name, Object... attributes) {
-        if (attributes.length < 2 || valueText(attributes[1]) == null) {
+        boolean any = false;
+        for (int i = 1; i < attributes.length; i += 2) {
+            any |= valueText(attributes[i]) != null;
+        }
+        if (!any) {
             return false;
         }
         startElement(name);
@@ -118,6 +122,19 @@ public class Config implements XmlOutput {
     /** Writes the attribute even without a value, as an empty one. */
     public final void writeRequiredAttribute(String name, String value) {
         writeAttribute(name, value == null ? "" : value);
+    }
+
+    public final void writeBooleanAttribute(String name, boolean value) {
+        writeAttribute(name, value ? "1" : "0");
+    }
+
+    /** Writes an empty element whose w:val attribute holds the value; no value writes nothing. */
+    public final void writeValue(String name, Object value) {
+        if (value != null) {
+            startElement(name);
+            writeAttribute("w:val", value.toString());
+            endElement(false);
+        }
     }
 
     public final void writeIntAttribute(String name, int value) {

@@ -73,7 +73,7 @@ public final class TablePropertiesWriter {
 
         // The attribute name depends on ooxml. The element is closed only when writeAttributes
         // reports that it opened one.
-        if (dest.writeAttributes("w:trHeight", form.ooxml ? "w:hRule" : "w:h-rule", form.heightRule, "w:val", form.rowHeight))
+        if (dest.startElementWithAttributes("w:trHeight", form.ooxml ? "w:hRule" : "w:h-rule", form.heightRule, "w:val", form.rowHeight))
             dest.endElement(false);
 
         if (form.tableHeader != null) {
@@ -188,7 +188,7 @@ public final class TablePropertiesWriter {
         }
 
         // Write table positioning properties
-        if (flow.writeAttributes("w:tblpPr", "w:leftFromText", form.leftFromText,
+        if (flow.startElementWithAttributes("w:tblpPr", "w:leftFromText", form.leftFromText,
                 "w:rightFromText", form.rightFromText,
                 "w:topFromText", form.topFromText,
                 "w:bottomFromText", form.bottomFromText,
@@ -244,7 +244,7 @@ public final class TablePropertiesWriter {
 
         // Write layout restrictions
         if (!v24 && !((Boolean) form.autoFit))
-            if (flow.writeAttributes("w:tblLayout", "w:type", form.ooxml ? "fixed" : "Fixed"))
+            if (flow.startElementWithAttributes("w:tblLayout", "w:type", form.ooxml ? "fixed" : "Fixed"))
                 flow.endElement(false);
 
         flow.writeCellMargins("w:tblCellMar", form.cellMarginTop, form.cellMarginLeft, form.cellMarginBottom, form.cellMarginRight, pct);
