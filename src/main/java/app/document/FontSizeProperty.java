@@ -19,7 +19,7 @@ public final class FontSizeProperty extends ValuedProperty
      * 1/1.2.
      */
     @Override
-    public final BorderStyle resolveValue(final BorderStyle style, final ResolveContext converter) {
+    public final BorderStyle computeValue(final BorderStyle style, final ComputeContext converter) {
         BorderStyle result = style;
         if (style.getKind() == 1) {
             final CssKeyword original = style.getValue();
@@ -80,7 +80,7 @@ public final class FontSizeProperty extends ValuedProperty
             // Font-relative lengths are made absolute against the base size. The result is kept
             // unless the conversion returns the -Double.MAX_VALUE marker.
             if (lengthValue != null && lengthValue.isFontRelative()) {
-                final double length = LengthUtil.toAbsolute(lengthValue, converter.baseSize, LengthUtil.getContextMode(converter.element));
+                final double length = LengthUtil.toAbsolute(lengthValue, converter.baseSize, LengthUtil.getContextMode(converter.node));
                 if (!MathUtils.isEqual(length, -1.7976931348623157E308)) {
                     result = new BorderStyle(new Length(length, 4));
                 }

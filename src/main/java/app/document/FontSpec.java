@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.options.LookupOptions;
+import app.parser.MatchState;
 
 public final class FontSpec {
 
@@ -12,11 +12,11 @@ public final class FontSpec {
     /**
      * Wraps the handler's lookup result, or returns null when the handler finds nothing.
      */
-    public final ComputedStyle resolveGlyph(FontLevel level, int i1, boolean exact, boolean b, LookupOptions options) {
+    public final ComputedStyle resolveGlyph(CssValueList level, int i1, boolean exact, boolean b, MatchState options) {
 
         StyleProperty eh;
 
-        eh = font.lookup(level, i1, exact, b, options);
+        eh = font.apply(level, i1, exact, b, options);
 
         if (eh != null) {
             return new ComputedStyle(eh);
@@ -26,7 +26,7 @@ public final class FontSpec {
 
     }
 
-    public TagHandler font;
+    public BaseProperty font;
     public boolean italic;
 
 }

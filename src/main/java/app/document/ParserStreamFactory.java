@@ -1,8 +1,8 @@
 package app.document;
 
-public final class ParserStreamFactory extends StreamFactoryBase {
+public final class ParserStreamFactory extends TagHandler {
 	@Override
-	public final ComputedStyle createStream(StyleSource source, boolean flag, boolean otherFlag) {
+	public final ComputedStyle buildRule(CssValueList source, boolean flag, boolean otherFlag) {
 		BorderStyle border = new BorderStyle(source);
 		return new ComputedStyle(new NamedStream(this.name, border, flag));
 	}

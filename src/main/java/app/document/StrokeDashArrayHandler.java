@@ -1,11 +1,12 @@
 package app.document;
 
+import app.parser.MatchState;
 import app.render.MathUtil;
 
 /**
  * Handles shape stroke dash array style property.
  */
-public final class StrokeDashArrayHandler extends CssPropertyHandler {
+public final class StrokeDashArrayHandler extends BaseProperty {
     /**
      * Initializes new instance of style property handler.
      */
@@ -23,7 +24,7 @@ public final class StrokeDashArrayHandler extends CssPropertyHandler {
      * or null if a value has an unsupported type.
      */
     @Override
-    public final BorderStyle parseValue(CssValueList dashes, boolean isNode) {
+    public final BorderStyle match(CssValueList dashes, boolean isNode) {
         // A single NONE gives the shared default instance, and an empty list gives null. Any value
         // type other than 3, 4, 5 or 7 makes the whole result null.
         BorderStyle result = null;
@@ -67,9 +68,9 @@ public final class StrokeDashArrayHandler extends CssPropertyHandler {
      * @return Always null.
      */
     @Override
-    public final StyleProperty getOverride(CssValueList dashes, int count, boolean paragraph, boolean isNode, IntHolder colorModifier) {
+    public final StyleProperty apply(CssValueList dashes, int count, boolean paragraph, boolean isNode, MatchState colorModifier) {
         // The out value is always reset to 0, even though no override is returned.
-        colorModifier.value = 0;
+        colorModifier.consumedCount = 0;
         return null;
     }
 }

@@ -381,7 +381,7 @@ public final class StyleSheetParser {
                             arrayList.remove(arrayList.size() - 1);
                         }
                         TagHandler findHandler = TagRegistry.findHandler(StringUtil.toLower(value));
-                        ValueList valueList;
+                        CssValueList valueList;
                         // Example: Times New Roman, "Arial", serif gives CssString("Times New
                         // Roman"), COMMA, CssString("Arial"), COMMA, CssIdentifier("serif").
                         // Mixing a quoted name with bare words in one family, an empty family, or
@@ -400,7 +400,7 @@ public final class StyleSheetParser {
                                         // A quoted name after bare words in the same family is
                                         // invalid.
                                         if (builder.length() > 0) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         if (families.size() > 0) {
@@ -411,13 +411,13 @@ public final class StyleSheetParser {
                                         families.size();
                                     } else {
                                         if (item.type != 0) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         // Bare words after a quoted name in the same family are
                                         // invalid.
                                         if (builder.length() == 0 && hasFamily) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         if (builder.length() > 0) {
@@ -435,7 +435,7 @@ public final class StyleSheetParser {
                                 // Reached at a comma or at the end with no family since the last
                                 // comma, as with a leading, doubled or trailing comma.
                                 if (!hasFamily) {
-                                    valueList = new ValueList();
+                                    valueList = new CssValueList();
                                     break;
                                 }
                                 if (builder.length() > 0) {
@@ -451,7 +451,7 @@ public final class StyleSheetParser {
                                     multiWord = false;
                                 }
                                 if (item.isEnd()) {
-                                    valueList = new ValueList(families.toArray(new CssKeyword[0]));
+                                    valueList = new CssValueList(families.toArray(new CssKeyword[0]));
                                     break;
                                 }
                                 hasFamily = false;
@@ -463,7 +463,7 @@ public final class StyleSheetParser {
                                 Item2 item = valueIterator.next();
                                 valueIterator.moveBack();
                                 if (item.isEnd()) {
-                                    valueList = new ValueList(values.toArray(new CssKeyword[0]));
+                                    valueList = new CssValueList(values.toArray(new CssKeyword[0]));
                                     break;
                                 }
                                 if (valueIterator.next().isWhitespace()) {
@@ -473,7 +473,7 @@ public final class StyleSheetParser {
                                 // A term that fails to parse empties the whole value.
                                 CssKeyword term = parseTerm(valueIterator);
                                 if (term == null) {
-                                    valueList = new ValueList();
+                                    valueList = new CssValueList();
                                     break;
                                 }
                                 values.add(term);

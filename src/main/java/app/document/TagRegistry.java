@@ -12,11 +12,11 @@ import java.util.HashMap;
 public final class TagRegistry {
 
     /**
-     * Lookup is by handler name. handlerList holds only the ListedTagHandler instances, in
+     * Lookup is by handler name. handlerList holds only the BaseProperty (longhand) instances, in
      * registration order.
      */
     public static HashMap<String, TagHandler> handlers = new HashMap();
-    public static ArrayList<ListedTagHandler> handlerList = new ArrayList();
+    public static ArrayList<BaseProperty> handlerList = new ArrayList();
 
     static {
         // The order of these calls becomes the order of handlerList, so reordering them changes
@@ -147,24 +147,24 @@ public final class TagRegistry {
     }
 
     /**
-     * Returns null when the name is unknown, and also when the registered handler is not an
-     * ElementTagHandler.
+     * Returns null when the name is unknown, and also when the registered handler is not a
+     * BaseProperty (a shorthand or an unknown name).
      */
-    public static ElementTagHandler getTagHandler(String v) {
+    public static BaseProperty getTagHandler(String v) {
         StringUtil.isNotEmpty(v);
         StringUtil.validate(v);
 
         Object handler = handlers.get(v);
-        return (ElementTagHandler) ((ElementTagHandler.class.isInstance(handler)) ? handler : null);
+        return (BaseProperty) ((BaseProperty.class.isInstance(handler)) ? handler : null);
     }
 
     /**
-     * Every handler goes into the map under its own name. Handlers that are also ListedTagHandler
+     * Every handler goes into the map under its own name. Handlers that are also BaseProperty
      * are appended to handlerList as well.
      */
     public static void register(TagHandler handler) {
         MathUtil.put(handlers, handler.name, handler);
-        ListedTagHandler listed = (ListedTagHandler) ((ListedTagHandler.class.isInstance(handler)) ? handler : null);
+        BaseProperty listed = (BaseProperty) ((BaseProperty.class.isInstance(handler)) ? handler : null);
         if (listed != null) {
             MathUtil.add(handlerList, listed);
         }

@@ -17,12 +17,12 @@ public final class TextAlignProperty extends ValuedProperty
 	@Override
 	public final BorderStyle computeValue(BorderStyle value, ComputeContext context)
 	{
-		if (value.is(CssKeyword.MATCH_PARENT))
+		if (value.contains(CssKeyword.MATCH_PARENT))
 		{
-			StyleProperty prop = context.node.parentStyle.get("text-align");
+			StyleProperty prop = context.node.parentStyle.find("text-align");
 
-			if (prop != null && !prop.value.is(CssKeyword.START))
-				value = prop.value;
+			if (prop != null && !prop.target.contains(CssKeyword.START))
+				value = prop.target;
 			else
 				value = LengthUtil.startAlignment(LengthUtil.direction(context.node));
 		}

@@ -1,0 +1,38 @@
+package app.document;
+
+import app.parser.MatchState;
+
+/**
+ * A longhand CSS property: an initial value, a parser for a whole declared value (match), one for
+ * the value at a position inside a shorthand (apply), and the step that turns a specified value
+ * into a computed one.
+ */
+public abstract class BaseProperty extends TagHandler {
+    /** The initial value, or null when the property has none. */
+    public final BorderStyle initialValue;
+
+    public BaseProperty(String name, boolean inherited, BorderStyle initialValue) {
+        super(name, inherited);
+        this.initialValue = initialValue;
+    }
+
+    /** The value that the whole list gives, or null when it is not valid for this property. */
+    public abstract BorderStyle match(CssValueList values, boolean strict);
+
+    /**
+     * The declaration taken from the values at index inside a shorthand, with the number of values
+     * it took in state; null when the value there is not one of this property's.
+     */
+    public abstract StyleProperty apply(CssValueList values, int index, boolean important, boolean strict, MatchState state);
+
+    /** The computed value of a specified one; for most properties that is the value itself. */
+    public BorderStyle computeValue(BorderStyle value, ComputeContext context) {
+        return value;
+    }
+
+    @Override
+    public ComputedStyle buildRule(CssValueList values, boolean important, boolean strict) {
+        BorderStyle value = match(values, strict);
+        return value == null ? null : new ComputedStyle(new NamedStream(this.name, value, important));
+    }
+}
