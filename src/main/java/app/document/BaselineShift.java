@@ -4,7 +4,7 @@ public final class BaselineShift extends ValuedProperty {
     public BaselineShift() {
         // Defaults to baseline and accepts the three matched value types or the keywords sub and
         // super.
-        super("baseline-shift", false, CssKeyword.BASELINE, new StyleMatchers.OrMatcher(new Matcher[]{
+        super("baseline-shift", false, CssKeyword.BASELINE, new StyleMatchers.OrMatcher(new PropertyFilter[]{
                 StyleMatchers.typeMatcher3,
                 StyleMatchers.typeMatcher4,
                 StyleMatchers.typeMatcher5,

@@ -27,34 +27,34 @@ public final class FontSizeProperty extends ValuedProperty
             switch (value.type) {
                 case 0: {
                     double size = -1.0;
-                    if (value.matchesKeyword(CssKeyword.XX_SMALL)) {
+                    if (value.isSame(CssKeyword.XX_SMALL)) {
                         size = 7.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.X_SMALL)) {
+                    else if (value.isSame(CssKeyword.X_SMALL)) {
                         size = 7.5;
                     }
-                    else if (value.matchesKeyword(CssKeyword.SMALL)) {
+                    else if (value.isSame(CssKeyword.SMALL)) {
                         size = 10.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.MEDIUM)) {
+                    else if (value.isSame(CssKeyword.MEDIUM)) {
                         size = 12.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.LARGE)) {
+                    else if (value.isSame(CssKeyword.LARGE)) {
                         size = 13.5;
                     }
-                    else if (value.matchesKeyword(CssKeyword.X_LARGE)) {
+                    else if (value.isSame(CssKeyword.X_LARGE)) {
                         size = 18.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.XX_LARGE)) {
+                    else if (value.isSame(CssKeyword.XX_LARGE)) {
                         size = 24.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.XXX_LARGE)) {
+                    else if (value.isSame(CssKeyword.XXX_LARGE)) {
                         size = 36.0;
                     }
-                    else if (value.matchesKeyword(CssKeyword.LARGER)) {
+                    else if (value.isSame(CssKeyword.LARGER)) {
                         value = new Length(1.2, 7);
                     }
-                    else if (value.matchesKeyword(CssKeyword.SMALLER)) {
+                    else if (value.isSame(CssKeyword.SMALLER)) {
                         value = new Length(0.8333333333333334, 7);
                     }
                     if (size > 0.0) {
@@ -72,7 +72,7 @@ public final class FontSizeProperty extends ValuedProperty
                 }
             }
             // A new value object is made only when a keyword or percentage was actually converted.
-            if (!MathUtil.areEqual(value, original)) {
+            if (!java.util.Objects.equals(value, original)) {
                 result = new BorderStyle(value);
             }
             final CssKeyword resolved = result.getValue();

@@ -342,7 +342,7 @@ public class HtmlElement extends DomNode implements ElementInfo
         // the shared NO_CLASS_NAMES array.
         if (this.classCacheVersion != this.attributes.revision) {
             final String attribute = this.attributes.getAttribute("class", "");
-            this.classNameCache = (StringUtils.isEqual(attribute, "") ? HtmlElement.NO_CLASS_NAMES : LengthUtil.split(attribute));
+            this.classNameCache = (StringUtils.isEqual(attribute, "") ? HtmlElement.NO_CLASS_NAMES : LengthUtil.splitWhitespace(attribute));
             this.classCacheVersion = this.attributes.revision;
         }
         return this.classNameCache;

@@ -8,6 +8,6 @@ public abstract class InheritableProperty extends ValuedProperty
 	public InheritableProperty(String name)
 	{
 		super(name, false, CssKeyword.AUTO, new StyleMatchers.OrMatcher(new PropertyFilter[]{
-			StyleMatchers.LENGTH, StyleMatchers.PERCENTAGE }));
+			StyleMatchers.typeMatcher4, StyleMatchers.typeMatcher5 }));
 	}
 }

@@ -6,6 +6,6 @@ public abstract class NamedStyleBase extends ValuedProperty {
      * scope.
      */
     public NamedStyleBase(String name) {
-        super(name, false, null, PropertyScope.DEFAULT);
+        super(name, false, null, StyleMatchers.anyMatcher);
     }
 }

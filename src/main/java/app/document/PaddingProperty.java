@@ -30,7 +30,7 @@ public class PaddingProperty extends InheritableProperty
         // A result of -Double.MAX_VALUE means there is no usable length, and the settings are left
         // unchanged.
         boolean isFinite
-            = !MathUtils.areEqual(value, 
+            = !MathUtils.isEqual(value, 
                 -Double.MAX_VALUE);
 
         if (isFinite)

@@ -49,6 +49,10 @@ public final class MathUtils {
         return nearlyEqual(a, b);
     }
 
+    public static boolean isEqual(double a, double b) {
+        return nearlyEqual(a, b);
+    }
+
     public static boolean lessOrEqual(float a, float b) {
         return a < b || nearlyEqual(a, b);
     }
