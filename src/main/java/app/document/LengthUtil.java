@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.GraphicsUtils;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Helpers that turn CSS values into absolute lengths in points and read a node's direction. A
@@ -107,5 +108,45 @@ public final class LengthUtil {
             }
         }
         return names.toArray(new String[0]);
+    }
+
+    /**
+     * The vertical-align keywords that a paragraph's font alignment can stand for: 3 middle, 4 top
+     * and 5 bottom (font alignments 1 center, 0 top and 3 bottom); any other name gives -1.
+     */
+    public static final KeywordTable alignParser = new KeywordTable(new String[] { "middle", "top", "bottom" }, new int[] { 3, 4, 5 });
+
+    /**
+     * The vertical-align keyword for a paragraph's font alignment: 0 top, 1 center, 3 bottom;
+     * anything else (2 baseline, 4 auto) is baseline.
+     */
+    public static CssKeyword toVerticalAlign(int fontAlignment) {
+        switch (fontAlignment) {
+            case 0:
+                return CssKeyword.TOP;
+            case 1:
+                return CssKeyword.MIDDLE;
+            case 3:
+                return CssKeyword.BOTTOM;
+            default:
+                return CssKeyword.BASELINE;
+        }
+    }
+
+    /** Names mapped to codes, read case-sensitively (callers normalize first). */
+    public static final class KeywordTable {
+        private final HashMap<String, Integer> codes = new HashMap<>();
+
+        public KeywordTable(String[] names, int[] values) {
+            for (int i = 0; i < names.length; i++) {
+                codes.put(names[i], values[i]);
+            }
+        }
+
+        /** The code of the name, or -1 when the table doesn't hold it. */
+        public int parse(String name) {
+            Integer code = name == null ? null : codes.get(name);
+            return code == null ? -1 : code;
+        }
     }
 }
