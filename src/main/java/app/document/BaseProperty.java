@@ -4,8 +4,9 @@ import app.parser.MatchState;
 
 /**
  * A longhand CSS property: an initial value, a parser for a whole declared value (match), one for
- * the value at a position inside a shorthand (apply), and the step that turns a specified value
- * into a computed one.
+ * the value at a position inside a shorthand (apply), the step that turns a specified value into
+ * a computed one, and the hooks that apply a computed value to the parts of a document. Its
+ * declarations are FontSpec3, which carry the property.
  */
 public abstract class BaseProperty extends TagHandler {
     /** The initial value, or null when the property has none. */
@@ -33,6 +34,23 @@ public abstract class BaseProperty extends TagHandler {
     @Override
     public ComputedStyle buildRule(CssValueList values, boolean important, boolean strict) {
         BorderStyle value = match(values, strict);
-        return value == null ? null : new ComputedStyle(new NamedStream(this.name, value, important));
+        // The declared value is kept beside the one that computing may replace.
+        return value == null ? null : new ComputedStyle(new FontSpec3(this, value, important, value));
+    }
+
+    // What a computed value does to the document parts an HTML import builds. A property that
+    // has no bearing on a part leaves it as it is.
+
+    /** Applies the value to a paragraph's or a text box's formatting. */
+    public void apply(BorderStyle value, ChartSettings settings) {
+    }
+
+    public void applyToRow(BorderStyle value, ParagraphState row) {
+    }
+
+    public void applyToTable(BorderStyle value, Pass2 table) {
+    }
+
+    public void applyToShape(BorderStyle value, ShapeNode shape) {
     }
 }

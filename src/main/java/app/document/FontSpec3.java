@@ -5,8 +5,8 @@ package app.document;
  * parent class.
  */
 public class FontSpec3 extends StyleProperty {
-    public FontFamily family;
-    public StyleTarget kind;
+    public BaseProperty family;
+    public BorderStyle kind;
 
     @Override
     public final String getName() {
@@ -17,7 +17,7 @@ public class FontSpec3 extends StyleProperty {
         family.apply(target, settings);
     }
 
-    public FontSpec3(FontFamily family, StyleTarget target, boolean flag, StyleTarget kind) {
+    public FontSpec3(BaseProperty family, BorderStyle target, boolean flag, BorderStyle kind) {
         super(target, flag);
         this.family = family;
         this.kind = kind;

@@ -21,7 +21,7 @@ public class PaddingProperty extends InheritableProperty
     ); 
 
     @Override
-    public final void applyPadding(BorderStyle st,
+    public final void apply(BorderStyle st,
         ChartSettings settings)
     {
         // Moves to the value before reading it; the value is converted to points.
@@ -36,7 +36,7 @@ public class PaddingProperty extends InheritableProperty
         if (isFinite)
         {
             // A property name not in the list matches no case, and nothing is set.
-            switch (paddingNames.indexOf(this.propertyName))
+            switch (paddingNames.indexOf(this.name))
             {
             case 0:
             	settings.setPaddingTop(

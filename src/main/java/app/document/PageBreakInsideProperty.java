@@ -7,7 +7,7 @@ public final class PageBreakInsideProperty extends ValuedProperty {
     }
 
     @Override
-    public final void apply(BorderStyle borderStyle, ParagraphState paragraphState) {
+    public final void applyToRow(BorderStyle borderStyle, ParagraphState paragraphState) {
         // Must advance before value() reads the keyword.
         borderStyle.advance();
         CssKeyword cssKeyword = borderStyle.value();
