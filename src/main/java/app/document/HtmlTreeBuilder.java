@@ -4680,7 +4680,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         ParagraphState row = layouter.emitter.getCurrentTable().getLastRow();
                         for (StyleProperty property : layouter.renderer.getStyle()) {
                             FontSpec3 qd = (FontSpec3) property;
-                            qd.family.applyToRow(qd.value, row);
+                            qd.family.applyToRow(qd.target, row);
                         }
                         // A specified height only ever raises the row height and sets height rule
                         // 0. An "exactly" height rule set afterwards replaces that rule with 1.
@@ -4838,7 +4838,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     for (StyleProperty property : tableRenderer.elements.getComputedStyle()) {
                         FontSpec3 qd = (FontSpec3) property;
-                        qd.family.applyToTable(qd.value, table);
+                        qd.family.applyToTable(qd.target, table);
                     }
                     StyleProperty widthProperty = tableRenderer.elements.getComputedStyle().declarations.get("width");
                     if (widthProperty != null) {
@@ -5217,10 +5217,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // gives 2.0. Without borders it gives 1.0.
                             shapeNode.setHeight(relation2 + a + b);
 
-                            // Every entry of the computed style is cast to FontSpec. Any other
+                            // Every entry of the computed style is cast to FontSpec3. Any other
                             // property type would throw ClassCastException here.
                             for (StyleProperty hq2Prop : renderer.context.current()) {
-                                FontSpec e2 = (FontSpec) hq2Prop;
+                                FontSpec3 e2 = (FontSpec3) hq2Prop;
                                 e2.family.applyToShape(e2.target, shapeNode);
                             }
                         }
@@ -5615,7 +5615,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         // Page-rule properties are applied after the size, so they
                                         // can override the width and height just written.
                                         for (StyleProperty hq2Prop : page) {
-                                            FontSpec e2 = (FontSpec) hq2Prop;
+                                            FontSpec3 e2 = (FontSpec3) hq2Prop;
                                             e2.family.applyToSection(e2.target, sectionProps);
                                         }
                                     }
