@@ -5,8 +5,9 @@ import app.parser.MatchState;
 /**
  * A longhand CSS property: an initial value, a parser for a whole declared value (match), one for
  * the value at a position inside a shorthand (apply), the step that turns a specified value into
- * a computed one, and the hooks that apply a computed value to the parts of a document. Its
- * declarations are FontSpec3, which carry the property.
+ * a computed one, and the hooks that apply a computed value to the parts of a document. Parsing
+ * gives NamedStream declarations (as ParserStreamFactory and ValuedProperty do); a computed style
+ * holds FontSpec3, which carry the property, the computed value and the declared one.
  */
 public abstract class BaseProperty extends TagHandler {
     /** The initial value, or null when the property has none. */
@@ -34,8 +35,7 @@ public abstract class BaseProperty extends TagHandler {
     @Override
     public ComputedStyle buildRule(CssValueList values, boolean important, boolean strict) {
         BorderStyle value = match(values, strict);
-        // The declared value is kept beside the one that computing may replace.
-        return value == null ? null : new ComputedStyle(new FontSpec3(this, value, important, value));
+        return value == null ? null : new ComputedStyle(new NamedStream(this.name, value, important));
     }
 
     // What a computed value does to the document parts an HTML import builds. A property that
