@@ -178,7 +178,7 @@ public final class TagRegistry {
         StringUtil.isNotEmpty(v);
         StringUtil.validate(v);
 
-        TagHandler handler = app.render.GraphicsUtils.findMapValueOrNull(handlers, v);
+        TagHandler handler = app.render.GraphicsUtils.getOrNull(handlers, v);
         return ((handler == null) ? new ParserStreamFactory(v) : handler);
     }
 }
