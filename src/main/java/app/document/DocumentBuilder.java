@@ -767,7 +767,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
     
     public Footnote insertShape(final int n, final String s, final String label) {
         final Footnote footnote = new Footnote(this.document, n, !StringUtil.hasText(label), label, this.currentRunProps());
-        final ComputedStyle2 referenceStyle = this.document.styles.getStyleByIndex(ImageDecoder.getReferenceStyleIndex(n));
+        final ComputedStyle2 referenceStyle = this.document.styles.getById(ImageDecoder.getReferenceStyleIndex(n), true);
         footnote.referenceProps.setAttrValue(50, referenceStyle.styleId);
         this.appendNode(footnote);
         final Paragraph cellProperties = new Paragraph(this.document);

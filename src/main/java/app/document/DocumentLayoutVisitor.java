@@ -494,7 +494,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 }
             }
         }
-        StyleCollection styles = doc.styles;
+        ElementContext styles = doc.styles;
         styles.refresh();
         for (Style style : styles) {
             BlockSource logger = this.getLogger();

@@ -100,7 +100,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             {
                                 // a single style definition
                                 XmlReader styleReader = currentReader;
-                                StyleCollection styles = getDocument().styles;
+                                ElementContext styles = getDocument().styles;
                                 int styleType = 1;
                                 boolean customStyle = false;
                                 String styleId = null;
@@ -415,7 +415,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 defaultsReader.skip();
                                 continue;
                             }
-                            StyleCollection styles = getDocument().styles;
+                            ElementContext styles = getDocument().styles;
                             XmlReader paragraphReader = currentReader;
                             while (paragraphReader.readElement("pPrDefault", 0))
                             {
@@ -432,7 +432,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             paragraphDefaultsRead = 1;
                             continue;
                         }
-                        StyleCollection styles = getDocument().styles;
+                        ElementContext styles = getDocument().styles;
                         XmlReader runReader = currentReader;
                         while (runReader.readElement("rPrDefault", 0))
                         {

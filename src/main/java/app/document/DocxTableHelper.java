@@ -103,7 +103,7 @@ public final class DocxTableHelper {
      */
     public static ParagraphFormat makeShapeAt(int level, Document2 doc, boolean appendEntries) {
         int styleId = TableOfContentsField.styleIdForLevel(level, appendEntries);
-        ComputedStyle2 style = doc.styles.findStyle(styleId, false);
+        ComputedStyle2 style = doc.styles.getById(styleId, false);
         if (style != null) {
             Block p = style.getBlock(0);
             return new ParagraphFormat(p, doc.styles);

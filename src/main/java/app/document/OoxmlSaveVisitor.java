@@ -1228,11 +1228,11 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     XmlUtil.addFormattedWarning(document2.warnings, 1, 17, "Attached template could not be loaded at {0}.", j);
                 }
                 if (f2 != null) {
-                    final StyleCollection q = document2.styles;
+                    final ElementContext q = document2.styles;
                     final StyleImporter importer = new StyleImporter(f2, q.document, 0);
                     final boolean f3 = FontSubstitution.sameFonts(q.document.getThemeFonts(), f2.fontSettings);
                     for (final Style qa : q.document.styles) {
-                        final StyleCollection templateStyles = f2.styles;
+                        final ElementContext templateStyles = f2.styles;
                         Style x = templateStyles.findMatching(qa);
                         if (x != null) {
                             if (qa.type == 0) {
@@ -1414,7 +1414,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         document2.normalizeLists();
-        final StyleCollection q2 = document2.styles;
+        final ElementContext q2 = document2.styles;
         final Style p9 = q2.getByIdentifier(153, false);
         if (p9 != null) {
             StyleCollection.removeProperty(p9.runFormat, 190);

@@ -38,7 +38,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         // Applies only when property 4005 is set. If the style at the stored index is missing or
         // is not type 3, the style type becomes 11.
         if (props.hasProperty(4005)) {
-            ComputedStyle2 style = getOwnerDocument().styles.lookupStyle(props.getStyleIndex(), false);
+            ComputedStyle2 style = getOwnerDocument().styles.getById(props.getStyleIndex(), false);
             if (style == null || style.styleType != 3) {
                 props.setStyleType(11);
             }

@@ -123,7 +123,7 @@ public class Pass2 extends Container<ParagraphState> {
     public ComputedStyle2 getStyle() {
         ParagraphState first = getFirstRow();
         Object index = first != null ? first.props.getStyleIndex() : IntCodec.defaultFor(KEY_STYLE);
-        return getOwnerDocument().styles.lookupStyle((Integer) index, false);
+        return getOwnerDocument().styles.getById((Integer) index, false);
     }
 
     public int getAlignment() {

@@ -42,6 +42,14 @@ public class KeyedCollection<V> {
         values.remove(index);
     }
 
+    public int size() {
+        return values.size();
+    }
+
+    public V valueAt(int index) {
+        return values.get(index);
+    }
+
     private void insert(int index, int key, V value) {
         int size = values.size();
         if (size == keys.length) {

@@ -53,6 +53,21 @@ public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey,
         return values.get(i);
     }
 
+    /** Replaces the value of a key already there, or adds the pair. */
+    public void set(TKey key, TValue value) {
+        put(key, value);
+    }
+
+    /** Removes the pair at position i; later pairs move up one place. */
+    public void removeAt(int i) {
+        index.remove(keys.remove(i));
+        values.remove(i);
+        for (int j = i; j < keys.size(); j++) {
+            index.put(keys.get(j), j);
+        }
+        count = keys.size();
+    }
+
     public void clear() {
         index.clear();
         keys.clear();
