@@ -79,7 +79,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             PropertyMap defaults;
             boolean hasOwnSlot = (i & 0x20) != 0;
             if ((i & 1) != 0) {
-                defaults = registry.paragraphDefaults;
+                defaults = registry.defaultRunFormat;
             } else {
                 defaults = sharedDefaults;
             }
@@ -383,7 +383,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             return parent.resolveValue(i, defaults);
         }
         if (defaults) {
-            PropertyMap defaultsMap = registry.paragraphDefaults;
+            PropertyMap defaultsMap = registry.defaultRunFormat;
             Object value = defaultsMap.getValue(i);
             return value != null ? value : defaultsMap.getDefault(i);
         }
@@ -401,7 +401,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         if (value != null) {
             return value;
         }
-        PropertyMap defaultsMap = registry.characterDefaults;
+        PropertyMap defaultsMap = registry.defaultParagraphFormat;
         value = defaultsMap.getValue(i);
         return value != null ? value : defaultsMap.getDefault(i);
     }
@@ -809,7 +809,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             PropertyMap baseMap;
             boolean hasOwnSlot = (flags & 0x40) != 0;
             if ((flags & 1) != 0) {
-                baseMap = registry.characterDefaults;
+                baseMap = registry.defaultParagraphFormat;
             } else {
                 baseMap = sharedEmptyValues;
             }

@@ -782,7 +782,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             }
             styleIndex = 43;
         }
-        final ComputedStyle2 textStyle = styles.getStyleByIndex(styleIndex);
+        final ComputedStyle2 textStyle = styles.getById(styleIndex, true);
         cellProperties.paragraphProperties.setProperty(1000, textStyle.styleId);
         footnote.getParagraphs().add(cellProperties);
         ParagraphBase paragraphBase;

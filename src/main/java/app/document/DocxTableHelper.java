@@ -105,7 +105,7 @@ public final class DocxTableHelper {
         int styleId = TableOfContentsField.styleIdForLevel(level, appendEntries);
         ComputedStyle2 style = doc.styles.getById(styleId, false);
         if (style != null) {
-            Block p = style.getBlock(0);
+            Block p = style.computeAttributes(0);
             return new ParagraphFormat(p, doc.styles);
         }
         Block t = (Block) doc.styles.getDefaults().lookup(styleId).properties.copy();

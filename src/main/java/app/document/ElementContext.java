@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The document's style table. Styles are held by style id (0x2fff means none), by state id (the
  * built-in kind; 0xffe marks a user style, which is not registered by state) and under each of
- * their comma-separated names. Root styles start from the two default property sets.
+ * their comma-separated names. Root styles start from the default run and paragraph property sets.
  * Ids 0-9 are Normal and the nine headings, 10 Default Paragraph Font, 11 Normal Table and 12 No
  * List; other styles take the next free id from 15.
  */
@@ -21,8 +21,10 @@ public class ElementContext implements Iterable<ComputedStyle2> {
     public final KeyedLookup<String, ComputedStyle2> byName = new KeyedLookup<>();
     /** Each style's names joined by commas; built on demand and dropped when a name changes. */
     public HashMap<ComputedStyle2, String> nameCache;
-    public DocProperties paragraphDefaults = new DocProperties();
-    public Block characterDefaults = new Block();
+    /** The document's default run properties (rPrDefault). */
+    public DocProperties defaultRunFormat = new DocProperties();
+    /** The document's default paragraph properties (pPrDefault). */
+    public Block defaultParagraphFormat = new Block();
 
     public ElementContext(Document2 document) {
         this.document = document;
@@ -150,6 +152,15 @@ public class ElementContext implements Iterable<ComputedStyle2> {
         }
         int stateId = builtInStateNamed(name);
         return stateId >= 0 ? getBuiltIn(stateId, true) : null;
+    }
+
+    /** This table's counterpart of another table's style: the same built-in, else a style of its type and name. */
+    public ComputedStyle2 findMatching(ComputedStyle2 other) {
+        if (other.hasCustomId()) {
+            return getBuiltIn(other.stateId, false);
+        }
+        ComputedStyle2 style = getByName(other.styleName, false);
+        return style != null && style.styleType == other.styleType ? style : null;
     }
 
     /** The first id from 15 that no style holds. */

@@ -306,7 +306,7 @@ public final class FormatDescriber {
       StringBuilder result = new StringBuilder();
       PropertyMap props = record.revision;
       if (props.hasProperty(1000)) {
-         appendSeparated(result, document.styles.getById((Integer)props.getProperty(1000), false).name);
+         appendSeparated(result, document.styles.getById((Integer)props.getProperty(1000), false).styleName);
       }
 
       StringBuilder characterText = new StringBuilder();

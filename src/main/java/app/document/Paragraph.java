@@ -94,6 +94,30 @@ public class Paragraph extends Container<Node2> {
         return new ParagraphFormatting(paragraphProperties);
     }
 
+    /** The paragraph's style in its document's style table (key 1000 of the flagged set), else Normal. */
+    public ComputedStyle2 getStyle(int flags) {
+        ElementContext styles = ((Document2) getDocument()).styles;
+        ComputedStyle2 style = styles.getById(paragraphProperties.forFlags(flags).getStyleIndex(), false);
+        return style != null ? style : styles.getById(0, true);
+    }
+
+    /** The paragraph's properties expanded through its style: the style's set, then its own on top. */
+    public Block getBlock(int flags) {
+        Block result = getStyle(flags).computeAttributes(flags);
+        paragraphProperties.forFlags(flags).applyTo(result, null);
+        return result;
+    }
+
+    /** A copy of the paragraph's own properties, as the flags select them. */
+    public Block copyBlock(int flags) {
+        return (Block) paragraphProperties.forFlags(flags).copy();
+    }
+
+    /** A copy of the paragraph mark's own run properties, as the flags select them. */
+    public DocProperties copyRunProperties(int flags) {
+        return (DocProperties) runProperties.forFlags(flags).copy();
+    }
+
     /** True when the paragraph holds no child nodes. */
     public boolean isEmptyParagraph() {
         return firstChild == null;

@@ -262,7 +262,7 @@ public abstract class ParagraphPropertyReader {
 					// The style is resolved against the style at index 1 of ctx.styles, or against
 					// id 0 when there is none.
 					ComputedStyle2 parentStyle = ctx.styles.get(1);
-					int parentStyleId = parentStyle != null ? parentStyle.id : 0;
+					int parentStyleId = parentStyle != null ? parentStyle.styleId : 0;
 					paragraph.setProperty(1000, ctx.resolveStyle(reader.getAttribute("val", null), parentStyleId));
 					continue;
 				}

@@ -195,7 +195,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             }
         }
 
-        final String style = (style2).name;
+        final String style = (style2).styleName;
         // The style name is tried first, then each alias in order; the first hit wins and -1 means
         // no match.
         int index = this.state2.bookmarkTable.get(style);

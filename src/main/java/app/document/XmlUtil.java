@@ -4403,7 +4403,7 @@ public final class XmlUtil {
         // A style reference is written only when the index resolves in the document's styles. A
         // dangling index drops the element rather than writing an unknown id.
         if (clickedNodeIndex != 0) {
-            Object value = doc.styles.find(clickedNodeIndex, false);
+            Object value = doc.styles.getById(clickedNodeIndex, false);
             if (value != null) {
                 xml.writeValElement("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
             }
@@ -4411,7 +4411,7 @@ public final class XmlUtil {
 
         int selectedFeature = options.flagMask;
         if (selectedFeature != 0x2FFF) {
-            Object object = doc.styles.find(selectedFeature, false);
+            Object object = doc.styles.getById(selectedFeature, false);
             if (object != null) {
                 xml.writeValElement("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
             }
@@ -9982,10 +9982,10 @@ public final class XmlUtil {
 
                     if (!helper.getOptions().exports || helper.importState.styleConflict) {
                         for (Paragraph picture : (NodeList3<Paragraph>) helper.importState.getPictures()) {
-                            StyleEntry sourceStyle = picture.getStyle(0);
-                            StyleTable styles = helper.getSourceDocument().styles;
+                            ComputedStyle2 sourceStyle = picture.getStyle(0);
+                            ElementContext styles = helper.getSourceDocument().styles;
                             int mapped = helper.importer.context.styleIds.lookup(sourceStyle.styleId);
-                            StyleEntry targetStyle;
+                            ComputedStyle2 targetStyle;
                             // Integer.MIN_VALUE means the source style id has no mapping. In that
                             // case a target style is searched by matching instead, and pictures
                             // with no match keep their block unchanged.
@@ -9998,7 +9998,7 @@ public final class XmlUtil {
                                 continue;
                             }
                             Block block = picture.paragraphProperties;
-                            int listId = (Integer) targetStyle.getPropValue(1120);
+                            int listId = (Integer) targetStyle.getAttribute(1120);
                             // The style's list is applied only when the style carries a list id
                             // and the block is not inherited. An existing list id on the block is
                             // kept, and only a zero one is replaced by the imported list.
@@ -10006,7 +10006,7 @@ public final class XmlUtil {
                                 if (block.getListId() == 0) {
                                     block.setListId(helper.targetDoc.lists.importList(helper.importer.context, listId));
                                 }
-                                Block styleBlock = targetStyle.createBlock(1);
+                                Block styleBlock = targetStyle.computeAttributes(1);
                                 block.applyTo(styleBlock, null);
                                 picture.copyBlock(128).copyAttribute(styleBlock, 1000);
                                 picture.paragraphProperties = styleBlock;
@@ -10125,11 +10125,11 @@ public final class XmlUtil {
                         if (first.getKind() == 8) {
                             if (helper.insertedPicture.hasChildNodes()) {
                                 Paragraph source = helper.insertedPicture;
-                                StyleEntry sourceStyle = helper.getSourceDocument().getFirstSection().getRootNode().getFirstPicture().getStyle(0);
-                                StyleEntry targetStyle = helper.targetDoc.styles.findMatching(sourceStyle);
-                                DocProperties styleRunProps = targetStyle.createRunProps(1);
-                                Block styleBlock = targetStyle.createBlock(1);
-                                if (targetStyle.type != 0) {
+                                ComputedStyle2 sourceStyle = helper.getSourceDocument().getFirstSection().getRootNode().getFirstPicture().getStyle(0);
+                                ComputedStyle2 targetStyle = helper.targetDoc.styles.findMatching(sourceStyle);
+                                DocProperties styleRunProps = targetStyle.computeStyle(1);
+                                Block styleBlock = targetStyle.computeAttributes(1);
+                                if (targetStyle.styleType != 0) {
                                     ChildNodeIterator children = new ChildNodeIterator<>(paragraph);
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
@@ -10142,7 +10142,7 @@ public final class XmlUtil {
                                 while (source.lastChild != null) {
                                     // Runs are restyled only when the inserted paragraph's style
                                     // key differs from the matched target style.
-                                    if (!MathUtil.safeEquals(source.getStyle(0).styleKey, targetStyle.styleKey)) {
+                                    if (!MathUtil.safeEquals(source.getStyle(0).styleName, targetStyle.styleName)) {
                                         Node2 last = source.lastChild;
                                         RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
                                         if (lastRun != null) {
