@@ -15,7 +15,7 @@ public final class CustomProperties extends AttributeSet {
     public final Attribute get(String name) {
         if (!hasAttribute(name)) {
             Attribute property = new Attribute(name, null);
-            attributes.set(name, property);
+            attributes.put(name, property);
             return property;
         }
         return getAttribute(name);
@@ -38,6 +38,107 @@ public final class CustomProperties extends AttributeSet {
 
     public final void setPageCount(int value) {
         get("Pages").setValue(value);
+    }
+
+    public final String getTitle() {
+        return getText("Title");
+    }
+
+    public final String getSubject() {
+        return getText("Subject");
+    }
+
+    public final String getAuthor() {
+        return getText("Author");
+    }
+
+    public final String getKeywords() {
+        return getText("Keywords");
+    }
+
+    public final String getComments() {
+        return getText("Comments");
+    }
+
+    public final String getCategory() {
+        return getText("Category");
+    }
+
+    public final String getContentStatus() {
+        return getText("ContentStatus");
+    }
+
+    public final String getLastSavedBy() {
+        return getText("LastSavedBy");
+    }
+
+    public final String getTemplate() {
+        return getText("Template");
+    }
+
+    public final int getRevisionNumber() {
+        return getNumber("RevisionNumber");
+    }
+
+    /** Minutes spent editing. */
+    public final int getTotalEditingTime() {
+        return getNumber("TotalEditingTime");
+    }
+
+    public final int getPageCount() {
+        return getNumber("Pages");
+    }
+
+    public final int getParagraphCount() {
+        return getNumber("Paragraphs");
+    }
+
+    public final int getRowCount() {
+        return getNumber("Lines");
+    }
+
+    public final int getWordCount() {
+        return getNumber("Words");
+    }
+
+    /** Characters counted with spaces. */
+    public final int getCharacterCount() {
+        return getNumber("CharactersWithSpaces");
+    }
+
+    /** Characters counted without spaces. */
+    public final int getNonWhitespaceCharacterCount() {
+        return getNumber("Characters");
+    }
+
+    public final DateTime getCreatedTime() {
+        return getDate("CreateTime");
+    }
+
+    public final DateTime getLastSavedTime() {
+        return getDate("LastSavedTime");
+    }
+
+    public final DateTime getLastPrintedTime() {
+        return getDate("LastPrinted");
+    }
+
+    /** The property's text, or "" when it has no value. */
+    private String getText(String name) {
+        Object value = get(name).getValue();
+        return value == null ? "" : value.toString();
+    }
+
+    /** The property's number, or 0 when it has none. */
+    private int getNumber(String name) {
+        Object value = get(name).getValue();
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** The property's date, or DateTime.MIN_VALUE when it has none. */
+    private DateTime getDate(String name) {
+        Object value = get(name).getValue();
+        return value instanceof DateTime ? (DateTime) value : DateTime.MIN_VALUE;
     }
 
     @Override

@@ -1202,7 +1202,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     {
                         // The Title property is set from element.getName() on the start tag. Both
                         // tags return 2.
-                        this.context2.document.builtInProperties.getProperty("Title").setValue(element.getName());
+                        this.context2.document.customProperties.get("Title").setValue(element.getName());
                     }
 
                     result = 2;
@@ -1218,7 +1218,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         String content = element.attributes.getValue("content", "");
                         if(StringUtil.equalsIgnoreCase(name, "description"))
                         {
-                            this.context2.document.builtInProperties.getProperty("Subject").setValue(content);
+                            this.context2.document.customProperties.get("Subject").setValue(content);
                         }
                         else
                         {
@@ -1228,7 +1228,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 break resolved;
                             }
 
-                            this.context2.document.builtInProperties.getProperty("Keywords").setValue(content);
+                            this.context2.document.customProperties.get("Keywords").setValue(content);
                         }
                     }
 

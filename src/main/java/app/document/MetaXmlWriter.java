@@ -30,7 +30,7 @@ public final class MetaXmlWriter {
 			  writer.writeAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
 
 			  writer.startElement("office:meta");
-			  BuiltInProperties buildInProps = document.document.builtInProperties;
+			  CustomProperties buildInProps = document.document.customProperties;
 
 			  //Generator
 			  CommonUtils.configurePreferences(writer, "meta:generator", document.getSettings().includeVersion ? "Acme.Writer for Android via Java 22.6.0" : "Acme.Writer", false);
@@ -129,7 +129,7 @@ public final class MetaXmlWriter {
 				  writer.endElement(false);
 			  }
 			  //User-defined properties
-			  for (DocumentProperty cip : document.document.getCustomProperties()) {
+			  for (DocumentProperty cip : document.document.getBuilderRef()) {
 				  Object value = cip.getValue();
 				  String stringValue;
 				  // Types 0 to 4 map to boolean, date, double, integer and string. The value must
@@ -172,13 +172,13 @@ public final class MetaXmlWriter {
 	 * DateTime.MIN_VALUE. Otherwise nothing is written.
 	 */
 	public final void writeProperty(String name, String elementName) {
-		DocumentProperty bip = document.document.builtInProperties.get(name);
+		Attribute bip = document.document.customProperties.get(name);
 		Object value = bip.getValue();
 		if (!(value instanceof DateTime)) {
 			return;
 		}
 
-		  DateTime dt = bip.getDateValue();
+		  DateTime dt = (DateTime) value;
 		  if (!DateTime.areEqual(dt, DateTime.MIN_VALUE)) {
 		   String dateTimeStr = NumberFormatter.formatDateTime(dt);
 			  writer.startElement(elementName);

@@ -34,7 +34,7 @@ public final class MhtmlSaver
                     : "MHTML Document";
             output.writeLine("From: <" + senderName + ">");
 
-            String subject = document.doc.builtInProperties.getTitle();
+            String subject = document.doc.customProperties.getTitle();
 
             if (StringUtil.isNotEmpty(subject)) {
                 boolean unicode = false;

@@ -61,7 +61,7 @@ public abstract class PageRenderer2 implements ObjectFactory {
     public final MediaType createBuilder(ExportRequest exportRequest) {
         Document2 doc = exportRequest.document;
         PdfPageRenderer pageRenderer = createContext(exportRequest);
-        DocumentProperties properties = doc.builtInProperties;
+        CustomProperties properties = doc.customProperties;
         AttributeSet attributeSet = doc.getBuilderRef();
         ProcessSettings settings = exportRequest.settings;
         boolean z = settings.appNameCompatTest;
