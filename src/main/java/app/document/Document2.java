@@ -48,6 +48,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public LayoutPass layoutResult;
 	public CustomProperties customProperties = new CustomProperties();
 	public ElementContext styles = new ElementContext(this);
+	public DocumentOptions docOptions = new DocumentOptions();
+	public FontTable fontTable = new FontTable();
 	public NameTable3 fontStore = new NameTable3();
 	public StyleStore styleStore = new StyleStore();
 	public NumberingStore numberingStore = new NumberingStore();

@@ -136,7 +136,7 @@ public final class FontFaceParser2 {
 
                     FontFace fontFace = new FontFace(name);
                     if (StringUtil.hasText(familyGeneric)) {
-                        fontFace.familyGeneric = FontTables.genericFamilies.get(familyGeneric, 0);
+                        fontFace.genericFamily = FontTables.genericFamilies.get(familyGeneric, 0);
                     }
 
                     if (StringUtil.hasText(pitch)) {

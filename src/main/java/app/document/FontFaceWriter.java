@@ -19,7 +19,7 @@ public final class FontFaceWriter
 	{
 		XmlWriter w = this.context.writer;
 		w.startElement("office:font-face-decls");
-		for (FontInfo fontFace : this.context.document.fontTable.fonts)
+		for (FontFace fontFace : this.context.document.fontTable.fonts)
 		{
 			if (StringUtil.hasText(fontFace.name) == false)
 			{
@@ -34,7 +34,7 @@ public final class FontFaceWriter
 			// An unknown pitch or family writes an empty attribute value.
 			fontWriter.writeAttribute("style:font-pitch", OdfEnums.pitchNames.nameOf(pitch, ""));
 			/* Font classification. */
-			int family = fontFace.family;
+			int family = fontFace.genericFamily;
 			fontWriter.writeAttribute("style:font-family-generic", OdfEnums.familyNames.nameOf(family, ""));
 			int charset = fontFace.getCharset();
 			// A charset is written only for value 2, and only as x-symbol.

@@ -119,7 +119,7 @@ public final class FontFallback {
             char firstChar = text.charAt(0);
             // When 268 was already set on entry, the bidi name is the one checked.
             String fontName = isBold ? run.getFont().getBidiName() : run.getFont().getName();
-            app.document.StyleEntry entry = run.getDocument().fontTable.find(fontName);
+            FontFace entry = run.getDocument().fontTable.find(fontName);
             if (entry != null) {
                 byte[] data = entry.fontData;
                 // Embedded font data in the font table takes precedence. Without it, the font

@@ -256,7 +256,7 @@ public final class FontResolver
         String gf=null;
         if(styleSheet!=null)
         {
-            FontTableEntry fracture=styleSheet.find(name);
+            FontFace fracture=styleSheet.find(name);
             if(fracture!=null)
             {
                 // Codes 1 to 5 stored in the font table take priority over the name lookups below.

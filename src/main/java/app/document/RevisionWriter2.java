@@ -101,7 +101,7 @@ public final class RevisionWriter2 {
      * index of the last run taken, so the caller's loop continues after it.
      */
     public final int writeGroupedRuns(final RevisionRun revisionRun, int n, final ListScope list) {
-        final RevisionList commentStore = this.context.document.getCommentStore();
+        final CommentStore commentStore = this.context.document.getCommentStore();
         Container owner = ownerOf(revisionRun);
         RevisionRun previousRun = revisionRun;
         while (n < commentStore.getCount() - 1) {
@@ -211,8 +211,8 @@ public final class RevisionWriter2 {
      * Writes the text:tracked-changes block. Unsupported kinds only add a warning each.
      */
     public final void writeTrackedChanges(final ListScope list) {
-        final RevisionList commentStore = this.context.document.getCommentStore();
-        final RevisionList.Cursor cursor = new RevisionList.Cursor(commentStore);
+        final CommentStore commentStore = this.context.document.getCommentStore();
+        final CommentStore.Cursor cursor = new CommentStore.Cursor(commentStore);
         while (cursor.hasNext()) {
             final RevisionRun revisionRun = (RevisionRun)cursor.next();
             if (!isUnsupportedRevision(revisionRun)) {
@@ -221,7 +221,7 @@ public final class RevisionWriter2 {
             this.context.addWarning(1, StringUtils.format("RevisionType.{0} export is not supported for ODT format by Aspose.Words.", RevisionNames.NAMES.lookup(revisionRun.kind, "none")), true);
         }
         final Document2 document = this.context.document;
-        final RevisionList commentStore2 = document.getCommentStore();
+        final CommentStore commentStore2 = document.getCommentStore();
         boolean b = false;
         for (int i = 0; i < commentStore2.getCount(); ++i) {
             final RevisionRun revisionRun2 = commentStore2.get(i);
@@ -230,7 +230,7 @@ public final class RevisionWriter2 {
                 break;
             }
         }
-        final DocumentOptions options = document.options;
+        final DocumentOptions options = document.docOptions;
         // The block is written when boldHeadings is set or at least one run would be exported.
         if (!(options.boldHeadings || (options.hasReferenceMarkFlag() && b) || b)) {
             return;
@@ -239,8 +239,8 @@ public final class RevisionWriter2 {
         this.context.revisionCounter = 0;
         final OdfWriter odfWriter = this.context.writer;
         odfWriter.startElement("text:tracked-changes");
-        odfWriter.writeAttributeValue("text:track-changes", this.context.document.options.boldHeadings ? "true" : "false");
-        final RevisionList commentStore3 = this.context.document.getCommentStore();
+        odfWriter.writeAttributeValue("text:track-changes", this.context.document.docOptions.boldHeadings ? "true" : "false");
+        final CommentStore commentStore3 = this.context.document.getCommentStore();
         for (int j = 0; j < commentStore3.getCount(); ++j) {
             // Of two runs on one node, only the second is written.
             if (isMergeable(commentStore3, j)) {
@@ -318,7 +318,7 @@ public final class RevisionWriter2 {
      * scope.
      */
     public final void writeParagraphRevisions() {
-        final RevisionList commentStore = this.context.document.getCommentStore();
+        final CommentStore commentStore = this.context.document.getCommentStore();
         for (int i = 0; i < commentStore.getCount(); ++i) {
             if (isMergeable(commentStore, i)) {
                 ++i;
@@ -451,7 +451,7 @@ public final class RevisionWriter2 {
     /**
      * The index check keeps n+1 in range. Both runs must be supported kinds.
      */
-    public static boolean isMergeable(final RevisionList list, final int n) {
+    public static boolean isMergeable(final CommentStore list, final int n) {
         return n < list.getCount() - 1 && list.get(n + 1).getNode() == list.get(n).getNode() && !isUnsupportedRevision(list.get(n + 1)) && !isUnsupportedRevision(list.get(n));
     }
 

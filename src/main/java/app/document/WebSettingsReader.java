@@ -25,7 +25,7 @@ public final class WebSettingsReader {
   }
 
   Document2 doc2 = reader.getDocument();
-  DocumentOptions options = doc2.options;
+  DocumentOptions options = doc2.docOptions;
 
   // Process the web settings.
   while (xmlReader.atElement("webSettings", 0)) {

@@ -4333,7 +4333,7 @@ public final class XmlUtil {
 
     public static void writeSettings(DocxSaveContext context) {
         Document2 doc = context.document;
-        DocumentOptions options = doc.settings;
+        DocumentOptions options = doc.docOptions;
         RevisionWriter xml = context.xml;
         // Child elements appear in the output in call order, so moving a call moves its element
         // within docPr.
