@@ -67,7 +67,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     /**
      * Builds values bottom-up: first the defaults or the parent's chain, then this style's own
-     * values on top. Flag 1 picks paragraph defaults over sharedDefaults, and 0x20 also applies
+     * values on top. Flag 1 picks the run defaults over sharedDefaults, and 0x20 also applies
      * their document. 0x80 skips this style's own values, but its font properties are still
      * copied.
      */
@@ -374,7 +374,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * A root style falls back to paragraph defaults only when defaults is true, and otherwise
+     * A root style falls back to the run defaults only when defaults is true, and otherwise
      * returns null.
      */
     public final Object getValueOrDefault(int i, boolean defaults) {
@@ -391,7 +391,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * Numbering or parent value first, then character defaults. Own propertyValues are not
+     * Numbering or parent value first, then paragraph defaults. Own propertyValues are not
      * consulted.
      */
     @Override
@@ -800,7 +800,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * Same layering as applyProperties, for propertyValues. Flag 1 picks character defaults, 0x40
+     * Same layering as applyProperties, for propertyValues. Flag 1 picks paragraph defaults, 0x40
      * adds their document, 0x80 skips the sub-block's values, and 2 normalizes the result.
      */
     public final void saveProperties(Block block, int flags) {

@@ -69,8 +69,8 @@ public final class StyleTransformer extends BaseNode implements Combiner {
             final int styleId = 85;
             final ComputedStyle2 current = this.style;
             if (current != null) {
-                final StyleRegistry reg = current.registry;
-                linkedStyle = reg.findStyle(styleId, true);
+                final ElementContext reg = current.registry;
+                linkedStyle = reg.getBuiltIn(styleId, true);
             }
 
             if (!this.matchesProperty(linkedStyle, propertyKey, paragraph)) {
@@ -99,8 +99,8 @@ public final class StyleTransformer extends BaseNode implements Combiner {
         final int styleId = 65;
         ComputedStyle2 current = this.style;
         if (current != null) {
-            final StyleRegistry reg = current.registry;
-            base = reg.findStyle(styleId, true);
+            final ElementContext reg = current.registry;
+            base = reg.getBuiltIn(styleId, true);
         }
 
         if (base == null) {
