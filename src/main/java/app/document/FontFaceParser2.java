@@ -174,7 +174,7 @@ public final class FontFaceParser2 {
                         }
                     }
 
-                    state.document.fontTable.add(fontFace);
+                    state.document.fonts.add(fontFace);
                 }
             }
         }

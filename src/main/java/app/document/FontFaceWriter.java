@@ -19,7 +19,7 @@ public final class FontFaceWriter
 	{
 		XmlWriter w = this.context.writer;
 		w.startElement("office:font-face-decls");
-		for (FontFace fontFace : this.context.document.fontTable.fonts)
+		for (FontFace fontFace : this.context.document.fonts.fonts)
 		{
 			if (StringUtil.hasText(fontFace.name) == false)
 			{
