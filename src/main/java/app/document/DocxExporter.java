@@ -472,13 +472,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		int styleId = settings.clickAndTypeStyle;
 		
-		if (styleId != 0 && docNode.styles.findById(styleId, false) != null)
+		if (styleId != 0 && docNode.styles.getById(styleId, false) != null)
 			writer.writeValElement("w:clickAndTypeStyle", getStyleName(styleId));
 		
 		styleId = settings.defaultTableStyle;
 		
 		if (styleId != 12287 &&
-			docNode.styles.findById(styleId, false) != null)
+			docNode.styles.getById(styleId, false) != null)
 			writer.writeValElement("w:defaultTableStyle", getStyleName(styleId));
 		
 		writer.writeOnOff("w:updateFields", settings.updateFields);

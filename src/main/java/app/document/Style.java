@@ -421,7 +421,7 @@ public class Style implements AttributeSource, Cloneable {
             Block block = getBase().attributes;
             Block block2 = other.getBase().attributes;
             int[] inherited2 = ComputedStyle2.keyFilter;
-            if (!PropertyMap.isSameProperties(block, block2, inherited2) || !ComputedStyle2.isSameStyle(this.owner.styles.getStyle(getBase().flags, false), other.owner.styles.getStyle(other.getBase().flags, false), opcode)) {
+            if (!PropertyMap.isSameProperties(block, block2, inherited2) || !ComputedStyle2.isSameStyle(this.owner.styles.getById(getBase().flags, false), other.owner.styles.getById(other.getBase().flags, false), opcode)) {
                 return false;
             }
             return true;
