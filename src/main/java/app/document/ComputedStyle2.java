@@ -39,6 +39,17 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     public boolean keepNext;
     public boolean keepLines;
     public int zIndex;
+    // The DOCX style flags the reader keeps (w:semiHidden, w:unhideWhenUsed, w:uiPriority, w:qFormat,
+    // w:autoRedefine, w:personal, w:personalCompose, w:personalReply, w:rsid).
+    public boolean semiHidden;
+    public boolean unhideWhenUsed;
+    public int uiPriority;
+    public boolean quickFormat;
+    public boolean autoRedefine;
+    public boolean personal;
+    public boolean personalCompose;
+    public boolean personalReply;
+    public int rsid;
 
     /**
      * Passed to every PropertyMap.isSameProperties call in isSameAs.

@@ -131,7 +131,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                             continue;
                                     }
                                 }
-                                StyleRecord3 style = StyleRecord3.create(styleType);
+                                ComputedStyle2 style = ComputedStyle2.newInstance(styleType);
                                 StyleLink links = new StyleLink(style);
                                 String aliases = null;
                                 String styleName = null;
@@ -281,12 +281,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                         }
                                         else
                                         {
-                                            stylesReader.paragraphPropertiesReader.read(this, style.paragraphFormat, style.runFormat);
+                                            stylesReader.paragraphPropertiesReader.read(this, style.propertyValues, style.styleValues);
                                         }
                                     }
                                     else
                                     {
-                                        stylesReader.runPropertiesReader.read(this, style.runFormat);
+                                        stylesReader.runPropertiesReader.read(this, style.styleValues);
                                     }
                                 }
                                 if (!StringUtil.isNotEmpty(styleName) && StringUtil.isNotEmpty(styleId))
@@ -300,14 +300,14 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     {
                                         styleName = styleId;
                                     }
-                                    int identifier = style.identifier;
+                                    int identifier = style.styleId;
                                     this.styleIdMap.put(styleName, identifier);
                                 }
                                 String[] aliasList = aliases != null ? StringFormat.split(aliases, ',') : null;
-                                if (StringUtil.isNotEmpty(style.name))
+                                if (StringUtil.isNotEmpty(style.styleName))
                                 {
-                                    styles.addStyle(style, aliasList);
-                                    if (style.index == 0)
+                                    styles.add(style, aliasList);
+                                    if (style.stateId == 0)
                                     {
                                         links.basedOn = null;
                                     }
@@ -316,7 +316,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 }
                                 if (isDefault != 0)
                                 {
-                                    defaultStyles.set(style.type, style, false);
+                                    defaultStyles.set(style.styleType, style, false);
                                 }
                             }
                         }
@@ -770,7 +770,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
         readRemainingParts();
 
-        for (StyleRecord3 style : getDocument().styles)
+        for (ComputedStyle2 style : getDocument().styles)
         {
             StyleFixer.fix(style);
         }
@@ -979,16 +979,16 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             while (lp.hasNext())
             {
                 NumberingInstance listInstance = lp.next();
-                StyleRecord3 style = getDocument().styles.getByIdentifier(listInstance.getFirstLevel().styleIdentifier, false);
-                if ((style != null) && (style.type == 4))
+                ComputedStyle2 style = getDocument().styles.getById(listInstance.getFirstLevel().styleIdentifier, false);
+                if ((style != null) && (style.styleType == 4))
                 {
-                    switch (style.identifier)
+                    switch (style.styleId)
                     {
                         case 12:
                             break;
 
                         default:
-                            NumberingInstance actLp = getDocument().lists.getById(style.paragraphFormat.getListId());
+                            NumberingInstance actLp = getDocument().lists.getById(style.propertyValues.getListId());
                             NumberingInstance lpLoop = actLp;
                             // follow the style chain; a chain that ends without a repeat leaves lpLoop null
                             while (lpLoop != null)
@@ -1009,7 +1009,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 lpLoop = lpPrev;
                             }
                             if (lpLoop == null)
-                                style.paragraphFormat.setListId(listInstance.listId);
+                                style.propertyValues.setListId(listInstance.listId);
                             if ((actLp != null) && (actLp.getFirstLevel().styleIdentifier == 12))
                                 listInstance.getFirstLevel().setStyleIdentifier(12);
                         break;

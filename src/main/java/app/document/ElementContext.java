@@ -190,6 +190,19 @@ public class ElementContext implements Iterable<ComputedStyle2> {
         return style;
     }
 
+    /** Registers the style as add does, and under each alias too; aliases may be null. */
+    public ComputedStyle2 add(ComputedStyle2 style, String[] aliases) {
+        add(style);
+        if (aliases != null) {
+            for (String alias : aliases) {
+                if (alias != null && alias.length() != 0 && byName.indexOf(alias) < 0) {
+                    byName.put(alias, style);
+                }
+            }
+        }
+        return style;
+    }
+
     /** Adds a user style of the type under the name, with the next free id. */
     public ComputedStyle2 add(int type, String name) {
         return add(ComputedStyle2.create(type, nextId(), 0xffe, name));
