@@ -17,16 +17,16 @@ public final class BorderSpec3 {
         target = new Border();
         if (source != null) {
             target.setStyle(source.style);
-            target.reset();
+            target.beforeChange();
             target.color = source.color;
-            target.width = StyleUtils.scaleByMarker(target, source.size);
+            target.width = StyleUtils.scaleByMarker(target, source.size) / 8.0;
         }
         if (!skipWidth) {
             double points = width * 28.34645669291339D;
-            target.thickness = MathUtils.clamp(points > 31D ? 31D : points);
+            target.space = MathUtils.clamp(points > 31D ? 31D : points);
         }
 
-        if (target.hasFlag(Border.defaultFlag))
+        if (target.has(Border.DEFAULT))
             target.suppressed = true;
         return target;
     }

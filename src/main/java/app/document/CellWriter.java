@@ -19,15 +19,15 @@ public final class CellWriter {
     public final void writeBorder(Border b, StyleSource source, int tag, boolean isStyle) {
         // An absent, unset or inherit border is replaced by the list's default for the same tag,
         // so b is read after this point without a null check.
-        if (b == null || b.isUnset() || b.matches(Border.INHERIT)) {
+        if (b == null || !b.isSet() || b.equals(Border.INHERIT)) {
             // The source is cast to PropertyList, so any other StyleSource fails here.
             b = (Border) ((PropertyList) source).getDefault(tag);
         }
         // A border without a style is still written when output exists. With no style and no
         // output, the method throws a NullPointerException.
-        if (b.hasStyle() || this.writer.output != null) {
+        if (b.isVisible() || this.writer.output != null) {
             this.writer.output.writeKeyword((isStyle ? RtfTableProperties.STYLE_BORDER_KEYWORDS : RtfTableProperties.CELL_BORDER_KEYWORDS).keywordFor(tag));
-            if (b.hasStyle()) {
+            if (b.isVisible()) {
                 ChartXmlWriter.writeBorder(this.writer, b);
             } else if (!isStyle) {
                 this.writer.output.writeKeyword("\\brdrnone");

@@ -1715,7 +1715,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				Border rowBorder = (Border) rowProps.get(intValue);
 				Border styleBorder = (Border) rsProps.getProperty(intValue);
 
-				if (rowBorder == null && styleBorder != null && styleBorder.getLineStyle() != 0 && !styleBorder.isInherited())
+				if (rowBorder == null && styleBorder != null && styleBorder.getStyle() != 0 && !styleBorder.equals(Border.INHERIT))
 				{
 					rowProps.set(intValue, IntCodec.createDefault(intValue));
 					continue;

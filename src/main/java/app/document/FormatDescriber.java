@@ -72,9 +72,9 @@ public final class FormatDescriber {
          return false;
       } else if (!first.getColor().equals(second.getColor())) {
          return false;
-      } else if (first.getSpacing() != second.getSpacing()) {
+      } else if (first.getSpace() != second.getSpace()) {
          return false;
-      } else if (first.isShadowed() != second.isShadowed()) {
+      } else if (first.hasShadow() != second.hasShadow()) {
          return false;
       } else if (!StringUtils.objectsEqual(first.themeColor, second.themeColor)) {
          return false;
@@ -94,7 +94,7 @@ public final class FormatDescriber {
       if (border == null) {
          return "";
       } else {
-         String shadow = border.isShadowed() ? "Shadowed " : "";
+         String shadow = border.hasShadow() ? "Shadowed " : "";
          switch(border.getStyle()) {
          case 1:
             styleName = "Single solid line";

@@ -138,7 +138,7 @@ public abstract class OpcodeEncoder {
 
     public final void writeCompound(int code, Object value) {
         Border drawnBorder = (Border) value;
-        if (drawnBorder != null && !drawnBorder.isEmpty()) {
+        if (drawnBorder != null && drawnBorder.isVisible()) {
             this.writer.writeShort((short) code);
             // This full form carries a type byte of 8; writeCompoundPacked writes the border
             // without one.
@@ -149,7 +149,7 @@ public abstract class OpcodeEncoder {
 
     public final void writeCompoundPacked(int code, Object value) {
         Border drawnBorder = (Border) value;
-        if (drawnBorder != null && !drawnBorder.isEmpty()) {
+        if (drawnBorder != null && drawnBorder.isVisible()) {
             this.writer.writeShort((short) code);
             BorderCodec.writePacked(drawnBorder, this.writer, true);
         }

@@ -95,8 +95,8 @@ public final class RevisionWriter extends Config {
 
     @Override
     public final void writeBorder(String prefix, Border border) {
-        boolean written = startElementWithAttrs(prefix, "w:val", DocumentConstants.getBorderName(border.getLineStyle()),
-                "w:sz", border.size, "wx:bdrwidth", GraphicsUtils.toTwips(border.getLineWidth()),
+        boolean written = startElementWithAttrs(prefix, "w:val", DocumentConstants.getBorderName(border.getStyle()),
+                "w:sz", Math.round(border.width * 8), "wx:bdrwidth", GraphicsUtils.toTwips(border.getLineWidth()),
                 "w:space", border.space, "w:color", border.getColorValue(),
                 "w:shadow", Config.toOnOff(border.hasShadow()), "w:frame", Config.toOnOff(border.hasFrame()));
         if (written) {

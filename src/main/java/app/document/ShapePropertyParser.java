@@ -1758,7 +1758,7 @@ public final class ShapePropertyParser {
 
     public static void putColor(RecordList target, int key, Border border) {
         if (!border.has(Border.PRESENT)) {
-            int word = ColorConverter.toInt(border.getValue());
+            int word = ColorConverter.toInt(border.getColor());
             RecordEntry entry = new IntRecord(key, word);
             target.entries.put(entry.id, entry);
         }

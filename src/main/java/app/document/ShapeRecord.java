@@ -98,7 +98,7 @@ public final class ShapeRecord {
       ShapeProperties properties = context.propertyTable;
       if(properties.contains(colorPropertyId)) {
          Color2 color = (Color2)properties.get(colorPropertyId);
-         line.clear();
+         line.beforeChange();
          line.color = color;
          // Made writable before the color entry is removed.
          properties.ensureWritable();

@@ -192,7 +192,7 @@ public final class SprmApplier implements SprmHandler {
                         Color2 color = ColorConverter.toColor(colorRef);
                         // The resolved border is changed in place, so it has to be made writable
                         // first.
-                        border.ensureWritable();
+                        border.beforeChange();
                         border.color = color;
                     } else if (colorRef == -1 && i < cells.getCount()) {
                         cells.getItem(i).setProperty(borderKey, Border.createEmpty());
@@ -311,7 +311,7 @@ public final class SprmApplier implements SprmHandler {
         // border leaves the cell untouched.
         Border b = BorderReader.readCompactBorder(reader, null);
 
-        if (b.getLineType() != 0 || b.specified) {
+        if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
         }
     }
@@ -322,7 +322,7 @@ public final class SprmApplier implements SprmHandler {
     public final void applyShadingProp(PropertyList cell, int key) {
         Border b = BorderReader.readBorder(reader, null);
 
-        if (b.getLineType() != 0 || b.specified) {
+        if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
         }
     }
@@ -352,7 +352,7 @@ public final class SprmApplier implements SprmHandler {
             return;
         }
 
-        val.setLineType(value);
+        val.setStyle(value);
     }
 
     /**

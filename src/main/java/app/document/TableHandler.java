@@ -558,7 +558,7 @@ public final class TableHandler extends TreeWalker
             if (table.getFirstRow().getFirstCell() != null)
             {
                 Border border = cs.getBorders().getByType(1);
-                if (border.getLineStyle() != 0)
+                if (border.getStyle() != 0)
                     contentWidth -= (double) (border.getLineWidth() / 2.0F);
             }
         }

@@ -5848,7 +5848,7 @@ public final class XmlUtil {
                     break;
                 case 360: {
                     Border border = (Border) value;
-                    if (!border.isEmpty()) {
+                    if (border.isVisible()) {
                         BorderStyleWriter.apply(border, style2, borderFlag);
                     }
                     break;
@@ -6542,7 +6542,7 @@ public final class XmlUtil {
                 writer.writeAttribute("type", AttributeValues.BORDER_STYLE_NAMES.nameOf(style, ""));
                 // The width is scaled by 8 before formatting: 1.5 is written as 12.
                 writer.writeAttribute("width", NumberFormatter.formatTwoDecimals(border.getWidth() * 8.0));
-                writer.writeAttribute("shadow", ValueConverter.toOnOff(border.getShadow(), false));
+                writer.writeAttribute("shadow", ValueConverter.toOnOff(border.hasShadow(), false));
                 writer.writeEndElement(false);
             }
         }
@@ -6721,7 +6721,7 @@ public final class XmlUtil {
                 case 1370:
                 case 1380: {
                     Border border = (Border) value;
-                    if (!border.isNone()) {
+                    if (border.isVisible()) {
                         // Border keys map to sides 1350→3, 1360→1 (the value side starts with on
                         // every pass), 1370→0 and 1380→2. None borders write nothing.
                         if (key != 1350) {
@@ -9566,7 +9566,7 @@ public final class XmlUtil {
         Border brd = hasWidth(topBrd) ? topBrd : hasWidth(rightBrd) ? rightBrd : hasWidth(bottomBrd) ? bottomBrd : hasWidth(leftBrd) ? leftBrd : null;
         if (brd == null) return;
         // Sides without width write a thickness of 0.
-        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getThickness() : 0.0, hasWidth(rightBrd) ? rightBrd.getThickness() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getThickness() : 0.0, hasWidth(leftBrd) ? leftBrd.getThickness() : 0.0);
+        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0, hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0);
         // An empty border color falls back to the default color.
         sp.setValue("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
@@ -10534,12 +10534,12 @@ public final class XmlUtil {
         {
             return;
         }
-        Color2 color = ColorResolver.resolve(border.themeColor, border.tint, border.shade, theme);
+        Color2 color = ColorResolver.resolve(border.themeColor, border.themeTint, border.themeShade, theme);
         if (color != null)
         {
             // The border is only changed when the theme colour resolves. It is reset before the
             // colour is set, so the new colour is not cleared.
-            border.reset();
+            border.beforeChange();
             border.color = color;
         }
     }
