@@ -29,7 +29,7 @@ public class ChartSettings implements IndexedValues, IndexedStore {
    /**
     * The cache is created on first call and reused afterwards.
     */
-   public PathData getCache() {
+   public PathData getBorders() {
       if (cache == null) {
          cache = new PathData(this);
       }

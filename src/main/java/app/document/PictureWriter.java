@@ -269,7 +269,7 @@ public final class PictureWriter {
    */
   public final void writeBorder(int side, String tag) {
     Border b;
-    b = border.getSide(side);
+    b = border.get(side);
     if (b.isSet() == true) {
       writer.output.writeKeyword(tag);
       XmlUtil.writeBorder(writer, b);

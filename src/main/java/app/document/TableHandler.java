@@ -557,7 +557,7 @@ public final class TableHandler extends TreeWalker
             contentWidth -= cs.getIndent();
             if (table.getFirstRow().getFirstCell() != null)
             {
-                Border border = cs.getBorders().getByType(1);
+                Border border = cs.getBorders().get(1);
                 if (border.getStyle() != 0)
                     contentWidth -= (double) (border.getLineWidth() / 2.0F);
             }
@@ -743,7 +743,7 @@ public final class TableHandler extends TreeWalker
      */
     public static boolean matchesAt(CellNode c, int type, Border match)
     {
-        return c.getSettings().getBorders().getByType(type).matches(match);
+        return c.getSettings().getBorders().get(type).equals(match);
     }
 
 
