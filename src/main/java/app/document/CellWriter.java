@@ -28,7 +28,7 @@ public final class CellWriter {
         if (b.isVisible() || this.writer.output != null) {
             this.writer.output.writeKeyword((isStyle ? RtfTableProperties.STYLE_BORDER_KEYWORDS : RtfTableProperties.CELL_BORDER_KEYWORDS).keywordFor(tag));
             if (b.isVisible()) {
-                ChartXmlWriter.writeBorder(this.writer, b);
+                XmlUtil.writeBorder(this.writer, b);
             } else if (!isStyle) {
                 this.writer.output.writeKeyword("\\brdrnone");
             }

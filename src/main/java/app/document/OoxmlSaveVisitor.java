@@ -2019,10 +2019,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (g == null) {
             throw null;
         }
-        g.checkBorder(sectionNode.format.getPageBorderTop());
-        g.checkBorder(sectionNode.format.getPageBorderLeft());
-        g.checkBorder(sectionNode.format.getPageBorderBottom());
-        g.checkBorder(sectionNode.format.getPageBorderRight());
+        g.convertPageBorderArt(sectionNode.format.getPageBorderTop());
+        g.convertPageBorderArt(sectionNode.format.getPageBorderLeft());
+        g.convertPageBorderArt(sectionNode.format.getPageBorderBottom());
+        g.convertPageBorderArt(sectionNode.format.getPageBorderRight());
         this.styleWriter.visitSectionStart(sectionNode);
         if (((Integer)sectionNode.format.getEffective(2540)).intValue() > 0 && this.documentContext.reportsUnsupportedFeatures()) {
             this.reportUnsupported(65536, "Setting footnote columns is not supported by the {0} file format.");

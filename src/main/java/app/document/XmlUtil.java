@@ -7739,7 +7739,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeTaggedOptional(RtfWriter writer, String name, BorderProperties border) {
+    public static void writeTaggedOptional(RtfWriter writer, String name, Border border) {
         if (border.isSet()) {
             writer.output.writeKeyword(name);
             if (border.isSet()) {
@@ -13556,9 +13556,39 @@ public final class XmlUtil {
     }
 
 
-    public static void writeIfNeeded(DocumentWriter writer, BorderSpec value) {
-        if (value.isEnabled()) {
+    public static void writeIfNeeded(RtfWriter writer, Border value) {
+        if (value.isSet()) {
             writeBorder(writer, value);
+        }
+    }
+
+    /**
+     * Writes a border's RTF words after the keyword that names its side: the style (\brdrnone
+     * for none, \brdrart for an art border), the width and space in twips, the shadow and frame
+     * flags and the colour's entry in the colour table.
+     */
+    public static void writeBorder(RtfWriter writer, Border border) {
+        RtfOutput out = writer.output;
+        String keyword = BorderTables.borderStyleKeywords.getName(border.getStyle());
+        if (border.getStyle() == 0) {
+            out.writeKeyword("\\brdrnone");
+        } else if (border.hasArt()) {
+            out.writeKeywordValue("\\brdrart", border.getArt());
+        } else {
+            out.writeKeyword(keyword != null ? keyword : "\\brdrs");
+        }
+        out.writeKeywordValue("\\brdrw", (int) Math.round(border.getWidth() * 20.0));
+        if (border.getSpace() != 0.0) {
+            out.writeKeywordValue("\\brsp", (int) Math.round(border.getSpace() * 20.0));
+        }
+        if (border.hasShadow()) {
+            out.writeKeyword("\\brdrsh");
+        }
+        if (border.hasFrame()) {
+            out.writeKeyword("\\brdrframe");
+        }
+        if (!border.getColor().isEmpty()) {
+            out.writeKeywordValue("\\brdrcf", writer.getColorIndex(border.getColor()));
         }
     }
 
