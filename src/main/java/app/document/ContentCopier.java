@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 // Copies nodes from a source document into a destination document, remapping styles and ids.
 public class ContentCopier {
   // Creates ContentCopier from pre-built copy context.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, RevisionDiff ctx) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, RevisionDiff ctx) {
     // The context itself is not checked, and it is dereferenced below.
     if (srcDoc == null) { throw new NullPointerException("srcDoc"); }
     if (dstDoc == null) { throw new NullPointerException("dstDoc"); }
@@ -34,7 +34,7 @@ public class ContentCopier {
   }
 
   // Alternative overload accepting mode parameter.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, int mode) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, int mode) {
     this(srcDoc, dstDoc, new RevisionDiff(srcDoc, dstDoc, mode));
   }
 
@@ -111,10 +111,10 @@ public class ContentCopier {
           // The source theme stream is rewound before reading because it may already have been
           // read. The override keeps only the children of themeElements, and the new stream is
           // rewound so readers start at its beginning. Checked exceptions are rethrown unchecked.
-          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
+          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getProperties() != null) { ThemePart d1 = ga1.getDocument().getProperties(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
         // needsRemap is set by importNode. It is true only at depth 1 when the styles are not
         // compatible.
-        if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getThemePart()); } } else if (ga1 instanceof ShapeNode) {
+        if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getProperties()); } } else if (ga1 instanceof ShapeNode) {
         // The first shape seen with a given layout index wins; later duplicates are not shifted.
         int id = ((ShapeNode) ga2).getLayoutIndex(); if (nodesById.get(id) == null) { nodesById.put(id, ga2, true); } }
       Object cropMin = ga2.propertyTable.get(4154); if (cropMin != null) {
@@ -190,7 +190,7 @@ public class ContentCopier {
   public final OrderedSet<String> getUsedBookmarkNames() {
     // Built lazily from the destination's type 9 nodes. Names given during renaming are added to
     // it.
-    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
+    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = (Document2) context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
   }
 
   // Shifts copied shape ids past the destination's ids, renumbers linked shape chains and clears the collected maps.
@@ -208,7 +208,7 @@ public class ContentCopier {
     }
     Iterator iterator1 = ((IndexedNodeMap.ValueCollection) nodesByRef.valueView()).iterator();
     while (iterator1.hasNext()) {
-      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
+      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = (Document2) context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
       // Reserves one id per group member after the head's id.
       if (group != null) { nextId = right.reserveIds(nextId, group.count); }
       props.setProperty(4124, nextId);
@@ -246,7 +246,7 @@ public class ContentCopier {
   // Checks whether the styles used by the node are formatted the same in both documents.
   public final boolean stylesAreCompatible(Node2 doc) {
     // The caches are deep-cloned so applying theme fonts does not change either document's styles.
-    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
+    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getProperties(); ThemePart d2 = context.right.getProperties(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
     // Apply document fonts.
     ThemePart.applyFontTheme(d1, props1); ThemePart.applyFontTheme(d2, props2);
     // When document defaults differ, style type 1 is compared with property sets 33 and 65 instead

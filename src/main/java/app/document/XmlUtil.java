@@ -4613,7 +4613,7 @@ public final class XmlUtil {
 
 
     public static void applyStyleOverrides(ParagraphState state) {
-        ThemePart resolver = state.getDocument().getTheme();
+        ThemePart resolver = state.getDocument().getProperties();
         // Without a theme nothing is resolved, and the properties keep their stored colors.
         if (resolver == null) return;
 
@@ -6291,7 +6291,7 @@ public final class XmlUtil {
 
 
     public static void applyDrawingProps(CellNode node) {
-        ThemePart theme = node.getDocument().getTheme();
+        ThemePart theme = node.getDocument().getProperties();
         // Without a theme, colours and borders are left as they are.
         if (theme == null) {
             return;
@@ -14248,10 +14248,10 @@ public final class XmlUtil {
         int uniqueId = IdSource.current().hashCode();
         String moveIdSuffix = NumberToString.formatWithSpec(IdSource.current().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
-        int argColor2 = doc.getNextId();
+        int argColor2 = doc.nextId();
         insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
         insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
-        int argColor3 = doc.getNextId();
+        int argColor3 = doc.nextId();
         insertNodeRelative(new MoveEndAnimation(doc, argColor3, target, str2, duration, 2), source, false);
         insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
     }
