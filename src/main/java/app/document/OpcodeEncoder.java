@@ -143,7 +143,7 @@ public abstract class OpcodeEncoder {
             // This full form carries a type byte of 8; writeCompoundPacked writes the border
             // without one.
             this.writer.writeByte((byte) 8);
-            BorderCodec.writeFull(drawnBorder, this.writer, true);
+            BorderCodec.write(drawnBorder, this.writer, true);
         }
     }
 

@@ -72,12 +72,12 @@ public final class SprmApplier implements SprmHandler {
                         if (code != 54831) {
                             throw new IllegalStateException("Unexpected sprm value.");
                         }
-                        borderFromSrc = BorderReader.readExtendedBorder(reader, null);
+                        borderFromSrc = BorderCodec.read(reader, null);
                     } else {
-                        borderFromSrc = BorderReader.readBorder(reader, null);
+                        borderFromSrc = BorderCodec.readLegacy(reader, null);
                     }
                 } else {
-                    borderFromSrc = BorderReader.readCompactBorder(reader, null);
+                    borderFromSrc = BorderCodec.readCompact(reader, null);
                 }
 
                 // Both ends are clamped to the cell count, so a range past the row is cut short.
@@ -309,7 +309,7 @@ public final class SprmApplier implements SprmHandler {
     public final void applyBorderProp(PropertyList cell, int key) {
         // The border is stored only if it has a line type or is marked specified, so an empty
         // border leaves the cell untouched.
-        Border b = BorderReader.readCompactBorder(reader, null);
+        Border b = BorderCodec.readCompact(reader, null);
 
         if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
@@ -320,7 +320,7 @@ public final class SprmApplier implements SprmHandler {
      * Same rule as applyBorderProp, but reads the border with readBorder.
      */
     public final void applyShadingProp(PropertyList cell, int key) {
-        Border b = BorderReader.readBorder(reader, null);
+        Border b = BorderCodec.readLegacy(reader, null);
 
         if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
