@@ -19,6 +19,11 @@ public final class ValueConverter {
         return longForm ? (on ? "true" : "false") : (on ? "t" : "f");
     }
 
+    /** A border's colour as VML text (o:bordertopcolor and the like); null without a border. */
+    public static String borderColor(Border border, SignatureProvider provider) {
+        return border == null ? null : provider.describe(border.getColor());
+    }
+
     /**
      * An Integer is a 16.16 fixed-point value and becomes "Nf"; a Boolean becomes "t" or "f";
      * anything else its text. null gives null.
