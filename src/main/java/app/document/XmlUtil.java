@@ -14129,7 +14129,7 @@ public final class XmlUtil {
     public static double getHalfWidth(Border border) {
         // A null or invisible border contributes no width.
         if ((border != null) && border.isVisible()) {
-            return (BorderWidths.computeBorderWidth(border) / 2f);
+            return (border.getLineWidth() / 2f);
         }
         return 0f;
     }
