@@ -72,12 +72,12 @@ public final class SprmApplier implements SprmHandler {
                         if (code != 54831) {
                             throw new IllegalStateException("Unexpected sprm value.");
                         }
-                        borderFromSrc = BorderReader.readExtendedBorder(reader, null);
+                        borderFromSrc = BorderCodec.read(reader, null);
                     } else {
-                        borderFromSrc = BorderReader.readBorder(reader, null);
+                        borderFromSrc = BorderCodec.readLegacy(reader, null);
                     }
                 } else {
-                    borderFromSrc = BorderReader.readCompactBorder(reader, null);
+                    borderFromSrc = BorderCodec.readCompact(reader, null);
                 }
 
                 // Both ends are clamped to the cell count, so a range past the row is cut short.
@@ -192,7 +192,7 @@ public final class SprmApplier implements SprmHandler {
                         Color2 color = ColorConverter.toColor(colorRef);
                         // The resolved border is changed in place, so it has to be made writable
                         // first.
-                        border.ensureWritable();
+                        border.beforeChange();
                         border.color = color;
                     } else if (colorRef == -1 && i < cells.getCount()) {
                         cells.getItem(i).setProperty(borderKey, Border.createEmpty());
@@ -309,9 +309,9 @@ public final class SprmApplier implements SprmHandler {
     public final void applyBorderProp(PropertyList cell, int key) {
         // The border is stored only if it has a line type or is marked specified, so an empty
         // border leaves the cell untouched.
-        Border b = BorderReader.readCompactBorder(reader, null);
+        Border b = BorderCodec.readCompact(reader, null);
 
-        if (b.getLineType() != 0 || b.specified) {
+        if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
         }
     }
@@ -320,9 +320,9 @@ public final class SprmApplier implements SprmHandler {
      * Same rule as applyBorderProp, but reads the border with readBorder.
      */
     public final void applyShadingProp(PropertyList cell, int key) {
-        Border b = BorderReader.readBorder(reader, null);
+        Border b = BorderCodec.readLegacy(reader, null);
 
-        if (b.getLineType() != 0 || b.specified) {
+        if (b.getStyle() != 0 || b.isSet()) {
             cell.setProperty(key, b);
         }
     }
@@ -352,7 +352,7 @@ public final class SprmApplier implements SprmHandler {
             return;
         }
 
-        val.setLineType(value);
+        val.setStyle(value);
     }
 
     /**
