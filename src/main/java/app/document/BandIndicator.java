@@ -87,14 +87,14 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
     public final Measure getAverage() {
         if (average == null) {
             SeriesData ww1 = 
-                priceSource == 0 ? dataSource.getLowValues()
-                    : dataSource.getHighValues();
+                priceSource == 0 ? dataSource.getCategories()
+                    : dataSource.getValues();
             double avg = 0;
             int counted = 0;
             for (int i = 0; i < ww1.getModel().size(); i++) {
                 Measure mu = ww1.getPoint(i);
-                Measure lo = dataSource.getLowValues().getPoint(i);
-                Measure hi = dataSource.getHighValues().getPoint(i);
+                Measure lo = dataSource.getCategories().getPoint(i);
+                Measure hi = dataSource.getValues().getPoint(i);
                 if (!Measure.isNullOrNaN(lo) && !Measure.isNullOrNaN(hi))
                     counted++;
                 if (!Measure.isNullOrNaN(mu))
@@ -115,7 +115,7 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
     public final void computeBands() {
         SeriesData ww1;
         if (priceSource == 0) {
-            if (dataSource.getLowValues().isEmpty()) {
+            if (dataSource.getCategories().isEmpty()) {
                 int size = dataSource.getLastIndex() + 1;
                 NodeHolder nodeHolder = new NodeHolder();
                 ItemCollection4 itemCollection4 = new ItemCollection4(2);
@@ -124,10 +124,10 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
                 nodeHolder.node = new Section(itemCollection4);
                 ww1 = new SeriesData(nodeHolder);
             } else {
-                ww1 = dataSource.getLowValues();
+                ww1 = dataSource.getCategories();
             }
         } else {
-            ww1 = dataSource.getHighValues();
+            ww1 = dataSource.getValues();
         }
         double[] sums = ReportUtils.sumColumnValues(dataSource.dataTable);
         upperBand = createShapedSeries(ww1);

@@ -48,9 +48,9 @@ public final class BarRenderer extends ChartDrawer {
             for (int i = 0; i < this.plot.getChildList().size(); i++) {
                 final ChartSeries series = this.plot.getChildList().get(i);
                 for (int j = 0; j < series.getPointCount(); j++) {
-                    final Measure meas1 = series.getCategoryData().getMeasure(j);
-                    final Measure meas2 = series.getValueData().getMeasure(j);
-                    final Measure meas3 = series.getValueData().getLinkedData().getMeasureAt(j);
+                    final Measure meas1 = series.getCategories().getPoint(j);
+                    final Measure meas2 = series.getValues().getPoint(j);
+                    final Measure meas3 = series.getValues().getLinkedData().getMeasureAt(j);
 
                     boolean base_calc;
                     // Points without a category value or linked value, or whose category lies
@@ -102,8 +102,8 @@ public final class BarRenderer extends ChartDrawer {
                 final int draw_index = this.plot.getDrawIndex(i);
                 final ChartSeries series = (ChartSeries) this.plot.getChildList().get(draw_index);
                 for (int j = 0; j < series.getPointCount(); j++) {
-                    final Measure meas1 = series.getXValues().getMeasure(j);
-                    Measure meas2 = series.getValueData().getMeasure(j);
+                    final Measure meas1 = series.getCategories().getPoint(j);
+                    Measure meas2 = series.getValues().getPoint(j);
                     // A flat value excluded by the value axis counts as missing. It ends at the
                     // origin, gets no fill, and still gets a label. Missing 3D values are skipped
                     // outright.
@@ -189,7 +189,7 @@ public final class BarRenderer extends ChartDrawer {
                 // value of 0.
                 final ChartSeries c_series = this.plot.getChildList().get(0);
                 for (int i = 0; i < column_sums.length; i++) {
-                    final Measure meas = c_series.getCategoryData().getMeasure(i);
+                    final Measure meas = c_series.getCategories().getPoint(i);
                     if (Measure.isNullOrNaN(meas)) {
                         continue;
                     }

@@ -108,9 +108,9 @@ extends ChartDrawer {
         for (ChartSeries series : this.chart3.getSeries()) {
             float diameter;
             for (int i = 0; i < series.getPointCount(); ++i) {
-                Measure xVal = series.getXValues().getValue(i);
-                Measure yVal = series.getYValues().getValue(i);
-                Measure sizeVal = series.getSizeValues().getValue(i);
+                Measure xVal = series.getCategories().getPoint(i);
+                Measure yVal = series.getValues().getPoint(i);
+                Measure sizeVal = series.getSizeValues().getPoint(i);
                 if (!Measure.isNullOrNaN(sizeVal) && !MathUtils.isInvalid(this.chart3.getMaxValue())) {
                     // Setting 21 equal to 0 sizes bubbles by area, otherwise by width. For
                     // example, with unit 10, max 100 and size 25, area gives 5 and width gives
@@ -128,7 +128,7 @@ extends ChartDrawer {
                 float y = MathUtil.highFloat(coords);
                 float halfDiam = diameter / 2.0f;
                 app.render.Bounds bbox = new app.render.Bounds(x - halfDiam, y - halfDiam, diameter, diameter);
-                app.render.PathNode bubble = BubbleChartPainter.createBubble(series.seriesIndex, (Boolean)this.chart3.getSettings().getRawProperty(18), series.getLabel(i), bbox, ctx);
+                app.render.PathNode bubble = BubbleChartPainter.createBubble(series.index, (Boolean)this.chart3.getSettings().getRawProperty(18), series.getLabel(i), bbox, ctx);
                 ctx.currentState().append(bubble);
                 this.addItem(DataLabelLayout.createSimple(this.axis, series, i, new app.render.Bounds(x - halfDiam, y - halfDiam, diameter, diameter), coords, coords, coords));
             }

@@ -51,43 +51,43 @@ public abstract class ChartDrawer {
 			series = chart.getChildList().get(0);
 
 			upper = new ChartSeries(chart);
-			upper.getXValues().setSource(new ItemCollection4(series.getXValues().getCount()));
-			upper.getYValues().setSource(new ItemCollection4(series.getYValues().getCount()));
+			upper.getCategories().setSource(new ItemCollection4(series.getCategories().getCount()));
+			upper.getValues().setSource(new ItemCollection4(series.getValues().getCount()));
 			lower = new ChartSeries(chart);
-			lower.getXValues().setSource(new ItemCollection4(series.getXValues().getCount()));
-			lower.getYValues().setSource(new ItemCollection4(series.getYValues().getCount()));
+			lower.getCategories().setSource(new ItemCollection4(series.getCategories().getCount()));
+			lower.getValues().setSource(new ItemCollection4(series.getValues().getCount()));
 
 			for(ChartSeries current: chart.getChildList())
 				for(i = 0; i < chart.maxDepth(); i++) {
-						value = current.getXValues().getItem(i);
+						value = current.getCategories().getItem(i);
 
 						if(!Measure.isNullOrNaN(value)) {
-							newSeries = upper.getXValues().newSeries();
+							newSeries = upper.getCategories().newSeries();
 							newSeries.ensureOverlay();
 							newSeries.getActive().addItem(value);
 
-							newSeries = lower.getXValues().newSeries();
+							newSeries = lower.getCategories().newSeries();
 							newSeries.ensureOverlay();
 							newSeries.getActive().addItem(value);
 							}
 
-						value = current.getYValues().getItem(i);
+						value = current.getValues().getItem(i);
 
 						if(!Measure.isNullOrNaN(value)) {
 							//lower keeps the minimum of all series
-							bound = lower.getYValues().getItem(i);
+							bound = lower.getValues().getItem(i);
 
 							if(Measure.isNullOrNaN(bound) || bound.value() > value.value()) {
-								newSeries = lower.getYValues().newSeries();
+								newSeries = lower.getValues().newSeries();
 								newSeries.ensureOverlay();
 								newSeries.getActive().addItem(value);
 								}
 
 							//upper keeps the maximum of all series
-							bound = upper.getYValues().getItem(i);
+							bound = upper.getValues().getItem(i);
 
 							if(Measure.isNullOrNaN(bound) || bound.value() < value.value()) {
-								newSeries = upper.getYValues().newSeries();
+								newSeries = upper.getValues().newSeries();
 								newSeries.ensureOverlay();
 								newSeries.getActive().addItem(value);
 								}
@@ -112,10 +112,10 @@ public abstract class ChartDrawer {
 		String array[];
 		Measure value;
 
-		array = new String[series.size()];
+		array = new String[series.getPointCount()];
 
-		for(int i = 0; i < series.size(); i++) {
-			value = series.getXValues().getItem(i);
+		for(int i = 0; i < series.getPointCount(); i++) {
+			value = series.getCategories().getItem(i);
 
 			if(value != null)
 				array[i] = value.label();
@@ -141,7 +141,7 @@ public abstract class ChartDrawer {
 			format = master.getLabelAt(index);
 			text = labels[index];
 
-			panel.addLabel(createLabel(master.seriesIndex, format, panel, context), text, null);
+			panel.addLabel(createLabel(master.index, format, panel, context), text, null);
 			}
 	}
 
@@ -180,7 +180,7 @@ public abstract class ChartDrawer {
 				current = chart.getChildList().get(i);
 
 				if(current.isEnabled()) {
-					seriesIndex = current.seriesIndex;
+					seriesIndex = current.index;
 					format = current.getFormat();
 					label = current.getName();
 
@@ -194,7 +194,7 @@ public abstract class ChartDrawer {
 
 		for(ChartSeries item: list)
 			if(item.isEnabled()) {
-				seriesIndex = item.seriesIndex;
+				seriesIndex = item.index;
 
 				format = item.getFormat();
 				label = item.getName();
@@ -242,9 +242,9 @@ public abstract class ChartDrawer {
 		p = (DocProps)chart.getSettings().getRawProperty(top ? 4 : 6);
 
 		for(i = 0; i < chart.maxDepth(); i++) {
-			x = getUpper().getXValues().getItem(i);
-			high = getUpper().getYValues().getItem(i);
-			low = getLower().getYValues().getItem(i);
+			x = getUpper().getCategories().getItem(i);
+			high = getUpper().getValues().getItem(i);
+			low = getLower().getValues().getItem(i);
 
 			if(Measure.isNullOrNaN(x) || Measure.isNullOrNaN(high) || Measure.isNullOrNaN(low))
 				continue;

@@ -222,9 +222,9 @@ public abstract class ChartPlane implements FontMetrics {
     public long[] getWidths(ChartSeries data) {
         // Entries for null items, or items with no matching point, stay 0. At index 0,
         // computeLength runs even on NaN.
-        long[] retVal = new long[data.size()];
+        long[] retVal = new long[data.getPointCount()];
 
-        for (int i = 0; i < data.size(); ++i) {
+        for (int i = 0; i < data.getPointCount(); ++i) {
             Measure item = data.get(i);
             Measure prevItem = item == null ? null : data.getAxis().findPoint(item.start);
             if (prevItem != null && item != null) {
@@ -315,7 +315,7 @@ public abstract class ChartPlane implements FontMetrics {
     public final int[] getOffsets(ChartSeries data) {
         Axis primaryAxis = this.reversed ? this.primary : this.secondary;
         Axis secondaryAxis = this.reversed ? this.secondary : this.primary;
-        int len = data.size();
+        int len = data.getPointCount();
         Matrix2 starts = new Matrix2();
         int firstIndex = -1;
         int count = 0;

@@ -80,7 +80,7 @@ public final class ChartRenderer implements Measurable2 {
                         // Only indices with a non-null value become keys; the run between two
                         // adjacent keys is the gap to fill.
                         for (int i = 0; i < series.getPointCount(); i++) {
-                            Measure m = series.getValues().get(i);
+                            Measure m = series.getValues().getPoint(i);
                             if (m != null) {
                                 segments.put(i, m);
                             }
@@ -93,10 +93,10 @@ public final class ChartRenderer implements Measurable2 {
 
                             // Each end pairs the category (y) with the value (x) at the same
                             // index.
-                            Measure y0 = ySeries.get(l);
-                            Measure x0 = xSeries.get(l);
-                            Measure y1 = ySeries.get(r);
-                            Measure x1 = xSeries.get(r);
+                            Measure y0 = ySeries.getPoint(l);
+                            Measure x0 = xSeries.getPoint(l);
+                            Measure y1 = ySeries.getPoint(r);
+                            Measure x1 = xSeries.getPoint(r);
 
                             // Skip gaps whose ends are missing or NaN
                             if (Measure.isNullOrNaN(y0) || Measure.isNullOrNaN(x0) || Measure.isNullOrNaN(y1) || Measure.isNullOrNaN(x1)) {
@@ -112,7 +112,7 @@ public final class ChartRenderer implements Measurable2 {
                             for (int n = l + 1; n < r; n++) {
                                 // Points without a category are left unfilled, because the
                                 // category is the interpolation input.
-                                Measure ySeriesMeasure = ySeries.get(n);
+                                Measure ySeriesMeasure = ySeries.getPoint(n);
                                 // add measure to map at adjusted scale
                                 if (ySeriesMeasure != null) {
                                     // interpolate
@@ -136,7 +136,7 @@ public final class ChartRenderer implements Measurable2 {
 
                         // Type 2 groups count a missing point as zero.
                         for (int i = 0; i < series.getPointCount(); i++) {
-                            Measure m = ySeries.get(i);
+                            Measure m = ySeries.getPoint(i);
                             if (m == null) {
                                 // Fill point at index i with a numeric value of zero
                                 PointCache cache = ySeries.getCache();

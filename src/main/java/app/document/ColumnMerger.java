@@ -77,7 +77,7 @@ public final class ColumnMerger {
             return;
         }
 
-        if (data.getSeries() == null) {
+        if (data.getData() == null) {
             return;
         }
 
@@ -85,7 +85,7 @@ public final class ColumnMerger {
 
         // Stops one short so that j + 1 is always a valid point. The first usable point only seeds
         // "after".
-        for (int j = 0; j < data.getSeries().size() - 1; ++j) {
+        for (int j = 0; j < data.getData().size() - 1; ++j) {
 
             Measure current = data.getPoint(j);
             DataPoint2 point = current instanceof DataPoint2
@@ -156,7 +156,7 @@ public final class ColumnMerger {
         }
 
         // Only a series with span 2 is formatted, and only when its active style has mode 2.
-        if (!source.isEmpty() && source.getSeries().getSpan() == 2) {
+        if (!source.isEmpty() && source.getData().getSpan() == 2) {
             if (target.getKind() == 0
                 && source.isPrimary()
                 && !target.sectionInfo.isEmpty()
@@ -166,7 +166,7 @@ public final class ColumnMerger {
                 return;
             }
 
-            DataSeries series = source.getSeries();
+            DataSeries series = source.getData();
 
             String format = target.getLabel();
 
@@ -280,7 +280,7 @@ public final class ColumnMerger {
                             continue;
                         }
 
-                        DataSeries series = sourceData.getSeries();
+                        DataSeries series = sourceData.getData();
                         target.boundSeries = series.derive(series.source.deepCopy());
 
                         continue;

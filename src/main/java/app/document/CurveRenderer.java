@@ -97,7 +97,7 @@ public final class CurveRenderer extends ChartDrawer {
       // The first series supplies the categories; missing ones are dropped so every array below
       // has one entry per category.
       for (var i = 0; i < base.getPointCount(); i++) {
-        var key = base.getCategoryList().get(i);
+        var key = base.getCategories().getPoint(i);
         if (!Measure.isNullOrNaN(key)) {
           keys.add(key);
           keys.size();

@@ -85,7 +85,7 @@ public final class DataLabelLayout {
    public static DataLabelLayout create(ItemBinding ctx, ChartSeries ser, int index, Bounds rect, long ref0, long ref1, long lid, double a0, double a1, float clusterWidth) {
       DrawingState state = ctx.source;
       Chart elem = ctx.style;
-      Measure measure = ser.getDataSet().valueAt(index);
+      Measure measure = ser.getValues().getPoint(index);
       boolean special = isSpecialLabel(elem);
       boolean specialFormat = isSpecialLabel(elem);
       LabelInfo label = null;
@@ -113,7 +113,7 @@ public final class DataLabelLayout {
             } else if(label.getRichText() == null) {
                StringBuilder sb = new StringBuilder();
                if(label.showSeriesName()) {
-                  label.appendPart(sb, ser.getSeriesName());
+                  label.appendPart(sb, ser.getName());
                }
 
                if(label.showValue()) {
@@ -162,7 +162,7 @@ public final class DataLabelLayout {
                               val.label = label.formatValue(ser);
                               break;
                            case 4:
-                              val.label = ser.getSeriesName();
+                              val.label = ser.getName();
                               break;
                            case 5:
                               val.label = label.formatBubble(ser);
@@ -281,7 +281,7 @@ public final class DataLabelLayout {
                   double lineWidth = label.getStyle().getLineProperties().getWidthValue().getValue();
                   SeriesProvider sp = point.model.chartSpace.plotView.settings.seriesProvider;
                   if(sp != null) {
-                     SeriesEntry se = sp.getSeries(ser.seriesIndex);
+                     SeriesEntry se = sp.getSeries(ser.index);
                      // A series provider overrides the label's line width. A missing series entry
                      // falls back to the provider's default style.
                      lineWidth = (se != null ? se.getSeriesStyle() : sp.getDefaultStyle()).getLineProperties().getWidthValue().getValue();
@@ -290,7 +290,7 @@ public final class DataLabelLayout {
                   int kind = point.getKind();
                   // Kinds 4, 7, 8, 9 and 12 pick the symbol by point index, all others by series
                   // index.
-                  ShapeBounds sb2 = SymbolFactory.createSymbol(point, kind != 4 && kind != 12 && kind != 7 && kind != 8 && kind != 9 ? ser.seriesIndex : index, sample, symbolSize, lineWidth, state);
+                  ShapeBounds sb2 = SymbolFactory.createSymbol(point, kind != 4 && kind != 12 && kind != 7 && kind != 8 && kind != 9 ? ser.index : index, sample, symbolSize, lineWidth, state);
                   Bounds b1 = fitter.fit(sb2.image);
                   float padding = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 0.5D : 1.0D);
                   float indent = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 7.0D : 1.0D);

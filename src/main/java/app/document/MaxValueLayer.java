@@ -28,7 +28,7 @@ public class MaxValueLayer extends Chart implements AxisBoundsProvider {
       cachedMax = 0;
       for (ChartSeries s : getChildList()) {
         for (int i = 0; i < s.getPointCount(); i++) {
-          Measure value = s.getValueList().get(i);
+          Measure value = s.getValues().getPoint(i);
           if (!Measure.isNullOrNaN(value)) {
             cachedMax = Math.max(cachedMax, value.floatValue());
           }

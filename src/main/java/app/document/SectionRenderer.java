@@ -129,8 +129,8 @@ public final class SectionRenderer extends ChartDrawer
                 {
                     continue;
                 }
-                Measure yValue = series.getYValues()
-                        .get(xValue.start);
+                Measure yValue = series.getValues()
+                        .getPoint(xValue.start);
                 // A marker is added only when y exists, neither filter check returns true, and y
                 // is defined.
                 boolean skip = Measure.isNullOrNaN(yValue)
@@ -174,10 +174,10 @@ public final class SectionRenderer extends ChartDrawer
             // i. Points with any null or NaN coordinate get no connector.
             for (int i = 0; i < firstSeries.getPointCount(); i++)
             {
-                Measure firstX = firstSeries.getXValues().get(i);
-                Measure firstY = firstSeries.getYValues().get(i);
-                Measure lastX = lastSeries.getXValues().get(i);
-                Measure lastY = lastSeries.getYValues().get(i);
+                Measure firstX = firstSeries.getCategories().getPoint(i);
+                Measure firstY = firstSeries.getValues().getPoint(i);
+                Measure lastX = lastSeries.getCategories().getPoint(i);
+                Measure lastY = lastSeries.getValues().getPoint(i);
                 if (!Measure.isNullOrNaN(firstX) && !Measure.isNullOrNaN(firstY) && !Measure.isNullOrNaN(lastX) && !Measure.isNullOrNaN(lastY))
                 {
                     SeriesConnector.draw(metrics.computeOffset(firstX.value(), firstY.value()),

@@ -26,8 +26,8 @@ public final class SeriesBoundsHelper
             case 1:
                 // Option 7 counts the distinct category keys.
                 if ((boolean)this.owner.options().get(7)) {
-                    this.owner.categories();
-                    return this.owner.cache.countKeys(this.owner.categories().data(), false);
+                    this.owner.getCategories();
+                    return this.owner.cache.countKeys(this.owner.getCategories().getCollection(), false);
                 }
                 final AxisOptions axisOptions = (AxisOptions)this.owner.options().get(8);
                 // A positive explicit count in axis option 1 wins over any computed value.
@@ -39,9 +39,9 @@ public final class SeriesBoundsHelper
                     return 11;
                 }
                 int n = 0;
-                this.owner.values();
+                this.owner.getValues();
                 final SeriesCache cache = this.owner.cache;
-                final ItemCollection4 items = this.owner.values().data();
+                final ItemCollection4 items = this.owner.getValues().getCollection();
                 SeriesCache.Dimensions valueBounds = null;
                 // Value bounds are recomputed only when the cached snapshot does not match the
                 // current items.
@@ -105,23 +105,23 @@ public final class SeriesBoundsHelper
                 }
                 return n;
             case 5:
-                this.owner.categories();
-                return this.owner.cache.collectEntries(this.owner.categories().data()).size();
+                this.owner.getCategories();
+                return this.owner.cache.collectEntries(this.owner.getCategories().getCollection()).size();
             case 6:
-                return this.owner.cache.collectEntries(this.owner.categories().data()).size();
+                return this.owner.cache.collectEntries(this.owner.getCategories().getCollection()).size();
             case 2:
             case 4:
             case 7:
-                return this.owner.pointCount();
+                return this.owner.getPointCount();
             case 3:
                 // Kind 3 contributes no items.
                 return 0;
             case 0:
                 // Four extra slots per category, which matches the 4 slots per group that
                 // collectIndexes adds after each group's samples.
-                return this.owner.cache.countKeys(this.owner.categories().data(), true) * 4 + (this.owner.categories().data().maxIndex + 1);
+                return this.owner.cache.countKeys(this.owner.getCategories().getCollection(), true) * 4 + (this.owner.getCategories().getCollection().maxIndex + 1);
             default:
-                return this.owner.pointCount();
+                return this.owner.getPointCount();
         }
     }
     
@@ -138,12 +138,12 @@ public final class SeriesBoundsHelper
         }
         switch (this.owner.kind) {
             case 0: {
-                this.owner.categories();
-                this.owner.values();
+                this.owner.getCategories();
+                this.owner.getValues();
                 final IntSet set = new IntSet();
                 final SeriesCache cache = this.owner.cache;
-                final ItemCollection4 categoryItems = this.owner.categories().data();
-                final ItemCollection4 valueItems = this.owner.values().data();
+                final ItemCollection4 categoryItems = this.owner.getCategories().getCollection();
+                final ItemCollection4 valueItems = this.owner.getValues().getCollection();
                 // Quartile mode 0 selects inclusive quartiles; any other value selects exclusive
                 // ones.
                 final int quartileMode = (Integer)this.owner.options().get(10);
@@ -379,9 +379,9 @@ public final class SeriesBoundsHelper
                 return set;
             }
             case 6: {
-                this.owner.categories();
+                this.owner.getCategories();
                 final IntSet set2 = new IntSet();
-                final ArrayList<SeriesCache.CacheEntry> collectEntries = this.owner.cache.collectEntries(this.owner.categories().data());
+                final ArrayList<SeriesCache.CacheEntry> collectEntries = this.owner.cache.collectEntries(this.owner.getCategories().getCollection());
                 // Kind 6 keeps the positions of entries whose index is not 1.
                 for (int n = 0; n < collectEntries.size(); ++n) {
                     if (collectEntries.get(n).index != 1) {

@@ -53,7 +53,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 
 		final ChartSeries result = this.createSeries( name, values );
 
-		final SeriesData labelData = result.getCategoryData();
+		final SeriesData labelData = result.getCategories();
 
 		// construct label data.
 		final ItemCollection4 labelTicks = new ItemCollection4( 1 );
@@ -62,7 +62,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 			labelTicks.addItem( new LabelTick( catCount++, s) );
 		}
 		labelTicks.size = categories.length;
-		labelData.setData( labelTicks );
+		labelData.setCollection( labelTicks );
 
 		// return the series.
 		return result;
@@ -141,7 +141,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 		// apply series values.
 		final ItemCollection4 valueData = buildDataTable( values );
 
-		newSeries.getValueData().setData( valueData );
+		newSeries.getValues().setCollection( valueData );
 
 		final Sheet sheet = this.plot.getSheet();
 		// Dropping both caches forces the sheet to lay out again with the new series.

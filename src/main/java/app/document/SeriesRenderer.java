@@ -69,7 +69,7 @@ public final class SeriesRenderer {
                 qw.computeBands();
             }
 
-            paintSegment(lv, qw, ca, i1, qb1, qb2, qw.upperBand.valueAt(qb1.start));
+            paintSegment(lv, qw, ca, i1, qb1, qb2, qw.upperBand.getPoint(qb1.start));
 
         }
 
@@ -79,7 +79,7 @@ public final class SeriesRenderer {
                 qw.computeBands();
             }
 
-            paintSegment(lv, qw, ca, i1, qb1, qb2, qw.lowerBand.valueAt(qb1.start));
+            paintSegment(lv, qw, ca, i1, qb1, qb2, qw.lowerBand.getPoint(qb1.start));
 
         }
 

@@ -15112,7 +15112,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15133,7 +15133,7 @@ public final class XmlUtil {
                         writeMarkers(series.getProperties().getMarker(), context, false);
                     }
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15151,7 +15151,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writeMarkers(series.getProperties().getMarker(), context, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     // no trendlines / error bars here
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
@@ -15166,7 +15166,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writeMarkers(series.getProperties().getMarker(), context, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15187,7 +15187,7 @@ public final class XmlUtil {
                         writer.writeElement(buildChartName("explosion", false), "val", series.getProperties().getExplosion());
                     }
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     finishSeries(series, context, false);
@@ -15204,7 +15204,7 @@ public final class XmlUtil {
                         ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
                     writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15239,13 +15239,13 @@ public final class XmlUtil {
                     writer.writeElement(buildChartName("invertIfNegative", false), "val",
                         ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
-                    writeShapeElement(buildChartName("bubbleSize", false), series.getBubbleSizes().source, context);
+                    writeShapeElement(buildChartName("bubbleSize", false), series.getSizeValues().source, context);
                     // Property value 3 must hold a Boolean, as value 2 must above.
                     writer.writeElement(buildChartName("bubble3D", false), "val",
                         ((Boolean) series.getProperties().values.getValue(3)).booleanValue());
@@ -15266,7 +15266,7 @@ public final class XmlUtil {
                     if (hidden) {
                         writer.writeRawAttribute("hidden", hidden ? "1" : "0");
                     }
-                    ChartSeries owner = series.owner;
+                    ChartSeries owner = series.linkedSeries;
                     if (owner != null) {
                         // ownerIdx is the owner's position in this same list; an owner outside the
                         // list writes no attribute.
@@ -15294,7 +15294,7 @@ public final class XmlUtil {
                         writer1.endElement(false);
                     }
                     writeDataPoints(series, context, true);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, true);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, true);
                     if (series.dataId >= 0) {
                         writer.writeElement(buildChartName("dataId", true), "val", series.dataId);
                     }

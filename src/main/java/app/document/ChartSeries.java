@@ -1,0 +1,151 @@
+package app.document;
+
+import java.util.ArrayList;
+
+/**
+ * One series of a chart group (c:ser, or cx:series in a chartex chart). Its data roles are the
+ * categories (c:cat or c:xVal), the values (c:val or c:yVal) and the bubble sizes (c:bubbleSize).
+ */
+public final class ChartSeries implements Cloneable
+{
+  public Chart chart;
+
+  /** c:idx */
+  public int index;
+
+  /** c:order */
+  public int order;
+
+  public String name;
+
+  public SeriesData categories = new SeriesData(new NodeHolder());
+  public SeriesData values = new SeriesData(new NodeHolder());
+  public SeriesData sizeValues = new SeriesData(new NodeHolder());
+
+  /** Set by the dLbls reader when the series has its own labels. */
+  public boolean hasDataLabels;
+  public DataLabels labels;
+
+  public ArrayList<Trendline> trendlines = new ArrayList<Trendline>();
+  public BandIndicator errorBars;
+  public BandIndicator secondaryErrorBars;
+
+  public boolean smooth;
+  public int shape;
+  public Settings extensions;
+
+  /** The series this one belongs to (chartex ownerIdx); it is in the same list. */
+  public ChartSeries linkedSeries;
+
+  /** chartex attributes; a negative id means absent. */
+  public int layoutId;
+  public boolean hidden;
+  public String uniqueId;
+  public int formatIndex = -1;
+  public int dataId = -1;
+  public int axisId = -1;
+
+  public ChartSeries(Chart chart)
+  {
+    this.chart = chart;
+  }
+
+  public final SeriesData getCategories()
+  {
+    return categories;
+  }
+
+  public final SeriesData getValues()
+  {
+    return values;
+  }
+
+  public final SeriesData getSizeValues()
+  {
+    return sizeValues;
+  }
+
+  /**
+   * The labels of this series; made on first use, so a series without its own dLbls still has
+   * an empty set (hasDataLabels stays false).
+   */
+  public final DataLabels getLabels()
+  {
+    if (labels == null)
+      labels = new DataLabels(chart, this);
+    return labels;
+  }
+
+  /**
+   * The larger of the category and value counts, each the declared ptCount or the highest point
+   * index plus one.
+   */
+  public final int getPointCount()
+  {
+    return Math.max(countOf(categories), countOf(values));
+  }
+
+  private static int countOf(SeriesData data)
+  {
+    ItemCollection4 items = data.getCollection();
+    return items == null ? 0 : items.getLength();
+  }
+
+  public final String getName()
+  {
+    return name;
+  }
+
+  public final void setName(String name)
+  {
+    this.name = name;
+  }
+
+  public final boolean isShown()
+  {
+    return !hidden;
+  }
+
+  /**
+   * Data, labels, trendlines and error bars are copied; chart stays shared, and linkedSeries is
+   * remapped by the caller (CompatSettings.copy).
+   */
+  public final ChartSeries copy()
+  {
+    ChartSeries copy;
+    try
+    {
+      copy = (ChartSeries) clone();
+    }
+    catch (CloneNotSupportedException e)
+    {
+      throw new IllegalStateException(e);
+    }
+    copy.categories = categories.copy();
+    copy.values = values.copy();
+    copy.sizeValues = sizeValues.copy();
+    if (labels != null)
+    {
+      copy.labels = labels.copy();
+      copy.labels.series = copy;
+    }
+    copy.trendlines = new ArrayList<Trendline>();
+    for (Trendline trendline : trendlines)
+    {
+      Trendline t = trendline.copy();
+      t.series = copy;
+      copy.trendlines.add(t);
+    }
+    if (errorBars != null)
+    {
+      copy.errorBars = errorBars.copy();
+      copy.errorBars.dataSource = copy;
+    }
+    if (secondaryErrorBars != null)
+    {
+      copy.secondaryErrorBars = secondaryErrorBars.copy();
+      copy.secondaryErrorBars.dataSource = copy;
+    }
+    return copy;
+  }
+}
