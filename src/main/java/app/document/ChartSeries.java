@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Settings;
 import java.util.ArrayList;
 
 /**
@@ -32,7 +33,7 @@ public final class ChartSeries implements Cloneable
 
   public boolean smooth;
   public int shape;
-  public Settings extensions;
+  public Settings<RunProperties2> extensions;
 
   /** The series this one belongs to (chartex ownerIdx); it is in the same list. */
   public ChartSeries linkedSeries;

@@ -1,0 +1,129 @@
+package app.document;
+
+import app.render.IndexedSet;
+import app.render.Key;
+
+/**
+ * Reads one series: a c:ser of a typed chart group, or a cx:series of a plot area region. The
+ * data roles go to the series' SeriesData (cat and xVal to the categories, val and yVal to the
+ * values, bubbleSize to the bubble sizes); labels, trendlines and error bars to their own readers.
+ */
+public final class SeriesReader
+{
+  public static final Key TAGS = new Key("idx", "order", "tx", "cat", "val", "xVal", "yVal", "bubbleSize",
+      "smooth", "shape", "dLbls", "dataLabels", "trendline", "errBars", "extLst", "dataId", "axisId", "v",
+      "strRef");
+
+  private SeriesReader()
+  {
+  }
+
+  /**
+   * valueIndex, when given, numbers the region's series in the order read (ChartSpaceReader then
+   * links each to the holder entry of that number).
+   */
+  public static ChartSeries read(DocxBodyReader bodyReader, Chart chart, IndexedSet valueIndex)
+  {
+    XmlReader reader = bodyReader.currentReader;
+    String tag = reader.getLocalName();
+    ChartSeries series = new ChartSeries(chart);
+    // cx:series carries its settings as attributes; c:ser has none of them.
+    series.layoutId = ChartEnums.layoutIds.lookup(reader.getString("layoutId", ""), 0);
+    series.hidden = reader.getBoolean("hidden", false);
+    series.uniqueId = reader.getString("uniqueId", null);
+    series.formatIndex = reader.getInt("formatIdx", -1);
+    // The owner precedes its series in the list, so an index past the end links nothing.
+    int ownerIndex = reader.getInt("ownerIdx", -1);
+    if (ownerIndex >= 0 && ownerIndex < chart.getChildList().size())
+      series.linkedSeries = chart.getChildList().get(ownerIndex);
+    if (valueIndex != null)
+      valueIndex.add(series);
+    while (reader.nextChildOf(tag))
+      switch (TAGS.indexOf(reader.getLocalName()))
+      {
+      case 0:
+        series.index = reader.getInt("val", 0);
+        break;
+      case 1:
+        series.order = reader.getInt("val", 0);
+        break;
+      case 2:
+        readName(bodyReader, series);
+        break;
+      case 3:
+      case 5:
+        ChartElementReader.readSeriesChoice(bodyReader, series.categories.source);
+        break;
+      case 4:
+      case 6:
+        ChartElementReader.readSeriesChoice(bodyReader, series.values.source);
+        break;
+      case 7:
+        ChartElementReader.readSeriesChoice(bodyReader, series.sizeValues.source);
+        break;
+      case 8:
+        series.smooth = reader.getBoolean("val", true);
+        break;
+      case 9:
+        series.shape = ChartEnums.BAR_SHAPE.parse(reader.getString("val", ""), 0);
+        break;
+      case 10:
+      case 11:
+        series.labels = ChartElementReader.readSeriesBlock(bodyReader, chart, series);
+        break;
+      case 12:
+        Trendline trendline = ChartElementReader.readTrendline(bodyReader);
+        trendline.series = series;
+        series.trendlines.add(trendline);
+        break;
+      case 13:
+        // A second errBars (the other direction of a scatter or bubble series) is the secondary set.
+        BandIndicator errorBars = ChartElementReader.readErrBars(bodyReader);
+        errorBars.dataSource = series;
+        if (series.errorBars == null)
+          series.errorBars = errorBars;
+        else
+          series.secondaryErrorBars = errorBars;
+        break;
+      case 14:
+        series.extensions = DrawingImporter.readDrawings(bodyReader);
+        break;
+      case 15:
+        series.dataId = reader.getInt("val", -1);
+        break;
+      case 16:
+        series.axisId = reader.getInt("val", -1);
+        break;
+      default:
+        TagMapper.reportUnexpectedTag(reader);
+        reader.skip();
+        break;
+      }
+    return series;
+  }
+
+  /**
+   * c:tx holds the name as a reference whose cache has it as its first point, or as plain text in v.
+   */
+  private static void readName(DocxBodyReader bodyReader, ChartSeries series)
+  {
+    XmlReader reader = bodyReader.currentReader;
+    String tag = reader.getLocalName();
+    while (reader.nextChildOf(tag))
+      switch (TAGS.indexOf(reader.getLocalName()))
+      {
+      case 17:
+        series.name = reader.readText();
+        break;
+      case 18:
+        Measure first = DataSeries.getItemAt(ChartElementReader.readChartSeries(bodyReader).cache, 0);
+        if (first != null)
+          series.name = first.label();
+        break;
+      default:
+        TagMapper.reportUnexpectedTag(reader);
+        reader.skip();
+        break;
+      }
+  }
+}
