@@ -1,7 +1,7 @@
 package app.document;
 
 /** The c:areaChart group. */
-public class AreaChart extends Chart {
+public class AreaChart extends AxisChart {
     @Override
     public int getKind() {
         return 0;

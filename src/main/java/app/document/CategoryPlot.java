@@ -4,7 +4,7 @@ package app.document;
  * The c:barChart group (kind 10); Bar3DChart extends it for c:bar3DChart. Its slots: 11 gapWidth,
  * 15 barDir, 17 overlap.
  */
-public class CategoryPlot extends Chart {
+public class CategoryPlot extends AxisChart {
     @Override
     public int getKind() {
         return 10;

@@ -32,7 +32,7 @@ public abstract class ChartPlane implements FontMetrics {
 
     public ChartPlane(Axis primary, Axis secondary, DrawingState context, Bounds bounds, boolean clipToBounds) {
         // If the primary axis doesn't cross the secondary, the secondary becomes its parent.
-        if (primary.getCrossAxisId() != secondary.getAxisId()) {
+        if (primary.getCrossAxisId() != secondary.getId()) {
             primary.parent = secondary;
         }
 

@@ -75,8 +75,8 @@ public final class LayoutBuilder3 {
                 AxisChart axisChart = (AxisChart) chart;
                 Axis categoryAxis = axisChart.getCategoryAxis();
                 Axis valueAxis = axisChart.getValueAxis();
-                categoryAxis.attachChart(chart);
-                valueAxis.attachChart(chart);
+                categoryAxis.setChart(chart);
+                valueAxis.setChart(chart);
                 // Axis bounds are computed only for the first simple-category chart and shared by
                 // every value axis.
                 if (axisBounds.isEmpty()) {
@@ -125,11 +125,11 @@ public final class LayoutBuilder3 {
                                 categoryAxis.scaleOverride = new ScaleOverride(categoryAxis);
                                 // Units are truncated and floored at 1, so a major unit of 0.4
                                 // becomes 1.
-                                int majorUnit = Math.max(1, (int) categoryAxis.getMajorUnit());
+                                int majorUnit = Math.max(1, (int) categoryAxis.getMajorUnit().value);
                                 MathUtil.checkNonNegative(majorUnit, "value");
                                 categoryAxis.properties.set(25, majorUnit);
                                 categoryAxis.properties.set(26, Boolean.FALSE);
-                                int minorUnit = Math.max(1, (int) categoryAxis.getMinorUnit());
+                                int minorUnit = Math.max(1, (int) categoryAxis.getMinorUnit().value);
                                 MathUtil.checkNonNegative(minorUnit, "value");
                                 categoryAxis.properties.set(28, minorUnit);
                             }

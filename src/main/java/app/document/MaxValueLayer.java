@@ -3,7 +3,7 @@ package app.document;
 /**
  * Maximum value layer of a chart.
  */
-public class MaxValueLayer extends Chart implements AxisBoundsProvider {
+public class MaxValueLayer extends AxisChart implements AxisBoundsProvider {
 
   /**
    * NaN means "not yet computed"; getMaxValue fills this on its first call and returns the stored

@@ -1,7 +1,7 @@
 package app.document;
 
 /** The c:radarChart group. */
-public final class RadarChart extends Chart {
+public final class RadarChart extends AxisChart {
     @Override
     public int getKind() {
         return 5;

@@ -1,6 +1,6 @@
 package app.document;
 
-public class ReferenceRecord extends Chart implements ValueProvider {
+public class ReferenceRecord extends AxisChart implements ValueProvider {
     @Override
     public final Axis getStart() {
         // Settings 1 and 0 must be non-null Integers, or unboxing throws.

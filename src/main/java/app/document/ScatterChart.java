@@ -1,7 +1,7 @@
 package app.document;
 
 /** The c:scatterChart group; its style (slot 33) is one of ChartEnums' scatter styles. */
-public final class ScatterChart extends Chart {
+public final class ScatterChart extends AxisChart {
     /** The scatter styles, in the order of their names: line, lineMarker, marker, none, smooth, smoothMarker. */
     public static final int LINE = 0, LINE_MARKER = 1, MARKER = 2, NONE = 3, SMOOTH = 4, SMOOTH_MARKER = 5;
 

@@ -1,7 +1,7 @@
 package app.document;
 
 /** The c:surfaceChart group. */
-public final class SurfaceChart extends Chart {
+public final class SurfaceChart extends AxisChart {
     @Override
     public int getKind() {
         return 13;
