@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 // Copies nodes from a source document into a destination document, remapping styles and ids.
 public class ContentCopier {
   // Creates ContentCopier from pre-built copy context.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, RevisionDiff ctx) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, RevisionDiff ctx) {
     // The context itself is not checked, and it is dereferenced below.
     if (srcDoc == null) { throw new NullPointerException("srcDoc"); }
     if (dstDoc == null) { throw new NullPointerException("dstDoc"); }
@@ -34,7 +34,7 @@ public class ContentCopier {
   }
 
   // Alternative overload accepting mode parameter.
-  public ContentCopier(Document2 srcDoc, Document2 dstDoc, int mode) {
+  public ContentCopier(BaseNode2 srcDoc, BaseNode2 dstDoc, int mode) {
     this(srcDoc, dstDoc, new RevisionDiff(srcDoc, dstDoc, mode));
   }
 
@@ -111,10 +111,10 @@ public class ContentCopier {
           // The source theme stream is rewound before reading because it may already have been
           // read. The override keeps only the children of themeElements, and the new stream is
           // rewound so readers start at its beginning. Checked exceptions are rethrown unchecked.
-          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getThemePart() != null) { ThemePart d1 = ga1.getDocument().getThemePart(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
+          case 13: case 6: { ChartModel cm1 = (ChartModel) ga2.content; if (context.depth == 1 && cm1.themeOverride == null && ga1.getDocument().getProperties() != null) { ThemePart d1 = ga1.getDocument().getProperties(); ThemePart d2; try { d2 = d1.copy(); d1.part.stream.seek(0L); XmlReader2 c = new XmlReader2(d1.part.stream); ByteSink gl = new ByteSink(0); XmlWriter ie = new XmlWriter(gl, false); ie.writer.write("\"yes\""); ie.startElement("a:themeOverride"); ie.writeAttribute("xmlns:a", d2.namespace); c.readChild("theme", 0); c.readChild("themeElements", 0); while (!c.isEndElement("themeElements")) { ie.writeRaw(c.readOuterXml(), false); } ie.endDocument(); gl.seek(0L); d2.part.stream = gl; } catch (Exception ex) { throw new RuntimeException(ex); } cm1.themeOverride = d2; } break; } case 8: { int anchorY = ga2.anchorY; if (anchorY > 0) { if (!groupsByRef.containsKey(anchorY)) { groupsByRef.put(anchorY, new IntSparseMap<>(), false); } groupsByRef.get(anchorY).set(ga2.anchorIndex, ga2); } int anchorX = ga2.anchorX; if (anchorX > 0) { nodesByRef.put(anchorX, ga2, true); } break; } default: break; }
         // needsRemap is set by importNode. It is true only at depth 1 when the styles are not
         // compatible.
-        if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getThemePart()); } } else if (ga1 instanceof ShapeNode) {
+        if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getProperties()); } } else if (ga1 instanceof ShapeNode) {
         // The first shape seen with a given layout index wins; later duplicates are not shifted.
         int id = ((ShapeNode) ga2).getLayoutIndex(); if (nodesById.get(id) == null) { nodesById.put(id, ga2, true); } }
       Object cropMin = ga2.propertyTable.get(4154); if (cropMin != null) {
@@ -143,7 +143,7 @@ public class ContentCopier {
       if (needsRemap && shouldRemapFormatting(c1)) { ObjectCloner j2 = cloner; if (c1.paragraphProperties.hasItems()) { if (c1.paragraphProperties.getCount() != 0) { Block g5 = c2.paragraphProperties; ComputedStyle2 style0 = c1.getStyleEntry(0); ComputedStyle2 qa3 = j2.context.right.elements.getStyleByName(style0.name, false); if (qa3 == null) { if (style0.isLocked()) { ElementContext q1 = j2.context.right.elements; qa3 = q1.findMatch(style0); if (qa3 == null) { qa3 = q1.register(q1.factory().createStyle(style0.stateId, false)); } } else { qa3 = j2.context.right.elements.ensureStyle(style0); } } g5.setProperty(1000, qa3.styleId); } PropertyMap a3 = c2.paragraphProperties.getItemList().revision; a3.clear(); j2.cloneProperties(c1, true).applyTo(a3, null); ShapeHandler.addChild(c2); } else { Block c = j2.cloneProperties(c1, false); if (c2.paragraphProperties.hasAnyChild()) { c2.paragraphProperties.copyAttribute(c, ObjectCloner.COPY_MODE); } c2.paragraphProperties = c; } if (c1.runProperties.hasItems()) { PropertyMap a4 = c2.runProperties.getItemList().revision; a4.clear(); j2.cloneFrameProperties(c1, true).applyTo(a4, null); a4.insertAt(c2.runProperties, -1); } else { DocProperties q = j2.cloneFrameProperties(c1, false); if (c2.runProperties.hasAnyChild()) { c2.runProperties.copyAttribute(q, ObjectCloner.COPY_MODE); } c2.runProperties = q; } }
     } else if (srcNode instanceof ParagraphState) {
       // At depth 1, shading and border colors are blanked instead of resetting the container.
-      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.ENTRIES.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
+      ParagraphState r1 = (ParagraphState) n; int localStyle = (Integer) r1.props.getIntProperty(4005); ComputedStyle2 qa5 = context.left.elements.getDefaultStyle(localStyle, 11); RevisionDiff ctx = context; ComputedStyle2 qa6 = ctx.right.elements.mapStyle(ctx, qa5); r1.props.setValue(4005, qa6.styleId); if (context.depth == 1) { Shading sh1 = (Shading) r1.props.getRawValue(4330); if (sh1 != null) { sh1.fill = ""; sh1.color = ""; sh1.pattern = ""; sh1.themeFill = ""; sh1.themeColor = ""; sh1.themeTint = ""; } for (Integer id : IntCodec.BORDER_KEYS.keys()) { int key = id; Border b1 = (Border) r1.props.get(key); if (b1 != null) { b1.color = ""; b1.themeColor = ""; b1.themeTint = ""; } } } else { XmlUtil.resetContainer(r1); }
     } else if (srcNode instanceof CellNode) {
       int depth = context.depth; CellNode q1 = (CellNode) n; if (depth == 1) { Shading sh2 = q1.properties.getShading(); if (sh2 != null) { sh2.fill = ""; sh2.color = ""; sh2.pattern = ""; sh2.themeFill = ""; sh2.themeColor = ""; sh2.themeTint = ""; } for (int id : AttrIds.IDS) { Border b2 = (Border) q1.properties.get(id); if (b2 != null) { b2.color = ""; b2.themeColor = ""; b2.themeTint = ""; } } } else { XmlUtil.latentEmpty(q1); }
     } else if (srcNode instanceof StructuredDocumentTag) {
@@ -190,7 +190,7 @@ public class ContentCopier {
   public final OrderedSet<String> getUsedBookmarkNames() {
     // Built lazily from the destination's type 9 nodes. Names given during renaming are added to
     // it.
-    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
+    if (usedNames == null) { usedNames = new OrderedSet<>(); Document2 right = (Document2) context.right; NodeList3 k = new NodeList3<>(right, 9, true); NodeIterator2 it = new NodeIterator2<>(k); while (it.hasNext()) { ListLevelNode j5 = (ListLevelNode) it.next(); usedNames.add(j5.name); } } return usedNames;
   }
 
   // Shifts copied shape ids past the destination's ids, renumbers linked shape chains and clears the collected maps.
@@ -208,7 +208,7 @@ public class ContentCopier {
     }
     Iterator iterator1 = ((IndexedNodeMap.ValueCollection) nodesByRef.valueView()).iterator();
     while (iterator1.hasNext()) {
-      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
+      RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = (Document2) context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
       // Reserves one id per group member after the head's id.
       if (group != null) { nextId = right.reserveIds(nextId, group.count); }
       props.setProperty(4124, nextId);
@@ -246,7 +246,7 @@ public class ContentCopier {
   // Checks whether the styles used by the node are formatted the same in both documents.
   public final boolean stylesAreCompatible(Node2 doc) {
     // The caches are deep-cloned so applying theme fonts does not change either document's styles.
-    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getThemePart(); ThemePart d2 = context.right.getThemePart(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
+    RevisionDiff a1 = context; Document2 left = (Document2) a1.left; ElementContext q1 = left.elements; ElementContext q2 = a1.right.elements; ThemePart d1 = left.getProperties(); ThemePart d2 = context.right.getProperties(); DocProperties props1 = (DocProperties) q1.styleCache.deepClone(); DocProperties props2 = (DocProperties) q2.styleCache.deepClone();
     // Apply document fonts.
     ThemePart.applyFontTheme(d1, props1); ThemePart.applyFontTheme(d2, props2);
     // When document defaults differ, style type 1 is compared with property sets 33 and 65 instead

@@ -21,7 +21,7 @@ public class PaddingProperty extends InheritableProperty
     ); 
 
     @Override
-    public final void applyPadding(BorderStyle st,
+    public final void apply(BorderStyle st,
         ChartSettings settings)
     {
         // Moves to the value before reading it; the value is converted to points.
@@ -30,13 +30,13 @@ public class PaddingProperty extends InheritableProperty
         // A result of -Double.MAX_VALUE means there is no usable length, and the settings are left
         // unchanged.
         boolean isFinite
-            = !MathUtils.areEqual(value, 
+            = !MathUtils.isEqual(value, 
                 -Double.MAX_VALUE);
 
         if (isFinite)
         {
             // A property name not in the list matches no case, and nothing is set.
-            switch (paddingNames.indexOf(this.propertyName))
+            switch (paddingNames.indexOf(this.name))
             {
             case 0:
             	settings.setPaddingTop(
