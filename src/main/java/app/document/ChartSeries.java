@@ -86,6 +86,14 @@ public final class ChartSeries implements Cloneable
     return Math.max(countOf(categories), countOf(values));
   }
 
+  /**
+   * The index of the last point; -1 for a series without points.
+   */
+  public final int getLastIndex()
+  {
+    return getPointCount() - 1;
+  }
+
   private static int countOf(SeriesData data)
   {
     ItemCollection4 items = data.getCollection();

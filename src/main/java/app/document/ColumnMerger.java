@@ -273,8 +273,8 @@ public final class ColumnMerger {
                     // An empty series receives a derived deep copy of the base series. A merged
                     // base with an unmerged section reapplies the base style. All other series get
                     // their marks propagated to the copy.
-                    if (ds.getSeriesData().isEmpty() && sourceData != null) {
-                        SeriesData target = ds.getSeriesData();
+                    if (ds.getCategories().isEmpty() && sourceData != null) {
+                        SeriesData target = ds.getCategories();
 
                         if (sourceData.isEmpty()) {
                             continue;
@@ -288,14 +288,14 @@ public final class ColumnMerger {
 
                     if (axis.isActive() && axis.isMerged() &&
                         !next.isMerged() && sourceData != null) {
-                        DataSeries series = ds.getSeriesData().getSeries();
+                        DataSeries series = ds.getCategories().getData();
                         SeriesStyle style = sourceData.getStyle();
                         series.customized = true;
                         series.formatSeries(style, 2, "", false);
                         continue;
                     }
 
-                    propagateMarks(ds.getSeriesData(), copy);
+                    propagateMarks(ds.getCategories(), copy);
                 }
             }
         }
