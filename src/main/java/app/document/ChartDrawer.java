@@ -51,43 +51,43 @@ public abstract class ChartDrawer {
 			series = chart.getChildList().get(0);
 
 			upper = new ChartSeries(chart);
-			upper.getCategories().setSource(new ItemCollection4(series.getCategories().getCount()));
-			upper.getValues().setSource(new ItemCollection4(series.getValues().getCount()));
+			upper.getCategories().setCollection(new ItemCollection4(series.getCategories().getType()));
+			upper.getValues().setCollection(new ItemCollection4(series.getValues().getType()));
 			lower = new ChartSeries(chart);
-			lower.getCategories().setSource(new ItemCollection4(series.getCategories().getCount()));
-			lower.getValues().setSource(new ItemCollection4(series.getValues().getCount()));
+			lower.getCategories().setCollection(new ItemCollection4(series.getCategories().getType()));
+			lower.getValues().setCollection(new ItemCollection4(series.getValues().getType()));
 
 			for(ChartSeries current: chart.getChildList())
 				for(i = 0; i < chart.maxDepth(); i++) {
-						value = current.getCategories().getItem(i);
+						value = current.getCategories().getPoint(i);
 
 						if(!Measure.isNullOrNaN(value)) {
-							newSeries = upper.getCategories().newSeries();
+							newSeries = upper.getCategories().getData();
 							newSeries.ensureOverlay();
 							newSeries.getActive().addItem(value);
 
-							newSeries = lower.getCategories().newSeries();
+							newSeries = lower.getCategories().getData();
 							newSeries.ensureOverlay();
 							newSeries.getActive().addItem(value);
 							}
 
-						value = current.getValues().getItem(i);
+						value = current.getValues().getPoint(i);
 
 						if(!Measure.isNullOrNaN(value)) {
 							//lower keeps the minimum of all series
-							bound = lower.getValues().getItem(i);
+							bound = lower.getValues().getPoint(i);
 
 							if(Measure.isNullOrNaN(bound) || bound.value() > value.value()) {
-								newSeries = lower.getValues().newSeries();
+								newSeries = lower.getValues().getData();
 								newSeries.ensureOverlay();
 								newSeries.getActive().addItem(value);
 								}
 
 							//upper keeps the maximum of all series
-							bound = upper.getValues().getItem(i);
+							bound = upper.getValues().getPoint(i);
 
 							if(Measure.isNullOrNaN(bound) || bound.value() < value.value()) {
-								newSeries = upper.getValues().newSeries();
+								newSeries = upper.getValues().getData();
 								newSeries.ensureOverlay();
 								newSeries.getActive().addItem(value);
 								}
@@ -115,7 +115,7 @@ public abstract class ChartDrawer {
 		array = new String[series.getPointCount()];
 
 		for(int i = 0; i < series.getPointCount(); i++) {
-			value = series.getCategories().getItem(i);
+			value = series.getCategories().getPoint(i);
 
 			if(value != null)
 				array[i] = value.label();
@@ -242,9 +242,9 @@ public abstract class ChartDrawer {
 		p = (DocProps)chart.getSettings().getRawProperty(top ? 4 : 6);
 
 		for(i = 0; i < chart.maxDepth(); i++) {
-			x = getUpper().getCategories().getItem(i);
-			high = getUpper().getValues().getItem(i);
-			low = getLower().getValues().getItem(i);
+			x = getUpper().getCategories().getPoint(i);
+			high = getUpper().getValues().getPoint(i);
+			low = getLower().getValues().getPoint(i);
 
 			if(Measure.isNullOrNaN(x) || Measure.isNullOrNaN(high) || Measure.isNullOrNaN(low))
 				continue;

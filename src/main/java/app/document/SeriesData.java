@@ -30,6 +30,16 @@ public final class SeriesData implements Cloneable
     return source.getSettings();
   }
 
+  /**
+   * The kind of points held: the collection's capacity (1 text, 2 numbers, as readSeriesChoice
+   * makes them), 0 when the role holds none.
+   */
+  public final int getType()
+  {
+    ItemCollection4 items = getCollection();
+    return items == null ? 0 : items.capacity;
+  }
+
   public final void setCollection(ItemCollection4 collection)
   {
     source.node = new Section(collection);
