@@ -59,6 +59,7 @@ import app.document.DocumentWriter;
 import app.document.DocxExporter;
 import app.document.DoubleValue;
 import app.document.DrawingNamespaces;
+import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
@@ -1546,7 +1547,7 @@ public abstract class MathUtil {
         // Both lists are always replaced by new empty lists. Only these container types are
         // walked, so any other type returns two empty lists.
         if (containerType == 2 || containerType == 16 || containerType == 1024 || containerType == 2048) {
-            Node2 parent = pContainer.firstChild;
+            Edge parent = pContainer.firstChild;
             while (parent != null) {
                 ArrayList<Visitable> fills = fillPaths.value;
                 ArrayList<Visitable> lines = linePaths.value;
@@ -1555,7 +1556,7 @@ public abstract class MathUtil {
                 switch (parent.typeId()) {
                     case 8: {
                         BorderBuilder builder = new BorderBuilder(0);
-                        Node2 child = parent;
+                        Edge child = parent;
                         do {
                             Container2 container = (Container2)child;
                             LayoutStrategy strategy = LayoutStrategy.create(container);
@@ -3564,7 +3565,7 @@ public abstract class MathUtil {
 
 
     public static void collectTextRuns(ArrayList<Visitable> list, Container bf) {
-        Node2 edge = bf.firstChild;
+        Edge edge = bf.firstChild;
         while(edge != null) {
             Visitable visitable = edge.toVisitable();
             if(visitable != null) {
@@ -3626,7 +3627,7 @@ public abstract class MathUtil {
     }
 
 
-    public static Builder createPageFrame(Node2 edge, boolean containMetadata) {
+    public static Builder createPageFrame(Edge edge, boolean containMetadata) {
         Builder page = new Builder();
         MathUtil.setTranslation(page, edge.getX(), edge.getY());
         if (containMetadata) {
@@ -3820,14 +3821,14 @@ public abstract class MathUtil {
     }
 
 
-    public static ThousandthsRect computeClipBox(Node2 tableCell, int i) {
-        Node2 cv = tableCell.findAncestor(2049);
+    public static ThousandthsRect computeClipBox(Edge tableCell, int i) {
+        Edge cv = tableCell.findAncestor(2049);
         // Outside a 2048-type ancestor the clip spans the column axis extent. Inside one, it spans
         // at least the cell's own width. The x offset moves the clip's start back to that
         // ancestor's edge.
         if (cv.getType() != 2048) {
             ThousandthsRect thousandthsRect = new ThousandthsRect(
-                    -((int) Node2.getOffset(tableCell, 1, false, false)),
+                    -((int) Edge.getOffset(tableCell, 1, false, false)),
                     0,
                     ((AxisLayout) ((ColumnLayout2) ((BlockBox2) cv).layout).axis).extent,
                     i
@@ -3835,7 +3836,7 @@ public abstract class MathUtil {
             return thousandthsRect;
         }
         Container cont = (ContainerBox) cv;
-        return new ThousandthsRect(-((int) Node2.getOffset(tableCell, 2048, false, false)),
+        return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
                 0,
                 Math.max(tableCell.getWidth(), cont.contentWidth),
                 i
@@ -3947,7 +3948,7 @@ public abstract class MathUtil {
    }
 
 
-   public static RenderContext5 collectKeys(Node2 edge, app.render.Block block) {
+   public static RenderContext5 collectKeys(Edge edge, app.render.Block block) {
       RenderContext5 context = new RenderContext5(block, edge.document().settings.colorSpace);
       // The container's shading, when present, comes first in the list.
       if (edge.container() instanceof ShadedContainer) {
