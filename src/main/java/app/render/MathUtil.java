@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import app.NameEncoder;
 import app.core.ArrowheadInfo;
-import app.core.ContainerBox;
+import app.document.ContainerBox;
 import app.core.DashSegment;
 import app.core.FillWriter;
 import app.core.ImageSpec;
@@ -1538,12 +1538,12 @@ public abstract class MathUtil {
     }
 
 
-    public static void collectGeometry(Container pContainer, Box<ArrayList<Visitable>> fillPaths,
+    public static void collectGeometry(ContainerBox pContainer, Box<ArrayList<Visitable>> fillPaths,
                                        Box<ArrayList<Visitable>> linePaths) {
         fillPaths.value = new ArrayList<>();
         linePaths.value = new ArrayList<>();
 
-        int containerType = pContainer.typeId();
+        int containerType = pContainer.getType();
         // Both lists are always replaced by new empty lists. Only these container types are
         // walked, so any other type returns two empty lists.
         if (containerType == 2 || containerType == 16 || containerType == 1024 || containerType == 2048) {
@@ -1553,7 +1553,7 @@ public abstract class MathUtil {
                 ArrayList<Visitable> lines = linePaths.value;
 
                 // A child that is neither type 8 nor type 32 throws.
-                switch (parent.typeId()) {
+                switch (parent.getType()) {
                     case 8: {
                         BorderBuilder builder = new BorderBuilder(0);
                         Edge child = parent;
@@ -1570,7 +1570,7 @@ public abstract class MathUtil {
                             // Consecutive type-8 children that share the same layout block are
                             // merged into one path. The loop stops at the first child that
                             // differs.
-                            if (child == null || child.typeId() != 8
+                            if (child == null || child.getType() != 8
                                     || (LayoutBlock)((LayoutRun)((Container2)child).run).block
                                     != (LayoutBlock)((LayoutRun)container.run).block) {
                                 break;
@@ -1613,7 +1613,7 @@ public abstract class MathUtil {
 
                                 if (parent.getParent() instanceof BlockBox) {
                                     Class<BlockBox> boxClass = BlockBox.class;
-                                    Container owner = parent.getParent();
+                                    ContainerBox owner = parent.getParent();
                                     if (!boxClass.isInstance(owner)) {
                                         owner = null;
                                     }
@@ -1658,7 +1658,7 @@ public abstract class MathUtil {
                             }
 
                             parent = ((Container4)parent).getContent().next();
-                            lastInGroup = parent == null || parent.typeId() != 32;
+                            lastInGroup = parent == null || parent.getType() != 32;
                             // Collected borders are emitted when the cell asks for a flush or when
                             // the run of type-32 siblings ends.
                             if (builder.hasNodes() && (flush || lastInGroup)) {
@@ -3547,7 +3547,7 @@ public abstract class MathUtil {
     }
 
 
-    public static Builder buildOrderedPage(Container bf, boolean order) {
+    public static Builder buildOrderedPage(ContainerBox bf, boolean order) {
         ArrayList arrayList;
         Builder builder;
         builder = createPageFrame(bf, order);
@@ -3564,7 +3564,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void collectTextRuns(ArrayList<Visitable> list, Container bf) {
+    public static void collectTextRuns(ArrayList<Visitable> list, ContainerBox bf) {
         Edge edge = bf.firstChild;
         while(edge != null) {
             Visitable visitable = edge.toVisitable();
@@ -3835,7 +3835,7 @@ public abstract class MathUtil {
             );
             return thousandthsRect;
         }
-        Container cont = (ContainerBox) cv;
+        ContainerBox cont = (ContainerBox) cv;
         return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
                 0,
                 Math.max(tableCell.getWidth(), cont.contentWidth),
@@ -4914,7 +4914,7 @@ public abstract class MathUtil {
     }
 
 
-    public static ArrayList<Visitable> collectItems(Container container) {
+    public static ArrayList<Visitable> collectItems(ContainerBox container) {
         ArrayList<Visitable> itemNames = new ArrayList<>();
         collectTextRuns(itemNames, container);
         return itemNames;
