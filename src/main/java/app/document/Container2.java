@@ -1,0 +1,22 @@
+package app.document;
+
+/**
+ * The line box of a run (edge type 8): the box a LayoutRun creates as its content, holding the
+ * run's child boxes. run is the LayoutRun that owns it.
+ */
+public class Container2 extends ContainerBox {
+
+    /** The run that owns this box (the owner LayoutRun.insertChildAt sets). */
+    public ViewNode run;
+
+    @Override
+    public void setOwner(ViewNode owner) {
+        super.setOwner(owner);
+        this.run = owner;
+    }
+
+    @Override
+    public int getType() {
+        return 8;
+    }
+}
