@@ -7,7 +7,7 @@ import app.util.JavaItem;
 
 public final class MailMergeWriter extends ContentWriter
 {
-    public ExportContext packageDoc;
+    public DocxExporter packageDoc;
 
 
 

@@ -538,7 +538,7 @@ public final class XmlUtil {
      * Only shape types 2, 6, 13 and 11 close what they open. Any other shape type throws
      * IllegalArgumentException.
      */
-    public static void writeDrawingObject(final RenderContext context, final ExportContext exportContext) {
+    public static void writeDrawingObject(final RenderContext context, final DocxExporter exportContext) {
         // Starts at the context itself; the group case walks this reference up through enclosing
         // groups.
         RenderContext node = context;
@@ -1124,7 +1124,7 @@ public final class XmlUtil {
                 final PartDescriptor style = pc.style;
                 partDescriptor.variant = style.variant;
                 // The new part takes its variant and relationships from the source style part.
-                ExportContext.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
+                DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
                 writer7.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional4));
                 writer7.writeAttribute("xmlns:w14", NamespaceUris.namespaceUri(20, transitional4));
@@ -1217,7 +1217,7 @@ public final class XmlUtil {
      * A null source writes nothing. The two closing calls pair with tagName and "dgm:dataModel" in
      * reverse order, and the four lists are written in this fixed sequence inside the data model.
      */
-    public static void writeDataModel(String tagName, TableContext source, ExportContext context) {
+    public static void writeDataModel(String tagName, TableContext source, DocxExporter context) {
         if (source != null) {
             XmlWriter writer = context.currentWriter;
             writer.startElement(tagName);
@@ -1233,7 +1233,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeWrapText(DrawingProperties drawing, ExportContext context) {
+    public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
         AttributeWriter writer = context.currentWriter;
         Object obj = drawing.wrapValue;
@@ -1311,7 +1311,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeColorRamp(String tagName, GlyphRunBuffer source, ExportContext context) {
+    public static void writeColorRamp(String tagName, GlyphRunBuffer source, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement(tagName);
         int method = source.maxRuns;
@@ -2369,7 +2369,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, ExportContext dt)
+	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, DocxExporter dt)
 	{
 		XmlWriter wt = dt.writer;
 		wt.writeStartElement(resolveElementName(elementName));
@@ -2462,7 +2462,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeColor(String ns, FormulaPart clr, ExportContext dt)
+	public static void writeColor(String ns, FormulaPart clr, DocxExporter dt)
 	{
 		// A null color writes nothing.
 		if (clr == null)
@@ -2981,7 +2981,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeNumericCache(String elementName, ItemCollection4 dimensions, ExportContext dt, boolean isC16)
+	public static void writeNumericCache(String elementName, ItemCollection4 dimensions, DocxExporter dt, boolean isC16)
 	{
 		// Nothing is written for a null or empty collection or for valueType 0.
 		if (dimensions != null && dimensions.getCount() > 0 && dimensions.valueType != 0)
@@ -3166,7 +3166,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeDiagramPoint(DataPoint cxn, ExportContext dt)
+	public static void writeDiagramPoint(DataPoint cxn, DocxExporter dt)
 	{
 		XmlWriter wt = dt.writer;
 		wt.writeStartElement("dgm:pt");
@@ -3453,7 +3453,7 @@ public final class XmlUtil {
      * A null outline writes nothing. When context2 is set, thickness and picture options are left
      * out, and the same flag selects the element names and prefix.
      */
-    public static void writeOutlineEffect(String str, Outline outline, ExportContext recordingContext, boolean context2) {
+    public static void writeOutlineEffect(String str, Outline outline, DocxExporter recordingContext, boolean context2) {
         if (outline == null) {
             return;
         }
@@ -3476,7 +3476,7 @@ public final class XmlUtil {
      * IllegalArgumentException, and elements already written for earlier effects stay in the
      * writer.
      */
-    public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
+    public static void writeEffectList(ArrayList<Effect> effectList, DocxExporter recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
             switch (effect.getKind()) {
@@ -3704,7 +3704,7 @@ public final class XmlUtil {
      * plotAreaRegion and generic axis elements. Written children follow the order of the calls
      * below, so reordering them reorders the XML.
      */
-    public static void writeChart(PlotModel plot, ExportContext context, boolean strict) {
+    public static void writeChart(PlotModel plot, DocxExporter context, boolean strict) {
         ChartXmlWriter currentWriter = context.currentWriter;
         currentWriter.startElement(buildChartName("chart", strict));
         ChartTitle title = plot.title;
@@ -4899,7 +4899,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLayout(String prefix, DimensionSet ds, ExportContext ctx, boolean isLegacy) {
+    public static void writeLayout(String prefix, DimensionSet ds, DocxExporter ctx, boolean isLegacy) {
         XmlWriter w = ctx.currentWriter;
         // A missing layout still writes an empty layout element.
         if (ds == null) {
@@ -5107,7 +5107,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeOptionalBlock(String elemName, ChartElementData data, ExportContext ctx, boolean isLegacy) {
+    public static void writeOptionalBlock(String elemName, ChartElementData data, DocxExporter ctx, boolean isLegacy) {
         // No data means nothing is written, not even an empty element.
         if (data == null) {
             return;
@@ -5967,7 +5967,7 @@ public final class XmlUtil {
      * Properties are written in the order of these calls. Without visibility mode they are written
      * one by one; with it, keys 11, 8 and 12 are folded into one visibility element.
      */
-    public static void writeDataLabels(String prefix, LabelProperties settings, ExportContext context, boolean useVisibility, boolean limited) {
+    public static void writeDataLabels(String prefix, LabelProperties settings, DocxExporter context, boolean useVisibility, boolean limited) {
         if (!useVisibility) {
             writeDataLabelProperty(prefix, settings, 3, context, useVisibility);
             writeDataLabelProperty(prefix, settings, 1, context, useVisibility);
@@ -6104,7 +6104,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBlipFill(String prefix, DataNode dataNode, ExportContext context) {
+    public static void writeBlipFill(String prefix, DataNode dataNode, DocxExporter context) {
         XmlWriter xmlWriter = context.writer;
         xmlWriter.startElement(StringUtils.format("{0}:blipFill", prefix));
         int dpi = dataNode.dpi;
@@ -6374,7 +6374,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNonVisualProps(String prefix, ExportContext context, ShapeBase shape) {
+    public static void writeNonVisualProps(String prefix, DocxExporter context, ShapeBase shape) {
         CloneableState2 holder = shape.shapeInfo.nonVisualProps;
         switch (holder.kind()) {
             case 0: {
@@ -6469,7 +6469,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeSeries(ChartSeries series, ExportContext context, boolean extended) {
+    public static void writeSeries(ChartSeries series, DocxExporter context, boolean extended) {
         Settings<RunProperties2> extensions = series.extensions;
         if (extensions != null) {
             Notifier.writeExtensions(XmlUtil.getChartPrefix(extended), null, extensions, context);
@@ -7049,7 +7049,7 @@ public final class XmlUtil {
      * known once the parts are opened. The relIds element stays open while the parts are written
      * on other writers.
      */
-    public static void writeDiagram(DrawingObject shape, ExportContext dt) {
+    public static void writeDiagram(DrawingObject shape, DocxExporter dt) {
         XmlWriter writer = dt.currentWriter;
         boolean strictDrawing = dt.getCompliance() == 2;
         writer.startElement("dgm:relIds");
@@ -7288,7 +7288,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDrawingPropertiesElement(String name, DrawingProperties properties, ExportContext dt) {
+    public static void writeDrawingPropertiesElement(String name, DrawingProperties properties, DocxExporter dt) {
         // Null properties write nothing.
         if (properties == null) {
             return;
@@ -7477,7 +7477,7 @@ public final class XmlUtil {
      * A null relId writes nothing. An empty one still writes r:id as an empty string, and only a
      * non-empty one is mapped through getRelationshipId.
      */
-    public static void writeHyperlink(String elementName, String relId, String targetFrame, String tooltip, Settings<RunProperties2> field, ExportContext dt) {
+    public static void writeHyperlink(String elementName, String relId, String targetFrame, String tooltip, Settings<RunProperties2> field, DocxExporter dt) {
         if (relId == null) {
             return;
         }
@@ -7505,7 +7505,7 @@ public final class XmlUtil {
      * kind must match what was opened. Kinds 2, 6, 7, 11 and 13 close nothing here, and any kind
      * not listed throws.
      */
-    public static void writeDrawingShape(RenderContext drawing, ExportContext dt) {
+    public static void writeDrawingShape(RenderContext drawing, DocxExporter dt) {
         switch (drawing.content.getKind()) {
             case 0:
             case 1:
@@ -7622,7 +7622,7 @@ public final class XmlUtil {
     /**
      * dt.currentWriter is read again for every builder, in list order.
      */
-    public static void writeEachEntry(String elementName, ArrayList<FieldBuilder> builders, ExportContext dt) {
+    public static void writeEachEntry(String elementName, ArrayList<FieldBuilder> builders, DocxExporter dt) {
         for (FieldBuilder fb : builders) {
             fb.emit(elementName, dt.currentWriter);
         }
@@ -7729,7 +7729,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, DocxExporter dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -7865,7 +7865,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFill(AbstractShape abstractShape, ExportContext dt, boolean useW14) {
+    public static void writeFill(AbstractShape abstractShape, DocxExporter dt, boolean useW14) {
         if (abstractShape == null) {
             return;
         }
@@ -7988,7 +7988,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLanguages(String elemName, TextItem[] langs, ExportContext ctx) {
+    public static void writeLanguages(String elemName, TextItem[] langs, DocxExporter ctx) {
         // A null or empty array writes nothing.
         if (!(langs == null || langs.length == 0)) {
             XmlWriter writer = ctx.currentWriter;
@@ -8171,14 +8171,14 @@ public final class XmlUtil {
     }
 
 
-    public static XmlWriter openNamedElement(ExportContext dt, String partType, String contentType, String nameFormat, Callback<String> opcWriter) {
+    public static XmlWriter openNamedElement(DocxExporter dt, String partType, String contentType, String nameFormat, Callback<String> opcWriter) {
         // The part name is nameFormat with {0} replaced by the next index counted for partType.
         String name = StringUtils.format(nameFormat, dt.nextIndex(partType));
         return dt.createPartWriter(dt.currentWriter.part, name, contentType, partType, opcWriter);
     }
 
 
-    public static void writeDiagram(PropertyHolder shapeProperties, ExportContext dt) {
+    public static void writeDiagram(PropertyHolder shapeProperties, DocxExporter dt) {
         XmlOutput writer = dt.currentWriter;
         writer.startElement("dgm:whole");
         MathUtil.writeLine("a:ln", shapeProperties.getLine(), dt);
@@ -8346,7 +8346,7 @@ public final class XmlUtil {
         return nodes;
     }
 
-	public static void writeLayoutItem(Element2 item, ExportContext context) {
+	public static void writeLayoutItem(Element2 item, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		switch (item.getKind()) {
 			case 0: {
@@ -8615,7 +8615,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeTrendlines(ArrayList<Trendline> list, ExportContext context) {
+	public static void writeTrendlines(ArrayList<Trendline> list, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		for (Trendline t : list) {
 			writer.startElement(buildChartName("trendline", false));
@@ -8694,7 +8694,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeLayoutNode(Visit visit, ExportContext context) {
+	public static void writeLayoutNode(Visit visit, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:layoutNode");
 		writer.writeAttribute("name", visit.name);
@@ -8793,7 +8793,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeBackground(ShapeStyle s, ExportContext context) {
+	public static void writeBackground(ShapeStyle s, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:bg");
 		// Fill type 6 writes no fill element; the outline is always written.
@@ -8814,7 +8814,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writePointList(DataPoint[] points, ExportContext context) {
+	public static void writePointList(DataPoint[] points, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:ptLst");
 		for (DataPoint point : points) {
@@ -9057,7 +9057,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeConnectionList(Definition[] list, ExportContext context) {
+	public static void writeConnectionList(Definition[] list, DocxExporter context) {
 		// A null list writes nothing, while an empty array writes an empty cxnLst.
 		if (list == null)
 			return;
@@ -9261,7 +9261,7 @@ public final class XmlUtil {
      * With no entries, no element is written at all, so an unknown kind with empty entries passes
      * without an exception.
      */
-    public static void writeNonVisualLocks(CloneableState2 dt, ExportContext ec) {
+    public static void writeNonVisualLocks(CloneableState2 dt, DocxExporter ec) {
         if (dt.properties.entries.count() == 0) return;
 
         String prefix, localName;
@@ -9319,7 +9319,7 @@ public final class XmlUtil {
      * A null or empty list writes no catLst element. Each cat is closed only when
      * startElementWithAttributes reports it opened one.
      */
-    public static void writeCategoryList(CategoryEntry[] catList, ExportContext ec) {
+    public static void writeCategoryList(CategoryEntry[] catList, DocxExporter ec) {
         if (catList == null || catList.length == 0) return;
         XmlWriter next = ec.currentWriter;
         next.startElement("dgm:catLst");
@@ -9527,7 +9527,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeChartValueRef(Section vd, ExportContext ec, boolean isValues) {
+    public static void writeChartValueRef(Section vd, DocxExporter ec, boolean isValues) {
         XmlWriter w = ec.currentWriter;
         String localName;
         switch (vd.valueRef.refType) {
@@ -9572,7 +9572,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeChartData(ItemCollection4 snapshot, ExportContext ctx, boolean cat, boolean lit){
+    public static void writeChartData(ItemCollection4 snapshot, DocxExporter ctx, boolean cat, boolean lit){
         String cacheName;
         // Capacity 1 selects a string cache and 2 a numeric cache. Each becomes a literal when cat
         // is false. Capacity 3 is always multi-level, and any other value throws.
@@ -11355,7 +11355,7 @@ public final class XmlUtil {
      * and overlay as attributes and skips them for auto titles. Legacy output writes layout and
      * overlay as child elements after the text instead.
      */
-    public static void writeTitle(Title title, ExportContext ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
+    public static void writeTitle(Title title, DocxExporter ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
         if (title != null && !skipDelete) {
             XmlWriter w = ctx.writer;
             w.writeStartElement(chartTag("title", newOoxml));
@@ -12140,7 +12140,7 @@ public final class XmlUtil {
 
   public static void writeDataPoint(SeriesEntry entry,
                             int                key,
-                            ExportContext      renderState,
+                            DocxExporter      renderState,
                             boolean            useFilteredTableName)
   {
     Object val = ((PropertyBase) entry.properties).values.get(key);
@@ -12443,7 +12443,7 @@ public final class XmlUtil {
 
 
     public static void writeTypedValue(final String tag, final int code,
-                                   final Settings<StyleEntry> override, final ExportContext renderState, boolean useFilteredTableName) {
+                                   final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
         final XmlWriter serializer = renderState.writer;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
                 // The attribute is named "type" and an underline is written only when
@@ -12657,7 +12657,7 @@ public final class XmlUtil {
 
 
   public static void writeColorMapOverride(
-        ColorMapOverride clrMap, ExportContext state, boolean s)
+        ColorMapOverride clrMap, DocxExporter state, boolean s)
   {
     // A null map writes no element.
     if (clrMap == null) return;
@@ -12938,7 +12938,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene3d(String namespace, Geometry scene3d, ExportContext context, boolean force) {
+    public static void writeScene3d(String namespace, Geometry scene3d, DocxExporter context, boolean force) {
         if (scene3d == null) {
             return;
         }
@@ -13153,7 +13153,7 @@ public final class XmlUtil {
     }
 
 
-    public static void embedImage(ShapeOptions image, ExportContext context) {
+    public static void embedImage(ShapeOptions image, DocxExporter context) {
         var writer = context.currentWriter;
         // The embed reference is only written when the raw data starts with a compression header.
         // The link is written independently when a name is present, so either, both or neither may
@@ -13223,7 +13223,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeSeriesData(ChartSeries series, ExportContext context, boolean legacy) {
+    public static void writeSeriesData(ChartSeries series, DocxExporter context, boolean legacy) {
         var writer = context.currentWriter;
 
         // idx and order are written only in the non-legacy format.
@@ -13321,7 +13321,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeStateElement(ShapeOptions image, ExportContext context, String tagName) {
+    public static void writeStateElement(ShapeOptions image, DocxExporter context, String tagName) {
         var writer = context.currentWriter;
         var isNoteScaling = context.getMode() == 2;
 
@@ -13339,7 +13339,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNonVisualProps(String namespace, CloneableState imageMetadata, ExportContext context) {
+    public static void writeNonVisualProps(String namespace, CloneableState imageMetadata, DocxExporter context) {
         if (imageMetadata == null) {
             return;
         }
@@ -13550,7 +13550,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShape(Shape3d shape3d, ExportContext context, boolean compat2013) {
+    public static void writeShape(Shape3d shape3d, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeShape3d(prefix, shape3d, context, false);
     }
@@ -13613,7 +13613,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene(Geometry geometry, ExportContext context, boolean compat2013) {
+    public static void writeScene(Geometry geometry, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeScene3d(prefix, geometry, context, false);
     }
@@ -14419,7 +14419,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataLabels(DataLabels opts, ExportContext dc, boolean inShape) {
+    public static void writeDataLabels(DataLabels opts, DocxExporter dc, boolean inShape) {
         LabelProperties a = opts.properties;
         XmlWriter facade = dc.writer;
         facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
@@ -14511,7 +14511,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeStyle(ChartStyleEntry style, String styleRef, ExportContext searchParams) {
+    public static void writeShapeStyle(ChartStyleEntry style, String styleRef, DocxExporter searchParams) {
         if (style == null) {
             return;
         }
@@ -14672,7 +14672,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeMarkers(SeriesStyle style, ExportContext dc, boolean inShape) {
+    public static void writeMarkers(SeriesStyle style, DocxExporter dc, boolean inShape) {
         MarkerProperties center = style.properties;
         // An empty marker property store writes no marker element.
         if (((PropertyStore) center.store).size() == 0) {
@@ -14689,7 +14689,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeExternalData(ChartModel data, ExportContext dc) {
+    public static void writeExternalData(ChartModel data, DocxExporter dc) {
         boolean inChart = data.extended;
         XmlWriter writer = dc.writer;
         EmbeddedObject embedded = data.embeddedData;
@@ -14979,7 +14979,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataPoints(ChartSeries owner, ExportContext dc, boolean inShape) {
+    public static void writeDataPoints(ChartSeries owner, DocxExporter dc, boolean inShape) {
         XmlWriter wr = dc.writer;
         IndexedList.ValueView.ValueIterator points =
                 (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
@@ -15010,7 +15010,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeProperties(ShapeNode shape, ExportContext dc, boolean inShape, String prefix) {
+    public static void writeShapeProperties(ShapeNode shape, DocxExporter dc, boolean inShape, String prefix) {
         // A null or empty shape writes nothing.
         if (shape != null && !shape.isEmpty()) {
             if (!StringUtil.hasText(prefix)) {
@@ -15100,7 +15100,7 @@ public final class XmlUtil {
      * nothing. Within each case the order of calls is the output element order, so keep it when
      * adding elements.
      */
-    public static void writeSeries(Chart chart, ExportContext context) {
+    public static void writeSeries(Chart chart, DocxExporter context) {
         ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().getProperty(13);
         if (seriesList == null || seriesList.size() == 0) return;
         
@@ -15592,7 +15592,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBlur(LineStyle2 blur, ExportContext context) {
+    public static void writeBlur(LineStyle2 blur, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement("a:blur");
         writer.writeNumberAttribute("rad", blur.radius);
@@ -15605,7 +15605,7 @@ public final class XmlUtil {
     /**
      * Nothing is written for a null p3d, nor for a default one unless ignoreDefault is set.
      */
-    public static void writeShape3D(String prefix, NumberingProps p3d, ExportContext context, boolean ignoreDefault) {
+    public static void writeShape3D(String prefix, NumberingProps p3d, DocxExporter context, boolean ignoreDefault) {
         if (p3d == null) return;
         if (ignoreDefault || !p3d.isDefault) {
             // The w14 prefix uses props3d as the element name; every other prefix uses sp3d.

@@ -63,7 +63,6 @@ import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
-import app.document.ExportContext;
 import app.document.ExportRequest;
 import app.document.ExportSettings;
 import app.document.FallbackChecker;
@@ -1003,7 +1002,7 @@ public abstract class MathUtil {
         if (pUnicode) {
             // The unicode prefix holds the char count as 16 bits, not the byte count.
             stream.writeShort((short)length);
-            byte[] data = Charsets.encoder(true).encode(value);
+            byte[] data = TextEncodings.select(true).getBytes(value);
             stream.writeBytes(data);
             if (pWriteNull)
                 stream.writeShort((short)0);
@@ -1013,7 +1012,7 @@ public abstract class MathUtil {
             // 1 more byte if the null is requested.
             int size = (byte) Math.min(length, 255) & 0xff;
             stream.writeByte((byte)size);
-            byte[] data = Charsets.encoder(false).encode(value);
+            byte[] data = TextEncodings.select(false).getBytes(value);
             stream.stream.write(data, 0, size);
             if (pWriteNull)
                 stream.writeByte((byte) 0);
@@ -1133,12 +1132,12 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeReflectionEffect(ReflectionEffect effect, ExportContext writerCtx, boolean isExtension) {
+    public static void writeReflectionEffect(ReflectionEffect effect, DocxExporter writerCtx, boolean isExtension) {
         String ns = (isExtension ? "w14" : "a");
         String element = StringUtils.format("{0}:reflection", ns);
 
         // Version 2 switches the percentage-like values to the numeric format.
-        boolean numericFormat = (writerCtx.getVersion() == 2);
+        boolean numericFormat = (writerCtx.getCompliance() == 2);
         XmlWriter writer = writerCtx.currentWriter;
 
         writer.startElement(element);
@@ -1163,12 +1162,12 @@ public abstract class MathUtil {
 
 
     public static void writeOuterShadowEffect(OuterShadowEffect pShadow,
-                                              ExportContext pWriter, boolean pDrop) {
+                                              DocxExporter pWriter, boolean pDrop) {
         String ns = (pDrop ? "w14" : "a");
         // With pDrop, the element becomes w14:shadow rather than the a-prefixed outerShdw name.
         String element = (pDrop ? "w14:shadow" : "a:outerShdw");
 
-        boolean numericFormat = (pWriter.getVersion() == 2);
+        boolean numericFormat = (pWriter.getCompliance() == 2);
         XmlWriter writer = pWriter.currentWriter;
 
         writer.startElement(element);
@@ -1250,7 +1249,7 @@ public abstract class MathUtil {
 
 
     public static void writeGlowEffect(GlowEffect pGlow,
-                                       ExportContext pWriter, boolean pDrop) {
+                                       DocxExporter pWriter, boolean pDrop) {
         String ns = (pDrop ? "w14" : "a");
         String element = StringUtils.format("{0}:glow", ns);
 
@@ -1340,7 +1339,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeEffectList(Properties pProps, ExportContext pWriter, boolean pForceLst) {
+    public static void writeEffectList(Properties pProps, DocxExporter pWriter, boolean pForceLst) {
         // When pForceLst is set, the list is written even for null or hidden properties. A null
         // pProps gives an empty a:effectLst.
         if (!pForceLst && (pProps == null || pProps.hidden)) {
@@ -1477,7 +1476,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeShapeNode(ShapeBase4 pShape, ExportContext pWriter) {
+    public static void writeShapeNode(ShapeBase4 pShape, DocxExporter pWriter) {
         String ns;
         // Node types 8, 2, and 0 or 1 select the wps, pic and a prefixes. Any other type throws.
         switch (pShape.getNodeType()) {
