@@ -13,7 +13,6 @@ import app.NameEncoder;
 import app.core.ArrowheadInfo;
 import app.document.ContainerBox;
 import app.core.DashSegment;
-import app.core.FillWriter;
 import app.core.ImageSpec;
 import app.document.ref.Ref;
 import app.document.AbstractShape;
@@ -40,7 +39,6 @@ import app.document.CharStyle;
 import app.document.Charsets;
 import app.document.ChartHost2;
 import app.document.ChartState;
-import app.document.ChartXmlWriter;
 import app.document.ClipRegion;
 import app.document.CodeRanges;
 import app.document.ColorInfluence;
@@ -1182,7 +1180,7 @@ public abstract class MathUtil {
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
         if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
-        ChartXmlWriter.writeColor(ns, pShadow.effects, pWriter);
+        app.document.XmlUtil.writeColor(ns, pShadow.effects, pWriter);
 
         writer.endElement(false);
     }
@@ -1257,7 +1255,7 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "rad"), pGlow.radius);
-        ChartXmlWriter.writeColor(ns, pGlow.effects, pWriter);
+        app.document.XmlUtil.writeColor(ns, pGlow.effects, pWriter);
 
         writer.endElement(false);
     }
@@ -1392,7 +1390,7 @@ public abstract class MathUtil {
                 switch (effect.typeId()) {
                     case 0: {
                         ShapeFormat shadow = (ShapeFormat)effect;
-                        ChartXmlWriter.writeFillOverlay(shadow.styleData, pWriter);
+                        app.document.XmlUtil.writeFillOverlay(shadow.styleData, pWriter);
 
                         break;
                     }
@@ -1406,7 +1404,7 @@ public abstract class MathUtil {
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", shadow.direction.angle);
 
-                        ChartXmlWriter.writeColor("a", shadow.effects, pWriter);
+                        app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
                         writer2.endElement(false);
                         break;
@@ -1422,7 +1420,7 @@ public abstract class MathUtil {
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
 
-                        ChartXmlWriter.writeColor("a", shadow.effects, pWriter);
+                        app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
                         writer2.endElement(false);
                         break;
@@ -1441,7 +1439,7 @@ public abstract class MathUtil {
 
                     case 4: {
                         BlurEffect2 blur = (BlurEffect2)effect;
-                        ChartXmlWriter.writeBlur(blur.settings, pWriter);
+                        app.document.XmlUtil.writeBlur(blur.settings, pWriter);
 
                         break;
                     }
@@ -1623,7 +1621,7 @@ public abstract class MathUtil {
                                 // below are still drawn.
                                 if (!markerItem && !hiddenItem) {
                                     for (int i = 0; i < cursor.getRects().count; i++) {
-                                        PathNode outline = ChartXmlWriter.createFill(cursor.getRects().at(i), cursor.getStyle());
+                                        PathNode outline = app.document.XmlUtil.createFill(cursor.getRects().at(i), cursor.getStyle());
                                         if (outline != null) {
                                             lines.add(outline);
                                         }
@@ -2222,14 +2220,14 @@ public abstract class MathUtil {
 		xmlWriter.writeBooleanAttribute("flipH", flipCode == 1 || flipCode == 3);
 		xmlWriter.writeBooleanAttribute("flipV", flipV);
 
-		ChartXmlWriter.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
-		ChartXmlWriter.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
+		app.document.XmlUtil.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
+		app.document.XmlUtil.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
 
 		Frame2 childGeometry = arcGeometry instanceof Frame2 ? (Frame2)arcGeometry : null;
 
 		if (childGeometry != null) {
-			ChartXmlWriter.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
-			ChartXmlWriter.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
+			app.document.XmlUtil.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
+			app.document.XmlUtil.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
 		}
 
 		xmlWriter.endElement(false);
@@ -2455,7 +2453,7 @@ public abstract class MathUtil {
 			XmlWriter xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:lnRef");
 			xmlWriter.writeObjectAttribute("idx", lineRef.index == null ? (Integer)0 : lineRef.index);
-			ChartXmlWriter.writeColor("a", lineRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", lineRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			IndexedColorLookup fillRef = objectProperties.getFillRef();
@@ -2463,7 +2461,7 @@ public abstract class MathUtil {
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fillRef");
 			xmlWriter.writeObjectAttribute("idx", fillRef.colorIndex == null ? (Integer)0 : fillRef.colorIndex);
-			ChartXmlWriter.writeColor("a", fillRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", fillRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			EffectRef effectRef = objectProperties.getEffectRef();
@@ -2471,7 +2469,7 @@ public abstract class MathUtil {
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:effectRef");
 			xmlWriter.writeObjectAttribute("idx", effectRef.index == null ? (Integer)0 : effectRef.index);
-			ChartXmlWriter.writeColor("a", effectRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", effectRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			FontRef fontRef = objectProperties.getFontRef();
@@ -2479,7 +2477,7 @@ public abstract class MathUtil {
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fontRef");
 			xmlWriter.writeObjectAttribute("idx", BlendMode.DEFAULT.lookup(fontRef.index, ""));
-			ChartXmlWriter.writeColor("a", fontRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", fontRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			styleWriter.endElement(false);
@@ -3268,7 +3266,7 @@ public abstract class MathUtil {
                 }
                 final AbstractShape abstractShape = (AbstractShape) shape.getProperty(9);
                 if (abstractShape != null) {
-                    FillWriter.writeFill(abstractShape, exporter, w14);
+                    app.document.XmlUtil.writeFill(abstractShape, exporter, w14);
                 }
                 int format = exporter.getFormat();
                 Task dash = (Task) shape.getProperty(5);
