@@ -1956,6 +1956,37 @@ public abstract class MathUtil {
 	}
 
 
+	/** The length bytes from offset of the sink; fewer when the sink ends first. */
+	public static byte[] readBytesRange(ByteSink sink, int offset, int length) {
+		byte[] bytes = new byte[length];
+		sink.setPosition(offset);
+		int read = 0;
+		while (read < length) {
+			int count = sink.read(bytes, read, length - read);
+			if (count <= 0) {
+				return Arrays.copyOf(bytes, read);
+			}
+			read += count;
+		}
+		return bytes;
+	}
+
+
+	/** Throws NullPointerException naming the argument when value is null. */
+	public static void requireNonNull(String value, String name) {
+		if (value == null) {
+			throw new NullPointerException(name);
+		}
+	}
+
+
+	/** Throws t unchanged, checked or not, from a method that declares no checked exception. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+		throw (T) t;
+	}
+
+
 	public static byte[] decodeBytes(byte[] buffer, int offset, int length) {
 		ByteSink sink = new ByteSink(buffer, true);
 		try {
@@ -3960,7 +3991,7 @@ public abstract class MathUtil {
       if (edge.kind() == 64) {
          GroupEdge groupEdge = (GroupEdge) edge;
          if (!groupEdge.source.paint().isEmpty()) {
-            Shading shading = toShading(groupEdge.source.paint());
+            Shading shading = buildAnchor(groupEdge.source.paint());
             context.shadings.add(shading);
             walkChildren = false;
          }
@@ -3993,7 +4024,7 @@ public abstract class MathUtil {
                style = ((StyledRun) runNode.payload).style();
             }
 
-            Shading shading = toShading(style);
+            Shading shading = buildAnchor(style);
             context.shadings.add(shading);
          }
       }
@@ -4163,6 +4194,23 @@ public abstract class MathUtil {
       }
 
       return (int) carry;
+   }
+
+
+   /**
+    * z = z - x over the low length words, words little-endian and unsigned; returns the borrow
+    * out of the top word as 0 or -1, the counterpart of addWords' carry.
+    */
+   public static int subtractFromArray(int length, int[] x, int[] z) {
+      long borrow = 0L;
+
+      for(int index = 0; index < length; ++index) {
+         long diff = (z[index] & 0xffffffffL) - (x[index] & 0xffffffffL) + borrow;
+         z[index] = (int) diff;
+         borrow = diff >> 32;
+      }
+
+      return (int) borrow;
    }
 
 
