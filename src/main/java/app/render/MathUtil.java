@@ -65,7 +65,7 @@ import app.document.ExportRequest;
 import app.document.ExportSettings;
 import app.document.FallbackChecker;
 import app.document.FlatFormatSaveOptions;
-import app.document.FontRef;
+import app.document.FontReference;
 import app.document.FormatState5;
 import app.document.Frame;
 import app.document.Frame2;
@@ -134,7 +134,6 @@ import app.document.TextSpan;
 import app.document.ValueReader;
 import app.document.Worksheet;
 import app.document.convert.error.ConversionException;
-import app.document.holders.Box;
 import app.io.Streams;
 import app.support.Arith;
 import app.util.CommonUtils;
@@ -1535,8 +1534,8 @@ public abstract class MathUtil {
     }
 
 
-    public static void collectGeometry(ContainerBox pContainer, Box<ArrayList<Visitable>> fillPaths,
-                                       Box<ArrayList<Visitable>> linePaths) {
+    public static void collectGeometry(ContainerBox pContainer, Ref<ArrayList<Visitable>> fillPaths,
+                                       Ref<ArrayList<Visitable>> linePaths) {
         fillPaths.value = new ArrayList<>();
         linePaths.value = new ArrayList<>();
 
@@ -2503,7 +2502,7 @@ public abstract class MathUtil {
 			app.document.XmlUtil.writeColor("a", effectRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
-			FontRef fontRef = objectProperties.getFontRef();
+			FontReference fontRef = objectProperties.getFontRef();
 
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fontRef");
