@@ -4,7 +4,7 @@ import app.render.DateTime;
 import app.render.GraphicsUtils;
 import app.render.InputSource;
 import app.render.NumberFormatter;
-import app.render.WriterOptions;
+import app.render.Utf8Codec;
 
 /**
  * Writes revisions as aml:annotation elements whose w:type names the change.
@@ -21,7 +21,7 @@ public final class RevisionWriter extends Config {
         if (shading.isEmpty()) {
             return;
         }
-        boolean written = startElementWithAttrs("w:shd", "w:val", FillParser.toPatternName(shading.getPattern(), false),
+        boolean written = startElementWithAttributes("w:shd", "w:val", FillParser.toPatternName(shading.getPattern(), false),
                 "w:color", shading.getColor(), "w:fill", shading.getFill());
         // endElement runs only when an element was started, so starts and ends stay paired.
         if (written) {
@@ -73,7 +73,7 @@ public final class RevisionWriter extends Config {
         }
         writeAnnotationHeader(id, change.author, change.date, tag);
         if (change.hasOriginal()) {
-            addAttribute("w:original", Symbols.formatOriginal(change));
+            writeAttribute("w:original", Symbols.formatOriginal(change));
         }
         endElement(false);
     }
@@ -95,7 +95,7 @@ public final class RevisionWriter extends Config {
 
     @Override
     public final void writeBorder(String prefix, Border border) {
-        boolean written = startElementWithAttrs(prefix, "w:val", DocumentConstants.getBorderName(border.getLineStyle()),
+        boolean written = startElementWithAttributes(prefix, "w:val", DocumentConstants.getBorderName(border.getLineStyle()),
                 "w:sz", border.size, "wx:bdrwidth", GraphicsUtils.toTwips(border.getLineWidth()),
                 "w:space", border.space, "w:color", border.getColorValue(),
                 "w:shadow", Config.toOnOff(border.hasShadow()), "w:frame", Config.toOnOff(border.hasFrame()));
@@ -123,7 +123,7 @@ public final class RevisionWriter extends Config {
     }
 
     public RevisionWriter(InputSource stream, boolean intelAnnotation, BlockSource section) {
-        super(stream, new WriterOptions(false), intelAnnotation, true);
+        super(stream, new Utf8Codec(false), intelAnnotation, true);
         this.section = section;
     }
 
