@@ -25,7 +25,7 @@ public final class BoundsAccumulator extends Visitor4
         clone.strokeStyle = null;
         Bounds measured = this.measurer.measure(clone);
         // The first measurement replaces the empty bounds instead of being unioned with them.
-        if (!Bounds.areEqual(this.bounds, Bounds.EMPTY))
+        if (!Bounds.isEqual(this.bounds, Bounds.EMPTY))
         {
             this.bounds = Bounds.union(this.bounds, measured);
         }

@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.CharReader;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.GraphicsUtils;
 import app.render.Key;
 import app.render.OrderedSet;
@@ -51,11 +52,11 @@ public final class CharsetSniffer {
   }
 
   public static boolean isUnsupportedCharset(CharsetInfo cs) {
-    return (cs.equals(CharsetInfo.unicode())
+    return (cs.equals(TextEncodings.select(true))
         || cs.equals(CharsetInfo.bigEndianUnicode())
-        || cs.equals(CharsetInfo.forCodePage(12001))
-        || cs.equals(CharsetInfo.forCodePage(12000))
-        || cs.equals(CharsetInfo.forCodePage(65000)));
+        || cs.equals(CodePages.forCodePage(12001))
+        || cs.equals(CodePages.forCodePage(12000))
+        || cs.equals(CodePages.forCodePage(65000)));
   }
 
   public final boolean isFinished() {

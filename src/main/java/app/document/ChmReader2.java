@@ -4,6 +4,7 @@ import app.base.support.io.StreamHelpers;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.InputSource;
 import app.render.MathUtil;
 import app.render.OrderedSet;
@@ -61,7 +62,7 @@ public final class ChmReader2 implements Parseable {
         CharsetInfo encoding = CharsetInfo.getDefault();
         try {
             Region3 reg = Region3.fromLcid(languageId);
-            encoding = CharsetInfo.forCodePage(reg.getTextInfo().codePage);
+            encoding = CodePages.forCodePage(reg.getTextInfo().codePage);
         } catch (IllegalArgumentException | UnsupportedOperationException e) {
             // default already set
         }

@@ -85,7 +85,7 @@ public final class CommentIndex
     builder.start(tag, true, false);
     ((HtmlExportContext) view).xml.startElement("span", 0);
     Style2 style = new Style2();
-    style.setColor("color", Colors.DEFAULT);
+    style.setColor("color", app.render.Color2.DEFAULT_TEXT);
     ((HtmlExportContext) view).runs.writeRun(format, 3, 0, style);
     ((HtmlExportContext) view).xml.state.current.appendChild(new TextNode2(text));
     // Checks that the span opened above is still the current element before it is closed.

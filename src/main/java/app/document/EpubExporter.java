@@ -74,12 +74,12 @@ public final class EpubExporter implements ObjectFactory {
         this.settings.useXhtml = true;
         this.settings.exportDocumentProps = true;
         this.settings.writeBom = false;
-        int encodingCodePage = this.settings.encoding.info.codePage;
+        int encodingCodePage = this.settings.encoding.getCodePage();
         // Any encoding other than the default, Unicode or Latin one is replaced with
         // FlaggedEncoding(false).
-        if (encodingCodePage != CharsetInfo.getDefault().info.codePage &&
-                encodingCodePage != CharsetInfo.getUnicode().info.codePage &&
-                encodingCodePage != CharsetInfo.getLatin().info.codePage)
+        if (encodingCodePage != CharsetInfo.getDefault().getCodePage() &&
+                encodingCodePage != TextEncodings.select(true).getCodePage() &&
+                encodingCodePage != CharsetInfo.singleByte().getCodePage())
             this.settings.encoding = new FlaggedEncoding(false);
 
         ByteSink nonSeparatedOutputStream = null;

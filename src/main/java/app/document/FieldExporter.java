@@ -228,7 +228,7 @@ public final class FieldExporter {
                         out.writeAttribute("text:column-name", column);
                         writeDatabaseHeader();
                         // Shows the column name between guillemets, e.g. «Name».
-                        writer.writer.writeText(StringUtils.formatMessage("«{0}»", column));
+                        writer.writer.writeText(StringUtils.format("«{0}»", column));
                         out.endElement("text:database-display");
                         tagger.close();
                         hit = true;
@@ -378,7 +378,7 @@ public final class FieldExporter {
                         out.writeAttribute("text:anchor-type", "as-char");
                         // Names run control0, control1 and so on, because the counter is bumped
                         // only after the control is written.
-                        String ctrlName = StringUtils.formatMessage("control{0}", writer.controlCount);
+                        String ctrlName = StringUtils.format("control{0}", writer.controlCount);
                         out.writeAttribute("draw:control", ctrlName);
                         out.writeRaw(">", false);
                         out.endElement("draw:control");
@@ -458,13 +458,13 @@ public final class FieldExporter {
                         int found = StringUtils.indexOfFrom(expr, ref, 5);
                         if (found != -1) {
                             int start = found + ref.length();
-                            String delim = StringUtils.indexOfAt(expr, "\"", start, 5) != -1 ? "\"" : " ";
-                            int s = StringUtils.indexOfAt(expr, delim, start, 5);
+                            String delim = StringUtils.indexOf(expr, "\"", start, 5) != -1 ? "\"" : " ";
+                            int s = StringUtils.indexOf(expr, delim, start, 5);
                             if (s != -1) {
                                 start = s + 1;
-                                int q = StringUtils.indexOfAt(expr, "\"", start, 5);
+                                int q = StringUtils.indexOf(expr, "\"", start, 5);
                                 if (q == -1) {
-                                    q = StringUtils.indexOfAt(expr, " ", start, 5);
+                                    q = StringUtils.indexOf(expr, " ", start, 5);
                                 }
                                 // The value starts after the first quote (or space) following the
                                 // name and ends at the next quote, else the next space, else the
@@ -500,7 +500,7 @@ public final class FieldExporter {
                     // ooow:Figure+1. The start tag is left open.
                     if (seqName != null) {
                         out.writeAttribute("text:name", seqName);
-                        out.writeAttribute("text:formula", StringUtils.formatMessage("ooow:{0}+1", seqName));
+                        out.writeAttribute("text:formula", StringUtils.format("ooow:{0}+1", seqName));
                     }
                     String fmt = StyleUtils.getNumberingFormat(this.fieldCode);
                     out.writeAttribute("style:num-format", fmt);
@@ -585,7 +585,7 @@ public final class FieldExporter {
                     if (StringUtils.indexOfFrom(this.fieldCode, "\\p", 5) != -1) {
                         p = "full";
                     }
-                    p = StringUtils.formatMessage("text:template-name text:display=\"{0}\"", p);
+                    p = StringUtils.format("text:template-name text:display=\"{0}\"", p);
                     writeSimpleField(p, true);
                     break;
                 }
@@ -621,7 +621,7 @@ public final class FieldExporter {
                             if (length > 2) {
                                 String mainKey = tokens[2];
                                 for (int index = 3; index < length; index++) {
-                                    mainKey = StringUtils.formatMessage("{0}:{1}", mainKey, tokens[index]);
+                                    mainKey = StringUtils.format("{0}:{1}", mainKey, tokens[index]);
                                 }
                                 out.writeNamedAttribute("text:string-value", mainKey);
                             }
@@ -650,8 +650,8 @@ public final class FieldExporter {
 
                     writer3.writeStartElement(tocName);
                     OdfWriter out = writer.writer;
-                    String idxName = StringUtils.formatMessage("{0}-source", tocName);
-                    String entryTemplate = StringUtils.formatMessage("{0}-entry-template", tocName);
+                    String idxName = StringUtils.format("{0}-source", tocName);
+                    String entryTemplate = StringUtils.format("{0}-entry-template", tocName);
                     // The \o switch holds a level range such as "1-3", which splits to ["1","3"].
                     // The upper bound sets how many entry templates are written, and it defaults
                     // to 9 when there is no range.
@@ -772,7 +772,7 @@ public final class FieldExporter {
                     }
                     // Only listed types produce a warning. Others fall through silently.
                     if (reason != null) {
-                        writer.addWarning(1, StringUtils.formatMessage("Export of FieldType.{0} is not supported {1}", desc, reason), false);
+                        writer.addWarning(1, StringUtils.format("Export of FieldType.{0} is not supported {1}", desc, reason), false);
                     }
 
                     inField = false;

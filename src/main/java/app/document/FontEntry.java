@@ -3,6 +3,7 @@ package app.document;
 import app.render.ImageCodec;
 import app.render.ByteReader;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.StringUtil;
 import java.io.ByteArrayOutputStream;
 
@@ -22,7 +23,7 @@ public class FontEntry {
 		while (true) {
 			byte[] buffer = new byte[1];
 			reader.input.readFully(buffer, 0, 1);
-			char[] chars = CharsetInfo.forCodePage(1251).decode(buffer);
+			char[] chars = CodePages.forCodePage(1251).decode(buffer);
 			if (chars[0] == 0) {
 				return sb.toString();
 			}
@@ -58,7 +59,7 @@ public class FontEntry {
 			int length = reader.readInt();
 			if (length > 0) {
 				byte[] data = readBlock(reader, length * 2L);
-				return CharsetInfo.unicode().decodeString(data);
+				return TextEncodings.select(true).decodeString(data);
 			}
 		}
 

@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.ByteReader;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 
 public final class FontRecord {
     public String text;
@@ -20,6 +21,6 @@ public final class FontRecord {
         this.rawBytes = in.readBytes(rawLength);
         byte[] textBytes = in.readBytes(length - 1);
         in.readByte();
-        this.text = CharsetInfo.forCodePage(codePage).decode(textBytes);
+        this.text = CodePages.forCodePage(codePage).decode(textBytes);
     }
 }

@@ -75,7 +75,7 @@ public final class FrameConverter
     // Packs either the parent's absolute bounds or the frame's own bounds into the renderer size.
     renderer.size = ((addPadding && !frame.isChild())
       ? ((RenderContext) frame.getParent()).getAbsoluteBounds()
-      : frame.getAbsoluteBounds()).pack();
+      : frame.getAbsoluteBounds()).getSize();
     Object parentNode = frame.getParent();
     RenderContext parent = parentNode instanceof RenderContext
       ? (RenderContext) parentNode : null;

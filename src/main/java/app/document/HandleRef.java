@@ -30,6 +30,20 @@ public final class HandleRef {
         }
     }
 
+    /**
+     * The binary form the decoding constructor reads: 0x100 + n for adjust value n, 0x400 + n for
+     * formula n, else the value itself (kinds 0-3 have no code of their own and go as that literal).
+     */
+    public final int encode() {
+        if (this.kind == 5) {
+            return 0x100 + this.value;
+        }
+        if (this.kind == 4) {
+            return 0x400 + this.value;
+        }
+        return this.value;
+    }
+
     public final boolean isLiteral() {
         return this.kind == 6;
     }

@@ -65,7 +65,7 @@ public final class LayoutComputer extends RectUtil {
             Bounds defaultBounds = computeContentBounds(lc,
                     lc.node.getProperty(1984) != null || lc.node.getProperty(1985) != null);
             // Empty default bounds leave the raw path bounds unchanged.
-            if (!Bounds.areEqual(defaultBounds, Bounds.EMPTY)) {
+            if (!Bounds.isEqual(defaultBounds, Bounds.EMPTY)) {
                 bounds = RectUtil.computeBounds(bounds, defaultBounds, lc.node);
             }
         } else {

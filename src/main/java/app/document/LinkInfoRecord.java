@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.CanvasWrapper;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.document.FieldList;
 import app.render.MathUtil;
 import app.render.StringUtil;
@@ -13,10 +14,10 @@ public final class LinkInfoRecord extends SerializableBlock {
 
     public LinkInfoRecord(FieldList data) {
         short len = data.readShort();
-        this.linkPath = CharsetInfo.forCodePage(1251).decode(data.readBytes(len));
+        this.linkPath = CodePages.forCodePage(1251).decode(data.readBytes(len));
         this.linkPath = StringUtils.stripChar(this.linkPath, '\u0000');
         len = data.readShort();
-        this.linkText = CharsetInfo.forCodePage(1251).decode(data.readBytes(len));
+        this.linkText = CodePages.forCodePage(1251).decode(data.readBytes(len));
         this.linkText = StringUtils.stripChar(this.linkText, '\u0000');
     }
 

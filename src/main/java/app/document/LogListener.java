@@ -41,7 +41,7 @@ public final class LogListener implements Paint2 {
     public final void logFormat(int level, int category, String template, Object arg) {
         // Checked here too, so the message is not formatted when nothing would receive it.
         if (sink == null) return;
-        log(level, category, StringUtils.formatMessage(template, arg));
+        log(level, category, StringUtils.format(template, arg));
     }
 
     public LogListener(BlockSource sink) { this.sink = sink; }

@@ -244,8 +244,8 @@ public final class MarkdownWriter {
 
                         if (reporter != null)
                             CommonUtils.postMessage(256, 23,
-                              StringUtils.formatMessage("The ({0}) cannot be properly written into Markdown.",
-                                StringUtils.formatMessage("{0}, {1}:{2}",
+                              StringUtils.format("The ({0}) cannot be properly written into Markdown.",
+                                StringUtils.format("{0}, {1}:{2}",
                                   report.getText(), report.context.lineNumber, report.context.getBuilder().length())),
                               reporter);
                     }

@@ -71,9 +71,9 @@ public abstract class MeshBuilder extends GlyphCounter
                             afterNext = 0;
                         }
 
-                        corners[0] = (Point2D) ((Point2D) outline.getItem(current)).copy();
-                        corners[1] = (Point2D) ((Point2D) outline.getItem(next)).copy();
-                        corners[2] = (Point2D) ((Point2D) outline.getItem(afterNext)).copy();
+                        corners[0] = (Point2D) ((Point2D) outline.get(current)).copy();
+                        corners[1] = (Point2D) ((Point2D) outline.get(next)).copy();
+                        corners[2] = (Point2D) ((Point2D) outline.get(afterNext)).copy();
 
                         if (previous == null)
                         {

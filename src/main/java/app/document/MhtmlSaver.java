@@ -243,7 +243,7 @@ public final class MhtmlSaver
     }
 
     static {
-        defaultOptions = CharsetInfo.createDefault();
+        defaultOptions = CharsetInfo.getDefault();
     }
 
     public static boolean isUnicodeCodePage(int cp) {

@@ -4,6 +4,7 @@ import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.DateTime;
 import app.render.InputSource;
 import app.render.LocaleFactory;
@@ -62,7 +63,7 @@ public final class OfficeDocumentUtil
     public static String readString(final ByteReader byteReader, final int n) {
         String decode;
         if (n > 0) {
-            decode = CharsetInfo.forCodePage(1251).decode(byteReader.readBytes(n - 1));
+            decode = CodePages.forCodePage(1251).decode(byteReader.readBytes(n - 1));
             byteReader.skipByte();
         } else {
             decode = "";
@@ -126,7 +127,7 @@ public final class OfficeDocumentUtil
             s = "";
         }
         canvasWrapper.writeInt(s.length() + 1);
-        canvasWrapper.write(CharsetInfo.forCodePage(1251).encode(s));
+        canvasWrapper.write(CodePages.forCodePage(1251).encode(s));
         canvasWrapper.writeByte((byte)0);
     }
 

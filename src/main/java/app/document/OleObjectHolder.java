@@ -3,6 +3,7 @@ package app.document;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
@@ -59,7 +60,7 @@ public class OleObjectHolder
                     OleNativeData nativeEntry = (shape.storage.indexOf("\u0001Ole10Native") >= 0) ? new OleNativeData(new ByteReader(shape.storage.getStream("\u0001Ole10Native"))) : null;
                     if (nativeEntry != null)
                     {
-                        CharsetInfo charset = CharsetInfo.forCodePage(1251);
+                        CharsetInfo charset = CodePages.forCodePage(1251);
                         ByteSink sink = new ByteSink(nativeEntry.data, true);
                         try
                         {

@@ -65,7 +65,7 @@ public final class PathGeometryBuilder extends GeometrySink {
         if (GraphicsUtils.isPainted(style.paint)) {
             Bounds bounds = boundsCalc.measure(point);
             // The first painted shape replaces the empty bounds, later ones are merged in
-            this.bounds = !Bounds.areEqual(this.bounds, Bounds.EMPTY) ? Bounds.union(this.bounds, bounds) : bounds;
+            this.bounds = !Bounds.isEqual(this.bounds, Bounds.EMPTY) ? Bounds.union(this.bounds, bounds) : bounds;
         }
         ++this.pointIndex;
     }

@@ -22,7 +22,7 @@ public final class PathSearch {
     public final boolean isWithinBounds(final Bounds candidatePoint_arg) {
         // The low 32 bits hold the width limit and the high 32 bits the height limit, both as
         // float bits. Each may exceed its limit by 0.01.
-        final long proposed = candidatePoint_arg.pack(), limit = this.start;
+        final long proposed = candidatePoint_arg.getSize(), limit = this.start;
         return Float.intBitsToFloat((int) proposed) <= Float.intBitsToFloat((int) limit) + 0.01F && MathUtil.highBitsToFloat(proposed) <= MathUtil.highBitsToFloat(limit) + 0.01F;
     }
 

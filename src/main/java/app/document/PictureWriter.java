@@ -61,7 +61,7 @@ public final class PictureWriter {
     }
     
     long bounds;
-    bounds = shape.getAbsoluteBounds().pack();
+    bounds = shape.getAbsoluteBounds().getSize();
     // The low 32 bits of the packed bounds hold the width's float bits; the height comes from the
     // high half.
     naturalWidth = GraphicsUtils.toTwips(Float.intBitsToFloat((int)bounds));

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.InputSource;
 import app.render.Key;
 
@@ -41,7 +42,7 @@ public final class RtfParser extends RtfTokenizerBase {
 	public RtfParser(InputSource hh) {
 		super(hh);
 		if (1252 != codePage) {
-			charset = CharsetInfo.forCodePage(1252);
+			charset = CodePages.forCodePage(1252);
 			codePage = 1252;
 		}
 		buffer = new RtfToken();

@@ -3,6 +3,7 @@ package app.document;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.render.CharsetUtil;
 import app.render.CodePages;
 import app.render.Color2;
 import app.render.MathUtil;
@@ -143,7 +144,7 @@ public final class RtfRunWriter  {
 				// fallback for an unknown charset.
 				int codePage = 1252;
 				if (entry != null) {
-					codePage = CodePages.fromCharset(entry.getCharset(), 1252);
+					codePage = CharsetUtil.toCodePage(entry.getCharset(), 1252);
 				}
 				// The encoding is replaced only when the code page changes. writer.codePage keeps
 				// the current value for the next run.

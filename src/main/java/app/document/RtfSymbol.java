@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.DoubleParser;
 import app.render.Key;
 import app.render.NumberFormatter;
@@ -9,7 +10,7 @@ import app.render.StringUtils;
 
 public class RtfSymbol extends FieldState implements BookmarkAware
 {
-    public static CharsetInfo charset = CharsetInfo.forCodePage(1252);
+    public static CharsetInfo charset = CodePages.forCodePage(1252);
 
     @Override
     @Deprecated

@@ -165,7 +165,7 @@ public final class RuleManager {
             if (!StringUtil.hasText(seedKey.text)) {
                 accept = true;
             } else {
-                accept = StringUtils.matchesName(seedKey.text, name.label);
+                accept = StringUtils.isSame(seedKey.text, name.label);
             }
             if (accept) {
                 // A non-zero extra type requires a first anchor of compatible kind; a header with
@@ -254,7 +254,7 @@ public final class RuleManager {
         for (SpacingParams rule : rules) {
             boolean sameContext = false;
             if (rule.leftEdge.valueType == 0
-                    && StringUtils.matchesName(rule.leftEdge.text, spec.layoutContext.label)) {
+                    && StringUtils.isSame(rule.leftEdge.text, spec.layoutContext.label)) {
                 int slot = rule.leftEdge._kind;
                 // Only these eight slots take part; any other kind is never treated as the same
                 // context.

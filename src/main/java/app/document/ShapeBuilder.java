@@ -124,7 +124,7 @@ public final class ShapeBuilder {
         // Paths come out in bitmap pixels. They are scaled into region only when its size differs
         // and neither bitmap side is zero. Example: a 100x50 bitmap placed into a 200x100 region
         // scales by 2 and 2.
-        if (!(region.width == f && region.height == f2) && f != 0 && f2 != 0 && !app.render.Bounds.areEqual(region, app.render.Bounds.EMPTY)) {
+        if (!(region.width == f && region.height == f2) && f != 0 && f2 != 0 && !app.render.Bounds.isEqual(region, app.render.Bounds.EMPTY)) {
             app.render.Matrix2 matrix = new app.render.Matrix2();
             float width = region.width / f;
             float height = region.height / f2;

@@ -5,7 +5,7 @@ import app.render.ByteReader;
 import app.render.CharsetInfo;
 
 public final class StringCodec {
-	public static CharsetInfo encoder = CharsetInfo.getUnicode();
+	public static CharsetInfo encoder = TextEncodings.select(true);
 
 	/**
 	 * Writes a string followed by a two-byte terminator and returns the number of bytes written.

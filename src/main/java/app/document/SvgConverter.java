@@ -216,7 +216,7 @@ public final class SvgConverter {
                 parseChildren(reader, element);
             }
             catch (IllegalStateException e)
-              { state.addMessage(1, StringUtils.formatMessage(
+              { state.addMessage(1, StringUtils.format(
                   "A child SVG element of '{0}' is malformed and has been ignored.", element.tagName)); }
         }
 

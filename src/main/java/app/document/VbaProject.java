@@ -89,7 +89,7 @@ public class VbaProject implements Cloneable {
         int[] types = {0, 1, 2, 3};
         for (int i = 0; i < 4; i++) {
             String needle = StringUtils.concat(kindName(types[i]), "=", moduleName);
-            int idx = StringUtils.indexOfAt(text, needle, 5);
+            int idx = StringUtils.indexOf(text, needle, 0, 5);
             if (idx >= 0) {
                 moduleKind = types[i];
             }

@@ -63,7 +63,7 @@ public class VbaProject2 implements Cloneable {
      * quote is missing. For text ID="{a1}" and key "ID" the result is {a1}.
      */
     public static String extractProperty(String text, String key) {
-        int keyIndex = StringUtils.indexOf(text, StringUtils.concatStrings(key, "=\""), 5);
+        int keyIndex = StringUtils.indexOf(text, StringUtils.concat(key, "=\""), 5);
         if (keyIndex == -1) {
             return "";
         }
@@ -94,7 +94,7 @@ public class VbaProject2 implements Cloneable {
             this.codePage = this.reader.readShortRecord();
             // The charset must be set here because the string records that follow are decoded with
             // it.
-            this.reader.charset = app.render.CharsetInfo.forCodePage(this.codePage);
+            this.reader.charset = app.render.CodePages.forCodePage(this.codePage);
             this.projectName = this.reader.readStringRecord();
             this.description = this.reader.readUnicodeRecord(64);
             this.helpFile = this.reader.readStringRecord();
@@ -276,7 +276,7 @@ public class VbaProject2 implements Cloneable {
         VbaProject2.appendKeyValue(properties, "DPB", this.dpbSection, true);
         VbaProject2.appendKeyValue(properties, "GC", this.gcSection, true);
         // Uses the project code page, the same one the constructor uses to decode this stream.
-        byte[] projectBytes = app.render.CharsetInfo.forCodePage(this.codePage).encode(properties.toString());
+        byte[] projectBytes = app.render.CodePages.forCodePage(this.codePage).encode(properties.toString());
         root.putStream("PROJECT", projectBytes);
         app.render.OleStorage vbaFolder = this.vbaStorage.getStorage("VBA");
         app.render.ByteSink dirStream = new app.render.ByteSink(0);
@@ -296,7 +296,7 @@ public class VbaProject2 implements Cloneable {
         writer.writeStringRecord((short) 5, this.description);
         // The description is written twice: as string record 5 and as Unicode record 64. The
         // constructor reads record 64.
-        writer.writeEncodedRecord((short) 64, app.render.CharsetInfo.unicode(), this.description);
+        writer.writeEncodedRecord((short) 64, TextEncodings.select(true), this.description);
         writer.writeStringRecord((short) 6, this.helpFile);
         writer.writeStringRecord((short) 61, this.helpFile2);
         writer.writeIntRecord((short) 7, this.helpContext);
@@ -310,7 +310,7 @@ public class VbaProject2 implements Cloneable {
         short cookie = this.cookie;
         writer.output.writeShort(cookie);
         writer.writeStringRecord((short) 12, this.constants);
-        writer.writeEncodedRecord((short) 60, app.render.CharsetInfo.unicode(), this.constants);
+        writer.writeEncodedRecord((short) 60, TextEncodings.select(true), this.constants);
         Iterator referenceIterator = this.references().iterator();
         while (referenceIterator.hasNext()) {
             ((VbaReference) referenceIterator.next()).writeBody(writer);
@@ -328,11 +328,11 @@ public class VbaProject2 implements Cloneable {
         while (recordIterator.hasNext()) {
             VbaProject module = ((VbaProject) recordIterator.next());
             writer.writeStringRecord((short) 25, module.moduleName);
-            writer.writeEncodedRecord((short) 71, app.render.CharsetInfo.unicode(), module.moduleName);
+            writer.writeEncodedRecord((short) 71, TextEncodings.select(true), module.moduleName);
             writer.writeStringRecord((short) 26, module.moduleName);
-            writer.writeEncodedRecord((short) 50, app.render.CharsetInfo.unicode(), module.moduleName);
+            writer.writeEncodedRecord((short) 50, TextEncodings.select(true), module.moduleName);
             writer.writeStringRecord((short) 28, module.docString);
-            writer.writeEncodedRecord((short) 72, app.render.CharsetInfo.unicode(),
+            writer.writeEncodedRecord((short) 72, TextEncodings.select(true),
                     module.docString);
             writer.writeIntRecord((short) 49, 0);
             writer.writeIntRecord((short) 30, module.moduleOffset);
@@ -375,7 +375,7 @@ public class VbaProject2 implements Cloneable {
             // A module without source still gets an empty compressed stream, so every module has a
             // stream in the VBA folder.
             app.render.ByteSink source = !StringUtil.hasText(module.sourceCode) ? new app.render.ByteSink(0) :
-                    new app.render.ByteSink(app.render.CharsetInfo.forCodePage(this.codePage).encode(module.sourceCode),
+                    new app.render.ByteSink(app.render.CodePages.forCodePage(this.codePage).encode(module.sourceCode),
                             true);
             VbaCompression.compress(source, moduleStream);
             vbaFolder.putStream(module.moduleName, moduleStream.toBytes());

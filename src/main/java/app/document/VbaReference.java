@@ -27,7 +27,7 @@ public abstract class VbaReference implements Cloneable {
                 reference = new TextRun2(referenceName);
                 break;
             default:
-                String message = StringUtils.formatMessage("Unexpected VBA reference type: {0}", Integer.valueOf(type));
+                String message = StringUtils.format("Unexpected VBA reference type: {0}", Integer.valueOf(type));
                 String prefix = "Specified argument was out of the range of valid values.\r\nParameter name: ";
                 throw new IllegalArgumentException(prefix + message);
         }

@@ -52,6 +52,7 @@ import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.CharsetUtil;
 import app.render.Color2;
 import app.render.ColorDivider;
@@ -2581,7 +2582,7 @@ public final class XmlUtil {
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
-			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
+			xmlWriter.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
 			break;
@@ -3173,8 +3174,8 @@ public final class XmlUtil {
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
 		// type is omitted when it is "node", and cxnId is omitted when it formats to "0".
-		wt.writeOptionalAttribute("type", FormatUtil.pointTypes.getName(type, ""), "node");
-		wt.writeOptionalAttribute("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
+		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.getName(type, ""), "node");
+		wt.writeAttributeIfNotDefault("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
 		StreamState info = cxn.fieldData;
 		if (info != null)
 		{
@@ -7803,7 +7804,7 @@ public final class XmlUtil {
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
             if (charsetInfo == null) {
-                charsetInfo = CharsetInfo.forCodePage(1251);
+                charsetInfo = CodePages.forCodePage(1251);
             }
             return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
         }
@@ -8608,7 +8609,7 @@ public final class XmlUtil {
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
-		out.charset = CharsetInfo.forCodePage(charsetCode);
+		out.charset = CodePages.forCodePage(charsetCode);
 		out.writeText(f.name, 3);
 		out.writeSeparator();
 		out.closeGroup();

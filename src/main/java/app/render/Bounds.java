@@ -64,6 +64,23 @@ public final class Bounds {
         return fromLTRB(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
     }
 
+    /** The smallest rectangle holding both; a null side gives the other. */
+    public static Bounds union(Bounds a, Bounds b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null) {
+            return a;
+        }
+        return fromLTRB(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.right(), b.right()),
+            Math.max(a.bottom(), b.bottom()));
+    }
+
+    /** The component-wise sum (of two sizes, as the snake layout adds them). */
+    public static Bounds plus(Bounds a, Bounds b) {
+        return new Bounds(a.x + b.x, a.y + b.y, a.width + b.width, a.height + b.height);
+    }
+
     public static boolean isEqual(Bounds a, Bounds b) {
         if (a == b) {
             return true;

@@ -77,6 +77,14 @@ public final class ByteReader {
         return readBytes((int) Math.max(0, Math.min(Integer.MAX_VALUE - 8, remaining())));
     }
 
+    /** Moves past count bytes; fails where the source ends first. */
+    public void skip(int count) {
+        if (count < 0 || count > remaining()) {
+            throw new IllegalStateException("unexpected end of stream");
+        }
+        stream.setPosition(stream.getPosition() + count);
+    }
+
     public long remaining() {
         return stream.getLength() - stream.getPosition();
     }

@@ -11,6 +11,21 @@ public class Color2 {
     public static final Color2 TRANSPARENT = new Color2(0x00FFFFFF);
     public static final Color2 BLACK = new Color2(0xFF000000);
     public static final Color2 WHITE = new Color2(0xFFFFFFFF);
+    /** The sixteen basic CSS colours (NamedColors' table); BLACK and WHITE are above. */
+    public static final Color2 MAROON = new Color2(0xFF800000);
+    public static final Color2 RED = new Color2(0xFFFF0000);
+    public static final Color2 YELLOW = new Color2(0xFFFFFF00);
+    public static final Color2 OLIVE = new Color2(0xFF808000);
+    public static final Color2 PURPLE = new Color2(0xFF800080);
+    public static final Color2 FUCHSIA = new Color2(0xFFFF00FF);
+    public static final Color2 LIME = new Color2(0xFF00FF00);
+    public static final Color2 GREEN = new Color2(0xFF008000);
+    public static final Color2 NAVY = new Color2(0xFF000080);
+    public static final Color2 BLUE = new Color2(0xFF0000FF);
+    public static final Color2 AQUA = new Color2(0xFF00FFFF);
+    public static final Color2 TEAL = new Color2(0xFF008080);
+    public static final Color2 SILVER = new Color2(0xFFC0C0C0);
+    public static final Color2 GRAY = new Color2(0xFF808080);
     /** Text drawn with no fill style of its own is black. */
     public static final Color2 DEFAULT_TEXT = BLACK;
     /** Text has no outline unless one is given. */

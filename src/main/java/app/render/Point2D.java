@@ -15,6 +15,10 @@ public class Point2D {
         this.z = z;
     }
 
+    public final Point2D copy() {
+        return new Point2D(x, y, z);
+    }
+
     public final Point2D subtract(Point2D other) {
         return new Point2D(x - other.x, y - other.y, z - other.z);
     }

@@ -130,6 +130,25 @@ public final class StringUtils {
         return s.substring(start, end);
     }
 
+    public static String trimStart(String s, char c) {
+        int start = 0;
+        while (start < s.length() && s.charAt(start) == c) {
+            start++;
+        }
+        return s.substring(start);
+    }
+
+    /** Joins the parts in order; a null part adds nothing. */
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
     public static String trimEnd(String s, char c) {
         int end = s.length();
         while (end > 0 && s.charAt(end - 1) == c) {

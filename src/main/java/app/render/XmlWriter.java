@@ -291,6 +291,23 @@ public class XmlWriter implements XmlOutput {
         this.writeAttribute(s, s2);
     }
     
+    /** A WordprocessingML on/off element: written empty when the flag is set, left out when not. */
+    public final void writeOnOff(final String name, final boolean value) {
+        if (value) {
+            this.writeStartElement(name);
+            this.writeEndElement(false);
+        }
+    }
+
+    /** An empty element with its value in w:val; left out when the value is null or empty. */
+    public final void writeValElement(final String name, final String value) {
+        if (StringUtil.isNotEmpty(value)) {
+            this.writeStartElement(name);
+            this.writeAttribute("w:val", value);
+            this.writeEndElement(false);
+        }
+    }
+
     public final void endElement() {
         this.writeEndElement(false);
     }
