@@ -75,7 +75,7 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 		if (getLineFormat() != null) {
 			FormulaPart format = getLineFormat();
 			ScaledElement element = format.getScaledElement();
-			if (element == null) { MathUtil.append(format.getProps(), element = new DefaultScale()); }
+			if (element == null) { MathUtil.add(format.getProps(), element = new DefaultScale()); }
 			element.scale = value;
 		}
 	}

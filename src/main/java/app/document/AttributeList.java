@@ -44,7 +44,7 @@ public final class AttributeList implements Iterable<Declaration> {
         }
 
         if (this.find(declaration.property) == null) {
-            MathUtil.append(this.items, declaration);
+            MathUtil.add(this.items, declaration);
         }
     }
 

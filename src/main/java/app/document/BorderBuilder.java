@@ -190,18 +190,18 @@ public final class BorderBuilder {
       seg2 = ca.next;
     } else if (x > Float.intBitsToFloat((int) ca.position)) {
       ca = ca.insertAfter(x);
-      MathUtil.append(this.nodes, ca);
+      MathUtil.add(this.nodes, ca);
       ca.topBorder = Border.NONE;
       seg2 = null;
     } else if (ca.isFirst()) {
       seg2 = ca;
       ca = ca.insertBefore(x);
-      MathUtil.append(this.nodes, ca);
+      MathUtil.add(this.nodes, ca);
       seg2.topBorder = Border.NONE;
     } else {
       seg2 = ca;
       ca = ca.insertBefore(x);
-      MathUtil.append(this.nodes, ca);
+      MathUtil.add(this.nodes, ca);
       ca.topBorder = seg2.getTop();
     }
     this.lastAdded = ca;
@@ -219,14 +219,14 @@ public final class BorderBuilder {
 
     if (this.left == null) {
       this.left = ok.insertAfter(cx);
-      MathUtil.append(this.nodes, this.left);
+      MathUtil.add(this.nodes, this.left);
       this.left.topBorder = t;
     } else if (Math.abs(cx - Float.intBitsToFloat((int) this.left.position)) < 0.005f) {
       this.left.topBorder = Border.merge(this.left.getTop(), t);
     } else {
       BorderSegment value = this.left;
       this.left = ok.insertAfter(cx);
-      MathUtil.append(this.nodes, this.left);
+      MathUtil.add(this.nodes, this.left);
       this.left.topBorder = Border.merge(value.getTop(), t);
     }
 
@@ -413,7 +413,7 @@ public final class BorderBuilder {
    */
   public final BorderSegment newNode() {
     BorderSegment node = new BorderSegment();
-    MathUtil.append(this.nodes, node);
+    MathUtil.add(this.nodes, node);
     return node;
   }
 }

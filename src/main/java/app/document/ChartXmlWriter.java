@@ -47,30 +47,30 @@ public final class ChartXmlWriter {
         int ca = countMatching(primary, secondary);
         if (ca == secondary.length()) {
             SpanResult inner = new SpanResult();
-            MathUtil.append(inner.spans, primary);
+            MathUtil.add(inner.spans, primary);
             return inner;
         }
         if (ca != 0) {
             SpanResult inner = new SpanResult();
-            MathUtil.append(inner.spans, primary);
+            MathUtil.add(inner.spans, primary);
             return inner;
         }
         // This point is reached only when no element of secondary matched.
         int cb = countMatching(secondary, primary);
         if (cb == primary.length()) {
             SpanResult inner = new SpanResult();
-            MathUtil.append(inner.spans, secondary);
+            MathUtil.add(inner.spans, secondary);
             return inner;
         }
         if (cb != 0) {
             SpanResult inner = new SpanResult();
-            MathUtil.append(inner.spans, secondary);
+            MathUtil.add(inner.spans, secondary);
             return inner;
         }
         // Neither range matched the other, so both are kept, primary first.
         SpanResult inner = new SpanResult();
-        MathUtil.append(inner.spans, primary);
-        MathUtil.append(inner.spans, secondary);
+        MathUtil.add(inner.spans, primary);
+        MathUtil.add(inner.spans, secondary);
         return inner;
     }
 
@@ -252,7 +252,7 @@ public final class ChartXmlWriter {
                 // full ellipse
                 Subpath ellipse = new Subpath();
                 ellipse.addSegment(new ArcSegment(clip, 0.0, 360.0));
-                MathUtil.append(path.sourceData.subpaths, ellipse);
+                MathUtil.add(path.sourceData.subpaths, ellipse);
                 break;
             }
             case 2: {
@@ -276,7 +276,7 @@ public final class ChartXmlWriter {
                 closed[2] = MathUtil.packPoint(clip.x + clip.width / 2.0f, clip.y + clip.height);
                 closed[3] = CommonUtils.scaleSumLong(clip.height, 2.0f, clip.y, clip.x);
                 Subpath poly = Subpath.polygon(closed, false, true);
-                MathUtil.append(path.sourceData.subpaths, poly);
+                MathUtil.add(path.sourceData.subpaths, poly);
                 break;
             }
             case 4: {
@@ -299,8 +299,8 @@ public final class ChartXmlWriter {
                 long p2 = MathUtil.packPoint(clip.x + clip.width / 2.0f, clip.y + clip.height);
                 long p3 = CommonUtils.scaleSumLong(clip.height, 2.0f, clip.y, clip.x);
                 long p4 = CommonUtils.scaleSumLong(clip.height, 2.0f, clip.y, clip.x + clip.width);
-                MathUtil.append(path.sourceData.subpaths, Subpath.line(p1, p2));
-                MathUtil.append(path.sourceData.subpaths, Subpath.line(p3, p4));
+                MathUtil.add(path.sourceData.subpaths, Subpath.line(p1, p2));
+                MathUtil.add(path.sourceData.subpaths, Subpath.line(p3, p4));
                 break;
             }
             case 9: {
@@ -308,7 +308,7 @@ public final class ChartXmlWriter {
                 addBorderLines(clip, path);
                 long tl = MathUtil.packPoint(clip.x + clip.width / 2.0f, clip.y);
                 long bl = MathUtil.packPoint(clip.x + clip.width / 2.0f, clip.y + clip.height);
-                MathUtil.append(path.sourceData.subpaths, Subpath.line(tl, bl));
+                MathUtil.add(path.sourceData.subpaths, Subpath.line(tl, bl));
                 break;
             }
             case 10: {
@@ -321,7 +321,7 @@ public final class ChartXmlWriter {
                 closed[1] = corner;
                 closed[2] = base;
                 Subpath poly = Subpath.polygon(closed, false, true);
-                MathUtil.append(path.sourceData.subpaths, poly);
+                MathUtil.add(path.sourceData.subpaths, poly);
                 break;
             }
             case 11: {

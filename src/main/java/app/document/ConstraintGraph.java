@@ -23,7 +23,7 @@ public final class ConstraintGraph {
       this.root = root;
       this.context = context;
       this.nodeMap = new IndexedNodeMap(0);
-      this.elementMap = new Settings(0);
+      this.elementMap = new Settings();
       this.scaleConstraints = new ArrayList();
       this.linkConstraints = new ArrayList();
       this.extraLinks = new ArrayList();

@@ -49,7 +49,7 @@ public final class ConstraintList {
    }
 
    public final void add(BrushBase rule) {
-      MathUtil.append(this.items, rule);
+      MathUtil.add(this.items, rule);
       LayoutLogger logger = this.owner.logger;
       int idx = this.items.size() - 1;
       if(!logger.enabled) {

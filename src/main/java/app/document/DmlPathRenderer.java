@@ -178,7 +178,7 @@ public final class DmlPathRenderer {
                 if (currentPath.size() > 0)
                 {
                     // Add current path to export
-                    MathUtil.append(path.sourceData.subpaths, currentPath);
+                    MathUtil.add(path.sourceData.subpaths, currentPath);
                 }
 
                 currentPath = null;
@@ -190,7 +190,7 @@ public final class DmlPathRenderer {
             if (i > 0)
             {
                 // Add current path to export
-                MathUtil.append(path.sourceData.subpaths, currentPath);
+                MathUtil.add(path.sourceData.subpaths, currentPath);
             }
         }
 

@@ -55,7 +55,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                      for (int i = 0; i < count; i++) {
                         CellItem cell = new CellItem();
                         cell.setWidth(width);
-                        MathUtil.append(applier.list.items, cell);
+                        MathUtil.add(applier.list.items, cell);
                      }
 
                      return true;
@@ -122,7 +122,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         // the table has no list yet.
                         for (int i = 0; i < ((IntCodec)this.target).getCells().getCount(); i++) {
                            CellItem cell = new CellItem();
-                           MathUtil.append(list2.items, cell);
+                           MathUtil.add(list2.items, cell);
                         }
 
                         this.tableContext.list = list2;
@@ -368,7 +368,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                            cell.set(3020, BorderStyle2.fromWidth(width));
                         }
 
-                        MathUtil.append(applier.list.items, cell);
+                        MathUtil.add(applier.list.items, cell);
                      }
 
                      ((IntCodec)this.target).set(5102, firstBoundary);

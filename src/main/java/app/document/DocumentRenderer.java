@@ -107,7 +107,7 @@ public final class DocumentRenderer
       numberBox.y = numberBox.topOffset() + shift;
       TextNode5 numberRun = new TextNode5(numberBox);
       // The number is queued like a text run, so it is drawn on the first flush of the section.
-      MathUtil.append(pendingRuns, numberRun);
+      MathUtil.add(pendingRuns, numberRun);
     }
     LayoutEngine.invalidate(this.section.container, 1);
     LayoutCache.clear();
@@ -1613,7 +1613,7 @@ public final class DocumentRenderer
       if (this.deferredObjects == null) {
         this.deferredObjects = new ArrayList<Visitable>();
       }
-      MathUtil.append(deferredObjects, p);
+      MathUtil.add(deferredObjects, p);
       return;
     }
 

@@ -207,8 +207,8 @@ public class ElementLayout {
             float halfHeight = height / 2.0F;
             // Rotation and scaling both pivot on the centre of the packed size, so a 400×300 size
             // gives (200, 150).
-            state.rotationCenter = MathUtil.packOffset(halfWidth, halfHeight);
-            state.scaleCenter = MathUtil.packOffset(halfWidth, halfHeight);
+            state.rotationCenter = MathUtil.pack(halfWidth, halfHeight);
+            state.scaleCenter = MathUtil.pack(halfWidth, halfHeight);
              Geometry camera;
             if (scene.getCamera().rotation != null) {
                camera = scene.getCamera();

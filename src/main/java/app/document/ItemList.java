@@ -12,7 +12,7 @@ public final class ItemList extends GraphicsBase
 	public ItemList()
 	{
 		entries = new Subpath();
-		MathUtil.append( getRect( 2 ).path.subpaths, entries );
+		MathUtil.add( getRect( 2 ).path.subpaths, entries );
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class ItemList extends GraphicsBase
 			{
 				if( index == 0 || index == 1 )
 				{
-					MathUtil.append( entries.elements, lifecycle.getValue() );
+					MathUtil.add( entries.elements, lifecycle.getValue() );
 				}
 				else if( index == 6 || index == 7 )
 				{
@@ -35,7 +35,7 @@ public final class ItemList extends GraphicsBase
 			} break;
 			case 1:
 			{
-				MathUtil.append( entries.elements, lifecycle.getValue() );
+				MathUtil.add( entries.elements, lifecycle.getValue() );
 			} break;
 		}
 		this.index++;

@@ -82,17 +82,17 @@ public abstract class LayoutNode4 {
          } else {
             entries = (ArrayList<ChartHost>) object;
          }
-         MathUtil.append(entries, attr);
+         MathUtil.add(entries, attr);
       }
    }
 
    /**
     * Returns null unless the width (float bits in the low 32 bits of packedSize) and
-    * MathUtil.angleToRadians(packedSize) are both positive.
+    * MathUtil.highBitsToFloat(packedSize) are both positive.
     */
    public final ChartHost buildSnapshot() {
       float width = Float.intBitsToFloat((int)this.packedSize);
-      if(!(width <= 0.0F) && !(MathUtil.angleToRadians(this.packedSize) <= 0.0F)) {
+      if(!(width <= 0.0F) && !(MathUtil.highBitsToFloat(this.packedSize) <= 0.0F)) {
          StyleResolver2 resolver = this.context.styleResolver;
          ImageData frameData = this.frame;
          Bounds computeBounds = this.computeBounds();

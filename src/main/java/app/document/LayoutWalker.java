@@ -34,7 +34,7 @@ public final class LayoutWalker
 			this.firstEntry = entry;
 		else
 		{
-			app.render.MathUtil.append(this.currentEntry.children, entry);
+			app.render.MathUtil.add(this.currentEntry.children, entry);
 			entry.parent = this.currentEntry;
 		}
 		

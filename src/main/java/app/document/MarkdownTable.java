@@ -20,7 +20,7 @@ public final class MarkdownTable extends NodeList2 {
       switch (node.getTypeCode()) {
          // Type 12 nodes are adopted as they are and fully selected.
          case 12 :
-            MathUtil.append(this.children, node);
+            MathUtil.add(this.children, node);
             node.parent = this;
             node.selectAll();
             return true;
@@ -34,13 +34,13 @@ public final class MarkdownTable extends NodeList2 {
                return false;
             }
 
-            MathUtil.append(this.children, sub);
+            MathUtil.add(this.children, sub);
             sub.parent = this;
             return true;
          // Type 19 is already a table model and is adopted without checks.
          case 19 :
             TableModel blocks = (TableModel)node;
-            MathUtil.append(this.children, blocks);
+            MathUtil.add(this.children, blocks);
             blocks.parent = this;
             return true;
          default :

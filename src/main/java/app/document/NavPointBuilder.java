@@ -49,7 +49,7 @@ public final class NavPointBuilder {
 			PositionInfo current = ((HtmlWriter) owner).position;
 			navPoint.source = current != null ? current.endText : "";
 		}
-		MathUtil.append(navPoints, navPoint);
+		MathUtil.add(navPoints, navPoint);
 		//Add anchor to the html text.
 		((HtmlWriter) owner).output.addAttribute("id", navPoint.id);
 	}
@@ -61,6 +61,6 @@ public final class NavPointBuilder {
 	public final void addTopLevelPoint(String id, String name) {
 		if (navPoints.size() != 0 && StringUtil.isEqual(navPoints.get(navPoints.size() - 1).source, id)) {return;}
 		NavPoint navPoint = new NavPoint(); navPoint.level = 1; navPoint.text = name; navPoint.source = id;
-		MathUtil.append(navPoints, navPoint);
+		MathUtil.add(navPoints, navPoint);
 	}
 }

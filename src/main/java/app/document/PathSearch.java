@@ -73,10 +73,10 @@ public final class PathSearch {
         // appended only after the check passes, so a false result leaves snakes and points
         // unchanged.
         if (!isWithinBounds(Bounds.plus(snake.measure(point), pos))) return false;
-        MathUtil.append(snakes, snake);
+        MathUtil.add(snakes, snake);
 
         snake.add(point);
-        MathUtil.append(points, point);
+        MathUtil.add(points, point);
 
         return true;
     }
@@ -94,7 +94,7 @@ public final class PathSearch {
         if (!isWithinBounds(Bounds.plus(snake.measure(point), pos))) return false;
 
         snake.add(point);
-        MathUtil.append(points, point);
+        MathUtil.add(points, point);
 
         return true;
     }
@@ -118,7 +118,7 @@ public final class PathSearch {
     /**
      * Appends a fresh snake without adding any point to it.
      */
-    public final void commitSnake() { MathUtil.append(snakes, newSnake()); }
+    public final void commitSnake() { MathUtil.add(snakes, newSnake()); }
 
     public PathSearch(final long start, final float scale, final int mode, final int offset, final float factor) {
         this.start = start;

@@ -295,7 +295,7 @@ public final class PatternWriter {
         if (style.children == null) {
             style.children = new ArrayList<>();
         }
-        MathUtil.append(style.children, new NameValuePair2(condition, styleName));
+        MathUtil.add(style.children, new NameValuePair2(condition, styleName));
     }
 
     /**

@@ -48,7 +48,7 @@ public final class RecordParser {
 					relationCount = this.readRecords.readInt();
 
 					for (int i = 0; i < relationCount; ++i) {
-						MathUtil.append(this.stringRefs, new StringRef(this.readRecords));
+						MathUtil.add(this.stringRefs, new StringRef(this.readRecords));
 					}
 					break;
 
@@ -56,7 +56,7 @@ public final class RecordParser {
 					relationCount = this.readRecords.readInt();
 
 					for (int i = 0; i < relationCount; ++i) {
-						MathUtil.append(this.relations, new RelationRecord(this.readRecords));
+						MathUtil.add(this.relations, new RelationRecord(this.readRecords));
 					}
 					break;
 
@@ -66,7 +66,7 @@ public final class RecordParser {
 					relationCount = this.readRecords.readInt();
 
 					for (int i = 0; i < relationCount; ++i) {
-						MathUtil.append(this.fontEntries, new RawKeyEntry(this.readRecords));
+						MathUtil.add(this.fontEntries, new RawKeyEntry(this.readRecords));
 					}
 					break;
 				case 16 :
@@ -81,7 +81,7 @@ public final class RecordParser {
 						// The length word counts two-byte units, so a value of 5 reads 10 bytes.
 						byte[] entryBytes = this.readRecords.readBytes(this.readRecords.readShort() * 2);
 						this.readRecords.readShort();
-						MathUtil.append(this.stringTable.entries, entryBytes);
+						MathUtil.add(this.stringTable.entries, entryBytes);
 					}
 					break;
 				case 17 :

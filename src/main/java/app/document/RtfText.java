@@ -33,7 +33,7 @@ public final class RtfText implements PatternString {
     public final PatternString copy() {
         var tframeManager = new ArrayList<CharElement>(0);
         for (var element : this.cells) {
-            MathUtil.append(tframeManager, (StyledChar)element);
+            MathUtil.add(tframeManager, (StyledChar)element);
         }
         MathUtil.reorder(tframeManager, 0, 1);
         return new RtfText(tframeManager);
@@ -123,7 +123,7 @@ public final class RtfText implements PatternString {
         }
         var tframeManager = new ArrayList<CharElement>(0);
         for (int i = n; i <= n2; ++i) {
-            MathUtil.append(tframeManager, this.cellAt(i));
+            MathUtil.add(tframeManager, this.cellAt(i));
         }
         return new RtfText(tframeManager);
     }

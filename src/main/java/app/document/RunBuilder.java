@@ -220,7 +220,7 @@ public class RunBuilder extends BaseTreeNode
 
 			ge.setHeight(!(fontSize < 2) ? fontSize : 2);
 			double hashCode = Float.intBitsToFloat((int) debugFix);
-			double h2 = MathUtil.angleToRadians(debugFix);
+			double h2 = MathUtil.highBitsToFloat(debugFix);
 			ge.setWidth(ge.getWidth() * hashCode / h2);
 
             // Clears border:

@@ -393,7 +393,7 @@ public abstract class SectionPropertiesParser {
 								xml.warn(65536, 0, xml.getLocalName());
 							}
 						}
-						MathUtil.append(columns.columns, column);
+						MathUtil.add(columns.columns, column);
 					}
 					if (columns.size() > 0) {
 						properties.setProperty(2380, columns);

@@ -177,7 +177,7 @@ public final class ShapeConverter {
                         subpath.add(bottomLeft);
                         subpath.closed = true;
                     }
-                    MathUtil.append(result.sourceData.subpaths, subpath);
+                    MathUtil.add(result.sourceData.subpaths, subpath);
                     break;
                 }
                 case 2:
@@ -188,11 +188,11 @@ public final class ShapeConverter {
                     // The ellipse's box is centred on (x, y). Example: cx 50, cy 40 and r 10 give
                     // the box (40, 30, 20, 20), swept a full 360 degrees.
                     subpath.add(new ArcSegment(new Bounds(shape.x - rx, shape.y - ry, rx * 2, ry * 2), 0, 360));
-                    MathUtil.append(result.sourceData.subpaths, subpath);
+                    MathUtil.add(result.sourceData.subpaths, subpath);
                     break;
                 }
                 case 4: {
-                    MathUtil.append(result.sourceData.subpaths, Subpath.line(
+                    MathUtil.add(result.sourceData.subpaths, Subpath.line(
                         MathUtil.pack(shape.x, shape.y),
                         MathUtil.pack(shape.x2, shape.y2)
                     ));
@@ -206,7 +206,7 @@ public final class ShapeConverter {
                     break;
                 }
                 case 6: {
-                    MathUtil.append(result.sourceData.subpaths, Subpath.polyline(parsePoints(shape.points), false, true));
+                    MathUtil.add(result.sourceData.subpaths, Subpath.polyline(parsePoints(shape.points), false, true));
                     break;
                 }
                 default: {

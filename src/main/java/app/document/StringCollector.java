@@ -36,6 +36,6 @@ public final class StringCollector extends StringTableWriter
     // The repeat count is the next byte, read unsigned as 0 to 255. A count of 0 stores nothing.
     int i = reader.readByte() & 255;
     for (int j = 0; j < i; j++)
-      MathUtil.append(lines, s);
+      MathUtil.add(lines, s);
   }
 }

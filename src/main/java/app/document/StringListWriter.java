@@ -38,7 +38,7 @@ public final class StringListWriter extends StringTableWriter {
 
 	@Override
 	public final void storeString(String text, ByteReader reader) {
-		MathUtil.append(this.strings, text);
+		MathUtil.add(this.strings, text);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public final class StyleRegistry
         return;
       }
     }
-    MathUtil.append(this.entries, item);
+    MathUtil.add(this.entries, item);
   }
   
   public static class IndexedKey
@@ -323,7 +323,7 @@ public final class StyleRegistry
           return;
         }
       }
-      MathUtil.append(this.runs, new Text2(this.owner, text, properties));
+      MathUtil.add(this.runs, new Text2(this.owner, text, properties));
     }
   }
 }

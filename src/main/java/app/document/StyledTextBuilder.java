@@ -22,7 +22,7 @@ public final class StyledTextBuilder implements TextBuffer {
     public final StyledTextBuilder appendAll(RtfText text) {
         for (Element3 element : text) {
             StyledChar ch = (StyledChar) element;
-            MathUtil.append(this.chars, ch);
+            MathUtil.add(this.chars, ch);
         }
         return this;
     }
@@ -44,7 +44,7 @@ public final class StyledTextBuilder implements TextBuffer {
 
     public final StyledTextBuilder appendChar(char c, DocProperties style) {
         StyledChar ch = new StyledChar(c, style);
-        MathUtil.append(this.chars, ch);
+        MathUtil.add(this.chars, ch);
         return this;
     }
 
@@ -120,7 +120,7 @@ public final class StyledTextBuilder implements TextBuffer {
         }
         while (this.chars.size() != length) {
             StyledChar padding = StyledChar.EMPTY;
-            MathUtil.append(this.chars, padding);
+            MathUtil.add(this.chars, padding);
         }
     }
 
@@ -189,7 +189,7 @@ public final class StyledTextBuilder implements TextBuffer {
     @Override
     public final TextBuffer append(Element3 element) {
         StyledChar ch = (StyledChar) element;
-        MathUtil.append(this.chars, ch);
+        MathUtil.add(this.chars, ch);
         return this;
     }
 

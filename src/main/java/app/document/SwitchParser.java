@@ -153,8 +153,8 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 	public final void addSwitch(Event pos, String field, LazyText format)
 	{
 		ArgEntry s = new ArgEntry(pos, field, format);
-		app.render.MathUtil.append(this.argList, s);
-		app.render.MathUtil.append(this.allItems, s);
+		app.render.MathUtil.add(this.argList, s);
+		app.render.MathUtil.add(this.allItems, s);
 	}
 	
 	/**
@@ -260,8 +260,8 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 					}
 					
 					//add the format in the lists
-					app.render.MathUtil.append(this.formatList, lazyText);
-					app.render.MathUtil.append(this.allItems, lazyText);
+					app.render.MathUtil.add(this.formatList, lazyText);
+					app.render.MathUtil.add(this.allItems, lazyText);
 				}
 				
 				//the token is the argument of the previous switch

@@ -44,7 +44,7 @@ public abstract class ValueCell extends Measure implements Cloneable
     // This gets a new list holding the same elements. It is detached from any parent.
     newCell.items = new ArrayList<Object>();
     for (Object object : items)
-      MathUtil.append(newCell.items, object);
+      MathUtil.add(newCell.items, object);
     newCell.parent = null;
     return newCell;
   }
@@ -68,12 +68,12 @@ public abstract class ValueCell extends Measure implements Cloneable
     if (index >= 0)
     {
       while (items.size() <= index)
-        MathUtil.append(items, null);
+        MathUtil.add(items, null);
       items.set(index, value);
     }
     else
     {
-      MathUtil.append(items, value);
+      MathUtil.add(items, value);
     }
 
     Class<String> clas = String.class;

@@ -17,7 +17,7 @@ public final class ValueList2 implements Iterable<DataBlock> {
 		long end = Math.min(size + reader.stream.position(), reader.stream.size());
 		while (reader.stream.position() < end) {
 			DataBlock item = ImageDecoder.readItem(reader, context);
-			MathUtil.append(items, item);
+			MathUtil.add(items, item);
 		}
 	}
 

@@ -1263,7 +1263,7 @@ public final class XmlUtil {
         subpath.closed = true;
         MathUtil.appendSubpath(renderer.subpaths, subpath);
         // The packed parentBounds gives the width from its low 32 bits taken as float bits.
-        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.angleToRadians(parentBounds));
+        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.highBitsToFloat(parentBounds));
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
@@ -3340,10 +3340,10 @@ public final class XmlUtil {
                 localCurrent.setStory(lastCurrent.getStory());
             }
             if (localCurrent != null) {
-                app.render.MathUtil.append(localNodePath, localCurrent);
+                app.render.MathUtil.add(localNodePath, localCurrent);
             }
             if (lastCurrent != null) {
-                app.render.MathUtil.append(lastNodePath, lastCurrent);
+                app.render.MathUtil.add(lastNodePath, lastCurrent);
             }
             // When the outer loop reaches firstNode, it is appended to a path before stopping.
             if (firstNode == localCurrent || firstNode == lastCurrent) {
@@ -13374,14 +13374,14 @@ public final class XmlUtil {
 
 
     public static void addDefaultValues(ListLabelSource result) {
-        MathUtil.addAll(result.properties, createSpacing(61, 100));
-        MathUtil.addAll(result.properties, createSpacing(16, 100));
-        MathUtil.addAll(result.properties, createSpacing(22, 36));
-        MathUtil.addAll(result.properties, createSizeSpec(27, 22, 0.78f));
-        MathUtil.addAll(result.properties, createSizeSpec(20, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(25, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(33, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(6, 22, 0.56f));
+        MathUtil.add(result.properties, createSpacing(61, 100));
+        MathUtil.add(result.properties, createSpacing(16, 100));
+        MathUtil.add(result.properties, createSpacing(22, 36));
+        MathUtil.add(result.properties, createSizeSpec(27, 22, 0.78f));
+        MathUtil.add(result.properties, createSizeSpec(20, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(25, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(33, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(6, 22, 0.56f));
     }
 
 

@@ -19,17 +19,17 @@ public final class BandedIntTable extends SampleBuffer {
     @Override
     public final int getSample(int x) {
         // The stored double is truncated to int. The index is shifted by position here and by
-        // buffer[row] in the row methods.
+        // bankIndices[row] in the row methods.
         return (int) firstRow[x + position];
     }
 
     @Override
     public final int getSampleAt(int row, int x) {
-        return (int) rows[row][x + buffer[row]];
+        return (int) rows[row][x + bankIndices[row]];
     }
 
     @Override
     public final void putSample(int row, int x, int value) {
-        rows[row][x + buffer[row]] = value;
+        rows[row][x + bankIndices[row]] = value;
     }
 }

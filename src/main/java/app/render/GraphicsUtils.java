@@ -1909,6 +1909,11 @@ public final class GraphicsUtils {
         return MathUtils.round(value * 12700.0);
     }
 
+    /** Points to the print schema's length unit, the micron (1/72 inch = 25400/72 microns). */
+    public static int toSchemaUnits(float points) {
+        return MathUtils.round(points / 72.0 * 25400.0);
+    }
+
     public static int toThousandths(double value) {
         return MathUtils.round(value * 1000.0);
     }

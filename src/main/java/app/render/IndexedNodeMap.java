@@ -118,6 +118,17 @@ public final class IndexedNodeMap<T> {
         return false;
     }
 
+    /** The values of the entries in use, in entry order. */
+    public ArrayList<T> values() {
+        ArrayList<T> result = new ArrayList<>(size());
+        for (int i = 0; i < count; i++) {
+            if (slots[i] >= 0) {
+                result.add(values.get(i));
+            }
+        }
+        return result;
+    }
+
     private void grow() {
         int size = keys.length * 2 + 1;
         keys = Arrays.copyOf(keys, size);

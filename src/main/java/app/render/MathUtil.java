@@ -7413,6 +7413,23 @@ public abstract class MathUtil {
         return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
     }
 
+    /** Throws any throwable unchanged, checked ones too, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /** Appends every item, in order. */
+    public static <T> void addAll(java.util.Collection<T> list, Iterable<? extends T> items) {
+        for (T item : items) {
+            list.add(item);
+        }
+    }
+
+    public static <T> void addAll(java.util.Collection<T> list, T[] items) {
+        java.util.Collections.addAll(list, items);
+    }
+
     public static <T> void add(List<T> list, T item) {
         list.add(item);
     }

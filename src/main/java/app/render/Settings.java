@@ -1,5 +1,6 @@
 package app.render;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -42,5 +43,10 @@ public class Settings<T> {
 
     public final int size() {
         return map.size();
+    }
+
+    /** The values in insertion order. */
+    public final Collection<T> values() {
+        return map.values();
     }
 }

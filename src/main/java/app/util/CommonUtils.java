@@ -105,6 +105,19 @@ public class CommonUtils {
         return sb.toString();
     }
 
+    /** The count-th item from the end of the list: 1 gives the last. */
+    public static <T> T fromEnd(java.util.List<T> list, int count) {
+        return list.get(list.size() - count);
+    }
+
+    /**
+     * A packed point (x in the low 32 bits, y in the high, as float bits) at x, with y the base
+     * point's y plus dy: one step of adding an ancestor's position.
+     */
+    public static long offsetPacked(long base, float dy, float x) {
+        return app.render.MathUtil.pack(x, app.render.MathUtil.highBitsToFloat(base) + dy);
+    }
+
     /** {@code ModUtil.mod(x + y + z, mod) + off} shape. */
     public static int modAddOffset(int x, int y, int z, int mod, int off) {
         // The sum is taken in int and can wrap before the modulus. off is added afterwards, so it
