@@ -31,11 +31,11 @@ public final class CellDecorations {
         }
         final CellPoint borderRange = context.records.borderRange;
         if (borderRange.length > 0) {
-            borders.load(source, borderRange.start, borderRange.length);
+            borders.load(source, borderRange.offset, borderRange.length);
         }
         final CellPoint outlineRange = context.records.outlineRange;
         if (outlineRange.length > 0) {
-            outlines.load(source, outlineRange.start, outlineRange.length);
+            outlines.load(source, outlineRange.offset, outlineRange.length);
         }
     }
 }

@@ -160,11 +160,11 @@ public final class ChartEnums
     */
    public static String timeUnitName(int i)
       {
-      return ChartEnums.timeUnit.getName(i, "");
+      return ChartEnums.timeUnit.nameOf(i, "");
       }
    public static String dLblPosName(int i)
       {
-      return ChartEnums.dLblPos.getName(i, "");
+      return ChartEnums.dLblPos.nameOf(i, "");
       }
    public static int parseTimeUnit(String s)
       {

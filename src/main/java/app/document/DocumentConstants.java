@@ -30,7 +30,7 @@ public final class DocumentConstants {
             // alongside it. That is the same name value 0 carries. Values 4 and 28 to 63 have no
             // entry in borderStyles, so what they return depends on how getName treats that second
             // argument.
-            return borderStyles.getName(n, "none");
+            return borderStyles.nameOf(n, "none");
         }
         // Only value 1 maps back from "single", so a border read as 5 and written back out by name
         // becomes 1: getBorderName(5) gives "single", and "single" looks up as 1.

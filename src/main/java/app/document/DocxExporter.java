@@ -352,7 +352,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		int scalingMode = view.zoomType;
 		
 		if (scalingMode != 0)
-			writer.writeOptionalAttribute("w:val", DocOptions.scalingOptions.getName(scalingMode, "none"));
+			writer.writeOptionalAttribute("w:val", DocOptions.scalingOptions.nameOf(scalingMode, "none"));
 		
 		String percentVal = NumberFormatter.toIntString(view.zoomPercent);
 		writer.writeOptionalAttribute("w:percent", compat == 2 ? StringUtils.append(percentVal, "%") : percentVal);
@@ -424,11 +424,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			if (!useWordMlOdd)
 				writer.writeValElement("w:stylePaneSortMethod", NumberFormatter.toHex4(FillParser.toLegacySortValue(styleSort)));
 			else
-				writer.writeValElement("w:stylePaneSortMethod", DocOptions.styleProperties.getName(styleSort, "default"));
+				writer.writeValElement("w:stylePaneSortMethod", DocOptions.styleProperties.nameOf(styleSort, "default"));
 		}
 
 		int docType = settings.documentType;
-		writer.writeValElement("w:documentType", DocOptions.documentTypes.getName(docType, ""));
+		writer.writeValElement("w:documentType", DocOptions.documentTypes.nameOf(docType, ""));
 		
 		RevisionWriter revisionWriter = new RevisionWriter();
 		RevisionOptions revisionOptions = settings.revisionOptions;
@@ -457,7 +457,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		{
 			writer.startElement("w:documentProtection");
 			if (prot.editType != -1)
-				writer.writeOptionalAttribute("w:edit", DocOptions.markupOptions.getName(prot.editType, "none"));
+				writer.writeOptionalAttribute("w:edit", DocOptions.markupOptions.nameOf(prot.editType, "none"));
 			writer.writeBoolAttribute("w:formatting", prot.formatting);
 			writer.writeAttribute("w:enforcement", !prot.enforcement ? "0" : "1");
 			prot.computeHash();
@@ -531,7 +531,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:doNotShadeFormData", settings.doNotShadeFormData);
 		writer.writeOnOff("w:noPunctuationKerning", !settings.punctuationKerning);
 		int spacingMode = settings.characterSpacingControl;
-		writer.writeValElement("w:characterSpacingControl", DocOptions.compressionOptions.getName(spacingMode, "DontCompress"));
+		writer.writeValElement("w:characterSpacingControl", DocOptions.compressionOptions.nameOf(spacingMode, "DontCompress"));
 		writer.writeOnOff("w:printTwoOnOne", settings.multiplePages == 2);
 		writer.writeOnOff("w:strictFirstAndLastChars", settings.strictFirstAndLastChars);
 		
@@ -701,9 +701,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.startElement("m:mathPr");
 			writer.writeValElement("m:mathFont", math.mathFont);
 			if (math.breakBinary != 0)
-				writer.writeValElement("m:brkBin", DocOptions.insertPositions.getName(math.breakBinary, ""));
+				writer.writeValElement("m:brkBin", DocOptions.insertPositions.nameOf(math.breakBinary, ""));
 			if (math.breakBinarySubtraction != 0)
-				writer.writeValElement("m:brkBinSub", DocOptions.numberingFormats.getName(math.breakBinarySubtraction, ""));
+				writer.writeValElement("m:brkBinSub", DocOptions.numberingFormats.nameOf(math.breakBinarySubtraction, ""));
 			writer.writeOnOff("m:smallFrac", math.smallFraction);
 			if (!math.displayDefaults)
 				writer.writeBoolValElement("m:dispDef", math.displayDefaults);
@@ -818,7 +818,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			{
 				int targetBrowsers = settings.targetBrowser;
 				if (targetBrowsers != 0)
-					writer.writeOptionalAttribute("target", DocOptions.htmlVersions.getName(targetBrowsers, ""));
+					writer.writeOptionalAttribute("target", DocOptions.htmlVersions.nameOf(targetBrowsers, ""));
 			}
 			
 			writer.endElement(false);
@@ -1134,7 +1134,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		this.output.writeOptionalAttribute("w:ed", perm.editor);
 		XmlWriter w = this.output;
 		int editorGroup = perm.editorGroup;
-		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.getName(editorGroup, ""));
+		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.nameOf(editorGroup, ""));
 		this.output.endElement(false);
 		
 		return 0;

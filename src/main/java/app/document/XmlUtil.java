@@ -9546,7 +9546,7 @@ public final class XmlUtil {
 
         w.startElement(XmlUtil.buildChartName(localName, isValues));
         if (isValues) {
-            w.writeStringAttribute("type", ChartEnums.dataLabelField.getName(vd.valueType, ""));
+            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.valueType, ""));
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("f", isValues), vd.getFormula(), w);
             // A missing number format is created and stored on vd, so writing changes the section.
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.numberFormat != null ? vd.numberFormat : (vd.numberFormat = new RunProperties()), w);
@@ -10425,7 +10425,7 @@ public final class XmlUtil {
             {
                 if (unitType != 1)
                 {
-                    writer.writeAttribute("unit", ChartEnums.dispUnits.getName(unitType, ""));
+                    writer.writeAttribute("unit", ChartEnums.dispUnits.nameOf(unitType, ""));
                 }
             }
             else if (unitType != 1)
@@ -10434,7 +10434,7 @@ public final class XmlUtil {
                 Object[] attributes = new Object[2];
                 attributes[0] = "val";
                 int builtInUnit = units.unitType;
-                attributes[1] = ChartEnums.dispUnits.getName(builtInUnit, "");
+                attributes[1] = ChartEnums.dispUnits.nameOf(builtInUnit, "");
                 writer.writeElement(builtInName, attributes);
             }
             else
@@ -10770,7 +10770,7 @@ public final class XmlUtil {
             Object[] orientationAttributes = new Object[2];
             orientationAttributes[0] = "val";
             int orientation = scaling.orientation;
-            orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
+            orientationAttributes[1] = ChartEnums.orientation.nameOf(orientation, "");
             scalingWriter.writeElement(orientationName, orientationAttributes);
             if (!scaling.getMax().isAuto)
             {
@@ -10788,7 +10788,7 @@ public final class XmlUtil {
             Object[] positionAttributes = new Object[2];
             positionAttributes[0] = "val";
             int position = axis.getPosition();
-            positionAttributes[1] = ChartEnums.legendPos.getName(position, "");
+            positionAttributes[1] = ChartEnums.legendPos.nameOf(position, "");
             writer.writeElement(positionName, positionAttributes);
         }
         writeGridlines("majorGridlines", axis.getMajorGridlines(), exporter, legacy);
@@ -10819,7 +10819,7 @@ public final class XmlUtil {
                 Object[] labelPositionAttributes = new Object[2];
                 labelPositionAttributes[0] = "val";
                 int labelPositionValue = (Integer)labelPosition;
-                labelPositionAttributes[1] = ChartEnums.tickLblPos.getName(labelPositionValue, "");
+                labelPositionAttributes[1] = ChartEnums.tickLblPos.nameOf(labelPositionValue, "");
                 writer.writeElement(labelPositionName, labelPositionAttributes);
             }
         }
@@ -10839,7 +10839,7 @@ public final class XmlUtil {
             Object[] crossesAttributes = new Object[2];
             crossesAttributes[0] = "val";
             int crosses = axis.getCrosses();
-            crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
+            crossesAttributes[1] = ChartEnums.crosses.nameOf(crosses, "");
             writer.writeElement(crossesName, crossesAttributes);
         }
     }
@@ -10919,7 +10919,7 @@ public final class XmlUtil {
             Object[] typeAttributes = new Object[2];
             typeAttributes[0] = "val";
             int trendlineType = (Integer)value;
-            typeAttributes[1] = ChartEnums.trendlineType.getName(trendlineType, "");
+            typeAttributes[1] = ChartEnums.trendlineType.nameOf(trendlineType, "");
             writer.writeElement(typeName, typeAttributes);
             break;
 

@@ -33,6 +33,12 @@ public class NamedValueMap {
         return byValue.map.get(value);
     }
 
+    /** The name of value, or defaultName when the map has none. */
+    public final String nameOf(int value, String defaultName) {
+        String name = byValue.map.get(value);
+        return name != null ? name : defaultName;
+    }
+
     /** Names to values. */
     public final class NameMap {
         final HashMap<String, Integer> map = new HashMap<>();
