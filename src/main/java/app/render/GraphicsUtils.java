@@ -1909,6 +1909,19 @@ public final class GraphicsUtils {
         return MathUtils.round(value * 12700.0);
     }
 
+    /**
+     * Whether a portrait media size (packed float points, width low) matches the packed page size
+     * within tolerance points on each side; a landscape page is compared with its sides swapped.
+     */
+    public static boolean sizeMatches(long mediaSize, long pageSize, boolean landscape, double tolerance) {
+        float pageWidth = Float.intBitsToFloat((int) pageSize);
+        float pageHeight = Float.intBitsToFloat((int) (pageSize >> 32));
+        float width = landscape ? pageHeight : pageWidth;
+        float height = landscape ? pageWidth : pageHeight;
+        return Math.abs(Float.intBitsToFloat((int) mediaSize) - width) <= tolerance
+            && Math.abs(Float.intBitsToFloat((int) (mediaSize >> 32)) - height) <= tolerance;
+    }
+
     /** Points to the print schema's length unit, the micron (1/72 inch = 25400/72 microns). */
     public static int toSchemaUnits(float points) {
         return MathUtils.round(points / 72.0 * 25400.0);

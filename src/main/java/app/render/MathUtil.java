@@ -1322,7 +1322,7 @@ public abstract class MathUtil {
                 if (m0Inv < 0) {
                     m0Inv += addWords(aLen, a, x);
                 } else {
-                    m0Inv += subtractFromArray(aLen, a, x);
+                    m0Inv += subtractFrom(aLen, a, x);
                 }
             }
 
@@ -2123,7 +2123,7 @@ public abstract class MathUtil {
 			groupShape.setName(StringUtil.isValidName(shape.getName()) ? shape.getName() : groupShape.getName());
 
 			String string = shape.getFullName();
-			requireNonNull(string, "value");
+			java.util.Objects.requireNonNull(string, "value");
 
 			groupShape.getAttributes().setText(string);
 
