@@ -471,14 +471,14 @@ public final class AxisLabelLayout
                 double angle = MathUtils.normalizeDegrees(this.frame.rotation.getDegrees());
                 float offsetY;
                 float offsetX;
-                if (MathUtils.approxEquals(angle, 270.0)) {
+                if (MathUtils.nearlyEqual(angle, 270.0)) {
                     offsetY = (float) (this.frame.height / 2.0);
                     offsetX = (float) (this.frame.width / 2.0);
-                } else if (MathUtils.approxEquals(angle, 90.0)) {
+                } else if (MathUtils.nearlyEqual(angle, 90.0)) {
                     double resizedHeight = cjVar.height;
                     offsetY = (float) (resizedHeight / 2.0);
                     offsetX = (float) (this.frame.width - this.frame.height + resizedHeight) / 2.0F;
-                } else if (!MathUtils.approxEquals(angle, 45.0)) {
+                } else if (!MathUtils.nearlyEqual(angle, 45.0)) {
                     offsetX = 0.0F;
                     offsetY = 0.0F;
                 } else {

@@ -29,7 +29,7 @@ public final class DataLabelRenderer implements Visitable2 {
         float leaderX = twoColumn ? areaBounds.x + areaBounds.width : areaBounds.x;
         float leaderTargetX = twoColumn ? leaderX + 30.0F : leaderX - 30.0F;
         app.render.ImagePaint darkPaint = new app.render.ImagePaint(color, 0.25F);
-        darkPaint.setLineStyle(2);
+        darkPaint.setDashStyle(2);
         app.render.PathNode leaderLine = new app.render.PathNode(darkPaint);
         app.render.Subpath leaderLineSubpath = new app.render.Subpath();
         MathUtil.addItem(leaderLine.geometry.figures, leaderLineSubpath);

@@ -4970,7 +4970,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     double currentIndent = table.getLeftIndent();
                     // The indent is written only when it differs from the current one. A wrapped
                     // table with a negative indent keeps its current value.
-                    if (!MathUtils.approxEquals(currentIndent, indentValue) && (!table.isWrapped() || !(indentValue < 0.0))) {
+                    if (!MathUtils.nearlyEqual(currentIndent, indentValue) && (!table.isWrapped() || !(indentValue < 0.0))) {
                         table.setProperty(4340, GraphicsUtils.toTwips(indentValue));
                     }
                 }

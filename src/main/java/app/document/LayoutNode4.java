@@ -2,7 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 import app.render.Bounds;
-import app.render.FloatMath;
+import app.render.MathUtils;
 import app.render.GraphicsUtils;
 import app.render.IntSparseMap;
 import app.render.MathUtil;
@@ -221,10 +221,10 @@ public abstract class LayoutNode4 {
          if(this.isRelaxed(entry.owner)) {
             continue;
          }
-         // The base is truncated to an int, and lower comes from entry.y through FloatMath.clamp
+         // The base is truncated to an int, and lower comes from entry.y through MathUtils.clamp
          // and an int cast. Nothing is done unless lower < upper.
          int upper = (int)entry.owner.getRawValue();
-         int lower = (int)(float)FloatMath.clamp((float)entry.y, 0, 1);
+         int lower = (int)(float)MathUtils.clamp((float)entry.y, 0, 1);
          float lowerValue = lower;
          if(Float.isNaN(lowerValue) || lower >= upper) {
             continue;

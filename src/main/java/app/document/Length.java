@@ -130,7 +130,7 @@ public class Length extends CssKeyword
         // Two lengths are equal only with the same unit and values within 0.005, e.g. 1.002pt
         // equals 1pt, but 1pt never equals an inch value.
         return (l != null)
-            && MathUtils.approxEquals(value, l.value, 0.005)
+            && MathUtils.nearlyEqual(value, l.value, 0.005)
             && (unit == l.unit);
     }
 

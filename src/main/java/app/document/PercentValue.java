@@ -31,6 +31,6 @@ public class PercentValue extends CssKeyword
     @Override
     public final boolean isEqualTo(CssKeyword keyword)
     {
-        return keyword instanceof PercentValue && MathUtils.approxEquals(value, ((PercentValue) keyword).value, 0.005);
+        return keyword instanceof PercentValue && MathUtils.nearlyEqual(value, ((PercentValue) keyword).value, 0.005);
     }
 }

@@ -64,7 +64,7 @@ public final class RuleManager {
      */
     public static boolean matches(SpacingParams rule) {
         boolean singleCellValue = !isFormulaRef(rule.leftEdge) && rule.count == 1
-                && isUnlocked(rule) && MathUtils.approxEquals(rule.offset, 0.0);
+                && isUnlocked(rule) && MathUtils.nearlyEqual(rule.offset, 0.0);
         if (singleCellValue) {
             return false;
         }

@@ -338,7 +338,7 @@ public final class SeriesBoundsHelper
                     // the previous one.
                     if ((boolean)f.get(6)) {
                         for (int j = 0; j < cacheKey.lowOutliers; ++j) {
-                            if (j == 0 || !MathUtils.approxEquals(cacheKey.values[j], cacheKey.values[j - 1])) {
+                            if (j == 0 || !MathUtils.nearlyEqual(cacheKey.values[j], cacheKey.values[j - 1])) {
                                 set.add(offset + j);
                             }
                         }
@@ -351,7 +351,7 @@ public final class SeriesBoundsHelper
                         // Option 5 adds the inner points between the whisker ends, deduplicated
                         // the same way.
                         for (int k = cacheKey.lowOutliers + 1; k < cacheKey.values.length - cacheKey.highOutliers - 1; ++k) {
-                            if (!MathUtils.approxEquals(cacheKey.values[k], cacheKey.values[k - 1])) {
+                            if (!MathUtils.nearlyEqual(cacheKey.values[k], cacheKey.values[k - 1])) {
                                 set.add(offset + k);
                             }
                         }
@@ -363,7 +363,7 @@ public final class SeriesBoundsHelper
                     }
                     if ((boolean)f.get(6)) {
                         for (int l = cacheKey.values.length - cacheKey.highOutliers; l < cacheKey.values.length; ++l) {
-                            if (!MathUtils.approxEquals(cacheKey.values[l], cacheKey.values[l - 1])) {
+                            if (!MathUtils.nearlyEqual(cacheKey.values[l], cacheKey.values[l - 1])) {
                                 set.add(offset + l);
                             }
                         }

@@ -240,7 +240,7 @@ public final class TextFitter {
             boolean vertical = hasFlagEight() && MathUtils.isVerticalPosition(axis.getPosition());
             boolean hyphenate = axis.getTextStyle().getBodyProperties().hasFlag(13);
             boolean noWrap = axis.getTextStyle().getBodyProperties().getWrapMode() == 0;
-            boolean unitScale = MathUtils.approxEquals(1.0d, axis.getItemList().scale);
+            boolean unitScale = MathUtils.nearlyEqual(1.0d, axis.getItemList().scale);
             float labelWidth = ReportUtils.measureWithPadding(item.label(), axis.getTextStyle(), this.context);
             // Dashes are opened up only for single-level category axes that are vertical with flag
             // 8, have flag 13 and wrap mode 0, use a scale of 1, and have a label wider than

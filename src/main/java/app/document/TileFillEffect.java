@@ -160,7 +160,7 @@ public class TileFillEffect implements Effect {
             return false;
         }
         TileFillEffect other = (TileFillEffect)object;
-        return other.align == this.align && other.flipMode == this.flipMode && MathUtils.approxEquals(other.offsetX, this.offsetX) && MathUtils.approxEquals(other.scaleX, this.scaleX) && MathUtils.approxEquals(other.offsetY, this.offsetY) && MathUtils.approxEquals(other.scaleY, this.scaleY);
+        return other.align == this.align && other.flipMode == this.flipMode && MathUtils.nearlyEqual(other.offsetX, this.offsetX) && MathUtils.nearlyEqual(other.scaleX, this.scaleX) && MathUtils.nearlyEqual(other.offsetY, this.offsetY) && MathUtils.nearlyEqual(other.scaleY, this.scaleY);
     }
 
     @Override

@@ -160,7 +160,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                     i = maxX;
                     // With a nonzero forward value, a step that lands approximately on end still
                     // counts. This keeps the last step from being lost to float rounding.
-                    while (!MathUtils.isZero(interval) && (i < end || !MathUtils.isZero(getForward()) && MathUtils.approxEquals(i, end))) {
+                    while (!MathUtils.isZero(interval) && (i < end || !MathUtils.isZero(getForward()) && MathUtils.nearlyEqual(i, end))) {
                         NumericValue p = new NumericValue(item_index, (float)i);
                         DataSeries data = dataChart.getData();
                         data.ensureOverlay();
@@ -519,7 +519,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                 Measure point = points[i];
                 // equalX stays true only when every x is approximately equal; such data has no
                 // usable fit.
-                if (previous != null && !MathUtils.approxEquals(point.doubleValue(), previous.doubleValue())) {
+                if (previous != null && !MathUtils.nearlyEqual(point.doubleValue(), previous.doubleValue())) {
                     equalX = false;
                     break;
                 }

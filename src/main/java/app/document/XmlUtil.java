@@ -6591,7 +6591,7 @@ public final class XmlUtil {
         double value = LengthUtil.parseLength(property.target);
         // parseLength reports failure as -Double.MAX_VALUE. That value, like a null property,
         // becomes 0.
-        return !MathUtils.approxEquals(value, -Double.MAX_VALUE) ? value : fallback;
+        return !MathUtils.nearlyEqual(value, -Double.MAX_VALUE) ? value : fallback;
     }
 
 
@@ -8420,9 +8420,9 @@ public final class XmlUtil {
 						writer.attributeDefault("op", FormatUtil.constrOps.nameOf(constr.count, ""), "none");
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
-						if (!MathUtils.approxEquals(constr.offset, 0.0D))
+						if (!MathUtils.nearlyEqual(constr.offset, 0.0D))
 							writer.writeAttribute("val", formatDouble(constr.offset));
-						if (!MathUtils.approxEquals(constr.scale, 1.0D))
+						if (!MathUtils.nearlyEqual(constr.scale, 1.0D))
 							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
@@ -14119,7 +14119,7 @@ public final class XmlUtil {
     public static void writeInsets(Config config, String insetType, double left, double top, double right, double bottom) {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
-        String str = MathUtils.approxEquals(left, top) && (MathUtils.approxEquals(left, right) && MathUtils.approxEquals(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
+        String str = MathUtils.nearlyEqual(left, top) && (MathUtils.nearlyEqual(left, right) && MathUtils.nearlyEqual(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
         config.setAttribute(insetType, str);
     }
 

@@ -27,4 +27,17 @@ public final class UriUtils {
         }
         return sb.toString();
     }
+
+    /** The help-file protocols a compiled help link may start with. */
+    private static final String[] HELP_PROTOCOLS = {"mk:@msitstore:", "ms-help:", "ms-its:", "ms-xhelp:", "its:"};
+
+    /** The help protocol prefix the link starts with (as written, any case), or null. */
+    public static String findProtocol(String link) {
+        for (String protocol : HELP_PROTOCOLS) {
+            if (link.regionMatches(true, 0, protocol, 0, protocol.length())) {
+                return link.substring(0, protocol.length());
+            }
+        }
+        return null;
+    }
 }
