@@ -1298,7 +1298,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             {
                 // The vector image is rendered at the size given by its header.
                 if (contentHandler.renderVectorImages &&
-                    ByteUtil.isVectorFormat(ZipUtil.getFormat(ip.getExtension())))
+                    ByteUtil.isScalableFormat(ZipUtil.getFormat(ip.getExtension())))
                 {
                     MetafileHeader header = ByteUtil.readHeader(GraphicsUtils.wrapStream(ip.stream));
                     final long zoom = MathUtil.packSize(

@@ -784,7 +784,7 @@ public final class XmlUtil {
                 final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
-                    writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
+                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
                 }
                 // Background and whole-canvas outline are written only for shape type 10, before
                 // the non-visual properties. A background of kind 6 is skipped.
@@ -7169,7 +7169,7 @@ public final class XmlUtil {
             XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeRequiredAttribute("name", dgx1.name);
+                sw.writeAttribute("name", dgx1.name);
                 writeScene3d("dgm", dgx1.scene3d, dt, false);
                 writeShape3D("dgm", dgx1.shape3d, dt, false);
                 TextProperties lo1 = dgx1.textProperties;
@@ -7892,7 +7892,7 @@ public final class XmlUtil {
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
                 writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
-                writer.addAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
+                writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
                 // Under format version 2, each stop's position is converted and stored back on the
@@ -7996,7 +7996,7 @@ public final class XmlUtil {
             for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
-                writer.addAttribute("val", li.value);
+                writer.writeAttribute("val", li.value);
                 writer.endElement(false);
             }
         }

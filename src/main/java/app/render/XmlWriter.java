@@ -283,6 +283,19 @@ public class XmlWriter implements XmlOutput {
         return true;
     }
 
+    /** Writes an element with no content and the attributes given as name, value pairs, leaving out null values. */
+    public final void writeEmptyElement(final String name, final Object... attributes) {
+        this.writeStartElement(name);
+        if (attributes != null) {
+            for (int i = 0; i + 1 < attributes.length; i += 2) {
+                if (attributes[i + 1] != null) {
+                    this.writeObjectAttribute((String) attributes[i], attributes[i + 1]);
+                }
+            }
+        }
+        this.writeEndElement(false);
+    }
+
     public final void writeAttributeIfNotDefault(final String s, final String s2, final String s3) {
         // The attribute is omitted when its value equals the default.
         if (StringUtils.areEqual(s2, s3)) {
