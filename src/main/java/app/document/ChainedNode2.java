@@ -12,23 +12,23 @@ public final class ChainedNode2 extends ChainableNode {
     public final int getExtent() {
         // Unlike getSize there is no empty check, so first must be set. The sum is also stored in
         // cachedTotal.
-        int own = first.getOffset();
-        int childValue = first.getExtent();
+        int own = firstChild.getOffset();
+        int childValue = firstChild.getExtent();
         this.cachedTotal = own + childValue;
         return this.cachedTotal;
     }
 
     @Override
-    public final void moveTo(Node2 edge, Container parent) {
+    public final void moveTo(Edge edge, ContainerBox parent) {
         // An edge of another kind moving into a LayoutBox3 lands in the box's last node when that
         // node shares this layout. Otherwise a registered clone of this node is appended to
         // receive it.
         if (edge.getKind() != 0x4000 && (parent instanceof LayoutBox3)) {
             LayoutBox3 targetBox = (LayoutBox3) parent;
-            ChainedNode2 candidate = (ChainedNode2) targetBox.last;
-            Container nextParent;
+            ChainedNode2 candidate = (ChainedNode2) targetBox.lastChild;
+            ContainerBox nextParent;
             if (targetBox.isEmpty() || candidate.layout != this.layout) {
-                Container clone = (Container) this.cloneNode();
+                ContainerBox clone = (ContainerBox) this.cloneNode();
                 this.layout.registerClone(this, this.nextLink, clone, false);
                 targetBox.appendChild(clone);
                 nextParent = clone;
@@ -45,8 +45,8 @@ public final class ChainedNode2 extends ChainableNode {
         if (isEmpty()) {
             return 0;
         }
-        int own = first.getOffset();
-        int childValue = first.getSize();
+        int own = firstChild.getOffset();
+        int childValue = firstChild.getSize();
         return own + childValue;
     }
 
@@ -72,7 +72,7 @@ public final class ChainedNode2 extends ChainableNode {
             return;
         }
 
-        Container originalBox = (LayoutBox3) getOwnerBox();
+        ContainerBox originalBox = (LayoutBox3) getOwnerBox();
         // Detaches this node from its box and from its neighbours before relinking, so the chain
         // never holds it twice.
         getOwnerBox().removeChild(this, true);
@@ -85,14 +85,14 @@ public final class ChainedNode2 extends ChainableNode {
             this.nextLink.prevLink = this.prevLink;
         }
 
-        Node2 anchorBefore;
-        Node2 anchorAfter;
-        Node2 prevRef;
-        Node2 nextRef;
+        Edge anchorBefore;
+        Edge anchorAfter;
+        Edge prevRef;
+        Edge nextRef;
 
         if (appendAtEnd) {
-            prevRef = originalBox.first != null ? originalBox.first : this.prevLink;
-            nextRef = targetBox.last != null ? targetBox.last : (targetBox.nextLink != null ? this.nextLink : null);
+            prevRef = originalBox.firstChild != null ? originalBox.firstChild : this.prevLink;
+            nextRef = targetBox.lastChild != null ? targetBox.lastChild : (targetBox.nextLink != null ? this.nextLink : null);
             // When both sides resolve to the same node, one side is dropped so this node is not
             // linked to that node from both directions.
             if (nextRef == prevRef) {
@@ -101,8 +101,8 @@ public final class ChainedNode2 extends ChainableNode {
             anchorBefore = prevRef;
             anchorAfter = nextRef;
         } else {
-            nextRef = targetBox.first != null ? targetBox.first : (targetBox.prevLink != null ? this.prevLink : null);
-            prevRef = originalBox.last != null ? originalBox.last : this.nextLink;
+            nextRef = targetBox.firstChild != null ? targetBox.firstChild : (targetBox.prevLink != null ? this.prevLink : null);
+            prevRef = originalBox.lastChild != null ? originalBox.lastChild : this.nextLink;
             if (prevRef == nextRef) {
                 nextRef = null;
             }
@@ -125,14 +125,14 @@ public final class ChainedNode2 extends ChainableNode {
         // first, and also last if the box was empty.
         targetBox.markDirty(3);
         if (appendAtEnd) {
-            targetBox.last = this;
-            if (targetBox.first == null) {
-                targetBox.first = this;
+            targetBox.lastChild = this;
+            if (targetBox.firstChild == null) {
+                targetBox.firstChild = this;
             }
         } else {
-            targetBox.first = this;
-            if (targetBox.last == null) {
-                targetBox.last = this;
+            targetBox.firstChild = this;
+            if (targetBox.lastChild == null) {
+                targetBox.lastChild = this;
             }
         }
 
@@ -140,7 +140,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Node2 getPrevious() {
+    public final Edge getPrevious() {
         getOwnerBox();
         // Links that lead into another box are hidden, so traversal stays inside the owner box.
         if (this.prevLink != null && this.prevLink.getOwnerBox() == getOwnerBox()) {
@@ -150,7 +150,7 @@ public final class ChainedNode2 extends ChainableNode {
     }
 
     @Override
-    public final Node2 getNext() {
+    public final Edge getNext() {
         getOwnerBox();
         if (this.nextLink != null && this.nextLink.getOwnerBox() == getOwnerBox()) {
             return this.nextLink;
@@ -173,7 +173,7 @@ public final class ChainedNode2 extends ChainableNode {
      * last otherwise.
      */
     public final void updateChildren(ChainedNode2 sibling, boolean appendAtEnd) {
-        ArrayList<Node2> edges = collectEdges(null, null);
+        ArrayList<Edge> edges = collectEdges(null, null);
         int i;
         if (appendAtEnd) {
             i = edges.size() - 1;

@@ -1229,7 +1229,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public final long getOffsetPacked() {
-        return MathUtil.packOffset(this.getAttributes().getCoordOriginX(), this.getAttributes().getCoordOriginY());
+        return MathUtil.pack(this.getAttributes().getCoordOriginX(), this.getAttributes().getCoordOriginY());
     }
 
     public final boolean hasZeroInsets() {

@@ -23,7 +23,7 @@ public final class StringPairRecord extends VbaReference {
     public final void writeBody(RecordWriter2 writer) {
         writer.writeStringRecord((short)0x16, name);
 
-        final app.render.CharsetInfo unicode = app.render.CharsetInfo.getUnicode();
+        final app.render.CharsetInfo unicode = TextEncodings.select(true);
         writer.writeEncodedRecord((short)0x3e, unicode, name);
 
         short recordType = (short) 14;
