@@ -56,7 +56,7 @@ public final class ChmReader2 implements Parseable {
         }
 
         int version = reader.readInt();
-        int languageId = StreamHelpers.skipAndReadInt(reader.source, 12L, reader);
+        int languageId = StreamHelpers.skipAndReadInt(reader.stream, 12L, reader);
 
         // encoding derived from the language id of the file
         CharsetInfo encoding = CharsetInfo.getDefault();
@@ -68,7 +68,7 @@ public final class ChmReader2 implements Parseable {
         }
 
         // skip over section data
-        reader.source.setPosition(reader.source.getPosition() + 48L);
+        reader.stream.setPosition(reader.stream.getPosition() + 48L);
 
         // header section 2
         long sectionOffset  = reader.readLong();
@@ -82,7 +82,7 @@ public final class ChmReader2 implements Parseable {
             contentOffset = sectionOffset + sectionLength;
 
         // jump to start of file index
-        chm.stream.source.setPosition(sectionOffset);
+        chm.stream.stream.setPosition(sectionOffset);
         chm.contentOffset = contentOffset;
 
         // parse file index:
@@ -94,29 +94,29 @@ public final class ChmReader2 implements Parseable {
                 "Expected directory header start signature 'ITSP' here but got something else.");
         }
 
-        int chunkSize = StreamHelpers.skipAndReadInt(stream.source, 12L, stream);
-        int chunkIndex = StreamHelpers.skipAndReadInt(stream.source, 12L, stream);
+        int chunkSize = StreamHelpers.skipAndReadInt(stream.stream, 12L, stream);
+        int chunkIndex = StreamHelpers.skipAndReadInt(stream.stream, 12L, stream);
 
-        stream.source.setPosition(stream.source.getPosition() + 48L);
+        stream.stream.setPosition(stream.stream.getPosition() + 48L);
 
         // parse file index: walk the chain of directory chunks
         reader = chm.stream;
 
         Map<String, DirectoryEntry> files = new HashMap<>();
-        long blockoffset = reader.source.getPosition();
+        long blockoffset = reader.stream.getPosition();
 
         while (chunkIndex >= 0) {
 
             // read block
             long chunkLength = chunkSize & 4294967295L;
             long offset = chunkIndex * chunkLength + blockoffset;
-            reader.source.setPosition(offset);
+            reader.stream.setPosition(offset);
             signature = new String(reader.readFixed(4));
 
             // check signature
             if ("PMGI".equals(signature)) {
                 // skip index chunk
-                reader.source.setPosition(chunkLength - 4L + reader.source.getPosition());
+                reader.stream.setPosition(chunkLength - 4L + reader.stream.getPosition());
                 continue;
             }
             if (!"PMGL".equals(signature)) {
@@ -127,11 +127,11 @@ public final class ChmReader2 implements Parseable {
             int free = reader.readInt();
 
             // follow links to next entry in file index
-            chunkIndex = StreamHelpers.skipAndReadInt(reader.source, 8L, reader);
+            chunkIndex = StreamHelpers.skipAndReadInt(reader.stream, 8L, reader);
 
             // read file entries
             long limit = offset + chunkLength - free;
-            while (reader.source.getPosition() < limit) {
+            while (reader.stream.getPosition() < limit) {
                 long nameLen = DirectoryEntry.readVarLong(reader);
 
                 // read file name
@@ -181,9 +181,9 @@ public final class ChmReader2 implements Parseable {
             byte[] temp_stream_content = chm.readEntryData(reset_table);
             ByteReader me = new ByteReader(new ByteSink(temp_stream_content, true));
 
-            int entryCnt = StreamHelpers.skipAndReadInt(me.source, 4L, me);
-            int tableOffset = StreamHelpers.skipAndReadInt(me.source, 4L, me);
-            me.source.setPosition(me.source.getPosition() + 8L);
+            int entryCnt = StreamHelpers.skipAndReadInt(me.stream, 4L, me);
+            int tableOffset = StreamHelpers.skipAndReadInt(me.stream, 4L, me);
+            me.stream.setPosition(me.stream.getPosition() + 8L);
             long windowSize = me.readLong();
             long windowsPerReset = me.readLong();
 
@@ -194,7 +194,7 @@ public final class ChmReader2 implements Parseable {
                 throw new IllegalStateException("Reset table has malformed data.");
             }
 
-            me.source.setPosition(tableOffset);
+            me.stream.setPosition(tableOffset);
 
             long[] blockAddress = new long[entryCnt + 1];
 
@@ -221,7 +221,7 @@ public final class ChmReader2 implements Parseable {
                 byte[] temp_stream_content = chm.readEntryData(entry);
                 ByteReader me = new ByteReader(new ByteSink(temp_stream_content, true));
 
-                me.source.setPosition(me.source.getPosition() + 4L);
+                me.stream.setPosition(me.stream.getPosition() + 4L);
 
                 // check signature
                 signature = new String(me.readFixed(4));

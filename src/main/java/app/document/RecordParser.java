@@ -29,7 +29,7 @@ public final class RecordParser {
 
 		this.readRecords = input;
 		this.target = document;
-		int startPos = (int) this.readRecords.source.position();
+		int startPos = (int) this.readRecords.stream.position();
 		int marker = this.readRecords.readByte() & 255;
 		// The block must open with 255. Otherwise only that byte is consumed and every list stays
 		// empty.
@@ -40,7 +40,7 @@ public final class RecordParser {
 		// The end is counted from before the 255 marker, so length includes it.
 		int endPos = startPos + length;
 
-		while (this.readRecords.source.position() < endPos) {
+		while (this.readRecords.stream.position() < endPos) {
 			marker = this.readRecords.readByte() & 255;
 			int relationCount;
 			switch (marker) {
@@ -71,8 +71,8 @@ public final class RecordParser {
 					break;
 				case 16 :
 					// string table: header words, then entries sized in two-byte units
-					int tablePos = (int) this.readRecords.source.position();
-					this.readRecords.source.seek(tablePos);
+					int tablePos = (int) this.readRecords.stream.position();
+					this.readRecords.stream.seek(tablePos);
 					this.readRecords.readShort();
 					short entryCount = this.readRecords.readShort();
 					this.readRecords.readShort();
@@ -96,7 +96,7 @@ public final class RecordParser {
 					break;
 				case 18 :
 					// step back over the marker, let the parser walk the record, then keep its raw bytes
-					this.readRecords.source.seek(this.readRecords.source.position() - 1L);
+					this.readRecords.stream.seek(this.readRecords.stream.position() - 1L);
 					FontTableParser fontTableParser = new FontTableParser();
 					Document2 owner = this.target;
 					fontTableParser.reader = this.readRecords;

@@ -29,8 +29,20 @@ public class NamedValueMap {
         return value == null ? NOT_FOUND : value;
     }
 
+    /** The value of name, or defaultValue when the map has none. */
+    public final int lookup(String name, int defaultValue) {
+        Integer value = byName.map.get(key(name));
+        return value == null ? defaultValue : value;
+    }
+
     public final String getName(int value) {
         return byValue.map.get(value);
+    }
+
+    /** Adds the pair both ways; a value keeps the first name it was added under. */
+    public final void add(String name, int value) {
+        byName.put(name, value, true);
+        byValue.put(value, name, false);
     }
 
     /** The name of value, or defaultName when the map has none. */

@@ -296,6 +296,13 @@ public class XmlWriter implements XmlOutput {
         this.writeEndElement(false);
     }
 
+    /** Writes the attribute unless its value is null or empty. */
+    public final void writeOptionalAttribute(final String name, final String value) {
+        if (StringUtil.isNotEmpty(value)) {
+            this.writeAttribute(name, value);
+        }
+    }
+
     public final void writeAttributeIfNotDefault(final String s, final String s2, final String s3) {
         // The attribute is omitted when its value equals the default.
         if (StringUtils.areEqual(s2, s3)) {
