@@ -239,21 +239,21 @@ public final class AxisLabelLayout
         long base = ElementLayout.baseSize(this.host2.node);
         // Packed sizes hold the width as float bits in the low 32 bits and the height in the rest,
         // which heightOf reads.
-        long size = MathUtil.packSize(Float.intBitsToFloat((int) base) * this.host2.getScaleX(), MathUtil.heightOf(base) * this.host2.getScaleY());
+        long size = MathUtil.packSize(Float.intBitsToFloat((int) base) * this.host2.getScaleX(), MathUtil.unpackHeight(base) * this.host2.getScaleY());
 
         ShapeData propertiesPtr = this.host2.getGeometry().getShapeData();
         // With an outline, the frame shrinks by the outline width in each dimension and the
         // fallback bounds start at half that width. With no outline the full size is used.
         if (MathUtils.isZero(textSize)) {
-            propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size), MathUtil.heightOf(size));
+            propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
 
-            azVar = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.heightOf(size)) : propertiesPtr.getBounds();
+            azVar = propertiesPtr.getBounds().isEmpty() ? new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size)) : propertiesPtr.getBounds();
         } else {
-            propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size) - textSize, MathUtil.heightOf(size) - textSize);
+            propertiesPtr.frameSize.setSize(Float.intBitsToFloat((int) size) - textSize, MathUtil.unpackHeight(size) - textSize);
             Bounds a = propertiesPtr.getBounds();
             if (a.isEmpty()) {
                 float f = textSize / 2.0f;
-                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - f, MathUtil.heightOf(size) - f);
+                azVar = new Bounds(f, f, Float.intBitsToFloat((int) size) - f, MathUtil.unpackHeight(size) - f);
             } else {
                 // Center the shape bounds inside the geometry bounds
                 Matrix2 atVar = new Matrix2();
@@ -267,11 +267,11 @@ public final class AxisLabelLayout
         }
         if (hasFlipHorizontal() || hasFlipVertical()) {
             // Mirror around the center of the shape
-            long p = MathUtil.packPoint(Float.intBitsToFloat((int) size) / 2.0f, MathUtil.heightOf(size) / 2.0f);
+            long p = MathUtil.packPoint(Float.intBitsToFloat((int) size) / 2.0f, MathUtil.unpackHeight(size) / 2.0f);
             Matrix2 atVar2 = new Matrix2();
-            atVar2.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.yOf(p), 1);
+            atVar2.translateBy(-Float.intBitsToFloat((int) p), -MathUtil.unpackY(p), 1);
             atVar2.scaleBy(hasFlipHorizontal() ? -1.0f : 1.0f, !hasFlipVertical() ? 1.0f : -1.0f, 1);
-            atVar2.translateBy(Float.intBitsToFloat((int) p), MathUtil.yOf(p), 1);
+            atVar2.translateBy(Float.intBitsToFloat((int) p), MathUtil.unpackY(p), 1);
             azVar = atVar2.mapBounds(azVar);
         }
         return azVar;
@@ -321,11 +321,11 @@ public final class AxisLabelLayout
         atVar2.transform = atVar.transform;
         Matrix2 atVar3 = new Matrix2();
         float K1 = GraphicsUtils.toEmu(Float.intBitsToFloat((int) this.host2.node.size) / 2.0f);
-        float K12 = GraphicsUtils.toEmu(MathUtil.heightOf(this.host2.node.size) / 2.0f);
+        float K12 = GraphicsUtils.toEmu(MathUtil.unpackHeight(this.host2.node.size) / 2.0f);
 
         // Moves point j onto half the node size. An axis whose half size is not positive gets no
         // shift.
-        atVar3.translate(K1 > 0.0f ? K1 - Float.intBitsToFloat((int) j) : 0.0f, K12 > 0.0f ? K12 - MathUtil.yOf(j) : 0.0f);
+        atVar3.translate(K1 > 0.0f ? K1 - Float.intBitsToFloat((int) j) : 0.0f, K12 > 0.0f ? K12 - MathUtil.unpackY(j) : 0.0f);
         atVar.transform = atVar3;
         atVar2.add(atVar);
         return atVar2;
@@ -407,7 +407,7 @@ public final class AxisLabelLayout
         textBox.autoFit = this.host2.isAutoWidth() || z2;
 
         textBox.width = Float.intBitsToFloat((int) packedSize);
-        textBox.height = MathUtil.heightOf(packedSize);
+        textBox.height = MathUtil.unpackHeight(packedSize);
 
         Object layout = textBox.layout((ShapeNode) this.host2.node);
         // Only a null layout on a node with no children returns the placement unchanged. With
@@ -444,7 +444,7 @@ public final class AxisLabelLayout
             // extra is 20, and a text width of 150 yields a new frame width of (150 + 20) / 2 =
             // 85.
             double extraWidth = (float) (frameWidth * Float.intBitsToFloat(baseWidthBits) - innerBounds.width);
-            double extraHeight = (float) (cjVar.height * MathUtil.heightOf(packedSize2) - innerBounds.height);
+            double extraHeight = (float) (cjVar.height * MathUtil.unpackHeight(packedSize2) - innerBounds.height);
 
             // z6 decides whether the width is resized and z7 the height. Rotated text swaps which
             // auto flag drives each axis.
@@ -458,7 +458,7 @@ public final class AxisLabelLayout
             }
             double newHeight;
             if (z7) {
-                newHeight = (MathUtil.heightOf(z4) + extraHeight) / MathUtil.heightOf(packedSize2);
+                newHeight = (MathUtil.unpackHeight(z4) + extraHeight) / MathUtil.unpackHeight(packedSize2);
             } else {
                 newHeight = cjVar.height;
             }
@@ -615,7 +615,7 @@ public final class AxisLabelLayout
             azVar = new Bounds(0.0F, 0.0F, GraphicsUtils.toEmu(maxWidth), GraphicsUtils.toEmu(totalHeight));
             new UnitScaler().scale(atVar2, (float) 12700 / 1, true);
         } else {
-            Builder text = (Builder) textBox.render(layout, MathUtil.packSize(textBox.width, textBox.height), MathUtil.heightOf(packedSize), shading).copy();
+            Builder text = (Builder) textBox.render(layout, MathUtil.packSize(textBox.width, textBox.height), MathUtil.unpackHeight(packedSize), shading).copy();
             new UnitScaler().scale(text, (float) 12700 / 1, true);
             Matrix2 atVar3 = new Matrix2();
             // Rotates about the center of the label box; the position translation comes after it.
@@ -633,13 +633,13 @@ public final class AxisLabelLayout
                     position = computeEndPoint(textBounds, innerBounds);
                     if (negativeRotation) {
                         long start = computeStartPoint(textBounds, innerBounds);
-                        position = MathUtil.packPoint(Float.intBitsToFloat((int) position), MathUtil.yOf(start));
+                        position = MathUtil.packPoint(Float.intBitsToFloat((int) position), MathUtil.unpackY(start));
                     }
                 } else {
                     position = computeStartPoint(textBounds, innerBounds);
                     if (negativeRotation) {
                         long end = computeEndPoint(textBounds, innerBounds);
-                        position = MathUtil.packPoint(Float.intBitsToFloat((int) position), MathUtil.yOf(end));
+                        position = MathUtil.packPoint(Float.intBitsToFloat((int) position), MathUtil.unpackY(end));
                     }
                 }
             } else if (isLongerThan(textBounds, innerBounds)) {
@@ -666,7 +666,7 @@ public final class AxisLabelLayout
                 }
                 position = MathUtil.packPoint(centeredX, y);
             }
-            atVar3.translateBy(Float.intBitsToFloat((int) position), MathUtil.yOf(position), 1);
+            atVar3.translateBy(Float.intBitsToFloat((int) position), MathUtil.unpackY(position), 1);
             Matrix2 existing = text.transform;
             if (existing == null) {
                 text.transform = atVar3;

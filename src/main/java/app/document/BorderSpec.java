@@ -250,7 +250,7 @@ public final class BorderSpec {
             return 4.5;
         }
         double points = LengthUtil.toPoints(keyword);
-        if (!MathUtils.isNaN(points)) {
+        if (!Double.isNaN(points)) {
             return points;
         }
         return 0.0;

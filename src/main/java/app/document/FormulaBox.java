@@ -306,7 +306,7 @@ public class FormulaBox
             MathMetrics metrics = this.getFontMetrics();
             long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().element.glyph.info.size)), metrics.getHeight());
             // The width is read back as float bits from the low 32 bits of the packed size.
-            this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.heightOf(size));
+            this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
         }
 
     }

@@ -1862,7 +1862,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         double height = this.context3.getStyle().getPoints("height");
                         // Without both width and height, the SVG is not converted. pending output
                         // is still flushed.
-                        if(!MathUtils.isUndefined(width) && !MathUtils.isUndefined(height))
+                        if(!Double.isNaN(width) && !Double.isNaN(height))
                         {
                             LayoutNode2 layoutDocument = this.context2.document;
                             ResourceLoader loader = new ResourceLoader(layoutDocument.resourceCallback, layoutDocument.warningCallback);
@@ -2050,13 +2050,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         textBox.setWrapType(0);
                         double paddingTop = this.context3.getStyle().getPoints("padding-top");
                         // Each missing padding (NaN) defaults to a 2-point inner margin.
-                        textBox.getTextBox().setInternalMarginTop(MathUtils.isNaN(paddingTop) ? 2.0D : paddingTop);
+                        textBox.getTextBox().setInternalMarginTop(Double.isNaN(paddingTop) ? 2.0D : paddingTop);
                         double paddingRight = this.context3.getStyle().getPoints("padding-right");
-                        textBox.getTextBox().setInternalMarginRight(MathUtils.isNaN(paddingRight) ? 2.0D : paddingRight);
+                        textBox.getTextBox().setInternalMarginRight(Double.isNaN(paddingRight) ? 2.0D : paddingRight);
                         double paddingBottom = this.context3.getStyle().getPoints("padding-bottom");
-                        textBox.getTextBox().setInternalMarginBottom(MathUtils.isNaN(paddingBottom) ? 2.0D : paddingBottom);
+                        textBox.getTextBox().setInternalMarginBottom(Double.isNaN(paddingBottom) ? 2.0D : paddingBottom);
                         double paddingLeft = this.context3.getStyle().getPoints("padding-left");
-                        textBox.getTextBox().setInternalMarginLeft(MathUtils.isNaN(paddingLeft) ? 2.0D : paddingLeft);
+                        textBox.getTextBox().setInternalMarginLeft(Double.isNaN(paddingLeft) ? 2.0D : paddingLeft);
                         double width = this.context3.getStyle().getPoints("width");
                         // A width or height equal to -Double.MAX_VALUE is treated as unset and
                         // gets 144 by 28 points.
@@ -2763,11 +2763,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
 
     // Undefined width and height become -1.0 before they are passed to SVG sizing and insertImage.
-    if (MathUtils.isUndefined(widthAttr)) {
+    if (Double.isNaN(widthAttr)) {
       widthAttr = -1.0;
     }
 
-    if (MathUtils.isUndefined(heightAttr)) {
+    if (Double.isNaN(heightAttr)) {
       heightAttr = -1.0;
     }
 
@@ -2962,7 +2962,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         final Object shapeNodeParent = shapeNode.getParentNode();
         final var cellProperties = (Paragraph) ((!cellPropertiesClass.isInstance(shapeNodeParent)) ? null : shapeNodeParent);
 
-        if (cellProperties != null && !MathUtils.isUndefined(percentageWidth)) {
+        if (cellProperties != null && !Double.isNaN(percentageWidth)) {
           final CellNode cellParent = cellProperties.getParentCell();
 
           if (cellParent != null) {
@@ -2986,9 +2986,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // When only one dimension is given, the other is scaled by the image's own aspect ratio. A
     // width of 150 on a 300x200 image gives a scale of 0.5 and a height of 100. A zero image size
     // skips the scaling.
-    if (!MathUtils.isUndefined(width) && !MathUtils.isUndefined(height)) {
+    if (!Double.isNaN(width) && !Double.isNaN(height)) {
       shapeNode.setSize(width, height);
-    } else if (!MathUtils.isUndefined(width)) {
+    } else if (!Double.isNaN(width)) {
       shapeNode.setWidth(width);
 
       final PageBox shapePrevSize = shapeNode.getImageSize();
@@ -2996,7 +2996,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         final double scaleValue = width / shapePrevSize.getWidth();
         shapeNode.setHeight(shapePrevSize.getHeight() * scaleValue);
       }
-    } else if (!MathUtils.isUndefined(height)) {
+    } else if (!Double.isNaN(height)) {
       shapeNode.setHeight(height);
       final PageBox shapePrevSize = shapeNode.getImageSize();
       if (shapePrevSize != null && !MathUtils.isZero(shapePrevSize.getHeight())) {
@@ -3014,7 +3014,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       shapeNode.setWrapType(3);
       final double zIndex = computedStyle2.getNumber("z-index");
 
-      if (!MathUtils.isUndefined(zIndex)) {
+      if (!Double.isNaN(zIndex)) {
         int zIndexCtx = GraphicsUtils.roundToInt(zIndex);
         // A negative z-index puts the shape behind text and shifts the value up by 65535.
         if (zIndexCtx < 0) {
@@ -3037,20 +3037,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
       // style's "top" value is not read.
       double left = computedStyle2.getLength("left");
 
-      if (MathUtils.isUndefined(left)) {
+      if (Double.isNaN(left)) {
         positions.update();
         left = positions.leftOffset.value;
       }
 
       final double marginLeft = computedStyle2.getLength("margin-left");
       shapeNode.setLeft(
-          MathUtils.isUndefined(marginLeft) ? left : left + marginLeft);
+          Double.isNaN(marginLeft) ? left : left + marginLeft);
 
       positions.update();
       final double top = positions.topOffset.value;
       final double marginTop = computedStyle2.getLength("margin-top");
       shapeNode.setTop(
-          MathUtils.isUndefined(marginTop) ? top : top + marginTop);
+          Double.isNaN(marginTop) ? top : top + marginTop);
     }
 
     // Wrap type and the relative positions are applied only when -aw-wrap-type matches a known
@@ -3184,12 +3184,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
       // -aw-top-pos and -aw-left-pos override any position set from absolute positioning above.
       final double topPos = this.context3.getStyle().getLength("-aw-top-pos");
-      if (!MathUtils.isUndefined(topPos)) {
+      if (!Double.isNaN(topPos)) {
         shapeNode.setTop(topPos);
       }
 
       final double leftPos = this.context3.getStyle().getLength("-aw-left-pos");
-      if (!MathUtils.isUndefined(leftPos)) {
+      if (!Double.isNaN(leftPos)) {
         shapeNode.setLeft(leftPos);
       }
     }
@@ -5090,13 +5090,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         // Each value is read only if the one before it was found. A type with no
                         // number style therefore leaves the start number at -1.
                         double typeValue = style.getNumber("-aw-footnote-type");
-                        if (!MathUtils.isNaN(typeValue)) {
+                        if (!Double.isNaN(typeValue)) {
                             type = (int) typeValue;
                             double numStyleValue = style.getNumber("-aw-footnote-numberstyle");
-                            if (!MathUtils.isNaN(numStyleValue)) {
+                            if (!Double.isNaN(numStyleValue)) {
                                 numStyle = (int) numStyleValue;
                                 double startNumValue = style.getNumber("-aw-footnote-startnumber");
-                                if (!MathUtils.isNaN(startNumValue)) {
+                                if (!Double.isNaN(startNumValue)) {
                                     startNum = (int) startNumValue;
                                 } else {
                                     startNum = -1;
@@ -5190,7 +5190,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             double relation2;
                             // A missing or NaN height counts as 0, so borders alone can still give
                             // the shape a height.
-                            if (heightProperty == null || MathUtils.isNaN(relation2 = LengthUtil.toLength(heightProperty.target))) {
+                            if (heightProperty == null || Double.isNaN(relation2 = LengthUtil.toLength(heightProperty.target))) {
                                 relation2 = 0.0;
                             }
                             StyleProperty topBorderStyle = stylePair2.declarations.find("border-top-style");
@@ -5568,7 +5568,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                                 // dimensions being numbers. If either is NaN, only
                                                 // an explicit orientation 1 can change the
                                                 // orientation.
-                                                boolean v7 = !MathUtils.isNaN(pWidth) && !MathUtils.isNaN(pHeight);
+                                                boolean v7 = !Double.isNaN(pWidth) && !Double.isNaN(pHeight);
                                                 int orientation = page2.orientation;
                                                 // Orientation 1 always gives code 2. Orientations 0
                                                 // and 2 give code 2 only when the width exceeds the

@@ -26,22 +26,22 @@ public final class MarginProperty extends SideValues {
       super("margin-");
       ComputedStyle computed = style.toComputed();
       double top = computed.getLength(super.prefix + "top");
-      if(!MathUtils.isNaN(top)) {
+      if(!Double.isNaN(top)) {
          this.setTop(top);
       }
 
       double right = computed.getLength(super.prefix + "right");
-      if(!MathUtils.isNaN(right)) {
+      if(!Double.isNaN(right)) {
          this.setRight(right);
       }
 
       double bottom = computed.getLength(super.prefix + "bottom");
-      if(!MathUtils.isNaN(bottom)) {
+      if(!Double.isNaN(bottom)) {
          this.setBottom(bottom);
       }
 
       double left = computed.getLength(super.prefix + "left");
-      if(!MathUtils.isNaN(left)) {
+      if(!Double.isNaN(left)) {
          this.setLeft(left);
       }
 

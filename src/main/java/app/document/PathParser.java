@@ -333,7 +333,7 @@ public final class PathParser
      for (int ci = 0; ci < coords.length; ci += 7)
      {
       double currentX = Float.intBitsToFloat((int) currentPoint);
-      double currentY = MathUtil.yOf(currentPoint);
+      double currentY = MathUtil.unpackY(currentPoint);
 
       double rx = GraphicsUtils.toDouble(coords[ci + 0]);
       double ry = GraphicsUtils.toDouble(coords[ci + 1]);
@@ -505,7 +505,7 @@ public final class PathParser
    else
    {
     if (isRelative)
-     y = MathUtil.yOf(currentPoint);
+     y = MathUtil.unpackY(currentPoint);
 
     if (i % 2 == 0)
      y = coords[i / 2];
@@ -520,7 +520,7 @@ public final class PathParser
  {
   // currentPoint is a by-value parameter, so the field keeps its value.
   float x = Float.intBitsToFloat((int) currentPoint);             
-  float y = MathUtil.yOf(currentPoint);
+  float y = MathUtil.unpackY(currentPoint);
 
   float[] absolutes = new float [c.length];
 
@@ -537,7 +537,7 @@ public final class PathParser
     }
     else
     {
-      y = MathUtil.yOf(currentPoint) + c[i];
+      y = MathUtil.unpackY(currentPoint) + c[i];
       absolutes[i] = y;
     }
   }
@@ -585,7 +585,7 @@ public final class PathParser
   // Example: a1.x = 10 and control x = 8 give 2·10 − 8 = 12.
   float reflX = Float.intBitsToFloat((int) a1) * 2.0F - Float.intBitsToFloat((int) lastCtrl);
 
-  return CommonUtils.reflectPoint(lastCtrl, MathUtil.yOf(a1) * 2.0F, reflX);
+  return CommonUtils.reflectPoint(lastCtrl, MathUtil.unpackY(a1) * 2.0F, reflX);
  }
 
  public final void addQuadCurve(long a1, long a2, long a3)

@@ -411,7 +411,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
             // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
             // the measured container of the first run.
-            this.painter.openGroup(MathUtil.makePoint(Float.intBitsToFloat((int)event.getPosition()), MathUtil.yOf(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            this.painter.openGroup(MathUtil.makePoint(Float.intBitsToFloat((int)event.getPosition()), MathUtil.unpackY(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
             LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
 
             // Each linked run after the first is visited as its own container event. The walk
@@ -434,7 +434,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             // with the shifted content.
             for(BorderNode group = pen.firstNode; group != null; group = BorderBuilder.nextGroup(group)) {
                for(BorderNode node = group; node != null; node = node.next) {
-                  node.position = MathUtil.makePoint(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.yOf(node.position) + shift);
+                  node.position = MathUtil.makePoint(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.unpackY(node.position) + shift);
                }
             }
 
@@ -738,18 +738,18 @@ public final class PdfPageRenderer extends RenderVisitor {
             int index = selectedIndex >= 0 && selectedIndex < items.size() ? selectedIndex : 0;
             widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.makePoint(field.getX(), field.getY()), field.getField().isReadOnly());
          } else {
-            float side = MathUtil.heightOf(field.getSize());
+            float side = MathUtil.unpackHeight(field.getSize());
             // The check box is a square whose side is the field height. It sits with its bottom
             // edge at the position's y.
-            Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.yOf(position) - side, side, side);
+            Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
             ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.makePoint(field.getX(), field.getY()));
             widget = button;
             button.checked = ((CheckBoxNode)field.node).isChecked();
          }
       } else {
          long size = field.getSize();
-         Bounds box = new Bounds(MathUtil.makePoint(Float.intBitsToFloat((int)position), MathUtil.yOf(position) - MathUtil.heightOf(size)), size);
-         widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.heightOf(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
+         Bounds box = new Bounds(MathUtil.makePoint(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - MathUtil.unpackHeight(size)), size);
+         widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
       }
 
       widget.helpText = field.getHelpText();
@@ -1103,7 +1103,7 @@ public final class PdfPageRenderer extends RenderVisitor {
                context.paintTarget.append(image);
             } else {
                float tileWidth = Float.intBitsToFloat((int)tileSize);
-               float tileHeight = MathUtil.heightOf(tileSize);
+               float tileHeight = MathUtil.unpackHeight(tileSize);
                float halfWidth = tileWidth * 0.5F;
                float halfHeight = 0.5F * tileHeight;
                boolean mirror;

@@ -48,9 +48,9 @@ public abstract class RectUtil {
                 f2 = Float.intBitsToFloat((int)c.size);
                 f = 0;
             }
-            if(MathUtil.heightOf(c.size) > 0)
+            if(MathUtil.unpackHeight(c.size) > 0)
             {
-                f3 = MathUtil.heightOf(c.size);
+                f3 = MathUtil.unpackHeight(c.size);
                 f1 = 0;
             }
             a = new Bounds(f, f1, f2, f3);

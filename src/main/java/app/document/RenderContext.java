@@ -388,9 +388,9 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         double height = this.getHeight();
         // If both sizes are missing and an image size exists, the image size is used. In every
         // other missing case both become 216 by 216, even the size that was present.
-        if (MathUtils.isMissing(width) || MathUtils.isMissing(height)) {
+        if (Double.isNaN(width) || Double.isNaN(height)) {
             final PageBox imageSize = this.getImageSize();
-            if (imageSize != null && MathUtils.isMissing(width) && MathUtils.isMissing(height)) {
+            if (imageSize != null && Double.isNaN(width) && Double.isNaN(height)) {
                 width = imageSize.width;
                 height = imageSize.height;
             } else {
@@ -481,7 +481,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
                 }
                 if (this.fillType == 0) {
                     final double sourceInset = ((Integer) this.getPropertyValue(4143)).intValue() / 12700.0;
-                    if (!MathUtils.isMissing(sourceInset)) {
+                    if (!Double.isNaN(sourceInset)) {
                         this.setLeft(this.getLeft() + sourceInset);
                     }
                 }
@@ -514,7 +514,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
                     }
                     if (this.fillType == 0) {
                         final double sourceInset = ((Integer) this.getPropertyValue(4144)).intValue() / 12700.0;
-                        if (!MathUtils.isMissing(sourceInset)) {
+                        if (!Double.isNaN(sourceInset)) {
                             this.setTop(this.getTop() + sourceInset);
                         }
                     }
@@ -557,7 +557,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
                         final double left = ((Integer) this.getPropertyValue(4143)).intValue() / 12700.0;
                         final double left2 = ((Integer) this.getPropertyValue(4145)).intValue() / 12700.0;
 
-                        if (!MathUtils.isMissing(left) || !MathUtils.isMissing(left2)) {
+                        if (!Double.isNaN(left) || !Double.isNaN(left2)) {
                             // Insets shrink the width but never below 0.75 pt: 306 with 7.2 pt on
                             // each side gives 291.6.
                             sourceWidth = Math.max(0.75, sourceWidth - left - left2);
@@ -605,7 +605,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
                     final double left = ((Integer) this.getPropertyValue(4144)).intValue() / 12700.0;
                     final double left2 = ((Integer) this.getPropertyValue(4146)).intValue() / 12700.0;
 
-                    if (!MathUtils.isMissing(left) || !MathUtils.isMissing(left2)) {
+                    if (!Double.isNaN(left) || !Double.isNaN(left2)) {
                         sourceHeight = Math.max(0.75, sourceHeight - left - left2);
                     }
                 }
@@ -644,7 +644,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public final void fitToContent() {
-        if (MathUtils.isMissing(this.getWidth()) && MathUtils.isMissing(this.getHeight())) {
+        if (Double.isNaN(this.getWidth()) && Double.isNaN(this.getHeight())) {
             // When both sizes are missing the image size fills them. The sizes are then written
             // back through the attributes without undo either way.
             final PageBox fallbackSize = this.getImageSize();
@@ -868,7 +868,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         for (Node2 node = this.getParentNode(); node instanceof RenderContext; node = node.getParentNode()) {
             final RenderContext p = (RenderContext) node;
             float x = Float.intBitsToFloat((int) result) - (int) p.getOffsetPacked();
-            float y = MathUtil.getYComponent(result) - (int) (p.getOffsetPacked() >> 32);
+            float y = MathUtil.unpackY(result) - (int) (p.getOffsetPacked() >> 32);
             // A zero coordinate size leaves that axis unscaled instead of dividing by zero.
             if (!MathUtils.isZero((int) p.getSizePacked())) {
                 x = (float) (p.getWidth() / (int) p.getSizePacked() * x);
@@ -927,7 +927,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         // parents carries into width and height.
         final long bottomRight = this.toAbsolute(MathUtil.packPoint(value.getRight(), value.getBottom()));
         final int x = (int) topLeft;
-        return new Bounds(Float.intBitsToFloat(x), MathUtil.getYComponent(topLeft), Float.intBitsToFloat((int) bottomRight) - Float.intBitsToFloat(x), MathUtil.getYComponent(bottomRight) - MathUtil.getYComponent(topLeft));
+        return new Bounds(Float.intBitsToFloat(x), MathUtil.unpackY(topLeft), Float.intBitsToFloat((int) bottomRight) - Float.intBitsToFloat(x), MathUtil.unpackY(bottomRight) - MathUtil.unpackY(topLeft));
     }
 
     public double getRotationAngle() {

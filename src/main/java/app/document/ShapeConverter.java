@@ -240,7 +240,7 @@ public final class ShapeConverter {
                             // names are used below.
                             result.strokeStyle = (strokeStyle = new ImagePaint(color, 1));
                             double widthValue = node.style.getNumber("stroke-width");
-                            if (!MathUtils.isZeroDouble(widthValue) && !MathUtils.isNaN(widthValue)) {
+                            if (!MathUtils.isZeroDouble(widthValue) && !Double.isNaN(widthValue)) {
                                 strokeStyle.width = (float) widthValue;
                             } else {
                                 strokeStyle.width = (float) GraphicsUtils.toPixels(1);
@@ -313,7 +313,7 @@ public final class ShapeConverter {
                                     double dashOffset = node.style.getNumber("stroke-dashoffset");
                                     // A NaN offset, such as when the property is unset, leaves the
                                     // offset as constructed.
-                                    if (!MathUtils.isNaN(dashOffset)) {
+                                    if (!Double.isNaN(dashOffset)) {
                                         ImagePaint paint = result.strokeStyle;
                                         paint.dashOffset = (float) dashOffset / paint.width;
                                     }

@@ -253,11 +253,11 @@ public final class ShapeProcessor {
 			}
 
 			ArcGeometry2 geometry = shape.shapeFormat.getGeometry();
-			if (!MathUtils.isUndefined(width)) {
+			if (!Double.isNaN(width)) {
 				geometry.width = width;
 			}
 
-			if (!MathUtils.isUndefined(height)) {
+			if (!Double.isNaN(height)) {
 				geometry.height = height;
 			}
 		}
@@ -575,7 +575,7 @@ public final class ShapeProcessor {
 
 		// With rotation defined and property 913 equal to 1, legacy or optimized output writes 0.0
 		// to property 4130 for DrawingML shapes with non-zero markup.
-		if (shape.markupLanguage != 0 && shape.isDrawingML() && (this.isLegacyFormat() || this.hasOptimizedFlag()) && 1 == ((Integer) shape.getPropertyValue(913)).intValue() && !MathUtils.isUndefined(shape.getRotation())) {
+		if (shape.markupLanguage != 0 && shape.isDrawingML() && (this.isLegacyFormat() || this.hasOptimizedFlag()) && 1 == ((Integer) shape.getPropertyValue(913)).intValue() && !Double.isNaN(shape.getRotation())) {
 			Double zero = 0.0;
 			shape.properties.setProperty(4130, zero);
 		}

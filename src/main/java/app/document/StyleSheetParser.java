@@ -114,14 +114,14 @@ public final class StyleSheetParser {
             }
             if ("hsl".equals(name)) {
                 double hue = ColorParser.parseNumberArgument(iterator2, true);
-                if (!MathUtils.isNaN(hue)) {
+                if (!Double.isNaN(hue)) {
                     double saturation = ColorParser.parseNumberArgument(iterator2, false);
-                    if (!MathUtils.isNaN(saturation)) {
+                    if (!Double.isNaN(saturation)) {
                         double lightness = ColorParser.parseNumberArgument(iterator2, false);
                         // All three arguments must parse and the next token must be type 19.
                         // Otherwise the result stays null, even though the arguments were
                         // consumed.
-                        if (!MathUtils.isNaN(lightness) && iterator2.peek().type == 19) {
+                        if (!Double.isNaN(lightness) && iterator2.peek().type == 19) {
                             // Hue is in degrees, so dividing by 60 gives sectors, with primaries
                             // two sectors apart. Example: hsl(120, 100%, 50%) gives sector 2.0, s
                             // 1.0 and l 0.5, so m2 = (1 + 1) * 0.5 = 1.0 and m1 = 0.5 * 2 - 1.0 =

@@ -118,7 +118,7 @@ public final class SvgConverter {
         float height = (float) this.root.resolvedHeight;
 
         // If either dimension is NaN, both are replaced with the measured size of the document.
-        if (MathUtils.isNaN(this.root.resolvedWidth) || MathUtils.isNaN(this.root.resolvedHeight)) {
+        if (Double.isNaN(this.root.resolvedWidth) || Double.isNaN(this.root.resolvedHeight)) {
             SizeCalculator sizeCalculator = new SizeCalculator(false, false);
             Bounds precisionSize = sizeCalculator.measure(state.getDocumentSource());
 

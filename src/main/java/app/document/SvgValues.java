@@ -70,12 +70,12 @@ public final class SvgValues
      */
     public static float resolveOpacity(final SvgNode node, final String s) {
         double opacity = node.computedStyle.getNumber("opacity");
-        final boolean hasOpacity = !MathUtils.isUndefined(opacity);
+        final boolean hasOpacity = !Double.isNaN(opacity);
         if (hasOpacity) {
             opacity = MathUtils.atMost(opacity, 1.0);
         }
         double value = node.computedStyle.getNumber(s);
-        final boolean hasValue = !MathUtils.isUndefined(value);
+        final boolean hasValue = !Double.isNaN(value);
         if (hasValue) {
             value = MathUtils.atMost(value, 1.0);
         }
@@ -103,7 +103,7 @@ public final class SvgValues
         }
         if (svgContext == null) {
             final double length = node.computedStyle.getLength(s);
-            if (!MathUtils.isUndefined(length)) {
+            if (!Double.isNaN(length)) {
                 return length;
             }
             return defaultValue;
@@ -111,14 +111,14 @@ public final class SvgValues
         else {
             if (property.target.resolve().type != 5) {
                 final double length = node.computedStyle.getLength(s);
-                if (MathUtils.isUndefined(length)) {
+                if (Double.isNaN(length)) {
                     return defaultValue;
                 }
                 return length;
             }
             else {
                 final double percent = node.computedStyle.getPercentage(s);
-                if (MathUtils.isUndefined(percent)) {
+                if (Double.isNaN(percent)) {
                     return defaultValue;
                 }
                 // percentages resolve against the parent's viewport, or its resolved size
@@ -140,7 +140,7 @@ public final class SvgValues
                                 // The parent's viewport is preferred; otherwise its resolvedWidth,
                                 // which resolveSize must already have set.
                                 final double base = parent.hasViewport() && parent.viewport != null ? parent.viewport.width : parent.resolvedWidth;
-                                if (!MathUtils.isUndefined(base)) {
+                                if (!Double.isNaN(base)) {
                                     result = base / 100.0 * percent;
                                 }
                             }
@@ -155,7 +155,7 @@ public final class SvgValues
                             final SvgNode parent = svgContext.nodeStack.peek();
                             if (parent != null) {
                                 final double base = parent.hasViewport() && parent.viewport != null ? parent.viewport.height : parent.resolvedHeight;
-                                if (!MathUtils.isUndefined(base)) {
+                                if (!Double.isNaN(base)) {
                                     result = base / 100.0 * percent;
                                 }
                             }

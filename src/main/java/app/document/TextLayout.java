@@ -402,7 +402,7 @@ public final class TextLayout {
             // normal, and any length that resolves to NaN, become 0.
             letterGap = kw.matches(CssKeyword.NORMAL) ? 0.0 : LengthUtil.toPixels(kw);
 
-            if (MathUtils.isNaN(letterGap))
+            if (Double.isNaN(letterGap))
                 letterGap = 0.0;
         }
 

@@ -34,7 +34,7 @@ public final class TextStyleApplier extends StyleApplier
         if (fontSize != null) {
             final double points = LengthUtil.toPoints(fontSize.target);
             // Undefined sizes are ignored and leave the existing size in place.
-            if (!MathUtils.isUndefined(points)) {
+            if (!Double.isNaN(points)) {
                 format.setFontSizeHalfPoints(points);
                 format.setFontSizeComplex(points);
             }

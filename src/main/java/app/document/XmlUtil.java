@@ -15540,7 +15540,7 @@ public final class XmlUtil {
         if (specialMarks != null) {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
-                if (!MathUtils.isUndefined(pointX))
+                if (!Double.isNaN(pointX))
                     siz4 = Math.min(siz4, pointX);
             }
         }

@@ -113,6 +113,11 @@ public class Color2 {
         return new Color2(argb, empty);
     }
 
+    /** Whether the two are the same colour; two nulls are equal. */
+    public static boolean areEqual(Color2 a, Color2 b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Color2 && ((Color2) o).argb == argb && ((Color2) o).empty == empty;
