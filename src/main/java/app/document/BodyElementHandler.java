@@ -145,7 +145,7 @@ public final class BodyElementHandler extends ElementHandler2
                                         // A property without a uri is dropped. Properties are
                                         // keyed by uri, so a later one with the same uri replaces
                                         // the earlier one.
-                                        if (StringUtil.isNonEmpty(uri)) {
+                                        if (StringUtil.isNotEmpty(uri)) {
                                             final Attribute attribute = new Attribute(name, uri, value);
                                             smartTagHyper.attributes.items.put(attribute.namespace, attribute);
                                             continue;

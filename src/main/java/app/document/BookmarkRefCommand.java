@@ -17,7 +17,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
     */
    @Override
    public final LoadResult createPart() {
-      if (!StringUtil.isNonEmpty(getBookmarkName())) {
+      if (!StringUtil.isNotEmpty(getBookmarkName())) {
          return new ErrorResult(this, "Error! No bookmark name given.");
       }
       BookmarkRange br = FileOpener.findBookmark(this, getBookmarkName());

@@ -13,7 +13,7 @@ public final class CaptionStyleRule extends DisplayBase {
 		context.add(new NamedStream("text-align", CssKeyword.CENTER, (byte) 0));
 
 		// A missing align attribute becomes "", and matching is case-insensitive.
-		int side = captionSides.indexOf(StringUtils.toLowerInvariant(styleDictionary.getAttribute("align", "")));
+		int side = captionSides.indexOf(StringUtils.toLower(styleDictionary.getAttribute("align", "")));
 
 		// Left and right are treated as top. Values not in captionSides add no caption-side.
 		switch (side) {

@@ -111,13 +111,13 @@ public final class CharsetSniffer {
             // The '>' is put back for the attribute parser, and like whitespace it ends the name.
             sniffer.reader.back();
           }
-          else if (!StringUtil.isWhitespace(g)) {
+          else if (!Character.isWhitespace(g)) {
             // "<!-" followed by '-' is a comment opener even with no space after it.
             if (g == '-' && "!-".equals(sniffer.buffer.toString())) {
               tagName = "!--";
               break;
             }
-            sniffer.buffer.append(StringUtil.toLower(g));
+            sniffer.buffer.append(StringUtils.toLower(g));
             continue;
           }
           tagName = sniffer.buffer.toString();
@@ -189,7 +189,7 @@ public final class CharsetSniffer {
           while (true) {
             if (sniffer.reader.hasNext()) {
               char g = sniffer.reader.next();
-              if (StringUtil.isWhitespace(g)) {
+              if (Character.isWhitespace(g)) {
                 continue;
               }
               // A key without '=' gets an empty value and its next character is put back.
@@ -204,9 +204,9 @@ public final class CharsetSniffer {
           }
 
           String lowerCaseAttrKey =
-              StringUtils.toLowerInvariant(key);
+              StringUtils.toLower(key);
           attribs.put(lowerCaseAttrKey,
-              StringUtils.toLowerInvariant(
+              StringUtils.toLower(
                   value));
           if (StringUtils.startsWith(lowerCaseAttrKey,
               "xmlns:", 5)) {
@@ -274,7 +274,7 @@ public final class CharsetSniffer {
                   // A content value whose leading type is text/html finishes detection whether or
                   // not a charset follows.
                   if (origResult.success && "text/html".equals(
-                      StringUtils.toLowerInvariant(origResult.getGroups().get(1).value))) {
+                      StringUtils.toLower(origResult.getGroups().get(1).value))) {
                     sniffer.stage = 3;
                   }
                   Result result =
@@ -333,7 +333,7 @@ public final class CharsetSniffer {
     int total = 0;
     while (reader.hasNext()) {
       char c = reader.next();
-      recent[pos] = StringUtil.toLower(c);
+      recent[pos] = StringUtils.toLower(c);
       pos = (pos + 1) % sl;
       total += 1;
       boolean match;
@@ -371,7 +371,7 @@ public final class CharsetSniffer {
   public final String readToken() {
     while (reader.hasNext()) {
       char c = reader.next();
-      if (StringUtil.isWhitespace(c) == false) {
+      if (Character.isWhitespace(c) == false) {
         if (c == '\'' || c == '"') {
           buffer.setLength(0);
           while (reader.hasNext()) {
@@ -393,7 +393,7 @@ public final class CharsetSniffer {
         buffer.setLength(0);
         while (reader.hasNext()) {
           char g = reader.next();
-          if (StringUtil.isWhitespace(g)) {
+          if (Character.isWhitespace(g)) {
             break;
           }
           else if (g == '/' || g == '>' || g == '=') {

@@ -32,7 +32,7 @@ public final class EmailLink extends TextNode {
             if (schemeLength >= 2 && schemeLength <= 32 && StringUtil.isLetter(str.charAt(start))) {
                 validScheme = true;
                 for (int index = start + 1; index <= schemeEnd; index++) {
-                    if (!StringUtil.isLetterOrDigit(str.charAt(index)) && !EmptyBytes.containsChar(schemeChars, str.charAt(index))) {
+                    if (!Character.isLetterOrDigit(str.charAt(index)) && !EmptyBytes.containsChar(schemeChars, str.charAt(index))) {
                         validScheme = false;
                         break;
                     }
@@ -83,7 +83,7 @@ public final class EmailLink extends TextNode {
                     char cCharAt = str.charAt(index);
                     // The local part allows letters, digits and localPartChars, but not two dots
                     // in a row; "a..b@x" fails.
-                    if (!StringUtil.isLetterOrDigit(cCharAt) && !EmptyBytes.containsChar(localPartChars, cCharAt)
+                    if (!Character.isLetterOrDigit(cCharAt) && !EmptyBytes.containsChar(localPartChars, cCharAt)
                             || cCharAt == '.' && str.charAt(index - 1) == '.') {
                         validLocalPart = false;
                         break;
@@ -102,13 +102,13 @@ public final class EmailLink extends TextNode {
             int labelEnd = dotIndex == -1 ? end : dotIndex - 1;
             int labelLength = (labelEnd - labelStart) + 1;
             // An empty label fails here, as in "a@x..y" or "a@.x".
-            if (labelLength <= 0 || labelLength > 63 || !StringUtil.isLetterOrDigit(str.charAt(labelStart))
+            if (labelLength <= 0 || labelLength > 63 || !Character.isLetterOrDigit(str.charAt(labelStart))
                     || str.charAt(labelEnd) == '-') {
                 return false;
             }
             for (int index = labelStart + 1; index <= labelEnd; index++) {
                 char cCharAt = str.charAt(index);
-                if (!StringUtil.isLetterOrDigit(cCharAt) && cCharAt != '-') {
+                if (!Character.isLetterOrDigit(cCharAt) && cCharAt != '-') {
                     return false;
                 }
             }

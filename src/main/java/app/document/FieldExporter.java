@@ -434,7 +434,7 @@ public final class FieldExporter {
                         String fmt = "text";
                         if (fieldEnd.type == 37) {
                             fmt = "page";
-                        } else if (StringUtils.indexOfFrom(this.fieldCode, " \\p", 5) != -1) {
+                        } else if (StringUtils.indexOf(this.fieldCode, " \\p", 0, 5) != -1) {
                             fmt = "direction";
                         }
                         out.writeAttribute("text:reference-format", fmt);
@@ -455,7 +455,7 @@ public final class FieldExporter {
                     String val = "";
                     String expr = this.fieldCode;
                     if (StringUtil.isNotEmpty(expr)) {
-                        int found = StringUtils.indexOfFrom(expr, ref, 5);
+                        int found = StringUtils.indexOf(expr, ref, 0, 5);
                         if (found != -1) {
                             int start = found + ref.length();
                             String delim = StringUtils.indexOf(expr, "\"", start, 5) != -1 ? "\"" : " ";
@@ -582,7 +582,7 @@ public final class FieldExporter {
                 case 30: {
                     String p = "name-and-extension";
                     // A \p switch shows the full template path instead of name and extension.
-                    if (StringUtils.indexOfFrom(this.fieldCode, "\\p", 5) != -1) {
+                    if (StringUtils.indexOf(this.fieldCode, "\\p", 0, 5) != -1) {
                         p = "full";
                     }
                     p = StringUtils.format("text:template-name text:display=\"{0}\"", p);
@@ -896,7 +896,7 @@ public final class FieldExporter {
     public final String getAdvanceText() {
         String txt = fieldCode;
         String beg = txt.toLowerCase();
-        int index = StringUtils.indexOfFrom(beg, "advance", 5);
+        int index = StringUtils.indexOf(beg, "advance", 0, 5);
         txt = txt.substring(index + 7);
         return StringUtils.trimChar(txt, ' ');
     }

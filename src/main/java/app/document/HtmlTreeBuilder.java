@@ -547,12 +547,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         int position = 0;
                         while (position < markerText.length()) {
                             int end;
-                            for (end = position; end < markerText.length() && StringUtil.isDigit(markerText.charAt(end)); end++) {
+                            for (end = position; end < markerText.length() && Character.isDigit(markerText.charAt(end)); end++) {
                             }
                             if (end - position > 0) {
                                 groupCount++;
                             }
-                            for (position = end; position < markerText.length() && !StringUtil.isDigit(markerText.charAt(position)); position++) {
+                            for (position = end; position < markerText.length() && !Character.isDigit(markerText.charAt(position)); position++) {
                             }
                         }
                         if (groupCount != 0) {
@@ -588,7 +588,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // start taken from its digits.
                             while (start < markerText.length()) {
                                 int end;
-                                for (end = start; end < markerText.length() && StringUtil.isDigit(markerText.charAt(end)); end++) {
+                                for (end = start; end < markerText.length() && Character.isDigit(markerText.charAt(end)); end++) {
                                 }
                                 int length = end - start;
                                 if (length > 0) {
@@ -611,7 +611,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         placeholderLevel++;
                                     }
                                 }
-                                for (start = end; start < markerText.length() && !StringUtil.isDigit(markerText.charAt(start)); start++) {
+                                for (start = end; start < markerText.length() && !Character.isDigit(markerText.charAt(start)); start++) {
                                     formatBuilder.append(markerText.charAt(start));
                                 }
                             }
@@ -1407,7 +1407,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         this.blockBuilder.ensureParagraph();
                         // A missing type defaults to "text" and is lowercased, so type="IMAGE"
                         // also goes to handleImage.
-                        String type = StringUtils.toLowerInvariant(element.attributes.getValue("type", "text"));
+                        String type = StringUtils.toLower(element.attributes.getValue("type", "text"));
                         if("image".equals(type))
                         {
                             this.handleImage(element);

@@ -48,7 +48,7 @@ public final class LineBreaker implements Listener {
             boolean allWhitespace = true;
             if (txt.text.length() != 0) {
                 for (int i = 0; i < txt.text.length(); i++) {
-                    if (!StringUtil.isWhitespace(txt.text.charAt(i))) {
+                    if (!Character.isWhitespace(txt.text.charAt(i))) {
                         allWhitespace = false;
                         break;
                     }

@@ -13,27 +13,27 @@ public final class MarkdownUtil {
 
    public static byte getBlockKind(ComputedStyle2 style) {
       if (style != null) {
-         if (StringUtils.hasPrefix(style.styleName, "Quote", 5)) {
+         if (StringUtils.startsWith(style.styleName, "Quote", 5)) {
             return 17;
          }
 
-         if (StringUtils.hasPrefix(style.styleName, "List", 5)) {
+         if (StringUtils.startsWith(style.styleName, "List", 5)) {
             return 24;
          }
 
-         if (StringUtils.hasPrefix(style.styleName, "IndentedCode", 5)) {
+         if (StringUtils.startsWith(style.styleName, "IndentedCode", 5)) {
             return 22;
          }
 
-         if (StringUtils.hasPrefix(style.styleName, "FencedCode", 5)) {
+         if (StringUtils.startsWith(style.styleName, "FencedCode", 5)) {
             return 23;
          }
 
-         if (StringUtils.hasPrefix(style.styleName, "SetextHeading", 5)) {
+         if (StringUtils.startsWith(style.styleName, "SetextHeading", 5)) {
             return 16;
          }
 
-         if (StringUtils.hasPrefix(style.styleName, "InlineCode", 5)) {
+         if (StringUtils.startsWith(style.styleName, "InlineCode", 5)) {
             return 4;
          }
 
@@ -182,7 +182,7 @@ public final class MarkdownUtil {
    }
 
    public static int indentWidth(String text) {
-      if (!StringUtil.isNonEmpty(text)) {
+      if (!StringUtil.isNotEmpty(text)) {
          return 0;
       } else {
          int length = 0;

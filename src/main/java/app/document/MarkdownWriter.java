@@ -73,7 +73,7 @@ public final class MarkdownWriter {
                     int end;
                     while (true) {
                         end = index + digits;
-                        if (end >= styleName.length() || !StringUtil.isDigit(styleName.charAt(end)))
+                        if (end >= styleName.length() || !Character.isDigit(styleName.charAt(end)))
                             break;
                         digits++;
                     }

@@ -57,7 +57,7 @@ public final class OdfWhitespaceFixer
       {
         // All leading spaces collapse into one separate " " node, which is collected before the
         // node itself to keep document order.
-        if (StringUtils.hasPrefix(node.getTextContent(), " ", 5))
+        if (StringUtils.startsWith(node.getTextContent(), " ", 5))
         {
           Text space = node.getOwnerDocument().createTextNode(" ");
           node.setTextContent(
@@ -89,10 +89,10 @@ public final class OdfWhitespaceFixer
         if( node.hasChildNodes() ) 
         {
           String name2 = node.getNodeName();
-          if ( !(StringUtils.hasPrefix( name2, "draw",5) 
-            || StringUtils.hasPrefix( name2, "dr3d",5) 
-            || StringUtils.hasPrefix( name2, "svg",5) 
-            || StringUtils.hasPrefix( name2, "office:annotation",5)))
+          if ( !(StringUtils.startsWith( name2, "draw",5) 
+            || StringUtils.startsWith( name2, "dr3d",5) 
+            || StringUtils.startsWith( name2, "svg",5) 
+            || StringUtils.startsWith( name2, "office:annotation",5)))
           {
             NodeList nodes2 = node.getChildNodes();
             normalizeSpaces( nodes2 );

@@ -31,7 +31,7 @@ public final class OrderedListMarker extends ElementNode4
         {
             return false;
         }
-        else if(!StringUtil.isDigit(this.text.charAt(0)))
+        else if(!Character.isDigit(this.text.charAt(0)))
         {
             return false;
         }
@@ -101,6 +101,6 @@ public final class OrderedListMarker extends ElementNode4
     public final boolean isMarkerChar(char ch)
     {
         // Accepts digits, '.' (46) and ')' (41).
-        return StringUtil.isDigit(ch) || ch == 46 || ch == 41;
+        return Character.isDigit(ch) || ch == 46 || ch == 41;
     }
 }

@@ -53,7 +53,7 @@ public final class Paragraph3 extends ItemHolder2 implements Cloneable
     public String buildText() {
         // The text is built only while text is empty and a section exists. After that the cached
         // value is returned even if the section changes.
-        if (!StringUtil.isNonEmpty(this.text) && this.section != null) {
+        if (!StringUtil.isNotEmpty(this.text) && this.section != null) {
             final StringBuilder buffer = new StringBuilder();
             for (int n = 0; n < this.section.items.count(); ++n) {
                 final Label item = this.section.items.get(n);

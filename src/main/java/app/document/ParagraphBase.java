@@ -58,7 +58,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
         if (text.length() > 0 && (int)text.charAt(0) == (int)'\u00a0' && FontUtil.isSymbolFontName(fontName)) {
             return true;
         }
-        boolean flag1 = StringUtil.isNonEmpty(text) && StringUtil.isWordChar(text.charAt(0));
+        boolean flag1 = StringUtil.isNotEmpty(text) && StringUtil.isWordChar(text.charAt(0));
         if (flag1 && FontUtil.isSymbolFontName(fontName)) {
             if (__inline_runProperties.hasProperty(400)) {
                 return false;

@@ -154,7 +154,7 @@ public abstract class ParseNode {
         
         // A closing sequence only counts when whitespace precedes it. The pos >= 0 check keeps a
         // scan that ran past index 0 from reading index -1.
-        if (pos >= 0 && StringUtil.isWhitespace(input.charAt(pos))) {
+        if (pos >= 0 && Character.isWhitespace(input.charAt(pos))) {
             int length = end - pos;
             return length > 0 ? input.substring(pos + 1, length + pos + 1) : "";
         }

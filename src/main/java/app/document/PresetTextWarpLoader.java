@@ -30,8 +30,8 @@ public final class PresetTextWarpLoader implements Marker {
 					return map;
 				}
 
-				int openPos = StringUtils.indexOfFrom(line, "<", 5);
-				int closePos = StringUtils.indexOfFrom(line, ">", 5);
+				int openPos = StringUtils.indexOf(line, "<", 0, 5);
+				int closePos = StringUtils.indexOf(line, ">", 0, 5);
 				MathUtil.putEntry(map, line.substring(openPos + 1, closePos - openPos - 1 + openPos + 1), line);
 			}
 		} finally {

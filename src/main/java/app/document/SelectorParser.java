@@ -3,6 +3,7 @@ package app.document;
 import app.render.Key;
 import app.render.MapUtils;
 import app.render.StringUtil;
+import app.render.StringUtils;
 import java.util.ArrayList;
 
 /**
@@ -149,7 +150,7 @@ public final class SelectorParser {
             return null;
         }
         skipSpace();
-        String name = StringUtil.lowerCase(((StringToken) attributeName).value);
+        String name = StringUtils.toLower(((StringToken) attributeName).value);
         // Type 8 tokens are CharLiterals.
         int matcherCode = 8;
         Item2 token = current;
@@ -213,7 +214,7 @@ public final class SelectorParser {
             return null;
         }
         String pseudoName = nameToken.value;
-        int pseudoCode = PSEUDO_CLASSES.indexOf(StringUtil.lowerCase(pseudoName));
+        int pseudoCode = PSEUDO_CLASSES.indexOf(StringUtils.toLower(pseudoName));
         int link = 3;
         switch (pseudoCode) {
             case 0:
@@ -255,7 +256,7 @@ public final class SelectorParser {
             }
             // The argument of not must be one simple selector that is neither a pseudo-element nor
             // another not, followed by the closing type 19 token. Otherwise the result is null.
-            if ("not".equals(StringUtil.lowerCase(((StringToken) token).value))) {
+            if ("not".equals(StringUtils.toLower(((StringToken) token).value))) {
                 if (expect(1) != null) {
                     skipSpace();
                     AbstractTemplate negated;
@@ -324,7 +325,7 @@ public final class SelectorParser {
             }
             String funcTag = funcName.value;
             Item2 langValue;
-            switch (PSEUDO_CLASSES.indexOf(StringUtil.lowerCase(funcTag))) {
+            switch (PSEUDO_CLASSES.indexOf(StringUtils.toLower(funcTag))) {
                 // lang takes exactly one non-empty name with optional whitespace after it. For
                 // example, "en" followed by whitespace is accepted, but "en fr" fails because a
                 // token follows the whitespace.
@@ -392,14 +393,14 @@ public final class SelectorParser {
             }
             return param;
         }
-        int pseudoCode = PSEUDO_CLASSES.indexOf(StringUtil.lowerCase(((StringToken) token).value));
+        int pseudoCode = PSEUDO_CLASSES.indexOf(StringUtils.toLower(((StringToken) token).value));
         // Names other than the four pseudo-elements, unknown ones included, are read as plain
         // pseudo-classes, and unknown names give null. Pseudo-elements written with one type 15
         // token still go through parsePseudoClass.
         if (pseudoCode != 0 && pseudoCode != 1 && pseudoCode != 2 && pseudoCode != 3) {
             StringToken nameToken = (StringToken) expect(0);
             if (nameToken != null) {
-                String pseudo = StringUtil.lowerCase(nameToken.value);
+                String pseudo = StringUtils.toLower(nameToken.value);
                 switch (PSEUDO_CLASSES.indexOf(pseudo)) {
                     case 9:
                         param = new RootMatcher();
@@ -543,7 +544,7 @@ public final class SelectorParser {
         if (current.type == 0) {
             Item2 token = current;
             advance();
-            return new ElementNameMatcher(ns, StringUtil.lowerCase(((StringToken) token).value));
+            return new ElementNameMatcher(ns, StringUtils.toLower(((StringToken) token).value));
         }
         return null;
     }

@@ -6,6 +6,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.StringUtil;
+import app.render.StringUtils;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,7 +53,7 @@ public final class StyleSheetParser {
                                         DimensionToken dimension = (DimensionToken) next;
                                         // "deg" is matched in any case and is the only angle unit.
                                         // Any other unit goes to the length table.
-                                        if ("deg".equals(StringUtil.toLower(dimension.unit))) {
+                                        if ("deg".equals(StringUtils.toLower(dimension.unit))) {
                                             return new CssAngle(dimension.value);
                                         }
                                         String unitName = dimension.unit;
@@ -60,7 +61,7 @@ public final class StyleSheetParser {
                                         // index 9 gives 6 and "rem" gives 9. An at-rule name used
                                         // as a unit, such as "10import", keeps unit 0 and yields
                                         // null.
-                                        switch (units.indexOf(StringUtil.toLower(unitName))) {
+                                        switch (units.indexOf(StringUtils.toLower(unitName))) {
                                             case 4:
                                                 unit = 1;
                                                 break;
@@ -108,7 +109,7 @@ public final class StyleSheetParser {
                 }
                 return ColorParser.fromHexString(((StringToken) next).value);
             }
-            String name = StringUtil.toLower(((StringToken) next).value);
+            String name = StringUtils.toLower(((StringToken) next).value);
             if ("rgb".equals(name)) {
                 return ColorParser.parseRgbFunction(iterator2);
             }
@@ -229,7 +230,7 @@ public final class StyleSheetParser {
                 if (str != null || arrayList.size() != 1 || arrayList.get(0).type != 0) {
                     str = "";
                 } else {
-                    str = StringUtil.toLower(((StringToken) next).value);
+                    str = StringUtils.toLower(((StringToken) next).value);
                 }
             } else {
                 if ("all".equals(str) || "screen".equals(str)) {
@@ -329,7 +330,7 @@ public final class StyleSheetParser {
                     }
                 } else {
                     String value = ((StringToken) peek).value;
-                    StringUtil.isNonEmpty(value);
+                    StringUtil.isNotEmpty(value);
                     Item2 peek2 = iterator2.peek();
                     int i2 = peek2.type;
                     // A name not followed by type 15 produces nothing. The token after it is
@@ -353,7 +354,7 @@ public final class StyleSheetParser {
                                 break;
                             }
                             Item2 item = arrayList.get(size);
-                            if (!item.isWhitespace() && item.type == 0 && "important".equals(StringUtil.toLower(((StringToken) item).value))) {
+                            if (!item.isWhitespace() && item.type == 0 && "important".equals(StringUtils.toLower(((StringToken) item).value))) {
                                 break;
                             } else {
                                 size--;
@@ -380,7 +381,7 @@ public final class StyleSheetParser {
                         if (arrayList.size() > 0 && ((Item2) CommonUtils.getFromEndMinus(arrayList, 1)).isWhitespace()) {
                             arrayList.remove(arrayList.size() - 1);
                         }
-                        TagHandler findHandler = TagRegistry.findHandler(StringUtil.toLower(value));
+                        TagHandler findHandler = TagRegistry.findHandler(StringUtils.toLower(value));
                         ValueList valueList;
                         // Example: Times New Roman, "Arial", serif gives CssString("Times New
                         // Roman"), COMMA, CssString("Arial"), COMMA, CssIdentifier("serif").
@@ -502,7 +503,7 @@ public final class StyleSheetParser {
      */
     public final CodeHolder parseAtRule(Iterator2 iterator2, boolean z) {
         CodeHolder codeHolder = null;
-        String str = StringUtil.toLower(((StringToken) iterator2.next()).value);
+        String str = StringUtils.toLower(((StringToken) iterator2.next()).value);
         boolean z2 = false;
         ArrayList<Item2> arrayList = new ArrayList<>();
         while (!z2) {
@@ -761,7 +762,7 @@ public final class StyleSheetParser {
                                             str4 = ((StringToken) next).value;
                                             // "auto" counts as no name, and empty names are not
                                             // added to the list.
-                                            if ("auto".equals(StringUtil.toLower(str4))) {
+                                            if ("auto".equals(StringUtils.toLower(str4))) {
                                                 str4 = "";
                                             }
                                             next = nodeIterator3.next();
@@ -773,7 +774,7 @@ public final class StyleSheetParser {
                                             if (pseudo.type != 0) {
                                                 continue selectors;
                                             }
-                                            String lower = StringUtil.toLower(((StringToken) pseudo).value);
+                                            String lower = StringUtils.toLower(((StringToken) pseudo).value);
                                             // Only these four pseudo-pages are accepted. After
                                             // one, the page name is set empty, so "narrow:left"
                                             // adds no name to the list.
@@ -848,9 +849,9 @@ public final class StyleSheetParser {
                     String value = ((StringToken) peek).value;
                     if (nodeIterator.peek().isEnd()) {
                         NamespaceRef findMapValueOrNull;
-                        if (StringUtil.isNonEmpty(str2)) {
+                        if (StringUtil.isNotEmpty(str2)) {
                             NamespaceRegistry namespaceRegistry = this.namespaceRegistry;
-                            StringUtil.isNonEmpty(str2);
+                            StringUtil.isNotEmpty(str2);
                             findMapValueOrNull = namespaceRegistry.map.get(str2);
                         } else {
                             findMapValueOrNull = this.namespaceRegistry.defaultNamespace();
@@ -887,7 +888,7 @@ public final class StyleSheetParser {
                                 prefix = (String) obj;
                                 if (!found) {
                                     // pick an unused prefix by appending a counter
-                                    String str3 = StringUtil.isNonEmpty(str2) ? str2 : "ns";
+                                    String str3 = StringUtil.isNotEmpty(str2) ? str2 : "ns";
                                     prefix = str3;
                                     int i2 = 1;
                                     while (namespaceContext.usedPrefixes.contains(prefix)) {

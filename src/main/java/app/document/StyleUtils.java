@@ -154,7 +154,7 @@ public final class StyleUtils {
     if (idx == -1)
       return "";
     int start = idx + key.length();
-    idx = StringUtils.indexOfFrom(field, "\\", start, 5);
+    idx = StringUtils.indexOf(field, "\\", start, 0, 5);
     if (idx == -1)
       idx = field.length();
     String value = field.substring(start, idx - start + start);
@@ -263,8 +263,8 @@ public final class StyleUtils {
     if (idx == -1)
       return null;
 
-    idx = StringUtils.indexOfFrom(formula, "\"", idx, 5) + 1;
-    int endIdx = StringUtils.indexOfFrom(formula, "\"", idx, 5);
+    idx = StringUtils.indexOf(formula, "\"", idx, 0, 5) + 1;
+    int endIdx = StringUtils.indexOf(formula, "\"", idx, 0, 5);
     if (-1 != endIdx)
       return formula.substring(idx, endIdx - idx + idx);
     return null;
@@ -795,7 +795,7 @@ public final class StyleUtils {
       char cur = str.charAt(i);
       if (StringUtil.isLetter(cur))
         continue;
-      if (StringUtil.isDigit(cur) && (i != 0))
+      if (Character.isDigit(cur) && (i != 0))
         continue;
       if (cur == '_' && (i != 0))
         continue;
@@ -835,7 +835,7 @@ public final class StyleUtils {
     int cnt = 0;
     for (int i = 0; i < str.length(); i++) {
       char cur = str.charAt(i);
-      if (StringUtil.isLetterOrDigit(cur) || cur == '_') {
+      if (Character.isLetterOrDigit(cur) || cur == '_') {
         if (cur == '_')
           cnt++;
         continue;

@@ -303,7 +303,7 @@ public final class TextUtil
 		if (i >= text.length())
 			return Integer.MIN_VALUE;
 
-		if (!StringUtil.isDigit(text.charAt(i)))
+		if (!Character.isDigit(text.charAt(i)))
 			return Integer.MIN_VALUE;
 
 		boolean is32bit =
@@ -313,7 +313,7 @@ public final class TextUtil
 		long accumulator =
 		0;
 
-		while (i < text.length() && StringUtil.isDigit(text.charAt(i)))
+		while (i < text.length() && Character.isDigit(text.charAt(i)))
 		{
 			accumulator = accumulator * 10 + ((int)text.charAt(i) - '0');
 			++i;

@@ -129,7 +129,7 @@ import java.util.ArrayList;
 						for (Trendline trendline : series.trendlines) {
 							final String chartTitle = series.getName();
 							// A non-empty custom name in property 5 replaces the generated text.
-							if (StringUtil.isNonEmpty((String)trendline.properties.getProperty(5))) {
+							if (StringUtil.isNotEmpty((String)trendline.properties.getProperty(5))) {
 								labelText = (String)trendline.properties.getProperty(5);
 							} else {
 								switch (trendline.getType()) {

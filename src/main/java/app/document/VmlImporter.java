@@ -1831,10 +1831,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             if (a != 220) {
                 if (a != 221) {
                     if (StringUtils.startsWith(str, "@", 5)) {
-                        return new HandleRef(4, NumberFormatter.toInt(StringUtils.removeLeading(str, '@')));
+                        return new HandleRef(4, NumberFormatter.toInt(StringUtils.trimStart(str, '@')));
                     }
                     if (StringUtils.startsWith(str, "#", 5)) {
-                        return new HandleRef(5, NumberFormatter.toInt(StringUtils.removeLeading(str, '#')));
+                        return new HandleRef(5, NumberFormatter.toInt(StringUtils.trimStart(str, '#')));
                     }
                     return new HandleRef(6, NumberFormatter.toInt(str));
                 }
@@ -1855,10 +1855,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             if (a != 220) {
                 if (a != 221) {
                     if (StringUtils.startsWith(str, "@", 5)) {
-                        return new FormulaValue(NumberFormatter.toInt(StringUtils.removeLeading(str, '@')) + 3, true);
+                        return new FormulaValue(NumberFormatter.toInt(StringUtils.trimStart(str, '@')) + 3, true);
                     }
                     if (StringUtils.startsWith(str, "#", 5)) {
-                        return new FormulaValue(NumberFormatter.toInt(StringUtils.removeLeading(str, '#')) + 256, true);
+                        return new FormulaValue(NumberFormatter.toInt(StringUtils.trimStart(str, '#')) + 256, true);
                     }
                     return new FormulaValue(NumberFormatter.toInt(str), false);
                 }
@@ -1917,13 +1917,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 return 1279;
             default:
                 if (StringUtils.startsWith(lowerCase, "@", 5)) {
-                    return NumberFormatter.toInt(StringUtils.removeLeading(lowerCase, '@')) + 1024;
+                    return NumberFormatter.toInt(StringUtils.trimStart(lowerCase, '@')) + 1024;
                 }
                 if (StringUtils.startsWith(lowerCase, "#", 5)) {
                     // "#n" resolves to n + 327, the same base the adj attribute writes to. So "#0"
                     // is the first adjust value and "#2" is 329. "@n" resolves to n + 1024. For
                     // example, "@3" gives 1027.
-                    return NumberFormatter.toInt(StringUtils.removeLeading(lowerCase, '#')) + 327;
+                    return NumberFormatter.toInt(StringUtils.trimStart(lowerCase, '#')) + 327;
                 }
                 // Any other operand throws. The exception is not caught here, so one bad formula
                 // ends the whole import.

@@ -66,7 +66,7 @@ public final class WhitespaceFilter implements Combiner {
                 if (!stripping) {
                     int count = 0;
                     for (int j = 0; j < wf.text.length(); j++) {
-                        if (!StringUtil.isWhitespace(wf.text.charAt(j))) {
+                        if (!Character.isWhitespace(wf.text.charAt(j))) {
                             resetState();
                             break;
                         }
@@ -86,7 +86,7 @@ public final class WhitespaceFilter implements Combiner {
                 if (stripping) {
                     int count = 0;
                     for (int j = 0; j < wf.text.length(); j++) {
-                        if (StringUtil.isWhitespace(wf.text.charAt(j))) {
+                        if (Character.isWhitespace(wf.text.charAt(j))) {
                             if (firstSpaceIndex == -1) {
                                 firstSpaceIndex = j;
                             }

@@ -7654,7 +7654,7 @@ public final class XmlUtil {
             // after the first position. Every other character gets a backslash, and special ones
             // are then rewritten by escapeChar.
             boolean isAllowed = next >= '\u0080' || StringUtil.isLetter(next) || next == '_'
-                    || (!isFirst && (StringUtil.isDigit(next) || next == '-'));
+                    || (!isFirst && (Character.isDigit(next) || next == '-'));
             if (!isAllowed) {
                 if (buffer == null) {
                     // The buffer is created only at the first escaped character, copying the
@@ -14387,7 +14387,7 @@ public final class XmlUtil {
                 allDigits = true;
                 break;
             }
-            if (!StringUtil.isDigit(digits.charAt(index))) {
+            if (!Character.isDigit(digits.charAt(index))) {
                 break;
             }
             index++;

@@ -138,6 +138,16 @@ public final class StringUtils {
         return s.substring(start);
     }
 
+    /** Lower case by the invariant (root) locale's rules. */
+    public static String toLower(String s) {
+        return s.toLowerCase(Locale.ROOT);
+    }
+
+    /** Removes c from both ends. */
+    public static String trimChar(String s, char c) {
+        return trimEnd(trimStart(s, c), c);
+    }
+
     /** Joins the parts in order; a null part adds nothing. */
     public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();
