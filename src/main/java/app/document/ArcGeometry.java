@@ -3,6 +3,7 @@ package app.document;
 import app.render.ArcSegment;
 import app.render.Bounds;
 import app.render.MathUtil;
+import app.render.Comparisons;
 import app.render.MathUtils;
 import app.render.PathNode;
 import app.render.Subpath;
@@ -108,9 +109,9 @@ public final class ArcGeometry
         final boolean afterStart = MathUtils.isAtLeast(angleToPoint, startAngle2);
         // The range wraps past 360: with start 330 and end 30, angles 350 and 10 are both inside.
         if (startAngle2 > endAngle) {
-            return (afterStart && MathUtils.isAtMost(angleToPoint, 360.0)) || MathUtils.isAtMost(angleToPoint, endAngle);
+            return (afterStart && Comparisons.isAtMost(angleToPoint, 360.0)) || Comparisons.isAtMost(angleToPoint, endAngle);
         }
-        return afterStart && MathUtils.isAtMost(angleToPoint, endAngle);
+        return afterStart && Comparisons.isAtMost(angleToPoint, endAngle);
     }
     
     public static boolean checkRadius(final long centerXy, final long pointXy, final float width, final float height) {

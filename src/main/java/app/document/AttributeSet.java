@@ -26,7 +26,7 @@ public abstract class AttributeSet implements Iterable<Attribute>
 
    public final Attribute addAttribute(final String name, final Object value) {
       MathUtil.checkNotEmpty(name, "name");
-      MathUtil.checkNotNull(value, "value");
+      java.util.Objects.requireNonNull(value, "value");
       final Attribute attr = new Attribute(name, value);
       // Replaces any attribute already stored under the same name.
       this.attributes.set(name, attr);
@@ -35,7 +35,7 @@ public abstract class AttributeSet implements Iterable<Attribute>
 
    public final Attribute setAttribute(final String name, final Object value) {
       MathUtil.checkNotEmpty(name, "name");
-      MathUtil.checkNotNull(value, "value");
+      java.util.Objects.requireNonNull(value, "value");
       // An existing attribute is returned unchanged and the new value is ignored.
       Attribute attr = GraphicsUtils.findStringValue(this.attributes, name);
       if (attr != null) {

@@ -43,7 +43,7 @@ public class Attributes implements Cloneable
 
    public void setName(String name)
    {
-      MathUtil.checkNotNull(name, "name");
+      java.util.Objects.requireNonNull(name, "name");
       this.name = name;
    }
 }

@@ -197,7 +197,7 @@ public final class AxisLabelLayout
         float f2 = -rect.x;
         float f3 = rect2.height - rect.height + rect2.y + f;
         float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEquals(getRotationAngle(), -90.0f) ? f4 + (rect2.width - rect.width) : f4, f3);
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f4 + (rect2.width - rect.width) : f4, f3);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class AxisLabelLayout
         float f2 = -rect.x;
         float f3 = f + rect2.y;
         float f4 = f2 + rect2.x;
-        return MathUtil.packPoint(MathUtils.nearlyEquals(getRotationAngle(), 90.0f) ? f4 + (rect2.width - rect.width) : f4, MathUtils.nearlyEquals(getRotationAngle(), -90.0f) ? f3 + (rect2.height - rect.height) : f3);
+        return MathUtil.packPoint(MathUtils.nearlyEqual(getRotationAngle(), 90.0f) ? f4 + (rect2.width - rect.width) : f4, MathUtils.nearlyEqual(getRotationAngle(), -90.0f) ? f3 + (rect2.height - rect.height) : f3);
     }
 
     public final Bounds getInnerBounds() {
@@ -654,7 +654,7 @@ public final class AxisLabelLayout
                     float left = innerBounds.x;
                     centeredX = (innerBounds.width - textBounds.width) / 2.0F + left + x;
                     y += innerBounds.y;
-                    if (MathUtils.nearlyEquals(getRotationAngle(), -90.0F)) {
+                    if (MathUtils.nearlyEqual(getRotationAngle(), -90.0F)) {
                         shift = innerBounds.height - textBounds.height;
                         y += shift;
                     }

@@ -141,14 +141,14 @@ public final class ChmReader implements SizeProvider {
                         if (bookmarkStarts.getCount() > 0 && document.document.bookmarkOptions != null && currentTopicId.length() > 1) {
                             for (ChildNodeIterator bookmarkEnum = new ChildNodeIterator(bookmarkStarts); bookmarkEnum.hasNext(); ) {
                                 ListLevelNode currentBookmark = (ListLevelNode)bookmarkEnum.next();
-                                MathUtil.checkNotNull(currentBookmark, "bookmarkStart");
+                                java.util.Objects.requireNonNull(currentBookmark, "bookmarkStart");
                                 // Skips topic bookmarks and ones already renamed, so each bookmark
                                 // is renamed only once.
                                 if (bookmarks.contains(currentBookmark)) {
                                     continue;
                                 }
                                 String bookmarkRid = bookmarkName(currentTopicId, currentBookmark.name);
-                                MathUtil.checkNotNull(bookmarkRid, "value");
+                                java.util.Objects.requireNonNull(bookmarkRid, "value");
                                 Node2 endNodeToFix;
                                 // The matching end is searched from the root of the tree that
                                 // holds the start.

@@ -128,12 +128,12 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
 
     public final void setAuthor(final String s) {
         // Null is rejected; the empty string is allowed and is the default.
-        MathUtil.checkNotNull(s, "Author");
+        java.util.Objects.requireNonNull(s, "Author");
         this.author = s;
     }
 
     public final void setInitial(final String s) {
-        MathUtil.checkNotNull(s, "Initial");
+        java.util.Objects.requireNonNull(s, "Initial");
         this.initial = s;
     }
 

@@ -85,7 +85,7 @@ public final class ContentControlBuilder extends ParseErrorList {
         boolean zEquals = false;
         StructuredDocumentTag control = createControlWithPlaceholder(str, 6, z);
         String dateFormat = NumberFormatter.getDefaultDateFormat();
-        MathUtil.checkNotNull(dateFormat, "value");
+        java.util.Objects.requireNonNull(dateFormat, "value");
         control.checkType(control.getSdtType() == 6, "DateDisplayFormat is only accessible for Date SDT type.");
         DateSettings lineStyle = (DateSettings) control.typeData;
         // The modified flag is set only when the format actually changes. The format is always the

@@ -90,7 +90,7 @@ public final class DocumentOptions2 extends PropertyMap {
 
 	///set document title
 	public void setTitle(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		// String setters reject null and then silently cut the value: title and author to 32,
 		// comments and manager to 255, keywords to 20, category to 138, company to 64.
 		setProperty(21090, truncate(value, 32));
@@ -98,13 +98,13 @@ public final class DocumentOptions2 extends PropertyMap {
 
 	///set document author
 	public void setAuthor(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21100, truncate(value, 32));
 	}
 
 	///set document comments saved in document properties
 	public void setComments(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21110, truncate(value, 255));
 	}
 
@@ -114,25 +114,25 @@ public final class DocumentOptions2 extends PropertyMap {
 	 it will be trimmed down.
 	*/
 	public void setKeywordsText(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21120, truncate(value, 20));
 	}
 
 	///set document category saved in document properties
 	public void setCategory(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21130, truncate(value, 138));
 	}
 
 	///set document manager name saved in document properties
 	public void setManager(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21140, truncate(value, 255));
 	}
 
 	///set document company saved in document properties
 	public void setCompany(String value) {
-		MathUtil.checkNotNull(value, "value");
+		java.util.Objects.requireNonNull(value, "value");
 		setProperty(21150, truncate(value, 64));
 	}
 

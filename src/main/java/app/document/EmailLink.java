@@ -145,8 +145,8 @@ public final class EmailLink extends TextNode {
         if (documentBuilder == null) {
             throw new NullPointerException();
         }
-        MathUtil.checkNotNull(displayText, "displayText");
-        MathUtil.checkNotNull(href, "hrefOrBookmark");
+        java.util.Objects.requireNonNull(displayText, "displayText");
+        java.util.Objects.requireNonNull(href, "hrefOrBookmark");
         // The order matters. The field start is inserted, then the text, then the end marker, so
         // the text lies inside the field.
         SelectionRange rangeInsertHyperlink = documentBuilder.insertHyperlink(href, false, "", "");

@@ -15,7 +15,7 @@ public class EndNode extends Node2
 
     public EndNode(final BaseNode2 n, final String name) {
         super(n);
-        MathUtil.checkNotNull(name, "name");
+        java.util.Objects.requireNonNull(name, "name");
         this.name = name;
     }
 
@@ -31,7 +31,7 @@ public class EndNode extends Node2
      * A null name is rejected.
      */
     public final void applyName(final String value) {
-        MathUtil.checkNotNull(value, "name");
+        java.util.Objects.requireNonNull(value, "name");
         this.name = value;
     }
 

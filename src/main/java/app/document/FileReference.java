@@ -21,7 +21,7 @@ public class FileReference extends Node2 {
 	 */
 	public FileReference(BaseNode2 rtfDocument, String fileName) {
 		super(rtfDocument);
-		MathUtil.checkNotNull(fileName, "fileName");
+		java.util.Objects.requireNonNull(fileName, "fileName");
 		this.fileName = fileName;
 	}
 }

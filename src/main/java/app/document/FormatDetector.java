@@ -239,13 +239,13 @@ public final class FormatDetector
                     if (StringUtils.regionMatches(file.entryName(), "mimetype", 6))
                     {
                         byte[] data = file.readAll();
-                        String value = StringUtils.trimNulls(CharsetInfo.defaultCharset().decode(data));
+                        String value = StringUtils.trimNulls(CharsetInfo.getDefault().decode(data));
 
                         if ("application/epub+zip".equals(StringUtils.toStringValue(value)))
                         {   // ePub format found
                             StyleState3 r1 = new StyleState3();
                             r1.opacity = 55;
-                            r1.fill = CharsetInfo.defaultCharset();
+                            r1.fill = CharsetInfo.getDefault();
                             return r1;
                         }
                     }
@@ -392,7 +392,7 @@ public final class FormatDetector
 
         StyleState3 r1 = new StyleState3();
         r1.opacity = 65;
-        r1.fill = StringUtil.isNonBlank(encoding) ? CharsetInfo.forName(encoding) : CharsetInfo.defaultCharset();
+        r1.fill = StringUtil.isNonBlank(encoding) ? CharsetInfo.forName(encoding) : CharsetInfo.getDefault();
         return r1;
     }
 

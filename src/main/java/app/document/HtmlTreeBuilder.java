@@ -2510,7 +2510,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         try {
           final var charInstance = CharsetInfo.forName("x-windows-iso2022jp");
 
-          charset_var = charInstance != CharsetInfo.defaultCharset()
+          charset_var = charInstance != CharsetInfo.getDefault()
               ? charInstance
               : charset_var;
         } catch (Exception e) {
@@ -2787,7 +2787,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       }
 
       final SvgConverter svgConverter = new SvgConverter(
-          CharsetInfo.defaultCharset().decode(bytes),
+          CharsetInfo.getDefault().decode(bytes),
           crx2,
           element3.parent);
 
@@ -5080,8 +5080,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     boolean alreadyWritten;
                     // Only an element with 33% width, 0.75 height and left alignment counts as a
                     // separator. It produces no shape; it only carries note numbering.
-                    if (MathUtils.nearlyEquals(style.getPercent("width"), 33.0)
-                            && MathUtils.nearlyEquals(style.getLength("height"), 0.75)
+                    if (MathUtils.nearlyEqual(style.getPercent("width"), 33.0)
+                            && MathUtils.nearlyEqual(style.getLength("height"), 0.75)
                             && "left".equals(style.getValue("text-align"))) {
                         // A footnote/endnote separator carries the numbering settings
                         int type;

@@ -318,7 +318,7 @@ public final class LayoutBuilder3 {
                             float farSize = Float.intBitsToFloat((int) computeBreakPosition2);
                             if (plane.categoryAxis.hasRotatedLabels()) {
                                 // Labels at ±90 degrees need no right margin.
-                                if (!MathUtils.nearlyEquals(Math.abs(rotation), 90.0)) {
+                                if (!MathUtils.nearlyEqual(Math.abs(rotation), 90.0)) {
                                     // The rotation formulas apply only when the category count
                                     // equals the categories array length.
                                     if (plane.categoryAxis.getScale().getCategoryCount() == plane.categoryAxis.getScale().getCategories().length) {

@@ -22,7 +22,7 @@ public class ListLevelNode extends Node2 implements Countable, NamedNode
         super(n);
         this.name = "";
         this.legacyLevel = 2;
-        MathUtil.checkNotNull(name, "name");
+        java.util.Objects.requireNonNull(name, "name");
         this.name = name;
         this.flags = flags;
     }
@@ -59,7 +59,7 @@ public class ListLevelNode extends Node2 implements Countable, NamedNode
      * A null name is rejected, and the name starts out empty.
      */
     public final void applyName(final String value) {
-        MathUtil.checkNotNull(value, "name");
+        java.util.Objects.requireNonNull(value, "name");
         this.name = value;
     }
     

@@ -11,7 +11,7 @@ public final class NamedValue2 {
      * The name must be non-null; index and depth are stored unchecked.
      */
     public NamedValue2(String name, int index, int depth) {
-        MathUtil.checkNotNull(name, "name");
+        java.util.Objects.requireNonNull(name, "name");
         this.name = name;
         this.index = index;
         this.depth = depth;

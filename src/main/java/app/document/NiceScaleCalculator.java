@@ -137,7 +137,7 @@ public final class NiceScaleCalculator extends AxisScale {
                 double threshold5 = 5.0d * threshold;
                 // A mantissa of 1, 2 or 5 with an exponent above -2 gives exactly a tenth of the
                 // span, but only when the upper bound is settled or the axis labels are shown.
-                if (!(exact && exponent > -2 && (MathUtils.nearlyEquals(mantissa, 1.0d) || MathUtils.nearlyEquals(mantissa, 2.0d) || MathUtils.nearlyEquals(mantissa, 5.0d)))) {
+                if (!(exact && exponent > -2 && (MathUtils.nearlyEqual(mantissa, 1.0d) || MathUtils.nearlyEqual(mantissa, 2.0d) || MathUtils.nearlyEqual(mantissa, 5.0d)))) {
                     if (MathUtils.greaterOrEqual(mantissa, threshold) && mantissa < threshold2) {
                         span = (magnitude / 10.0d) * 2.0d;
                     } else if (MathUtils.greaterOrEqual(mantissa, threshold2) && mantissa < threshold5) {
@@ -544,7 +544,7 @@ public final class NiceScaleCalculator extends AxisScale {
         }
         int i = 0;
         // At most 9 digits. Example: 2.5 stops at 25 and returns 1.
-        for (double scaled = value; !MathUtils.nearlyEquals(scaled, (double) FloatMath.round(scaled)) && i < 9; scaled = Math.pow(10.0d, (double) i) * value) {
+        for (double scaled = value; !MathUtils.nearlyEqual(scaled, (double) FloatMath.round(scaled)) && i < 9; scaled = Math.pow(10.0d, (double) i) * value) {
             i++;
         }
         return i;

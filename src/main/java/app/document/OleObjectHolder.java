@@ -100,13 +100,13 @@ public class OleObjectHolder
 
     public void setFileName(String value)
     {
-        MathUtil.checkNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         setProperty(4113, value);
     }
 
     public void setProgIdValue(String value)
     {
-        MathUtil.checkNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         setProperty(4114, value);
     }
 
@@ -117,7 +117,7 @@ public class OleObjectHolder
 
     public void setDisplayName(String value)
     {
-        MathUtil.checkNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         setProperty(4115, value);
     }
 

@@ -39,7 +39,7 @@ public final class PackageRelationships {
         Attributes attrs = new Attributes();
         attrs.alias = rel.id;
         String relType = rel.type;
-        MathUtil.checkNotNull(relType, "relationshipType");
+        java.util.Objects.requireNonNull(relType, "relationshipType");
         attrs.label = relType;
         attrs.enabled = rel.external;
         // External targets keep the raw target as their name, and no content is read.
@@ -52,10 +52,10 @@ public final class PackageRelationships {
             }
             attrs.setName(part.name);
             String ct = part.contentType;
-            MathUtil.checkNotNull(ct, "contentType");
+            java.util.Objects.requireNonNull(ct, "contentType");
             attrs.description = ct;
             byte[] bytes = ImageCodec.toByteArray(part.stream);
-            MathUtil.checkNotNull(bytes, "data");
+            java.util.Objects.requireNonNull(bytes, "data");
             attrs.data = bytes;
             if (part.relations != null) {
                 for (Relationship child : part.relations) {

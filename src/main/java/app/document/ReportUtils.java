@@ -15,6 +15,7 @@ import app.render.GraphicsUtils;
 import app.render.ImagePaint;
 import app.render.LocaleFactory;
 import app.render.MathUtil;
+import app.render.Comparisons;
 import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.NumberToString;
@@ -195,8 +196,8 @@ public final class ReportUtils {
 
          // A width or height that is not positive falls back to the rest of the total after the
          // offset.
-         float finalWidth = MathUtils.isAtMost(width, 0.0F) ? Float.intBitsToFloat((int)state.strokeWidth) - x : width;
-         float finalHeight = MathUtils.isAtMost(height, 0.0F) ? MathUtil.getHeight(state.strokeWidth) - y : height;
+         float finalWidth = Comparisons.isAtMost(width, 0.0F) ? Float.intBitsToFloat((int)state.strokeWidth) - x : width;
+         float finalHeight = Comparisons.isAtMost(height, 0.0F) ? MathUtil.getHeight(state.strokeWidth) - y : height;
          return new Bounds(x, y, finalWidth, finalHeight);
       }
 
@@ -234,7 +235,7 @@ public final class ReportUtils {
       int length = text.length();
 
       // Shorten the text at word boundaries (or by one character) until it fits
-      for(; MathUtils.isAtMost(maxWidth, layout.size.width) && length > 1; layout = NodeLayout.layoutSimple(buildFromSplit(text), options, state, false)) {
+      for(; Comparisons.isAtMost(maxWidth, layout.size.width) && length > 1; layout = NodeLayout.layoutSimple(buildFromSplit(text), options, state, false)) {
          int lastSpace = text.lastIndexOf(' ');
          if(lastSpace > 0) {
             length = lastSpace;
@@ -552,7 +553,7 @@ public final class ReportUtils {
          if(!StringUtils.isNullOrEmpty(text)) {
             text = replaceEscapes(text);
             float limit = maxLength;
-            if(!MathUtils.isAtMost(limit, 0.0F) && !MathUtils.isAtMost(text.length(), limit)) {
+            if(!Comparisons.isAtMost(limit, 0.0F) && !Comparisons.isAtMost(text.length(), limit)) {
                String[] words = WHITESPACE_PATTERN.split(text);
                int longest = 0;
 

@@ -19,7 +19,7 @@ public class StyleFrame {
     public StyleFrame(Node2 start) {
         Node2 node = start;
         this.buffer = new ConverterContext();
-        MathUtil.checkNotNull(start, "FieldStart");
+        java.util.Objects.requireNonNull(start, "FieldStart");
         ConverterContext buffer = this.buffer;
         int[] types = {21, 20};
         // Walks back to the nearest enclosing frame.

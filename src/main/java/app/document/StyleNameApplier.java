@@ -29,11 +29,11 @@ public final class StyleNameApplier extends CursorProcessor {
                 // A document that is not a PartContext gives the doc part a null context.
                 PartContext partContext = (PartContext) (PartContext.class.isInstance(node) ? node : null);
                 DocPartInfo docPartInfo = new DocPartInfo(partContext);
-                MathUtil.checkNotNull(str, "name");
+                java.util.Objects.requireNonNull(str, "name");
                 docPartInfo.name = str;
                 MathUtil.checkStringArgument(styleName, "style");
                 docPartInfo.style = styleName;
-                MathUtil.checkNotNull("General", "category");
+                java.util.Objects.requireNonNull("General", "category");
                 docPartInfo.category = "General";
                 docPartInfo.kind = 1;
                 docPartInfo.identifier = Identifiers.fromName(str);

@@ -623,7 +623,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 double relativeOffset = -firstLineIndent;
                 // With a hanging indent, a stop at or before the hanging distance is dropped.
                 // First-line indent -18 drops a stop at 15 or 18.
-                if(firstLineIndent < 0.0 && (nextStop < relativeOffset || MathUtils.nearlyEquals(nextStop, relativeOffset))) {
+                if(firstLineIndent < 0.0 && (nextStop < relativeOffset || MathUtils.nearlyEqual(nextStop, relativeOffset))) {
                     nextStop = -1.7976931348623157E308;
                 }
 

@@ -12,7 +12,7 @@ public class ValueList implements Iterable<CopyableOptions> {
      * Null is rejected; returns the new item's index, 0 for the first.
      */
     public int add(CopyableOptions item) {
-        MathUtil.checkNotNull(item, "value");
+        java.util.Objects.requireNonNull(item, "value");
         MathUtil.addItem(this.values, item);
         return this.values.size() - 1;
     }

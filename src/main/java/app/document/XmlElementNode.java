@@ -58,12 +58,12 @@ public class XmlElementNode extends Container<Node2> implements Sized
      * A null value is rejected. Element and URI both start out empty.
      */
     public void setElement(final String value) {
-        MathUtil.checkNotNull(value, "Element");
+        java.util.Objects.requireNonNull(value, "Element");
         this.element = value;
     }
     
     public void setUri(final String value) {
-        MathUtil.checkNotNull(value, "Uri");
+        java.util.Objects.requireNonNull(value, "Uri");
         this.uri = value;
     }
     

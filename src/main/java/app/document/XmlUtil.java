@@ -11028,7 +11028,7 @@ public final class XmlUtil {
             if (!"Sign".equals(name))
             {
                 DocumentVariables variables = document.variables;
-                MathUtil.checkNotNull(name, "name");
+                java.util.Objects.requireNonNull(name, "name");
                 // A name without an entry is written as an empty string.
                 MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
@@ -11535,7 +11535,7 @@ public final class XmlUtil {
                         String content = FieldFactory.createField(range.startNode, range.middleNode, range.endNode).getFormatter2().getArgument(0, true, true);
                         // The first argument of the field becomes the file name, and it must be
                         // non-null.
-                        MathUtil.checkNotNull(content, "value");
+                        java.util.Objects.requireNonNull(content, "value");
                         picture.getTextBody2().setFileName(content);
                     } else {
                         picture.setLayer(75);
@@ -11588,7 +11588,7 @@ public final class XmlUtil {
                             field2.getFormatter2().removeSwitch("\\h");
                             mark2.setTitle(LinkUtil.join(link, label));
                             if (StringUtil.hasText(anchor)) {
-                                MathUtil.checkNotNull(anchor, "value");
+                                java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.set(909, anchor);
                             }
 
