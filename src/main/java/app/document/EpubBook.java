@@ -254,7 +254,7 @@ public final class EpubBook implements SizeProvider
 									markers); liBS.hasNext();)
 								{
 									ListLevelNode start = liBS.next();
-									MathUtil.requireNonNull(start, "bookmarkStart");
+									java.util.Objects.requireNonNull(start, "bookmarkStart");
 
 									// skip bookmarks that were already renamed.
 									if (bookmarks.contains(start))

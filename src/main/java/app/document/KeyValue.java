@@ -19,13 +19,13 @@ public class KeyValue implements Cloneable {
      */
     public KeyValue(String key) {
         this.key = key;
-        MathUtil.requireNonNull(key, "value");
+        java.util.Objects.requireNonNull(key, "value");
         this.value = key;
     }
 
     public KeyValue(String key, String value) {
         this.key = key;
-        MathUtil.requireNonNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         this.value = value;
     }
 }

@@ -282,7 +282,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setDescription(final String value) {
-        MathUtil.requireNonNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         this.propertyTable.set(4120, value);
     }
 
@@ -1202,7 +1202,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setTitle(final String value) {
-        MathUtil.requireNonNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         this.getAttributes().setTitle(value);
     }
 
@@ -1436,7 +1436,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setName(final String value) {
-        MathUtil.requireNonNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         this.getAttributes().setName(value);
     }
 

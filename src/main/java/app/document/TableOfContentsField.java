@@ -360,7 +360,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             }
 
             s = getLayout().getSwitchValue("\\b", false);
-            MathUtil.requireNonNull(s, "bookmarkName");
+            java.util.Objects.requireNonNull(s, "bookmarkName");
             final String bookmarkName = s;
 
             for (Object node : fields) {

@@ -276,12 +276,12 @@ public class VbaProject2 implements Cloneable {
         VbaProject2.appendKeyValue(properties, "DPB", this.dpbSection, true);
         VbaProject2.appendKeyValue(properties, "GC", this.gcSection, true);
         // Uses the project code page, the same one the constructor uses to decode this stream.
-        byte[] projectBytes = app.render.CodePages.forCodePage(this.codePage).encode(properties.toString());
+        byte[] projectBytes = app.render.CodePages.forCodePage(this.codePage).getBytes(properties.toString());
         root.putStream("PROJECT", projectBytes);
         app.render.OleStorage vbaFolder = this.vbaStorage.getStorage("VBA");
         app.render.ByteSink dirStream = new app.render.ByteSink(0);
         app.render.ByteSink dirData = new app.render.ByteSink(0);
-        RecordWriter2 writer = new RecordWriter2(new app.render.CanvasWrapper(dirData), app.render.CharsetInfo
+        RecordWriter2 writer = new RecordWriter2(new app.render.CanvasWrapper(dirData), app.render.CodePages
                 .forCodePage(this.codePage));
         // Records follow the order in which the constructor reads them back.
         writer.writeIntRecord((short) 1, this.systemKind);
@@ -375,7 +375,7 @@ public class VbaProject2 implements Cloneable {
             // A module without source still gets an empty compressed stream, so every module has a
             // stream in the VBA folder.
             app.render.ByteSink source = !StringUtil.hasText(module.sourceCode) ? new app.render.ByteSink(0) :
-                    new app.render.ByteSink(app.render.CodePages.forCodePage(this.codePage).encode(module.sourceCode),
+                    new app.render.ByteSink(app.render.CodePages.forCodePage(this.codePage).getBytes(module.sourceCode),
                             true);
             VbaCompression.compress(source, moduleStream);
             vbaFolder.putStream(module.moduleName, moduleStream.toBytes());

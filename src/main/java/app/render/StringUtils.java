@@ -80,6 +80,10 @@ public final class StringUtils {
         return -1;
     }
 
+    public static int indexOf(String s, String value, int comparison) {
+        return indexOf(s, value, 0, comparison);
+    }
+
     public static int lastIndexOf(String s, String value, int comparison) {
         boolean ic = ignoreCase(comparison);
         for (int i = s.length() - value.length(); i >= 0; i--) {
