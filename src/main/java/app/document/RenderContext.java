@@ -278,7 +278,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         final float insetTop = this.getInset(4144);
         final float insetBottom = this.getInset(4146);
         final Bounds bounds = this.getRotatedBounds(this.getRotationAngle());
-        return new Bounds(bounds.left - inset, bounds.top - insetTop, bounds.width + inset + insetRight, bounds.height + insetTop + insetBottom);
+        return new Bounds(bounds.x - inset, bounds.y - insetTop, bounds.width + inset + insetRight, bounds.height + insetTop + insetBottom);
     }
 
     public void setDescription(final String value) {
@@ -884,9 +884,9 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     public final Bounds expandByInsets(final Bounds value) {
         // Unlike getTextBounds this reads the raw values, with no small-value snapping and no
         // bottom-inset rule.
-        final float left = value.left - (float) (((Integer) this.getPropertyValue(4143)).intValue() / 12700.0);
+        final float left = value.x - (float) (((Integer) this.getPropertyValue(4143)).intValue() / 12700.0);
         final float right = value.getRight() + (float) (((Integer) this.getPropertyValue(4145)).intValue() / 12700.0);
-        return Bounds.fromEdges(left, value.top - (float) (((Integer) this.getPropertyValue(4144)).intValue() / 12700.0), right,
+        return Bounds.fromEdges(left, value.y - (float) (((Integer) this.getPropertyValue(4144)).intValue() / 12700.0), right,
                 value.getBottom() + (float) (((Integer) this.getPropertyValue(4146)).intValue() / 12700.0));
     }
 

@@ -20,8 +20,8 @@ public final class ShapeBuilder {
             // Without a mask the whole bitmap becomes one rectangle, with corners (0,0),
             // (width,0), (width,height) and (0,height).
             app.document.SpanRange path = new app.document.SpanRange(new long[]{
-                app.render.MathUtil.pointOf(0, 0), app.render.MathUtil.pointOf(width, 0),
-                app.render.MathUtil.pointOf(width, height), app.render.MathUtil.pointOf(0, height)
+                app.render.MathUtil.pack(0, 0), app.render.MathUtil.pack(width, 0),
+                app.render.MathUtil.pack(width, height), app.render.MathUtil.pack(0, height)
             });
             app.document.SpanResult result = new app.document.SpanResult();
             app.render.MathUtil.addItem(result.paths, path);
@@ -68,7 +68,7 @@ public final class ShapeBuilder {
             // top to bottom, which closes the outline. Each run of consecutive non-empty rows
             // becomes one path.
             if (right[j] != -1) {
-                app.document.ShapeBuilder.addPoint(spans2, app.render.MathUtil.pointOf(right[j], j));
+                app.document.ShapeBuilder.addPoint(spans2, app.render.MathUtil.pack(right[j], j));
                 if (!inShape) {
                     // height is reused as the exclusive bottom row of the path being built, so
                     // addLeftEdge stops at that path's last row.
@@ -171,7 +171,7 @@ public final class ShapeBuilder {
         for (int i = from; i < to; i++) {
             int u = array[i];
             if (u != -1) {
-                app.document.ShapeBuilder.addPoint(path, app.render.MathUtil.pointOf(u, i));
+                app.document.ShapeBuilder.addPoint(path, app.render.MathUtil.pack(u, i));
             }
         }
     }

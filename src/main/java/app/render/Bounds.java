@@ -99,6 +99,14 @@ public final class Bounds {
         return y + height;
     }
 
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
     public float getRight() {
         return right();
     }

@@ -38,6 +38,13 @@ public final class ByteReader {
         return b0 | (b1 << 8) | (b2 << 16) | (b3 << 24);
     }
 
+    /** Reads a little-endian 64-bit value. */
+    public long readLong() {
+        long low = readInt() & 0xFFFFFFFFL;
+        long high = readInt() & 0xFFFFFFFFL;
+        return low | (high << 32);
+    }
+
     /** Reads up to count bytes; the array is shorter where the source ends first. */
     public byte[] readBytes(int count) {
         if (count < 0) {

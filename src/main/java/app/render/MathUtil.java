@@ -7413,6 +7413,11 @@ public abstract class MathUtil {
         return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
     }
 
+    /** Unicode white space as Markdown counts it: a space separator (Zs), tab, line feed, form feed or carriage return. */
+    public static boolean isUnicodeWhitespace(char c) {
+        return Character.getType(c) == Character.SPACE_SEPARATOR || c == '\t' || c == '\n' || c == '\f' || c == '\r';
+    }
+
     /** Throws any throwable unchanged, checked ones too, without declaring it. */
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
