@@ -150,7 +150,7 @@ public class SignatureDetails {
 		int start = StringUtils.indexOf(source, "CN=", code);
 		if (start == -1)
 			return source;
-		int end = StringUtils.indexOfFrom(source, ",", start, code);
+		int end = StringUtils.indexOf(source, ",", start, code);
 		if (end == -1)
 			end = source.length();
 		// The end index simplifies to end.

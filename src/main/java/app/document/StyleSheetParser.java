@@ -382,7 +382,7 @@ public final class StyleSheetParser {
                             arrayList.remove(arrayList.size() - 1);
                         }
                         TagHandler findHandler = TagRegistry.findHandler(StringUtils.toLower(value));
-                        ValueList valueList;
+                        CssValueList valueList;
                         // Example: Times New Roman, "Arial", serif gives CssString("Times New
                         // Roman"), COMMA, CssString("Arial"), COMMA, CssIdentifier("serif").
                         // Mixing a quoted name with bare words in one family, an empty family, or
@@ -401,7 +401,7 @@ public final class StyleSheetParser {
                                         // A quoted name after bare words in the same family is
                                         // invalid.
                                         if (builder.length() > 0) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         if (families.size() > 0) {
@@ -412,13 +412,13 @@ public final class StyleSheetParser {
                                         families.size();
                                     } else {
                                         if (item.type != 0) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         // Bare words after a quoted name in the same family are
                                         // invalid.
                                         if (builder.length() == 0 && hasFamily) {
-                                            valueList = new ValueList();
+                                            valueList = new CssValueList();
                                             break;
                                         }
                                         if (builder.length() > 0) {
@@ -436,7 +436,7 @@ public final class StyleSheetParser {
                                 // Reached at a comma or at the end with no family since the last
                                 // comma, as with a leading, doubled or trailing comma.
                                 if (!hasFamily) {
-                                    valueList = new ValueList();
+                                    valueList = new CssValueList();
                                     break;
                                 }
                                 if (builder.length() > 0) {
@@ -452,7 +452,7 @@ public final class StyleSheetParser {
                                     multiWord = false;
                                 }
                                 if (item.isEnd()) {
-                                    valueList = new ValueList(families.toArray(new CssKeyword[0]));
+                                    valueList = new CssValueList(families.toArray(new CssKeyword[0]));
                                     break;
                                 }
                                 hasFamily = false;
@@ -464,7 +464,7 @@ public final class StyleSheetParser {
                                 Item2 item = valueIterator.next();
                                 valueIterator.moveBack();
                                 if (item.isEnd()) {
-                                    valueList = new ValueList(values.toArray(new CssKeyword[0]));
+                                    valueList = new CssValueList(values.toArray(new CssKeyword[0]));
                                     break;
                                 }
                                 if (valueIterator.next().isWhitespace()) {
@@ -474,7 +474,7 @@ public final class StyleSheetParser {
                                 // A term that fails to parse empties the whole value.
                                 CssKeyword term = parseTerm(valueIterator);
                                 if (term == null) {
-                                    valueList = new ValueList();
+                                    valueList = new CssValueList();
                                     break;
                                 }
                                 values.add(term);
