@@ -147,6 +147,10 @@ public final class StringUtils {
         return s.toLowerCase(Locale.ROOT);
     }
 
+    public static char toLower(char c) {
+        return Character.toLowerCase(c);
+    }
+
     /** Removes c from both ends. */
     public static String trimChar(String s, char c) {
         return trimEnd(trimStart(s, c), c);
