@@ -477,7 +477,7 @@ public class FieldState {
         // setResultOnce runs before resetUpdates so that a separator exists when its paragraph is
         // copied, and it throws for types with separator kind 0. segmentSet is released only after
         // the value is stored.
-        app.render.java.util.Objects.requireNonNull(text, "value");
+        java.util.Objects.requireNonNull(text, "value");
 
         // Create the field's result.
         this.setResultOnce(false);

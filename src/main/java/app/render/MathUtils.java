@@ -20,6 +20,10 @@ public final class MathUtils {
         return a == b || Math.abs(a - b) <= EPSILON;
     }
 
+    public static boolean nearlyEqual(double a, double b, double tolerance) {
+        return a == b || Math.abs(a - b) <= tolerance;
+    }
+
     public static boolean isZero(float value) {
         return Math.abs(value) <= EPSILON;
     }
