@@ -194,7 +194,7 @@ public final class ChartAnimator extends BaseLayout {
         state = this.currentState;
         bounds = state.bounds;
         // Move every item so that the overall bounds start at the origin.
-        final long shift = MathUtil.packOffset(-bounds.x, -bounds.y);
+        final long shift = MathUtil.pack(-bounds.x, -bounds.y);
         final Iterator<PlacedNode> iterator = state.items.iterator();
         while (iterator.hasNext()) {
             final PlacedNode placed = iterator.next();

@@ -52,6 +52,7 @@ import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.CharsetUtil;
 import app.render.Color2;
 import app.render.ColorDivider;
@@ -783,7 +784,7 @@ public final class XmlUtil {
                 final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
-                    writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
+                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
                 }
                 // Background and whole-canvas outline are written only for shape type 10, before
                 // the non-visual properties. A background of kind 6 is skipped.
@@ -1262,7 +1263,7 @@ public final class XmlUtil {
         subpath.closed = true;
         MathUtil.appendSubpath(renderer.subpaths, subpath);
         // The packed parentBounds gives the width from its low 32 bits taken as float bits.
-        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.angleToRadians(parentBounds));
+        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.highBitsToFloat(parentBounds));
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
@@ -2581,7 +2582,7 @@ public final class XmlUtil {
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
-			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
+			xmlWriter.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
 			break;
@@ -3173,8 +3174,8 @@ public final class XmlUtil {
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
 		// type is omitted when it is "node", and cxnId is omitted when it formats to "0".
-		wt.writeOptionalAttribute("type", FormatUtil.pointTypes.getName(type, ""), "node");
-		wt.writeOptionalAttribute("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
+		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.getName(type, ""), "node");
+		wt.writeAttributeIfNotDefault("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
 		StreamState info = cxn.fieldData;
 		if (info != null)
 		{
@@ -3339,10 +3340,10 @@ public final class XmlUtil {
                 localCurrent.setStory(lastCurrent.getStory());
             }
             if (localCurrent != null) {
-                app.render.MathUtil.append(localNodePath, localCurrent);
+                app.render.MathUtil.add(localNodePath, localCurrent);
             }
             if (lastCurrent != null) {
-                app.render.MathUtil.append(lastNodePath, lastCurrent);
+                app.render.MathUtil.add(lastNodePath, lastCurrent);
             }
             // When the outer loop reaches firstNode, it is appended to a path before stopping.
             if (firstNode == localCurrent || firstNode == lastCurrent) {
@@ -6590,7 +6591,7 @@ public final class XmlUtil {
         double value = LengthUtil.parseLength(property.target);
         // parseLength reports failure as -Double.MAX_VALUE. That value, like a null property,
         // becomes 0.
-        return !MathUtils.approxEquals(value, -Double.MAX_VALUE) ? value : fallback;
+        return !MathUtils.nearlyEqual(value, -Double.MAX_VALUE) ? value : fallback;
     }
 
 
@@ -7168,7 +7169,7 @@ public final class XmlUtil {
             XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeRequiredAttribute("name", dgx1.name);
+                sw.writeAttribute("name", dgx1.name);
                 writeScene3d("dgm", dgx1.scene3d, dt, false);
                 writeShape3D("dgm", dgx1.shape3d, dt, false);
                 TextProperties lo1 = dgx1.textProperties;
@@ -7653,7 +7654,7 @@ public final class XmlUtil {
             // after the first position. Every other character gets a backslash, and special ones
             // are then rewritten by escapeChar.
             boolean isAllowed = next >= '\u0080' || StringUtil.isLetter(next) || next == '_'
-                    || (!isFirst && (StringUtil.isDigit(next) || next == '-'));
+                    || (!isFirst && (Character.isDigit(next) || next == '-'));
             if (!isAllowed) {
                 if (buffer == null) {
                     // The buffer is created only at the first escaped character, copying the
@@ -7803,7 +7804,7 @@ public final class XmlUtil {
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
             if (charsetInfo == null) {
-                charsetInfo = CharsetInfo.forCodePage(1251);
+                charsetInfo = CodePages.forCodePage(1251);
             }
             return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
         }
@@ -7891,7 +7892,7 @@ public final class XmlUtil {
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
                 writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
-                writer.addAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
+                writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
                 // Under format version 2, each stop's position is converted and stored back on the
@@ -7995,7 +7996,7 @@ public final class XmlUtil {
             for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
-                writer.addAttribute("val", li.value);
+                writer.writeAttribute("val", li.value);
                 writer.endElement(false);
             }
         }
@@ -8419,9 +8420,9 @@ public final class XmlUtil {
 						writer.attributeDefault("op", FormatUtil.constrOps.nameOf(constr.count, ""), "none");
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
-						if (!MathUtils.approxEquals(constr.offset, 0.0D))
+						if (!MathUtils.nearlyEqual(constr.offset, 0.0D))
 							writer.writeAttribute("val", formatDouble(constr.offset));
-						if (!MathUtils.approxEquals(constr.scale, 1.0D))
+						if (!MathUtils.nearlyEqual(constr.scale, 1.0D))
 							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
@@ -8608,7 +8609,7 @@ public final class XmlUtil {
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
-		out.charset = CharsetInfo.forCodePage(charsetCode);
+		out.charset = CodePages.forCodePage(charsetCode);
 		out.writeText(f.name, 3);
 		out.writeSeparator();
 		out.closeGroup();
@@ -9545,7 +9546,7 @@ public final class XmlUtil {
 
         w.startElement(XmlUtil.buildChartName(localName, isValues));
         if (isValues) {
-            w.writeStringAttribute("type", ChartEnums.dataLabelField.getName(vd.valueType, ""));
+            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.valueType, ""));
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("f", isValues), vd.getFormula(), w);
             // A missing number format is created and stored on vd, so writing changes the section.
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.numberFormat != null ? vd.numberFormat : (vd.numberFormat = new RunProperties()), w);
@@ -10424,7 +10425,7 @@ public final class XmlUtil {
             {
                 if (unitType != 1)
                 {
-                    writer.writeAttribute("unit", ChartEnums.dispUnits.getName(unitType, ""));
+                    writer.writeAttribute("unit", ChartEnums.dispUnits.nameOf(unitType, ""));
                 }
             }
             else if (unitType != 1)
@@ -10433,7 +10434,7 @@ public final class XmlUtil {
                 Object[] attributes = new Object[2];
                 attributes[0] = "val";
                 int builtInUnit = units.unitType;
-                attributes[1] = ChartEnums.dispUnits.getName(builtInUnit, "");
+                attributes[1] = ChartEnums.dispUnits.nameOf(builtInUnit, "");
                 writer.writeElement(builtInName, attributes);
             }
             else
@@ -10769,7 +10770,7 @@ public final class XmlUtil {
             Object[] orientationAttributes = new Object[2];
             orientationAttributes[0] = "val";
             int orientation = scaling.orientation;
-            orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
+            orientationAttributes[1] = ChartEnums.orientation.nameOf(orientation, "");
             scalingWriter.writeElement(orientationName, orientationAttributes);
             if (!scaling.getMax().isAuto)
             {
@@ -10787,7 +10788,7 @@ public final class XmlUtil {
             Object[] positionAttributes = new Object[2];
             positionAttributes[0] = "val";
             int position = axis.getPosition();
-            positionAttributes[1] = ChartEnums.legendPos.getName(position, "");
+            positionAttributes[1] = ChartEnums.legendPos.nameOf(position, "");
             writer.writeElement(positionName, positionAttributes);
         }
         writeGridlines("majorGridlines", axis.getMajorGridlines(), exporter, legacy);
@@ -10818,7 +10819,7 @@ public final class XmlUtil {
                 Object[] labelPositionAttributes = new Object[2];
                 labelPositionAttributes[0] = "val";
                 int labelPositionValue = (Integer)labelPosition;
-                labelPositionAttributes[1] = ChartEnums.tickLblPos.getName(labelPositionValue, "");
+                labelPositionAttributes[1] = ChartEnums.tickLblPos.nameOf(labelPositionValue, "");
                 writer.writeElement(labelPositionName, labelPositionAttributes);
             }
         }
@@ -10838,7 +10839,7 @@ public final class XmlUtil {
             Object[] crossesAttributes = new Object[2];
             crossesAttributes[0] = "val";
             int crosses = axis.getCrosses();
-            crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
+            crossesAttributes[1] = ChartEnums.crosses.nameOf(crosses, "");
             writer.writeElement(crossesName, crossesAttributes);
         }
     }
@@ -10918,7 +10919,7 @@ public final class XmlUtil {
             Object[] typeAttributes = new Object[2];
             typeAttributes[0] = "val";
             int trendlineType = (Integer)value;
-            typeAttributes[1] = ChartEnums.trendlineType.getName(trendlineType, "");
+            typeAttributes[1] = ChartEnums.trendlineType.nameOf(trendlineType, "");
             writer.writeElement(typeName, typeAttributes);
             break;
 
@@ -11027,7 +11028,7 @@ public final class XmlUtil {
             if (!"Sign".equals(name))
             {
                 DocumentVariables variables = document.variables;
-                MathUtil.checkNotNull(name, "name");
+                java.util.Objects.requireNonNull(name, "name");
                 // A name without an entry is written as an empty string.
                 MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
@@ -11534,7 +11535,7 @@ public final class XmlUtil {
                         String content = FieldFactory.createField(range.startNode, range.middleNode, range.endNode).getFormatter2().getArgument(0, true, true);
                         // The first argument of the field becomes the file name, and it must be
                         // non-null.
-                        MathUtil.checkNotNull(content, "value");
+                        java.util.Objects.requireNonNull(content, "value");
                         picture.getTextBody2().setFileName(content);
                     } else {
                         picture.setLayer(75);
@@ -11587,7 +11588,7 @@ public final class XmlUtil {
                             field2.getFormatter2().removeSwitch("\\h");
                             mark2.setTitle(LinkUtil.join(link, label));
                             if (StringUtil.hasText(anchor)) {
-                                MathUtil.checkNotNull(anchor, "value");
+                                java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.set(909, anchor);
                             }
 
@@ -13373,14 +13374,14 @@ public final class XmlUtil {
 
 
     public static void addDefaultValues(ListLabelSource result) {
-        MathUtil.addAll(result.properties, createSpacing(61, 100));
-        MathUtil.addAll(result.properties, createSpacing(16, 100));
-        MathUtil.addAll(result.properties, createSpacing(22, 36));
-        MathUtil.addAll(result.properties, createSizeSpec(27, 22, 0.78f));
-        MathUtil.addAll(result.properties, createSizeSpec(20, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(25, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(33, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(6, 22, 0.56f));
+        MathUtil.add(result.properties, createSpacing(61, 100));
+        MathUtil.add(result.properties, createSpacing(16, 100));
+        MathUtil.add(result.properties, createSpacing(22, 36));
+        MathUtil.add(result.properties, createSizeSpec(27, 22, 0.78f));
+        MathUtil.add(result.properties, createSizeSpec(20, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(25, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(33, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(6, 22, 0.56f));
     }
 
 
@@ -14148,7 +14149,7 @@ public final class XmlUtil {
     public static void writeInsets(Config config, String insetType, double left, double top, double right, double bottom) {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
-        String str = MathUtils.approxEquals(left, top) && (MathUtils.approxEquals(left, right) && MathUtils.approxEquals(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
+        String str = MathUtils.nearlyEqual(left, top) && (MathUtils.nearlyEqual(left, right) && MathUtils.nearlyEqual(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
         config.setAttribute(insetType, str);
     }
 
@@ -14416,7 +14417,7 @@ public final class XmlUtil {
                 allDigits = true;
                 break;
             }
-            if (!StringUtil.isDigit(digits.charAt(index))) {
+            if (!Character.isDigit(digits.charAt(index))) {
                 break;
             }
             index++;
@@ -15569,7 +15570,7 @@ public final class XmlUtil {
         if (specialMarks != null) {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
-                if (!MathUtils.isUndefined(pointX))
+                if (!Double.isNaN(pointX))
                     siz4 = Math.min(siz4, pointX);
             }
         }

@@ -38,6 +38,13 @@ public final class ByteReader {
         return b0 | (b1 << 8) | (b2 << 16) | (b3 << 24);
     }
 
+    /** Reads a little-endian 64-bit value. */
+    public long readLong() {
+        long low = readInt() & 0xFFFFFFFFL;
+        long high = readInt() & 0xFFFFFFFFL;
+        return low | (high << 32);
+    }
+
     /** Reads up to count bytes; the array is shorter where the source ends first. */
     public byte[] readBytes(int count) {
         if (count < 0) {
@@ -75,6 +82,14 @@ public final class ByteReader {
     /** All bytes from the current position to the end of the source. */
     public byte[] readToEnd() {
         return readBytes((int) Math.max(0, Math.min(Integer.MAX_VALUE - 8, remaining())));
+    }
+
+    /** Moves past count bytes; fails where the source ends first. */
+    public void skip(int count) {
+        if (count < 0 || count > remaining()) {
+            throw new IllegalStateException("unexpected end of stream");
+        }
+        stream.setPosition(stream.getPosition() + count);
     }
 
     public long remaining() {

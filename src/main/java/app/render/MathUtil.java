@@ -1319,7 +1319,7 @@ public abstract class MathUtil {
                 if (m0Inv < 0) {
                     m0Inv += addWords(aLen, a, x);
                 } else {
-                    m0Inv += subtractFromArray(aLen, a, x);
+                    m0Inv += subtractFrom(aLen, a, x);
                 }
             }
 
@@ -2151,7 +2151,7 @@ public abstract class MathUtil {
 			groupShape.setName(StringUtil.isValidName(shape.getName()) ? shape.getName() : groupShape.getName());
 
 			String string = shape.getFullName();
-			requireNonNull(string, "value");
+			java.util.Objects.requireNonNull(string, "value");
 
 			groupShape.getAttributes().setText(string);
 
@@ -7456,6 +7456,28 @@ public abstract class MathUtil {
     /** Compares two packed points coordinate by coordinate, as floats (so 0.0 equals -0.0). */
     public static boolean pointsEqual(long a, long b) {
         return Float.intBitsToFloat((int) a) == Float.intBitsToFloat((int) b) && getY(a) == getY(b);
+    }
+
+    /** Unicode white space as Markdown counts it: a space separator (Zs), tab, line feed, form feed or carriage return. */
+    public static boolean isUnicodeWhitespace(char c) {
+        return Character.getType(c) == Character.SPACE_SEPARATOR || c == '\t' || c == '\n' || c == '\f' || c == '\r';
+    }
+
+    /** Throws any throwable unchanged, checked ones too, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /** Appends every item, in order. */
+    public static <T> void addAll(java.util.Collection<T> list, Iterable<? extends T> items) {
+        for (T item : items) {
+            list.add(item);
+        }
+    }
+
+    public static <T> void addAll(java.util.Collection<T> list, T[] items) {
+        java.util.Collections.addAll(list, items);
     }
 
     public static <T> void add(List<T> list, T item) {
