@@ -25,6 +25,14 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public RenderCache renderCache;
 	public byte[] rawBytes;
 	public NestingState nestingState;
+	/** The load options' warning sink, kept for the readers and writers that report through the document. */
+	public BlockSource warningCallback;
+	/** The load options' resource loader, kept after loading. */
+	public ResourceLoader resourceLoader;
+	/** Registry of the document's nodes, rebuilt on load and cleared for a blank document. */
+	public NodeRegistry nodeRegistry;
+	/** The OOXML writer's revision marker, made on first use while saving and dropped after it. */
+	public RevisionMarker revisionMarker;
 	public app.render.ByteSink tempBuffer;
 	public int readerCount;
 	public int writerCount;
@@ -1085,7 +1093,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return fieldStore;
 	}
 
-    public NameTable cellFormatStore()
+    public NameTable getCellFormatStore()
     {
         if (cellFormatStore == null)
         {

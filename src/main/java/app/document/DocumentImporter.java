@@ -332,8 +332,8 @@ public final class DocumentImporter {
 			if (!StringUtil.hasText(this.source
 					.getBookmarkName())) {
 				Node2 last = newDoc.getLastSection().getBody().lastChild;
-				Node2 first = newDoc.getFirstSection().getBody().firstChild;
-				flag = newDoc.getFirstSection().getBody().getFirstNode().getNodeType() == 8;
+				Node2 first = newDoc.getMainSection().getBody().firstChild;
+				flag = newDoc.getMainSection().getBody().getFirstNode().getNodeType() == 8;
 				rng = new Event(first, true, last, true);
 				changes = null;
 			} else {// copy only the bookmarked content

@@ -74,6 +74,12 @@ public final class DocumentOptions implements Cloneable
     public boolean useUnderline;
     public boolean useStrike;
     public boolean useCaps;
+    /** Read by the Word 2003 XML writer as w:linkStyles. */
+    public boolean linkStyles;
+    /** Read by the Word 2003 XML writer as w:useXSLTWhenSaving. */
+    public boolean yieldTiming;
+    /** Whether the settings changed; a new blank document clears it. */
+    public boolean modified;
     public int flagMask;
     public int pageOrder;
     public int columns;
@@ -100,6 +106,8 @@ public final class DocumentOptions implements Cloneable
     public int outlineLevel;
     public int startIndex;
     public int quality;
+    /** The sheet count the Word 2003 XML writer writes as w:bookFoldPrintingSheets. */
+    public int rowHeight;
     public Duplicable paragraphStyles;
     public String unitName;
     public String fileTitle;
@@ -115,12 +123,14 @@ public final class DocumentOptions implements Cloneable
     public LayoutOptions2 borderOptions;
     public IntPool shapeOptions;
     public BoundingBox frameOptions;
-    public LineOptions lineOptions;
+    public LineOptions compatibility;
     public Settings4 tocOptions;
     public SizeConfig cellOptions;
     public FooterOptions footerOptions;
     public ItemList4 entryList;
     public PairList pairList;
+    /** The document-level direct values behind Document2's getRawObject/setRawValue. */
+    public AttributeMap attributes = new AttributeMap();
 
     public DocumentOptions()
     {
@@ -162,7 +172,7 @@ public final class DocumentOptions implements Cloneable
         this.showPreview = true;
         this.shapeOptions = new IntPool();
         this.frameOptions = new BoundingBox();
-        this.lineOptions = new LineOptions();
+        this.compatibility = new LineOptions();
         this.tocOptions = new Settings4();
         this.cellOptions = new SizeConfig();
         this.footerOptions = new FooterOptions();
@@ -194,7 +204,8 @@ public final class DocumentOptions implements Cloneable
         copy.listOptions = this.listOptions.copy();
         copy.imageOptions = this.imageOptions.copy();
         copy.frameOptions = ((BoundingBox)this.frameOptions.copy());
-        copy.lineOptions = this.lineOptions.copy();
+        copy.compatibility = this.compatibility.copy();
+        copy.attributes = (AttributeMap) this.attributes.copy();
         copy.tocOptions = this.tocOptions.copy();
         copy.borderOptions = this.borderOptions.copy();
         // A new BitFlags built from the same flags value, not a shared instance.

@@ -334,8 +334,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (writer.writesNamespaces())
 			writer.writeIgnorableNamespaces(false);
 		
-		writer.writeOnOff("w:hideSpellingErrors", settings.hideSpellingErrors);
-		writer.writeOnOff("w:hideGrammaticalErrors", settings.hideGrammaticalErrors);
+		writer.writeOnOff("w:hideSpellingErrors", settings.overwriteFiles);
+		writer.writeOnOff("w:hideGrammaticalErrors", settings.prefixIndent);
 		WriteProtection protection = settings.writeProtection;
 		
 		if (protection.recommended || protection.hasPassword())
@@ -357,47 +357,47 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		String percentVal = NumberFormatter.toIntString(view.zoomPercent);
 		writer.writeOptionalAttribute("w:percent", compat == 2 ? StringUtils.append(percentVal, "%") : percentVal);
 		writer.endElement(false);
-		writer.writeOnOff("w:removePersonalInformation", settings.removePersonalInformation);
+		writer.writeOnOff("w:removePersonalInformation", settings.bidi);
 		writer.writeOnOff("w:removeDateAndTime", settings.removeDateAndTime);
 		writer.writeOnOff("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
 		writer.writeOnOff("w:displayBackgroundShape", view.displayBackgroundShape);
-		writer.writeOnOff("w:printPostScriptOverText", settings.printPostScriptOverText);
-		writer.writeOnOff("w:printFractionalCharacterWidth", settings.printFractionalCharacterWidth);
-		writer.writeOnOff("w:printFormsData", settings.printFormsData);
+		writer.writeOnOff("w:printPostScriptOverText", settings.compressImages);
+		writer.writeOnOff("w:printFractionalCharacterWidth", settings.debugMode);
+		writer.writeOnOff("w:printFormsData", settings.emptyCells);
 		BaseNode2 fontDocument = this.getDocument();
 		XmlWriter fontWriter = this.output;
 		DocumentOptions displaySettings = fontDocument.settings;
-		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.embedTrueTypeFonts);
-		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.embedSystemFonts);
-		fontWriter.writeOnOff("w:saveSubsetFonts", displaySettings.saveSubsetFonts);
-		writer.writeOnOff("w:saveFormsData", settings.saveFormsData);
-		writer.writeOnOff("w:mirrorMargins", settings.multiplePages == 1);
-		writer.writeOnOff("w:alignBordersAndEdges", settings.alignBordersAndEdges);
-		writer.writeOnOff("w:bordersDoNotSurroundHeader", settings.bordersDoNotSurroundHeader);
-		writer.writeOnOff("w:bordersDoNotSurroundFooter", settings.bordersDoNotSurroundFooter);
-		writer.writeOnOff("w:gutterAtTop", settings.gutterAtTop);
+		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.firstPageOnly);
+		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.gridLines);
+		fontWriter.writeOnOff("w:saveSubsetFonts", displaySettings.headerRow);
+		writer.writeOnOff("w:saveFormsData", settings.indentFirst);
+		writer.writeOnOff("w:mirrorMargins", settings.weight == 1);
+		writer.writeOnOff("w:alignBordersAndEdges", settings.joinParagraphs);
+		writer.writeOnOff("w:bordersDoNotSurroundHeader", settings.kerning);
+		writer.writeOnOff("w:bordersDoNotSurroundFooter", settings.leftToRight);
+		writer.writeOnOff("w:gutterAtTop", settings.manualBreaks);
 		
 		if (writer.startElementWithAttributes("w:proofState", "w:spelling",
-				settings.spellingState != 1 ? "" : "clean", 
+				settings.outlineLevel != 1 ? "" : "clean", 
 				"w:grammar",
-				settings.grammarState != 1 ? "" : "clean"))
+				settings.pageOrder != 1 ? "" : "clean"))
 			writer.endElement(false);
 		
 		writer.writeOnOff("w:formsDesign", view.formsDesign);
 		
-		BitmapUtil.writeRelationshipElement(writer, "w:attachedTemplate", settings.attachedTemplate, this.getRelationshipTypes().get(36));
+		BitmapUtil.writeRelationshipElement(writer, "w:attachedTemplate", settings.fileTitle, this.getRelationshipTypes().get(36));
 		writer.writeOnOff("w:linkStyles", settings.linkStyles);
 		
 		// Don't emit StylePaneFilter if default.
-		if (settings.styleFilter.flags != 20516) 
+		if (settings.tabSettings.flags != 20516) 
 		{
 			writer.startElement("w:stylePaneFormatFilter");
 
 			if (compat < 2)
-				writer.writeAttribute("w:val", NumberFormatter.toHex4(settings.styleFilter.flags));
+				writer.writeAttribute("w:val", NumberFormatter.toHex4(settings.tabSettings.flags));
 			if (useWordMlOdd)
 			{
-				StyleFilter u = settings.styleFilter;
+				BitFlags u = settings.tabSettings;
 				writer.writeAttribute("w:allStyles", BitOps.hasFlag(u.flags, 1) ? "1" : "0");
 				writer.writeAttribute("w:alternateStyleNames", BitOps.hasFlag(u.flags, 32768) ? "1" : "0");
 				writer.writeAttribute("w:clearFormatting", BitOps.hasFlag(u.flags, 4096) ? "1" : "0");
@@ -427,7 +427,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				writer.writeValElement("w:stylePaneSortMethod", DocOptions.styleProperties.getName(styleSort, "default"));
 		}
 
-		int docType = settings.documentType;
+		int docType = settings.zOrder;
 		writer.writeValElement("w:documentType", DocOptions.documentTypes.getName(docType, ""));
 		
 		RevisionWriter revisionWriter = new RevisionWriter();
@@ -451,7 +451,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:doNotTrackMoves", getSaveOptions().supportsMoveTracking ? settings.doNotTrackMoves : true);
 		writer.writeOnOff("w:doNotTrackFormatting", settings.doNotTrackFormatting);
 		
-		ProtectionSettings prot = settings.documentProtection;
+		ProtectionSettings prot = settings.listOptions;
 		
 		if (prot.editType != -1 || prot.formatting)
 		{
@@ -465,17 +465,17 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.endElement(false);
 		}
 		
-		writer.writeOnOff("w:autoFormatOverride", settings.documentProtection.autoFormatOverride);
+		writer.writeOnOff("w:autoFormatOverride", settings.listOptions.autoFormatOverride);
 		writer.writeOnOff("w:styleLockTheme", settings.styleLockTheme);
 		writer.writeOnOff("w:styleLockQFSet", settings.styleLockQFSet);
-		writer.writeMeasureElement("w:defaultTabStop", settings.defaultTabStop);
+		writer.writeMeasureElement("w:defaultTabStop", settings.pageWidthTwips);
 		
-		int styleId = settings.clickAndTypeStyle;
+		int styleId = settings.startIndex;
 		
 		if (styleId != 0 && docNode.styles.findById(styleId, false) != null)
 			writer.writeValElement("w:clickAndTypeStyle", getStyleName(styleId));
 		
-		styleId = settings.defaultTableStyle;
+		styleId = settings.flagMask;
 		
 		if (styleId != 12287 &&
 			docNode.styles.findById(styleId, false) != null)
@@ -483,7 +483,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		writer.writeOnOff("w:updateFields", settings.updateFields);
 		writer.writeOnOff("w:forceUpgrade", settings.forceUpgrade);
-		HyphenationSettings hs = settings.hyphenation;
+		HyphenationSettings hs = settings.borderOptions;
 		writer.writeOnOff("w:autoHyphenation", hs.autoHyphenation);
 		writer.writeIntElement("w:consecutiveHyphenLimit", hs.consecutiveLimit);
 		int hyphenZone = hs.zone;
@@ -492,67 +492,67 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.writeMeasureElement("w:hyphenationZone", hyphenZone);
 		
 		writer.writeOnOff("w:doNotHyphenateCaps", !hs.hyphenateCaps);
-		writer.writeOnOff("w:showEnvelope", settings.showEnvelope);
-		writer.writeOnOff("w:evenAndOddHeaders", settings.evenAndOddHeaders);
-		boolean printBookFold = settings.multiplePages == 3;
-		boolean printBookFoldRev = settings.multiplePages == 4;
+		writer.writeOnOff("w:showEnvelope", settings.pageNumbered);
+		writer.writeOnOff("w:evenAndOddHeaders", settings.quoteStyle);
+		boolean printBookFold = settings.weight == 3;
+		boolean printBookFoldRev = settings.weight == 4;
 		writer.writeOnOff("w:bookFoldRevPrinting", printBookFoldRev);
 		writer.writeOnOff("w:bookFoldPrinting", printBookFold);
 		
 		if (printBookFold || printBookFoldRev)
-			writer.writeMeasureElement("w:bookFoldPrintingSheets", settings.bookFoldPrintingSheets);
+			writer.writeMeasureElement("w:bookFoldPrintingSheets", settings.rowHeight);
 		
 		int gridDim;
 		
-		if ((gridDim = settings.drawingGridHorizontalSpacing) != 180)
+		if ((gridDim = settings.leftIndent) != 180)
 			writer.writeMeasureElement("w:drawingGridHorizontalSpacing", gridDim);
 		
-		if ((gridDim = settings.drawingGridVerticalSpacing) != 180)
+		if ((gridDim = settings.rightIndent) != 180)
 			writer.writeMeasureElement("w:drawingGridVerticalSpacing", gridDim);
 		
-		if ((gridDim = settings.displayHorizontalDrawingGridEvery) != 1)
+		if ((gridDim = settings.spacingBefore) != 1)
 			writer.writeMeasureElement("w:displayHorizontalDrawingGridEvery", gridDim);
 		
-		if ((gridDim = settings.displayVerticalDrawingGridEvery) != 1)
+		if ((gridDim = settings.spacingAfter) != 1)
 			writer.writeMeasureElement("w:displayVerticalDrawingGridEvery", gridDim);
 		
-		writer.writeOnOff("w:doNotUseMarginsForDrawingGridOrigin", !settings.useMarginsForDrawingGridOrigin);
+		writer.writeOnOff("w:doNotUseMarginsForDrawingGridOrigin", settings.autoFit);
 		
 		// The grid origin is only meaningful when margins are not used for it.
-		if (!settings.useMarginsForDrawingGridOrigin)
+		if (settings.autoFit)
 		{
-			if ((gridDim = settings.drawingGridHorizontalOrigin) != 1800)
+			if ((gridDim = settings.maxWidth) != 1800)
 				writer.writeMeasureElement("w:drawingGridHorizontalOrigin", gridDim);
 			
-			if ((gridDim = settings.drawingGridVerticalOrigin) != 1440)
+			if ((gridDim = settings.minWidth) != 1440)
 				writer.writeMeasureElement("w:drawingGridVerticalOrigin", gridDim);
 		}
 		
-		writer.writeOnOff("w:doNotShadeFormData", settings.doNotShadeFormData);
-		writer.writeOnOff("w:noPunctuationKerning", !settings.punctuationKerning);
-		int spacingMode = settings.characterSpacingControl;
+		writer.writeOnOff("w:doNotShadeFormData", settings.zeroMargins);
+		writer.writeOnOff("w:noPunctuationKerning", !settings.compactLists);
+		int spacingMode = settings.baselineShift;
 		writer.writeValElement("w:characterSpacingControl", DocOptions.compressionOptions.getName(spacingMode, "DontCompress"));
-		writer.writeOnOff("w:printTwoOnOne", settings.multiplePages == 2);
-		writer.writeOnOff("w:strictFirstAndLastChars", settings.strictFirstAndLastChars);
+		writer.writeOnOff("w:printTwoOnOne", settings.weight == 2);
+		writer.writeOnOff("w:strictFirstAndLastChars", settings.cacheFonts);
 		
-		int defLang = settings.defaultLanguage;
+		int defLang = settings.defaultTabWidth;
 		WordMlWriter.writeLineBreakRules(settings, writer, defLang == 0 ? 
 				"en-US" : 
 				LocaleUtils.getName(defLang, true));
 		
 		writer.writeOnOff("w:doNotEmbedSmartTags", settings.doNotEmbedSmartTags);
-		writer.writeOnOff("w:showEnvelope", settings.showEnvelope);
-		writer.writeOnOff("w:doNotValidateAgainstSchema", !settings.validateAgainstSchema);
-		writer.writeOnOff("w:saveInvalidXml", settings.saveInvalidXml);
-		writer.writeOnOff("w:ignoreMixedContent", settings.ignoreMixedContent);
-		writer.writeOnOff("w:alwaysShowPlaceholderText", settings.alwaysShowPlaceholderText);
-		writer.writeOnOff("w:doNotDemarcateInvalidXml", settings.doNotDemarcateInvalidXml);
+		writer.writeOnOff("w:showEnvelope", settings.pageNumbered);
+		writer.writeOnOff("w:doNotValidateAgainstSchema", !settings.showPreview);
+		writer.writeOnOff("w:saveInvalidXml", settings.shadowText);
+		writer.writeOnOff("w:ignoreMixedContent", settings.validateInput);
+		writer.writeOnOff("w:alwaysShowPlaceholderText", settings.wrapText);
+		writer.writeOnOff("w:doNotDemarcateInvalidXml", settings.xmlHeaders);
 		writer.writeOnOff("w:saveXmlDataOnly", settings.saveXmlDataOnly);
-		writer.writeOnOff("w:useXSLTWhenSaving", settings.useXsltWhenSaving);
-		BitmapUtil.writeRelationshipElement(writer, "w:saveThroughXslt", settings.saveThroughXslt, this.getRelationshipTypes().get(51));
+		writer.writeOnOff("w:useXSLTWhenSaving", settings.yieldTiming);
+		BitmapUtil.writeRelationshipElement(writer, "w:saveThroughXslt", settings.zipPath, this.getRelationshipTypes().get(51));
 		writer.writeOnOff("w:showXMLTags", settings.showXmlTags);
-		writer.writeOnOff("w:alwaysMergeEmptyNamespace", settings.alwaysMergeEmptyNamespace);
-		FootnoteOptions phs = settings.footnoteOptions;
+		writer.writeOnOff("w:alwaysMergeEmptyNamespace", settings.autoFormat);
+		FootnoteOptions phs = settings.frameOptions;
 		this.footnoteWriter.setProperties(phs, true);
 		endnoteWriter.setProperties(phs, true);
 		
@@ -810,7 +810,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (docNode.getNodeType() == 1)
 			WordMlWriter.writeFrameProperties((Document2)docNode, writer, true, this.getRelationshipTypes().get(49));
 		
-		if (settings.optimizeForBrowser)
+		if (settings.hyphenate)
 		{
 			writer.startElement("w:optimizeForBrowser");
 			
@@ -824,18 +824,18 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.endElement(false);
 		}
 
-		writer.writeOnOff("w:relyOnVML", settings.relyOnVml);
-		writer.writeOnOff("w:allowPNG", settings.allowPng);
-		writer.writeOnOff("w:doNotRelyOnCSS", settings.doNotRelyOnCss);
-		writer.writeOnOff("w:doNotSaveAsSingleFile", settings.doNotSaveAsSingleFile);
-		writer.writeOnOff("w:doNotOrganizeInFolder", settings.doNotOrganizeInFolder);
-		writer.writeOnOff("w:doNotUseLongFileNames", settings.doNotUseLongFileNames);
+		writer.writeOnOff("w:relyOnVML", settings.justifyText);
+		writer.writeOnOff("w:allowPNG", settings.keepTogether);
+		writer.writeOnOff("w:doNotRelyOnCSS", settings.lineBreaks);
+		writer.writeOnOff("w:doNotSaveAsSingleFile", settings.mirrorMargins);
+		writer.writeOnOff("w:doNotOrganizeInFolder", settings.nestedTables);
+		writer.writeOnOff("w:doNotUseLongFileNames", settings.oddPageBreak);
 
-		if (settings.pixelsPerInch != 96)
-			writer.writeMeasureElement("w:pixelsPerInch", settings.pixelsPerInch);
+		if (settings.dpi != 96)
+			writer.writeMeasureElement("w:pixelsPerInch", settings.dpi);
 
-		if (settings.targetScreenSize != 3)
-			writer.writeValElement("w:targetScreenSz", FillParser.targetScreenSizes.getName(settings.targetScreenSize, ""));
+		if (settings.precision != 3)
+			writer.writeValElement("w:targetScreenSz", FillParser.targetScreenSizes.getName(settings.precision, ""));
 
 		writer.close();
 		

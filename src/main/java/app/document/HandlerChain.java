@@ -95,7 +95,7 @@ public final class HandlerChain {
                             }
                         }
                         if (hasCoverPages) {
-                            PropertySet properties = document.getFirstSection().getProperties();
+                            PropertySet properties = document.getMainSection().getProperties();
                             // The offset is -1 only when first-section property 2050 is true and
                             // property 2200 equals 0. Both casts expect these values to be
                             // present.

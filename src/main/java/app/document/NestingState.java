@@ -13,10 +13,10 @@ public final class NestingState implements Cloneable {
      * Creates the slide's state lazily. The minimum is only ever raised, never lowered.
      */
     public static void setLevel(Document2 slide, int level) {
-        if (slide.nesting == null) {
-            slide.nesting = new NestingState();
+        if (slide.nestingState == null) {
+            slide.nestingState = new NestingState();
         }
-        slide.nesting.updateMinimum(level);
+        slide.nestingState.updateMinimum(level);
     }
 
     /**

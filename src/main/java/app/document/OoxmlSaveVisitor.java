@@ -217,10 +217,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (b2) {
                 this.checkFlatFormat();
                 final Document2 a2 = this.documentContext.document;
-                if (a2.compatTracker == null) {
-                    a2.compatTracker = new NestingState();
+                if (a2.nestingState == null) {
+                    a2.nestingState = new NestingState();
                 }
-                a2.compatTracker.markSdt();
+                a2.nestingState.markSdt();
                 final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
                 if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
                     h3.raise(5);
@@ -378,10 +378,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
                     final Document2 a = this.documentContext.document;
-                    if (a.compatTracker == null) {
-                        a.compatTracker = new NestingState();
+                    if (a.nestingState == null) {
+                        a.nestingState = new NestingState();
                     }
-                    a.compatTracker.markTableCaption();
+                    a.nestingState.markTableCaption();
                 }
                 else {
                     if (StringUtil.isNotEmpty((String)i.getInheritedValue(5000))) {
@@ -1068,10 +1068,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (commentNode.done || commentNode.parentId != -1) {
             final Document2 a = this.documentContext.document;
-            if (a.compatTracker == null) {
-                a.compatTracker = new NestingState();
+            if (a.nestingState == null) {
+                a.nestingState = new NestingState();
             }
-            a.compatTracker.markSdt();
+            a.nestingState.markSdt();
         }
         if (commentNode.paraId != 0) {
             NestingState.mark(this.documentContext.document, 16);
@@ -1096,7 +1096,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         doc.beginScope(0);
         try {
             this.documentContext = documentContext;
-            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.compatTracker);
+            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.nestingState);
             final int saveFormat = this.saveFormat = getFormatVersion(this.documentContext.saveOptions.getSaveFormat());
             final ShapeFallbackHandler fieldTable = this.fieldTable = new ShapeFallbackHandler(documentContext, saveFormat, this);
             this.saveContext = new ShapeProcessor(documentContext, this.saveFormat, fieldTable, new ShapeFactory(), this);
@@ -1348,7 +1348,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             for (final Bookmark bookmark3 : list) {
                 final ExportRequest request = settingsPart.request;
-                final NestingState tracker = request.document.compatTracker;
+                final NestingState tracker = request.document.nestingState;
                 SaveOptions options = request.saveOptions;
                 if (!FlatFormatSaveOptions.class.isInstance(options)) {
                     options = null;

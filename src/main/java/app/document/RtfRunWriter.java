@@ -41,7 +41,7 @@ public final class RtfRunWriter  {
 		int selectorCase = 4;
 		// register the theme East Asian font in the font table once
 		if (eaFont.isThemeFont()  &&  !registeredFonts.contains(eaFont)) {
-			ThemePart eaTheme = writer.context.document.theme;
+			ThemePart eaTheme = writer.context.document.getProperties();
 			String fn = FontName.resolveName(eaFont, eaTheme);
 			if (StringUtil.isNotEmpty(fn)  &&  writer.context.document.fontTable.find(fn) == null) {
 				FontEntry fs = new FontEntry(fn);
@@ -55,7 +55,7 @@ public final class RtfRunWriter  {
 			}
 		}
 
-		ThemePart theme = writer.context.document.theme;
+		ThemePart theme = writer.context.document.getProperties();
 		state = new RunState(run);
 		suppressBreaks = anchorMode;
 		// Direction, size, bold, italic and language words go out before the selector and the \f

@@ -219,7 +219,7 @@ public final class ShapeProcessor {
 				if (shape.markupLanguage == 1 && anchored) {
 					Document2 document = shape.getDocument();
 					Document2 slide = document instanceof Document2 ? (Document2) document : null;
-					Container container = slide.getFirstSection().getBody().getLastParagraph();
+					Container container = slide.getMainSection().getBody().getLastParagraph();
 					if (container != null) {
 						container.appendChild(shape);
 					}

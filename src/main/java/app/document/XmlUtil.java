@@ -4372,7 +4372,7 @@ public final class XmlUtil {
         xml.writeRelationElement("w:attachedTemplate", options.fileTitle);
         int type = options.zOrder;
         xml.writeValElement("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
-        int defaultTabStop = options.tabSettings.value;
+        int defaultTabStop = options.tabSettings.flags;
         // Settings equal to the compared constant here and below are treated as defaults and
         // omitted. For example, grid spacing of 0xB4 (180) and a displayHorizontalDrawingGridEvery
         // of 1 are skipped.
@@ -4524,7 +4524,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:linkStyles", options.linkStyles);
         xml.writeOnOff("w:printFractionalCharacterWidth", options.debugMode);
         xml.writeOnOff("w:printPostScriptOverText", options.compressImages);
-        CompatibilitySettings lineOptions = options.lineOptions;
+        CompatibilitySettings lineOptions = options.compatibility;
         xml.startElement("w:compat");
         xml.writeOnOff("w:origWordTableRules", lineOptions.origWordTableRules());
         xml.writeOnOff("w:wpJustification", lineOptions.wpJustification());
@@ -9878,7 +9878,7 @@ public final class XmlUtil {
             boolean canInsert;
             // A source with more than one section is refused under parents of kinds 7, 18, 4, 20
             // and 19. A single-section source is accepted anywhere.
-            if (otherDoc.getSections().getCount() != 1) {
+            if (otherDoc.getSectionList().getCount() != 1) {
                 int parentKind = helper.getBuilder().getCurrentPicture().getParent().getKind();
                 canInsert = !(parentKind == 7 || parentKind == 18 || parentKind == 4 || parentKind == 20 || parentKind == 19);
             } else {
