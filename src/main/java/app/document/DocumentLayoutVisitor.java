@@ -36,7 +36,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
-            if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
+            if (section != null && section.formatCode != 60 && TableLayoutRules.isLayoutApplicable(current)) {
                 boolean parentReady = true;
                 if (!current.isFloating() && current.isNested()) {
                     TableLayoutInfo parentRecord = ((Pass2) current.getAncestor(5)).getFormat().getLayoutInfo();
@@ -611,9 +611,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         ViewSettings options2 = root.viewSettings;
         DocumentOptions margins = root.settings;
         if (options2 == null) throw null;
-        options2.viewType = margins.viewType;
-        options2.zoomPercent = margins.zoomPercent;
-        options2.zoomType = margins.zoomType;
+        options2.viewType = margins.tocOptions.precision;
+        options2.zoomPercent = margins.tocOptions.scale;
+        options2.zoomType = margins.tocOptions.offset;
         if (root.auxiliaryPart == null && root.styles.defaultAttributes.isPopulated()) {
             (root.auxiliaryPart = AuxiliaryPartFactory.getInstance().create()).document = root;
         }

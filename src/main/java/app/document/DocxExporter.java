@@ -305,7 +305,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		endnoteWriter = new NotePart(1, this);
 		BaseNode2 docNode = this.getDocument();
 		DocumentOptions settings = docNode.settings;
-		ViewSettings view = settings.view;
+		Settings4 view = settings.tocOptions;
 		int compat = this.getCompliance();
 		boolean useWordMlOdd = compat != 0;
 		XmlWriter writer = this.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", this.getRelationshipTypes().get(8));
@@ -347,20 +347,20 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.endElement(false);
 		}
 		
-		writer.writeValElement("w:view", DocOptions.viewModeName(view.viewType));
+		writer.writeValElement("w:view", DocOptions.viewModeName(view.precision));
 		writer.startElement("w:zoom");
-		int scalingMode = view.zoomType;
+		int scalingMode = view.offset;
 		
 		if (scalingMode != 0)
 			writer.writeOptionalAttribute("w:val", DocOptions.scalingOptions.getName(scalingMode, "none"));
 		
-		String percentVal = NumberFormatter.toIntString(view.zoomPercent);
+		String percentVal = NumberFormatter.toIntString(view.scale);
 		writer.writeOptionalAttribute("w:percent", compat == 2 ? StringUtils.append(percentVal, "%") : percentVal);
 		writer.endElement(false);
 		writer.writeOnOff("w:removePersonalInformation", settings.bidi);
 		writer.writeOnOff("w:removeDateAndTime", settings.removeDateAndTime);
-		writer.writeOnOff("w:doNotDisplayPageBoundaries", view.doNotDisplayPageBoundaries);
-		writer.writeOnOff("w:displayBackgroundShape", view.displayBackgroundShape);
+		writer.writeOnOff("w:doNotDisplayPageBoundaries", view.enabled);
+		writer.writeOnOff("w:displayBackgroundShape", view.frozen);
 		writer.writeOnOff("w:printPostScriptOverText", settings.compressImages);
 		writer.writeOnOff("w:printFractionalCharacterWidth", settings.debugMode);
 		writer.writeOnOff("w:printFormsData", settings.emptyCells);
@@ -383,7 +383,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				settings.pageOrder != 1 ? "" : "clean"))
 			writer.endElement(false);
 		
-		writer.writeOnOff("w:formsDesign", view.formsDesign);
+		writer.writeOnOff("w:formsDesign", view.dirty);
 		
 		BitmapUtil.writeRelationshipElement(writer, "w:attachedTemplate", settings.fileTitle, this.getRelationshipTypes().get(36));
 		writer.writeOnOff("w:linkStyles", settings.linkStyles);

@@ -1200,10 +1200,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 j = d.attachedTemplatePath;
             }
             else {
-                j = document2.settings.attachedTemplate;
+                j = document2.settings.fileTitle;
             }
             if (!StringUtil.isNotEmpty(j)) {
-                XmlUtil.addWarning(document2.warnings, 1, 17, "Attached template path is empty, styles were not updated.");
+                XmlUtil.emitDiagnostic(document2.warningCallback, 1, 17, "Attached template path is empty, styles were not updated.");
             }
             else {
                 Document2 f2 = null;
@@ -1225,7 +1225,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.close();
                 }
                 catch (Exception ex) {
-                    XmlUtil.addFormattedWarning(document2.warnings, 1, 17, "Attached template could not be loaded at {0}.", j);
+                    XmlUtil.reportFormatted(document2.warningCallback, 1, 17, "Attached template could not be loaded at {0}.", j);
                 }
                 if (f2 != null) {
                     final StyleCollection q = document2.styles;

@@ -78,7 +78,7 @@ public final class ShapeTextLinks {
     public static void removeInvalidTextLink(RenderContext shape) {
         shape.removeProperty(138);
         Document2 doc = shape.getDocument();
-        XmlUtil.reportFormatted(doc.log, 65536, 17, "Invalid textbox link for shape {0}, removed.", shape.getLayoutIndex());
+        XmlUtil.reportFormatted(doc.warningCallback, 65536, 17, "Invalid textbox link for shape {0}, removed.", shape.getLayoutIndex());
     }
 
     public static RenderContext findLinkedShape(RenderContext shape, IndexedNodeMap<RenderContext> shapeMap) {

@@ -49,7 +49,7 @@ public final class XmlPartWriter extends PageRenderer2 {
          throw new IllegalArgumentException("value");
       }
       options.quality = quality;
-      options.listener = new LogListener(doc.log);
+      options.listener = new LogListener(doc.warningCallback);
       options.resourceHandler = new ResourceHandler(doc, null);
       // The context base path is passed on only when the config asks for it; otherwise it is null.
       options.basePath = config.useBasePath ? context.basePath : null;
