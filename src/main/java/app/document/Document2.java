@@ -33,6 +33,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public NodeRegistry nodeRegistry;
 	/** The OOXML writer's revision marker, made on first use while saving and dropped after it. */
 	public RevisionMarker revisionMarker;
+	/** Where nested resources are looked up while a container format (CHM, MOBI) loads; the reader swaps itself in and back. */
+	public SizeProvider sizeProvider;
+	/** Which shapes the DOCX shape processor has used, made on first use. */
+	public ShapeUsageTracker shapeUsage;
 	public app.render.ByteSink tempBuffer;
 	public int readerCount;
 	public int writerCount;

@@ -129,7 +129,7 @@ public final class MetaXmlWriter {
 				  writer.endElement(false);
 			  }
 			  //User-defined properties
-			  for (DocumentProperty cip : document.document.getCustomProperties()) {
+			  for (DocumentProperty cip : document.document.getBuilderRef()) {
 				  Object value = cip.getValue();
 				  String stringValue;
 				  // Types 0 to 4 map to boolean, date, double, integer and string. The value must

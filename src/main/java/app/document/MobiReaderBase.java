@@ -229,14 +229,14 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
 
         String author = "";
         String fileName = document.fileName;
-        SizeProvider previousProvider = document.provider;
+        SizeProvider previousProvider = document.sizeProvider;
         try {
             document.fileName = "";
-            document.provider = this;
+            document.sizeProvider = this;
             parseText(readText());
         } finally {
             document.fileName = fileName;
-            document.provider = previousProvider;
+            document.sizeProvider = previousProvider;
         }
 
         app.render.CharsetInfo encoding = header.encoding;
