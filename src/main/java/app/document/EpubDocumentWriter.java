@@ -32,16 +32,16 @@ public abstract class EpubDocumentWriter extends Config {
     // Creates the output file before the writer is set up; the request must carry options.
     private static OutputFile openFile(String name, ExportRequest tables) {
         OutputFile file = new OutputFile(name);
-        if (tables.options == null) {
+        if (tables.saveOptions == null) {
             throw new NullPointerException();
         }
         return file;
     }
 
     public final void writeMeta(String name, String text2) {
-        startTag("meta");
-        attribute("name", name);
-        attribute("content", text2);
+        startElement("meta");
+        writeAttribute("name", name);
+        writeAttribute("content", text2);
         endElement(false);
     }
 
@@ -65,9 +65,9 @@ public abstract class EpubDocumentWriter extends Config {
      */
     public final void writeLinkIfPresent(String tagName, String attr1Name, String attr1Value, String text) {
         if (StringUtil.hasText(text)) {
-            startTag(tagName);
-            attribute(attr1Name, attr1Value);
-            characters(text);
+            startElement(tagName);
+            writeAttribute(attr1Name, attr1Value);
+            writeText(text);
             endElement(false);
         }
     }
@@ -89,7 +89,7 @@ public abstract class EpubDocumentWriter extends Config {
      * The cast fails if the request carries other options.
      */
     public final HtmlSaveOptions getDocument() {
-        return (HtmlSaveOptions) request.options;
+        return (HtmlSaveOptions) request.saveOptions;
     }
 
 }

@@ -16,7 +16,7 @@ public final class FontResolver
      * Set only when the save options ask for generic families; while it is null, resolveFamilies
      * returns the name alone.
      */
-    public FontTable styleSheet;
+    public FontInfoCollection styleSheet;
     /**
      * Starts false in the constructor; when true, names are first passed through
      * fontContext.resolveFont.
@@ -234,7 +234,7 @@ public final class FontResolver
     {
         if (saveOpt.addGenericFontFamily)
         {
-            this.styleSheet = doc.fontTable;
+            this.styleSheet = doc.fonts;
         }
 
         this.fontContext = doc.getPainter();
@@ -256,7 +256,7 @@ public final class FontResolver
         String gf=null;
         if(styleSheet!=null)
         {
-            FontTableEntry fracture=styleSheet.find(name);
+            FontFace fracture=styleSheet.find(name);
             if(fracture!=null)
             {
                 // Codes 1 to 5 stored in the font table take priority over the name lookups below.

@@ -22,7 +22,7 @@ public final class MetaXmlWriter {
 	}
 
 	public final void writeMetadata() {
-		   writer.xmlWriter.writeStartDocument("\"yes\"");
+		   writer.writeStartDocument("\"yes\"");
 
 			  writer.startElement("office:document-meta");
 			  writer.writeOfficeNamespaces(document);
@@ -30,7 +30,7 @@ public final class MetaXmlWriter {
 			  writer.writeAttribute("xmlns:meta", "urn:oasis:names:tc:opendocument:xmlns:meta:1.0");
 
 			  writer.startElement("office:meta");
-			  BuiltInProperties buildInProps = document.document.builtInProperties;
+			  CustomProperties buildInProps = document.document.customProperties;
 
 			  //Generator
 			  CommonUtils.configurePreferences(writer, "meta:generator", document.getSettings().includeVersion ? "Acme.Writer for Android via Java 22.6.0" : "Acme.Writer", false);
@@ -156,8 +156,8 @@ public final class MetaXmlWriter {
 				  }
 
 				  writer.startElement("meta:user-defined");
-				  writer.addAttribute("meta:name", cip.name);
-				  writer.addAttribute("meta:value-type", OdfValueTypes.getName(cip.getType()));
+				  writer.writeAttribute("meta:name", cip.name);
+				  writer.writeAttribute("meta:value-type", OdfValueTypes.getName(cip.getType()));
 				  writer.writeText(stringValue);
 				  writer.endElement(false);
 			  }
@@ -172,13 +172,13 @@ public final class MetaXmlWriter {
 	 * DateTime.MIN_VALUE. Otherwise nothing is written.
 	 */
 	public final void writeProperty(String name, String elementName) {
-		DocumentProperty bip = document.document.builtInProperties.get(name);
+		Attribute bip = document.document.customProperties.get(name);
 		Object value = bip.getValue();
 		if (!(value instanceof DateTime)) {
 			return;
 		}
 
-		  DateTime dt = bip.getDateValue();
+		  DateTime dt = (DateTime) value;
 		  if (!DateTime.areEqual(dt, DateTime.MIN_VALUE)) {
 		   String dateTimeStr = NumberFormatter.formatDateTime(dt);
 			  writer.startElement(elementName);
