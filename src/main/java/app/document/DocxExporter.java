@@ -431,7 +431,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeValElement("w:documentType", DocOptions.documentTypes.getName(docType, ""));
 		
 		RevisionWriter revisionWriter = new RevisionWriter();
-		RevisionOptions revisionOptions = settings.revisionOptions;
+		RevisionOptions revisionOptions = settings.tableOptions;
 		revisionWriter.owner = this;
 		revisionWriter.write(revisionOptions, this);
 		
@@ -805,7 +805,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (docNode.getNodeType() == 1 && includeFrames)
 			WordMlWriter.writeFrameset((Document2)docNode, writer);
 		
-		writer.writeValElement("w:encoding", settings.encoding); 
+		writer.writeValElement("w:encoding", settings.grammarName); 
 
 		if (docNode.getNodeType() == 1)
 			WordMlWriter.writeFrameProperties((Document2)docNode, writer, true, this.getRelationshipTypes().get(49));
@@ -816,7 +816,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			
 			if (this.getCompliance() != 0)
 			{
-				int targetBrowsers = settings.targetBrowser;
+				int targetBrowsers = settings.indexLevel;
 				if (targetBrowsers != 0)
 					writer.writeOptionalAttribute("target", DocOptions.htmlVersions.getName(targetBrowsers, ""));
 			}
