@@ -48,7 +48,7 @@ public final class DocxPackageWriter implements ObjectFactory
   public BufferPool streamBuffer = new BufferPool(0);
 
   public final int compatibilityLevel()
-  { return NestingState.effectiveLevel(context.document.pageCount,
+  { return NestingState.effectiveLevel(context.document.nestingState,
       getSaveFormat());
   }
 

@@ -469,7 +469,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public final BlockSource getDocumentDiagnostics() {
-        return this.documentContext.document.warnings;
+        return this.documentContext.document.warningCallback;
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final ExportRequest documentContext = this.documentContext;
         final BlockSource documentDiagnostics = this.getDocumentDiagnostics();
         final Document2 document = (Document2)(Document2.class.isInstance(baseNode2) ? baseNode2 : null);
-        if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
+        if (document != null && document.revisionInfo.getCount() != 0 && !documentContext.isOoxml()) {
             XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
         }
         final DocumentOptions u = baseNode2.settings;

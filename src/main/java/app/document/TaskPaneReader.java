@@ -16,7 +16,7 @@ public final class TaskPaneReader
         XmlReader reader = part.openReader(null, part.relations().targetOf(56));
         if (reader != null)
         {
-            Collection2 panes = slide.taskPanes;
+            Collection2 panes = slide.revisionInfo;
             while (reader.nextElement("taskpanes", 0))
             {
                 // Elements other than entry 0 of TASKPANE_ATTRS ("taskpane") are skipped with
