@@ -839,7 +839,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             }
         }
         final BaseNode2 document = this.document;
-        final ResourceLoader resourceLoader = new ResourceLoader(document.loaderContext, document.loaderCallback);
+        final ResourceLoader resourceLoader = new ResourceLoader(((Document2) document).sizeProvider, ((Document2) document).warningCallback);
         final HtmlTreeBuilder htmlTreeBuilder = new HtmlTreeBuilder(new RenderOptions(), 50, resourceLoader);
         htmlTreeBuilder.importFragment(s, this, 0);
     }
