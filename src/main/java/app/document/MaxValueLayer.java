@@ -3,7 +3,7 @@ package app.document;
 /**
  * Maximum value layer of a chart.
  */
-public class MaxValueLayer extends Chart implements AxisBoundsProvider {
+public class MaxValueLayer extends AxisChart implements AxisBoundsProvider {
 
   /**
    * NaN means "not yet computed"; getMaxValue fills this on its first call and returns the stored
@@ -28,7 +28,7 @@ public class MaxValueLayer extends Chart implements AxisBoundsProvider {
       cachedMax = 0;
       for (ChartSeries s : getChildList()) {
         for (int i = 0; i < s.getPointCount(); i++) {
-          Measure value = s.getValueList().get(i);
+          Measure value = s.getValues().getPoint(i);
           if (!Measure.isNullOrNaN(value)) {
             cachedMax = Math.max(cachedMax, value.floatValue());
           }

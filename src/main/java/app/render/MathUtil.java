@@ -11,9 +11,8 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import app.NameEncoder;
 import app.core.ArrowheadInfo;
-import app.core.ContainerBox;
+import app.document.ContainerBox;
 import app.core.DashSegment;
-import app.core.FillWriter;
 import app.core.ImageSpec;
 import app.document.ref.Ref;
 import app.document.AbstractShape;
@@ -40,7 +39,6 @@ import app.document.CharStyle;
 import app.document.Charsets;
 import app.document.ChartHost2;
 import app.document.ChartState;
-import app.document.ChartXmlWriter;
 import app.document.ClipRegion;
 import app.document.CodeRanges;
 import app.document.ColorInfluence;
@@ -59,15 +57,15 @@ import app.document.DocumentWriter;
 import app.document.DocxExporter;
 import app.document.DoubleValue;
 import app.document.DrawingNamespaces;
+import app.document.Edge;
 import app.document.EdgeOrder;
 import app.document.EffectRef;
 import app.document.ElementData;
-import app.document.ExportContext;
 import app.document.ExportRequest;
 import app.document.ExportSettings;
 import app.document.FallbackChecker;
 import app.document.FlatFormatSaveOptions;
-import app.document.FontRef;
+import app.document.FontReference;
 import app.document.FormatState5;
 import app.document.Frame;
 import app.document.Frame2;
@@ -136,7 +134,6 @@ import app.document.TextSpan;
 import app.document.ValueReader;
 import app.document.Worksheet;
 import app.document.convert.error.ConversionException;
-import app.document.holders.Box;
 import app.io.Streams;
 import app.support.Arith;
 import app.util.CommonUtils;
@@ -1002,7 +999,7 @@ public abstract class MathUtil {
         if (pUnicode) {
             // The unicode prefix holds the char count as 16 bits, not the byte count.
             stream.writeShort((short)length);
-            byte[] data = Charsets.encoder(true).encode(value);
+            byte[] data = TextEncodings.select(true).getBytes(value);
             stream.writeBytes(data);
             if (pWriteNull)
                 stream.writeShort((short)0);
@@ -1012,7 +1009,7 @@ public abstract class MathUtil {
             // 1 more byte if the null is requested.
             int size = (byte) Math.min(length, 255) & 0xff;
             stream.writeByte((byte)size);
-            byte[] data = Charsets.encoder(false).encode(value);
+            byte[] data = TextEncodings.select(false).getBytes(value);
             stream.stream.write(data, 0, size);
             if (pWriteNull)
                 stream.writeByte((byte) 0);
@@ -1132,12 +1129,12 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeReflectionEffect(ReflectionEffect effect, ExportContext writerCtx, boolean isExtension) {
+    public static void writeReflectionEffect(ReflectionEffect effect, DocxExporter writerCtx, boolean isExtension) {
         String ns = (isExtension ? "w14" : "a");
         String element = StringUtils.format("{0}:reflection", ns);
 
         // Version 2 switches the percentage-like values to the numeric format.
-        boolean numericFormat = (writerCtx.getVersion() == 2);
+        boolean numericFormat = (writerCtx.getCompliance() == 2);
         XmlWriter writer = writerCtx.currentWriter;
 
         writer.startElement(element);
@@ -1162,12 +1159,12 @@ public abstract class MathUtil {
 
 
     public static void writeOuterShadowEffect(OuterShadowEffect pShadow,
-                                              ExportContext pWriter, boolean pDrop) {
+                                              DocxExporter pWriter, boolean pDrop) {
         String ns = (pDrop ? "w14" : "a");
         // With pDrop, the element becomes w14:shadow rather than the a-prefixed outerShdw name.
         String element = (pDrop ? "w14:shadow" : "a:outerShdw");
 
-        boolean numericFormat = (pWriter.getVersion() == 2);
+        boolean numericFormat = (pWriter.getCompliance() == 2);
         XmlWriter writer = pWriter.currentWriter;
 
         writer.startElement(element);
@@ -1182,7 +1179,7 @@ public abstract class MathUtil {
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
         if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
-        ChartXmlWriter.writeColor(ns, pShadow.effects, pWriter);
+        app.document.XmlUtil.writeColor(ns, pShadow.effects, pWriter);
 
         writer.endElement(false);
     }
@@ -1249,7 +1246,7 @@ public abstract class MathUtil {
 
 
     public static void writeGlowEffect(GlowEffect pGlow,
-                                       ExportContext pWriter, boolean pDrop) {
+                                       DocxExporter pWriter, boolean pDrop) {
         String ns = (pDrop ? "w14" : "a");
         String element = StringUtils.format("{0}:glow", ns);
 
@@ -1257,7 +1254,7 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "rad"), pGlow.radius);
-        ChartXmlWriter.writeColor(ns, pGlow.effects, pWriter);
+        app.document.XmlUtil.writeColor(ns, pGlow.effects, pWriter);
 
         writer.endElement(false);
     }
@@ -1339,7 +1336,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeEffectList(Properties pProps, ExportContext pWriter, boolean pForceLst) {
+    public static void writeEffectList(Properties pProps, DocxExporter pWriter, boolean pForceLst) {
         // When pForceLst is set, the list is written even for null or hidden properties. A null
         // pProps gives an empty a:effectLst.
         if (!pForceLst && (pProps == null || pProps.hidden)) {
@@ -1392,7 +1389,7 @@ public abstract class MathUtil {
                 switch (effect.typeId()) {
                     case 0: {
                         ShapeFormat shadow = (ShapeFormat)effect;
-                        ChartXmlWriter.writeFillOverlay(shadow.styleData, pWriter);
+                        app.document.XmlUtil.writeFillOverlay(shadow.styleData, pWriter);
 
                         break;
                     }
@@ -1406,7 +1403,7 @@ public abstract class MathUtil {
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", shadow.direction.angle);
 
-                        ChartXmlWriter.writeColor("a", shadow.effects, pWriter);
+                        app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
                         writer2.endElement(false);
                         break;
@@ -1422,7 +1419,7 @@ public abstract class MathUtil {
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
 
-                        ChartXmlWriter.writeColor("a", shadow.effects, pWriter);
+                        app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
                         writer2.endElement(false);
                         break;
@@ -1441,7 +1438,7 @@ public abstract class MathUtil {
 
                     case 4: {
                         BlurEffect2 blur = (BlurEffect2)effect;
-                        ChartXmlWriter.writeBlur(blur.settings, pWriter);
+                        app.document.XmlUtil.writeBlur(blur.settings, pWriter);
 
                         break;
                     }
@@ -1476,7 +1473,7 @@ public abstract class MathUtil {
     }
 
 
-    public static void writeShapeNode(ShapeBase4 pShape, ExportContext pWriter) {
+    public static void writeShapeNode(ShapeBase4 pShape, DocxExporter pWriter) {
         String ns;
         // Node types 8, 2, and 0 or 1 select the wps, pic and a prefixes. Any other type throws.
         switch (pShape.getNodeType()) {
@@ -1537,25 +1534,25 @@ public abstract class MathUtil {
     }
 
 
-    public static void collectGeometry(Container pContainer, Box<ArrayList<Visitable>> fillPaths,
-                                       Box<ArrayList<Visitable>> linePaths) {
+    public static void collectGeometry(ContainerBox pContainer, Ref<ArrayList<Visitable>> fillPaths,
+                                       Ref<ArrayList<Visitable>> linePaths) {
         fillPaths.value = new ArrayList<>();
         linePaths.value = new ArrayList<>();
 
-        int containerType = pContainer.typeId();
+        int containerType = pContainer.getType();
         // Both lists are always replaced by new empty lists. Only these container types are
         // walked, so any other type returns two empty lists.
         if (containerType == 2 || containerType == 16 || containerType == 1024 || containerType == 2048) {
-            Node2 parent = pContainer.firstChild;
+            Edge parent = pContainer.firstChild;
             while (parent != null) {
                 ArrayList<Visitable> fills = fillPaths.value;
                 ArrayList<Visitable> lines = linePaths.value;
 
                 // A child that is neither type 8 nor type 32 throws.
-                switch (parent.typeId()) {
+                switch (parent.getType()) {
                     case 8: {
                         BorderBuilder builder = new BorderBuilder(0);
-                        Node2 child = parent;
+                        Edge child = parent;
                         do {
                             Container2 container = (Container2)child;
                             LayoutStrategy strategy = LayoutStrategy.create(container);
@@ -1569,7 +1566,7 @@ public abstract class MathUtil {
                             // Consecutive type-8 children that share the same layout block are
                             // merged into one path. The loop stops at the first child that
                             // differs.
-                            if (child == null || child.typeId() != 8
+                            if (child == null || child.getType() != 8
                                     || (LayoutBlock)((LayoutRun)((Container2)child).run).block
                                     != (LayoutBlock)((LayoutRun)container.run).block) {
                                 break;
@@ -1612,7 +1609,7 @@ public abstract class MathUtil {
 
                                 if (parent.getParent() instanceof BlockBox) {
                                     Class<BlockBox> boxClass = BlockBox.class;
-                                    Container owner = parent.getParent();
+                                    ContainerBox owner = parent.getParent();
                                     if (!boxClass.isInstance(owner)) {
                                         owner = null;
                                     }
@@ -1623,7 +1620,7 @@ public abstract class MathUtil {
                                 // below are still drawn.
                                 if (!markerItem && !hiddenItem) {
                                     for (int i = 0; i < cursor.getRects().count; i++) {
-                                        PathNode outline = ChartXmlWriter.createFill(cursor.getRects().at(i), cursor.getStyle());
+                                        PathNode outline = app.document.XmlUtil.createFill(cursor.getRects().at(i), cursor.getStyle());
                                         if (outline != null) {
                                             lines.add(outline);
                                         }
@@ -1657,7 +1654,7 @@ public abstract class MathUtil {
                             }
 
                             parent = ((Container4)parent).getContent().next();
-                            lastInGroup = parent == null || parent.typeId() != 32;
+                            lastInGroup = parent == null || parent.getType() != 32;
                             // Collected borders are emitted when the cell asks for a flush or when
                             // the run of type-32 siblings ends.
                             if (builder.hasNodes() && (flush || lastInGroup)) {
@@ -1958,6 +1955,37 @@ public abstract class MathUtil {
 	}
 
 
+	/** The length bytes from offset of the sink; fewer when the sink ends first. */
+	public static byte[] readBytesRange(ByteSink sink, int offset, int length) {
+		byte[] bytes = new byte[length];
+		sink.setPosition(offset);
+		int read = 0;
+		while (read < length) {
+			int count = sink.read(bytes, read, length - read);
+			if (count <= 0) {
+				return Arrays.copyOf(bytes, read);
+			}
+			read += count;
+		}
+		return bytes;
+	}
+
+
+	/** Throws NullPointerException naming the argument when value is null. */
+	public static void requireNonNull(String value, String name) {
+		if (value == null) {
+			throw new NullPointerException(name);
+		}
+	}
+
+
+	/** Throws t unchanged, checked or not, from a method that declares no checked exception. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+		throw (T) t;
+	}
+
+
 	public static byte[] decodeBytes(byte[] buffer, int offset, int length) {
 		ByteSink sink = new ByteSink(buffer, true);
 		try {
@@ -2222,14 +2250,14 @@ public abstract class MathUtil {
 		xmlWriter.writeBooleanAttribute("flipH", flipCode == 1 || flipCode == 3);
 		xmlWriter.writeBooleanAttribute("flipV", flipV);
 
-		ChartXmlWriter.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
-		ChartXmlWriter.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
+		app.document.XmlUtil.writePosition("a:off", MathUtils.round(arcGeometry.offsetX), MathUtils.round(arcGeometry.offsetY), xmlWriter);
+		app.document.XmlUtil.writeExtent("a:ext", MathUtils.round(arcGeometry.width), MathUtils.round(arcGeometry.height), xmlWriter);
 
 		Frame2 childGeometry = arcGeometry instanceof Frame2 ? (Frame2)arcGeometry : null;
 
 		if (childGeometry != null) {
-			ChartXmlWriter.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
-			ChartXmlWriter.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
+			app.document.XmlUtil.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
+			app.document.XmlUtil.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
 		}
 
 		xmlWriter.endElement(false);
@@ -2455,7 +2483,7 @@ public abstract class MathUtil {
 			XmlWriter xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:lnRef");
 			xmlWriter.writeObjectAttribute("idx", lineRef.index == null ? (Integer)0 : lineRef.index);
-			ChartXmlWriter.writeColor("a", lineRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", lineRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			IndexedColorLookup fillRef = objectProperties.getFillRef();
@@ -2463,7 +2491,7 @@ public abstract class MathUtil {
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fillRef");
 			xmlWriter.writeObjectAttribute("idx", fillRef.colorIndex == null ? (Integer)0 : fillRef.colorIndex);
-			ChartXmlWriter.writeColor("a", fillRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", fillRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			EffectRef effectRef = objectProperties.getEffectRef();
@@ -2471,15 +2499,15 @@ public abstract class MathUtil {
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:effectRef");
 			xmlWriter.writeObjectAttribute("idx", effectRef.index == null ? (Integer)0 : effectRef.index);
-			ChartXmlWriter.writeColor("a", effectRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", effectRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
-			FontRef fontRef = objectProperties.getFontRef();
+			FontReference fontRef = objectProperties.getFontRef();
 
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fontRef");
 			xmlWriter.writeObjectAttribute("idx", BlendMode.DEFAULT.lookup(fontRef.index, ""));
-			ChartXmlWriter.writeColor("a", fontRef.color, docxExporter);
+			app.document.XmlUtil.writeColor("a", fontRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
 			styleWriter.endElement(false);
@@ -3268,7 +3296,7 @@ public abstract class MathUtil {
                 }
                 final AbstractShape abstractShape = (AbstractShape) shape.getProperty(9);
                 if (abstractShape != null) {
-                    FillWriter.writeFill(abstractShape, exporter, w14);
+                    app.document.XmlUtil.writeFill(abstractShape, exporter, w14);
                 }
                 int format = exporter.getFormat();
                 Task dash = (Task) shape.getProperty(5);
@@ -3546,7 +3574,7 @@ public abstract class MathUtil {
     }
 
 
-    public static Builder buildOrderedPage(Container bf, boolean order) {
+    public static Builder buildOrderedPage(ContainerBox bf, boolean order) {
         ArrayList arrayList;
         Builder builder;
         builder = createPageFrame(bf, order);
@@ -3563,8 +3591,8 @@ public abstract class MathUtil {
     }
 
 
-    public static void collectTextRuns(ArrayList<Visitable> list, Container bf) {
-        Node2 edge = bf.firstChild;
+    public static void collectTextRuns(ArrayList<Visitable> list, ContainerBox bf) {
+        Edge edge = bf.firstChild;
         while(edge != null) {
             Visitable visitable = edge.toVisitable();
             if(visitable != null) {
@@ -3626,7 +3654,7 @@ public abstract class MathUtil {
     }
 
 
-    public static Builder createPageFrame(Node2 edge, boolean containMetadata) {
+    public static Builder createPageFrame(Edge edge, boolean containMetadata) {
         Builder page = new Builder();
         MathUtil.setTranslation(page, edge.getX(), edge.getY());
         if (containMetadata) {
@@ -3820,22 +3848,22 @@ public abstract class MathUtil {
     }
 
 
-    public static ThousandthsRect computeClipBox(Node2 tableCell, int i) {
-        Node2 cv = tableCell.findAncestor(2049);
+    public static ThousandthsRect computeClipBox(Edge tableCell, int i) {
+        Edge cv = tableCell.findAncestor(2049);
         // Outside a 2048-type ancestor the clip spans the column axis extent. Inside one, it spans
         // at least the cell's own width. The x offset moves the clip's start back to that
         // ancestor's edge.
         if (cv.getType() != 2048) {
             ThousandthsRect thousandthsRect = new ThousandthsRect(
-                    -((int) Node2.getOffset(tableCell, 1, false, false)),
+                    -((int) Edge.getOffset(tableCell, 1, false, false)),
                     0,
                     ((AxisLayout) ((ColumnLayout2) ((BlockBox2) cv).layout).axis).extent,
                     i
             );
             return thousandthsRect;
         }
-        Container cont = (ContainerBox) cv;
-        return new ThousandthsRect(-((int) Node2.getOffset(tableCell, 2048, false, false)),
+        ContainerBox cont = (ContainerBox) cv;
+        return new ThousandthsRect(-((int) Edge.getOffset(tableCell, 2048, false, false)),
                 0,
                 Math.max(tableCell.getWidth(), cont.contentWidth),
                 i
@@ -3947,7 +3975,7 @@ public abstract class MathUtil {
    }
 
 
-   public static RenderContext5 collectKeys(Node2 edge, app.render.Block block) {
+   public static RenderContext5 collectKeys(Edge edge, app.render.Block block) {
       RenderContext5 context = new RenderContext5(block, edge.document().settings.colorSpace);
       // The container's shading, when present, comes first in the list.
       if (edge.container() instanceof ShadedContainer) {
@@ -3962,7 +3990,7 @@ public abstract class MathUtil {
       if (edge.kind() == 64) {
          GroupEdge groupEdge = (GroupEdge) edge;
          if (!groupEdge.source.paint().isEmpty()) {
-            Shading shading = toShading(groupEdge.source.paint());
+            Shading shading = buildAnchor(groupEdge.source.paint());
             context.shadings.add(shading);
             walkChildren = false;
          }
@@ -3995,7 +4023,7 @@ public abstract class MathUtil {
                style = ((StyledRun) runNode.payload).style();
             }
 
-            Shading shading = toShading(style);
+            Shading shading = buildAnchor(style);
             context.shadings.add(shading);
          }
       }
@@ -4165,6 +4193,23 @@ public abstract class MathUtil {
       }
 
       return (int) carry;
+   }
+
+
+   /**
+    * z = z - x over the low length words, words little-endian and unsigned; returns the borrow
+    * out of the top word as 0 or -1, the counterpart of addWords' carry.
+    */
+   public static int subtractFromArray(int length, int[] x, int[] z) {
+      long borrow = 0L;
+
+      for(int index = 0; index < length; ++index) {
+         long diff = (z[index] & 0xffffffffL) - (x[index] & 0xffffffffL) + borrow;
+         z[index] = (int) diff;
+         borrow = diff >> 32;
+      }
+
+      return (int) borrow;
    }
 
 
@@ -4913,7 +4958,7 @@ public abstract class MathUtil {
     }
 
 
-    public static ArrayList<Visitable> collectItems(Container container) {
+    public static ArrayList<Visitable> collectItems(ContainerBox container) {
         ArrayList<Visitable> itemNames = new ArrayList<>();
         collectTextRuns(itemNames, container);
         return itemNames;
