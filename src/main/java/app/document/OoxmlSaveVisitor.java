@@ -1146,9 +1146,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (u == null) {
                 throw null;
             }
-            u.embedFonts = fonts.embedFonts;
-            u.embedSystemFonts = fonts.embedSystemFonts;
-            u.saveSubsetFonts = fonts.saveSubsetFonts;
+            u.firstPageOnly = fonts.embedFonts;
+            u.gridLines = fonts.embedSystemFonts;
+            u.headerRow = fonts.saveSubsetFonts;
             if (this.documentContext.saveOptions.useRevisionMarker) {
                 if (doc.revisionMarker == null) {
                     doc.revisionMarker = new RevisionMarker();
