@@ -43,7 +43,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
                // type.
                if (getLayout().getFlag("\\f") != null) {
                   TextProps tp = leading.getRunProperties();
-                  tp.setValue(ImageDecoder.encodeType(fn.type));
+                  tp.setValue(ImageDecoder.getReferenceStyleIndex(fn.type));
                }
             }
             if (leading != null) {

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.ByteUtil;
+import app.render.InputSource;
 
 /**
  * Static helpers the readers and builders share: recognising image data, the boolean flags of
@@ -42,6 +43,43 @@ public final class ImageDecoder {
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
     public static boolean isSupported(byte[] data) {
         return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
+    }
+
+    /**
+     * True when the stream holds an image in a format the bitmap decoder takes, judged from its
+     * first bytes; the stream's position is left where it was.
+     */
+    public static boolean canDecode(InputSource data) {
+        return ByteUtil.isSupportedFormat(ByteUtil.detectStreamFormat(data));
+    }
+
+    /**
+     * True when a list level's number style shows a number: every style but the bullet (23) and
+     * none (255), which show no value of their own.
+     */
+    public static boolean isNumeric(int numberStyle) {
+        return numberStyle != 23 && numberStyle != 255;
+    }
+
+    /**
+     * True for a language written right to left: Arabic, Hebrew, Urdu, Persian, Yiddish, Syriac,
+     * Divehi and Pashto (by the primary language of the id, as DocumentHelper takes it).
+     */
+    public static boolean isRtl(int languageId) {
+        if (DocumentHelper.isArabic(languageId) || DocumentHelper.isHebrew(languageId)) {
+            return true;
+        }
+        switch (languageId & 0x3FF) {
+            case 0x20:
+            case 0x29:
+            case 0x3D:
+            case 0x5A:
+            case 0x63:
+            case 0x65:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
