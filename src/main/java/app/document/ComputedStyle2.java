@@ -39,6 +39,17 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     public boolean keepNext;
     public boolean keepLines;
     public int zIndex;
+    // The DOCX style flags the reader keeps (w:semiHidden, w:unhideWhenUsed, w:uiPriority, w:qFormat,
+    // w:autoRedefine, w:personal, w:personalCompose, w:personalReply, w:rsid).
+    public boolean semiHidden;
+    public boolean unhideWhenUsed;
+    public int uiPriority;
+    public boolean quickFormat;
+    public boolean autoRedefine;
+    public boolean personal;
+    public boolean personalCompose;
+    public boolean personalReply;
+    public int rsid;
 
     /**
      * Passed to every PropertyMap.isSameProperties call in isSameAs.
@@ -67,7 +78,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
 
     /**
      * Builds values bottom-up: first the defaults or the parent's chain, then this style's own
-     * values on top. Flag 1 picks paragraph defaults over sharedDefaults, and 0x20 also applies
+     * values on top. Flag 1 picks the run defaults over sharedDefaults, and 0x20 also applies
      * their document. 0x80 skips this style's own values, but its font properties are still
      * copied.
      */
@@ -79,7 +90,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             PropertyMap defaults;
             boolean hasOwnSlot = (i & 0x20) != 0;
             if ((i & 1) != 0) {
-                defaults = registry.paragraphDefaults;
+                defaults = registry.defaultRunFormat;
             } else {
                 defaults = sharedDefaults;
             }
@@ -374,7 +385,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * A root style falls back to paragraph defaults only when defaults is true, and otherwise
+     * A root style falls back to the run defaults only when defaults is true, and otherwise
      * returns null.
      */
     public final Object getValueOrDefault(int i, boolean defaults) {
@@ -383,7 +394,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             return parent.resolveValue(i, defaults);
         }
         if (defaults) {
-            PropertyMap defaultsMap = registry.paragraphDefaults;
+            PropertyMap defaultsMap = registry.defaultRunFormat;
             Object value = defaultsMap.getValue(i);
             return value != null ? value : defaultsMap.getDefault(i);
         }
@@ -391,7 +402,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * Numbering or parent value first, then character defaults. Own propertyValues are not
+     * Numbering or parent value first, then paragraph defaults. Own propertyValues are not
      * consulted.
      */
     @Override
@@ -401,7 +412,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         if (value != null) {
             return value;
         }
-        PropertyMap defaultsMap = registry.characterDefaults;
+        PropertyMap defaultsMap = registry.defaultParagraphFormat;
         value = defaultsMap.getValue(i);
         return value != null ? value : defaultsMap.getDefault(i);
     }
@@ -800,7 +811,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
     }
 
     /**
-     * Same layering as applyProperties, for propertyValues. Flag 1 picks character defaults, 0x40
+     * Same layering as applyProperties, for propertyValues. Flag 1 picks paragraph defaults, 0x40
      * adds their document, 0x80 skips the sub-block's values, and 2 normalizes the result.
      */
     public final void saveProperties(Block block, int flags) {
@@ -809,7 +820,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             PropertyMap baseMap;
             boolean hasOwnSlot = (flags & 0x40) != 0;
             if ((flags & 1) != 0) {
-                baseMap = registry.characterDefaults;
+                baseMap = registry.defaultParagraphFormat;
             } else {
                 baseMap = sharedEmptyValues;
             }
