@@ -19,7 +19,7 @@ public final class Analyzer {
 
     public static boolean isFloatingItem(Node2 node) {
         // True only for RtfDocumentSource nodes that do not have attribute 130 set.
-        return node instanceof RtfDocumentSource ? !ImageDecoder.isAttrSet((RtfDocumentSource) node, 130) : false;
+        return node instanceof RtfDocumentSource ? !ImageDecoder.getBoolean((RtfDocumentSource) node, 130) : false;
     }
 
     // Returns 0 for non-cell nodes or blocked cells, 1 if the cell has text content, 2 otherwise.

@@ -40,6 +40,57 @@ public final class ImageDecoder {
         return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue(source, key) : Boolean.TRUE.equals(value);
     }
 
+    /**
+     * The run property key is inherited by node (a run or an inline holder of runs) when it has
+     * no value of its own: from the character style its own key 50 names (10, Default Paragraph
+     * Font, when unset), else from the style of the paragraph holding it, else from the
+     * document's default run format and the built-in defaults.
+     */
+    public static Object getAttribute(RtfDocumentSource node, int key) {
+        return inheritedRunValue((Node2) node, node.currentRun(), key);
+    }
+
+    /** The value of the run property key in effect on run: its own, else the one it inherits. */
+    public static Object readValue(ParagraphBase run, int key) {
+        Object value = run.currentRun().getProperty(key);
+        return (value != null) ? value : inheritedRunValue(run, run.currentRun(), key);
+    }
+
+    /**
+     * A boolean run property in effect on run; its own value relative to the style (same as or
+     * opposite of it) is taken against the value it inherits, and an absent one is false.
+     */
+    public static boolean readFlag(ParagraphBase run, int key) {
+        Object value = run.currentRun().getProperty(key);
+        if (value instanceof BooleanValue2 && ((BooleanValue2) value).isRelative()) {
+            Object inherited = inheritedRunValue(run, run.currentRun(), key);
+            boolean on = inherited instanceof BooleanValue2 && ((BooleanValue2) inherited).getValue();
+            return (((BooleanValue2) value).code == BooleanValue2.SAME_AS_STYLE_CODE) ? on : !on;
+        }
+        if (value == null) {
+            value = inheritedRunValue(run, run.currentRun(), key);
+        }
+        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
+    }
+
+    private static Object inheritedRunValue(Node2 node, DocProperties own, int key) {
+        ElementContext styles = node.getDocument().styles;
+        if (key != 50) {
+            Object styleId = own.getProperty(50);
+            ComputedStyle2 runStyle = styles.getById((Integer) ((styleId != null) ? styleId : DocProperties.getDefaultValue(50)), false);
+            Object value = (runStyle != null) ? runStyle.resolveValue(key, false) : null;
+            if (value != null) {
+                return value;
+            }
+        }
+        Node2 paragraph = (node.getNodeType() == 8) ? node : node.getAncestor(8);
+        if (paragraph != null) {
+            return ((Paragraph) paragraph).getStyle(0).resolveValue(key, true);
+        }
+        Object value = styles.defaultRunFormat.getProperty(key);
+        return (value != null) ? value : DocProperties.getDefaultValue(key);
+    }
+
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
     public static boolean isSupported(byte[] data) {
         return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
