@@ -73,12 +73,22 @@ public final class ImageDecoder {
         return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
     }
 
+    /** The character style of run: the one its key 50 names, else Default Paragraph Font (10). */
+    public static ComputedStyle2 resolveStyle(ParagraphBase run) {
+        return runStyle(run, run.currentRun());
+    }
+
+    private static ComputedStyle2 runStyle(Node2 node, DocProperties own) {
+        ElementContext styles = node.getDocument().styles;
+        Object styleId = own.getProperty(50);
+        ComputedStyle2 style = (styleId != null) ? styles.getById((Integer) styleId, false) : null;
+        return (style != null) ? style : styles.getById((Integer) DocProperties.getDefaultValue(50), true);
+    }
+
     private static Object inheritedRunValue(Node2 node, DocProperties own, int key) {
         ElementContext styles = node.getDocument().styles;
         if (key != 50) {
-            Object styleId = own.getProperty(50);
-            ComputedStyle2 runStyle = styles.getById((Integer) ((styleId != null) ? styleId : DocProperties.getDefaultValue(50)), false);
-            Object value = (runStyle != null) ? runStyle.resolveValue(key, false) : null;
+            Object value = runStyle(node, own).resolveValue(key, false);
             if (value != null) {
                 return value;
             }

@@ -22,7 +22,7 @@ public final class RecordMerger extends BaseNode implements Combiner {
         
         if (source != null)
         {
-            PropertyMap sver = ImageDecoder.resolveStyle(left).getProperties(0);
+            PropertyMap sver = ImageDecoder.resolveStyle(left).computeStyle(0);
             PropertyMap token = left.runProperties;
             PropertyMap table = right.runProperties;
 
