@@ -125,7 +125,7 @@ public class FormulaBox
      */
     public FormulaBox(OptionsHolder context, BlockNode node)
     {
-        this(context, node, ImageDecoder.createStyle(node, 1), true);
+        this(context, node, ImageDecoder.getRunProperties(node, 1), true);
     }
 
     /**
@@ -134,7 +134,7 @@ public class FormulaBox
      */
     public FormulaBox(OptionsHolder context, BlockNode node, byte marker)
     {
-        this(context, node, ImageDecoder.createStyle(node, 1), false);
+        this(context, node, ImageDecoder.getRunProperties(node, 1), false);
     }
 
     /**

@@ -73,9 +73,33 @@ public final class ImageDecoder {
         return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
     }
 
+    /**
+     * The run properties of node expanded through its character style, as flags select them (bit
+     * 1 starts from the document's default run format): the style's set, then its own on top.
+     */
+    public static DocProperties getRunProperties(RtfDocumentSource node, int flags) {
+        return expandRun((Node2) node, node.currentRun(), flags);
+    }
+
+    /** The run properties of run expanded through its character style, as getRunProperties. */
+    public static DocProperties readProps(ParagraphBase run, int flags) {
+        return expandRun(run, run.currentRun(), flags);
+    }
+
+    private static DocProperties expandRun(Node2 node, DocProperties own, int flags) {
+        DocProperties result = runStyle(node, own).computeStyle(flags);
+        own.forFlags(flags).applyTo(result, null);
+        return result;
+    }
+
     /** The character style of run: the one its key 50 names, else Default Paragraph Font (10). */
     public static ComputedStyle2 resolveStyle(ParagraphBase run) {
         return runStyle(run, run.currentRun());
+    }
+
+    /** The character style of the runs that source (an inline holder of runs) formats. */
+    public static ComputedStyle2 getStyle(RtfDocumentSource source) {
+        return runStyle((Node2) source, source.currentRun());
     }
 
     private static ComputedStyle2 runStyle(Node2 node, DocProperties own) {

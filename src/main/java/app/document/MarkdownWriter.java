@@ -45,7 +45,7 @@ public final class MarkdownWriter {
         // A null descriptor acts as an empty style name, so it closes any open code span and no
         // item matches.
         if (descriptor != null)
-            styleName = ImageDecoder.getStyle(descriptor).name;
+            styleName = ImageDecoder.getStyle(descriptor).styleName;
         else
             styleName = "";
 
