@@ -9,7 +9,7 @@ import app.render.Utf8Codec;
 /**
  * Writes revisions as aml:annotation elements whose w:type names the change.
  */
-public final class RevisionWriter extends Config {
+public final class RevisionWriter extends WordMlXmlWriter {
     public BlockSource section;
 
     @Override

@@ -15,7 +15,7 @@ public final class TablePropertiesWriter {
      */
     public static final Key CHANGE_TAGS = new Key("w:tblPrChange", "w:tblPrExChange", "w:trPrChange");
 
-    public static void writeTableExceptions(FormatState3 form, IntCodec change, Config flow, boolean v24, SettingsSource opts, boolean w) {
+    public static void writeTableExceptions(FormatState3 form, IntCodec change, WordMlXmlWriter flow, boolean v24, SettingsSource opts, boolean w) {
         // Nothing is written in v24 mode or when there are no table properties.
         if (v24 || form.tablePropertyCount <= 0) {
             return;
@@ -33,7 +33,7 @@ public final class TablePropertiesWriter {
             flow.endElement(false);
     }
 
-    public static void writeRowProperties(FormatState3 form, IntCodec change, Config dest, boolean v24, SettingsSource opts, boolean write) {
+    public static void writeRowProperties(FormatState3 form, IntCodec change, WordMlXmlWriter dest, boolean v24, SettingsSource opts, boolean write) {
         // A row with no row properties is still written if it is inserted or deleted, so its
         // revision marks are kept.
         if (form.rowPropertyCount <= 0 && (change == null || (!change.isInserted() && !change.isDeleted())))
@@ -113,7 +113,7 @@ public final class TablePropertiesWriter {
         if (entry == null)
             return;
 
-        Config flow = opts.getWriter();
+        WordMlXmlWriter flow = opts.getWriter();
         // Properties are read from a copy with its selection reset, so entry itself stays
         // unchanged.
         var orig = (IntCodec) entry.copy();
@@ -169,7 +169,7 @@ public final class TablePropertiesWriter {
         writeRowProperties(form, nextEntry, flow, write, opts, true);
     }
 
-    public static void writeTableProperties(FormatState3 form, IntCodec entry, Config flow, boolean v24, SettingsSource opts, boolean check) {
+    public static void writeTableProperties(FormatState3 form, IntCodec entry, WordMlXmlWriter flow, boolean v24, SettingsSource opts, boolean check) {
         if (check)
             flow.startElement("w:tblPr");
 
@@ -220,7 +220,7 @@ public final class TablePropertiesWriter {
             flow.endElement(false);
     }
 
-    public static void writeTableMetrics(FormatState3 form, Config flow, boolean v24) {
+    public static void writeTableMetrics(FormatState3 form, WordMlXmlWriter flow, boolean v24) {
         // The same flag switches the left and right border names to start and end.
         boolean pct = (form.ooxml && form.conformance == 2);
 
@@ -291,7 +291,7 @@ public final class TablePropertiesWriter {
         }
     }
 
-    public static void writeChangeTag(String tag, IntCodec code, Config flow, boolean v24, SettingsSource opts, boolean request) {
+    public static void writeChangeTag(String tag, IntCodec code, WordMlXmlWriter flow, boolean v24, SettingsSource opts, boolean request) {
         // Without a change there is no tag to write.
         if (code == null || !code.hasChange())
             return;

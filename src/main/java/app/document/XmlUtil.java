@@ -4338,7 +4338,7 @@ public final class XmlUtil {
         // Child elements appear in the output in call order, so moving a call moves its element
         // within docPr.
         xml.startElement("w:docPr");
-        xml.writeValElement("w:view", WordMlNames.viewName(options.tocOptions.precision));
+        xml.writeValue("w:view", WordMlNames.viewName(options.tocOptions.precision));
         Settings4 zoom = options.tocOptions;
         xml.startElement("w:zoom");
         // An offset of 0 omits w:val, but w:percent is always written.
@@ -4369,15 +4369,15 @@ public final class XmlUtil {
         }
 
         xml.writeOnOff("w:formsDesign", options.tocOptions.dirty);
-        xml.writeRelationElement("w:attachedTemplate", options.fileTitle);
+        xml.writeValue("w:attachedTemplate", options.fileTitle);
         int type = options.zOrder;
-        xml.writeValElement("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
+        xml.writeValue("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
         int defaultTabStop = options.tabSettings.value;
         // Settings equal to the compared constant here and below are treated as defaults and
         // omitted. For example, grid spacing of 0xB4 (180) and a displayHorizontalDrawingGridEvery
         // of 1 are skipped.
         if (defaultTabStop != 20516) {
-            xml.writeValElement("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
+            xml.writeValue("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
         }
 
         // The writer must be assigned before write() is called, so that the table options land
@@ -4405,7 +4405,7 @@ public final class XmlUtil {
         if (clickedNodeIndex != 0) {
             Object value = doc.styles.find(clickedNodeIndex, false);
             if (value != null) {
-                xml.writeValElement("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
+                xml.writeValue("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
             }
         }
 
@@ -4413,7 +4413,7 @@ public final class XmlUtil {
         if (selectedFeature != 0x2FFF) {
             Object object = doc.styles.find(selectedFeature, false);
             if (object != null) {
-                xml.writeValElement("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
+                xml.writeValue("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
             }
         }
 
@@ -4467,7 +4467,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:punctuationKerning", options.compactLists);
         int characterSpacing = options.baselineShift;
         // The element is always written, and unknown modes fall back to "DontCompress".
-        xml.writeValElement("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
+        xml.writeValue("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
         xml.writeOnOff("w:printTwoOnOne", options.weight == 2);
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
         WordMlWriter.writeLineBreakRules(options, xml, CharacterRules.create(options.defaultTabWidth, false));
@@ -4485,7 +4485,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:useXSLTWhenSaving", options.yieldTiming);
         if (StringUtil.isNotEmpty(options.zipPath)) {
             xml.startElement("w:saveThroughXSLT");
-            xml.writeStringAttribute("w:xslt", options.zipPath);
+            xml.writeAttribute("w:xslt", options.zipPath);
             xml.endElement(false);
         }
 
@@ -4503,7 +4503,7 @@ public final class XmlUtil {
 
         int optionValue = options.precision;
         if (optionValue != 3) {
-            xml.writeValElement("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
+            xml.writeValue("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
         }
 
         xml.writeOnOff("w:alwaysMergeEmptyNamespace", options.autoFormat);
