@@ -658,11 +658,11 @@ public class CommonUtils {
         return second / d;
     }
 
-    /** {@code log.setName(name); log.setValue(value); log.setEnabled(enabled);} shape. */
+    /** Writes the element name holding value as its text (none for null), ended in full when enabled. */
     public static void configureConfig(Config log, String name, String value, boolean enabled) {
-        log.setName(name);
-        log.setValue(value);
-        log.setEnabled(enabled);
+        log.startElement(name);
+        if (value != null) log.writeText(value);
+        log.endElement(enabled);
     }
 
     /** {@code return out.get(out.size() + sign);} shape (list variant). */
