@@ -136,7 +136,7 @@ public final class FontFaceParser2 {
 
                     FontFace fontFace = new FontFace(name);
                     if (StringUtil.hasText(familyGeneric)) {
-                        fontFace.familyGeneric = FontTables.genericFamilies.get(familyGeneric, 0);
+                        fontFace.genericFamily = FontTables.genericFamilies.get(familyGeneric, 0);
                     }
 
                     if (StringUtil.hasText(pitch)) {
@@ -174,7 +174,7 @@ public final class FontFaceParser2 {
                         }
                     }
 
-                    state.document.fontTable.add(fontFace);
+                    state.document.fonts.add(fontFace);
                 }
             }
         }
