@@ -66,12 +66,12 @@ public final class ImageAttributes {
      if(this.imageData != null || this.alternateText != null || this.embossColor != null || this.recolorTarget != null)
      {
          this.writer.startElement("v:imagedata");
-         this.writer.writeAttributeIfSet(this.converter.getName2(), this.title);
+         this.writer.writeAttribute(this.converter.getName2(), this.title);
          // Alt text is written only when image data is present and the text differs from the
          // title.
          if(this.imageData != null && !(StringUtils.areEqual(this.alternateText, this.title)))
          {
-            this.writer.writeAttributeIfSet(this.converter.getSerial(), this.alternateText);
+            this.writer.writeAttribute(this.converter.getSerial(), this.alternateText);
          }
 
        String officeTitle = this.officeTitle;
@@ -96,18 +96,18 @@ public final class ImageAttributes {
        }
 
          // The attributes are written in this fixed order.
-         this.writer.writeAttributeIfSet("croptop", this.cropTop);
-         this.writer.writeAttributeIfSet("cropbottom", this.cropBottom);
-         this.writer.writeAttributeIfSet("cropleft", this.cropLeft);
-         this.writer.writeAttributeIfSet("cropright", this.cropRight);
-         this.writer.writeAttributeIfSet("chromakey", this.chromaKey);
-         this.writer.writeAttributeIfSet("gain", this.gain);
-         this.writer.writeAttributeIfSet("blacklevel", this.blackLevel);
-         this.writer.writeAttributeIfSet("gamma", this.gamma);
-         this.writer.writeAttributeIfSet("grayscale", this.grayscale);
-         this.writer.writeAttributeIfSet("bilevel", this.bilevel);
-         this.writer.writeAttributeIfSet("embosscolor", this.embossColor);
-         this.writer.writeAttributeIfSet("recolortarget", this.recolorTarget);
+         this.writer.writeAttribute("croptop", this.cropTop);
+         this.writer.writeAttribute("cropbottom", this.cropBottom);
+         this.writer.writeAttribute("cropleft", this.cropLeft);
+         this.writer.writeAttribute("cropright", this.cropRight);
+         this.writer.writeAttribute("chromakey", this.chromaKey);
+         this.writer.writeAttribute("gain", this.gain);
+         this.writer.writeAttribute("blacklevel", this.blackLevel);
+         this.writer.writeAttribute("gamma", this.gamma);
+         this.writer.writeAttribute("grayscale", this.grayscale);
+         this.writer.writeAttribute("bilevel", this.bilevel);
+         this.writer.writeAttribute("embosscolor", this.embossColor);
+         this.writer.writeAttribute("recolortarget", this.recolorTarget);
          this.writer.endElement(false);
      }
    }

@@ -69,12 +69,12 @@ public final class ShapeProperties2 {
             return;
         }
 
-        writer.writeStartElement("o:lock");
+        writer.startElement("o:lock");
         writer.writeAttribute("v:ext", "edit");
         writer.writeAttribute("aspectratio", aspectRatio);
         writer.writeAttribute("verticies", vertices);
         writer.writeAttribute("text", text);
         writer.writeAttribute("shapetype", shapeType);
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 }

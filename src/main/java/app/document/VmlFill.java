@@ -54,38 +54,38 @@ public final class VmlFill {
             return;
         }
         this.writer.startElement("v:fill");
-        this.writer.writeOptionalAttribute(this.converter.getName2(), this.fillSource);
+        this.writer.writeAttribute(this.converter.getName2(), this.fillSource);
         // o:title is written only next to a fill source, even when a title was set without one.
         if (this.fillSource != null) {
             this.writer.writeAttribute("o:title", this.title);
         }
-        this.writer.writeOptionalAttribute("opacity", this.opacity);
-        this.writer.writeOptionalAttribute("color2", this.secondColor);
-        this.writer.writeOptionalAttribute("o:opacity2", this.opacity2);
-        this.writer.writeOptionalAttribute("aspect", this.aspect);
+        this.writer.writeAttribute("opacity", this.opacity);
+        this.writer.writeAttribute("color2", this.secondColor);
+        this.writer.writeAttribute("o:opacity2", this.opacity2);
+        this.writer.writeAttribute("aspect", this.aspect);
         this.writer.writePairAttribute("origin", this.originX, this.originY);
         this.writer.writePairAttribute("position", this.positionX, this.positionY);
-        this.writer.writeOptionalAttribute("recolor", this.recolor);
-        this.writer.writeOptionalAttribute("rotate", this.rotate);
-        this.writer.writeOptionalAttribute("angle", this.angle);
-        this.writer.writeOptionalAttribute("colors", this.colors);
+        this.writer.writeAttribute("recolor", this.recolor);
+        this.writer.writeAttribute("rotate", this.rotate);
+        this.writer.writeAttribute("angle", this.angle);
+        this.writer.writeAttribute("colors", this.colors);
         // Focus position is written as a pair when either coordinate is set, and focussize is then
         // written empty.
         if (this.focusX != null || this.focusY != null) {
             this.writer.writePairAttribute("focusposition", this.focusX, this.focusY);
             this.writer.writeAttribute("focussize", "");
         }
-        this.writer.writeOptionalAttribute("method", this.method);
-        this.writer.writeOptionalAttribute("focus", this.focus);
-        this.writer.writeOptionalAttribute("type", this.fillType);
-        this.writer.writeOptionalAttribute("o:detectmouseclick", this.detectMouseClick);
+        this.writer.writeAttribute("method", this.method);
+        this.writer.writeAttribute("focus", this.focus);
+        this.writer.writeAttribute("type", this.fillType);
+        this.writer.writeAttribute("o:detectmouseclick", this.detectMouseClick);
         // When both flags are set, gradientCenter is written. Neither flag is ever cleared once
         // set.
         if (this.centerGradient || this.unscaledGradient) {
             Config zWriter = this.writer;
             // The o:fill child is closed only if startElementWithAttribute reports that it was
             // opened.
-            if (zWriter.startElementWithAttribute("o:fill", "v:ext", "view", "type", this.centerGradient ? "gradientCenter" : "gradientUnscaled")) {
+            if (zWriter.startElementWithAttributes("o:fill", "v:ext", "view", "type", this.centerGradient ? "gradientCenter" : "gradientUnscaled")) {
                 this.writer.endElement(false);
             }
         }
@@ -288,8 +288,8 @@ public final class VmlFill {
     public void writeFillColor() {
         // filled is omitted for shape kind 20, while fillcolor is written for every kind.
         if (this.context.getShapeKind() != 20) {
-            this.writer.writeOptionalAttribute("filled", this.filled);
+            this.writer.writeAttribute("filled", this.filled);
         }
-        this.writer.writeOptionalAttribute("fillcolor", this.fillColor);
+        this.writer.writeAttribute("fillcolor", this.fillColor);
     }
 }

@@ -42,9 +42,9 @@ public final class VmlTextPath {
 	 */
 	public final void write() {
 		if (textPathMode > 0) {
-			writer.openTag("v:textpath");
-			// Attributes are added between openTag and endTag(false). Moving any of them after
-			// endTag would detach them from this element.
+			writer.startElement("v:textpath");
+			// Attributes are added between startElement and endElement(false). Moving any of them after
+			// endElement would detach them from this element.
 			styleWriter.setAttrFlag("on", on, "t");
 			StyleBuilder style = new StyleBuilder();
 			// The font family is added only when it has text. The other style entries are put
@@ -71,13 +71,13 @@ public final class VmlTextPath {
 			style.put("text-decoration", textDecoration);
 			// All style entries are joined into a single style attribute.
 			String styleAttr = style.build();
-			writer.addAttribute("style", styleAttr);
+			writer.writeAttribute("style", styleAttr);
 			styleWriter.setAttrFlag("fitshape", fitShape, "t");
 			styleWriter.setAttr("trim", trim);
 			styleWriter.setAttr("fitpath", fitPath);
 			styleWriter.setAttr("xscale", xScale);
 			styleWriter.setAttr("string", stringValue);
-			writer.endTag(false);
+			writer.endElement(false);
 		}
 	}
 }

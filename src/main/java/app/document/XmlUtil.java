@@ -1968,8 +1968,8 @@ public final class XmlUtil {
             String scriptLang = props.get(922) != null
                     ? MathUtil.castTo(props.get(922), String.class)
                     : AttributeValues.formatValue(props.get(920));
-            config.openElement("w:scriptAnchor");
-            config.writeAttributeValue("w:language", scriptLang);
+            config.startElement("w:scriptAnchor");
+            config.writeAttribute("w:language", scriptLang);
             config.writeAttributeValue("w:args", MathUtil.castTo(props.get(919), String.class));
             config.writeAttributeValue("w:scriptText", MathUtil.castTo(props.get(910), String.class));
             return;
@@ -2013,7 +2013,7 @@ public final class XmlUtil {
         // ============================================================
 // Open element
 // ============================================================
-        config.openElement(tagName);
+        config.startElement(tagName);
 
         // Kind 100 also reaches the default case above, so its type definition can be written.
         // However, no "type" attribute is put here; "o:spt" is written further down instead. When
@@ -2166,7 +2166,7 @@ public final class XmlUtil {
 
         // The empty "o:ole" attribute is written only for anchored shapes of the special kind.
         if (shape.isAnchored() && shape.isSpecialKind())
-            config.writeEmptyAttr("o:ole", "");
+            config.writeAttribute("o:ole", "");
         // All four border colors are written for every anchored shape, whether or not the border
         // keys are set.
         if (shape.isAnchored()) {
@@ -2245,11 +2245,11 @@ public final class XmlUtil {
             shapeProps.write();
 
         if (shape.getImageBytes() != null) {
-            config.openElement("o:ink");
+            config.startElement("o:ink");
             config.writeBinary("i", shape.getImageBytes());
 
             shapeAttrs.put("annotation", shape.isLocked());
-            config.closeElement();
+            config.endElement(false);
         }
 
         extraProps.write();
@@ -2258,7 +2258,7 @@ public final class XmlUtil {
         // The callout element appears only when at least one counted callout property was seen.
         // Attributes that are still null are passed as they stand.
         if (callout > 0) {
-            config.openElement("o:callout");
+            config.startElement("o:callout");
 
             config.writeAttribute("v:ext", "edit");
             config.writeAttribute("type", calloutType);
@@ -2275,7 +2275,7 @@ public final class XmlUtil {
             config.writeAttribute("dropauto", calloutDropAuto);
             config.writeAttribute("lengthspecified", calloutLengthSpecified);
 
-            config.setCompact(false);
+            config.endElement(false);
         }
 
 
@@ -2289,7 +2289,7 @@ public final class XmlUtil {
         boolean isGroupWithTextbox = provider.getDetails().shapeIds.contains(shape.getLayoutIndex());
 
         if (!shape.isNone() && (shape.hasChildNodes() || isGroupWithTextbox)) {
-            config.openElement("v:textbox");
+            config.startElement("v:textbox");
 
             StyleBuilder style = new StyleBuilder();
             if (props.has(136)) {
@@ -2320,12 +2320,12 @@ public final class XmlUtil {
             shapeAttrs.put("style", style.build());
             shapeAttrs.put("inset", ValueConverter.buildInset(props));
 
-            config.openElement("w:txbxContent");
+            config.startElement("w:txbxContent");
             // A chained textbox without content is closed at once. Both the content element and
             // the textbox element end here, leaving an empty textbox.
             if (!shape.hasChildNodes() && isGroupWithTextbox) {
-                config.endElement();
-                config.endElement();
+                config.endElement(false);
+                config.endElement(false);
             }
         }
     }
@@ -5714,10 +5714,10 @@ public final class XmlUtil {
 
 
     public static void writeExtent(String name, int cx, int cy, Config config) {
-        config.setName(name);
-        config.setValue("cx", cx);
-        config.setValue("cy", cy);
-        config.setAutoFit(false);
+        config.startElement(name);
+        config.writeIntAttribute("cx", cx);
+        config.writeIntAttribute("cy", cy);
+        config.endElement(false);
     }
 
 
@@ -6537,13 +6537,13 @@ public final class XmlUtil {
             Border border = (Border) value;
             // Values that are not Borders, and borders with style 0, write nothing.
             if (border.getStyle() != 0) {
-                writer.writeStartElement(name);
+                writer.startElement(name);
                 int style = border.getStyle();
                 writer.writeAttribute("type", AttributeValues.BORDER_STYLE_NAMES.nameOf(style, ""));
                 // The width is scaled by 8 before formatting: 1.5 is written as 12.
                 writer.writeAttribute("width", NumberFormatter.formatTwoDecimals(border.getWidth() * 8.0));
                 writer.writeAttribute("shadow", ValueConverter.toOnOff(border.getShadow(), false));
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
         }
     }
@@ -6595,7 +6595,7 @@ public final class XmlUtil {
 
 
     public static void writePositionH(DrawingProperties props, Config writer, boolean absolute, boolean extended) {
-        writer.writeStartElement("wp:positionH");
+        writer.startElement("wp:positionH");
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(props.horizontalRelativeFrom));
         Object alignment = props.horizontalAlignment;
         String value;
@@ -6617,7 +6617,7 @@ public final class XmlUtil {
             element = "wp:posOffset";
             CommonUtils.writeTextElement(writer, element, value, false);
         }
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -6915,13 +6915,13 @@ public final class XmlUtil {
         if (stroke == null) {
             return;
         }
-        writer.writeStartElement(StringUtils.format("{0}:{1}", prefix, element));
+        writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
         writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
         writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
         String presetName = NameUtil.qualify(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -9568,7 +9568,7 @@ public final class XmlUtil {
         // Sides without width write a thickness of 0.
         XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getThickness() : 0.0, hasWidth(rightBrd) ? rightBrd.getThickness() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getThickness() : 0.0, hasWidth(leftBrd) ? leftBrd.getThickness() : 0.0);
         // An empty border color falls back to the default color.
-        sp.setValue("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
+        sp.writeAttribute("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
 
 
@@ -14014,27 +14014,27 @@ public final class XmlUtil {
 
 
     public static void writeFontProperties(Config config, ShapeFormatting formatting, int textIndex, NumberingHelper numberingHelper, boolean suppressColors) {
-        config.setAttribute("FontFamily", formatting.getTextByIndex(textIndex));
-        config.setAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
+        config.writeAttribute("FontFamily", formatting.getTextByIndex(textIndex));
+        config.writeAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
         if (formatting.isDoubleStrike()) {
-            config.setAttribute("FontStyle", "Italic");
+            config.writeAttribute("FontStyle", "Italic");
         }
         if (formatting.isAllCaps()) {
-            config.setAttribute("FontWeight", "Bold");
+            config.writeAttribute("FontWeight", "Bold");
         }
         if (formatting.getSpacing() != 0) {
-            config.setAttribute("TextDecorations", "Underline");
+            config.writeAttribute("TextDecorations", "Underline");
         }
         if (formatting.isUnderline() || formatting.isStrikeThrough()) {
-            config.setAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
+            config.writeAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
         }
         if (!suppressColors) {
             if (!formatting.getBackgroundColor().isNone()) {
-                config.setAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
+                config.writeAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
             }
             // Foreground is always written when colors are not suppressed, even if it is none;
             // background is skipped when none.
-            config.setAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
             writeFlowDirection(config, formatting.isHidden());
         }
     }
@@ -14056,10 +14056,10 @@ public final class XmlUtil {
             return;
         }
         if (!shading.getBackground().isNone()) {
-            config.setAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
+            config.writeAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
         }
         if (!shading.getForeground().isNone()) {
-            config.setAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
         }
     }
 
@@ -14119,7 +14119,7 @@ public final class XmlUtil {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
         String str = MathUtils.approxEquals(left, top) && (MathUtils.approxEquals(left, right) && MathUtils.approxEquals(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
-        config.setAttribute(insetType, str);
+        config.writeAttribute(insetType, str);
     }
 
 
@@ -14146,7 +14146,7 @@ public final class XmlUtil {
 
     public static void writeFlowDirection(Config config, boolean hidden) {
         if (hidden) {
-            config.setAttribute("FlowDirection", "RightToLeft");
+            config.writeAttribute("FlowDirection", "RightToLeft");
         }
     }
 
