@@ -128,6 +128,27 @@ public class Config implements XmlOutput {
         writeAttribute(name, value ? "1" : "0");
     }
 
+    /** A VML pair attribute ("x,y"), written when either part is set; a missing part is left empty. */
+    public final void writePairAttribute(String name, String x, String y) {
+        if (x != null || y != null) {
+            writeAttribute(name, (x == null ? "" : x) + "," + (y == null ? "" : y));
+        }
+    }
+
+    /** A XAML boolean property ("True"/"False"); an unset (null) value writes nothing. */
+    public final void writeBoolProp(String name, Boolean value) {
+        if (value != null) {
+            writeAttribute(name, value ? "True" : "False");
+        }
+    }
+
+    /** A XAML enumeration property, left out when it is unset or equals the default. */
+    public final void writeEnumProp(String name, String value, String defaultValue) {
+        if (value != null && !value.equals(defaultValue)) {
+            writeAttribute(name, value);
+        }
+    }
+
     /** Writes an empty element whose w:val attribute holds the value; no value writes nothing. */
     public final void writeValue(String name, Object value) {
         if (value != null) {

@@ -9655,7 +9655,7 @@ public final class XmlUtil {
         // written. With it true, only a measured indent that fits the line is written.
         if(!includeSpacingAndIndent){
             if(props.getIndent() > 0.0){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
             }
 
             writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
@@ -9663,7 +9663,7 @@ public final class XmlUtil {
         } else{
             Indentation indentation = Indentation.measure(paragraph);
             if(indentation.fitsLine){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
             }
 
         }
