@@ -4,7 +4,7 @@ import app.render.KeyedCollection;
 import app.render.KeyedLookup;
 import app.render.MathUtil;
 import app.render.StringUtils;
-import app.render.StylePair;
+import app.render.ComparedPair;
 
 /**
  * A style whose parent, next and previous styles are held as ids and resolved through the
@@ -146,9 +146,9 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             // A numbering id of 0 means no numbering. Run properties of a run block then read as
             // 0.
             if (numId != 0) {
-                Numbering level = getDocument().styles.getNumbering(numId);
-                NumLevel numLevel = level.getLevel((Integer) getAttribute(0x456));
-                DocProperties props = numLevel.getProperties();
+                StyleRun level = getDocument().lists.getById(numId);
+                Style numLevel = level.getFontSpec((Integer) getAttribute(0x456));
+                DocProperties props = numLevel.getTags();
                 value = props.getValue(i);
             } else {
                 if (propertyValues.isRunBlock() && Block.isRunProperty(i)) {
@@ -175,7 +175,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         if (propertyValues.getProperty(0x460) != null) {
             int numId = (Integer) propertyValues.getProperty(0x460);
             if (numId != 0 && getDocument() != null) {
-                return getDocument().styles.getStyleRun(numId);
+                return getDocument().lists.getById(numId);
             }
         }
         return null;
@@ -247,21 +247,21 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
      * Structural comparison of two styles, including their linked parent, next and previous
      * styles.
      */
-    public final boolean isSameAs(ComputedStyle2 other, app.render.OrderedSet<StylePair> visited) {
+    public final boolean isSameAs(ComputedStyle2 other, app.render.OrderedSet<ComparedPair> visited) {
         boolean result;
         if (other == null) {
             result = false;
         } else if (MathUtil.isSameObject(this, other)) {
             result = true;
         } else {
-            StylePair entry = new StylePair(this, other);
+            ComparedPair entry = new ComparedPair(this, other);
             // A pair already under comparison counts as equal, which stops cycles
             if (visited.map.containsKey(entry)) {
                 result = true;
             } else {
                 // The pair is recorded before any field comparison. A cycle through the linked
                 // styles that leads back here therefore ends as equal.
-                visited.add(new StylePair(this, other));
+                visited.add(new ComparedPair(this, other));
                 // A base style on the other side matches on stateId alone.
                 if (StyleIdUtil.isBaseStyle(other) && stateId == other.stateId) {
                     result = true;
@@ -539,8 +539,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         }
         if (getDocument() != null) {
             Block props = propertyValues;
-            int sid = props.getStyleIndex();
-            return getDocument().styles.getStyleRunFor(sid);
+            return getDocument().lists.getById(props.getListId());
         }
         return null;
     }
@@ -583,7 +582,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         return result;
     }
 
-    public static boolean isSameStyle(ComputedStyle2 first, ComputedStyle2 second, app.render.OrderedSet<StylePair> visited) {
+    public static boolean isSameStyle(ComputedStyle2 first, ComputedStyle2 second, app.render.OrderedSet<ComparedPair> visited) {
         if (MathUtil.hasNullOperand(first, second)) {
             return false;
         } else if (MathUtil.isEquivalent(first, second)) {
@@ -840,7 +839,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
             block.setProperty(0x460, styleRef);
             block.setProperty(0x456, listRef);
             if (styleRef != null || listRef != null) {
-                getDocument().styles.applyNumbering(block, block);
+                getDocument().lists.applyNumbering(block, block);
             }
             subBlock.applyTo(block, null);
         }

@@ -51,13 +51,13 @@ public final class LayoutPosition3 implements Cloneable, Comparable {
     public final LayoutPosition3 findLast() {
         LayoutPosition3 to;
         // follow the style references until the position that owns the levels
-        for (to = this; to.hasSibling(); to = to.findStyle().getFontRef().getPosition()) {}
+        for (to = this; to.hasSibling(); to = to.findStyle().getFontRef().getStyleCache()) {}
         if (to.children.getCount() > 0) {
             return to;
         }
         // If the chain ends at a position without levels, the levels come from style 12's
         // position.
-        return to.document.styles.getById(12, false).getFontRef().getPosition();
+        return to.document.styles.getById(12, false).getFontRef().getStyleCache();
     }
     
     public LayoutPosition3(final Document2 document2) {
@@ -89,12 +89,12 @@ public final class LayoutPosition3 implements Cloneable, Comparable {
         final ComputedStyle2 style = this.findStyle();
         // isLast and hasSibling are both false without a style; with one, exactly one of them is
         // true.
-        return style != null && style.getFontRef().getPosition() == this;
+        return style != null && style.getFontRef().getStyleCache() == this;
     }
     
     public final boolean hasSibling() {
         final ComputedStyle2 style = this.findStyle();
-        return style != null && style.getFontRef().getPosition() != this;
+        return style != null && style.getFontRef().getStyleCache() != this;
     }
     
     public final void setStyleId(final int styleId) {

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.OrderedSet;
-import app.render.PropertyKey;
+import app.render.ComparedPair;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -25,7 +25,7 @@ public final class RunList2 implements Iterable<FormatState> {
     * Lists match only with equal length and pairwise equal entries in the same order. Fonts are
     * compared on the given keys only.
     */
-   public final boolean equalsWith(RunList2 other, OrderedSet<PropertyKey> keys) {
+   public final boolean equalsWith(RunList2 other, OrderedSet<ComparedPair> keys) {
       if(this.items.size() != other.items.size()) {
          return false;
       }
@@ -34,7 +34,7 @@ public final class RunList2 implements Iterable<FormatState> {
          FormatState mine = this.items.get(i);
          FormatState theirs = other.getItem(i);
          boolean same = true;
-         if(mine.font.matches(theirs.font, keys)) {
+         if(mine.font.isEquivalent(theirs.font, keys)) {
             // Underline and level are only compared when neither item is locked
             if(!mine.locked && !theirs.locked) {
                boolean underline = mine.underline;

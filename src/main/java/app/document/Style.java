@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Difference;
+import app.render.ComparedPair;
 import app.render.GraphicsUtils;
 import app.render.MathUtils;
 import app.render.NumberToString;
@@ -408,7 +408,7 @@ public class Style implements AttributeSource, Cloneable {
         return getBase().tags.getProperty(attr);
     }
 
-    public final boolean isEquivalent(Style other, OrderedSet<Difference> opcode) {
+    public final boolean isEquivalent(Style other, OrderedSet<ComparedPair> opcode) {
         // Doubles are compared with nearlyEqual; tags and attributes are compared only on
         // ComputedStyle2.keyFilter keys, then the styles looked up by flags must match.
         if (getKind() == other.getKind() && StringUtils.areEqual(getText(), other.getText()) && getLevel() == other.getLevel() && getCategory() == other.getCategory() && isItalic() == other.isItalic() && getPosition() == other.getPosition() && isPartial() == other.isPartial() && getWeight() == other.getWeight() && getBase().index == other.getBase().index && getFontEntry() == other.getFontEntry() && getBase().count == other.getBase().count && MathUtils.nearlyEqual(getValue(), other.getValue()) && MathUtils.nearlyEqual(getAverage(), other.getAverage()) && MathUtils.nearlyEqual(getRatio(), other.getRatio())) {

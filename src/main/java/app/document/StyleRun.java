@@ -8,8 +8,8 @@ import app.render.OrderedSet;
  * compareTo orders by position only, while equals and hashCode ignore position and compare styles.
  */
 public class StyleRun implements Cloneable, Comparable {
-    public FontSpecList getFont() {
-        return getStyleCache().findLast().fonts;
+    public LevelCollection getFont() {
+        return getStyleCache().findLast().children;
     }
 
     public ComputedStyle2 getStyle() {
@@ -118,7 +118,7 @@ public class StyleRun implements Cloneable, Comparable {
 
             // Children are compared pairwise by index; the counts already match at this point.
             for (int i = 0; i < thisStyle.children.getCount(); i++) {
-                if (!thisStyle.children.get(i).isSameAs(
+                if (!thisStyle.children.get(i).isEquivalent(
                     otherStyle.children.get(i),
                     visited)) {
 
@@ -159,7 +159,7 @@ public class StyleRun implements Cloneable, Comparable {
     /**
      * A locked run whose font count equals fieldType wins over the font list.
      */
-    public final FontSpec getFontSpec(int fieldType) {
+    public final Style getFontSpec(int fieldType) {
         FormatState fontSpec = findStyleRun(fieldType);
 
         return (fontSpec != null)
@@ -179,14 +179,14 @@ public class StyleRun implements Cloneable, Comparable {
               : fontSpec.level;
       } else {
 
-          FontSpecList properties = getStyleCache().getChildren();
+          LevelCollection properties = getStyleCache().getChildren();
 
           if (properties.getCount() == 0) {
               // No direct entries: use the ones of the last level.
-              properties = getStyleCache().findLast().fonts;
+              properties = getStyleCache().findLast().children;
           }
 
-          FontSpec attributes =
+          Style attributes =
               properties.get(fieldType);
 
           value = attributes.getSize();
@@ -228,7 +228,7 @@ public class StyleRun implements Cloneable, Comparable {
         // Resolved lazily from the document's positions by styleId. The document-only constructor
         // leaves styleId at 0.
         if (cachedStyle == null) {
-            cachedStyle = document.positions.get(styleId);
+            cachedStyle = document.lists.get(styleId);
         }
 
         return cachedStyle;

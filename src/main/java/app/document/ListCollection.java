@@ -1,0 +1,115 @@
+package app.document;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * The document's list table (BaseNode2.lists), as in OOXML numbering: the abstract lists
+ * (LayoutPosition3, w:abstractNum, keyed by their id) that hold the levels, the list instances
+ * (StyleRun, w:num, keyed by their id) that paragraphs name by key 1120 and that refer to an
+ * abstract list with level overrides, and the picture bullets the levels may show.
+ * Iteration runs over the instances.
+ */
+public final class ListCollection implements Iterable<StyleRun> {
+    public final BaseNode2 document;
+    public final ArrayList<LayoutPosition3> abstractLists = new ArrayList<>();
+    public final ArrayList<StyleRun> instances = new ArrayList<>();
+    public final ArrayList<ShapeBase> pictureBullets = new ArrayList<>();
+    /** w:numIdMacAtCleanup. */
+    public int cleanupValue;
+
+    public ListCollection(BaseNode2 document) {
+        this.document = document;
+    }
+
+    /** The abstract list with this id, or null. */
+    public LayoutPosition3 get(int id) {
+        for (LayoutPosition3 list : abstractLists) {
+            if (list.position == id) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The abstract list with this w:nsid (its id), or null. */
+    public LayoutPosition3 findByNsid(int nsid) {
+        return get(nsid);
+    }
+
+    /** An abstract list id no list uses yet: one above the largest. */
+    public int nextIdentifier() {
+        int max = 0;
+        for (LayoutPosition3 list : abstractLists) {
+            max = Math.max(max, list.position);
+        }
+        return max + 1;
+    }
+
+    public void addInstance(StyleRun instance) {
+        instances.add(instance);
+    }
+
+    /** The list instance with this id (a paragraph's key 1120), or null. */
+    public StyleRun getById(int listId) {
+        for (StyleRun instance : instances) {
+            if (instance.position == listId) {
+                return instance;
+            }
+        }
+        return null;
+    }
+
+    /** The number of list instances. */
+    public int getCount() {
+        return instances.size();
+    }
+
+    @Override
+    public Iterator<StyleRun> iterator() {
+        return instances.iterator();
+    }
+
+    /** Orders the abstract lists and the instances by id once reading is done. */
+    public void prepare() {
+        Collections.sort(abstractLists);
+        Collections.sort(instances);
+    }
+
+    /** Drops each instance's resolved abstract list, so the next use looks it up again by id. */
+    public void clearCache() {
+        for (StyleRun instance : instances) {
+            instance.cachedStyle = null;
+        }
+    }
+
+    /**
+     * Puts the paragraph properties (indents, tabs) of the list level that source names by keys
+     * 1120 and 1110 into target. A list id of 0 or one no instance has changes nothing.
+     */
+    public void applyNumbering(Block source, Block target) {
+        Object listId = source.getProperty(1120);
+        if (!(listId instanceof Integer)) {
+            return;
+        }
+        StyleRun instance = getById((Integer) listId);
+        if (instance == null) {
+            return;
+        }
+        Style level = instance.getFontSpec(source.getListLevel());
+        level.getAttributes().applyTo(target, null);
+    }
+
+    public void addPictureBullet(ShapeBase bullet) {
+        pictureBullets.add(bullet);
+    }
+
+    public ShapeBase getPictureBullet(int index) {
+        return pictureBullets.get(index);
+    }
+
+    public int getPictureBulletCount() {
+        return pictureBullets.size();
+    }
+}
