@@ -473,6 +473,8 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
         NumberingXmlParser numbering = numberingHandler;
         if (numbering == null) throw new NullPointerException();
+        // the abstract lists read so far, by their w:abstractNumId
+        java.util.HashMap<Integer, LayoutPosition3> abstractNumMap = new java.util.HashMap<>();
         if (!this.contentHandler.skipStyles())
         {
             XmlReader numberingPart = openRelationship(getStyleSheet().getRelationshipId(7));
@@ -497,9 +499,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             }
                             // a list instance
                             XmlReader numReader = currentReader;
-                            BaseNode2 document = getDocument();
+                            Document2 document = getDocument();
                             int numId = numReader.getIntAttribute("numId", 0);
-                            NumberingInstance instance = new NumberingInstance(document, numId);
+                            StyleRun instance = new StyleRun(document, numId);
                             instance.durableId = numReader.getIntAttribute("durableId", 0);
                             while (numReader.readElement("num", 0))
                             {
@@ -512,9 +514,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                         continue;
                                     }
                                     int levelIndex = numReader.getIntAttribute("ilvl", 0);
-                                    LevelOverride override = new LevelOverride(document, levelIndex);
-                                    override.hasStart = false;
-                                    override.hasLevel = false;
+                                    FormatState override = new FormatState(document, levelIndex);
+                                    override.underline = false;
+                                    override.locked = false;
                                     while (numReader.readElement("lvlOverride", 0))
                                     {
                                         int overrideElement = NumberingXmlParser.elementNames.indexOf(numReader.getLocalName());
@@ -525,27 +527,27 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                 numReader.skip();
                                                 continue;
                                             }
-                                            override.hasStart = true;
-                                            override.startValue = numReader.readIntVal();
+                                            override.underline = true;
+                                            override.level = numReader.readIntVal();
                                             continue;
                                         }
-                                        override.hasLevel = true;
-                                        numbering.readLevel(override.level, this);
+                                        override.locked = true;
+                                        numbering.readLevel(override.font, this);
                                     }
-                                    if (!numbering.ignoreStartOverrides && override.hasStart && NumberingLevel.isValidStart(override.startValue))
+                                    if (!numbering.ignoreStartOverrides && override.underline && NumberingLevel.isValidStart(override.level))
                                     {
-                                        override.level.setStartAt(override.startValue);
+                                        override.font.setSize(override.level);
                                     }
-                                    MathUtil.addItem(instance.levelOverrides.items, override);
+                                    MathUtil.addItem(instance.runStyles.items, override);
                                     continue;
                                 }
-                                AbstractList abstractList = GraphicsUtils.getOrNull(abstractNumMap, numReader.readIntVal());
+                                LayoutPosition3 abstractList = GraphicsUtils.getOrNull(abstractNumMap, numReader.readIntVal());
                                 if (abstractList != null)
                                 {
-                                    instance.abstractListId = abstractList.identifier;
+                                    instance.styleId = abstractList.position;
                                 }
                             }
-                            Iterator<LevelOverride> iterator = instance.levelOverrides.iterator();
+                            Iterator<FormatState> iterator = instance.runStyles.iterator();
                             int anyStart;
                             while (true)
                             {
@@ -554,7 +556,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     anyStart = 0;
                                     break;
                                 }
-                                if (iterator.next().hasStart)
+                                if (iterator.next().underline)
                                 {
                                     anyStart = 1;
                                     break;
@@ -563,12 +565,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             // once one level overrides its start, all levels do
                             if (anyStart != 0)
                             {
-                                for (LevelOverride override : instance.levelOverrides)
+                                for (FormatState override : instance.runStyles)
                                 {
-                                    if (!override.hasStart)
+                                    if (!override.underline)
                                     {
-                                        override.startValue = 0;
-                                        override.hasStart = true;
+                                        override.level = 0;
+                                        override.underline = true;
                                     }
                                 }
                             }
@@ -577,7 +579,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         }
                         // an abstract list definition
                         XmlReader abstractReader = currentReader;
-                        BaseNode2 document = getDocument();
+                        Document2 document = getDocument();
                         int abstractId = 0;
                         boolean restartAfterBreak = false;
                         while (true)
@@ -588,7 +590,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 int template = 0;
                                 String styleLink = null;
                                 int multiLevelType = 2;
-                                AbstractList abstractList = null;
+                                LayoutPosition3 abstractList = null;
                                 String listName = null;
                                 int hasNsid = 0;
                                 int levelCount = 0;
@@ -620,8 +622,8 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                         {
                                             if (abstractList == null)
                                             {
-                                                abstractList = new AbstractList(document, nsid, multiLevelType, template);
-                                                abstractList.name = listName;
+                                                abstractList = new LayoutPosition3(document, nsid, multiLevelType, template);
+                                                abstractList.label = listName;
                                             }
                                             int levelIndex = abstractReader.getIntAttribute("ilvl", 0);
                                             if (multiLevelType == 0 && levelIndex > 0)
@@ -630,9 +632,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                             }
                                             if (levelIndex == -1 && levelCount > 0)
                                             {
-                                                abstractList.levels.get(0).setNumberStyle(255);
-                                                abstractList.levels.get(0).setNumberText("");
-                                                abstractList.levels.get(0).getFont().clearFormatting();
+                                                abstractList.children.get(0).setKind(255);
+                                                abstractList.children.get(0).setText("");
+                                                abstractList.children.get(0).getTags().clear();
                                                 currentReader.skip();
                                             }
                                             else
@@ -641,7 +643,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                 {
                                                     levelIndex = 0;
                                                 }
-                                                numbering.readLevel(abstractList.levels.get(levelIndex), this);
+                                                numbering.readLevel(abstractList.children.get(levelIndex), this);
                                             }
                                             levelCount++;
                                             break;
@@ -651,7 +653,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                             break;
                                     }
                                 }
-                                AbstractList existing = document.lists.findByNsid(nsid);
+                                LayoutPosition3 existing = document.lists.findByNsid(nsid);
                                 if (existing != null)
                                 {
                                     abstractNumMap.put(abstractId, existing);
@@ -659,18 +661,18 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 }
                                 if (abstractList == null)
                                 {
-                                    abstractList = new AbstractList(document, nsid, multiLevelType, template);
-                                    abstractList.name = listName;
+                                    abstractList = new LayoutPosition3(document, nsid, multiLevelType, template);
+                                    abstractList.label = listName;
                                 }
                                 if (hasNsid == 0)
                                 {
-                                    abstractList.identifier = document.lists.nextIdentifier();
+                                    abstractList.position = document.lists.nextIdentifier();
                                 }
                                 if (styleLink != null)
                                 {
-                                    abstractList.setStyle(findStyle(styleLink, 12));
+                                    abstractList.setStyleId(findStyle(styleLink, 12));
                                 }
-                                abstractList.restartAfterBreak = restartAfterBreak;
+                                abstractList.flag = restartAfterBreak;
                                 MathUtil.addItem(document.lists.abstractLists, abstractList);
                                 abstractNumMap.put(abstractId, abstractList);
                                 break;
@@ -708,7 +710,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             {
                                 if (child == 5)
                                 {
-                                    BaseNode2 document = getDocument();
+                                    Document2 document = getDocument();
                                     Paragraph paragraph = new Paragraph(document);
                                     currentNode.addChild(paragraph);
                                     currentNode = paragraph;
@@ -754,7 +756,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                         }
                         for (RenderContext shape : (ArrayList<RenderContext>) list)
                         {
-                            getDocument().lists.addPictureBullet((ShapeBase) shape);
+                            getDocument().lists.addPictureBullet((ShapeNode) shape);
                         }
                     }
                 }
@@ -975,11 +977,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             }
             getDocument().lists.prepare();
 
-            Iterator<NumberingInstance> lp = getDocument().lists.iterator();
+            Iterator<StyleRun> lp = getDocument().lists.iterator();
             while (lp.hasNext())
             {
-                NumberingInstance listInstance = lp.next();
-                ComputedStyle2 style = getDocument().styles.getById(listInstance.getFirstLevel().styleIdentifier, false);
+                StyleRun listInstance = lp.next();
+                ComputedStyle2 style = getDocument().styles.getById(listInstance.getStyleCache().styleId, false);
                 if ((style != null) && (style.styleType == 4))
                 {
                     switch (style.styleId)
@@ -988,8 +990,8 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             break;
 
                         default:
-                            NumberingInstance actLp = getDocument().lists.getById(style.propertyValues.getListId());
-                            NumberingInstance lpLoop = actLp;
+                            StyleRun actLp = getDocument().lists.getById(style.propertyValues.getListId());
+                            StyleRun lpLoop = actLp;
                             // follow the style chain; a chain that ends without a repeat leaves lpLoop null
                             while (lpLoop != null)
                             {
@@ -998,20 +1000,20 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     break;
                                 }
 
-                                NumberingInstance lpPrev = getDocument().lists.getById(lpLoop.getStyle().paragraphFormat.getListId());
+                                StyleRun lpPrev = getDocument().lists.getById(lpLoop.getStyle().propertyValues.getListId());
                                 if (lpPrev == null)
                                 {
                                     lpLoop = lpPrev;
                                     break;
                                 }
-                                else if (lpPrev.listId == lpLoop.listId)
+                                else if (lpPrev.position == lpLoop.position)
                                     break;
                                 lpLoop = lpPrev;
                             }
                             if (lpLoop == null)
-                                style.propertyValues.setListId(listInstance.listId);
-                            if ((actLp != null) && (actLp.getFirstLevel().styleIdentifier == 12))
-                                listInstance.getFirstLevel().setStyleIdentifier(12);
+                                style.propertyValues.setListId(listInstance.position);
+                            if ((actLp != null) && (actLp.getStyleCache().styleId == 12))
+                                listInstance.getStyleCache().setStyleId(12);
                         break;
                     }
                 }

@@ -15,7 +15,7 @@ public final class ListCollection implements Iterable<StyleRun> {
     public final BaseNode2 document;
     public final ArrayList<LayoutPosition3> abstractLists = new ArrayList<>();
     public final ArrayList<StyleRun> instances = new ArrayList<>();
-    public final ArrayList<ShapeBase> pictureBullets = new ArrayList<>();
+    public final ArrayList<ShapeNode> pictureBullets = new ArrayList<>();
     /** w:numIdMacAtCleanup. */
     public int cleanupValue;
 
@@ -101,11 +101,11 @@ public final class ListCollection implements Iterable<StyleRun> {
         level.getAttributes().applyTo(target, null);
     }
 
-    public void addPictureBullet(ShapeBase bullet) {
+    public void addPictureBullet(ShapeNode bullet) {
         pictureBullets.add(bullet);
     }
 
-    public ShapeBase getPictureBullet(int index) {
+    public ShapeNode getPictureBullet(int index) {
         return pictureBullets.get(index);
     }
 

@@ -221,8 +221,8 @@ public class Style implements AttributeSource, Cloneable {
     public final ShapeNode getFontEntry() {
         // The default index of -1, or any index past the owner's shapes, yields null, which makes
         // getHasTarget false.
-        if (getBase().index >= 0 && getBase().index < this.owner.shapes.size()) {
-            return this.owner.shapes.get(getBase().index);
+        if (getBase().index >= 0 && getBase().index < this.owner.lists.getPictureBulletCount()) {
+            return this.owner.lists.getPictureBullet(getBase().index);
         }
         return null;
     }

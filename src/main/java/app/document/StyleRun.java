@@ -37,6 +37,8 @@ public class StyleRun implements Cloneable, Comparable {
     public Document2 document;
     public LayoutPosition3 cachedStyle;
     public int styleId;
+    /** w:num's w:durableId. */
+    public int durableId;
 
 
     public StyleRun(LayoutPosition3 layout, int position) {
@@ -251,7 +253,7 @@ public class StyleRun implements Cloneable, Comparable {
         clone.runStyles = new RunList2();
 
         for (FormatState item : runStyles) {
-            MathUtil.addTo(
+            MathUtil.addItem(
                 clone.runStyles.items,
                 item.withStyle(destDocument));
         }
