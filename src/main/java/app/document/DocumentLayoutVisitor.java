@@ -476,20 +476,18 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     public final void normalizeStyles(BaseNode2 doc) {
         ListCollection relations = doc.lists;
-        int count = relations.getCount();
-        for (int i = 0; i < count; i++) {
-            ListDefinition rel = relations.get(i);
-            if (!rel.isLinked()) {
-                ListLevelCollection part = rel.levels;
-                int lastPageLevel = rel.type;
+        for (LayoutPosition3 rel : relations.abstractLists) {
+            if (!rel.hasSibling()) {
+                LevelCollection part = rel.children;
+                int lastPageLevel = rel.level;
                 BaseNode2 parentDoc = relations.document;
                 if (part == null) throw null;
-                int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
+                int requiredLevels = LevelCollection.getLevelCount(lastPageLevel);
                 while (part.items.size() > requiredLevels) {
                     part.items.remove(part.items.size() - 1);
                 }
                 while (part.items.size() < requiredLevels) {
-                    ListLevel newLevel = new ListLevel(parentDoc, part.items.size());
+                    Style newLevel = new Style(parentDoc, part.items.size());
                     NodeUtil.addTo(part.items, newLevel);
                 }
             }

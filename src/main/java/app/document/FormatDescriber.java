@@ -568,12 +568,12 @@ public final class FormatDescriber {
          int level = (Integer)props.getInheritedValue(1110);
          // List id 0 means the paragraph has no list, so it keeps "No bullets or numbering".
          if (listId != 0) {
-            Style levelStyle = document.lists.getList(listId).getDefinition().getLevel(level);
+            Style levelStyle = document.lists.getById(listId).getFontSpec(level);
             int levelUnit = document.getSettings().viewOptions.units.measurementUnit;
-            int indentAt = (Integer)levelStyle.getProperties().getOrDefault(1160);
+            int indentAt = (Integer)levelStyle.getAttributes().getInheritedValue(1160);
             // The aligned position is the level's indent plus its first-line offset. For example,
             // 720 plus -360 gives 360 twips.
-            int alignedAt = (Integer)levelStyle.getProperties().getOrDefault(1170) + indentAt;
+            int alignedAt = (Integer)levelStyle.getAttributes().getInheritedValue(1170) + indentAt;
             StringBuilder numberingText = new StringBuilder();
             // The level is stored zero-based and shown one-based.
             String part = StringUtils.format("Numbered + Level: {0} + ", new Object[]{level + 1});
@@ -584,7 +584,7 @@ public final class FormatDescriber {
             String formatName = "";
             // Other formats leave the name empty, but the "Numbering Style:  + " part is still
             // written.
-            switch(levelStyle.getNumberFormat()) {
+            switch(levelStyle.getKind()) {
             case 0:
                formatName = "1, 2, 3, ...";
                break;

@@ -15,10 +15,15 @@ public final class LevelCollection implements Iterable<Style> {
     }
 
     public LevelCollection(BaseNode2 document, int levelType) {
-        int count = levelType == 0 ? 1 : 9;
+        int count = getLevelCount(levelType);
         for (int i = 0; i < count; i++) {
             items.add(new Style(document, i));
         }
+    }
+
+    /** How many levels a list of this type has: one for a single-level list (0), else nine. */
+    public static int getLevelCount(int levelType) {
+        return levelType == 0 ? 1 : 9;
     }
 
     public int getCount() {

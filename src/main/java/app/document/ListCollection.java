@@ -101,6 +101,40 @@ public final class ListCollection implements Iterable<StyleRun> {
         level.getAttributes().applyTo(target, null);
     }
 
+    /**
+     * Copies source's list instance listId, with its abstract list, into this table and returns
+     * the id it has here. A list of this document keeps its id; an equal instance already here is
+     * used again; an abstract list id already taken here is replaced by a free one.
+     */
+    public int importList(BaseNode2 source, int listId) {
+        if (source == document) {
+            return listId;
+        }
+        StyleRun instance = source.lists.getById(listId);
+        if (instance == null) {
+            return 0;
+        }
+        for (StyleRun own : instances) {
+            if (own.equals(instance)) {
+                return own.position;
+            }
+        }
+        LayoutPosition3 abstractList = instance.getStyleCache();
+        int abstractId = abstractList.position;
+        if (get(abstractId) != null) {
+            abstractId = nextIdentifier();
+        }
+        abstractLists.add(abstractList.copyFor((Document2) document, abstractId));
+        int newId = 1;
+        for (StyleRun own : instances) {
+            newId = Math.max(newId, own.position + 1);
+        }
+        StyleRun copy = instance.copyWithDocument((Document2) document, newId);
+        copy.styleId = abstractId;
+        addInstance(copy);
+        return newId;
+    }
+
     public void addPictureBullet(ShapeNode bullet) {
         pictureBullets.add(bullet);
     }

@@ -1244,7 +1244,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
                                 if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
-                                    qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
+                                    qa.paragraphFormat.setListId(importer.target.lists.importList(f2, x.paragraphFormat.getListId()));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
                                 if (!TableStyle.class.isInstance(x)) {
