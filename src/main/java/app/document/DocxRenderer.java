@@ -258,7 +258,7 @@ public final class DocxRenderer {
               case 24: {
                 ElementNode4 item = (OperatorToken) current;
                 StyleRun list = this.getMonoFont(item.markerType);
-                created.propertyValues.setListId(list.id);
+                created.propertyValues.setListId(list.position);
                 created.propertyValues.setListLevel(item.getLevel());
                 break;
               }
@@ -551,17 +551,17 @@ public final class DocxRenderer {
           list = this.document.document.lists.addList(2);
           // Records the group of the new list; fontMatches refuses a type-25 item from another
           // group.
-          this.docStructureCache.put(list.id, item.getGroupId(), true);
+          this.docStructureCache.put(list.position, item.getGroupId(), true);
         }
 
         int itemLevel = item.getLevel();
-        if (list.getLevels().getLevel(itemLevel).getText().length() == 0) {
+        if (list.getFont().get(itemLevel).getText().length() == 0) {
           // The indent grows by 720 per level: level 0 gives 720 and level 2 gives 2160, each with
           // a -360 first-line offset.
           int indent = (itemLevel + 1) * 720;
           ImageDecoder.setupLevel(list, itemLevel, 0,
               StringUtils.format("{0}{1}", (char) itemLevel, MarkdownUtil.getBulletChar(item.markerType)), 0, indent, indent, -360);
-          list.getLevels().items.get(itemLevel).setStartAt(item.startNumber);
+          list.getFont().items.get(itemLevel).setSize(item.startNumber);
         }
       }
 
@@ -572,7 +572,7 @@ public final class DocxRenderer {
         this.listFonts[level] = list;
       }
 
-      format.setIntProperty(1120, list.id);
+      format.setIntProperty(1120, list.position);
       format.setProperty(1110, level);
       return;
     }
@@ -585,14 +585,14 @@ public final class DocxRenderer {
       return false;
     }
     // A type-25 item only matches a list created for its own group.
-    if (item.getType() == 25 && item.getGroupId() != this.docStructureCache.get(list.id)) {
+    if (item.getType() == 25 && item.getGroupId() != this.docStructureCache.get(list.position)) {
       return false;
     }
 
     // Bullet items are compared against level 0 of the list, numbered items against their own
     // level.
     int level = item.getType() == 25 ? item.getLevel() : 0;
-    Style listLevel = list.getLevels().getLevel(level);
+    Style listLevel = list.getFont().get(level);
     // A level whose text is still empty has not been set up, so any item fits it.
     if (listLevel.getText().length() == 0) {
       return true;
@@ -646,13 +646,13 @@ public final class DocxRenderer {
     StyleRun list = this.monoFontCache.get(markerType);
     if (list == null) {
       list = ImageDecoder.createList(this.document.document.lists, 0);
-      list.getLevels().getLevel(0).getFont().setName("Courier New");
+      list.getFont().get(0).getTags().setFontName("Courier New");
       String bullet = Character.toString(MarkdownUtil.getBulletChar(markerType));
-      list.getLevels().getLevel(0).setText(bullet);
+      list.getFont().get(0).setText(bullet);
       // Marker type 0 gets the same bullet on all nine levels.
       if (markerType == 0) {
         for (int level = 1; level < 9; ++level) {
-          list.getLevels().getLevel(level).setText(bullet);
+          list.getFont().get(level).setText(bullet);
         }
       }
 

@@ -102,6 +102,27 @@ public final class ListCollection implements Iterable<StyleRun> {
     }
 
     /**
+     * A new list: an abstract list of this level type (0 single-level, else nine levels) with a
+     * free id, and an instance of it with a free id, which is returned.
+     */
+    public StyleRun addList(int levelType) {
+        LayoutPosition3 abstractList = new LayoutPosition3((Document2) document, nextIdentifier(), levelType, 0);
+        abstractLists.add(abstractList);
+        StyleRun instance = new StyleRun(abstractList, nextInstanceId());
+        addInstance(instance);
+        return instance;
+    }
+
+    /** A list instance id no instance uses yet: one above the largest, at least 1. */
+    public int nextInstanceId() {
+        int newId = 1;
+        for (StyleRun own : instances) {
+            newId = Math.max(newId, own.position + 1);
+        }
+        return newId;
+    }
+
+    /**
      * Copies source's list instance listId, with its abstract list, into this table and returns
      * the id it has here. A list of this document keeps its id; an equal instance already here is
      * used again; an abstract list id already taken here is replaced by a free one.
@@ -125,10 +146,7 @@ public final class ListCollection implements Iterable<StyleRun> {
             abstractId = nextIdentifier();
         }
         abstractLists.add(abstractList.copyFor((Document2) document, abstractId));
-        int newId = 1;
-        for (StyleRun own : instances) {
-            newId = Math.max(newId, own.position + 1);
-        }
+        int newId = nextInstanceId();
         StyleRun copy = instance.copyWithDocument((Document2) document, newId);
         copy.styleId = abstractId;
         addInstance(copy);
