@@ -8,11 +8,11 @@ public class ListFormatter {
 
    public DoubleSink properties;
    public ListLabelSource labelSource;
-   public KeyList listFactory;
+   public ListCollection listFactory;
    public Style listStyle;
    public Style resolvedListStyle;
 
-   public ListFormatter(DoubleSink properties, ListLabelSource labelSource, KeyList listFactory) {
+   public ListFormatter(DoubleSink properties, ListLabelSource labelSource, ListCollection listFactory) {
       this.properties = properties;
       this.labelSource = labelSource;
       this.listFactory = listFactory;
@@ -31,7 +31,7 @@ public class ListFormatter {
             throw new IllegalArgumentException("The list belongs to a different document.");
          }
 
-         if(list.getStyleCache().isStyleDefinition()) {
+         if(list.getStyleCache().isLast()) {
             throw new IllegalArgumentException("The list is a definition of a list style.");
          }
 

@@ -702,49 +702,49 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         final IntKeyMap definitionsById = new IntKeyMap<>(0);
         int i = 0;
-        while (i < listState.lists.definitions.size()) {
-            final ListDefinition definition = listState.lists.definitions.get(i);
-            if (definitionsById.get(definition.id) != null) {
+        while (i < listState.lists.abstractLists.size()) {
+            final LayoutPosition3 definition = listState.lists.abstractLists.get(i);
+            if (definitionsById.get(definition.position) != null) {
                 final BlockSource warnings = listState.warnings;
                 if (warnings != null) {
                     CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
                 }
-                listState.lists.definitions.remove(i);
+                listState.lists.abstractLists.remove(i);
                 continue;
             }
-            definitionsById.set(definition.id, definition, true);
+            definitionsById.set(definition.position, definition, true);
             i++;
         }
-        for (final ListDefinition definition : listState.lists.definitions.toArray(new ListDefinition[0])) {
-            for (final ListLevel level : definition.levels) {
-                if (level.getNumberStyle() == 23) {
-                    final String d = level.getNumberFormat();
+        for (final LayoutPosition3 definition : listState.lists.abstractLists.toArray(new LayoutPosition3[0])) {
+            for (final Style level : definition.children) {
+                if (level.getKind() == 23) {
+                    final String d = level.getText();
                     if (d.length() > 0 && d.charAt(0) < '\n') {
-                        level.setNumberFormat("");
+                        level.setText("");
                     }
                 }
-                if (level.getNumberStyle() == 65280) {
+                if (level.getKind() == 65280) {
                     final int format = listState.request.saveOptions.getSaveFormat();
                     if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
-                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), listState.request.saveOptions.getSaveFormat());
+                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getKind(), listState.request.saveOptions.getSaveFormat());
                         final BlockSource warnings = listState.warnings;
                         if (warnings != null) {
                             CommonUtils.addWarning(65536, 17, message, warnings);
                         }
-                        level.setNumberStyle(0);
+                        level.setKind(0);
                     }
                 }
             }
-            final Style style = definition.getStyle();
-            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().getDefinition() == null) {
-                definition.setFlags(12);
+            final ComputedStyle2 style = definition.findStyle();
+            if (style != null && style.getFontRef() != null && style.getFontRef().getStyleCache() == null) {
+                definition.setStyleId(12);
             }
         }
         boolean sorted = true;
         if (listState.lists.getCount() != 0) {
             int previousId = Integer.MIN_VALUE;
-            for (int j2 = 0; j2 < listState.lists.definitions.size(); ++j2) {
-                final int id = listState.lists.definitions.get(j2).id;
+            for (int j2 = 0; j2 < listState.lists.abstractLists.size(); ++j2) {
+                final int id = listState.lists.abstractLists.get(j2).position;
                 if (id <= previousId) {
                     sorted = false;
                     break;
@@ -753,15 +753,15 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (!sorted) {
-            Collections.sort(listState.lists.definitions);
+            Collections.sort(listState.lists.abstractLists);
         }
         for (int j3 = 0; j3 < listState.lists.getPictureBulletCount(); ++j3) {
             listState.lists.getPictureBullet(j3).setLinked(false);
         }
         final SaveOptions d2 = listState.request.saveOptions;
         final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
-        for (final ListEntry entry : listState.lists) {
-            if (entry.overrideCount != 0) {
+        for (final StyleRun entry : listState.lists) {
+            if (entry.runStyles.getCount() != 0) {
                 NestingState.mark(listState.request.document, 16);
                 break;
             }

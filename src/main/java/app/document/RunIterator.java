@@ -6,7 +6,7 @@ import app.render.IdMapping;
  * Walks a key list and knows whether its id mapping renames any id.
  */
 public final class RunIterator {
-    public KeyList sourceList;
+    public ListCollection sourceList;
     public ExportRequest position;
     public BlockSource cursor;
     public boolean exhausted;
@@ -15,7 +15,7 @@ public final class RunIterator {
      * exhausted is false for an empty list or when every id maps to itself and id 1 maps to 1.
      * Throws if id 1 is unmapped or the mapping changes during the scan.
      */
-    public RunIterator(KeyList keyList, ExportRequest exportRequest, BlockSource blockSource) {
+    public RunIterator(ListCollection keyList, ExportRequest exportRequest, BlockSource blockSource) {
         this.sourceList = keyList;
         int count = keyList.getCount();
         boolean remapped = true;
@@ -86,7 +86,7 @@ public final class RunIterator {
         if (block.getListId() == 0) {
             return;
         }
-        KeyList keyList = this.sourceList;
+        ListCollection keyList = this.sourceList;
         int listId = block.getListId();
         int mapped = keyList.mapping.get(listId);
         // Ids without a mapping keep their value.
