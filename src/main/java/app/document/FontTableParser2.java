@@ -75,6 +75,6 @@ public final class FontTableParser2 {
             InputSource inputSource = byteReader.stream;
             inputSource.setPosition(inputSource.getPosition() + 2L);
         }
-        return CharsetInfo.getUnicode().decode(bytes, 0, bytes.length - 2);
+        return TextEncodings.select(true).getString(bytes, 0, bytes.length - 2);
     }
 }

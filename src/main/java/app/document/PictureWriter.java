@@ -61,7 +61,7 @@ public final class PictureWriter {
     }
     
     long bounds;
-    bounds = shape.getAbsoluteBounds().pack();
+    bounds = shape.getAbsoluteBounds().getSize();
     // The low 32 bits of the packed bounds hold the width's float bits; the height comes from the
     // high half.
     naturalWidth = GraphicsUtils.toTwips(Float.intBitsToFloat((int)bounds));
@@ -269,7 +269,7 @@ public final class PictureWriter {
    */
   public final void writeBorder(int side, String tag) {
     Border b;
-    b = border.getSide(side);
+    b = border.get(side);
     if (b.isSet() == true) {
       writer.output.writeKeyword(tag);
       XmlUtil.writeBorder(writer, b);

@@ -47,7 +47,7 @@ public final class RenderContext3 implements Marker5 {
      * inside the box are replaced with the default value.
      */
     public final long snapToBounds(PointPair pd1) {
-        long point = MathUtil.packOffset(
+        long point = MathUtil.pack(
             (float) this.scaledLength(pd1.xValue, true),
             (float) this.scaledLength(pd1.yValue, false));
         Dimension xValue = pd1.xValue;

@@ -52,6 +52,7 @@ import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.CharsetUtil;
 import app.render.Color2;
 import app.render.ColorDivider;
@@ -538,7 +539,7 @@ public final class XmlUtil {
      * Only shape types 2, 6, 13 and 11 close what they open. Any other shape type throws
      * IllegalArgumentException.
      */
-    public static void writeDrawingObject(final RenderContext context, final ExportContext exportContext) {
+    public static void writeDrawingObject(final RenderContext context, final DocxExporter exportContext) {
         // Starts at the context itself; the group case walks this reference up through enclosing
         // groups.
         RenderContext node = context;
@@ -783,7 +784,7 @@ public final class XmlUtil {
                 final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
-                    writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
+                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
                 }
                 // Background and whole-canvas outline are written only for shape type 10, before
                 // the non-visual properties. A background of kind 6 is skipped.
@@ -1124,7 +1125,7 @@ public final class XmlUtil {
                 final PartDescriptor style = pc.style;
                 partDescriptor.variant = style.variant;
                 // The new part takes its variant and relationships from the source style part.
-                ExportContext.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
+                DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
                 writer7.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional4));
                 writer7.writeAttribute("xmlns:w14", NamespaceUris.namespaceUri(20, transitional4));
@@ -1217,7 +1218,7 @@ public final class XmlUtil {
      * A null source writes nothing. The two closing calls pair with tagName and "dgm:dataModel" in
      * reverse order, and the four lists are written in this fixed sequence inside the data model.
      */
-    public static void writeDataModel(String tagName, TableContext source, ExportContext context) {
+    public static void writeDataModel(String tagName, TableContext source, DocxExporter context) {
         if (source != null) {
             XmlWriter writer = context.currentWriter;
             writer.startElement(tagName);
@@ -1233,7 +1234,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeWrapText(DrawingProperties drawing, ExportContext context) {
+    public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
         AttributeWriter writer = context.currentWriter;
         Object obj = drawing.wrapValue;
@@ -1262,7 +1263,7 @@ public final class XmlUtil {
         subpath.closed = true;
         MathUtil.appendSubpath(renderer.subpaths, subpath);
         // The packed parentBounds gives the width from its low 32 bits taken as float bits.
-        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.angleToRadians(parentBounds));
+        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.highBitsToFloat(parentBounds));
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
@@ -1311,7 +1312,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeColorRamp(String tagName, GlyphRunBuffer source, ExportContext context) {
+    public static void writeColorRamp(String tagName, GlyphRunBuffer source, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement(tagName);
         int method = source.maxRuns;
@@ -2369,7 +2370,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, ExportContext dt)
+	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, DocxExporter dt)
 	{
 		XmlWriter wt = dt.writer;
 		wt.writeStartElement(resolveElementName(elementName));
@@ -2462,7 +2463,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeColor(String ns, FormulaPart clr, ExportContext dt)
+	public static void writeColor(String ns, FormulaPart clr, DocxExporter dt)
 	{
 		// A null color writes nothing.
 		if (clr == null)
@@ -2581,7 +2582,7 @@ public final class XmlUtil {
 			XmlWriter xmlWriter = dt.writer;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
-			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
+			xmlWriter.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
 			break;
@@ -2981,7 +2982,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeNumericCache(String elementName, ItemCollection4 dimensions, ExportContext dt, boolean isC16)
+	public static void writeNumericCache(String elementName, ItemCollection4 dimensions, DocxExporter dt, boolean isC16)
 	{
 		// Nothing is written for a null or empty collection or for valueType 0.
 		if (dimensions != null && dimensions.getCount() > 0 && dimensions.valueType != 0)
@@ -3166,15 +3167,15 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeDiagramPoint(DataPoint cxn, ExportContext dt)
+	public static void writeDiagramPoint(DataPoint cxn, DocxExporter dt)
 	{
 		XmlWriter wt = dt.writer;
 		wt.writeStartElement("dgm:pt");
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
 		// type is omitted when it is "node", and cxnId is omitted when it formats to "0".
-		wt.writeOptionalAttribute("type", FormatUtil.pointTypes.getName(type, ""), "node");
-		wt.writeOptionalAttribute("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
+		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.getName(type, ""), "node");
+		wt.writeAttributeIfNotDefault("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
 		StreamState info = cxn.fieldData;
 		if (info != null)
 		{
@@ -3339,10 +3340,10 @@ public final class XmlUtil {
                 localCurrent.setStory(lastCurrent.getStory());
             }
             if (localCurrent != null) {
-                app.render.MathUtil.append(localNodePath, localCurrent);
+                app.render.MathUtil.add(localNodePath, localCurrent);
             }
             if (lastCurrent != null) {
-                app.render.MathUtil.append(lastNodePath, lastCurrent);
+                app.render.MathUtil.add(lastNodePath, lastCurrent);
             }
             // When the outer loop reaches firstNode, it is appended to a path before stopping.
             if (firstNode == localCurrent || firstNode == lastCurrent) {
@@ -3453,7 +3454,7 @@ public final class XmlUtil {
      * A null outline writes nothing. When context2 is set, thickness and picture options are left
      * out, and the same flag selects the element names and prefix.
      */
-    public static void writeOutlineEffect(String str, Outline outline, ExportContext recordingContext, boolean context2) {
+    public static void writeOutlineEffect(String str, Outline outline, DocxExporter recordingContext, boolean context2) {
         if (outline == null) {
             return;
         }
@@ -3476,7 +3477,7 @@ public final class XmlUtil {
      * IllegalArgumentException, and elements already written for earlier effects stay in the
      * writer.
      */
-    public static void writeEffectList(ArrayList<Effect> effectList, ExportContext recordingContext) {
+    public static void writeEffectList(ArrayList<Effect> effectList, DocxExporter recordingContext) {
         for (Effect effect : effectList) {
             boolean z = false;
             switch (effect.getKind()) {
@@ -3704,7 +3705,7 @@ public final class XmlUtil {
      * plotAreaRegion and generic axis elements. Written children follow the order of the calls
      * below, so reordering them reorders the XML.
      */
-    public static void writeChart(PlotModel plot, ExportContext context, boolean strict) {
+    public static void writeChart(PlotModel plot, DocxExporter context, boolean strict) {
         ChartXmlWriter currentWriter = context.currentWriter;
         currentWriter.startElement(buildChartName("chart", strict));
         ChartTitle title = plot.title;
@@ -4899,7 +4900,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLayout(String prefix, DimensionSet ds, ExportContext ctx, boolean isLegacy) {
+    public static void writeLayout(String prefix, DimensionSet ds, DocxExporter ctx, boolean isLegacy) {
         XmlWriter w = ctx.currentWriter;
         // A missing layout still writes an empty layout element.
         if (ds == null) {
@@ -5107,7 +5108,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeOptionalBlock(String elemName, ChartElementData data, ExportContext ctx, boolean isLegacy) {
+    public static void writeOptionalBlock(String elemName, ChartElementData data, DocxExporter ctx, boolean isLegacy) {
         // No data means nothing is written, not even an empty element.
         if (data == null) {
             return;
@@ -5848,7 +5849,7 @@ public final class XmlUtil {
                     break;
                 case 360: {
                     Border border = (Border) value;
-                    if (!border.isEmpty()) {
+                    if (border.isVisible()) {
                         BorderStyleWriter.apply(border, style2, borderFlag);
                     }
                     break;
@@ -5967,7 +5968,7 @@ public final class XmlUtil {
      * Properties are written in the order of these calls. Without visibility mode they are written
      * one by one; with it, keys 11, 8 and 12 are folded into one visibility element.
      */
-    public static void writeDataLabels(String prefix, LabelProperties settings, ExportContext context, boolean useVisibility, boolean limited) {
+    public static void writeDataLabels(String prefix, LabelProperties settings, DocxExporter context, boolean useVisibility, boolean limited) {
         if (!useVisibility) {
             writeDataLabelProperty(prefix, settings, 3, context, useVisibility);
             writeDataLabelProperty(prefix, settings, 1, context, useVisibility);
@@ -6104,7 +6105,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBlipFill(String prefix, DataNode dataNode, ExportContext context) {
+    public static void writeBlipFill(String prefix, DataNode dataNode, DocxExporter context) {
         XmlWriter xmlWriter = context.writer;
         xmlWriter.startElement(StringUtils.format("{0}:blipFill", prefix));
         int dpi = dataNode.dpi;
@@ -6374,7 +6375,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNonVisualProps(String prefix, ExportContext context, ShapeBase shape) {
+    public static void writeNonVisualProps(String prefix, DocxExporter context, ShapeBase shape) {
         CloneableState2 holder = shape.shapeInfo.nonVisualProps;
         switch (holder.kind()) {
             case 0: {
@@ -6469,7 +6470,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeSeries(ChartSeries series, ExportContext context, boolean extended) {
+    public static void writeSeries(ChartSeries series, DocxExporter context, boolean extended) {
         Settings<RunProperties2> extensions = series.extensions;
         if (extensions != null) {
             Notifier.writeExtensions(XmlUtil.getChartPrefix(extended), null, extensions, context);
@@ -6542,7 +6543,7 @@ public final class XmlUtil {
                 writer.writeAttribute("type", AttributeValues.BORDER_STYLE_NAMES.nameOf(style, ""));
                 // The width is scaled by 8 before formatting: 1.5 is written as 12.
                 writer.writeAttribute("width", NumberFormatter.formatTwoDecimals(border.getWidth() * 8.0));
-                writer.writeAttribute("shadow", ValueConverter.toOnOff(border.getShadow(), false));
+                writer.writeAttribute("shadow", ValueConverter.toOnOff(border.hasShadow(), false));
                 writer.writeEndElement(false);
             }
         }
@@ -6590,7 +6591,7 @@ public final class XmlUtil {
         double value = LengthUtil.parseLength(property.target);
         // parseLength reports failure as -Double.MAX_VALUE. That value, like a null property,
         // becomes 0.
-        return !MathUtils.approxEquals(value, -Double.MAX_VALUE) ? value : fallback;
+        return !MathUtils.nearlyEqual(value, -Double.MAX_VALUE) ? value : fallback;
     }
 
 
@@ -6721,7 +6722,7 @@ public final class XmlUtil {
                 case 1370:
                 case 1380: {
                     Border border = (Border) value;
-                    if (!border.isNone()) {
+                    if (border.isVisible()) {
                         // Border keys map to sides 1350→3, 1360→1 (the value side starts with on
                         // every pass), 1370→0 and 1380→2. None borders write nothing.
                         if (key != 1350) {
@@ -7049,7 +7050,7 @@ public final class XmlUtil {
      * known once the parts are opened. The relIds element stays open while the parts are written
      * on other writers.
      */
-    public static void writeDiagram(DrawingObject shape, ExportContext dt) {
+    public static void writeDiagram(DrawingObject shape, DocxExporter dt) {
         XmlWriter writer = dt.currentWriter;
         boolean strictDrawing = dt.getCompliance() == 2;
         writer.startElement("dgm:relIds");
@@ -7168,7 +7169,7 @@ public final class XmlUtil {
             XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeRequiredAttribute("name", dgx1.name);
+                sw.writeAttribute("name", dgx1.name);
                 writeScene3d("dgm", dgx1.scene3d, dt, false);
                 writeShape3D("dgm", dgx1.shape3d, dt, false);
                 TextProperties lo1 = dgx1.textProperties;
@@ -7288,7 +7289,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDrawingPropertiesElement(String name, DrawingProperties properties, ExportContext dt) {
+    public static void writeDrawingPropertiesElement(String name, DrawingProperties properties, DocxExporter dt) {
         // Null properties write nothing.
         if (properties == null) {
             return;
@@ -7477,7 +7478,7 @@ public final class XmlUtil {
      * A null relId writes nothing. An empty one still writes r:id as an empty string, and only a
      * non-empty one is mapped through getRelationshipId.
      */
-    public static void writeHyperlink(String elementName, String relId, String targetFrame, String tooltip, Settings<RunProperties2> field, ExportContext dt) {
+    public static void writeHyperlink(String elementName, String relId, String targetFrame, String tooltip, Settings<RunProperties2> field, DocxExporter dt) {
         if (relId == null) {
             return;
         }
@@ -7505,7 +7506,7 @@ public final class XmlUtil {
      * kind must match what was opened. Kinds 2, 6, 7, 11 and 13 close nothing here, and any kind
      * not listed throws.
      */
-    public static void writeDrawingShape(RenderContext drawing, ExportContext dt) {
+    public static void writeDrawingShape(RenderContext drawing, DocxExporter dt) {
         switch (drawing.content.getKind()) {
             case 0:
             case 1:
@@ -7622,7 +7623,7 @@ public final class XmlUtil {
     /**
      * dt.currentWriter is read again for every builder, in list order.
      */
-    public static void writeEachEntry(String elementName, ArrayList<FieldBuilder> builders, ExportContext dt) {
+    public static void writeEachEntry(String elementName, ArrayList<FieldBuilder> builders, DocxExporter dt) {
         for (FieldBuilder fb : builders) {
             fb.emit(elementName, dt.currentWriter);
         }
@@ -7653,7 +7654,7 @@ public final class XmlUtil {
             // after the first position. Every other character gets a backslash, and special ones
             // are then rewritten by escapeChar.
             boolean isAllowed = next >= '\u0080' || StringUtil.isLetter(next) || next == '_'
-                    || (!isFirst && (StringUtil.isDigit(next) || next == '-'));
+                    || (!isFirst && (Character.isDigit(next) || next == '-'));
             if (!isAllowed) {
                 if (buffer == null) {
                     // The buffer is created only at the first escaped character, copying the
@@ -7729,7 +7730,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFillOverlay(FillOverlay overlay, ExportContext dt) {
+    public static void writeFillOverlay(FillOverlay overlay, DocxExporter dt) {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
@@ -7739,7 +7740,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeTaggedOptional(RtfWriter writer, String name, BorderProperties border) {
+    public static void writeTaggedOptional(RtfWriter writer, String name, Border border) {
         if (border.isSet()) {
             writer.output.writeKeyword(name);
             if (border.isSet()) {
@@ -7803,7 +7804,7 @@ public final class XmlUtil {
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
             if (charsetInfo == null) {
-                charsetInfo = CharsetInfo.forCodePage(1251);
+                charsetInfo = CodePages.forCodePage(1251);
             }
             return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
         }
@@ -7865,7 +7866,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFill(AbstractShape abstractShape, ExportContext dt, boolean useW14) {
+    public static void writeFill(AbstractShape abstractShape, DocxExporter dt, boolean useW14) {
         if (abstractShape == null) {
             return;
         }
@@ -7891,7 +7892,7 @@ public final class XmlUtil {
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
                 writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
-                writer.addAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
+                writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
                 // Under format version 2, each stop's position is converted and stored back on the
@@ -7988,14 +7989,14 @@ public final class XmlUtil {
     }
 
 
-    public static void writeLanguages(String elemName, TextItem[] langs, ExportContext ctx) {
+    public static void writeLanguages(String elemName, TextItem[] langs, DocxExporter ctx) {
         // A null or empty array writes nothing.
         if (!(langs == null || langs.length == 0)) {
             XmlWriter writer = ctx.currentWriter;
             for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
-                writer.addAttribute("val", li.value);
+                writer.writeAttribute("val", li.value);
                 writer.endElement(false);
             }
         }
@@ -8171,14 +8172,14 @@ public final class XmlUtil {
     }
 
 
-    public static XmlWriter openNamedElement(ExportContext dt, String partType, String contentType, String nameFormat, Callback<String> opcWriter) {
+    public static XmlWriter openNamedElement(DocxExporter dt, String partType, String contentType, String nameFormat, Callback<String> opcWriter) {
         // The part name is nameFormat with {0} replaced by the next index counted for partType.
         String name = StringUtils.format(nameFormat, dt.nextIndex(partType));
         return dt.createPartWriter(dt.currentWriter.part, name, contentType, partType, opcWriter);
     }
 
 
-    public static void writeDiagram(PropertyHolder shapeProperties, ExportContext dt) {
+    public static void writeDiagram(PropertyHolder shapeProperties, DocxExporter dt) {
         XmlOutput writer = dt.currentWriter;
         writer.startElement("dgm:whole");
         MathUtil.writeLine("a:ln", shapeProperties.getLine(), dt);
@@ -8346,7 +8347,7 @@ public final class XmlUtil {
         return nodes;
     }
 
-	public static void writeLayoutItem(Element2 item, ExportContext context) {
+	public static void writeLayoutItem(Element2 item, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		switch (item.getKind()) {
 			case 0: {
@@ -8419,9 +8420,9 @@ public final class XmlUtil {
 						writer.attributeDefault("op", FormatUtil.constrOps.nameOf(constr.count, ""), "none");
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
-						if (!MathUtils.approxEquals(constr.offset, 0.0D))
+						if (!MathUtils.nearlyEqual(constr.offset, 0.0D))
 							writer.writeAttribute("val", formatDouble(constr.offset));
-						if (!MathUtils.approxEquals(constr.scale, 1.0D))
+						if (!MathUtils.nearlyEqual(constr.scale, 1.0D))
 							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
@@ -8608,14 +8609,14 @@ public final class XmlUtil {
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
-		out.charset = CharsetInfo.forCodePage(charsetCode);
+		out.charset = CodePages.forCodePage(charsetCode);
 		out.writeText(f.name, 3);
 		out.writeSeparator();
 		out.closeGroup();
 	}
 
 
-	public static void writeTrendlines(ArrayList<Trendline> list, ExportContext context) {
+	public static void writeTrendlines(ArrayList<Trendline> list, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		for (Trendline t : list) {
 			writer.startElement(buildChartName("trendline", false));
@@ -8694,7 +8695,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeLayoutNode(Visit visit, ExportContext context) {
+	public static void writeLayoutNode(Visit visit, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:layoutNode");
 		writer.writeAttribute("name", visit.name);
@@ -8793,7 +8794,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeBackground(ShapeStyle s, ExportContext context) {
+	public static void writeBackground(ShapeStyle s, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:bg");
 		// Fill type 6 writes no fill element; the outline is always written.
@@ -8814,7 +8815,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writePointList(DataPoint[] points, ExportContext context) {
+	public static void writePointList(DataPoint[] points, DocxExporter context) {
 		XmlWriter writer = context.currentWriter;
 		writer.startElement("dgm:ptLst");
 		for (DataPoint point : points) {
@@ -9057,7 +9058,7 @@ public final class XmlUtil {
 	}
 
 
-	public static void writeConnectionList(Definition[] list, ExportContext context) {
+	public static void writeConnectionList(Definition[] list, DocxExporter context) {
 		// A null list writes nothing, while an empty array writes an empty cxnLst.
 		if (list == null)
 			return;
@@ -9261,7 +9262,7 @@ public final class XmlUtil {
      * With no entries, no element is written at all, so an unknown kind with empty entries passes
      * without an exception.
      */
-    public static void writeNonVisualLocks(CloneableState2 dt, ExportContext ec) {
+    public static void writeNonVisualLocks(CloneableState2 dt, DocxExporter ec) {
         if (dt.properties.entries.count() == 0) return;
 
         String prefix, localName;
@@ -9319,7 +9320,7 @@ public final class XmlUtil {
      * A null or empty list writes no catLst element. Each cat is closed only when
      * startElementWithAttributes reports it opened one.
      */
-    public static void writeCategoryList(CategoryEntry[] catList, ExportContext ec) {
+    public static void writeCategoryList(CategoryEntry[] catList, DocxExporter ec) {
         if (catList == null || catList.length == 0) return;
         XmlWriter next = ec.currentWriter;
         next.startElement("dgm:catLst");
@@ -9527,7 +9528,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeChartValueRef(Section vd, ExportContext ec, boolean isValues) {
+    public static void writeChartValueRef(Section vd, DocxExporter ec, boolean isValues) {
         XmlWriter w = ec.currentWriter;
         String localName;
         switch (vd.valueRef.refType) {
@@ -9545,7 +9546,7 @@ public final class XmlUtil {
 
         w.startElement(XmlUtil.buildChartName(localName, isValues));
         if (isValues) {
-            w.writeStringAttribute("type", ChartEnums.dataLabelField.getName(vd.valueType, ""));
+            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.valueType, ""));
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("f", isValues), vd.getFormula(), w);
             // A missing number format is created and stored on vd, so writing changes the section.
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.numberFormat != null ? vd.numberFormat : (vd.numberFormat = new RunProperties()), w);
@@ -9566,13 +9567,13 @@ public final class XmlUtil {
         Border brd = hasWidth(topBrd) ? topBrd : hasWidth(rightBrd) ? rightBrd : hasWidth(bottomBrd) ? bottomBrd : hasWidth(leftBrd) ? leftBrd : null;
         if (brd == null) return;
         // Sides without width write a thickness of 0.
-        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getThickness() : 0.0, hasWidth(rightBrd) ? rightBrd.getThickness() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getThickness() : 0.0, hasWidth(leftBrd) ? leftBrd.getThickness() : 0.0);
+        XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0, hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0);
         // An empty border color falls back to the default color.
         sp.setValue("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
 
 
-    public static void writeChartData(ItemCollection4 snapshot, ExportContext ctx, boolean cat, boolean lit){
+    public static void writeChartData(ItemCollection4 snapshot, DocxExporter ctx, boolean cat, boolean lit){
         String cacheName;
         // Capacity 1 selects a string cache and 2 a numeric cache. Each becomes a literal when cat
         // is false. Capacity 3 is always multi-level, and any other value throws.
@@ -10424,7 +10425,7 @@ public final class XmlUtil {
             {
                 if (unitType != 1)
                 {
-                    writer.writeAttribute("unit", ChartEnums.dispUnits.getName(unitType, ""));
+                    writer.writeAttribute("unit", ChartEnums.dispUnits.nameOf(unitType, ""));
                 }
             }
             else if (unitType != 1)
@@ -10433,7 +10434,7 @@ public final class XmlUtil {
                 Object[] attributes = new Object[2];
                 attributes[0] = "val";
                 int builtInUnit = units.unitType;
-                attributes[1] = ChartEnums.dispUnits.getName(builtInUnit, "");
+                attributes[1] = ChartEnums.dispUnits.nameOf(builtInUnit, "");
                 writer.writeElement(builtInName, attributes);
             }
             else
@@ -10534,12 +10535,12 @@ public final class XmlUtil {
         {
             return;
         }
-        Color2 color = ColorResolver.resolve(border.themeColor, border.tint, border.shade, theme);
+        Color2 color = ColorResolver.resolve(border.themeColor, border.themeTint, border.themeShade, theme);
         if (color != null)
         {
             // The border is only changed when the theme colour resolves. It is reset before the
             // colour is set, so the new colour is not cleared.
-            border.reset();
+            border.beforeChange();
             border.color = color;
         }
     }
@@ -10769,7 +10770,7 @@ public final class XmlUtil {
             Object[] orientationAttributes = new Object[2];
             orientationAttributes[0] = "val";
             int orientation = scaling.orientation;
-            orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
+            orientationAttributes[1] = ChartEnums.orientation.nameOf(orientation, "");
             scalingWriter.writeElement(orientationName, orientationAttributes);
             if (!scaling.getMax().isAuto)
             {
@@ -10787,7 +10788,7 @@ public final class XmlUtil {
             Object[] positionAttributes = new Object[2];
             positionAttributes[0] = "val";
             int position = axis.getPosition();
-            positionAttributes[1] = ChartEnums.legendPos.getName(position, "");
+            positionAttributes[1] = ChartEnums.legendPos.nameOf(position, "");
             writer.writeElement(positionName, positionAttributes);
         }
         writeGridlines("majorGridlines", axis.getMajorGridlines(), exporter, legacy);
@@ -10818,7 +10819,7 @@ public final class XmlUtil {
                 Object[] labelPositionAttributes = new Object[2];
                 labelPositionAttributes[0] = "val";
                 int labelPositionValue = (Integer)labelPosition;
-                labelPositionAttributes[1] = ChartEnums.tickLblPos.getName(labelPositionValue, "");
+                labelPositionAttributes[1] = ChartEnums.tickLblPos.nameOf(labelPositionValue, "");
                 writer.writeElement(labelPositionName, labelPositionAttributes);
             }
         }
@@ -10838,7 +10839,7 @@ public final class XmlUtil {
             Object[] crossesAttributes = new Object[2];
             crossesAttributes[0] = "val";
             int crosses = axis.getCrosses();
-            crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
+            crossesAttributes[1] = ChartEnums.crosses.nameOf(crosses, "");
             writer.writeElement(crossesName, crossesAttributes);
         }
     }
@@ -10918,7 +10919,7 @@ public final class XmlUtil {
             Object[] typeAttributes = new Object[2];
             typeAttributes[0] = "val";
             int trendlineType = (Integer)value;
-            typeAttributes[1] = ChartEnums.trendlineType.getName(trendlineType, "");
+            typeAttributes[1] = ChartEnums.trendlineType.nameOf(trendlineType, "");
             writer.writeElement(typeName, typeAttributes);
             break;
 
@@ -11027,7 +11028,7 @@ public final class XmlUtil {
             if (!"Sign".equals(name))
             {
                 DocumentVariables variables = document.variables;
-                MathUtil.checkNotNull(name, "name");
+                java.util.Objects.requireNonNull(name, "name");
                 // A name without an entry is written as an empty string.
                 MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
@@ -11355,7 +11356,7 @@ public final class XmlUtil {
      * and overlay as attributes and skips them for auto titles. Legacy output writes layout and
      * overlay as child elements after the text instead.
      */
-    public static void writeTitle(Title title, ExportContext ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
+    public static void writeTitle(Title title, DocxExporter ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
         if (title != null && !skipDelete) {
             XmlWriter w = ctx.writer;
             w.writeStartElement(chartTag("title", newOoxml));
@@ -11534,7 +11535,7 @@ public final class XmlUtil {
                         String content = FieldFactory.createField(range.startNode, range.middleNode, range.endNode).getFormatter2().getArgument(0, true, true);
                         // The first argument of the field becomes the file name, and it must be
                         // non-null.
-                        MathUtil.checkNotNull(content, "value");
+                        java.util.Objects.requireNonNull(content, "value");
                         picture.getTextBody2().setFileName(content);
                     } else {
                         picture.setLayer(75);
@@ -11587,7 +11588,7 @@ public final class XmlUtil {
                             field2.getFormatter2().removeSwitch("\\h");
                             mark2.setTitle(LinkUtil.join(link, label));
                             if (StringUtil.hasText(anchor)) {
-                                MathUtil.checkNotNull(anchor, "value");
+                                java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.set(909, anchor);
                             }
 
@@ -12140,7 +12141,7 @@ public final class XmlUtil {
 
   public static void writeDataPoint(SeriesEntry entry,
                             int                key,
-                            ExportContext      renderState,
+                            DocxExporter      renderState,
                             boolean            useFilteredTableName)
   {
     Object val = ((PropertyBase) entry.properties).values.get(key);
@@ -12443,7 +12444,7 @@ public final class XmlUtil {
 
 
     public static void writeTypedValue(final String tag, final int code,
-                                   final Settings<StyleEntry> override, final ExportContext renderState, boolean useFilteredTableName) {
+                                   final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
         final XmlWriter serializer = renderState.writer;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
                 // The attribute is named "type" and an underline is written only when
@@ -12657,7 +12658,7 @@ public final class XmlUtil {
 
 
   public static void writeColorMapOverride(
-        ColorMapOverride clrMap, ExportContext state, boolean s)
+        ColorMapOverride clrMap, DocxExporter state, boolean s)
   {
     // A null map writes no element.
     if (clrMap == null) return;
@@ -12938,7 +12939,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene3d(String namespace, Geometry scene3d, ExportContext context, boolean force) {
+    public static void writeScene3d(String namespace, Geometry scene3d, DocxExporter context, boolean force) {
         if (scene3d == null) {
             return;
         }
@@ -13153,7 +13154,7 @@ public final class XmlUtil {
     }
 
 
-    public static void embedImage(ShapeOptions image, ExportContext context) {
+    public static void embedImage(ShapeOptions image, DocxExporter context) {
         var writer = context.currentWriter;
         // The embed reference is only written when the raw data starts with a compression header.
         // The link is written independently when a name is present, so either, both or neither may
@@ -13223,7 +13224,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeSeriesData(ChartSeries series, ExportContext context, boolean legacy) {
+    public static void writeSeriesData(ChartSeries series, DocxExporter context, boolean legacy) {
         var writer = context.currentWriter;
 
         // idx and order are written only in the non-legacy format.
@@ -13321,7 +13322,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeStateElement(ShapeOptions image, ExportContext context, String tagName) {
+    public static void writeStateElement(ShapeOptions image, DocxExporter context, String tagName) {
         var writer = context.currentWriter;
         var isNoteScaling = context.getMode() == 2;
 
@@ -13339,7 +13340,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeNonVisualProps(String namespace, CloneableState imageMetadata, ExportContext context) {
+    public static void writeNonVisualProps(String namespace, CloneableState imageMetadata, DocxExporter context) {
         if (imageMetadata == null) {
             return;
         }
@@ -13373,14 +13374,14 @@ public final class XmlUtil {
 
 
     public static void addDefaultValues(ListLabelSource result) {
-        MathUtil.addAll(result.properties, createSpacing(61, 100));
-        MathUtil.addAll(result.properties, createSpacing(16, 100));
-        MathUtil.addAll(result.properties, createSpacing(22, 36));
-        MathUtil.addAll(result.properties, createSizeSpec(27, 22, 0.78f));
-        MathUtil.addAll(result.properties, createSizeSpec(20, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(25, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(33, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(6, 22, 0.56f));
+        MathUtil.add(result.properties, createSpacing(61, 100));
+        MathUtil.add(result.properties, createSpacing(16, 100));
+        MathUtil.add(result.properties, createSpacing(22, 36));
+        MathUtil.add(result.properties, createSizeSpec(27, 22, 0.78f));
+        MathUtil.add(result.properties, createSizeSpec(20, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(25, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(33, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(6, 22, 0.56f));
     }
 
 
@@ -13550,15 +13551,45 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShape(Shape3d shape3d, ExportContext context, boolean compat2013) {
+    public static void writeShape(Shape3d shape3d, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeShape3d(prefix, shape3d, context, false);
     }
 
 
-    public static void writeIfNeeded(DocumentWriter writer, BorderSpec value) {
-        if (value.isEnabled()) {
+    public static void writeIfNeeded(RtfWriter writer, Border value) {
+        if (value.isSet()) {
             writeBorder(writer, value);
+        }
+    }
+
+    /**
+     * Writes a border's RTF words after the keyword that names its side: the style (\brdrnone
+     * for none, \brdrart for an art border), the width and space in twips, the shadow and frame
+     * flags and the colour's entry in the colour table.
+     */
+    public static void writeBorder(RtfWriter writer, Border border) {
+        RtfOutput out = writer.output;
+        String keyword = BorderTables.borderStyleKeywords.getName(border.getStyle());
+        if (border.getStyle() == 0) {
+            out.writeKeyword("\\brdrnone");
+        } else if (border.hasArt()) {
+            out.writeKeywordValue("\\brdrart", border.getArt());
+        } else {
+            out.writeKeyword(keyword != null ? keyword : "\\brdrs");
+        }
+        out.writeKeywordValue("\\brdrw", (int) Math.round(border.getWidth() * 20.0));
+        if (border.getSpace() != 0.0) {
+            out.writeKeywordValue("\\brsp", (int) Math.round(border.getSpace() * 20.0));
+        }
+        if (border.hasShadow()) {
+            out.writeKeyword("\\brdrsh");
+        }
+        if (border.hasFrame()) {
+            out.writeKeyword("\\brdrframe");
+        }
+        if (!border.getColor().isEmpty()) {
+            out.writeKeywordValue("\\brdrcf", writer.getColorIndex(border.getColor()));
         }
     }
 
@@ -13613,7 +13644,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene(Geometry geometry, ExportContext context, boolean compat2013) {
+    public static void writeScene(Geometry geometry, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeScene3d(prefix, geometry, context, false);
     }
@@ -14099,7 +14130,7 @@ public final class XmlUtil {
     public static double getHalfWidth(Border border) {
         // A null or invisible border contributes no width.
         if ((border != null) && border.isVisible()) {
-            return (BorderWidths.computeBorderWidth(border) / 2f);
+            return (border.getLineWidth() / 2f);
         }
         return 0f;
     }
@@ -14118,7 +14149,7 @@ public final class XmlUtil {
     public static void writeInsets(Config config, String insetType, double left, double top, double right, double bottom) {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
-        String str = MathUtils.approxEquals(left, top) && (MathUtils.approxEquals(left, right) && MathUtils.approxEquals(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
+        String str = MathUtils.nearlyEqual(left, top) && (MathUtils.nearlyEqual(left, right) && MathUtils.nearlyEqual(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
         config.setAttribute(insetType, str);
     }
 
@@ -14386,7 +14417,7 @@ public final class XmlUtil {
                 allDigits = true;
                 break;
             }
-            if (!StringUtil.isDigit(digits.charAt(index))) {
+            if (!Character.isDigit(digits.charAt(index))) {
                 break;
             }
             index++;
@@ -14419,7 +14450,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataLabels(DataLabels opts, ExportContext dc, boolean inShape) {
+    public static void writeDataLabels(DataLabels opts, DocxExporter dc, boolean inShape) {
         LabelProperties a = opts.properties;
         XmlWriter facade = dc.writer;
         facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
@@ -14511,7 +14542,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeStyle(ChartStyleEntry style, String styleRef, ExportContext searchParams) {
+    public static void writeShapeStyle(ChartStyleEntry style, String styleRef, DocxExporter searchParams) {
         if (style == null) {
             return;
         }
@@ -14672,7 +14703,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeMarkers(SeriesStyle style, ExportContext dc, boolean inShape) {
+    public static void writeMarkers(SeriesStyle style, DocxExporter dc, boolean inShape) {
         MarkerProperties center = style.properties;
         // An empty marker property store writes no marker element.
         if (((PropertyStore) center.store).size() == 0) {
@@ -14689,7 +14720,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeExternalData(ChartModel data, ExportContext dc) {
+    public static void writeExternalData(ChartModel data, DocxExporter dc) {
         boolean inChart = data.extended;
         XmlWriter writer = dc.writer;
         EmbeddedObject embedded = data.embeddedData;
@@ -14979,7 +15010,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeDataPoints(ChartSeries owner, ExportContext dc, boolean inShape) {
+    public static void writeDataPoints(ChartSeries owner, DocxExporter dc, boolean inShape) {
         XmlWriter wr = dc.writer;
         IndexedList.ValueView.ValueIterator points =
                 (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
@@ -15010,7 +15041,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeProperties(ShapeNode shape, ExportContext dc, boolean inShape, String prefix) {
+    public static void writeShapeProperties(ShapeNode shape, DocxExporter dc, boolean inShape, String prefix) {
         // A null or empty shape writes nothing.
         if (shape != null && !shape.isEmpty()) {
             if (!StringUtil.hasText(prefix)) {
@@ -15100,7 +15131,7 @@ public final class XmlUtil {
      * nothing. Within each case the order of calls is the output element order, so keep it when
      * adding elements.
      */
-    public static void writeSeries(Chart chart, ExportContext context) {
+    public static void writeSeries(Chart chart, DocxExporter context) {
         ArrayList<ChartSeries> seriesList = (ArrayList<ChartSeries>) chart.getSettings().getProperty(13);
         if (seriesList == null || seriesList.size() == 0) return;
         
@@ -15112,7 +15143,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15133,7 +15164,7 @@ public final class XmlUtil {
                         writeMarkers(series.getProperties().getMarker(), context, false);
                     }
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15151,7 +15182,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writeMarkers(series.getProperties().getMarker(), context, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     // no trendlines / error bars here
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
@@ -15166,7 +15197,7 @@ public final class XmlUtil {
                     writeSeriesData(series, context, false);
                     writeMarkers(series.getProperties().getMarker(), context, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15187,7 +15218,7 @@ public final class XmlUtil {
                         writer.writeElement(buildChartName("explosion", false), "val", series.getProperties().getExplosion());
                     }
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     finishSeries(series, context, false);
@@ -15204,7 +15235,7 @@ public final class XmlUtil {
                         ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
                     writePictureOptions(series.getProperties().getPictureOptions(), writer, false);
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
@@ -15239,13 +15270,13 @@ public final class XmlUtil {
                     writer.writeElement(buildChartName("invertIfNegative", false), "val",
                         ((Boolean) series.getProperties().values.getValue(2)).booleanValue());
                     writeDataPoints(series, context, false);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, false);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
                     writeErrorBars(series.errorBars, context);
                     writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
-                    writeShapeElement(buildChartName("bubbleSize", false), series.getBubbleSizes().source, context);
+                    writeShapeElement(buildChartName("bubbleSize", false), series.getSizeValues().source, context);
                     // Property value 3 must hold a Boolean, as value 2 must above.
                     writer.writeElement(buildChartName("bubble3D", false), "val",
                         ((Boolean) series.getProperties().values.getValue(3)).booleanValue());
@@ -15266,7 +15297,7 @@ public final class XmlUtil {
                     if (hidden) {
                         writer.writeRawAttribute("hidden", hidden ? "1" : "0");
                     }
-                    ChartSeries owner = series.owner;
+                    ChartSeries owner = series.linkedSeries;
                     if (owner != null) {
                         // ownerIdx is the owner's position in this same list; an owner outside the
                         // list writes no attribute.
@@ -15294,7 +15325,7 @@ public final class XmlUtil {
                         writer1.endElement(false);
                     }
                     writeDataPoints(series, context, true);
-                    if (series.hasDataLabels) writeDataLabels(series.getDataLabels(), context, true);
+                    if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, true);
                     if (series.dataId >= 0) {
                         writer.writeElement(buildChartName("dataId", true), "val", series.dataId);
                     }
@@ -15539,7 +15570,7 @@ public final class XmlUtil {
         if (specialMarks != null) {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
-                if (!MathUtils.isUndefined(pointX))
+                if (!Double.isNaN(pointX))
                     siz4 = Math.min(siz4, pointX);
             }
         }
@@ -15592,7 +15623,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBlur(LineStyle2 blur, ExportContext context) {
+    public static void writeBlur(LineStyle2 blur, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement("a:blur");
         writer.writeNumberAttribute("rad", blur.radius);
@@ -15605,7 +15636,7 @@ public final class XmlUtil {
     /**
      * Nothing is written for a null p3d, nor for a default one unless ignoreDefault is set.
      */
-    public static void writeShape3D(String prefix, NumberingProps p3d, ExportContext context, boolean ignoreDefault) {
+    public static void writeShape3D(String prefix, NumberingProps p3d, DocxExporter context, boolean ignoreDefault) {
         if (p3d == null) return;
         if (ignoreDefault || !p3d.isDefault) {
             // The w14 prefix uses props3d as the element name; every other prefix uses sp3d.
