@@ -694,28 +694,28 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final RunIterator listState = this.listState;
-        if (listState.collectStyles) {
-            for (final Style style : listState.lists.document.styles) {
-                listState.registerParagraphFormat(style.paragraphFormat);
+        if (listState.exhausted) {
+            for (final Style style : listState.sourceList.document.styles) {
+                listState.remapListId(style.paragraphFormat);
             }
-            listState.lists.rebuildStyles();
+            listState.sourceList.rebuildStyles();
         }
         final IntKeyMap definitionsById = new IntKeyMap<>(0);
         int i = 0;
-        while (i < listState.lists.abstractLists.size()) {
-            final LayoutPosition3 definition = listState.lists.abstractLists.get(i);
+        while (i < listState.sourceList.abstractLists.size()) {
+            final LayoutPosition3 definition = listState.sourceList.abstractLists.get(i);
             if (definitionsById.get(definition.position) != null) {
-                final BlockSource warnings = listState.warnings;
+                final BlockSource warnings = listState.cursor;
                 if (warnings != null) {
                     CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
                 }
-                listState.lists.abstractLists.remove(i);
+                listState.sourceList.abstractLists.remove(i);
                 continue;
             }
             definitionsById.set(definition.position, definition, true);
             i++;
         }
-        for (final LayoutPosition3 definition : listState.lists.abstractLists.toArray(new LayoutPosition3[0])) {
+        for (final LayoutPosition3 definition : listState.sourceList.abstractLists.toArray(new LayoutPosition3[0])) {
             for (final Style level : definition.children) {
                 if (level.getKind() == 23) {
                     final String d = level.getText();
@@ -724,10 +724,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     }
                 }
                 if (level.getKind() == 65280) {
-                    final int format = listState.request.saveOptions.getSaveFormat();
-                    if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
-                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getKind(), listState.request.saveOptions.getSaveFormat());
-                        final BlockSource warnings = listState.warnings;
+                    final int format = listState.position.saveOptions.getSaveFormat();
+                    if (listState.position.isOoxml() && listState.nestingLevel() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
+                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getKind(), listState.position.saveOptions.getSaveFormat());
+                        final BlockSource warnings = listState.cursor;
                         if (warnings != null) {
                             CommonUtils.addWarning(65536, 17, message, warnings);
                         }
@@ -741,10 +741,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         boolean sorted = true;
-        if (listState.lists.getCount() != 0) {
+        if (listState.sourceList.getCount() != 0) {
             int previousId = Integer.MIN_VALUE;
-            for (int j2 = 0; j2 < listState.lists.abstractLists.size(); ++j2) {
-                final int id = listState.lists.abstractLists.get(j2).position;
+            for (int j2 = 0; j2 < listState.sourceList.abstractLists.size(); ++j2) {
+                final int id = listState.sourceList.abstractLists.get(j2).position;
                 if (id <= previousId) {
                     sorted = false;
                     break;
@@ -753,16 +753,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (!sorted) {
-            Collections.sort(listState.lists.abstractLists);
+            Collections.sort(listState.sourceList.abstractLists);
         }
-        for (int j3 = 0; j3 < listState.lists.getPictureBulletCount(); ++j3) {
-            listState.lists.getPictureBullet(j3).setLinked(false);
+        for (int j3 = 0; j3 < listState.sourceList.getPictureBulletCount(); ++j3) {
+            listState.sourceList.getPictureBullet(j3).setLinked(false);
         }
-        final SaveOptions d2 = listState.request.saveOptions;
+        final SaveOptions d2 = listState.position.saveOptions;
         final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
-        for (final StyleRun entry : listState.lists) {
+        for (final StyleRun entry : listState.sourceList) {
             if (entry.runStyles.getCount() != 0) {
-                NestingState.mark(listState.request.document, 16);
+                NestingState.mark(listState.position.document, 16);
                 break;
             }
         }
@@ -1781,10 +1781,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (!p.isListItem()) {
                 p.hasListFormat();
             }
-            if (listState.collectStyles) {
-                listState.registerParagraphFormat(p.paragraphProperties);
+            if (listState.exhausted) {
+                listState.remapListId(p.paragraphProperties);
                 if (p.paragraphProperties.hasItems()) {
-                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
+                    listState.remapListId((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }
