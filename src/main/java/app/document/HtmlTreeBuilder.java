@@ -880,7 +880,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             if (!noMarker) {
                 int pictureIndex = listContext.findPictureBullet(imageUrl);
                 if (pictureIndex >= 0) {
-                    PictureBullet pictureBullet = listContext.builder.document.lists.getPictureBullet(pictureIndex);
+                    ShapeNode pictureBullet = listContext.builder.document.lists.getPictureBullet(pictureIndex);
                     // The width scales the image height by the padded width ratio: a 10 wide, 12
                     // high image gives 12 × 12 / 10 = 14.4. A zero-width image gives an infinite
                     // or NaN width.
