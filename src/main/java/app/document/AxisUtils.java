@@ -27,14 +27,14 @@ public final class AxisUtils
     // cx:axis is a value axis unless its scaling says otherwise; it carries its id as an attribute.
     int kind = KINDS.indexOf(tag);
     axis.kind = kind < 0 || kind == 4 ? 0 : kind;
-    axis.id = reader.getInt("id", 0);
+    axis.id = reader.getIntAttribute("id", 0);
     if (chart != null)
       axis.setChart(chart);
-    while (reader.nextChildOf(tag))
+    while (reader.readChild(tag))
       switch (TAGS.indexOf(reader.getLocalName()))
       {
       case 0:
-        axis.id = reader.getInt("val", 0);
+        axis.id = reader.getIntAttribute("val", 0);
         break;
       case 1:
         ChartElementReader.readScaling(bodyReader, axis.scaling);
@@ -43,16 +43,16 @@ public final class AxisUtils
         axis.deleted = reader.getBoolean("val", true);
         break;
       case 3:
-        axis.position = ChartEnums.legendPos.lookup(reader.getString("val", ""), 0);
+        axis.position = ChartEnums.legendPos.lookup(reader.getAttribute("val", ""), 0);
         break;
       case 4:
         axis.numberFormat = ChartElementReader.readSeriesText(reader);
         break;
       case 5:
-        axis.majorTickMark = ChartEnums.tickMark.lookup(reader.getString("val", ""), 3);
+        axis.majorTickMark = ChartEnums.tickMark.lookup(reader.getAttribute("val", ""), 3);
         break;
       case 6:
-        axis.minorTickMark = ChartEnums.tickMark.lookup(reader.getString("val", ""), 3);
+        axis.minorTickMark = ChartEnums.tickMark.lookup(reader.getAttribute("val", ""), 3);
         break;
       case 7:
         axis.shapeProperties = new DocProps();
@@ -63,21 +63,21 @@ public final class AxisUtils
         ChartElementReader.readTxPr(bodyReader, axis.textProperties);
         break;
       case 9:
-        axis.crossAxisId = reader.getInt("val", 0);
+        axis.crossAxisId = reader.getIntAttribute("val", 0);
         break;
       case 10:
-        axis.crosses = ChartEnums.crosses.lookup(reader.getString("val", ""), 0);
+        axis.crosses = ChartEnums.crosses.lookup(reader.getAttribute("val", ""), 0);
         break;
       case 11:
         // An explicit crossing point is crosses type 3.
         axis.crosses = 3;
-        axis.crossesAt = reader.getDouble("val", 0.0);
+        axis.crossesAt = reader.readDouble("val", 0.0);
         break;
       case 12:
-        axis.majorUnit.setValue(reader.getDouble("val", 0.0));
+        axis.majorUnit.setValue(reader.readDouble("val", 0.0));
         break;
       case 13:
-        axis.minorUnit.setValue(reader.getDouble("val", 0.0));
+        axis.minorUnit.setValue(reader.readDouble("val", 0.0));
         break;
       case 14:
         ChartElementReader.readAxisBounds(reader, axis);

@@ -53,7 +53,7 @@ public final class ChartElementReader extends TagMapper {
                                 continue;
                             }
                             case 27: {
-                                format.formatId = reader2.getInt("val", 0);
+                                format.formatId = reader2.getIntAttribute("val", 0);
                                 continue;
                             }
                             case 18: {
@@ -132,25 +132,25 @@ public final class ChartElementReader extends TagMapper {
         // Only the extended-namespace element has a unit attribute. An unrecognised unit string
         // falls back to lookup value 9, and an empty one leaves b set.
         if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
-            final String o = reader.getString("unit", "");
+            final String o = reader.getAttribute("unit", "");
             if (StringUtil.hasText(o)) {
                 displayUnits.setBuiltInUnit(ChartEnums.dispUnits.lookup(o, 9));
                 b = false;
             }
         }
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             // Any child clears b, even an unexpected one that is only reported and skipped, so
             // such an element still produces a non-null result.
             b = false;
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 case 65: {
-                    displayUnits.customUnit = reader.getDouble("val", 0.0);
+                    displayUnits.customUnit = reader.readDouble("val", 0.0);
                     displayUnits.unitType = 1;
                     continue;
                 }
                 case 64: {
                     // A builtInUnit without val is read as thousands.
-                    displayUnits.setBuiltInUnit(ChartEnums.dispUnits.lookup(reader.getString("val", "thousands"), 9));
+                    displayUnits.setBuiltInUnit(ChartEnums.dispUnits.lookup(reader.getAttribute("val", "thousands"), 9));
                     continue;
                 }
                 // dispUnitsLbl and unitsLabel share one parser, and a second label replaces the
@@ -160,7 +160,7 @@ public final class ChartElementReader extends TagMapper {
                     final XmlReader currentReader = bodyReader.currentReader;
                     final ChartTitle unitsLabel = new ChartTitle(context);
                     final String currentTag2 = currentReader.getLocalName();
-                    while (currentReader.nextChildOf(currentTag2)) {
+                    while (currentReader.readChild(currentTag2)) {
                         switch (ChartElementReader.elementNames.indexOf(currentReader.getLocalName())) {
                             case 25: {
                                 readTxPr(bodyReader, unitsLabel.getTextProperties());
@@ -216,12 +216,12 @@ public final class ChartElementReader extends TagMapper {
         if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
             // Extended-namespace points carry idx as an attribute. A later idx child overwrites
             // slot 0.
-            point.properties.set(0, reader.getInt("idx", 0));
+            point.properties.set(0, reader.getIntAttribute("idx", 0));
         }
         // Property slots are 0 idx, 1 explosion, 2 invertIfNegative, 3 bubble3D, 4 marker, 5 spPr,
         // 6 pictureOptions and 7 extLst. Flags without val count as true, and explosion without
         // val counts as 0.
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 case 30: {
                     final SeriesStyle marker = new SeriesStyle(chart);
@@ -230,7 +230,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 98: {
-                    point.properties.set(1, reader.getInt("val", 0));
+                    point.properties.set(1, reader.getIntAttribute("val", 0));
                     continue;
                 }
                 case 18: {
@@ -248,7 +248,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 27: {
-                    point.properties.set(0, reader.getInt("val", 0));
+                    point.properties.set(0, reader.getIntAttribute("val", 0));
                     continue;
                 }
                 case 97: {
@@ -272,7 +272,7 @@ public final class ChartElementReader extends TagMapper {
     public static void readCacheData(DocxBodyReader bodyReader, ItemCollection4 set) {
         final XmlReader reader = bodyReader.currentReader;
         final String currentTag = reader.getLocalName();
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 case 56: {
                     set.entries = reader.readText();
@@ -289,7 +289,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 95: {
-                    set.size = reader.getInt("val", 0);
+                    set.size = reader.getIntAttribute("val", 0);
                     continue;
                 }
                 default: {
@@ -322,7 +322,7 @@ public final class ChartElementReader extends TagMapper {
      */
     public static void readSpPrBlock(DocxBodyReader bodyReader, DocProps shapeProperties) {
         final String currentTag = bodyReader.currentReader.getLocalName();
-        while (bodyReader.currentReader.nextChildOf(currentTag)) {
+        while (bodyReader.currentReader.readChild(currentTag)) {
             switch (ChartElementReader.elementNames.indexOf(bodyReader.currentReader.getLocalName())) {
                 case 18: {
                     readSpPr(bodyReader, shapeProperties);
@@ -347,7 +347,7 @@ public final class ChartElementReader extends TagMapper {
         while (readerEx.nextChild("custSplit", 0)) {
             switch (ChartElementReader.elementNames.indexOf(readerEx.getLocalName())) {
                 case 47: {
-                    l.add(readerEx.getInt("val", 0));
+                    l.add(readerEx.getIntAttribute("val", 0));
                     continue;
                 }
                 default: {
@@ -385,7 +385,7 @@ public final class ChartElementReader extends TagMapper {
             }
             reader.endAttributes();
         }
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             ChartElementReader.readDataLabelField(bodyReader, w.properties);
         }
         return w;
@@ -402,12 +402,12 @@ public final class ChartElementReader extends TagMapper {
         final LabelProperties labelProperties = chartLabels.properties;
         final String currentTag = reader.getLocalName();
         if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
-            final String o = reader.getString("pos", "");
+            final String o = reader.getAttribute("pos", "");
             if (StringUtil.hasText(o)) {
                 labelProperties.set(2, ChartEnums.parseDLblPos(o));
             }
         }
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 // These flags, positions and the numFmt and separator elements all go through
                 // readDataLabelField into the collection-wide properties.
@@ -446,7 +446,7 @@ public final class ChartElementReader extends TagMapper {
                     // A missing or negative idx is ignored. Otherwise the label for that point is
                     // fetched through getLabel and its slot 1, the slot the delete element sets,
                     // is marked true.
-                    final int p = reader.getInt("idx", -1);
+                    final int p = reader.getIntAttribute("idx", -1);
                     if (p >= 0) {
                         chartLabels.getLabel(p).properties.set(1, Boolean.TRUE);
                         break;
@@ -588,7 +588,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 24: {
-                    legend.columnCount = ChartEnums.axPos.lookup(reader.getString("val", ""), 3);
+                    legend.columnCount = ChartEnums.axPos.lookup(reader.getAttribute("val", ""), 3);
                     continue;
                 }
                 case 14: {
@@ -609,7 +609,7 @@ public final class ChartElementReader extends TagMapper {
                     while (reader2.nextChild("legendEntry", 0)) {
                         switch (elementNames.indexOf(reader2.getLocalName())) {
                             case 27: {
-                                entry.index = reader2.getInt("val", 0);
+                                entry.index = reader2.getIntAttribute("val", 0);
                                 continue;
                             }
                             case 25: {
@@ -916,7 +916,7 @@ public final class ChartElementReader extends TagMapper {
                 case 58: {
                     // The NaN default tells a missing val apart from a real number. Only a number
                     // sets logBase and switches scaleType to 1; otherwise both stay as they were.
-                    final double s = reader.getDouble("val", Double.NaN);
+                    final double s = reader.readDouble("val", Double.NaN);
                     if (!Double.isNaN(s)) {
                         scaling.logBase = s;
                         scaling.scaleType = 1;
@@ -926,15 +926,15 @@ public final class ChartElementReader extends TagMapper {
                 }
                 case 59: {
                     // max and min without val become 0.0 rather than staying unset.
-                    scaling.setMax(new StyleNames(reader.getDouble("val", 0.0)));
+                    scaling.setMax(new StyleNames(reader.readDouble("val", 0.0)));
                     break;
                 }
                 case 60: {
-                    scaling.setMin(new StyleNames(reader.getDouble("val", 0.0)));
+                    scaling.setMin(new StyleNames(reader.readDouble("val", 0.0)));
                     break;
                 }
                 case 61: {
-                    scaling.orientation = ChartEnums.orientation.lookup(reader.getString("val", "minMax"), 1);
+                    scaling.orientation = ChartEnums.orientation.lookup(reader.getAttribute("val", "minMax"), 1);
                     break;
                 }
                 case 14: {
@@ -957,11 +957,11 @@ public final class ChartElementReader extends TagMapper {
                 case 106: {
                     // symbol defaults to "none" and size to 7 when val is missing. The slots are 0
                     // symbol, 1 size, 2 spPr and 3 extLst.
-                    style.properties.set(0, ChartEnums.markerSymbol.lookup(reader.getString("val", "none"), 0));
+                    style.properties.set(0, ChartEnums.markerSymbol.lookup(reader.getAttribute("val", "none"), 0));
                     continue;
                 }
                 case 105: {
-                    style.properties.set(1, reader.getInt("val", 7));
+                    style.properties.set(1, reader.getIntAttribute("val", 7));
                     continue;
                 }
                 case 18: {
@@ -997,7 +997,7 @@ public final class ChartElementReader extends TagMapper {
                     break;
                 }
                 case 45: {
-                    p = reader.getInt("val", 150);
+                    p = reader.getIntAttribute("val", 150);
                     // A gapWidth outside 0 to 500 is ignored and the earlier value is kept. A
                     // missing val reads as 150, which is accepted.
                     if (p < 0 || p > 500) {
@@ -1151,7 +1151,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 145: {
-                    o = ChartEnums.overlayMode.lookup(reader.getString("val", ""), 0);
+                    o = ChartEnums.overlayMode.lookup(reader.getAttribute("val", ""), 0);
                     n = 1;
                     break;
                 }
@@ -1191,11 +1191,11 @@ public final class ChartElementReader extends TagMapper {
                         switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                             case 159: {
                                 // binSize reads as 1.0 and binCount as 6 when val is missing.
-                                binning.set(0, reader.getDouble("val", 1.0));
+                                binning.set(0, reader.readDouble("val", 1.0));
                                 continue;
                             }
                             case 160: {
-                                binning.set(1, reader.getInt("val", 6));
+                                binning.set(1, reader.getIntAttribute("val", 6));
                                 continue;
                             }
                             default: {
@@ -1211,7 +1211,7 @@ public final class ChartElementReader extends TagMapper {
                 case 148: {
                     // statistics is stored from its quartileMethod attribute. A missing attribute
                     // falls back to lookup value 0.
-                    o = ChartEnums.rangeBound.lookup(reader.getString("quartileMethod", ""), 0);
+                    o = ChartEnums.rangeBound.lookup(reader.getAttribute("quartileMethod", ""), 0);
                     n = 10;
                     break;
                 }
@@ -1222,7 +1222,7 @@ public final class ChartElementReader extends TagMapper {
                             case 27: {
                                 // Subtotal indexes are kept in document order, and duplicates are
                                 // not merged.
-                                list.add(Integer.valueOf(reader.getInt("val", 0)));
+                                list.add(Integer.valueOf(reader.getIntAttribute("val", 0)));
                                 list.size();
                                 continue;
                             }
@@ -1243,7 +1243,7 @@ public final class ChartElementReader extends TagMapper {
                     break;
                 }
                 case 144: {
-                    o = ChartEnums.overlapVisibility.lookup(reader.getString("val", ""), 0);
+                    o = ChartEnums.overlapVisibility.lookup(reader.getAttribute("val", ""), 0);
                     n = 0;
                     break;
                 }
@@ -1263,7 +1263,7 @@ public final class ChartElementReader extends TagMapper {
     public static void readSeriesChoice(DocxBodyReader bodyReader, NodeHolder holder) {
         final XmlReader xmlReader = bodyReader.currentReader;
         final String m = xmlReader.getLocalName();
-        while (xmlReader.nextChildOf(m)) {
+        while (xmlReader.readChild(m)) {
             switch (ChartElementReader.elementNames.indexOf(xmlReader.getLocalName())) {
                 case 80:
                 case 83:
@@ -1366,7 +1366,7 @@ public final class ChartElementReader extends TagMapper {
                 return;
             }
             case 27: {
-                properties.set(3, reader.getInt("val", 0));
+                properties.set(3, reader.getIntAttribute("val", 0));
                 return;
             }
             case 118: {
@@ -1383,7 +1383,7 @@ public final class ChartElementReader extends TagMapper {
                 return;
             }
             case 107: {
-                properties.set(2, ChartEnums.parseDLblPos(reader.getString("val", "center")));
+                properties.set(2, ChartEnums.parseDLblPos(reader.getAttribute("val", "center")));
                 return;
             }
             case 14: {
@@ -1422,7 +1422,7 @@ public final class ChartElementReader extends TagMapper {
                 while (reader2.nextChild("bandFmt", 0)) {
                     switch (elementNames.indexOf(reader2.getLocalName())) {
                         case 27: {
-                            p = reader2.getInt("val", 0);
+                            p = reader2.getIntAttribute("val", 0);
                             continue;
                         }
                         case 18: {
@@ -1449,9 +1449,9 @@ public final class ChartElementReader extends TagMapper {
     public static void readStringOption(DocxBodyReader bodyReader, AxisOptions options, int n, int n2) {
         final XmlReader xmlReader = bodyReader.currentReader;
         final String m = xmlReader.getLocalName();
-        final Integer tickMark = ChartEnums.parseTickMark(xmlReader.getString("type", ""));
+        final Integer tickMark = ChartEnums.parseTickMark(xmlReader.getAttribute("type", ""));
         ((PropertyBase) options.store).set(n, tickMark);
-        while (xmlReader.nextChildOf(m)) {
+        while (xmlReader.readChild(m)) {
             switch (ChartElementReader.elementNames.indexOf(xmlReader.getLocalName())) {
                 case 14: {
                     final Settings<RunProperties2> drawings = DrawingImporter.readDrawings(bodyReader);
@@ -1499,7 +1499,7 @@ public final class ChartElementReader extends TagMapper {
         PropsHolder override = new PropsHolder();
         // Read while the reader is still on fmtOvr, before the child loop moves it. A missing idx
         // gives 0.
-        override.index = reader.getInt("idx", 0);
+        override.index = reader.getIntAttribute("idx", 0);
         while (reader.nextChild("fmtOvr", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 18: {
@@ -1528,7 +1528,7 @@ public final class ChartElementReader extends TagMapper {
             // name, 6 order, 7 period, 9 trendlineLbl, 10 trendlineType and 11 extLst.
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 137: {
-                    final int p = reader.getInt("val", 0);
+                    final int p = reader.getIntAttribute("val", 0);
                     // order is kept only from 2 to 6. A missing val reads as 0 and is dropped.
                     if (p >= 2 && p <= 6) {
                         trendline.properties.set(6, p);
@@ -1537,7 +1537,7 @@ public final class ChartElementReader extends TagMapper {
                     break;
                 }
                 case 138: {
-                    final int p2 = reader.getInt("val", 0);
+                    final int p2 = reader.getIntAttribute("val", 0);
                     // period is kept only from 2 to 255. A missing val reads as 0 and is dropped.
                     if (p2 >= 2 && p2 <= 255) {
                         trendline.properties.set(7, p2);
@@ -1546,12 +1546,12 @@ public final class ChartElementReader extends TagMapper {
                     break;
                 }
                 case 136: {
-                    final double s = reader.getDouble("val", 0.0);
+                    final double s = reader.readDouble("val", 0.0);
                     trendline.properties.set(4, s);
                     continue;
                 }
                 case 135: {
-                    final double s2 = reader.getDouble("val", 0.0);
+                    final double s2 = reader.readDouble("val", 0.0);
                     trendline.properties.set(3, s2);
                     continue;
                 }
@@ -1566,7 +1566,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 132: {
-                    final double s3 = reader.getDouble("val", 0.0);
+                    final double s3 = reader.readDouble("val", 0.0);
                     trendline.properties.set(0, s3);
                     continue;
                 }
@@ -1621,7 +1621,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 140: {
-                    final int b = ChartEnums.trendlineType.lookup(reader.getString("val", ""), 1);
+                    final int b = ChartEnums.trendlineType.lookup(reader.getAttribute("val", ""), 1);
                     trendline.properties.set(10, b);
                     continue;
                 }
@@ -1662,13 +1662,13 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 124: {
-                    bandIndicator.priceSource = ChartEnums.errDir.lookup(reader.getString("val", ""), 0);
+                    bandIndicator.priceSource = ChartEnums.errDir.lookup(reader.getAttribute("val", ""), 0);
                     continue;
                 }
                 case 125: {
                     // An unknown errValType falls back to lookup value 1, while the other
                     // enumerations here fall back to 0.
-                    bandIndicator.bandMode = ChartEnums.errValType.lookup(reader.getString("val", ""), 1);
+                    bandIndicator.bandMode = ChartEnums.errValType.lookup(reader.getAttribute("val", ""), 1);
                     continue;
                 }
                 case 128: {
@@ -1676,11 +1676,11 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 123: {
-                    bandIndicator.period = ChartEnums.errBarType.lookup(reader.getString("val", ""), 0);
+                    bandIndicator.period = ChartEnums.errBarType.lookup(reader.getAttribute("val", ""), 0);
                     continue;
                 }
                 case 129: {
-                    bandIndicator.multiplier = reader.getDouble("val", 0.0);
+                    bandIndicator.multiplier = reader.readDouble("val", 0.0);
                     continue;
                 }
                 case 18: {
@@ -1737,8 +1737,8 @@ public final class ChartElementReader extends TagMapper {
             }
         }
         final Section section = new Section(n);
-        section.type = ChartEnums.dataLabelField.lookup(reader.getString("type", ""), 0);
-        while (reader.nextChildOf(currentTag)) {
+        section.type = ChartEnums.dataLabelField.lookup(reader.getAttribute("type", ""), 0);
+        while (reader.readChild(currentTag)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 88:
                 case 87:
@@ -1783,7 +1783,7 @@ public final class ChartElementReader extends TagMapper {
                                 continue;
                             }
                             case 95: {
-                                d.size = reader2.getInt("val", 0);
+                                d.size = reader2.getIntAttribute("val", 0);
                                 continue;
                             }
                             default: {
@@ -1811,7 +1811,7 @@ public final class ChartElementReader extends TagMapper {
         while (reader.nextChild("ext", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 84: {
-                    final String o = reader.getString("val", "");
+                    final String o = reader.getAttribute("val", "");
                     // Empty uniqueId values are ignored, so the result stays TextCompare.EMPTY
                     // unless a non-empty one appears. The last non-empty value wins.
                     if ("".equals(o)) {
@@ -1939,39 +1939,39 @@ public final class ChartElementReader extends TagMapper {
                             // to bottomValue and y to rightValue. The mode elements default to
                             // "factor" and layoutTarget defaults to "outer".
                             case 69: {
-                                layoutSize.topValue = manualReader.getDouble("val", 0.0);
+                                layoutSize.topValue = manualReader.readDouble("val", 0.0);
                                 continue;
                             }
                             case 70: {
-                                layoutSize.leftValue = manualReader.getDouble("val", 0.0);
+                                layoutSize.leftValue = manualReader.readDouble("val", 0.0);
                                 continue;
                             }
                             case 71: {
-                                layoutSize.bottomValue = manualReader.getDouble("val", 0.0);
+                                layoutSize.bottomValue = manualReader.readDouble("val", 0.0);
                                 continue;
                             }
                             case 72: {
-                                layoutSize.rightValue = manualReader.getDouble("val", 0.0);
+                                layoutSize.rightValue = manualReader.readDouble("val", 0.0);
                                 continue;
                             }
                             case 73: {
-                                layoutSize.topUnit = ChartEnums.parseLayoutMode(manualReader.getString("val", "factor"));
+                                layoutSize.topUnit = ChartEnums.parseLayoutMode(manualReader.getAttribute("val", "factor"));
                                 continue;
                             }
                             case 74: {
-                                layoutSize.bottomUnit = ChartEnums.parseLayoutMode(manualReader.getString("val", "factor"));
+                                layoutSize.bottomUnit = ChartEnums.parseLayoutMode(manualReader.getAttribute("val", "factor"));
                                 continue;
                             }
                             case 75: {
-                                layoutSize.rightUnit = ChartEnums.parseLayoutMode(manualReader.getString("val", "factor"));
+                                layoutSize.rightUnit = ChartEnums.parseLayoutMode(manualReader.getAttribute("val", "factor"));
                                 continue;
                             }
                             case 76: {
-                                layoutSize.spacing = ChartEnums.parseLayoutMode(manualReader.getString("val", "factor"));
+                                layoutSize.spacing = ChartEnums.parseLayoutMode(manualReader.getAttribute("val", "factor"));
                                 continue;
                             }
                             case 77: {
-                                layoutSize.leftUnit = ChartEnums.layoutTarget.lookup(manualReader.getString("val", "outer"), 1);
+                                layoutSize.leftUnit = ChartEnums.layoutTarget.lookup(manualReader.getAttribute("val", "outer"), 1);
                                 continue;
                             }
                             default: {
@@ -1997,7 +1997,7 @@ public final class ChartElementReader extends TagMapper {
         final XmlReader reader = bodyReader.currentReader;
         final String currentTag = reader.getLocalName();
         SeriesGroup group = new SeriesGroup();
-        while (reader.nextChildOf(currentTag)) {
+        while (reader.readChild(currentTag)) {
             switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                 case 54: {
                     group.pictureOptions = readPictureOptions(reader);
@@ -2012,7 +2012,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 53: {
-                    group.thickness = reader.getInt("val", 0);
+                    group.thickness = reader.getIntAttribute("val", 0);
                     continue;
                 }
                 default: {
@@ -2071,7 +2071,7 @@ public final class ChartElementReader extends TagMapper {
         while (reader.nextChild("pivotSource", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 42: {
-                    p.formatId = reader.getInt("val", 0);
+                    p.formatId = reader.getIntAttribute("val", 0);
                     continue;
                 }
                 case 43: {
@@ -2099,7 +2099,7 @@ public final class ChartElementReader extends TagMapper {
             int p = 0;
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 31: {
-                    p = reader.getInt("val", 100);
+                    p = reader.getIntAttribute("val", 100);
                     // Out-of-range values are ignored and the earlier value stays. depthPercent
                     // accepts 20 to 2000 and reads as 100 when val is missing.
                     if (p < 20 || p > 2000) {
@@ -2109,7 +2109,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 32: {
-                    p = reader.getInt("val", 100);
+                    p = reader.getIntAttribute("val", 100);
                     // hPercent accepts 5 to 500, with 100 when val is missing.
                     if (p < 5 || p > 500) {
                         continue;
@@ -2118,7 +2118,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 33: {
-                    p = reader.getInt("val", 30);
+                    p = reader.getIntAttribute("val", 30);
                     // perspective accepts 0 to 100, with 30 when val is missing.
                     if (p < 0 || p > 100) {
                         continue;
@@ -2135,7 +2135,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 35: {
-                    p = reader.getInt("val", 0);
+                    p = reader.getIntAttribute("val", 0);
                     // rotX accepts -90 to 90, with 0 when val is missing.
                     if (p < -90 || p > 90) {
                         continue;
@@ -2144,7 +2144,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 36: {
-                    p = reader.getInt("val", 0);
+                    p = reader.getIntAttribute("val", 0);
                     // rotationYSet is raised before the range check. An out-of-range rotY such as
                     // 400 still marks the rotation as set, while rotationY keeps its earlier
                     // value.
@@ -2175,7 +2175,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 104: {
-                    final double s = readerEx.getDouble("val", 0.0);
+                    final double s = readerEx.readDouble("val", 0.0);
                     if (s > 0.0) {
                         pictureOptions.stackUnit = s;
                         continue;

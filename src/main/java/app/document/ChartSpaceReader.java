@@ -52,7 +52,7 @@ public final class ChartSpaceReader extends TagMapper
         XmlReader localXmlAttributeReader = paramDocxBodyReader.currentReader;
         // With no relationship id, nothing is linked and the method returns before the attributes
         // are finished or the children are read.
-        String str = localXmlAttributeReader.getString("id", "");
+        String str = localXmlAttributeReader.getAttribute("id", "");
         if (!StringUtil.isNotEmpty(str))
             return;
         // An embedded package takes precedence. The external link is looked up only when no
@@ -117,7 +117,7 @@ public final class ChartSpaceReader extends TagMapper
                                 break;
                             case 9:
                                 // The Choice style is stored as read, with no range check.
-                                paramChartModel.choiceStyle = localChartSpaceReader.reader.currentReader.getInt("val", 0);
+                                paramChartModel.choiceStyle = localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0);
                             }
                         break;
                     case 35:
@@ -128,7 +128,7 @@ public final class ChartSpaceReader extends TagMapper
                                 TagMapper.skipElement(localChartSpaceReader.reader.currentReader);
                                 break;
                             case 9:
-                                int fallbackStyle = localChartSpaceReader.reader.currentReader.getInt("val", 0);
+                                int fallbackStyle = localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0);
                                 if (paramChartModel == null)
                                     throw null;
                                 // The Fallback style is applied only in the range 1 to 48. Any
@@ -166,7 +166,7 @@ public final class ChartSpaceReader extends TagMapper
                         break;
                     case 39:
                         // An unparsable or missing value falls back to enumeration index 2.
-                        localPlotModel.displayBlanksAs = ChartEnums.DISPLAY_BLANKS_AS.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2);
+                        localPlotModel.displayBlanksAs = ChartEnums.DISPLAY_BLANKS_AS.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 2);
                         break;
                     case 40:
                         localPlotModel.floor = ChartElementReader.readSurface(localChartSpaceReader.reader);
@@ -331,7 +331,7 @@ public final class ChartSpaceReader extends TagMapper
                                 localChart.document = localDocument;
                                 // Children are read until the end of the element that opened this
                                 // chart, using the name captured above.
-                                while (localChartSpaceReader.reader.currentReader.nextChildOf(str))
+                                while (localChartSpaceReader.reader.currentReader.readChild(str))
                                     switch (TAGS.indexOf(localChartSpaceReader.reader.currentReader.getName()))
                                     {
                                     default:
@@ -345,46 +345,46 @@ public final class ChartSpaceReader extends TagMapper
                                         localChart.getSettings().setProperty(36, DrawingImporter.readExtList(localChartSpaceReader.reader));
                                         break;
                                     case 75:
-                                        localChart.addAxisId(localChartSpaceReader.reader.currentReader.getInt("val", 0));
+                                        localChart.addAxisId(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0));
                                         break;
                                     case 81:
                                         // A missing gapDepth defaults to 150, the same default as
                                         // gapWidth below.
-                                        localChart.getSettings().setProperty(10, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
+                                        localChart.getSettings().setProperty(10, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 150)));
                                         break;
                                     case 83:
-                                        localChart.getSettings().setProperty(11, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 150)));
+                                        localChart.getSettings().setProperty(11, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 150)));
                                         break;
                                     case 80:
-                                        localChart.getSettings().setProperty(12, ChartEnums.GROUPING.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(12, ChartEnums.GROUPING.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
                                         break;
                                     case 82:
-                                        localChart.getSettings().setProperty(15, ChartEnums.BAR_DIRECTION.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
+                                        localChart.getSettings().setProperty(15, ChartEnums.BAR_DIRECTION.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 1));
                                         break;
                                     case 84:
-                                        localChart.getSettings().setProperty(16, ChartEnums.BAR_SHAPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(16, ChartEnums.BAR_SHAPE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
                                         break;
                                     case 85:
-                                        localChart.getSettings().setProperty(17, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(17, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0)));
                                         break;
                                     case 87:
                                         localChart.getSettings().setProperty(18, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 88:
-                                        localChart.getSettings().setProperty(19, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(19, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0)));
                                         break;
                                     case 89:
                                         localChart.getSettings().setProperty(20, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 90:
-                                        localChart.getSettings().setProperty(21, ChartEnums.SIZE_REPRESENTS.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(21, ChartEnums.SIZE_REPRESENTS.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
                                         break;
                                     case 91:
-                                        localChart.getSettings().setProperty(22, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 0)));
+                                        localChart.getSettings().setProperty(22, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0)));
                                         break;
                                     case 92:
                                         // A missing holeSize defaults to 10.
-                                        localChart.getSettings().setProperty(23, Integer.valueOf(localChartSpaceReader.reader.currentReader.getInt("val", 10)));
+                                        localChart.getSettings().setProperty(23, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 10)));
                                         break;
                                     case 93:
                                         // The presence of the element alone sets this flag to
@@ -399,11 +399,11 @@ public final class ChartSpaceReader extends TagMapper
                                         localChart.getSettings().setProperty(24, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 98:
-                                        localChart.getSettings().setProperty(28, ChartEnums.OF_PIE_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 1));
+                                        localChart.getSettings().setProperty(28, ChartEnums.OF_PIE_TYPE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 1));
                                         break;
                                     case 99:
                                         // A missing secondPieSize defaults to 75.
-                                        localChart.getSettings().setProperty(29, localChartSpaceReader.reader.currentReader.getInt("val", 75));
+                                        localChart.getSettings().setProperty(29, localChartSpaceReader.reader.currentReader.getIntAttribute("val", 75));
                                         break;
                                     case 104:
                                         // Band formats are read into the StyleStore object already
@@ -414,16 +414,16 @@ public final class ChartSpaceReader extends TagMapper
                                         localChart.getSettings().setProperty(35, Boolean.valueOf(localChartSpaceReader.reader.currentReader.getBoolean("val", true)));
                                         break;
                                     case 101:
-                                        localChart.getSettings().setProperty(31, ChartEnums.SPLIT_TYPE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 0));
+                                        localChart.getSettings().setProperty(31, ChartEnums.SPLIT_TYPE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
                                         break;
                                     case 100:
-                                        localChart.getSettings().setProperty(30, Double.valueOf(localChartSpaceReader.reader.currentReader.getDouble("val", 0.0D)));
+                                        localChart.getSettings().setProperty(30, Double.valueOf(localChartSpaceReader.reader.currentReader.readDouble("val", 0.0D)));
                                         break;
                                     case 102:
-                                        localChart.getSettings().setProperty(32, ChartEnums.RADAR_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
+                                        localChart.getSettings().setProperty(32, ChartEnums.RADAR_STYLE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 2));
                                         break;
                                     case 103:
-                                        localChart.getSettings().setProperty(33, ChartEnums.SCATTER_STYLE.parse(localChartSpaceReader.reader.currentReader.getString("val", ""), 2));
+                                        localChart.getSettings().setProperty(33, ChartEnums.SCATTER_STYLE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 2));
                                         break;
                                     case 96:
                                         // Up/down bars are read into a fresh holder that replaces
@@ -585,13 +585,13 @@ public final class ChartSpaceReader extends TagMapper
             case 11:
                 // The userShapes relationship id is passed on as read. An absent attribute passes
                 // "".
-                EmbeddedObjects.read(paramDocxBodyReader, localXmlAttributeReader.getString("id", ""));
+                EmbeddedObjects.read(paramDocxBodyReader, localXmlAttributeReader.getAttribute("id", ""));
                 break;
             case 10:
                 ChartElementReader.readTextProperties(paramDocxBodyReader, paramChartModel.getTextProperties());
                 break;
             case 9:
-                int j = localXmlAttributeReader.getInt("val", 0);
+                int j = localXmlAttributeReader.getIntAttribute("val", 0);
                 if (paramChartModel == null)
                     throw null;
                 // The style is applied only in the range 1 to 48. A missing attribute reads as 0
@@ -614,7 +614,7 @@ public final class ChartSpaceReader extends TagMapper
                 break;
             case 4:
                 // A missing lang is stored as an empty string rather than left as before.
-                paramChartModel.lang = localXmlAttributeReader.getString("val", "");
+                paramChartModel.lang = localXmlAttributeReader.getAttribute("val", "");
                 break;
             case 3:
                 readExternalData(paramChartModel, paramDocxBodyReader);
@@ -639,7 +639,7 @@ public final class ChartSpaceReader extends TagMapper
                         XmlReader localObject2 = paramDocxBodyReader.currentReader;
                         FieldList localFieldList = new FieldList();
                         // A data element without an id is keyed as -1.
-                        localFieldList.id = ((XmlReader)localObject2).getInt("id", -1);
+                        localFieldList.id = ((XmlReader)localObject2).getIntAttribute("id", -1);
                         while (((XmlReader)localObject2).nextChild("data", 0))
                             switch (TAGS.indexOf(((XmlReader)localObject2).getName()))
                             {

@@ -248,7 +248,7 @@ public final class EffectReader extends TagMapper {
         String s;
         XmlReader reader = body.currentReader;
         FillOverlay overlay = new FillOverlay();
-        s = reader.getString("blend", "");
+        s = reader.getAttribute("blend", "");
         overlay.blendMode = (BlendMode.NAMES.parse(s, 3));
         // Any of the six fill kinds replaces overlay.fill, so the last fill child wins.
         while (reader.isElementAt("fillOverlay", 0)) {

@@ -28,24 +28,24 @@ public final class SeriesReader
     String tag = reader.getLocalName();
     ChartSeries series = new ChartSeries(chart);
     // cx:series carries its settings as attributes; c:ser has none of them.
-    series.layoutId = ChartEnums.layoutIds.lookup(reader.getString("layoutId", ""), 0);
+    series.layoutId = ChartEnums.layoutIds.lookup(reader.getAttribute("layoutId", ""), 0);
     series.hidden = reader.getBoolean("hidden", false);
-    series.uniqueId = reader.getString("uniqueId", null);
-    series.formatIndex = reader.getInt("formatIdx", -1);
+    series.uniqueId = reader.getAttribute("uniqueId", null);
+    series.formatIndex = reader.getIntAttribute("formatIdx", -1);
     // The owner precedes its series in the list, so an index past the end links nothing.
-    int ownerIndex = reader.getInt("ownerIdx", -1);
+    int ownerIndex = reader.getIntAttribute("ownerIdx", -1);
     if (ownerIndex >= 0 && ownerIndex < chart.getChildList().size())
       series.linkedSeries = chart.getChildList().get(ownerIndex);
     if (valueIndex != null)
       valueIndex.add(series);
-    while (reader.nextChildOf(tag))
+    while (reader.readChild(tag))
       switch (TAGS.indexOf(reader.getLocalName()))
       {
       case 0:
-        series.index = reader.getInt("val", 0);
+        series.index = reader.getIntAttribute("val", 0);
         break;
       case 1:
-        series.order = reader.getInt("val", 0);
+        series.order = reader.getIntAttribute("val", 0);
         break;
       case 2:
         readName(bodyReader, series);
@@ -65,7 +65,7 @@ public final class SeriesReader
         series.smooth = reader.getBoolean("val", true);
         break;
       case 9:
-        series.shape = ChartEnums.BAR_SHAPE.parse(reader.getString("val", ""), 0);
+        series.shape = ChartEnums.BAR_SHAPE.parse(reader.getAttribute("val", ""), 0);
         break;
       case 10:
       case 11:
@@ -89,10 +89,10 @@ public final class SeriesReader
         series.extensions = DrawingImporter.readDrawings(bodyReader);
         break;
       case 15:
-        series.dataId = reader.getInt("val", -1);
+        series.dataId = reader.getIntAttribute("val", -1);
         break;
       case 16:
-        series.axisId = reader.getInt("val", -1);
+        series.axisId = reader.getIntAttribute("val", -1);
         break;
       default:
         TagMapper.reportUnexpectedTag(reader);
@@ -109,7 +109,7 @@ public final class SeriesReader
   {
     XmlReader reader = bodyReader.currentReader;
     String tag = reader.getLocalName();
-    while (reader.nextChildOf(tag))
+    while (reader.readChild(tag))
       switch (TAGS.indexOf(reader.getLocalName()))
       {
       case 17:
