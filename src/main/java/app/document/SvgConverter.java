@@ -118,7 +118,7 @@ public final class SvgConverter {
         float height = (float) this.root.resolvedHeight;
 
         // If either dimension is NaN, both are replaced with the measured size of the document.
-        if (MathUtils.isNaN(this.root.resolvedWidth) || MathUtils.isNaN(this.root.resolvedHeight)) {
+        if (Double.isNaN(this.root.resolvedWidth) || Double.isNaN(this.root.resolvedHeight)) {
             SizeCalculator sizeCalculator = new SizeCalculator(false, false);
             Bounds precisionSize = sizeCalculator.measure(state.getDocumentSource());
 
@@ -216,7 +216,7 @@ public final class SvgConverter {
                 parseChildren(reader, element);
             }
             catch (IllegalStateException e)
-              { state.addMessage(1, StringUtils.formatMessage(
+              { state.addMessage(1, StringUtils.format(
                   "A child SVG element of '{0}' is malformed and has been ignored.", element.tagName)); }
         }
 

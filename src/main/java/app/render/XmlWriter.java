@@ -283,6 +283,26 @@ public class XmlWriter implements XmlOutput {
         return true;
     }
 
+    /** Writes an element with no content and the attributes given as name, value pairs, leaving out null values. */
+    public final void writeEmptyElement(final String name, final Object... attributes) {
+        this.writeStartElement(name);
+        if (attributes != null) {
+            for (int i = 0; i + 1 < attributes.length; i += 2) {
+                if (attributes[i + 1] != null) {
+                    this.writeObjectAttribute((String) attributes[i], attributes[i + 1]);
+                }
+            }
+        }
+        this.writeEndElement(false);
+    }
+
+    /** Writes the attribute unless its value is null or empty. */
+    public final void writeOptionalAttribute(final String name, final String value) {
+        if (StringUtil.isNotEmpty(value)) {
+            this.writeAttribute(name, value);
+        }
+    }
+
     public final void writeAttributeIfNotDefault(final String s, final String s2, final String s3) {
         // The attribute is omitted when its value equals the default.
         if (StringUtils.areEqual(s2, s3)) {
@@ -291,6 +311,23 @@ public class XmlWriter implements XmlOutput {
         this.writeAttribute(s, s2);
     }
     
+    /** A WordprocessingML on/off element: written empty when the flag is set, left out when not. */
+    public final void writeOnOff(final String name, final boolean value) {
+        if (value) {
+            this.writeStartElement(name);
+            this.writeEndElement(false);
+        }
+    }
+
+    /** An empty element with its value in w:val; left out when the value is null or empty. */
+    public final void writeValElement(final String name, final String value) {
+        if (StringUtil.isNotEmpty(value)) {
+            this.writeStartElement(name);
+            this.writeAttribute("w:val", value);
+            this.writeEndElement(false);
+        }
+    }
+
     public final void endElement() {
         this.writeEndElement(false);
     }
