@@ -362,7 +362,7 @@ public final class ChartSpaceReader extends TagMapper
                                         localChart.getSettings().setProperty(15, ChartEnums.BAR_DIRECTION.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 1));
                                         break;
                                     case 84:
-                                        localChart.getSettings().setProperty(16, ChartEnums.BAR_SHAPE.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
+                                        localChart.getSettings().setProperty(16, ChartEnums.shapeType.lookup(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 0));
                                         break;
                                     case 85:
                                         localChart.getSettings().setProperty(17, Integer.valueOf(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0)));

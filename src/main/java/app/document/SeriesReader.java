@@ -28,7 +28,7 @@ public final class SeriesReader
     String tag = reader.getLocalName();
     ChartSeries series = new ChartSeries(chart);
     // cx:series carries its settings as attributes; c:ser has none of them.
-    series.layoutId = ChartEnums.layoutIds.lookup(reader.getAttribute("layoutId", ""), 0);
+    series.layoutId = ChartEnums.chartKind.lookup(reader.getAttribute("layoutId", ""), 0);
     series.hidden = reader.getBoolean("hidden", false);
     series.uniqueId = reader.getAttribute("uniqueId", null);
     series.formatIndex = reader.getIntAttribute("formatIdx", -1);
@@ -65,7 +65,7 @@ public final class SeriesReader
         series.smooth = reader.getBoolean("val", true);
         break;
       case 9:
-        series.shape = ChartEnums.BAR_SHAPE.parse(reader.getAttribute("val", ""), 0);
+        series.shape = ChartEnums.shapeType.lookup(reader.getAttribute("val", ""), 0);
         break;
       case 10:
       case 11:

@@ -15291,7 +15291,7 @@ public final class XmlUtil {
                     // come first, then child elements.
                     writer.startElement(buildChartName("series", true));
                     int layoutId = series.layoutId;
-                    writer.writeAttribute("layoutId", ChartEnums.layoutIds.getName(layoutId, ""));
+                    writer.writeAttribute("layoutId", ChartEnums.chartKind.nameOf(layoutId, ""));
                     boolean hidden = series.hidden;
                     // hidden is written only when true, so its value is always "1".
                     if (hidden) {
