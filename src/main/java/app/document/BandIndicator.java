@@ -38,7 +38,7 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
     public static SeriesData createShapedSeries(SeriesData model) {
         NodeHolder nodeHolder = new NodeHolder();
         ItemCollection4 itemCollection4 = new ItemCollection4(2);
-        nodeHolder.node = new Section(itemCollection4);
+        nodeHolder.node = new ChartDataRef(itemCollection4);
         nodeHolder.getSettings().startIndex = model.getModel().size();
         nodeHolder.getSettings().endIndex = model.getModel().getFormat();
         return new SeriesData(nodeHolder);
@@ -121,7 +121,7 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
                 ItemCollection4 itemCollection4 = new ItemCollection4(2);
                 itemCollection4.startIndex = size;
                 itemCollection4.allocate();
-                nodeHolder.node = new Section(itemCollection4);
+                nodeHolder.node = new ChartDataRef(itemCollection4);
                 ww1 = new SeriesData(nodeHolder);
             } else {
                 ww1 = dataSource.getCategories();

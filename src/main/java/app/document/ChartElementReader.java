@@ -1276,13 +1276,13 @@ public final class ChartElementReader extends TagMapper {
                 // 2). The capacity decides how readCacheData builds the points.
                 case 130: {
                     final ItemCollection4 set = new ItemCollection4(1);
-                    holder.node = new Section(set);
+                    holder.node = new ChartDataRef(set);
                     readCacheData(bodyReader, holder.getSettings());
                     continue;
                 }
                 case 131: {
                     final ItemCollection4 set2 = new ItemCollection4(2);
-                    holder.node = new Section(set2);
+                    holder.node = new ChartDataRef(set2);
                     readCacheData(bodyReader, holder.getSettings());
                     continue;
                 }
@@ -1710,11 +1710,11 @@ public final class ChartElementReader extends TagMapper {
         return properties;
     }
 
-    public static Section readChartSeries(DocxBodyReader bodyReader) {
+    public static ChartDataRef readChartSeries(DocxBodyReader bodyReader) {
         final XmlReader reader = bodyReader.currentReader;
         final String currentTag = reader.getLocalName();
         int n = 0;
-        // The kind passed to Section is 1 for strRef and datalabelsRange, 2 for numRef, 3 for
+        // The kind passed to ChartDataRef is 1 for strRef and datalabelsRange, 2 for numRef, 3 for
         // multiLvlStrRef and strDim, 4 for numDim, and 0 for any other tag.
         switch (elementNames.indexOf(currentTag)) {
             case 80:
@@ -1736,7 +1736,7 @@ public final class ChartElementReader extends TagMapper {
                 break;
             }
         }
-        final Section section = new Section(n);
+        final ChartDataRef section = new ChartDataRef(n);
         section.type = ChartEnums.dataLabelField.lookup(reader.getAttribute("type", ""), 0);
         while (reader.readChild(currentTag)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
@@ -1833,9 +1833,9 @@ public final class ChartElementReader extends TagMapper {
     /**
      * Returns null when the ext holds no datalabelsRange.
      */
-    public static Section readSeriesExt(DocxBodyReader bodyReader) {
+    public static ChartDataRef readSeriesExt(DocxBodyReader bodyReader) {
         final XmlReader reader = bodyReader.currentReader;
-        Section value = null;
+        ChartDataRef value = null;
         while (reader.nextChild("ext", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 83: {

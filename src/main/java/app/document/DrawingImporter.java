@@ -256,9 +256,9 @@ public final class DrawingImporter extends TagMapper {
                 break;
             // When no section can be read, the raw markup is kept as the label instead.
             case 5: {
-                Section section = ChartElementReader.readSeriesExt(reader.context);
+                ChartDataRef section = ChartElementReader.readSeriesExt(reader.context);
                 if (section != null) {
-                    drawing.ensureEffects().section = section;
+                    drawing.ensureEffects().node = section;
                 } else {
                     drawing.label = currentXml;
                 }

@@ -1,14 +1,14 @@
 package app.document;
 
 public final class NodeHolder implements Cloneable {
-    public Section node;
+    public ChartDataRef node;
 
     /**
      * Null when no node is set.
      */
     public final ItemCollection4 getSettings() {
         if (this.node != null) {
-            return this.node.settings;
+            return this.node.cache;
         }
         return null;
     }

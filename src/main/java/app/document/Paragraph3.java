@@ -11,7 +11,7 @@ public final class Paragraph3 extends ItemHolder2 implements Cloneable
 {
     public int position;
     public String sourceText;
-    public Section section;
+    public ChartDataRef section;
     public RunProperties props;
     public String text;
     public LineList lines;
@@ -55,8 +55,8 @@ public final class Paragraph3 extends ItemHolder2 implements Cloneable
         // value is returned even if the section changes.
         if (!StringUtil.isNotEmpty(this.text) && this.section != null) {
             final StringBuilder buffer = new StringBuilder();
-            for (int n = 0; n < this.section.items.count(); ++n) {
-                final Label item = this.section.items.get(n);
+            for (int n = 0; n < this.section.cache.getLength(); ++n) {
+                final Measure item = this.section.cache.get(n);
                 // Null items are skipped. An item with a null label still adds a space before the
                 // spaces are normalized.
                 if (item != null) {

@@ -42,7 +42,7 @@ public final class SeriesData implements Cloneable
 
   public final void setCollection(ItemCollection4 collection)
   {
-    source.node = new Section(collection);
+    source.node = new ChartDataRef(collection);
     data = null;
   }
 

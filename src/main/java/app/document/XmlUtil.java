@@ -9528,10 +9528,10 @@ public final class XmlUtil {
     }
 
 
-    public static void writeChartValueRef(Section vd, DocxExporter ec, boolean isValues) {
+    public static void writeChartValueRef(ChartDataRef vd, DocxExporter ec, boolean isValues) {
         XmlWriter w = ec.currentWriter;
         String localName;
-        switch (vd.valueRef.refType) {
+        switch (vd.cache.capacity) {
             case 1: localName = "strRef"; break;
             case 2: localName = "numRef"; break;
             // refType 4 is only accepted for values, and 3 picks a different element per side.
@@ -9546,14 +9546,14 @@ public final class XmlUtil {
 
         w.startElement(XmlUtil.buildChartName(localName, isValues));
         if (isValues) {
-            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.valueType, ""));
+            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.type, ""));
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("f", isValues), vd.getFormula(), w);
             // A missing number format is created and stored on vd, so writing changes the section.
-            XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.numberFormat != null ? vd.numberFormat : (vd.numberFormat = new RunProperties()), w);
-            XmlUtil.writeChartPoints(vd.valueRef, w, isValues);
+            XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.formatFormula != null ? vd.formatFormula : (vd.formatFormula = new RunProperties()), w);
+            XmlUtil.writeChartPoints(vd.cache, w, isValues);
         } else {
-            w.writeElementString(XmlUtil.buildChartName("f", isValues), vd.getFormula().text);
-            XmlUtil.writeChartData(vd.valueRef, ec, true, isValues);
+            w.writeElementString(XmlUtil.buildChartName("f", isValues), vd.getFormula().formula);
+            XmlUtil.writeChartData(vd.cache, ec, true, isValues);
             Notifier.write(XmlUtil.getChartPrefix(isValues), null, vd.extensions, ec);
         }
 
