@@ -158,7 +158,7 @@ public final class ChartElementReader extends TagMapper {
                 case 67:
                 case 66: {
                     final XmlReader currentReader = bodyReader.currentReader;
-                    final ChartTitle unitsLabel = new ChartTitle(context);
+                    final Title unitsLabel = new Title(context);
                     final String currentTag2 = currentReader.getLocalName();
                     while (currentReader.readChild(currentTag2)) {
                         switch (ChartElementReader.elementNames.indexOf(currentReader.getLocalName())) {

@@ -10,7 +10,7 @@ import app.render.Settings;
 public final class DisplayUnits {
     public int unitType;
     public double customUnit;
-    public ChartTitle label;
+    public Title label;
     public Settings<RunProperties2> extensions;
 
     /** Selects a built-in unit; a custom divisor read earlier no longer applies. */

@@ -3708,7 +3708,7 @@ public final class XmlUtil {
     public static void writeChart(PlotModel plot, DocxExporter context, boolean strict) {
         ChartXmlWriter currentWriter = context.currentWriter;
         currentWriter.startElement(buildChartName("chart", strict));
-        ChartTitle title = plot.title;
+        Title title = plot.title;
         boolean isDeleted = plot.autoTitleDeleted;
         // Computed once with false and used for the extensions of transitional axes. The
         // chart-level and strict calls use their own prefixes.
@@ -10442,7 +10442,7 @@ public final class XmlUtil {
                 writer.writeElement(buildChartName("custUnit", legacy), "val", NumberFormatter.toRoundTripString(units.customUnit));
             }
         }
-        ChartTitle label = units.label;
+        Title label = units.label;
         if (label != null)
         {
             XmlWriter labelWriter = exporter.writer;
