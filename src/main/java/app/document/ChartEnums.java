@@ -168,21 +168,21 @@ public final class ChartEnums
       }
    public static int parseTimeUnit(String s)
       {
-      return ChartEnums.timeUnit.getValue(s, 1);
+      return ChartEnums.timeUnit.lookup(s, 1);
       }
    public static int parseTickMark(String s)
       {
-      return ChartEnums.tickMark.getValue(s, 3);
+      return ChartEnums.tickMark.lookup(s, 3);
       }
    /**
     * An unknown token falls back to 1, which is "factor".
     */
    public static int parseLayoutMode(String s)
       {
-      return ChartEnums.layoutMode.getValue(s, 1);
+      return ChartEnums.layoutMode.lookup(s, 1);
       }
    public static int parseDLblPos(String s)
       {
-      return ChartEnums.dLblPos.getValue(s, 0);
+      return ChartEnums.dLblPos.lookup(s, 0);
       }
    }
