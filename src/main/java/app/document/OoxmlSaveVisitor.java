@@ -217,10 +217,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (b2) {
                 this.checkFlatFormat();
                 final Document2 a2 = this.documentContext.document;
-                if (a2.compatTracker == null) {
-                    a2.compatTracker = new NestingState();
+                if (a2.nestingState == null) {
+                    a2.nestingState = new NestingState();
                 }
-                a2.compatTracker.markSdt();
+                a2.nestingState.markSdt();
                 final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
                 if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
                     h3.raise(5);
@@ -378,10 +378,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
                     final Document2 a = this.documentContext.document;
-                    if (a.compatTracker == null) {
-                        a.compatTracker = new NestingState();
+                    if (a.nestingState == null) {
+                        a.nestingState = new NestingState();
                     }
-                    a.compatTracker.markTableCaption();
+                    a.nestingState.markTableCaption();
                 }
                 else {
                     if (StringUtil.isNotEmpty((String)i.getInheritedValue(5000))) {
@@ -469,7 +469,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public final BlockSource getDocumentDiagnostics() {
-        return this.documentContext.document.warnings;
+        return this.documentContext.document.warningCallback;
     }
 
     @Override
@@ -1008,7 +1008,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final ExportRequest documentContext = this.documentContext;
         final BlockSource documentDiagnostics = this.getDocumentDiagnostics();
         final Document2 document = (Document2)(Document2.class.isInstance(baseNode2) ? baseNode2 : null);
-        if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
+        if (document != null && document.revisionInfo.getCount() != 0 && !documentContext.isOoxml()) {
             XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
         }
         final DocumentOptions u = baseNode2.settings;
@@ -1068,10 +1068,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (commentNode.done || commentNode.parentId != -1) {
             final Document2 a = this.documentContext.document;
-            if (a.compatTracker == null) {
-                a.compatTracker = new NestingState();
+            if (a.nestingState == null) {
+                a.nestingState = new NestingState();
             }
-            a.compatTracker.markSdt();
+            a.nestingState.markSdt();
         }
         if (commentNode.paraId != 0) {
             NestingState.mark(this.documentContext.document, 16);
@@ -1096,7 +1096,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         doc.beginScope(0);
         try {
             this.documentContext = documentContext;
-            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.compatTracker);
+            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.nestingState);
             final int saveFormat = this.saveFormat = getFormatVersion(this.documentContext.saveOptions.getSaveFormat());
             final ShapeFallbackHandler fieldTable = this.fieldTable = new ShapeFallbackHandler(documentContext, saveFormat, this);
             this.saveContext = new ShapeProcessor(documentContext, this.saveFormat, fieldTable, new ShapeFactory(), this);
@@ -1146,9 +1146,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (u == null) {
                 throw null;
             }
-            u.embedFonts = fonts.embedFonts;
-            u.embedSystemFonts = fonts.embedSystemFonts;
-            u.saveSubsetFonts = fonts.saveSubsetFonts;
+            u.firstPageOnly = fonts.embedFonts;
+            u.gridLines = fonts.embedSystemFonts;
+            u.headerRow = fonts.saveSubsetFonts;
             if (this.documentContext.saveOptions.useRevisionMarker) {
                 if (doc.revisionMarker == null) {
                     doc.revisionMarker = new RevisionMarker();
@@ -1200,10 +1200,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 j = d.attachedTemplatePath;
             }
             else {
-                j = document2.settings.attachedTemplate;
+                j = document2.settings.fileTitle;
             }
             if (!StringUtil.isNotEmpty(j)) {
-                XmlUtil.addWarning(document2.warnings, 1, 17, "Attached template path is empty, styles were not updated.");
+                XmlUtil.emitDiagnostic(document2.warningCallback, 1, 17, "Attached template path is empty, styles were not updated.");
             }
             else {
                 Document2 f2 = null;
@@ -1225,7 +1225,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.close();
                 }
                 catch (Exception ex) {
-                    XmlUtil.addFormattedWarning(document2.warnings, 1, 17, "Attached template could not be loaded at {0}.", j);
+                    XmlUtil.reportFormatted(document2.warningCallback, 1, 17, "Attached template could not be loaded at {0}.", j);
                 }
                 if (f2 != null) {
                     final ElementContext q = document2.styles;
@@ -1348,7 +1348,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             for (final Bookmark bookmark3 : list) {
                 final ExportRequest request = settingsPart.request;
-                final NestingState tracker = request.document.compatTracker;
+                final NestingState tracker = request.document.nestingState;
                 SaveOptions options = request.saveOptions;
                 if (!FlatFormatSaveOptions.class.isInstance(options)) {
                     options = null;

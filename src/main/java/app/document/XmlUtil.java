@@ -1969,8 +1969,8 @@ public final class XmlUtil {
             String scriptLang = props.get(922) != null
                     ? MathUtil.castTo(props.get(922), String.class)
                     : AttributeValues.formatValue(props.get(920));
-            config.openElement("w:scriptAnchor");
-            config.writeAttributeValue("w:language", scriptLang);
+            config.startElement("w:scriptAnchor");
+            config.writeAttribute("w:language", scriptLang);
             config.writeAttributeValue("w:args", MathUtil.castTo(props.get(919), String.class));
             config.writeAttributeValue("w:scriptText", MathUtil.castTo(props.get(910), String.class));
             return;
@@ -2014,7 +2014,7 @@ public final class XmlUtil {
         // ============================================================
 // Open element
 // ============================================================
-        config.openElement(tagName);
+        config.startElement(tagName);
 
         // Kind 100 also reaches the default case above, so its type definition can be written.
         // However, no "type" attribute is put here; "o:spt" is written further down instead. When
@@ -2167,7 +2167,7 @@ public final class XmlUtil {
 
         // The empty "o:ole" attribute is written only for anchored shapes of the special kind.
         if (shape.isAnchored() && shape.isSpecialKind())
-            config.writeEmptyAttr("o:ole", "");
+            config.writeAttribute("o:ole", "");
         // All four border colors are written for every anchored shape, whether or not the border
         // keys are set.
         if (shape.isAnchored()) {
@@ -2246,11 +2246,11 @@ public final class XmlUtil {
             shapeProps.write();
 
         if (shape.getImageBytes() != null) {
-            config.openElement("o:ink");
+            config.startElement("o:ink");
             config.writeBinary("i", shape.getImageBytes());
 
             shapeAttrs.put("annotation", shape.isLocked());
-            config.closeElement();
+            config.endElement(false);
         }
 
         extraProps.write();
@@ -2259,7 +2259,7 @@ public final class XmlUtil {
         // The callout element appears only when at least one counted callout property was seen.
         // Attributes that are still null are passed as they stand.
         if (callout > 0) {
-            config.openElement("o:callout");
+            config.startElement("o:callout");
 
             config.writeAttribute("v:ext", "edit");
             config.writeAttribute("type", calloutType);
@@ -2276,7 +2276,7 @@ public final class XmlUtil {
             config.writeAttribute("dropauto", calloutDropAuto);
             config.writeAttribute("lengthspecified", calloutLengthSpecified);
 
-            config.setCompact(false);
+            config.endElement(false);
         }
 
 
@@ -2290,7 +2290,7 @@ public final class XmlUtil {
         boolean isGroupWithTextbox = provider.getDetails().shapeIds.contains(shape.getLayoutIndex());
 
         if (!shape.isNone() && (shape.hasChildNodes() || isGroupWithTextbox)) {
-            config.openElement("v:textbox");
+            config.startElement("v:textbox");
 
             StyleBuilder style = new StyleBuilder();
             if (props.has(136)) {
@@ -2321,12 +2321,12 @@ public final class XmlUtil {
             shapeAttrs.put("style", style.build());
             shapeAttrs.put("inset", ValueConverter.buildInset(props));
 
-            config.openElement("w:txbxContent");
+            config.startElement("w:txbxContent");
             // A chained textbox without content is closed at once. Both the content element and
             // the textbox element end here, leaving an empty textbox.
             if (!shape.hasChildNodes() && isGroupWithTextbox) {
-                config.endElement();
-                config.endElement();
+                config.endElement(false);
+                config.endElement(false);
             }
         }
     }
@@ -4339,7 +4339,7 @@ public final class XmlUtil {
         // Child elements appear in the output in call order, so moving a call moves its element
         // within docPr.
         xml.startElement("w:docPr");
-        xml.writeValElement("w:view", WordMlNames.viewName(options.tocOptions.precision));
+        xml.writeValue("w:view", WordMlNames.viewName(options.tocOptions.precision));
         Settings4 zoom = options.tocOptions;
         xml.startElement("w:zoom");
         // An offset of 0 omits w:val, but w:percent is always written.
@@ -4370,15 +4370,15 @@ public final class XmlUtil {
         }
 
         xml.writeOnOff("w:formsDesign", options.tocOptions.dirty);
-        xml.writeRelationElement("w:attachedTemplate", options.fileTitle);
+        xml.writeValue("w:attachedTemplate", options.fileTitle);
         int type = options.zOrder;
-        xml.writeValElement("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
-        int defaultTabStop = options.tabSettings.value;
+        xml.writeValue("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
+        int defaultTabStop = options.tabSettings.flags;
         // Settings equal to the compared constant here and below are treated as defaults and
         // omitted. For example, grid spacing of 0xB4 (180) and a displayHorizontalDrawingGridEvery
         // of 1 are skipped.
         if (defaultTabStop != 20516) {
-            xml.writeValElement("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
+            xml.writeValue("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
         }
 
         // The writer must be assigned before write() is called, so that the table options land
@@ -4406,7 +4406,7 @@ public final class XmlUtil {
         if (clickedNodeIndex != 0) {
             Object value = doc.styles.getById(clickedNodeIndex, false);
             if (value != null) {
-                xml.writeValElement("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
+                xml.writeValue("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
             }
         }
 
@@ -4414,7 +4414,7 @@ public final class XmlUtil {
         if (selectedFeature != 0x2FFF) {
             Object object = doc.styles.getById(selectedFeature, false);
             if (object != null) {
-                xml.writeValElement("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
+                xml.writeValue("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
             }
         }
 
@@ -4468,7 +4468,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:punctuationKerning", options.compactLists);
         int characterSpacing = options.baselineShift;
         // The element is always written, and unknown modes fall back to "DontCompress".
-        xml.writeValElement("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
+        xml.writeValue("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
         xml.writeOnOff("w:printTwoOnOne", options.weight == 2);
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
         WordMlWriter.writeLineBreakRules(options, xml, CharacterRules.create(options.defaultTabWidth, false));
@@ -4486,7 +4486,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:useXSLTWhenSaving", options.yieldTiming);
         if (StringUtil.isNotEmpty(options.zipPath)) {
             xml.startElement("w:saveThroughXSLT");
-            xml.writeStringAttribute("w:xslt", options.zipPath);
+            xml.writeAttribute("w:xslt", options.zipPath);
             xml.endElement(false);
         }
 
@@ -4504,7 +4504,7 @@ public final class XmlUtil {
 
         int optionValue = options.precision;
         if (optionValue != 3) {
-            xml.writeValElement("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
+            xml.writeValue("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
         }
 
         xml.writeOnOff("w:alwaysMergeEmptyNamespace", options.autoFormat);
@@ -4525,7 +4525,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:linkStyles", options.linkStyles);
         xml.writeOnOff("w:printFractionalCharacterWidth", options.debugMode);
         xml.writeOnOff("w:printPostScriptOverText", options.compressImages);
-        CompatibilitySettings lineOptions = options.lineOptions;
+        CompatibilitySettings lineOptions = options.compatibility;
         xml.startElement("w:compat");
         xml.writeOnOff("w:origWordTableRules", lineOptions.origWordTableRules());
         xml.writeOnOff("w:wpJustification", lineOptions.wpJustification());
@@ -5715,10 +5715,10 @@ public final class XmlUtil {
 
 
     public static void writeExtent(String name, int cx, int cy, Config config) {
-        config.setName(name);
-        config.setValue("cx", cx);
-        config.setValue("cy", cy);
-        config.setAutoFit(false);
+        config.startElement(name);
+        config.writeIntAttribute("cx", cx);
+        config.writeIntAttribute("cy", cy);
+        config.endElement(false);
     }
 
 
@@ -6538,13 +6538,13 @@ public final class XmlUtil {
             Border border = (Border) value;
             // Values that are not Borders, and borders with style 0, write nothing.
             if (border.getStyle() != 0) {
-                writer.writeStartElement(name);
+                writer.startElement(name);
                 int style = border.getStyle();
                 writer.writeAttribute("type", AttributeValues.BORDER_STYLE_NAMES.nameOf(style, ""));
                 // The width is scaled by 8 before formatting: 1.5 is written as 12.
                 writer.writeAttribute("width", NumberFormatter.formatTwoDecimals(border.getWidth() * 8.0));
                 writer.writeAttribute("shadow", ValueConverter.toOnOff(border.hasShadow(), false));
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
         }
     }
@@ -6596,7 +6596,7 @@ public final class XmlUtil {
 
 
     public static void writePositionH(DrawingProperties props, Config writer, boolean absolute, boolean extended) {
-        writer.writeStartElement("wp:positionH");
+        writer.startElement("wp:positionH");
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(props.horizontalRelativeFrom));
         Object alignment = props.horizontalAlignment;
         String value;
@@ -6618,7 +6618,7 @@ public final class XmlUtil {
             element = "wp:posOffset";
             CommonUtils.writeTextElement(writer, element, value, false);
         }
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -6916,13 +6916,13 @@ public final class XmlUtil {
         if (stroke == null) {
             return;
         }
-        writer.writeStartElement(StringUtils.format("{0}:{1}", prefix, element));
+        writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
         writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
         writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
         String presetName = NameUtil.qualify(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -9569,7 +9569,7 @@ public final class XmlUtil {
         // Sides without width write a thickness of 0.
         XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0, hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0);
         // An empty border color falls back to the default color.
-        sp.setValue("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
+        sp.writeAttribute("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
 
 
@@ -9656,7 +9656,7 @@ public final class XmlUtil {
         // written. With it true, only a measured indent that fits the line is written.
         if(!includeSpacingAndIndent){
             if(props.getIndent() > 0.0){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
             }
 
             writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
@@ -9664,7 +9664,7 @@ public final class XmlUtil {
         } else{
             Indentation indentation = Indentation.measure(paragraph);
             if(indentation.fitsLine){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
             }
 
         }
@@ -9879,7 +9879,7 @@ public final class XmlUtil {
             boolean canInsert;
             // A source with more than one section is refused under parents of kinds 7, 18, 4, 20
             // and 19. A single-section source is accepted anywhere.
-            if (otherDoc.getSections().getCount() != 1) {
+            if (otherDoc.getSectionList().getCount() != 1) {
                 int parentKind = helper.getBuilder().getCurrentPicture().getParent().getKind();
                 canInsert = !(parentKind == 7 || parentKind == 18 || parentKind == 4 || parentKind == 20 || parentKind == 19);
             } else {
@@ -14045,27 +14045,27 @@ public final class XmlUtil {
 
 
     public static void writeFontProperties(Config config, ShapeFormatting formatting, int textIndex, NumberingHelper numberingHelper, boolean suppressColors) {
-        config.setAttribute("FontFamily", formatting.getTextByIndex(textIndex));
-        config.setAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
+        config.writeAttribute("FontFamily", formatting.getTextByIndex(textIndex));
+        config.writeAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
         if (formatting.isDoubleStrike()) {
-            config.setAttribute("FontStyle", "Italic");
+            config.writeAttribute("FontStyle", "Italic");
         }
         if (formatting.isAllCaps()) {
-            config.setAttribute("FontWeight", "Bold");
+            config.writeAttribute("FontWeight", "Bold");
         }
         if (formatting.getSpacing() != 0) {
-            config.setAttribute("TextDecorations", "Underline");
+            config.writeAttribute("TextDecorations", "Underline");
         }
         if (formatting.isUnderline() || formatting.isStrikeThrough()) {
-            config.setAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
+            config.writeAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
         }
         if (!suppressColors) {
             if (!formatting.getBackgroundColor().isNone()) {
-                config.setAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
+                config.writeAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
             }
             // Foreground is always written when colors are not suppressed, even if it is none;
             // background is skipped when none.
-            config.setAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
             writeFlowDirection(config, formatting.isHidden());
         }
     }
@@ -14087,10 +14087,10 @@ public final class XmlUtil {
             return;
         }
         if (!shading.getBackground().isNone()) {
-            config.setAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
+            config.writeAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
         }
         if (!shading.getForeground().isNone()) {
-            config.setAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
         }
     }
 
@@ -14150,7 +14150,7 @@ public final class XmlUtil {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
         String str = MathUtils.nearlyEqual(left, top) && (MathUtils.nearlyEqual(left, right) && MathUtils.nearlyEqual(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
-        config.setAttribute(insetType, str);
+        config.writeAttribute(insetType, str);
     }
 
 
@@ -14177,7 +14177,7 @@ public final class XmlUtil {
 
     public static void writeFlowDirection(Config config, boolean hidden) {
         if (hidden) {
-            config.setAttribute("FlowDirection", "RightToLeft");
+            config.writeAttribute("FlowDirection", "RightToLeft");
         }
     }
 
