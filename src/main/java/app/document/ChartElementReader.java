@@ -551,7 +551,7 @@ public final class ChartElementReader extends TagMapper {
         return chartLabels;
     }
 
-    public static Legend readLegend(DocxBodyReader bodyReader, LegendParent parent) {
+    public static Legend readLegend(DocxBodyReader bodyReader, PlotModel parent) {
         final XmlReader reader = bodyReader.currentReader;
         Legend legend = new Legend(parent);
         // The attribute forms of pos, align and overlay are read before the children. A later
@@ -559,15 +559,15 @@ public final class ChartElementReader extends TagMapper {
         while (reader.nextAttribute()) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 19: {
-                    legend.depth = ChartEnums.legendPosition.lookup(reader.getAttributeValue(), 1);
+                    legend.strictPosition = ChartEnums.legendPosition.lookup(reader.getAttributeValue(), 1);
                     continue;
                 }
                 case 20: {
-                    legend.level = ChartEnums.labelAnchor.lookup(reader.getAttributeValue(), 1);
+                    legend.strictAlignment = ChartEnums.labelAnchor.lookup(reader.getAttributeValue(), 1);
                     continue;
                 }
                 case 21: {
-                    legend.fontTable = reader.getAttributeBoolean();
+                    legend.overlay = reader.getAttributeBoolean();
                     continue;
                 }
                 default: {
@@ -588,19 +588,19 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 24: {
-                    legend.columnCount = ChartEnums.axPos.lookup(reader.getAttribute("val", ""), 3);
+                    legend.position = ChartEnums.axPos.lookup(reader.getAttribute("val", ""), 3);
                     continue;
                 }
                 case 14: {
-                    legend.listOverrides = DrawingImporter.readDrawings(bodyReader);
+                    legend.extensions = DrawingImporter.readDrawings(bodyReader);
                     continue;
                 }
                 case 21: {
-                    legend.fontTable = reader.getBoolean("val", true);
+                    legend.overlay = reader.getBoolean("val", true);
                     continue;
                 }
                 case 22: {
-                    legend.tableInfo = readManualLayout(bodyReader);
+                    legend.layout = readManualLayout(bodyReader);
                     continue;
                 }
                 case 23: {

@@ -154,7 +154,7 @@ public final class ChartSpaceReader extends TagMapper
                         localChartSpaceReader.reader.currentReader.skip();
                         break;
                     case 14:
-                        localPlotModel.extList = DrawingImporter.readExtList(localChartSpaceReader.reader);
+                        localPlotModel.extensions = DrawingImporter.readDrawings(localChartSpaceReader.reader);
                         break;
                     case 37:
                         // A missing val means true. This matches the other boolean flags below,
@@ -195,10 +195,10 @@ public final class ChartSpaceReader extends TagMapper
                                 localChartSpaceReader.reader.currentReader.skip();
                                 break;
                             case 8:
-                                ChartElementReader.readShapeProperties(localChartSpaceReader.reader, localPlotBuilder.getShapeProperties());
+                                ChartElementReader.readSpPr(localChartSpaceReader.reader, localPlotBuilder.getShapeProperties());
                                 break;
                             case 14:
-                                localPlotBuilder.extList = DrawingImporter.readExtList(localChartSpaceReader.reader);
+                                localPlotBuilder.extensions = DrawingImporter.readDrawings(localChartSpaceReader.reader);
                                 break;
                             case 71:
                                 // The primary chart is taken before the region's children are
@@ -217,7 +217,7 @@ public final class ChartSpaceReader extends TagMapper
                                         localChartSpaceReader.reader.currentReader.skip();
                                         break;
                                     case 14:
-                                        localPlotBuilder.regionExtList = DrawingImporter.readExtList(localChartSpaceReader.reader);
+                                        localPlotBuilder.regionExtensions = DrawingImporter.readDrawings(localChartSpaceReader.reader);
                                         break;
                                     case 73:
                                         localPlotBuilder.plotSurface = ChartElementReader.readSurface(localChartSpaceReader.reader);
@@ -342,7 +342,7 @@ public final class ChartSpaceReader extends TagMapper
                                         // The numbers passed to getSettings().setProperty are property
                                         // slots of the chart, and each element always writes to
                                         // the same slot.
-                                        localChart.getSettings().setProperty(36, DrawingImporter.readExtList(localChartSpaceReader.reader));
+                                        localChart.getSettings().setProperty(36, DrawingImporter.readDrawings(localChartSpaceReader.reader));
                                         break;
                                     case 75:
                                         localChart.addAxisId(localChartSpaceReader.reader.currentReader.getIntAttribute("val", 0));
@@ -467,7 +467,7 @@ public final class ChartSpaceReader extends TagMapper
                                 localPlotBuilder.addChart(localChart);
                                 break;
                             case 69:
-                                localPlotBuilder.layout = ChartElementReader.readLayout(localChartSpaceReader.reader);
+                                localPlotBuilder.layout = ChartElementReader.readManualLayout(localChartSpaceReader.reader);
                                 break;
                             case 70:
                                 localPlotBuilder.dataTable = ChartElementReader.readDataTable(localChartSpaceReader.reader);
@@ -510,7 +510,7 @@ public final class ChartSpaceReader extends TagMapper
                         localPlotModel.plotArea = localPlotBuilder;
                         break;
                     case 44:
-                        localPlotModel.plotVisOnly = localChartSpaceReader.reader.currentReader.getBoolean("val", true);
+                        localPlotModel.plotVisibleOnly = localChartSpaceReader.reader.currentReader.getBoolean("val", true);
                         break;
                     case 45:
                         localPlotModel.showDataLabelsOverMax = localChartSpaceReader.reader.currentReader.getBoolean("val", true);
@@ -588,7 +588,7 @@ public final class ChartSpaceReader extends TagMapper
                 EmbeddedObjects.read(paramDocxBodyReader, localXmlAttributeReader.getAttribute("id", ""));
                 break;
             case 10:
-                ChartElementReader.readTextProperties(paramDocxBodyReader, paramChartModel.getTextProperties());
+                ChartElementReader.readTxPr(paramDocxBodyReader, paramChartModel.getTextProperties());
                 break;
             case 9:
                 int j = localXmlAttributeReader.getIntAttribute("val", 0);
@@ -601,7 +601,7 @@ public final class ChartSpaceReader extends TagMapper
                 paramChartModel.style = j;
                 break;
             case 8:
-                ChartElementReader.readShapeProperties(paramDocxBodyReader, paramChartModel.getShapeProperties());
+                ChartElementReader.readSpPr(paramDocxBodyReader, paramChartModel.getShapeProperties());
                 break;
             case 7:
                 paramChartModel.roundedCorners = localXmlAttributeReader.getBoolean("val", true);
@@ -656,13 +656,13 @@ public final class ChartSpaceReader extends TagMapper
                                 localFieldList.dimensions.add(localNodeHolder);
                                 break;
                             case 14:
-                                localFieldList.extList = DrawingImporter.readExtList(paramDocxBodyReader);
+                                localFieldList.extList = DrawingImporter.readDrawings(paramDocxBodyReader);
                             }
                         // Each data entry is stored by its id in the chart data map.
                         MathUtil.put(paramChartModel.getChartData().dataById, localFieldList.id, localFieldList);
                         break;
                     case 14:
-                        paramChartModel.getChartData().extList = DrawingImporter.readExtList(paramDocxBodyReader);
+                        paramChartModel.getChartData().extList = DrawingImporter.readDrawings(paramDocxBodyReader);
                         break;
                     default:
                         TagMapper.reportUnknown(localXmlAttributeReader);
@@ -690,7 +690,7 @@ public final class ChartSpaceReader extends TagMapper
                 }
                 break;
             case 14:
-                paramChartModel.extList = DrawingImporter.readExtList(paramDocxBodyReader);
+                paramChartModel.extList = DrawingImporter.readDrawings(paramDocxBodyReader);
                 break;
             case 15:
                 // Print settings are skipped without being read.

@@ -870,15 +870,15 @@ public final class XmlUtil {
                         }
                         CommonUtils.dispatchNotify(getChartPrefix(extended3), null, chartModel.getSeriesList().settings, exportContext, "chartData", extended3, writer11, false);
                     } else {
-                        writer10.writeValueElement(buildChartName("date1904", extended2), "val", chartModel.dateValue);
+                        writer10.writeValueElement(buildChartName("date1904", extended2), "val", chartModel.date1904);
                         writer10.writeValueElement(buildChartName("lang", extended2), "val", chartModel.lang);
                         writer10.writeValueElement(buildChartName("roundedCorners", extended2), "val", chartModel.roundedCorners);
                         final boolean extended5 = chartModel.extended;
-                        // A negative styleExt means only the plain style is written, and it is
+                        // A negative choiceStyle means only the plain style is written, and it is
                         // left out when style is 2. Otherwise both values are written. Example:
-                        // styleExt 102 and style 2 give c14:style val 102 in mc:Choice and a plain
+                        // choiceStyle 102 and style 2 give c14:style val 102 in mc:Choice and a plain
                         // style val 2 in mc:Fallback.
-                        if (chartModel.styleExt < 0) {
+                        if (chartModel.choiceStyle < 0) {
                             if (chartModel.style != 2) {
                                 writer10.writeValueElement(buildChartName("style", extended5), "val", chartModel.style);
                             }
@@ -890,7 +890,7 @@ public final class XmlUtil {
                             writer10.startElement("mc:Choice");
                             writer10.writeAttribute("Requires", "c14");
                             writer10.writeAttribute("xmlns:c14", NamespaceUris.namespaceUri(25, b2));
-                            if (writer10.writeIntIfChanged("c14:style", "val", chartModel.styleExt)) {
+                            if (writer10.writeIntIfChanged("c14:style", "val", chartModel.choiceStyle)) {
                                 writer10.endElement(false);
                             }
                             writer10.endElement(false);
@@ -901,8 +901,8 @@ public final class XmlUtil {
                         }
                         // For non-extended charts the color map override comes here. Extended
                         // charts write it after the text properties instead.
-                        writeColorMapOverride(chartModel.userProps, exportContext, extended2);
-                        final PivotSource pivot = chartModel.pivot;
+                        writeColorMapOverride(chartModel.colorMapOverride, exportContext, extended2);
+                        final PivotSource pivot = chartModel.pivotSource;
                         if (pivot != null) {
                             final XmlWriter writer15 = exportContext.currentWriter;
                             writer15.writeValue(CommonUtils.setFlagAndFormat("pivotSource", extended2, writer15, "name", extended2), pivot.name);
@@ -921,11 +921,11 @@ public final class XmlUtil {
                             writer10.endElement(false);
                         }
                     }
-                    writeChart(chartModel.plotSpec, exportContext, extended2);
-                    writeShapeProperties(chartModel.getChartProps(), exportContext, extended2, null);
-                    writeTextProperties(chartModel.getTextProps(), exportContext, extended2);
+                    writeChart(chartModel.chart, exportContext, extended2);
+                    writeShapeProperties(chartModel.getShapeProperties(), exportContext, extended2, null);
+                    writeTextProperties(chartModel.getTextProperties(), exportContext, extended2);
                     if (extended2) {
-                        writeColorMapOverride(chartModel.userProps, exportContext, extended2);
+                        writeColorMapOverride(chartModel.colorMapOverride, exportContext, extended2);
                         // An empty override list writes no fmtOvrs element at all.
                         if (chartModel.getFormatOverrides().size() != 0) {
                             final XmlWriter writer19 = exportContext.currentWriter;
@@ -1082,7 +1082,7 @@ public final class XmlUtil {
                         currentWriter6.writer.finish();
                         exportContext.popWriter();
                     }
-                    Notifier.writeExtensions(getChartPrefix(extended2), null, chartModel.extLst, exportContext);
+                    Notifier.writeExtensions(getChartPrefix(extended2), null, chartModel.extList, exportContext);
                     // The chart part's document is ended before the pop below returns to the part
                     // holding the chart reference.
                     writer10.endDocument();
@@ -3762,7 +3762,7 @@ public final class XmlUtil {
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
-                int effectiveRotY = (plot.plotArea.getPrimaryChartGroup().getKind() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
+                int effectiveRotY = (plot.plotArea.getPrimaryChart().getKind() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
                 writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
@@ -3773,19 +3773,19 @@ public final class XmlUtil {
             writeSurface(buildChartName("sideWall", strict), plot.sideWall, context, strict);
             writeSurface(buildChartName("backWall", strict), plot.backWall, context, strict);
         }
-        ChartPlotArea plotArea = plot.plotArea;
+        PlotBuilder plotArea = plot.plotArea;
         ChartXmlWriter plotAreaWriter = context.currentWriter;
         plotAreaWriter.startElement(buildChartName("plotArea", strict));
         if (strict) {
             ChartXmlWriter currentWriter5 = context.currentWriter;
             writeSurface(CommonUtils.setFlagAndFormat("plotAreaRegion", true, currentWriter5, "plotSurface", true), plotArea.plotSurface, context, true);
             // Strict output writes series only for the primary chart group. Any other chart groups
-            // in plotArea.chartGroups are not written in this branch.
-            writeSeries(plotArea.getPrimaryChartGroup(), context);
+            // in plotArea.charts are not written in this branch.
+            writeSeries(plotArea.getPrimaryChart(), context);
             CommonUtils.dispatchNotify(spChartPrefix, null, plotArea.regionExtensions, context, "plotAreaRegion", true, currentWriter5, false);
         } else {
             writeLayout(getChartPrefix(strict), plotArea.layout, context, strict);
-            for (Chart chart : plotArea.chartGroups) {
+            for (Chart chart : plotArea.charts) {
                 int type = chart.getKind();
                 String chartName = null;
                 switch (type) {

@@ -1,0 +1,59 @@
+package app.document;
+
+import app.render.Settings;
+
+import java.util.ArrayList;
+
+/**
+ * A chart space (c:chartSpace, cx:chartSpace): the chart part's settings and its chart. extended
+ * is set for a chartex part (cx:). style is the plain c:style (1 to 48, 2 when absent, the value
+ * the writer leaves out); choiceStyle the c14:style of mc:Choice, negative when there is none.
+ */
+public final class ChartModel {
+    /** The name of the chart part the model was read from. */
+    public final String partName;
+    public final boolean extended;
+    public PlotModel chart;
+    public int style = 2;
+    public int choiceStyle = -1;
+    public boolean autoUpdate;
+    public boolean roundedCorners = true;
+    public boolean date1904;
+    public String lang;
+    public ParseOptions protection;
+    public PivotSource pivotSource;
+    public LayoutInfo colorMapOverride;
+    public Settings<RunProperties2> extList;
+    public DocProps shapeProperties;
+    public AxisModel textProperties;
+    public ArrayList<FormatOverride> formatOverrides;
+
+    public ChartModel(String partName, boolean extended) {
+        this.partName = partName;
+        this.extended = extended;
+    }
+
+    /** The spPr shape properties, made empty on first use so a reader can fill them. */
+    public final DocProps getShapeProperties() {
+        if (shapeProperties == null) {
+            shapeProperties = new DocProps();
+        }
+        return shapeProperties;
+    }
+
+    /** The txPr text properties, made empty on first use so a reader can fill them. */
+    public final AxisModel getTextProperties() {
+        if (textProperties == null) {
+            textProperties = new AxisModel();
+        }
+        return textProperties;
+    }
+
+    /** The fmtOvrs overrides in document order; made empty on first use. */
+    public final ArrayList<FormatOverride> getFormatOverrides() {
+        if (formatOverrides == null) {
+            formatOverrides = new ArrayList<>();
+        }
+        return formatOverrides;
+    }
+}
