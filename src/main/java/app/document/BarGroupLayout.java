@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Lays out the labels of a chart's series and draws the border lines around their cells.
  *
- * @see ChartContent
+ * @see PlotBuilder
  * @see StackSeries
  */
 public final class BarGroupLayout {
@@ -23,7 +23,7 @@ public final class BarGroupLayout {
     public ArrayList<StackSeries> negativeBars = new ArrayList<StackSeries>();
     public ArrayList<StackSeries> positiveBars = new ArrayList<StackSeries>();
     /** Chart content model */
-    public ChartContent chart;
+    public PlotBuilder chart;
     public DrawingState context;
     public Bounds bounds;
     public boolean stacked;
@@ -38,7 +38,7 @@ public final class BarGroupLayout {
      * Counts points with a non-zero end, measures the widest and tallest label over all series,
      * then builds one StackSeries per series.
      */
-    public BarGroupLayout(ChartContent chart, Axis s, DrawingState context, Bounds bounds, boolean stacked) {
+    public BarGroupLayout(PlotBuilder chart, Axis s, DrawingState context, Bounds bounds, boolean stacked) {
         this.chart = chart;
         this.context = context;
         this.bounds = bounds;
@@ -61,7 +61,7 @@ public final class BarGroupLayout {
         float offset = XmlUtil.computeOffset(this.chart.groupFormat.getSettings(), this.context);
         double pixelsPerEmu = this.chart.groupFormat.getSettings().getDocument().getLayout().getScale();
         if (this.chart.groupFormat.showLabels) {
-            for (Chart element : this.chart.getCharts()) {
+            for (Chart element : this.chart.charts) {
                 for (ChartSeries series : element.getChildList()) {
                     ShapeBounds bounds = XmlUtil.buildShapeByType(element, series.index, series.getFormat(), offset, pixelsPerEmu, this.context);
                     labelWidth = Math.max(labelWidth, bounds.x);
@@ -75,7 +75,7 @@ public final class BarGroupLayout {
         float labelPadding = Float.intBitsToFloat((int)this.context.strokeWidth) / 3.0F;
         int seriesFromPrevCharts = 0;
 
-        for (Chart chartEl : this.chart.getCharts()) {
+        for (Chart chartEl : this.chart.charts) {
             // fixed charts insert their series in reverse order
             int currIdx = 0;
             if (chartEl.isFixed()) {

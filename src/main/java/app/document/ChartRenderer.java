@@ -64,7 +64,7 @@ public final class ChartRenderer implements Measurable2 {
         //endregion
 
         // Create ChartDrawer objects for each chart group
-        for (Chart e :  placer.getChartModel().getGroups()) {
+        for (Chart e :  placer.getChartModel().charts) {
 
             if (!e.isLeafLike()) {
                 int type = e.info.type.code;

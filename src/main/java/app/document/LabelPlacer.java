@@ -38,7 +38,7 @@ public final class LabelPlacer {
         this.context = context;
     }
 
-    public final ChartContent getChartModel() {
+    public final PlotBuilder getChartModel() {
         return this.chartElement.body.header;
     }
 

@@ -39,6 +39,11 @@ public final class PlotBuilder {
         return charts.isEmpty() ? null : charts.get(0);
     }
 
+    /** True when the plot area has no manual layout, so the renderer places it itself. */
+    public final boolean isAutoLayout() {
+        return layout == null || layout.isEmpty();
+    }
+
     /** The spPr shape properties, made empty on first use so a reader can fill them. */
     public final DocProps getShapeProperties() {
         if (shapeProperties == null) {
