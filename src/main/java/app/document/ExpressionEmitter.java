@@ -120,16 +120,16 @@ public class ExpressionEmitter implements ShapeHandler2 {
           // Moves one level at a time until the tracker depth equals the paragraph's list depth:
           // up pops to the parent list, down opens a nested list.
           while (styleTracker.level
-              != ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().depth) {
+              != ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getCount()) {
             if (styleTracker.level
-                > ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().depth) {
+                > ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getCount()) {
               styleTracker.current = (ListElement) styleTracker.current.parent;
               styleTracker.level--;
             }
             else {
               // The number style picks the kind passed to ListElement; any style not listed gives
               // 0.
-              int listNumber = ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().getListLevel().numberStyle;
+              int listNumber = ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getKind();
 
               int i2;
               switch (listNumber) {

@@ -278,7 +278,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public IntObjectMap<LevelEntry> levelEntries;
 
-    public IntObjectMap<LevelOverride> levelOverrides;
+    public IntObjectMap<FormatState> levelOverrides;
 
     public ArrayList<String> pendingNames;
 

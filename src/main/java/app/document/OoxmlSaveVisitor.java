@@ -1738,17 +1738,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         removeEmptyField(p.paragraphProperties, 1460);
         final TabStopState shapeState = this.shapeState;
         if (shapeState != null && p.isListItem()) {
-            final ListLevel t2 = p.getListLevel(false);
-            if (t2.hasTabPosition()) {
+            final Style t2 = p.getListLevel(false);
+            if (t2.getBase().strikethrough) {
                 final double k = p.getIndents().getLeft();
                 final double d = p.getIndents().getFirstLine() + k;
                 double n = 0.0;
                 double a;
-                if (t2.getTabPosition() == 0 && t2.getLabelIndent() == 0) {
+                if (t2.getOffsetY() == 0 && t2.getOffsetX() == 0) {
                     a = p.getIndents().getLeft();
                 }
                 else {
-                    if (t2.getLabelIndent() != 0) {
+                    if (t2.getOffsetX() != 0) {
                         if (shapeState.needsLayout) {
                             final Document2 document = (Document2)p.getDocument();
                             if (document == null) {
@@ -1758,18 +1758,18 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         }
                         shapeState.needsLayout = false;
                         final ListLabel label = p.getListLabel();
-                        final ListLevel t3 = p.getListLevel(false);
+                        final Style t3 = p.getListLevel(false);
                         final double width = p.getDocument().getFontProvider().getFont(label.getFont().getName(), (float)label.getFont().getSize(), 0).measure(label.getText());
-                        n = t3.getLabelIndent() / 20.0 + width;
+                        n = t3.getOffsetX() / 20.0 + width;
                     }
-                    a = Math.max(t2.getTabPosition() / 20.0, n) + d;
+                    a = Math.max(t2.getOffsetY() / 20.0, n) + d;
                 }
-                t2.setTabPosition(a);
-                final int tabCount = t2.getLinkedStyle().format.getTabStops().stops.size;
-                t2.getLinkedStyle().format.getTabStops().get(0).isDefault = true;
-                t2.setTrailingCharacter(a > d ? 0 : 2);
-                if ((p.isNumberedByStyle() || t2.getLabelIndent() == 0) && t2.getNumberStyle() != 23) {
-                    t2.setHasTab(false);
+                t2.setValue(a);
+                final int tabCount = t2.getAttributes().getTabStops().stops.size;
+                t2.getAttributes().getTabStops().get(0).isDefault = true;
+                t2.setWeight(a > d ? 0 : 2);
+                if ((p.isNumberedByStyle() || t2.getOffsetX() == 0) && t2.getKind() != 23) {
+                    t2.setStrikethrough(false);
                 }
             }
         }

@@ -108,6 +108,17 @@ public class Paragraph extends Container<Node2> {
         return result;
     }
 
+    /**
+     * The list level the paragraph is numbered at: its list instance's level (override or
+     * abstract level) for the list id and level that it or its style sets (keys 1120, 1110), read
+     * from the tracked change's former properties when revision is set; null when not numbered.
+     */
+    public Style getListLevel(boolean revision) {
+        Block block = getBlock(revision ? 16 : 0);
+        StyleRun list = getDocument().lists.getById(block.getListId());
+        return list == null ? null : list.getFontSpec(block.getListLevel());
+    }
+
     /** A copy of the paragraph's own properties, as the flags select them. */
     public Block copyBlock(int flags) {
         return (Block) paragraphProperties.forFlags(flags).copy();

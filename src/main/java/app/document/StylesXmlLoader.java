@@ -45,10 +45,10 @@ public final class StylesXmlLoader {
                 int level = style.propertyValues.getOutlineLevel();
                 ListDefinition list = outline.list;
                 if (level < list.getLevels().getCount()) {
-                    ListLevel listLevel = list.getLevels().get(level);
-                    if (listLevel.getNumberStyle() != 255) {
+                    Style listLevel = list.getLevels().get(level);
+                    if (listLevel.getKind() != 255) {
                         style.propertyValues.setListId(list.position);
-                        style.propertyValues.setListLevel(listLevel.getLevelIndex());
+                        style.propertyValues.setListLevel(listLevel.getCount());
                     }
                 }
             }
