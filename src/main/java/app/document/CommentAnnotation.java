@@ -18,6 +18,11 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     public DateTime colorDefault;
     public int index;
     public String author;
+    /** The ids a DOCX file gives the comment's last paragraph, and its parent comment's. */
+    public int paraId;
+    public int durableId;
+    public int textId;
+    public int parentParaId;
 
     public CommentAnnotation(final BaseNode2 BaseNode) {
         this(BaseNode, new DocProperties());

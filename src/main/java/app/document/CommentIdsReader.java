@@ -11,7 +11,7 @@ public final class CommentIdsReader {
 	 * Does nothing when the relationship cannot be opened.
 	 */
 	public static void readCommentIds(DocxBodyReader bodyReader) {
-		XmlReader reader = bodyReader.openRelationship(bodyReader.getStyleSheet().resolveIndex(16));
+		XmlReader reader = bodyReader.openRelationship(bodyReader.getStyleSheet().getRelationshipId(16));
 		if (reader != null) {
 			bodyReader.readerState.skipTo(16);
 

@@ -7,7 +7,7 @@ public final class CommentImporter {
 
     public static void importComments(DocxBodyReader docxBodyReader) {
         // When the relationship yields no reader, the method returns before popReader is reached.
-        XmlReader reader = docxBodyReader.openRelationship(docxBodyReader.getStyleSheet().getTarget(15));
+        XmlReader reader = docxBodyReader.openRelationship(docxBodyReader.getStyleSheet().getRelationshipId(15));
         if (reader == null) {
             return;
         }

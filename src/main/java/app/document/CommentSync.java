@@ -12,7 +12,7 @@ public final class CommentSync {
    * with the same durableId; without the part nothing changes.
    */
   public static void syncComments(DocxBodyReader reader) {
-    XmlReader comments1 = reader.openRelationship(reader.getStyleSheet().getPart(17));
+    XmlReader comments1 = reader.openRelationship(reader.getStyleSheet().getRelationshipId(17));
     if (comments1 == null) {
       return;
     }
@@ -27,7 +27,7 @@ public final class CommentSync {
         // A missing durableId reads as "0" and matches a comment whose durableId is 0.
         int id = Symbols.parseHex(dr2.getAttribute("durableId", "0"));
 
-        Iterator<FormatState4> iterator = reader.comments.byId.values().iterator();
+        Iterator<FormatState4> iterator = reader.idTracker.map.values().iterator();
         FormatState4 state;
         do {
           if (!iterator.hasNext()) {

@@ -39,7 +39,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public NumberingXmlParser numberingHandler;
 
     public IoReaderStack<XmlReader> readerStack = new IoReaderStack<>();
-    public IndexedNodeMap<NodeData> indexedItems = new IndexedNodeMap<>(0);
+    public IndexedNodeMap<CommentAnnotation> indexedItems = new IndexedNodeMap<>(0);
 
     public ArrayList<SlotEntry> pendingAltChunks = new ArrayList<>();
     public ArrayList<Integer> numPicBulletIds = new ArrayList<>();
@@ -814,12 +814,12 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                 Node2 linkedNode = (Paragraph) tracker.nodes.get(key);
                 if (linkedNode != null)
                 {
-                    NodeData data = (NodeData) linkedNode.getAncestor(19);
+                    CommentAnnotation data = (CommentAnnotation) linkedNode.getAncestor(19);
                     data.parentParaId = link.parentParaId;
                     Node2 parentNode = (Paragraph) tracker.nodes.get(link.nodeId);
                     if (parentNode != null)
                     {
-                        data.setParent(((NodeData) parentNode.getAncestor(19)).nodeKey);
+                        data.setIndex(((CommentAnnotation) parentNode.getAncestor(19)).pageNumber);
                     }
                 }
                 continue;
@@ -833,7 +833,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                 Node2 infoNode = (Paragraph) infoTracker.nodes.get(nodeId);
                 if (infoNode != null)
                 {
-                    NodeData data = (NodeData) infoNode.getAncestor(19);
+                    CommentAnnotation data = (CommentAnnotation) infoNode.getAncestor(19);
                     data.paraId = value.paraId;
                     data.durableId = value.durableId;
                     data.textId = value.textId;
@@ -1413,7 +1413,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     }
 
     @Override
-    public final NodeData getNodeData(int nodeType)
+    public final CommentAnnotation getNodeData(int nodeType)
     {
         return indexedItems.get(nodeType);
     }

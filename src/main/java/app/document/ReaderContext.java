@@ -59,7 +59,7 @@ public abstract class ReaderContext {
 
     public abstract Footnote getFootnote(int type, int id);
 
-    public abstract NodeData getNodeData(int nodeType);
+    public abstract CommentAnnotation getNodeData(int nodeType);
 
     /** Reads a text box's content into the shape; false when it has none. */
     public abstract boolean readTextbox(RenderContext shape);

@@ -16,7 +16,7 @@ public final class WebSettingsReader {
  {
   String relId;
 
-  relId = reader.getStyleSheet().getRelId(9);
+  relId = reader.getStyleSheet().getRelationshipId(9);
   XmlReader xmlReader = reader.openRelationship(relId);
   // Without a target for this relationship there are no web settings to read, and the method
   // returns before any options change or any reader is popped.
