@@ -670,8 +670,8 @@ public final class ChartXmlWriter {
                         break;
                     }
                     case 19: {
-                        Comment comment = (Comment) current;
-                        detailText = StringUtils.format(" Id:{0} '{1}'", comment.id,
+                        CommentAnnotation comment = (CommentAnnotation) current;
+                        detailText = StringUtils.format(" Id:{0} '{1}'", comment.pageNumber,
                                 StringUtil.abbreviate(comment.getText()));
                         break;
                     }

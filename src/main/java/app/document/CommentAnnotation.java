@@ -23,6 +23,10 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     public int durableId;
     public int textId;
     public int parentParaId;
+    /** From the extended comment parts: the reply thread is resolved, and the UTC date. */
+    public boolean done;
+    public DateTime dateUtc = DateTime.MIN_VALUE;
+    public boolean intelligentPlaceholder;
 
     public CommentAnnotation(final BaseNode2 BaseNode) {
         this(BaseNode, new DocProperties());

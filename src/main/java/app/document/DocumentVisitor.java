@@ -102,7 +102,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCommentEnd(CommentNode commentNode) {
+    public int visitCommentEnd(CommentAnnotation commentNode) {
         return CONTINUE;
     }
 
@@ -114,7 +114,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCommentStart(CommentNode commentNode) {
+    public int visitCommentStart(CommentAnnotation commentNode) {
         return CONTINUE;
     }
 

@@ -952,7 +952,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCommentEnd(Comment comment)
+	public int visitCommentEnd(CommentAnnotation comment)
 	{
 		CommentParts parts = this.commentParts;
 		parts.commentsWriter.endElement(false);
@@ -993,12 +993,12 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCommentStart(Comment commentRef)
+	public int visitCommentStart(CommentAnnotation commentRef)
 	{
 		if ((commentRef.getParent().getNodeType() == 7 ? 0 : 1) == 0)
 			return 1;
 		
-		int id = this.mapId(commentRef.id);
+		int id = this.mapId(commentRef.pageNumber);
 		FieldTracker tracker = this.fieldTracker;
 		FieldProperties properties = commentRef.properties;
 		tracker.beginRun(properties, properties, true);
@@ -1034,16 +1034,16 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 		
 		parts.owner.paraIds.put(commentRef.getParagraph(), paraId, true);
-		parts.paraIdsByComment.put(commentRef.id, paraId, true);
+		parts.paraIdsByComment.put(commentRef.pageNumber, paraId, true);
 		
 		XmlWriter extendedWriter = parts.extendedWriter;
 		if (extendedWriter != null)
 		{
 			extendedWriter.startElement("w15:commentEx");
 			parts.extendedWriter.writeOptionalAttribute("w15:paraId", Symbols.formatParaId(paraId));
-			int parentId = commentRef.parentId;
+			int parentId = commentRef.index;
 			if (parentId != -1 && parts.paraIdsByComment.contains(parentId))
-				parts.extendedWriter.writeOptionalAttribute("w15:paraIdParent", NumberFormatter.toHex8(parts.paraIdsByComment.get(commentRef.parentId)));
+				parts.extendedWriter.writeOptionalAttribute("w15:paraIdParent", NumberFormatter.toHex8(parts.paraIdsByComment.get(commentRef.index)));
 			parts.extendedWriter.writeAttribute("w15:done", commentRef.done ? "1" : "0");
 			parts.extendedWriter.endElement(false);
 		}
@@ -1082,9 +1082,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		parts.commentsWriter.startElement("w:comment");
 		parts.commentsWriter.writeIntAttribute("w:id", id);
 		parts.commentsWriter.writeOptionalAttribute("w:author", commentRef.author);
-		if (!DateTime.areEqual(commentRef.date, DateTime.MIN_VALUE))
-			parts.commentsWriter.writeDateAttribute("w:date", commentRef.date);
-		parts.commentsWriter.writeOptionalAttribute("w:initials", commentRef.initials);
+		if (!DateTime.areEqual(commentRef.colorValue, DateTime.MIN_VALUE))
+			parts.commentsWriter.writeDateAttribute("w:date", commentRef.colorValue);
+		parts.commentsWriter.writeOptionalAttribute("w:initials", commentRef.initial);
 		parts.owner.pushWriter(parts.commentsWriter);
 		
 		return 0;

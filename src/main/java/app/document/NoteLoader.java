@@ -112,7 +112,7 @@ public final class NoteLoader {
                 xmlReader.skip();
             }
         }
-        this.reader.closePart();
+        this.reader.popReader();
     }
     
     public HashMap<Integer, ArrayList<Footnote>> endnotes = new HashMap<>();

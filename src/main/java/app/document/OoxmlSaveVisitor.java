@@ -1057,7 +1057,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentStart(final CommentNode commentNode) {
+    public final int visitCommentStart(final CommentAnnotation commentNode) {
         if (this.removeIfNotInMainStory(commentNode)) {
             return 1;
         }
@@ -2334,7 +2334,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentEnd(final CommentNode commentNode) {
+    public final int visitCommentEnd(final CommentAnnotation commentNode) {
         this.runStack.pop(4);
         return 0;
     }
