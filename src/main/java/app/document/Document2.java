@@ -25,6 +25,18 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public RenderCache renderCache;
 	public byte[] rawBytes;
 	public NestingState nestingState;
+	/** The load options' warning sink, kept for the readers and writers that report through the document. */
+	public BlockSource warningCallback;
+	/** The load options' resource loader, kept after loading. */
+	public ResourceLoader resourceLoader;
+	/** Registry of the document's nodes, rebuilt on load and cleared for a blank document. */
+	public NodeRegistry nodeRegistry;
+	/** The OOXML writer's revision marker, made on first use while saving and dropped after it. */
+	public RevisionMarker revisionMarker;
+	/** Where nested resources are looked up while a container format (CHM, MOBI) loads; the reader swaps itself in and back. */
+	public SizeProvider sizeProvider;
+	/** Which shapes the DOCX shape processor has used, made on first use. */
+	public ShapeUsageTracker shapeUsage;
 	public app.render.ByteSink tempBuffer;
 	public int readerCount;
 	public int writerCount;
@@ -50,6 +62,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	{
 		styles = new ElementContext(this);
 		fonts = new FontInfoCollection();
+		lists = new ListCollection(this);
 	}
 	public NameTable3 fontStore = new NameTable3();
 	public StyleStore styleStore = new StyleStore();
@@ -1089,7 +1102,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return fieldStore;
 	}
 
-    public NameTable cellFormatStore()
+    public NameTable getCellFormatStore()
     {
         if (cellFormatStore == null)
         {

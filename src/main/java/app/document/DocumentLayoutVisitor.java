@@ -36,7 +36,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Document2 section = owner instanceof Document2 ? (Document2) owner : null;
             // Decide whether the column widths of this table have to be recalculated
             boolean needsLayout = false;
-            if (section != null && section.loadFormat != 60 && TableLayoutRules.isLayoutApplicable(current)) {
+            if (section != null && section.formatCode != 60 && TableLayoutRules.isLayoutApplicable(current)) {
                 boolean parentReady = true;
                 if (!current.isFloating() && current.isNested()) {
                     TableLayoutInfo parentRecord = ((Pass2) current.getAncestor(5)).getFormat().getLayoutInfo();
@@ -476,20 +476,18 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     public final void normalizeStyles(BaseNode2 doc) {
         ListCollection relations = doc.lists;
-        int count = relations.getCount();
-        for (int i = 0; i < count; i++) {
-            ListDefinition rel = relations.get(i);
-            if (!rel.isLinked()) {
-                ListLevelCollection part = rel.levels;
-                int lastPageLevel = rel.type;
+        for (LayoutPosition3 rel : relations.abstractLists) {
+            if (!rel.hasSibling()) {
+                LevelCollection part = rel.children;
+                int lastPageLevel = rel.level;
                 BaseNode2 parentDoc = relations.document;
                 if (part == null) throw null;
-                int requiredLevels = ListLevelCollection.getLevelCount(lastPageLevel);
+                int requiredLevels = LevelCollection.getLevelCount(lastPageLevel);
                 while (part.items.size() > requiredLevels) {
                     part.items.remove(part.items.size() - 1);
                 }
                 while (part.items.size() < requiredLevels) {
-                    ListLevel newLevel = new ListLevel(parentDoc, part.items.size());
+                    Style newLevel = new Style(parentDoc, part.items.size());
                     NodeUtil.addTo(part.items, newLevel);
                 }
             }
@@ -611,9 +609,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         ViewSettings options2 = root.viewSettings;
         DocumentOptions margins = root.settings;
         if (options2 == null) throw null;
-        options2.viewType = margins.viewType;
-        options2.zoomPercent = margins.zoomPercent;
-        options2.zoomType = margins.zoomType;
+        options2.viewType = margins.tocOptions.precision;
+        options2.zoomPercent = margins.tocOptions.scale;
+        options2.zoomType = margins.tocOptions.offset;
         if (root.auxiliaryPart == null && root.styles.defaultAttributes.isPopulated()) {
             (root.auxiliaryPart = AuxiliaryPartFactory.getInstance().create()).document = root;
         }

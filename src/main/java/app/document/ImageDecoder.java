@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.ByteUtil;
+import app.render.InputSource;
 
 /**
  * Static helpers the readers and builders share: recognising image data, the boolean flags of
@@ -39,9 +40,131 @@ public final class ImageDecoder {
         return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue(source, key) : Boolean.TRUE.equals(value);
     }
 
+    /**
+     * The run property key is inherited by node (a run or an inline holder of runs) when it has
+     * no value of its own: from the character style its own key 50 names (10, Default Paragraph
+     * Font, when unset), else from the style of the paragraph holding it, else from the
+     * document's default run format and the built-in defaults.
+     */
+    public static Object getAttribute(RtfDocumentSource node, int key) {
+        return inheritedRunValue((Node2) node, node.currentRun(), key);
+    }
+
+    /** The value of the run property key in effect on run: its own, else the one it inherits. */
+    public static Object readValue(ParagraphBase run, int key) {
+        Object value = run.currentRun().getProperty(key);
+        return (value != null) ? value : inheritedRunValue(run, run.currentRun(), key);
+    }
+
+    /**
+     * A boolean run property in effect on run; its own value relative to the style (same as or
+     * opposite of it) is taken against the value it inherits, and an absent one is false.
+     */
+    public static boolean readFlag(ParagraphBase run, int key) {
+        Object value = run.currentRun().getProperty(key);
+        if (value instanceof BooleanValue2 && ((BooleanValue2) value).isRelative()) {
+            Object inherited = inheritedRunValue(run, run.currentRun(), key);
+            boolean on = inherited instanceof BooleanValue2 && ((BooleanValue2) inherited).getValue();
+            return (((BooleanValue2) value).code == BooleanValue2.SAME_AS_STYLE_CODE) ? on : !on;
+        }
+        if (value == null) {
+            value = inheritedRunValue(run, run.currentRun(), key);
+        }
+        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
+    }
+
+    /**
+     * The run properties of node expanded through its character style, as flags select them (bit
+     * 1 starts from the document's default run format): the style's set, then its own on top.
+     */
+    public static DocProperties getRunProperties(RtfDocumentSource node, int flags) {
+        return expandRun((Node2) node, node.currentRun(), flags);
+    }
+
+    /** The run properties of run expanded through its character style, as getRunProperties. */
+    public static DocProperties readProps(ParagraphBase run, int flags) {
+        return expandRun(run, run.currentRun(), flags);
+    }
+
+    private static DocProperties expandRun(Node2 node, DocProperties own, int flags) {
+        DocProperties result = runStyle(node, own).computeStyle(flags);
+        own.forFlags(flags).applyTo(result, null);
+        return result;
+    }
+
+    /** The character style of run: the one its key 50 names, else Default Paragraph Font (10). */
+    public static ComputedStyle2 resolveStyle(ParagraphBase run) {
+        return runStyle(run, run.currentRun());
+    }
+
+    /** The character style of the runs that source (an inline holder of runs) formats. */
+    public static ComputedStyle2 getStyle(RtfDocumentSource source) {
+        return runStyle((Node2) source, source.currentRun());
+    }
+
+    private static ComputedStyle2 runStyle(Node2 node, DocProperties own) {
+        ElementContext styles = node.getDocument().styles;
+        Object styleId = own.getProperty(50);
+        ComputedStyle2 style = (styleId != null) ? styles.getById((Integer) styleId, false) : null;
+        return (style != null) ? style : styles.getById((Integer) DocProperties.getDefaultValue(50), true);
+    }
+
+    private static Object inheritedRunValue(Node2 node, DocProperties own, int key) {
+        ElementContext styles = node.getDocument().styles;
+        if (key != 50) {
+            Object value = runStyle(node, own).resolveValue(key, false);
+            if (value != null) {
+                return value;
+            }
+        }
+        Node2 paragraph = (node.getNodeType() == 8) ? node : node.getAncestor(8);
+        if (paragraph != null) {
+            return ((Paragraph) paragraph).getStyle(0).resolveValue(key, true);
+        }
+        Object value = styles.defaultRunFormat.getProperty(key);
+        return (value != null) ? value : DocProperties.getDefaultValue(key);
+    }
+
     /** True when the bytes are an image in a format the bitmap decoder takes; false for null. */
     public static boolean isSupported(byte[] data) {
         return ByteUtil.isSupportedFormat(ByteUtil.detectFormat(data));
+    }
+
+    /**
+     * True when the stream holds an image in a format the bitmap decoder takes, judged from its
+     * first bytes; the stream's position is left where it was.
+     */
+    public static boolean canDecode(InputSource data) {
+        return ByteUtil.isSupportedFormat(ByteUtil.detectStreamFormat(data));
+    }
+
+    /**
+     * True when a list level's number style shows a number: every style but the bullet (23) and
+     * none (255), which show no value of their own.
+     */
+    public static boolean isNumeric(int numberStyle) {
+        return numberStyle != 23 && numberStyle != 255;
+    }
+
+    /**
+     * True for a language written right to left: Arabic, Hebrew, Urdu, Persian, Yiddish, Syriac,
+     * Divehi and Pashto (by the primary language of the id, as DocumentHelper takes it).
+     */
+    public static boolean isRtl(int languageId) {
+        if (DocumentHelper.isArabic(languageId) || DocumentHelper.isHebrew(languageId)) {
+            return true;
+        }
+        switch (languageId & 0x3FF) {
+            case 0x20:
+            case 0x29:
+            case 0x3D:
+            case 0x5A:
+            case 0x63:
+            case 0x65:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**

@@ -217,10 +217,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (b2) {
                 this.checkFlatFormat();
                 final Document2 a2 = this.documentContext.document;
-                if (a2.compatTracker == null) {
-                    a2.compatTracker = new NestingState();
+                if (a2.nestingState == null) {
+                    a2.nestingState = new NestingState();
                 }
-                a2.compatTracker.markSdt();
+                a2.nestingState.markSdt();
                 final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
                 if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
                     h3.raise(5);
@@ -378,10 +378,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 if (this.documentContext.isOoxml()) {
                     this.checkFlatFormat();
                     final Document2 a = this.documentContext.document;
-                    if (a.compatTracker == null) {
-                        a.compatTracker = new NestingState();
+                    if (a.nestingState == null) {
+                        a.nestingState = new NestingState();
                     }
-                    a.compatTracker.markTableCaption();
+                    a.nestingState.markTableCaption();
                 }
                 else {
                     if (StringUtil.isNotEmpty((String)i.getInheritedValue(5000))) {
@@ -469,7 +469,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public final BlockSource getDocumentDiagnostics() {
-        return this.documentContext.document.warnings;
+        return this.documentContext.document.warningCallback;
     }
 
     @Override
@@ -694,57 +694,57 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final RunIterator listState = this.listState;
-        if (listState.collectStyles) {
-            for (final Style style : listState.lists.document.styles) {
-                listState.registerParagraphFormat(style.paragraphFormat);
+        if (listState.exhausted) {
+            for (final Style style : listState.sourceList.document.styles) {
+                listState.remapListId(style.paragraphFormat);
             }
-            listState.lists.rebuildStyles();
+            listState.sourceList.rebuildStyles();
         }
         final IntKeyMap definitionsById = new IntKeyMap<>(0);
         int i = 0;
-        while (i < listState.lists.definitions.size()) {
-            final ListDefinition definition = listState.lists.definitions.get(i);
-            if (definitionsById.get(definition.id) != null) {
-                final BlockSource warnings = listState.warnings;
+        while (i < listState.sourceList.abstractLists.size()) {
+            final LayoutPosition3 definition = listState.sourceList.abstractLists.get(i);
+            if (definitionsById.get(definition.position) != null) {
+                final BlockSource warnings = listState.cursor;
                 if (warnings != null) {
                     CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
                 }
-                listState.lists.definitions.remove(i);
+                listState.sourceList.abstractLists.remove(i);
                 continue;
             }
-            definitionsById.set(definition.id, definition, true);
+            definitionsById.set(definition.position, definition, true);
             i++;
         }
-        for (final ListDefinition definition : listState.lists.definitions.toArray(new ListDefinition[0])) {
-            for (final ListLevel level : definition.levels) {
-                if (level.getNumberStyle() == 23) {
-                    final String d = level.getNumberFormat();
+        for (final LayoutPosition3 definition : listState.sourceList.abstractLists.toArray(new LayoutPosition3[0])) {
+            for (final Style level : definition.children) {
+                if (level.getKind() == 23) {
+                    final String d = level.getText();
                     if (d.length() > 0 && d.charAt(0) < '\n') {
-                        level.setNumberFormat("");
+                        level.setText("");
                     }
                 }
-                if (level.getNumberStyle() == 65280) {
-                    final int format = listState.request.saveOptions.getSaveFormat();
-                    if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
-                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), listState.request.saveOptions.getSaveFormat());
-                        final BlockSource warnings = listState.warnings;
+                if (level.getKind() == 65280) {
+                    final int format = listState.position.saveOptions.getSaveFormat();
+                    if (listState.position.isOoxml() && listState.nestingLevel() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
+                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getKind(), listState.position.saveOptions.getSaveFormat());
+                        final BlockSource warnings = listState.cursor;
                         if (warnings != null) {
                             CommonUtils.addWarning(65536, 17, message, warnings);
                         }
-                        level.setNumberStyle(0);
+                        level.setKind(0);
                     }
                 }
             }
-            final Style style = definition.getStyle();
-            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().getDefinition() == null) {
-                definition.setFlags(12);
+            final ComputedStyle2 style = definition.findStyle();
+            if (style != null && style.getFontRef() != null && style.getFontRef().getStyleCache() == null) {
+                definition.setStyleId(12);
             }
         }
         boolean sorted = true;
-        if (listState.lists.getCount() != 0) {
+        if (listState.sourceList.getCount() != 0) {
             int previousId = Integer.MIN_VALUE;
-            for (int j2 = 0; j2 < listState.lists.definitions.size(); ++j2) {
-                final int id = listState.lists.definitions.get(j2).id;
+            for (int j2 = 0; j2 < listState.sourceList.abstractLists.size(); ++j2) {
+                final int id = listState.sourceList.abstractLists.get(j2).position;
                 if (id <= previousId) {
                     sorted = false;
                     break;
@@ -753,16 +753,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (!sorted) {
-            Collections.sort(listState.lists.definitions);
+            Collections.sort(listState.sourceList.abstractLists);
         }
-        for (int j3 = 0; j3 < listState.lists.getPictureBulletCount(); ++j3) {
-            listState.lists.getPictureBullet(j3).setLinked(false);
+        for (int j3 = 0; j3 < listState.sourceList.getPictureBulletCount(); ++j3) {
+            listState.sourceList.getPictureBullet(j3).setLinked(false);
         }
-        final SaveOptions d2 = listState.request.saveOptions;
+        final SaveOptions d2 = listState.position.saveOptions;
         final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
-        for (final ListEntry entry : listState.lists) {
-            if (entry.overrideCount != 0) {
-                NestingState.mark(listState.request.document, 16);
+        for (final StyleRun entry : listState.sourceList) {
+            if (entry.runStyles.getCount() != 0) {
+                NestingState.mark(listState.position.document, 16);
                 break;
             }
         }
@@ -1008,7 +1008,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final ExportRequest documentContext = this.documentContext;
         final BlockSource documentDiagnostics = this.getDocumentDiagnostics();
         final Document2 document = (Document2)(Document2.class.isInstance(baseNode2) ? baseNode2 : null);
-        if (document != null && document.taskpanes.getCount() != 0 && !documentContext.isOoxml()) {
+        if (document != null && document.revisionInfo.getCount() != 0 && !documentContext.isOoxml()) {
             XmlUtil.addWarning(documentDiagnostics, 255, 17, "Taskpane add-ins can only be saved to the Office Open XML file formats and will be skipped when saving to other formats.");
         }
         final DocumentOptions u = baseNode2.settings;
@@ -1068,10 +1068,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (commentNode.done || commentNode.parentId != -1) {
             final Document2 a = this.documentContext.document;
-            if (a.compatTracker == null) {
-                a.compatTracker = new NestingState();
+            if (a.nestingState == null) {
+                a.nestingState = new NestingState();
             }
-            a.compatTracker.markSdt();
+            a.nestingState.markSdt();
         }
         if (commentNode.paraId != 0) {
             NestingState.mark(this.documentContext.document, 16);
@@ -1096,7 +1096,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         doc.beginScope(0);
         try {
             this.documentContext = documentContext;
-            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.compatTracker);
+            this.compatibilityWriter = new PageBorderArtConverter(documentContext.saveOptions, this.getDocumentDiagnostics(), doc.nestingState);
             final int saveFormat = this.saveFormat = getFormatVersion(this.documentContext.saveOptions.getSaveFormat());
             final ShapeFallbackHandler fieldTable = this.fieldTable = new ShapeFallbackHandler(documentContext, saveFormat, this);
             this.saveContext = new ShapeProcessor(documentContext, this.saveFormat, fieldTable, new ShapeFactory(), this);
@@ -1146,9 +1146,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (u == null) {
                 throw null;
             }
-            u.embedFonts = fonts.embedFonts;
-            u.embedSystemFonts = fonts.embedSystemFonts;
-            u.saveSubsetFonts = fonts.saveSubsetFonts;
+            u.firstPageOnly = fonts.embedFonts;
+            u.gridLines = fonts.embedSystemFonts;
+            u.headerRow = fonts.saveSubsetFonts;
             if (this.documentContext.saveOptions.useRevisionMarker) {
                 if (doc.revisionMarker == null) {
                     doc.revisionMarker = new RevisionMarker();
@@ -1200,10 +1200,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 j = d.attachedTemplatePath;
             }
             else {
-                j = document2.settings.attachedTemplate;
+                j = document2.settings.fileTitle;
             }
             if (!StringUtil.isNotEmpty(j)) {
-                XmlUtil.addWarning(document2.warnings, 1, 17, "Attached template path is empty, styles were not updated.");
+                XmlUtil.emitDiagnostic(document2.warningCallback, 1, 17, "Attached template path is empty, styles were not updated.");
             }
             else {
                 Document2 f2 = null;
@@ -1225,7 +1225,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a.close();
                 }
                 catch (Exception ex) {
-                    XmlUtil.addFormattedWarning(document2.warnings, 1, 17, "Attached template could not be loaded at {0}.", j);
+                    XmlUtil.reportFormatted(document2.warningCallback, 1, 17, "Attached template could not be loaded at {0}.", j);
                 }
                 if (f2 != null) {
                     final ElementContext q = document2.styles;
@@ -1244,7 +1244,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
                                 if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
-                                    qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
+                                    qa.paragraphFormat.setListId(importer.target.lists.importList(f2, x.paragraphFormat.getListId()));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
                                 if (!TableStyle.class.isInstance(x)) {
@@ -1348,7 +1348,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
             for (final Bookmark bookmark3 : list) {
                 final ExportRequest request = settingsPart.request;
-                final NestingState tracker = request.document.compatTracker;
+                final NestingState tracker = request.document.nestingState;
                 SaveOptions options = request.saveOptions;
                 if (!FlatFormatSaveOptions.class.isInstance(options)) {
                     options = null;
@@ -1781,10 +1781,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (!p.isListItem()) {
                 p.hasListFormat();
             }
-            if (listState.collectStyles) {
-                listState.registerParagraphFormat(p.paragraphProperties);
+            if (listState.exhausted) {
+                listState.remapListId(p.paragraphProperties);
                 if (p.paragraphProperties.hasItems()) {
-                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
+                    listState.remapListId((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }

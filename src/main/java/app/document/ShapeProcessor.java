@@ -219,7 +219,7 @@ public final class ShapeProcessor {
 				if (shape.markupLanguage == 1 && anchored) {
 					Document2 document = shape.getDocument();
 					Document2 slide = document instanceof Document2 ? (Document2) document : null;
-					Container container = slide.getFirstSection().getBody().getLastParagraph();
+					Container container = slide.getMainSection().getBody().getLastParagraph();
 					if (container != null) {
 						container.appendChild(shape);
 					}
@@ -416,7 +416,7 @@ public final class ShapeProcessor {
 			this.context.convertShape(shape, visitor);
 		}
 
-		if (this.context.isOptimized() && this.context.document.documentSettings.compatibility.version > 14 && shape.markupLanguage == 0) {
+		if (this.context.isOptimized() && this.context.document.settings.compatibility.version > 14 && shape.markupLanguage == 0) {
 			boolean layoutInCell = true;
 			if (shape.getParentNode() != null) {
 				Container container = shape.getContainerNode();
