@@ -8,41 +8,41 @@ import app.render.IdMapping;
  */
 public final class CommentParts {
 
-	public IdMapping cache = new IdMapping();
-	public DocxExporter exporter;
-	public PartWriter commentsExtended, commentsIds, commentsExtensible, comments;
+	public IdMapping paraIdsByComment = new IdMapping();
+	public DocxExporter owner;
+	public PartWriter extendedWriter, idsWriter, extensibleWriter, commentsWriter;
 
 	public CommentParts(DocxExporter exporter) {
 		super();
-		this.exporter = exporter;
+		this.owner = exporter;
 
 		if(exporter.hasComments() != 0) {
-			commentsExtended = this.exporter.createPart("commentsExtended.xml",
+			extendedWriter = this.owner.createPart("commentsExtended.xml",
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml",
 					exporter.getStringTable().get(15));
-			commentsExtended.setRoot("w15:commentsEx");
+			extendedWriter.setRoot("w15:commentsEx");
 
 			// The ids part needs layout version 16 or later, and the extensible part needs 17.
-			if(this.exporter.getLayoutVersion() >= 16) {
-				commentsIds = this.exporter.createPart("commentsIds.xml",
+			if(this.owner.getLayoutVersion() >= 16) {
+				idsWriter = this.owner.createPart("commentsIds.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsIds+xml",
 						exporter.getStringTable().get(16));
-				commentsIds.setRoot("w16cid:commentsIds");
+				idsWriter.setRoot("w16cid:commentsIds");
 				}
 
-			if(this.exporter.getLayoutVersion() >= 17) {
-				commentsExtensible = this.exporter.createPart("commentsExtensible.xml",
+			if(this.owner.getLayoutVersion() >= 17) {
+				extensibleWriter = this.owner.createPart("commentsExtensible.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtensible+xml",
 						exporter.getStringTable().get(17));
-				commentsExtensible.setRoot("w16cex:commentsExtensible");
+				extensibleWriter.setRoot("w16cex:commentsExtensible");
 			}
 		}
 
 		// comments.xml is always created, after any extension parts.
-		comments = this.exporter.createPart("comments.xml",
+		commentsWriter = this.owner.createPart("comments.xml",
 				"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml",
 				exporter.getStringTable().get(14));
-		comments.setRoot("w:comments");
+		commentsWriter.setRoot("w:comments");
 	}
 
 }
