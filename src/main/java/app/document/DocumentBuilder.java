@@ -330,7 +330,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             new BitmapImage(imageBytes).decode();
             decodedBitmap = 1;
         }
-        final int versionCode = this.document.settings.compatibility.versionCode;
+        final int versionCode = this.document.settings.compatibility.mode;
         final boolean modernShape = versionCode > 12 || versionCode == 0;
         ShapeNode shapeNode;
         if (modernShape) {
@@ -863,7 +863,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
                     }
                     final boolean emptyBlock = this.isAtEmptyBlock() && !this.isInMainStory();
                     this.insertRunNode(Flags3.PAGE_BREAK);
-                    final CompatibilityOptions compatibility = this.document.settings.compatibility;
+                    final LineOptions compatibility = this.document.settings.compatibility;
                     if (emptyBlock && (!compatibility.isCompatibilityMode() || compatibility.isStrictMode())) {
                         // Follow the page break with a paragraph break.
                         i = 0;

@@ -556,7 +556,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		this.footnoteWriter.setProperties(phs, true);
 		endnoteWriter.setProperties(phs, true);
 		
-		CompatSettings cs = settings.compatibility;
+		LineOptions cs = settings.compatibility;
 		writer.startElement("w:compat");
 
 		if (compat == 2)
@@ -2008,7 +2008,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			return startDrawing(shape);
 		}
 		
-		CompatSettings cset = this.document.settings.compatibility;
+		LineOptions cset = this.document.settings.compatibility;
 		boolean useAlternate = cset.modeSet && cset.mode >= 12;
 		
 		if (shape.isTopLevel() && shape.isInline() && shape.hasTextBox() && !shape.isDeleted && useAlternate)

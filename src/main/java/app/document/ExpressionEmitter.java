@@ -436,9 +436,9 @@ public class ExpressionEmitter implements ShapeHandler2 {
       }
 
       SectionNode dl = run.getOwnerTable().parentNode.getSection();
-      boolean first = ((CompatibilityOptions) dl.getDocument().getSettings().compatibility)
+      boolean first = ((LineOptions) dl.getDocument().getSettings().compatibility)
           .isEnabled(dl, new OptionKey(1));
-      boolean b = ((CompatibilityOptions) dl.getDocument().getSettings().compatibility)
+      boolean b = ((LineOptions) dl.getDocument().getSettings().compatibility)
           .isEnabled(dl, new OptionKey(2));
 
       StyleContext.Span s = sm.current = new StyleContext.Span();

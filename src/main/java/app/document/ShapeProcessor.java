@@ -416,7 +416,7 @@ public final class ShapeProcessor {
 			this.context.convertShape(shape, visitor);
 		}
 
-		if (this.context.isOptimized() && this.context.document.settings.compatibility.version > 14 && shape.markupLanguage == 0) {
+		if (this.context.isOptimized() && this.context.document.settings.compatibility.mode > 14 && shape.markupLanguage == 0) {
 			boolean layoutInCell = true;
 			if (shape.getParentNode() != null) {
 				Container container = shape.getContainerNode();

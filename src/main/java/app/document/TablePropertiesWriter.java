@@ -180,7 +180,7 @@ public final class TablePropertiesWriter {
         // Caption is written only for compatibility mode 0 or above 11. Description is written for
         // any nonzero format.
         if (form.ooxml && opts.getFormat() != 0) {
-            int v = opts.getDocument().getSettings().compatibility.mode.value;
+            int v = opts.getDocument().getSettings().compatibility.mode;
             if (v == 0 || v > 11)
                 flow.writeValue("w:tblCaption", form.caption);
 
