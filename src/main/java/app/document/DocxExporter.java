@@ -68,7 +68,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public PackagePart mainPart;
 	public NotePart footnoteWriter;
 	public NotePart endnoteWriter;
-	public XmlWriter output;
+	public XmlWriter currentWriter;
 	
 	public int idCounter;
 	
@@ -169,7 +169,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public final String addExternalLink(String link)
 	{
-		return this.output.part.relations.getOrAddRelationship(
+		return this.currentWriter.part.relations.getOrAddRelationship(
 			this.exportContext.relationshipTypes().image(), 
 			UrlUtil.encode(link), 
 			true);
@@ -198,7 +198,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		DocxPackageWriter context = this.exportContext;
 		String rId = context.partResolver.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
 			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.path), true);
-		XmlWriter w = this.output;
+		XmlWriter w = this.currentWriter;
 		w.startElement("w:subDoc");
 		w.writeAttribute("r:id", rId);
 		w.endElement(false);
@@ -209,7 +209,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitTableEnd(Pass2 table)
 	{
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
@@ -217,10 +217,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitTableStart(Pass2 table)
 	{
-		this.output.startElement("w:tbl");
+		this.currentWriter.startElement("w:tbl");
 		TablePropertiesWriter.write(table.getTableFormat().properties, true, false, this);
 		table.updateGrid();
-		TableGridWriter.write(this.output, table);
+		TableGridWriter.write(this.currentWriter, table);
 		return 0;
 	}
 	
@@ -228,9 +228,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public final int visitMoveToRangeStart(RangeDetails range)
 	{
-		this.output.startElement("w:moveToRangeStart");
+		this.currentWriter.startElement("w:moveToRangeStart");
 		writeRangeAttributes(range);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		return 0;
 	}
@@ -239,28 +239,28 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public final int visitMoveFromRangeStart(RangeDetails range)
 	{
-		this.output.startElement("w:moveFromRangeStart");
+		this.currentWriter.startElement("w:moveFromRangeStart");
 		writeRangeAttributes(range);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
 	@Override
 	public int visitPositionalTab(PositionalTab tab)
 	{
-		this.output.startElement("w:r");
-		this.output.startElement("w:ptab");
-		XmlWriter w = this.output;
+		this.currentWriter.startElement("w:r");
+		this.currentWriter.startElement("w:ptab");
+		XmlWriter w = this.currentWriter;
 		int relativeTo = tab.relativeTo;
 		w.writeOptionalAttribute("w:relativeTo", ValueFormats.ptabRelativeTo.getName(relativeTo, ""));
-		XmlWriter w2 = this.output;
+		XmlWriter w2 = this.currentWriter;
 		int alignment = tab.alignment;
 		w2.writeOptionalAttribute("w:alignment", ValueFormats.ptabAlignment.getName(alignment, ""));
-		XmlWriter w3 = this.output;
+		XmlWriter w3 = this.currentWriter;
 		int leader = tab.leader;
 		w3.writeOptionalAttribute("w:leader", ValueFormats.ptabLeader.getName(leader, ""));
-		this.output.endElement(false);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
@@ -290,10 +290,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (BookmarkIdMap.isMissing(id))
 			throw new IllegalStateException();
 		
-		this.output.startElement("w:bookmarkEnd");
-		this.output.writeIntAttribute("w:id", id);
+		this.currentWriter.startElement("w:bookmarkEnd");
+		this.currentWriter.writeIntAttribute("w:id", id);
 		this.writeDisplacedBy(end);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		return 0;
 	}
@@ -365,7 +365,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:printFractionalCharacterWidth", settings.printFractionalCharacterWidth);
 		writer.writeOnOff("w:printFormsData", settings.printFormsData);
 		BaseNode2 fontDocument = this.getDocument();
-		XmlWriter fontWriter = this.output;
+		XmlWriter fontWriter = this.currentWriter;
 		DocumentOptions displaySettings = fontDocument.settings;
 		fontWriter.writeOnOff("w:embedTrueTypeFonts", displaySettings.embedTrueTypeFonts);
 		fontWriter.writeOnOff("w:embedSystemFonts", displaySettings.embedSystemFonts);
@@ -884,25 +884,25 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.bookmarkIds.put(start.name, id, true);
 		}
 		
-		this.output.startElement("w:bookmarkStart");
-		this.output.writeIntAttribute("w:id", id);
-		this.output.writeAttribute("w:name", start.name);
+		this.currentWriter.startElement("w:bookmarkStart");
+		this.currentWriter.writeIntAttribute("w:id", id);
+		this.currentWriter.writeAttribute("w:name", start.name);
 		
 		if (start.hasColumns())
 		{
-			this.output.writeIntAttribute("w:colFirst", start.getColumnFirst());
-			this.output.writeIntAttribute("w:colLast", start.getColumnLast());
+			this.currentWriter.writeIntAttribute("w:colFirst", start.getColumnFirst());
+			this.currentWriter.writeIntAttribute("w:colLast", start.getColumnLast());
 		}
 		
 		this.writeDisplacedBy(start);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		return 0;
 	}
 	
 	public final String externalTarget(String target)
 	{
-		return this.output.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().get(35), target, !UrlUtil.isLocal(target));
+		return this.currentWriter.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().get(35), target, !UrlUtil.isLocal(target));
 	}
 	
 	public final int nextIndex(String baseName)
@@ -920,7 +920,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitCellEnd(TableCell cell)
 	{
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
@@ -937,17 +937,17 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitCellStart(TableCell element)
 	{
-		this.output.startElement("w:tc");
+		this.currentWriter.startElement("w:tc");
 		WordMlWriter.writeCellProperties(element.properties, this);
 		return 0;
 	}
 	
 	public final void writeRangeMarker(Node2 marker, String elementName)
 	{
-		this.output.startElement(elementName);
-		this.output.writeIntAttribute("w:id", this.mapId(((IdentifiedNode)marker).getId()));
+		this.currentWriter.startElement(elementName);
+		this.currentWriter.writeIntAttribute("w:id", this.mapId(((IdentifiedNode)marker).getId()));
 		writeDisplacedBy((DisplaceableNode)marker);
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 	}
 	
 	@Override
@@ -962,18 +962,18 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public final void writeRangeAttributes(RangeDetails range)
 	{
-		this.output.writeIntAttribute("w:id", this.mapId(range.id));
-		output.writeOptionalAttribute("w:author", range.author);
-		output.writeDateAttribute("w:date", range.date);
-		output.writeOptionalAttribute("w:name", range.name);
+		this.currentWriter.writeIntAttribute("w:id", this.mapId(range.id));
+		currentWriter.writeOptionalAttribute("w:author", range.author);
+		currentWriter.writeDateAttribute("w:date", range.date);
+		currentWriter.writeOptionalAttribute("w:name", range.name);
 
 		writeDisplacedBy(range);
 
 		// The high bit marks a column range stored in the lower bits.
 		if ((range.columnFlags & 0x8000) == 32768)
 		{
-			output.writeIntAttribute("w:colFirst", range.columnFlags & 0x7F);
-			output.writeIntAttribute("w:colLast", ((range.columnFlags & 0x7F00) >> 8) - 1);
+			currentWriter.writeIntAttribute("w:colFirst", range.columnFlags & 0x7F);
+			currentWriter.writeIntAttribute("w:colLast", ((range.columnFlags & 0x7F00) >> 8) - 1);
 		}
 	}
 	
@@ -985,8 +985,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public final void pushWriter(XmlWriter newWriter)
 	{
-		this.writerStack.push(this.output);
-		this.output = newWriter;
+		this.writerStack.push(this.currentWriter);
+		this.currentWriter = newWriter;
 		if (isStoryPart())
 			this.fieldHandler.storyDepths.push(0);
 	}
@@ -1002,9 +1002,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		FieldTracker tracker = this.fieldTracker;
 		FieldProperties properties = commentRef.properties;
 		tracker.beginRun(properties, properties, true);
-		this.output.startElement("w:commentReference");
-		this.output.writeIntAttribute("w:id", id);
-		this.output.endElement(false);
+		this.currentWriter.startElement("w:commentReference");
+		this.currentWriter.writeIntAttribute("w:id", id);
+		this.currentWriter.endElement(false);
 		this.fieldTracker.endRun(commentRef.properties);
 
 		if (this.commentParts == null)
@@ -1096,14 +1096,14 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		String embeddedName = StringUtils.format("/word/embeddings/{0}{1}{2}", partName, this.nextIndex(relType), ValueFormats.extensionFor(contentType));
 		
 		PartNameResolver pn = this.exportContext.partResolver;
-		PackagePart refPart = this.output.part;
+		PackagePart refPart = this.currentWriter.part;
 		String targetName = refPart != null ? PartNameResolver.resolve(refPart.name, embeddedName) : embeddedName;
 		
 		PackagePart targetPart = new PackagePart(targetName, contentType);
 		pn.partStore.partsByName.put(targetPart.name, targetPart);
 		
 		String targetRel = (refPart != null ? refPart.relations : pn.rootRelations).getOrAddRelationship(relType, targetPart.name, false);
-		this.output.writeOptionalAttribute("r:id", targetRel);
+		this.currentWriter.writeOptionalAttribute("r:id", targetRel);
 		return targetPart;
 	}
 	
@@ -1111,7 +1111,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	{
 		if (node.getDisplacedBy() != 2)
 		{
-			XmlWriter w = this.output;
+			XmlWriter w = this.currentWriter;
 			int displacedBy = node.getDisplacedBy();
 			w.writeOptionalAttribute("w:displacedByCustomXml", DocOptions.displacedBy.getName(displacedBy, ""));
 		}
@@ -1121,21 +1121,21 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitEditableRangeStart(EditableRangeStart perm)
 	{
-		this.output.startElement("w:permStart");
-		this.output.writeIntAttribute("w:id", this.mapId(perm.id));
+		this.currentWriter.startElement("w:permStart");
+		this.currentWriter.writeIntAttribute("w:id", this.mapId(perm.id));
 		writeDisplacedBy(perm);
 		
 		if (perm.hasColumns())
 		{
-			this.output.writeIntAttribute("w:colFirst", perm.columnFlags & 0x7F);
-			this.output.writeIntAttribute("w:colLast", perm.getColumnLast());
+			this.currentWriter.writeIntAttribute("w:colFirst", perm.columnFlags & 0x7F);
+			this.currentWriter.writeIntAttribute("w:colLast", perm.getColumnLast());
 		}
 		
-		this.output.writeOptionalAttribute("w:ed", perm.editor);
-		XmlWriter w = this.output;
+		this.currentWriter.writeOptionalAttribute("w:ed", perm.editor);
+		XmlWriter w = this.currentWriter;
 		int editorGroup = perm.editorGroup;
 		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.getName(editorGroup, ""));
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		return 0;
 	}
@@ -1179,13 +1179,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writer.endElement(false);
 		writer.owner.popWriter();
 		int index = writer.nextId++;
-		this.output.startElement(elementName);
-		this.output.writeBoolAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
-		this.output.writeIntAttribute("w:id", index);
-		this.output.endElement(false);
+		this.currentWriter.startElement(elementName);
+		this.currentWriter.writeBoolAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
+		this.currentWriter.writeIntAttribute("w:id", index);
+		this.currentWriter.endElement(false);
 		
 		if (!footnote.isAutoNumbered)
-			writeTextRun(this.output, footnote);
+			writeTextRun(this.currentWriter, footnote);
 		
 		this.fieldTracker.endRun(footnote.properties);
 		return 0;
@@ -1193,7 +1193,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	public final boolean isStoryPart()
 	{ 
-		String contentType = this.output.part.contentType;
+		String contentType = this.currentWriter.part.contentType;
 		return "application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml".equals(contentType) ||
 			"application/vnd.openxmlformats-officedocument.wordprocessingml.header+xml".equals(contentType) || 
 			"application/vnd.openxmlformats-officedocument.wordprocessingml.footer+xml".equals(contentType);
@@ -1234,7 +1234,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (this.isStoryPart())
 			this.fieldHandler.storyDepths.pop();
 		
-		this.output = this.writerStack.pop();
+		this.currentWriter = this.writerStack.pop();
 	}
 	
 	@Override
@@ -1327,8 +1327,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			return 0;
 		}
 		
-		ChartXmlWriter.writeShapeEnd(shape, this.output);
-		this.output.endElement(false);
+		ChartXmlWriter.writeShapeEnd(shape, this.currentWriter);
+		this.currentWriter.endElement(false);
 			
 		if (shape.isTopLevel())
 			this.endAlternateContent(shape);
@@ -1346,13 +1346,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (shape.isTopLevel())
 			startPicture(shape);
 		
-		ChartXmlWriter.writeShapeStart(shape, false, this.output, this);
+		ChartXmlWriter.writeShapeStart(shape, false, this.currentWriter, this);
 		return 0;
 	}
 
 	public final void endAlternateContent(RenderContext d)
 	{
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		if (this.needsFallback(d))
 		{
@@ -1379,12 +1379,12 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		String el;
 		if (d.canHoldObject() && (d.isActiveXControl() || d.isOleObject()))
 		{
-			w = this.output;
+			w = this.currentWriter;
 			el = "w:object"; 
 		}
 		else
 		{
-			w = this.output;
+			w = this.currentWriter;
 			el = "w:pict";
 		}
 		
@@ -1393,8 +1393,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	public final void writeFallback(RenderContext d)
 	{
-		this.output.endElement(false);
-		this.output.startElement("mc:Fallback");
+		this.currentWriter.endElement(false);
+		this.currentWriter.startElement("mc:Fallback");
 		
 		++this.fallbackDepth;
 		
@@ -1413,12 +1413,12 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		}
 		
 		// mc:Fallback
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		--this.fallbackDepth;
 		
 		// mc:AlternateContent
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 	}
 	
 	@Override
@@ -1445,12 +1445,12 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (tags != null)
 			while (tags.size() > 0)
 			{
-				XmlWriter w = this.output;
+				XmlWriter w = this.currentWriter;
 				tags.pop();
 				w.endElement(false);
 			}
 		
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		
 		FootnoteState state = this.footnoteState;
 		if (state != null)
@@ -1567,7 +1567,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.exportContext.imageCache.add(new ByteSource(pictureData), targetName, true);
 		}
 		
-		return this.output.part.relations.getOrAddRelationship(
+		return this.currentWriter.part.relations.getOrAddRelationship(
 			this.exportContext.relationshipTypes().image(),
 			targetName, 
 			false);
@@ -1577,24 +1577,24 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitParagraphStart(Paragraph object)
 	{
-		this.output.startElement("w:p");
+		this.currentWriter.startElement("w:p");
 		
-		this.output.paragraphRsid = Symbols.formatRsid((Integer) object.runProperties.getInheritedValue(40));
-		XmlWriter w = this.output;
+		this.currentWriter.paragraphRsid = Symbols.formatRsid((Integer) object.runProperties.getInheritedValue(40));
+		XmlWriter w = this.currentWriter;
 		w.writeOptionalAttribute("w:rsidR", w.paragraphRsid);
-		this.output.writeOptionalAttribute("w:rsidRPr", Symbols.formatRsid(object.runProperties.getInt(30)));
-		this.output.writeOptionalAttribute("w:rsidP", Symbols.formatRsid((Integer) object.paragraphProperties.getInheritedValue(1580)));
+		this.currentWriter.writeOptionalAttribute("w:rsidRPr", Symbols.formatRsid(object.runProperties.getInt(30)));
+		this.currentWriter.writeOptionalAttribute("w:rsidP", Symbols.formatRsid((Integer) object.paragraphProperties.getInheritedValue(1580)));
 
 		if (this.getCompliance() != 0)
 		{
 			if (this.paraIds.indexOf(object) >= 0)
-				this.output.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(this.paraIds.get(object)));
+				this.currentWriter.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(this.paraIds.get(object)));
 			else if (this.getSaveOptions().writeParagraphIds)
 			{
 				if (object.paraId > 0)
-					this.output.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(object.paraId));
+					this.currentWriter.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(object.paraId));
 				if (object.textId > 0)
-					this.output.writeOptionalAttribute("w14:textId", NumberFormatter.toHex8(object.textId));
+					this.currentWriter.writeOptionalAttribute("w14:textId", NumberFormatter.toHex8(object.textId));
 			}
 		}
 
@@ -1607,14 +1607,14 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (object == this.currentParagraph && !this.currentRun.isEmpty())
 		{
 			if (!elementWritten)
-				this.output.startElement("w:pPr");	
+				this.currentWriter.startElement("w:pPr");	
 			
 			elementWritten = true;
 			ParagraphPropsWriter.writeContentProperties(this.currentRun, this);
 		}
 		
 		if (elementWritten)
-			this.output.endElement(false);
+			this.currentWriter.endElement(false);
 
 		return 0;
 	}
@@ -1663,7 +1663,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitRowEnd(RowState row)
 	{
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
@@ -1691,16 +1691,16 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitRowStart(RowState row)
 	{
-		this.output.startElement("w:tr");
+		this.currentWriter.startElement("w:tr");
 
 		if (this.getCompliance() != 0 && this.getSaveOptions().writeParagraphIds)
 		{
 			int paraId = row.paraId;
 			if (paraId > 0)
-				this.output.writeOptionalAttribute("w14:paraId", Symbols.formatParaId(paraId));
+				this.currentWriter.writeOptionalAttribute("w14:paraId", Symbols.formatParaId(paraId));
 			int textId = row.textId;
 			if (textId > 0)
-				this.output.writeOptionalAttribute("w14:textId", Symbols.formatParaId(textId));
+				this.currentWriter.writeOptionalAttribute("w14:textId", Symbols.formatParaId(textId));
 		}
 		
 		IntCodec rowProps = (IntCodec)row.properties.deepCopy();
@@ -1733,7 +1733,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Override
 	public final ArrayList<String> getNameList()
 	{
-		XmlWriter w = this.output;
+		XmlWriter w = this.currentWriter;
 		if (w.nameList == null)
 			w.nameList = new ArrayList<>();
 		
@@ -1764,12 +1764,12 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 		if (shape.hasOpenRun())
 		{
-			this.output.endElement(false);
-			this.output.endElement(false);
+			this.currentWriter.endElement(false);
+			this.currentWriter.endElement(false);
 		}
 
-		ChartXmlWriter.writeShapeEnd(shape, this.output);
-		this.output.endElement(false);
+		ChartXmlWriter.writeShapeEnd(shape, this.currentWriter);
+		this.currentWriter.endElement(false);
 
 		if (shape.isOleShape())
 		{
@@ -1784,11 +1784,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					if (shape.getOleFormat().getOleData() == null)
 						shape.getOleFormat().getPackageStorage();
 					
-					this.output.startElement("w:control");
+					this.currentWriter.startElement("w:control");
 					
 					int oleControlIndex = this.nextIndex(this.exportContext.relationshipTypes().get(33));
 					PartNameResolver pn = this.exportContext.partResolver;
-					PackagePart refPart = this.output.part;
+					PackagePart refPart = this.currentWriter.part;
 					String partName = StringUtils.format("/word/activeX/activeX{0}.xml", oleControlIndex);
 					String relType = this.exportContext.relationshipTypes().get(33);
 					String resolvedName = refPart != null ? PartNameResolver.resolve(refPart.name, partName) : partName;
@@ -1848,21 +1848,21 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 						}
 					}
 
-					this.output.writeOptionalAttribute("r:id", relId);
-					this.output.writeAttribute("w:name", controlName);
-					this.output.writeAttribute("w:shapeid", Symbols.formatShapeId(shape));
-					this.output.endElement(false);
+					this.currentWriter.writeOptionalAttribute("r:id", relId);
+					this.currentWriter.writeAttribute("w:name", controlName);
+					this.currentWriter.writeAttribute("w:shapeid", Symbols.formatShapeId(shape));
+					this.currentWriter.endElement(false);
 				}
 			}
 			else
 			{
 				shape.isOleObject();
 				OleObjectHolder oleObj = shape.getOleFormat();
-				this.output.startElement("o:OLEObject");
-				this.output.writeOptionalAttribute("Type", oleObj.isEmbedded() ? "Embed" : "Link");
-				this.output.writeOptionalAttribute("ProgID", oleObj.getProgId());
-				this.output.writeOptionalAttribute("ShapeID", ValueConverter.getShapeIdName(shape));
-				this.output.writeOptionalAttribute("DrawAspect", oleObj.isIcon() ? "Icon" : "Content");
+				this.currentWriter.startElement("o:OLEObject");
+				this.currentWriter.writeOptionalAttribute("Type", oleObj.isEmbedded() ? "Embed" : "Link");
+				this.currentWriter.writeOptionalAttribute("ProgID", oleObj.getProgId());
+				this.currentWriter.writeOptionalAttribute("ShapeID", ValueConverter.getShapeIdName(shape));
+				this.currentWriter.writeOptionalAttribute("DrawAspect", oleObj.isIcon() ? "Icon" : "Content");
 
 				if (!oleObj.isEmbedded())
 				{
@@ -1870,21 +1870,21 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 						StringUtils.format("{0}!{1}", oleObj.getSourceFullName(), oleObj.getSubAddress()) : 
 						oleObj.getSourceFullName();
 					
-					String linkId = this.output.part.relations.getOrAddRelationship(
+					String linkId = this.currentWriter.part.relations.getOrAddRelationship(
 						this.exportContext.relationshipTypes().oleObject(), 
 						target, 
 						true);
 					
-					this.output.writeOptionalAttribute("r:id", linkId);
-					this.output.writeOptionalAttribute("UpdateMode", oleObj.isAutoUpdate() ? "Always" : "OnCall");
-					XmlWriter w = this.output;
+					this.currentWriter.writeOptionalAttribute("r:id", linkId);
+					this.currentWriter.writeOptionalAttribute("UpdateMode", oleObj.isAutoUpdate() ? "Always" : "OnCall");
+					XmlWriter w = this.currentWriter;
 					int linkType = oleObj.getLinkType();
 					String linkTypeName = OleLinkTypes.names.getName(linkType, "");
 					w.startElement("o:LinkType");
 					w.writeText(linkTypeName);
 					w.endElement(false);
-					this.output.writeOnOff("o:LockedField", (Boolean)oleObj.getProperty(4117));
-					XmlWriter w2 = this.output;
+					this.currentWriter.writeOnOff("o:LockedField", (Boolean)oleObj.getProperty(4117));
+					XmlWriter w2 = this.currentWriter;
 					String fieldCodes = "\\f " + oleObj.getFieldCodes();
 					w2.startElement("o:FieldCodes");
 					w2.writeText(fieldCodes);
@@ -1892,7 +1892,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				}
 				else
 				{
-					this.output.writeOptionalAttribute("ObjectID", oleObj.getFormatInfo().getObjectId());
+					this.currentWriter.writeOptionalAttribute("ObjectID", oleObj.getFormatInfo().getObjectId());
 
 					if (oleObj.getOleData() != null)
 					{
@@ -1908,7 +1908,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					}
 				}
 
-				this.output.endElement(false);
+				this.currentWriter.endElement(false);
 			}
 		}
 
@@ -1957,7 +1957,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		pw.close();
 		
-		XmlWriter w = this.output;
+		XmlWriter w = this.currentWriter;
 		w.startElement(relName);
 		w.writeAttribute("w:type", HeaderFooterTypes.getName(writer.getType(), true));
 		w.writeAttribute("r:id", rel);
@@ -2029,7 +2029,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (shape.isTopLevel())
 			this.startPicture(shape);
 
-		ChartXmlWriter.writeShapeStart(shape, false, this.output, this);
+		ChartXmlWriter.writeShapeStart(shape, false, this.currentWriter, this);
 		return 0;
 	}
 	
@@ -2037,7 +2037,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitXmlElementEnd(XmlElementNode tag)
 	{
-		this.output.endElement(false);
+		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
@@ -2053,7 +2053,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitXmlElementStart(XmlElementNode tag)
 	{
-		XmlWriter w = this.output;
+		XmlWriter w = this.currentWriter;
 		w.startElement("w:smartTag");
 		w.writeOptionalAttribute("w:uri", tag.uri);
 		w.writeOptionalAttribute("w:element", tag.element);
@@ -2136,7 +2136,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitRangeEnd(ListItemNode list)
 	{
-		XmlWriter w = this.output;
+		XmlWriter w = this.currentWriter;
 		
 		int marker = BitmapUtil.beginRangeEnd(list, this);
 		
@@ -2158,7 +2158,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (MathUtil.isWritable(list, startSeg) && 
 			ListItemNode.isComplete(startSeg, range))
 		{
-			XmlWriter w = this.output;
+			XmlWriter w = this.currentWriter;
 			int marker = BitmapUtil.beginRangeEnd(list, this);
 			w.endElement(false);
 			w.endElement(false);
@@ -2309,22 +2309,22 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public int visitStructuredTagEnd(StructuredDocumentTag node)
 	{
-		BitmapUtil.writeMarkupEnd(this.output);
+		BitmapUtil.writeMarkupEnd(this.currentWriter);
 		return 0;
 	}
 
 	public final void startAlternateContent(RenderContext d)
 	{
-		this.output.startElement("mc:AlternateContent");
-		this.output.startElement("mc:Choice");
-		this.output.writeOptionalAttribute("Requires", drawingPrefix(d));
+		this.currentWriter.startElement("mc:AlternateContent");
+		this.currentWriter.startElement("mc:Choice");
+		this.currentWriter.writeOptionalAttribute("Requires", drawingPrefix(d));
 	}
 	
 	@Override
 	@Deprecated
 	public final XmlWriter getOutput()
 	{
-		return this.output;
+		return this.currentWriter;
 	}
 	
 	@Override

@@ -549,7 +549,7 @@ public final class XmlUtil {
         // a:graphic and a:graphicData are opened here and are not closed in this method.
         if (DrawingHelper.isGraphic(context)) {
             final XmlWriter writer = exportContext.currentWriter;
-            final boolean transitional = exportContext.getVersion() == 2;
+            final boolean transitional = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
             writer.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, transitional));
             writer.startElement("a:graphicData");
@@ -573,7 +573,7 @@ public final class XmlUtil {
                 final ChartHost host = (ChartHost) base;
                 // This flag is 1 when the export version is 2 and 0 otherwise. It picks "wp"
                 // prefixes over "wps" for the shape and text box elements below.
-                final int certainClock2 = (exportContext.getVersion() == 2) ? 1 : 0;
+                final int certainClock2 = (exportContext.getCompliance() == 2) ? 1 : 0;
                 String prefix;
                 String elementName;
                 switch (host.nodeKind) {
@@ -607,7 +607,7 @@ public final class XmlUtil {
                 writeNonVisualProperties(prefix, host, exportContext);
                 // This second switch picks the prefix for visual properties. nodeKind 2 keeps the
                 // default "pic" prefix, unlike the element switch above, which throws for it.
-                final int currentClock2 = (exportContext.getVersion() == 2) ? 1 : 0;
+                final int currentClock2 = (exportContext.getCompliance() == 2) ? 1 : 0;
                 switch (host.nodeKind) {
                     case 0:
                     case 1: {
@@ -682,7 +682,7 @@ public final class XmlUtil {
                 final String format = StringUtils.format("{0}:pic", shapePrefix);
                 final DataHolder dataHolder = (DataHolder) shapeBase2;
                 final XmlWriter writer3 = exportContext.currentWriter;
-                final boolean transitional2 = exportContext.getVersion() == 2;
+                final boolean transitional2 = exportContext.getCompliance() == 2;
                 writer3.startElement(format);
                 writer3.writeAttribute("xmlns:pic", DrawingNamespaces.drawingNamespace(2, transitional2));
                 // Non-visual properties, blip fill, visual properties, settings and body
@@ -705,7 +705,7 @@ public final class XmlUtil {
                 }
                 // The group element's prefix depends on the outermost drawing reached by the walk
                 // below.
-                final boolean transitional5 = exportContext.getVersion() == 2;
+                final boolean transitional5 = exportContext.getCompliance() == 2;
                 // walk up through enclosing groups to the top-level drawing
                 while (true) {
                     if (node.isTopLevel()) {
@@ -762,7 +762,7 @@ public final class XmlUtil {
             case 10: {
                 final ShapeBase shapeBase3 = context.content;
                 final int shapeType2 = shapeBase3.getShapeType();
-                final boolean transitional3 = exportContext.getVersion() == 2;
+                final boolean transitional3 = exportContext.getCompliance() == 2;
                 if (shapeType2 != 5 && shapeType2 != 10) {
                     throw new IllegalArgumentException("Unexpected canvas shape type.");
                 }
@@ -790,13 +790,13 @@ public final class XmlUtil {
                 if (shapeType2 == 10) {
                     if (canvasStyle.getBackground().getKind() != 6) {
                         final XmlWriter writer5 = exportContext.currentWriter;
-                        writer5.startElement(exportContext.getVersion() == 2 ? "wp:bg" : "wpc:bg");
+                        writer5.startElement(exportContext.getCompliance() == 2 ? "wp:bg" : "wpc:bg");
                         writeFill(canvasStyle.getBackground(), exportContext, false);
                         writer5.endElement(false);
                     }
                     if (canvasStyle.fill != null) {
                         final XmlWriter writer6 = exportContext.currentWriter;
-                        writer6.startElement(exportContext.getVersion() == 2 ? "wp:whole" : "wpc:whole");
+                        writer6.startElement(exportContext.getCompliance() == 2 ? "wp:whole" : "wpc:whole");
                         MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
                     }
@@ -812,7 +812,7 @@ public final class XmlUtil {
             case 6:
             case 13: {
                 final XmlWriter writer9 = exportContext.currentWriter;
-                final boolean transitional6 = exportContext.getVersion() == 2;
+                final boolean transitional6 = exportContext.getCompliance() == 2;
                 final boolean extended = context.content.getShapeType() == 13;
                 final String s6 = extended ? "cx" : "c";
                 writer9.startElement(s6 + ":chart");
@@ -844,7 +844,7 @@ public final class XmlUtil {
                 final ChartModel chartModel = clazz.isInstance(content) ? (ChartModel) content : null;
                 if (chartModel != null) {
                     final XmlWriter writer10 = exportContext.currentWriter;
-                    final boolean transitional7 = exportContext.getVersion() == 2;
+                    final boolean transitional7 = exportContext.getCompliance() == 2;
                     final boolean extended2 = chartModel.extended;
                     writer10.startElementYes(buildChartName("chartSpace", extended2));
                     writer10.writeAttribute("xmlns:" + getChartPrefix(extended2), NamespaceUris.namespaceUri(chartModel.extended ? 28 : 9, transitional7));
@@ -949,7 +949,7 @@ public final class XmlUtil {
                     // chart part before the writer switches over.
                     if (context.childNodes().getCount() != 0) {
                         // user shapes go to their own drawing part
-                        final String partName4 = StyleSheet.partName(39, exportContext.getVersion() == 2);
+                        final String partName4 = StyleSheet.partName(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
                         final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
                         final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.currentPart, drawingPath,
@@ -958,7 +958,7 @@ public final class XmlUtil {
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
                         exportContext.pushWriter(partWriter3);
                         final XmlWriter writer22 = exportContext.currentWriter;
-                        final boolean b10 = exportContext.getVersion() == 2;
+                        final boolean b10 = exportContext.getCompliance() == 2;
                         writer22.writer.appendRaw("\"yes\"");
                         writer22.startElement("c:userShapes");
                         writer22.writeAttribute("xmlns:c", NamespaceUris.namespaceUri(9, b10));
@@ -968,7 +968,7 @@ public final class XmlUtil {
                         while (nodeIterator4.hasNext()) {
                             final RenderContext renderContext3 = (RenderContext) nodeIterator4.next();
                             final XmlWriter writer24 = exportContext.currentWriter;
-                            final boolean b11 = exportContext.getVersion() == 2;
+                            final boolean b11 = exportContext.getCompliance() == 2;
                             // anchorType 0 gives an absolute-size anchor; any other value gives a
                             // relative-size anchor. Each anchor carries its from and to markers
                             // before the shape tree.
@@ -991,7 +991,7 @@ public final class XmlUtil {
                     // each with its own pushWriter and popWriter pair.
                     final TableProperties tableStyle = chartModel.tableStyle;
                     if (tableStyle != null) {
-                        final String partName5 = StyleSheet.partName(53, exportContext.getVersion() == 2);
+                        final String partName5 = StyleSheet.partName(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
                         final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format4,
@@ -999,7 +999,7 @@ public final class XmlUtil {
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
                         currentWriter5.startElement("cs:colorStyle");
                         currentWriter5.writeAttribute("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-                        currentWriter5.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getVersion() == 2));
+                        currentWriter5.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getCompliance() == 2));
                         currentWriter5.writeAttribute("meth", tableStyle.styleId);
                         currentWriter5.writeAttribute("id", tableStyle.styleName);
                         final FormulaPart[] cellBorders = tableStyle.cellBorders;
@@ -1030,7 +1030,7 @@ public final class XmlUtil {
                     }
                     final IndexedSource indexedSource = chartModel.indexed;
                     if (indexedSource != null) {
-                        final String partName6 = StyleSheet.partName(52, exportContext.getVersion() == 2);
+                        final String partName6 = StyleSheet.partName(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
                         final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format5,
@@ -1038,7 +1038,7 @@ public final class XmlUtil {
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
                         currentWriter6.startElement("cs:chartStyle");
                         currentWriter6.writeAttribute("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-                        currentWriter6.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getVersion() == 2));
+                        currentWriter6.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getCompliance() == 2));
                         currentWriter6.writeAttribute("id", indexedSource.id);
                         // Style entries 0 to 29 are written in this fixed order through the
                         // chained calls. The marker layout sits between dataPointMarker and
@@ -1098,13 +1098,13 @@ public final class XmlUtil {
             case 11: {
                 final StyleRecord3 pc = (StyleRecord3) context.content;
                 final XmlWriter writer7 = exportContext.currentWriter;
-                final boolean transitional4 = exportContext.getVersion() == 2;
+                final boolean transitional4 = exportContext.getCompliance() == 2;
                 writer7.startElement("w14:contentPart");
                 writer7.writeAttribute("bwMode", BlendMode.encodeBwMode(pc.unit));
                 final String sourceId = pc.style.sourceId;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
-                final String partName = StyleSheet.partName(21, exportContext.getVersion() == 2);
+                final String partName = StyleSheet.partName(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
                 final PackageRegistry registry = exportContext.output.registry;
                 final PartDescriptor currentPart = exportContext.currentWriter.currentPart;
@@ -2371,7 +2371,7 @@ public final class XmlUtil {
 
 	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, DocxExporter dt)
 	{
-		XmlWriter wt = dt.writer;
+		XmlWriter wt = dt.currentWriter;
 		wt.writeStartElement(resolveElementName(elementName));
 		wt.writeAttribute("idx", typeAttr);
 		// mods is written only when non-empty, joined with single spaces.
@@ -2386,7 +2386,7 @@ public final class XmlUtil {
 			if (fgColor.getColorType() == 7)
 			{
 				TextShape styleColor = (TextShape)fgColor;
-				wt = dt.writer;
+				wt = dt.currentWriter;
 				wt.writeStartElement("cs:styleClr");
 				wt.writeAttribute("val", styleColor.value);
 				writeEachEntry("a", styleColor.getModifiers(), dt);
@@ -2475,7 +2475,7 @@ public final class XmlUtil {
 		{
 			SrgbColor color = (SrgbColor)clr;
 			String nameTag = StringUtils.format("{0}:srgbClr", ns);
-			XmlWriter wt = dt.writer;
+			XmlWriter wt = dt.currentWriter;
 			wt.writeStartElement(nameTag);
 			wt.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 
@@ -2483,7 +2483,7 @@ public final class XmlUtil {
 			{
 				// The legacy index and its namespace declarations go on the same srgbClr element.
 				// The mc namespace URI depends on whether compliance is 2.
-				Config fonts = dt.writer;
+				Config fonts = dt.currentWriter;
 
 				String qualifiedName =
 						StringUtils.format(
@@ -2512,7 +2512,7 @@ public final class XmlUtil {
 		{
 			HslColor color = (HslColor)clr;
 			String nameTag = StringUtils.format("{0}:hslClr", ns);
-			XmlWriter wt = dt.writer;
+			XmlWriter wt = dt.currentWriter;
 			boolean isStrict = dt.getCompliance() == 2;
 			wt.writeStartElement(nameTag);
 
@@ -2530,7 +2530,7 @@ public final class XmlUtil {
 		{
 			ScRgbColor color = (ScRgbColor)clr;
 			String nameTag = StringUtils.format("{0}:scrgbClr", ns);
-			XmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			writeNumericValue(dt, ns, "r", color.red);
 			writeNumericValue(dt, ns, "g", color.green);
@@ -2543,7 +2543,7 @@ public final class XmlUtil {
 		{
 			PlaceholderColor color = (PlaceholderColor)clr;
 			String nameTag = StringUtils.format("{0}:schemeClr", ns);
-			XmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			// Placeholder colors are always written as schemeClr with val "phClr".
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), "phClr");
@@ -2555,7 +2555,7 @@ public final class XmlUtil {
 		{
 			PresetColor color = (PresetColor)clr;
 			String nameTag = StringUtils.format("{0}:prstClr", ns);
-			XmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.presetName);
 			writeEachEntry(ns, color.getModifiers(), dt);
@@ -2566,7 +2566,7 @@ public final class XmlUtil {
 		{
 			SchemeColor color = (SchemeColor)clr;
 			String nameTag = StringUtils.format("{0}:schemeClr", ns);
-			XmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			// The theme index is written as its theme color name.
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), ThemeColors.themeNameFromIndex(color.themeIndex));
@@ -2578,7 +2578,7 @@ public final class XmlUtil {
 		{
 			SystemColor color = (SystemColor)clr;
 			String nameTag = StringUtils.format("{0}:sysClr", ns);
-			XmlWriter xmlWriter = dt.writer;
+			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
 			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
@@ -2986,7 +2986,7 @@ public final class XmlUtil {
 		// Nothing is written for a null or empty collection or for valueType 0.
 		if (dimensions != null && dimensions.getCount() > 0 && dimensions.valueType != 0)
 		{
-			XmlWriter wt = dt.writer;
+			XmlWriter wt = dt.currentWriter;
 			wt.writeStartElement(elementName);
 			// formatCode is written only for valueType 2 and only when it has text.
 			if (dimensions.valueType == 2 && StringUtil.hasText(dimensions.formatCode))
@@ -3168,7 +3168,7 @@ public final class XmlUtil {
 
 	public static void writeDiagramPoint(DataPoint cxn, DocxExporter dt)
 	{
-		XmlWriter wt = dt.writer;
+		XmlWriter wt = dt.currentWriter;
 		wt.writeStartElement("dgm:pt");
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
@@ -3484,7 +3484,7 @@ public final class XmlUtil {
                     AlphaBiLevel alpha = (AlphaBiLevel) effect;
                     // Conformance 2 switches on the alternate number format for every attribute
                     // written by this effect.
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType = recordingContext.currentWriter;
@@ -3521,7 +3521,7 @@ public final class XmlUtil {
                 }
                 case 5: {
                     AlphaModFix alModEffect = (AlphaModFix) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     double amount = alModEffect.amount;
@@ -3537,7 +3537,7 @@ public final class XmlUtil {
                 }
                 case 6: {
                     AlphaRepl alRepl = (AlphaRepl) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType5 = recordingContext.currentWriter;
@@ -3548,7 +3548,7 @@ public final class XmlUtil {
                 }
                 case 7: {
                     BiLevel level = (BiLevel) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType6 = recordingContext.currentWriter;
@@ -3603,7 +3603,7 @@ public final class XmlUtil {
                     break;
                 case 14: {
                     Hsl hslObj = (Hsl) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType10 = recordingContext.currentWriter;
@@ -3618,7 +3618,7 @@ public final class XmlUtil {
                 }
                 case 15: {
                     UnitIntervalPair lum = (UnitIntervalPair) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType11 = recordingContext.currentWriter;
@@ -3638,7 +3638,7 @@ public final class XmlUtil {
                 }
                 case 16: {
                     Tint tint = (Tint) effect;
-                    if (recordingContext.getConformance() == 2) {
+                    if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
                     DrawingWriter layoutType12 = recordingContext.currentWriter;
@@ -5985,7 +5985,7 @@ public final class XmlUtil {
             Object value = settings.getLocal(12);
             // The visibility element is written only when at least one of its three values is set.
             if (seriesName != null || categoryName != null || value != null) {
-                context.writer.writeEmptyElement(StringUtils.format("{0}:visibility", prefix), "seriesName", seriesName, "categoryName", categoryName, "value", value);
+                context.currentWriter.writeEmptyElement(StringUtils.format("{0}:visibility", prefix), "seriesName", seriesName, "categoryName", categoryName, "value", value);
             }
         } else if (!limited) {
             writeDataLabelProperty(prefix, settings, 2, context, useVisibility);
@@ -6105,7 +6105,7 @@ public final class XmlUtil {
 
 
     public static void writeBlipFill(String prefix, DataNode dataNode, DocxExporter context) {
-        XmlWriter xmlWriter = context.writer;
+        XmlWriter xmlWriter = context.currentWriter;
         xmlWriter.startElement(StringUtils.format("{0}:blipFill", prefix));
         int dpi = dataNode.dpi;
         // dpi is treated as unsigned.
@@ -10412,7 +10412,7 @@ public final class XmlUtil {
         {
             return;
         }
-        XmlWriter writer = exporter.writer;
+        XmlWriter writer = exporter.currentWriter;
         String elementName = (legacy ? "units" : "dispUnits");
         writer.startElement(buildChartName(elementName, legacy));
         int unitType = units.unitType;
@@ -10444,7 +10444,7 @@ public final class XmlUtil {
         ChartTitle label = units.label;
         if (label != null)
         {
-            XmlWriter labelWriter = exporter.writer;
+            XmlWriter labelWriter = exporter.currentWriter;
             String labelName = (legacy ? "unitsLabel" : "dispUnitsLbl");
             labelWriter.startElement(buildChartName(labelName, legacy));
             // Only the non-legacy label carries a layout.
@@ -10466,7 +10466,7 @@ public final class XmlUtil {
     {
         if (textProperties != null && !textProperties.isEmpty())
         {
-            XmlWriter writer = exporter.writer;
+            XmlWriter writer = exporter.currentWriter;
             writer.startElement(buildChartName("txPr", legacy));
             DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
             // An empty a:lstStyle is written between the body properties and the paragraph.
@@ -10556,7 +10556,7 @@ public final class XmlUtil {
         {
             return;
         }
-        XmlWriter writer = exporter.writer;
+        XmlWriter writer = exporter.currentWriter;
         writer.startElement(buildChartName("tx", legacy));
         // A value reference takes precedence over inline rich text or values.
         ValueReference reference = text.reference;
@@ -10564,7 +10564,7 @@ public final class XmlUtil {
         {
             if (text.type == 1)
             {
-                XmlWriter richWriter = exporter.writer;
+                XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
                 DrawingMLWriter.writeBodyProperties("a:bodyPr", text.richText.getBodyProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
@@ -10579,7 +10579,7 @@ public final class XmlUtil {
             }
             else if (legacy)
             {
-                XmlWriter dataWriter = exporter.writer;
+                XmlWriter dataWriter = exporter.currentWriter;
                 dataWriter.startElement(buildChartName("txData", true));
                 if (text.formula != null)
                 {
@@ -10752,13 +10752,13 @@ public final class XmlUtil {
 
     public static void writeAxis(Axis axis, DocxExporter exporter, boolean legacy)
     {
-        XmlWriter writer = exporter.writer;
+        XmlWriter writer = exporter.currentWriter;
         // Non-legacy axes start with id, scaling, delete flag and position, in this order.
         if (!legacy)
         {
             writer.writeElement(buildChartName("axId", legacy), "val", axis.getId());
             AxisScaling scaling = axis.getScaling();
-            XmlWriter scalingWriter = exporter.writer;
+            XmlWriter scalingWriter = exporter.currentWriter;
             scalingWriter.startElement(buildChartName("scaling", legacy));
             // logBase is written only for scale type 1, and max and min only when not automatic.
             if (scaling.scaleType == 1)
@@ -10853,7 +10853,7 @@ public final class XmlUtil {
         {
             return;
         }
-        XmlWriter writer = exporter.writer;
+        XmlWriter writer = exporter.currentWriter;
         switch (index)
         {
         case 0:
@@ -11057,7 +11057,7 @@ public final class XmlUtil {
         {
             return;
         }
-        XmlWriter writer = exporter.writer;
+        XmlWriter writer = exporter.currentWriter;
         String legacyName = "dataLabel";
         writer.startElement(buildChartName((legacy ? "dataLabel" : "dLbl"), legacy));
         if (legacy)
@@ -11357,7 +11357,7 @@ public final class XmlUtil {
      */
     public static void writeTitle(Title title, DocxExporter ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
         if (title != null && !skipDelete) {
-            XmlWriter w = ctx.writer;
+            XmlWriter w = ctx.currentWriter;
             w.writeStartElement(chartTag("title", newOoxml));
             if (newOoxml && !isAutoTitle) {
                 // Position and alignment value 1 is not written, and only other values produce an
@@ -12146,7 +12146,7 @@ public final class XmlUtil {
     Object val = ((PropertyBase) entry.properties).values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
-    XmlWriter writer = renderState.writer;
+    XmlWriter writer = renderState.currentWriter;
     switch (key)
     {
     case 0:
@@ -12444,7 +12444,7 @@ public final class XmlUtil {
 
     public static void writeTypedValue(final String tag, final int code,
                                    final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
-        final XmlWriter serializer = renderState.writer;
+        final XmlWriter serializer = renderState.currentWriter;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
                 // The attribute is named "type" and an underline is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
@@ -12661,7 +12661,7 @@ public final class XmlUtil {
   {
     // A null map writes no element.
     if (clrMap == null) return;
-    XmlWriter n = state.writer;
+    XmlWriter n = state.currentWriter;
     n.writeEmptyElement(prefixedName("clrMapOvr", s)
     , "bg1"      , clrMap.bg1
     , "tx1"      , clrMap.tx1
@@ -14451,7 +14451,7 @@ public final class XmlUtil {
 
     public static void writeDataLabels(DataLabels opts, DocxExporter dc, boolean inShape) {
         LabelProperties a = opts.properties;
-        XmlWriter facade = dc.writer;
+        XmlWriter facade = dc.currentWriter;
         facade.startElement(buildChartName(inShape ? "dataLabels" : "dLbls", inShape));
         if (inShape) {
             Object pos = a.getValue(2);
@@ -14545,7 +14545,7 @@ public final class XmlUtil {
         if (style == null) {
             return;
         }
-        XmlWriter writer = searchParams.writer;
+        XmlWriter writer = searchParams.currentWriter;
         writer.startElement(styleTagName(styleRef));
         String[] modifiers = style.modifiers;
         // mods is written only when there is at least one modifier.
@@ -14708,12 +14708,12 @@ public final class XmlUtil {
         if (((PropertyStore) center.store).size() == 0) {
             return;
         }
-        dc.writer.startElement(buildChartName("marker", inShape));
+        dc.currentWriter.startElement(buildChartName("marker", inShape));
         writeSeriesProperty(center, 0, dc, inShape);
         writeSeriesProperty(center, 1, dc, inShape);
         writeSeriesProperty(center, 2, dc, inShape);
         writeSeriesProperty(center, 3, dc, inShape);
-        XmlOutput writer = dc.writer;
+        XmlOutput writer = dc.currentWriter;
         buildChartName("marker", inShape);
         writer.endElement(false);
     }
@@ -14721,7 +14721,7 @@ public final class XmlUtil {
 
     public static void writeExternalData(ChartModel data, DocxExporter dc) {
         boolean inChart = data.extended;
-        XmlWriter writer = dc.writer;
+        XmlWriter writer = dc.currentWriter;
         EmbeddedObject embedded = data.embeddedData;
         String id = null;
         if (embedded != null) {
@@ -14765,7 +14765,7 @@ public final class XmlUtil {
             }
         } else if (StringUtil.hasText(data.externalLink)) {
             String group = data.externalLink;
-            id = dc.writer.currentPart.relationships.addRelationship(dc.documentPackage.getRootPart().getPath(), group, true);
+            id = dc.currentWriter.currentPart.relationships.addRelationship(dc.documentPackage.getRootPart().getPath(), group, true);
         }
         // No externalData element is written unless a relationship id was created.
         if (StringUtil.hasText(id)) {
@@ -15010,7 +15010,7 @@ public final class XmlUtil {
 
 
     public static void writeDataPoints(ChartSeries owner, DocxExporter dc, boolean inShape) {
-        XmlWriter wr = dc.writer;
+        XmlWriter wr = dc.currentWriter;
         IndexedList.ValueView.ValueIterator points =
                 (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
         while (points.hasNext()) {
@@ -15046,7 +15046,7 @@ public final class XmlUtil {
             if (!StringUtil.hasText(prefix)) {
                 prefix = getChartPrefix(inShape);
             }
-            XmlOutput div = dc.writer;
+            XmlOutput div = dc.currentWriter;
             div.startElement(qualifyName(prefix, "spPr"));
             FillFormat b = shape.fill;
             // Fill type 0 is written as a blip fill and must therefore be a BlipFill.

@@ -3254,7 +3254,7 @@ public abstract class MathUtil {
     public static void writeOutlineXml(String tagName, Shape shape, DocxExporter exporter) {
         if (shape != null) {
             if (shape.getCount() > 0) {
-                XmlWriter xmlWriter = exporter.writer;
+                XmlWriter xmlWriter = exporter.currentWriter;
                 // For text outlines every attribute and child uses the w14 prefix; otherwise plain
                 // attributes and a: children are used.
                 boolean w14 = "w14:textOutline".equals(tagName);
