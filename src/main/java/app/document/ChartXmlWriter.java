@@ -149,7 +149,7 @@ public final class ChartXmlWriter {
         // NaN and other invalid values become 0.0, so the element always carries a number.
         double safe = MathUtils.isInvalid(value) ? 0.0 : value;
         // The number format depends on whether the output format version is 2.
-        boolean versionTwo = dt.getFormatVersion() == 2;
+        boolean versionTwo = dt.getCompliance() == 2;
         String text = NumberParser.format(safe, versionTwo);
         XmlWriter w = dt.currentWriter;
         String tag = DrawingNamespaces.qualify(namespace, localName);

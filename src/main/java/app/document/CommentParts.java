@@ -3,7 +3,7 @@ package app.document;
 import app.render.IdMapping;
 
 /**
- * Creates the comment parts on the exporter. The extension parts are created only when hasComments
+ * Creates the comment parts on the exporter. The extension parts are created only when the compliance
  * is nonzero, and stay null otherwise.
  */
 public final class CommentParts {
@@ -16,24 +16,24 @@ public final class CommentParts {
 		super();
 		this.exporter = exporter;
 
-		if(exporter.hasComments() != 0) {
+		if(exporter.getCompliance() != 0) {
 			commentsExtended = this.exporter.createPart("commentsExtended.xml",
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml",
-					exporter.getStringTable().get(15));
+					exporter.getRelationshipTypes().get(15));
 			commentsExtended.setRoot("w15:commentsEx");
 
-			// The ids part needs layout version 16 or later, and the extensible part needs 17.
-			if(this.exporter.getLayoutVersion() >= 16) {
+			// The ids part needs target version 16 or later, and the extensible part needs 17.
+			if(this.exporter.getTargetVersion() >= 16) {
 				commentsIds = this.exporter.createPart("commentsIds.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsIds+xml",
-						exporter.getStringTable().get(16));
+						exporter.getRelationshipTypes().get(16));
 				commentsIds.setRoot("w16cid:commentsIds");
 				}
 
-			if(this.exporter.getLayoutVersion() >= 17) {
+			if(this.exporter.getTargetVersion() >= 17) {
 				commentsExtensible = this.exporter.createPart("commentsExtensible.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtensible+xml",
-						exporter.getStringTable().get(17));
+						exporter.getRelationshipTypes().get(17));
 				commentsExtensible.setRoot("w16cex:commentsExtensible");
 			}
 		}
@@ -41,7 +41,7 @@ public final class CommentParts {
 		// comments.xml is always created, after any extension parts.
 		comments = this.exporter.createPart("comments.xml",
 				"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml",
-				exporter.getStringTable().get(14));
+				exporter.getRelationshipTypes().get(14));
 		comments.setRoot("w:comments");
 	}
 

@@ -192,7 +192,7 @@ public final class DocxPackageWriter implements ObjectFactory
       // taskpanes.xml
       Holder<String> f = new Holder<String>(null);
       XmlWriter writer = visitor.createPartWriter(null, "/word/webextensions/taskpanes.xml",
-        "application/vnd.ms-office.webextensiontaskpanes+xml", visitor.getAppPropsBuilder().contentType(56), f);
+        "application/vnd.ms-office.webextensiontaskpanes+xml", getAppPropsBuilder().contentType(56), f);
       visitor.pushWriter(writer);
 
       writer.output.write("\"yes\"");
@@ -207,10 +207,10 @@ public final class DocxPackageWriter implements ObjectFactory
         PartEntry parentPart = writer.part;
         WebExtension extension2 = f2.extension;
         String name = StringUtil.format("webextension{0}.xml",
-          visitor.nextIndex(visitor.getAppPropsBuilder().contentType(57)));
+          visitor.nextIndex(getAppPropsBuilder().contentType(57)));
         Holder<String> t = new Holder<String>(null);
         XmlWriter t2 = visitor.createPartWriter(parentPart, name,
-          "application/vnd.ms-office.webextension+xml", visitor.getAppPropsBuilder().contentType(57), t);
+          "application/vnd.ms-office.webextension+xml", getAppPropsBuilder().contentType(57), t);
         String t3 = (String) t.value;
 
         visitor.pushWriter(t2);

@@ -7489,7 +7489,7 @@ public final class XmlUtil {
         app.writeAttribute("xmlns:a", Namespaces.get(6, strictDrawing));
         String relIdValue = "";
         if (StringUtil.isNotEmpty(relId)) {
-            relIdValue = dt.getRelationshipId(relId);
+            relIdValue = dt.externalTarget(relId);
         }
         app.writeAttribute("r:id", relIdValue);
         app.writeAttribute("xmlns:r", Namespaces.get(0, strictDrawing));
@@ -7899,7 +7899,7 @@ public final class XmlUtil {
                 // call.
                 for (GradientStop stop : tile.getStops()) {
                     boolean reverse;
-                    if (dt.getFormatVersion() == 2) {
+                    if (dt.getCompliance() == 2) {
                         reverse = true;
                     } else {
                         reverse = false;
@@ -8437,7 +8437,7 @@ public final class XmlUtil {
 				{
 					writer.startElement("dgm:shape");
 					// Mode 2 is strict and selects the relationship namespace used for r:blip.
-					boolean isStrict = context.getMode() == 2;
+					boolean isStrict = context.getCompliance() == 2;
 					writer.angleAttribute("rot", shape.parent.getValue());
 					writer.attributeDefault("type", shape.shapeType, "none");
 					writer.attribute("xmlns:r", RelNamespaces.namespace(0, isStrict));
@@ -12956,7 +12956,7 @@ public final class XmlUtil {
         writer.startElement(elementName);
 
         var scene = scene3d.getScene();
-        var isNoteScaling = context.getMode() == 2;
+        var isNoteScaling = context.getCompliance() == 2;
 
         writer.startElement(StringUtils.format("{0}:camera", writerNamespace));
 
@@ -13159,11 +13159,11 @@ public final class XmlUtil {
         // The link is written independently when a name is present, so either, both or neither may
         // appear.
         if (ByteUtil.hasCompressionHeader(image.rawData)) {
-            writer.writeElement("r:embed", context.relationIdFor(image.getDecodedRaw()));
+            writer.writeElement("r:embed", context.addImage(image.getDecodedRaw()));
         }
 
         if (StringUtil.hasText(image.name)) {
-            writer.writeElement("r:link", context.linkTarget(image.name));
+            writer.writeElement("r:link", context.addExternalLink(image.name));
         }
     }
 
@@ -13323,7 +13323,7 @@ public final class XmlUtil {
 
     public static void writeStateElement(ShapeOptions image, DocxExporter context, String tagName) {
         var writer = context.currentWriter;
-        var isNoteScaling = context.getMode() == 2;
+        var isNoteScaling = context.getCompliance() == 2;
 
         writer.startElement(tagName);
 
@@ -14746,7 +14746,7 @@ public final class XmlUtil {
             // its own extension.
             String partExt = "application/octet-stream".equals(oleType)
                     ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
-            String link = StringUtils.format(path, dc.partNumber(oleId), partExt);
+            String link = StringUtils.format(path, dc.nextIndex(oleId), partExt);
             PartCollection parts = dc.documentPackage.parts;
             Part baseHref = writer.currentPart;
             String dpart = baseHref != null ? PartCollection.resolvePath(baseHref.name, link) : link;
@@ -14773,7 +14773,7 @@ public final class XmlUtil {
             String mapKey;
             // The p5 namespace and id attribute are used only for format version 2 inside the
             // chart form. All other cases use r:id.
-            if (dc.getFormatVersion() == 2 && inChart) {
+            if (dc.getCompliance() == 2 && inChart) {
                 writer.writeAttribute("xmlns:p5", Namespaces.uri(0, false));
                 mapKey = "p5:id";
             } else {

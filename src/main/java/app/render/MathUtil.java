@@ -3298,7 +3298,7 @@ public abstract class MathUtil {
                 if (abstractShape != null) {
                     app.document.XmlUtil.writeFill(abstractShape, exporter, w14);
                 }
-                int format = exporter.getFormat();
+                int format = exporter.getCompliance();
                 Task dash = (Task) shape.getProperty(5);
                 if (dash != null) {
                     // Size 0 means a custom dash list and size 1 a preset dash; anything else
@@ -3336,7 +3336,7 @@ public abstract class MathUtil {
                             throw new IllegalArgumentException("Unexpected Dml dash type.");
                     }
                 }
-                boolean strict = exporter.getFormat() == 2;
+                boolean strict = exporter.getCompliance() == 2;
                 final Integer lineJoin = (Integer) shape.getProperty(6);
                 if (lineJoin != null) {
                     // Join values other than 0, 1 and 2 write no join element.
