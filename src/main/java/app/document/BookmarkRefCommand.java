@@ -17,7 +17,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
     */
    @Override
    public final LoadResult createPart() {
-      if (!StringUtil.isNonEmpty(getBookmarkName())) {
+      if (!StringUtil.isNotEmpty(getBookmarkName())) {
          return new ErrorResult(this, "Error! No bookmark name given.");
       }
       BookmarkRange br = FileOpener.findBookmark(this, getBookmarkName());
@@ -43,7 +43,7 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
                // type.
                if (getLayout().getFlag("\\f") != null) {
                   TextProps tp = leading.getRunProperties();
-                  tp.setValue(ImageDecoder.encodeType(fn.type));
+                  tp.setValue(ImageDecoder.getReferenceStyleIndex(fn.type));
                }
             }
             if (leading != null) {

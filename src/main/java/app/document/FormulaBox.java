@@ -125,7 +125,7 @@ public class FormulaBox
      */
     public FormulaBox(OptionsHolder context, BlockNode node)
     {
-        this(context, node, ImageDecoder.createStyle(node, 1), true);
+        this(context, node, ImageDecoder.getRunProperties(node, 1), true);
     }
 
     /**
@@ -134,7 +134,7 @@ public class FormulaBox
      */
     public FormulaBox(OptionsHolder context, BlockNode node, byte marker)
     {
-        this(context, node, ImageDecoder.createStyle(node, 1), false);
+        this(context, node, ImageDecoder.getRunProperties(node, 1), false);
     }
 
     /**
@@ -306,7 +306,7 @@ public class FormulaBox
             MathMetrics metrics = this.getFontMetrics();
             long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().element.glyph.info.size)), metrics.getHeight());
             // The width is read back as float bits from the low 32 bits of the packed size.
-            this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.heightOf(size));
+            this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
         }
 
     }

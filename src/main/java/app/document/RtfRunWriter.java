@@ -3,6 +3,7 @@ package app.document;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.render.CharsetUtil;
 import app.render.CodePages;
 import app.render.Color2;
 import app.render.MathUtil;
@@ -41,7 +42,7 @@ public final class RtfRunWriter  {
 		int selectorCase = 4;
 		// register the theme East Asian font in the font table once
 		if (eaFont.isThemeFont()  &&  !registeredFonts.contains(eaFont)) {
-			ThemePart eaTheme = writer.context.document.theme;
+			ThemePart eaTheme = writer.context.document.getProperties();
 			String fn = FontName.resolveName(eaFont, eaTheme);
 			if (StringUtil.isNotEmpty(fn)  &&  writer.context.document.fontTable.find(fn) == null) {
 				FontEntry fs = new FontEntry(fn);
@@ -55,7 +56,7 @@ public final class RtfRunWriter  {
 			}
 		}
 
-		ThemePart theme = writer.context.document.theme;
+		ThemePart theme = writer.context.document.getProperties();
 		state = new RunState(run);
 		suppressBreaks = anchorMode;
 		// Direction, size, bold, italic and language words go out before the selector and the \f
@@ -143,7 +144,7 @@ public final class RtfRunWriter  {
 				// fallback for an unknown charset.
 				int codePage = 1252;
 				if (entry != null) {
-					codePage = CodePages.fromCharset(entry.getCharset(), 1252);
+					codePage = CharsetUtil.toCodePage(entry.getCharset(), 1252);
 				}
 				// The encoding is replaced only when the code page changes. writer.codePage keeps
 				// the current value for the next run.

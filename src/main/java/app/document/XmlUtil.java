@@ -52,6 +52,7 @@ import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
+import app.render.CodePages;
 import app.render.CharsetUtil;
 import app.render.Color2;
 import app.render.ColorDivider;
@@ -783,7 +784,7 @@ public final class XmlUtil {
                 final XmlWriter writer4 = exportContext.currentWriter;
                 writer4.startElement(s);
                 if (shapeType2 == 5) {
-                    writer4.addAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
+                    writer4.writeAttribute("xmlns:lc", DrawingNamespaces.drawingNamespace(5, transitional3));
                 }
                 // Background and whole-canvas outline are written only for shape type 10, before
                 // the non-visual properties. A background of kind 6 is skipped.
@@ -1262,7 +1263,7 @@ public final class XmlUtil {
         subpath.closed = true;
         MathUtil.appendSubpath(renderer.subpaths, subpath);
         // The packed parentBounds gives the width from its low 32 bits taken as float bits.
-        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.angleToRadians(parentBounds));
+        Bounds bounds = new Bounds(0.0f, 0.0f, Float.intBitsToFloat((int) parentBounds), MathUtil.highBitsToFloat(parentBounds));
         if (outline.isBackgroundFilled()) {
             long origin = GraphicsUtils.mapToPoint((float) fill.getX(), (float) fill.getY(), bounds);
             long pathBounds = GraphicsUtils.getCenterPoint(bounds);
@@ -1968,8 +1969,8 @@ public final class XmlUtil {
             String scriptLang = props.get(922) != null
                     ? MathUtil.castTo(props.get(922), String.class)
                     : AttributeValues.formatValue(props.get(920));
-            config.openElement("w:scriptAnchor");
-            config.writeAttributeValue("w:language", scriptLang);
+            config.startElement("w:scriptAnchor");
+            config.writeAttribute("w:language", scriptLang);
             config.writeAttributeValue("w:args", MathUtil.castTo(props.get(919), String.class));
             config.writeAttributeValue("w:scriptText", MathUtil.castTo(props.get(910), String.class));
             return;
@@ -2013,7 +2014,7 @@ public final class XmlUtil {
         // ============================================================
 // Open element
 // ============================================================
-        config.openElement(tagName);
+        config.startElement(tagName);
 
         // Kind 100 also reaches the default case above, so its type definition can be written.
         // However, no "type" attribute is put here; "o:spt" is written further down instead. When
@@ -2166,7 +2167,7 @@ public final class XmlUtil {
 
         // The empty "o:ole" attribute is written only for anchored shapes of the special kind.
         if (shape.isAnchored() && shape.isSpecialKind())
-            config.writeEmptyAttr("o:ole", "");
+            config.writeAttribute("o:ole", "");
         // All four border colors are written for every anchored shape, whether or not the border
         // keys are set.
         if (shape.isAnchored()) {
@@ -2245,11 +2246,11 @@ public final class XmlUtil {
             shapeProps.write();
 
         if (shape.getImageBytes() != null) {
-            config.openElement("o:ink");
+            config.startElement("o:ink");
             config.writeBinary("i", shape.getImageBytes());
 
             shapeAttrs.put("annotation", shape.isLocked());
-            config.closeElement();
+            config.endElement(false);
         }
 
         extraProps.write();
@@ -2258,7 +2259,7 @@ public final class XmlUtil {
         // The callout element appears only when at least one counted callout property was seen.
         // Attributes that are still null are passed as they stand.
         if (callout > 0) {
-            config.openElement("o:callout");
+            config.startElement("o:callout");
 
             config.writeAttribute("v:ext", "edit");
             config.writeAttribute("type", calloutType);
@@ -2275,7 +2276,7 @@ public final class XmlUtil {
             config.writeAttribute("dropauto", calloutDropAuto);
             config.writeAttribute("lengthspecified", calloutLengthSpecified);
 
-            config.setCompact(false);
+            config.endElement(false);
         }
 
 
@@ -2289,7 +2290,7 @@ public final class XmlUtil {
         boolean isGroupWithTextbox = provider.getDetails().shapeIds.contains(shape.getLayoutIndex());
 
         if (!shape.isNone() && (shape.hasChildNodes() || isGroupWithTextbox)) {
-            config.openElement("v:textbox");
+            config.startElement("v:textbox");
 
             StyleBuilder style = new StyleBuilder();
             if (props.has(136)) {
@@ -2320,12 +2321,12 @@ public final class XmlUtil {
             shapeAttrs.put("style", style.build());
             shapeAttrs.put("inset", ValueConverter.buildInset(props));
 
-            config.openElement("w:txbxContent");
+            config.startElement("w:txbxContent");
             // A chained textbox without content is closed at once. Both the content element and
             // the textbox element end here, leaving an empty textbox.
             if (!shape.hasChildNodes() && isGroupWithTextbox) {
-                config.endElement();
-                config.endElement();
+                config.endElement(false);
+                config.endElement(false);
             }
         }
     }
@@ -2581,7 +2582,7 @@ public final class XmlUtil {
 			XmlWriter xmlWriter = dt.currentWriter;
 			xmlWriter.writeStartElement(nameTag);
 			xmlWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, "val"), color.value);
-			xmlWriter.writeOptionalAttribute(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
+			xmlWriter.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(ns, "lastClr"), color.getLastColor(), "");
 			writeEachEntry(ns, color.getModifiers(), dt);
 			xmlWriter.writeEndElement(false);
 			break;
@@ -3173,8 +3174,8 @@ public final class XmlUtil {
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
 		// type is omitted when it is "node", and cxnId is omitted when it formats to "0".
-		wt.writeOptionalAttribute("type", FormatUtil.pointTypes.getName(type, ""), "node");
-		wt.writeOptionalAttribute("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
+		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.getName(type, ""), "node");
+		wt.writeAttributeIfNotDefault("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
 		StreamState info = cxn.fieldData;
 		if (info != null)
 		{
@@ -3339,10 +3340,10 @@ public final class XmlUtil {
                 localCurrent.setStory(lastCurrent.getStory());
             }
             if (localCurrent != null) {
-                app.render.MathUtil.append(localNodePath, localCurrent);
+                app.render.MathUtil.add(localNodePath, localCurrent);
             }
             if (lastCurrent != null) {
-                app.render.MathUtil.append(lastNodePath, lastCurrent);
+                app.render.MathUtil.add(lastNodePath, lastCurrent);
             }
             // When the outer loop reaches firstNode, it is appended to a path before stopping.
             if (firstNode == localCurrent || firstNode == lastCurrent) {
@@ -4338,7 +4339,7 @@ public final class XmlUtil {
         // Child elements appear in the output in call order, so moving a call moves its element
         // within docPr.
         xml.startElement("w:docPr");
-        xml.writeValElement("w:view", WordMlNames.viewName(options.tocOptions.precision));
+        xml.writeValue("w:view", WordMlNames.viewName(options.tocOptions.precision));
         Settings4 zoom = options.tocOptions;
         xml.startElement("w:zoom");
         // An offset of 0 omits w:val, but w:percent is always written.
@@ -4369,15 +4370,15 @@ public final class XmlUtil {
         }
 
         xml.writeOnOff("w:formsDesign", options.tocOptions.dirty);
-        xml.writeRelationElement("w:attachedTemplate", options.fileTitle);
+        xml.writeValue("w:attachedTemplate", options.fileTitle);
         int type = options.zOrder;
-        xml.writeValElement("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
-        int defaultTabStop = options.tabSettings.value;
+        xml.writeValue("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
+        int defaultTabStop = options.tabSettings.flags;
         // Settings equal to the compared constant here and below are treated as defaults and
         // omitted. For example, grid spacing of 0xB4 (180) and a displayHorizontalDrawingGridEvery
         // of 1 are skipped.
         if (defaultTabStop != 20516) {
-            xml.writeValElement("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
+            xml.writeValue("w:stylePaneFormatFilter", NumberFormatter.formatIntGrouped4(defaultTabStop));
         }
 
         // The writer must be assigned before write() is called, so that the table options land
@@ -4405,7 +4406,7 @@ public final class XmlUtil {
         if (clickedNodeIndex != 0) {
             Object value = doc.styles.getById(clickedNodeIndex, false);
             if (value != null) {
-                xml.writeValElement("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
+                xml.writeValue("w:clickAndTypeStyle", context.styleNames.getStyleId(clickedNodeIndex));
             }
         }
 
@@ -4413,7 +4414,7 @@ public final class XmlUtil {
         if (selectedFeature != 0x2FFF) {
             Object object = doc.styles.getById(selectedFeature, false);
             if (object != null) {
-                xml.writeValElement("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
+                xml.writeValue("w:defaultTableStyle", context.styleNames.getStyleId(selectedFeature));
             }
         }
 
@@ -4467,7 +4468,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:punctuationKerning", options.compactLists);
         int characterSpacing = options.baselineShift;
         // The element is always written, and unknown modes fall back to "DontCompress".
-        xml.writeValElement("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
+        xml.writeValue("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
         xml.writeOnOff("w:printTwoOnOne", options.weight == 2);
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
         WordMlWriter.writeLineBreakRules(options, xml, CharacterRules.create(options.defaultTabWidth, false));
@@ -4485,7 +4486,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:useXSLTWhenSaving", options.yieldTiming);
         if (StringUtil.isNotEmpty(options.zipPath)) {
             xml.startElement("w:saveThroughXSLT");
-            xml.writeStringAttribute("w:xslt", options.zipPath);
+            xml.writeAttribute("w:xslt", options.zipPath);
             xml.endElement(false);
         }
 
@@ -4503,7 +4504,7 @@ public final class XmlUtil {
 
         int optionValue = options.precision;
         if (optionValue != 3) {
-            xml.writeValElement("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
+            xml.writeValue("w:targetScreenSz", FillParser.screenSizes.nameOf(optionValue, ""));
         }
 
         xml.writeOnOff("w:alwaysMergeEmptyNamespace", options.autoFormat);
@@ -4524,7 +4525,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:linkStyles", options.linkStyles);
         xml.writeOnOff("w:printFractionalCharacterWidth", options.debugMode);
         xml.writeOnOff("w:printPostScriptOverText", options.compressImages);
-        CompatibilitySettings lineOptions = options.lineOptions;
+        CompatibilitySettings lineOptions = options.compatibility;
         xml.startElement("w:compat");
         xml.writeOnOff("w:origWordTableRules", lineOptions.origWordTableRules());
         xml.writeOnOff("w:wpJustification", lineOptions.wpJustification());
@@ -5714,10 +5715,10 @@ public final class XmlUtil {
 
 
     public static void writeExtent(String name, int cx, int cy, Config config) {
-        config.setName(name);
-        config.setValue("cx", cx);
-        config.setValue("cy", cy);
-        config.setAutoFit(false);
+        config.startElement(name);
+        config.writeIntAttribute("cx", cx);
+        config.writeIntAttribute("cy", cy);
+        config.endElement(false);
     }
 
 
@@ -6537,13 +6538,13 @@ public final class XmlUtil {
             Border border = (Border) value;
             // Values that are not Borders, and borders with style 0, write nothing.
             if (border.getStyle() != 0) {
-                writer.writeStartElement(name);
+                writer.startElement(name);
                 int style = border.getStyle();
                 writer.writeAttribute("type", AttributeValues.BORDER_STYLE_NAMES.nameOf(style, ""));
                 // The width is scaled by 8 before formatting: 1.5 is written as 12.
                 writer.writeAttribute("width", NumberFormatter.formatTwoDecimals(border.getWidth() * 8.0));
                 writer.writeAttribute("shadow", ValueConverter.toOnOff(border.hasShadow(), false));
-                writer.writeEndElement(false);
+                writer.endElement(false);
             }
         }
     }
@@ -6590,12 +6591,12 @@ public final class XmlUtil {
         double value = LengthUtil.parseLength(property.target);
         // parseLength reports failure as -Double.MAX_VALUE. That value, like a null property,
         // becomes 0.
-        return !MathUtils.approxEquals(value, -Double.MAX_VALUE) ? value : fallback;
+        return !MathUtils.nearlyEqual(value, -Double.MAX_VALUE) ? value : fallback;
     }
 
 
     public static void writePositionH(DrawingProperties props, Config writer, boolean absolute, boolean extended) {
-        writer.writeStartElement("wp:positionH");
+        writer.startElement("wp:positionH");
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(props.horizontalRelativeFrom));
         Object alignment = props.horizontalAlignment;
         String value;
@@ -6617,7 +6618,7 @@ public final class XmlUtil {
             element = "wp:posOffset";
             CommonUtils.writeTextElement(writer, element, value, false);
         }
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -6915,13 +6916,13 @@ public final class XmlUtil {
         if (stroke == null) {
             return;
         }
-        writer.writeStartElement(StringUtils.format("{0}:{1}", prefix, element));
+        writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
         writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
         writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
         String presetName = NameUtil.qualify(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
-        writer.writeEndElement(false);
+        writer.endElement(false);
     }
 
 
@@ -7168,7 +7169,7 @@ public final class XmlUtil {
             XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
-                sw.writeRequiredAttribute("name", dgx1.name);
+                sw.writeAttribute("name", dgx1.name);
                 writeScene3d("dgm", dgx1.scene3d, dt, false);
                 writeShape3D("dgm", dgx1.shape3d, dt, false);
                 TextProperties lo1 = dgx1.textProperties;
@@ -7653,7 +7654,7 @@ public final class XmlUtil {
             // after the first position. Every other character gets a backslash, and special ones
             // are then rewritten by escapeChar.
             boolean isAllowed = next >= '\u0080' || StringUtil.isLetter(next) || next == '_'
-                    || (!isFirst && (StringUtil.isDigit(next) || next == '-'));
+                    || (!isFirst && (Character.isDigit(next) || next == '-'));
             if (!isAllowed) {
                 if (buffer == null) {
                     // The buffer is created only at the first escaped character, copying the
@@ -7803,7 +7804,7 @@ public final class XmlUtil {
         if (encode) {
             CharsetInfo charsetInfo = block.bounds;
             if (charsetInfo == null) {
-                charsetInfo = CharsetInfo.forCodePage(1251);
+                charsetInfo = CodePages.forCodePage(1251);
             }
             return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
         }
@@ -7891,7 +7892,7 @@ public final class XmlUtil {
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
                 writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
-                writer.addAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
+                writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
                 // Under format version 2, each stop's position is converted and stored back on the
@@ -7995,7 +7996,7 @@ public final class XmlUtil {
             for (TextItem li : langs) {
                 writer.startElement(elemName);
                 writer.writeAttribute("lang", li.lang);
-                writer.addAttribute("val", li.value);
+                writer.writeAttribute("val", li.value);
                 writer.endElement(false);
             }
         }
@@ -8419,9 +8420,9 @@ public final class XmlUtil {
 						writer.attributeDefault("op", FormatUtil.constrOps.nameOf(constr.count, ""), "none");
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
-						if (!MathUtils.approxEquals(constr.offset, 0.0D))
+						if (!MathUtils.nearlyEqual(constr.offset, 0.0D))
 							writer.writeAttribute("val", formatDouble(constr.offset));
-						if (!MathUtils.approxEquals(constr.scale, 1.0D))
+						if (!MathUtils.nearlyEqual(constr.scale, 1.0D))
 							writer.writeAttribute("fact", formatDouble(constr.scale));
 						writer.endElement(false);
 					}
@@ -8608,7 +8609,7 @@ public final class XmlUtil {
 
 		// The output charset is switched to the font's code page before the name is written, so
 		// the name is encoded in that page.
-		out.charset = CharsetInfo.forCodePage(charsetCode);
+		out.charset = CodePages.forCodePage(charsetCode);
 		out.writeText(f.name, 3);
 		out.writeSeparator();
 		out.closeGroup();
@@ -9545,7 +9546,7 @@ public final class XmlUtil {
 
         w.startElement(XmlUtil.buildChartName(localName, isValues));
         if (isValues) {
-            w.writeStringAttribute("type", ChartEnums.dataLabelField.getName(vd.valueType, ""));
+            w.writeStringAttribute("type", ChartEnums.dataLabelField.nameOf(vd.valueType, ""));
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("f", isValues), vd.getFormula(), w);
             // A missing number format is created and stored on vd, so writing changes the section.
             XmlUtil.writeTextDirection(XmlUtil.buildChartName("nf", isValues), vd.numberFormat != null ? vd.numberFormat : (vd.numberFormat = new RunProperties()), w);
@@ -9568,7 +9569,7 @@ public final class XmlUtil {
         // Sides without width write a thickness of 0.
         XmlUtil.writeInsets(sp, "BorderThickness", hasWidth(topBrd) ? topBrd.getLineWidth() : 0.0, hasWidth(rightBrd) ? rightBrd.getLineWidth() : 0.0, hasWidth(bottomBrd) ? bottomBrd.getLineWidth() : 0.0, hasWidth(leftBrd) ? leftBrd.getLineWidth() : 0.0);
         // An empty border color falls back to the default color.
-        sp.setValue("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
+        sp.writeAttribute("BorderBrush", ColorFormatter.format(brd.getColor().isEmpty() ? Color2.defaultColor : brd.getColor()));
     }
 
 
@@ -9655,7 +9656,7 @@ public final class XmlUtil {
         // written. With it true, only a measured indent that fits the line is written.
         if(!includeSpacingAndIndent){
             if(props.getIndent() > 0.0){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
             }
 
             writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
@@ -9663,7 +9664,7 @@ public final class XmlUtil {
         } else{
             Indentation indentation = Indentation.measure(paragraph);
             if(indentation.fitsLine){
-                sink.writeProp("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
+                sink.writeAttribute("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
             }
 
         }
@@ -9878,7 +9879,7 @@ public final class XmlUtil {
             boolean canInsert;
             // A source with more than one section is refused under parents of kinds 7, 18, 4, 20
             // and 19. A single-section source is accepted anywhere.
-            if (otherDoc.getSections().getCount() != 1) {
+            if (otherDoc.getSectionList().getCount() != 1) {
                 int parentKind = helper.getBuilder().getCurrentPicture().getParent().getKind();
                 canInsert = !(parentKind == 7 || parentKind == 18 || parentKind == 4 || parentKind == 20 || parentKind == 19);
             } else {
@@ -10424,7 +10425,7 @@ public final class XmlUtil {
             {
                 if (unitType != 1)
                 {
-                    writer.writeAttribute("unit", ChartEnums.dispUnits.getName(unitType, ""));
+                    writer.writeAttribute("unit", ChartEnums.dispUnits.nameOf(unitType, ""));
                 }
             }
             else if (unitType != 1)
@@ -10433,7 +10434,7 @@ public final class XmlUtil {
                 Object[] attributes = new Object[2];
                 attributes[0] = "val";
                 int builtInUnit = units.unitType;
-                attributes[1] = ChartEnums.dispUnits.getName(builtInUnit, "");
+                attributes[1] = ChartEnums.dispUnits.nameOf(builtInUnit, "");
                 writer.writeElement(builtInName, attributes);
             }
             else
@@ -10769,7 +10770,7 @@ public final class XmlUtil {
             Object[] orientationAttributes = new Object[2];
             orientationAttributes[0] = "val";
             int orientation = scaling.orientation;
-            orientationAttributes[1] = ChartEnums.orientation.getName(orientation, "");
+            orientationAttributes[1] = ChartEnums.orientation.nameOf(orientation, "");
             scalingWriter.writeElement(orientationName, orientationAttributes);
             if (!scaling.getMax().isAuto)
             {
@@ -10787,7 +10788,7 @@ public final class XmlUtil {
             Object[] positionAttributes = new Object[2];
             positionAttributes[0] = "val";
             int position = axis.getPosition();
-            positionAttributes[1] = ChartEnums.legendPos.getName(position, "");
+            positionAttributes[1] = ChartEnums.legendPos.nameOf(position, "");
             writer.writeElement(positionName, positionAttributes);
         }
         writeGridlines("majorGridlines", axis.getMajorGridlines(), exporter, legacy);
@@ -10818,7 +10819,7 @@ public final class XmlUtil {
                 Object[] labelPositionAttributes = new Object[2];
                 labelPositionAttributes[0] = "val";
                 int labelPositionValue = (Integer)labelPosition;
-                labelPositionAttributes[1] = ChartEnums.tickLblPos.getName(labelPositionValue, "");
+                labelPositionAttributes[1] = ChartEnums.tickLblPos.nameOf(labelPositionValue, "");
                 writer.writeElement(labelPositionName, labelPositionAttributes);
             }
         }
@@ -10838,7 +10839,7 @@ public final class XmlUtil {
             Object[] crossesAttributes = new Object[2];
             crossesAttributes[0] = "val";
             int crosses = axis.getCrosses();
-            crossesAttributes[1] = ChartEnums.crosses.getName(crosses, "");
+            crossesAttributes[1] = ChartEnums.crosses.nameOf(crosses, "");
             writer.writeElement(crossesName, crossesAttributes);
         }
     }
@@ -10918,7 +10919,7 @@ public final class XmlUtil {
             Object[] typeAttributes = new Object[2];
             typeAttributes[0] = "val";
             int trendlineType = (Integer)value;
-            typeAttributes[1] = ChartEnums.trendlineType.getName(trendlineType, "");
+            typeAttributes[1] = ChartEnums.trendlineType.nameOf(trendlineType, "");
             writer.writeElement(typeName, typeAttributes);
             break;
 
@@ -11027,7 +11028,7 @@ public final class XmlUtil {
             if (!"Sign".equals(name))
             {
                 DocumentVariables variables = document.variables;
-                MathUtil.checkNotNull(name, "name");
+                java.util.Objects.requireNonNull(name, "name");
                 // A name without an entry is written as an empty string.
                 MathUtil.writeString(variables.getOrDefault(name, ""), Integer.MAX_VALUE, output, true, false);
             }
@@ -11534,7 +11535,7 @@ public final class XmlUtil {
                         String content = FieldFactory.createField(range.startNode, range.middleNode, range.endNode).getFormatter2().getArgument(0, true, true);
                         // The first argument of the field becomes the file name, and it must be
                         // non-null.
-                        MathUtil.checkNotNull(content, "value");
+                        java.util.Objects.requireNonNull(content, "value");
                         picture.getTextBody2().setFileName(content);
                     } else {
                         picture.setLayer(75);
@@ -11587,7 +11588,7 @@ public final class XmlUtil {
                             field2.getFormatter2().removeSwitch("\\h");
                             mark2.setTitle(LinkUtil.join(link, label));
                             if (StringUtil.hasText(anchor)) {
-                                MathUtil.checkNotNull(anchor, "value");
+                                java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.set(909, anchor);
                             }
 
@@ -13373,14 +13374,14 @@ public final class XmlUtil {
 
 
     public static void addDefaultValues(ListLabelSource result) {
-        MathUtil.addAll(result.properties, createSpacing(61, 100));
-        MathUtil.addAll(result.properties, createSpacing(16, 100));
-        MathUtil.addAll(result.properties, createSpacing(22, 36));
-        MathUtil.addAll(result.properties, createSizeSpec(27, 22, 0.78f));
-        MathUtil.addAll(result.properties, createSizeSpec(20, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(25, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(33, 22, 0.56f));
-        MathUtil.addAll(result.properties, createSizeSpec(6, 22, 0.56f));
+        MathUtil.add(result.properties, createSpacing(61, 100));
+        MathUtil.add(result.properties, createSpacing(16, 100));
+        MathUtil.add(result.properties, createSpacing(22, 36));
+        MathUtil.add(result.properties, createSizeSpec(27, 22, 0.78f));
+        MathUtil.add(result.properties, createSizeSpec(20, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(25, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(33, 22, 0.56f));
+        MathUtil.add(result.properties, createSizeSpec(6, 22, 0.56f));
     }
 
 
@@ -14044,27 +14045,27 @@ public final class XmlUtil {
 
 
     public static void writeFontProperties(Config config, ShapeFormatting formatting, int textIndex, NumberingHelper numberingHelper, boolean suppressColors) {
-        config.setAttribute("FontFamily", formatting.getTextByIndex(textIndex));
-        config.setAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
+        config.writeAttribute("FontFamily", formatting.getTextByIndex(textIndex));
+        config.writeAttribute("FontSize", StringUtils.format("{0}pt", NumberFormatter.formatTwoDecimals(formatting.getFontSizeHalfPoints())));
         if (formatting.isDoubleStrike()) {
-            config.setAttribute("FontStyle", "Italic");
+            config.writeAttribute("FontStyle", "Italic");
         }
         if (formatting.isAllCaps()) {
-            config.setAttribute("FontWeight", "Bold");
+            config.writeAttribute("FontWeight", "Bold");
         }
         if (formatting.getSpacing() != 0) {
-            config.setAttribute("TextDecorations", "Underline");
+            config.writeAttribute("TextDecorations", "Underline");
         }
         if (formatting.isUnderline() || formatting.isStrikeThrough()) {
-            config.setAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
+            config.writeAttribute("Typography.Capitals", formatting.isUnderline() ? "AllSmallCaps" : "SmallCaps");
         }
         if (!suppressColors) {
             if (!formatting.getBackgroundColor().isNone()) {
-                config.setAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
+                config.writeAttribute("Background", ValueFormatter.formatColor(formatting.getBackgroundColor()));
             }
             // Foreground is always written when colors are not suppressed, even if it is none;
             // background is skipped when none.
-            config.setAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(numberingHelper.resolveColor(formatting.getForegroundColor())));
             writeFlowDirection(config, formatting.isHidden());
         }
     }
@@ -14086,10 +14087,10 @@ public final class XmlUtil {
             return;
         }
         if (!shading.getBackground().isNone()) {
-            config.setAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
+            config.writeAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
         }
         if (!shading.getForeground().isNone()) {
-            config.setAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
+            config.writeAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
         }
     }
 
@@ -14148,8 +14149,8 @@ public final class XmlUtil {
     public static void writeInsets(Config config, String insetType, double left, double top, double right, double bottom) {
         // One length when all four sides are approximately equal, otherwise four values in left,
         // top, right, bottom order.
-        String str = MathUtils.approxEquals(left, top) && (MathUtils.approxEquals(left, right) && MathUtils.approxEquals(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
-        config.setAttribute(insetType, str);
+        String str = MathUtils.nearlyEqual(left, top) && (MathUtils.nearlyEqual(left, right) && MathUtils.nearlyEqual(left, bottom)) ? ValueFormatter.formatLength(left, "pt") : StringUtils.format("{0},{1},{2},{3}", ValueFormatter.formatLength(left, "pt"), ValueFormatter.formatLength(top, "pt"), ValueFormatter.formatLength(right, "pt"), ValueFormatter.formatLength(bottom, "pt"));
+        config.writeAttribute(insetType, str);
     }
 
 
@@ -14176,7 +14177,7 @@ public final class XmlUtil {
 
     public static void writeFlowDirection(Config config, boolean hidden) {
         if (hidden) {
-            config.setAttribute("FlowDirection", "RightToLeft");
+            config.writeAttribute("FlowDirection", "RightToLeft");
         }
     }
 
@@ -14416,7 +14417,7 @@ public final class XmlUtil {
                 allDigits = true;
                 break;
             }
-            if (!StringUtil.isDigit(digits.charAt(index))) {
+            if (!Character.isDigit(digits.charAt(index))) {
                 break;
             }
             index++;
@@ -15569,7 +15570,7 @@ public final class XmlUtil {
         if (specialMarks != null) {
             for (int i = 0; i < specialMarks.size(); i++) {
                 double pointX = specialMarks.get(i).getValue();
-                if (!MathUtils.isUndefined(pointX))
+                if (!Double.isNaN(pointX))
                     siz4 = Math.min(siz4, pointX);
             }
         }

@@ -80,6 +80,10 @@ public final class StringUtils {
         return -1;
     }
 
+    public static int indexOf(String s, String value, int comparison) {
+        return indexOf(s, value, 0, comparison);
+    }
+
     public static int lastIndexOf(String s, String value, int comparison) {
         boolean ic = ignoreCase(comparison);
         for (int i = s.length() - value.length(); i >= 0; i--) {
@@ -128,6 +132,39 @@ public final class StringUtils {
             end--;
         }
         return s.substring(start, end);
+    }
+
+    public static String trimStart(String s, char c) {
+        int start = 0;
+        while (start < s.length() && s.charAt(start) == c) {
+            start++;
+        }
+        return s.substring(start);
+    }
+
+    /** Lower case by the invariant (root) locale's rules. */
+    public static String toLower(String s) {
+        return s.toLowerCase(Locale.ROOT);
+    }
+
+    public static char toLower(char c) {
+        return Character.toLowerCase(c);
+    }
+
+    /** Removes c from both ends. */
+    public static String trimChar(String s, char c) {
+        return trimEnd(trimStart(s, c), c);
+    }
+
+    /** Joins the parts in order; a null part adds nothing. */
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
     }
 
     public static String trimEnd(String s, char c) {

@@ -105,6 +105,19 @@ public class CommonUtils {
         return sb.toString();
     }
 
+    /** The count-th item from the end of the list: 1 gives the last. */
+    public static <T> T fromEnd(java.util.List<T> list, int count) {
+        return list.get(list.size() - count);
+    }
+
+    /**
+     * A packed point (x in the low 32 bits, y in the high, as float bits) at x, with y the base
+     * point's y plus dy: one step of adding an ancestor's position.
+     */
+    public static long offsetPacked(long base, float dy, float x) {
+        return app.render.MathUtil.pack(x, app.render.MathUtil.highBitsToFloat(base) + dy);
+    }
+
     /** {@code ModUtil.mod(x + y + z, mod) + off} shape. */
     public static int modAddOffset(int x, int y, int z, int mod, int off) {
         // The sum is taken in int and can wrap before the modulus. off is added afterwards, so it
@@ -658,11 +671,11 @@ public class CommonUtils {
         return second / d;
     }
 
-    /** {@code log.setName(name); log.setValue(value); log.setEnabled(enabled);} shape. */
+    /** Writes the element name holding value as its text (none for null), ended in full when enabled. */
     public static void configureConfig(Config log, String name, String value, boolean enabled) {
-        log.setName(name);
-        log.setValue(value);
-        log.setEnabled(enabled);
+        log.startElement(name);
+        if (value != null) log.writeText(value);
+        log.endElement(enabled);
     }
 
     /** {@code return out.get(out.size() + sign);} shape (list variant). */
