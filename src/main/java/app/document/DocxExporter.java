@@ -1731,7 +1731,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 
 	@Override
-	public final ArrayList<String> getNameList()
+	public final ArrayList<String> getWarnings()
 	{
 		XmlWriter w = this.currentWriter;
 		if (w.nameList == null)

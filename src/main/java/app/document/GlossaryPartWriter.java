@@ -14,7 +14,7 @@ public final class GlossaryPartWriter extends DocxExporter {
    }
 
    @Override
-   public final void finishExport() {
+   public final void writeBody() {
       XmlWriter writer = this.currentWriter;
       writer.startRoot("w:glossaryDocument");
       writer.startElement("w:docParts");
@@ -77,8 +77,8 @@ public final class GlossaryPartWriter extends DocxExporter {
 
    @Override
    public final ParserConfig createMainPart() {
-      ParserConfig config = this.exportContext.packageBuilder.createConfig(this.getStringTable().getName());
+      ParserConfig config = this.exportContext.packageBuilder.createConfig(this.getRelationshipTypes().getName());
       // The part lives at glossary/document.xml with the glossary content type.
-      return this.exportContext.packageBuilder.createPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getStringTable().resolve(20));
+      return this.exportContext.packageBuilder.createPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getRelationshipTypes().resolve(20));
    }
 }
