@@ -2119,7 +2119,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 
 	@Override
-	public final String getColorName(Color2 color)
+	public final String describe(Color2 color)
 	{
 		String name = ColorParser2.getName(color);
 		
