@@ -66,12 +66,12 @@ public final class ImageAttributes {
      if(this.imageData != null || this.alternateText != null || this.embossColor != null || this.recolorTarget != null)
      {
          this.writer.startElement("v:imagedata");
-         this.writer.writeAttribute(this.converter.getName2(), this.title);
+         this.writer.writeAttribute(this.converter.getRelationshipAttribute(), this.title);
          // Alt text is written only when image data is present and the text differs from the
          // title.
          if(this.imageData != null && !(StringUtils.areEqual(this.alternateText, this.title)))
          {
-            this.writer.writeAttribute(this.converter.getSerial(), this.alternateText);
+            this.writer.writeAttribute(this.converter.getLinkAttribute(), this.alternateText);
          }
 
        String officeTitle = this.officeTitle;

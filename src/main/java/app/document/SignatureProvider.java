@@ -4,12 +4,12 @@ import app.render.Color2;
 import java.util.ArrayList;
 
 /**
- * Exposes one signature's validity, trust, name, serial and warnings, plus helpers for digests and
- * normalization.
+ * What the VML shape writers ask of the exporter: colour names, the relationships of embedded
+ * images and linked files with their attribute names, and the shape-type names already written.
  */
 public interface SignatureProvider {
 
-	public boolean isValid();
+	public boolean usesRelationships();
 
 	public String describe(Color2 clr);
 
@@ -17,13 +17,13 @@ public interface SignatureProvider {
 
 	public boolean isTrusted();
 
-	public String getName();
+	public String getRelationshipAttribute();
 
-	public String hexDigest(byte[] bytes);
+	public String addImage(byte[] bytes);
 
-	public String normalize(String value);
+	public String addExternalLink(String value);
 
-	public String getSerial();
+	public String getLinkAttribute();
 
 	public String getAlgorithm(int type);
 

@@ -54,7 +54,7 @@ public final class VmlFill {
             return;
         }
         this.writer.startElement("v:fill");
-        this.writer.writeAttribute(this.converter.getName2(), this.fillSource);
+        this.writer.writeAttribute(this.converter.getRelationshipAttribute(), this.fillSource);
         // o:title is written only next to a fill source, even when a title was set without one.
         if (this.fillSource != null) {
             this.writer.writeAttribute("o:title", this.title);

@@ -39,7 +39,7 @@ public final class VmlStrokeBuilder {
     public final void flush() {
         if (this.depth > 0) {
             this.writer.startElement("v:stroke");
-            this.writer.writeAttribute(this.options.getName2(), this.colorName);
+            this.writer.writeAttribute(this.options.getRelationshipAttribute(), this.colorName);
             // o:title is written when a title was set or colorName has text.
             if (this.title != null || StringUtil.hasText(this.colorName)) {
                 this.writer.writeRequiredAttribute("o:title", this.title);

@@ -1965,7 +1965,7 @@ public final class XmlUtil {
         // ============================================================
 // Early exit: script anchor
 // ============================================================
-        if (!provider.isValid() && props.get(952) != null && (Boolean) props.get(952)) {
+        if (!provider.usesRelationships() && props.get(952) != null && (Boolean) props.get(952)) {
             String scriptLang = props.get(922) != null
                     ? MathUtil.castTo(props.get(922), String.class)
                     : AttributeValues.formatValue(props.get(920));
@@ -1990,21 +1990,21 @@ public final class XmlUtil {
         if (imageWriter.imageData != null) {
             // The title comes from the resolved image reference. The alternate text is normalized
             // only when it differs from that title.
-            imageWriter.setTitle(provider.resolveRef(imageWriter.getImageData()));
+            imageWriter.setTitle(provider.addImage(imageWriter.getImageData()));
             if (StringUtil.hasText(imageWriter.getAlternateText())
                     && !StringUtils.isEqual(imageWriter.getAlternateText(), imageWriter.getTitle())) {
-                imageWriter.setAlternateText(provider.normalize(imageWriter.getAlternateText()));
+                imageWriter.setAlternateText(provider.addExternalLink(imageWriter.getAlternateText()));
             }
         } else if (StringUtil.hasText(imageWriter.getAlternateText())) {
-            imageWriter.setTitle(provider.normalize(imageWriter.getAlternateText()));
+            imageWriter.setTitle(provider.addExternalLink(imageWriter.getAlternateText()));
         }
 
         if (fillWriter.getImageData() != null) {
-            fillWriter.setFillSource(provider.resolveRef(fillWriter.getImageData()));
+            fillWriter.setFillSource(provider.addImage(fillWriter.getImageData()));
         }
 
         if (strokeWriter.getData() != null) {
-            strokeWriter.setColorName(provider.resolveRef(strokeWriter.getData()));
+            strokeWriter.setColorName(provider.addImage(strokeWriter.getData()));
         }
 
         // The attribute collector is created only after the early exit, so a script anchor never
@@ -2131,9 +2131,9 @@ public final class XmlUtil {
                 style.put("mso-position-vertical", (String) props.get(913));
                 style.put("mso-position-vertical-relative", (String) props.get(914));
 
-                // Percentage sizes and positions are written only when the provider is valid.
+                // Percentage sizes and positions are written only when the writer uses relationships (DOCX).
                 // These are the same cases where the script-anchor exit above cannot happen.
-                if (provider.isValid()) {
+                if (provider.usesRelationships()) {
                     style.put("mso-left-percent", (String) props.get(1986));
                     style.put("mso-top-percent", (String) props.get(1987));
                     style.put("mso-width-percent", (String) props.get(1984));
