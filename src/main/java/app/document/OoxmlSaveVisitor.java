@@ -694,57 +694,57 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final RunIterator listState = this.listState;
-        if (listState.collectStyles) {
-            for (final Style style : listState.lists.document.styles) {
-                listState.registerParagraphFormat(style.paragraphFormat);
+        if (listState.exhausted) {
+            for (final Style style : listState.sourceList.document.styles) {
+                listState.remapListId(style.paragraphFormat);
             }
-            listState.lists.rebuildStyles();
+            listState.sourceList.rebuildStyles();
         }
         final IntKeyMap definitionsById = new IntKeyMap<>(0);
         int i = 0;
-        while (i < listState.lists.definitions.size()) {
-            final ListDefinition definition = listState.lists.definitions.get(i);
-            if (definitionsById.get(definition.id) != null) {
-                final BlockSource warnings = listState.warnings;
+        while (i < listState.sourceList.abstractLists.size()) {
+            final LayoutPosition3 definition = listState.sourceList.abstractLists.get(i);
+            if (definitionsById.get(definition.position) != null) {
+                final BlockSource warnings = listState.cursor;
                 if (warnings != null) {
                     CommonUtils.addWarning(65536, 17, "Non-unique list definition removed.", warnings);
                 }
-                listState.lists.definitions.remove(i);
+                listState.sourceList.abstractLists.remove(i);
                 continue;
             }
-            definitionsById.set(definition.id, definition, true);
+            definitionsById.set(definition.position, definition, true);
             i++;
         }
-        for (final ListDefinition definition : listState.lists.definitions.toArray(new ListDefinition[0])) {
-            for (final ListLevel level : definition.levels) {
-                if (level.getNumberStyle() == 23) {
-                    final String d = level.getNumberFormat();
+        for (final LayoutPosition3 definition : listState.sourceList.abstractLists.toArray(new LayoutPosition3[0])) {
+            for (final Style level : definition.children) {
+                if (level.getKind() == 23) {
+                    final String d = level.getText();
                     if (d.length() > 0 && d.charAt(0) < '\n') {
-                        level.setNumberFormat("");
+                        level.setText("");
                     }
                 }
-                if (level.getNumberStyle() == 65280) {
-                    final int format = listState.request.saveOptions.getSaveFormat();
-                    if (listState.request.isOoxml() && listState.getMode() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
-                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getNumberStyle(), listState.request.saveOptions.getSaveFormat());
-                        final BlockSource warnings = listState.warnings;
+                if (level.getKind() == 65280) {
+                    final int format = listState.position.saveOptions.getSaveFormat();
+                    if (listState.position.isOoxml() && listState.nestingLevel() == 0 || format == 10 || format == 11 || format == 31 || format == 30) {
+                        final String message = StringUtils.format("The number style {0} is not supported by the {1} file format.", level.getKind(), listState.position.saveOptions.getSaveFormat());
+                        final BlockSource warnings = listState.cursor;
                         if (warnings != null) {
                             CommonUtils.addWarning(65536, 17, message, warnings);
                         }
-                        level.setNumberStyle(0);
+                        level.setKind(0);
                     }
                 }
             }
-            final Style style = definition.getStyle();
-            if (style != null && style.getListFormat() != null && style.getListFormat().getList() != null && style.getListFormat().getList().getDefinition() == null) {
-                definition.setFlags(12);
+            final ComputedStyle2 style = definition.findStyle();
+            if (style != null && style.getFontRef() != null && style.getFontRef().getStyleCache() == null) {
+                definition.setStyleId(12);
             }
         }
         boolean sorted = true;
-        if (listState.lists.getCount() != 0) {
+        if (listState.sourceList.getCount() != 0) {
             int previousId = Integer.MIN_VALUE;
-            for (int j2 = 0; j2 < listState.lists.definitions.size(); ++j2) {
-                final int id = listState.lists.definitions.get(j2).id;
+            for (int j2 = 0; j2 < listState.sourceList.abstractLists.size(); ++j2) {
+                final int id = listState.sourceList.abstractLists.get(j2).position;
                 if (id <= previousId) {
                     sorted = false;
                     break;
@@ -753,16 +753,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (!sorted) {
-            Collections.sort(listState.lists.definitions);
+            Collections.sort(listState.sourceList.abstractLists);
         }
-        for (int j3 = 0; j3 < listState.lists.getPictureBulletCount(); ++j3) {
-            listState.lists.getPictureBullet(j3).setLinked(false);
+        for (int j3 = 0; j3 < listState.sourceList.getPictureBulletCount(); ++j3) {
+            listState.sourceList.getPictureBullet(j3).setLinked(false);
         }
-        final SaveOptions d2 = listState.request.saveOptions;
+        final SaveOptions d2 = listState.position.saveOptions;
         final FlatFormatSaveOptions flatFormatSaveOptions = (FlatFormatSaveOptions)(!FlatFormatSaveOptions.class.isInstance(d2) ? null : d2);
-        for (final ListEntry entry : listState.lists) {
-            if (entry.overrideCount != 0) {
-                NestingState.mark(listState.request.document, 16);
+        for (final StyleRun entry : listState.sourceList) {
+            if (entry.runStyles.getCount() != 0) {
+                NestingState.mark(listState.position.document, 16);
                 break;
             }
         }
@@ -1057,7 +1057,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentStart(final CommentNode commentNode) {
+    public final int visitCommentStart(final CommentAnnotation commentNode) {
         if (this.removeIfNotInMainStory(commentNode)) {
             return 1;
         }
@@ -1244,7 +1244,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             else {
                                 qa.runFormat = (RunFormat)x.runFormat.deepClone();
                                 if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
-                                    qa.paragraphFormat.setListId(importer.target.lists.importList(importer, x.paragraphFormat.getListId(), true));
+                                    qa.paragraphFormat.setListId(importer.target.lists.importList(f2, x.paragraphFormat.getListId()));
                                 }
                                 final TableStyle ya2 = (TableStyle)(TableStyle.class.isInstance(qa) ? qa : null);
                                 if (!TableStyle.class.isInstance(x)) {
@@ -1781,10 +1781,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (!p.isListItem()) {
                 p.hasListFormat();
             }
-            if (listState.collectStyles) {
-                listState.registerParagraphFormat(p.paragraphProperties);
+            if (listState.exhausted) {
+                listState.remapListId(p.paragraphProperties);
                 if (p.paragraphProperties.hasItems()) {
-                    listState.registerParagraphFormat((Block)p.paragraphProperties.getItemList().revision);
+                    listState.remapListId((Block)p.paragraphProperties.getItemList().revision);
                 }
             }
         }
@@ -2334,7 +2334,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitCommentEnd(final CommentNode commentNode) {
+    public final int visitCommentEnd(final CommentAnnotation commentNode) {
         this.runStack.pop(4);
         return 0;
     }
