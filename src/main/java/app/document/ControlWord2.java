@@ -16,7 +16,7 @@ public class ControlWord2
   @Override
   public boolean accept(DocumentVisitor visitor)
   {
-    return Node2.encode(visitor.visit(this));
+    return Node2.shouldContinue(visitor.visit(this));
   }
 
   @Override

@@ -5,14 +5,22 @@ package app.document;
  * (24) of a field. Each carries the type of the field it belongs to. A locked field keeps its
  * result when fields are updated; a dirty one is due for an update.
  */
-public abstract class FieldChar extends InlineNode {
+public abstract class FieldChar extends ParagraphBase {
+  public final char character;
   public int fieldType;
   public boolean locked;
   public boolean dirty;
 
   public FieldChar(Document2 document, char ch, DocProperties properties, int fieldType) {
-    super(document, ch, properties, fieldType);
+    super(document, properties);
+    this.character = ch;
     this.fieldType = fieldType;
+  }
+
+  /** The field character itself (0x13, 0x14 or 0x15). */
+  @Override
+  public String getText() {
+    return String.valueOf(this.character);
   }
 
   public final int getFieldType() {

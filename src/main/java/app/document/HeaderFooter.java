@@ -6,16 +6,14 @@ package app.document;
  * footer; the story it holds is numbered six above that. A header or footer linked to the
  * previous section's shows that one's content and is not written again.
  */
-public class HeaderFooter extends Container<Node2>
+public class HeaderFooter extends InlineNodeBase
 {
     public int headerFooterType;
-    public int storyType;
     public boolean linkedToPrevious;
 
     public HeaderFooter(final BaseNode2 n, final int headerFooterType) {
-        super(n);
+        super(n, headerFooterType + 6);
         this.headerFooterType = headerFooterType;
-        this.storyType = headerFooterType + 6;
     }
 
     public final int getHeaderFooterType() {

@@ -75,7 +75,7 @@ abstract class ParagraphBase extends Node2 implements Marker3, GraphicFrame {
     }
 
 
-    public final boolean accept(DocumentVisitor visitor) {
+    public boolean accept(DocumentVisitor visitor) {
         hasRunFlag();
         return true;
     }

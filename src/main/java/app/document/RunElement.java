@@ -1,8 +1,8 @@
 package app.document;
 
-public class RunElement extends InlineNode {
+public class RunElement extends InlineNodeBase {
 	public int getPriority() {
-		return RunTypes.toCode(runType);
+		return RunTypes.toCode(storyType);
 	}
 
 	@Override
@@ -11,7 +11,7 @@ public class RunElement extends InlineNode {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getNodeType() {
 		return 4;
 	}
 
@@ -39,7 +39,7 @@ public class RunElement extends InlineNode {
 	 */
 	public void setExpanded(boolean value) {
 		if (value)
-			removeAllChildren();
+			clearChildren();
 		else if (!hasChildNodes())
 			appendChild(new Paragraph(getDocument()));
 	}

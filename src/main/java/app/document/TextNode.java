@@ -3,7 +3,7 @@ package app.document;
 public class TextNode extends InlineNodeBase
 {
   @Override
-  public final boolean canHaveChild(Node2 node)
+  public final boolean acceptsChild(Node2 node)
   {
     // Only node types 29 and 30, or field-related nodes, may be added as children.
     return node.getNodeType() == 29 || node.getNodeType() == 30 || WordMlWriter.isFieldRelated(node);
