@@ -597,7 +597,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             node = this.currentNode;
         }
         if (node != null && node.getNodeCategory() == 2) {
-            Node2 first = ((StoryNode)node).getFirstParagraph();
+            Node2 first = ((InlineNodeBase)node).getFirstParagraph();
             if (first == null) {
                 first = ((SectionNode)node.getAncestor(2)).getBody().getFirstParagraph();
             }

@@ -1017,7 +1017,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (paraId == 0)
 		{
 			DocxExporter owner = parts.owner;
-			int storyType = commentRef.getParagraph().getStory().storyType;
+			int storyType = commentRef.getParagraph().getParentStory().storyType;
 			while (true)
 			{
 				paraId = GuidGen.newGuid().hashCode() & 0x7fffffff;

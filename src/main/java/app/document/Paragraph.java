@@ -131,4 +131,14 @@ public class Paragraph extends Container<Node2> {
         copy.runProperties = (DocProperties)runProperties.copy();
         return copy;
     }
+
+    /** The story (body, header or footer) that holds this paragraph, or null when it is in none. */
+    public final InlineNodeBase getParentStory() {
+        for (Node2 node = getParentNode(); node != null; node = node.getParentNode()) {
+            if (node instanceof InlineNodeBase) {
+                return (InlineNodeBase) node;
+            }
+        }
+        return null;
+    }
 }
