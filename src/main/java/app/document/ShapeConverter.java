@@ -20,6 +20,7 @@ import app.render.ByteSink;
 import app.render.Visitable;
 import app.render.Frame;
 import app.render.Geometry;
+import app.render.PaintFactory;
 import app.render.Builder;
 import app.render.GradientStop;
 import app.render.HatchBrush;
@@ -743,10 +744,10 @@ public final class ShapeConverter {
      * @param node элемент документа
      * @return геометрия пути
      */
-    public static Geometry buildPath(SvgContext context, SvgNode node) {
+    public static PaintFactory buildPath(SvgContext context, SvgNode node) {
         // The last child node is built and the node's own transform is applied directly to its
         // points. The child's transform is passed as the fallback for parseTransform.
-        SvgNode pathTag = (SvgNode) CommonUtils.getFromEnd(node.childNodes, -1);
+        SvgNode pathTag = (SvgNode) CommonUtils.getFromEnd(node.children, -1);
         PathNode result = buildShape(context, pathTag);
         Matrix2 transform = SvgValues.parseTransform(context, node, result.transform);
         if (transform != null) {

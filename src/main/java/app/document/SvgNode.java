@@ -25,7 +25,7 @@ public class SvgNode implements LocaleTree {
   public HashMap<String, NamePair> attributes;
   public HashMap<String, String> styles;
   public ComputedStyle parentStyle;
-  public ShapeAttributes filter;
+  public ShapeAttributes shape;
   public CellFormat paint;
   public HashMap<String, byte[]> resources;
   public Viewport viewport;
