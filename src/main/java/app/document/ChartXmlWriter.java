@@ -149,7 +149,7 @@ public final class ChartXmlWriter {
         // NaN and other invalid values become 0.0, so the element always carries a number.
         double safe = MathUtils.isInvalid(value) ? 0.0 : value;
         // The number format depends on whether the output format version is 2.
-        boolean versionTwo = dt.getFormatVersion() == 2;
+        boolean versionTwo = dt.getCompliance() == 2;
         String text = NumberParser.format(safe, versionTwo);
         XmlWriter w = dt.currentWriter;
         String tag = DrawingNamespaces.qualify(namespace, localName);
@@ -670,8 +670,8 @@ public final class ChartXmlWriter {
                         break;
                     }
                     case 19: {
-                        Comment comment = (Comment) current;
-                        detailText = StringUtils.format(" Id:{0} '{1}'", comment.id,
+                        CommentAnnotation comment = (CommentAnnotation) current;
+                        detailText = StringUtils.format(" Id:{0} '{1}'", comment.pageNumber,
                                 StringUtil.abbreviate(comment.getText()));
                         break;
                     }

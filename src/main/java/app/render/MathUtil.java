@@ -3254,7 +3254,7 @@ public abstract class MathUtil {
     public static void writeOutlineXml(String tagName, Shape shape, DocxExporter exporter) {
         if (shape != null) {
             if (shape.getCount() > 0) {
-                XmlWriter xmlWriter = exporter.writer;
+                XmlWriter xmlWriter = exporter.currentWriter;
                 // For text outlines every attribute and child uses the w14 prefix; otherwise plain
                 // attributes and a: children are used.
                 boolean w14 = "w14:textOutline".equals(tagName);
@@ -3298,7 +3298,7 @@ public abstract class MathUtil {
                 if (abstractShape != null) {
                     app.document.XmlUtil.writeFill(abstractShape, exporter, w14);
                 }
-                int format = exporter.getFormat();
+                int format = exporter.getCompliance();
                 Task dash = (Task) shape.getProperty(5);
                 if (dash != null) {
                     // Size 0 means a custom dash list and size 1 a preset dash; anything else
@@ -3336,7 +3336,7 @@ public abstract class MathUtil {
                             throw new IllegalArgumentException("Unexpected Dml dash type.");
                     }
                 }
-                boolean strict = exporter.getFormat() == 2;
+                boolean strict = exporter.getCompliance() == 2;
                 final Integer lineJoin = (Integer) shape.getProperty(6);
                 if (lineJoin != null) {
                     // Join values other than 0, 1 and 2 write no join element.
