@@ -45,7 +45,7 @@ public final class ChartXmlWriter {
         // Any non-zero match count keeps only primary. When secondary is empty, ca equals its
         // length of zero, so primary alone is returned as well.
         int ca = countMatching(primary, secondary);
-        if (ca == secondary.length()) {
+        if (ca == secondary.getCount()) {
             SpanResult inner = new SpanResult();
             MathUtil.add(inner.spans, primary);
             return inner;
@@ -57,7 +57,7 @@ public final class ChartXmlWriter {
         }
         // This point is reached only when no element of secondary matched.
         int cb = countMatching(secondary, primary);
-        if (cb == primary.length()) {
+        if (cb == primary.getCount()) {
             SpanResult inner = new SpanResult();
             MathUtil.add(inner.spans, secondary);
             return inner;

@@ -18,10 +18,10 @@ public final class ClosestPairFinder {
         this.offsetA = offsetA;
         this.offsetB = offsetB;
         int first = 0;
-        while (first < spanRange.size()) {
+        while (first < spanRange.getCount()) {
             int second = 0;
-            while (second < otherRange.size()) {
-                float distance = GraphicsUtils.distanceBetweenPoints(spanRange.get(first).position, otherRange.get(second).position);
+            while (second < otherRange.getCount()) {
+                float distance = GraphicsUtils.distanceBetweenPoints(spanRange.getVertex(first).x, otherRange.getVertex(second).x);
                 if (distance < this.minDistance) {
                     this.minDistance = distance;
                     this.bestIndexA = first;

@@ -24,7 +24,7 @@ public final class ShapeBuilder {
                 app.render.MathUtil.pack(width, height), app.render.MathUtil.pack(0, height)
             });
             app.document.SpanResult result = new app.document.SpanResult();
-            app.render.MathUtil.addItem(result.paths, path);
+            app.render.MathUtil.addItem(result.spans, path);
             return result;
         }
 
@@ -80,7 +80,7 @@ public final class ShapeBuilder {
                 inShape = true;
             } else if (inShape) {
                 app.document.ShapeBuilder.addLeftEdge(spans2, left, j, height);
-                app.render.MathUtil.addItem(spans.paths, spans2); // Save path
+                app.render.MathUtil.addItem(spans.spans, spans2); // Save path
                 spans2 = new app.document.SpanRange();
                 inShape = false;
             }
@@ -88,7 +88,7 @@ public final class ShapeBuilder {
 
         // A shape that reaches row 0 is saved only here.
         if (spans2.getCount() > 0) {
-            app.render.MathUtil.addItem(spans.paths, spans2);
+            app.render.MathUtil.addItem(spans.spans, spans2);
         }
 
         return spans;
@@ -101,7 +101,7 @@ public final class ShapeBuilder {
         if (app.render.ByteUtil.isEmpty(array)) {
             app.document.SpanRange path = new app.document.SpanRange(region);
             app.document.SpanResult result = new app.document.SpanResult();
-            app.render.MathUtil.addItem(result.paths, path);
+            app.render.MathUtil.addItem(result.spans, path);
             return result;
         }
 
@@ -146,21 +146,21 @@ public final class ShapeBuilder {
     public static void addPoint(app.document.SpanRange path, long point) {
         int count = path.getCount();
         if (count >= 2) {
-            float x2 = Float.intBitsToFloat((int) path.get(count - 2).x);
-            float y2 = Float.intBitsToFloat((int) path.get(count - 1).x);
+            float x2 = Float.intBitsToFloat((int) path.getVertex(count - 2).x);
+            float y2 = Float.intBitsToFloat((int) path.getVertex(count - 1).x);
             float x3 = Float.intBitsToFloat((int) point);
             if (x2 == y2 && y2 == x3) {
                 // Replace the last point since we don't need 3 points to be in a line
                 int last = count - 1;
-                if (last < 0 || last >= path.points.size()) {
+                if (last < 0 || last >= path.vertices.size()) {
                     throw new IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: index");
                 }
-                path.points.set(last, new app.document.VertexPoint(point));
+                path.vertices.set(last, new app.document.VertexPoint(point));
                 return;
             }
         }
 
-        app.render.MathUtil.addItem(path.points, new app.document.VertexPoint(point));
+        app.render.MathUtil.addItem(path.vertices, new app.document.VertexPoint(point));
     }
 
     /**

@@ -207,7 +207,7 @@ public final class XmlUtil {
     }
 
     public static CellRange cellRange(SpanRange j, int i, int i2) {
-        return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
+        return new CellRange(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
@@ -3107,7 +3107,7 @@ public final class XmlUtil {
 		int next;
 		for (int i = 0; i < source.getCount(); i = next)
 		{
-			context.sourceStart = source.getVertex(i).position;
+			context.sourceStart = source.getVertex(i).x;
 			context.sourceIndex = i;
 			next = i + 1;
 			context.sourceNext = source.vertexAt(next);
@@ -3115,7 +3115,7 @@ public final class XmlUtil {
 			for (int j = 0; j < target.getCount(); j++)
 			{
 				context.targetIndex = j;
-				context.targetStart = context.target.getVertex(j).position;
+				context.targetStart = context.target.getVertex(j).x;
 				context.targetNext = context.target.vertexAt(context.targetIndex + 1);
 				Segment geometryB = getSegment(context.target, context.targetIndex);
 				// Both boundary checks are always called, even when the first one returns true.
@@ -6162,14 +6162,14 @@ public final class XmlUtil {
     public static SpanRange mergeSegments(SpanResult result) {
         // With no ranges, the result is a fresh empty range. With one range, that range is
         // returned without normalizing.
-        if (result.count() == 0) {
+        if (result.getCount() == 0) {
             return new SpanRange();
         }
-        if (result.count() == 1) {
+        if (result.getCount() == 1) {
             return result.get(0);
         }
         result.normalize();
-        ArrayList segments = result.ranges;
+        ArrayList segments = result.spans;
         ArrayList list = new ArrayList<>(segments);
         // Each pass removes two ranges and puts the merged one back at index 0, so the list
         // shrinks by one. That keeps i equal to the last index: starting with 4 ranges, i runs 3,
@@ -6927,7 +6927,7 @@ public final class XmlUtil {
 
 
     public static int findJoinIndex(SpanRange span, SpanRange other) {
-        for (int i = 0; i < span.vertexCount(); i++) {
+        for (int i = 0; i < span.getCount(); i++) {
             if (span.getVertex(i).vertexType == 1) {
                 // The successor index wraps, so the last vertex is checked against the first. A
                 // type-1 vertex qualifies when its successor is also type 1 or lies inside other.
@@ -7824,19 +7824,19 @@ public final class XmlUtil {
         SpanRange result = new SpanRange();
         // The combined size of both rings caps the walk, so it ends even when the start edge is
         // never reached again.
-        int limit = ringA.size() + ringB.size();
+        int limit = ringA.getCount() + ringB.getCount();
         int index = startEdge;
         int step = 0;
         while (true) {
-            VertexPoint vertex = ring.get(index);
+            VertexPoint vertex = ring.getVertex(index);
             // A vertex is skipped when it equals the last collected point or the first one, so the
             // closing point is not repeated.
-            if (result.size() == 0
-                    || (!MathUtil.pointsEqual(result.get(result.size() - 1).point, vertex.point)
-                        && !MathUtil.pointsEqual(result.get(0).point, vertex.point))) {
-                MathUtil.addItem(result.items, vertex);
+            if (result.getCount() == 0
+                    || (!MathUtil.pointsEqual(result.getVertex(result.getCount() - 1).x, vertex.x)
+                        && !MathUtil.pointsEqual(result.getVertex(0).x, vertex.x))) {
+                MathUtil.addItem(result.vertices, vertex);
             }
-            index = (index == ring.size() - 1) ? 0 : index + 1;
+            index = (index == ring.getCount() - 1) ? 0 : index + 1;
             step++;
             // The first step skips every stop and switch check, so a walk can begin at a switching
             // vertex or at the start edge itself.
@@ -7844,8 +7844,8 @@ public final class XmlUtil {
                 skipFirst = false;
             } else {
                 if (index == startEdge && ring == startRing) break;
-                if (result.size() > limit || step > limit + 1) break;
-                if (vertex.kind != 0) {
+                if (result.getCount() > limit || step > limit + 1) break;
+                if (vertex.vertexType != 0) {
                     if (ring == ringA) {
                         ring = ringB;
                     } else {
@@ -7853,10 +7853,10 @@ public final class XmlUtil {
                     }
                     // The vertex is looked up in the other ring's items. If it is not there, the
                     // index is -1 and the walk stops.
-                    index = ring.items.indexOf(vertex);
+                    index = ring.vertices.indexOf(vertex);
                     if (index == startEdge && ring == startRing) break;
                     if (index == -1) break;
-                    index = (index == ring.size() - 1) ? 0 : index + 1;
+                    index = (index == ring.getCount() - 1) ? 0 : index + 1;
                     if (index == startEdge && ring == startRing) break;
                 }
             }
@@ -9706,8 +9706,8 @@ public final class XmlUtil {
     public static int countMatching(SpanRange a, SpanRange b) {
         int result = 0;
         // Counts the points of b whose x lies in a. An empty b gives 0.
-        for (int z = 0; z < b.size(); z++) {
-            if (a.contains(b.at(z).x))
+        for (int z = 0; z < b.getCount(); z++) {
+            if (a.containsPoint(b.getVertex(z).x))
                 result++;
         }
         return result;
@@ -9732,7 +9732,7 @@ public final class XmlUtil {
             index = atIntersection ? match.bIndex : match.bAltIndex;
         }
 
-        VertexPoint v = spans.at(index);
+        VertexPoint v = spans.getVertex(index);
         v.vertexType = 1;
         v.x = e.x;
         return true;
@@ -9758,7 +9758,7 @@ public final class XmlUtil {
             i0 = match.aIndex;
         }
 
-        VertexPoint new0 = list0.at(i0);
+        VertexPoint new0 = list0.getVertex(i0);
         new0.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
