@@ -3,7 +3,8 @@ package app.document;
 /**
  * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0
  * is the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
- * properties, thumbnail, signature origin); 24 to 27 and 40 are a diagram's parts. Package
+ * properties, thumbnail, signature origin); 24 to 27 and 40 are a diagram's parts; 23, 39, 52, 53
+ * and 55 a chart's (chart, user shapes, style, colours, chartEx) and 21 an ink part. Package
  * relationships of the OPC namespace and Microsoft's extensions read the same in both forms.
  */
 public final class RelationshipTypes {
@@ -28,6 +29,10 @@ public final class RelationshipTypes {
                 return office + "customProperties";
             case 4:
                 return PACKAGE + "metadata/thumbnail";
+            case 21:
+                return "http://schemas.microsoft.com/office/2011/relationships/ink";
+            case 23:
+                return office + "chart";
             case 24:
                 return office + "diagramColors";
             case 25:
@@ -36,8 +41,16 @@ public final class RelationshipTypes {
                 return office + "diagramLayout";
             case 27:
                 return office + "diagramQuickStyle";
+            case 39:
+                return office + "chartUserShapes";
             case 40:
                 return "http://schemas.microsoft.com/office/2007/relationships/diagramDrawing";
+            case 52:
+                return "http://schemas.microsoft.com/office/2011/relationships/chartStyle";
+            case 53:
+                return "http://schemas.microsoft.com/office/2011/relationships/chartColorStyle";
+            case 55:
+                return "http://schemas.microsoft.com/office/2014/relationships/chartEx";
             case 56:
                 return PACKAGE + "digital-signature/origin";
             default:

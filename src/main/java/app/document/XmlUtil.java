@@ -821,7 +821,7 @@ public final class XmlUtil {
                 // selector 9.
                 writer9.writeAttribute("xmlns:" + s6, NamespaceUris.namespaceUri(extended ? 28 : 9, transitional6));
                 writer9.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional6));
-                final String partName2 = StyleSheet.partName(extended ? 55 : 23, transitional6);
+                final String partName2 = RelationshipTypes.get(extended ? 55 : 23, transitional6);
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
                 final String chartPath = StringUtils.format("/word/charts/{0}{1}.xml", extended ? "chartEx" : "chart", exportContext.nextIndex(partName2));
@@ -950,7 +950,7 @@ public final class XmlUtil {
                     // chart part before the writer switches over.
                     if (context.childNodes().getCount() != 0) {
                         // user shapes go to their own drawing part
-                        final String partName4 = StyleSheet.partName(39, exportContext.getCompliance() == 2);
+                        final String partName4 = RelationshipTypes.get(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
                         final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
                         final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.currentPart, drawingPath,
@@ -992,7 +992,7 @@ public final class XmlUtil {
                     // each with its own pushWriter and popWriter pair.
                     final TableProperties tableStyle = chartModel.tableStyle;
                     if (tableStyle != null) {
-                        final String partName5 = StyleSheet.partName(53, exportContext.getCompliance() == 2);
+                        final String partName5 = RelationshipTypes.get(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
                         final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format4,
@@ -1031,7 +1031,7 @@ public final class XmlUtil {
                     }
                     final IndexedSource indexedSource = chartModel.indexed;
                     if (indexedSource != null) {
-                        final String partName6 = StyleSheet.partName(52, exportContext.getCompliance() == 2);
+                        final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
                         final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format5,
@@ -1105,7 +1105,7 @@ public final class XmlUtil {
                 final String sourceId = pc.style.sourceId;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
-                final String partName = StyleSheet.partName(21, exportContext.getCompliance() == 2);
+                final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
                 final PackageRegistry registry = exportContext.output.registry;
                 final PartDescriptor currentPart = exportContext.currentWriter.currentPart;
