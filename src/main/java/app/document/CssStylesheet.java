@@ -14,8 +14,8 @@ public final class CssStylesheet extends StyleSheetPart {
     public SpanList spans;
 
     @Override
-    public final String getFileName() {
-        // Must match the file name given to the stream entry in write.
+    public final String resolveUrl() {
+        // Must match the file name given to the stream entry in writeContent.
         return "styles.css";
     }
 
@@ -23,7 +23,7 @@ public final class CssStylesheet extends StyleSheetPart {
      * Each call appends a new text/css entry. Earlier entries are neither replaced nor removed.
      */
     @Override
-    public final void write(String content) {
+    public final void writeContent(String content) {
         StreamOptions options = new StreamOptions(false);
         MathUtil.addTo(
                 this.spans.entries,

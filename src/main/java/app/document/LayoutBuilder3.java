@@ -415,19 +415,19 @@ public final class LayoutBuilder3 {
         BaseShape baseShape;
         // Shapes are cached on pathBuilder and created at most once per kind.
         if (this.context.charts.size() == 1 && this.context.getFirstChart().isKindGroup()) {
-            ShapeCache shapes = this.renderPass.pathBuilder;
+            PathBuilder shapes = this.renderPass.pathBuilder;
             if (shapes.singleShape == null) {
                 shapes.singleShape = new SingleChartShape(shapes.owner);
             }
             baseShape = shapes.singleShape;
         } else if (this.container.frame != null) {
-            ShapeCache shapes = this.renderPass.pathBuilder;
+            PathBuilder shapes = this.renderPass.pathBuilder;
             if (shapes.framedShape == null) {
                 shapes.framedShape = new FramedShape(shapes.owner);
             }
             baseShape = shapes.framedShape;
         } else {
-            ShapeCache shapes = this.renderPass.pathBuilder;
+            PathBuilder shapes = this.renderPass.pathBuilder;
             if (shapes.plainShape == null) {
                 shapes.plainShape = new PlainShape(shapes.owner);
             }
