@@ -4,7 +4,7 @@ import app.render.ByteReader;
 import app.render.MathUtil;
 import app.render.StringUtils;
 
-public final class DocSprmHandler extends SprmHandlerBase implements SprmConsumer {
+public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler {
    public IntCodec tableModel;
    public SprmApplier tableContext;
    public StyleReader styleReader;
@@ -16,7 +16,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
    }
 
    @Override
-   public final boolean handle(int operation, int sprm, int currentOffset, ByteReader input) {
+   public final boolean applySprm(int operation, int sprm, int currentOffset, ByteReader input) {
       // Only sprm kind 5 is processed; any other kind is reported as handled without reading its
       // operand.
       if (sprm != 5) {
@@ -29,7 +29,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
          if (!session.isFiltered() || SprmHandlerBase.isAllowed(operation)) {
             // The table context gets the first chance; the switches below run only when it
             // declines the operation.
-            if (this.tableContext == null || !this.tableContext.handle(operation, sprm, currentOffset, input)) {
+            if (this.tableContext == null || !this.tableContext.applySprm(operation, sprm, currentOffset, input)) {
                switch (operation) {
                   case 29706:
                      // The first short is skipped; only the second is decoded and stored.
@@ -39,10 +39,10 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                   case 30241: {
                      // The list is created once and shared by property 5100 and the table context,
                      // so later operations append to it.
-                     if (this.tableContext.list == null) {
+                     if (this.tableContext.cells == null) {
                         ItemList3 list = new ItemList3();
                         ((IntCodec)this.target).set(5100, list);
-                        this.tableContext.list = list;
+                        this.tableContext.cells = list;
                      }
 
                      SprmApplier applier = this.tableContext;
@@ -55,7 +55,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                      for (int i = 0; i < count; i++) {
                         PropertyList cell = new PropertyList();
                         cell.setWidth(width);
-                        MathUtil.add(applier.list.items, cell);
+                        MathUtil.add(applier.cells.items, cell);
                      }
 
                      return true;
@@ -125,7 +125,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                            MathUtil.add(list2.items, cell);
                         }
 
-                        this.tableContext.list = list2;
+                        this.tableContext.cells = list2;
                      }
 
                      this.target = table;
@@ -253,7 +253,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                      ItemList3 list3 = new ItemList3();
                      ((IntCodec)this.target).set(5100, list3);
                      SprmApplier applier = this.tableContext;
-                     applier.list = list3;
+                     applier.cells = list3;
                      // The start position lets cell descriptors be read only while they fit within
                      // the operand size.
                      int start = (int)applier.reader.stream.position();
@@ -273,7 +273,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         PropertyList cell = new PropertyList();
                         // Once the operand is used up, the remaining cells get only a width.
                         if ((int)applier.reader.stream.position() - start < currentOffset) {
-                           if (FileVersions.isEarly(applier.version)) {
+                           if (FileVersions.isEarly(applier.wordVersion)) {
                               short cellFlags = applier.reader.readShort();
                               int mergeState;
                               // Bit 1 wins over bit 2.
@@ -361,14 +361,14 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmConsume
                         // boundaries give a negative width.
                         int width = boundaries[cellIndex + 1] - boundaries[cellIndex];
                         cell.setWidth(width);
-                        int version = applier.version;
+                        int version = applier.wordVersion;
                         // Versions up to 193 always overwrite 3020; versions up to 217 fill it
                         // only when the descriptor did not set it.
                         if (version <= 193 || version <= 217 && !cell.has(3020)) {
                            cell.set(3020, BorderStyle2.fromWidth(width));
                         }
 
-                        MathUtil.add(applier.list.items, cell);
+                        MathUtil.add(applier.cells.items, cell);
                      }
 
                      ((IntCodec)this.target).set(5102, firstBoundary);
