@@ -858,7 +858,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitHeaderFooter(SubDocument header) {
+    public final int visitHeaderFooterStart(HeaderFooter header) {
         this.structureValidator.reset();
         return 0;
     }

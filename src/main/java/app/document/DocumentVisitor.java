@@ -226,10 +226,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitHeaderFooter(SubDocument header) {
-        return CONTINUE;
-    }
-
     public int visitHeaderFooterEnd(HeaderFooter headerFooterNode) {
         return CONTINUE;
     }
