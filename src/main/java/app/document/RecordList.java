@@ -10,7 +10,7 @@ public final class RecordList {
     }
 
     public void addInt(int n, int n2) {
-        IndexedEntry intRecord = new IntRecord(n, n2);
+        IndexedEntry intRecord = new SimpleProperty(n, n2);
         // Entries are keyed by the index field of the created record, not by the argument
         // directly.
         this.entries.put(intRecord.index, intRecord);
