@@ -1,6 +1,5 @@
 package app.document;
 
-import app.common.StringUtilsConcat;
 import app.render.Color2;
 import app.render.EmptyBytes;
 import app.render.Key;
@@ -234,7 +233,7 @@ public final class PatternWriter {
                     context.reportUnsupported(256, true, context.reader.getName());
                     return "";
                 }
-                return StringUtilsConcat.concat("[", str, "]");
+                return StringUtils.concat("[", str, "]");
             }
             return "";
         }
