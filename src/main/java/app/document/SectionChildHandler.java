@@ -42,7 +42,7 @@ public final class SectionChildHandler extends SectionPropertiesParser {
           store.clear();
           writer.propertyReader.read(reader, store);
           current.mergeInto(store, -1);
-          store.put(10010, new SectionChange(current, revision.date, revision.author));
+          store.put(10010, new AuthoredRecord(current, revision.author, revision.date));
         }
         return;
       }
