@@ -9,7 +9,7 @@ import app.document.ref.Ref;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
+public class MailMergeRegion implements MergeVisitor, Handler2 {
    public MailMergeRegion parentRegion;
    public Node2 lastNode;
    public Node2 firstNode;
@@ -57,7 +57,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    }
 
    @Override
-   public final BoolValue fieldStep(FieldState field) {
+   public final BoolValue resolveField(FieldState field) {
       if (this.finished) {
          return null;
       }
@@ -701,7 +701,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
 
    public final void advance() {
       // Steps to the next record in place, without new copies. With no records left, the region is
-      // finished and fieldStep and resolveTarget return null.
+      // finished and resolveField(FieldState) and resolveFieldValue return null.
       if (this.rootScope.hasMore()) {
          ++this.fieldDepth;
          AbortHelper tracker = this.tracker;
@@ -939,7 +939,7 @@ public class MailMergeRegion implements MergeVisitor, MergeFieldHandler {
    }
 
    @Override
-   public final Object resolveTarget(FieldState field) {
+   public final Object resolveFieldValue(FieldState field) {
       if (this.finished) {
          return null;
       }

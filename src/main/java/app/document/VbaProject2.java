@@ -159,7 +159,7 @@ public class VbaProject2 implements Cloneable {
         module.moduleKind = 0;
         ModuleList moduleList = this.modules();
         moduleList.addModule(module);
-        moduleList.projectTable.refresh();
+        moduleList.projectTable.collectEntryPoints();
     }
 
     /**
