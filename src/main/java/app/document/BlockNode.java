@@ -221,12 +221,12 @@ public class BlockNode extends Container<Node2> implements Marker3, RtfDocumentS
 
 	@Override
 	public final int getVisitResult(DocumentVisitor m) {
-		return m.visitBlockNodeStart(this);
+		return m.visitOfficeMathStart(this);
 	}
 
 	@Override
 	public final int getVisitAction(DocumentVisitor m) {
-		return m.visitBlockNodeEnd(this);
+		return m.visitOfficeMathEnd(this);
 	}
 
 	@Override

@@ -70,14 +70,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitBlockNodeEnd(BlockNode node) {
-        return CONTINUE;
-    }
-
-    public int visitBlockNodeStart(BlockNode node) {
-        return CONTINUE;
-    }
-
     public int visitBookmarkEnd(ListLevelNode listLevelNode) {
         return CONTINUE;
     }
@@ -278,11 +270,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitOfficeMathEnd(MathNode mathNode) {
+    public int visitOfficeMathEnd(BlockNode mathNode) {
         return CONTINUE;
     }
 
-    public int visitOfficeMathStart(MathNode mathNode) {
+    public int visitOfficeMathStart(BlockNode mathNode) {
         return CONTINUE;
     }
 

@@ -31,22 +31,22 @@ public class EqField extends Field {
      * Uses the formatting of the first run found under the node. Falls back to the node's own run
      * properties when there is none.
      */
-    public static DocProperties getRunProperties(MathNode node) {
+    public static DocProperties getRunProperties(BlockNode node) {
         Inline run = (Run) node.findChildAt(21, 0, true);
         if (run != null) {
             return run.runProperties;
         }
-        return node.runProperties;
+        return node.runProps;
     }
 
     /**
      * Appends a new matrix row as the parent's last child; compact is stored on the row
      * properties.
      */
-    public static MathNode appendRow(MathNode parent, DocProperties runProperties, boolean compact) {
-        MathRowProperties rowProperties = new MathRowProperties();
-        rowProperties.compact = compact;
-        MathNode row = new MathNode(parent.getDocument(), rowProperties, runProperties);
+    public static BlockNode appendRow(BlockNode parent, DocProperties runProperties, boolean compact) {
+        SpacerNode rowProperties = new SpacerNode();
+        rowProperties.pending = compact;
+        BlockNode row = new BlockNode(parent.getDocument(), rowProperties, runProperties);
         parent.insertAfter(row, parent.lastChild, true);
         return row;
     }
@@ -112,7 +112,7 @@ public class EqField extends Field {
                                 // SWITCHES reaches the default case and throws.
                                 int commandIndex = SWITCHES.indexOf(command.toLowerCase());
                                 String previousSwitch = "";
-                                MathNode element;
+                                BlockNode element;
                                 switch (commandIndex) {
                                     case 0:
                                         {
@@ -122,9 +122,9 @@ public class EqField extends Field {
                                             // \vsN and \hsN set row spacing and column gap through
                                             // pointsToTwips. A switch without a number counts as
                                             // 0.
-                                            MatrixProperties matrix = new MatrixProperties();
-                                            element = new MathNode(markers.start.getDocument(), matrix, equationRunProperties);
-                                            MatrixColumnProperties column = new MatrixColumnProperties();
+                                            ParagraphProperties matrix = new ParagraphProperties();
+                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            ClampedMode column = new ClampedMode();
                                             int columnCount = 1;
                                             for (String token : switches) {
                                                 Result match = switchPattern.match(token);
@@ -137,33 +137,33 @@ public class EqField extends Field {
                                                 }
                                                 switch (SWITCHES.indexOf(name)) {
                                                     case 10:
-                                                        column.setAlignment(1);
+                                                        column.setMode(1);
                                                         break;
                                                     case 11:
-                                                        column.setAlignment(2);
+                                                        column.setMode(2);
                                                         break;
                                                     case 12:
-                                                        column.setAlignment(3);
+                                                        column.setMode(3);
                                                         break;
                                                     case 13:
                                                         columnCount = Math.max(columnCount, value);
                                                         break;
                                                     case 14:
-                                                        matrix.setRowSpacingRule(3);
-                                                        matrix.setRowSpacing(CommonUtil.pointsToTwips(value));
+                                                        matrix.setSpaceBefore(3);
+                                                        matrix.setIndentRight(CommonUtil.pointsToTwips(value));
                                                         break;
                                                     case 15:
-                                                        matrix.setColumnGapRule(3);
-                                                        matrix.setColumnGap(CommonUtil.pointsToTwips(value));
+                                                        matrix.setFirstLine(3);
+                                                        matrix.setIndentLeft(CommonUtil.pointsToTwips(value));
                                                         break;
                                                     default:
                                                         break;
                                                 }
                                             }
                                             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
-                                                matrix.columns.add(column.copy(), 1);
+                                                matrix.tabs.add(column.copy(), 1);
                                             }
-                                            matrix.setBaseJustification(25);
+                                            matrix.setSpaceAfter(25);
                                             CompositeNode row = appendRow(element, equationRunProperties, false);
                                             int cellIndex = 0;
                                             // Arguments fill rows left to right, and a new row
@@ -174,7 +174,7 @@ public class EqField extends Field {
                                                     row = appendRow(element, equationRunProperties, false);
                                                     cellIndex = 0;
                                                 }
-                                                MathNode cell = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode cell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 ArrayList<Node> cellNodes = parse(argument);
                                                 appendAll(cell, cellNodes);
                                                 row.appendChild(cell);
@@ -251,8 +251,8 @@ public class EqField extends Field {
                                                 }
                                                 previousSwitch = token;
                                             }
-                                            element = new MathNode(markers.start.getDocument(), delimiter, equationRunProperties);
-                                            MathNode base = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), delimiter, equationRunProperties);
+                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             // Only the first argument is used.
                                             appendAll(base, parse(arguments.get(0)));
                                             element.appendChild(base);
@@ -261,16 +261,16 @@ public class EqField extends Field {
                                     case 2:
                                         // \d creates an empty displacement node; its arguments are
                                         // not used.
-                                        element = new MathNode(markers.start.getDocument(), new DisplacementProperties(), equationRunProperties);
+                                        element = new BlockNode(markers.start.getDocument(), new DisplacementProperties(), equationRunProperties);
                                         break;
                                     case 3:
                                         {
                                             // \f needs two arguments. With only one,
                                             // arguments.get(1) throws and buildResult shows the
                                             // error run.
-                                            element = new MathNode(markers.start.getDocument(), new OutlineLevelFilter(), equationRunProperties);
-                                            MathNode numerator = new MathNode(markers.start.getDocument(), new MathArgumentProperties(12), equationRunProperties);
-                                            MathNode denominator = new MathNode(markers.start.getDocument(), new MathArgumentProperties(11), equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), new OutlineLevelFilter(), equationRunProperties);
+                                            BlockNode numerator = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(12), equationRunProperties);
+                                            BlockNode denominator = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(11), equationRunProperties);
                                             element.appendChild(numerator);
                                             element.appendChild(denominator);
                                             appendAll(numerator, parse(arguments.get(0)));
@@ -285,9 +285,9 @@ public class EqField extends Field {
                                             // \in sets limit location 0. After \fc or \vc, the
                                             // next token's second character becomes the sign: \fc
                                             // turns grow off and \vc turns it on.
-                                            NaryProperties nary = new NaryProperties();
-                                            nary.setLimitLocation(1);
-                                            nary.setGrow(true);
+                                            TextRunProperties nary = new TextRunProperties();
+                                            nary.setSize(1);
+                                            nary.setBold(true);
                                             for (String token : switches) {
                                                 int symbol;
                                                 switch (SWITCHES.indexOf(token)) {
@@ -300,7 +300,7 @@ public class EqField extends Field {
                                                         symbol = 8719;
                                                         break;
                                                     case 21:
-                                                        nary.setLimitLocation(0);
+                                                        nary.setSize(0);
                                                         continue;
                                                     case 22:
                                                     case 23:
@@ -317,20 +317,20 @@ public class EqField extends Field {
                                                                     continue;
                                                                 }
                                                                 nary.setChar(token.charAt(1));
-                                                                nary.setGrow(true);
+                                                                nary.setBold(true);
                                                                 continue;
                                                             }
                                                             nary.setChar(token.charAt(1));
-                                                            nary.setGrow(false);
+                                                            nary.setBold(false);
                                                             continue;
                                                         }
                                                 }
                                                 nary.setChar((char) symbol);
                                             }
-                                            element = new MathNode(markers.start.getDocument(), nary, equationRunProperties);
-                                            MathNode lower = new MathNode(markers.start.getDocument(), new MathArgumentProperties(24), equationRunProperties);
-                                            MathNode upper = new MathNode(markers.start.getDocument(), new MathArgumentProperties(25), equationRunProperties);
-                                            MathNode base = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), nary, equationRunProperties);
+                                            BlockNode lower = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(24), equationRunProperties);
+                                            BlockNode upper = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(25), equationRunProperties);
+                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             element.appendChild(lower);
                                             element.appendChild(upper);
                                             element.appendChild(base);
@@ -348,9 +348,9 @@ public class EqField extends Field {
                                             delimiter.setBeginChar(' ');
                                             delimiter.setEndChar(' ');
                                             delimiter.setSeparatorChar(NumberUtil.getDecimalSeparator() == ',' ? ';' : ',');
-                                            element = new MathNode(markers.start.getDocument(), delimiter, equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), delimiter, equationRunProperties);
                                             for (FormattedText argument : arguments) {
-                                                MathNode item = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode item = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 element.appendChild(item);
                                                 appendAll(item, parse(argument));
                                             }
@@ -362,10 +362,10 @@ public class EqField extends Field {
                                             // cells of one compact row, with one column added per
                                             // argument. \al, \ac and \ar set the alignment, and
                                             // the last one wins.
-                                            MatrixProperties matrix = new MatrixProperties();
-                                            element = new MathNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            ParagraphProperties matrix = new ParagraphProperties();
+                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
                                             CompositeNode row = appendRow(element, equationRunProperties, true);
-                                            MatrixColumnProperties column = new MatrixColumnProperties();
+                                            ClampedMode column = new ClampedMode();
                                             for (String token : switches) {
                                                 int alignment;
                                                 switch (SWITCHES.indexOf(token)) {
@@ -381,12 +381,12 @@ public class EqField extends Field {
                                                     default:
                                                         continue;
                                                 }
-                                                column.setAlignment(alignment);
+                                                column.setMode(alignment);
                                             }
                                             for (FormattedText argument : arguments) {
-                                                MathNode cell = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode cell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 row.appendChild(cell);
-                                                matrix.columns.add(column.copy(), 1);
+                                                matrix.tabs.add(column.copy(), 1);
                                                 appendAll(cell, parse(argument));
                                             }
                                             break;
@@ -397,34 +397,34 @@ public class EqField extends Field {
                                             // hidden degree. With two, the first is the degree and
                                             // the second the base; further arguments are ignored.
                                             RadicalProperties radical = new RadicalProperties();
-                                            element = new MathNode(markers.start.getDocument(), radical, equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), radical, equationRunProperties);
                                             if (arguments.size() == 1) {
-                                                element.appendChild(new MathNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties));
-                                                MathNode base = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                element.appendChild(new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties));
+                                                BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 appendAll(base, parse(arguments.get(0)));
                                                 element.appendChild(base);
                                                 radical.setHideDegree(true);
                                                 break;
                                             }
-                                            MathNode degree = new MathNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties);
+                                            BlockNode degree = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties);
                                             appendAll(degree, parse(arguments.get(0)));
                                             element.appendChild(degree);
-                                            MathNode base = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             appendAll(base, parse(arguments.get(1)));
                                             element.appendChild(base);
                                             break;
                                         }
                                     case 8:
                                         {
-                                            MatrixProperties matrix = new MatrixProperties();
-                                            matrix.setRowSpacingRule(3);
-                                            matrix.columns.add(new MatrixColumnProperties(), 1);
-                                            element = new MathNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            ParagraphProperties matrix = new ParagraphProperties();
+                                            matrix.setSpaceBefore(3);
+                                            matrix.tabs.add(new ClampedMode(), 1);
+                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
                                             CompositeNode topRow = appendRow(element, equationRunProperties, false);
-                                            MathNode topCell = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode topCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             topRow.appendChild(topCell);
                                             CompositeNode bottomRow = appendRow(element, equationRunProperties, false);
-                                            MathNode bottomCell = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode bottomCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
                                                 Result match = switchPattern.match(token);
@@ -444,7 +444,7 @@ public class EqField extends Field {
                                                     appendAll(topCell, parse(arguments.get(0)));
                                                     appendAll(bottomCell, parse(FormattedText.create(" ", getRunProperties(topCell))));
                                                 }
-                                                matrix.setRowSpacing(CommonUtil.pointsToTwips(value));
+                                                matrix.setIndentRight(CommonUtil.pointsToTwips(value));
                                             }
                                             break;
                                         }
@@ -477,8 +477,8 @@ public class EqField extends Field {
                                                         continue;
                                                 }
                                             }
-                                            element = new MathNode(markers.start.getDocument(), box, equationRunProperties);
-                                            MathNode base = new MathNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(markers.start.getDocument(), box, equationRunProperties);
+                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             appendAll(base, parse(arguments.get(0)));
                                             element.appendChild(base);
                                             break;
@@ -558,8 +558,8 @@ public class EqField extends Field {
             } else {
                 // Must be set before parse, which uses it for every node it creates.
                 equationRunProperties = (DocProperties) markers.start.runProperties.deepClone();
-                MathNode paragraph = new MathNode(markers.start.getDocument(), new MathParagraphProperties(), equationRunProperties);
-                MathNode math = new MathNode(markers.start.getDocument(), new MathProperties(), equationRunProperties);
+                BlockNode paragraph = new BlockNode(markers.start.getDocument(), new PropertyToggle(), equationRunProperties);
+                BlockNode math = new BlockNode(markers.start.getDocument(), new InertStyle(), equationRunProperties);
                 paragraph.appendChild(math);
                 appendAll(math, parse(trimmed));
                 paragraph.isTopLevel = true;

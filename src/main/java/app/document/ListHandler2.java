@@ -109,7 +109,7 @@ public final class ListHandler2
                     // the target adds none.
                     for (int missing = target - map.values[index], i = 0; i < missing; ++i) {
                         blockNode.environment.getNodeType();
-                        blockNode.insertChild(new BlockNode(this.owner, new Marker2(8)), blockNode.lastChild, false);
+                        blockNode.insertChild(new BlockNode(this.owner, new MathArgumentProperties(8)), blockNode.lastChild, false);
                     }
                 }
                 throw new IllegalStateException("The dictionary has been changed, the enumeration can not proceed.");

@@ -289,7 +289,7 @@ public final class MathDestination extends BaseGroupHandler {
         }
         String text = tok.getKeyword();
         // The raw token text, control word included, is what gets looked up.
-        pushState(new Marker2(KeywordLookup.instance.lookup(text, 0)));
+        pushState(new MathArgumentProperties(KeywordLookup.instance.lookup(text, 0)));
         this.pendingFlag = true;
     }
 

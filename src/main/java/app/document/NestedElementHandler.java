@@ -13,7 +13,7 @@ public final class NestedElementHandler extends ElementHandler {
     public int depth;
 
     @Override
-    public final int leave(MathNode node, OutputWriter writer) {
+    public final int leave(BlockNode node, OutputWriter writer) {
         // Only the outermost node's element is written, before depth drops.
         if (depth == 1) {
             CommonUtil.getValue(elementsByNode, node).writeTo(writer);
@@ -27,14 +27,14 @@ public final class NestedElementHandler extends ElementHandler {
      * matching leave.
      */
     @Override
-    public final int enter(MathNode node, OutputWriter writer) {
+    public final int enter(BlockNode node, OutputWriter writer) {
         this.depth++;
         process(node, writer);
         return 0;
     }
 
     @Override
-    public final boolean process(MathNode node, OutputWriter writer) {
+    public final boolean process(BlockNode node, OutputWriter writer) {
         if (depth == 1) {
             OutputElement element = ElementHandler.createElement(node);
             CollectionUtil.put(elementsByNode, node, element);
@@ -49,5 +49,5 @@ public final class NestedElementHandler extends ElementHandler {
     }
 
     @Override
-    public final void convert(MathNode node, ConversionState state) {}
+    public final void convert(BlockNode node, ConversionState state) {}
 }

@@ -1547,7 +1547,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 entry.getValue().complete();
             }
             final Command chartState = this.chartState;
-            for (final Map.Entry<MathNode, ShapeNode> entry : chartState.fallbackShapes.entrySet()) {
+            for (final Map.Entry<BlockNode, ShapeNode> entry : chartState.fallbackShapes.entrySet()) {
                 final ShapeNode value = entry.getValue();
                 chartState.replace(entry.getKey(), value);
                 value.remove();
@@ -1662,13 +1662,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitOfficeMathEnd(final MathNode mathNode) {
+    public final int visitOfficeMathEnd(final BlockNode mathNode) {
         this.chartState.onMathEnd(mathNode, this);
         final ResultCollector structureStack = this.structureStack;
         if (structureStack == null) {
             throw null;
         }
-        if (mathNode.properties.getMathType() == 19) {
+        if (mathNode.environment.getStyleCode() == 19) {
             structureStack.states.pop().add(mathNode);
         }
         else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
@@ -1678,7 +1678,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitOfficeMathStart(final MathNode mathNode) {
+    public final int visitOfficeMathStart(final BlockNode mathNode) {
         final int b = this.chartState.onMathStart(mathNode, this);
         if (b == 1) {
             return b;
@@ -1687,7 +1687,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (structureStack == null) {
             throw null;
         }
-        if (mathNode.properties.getMathType() == 19) {
+        if (mathNode.environment.getStyleCode() == 19) {
             structureStack.states.push(new MathState(structureStack.document));
         }
         else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
@@ -1697,14 +1697,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     throw new IllegalStateException("Please report exception");
                 }
                 case 0: {
-                    if (mathNode.properties.getMathType() == 20) {
+                    if (mathNode.environment.getStyleCode() == 20) {
                         peek.phase = 1;
                         peek.rows = 0;
                     }
                     break;
                 }
                 case 1: {
-                    if (mathNode.properties.getMathType() == 8) {
+                    if (mathNode.environment.getStyleCode() == 8) {
                         ++peek.rows;
                         peek.columns = 1;
                         peek.phase = 2;
@@ -1712,7 +1712,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     break;
                 }
                 case 2: {
-                    if (mathNode.properties.getMathType() == 8) {
+                    if (mathNode.environment.getStyleCode() == 8) {
                         ++peek.columns;
                     }
                     break;
@@ -1965,16 +1965,16 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         default: {
                             final RubyInfo u = (RubyInfo)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
-                            final MathNode o0 = new MathNode(l, new MathBaseElement());
-                            final CompositeNode o2 = new MathNode(l, new MathGroupElement());
+                            final BlockNode o0 = new BlockNode(l, new MathBaseElement());
+                            final CompositeNode o2 = new BlockNode(l, new MathGroupElement());
                             final OfficeMathProperties sp1 = new OfficeMathProperties();
                             sp1.setAlignment(1);
                             sp1.setPosition(3);
                             sp1.setSpacing(0);
                             RubyConverter.applyAlignment(sp1, u.alignment);
-                            final CompositeNode o3 = new MathNode(l, sp1, runNode.props);
-                            final MathNode o4 = new MathNode(l, new MathArgumentElement());
-                            final MathNode o5 = new MathNode(l, new MathArgumentElement());
+                            final CompositeNode o3 = new BlockNode(l, sp1, runNode.props);
+                            final BlockNode o4 = new BlockNode(l, new MathArgumentElement());
+                            final BlockNode o5 = new BlockNode(l, new MathArgumentElement());
                             o3.insertChild(o4, o3.lastChild, true);
                             o3.insertChild(o5, o3.lastChild, true);
                             o2.insertChild(o3, o2.lastChild, true);

@@ -329,7 +329,7 @@ public class TextRun extends FormulaBox {
         this.axisHeight = this.computeBaseline();
         if (!this.isItalicMath()) {
             IntSequence nodeTypes = new SequenceList<>();
-            MathNode node = this.sourceNode;
+            BlockNode node = this.sourceNode;
             if (node == null) {
                 node = this.parent.sourceNode;
             }
@@ -337,7 +337,7 @@ public class TextRun extends FormulaBox {
                 nodeTypes.add(node.getDisplayMode());
             }
             while (node != null && node.getParentNode() != null && node.getParentNode().getNodeKind() == 35) {
-                node = (MathNode) node.getParentNode();
+                node = (BlockNode) node.getParentNode();
                 nodeTypes.add(node.getDisplayMode());
             }
 
