@@ -39,14 +39,14 @@ public final class FieldResultUpdater extends ElementVisitor {
 	@Override
 	public final void visitRange(Node start, Node end) {
 		// Only ranges whose start marker has code 70 are visited.
-		if (((MarkerNode) start).code != 70) return;
+		if (((FieldChar) start).fieldType != 70) return;
 		super.visitRange(start, end);
 	}
 
 	@Override
 	public final void visit(Node node) {
-		MarkerNode marker = (MarkerNode) node;
-		int code = marker.code;
+		FieldChar marker = (FieldChar) node;
+		int code = marker.fieldType;
 		switch (marker.getNodeType()) {
 			case 23: {
 				this.currentBegin = (FieldCode) marker;

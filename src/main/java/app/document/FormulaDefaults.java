@@ -98,7 +98,7 @@ public abstract class FormulaDefaults extends PropertyMap
                 return true;
 
             case 28:
-                return (((MarkerNode)node).mode == 1);
+                return (((StructuredDocumentTag)node).level == 1);
             default:
                 return false;
         }

@@ -9205,11 +9205,11 @@ public final class XmlUtil {
 
     /**
      * Children are handled before the node itself, so a marker's range is written after all of its
-     * descendants. Only MarkerNode instances write, and their owner must be a Document2 or the cast
+     * descendants. Only Marker3 instances write, and their owner must be a Document2 or the cast
      * throws.
      */
     public static void applyTreeNodes(Node2 parent) {
-        MarkerNode currentMarker;
+        Marker3 currentMarker;
 
         // Update subtree
         if (parent.hasChildren()) {
@@ -9220,7 +9220,7 @@ public final class XmlUtil {
         }
 
         // This node
-        if ((currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null) != null) {
+        if ((currentMarker = Marker3.class.isInstance(parent) ? (Marker3)parent : null) != null) {
             writeRange(currentMarker, ((Document2)parent.getDocument()).rangeMarkers);
         }
     }
@@ -9480,7 +9480,7 @@ public final class XmlUtil {
         }
 
         // This node
-        MarkerNode currentMarker = MarkerNode.class.isInstance(parent) ? (MarkerNode)parent : null;
+        Marker3 currentMarker = Marker3.class.isInstance(parent) ? (Marker3)parent : null;
         if (currentMarker == null) return;
 
         currentMarker.prepare();
