@@ -53,11 +53,11 @@ writeRelationship("w:dataSource", packageDoc.getRelationshipTypes().get(45), dat
 @Override
 public void writeDataType(MailMergeSettings mailMerge)
 {
-    packageDoc.currentWriter.writeValueElement("w:type", MailMergeConstants.dataSourceName(mailMerge.dataType, true));
+    packageDoc.currentWriter.writeValueElement("w:type", MailMergeConstants.dataSourceName(mailMerge.odso.fieldType, true));
 
 
 
-    packageDoc.currentWriter.writeFlagElement("w:fHdr", mailMerge.hasHeader);
+    packageDoc.currentWriter.writeFlagElement("w:fHdr", mailMerge.odso.sourceName);
 }
 
 @Override
@@ -67,7 +67,7 @@ public void writeRecipients(MailMergeSettings mailMerge)
 
     // The recipients part is created only when there are recipients. Otherwise id stays null and
     // no reference is written.
-    int count = mailMerge.recipients.getCount();
+    int count = mailMerge.odso.recipients.getCount();
     if (count != 0)
         {
         JavaItem pr = new JavaItem<>(null);
@@ -78,13 +78,13 @@ public void writeRecipients(MailMergeSettings mailMerge)
 
         partWriter.startDocument("w:recipients");
 
-        for (CopyableOptions rc : mailMerge.recipients)
+        for (CopyableOptions rc : mailMerge.odso.recipients)
             {
             partWriter.startElement("w:recipientData");
 
-            partWriter.writeOnOffElement("w:active", rc.active);
-            partWriter.writeIntElement("w:column", rc.column);
-            byte[] bytes = rc.uniqueTag;
+            partWriter.writeOnOffElement("w:active", rc.enabled);
+            partWriter.writeIntElement("w:column", rc.count);
+            byte[] bytes = rc.data;
             // uniqueTag is left out when null or empty.
             if (bytes != null && bytes.length > 0)
                 partWriter.writeValueElement("w:uniqueTag", Symbols.toHex(bytes));

@@ -21,7 +21,7 @@ public final class PlaceholderResolver implements TemplateHandler {
         if (s == null) {
             return "";
         }
-        for (final FieldMapData mapping : this.context.getDocument().settings.mailMerge.dataSource.mappings) {
+        for (final FieldMapData mapping : this.context.getDocument().settings.tableOptions.odso.fieldMaps) {
             if (StringUtil.areEqual(mapping.name, s)) {
                 s = mapping.mappedName;
                 break;
@@ -56,12 +56,12 @@ public final class PlaceholderResolver implements TemplateHandler {
     }
 
     public final void refreshTableBindings() {
-        final MailMergeSettings mailMerge = this.context.getDocument().settings.mailMerge;
+        final MailMergeSettings mailMerge = this.context.getDocument().settings.tableOptions;
         // Mappings are cleared only while mail merge is inactive; an active merge keeps them.
         if (mailMerge.isActive()) {
             return;
         }
-        mailMerge.dataSource.mappings.clear();
+        mailMerge.odso.fieldMaps.clear();
     }
 
     public PlaceholderResolver(final MergeContext context, final ValueResolver resolver) {
