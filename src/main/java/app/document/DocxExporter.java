@@ -21,7 +21,7 @@ import app.document.core.LocaleUtils;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.ObjectStack;
-import app.document.core.OleBinary;
+import app.render.CompoundFile;
 import app.document.core.ParagraphIdMap;
 import app.document.core.PartNameResolver;
 import app.document.common.Relationship;
@@ -1811,7 +1811,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					else
 					{
 						shape.getOleFormat().getOleData();
-						OleBinary oleBinary = new OleBinary(shape.getOleFormat().getOleData().data);
+						CompoundFile oleBinary = new CompoundFile(new ByteSink(shape.getOleFormat().getOleData().data, false));
 
 						axPart.relations.add(
 							"rId1", 
@@ -1820,7 +1820,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 							false);
 						
 						String s = StringUtils.format("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><ax:ocx ax:classid=\"{{{0}}}\" ax:persistence=\"persistStorage\" r:id=\"rId1\" xmlns:ax=\"{1}\" xmlns:r=\"{2}\"/>",
-							oleBinary.getClassInfo().classId.toString().toUpperCase(),
+							oleBinary.getRoot().classId.toString().toUpperCase(),
 							this.exportContext.namespaces().get(11),
 							this.exportContext.namespaces().relationships());
 						
@@ -1897,7 +1897,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					if (oleObj.getOleData() != null)
 					{
 						PackagePart targetPart = embedObjectPart(oleObj, "oleObject", this.exportContext.relationshipTypes().oleObject());
-						new OleBinary(oleObj.getOleData().data).save(targetPart.stream);
+						new CompoundFile(new ByteSink(oleObj.getOleData().data, false)).writeTo(targetPart.stream);
 					}
 					else if (oleObj.getPackageStorage() != null)
 					{
