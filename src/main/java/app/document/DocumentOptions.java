@@ -117,7 +117,7 @@ public final class DocumentOptions implements Cloneable
     public String zipPath;
     public String encodingName;
     public BitFlags tabSettings;
-    public TableOptions tableOptions;
+    public MailMergeSettings tableOptions;
     public ListOptions listOptions;
     public ImageOptions imageOptions;
     public LayoutOptions2 borderOptions;
@@ -146,7 +146,7 @@ public final class DocumentOptions implements Cloneable
         this.zOrder = 0;
         // Every nested option object is created here, so copy() can call copy() on each without a
         // null check.
-        this.tableOptions = new TableOptions();
+        this.tableOptions = new MailMergeSettings();
         this.useBold = true;
         this.useItalic = true;
         this.useUnderline = true;

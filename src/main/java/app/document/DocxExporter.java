@@ -430,9 +430,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		int docType = settings.zOrder;
 		writer.writeValElement("w:documentType", DocOptions.documentTypes.nameOf(docType, ""));
 		
-		RevisionWriter revisionWriter = new RevisionWriter();
-		RevisionOptions revisionOptions = settings.tableOptions;
-		revisionWriter.owner = this;
+		MailMergeWriter revisionWriter = new MailMergeWriter();
+		MailMergeSettings revisionOptions = settings.tableOptions;
+		revisionWriter.packageDoc = this;
 		revisionWriter.write(revisionOptions, this);
 		
 		if (!(settings.showComments && settings.showFormatting && settings.showInkAnnotations && settings.showInsDel && settings.showMarkup))

@@ -4384,7 +4384,7 @@ public final class XmlUtil {
         // The writer must be assigned before write() is called, so that the table options land
         // inside this docPr.
         OptionsSectionWriter serializer = new OptionsSectionWriter();
-        TableOptions options2 = options.tableOptions;
+        MailMergeSettings options2 = options.tableOptions;
         serializer.writer = context.xml;
         serializer.write(options2, context);
         xml.writeOnOff("w:trackRevisions", options.boldHeadings);
