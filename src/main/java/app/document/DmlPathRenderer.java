@@ -79,7 +79,7 @@ public final class DmlPathRenderer {
     public final FillStyle applyStyle(Marker5 context, PathNode path)
     {
         int count = this.settings.count;
-        ColorBuilder builder = null;
+        FieldBuilder builder = null;
 
         if (count == 4)
             return null;
@@ -87,16 +87,16 @@ public final class DmlPathRenderer {
         switch (count)
         {
             case 0:
-                builder = new TintBuilder(0.40);
+                builder = new TintTransform(0.40);
                 break;
             case 1:
-                builder = new TintBuilder(0.60);
+                builder = new TintTransform(0.60);
                 break;
             case 2:
-                builder = new ShadeBuilder(0.60);
+                builder = new ShadeFilter(0.60);
                 break;
             case 3:
-                builder = new ShadeBuilder(0.80);
+                builder = new ShadeFilter(0.80);
                 break;
             case 5:
                 // no color builder

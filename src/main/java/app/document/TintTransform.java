@@ -9,6 +9,13 @@ import app.render.XmlWriter;
  * DrawingML computes it; alpha is kept.
  */
 public final class TintTransform extends ScaledElement {
+    public TintTransform() {
+    }
+
+    public TintTransform(double scale) {
+        this.scale = scale;
+    }
+
     @Override
     public final ScaledElement cloneSelf() {
         return new TintTransform();
