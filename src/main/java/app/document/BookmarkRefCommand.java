@@ -39,11 +39,11 @@ public class BookmarkRefCommand extends FieldState implements BookmarkAware {
             } else {
                String txt = cached.getText();
                leading = new Text2(this.state.document.getRoot(), txt);
-               // The \f flag replaces the run properties with a value derived from the footnote
-               // type.
+               // The \f flag gives the run the note reference character style of the note type
+               // (built-in style 38 for a footnote, 42 for an endnote).
                if (getLayout().getFlag("\\f") != null) {
-                  TextProps tp = leading.getRunProperties();
-                  tp.setValue(ImageDecoder.getReferenceStyleIndex(fn.type));
+                  ShapeFormatting tp = leading.getLayoutInfoLazy();
+                  tp.setCharacterStyleByIndex(ImageDecoder.getReferenceStyleIndex(fn.type));
                }
             }
             if (leading != null) {

@@ -181,7 +181,7 @@ public final class DrawingImporter extends TagMapper {
                 break;
             }
             case 10: {
-                TextProps font = null;
+                ShapeOptions font = null;
                 while (reader.reader.readChild("ext", 0)) {
                     if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 30) {
                         reportUnexpectedTag(reader.reader);

@@ -155,7 +155,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     }
 
     public void setCharacterStyleByIndex(int index) {
-        setCharacterStyle(documentStyles.getStyleByIdentifier(index));
+        setCharacterStyle(documentStyles.getBuiltIn(index, true));
     }
 
     public void setSpacing(int value) {
