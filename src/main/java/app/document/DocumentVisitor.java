@@ -55,7 +55,7 @@ public abstract class DocumentVisitor {
     }
 
     public int visit(ControlWord node) {
-        return CONTINUE;
+        return visitEditableRangeStart(node);
     }
 
     public int visit(ControlWord2 node) {
@@ -322,7 +322,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitEditableRangeStart(EditableRangeStart node) {
+    public int visitEditableRangeStart(ControlWord node) {
         return CONTINUE;
     }
 

@@ -1119,21 +1119,21 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitEditableRangeStart(EditableRangeStart perm)
+	public int visitEditableRangeStart(ControlWord perm)
 	{
 		this.currentWriter.startElement("w:permStart");
-		this.currentWriter.writeIntAttribute("w:id", this.mapId(perm.id));
+		this.currentWriter.writeIntAttribute("w:id", this.mapId(perm.level));
 		writeDisplacedBy(perm);
 		
-		if (perm.hasColumns())
+		if (perm.isLastInRow())
 		{
-			this.currentWriter.writeIntAttribute("w:colFirst", perm.columnFlags & 0x7F);
-			this.currentWriter.writeIntAttribute("w:colLast", perm.getColumnLast());
+			this.currentWriter.writeIntAttribute("w:colFirst", perm.packedFlags & 0x7F);
+			this.currentWriter.writeIntAttribute("w:colLast", perm.getTableDepth());
 		}
 		
-		this.currentWriter.writeOptionalAttribute("w:ed", perm.editor);
+		this.currentWriter.writeOptionalAttribute("w:ed", perm.text);
 		XmlWriter w = this.currentWriter;
-		int editorGroup = perm.editorGroup;
+		int editorGroup = perm.count;
 		w.writeOptionalAttribute("w:edGrp", DocOptions.editPermissions.nameOf(editorGroup, ""));
 		this.currentWriter.endElement(false);
 		

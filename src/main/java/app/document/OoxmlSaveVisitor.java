@@ -2366,7 +2366,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitEditableRangeStart(final EditableRangeStart rangeStartNode) {
+    public final int visitEditableRangeStart(final ControlWord rangeStartNode) {
         return this.fieldStack.checkEditableStart(rangeStartNode);
     }
 

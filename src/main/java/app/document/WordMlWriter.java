@@ -165,7 +165,7 @@ public final class WordMlWriter {
         start.text = info.displacedByCustomXml;
         start.count = info.editGroup;
         if (info.colFirst >= 0 && info.colLast >= 0) {
-            start.packedFlags = (info.colFirst & 0x7F) | (info.colLast & 0x7F) << 8 | 0x8000;
+            start.packedFlags = (info.colFirst & 0x7F) | ((info.colLast + 1) & 0x7F) << 8 | 0x8000;
         }
         ctx.addNode(start);
     }
