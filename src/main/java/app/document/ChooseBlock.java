@@ -87,19 +87,19 @@ public final class ChooseBlock extends Element2 implements Cloneable {
                     || StringUtil.isEqual("false", StringUtils.trim(StringUtils.normalize(value), '\u0000')))) {
                 rhs = NumberFormatter.parseBoolean(value) ? 1 : 0;
             } else {
-                if (!NamedValueMap.isEmpty(FormatUtil.kindValues.match(value))) {
-                    rhs = FormatUtil.kindValues.valueOf(value, 0);
-                } else if (!NamedValueMap.isEmpty(FormatUtil.alignValues.match(value))) {
-                    rhs = FormatUtil.alignValues.valueOf(value, 3);
-                } else if (!NamedValueMap.isEmpty(FormatUtil.modeValues.match(value))) {
-                    rhs = FormatUtil.modeValues.valueOf(value, 1);
-                } else if (!NamedValueMap.isEmpty(FormatUtil.sideValues.match(value))) {
-                    rhs = FormatUtil.sideValues.valueOf(value, 0);
+                if (!NamedValueMap.isNotFound(FormatUtil.direction.getValue(value))) {
+                    rhs = FormatUtil.direction.lookup(value, 0);
+                } else if (!NamedValueMap.isNotFound(FormatUtil.hierBranch.getValue(value))) {
+                    rhs = FormatUtil.hierBranch.lookup(value, 3);
+                } else if (!NamedValueMap.isNotFound(FormatUtil.animOne.getValue(value))) {
+                    rhs = FormatUtil.animOne.lookup(value, 1);
+                } else if (!NamedValueMap.isNotFound(FormatUtil.animLevel.getValue(value))) {
+                    rhs = FormatUtil.animLevel.lookup(value, 0);
                 } else {
-                    if (!!NamedValueMap.isEmpty(FormatUtil.stateValues.match(value))) {
+                    if (!!NamedValueMap.isNotFound(FormatUtil.resizeHandles.getValue(value))) {
                         throw new IllegalStateException("Unexpected function value.");
                     }
-                    rhs = FormatUtil.stateValues.valueOf(value, 1);
+                    rhs = FormatUtil.resizeHandles.lookup(value, 1);
                 }
             }
             boolean testPassed;

@@ -78,7 +78,7 @@ public final class ConstraintList {
          if(measurable != null) {
             index = LayoutLogger.formatRule(measurable.getAxis());
          } else {
-            index = StringUtils.format("\'{0}\'", FormatUtil.formatName(profile.getType()));
+            index = StringUtils.format("\'{0}\'", FormatUtil.formatType(profile.getType()));
          }
 
          StringUtils.format("({4}) {0}: {1} {2} = {3}", new Object[]{id, source, index, rule.size, Integer.valueOf(idx)});

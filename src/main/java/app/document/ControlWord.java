@@ -25,18 +25,18 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
 
     @Override
     @Deprecated
-    public final int getFlags() {
+    public final int getValue() {
         return this.flags;
     }
 
     @Override
     public final boolean accept(DocumentVisitor visitor) {
-        return isVisibleResult(visitor.visit(this));
+        return Node2.shouldContinue(visitor.visit(this));
     }
 
     @Override
     @Deprecated
-    public final void setFlags(int flags) {
+    public final void setValue(int flags) {
         this.flags = flags;
     }
 
@@ -48,7 +48,7 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
 
     @Override
     @Deprecated
-    public final int getCount3() {
+    public final int getCount() {
         return this.level;
     }
 
@@ -58,7 +58,7 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
     }
 
     @Override
-    public final int getKind() {
+    public final int getNodeType() {
         return 11;
     }
 

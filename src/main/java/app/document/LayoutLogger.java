@@ -52,11 +52,11 @@ public final class LayoutLogger {
         // Flags value 2 prints the kind only. Otherwise it prints kind-flags, then -text and
         // -extra when present, for example 'K-F-t-X'.
         if (rule.valueType == 2) {
-            return StringUtils.format("'{0}'", FormatUtil.formatKind(rule._kind));
+            return StringUtils.format("'{0}'", FormatUtil.formatType(rule._kind));
         } else {
             StringBuilder ruleStr = new StringBuilder();
-            MathUtil.appendFormat(ruleStr, "'{0}-{1}", FormatUtil.formatKind(rule._kind),
-                    FormatUtil.formatFlags(rule.valueType));
+            MathUtil.appendFormat(ruleStr, "'{0}-{1}", FormatUtil.formatType(rule._kind),
+                    FormatUtil.formatFor(rule.valueType));
             if (StringUtil.isNotEmpty(rule.text)) {
                 ruleStr.append("-");
                 String text = rule.text;
@@ -65,7 +65,7 @@ public final class LayoutLogger {
             }
             if (rule.index != 0) {
                 ruleStr.append("-");
-                ruleStr.append(FormatUtil.formatExtra(rule.index));
+                ruleStr.append(FormatUtil.formatPtType(rule.index));
             }
             ruleStr.append("'");
             return ruleStr.toString();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class Visit extends Element2 implements Cloneable {
     public String name = "";
     public String styleLabel = "";
-    /** Child order: 0 is bottom (the default), as FormatUtil.chOrders names it. */
+    /** Child order: 0 is bottom (the default), as FormatUtil.orderTable names it. */
     public int order;
     /** The node whose shapes this node's shapes move with. */
     public String moveWith = "";

@@ -1316,9 +1316,9 @@ public final class XmlUtil {
         XmlWriter writer = context.currentWriter;
         writer.startElement(tagName);
         int method = source.maxRuns;
-        writer.writeAttributeWithDefault("meth", FormatUtil.METHODS.nameOf(method, ""), "span");
+        writer.writeAttributeWithDefault("meth", FormatUtil.colorMethods.nameOf(method, ""), "span");
         int direction = source.minRuns;
-        writer.writeAttributeWithDefault("hueDir", FormatUtil.DIRECTIONS.nameOf(direction, ""), "cw");
+        writer.writeAttributeWithDefault("hueDir", FormatUtil.hueDirections.nameOf(direction, ""), "cw");
         // Each color becomes an "a" element in list order.
         for (FormulaPart color : source.runs) {
             writeColor("a", color, context);
@@ -3174,7 +3174,7 @@ public final class XmlUtil {
 		wt.writeAttribute("modelId", FormatUtil.formatId(cxn.ownerKey));
 		int type = cxn.type;
 		// type is omitted when it is "node", and cxnId is omitted when it formats to "0".
-		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.getName(type, ""), "node");
+		wt.writeAttributeIfNotDefault("type", FormatUtil.pointTypes.nameOf(type, ""), "node");
 		wt.writeAttributeIfNotDefault("cxnId", FormatUtil.formatId(cxn.targetKey), "0");
 		StreamState info = cxn.fieldData;
 		if (info != null)
@@ -7415,7 +7415,7 @@ public final class XmlUtil {
         wt0.writeAttributeIfNotDefault("axis", FormatUtil.axisToString(ghb1.columnStarts), generator);
         StringBuilder types = new StringBuilder();
         for (int type : ghb1.rowStarts) {
-            types.append(FormatUtil.pointTypeToString(type));
+            types.append(FormatUtil.formatPtType(type));
             types.append(' ');
         }
         generator = "all";
@@ -8354,7 +8354,7 @@ public final class XmlUtil {
 				TextGroupState al = (TextGroupState)item;
 				{
 					writer.startElement("dgm:alg");
-					writer.attribute("type", FormatUtil.algTypes.nameOf(al.type, ""));
+					writer.attribute("type", FormatUtil.algTable.nameOf(al.type, ""));
 					if (al.rev != 0) {
 						writer.intAttribute("rev", al.rev);
 					}
@@ -8382,9 +8382,9 @@ public final class XmlUtil {
 						ifWriter.startElement("dgm:if");
 						ifWriter.writeAttribute("name", ifb.name);
 						writeSeriesAttributes(ifb.selection, ifWriter);
-						ifWriter.attribute("func", FormatUtil.funcNames.nameOf(ifb.func, ""));
-						ifWriter.attribute("arg", FormatUtil.argNames.nameOf(ifb.arg, ""));
-						ifWriter.attribute("op", FormatUtil.opNames.nameOf(ifb.op, ""));
+						ifWriter.attribute("func", FormatUtil.funcTable.nameOf(ifb.func, ""));
+						ifWriter.attribute("arg", FormatUtil.argTable.nameOf(ifb.arg, ""));
+						ifWriter.attribute("op", FormatUtil.opModTable.nameOf(ifb.op, ""));
 						ifWriter.attribute("val", ifb.val);
 						for (Element2 ee : ifb.children)
 							writeLayoutItem(ee, context);
@@ -8417,7 +8417,7 @@ public final class XmlUtil {
 						writer.attributeDefault("refFor", FormatUtil.formatFor(ad.itemType), "self");
 						writer.attribute("refForName", ad.stringVal);
 						writer.attributeDefault("refPtType", FormatUtil.formatPtType(ad.extra), "all");
-						writer.attributeDefault("op", FormatUtil.constrOps.nameOf(constr.count, ""), "none");
+						writer.attributeDefault("op", FormatUtil.opTable.nameOf(constr.count, ""), "none");
 						// The approximate comparison keeps rounding noise from emitting a zero
 						// offset or a unit factor.
 						if (!MathUtils.nearlyEqual(constr.offset, 0.0D))
@@ -8703,7 +8703,7 @@ public final class XmlUtil {
 
 		if (visit.order != 0)
 
-			writer.attribute("chOrder", FormatUtil.chOrders.nameOf(visit.order, ""));
+			writer.attribute("chOrder", FormatUtil.orderTable.nameOf(visit.order, ""));
 		writer.writeAttribute("moveWith", visit.moveWith);
 		for (Element2 ee : visit.children)
 			writeLayoutItem(ee, context);
@@ -9515,11 +9515,11 @@ public final class XmlUtil {
             case 1: name = StringUtils.format("{0}:chMax", prefix); attrName = "val"; value = ((ConstantValue)value).value; break;
             case 2: name = StringUtils.format("{0}:chPref", prefix); attrName = "val"; value = ((ConstantValue)value).value; break;
             case 3: name = StringUtils.format("{0}:bulletEnabled", prefix); attrName = "val"; break;
-            case 4: name = StringUtils.format("{0}:dir", prefix); attrName = "val"; value = FormatUtil.dir.getName((Integer)value, ""); break;
-            case 5: name = StringUtils.format("{0}:hierBranch", prefix); attrName = "val"; value = FormatUtil.hierBranch.getName((Integer)value, ""); break;
-            case 6: name = StringUtils.format("{0}:animOne", prefix); attrName = "val"; value = FormatUtil.animOne.getName((Integer)value, ""); break;
-            case 7: name = StringUtils.format("{0}:animLvl", prefix); attrName = "val"; value = FormatUtil.animLvl.getName((Integer)value, ""); break;
-            case 8: name = StringUtils.format("{0}:resizeHandles", prefix); attrName = "val"; value = FormatUtil.resizeHandles.getName((Integer)value, ""); break;
+            case 4: name = StringUtils.format("{0}:dir", prefix); attrName = "val"; value = FormatUtil.direction.nameOf((Integer)value, ""); break;
+            case 5: name = StringUtils.format("{0}:hierBranch", prefix); attrName = "val"; value = FormatUtil.hierBranch.nameOf((Integer)value, ""); break;
+            case 6: name = StringUtils.format("{0}:animOne", prefix); attrName = "val"; value = FormatUtil.animOne.nameOf((Integer)value, ""); break;
+            case 7: name = StringUtils.format("{0}:animLvl", prefix); attrName = "val"; value = FormatUtil.animLevel.nameOf((Integer)value, ""); break;
+            case 8: name = StringUtils.format("{0}:resizeHandles", prefix); attrName = "val"; value = FormatUtil.resizeHandles.nameOf((Integer)value, ""); break;
         }
 
         if (name != null && attrName != null) {
