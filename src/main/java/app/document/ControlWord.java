@@ -1,13 +1,14 @@
 package app.document;
 
-public final class ControlWord extends Node2 implements IntAccessor, Countable {
+public final class ControlWord extends Node2 implements IntAccessor, Countable, DisplaceableNode {
 
     public String text = "";
     public int count;
     public int level;
     public int packedFlags;
     /**
-     * Starts at 2 until setFlags changes it.
+     * How custom XML displaced the range start (getDisplacedBy); starts at 2, not displaced, until
+     * setValue changes it.
      */
     public int flags = 2;
 
@@ -32,6 +33,11 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
     @Override
     public final boolean accept(DocumentVisitor visitor) {
         return Node2.shouldContinue(visitor.visit(this));
+    }
+
+    @Override
+    public final int getDisplacedBy() {
+        return this.flags;
     }
 
     @Override
