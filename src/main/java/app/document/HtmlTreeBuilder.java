@@ -3313,13 +3313,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public final boolean writeTextNode(ElementNode3 textNode) {
         if (context3.j() || context3.h()) {
-            StringUtil.n(textNode.d);
+            StringUtil.n(textNode.text);
             return true;
         }
         if (context3.i()) {
-            return TextUtil.x(textNode.d, false);
+            return TextUtil.x(textNode.text, false);
         }
-        return TextUtil.x(textNode.d, true);
+        return TextUtil.x(textNode.text, true);
     }
 
     public final void pushParagraphState() {
