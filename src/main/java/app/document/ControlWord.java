@@ -1,13 +1,14 @@
 package app.document;
 
-public final class ControlWord extends Node2 implements IntAccessor, Countable {
+public final class ControlWord extends Node2 implements IntAccessor, Countable, DisplaceableNode {
 
     public String text = "";
     public int count;
     public int level;
     public int packedFlags;
     /**
-     * Starts at 2 until setFlags changes it.
+     * How custom XML displaced the range start (getDisplacedBy); starts at 2, not displaced, until
+     * setValue changes it.
      */
     public int flags = 2;
 
@@ -25,18 +26,23 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
 
     @Override
     @Deprecated
-    public final int getFlags() {
+    public final int getValue() {
         return this.flags;
     }
 
     @Override
     public final boolean accept(DocumentVisitor visitor) {
-        return isVisibleResult(visitor.visit(this));
+        return Node2.shouldContinue(visitor.visit(this));
+    }
+
+    @Override
+    public final int getDisplacedBy() {
+        return this.flags;
     }
 
     @Override
     @Deprecated
-    public final void setFlags(int flags) {
+    public final void setValue(int flags) {
         this.flags = flags;
     }
 
@@ -48,7 +54,7 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
 
     @Override
     @Deprecated
-    public final int getCount3() {
+    public final int getCount() {
         return this.level;
     }
 
@@ -58,7 +64,7 @@ public final class ControlWord extends Node2 implements IntAccessor, Countable {
     }
 
     @Override
-    public final int getKind() {
+    public final int getNodeType() {
         return 11;
     }
 
