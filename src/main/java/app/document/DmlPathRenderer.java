@@ -79,7 +79,7 @@ public final class DmlPathRenderer {
     public final FillStyle applyStyle(Marker5 context, PathNode path)
     {
         int count = this.settings.count;
-        ScaledElement builder = null;
+        FieldBuilder builder = null;
 
         if (count == 4)
             return null;

@@ -55,7 +55,7 @@ public abstract class DocumentVisitor {
     }
 
     public int visit(ControlWord node) {
-        return CONTINUE;
+        return visitEditableRangeStart(node);
     }
 
     public int visit(ControlWord2 node) {
@@ -67,14 +67,6 @@ public abstract class DocumentVisitor {
     }
 
     public int visitArrowRun(ArrowRunShape node) {
-        return CONTINUE;
-    }
-
-    public int visitBlockNodeEnd(BlockNode node) {
-        return CONTINUE;
-    }
-
-    public int visitBlockNodeStart(BlockNode node) {
         return CONTINUE;
     }
 
@@ -274,11 +266,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitOfficeMathEnd(MathNode mathNode) {
+    public int visitOfficeMathEnd(BlockNode mathNode) {
         return CONTINUE;
     }
 
-    public int visitOfficeMathStart(MathNode mathNode) {
+    public int visitOfficeMathStart(BlockNode mathNode) {
         return CONTINUE;
     }
 
@@ -318,7 +310,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitEditableRangeStart(EditableRangeStart node) {
+    public int visitEditableRangeStart(ControlWord node) {
         return CONTINUE;
     }
 
