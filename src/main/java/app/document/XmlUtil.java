@@ -12433,7 +12433,7 @@ public final class XmlUtil {
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
       holder.propertyTable.set(18, new DocProps());
-    SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
+    ReportUtils.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
         , series.dataPoint.getFormat());
@@ -12514,8 +12514,8 @@ public final class XmlUtil {
     if (kind != 3)
     {
       if (kind != 4)
-        options = SelectionVisitor.buildFromSplit(
-            SelectionVisitor.truncateText(renderRun, lengthLimit));
+        options = ReportUtils.buildFromSplit(
+            ReportUtils.truncateText(renderRun, lengthLimit));
       else
       {
         ValuePoint points = (ValuePoint) renderRun;
@@ -12528,7 +12528,7 @@ public final class XmlUtil {
               : null);
           list.size();
         }
-        options = SelectionVisitor.buildFromStrings(list);
+        options = ReportUtils.buildFromStrings(list);
       }
     }
     else
@@ -12540,7 +12540,7 @@ public final class XmlUtil {
         list.add(s);
         list.size();
       }
-      options = SelectionVisitor.buildFromStrings(list);
+      options = ReportUtils.buildFromStrings(list);
     }
     final LayoutOptions2 opt =
       new LayoutOptions2(test
@@ -12555,9 +12555,9 @@ public final class XmlUtil {
     if (MathUtils.isInvalid(refWidth))
       return result;
     String str = renderRun.label();
-    return SelectionVisitor.wrapTextToWidth(str, refWidth,
+    return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(SelectionVisitor.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
