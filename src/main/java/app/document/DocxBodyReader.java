@@ -45,6 +45,8 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public ArrayList<Integer> numPicBulletIds = new ArrayList<>();
     public IdTracker idTracker;
     public HashMap<String, byte[]> imageCache = new HashMap<>();
+    /** Style ids of the styles part, by the identifier each style got (StyleLinkList resolves through it). */
+    public HashMap<String, Integer> styleIdMap = new HashMap<>();
 
     public DocxBodyReader(PackageReader packageParts, PackagePart rootPart, BaseNode2 document,
             ContentHandler bodyReader, NestingState nestingState,
