@@ -713,7 +713,7 @@ public final class ChartElementReader extends TagMapper {
 
     /**
      * Reads one pt element into a point at its idx, which is 0 when the attribute is absent. With
-     * entries 1 the text is kept as a StringPoint. Otherwise it is parsed as a double into a
+     * entries 1 the text is kept as a LabelTick. Otherwise it is parsed as a double into a
      * DataPoint2 that keeps the formatCode attribute.
      */
     public static Measure readStrCacheEntry(XmlReader2 xr, int entries) {
@@ -762,7 +762,7 @@ public final class ChartElementReader extends TagMapper {
             f2 = f3;
         }
         if (entries == 1) {
-            return new StringPoint(index, f2);
+            return new LabelTick(index, f2);
         }
         final double parseDouble = NumberFormatter.parseDouble(f2);
         return new DataPoint2(index, parseDouble, formatCode);
