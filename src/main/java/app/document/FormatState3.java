@@ -69,7 +69,7 @@ public final class FormatState3
 	public FormatState3(IntCodec r, boolean rev, SettingsSource rx)
 	{
 		active = rx.isActive();
-		variant = rx.getVariant();
+		variant = rx.getCompliance();
 		
 		for (int i = 0; i < r.getCount(); i++)
 		{
@@ -87,7 +87,7 @@ public final class FormatState3
 					continue;
 				}
 				case 4010 :
-					alignment = AlignmentKeywords.alignmentToString((Integer)value, active, rx.getVariant());
+					alignment = AlignmentKeywords.alignmentToString((Integer)value, active, rx.getCompliance());
 					changes++;
 					break;
 				case 4020 :

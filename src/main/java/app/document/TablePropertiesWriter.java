@@ -40,7 +40,7 @@ public final class TablePropertiesWriter {
             return;
 
         // Widths are flagged pct only for output format 2.
-        boolean pct = (opts.getFormat() == 2);
+        boolean pct = (opts.getCompliance() == 2);
 
         if (write)
             dest.startElement("w:trPr");
@@ -179,7 +179,7 @@ public final class TablePropertiesWriter {
 
         // Caption is written only for compatibility mode 0 or above 11. Description is written for
         // any nonzero format.
-        if (form.ooxml && opts.getFormat() != 0) {
+        if (form.ooxml && opts.getCompliance() != 0) {
             int v = opts.getDocument().getSettings().compatibility.mode;
             if (v == 0 || v > 11)
                 flow.writeValue("w:tblCaption", form.caption);
