@@ -43,7 +43,6 @@ import app.render.TokenIterator;
 import app.render.UrlUtil;
 import app.support.IntMath;
 import app.util.CommonUtils;
-import base.io.StreamUtils;
 import app.render.ImageCodec;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1492,7 +1491,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                             control.getOuterHtml());
                                     ByteSink imageStream = new ByteSink(image, true);
                                     DocumentBuilder target = forms.builder;
-                                    byte[] imageData = StreamUtils.readAll(imageStream);
+                                    byte[] imageData = ImageCodec.toByteArray(imageStream);
                                     // The shape is given type 75 and inserted with its image data,
                                     // then sized from that image, and only then switched to type
                                     // 201. Reading the size before setData would not see the

@@ -10,7 +10,7 @@ import app.render.PartEntry;
 import app.render.PartStore;
 import app.render.RenderOptions;
 import app.render.StreamSource;
-import app.render.StreamUtils;
+import app.render.MathUtil;
 import app.render.XmlPackageWriter;
 import java.io.OutputStream;
 import java.util.Iterator;
@@ -82,12 +82,12 @@ public final class XmlPartWriter extends PageRenderer2 {
                   // Rewind after writing; otherwise the copy starts at the end of the buffer and
                   // writes nothing.
                   buffer.seek(0L);
-                  StreamUtils.copy(buffer, stream);
+                  MathUtil.copyStream(buffer, stream);
                } else {
                   try {
                      source.writeTo(buffer);
                      buffer.seek(0L);
-                     StreamUtils.copy(buffer, stream);
+                     MathUtil.copyStream(buffer, stream);
                   } finally {
                      if (stream != null) {
                         stream.close();
