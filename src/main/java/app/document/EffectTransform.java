@@ -111,13 +111,13 @@ public final class EffectTransform extends BaseTransform {
         int red = Math.min(i, color22.red() + 102);
         int green = Math.min(i, color22.green() + 102);
         int blue = Math.min(i, color22.blue() + 102);
-        ShadeColor si = new ShadeColor();
+        ScRgbColor si = new ScRgbColor();
         si.red = (double)red/255.0d;
         si.green = (double)green/255.0d;
         si.blue = (double)blue/255.0d;
         // The source colour's items are carried over as stops of the shade.
         for(FieldBuilder b : this.settings.color.getItems()) {
-            MathUtil.addStop(si.getStops(), b);
+            MathUtil.addStop(si.getProps(), b);
         }
         return si;
     }
