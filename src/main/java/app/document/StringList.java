@@ -11,4 +11,16 @@ public class StringList implements Iterable<String> {
      */
     @Override
     public Iterator<String> iterator() { return items.iterator(); }
+
+    public void add(String value) {
+        items.add(value);
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public String get(int index) {
+        return items.get(index);
+    }
 }

@@ -8,10 +8,10 @@ import app.render.MathUtil;
  * String table of type 2 that keeps its strings in insertion order.
  */
 public final class TextSeries extends StringTableWriter {
-   public StringBlockList pieces;
+   public StringList pieces;
 
    public TextSeries() {
-      this.pieces = new StringBlockList();
+      this.pieces = new StringList();
    }
 
    @Override
