@@ -273,7 +273,7 @@ public final class LabelPlacer {
                         this.style.getRight().fontName = "Calibri";
                     }
 
-                    this.style.setValue(19, new ColorFill(((ThemePart) ((Settings2) this.context.transform).getFonts()).getMinorFont(12)));
+                    this.style.setValue(19, new ColorFill(((ThemePart) ((Settings2) this.context.transform).getFonts()).getColor(12)));
                 }
 
                 drawingStyle.setDrawingObject(this.style);
