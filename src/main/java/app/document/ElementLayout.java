@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BoundsCalculator;
-import app.render.BrushSpec;
+import app.render.RasterImage;
 import app.render.Builder;
 import app.render.Color2;
 import app.render.FillStyle;
@@ -454,7 +454,7 @@ public class ElementLayout {
                continue;
             }
          } else {
-            transformed = (BrushSpec)fill;
+            transformed = (RasterImage)fill;
             if (transformed.transformMode != 4) {
                continue;
             }

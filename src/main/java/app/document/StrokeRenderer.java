@@ -3,7 +3,7 @@ package app.document;
 import app.render.BitmapImage;
 import app.render.Bounds;
 import app.render.BoundsCollector;
-import app.render.BrushSpec;
+import app.render.RasterImage;
 import app.render.ByteSink;
 import app.render.Color2;
 import app.render.FillStyle;
@@ -196,18 +196,18 @@ public final class StrokeRenderer implements PathMapper {
                 }
                 brushFill:
                 if (fill.kind == 2) {
-                    BrushSpec brush = (BrushSpec) fill;
+                    RasterImage brush = (RasterImage) fill;
                     if (brush.resolved != true) {
                         // Only the first brush fill per bounds is resampled eagerly; later ones,
                         // or lazy mode, take the branch below. The resampled matrix is written
-                        // back into surface, which is cast to BrushSpec here.
+                        // back into surface, which is cast to RasterImage here.
                         if ((lazy != true) && (pending != true)) {
                             pending = true;
-                            BrushSpec resampled = (BrushSpec) BrushResampler.resample(fill, state, level);
+                            RasterImage resampled = (RasterImage) BrushResampler.resample(fill, state, level);
                             fill = resampled;
-                            ((BrushSpec) surface).matrix = resampled.getMatrix();
+                            ((RasterImage) surface).transform = resampled.getTransform();
                         } else {
-                            brush.matrix = brush.getMatrix().copy();
+                            brush.transform = brush.getTransform().copy();
                             // This shortcut applies only with cap 1 and a single subpath holding a
                             // single polyline segment. It ends the brush branch and skips the
                             // depth projection below.
@@ -382,14 +382,14 @@ public final class StrokeRenderer implements PathMapper {
                                 // by 1.01 around the bounds centre. For example, a 200-wide shape
                                 // grows by 2. Keep the translate, scale, translate order or the
                                 // centre moves.
-                                brush.matrix = new Matrix2();
-                                brush.getMatrix()
+                                brush.transform = new Matrix2();
+                                brush.getTransform()
                                         .translate(polylineBounds.x, polylineBounds.y);
-                                brush.getMatrix()
+                                brush.getTransform()
                                         .translateWith(-polylineBounds.width / 2.0F,
                                                 -polylineBounds.height / 2.0F, 1);
-                                brush.getMatrix().scale(1.01F, 1.01F, 1);
-                                brush.getMatrix()
+                                brush.getTransform().scale(1.01F, 1.01F, 1);
+                                brush.getTransform()
                                         .translateWith(polylineBounds.width / 2.0F,
                                                 polylineBounds.height / 2.0F, 1);
                                 break brushFill;
@@ -407,7 +407,7 @@ public final class StrokeRenderer implements PathMapper {
                             Transform3D projection = new Transform3D();
                             projection.translate(0.0D, 0.0D, depth);
                             projection.concatenate(transform);
-                            brush.getMatrix()
+                            brush.getTransform()
                                     .concatenate(new Matrix2(
                                                     (float) projection.m00,
                                                     (float) projection.m01,
