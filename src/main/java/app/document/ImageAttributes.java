@@ -47,7 +47,7 @@ public final class ImageAttributes {
             Color2 color = new Color2(((Integer) value).intValue());
             // Alpha is forced to 255, so the recolor target is always opaque.
             Color2 opaque = new Color2(255, color.getRed(), color.getGreen(), color.getBlue());
-            this.recolorTarget = ColorParser2.format(opaque);
+            this.recolorTarget = ColorParser2.getName(opaque);
         }
         case 317 -> this.grayscale = ValueConverter.formatFlag(value, false);
         case 318 -> this.bilevel = ValueConverter.formatFlag(value, false);

@@ -28,11 +28,11 @@ public final class ShapeAttributeReader extends ShapeImporterBase
                     break;
 
                 case 2: // '\002'
-                    context.propertyTable.set(513, ColorParser2.parse(value));
+                    context.propertyTable.set(513, ColorParser2.parseColor(value));
                     break;
 
                 case 3: // '\003'
-                    context.propertyTable.set(514, ColorParser2.parse(value));
+                    context.propertyTable.set(514, ColorParser2.parseColor(value));
                     break;
 
                 case 5: // '\005'

@@ -121,11 +121,11 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             }
 
             case 4:
-                shape.propertyTable.set(385, ColorParser2.parse(val));
+                shape.propertyTable.set(385, ColorParser2.parseColor(val));
                 break;
 
             case 5:
-                shape.propertyTable.set(387, ColorParser2.parse(val));
+                shape.propertyTable.set(387, ColorParser2.parseColor(val));
                 break;
 
             case 6:
@@ -146,7 +146,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     }
                     StyleKey colorInfo = new StyleKey();
                     colorInfo.level = level.getValue();
-                    colorInfo.color = ColorParser2.parse(info[1]);
+                    colorInfo.color = ColorParser2.parseColor(info[1]);
                     array[i2] = colorInfo;
                 }
 

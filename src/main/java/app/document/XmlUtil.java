@@ -10633,7 +10633,7 @@ public final class XmlUtil {
                 sheet.writeStringAttribute(name, text);
                 return;
             }
-            attributeValue = ColorParser2.toText((Color2)(Object)text);
+            attributeValue = ColorParser2.getName((Color2)(Object)text);
         }
         sheet.writeAttribute(name, attributeValue);
     }
