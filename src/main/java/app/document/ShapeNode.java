@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Color2;
-import app.render.ColorConverter;
+import app.render.ColorUtil;
 import app.render.EmptyBytes;
 
 public final class ShapeNode extends RenderContext implements PositionSource, ShapeContext
@@ -138,7 +138,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     if (color == null)
       throw null;
 
-    return ColorConverter.toArgb(color);
+    return ColorUtil.toArgb(color);
   }
 
   public static boolean isEmptyOrHidden(ShapeNode shape)
@@ -169,7 +169,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
       throw null;
 
     // The fill color is set before the renderer is hidden and the size is applied.
-    shapeNode.setFillColor(ColorConverter.toArgb(color));
+    shapeNode.setFillColor(ColorUtil.toArgb(color));
     shapeNode.setFillVisible(false);
     shapeNode.getAttributes().getExtendedProperties().set(948, (Boolean) true);
     shapeNode.getAttributes().getExtendedProperties().set(946, (Boolean) true);
