@@ -284,30 +284,30 @@ public final class CurveRenderer extends ChartDrawer {
           bottomOffsets[i + 1]);
 
       var firstEdge = new long[4];
-      firstEdge[0] = lastBar.p1;
-      firstEdge[1] = lastBar.p0;
-      firstEdge[2] = currentBar.p0;
-      firstEdge[3] = currentBar.p1;
+      firstEdge[0] = lastBar.second;
+      firstEdge[1] = lastBar.first;
+      firstEdge[2] = currentBar.first;
+      firstEdge[3] = currentBar.second;
 
       var secondEdge = new long[4];
-      secondEdge[0] = lastBar.p2;
-      secondEdge[1] = lastBar.p3;
-      secondEdge[2] = currentBar.p3;
-      secondEdge[3] = currentBar.p2;
+      secondEdge[0] = lastBar.third;
+      secondEdge[1] = lastBar.fourth;
+      secondEdge[2] = currentBar.fourth;
+      secondEdge[3] = currentBar.third;
 
       var outline = new long[] {secondEdge[0], firstEdge[0], firstEdge[3], secondEdge[3]};
 
       result.add(scaler.createPolygon(
-          currentBar.toArray(), true, s.renderStyle, bottomGradients[i]));
+          currentBar.getOutline(), true, s.renderStyle, bottomGradients[i]));
 
       result.add(scaler.createPolygon(
-          lastBar.toArray(), true, s.renderStyle, topGradients[i]));
+          lastBar.getOutline(), true, s.renderStyle, topGradients[i]));
 
       // Compares the first coordinates of the bottom quad's first two corners to choose which side
       // edge is drawn.
       var isStart =
-          Float.intBitsToFloat((int) currentBar.p0)
-          < Float.intBitsToFloat((int) currentBar.p1);
+          Float.intBitsToFloat((int) currentBar.first)
+          < Float.intBitsToFloat((int) currentBar.second);
       result.add(scaler.createPolygon(
           isStart ? firstEdge : secondEdge,
           false, s.renderStyle, (float) 25f));
