@@ -31,4 +31,9 @@ public final class DoubleList {
         }
         return this.items[index];
     }
+
+    /** The values, a new array of count slots. */
+    public double[] toArray() {
+        return java.util.Arrays.copyOf(this.items, this.count);
+    }
 }
