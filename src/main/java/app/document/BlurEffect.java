@@ -19,7 +19,7 @@ public final class BlurEffect extends app.document.EffectBase {
         if (this.params.getRadius() == 0) {
             return input;
         }
-        app.render.AreaBounds scaledBounds = this.getContext().getBounds(input);
+        app.render.Bounds scaledBounds = this.getContext().getBounds(input);
         // Zero-width or zero-height bounds also return the input unchanged.
         if (!MathUtils.isZero(scaledBounds.width) && !MathUtils.isZero(scaledBounds.height)) {
             app.render.BitmapImage image = new app.render.BitmapImage(this.renderSource(input));

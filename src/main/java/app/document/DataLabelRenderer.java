@@ -25,7 +25,7 @@ public final class DataLabelRenderer implements Visitable2 {
      * run from the slot's bottom-right corner, across to the target, then to 3 units below the
      * area top.
      */
-    public static app.render.PathNode buildLeaderLine(app.render.Color2 color, app.render.AreaBounds slotBounds, app.render.AreaBounds areaBounds, boolean nearEdge, boolean twoColumn) {
+    public static app.render.PathNode buildLeaderLine(app.render.Color2 color, app.render.Bounds slotBounds, app.render.Bounds areaBounds, boolean nearEdge, boolean twoColumn) {
         float leaderX = twoColumn ? areaBounds.x + areaBounds.width : areaBounds.x;
         float leaderTargetX = twoColumn ? leaderX + 30.0F : leaderX - 30.0F;
         app.render.ImagePaint darkPaint = new app.render.ImagePaint(color, 0.25F);
@@ -94,7 +94,7 @@ public final class DataLabelRenderer implements Visitable2 {
         float areaY = 0 / 1000.0F;
         float areaW = DataLabelItem.width / 1000.0F;
         float areaH = visitor.block.getHeight() / 1000.0F;
-        app.render.AreaBounds bgBounds = new app.render.AreaBounds(areaX, areaY, areaW, areaH);
+        app.render.Bounds bgBounds = new app.render.Bounds(areaX, areaY, areaW, areaH);
         bgSubpath.addRect(bgBounds);
         this.addNode(bgNode);
         // The background is drawn even when there are no items or lines.
@@ -238,7 +238,7 @@ public final class DataLabelRenderer implements Visitable2 {
                 app.render.Color2 dataPointColor = context.theme.palette.fillColor;
                 app.render.ListPaint listPaint = lineLayout.getBounds(visitor);
                 for (int i = 0; i < listPaint.size; ++i) {
-                    app.render.AreaBounds bounds = listPaint.get(i);
+                    app.render.Bounds bounds = listPaint.get(i);
                     app.render.ImagePaint fillPaint = new app.render.ImagePaint(dataPointColor, 0.2F);
                     app.render.PathNode fillNode = new app.render.PathNode(fillPaint);
                     fillNode.fill = new app.render.TokenReader(dataPointColor);
@@ -288,7 +288,7 @@ public final class DataLabelRenderer implements Visitable2 {
         }
 
         for (LineBoxLayout lineLayout : (ArrayList<LineBoxLayout>) (ArrayList) visitor.getLines()) {
-            app.render.AreaBounds outerBounds;
+            app.render.Bounds outerBounds;
             app.render.PathNode leaderLine;
             // The frame is drawn only for a line whose anchor lies in this block, and only that
             // line is attached to the owner.
@@ -307,7 +307,7 @@ public final class DataLabelRenderer implements Visitable2 {
                 leaderSubpath.closed = true;
                 // The -6 offset equals the corner arc radius.
                 float offset = -6.0F;
-                addArrowhead(leaderSubpath, outerBounds.topLeft(), 180.0F);
+                addArrowhead(leaderSubpath, outerBounds.getLocation(), 180.0F);
                 addArrowhead(leaderSubpath, MathUtil.packPoint(outerBounds.right() + offset, outerBounds.y), 270.0F);
                 addArrowhead(leaderSubpath, MathUtil.packPoint(outerBounds.right() + offset, outerBounds.bottom() + offset), 0.0F);
                 addArrowhead(leaderSubpath, MathUtil.packPoint(outerBounds.x, outerBounds.bottom() + offset), 90.0F);
@@ -318,8 +318,8 @@ public final class DataLabelRenderer implements Visitable2 {
             app.render.Color2 leaderColor = context.theme.palette.lineColor;
             app.render.ListPaint listPaint = lineLayout.getBounds(visitor);
             // Assumes at least one bounds rectangle.
-            app.render.AreaBounds firstBounds = listPaint.get(0);
-            app.render.AreaBounds lastBounds = listPaint.get(listPaint.size - 1);
+            app.render.Bounds firstBounds = listPaint.get(0);
+            app.render.Bounds lastBounds = listPaint.get(listPaint.size - 1);
             boolean twoColumn = visitor.rightAligned;
             if (lineLayout.getLabel().floating) {
                 float labelStartX;
