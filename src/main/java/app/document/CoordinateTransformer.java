@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.render.CurveSegment;
+import app.render.CubicCurve;
 import app.render.DefaultMeasureResult;
 import app.render.MathUtil;
 import app.render.MeasureResult;
@@ -75,9 +75,9 @@ public abstract class CoordinateTransformer extends Visitor4 implements PathComm
     }
 
     @Override
-    public final boolean visitCurve(CurveSegment block)
+    public final boolean visitCurve(CubicCurve block)
     {
-        CurveSegment newCommand = new CurveSegment(transformValue(block.p0), transformValue(block.p1), transformValue(block.p2),
+        CubicCurve newCommand = new CubicCurve(transformValue(block.p0), transformValue(block.p1), transformValue(block.p2),
             transformValue(block.p3));
         MathUtil.addToList(currentBlock.commands, newCommand);
         return true;

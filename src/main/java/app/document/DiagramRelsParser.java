@@ -63,13 +63,13 @@ public final class DiagramRelsParser extends TagMapper {
                         colorsDef = new ColorsDefinition();
                         colorsDef.uniqueId = colorsReader.xml.getAttribute("uniqueId", "");
                         colorsDef.minVersion = colorsReader.xml.getAttribute("minVer", "");
-                        ArrayList<ColorStyleLabel> labels = new ArrayList<>();
+                        ArrayList<StyleSet> labels = new ArrayList<>();
                         ArrayList<TextItem> titles = new ArrayList<>();
                         ArrayList<TextItem> descriptions = new ArrayList<>();
                         // Children are dispatched by their index in ColorsDefReader.TAG_NAMES.
                         // Unknown children are reported and then skipped, so the loop always
                         // advances past them.
-                        while (colorsReader.xml.moveToNextChild("colorsDef", 0)) {
+                        while (colorsReader.xml.readChild("colorsDef", 0)) {
                             switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
                                 case 0:
                                     titles.add(TextItemReader.readTextItem(colorsReader.xml));
@@ -83,39 +83,39 @@ public final class DiagramRelsParser extends TagMapper {
                                     colorsDef.categories = TextItemReader.readCategories(colorsReader.xml);
                                     break;
                                 case 3: {
-                                    ColorStyleLabel label = new ColorStyleLabel();
+                                    StyleSet label = new StyleSet();
                                     label.name = colorsReader.xml.getAttribute("name", "");
                                     // Inside a style label only indices 4 to 10 are accepted.
                                     // Title, description, category and nested label tags fall to
                                     // the default branch here even though they are valid one level
                                     // up.
-                                    while (colorsReader.xml.moveToNextChild("styleLbl", 0)) {
+                                    while (colorsReader.xml.readChild("styleLbl", 0)) {
                                         switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
                                             case 4:
                                                 label.extensions = ExtensionListReader.read(colorsReader.reader);
                                                 break;
                                             case 5:
-                                                label.fillColors = colorsReader.readColorList();
+                                                label.fill = colorsReader.readColorList();
                                                 break;
                                             case 6:
-                                                label.lineColors = colorsReader.readColorList();
+                                                label.line = colorsReader.readColorList();
                                                 break;
                                             case 7:
-                                                label.effectColors = colorsReader.readColorList();
+                                                label.effect = colorsReader.readColorList();
                                                 break;
                                             case 8:
-                                                label.textLineColors = colorsReader.readColorList();
+                                                label.textLine = colorsReader.readColorList();
                                                 break;
                                             case 9:
-                                                label.textFillColors = colorsReader.readColorList();
+                                                label.textFill = colorsReader.readColorList();
                                                 break;
                                             case 10:
-                                                label.textEffectColors = colorsReader.readColorList();
+                                                label.textEffect = colorsReader.readColorList();
                                                 break;
                                             default: {
-                                                BaseXmlReader xml = colorsReader.xml;
+                                                XmlReader xml = colorsReader.xml;
                                                 reportUnexpectedTag(xml);
-                                                xml.skipElement();
+                                                xml.skip();
                                                 break;
                                             }
                                         }
@@ -128,16 +128,16 @@ public final class DiagramRelsParser extends TagMapper {
                                     colorsDef.extensions = ExtensionListReader.read(colorsReader.reader);
                                     break;
                                 default: {
-                                    BaseXmlReader xml = colorsReader.xml;
+                                    XmlReader xml = colorsReader.xml;
                                     reportUnexpectedTag(xml);
-                                    xml.skipElement();
+                                    xml.skip();
                                     break;
                                 }
                             }
                         }
                         // Whenever the root matched, the lists become arrays even when empty, so
                         // labels, titles and descriptions are never null on a parsed definition.
-                        colorsDef.labels = labels.toArray(new ColorStyleLabel[0]);
+                        colorsDef.labels = labels.toArray(new StyleSet[0]);
                         colorsDef.titles = titles.toArray(new TextItem[0]);
                         colorsDef.descriptions = descriptions.toArray(new TextItem[0]);
                     }
@@ -219,7 +219,7 @@ public final class DiagramRelsParser extends TagMapper {
                         ArrayList<StyleLabel> labels = new ArrayList<>();
                         ArrayList<TextItem> titles = new ArrayList<>();
                         ArrayList<TextItem> descriptions = new ArrayList<>();
-                        while (styleReader.xml.moveToNextChild("styleDef", 0)) {
+                        while (styleReader.xml.readChild("styleDef", 0)) {
                             switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
                                 case 0:
                                     titles.add(TextItemReader.readTextItem(styleReader.xml));
@@ -235,7 +235,7 @@ public final class DiagramRelsParser extends TagMapper {
                                 case 3: {
                                     StyleLabel label = new StyleLabel();
                                     label.name = styleReader.xml.getAttribute("name", "");
-                                    while (styleReader.xml.moveToNextChild("styleLbl", 0)) {
+                                    while (styleReader.xml.readChild("styleLbl", 0)) {
                                         switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
                                             case 4:
                                                 label.scene = DrawingPropsReader.readScene(styleReader.reader, styleReader.context);
@@ -251,7 +251,7 @@ public final class DiagramRelsParser extends TagMapper {
                                                 // Inside "txPr", index 8 is the text style and index
                                                 // 9 holds only the "z" attribute. Any other child is
                                                 // reported and skipped.
-                                                while (styleReader.xml.moveToNextChild("txPr", 0)) {
+                                                while (styleReader.xml.readChild("txPr", 0)) {
                                                     int tag = StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName());
                                                     if (tag == 8) {
                                                         textProperties.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
@@ -260,9 +260,9 @@ public final class DiagramRelsParser extends TagMapper {
                                                         flatText.z = styleReader.xml.readAttributeValue("z", styleReader.context);
                                                         textProperties.flatText = flatText;
                                                     } else {
-                                                        BaseXmlReader xml = styleReader.xml;
+                                                        XmlReader xml = styleReader.xml;
                                                         reportUnexpectedTag(xml);
-                                                        xml.skipElement();
+                                                        xml.skip();
                                                     }
                                                 }
                                                 label.textProperties = textProperties;
@@ -272,9 +272,9 @@ public final class DiagramRelsParser extends TagMapper {
                                                 label.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
                                                 break;
                                             default: {
-                                                BaseXmlReader xml = styleReader.xml;
+                                                XmlReader xml = styleReader.xml;
                                                 reportUnexpectedTag(xml);
-                                                xml.skipElement();
+                                                xml.skip();
                                                 break;
                                             }
                                         }
@@ -290,9 +290,9 @@ public final class DiagramRelsParser extends TagMapper {
                                     styleDef.extensions = ExtensionListReader.read(styleReader.reader);
                                     break;
                                 default: {
-                                    BaseXmlReader xml = styleReader.xml;
+                                    XmlReader xml = styleReader.xml;
                                     reportUnexpectedTag(xml);
-                                    xml.skipElement();
+                                    xml.skip();
                                     break;
                                 }
                             }

@@ -7210,24 +7210,24 @@ public final class XmlUtil {
             // empty.
             tocLsWriter2.writeAttributeIfNotDefault("uniqueId", er0.uniqueId, "");
             tocLsWriter2.writeAttributeIfNotDefault("minVer", er0.minVersion, "");
-            writeLanguages("dgm:title", er0.titleTexts, dt);
-            writeLanguages("dgm:desc", er0.description, dt);
+            writeLanguages("dgm:title", er0.titles, dt);
+            writeLanguages("dgm:desc", er0.descriptions, dt);
             writeCategoryList(er0.categories, dt);
-            ColorStyleLabel[] jsArr = er0.colorLabels;
+            StyleSet[] jsArr = er0.labels;
             XmlWriter css = dt.currentWriter;
-            for (ColorStyleLabel dxq1 : jsArr) {
+            for (StyleSet dxq1 : jsArr) {
                 css.startElement("dgm:styleLbl");
                 css.writeAttribute("name", dxq1.name);
-                writeColorRamp("dgm:fillClrLst", dxq1.fillColors, dt);
-                writeColorRamp("dgm:linClrLst", dxq1.lineColors, dt);
-                writeColorRamp("dgm:effectClrLst", dxq1.effectColors, dt);
-                writeColorRamp("dgm:txLinClrLst", dxq1.textLineColors, dt);
-                writeColorRamp("dgm:txFillClrLst", dxq1.textFillColors, dt);
-                writeColorRamp("dgm:txEffectClrLst", dxq1.textEffectColors, dt);
-                ExtensionWriter.writeExtensionList("dgm", null, dxq1.extensionList, dt);
+                writeColorRamp("dgm:fillClrLst", dxq1.fill, dt);
+                writeColorRamp("dgm:linClrLst", dxq1.line, dt);
+                writeColorRamp("dgm:effectClrLst", dxq1.effect, dt);
+                writeColorRamp("dgm:txLinClrLst", dxq1.textLine, dt);
+                writeColorRamp("dgm:txFillClrLst", dxq1.textFill, dt);
+                writeColorRamp("dgm:txEffectClrLst", dxq1.textEffect, dt);
+                ExtensionWriter.writeExtensionList("dgm", null, dxq1.extensions, dt);
                 css.endElement(false);
             }
-            ExtensionWriter.writeExtensionList("dgm", null, er0.extensionList, dt);
+            ExtensionWriter.writeExtensionList("dgm", null, er0.extensions, dt);
             tocLsWriter2.endDocument();
             dt.popWriter();
             writer.writeAttribute("r:dm", dataRelId);
