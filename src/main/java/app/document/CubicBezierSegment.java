@@ -20,7 +20,7 @@ public final class CubicBezierSegment implements Drawable, Cloneable {
         long p2 = bounds.snapToBounds(control2);
         long p3 = bounds.snapToBounds(end);
 
-        app.render.BezierCurve node = new app.render.BezierCurve(bounds.defaultValue, p1, p2, p3);
+        app.render.CubicCurve node = new app.render.CubicCurve(bounds.defaultValue, p1, p2, p3);
         app.render.MathUtil.listAdd(path.segments, node);
         bounds.defaultValue = p3;
     }

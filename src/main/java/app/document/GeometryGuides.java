@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.XmlWriter;
 
-import app.render.BezierCurve;
+import app.render.CubicCurve;
 import app.render.MathUtil;
 import app.render.Subpath;
 
@@ -65,7 +65,7 @@ public final class GeometryGuides implements Drawable, Cloneable {
             long control2 = MathUtil.packPoint((float) (cx + rx * (Math.cos(b) + k * Math.sin(b))),
                     (float) (cy + ry * (Math.sin(b) - k * Math.cos(b))));
             long endPoint = MathUtil.packPoint((float) (cx + rx * Math.cos(b)), (float) (cy + ry * Math.sin(b)));
-            MathUtil.listAdd(path.segments, new BezierCurve(startPoint, control1, control2, endPoint));
+            MathUtil.listAdd(path.segments, new CubicCurve(startPoint, control1, control2, endPoint));
             startPoint = endPoint;
             a = b;
         }
