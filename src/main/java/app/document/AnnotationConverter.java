@@ -253,8 +253,8 @@ public final class AnnotationConverter {
 		AnnotationReader info = new AnnotationReader(reader);
 		if (info.hasId() == false) {return;}
 		LevelText levelText = new LevelText();
-		levelText.date = info.authorDate;
-		levelText.dateType = info.dateType;
+		levelText.author = info.authorDate;
+		levelText.date = info.dateType;
 		int index = ANNOTATION_TAGS.indexOf(info.annotationType);
 		switch (index) {
 			case 4: {

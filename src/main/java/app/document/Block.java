@@ -171,8 +171,8 @@ public class Block extends ItemSource {
     }
 
     /** The numbering revision (key 1125), or null. */
-    public final NumberRevision getNumberRevision() {
-        return (NumberRevision) getProperty(1125);
+    public final LevelText getNumberRevision() {
+        return (LevelText) getProperty(1125);
     }
 
     public final int getAlignment() {

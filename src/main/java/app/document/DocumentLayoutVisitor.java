@@ -728,8 +728,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     public final int visitNumbering(Paragraph n) {
         Block props = n.paragraphProperties;
 
-        NumberRevision ins = props.getNumberRevision();
-        if (ins != null && ((!ins.isInserted && !ins.isDeleted) || (!ins.isInserted && ins.isDeleted && n.isNumbered()) || (ins.isInserted && !ins.isDeleted && !n.isNumbered()))) {
+        LevelText ins = props.getNumberRevision();
+        if (ins != null && ((!ins.inserted && !ins.numbering) || (!ins.inserted && ins.numbering && n.isNumbered()) || (ins.inserted && !ins.numbering && !n.isNumbered()))) {
             String msg = "Invalid number revision found, removed.";
             WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
             props.removeProperty(1125);

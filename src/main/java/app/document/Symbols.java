@@ -139,4 +139,24 @@ public final class Symbols {
         }
         return true;
     }
+
+    /**
+     * The former level text of a numbering change as w:original carries it, the form that
+     * PropertyWriter.parseLevelText reads: per placeholder '%', its one-based level, then ':' and
+     * the two values, each followed by ':', then the literal that follows it in the text, if any.
+     */
+    public static String formatOriginal(LevelText change) {
+        String text = change.text;
+        StringBuilder sb = new StringBuilder();
+        for (int ii = 0; ii < change.positions.length && change.positions[ii] > 0; ii++) {
+            int pos = change.positions[ii];
+            sb.append('%').append((char) (text.charAt(pos - 1) + '1'));
+            sb.append(':').append(change.firstDigits[ii]).append(':').append(change.secondDigits[ii]).append(':');
+            boolean nextFollows = ii + 1 < change.positions.length && change.positions[ii + 1] == pos + 1;
+            if (pos < text.length() && !nextFollows) {
+                sb.append(text.charAt(pos));
+            }
+        }
+        return sb.toString();
+    }
 }
