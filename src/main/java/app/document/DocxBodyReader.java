@@ -333,19 +333,19 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                         latentStyles.count = latentReader.getIntValue();
                                         continue;
                                     case 8:
-                                        latentStyles.defaultLocked = latentReader.getBooleanValue();
+                                        latentStyles.lockedDefault = latentReader.getBooleanValue();
                                         continue;
                                     case 9:
-                                        latentStyles.defaultSemiHidden = latentReader.getBooleanValue();
+                                        latentStyles.semiHiddenDefault = latentReader.getBooleanValue();
                                         continue;
                                     case 10:
-                                        latentStyles.defaultUnhideWhenUsed = latentReader.getBooleanValue();
+                                        latentStyles.unhideWhenUsedDefault = latentReader.getBooleanValue();
                                         continue;
                                     case 11:
-                                        latentStyles.defaultPriority = latentReader.getIntValue();
+                                        latentStyles.priorityDefault = latentReader.getIntValue();
                                         continue;
                                     case 12:
-                                        latentStyles.defaultQuickFormat = latentReader.getBooleanValue();
+                                        latentStyles.quickFormatDefault = latentReader.getBooleanValue();
                                         continue;
                                     default:
                                         continue;
@@ -358,11 +358,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                     continue;
                                 }
                                 LatentStyles defaults = getDocument().styles.latentStyles;
-                                boolean locked = defaults.defaultLocked;
-                                boolean semiHidden = defaults.defaultSemiHidden;
-                                boolean unhideWhenUsed = defaults.defaultUnhideWhenUsed;
-                                int priority = defaults.defaultPriority;
-                                boolean quickFormat = defaults.defaultQuickFormat;
+                                boolean locked = defaults.lockedDefault;
+                                boolean semiHidden = defaults.semiHiddenDefault;
+                                boolean unhideWhenUsed = defaults.unhideWhenUsedDefault;
+                                int priority = defaults.priorityDefault;
+                                boolean quickFormat = defaults.quickFormatDefault;
                                 XmlReader exceptionReader = currentReader;
                                 String name = "";
                                 while (exceptionReader.moveToNextAttribute())
@@ -394,8 +394,8 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 int identifier = StyleIdentifiers.identifierFromName(name);
                                 if (identifier != 4094)
                                 {
-                                    LatentStyleException exception = new LatentStyleException(identifier, locked, semiHidden, unhideWhenUsed, priority, quickFormat);
-                                    defaults.exceptions.set(exception.identifier, exception);
+                                    TableStyleInfo exception = new TableStyleInfo(identifier, locked, quickFormat, semiHidden, priority, unhideWhenUsed);
+                                    defaults.exceptions.set(exception.styleIdentifier, exception);
                                 }
                             }
                         }

@@ -25,6 +25,8 @@ public class ElementContext implements Iterable<ComputedStyle2> {
     public DocProperties defaultRunFormat = new DocProperties();
     /** The document's default paragraph properties (pPrDefault). */
     public Block defaultParagraphFormat = new Block();
+    /** The latent style table: defaults and exceptions for built-in styles not defined here. */
+    public final LatentStyles latentStyles = new LatentStyles();
 
     public ElementContext(Document2 document) {
         this.document = document;

@@ -16,7 +16,7 @@ public final void handleText(RtfToken token) {
 	// Case numbers follow the order of LSD_KEYWORDS, so both must change together.
 	switch(LSD_KEYWORDS.indexOf(token.getKeyword())){
 		case 0: //"\\lsdstimax":
-			getLatentStyleTable().styleCount = token.getIntValue();
+			getLatentStyleTable().count = token.getIntValue();
 			break;
 	
 		case 1: //"\\lsdlockeddef":
@@ -28,7 +28,7 @@ public final void handleText(RtfToken token) {
 			break;
 	
 		case 3: //"\\lsdunhideuseddef":
-			getLatentStyleTable().unhideUsedDefault = token.getBoolValue();
+			getLatentStyleTable().unhideWhenUsedDefault = token.getBoolValue();
 			break;
 	
 		case 4: //"\\lsdqformatdef":
@@ -78,9 +78,9 @@ public final void handleParam(RtfToken tok) {
 	// Names that map to 4094 are dropped. Entries are keyed by styleId, so a repeated name
 	// replaces the earlier entry.
 	if (id != 4094) {
-		LatentStyleTable table = getLatentStyleTable();
+		LatentStyles table = getLatentStyleTable();
 		TableStyleInfo info = new TableStyleInfo(id, locked, quickFormat, semiHidden, priority, unhideUsed);
-		table.entries.put(info.styleId, info);
+		table.exceptions.put(info.styleIdentifier, info);
 	}
 
 	// Back to the table defaults for the next entry.
@@ -111,9 +111,9 @@ public final void syncFromTable() {
 	quickFormat=getLatentStyleTable().quickFormatDefault;
 	semiHidden=getLatentStyleTable().semiHiddenDefault;
 	priority=getLatentStyleTable().priorityDefault;
-	unhideUsed=getLatentStyleTable().unhideUsedDefault;
+	unhideUsed=getLatentStyleTable().unhideWhenUsedDefault;
 }
-public final LatentStyleTable getLatentStyleTable(){
-	return context.document.styleSheet.latentStyles;
+public final LatentStyles getLatentStyleTable(){
+	return context.document.styles.latentStyles;
 }
 }

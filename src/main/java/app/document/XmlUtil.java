@@ -11997,7 +11997,7 @@ public final class XmlUtil {
         LatentStyles latentStyles = writer.context.document.styles.latentStyles;
         writer2.openGroup();
         writer2.writeKeyword("\\*\\latentstyles");
-        writer2.writeKeywordInt("\\lsdstimax", latentStyles.maxStyles);
+        writer2.writeKeywordInt("\\lsdstimax", latentStyles.count);
         writer2.writeFlag("\\lsdlockeddef", latentStyles.lockedDefault ? "1" : "0");
         writer2.writeFlag("\\lsdsemihiddendef", latentStyles.semiHiddenDefault ? "1" : "0");
         writer2.writeFlag("\\lsdunhideuseddef", latentStyles.unhideWhenUsedDefault ? "1" : "0");
