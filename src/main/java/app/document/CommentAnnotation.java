@@ -8,7 +8,7 @@ import app.render.MathUtil;
  * and int-accessor interfaces.
  */
 public final class CommentAnnotation extends RunBlock implements IntAccessor,
-        ParagraphHolder {
+        ParagraphHolder, ListReference {
     public int pageNumber;
     public boolean visible;
     public int modCount;
@@ -69,6 +69,28 @@ public final class CommentAnnotation extends RunBlock implements IntAccessor,
     public final void finishParagraph() {
         this.runProps.removeProperty(13);
         this.runProps.removeProperty(15);
+    }
+
+    /** The comment's id (pageNumber, as the readers and the exporter keep it). */
+    @Override
+    public final Integer getListId() {
+        return this.pageNumber;
+    }
+
+    @Override
+    public final void setListId(final int id) {
+        this.setCount(id);
+    }
+
+    /** The id of the comment this one replies to (index; -1 for none). */
+    @Override
+    public final Integer getLinkedListId() {
+        return this.index;
+    }
+
+    @Override
+    public final void setLinkedListId(final Integer id) {
+        this.setIndex(id);
     }
 
     public final void setIndex(final int index) {
