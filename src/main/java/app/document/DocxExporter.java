@@ -1518,11 +1518,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				}
 			}
 			
-			String contentType = ImageTypes.getContentType(imageType);
+			String contentType = app.render.MimeTypes.mimeTypeOf(imageType);
 			if (!StringUtil.hasText(contentType))
 				contentType = "image/unknown";
 			
-			String targetExtension = ImageTypes.getExtension(imageType);
+			String targetExtension = app.render.MimeTypes.extensionOf(imageType);
 			if (!StringUtil.hasText(targetExtension))
 				targetExtension = "bin";
 			

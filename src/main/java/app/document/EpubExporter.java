@@ -106,7 +106,7 @@ public final class EpubExporter implements ObjectFactory {
             if (coverType == 0) throw new IllegalStateException("Thumbnail data is in unknown format.");
             else if (coverType != 9 && coverType != 5 && coverType != 6)
                 throw new UnsupportedOperationException("Only Gif, Jpeg and Png thumbnails are supported for ePub.");
-            else ext = ImageTypes.extensionOf(coverType);
+            else ext = app.render.MimeTypes.extensionOf(coverType);
 
             String imageName = CommonUtils.concatBuilderPair("cover-image.", ext);
             String imagePath = CommonUtils.concatBuilderPair("cover/", imageName);
