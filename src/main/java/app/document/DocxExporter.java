@@ -14,7 +14,6 @@ import app.render.DateTime;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
 import app.render.IdMapping;
-import app.document.core.ImageTypes;
 import app.render.IndexedNodeMap;
 import app.render.IntSet;
 import app.document.core.LocaleUtils;

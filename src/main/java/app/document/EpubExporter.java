@@ -16,7 +16,6 @@ import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
 import app.render.StringLookup;
 import app.render.FlaggedEncoding;
-import app.render.ImageTypes;
 import app.render.XmlWriter;
 
 /**
