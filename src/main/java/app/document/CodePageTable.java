@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BitOps;
-import app.document.common.IntUtil;
+import app.render.CharsetUtil;
 import app.render.MathUtil;
 
 public final class CodePageTable {
@@ -28,7 +28,7 @@ public final class CodePageTable {
                     // Charset 2 sits at index 31 of the table.
                     cp = 31;
                 } else {
-                    cp = IntUtil.valueOrDefault(charset, 1252);
+                    cp = CharsetUtil.toCodePage(charset, 1252);
                     cp = MathUtil.findIndex(codePageValues, cp, 0, codePageValues.length);
                 }
 
