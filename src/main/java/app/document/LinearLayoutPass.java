@@ -37,17 +37,17 @@ public final class LinearLayoutPass extends BaseLayout
             
             if ((data.indexOf("nodeHorzAlign") < 0 ? 0 : 1) != 0)
             {
-                c.horizontalAlign = LayoutEnums.HORIZONTAL_ALIGN.parse(data.get("nodeHorzAlign"), 0);
+                c.horizontalAlign = FormatUtil.HORIZONTAL_ALIGN.parse(data.get("nodeHorzAlign"), 0);
             }
             
             if ((data.indexOf("nodeVertAlign") < 0 ? 0 : 1) != 0)
             {
-                c.verticalAlign = LayoutEnums.VERTICAL_ALIGN.parse(data.get("nodeVertAlign"), 0);
+                c.verticalAlign = FormatUtil.VERTICAL_ALIGN.parse(data.get("nodeVertAlign"), 0);
             }
             
             if ((data.indexOf("fallback") < 0 ? 0 : 1) != 0)
             {
-                LayoutEnums.FALLBACK.parse(data.get("fallback"), 0);
+                FormatUtil.DIMENSIONS.parse(data.get("fallback"), 0);
             }
             
             // Constraints are always replaced, even when no constraint keys are present.
