@@ -43,9 +43,9 @@ public final class StylesXmlLoader {
         if (outline != null) {
             for (ComputedStyle2 style : context.styles.paragraphStyles) {
                 int level = style.propertyValues.getOutlineLevel();
-                ListDefinition list = outline.list;
-                if (level < list.getLevels().getCount()) {
-                    Style listLevel = list.getLevels().get(level);
+                StyleRun list = outline.list;
+                if (level < list.getFont().getCount()) {
+                    Style listLevel = list.getFont().get(level);
                     if (listLevel.getKind() != 255) {
                         style.propertyValues.setListId(list.position);
                         style.propertyValues.setListLevel(listLevel.getCount());
