@@ -78,7 +78,7 @@ public final class PolylineShape extends Task
         ArrayList p = o.getPoints();
         ArrayList p_1 = getPoints();
 
-        if (app.render.ListUtil.sameItems(p, p_1))
+        if (app.util.ListUtil.sameItems(p, p_1))
         {
             return true;
         }
