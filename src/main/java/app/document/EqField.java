@@ -32,9 +32,9 @@ public class EqField extends Field {
      * properties when there is none.
      */
     public static DocProperties getRunProperties(BlockNode node) {
-        Inline run = (Run) node.findChildAt(21, 0, true);
+        ParagraphBase run = (Run) node.findChildAt(21, 0, true);
         if (run != null) {
-            return run.runProperties;
+            return run.__inline_runProperties;
         }
         return node.runProps;
     }
@@ -537,8 +537,8 @@ public class EqField extends Field {
      * Creates one run per character, keeping that character's own formatting.
      */
     public final void addRun(FormattedChar character, Collection<Node> collection) {
-        Inline run = new Run(markers.start.getDocument(), Character.toString(character.value));
-        run.runProperties = character.runProperties;
+        ParagraphBase run = new Run(markers.start.getDocument(), Character.toString(character.value));
+        run.__inline_runProperties = character.runProperties;
         collection.add(run);
     }
 
