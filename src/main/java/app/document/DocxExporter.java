@@ -14,7 +14,6 @@ import app.render.DateTime;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
 import app.render.IdMapping;
-import app.document.core.ImageTypes;
 import app.render.IndexedNodeMap;
 import app.render.IntSet;
 import app.document.core.LocaleUtils;
@@ -1518,11 +1517,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				}
 			}
 			
-			String contentType = ImageTypes.getContentType(imageType);
+			String contentType = app.render.MimeTypes.mimeTypeOf(imageType);
 			if (!StringUtil.hasText(contentType))
 				contentType = "image/unknown";
 			
-			String targetExtension = ImageTypes.getExtension(imageType);
+			String targetExtension = app.render.MimeTypes.extensionOf(imageType);
 			if (!StringUtil.hasText(targetExtension))
 				targetExtension = "bin";
 			
