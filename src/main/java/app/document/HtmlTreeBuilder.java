@@ -1053,7 +1053,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public TagUtil parserContext;
 
-  public ArrayList<PendingBox> blocks;
+  public ArrayList<StyleRule> blocks;
 
     public boolean done;
 
@@ -3572,7 +3572,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public final boolean needsParagraphSplit(HtmlElement vb) {
         TagUtil pc4 = parserContext;
-        ArrayList<PendingBox> pendingTagsCopy = blocks;
+        ArrayList<StyleRule> pendingTagsCopy = blocks;
         if (pc4 == null) {
             throw null;
         }

@@ -25,7 +25,7 @@ public final class ParagraphConverter2 extends BaseConverter {
 
     @Override
     public final void convert() {
-        for (PendingBox pendingBox : this.source.paragraphs) {
+        for (StyleRule pendingBox : this.source.paragraphs) {
             for (Selector selector : pendingBox.selectors) {
                 Selector selector2 = selector;
                 ElementNameMatcher cast = ElementNameMatcher.class.isInstance(selector2) ? (ElementNameMatcher) selector2 : null;
@@ -46,7 +46,7 @@ public final class ParagraphConverter2 extends BaseConverter {
                 }
             }
         }
-        for (PendingBox pendingBox2 : this.source.paragraphs) {
+        for (StyleRule pendingBox2 : this.source.paragraphs) {
             for (Selector selector3 : pendingBox2.selectors) {
                 Selector selector4 = selector3;
                 ElementNameMatcher cast2 = ElementNameMatcher.class.isInstance(selector4) ? (ElementNameMatcher) selector4 : null;
@@ -135,7 +135,7 @@ public final class ParagraphConverter2 extends BaseConverter {
                     ComputedStyle2 namedStyle = getNamedStyle(keys2[0], 2, ComputedStyle.EMPTY);
                     // Rules of every class selector matching the key, ignoring case, are applied
                     // again on each resolve call.
-                    for (PendingBox pendingBox : this.source.paragraphs) {
+                    for (StyleRule pendingBox : this.source.paragraphs) {
                         for (Selector selector : pendingBox.selectors) {
                             Selector selector2 = selector;
                             ClassSelector cast = ClassSelector.class.isInstance(selector2) ? (ClassSelector) selector2 : null;

@@ -20,7 +20,7 @@ public class SvgContext {
     public ResourceLoader loader;
     /** Nodes by id; an HTML document shares one map among its inline SVG elements. */
     public Map<String, SvgNode> styleMap;
-    public ArrayList<PendingBox> blocks;
+    public ArrayList<StyleRule> blocks;
     public RenderOptions options;
     public ParserOptions resources;
     public BlockSource warningCallback;
@@ -45,7 +45,7 @@ public class SvgContext {
         this(baseUri, loader, new HashMap<>(), new ArrayList<>(), null, warningCallback, fonts, useDefaultSize, embedded);
     }
 
-    public SvgContext(String baseUri, ResourceLoader loader, Map<String, SvgNode> styleMap, ArrayList<PendingBox> blocks,
+    public SvgContext(String baseUri, ResourceLoader loader, Map<String, SvgNode> styleMap, ArrayList<StyleRule> blocks,
             RenderOptions options, BlockSource warningCallback, FontFactory fonts, boolean useDefaultSize, boolean embedded) {
         this.baseUri = baseUri;
         this.loader = loader;
