@@ -242,7 +242,7 @@ public abstract class ParagraphPropertyReader {
 				}
 
 				if ("t".equals(reader.getLocalName()) || "r".equals(reader.getLocalName()))
-					runContentHandler.readContent(ctx, docProperties, false);
+					runContentHandler.parseProperty(ctx, docProperties, false);
 				else
 					reader.skip();
 			}
@@ -898,7 +898,7 @@ public abstract class ParagraphPropertyReader {
 					continue;
 				case 32:
 					// Run properties inside pPr are handed to the run handler.
-					runContentHandler.readProperties(ctx, docProperties);
+					runContentHandler.parseProperties(ctx, docProperties);
 					continue;
 				case 33:
 					// The section is closed at once, before later siblings in pPr are read.
@@ -942,7 +942,7 @@ public abstract class ParagraphPropertyReader {
 				default:
 					String localName = reader.getLocalName();
 					handleParagraphChild(localName, ctx, paragraph, docProperties);
-					runContentHandler.readContent(ctx, docProperties, true);
+					runContentHandler.parseProperty(ctx, docProperties, true);
 					break;
 			}
 		}

@@ -56,7 +56,7 @@ public final class PropertyWriter {
         // snapshot is kept under key 10010 with the revision author and date.
         DocProperties parentProps = (DocProperties)props.copy();
         props.clear();
-        rowWriter.read(context, props);
+        rowWriter.parseProperties(context, props);
 
         // Key 14 is removed from the freshly read set before the listed attributes are copied.
         props.removeProperty(14);

@@ -51,7 +51,7 @@ public abstract class RunHandler implements RunElementHandler {
             int keyType = KEY.indexOf(this.context.getReader().getLocalName());
             switch (keyType) {
                 case 0:
-                    handler.read(this.context, (DocProperties) props);
+                    handler.parseProperties(this.context, (DocProperties) props);
                     break;
                 case 1:
                 case 2:

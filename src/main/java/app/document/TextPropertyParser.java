@@ -32,7 +32,7 @@ public final class TextPropertyParser extends RunContentHandler {
 
 
    @Override
-   public final void parseProperties(ReadContext container, DocProperties ap) {
+   public final void parseProperties(ReaderContext container, DocProperties ap) {
       XmlReader2 reader = container.getReader();
       // With formatting skipped, the whole rPr subtree is passed over and ap is left untouched.
       if (container.loadOptions.skipFormatting()) {
@@ -73,7 +73,7 @@ public final class TextPropertyParser extends RunContentHandler {
    }
 
    @Override
-   public final void parseProperty(ReadContext container, DocProperties ap, boolean numbering) {
+   public final void parseProperty(ReaderContext container, DocProperties ap, boolean numbering) {
       XmlReader2 reader = container.getReader();
       switch (elementNames.indexOf(reader.getLocalName())) {
          case 0:
