@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.PackagePart;
-import app.document.common.Holder;
+import app.common.Holder;
 import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
 import app.render.ByteReader;

@@ -2,7 +2,8 @@ package app.document;
 
 import app.render.XmlWriter;
 
-import app.document.ref.Holder;
+import app.common.Holder;
+import app.document.core.PartNameResolver;
 import app.outline.Outlined;
 import app.render.BufferPool;
 import app.render.ByteSink;
@@ -44,6 +45,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
   public RelationshipBuilder relationshipBuilder;
   public PartIndex partIndex = new ZipPartIndex();
+  public PartNameResolver partResolver = new PartNameResolver();
   public NameRegistry<String> partNames = new NameRegistry<String>();
   public BufferPool streamBuffer = new BufferPool(0);
 
