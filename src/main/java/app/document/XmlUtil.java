@@ -30,8 +30,8 @@ import app.office.document.render.GuidFactory;
 import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
-import app.office.document.render.Part;
-import app.office.document.render.PartCollection;
+import app.document.core.PartNameResolver;
+import app.render.PackagePart;
 import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
@@ -85,12 +85,10 @@ import app.render.NamedValueMap;
 import app.render.NumberFormatter;
 import app.render.NumberToString;
 import app.render.OrderedSet;
-import app.render.PackageRegistry;
 import app.render.PageBox;
 import app.render.PaintFactory;
 import app.render.PaintFill;
 import app.render.ParserOptions;
-import app.render.PartDescriptor;
 import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
@@ -828,7 +826,7 @@ public final class XmlUtil {
                 final ValueHolder<Object> valueHolder = new ValueHolder<>(null);
                 // The parent is taken before the push, so the chart part is related from the part
                 // that holds the chart reference.
-                final PartDescriptor chartParent = exportContext.currentWriter.currentPart;
+                final PackagePart chartParent = exportContext.currentWriter.part;
                 final XmlWriter partWriter = exportContext.createPartWriter(chartParent, chartPath,
                         extended ? "application/vnd.ms-office.chartex+xml"
                         : "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", partName2, valueHolder);
@@ -953,7 +951,7 @@ public final class XmlUtil {
                         final String partName4 = StyleSheet.partName(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
                         final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
-                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.currentPart, drawingPath,
+                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.part, drawingPath,
                                 "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", partName4, valueHolder3);
                         final String id4 = (String) valueHolder3.value;
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
@@ -995,7 +993,7 @@ public final class XmlUtil {
                         final String partName5 = StyleSheet.partName(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
                         final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format4,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format4,
                                 "application/vnd.ms-office.chartcolorstyle+xml", partName5, valueHolder4));
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
                         currentWriter5.startElement("cs:colorStyle");
@@ -1034,7 +1032,7 @@ public final class XmlUtil {
                         final String partName6 = StyleSheet.partName(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
                         final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format5,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format5,
                                 "application/vnd.ms-office.chartstyle+xml", partName6, valueHolder5));
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
                         currentWriter6.startElement("cs:chartStyle");
@@ -1107,23 +1105,23 @@ public final class XmlUtil {
                 // current part when there is one, or else used as it stands.
                 final String partName = StyleSheet.partName(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
-                final PackageRegistry registry = exportContext.output.registry;
-                final PartDescriptor currentPart = exportContext.currentWriter.currentPart;
+                final PartNameResolver registry = exportContext.exportContext.partResolver;
+                final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
-                    path = PackageRegistry.joinPath(currentPart.path, s2);
+                    path = PartNameResolver.resolve(currentPart.name, s2);
                 } else {
                     path = s2;
                 }
-                final PartDescriptor partDescriptor = new PartDescriptor(path, sourceId);
+                final PackagePart partDescriptor = new PackagePart(path, sourceId);
                 // The part is registered under its path before the relationship is added, and the
                 // relationship is added before r:id is written.
-                registry.partMap.entries.put(partDescriptor.path, partDescriptor);
+                registry.partStore.partsByName.put(partDescriptor.name, partDescriptor);
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
-                        .addRelationship(partName, partDescriptor.path, false);
+                        .getOrAddRelationship(partName, partDescriptor.name, false);
                 final PartDescriptor style = pc.style;
-                partDescriptor.variant = style.variant;
+                partDescriptor.stream = style.variant;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
@@ -14748,21 +14746,21 @@ public final class XmlUtil {
             String partExt = "application/octet-stream".equals(oleType)
                     ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
             String link = StringUtils.format(path, dc.nextIndex(oleId), partExt);
-            PartCollection parts = dc.documentPackage.parts;
-            Part baseHref = writer.currentPart;
-            String dpart = baseHref != null ? PartCollection.resolvePath(baseHref.name, link) : link;
-            Part ni = new Part(dpart, oleType);
-            parts.index.entries.put(ni.name, ni);
+            PartNameResolver parts = dc.exportContext.partResolver;
+            PackagePart baseHref = writer.part;
+            String dpart = baseHref != null ? PartNameResolver.resolve(baseHref.name, link) : link;
+            PackagePart ni = new PackagePart(dpart, oleType);
+            parts.partStore.partsByName.put(ni.name, ni);
             // The relationship is added to the current part when there is one, and to the package
             // otherwise. The part name is resolved against the same part.
-            id = (baseHref != null ? baseHref.relationships : parts.relationships).addRelationship(oleId, ni.name, false);
+            id = (baseHref != null ? baseHref.relations : parts.rootRelations).getOrAddRelationship(oleId, ni.name, false);
             if (copy) {
                 // The embedded stream is rewound so the whole workbook is copied even if it was
                 // read before.
                 oleData.data.seek(0L);
-                StreamCopier.copy(oleData.data, ni.output);
+                StreamCopier.copy(oleData.data, ni.stream);
             } else {
-                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.output);
+                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.stream);
             }
         } else if (StringUtil.hasText(data.externalLink)) {
             String group = data.externalLink;
