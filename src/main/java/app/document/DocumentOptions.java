@@ -118,7 +118,7 @@ public final class DocumentOptions implements Cloneable
     public String encodingName;
     public BitFlags tabSettings;
     public TableOptions tableOptions;
-    public ListOptions listOptions;
+    public ProtectionSettings listOptions;
     public ImageOptions imageOptions;
     public LayoutOptions2 borderOptions;
     public IntPool shapeOptions;
@@ -152,7 +152,7 @@ public final class DocumentOptions implements Cloneable
         this.useUnderline = true;
         this.useStrike = true;
         this.useCaps = true;
-        this.listOptions = new ListOptions();
+        this.listOptions = new ProtectionSettings();
         this.imageOptions = new ImageOptions();
         this.pageWidthTwips = 720;
         this.borderOptions = new LayoutOptions2();

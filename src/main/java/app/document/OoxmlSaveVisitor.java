@@ -1369,8 +1369,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportWarning(1, 17, "Document is digitally signed, export of digital signatures is not supported by Docsmith.");
         }
         ContentFormatter.prepareDocument(document2);
-        int n = this.documentContext.document.settings.documentProtection.enforced ? 2 : 0;
-        if (this.documentContext.document.settings.documentProtection.hasPassword()) {
+        int n = this.documentContext.document.settings.listOptions.enforcement ? 2 : 0;
+        if (this.documentContext.document.settings.listOptions.hasPassword()) {
             n |= 0x4;
         }
         switch (this.documentContext.document.settings.protectionType.getType()) {

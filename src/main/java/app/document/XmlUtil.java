@@ -4388,9 +4388,9 @@ public final class XmlUtil {
         xml.writeOnOff("w:trackRevisions", options.boldHeadings);
         ProtectionSettings security = options.listOptions;
         // An edit mode of -1 means no protection, so the whole element is skipped.
-        if (security.editMode != -1) {
+        if (security.editType != -1) {
             xml.startElement("w:documentProtection");
-            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editMode, "none"));
+            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editType, "none"));
             xml.writeOnOffAttribute("w:formatting", security.formatting);
             xml.writeOnOffAttribute("w:enforcement", security.enforcement);
             xml.writeAttribute("w:unprotectPassword", Symbols.toHex(security.passwordHash));
