@@ -1661,7 +1661,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitRowEnd(RowState row)
+	public int visitTableRowEnd(ParagraphState row)
 	{
 		this.currentWriter.endElement(false);
 		return 0;
@@ -1689,7 +1689,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRowStart(RowState row)
+	public int visitTableRowStart(ParagraphState row)
 	{
 		this.currentWriter.startElement("w:tr");
 
@@ -1703,11 +1703,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				this.currentWriter.writeOptionalAttribute("w14:textId", Symbols.formatParaId(textId));
 		}
 		
-		IntCodec rowProps = (IntCodec)row.properties.deepCopy();
+		IntCodec rowProps = (IntCodec)row.props.deepCopy();
 		
 		if (!row.isStyleless())
 		{
-			PropertyMap rsProps = row.getTable().getTableFormat().properties;
+			PropertyMap rsProps = row.getOwnerSection().getTableFormat().properties;
 
 			for (Integer key : IntCodec.BORDER_KEYS.keys())
 			{
