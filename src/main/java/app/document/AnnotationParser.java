@@ -48,7 +48,7 @@ public final class AnnotationParser extends ParagraphPropertyReader {
         return false;
     }
 
-    public AnnotationParser(TextPropertyParser parser, RunPropertyParser runParser) {
+    public AnnotationParser(TextPropertyParser parser, SectionPropertiesParser runParser) {
         super(parser, runParser);
     }
 
