@@ -13,15 +13,15 @@ public abstract class ConditionalRule {
         }
     }
 
-    public abstract boolean matchesPrimary(RuleTarget action);
+    public abstract boolean matchesPrimary(RtfToken action);
 
-    public abstract boolean matchesSecondary(RuleTarget action);
+    public abstract boolean matchesSecondary(RtfToken action);
 
     /**
      * A secondary match always wins. The primary match is consulted only when the default result
      * is false.
      */
-    public final boolean matches(RuleTarget action) {
+    public final boolean matches(RtfToken action) {
         if (matchesSecondary(action)) {
             return true;
         }
