@@ -24,6 +24,8 @@ public abstract class ReaderContext {
     public Container currentNode;
     /** The names of the bookmarks whose start has been read and whose end has not, by id. */
     public HashMap<Integer, String> listMap = new HashMap<>();
+    /** The style ids read from the styles part (w:styleId, or the name when there is none), with their style identifiers. */
+    public HashMap<String, Integer> styleIdMap = new HashMap<>();
 
     public ReaderContext(BaseNode2 document, ContentHandler contentHandler, int loadFormat,
             NestingState nestingState, RunSink shapeHandler, SectionChildHandler sectionHandler) {
@@ -37,6 +39,12 @@ public abstract class ReaderContext {
 
     public Document2 getDocument() {
         return (Document2) document;
+    }
+
+    /** The identifier of the style a w:val names, or defaultIndex when the id is absent or not a style read. */
+    public int getStyleIndex(String styleId, int defaultIndex) {
+        Integer identifier = styleId == null ? null : styleIdMap.get(styleId);
+        return identifier != null ? identifier : defaultIndex;
     }
 
     /** The reader of the part being read. */
