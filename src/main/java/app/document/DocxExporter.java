@@ -22,7 +22,7 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.ObjectStack;
 import app.document.core.OleBinary;
-import app.document.core.ParagraphIdMap;
+import app.render.ObjectIntMap;
 import app.document.core.PartNameResolver;
 import app.document.common.Relationship;
 import app.render.PathUtil;
@@ -53,7 +53,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public ExportState relationshipIndex;
 	public FieldTracker fieldTracker;
 	public FieldHandler fieldHandler;
-	public ParagraphIdMap<Paragraph> paraIds = new ParagraphIdMap<>();
+	public ObjectIntMap<Paragraph> paraIds = new ObjectIntMap<>();
 	public BookmarkIdMap bookmarkIds = new BookmarkIdMap(false);
 	public IdMapping idMap = new IdMapping();
 	public ObjectStack<XmlWriter> writerStack = new ObjectStack<>();
@@ -1587,7 +1587,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 		if (this.getCompliance() != 0)
 		{
-			if (this.paraIds.indexOf(object) >= 0)
+			if (this.paraIds.containsKey(object))
 				this.currentWriter.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(this.paraIds.get(object)));
 			else if (this.getSaveOptions().writeParagraphIds)
 			{

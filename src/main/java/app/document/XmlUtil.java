@@ -1120,7 +1120,7 @@ public final class XmlUtil {
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
                         .getOrAddRelationship(partName, partDescriptor.name, false);
-                final PartDescriptor style = pc.style;
+                final StyleData style = pc.style;
                 partDescriptor.stream = style.variant;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
