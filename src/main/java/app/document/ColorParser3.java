@@ -89,7 +89,7 @@ public final class ColorParser3 extends TagMapper
         case 1:
            PresetColor presetColorElement = new PresetColor();
 
-            presetColorElement.value = shim.reader.getAttribute("val", "");
+            presetColorElement.presetName = shim.reader.getAttribute("val", "");
 
             presetColorElement.transforms = shim.parseTransforms();
 
