@@ -14,7 +14,7 @@ import doc.render.math.common.IndexedList;
 import doc.render.math.common.IntSequence;
 import doc.render.math.common.IntUtil;
 import doc.render.math.common.LineSpacingMetrics;
-import doc.render.math.common.PointSize;
+import app.render.GraphicsUtils;
 import doc.render.math.common.RenderNode;
 import doc.render.math.common.Renderer;
 import doc.render.math.common.SequenceList;
@@ -413,7 +413,7 @@ public class TextRun extends FormulaBox {
         tempShape.getShadow().setBlur(0.0);
         tempShape.getShadow().setAlpha(0.0);
         DocProperties renderProps = (DocProperties) this.style.copy();
-        renderProps.setLeadingSpace(PointSize.of(this.getFontMetrics().axisHeight));
+        renderProps.setLeadingSpace(GraphicsUtils.toHalfUnits(this.getFontMetrics().axisHeight));
         renderProps.setFontName(this.fontName2);
         renderProps.setProperty(20, StyleValue.NONE);
         FormatInfo sectionInfo = renderProps.getSectionInfo();
