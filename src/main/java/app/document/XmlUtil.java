@@ -1591,10 +1591,10 @@ public final class XmlUtil {
                             positionProps.type = AttributeValues.SHADOW_TYPE.decode((Integer) value, "");
                             break;
                         case 513:
-                            positionProps.color = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.color = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 514:
-                            positionProps.highlight = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.highlight = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 516:
                             positionProps.opacity = ValueConverter.asText(value);
