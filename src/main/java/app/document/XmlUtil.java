@@ -92,7 +92,6 @@ import app.render.ParserOptions;
 import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
-import app.render.Range;
 import app.render.RenderFont;
 import app.render.SegmentFilter;
 import app.render.Settings;
@@ -13238,10 +13237,10 @@ public final class XmlUtil {
     }
 
 
-    public static Range makeRange(SpanRange ranges, int index) {
+    public static Interval makeRange(SpanRange ranges, int index) {
         // The range runs from this entry's start up to the start of the entry chosen by
         // nextIndex(index + 1).
-        return new Range(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
+        return new Interval(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
     }
 
 
