@@ -13747,7 +13747,7 @@ public final class XmlUtil {
     }
 
 
-    public static RangeInfo buildRangeInfo(Node2 root, boolean forward,
+    public static NodePosition buildRangeInfo(Node2 root, boolean forward,
             boolean inclusive, Node2 startNode, Node2 endNode) {
         // A missing end, or a text-container end at the start's level sharing its start offset
         // (forward) or end offset (backward), collapses the range to startNode. startNode must be
@@ -13758,7 +13758,7 @@ public final class XmlUtil {
         // A collapsed range always yields false. Backward, the cast is reached only when endNode
         // is a container.
         boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((Container) endNode).hasChildNodes())));
-        return new RangeInfo(endNode, flag, root, startNode);
+        return new NodePosition(endNode, flag, root, startNode);
     }
 
 
