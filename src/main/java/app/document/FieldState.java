@@ -377,7 +377,7 @@ public class FieldState {
             return false;
         }
 
-        RangeNodeIterator iterator = new RangeNodeIterator(range);
+        NodeIterator3 iterator = new NodeIterator3(range);
         while (iterator.hasNext()) {
             Node2 node = iterator.nextNode();
             // The boundary nodes are excluded, and the first node with any length ends the scan.
