@@ -4,23 +4,23 @@ import app.render.Builder;
 
 public final class RangeRenderer extends ChartDrawer {
 
-    public RangeSource source;
+    public RadarChart source;
 
     public RangeRenderer(Chart cs) {
         super(cs);
-        source = (RangeSource) cs;
+        source = (RadarChart) cs;
     }
 
     /**
      * Mode 0 is the unrolled layout; createLabel uses a frame in that mode.
      */
     public final boolean isUnrolled() {
-        return source.getMode() == 0;
+        return source.getGroupMode() == 0;
     }
 
     @Override
     public final void render(FontMetrics metrics, DrawingState state) {
-        for (ChartSeries series : source.getSeries()) {
+        for (ChartSeries series : source.getChildList()) {
             long[] widths = metrics.getWidths(series);
 
             // One extra slot repeats the first value to close the outline; for example, [a,b,c]
@@ -57,7 +57,7 @@ public final class RangeRenderer extends ChartDrawer {
                     rects[rects.length - 1] = rects[rects.length - 1] + closing;
 
                     ReportUtils.renderPieces(ReportUtils.splitSegments(heights, rects), state, series
-                            , isUnrolled(), source.getMode() == 1, true);
+                            , isUnrolled(), source.getGroupMode() == 1, true);
                 }
             }
 
@@ -80,7 +80,7 @@ public final class RangeRenderer extends ChartDrawer {
         if (isUnrolled()) {
             return XmlUtil.createFrame(span, location, layout.labelWidth, layout.getScale(), state);
         } else {
-            return XmlUtil.createBoundsLayout(true, source.getMode() == 1, span, location, layout.labelWidth, layout.getScale(), state);
+            return XmlUtil.createBoundsLayout(true, source.getGroupMode() == 1, span, location, layout.labelWidth, layout.getScale(), state);
         }
     }
 
