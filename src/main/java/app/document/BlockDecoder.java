@@ -14,7 +14,7 @@ public final class BlockDecoder {
 
       public long totalSize;
 
-      public BlockDecoder(CellIndex unpacker, BlockInfo index, ByteReader tapeSource) {
+      public BlockDecoder(CellIndex unpacker, ResetTable index, ByteReader tapeSource) {
          super();
          this.outputSize = unpacker.column;
          this.decoderState = new WindowState(unpacker.row);
