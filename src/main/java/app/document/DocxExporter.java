@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.PackagePart;
-import app.document.common.Holder;
+import app.common.Holder;
 import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
 import app.render.ByteReader;
@@ -21,7 +21,7 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.ObjectStack;
 import app.render.CompoundFile;
-import app.document.core.ParagraphIdMap;
+import app.render.ObjectIntMap;
 import app.document.core.PartNameResolver;
 import app.document.common.Relationship;
 import app.render.PathUtil;
@@ -52,7 +52,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public ExportState relationshipIndex;
 	public FieldTracker fieldTracker;
 	public FieldHandler fieldHandler;
-	public ParagraphIdMap<Paragraph> paraIds = new ParagraphIdMap<>();
+	public ObjectIntMap<Paragraph> paraIds = new ObjectIntMap<>();
 	public BookmarkIdMap bookmarkIds = new BookmarkIdMap(false);
 	public IdMapping idMap = new IdMapping();
 	public ObjectStack<XmlWriter> writerStack = new ObjectStack<>();
@@ -1586,7 +1586,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 		if (this.getCompliance() != 0)
 		{
-			if (this.paraIds.indexOf(object) >= 0)
+			if (this.paraIds.containsKey(object))
 				this.currentWriter.writeOptionalAttribute("w14:paraId", NumberFormatter.toHex8(this.paraIds.get(object)));
 			else if (this.getSaveOptions().writeParagraphIds)
 			{
@@ -1660,7 +1660,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitRowEnd(RowState row)
+	public int visitTableRowEnd(ParagraphState row)
 	{
 		this.currentWriter.endElement(false);
 		return 0;
@@ -1688,7 +1688,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRowStart(RowState row)
+	public int visitTableRowStart(ParagraphState row)
 	{
 		this.currentWriter.startElement("w:tr");
 
@@ -1702,11 +1702,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				this.currentWriter.writeOptionalAttribute("w14:textId", Symbols.formatParaId(textId));
 		}
 		
-		IntCodec rowProps = (IntCodec)row.properties.deepCopy();
+		IntCodec rowProps = (IntCodec)row.props.deepCopy();
 		
 		if (!row.isStyleless())
 		{
-			PropertyMap rsProps = row.getTable().getTableFormat().properties;
+			PropertyMap rsProps = row.getOwnerSection().getTableFormat().properties;
 
 			for (Integer key : IntCodec.BORDER_KEYS.keys())
 			{
