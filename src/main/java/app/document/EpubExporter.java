@@ -16,7 +16,6 @@ import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
 import app.render.StringLookup;
 import app.render.FlaggedEncoding;
-import app.render.ImageTypes;
 import app.render.XmlWriter;
 
 /**
@@ -106,7 +105,7 @@ public final class EpubExporter implements ObjectFactory {
             if (coverType == 0) throw new IllegalStateException("Thumbnail data is in unknown format.");
             else if (coverType != 9 && coverType != 5 && coverType != 6)
                 throw new UnsupportedOperationException("Only Gif, Jpeg and Png thumbnails are supported for ePub.");
-            else ext = ImageTypes.extensionOf(coverType);
+            else ext = app.render.MimeTypes.extensionOf(coverType);
 
             String imageName = CommonUtils.concatBuilderPair("cover-image.", ext);
             String imagePath = CommonUtils.concatBuilderPair("cover/", imageName);

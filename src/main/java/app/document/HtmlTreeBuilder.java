@@ -1052,7 +1052,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public TagUtil parserContext;
 
-  public ArrayList<PendingBox> blocks;
+  public ArrayList<StyleRule> blocks;
 
     public boolean done;
 
@@ -3571,7 +3571,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public final boolean needsParagraphSplit(HtmlElement vb) {
         TagUtil pc4 = parserContext;
-        ArrayList<PendingBox> pendingTagsCopy = blocks;
+        ArrayList<StyleRule> pendingTagsCopy = blocks;
         if (pc4 == null) {
             throw null;
         }

@@ -30,8 +30,8 @@ import app.office.document.render.GuidFactory;
 import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
-import app.office.document.render.Part;
-import app.office.document.render.PartCollection;
+import app.document.core.PartNameResolver;
+import app.render.PackagePart;
 import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
@@ -40,7 +40,7 @@ import app.office.document.render.RecordReader;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
-import app.render.BrushSpec;
+import app.render.RasterImage;
 import app.render.Builder;
 import app.render.ByteChecks;
 import app.render.ByteReader;
@@ -85,16 +85,13 @@ import app.render.NamedValueMap;
 import app.render.NumberFormatter;
 import app.render.NumberToString;
 import app.render.OrderedSet;
-import app.render.PackageRegistry;
 import app.render.PageBox;
 import app.render.PaintFactory;
 import app.render.PaintFill;
 import app.render.ParserOptions;
-import app.render.PartDescriptor;
 import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
-import app.render.Range;
 import app.render.RenderFont;
 import app.render.SegmentFilter;
 import app.render.Settings;
@@ -828,7 +825,7 @@ public final class XmlUtil {
                 final ValueHolder<Object> valueHolder = new ValueHolder<>(null);
                 // The parent is taken before the push, so the chart part is related from the part
                 // that holds the chart reference.
-                final PartDescriptor chartParent = exportContext.currentWriter.currentPart;
+                final PackagePart chartParent = exportContext.currentWriter.part;
                 final XmlWriter partWriter = exportContext.createPartWriter(chartParent, chartPath,
                         extended ? "application/vnd.ms-office.chartex+xml"
                         : "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", partName2, valueHolder);
@@ -953,7 +950,7 @@ public final class XmlUtil {
                         final String partName4 = RelationshipTypes.get(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
                         final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
-                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.currentPart, drawingPath,
+                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.part, drawingPath,
                                 "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", partName4, valueHolder3);
                         final String id4 = (String) valueHolder3.value;
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
@@ -995,7 +992,7 @@ public final class XmlUtil {
                         final String partName5 = RelationshipTypes.get(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
                         final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format4,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format4,
                                 "application/vnd.ms-office.chartcolorstyle+xml", partName5, valueHolder4));
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
                         currentWriter5.startElement("cs:colorStyle");
@@ -1034,7 +1031,7 @@ public final class XmlUtil {
                         final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
                         final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format5,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format5,
                                 "application/vnd.ms-office.chartstyle+xml", partName6, valueHolder5));
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
                         currentWriter6.startElement("cs:chartStyle");
@@ -1107,23 +1104,23 @@ public final class XmlUtil {
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
-                final PackageRegistry registry = exportContext.output.registry;
-                final PartDescriptor currentPart = exportContext.currentWriter.currentPart;
+                final PartNameResolver registry = exportContext.exportContext.partResolver;
+                final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
-                    path = PackageRegistry.joinPath(currentPart.path, s2);
+                    path = PartNameResolver.resolve(currentPart.name, s2);
                 } else {
                     path = s2;
                 }
-                final PartDescriptor partDescriptor = new PartDescriptor(path, sourceId);
+                final PackagePart partDescriptor = new PackagePart(path, sourceId);
                 // The part is registered under its path before the relationship is added, and the
                 // relationship is added before r:id is written.
-                registry.partMap.entries.put(partDescriptor.path, partDescriptor);
+                registry.partStore.partsByName.put(partDescriptor.name, partDescriptor);
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
-                        .addRelationship(partName, partDescriptor.path, false);
-                final PartDescriptor style = pc.style;
-                partDescriptor.variant = style.variant;
+                        .getOrAddRelationship(partName, partDescriptor.name, false);
+                final StyleData style = pc.style;
+                partDescriptor.stream = style.variant;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
@@ -1593,10 +1590,10 @@ public final class XmlUtil {
                             positionProps.type = AttributeValues.SHADOW_TYPE.decode((Integer) value, "");
                             break;
                         case 513:
-                            positionProps.color = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.color = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 514:
-                            positionProps.highlight = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.highlight = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 516:
                             positionProps.opacity = ValueConverter.asText(value);
@@ -2602,7 +2599,7 @@ public final class XmlUtil {
 			// ignored.
 			return createWrapper(foreColor, 1.0);
 		}
-		BrushSpec brush = new BrushSpec(imgData, 0);
+		RasterImage brush = new RasterImage(imgData, 0);
 		brush.hasImage = true;
 		// Order is default foreground, given foreground, default background, given background.
 		brush.colors = new Color2[] { Color2.DEFAULT_FOREGROUND, foreColor, Color2.DEFAULT_BACKGROUND, backColor };
@@ -4390,9 +4387,9 @@ public final class XmlUtil {
         xml.writeOnOff("w:trackRevisions", options.boldHeadings);
         ProtectionSettings security = options.listOptions;
         // An edit mode of -1 means no protection, so the whole element is skipped.
-        if (security.editMode != -1) {
+        if (security.editType != -1) {
             xml.startElement("w:documentProtection");
-            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editMode, "none"));
+            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editType, "none"));
             xml.writeOnOffAttribute("w:formatting", security.formatting);
             xml.writeOnOffAttribute("w:enforcement", security.enforcement);
             xml.writeAttribute("w:unprotectPassword", Symbols.toHex(security.passwordHash));
@@ -7210,24 +7207,24 @@ public final class XmlUtil {
             // empty.
             tocLsWriter2.writeAttributeIfNotDefault("uniqueId", er0.uniqueId, "");
             tocLsWriter2.writeAttributeIfNotDefault("minVer", er0.minVersion, "");
-            writeLanguages("dgm:title", er0.titleTexts, dt);
-            writeLanguages("dgm:desc", er0.description, dt);
+            writeLanguages("dgm:title", er0.titles, dt);
+            writeLanguages("dgm:desc", er0.descriptions, dt);
             writeCategoryList(er0.categories, dt);
-            ColorStyleLabel[] jsArr = er0.colorLabels;
+            StyleSet[] jsArr = er0.labels;
             XmlWriter css = dt.currentWriter;
-            for (ColorStyleLabel dxq1 : jsArr) {
+            for (StyleSet dxq1 : jsArr) {
                 css.startElement("dgm:styleLbl");
                 css.writeAttribute("name", dxq1.name);
-                writeColorRamp("dgm:fillClrLst", dxq1.fillColors, dt);
-                writeColorRamp("dgm:linClrLst", dxq1.lineColors, dt);
-                writeColorRamp("dgm:effectClrLst", dxq1.effectColors, dt);
-                writeColorRamp("dgm:txLinClrLst", dxq1.textLineColors, dt);
-                writeColorRamp("dgm:txFillClrLst", dxq1.textFillColors, dt);
-                writeColorRamp("dgm:txEffectClrLst", dxq1.textEffectColors, dt);
-                ExtensionWriter.writeExtensionList("dgm", null, dxq1.extensionList, dt);
+                writeColorRamp("dgm:fillClrLst", dxq1.fill, dt);
+                writeColorRamp("dgm:linClrLst", dxq1.line, dt);
+                writeColorRamp("dgm:effectClrLst", dxq1.effect, dt);
+                writeColorRamp("dgm:txLinClrLst", dxq1.textLine, dt);
+                writeColorRamp("dgm:txFillClrLst", dxq1.textFill, dt);
+                writeColorRamp("dgm:txEffectClrLst", dxq1.textEffect, dt);
+                ExtensionWriter.writeExtensionList("dgm", null, dxq1.extensions, dt);
                 css.endElement(false);
             }
-            ExtensionWriter.writeExtensionList("dgm", null, er0.extensionList, dt);
+            ExtensionWriter.writeExtensionList("dgm", null, er0.extensions, dt);
             tocLsWriter2.endDocument();
             dt.popWriter();
             writer.writeAttribute("r:dm", dataRelId);
@@ -10633,7 +10630,7 @@ public final class XmlUtil {
                 sheet.writeStringAttribute(name, text);
                 return;
             }
-            attributeValue = ColorParser2.toText((Color2)(Object)text);
+            attributeValue = ColorParser2.getName((Color2)(Object)text);
         }
         sheet.writeAttribute(name, attributeValue);
     }
@@ -11997,7 +11994,7 @@ public final class XmlUtil {
         LatentStyles latentStyles = writer.context.document.styles.latentStyles;
         writer2.openGroup();
         writer2.writeKeyword("\\*\\latentstyles");
-        writer2.writeKeywordInt("\\lsdstimax", latentStyles.maxStyles);
+        writer2.writeKeywordInt("\\lsdstimax", latentStyles.count);
         writer2.writeFlag("\\lsdlockeddef", latentStyles.lockedDefault ? "1" : "0");
         writer2.writeFlag("\\lsdsemihiddendef", latentStyles.semiHiddenDefault ? "1" : "0");
         writer2.writeFlag("\\lsdunhideuseddef", latentStyles.unhideWhenUsedDefault ? "1" : "0");
@@ -13240,10 +13237,10 @@ public final class XmlUtil {
     }
 
 
-    public static Range makeRange(SpanRange ranges, int index) {
+    public static Interval makeRange(SpanRange ranges, int index) {
         // The range runs from this entry's start up to the start of the entry chosen by
         // nextIndex(index + 1).
-        return new Range(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
+        return new Interval(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
     }
 
 
@@ -13750,7 +13747,7 @@ public final class XmlUtil {
     }
 
 
-    public static RangeInfo buildRangeInfo(Node2 root, boolean forward,
+    public static NodePosition buildRangeInfo(Node2 root, boolean forward,
             boolean inclusive, Node2 startNode, Node2 endNode) {
         // A missing end, or a text-container end at the start's level sharing its start offset
         // (forward) or end offset (backward), collapses the range to startNode. startNode must be
@@ -13761,7 +13758,7 @@ public final class XmlUtil {
         // A collapsed range always yields false. Backward, the cast is reached only when endNode
         // is a container.
         boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((Container) endNode).hasChildNodes())));
-        return new RangeInfo(endNode, flag, root, startNode);
+        return new NodePosition(endNode, flag, root, startNode);
     }
 
 
@@ -14748,21 +14745,21 @@ public final class XmlUtil {
             String partExt = "application/octet-stream".equals(oleType)
                     ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
             String link = StringUtils.format(path, dc.nextIndex(oleId), partExt);
-            PartCollection parts = dc.documentPackage.parts;
-            Part baseHref = writer.currentPart;
-            String dpart = baseHref != null ? PartCollection.resolvePath(baseHref.name, link) : link;
-            Part ni = new Part(dpart, oleType);
-            parts.index.entries.put(ni.name, ni);
+            PartNameResolver parts = dc.exportContext.partResolver;
+            PackagePart baseHref = writer.part;
+            String dpart = baseHref != null ? PartNameResolver.resolve(baseHref.name, link) : link;
+            PackagePart ni = new PackagePart(dpart, oleType);
+            parts.partStore.partsByName.put(ni.name, ni);
             // The relationship is added to the current part when there is one, and to the package
             // otherwise. The part name is resolved against the same part.
-            id = (baseHref != null ? baseHref.relationships : parts.relationships).addRelationship(oleId, ni.name, false);
+            id = (baseHref != null ? baseHref.relations : parts.rootRelations).getOrAddRelationship(oleId, ni.name, false);
             if (copy) {
                 // The embedded stream is rewound so the whole workbook is copied even if it was
                 // read before.
                 oleData.data.seek(0L);
-                StreamCopier.copy(oleData.data, ni.output);
+                StreamCopier.copy(oleData.data, ni.stream);
             } else {
-                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.output);
+                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.stream);
             }
         } else if (StringUtil.hasText(data.externalLink)) {
             String group = data.externalLink;
