@@ -114,7 +114,7 @@ public final class DocxRenderer {
           // A list node is skipped when the node below it has exactly two children or is not its
           // first child. Nothing is cached then, so this check runs again on every lookup of the
           // path.
-          if ((kind == 24 || kind == 25) && child != null && (child.getChildCount() == 2 || !child.isFirstChild())) {
+          if ((kind == 24 || kind == 25) && child != null && (child.getChildCount() == 2 || !child.isFirst())) {
             skip = true;
           }
         } else {
@@ -517,7 +517,7 @@ public final class DocxRenderer {
   public final void applyListFormat(Block format, ParseNode node) {
     ElementNode4 item = node instanceof ElementNode4 ? (ElementNode4) node : null;
     if (item == null) {
-      item = (ElementNode4) node.findAncestor((byte) 24, (byte) 25);
+      item = (ElementNode4) node.findSibling((byte) 24, (byte) 25);
     }
 
     if (item != null) {
@@ -525,7 +525,7 @@ public final class DocxRenderer {
       int markerType;
       // Only the item itself, or the first child of the item, takes the item's marker. Later
       // paragraphs in the item use marker 0 and the shared type-0 list.
-      if (node.parent == item && node.isFirstChild() || node == item) {
+      if (node.parent == item && node.isFirst() || node == item) {
         markerType = item.markerType;
       } else {
         markerType = 0;
@@ -551,7 +551,7 @@ public final class DocxRenderer {
           list = this.document.document.lists.addList(2);
           // Records the group of the new list; fontMatches refuses a type-25 item from another
           // group.
-          this.docStructureCache.put(list.position, item.getGroupId(), true);
+          this.docStructureCache.put(list.position, item.listId, true);
         }
 
         int itemLevel = item.getLevel();
@@ -560,7 +560,7 @@ public final class DocxRenderer {
           // a -360 first-line offset.
           int indent = (itemLevel + 1) * 720;
           ImageDecoder.setupLevel(list, itemLevel, 0,
-              StringUtils.format("{0}{1}", (char) itemLevel, MarkdownUtil.getBulletChar(item.markerType)), 0, indent, indent, -360);
+              StringUtils.format("{0}{1}", (char) itemLevel, MarkdownUtil.listMarkerChar(item.markerType)), 0, indent, indent, -360);
           list.getFont().items.get(itemLevel).setSize(item.startNumber);
         }
       }
@@ -585,7 +585,7 @@ public final class DocxRenderer {
       return false;
     }
     // A type-25 item only matches a list created for its own group.
-    if (item.getType() == 25 && item.getGroupId() != this.docStructureCache.get(list.position)) {
+    if (item.getType() == 25 && item.listId != this.docStructureCache.get(list.position)) {
       return false;
     }
 
@@ -599,7 +599,7 @@ public final class DocxRenderer {
     }
 
     // The last character of the level text identifies its marker.
-    int markerType = MarkdownUtil.getMarkerType(listLevel.getText().charAt(listLevel.getText().length() - 1));
+    int markerType = MarkdownUtil.listMarkerKind(listLevel.getText().charAt(listLevel.getText().length() - 1));
     if (item.markerType != markerType) {
       return false;
     }
@@ -647,7 +647,7 @@ public final class DocxRenderer {
     if (list == null) {
       list = ImageDecoder.createList(this.document.document.lists, 0);
       list.getFont().get(0).getTags().setFontName("Courier New");
-      String bullet = Character.toString(MarkdownUtil.getBulletChar(markerType));
+      String bullet = Character.toString(MarkdownUtil.listMarkerChar(markerType));
       list.getFont().get(0).setText(bullet);
       // Marker type 0 gets the same bullet on all nine levels.
       if (markerType == 0) {

@@ -5,9 +5,11 @@ import app.document.shared.Utils;
 import app.render.MathUtil;
 
 public abstract class ElementNode4 extends NodeList2 {
-  public int level;
+  public int startNumber;
 
   public int listId;
+
+  public int markerType;
 
   /**
    * Follows the sibling chain until a top-level node or the end of the chain and returns the
@@ -16,7 +18,7 @@ public abstract class ElementNode4 extends NodeList2 {
   public final NodeList2 getEnclosingList() {
     ParseNode node;
     ParseNode next;
-    for (node = this; !node.isTopLevel(); node = next) {
+    for (node = this; node.hasTrailing(); node = next) {
       next = (ElementNode4) node.findSibling((byte) 24, (byte) 25);
       if (next == null) {
         break;
@@ -26,15 +28,15 @@ public abstract class ElementNode4 extends NodeList2 {
   }
 
   @Override
-  public final String getOpening(String test, int f, int t) {
+  public final String slice(String test, int f, int t) {
     return "";
   }
 
   @Override
-  public final String getMarker(String test, int pos) {
+  public final String extractMarker(String test, int pos) {
     // A non-empty marker takes the next character when it is attached: for "-x" at 0 with marker
     // "-" and 'x' attached, the result is "-x".
-    final String s0 = super.getMarker(test, pos);
+    final String s0 = super.extractMarker(test, pos);
 
     if (s0.length() > 0) {
       int index = pos + s0.length();
@@ -53,12 +55,12 @@ public abstract class ElementNode4 extends NodeList2 {
   }
 
   @Override
-  public final String getSuffix(String test, int pos) {
+  public final String extractTail(String test, int pos) {
     return "";
   }
 
   @Override
-  public final String getClosing(String test, int f, int t) {
+  public final String extractTrail(String test, int f, int t) {
     return "";
   }
 
@@ -78,15 +80,15 @@ public abstract class ElementNode4 extends NodeList2 {
   }
 
   @Override
-  public final boolean accept(ParseNode node) {
+  public final boolean accepts(ParseNode node) {
     switch (node.getType()) {
       case 12: {
         // An empty node whose previous sibling is a ParagraphBlock gives its current line to that
         // block and is not added itself.
         if (isEmpty()) {
           // The first child has index 0, so it has no previous sibling.
-          int i = getIndex() - 1;
-          ParseNode previous = i < 0 ? null : this.parent.childAt(i);
+          int i = indexInParent() - 1;
+          ParseNode previous = i < 0 ? null : this.parent.getChild(i);
           ParagraphBlock list
               = (ParagraphBlock) (ParagraphBlock.class.isInstance(previous) ? previous : null);
           if (list != null) {
@@ -106,7 +108,7 @@ public abstract class ElementNode4 extends NodeList2 {
         // A separator goes in only when this node has content that does not start with a type 12
         // child.
         if (!isEmpty()
-            && childAt(0).getType() != 12) {
+            && getChild(0).getType() != 12) {
 
           ParseNode separator = new SeparatorNode();
           MathUtil.addItem(this.children, separator);
@@ -142,7 +144,7 @@ public abstract class ElementNode4 extends NodeList2 {
   }
 
   @Override
-  public final int getCategory() {
+  public final int getSize() {
     return 3;
   }
 

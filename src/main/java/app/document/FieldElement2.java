@@ -23,7 +23,7 @@ public final class FieldElement2 extends NodeList2
     * and the description when it is not empty.
     */
    @Override
-   public final void render(DocxRenderer renderer)
+   public final void writeTo(DocxRenderer renderer)
    {
       LinkedField xField = this.getLinkedField();
       
@@ -80,28 +80,28 @@ public final class FieldElement2 extends NodeList2
     * Accepts any node and reparents it here, so it never refuses.
     */
    @Override
-   public final boolean accept(FieldNode node)
+   public final boolean accepts(ParseNode node)
    {
-      MathUtil.addTo(this.children, node);
+      MathUtil.addItem(this.children, node);
       node.parent = this;
 
       return true;
    }
 
    @Override
-   public final byte getTypeId()
+   public final byte getType()
    {
       return 7;
    }
 
    @Override
-   public final int getSlotCount()
+   public final int getSize()
    {
       return 1;
    }
 
    @Override
-   public final boolean handlesText(String text, int flags)
+   public final boolean matchAt(String text, int flags)
    {
       return false;
    }

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.MathUtil;
 import app.render.OrderedSet;
 
 // A node list that collects the changes of its tracked children.
@@ -16,12 +17,22 @@ public final class GroupNode extends NodeList2
   return 0;
  }
  
- @Override public int getKind()
+ @Override public int getSize()
  {
   return 3;
  }
  
- @Override public boolean hasAttribute(String tagName, int flags)
+ /**
+  * The document takes every block handed to it.
+  */
+ @Override public boolean accepts(ParseNode node)
+ {
+  MathUtil.addItem(children, node);
+  node.parent = this;
+  return true;
+ }
+
+ @Override public boolean matchAt(String tagName, int flags)
  {
   return false;
  }

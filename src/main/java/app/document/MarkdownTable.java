@@ -6,7 +6,7 @@ public final class MarkdownTable extends NodeList2 {
    public TableModel table = new TableModel();
 
    @Override
-   public final boolean tryAddLine(String text, int lineNum) {
+   public final boolean matchAt(String text, int lineNum) {
       if (!this.table.tryAddLine(text, lineNum)) {
          return false;
       } else {
@@ -16,8 +16,8 @@ public final class MarkdownTable extends NodeList2 {
    }
 
    @Override
-   public final boolean acceptNode(ParseNode node) {
-      switch (node.getTypeCode()) {
+   public final boolean accepts(ParseNode node) {
+      switch (node.getType()) {
          // Type 12 nodes are adopted as they are and fully selected.
          case 12 :
             MathUtil.add(this.children, node);
@@ -53,7 +53,7 @@ public final class MarkdownTable extends NodeList2 {
    }
 
    @Override
-   public final int kind() {
+   public final int getSize() {
       return 3;
    }
 
@@ -63,12 +63,12 @@ public final class MarkdownTable extends NodeList2 {
    }
 
    @Override
-   public final byte getTypeCode() {
+   public final byte getType() {
       return 20;
    }
 
    @Override
-   public final boolean isDelimiterChar(char ch) {
+   public final boolean isTrailChar(char ch) {
       return ch == '|' || ch == '-' || ch == ':' || ch == ' ';
    }
 }

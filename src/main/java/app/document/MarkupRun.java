@@ -18,7 +18,7 @@ public final class MarkupRun extends NodeList2 {
 	@Override
 	public final boolean accepts(final ParseNode token) {
 		// Always takes the token and makes this run its parent.
-		MathUtil.addItem(this.items, token);
+		MathUtil.addItem(this.children, token);
 		token.parent = this;
 		return true;
 	}

@@ -8,15 +8,15 @@ import app.render.MathUtil;
 public final class OperatorToken extends ElementNode4 {
 
     @Override
-    public final int arity() {
+    public final int getMaxLength() {
         return 1;
     }
 
     /** Checks whether the token matches {@code text} at {@code pos} and, if so, records its state.
      */
     @Override
-    public final boolean matchToken(final String text, final int pos) {
-        if (!matchesAt(text, pos)) {
+    public final boolean matchAt(final String text, final int pos) {
+        if (!parseLine(text, pos)) {
             return false;
         }
 
@@ -25,7 +25,7 @@ public final class OperatorToken extends ElementNode4 {
             return false;
         }
 
-        if (getIndent() > 3) {
+        if (getLeadLength() > 3) {
             return false;
         }
 
@@ -39,18 +39,18 @@ public final class OperatorToken extends ElementNode4 {
         }
 
         state = 3;
-        depth = MarkdownUtil.listMarkerKind(this.marker.charAt(0));
+        markerType = MarkdownUtil.listMarkerKind(this.marker.charAt(0));
 
         return true;
     }
 
     @Override
-    public final byte precedence() {
+    public final byte getType() {
 		return 24;
 	}
 
 	@Override
-	public final boolean isOperatorChar(char c) {
+	public final boolean isTrailChar(char c) {
 		switch(c) {
 		case '-' : return true;
 		case '+' : return true;
@@ -62,11 +62,11 @@ public final class OperatorToken extends ElementNode4 {
 
 	@Override
 	public final int getLevel() {
-        final int up = getIndent() + Math.max(2, getPadding());
-        if (isEmpty() || getChild(0).precedence() == 22)
+        final int up = getLeadLength() + Math.max(2, getContentLength());
+        if (isEmpty() || getChild(0).getType() == 22)
         {
             return up;
         }
-        return up + getChild(0).getIndentWidth();
+        return up + getChild(0).getLeadWidth();
 	}
 }

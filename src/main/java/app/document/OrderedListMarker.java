@@ -15,31 +15,31 @@ public final class OrderedListMarker extends ElementNode4
     }
 
     @Override // app.document.ElementNode4
-    public final boolean matchesMarker(String line, int offset)
+    public final boolean matchAt(String line, int offset)
     {
         // Rejected when the prefix fails, the text is shorter than 2 characters, the indent
         // exceeds 3 or the first character is not a digit.
-        if(!this.matchesPrefix(line, offset))
+        if(!this.parseLine(line, offset))
         {
             return false;
         }
-        else if(this.text.length() < 2)
+        else if(this.marker.length() < 2)
         {
             return false;
         }
-        else if(this.getIndent() > 3)
+        else if(this.getLeadLength() > 3)
         {
             return false;
         }
-        else if(!Character.isDigit(this.text.charAt(0)))
+        else if(!Character.isDigit(this.marker.charAt(0)))
         {
             return false;
         }
         else
         {
             // Indexes the last character, moved back one when that character is a delimiter.
-            int delimiterIndex = this.text.length() - 1;
-            if(MathUtil.isDelimiter(this.text.charAt(delimiterIndex)))
+            int delimiterIndex = this.marker.length() - 1;
+            if(MathUtil.isDelimiter(this.marker.charAt(delimiterIndex)))
             {
                 --delimiterIndex;
             }
@@ -49,7 +49,7 @@ public final class OrderedListMarker extends ElementNode4
             {
                 return false;
             }
-            else if(StringUtils.countCharsIn(this.text, new char[]{'.', ')'}) != delimiterIndex)
+            else if(StringUtils.countCharsIn(this.marker, new char[]{'.', ')'}) != delimiterIndex)
             {
                 return false;
             }
@@ -57,25 +57,25 @@ public final class OrderedListMarker extends ElementNode4
             {
                 // When the marker does not reach the end of the line, its last character must be a
                 // delimiter.
-                if(this.text.length() + offset < line.length())
+                if(this.marker.length() + offset < line.length())
                 {
-                    if(!MathUtil.isDelimiter(this.text.charAt(this.text.length() - 1)))
+                    if(!MathUtil.isDelimiter(this.marker.charAt(this.marker.length() - 1)))
                     {
                         return false;
                     }
                 }
 
-                this.markerKind = 3;
-                this.depth = MarkdownUtil.listMarkerKind(this.text.charAt(delimiterIndex));
+                this.state = 3;
+                this.markerType = MarkdownUtil.listMarkerKind(this.marker.charAt(delimiterIndex));
                 // The text before delimiterIndex is parsed as the list position.
-                this.position = NumberFormatter.parseIntTrimmed(this.text.substring(0, delimiterIndex + 0));
+                this.startNumber = NumberFormatter.parseIntTrimmed(this.marker.substring(0, delimiterIndex + 0));
                 return true;
             }
         }
     }
 
     @Override // app.document.ElementNode4
-    public final byte getTokenKind()
+    public final byte getType()
     {
         return 25;
     }
@@ -87,18 +87,18 @@ public final class OrderedListMarker extends ElementNode4
     @Override // app.document.ElementNode4
     public final int getLevel()
     {
-        int level = this.getIndent();
-        level += Math.max(3, this.getSpaceCount());
-        if(!this.isEmpty() && this.childAt(0).getTokenKind() != 22)
+        int level = this.getLeadLength();
+        level += Math.max(3, this.getContentLength());
+        if(!this.isEmpty() && this.getChild(0).getType() != 22)
         {
-            level += this.childAt(0).getSize();
+            level += this.getChild(0).getLeadWidth();
         }
 
         return level;
     }
 
     @Override // app.document.ElementNode4
-    public final boolean isMarkerChar(char ch)
+    public final boolean isTrailChar(char ch)
     {
         // Accepts digits, '.' (46) and ')' (41).
         return Character.isDigit(ch) || ch == 46 || ch == 41;
