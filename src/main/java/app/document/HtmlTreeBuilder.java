@@ -400,7 +400,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // A valid value attribute restarts numbering: the start number takes the value and the
             // item count goes back to 0. An absent attribute reads as "-1".
             int valueAttribute = NumberParser.toInt(listContext.context.element().getAttribute("value", "-1"));
-            if (LevelFormat.isValidNumber(valueAttribute)) {
+            if (Style.IsValidSize(valueAttribute)) {
                 listState.startNumber = valueAttribute;
                 listState.itemCount = 0;
             }
@@ -470,7 +470,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     // Every level in the format already has a style from the loop above, so the
                     // style lookups here and below find an entry.
                     for (int level = 0; level < 9; level++) {
-                        if (placeholderFormat.indexOf((char) level) != -1 && ListHelper.isNumberStyle(levelStyles.get(level))) {
+                        if (placeholderFormat.indexOf((char) level) != -1 && ImageDecoder.isNumeric(levelStyles.get(level))) {
                             if (valueIndex < startValues.length) {
                                 String startValue = startValues[valueIndex];
                                 int start = 1;
@@ -777,7 +777,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 // list id.
                 if (listEntry == null) {
                     ListCollection lists = registry.document.lists;
-                    ListDefinition definition = ListHelper.addList(lists, templateId);
+                    StyleRun definition = ListHelper.addList(lists, templateId);
                     int startLevel = marker.level.index;
                     listEntry = new ListEntry(definition, startLevel);
                     entries.add(listEntry);
@@ -837,13 +837,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 int attachedLevel = marker.level.index;
                 listContext.builder.listFormat().setList(listEntry.list);
                 listContext.builder.listFormat().setListLevel(attachedLevel);
-                LevelFormat levelFormat = listEntry.counters[attachedLevel].format;
+                Style levelFormat = listEntry.counters[attachedLevel].format;
                 listState.levelFormat = levelFormat;
                 if (listState.implicit) {
-                    double indent = levelFormat.getIndent();
+                    double indent = levelFormat.getAverage();
                     levelFormat.getFormat().indentation.setFirstLine(Units.toLength(0.0));
-                    levelFormat.setIndent(indent);
-                    levelFormat.setIndent(0.0);
+                    levelFormat.setAverage(indent);
+                    levelFormat.setAverage(0.0);
                 }
                 // Each enclosing span is pushed onto the element stack so it is there while
                 // pushRun runs, and exactly as many entries are popped afterwards. The top element
@@ -953,7 +953,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // position minus its indent.
             if (!listContext.ignoreIndents && !resetIndent) {
                 if (!noMarker) {
-                    indent = listState.levelFormat.getTextPosition() - listState.levelFormat.getIndent();
+                    indent = listState.levelFormat.getRatio() - listState.levelFormat.getAverage();
                 }
             } else {
                 indent = markerWidth + padding;
