@@ -395,13 +395,13 @@ public final class GraphicsUtils {
         long P4 = second.quadratic;
         long P5 = second.linear;
         long P6 = second.constant;
-        double c6 = CommonUtils.crossTerm(P1, Float.intBitsToFloat((int) P2), MathUtil.getY(P2) * Float.intBitsToFloat((int) P1));
-        double c5 = CommonUtils.crossTerm(P4, Float.intBitsToFloat((int) P2), Float.intBitsToFloat((int) P4) * MathUtil.getY(P2));
-        double c4 = CommonUtils.crossTerm(P5, Float.intBitsToFloat((int) P2), Float.intBitsToFloat((int) P5) * MathUtil.getY(P2));
+        double c6 = CommonUtils.subtractScaled(P1, Float.intBitsToFloat((int) P2), MathUtil.getY(P2) * Float.intBitsToFloat((int) P1));
+        double c5 = CommonUtils.subtractScaled(P4, Float.intBitsToFloat((int) P2), Float.intBitsToFloat((int) P4) * MathUtil.getY(P2));
+        double c4 = CommonUtils.subtractScaled(P5, Float.intBitsToFloat((int) P2), Float.intBitsToFloat((int) P5) * MathUtil.getY(P2));
         double c3 = (Float.intBitsToFloat((int) P6) - Float.intBitsToFloat((int) P3)) * MathUtil.getY(P2)
                 + (MathUtil.getY(P3) - MathUtil.getY(P6)) * Float.intBitsToFloat((int) P2);
-        double c2 = CommonUtils.crossTerm(P4, Float.intBitsToFloat((int) P1), Float.intBitsToFloat((int) P4) * MathUtil.getY(P1));
-        double c1 = CommonUtils.crossTerm(P5, Float.intBitsToFloat((int) P1), Float.intBitsToFloat((int) P5) * MathUtil.getY(P1));
+        double c2 = CommonUtils.subtractScaled(P4, Float.intBitsToFloat((int) P1), Float.intBitsToFloat((int) P4) * MathUtil.getY(P1));
+        double c1 = CommonUtils.subtractScaled(P5, Float.intBitsToFloat((int) P1), Float.intBitsToFloat((int) P5) * MathUtil.getY(P1));
         double c0 = (Float.intBitsToFloat((int) P6) - Float.intBitsToFloat((int) P3)) * MathUtil.getY(P1)
                 + (MathUtil.getY(P3) - MathUtil.getY(P6)) * Float.intBitsToFloat((int) P1);
         // Eliminating the first edge's parameter leaves this quartic in the second edge's
@@ -530,7 +530,7 @@ public final class GraphicsUtils {
                         / (MathUtil.getY(second) - MathUtil.getY(first));
                 double quadraticTerm = MathUtil.getY(cursor.quadratic) * slope - Float.intBitsToFloat((int) cursor.quadratic);
                 double linearTerm = MathUtil.getY(cursor.linear) * slope - Float.intBitsToFloat((int) cursor.linear);
-                float curveTerm = CommonUtils.crossTerm(first, slope, MathUtil.getY(cursor.constant) * slope);
+                float curveTerm = CommonUtils.subtractScaled(first, slope, MathUtil.getY(cursor.constant) * slope);
                 double constantTerm = Float.intBitsToFloat((int) first) + curveTerm - Float.intBitsToFloat((int) cursor.constant);
                 solver = new PolynomialSolver(quadraticTerm, linearTerm, constantTerm);
             }
@@ -1142,7 +1142,7 @@ public final class GraphicsUtils {
     }
 
     public static long getCenterPoint(Bounds bounds) {
-        return CommonUtils.halfOffsetPoint(bounds.height, 2.0f, bounds.y, bounds.width / 2.0f + bounds.x);
+        return CommonUtils.scaleSumLong(bounds.height, 2.0f, bounds.y, bounds.width / 2.0f + bounds.x);
     }
 
     public static long[] getCornerPoints(Bounds bounds) {
@@ -2098,8 +2098,8 @@ public final class GraphicsUtils {
     }
 
     public static long midpoint(long first, long second) {
-        float midX = CommonUtils.midX((int) second, Float.intBitsToFloat((int) first), 2.0f);
-        return CommonUtils.midPoint(second, MathUtil.getY(first), 2.0f, midX);
+        float midX = CommonUtils.intBitsScale((int) second, Float.intBitsToFloat((int) first), 2.0f);
+        return CommonUtils.avgLongFloat(second, MathUtil.getY(first), 2.0f, midX);
     }
 
     public static long offsetBySize(long point, long size) {
@@ -2123,12 +2123,12 @@ public final class GraphicsUtils {
         if (Float.intBitsToFloat((int) from) > Float.intBitsToFloat((int) to)) {
             target = -target;
         }
-        return CommonUtils.offsetYPoint(from, slope * target, Float.intBitsToFloat((int) from) + target);
+        return CommonUtils.offsetPacked(from, slope * target, Float.intBitsToFloat((int) from) + target);
     }
 
     public static float distanceBetween(long from, long to) {
         double squaredDx = Math.pow(Float.intBitsToFloat((int) to) - Float.intBitsToFloat((int) from), 2.0);
-        return (float) CommonUtils.hypotFromSquare(MathUtil.getY(to) - MathUtil.getY(from), 2.0, squaredDx);
+        return (float) CommonUtils.sqrtPow(MathUtil.getY(to) - MathUtil.getY(from), 2.0, squaredDx);
     }
 
     public static long[] getEndpoints(Outline outline, boolean atStart) {
@@ -2153,7 +2153,7 @@ public final class GraphicsUtils {
         if (MathUtils.isZero(fDet)) {
             return firstEnd;
         }
-        return MathUtil.toPoint(CommonUtils.crossDivide(fB, cNew, fD * aNew, fDet), (fA * cNew - fC * aNew) / fDet);
+        return MathUtil.toPoint(CommonUtils.solveSubtract(fB, cNew, fD * aNew, fDet), (fA * cNew - fC * aNew) / fDet);
     }
 
     public static long evalCubicBezier(long p0, long p1, long p2, long p3, float t) {

@@ -5540,7 +5540,7 @@ public abstract class MathUtil {
      */
     public static short unsignedIntToShort(int i) {
         if (i < 0 || i > 0xFFFF) {
-            throw new IllegalArgumentException(CommonUtils.concatWithInt("Integer value: ", i,
+            throw new IllegalArgumentException(CommonUtils.concatThreeMix("Integer value: ", i,
                     " can not be converted to 16-bit short!"));
         }
         return (short)i;
@@ -5549,7 +5549,7 @@ public abstract class MathUtil {
 
     public static short intToShort(int i) {
         if (i < -32768 || i > 32767) {
-            throw new IllegalArgumentException(CommonUtils.concatWithInt("Integer value: ", i,
+            throw new IllegalArgumentException(CommonUtils.concatThreeMix("Integer value: ", i,
                     " can not be converted to 16-bit short!"));
         }
         return (short)i;
@@ -6380,7 +6380,7 @@ public abstract class MathUtil {
             try {
                 result = Long.parseLong((String) value);
             } catch (NumberFormatException e) {
-                throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected a number (Long)."));
+                throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected a number (Long)."));
             }
         }
         if (result < minValue)
@@ -6711,7 +6711,7 @@ public abstract class MathUtil {
             try {
                 result = Integer.parseInt((String) value);
             } catch (NumberFormatException e) {
-                throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected a number (Integer)."));
+                throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected a number (Integer)."));
             }
         }
 
@@ -6947,7 +6947,7 @@ public abstract class MathUtil {
         if (stringValue.equalsIgnoreCase("true")) {
             return true;
         }
-        throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected Boolean value."));
+        throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected Boolean value."));
     }
 
 

@@ -33,7 +33,7 @@ public abstract class SampleBuffer
 		// indexing out of bounds.
 		if (dataType < 0 || dataType > 5)
 		{
-			throw new IllegalArgumentException(CommonUtils.concatStringInt("Unknown data type ", dataType));
+			throw new IllegalArgumentException(CommonUtils.concatInt("Unknown data type ", dataType));
 		}
 		return BIT_DEPTHS[dataType];
 	}

@@ -40,7 +40,7 @@ public class ZoneCache {
             // The country part is left out when the locale has none.
             String suffix = StringUtils.isEmpty(country)
                     ? ""
-                    : CommonUtils.concat("-", country);
+                    : CommonUtils.concatStrings("-", country);
             tag = locale.getLanguage() + suffix;
         }
 

@@ -354,10 +354,10 @@ public class CommonUtils {
         return sb.toString();
     }
 
-    /** {@code MathUtil.pack(other, MathUtil.unpack(value) + offset)} shape. */
+    /** {@code MathUtil.pack(other, MathUtil.unpackY(value) + offset)} shape. */
     public static long sumLongFloat(long value, float offset, float other) {
         // other takes the first pack slot, and the adjusted unpacked value takes the second.
-        return MathUtil.pack(other, MathUtil.unpack(value) + offset);
+        return MathUtil.pack(other, MathUtil.unpackY(value) + offset);
     }
 
     /** {@code new StringBuilder().append(name)} shape. */
@@ -366,10 +366,10 @@ public class CommonUtils {
         return new StringBuilder().append(name);
     }
 
-    /** {@code MathUtil.pack(p1, m - MathUtil.unpack(n))} shape. */
+    /** {@code MathUtil.pack(p1, m - MathUtil.unpackY(n))} shape. */
     public static long diffLongFloat(long n, float m, float p1) {
         // The subtraction order is m minus the unpacked n, not the reverse.
-        return MathUtil.pack(p1, m - MathUtil.unpack(n));
+        return MathUtil.pack(p1, m - MathUtil.unpackY(n));
     }
 
     /** {@code new StringBuilder(); sb.append(first); sb.append(second); sb.append(third);} shape. */
@@ -382,10 +382,10 @@ public class CommonUtils {
         return sb;
     }
 
-    /** {@code MathUtil.pack(j4b, (MathUtil.unpack(id) + j4) / j3)} shape. */
+    /** {@code MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3)} shape. */
     public static long avgLongFloat(long id, float j4, float j3, float j4b) {
         // The offset is added before dividing: (unpack(id) + j4) / j3.
-        return MathUtil.pack(j4b, (MathUtil.unpack(id) + j4) / j3);
+        return MathUtil.pack(j4b, (MathUtil.unpackY(id) + j4) / j3);
     }
 
     /** {@code new StringBuilder(); sb.append(left); sb.append(right); return sb;} shape. */
@@ -853,9 +853,15 @@ public class CommonUtils {
         return scaled + d;
     }
 
-    /** {@code f - MathUtil.unpack(value) * time} shape. */
+    /** {@code a * b - c * d} shape. */
+    public static float contrastOffset(float a, float b, float c, float d) {
+        // The contrast matrix's offset: pivot * 1 - scale * pivot keeps the pivot where it is.
+        return a * b - c * d;
+    }
+
+    /** {@code f - MathUtil.unpackY(value) * time} shape. */
     public static float subtractScaled(long value, float time, float f) {
-        float scaledValue = MathUtil.unpack(value) * time;
+        float scaledValue = MathUtil.unpackY(value) * time;
         return f - scaledValue;
     }
 
