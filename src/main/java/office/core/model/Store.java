@@ -1,7 +1,10 @@
 package office.core.model;
 
-/** Where a property set keeps its values. */
-public abstract class Store {
-    /** The value stored here under code, or null. */
-    public abstract Object get(int code);
+import app.document.PropertyBase;
+
+/**
+ * Where a property set keeps its values: the office side's name for the property store that
+ * app.document.ChainedNode chains (app.document.PropertyBase), so a StateHolder is one link of it.
+ */
+public abstract class Store extends PropertyBase {
 }
