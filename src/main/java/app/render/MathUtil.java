@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import app.NameEncoder;
-import app.core.ArrowheadInfo;
 import app.document.ContainerBox;
 import app.core.DashSegment;
 import app.core.ImageSpec;
@@ -3364,11 +3363,11 @@ public abstract class MathUtil {
                             break;
                     }
                 }
-                final ArrowheadInfo arrowheadInfo = (ArrowheadInfo) shape.getProperty(7);
+                final PageSetup arrowheadInfo = (PageSetup) shape.getProperty(7);
                 if (arrowheadInfo != null) {
                     writeLineEnd(arrowheadInfo, xmlWriter, true, w14);
                 }
-                final ArrowheadInfo arrowheadInfo2 = (ArrowheadInfo) shape.getProperty(8);
+                final PageSetup arrowheadInfo2 = (PageSetup) shape.getProperty(8);
                 if (arrowheadInfo2 != null) {
                     writeLineEnd(arrowheadInfo2, xmlWriter, false, w14);
                 }
