@@ -2681,7 +2681,7 @@ public abstract class MathUtil {
 
 		PropertyMap shapeProps = chartShape.props;
 		// Any one of these four properties forces 508 to true, whatever the branch above wrote.
-		if (shapeProps.hasProperty(4106) || shapeProps.hasProperty(4108) || shapeProps.hasProperty(4109) || shapeProps.hasProperty(4107)) {
+		if (shapeProps.contains(4106) || shapeProps.contains(4108) || shapeProps.contains(4109) || shapeProps.contains(4107)) {
 			chartShape.props.setProperty(508, Boolean.TRUE);
 		}
         
