@@ -2522,14 +2522,14 @@ public abstract class MathUtil {
 
 			ShapeProperties shapeProps = chartShape.props;
 			// 4099 is set only on a map that starts out empty.
-			if (shapeProps.size() == 0) {
-				shapeProps.set(4099, Boolean.TRUE);
+			if (shapeProps.getCount() == 0) {
+				shapeProps.setProperty(4099, Boolean.TRUE);
 			}
 
 			ShapeBase4 sb = ((ShapeBase4) chartTools.content);
 			switch (chartTools.shape.content.getKind()) {
 				case 2: {
-					shapeProps.set(4155, 75);
+					shapeProps.setProperty(4155, 75);
 					DataNode pathData = ((DataHolder) chartTools.content).fillData;
 					if (pathData != null) {
 						chartTools.writeFill(shapeProps, pathData, true);
@@ -2543,30 +2543,30 @@ public abstract class MathUtil {
 					if (chartRenderer != null) {
 						PropertySet chartProperties = chartRenderer.getBody().getProperties();
 
-						if (shapeProps.get(138) == null) {
-							shapeProps.set(133, chartProperties.getWrapMode());
+						if (shapeProps.getProperty(138) == null) {
+							shapeProps.addProperty(133, chartProperties.getWrapMode());
 						} else {
-							shapeProps.set(133, chartProperties.getWrapMode());
+							shapeProps.setProperty(133, chartProperties.getWrapMode());
 						}
 
-						shapeProps.set(135, normalizeTag(chartProperties.getAnchor()));
+						shapeProps.setProperty(135, normalizeTag(chartProperties.getAnchor()));
 
 						int strokeFlags = chartProperties.getTextDirection();
-						shapeProps.set(136, mapStrokeFlags(strokeFlags, chartBase.vertical));
+						shapeProps.addProperty(136, mapStrokeFlags(strokeFlags, chartBase.vertical));
 
 						// This runs after the mapped value is added, so a vertical shape always
 						// ends with 0x04 under 136.
 						if(sb.vertical) {
-							shapeProps.set(136, 0x04);
+							shapeProps.setProperty(136, 0x04);
 						}
 
-						shapeProps.set(129, chartProperties.getLeftInset());
-						shapeProps.set(130, chartProperties.getTopInset());
-						shapeProps.set(131, chartProperties.getRightInset());
-						shapeProps.set(132, chartProperties.getBottomInset());
+						shapeProps.addProperty(129, chartProperties.getLeftInset());
+						shapeProps.addProperty(130, chartProperties.getTopInset());
+						shapeProps.addProperty(131, chartProperties.getRightInset());
+						shapeProps.addProperty(132, chartProperties.getBottomInset());
 
 						if (chartProperties.getAutoFit() instanceof ShapeAutoFit) {
-							shapeProps.set(190, Boolean.TRUE);
+							shapeProps.setProperty(190, Boolean.TRUE);
 						}
 					}
 
@@ -2601,39 +2601,39 @@ public abstract class MathUtil {
 								throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
 							}
 							AbstractValue keyItem = (AbstractValue) propDict.values.get(index);
-							if (keyItem.typeId() == 6) {
+							if (keyItem.getType() == 6) {
 								ShadowEffect gradientValue = (ShadowEffect) keyItem;
-								shapeProps.set(574, Boolean.TRUE);
-								shapeProps.set(512, 0x02);
+								shapeProps.addProperty(574, Boolean.TRUE);
+								shapeProps.addProperty(512, 0x02);
 
 								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
-								shapeProps.set(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
-								shapeProps.set(513, new Color2(255, col));
+								shapeProps.addProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
+								shapeProps.addProperty(513, new Color2(255, col));
 
 								// Polar to cartesian. A distance of 100 at direction 0 gives 100
 								// and 0. At 90 degrees it gives 0 and 100 after the int cast drops
 								// the rounding error.
-								shapeProps.set(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
-								shapeProps.set(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
-								shapeProps.set(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
-								shapeProps.set(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
+								shapeProps.addProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
+								shapeProps.addProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
+								shapeProps.addProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
+								shapeProps.addProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
 
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.set(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.set(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.addProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
+								shapeProps.addProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
 								long alignOffset = alignmentOffset(gradientValue.alignment);
-								shapeProps.set(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
-								shapeProps.set(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
+								shapeProps.addProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
+								shapeProps.addProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
 
-								shapeProps.set(525, 0);
-								shapeProps.set(526, 0);
+								shapeProps.addProperty(525, 0);
+								shapeProps.addProperty(526, 0);
 							}
 						}
 					}
@@ -2644,7 +2644,7 @@ public abstract class MathUtil {
 			// Alpha is written only when it is not 255.
 			int fillAlpha = sb.alpha;
 			if (fillAlpha != 255) {
-				shapeProps.set(772, fillAlpha);
+				shapeProps.addProperty(772, fillAlpha);
 			}
 
 			Cache style = chartTools.style;
@@ -2665,23 +2665,23 @@ public abstract class MathUtil {
 			}
 
 			ArcGeometry2 arcInfo = sb.getArc();
-			shapeProps.set(4096, arcInfo.mode);
+			shapeProps.addProperty(4096, arcInfo.mode);
 			Angle arcStart = arcInfo.rotation;
 			// Stored as degrees times 65536. A value of 5400000 is 90 degrees and gives 5898240.
 			// Mode 1 instead measures 360 - degrees, normalized and truncated to whole degrees
 			// first, so 30 degrees gives 330 * 65536 = 21626880.
 			int startAngle = (int)((arcStart.value / 60000D) * 65536);
-			shapeProps.set(4, arcInfo.mode == 1 ? MathUtils.round((int) MathUtils.normalizeDegrees(360.0 - arcStart.degrees()) * 65536) : startAngle);
+			shapeProps.addProperty(4, arcInfo.mode == 1 ? MathUtils.round((int) MathUtils.normalizeDegrees(360.0 - arcStart.degrees()) * 65536) : startAngle);
 
-			shapeProps.set(260, arcInfo.radiusX);
-			shapeProps.set(261, arcInfo.radiusY);
+			shapeProps.addProperty(260, arcInfo.radiusX);
+			shapeProps.addProperty(261, arcInfo.radiusY);
 
 			chartTools.writeFill(shapeProps, sb.getFill(), false);
 		}
 
 		PropertyMap shapeProps = chartShape.props;
 		// Any one of these four properties forces 508 to true, whatever the branch above wrote.
-		if (shapeProps.contains(4106) || shapeProps.contains(4108) || shapeProps.contains(4109) || shapeProps.contains(4107)) {
+		if (shapeProps.hasProperty(4106) || shapeProps.hasProperty(4108) || shapeProps.hasProperty(4109) || shapeProps.hasProperty(4107)) {
 			chartShape.props.setProperty(508, Boolean.TRUE);
 		}
         
