@@ -2601,7 +2601,7 @@ public abstract class MathUtil {
 								throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
 							}
 							AbstractValue keyItem = (AbstractValue) propDict.values.get(index);
-							if (keyItem.getType() == 6) {
+							if (keyItem.typeId() == 6) {
 								ShadowEffect gradientValue = (ShadowEffect) keyItem;
 								shapeProps.addProperty(574, Boolean.TRUE);
 								shapeProps.addProperty(512, 0x02);
