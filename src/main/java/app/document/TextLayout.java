@@ -408,7 +408,7 @@ public final class TextLayout {
 
         final TextRun chunk = new TextRun(font, fillColor, strokeColor, origin, contents, extents, (float) letterGap, rtl);
 
-        context.currentGroup().addRun(chunk);
+        context.currentGroup().addChild(chunk);
         MathUtil.addItem(chunks, new MeasuredBox(chunk, absolute));
         // The pen advances by the measured width, which is held in the low 32 bits of extents.
         currentX += Float.intBitsToFloat((int) extents);
