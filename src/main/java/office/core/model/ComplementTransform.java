@@ -1,7 +1,7 @@
 package office.core.model;
 
 import app.render.Color2;
-import office.core.model.util.HslColor;
+import app.render.HslColor;
 import app.render.StringUtils;
 import app.render.XmlWriter;
 
@@ -26,8 +26,8 @@ public final class ComplementTransform extends ColorTransform {
         double shift = 0.5+hslc.hue;
         if (shift > 1.0)
             shift -= 1.0;
-        hslc.setValue(shift);
-        return hslc.build();
+        hslc.setHue(shift);
+        return hslc.toRgb();
     }
 
 }
