@@ -64,7 +64,7 @@ public class HueOffsetEffect extends Filter
     @Override
     public int hashCode()
     {
-        return 0x0E ^ (this.hueOffset != null ? NumberToString.valueHash(this.hueOffset.value) : 0);
+        return 0x0E ^ (this.hueOffset != null ? NumberToString.hashOf(this.hueOffset.value) : 0);
     }
 
     @Override

@@ -53,7 +53,7 @@ writeRelationship("w:dataSource", packageDoc.getRelationshipTypes().get(45), dat
 @Override
 public void writeDataType(MailMergeSettings mailMerge)
 {
-    packageDoc.currentWriter.writeValueElement("w:type", MailMergeConstants.dataSourceName(mailMerge.dataType, true));
+    packageDoc.currentWriter.writeValElement("w:type", MailMergeConstants.dataSourceName(mailMerge.dataType, true));
 
 
 
@@ -87,7 +87,7 @@ public void writeRecipients(MailMergeSettings mailMerge)
             byte[] bytes = rc.uniqueTag;
             // uniqueTag is left out when null or empty.
             if (bytes != null && bytes.length > 0)
-                partWriter.writeValueElement("w:uniqueTag", Symbols.toHex(bytes));
+                partWriter.writeValElement("w:uniqueTag", Symbols.toHex(bytes));
 
             partWriter.endElement(false);
             }

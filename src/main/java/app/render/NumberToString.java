@@ -7,6 +7,11 @@ public final class NumberToString {
     private NumberToString() {
     }
 
+    /** The hash of a double, from its bits (0.0 and -0.0 differ, every NaN is the same). */
+    public static int hashOf(double value) {
+        return Double.hashCode(value);
+    }
+
     /** An unsigned decimal rendering of a long. */
     public static String toText(long value) {
         return Long.toString(value);

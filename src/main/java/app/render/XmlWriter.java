@@ -319,6 +319,25 @@ public class XmlWriter implements XmlOutput {
         }
     }
 
+    /**
+     * An empty element with one attribute holding the value: a flag as 1 or 0, a double in
+     * writeFloat's form, anything else as its text. A null value leaves the element out.
+     */
+    public final void writeValueElement(final String name, final String attribute, final Object value) {
+        if (value == null) {
+            return;
+        }
+        this.writeStartElement(name);
+        if (value instanceof Boolean) {
+            this.writeBooleanAttribute(attribute, (Boolean) value);
+        } else if (value instanceof Double || value instanceof Float) {
+            this.writeFloat(attribute, ((Number) value).doubleValue());
+        } else {
+            this.writeObjectAttribute(attribute, value);
+        }
+        this.writeEndElement(false);
+    }
+
     /** An empty element with its value in w:val; left out when the value is null or empty. */
     public final void writeValElement(final String name, final String value) {
         if (StringUtil.isNotEmpty(value)) {
