@@ -455,7 +455,7 @@ public class ElementLayout {
             }
          } else {
             transformed = (BrushSpec)fill;
-            if (transformed.transformMode != 4) {
+            if (transformed.mode != 4) {
                continue;
             }
          }

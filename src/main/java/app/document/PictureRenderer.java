@@ -390,7 +390,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 				final ImageNode inputImage = new ImageNode(
                     MathUtil.packPoint(0.0f, 0.0f),
                     info.bounds.getSize(),
-                    fill.imageData,
+                    fill.data,
                     getPageMetrics());
 
                 inputImage.cropped = true;

@@ -205,9 +205,9 @@ public final class StrokeRenderer implements PathMapper {
                             pending = true;
                             BrushSpec resampled = (BrushSpec) BrushResampler.resample(fill, state, level);
                             fill = resampled;
-                            ((BrushSpec) surface).matrix = resampled.getMatrix();
+                            ((BrushSpec) surface).transform = resampled.getMatrix();
                         } else {
-                            brush.matrix = brush.getMatrix().copy();
+                            brush.transform = brush.getMatrix().copy();
                             // This shortcut applies only with cap 1 and a single subpath holding a
                             // single polyline segment. It ends the brush branch and skips the
                             // depth projection below.
@@ -382,7 +382,7 @@ public final class StrokeRenderer implements PathMapper {
                                 // by 1.01 around the bounds centre. For example, a 200-wide shape
                                 // grows by 2. Keep the translate, scale, translate order or the
                                 // centre moves.
-                                brush.matrix = new Matrix2();
+                                brush.transform = new Matrix2();
                                 brush.getMatrix()
                                         .translate(polylineBounds.x, polylineBounds.y);
                                 brush.getMatrix()

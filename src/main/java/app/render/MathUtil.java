@@ -979,7 +979,7 @@ public abstract class MathUtil {
         }
 
         PageBox size = ByteUtil.readImageInfo(fileBytes);
-        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
+        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.wrapMode, brush.transform);
     }
 
 

@@ -3,16 +3,16 @@ package app.render;
 /**
  * An image fill (kind 2, the texture brush): encoded image data and its format, the part of the
  * image used (an empty source rectangle means all of it), colour adjustments, opacity (1 leaves
- * the texture as it is), tile mode (index: 0 tile, 1 flip x, 2 flip y, 3 flip both, else none)
+ * the texture as it is), tile mode (wrapMode: 0 tile, 1 flip x, 2 flip y, 3 flip both, else none)
  * and the brush transform (null for none).
  */
 public class RasterImage extends FillStyle {
-    public final byte[] data;
+    public byte[] data;
     public final Format format;
     public Bounds sourceRect = Bounds.EMPTY;
     public ColorSettings attributes;
     public float opacity = 1.0f;
-    public int index;
+    public int wrapMode;
     public Matrix2 transform;
 
     public RasterImage(byte[] data, Format format) {
