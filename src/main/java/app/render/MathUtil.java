@@ -7395,6 +7395,11 @@ public abstract class MathUtil {
         return packInts(width, height);
     }
 
+    /** A size measured in floats (text extents, scales, radii) packed as two floats, as size does. */
+    public static long packSize(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
     /** The second value of a float pair: a point's y, a size's height. */
     public static float getY(long packed) {
         return Float.intBitsToFloat((int) (packed >> 32));
