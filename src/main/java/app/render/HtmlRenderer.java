@@ -588,7 +588,7 @@ public final class HtmlRenderer extends PageWriter {
       style.set("z-index", "1");
 
     writeStyle(style);
-    xml.writeString(
+    xml.writeRaw(
       XmlUtil.escape(displayText), false);
     xml.endElement(false);
 
