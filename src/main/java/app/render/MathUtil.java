@@ -7467,12 +7467,6 @@ public abstract class MathUtil {
         return Character.getType(c) == Character.SPACE_SEPARATOR || c == '\t' || c == '\n' || c == '\f' || c == '\r';
     }
 
-    /** Throws any throwable unchanged, checked ones too, without declaring it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     /** Appends every item, in order. */
     public static <T> void addAll(java.util.Collection<T> list, Iterable<? extends T> items) {
         for (T item : items) {
