@@ -58,17 +58,17 @@ public abstract class PageSetup {
         {
             case 0:
             {
-                result.size = 0;
+                result.length = 0;
                 break;
             }
             case 1:
             {
-                result.size = 1;
+                result.length = 1;
                 break;
             }
             case 2:
             {
-                result.size = 2;
+                result.length = 2;
                 break;
             }
             default:
@@ -79,17 +79,17 @@ public abstract class PageSetup {
         {
             case 0:
             {
-                result.sizeOption = 0;
+                result.width = 0;
                 break;
             }
             case 1:
             {
-                result.sizeOption = 1;
+                result.width = 1;
                 break;
             }
             case 2:
             {
-                result.sizeOption = 2;
+                result.width = 2;
                 break;
             }
             default:

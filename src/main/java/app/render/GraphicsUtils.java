@@ -1069,7 +1069,7 @@ public final class GraphicsUtils {
      * way.
      */
     public static void setLineEnd(ImagePaint paint, int endType, int endSize, boolean head) {
-        ModelPair stroke = paint.lineEnds;
+        ModelPair stroke = paint.pair;
         if (head) {
             paint.endCap = endType;
             stroke.end.size = endSize;

@@ -1,8 +1,8 @@
 package app.render;
 
 /**
- * A pen: the fill its strokes take, its width, caps, dash style and pattern, the line ends, the
- * raster operation and its kind. width is the pen's own width; lineWidth and strokeWidth are
+ * A pen: the fill its strokes take, its width, caps, dash style and pattern, the compound line
+ * stops, the line format with its ends (pair), the raster operation and its kind. width is the pen's own width; lineWidth and strokeWidth are
  * the width it strokes with once transformed.
  */
 public final class ImagePaint implements Cloneable {
@@ -24,7 +24,12 @@ public final class ImagePaint implements Cloneable {
     public float dashOffset;
     public int dashStyle;
     public float[] dashPattern = new float[0];
-    public ModelPair lineEnds;
+    /**
+     * Where the strokes of a compound line start and end across the width, from 0 to 1 in pairs
+     * ({0, 1} is one stroke; {0, 1/3, 2/3, 1} two with a gap between).
+     */
+    public float[] stops = new float[] {0f, 1f};
+    public ModelPair pair = new ModelPair();
     public int rasterOp;
     public int type;
 
@@ -34,6 +39,22 @@ public final class ImagePaint implements Cloneable {
         this.width = width;
         this.lineWidth = width;
         this.strokeWidth = width;
+    }
+
+    /** A pen that strokes with the given fill. */
+    public ImagePaint(FillStyle brush, float width) {
+        this.brush = brush;
+        this.width = width;
+        this.lineWidth = width;
+        this.strokeWidth = width;
+    }
+
+    /** The compound line stops: an even number of positions from 0 to 1, rising. */
+    public void setStops(float[] stops) {
+        if (stops.length % 2 != 0) {
+            throw new IllegalArgumentException("compound stops come in pairs");
+        }
+        this.stops = stops.clone();
     }
 
     /** One of the stock dash styles (0 solid to 4 dash-dot-dot); 5 keeps the custom pattern. */
@@ -65,6 +86,7 @@ public final class ImagePaint implements Cloneable {
             ImagePaint p = (ImagePaint) clone();
             p.brush = brush == null ? null : brush.copy();
             p.dashPattern = dashPattern.clone();
+            p.stops = stops.clone();
             return p;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
