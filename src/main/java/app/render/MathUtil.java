@@ -134,7 +134,6 @@ import app.document.ValueReader;
 import app.document.Worksheet;
 import app.document.convert.error.ConversionException;
 import app.io.Streams;
-import app.support.Arith;
 import app.util.CommonUtils;
 import java.io.EOFException;
 import java.io.File;
@@ -4057,7 +4056,7 @@ public abstract class MathUtil {
 
    // turns single-letter property escapes such as \pL into \p{L}
    public static String bracePropertyEscapes(String pattern) {
-      if (TextChecks.isEmpty(pattern)) {
+      if (StringUtils.isEmpty(pattern)) {
          return pattern;
       }
       StringBuilder builder = new StringBuilder();
@@ -4495,7 +4494,7 @@ public abstract class MathUtil {
             long sum2 = x2 * x0 + (zz2 + (sum1 >>> 32));
             int word2 = (int) sum2;
             zz[2] = word2 << 1 | word1 >>> 31;
-            long sum3 = Arith.mulAdd(x2, x1, sum2 >>> 32, zz3 & 0xffffffffL);
+            long sum3 = CommonUtils.mulAddLong(x2, x1, sum2 >>> 32, zz3 & 0xffffffffL);
             long sum4 = zz4 + (sum3 >>> 32);
             long x3 = x[3] & 0xffffffffL;
             long sum5 = (zz[5] & 0xffffffffL) + (sum4 >>> 32);
@@ -4503,8 +4502,8 @@ public abstract class MathUtil {
             long sum7 = x0 * x3 + (sum3 & 0xffffffffL);
             int word3 = (int) sum7;
             zz[3] = word2 >>> 31 | word3 << 1;
-            long sum8 = Arith.mulAdd(x1, x3, sum7 >>> 32, sum4 & 0xffffffffL);
-            long sum9 = Arith.mulAdd(x3, x2, sum8 >>> 32, sum5 & 0xffffffffL);
+            long sum8 = CommonUtils.mulAddLong(x1, x3, sum7 >>> 32, sum4 & 0xffffffffL);
+            long sum9 = CommonUtils.mulAddLong(x3, x2, sum8 >>> 32, sum5 & 0xffffffffL);
             long sum10 = sum6 + (sum9 >>> 32);
             int word4 = (int) sum8;
             zz[4] = word4 << 1 | word3 >>> 31;
