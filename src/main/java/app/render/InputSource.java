@@ -46,6 +46,11 @@ public abstract class InputSource {
         return getPosition();
     }
 
+    /** Moves count bytes on from the current position. */
+    public void skip(long count) {
+        setPosition(getPosition() + count);
+    }
+
     public void flush() {
     }
 

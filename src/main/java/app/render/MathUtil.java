@@ -1201,7 +1201,7 @@ public abstract class MathUtil {
                 throw new IllegalStateException("unknown encoding in name: " + e);
             }
             if (nameExt instanceof Encodable) {
-                pName = Strings.toLowerAscii(((Encodable)nameExt).getValue());
+                pName = Strings.toLowerAscii(((Encodable)nameExt).getStringForm());
             }
         }
 
@@ -1677,7 +1677,7 @@ public abstract class MathUtil {
         BigInteger h = pCurve.right;
         // When h is one, only p is measured. For example, a 256-bit p with h = 4 gives 258 bits,
         // because multiplying by 4 shifts left by 2.
-        return (!h.equals(BigConstants.ONE) ? p.multiply(h) : p).bitLength();
+        return (!h.equals(BigConstants.base) ? p.multiply(h) : p).bitLength();
     }
 
 
@@ -3471,7 +3471,7 @@ public abstract class MathUtil {
         // String values are written as text. Any other element, and UniversalString values, become
         // '#' followed by the hex of their DER encoding.
         if ((element instanceof Encodable) && !(element instanceof UniversalStringValue)) {
-            String temp = ((Encodable) element).getString();
+            String temp = ((Encodable) element).getStringForm();
 
             // a leading '#' would otherwise mark the value as hex encoded
             if (temp.length() > 0 && temp.charAt(0) == '#') {

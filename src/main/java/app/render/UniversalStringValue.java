@@ -48,6 +48,12 @@ public final class UniversalStringValue
     return outBuff.toString();
   }
   
+  /** A universal string shows as its encoding in hex ("#..."), as toString does. */
+  @Override
+  public final String getStringForm() {
+    return toHexString();
+  }
+
   @Override
   public final String toString() {
     return toHexString();
