@@ -1,7 +1,6 @@
 package app.render;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 /**
  * An image held as an Android bitmap, with the file format it came from and its page box
@@ -13,24 +12,6 @@ public abstract class ImageBase implements AutoCloseable {
     public int format;
     public PageBox pageBox;
     public boolean boxPending;
-
-    /**
-     * Takes the bitmap, format and page box. A bitmap smaller than the page box is copied onto a
-     * transparent bitmap of the page box's size, so the box and the pixels agree.
-     */
-    public final void setBitmap(Bitmap source, int fileFormat, PageBox box) {
-        Bitmap result = source;
-        if (box != null && source != null && (box.width > source.getWidth() || box.height > source.getHeight())) {
-            Bitmap padded = Bitmap.createBitmap(Math.max(box.width, source.getWidth()),
-                Math.max(box.height, source.getHeight()), Bitmap.Config.ARGB_8888);
-            new Canvas(padded).drawBitmap(source, 0.0f, 0.0f, null);
-            result = padded;
-        }
-        this.bitmap = result;
-        this.format = fileFormat;
-        this.pageBox = box;
-        this.boxPending = box == null;
-    }
 
     /** Takes the page box and format of a decoded image; a null box is worked out later. */
     public final void applyPageBox(PageBox box, int fileFormat) {
