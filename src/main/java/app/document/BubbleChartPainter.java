@@ -67,7 +67,7 @@ extends ChartDrawer {
                 // Both paths read the texture back from the cache.
                 resData = (byte[])bmpCache.get(cacheKey);
                 app.render.PageBox dims = ByteUtil.readDimensions(resData);
-                app.render.RasterImage bubbleTexture = new app.render.RasterImage(resData, 4);
+                app.render.BrushSpec bubbleTexture = new app.render.BrushSpec(resData, 4);
                 float spread = 0.0f;
                 float expand = spread;
                 float bw = dims.width;

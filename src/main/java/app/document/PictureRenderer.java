@@ -20,7 +20,7 @@ import app.render.PathNode;
 import app.render.Paint2;
 import app.render.StringUtils;
 import app.render.Visitable;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.UnitConverter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -384,8 +384,8 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 
     public final Visitable applyCrop(final RenderContext3 context, final PathNode geometry ) {
         if (geometry.fillStyle != null && geometry.fillStyle.kind == 2) {
-            RasterImage fill = (RasterImage)geometry.fillStyle;
-            if (fill.index == 4) {
+            BrushSpec fill = (BrushSpec)geometry.fillStyle;
+            if (fill.mode == 4) {
             	final TargetInfo info = context.targetInfo;
 				final ImageNode inputImage = new ImageNode(
                     MathUtil.packPoint(0.0f, 0.0f),

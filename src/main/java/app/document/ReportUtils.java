@@ -3,7 +3,7 @@ package app.document;
 import app.render.ImageCodec;
 import app.render.Bounds;
 import app.render.BoundsCalculator;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Builder;
 import app.render.ChannelTransform;
 import app.render.Color2;
@@ -167,7 +167,7 @@ public final class ReportUtils {
       // A type-2 brush matrix is moved to the area origin so the pattern starts at the shape, not
       // at zero.
       if(fill != null && fill.type == 2) {
-         ((RasterImage)fill).getTransform().translate(bounds.x, bounds.y, 1);
+         ((BrushSpec)fill).getMatrix().translate(bounds.x, bounds.y, 1);
       }
 
       return fill;

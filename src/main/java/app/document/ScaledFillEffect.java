@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.XmlWriter;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Matrix2;
 import app.render.PageBox;
 
@@ -45,7 +45,7 @@ public class ScaledFillEffect implements Effect {
      * then a move to the inset origin.
      */
     @Override
-    public final void paint(RasterImage brush, TargetInfo target, PageBox page) {
+    public final void paint(BrushSpec brush, TargetInfo target, PageBox page) {
         float width = target.bounds.x;
         float height = target.bounds.y;
         float x = width * left / 100000f;

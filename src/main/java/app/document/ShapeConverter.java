@@ -15,7 +15,7 @@ import app.render.ImagePaint;
 import app.render.Color2;
 import app.render.FillStyle;
 import app.render.TokenReader;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.ByteSink;
 import app.render.Visitable;
 import app.render.Frame;
@@ -412,7 +412,7 @@ public final class ShapeConverter {
                                                     .resolveLength(context, ref, "height", 0);
                                                 float scaledWidth = (float) GraphicsUtils.toPixels(rectWidth);
                                                 float scaledHeight = (float) GraphicsUtils.toPixels(rectHeight);
-                                                RasterImage brush = new RasterImage(bytes, 0);
+                                                BrushSpec brush = new BrushSpec(bytes, 0);
                                                 // The transform is set only when both tile sides are
                                                 // positive; otherwise the brush uses the image as
                                                 // rendered.
@@ -778,7 +778,7 @@ public final class ShapeConverter {
                     break;
                 }
                 case 2: {
-                    RasterImage brush = (RasterImage) fill;
+                    BrushSpec brush = (BrushSpec) fill;
                     brush.opacity = opacity;
                     break;
                 }

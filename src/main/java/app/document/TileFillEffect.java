@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.XmlWriter;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Bounds;
 import app.render.GraphicsUtils;
 import app.render.Matrix2;
@@ -40,23 +40,23 @@ public class TileFillEffect implements Effect {
     }
 
     @Override
-    public final void paint(RasterImage brush, TargetInfo target, PageBox page) {
+    public final void paint(BrushSpec brush, TargetInfo target, PageBox page) {
         // Flip modes map one to one onto brush wrap modes. Values outside 0..3 throw.
         switch (this.flipMode) {
             case 0: {
-                brush.index = 0;
+                brush.wrapMode = 0;
                 break;
             }
             case 1: {
-                brush.index = 1;
+                brush.wrapMode = 1;
                 break;
             }
             case 2: {
-                brush.index = 2;
+                brush.wrapMode = 2;
                 break;
             }
             case 3: {
-                brush.index = 3;
+                brush.wrapMode = 3;
                 break;
             }
             default: {

@@ -40,7 +40,7 @@ import app.office.document.render.RecordReader;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Builder;
 import app.render.ByteChecks;
 import app.render.ByteReader;
@@ -2599,7 +2599,7 @@ public final class XmlUtil {
 			// ignored.
 			return createWrapper(foreColor, 1.0);
 		}
-		RasterImage brush = new RasterImage(imgData, 0);
+		BrushSpec brush = new BrushSpec(imgData, 0);
 		brush.hasImage = true;
 		// Order is default foreground, given foreground, default background, given background.
 		brush.colors = new Color2[] { Color2.DEFAULT_FOREGROUND, foreColor, Color2.DEFAULT_BACKGROUND, backColor };

@@ -7,39 +7,18 @@ package app.render;
  * and the brush transform (null for none).
  */
 public class RasterImage extends FillStyle {
-    public byte[] data;
+    public final byte[] data;
     public final Format format;
     public Bounds sourceRect = Bounds.EMPTY;
     public ColorSettings attributes;
     public float opacity = 1.0f;
     public int wrapMode;
     public Matrix2 transform;
-    /** Set when the data is a picture pattern that the colours below recolour. */
-    public boolean hasImage;
-    /** Pattern colours: default and given foreground, default and given background. */
-    public Color2[] colors;
-    public float transparency;
-    /** Set once the transform has been fitted to the stroke it fills. */
-    public boolean resolved;
 
     public RasterImage(byte[] data, Format format) {
         this.kind = 2;
         this.data = data;
         this.format = format;
-    }
-
-    /** A texture of the given bytes with the given tile mode; the format comes from the bytes. */
-    public RasterImage(byte[] data, int index) {
-        this(data, new Format(ByteUtil.detectFormat(data)));
-        this.index = index;
-    }
-
-    /** The brush transform, made the identity first when there is none, to be changed in place. */
-    public final Matrix2 getTransform() {
-        if (transform == null) {
-            transform = new Matrix2();
-        }
-        return transform;
     }
 
     public final Format getFormat() {
