@@ -125,7 +125,7 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 	@Override
 	public int getType() { return 0; }
 	@Override
-	public boolean isGroup() { return false; }
+	public boolean isDefault() { return false; }
 	@Override
 	public final boolean isLocked() { return false; }
 	@Override
@@ -147,7 +147,7 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 	@Override
 	public void setVisible(boolean value) {
 		if (value) {return;}
-		parentRef.dispatch(new SeriesMarker());
+		parentRef.setListener(new SeriesMarker());
 	}
 
 	public FormulaPart getLineFormat() { return null; }

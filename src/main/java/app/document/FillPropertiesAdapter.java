@@ -29,24 +29,24 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public StyleKey[] getGradientStops() {
+    public StyleKey[] getStyleKeys() {
         Object value = this.getProperty(407);
         return (StyleKey[])value;
     }
 
     @Override
-    public Color2 getEndColor() {
+    public Color2 getFillColor() {
         Object value = this.getProperty(387);
         return (Color2)value;
     }
 
     @Override
-    public void setFillType(int n) {
+    public void setLayer(int n) {
         this.setProperty(384, n);
     }
 
     @Override
-    public Shading createFill(TargetInfo info) {
+    public Shading createShading(TargetInfo info) {
         int n = this.getType();
         switch (n) {
             case 4: 
@@ -55,9 +55,9 @@ public final class FillPropertiesAdapter implements ImageProperties {
             case 7: 
             case 8: 
             case 10: {
-                StyleKey[] stops = this.getGradientStops();
-                Color2 startColor = this.getStartColor();
-                Color2 endColor = this.getEndColor();
+                StyleKey[] stops = this.getStyleKeys();
+                Color2 startColor = this.getLineColor();
+                Color2 endColor = this.getFillColor();
                 Shading shading;
                 // Without gradient stops, a gradient type falls back to a solid fill of the start
                 // color.
@@ -80,26 +80,26 @@ public final class FillPropertiesAdapter implements ImageProperties {
                 // fill is returned.
                 int pattern = AttributeValues.mapValue(this.getData());
                 if (pattern != -1) {
-                    Color2 startColor = this.getStartColor();
-                    Color2 endColor = this.getEndColor();
+                    Color2 startColor = this.getLineColor();
+                    Color2 endColor = this.getFillColor();
                     return XmlUtil.createStyleForType(pattern, startColor, endColor);
                 }
                 return null;
             }
             case 0: 
             case 2: {
-                Color2 startColor = this.getStartColor();
+                Color2 startColor = this.getLineColor();
                 return XmlUtil.createFromFont(startColor);
             }
             case 3: {
-                Color2 startColor = this.getStartColor();
+                Color2 startColor = this.getLineColor();
                 return XmlUtil.createFromFont(startColor);
             }
             case 9: {
                 // Type 9 defers to the container's default group. When this target is that group,
                 // it uses its own start color, so the lookup never calls back into itself.
                 if (this.targetFill() == this.targetFill().getDefaultContainer().defaultGroup) {
-                    Color2 startColor = this.getStartColor();
+                    Color2 startColor = this.getLineColor();
                     return XmlUtil.createFromFont(startColor);
                 }
                 return this.targetFill().getDefaultContainer().defaultGroup.getFill().createFill(info);
@@ -117,18 +117,18 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public Color2 getStartColor() {
+    public Color2 getLineColor() {
         Object value = this.getProperty(385);
         return (Color2)value;
     }
 
     @Override
-    public void setTarget(PictureSink x) {
+    public void attach(PictureSink x) {
         this.target = x;
     }
 
     @Override
-    public double getOffsetX() {
+    public double getRadius() {
         Integer integer = (Integer)this.getProperty(397);
         return integer.intValue() / 65536.0;
     }
@@ -142,13 +142,13 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public double getScaleX() {
+    public double getRotation() {
         Integer integer = (Integer)this.getProperty(395);
         return integer.intValue() / 65536.0;
     }
 
     @Override
-    public double getScaleY() {
+    public double getOpacity() {
         Integer integer = (Integer)this.getProperty(398);
         return integer.intValue() / 65536.0;
     }
@@ -164,15 +164,15 @@ public final class FillPropertiesAdapter implements ImageProperties {
      * from the target.
      */
     @Override
-    public void setPictureData(byte[] bs) {
-        this.setFillType(3);
+    public void setData(byte[] bs) {
+        this.setLayer(3);
         this.setProperty(4110, bs);
         this.setProperty(443, Boolean.TRUE);
         this.targetFill().removeProperty(4122);
     }
 
     @Override
-    public int getScaleMode() {
+    public int getDepth() {
         Object value = this.getProperty(396);
         return (Integer)value;
     }
@@ -184,7 +184,7 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public void setAlpha(double d) {
+    public void setScale(double d) {
         // Values outside 0..1 throw. The value goes into slot 386, which getScale reads back as
         // value/65536.
         if (d < 0.0 || d > 1.0) {
@@ -194,7 +194,7 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public void setStartColor(Color2 color) {
+    public void setColor(Color2 color) {
         this.setProperty(385, color);
     }
 
@@ -203,13 +203,13 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     @Override
-    public double getOffsetY() {
+    public double getSecondaryScale() {
         Integer integer = (Integer)this.getProperty(388);
         return integer.intValue() / 65536.0;
     }
 
     @Override
-    public void setRotate(boolean bl) {
+    public void setVisible(boolean bl) {
         // Writes the same slot 443 that isVisible reads.
         this.setProperty(443, bl);
     }

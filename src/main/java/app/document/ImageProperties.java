@@ -3,11 +3,11 @@ package app.document;
 import app.render.Color2;
 
 /**
- * Picture settings for rendering: data, type, colour adjustments, scale and visibility.
+ * A fill's settings: type, data, colours, scale, gradient stops and visibility; attached to the sink it fills.
  */
 public interface ImageProperties {
   int getType();
-  int getIndex();
+  int getDepth();
   boolean isVisible();
   
   byte[] getData();
@@ -20,20 +20,20 @@ public interface ImageProperties {
   
   void setVisible(boolean visible);
 
-  void setSink(PictureSink sink);
+  void attach(PictureSink sink);
   
   StyleKey[] getStyleKeys();
 
-  void setType(int type);
+  void setLayer(int type);
 
-  Color2 getColor();
+  Color2 getLineColor();
   void setColor(Color2 c2);
-  Color2 getBackColor();
+  Color2 getFillColor();
 
-  double getContrast();
-  double getBrightness();
+  double getRotation();
+  double getSecondaryScale();
   double getOpacity();
-  double getOffset();
+  double getRadius();
   
   boolean isLocked();
 

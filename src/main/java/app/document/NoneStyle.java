@@ -11,7 +11,7 @@ public final class NoneStyle extends AbstractShape {
     @Override
     public final void onSetFill(FormulaPart fill) {
         ColorFill fillStyle = new ColorFill(fill);
-        this.parentRef.setFill(fillStyle);
+        this.parentRef.setListener(fillStyle);
     }
 
     @Override
@@ -37,23 +37,23 @@ public final class NoneStyle extends AbstractShape {
     }
 
     @Override
-    public final void clearFill(boolean notifyParent) {
+    public final void setVisible(boolean notifyParent) {
         // The fill is reset to an empty ColorFill only when notifyParent is set.
         if (notifyParent) {
-            this.parentRef.setFill(new ColorFill());
+            this.parentRef.setListener(new ColorFill());
         }
     }
 
     @Override
-    public final void setValue(double amount) {
+    public final void setScale(double amount) {
     }
 
     @Override
-    public final Shading getShading(TargetInfo info) {
+    public final Shading createShading(TargetInfo info) {
         AbstractShape baseStyle = info.owner.getSection();
         Shading result = null;
         if (baseStyle != null) {
-            result = baseStyle.getShading(info);
+            result = baseStyle.createShading(info);
         }
         return result;
     }
@@ -75,13 +75,13 @@ public final class NoneStyle extends AbstractShape {
     }
 
     @Override
-    public final double getValue() {
+    public final double getScale() {
         double result = 0.0;
         return result;
     }
 
     @Override
-    public final boolean isDefined() {
+    public final boolean isVisible() {
         boolean result = false;
         return result;
     }

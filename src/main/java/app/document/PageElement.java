@@ -45,8 +45,8 @@ public abstract class PageElement extends ShapeBase implements SectionProvider {
      * when fill type is not 3 and either opacity is below 1.
      */
     public boolean isScaled() {
-        if (this.shapeOrDefault() != null && this.shapeOrDefault().getFillType() != 3) {
-            return this.shapeOrDefault().getOpacity() < 1.0D || this.shapeOrDefault().getBackOpacity() < 1.0D;
+        if (this.shapeOrDefault() != null && this.shapeOrDefault().getType() != 3) {
+            return this.shapeOrDefault().getScale() < 1.0D || this.shapeOrDefault().getSecondaryScale() < 1.0D;
         } else {
             return false;
         }

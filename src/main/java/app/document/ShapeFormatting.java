@@ -385,7 +385,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     @Override
     @Deprecated
     public void setEnabled(boolean enabled) {
-        getOrCreateFillFormat(true).setEnabled(enabled);
+        getOrCreateFillFormat(true).setVisible(enabled);
     }
 
     @Override
