@@ -45,7 +45,7 @@ public abstract class PageElement extends ShapeBase implements SectionProvider {
      * when fill type is not 3 and either opacity is below 1.
      */
     public boolean isScaled() {
-        if (this.shapeOrDefault() != null && this.shapeOrDefault().getType() != 3) {
+        if (this.shapeOrDefault() != null && this.shapeOrDefault().getType2() != 3) {
             return this.shapeOrDefault().getScale() < 1.0D || this.shapeOrDefault().getSecondaryScale() < 1.0D;
         } else {
             return false;

@@ -12,7 +12,7 @@ public final class SeriesMarker extends AbstractShape {
 
     @Override
     public final int getType2() {
-        return 0;
+        return 3;
     }
 
     /** A new no-fill with the same marker type. */

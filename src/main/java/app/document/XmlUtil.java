@@ -1281,7 +1281,7 @@ public final class XmlUtil {
         // When this check passes, a wrapper of the fill's color and scale is returned, and the
         // subpath built above is not used.
         if (isSameFieldRange(fill2)) {
-            return createWrapper(fill2.getColor(), fill2.getScale());
+            return createWrapper(fill2.getLineColor(), fill2.getScale());
         }
         PaintFill policy = new PaintFill(renderer, ox);
         buildGradientStops(outline, policy);
@@ -1354,7 +1354,7 @@ public final class XmlUtil {
     public static FillStyle createRenderable(ShapeNode shape, PathNode program, long parentBounds) {
         ImageProperties fill = shape.getFill();
         if (isSameFieldRange(fill)) {
-            return createWrapper(fill.getColor(), fill.getScale());
+            return createWrapper(fill.getLineColor(), fill.getScale());
         }
         PaintFill queue = new PaintFill(program.sourceData, parentBounds);
         buildGradientStops(shape, queue);
@@ -6312,7 +6312,7 @@ public final class XmlUtil {
         if (XmlUtil.hasNoEntries(properties)) {
             return properties.getStart().index
                     == properties.getEnd().index
-                    && properties.getScale() == properties.getOriginalScale();
+                    && properties.getScale() == properties.getSecondaryScale();
         }
         return false;
     }
@@ -7870,7 +7870,7 @@ public final class XmlUtil {
         if (abstractShape == null) {
             return;
         }
-        int type = abstractShape.getFillType();
+        int type = abstractShape.getType2();
         String prefix = "w14";
         int flip;
         int preset;
@@ -13783,7 +13783,7 @@ public final class XmlUtil {
 
     public static boolean hasNoEntries(ImageProperties props) {
         // A null array and an empty array both count as having no entries.
-        return (props.getBytes() == null) || (props.getBytes().length == 0);
+        return (props.getStyleKeys() == null) || (props.getStyleKeys().length == 0);
     }
 
 
