@@ -30,8 +30,8 @@ import app.office.document.render.GuidFactory;
 import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
-import app.office.document.render.Part;
-import app.office.document.render.PartCollection;
+import app.document.core.PartNameResolver;
+import app.render.PackagePart;
 import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
@@ -85,16 +85,13 @@ import app.render.NamedValueMap;
 import app.render.NumberFormatter;
 import app.render.NumberToString;
 import app.render.OrderedSet;
-import app.render.PackageRegistry;
 import app.render.PageBox;
 import app.render.PaintFactory;
 import app.render.PaintFill;
 import app.render.ParserOptions;
-import app.render.PartDescriptor;
 import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
-import app.render.Range;
 import app.render.RenderFont;
 import app.render.SegmentFilter;
 import app.render.Settings;
@@ -207,7 +204,7 @@ public final class XmlUtil {
     }
 
     public static CellRange cellRange(SpanRange j, int i, int i2) {
-        return new CellRange(j.getSpan(i).position, j.getSpan(i2).position);
+        return new CellRange(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
@@ -821,14 +818,14 @@ public final class XmlUtil {
                 // selector 9.
                 writer9.writeAttribute("xmlns:" + s6, NamespaceUris.namespaceUri(extended ? 28 : 9, transitional6));
                 writer9.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional6));
-                final String partName2 = StyleSheet.partName(extended ? 55 : 23, transitional6);
+                final String partName2 = RelationshipTypes.get(extended ? 55 : 23, transitional6);
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
                 final String chartPath = StringUtils.format("/word/charts/{0}{1}.xml", extended ? "chartEx" : "chart", exportContext.nextIndex(partName2));
                 final ValueHolder<Object> valueHolder = new ValueHolder<>(null);
                 // The parent is taken before the push, so the chart part is related from the part
                 // that holds the chart reference.
-                final PartDescriptor chartParent = exportContext.currentWriter.currentPart;
+                final PackagePart chartParent = exportContext.currentWriter.part;
                 final XmlWriter partWriter = exportContext.createPartWriter(chartParent, chartPath,
                         extended ? "application/vnd.ms-office.chartex+xml"
                         : "application/vnd.openxmlformats-officedocument.drawingml.chart+xml", partName2, valueHolder);
@@ -950,10 +947,10 @@ public final class XmlUtil {
                     // chart part before the writer switches over.
                     if (context.childNodes().getCount() != 0) {
                         // user shapes go to their own drawing part
-                        final String partName4 = StyleSheet.partName(39, exportContext.getCompliance() == 2);
+                        final String partName4 = RelationshipTypes.get(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
                         final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
-                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.currentPart, drawingPath,
+                        final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.part, drawingPath,
                                 "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", partName4, valueHolder3);
                         final String id4 = (String) valueHolder3.value;
                         exportContext.currentWriter.writeValueElement(buildChartName("userShapes", extended2), "r:id", id4);
@@ -992,10 +989,10 @@ public final class XmlUtil {
                     // each with its own pushWriter and popWriter pair.
                     final TableProperties tableStyle = chartModel.tableStyle;
                     if (tableStyle != null) {
-                        final String partName5 = StyleSheet.partName(53, exportContext.getCompliance() == 2);
+                        final String partName5 = RelationshipTypes.get(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
                         final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format4,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format4,
                                 "application/vnd.ms-office.chartcolorstyle+xml", partName5, valueHolder4));
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
                         currentWriter5.startElement("cs:colorStyle");
@@ -1031,10 +1028,10 @@ public final class XmlUtil {
                     }
                     final IndexedSource indexedSource = chartModel.indexed;
                     if (indexedSource != null) {
-                        final String partName6 = StyleSheet.partName(52, exportContext.getCompliance() == 2);
+                        final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
                         final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
-                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.currentPart, format5,
+                        exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format5,
                                 "application/vnd.ms-office.chartstyle+xml", partName6, valueHolder5));
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
                         currentWriter6.startElement("cs:chartStyle");
@@ -1105,25 +1102,25 @@ public final class XmlUtil {
                 final String sourceId = pc.style.sourceId;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
-                final String partName = StyleSheet.partName(21, exportContext.getCompliance() == 2);
+                final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
-                final PackageRegistry registry = exportContext.output.registry;
-                final PartDescriptor currentPart = exportContext.currentWriter.currentPart;
+                final PartNameResolver registry = exportContext.exportContext.partResolver;
+                final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
-                    path = PackageRegistry.joinPath(currentPart.path, s2);
+                    path = PartNameResolver.resolve(currentPart.name, s2);
                 } else {
                     path = s2;
                 }
-                final PartDescriptor partDescriptor = new PartDescriptor(path, sourceId);
+                final PackagePart partDescriptor = new PackagePart(path, sourceId);
                 // The part is registered under its path before the relationship is added, and the
                 // relationship is added before r:id is written.
-                registry.partMap.entries.put(partDescriptor.path, partDescriptor);
+                registry.partStore.partsByName.put(partDescriptor.name, partDescriptor);
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
-                        .addRelationship(partName, partDescriptor.path, false);
-                final PartDescriptor style = pc.style;
-                partDescriptor.variant = style.variant;
+                        .getOrAddRelationship(partName, partDescriptor.name, false);
+                final StyleData style = pc.style;
+                partDescriptor.stream = style.variant;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
@@ -1593,10 +1590,10 @@ public final class XmlUtil {
                             positionProps.type = AttributeValues.SHADOW_TYPE.decode((Integer) value, "");
                             break;
                         case 513:
-                            positionProps.color = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.color = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 514:
-                            positionProps.highlight = positionProps.colorFormatter.format((Color2) value);
+                            positionProps.highlight = positionProps.colorFormatter.describe((Color2) value);
                             break;
                         case 516:
                             positionProps.opacity = ValueConverter.asText(value);
@@ -3107,7 +3104,7 @@ public final class XmlUtil {
 		int next;
 		for (int i = 0; i < source.getCount(); i = next)
 		{
-			context.sourceStart = source.getVertex(i).position;
+			context.sourceStart = source.getVertex(i).x;
 			context.sourceIndex = i;
 			next = i + 1;
 			context.sourceNext = source.vertexAt(next);
@@ -3115,7 +3112,7 @@ public final class XmlUtil {
 			for (int j = 0; j < target.getCount(); j++)
 			{
 				context.targetIndex = j;
-				context.targetStart = context.target.getVertex(j).position;
+				context.targetStart = context.target.getVertex(j).x;
 				context.targetNext = context.target.vertexAt(context.targetIndex + 1);
 				Segment geometryB = getSegment(context.target, context.targetIndex);
 				// Both boundary checks are always called, even when the first one returns true.
@@ -4390,9 +4387,9 @@ public final class XmlUtil {
         xml.writeOnOff("w:trackRevisions", options.boldHeadings);
         ProtectionSettings security = options.listOptions;
         // An edit mode of -1 means no protection, so the whole element is skipped.
-        if (security.editMode != -1) {
+        if (security.editType != -1) {
             xml.startElement("w:documentProtection");
-            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editMode, "none"));
+            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editType, "none"));
             xml.writeOnOffAttribute("w:formatting", security.formatting);
             xml.writeOnOffAttribute("w:enforcement", security.enforcement);
             xml.writeAttribute("w:unprotectPassword", Symbols.toHex(security.passwordHash));
@@ -6162,14 +6159,14 @@ public final class XmlUtil {
     public static SpanRange mergeSegments(SpanResult result) {
         // With no ranges, the result is a fresh empty range. With one range, that range is
         // returned without normalizing.
-        if (result.count() == 0) {
+        if (result.getCount() == 0) {
             return new SpanRange();
         }
-        if (result.count() == 1) {
+        if (result.getCount() == 1) {
             return result.get(0);
         }
         result.normalize();
-        ArrayList segments = result.ranges;
+        ArrayList segments = result.spans;
         ArrayList list = new ArrayList<>(segments);
         // Each pass removes two ranges and puts the merged one back at index 0, so the list
         // shrinks by one. That keeps i equal to the last index: starting with 4 ranges, i runs 3,
@@ -6927,7 +6924,7 @@ public final class XmlUtil {
 
 
     public static int findJoinIndex(SpanRange span, SpanRange other) {
-        for (int i = 0; i < span.vertexCount(); i++) {
+        for (int i = 0; i < span.getCount(); i++) {
             if (span.getVertex(i).vertexType == 1) {
                 // The successor index wraps, so the last vertex is checked against the first. A
                 // type-1 vertex qualifies when its successor is also type 1 or lies inside other.
@@ -7824,19 +7821,19 @@ public final class XmlUtil {
         SpanRange result = new SpanRange();
         // The combined size of both rings caps the walk, so it ends even when the start edge is
         // never reached again.
-        int limit = ringA.size() + ringB.size();
+        int limit = ringA.getCount() + ringB.getCount();
         int index = startEdge;
         int step = 0;
         while (true) {
-            VertexPoint vertex = ring.get(index);
+            VertexPoint vertex = ring.getVertex(index);
             // A vertex is skipped when it equals the last collected point or the first one, so the
             // closing point is not repeated.
-            if (result.size() == 0
-                    || (!MathUtil.pointsEqual(result.get(result.size() - 1).point, vertex.point)
-                        && !MathUtil.pointsEqual(result.get(0).point, vertex.point))) {
-                MathUtil.addItem(result.items, vertex);
+            if (result.getCount() == 0
+                    || (!MathUtil.pointsEqual(result.getVertex(result.getCount() - 1).x, vertex.x)
+                        && !MathUtil.pointsEqual(result.getVertex(0).x, vertex.x))) {
+                MathUtil.addItem(result.vertices, vertex);
             }
-            index = (index == ring.size() - 1) ? 0 : index + 1;
+            index = (index == ring.getCount() - 1) ? 0 : index + 1;
             step++;
             // The first step skips every stop and switch check, so a walk can begin at a switching
             // vertex or at the start edge itself.
@@ -7844,8 +7841,8 @@ public final class XmlUtil {
                 skipFirst = false;
             } else {
                 if (index == startEdge && ring == startRing) break;
-                if (result.size() > limit || step > limit + 1) break;
-                if (vertex.kind != 0) {
+                if (result.getCount() > limit || step > limit + 1) break;
+                if (vertex.vertexType != 0) {
                     if (ring == ringA) {
                         ring = ringB;
                     } else {
@@ -7853,10 +7850,10 @@ public final class XmlUtil {
                     }
                     // The vertex is looked up in the other ring's items. If it is not there, the
                     // index is -1 and the walk stops.
-                    index = ring.items.indexOf(vertex);
+                    index = ring.vertices.indexOf(vertex);
                     if (index == startEdge && ring == startRing) break;
                     if (index == -1) break;
-                    index = (index == ring.size() - 1) ? 0 : index + 1;
+                    index = (index == ring.getCount() - 1) ? 0 : index + 1;
                     if (index == startEdge && ring == startRing) break;
                 }
             }
@@ -9706,8 +9703,8 @@ public final class XmlUtil {
     public static int countMatching(SpanRange a, SpanRange b) {
         int result = 0;
         // Counts the points of b whose x lies in a. An empty b gives 0.
-        for (int z = 0; z < b.size(); z++) {
-            if (a.contains(b.at(z).x))
+        for (int z = 0; z < b.getCount(); z++) {
+            if (a.containsPoint(b.getVertex(z).x))
                 result++;
         }
         return result;
@@ -9732,7 +9729,7 @@ public final class XmlUtil {
             index = atIntersection ? match.bIndex : match.bAltIndex;
         }
 
-        VertexPoint v = spans.at(index);
+        VertexPoint v = spans.getVertex(index);
         v.vertexType = 1;
         v.x = e.x;
         return true;
@@ -9758,7 +9755,7 @@ public final class XmlUtil {
             i0 = match.aIndex;
         }
 
-        VertexPoint new0 = list0.at(i0);
+        VertexPoint new0 = list0.getVertex(i0);
         new0.vertexType = 1;
 
         // The intersection end (startValue) is tried before endValue. The first one that equals
@@ -11997,7 +11994,7 @@ public final class XmlUtil {
         LatentStyles latentStyles = writer.context.document.styles.latentStyles;
         writer2.openGroup();
         writer2.writeKeyword("\\*\\latentstyles");
-        writer2.writeKeywordInt("\\lsdstimax", latentStyles.maxStyles);
+        writer2.writeKeywordInt("\\lsdstimax", latentStyles.count);
         writer2.writeFlag("\\lsdlockeddef", latentStyles.lockedDefault ? "1" : "0");
         writer2.writeFlag("\\lsdsemihiddendef", latentStyles.semiHiddenDefault ? "1" : "0");
         writer2.writeFlag("\\lsdunhideuseddef", latentStyles.unhideWhenUsedDefault ? "1" : "0");
@@ -12433,7 +12430,7 @@ public final class XmlUtil {
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
       holder.propertyTable.set(18, new DocProps());
-    SelectionVisitor.fillRunState(path, (DocProps) holder.propertyTable.get(18)
+    ReportUtils.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()
         , series.dataPoint.getFormat());
@@ -12514,8 +12511,8 @@ public final class XmlUtil {
     if (kind != 3)
     {
       if (kind != 4)
-        options = SelectionVisitor.buildFromSplit(
-            SelectionVisitor.truncateText(renderRun, lengthLimit));
+        options = ReportUtils.buildFromSplit(
+            ReportUtils.truncateText(renderRun, lengthLimit));
       else
       {
         ValuePoint points = (ValuePoint) renderRun;
@@ -12528,7 +12525,7 @@ public final class XmlUtil {
               : null);
           list.size();
         }
-        options = SelectionVisitor.buildFromStrings(list);
+        options = ReportUtils.buildFromStrings(list);
       }
     }
     else
@@ -12540,7 +12537,7 @@ public final class XmlUtil {
         list.add(s);
         list.size();
       }
-      options = SelectionVisitor.buildFromStrings(list);
+      options = ReportUtils.buildFromStrings(list);
     }
     final LayoutOptions2 opt =
       new LayoutOptions2(test
@@ -12555,9 +12552,9 @@ public final class XmlUtil {
     if (MathUtils.isInvalid(refWidth))
       return result;
     String str = renderRun.label();
-    return SelectionVisitor.wrapTextToWidth(str, refWidth,
+    return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(SelectionVisitor.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
@@ -13240,10 +13237,10 @@ public final class XmlUtil {
     }
 
 
-    public static Range makeRange(SpanRange ranges, int index) {
+    public static Interval makeRange(SpanRange ranges, int index) {
         // The range runs from this entry's start up to the start of the entry chosen by
         // nextIndex(index + 1).
-        return new Range(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
+        return new Interval(ranges.get(index).start, ranges.get(ranges.nextIndex(index + 1)).start);
     }
 
 
@@ -13750,7 +13747,7 @@ public final class XmlUtil {
     }
 
 
-    public static RangeInfo buildRangeInfo(Node2 root, boolean forward,
+    public static NodePosition buildRangeInfo(Node2 root, boolean forward,
             boolean inclusive, Node2 startNode, Node2 endNode) {
         // A missing end, or a text-container end at the start's level sharing its start offset
         // (forward) or end offset (backward), collapses the range to startNode. startNode must be
@@ -13761,7 +13758,7 @@ public final class XmlUtil {
         // A collapsed range always yields false. Backward, the cast is reached only when endNode
         // is a container.
         boolean flag = (endNode != startNode) && (forward ? (inclusive || endNode.isContainer()) : (!inclusive && ((!endNode.isContainer()) || ((Container) endNode).hasChildNodes())));
-        return new RangeInfo(endNode, flag, root, startNode);
+        return new NodePosition(endNode, flag, root, startNode);
     }
 
 
@@ -14748,21 +14745,21 @@ public final class XmlUtil {
             String partExt = "application/octet-stream".equals(oleType)
                     ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
             String link = StringUtils.format(path, dc.nextIndex(oleId), partExt);
-            PartCollection parts = dc.documentPackage.parts;
-            Part baseHref = writer.currentPart;
-            String dpart = baseHref != null ? PartCollection.resolvePath(baseHref.name, link) : link;
-            Part ni = new Part(dpart, oleType);
-            parts.index.entries.put(ni.name, ni);
+            PartNameResolver parts = dc.exportContext.partResolver;
+            PackagePart baseHref = writer.part;
+            String dpart = baseHref != null ? PartNameResolver.resolve(baseHref.name, link) : link;
+            PackagePart ni = new PackagePart(dpart, oleType);
+            parts.partStore.partsByName.put(ni.name, ni);
             // The relationship is added to the current part when there is one, and to the package
             // otherwise. The part name is resolved against the same part.
-            id = (baseHref != null ? baseHref.relationships : parts.relationships).addRelationship(oleId, ni.name, false);
+            id = (baseHref != null ? baseHref.relations : parts.rootRelations).getOrAddRelationship(oleId, ni.name, false);
             if (copy) {
                 // The embedded stream is rewound so the whole workbook is copied even if it was
                 // read before.
                 oleData.data.seek(0L);
-                StreamCopier.copy(oleData.data, ni.output);
+                StreamCopier.copy(oleData.data, ni.stream);
             } else {
-                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.output);
+                new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.stream);
             }
         } else if (StringUtil.hasText(data.externalLink)) {
             String group = data.externalLink;
