@@ -40,7 +40,7 @@ import app.office.document.render.RecordReader;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Builder;
 import app.render.ByteChecks;
 import app.render.ByteReader;
@@ -1278,7 +1278,7 @@ public final class XmlUtil {
         // When this check passes, a wrapper of the fill's color and scale is returned, and the
         // subpath built above is not used.
         if (isSameFieldRange(fill2)) {
-            return createWrapper(fill2.getColor(), fill2.getScale());
+            return createWrapper(fill2.getLineColor(), fill2.getScale());
         }
         PaintFill policy = new PaintFill(renderer, ox);
         buildGradientStops(outline, policy);
@@ -1351,7 +1351,7 @@ public final class XmlUtil {
     public static FillStyle createRenderable(ShapeNode shape, PathNode program, long parentBounds) {
         ImageProperties fill = shape.getFill();
         if (isSameFieldRange(fill)) {
-            return createWrapper(fill.getColor(), fill.getScale());
+            return createWrapper(fill.getLineColor(), fill.getScale());
         }
         PaintFill queue = new PaintFill(program.sourceData, parentBounds);
         buildGradientStops(shape, queue);
@@ -2599,7 +2599,7 @@ public final class XmlUtil {
 			// ignored.
 			return createWrapper(foreColor, 1.0);
 		}
-		RasterImage brush = new RasterImage(imgData, 0);
+		BrushSpec brush = new BrushSpec(imgData, 0);
 		brush.hasImage = true;
 		// Order is default foreground, given foreground, default background, given background.
 		brush.colors = new Color2[] { Color2.DEFAULT_FOREGROUND, foreColor, Color2.DEFAULT_BACKGROUND, backColor };
@@ -6309,7 +6309,7 @@ public final class XmlUtil {
         if (XmlUtil.hasNoEntries(properties)) {
             return properties.getStart().index
                     == properties.getEnd().index
-                    && properties.getScale() == properties.getOriginalScale();
+                    && properties.getScale() == properties.getSecondaryScale();
         }
         return false;
     }
@@ -7176,7 +7176,7 @@ public final class XmlUtil {
                     FlatText nn1 = lo1.flatText;
                     // flatTx is closed only when writeValueElement reports that it opened the
                     // element.
-                    if (nn1 != null && tw.writeValueElement("dgm:flatTx", "z", nn1.value)) {
+                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.value)) {
                         tw.endElement(false);
                     }
                     writeShape3D("a", lo1.shape3d, dt, false);
@@ -7867,7 +7867,7 @@ public final class XmlUtil {
         if (abstractShape == null) {
             return;
         }
-        int type = abstractShape.getFillType();
+        int type = abstractShape.getType2();
         String prefix = "w14";
         int flip;
         int preset;
@@ -13780,7 +13780,7 @@ public final class XmlUtil {
 
     public static boolean hasNoEntries(ImageProperties props) {
         // A null array and an empty array both count as having no entries.
-        return (props.getBytes() == null) || (props.getBytes().length == 0);
+        return (props.getStyleKeys() == null) || (props.getStyleKeys().length == 0);
     }
 
 

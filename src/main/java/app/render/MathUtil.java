@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import app.NameEncoder;
-import app.core.ArrowheadInfo;
 import app.document.ContainerBox;
 import app.core.DashSegment;
 import app.core.ImageSpec;
@@ -135,7 +134,6 @@ import app.document.ValueReader;
 import app.document.Worksheet;
 import app.document.convert.error.ConversionException;
 import app.io.Streams;
-import app.support.Arith;
 import app.util.CommonUtils;
 import java.io.EOFException;
 import java.io.File;
@@ -980,7 +978,7 @@ public abstract class MathUtil {
         }
 
         PageBox size = ByteUtil.readImageInfo(fileBytes);
-        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.index, brush.transform);
+        writeImageBrush(writer, imageCtx, fileBytes, null, new Bounds(0.0F, 0.0F, size.width, size.height), brush.wrapMode, brush.transform);
     }
 
 
@@ -1203,7 +1201,7 @@ public abstract class MathUtil {
                 throw new IllegalStateException("unknown encoding in name: " + e);
             }
             if (nameExt instanceof Encodable) {
-                pName = Strings.toLowerAscii(((Encodable)nameExt).getValue());
+                pName = Strings.toLowerAscii(((Encodable)nameExt).getStringForm());
             }
         }
 
@@ -1679,7 +1677,7 @@ public abstract class MathUtil {
         BigInteger h = pCurve.right;
         // When h is one, only p is measured. For example, a 256-bit p with h = 4 gives 258 bits,
         // because multiplying by 4 shifts left by 2.
-        return (!h.equals(BigConstants.ONE) ? p.multiply(h) : p).bitLength();
+        return (!h.equals(BigConstants.base) ? p.multiply(h) : p).bitLength();
     }
 
 
@@ -2602,7 +2600,7 @@ public abstract class MathUtil {
 								throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
 							}
 							AbstractValue keyItem = (AbstractValue) propDict.values.get(index);
-							if (keyItem.getType() == 6) {
+							if (keyItem.typeId() == 6) {
 								ShadowEffect gradientValue = (ShadowEffect) keyItem;
 								shapeProps.addProperty(574, Boolean.TRUE);
 								shapeProps.addProperty(512, 0x02);
@@ -3364,11 +3362,11 @@ public abstract class MathUtil {
                             break;
                     }
                 }
-                final ArrowheadInfo arrowheadInfo = (ArrowheadInfo) shape.getProperty(7);
+                final PageSetup arrowheadInfo = (PageSetup) shape.getProperty(7);
                 if (arrowheadInfo != null) {
                     writeLineEnd(arrowheadInfo, xmlWriter, true, w14);
                 }
-                final ArrowheadInfo arrowheadInfo2 = (ArrowheadInfo) shape.getProperty(8);
+                final PageSetup arrowheadInfo2 = (PageSetup) shape.getProperty(8);
                 if (arrowheadInfo2 != null) {
                     writeLineEnd(arrowheadInfo2, xmlWriter, false, w14);
                 }
@@ -3473,7 +3471,7 @@ public abstract class MathUtil {
         // String values are written as text. Any other element, and UniversalString values, become
         // '#' followed by the hex of their DER encoding.
         if ((element instanceof Encodable) && !(element instanceof UniversalStringValue)) {
-            String temp = ((Encodable) element).getString();
+            String temp = ((Encodable) element).getStringForm();
 
             // a leading '#' would otherwise mark the value as hex encoded
             if (temp.length() > 0 && temp.charAt(0) == '#') {
@@ -4058,7 +4056,7 @@ public abstract class MathUtil {
 
    // turns single-letter property escapes such as \pL into \p{L}
    public static String bracePropertyEscapes(String pattern) {
-      if (TextChecks.isEmpty(pattern)) {
+      if (StringUtils.isEmpty(pattern)) {
          return pattern;
       }
       StringBuilder builder = new StringBuilder();
@@ -4496,7 +4494,7 @@ public abstract class MathUtil {
             long sum2 = x2 * x0 + (zz2 + (sum1 >>> 32));
             int word2 = (int) sum2;
             zz[2] = word2 << 1 | word1 >>> 31;
-            long sum3 = Arith.mulAdd(x2, x1, sum2 >>> 32, zz3 & 0xffffffffL);
+            long sum3 = CommonUtils.mulAddLong(x2, x1, sum2 >>> 32, zz3 & 0xffffffffL);
             long sum4 = zz4 + (sum3 >>> 32);
             long x3 = x[3] & 0xffffffffL;
             long sum5 = (zz[5] & 0xffffffffL) + (sum4 >>> 32);
@@ -4504,8 +4502,8 @@ public abstract class MathUtil {
             long sum7 = x0 * x3 + (sum3 & 0xffffffffL);
             int word3 = (int) sum7;
             zz[3] = word2 >>> 31 | word3 << 1;
-            long sum8 = Arith.mulAdd(x1, x3, sum7 >>> 32, sum4 & 0xffffffffL);
-            long sum9 = Arith.mulAdd(x3, x2, sum8 >>> 32, sum5 & 0xffffffffL);
+            long sum8 = CommonUtils.mulAddLong(x1, x3, sum7 >>> 32, sum4 & 0xffffffffL);
+            long sum9 = CommonUtils.mulAddLong(x3, x2, sum8 >>> 32, sum5 & 0xffffffffL);
             long sum10 = sum6 + (sum9 >>> 32);
             int word4 = (int) sum8;
             zz[4] = word4 << 1 | word3 >>> 31;
@@ -5540,7 +5538,7 @@ public abstract class MathUtil {
      */
     public static short unsignedIntToShort(int i) {
         if (i < 0 || i > 0xFFFF) {
-            throw new IllegalArgumentException(CommonUtils.concatWithInt("Integer value: ", i,
+            throw new IllegalArgumentException(CommonUtils.concatThreeMix("Integer value: ", i,
                     " can not be converted to 16-bit short!"));
         }
         return (short)i;
@@ -5549,7 +5547,7 @@ public abstract class MathUtil {
 
     public static short intToShort(int i) {
         if (i < -32768 || i > 32767) {
-            throw new IllegalArgumentException(CommonUtils.concatWithInt("Integer value: ", i,
+            throw new IllegalArgumentException(CommonUtils.concatThreeMix("Integer value: ", i,
                     " can not be converted to 16-bit short!"));
         }
         return (short)i;
@@ -6380,7 +6378,7 @@ public abstract class MathUtil {
             try {
                 result = Long.parseLong((String) value);
             } catch (NumberFormatException e) {
-                throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected a number (Long)."));
+                throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected a number (Long)."));
             }
         }
         if (result < minValue)
@@ -6711,7 +6709,7 @@ public abstract class MathUtil {
             try {
                 result = Integer.parseInt((String) value);
             } catch (NumberFormatException e) {
-                throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected a number (Integer)."));
+                throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected a number (Integer)."));
             }
         }
 
@@ -6947,7 +6945,7 @@ public abstract class MathUtil {
         if (stringValue.equalsIgnoreCase("true")) {
             return true;
         }
-        throw new IllegalArgumentException(CommonUtils.concatBuilderTriple("Invalid String value for property '", key, "': expected Boolean value."));
+        throw new IllegalArgumentException(CommonUtils.concatThree("Invalid String value for property '", key, "': expected Boolean value."));
     }
 
 
@@ -7396,6 +7394,11 @@ public abstract class MathUtil {
         return packInts(width, height);
     }
 
+    /** A size measured in floats (text extents, scales, radii) packed as two floats, as size does. */
+    public static long packSize(float width, float height) {
+        return packFloatPair(width, height);
+    }
+
     /** The second value of a float pair: a point's y, a size's height. */
     public static float getY(long packed) {
         return Float.intBitsToFloat((int) (packed >> 32));
@@ -7461,12 +7464,6 @@ public abstract class MathUtil {
     /** Unicode white space as Markdown counts it: a space separator (Zs), tab, line feed, form feed or carriage return. */
     public static boolean isUnicodeWhitespace(char c) {
         return Character.getType(c) == Character.SPACE_SEPARATOR || c == '\t' || c == '\n' || c == '\f' || c == '\r';
-    }
-
-    /** Throws any throwable unchanged, checked ones too, without declaring it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     /** Appends every item, in order. */
