@@ -120,7 +120,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // "bottom-to-top" gives 2. Otherwise layout-flow alone is parsed with a
                         // default of 0. Without a layout-flow, nothing is set, even if the alt
                         // value is present.
-                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.parse(str, 0);
+                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.lookup(str, 0);
                         shape.propertyTable.set(136, flow);
                     }
                     break;
@@ -447,7 +447,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.set(778, reader.readInt());
                     break;
                 case 48:
-                    shape.propertyTable.set(771, AttributeValues.connectorType.parse(e, 3));
+                    shape.propertyTable.set(771, AttributeValues.CONNECTOR_TYPE.lookup(e, 3));
                     break;
                 case 49:
                     setBoolean(shape, 508, e);
@@ -805,34 +805,34 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     }
                                     break;
                                 case 137:
-                                    shape.propertyTable.set(470, AttributeValues.joinStyle.parse(value, 2));
+                                    shape.propertyTable.set(470, AttributeValues.joinStyles.lookup(value, 2));
                                     break;
                                 case 138:
-                                    shape.propertyTable.set(462, AttributeValues.dashStyle.parse(value, 0));
+                                    shape.propertyTable.set(462, AttributeValues.dashStyles.lookup(value, 0));
                                     break;
                                 case 139:
-                                    shape.propertyTable.set(461, AttributeValues.lineStyle.parse(value, 0));
+                                    shape.propertyTable.set(461, AttributeValues.lineStyles.lookup(value, 0));
                                     break;
                                 case 140:
-                                    shape.propertyTable.set(471, AttributeValues.endCap.parse(value, 2));
+                                    shape.propertyTable.set(471, AttributeValues.endCaps.lookup(value, 2));
                                     break;
                                 case 141:
-                                    shape.propertyTable.set(464, AttributeValues.arrowhead.parse(value, 0));
+                                    shape.propertyTable.set(464, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 142:
-                                    shape.propertyTable.set(466, AttributeValues.arrowWidth.parse(value, 1));
+                                    shape.propertyTable.set(466, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 143:
-                                    shape.propertyTable.set(467, AttributeValues.arrowLength.parse(value, 1));
+                                    shape.propertyTable.set(467, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 144:
-                                    shape.propertyTable.set(465, AttributeValues.arrowhead.parse(value, 0));
+                                    shape.propertyTable.set(465, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 145:
-                                    shape.propertyTable.set(468, AttributeValues.arrowWidth.parse(value, 1));
+                                    shape.propertyTable.set(468, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 146:
-                                    shape.propertyTable.set(469, AttributeValues.arrowLength.parse(value, 1));
+                                    shape.propertyTable.set(469, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 147:
                                     setFraction(shape, 449, value);
@@ -844,7 +844,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(450, ColorParser2.parseColor(value));
                                     break;
                                 case 150:
-                                    shape.propertyTable.set(452, AttributeValues.fillType.parse(value, 0));
+                                    shape.propertyTable.set(452, AttributeValues.fillTypes.lookup(value, 0));
                                     break;
                                 case 151:
                                     shape.propertyTable.set(508, strokeReader.readOnOff());
@@ -1024,7 +1024,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             int a4 = attributeNames.indexOf(reader.getLocalName());
                             if (a4 != 26) {
                                 if (a4 == 242) {
-                                    shape.propertyTable.set(4098, AttributeValues.wrapSide.parse(e5, 0));
+                                    shape.propertyTable.set(4098, AttributeValues.WRAP_SIDES.lookup(e5, 0));
                                 }
                             } else {
                                 int a5 = AttributeValues.parseWrapType(e5);

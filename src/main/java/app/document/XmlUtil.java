@@ -383,7 +383,7 @@ public final class XmlUtil {
         PropertyMap that = ga1.propertyTable;
         String str4 = "";
         if (that.hasProperty(4097) != false) {
-            str2 = AttributeValues.WRAP_TYPES.lookup(ga1.getKind(), "");
+            str2 = AttributeValues.WRAP_TYPES.nameOf(ga1.getKind(), "");
         } else {
             str2 = str4;
         }
@@ -399,7 +399,7 @@ public final class XmlUtil {
                 r = str4;
             }
             if (that.hasProperty(4098)) {
-                str4 = AttributeValues.WRAP_SIDES.lookup(ga1.getShapeType(), "");
+                str4 = AttributeValues.WRAP_SIDES.nameOf(ga1.getShapeType(), "");
             }
             if (ga1.isFloating()) {
                 if ("char".equals(s) && "line".equals(r)) {
@@ -1887,7 +1887,7 @@ public final class XmlUtil {
                             strokeWriter.onProperty(key, value);
                             break;
                         case 771:
-                            props.set(key, AttributeValues.CONNECTOR_TYPE.decode((Integer) value, ""), false);
+                            props.set(key, AttributeValues.CONNECTOR_TYPE.nameOf((Integer) value, ""), false);
                             break;
                         case 772:
                         case 773:
