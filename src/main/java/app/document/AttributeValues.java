@@ -17,7 +17,11 @@ import app.render.NamedValueMap;
  * round, 1 square, 2 flat); the RTF reader's \shpwr and \shpwrk values, stored as they come (4097:
  * 0 inline, 3 in front of text as position:absolute gives; 4098: sides); ShapeNode.isSimpleShape
  * (136: 1, 2, 3 and 5 run vertically, 2 being vertical bottom-to-top); RenderContext.hasTextWrap
- * and the reader's default for connectors (771: 3 none).
+ * and the reader's default for connectors (771: 3 none); the flip bits of the RTF reader and
+ * AxisLabelLayout (4096: 1 horizontal, 2 vertical, 3 both); the result type of a linked OLE
+ * object as the RTF writer (\rsltpict 0, \rsltbmp 1, ...) and the LINK field (\p 0, \b 1, ...)
+ * write it (4118); the Word border codes of DocumentConstants.borderStyles (0 none to 27 inset,
+ * 5 the hairline that it writes as single, 4 unused) for the w10 border types.
  */
 public final class AttributeValues {
     /** Fill types of v:stroke filltype (452). */
@@ -52,6 +56,24 @@ public final class AttributeValues {
     /** o:connectortype (771). */
     public static final NamedValueMap CONNECTOR_TYPE = table("straight", "elbow", "curved", "none");
 
+    /**
+     * o:LinkType of a linked OLE object (4118): 0 picture, 1 bitmap. The other result types (2 HTML,
+     * 3 RTF, 4 text, 5 Unicode text) have no VML name here, and an unknown name reads as picture.
+     */
+    public static final NamedValueMap linkTypes = table("Picture", "Bitmap");
+    /** The type of a w10 border (bordertop and the others), by Word border code. */
+    public static final NamedValueMap BORDER_STYLE_NAMES = table("none", "single", "thick", "double", null,
+            "hairline", "dot", "dash", "dotDash", "dashDotDot", "triple", "thinThickSmall", "thickThinSmall",
+            "thickBetweenThinSmall", "thinThick", "thickThin", "thickBetweenThin", "thinThickLarge",
+            "thickThinLarge", "thickBetweenThinLarge", "wave", "doubleWave", "dashedSmall", "dashDotStroked",
+            "threeDEmboss", "threeDEngrave", "HTMLOutset", "HTMLInset");
+    /** The flip of a shape's style (4096); "xy" is read as both as well. */
+    public static final NamedValueMap flip = table(null, "x", "y", "x y");
+
+    static {
+        flip.add("xy", 3);
+    }
+
     /** v:fill type by fill type code (384), as fillTypeName writes it. */
     private static final String[] FILL_TYPE_NAMES = {"solid", "pattern", "tile", "frame", "gradient",
             "gradientRadial", "gradientRadial", "gradient", "gradient", null, "gradient"};
@@ -83,6 +105,11 @@ public final class AttributeValues {
     /** The layout-flow name of a text flow code, or an empty name for one VML does not name. */
     public static String formatLayoutFlow(int code) {
         return layoutFlow.nameOf(code, "");
+    }
+
+    /** The flip name of flip bits; no flip (0) gives an empty name. */
+    public static String formatFlip(int flipBits) {
+        return flip.nameOf(flipBits, "");
     }
 
     /** The wrap type code of a w10:wrap type; an unknown name is 0 (inline). */

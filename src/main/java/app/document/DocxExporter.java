@@ -1879,7 +1879,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					this.currentWriter.writeOptionalAttribute("UpdateMode", oleObj.isAutoUpdate() ? "Always" : "OnCall");
 					XmlWriter w = this.currentWriter;
 					int linkType = oleObj.getLinkType();
-					String linkTypeName = OleLinkTypes.names.getName(linkType, "");
+					String linkTypeName = AttributeValues.linkTypes.nameOf(linkType, "");
 					w.startElement("o:LinkType");
 					w.writeText(linkTypeName);
 					w.endElement(false);

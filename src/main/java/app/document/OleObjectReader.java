@@ -123,7 +123,7 @@ public final class OleObjectReader
                 case 21:
                 {
                     String offsetXValue = reader.readText();
-                    targetOle.setOffsetX(AttributeValues.linkTypes.parse(offsetXValue, 0));
+                    targetOle.setOffsetX(AttributeValues.linkTypes.lookup(offsetXValue, 0));
                     break;
                 }
                 case 22:

@@ -236,7 +236,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                             }
                             case 113: {
-                                int b = AttributeValues.flip.parse(str7, 0);
+                                int b = AttributeValues.flip.lookup(str7, 0);
                                 // Flip values are ORed with what is already there, so successive
                                 // flip settings accumulate rather than replace.
                                 if (shape.getRawProperty(4096) != null) {
@@ -1252,7 +1252,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     border.shadow = equals;
                 }
             } else {
-                border.setStyle(AttributeValues.borderType.parse(e, 0));
+                border.setStyle(AttributeValues.BORDER_STYLE_NAMES.lookup(e, 0));
             }
         }
     }
