@@ -21,7 +21,8 @@ import app.render.NamedValueMap;
  * AxisLabelLayout (4096: 1 horizontal, 2 vertical, 3 both); the result type of a linked OLE
  * object as the RTF writer (\rsltpict 0, \rsltbmp 1, ...) and the LINK field (\p 0, \b 1, ...)
  * write it (4118); the Word border codes of DocumentConstants.borderStyles (0 none to 27 inset,
- * 5 the hairline that it writes as single, 4 unused) for the w10 border types.
+ * 5 the hairline that it writes as single, 4 unused) for the w10 border types; FormulaCompiler's
+ * operations (342: 0 "+-" to 16 tan, 14 and 15 expanded as sumangle and ellipse).
  */
 public final class AttributeValues {
     /** Fill types of v:stroke filltype (452). */
@@ -67,11 +68,18 @@ public final class AttributeValues {
             "thickBetweenThinSmall", "thinThick", "thickThin", "thickBetweenThin", "thinThickLarge",
             "thickThinLarge", "thickBetweenThinLarge", "wave", "doubleWave", "dashedSmall", "dashDotStroked",
             "threeDEmboss", "threeDEngrave", "HTMLOutset", "HTMLInset");
+    /**
+     * Operations of a shape guide formula (v:f eqn), by Formula type. "val" reads as the sum, whose
+     * first argument is the value and whose others are 0.
+     */
+    public static final NamedValueMap formulaOperation = table("sum", "prod", "mid", "abs", "min", "max", "if",
+            "mod", "atan2", "sin", "cos", "cosatan2", "sinatan2", "sqrt", "sumangle", "ellipse", "tan");
     /** The flip of a shape's style (4096); "xy" is read as both as well. */
     public static final NamedValueMap flip = table(null, "x", "y", "x y");
 
     static {
         flip.add("xy", 3);
+        formulaOperation.add("val", 0);
     }
 
     /** v:fill type by fill type code (384), as fillTypeName writes it. */

@@ -941,32 +941,32 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     // as resolved property numbers. Here param1 is 1024 with 0x20
                                     // set, param2 is 10, and param3 is 328 with 0x80 set. Tokens
                                     // after the third are ignored.
-                                    formula.operation = AttributeValues.formulaOperation.parse(e3[0], 0);
+                                    formula.type = AttributeValues.formulaOperation.lookup(e3[0], 0);
                                     if (e3.length > 1) {
                                         String str9 = e3[1];
                                         if (!NumberFormatter.isInteger(str9)) {
-                                            formula.referenceFlags |= 0x20;
-                                            formula.param1 = parseFormulaReference(str9);
+                                            formula.flags |= 0x20;
+                                            formula.arg1 = parseFormulaReference(str9);
                                         } else {
-                                            formula.param1 = NumberFormatter.parseInteger(str9);
+                                            formula.arg1 = NumberFormatter.parseInteger(str9);
                                         }
                                     }
                                     if (e3.length > 2) {
                                         String str10 = e3[2];
                                         if (!NumberFormatter.isInteger(str10)) {
-                                            formula.referenceFlags |= 0x40;
-                                            formula.param2 = parseFormulaReference(str10);
+                                            formula.flags |= 0x40;
+                                            formula.arg2 = parseFormulaReference(str10);
                                         } else {
-                                            formula.param2 = NumberFormatter.parseInteger(str10);
+                                            formula.arg2 = NumberFormatter.parseInteger(str10);
                                         }
                                     }
                                     if (e3.length > 3) {
                                         String str11 = e3[3];
                                         if (!NumberFormatter.isInteger(str11)) {
-                                            formula.referenceFlags |= 0x80;
-                                            formula.param3 = parseFormulaReference(str11);
+                                            formula.flags |= 0x80;
+                                            formula.arg3 = parseFormulaReference(str11);
                                         } else {
-                                            formula.param3 = NumberFormatter.parseInteger(str11);
+                                            formula.arg3 = NumberFormatter.parseInteger(str11);
                                         }
                                     }
                                     arrayList.add(formula);
