@@ -24,7 +24,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
             switch (ATTR_NAMES.indexOf(reader.getLocalName()))
             {
                 case 1: // '\001'
-                    context.propertyTable.set(512, AttributeValues.fillTypes.lookup(value, 0));
+                    context.propertyTable.set(512, AttributeValues.SHADOW_TYPE.lookup(value, 0));
                     break;
 
                 case 2: // '\002'
