@@ -1877,7 +1877,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					this.currentWriter.writeOptionalAttribute("r:id", linkId);
 					this.currentWriter.writeOptionalAttribute("UpdateMode", oleObj.isAutoUpdate() ? "Always" : "OnCall");
 					XmlWriter w = this.currentWriter;
-					int linkType = oleObj.getLinkType();
+					int linkType = oleObj.getOffsetX();
 					String linkTypeName = AttributeValues.linkTypes.nameOf(linkType, "");
 					w.startElement("o:LinkType");
 					w.writeText(linkTypeName);
