@@ -22,7 +22,10 @@ import app.render.NamedValueMap;
  * object as the RTF writer (\rsltpict 0, \rsltbmp 1, ...) and the LINK field (\p 0, \b 1, ...)
  * write it (4118); the Word border codes of DocumentConstants.borderStyles (0 none to 27 inset,
  * 5 the hairline that it writes as single, 4 unused) for the w10 border types; FormulaCompiler's
- * operations (342: 0 "+-" to 16 tan, 14 and 15 expanded as sumangle and ellipse).
+ * operations (342: 0 "+-" to 16 tan, 14 and 15 expanded as sumangle and ellipse). EscherConverter
+ * reads and ShapePropertyParser writes these codes unchanged as binary drawing properties, so where
+ * the consumers pin only some codes of a table (the dash-dots 8 to 10, the connectors 0 to 2) the
+ * rest follow that format's order.
  */
 public final class AttributeValues {
     /** Fill types of v:stroke filltype (452). */
@@ -31,8 +34,8 @@ public final class AttributeValues {
     public static final NamedValueMap lineStyles = table("single", "thinThin", "thickThin", "thinThick",
             "thickBetweenThin");
     /** v:stroke dashstyle (462). */
-    public static final NamedValueMap dashStyles = table("solid", "shortdash", "shortdot", "shortdashdot",
-            "shortdashdotdot", "dot", "dash", "longdash", "dashdot", "longdashdot", "longdashdotdot");
+    public static final NamedValueMap dashStyles = table("solid", "shortDash", "shortDot", "shortDashDot",
+            "shortDashDotDot", "dot", "dash", "longDash", "dashDot", "longDashDot", "longDashDotDot");
     /** v:stroke startarrow and endarrow (464, 465). */
     public static final NamedValueMap arrowTypes = table("none", "block", "classic", "diamond", "oval", "open");
     /** v:stroke startarrowwidth and endarrowwidth (466, 468). */
