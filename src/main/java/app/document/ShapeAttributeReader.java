@@ -36,7 +36,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
                     break;
 
                 case 5: // '\005'
-                    setCoordinatePair(context, 528, 529, value);
+                    setPropertyPair(context, 528, 529, value);
                     break;
 
                 case 7: // '\007'
@@ -56,7 +56,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
                     int j = floatValues.length - 1;
                     for (int k = 521; k <= 524; k++)
                     {
-                        setFixedValue(context, k, floatValues[i]);
+                        setFraction(context, k, floatValues[i]);
                         if (++i > j)
                         {
                             continue attributes;
@@ -85,7 +85,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
                     break;
 
                 case 4: // '\004'
-                    setFixedValue(context, 516, value);
+                    setFraction(context, 516, value);
                     break;
 
                 case 0: // '\0'

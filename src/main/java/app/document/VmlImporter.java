@@ -458,12 +458,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 case 51: {
                     LengthValue lengthValue2 = new LengthValue(e);
                     // A unitless stroke weight is truncated to an int. Any value with a unit goes
-                    // through setLengthValue.
+                    // through setLength.
                     if (lengthValue2.isUnitless()) {
                         shape.propertyTable.set(459, (int) lengthValue2.getValue());
                         break;
                     } else {
-                        setLengthValue(shape, 459, lengthValue2);
+                        setLength(shape, 459, lengthValue2);
                         break;
                     }
                 }

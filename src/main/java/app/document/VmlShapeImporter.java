@@ -64,7 +64,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 break;
 
             case 3:
-                setProperty(shape, 386, val);
+                setFraction(shape, 386, val);
                 break;
 
             case 17: {
@@ -75,7 +75,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             }
 
             case 18:
-                setFlagProperty(shape, 396, val);
+                setPercent(shape, 396, val);
                 break;
 
             case 15: {
@@ -129,7 +129,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 break;
 
             case 6:
-                setProperty(shape, 388, val);
+                setFraction(shape, 388, val);
                 break;
 
             // The list is ';'-separated, and each entry is "position color". One invalid position
@@ -177,19 +177,19 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 break;
 
             case 11:
-                setStringProperty(shape, 441, val);
+                setBoolean(shape, 441, val);
                 break;
 
             case 12:
-                setStringProperty(shape, 442, val);
+                setBoolean(shape, 442, val);
                 break;
 
             case 13:
-                setProperty(shape, 395, val);
+                setFraction(shape, 395, val);
                 break;
 
             case 20:
-                setStringProperty(shape, 447, val);
+                setBoolean(shape, 447, val);
                 break;
 
             // These attributes are accepted without being stored.

@@ -1,0 +1,117 @@
+package app.document;
+
+import app.render.GraphicsUtils;
+import app.render.MathUtils;
+import app.render.StringUtils;
+
+/**
+ * What the VML readers share: attribute text is parsed and stored into a shape's property table
+ * under the given property id. On/off values become Booleans, lengths EMUs and fractions 16.16
+ * fixed-point Integers, as the shape's property readers take them. A value that does not parse
+ * leaves the property as it was.
+ */
+public abstract class ShapeImporterBase {
+
+    /**
+     * A comma-separated list of lengths, one entry per item; an empty item gives an invalid
+     * length, so positions are kept.
+     */
+    public static LengthValue[] parseLengths(String value) {
+        String[] items = StringUtils.split(value, ',');
+        LengthValue[] lengths = new LengthValue[items.length];
+        for (int i = 0; i < items.length; i++) {
+            lengths[i] = new LengthValue(items[i]);
+        }
+        return lengths;
+    }
+
+    public static void setLength(RenderContext shape, int id, String value) {
+        setLength(shape, id, new LengthValue(value));
+    }
+
+    /**
+     * An absolute length in EMUs; a number with no unit is read as pixels. A percentage or a
+     * fixed-point number is no length and is not stored.
+     */
+    public static void setLength(RenderContext shape, int id, LengthValue length) {
+        if (!length.isValid() || length.isPercent() || length.isFixed()) {
+            return;
+        }
+        double points = length.isUnitless() ? length.getValue() * 0.75 : length.getValue();
+        shape.propertyTable.set(id, GraphicsUtils.toEmu(points));
+    }
+
+    /**
+     * A 16.16 fixed-point value: "0.5", "50%" and "32768f" all store 32768; an angle in degrees
+     * ("90", or "fd" units) the same way.
+     */
+    public static void setFraction(RenderContext shape, int id, String value) {
+        LengthValue number = new LengthValue(value);
+        if (number.isUnitless() || number.isPercent() || number.isFixed()) {
+            shape.propertyTable.set(id, GraphicsUtils.toFixed16(number.getValue()));
+        }
+    }
+
+    /**
+     * Two fractions written as "x,y"; either one may be left out ("0.5," or ",0.5").
+     */
+    public static void setPropertyPair(RenderContext shape, int idX, int idY, String value) {
+        String[] items = StringUtils.split(value, ',');
+        setFraction(shape, idX, items[0]);
+        if (items.length > 1) {
+            setFraction(shape, idY, items[1]);
+        }
+    }
+
+    /**
+     * A whole-number percentage, with or without the '%' sign: "-50%" stores -50.
+     */
+    public static void setPercent(RenderContext shape, int id, String value) {
+        LengthValue number = new LengthValue(value);
+        if (number.isUnitless() || number.isPercent()) {
+            shape.propertyTable.set(id, MathUtils.round(number.isPercent() ? number.getPercent() : number.getValue()));
+        }
+    }
+
+    /**
+     * A VML on/off value ("t", "true", "f", "false"); anything else is not stored.
+     */
+    public static void setBoolean(RenderContext shape, int id, String value) {
+        Boolean flag = parseFlag(value);
+        if (flag != null) {
+            shape.propertyTable.set(id, flag);
+        }
+    }
+
+    /**
+     * As setBoolean, but a value that is no on/off value stores the fallback.
+     */
+    public static void setFlag(RenderContext shape, int id, String value, boolean fallback) {
+        Boolean flag = parseFlag(value);
+        shape.propertyTable.set(id, flag != null ? flag : Boolean.valueOf(fallback));
+    }
+
+    /**
+     * A style keyword pair such as "hidden"/"visible": the first word stores true, the second
+     * false, any other word nothing.
+     */
+    public static void setToggle(RenderContext shape, int id, String onWord, String offWord, String value) {
+        String word = value == null ? "" : value.trim();
+        if (word.equalsIgnoreCase(onWord)) {
+            shape.propertyTable.set(id, Boolean.TRUE);
+        } else if (word.equalsIgnoreCase(offWord)) {
+            shape.propertyTable.set(id, Boolean.FALSE);
+        }
+    }
+
+    private static Boolean parseFlag(String value) {
+        String word = value == null ? "" : value.trim();
+        if (word.equalsIgnoreCase("t") || word.equalsIgnoreCase("true")) {
+            return Boolean.TRUE;
+        }
+        if (word.equalsIgnoreCase("f") || word.equalsIgnoreCase("false")) {
+            return Boolean.FALSE;
+        }
+        return null;
+    }
+}
