@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BoundsCalculator;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.Builder;
 import app.render.Color2;
 import app.render.FillStyle;
@@ -454,8 +454,8 @@ public class ElementLayout {
                continue;
             }
          } else {
-            transformed = (RasterImage)fill;
-            if (transformed.transformMode != 4) {
+            transformed = (BrushSpec)fill;
+            if (transformed.mode != 4) {
                continue;
             }
          }

@@ -3,7 +3,7 @@ package app.document;
 import app.render.BitmapImage;
 import app.render.Bounds;
 import app.render.BoundsCollector;
-import app.render.RasterImage;
+import app.render.BrushSpec;
 import app.render.ByteSink;
 import app.render.Color2;
 import app.render.FillStyle;
@@ -196,18 +196,18 @@ public final class StrokeRenderer implements PathMapper {
                 }
                 brushFill:
                 if (fill.kind == 2) {
-                    RasterImage brush = (RasterImage) fill;
+                    BrushSpec brush = (BrushSpec) fill;
                     if (brush.resolved != true) {
                         // Only the first brush fill per bounds is resampled eagerly; later ones,
                         // or lazy mode, take the branch below. The resampled matrix is written
-                        // back into surface, which is cast to RasterImage here.
+                        // back into surface, which is cast to BrushSpec here.
                         if ((lazy != true) && (pending != true)) {
                             pending = true;
-                            RasterImage resampled = (RasterImage) BrushResampler.resample(fill, state, level);
+                            BrushSpec resampled = (BrushSpec) BrushResampler.resample(fill, state, level);
                             fill = resampled;
-                            ((RasterImage) surface).transform = resampled.getTransform();
+                            ((BrushSpec) surface).transform = resampled.getMatrix();
                         } else {
-                            brush.transform = brush.getTransform().copy();
+                            brush.transform = brush.getMatrix().copy();
                             // This shortcut applies only with cap 1 and a single subpath holding a
                             // single polyline segment. It ends the brush branch and skips the
                             // depth projection below.
@@ -383,13 +383,13 @@ public final class StrokeRenderer implements PathMapper {
                                 // grows by 2. Keep the translate, scale, translate order or the
                                 // centre moves.
                                 brush.transform = new Matrix2();
-                                brush.getTransform()
+                                brush.getMatrix()
                                         .translate(polylineBounds.x, polylineBounds.y);
-                                brush.getTransform()
+                                brush.getMatrix()
                                         .translateWith(-polylineBounds.width / 2.0F,
                                                 -polylineBounds.height / 2.0F, 1);
-                                brush.getTransform().scale(1.01F, 1.01F, 1);
-                                brush.getTransform()
+                                brush.getMatrix().scale(1.01F, 1.01F, 1);
+                                brush.getMatrix()
                                         .translateWith(polylineBounds.width / 2.0F,
                                                 polylineBounds.height / 2.0F, 1);
                                 break brushFill;
@@ -407,7 +407,7 @@ public final class StrokeRenderer implements PathMapper {
                             Transform3D projection = new Transform3D();
                             projection.translate(0.0D, 0.0D, depth);
                             projection.concatenate(transform);
-                            brush.getTransform()
+                            brush.getMatrix()
                                     .concatenate(new Matrix2(
                                                     (float) projection.m00,
                                                     (float) projection.m01,
