@@ -30,15 +30,15 @@ public abstract class ShapeImporterBase {
     }
 
     /**
-     * An absolute length in EMUs; a number with no unit is read as pixels. A percentage or a
+     * A length in EMUs. A number with no unit is taken as EMUs already, as the VML writer writes
+     * these properties (callout gap, distance and length as bare numbers). A percentage or a
      * fixed-point number is no length and is not stored.
      */
     public static void setLength(RenderContext shape, int id, LengthValue length) {
         if (!length.isValid() || length.isPercent() || length.isFixed()) {
             return;
         }
-        double points = length.isUnitless() ? length.getValue() * 0.75 : length.getValue();
-        shape.propertyTable.set(id, GraphicsUtils.toEmu(points));
+        shape.propertyTable.set(id, length.isUnitless() ? MathUtils.round(length.getValue()) : GraphicsUtils.toEmu(length.getValue()));
     }
 
     /**
