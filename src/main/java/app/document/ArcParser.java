@@ -27,7 +27,7 @@ public final class ArcParser {
         ShapeProperties cp1 = new ShapeProperties();
 
         // This is set before any attribute is read, so an attribute can still replace it.
-        cp1.set(4155, Integer.valueOf(3));
+        cp1.setProperty(4155, Integer.valueOf(3));
         context.pendingStyle = null;
 
         StylesXmlReader attributes = context.reader;
@@ -80,7 +80,7 @@ public final class ArcParser {
         }
 
         shape.style = cp;
-        cp1.copyTo(cp, null);
+        cp1.applyTo(cp, null);
 
         // The shape goes after the container's current last child.
         comp.insertAfter(shape, comp.lastChild, true);

@@ -117,7 +117,7 @@ public class ContentCopier {
         if (needsRemap && ga2.getGroup() != null) { ga2.getGroup().getOwner().insertGroup(ga1.getDocument().getProperties()); } } else if (ga1 instanceof ShapeNode) {
         // The first shape seen with a given layout index wins; later duplicates are not shifted.
         int id = ((ShapeNode) ga2).getLayoutIndex(); if (nodesById.get(id) == null) { nodesById.put(id, ga2, true); } }
-      Object cropMin = ga2.propertyTable.get(4154); if (cropMin != null) {
+      Object cropMin = ga2.propertyTable.getProperty(4154); if (cropMin != null) {
         // Computed once per copier; Integer.MIN_VALUE means not yet computed. It is the largest
         // style index among destination nodes of types 18 and 17, or 0 if there are none. Nodes
         // added to the destination after the first computation do not raise it.
@@ -217,12 +217,12 @@ public class ContentCopier {
       if (group == null && props.getProperty(138) != null) { shape.anchorX = 0; props.setProperty(138, 0); }
       if (shape.anchorX > 0 && group != null) { shape.anchorX = right.allocateChainId(); }
       if (group != null) {
-        int count = group.count; int ref = shape.anchorX; int linkId = context.right.allocateId(); shape.propertyTable.set(138, linkId);
+        int count = group.count; int ref = shape.anchorX; int linkId = context.right.allocateId(); shape.propertyTable.setProperty(138, linkId);
         // Links the group's members in index order. Each member gets the current link id under
         // 4124, and each member except the last gets a newly allocated id under 138. If a member's
         // index exceeds its 1-based position (indices 1, 2, 4 break at the third), the chain is
         // cut and every link after that point is 0.
-        int next; for (int idx = 0; idx < count; idx = next) { RenderContext member = (RenderContext) group.getAt(idx); int order = member.anchorIndex; next = idx + 1; if (order > next) { member.anchorIndex = 0; shape.propertyTable.set(138, 0); ref = 0; } member.anchorY = ref; member.propertyTable.set(4124, linkId); if (idx < count - 1) { if (ref > 0) { linkId = context.right.allocateId(); } else { linkId = 0; } member.propertyTable.set(138, linkId); } }
+        int next; for (int idx = 0; idx < count; idx = next) { RenderContext member = (RenderContext) group.getAt(idx); int order = member.anchorIndex; next = idx + 1; if (order > next) { member.anchorIndex = 0; shape.propertyTable.setProperty(138, 0); ref = 0; } member.anchorY = ref; member.propertyTable.setProperty(4124, linkId); if (idx < count - 1) { if (ref > 0) { linkId = context.right.allocateId(); } else { linkId = 0; } member.propertyTable.setProperty(138, linkId); } }
         // Removing the group here leaves only groups with no head shape for the cleanup loop
         // below.
         if (oldRef > 0) { groupsByRef.remove(oldRef); }
@@ -230,7 +230,7 @@ public class ContentCopier {
     }
     Iterator iterator2 = ((IndexedNodeMap.ValueCollection) groupsByRef.valueView()).iterator();
     // Groups with no head shape are unlinked, and each member gets its own fresh id.
-    while (iterator2.hasNext()) { IntSparseMap group = (IntSparseMap) iterator2.next(); for (int idx = 0; idx < group.count; idx++) { RenderContext member = (RenderContext) group.getAt(idx); member.anchorY = 0; member.anchorIndex = 0; member.propertyTable.set(138, 0); member.propertyTable.set(4124, context.right.allocateId()); } }
+    while (iterator2.hasNext()) { IntSparseMap group = (IntSparseMap) iterator2.next(); for (int idx = 0; idx < group.count; idx++) { RenderContext member = (RenderContext) group.getAt(idx); member.anchorY = 0; member.anchorIndex = 0; member.propertyTable.setProperty(138, 0); member.propertyTable.setProperty(4124, context.right.allocateId()); } }
     // Cleared so the next importNode starts with empty maps. idOffset and the used bookmark names
     // are not reset and carry over.
     nodesById.clear(); nodesByRef.clear(); groupsByRef.clear();

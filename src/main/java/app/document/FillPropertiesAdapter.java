@@ -199,7 +199,7 @@ public final class FillPropertiesAdapter implements ImageProperties {
     }
 
     public void setProperty(int n, Object object) {
-        this.targetFill().propertyTable.set(n, object);
+        this.targetFill().propertyTable.setProperty(n, object);
     }
 
     @Override

@@ -229,10 +229,10 @@ public final class FormulaEvaluator {
     this.tokenBuffer.setLength(0);
   }
   public final void loadDimensions() {
-    Object width = this.context.get(4125);
-    Object height = this.context.get(4126);
-    Object offX = this.context.get(4127);
-    Object offY = this.context.get(4128);
+    Object width = this.context.getProperty(4125);
+    Object height = this.context.getProperty(4126);
+    Object offX = this.context.getProperty(4127);
+    Object offY = this.context.getProperty(4128);
     if (width != null) this.viewWidth = (Integer) width;
     if (height != null) this.viewHeight = (Integer) height;
     if (offX != null) this.offsetX = (Integer) offX;
@@ -618,7 +618,7 @@ public final class FormulaEvaluator {
       index = NumberFormatter.parseIntOrMin(token.substring(1));
       if (index >= 0 && index < 10) {
         index += 327;
-        value = this.context.get(index);
+        value = this.context.getProperty(index);
         if (value != null) {
           return new FormulaValue((Integer) value, true);
         }

@@ -76,13 +76,13 @@ public final class HyperlinkReader2 extends ElementWalker {
 			String address;
 			shape = (RenderContext)container;
 			address = HyperlinkAddress.combine(url, anchor);
-			shape.propertyTable.set(898, address);
+			shape.propertyTable.setProperty(898, address);
 
 			if(StringUtil.isNotEmpty(target))
-				shape.propertyTable.set(4120, target);
+				shape.propertyTable.setProperty(4120, target);
 
 			if(StringUtil.isNotEmpty(tooltip))
-				shape.propertyTable.set(909, tooltip);
+				shape.propertyTable.setProperty(909, tooltip);
 		}
 		else {
 			FieldNode field;

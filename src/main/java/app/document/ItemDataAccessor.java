@@ -52,7 +52,7 @@ public final class ItemDataAccessor implements ContentSource {
         // A shape that can store images also gets a converted copy under property 4102, even when
         // no data node was found.
         if (owner.getOwnerShape() != null && owner.getOwnerShape().canStoreImage()) {
-            owner.getOwnerShape().propertyTable.set(4102, ImageConverter.convert(value));
+            owner.getOwnerShape().propertyTable.setProperty(4102, ImageConverter.convert(value));
         }
     }
 

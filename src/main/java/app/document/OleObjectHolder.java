@@ -138,7 +138,7 @@ public class OleObjectHolder
 
     public final void setProperty(int key, Object value)
     {
-        ((ShapeNode)this.host).propertyTable.set(key, value);
+        ((ShapeNode)this.host).propertyTable.setProperty(key, value);
     }
 
     public final void setContainer(NamedIdentifier value)

@@ -124,10 +124,10 @@ public class PictureHandler extends GroupHandler {
                 final int value = token.getIntValue();
                 // Values from 1 to 254 are kept; zero, negatives and 255 or more all become 255.
                 if (value > 0 && value < 255) {
-                    this.owner.propertyTable.set(4122, value);
+                    this.owner.propertyTable.setProperty(4122, value);
                     break;
                 }
-                this.owner.propertyTable.set(4122, 255);
+                this.owner.propertyTable.setProperty(4122, 255);
                 break;
             }
             case 18: {
@@ -362,16 +362,16 @@ public class PictureHandler extends GroupHandler {
                 if (this.cropLeft != 0) {
                     // Crops are stored as fractions of the goal: 144 twips on a 1440 twip goal is
                     // 0.1.
-                    this.owner.propertyTable.set(258, GraphicsUtils.toFixedPoint(this.cropLeft / (double)picWidthGoal));
+                    this.owner.propertyTable.setProperty(258, GraphicsUtils.toFixedPoint(this.cropLeft / (double)picWidthGoal));
                 }
                 if (this.cropRight != 0) {
-                    this.owner.propertyTable.set(259, GraphicsUtils.toFixedPoint(this.cropRight / (double)picWidthGoal));
+                    this.owner.propertyTable.setProperty(259, GraphicsUtils.toFixedPoint(this.cropRight / (double)picWidthGoal));
                 }
                 if (this.cropTop != 0) {
-                    this.owner.propertyTable.set(256, GraphicsUtils.toFixedPoint(this.cropTop / (double)picHeightGoal));
+                    this.owner.propertyTable.setProperty(256, GraphicsUtils.toFixedPoint(this.cropTop / (double)picHeightGoal));
                 }
                 if (this.cropBottom != 0) {
-                    this.owner.propertyTable.set(257, GraphicsUtils.toFixedPoint(this.cropBottom / (double)picHeightGoal));
+                    this.owner.propertyTable.setProperty(257, GraphicsUtils.toFixedPoint(this.cropBottom / (double)picHeightGoal));
                 }
             }
         }
@@ -547,7 +547,7 @@ public class PictureHandler extends GroupHandler {
             }
         }
         else {
-            this.owner.propertyTable.set(this.targetOpcode, array);
+            this.owner.propertyTable.setProperty(this.targetOpcode, array);
         }
     }
     

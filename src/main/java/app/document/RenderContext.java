@@ -124,7 +124,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public final void setOrderIndex(final int value) {
-        this.propertyTable.set(138, value);
+        this.propertyTable.setProperty(138, value);
     }
 
     public final float getInset(final int index) {
@@ -182,8 +182,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     @Deprecated
     public void removeProperty(final int key) {
         final ShapeProperties table = this.propertyTable;
-        // The table is sorted before indexOf looks the key up. A missing key is a no-op.
-        table.ensureSorted();
+        // The table is made writable before indexOf looks the key up. A missing key is a no-op.
+        table.ensureWritable();
         final int index = table.indexOf(key);
         if (index >= 0) {
             table.removeAt(index);
@@ -191,7 +191,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setLockAspectRatio(final boolean value) {
-        this.propertyTable.set(954, value);
+        this.propertyTable.setProperty(954, value);
     }
 
     public final boolean fitTo() {
@@ -211,13 +211,13 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         this.setHeightRaw(fitted, true);
         // Putting 0 under 1985 after an explicit height stops applyBorderStyles from overriding
         // it, since that pass ignores offsets of 0 or less.
-        if (propertyTable.get(1985) != null) {
-            this.propertyTable.set(1985, 0);
+        if (propertyTable.getProperty(1985) != null) {
+            this.propertyTable.setProperty(1985, 0);
         }
     }
 
     public final void setLayoutIndex(final int value) {
-        this.propertyTable.set(4124, value);
+        this.propertyTable.setProperty(4124, value);
     }
 
     public final FillSource getFillSource() {
@@ -236,11 +236,11 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setLeft(final double value) {
-        this.propertyTable.set(4129, value);
+        this.propertyTable.setProperty(4129, value);
     }
 
     public void setRelativeHorizontalPosition(final int value) {
-        this.propertyTable.set(912, value);
+        this.propertyTable.setProperty(912, value);
     }
 
     @Deprecated
@@ -256,13 +256,13 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setRelativeVerticalPosition(final int value) {
-        this.propertyTable.set(914, value);
+        this.propertyTable.setProperty(914, value);
     }
 
     @Deprecated
     public Object getPropertyValue(final int key) {
         // A stored value wins. A null entry counts as absent and falls through to the defaults.
-        final Object result = this.propertyTable.get(key);
+        final Object result = this.propertyTable.getProperty(key);
         if (result != null) {
             return result;
         }
@@ -283,11 +283,11 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     public void setDescription(final String value) {
         java.util.Objects.requireNonNull(value, "value");
-        this.propertyTable.set(4120, value);
+        this.propertyTable.setProperty(4120, value);
     }
 
     public void setTop(final double value) {
-        this.propertyTable.set(4130, value);
+        this.propertyTable.setProperty(4130, value);
     }
 
     public void setWidth(final double value) {
@@ -300,8 +300,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         }
         this.setWidthRaw(fitted, true);
         // Putting 0 under 1984 keeps applyBorderStyles from replacing an explicitly set width.
-        if (this.propertyTable.get(1984) != null) {
-            this.propertyTable.set(1984, 0);
+        if (this.propertyTable.getProperty(1984) != null) {
+            this.propertyTable.setProperty(1984, 0);
         }
     }
 
@@ -310,7 +310,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
      * pack.
      */
     public final Bounds getPointsBounds() {
-        final PointPair2[] points = (PointPair2[]) this.propertyTable.get(325);
+        final PointPair2[] points = (PointPair2[]) this.propertyTable.getProperty(325);
         long[] packed;
         if (points != null && points.length > 0) {
             packed = new long[points.length];
@@ -341,7 +341,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setKind(final int value) {
-        this.propertyTable.set(4097, value);
+        this.propertyTable.setProperty(4097, value);
     }
 
     /**
@@ -380,7 +380,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public void setRelationIndex(final int value) {
-        this.propertyTable.set(4154, value);
+        this.propertyTable.setProperty(4154, value);
     }
 
     public final long getSizeAsLong() {
@@ -406,7 +406,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         if (this.fillType == 1) {
             BlendMode.validate(value);
         }
-        this.propertyTable.set(4155, value);
+        this.propertyTable.setProperty(4155, value);
     }
 
     public final boolean hasExtensionData() {
@@ -454,7 +454,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         }
         final TextMetrics textStyleInfo = contentNode.getMetrics();
         // Relative positions and sizes are stored in thousandths; -10001 marks "not set".
-        final Object defaultLeft = this.propertyTable.get(1986);
+        final Object defaultLeft = this.propertyTable.getProperty(1986);
         if (defaultLeft != null) {
             final Integer iLeft = (Integer) defaultLeft;
             if (iLeft.intValue() != -10001) {
@@ -489,7 +489,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         }
         // A kind-5 child suppresses the relative vertical position entirely.
         if (this.getChildByKind(5) == null) {
-            final Object defaultTop = this.propertyTable.get(1987);
+            final Object defaultTop = this.propertyTable.getProperty(1987);
             if (defaultTop != null) {
                 final Integer iTop = (Integer) defaultTop;
                 if (iTop.intValue() != -10001) {
@@ -640,7 +640,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public final void setLocked(final boolean value) {
-        this.propertyTable.set(945, value);
+        this.propertyTable.setProperty(945, value);
     }
 
     public final void fitToContent() {
@@ -844,7 +844,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
             }
             return 0;
         }
-        return (Integer) this.propertyTable.getOrDefault(136);
+        return (Integer) this.propertyTable.getInheritedValue(136);
     }
 
     public final void storeLocalSize(final long value) {
@@ -1247,7 +1247,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Deprecated
     public void setRawProperty(final int key, final Object value) {
-        propertyTable.set(key, value);
+        propertyTable.setProperty(key, value);
     }
 
     public boolean isLinked() {
@@ -1305,7 +1305,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Deprecated
     public Object getRawProperty(final int key) {
-        return propertyTable.get(key);
+        return propertyTable.getProperty(key);
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     public final void applyChildLayoutBounds() {
         // The stored height is in twips.
-        if (this.isEmpty() && this.propertyTable.contains(917)) {
+        if (this.isEmpty() && this.propertyTable.hasProperty(917)) {
             // 360 twips gives 18 pt. The key is removed afterward, so this only takes effect once,
             // and only for empty shapes.
             this.setHeightRaw(((Integer) getRawProperty(917)).intValue() / 20.0, false);

@@ -448,7 +448,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
                     }
 
                     Integer value = adjusted;
-                    node.propertyTable.set(key, value);
+                    node.propertyTable.setProperty(key, value);
                 }
 
                 return;

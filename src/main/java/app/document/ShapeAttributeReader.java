@@ -24,15 +24,15 @@ public final class ShapeAttributeReader extends ShapeImporterBase
             switch (ATTR_NAMES.indexOf(reader.getLocalName()))
             {
                 case 1: // '\001'
-                    context.propertyTable.set(512, AttributeValues.SHADOW_TYPE.lookup(value, 0));
+                    context.propertyTable.setProperty(512, AttributeValues.SHADOW_TYPE.lookup(value, 0));
                     break;
 
                 case 2: // '\002'
-                    context.propertyTable.set(513, ColorParser2.parseColor(value));
+                    context.propertyTable.setProperty(513, ColorParser2.parseColor(value));
                     break;
 
                 case 3: // '\003'
-                    context.propertyTable.set(514, ColorParser2.parseColor(value));
+                    context.propertyTable.setProperty(514, ColorParser2.parseColor(value));
                     break;
 
                 case 5: // '\005'
@@ -69,7 +69,7 @@ public final class ShapeAttributeReader extends ShapeImporterBase
                         if (!"".equals(s))
                         {
                             Integer integer = MathUtils.roundToInteger(NumberFormatter.parseDoubleOrZero(s) * 1.6777216E07);
-                            context.propertyTable.set(k, integer);
+                            context.propertyTable.setProperty(k, integer);
                         }
                         if (++i > j)
                         {

@@ -424,7 +424,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
             this.shapeInfo.state.prefix = prefix;
         }
 
-        this.sprite.propertyTable.set(897, prefix);
+        this.sprite.propertyTable.setProperty(897, prefix);
     }
 
     @Override
@@ -455,7 +455,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
             this.shapeInfo.state.text = text;
         }
 
-        this.sprite.propertyTable.set(896, text);
+        this.sprite.propertyTable.setProperty(896, text);
     }
 
     @Override
@@ -594,10 +594,10 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         int top = GraphicsUtils.convertUnits(Math.max((int) (rotated.y - current.y), 0));
         int right = GraphicsUtils.convertUnits(Math.max((int) (current.right() - rotated.right()), 0));
         int bottom = GraphicsUtils.convertUnits(Math.max((int) (current.bottom() - rotated.bottom()), 0));
-        this.sprite.propertyTable.set(4143, Integer.valueOf(left));
-        this.sprite.propertyTable.set(4144, Integer.valueOf(top));
-        this.sprite.propertyTable.set(4145, Integer.valueOf(right));
-        this.sprite.propertyTable.set(4146, Integer.valueOf(bottom));
+        this.sprite.propertyTable.setProperty(4143, Integer.valueOf(left));
+        this.sprite.propertyTable.setProperty(4144, Integer.valueOf(top));
+        this.sprite.propertyTable.setProperty(4145, Integer.valueOf(right));
+        this.sprite.propertyTable.setProperty(4146, Integer.valueOf(bottom));
         this.getGeometry().angle = Angle.fromMinutes(angle);
     }
 
@@ -725,7 +725,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     public boolean isDirty() {
         Object value;
         if (this.sprite.usesPropertyTable()) {
-            if (!this.sprite.propertyTable.contains(120)) {
+            if (!this.sprite.propertyTable.hasProperty(120)) {
                 return false;
             }
 
@@ -761,7 +761,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     @Override
     public void setBold(boolean value) {
         if (this.sprite.usesPropertyTable()) {
-            this.sprite.propertyTable.set(120, value);
+            this.sprite.propertyTable.setProperty(120, value);
         }
 
         this.sprite.content.style.formatting.attributes.setFlag(3, value);
@@ -831,8 +831,8 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     @Override
     public final void setX(double value, boolean clamp) {
         double size = ShapeSizeValidator.validateShapeSize(this.sprite, value, clamp, "height");
-        this.sprite.propertyTable.set(4132, Double.valueOf(size));
-        this.sprite.propertyTable.set(261, Double.valueOf((double) GraphicsUtils.toEmu(size)));
+        this.sprite.propertyTable.setProperty(4132, Double.valueOf(size));
+        this.sprite.propertyTable.setProperty(261, Double.valueOf((double) GraphicsUtils.toEmu(size)));
         if (this.sprite.usesPropertyTable()) {
             size = (double) GraphicsUtils.toEmu(size);
         }
@@ -843,8 +843,8 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     @Override
     public final void setY(double value, boolean clamp) {
         double size = ShapeSizeValidator.validateShapeSize(this.sprite, value, clamp, "width");
-        this.sprite.propertyTable.set(4131, Double.valueOf(size));
-        this.sprite.propertyTable.set(260, Double.valueOf((double) GraphicsUtils.toEmu(size)));
+        this.sprite.propertyTable.setProperty(4131, Double.valueOf(size));
+        this.sprite.propertyTable.setProperty(260, Double.valueOf((double) GraphicsUtils.toEmu(size)));
         if (this.sprite.usesPropertyTable()) {
             size = (double) GraphicsUtils.toEmu(size);
         }

@@ -102,28 +102,28 @@ public final class ShapeDestination extends DestinationHandler
                 this.bottom = token.intValue();
                 break;
             case 5:
-                this.state.propertyTable.set(912, 2);
+                this.state.propertyTable.setProperty(912, 2);
                 break;
             case 6:
-                this.state.propertyTable.set(912, 0);
+                this.state.propertyTable.setProperty(912, 0);
                 break;
             case 7:
-                this.state.propertyTable.set(912, 1);
+                this.state.propertyTable.setProperty(912, 1);
                 break;
             case 8:
-                this.state.propertyTable.remove(912);
+                this.state.propertyTable.removeProperty(912);
                 break;
             case 9:
-                this.state.propertyTable.set(914, 0);
+                this.state.propertyTable.setProperty(914, 0);
                 break;
             case 10:
-                this.state.propertyTable.set(914, 2);
+                this.state.propertyTable.setProperty(914, 2);
                 break;
             case 11:
-                this.state.propertyTable.set(914, 1);
+                this.state.propertyTable.setProperty(914, 1);
                 break;
             case 12:
-                this.state.propertyTable.remove(914);
+                this.state.propertyTable.removeProperty(914);
                 break;
             case 13:
                 this.state.setLayer(token.intValue());
@@ -138,10 +138,10 @@ public final class ShapeDestination extends DestinationHandler
                 }
                 break;
             case 16:
-                this.state.propertyTable.set(4098, Integer.valueOf(token.intValue()));
+                this.state.propertyTable.setProperty(4098, Integer.valueOf(token.intValue()));
                 break;
             case 17:
-                this.state.propertyTable.set(4099, Boolean.valueOf(true));
+                this.state.propertyTable.setProperty(4099, Boolean.valueOf(true));
                 break;
             case 18:
                 break;
@@ -193,7 +193,7 @@ public final class ShapeDestination extends DestinationHandler
                     } else if (this.pictureState.flipV) {
                         i = 2;
                     }
-                    this.pictureState.context.propertyTable.set(4096, i);
+                    this.pictureState.context.propertyTable.setProperty(4096, i);
 
                     // Group extents are stored only when the state is none, as a packed origin and
                     // size.
@@ -212,13 +212,13 @@ public final class ShapeDestination extends DestinationHandler
                         // A non-zero linkFlag stores the text under 4104; zero stores it under
                         // 4103.
                         boolean bool = this.pictureState.linkFlag != 0;
-                        this.state.propertyTable.set(bool ? 4104 : 4103, this.pictureState.linkText);
+                        this.state.propertyTable.setProperty(bool ? 4104 : 4103, this.pictureState.linkText);
                     }
                     ImageDecoder.normalizeProperties(this.state.propertyTable);
 
                     // 1980 is set only when absent, so an explicit value survives.
-                    if ((this.state.isHidden()) && (!this.state.propertyTable.contains(1980))) {
-                        this.state.propertyTable.set(1980, Boolean.valueOf(true));
+                    if ((this.state.isHidden()) && (!this.state.propertyTable.hasProperty(1980))) {
+                        this.state.propertyTable.setProperty(1980, Boolean.valueOf(true));
                     }
                 }
 
@@ -279,7 +279,7 @@ public final class ShapeDestination extends DestinationHandler
                 super.onGroupEnd();
                 this.inShapeGroup = true;
                 // The crop flag defaults to 1 only when 4155 was not supplied.
-                if (!this.state.propertyTable.contains(4155)) {
+                if (!this.state.propertyTable.hasProperty(4155)) {
                     this.state.setCropFlag(1);
                 }
                 break;

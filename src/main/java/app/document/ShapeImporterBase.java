@@ -38,7 +38,7 @@ public abstract class ShapeImporterBase {
         if (!length.isValid() || length.isPercent() || length.isFixed()) {
             return;
         }
-        shape.propertyTable.set(id, length.isUnitless() ? MathUtils.round(length.getValue()) : GraphicsUtils.toEmu(length.getValue()));
+        shape.propertyTable.setProperty(id, length.isUnitless() ? MathUtils.round(length.getValue()) : GraphicsUtils.toEmu(length.getValue()));
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class ShapeImporterBase {
     public static void setFraction(RenderContext shape, int id, String value) {
         LengthValue number = new LengthValue(value);
         if (number.isUnitless() || number.isPercent() || number.isFixed()) {
-            shape.propertyTable.set(id, GraphicsUtils.toFixed16(number.getValue()));
+            shape.propertyTable.setProperty(id, GraphicsUtils.toFixed16(number.getValue()));
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class ShapeImporterBase {
     public static void setPercent(RenderContext shape, int id, String value) {
         LengthValue number = new LengthValue(value);
         if (number.isUnitless() || number.isPercent()) {
-            shape.propertyTable.set(id, MathUtils.round(number.isPercent() ? number.getPercent() : number.getValue()));
+            shape.propertyTable.setProperty(id, MathUtils.round(number.isPercent() ? number.getPercent() : number.getValue()));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class ShapeImporterBase {
     public static void setBoolean(RenderContext shape, int id, String value) {
         Boolean flag = parseFlag(value);
         if (flag != null) {
-            shape.propertyTable.set(id, flag);
+            shape.propertyTable.setProperty(id, flag);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class ShapeImporterBase {
      */
     public static void setFlag(RenderContext shape, int id, String value, boolean fallback) {
         Boolean flag = parseFlag(value);
-        shape.propertyTable.set(id, flag != null ? flag : Boolean.valueOf(fallback));
+        shape.propertyTable.setProperty(id, flag != null ? flag : Boolean.valueOf(fallback));
     }
 
     /**
@@ -98,9 +98,9 @@ public abstract class ShapeImporterBase {
     public static void setToggle(RenderContext shape, int id, String onWord, String offWord, String value) {
         String word = value == null ? "" : value.trim();
         if (word.equalsIgnoreCase(onWord)) {
-            shape.propertyTable.set(id, Boolean.TRUE);
+            shape.propertyTable.setProperty(id, Boolean.TRUE);
         } else if (word.equalsIgnoreCase(offWord)) {
-            shape.propertyTable.set(id, Boolean.FALSE);
+            shape.propertyTable.setProperty(id, Boolean.FALSE);
         }
     }
 

@@ -284,7 +284,7 @@ public final class ShapePropertyParser {
                         }
                         case 260:
                         case 261:
-                            this.documentContext.propertyTable.set(property, value);
+                            this.documentContext.propertyTable.setProperty(property, value);
                             break;
                         case 263: {
                             RecordList target = this.primaryProps;
@@ -1274,7 +1274,7 @@ public final class ShapePropertyParser {
 
         // Shapes of kind 100 always end up with a 325 record, an empty one when the table has
         // none.
-        if (ctx.getShapeKind() == 100 && !ctx.propertyTable.contains(325)) {
+        if (ctx.getShapeKind() == 100 && !ctx.propertyTable.hasProperty(325)) {
             RecordEntry record = new ShapePathData(325, new PointPair2[0]);
             this.primaryProps.entries.put(record.id, record);
         }
@@ -1369,14 +1369,14 @@ public final class ShapePropertyParser {
                 // 4110 needs 4122 in the table, and 4111 needs 4121, both as Integer. They are
                 // read here, not from value. 4121 and 4122 themselves are dropped when met in the
                 // loop.
-                int int1 = (Integer) this.documentContext.propertyTable.get(4122);
+                int int1 = (Integer) this.documentContext.propertyTable.getProperty(4122);
                 byte[] bytes2 = (byte[]) value;
                 int word2 = ImageDecoder.decodeBlock(bytes2, this.documentContext.isCompressed(), int1, this.logger);
                 this.primaryProps.addInt(390, word2);
                 break;
             }
             case 4111: {
-                int int2 = (Integer) this.documentContext.propertyTable.get(4121);
+                int int2 = (Integer) this.documentContext.propertyTable.getProperty(4121);
                 byte[] bytes3 = (byte[]) value;
                 int word3 = ImageDecoder.decodeBlock(bytes3, this.documentContext.isCompressed(), int2, this.logger);
                 this.primaryProps.addInt(453, word3);
@@ -1443,7 +1443,7 @@ public final class ShapePropertyParser {
             case 4157:
                 // 4157 yields to an explicit 897 in the table, which applyTextProperty builds from
                 // the name. The two calls pass name and text in opposite argument order.
-                if (!this.documentContext.propertyTable.hasKey(897)) {
+                if (!this.documentContext.propertyTable.hasProperty(897)) {
                     String digest = RenderContext.buildAccessibleText((String) value, this.documentContext.getFullName());
                     if (StringUtil.isPresent(digest)) {
                         // Nothing is stored when the built text is empty.

@@ -96,8 +96,8 @@ public final class ShapeRecord {
     */
    public static void applyLine(Border line, RenderContext context, int propertyId, int colorPropertyId) {
       ShapeProperties properties = context.propertyTable;
-      if(properties.contains(colorPropertyId)) {
-         Color2 color = (Color2)properties.get(colorPropertyId);
+      if(properties.hasProperty(colorPropertyId)) {
+         Color2 color = (Color2)properties.getProperty(colorPropertyId);
          line.beforeChange();
          line.color = color;
          // Made writable before the color entry is removed.
@@ -108,7 +108,7 @@ public final class ShapeRecord {
          }
       }
 
-      properties.set(propertyId, line);
+      properties.setProperty(propertyId, line);
    }
 
    public void write(CanvasWrapper writer) {

@@ -32,32 +32,32 @@ public final class ShapeTextLinks {
         // in the map.
         int textId = doc.allocateId(doc.nextSerial(), map.count);
         int textSerial = doc.nextSerial();
-        shape.propertyTable.set(4124, textId);
-        shape.propertyTable.set(138, textSerial);
+        shape.propertyTable.setProperty(4124, textId);
+        shape.propertyTable.setProperty(138, textSerial);
         // The parent shape gets the same id and serial, so both resolve to one chain start.
         if (shape.getParentShape() != null) {
-            shape.getParentShape().propertyTable.set(4124, textId);
-            shape.getParentShape().propertyTable.set(138, textSerial);
+            shape.getParentShape().propertyTable.setProperty(4124, textId);
+            shape.getParentShape().propertyTable.setProperty(138, textSerial);
         }
         int anchorId = shape.anchorX;
         // Starts from the serial just written at key 138. With three boxes: box 0 points to the
         // shape's serial, box 1 to box 0's serial, box 2 to box 1's serial.
-        int shapeRecord = ((Integer) shape.propertyTable.get(138)).intValue();
+        int shapeRecord = ((Integer) shape.propertyTable.getProperty(138)).intValue();
         int textIndex = 0;
         while (textIndex < map.count) {
             ShapeNode textBox = (ShapeNode) map.valueAt(textIndex);
             textBox.anchorY = anchorId;
-            textBox.propertyTable.set(4124, shapeRecord);
+            textBox.propertyTable.setProperty(4124, shapeRecord);
             RenderContext textBoxShape = textBox.getParentShape();
             if (textBoxShape != null) {
-                textBoxShape.propertyTable.set(4124, shapeRecord);
+                textBoxShape.propertyTable.setProperty(4124, shapeRecord);
             }
             // The last box gets no serial of its own, which ends the chain.
             if (textIndex < map.count - 1) {
                 shapeRecord = doc.nextSerial();
-                textBox.propertyTable.set(138, shapeRecord);
+                textBox.propertyTable.setProperty(138, shapeRecord);
                 if (textBoxShape != null) {
-                    textBoxShape.propertyTable.set(138, shapeRecord);
+                    textBoxShape.propertyTable.setProperty(138, shapeRecord);
                 }
             }
             textIndex++;

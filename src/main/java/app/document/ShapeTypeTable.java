@@ -56,7 +56,7 @@ public final class ShapeTypeTable {
                 if (shapeType == null) {
                     // A null from get means either no entry or a stored null; indexOfKey tells the
                     // two apart.
-                    boolean cached = shapeTypeCache.indexOf(n) >= 0;
+                    boolean cached = shapeTypeCache.indexOfKey(n) >= 0;
                     if (cached) {
                         shapeType = shapeTypeCache.get(n);
                     } else {

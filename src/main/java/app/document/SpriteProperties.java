@@ -35,7 +35,7 @@ public abstract class SpriteProperties {
      */
     public void reportStatus(String reportStatus) {
         if (StringUtil.isNotEmpty(reportStatus)) {
-            sprite.propertyTable.set(898, reportStatus);
+            sprite.propertyTable.setProperty(898, reportStatus);
         } else {
             this.sprite.removeProperty(898);
         }

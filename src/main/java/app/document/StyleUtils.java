@@ -369,8 +369,8 @@ public final class StyleUtils {
     int paramPropId =
         ((isStart) ? 467 : 469);
     int value = 1;
-    if (sp.contains(paramPropId))
-      value = ((Integer) sp.get(paramPropId)).intValue();
+    if (sp.hasProperty(paramPropId))
+      value = ((Integer) sp.getProperty(paramPropId)).intValue();
 
     String arrowParams = StringUtils.format("{0}{1}", ShapeFormatUtils.getArrowStyleName(style),
             Integer.valueOf(value));

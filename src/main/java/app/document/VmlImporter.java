@@ -55,10 +55,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             int attribute = attributeNames.indexOf(attributes.getLocalName());
                             if (attribute == 3) {
                                 byte[] data = p.getBinaryData(value);
-                                shape.propertyTable.set(4110, data);
+                                shape.propertyTable.setProperty(4110, data);
                             } else if (attribute == 4 && !"white".equals(value)) {
                                 Color2 color = ColorParser2.parseColor(value);
-                                shape.propertyTable.set(385, color);
+                                shape.propertyTable.setProperty(385, color);
                             }
                         }
                         break;
@@ -110,7 +110,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 setBoolean(shape, 190, str3);
                                 break;
                             case 230:
-                                shape.propertyTable.set(142, StringUtils.trimStart(str3, '#'));
+                                shape.propertyTable.setProperty(142, StringUtils.trimStart(str3, '#'));
                                 break;
                         }
                     }
@@ -121,7 +121,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // default of 0. Without a layout-flow, nothing is set, even if the alt
                         // value is present.
                         Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.lookup(str, 0);
-                        shape.propertyTable.set(136, flow);
+                        shape.propertyTable.setProperty(136, flow);
                     }
                     break;
                 }
@@ -154,7 +154,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         // Integer.MIN_VALUE is treated as no value. A shape type id (4155) is stored only when
         // ShapeTypeTable knows it.
         if (intAttrValue != Integer.MIN_VALUE && (i != 4155 || ShapeTypeTable.find(intAttrValue) != null)) {
-            shape.propertyTable.set(i, intAttrValue);
+            shape.propertyTable.setProperty(i, intAttrValue);
         }
     }
 
@@ -187,10 +187,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     str = e;
                     break;
                 case 27:
-                    shape.propertyTable.set(1280, AttributeValues.editAs.parse(e, -1));
+                    shape.propertyTable.setProperty(1280, AttributeValues.editAs.parse(e, -1));
                     break;
                 case 28:
-                    shape.propertyTable.set(897, e);
+                    shape.propertyTable.setProperty(897, e);
                     break;
                 case 29: {
                     StyleDeclaration[] styleDeclarations = parseStyleDeclarations(e);
@@ -202,7 +202,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // Without it, 4097 is set to 0 after the loop. The flag is reset for each
                         // style attribute, so the last style attribute decides.
                         if ("position".equals(str6) && "absolute".equals(str7)) {
-                            shape.propertyTable.set(4097, 3);
+                            shape.propertyTable.setProperty(4097, 3);
                             i = 0;
                         }
                         switch (attributeNames.indexOf(str6)) {
@@ -232,7 +232,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             case 112: {
                                 LengthValue lengthValue = new LengthValue(str7);
                                 // A rotation that is not an integer is stored as 0.
-                                shape.propertyTable.set(4, lengthValue.hasIntValue() ? lengthValue.getIntValue() : 0);
+                                shape.propertyTable.setProperty(4, lengthValue.hasIntValue() ? lengthValue.getIntValue() : 0);
                                 break;
                             }
                             case 113: {
@@ -242,7 +242,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 if (shape.getRawProperty(4096) != null) {
                                     b |= ((Integer) shape.getRawProperty(4096)).intValue();
                                 }
-                                shape.propertyTable.set(4096, b);
+                                shape.propertyTable.setProperty(4096, b);
                                 break;
                             }
                             case 114:
@@ -266,7 +266,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 }
                                 // A negative z-index sets 954 before the z-order shift below.
                                 if (a0 < 0) {
-                                    shape.propertyTable.set(954, Boolean.TRUE);
+                                    shape.propertyTable.setProperty(954, Boolean.TRUE);
                                 }
                                 if (!(context instanceof ShapeData2)) {
                                     // Outside a ShapeData2 context the clamped z-index is moved by
@@ -297,40 +297,40 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 setLength(shape, 903, str7);
                                 break;
                             case 121:
-                                shape.propertyTable.set(911, FillParser.parseHorizontalPosition(str7));
+                                shape.propertyTable.setProperty(911, FillParser.parseHorizontalPosition(str7));
                                 break;
                             case 122:
-                                shape.propertyTable.set(912, FillParser.horizontalRelative.parse(str7, 2));
+                                shape.propertyTable.setProperty(912, FillParser.horizontalRelative.parse(str7, 2));
                                 break;
                             case 123:
-                                shape.propertyTable.set(913, FillParser.parseVerticalPosition(str7));
+                                shape.propertyTable.setProperty(913, FillParser.parseVerticalPosition(str7));
                                 break;
                             case 124:
-                                shape.propertyTable.set(914, FillParser.verticalRelative.parse(str7, 2));
+                                shape.propertyTable.setProperty(914, FillParser.verticalRelative.parse(str7, 2));
                                 break;
                             case 125:
-                                shape.propertyTable.set(133, AttributeValues.wrapStyle.parse(str7, 0));
+                                shape.propertyTable.setProperty(133, AttributeValues.wrapStyle.parse(str7, 0));
                                 break;
                             case 127:
-                                shape.propertyTable.set(135, AttributeValues.textAnchor.parse(str7, 0));
+                                shape.propertyTable.setProperty(135, AttributeValues.textAnchor.parse(str7, 0));
                                 break;
                             case 128:
-                                shape.propertyTable.set(1986, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1986, NumberFormatter.parsePercent(str7));
                                 break;
                             case 129:
-                                shape.propertyTable.set(1987, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1987, NumberFormatter.parsePercent(str7));
                                 break;
                             case 130:
-                                shape.propertyTable.set(1984, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1984, NumberFormatter.parsePercent(str7));
                                 break;
                             case 131:
-                                shape.propertyTable.set(1985, NumberFormatter.parsePercent(str7));
+                                shape.propertyTable.setProperty(1985, NumberFormatter.parsePercent(str7));
                                 break;
                             case 132:
-                                shape.propertyTable.set(1988, FillParser.widthRelative.parse(str7, 1));
+                                shape.propertyTable.setProperty(1988, FillParser.widthRelative.parse(str7, 1));
                                 break;
                             case 133:
-                                shape.propertyTable.set(1989, FillParser.heightRelative.parse(str7, 1));
+                                shape.propertyTable.setProperty(1989, FillParser.heightRelative.parse(str7, 1));
                                 break;
                             default:
                                 reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
@@ -338,23 +338,23 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         }
                     }
                     if (i != 0) {
-                        shape.propertyTable.set(4097, 0);
+                        shape.propertyTable.setProperty(4097, 0);
                     }
                     break;
                 }
                 case 30:
                     break;
                 case 31:
-                    shape.propertyTable.set(4106, parseColorSpec(e));
+                    shape.propertyTable.setProperty(4106, parseColorSpec(e));
                     break;
                 case 32:
-                    shape.propertyTable.set(4107, parseColorSpec(e));
+                    shape.propertyTable.setProperty(4107, parseColorSpec(e));
                     break;
                 case 33:
-                    shape.propertyTable.set(4108, parseColorSpec(e));
+                    shape.propertyTable.setProperty(4108, parseColorSpec(e));
                     break;
                 case 34:
-                    shape.propertyTable.set(4109, parseColorSpec(e));
+                    shape.propertyTable.setProperty(4109, parseColorSpec(e));
                     break;
                 case 35:
                     setBoolean(shape, 944, e);
@@ -395,7 +395,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             // Empty entries still take an index, so "5400,,10800" sets 327 and 329
                             // and leaves 328 alone.
                             if (!"".equals(str8)) {
-                                shape.propertyTable.set(i3 + 327, NumberFormatter.toInt(str8));
+                                shape.propertyTable.setProperty(i3 + 327, NumberFormatter.toInt(str8));
                             }
                         }
                         break;
@@ -413,7 +413,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         for (int i5 = 0; i5 < pointPairArr.length; i5++) {
                             pointPairArr[i5] = new PointPair2(a2[i5 * 2].toFormulaValue(), a2[(i5 * 2) + 1].toFormulaValue());
                         }
-                        shape.propertyTable.set(325, pointPairArr);
+                        shape.propertyTable.setProperty(325, pointPairArr);
                         // n points produce 2n + 1 segments: a leading (2,0), then alternating
                         // (0,1) at odd and (172,0) at even positions, then a closing (4,0). For
                         // example, 3 points give [(2,0),(0,1),(172,0),(0,1),(172,0),(0,1),(4,0)].
@@ -427,7 +427,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             }
                         }
                         segments[segments.length - 1] = new PathSegment(4, 0);
-                        shape.propertyTable.set(326, segments);
+                        shape.propertyTable.setProperty(326, segments);
                         break;
                     }
                 case 42:
@@ -438,29 +438,29 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setBoolean(shape, 443, e);
                     break;
                 case 45:
-                    shape.propertyTable.set(385, ColorParser2.parseColor(e));
+                    shape.propertyTable.setProperty(385, ColorParser2.parseColor(e));
                     break;
                 case 46:
-                    shape.propertyTable.set(777, reader.readInt());
+                    shape.propertyTable.setProperty(777, reader.readInt());
                     break;
                 case 47:
-                    shape.propertyTable.set(778, reader.readInt());
+                    shape.propertyTable.setProperty(778, reader.readInt());
                     break;
                 case 48:
-                    shape.propertyTable.set(771, AttributeValues.CONNECTOR_TYPE.lookup(e, 3));
+                    shape.propertyTable.setProperty(771, AttributeValues.CONNECTOR_TYPE.lookup(e, 3));
                     break;
                 case 49:
                     setBoolean(shape, 508, e);
                     break;
                 case 50:
-                    shape.propertyTable.set(448, ColorParser2.parseColor(e));
+                    shape.propertyTable.setProperty(448, ColorParser2.parseColor(e));
                     break;
                 case 51: {
                     LengthValue lengthValue2 = new LengthValue(e);
                     // A unitless stroke weight is truncated to an int. Any value with a unit goes
                     // through setLength.
                     if (lengthValue2.isUnitless()) {
-                        shape.propertyTable.set(459, (int) lengthValue2.getValue());
+                        shape.propertyTable.setProperty(459, (int) lengthValue2.getValue());
                         break;
                     } else {
                         setLength(shape, 459, lengthValue2);
@@ -471,13 +471,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setBoolean(shape, 505, e);
                     break;
                 case 53:
-                    shape.propertyTable.set(898, e);
+                    shape.propertyTable.setProperty(898, e);
                     break;
                 case 54:
-                    shape.propertyTable.set(4120, e);
+                    shape.propertyTable.setProperty(4120, e);
                     break;
                 case 55:
-                    shape.propertyTable.set(909, e);
+                    shape.propertyTable.setProperty(909, e);
                     break;
                 case 56:
                     setBoolean(shape, 945, e);
@@ -489,13 +489,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setBoolean(shape, 826, e);
                     break;
                 case 59:
-                    shape.propertyTable.set(772, AttributeValues.parseBlackWhiteMode(e));
+                    shape.propertyTable.setProperty(772, AttributeValues.parseBlackWhiteMode(e));
                     break;
                 case 60:
-                    shape.propertyTable.set(773, AttributeValues.parseBlackWhiteMode(e));
+                    shape.propertyTable.setProperty(773, AttributeValues.parseBlackWhiteMode(e));
                     break;
                 case 61:
-                    shape.propertyTable.set(774, AttributeValues.parseBlackWhiteMode(e));
+                    shape.propertyTable.setProperty(774, AttributeValues.parseBlackWhiteMode(e));
                     break;
                 case 62:
                     setBoolean(shape, 948, e);
@@ -510,7 +510,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setPercent(shape, 915, e);
                     break;
                 case 66:
-                    shape.propertyTable.set(916, AttributeValues.hrAlign.parse(e, 0));
+                    shape.propertyTable.setProperty(916, AttributeValues.hrAlign.parse(e, 0));
                     break;
                 case 67:
                     if (shape.getShapeType() == 20) {
@@ -534,10 +534,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // A percentage is taken of the shape's arc scale. A fixed value is divided
                         // by 65536 first. For example, with an arc scale of 21600, "25%" gives
                         // 5400, and a fixed 32768 gives 10800. Any other form is ignored.
-                        shape.propertyTable.set(327, MathUtils.round(lengthValue3.getPercent() / 100.0d * shape.getArcScale()));
+                        shape.propertyTable.setProperty(327, MathUtils.round(lengthValue3.getPercent() / 100.0d * shape.getArcScale()));
                         break;
                     } else if (lengthValue3.isFixed()) {
-                        shape.propertyTable.set(327, MathUtils.round(lengthValue3.getFixed() / 65536.0d * shape.getArcScale()));
+                        shape.propertyTable.setProperty(327, MathUtils.round(lengthValue3.getFixed() / 65536.0d * shape.getArcScale()));
                         break;
                     } else {
                         break;
@@ -561,20 +561,20 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         pointPairArr2 = null;
                     }
                     if (pointPairArr2 != null) {
-                        shape.propertyTable.set(899, pointPairArr2);
+                        shape.propertyTable.setProperty(899, pointPairArr2);
                         break;
                     } else {
                         break;
                     }
                 }
                 case 71:
-                    shape.propertyTable.set(780, TextEncoding.getDefault().getBytes(e));
+                    shape.propertyTable.setProperty(780, TextEncoding.getDefault().getBytes(e));
                     break;
                 case 72:
                     try {
                         // Malformed hex data is reported as a warning and the property is left
                         // unset, so the import continues.
-                        shape.propertyTable.set(781, HexDecoder.decode(e.toCharArray(), e.length()));
+                        shape.propertyTable.setProperty(781, HexDecoder.decode(e.toCharArray(), e.length()));
                         break;
                     } catch (NumberFormatException unused) {
                         reader.warn(65536, 4, "GFX data is corrupted, ignored.");
@@ -627,7 +627,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             pointPairArr3[0] = new PointPair2(i11 < 0 ? 21600 : 0, i12 < 0 ? 21600 : 0);
             pointPairArr3[1] = new PointPair2(i11 >= 0 ? 21600 : 0, i12 < 0 ? 0 : 21600);
             if (i11 < 0 || i12 < 0) {
-                shape.propertyTable.set(325, pointPairArr3);
+                shape.propertyTable.setProperty(325, pointPairArr3);
             }
         }
         // spt takes precedence over type. When spt is present, type is not looked up at all.
@@ -637,7 +637,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             PropertyMap lmVar = context.findShapeType(str);
             if (lmVar != null && lmVar.hasProperty(4155)) {
                 Object a3 = lmVar.getProperty(4155);
-                shape.propertyTable.set(4155, a3);
+                shape.propertyTable.setProperty(4155, a3);
             } else {
                 if (lmVar != null) {
                     // The named shape type is merged under the shape's own properties. The type is
@@ -647,7 +647,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     // is merged.
                     ShapeProperties shapeFill = new ShapeProperties();
                     lmVar.applyTo(shapeFill, null);
-                    shape.propertyTable.copyTo(shapeFill, null);
+                    shape.propertyTable.applyTo(shapeFill, null);
                     shape.propertyTable = shapeFill;
                 }
                 importImageSource(shape, str);
@@ -711,12 +711,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     // Missing limo components default to 0.
                                     int limoX = limo.length > 0 ? limo[0] : 0;
                                     int limoY = limo.length > 1 ? limo[1] : 0;
-                                    shape.propertyTable.set(339, limoX);
-                                    shape.propertyTable.set(340, limoY);
+                                    shape.propertyTable.setProperty(339, limoX);
+                                    shape.propertyTable.setProperty(340, limoY);
                                     break;
                                 }
                                 case 186:
-                                    shape.propertyTable.set(344, AttributeValues.connectType.parse(value, 0));
+                                    shape.propertyTable.setProperty(344, AttributeValues.connectType.parse(value, 0));
                                     break;
                                 case 187: {
                                     // Locations are split on both separators and paired as x,y, so
@@ -727,7 +727,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     for (int i3 = 0; i3 < locations.length / 2; i3++) {
                                         points[i3] = new PointPair2(CoordParser.parseValue(locations[i3 * 2]), CoordParser.parseValue(locations[(i3 * 2) + 1]));
                                     }
-                                    shape.propertyTable.set(337, points);
+                                    shape.propertyTable.setProperty(337, points);
                                     break;
                                 }
                                 case 188: {
@@ -738,7 +738,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                         // An angle that is not an integer is stored as 0.
                                         angles[i3] = angle.hasIntValue() ? angle.getIntValue() : 0;
                                     }
-                                    shape.propertyTable.set(338, angles);
+                                    shape.propertyTable.setProperty(338, angles);
                                     break;
                                 }
                                 case 189: {
@@ -758,7 +758,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                         }
                                         rects[i3] = rect;
                                     }
-                                    shape.propertyTable.set(343, rects);
+                                    shape.propertyTable.setProperty(343, rects);
                                     break;
                                 }
                                 case 190:
@@ -779,9 +779,9 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             String value = inkReader.getValue();
                             int attribute = attributeNames.indexOf(inkReader.getLocalName());
                             if (attribute == 134) {
-                                shape.propertyTable.set(1792, MathUtil.parseBytes(value));
+                                shape.propertyTable.setProperty(1792, MathUtil.parseBytes(value));
                             } else if (attribute == 135) {
-                                shape.propertyTable.set(1855, "t".equals(value));
+                                shape.propertyTable.setProperty(1855, "t".equals(value));
                             }
                         }
                         break;
@@ -795,59 +795,59 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 // Both id and src on a stroke element give its embedded image
                                 // data.
                                 case 136:
-                                    shape.propertyTable.set(4111, context.getBinaryData(value));
+                                    shape.propertyTable.setProperty(4111, context.getBinaryData(value));
                                     break;
                                 case 55:
                                     // A title on the stroke element only fills 454 when the shape
                                     // has no own value yet.
-                                    if (shape.propertyTable.get(454) == null) {
-                                        shape.propertyTable.set(454, value);
+                                    if (shape.propertyTable.getProperty(454) == null) {
+                                        shape.propertyTable.setProperty(454, value);
                                     }
                                     break;
                                 case 137:
-                                    shape.propertyTable.set(470, AttributeValues.joinStyles.lookup(value, 2));
+                                    shape.propertyTable.setProperty(470, AttributeValues.joinStyles.lookup(value, 2));
                                     break;
                                 case 138:
-                                    shape.propertyTable.set(462, AttributeValues.dashStyles.lookup(value, 0));
+                                    shape.propertyTable.setProperty(462, AttributeValues.dashStyles.lookup(value, 0));
                                     break;
                                 case 139:
-                                    shape.propertyTable.set(461, AttributeValues.lineStyles.lookup(value, 0));
+                                    shape.propertyTable.setProperty(461, AttributeValues.lineStyles.lookup(value, 0));
                                     break;
                                 case 140:
-                                    shape.propertyTable.set(471, AttributeValues.endCaps.lookup(value, 2));
+                                    shape.propertyTable.setProperty(471, AttributeValues.endCaps.lookup(value, 2));
                                     break;
                                 case 141:
-                                    shape.propertyTable.set(464, AttributeValues.arrowTypes.lookup(value, 0));
+                                    shape.propertyTable.setProperty(464, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 142:
-                                    shape.propertyTable.set(466, AttributeValues.arrowWidths.lookup(value, 1));
+                                    shape.propertyTable.setProperty(466, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 143:
-                                    shape.propertyTable.set(467, AttributeValues.arrowLengths.lookup(value, 1));
+                                    shape.propertyTable.setProperty(467, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 144:
-                                    shape.propertyTable.set(465, AttributeValues.arrowTypes.lookup(value, 0));
+                                    shape.propertyTable.setProperty(465, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 145:
-                                    shape.propertyTable.set(468, AttributeValues.arrowWidths.lookup(value, 1));
+                                    shape.propertyTable.setProperty(468, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 146:
-                                    shape.propertyTable.set(469, AttributeValues.arrowLengths.lookup(value, 1));
+                                    shape.propertyTable.setProperty(469, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 147:
                                     setFraction(shape, 449, value);
                                     break;
                                 case 148:
-                                    shape.propertyTable.set(448, ColorParser2.parseColor(value));
+                                    shape.propertyTable.setProperty(448, ColorParser2.parseColor(value));
                                     break;
                                 case 149:
-                                    shape.propertyTable.set(450, ColorParser2.parseColor(value));
+                                    shape.propertyTable.setProperty(450, ColorParser2.parseColor(value));
                                     break;
                                 case 150:
-                                    shape.propertyTable.set(452, AttributeValues.fillTypes.lookup(value, 0));
+                                    shape.propertyTable.setProperty(452, AttributeValues.fillTypes.lookup(value, 0));
                                     break;
                                 case 151:
-                                    shape.propertyTable.set(508, strokeReader.readOnOff());
+                                    shape.propertyTable.setProperty(508, strokeReader.readOnOff());
                                     break;
                                 default:
                                     strokeReader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", strokeReader.getLocalName()));
@@ -863,53 +863,53 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         if (!shape.isLocked()) {
                             importImageAttributes((ShapeNode) shape, context);
                             if (((ShapeNode) shape).hasImage() && shape.getShapeType() == 0) {
-                                shape.propertyTable.set(4155, 100);
+                                shape.propertyTable.setProperty(4155, 100);
                             }
                         }
                         break;
                     case 77:
                         // 1980 starts as true for every signatureline and is overwritten only if
                         // showsigndate is present.
-                        shape.propertyTable.set(1980, Boolean.TRUE);
+                        shape.propertyTable.setProperty(1980, Boolean.TRUE);
                         while (reader.nextAttribute()) {
                             switch (attributeNames.indexOf(reader.getLocalName())) {
                                 case 23:
-                                    shape.propertyTable.set(1921, reader.getValue());
+                                    shape.propertyTable.setProperty(1921, reader.getValue());
                                     break;
                                 case 93:
-                                    shape.propertyTable.set(1927, reader.getValue());
+                                    shape.propertyTable.setProperty(1927, reader.getValue());
                                     break;
                                 case 94:
-                                    shape.propertyTable.set(1981, reader.readOnOff());
+                                    shape.propertyTable.setProperty(1981, reader.readOnOff());
                                     break;
                                 case 95:
                                     break;
                                 case 96:
-                                    shape.propertyTable.set(1983, reader.readOnOff());
+                                    shape.propertyTable.setProperty(1983, reader.readOnOff());
                                     break;
                                 case 97:
-                                    shape.propertyTable.set(1922, reader.getValue());
+                                    shape.propertyTable.setProperty(1922, reader.getValue());
                                     break;
                                 case 98:
-                                    shape.propertyTable.set(1980, reader.readOnOff());
+                                    shape.propertyTable.setProperty(1980, reader.readOnOff());
                                     break;
                                 case 99:
-                                    shape.propertyTable.set(1926, reader.getValue());
+                                    shape.propertyTable.setProperty(1926, reader.getValue());
                                     break;
                                 case 100:
-                                    shape.propertyTable.set(1982, reader.readOnOff());
+                                    shape.propertyTable.setProperty(1982, reader.readOnOff());
                                     break;
                                 case 101:
-                                    shape.propertyTable.set(1928, reader.getValue());
+                                    shape.propertyTable.setProperty(1928, reader.getValue());
                                     break;
                                 case 102:
-                                    shape.propertyTable.set(1923, reader.getValue());
+                                    shape.propertyTable.setProperty(1923, reader.getValue());
                                     break;
                                 case 103:
-                                    shape.propertyTable.set(1924, reader.getValue());
+                                    shape.propertyTable.setProperty(1924, reader.getValue());
                                     break;
                                 case 104:
-                                    shape.propertyTable.set(1925, reader.getValue());
+                                    shape.propertyTable.setProperty(1925, reader.getValue());
                                     break;
                                 default:
                                     reader.warn(16777216, 4, StringUtils.format("Tag or attribute with name '{0}' is unexpected.", reader.getLocalName()));
@@ -976,7 +976,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         }
                         // The formula list replaces any earlier value, including with an empty
                         // array when no f child was read.
-                        shape.propertyTable.set(342, arrayList.toArray(new Formula[0]));
+                        shape.propertyTable.setProperty(342, arrayList.toArray(new Formula[0]));
                         break;
                     }
                     case 81:
@@ -1024,21 +1024,21 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             int a4 = attributeNames.indexOf(reader.getLocalName());
                             if (a4 != 26) {
                                 if (a4 == 242) {
-                                    shape.propertyTable.set(4098, AttributeValues.WRAP_SIDES.lookup(e5, 0));
+                                    shape.propertyTable.setProperty(4098, AttributeValues.WRAP_SIDES.lookup(e5, 0));
                                 }
                             } else {
                                 int a5 = AttributeValues.parseWrapType(e5);
                                 // A wrap type of 0 does not overwrite a value already present.
                                 // This keeps the 4097 value set from "position" in the style when
                                 // the wrap element says 0.
-                                if (a5 != 0 || !shape.propertyTable.contains(4097)) {
-                                    shape.propertyTable.set(4097, a5);
+                                if (a5 != 0 || !shape.propertyTable.hasProperty(4097)) {
+                                    shape.propertyTable.setProperty(4097, a5);
                                 }
                             }
                         }
                         break;
                     case 88:
-                        shape.propertyTable.set(4099, Boolean.TRUE);
+                        shape.propertyTable.setProperty(4099, Boolean.TRUE);
                         break;
                     case 89:
                         importBorderProperties(shape, 4106, reader);
@@ -1074,7 +1074,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 // from the bounds of its path. Its vertices are then shifted so the bounds start
                 // at the origin. For example, bounds x=200, y=100, w=400, h=300 give width 20,
                 // height 15, x 10, y 5, and a vertex (300,250) becomes (100,150).
-                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.get(325);
+                PointPair2[] pointPairArr4 = (PointPair2[]) shape.propertyTable.getProperty(325);
                 if (shape.getShapeType() == 0 && MathUtils.isZero(shape.getWidth()) && MathUtils.isZero(shape.getHeight()) && pointPairArr4 != null && pointPairArr4.length > 0) {
                     Bounds handleBounds = shape.getPathBounds();
                     if (!MathUtil.isEmpty(handleBounds.getSize())) {
@@ -1086,11 +1086,11 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         shape.setY(handleBounds.y / 20.0d);
                         // This reads through get rather than getOwn, and the array is rewritten in
                         // place before being set again.
-                        PointPair2[] pointPairArr5 = (PointPair2[]) shape.propertyTable.get(325);
+                        PointPair2[] pointPairArr5 = (PointPair2[]) shape.propertyTable.getProperty(325);
                         for (int i13 = 0; i13 < pointPairArr5.length; i13++) {
                             pointPairArr5[i13] = new PointPair2(pointPairArr5[i13].x.value - ((int) handleBounds.x), pointPairArr5[i13].y.value - ((int) handleBounds.y));
                         }
-                        shape.propertyTable.set(325, pointPairArr5);
+                        shape.propertyTable.setProperty(325, pointPairArr5);
                     }
                 }
                 // Pending image files are resolved once the element and all of its children are
@@ -1124,17 +1124,17 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         }
         int M1 = M12;
         if (z) {
-            if (shape.propertyTable.contains(4129)) {
+            if (shape.propertyTable.hasProperty(4129)) {
                 M1 = toCoordinate(shape.getLeft(), z2);
             }
-        } else if (shape.propertyTable.contains(4129) && shape.propertyTable.contains(4131)) {
+        } else if (shape.propertyTable.hasProperty(4129) && shape.propertyTable.hasProperty(4131)) {
             M1 = toCoordinate(shape.getLeft() + shape.getWidth(), z2);
         }
         if (z) {
-            if (shape.propertyTable.contains(4130)) {
+            if (shape.propertyTable.hasProperty(4130)) {
                 M12 = toCoordinate(shape.getTop(), z2);
             }
-        } else if (shape.propertyTable.contains(4130) && shape.propertyTable.contains(4132)) {
+        } else if (shape.propertyTable.hasProperty(4130) && shape.propertyTable.hasProperty(4132)) {
             M12 = toCoordinate(shape.getTop() + shape.getHeight(), z2);
         }
         return new PointPair2(computeHandlePoint(lengthValueArr, M1, 0, z2), computeHandlePoint(lengthValueArr, M12, 1, z2));
@@ -1161,10 +1161,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     }
                 case 53:
-                    shape.propertyTable.set(4104, context.resolveUrl(e));
+                    shape.propertyTable.setProperty(4104, context.resolveUrl(e));
                     break;
                 case 55:
-                    shape.propertyTable.set(4103, e);
+                    shape.propertyTable.setProperty(4103, e);
                     break;
                 case 136:
                     importImageData(context, e, shape);
@@ -1190,7 +1190,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setFraction(shape, 259, e);
                     break;
                 case 157:
-                    shape.propertyTable.set(263, ColorParser2.parseColor(e));
+                    shape.propertyTable.setProperty(263, ColorParser2.parseColor(e));
                     break;
                 case 158:
                     setFraction(shape, 264, e);
@@ -1208,13 +1208,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setBoolean(shape, 318, e);
                     break;
                 case 163:
-                    shape.propertyTable.set(268, ColorParser2.parseColor(e));
+                    shape.propertyTable.setProperty(268, ColorParser2.parseColor(e));
                     break;
                 case 164: {
                     Color2 b = ColorParser2.parseColor(e);
                     // The recolor target is packed as 0xRRGGBB. For example, red 0x12, green 0x34
                     // and blue 0x56 give 0x123456.
-                    shape.propertyTable.set(282, (b.getRed() << 16) + (b.getGreen() << 8) + b.getBlue());
+                    shape.propertyTable.setProperty(282, (b.getRed() << 16) + (b.getGreen() << 8) + b.getBlue());
                     break;
                 }
                 default:
@@ -1234,7 +1234,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         Border border = (Border) propertyTable.getProperty(i);
         if (border == null) {
             border = new Border();
-            propertyTable.set(i, border);
+            propertyTable.setProperty(i, border);
         }
         while (reader.nextAttribute()) {
             String e = reader.getValue();
@@ -1264,7 +1264,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         // A link stores the resolved URL in 4104. Anything else, including an empty string, is
         // looked up as embedded binary data.
         if (StringUtil.isNotEmpty(str) && context.isLink(str)) {
-            shapeNode.propertyTable.set(4104, context.resolveUrl(str));
+            shapeNode.propertyTable.setProperty(4104, context.resolveUrl(str));
         } else {
             shapeNode.getImageData().setSource(context.getBinaryData(str));
         }
@@ -1328,7 +1328,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         // A source starting with "#image" makes the shape type 100. Otherwise the text must parse
         // as a known shape type id.
         if (StringUtils.startsWith(str, "#image", 5)) {
-            shape.propertyTable.set(4155, 100);
+            shape.propertyTable.setProperty(4155, 100);
         } else {
             setIntProperty(shape, 4155, str);
         }
@@ -1344,8 +1344,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             return;
         }
         CoordParser coordParser = new CoordParser(str);
-        shape.propertyTable.set(326, coordParser.segments);
-        shape.propertyTable.set(325, coordParser.vertices);
+        shape.propertyTable.setProperty(326, coordParser.segments);
+        shape.propertyTable.setProperty(325, coordParser.vertices);
     }
 
     /**
@@ -1357,7 +1357,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             String e = reader.getValue();
             switch (attributeNames.indexOf(reader.getLocalName())) {
                 case 26:
-                    shape.propertyTable.set(832, AttributeValues.calloutType.parse(e, 2));
+                    shape.propertyTable.setProperty(832, AttributeValues.calloutType.parse(e, 2));
                     break;
                 case 95:
                     continue;
@@ -1368,10 +1368,10 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     setLength(shape, 833, e);
                     break;
                 case 232:
-                    shape.propertyTable.set(834, AttributeValues.calloutAngle.parse(e, 0));
+                    shape.propertyTable.setProperty(834, AttributeValues.calloutAngle.parse(e, 0));
                     break;
                 case 233:
-                    shape.propertyTable.set(835, AttributeValues.calloutDrop.parse(e, 3));
+                    shape.propertyTable.setProperty(835, AttributeValues.calloutDrop.parse(e, 3));
                     break;
                 case 234:
                     setLength(shape, 836, e);
@@ -1481,7 +1481,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 arrayList.size();
             }
         }
-        shape.propertyTable.set(341, arrayList.toArray(new HandleInfo[0]));
+        shape.propertyTable.setProperty(341, arrayList.toArray(new HandleInfo[0]));
     }
 
     /**
@@ -1506,7 +1506,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 h = ImageLoader.load(context.getBinaryData(str));
             }
             if (h != null && h.length != 0) {
-                shapeNode2.propertyTable.set(4110, h);
+                shapeNode2.propertyTable.setProperty(4110, h);
                 m = true;
             }
             // Linked images leave the pending map whether or not reading them returned data.
@@ -1530,8 +1530,8 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     public static void importFontProperties(RenderContext shape, XmlReader2 reader) {
         // 241 and 245 default to true before the textpath attributes are read, and on and fitshape
         // can turn them off.
-        shape.propertyTable.set(241, Boolean.TRUE);
-        shape.propertyTable.set(245, Boolean.TRUE);
+        shape.propertyTable.setProperty(241, Boolean.TRUE);
+        shape.propertyTable.setProperty(245, Boolean.TRUE);
         while (reader.nextAttribute()) {
             String e = reader.getValue();
             int a = attributeNames.indexOf(reader.getLocalName());
@@ -1551,7 +1551,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             setBoolean(shape, 249, e);
                             break;
                         case 195:
-                            shape.propertyTable.set(192, e);
+                            shape.propertyTable.setProperty(192, e);
                             break;
                         default:
                             reader.warn(65536, 4, StringUtils.format("Import of element '{0}' is not supported upon VML import by Aspose.Words.", reader.getLocalName()));
@@ -1568,12 +1568,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         case 196:
                             // Both double and single quotes are stripped from the ends of the font
                             // family.
-                            shape.propertyTable.set(197, StringUtils.trimChars(str, new char[]{'\"', '\''}));
+                            shape.propertyTable.setProperty(197, StringUtils.trimChars(str, new char[]{'\"', '\''}));
                             break;
                         case 197:
                             // An invalid font size falls back to 36 before conversion to
                             // half-points. Unitless sizes are not turned into pixels here.
-                            shape.propertyTable.set(195, GraphicsUtils.toHalfPoints(parseLength(str, 36.0d, false)));
+                            shape.propertyTable.setProperty(195, GraphicsUtils.toHalfPoints(parseLength(str, 36.0d, false)));
                             break;
                         case 198:
                             setToggle(shape, 251, "italic", "normal", str);
@@ -1589,12 +1589,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             // Only underline and line-through are recognised. Other
                             // text-decoration values set nothing.
                             if (a2 == 210) {
-                                shape.propertyTable.set(252, Boolean.TRUE);
+                                shape.propertyTable.setProperty(252, Boolean.TRUE);
                                 break;
                             } else if (a2 != 211) {
                                 break;
                             } else {
-                                shape.propertyTable.set(255, Boolean.TRUE);
+                                shape.propertyTable.setProperty(255, Boolean.TRUE);
                                 break;
                             }
                         }
@@ -1602,7 +1602,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             setToggle(shape, 253, "auto", "normal", str);
                             break;
                         case 203:
-                            shape.propertyTable.set(194, AttributeValues.textAlign.parse(str, 2));
+                            shape.propertyTable.setProperty(194, AttributeValues.textAlign.parse(str, 2));
                             break;
                         case 204:
                             setToggle(shape, 244, "tightening", "tracking", str);
@@ -1643,16 +1643,16 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             case 5: {
                 String o = reader.getAttribute("id", null);
                 ShapeProperties importShapeProperties = VmlImporter.importShapeProperties(context);
-                Object shapeTypeId = importShapeProperties.get(4155);
+                Object shapeTypeId = importShapeProperties.getProperty(4155);
                 // A shapetype produces no node; its properties are stored under its id for later
                 // type lookups. The type id is dropped when its vertex count differs from the
                 // built-in type it names.
                 PropertyMap shapeType = shapeTypeId != null ? ShapeTypeTable.getProperties((Integer) shapeTypeId) : null;
                 if (shapeType != null) {
                     PointPair2[] pointPairArr = (PointPair2[]) shapeType.getProperty(325);
-                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.get(325);
+                    PointPair2[] pointPairArr2 = (PointPair2[]) importShapeProperties.getProperty(325);
                     if (pointPairArr != null && pointPairArr2 != null && pointPairArr.length != pointPairArr2.length) {
-                        importShapeProperties.remove(4155);
+                        importShapeProperties.removeProperty(4155);
                     }
                 }
                 context.addShapeType(o, importShapeProperties);
@@ -1687,15 +1687,15 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
             case 14: {
                 shapeNode2 = new ShapeNode(context.getDocument());
                 shapeNode2.setShapeType(75);
-                shapeNode2.propertyTable.set(959, Boolean.FALSE);
-                shapeNode2.propertyTable.set(508, Boolean.FALSE);
-                shapeNode2.propertyTable.set(4097, 0);
-                shapeNode2.propertyTable.set(127, Boolean.TRUE);
-                shapeNode2.propertyTable.set(4096, 0);
-                shapeNode2.propertyTable.set(4103, "Normal");
-                shapeNode2.propertyTable.set(958, Boolean.TRUE);
-                shapeNode2.propertyTable.set(951, Boolean.FALSE);
-                shapeNode2.propertyTable.set(952, Boolean.TRUE);
+                shapeNode2.propertyTable.setProperty(959, Boolean.FALSE);
+                shapeNode2.propertyTable.setProperty(508, Boolean.FALSE);
+                shapeNode2.propertyTable.setProperty(4097, 0);
+                shapeNode2.propertyTable.setProperty(127, Boolean.TRUE);
+                shapeNode2.propertyTable.setProperty(4096, 0);
+                shapeNode2.propertyTable.setProperty(4103, "Normal");
+                shapeNode2.propertyTable.setProperty(958, Boolean.TRUE);
+                shapeNode2.propertyTable.setProperty(951, Boolean.FALSE);
+                shapeNode2.propertyTable.setProperty(952, Boolean.TRUE);
                 XmlReader2 a2 = context.getReader();
                 while (a2.readChild("scriptAnchor", 0)) {
                     String f = a2.readText();
@@ -1703,7 +1703,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     int i;
                     switch (attributeNames.indexOf(a2.getLocalName())) {
                         case 20:
-                            shapeNode2.propertyTable.set(922, obj);
+                            shapeNode2.propertyTable.setProperty(922, obj);
                             // The language text is always stored in 922. 920 is set only when the
                             // language is recognised.
                             int b = AttributeValues.scriptLanguage.parse(f, -1);
@@ -1724,7 +1724,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             a2.skip();
                             continue;
                     }
-                    shapeNode2.propertyTable.set(i, obj);
+                    shapeNode2.propertyTable.setProperty(i, obj);
                 }
                 break;
             }

@@ -58,8 +58,8 @@ public final class VmlShapeImporter extends ShapeImporterBase {
 
             case 2:
                 // An existing title entry is left in place, so the first value wins.
-                if (!shape.propertyTable.contains(391)) {
-                    shape.propertyTable.set(391, val);
+                if (!shape.propertyTable.hasProperty(391)) {
+                    shape.propertyTable.setProperty(391, val);
                 }
                 break;
 
@@ -70,7 +70,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             case 17: {
                 // Only "linear sigma" sets flags; any other method stores 0.
                 int blipFlags = "linear sigma".equals(val) ? 1073741835 : 0;
-                shape.propertyTable.set(412, blipFlags);
+                shape.propertyTable.setProperty(412, blipFlags);
                 break;
             }
 
@@ -111,7 +111,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     break;
                 }
 
-                shape.propertyTable.set(384, fillType);
+                shape.propertyTable.setProperty(384, fillType);
 
                 // Both gradient kinds trigger the scan of child elements after the attributes.
                 if ("gradientRadial".equals(val) || "gradient".equals(val)) {
@@ -121,11 +121,11 @@ public final class VmlShapeImporter extends ShapeImporterBase {
             }
 
             case 4:
-                shape.propertyTable.set(385, ColorParser2.parseColor(val));
+                shape.propertyTable.setProperty(385, ColorParser2.parseColor(val));
                 break;
 
             case 5:
-                shape.propertyTable.set(387, ColorParser2.parseColor(val));
+                shape.propertyTable.setProperty(387, ColorParser2.parseColor(val));
                 break;
 
             case 6:
@@ -150,7 +150,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     array[i2] = colorInfo;
                 }
 
-                shape.propertyTable.set(407, array);
+                shape.propertyTable.setProperty(407, array);
                 break;
 
             case 7:
@@ -165,7 +165,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                     break;
                 }
 
-                shape.propertyTable.set(405, shadowColor);
+                shape.propertyTable.setProperty(405, shadowColor);
                 break;
 
             case 8:
@@ -207,7 +207,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
 
             case 23:
                 Boolean hidden = reader.readOnOff();
-                shape.propertyTable.set(443, hidden);
+                shape.propertyTable.setProperty(443, hidden);
                 break;
 
             default:
@@ -223,12 +223,12 @@ public final class VmlShapeImporter extends ShapeImporterBase {
                 String shadowColor = reader.getAttribute("type", "");
                 switch (tagMap.indexOf(shadowColor)) {
                 case 24: {
-                    shape.propertyTable.set(384, 5);
+                    shape.propertyTable.setProperty(384, 5);
                     break;
                 }
 
                 case 25: {
-                    shape.propertyTable.set(384, 10);
+                    shape.propertyTable.setProperty(384, 10);
                     break;
                 }
                 }

@@ -384,7 +384,7 @@ public final class XmlUtil {
         } else {
             str2 = str4;
         }
-        if (ga1.propertyTable.has(4097) != false) {
+        if (ga1.propertyTable.hasProperty(4097) != false) {
             ShapeAttributes2 fo = new ShapeAttributes2(vj);
             String s = FillParser.toHorizontalAnchorName(ga1.getRotation());
             // An anchor of "text" is treated as no anchor, the same as an empty string.
@@ -11416,7 +11416,7 @@ public final class XmlUtil {
             case 35: {
                 Node2 node = range.middleNode.parentNode;
                 RenderContext shape = (RenderContext) (RenderContext.class.isInstance(node) ? node : null);
-                if (shape != null && shape.propertyTable.contains(780)) {
+                if (shape != null && shape.propertyTable.hasProperty(780)) {
                     findShapeBetween(range, false, (BlockSource) null);
                     RangeRemover.removeRange(range.startNode, true, range.endNode, true, 0);
                 }
@@ -11586,7 +11586,7 @@ public final class XmlUtil {
                             mark2.setTitle(LinkUtil.join(link, label));
                             if (StringUtil.hasText(anchor)) {
                                 java.util.Objects.requireNonNull(anchor, "value");
-                                mark2.propertyTable.set(909, anchor);
+                                mark2.propertyTable.setProperty(909, anchor);
                             }
 
                             if (StringUtil.hasText(name)) {
@@ -11617,8 +11617,8 @@ public final class XmlUtil {
                         // Properties 4131 and 4132 of the related shape are copied only when width
                         // or height differ by more than 0.3.
                         if (Math.abs(shape.getWidth() - related.getWidth()) > 0.3 || Math.abs(shape.getHeight() - related.getHeight()) > 0.3) {
-                            shape.propertyTable.set(4160, related.propertyTable.get(4131));
-                            shape.propertyTable.set(4161, related.propertyTable.get(4132));
+                            shape.propertyTable.setProperty(4160, related.propertyTable.getProperty(4131));
+                            shape.propertyTable.setProperty(4161, related.propertyTable.getProperty(4132));
                         }
                         shape.setWrapType(0);
                     }
@@ -12048,7 +12048,7 @@ public final class XmlUtil {
     int key = isLegend ? 4111 : 4110;
     // The legend and the series read different property keys, and both formulas follow the same
     // choice.
-    result.data = AttributeValues.fromBytes((byte[]) ctx.propertyTable.get(key));
+    result.data = AttributeValues.fromBytes((byte[]) ctx.propertyTable.getProperty(key));
     result.labels = FormulaPart.parseFormula((Color2) ctx.getPropertyValue(isLegend ? 448 : 385));
     result.values = FormulaPart.parseFormula((Color2) ctx.getPropertyValue(isLegend ? 450 : 387));
     return result;
@@ -12378,7 +12378,7 @@ public final class XmlUtil {
                 }
                 result.setShapeType((Integer) ctx2.getPropertyValue(470));
                 int shapeKind = ctx2.getShapeKind();
-                final boolean hasShapeSides = ctx2.propertyTable.contains(460);
+                final boolean hasShapeSides = ctx2.propertyTable.hasProperty(460);
                 // Shape kinds 2, 3 and 20 fall back to shape type 2 only when no value is stored
                 // under 460.
                 if (!hasShapeSides && (shapeKind == 2
@@ -12389,7 +12389,7 @@ public final class XmlUtil {
                 // value, 8.0 is used.
                 if (result.getShapeType() == 1)
                         result.setShapeParameter(hasShapeSides
-                                            ? ((Integer) ctx2.propertyTable.get(460)).intValue()
+                                            ? ((Integer) ctx2.propertyTable.getProperty(460)).intValue()
                                       / 65536.0 : 8.0);
                 DashPattern lineStyle = new DashPattern();
                 lineStyle.style = (Integer) ctx2.getPropertyValue(462);
@@ -12429,7 +12429,7 @@ public final class XmlUtil {
     PropertyHolder holder = series.dataPoint;
     // Properties under 18 are created on first use, so later calls fill the same object.
     if (holder.propertyTable.get(18) == null)
-      holder.propertyTable.set(18, new DocProps());
+      holder.propertyTable.put(18, new DocProps());
     ReportUtils.fillRunState(path, (DocProps) holder.propertyTable.get(18)
         , null
         , series.context.renderer.settings.getLayout()

@@ -2160,43 +2160,43 @@ public abstract class MathUtil {
 			groupShape.setFillVisible(false);
 		}
 
-		groupShape.propertyTable.remove(508);
+		groupShape.propertyTable.removeProperty(508);
 
-		groupShape.propertyTable.remove(459);
-		groupShape.propertyTable.remove(462);
-		groupShape.propertyTable.remove(461);
+		groupShape.propertyTable.removeProperty(459);
+		groupShape.propertyTable.removeProperty(462);
+		groupShape.propertyTable.removeProperty(461);
 
-		groupShape.propertyTable.remove(505);
+		groupShape.propertyTable.removeProperty(505);
 
-		groupShape.propertyTable.remove(471);
-		groupShape.propertyTable.remove(470);
-		groupShape.propertyTable.remove(464);
-		groupShape.propertyTable.remove(467);
-		groupShape.propertyTable.remove(466);
-		groupShape.propertyTable.remove(465);
-		groupShape.propertyTable.remove(469);
-		groupShape.propertyTable.remove(468);
-		groupShape.propertyTable.remove(460);
-		groupShape.propertyTable.remove(452);
-		groupShape.propertyTable.remove(448);
-		groupShape.propertyTable.remove(449);
-		groupShape.propertyTable.remove(4107);
-		groupShape.propertyTable.remove(4109);
-		groupShape.propertyTable.remove(4106);
-		groupShape.propertyTable.remove(4108);
+		groupShape.propertyTable.removeProperty(471);
+		groupShape.propertyTable.removeProperty(470);
+		groupShape.propertyTable.removeProperty(464);
+		groupShape.propertyTable.removeProperty(467);
+		groupShape.propertyTable.removeProperty(466);
+		groupShape.propertyTable.removeProperty(465);
+		groupShape.propertyTable.removeProperty(469);
+		groupShape.propertyTable.removeProperty(468);
+		groupShape.propertyTable.removeProperty(460);
+		groupShape.propertyTable.removeProperty(452);
+		groupShape.propertyTable.removeProperty(448);
+		groupShape.propertyTable.removeProperty(449);
+		groupShape.propertyTable.removeProperty(4107);
+		groupShape.propertyTable.removeProperty(4109);
+		groupShape.propertyTable.removeProperty(4106);
+		groupShape.propertyTable.removeProperty(4108);
 
-		groupShape.propertyTable.remove(257);
-		groupShape.propertyTable.remove(258);
-		groupShape.propertyTable.remove(259);
-		groupShape.propertyTable.remove(256);
-		groupShape.propertyTable.remove(4);
-		groupShape.propertyTable.remove(265);
-		groupShape.propertyTable.remove(264);
+		groupShape.propertyTable.removeProperty(257);
+		groupShape.propertyTable.removeProperty(258);
+		groupShape.propertyTable.removeProperty(259);
+		groupShape.propertyTable.removeProperty(256);
+		groupShape.propertyTable.removeProperty(4);
+		groupShape.propertyTable.removeProperty(265);
+		groupShape.propertyTable.removeProperty(264);
 
 		if (groupShape.fillType == 0) {
-			groupShape.propertyTable.remove(4160);
-			groupShape.propertyTable.remove(4161);
-			groupShape.propertyTable.remove(4156);
+			groupShape.propertyTable.removeProperty(4160);
+			groupShape.propertyTable.removeProperty(4161);
+			groupShape.propertyTable.removeProperty(4156);
 		}
 
 		Frame frame = new Frame(shape);

@@ -609,14 +609,14 @@ public class CommonUtils {
         return next;
     }
 
-    /** {@code view.set(index, digest.primary());} shape. */
+    /** {@code view.setProperty(index, digest.primary());} shape. */
     public static void setProfilePrimary(Profile digest, ShapeProperties view, int index) {
-        view.set(index, digest.primary());
+        view.setProperty(index, digest.primary());
     }
 
-    /** {@code view.set(index, MeasureUnits.parse(digest));} shape. */
+    /** {@code view.setProperty(index, MeasureUnits.parse(digest));} shape. */
     public static void setDigest(String digest, ShapeProperties view, int index) {
-        view.set(index, MeasureUnits.parse(digest));
+        view.setProperty(index, MeasureUnits.parse(digest));
     }
 
     /** {@code return out.get(out.size() + sign);} shape. */
@@ -627,9 +627,9 @@ public class CommonUtils {
         return out.get(idx);
     }
 
-    /** {@code view.set(index, digest.secondary());} shape. */
+    /** {@code view.setProperty(index, digest.secondary());} shape. */
     public static void setProfileSecondary(Profile digest, ShapeProperties view, int index) {
-        view.set(index, digest.secondary());
+        view.setProperty(index, digest.secondary());
     }
 
     /** {@code Notifier.dispatch(key, value, settings, inputType); XmlUtil.format(name, enabled); writer.setEnabled(visible);} shape. */
