@@ -12,6 +12,13 @@ public class ShapeProperties extends PropertyMap {
         return DEFAULTS.getProperty(key);
     }
 
+    /** Stores value for key only when the shape has no value of its own for it yet. */
+    public void setDefault(int key, Object value) {
+        if (!hasProperty(key)) {
+            setProperty(key, value);
+        }
+    }
+
     @Override
     public PropertyMap getDefaults() {
         return DEFAULTS;

@@ -2543,7 +2543,7 @@ public abstract class MathUtil {
 						PropertySet chartProperties = chartRenderer.getBody().getProperties();
 
 						if (shapeProps.getProperty(138) == null) {
-							shapeProps.addProperty(133, chartProperties.getWrapMode());
+							shapeProps.setProperty(133, chartProperties.getWrapMode());
 						} else {
 							shapeProps.setProperty(133, chartProperties.getWrapMode());
 						}
@@ -2551,7 +2551,7 @@ public abstract class MathUtil {
 						shapeProps.setProperty(135, normalizeTag(chartProperties.getAnchor()));
 
 						int strokeFlags = chartProperties.getTextDirection();
-						shapeProps.addProperty(136, mapStrokeFlags(strokeFlags, chartBase.vertical));
+						shapeProps.setProperty(136, mapStrokeFlags(strokeFlags, chartBase.vertical));
 
 						// This runs after the mapped value is added, so a vertical shape always
 						// ends with 0x04 under 136.
@@ -2559,10 +2559,10 @@ public abstract class MathUtil {
 							shapeProps.setProperty(136, 0x04);
 						}
 
-						shapeProps.addProperty(129, chartProperties.getLeftInset());
-						shapeProps.addProperty(130, chartProperties.getTopInset());
-						shapeProps.addProperty(131, chartProperties.getRightInset());
-						shapeProps.addProperty(132, chartProperties.getBottomInset());
+						shapeProps.setProperty(129, chartProperties.getLeftInset());
+						shapeProps.setProperty(130, chartProperties.getTopInset());
+						shapeProps.setProperty(131, chartProperties.getRightInset());
+						shapeProps.setProperty(132, chartProperties.getBottomInset());
 
 						if (chartProperties.getAutoFit() instanceof ShapeAutoFit) {
 							shapeProps.setProperty(190, Boolean.TRUE);
@@ -2602,37 +2602,37 @@ public abstract class MathUtil {
 							AbstractValue keyItem = (AbstractValue) propDict.values.get(index);
 							if (keyItem.typeId() == 6) {
 								ShadowEffect gradientValue = (ShadowEffect) keyItem;
-								shapeProps.addProperty(574, Boolean.TRUE);
-								shapeProps.addProperty(512, 0x02);
+								shapeProps.setProperty(574, Boolean.TRUE);
+								shapeProps.setProperty(512, 0x02);
 
 								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
-								shapeProps.addProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
-								shapeProps.addProperty(513, new Color2(255, col));
+								shapeProps.setProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
+								shapeProps.setProperty(513, new Color2(255, col));
 
 								// Polar to cartesian. A distance of 100 at direction 0 gives 100
 								// and 0. At 90 degrees it gives 0 and 100 after the int cast drops
 								// the rounding error.
-								shapeProps.addProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
-								shapeProps.addProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
-								shapeProps.addProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
-								shapeProps.addProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
+								shapeProps.setProperty(517, (int) (gradientValue.distance * Math.cos(gradientValue.direction.toRadians())));
+								shapeProps.setProperty(518, (int) (gradientValue.distance * Math.sin(gradientValue.direction.toRadians())));
+								shapeProps.setProperty(521, GraphicsUtils.toFixed16(gradientValue.scaleX));
+								shapeProps.setProperty(524, GraphicsUtils.toFixed16(gradientValue.scaleY));
 
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.addProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.addProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.setProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
+								shapeProps.setProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
 								long alignOffset = alignmentOffset(gradientValue.alignment);
-								shapeProps.addProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
-								shapeProps.addProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
+								shapeProps.setProperty(528, GraphicsUtils.toFixed16(Float.intBitsToFloat((int) alignOffset)));
+								shapeProps.setProperty(529, GraphicsUtils.toFixed16(highWordAsFloat(alignOffset)));
 
-								shapeProps.addProperty(525, 0);
-								shapeProps.addProperty(526, 0);
+								shapeProps.setProperty(525, 0);
+								shapeProps.setProperty(526, 0);
 							}
 						}
 					}
@@ -2643,7 +2643,7 @@ public abstract class MathUtil {
 			// Alpha is written only when it is not 255.
 			int fillAlpha = sb.alpha;
 			if (fillAlpha != 255) {
-				shapeProps.addProperty(772, fillAlpha);
+				shapeProps.setProperty(772, fillAlpha);
 			}
 
 			Cache style = chartTools.style;
@@ -2664,16 +2664,16 @@ public abstract class MathUtil {
 			}
 
 			ArcGeometry2 arcInfo = sb.getArc();
-			shapeProps.addProperty(4096, arcInfo.mode);
+			shapeProps.setProperty(4096, arcInfo.mode);
 			Angle arcStart = arcInfo.rotation;
 			// Stored as degrees times 65536. A value of 5400000 is 90 degrees and gives 5898240.
 			// Mode 1 instead measures 360 - degrees, normalized and truncated to whole degrees
 			// first, so 30 degrees gives 330 * 65536 = 21626880.
 			int startAngle = (int)((arcStart.value / 60000D) * 65536);
-			shapeProps.addProperty(4, arcInfo.mode == 1 ? MathUtils.round((int) MathUtils.normalizeDegrees(360.0 - arcStart.degrees()) * 65536) : startAngle);
+			shapeProps.setProperty(4, arcInfo.mode == 1 ? MathUtils.round((int) MathUtils.normalizeDegrees(360.0 - arcStart.degrees()) * 65536) : startAngle);
 
-			shapeProps.addProperty(260, arcInfo.radiusX);
-			shapeProps.addProperty(261, arcInfo.radiusY);
+			shapeProps.setProperty(260, arcInfo.radiusX);
+			shapeProps.setProperty(261, arcInfo.radiusY);
 
 			chartTools.writeFill(shapeProps, sb.getFill(), false);
 		}
