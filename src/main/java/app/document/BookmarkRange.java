@@ -26,9 +26,9 @@ public class BookmarkRange {
      * node. The start moves when the range contains an unmatched closing node.
      */
     public static Event compute(ListLevelNode outerStart, EndNode outerEnd) {
-        NodeBoundary leftBound = XmlUtil.findWrapNode(outerStart, true);
+        NodePosition leftBound = XmlUtil.findWrapNode(outerStart, true);
         Node2 node = outerEnd;
-        NodeBoundary rightBound;
+        NodePosition rightBound;
 
         // When position is 2 under a structural, table-like or kind 8 parent, or when placement is
         // 4, the end climbs while it is preceded only by text containers. The right bound then
@@ -52,7 +52,7 @@ public class BookmarkRange {
                     node = node.getParentNode();
                 }
             }
-            rightBound = new NodeBoundary(node, false, null, null);
+            rightBound = new NodePosition(node, false, null, null);
         } else {
             rightBound = XmlUtil.findWrapNode(node, false);
         }
@@ -168,13 +168,13 @@ public class BookmarkRange {
      * Returns an empty string when either edge cannot be found.
      */
     public final String getText(boolean includeHidden) {
-        NodeBoundary first = this.getEdge(true);
-        NodeBoundary last = this.getEdge(false);
+        NodePosition first = this.getEdge(true);
+        NodePosition last = this.getEdge(false);
         return (first != null && last != null) ? TextExtractor
                 .extractFragment(first.node, first.inclusive, last.node, last.inclusive, includeHidden) : "";
     }
 
-    public final NodeBoundary getEdge(boolean first) {
+    public final NodePosition getEdge(boolean first) {
         Node2 edgeNode = first ? this.start : this.getEnd();
 
         // For a start with the index flag, edges resolve to cells of a kind 6 ancestor state using
@@ -257,7 +257,7 @@ public class BookmarkRange {
                 }
             }
 
-            return (cell != null) ? new NodeBoundary(cell, true, null, null) : null;
+            return (cell != null) ? new NodePosition(cell, true, null, null) : null;
         }
 
         return XmlUtil.findWrapNode(edgeNode, first);

@@ -21,6 +21,6 @@ public final class ConcatCondition extends AbstractFunction {
 
     @Override
     public final BoolValue evaluate(FunctionArgs args) {
-        return new BooleanValue(args.get(0).toBoolean() && args.get(1).toBoolean());
+        return new BooleanValue(args.get(0).asBoolean() && args.get(1).asBoolean());
     }
 }

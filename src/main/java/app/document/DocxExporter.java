@@ -1175,9 +1175,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			elementName = "w:footnoteReference";
 		}
 		
-		writer.writer.endElement(false);
-		writer.owner.popWriter();
-		int index = writer.nextId++;
+		writer.part.endElement(false);
+		writer.document.popWriter();
+		int index = writer.counter++;
 		this.currentWriter.startElement(elementName);
 		this.currentWriter.writeBoolAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
 		this.currentWriter.writeIntAttribute("w:id", index);
@@ -1224,7 +1224,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				throw new IllegalStateException("Unknown footnote type.");
 		}
 		
-		writer.begin(-1);
+		writer.writeReference(-1);
 		return 0;
 	}
 

@@ -32,10 +32,10 @@ public final class FontFaceWriter
 			fontWriter.writeAttribute("svg:font-family", fontFamily);
 			int pitch = fontFace.pitch;
 			// An unknown pitch or family writes an empty attribute value.
-			fontWriter.writeAttribute("style:font-pitch", OdfEnums.pitchNames.nameOf(pitch, ""));
+			fontWriter.writeAttribute("style:font-pitch", FontTables.pitches.nameOf(pitch, ""));
 			/* Font classification. */
 			int family = fontFace.genericFamily;
-			fontWriter.writeAttribute("style:font-family-generic", OdfEnums.familyNames.nameOf(family, ""));
+			fontWriter.writeAttribute("style:font-family-generic", FontTables.genericFamilies.nameOf(family, ""));
 			int charset = fontFace.getCharset();
 			// A charset is written only for value 2, and only as x-symbol.
 			if (charset == 2)

@@ -26,13 +26,21 @@ public final class FontTables {
     }
 
     /**
-     * Codes by attribute value, compared without regard to case.
+     * Codes by attribute value, compared without regard to case, and the value written for each
+     * code (the first put under it).
      */
     public static final class Codes {
         public final HashMap<String, Integer> codes = new HashMap<String, Integer>();
+        public final HashMap<Integer, String> names = new HashMap<Integer, String>();
 
         public final void put(String name, int code) {
             this.codes.put(name.toLowerCase(), code);
+            this.names.putIfAbsent(code, name);
+        }
+
+        public final String nameOf(int code, String defaultName) {
+            String name = this.names.get(code);
+            return name == null ? defaultName : name;
         }
 
         public final int get(String name, int defaultCode) {

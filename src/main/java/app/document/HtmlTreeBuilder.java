@@ -34,7 +34,7 @@ import app.render.NumberFormatter;
 import app.render.ObjectList;
 import app.render.PageBox;
 import app.render.PathUtil;
-import app.render.PeekableInputStream;
+import app.render.CharReader;
 import app.render.Settings;
 import app.render.StreamReader2;
 import app.render.StringUtil;
@@ -2490,7 +2490,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // The charset is sniffed only when the caller gives none. The peek stream is closed even if
     // sniffing throws.
     if (charset_var == null) {
-      final PeekableInputStream source = new PeekableInputStream(input, null);
+      final CharReader source = new CharReader(input, null);
       final SniffResult sniffResult;
       try {
         sniffResult = CharsetSniffer.sniff(source);

@@ -5,12 +5,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The paragraph ids a DOCX reader meets: the durable ids taken so far, each paragraph's ids by
- * paragraph id (map), the paragraph nodes by id (nodes), the links from a paragraph to its parent
- * (links) and the id records to copy onto the nodes (infos).
+ * The paragraph ids a DOCX reader meets: the durable ids and paragraph ids taken so far
+ * (usedParaIds), each paragraph's ids by paragraph id (map), the paragraph nodes by id (nodes), the
+ * links from a paragraph to its parent (links) and the id records to copy onto the nodes (infos).
  */
 public final class IdTracker {
     public final HashSet<Integer> durableIds = new HashSet<>();
+    public final HashSet<Integer> usedParaIds = new HashSet<>();
     public final HashMap<Integer, FormatState4> map = new HashMap<>();
     public final HashMap<Integer, Node2> nodes = new HashMap<>();
     public final IndexedNodeMap<ParaIdLink> links = new IndexedNodeMap<>();

@@ -56,7 +56,7 @@ public final class NotePart extends NoteBase {
    * w:id 3 and the counter becomes 4.
    */
   @Override
-  public final void writeTo(final NoteEntry point) {
+  public final void writeTo(final NoteSeparator point) {
     if (point == null) {
       return;
     }

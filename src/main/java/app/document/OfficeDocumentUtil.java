@@ -127,7 +127,7 @@ public final class OfficeDocumentUtil
             s = "";
         }
         canvasWrapper.writeInt(s.length() + 1);
-        canvasWrapper.write(CodePages.forCodePage(1251).getBytes(s));
+        canvasWrapper.writeBytes(CodePages.forCodePage(1251).getBytes(s));
         canvasWrapper.writeByte((byte)0);
     }
 

@@ -64,16 +64,16 @@ public final class ParagraphConverter extends ElementMatcher {
                     // Id bookkeeping applies only when the node contains a child of kind 19.
                     boolean tracked = cellStyle.findNode(19) != null;
                     if (tracked) {
-                        ParaIdRegistry registry = docxReader.paraIds;
+                        IdTracker registry = docxReader.idTracker;
                         if (!registry.usedParaIds.contains(attrValue))
                             registry.usedParaIds.add(attrValue);
                         else {
                             // Duplicate paragraph id: allocate a fresh one and carry over related entries.
-                            int newId = ParaIdRegistry.allocateId(registry.usedParaIds, "ParaId");
+                            int newId = IdTracker.nextUnique(registry.usedParaIds, "ParaId");
                             if (registry.extendedInfos.indexOfKey(attrValue) >= 0) {
                                 registry.extendedInfos.put(newId, new IndexedFlag(0, false), true);
-                                int durableId = ParaIdRegistry.allocateId(registry.usedDurableIds, "DurableId");
-                                MathUtil.putEntry(registry.durableIds, newId, new FormatState4(newId, durableId));
+                                int durableId = IdTracker.nextUnique(registry.durableIds, "DurableId");
+                                MathUtil.putEntry(registry.map, newId, new FormatState4(newId, durableId));
                             }
                             attrValue = newId;
                         }
@@ -82,12 +82,12 @@ public final class ParagraphConverter extends ElementMatcher {
                     cellStyle.paraId = attrValue;
 
                     if (tracked) {
-                        ParaIdRegistry registry = docxReader.paraIds;
+                        IdTracker registry = docxReader.idTracker;
                         // A paragraph is registered only under an id that has extended info or a
                         // durable id.
                         if (attrValue != Integer.MIN_VALUE
-                                && (registry.extendedInfos.indexOfKey(attrValue) >= 0 || registry.durableIds.containsKey(attrValue)))
-                            registry.paragraphs.put(attrValue, cellStyle, true);
+                                && (registry.extendedInfos.indexOfKey(attrValue) >= 0 || registry.map.containsKey(attrValue)))
+                            registry.nodes.put(attrValue, cellStyle);
                     }
                     break;
                 }

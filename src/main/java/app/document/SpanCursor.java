@@ -1,6 +1,6 @@
 package app.document;
 
-public final class SpanCursor extends CursorBase {
+public final class SpanCursor extends TextWalker {
 
     public DocProperties startNode;
     public DocProperties endNode;

@@ -12290,7 +12290,7 @@ public final class XmlUtil {
                         result.setShapeType(1);
                         result.setShapeParameter(8.0);
                         result.setProperty(7, new LineSetup());
-                        result.setProperty(8, new PageMarginB());
+                        result.setProperty(8, new ShadowSetup());
                 }
 
                 return result;
@@ -12339,7 +12339,7 @@ public final class XmlUtil {
                 if (!b.isLegacy)
                 {
                         PageSetup bbDepth    = new LineSetup();
-                        PageSetup infoPanelA = new PageMarginB();
+                        PageSetup infoPanelA = new ShadowSetup();
                         final RenderContext d = b.context;
                         int firstType = (Integer) d.getPropertyValue(464);
                         int firstSize = (Integer) d.getPropertyValue(467);
