@@ -8,7 +8,7 @@ public final class AlphaInverse extends Effect {
     public FormulaPart color;
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 3;
     }
 }

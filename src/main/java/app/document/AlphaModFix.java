@@ -19,11 +19,11 @@ public final class AlphaModFix extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.typeCode() ^ NumberToString.hash(this.amount);
+        return this.getKind() ^ NumberToString.hash(this.amount);
     }
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 5;
     }
 }

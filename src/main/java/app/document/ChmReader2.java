@@ -345,7 +345,7 @@ public final class ChmReader2 implements Parseable {
                 OrderedSet<String> uniqueSet = new OrderedSet<>(htmFiles);
 
                 // traverse the ToC html to define names
-                ChartXmlWriter.collectDefinedNames(
+                XmlUtil.collectDefinedNames(
                     TaggedTextParser.parse(
                         encoding.decode(temp_stream_content2), new TagHandler(), false, false
                     ).root,
