@@ -260,14 +260,14 @@ public final class AnnotationConverter {
 			case 4: {
 				// Insertion.
 				levelText.inserted = true;
-				block.writeRecord(1125, levelText);
+				block.setProperty(1125, levelText);
 				break;
 			}
 			case 6: {
 				// List numbering.
 				PropertyWriter.parseLevelText(levelText, info.originalName);
 				levelText.numbering = true;
-				block.writeRecord(1125, levelText);
+				block.setProperty(1125, levelText);
 				break;
 			}
 			default: {

@@ -396,9 +396,9 @@ public final class EscherConverter {
                                         case 193:
                                         case 197: {
                                             // Ids 192, 193 and 197 are stored only when the entry
-                                            // is a StringRecord. Other entry types are dropped
+                                            // is a TextProperty. Other entry types are dropped
                                             // without a report.
-                                            StringRecord stringRecord = entry instanceof StringRecord ? (StringRecord) entry : null;
+                                            TextProperty stringRecord = entry instanceof TextProperty ? (TextProperty) entry : null;
                                             if (stringRecord != null) {
                                                 reader.shape.properties.put(entry.id, stringRecord.text);
                                             }
@@ -451,9 +451,9 @@ public final class EscherConverter {
                                             break;
                                         }
                                         case 261: {
-                                            // Entry 261 must be a StringRecord; any other entry
+                                            // Entry 261 must be a TextProperty; any other entry
                                             // type throws ClassCastException here.
-                                            String link = ((StringRecord) entry).text;
+                                            String link = ((TextProperty) entry).text;
                                             FlagsEntry flagsEntry = (FlagsEntry) reader.table.entries.find(262);
                                             int key;
                                             // Where the link is stored depends on bit 8 of entry
@@ -799,7 +799,7 @@ public final class EscherConverter {
                                                 break;
                                             }
                                             case 391:
-                                                reader.shape.properties.put(391, ((StringRecord) entry).text);
+                                                reader.shape.properties.put(391, ((TextProperty) entry).text);
                                                 break;
                                             case 406:
                                                 reader.context.writeLine(StringUtils.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", Integer.valueOf(id)));
@@ -1081,7 +1081,7 @@ public final class EscherConverter {
                                             reader.shape.properties.put(id, Integer.valueOf(value));
                                             break;
                                         case 780:
-                                            reader.shape.properties.put(id, ((BinaryEntry) entry).data);
+                                            reader.shape.properties.put(id, ((RawDataProperty) entry).data);
                                             break;
                                         default:
                                             reader.reportUnknown(id);
@@ -1196,7 +1196,7 @@ public final class EscherConverter {
                                         case 1928:
                                             // These ids cast directly and throw for entries that
                                             // are not strings, unlike 192, 193 and 197.
-                                            reader.shape.properties.put(id, ((StringRecord) entry).text);
+                                            reader.shape.properties.put(id, ((TextProperty) entry).text);
                                             break;
                                         default:
                                             reader.reportUnknown(id);

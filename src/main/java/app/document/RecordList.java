@@ -17,7 +17,7 @@ public final class RecordList {
     }
 
     public void addString(int n, String string) {
-        IndexedEntry stringRecord = new StringRecord(n, string);
+        IndexedEntry stringRecord = new TextProperty(n, string);
         this.entries.put(stringRecord.index, stringRecord);
     }
 }
