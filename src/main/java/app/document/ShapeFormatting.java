@@ -39,7 +39,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
         }
         // The ownership check is skipped when there are no document styles. Only character styles
         // (styleType 2) are accepted, and only their id is stored.
-        if (documentStyles != null && value.getRegistryFont() != documentStyles.registry) {
+        if (documentStyles != null && value.registry != documentStyles) {
             throw new IllegalArgumentException("This style belongs to a different document.");
         }
         if (value.styleType != 2) {
