@@ -15763,16 +15763,16 @@ public final class XmlUtil {
 
 
     /**
-     * Moves each node after the separator, up to but not including range.end, into the start's
+     * Moves each node after the separator, up to but not including range.endNode, into the start's
      * container. Returns a node of type 17 or 18 found among them. With first set, it returns at
      * the first match and leaves later nodes in place. Otherwise it returns the last match, or
      * null when none is found.
      */
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
-        Node2 item = range.separator.nextSibling;
+        Node2 item = range.middleNode.nextSibling;
 
-        NodeContainer fieldFlow = range.start.getContainer();
-        NodeContainer endFlow = range.end.getContainer();
+        NodeContainer fieldFlow = range.startNode.getContainer();
+        NodeContainer endFlow = range.endNode.getContainer();
 
         RenderContext result = null;
         // Start and end in different containers cannot be walked, so the field is reported and
@@ -15782,10 +15782,10 @@ public final class XmlUtil {
             return null;
         }
         Node2 next;
-        for (; item != range.end; item = next) {
+        for (; item != range.endNode; item = next) {
             // take the successor first: moving the node relinks it
             next = item.nextSibling;
-            range.start.getContainer().moveNode(item, range.start, false);
+            range.startNode.getContainer().moveNode(item, range.startNode, false);
             if ((item.getNodeType() == 18) || (item.getNodeType() == 17)) {
                 result = (RenderContext) item;
                 if (first) return result;
