@@ -549,7 +549,7 @@ public final class AxisLabelLayout
                         ChildNodeIterator runs = new ChildNodeIterator<>(shape.getRuns());
                         while (runs.hasNext()) {
                             Paragraph run = (Paragraph) runs.next();
-                            Text2 copy = new Paragraph(scratch, run.text, (AttributeMap) run.attributes.copy());
+                            Text2 copy = new Paragraph(scratch, run.text, (DocProperties) run.attributes.copy());
                             for (int i3 = 0; i3 < 8; i3++) {
                                 copy.attributes.remove(removedAttributes[i3]);
                             }

@@ -6,7 +6,7 @@ package app.document;
 public class CellNode extends Container<Node2>
     implements Traversable, StyleSource {
 
-  public AttributeMap attributes;
+  public PropertyList attributes;
   public ChartSettings styleCache;
 
   /**
@@ -20,7 +20,7 @@ public class CellNode extends Container<Node2>
    */
   public CellNode(OwnerDocument parent) {
     super(parent);
-    attributes = new AttributeMap();
+    attributes = new PropertyList();
   }
 
   /**
@@ -28,7 +28,7 @@ public class CellNode extends Container<Node2>
    * @param parent Parent document.
    * @param attributes Row properties.
    */
-  public CellNode(OwnerDocument parent, AttributeMap attributes) {
+  public CellNode(OwnerDocument parent, PropertyList attributes) {
     super(parent);
     this.attributes = attributes;
   }
@@ -53,7 +53,7 @@ public class CellNode extends Container<Node2>
     // The clone gets its own copy of attributes, and rebuilds style state and layout info on
     // demand instead of sharing the original's.
     var other = (CellNode) super.cloneNode(deep, options);
-    other.attributes = (AttributeMap) attributes.copy();
+    other.attributes = (PropertyList) attributes.copy();
     other.styleCache = null;
     other.layoutInfo = null;
     return other;
@@ -62,13 +62,13 @@ public class CellNode extends Container<Node2>
   @Override
   @Deprecated
   public Paragraph2 getAttributeSet() {
-    return this.attributes.getBaseAttributes();
+    return this.attributes.getLinkChild();
   }
 
   @Override
   @Deprecated
   public Paragraph2 getStyleSet() {
-    return this.attributes.getStyleAttributes();
+    return this.attributes.getAltChild();
   }
 
   @Override
@@ -92,7 +92,7 @@ public class CellNode extends Container<Node2>
   @Override
   @Deprecated
   public Object getRawValue(int i) {
-    return this.attributes.getRaw(i);
+    return this.attributes.getProperty(i);
   }
 
   /**
@@ -103,7 +103,7 @@ public class CellNode extends Container<Node2>
   @Deprecated
   public Object getItemOrDefault(int key) {
     // A stored value in its default state counts as unset and is resolved as if absent.
-    var result = this.attributes.getRaw(key);
+    var result = this.attributes.getProperty(key);
 
     if (result == null) {
       result = resolveValue(key);
@@ -188,7 +188,7 @@ public class CellNode extends Container<Node2>
 
   /**
    * Resolves an attribute value from the table or the parent cell.
-   * @param key Identifier of the attribute. See {@link AttributeMap}
+   * @param key Identifier of the attribute. See {@link PropertyList}
    *    for possible values.
    * @return The resolved value, or the default value of the attribute.
    */
@@ -247,10 +247,10 @@ public class CellNode extends Container<Node2>
       }
     }
 
-    return AttributeMap.getDefault(key);
+    return attributes.getDefault(key);
   }
 
-  public final void copyAttributeTo(int key, AttributeMap set) {
+  public final void copyAttributeTo(int key, PropertyList set) {
     // Stores the resolved value even when it is only the default.
     set.set(key, this.resolveValue(key));
   }
@@ -301,7 +301,7 @@ public class CellNode extends Container<Node2>
 
   /**
    * Sets an attribute value of this object.
-   * @param key One of the keys defined by {@link AttributeMap}.
+   * @param key One of the keys defined by {@link PropertyList}.
    * @param value The value to set.
    */
   @Override
@@ -319,7 +319,7 @@ public class CellNode extends Container<Node2>
   @Override
   @Deprecated
   public SizedTextRun getSpecs() {
-    return this.attributes.getRunSpecs();
+    return this.attributes.getPrimaryChild();
   }
 
   /**
@@ -329,7 +329,7 @@ public class CellNode extends Container<Node2>
   @Override
   @Deprecated
   public SizedTextRun getSpecsCopy() {
-    return this.attributes.copyRunSpecs();
+    return this.attributes.getSecondaryChild();
   }
 
   /**
@@ -346,7 +346,7 @@ public class CellNode extends Container<Node2>
   @Deprecated
   public void resetFlags() {
     // Keys 12 and 14 are kept.
-    this.attributes.remove(13);
-    this.attributes.remove(15);
+    this.attributes.removeProperty(13);
+    this.attributes.removeProperty(15);
   }
 }

@@ -228,7 +228,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	@Deprecated
 	public Object getRawObject(int propertyId) {
-		Object value = settings.attributes.get(propertyId);
+		Object value = settings.attributes.getProperty(propertyId);
 		if (value != null) {
 			return value;
 		}
@@ -238,7 +238,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	@Deprecated
 	public Object getDirectValue(int propertyId) {
-		return settings.attributes.get(propertyId);
+		return settings.attributes.getProperty(propertyId);
 	}
 
 	public ThemePart getDocumentProperties() {
@@ -984,7 +984,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	@Override
 	@Deprecated
 	public void setRawValue(int propertyId, Object value) {
-		settings.attributes.set(propertyId, value);
+		settings.attributes.setProperty(propertyId, value);
 		SectionList sections = getSectionList();
 		ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 		while (iterator.hasNext()) {

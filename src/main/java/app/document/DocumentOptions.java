@@ -129,8 +129,8 @@ public final class DocumentOptions implements Cloneable
     public FooterOptions footerOptions;
     public ItemList4 entryList;
     public PairList pairList;
-    /** The document-level direct values behind Document2's getRawObject/setRawValue. */
-    public AttributeMap attributes = new AttributeMap();
+    /** The document-level section properties behind Document2's getRawObject/setRawValue (which hands each to every section). */
+    public SectionFormat attributes = new SectionFormat();
 
     public DocumentOptions()
     {
@@ -205,7 +205,7 @@ public final class DocumentOptions implements Cloneable
         copy.imageOptions = this.imageOptions.copy();
         copy.frameOptions = ((BoundingBox)this.frameOptions.copy());
         copy.compatibility = this.compatibility.copy();
-        copy.attributes = (AttributeMap) this.attributes.copy();
+        copy.attributes = this.attributes.deepClone();
         copy.tocOptions = this.tocOptions.copy();
         copy.borderOptions = this.borderOptions.copy();
         // A new BitFlags built from the same flags value, not a shared instance.

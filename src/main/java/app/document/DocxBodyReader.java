@@ -246,11 +246,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                                 switch (conditionElement)
                                                                                 {
                                                                                     case 34:
-                                                                                        condition.tableProperties = new AttributeMap();
+                                                                                        condition.tableProperties = new IntCodec();
                                                                                         TablePropertiesReader.read(this, condition.getTableProperties(), true);
                                                                                         continue;
                                                                                     case 35:
-                                                                                        condition.rowProperties = new AttributeMap();
+                                                                                        condition.rowProperties = new IntCodec();
                                                                                         RowPropertiesReader.read(this, condition.getRowProperties());
                                                                                         continue;
                                                                                     case 36:
