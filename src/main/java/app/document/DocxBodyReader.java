@@ -254,7 +254,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                                         RowPropertiesReader.read(this, condition.getRowProperties());
                                                                                         continue;
                                                                                     case 36:
-                                                                                        condition.cellProperties = new CellAttributeMap();
+                                                                                        condition.cellProperties = new PropertyList();
                                                                                         Readers.cellProperties.read(this, condition.getCellProperties());
                                                                                         continue;
                                                                                     default:

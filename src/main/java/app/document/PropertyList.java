@@ -54,6 +54,11 @@ public class PropertyList extends ItemSource implements StyleSource {
         setProperty(3010, Integer.valueOf(width));
     }
 
+    /** The cell width in twips in force (key 3010; 0 by default). */
+    public final int getCellWidth() {
+        return ((Integer) getInheritedValue(3010)).intValue();
+    }
+
     @Override
     public final Object resolveValue(int key) {
         return getInheritedValue(key);
