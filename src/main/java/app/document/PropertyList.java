@@ -7,7 +7,7 @@ package app.document;
  * preferred width (a BorderStyle2), 3030 vertical merge and 3040 horizontal merge (0 none, 1
  * first, 2 merged into the previous), 3050 text direction, 3060 vertical alignment, 3070-3100 the
  * cell margins, 3110-3160 the borders (PropertyMap.BORDER_KEYS), 3170 shading, 3180 wrap text
- * (false writes no-wrap), 3190 fit text.
+ * (false writes no-wrap), 3190 fit text, 3900 grid span (TextPropertyParser).
  */
 public class PropertyList extends ItemSource implements StyleSource {
 

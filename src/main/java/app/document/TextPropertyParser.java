@@ -431,7 +431,7 @@ public final class TextPropertyParser extends RunContentHandler {
             Object parent = container.parents.find(7);
             CellNode cell = parent instanceof CellNode ? (CellNode) parent : null;
             if (cell != null) {
-               DocProperties cellProperties = cell.attributes;
+               PropertyList cellProperties = cell.attributes;
                int val = reader.readInt();
                cellProperties.setProperty(3900, val);
             }
