@@ -1877,8 +1877,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					this.currentWriter.writeOptionalAttribute("r:id", linkId);
 					this.currentWriter.writeOptionalAttribute("UpdateMode", oleObj.isAutoUpdate() ? "Always" : "OnCall");
 					XmlWriter w = this.currentWriter;
-					int linkType = oleObj.getLinkType();
-					String linkTypeName = OleLinkTypes.names.getName(linkType, "");
+					int linkType = oleObj.getOffsetX();
+					String linkTypeName = AttributeValues.linkTypes.nameOf(linkType, "");
 					w.startElement("o:LinkType");
 					w.writeText(linkTypeName);
 					w.endElement(false);
