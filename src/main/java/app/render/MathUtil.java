@@ -36,7 +36,7 @@ import app.document.CellPoint;
 import app.document.CharRanges;
 import app.document.CharStyle;
 import app.document.Charsets;
-import app.document.ChartHost2;
+import app.document.ChartHost;
 import app.document.ChartState;
 import app.document.ClipRegion;
 import app.document.CodeRanges;
@@ -2537,7 +2537,7 @@ public abstract class MathUtil {
 				}
 				case 0:
 				case 8: {
-					ChartHost2 chartBase = (ChartHost2) sb;
+					ChartHost chartBase = (ChartHost) sb;
 					RenderContext chartRenderer = chartBase.renderContext;
 					if (chartRenderer != null) {
 						PropertySet chartProperties = chartRenderer.getBody().getProperties();
@@ -2710,7 +2710,7 @@ public abstract class MathUtil {
     	            }
             	}
             	
-        		ChartHost2 chartBase = (ChartHost2)shapeCopy.content;
+        		ChartHost chartBase = (ChartHost)shapeCopy.content;
         		Settings2 renderingSettings = new Settings2(shapeCopy.getDocument(), new ChartState());
 	            Cache style = chartBase.styleCache ==  null ? new Cache() : chartBase.styleCache;
 	            TargetInfo targetInfo = new TargetInfo(chartBase, renderingSettings, style);
