@@ -118,31 +118,31 @@ public final class HandlerChain {
                         if (item != null) {
                             item.getOwnerNode();
                         }
-                        ListLevel level;
-                        if (item.getOwnerNode().getContainer() instanceof ListLevel) {
+                        LayoutSection level;
+                        if (item.getOwnerNode().getContainer() instanceof LayoutSection) {
                             Object container = item.getOwnerNode().getContainer();
-                            level = container instanceof ListLevel ? (ListLevel) container : null;
+                            level = container instanceof LayoutSection ? (LayoutSection) container : null;
                         } else {
-                            level = (ListLevel) item.getListFormat().level;
+                            level = (LayoutSection) item.getListFormat().level;
                         }
                         // Counts the nesting depth of the list level.
-                        for (; level != null; level = (ListLevel) level.parent) {
+                        for (; level != null; level = (LayoutSection) level.parent) {
                             // Example: a level with two ancestor levels gives 3.
                             number++;
                         }
                     } else {
                         ListItem item;
                         if (fieldType == 66 && (item = FieldNode.findListItem(field)) != null) {
-                            ListLevel level = (ListLevel) item.getListFormat().level;
+                            LayoutSection level = (LayoutSection) item.getListFormat().level;
                             // Counting starts at 1, or at 0 when the level's own entry is hidden.
                             // One is then added per preceding entry on the same level, and
                             // counting stops at the first entry of another level. Example: a
                             // visible entry with two same-level predecessors gives 3.
-                            number = !((ListEntry) level.entry).isHidden() ? 1 : 0;
-                            ListEntry entry = (ListEntry) level.entry;
+                            number = !((LayoutPage) level.entry).isHidden() ? 1 : 0;
+                            LayoutPage entry = (LayoutPage) level.entry;
                             // Counts preceding entries that belong to the same level.
                             while (true) {
-                                entry = (ListEntry) entry.previous;
+                                entry = (LayoutPage) entry.previous;
                                 if (entry == null || entry.level != level) {
                                     break;
                                 }

@@ -666,7 +666,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 LevelRef levelRef = new LevelRef(levelIndex);
                                 ElementContext context = listContext.context;
                                 int numberStyle = levelStyle.numberStyle;
-                                marker = new BulletMarker(levelRef, 0, null, context, numberFormat, numberStyle, fontFamily);
+                                marker = new BulletListMarker(levelRef, 0, null, context, numberFormat, numberStyle, fontFamily);
                             } else {
                                 String content = listContext.context.markerStyle().getString("content");
                                 if (!listContext.context.isRightToLeft() && noListStyle && ListContext.isUsableFormat(content)) {
@@ -677,14 +677,14 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     DocumentBuilder builder = listContext.builder;
                                     ElementContext context = listContext.context;
                                     int numberStyle = levelStyle.numberStyle;
-                                    marker = new BulletMarker(levelRef, 2, builder, context, content, numberStyle, "");
+                                    marker = new BulletListMarker(levelRef, 2, builder, context, content, numberStyle, "");
                                 } else {
                                     LevelRef levelRef = new LevelRef(levelIndex);
                                     ElementContext context = listContext.context;
                                     String bulletText = levelStyle.bulletText;
                                     int numberStyle = levelStyle.numberStyle;
                                     String fontName = levelStyle.fontName;
-                                    marker = new BulletMarker(levelRef, 1, null, context, bulletText, numberStyle, fontName);
+                                    marker = new BulletListMarker(levelRef, 1, null, context, bulletText, numberStyle, fontName);
                                 }
                             }
                         } else {
