@@ -90,7 +90,7 @@ public final class DocxRenderer {
           nodeKey = current.getType() * 397 ^ ((HeadingNode) current).level;
           break;
         case 23:
-          nodeKey = current.getType() * 397 ^ ((CodeMarkupRule) current).language.hashCode();
+          nodeKey = current.getType() * 397 ^ ((CodeMarkupRule) current).matchedValue.hashCode();
           break;
         case 24:
         case 25: {
@@ -209,7 +209,7 @@ public final class DocxRenderer {
                 styleName = "IndentedCode";
                 break;
               case 23: {
-                String language = ((CodeMarkupRule) current).language;
+                String language = ((CodeMarkupRule) current).matchedValue;
                 // An empty language gives "FencedCode"; "rust" gives "FencedCode.rust".
                 styleName = StringUtils.format("{0}{1}{2}", "FencedCode", language.length() > 0 ? "." : "", language);
                 break;

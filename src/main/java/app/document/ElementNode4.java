@@ -110,7 +110,7 @@ public abstract class ElementNode4 extends NodeList2 {
         if (!isEmpty()
             && getChild(0).getType() != 12) {
 
-          ParseNode separator = new SeparatorNode();
+          ParseNode separator = new ZeroWidthRun();
           MathUtil.addItem(this.children, separator);
           separator.parent = this;
           separator.selectAll();
@@ -121,7 +121,7 @@ public abstract class ElementNode4 extends NodeList2 {
 
       case 16: {
         // An empty text block is accepted but not added.
-        if (((TextBlock) node).lines.size() > 0) {
+        if (((SetextHeading) node).lines.size() > 0) {
           MathUtil.addItem(this.children, node);
           node.parent = this;
         }

@@ -27,9 +27,9 @@ public final class MarkdownTable extends NodeList2 {
          // Only the first item of a list node becomes a table model. If that model is empty, the
          // whole node is rejected.
          case 13 :
-            ListNode ilist = (ListNode)node;
-            ilist.items.size();
-            TableModel sub = new TableModel(ilist.items.get(0));
+            ParagraphBlock ilist = (ParagraphBlock)node;
+            ilist.lines.size();
+            TableModel sub = new TableModel(ilist.lines.get(0));
             if (sub.isEmpty()) {
                return false;
             }

@@ -1,0 +1,16 @@
+package app.document;
+
+/**
+ * A Markdown heading block: type 15 (ATX, "# Title") or type 16 (setext, text underlined with
+ * "===" or "---"). Its inline content is parsed into its children.
+ */
+public abstract class HeadingNode extends NodeList2 {
+
+    /** Heading level, 1 to 6; DocxRenderer names the style after it ("Heading 2"). */
+    public int level;
+
+    @Override
+    public int getSize() {
+        return 1;
+    }
+}
