@@ -371,22 +371,22 @@ public final class DocxRenderer {
         break;
       }
       case 19: {
-        TableContainer table = (TableContainer) node;
-        // The column layout comes from the first type-20 child.
-        MarkdownTable row = (MarkdownTable) table.findChild((byte) 20);
+        TableModel table = (TableModel) node;
+        // The column layout comes from the enclosing type-20 table.
+        MarkdownTable row = (MarkdownTable) table.findAncestor((byte) 20);
         // Add the cells missing from a short row
         for (int count = table.getCount(); count < row.getColumnCount(); count++) {
           // With three columns and two cells present, one cell is added with the third column's
           // alignment.
-          this.document.insertCell().getListener().paragraphFormat.setAlignment(((TableRowItem) row.columns.get(count)).getAlignment());
+          this.document.insertCell().getListener().paragraphFormat.setAlignment(((TableRowItem) row.table.getChild(count)).getAlignment());
         }
 
-        this.document.endTable();
+        this.document.endRow();
         break;
       }
       case 20:
-        this.document.endRow();
-        // List settings must not carry over from a row into later cells.
+        this.document.endTable();
+        // List settings must not carry over from the table into later paragraphs.
         this.clearListFormat(this.document.getFormatState().paragraphFormat);
         break;
       default:

@@ -48,7 +48,7 @@ public final class MarkdownTable extends NodeList2 {
       }
    }
 
-   public final int getRowCount() {
+   public final int getColumnCount() {
       return this.table.getCount();
    }
 
