@@ -121,7 +121,7 @@ public abstract class ElementNode4 extends NodeList2 {
 
       case 16: {
         // An empty text block is accepted but not added.
-        if (((SetextHeading) node).lines.size() > 0) {
+        if (((SetextUnderlineToken) node).lines.size() > 0) {
           MathUtil.addItem(this.children, node);
           node.parent = this;
         }

@@ -22,12 +22,6 @@ public final class HeadingNodeImpl extends HeadingNode {
         return true;
     }
 
-    /** A heading is a single line: nothing is added to it. */
-    @Override
-    public final boolean accepts(ParseNode node) {
-        return false;
-    }
-
     @Override
     public final int getMaxLength() {
         return 6;

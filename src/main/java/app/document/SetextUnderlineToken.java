@@ -2,23 +2,27 @@ package app.document;
 
 import app.render.StringUtil;
 
-public final class SetextUnderlineToken extends MarkdownLineToken {
+import java.util.ArrayList;
+
+public final class SetextUnderlineToken extends HeadingNode {
+
+    public ArrayList<String> lines = new ArrayList<>();
 
     public String text;
 
     @Override
-    public final byte getTokenType() {
+    public final byte getType() {
         return 16;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getLeadLength() {
         // Adds the width of the first line's leading whitespace to the indent. With no lines, only
         // the indent counts.
-        int width = getIndent();
+        int width = getLeadWidth();
         if(lines.size() > 0) {
             String line = lines.get(0);
-            int end = StringUtil.firstNonSpace(line);
+            int end = StringUtil.indexOfNonWhitespace(line);
             if(end != -1) {
                 width += MarkdownUtil.indentWidth(line.substring(0, end));
             }
@@ -27,23 +31,23 @@ public final class SetextUnderlineToken extends MarkdownLineToken {
     }
 
     @Override
-    public final boolean isUnderlineChar(char c) {
+    public final boolean isTrailChar(char c) {
         return (c == '=') || (c == '-');
     }
 
     @Override
     public final int getLength() {
-        // Uses text when set, otherwise rawText.
-        return ((text != null) ? text: rawText).length() + marker.length();
+        // Uses text when set, otherwise content.
+        return ((text != null) ? text: content).length() + marker.length();
     }
 
     @Override
-    public final boolean matchesUnderline(String line, int pos) {
+    public final boolean matchAt(String line, int pos) {
         if(!parseLine(line, pos)) {
             return false;
         }
         // Underlines indented more than three columns are rejected.
-        if(getIndent() > 3) {
+        if(getLeadWidth() > 3) {
             return false;
         }
         if(marker.length() == 0) {
@@ -58,8 +62,8 @@ public final class SetextUnderlineToken extends MarkdownLineToken {
         }
         // Any text before or after the marker rejects the line. '=' gives level 1 and '-' gives
         // level 2.
-        if(StringUtil.isBlank(leadingText) && StringUtil.isBlank(trailingText)) {
-            kind = 2;
+        if(StringUtil.isBlank(content) && StringUtil.isBlank(trail)) {
+            depth = 2;
             level = (c == '=') ? 1: 2;
         }
         else {
