@@ -333,7 +333,7 @@ public final class DocxRenderer {
       }
       case 8: {
         ParseNode linkChild = ((FixedValueNode) node).getFirstChild();
-        if (linkChild instanceof HyperlinkNode) {
+        if (linkChild instanceof LinkDestination) {
           this.document.setFlag(88, true);
           this.document.getStyleState().setStyle(this.document.document.styles.getBuiltIn(65, true));
         }
@@ -424,8 +424,8 @@ public final class DocxRenderer {
         return;
       case 8: {
         ParseNode linkChild = ((FixedValueNode) node).getFirstChild();
-        if (linkChild instanceof HyperlinkNode) {
-          HyperlinkNode link = (HyperlinkNode) linkChild;
+        if (linkChild instanceof LinkDestination) {
+          LinkDestination link = (LinkDestination) linkChild;
           this.document.getStyleState().setStyle(this.document.document.styles.getBuiltIn(85, true));
           this.document.insertHyperlink(link.getUrl(), false, "", link.getTitle());
           return;
