@@ -120,7 +120,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         // "bottom-to-top" gives 2. Otherwise layout-flow alone is parsed with a
                         // default of 0. Without a layout-flow, nothing is set, even if the alt
                         // value is present.
-                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.parse(str, 0);
+                        Integer flow = "vertical".equals(str) && "bottom-to-top".equals(str2) ? 2 : AttributeValues.layoutFlow.lookup(str, 0);
                         shape.propertyTable.set(136, flow);
                     }
                     break;
@@ -236,7 +236,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 break;
                             }
                             case 113: {
-                                int b = AttributeValues.flip.parse(str7, 0);
+                                int b = AttributeValues.flip.lookup(str7, 0);
                                 // Flip values are ORed with what is already there, so successive
                                 // flip settings accumulate rather than replace.
                                 if (shape.getRawProperty(4096) != null) {
@@ -447,7 +447,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     shape.propertyTable.set(778, reader.readInt());
                     break;
                 case 48:
-                    shape.propertyTable.set(771, AttributeValues.connectorType.parse(e, 3));
+                    shape.propertyTable.set(771, AttributeValues.CONNECTOR_TYPE.lookup(e, 3));
                     break;
                 case 49:
                     setBoolean(shape, 508, e);
@@ -458,12 +458,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                 case 51: {
                     LengthValue lengthValue2 = new LengthValue(e);
                     // A unitless stroke weight is truncated to an int. Any value with a unit goes
-                    // through setLengthValue.
+                    // through setLength.
                     if (lengthValue2.isUnitless()) {
                         shape.propertyTable.set(459, (int) lengthValue2.getValue());
                         break;
                     } else {
-                        setLengthValue(shape, 459, lengthValue2);
+                        setLength(shape, 459, lengthValue2);
                         break;
                     }
                 }
@@ -805,34 +805,34 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     }
                                     break;
                                 case 137:
-                                    shape.propertyTable.set(470, AttributeValues.joinStyle.parse(value, 2));
+                                    shape.propertyTable.set(470, AttributeValues.joinStyles.lookup(value, 2));
                                     break;
                                 case 138:
-                                    shape.propertyTable.set(462, AttributeValues.dashStyle.parse(value, 0));
+                                    shape.propertyTable.set(462, AttributeValues.dashStyles.lookup(value, 0));
                                     break;
                                 case 139:
-                                    shape.propertyTable.set(461, AttributeValues.lineStyle.parse(value, 0));
+                                    shape.propertyTable.set(461, AttributeValues.lineStyles.lookup(value, 0));
                                     break;
                                 case 140:
-                                    shape.propertyTable.set(471, AttributeValues.endCap.parse(value, 2));
+                                    shape.propertyTable.set(471, AttributeValues.endCaps.lookup(value, 2));
                                     break;
                                 case 141:
-                                    shape.propertyTable.set(464, AttributeValues.arrowhead.parse(value, 0));
+                                    shape.propertyTable.set(464, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 142:
-                                    shape.propertyTable.set(466, AttributeValues.arrowWidth.parse(value, 1));
+                                    shape.propertyTable.set(466, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 143:
-                                    shape.propertyTable.set(467, AttributeValues.arrowLength.parse(value, 1));
+                                    shape.propertyTable.set(467, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 144:
-                                    shape.propertyTable.set(465, AttributeValues.arrowhead.parse(value, 0));
+                                    shape.propertyTable.set(465, AttributeValues.arrowTypes.lookup(value, 0));
                                     break;
                                 case 145:
-                                    shape.propertyTable.set(468, AttributeValues.arrowWidth.parse(value, 1));
+                                    shape.propertyTable.set(468, AttributeValues.arrowWidths.lookup(value, 1));
                                     break;
                                 case 146:
-                                    shape.propertyTable.set(469, AttributeValues.arrowLength.parse(value, 1));
+                                    shape.propertyTable.set(469, AttributeValues.arrowLengths.lookup(value, 1));
                                     break;
                                 case 147:
                                     setFraction(shape, 449, value);
@@ -844,7 +844,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     shape.propertyTable.set(450, ColorParser2.parseColor(value));
                                     break;
                                 case 150:
-                                    shape.propertyTable.set(452, AttributeValues.fillType.parse(value, 0));
+                                    shape.propertyTable.set(452, AttributeValues.fillTypes.lookup(value, 0));
                                     break;
                                 case 151:
                                     shape.propertyTable.set(508, strokeReader.readOnOff());
@@ -941,32 +941,32 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                     // as resolved property numbers. Here param1 is 1024 with 0x20
                                     // set, param2 is 10, and param3 is 328 with 0x80 set. Tokens
                                     // after the third are ignored.
-                                    formula.operation = AttributeValues.formulaOperation.parse(e3[0], 0);
+                                    formula.type = AttributeValues.formulaOperation.lookup(e3[0], 0);
                                     if (e3.length > 1) {
                                         String str9 = e3[1];
                                         if (!NumberFormatter.isInteger(str9)) {
-                                            formula.referenceFlags |= 0x20;
-                                            formula.param1 = parseFormulaReference(str9);
+                                            formula.flags |= 0x20;
+                                            formula.arg1 = parseFormulaReference(str9);
                                         } else {
-                                            formula.param1 = NumberFormatter.parseInteger(str9);
+                                            formula.arg1 = NumberFormatter.parseInteger(str9);
                                         }
                                     }
                                     if (e3.length > 2) {
                                         String str10 = e3[2];
                                         if (!NumberFormatter.isInteger(str10)) {
-                                            formula.referenceFlags |= 0x40;
-                                            formula.param2 = parseFormulaReference(str10);
+                                            formula.flags |= 0x40;
+                                            formula.arg2 = parseFormulaReference(str10);
                                         } else {
-                                            formula.param2 = NumberFormatter.parseInteger(str10);
+                                            formula.arg2 = NumberFormatter.parseInteger(str10);
                                         }
                                     }
                                     if (e3.length > 3) {
                                         String str11 = e3[3];
                                         if (!NumberFormatter.isInteger(str11)) {
-                                            formula.referenceFlags |= 0x80;
-                                            formula.param3 = parseFormulaReference(str11);
+                                            formula.flags |= 0x80;
+                                            formula.arg3 = parseFormulaReference(str11);
                                         } else {
-                                            formula.param3 = NumberFormatter.parseInteger(str11);
+                                            formula.arg3 = NumberFormatter.parseInteger(str11);
                                         }
                                     }
                                     arrayList.add(formula);
@@ -1024,7 +1024,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                             int a4 = attributeNames.indexOf(reader.getLocalName());
                             if (a4 != 26) {
                                 if (a4 == 242) {
-                                    shape.propertyTable.set(4098, AttributeValues.wrapSide.parse(e5, 0));
+                                    shape.propertyTable.set(4098, AttributeValues.WRAP_SIDES.lookup(e5, 0));
                                 }
                             } else {
                                 int a5 = AttributeValues.parseWrapType(e5);
@@ -1252,7 +1252,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                     border.shadow = equals;
                 }
             } else {
-                border.setStyle(AttributeValues.borderType.parse(e, 0));
+                border.setStyle(AttributeValues.BORDER_STYLE_NAMES.lookup(e, 0));
             }
         }
     }
