@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.StringFormat;
+import app.render.StringUtils;
 import app.document.shared.Utils;
 import app.render.MathUtil;
 
@@ -46,7 +46,7 @@ public abstract class ElementNode4 extends NodeList2 {
         char next = test.charAt(index);
 
         if (Utils.isAttachedChar(next)) {
-          return StringFormat.format("{0}{1}", s0, next);
+          return StringUtils.format("{0}{1}", s0, next);
         }
       }
     }

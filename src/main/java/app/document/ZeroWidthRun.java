@@ -37,6 +37,6 @@ public final class ZeroWidthRun extends ParseNode {
             return false;
         }
         String text = content;
-        return StringUtil.isNullOrWhiteSpace(text);
+        return StringUtil.isBlank(text);
     }
 }

@@ -29,6 +29,50 @@ public final class StringUtil {
         return true;
     }
 
+    /** Index of the first character that is not white space, or -1. */
+    public static int indexOfNonWhitespace(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of the first white-space character, or -1. */
+    public static int indexOfWhitespace(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (Character.isWhitespace(s.charAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of the first character from start on that differs from c, or -1. */
+    public static int indexOfNot(String s, char c, int start) {
+        for (int i = start; i < s.length(); i++) {
+            if (s.charAt(i) != c) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Drops leading spaces and tabs up to the given indent width (a tab is four columns), so a
+     * line keeps any indent beyond it: ("      x", 4) gives "  x".
+     */
+    public static String removeIndent(String s, int width) {
+        int i = 0;
+        int removed = 0;
+        while (i < s.length() && removed < width && (s.charAt(i) == ' ' || s.charAt(i) == '\t')) {
+            removed += s.charAt(i) == '\t' ? 4 : 1;
+            i++;
+        }
+        return s.substring(i);
+    }
+
     public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
