@@ -25,7 +25,7 @@ public final class CharSetRule extends ParseRule {
             boolean matches = false;
             String itemType = item.name;
             String tokenType = super.getPattern();
-            if (!StringUtils.isEqual(itemType, tokenType)) {
+            if (!StringUtils.areEqual(itemType, tokenType)) {
                 matches = false;
             } else {
                 this.matched = item;
@@ -38,30 +38,30 @@ public final class CharSetRule extends ParseRule {
     }
 
     @Override
-    public final void write(app.document.LayerWriter writer) {
+    public final void writeTo(DocxRenderer writer) {
         // With no matched group, the bracketed pattern text is written.
         if (this.matched == null) {
-            writer.output.append(this.getPattern(), false);
+            writer.document.insertTextInternal(this.getPattern(), false);
             return;
         }
-        writer.beginRule(this);
+        writer.enterNode(this);
         Iterator<ParseNode> iter = this.matched.iterator();
         while (iter.hasNext()) {
             ParseNode child = iter.next();
-            child.write(writer);
+            child.writeTo(writer);
         }
-        writer.endRule(this);
+        writer.leaveNode(this);
     }
 
     @Override
-    public final boolean addChild(ParseNode node) {
+    public final boolean accepts(ParseNode node) {
         MathUtil.addItem(this.children, node);
         node.parent = this;
         return true;
     }
 
     @Override
-    public final int getKind() {
+    public final int getSize() {
         return 1;
     }
 
@@ -93,13 +93,13 @@ public final class CharSetRule extends ParseRule {
     }
 
     @Override
-    public final boolean matchesAt(String text, int index) {
+    public final boolean matchAt(String text, int index) {
         // This rule never matches by position.
         return false;
     }
 
     @Override
-    public final byte getTypeCode() {
+    public final byte getType() {
         return 10;
     }
 }

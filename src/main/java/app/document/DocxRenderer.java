@@ -500,7 +500,7 @@ public final class DocxRenderer {
       this.document.setCurrentNode(paragraph);
       // While the footnote has only one paragraph, a space is written into it.
       if (this.listContext.getListener().getCount() == 1) {
-        this.document.write(" ", false);
+        this.document.insertTextInternal(" ", false);
       }
       return;
     }

@@ -85,7 +85,7 @@ public abstract class ParseNode {
     public abstract int getSize();
     
     public void writeTo(DocxRenderer renderer) {
-        renderer.document.appendText(getContent(), false);
+        renderer.document.insertTextInternal(getContent(), false);
     }
     
     /**
