@@ -90,7 +90,7 @@ public final class DocxRenderer {
           nodeKey = current.getType() * 397 ^ ((HeadingNode) current).level;
           break;
         case 23:
-          nodeKey = current.getType() * 397 ^ ((CodeMarkupRule) current).language.hashCode();
+          nodeKey = current.getType() * 397 ^ ((CodeMarkupRule) current).matchedValue.hashCode();
           break;
         case 24:
         case 25: {
@@ -209,7 +209,7 @@ public final class DocxRenderer {
                 styleName = "IndentedCode";
                 break;
               case 23: {
-                String language = ((CodeMarkupRule) current).language;
+                String language = ((CodeMarkupRule) current).matchedValue;
                 // An empty language gives "FencedCode"; "rust" gives "FencedCode.rust".
                 styleName = StringUtils.format("{0}{1}{2}", "FencedCode", language.length() > 0 ? "." : "", language);
                 break;
@@ -333,7 +333,7 @@ public final class DocxRenderer {
       }
       case 8: {
         ParseNode linkChild = ((FixedValueNode) node).getFirstChild();
-        if (linkChild instanceof HyperlinkNode) {
+        if (linkChild instanceof LinkDestination) {
           this.document.setFlag(88, true);
           this.document.getStyleState().setStyle(this.document.document.styles.getBuiltIn(65, true));
         }
@@ -371,22 +371,22 @@ public final class DocxRenderer {
         break;
       }
       case 19: {
-        TableContainer table = (TableContainer) node;
-        // The column layout comes from the first type-20 child.
-        MarkdownTable row = (MarkdownTable) table.findChild((byte) 20);
+        TableModel table = (TableModel) node;
+        // The column layout comes from the enclosing type-20 table.
+        MarkdownTable row = (MarkdownTable) table.findAncestor((byte) 20);
         // Add the cells missing from a short row
         for (int count = table.getCount(); count < row.getColumnCount(); count++) {
           // With three columns and two cells present, one cell is added with the third column's
           // alignment.
-          this.document.insertCell().getListener().paragraphFormat.setAlignment(((TableRowItem) row.columns.get(count)).getAlignment());
+          this.document.insertCell().getListener().paragraphFormat.setAlignment(((TableRowItem) row.table.getChild(count)).getAlignment());
         }
 
-        this.document.endTable();
+        this.document.endRow();
         break;
       }
       case 20:
-        this.document.endRow();
-        // List settings must not carry over from a row into later cells.
+        this.document.endTable();
+        // List settings must not carry over from the table into later paragraphs.
         this.clearListFormat(this.document.getFormatState().paragraphFormat);
         break;
       default:
@@ -424,8 +424,8 @@ public final class DocxRenderer {
         return;
       case 8: {
         ParseNode linkChild = ((FixedValueNode) node).getFirstChild();
-        if (linkChild instanceof HyperlinkNode) {
-          HyperlinkNode link = (HyperlinkNode) linkChild;
+        if (linkChild instanceof LinkDestination) {
+          LinkDestination link = (LinkDestination) linkChild;
           this.document.getStyleState().setStyle(this.document.document.styles.getBuiltIn(85, true));
           this.document.insertHyperlink(link.getUrl(), false, "", link.getTitle());
           return;
@@ -500,7 +500,7 @@ public final class DocxRenderer {
       this.document.setCurrentNode(paragraph);
       // While the footnote has only one paragraph, a space is written into it.
       if (this.listContext.getListener().getCount() == 1) {
-        this.document.write(" ", false);
+        this.document.insertTextInternal(" ", false);
       }
       return;
     }

@@ -34,7 +34,7 @@ import app.render.NumberFormatter;
 import app.render.ObjectList;
 import app.render.PageBox;
 import app.render.PathUtil;
-import app.render.PeekableInputStream;
+import app.render.CharReader;
 import app.render.Settings;
 import app.render.StreamReader2;
 import app.render.StringUtil;
@@ -666,7 +666,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 LevelRef levelRef = new LevelRef(levelIndex);
                                 ElementContext context = listContext.context;
                                 int numberStyle = levelStyle.numberStyle;
-                                marker = new BulletMarker(levelRef, 0, null, context, numberFormat, numberStyle, fontFamily);
+                                marker = new BulletListMarker(levelRef, 0, null, context, numberFormat, numberStyle, fontFamily);
                             } else {
                                 String content = listContext.context.markerStyle().getString("content");
                                 if (!listContext.context.isRightToLeft() && noListStyle && ListContext.isUsableFormat(content)) {
@@ -677,14 +677,14 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     DocumentBuilder builder = listContext.builder;
                                     ElementContext context = listContext.context;
                                     int numberStyle = levelStyle.numberStyle;
-                                    marker = new BulletMarker(levelRef, 2, builder, context, content, numberStyle, "");
+                                    marker = new BulletListMarker(levelRef, 2, builder, context, content, numberStyle, "");
                                 } else {
                                     LevelRef levelRef = new LevelRef(levelIndex);
                                     ElementContext context = listContext.context;
                                     String bulletText = levelStyle.bulletText;
                                     int numberStyle = levelStyle.numberStyle;
                                     String fontName = levelStyle.fontName;
-                                    marker = new BulletMarker(levelRef, 1, null, context, bulletText, numberStyle, fontName);
+                                    marker = new BulletListMarker(levelRef, 1, null, context, bulletText, numberStyle, fontName);
                                 }
                             }
                         } else {
@@ -2490,7 +2490,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // The charset is sniffed only when the caller gives none. The peek stream is closed even if
     // sniffing throws.
     if (charset_var == null) {
-      final PeekableInputStream source = new PeekableInputStream(input, null);
+      final CharReader source = new CharReader(input, null);
       final SniffResult sniffResult;
       try {
         sniffResult = CharsetSniffer.sniff(source);

@@ -12290,7 +12290,7 @@ public final class XmlUtil {
                         result.setShapeType(1);
                         result.setShapeParameter(8.0);
                         result.setProperty(7, new LineSetup());
-                        result.setProperty(8, new PageMarginB());
+                        result.setProperty(8, new ShadowSetup());
                 }
 
                 return result;
@@ -12339,7 +12339,7 @@ public final class XmlUtil {
                 if (!b.isLegacy)
                 {
                         PageSetup bbDepth    = new LineSetup();
-                        PageSetup infoPanelA = new PageMarginB();
+                        PageSetup infoPanelA = new ShadowSetup();
                         final RenderContext d = b.context;
                         int firstType = (Integer) d.getPropertyValue(464);
                         int firstSize = (Integer) d.getPropertyValue(467);
@@ -15763,16 +15763,16 @@ public final class XmlUtil {
 
 
     /**
-     * Moves each node after the separator, up to but not including range.end, into the start's
+     * Moves each node after the separator, up to but not including range.endNode, into the start's
      * container. Returns a node of type 17 or 18 found among them. With first set, it returns at
      * the first match and leaves later nodes in place. Otherwise it returns the last match, or
      * null when none is found.
      */
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
-        Node2 item = range.separator.nextSibling;
+        Node2 item = range.middleNode.nextSibling;
 
-        NodeContainer fieldFlow = range.start.getContainer();
-        NodeContainer endFlow = range.end.getContainer();
+        NodeContainer fieldFlow = range.startNode.getContainer();
+        NodeContainer endFlow = range.endNode.getContainer();
 
         RenderContext result = null;
         // Start and end in different containers cannot be walked, so the field is reported and
@@ -15782,10 +15782,10 @@ public final class XmlUtil {
             return null;
         }
         Node2 next;
-        for (; item != range.end; item = next) {
+        for (; item != range.endNode; item = next) {
             // take the successor first: moving the node relinks it
             next = item.nextSibling;
-            range.start.getContainer().moveNode(item, range.start, false);
+            range.startNode.getContainer().moveNode(item, range.startNode, false);
             if ((item.getNodeType() == 18) || (item.getNodeType() == 17)) {
                 result = (RenderContext) item;
                 if (first) return result;
