@@ -187,7 +187,7 @@ public final class AltChunkReader {
                 // Records the placeholder, the previous parent, the loaded part and both flags for
                 // later processing.
                 SlotEntry docFormat = new SlotEntry(alt, previousParent, documentPart, matchSource, suspend);
-                MathUtil.addTo(bodyReader.pendingAltChunks, docFormat);
+                MathUtil.addItem(bodyReader.pendingAltChunks, docFormat);
             }
 
             return;

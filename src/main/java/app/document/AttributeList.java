@@ -21,7 +21,7 @@ public final class AttributeList implements Iterable<Declaration> {
      * there are no items.
      */
     public final Declaration find(String s) {
-        StringUtil.checkNotNull(s);
+        java.util.Objects.requireNonNull(s);
         if (this.items == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public final class AttributeList implements Iterable<Declaration> {
      * Removes at most one declaration, which is enough because add keeps properties unique.
      */
     public final void remove(String s) {
-        StringUtil.checkNotNull(s);
+        java.util.Objects.requireNonNull(s);
         if (this.items == null) {
             return;
         }

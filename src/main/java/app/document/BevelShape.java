@@ -307,10 +307,10 @@ public final class BevelShape extends ShapeBase3 {
                             for (int n = 0; n < pointCount; ++n) {
                                 final Point point = new Point(Float.intBitsToFloat((int) array[n]),
                                         MathUtil.unpackY(array[n]));
-                                MathUtil.addTo(points.items, point);
+                                MathUtil.addItem(points.items, point);
                             }
                             final Path2 polygons = new Path2((byte) 0);
-                            MathUtil.addTo(polygons.items, points);
+                            MathUtil.addItem(polygons.items, points);
                             final Path2 offsetPolygons = new Path2((byte) 0);
                             // The sign follows the winding (+1 when not clockwise, -1 when
                             // clockwise), so both windings are offset to the same side. The offset
@@ -336,7 +336,7 @@ public final class BevelShape extends ShapeBase3 {
                                         && Point.equal((Point) polygon.get(0), (Point) polygon.get(last)); --last) {
                                 }
                                 contour.points.items.ensureCapacity(last + 1);
-                                MathUtil.addTo(contour.points.items, polygon.get(0));
+                                MathUtil.addItem(contour.points.items, polygon.get(0));
                                 int added = 0;
                                 int lowestIndex = 0;
                                 // Consecutive duplicate points are skipped. lowestIndex tracks the
@@ -344,7 +344,7 @@ public final class BevelShape extends ShapeBase3 {
                                 for (int i = 1; i <= last; ++i) {
                                     if (!Point.equal((Point) contour.points.get(added), (Point) polygon.get(i))) {
                                         ++added;
-                                        MathUtil.addTo(contour.points.items, polygon.get(i));
+                                        MathUtil.addItem(contour.points.items, polygon.get(i));
                                         if (((Point) polygon.get(i)).y > ((Point) contour.points.get(lowestIndex)).y
                                                 || (((Point) polygon.get(i)).y == ((Point) contour.points.get(lowestIndex)).y
                                                         && ((Point) polygon.get(i)).x < ((Point) contour.points
@@ -360,7 +360,7 @@ public final class BevelShape extends ShapeBase3 {
                                 }
                                 final Contour contours = stroker.contours;
                                 contours.children.size();
-                                MathUtil.addTo(contours.children,
+                                MathUtil.addItem(contours.children,
                                         contour);
                                 final Point anchor = stroker.anchor;
                                 // A negative anchor.x means no anchor is set yet. Otherwise the

@@ -188,7 +188,7 @@ public final class ChildPositioner extends ElementStackWalker {
         }
         while (index >= 0) {
             SequenceField field = this.children.get(index);
-            if (StringUtil.areEqual(field.getSequenceName(), sequenceName)) {
+            if (app.render.StringUtils.areEqual(field.getSequenceName(), sequenceName)) {
                 StartNode start = field.range.start;
                 return new NullableInt(GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue());
             }

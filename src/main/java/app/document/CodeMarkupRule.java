@@ -46,7 +46,7 @@ public final class CodeMarkupRule extends MarkerRule {
         case 11:
         case 13:
             // Take the line into the block without the marker's indent
-            MathUtil.addTo(lines, StringUtil.removeIndent(node.content, getLeadLength()));
+            MathUtil.addItem(lines, StringUtil.removeIndent(node.content, getLeadLength()));
             selectAll();
             return true;
         case 16:

@@ -25,7 +25,7 @@ public final class CssStylesheet extends StyleSheetPart {
     @Override
     public final void writeContent(String content) {
         StreamOptions options = new StreamOptions(false);
-        MathUtil.addTo(
+        MathUtil.addItem(
                 this.spans.entries,
                 new TextStreamSource(
                         options,

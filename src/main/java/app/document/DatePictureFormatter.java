@@ -288,7 +288,7 @@ public class DatePictureFormatter {
 		int matchLength = 0;
 		for (int index = 0; index < literals.length; ++index) {
 			String literal = literals[index];
-			StringUtil.checkNotNull(literal);
+			java.util.Objects.requireNonNull(literal);
 			if (StringUtils.startsWith(text, literal, 5)) {
 				matchLength = literal.length();
 				break;

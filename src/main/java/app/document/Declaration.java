@@ -15,7 +15,7 @@ public abstract class Declaration {
 	 * An empty property name is rejected here, before the field is set.
 	 */
 	public Declaration(String property) {
-		StringUtil.checkNotEmpty(property);
+		app.render.MathUtil.requireNonEmpty(property, "property");
 		this.property = property;
 	}
 

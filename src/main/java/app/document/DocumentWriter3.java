@@ -106,7 +106,7 @@ public final class DocumentWriter3
                 if (!b) {
                     a = buffer.id;
                     a2 = this.stringTable.count();
-                    MathUtil.addTo(this.stringTable.entries, buffer.data);
+                    MathUtil.addItem(this.stringTable.entries, buffer.data);
                 }
                 else {
                     a = 0;
@@ -143,11 +143,11 @@ public final class DocumentWriter3
                     // entries. The name is stored uppercased, but the string table keeps the
                     // original case.
                     final int size = this.names.size();
-                    MathUtil.addTo(this.names, s.toUpperCase());
+                    MathUtil.addItem(this.names, s.toUpperCase());
                     final int a3 = this.stringTable.count();
                     final StringTable stringTable = this.stringTable;
                     final byte[] bytes = CharsetInfo.getDefault().getBytes(s);
-                    MathUtil.addTo(stringTable.entries, bytes);
+                    MathUtil.addItem(stringTable.entries, bytes);
                     final CanvasWrapper writer4 = this.writer;
                     writer4.writeByte((byte)86);
                     writer4.writeByte((byte)0);

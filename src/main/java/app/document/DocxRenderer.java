@@ -141,7 +141,7 @@ public final class DocxRenderer {
               level = ((ElementNode4) current).getLevel();
               prefix = "List";
             }
-            StringUtil.validate(prefix);
+            app.render.MathUtil.requireNonEmpty(prefix, "prefix");
 
             Iterator iterator = styleCache.values().iterator();
             while (iterator.hasNext()) {

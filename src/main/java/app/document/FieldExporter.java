@@ -423,7 +423,7 @@ public final class FieldExporter {
                     ControlWord2 fc = (ControlWord2) (ControlWord2.class.isInstance(prev) ? prev : null);
                     // A REF whose owner is a type 6 field naming the last SET reference only sets
                     // referenceRepeated and writes nothing.
-                    if (fc != null && fc.type == 6 && StringUtils.sameText(name, lastReference)) {
+                    if (fc != null && fc.type == 6 && StringUtils.areEqual(name, lastReference)) {
                         referenceRepeated = true;
                     } else {
                         referenceRepeated = false;
@@ -925,6 +925,6 @@ public final class FieldExporter {
      * as repeated.
      */
     public final boolean isRepeatedReference() {
-        return StringUtils.sameText(getReferenceName(), lastReference) && referenceRepeated;
+        return StringUtils.areEqual(getReferenceName(), lastReference) && referenceRepeated;
     }
 }

@@ -113,7 +113,7 @@ public final class FontFallback {
         }
         // The font is switched only for a non-empty run, and only when the run's current font
         // lacks a glyph for its first character.
-        if (!StringUtils.isEqual(range.fontName, run.getFont().getName()) && run.getLength() != 0) {
+        if (!StringUtils.areEqual(range.fontName, run.getFont().getName()) && run.getLength() != 0) {
             String text = run.text;
             boolean matches = false;
             char firstChar = text.charAt(0);

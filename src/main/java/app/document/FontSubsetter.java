@@ -92,7 +92,7 @@ public final class FontSubsetter
       Element2 targetFont = fontPool[mergeIdx];
       
       // A null font on either side never matches.
-      boolean mergeMatch = (sourceFont != null) && (targetFont != null) && StringUtil.areEqual(sourceFont.familyName, targetFont.familyName) && sourceFont.styleFlags == targetFont.styleFlags;
+      boolean mergeMatch = (sourceFont != null) && (targetFont != null) && app.render.StringUtils.areEqual(sourceFont.familyName, targetFont.familyName) && sourceFont.styleFlags == targetFont.styleFlags;
       
       if (mergeMatch) {
         mergeIndices.add(Integer.valueOf(mergeIdx));

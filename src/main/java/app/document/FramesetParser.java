@@ -87,7 +87,7 @@ public final class FramesetParser {
             // stops early.
             case 4 -> {
                 FrameProperties frame = new FrameProperties();
-                MathUtil.addTo(parent.owner.frames, frame);
+                MathUtil.addItem(parent.owner.frames, frame);
                 XmlReader2 child = ctx.getReader();
                 while (child.readChild("frame", 0)) {
                     switch (TAGS.indexOf(child.getName())) {
@@ -137,7 +137,7 @@ public final class FramesetParser {
 			// same list.
 			case 5 -> {
 				FrameProperties nested = new FrameProperties();
-                MathUtil.addTo(parent.owner.frames, nested);
+                MathUtil.addItem(parent.owner.frames, nested);
                 parseFrameset(ctx, nested, expandReferences);
             }
 

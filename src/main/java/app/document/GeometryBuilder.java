@@ -65,7 +65,7 @@ public abstract class GeometryBuilder {
                 }
             }
 
-            MathUtil.addTo(this.paths, this.currentPath);
+            MathUtil.addItem(this.paths, this.currentPath);
         }
     }
 

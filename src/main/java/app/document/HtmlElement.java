@@ -60,7 +60,7 @@ public class HtmlElement extends DomNode implements ElementInfo
             // element itself can be the match.
             if (descend) {
                 final HtmlElement element = (HtmlElement)(HtmlElement.class.isInstance(node) ? node : null);
-                if (element != null && StringUtils.isEqual(element.tagName, s)) {
+                if (element != null && StringUtils.areEqual(element.tagName, s)) {
                     return element;
                 }
             }
@@ -342,7 +342,7 @@ public class HtmlElement extends DomNode implements ElementInfo
         // the shared NO_CLASS_NAMES array.
         if (this.classCacheVersion != this.attributes.revision) {
             final String attribute = this.attributes.getAttribute("class", "");
-            this.classNameCache = (StringUtils.isEqual(attribute, "") ? HtmlElement.NO_CLASS_NAMES : LengthUtil.splitWhitespace(attribute));
+            this.classNameCache = (StringUtils.areEqual(attribute, "") ? HtmlElement.NO_CLASS_NAMES : LengthUtil.splitWhitespace(attribute));
             this.classCacheVersion = this.attributes.revision;
         }
         return this.classNameCache;
@@ -456,7 +456,7 @@ public class HtmlElement extends DomNode implements ElementInfo
             sb2.append('\"');
         }
         final String string = sb2.toString();
-        if (!StringUtils.isEqual(string, "")) {
+        if (!StringUtils.areEqual(string, "")) {
             sb.append(' ');
             final String s = string;
             if (s != null) {

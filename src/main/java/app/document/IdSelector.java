@@ -8,7 +8,7 @@ public final class IdSelector extends AbstractTemplate {
     public String idValue;
 
     public IdSelector(String idValue) {
-        StringUtil.validate(idValue);
+        app.render.MathUtil.requireNonEmpty(idValue, "idValue");
         this.idValue = idValue;
     }
 

@@ -116,7 +116,7 @@ public final class ItemCollection4 extends ItemHolder2
             clone.extras = new ArrayList<DataLabel>();
             for (DataLabel extra : this.extras)
             {
-                MathUtil.addTo(clone.extras, extra.copy());
+                MathUtil.addItem(clone.extras, extra.copy());
             }
         }
 

@@ -39,7 +39,7 @@ public final class ItemList3 implements Copyable, Iterable<PropertyMap> {
 
         for (int i = 0; i < items.size(); i++) {
 			final PropertyMap item = getItem(i).duplicate();
-            MathUtil.addTo(instance.items, item);
+            MathUtil.addItem(instance.items, item);
         }
 
         return instance;

@@ -7,7 +7,7 @@ public final class LangSelector extends VersionedNode {
 	public String language;
 
 	public LangSelector(String language) {
-		StringUtil.checkNotEmpty(language);
+		app.render.MathUtil.requireNonEmpty(language, "language");
 		this.language = language;
 	}
 

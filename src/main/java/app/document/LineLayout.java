@@ -63,7 +63,7 @@ public final class LineLayout {
 	}
 
 	public final StyleRun styleFor(String name) {
-		StringUtil.checkNotNull(name);
+		java.util.Objects.requireNonNull(name);
 		StyleRun existing = styleCache != null ? styleCache.get(name) : null;
 		if (existing != null) {
 			return existing;

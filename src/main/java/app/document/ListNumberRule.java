@@ -33,7 +33,7 @@ public final class ListNumberRule extends Scorer {
             listNumber = BlockquoteParser.countQuotes(m.getValue());
             char bprev = bulletChar;
             String pattern = m.getValue();
-            StringUtil.checkNotNull(pattern);
+            java.util.Objects.requireNonNull(pattern);
             int pos = StringUtils.indexOfAny(pattern, new char[]{'*', '-', '+'}, 0, pattern.length() - 0);
             // Numbered items have no bullet character and use '1', so switching between "1." and
             // "-" counts as a bullet change.

@@ -60,7 +60,7 @@ public final class MarkdownWriter {
             // Reads the tick count after "InlineCode", with an optional '.'. For example,
             // "InlineCode.3" gives three backticks. A bare "InlineCode" gives count 0 and "no
             // match" leaves -1. Math.max raises both to 1.
-            if (!StringUtils.isEqual(styleName, "")) {
+            if (!StringUtils.areEqual(styleName, "")) {
                 int index = StringUtils.indexOf(styleName, "InlineCode", 4);
                 int count = -1;
                 if (index != -1) {

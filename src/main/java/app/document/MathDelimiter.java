@@ -232,7 +232,7 @@ public final class MathDelimiter extends FormulaBox
          {
          TextRun separator = new TextRun(this.context, Character.toString((Character)this
                .resources.getValue(15200)), this.getMathStyle());
-         MathUtil.addTo(this.separators, separator);
+         MathUtil.addItem(this.separators, separator);
          this.body.addChild(separator);
          }
 

@@ -18,7 +18,7 @@ public final class NameMatchRule implements ControlWordHandler {
 	public final boolean tryHandle(ParseState state) {
 		// Accepts when nothing has been emitted yet, or when the writer's current name matches by
 		// sameText.
-		return !state.emitted || StringUtils.sameText(this.name, state.writer.getCurrentName());
+		return !state.emitted || StringUtils.areEqual(this.name, state.writer.getCurrentName());
 	}
 
 

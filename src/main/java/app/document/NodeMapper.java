@@ -222,7 +222,7 @@ public final class NodeMapper
     if (block == null)
     {
       assignAnchor(child, child);
-      MathUtil.addTo(nodes, child);
+      MathUtil.addItem(nodes, child);
       return;
     }
     else

@@ -45,7 +45,7 @@ public final class NodeSplitter extends Visitor4 {
     public final boolean matchesMask(FlaggedNode element) {
         // Check whether node should be present in current container.
         if ((flagMask & element.flags) != 0) {
-            MathUtil.addTo(removedNodes, element);
+            MathUtil.addItem(removedNodes, element);
             return false;
         }
 
@@ -55,55 +55,55 @@ public final class NodeSplitter extends Visitor4 {
     // Collects a path node.
     @Override
     public final void visitPath(PathNode element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     // Collects a named event.
     @Override
     public final void visitNamedEvent(NamedEvent anchor) {
-        MathUtil.addTo(addedNodes, anchor);
+        MathUtil.addItem(addedNodes, anchor);
     }
 
     // Collects a text run.
     @Override
     public final void visitTextRun(TextRun anchor) {
-        MathUtil.addTo(addedNodes, anchor);
+        MathUtil.addItem(addedNodes, anchor);
     }
 
     // Collects an area node.
     @Override
     public final void visitArea(AreaNode element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     // Collects a glyph mapping.
     @Override
     public final void visitGlyphMapping(GlyphMapping element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     // Collects positioned text.
     @Override
     public final void visitPositionedText(PositionedText element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     // Collects a timed label.
     @Override
     public final void visitTimedLabel(TimedLabel element) {
-        MathUtil.addTo(this.addedNodes, element);
+        MathUtil.addItem(this.addedNodes, element);
     }
 
     // Collects a timed event.
     @Override
     public final void visitTimedEvent(TimedEvent element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     // Collects a service object.
     @Override
     public final void visitServiceObject(ServiceObject element) {
-        MathUtil.addTo(addedNodes, element);
+        MathUtil.addItem(addedNodes, element);
     }
 
     /// <summary>

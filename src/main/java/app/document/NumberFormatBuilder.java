@@ -53,7 +53,7 @@ public final class NumberFormatBuilder
     public static String findFirstMatch(final ArrayList<NameValuePair2> sections, final String... patterns) {
         for (final NameValuePair2 section : sections) {
             for (final String pattern : patterns) {
-                if (StringUtil.areEqual(section.name, pattern)) {
+                if (StringUtils.areEqual(section.name, pattern)) {
                     return section.value;
                 }
             }

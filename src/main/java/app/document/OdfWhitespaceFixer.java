@@ -64,9 +64,9 @@ public final class OdfWhitespaceFixer
             StringUtils.stripLeading( node.getTextContent(), ' '));
           node.getParentNode().insertBefore( space, node );
           ++i;
-          MathUtil.addTo( this.nodes, space);
+          MathUtil.addItem( this.nodes, space);
         }
-        MathUtil.addTo( this.nodes,node);
+        MathUtil.addItem( this.nodes,node);
         if (StringUtils.hasSuffix( node.getTextContent(), " ", 5))
         {
           Text space = node.getOwnerDocument().createTextNode(" ");
@@ -74,7 +74,7 @@ public final class OdfWhitespaceFixer
             StringUtils.stripTrailing(node.getTextContent(), ' '));
           node.getParentNode().insertBefore( space, node.getNextSibling());
           ++i;
-          MathUtil.addTo( this.nodes, space);
+          MathUtil.addItem( this.nodes, space);
         }
       }
       if(XmlUtil.isOfType(node, 1)) 
@@ -83,7 +83,7 @@ public final class OdfWhitespaceFixer
         // Line-break, space and tab elements are collected as text items too.
         if ("text:line-break".equals(name) || "text:s".equals(name)
           || "text:tab".equals(name))
-          MathUtil.addTo( this.nodes, node);
+          MathUtil.addItem( this.nodes, node);
 
         // Drawings and annotations are not descended into
         if( node.hasChildNodes() ) 
@@ -99,7 +99,7 @@ public final class OdfWhitespaceFixer
           }
         }
       }
-      if(XmlUtil.isOfType(node, 6)) MathUtil.addTo(this.nodes,node);
+      if(XmlUtil.isOfType(node, 6)) MathUtil.addItem(this.nodes,node);
     }
   }
 

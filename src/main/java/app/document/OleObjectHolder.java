@@ -49,7 +49,7 @@ public class OleObjectHolder
     {
         if (oleObject == null)
         {
-            if (StringUtils.sameText(getFileName(), OleFormat.NATIVE.name))
+            if (StringUtils.areEqual(getFileName(), OleFormat.NATIVE.name))
             {
                 Object shapeObject = getShape();
                 OleShape shape = (shapeObject instanceof OleShape ? (OleShape)shapeObject : null);

@@ -35,8 +35,8 @@ public final class OnlyOfTypeSelector extends VersionedNode
         LocaleTree p = e.getNextSibling();
         while (p != null)
         {
-            if (StringUtils.equalValues(p.getDisplayName(),
-                    e.getDisplayName()) && StringUtils.equalValues(p.getTag(), e.getTag()))
+            if (StringUtils.areEqual(p.getDisplayName(),
+                    e.getDisplayName()) && StringUtils.areEqual(p.getTag(), e.getTag()))
             {
                 return false;
             }
@@ -47,8 +47,8 @@ public final class OnlyOfTypeSelector extends VersionedNode
         p = e.getParent();
         while (p != null)
         {
-            if (StringUtils.equalValues(p.getDisplayName(),
-                    e.getDisplayName()) && StringUtils.equalValues(p.getTag(), e.getTag()))
+            if (StringUtils.areEqual(p.getDisplayName(),
+                    e.getDisplayName()) && StringUtils.areEqual(p.getTag(), e.getTag()))
             {
                 return false;
             }

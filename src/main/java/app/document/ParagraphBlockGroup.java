@@ -46,7 +46,7 @@ public final class ParagraphBlockGroup {
                     }
 
                     // A rule with several id selectors adds its style to each id's list.
-                    MathUtil.addTo(
+                    MathUtil.addItem(
                         listToCopy,
                         block.style);
                 }

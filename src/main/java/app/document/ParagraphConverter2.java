@@ -174,7 +174,7 @@ public final class ParagraphConverter2 extends BaseConverter {
      */
     public final ComputedStyle2 getNamedStyle(String canonical, int styleType, ComputedStyle computedStyle) {
         NameMap nameMap;
-        StringUtil.checkNotNull(canonical);
+        java.util.Objects.requireNonNull(canonical);
         switch (styleType) {
             case 1:
                 nameMap = this.styleIdsByName;

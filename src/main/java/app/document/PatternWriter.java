@@ -245,7 +245,7 @@ public final class PatternWriter {
      * absent. For example, d becomes dd and yy becomes yyyy.
      */
     public static String doubleIfLong(StylesXmlReader stylesXmlReader, String str) {
-        return StringUtils.sameText(stylesXmlReader.getAttribute("style", "short"), "long", 6) ? StringUtils.format("{0}{0}", str) : str;
+        return StringUtils.matches(stylesXmlReader.getAttribute("style", "short"), "long", 6) ? StringUtils.format("{0}{0}", str) : str;
     }
 
     /**
@@ -367,7 +367,7 @@ public final class PatternWriter {
                     if (month != null) {
                         sb.append(month);
                     }
-                    if (StringUtils.sameText(stylesXmlReader.getAttribute("textual", "false"), "true", 6)) {
+                    if (StringUtils.matches(stylesXmlReader.getAttribute("textual", "false"), "true", 6)) {
                         str = "MM";
                     }
                     break;

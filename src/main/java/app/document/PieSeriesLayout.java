@@ -467,7 +467,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
                             lowerGeom.closed = true;
 
-                            MathUtil.addTo(lowerPath.sourceData.subpaths, lowerGeom);
+                            MathUtil.addItem(lowerPath.sourceData.subpaths, lowerGeom);
 
                             ReportUtils.fillCellValues(lowerPath, geometry.styleOwner.getPointStyle(valueIndex), geometry.getGraphics(), valueIndex);
 
@@ -481,7 +481,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
                         backGeom.closed = true;
 
-                        MathUtil.addTo(backPath.sourceData.subpaths, backGeom);
+                        MathUtil.addItem(backPath.sourceData.subpaths, backGeom);
 
                         // The top face is all top arcs, closed through the centre of the first
                         // arc.

@@ -22,7 +22,7 @@ public final class PlaceholderResolver implements TemplateHandler {
             return "";
         }
         for (final FieldMapData mapping : this.context.getDocument().settings.tableOptions.odso.fieldMaps) {
-            if (StringUtil.areEqual(mapping.name, s)) {
+            if (app.render.StringUtils.areEqual(mapping.name, s)) {
                 s = mapping.mappedName;
                 break;
             }

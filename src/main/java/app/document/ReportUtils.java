@@ -527,7 +527,7 @@ public final class ReportUtils {
       // "m/d/yyyy" is replaced by the current short date pattern. 'm' becomes 'M', and AM/PM
       // becomes the tt designator.
       String converted = TextUtils2.translate(TextUtils2.translate(StringUtils.replace(
-            StringUtil.areEqual(format, "m/d/yyyy") ? LocaleFactory.getCurrent().getDateFormat().shortDatePattern : format, 'm', 'M'), true),
+            StringUtils.areEqual(format, "m/d/yyyy") ? LocaleFactory.getCurrent().getDateFormat().shortDatePattern : format, 'm', 'M'), true),
             false).replace("AM/PM", "tt");
       String pattern;
       if(TextUtils2.LONG_DATE_PATTERN.isMatch(converted)) {

@@ -52,7 +52,7 @@ public final class RtfRunWriter  {
 				writer.context.document.fontTable.add(fs);
 				// The font is recorded only when it was really added. A theme font whose name is
 				// empty, or already in the table, is checked again on the next run.
-				MathUtil.addTo(registeredFonts, eaFont);
+				MathUtil.addItem(registeredFonts, eaFont);
 			}
 		}
 

@@ -156,8 +156,8 @@ public final class RunStyle extends Style3 {
               (o.lineSpacing == lineSpacing) && (o.indent == indent) &&
               (o.outlineLevel == outlineLevel) &&
               (o.keepNext == keepNext) && (o.keepLines == keepLines) && (o.alignment == alignment) &&
-              StringUtils.isEqual(fontName, o.fontName) &&
-              StringUtils.isEqual(colorHex, o.colorHex) &&
+              StringUtils.areEqual(fontName, o.fontName) &&
+              StringUtils.areEqual(colorHex, o.colorHex) &&
               (o.tabStop == tabStop) &&
               (o.wrap == wrap) && (o.justify == justify) &&
               (o.rtl == rtl) && (o.spacingBefore == spacingBefore) &&

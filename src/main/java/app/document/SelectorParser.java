@@ -98,7 +98,7 @@ public final class SelectorParser {
             if (useNs) {
                 if (current.type == 0) {
                     String prefix = ((StringToken) current).value;
-                    StringUtil.checkNotNull(prefix);
+                    java.util.Objects.requireNonNull(prefix);
                     defaultNs = MapUtils.get(context.namespaces, prefix);
                     if (defaultNs == null) {
                         return null;

@@ -138,8 +138,8 @@ public final class SeriesRenderer {
                             : CommonUtils.offsetPoint(i1, w2, Float.intBitsToFloat((int) i1)));
             Subpath stem = Subpath.line(i, i1);
 
-            MathUtil.addTo(fa.shape.segments, cap);
-            MathUtil.addTo(fa.shape.segments, stem);
+            MathUtil.addItem(fa.shape.segments, cap);
+            MathUtil.addItem(fa.shape.segments, stem);
 
         }
 

@@ -362,7 +362,7 @@ public final class ShapeFactory
     {
         String formula = StringUtils.format("val {0}", NumberFormatter.format(val));
         StyleRecord style = shapes.properties.guideFactory.createGuide(formula, name, false);
-        MathUtil.addTo(shapes.properties.guides, style);
+        MathUtil.addItem(shapes.properties.guides, style);
     }
 
     public ShapeFactory(ShapeData shapes, ArcGeometry2 bounds, PositionMapper mapper)

@@ -226,7 +226,7 @@ public final class SvgConverter {
     public final void parseChildren(XmlReader2 reader, SvgNode element) {
         while (reader.hasTag(element.tagName, 1)) {
             // Skips end tags that have this element's own name.
-            while (reader.isEndElement() && StringUtils.isEqual(element.tagName, reader.getQualifiedName()))
+            while (reader.isEndElement() && StringUtils.areEqual(element.tagName, reader.getQualifiedName()))
                 reader.skipEndElement();
 
             if (reader.isEndOf(element.tagName)) {

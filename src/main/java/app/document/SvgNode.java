@@ -70,7 +70,7 @@ public class SvgNode implements LocaleTree {
    * Hidden or collapsed visibility, or display none, each make the node invisible.
    */
   public final boolean isVisible() {
-    return !StringUtil.areEqual(computedStyle.getProperty("visibility"), "hidden") && !StringUtil.areEqual(computedStyle.getProperty("visibility"), "collapse") && !StringUtil.areEqual(computedStyle.getProperty("display"), "none");
+    return !StringUtils.areEqual(computedStyle.getProperty("visibility"), "hidden") && !StringUtils.areEqual(computedStyle.getProperty("visibility"), "collapse") && !StringUtils.areEqual(computedStyle.getProperty("display"), "none");
   }
 
   public final void setAttribute(String key, String value) {

@@ -58,7 +58,7 @@ public final class SymbolTable
                 cursor = (Paragraph)cursor.previousSibling();
                 ++offset;
             }
-            MathUtil.addTo(this.indices, offset);
+            MathUtil.addItem(this.indices, offset);
             return true;
         }
     }

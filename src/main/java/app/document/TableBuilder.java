@@ -155,7 +155,7 @@ public final class TableBuilder {
 
 				String styleAttr = element.attributes.getAttribute("style", "");
 				Regex pattern = new Regex("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
-				if ((!StringUtils.sameText(element.getName(), "") || !pattern.isMatch(styleAttr)) && groups.size() != 0) {
+				if ((!StringUtils.areEqual(element.getName(), "") || !pattern.isMatch(styleAttr)) && groups.size() != 0) {
 					int colSpan = element.attributes.getIntAttribute("colspan", 1000);
 					int rowSpanValue = element.attributes.getIntAttribute("rowspan", '\ufffe');
 					TableCell cell = new TableCell(element, BorderSpacing.fromStyle(context.getStyle()));

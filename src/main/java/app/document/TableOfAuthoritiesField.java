@@ -83,11 +83,11 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
             // A link to the root is added only when the entry's node is not the root itself.
             if (start != state.owner.getRoot()) {
                 DocumentLink directLink = new DocumentLink(start, state.owner.getRoot(), 0, null);
-                MathUtil.addTo(mc.nodes, directLink);
+                MathUtil.addItem(mc.nodes, directLink);
             }
             SourceNode directSource = new SourceNode(te.sink, true);
-            MathUtil.addTo(mc.nodes, directSource);
-            MathUtil.addTo(mc.nodes, sof);
+            MathUtil.addItem(mc.nodes, directSource);
+            MathUtil.addItem(mc.nodes, sof);
 
             Node2 table6 = DocxTableHelper.newEmptyRun(b);
 

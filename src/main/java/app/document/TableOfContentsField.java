@@ -365,7 +365,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
             for (Object node : fields) {
                 final ListLevelNode entry = (ListLevelNode) node;
-                if (StringUtil.areEqual(bookmarkName, entry.name)) {
+                if (StringUtils.areEqual(bookmarkName, entry.name)) {
                     rangeStartCommand = new BookmarkRange(entry);
                     break;
                 }
@@ -769,7 +769,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         // Every \t switch contributes, in switch order.
         for(final ArgEntry arg : getLayout().switches) {
-            if(StringUtil.areEqual(arg.field, "\\t") && arg.hasValue()) {
+            if(StringUtils.areEqual(arg.field, "\\t") && arg.hasValue()) {
                 styleValues.add(arg.format);
             }
         }

@@ -152,7 +152,7 @@ public final class TagRegistry {
      */
     public static BaseProperty getTagHandler(String v) {
         StringUtil.isNotEmpty(v);
-        StringUtil.validate(v);
+        MathUtil.requireNonEmpty(v, "v");
 
         Object handler = handlers.get(v);
         return (BaseProperty) ((BaseProperty.class.isInstance(handler)) ? handler : null);
@@ -176,7 +176,7 @@ public final class TagRegistry {
      */
     public static TagHandler findHandler(String v) {
         StringUtil.isNotEmpty(v);
-        StringUtil.validate(v);
+        MathUtil.requireNonEmpty(v, "v");
 
         TagHandler handler = app.render.GraphicsUtils.getOrNull(handlers, v);
         return ((handler == null) ? new ParserStreamFactory(v) : handler);

@@ -133,12 +133,12 @@ public final class TagRenderer extends PlainTextExporter
         if (this.hasCellWriters()) {
             final TableCellWriter tableCellWriter = this.peekSpan();
             final Layer2 peekLayer2 = this.peekLayer();
-            MathUtil.addTo(tableCellWriter.layers, peekLayer2);
+            MathUtil.addItem(tableCellWriter.layers, peekLayer2);
         }
         else if (this.listState.current != null) {
             final ListState listState = this.getListState();
             final Layer2 peekLayer3 = this.peekLayer();
-            MathUtil.addTo(listState.currentGroup, peekLayer3);
+            MathUtil.addItem(listState.currentGroup, peekLayer3);
         }
         else {
             this.peekLayer().writeOut();
@@ -330,7 +330,7 @@ public final class TagRenderer extends PlainTextExporter
         // It is registered with the current layer only when that layer is unfinished and not
         // empty.
         final ArrayList<Layer2> list = listState.currentGroup = new ArrayList<Layer2>(1);
-        MathUtil.addTo(listState.groups, list);
+        MathUtil.addItem(listState.groups, list);
         listState.current = footnote;
         final Layer2 layer2 = this.peekLayer();
         if (!layer2.completed && !layer2.isEmpty()) {

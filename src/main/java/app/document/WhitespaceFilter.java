@@ -99,7 +99,7 @@ public final class WhitespaceFilter implements Combiner {
                     }
 
                     if (count != 0) {
-                        MathUtil.addTo(pendingRuns, wf);
+                        MathUtil.addItem(pendingRuns, wf);
                     }
                 }
 

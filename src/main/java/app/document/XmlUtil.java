@@ -265,16 +265,16 @@ public final class XmlUtil {
     public static void appendBorderDividers(BorderList b1, Color2 vr, Color2 vr2) {
         // Four entries are appended in the order vr, vr2, vr, vr2.
         ColorDivider n = new ColorDivider(vr);
-        MathUtil.addTo(b1.entries, n);
+        MathUtil.addItem(b1.entries, n);
         b1.entries.size();
         ColorDivider n2 = new ColorDivider(vr2);
-        MathUtil.addTo(b1.entries, n2);
+        MathUtil.addItem(b1.entries, n2);
         b1.entries.size();
         ColorDivider n3 = new ColorDivider(vr);
-        MathUtil.addTo(b1.entries, n3);
+        MathUtil.addItem(b1.entries, n3);
         b1.entries.size();
         ColorDivider n4 = new ColorDivider(vr2);
-        MathUtil.addTo(b1.entries, n4);
+        MathUtil.addItem(b1.entries, n4);
         b1.entries.size();
     }
 
@@ -343,8 +343,8 @@ public final class XmlUtil {
         long packPoint4 = MathUtil.packPoint(az.left + az.width, az.top);
         // These are the two diagonals of the bounds: top-left to bottom-right, then bottom-left to
         // top-right.
-        MathUtil.addTo(rp.sourceData.pathList, Subpath.of(packPoint, packPoint2));
-        MathUtil.addTo(rp.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
+        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint, packPoint2));
+        MathUtil.addItem(rp.sourceData.pathList, Subpath.of(packPoint3, packPoint4));
     }
 
     public static void writeSectionProperties(BlockNode s, RtfWriter w1, String str) {
@@ -1989,7 +1989,7 @@ public final class XmlUtil {
             // only when it differs from that title.
             imageWriter.setTitle(provider.addImage(imageWriter.getImageData()));
             if (StringUtil.hasText(imageWriter.getAlternateText())
-                    && !StringUtils.isEqual(imageWriter.getAlternateText(), imageWriter.getTitle())) {
+                    && !StringUtils.areEqual(imageWriter.getAlternateText(), imageWriter.getTitle())) {
                 imageWriter.setAlternateText(provider.addExternalLink(imageWriter.getAlternateText()));
             }
         } else if (StringUtil.hasText(imageWriter.getAlternateText())) {
@@ -5549,7 +5549,7 @@ public final class XmlUtil {
                                     ColorTransform prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
-                                    MathUtil.addTo((current.getColor().getTransforms()),
+                                    MathUtil.addItem((current.getColor().getTransforms()),
                                             (prevCtrl.copy()));
                                 }
                                 break skip;
@@ -5596,7 +5596,7 @@ public final class XmlUtil {
 
                                 ColorTransform ctrl = new AlphaTransform();
                                 ctrl.value = (baseRatio);
-                                MathUtil.addTo((stop.getColor().getTransforms()),
+                                MathUtil.addItem((stop.getColor().getTransforms()),
                                         (ctrl));
                                 vectors.put(index, (ctrl),
                                         false);
@@ -11333,7 +11333,7 @@ public final class XmlUtil {
         }
 
         PolylinePath polyline = new PolylinePath(pts);
-        MathUtil.addTo(sub.items, polyline);
+        MathUtil.addItem(sub.items, polyline);
         return sub;
     }
 
