@@ -12,7 +12,7 @@ public final class AlphaBiLevel extends Effect {
     @Override
     public final boolean equals(Object other) {
         if (super.equals(other)) {
-            return MathUtils.areEqual(((AlphaBiLevel) other).threshold, this.threshold);
+            return MathUtils.isEqual(((AlphaBiLevel) other).threshold, this.threshold);
         }
         return false;
     }

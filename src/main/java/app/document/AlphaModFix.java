@@ -12,7 +12,7 @@ public final class AlphaModFix extends Effect {
     @Override
     public final boolean equals(Object other) {
         if (super.equals(other)) {
-            return MathUtils.areEqual(((AlphaModFix) other).amount, this.amount);
+            return MathUtils.isEqual(((AlphaModFix) other).amount, this.amount);
         }
         return false;
     }

@@ -12,7 +12,7 @@ public final class AlphaRepl extends Effect {
     @Override
     public final boolean equals(Object other) {
         if (super.equals(other)) {
-            return MathUtils.areEqual(((AlphaRepl) other).alpha, this.alpha);
+            return MathUtils.isEqual(((AlphaRepl) other).alpha, this.alpha);
         }
         return false;
     }

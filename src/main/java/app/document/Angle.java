@@ -57,10 +57,10 @@ public class Angle implements Cloneable
 
     public final boolean isEqualTo(Angle other)
     {
-        if (MathUtil.areEqual(null, other))
+        if (MathUtil.isSameRef(null, other))
             return false;
 
-        if (MathUtil.areEqual(this, other))
+        if (MathUtil.isSameRef(this, other))
             return true;
         else
             return other.value == value;
@@ -82,9 +82,9 @@ public class Angle implements Cloneable
     @Override
     public boolean equals(Object obj)
     {
-        if (MathUtil.areEqual(null, obj))
+        if (MathUtil.isSameRef(null, obj))
           return false;
-        if (MathUtil.areEqual(this, obj))
+        if (MathUtil.isSameRef(this, obj))
           return true;
         if (obj.getClass() != Angle.class)
           return false;

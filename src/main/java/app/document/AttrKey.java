@@ -54,12 +54,12 @@ public final class AttrKey
    @Override
    public final boolean equals(Object obj)
       {
-      if(MathUtil.referenceEquals(null, obj))
+      if(MathUtil.isSameRef(null, obj))
          {
          return false;
          }
 
-      if(MathUtil.referenceEquals(this, obj))
+      if(MathUtil.isSameRef(this, obj))
          {
          return true;
          }

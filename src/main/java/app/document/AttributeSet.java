@@ -20,12 +20,12 @@ public abstract class AttributeSet implements Iterable<Attribute>
    }
 
    public Attribute getAttribute(final String name) {
-      MathUtil.checkNotEmpty(name, "name");
+      MathUtil.requireNonEmpty(name, "name");
       return GraphicsUtils.findStringValue(this.attributes, name);
    }
 
    public final Attribute addAttribute(final String name, final Object value) {
-      MathUtil.checkNotEmpty(name, "name");
+      MathUtil.requireNonEmpty(name, "name");
       java.util.Objects.requireNonNull(value, "value");
       final Attribute attr = new Attribute(name, value);
       // Replaces any attribute already stored under the same name.
@@ -34,7 +34,7 @@ public abstract class AttributeSet implements Iterable<Attribute>
    }
 
    public final Attribute setAttribute(final String name, final Object value) {
-      MathUtil.checkNotEmpty(name, "name");
+      MathUtil.requireNonEmpty(name, "name");
       java.util.Objects.requireNonNull(value, "value");
       // An existing attribute is returned unchanged and the new value is ignored.
       Attribute attr = GraphicsUtils.findStringValue(this.attributes, name);

@@ -177,7 +177,7 @@ public final class AxisLayout extends Style3
 			crossing == a.crossing &&
 			gapWidth == a.gapWidth &&
 			autoScale == a.autoScale &&
-			MathUtil.objectsEqual(getLegend(), a.getLegend()) &&
+			MathUtil.safeEquals(getLegend(), a.getLegend()) &&
 			EmptyBytes.arrayEquals(tickValues, a.tickValues) &&
 			EmptyBytes.arrayEquals(tickLabels, a.tickLabels);
 	}

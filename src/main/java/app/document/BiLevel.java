@@ -13,7 +13,7 @@ public final class BiLevel extends Effect {
     @Override
     public final boolean equals(Object other) {
         if (super.equals(other)) {
-            return MathUtils.areEqual(((BiLevel) other).threshold, this.threshold);
+            return MathUtils.isEqual(((BiLevel) other).threshold, this.threshold);
         }
         return false;
     }

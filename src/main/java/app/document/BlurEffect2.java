@@ -36,7 +36,7 @@ public final class BlurEffect2 extends AbstractValue implements Cloneable {
         if (!super.equals(obj)) {
             return false;
         }
-        return MathUtil.objectsEqual(((BlurEffect2) obj).settings, settings);
+        return MathUtil.safeEquals(((BlurEffect2) obj).settings, settings);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class BookmarkRange {
      * Both nodes are required.
      */
     public BookmarkRange(ListLevelNode startNode, EndNode endNode) {
-        MathUtil.requireNotNull(startNode, "bookmarkStart");
+        java.util.Objects.requireNonNull(startNode, "bookmarkStart");
         this.start = startNode;
-        MathUtil.requireNotNull(endNode, "bookmarkEnd");
+        java.util.Objects.requireNonNull(endNode, "bookmarkEnd");
         this.end = endNode;
     }
 
@@ -309,7 +309,7 @@ public class BookmarkRange {
      * Leaves end null so that getEnd finds it on first use.
      */
     public BookmarkRange(ListLevelNode startNode) {
-        MathUtil.requireNotNull(startNode, "bookmarkStart");
+        java.util.Objects.requireNonNull(startNode, "bookmarkStart");
         this.start = startNode;
     }
 

@@ -25,7 +25,7 @@ public final class CharIndex {
 				DocProperties prevPairs = ElementConverter.collectAttributes(prevPart, false, context);
 				DocProperties pairs = ElementConverter.collectAttributes(lastPart, false, context);
 				if (!(prevPairs.getBorderLeft() == pairs.getBorderLeft() &&
-						MathUtil.objectsEqual(prevPairs.getValue(270),
+						MathUtil.safeEquals(prevPairs.getValue(270),
 								pairs.getValue(270)) &&
 						prevPairs.getSpaceAfter() ==
 						pairs.getSpaceAfter() &&

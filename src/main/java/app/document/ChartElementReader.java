@@ -131,7 +131,7 @@ public final class ChartElementReader extends TagMapper {
         boolean b = true;
         // Only the extended-namespace element has a unit attribute. An unrecognised unit string
         // falls back to lookup value 9, and an empty one leaves b set.
-        if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
+        if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             final String o = reader.getAttribute("unit", "");
             if (StringUtil.hasText(o)) {
                 displayUnits.setBuiltInUnit(ChartEnums.dispUnits.lookup(o, 9));
@@ -213,7 +213,7 @@ public final class ChartElementReader extends TagMapper {
         final XmlReader reader = bodyReader.currentReader;
         ChartDataPoint point = new ChartDataPoint(chart);
         final String currentTag = reader.getLocalName();
-        if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
+        if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             // Extended-namespace points carry idx as an attribute. A later idx child overwrites
             // slot 0.
             point.properties.set(0, reader.getIntAttribute("idx", 0));
@@ -366,7 +366,7 @@ public final class ChartElementReader extends TagMapper {
         final String currentTag = reader.getLocalName();
         // Only the extended-namespace form carries idx and pos as attributes. The standard form
         // reads idx and dLblPos as children through readDataLabelField, into slots 3 and 2.
-        if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
+        if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             while (reader.nextAttribute()) {
                 switch (ChartElementReader.elementNames.indexOf(reader.getLocalName())) {
                     case 27: {
@@ -401,7 +401,7 @@ public final class ChartElementReader extends TagMapper {
         }
         final LabelProperties labelProperties = chartLabels.properties;
         final String currentTag = reader.getLocalName();
-        if (StringUtils.equal(reader.getNamespace(), Namespaces.get(28, false))) {
+        if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             final String o = reader.getAttribute("pos", "");
             if (StringUtil.hasText(o)) {
                 labelProperties.set(2, ChartEnums.parseDLblPos(o));
@@ -719,7 +719,7 @@ public final class ChartElementReader extends TagMapper {
     public static Measure readStrCacheEntry(XmlReader2 xr, int entries) {
         String formatCode = null;
         int index = 0;
-        final boolean extended = StringUtils.equal(xr.getNamespace(), Namespaces.get(28, false));
+        final boolean extended = StringUtils.areEqual(xr.getNamespace(), Namespaces.get(28, false));
         final XmlReader2 readerEx = xr;
         while (readerEx.nextAttribute()) {
             switch (ChartElementReader.elementNames.indexOf(readerEx.getLocalName())) {
@@ -820,7 +820,7 @@ public final class ChartElementReader extends TagMapper {
         // namespace adds a LevelInfo.
         int n = -1;
         // In the extended namespace the level attributes are kept in the collection's extras.
-        if (StringUtils.equal(xr.getNamespace(), Namespaces.get(28, false))) {
+        if (StringUtils.areEqual(xr.getNamespace(), Namespaces.get(28, false))) {
             final LevelInfo levelInfo = new LevelInfo();
             final XmlReader2 attributeReader = xr;
             while (attributeReader.nextAttribute()) {

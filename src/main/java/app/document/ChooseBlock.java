@@ -81,10 +81,10 @@ public final class ChooseBlock extends Element2 implements Cloneable {
             if (NumberFormatter.isIntegerString(value)) {
                 rhs = Integer.parseInt(value.trim());
             } else if (value != null
-                    && (StringUtil.isEqual("true", value)
-                    || StringUtil.isEqual("false", value)
-                    || StringUtil.isEqual("true", StringUtils.trim(StringUtils.normalize(value), '\u0000'))
-                    || StringUtil.isEqual("false", StringUtils.trim(StringUtils.normalize(value), '\u0000')))) {
+                    && (StringUtils.areEqual("true", value)
+                    || StringUtils.areEqual("false", value)
+                    || StringUtils.areEqual("true", StringUtils.trim(StringUtils.normalize(value), '\u0000'))
+                    || StringUtils.areEqual("false", StringUtils.trim(StringUtils.normalize(value), '\u0000')))) {
                 rhs = NumberFormatter.parseBoolean(value) ? 1 : 0;
             } else {
                 if (!NamedValueMap.isNotFound(FormatUtil.direction.getValue(value))) {

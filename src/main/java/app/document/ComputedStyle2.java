@@ -375,7 +375,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
                 KeyedLookup map = ctx.byName;
                 ComputedStyle2 prev = ctx.byName.get(newName);
                 map.set(newName, this);
-                if (prev != this && StringUtils.equal(prev.styleName, newName)) {
+                if (prev != this && StringUtils.areEqual(prev.styleName, newName)) {
                     ctx.removeFromNames(prev);
                 }
             }

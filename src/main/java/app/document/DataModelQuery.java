@@ -151,7 +151,7 @@ public final class DataModelQuery
 					.slots.hasValue(1)
 					? (String) point.fieldData.state.slots.getValue(1)
 					: null;
-			if (StringUtils.safeEquals(symbol, fieldCode))
+			if (StringUtils.areEqual(symbol, fieldCode))
 			{
 				return point;
 			}

@@ -64,7 +64,7 @@ public final class DimensionSet extends AttributeHolder implements Cloneable {
             return false;
         }
         final DimensionSet set = (DimensionSet)o;
-        return MathUtils.areEqual(this.topValue, set.topValue) && this.topUnit == set.topUnit && this.leftUnit == set.leftUnit && MathUtils.areEqual(this.leftValue, set.leftValue) && this.bottomUnit == set.bottomUnit && MathUtils.areEqual(this.bottomValue, set.bottomValue) && this.rightUnit == set.rightUnit && MathUtils.areEqual(this.rightValue, set.rightValue) && this.spacing == set.spacing;
+        return MathUtils.isEqual(this.topValue, set.topValue) && this.topUnit == set.topUnit && this.leftUnit == set.leftUnit && MathUtils.isEqual(this.leftValue, set.leftValue) && this.bottomUnit == set.bottomUnit && MathUtils.isEqual(this.bottomValue, set.bottomValue) && this.rightUnit == set.rightUnit && MathUtils.isEqual(this.rightValue, set.rightValue) && this.spacing == set.spacing;
     }
     
     @Override

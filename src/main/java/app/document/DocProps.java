@@ -85,19 +85,19 @@ public final class DocProps extends ItemHolder2 implements Cloneable {
         }
         // Equal when both hold the same reference, both null included. Otherwise this side must be
         // non-null and equal to the other.
-        if (!MathUtil.referenceEquals(this.borderProps, docProps.borderProps)) {
+        if (!MathUtil.isSameRef(this.borderProps, docProps.borderProps)) {
             BorderProps borderProps = this.borderProps;
             if (borderProps == null || !borderProps.equals(docProps.borderProps)) {
                 return false;
             }
         }
-        if (!MathUtil.referenceEquals(this.numberingProps, docProps.numberingProps)) {
+        if (!MathUtil.isSameRef(this.numberingProps, docProps.numberingProps)) {
             NumberingProps numberingProps = this.numberingProps;
             if (numberingProps == null || !numberingProps.equals(docProps.numberingProps)) {
                 return false;
             }
         }
-        if (!MathUtil.referenceEquals(this.sectionProps, docProps.sectionProps)) {
+        if (!MathUtil.isSameRef(this.sectionProps, docProps.sectionProps)) {
             Properties properties = this.sectionProps;
             if (properties == null || !properties.equals(docProps.sectionProps)) {
                 return false;

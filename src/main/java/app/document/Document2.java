@@ -254,7 +254,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		ProcessSettings saveOptions = ProcessSettings.fromFormat(saveFormat);
 		if (!saveOptions.usesCustomOutput())
 		{
-			app.render.MathUtil.checkNotEmpty(fileName, "fileName");
+			app.render.MathUtil.requireNonEmpty(fileName, "fileName");
 		}
 		ExportRequest request = new ExportRequest(this, null, fileName, saveOptions);
 		OperationScope scope;

@@ -64,7 +64,7 @@ public final class DocxPackageWriter implements ObjectFactory
     {
       // Проверяем, является ли он нашим ребенком
       String sourcePath = f.tag;
-      if (StringUtil.matches(sourcePath, parentName))
+      if (app.render.StringUtils.areEqual(sourcePath, parentName))
       {
         // Разрешаем конфликты имен. Наш файл оказывается либо оригинальным, либо переименованным
         if (targetDocx.contains(f.name))
@@ -77,7 +77,7 @@ public final class DocxPackageWriter implements ObjectFactory
           f.label, f.name, true);
         else
         {
-          PartEntry path = StringUtil.matches(sourcePath, "/") ? null :
+          PartEntry path = app.render.StringUtils.areEqual(sourcePath, "/") ? null :
               partIndex.findEntry(sourcePath);
           if (path != null && !f.enabled)
           { path.handler.write(f.alias, f.label,

@@ -27,7 +27,7 @@ public final class DoubleValue extends AbstractValue implements Cloneable {
     @Override
     public final boolean equals(Object other) {
         // super.equals has already checked the class, so this cast cannot fail.
-        return (super.equals(other)) && (MathUtils.areEqual(((DoubleValue)other).value, value));
+        return (super.equals(other)) && (MathUtils.isEqual(((DoubleValue)other).value, value));
     }
 
     @Override

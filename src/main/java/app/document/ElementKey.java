@@ -11,12 +11,12 @@ public class ElementKey {
 
     @Override
     public boolean equals(Object o) {
-        boolean referenceEqual = MathUtil.referenceEquals(null, o);
+        boolean referenceEqual = MathUtil.isSameRef(null, o);
         if (referenceEqual) {
             return false;
         }
 
-        referenceEqual = MathUtil.referenceEquals(this, o);
+        referenceEqual = MathUtil.isSameRef(this, o);
         if (referenceEqual) {
             return true;
         }
@@ -27,12 +27,12 @@ public class ElementKey {
         }
 
         ElementKey other = (ElementKey) o;
-        referenceEqual = MathUtil.referenceEquals(null, other);
+        referenceEqual = MathUtil.isSameRef(null, other);
         if (referenceEqual) {
             return false;
         }
 
-        referenceEqual = MathUtil.referenceEquals(this, other);
+        referenceEqual = MathUtil.isSameRef(this, other);
         if (referenceEqual) {
             return true;
         }

@@ -449,7 +449,7 @@ public class ElementLayout {
             Frame frame = (Frame)fill;
             transformed = frame;
             // Without a quarter-turn rotation the bounds are folded straight into the frame matrix.
-            if (MathUtils.isNearZero(this.host.getParentGroup().getRotation()) || MathUtils.areEqual(180.0D, this.host.getParentGroup().getRotation())) {
+            if (MathUtils.isNearZero(this.host.getParentGroup().getRotation()) || MathUtils.isEqual(180.0D, this.host.getParentGroup().getRotation())) {
                frame.matrix = GraphicsUtils.applyMatrix(frame.matrix, bounds);
                continue;
             }

@@ -446,7 +446,7 @@ public final class EpubBook implements SizeProvider
 	public static void checkNamespace(XmlReader2 r, String file, String localName)
 	{
 		// Throws IllegalStateException when the reader's namespace differs from the given value.
-		if (!StringUtils.safeEquals(r.getNamespace(), localName))
+		if (!StringUtils.areEqual(r.getNamespace(), localName))
 			throw new IllegalStateException(StringUtils.format(
 					"The file {0} contains an element with an invalid namespace.", file));
 	}

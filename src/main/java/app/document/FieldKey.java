@@ -13,7 +13,7 @@ public final class FieldKey extends Effect implements Cloneable {
      * The cast assumes super.equals has already returned false for anything that is not a
      * FieldKey.
      */
-    @Override public final boolean equals(final Object obj_arg) { return super.equals(obj_arg) && MathUtil.areEqual(((FieldKey) obj_arg).value, value); }
+    @Override public final boolean equals(final Object obj_arg) { return super.equals(obj_arg) && MathUtil.safeEquals(((FieldKey) obj_arg).value, value); }
     @Override public final Effect copy() {
         final FieldKey copy;
         try { copy = (FieldKey) clone(); }

@@ -121,7 +121,7 @@ public final class FontResolver2
                     }
 
                     // copy before the first change
-                    if (MathUtil.areEqual(result, temp))
+                    if (MathUtil.safeEquals(result, temp))
                     {
                         result = (DocProperties) temp.copy();
                     }

@@ -29,7 +29,7 @@ public final class FontSplitter extends DocumentVisitor
 
 			// check if we need to partition the text.
 			String f2 = fontForChar(c);
-			if (StringUtils.safeEquals(font, f2))
+			if (StringUtils.areEqual(font, f2))
 				continue;
 
 			/* the two segments differ in font:

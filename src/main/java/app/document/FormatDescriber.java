@@ -68,7 +68,7 @@ public final class FormatDescriber {
          return false;
       } else if (first.getStyle() != second.getStyle()) {
          return false;
-      } else if (!MathUtils.areEqual(first.getWidth(), second.getWidth())) {
+      } else if (!MathUtils.isEqual(first.getWidth(), second.getWidth())) {
          return false;
       } else if (!first.getColor().equals(second.getColor())) {
          return false;

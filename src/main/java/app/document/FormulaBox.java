@@ -520,7 +520,7 @@ public class FormulaBox
      */
     public final MathMetrics getFontMetrics()
     {
-        if (this.cachedFontMetrics == null || !StringUtils.equal(this.cachedFontMetrics.element.fontName, this.getFontName()))
+        if (this.cachedFontMetrics == null || !StringUtils.areEqual(this.cachedFontMetrics.element.fontName, this.getFontName()))
         {
             this.cachedFontMetrics = ((FontRenderer) this.getRenderer()).createFont(this.getFontName(), (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags());
         }

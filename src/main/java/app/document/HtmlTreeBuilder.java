@@ -2059,9 +2059,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         double width = this.context3.getStyle().getPoints("width");
                         // A width or height equal to -Double.MAX_VALUE is treated as unset and
                         // gets 144 by 28 points.
-                        textBox.setWidth(MathUtils.areEqual(width, -1.7976931348623157E308D) ? 144.0D : width);
+                        textBox.setWidth(MathUtils.isEqual(width, -1.7976931348623157E308D) ? 144.0D : width);
                         double height = this.context3.getStyle().getPoints("height");
-                        textBox.setHeight(MathUtils.areEqual(height, -1.7976931348623157E308D) ? 28.0D : height);
+                        textBox.setHeight(MathUtils.isEqual(height, -1.7976931348623157E308D) ? 28.0D : height);
                         // The outline is removed only when all four border styles are flagged.
                         if(this.isFlagged("border-top-style") && this.isFlagged("border-right-style") && this.isFlagged("border-bottom-style") && this.isFlagged("border-left-style"))
                         {

@@ -8,12 +8,12 @@ public class IntKey extends LengthSpec {
 
     @Override
     public boolean equals(Object other) {
-        boolean nullCheck = MathUtil.referenceEquals((Object) null, other);
+        boolean nullCheck = MathUtil.isSameRef((Object) null, other);
         if (nullCheck) {
             return false;
         }
 
-        if (MathUtil.referenceEquals(this, other)) {
+        if (MathUtil.isSameRef(this, other)) {
             return true;
         }
 

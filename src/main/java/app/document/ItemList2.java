@@ -26,7 +26,7 @@ public final class ItemList2 {
 
     public ItemList2() {
         // Starts with a fixed capacity of 16 and a count of 0.
-        MathUtil.checkNonNegative(16, "capacity");
+        MathUtil.requireNonNegative(16, "capacity");
         this.items = new FontDefinition[16];
     }
 }

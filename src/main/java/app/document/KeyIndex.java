@@ -25,8 +25,8 @@ public final class KeyIndex {
      */
     public static void insertSorted(StringList list, String value) {
         int searchLen = list.size;
-        MathUtil.checkNonNegative(0, "index");
-        MathUtil.checkNonNegative(searchLen, "count");
+        MathUtil.requireNonNegative(0, "index");
+        MathUtil.requireNonNegative(searchLen, "count");
         if (0 + searchLen > list.size) throw new IllegalArgumentException("The given index or/and count specify an invalid offset length.");
         // A negative search result is the complement of the insertion point.
         int pos = app.render.EmptyBytes.search(list.items, searchLen, value);
@@ -47,7 +47,7 @@ public final class KeyIndex {
             int capacity = newCap;
             if (capacity < need) capacity = need;
             if (capacity != list.items.length) {
-                MathUtil.checkNonNegative(capacity, "value");
+                MathUtil.requireNonNegative(capacity, "value");
                 if (capacity < list.size) throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
                 if (capacity > 0) {
                     String[] newArr = new String[capacity];

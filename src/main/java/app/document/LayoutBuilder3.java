@@ -126,11 +126,11 @@ public final class LayoutBuilder3 {
                                 // Units are truncated and floored at 1, so a major unit of 0.4
                                 // becomes 1.
                                 int majorUnit = Math.max(1, (int) categoryAxis.getMajorUnit().value);
-                                MathUtil.checkNonNegative(majorUnit, "value");
+                                MathUtil.requireNonNegative(majorUnit, "value");
                                 categoryAxis.properties.set(25, majorUnit);
                                 categoryAxis.properties.set(26, Boolean.FALSE);
                                 int minorUnit = Math.max(1, (int) categoryAxis.getMinorUnit().value);
-                                MathUtil.checkNonNegative(minorUnit, "value");
+                                MathUtil.requireNonNegative(minorUnit, "value");
                                 categoryAxis.properties.set(28, minorUnit);
                             }
                             // On a fixed scale only the order-0 or leading series feeds category

@@ -68,10 +68,10 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
 
     @Override
     public boolean equals(Object obj) {
-        if (MathUtil.areEqual(null, obj)) {
+        if (MathUtil.isSameRef(null, obj)) {
             return false;
         }
-        if (MathUtil.areEqual(this, obj)) {
+        if (MathUtil.isSameRef(this, obj)) {
             return true;
         }
         // The class must match exactly, so a subclass instance never equals this one.

@@ -338,7 +338,7 @@ public final class LineBreaker implements Listener {
                     needed = grown;
                 }
                 if (needed != itemList2.items.length) {
-                    MathUtil.checkNonNegative(needed, "value");
+                    MathUtil.requireNonNegative(needed, "value");
                     int count = itemList2.count;
                     if (needed < count) {
                         throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");

@@ -69,11 +69,11 @@ public final class LineLayout {
 			return existing;
 		}
 		int kind = 0;
-		if (StringUtil.matches(name, "")) {
+		if (StringUtils.areEqual(name, "")) {
 			kind = 1;
-		} else if (StringUtil.matches(name, "")) {
+		} else if (StringUtils.areEqual(name, "")) {
 			kind = 2;
-		} else if (StringUtil.matches(name, "")) {
+		} else if (StringUtils.areEqual(name, "")) {
 			kind = 3;
 		}
 
@@ -232,7 +232,7 @@ public final class LineLayout {
 		@Override
 		public boolean equals(Object obj) {
 			CharKey other = !CharKey.class.isInstance(obj) ? null : (CharKey) obj;
-			return !MathUtil.areEqual(other, null) && (MathUtil.areEqual(other, this) || other.level == level && other.symbol == symbol && other.flagged == flagged && other.variant == variant);
+			return !MathUtil.safeEquals(other, null) && (MathUtil.safeEquals(other, this) || other.level == level && other.symbol == symbol && other.flagged == flagged && other.variant == variant);
 		}
 
 		public CharKey(int level, char symbol, boolean flagged, int variant) {

@@ -87,7 +87,7 @@ public class LineTransform implements Property {
             return false;
         } else {
             LineTransform lt = (LineTransform)obj;
-            return lt.scaled == this.scaled && MathUtil.objectsEqual(lt.angle, this.angle);
+            return lt.scaled == this.scaled && MathUtil.safeEquals(lt.angle, this.angle);
         }
     }
 

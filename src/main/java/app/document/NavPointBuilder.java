@@ -45,7 +45,7 @@ public final class NavPointBuilder {
 		// owner must be an HtmlWriter, or this cast throws.
 		PositionInfo position = ((HtmlWriter) owner).position;
 		// source is set only when the position has a non-empty endText.
-		if (StringUtil.isEqual(position != null ? position.endText : "", "") == false) {
+		if (app.render.StringUtils.areEqual(position != null ? position.endText : "", "") == false) {
 			PositionInfo current = ((HtmlWriter) owner).position;
 			navPoint.source = current != null ? current.endText : "";
 		}
@@ -59,7 +59,7 @@ public final class NavPointBuilder {
 	 * give a single point.
 	 */
 	public final void addTopLevelPoint(String id, String name) {
-		if (navPoints.size() != 0 && StringUtil.isEqual(navPoints.get(navPoints.size() - 1).source, id)) {return;}
+		if (navPoints.size() != 0 && app.render.StringUtils.areEqual(navPoints.get(navPoints.size() - 1).source, id)) {return;}
 		NavPoint navPoint = new NavPoint(); navPoint.level = 1; navPoint.text = name; navPoint.source = id;
 		MathUtil.add(navPoints, navPoint);
 	}

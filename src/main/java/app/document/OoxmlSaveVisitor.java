@@ -2028,7 +2028,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.reportUnsupported(65536, "Setting footnote columns is not supported by the {0} file format.");
         }
         for (final int n : zeroWidthTypes) {
-            if (MathUtil.areEqual(sectionNode.format.getEffective(n), sectionNode.format.getDefault(n))) {
+            if (MathUtil.safeEquals(sectionNode.format.getEffective(n), sectionNode.format.getDefault(n))) {
                 sectionNode.format.removeProperty(n);
             }
         }

@@ -95,8 +95,8 @@ public final class PaintStyle extends Style3 {
             return false;
 
         PaintStyle other = (PaintStyle) obj;
-        return MathUtil.equal(fillPaint, other.fillPaint) &&
-                MathUtil.equal(strokePaint, other.strokePaint) &&
+        return MathUtil.safeEquals(fillPaint, other.fillPaint) &&
+                MathUtil.safeEquals(strokePaint, other.strokePaint) &&
                 flags == other.flags;
     }
 

@@ -70,7 +70,7 @@ public final class PropertyPair extends Effect implements Cloneable {
         // This cast relies on super.equals having returned false for any object that is not a
         // PropertyPair.
         PropertyPair other = (PropertyPair) obj;
-        return MathUtil.areEqual(other.first, this.first)
-                && MathUtil.areEqual(other.second, this.second);
+        return MathUtil.safeEquals(other.first, this.first)
+                && MathUtil.safeEquals(other.second, this.second);
     }
 }

@@ -798,7 +798,7 @@ public final class ReportUtils {
       float startX = Float.intBitsToFloat(startBits);
       int endBits = (int)end;
       // A vertical segment has no slope, so the end's y is returned at x.
-      if(MathUtils.areEqual(startX, Float.intBitsToFloat(endBits))) {
+      if(MathUtils.isEqual(startX, Float.intBitsToFloat(endBits))) {
          float startY = MathUtil.getY(start);
          return MathUtil.packPoint(x, MathUtil.getY(end) - MathUtil.getY(start) + startY);
       }

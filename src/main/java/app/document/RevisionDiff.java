@@ -66,7 +66,7 @@ public final class RevisionDiff {
         if (a instanceof Document2 || b instanceof Document2) {
             ThemePart ns = a.getProperties();
             ThemePart ns2 = b.getProperties();
-            if (!MathUtil.areEqual(ns, ns2)) {
+            if (!MathUtil.safeEquals(ns, ns2)) {
                 // Record the font values that differ between the two themes.
                 for (int key2 : DocProperties.FONT_KEYS) {
                     final FontName theme = new FontName(key2);

@@ -79,13 +79,13 @@ public final class RtfRunWriter  {
 								DocProperties.getDefaultFontName()))) {
 			selector.fontSlot = 0;
 			selectorCase = 0;
-		} else if (MathUtil.areEqual(selector.state.asciiFont, selector.state.eastAsiaFont)) {
+		} else if (MathUtil.safeEquals(selector.state.asciiFont, selector.state.eastAsiaFont)) {
 			selector.fontSlot = 1;
 			selectorCase = 3;
-		} else if (MathUtil.areEqual(selector.state.asciiFont, selector.state.highAnsiFont)) {
+		} else if (MathUtil.safeEquals(selector.state.asciiFont, selector.state.highAnsiFont)) {
 			selector.fontSlot = 0;
 			selectorCase = 2;
-		} else if (MathUtil.areEqual(selector.state.eastAsiaFont, selector.state.highAnsiFont)) {
+		} else if (MathUtil.safeEquals(selector.state.eastAsiaFont, selector.state.highAnsiFont)) {
 			selector.fontSlot = 3;
 			selectorCase = 1;
 		} else if (selector.state.fontHint == 1) {

@@ -156,7 +156,7 @@ public final class RunEmitter {
         Object current = ((PropertyMap) list.get(0)).getProperty(i);
         for (int index = 1; index < list.size(); index++) {
             Object next = ((PropertyMap) list.get(index)).getProperty(i);
-            if (!MathUtil.areEqual(current, next)) {
+            if (!MathUtil.safeEquals(current, next)) {
                 if (current != null) {
                     arrayList.add(new RunEntry(start, index, i, current));
                 }

@@ -21,7 +21,7 @@ public abstract class ScaledElement extends Filter {
         if (!super.equals(obj)) {
             return false;
         }
-        return MathUtils.areEqual(((ScaledElement) obj).scale, this.scale);
+        return MathUtils.isEqual(((ScaledElement) obj).scale, this.scale);
     }
 
     @Override

@@ -216,8 +216,8 @@ public final class SeriesBoundsHelper
                         if (samples.count != 1) {
                             final int inclusive = quartileMode == 0 ? 1 : 0;
                             final int count = samples.count;
-                            MathUtil.checkNonNegative(0, "index");
-                            MathUtil.checkNonNegative(count, "count");
+                            MathUtil.requireNonNegative(0, "index");
+                            MathUtil.requireNonNegative(count, "count");
                             final int end = count + 0;
                             if (end > samples.count) {
                                 throw new IllegalArgumentException("The given index or/and count specify an invalid offset length.");

@@ -77,7 +77,7 @@ public final class SeriesFormat extends Effect implements Cloneable
         SeriesFormat m = (SeriesFormat)obj;
         FormulaPart h = m.properties;
         FormulaPart h_1 = properties;
-        return app.render.MathUtil.areEqual(h, h_1);
+        return app.render.MathUtil.safeEquals(h, h_1);
     }
 
     public FormulaPart properties;

@@ -98,7 +98,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
         boolean result;
         for (result = allEqual; index < 11; ++index) {
             int id = ids[index];
-            result &= MathUtil.objectEquals(this.getProperty(id), otherShape.getProperty(id));
+            result &= MathUtil.safeEquals(this.getProperty(id), otherShape.getProperty(id));
             if (!result) {
                 return result;
             }
@@ -415,7 +415,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
                 boolean inheritedStyle;
                 // Counts as inherited only when no style is stored and the effective style is not
                 // the registry's default marker.
-                if (this.getProperty(9) == null && !MathUtil.referenceEquals(this.getStyle(), defaultMarker)) {
+                if (this.getProperty(9) == null && !MathUtil.isSameRef(this.getStyle(), defaultMarker)) {
                     inheritedStyle = true;
                 } else {
                     inheritedStyle = false;

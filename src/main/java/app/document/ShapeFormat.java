@@ -35,7 +35,7 @@ public final class ShapeFormat extends AbstractValue implements Cloneable {
 			return false;
 		// The cast assumes super.equals has already returned false for objects of another type.
 		ShapeFormat format = (ShapeFormat) obj;
-		return MathUtil.objectsEqual(format.styleData, this.styleData);
+		return MathUtil.safeEquals(format.styleData, this.styleData);
 	}
 
 	@Override

@@ -22,14 +22,14 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
 
     public void setAltText(String value) {
         // A null value is rejected before any property is written.
-        MathUtil.requireNotNull(value, "value");
-        MathUtil.requireNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         // The same name is written to 230, 270, 235 (through setAsciiFontName) and 240.
         container.setProperty(230, FontName.create(value));
-        MathUtil.requireNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         container.setProperty(270, FontName.create(value));
         setAsciiFontName(value);
-        MathUtil.requireNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         container.setProperty(240, FontName.create(value));
     }
 
@@ -137,7 +137,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     }
 
     public void setAsciiFontName(String value) {
-        MathUtil.requireNotNull(value, "value");
+        java.util.Objects.requireNonNull(value, "value");
         container.setProperty(235, FontName.create(value));
     }
 

@@ -45,7 +45,7 @@ public final class ShapeOptions extends ItemHolder2 implements Cloneable {
 			ShapeOptions options = (ShapeOptions) other;
 			// rawData is compared in decoded form. cachedData and owner take no part in equality,
 			// and children must match in order.
-			if (options.type == this.type && MathUtil.equalsSafe(options.name, this.name) && MathUtil
+			if (options.type == this.type && MathUtil.safeEquals(options.name, this.name) && MathUtil
 					.equalsSafe(GraphicsUtils.decodeCompressed(options.rawData), GraphicsUtils.decodeCompressed(this.rawData))) {
 				boolean same;
 				// getChildren creates an empty list when there is none, so a null list equals an
@@ -53,7 +53,7 @@ public final class ShapeOptions extends ItemHolder2 implements Cloneable {
 				if (options.getChildren().size() == this.getChildren().size()) {
 					same = true;
 					for (int i = 0; i < this.getChildren().size(); ++i) {
-						same &= MathUtil.equalsSafe(this.getChildren().get(i), options.getChildren().get(i));
+						same &= MathUtil.safeEquals(this.getChildren().get(i), options.getChildren().get(i));
 						if (!same) {
 							break;
 						}

@@ -112,7 +112,7 @@ public final class ShapeOutline extends Style3
                 {
                     for (int i = 0; i < this.slots.length; ++i)
                     {
-                        if (!MathUtil.objectEquals(this.slots[i], iv.slots[i]))
+                        if (!MathUtil.safeEquals(this.slots[i], iv.slots[i]))
                         {
                             retEqual = false;
                             break;

@@ -35,7 +35,7 @@ public final class SortKeyComparator2 implements Comparator
         String a = (String)x;
         String b = (String)y;
 
-        if (MathUtil.areEqual(a, b))
+        if (MathUtil.safeEquals(a, b))
         {
             return 0;
         }

@@ -74,11 +74,11 @@ public final class StrokeStyle {
 
     @Override
     public final boolean equals(Object obj) {
-        if (MathUtil.referenceEquals(null, obj)) {
+        if (MathUtil.isSameRef(null, obj)) {
             return false;
         }
 
-        if (MathUtil.referenceEquals(this, obj)) {
+        if (MathUtil.isSameRef(this, obj)) {
             return true;
         }
 
@@ -88,7 +88,7 @@ public final class StrokeStyle {
 
         var that = (StrokeStyle) obj;
 
-        if (MathUtil.objectEquals(stroke, that.stroke)
+        if (MathUtil.safeEquals(stroke, that.stroke)
                 && this.width == that.width
                 && this.path.equals(that.path)) {
             return true;

@@ -35,9 +35,9 @@ public abstract class StyleProperty
   @Override
   public boolean equals(Object obj)
   {
-    if (MathUtil.referenceEquals((Object) null, obj))
+    if (MathUtil.isSameRef((Object) null, obj))
       return false;
-    if (MathUtil.referenceEquals(this, obj))
+    if (MathUtil.isSameRef(this, obj))
       return true;
 
     // Equality requires the same runtime class as well as an equal strict flag and value. hashCode

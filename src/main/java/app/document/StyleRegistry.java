@@ -151,10 +151,10 @@ public final class StyleRegistry
     @Override
     public boolean equals(Object obj)
     {
-      if (MathUtil.same(null, obj)) {
+      if (MathUtil.isSameRef(null, obj)) {
         return false;
       }
-      if (MathUtil.same(this, obj)) {
+      if (MathUtil.isSameRef(this, obj)) {
         return true;
       }
       if (obj.getClass() != StyleRegistry.IndexedKey.class) {
@@ -162,7 +162,7 @@ public final class StyleRegistry
       }
       IndexedKey indexedKey = (IndexedKey)obj;
       
-      return (this.index == indexedKey.index) && (MathUtil.areEqual(this.key, indexedKey.key));
+      return (this.index == indexedKey.index) && (MathUtil.safeEquals(this.key, indexedKey.key));
     }
     
     @Override
@@ -219,10 +219,10 @@ public final class StyleRegistry
     @Override
     public boolean equals(Object obj)
     {
-      if (MathUtil.same(null, obj)) {
+      if (MathUtil.isSameRef(null, obj)) {
         return false;
       }
-      if (MathUtil.same(this, obj)) {
+      if (MathUtil.isSameRef(this, obj)) {
         return true;
       }
       if (obj.getClass() != FlagKey.class) {
@@ -257,10 +257,10 @@ public final class StyleRegistry
     @Override
     public boolean equals(Object obj)
     {
-      if (MathUtil.same(null, obj)) {
+      if (MathUtil.isSameRef(null, obj)) {
         return false;
       }
-      if (MathUtil.same(this, obj)) {
+      if (MathUtil.isSameRef(this, obj)) {
         return true;
       }
       if (obj.getClass() != StyleKey.class) {

@@ -207,7 +207,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
                 Document2 document = state.owner.getDocument();
                 Iterable<ListLevelNode> bookNode = new NodeList3<>(document, 9, true);
                 for (ListLevelNode n : bookNode) {
-                    if (StringUtil.matches(param, n.name)) {
+                    if (StringUtils.areEqual(param, n.name)) {
                         bm = new BookmarkRange(n);
                         break;
                     }

@@ -99,9 +99,9 @@ public final class TextCursor
 	/// <param name="pos">The position.</param>
 	/// <returns> <c> true </c> if two instances are in the same position in the same story; otherwise <c> false </c> . </returns>
 	public boolean isSamePosition(TextCursor pos) {
-		if (MathUtil.referenceEquals(null, pos))
+		if (MathUtil.isSameRef(null, pos))
 			return false;
-		if (MathUtil.referenceEquals(this, pos))
+		if (MathUtil.isSameRef(this, pos))
 			return true;
 		return getStory() == pos.getStory() && getIndex() == pos.getIndex();
 	}

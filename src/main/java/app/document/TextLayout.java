@@ -238,7 +238,7 @@ public final class TextLayout {
         String name = node.computedStyle.fontFamily(fontFactory);
         int style = 0;
 
-        if (StringUtil.isEqual(node.computedStyle.getValue("font-style"), "italic"))
+        if (StringUtils.areEqual(node.computedStyle.getValue("font-style"), "italic"))
             style = 2;
 
         StyleProperty weight = node.computedStyle.properties.get("font-weight");
@@ -368,7 +368,7 @@ public final class TextLayout {
         }
 
         final long origin = MathUtil.packPoint(currentX, currentY - yShift);
-        boolean rtl = StringUtil.isEqual(textOwner.computedStyle.getValue("direction"), "rtl");
+        boolean rtl = StringUtils.areEqual(textOwner.computedStyle.getValue("direction"), "rtl");
         float xAdvance = 0.0f;
         RunIterator spanIterator = new OwnedRecord(contents, font);
 

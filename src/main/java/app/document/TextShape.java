@@ -15,7 +15,7 @@ public final class TextShape extends FormulaPart
 	{
 		if (!super.equals(obj)) return false;
 		TextShape gat = (TextShape) obj;
-		return MathUtil.objectsEqual(gat.text, text);
+		return MathUtil.safeEquals(gat.text, text);
 	}
 	@Override
 	public final int hashCode() { return super.hashCode() ^ text.hashCode(); }

@@ -91,9 +91,9 @@ public final class TextShaping {
                             StyleState6 b = it.style;
                             // Any difference in font or styling ends the joined range at the
                             // previous run.
-                            join = StringUtils.areEqual(a.fontFamily, b.fontFamily, 5) &&
-                                StringUtils.areEqual(a.title, b.title, 5) &&
-                                StringUtils.areEqual(a.overrideName, b.overrideName, 5) &&
+                            join = StringUtils.matches(a.fontFamily, b.fontFamily, 5) &&
+                                StringUtils.matches(a.title, b.title, 5) &&
+                                StringUtils.matches(a.overrideName, b.overrideName, 5) &&
                                 (a.fontStyle == b.fontStyle) &&
                                 (a.lineCap == b.lineCap) &&
                                 (a.isFlagK() == b.isFlagK()) &&
@@ -108,7 +108,7 @@ public final class TextShaping {
                                 (a.getFlagsValue() == b.getFlagsValue()) &&
                                 (a.markerStart == b.markerStart) &&
                                 (a.markerEnd == b.markerEnd) &&
-                                MathUtil.areEqual(a.getFillPaint(), b.getFillPaint()) &&
+                                MathUtil.safeEquals(a.getFillPaint(), b.getFillPaint()) &&
                                 (a.opacityStroke == b.opacityStroke) &&
                                 (a.visibilityFlags == b.visibilityFlags) &&
                                 (a.direction == b.direction) &&

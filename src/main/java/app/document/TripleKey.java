@@ -28,11 +28,11 @@ public final class TripleKey {
      */
     @Override
     public final boolean equals(Object value) {
-        if (MathUtil.referenceEquals(null, value)) {
+        if (MathUtil.isSameRef(null, value)) {
             return false;
         }
 
-        if (MathUtil.referenceEquals(this, value)) {
+        if (MathUtil.isSameRef(this, value)) {
             return true;
         }
 
@@ -42,8 +42,8 @@ public final class TripleKey {
         }
 
         TripleKey context = (TripleKey) value;
-        return MathUtil.areEqual(primary, context.primary) && MathUtil.areEqual(secondary, context.secondary) &&
-                MathUtil.areEqual(tertiary, context.tertiary);
+        return MathUtil.safeEquals(primary, context.primary) && MathUtil.safeEquals(secondary, context.secondary) &&
+                MathUtil.safeEquals(tertiary, context.tertiary);
     }
 
     /**

@@ -16,8 +16,8 @@ public final class UnitIntervalPair extends Effect {
       // ClassCastException.
       if (super.equals(other)) {
          UnitIntervalPair that = (UnitIntervalPair) other;
-         return MathUtils.areEqual(that.start, this.start)
-            && MathUtils.areEqual(that.end, this.end);
+         return MathUtils.isEqual(that.start, this.start)
+            && MathUtils.isEqual(that.end, this.end);
       }
       return false;
    }

@@ -9,10 +9,10 @@ public class ValueHolder2 extends ValueBase
     
     @Override
     public boolean equals(final Object obj) {
-        if (MathUtil.referenceEquals(null, obj)) {
+        if (MathUtil.isSameRef(null, obj)) {
             return false;
         }
-        if (MathUtil.referenceEquals(this, obj)) {
+        if (MathUtil.isSameRef(this, obj)) {
             return true;
         }
         if (obj.getClass() != ValueHolder2.class) {

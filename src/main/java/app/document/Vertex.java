@@ -28,10 +28,10 @@ public final class Vertex {
 
     @Override
     public boolean equals(Object obj) {
-        if (MathUtil.referenceEquals(null, obj)) {
+        if (MathUtil.isSameRef(null, obj)) {
             return false;
         }
-        if (MathUtil.referenceEquals(this, obj)) {
+        if (MathUtil.isSameRef(this, obj)) {
             return true;
         }
         if (obj.getClass() != Vertex.class) {

@@ -20,16 +20,16 @@ public class VertexPoint {
      */
     @Override
     public boolean equals(Object other) {
-        if (MathUtil.referenceEquals(null, other)) {
+        if (MathUtil.isSameRef(null, other)) {
             return false;
-        } else if (MathUtil.referenceEquals(this, other)) {
+        } else if (MathUtil.isSameRef(this, other)) {
             return true;
         } else if (other.getClass() != VertexPoint.class) {
             return false;
         } else {
             VertexPoint typed = (VertexPoint) other;
-            return MathUtil.referenceEquals(null, typed) ? false :
-                    (MathUtil.referenceEquals(this, typed) || MathUtil.equalsObjects(
+            return MathUtil.isSameRef(null, typed) ? false :
+                    (MathUtil.isSameRef(this, typed) || MathUtil.safeEquals(
                             Integer.valueOf(typed.vertexType), Integer.valueOf(this.vertexType))
                             && MathUtil.equalsLongs(typed.x, this.x));
         }

@@ -53,7 +53,7 @@ public final class VmlTextPath {
 				String fn = fontFamily;
 				StringUtil.hasText(fn);
 				// Quote the font name when escaping would change it.
-				String normalizedName = !StringUtil.isEqual(fn, XmlUtil.escapeRtfString(fn)) ? "'" + fn + "'" : fn;
+				String normalizedName = !app.render.StringUtils.areEqual(fn, XmlUtil.escapeRtfString(fn)) ? "'" + fn + "'" : fn;
 				style.put("font-family", normalizedName);
 			}
 			style.put("font-size", fontSize);

@@ -5542,7 +5542,7 @@ public final class XmlUtil {
                             if (midIndex >= 0) {
                                 midStop = stops.values[midIndex];
                             }
-                            if (!MathUtil.areEqual(current, midStop)
+                            if (!MathUtil.safeEquals(current, midStop)
                                     && maxPos != minPos) {
                                 if (--maxLen >= 0 && vectors.containsKey(
                                         maxLen)) {
@@ -15707,7 +15707,7 @@ public final class XmlUtil {
         for (int i = 0; i < 4; i++) {
             long p = ps[i];
             if ((Float.intBitsToFloat((int)minPoint) > Float.intBitsToFloat((int)p)) ||
-                (MathUtils.areEqual(Float.intBitsToFloat((int)minPoint), Float.intBitsToFloat((int)p)) &&
+                (MathUtils.isEqual(Float.intBitsToFloat((int)minPoint), Float.intBitsToFloat((int)p)) &&
                     (MathUtil.getY(minPoint) > MathUtil.getY(p)))) {
                 minPoint = p;
             }
@@ -15719,7 +15719,7 @@ public final class XmlUtil {
             long p = ps[i];
 
             if ((Float.intBitsToFloat((int)maxPoint) < Float.intBitsToFloat((int)p)) ||
-                ((MathUtils.areEqual(Float.intBitsToFloat((int)maxPoint), Float.intBitsToFloat((int)p))) &&
+                ((MathUtils.isEqual(Float.intBitsToFloat((int)maxPoint), Float.intBitsToFloat((int)p))) &&
                     (MathUtil.getY(maxPoint) < MathUtil.getY(p)))) {
                 maxPoint = p;
             }
