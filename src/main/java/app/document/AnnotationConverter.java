@@ -92,7 +92,7 @@ public final class AnnotationConverter {
 				// end with the same id is also dropped.
 				if (name != null) {
 					ctx.addNode(new EndNode(ctx.getDocument(), name));
-					MathUtil.removeKey(ctx.listMap, info.annotationId);
+					MathUtil.removeIfPresent(ctx.listMap, info.annotationId);
 				}
 				break;
 			}

@@ -104,8 +104,8 @@ public final class ArcGeometry
             startAngle += sweep;
             sweep = Math.abs(sweep);
         }
-        final double startAngle2 = MathUtils.normalizeAngle(startAngle);
-        final double endAngle = MathUtils.normalizeAngle(startAngle2 + sweep);
+        final double startAngle2 = MathUtils.normalizeDegrees(startAngle);
+        final double endAngle = MathUtils.normalizeDegrees(startAngle2 + sweep);
         final boolean afterStart = MathUtils.isAtLeast(angleToPoint, startAngle2);
         // The range wraps past 360: with start 330 and end 30, angles 350 and 10 are both inside.
         if (startAngle2 > endAngle) {
@@ -132,7 +132,7 @@ public final class ArcGeometry
         final float y = MathUtil.unpackY(p);
         final float x = Float.intBitsToFloat((int)p);
         // 57.2957... is 180 / pi, which turns radians into degrees before normalizing.
-        return MathUtils.normalizeAngle(57.29577951308232 * Math.atan2(y, x));
+        return MathUtils.normalizeDegrees(57.29577951308232 * Math.atan2(y, x));
     }
     
     public ArcGeometry(final ChartSeries series, final DrawingState parent) {

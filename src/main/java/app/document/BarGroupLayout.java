@@ -108,7 +108,7 @@ public final class BarGroupLayout {
                     this.negativeBars.add(seriesFromPrevCharts, info);
                     --currIdx;
                 } else {
-                    MathUtil.appendItem(this.negativeBars, info);
+                    MathUtil.addItem(this.negativeBars, info);
                     ++currIdx;
                 }
 

@@ -370,7 +370,7 @@ public final class BlockBox2 extends ContainerBox {
 
   public final boolean isRightAligned() {
     // Odd line indexes put the block on the right side.
-    return MathUtils.isOdd(computeLineIndex());
+    return app.render.MathUtil.isOdd(computeLineIndex());
   }
 
   public final int computeLineIndex() {
@@ -435,7 +435,7 @@ public final class BlockBox2 extends ContainerBox {
       lineOffset = 1;
     }
     // An odd offset is raised for alignment 3 and an even one for alignment 4.
-    if (MathUtils.isOdd(lineOffset) ? state.alignment == 3 : state.alignment == 4) {
+    if (app.render.MathUtil.isOdd(lineOffset) ? state.alignment == 3 : state.alignment == 4) {
       lineOffset++;
     }
 

@@ -115,7 +115,7 @@ public final class BoxMapBuilder {
                     list.size();
                     this.blockChildren.put(layoutNode, list);
                 } else {
-                    MathUtil.appendItem(this.blockChildren.get(layoutNode), commentAnnotation);
+                    MathUtil.addItem(this.blockChildren.get(layoutNode), commentAnnotation);
                 }
             }
         }

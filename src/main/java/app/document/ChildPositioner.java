@@ -99,7 +99,7 @@ public final class ChildPositioner extends ElementStackWalker {
             this.lastIndexes.put(field.range.start, items);
             ArrayList<SequenceField> list = this.children;
             if (list != null) {
-                MathUtil.appendItem(list, field);
+                MathUtil.addItem(list, field);
             }
         }
     }

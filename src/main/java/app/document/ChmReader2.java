@@ -155,7 +155,7 @@ public final class ChmReader2 implements Parseable {
 
                 // do not register unnamed files
                 if (StringUtil.hasText(entry.name)) {
-                    MathUtil.putEntry(files, entry.name, entry);
+                    MathUtil.put(files, entry.name, entry);
                 }
             }
         } // while (more dir chunks)

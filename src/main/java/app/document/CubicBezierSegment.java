@@ -21,7 +21,7 @@ public final class CubicBezierSegment implements Drawable, Cloneable {
         long p3 = bounds.snapToBounds(end);
 
         app.render.CubicCurve node = new app.render.CubicCurve(bounds.defaultValue, p1, p2, p3);
-        app.render.MathUtil.listAdd(path.segments, node);
+        app.render.MathUtil.addItem(path.segments, node);
         bounds.defaultValue = p3;
     }
 

@@ -588,7 +588,7 @@ public final class DataLabelLayout {
 
    public static DataLabelLayout createRotated(ItemBinding context, int index, ChartSeries ser, Bounds rect, Bounds ref, float angle, double start, double sweep) {
       double halfSweep = sweep / 2.0D;
-      double angleValue = MathUtils.normalizeAngle(start + halfSweep);
+      double angleValue = MathUtils.normalizeDegrees(start + halfSweep);
       Bounds rect2 = rect;
       // For mid angles strictly between 0 and 180 with a nonzero angle, the rectangle is shifted
       // down by `angle`. rotate() moves points back up by the same amount under the same test, so
@@ -742,13 +742,13 @@ public final class DataLabelLayout {
       float delta = GraphicsUtils.toEmu(4.5D);
       Bounds bounds = Bounds.offsetBy(this.anchorBounds, delta, delta);
       long point = new ArcSegment(bounds, 0.0D, this.getAngle()).endPoint();
-      double laAngle = MathUtils.normalizeAngle(this.getAngle() + 90.0D);
+      double laAngle = MathUtils.normalizeDegrees(this.getAngle() + 90.0D);
       float width = this.bounds.width;
       float dy = 0.0F;
       float dx;
       // There is no horizontal shift within 10° of 0/360 or between 165° and 195°. Otherwise the
       // shift is half the width, positive for (0,180) and negative for (180,360).
-      if((!MathUtils.isGreaterOrEqual(laAngle, 0.0D) || !(laAngle < 10.0D)) && !(laAngle > 350.0D) && (!(laAngle > 165.0D) || !(laAngle < 195.0D))) {
+      if((!app.render.Comparisons.isAtLeast(laAngle, 0.0D) || !(laAngle < 10.0D)) && !(laAngle > 350.0D) && (!(laAngle > 165.0D) || !(laAngle < 195.0D))) {
          if(laAngle > 0.0D && laAngle < 180.0D) {
             dx = width / 2.0F;
          } else if(laAngle > 180.0D && laAngle < 360.0D) {
@@ -765,7 +765,7 @@ public final class DataLabelLayout {
       // There is no vertical shift between 75° and 125° or between 265° and 285°. Otherwise it is
       // minus half the height for [0,90) or (270,360], and plus half the height for (90,270).
       if((!(laAngle > 75.0D) || !(laAngle < 125.0D)) && (!(laAngle > 265.0D) || !(laAngle < 285.0D))) {
-         if(MathUtils.isGreaterOrEqual(laAngle, 0.0D) && laAngle < 90.0D || laAngle > 270.0D && MathUtils.isLessOrEqual(laAngle, 360.0D)) {
+         if(app.render.Comparisons.isAtLeast(laAngle, 0.0D) && laAngle < 90.0D || laAngle > 270.0D && MathUtils.isLessOrEqual(laAngle, 360.0D)) {
             dy = -height / 2.0F;
          } else if(laAngle > 90.0D && laAngle < 270.0D) {
             dy = height / 2.0F;
@@ -829,7 +829,7 @@ public final class DataLabelLayout {
                double size1;
                // Sweeps of 10° or more use ceil(extent) steps of 1°. Smaller sweeps use 10 steps
                // of extent/10.
-               if(MathUtils.isGreaterOrEqual(extent, 10.0D)) {
+               if(app.render.Comparisons.isAtLeast(extent, 10.0D)) {
                   n = (int)Math.ceil(extent);
                   size1 = 1.0D;
                } else {
@@ -870,7 +870,7 @@ public final class DataLabelLayout {
             // result below is the end angle of that step, not its middle.
             for(int size = areas.length; index < size; ++index) {
                sum += areas[index];
-               if(MathUtils.isGreaterOrEqual(sum, halfArea)) {
+               if(app.render.Comparisons.isAtLeast(sum, halfArea)) {
                   break;
                }
             }
@@ -883,7 +883,7 @@ public final class DataLabelLayout {
             result = size2 * (double)steps + start;
          }
 
-         this.cachedAngle = MathUtils.normalizeAngle(result);
+         this.cachedAngle = MathUtils.normalizeDegrees(result);
       }
 
       return this.cachedAngle;
@@ -905,7 +905,7 @@ public final class DataLabelLayout {
    public final long rotate(long pt) {
       double start = this.startAngle;
       double end = this.sweepAngle;
-      double mid = MathUtils.normalizeAngle(end / 2.0D + start);
+      double mid = MathUtils.normalizeDegrees(end / 2.0D + start);
       // Counterpart of the downward shift in createRotated. `angle` is set from the clusterWidth
       // argument of create, which createRotated passes through unchanged.
       if(mid > 0.0D && mid < 180.0D && !MathUtils.isZeroFloat(this.angle)) {

@@ -74,7 +74,7 @@ public final class EpubBook implements SizeProvider
 		{
 			// Names are normalized here, and findResource normalizes its argument too, so both
 			// sides of a lookup use the same form.
-			MathUtil.putEntry(resources, StringUtils
+			MathUtil.put(resources, StringUtils
 				.normalize(entry.name), entry.stream);
 		}
 	}
@@ -400,7 +400,7 @@ public final class EpubBook implements SizeProvider
 			name = "epubfile" + NumberFormatter.intToString(
 				fileNames.size() + 1);
 
-			MathUtil.putEntry(fileNames, fileName, name);
+			MathUtil.put(fileNames, fileName, name);
 		}
 		return name;
 	}
@@ -435,7 +435,7 @@ public final class EpubBook implements SizeProvider
 			name = "epubbookmark"
 					+ NumberFormatter.intToString(bookmarkNames.size() + 1);
 
-			MathUtil.putEntry(bookmarkNames, uri, name);
+			MathUtil.put(bookmarkNames, uri, name);
 		}
 		return name;
 	}

@@ -80,7 +80,7 @@ public abstract class FkpWriter
         int last = fkp.entries.positions.size > 0
                 ? fkp.entries.positions.get(fkp.entries.positions.size - 1) : 0;
         FkpPage fkpPair = new FkpPage(first, last, fkp.buffer.toByteArray());
-        MathUtil.addElement(completedFkps, fkpPair);
+        MathUtil.addItem(completedFkps, fkpPair);
         // currentFkp stays null until the next createFkp call.
         currentFkp = null;
     }

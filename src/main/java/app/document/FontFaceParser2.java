@@ -127,7 +127,7 @@ public final class FontFaceParser2 {
                     // The first mapping for a name wins. A duplicate name still adds another
                     // FontFace to the table.
                     if (!state.fontFaces.containsKey(name)) {
-                        MathUtil.putEntry(state.fontFaces, name, familyName);
+                        MathUtil.put(state.fontFaces, name, familyName);
                     }
 
                     if (StringUtil.hasText(familyName)) {

@@ -65,7 +65,7 @@ public final class GeometryGuides implements Drawable, Cloneable {
             long control2 = MathUtil.packPoint((float) (cx + rx * (Math.cos(b) + k * Math.sin(b))),
                     (float) (cy + ry * (Math.sin(b) - k * Math.cos(b))));
             long endPoint = MathUtil.packPoint((float) (cx + rx * Math.cos(b)), (float) (cy + ry * Math.sin(b)));
-            MathUtil.listAdd(path.segments, new CubicCurve(startPoint, control1, control2, endPoint));
+            MathUtil.addItem(path.segments, new CubicCurve(startPoint, control1, control2, endPoint));
             startPoint = endPoint;
             a = b;
         }

@@ -106,7 +106,7 @@ public final class GradientBuilder {
             Builder builder = new Builder();
             builder.append(path);
             PathNode[] runs = XmlUtil.createStyleRuns(builder, bounds, items, true);
-            MathUtil.appendItem(gradientList, runs);
+            MathUtil.addItem(gradientList, runs);
             stopIndex++;
         }
     }

@@ -81,7 +81,7 @@ public final class ImageRasterizer extends RasterEffect {
         // The radius scales with resolution, so value 10 at 48 dpi gives toPixels(5). A radius of
         // 2 or less away from 96 dpi falls back to 96 dpi and the unscaled value.
         int radius = toPixels(this.metafile.value * (f / 96.0f));
-        if (radius <= 2 && !MathUtils.areClose(f, 96.0f)) {
+        if (radius <= 2 && !MathUtils.nearlyEqual(f, 96.0f)) {
             radius = toPixels(this.metafile.value);
             f = 96.0f;
         }

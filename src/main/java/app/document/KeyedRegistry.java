@@ -15,7 +15,7 @@ public final class KeyedRegistry {
     public final void register(DataPoint info) {
         if (!this.byKey.containsKey(info.ownerKey)) {
             MathUtil.putValue(this.byKey, info.ownerKey, info);
-            MathUtil.addValue(this.ordered, info);
+            MathUtil.addItem(this.ordered, info);
         }
     }
 }

@@ -219,7 +219,7 @@ public final class LabelPlacer {
             }
 
             this.placeLabel(labelItem);
-            MathUtil.appendItem(this.labels, labelItem);
+            MathUtil.addItem(this.labels, labelItem);
         }
     }
 

@@ -340,7 +340,7 @@ public final class LayoutBuilder3 {
                                             // minus half a per-category step, plus 50800, floored
                                             // at 0.
                                             float step = Float.intBitsToFloat((int) plane.drawingState.pageSize) / plane.categoryAxis.getScale().getCategoryCount();
-                                            float cos = (float) Math.cos(MathUtils.normalizeAngle(rotation) * 0.017453292519943295);
+                                            float cos = (float) Math.cos(MathUtils.normalizeDegrees(rotation) * 0.017453292519943295);
                                             offset = ReportUtils.getStyleHeight(plane.categoryAxis.getTextStyle(), plane.drawingState) * cos * 1.5F - step * 0.5F;
                                             base = 50800.0F;
                                             rightMargin = Math.max(0.0F, offset + base);

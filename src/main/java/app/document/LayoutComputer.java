@@ -119,7 +119,7 @@ public final class LayoutComputer extends RectUtil {
 
             // For a nonzero angle, the four corners are transformed and the axis-aligned box
             // around them becomes the bounds.
-            if (MathUtils.normalizeAngle(fv.getTotalDepth()) != 0.0) {
+            if (MathUtils.normalizeDegrees(fv.getTotalDepth()) != 0.0) {
                 long[] points = new long[]{
                         MathUtil.packPoint(newleft, newtop),
                         MathUtil.packPoint(newright, newtop),

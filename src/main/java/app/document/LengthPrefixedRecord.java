@@ -45,7 +45,7 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
         // writes 0 and then 3; an odd payload of 5 bytes writes 4.
         if (z) {
             int size;
-            if (MathUtils.isOdd(bytes.length)) {
+            if (app.render.MathUtil.isOdd(bytes.length)) {
                 size = bytes.length + 3;
             } else {
                 writer.writeByte((byte) 0);
@@ -63,7 +63,7 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
     public final int getSize() {
         // This rounds up to even: 4 bytes gives 7, then 8; 5 bytes gives 8.
         int length = bytes.length + 3;
-        return MathUtils.isOdd(length) ? 1 + length : length;
+        return app.render.MathUtil.isOdd(length) ? 1 + length : length;
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class LineFitter {
         for (int i7 = (i3 + i4) - 1; i7 >= i4; i7--) {
             // Odd values mark permitted breaks. i6 starts at i2 and shrinks by each cursor offset
             // passed.
-            if (MathUtils.isOdd(computeWrap.values[i7]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
+            if (app.render.MathUtil.isOdd(computeWrap.values[i7]) && i5 > EmptyBox.hyphenWidth(qv.line, qv.run.currentSpan().style) + i6) {
                 if (qv.line.getHyphenationSettings().isForced()) {
                     z = true;
                     break;

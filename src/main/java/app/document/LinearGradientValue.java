@@ -20,19 +20,19 @@ public final class LinearGradientValue extends CompositeValue
     private static ValueList buildComponents(CssValue color1, CssValue color2, CssValue color3, CssValue color4, Position point) {
         ValueList components = new ValueList();
         if (color1 != null) {
-            MathUtil.addValue(components.items, color1);
+            MathUtil.addItem(components.items, color1);
             components.items.size();
         }
         if (color2 != null) {
-            MathUtil.addValue(components.items, color2);
+            MathUtil.addItem(components.items, color2);
             components.items.size();
         }
         if (color3 != null) {
-            MathUtil.addValue(components.items, color3);
+            MathUtil.addItem(components.items, color3);
             components.items.size();
         }
         if (color4 != null) {
-            MathUtil.addValue(components.items, color4);
+            MathUtil.addItem(components.items, color4);
             components.items.size();
         }
         if (point != null) {

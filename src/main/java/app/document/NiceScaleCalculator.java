@@ -35,10 +35,10 @@ public final class NiceScaleCalculator extends AxisScale {
         this.dataMax = last;
         this.dataMin = first;
         if (this.axis.unitRange) {
-            if (MathUtils.equalsWithin(this.dataMax, 1.0d, this.epsilon)) {
+            if (MathUtils.nearlyEqual(this.dataMax, 1.0d, this.epsilon)) {
                 this.upperAuto = true;
             }
-            if (MathUtils.equalsWithin(this.dataMin, -1.0d, this.epsilon)) {
+            if (MathUtils.nearlyEqual(this.dataMin, -1.0d, this.epsilon)) {
                 this.lowerAuto = true;
             }
         }
@@ -65,7 +65,7 @@ public final class NiceScaleCalculator extends AxisScale {
             this.upperAuto = true;
         }
         // A zero-width range is anchored at zero, e.g. 5..5 becomes 0..5.
-        if (MathUtils.equalsWithin(this.minValue, this.maxValue, this.epsilon)) {
+        if (MathUtils.nearlyEqual(this.minValue, this.maxValue, this.epsilon)) {
             if (MathUtils.isNonNegative(this.minValue, this.epsilon)) {
                 this.minValue = 0.0d;
                 this.lowerAuto = true;
@@ -138,11 +138,11 @@ public final class NiceScaleCalculator extends AxisScale {
                 // A mantissa of 1, 2 or 5 with an exponent above -2 gives exactly a tenth of the
                 // span, but only when the upper bound is settled or the axis labels are shown.
                 if (!(exact && exponent > -2 && (MathUtils.nearlyEqual(mantissa, 1.0d) || MathUtils.nearlyEqual(mantissa, 2.0d) || MathUtils.nearlyEqual(mantissa, 5.0d)))) {
-                    if (MathUtils.greaterOrEqual(mantissa, threshold) && mantissa < threshold2) {
+                    if (app.render.Comparisons.isAtLeast(mantissa, threshold) && mantissa < threshold2) {
                         span = (magnitude / 10.0d) * 2.0d;
-                    } else if (MathUtils.greaterOrEqual(mantissa, threshold2) && mantissa < threshold5) {
+                    } else if (app.render.Comparisons.isAtLeast(mantissa, threshold2) && mantissa < threshold5) {
                         span = (magnitude / 10.0d) * 5.0d;
-                    } else if (!MathUtils.greaterOrEqual(mantissa, threshold5) || !(mantissa < 10.0d)) {
+                    } else if (!app.render.Comparisons.isAtLeast(mantissa, threshold5) || !(mantissa < 10.0d)) {
                         span /= 10.0d;
                     } else {
                         span = (magnitude / 10.0d) * 10.0d;
@@ -213,7 +213,7 @@ public final class NiceScaleCalculator extends AxisScale {
         for (int attempt = 0; attempt < 4; attempt++) {
             boolean tight = attempt == 0 ? this.axis.visible : true;
             if (!this.upperAuto) {
-                boolean fromData = isAdaptive() && MathUtils.greaterOrEqual(this.dataMax, 0.0d);
+                boolean fromData = isAdaptive() && app.render.Comparisons.isAtLeast(this.dataMax, 0.0d);
                 this.maxValue = computeBound(true, (fromData && tight) ? this.dataMax : this.maxValue, fromData ^ tight);
             }
             if (!this.lowerAuto) {
@@ -472,7 +472,7 @@ public final class NiceScaleCalculator extends AxisScale {
         double lower = this.dataMin;
         if (!(lower > 0.0d) || !MathUtils.lessOrEqual(this.dataMax, lower * 1.2d)) {
             double upper = this.dataMax;
-            if (!(upper < 0.0d) || !MathUtils.greaterOrEqual(this.dataMin, upper * 1.2d)) {
+            if (!(upper < 0.0d) || !app.render.Comparisons.isAtLeast(this.dataMin, upper * 1.2d)) {
                 return false;
             }
         }
@@ -535,7 +535,7 @@ public final class NiceScaleCalculator extends AxisScale {
         if (value >= 1.0d && MathUtils.isZero(value - ((double) ((int) value)))) {
             return 0;
         }
-        if (MathUtils.equalsWithin(value, 0.0d, this.epsilon)) {
+        if (MathUtils.nearlyEqual(value, 0.0d, this.epsilon)) {
             return 0;
         }
         int exponent = MathUtils.orderOfMagnitude(value);

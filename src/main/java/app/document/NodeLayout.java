@@ -60,8 +60,8 @@ public final class NodeLayout
       float margin = ReportUtils.getStyleMargin(opts.template, state);
       newSize = new Bounds(
           extra.x, extra.y,
-          extra.width + (MathUtils.areClose(Math.abs(angle), 90.0) ? margin : 0),
-          extra.height + (MathUtils.areClose(Math.abs(angle), 90.0) ? 0 : margin));
+          extra.width + (MathUtils.nearlyEqual(Math.abs(angle), 90.0) ? margin : 0),
+          extra.height + (MathUtils.nearlyEqual(Math.abs(angle), 90.0) ? 0 : margin));
     }
     
     PathNode pathNode = buildBox(newSize, opts.docProps, opts.shape, useDocProps);
@@ -205,7 +205,7 @@ public final class NodeLayout
   {
     if (ReportUtils.hasAnyValue(path))
     {
-      if (MathUtils.areClose(Math.abs(angle), 90.0))
+      if (MathUtils.nearlyEqual(Math.abs(angle), 90.0))
       {
         path.transform = new Matrix2();
         path.transform.translate(0, adjust ? 0 : -extraHeight / 2);

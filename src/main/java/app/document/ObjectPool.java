@@ -116,7 +116,7 @@ public final class ObjectPool extends DocumentVisitor {
           releaseCount++;
           var state = GraphicsUtils.findMapValueOrNull(pool, map);
           map.poolEntry = null;
-          MathUtil.removeKey(pool, map);
+          MathUtil.removeIfPresent(pool, map);
           // Other maps still reference this state, so a copy replaces the removed key and becomes
           // the container.
           if (state.index != 0) {

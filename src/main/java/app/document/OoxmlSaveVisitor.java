@@ -185,10 +185,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     j.setValue(blockNode.getFullDate().format(blockNode.getDateFormat()));
                     final String b = j.getStoreItemId();
                     if (a.boundValues.containsKey(b)) {
-                        MathUtil.removeKey(a.boundValues, b);
+                        MathUtil.removeIfPresent(a.boundValues, b);
                     }
                     if (a.boundNodes.containsKey(b)) {
-                        MathUtil.removeKey(a.boundNodes, b);
+                        MathUtil.removeIfPresent(a.boundNodes, b);
                     }
                     if (a.boundPrefixes.keySet().size() > 0) {
                         final ArrayList<String> list = new ArrayList<String>();
@@ -198,7 +198,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             }
                         }
                         for (final String s3 : list) {
-                            MathUtil.removeKey(a.boundPrefixes, s3);
+                            MathUtil.removeIfPresent(a.boundPrefixes, s3);
                         }
                     }
                 }
@@ -852,7 +852,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 for (int j6 = 1; j6 < duplicates.size(); ++j6) {
                     TextBoxLinker.reassignId(first);
                 }
-                MathUtil.removeKey(j5.duplicateIds, intValue);
+                MathUtil.removeIfPresent(j5.duplicateIds, intValue);
             }
             if (l3.isTextBox() && l3.getLinkedId() > 0 && l3.chainId == 0 && l3.linkTarget == 0) {
                 fh3.set(l3.getId(), l3, false);

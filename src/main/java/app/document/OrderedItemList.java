@@ -12,7 +12,7 @@ public final class OrderedItemList implements ItemCollection {
 
     @Override
     public int addItem(BlipRecord record) {
-        MathUtil.appendItem(this.items, record);
+        MathUtil.addItem(this.items, record);
         return this.items.size();
     }
 

@@ -81,7 +81,7 @@ public final class PaintStyle extends Style3 {
 
         if (found == null) {
             found = src;
-            MathUtil.putEntry(src.owner.styleCache, found, found);
+            MathUtil.put(src.owner.styleCache, found, found);
         }
 
         return found;

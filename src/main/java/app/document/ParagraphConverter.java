@@ -73,7 +73,7 @@ public final class ParagraphConverter extends ElementMatcher {
                             if (registry.extendedInfos.indexOfKey(attrValue) >= 0) {
                                 registry.extendedInfos.put(newId, new IndexedFlag(0, false), true);
                                 int durableId = IdTracker.nextUnique(registry.durableIds, "DurableId");
-                                MathUtil.putEntry(registry.map, newId, new FormatState4(newId, durableId));
+                                MathUtil.put(registry.map, newId, new FormatState4(newId, durableId));
                             }
                             attrValue = newId;
                         }

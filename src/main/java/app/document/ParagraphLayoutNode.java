@@ -22,7 +22,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
    * angles near 0 keep rotation 0.
    */
   public static ArcGeometry2 rotateFrame(ShapeData shapeData, ArcGeometry2 arcGeometry, int autoRotation) {
-    double angle = MathUtils.normalizeAngle(arcGeometry.rotation.toDegrees());
+    double angle = MathUtils.normalizeDegrees(arcGeometry.rotation.toDegrees());
     double rotation = 0.0;
     boolean flipped = false;
 

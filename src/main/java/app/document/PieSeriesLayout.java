@@ -412,7 +412,7 @@ public class PieSeriesLayout extends ChartDrawer {
                                     bottomArc.getCenter(),
                                     bottomArc.getStart()}, valueIndex, 75);
                             // Parts starting in [90, 270) add the bottom path before the top path.
-                            if (MathUtils.greaterOrEqual(part.start, 90) && part.start < 270) {
+                            if (app.render.Comparisons.isAtLeast(part.start, 90) && part.start < 270) {
                                  paths.add(bottomPath);
                                  paths.add(topPath);
                             } else {
@@ -425,13 +425,13 @@ public class PieSeriesLayout extends ChartDrawer {
                             if (!MathUtils.isZero(part.sweep)) {
                                 int labelAnchor = 0x0;
 
-                                if (MathUtils.greaterOrEqual(part.start, -90) && part.start < 90) {
+                                if (app.render.Comparisons.isAtLeast(part.start, -90) && part.start < 90) {
                                     labelAnchor = geometry.endAngle;
                                     geometry.width += 0x2;
-                                } else if (MathUtils.greaterOrEqual(part.start, 90) && part.start < 270) {
+                                } else if (app.render.Comparisons.isAtLeast(part.start, 90) && part.start < 270) {
                                     labelAnchor = geometry.endAngle - (geometry.width + geometry.startAngle);
                                     geometry.startAngle += 0x2;
-                                } else if (MathUtils.greaterOrEqual(part.start, 270)) {
+                                } else if (app.render.Comparisons.isAtLeast(part.start, 270)) {
                                     labelAnchor = geometry.endAngle - geometry.width;
                                 }
 
@@ -441,7 +441,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
                             // Parts in [0, 180) are merged into one lower side face. A NaN
                             // lowerStart means none was seen yet.
-                            if (MathUtils.greaterOrEqual(part.start, 0x0) && part.start < 180) {
+                            if (app.render.Comparisons.isAtLeast(part.start, 0x0) && part.start < 180) {
                                 lowerSweep += part.sweep;
 
                                 if (Double.isNaN(lowerStart)) {

@@ -32,7 +32,7 @@ public final class PresetTextWarpLoader implements Marker {
 
 				int openPos = StringUtils.indexOf(line, "<", 0, 5);
 				int closePos = StringUtils.indexOf(line, ">", 0, 5);
-				MathUtil.putEntry(map, line.substring(openPos + 1, closePos - openPos - 1 + openPos + 1), line);
+				MathUtil.put(map, line.substring(openPos + 1, closePos - openPos - 1 + openPos + 1), line);
 			}
 		} finally {
 			// Runs on every exit, including when reading fails.

@@ -50,7 +50,7 @@ public class RangeRemover extends ToolLoop {
         Node2 current = this.current();
         // Containers matched by isBookmarkRange are not joined.
         if (!this.isBookmarkRange(current)) {
-            MathUtil.listAdd(this.removedNodes, (Container) current);
+            MathUtil.addItem(this.removedNodes, (Container) current);
         }
 
     }
@@ -59,7 +59,7 @@ public class RangeRemover extends ToolLoop {
     public void onIdle() {
         if (!this.hasInvalidRange) {
             Node2 current = this.current();
-            MathUtil.listAdd(this.insertedNodes, current);
+            MathUtil.addItem(this.insertedNodes, current);
         }
 
     }
@@ -75,18 +75,18 @@ public class RangeRemover extends ToolLoop {
                 while ((child = container.firstContentChild()) != null && child.isComposite() && child.level() != 6) {
                     container = (Container) child;
                     for (Node2 sibling = child.nextSibling; sibling != null; sibling = sibling.nextSibling) {
-                        MathUtil.listAdd(this.insertedNodes, sibling);
+                        MathUtil.addItem(this.insertedNodes, sibling);
                     }
                 }
 
                 // The chain of first children is never queued, so it stays in place with the
                 // innermost container emptied.
                 for (Node2 node : (Container<Node2>) container) {
-                    MathUtil.listAdd(this.insertedNodes, node);
+                    MathUtil.addItem(this.insertedNodes, node);
                 }
             } else {
                 Node2 current = this.current();
-                MathUtil.listAdd(this.insertedNodes, current);
+                MathUtil.addItem(this.insertedNodes, current);
             }
 
         }

@@ -75,7 +75,7 @@ public final class RelationCollector implements PairListener {
                     return;
                 if (orderedItems == null)
                     orderedItems = new ArrayList<>();
-                MathUtil.appendItem(orderedItems, pairedNode);
+                MathUtil.addItem(orderedItems, pairedNode);
                 break;
             }
             default: {

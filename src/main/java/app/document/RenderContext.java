@@ -792,7 +792,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
             }
             final Point fitted = new Point();
 
-            final int quadrant = MathUtils.toQuadrant(MathUtils.normalizeAngle(rotation));
+            final int quadrant = MathUtils.toQuadrant(MathUtils.normalizeDegrees(rotation));
             double containerHeight = containerSize.yCoord;
             double containerWidth = containerSize.xCoord;
             // At 90 or 270 degrees the container sides are swapped, so the fit is done in the
@@ -1129,7 +1129,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public final boolean isRotatedRightAngle() {
-        final double norm = MathUtils.normalizeAngle(this.getRotationAngle());
+        final double norm = MathUtils.normalizeDegrees(this.getRotationAngle());
         // Boundaries: 45 counts and 135 does not, so 100 is true and 135 is false.
         return (norm >= 45.0 && norm < 135.0) || (norm >= 225.0 && norm < 315.0);
     }

@@ -586,7 +586,7 @@ public final class ReportUtils {
       // Serials outside the DateTime range are clamped to its ends.
       if(MathUtils.isLessOrEqual(serial, DateTime.MIN_VALUE.toSerial())) {
          result = DateTime.MIN_VALUE;
-      } else if(MathUtils.isGreaterOrEqual(serial, DateTime.MAX_VALUE.toSerial())) {
+      } else if(app.render.Comparisons.isAtLeast(serial, DateTime.MAX_VALUE.toSerial())) {
          result = DateTime.MAX_VALUE;
       } else {
          double days = FloatMath.truncate(serial);
@@ -701,7 +701,7 @@ public final class ReportUtils {
    }
 
    public static boolean isQuadrantAligned(double degrees) {
-      double angle = MathUtils.normalizeAngle(degrees);
+      double angle = MathUtils.normalizeDegrees(degrees);
       return MathUtils.isEqual(angle, 90.0D) || MathUtils.isEqual(angle, 270.0D);
    }
 

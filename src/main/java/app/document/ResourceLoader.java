@@ -69,7 +69,7 @@ public final class ResourceLoader {
          byte[] retried;
          if(result.status == 0) {
             if(this.cidCache.containsKey(href)) {
-               MathUtil.removeKey(this.cidCache, href);
+               MathUtil.removeIfPresent(this.cidCache, href);
                retried = this.resolveResource(baseUri, href, 0).data;
             } else {
                retried = null;

@@ -210,7 +210,7 @@ public final class SectionRenderer extends ChartDrawer
             Subpath path = !useScatter && !dataSeries.smooth
                     ? Subpath.fromPoints(points, isReversed, false)
                     : Subpath.fromBezier(XmlUtil.computeBezierControls(points, false));
-            MathUtil.addElement(shape.sourceData.paths, path);
+            MathUtil.addItem(shape.sourceData.paths, path);
             ReportUtils.layoutAndFill(shape, bitmap, dataSeries.getFormat(), paintContext.styles.getAreaStyles(),
                     dataSeries.index);
         } else if (!useScatter && !dataSeries.smooth)
@@ -240,7 +240,7 @@ public final class SectionRenderer extends ChartDrawer
                 if ((labelChanged || atEnd) && isFirst)
                 {
                     PaintFactory defaultRenderContext = new PaintFactory();
-                    MathUtil.addElement(defaultRenderContext.paths, Subpath.fromList(pointList,
+                    MathUtil.addItem(defaultRenderContext.paths, Subpath.fromList(pointList,
                             true, false));
                     PathNode shape = new PathNode(defaultRenderContext);
                     ReportUtils.layoutAndFill(shape, bitmap, previousFormat, paintContext.styles.getLineStyles(),
@@ -294,7 +294,7 @@ public final class SectionRenderer extends ChartDrawer
                     Subpath path = new Subpath();
                     path.closed = false;
                     path.setPoints(pointList);
-                    MathUtil.addElement(paths, path);
+                    MathUtil.addItem(paths, path);
                     ReportUtils.layoutAndFill(shape, bitmap, format, style, dataSeries.index);
                     pointList.clear();
                 }

@@ -586,7 +586,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
      */
     @Override
     public final void setWidth(double angle) {
-        double normalized = MathUtils.normalizeAngle(angle);
+        double normalized = MathUtils.normalizeDegrees(angle);
         Bounds rotated = this.sprite.getRotatedBounds(normalized);
         float delta = (float) normalized - (float) this.sprite.getRotation();
         Bounds current = GraphicsUtils.rotateBounds(this.sprite.getBounds(), delta);

@@ -323,7 +323,7 @@ public final class ShapeConverter {
                             if (strokeStyle.dashStyle == 5) {
                                 float[] interval = strokeStyle.dashPattern;
                                 // Нечетный список длин повторяется дважды
-                                if (interval != null && MathUtils.isOdd(interval.length)) {
+                                if (interval != null && app.render.MathUtil.isOdd(interval.length)) {
                                     float[] strokeInterval = new float[interval.length * 2];
                                     for (i = 0; i < interval.length; ++i) {
                                         strokeInterval[i] = interval[i];
@@ -341,7 +341,7 @@ public final class ShapeConverter {
                                     // held by strokeStyle.
                                     interval = interval.clone();
                                     for (i = 0; i < interval.length; ++i) {
-                                        if (MathUtils.isOdd(i)) {
+                                        if (app.render.MathUtil.isOdd(i)) {
                                             interval[i] -= 1.0F;
                                             continue;
                                         }

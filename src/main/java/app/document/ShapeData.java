@@ -78,7 +78,7 @@ public final class ShapeData implements Cloneable
             retval.shapes = new ArrayList<GraphicsState2>();
             for (GraphicsState2 s : shapes)
             {
-                MathUtil.addElement(retval.shapes, s.copy());
+                MathUtil.addItem(retval.shapes, s.copy());
             }
         }
         if (children != null)
@@ -94,7 +94,7 @@ public final class ShapeData implements Cloneable
             retval.extras = new ArrayList<ShapeExtension>();
             for (ShapeExtension el : extras)
             {
-                MathUtil.addElement(retval.extras, el.copy());
+                MathUtil.addItem(retval.extras, el.copy());
             }
         }
         if (geometry != null)

@@ -112,7 +112,7 @@ public final class ShapeLayoutHelper extends RectUtil {
 				if (ctx.getStrokeWidth() < .05) {
 					alteredBounds = new Bounds(normalizedBounds.x, normalizedBounds.y, normalizedBounds.width, 0);
 				} else alteredBounds = normalizedBounds;
-			} else if ((hasTextBody || ctx.hasOutline()) && !MathUtils.isZero(MathUtils.normalizeAngle(ctx.content.getRotation())))
+			} else if ((hasTextBody || ctx.hasOutline()) && !MathUtils.isZero(MathUtils.normalizeDegrees(ctx.content.getRotation())))
 				alteredBounds = RectUtil.fitBounds(normalizedBounds, new Bounds(MathUtil.pack(0, 0),
 					ctx.getFrame().getSize()), ctx);
 			else alteredBounds = ctx.hasFixedSize() ? ctx.getFixedBounds() : normalizedBounds;

@@ -101,7 +101,7 @@ public final class ShapeProcessor {
 						linker.context.linkedShapeIds.add(target.getShapeId());
 						Integer linkedId = target.getShapeId();
 						if (!linkTargets.containsKey(linkedId)) {
-							MathUtil.putEntry(linkTargets, linkedId, Boolean.FALSE);
+							MathUtil.put(linkTargets, linkedId, Boolean.FALSE);
 						}
 						continue;
 					}
@@ -405,7 +405,7 @@ public final class ShapeProcessor {
 					replacement.bindTo(fallback.bindingTarget);
 				}
 
-				MathUtil.putEntry(fallback.replacements, shape, replacement);
+				MathUtil.put(fallback.replacements, shape, replacement);
 				fallback.warn(2, StringUtils.localize("DrawingML is not supported in {0} format and will be converted to shape.",
 						FormatDetector2.getFormatName(fallback.context.saveOptions.getSaveFormat())));
 			}

@@ -866,7 +866,7 @@ public final class StyleSheetParser {
                                 String uri = findMapValueOrNull.uri;
                                 prefix = namespaceContext2.uriByPrefix.get(uri);
                                 MathUtil.removeEntry(namespaceContext2.uriByPrefix, uri);
-                                MathUtil.putEntry(namespaceContext2.uriByPrefix, value, prefix);
+                                MathUtil.put(namespaceContext2.uriByPrefix, value, prefix);
                             } else {
                                 prefix = findMapValueOrNull.prefix;
                             }
@@ -895,7 +895,7 @@ public final class StyleSheetParser {
                                         prefix = CommonUtils.newBuilderOf(str3).append(NumberFormatter.intToString(i2)).toString();
                                         i2++;
                                     }
-                                    MathUtil.putEntry(namespaceContext.uriByPrefix, value, prefix);
+                                    MathUtil.put(namespaceContext.uriByPrefix, value, prefix);
                                     namespaceContext.usedPrefixes.add(prefix);
                                 }
                             } else {

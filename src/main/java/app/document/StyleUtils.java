@@ -84,7 +84,7 @@ public final class StyleUtils {
       Color2 color1, Color2 color2, int value1, int value2, double ratio) {
     String result = null;
     int res;
-    if (MathUtils.areClose(ratio, 1.0)) {
+    if (MathUtils.nearlyEqual(ratio, 1.0)) {
       res = color1.isEmpty() ? value2 : value1;
       result = NumberFormatter.toHexByte(res);
     } else {

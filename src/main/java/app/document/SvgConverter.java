@@ -178,7 +178,7 @@ public final class SvgConverter {
             String name = buildFullName ? reader.getLocalName() : reader.getQualifiedName();
 
             if (!attributes.containsKey(name))
-                MathUtil.putEntry(attributes, name, new NamePair(reader.getQualifiedName(), reader.getValue()));
+                MathUtil.put(attributes, name, new NamePair(reader.getQualifiedName(), reader.getValue()));
         }
 
         reader.moveToContent();
@@ -190,7 +190,7 @@ public final class SvgConverter {
 
         while (reader.xmlReader.hasMoreAttributes()) {
             if ("xmlns".equals(reader.xmlReader.getAttrName()))
-                MathUtil.putEntry(namespaces, reader.xmlReader.getAttrNamespace(), reader.xmlReader.getAttrValue());
+                MathUtil.put(namespaces, reader.xmlReader.getAttrNamespace(), reader.xmlReader.getAttrValue());
         }
 
         reader.xmlReader.close();
@@ -199,7 +199,7 @@ public final class SvgConverter {
         for (Object entry : namespaces.entrySet()) {
             String key = (String) ((Map.Entry) entry).getKey();
             if (StringUtil.hasText(key) && !"svg".equals(((Map.Entry) entry).getKey()))
-                MathUtil.putEntry(namespaces2, ((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
+                MathUtil.put(namespaces2, ((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
         }
 
         SvgNode element = new SvgNode(qualifiedName, baseUri, attributes, namespaces2, parent);

@@ -53,7 +53,7 @@ public final class TextRunBuilder
         {
             StyledTextBuilder runList = getRunList();
             StyledChar run = other.getRunArray().cellAt(i);
-            MathUtil.addElement(runList.chars, run);
+            MathUtil.addItem(runList.chars, run);
         }
 
         other.reset();

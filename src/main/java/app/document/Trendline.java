@@ -406,7 +406,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
             xyPoints.add(MathUtil.pack(0.0F, (float)intercept));
 
             // refit on the fitted values until the intercept converges
-            while(!MathUtils.equalsWithin(hypoIntercept, intercept, allowance)) {
+            while(!MathUtils.nearlyEqual(hypoIntercept, intercept, allowance)) {
                 int k;
                 for(k = 0; k < xyPoints.size - 1; ++k) {
                     float x = Float.intBitsToFloat((int) xyPoints.get(k));

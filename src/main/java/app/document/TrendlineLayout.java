@@ -479,7 +479,7 @@ import java.util.ArrayList;
 				}
 
 				Metrics _Metrics = new Metrics();
-				MathUtil.appendItem(this.columnGroups, _Metrics);
+				MathUtil.addItem(this.columnGroups, _Metrics);
 
 				if (!isBarLike()) {
 					_Metrics.scale += fOffsetX;
@@ -593,7 +593,7 @@ import java.util.ArrayList;
 
 			// Calculate the dimensions.
 			BarLabelLayout label = BarLabelLayout.create(text, options, layout, this.textHeight, this.context, context);
-			MathUtil.appendItem(dataLabels, label);
+			MathUtil.addItem(dataLabels, label);
 
 			// Get the largest label size.
 			maxSeriesWidth = Math.max(maxSeriesWidth, layout.x);

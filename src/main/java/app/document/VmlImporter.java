@@ -1519,7 +1519,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         }
         // Removal is deferred until after the loop because the map is being iterated.
         for (RenderContext shapeNode2 : arrayList) {
-            MathUtil.removeKey(hashMap2, shapeNode2);
+            MathUtil.removeIfPresent(hashMap2, shapeNode2);
         }
         arrayList.clear();
     }

@@ -15,15 +15,15 @@ public final class WordmlXmlReader extends XmlReader2 {
 
     static {
         NAMESPACE_URIS = new HashMap<>();
-        MathUtil.putEntry(NAMESPACE_URIS, "aml", "http://schemas.microsoft.com/aml/2001/core");
-        MathUtil.putEntry(NAMESPACE_URIS, "wx", "http://schemas.microsoft.com/office/word/2003/auxHint");
-        MathUtil.putEntry(NAMESPACE_URIS, "dt", "uuid:C2F41010-65B3-11d1-A29F-00AA00C14882");
-        MathUtil.putEntry(NAMESPACE_URIS, "sl", "http://schemas.microsoft.com/schemaLibrary/2003/core");
-        MathUtil.putEntry(NAMESPACE_URIS, "w", "http://schemas.microsoft.com/office/word/2003/wordml");
-        MathUtil.putEntry(NAMESPACE_URIS, "wsp", "http://schemas.microsoft.com/office/word/2003/wordml/sp2");
-        MathUtil.putEntry(NAMESPACE_URIS, "o", "urn:schemas-microsoft-com:office:office");
-        MathUtil.putEntry(NAMESPACE_URIS, "v", "urn:schemas-microsoft-com:vml");
-        MathUtil.putEntry(NAMESPACE_URIS, "w10", "urn:schemas-microsoft-com:office:word");
+        MathUtil.put(NAMESPACE_URIS, "aml", "http://schemas.microsoft.com/aml/2001/core");
+        MathUtil.put(NAMESPACE_URIS, "wx", "http://schemas.microsoft.com/office/word/2003/auxHint");
+        MathUtil.put(NAMESPACE_URIS, "dt", "uuid:C2F41010-65B3-11d1-A29F-00AA00C14882");
+        MathUtil.put(NAMESPACE_URIS, "sl", "http://schemas.microsoft.com/schemaLibrary/2003/core");
+        MathUtil.put(NAMESPACE_URIS, "w", "http://schemas.microsoft.com/office/word/2003/wordml");
+        MathUtil.put(NAMESPACE_URIS, "wsp", "http://schemas.microsoft.com/office/word/2003/wordml/sp2");
+        MathUtil.put(NAMESPACE_URIS, "o", "urn:schemas-microsoft-com:office:office");
+        MathUtil.put(NAMESPACE_URIS, "v", "urn:schemas-microsoft-com:vml");
+        MathUtil.put(NAMESPACE_URIS, "w10", "urn:schemas-microsoft-com:office:word");
     }
 
 	@Override

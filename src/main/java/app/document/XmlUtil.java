@@ -5067,7 +5067,7 @@ public final class XmlUtil {
             ShapeNode clone = item.duplicate();
             cloned.add(clone);
 
-            MathUtil.putEntry(remapping, item, clone);
+            MathUtil.put(remapping, item, clone);
         }
         ShapeAppender appender = new ShapeAppender(staging);
         iterator.reset();
@@ -5642,7 +5642,7 @@ public final class XmlUtil {
                     }
                 }
 
-                double normalized = MathUtils.normalizeAngle(
+                double normalized = MathUtils.normalizeDegrees(
                         (baseAngle));
 
                 ShadeMode shadeMode = spread.getShadeMode();
@@ -12963,13 +12963,13 @@ public final class XmlUtil {
 
         // fov is stored in 60000ths, so the attribute is left out when it works out to 180. For
         // example, a fov of 10800000 writes nothing.
-        if (!MathUtils.equalsWithin(scene.camera.fov / 60000.0, 180)) {
+        if (!MathUtils.nearlyEqual(scene.camera.fov / 60000.0, 180)) {
             writer.writeDoubleAttribute(
                     DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.camera.fov);
         }
 
         // A zoom of 1 is the default and is not written.
-        if (!MathUtils.equalsWithin(scene.zoom, 1)) {
+        if (!MathUtils.nearlyEqual(scene.zoom, 1)) {
             writer.writeElement(DrawingNamespaces.qualifyW14(writerNamespace, "zoom"),
                     NumberParser.format(scene.zoom, isNoteScaling));
         }

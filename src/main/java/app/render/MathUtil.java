@@ -5619,6 +5619,11 @@ public abstract class MathUtil {
         return obj == obj2;
     }
 
+    /** True when both are non-null and of the very same class (the check equals() makes before casting). */
+    public static boolean sameClass(Object obj, Object obj2) {
+        return obj != null && obj2 != null && obj.getClass() == obj2.getClass();
+    }
+
 
     public static boolean alwaysFalse(Object obj) {
         return false;

@@ -113,6 +113,12 @@ public final class MathUtils {
         return d < 0 ? d + 360f : d;
     }
 
+    /** An angle brought into [0, 360). */
+    public static double normalizeDegrees(double degrees) {
+        double d = degrees % 360d;
+        return d < 0 ? d + 360d : d;
+    }
+
     /** The rectangle with non-negative width and height covering the same area. */
     public static Bounds normalized(Bounds bounds) {
         float x = Math.min(bounds.x, bounds.x + bounds.width);

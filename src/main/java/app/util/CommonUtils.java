@@ -476,9 +476,9 @@ public class CommonUtils {
         return relaxed.then(c);
     }
 
-    /** {@code MathUtil.putEntry(map, key, new IntPair(first, second));} shape. */
+    /** {@code MathUtil.put(map, key, new IntPair(first, second));} shape. */
     public static void putIntPair(int first, int second, HashMap map, PairKey key) {
-        MathUtil.putEntry(map, key, new IntPair(first, second));
+        MathUtil.put(map, key, new IntPair(first, second));
     }
 
     /** {@code str.charAt(str.length() - idx)} shape. */
