@@ -48,7 +48,7 @@ public final class ChartNode extends FormulaElement {
         // The shift depends on how tall the content is relative to the font size.
         if (maxHeight > metrics.getSize() * 0.8F) {
             this.shift = metrics.getSize() * 0.2F;
-        } else if (app.render.app.render.Comparisons.isAtLeast((double) maxHeight, metrics.getSize() * 0.55) && (double) maxHeight < metrics.getSize() * 0.65) {
+        } else if (app.render.Comparisons.isAtLeast((double) maxHeight, metrics.getSize() * 0.55) && (double) maxHeight < metrics.getSize() * 0.65) {
             this.shift = -metrics.getSize() * 0.1F;
         } else if ((double) maxHeight < metrics.getSize() * 0.55) {
             this.shift = -metrics.getSize() * 0.2F;

@@ -139,11 +139,11 @@ public abstract class ChartPlane implements FontMetrics {
         this.maxX = Math.max(this.maxX, maxX);
         this.maxY = Math.max(this.maxY, maxY);
         if (this.clipToBounds) {
-            if (MathUtils.isFinite(this.minY) && this.bounds.left < this.minX) {
+            if (Double.isFinite(this.minY) && this.bounds.left < this.minX) {
                 this.minY -= this.minX;
             }
 
-            if (MathUtils.isFinite(this.maxY) && this.bounds.top < this.maxX) {
+            if (Double.isFinite(this.maxY) && this.bounds.top < this.maxX) {
                 this.maxY -= this.maxX;
             }
         }

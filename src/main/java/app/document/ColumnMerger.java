@@ -63,8 +63,8 @@ public final class ColumnMerger {
         boolean hasEdit = next.getScale().options.mode == 2;
 
         // Only applies when exactly one of the first two measures is unset.
-        if (!hasEdit || !(MathUtils.isNonFinite(next.getScale().measures.get(0)
-            .value()) ^ MathUtils.isNonFinite(next.getScale().measures.get(1)
+        if (!hasEdit || !(!Double.isFinite(next.getScale().measures.get(0)
+            .value()) ^ !Double.isFinite(next.getScale().measures.get(1)
             .value()))) {
             return;
         }
@@ -73,7 +73,7 @@ public final class ColumnMerger {
         double edge = (left ? next.getScale().measures.get(1)
             : next.getScale().measures.get(0)).value();
 
-        if (!MathUtils.isNonFinite(edge)) {
+        if (Double.isFinite(edge)) {
             return;
         }
 
@@ -122,11 +122,11 @@ public final class ColumnMerger {
                 continue;
             }
 
-            if (MathUtils.isNonFinite(gap)) {
+            if (!Double.isFinite(gap)) {
                 gap = gap2;
             }
 
-            if (MathUtils.isNonFinite(gap2)) {
+            if (!Double.isFinite(gap2)) {
                 gap2 = gap;
             }
 

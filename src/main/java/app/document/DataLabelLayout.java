@@ -370,7 +370,7 @@ public final class DataLabelLayout {
                         } else if(posType == 5) {
                            // A zero start and zero sweep on kind 12 take the point straight from
                            // the anchor and the label height, instead of from an arc.
-                           if(MathUtils.isZeroDouble(layout.startAngle) && MathUtils.isZeroDouble(layout.sweepAngle) && layout.position == 12) {
+                           if(MathUtils.isZero(layout.startAngle) && MathUtils.isZero(layout.sweepAngle) && layout.position == 12) {
                               float anchorX = Float.intBitsToFloat((int)layout.anchorPoint);
                               float anchorY = MathUtil.unpackY(layout.anchorPoint);
                               point = CommonUtils.scaleSumLong(layout.bounds.height, 2.0F, anchorY, anchorX);
@@ -501,7 +501,7 @@ public final class DataLabelLayout {
                      if(!fixed && layout.dataPoint.getPositionType() != 7) {
                         // A bar with zero height (horizontal) or zero width (otherwise) always
                         // counts as outside.
-                        if((!MathUtils.isZeroFloat(layout.anchorBounds.height) || !horizontal) && (!MathUtils.isZeroFloat(layout.anchorBounds.width) || horizontal)) {
+                        if((!MathUtils.isZero(layout.anchorBounds.height) || !horizontal) && (!MathUtils.isZero(layout.anchorBounds.width) || horizontal)) {
                            Bounds bounds2 = layout.buildOffset(point, offsetRule).transform(layout.bounds);
                            Bounds bounds3 = Bounds.union(layout.anchorBounds, bounds2);
                            outside = !bounds3.isEmpty() && (horizontal ? bounds3.height < bounds2.height : bounds3.width < bounds2.width);
@@ -593,7 +593,7 @@ public final class DataLabelLayout {
       // For mid angles strictly between 0 and 180 with a nonzero angle, the rectangle is shifted
       // down by `angle`. rotate() moves points back up by the same amount under the same test, so
       // the two conditions must stay identical.
-      if(angleValue > 0.0D && angleValue < 180.0D && !MathUtils.isZeroFloat(angle)) {
+      if(angleValue > 0.0D && angleValue < 180.0D && !MathUtils.isZero(angle)) {
          Matrix2 mat = new Matrix2();
          mat.translate(0.0F, angle);
          rect2 = mat.transform(rect);
@@ -823,7 +823,7 @@ public final class DataLabelLayout {
             // split the slice into steps and pick the angle where half of its area is reached
             int n = 10;
             double[] areas;
-            if(MathUtils.isZeroDouble(extent)) {
+            if(MathUtils.isZero(extent)) {
                areas = new double[]{0.0D};
             } else {
                double size1;
@@ -908,7 +908,7 @@ public final class DataLabelLayout {
       double mid = MathUtils.normalizeDegrees(end / 2.0D + start);
       // Counterpart of the downward shift in createRotated. `angle` is set from the clusterWidth
       // argument of create, which createRotated passes through unchanged.
-      if(mid > 0.0D && mid < 180.0D && !MathUtils.isZeroFloat(this.angle)) {
+      if(mid > 0.0D && mid < 180.0D && !MathUtils.isZero(this.angle)) {
          Matrix2 mat = new Matrix2();
          mat.translate(0.0F, -this.angle);
          pt = mat.transformPoint(pt);

@@ -29,7 +29,7 @@ public final class EmailLink extends TextNode {
             boolean validScheme = false;
             // A scheme is 2 to 32 characters: a letter, then letters, digits, '.', '+' or '-'. For
             // example, "ht" in "ht:x" passes.
-            if (schemeLength >= 2 && schemeLength <= 32 && StringUtil.isLetter(str.charAt(start))) {
+            if (schemeLength >= 2 && schemeLength <= 32 && Character.isLetter(str.charAt(start))) {
                 validScheme = true;
                 for (int index = start + 1; index <= schemeEnd; index++) {
                     if (!Character.isLetterOrDigit(str.charAt(index)) && !EmptyBytes.containsChar(schemeChars, str.charAt(index))) {

@@ -45,11 +45,11 @@ public final class EncryptedKeyInfo extends CryptoInfo {
             int innerIndex = KEY_TAGS.indexOf(tkk);
             switch (innerIndex) {
               case 5:
-                hmacKey = MathUtil.decodeBase64(reader.readText());
+                hmacKey = MathUtil.parseData(reader.readText());
               break;
 
               case 6:
-                hmacValue = MathUtil.decodeBase64(reader.readText());
+                hmacValue = MathUtil.parseData(reader.readText());
               break;
 
               default:

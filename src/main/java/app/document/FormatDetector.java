@@ -563,7 +563,7 @@ public final class FormatDetector
 
                             if (ch != ':')
                             {
-                                if (!(StringUtil.isLetter(ch) || Character.isDigit(ch) || ch == '-') || spaced)
+                                if (!(Character.isLetter(ch) || Character.isDigit(ch) || ch == '-') || spaced)
                                     state = 1;
 
                                 name.append(ch);

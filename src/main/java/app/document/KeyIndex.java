@@ -51,7 +51,7 @@ public final class KeyIndex {
                 if (capacity < list.size) throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
                 if (capacity > 0) {
                     String[] newArr = new String[capacity];
-                    if (list.size > 0) MathUtil.copyRange(list.items, 0, newArr, 0, list.size);
+                    if (list.size > 0) System.arraycopy(list.items, 0, newArr, 0, list.size);
                     list.items = newArr;
                 } else {
                     list.items = StringList.EMPTY;
@@ -60,7 +60,7 @@ public final class KeyIndex {
         }
         // Shifts the tail up one slot so the new value can go in at insertAt.
         if (insertAt < list.size) {
-            MathUtil.copyRange(list.items, insertAt, list.items, insertAt + 1, list.size - insertAt);
+            System.arraycopy(list.items, insertAt, list.items, insertAt + 1, list.size - insertAt);
         }
         list.items[insertAt] = value;
         list.size++;

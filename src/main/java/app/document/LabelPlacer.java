@@ -229,7 +229,7 @@ public final class LabelPlacer {
      * Levels outside 0–7 add nothing.
      */
     public final void placeLabel(LabelItem result) {
-        if (!result.isFixedSize() && !MathUtils.isFinite(result.getKind())) {
+        if (!result.isFixedSize() && !Double.isFinite(result.getKind())) {
             float wordWrapOffset;
             switch (result.getLevel()) {
                 case 0:

@@ -665,7 +665,7 @@ public class LayoutBox4 extends ContainerBox {
                 int top = maxExtent(this.groupHead);
                 // A vertical separator is drawn at x = -half, from 0 up to the group's maxExtent,
                 // and is put at the front of the child list.
-                path = PathNode.fromPoints(GraphicsUtils.packThousandthsPoint(MathUtil.makePoint(bottom, 0)), GraphicsUtils.packThousandthsPoint(MathUtil.makePoint(bottom, top)));
+                path = PathNode.fromPoints(GraphicsUtils.packThousandthsPoint(MathUtil.pack(bottom, 0)), GraphicsUtils.packThousandthsPoint(MathUtil.pack(bottom, top)));
                 path.strokeStyle = new ImagePaint(Color2.BLACK, 1.0F);
             }
 

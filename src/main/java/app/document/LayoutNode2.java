@@ -89,7 +89,7 @@ public class LayoutNode2 {
             while (node != end) {
                 LayoutNode2 nodeLayout;
                 // The position is taken before node advances.
-                long position = app.render.GraphicsUtils.packThousandthsPoint(MathUtil.makePoint(node.posX, node.posY));
+                long position = app.render.GraphicsUtils.packThousandthsPoint(MathUtil.pack(node.posX, node.posY));
                 int code = shape.getTypeCode();
                 // Type 21595 renders only the start node, as one chain.
                 if (code != 21595) {

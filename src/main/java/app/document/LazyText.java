@@ -18,7 +18,7 @@ public class LazyText implements TextProvider, Action {
         fallback = p2;
         // False for text without content, so charAt(0) is never reached on an empty string.
         leadingLetter = StringUtil.hasText(p) && 
-                  StringUtil.isLetter(p.charAt(0));
+                  Character.isLetter(p.charAt(0));
     }
 
     /**

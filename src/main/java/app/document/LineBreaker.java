@@ -346,7 +346,7 @@ public final class LineBreaker implements Listener {
                     if (needed > 0) {
                         FontDefinition[] grownItems = new FontDefinition[needed];
                         if (count > 0) {
-                            MathUtil.copyArray(itemList2.items, 0, grownItems, 0, count);
+                            System.arraycopy(itemList2.items, 0, grownItems, 0, count);
                         }
                         itemList2.items = grownItems;
                     } else {

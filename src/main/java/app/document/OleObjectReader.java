@@ -215,7 +215,7 @@ public final class OleObjectReader
         CompoundFile storage = null;
         if (StringUtils.startsWith(data, "DATA:application/x-oleobject;BASE64,", 5))
         {
-            byte[] buffer = MathUtil.decodeBase64(data.substring(36));
+            byte[] buffer = MathUtil.parseData(data.substring(36));
             if (StringUtils.startsWith(classId, "CLSID:", 5))
             {
                 classId = classId.substring(6);

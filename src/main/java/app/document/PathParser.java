@@ -212,7 +212,7 @@ public final class PathParser
       float[] lineCoords;
 
       lineCoords = new float[coords.length - 2];
-      MathUtil.copyRange(coords, 2, lineCoords, 0, lineCoords.length);                   
+      System.arraycopy(coords, 2, lineCoords, 0, lineCoords.length);                   
 
       appendCurveTo(lineCoords, relative);
      }
@@ -359,7 +359,7 @@ public final class PathParser
        arcDestinationY += currentY;
 
       // A non-finite radius drops this arc and all later arcs of the same command.
-      if (MathUtils.isNonFinite(rx) || MathUtils.isNonFinite(ry))
+      if (!Double.isFinite(rx) || !Double.isFinite(ry))
        break;
 
       // Step 1: the start point in the rotated coordinate system.

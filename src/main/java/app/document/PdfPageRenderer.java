@@ -311,7 +311,7 @@ public final class PdfPageRenderer extends RenderVisitor {
       // The strike line is placed 58 percent of the way down the bounds. For y 10 and height 20,
       // it sits at 21.6.
       float lineY = bounds.height * 0.58F + top;
-      PathNode line = PathNode.fromPoints(renderer.painter.transformPoint(MathUtil.makePoint(bounds.x, lineY)), renderer.painter.transformPoint(MathUtil.makePoint(bounds.getRight(), lineY)));
+      PathNode line = PathNode.fromPoints(renderer.painter.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.painter.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
       line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
       renderer.painter.paintTarget.append(line);
    }
@@ -411,7 +411,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
             // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
             // the measured container of the first run.
-            this.painter.openGroup(MathUtil.makePoint(Float.intBitsToFloat((int)event.getPosition()), MathUtil.unpackY(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getPosition()), MathUtil.unpackY(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
             LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
 
             // Each linked run after the first is visited as its own container event. The walk
@@ -434,7 +434,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             // with the shifted content.
             for(BorderNode group = pen.firstNode; group != null; group = BorderBuilder.nextGroup(group)) {
                for(BorderNode node = group; node != null; node = node.next) {
-                  node.position = MathUtil.makePoint(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.unpackY(node.position) + shift);
+                  node.position = MathUtil.pack(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.unpackY(node.position) + shift);
                }
             }
 
@@ -585,7 +585,7 @@ public final class PdfPageRenderer extends RenderVisitor {
 
       for (AnnotationRect rect : annotation.getRects()) {
          RenderContext5 context = this.painter;
-         PathNode line = PathNode.fromPoints(MathUtil.makePoint(rect.x, rect.y), MathUtil.makePoint(rect.x, rect.y + rect.length));
+         PathNode line = PathNode.fromPoints(MathUtil.pack(rect.x, rect.y), MathUtil.pack(rect.x, rect.y + rect.length));
          Color2 color = Color2.defaultColor;
          line.strokeStyle = new ImagePaint(color, 1.0F);
          context.paintTarget.append(line);
@@ -736,19 +736,19 @@ public final class PdfPageRenderer extends RenderVisitor {
             }
 
             int index = selectedIndex >= 0 && selectedIndex < items.size() ? selectedIndex : 0;
-            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.makePoint(field.getX(), field.getY()), field.getField().isReadOnly());
+            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.pack(field.getX(), field.getY()), field.getField().isReadOnly());
          } else {
             float side = MathUtil.unpackHeight(field.getSize());
             // The check box is a square whose side is the field height. It sits with its bottom
             // edge at the position's y.
             Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
-            ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.makePoint(field.getX(), field.getY()));
+            ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
             widget = button;
             button.checked = ((CheckBoxNode)field.node).isChecked();
          }
       } else {
          long size = field.getSize();
-         Bounds box = new Bounds(MathUtil.makePoint(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - MathUtil.unpackHeight(size)), size);
+         Bounds box = new Bounds(MathUtil.pack(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - MathUtil.unpackHeight(size)), size);
          widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
       }
 
@@ -827,7 +827,7 @@ public final class PdfPageRenderer extends RenderVisitor {
          float lineX = (float)rect.getLineX() / 1000.0F;
 
          for (IntRange range : rectRangeList) {
-            PathNode line = PathNode.fromPoints(MathUtil.makePoint(lineX, (float)range.start / 1000.0F), MathUtil.makePoint(lineX, (float)range.end / 1000.0F));
+            PathNode line = PathNode.fromPoints(MathUtil.pack(lineX, (float)range.start / 1000.0F), MathUtil.pack(lineX, (float)range.end / 1000.0F));
             line.strokeStyle = new ImagePaint(Color2.defaultColor, 1.0F);
             this.painter.paintTarget.append(line);
          }
@@ -1037,7 +1037,7 @@ public final class PdfPageRenderer extends RenderVisitor {
    @Override
    public final void renderPageBackground(SelectionVisitor selection) {
       if (selection.canSwap()) {
-         this.painter.openGroup(MathUtil.makePoint(0.0F, 0.0F), false);
+         this.painter.openGroup(MathUtil.pack(0.0F, 0.0F), false);
       }
 
       if (selection.pageSetup.background != null) {

@@ -18,6 +18,6 @@ public final class Point {
      * True only when both coordinates are finite; the default constructor gives (0, 0).
      */
     public final boolean isFinite() {
-        return MathUtils.isFinite(this.xCoord) && MathUtils.isFinite(this.yCoord);
+        return Double.isFinite(this.xCoord) && Double.isFinite(this.yCoord);
     }
 }

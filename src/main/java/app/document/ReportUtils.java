@@ -264,7 +264,7 @@ public final class ReportUtils {
          int start = segmentIndexes[i];
          int count = segmentIndexes[i + 1];
          long[] segment = new long[count];
-         MathUtil.copyArray(values, start, segment, 0, count);
+         System.arraycopy(values, start, segment, 0, count);
          segments.add(segment);
          segments.size();
       }

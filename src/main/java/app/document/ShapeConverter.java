@@ -224,7 +224,7 @@ public final class ShapeConverter {
                 }
             }
             // Обработка обводки
-            if (!MathUtils.isZeroDouble(node.style.getNumber("stroke-width"))) {
+            if (!MathUtils.isZero(node.style.getNumber("stroke-width"))) {
                 if (node.style.properties.find("stroke") != null) {
                     BorderStyle v = node.style.properties.find("stroke").value;
                     // none means no stroke. transparent still creates a stroke with a transparent
@@ -241,7 +241,7 @@ public final class ShapeConverter {
                             // names are used below.
                             result.strokeStyle = (strokeStyle = new ImagePaint(color, 1));
                             double widthValue = node.style.getNumber("stroke-width");
-                            if (!MathUtils.isZeroDouble(widthValue) && !Double.isNaN(widthValue)) {
+                            if (!MathUtils.isZero(widthValue) && !Double.isNaN(widthValue)) {
                                 strokeStyle.width = (float) widthValue;
                             } else {
                                 strokeStyle.width = (float) GraphicsUtils.toPixels(1);

@@ -793,7 +793,7 @@ public final class StyleUtils {
     int i = 0;
     for (; i < str.length(); i++) {
       char cur = str.charAt(i);
-      if (StringUtil.isLetter(cur))
+      if (Character.isLetter(cur))
         continue;
       if (Character.isDigit(cur) && (i != 0))
         continue;

@@ -135,7 +135,7 @@ public final class StyleWriter extends GroupHandler implements StylePropertySour
 
         // The first entry is the style name, the rest are its aliases.
         String[] varargs = new String[ar.length-1];
-        MathUtil.copyArray(ar, 1, varargs, 0, varargs.length);
+        System.arraycopy(ar, 1, varargs, 0, varargs.length);
         commitStyle(ar[0],varargs);
     }
 

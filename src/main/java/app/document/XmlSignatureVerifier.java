@@ -102,11 +102,11 @@ public final class XmlSignatureVerifier
                     break;
 
                 case 3:
-                    certificateBytes = MathUtil.decodeBase64(reader.readText());
+                    certificateBytes = MathUtil.parseData(reader.readText());
                     break;
 
                 case 4:
-                    signatureBytes = MathUtil.decodeBase64(reader.readText());
+                    signatureBytes = MathUtil.parseData(reader.readText());
                     break;
 
                 case 6:
@@ -151,7 +151,7 @@ public final class XmlSignatureVerifier
                                             {
                                                 String signatureStr = reader.readText();
                                                 signatureDetails.signature = StringUtil.isNotEmpty(signatureStr)
-                                                           ? MathUtil.decodeBase64(signatureStr)
+                                                           ? MathUtil.parseData(signatureStr)
                                                            : null;
                                             }
                                             break;
@@ -203,9 +203,9 @@ public final class XmlSignatureVerifier
                 case 5:
                     String elementId = reader.getAttribute("Id", "");
                     if ("idValidSigLnImg".equals(elementId))
-                        signatureDetails.validImage = MathUtil.decodeBase64(reader.readText());
+                        signatureDetails.validImage = MathUtil.parseData(reader.readText());
                     else if ("idInvalidSigLnImg".equals(elementId))
-                        signatureDetails.invalidImage = MathUtil.decodeBase64(reader.readText());
+                        signatureDetails.invalidImage = MathUtil.parseData(reader.readText());
                     break;
             }
         }
@@ -250,7 +250,7 @@ public final class XmlSignatureVerifier
                             }
                         }
                         if (StringUtil.isNotEmpty(content))
-                            verified = verifyHash(computeDigest(content), r.digestMethod, MathUtil.decodeBase64(r.digestValue));
+                            verified = verifyHash(computeDigest(content), r.digestMethod, MathUtil.parseData(r.digestValue));
                         else
                             verified = false;
                         r.isValid = verified;
@@ -264,7 +264,7 @@ public final class XmlSignatureVerifier
                     for (ReferenceTransform transform : transformList.items)
                         stream = transform.apply(stream);
 
-                    verified = verifyHash(stream.toByteArray(), r.digestMethod, MathUtil.decodeBase64(r.digestValue));
+                    verified = verifyHash(stream.toByteArray(), r.digestMethod, MathUtil.parseData(r.digestValue));
                     r.isValid = verified;
                 }
 

@@ -7650,7 +7650,7 @@ public final class XmlUtil {
             // Non-ASCII characters, letters and '_' are always allowed, and digits and '-' only
             // after the first position. Every other character gets a backslash, and special ones
             // are then rewritten by escapeChar.
-            boolean isAllowed = next >= '\u0080' || StringUtil.isLetter(next) || next == '_'
+            boolean isAllowed = next >= '\u0080' || Character.isLetter(next) || next == '_'
                     || (!isFirst && (Character.isDigit(next) || next == '-'));
             if (!isAllowed) {
                 if (buffer == null) {
@@ -8201,7 +8201,7 @@ public final class XmlUtil {
                 sortedIntersectionX.ensureCapacity(sortedIntersectionX.size + 1);
                 if (i < sortedIntersectionX.size) {
                     float[] fArr = sortedIntersectionX.items;
-                    MathUtil.copyArray(fArr, i, fArr, i + 1, sortedIntersectionX.size - i);
+                    System.arraycopy(fArr, i, fArr, i + 1, sortedIntersectionX.size - i);
                 }
                 sortedIntersectionX.items[i] = eff;
                 sortedIntersectionX.size++;
@@ -13305,7 +13305,7 @@ public final class XmlUtil {
                     offset = 1;
                 }
 
-                MathUtil.copyArray(result2, 0, temp, offset, result2.length);
+                System.arraycopy(result2, 0, temp, offset, result2.length);
 
                 if (result2[result2.length - 1].position < 1f) {
                     temp[count - 1] = new InkContentRenderer(result2[result2.length - 1].color, 1f);

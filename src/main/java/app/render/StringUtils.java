@@ -134,6 +134,11 @@ public final class StringUtils {
         return s.substring(start, end);
     }
 
+    /** s without the count characters from start on. */
+    public static String remove(String s, int start, int count) {
+        return s.substring(0, start) + s.substring(start + count);
+    }
+
     public static String trimStart(String s, char c) {
         int start = 0;
         while (start < s.length() && s.charAt(start) == c) {
