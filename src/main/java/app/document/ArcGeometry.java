@@ -23,7 +23,7 @@ public final class ArcGeometry
      * 4.17 and height about 41.67. Equal width and height leave the size unchanged.
      */
     public static Bounds shrinkRect(final Bounds r, final double sweep) {
-        if (sweep < 0.0 || MathUtils.isAtLeast(sweep, 180.0)) {
+        if (sweep < 0.0 || app.render.Comparisons.isAtLeast(sweep, 180.0)) {
             final float heightRatio = 1.0f - r.height / r.width;
             final float widthReduce = r.height * heightRatio / 6.0f;
             return new Bounds(r.x, r.y + widthReduce, r.width, r.height - 2.0f * widthReduce);
@@ -106,7 +106,7 @@ public final class ArcGeometry
         }
         final double startAngle2 = MathUtils.normalizeDegrees(startAngle);
         final double endAngle = MathUtils.normalizeDegrees(startAngle2 + sweep);
-        final boolean afterStart = MathUtils.isAtLeast(angleToPoint, startAngle2);
+        final boolean afterStart = app.render.Comparisons.isAtLeast(angleToPoint, startAngle2);
         // The range wraps past 360: with start 330 and end 30, angles 350 and 10 are both inside.
         if (startAngle2 > endAngle) {
             return (afterStart && Comparisons.isAtMost(angleToPoint, 360.0)) || Comparisons.isAtMost(angleToPoint, endAngle);

@@ -42,7 +42,7 @@ public final class BorderSpec3 {
                 if (MeasureUnits.isValidMeasure(token) && MeasureUnits.toWholeTwips(token) == 0) {
                     token = "0.0034in";
                 }
-                if (StringUtils.startsWithAt(token, "#", 5) || "transparent".equals(token)) {
+                if (StringUtils.startsWith(token, "#", 5) || "transparent".equals(token)) {
                     target.color = StyleUtils.parseColor(token);
                 } else if (MeasureUnits.isValidMeasure(token)) {
                     target.size = MeasureUnits.toCentimetres(token);

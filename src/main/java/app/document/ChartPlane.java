@@ -116,7 +116,7 @@ public abstract class ChartPlane implements FontMetrics {
      * The default is half the primary axis height when isHorizontal, otherwise 1.25 line heights.
      */
     public final boolean isOutOfBounds(float value, float max, boolean isHorizontal) {
-        return MathUtils.isApproxEqual(value, isHorizontal ? this.getHalfSize() : this.getThreshold()) || value < max;
+        return MathUtils.nearlyEqual(value, isHorizontal ? this.getHalfSize() : this.getThreshold()) || value < max;
     }
 
     public final float getThreshold() {

@@ -251,7 +251,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         boolean result;
         if (other == null) {
             result = false;
-        } else if (MathUtil.isSameObject(this, other)) {
+        } else if (MathUtil.isSameRef(this, other)) {
             result = true;
         } else {
             ComparedPair entry = new ComparedPair(this, other);

@@ -55,7 +55,7 @@ public abstract class CryptoInfo {
                 break;
             case 7:
                 // The salt arrives as base64 text and is stored as raw bytes.
-                saltValue = MathUtil.fromBase64(reader.readText());
+                saltValue = MathUtil.parseData(reader.readText());
                 break;
             case 8:
                 spinCount = reader.readInt();

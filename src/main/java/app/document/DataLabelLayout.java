@@ -765,7 +765,7 @@ public final class DataLabelLayout {
       // There is no vertical shift between 75° and 125° or between 265° and 285°. Otherwise it is
       // minus half the height for [0,90) or (270,360], and plus half the height for (90,270).
       if((!(laAngle > 75.0D) || !(laAngle < 125.0D)) && (!(laAngle > 265.0D) || !(laAngle < 285.0D))) {
-         if(app.render.Comparisons.isAtLeast(laAngle, 0.0D) && laAngle < 90.0D || laAngle > 270.0D && MathUtils.isLessOrEqual(laAngle, 360.0D)) {
+         if(app.render.Comparisons.isAtLeast(laAngle, 0.0D) && laAngle < 90.0D || laAngle > 270.0D && app.render.Comparisons.isAtMost(laAngle, 360.0D)) {
             dy = -height / 2.0F;
          } else if(laAngle > 90.0D && laAngle < 270.0D) {
             dy = height / 2.0F;

@@ -60,7 +60,7 @@ public final class DimensionSet extends AttributeHolder implements Cloneable {
             return true;
         }
         // Both objects must be of the same type. Attributes are not compared.
-        if (!MathUtil.sameType(this, o)) {
+        if (!MathUtil.sameClass(this, o)) {
             return false;
         }
         final DimensionSet set = (DimensionSet)o;

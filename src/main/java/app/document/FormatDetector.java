@@ -392,7 +392,7 @@ public final class FormatDetector
 
         StyleState3 r1 = new StyleState3();
         r1.opacity = 65;
-        r1.fill = StringUtil.isNonBlank(encoding) ? CharsetInfo.forName(encoding) : CharsetInfo.getDefault();
+        r1.fill = StringUtil.hasText(encoding) ? CharsetInfo.forName(encoding) : CharsetInfo.getDefault();
         return r1;
     }
 
@@ -409,7 +409,7 @@ public final class FormatDetector
         FileInputSource file = (FileInputSource)(source.input instanceof FileInputSource ? source.input : null);
         StyleState3 r4;
 
-        if (file == null || !StringUtil.isNonBlank(file.path)
+        if (file == null || !StringUtil.hasText(file.path)
                 || MimeTypes.getTypeCode(PathUtil.getExtension(file.path)) != 33)
         {
             TextFormatScorer scorer = new TextFormatScorer(source);

@@ -1132,7 +1132,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // A textbox that is the only child of body returns 1. Any other textbox returns 2. All
             // other VML elements go to the shape parser and return 2. Only elements seen while
             // getMarginLeft() is 0 take this path.
-            if(StringUtils.equalsUsing(element.tagName, "textbox", 5))
+            if(StringUtils.matches(element.tagName, "textbox", 5))
             {
                 if("body".equals(element.getParentNode().getNodeName()) && element.getParentNode().getChildNodes().getCount() == 1)
                 {

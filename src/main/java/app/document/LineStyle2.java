@@ -31,7 +31,7 @@ public final class LineStyle2 extends Effect {
         if(super.equals(object)) {
             // The cast relies on super.equals accepting only LineStyle2 objects.
             LineStyle2 x = (LineStyle2)object;
-            return (x.rounded == rounded) && (MathUtils.equalsDouble(x.thickness, thickness));
+            return (x.rounded == rounded) && (MathUtils.nearlyEqual(x.thickness, thickness));
         }
         return false;
     }

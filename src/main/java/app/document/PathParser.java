@@ -46,7 +46,7 @@ public final class PathParser
  public final void parsePath(String pathData, SvgContext context)
  {   
   // Empty path data leaves both the parser state and the sink unchanged.
-  if (!StringUtil.hasContent(pathData))
+  if (!StringUtil.isNotEmpty(pathData))
    return;
 
   // Commands can be: 

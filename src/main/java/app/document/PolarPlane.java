@@ -64,7 +64,7 @@ public final class PolarPlane extends ChartPlane {
             } else if (angleDegrees > 0.0F && angleDegrees < 180.0F) {
                 offsetX = Float.intBitsToFloat((int) point) + primary.getLabelGap();
                 point = MathUtil.pack(offsetX, MathUtil.unpackY(point) - size.size.height / 2.0F);
-            } else if (MathUtils.isNear(angleDegrees, 180.0F)) {
+            } else if (MathUtils.nearlyEqual(angleDegrees, 180.0F)) {
                 offsetX = Float.intBitsToFloat((int) point) - size.size.width / 2.0F;
                 yPos = MathUtil.unpackY(point) + primary.getLabelGap();
                 point = MathUtil.pack(offsetX, yPos);
@@ -105,7 +105,7 @@ public final class PolarPlane extends ChartPlane {
                 float offset = labelWidth + primary.getLabelGap();
                 // Labels at the top or bottom overhang sideways by half their width plus gap, less
                 // the radius.
-                if (MathUtils.isZero(angle) || MathUtils.isNear(angle, 180.0F)) {
+                if (MathUtils.isZero(angle) || MathUtils.nearlyEqual(angle, 180.0F)) {
                     minX = Math.max(minX, offset / 2.0F - radius());
                     minY = Math.max(minY, offset / 2.0F - radius());
                 }
@@ -293,7 +293,7 @@ public final class PolarPlane extends ChartPlane {
         double relativeAngles = category - primary.getScale().getMinimum();
         double relativeValue = stackValue - secondary.getScale().getMinimum();
         // A zero relative value maps to the centre, as does any value shouldDisplayMarker accepts.
-        if (MathUtils.isZeroValue(relativeValue)) {
+        if (MathUtils.isZero(relativeValue)) {
             return this.center();
         } else if (ReportUtils.shouldDisplayMarker(secondary, relativeValue)) {
             return this.center();

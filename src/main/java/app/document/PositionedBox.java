@@ -34,7 +34,7 @@ public final class PositionedBox {
         Bounds bounds2 = this.source.anchorBounds;
         // An anchor whose x and y are within 1.0 of each other is shifted by half the diagonal on
         // both axes. Otherwise it moves up by the label height plus the pad.
-        this.anchorTop = MathUtils.isNear(bounds2.x, bounds2.y, 1.0) ? Bounds.offsetBy(bounds2, -diag / 2.0f, -diag / 2.0f) : Bounds.offsetBy(bounds2, -diag / 2.0f, -(bounds.y + pad));
+        this.anchorTop = MathUtils.nearlyEqual(bounds2.x, bounds2.y, 1.0) ? Bounds.offsetBy(bounds2, -diag / 2.0f, -diag / 2.0f) : Bounds.offsetBy(bounds2, -diag / 2.0f, -(bounds.y + pad));
         Bounds bounds3 = this.source.bounds;
         bounds2 = this.source.anchorBounds;
         this.anchorBottom = Bounds.offsetBy(bounds2, (GraphicsUtils.scale(3) * 2.0f + bounds3.x) / 2.0f, (GraphicsUtils.scale(3) * 2.0f + bounds3.y) / 2.0f);

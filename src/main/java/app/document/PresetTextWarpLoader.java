@@ -26,7 +26,7 @@ public final class PresetTextWarpLoader implements Marker {
 			while (true) {
 				String line = reader.readLine();
 				// Stops at the closing tag or at end of stream, whichever comes first.
-				if (line == null || StringUtils.startsWithAt(line, "</presetTextWarpDefinitions>", 5)) {
+				if (line == null || StringUtils.startsWith(line, "</presetTextWarpDefinitions>", 5)) {
 					return map;
 				}
 

@@ -584,7 +584,7 @@ public final class ReportUtils {
 
       DateTime result;
       // Serials outside the DateTime range are clamped to its ends.
-      if(MathUtils.isLessOrEqual(serial, DateTime.MIN_VALUE.toSerial())) {
+      if(app.render.Comparisons.isAtMost(serial, DateTime.MIN_VALUE.toSerial())) {
          result = DateTime.MIN_VALUE;
       } else if(app.render.Comparisons.isAtLeast(serial, DateTime.MAX_VALUE.toSerial())) {
          result = DateTime.MAX_VALUE;
@@ -754,7 +754,7 @@ public final class ReportUtils {
     * 100 gives 3, and 300 over 100 gives 4.
     */
    public static int countWrapCount(float available, float required) {
-      if(MathUtils.isAtLeast(available, required)) {
+      if(app.render.Comparisons.isAtLeast(available, required)) {
          return 1;
       }
 

@@ -179,7 +179,7 @@ public final class ResourceLoader {
                   while(true) {
                      if(index >= parameters.length) {
                         if(base64) {
-                           byte[] decoded = StringUtil.decodeBase64(payload);
+                           byte[] decoded = MathUtil.parseData(payload);
                            if(decoded.length == 0) {
                               dataUri = DataUri.EMPTY;
                            } else {
@@ -223,8 +223,8 @@ public final class ResourceLoader {
                               break;
                            }
 
-                           if("".equals(charset) && "charset".equals(StringUtils.toLowerCase(UriUtil.unescape(parameter.substring(0, equalsIndex + 0))))) {
-                              charset = StringUtils.toLowerCase(UriUtil.unescape(parameter.substring(equalsIndex + 1)));
+                           if("".equals(charset) && "charset".equals(StringUtils.toLower(UriUtil.unescape(parameter.substring(0, equalsIndex + 0))))) {
+                              charset = StringUtils.toLower(UriUtil.unescape(parameter.substring(equalsIndex + 1)));
                            }
                         }
                      }

@@ -100,13 +100,13 @@ public final class SeriesRenderer {
             int n = qw.priceSource;
             // Points are packed into a long, with the x float bits in the low 32 bits. Equal x
             // values mean the stem is vertical.
-            boolean vertical = MathUtils.floatsEqual(Float.intBitsToFloat((int) i),
+            boolean vertical = MathUtils.nearlyEqual(Float.intBitsToFloat((int) i),
                     Float.intBitsToFloat((int) i1));
 
             // When both points coincide, no direction can be read from them. It then comes from
             // the price source and whether the value axis is reversed.
             if (vertical
-                    && MathUtils.floatsEqual(MathUtil.unpackY(i),
+                    && MathUtils.nearlyEqual(MathUtil.unpackY(i),
                             MathUtil.unpackY(i1))) {
 
                 vertical = (n == 1)

@@ -73,6 +73,6 @@ public final class StyleSelector
      */
     public final boolean isSpecial()
     {
-        return StringUtil.hasContent(this.text) || hasSpecialType(this.subtypes);
+        return StringUtil.isNotEmpty(this.text) || hasSpecialType(this.subtypes);
     }
 }

@@ -156,7 +156,7 @@ public class TileFillEffect implements Effect {
         if (object == this) {
             return true;
         }
-        if (!MathUtil.sameType(this, object)) {
+        if (!MathUtil.sameClass(this, object)) {
             return false;
         }
         TileFillEffect other = (TileFillEffect)object;

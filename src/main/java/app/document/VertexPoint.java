@@ -31,7 +31,7 @@ public class VertexPoint {
             return MathUtil.isSameRef(null, typed) ? false :
                     (MathUtil.isSameRef(this, typed) || MathUtil.safeEquals(
                             Integer.valueOf(typed.vertexType), Integer.valueOf(this.vertexType))
-                            && MathUtil.equalsLongs(typed.x, this.x));
+                            && MathUtil.longsEqual(typed.x, this.x));
         }
     }
 
