@@ -11,7 +11,7 @@ public abstract class TabAlignment extends TabBase {
 
     @Override
     public final float unpackPosition(long packed) {
-        return MathUtil.unpackFloat(packed);
+        return MathUtil.unpackY(packed);
     }
 
     @Override
@@ -28,9 +28,9 @@ public abstract class TabAlignment extends TabBase {
     public final float computeAlignedOffset(float width, long packed, int line, int index) {
         switch (index) {
             case 0:
-                return MathUtil.unpackFloat(packed) - width;
+                return MathUtil.unpackY(packed) - width;
             case 1:
-                return (MathUtil.unpackFloat(packed) - width) / 2.0F;
+                return (MathUtil.unpackY(packed) - width) / 2.0F;
             case 2:
                 return 0.0F;
             default:
@@ -46,6 +46,6 @@ public abstract class TabAlignment extends TabBase {
 
     @Override
     public final void layoutRight(LayoutNode4 node, long packed, ConstraintList list) {
-        list.addAvailableExtent(MathUtil.unpackFloat(packed), node);
+        list.addAvailableExtent(MathUtil.unpackY(packed), node);
     }
 }

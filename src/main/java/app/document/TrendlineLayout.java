@@ -249,11 +249,11 @@ import java.util.ArrayList;
 				this.layoutColumns(false);
 				float _x = 0;
 				for (Metrics col : columnGroups) {
-					_x = Math.max(_x, MathUtil.unpackFloat(col.count));
+					_x = Math.max(_x, MathUtil.unpackY(col.count));
 				}
 
 				// Control the space between columns.
-				float k = MathUtil.unpackFloat(this.context.strokeWidth) / 3f;
+				float k = MathUtil.unpackY(this.context.strokeWidth) / 3f;
 				// At least one column is always allowed.
 				int maxCols = Math.max((int)((this.getBaseSize() * 2f + k) / _x), 1);
 
@@ -303,7 +303,7 @@ import java.util.ArrayList;
 					// plotWidth takes the widest low half, and fAdjHeight the largest high half,
 					// of the column counts.
 					plotWidth = Math.max(plotWidth, Float.intBitsToFloat((int)columnGroup.count));
-					fAdjHeight = Math.max(fAdjHeight, MathUtil.unpackFloat(columnGroup.count));
+					fAdjHeight = Math.max(fAdjHeight, MathUtil.unpackY(columnGroup.count));
 				}
 
 				// Bar-like layouts add padding. Flow layouts subtract one label height when
@@ -326,7 +326,7 @@ import java.util.ArrayList;
 				if (nColumns < this.columnGroups.size()) {
 					// Increment the column count if the next column will fit.
 					float fNextHeight = totalExtent + fPadding;
-					fNextHeight += MathUtil.unpackFloat(this.columnGroups.get(nColumns).count);
+					fNextHeight += MathUtil.unpackY(this.columnGroups.get(nColumns).count);
 
 					if (MathUtils.fitsWithin(this.getAvailableSpace(), fNextHeight)) {
 						nColumns++;
@@ -500,7 +500,7 @@ import java.util.ArrayList;
 					Builder group = layout.group;
 					// The low half holds the group width plus the centering offset; the high half
 					// holds the label's own high value.
-					long packed = MathUtil.packFloats((rgWidths[i] + fOffsetX), MathUtil.unpackFloat(layout.endPos));
+					long packed = MathUtil.packFloats((rgWidths[i] + fOffsetX), MathUtil.unpackY(layout.endPos));
 					group.matrix = new Matrix2();
 					// The label is placed at the current offset before the offset advances past
 					// it.
@@ -512,7 +512,7 @@ import java.util.ArrayList;
 					_Metrics.scale += (Float.intBitsToFloat((int)packed) + 0f);
 
 					// Record the largest label size in the column.
-					_Metrics.count = MathUtil.packFloats(_Metrics.scale, Math.max(MathUtil.unpackFloat(_Metrics.count), MathUtil.unpackFloat(packed)));
+					_Metrics.count = MathUtil.packFloats(_Metrics.scale, Math.max(MathUtil.unpackY(_Metrics.count), MathUtil.unpackY(packed)));
 				}
 			}
 		}
