@@ -242,7 +242,7 @@ public final class ChmReader implements SizeProvider {
      * numbers are not reused.
      */
     public final String bookmarkName(String topicId, String anchorName) {
-        String key = CommonUtils.concat(topicId, "#", anchorName);
+        String key = StringUtils.concat(topicId, "#", anchorName);
         String result = null;
         Map<String, String> cache = bookmarkNames;
         if (key != null && cache.containsKey(key)) {

@@ -2095,7 +2095,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 			this.fieldTracker.addField(new DateField(
 				this.getDocument(), 
-				CommonUtils.concat("date \\@ \"", currentDate, "\""), 
+				StringUtils.concat("date \\@ \"", currentDate, "\""), 
 				(FieldProperties)props.deepCopy()));
 			
 			FieldCode separator = new FieldCode(
@@ -2126,7 +2126,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.warn(256, StringUtils.format(
 					"Unsupported color type encountered during {0} export: {1}.", 
 					"DOCX", 
-					CommonUtils.concat("0x", NumberFormatter.toHex8(new Color2(~color.getAlpha() & 0xFF, color).argb))));
+					StringUtils.concat("0x", NumberFormatter.toHex8(new Color2(~color.getAlpha() & 0xFF, color).argb))));
 		
 		return name;
 	}

@@ -173,7 +173,7 @@ public final class DocxPackageWriter implements ObjectFactory
         break;
 
       default:
-        throw new IllegalStateException(StringUtil.format("Unexpected SaveFormat value {0}.",
+        throw new IllegalStateException(app.render.StringUtils.format("Unexpected SaveFormat value {0}.",
           request.saveOptions.getSaveFormat()));
     }
 
@@ -208,7 +208,7 @@ public final class DocxPackageWriter implements ObjectFactory
         Holder.class.getClass();
         PartEntry parentPart = writer.part;
         WebExtension extension2 = f2.extension;
-        String name = StringUtil.format("webextension{0}.xml",
+        String name = app.render.StringUtils.format("webextension{0}.xml",
           visitor.nextIndex(getAppPropsBuilder().contentType(57)));
         Holder<String> t = new Holder<String>(null);
         XmlWriter t2 = visitor.createPartWriter(parentPart, name,

@@ -15,10 +15,10 @@ public final class LinkInfoRecord extends SerializableBlock {
     public LinkInfoRecord(FieldList data) {
         short len = data.readShort();
         this.linkPath = CodePages.forCodePage(1251).decode(data.readBytes(len));
-        this.linkPath = StringUtils.stripChar(this.linkPath, '\u0000');
+        this.linkPath = StringUtils.trimChar(this.linkPath, '\u0000');
         len = data.readShort();
         this.linkText = CodePages.forCodePage(1251).decode(data.readBytes(len));
-        this.linkText = StringUtils.stripChar(this.linkText, '\u0000');
+        this.linkText = StringUtils.trimChar(this.linkText, '\u0000');
     }
 
     @Override

@@ -10,7 +10,7 @@ public abstract class NamedIdentifier {
 	 * Index 3 gives "_3".
 	 */
 	public final String suffix() {
-		return StringUtil.format("_{0}", index);
+		return app.render.StringUtils.format("_{0}", index);
 	}
 
 	public abstract String format(String value);

@@ -39,7 +39,7 @@ public final class NavPointBuilder {
 			String listText = list.getListText();
 			// A "*" list text adds no prefix. Otherwise "1.2" and "Intro" give "1.2 Intro".
 			if (listText != null && listText.equals("*") == false) {
-				navPoint.text = StringUtil.format("{0} {1}", listText, navPoint.text);
+				navPoint.text = app.render.StringUtils.format("{0} {1}", listText, navPoint.text);
 			}
 		}
 		// owner must be an HtmlWriter, or this cast throws.

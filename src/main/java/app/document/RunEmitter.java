@@ -151,7 +151,7 @@ public final class RunEmitter {
      * read first.
      */
     public static <T extends PropertyMap> void collectRuns(ArrayList<RunEntry> arrayList, Iterable<T> iterable, int i) {
-        ArrayList list = MathUtil.toList(iterable);
+        ArrayList list = MathUtil.toArrayList(iterable);
         int start = 0;
         Object current = ((PropertyMap) list.get(0)).getProperty(i);
         for (int index = 1; index < list.size(); index++) {

@@ -183,7 +183,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 			int shift = newSeries.cells.size();
 
 			// shift the entries behind the new series, highest positions first
-			ArrayList<SeriesEntry> entries = MathUtil.toList(parent.cache.values());
+			ArrayList<SeriesEntry> entries = MathUtil.toArrayList(parent.cache.values());
 			Collections.sort(entries, new ItemCollection.ItemOrderComparator(true));
 
 			for(SeriesEntry e:entries){

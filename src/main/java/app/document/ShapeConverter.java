@@ -562,7 +562,7 @@ public final class ShapeConverter {
                                                             - Float.intBitsToFloat((int) brPoint), 2, pow);
                                                         desiredDistance = Math.abs(ax) / ay;
                                                     }
-                                                    List<GradientStop> pathCopy = MathUtil.toList(pathList);
+                                                    List<GradientStop> pathCopy = MathUtil.toArrayList(pathList);
                                                     if (seed) {
                                                         Collections.reverse(pathCopy);
                                                     }

@@ -167,7 +167,7 @@ public final class StyleUtils {
   }
 
   public static String prefixSlash(String partName) {
-    return CommonUtils.concat("/", partName);
+    return StringUtils.concat("/", partName);
   }
 
   public static boolean isMetaPartName(String partName) {

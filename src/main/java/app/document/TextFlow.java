@@ -65,7 +65,7 @@ public final class TextFlow implements TextHandler {
                 // When two breaks are adjacent, the text between them is empty and no run is
                 // drawn.
                 if (i2 > 0) {
-                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toList(arr2.cells), i, i2)));
+                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, i2)));
                 }
                 int i3 = h.breakMode;
                 if (i3 != 0) {
@@ -90,7 +90,7 @@ public final class TextFlow implements TextHandler {
             } else {
                 int remaining = arr2.cells.length - i;
                 if (remaining > 0) {
-                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toList(arr2.cells), i, remaining)));
+                    drawRuns(h, new RtfText(MathUtil.getRange(MathUtil.toArrayList(arr2.cells), i, remaining)));
                     return;
                 }
                 return;

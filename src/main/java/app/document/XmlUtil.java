@@ -4819,7 +4819,7 @@ public final class XmlUtil {
         // Attributes are sorted by key so that output order does not depend on map order. The
         // style key is skipped here because it is written once, from the chosen style, further
         // down.
-        ArrayList keys = MathUtil.toList(node.attributes.keySet());
+        ArrayList keys = MathUtil.toArrayList(node.attributes.keySet());
         Collections.sort(keys);
         Iterator it = keys.iterator();
         while (it.hasNext()) {
