@@ -491,13 +491,13 @@ public final class AxisLabelLayout
 
             // Replaces the frame that render pushed with the resized one, so the stack depth stays
             // the same and render's finally pops the right entry.
-            visualInfo.canvasState.pop();
-            visualInfo.canvasState.push(this.host2.getFrame());
+            visualInfo.canvas.pop();
+            visualInfo.canvas.push(this.host2.getFrame());
             result = transformPlacement(makeContext(visualInfo));
             Builder placementCopy = (Builder) result.copy();
 
             if (!this.host2.skipsEffects()) {
-                applyEffects(visualInfo.canvasState, placementCopy);
+                applyEffects(visualInfo.canvas, placementCopy);
             }
             Builder rotated = applyRotationOffset(placementCopy);
             Bounds copyWithClip = new BoundsCalculator(false, false).compute(rotated);
@@ -752,7 +752,7 @@ public final class AxisLabelLayout
             if (subSecond != null) {
                 atVar2.add(copyWithClip(subSecond, outerBounds));
             }
-            applyTextEffects(visualInfo.canvasState, atVar2, !getSettings().keepsUpright());
+            applyTextEffects(visualInfo.canvas, atVar2, !getSettings().keepsUpright());
         }
         Builder output;
         if (z) {
@@ -821,7 +821,7 @@ public final class AxisLabelLayout
         // The line-by-line branch gets its text effects only here, after warping; the other branch
         // applied them before warping.
         if (z2) {
-            applyTextEffects(visualInfo.canvasState, output, true);
+            applyTextEffects(visualInfo.canvas, output, true);
         }
         RenderNode layer = new LayerNode(32768);
         layer.add(output);
@@ -831,7 +831,7 @@ public final class AxisLabelLayout
 
     @Override
     public final Visitable render(final RenderRequest visualInfo) {
-        visualInfo.canvasState.push(this.host2.getFrame());
+        visualInfo.canvas.push(this.host2.getFrame());
         try {
             final RenderContext3 createForShape = makeContext(visualInfo);
             Builder transformPlacement = transformPlacement(createForShape);
@@ -843,7 +843,7 @@ public final class AxisLabelLayout
             } else if (this.host2.region != null && !MathUtils.isNegligible(this.host2.getScaleX())) {
                 Renderer.renderLabels(visualInfo, this.host2, transformPlacement, this.withLabels);
             }
-            applyEffects(visualInfo.canvasState, transformPlacement);
+            applyEffects(visualInfo.canvas, transformPlacement);
             // The offset comes from the pre-resize frame when there is one.
             Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
@@ -852,7 +852,7 @@ public final class AxisLabelLayout
             NodeValidator.validate(za);
             return za;
         } finally {
-            visualInfo.canvasState.pop();
+            visualInfo.canvas.pop();
             if (this.frame != null) {
                 this.host2.setFrame(this.frame);
             }

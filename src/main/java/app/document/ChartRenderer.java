@@ -48,15 +48,15 @@ public final class ChartRenderer implements Measurable2 {
 
         // Matched by the restore at the end, so the chart transform applies only while this chart
         // renders.
-        request.graphics.save(getContext().getTransform());
+        request.canvas.save(getContext().getTransform());
 
         // The caller's theme is kept here so it can be put back once rendering ends.
-        Marker4 markerSettings = ((ThemeHolder) request.themeProvider).getTheme();
+        Marker4 markerSettings = ((ThemeHolder) request.target).getTheme();
         boolean applyTheme = getContext().theme != null;
         ChartDrawer chartDrawer;
 
         if (applyTheme) {
-            ((ThemeHolder) request.themeProvider).theme = getContext().theme;
+            ((ThemeHolder) request.target).theme = getContext().theme;
         }
         DrawingState context = new DrawingState(getContext(), request);
         LabelPlacer placer = new LabelPlacer(chart, context);
@@ -470,7 +470,7 @@ public final class ChartRenderer implements Measurable2 {
         }
 
         // Render child shapes
-        RenderRequest fork = new RenderRequest(placer.context.target);
+        RenderRequest fork = new RenderRequest(placer.context.transform);
         NodeList3 children = placer.parentNode.childNodes();
         ChildNodeIterator shapes = new ChildNodeIterator<>(children);
         while (shapes.hasNext()) {
@@ -532,9 +532,9 @@ public final class ChartRenderer implements Measurable2 {
 
         // Puts back the theme saved on entry.
         if (applyTheme) {
-            ((ThemeHolder) request.themeProvider).theme = markerSettings;
+            ((ThemeHolder) request.target).theme = markerSettings;
         }
-        request.graphics.restore();
+        request.canvas.restore();
 
         return result;
     }

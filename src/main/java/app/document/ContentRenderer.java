@@ -63,7 +63,7 @@ public class ContentRenderer implements Measurable2
         }
 
         TargetInfo owner = new TargetInfo(context,
-          request.settings, new Cache());
+          request.target, new Cache());
         owner.bounds = parentfulRectangle;
         owner.scaleX = request.canvas.getViewport().scaleX;
         owner.scaleY = request.canvas.getViewport().scaleY;
@@ -95,7 +95,7 @@ public class ContentRenderer implements Measurable2
         reader.add(shape);
 
         // Запоминаем представление фигуры в кэше отрисовки
-        ((RenderSettings) request.settings).getRenderCache().entries.put(subnode, shape);
+        ((RenderSettings) request.target).getRenderCache().entries.put(subnode, shape);
       }
       else
       {
@@ -107,7 +107,7 @@ public class ContentRenderer implements Measurable2
 
     Layer layout = LayoutBuilder.build(
       context.layoutSource,
-      reader, request.settings, null, context.isScaled());
+      reader, request.target, null, context.isScaled());
 
     return layout;
 

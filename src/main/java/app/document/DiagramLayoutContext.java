@@ -68,7 +68,7 @@ public final class DiagramLayoutContext {
    * Host comes from the request layout; a new Engine is made for each context.
    */
   public DiagramLayoutContext(RenderRequest req, GuardedTextShape model) {
-    host = req.layout;
+    host = req.target;
     context = new Engine(req, model);
   }
 }

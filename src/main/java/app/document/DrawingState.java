@@ -50,7 +50,7 @@ public final class DrawingState {
 
 		document = doc;
 		pathBuilder = new PathBuilder(this);
-		transform = request.layout;
+		transform = request.target;
 		// request.size packs two floats, with the first in the low 32 bits. Each is converted with
 		// toEmu and repacked in the same order.
 		strokeWidth = MathUtil.packFloats(GraphicsUtils.toEmu(Float.intBitsToFloat((int) request.size)), GraphicsUtils.toEmu(MathUtil.unpackHigh(request.size)));

@@ -128,7 +128,7 @@ public class ElementLayout {
      * target only, and it is not stored back on the host.
      */
     public final RenderContext3 newContext(long size, RenderRequest request, Transformer transformer) {
-      Layout layout = request.layout;
+      Layout layout = request.target;
        Cache cache = this.host.cache;
       if (cache == null) {
          cache = new Cache();

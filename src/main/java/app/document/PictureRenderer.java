@@ -114,7 +114,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
             group, 96.0f,
             Color2.DEFAULT_BACKGROUND,
             12700,
-            new CanvasRenderer(((Settings2)request.host).document.getResources()),
+            new CanvasRenderer(((Settings2)request.target).document.getResources()),
             Bounds.EMPTY);
 
         final PageBox imageBox = ByteUtil.readImageSize(imageData);
@@ -193,9 +193,9 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 
     @Override
     public final Visitable render(RenderRequest request) {
-        final Paint2 log = request.host != null ? ((Settings2)request.host).getLog() : null;
+        final Paint2 log = request.target != null ? ((Settings2)request.target).getLog() : null;
 
-        request.scopes.push(shape.getFrame());
+        request.canvas.push(shape.getFrame());
         try {
             final RenderContext3 context = makeContext(request);
             context.clipped = true;
@@ -219,12 +219,12 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 rasterizeGroup(group, crOffset, request);
             }
 
-            applyScope(request.scopes, group);
+            applyScope(request.canvas, group);
 
             return EffectComposer.compose(
                 shape.getEntries(),
                 group,
-                request.host,
+                request.target,
                 buildOutline(shape, group, context),
                 shape.getFlags());
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                     StringUtils.format("DrawingML picture rendering failed with exception:'{0}'", e.getMessage()));
             }
         } finally {
-            request.scopes.pop();
+            request.canvas.pop();
         }
 
         return new Builder();

@@ -99,7 +99,7 @@ public final class SmartArtRenderer implements Measurable2
                     if (LayoutSupport.isUnsupported(shape.layoutDefinition.uniqueId))
                     {
                         final Settings2 renderingSettings = (Settings2)
-                            renderingContext.request.settings;
+                            renderingContext.request.target;
                         renderingSettings.getWarningSink().warn(1, 2, "SmartArt layout is not" +
                             " supported by cold rendering engine.");
                         break;
@@ -112,7 +112,7 @@ public final class SmartArtRenderer implements Measurable2
                     if (bilevelCold)
                     {
                         final Settings2 renderingSettings = (Settings2)
-                            renderingContext.request.settings;
+                            renderingContext.request.target;
                         renderingSettings.getWarningSink().warn(2, 2, "SmartArt layout is partially supported by cold rendering engine. There may be issues with SmartArt rendering.");
                     }
 
@@ -164,7 +164,7 @@ public final class SmartArtRenderer implements Measurable2
                         // Any exception during layout leaves the tree null, so only this warning
                         // is produced and an empty Builder is returned.
                         final Settings2 renderingSettings = (Settings2)
-                            renderingContext.request.settings;
+                            renderingContext.request.target;
                         renderingSettings.getWarningSink().warn(1, 2, "SmartArt definition is incorrect and it will not be rendered.");
                     }
                 }
