@@ -56,7 +56,7 @@ public final class LabelPlacer {
                 layoutChildren(child);
             }
             if (child.content instanceof ChartHost) {
-                applyTextStyle(((ChartHost) child.content).textStyle);
+                applyTextStyle(((ChartHost) child.content).renderContext);
             }
         }
     }

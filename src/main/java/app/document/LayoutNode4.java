@@ -110,13 +110,13 @@ public abstract class LayoutNode4 {
             attr.owner = resolver.context.pageFrame;
             if(frameData != null) {
                attr.setRegion(StyleResolver2.mapBounds(bounds, frameData.transform));
-               attr.clipped = StyleResolver2.buildDataLabel(frameData);
-               attr.rotation = StyleResolver2.createLabel(frameData);
+               attr.style = StyleResolver2.buildDataLabel(frameData);
+               ((PageElement) attr).shape = StyleResolver2.createLabel(frameData);
             }
          }
          // The key comes from the end anchor and is null when there is none.
          DataPoint node = this.endAnchor;
-         attr.key = node != null?node.ownerKey:null;
+         attr.drawing = node != null?node.ownerKey:null;
          this.context.styleResolver.applyStyle(attr, this.id, false);
          return attr;
       }

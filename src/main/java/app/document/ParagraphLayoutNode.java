@@ -392,7 +392,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
   }
 
   public ArcGeometry2 computeFrame(ChartHost diagramNode) {
-    return rotateFrame(diagramNode.getShapeData(), diagramNode.getFrame(), props.autoTextRotation);
+    return rotateFrame(diagramNode.getStyle(), diagramNode.getGeometry(), props.autoTextRotation);
   }
 
   /**

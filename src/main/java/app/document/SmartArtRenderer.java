@@ -231,8 +231,8 @@ public final class SmartArtRenderer implements Measurable2
                 final AnimationNode viewRect = _orig.textShape;
                 if (viewRect != null)
                 {
-                    final Cache renderBounds = _orig.style;
-                    final PointKey modelId = _orig.modelId;
+                    final Cache renderBounds = _orig.model;
+                    final LengthSpec modelId = _orig.drawing;
 
                     // Text colour override. A null modelId gives none, and so does a missing run
                     // together with a missing style font reference.
@@ -322,12 +322,12 @@ public final class SmartArtRenderer implements Measurable2
                     layupdater:
                     do
                     {
-                        if (_orig.modelId == null)
+                        if (_orig.drawing == null)
                             break;
 
                         final DataPoint elementInfo =
                             layoutInfo.context.dataModel.
-                                findPointFor(_orig.modelId);
+                                findPointFor(_orig.drawing);
                         if (elementInfo == null)
                             break;
 
@@ -398,7 +398,7 @@ public final class SmartArtRenderer implements Measurable2
                                     "urn:microsoft.com/office/officeart/2005/8/layout/hList2", 5);
 
                             // adjust the text frame to the bounds of the original shape
-                            final var currData = _orig.getShapeData();
+                            final var currData = _orig.getStyle();
                             final var geom = _orig.getGeometry();
                             final var mat = new Matrix2();
                             mat.translate((float) geom.x, (float) geom.y, 1);
@@ -420,7 +420,7 @@ public final class SmartArtRenderer implements Measurable2
                             newGeom.width = bounds.width + expW;
                             newGeom.height = bounds.height + expH;
 
-                            final Object presentationRotationObj = DiagramLayoutContext.getAttribute(layoutInfo.context.dataModel.findPointFor(_orig.modelId), 14);
+                            final Object presentationRotationObj = DiagramLayoutContext.getAttribute(layoutInfo.context.dataModel.findPointFor(_orig.drawing), 14);
                             // The attribute is in 60000ths of a degree, so 5400000 gives 90. A
                             // missing attribute counts as 0.
                             final double presentationRotation = presentationRotationObj == null ? 0.0 : (((Integer) presentationRotationObj).intValue() / 60000.0);

@@ -2555,7 +2555,7 @@ public abstract class MathUtil {
 
 						// This runs after the mapped value is added, so a vertical shape always
 						// ends with 0x04 under 136.
-						if(sb.vertical) {
+						if(chartBase.vertical) {
 							shapeProps.setProperty(136, 0x04);
 						}
 
@@ -2712,7 +2712,7 @@ public abstract class MathUtil {
             	
         		ChartHost chartBase = (ChartHost)shapeCopy.content;
         		Settings2 renderingSettings = new Settings2(shapeCopy.getDocument(), new ChartState());
-	            Cache style = chartBase.styleCache ==  null ? new Cache() : chartBase.styleCache;
+	            Cache style = chartBase.model ==  null ? new Cache() : chartBase.model;
 	            TargetInfo targetInfo = new TargetInfo(chartBase, renderingSettings, style);
         		int blendCode = BlendMode.fromName(chartBase.getGeometry().getPresetName());
         		
