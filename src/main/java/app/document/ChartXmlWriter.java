@@ -174,8 +174,8 @@ public final class ChartXmlWriter {
             String cdr2 = "cdr";
             DrawingEmitter.writeGeometry(cdr2, shape, dt);
             String cdr3 = "cdr";
-            MathUtil.writeShapeStyle(cdr3, shape.properties, dt);
-            TextFrame textBody = shape.textBody;
+            MathUtil.writeShapeStyle(cdr3, shape.model, dt);
+            TextFrame textBody = shape.renderContext;
             String txBodyPath = "cdr:txBody";
             if (textBody != null) {
                 DrawingEmitter.writeTextBody(txBodyPath, textBody.getBody(), dt);

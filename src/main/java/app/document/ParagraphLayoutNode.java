@@ -342,12 +342,12 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
 
         FormulaPart textFill;
 
-        // Text color order: the style's first font color, then the node cache default, otherwise
+        // Text color order: the style's first font color, then the shape style's font reference color, otherwise
         // none is set.
         if (!StyleResolver2.hasNoEntries(resolved.textFill)) {
           textFill = resolved.textFill.runs[0];
-        } else if (diagramNode.cache != null) {
-          textFill = diagramNode.cache.getDefaults().textColor;
+        } else if (diagramNode.model != null) {
+          textFill = diagramNode.model.getFontRef().color;
         } else {
           textFill = null;
         }

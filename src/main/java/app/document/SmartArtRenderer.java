@@ -197,8 +197,8 @@ public final class SmartArtRenderer implements Measurable2
             // background.
             ChartHost _origSp = new ChartHost(0);
             _origSp.fillColor = bodyProperties.base.resolve();
-            _origSp.lineStyle = bodyProperties.layout.resolve();
-            _origSp.presetGeometry = DataLabelLookup.fromName("rect");
+            _origSp.shape = bodyProperties.layout.resolve();
+            _origSp.style = DataLabelLookup.fromName("rect");
             _origSp.setTransform(XmlUtil.convertBounds(r));
             _origSp.anchor = renderingContext.anchor;
 
@@ -488,8 +488,8 @@ public final class SmartArtRenderer implements Measurable2
 
         // draw the outline over the rendered nodes
         final ChartHost lineRect = new ChartHost(0);
-        lineRect.lineStyle = bodyProperties.layout.resolve();
-        lineRect.presetGeometry = DataLabelLookup.fromName("rect");
+        lineRect.shape = bodyProperties.layout.resolve();
+        lineRect.style = DataLabelLookup.fromName("rect");
         // Same rectangle as the background, so the outline frames the whole area.
         lineRect.setTransform(XmlUtil.convertBounds(
             new Bounds(0L, renderingContext.getSize())));
