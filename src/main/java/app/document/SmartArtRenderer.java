@@ -197,8 +197,8 @@ public final class SmartArtRenderer implements Measurable2
             // background.
             ChartHost _origSp = new ChartHost(0);
             _origSp.fillColor = bodyProperties.base.resolve();
-            _origSp.lineStyle = bodyProperties.layout.resolve();
-            _origSp.presetGeometry = DataLabelLookup.fromName("rect");
+            _origSp.shape = bodyProperties.layout.resolve();
+            _origSp.style = DataLabelLookup.fromName("rect");
             _origSp.setTransform(XmlUtil.convertBounds(r));
             _origSp.anchor = renderingContext.anchor;
 
@@ -231,8 +231,8 @@ public final class SmartArtRenderer implements Measurable2
                 final AnimationNode viewRect = _orig.textShape;
                 if (viewRect != null)
                 {
-                    final Cache renderBounds = _orig.style;
-                    final PointKey modelId = _orig.modelId;
+                    final Cache renderBounds = _orig.model;
+                    final LengthSpec modelId = _orig.drawing;
 
                     // Text colour override. A null modelId gives none, and so does a missing run
                     // together with a missing style font reference.
@@ -322,12 +322,12 @@ public final class SmartArtRenderer implements Measurable2
                     layupdater:
                     do
                     {
-                        if (_orig.modelId == null)
+                        if (_orig.drawing == null)
                             break;
 
                         final DataPoint elementInfo =
                             layoutInfo.context.dataModel.
-                                findPointFor(_orig.modelId);
+                                findPointFor(_orig.drawing);
                         if (elementInfo == null)
                             break;
 
@@ -398,7 +398,7 @@ public final class SmartArtRenderer implements Measurable2
                                     "urn:microsoft.com/office/officeart/2005/8/layout/hList2", 5);
 
                             // adjust the text frame to the bounds of the original shape
-                            final var currData = _orig.getShapeData();
+                            final var currData = _orig.getStyle();
                             final var geom = _orig.getGeometry();
                             final var mat = new Matrix2();
                             mat.translate((float) geom.x, (float) geom.y, 1);
@@ -420,7 +420,7 @@ public final class SmartArtRenderer implements Measurable2
                             newGeom.width = bounds.width + expW;
                             newGeom.height = bounds.height + expH;
 
-                            final Object presentationRotationObj = DiagramLayoutContext.getAttribute(layoutInfo.context.dataModel.findPointFor(_orig.modelId), 14);
+                            final Object presentationRotationObj = DiagramLayoutContext.getAttribute(layoutInfo.context.dataModel.findPointFor(_orig.drawing), 14);
                             // The attribute is in 60000ths of a degree, so 5400000 gives 90. A
                             // missing attribute counts as 0.
                             final double presentationRotation = presentationRotationObj == null ? 0.0 : (((Integer) presentationRotationObj).intValue() / 60000.0);
@@ -488,8 +488,8 @@ public final class SmartArtRenderer implements Measurable2
 
         // draw the outline over the rendered nodes
         final ChartHost lineRect = new ChartHost(0);
-        lineRect.lineStyle = bodyProperties.layout.resolve();
-        lineRect.presetGeometry = DataLabelLookup.fromName("rect");
+        lineRect.shape = bodyProperties.layout.resolve();
+        lineRect.style = DataLabelLookup.fromName("rect");
         // Same rectangle as the background, so the outline frames the whole area.
         lineRect.setTransform(XmlUtil.convertBounds(
             new Bounds(0L, renderingContext.getSize())));
