@@ -24,6 +24,11 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
 
     public abstract int getShapeType();
 
+    @Override
+    public int getKind() {
+        return this.getShapeType();
+    }
+
     /**
      * Creates the geometry lazily, so callers never get null. resetGeometry is overridable, so the
      * geometry made here is whatever a subclass supplies.
@@ -221,7 +226,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     }
 
     @Override
-    public final OleObjectHolder getFont2() {
+    public final OleObjectHolder getFont() {
         return null;
     }
 
@@ -691,13 +696,13 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         // Type 10 uses the sprite's height converted with toEmu, other frames use frameHeight, and
-        // a non-frame geometry falls back to its height truncated to int. getFrameWidth follows
+        // a non-frame geometry falls back to its height truncated to int. getZIndex follows
         // the same rule for width.
         return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.frameHeight) : this.getHeight();
     }
 
     @Override
-    public final int getFrameWidth() {
+    public final int getZIndex() {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getWidth()) : (int) frame.frameWidth) : this.getWidth2();
