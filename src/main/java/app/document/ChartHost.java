@@ -10,7 +10,7 @@ public class ChartHost extends ShapeBase4 {
     /**
      * The shape's text body; null until text or a body property is set.
      */
-    public RenderContext renderContext;
+    public TextFrame renderContext;
     public boolean vertical;
 
     public ChartHost(int nodeKind) {

@@ -2,9 +2,18 @@ package app.document;
 
 import java.util.ArrayList;
 
-/** The lines of a text paragraph, in order. */
+/** A text body: its lines (paragraphs) in order, and its body properties (bodyPr). */
 public final class LineList {
     private ArrayList<Line> lines = new ArrayList<>();
+    private PropertySet properties;
+
+    /** The body properties, created on first use. */
+    public PropertySet getProperties() {
+        if (properties == null) {
+            properties = new PropertySet();
+        }
+        return properties;
+    }
 
     public void add(Line line) {
         lines.add(line);
@@ -22,6 +31,7 @@ public final class LineList {
     public LineList copy() {
         LineList copy = new LineList();
         copy.lines = new ArrayList<>(lines);
+        copy.properties = properties == null ? null : properties.copyAll();
         return copy;
     }
 }

@@ -177,7 +177,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
       FitCache cache = context.fitCache;
 
       if (diagramNode != null) {
-        RenderContext context = diagramNode.renderContext;
+        TextFrame context = diagramNode.renderContext;
 
         if (context != null) {
           Bounds bounds = context.getTextShape().getBounds();
@@ -278,7 +278,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
 
     boolean autoText = (maxLevel == minLevel) && (props.startBulletLevel != 1);
 
-    RenderContext context = new RenderContext();
+    TextFrame context = new TextFrame();
     // Each call replaces the node's render context.
     diagramNode.renderContext = context;
     context.lines = new LineList();

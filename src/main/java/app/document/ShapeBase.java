@@ -197,7 +197,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
             ChartHost host = (ChartHost) this;
             // The render context is created if absent before the property set is written.
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             switch (side) {
@@ -572,7 +572,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             host.getPropertySet().setProperty(14, value);
@@ -650,7 +650,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             // Only 1 and 2 pass through; any other value stores alignment 0.
@@ -673,7 +673,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             host.getPropertySet().setRightIndent(MathUtil.encodeValue(value));
@@ -777,7 +777,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             PropertySet properties = host.getPropertySet();

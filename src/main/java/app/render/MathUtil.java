@@ -129,6 +129,7 @@ import app.document.TargetInfo;
 import app.document.Task;
 import app.document.TextBody;
 import app.document.TextEncodings;
+import app.document.TextFrame;
 import app.document.TextSpan;
 import app.document.ValueReader;
 import app.document.Worksheet;
@@ -2538,7 +2539,7 @@ public abstract class MathUtil {
 				case 0:
 				case 8: {
 					ChartHost chartBase = (ChartHost) sb;
-					RenderContext chartRenderer = chartBase.renderContext;
+					TextFrame chartRenderer = chartBase.renderContext;
 					if (chartRenderer != null) {
 						PropertySet chartProperties = chartRenderer.getBody().getProperties();
 
