@@ -8,7 +8,7 @@ import app.render.NamedValueMap;
  * <p>
  * The codes are the ones the property consumers work with: the line fill switch of XmlUtil's line
  * builder (452: 0 solid, 1 pattern, 2 texture, 3 picture) and the fill switch of
- * FillPropertiesAdapter (384: 1 pattern, 3 picture, 4 to 8 and 10 gradients, 9 background; the
+ * FillFormat (384: 1 pattern, 3 picture, 4 to 8 and 10 gradients, 9 background; the
  * VML fill reader gives gradientRadial 6 and gradient 7, its o:fill child gradientCenter 5 and
  * gradientUnscaled 10); Shape's compound line stops (461: 1 double, 2 thick-thin, 3 thin-thick, 4
  * triple); DashPattern (462: 0 solid, 1 to 4 the system dashes, 5 and up the longer patterns);

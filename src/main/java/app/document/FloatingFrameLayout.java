@@ -158,7 +158,7 @@ public final class FloatingFrameLayout
             }
             else
             {
-                fill = shape.getFill().resolveShading(null);
+                fill = shape.getFill().createShading(null);
             }
         }
 

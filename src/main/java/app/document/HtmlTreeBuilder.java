@@ -1362,8 +1362,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                             document.backgroundShape = new ShapeNode(document, 1);
                                         }
 
-                                        document.backgroundShape.getFill().setImageBytes(imageBytes);
-                                        document.backgroundShape.getFill().setFillType(2);
+                                        document.backgroundShape.getFill().setData(imageBytes);
+                                        document.backgroundShape.getFill().setLayer(2);
                                     }
                                 }
                                 else if(value.matches(CssValue.NONE))

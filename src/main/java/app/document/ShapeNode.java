@@ -134,7 +134,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final int getFillColorValue()
   {
-    Color2 color = this.getFill().getColor();
+    Color2 color = this.getFill().getLineColor();
     if (color == null)
       throw null;
 
@@ -262,8 +262,8 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final void resetTextBox()
   {
-    this.getFill().setImageData(this.getTextDetails().getImageData());
-    this.getFill().setType(3);
+    this.getFill().setData(this.getTextDetails().getImageData());
+    this.getFill().setLayer(3);
     this.setLocked2(true);
     this.getTextDetails().store.set(null);
   }
@@ -499,7 +499,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final boolean isImageFill()
   {
-    return this.isFillEnabled() && EmptyBytes.hasData(this.getFill().getImageData());
+    return this.isFillEnabled() && EmptyBytes.hasData(this.getFill().getData());
   }
 
   public final boolean isHeading()
@@ -562,7 +562,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final void setLocked2(boolean value)
   {
-    this.getFill().setOn(value);
+    this.getFill().setVisible(value);
   }
 
   public final void setFillColor(int fillColor)
@@ -571,8 +571,8 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
     // An alpha below 255 also sets the opacity, so alpha 128 gives about 0.502. Opaque colors
     // leave the opacity unchanged.
-    if (this.getFill().getColor().getA() < 255)
-      this.getFill().setOpacity(this.getFill().getColor().getA() / 255.0);
+    if (this.getFill().getLineColor().getA() < 255)
+      this.getFill().setScale(this.getFill().getLineColor().getA() / 255.0);
   }
 
   public final void setFillVisible(boolean visible)

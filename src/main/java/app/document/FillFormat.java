@@ -8,10 +8,15 @@ import app.render.StringUtils;
  * Stores fill settings as numbered properties on the target. The target must be a RenderContext,
  * otherwise targetFill is null and every accessor throws.
  */
-public final class FillPropertiesAdapter implements ImageProperties {
+public final class FillFormat implements ImageProperties {
     public PictureSink target;
 
-    public FillPropertiesAdapter() {
+    public FillFormat() {
+    }
+
+    /** The fill of the given target (RenderContext.getFill). */
+    public FillFormat(PictureSink target) {
+        this.target = target;
     }
 
     @Override
@@ -102,7 +107,7 @@ public final class FillPropertiesAdapter implements ImageProperties {
                     Color2 startColor = this.getLineColor();
                     return XmlUtil.createFromFont(startColor);
                 }
-                return this.targetFill().getDefaultContainer().defaultGroup.getFill().createFill(info);
+                return this.targetFill().getDefaultContainer().defaultGroup.getFill().createShading(info);
             }
         }
         // Any other type code throws.
