@@ -13244,16 +13244,16 @@ public final class XmlUtil {
     }
 
 
-    public static void buildGradientStops(Shape shape, ChannelTransform result) {
+    public static void buildGradientStops(ShapeNode shape, ChannelTransform result) {
         // With no explicit stops, six evenly spaced stops blend from the start colour to the end
         // colour. The start alpha comes from the scale and the end alpha from the minimum value.
         if (hasNoEntries(shape.getFill())) {
             var fill = shape.getFill();
-            var startRgb = fill.getStartColor();
-            var endRgb = ImageDecoder.decodeColor(fill.getEndColor(), shape);
+            var startRgb = fill.getLineColor();
+            var endRgb = ImageDecoder.decodeColor(fill.getFillColor(), shape);
 
             double startScale = fill.getScale();
-            double endScale = fill.getMinValue();
+            double endScale = fill.getSecondaryScale();
 
             var start = withAlpha(startRgb, startScale);
             var end = withAlpha(endRgb, endScale);
@@ -13270,7 +13270,7 @@ public final class XmlUtil {
             result.segments = transformGradientStops(stops, fill);
         } else {
             var fill = shape.getFill();
-            var sourceStops = fill.getStops();
+            var sourceStops = fill.getStyleKeys();
             var result2 = new InkContentRenderer[sourceStops.length];
 
             for (int i = 0; i < result2.length; i++) {
@@ -13278,7 +13278,7 @@ public final class XmlUtil {
                 var position = (float)(sourceStops[i].level / 65536.0);
                 // Alpha is interpolated linearly, from the minimum value at position 0 to the
                 // scale at position 1.
-                var alpha = fill.getMinValue() + position * (fill.getScale() - fill.getMinValue());
+                var alpha = fill.getSecondaryScale() + position * (fill.getScale() - fill.getSecondaryScale());
                 var color = withAlpha(sourceStops[i].color, alpha);
                 result2[i] = new InkContentRenderer(color, position);
             }
