@@ -606,12 +606,13 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         this.getGeometry().angle = Angle.fromMinutes(angle);
     }
 
-    public final int getHeight() {
+    @Override
+    public final double getHeight() {
         return (int) this.getGeometry().height;
     }
 
     @Override
-    public final double getRotation2() {
+    public final double getRotation() {
         return this.getGeometry().angle.toMinutes();
     }
 
@@ -698,7 +699,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         // Type 10 uses the sprite's height converted with toEmu, other frames use frameHeight, and
         // a non-frame geometry falls back to its height truncated to int. getZIndex follows
         // the same rule for width.
-        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.frameHeight) : this.getHeight();
+        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.frameHeight) : (int) this.getHeight();
     }
 
     @Override

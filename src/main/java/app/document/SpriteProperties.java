@@ -113,6 +113,8 @@ public abstract class SpriteProperties {
 
     public abstract double getHeight();
 
+    public abstract double getRotation();
+
     public abstract int getSize();
 
     public abstract double getScaleY();
