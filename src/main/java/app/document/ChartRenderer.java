@@ -487,7 +487,7 @@ public final class ChartRenderer implements Measurable2 {
                             (int) placer.context.scale), MathUtil.unpackY(placer.context.scale) * MathUtil.getY(shape.extent));
             ArcGeometry2 geometry = shape.content.getGeometry();
             // A quarter-turned shape swaps width and height before scale factors are taken.
-            boolean fwd = ReportUtils.isQuarterTurned(geometry.transform.getRotation());
+            boolean fwd = ReportUtils.isQuarterTurned(geometry.getRotation());
             double num = fwd ? geometry.height : geometry.width;
             float h = (float)num;
             num = fwd ? geometry.width : geometry.height;
@@ -507,10 +507,10 @@ public final class ChartRenderer implements Measurable2 {
             geometry.width *= num3;
             geometry.height *= yScale;
 
-            Bounds n2 = Geometry.rotateBounds(geometry.getBounds(), (float)geometry.transform.getRotation());
+            Bounds n2 = Geometry.rotateBounds(geometry.getBounds(), (float)geometry.getRotation());
             // Quarter-turned shapes are positioned by their rotated bounds, others by their own
             // position.
-            geometry.setPosition(Float.intBitsToFloat((int)v2) - (fwd ? n2.x : (float)geometry.x), MathUtil.getY(v2) - (fwd ? n2.y : (float)geometry.y));
+            geometry.setPosition(Float.intBitsToFloat((int)v2) - (fwd ? n2.x : (float)geometry.offsetX), MathUtil.getY(v2) - (fwd ? n2.y : (float)geometry.offsetY));
 
             ChartHost ch = shape.content instanceof ChartHost ? (ChartHost)shape.content : null;
             if (ch != null) {

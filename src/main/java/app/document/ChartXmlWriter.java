@@ -492,8 +492,8 @@ public final class ChartXmlWriter {
 
     public static ArcGeometry2 convertBounds(Bounds bounds) {
         ArcGeometry2 geometry = new ArcGeometry2();
-        geometry.left = bounds.x;
-        geometry.top = bounds.y;
+        geometry.offsetX = bounds.x;
+        geometry.offsetY = bounds.y;
         geometry.width = bounds.width;
         geometry.height = bounds.height;
         return geometry;

@@ -264,10 +264,10 @@ public final class ConnectorShape2 extends AbstractRangeBox {
                         // The box spans the two endpoints only. Every corner is built from their
                         // coordinates or midpoints, so it lies inside.
                         ArcGeometry2 geom = new ArcGeometry2();
-                        geom.left = GraphicsUtils.toAngleTicks(Math.min(Float.intBitsToFloat((int) path.start), Float.intBitsToFloat((int) path.end)));
-                        geom.top = GraphicsUtils.toAngleTicks(Math.min(MathUtil.unpackY(path.start), MathUtil.unpackY(path.end)));
-                        geom.width = GraphicsUtils.toAngleTicks(Math.max(Float.intBitsToFloat((int) path.start), Float.intBitsToFloat((int) path.end))) - geom.left;
-                        geom.height = GraphicsUtils.toAngleTicks(Math.max(MathUtil.unpackY(path.start), MathUtil.unpackY(path.end))) - geom.top;
+                        geom.offsetX = GraphicsUtils.toAngleTicks(Math.min(Float.intBitsToFloat((int) path.start), Float.intBitsToFloat((int) path.end)));
+                        geom.offsetY = GraphicsUtils.toAngleTicks(Math.min(MathUtil.unpackY(path.start), MathUtil.unpackY(path.end)));
+                        geom.width = GraphicsUtils.toAngleTicks(Math.max(Float.intBitsToFloat((int) path.start), Float.intBitsToFloat((int) path.end))) - geom.offsetX;
+                        geom.height = GraphicsUtils.toAngleTicks(Math.max(MathUtil.unpackY(path.start), MathUtil.unpackY(path.end))) - geom.offsetY;
                         // Floors width and height at 91440 so a straight horizontal or vertical
                         // path still has a non-zero box.
                         geom.width = Math.max(91440.0, geom.width);
@@ -486,8 +486,8 @@ public final class ConnectorShape2 extends AbstractRangeBox {
      */
     public void adjustBounds(ArcGeometry2 geometry) {
         NodeBounds rootBounds = this.root.absoluteBounds();
-        geometry.left += GraphicsUtils.toAngleTicks(rootBounds.x);
-        geometry.top += GraphicsUtils.toAngleTicks(rootBounds.y);
+        geometry.offsetX += GraphicsUtils.toAngleTicks(rootBounds.x);
+        geometry.offsetY += GraphicsUtils.toAngleTicks(rootBounds.y);
     }
 
 

@@ -42,8 +42,8 @@ public class ElementLayout {
       if (actor == null) {
          return MathUtil.packSize(1.0F, 1.0F);
       } else {
-         float scaleX = actor.content.getGeometry().getScaleX();
-         float scaleY = actor.content.getGeometry().getScaleY();
+         float scaleX = actor.content.getGeometry().getHorizontalScale();
+         float scaleY = actor.content.getGeometry().getVerticalScale();
          // Recursion stops at a top-level actor. For example, a 2×1 actor inside a non-top-level
          // 0.5×3 actor whose parent is top-level gives 1×3.
          if (!actor.isTopLevel()) {
@@ -70,7 +70,7 @@ public class ElementLayout {
       } else {
          ArcGeometry2 geometry = actor.content.getGeometry();
          Matrix2 matrix = new Matrix2();
-         matrix.scale(geometry.getScaleX(), geometry.getScaleY());
+         matrix.scale(geometry.getHorizontalScale(), geometry.getVerticalScale());
          if (actor.getParent() != null && actor.getParent().getType() == 17) {
             matrix.multiply(computeBounds(actor.content), 1);
          }

@@ -32,8 +32,8 @@ public class Frame2 extends ArcGeometry2 {
     public final Matrix2 getTransform() {
         float heightRatio = this.heightRatio();
         float widthRatio = this.widthRatio();
-        float translateX = (float) (this.left - (double) widthRatio * this.offsetX);
-        float translateY = (float) (this.top - (double) heightRatio * this.offsetY);
+        float translateX = (float) (super.offsetX - (double) widthRatio * this.offsetX);
+        float translateY = (float) (super.offsetY - (double) heightRatio * this.offsetY);
         return new Matrix2(widthRatio, 0.0F, 0.0F, heightRatio, translateX, translateY);
     }
 
@@ -60,18 +60,18 @@ public class Frame2 extends ArcGeometry2 {
     public final long center() {
         // A zero size falls back to the bounds size: width 0, boundsWidth 100 and offsetX 5 give
         // centerX 55.
-        double centerX = (this.width == 0.0D ? this.boundsWidth : this.width) / 2.0D + this.offsetX;
-        double centerY = (this.height == 0.0D ? this.boundsHeight : this.height) / 2.0D + this.offsetY;
+        double centerX = (this.width == 0.0D ? super.width : this.width) / 2.0D + this.offsetX;
+        double centerY = (this.height == 0.0D ? super.height : this.height) / 2.0D + this.offsetY;
         return MathUtil.packPoint((float) centerX, (float) centerY);
     }
 
     public final float widthRatio() {
         // Returns 1 when either size is zero, so there is never a division by zero.
-        return !MathUtils.isZero(this.boundsWidth) && !MathUtils.isZero(this.width) ? (float) (this.boundsWidth / this.width) : 1.0F;
+        return !MathUtils.isZero(super.width) && !MathUtils.isZero(this.width) ? (float) (super.width / this.width) : 1.0F;
     }
 
     public final float heightRatio() {
-        return !MathUtils.isZero(this.boundsHeight) && !MathUtils.isZero(this.height) ? (float) (this.boundsHeight / this.height) : 1.0F;
+        return !MathUtils.isZero(super.height) && !MathUtils.isZero(this.height) ? (float) (super.height / this.height) : 1.0F;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
       rb = new Bounds(0L, constrainedSize);
     }
 
-    float constrainedLeft = (float) arcGeometry.left + rb.left;
-    float constrainedTop = (float) arcGeometry.top + rb.top;
+    float constrainedLeft = (float) arcGeometry.offsetX + rb.left;
+    float constrainedTop = (float) arcGeometry.offsetY + rb.top;
     float constrainedWidth = rb.width;
     float constrainedHeight = rb.height;
 
@@ -83,8 +83,8 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
     arc.rotation = Angle.fromMinutes(rotation);
     arc.width = finalWidth;
     arc.height = finalHeight;
-    arc.left = finalLeft;
-    arc.top = finalTop;
+    arc.offsetX = finalLeft;
+    arc.offsetY = finalTop;
 
     return arc;
   }

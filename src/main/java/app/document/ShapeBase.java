@@ -486,7 +486,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         if (frame != null) {
-            frame.frameHeight = value;
+            frame.height = value;
         }
 
     }
@@ -503,7 +503,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     @Override
     public final void setMode(int value) {
         if (this.getGeometry() instanceof Frame2) {
-            ((Frame2) this.getGeometry()).frameOffsetX = value;
+            ((Frame2) this.getGeometry()).offsetX = value;
         } else {
             this.getGeometry().offsetX = value;
         }
@@ -519,7 +519,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         if (frame != null) {
-            frame.frameWidth = value;
+            frame.width = value;
         }
 
     }
@@ -603,7 +603,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         this.sprite.propertyTable.setProperty(4144, Integer.valueOf(top));
         this.sprite.propertyTable.setProperty(4145, Integer.valueOf(right));
         this.sprite.propertyTable.setProperty(4146, Integer.valueOf(bottom));
-        this.getGeometry().angle = Angle.fromMinutes(angle);
+        this.getGeometry().rotation = Angle.fromMinutes(angle);
     }
 
     public final int getHeight() {
@@ -612,7 +612,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
 
     @Override
     public final double getRotation2() {
-        return this.getGeometry().angle.toMinutes();
+        return this.getGeometry().rotation.toMinutes();
     }
 
     @Override
@@ -684,7 +684,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     @Override
     public final void setSize(int value) {
         if (this.getGeometry() instanceof Frame2) {
-            ((Frame2) this.getGeometry()).frameOffsetY = value;
+            ((Frame2) this.getGeometry()).offsetY = value;
         } else {
             this.getGeometry().offsetY = value;
         }
@@ -698,14 +698,14 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         // Type 10 uses the sprite's height converted with toEmu, other frames use frameHeight, and
         // a non-frame geometry falls back to its height truncated to int. getZIndex follows
         // the same rule for width.
-        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.frameHeight) : this.getHeight();
+        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.height) : this.getHeight();
     }
 
     @Override
     public final int getZIndex() {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
-        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getWidth()) : (int) frame.frameWidth) : this.getWidth2();
+        return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getWidth()) : (int) frame.width) : this.getWidth2();
     }
 
     @Override
@@ -715,12 +715,12 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
 
     @Override
     public final int getColor() {
-        return (int) (this.getGeometry() instanceof Frame2 ? ((Frame2) this.getGeometry()).frameOffsetX : this.getGeometry().offsetX);
+        return (int) (this.getGeometry() instanceof Frame2 ? ((Frame2) this.getGeometry()).offsetX : this.getGeometry().offsetX);
     }
 
     @Override
     public final int getLayer() {
-        return (int) (this.getGeometry() instanceof Frame2 ? ((Frame2) this.getGeometry()).frameOffsetY : this.getGeometry().offsetY);
+        return (int) (this.getGeometry() instanceof Frame2 ? ((Frame2) this.getGeometry()).offsetY : this.getGeometry().offsetY);
     }
 
     /**

@@ -371,9 +371,9 @@ public final class SmartArtRenderer implements Measurable2
                     // Despite their names, these hold the normalised rotations of the shape
                     // geometry and the text geometry.
                     final double textWidthScale =
-                        MathUtils.normalizeDegrees(geom1.angle.toMinutes());
+                        MathUtils.normalizeDegrees(geom1.rotation.toMinutes());
                     final double textHeightScale =
-                        MathUtils.normalizeDegrees(geom2.angle.toMinutes());
+                        MathUtils.normalizeDegrees(geom2.rotation.toMinutes());
 
                     final BaseNode2 host =
                         ((Settings2) layoutInfo.settings).host;
@@ -401,10 +401,10 @@ public final class SmartArtRenderer implements Measurable2
                             final var currData = _orig.getStyle();
                             final var geom = _orig.getGeometry();
                             final var mat = new Matrix2();
-                            mat.translate((float) geom.x, (float) geom.y, 1);
+                            mat.translate((float) geom.offsetX, (float) geom.offsetY, 1);
                             if (!lin)
                             {
-                                mat.rotate((float) geom.angle.toMinutes(),
+                                mat.rotate((float) geom.rotation.toMinutes(),
                                     geom.getCenter());
                             }
                             currData.properties.setSize(geom.width, geom.height);
@@ -436,7 +436,7 @@ public final class SmartArtRenderer implements Measurable2
                         {
                             // The text angle becomes the negative of the shape's angle; for
                             // example, a shape at 30 gives text at -30.
-                            geom2.angle = Angle.fromMinutes(-textWidthScale);
+                            geom2.rotation = Angle.fromMinutes(-textWidthScale);
                         }
                     }
                     else if (MathUtils.nearlyEqual(textWidthScale, 180.0) &&
@@ -445,7 +445,7 @@ public final class SmartArtRenderer implements Measurable2
                     {
                         // Resets the text angle when both geometries are at 180 and geom1.kind is
                         // 2.
-                        geom2.angle = new Angle();
+                        geom2.rotation = new Angle();
                     }
                 }
             }

@@ -175,11 +175,11 @@ public final class StyleResolver2 {
         double d11 = rectangle.width > rectangle.height ? d6 : d5;
         double d12 = rectangle.width > rectangle.height ? d5 : d6;
         ArcGeometry2 annotationRect = new ArcGeometry2();
-        annotationRect.x = CommonUtils.diffDivOffset(rectangle.width, d11, 2.0, rectangle.x);
-        annotationRect.y = CommonUtils.diffDivOffset(rectangle.height, d12, 2.0, rectangle.y);
+        annotationRect.offsetX = CommonUtils.diffDivOffset(rectangle.width, d11, 2.0, rectangle.x);
+        annotationRect.offsetY = CommonUtils.diffDivOffset(rectangle.height, d12, 2.0, rectangle.y);
         annotationRect.width = d11;
         annotationRect.height = d12;
-        annotationRect.angle = angle;
+        annotationRect.rotation = angle;
         return annotationRect;
     }
 }

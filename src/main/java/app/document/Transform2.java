@@ -44,7 +44,7 @@ public final class Transform2 {
     }
 
     /**
-     * baseMatrix must not be null, because duplicate() is called on it. Scales and zooms start at
+     * baseMatrix must not be null, because copy() is called on it. Scales and zooms start at
      * 1.
      */
     public Transform2(final ArcGeometry2 baseMatrix) {
@@ -55,6 +55,6 @@ public final class Transform2 {
         this.zoomX = 1.0;
         this.zoomY = 1.0;
         this.baseMatrix = baseMatrix;
-        this.currentMatrix = this.baseMatrix.duplicate();
+        this.currentMatrix = this.baseMatrix.copy();
     }
 }

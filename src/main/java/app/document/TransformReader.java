@@ -128,13 +128,13 @@ public final class TransformReader extends TagMapper
 
     public final void readOffset(ArcGeometry2 transform)
     {
-        transform.x = reader.readCoordinate("x", context);
-        transform.y = reader.readCoordinate("y", context);
+        transform.offsetX = reader.readCoordinate("x", context);
+        transform.offsetY = reader.readCoordinate("y", context);
     }
 
     public final void readExtent(ArcGeometry2 transform)
     {
-        transform.cx = reader.readCoordinate("cx", context);
-        transform.cy = reader.readCoordinate("cy", context);
+        transform.width = reader.readCoordinate("cx", context);
+        transform.height = reader.readCoordinate("cy", context);
     }
 }

@@ -2238,12 +2238,12 @@ public abstract class MathUtil {
 
 		xmlWriter.startElement(tagName);
 
-		int rotation = MathUtils.round(arcGeometry.transform.angle);
+		int rotation = MathUtils.round(arcGeometry.rotation.value);
 		if (rotation != 0) {
 			xmlWriter.writeIntAttribute("rot", rotation);
 		}
 
-		int flipCode = arcGeometry.flipCode;
+		int flipCode = arcGeometry.flip;
 		boolean flipV = flipCode == 2 || flipCode == 3;
 
 		xmlWriter.writeBooleanAttribute("flipH", flipCode == 1 || flipCode == 3);
@@ -2255,8 +2255,8 @@ public abstract class MathUtil {
 		Frame2 childGeometry = arcGeometry instanceof Frame2 ? (Frame2)arcGeometry : null;
 
 		if (childGeometry != null) {
-			app.document.XmlUtil.writePosition("a:chOff", MathUtils.round(childGeometry.childOffsetX), MathUtils.round(childGeometry.childOffsetY), xmlWriter);
-			app.document.XmlUtil.writeExtent("a:chExt", MathUtils.round(childGeometry.childWidth), MathUtils.round(childGeometry.childHeight), xmlWriter);
+			app.document.XmlUtil.writePosition("a:chOff", MathUtils.round(childGeometry.offsetX), MathUtils.round(childGeometry.offsetY), xmlWriter);
+			app.document.XmlUtil.writeExtent("a:chExt", MathUtils.round(childGeometry.width), MathUtils.round(childGeometry.height), xmlWriter);
 		}
 
 		xmlWriter.endElement(false);
