@@ -122,7 +122,7 @@ public final class DocumentOptions implements Cloneable
     public ImageOptions imageOptions;
     public LayoutOptions2 borderOptions;
     public IntPool shapeOptions;
-    public BoundingBox frameOptions;
+    public FootnoteOptions frameOptions;
     public LineOptions compatibility;
     public Settings4 tocOptions;
     public SizeConfig cellOptions;
@@ -171,7 +171,7 @@ public final class DocumentOptions implements Cloneable
         this.precision = 3;
         this.showPreview = true;
         this.shapeOptions = new IntPool();
-        this.frameOptions = new BoundingBox();
+        this.frameOptions = new FootnoteOptions();
         this.compatibility = new LineOptions();
         this.tocOptions = new Settings4();
         this.cellOptions = new SizeConfig();
@@ -203,7 +203,7 @@ public final class DocumentOptions implements Cloneable
         copy.tableOptions = this.tableOptions.copy();
         copy.listOptions = this.listOptions.copy();
         copy.imageOptions = this.imageOptions.copy();
-        copy.frameOptions = ((BoundingBox)this.frameOptions.copy());
+        copy.frameOptions = this.frameOptions.copy();
         copy.compatibility = this.compatibility.copy();
         copy.attributes = this.attributes.deepClone();
         copy.tocOptions = this.tocOptions.copy();

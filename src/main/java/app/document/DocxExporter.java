@@ -861,10 +861,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				parts.extensibleWriter.close();
 		}
 		
-		if (this.footnoteWriter.writer != null)
-			this.footnoteWriter.writer.close();
-		if (endnoteWriter.writer != null)
-			endnoteWriter.writer.close();
+		if (this.footnoteWriter.part != null)
+			this.footnoteWriter.part.close();
+		if (endnoteWriter.part != null)
+			endnoteWriter.part.close();
 		
 		this.popWriter();
 	}

@@ -258,7 +258,7 @@ public final class ParagraphPropsWriter {
      * in camel case ("upper-roman" is "upperRoman", "hebrew-1" is "hebrew1"), as
      * EncodingTable.parseNumberFormat reads it back.
      */
-    private static String numberFormatName(int code) {
+    static String numberFormatName(int code) {
         String dashed = DocumentConstants.numberingFormats.getName(code);
         if (dashed == null) {
             return "decimal";

@@ -4470,7 +4470,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
         WordMlWriter.writeLineBreakRules(options, xml, CharacterRules.create(options.defaultTabWidth, false));
         WordMlWriter.writeShapeDefaults(xml, context.shapeDefaults, true);
-        NoteProperties footnotes = options.frameOptions;
+        FootnoteOptions footnotes = options.frameOptions;
         // Both writers receive the same note properties object and differ only in their first
         // argument.
         new NotePropertiesWriter(0, context).write(footnotes, true);
