@@ -37,6 +37,11 @@ public final class FootnoteOptions {
         return this.restartRule;
     }
 
+    /** True when nothing differs from a new FootnoteOptions: bottom of page, arabic, from 1, continuous. */
+    public final boolean isDefault() {
+        return this.position == 1 && this.numberStyle == 0 && this.startNumber == 1 && this.restartRule == 0;
+    }
+
     public final FootnoteOptions copy() {
         FootnoteOptions copy = new FootnoteOptions();
         copy.position = this.position;

@@ -15,9 +15,9 @@ public final class NotePart extends NoteBase {
         type,
         (type == 1)
             ? (ctx.exportContext.options.exportEndnotes
-                || !ctx.getDocument().noteSettings.isDefault())
+                || !ctx.getDocument().settings.frameOptions.isDefault())
             : (ctx.exportContext.options.exportFootnotes
-                || !ctx.getDocument().noteSettings.isDefault()),
+                || !ctx.getDocument().settings.frameOptions.isDefault()),
         ctx);
     this.document = ctx;
     if (!this.enabled) {
