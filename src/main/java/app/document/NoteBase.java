@@ -30,18 +30,48 @@ public abstract class NoteBase {
      * of the document), w:numFmt, w:numStart and w:numRestart. Nothing is written for a disabled part.
      */
     public final void setProperties(FootnoteOptions options, boolean isDocDefaultProps) {
-        if (!this.enabled || options == null) {
+        if (options == null) {
+            return;
+        }
+        this.writeProperties(options.getPosition(), options.getNumberStyle(), options.getStartNumber(),
+                options.getRestartRule());
+    }
+
+    /**
+     * The same element from a section's property map, with the values it holds under the keys
+     * NotePropertiesReader stores (footnotes 2500 position, 2510 restart, 2520 start, 2530 format;
+     * endnotes 2610, 2620, 2630); nothing when it holds none.
+     */
+    public final void setProperties(PropertyMap properties, boolean isDocDefaultProps) {
+        if (properties == null) {
+            return;
+        }
+        int base = this.isEndnote() ? 2600 : 2500;
+        Integer position = this.isEndnote() ? null : (Integer) properties.getProperty(2500);
+        Integer restart = (Integer) properties.getProperty(base + 10);
+        Integer start = (Integer) properties.getProperty(base + 20);
+        Integer format = (Integer) properties.getProperty(base + 30);
+        if (position != null || restart != null || start != null || format != null) {
+            this.writeProperties(position, format, start, restart);
+        }
+    }
+
+    private void writeProperties(Integer position, Integer format, Integer start, Integer restart) {
+        if (!this.enabled) {
             return;
         }
         XmlWriter writer = this.exporter.currentWriter;
         writer.startElement(this.isEndnote() ? "w:endnotePr" : "w:footnotePr");
-        int position = options.getPosition();
-        if (!this.isEndnote() || position == 0 || position == 3) {
+        if (position != null && (!this.isEndnote() || position == 0 || position == 3)) {
             writer.writeValElement("w:pos", positionName(position));
         }
-        writer.writeValElement("w:numFmt", ParagraphPropsWriter.numberFormatName(options.getNumberStyle()));
-        writer.writeValueElement("w:numStart", "w:val", options.getStartNumber());
-        writer.writeValElement("w:numRestart", restartName(options.getRestartRule()));
+        if (format != null) {
+            writer.writeValElement("w:numFmt", ParagraphPropsWriter.numberFormatName(format));
+        }
+        writer.writeValueElement("w:numStart", "w:val", start);
+        if (restart != null) {
+            writer.writeValElement("w:numRestart", restartName(restart));
+        }
         writer.endElement(false);
     }
 
