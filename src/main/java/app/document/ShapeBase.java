@@ -24,6 +24,11 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
 
     public abstract int getShapeType();
 
+    @Override
+    public int getKind() {
+        return this.getShapeType();
+    }
+
     /**
      * Creates the geometry lazily, so callers never get null. resetGeometry is overridable, so the
      * geometry made here is whatever a subclass supplies.
@@ -192,7 +197,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
             ChartHost host = (ChartHost) this;
             // The render context is created if absent before the property set is written.
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             switch (side) {
@@ -221,7 +226,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     }
 
     @Override
-    public final OleObjectHolder getFont2() {
+    public final OleObjectHolder getFont() {
         return null;
     }
 
@@ -567,7 +572,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             host.getPropertySet().setProperty(14, value);
@@ -645,7 +650,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             // Only 1 and 2 pass through; any other value stores alignment 0.
@@ -668,7 +673,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             host.getPropertySet().setRightIndent(MathUtil.encodeValue(value));
@@ -691,13 +696,13 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         // Type 10 uses the sprite's height converted with toEmu, other frames use frameHeight, and
-        // a non-frame geometry falls back to its height truncated to int. getFrameWidth follows
+        // a non-frame geometry falls back to its height truncated to int. getZIndex follows
         // the same rule for width.
         return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.frameHeight) : this.getHeight();
     }
 
     @Override
-    public final int getFrameWidth() {
+    public final int getZIndex() {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
         return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getWidth()) : (int) frame.frameWidth) : this.getWidth2();
@@ -772,7 +777,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
         if (this.getShapeType() == 8 || this.getShapeType() == 0) {
             ChartHost host = (ChartHost) this;
             if (host.renderContext == null) {
-                host.renderContext = new RenderContext();
+                host.renderContext = new TextFrame();
             }
 
             PropertySet properties = host.getPropertySet();
