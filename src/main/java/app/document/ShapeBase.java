@@ -479,7 +479,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
 
     /**
      * Only a Frame2 geometry stores the value; otherwise the call does nothing. getFlags reads
-     * frameHeight back.
+     * the Frame2 height back.
      */
     @Override
     public final void setIndex(int value) {
@@ -695,7 +695,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     public final int getFlags() {
         ArcGeometry2 current = this.getGeometry();
         Frame2 frame = (Frame2) (!Frame2.class.isInstance(current) ? null : current);
-        // Type 10 uses the sprite's height converted with toEmu, other frames use frameHeight, and
+        // Type 10 uses the sprite's height converted with toEmu, other frames use the Frame2 height, and
         // a non-frame geometry falls back to its height truncated to int. getZIndex follows
         // the same rule for width.
         return frame != null ? (this.getShapeType() == 10 ? GraphicsUtils.toEmu(this.sprite.getHeight()) : (int) frame.height) : this.getHeight();
