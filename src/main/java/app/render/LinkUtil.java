@@ -10,21 +10,11 @@ public final class LinkUtil {
      * with a letter, then ':'. A one-letter scheme is a drive ("C:"), not a URL.
      */
     public static boolean isUrl(String link) {
-        if (link == null) {
+        if (!UrlUtil.hasScheme(link)) {
             return false;
         }
         String text = link.trim();
-        int colon = text.indexOf(':');
-        if (colon < 2 || !Character.isLetter(text.charAt(0))) {
-            return false;
-        }
-        for (int i = 1; i < colon; i++) {
-            char c = text.charAt(i);
-            if (!Character.isLetterOrDigit(c) && c != '+' && c != '-' && c != '.') {
-                return false;
-            }
-        }
-        return colon + 1 < text.length();
+        return text.indexOf(':') + 1 < text.length();
     }
 
     /** True for a path on a drive, such as "C:\docs\a.doc" or "d:/a.png". */

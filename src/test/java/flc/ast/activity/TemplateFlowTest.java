@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -93,13 +90,13 @@ public class TemplateFlowTest {
         // Printing before the download asks for it and prints nothing.
         details.findViewById(R.id.ivDetailsPrint).performClick();
         idle();
-        assertEquals(details.getString(R.string.please_download_doc), toastText());
+        assertEquals(details.getString(R.string.please_download_doc), String.valueOf(DocsFlow.toastText()));
         assertTrue(ShadowPrintManager.JOBS.isEmpty());
 
         details.findViewById(R.id.ivDetailsDownload).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> details.findViewById(R.id.ivDetailsDownload).isEnabled());
-        assertEquals(details.getString(R.string.download_suc), toastText());
+        assertEquals(details.getString(R.string.download_suc), String.valueOf(DocsFlow.toastText()));
         assertTrue(PrintMaterialUtil.isDownloaded(material));
 
         // The print job writes the material's own PDF.
@@ -127,27 +124,6 @@ public class TemplateFlowTest {
         waitUntil(() -> records.findViewById(R.id.ivRecordNoData).getVisibility() == View.VISIBLE);
         assertFalse(PrintMaterialUtil.isDownloaded(material));
         assertEquals(View.GONE, recordList.getVisibility());
-    }
-
-    /** The text of the latest toast, which utilcode shows with its own view; null when none. */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = text(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     private byte[] assetBytes(String assetPath) throws Exception {
