@@ -40,7 +40,7 @@ public class LayoutBox4 extends ContainerBox {
                 Edge last = member.content;
                 // If the last content is a BoxNode whose box has flag 100, the node before it is
                 // measured instead.
-                if (last instanceof BoxNode && CharRanges.hasFlag100(((BoxItem2) ((BoxNode) last).box).getFlags())) {
+                if (last instanceof BoxNode && CharRanges.hasFlag100(((BoxItem2) ((BoxNode) last).box).getTypeCode())) {
                     last = last.getPrevInLine();
                 }
                 if (last != null) {

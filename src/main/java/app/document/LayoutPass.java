@@ -276,12 +276,12 @@ public final class LayoutPass {
                                                 for(LayoutBox4 item = box.groupHead; item != null && item.groupHead == box.groupHead; item = (LayoutBox4)item.next) {
                                                     if (!item.isPlaceholder() && item.lastChild.getNodeType() == 32) {
                                                         BoxItem2 boxItem = ((Container4)item.lastChild).getBoxItem();
-                                                        if (CharRanges.isGroupThree(boxItem.getCode())) {
+                                                        if (CharRanges.isGroupThree(boxItem.getTypeCode())) {
                                                             balance = true;
                                                             break scan;
                                                         }
 
-                                                        int code = boxItem.getCode();
+                                                        int code = boxItem.getTypeCode();
                                                         if (CharRanges.isSpecialA(code) || code == 21779) {
                                                             break;
                                                         }
@@ -495,7 +495,7 @@ public final class LayoutPass {
                                             boolean found = false;
                                             if (last instanceof Container4) {
                                                 BoxItem2 boxItem = ((Container4)last).getBoxItem();
-                                                if (CharRanges.isGroupThree(boxItem.getCode())) {
+                                                if (CharRanges.isGroupThree(boxItem.getTypeCode())) {
                                                     BoxItem2 other = boxItem;
 
                                                     do {
@@ -503,11 +503,11 @@ public final class LayoutPass {
                                                     } while(other != null && other instanceof SourceRefNode);
 
                                                     if (other != null) {
-                                                        if (other.getCode() == 10528) {
+                                                        if (other.getTypeCode() == 10528) {
                                                             other.clearFlag();
                                                             boxItem.clearFlag();
                                                             found = true;
-                                                        } else if (CharRanges.isGroupOne(other.getCode())) {
+                                                        } else if (CharRanges.isGroupOne(other.getTypeCode())) {
                                                             other.clearFlag();
                                                             boxItem.clearFlag();
 
@@ -515,7 +515,7 @@ public final class LayoutPass {
                                                                 other = (BoxItem2)other.prev;
                                                             } while(other != null && other instanceof SourceRefNode);
 
-                                                            if (other != null && other.getCode() == 10528) {
+                                                            if (other != null && other.getTypeCode() == 10528) {
                                                                 found = true;
                                                             }
                                                         }

@@ -26,7 +26,7 @@ public final class LineBoxLayout extends LayoutNode2 {
         if (start.getKind() == 8) {
             InlineNode inline =
                     XmlUtil.getInlineNode((LayoutBlock) ((LayoutRun) ((Container2) start).owner).owner);
-            if (inline != null && !CodeRanges.contains(((BoxItem2) inline.node.target).getKindCode())) {
+            if (inline != null && !CodeRanges.contains(((BoxItem2) inline.node.target).getTypeCode())) {
                 first = inline.node;
             } else {
                 first = null;
@@ -58,7 +58,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                         InlineNode inline =
                                 XmlUtil.getInlineNode((LayoutBlock) ((LayoutRun) ((Container2) nextEdge).owner).owner);
                         if (inline == null
-                                || CodeRanges.contains(((BoxItem2) inline.node.target).getKindCode())) {
+                                || CodeRanges.contains(((BoxItem2) inline.node.target).getTypeCode())) {
                             next = false;
                         } else {
                             current = inline.node;
@@ -305,8 +305,8 @@ public final class LineBoxLayout extends LayoutNode2 {
             // startNode, and the line holding endNode stops at it. The loop ends after that line.
             for (Container4 currOv = (Container4)startNode.getChild(); currOv != null;
                  currOv = currOv.getNextSibling()) {
-                if (((BoxItem2) currOv.kind).getKindCode() != 21586
-                        && ((BoxItem2) currOv.kind).getKindCode() != 21595) {
+                if (((BoxItem2) currOv.kind).getTypeCode() != 21586
+                        && ((BoxItem2) currOv.kind).getTypeCode() != 21595) {
                     BoxItem2 startOf =
                             currOv == startNode.getChild() ? startNode : (BoxItem2) currOv.target;
                     Edge endOf =
@@ -368,8 +368,8 @@ public final class LineBoxLayout extends LayoutNode2 {
                 app.render.PathBuffer extra = new app.render.PathBuffer();
 
                 for (Container4 ov = (Container4)firstBox.getChild(); ov != null; ov = ov.getNextSibling()) {
-                    if (((BoxItem2) ov.kind).getKindCode() != 21586
-                            && ((BoxItem2) ov.kind).getKindCode() != 21595) {
+                    if (((BoxItem2) ov.kind).getTypeCode() != 21586
+                            && ((BoxItem2) ov.kind).getTypeCode() != 21595) {
                         Container2 row = (Container2)((BlockBox2)ov.getChild()).getChild();
                         // The loop stops at the first row that is not breakable.
                         if (!((LayoutRun) row.owner).isBreakable()) {

@@ -73,8 +73,8 @@ public final class LineFitter {
                 }
             }
             ref.value = zw;
-            zw = RangeCursor.findLast((BoxItem2) zw.previous);
-            if (zw == null || !CharRanges.isSpecialRange(zw.getCharRange()) || zw.getBlockStyle() != nw) {
+            zw = RangeCursor.findLast((BoxItem2) zw.prev);
+            if (zw == null || !CharRanges.isSpecialRange(zw.getTypeCode()) || zw.getBlockStyle() != nw) {
                 break;
             }
             i2 = 0;
@@ -88,7 +88,7 @@ public final class LineFitter {
      * the hyphen. On failure the cursor is restored to the span and count it started at.
      */
     public static boolean tryBreak(Container4 aoVar, StyleContext z2, int i, RangeCursor mc, int i2) {
-        if (!isBreakable(aoVar, mc.currentSpan().getCharRange())) {
+        if (!isBreakable(aoVar, mc.currentSpan().getTypeCode())) {
             return false;
         }
         LineFitter qv = new LineFitter();
@@ -185,7 +185,7 @@ public final class LineFitter {
                     i = i2;
                 }
                 zw = RangeCursor.findFirst((BoxItem2) zw.next);
-                if (zw == null || !CharRanges.isSpecialRange(zw.getCharRange()) || zw.getBlockStyle() != nw) {
+                if (zw == null || !CharRanges.isSpecialRange(zw.getTypeCode()) || zw.getBlockStyle() != nw) {
                     break;
                 }
                 // Moving onto an unlocked line only tracks it; the first locked line sends all
@@ -236,7 +236,7 @@ public final class LineFitter {
                 TreeChecks.verifyOrder(edge, zw);
             }
             int i3 = 0;
-            for (BoxItem2 boxItem2 = (BoxItem2) this.line.edge; boxItem2 != zw; boxItem2 = (BoxItem2) boxItem2.previous) {
+            for (BoxItem2 boxItem2 = (BoxItem2) this.line.edge; boxItem2 != zw; boxItem2 = (BoxItem2) boxItem2.prev) {
                 SizedNode pv = SizedNode.class.isInstance(boxItem2) ? (SizedNode) boxItem2 : null;
                 i3 += pv == null ? boxItem2.getWidth() : this.styleContext.measureWidth(pv);
             }

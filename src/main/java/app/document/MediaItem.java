@@ -122,9 +122,9 @@ public class MediaItem extends LayoutNode2 {
     public boolean isSeekable() {
         // A dashLength of 0 is never seekable; a dashLength of 2 excludes the listed shape types.
         if (getOwner().style.dashLength != 0 && !isSnapshotLive() && !isPastEnd()) {
-            return getOwner().style.dashLength != 2 || getOwner().getShapeType() != 10754 && getOwner().getShapeType() != 12803
-                    && getOwner().getShapeType() != 9747 && getOwner().getShapeType() != 10770
-                    && getOwner().getShapeType() != 10782;
+            return getOwner().style.dashLength != 2 || getOwner().getTypeCode() != 10754 && getOwner().getTypeCode() != 12803
+                    && getOwner().getTypeCode() != 9747 && getOwner().getTypeCode() != 10770
+                    && getOwner().getTypeCode() != 10782;
         }
         return false;
     }

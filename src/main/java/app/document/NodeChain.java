@@ -19,7 +19,7 @@ public final class NodeChain implements Iterable<BoxItem2> {
                      return false;
                   do
                   {
-                     this.current = (BoxItem2) this.current.forward;
+                     this.current = (BoxItem2) this.current.next;
                   } while(this.current.getKind() == 0);
                } else {
                   this.current = this.start;
@@ -68,7 +68,7 @@ public final class NodeChain implements Iterable<BoxItem2> {
     public static BoxItem2 findAdjacent(BoxItem2 node, boolean forward) {
         int owner = node.owner.info.id;
         BoxItem2 prior = null;
-        for (; node != null; node = (BoxItem2) (forward ? node.forward : node.backward)) {
+        for (; node != null; node = (BoxItem2) (forward ? node.next : node.prev)) {
             if (node.getKind() != 0) {
                 int layoutDistance = isWanted(node.getKind()) && (node.isFixed() || node.owner.info.id == owner) ? 0 : 1;
                 if (layoutDistance != 0) break;

@@ -90,7 +90,7 @@ public final class RangeCursor {
 
         if (this.cursor.getIndex() == 0) {
             // At index 0, moves to the end of the previous text span, not stopping past start.
-            this.cursor.moveToEnd(findBound((BoxItem2) currentSpan().previous, start, false, true));
+            this.cursor.moveToEnd(findBound((BoxItem2) currentSpan().prev, start, false, true));
             currentSpan();
         }
         else {
@@ -171,8 +171,8 @@ public final class RangeCursor {
         checkSpan();
         // Mirror of isAtEnd: index 0 and no earlier text span back to start.
         return cursor.getIndex() == 0
-               && (((BoxItem2) currentSpan().previous == null) || (start == currentSpan())
-                   ||(findBound((BoxItem2) currentSpan().previous, start, false, true) == null));
+               && (((BoxItem2) currentSpan().prev == null) || (start == currentSpan())
+                   ||(findBound((BoxItem2) currentSpan().prev, start, false, true) == null));
     }
 
     public boolean isSameSpan() {
@@ -248,7 +248,7 @@ public final class RangeCursor {
             if (n == stop) {
                 return null;
             }
-            n = (BoxItem2)(isBack ? n.next : n.previous);
+            n = (BoxItem2)(isBack ? n.next : n.prev);
         }
         return n;
     }

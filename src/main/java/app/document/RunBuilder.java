@@ -427,7 +427,7 @@ public class RunBuilder extends BaseTreeNode
 	@Override
 	public final int getLevel() { return 1; }
 	@Override
-	public final BoxItem2 copy() { RunBuilder aw = new RunBuilder(owner); copyFieldsTo(aw); return aw; }
+	public final BoxItem2 copy() { RunBuilder aw = new RunBuilder(owner); copyAttributesTo(aw); return aw; }
 	/**
 	 * The target must be a CellProperties, or the cast throws ClassCastException.
 	 */

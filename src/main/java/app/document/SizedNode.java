@@ -56,7 +56,7 @@ public class SizedNode extends BoxItem2 {
         // depth is set here before copyTo fills in the inherited fields.
         SizedNode cn = new SizedNode();
         cn.depth = depth;
-        copyTo(cn);
+        copyAttributesTo(cn);
         return cn;
     }
 

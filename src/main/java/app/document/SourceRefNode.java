@@ -64,7 +64,7 @@ package app.document;
 		public final BoxItem2 copy() {
 			// The copy shares the same source node.
 			SourceRefNode node = new SourceRefNode(this.source);
-			copyFieldsTo(node);
+			copyAttributesTo(node);
 
 			return node;
 		}

@@ -118,7 +118,7 @@ public final class SpacingCalculator {
         // the later node.
         BoxItem2 item = second.headItem;
         while (item != null && item instanceof BaseTreeNode) {
-            item = (BoxItem2)item.nextItem;
+            item = (BoxItem2)item.next;
         }
 
         if (item != null && CharRanges.hasFlag100(item.getKind())) {

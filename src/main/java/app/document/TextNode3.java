@@ -48,7 +48,7 @@ public final class TextNode3 extends BoxItem2 {
     public final BoxItem2 copyNode() {
         // The text string is shared by the copy. copyTo carries the inherited fields.
         TextNode3 cn = new TextNode3(text);
-        copyTo(cn);
+        copyAttributesTo(cn);
         return cn;
     }
 

@@ -62,7 +62,7 @@ public class TextRun3 extends BoxItem2 {
 		} else {
 			TextRun3 previous;
 			// The previous run is linked first, so its spacing can be copied.
-			BoxItem2 previousBox = (BoxItem2) previousItem;
+			BoxItem2 previousBox = (BoxItem2) prev;
 			if (TextRun3.class.isInstance(previousBox)) {
 				previous = (TextRun3) previousBox;
 			} else {

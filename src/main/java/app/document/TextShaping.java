@@ -47,7 +47,7 @@ public final class TextShaping {
         boolean rtl = pos.isRightToLeft();
         // Precondition: the run text is non-empty, because its first character decides the
         // direction.
-        boolean leftToRight = CharClass.isLeftToRight(pos.getRunText().charAt(0));
+        boolean leftToRight = CharClass.isLeftToRight(pos.getDisplayText().charAt(0));
         int type = pos.getScript();
         int mode = getShapeMode(pos.getScript(), leftToRight, rtl);
         Edge last = pos;
@@ -66,7 +66,7 @@ public final class TextShaping {
             BoxItem2 it = RangeCursor.findLast((BoxItem2)last.successor);
             if(it != null && it.isTextRun()) {
                 tnext = it.getScript();
-                mnext = getShapeMode(tnext, CharClass.isLeftToRight(it.getRunText().charAt(0)), rtl);
+                mnext = getShapeMode(tnext, CharClass.isLeftToRight(it.getDisplayText().charAt(0)), rtl);
                 // Mode 0 is compatible with any mode; otherwise the two modes must match.
                 boolean eq = (mode == 0) || (mnext == 0) || (mode == mnext);
                 boolean join;
@@ -145,7 +145,7 @@ public final class TextShaping {
         }
         String[] strings = new String[list.size()];
         for(int i = 0; i < strings.length; ++i) {
-            strings[i] = list.get(i).getRunText();
+            strings[i] = list.get(i).getDisplayText();
         }
         GlyphInfo[][] shapes = null;
         try {
