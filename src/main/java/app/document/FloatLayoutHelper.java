@@ -37,7 +37,7 @@ public abstract class FloatLayoutHelper {
             for (FloatBox box :
                         floatingBoxes) {
                 // Inactive boxes are left out of floats.
-                if (box.isActive()) {
+                if (box.isReady()) {
                     floats.add (box);
                     @SuppressWarnings ("unused")
                     int index = floats.size();

@@ -1334,7 +1334,7 @@ public final class LineBreaker2 {
         if (cursor.currentSpan().isWhitespace() && !cursor.currentSpan().getStyle().suppressLineNumbers) {
             isEastAsianInline(cursor.currentSpan().getInlineNode());
         }
-        if (cursor.currentSpan().getType() != 25604 || !((FloatBox) cursor.currentSpan()).frame.isWrapped()) {
+        if (cursor.currentSpan().getType() != 25604 || !((FloatBox) cursor.currentSpan()).isWrapped()) {
             wrappedFloat = 0;
         }
         cursor.moveNext();

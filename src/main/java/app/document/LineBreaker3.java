@@ -272,7 +272,7 @@ public final class LineBreaker3 {
                                                       }
 
                                                       run.getOwner();
-                                                      if(run != boxItem && (run.getInnerWidth() > 1 || run.getType() == 25604 && ((FloatBox)run).placement.isWrapped() || RangeCursor.nextVisible((RunNode)run.next) != boxItem)) {
+                                                      if(run != boxItem && (run.getInnerWidth() > 1 || run.getType() == 25604 && ((FloatBox)run).isWrapped() || RangeCursor.nextVisible((RunNode)run.next) != boxItem)) {
                                                          wholeLine = false;
                                                       } else {
                                                          wholeLine = true;
