@@ -16,14 +16,14 @@ public final class ColumnLayout3 extends BandLayout
 	@Override
 	public int getLeftBound(int _y) {
 		int startY = Math.min(this.bounds.y, _y);
-		Span box = this.computeRowSpan(startY);
+		Interval box = this.computeRowSpan(startY);
 		int startX = Math.max(box.start, startY);
 
 		return startX - this.bounds.height;
 	}
 
 	/** Collects the span of the obstacles that overlap the band at a given position.*/
-	public Span computeRowSpan(int topY) {
+	public Interval computeRowSpan(int topY) {
 		int startX = this.bounds.x;
 		int width = this.bounds.width;
 		int endY = this.bounds.height + topY;
@@ -37,7 +37,7 @@ public final class ColumnLayout3 extends BandLayout
 			}
 		}
 
-		return new Span(minTop, maxBottom);
+		return new Interval(minTop, maxBottom);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public final class ColumnLayout3 extends BandLayout
 	*/
 	@Override
 	public int getRightBound(int y) {
-		Span box = computeRowSpan(y);
+		Interval box = computeRowSpan(y);
 
 		// The right bound never exceeds y plus the band height.
 		return Math.min(box.end, y + bounds.height);
@@ -88,11 +88,11 @@ public final class ColumnLayout3 extends BandLayout
 	}
 
 	@Override
-	public Span getBoundsOf(LineLayout layout) {
+	public Interval getBoundsOf(LineLayout layout) {
 		if (this.frame.settings.boundsMode == 2 && this.frame.isAbsolute() && !this.frame.isInline()) {
 			// In this case part 2 of the frame must be a ColumnInfo, or the cast throws.
 			ColumnInfo column = (ColumnInfo) this.frame.parts.get(2);
-			return new Span(column.left, column.getRight());
+			return new Interval(column.left, column.getRight());
 		} else {
 			return this.frame.getBounds();
 		}
@@ -138,7 +138,7 @@ public final class ColumnLayout3 extends BandLayout
 	}
 
 	@Override
-	public Span getClipRegion(LineLayout layout) {
+	public Interval getClipRegion(LineLayout layout) {
 		if (this.frame.getNodeType() == 25604) {
 			if (this.frame.isInline()) {
 				Anchor element = this.frame.getAnchor();
@@ -149,13 +149,13 @@ public final class ColumnLayout3 extends BandLayout
 					// For an inline anchor, the span is shifted by the high 32 bits of the anchor
 					// position.
 					int offsetY = (int) (band >> 32);
-					return new Span(layout.getTop(false) - offsetY, layout.getBottom(false) - offsetY);
+					return new Interval(layout.getTop(false) - offsetY, layout.getBottom(false) - offsetY);
 				}
 			} else {
 				if (this.getWrapMode() != 0 && this.getWrapMode() != 1) {
 					if (this.getWrapMode() == 2) {
 						if (this.frame.isAbsolute()) {
-							return new Span(layout.getTop(false), layout.getBottom(false));
+							return new Interval(layout.getTop(false), layout.getBottom(false));
 						}
 						LineMetrics line = (LineMetrics) this.frame.parts.get(1024);
 						if (line.isActive()) {
@@ -163,7 +163,7 @@ public final class ColumnLayout3 extends BandLayout
 							// Half the line height plus the font size, with negative sizes counted
 							// as 0: height 20 and size 12 give 22.
 							int repeatY = layout.height / 2 + Math.max(0, fontStyle.fontSize);
-							return new Span(0, repeatY);
+							return new Interval(0, repeatY);
 						}
 
 						return null;

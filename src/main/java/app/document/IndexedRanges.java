@@ -3,7 +3,7 @@ package app.document;
 import java.util.ArrayList;
 
 public class IndexedRanges {
-    public ArrayList<Span> ranges;
+    public ArrayList<Interval> ranges;
     public int length;
 
     /**
@@ -11,7 +11,7 @@ public class IndexedRanges {
      */
     public final boolean isBounded(){return this.length != 1073741823;}
     public IndexedRanges(){}
-    public IndexedRanges(ArrayList<Span> ranges, int length){
+    public IndexedRanges(ArrayList<Interval> ranges, int length){
         this.ranges = ranges;
         this.length = length;
     }
@@ -23,8 +23,8 @@ public class IndexedRanges {
     public void shift(int logicalIndex, int physicalIndex) {
         if (logicalIndex != 0 || physicalIndex != 0) {
             for(int index = 0; index < this.ranges.size(); ++index) {
-                Span range = this.ranges.get(index);
-                this.ranges.set(index, new Span(range.start + logicalIndex, range.end + logicalIndex));
+                Interval range = this.ranges.get(index);
+                this.ranges.set(index, new Interval(range.start + logicalIndex, range.end + logicalIndex));
             }
 
             if (this.length != 1073741823) {
