@@ -271,6 +271,11 @@ public abstract class BoxItem2 extends Edge {
         return getWidth();
     }
 
+    /** Right edge: left plus width. */
+    public int getRight() {
+        return getLeft() + getWidth();
+    }
+
     public boolean isDoubled() {
         return false;
     }

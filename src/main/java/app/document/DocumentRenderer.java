@@ -1225,7 +1225,7 @@ public final class DocumentRenderer
       if (joined) {
         int advance = 0;
         for (BoxItem2 box = previousJoinedBox(dx.box()); box != null; box = previousJoinedBox(box)) {
-          advance += box.advance();
+          advance += box.getAdvance();
         }
         leadingWidth = advance / 1000.0F;
       } else {
@@ -1235,16 +1235,16 @@ public final class DocumentRenderer
       AnnotationSource source1 = subdocShader.source;
       if (source1 != null && source1.kind() == 1) {
         BoxItem2 box = dx.box();
-        int advance = box.advance();
+        int advance = box.getAdvance();
         for (BoxItem2 previous = previousJoinedBox(box); previous != null; previous = previousJoinedBox(previous)) {
-          advance += previous.advance();
+          advance += previous.getAdvance();
         }
         while (true) {
           box = nextJoinedBox(box);
           if (box == null) {
             break;
           }
-          advance += box.advance();
+          advance += box.getAdvance();
         }
         totalWidth = advance / 1000.0F;
       }

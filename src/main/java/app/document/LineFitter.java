@@ -154,7 +154,7 @@ public final class LineFitter {
         int i = 0;
         if (nw == null || nw.getType() != 7) {
             int index = mh.getIndex();
-            Container4 pharray = (Container4) zw.getLine();
+            Container4 pharray = (Container4) zw.getContainer();
             BoxItem2 zw2 = null;
             while (true) {
                 StringUtil.check(zw.getText());
@@ -190,11 +190,11 @@ public final class LineFitter {
                 }
                 // Moving onto an unlocked line only tracks it; the first locked line sends all
                 // later counts to ref2.
-                if (!z && pharray != ((Container4) zw.getLine())) {
-                    if (((Container4) zw.getLine()).isLocked) {
+                if (!z && pharray != ((Container4) zw.getContainer())) {
+                    if (((Container4) zw.getContainer()).isLocked) {
                         z = true;
                     } else {
-                        pharray = (Container4) zw.getLine();
+                        pharray = (Container4) zw.getContainer();
                     }
                 }
                 index = zw.getText().length() - 1;
