@@ -36,7 +36,7 @@ public class IndexRange2 {
     /** Builds the scope of the specified container and offset. */
     public IndexRange2(Container cr){
 
-        BoxBase chain = cr;
+        Node2 chain = cr;
 
         // Get the offset before the first child
         int i1 = 0;
@@ -58,7 +58,7 @@ public class IndexRange2 {
         else if (j == 2) {
             // position among the siblings, counting from 1
             i2 = 1;
-            BoxBase node = cr.getParentNode().firstChild;
+            Node2 node = cr.getParentNode().firstChild;
             while (true)
             {
                 SiblingNode sibling = (SiblingNode)node;
@@ -72,7 +72,7 @@ public class IndexRange2 {
             // length of the chain starting at the container
             while (true)
             {
-                BoxBase item = (ChainedBox)chain;
+                Node2 item = (ChainedBox)chain;
                 if (item == null)
                     break;
                 i2++;

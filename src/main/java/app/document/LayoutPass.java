@@ -479,7 +479,7 @@ public final class LayoutPass {
                                                 // is not marked for relayout. Otherwise its size
                                                 // must fit in the room, using getSize for node type
                                                 // 32 and getMinSize for other nodes.
-                                                if (first == null || !((BoxBase)first.getOwnerBox()).needsRelayout
+                                                if (first == null || !((ContainerBox)first.getOwnerBox()).needsRelayout
                                                         || (32 == first.getNodeType() ? first.getSize() : ((Container2)first).getMinSize()) <= room) {
                                                     fitsNext = true;
                                                 }

@@ -84,7 +84,7 @@ public final class LineFitter3
 					{
 						// A detached box takes the box before the next group. An attached box uses
 						// its secondary box instead.
-						BoxBase candidate = this.box.isAttached() == false ? nextBox.findPrecedingBox(false) : (LayoutBox4) this.box.secondary;
+						ContainerBox candidate = this.box.isAttached() == false ? nextBox.findPrecedingBox(false) : (LayoutBox4) this.box.secondary;
 						LayoutPart first = (LayoutPart) candidate.firstChild;
 						Container2 pt = first instanceof Container2 ? (Container2) first : null;
 						// The container is marked deferred only if it can wrap. Otherwise nothing
@@ -535,7 +535,7 @@ public final class LineFitter3
 								// A broken line unlinks the owner of the wrap pass.
 								if (brokenLine)
 								{
-									BoxBase builderOwner = builder.owner;
+									ContainerBox builderOwner = builder.owner;
 									if (builderOwner != null)
 									{
 										builderOwner.linked = false;

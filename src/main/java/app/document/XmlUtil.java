@@ -2893,7 +2893,7 @@ public final class XmlUtil {
 						ExtraBox extras = block.getExtraBox(false);
 						if (extras != null)
 						{
-							BoxBase holder = (BlockBox)extras.owner;
+							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
