@@ -842,7 +842,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRun(Run run) {
+    public final int visitRun(Text2 run) {
         return this.structureValidator.checkRun(run);
     }
 

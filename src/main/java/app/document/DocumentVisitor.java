@@ -330,10 +330,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRun(Run run) {
-        return CONTINUE;
-    }
-
     public int visitRun(Text2 runNode) {
         return CONTINUE;
     }

@@ -32,7 +32,7 @@ public class EqField extends Field {
      * properties when there is none.
      */
     public static DocProperties getRunProperties(BlockNode node) {
-        ParagraphBase run = (Run) node.findChildAt(21, 0, true);
+        ParagraphBase run = (Text2) node.findChildAt(21, 0, true);
         if (run != null) {
             return run.__inline_runProperties;
         }
@@ -537,7 +537,7 @@ public class EqField extends Field {
      * Creates one run per character, keeping that character's own formatting.
      */
     public final void addRun(FormattedChar character, Collection<Node> collection) {
-        ParagraphBase run = new Run(markers.start.getDocument(), Character.toString(character.value));
+        ParagraphBase run = new Text2(markers.start.getDocument(), Character.toString(character.value));
         run.__inline_runProperties = character.runProperties;
         collection.add(run);
     }
@@ -554,7 +554,7 @@ public class EqField extends Field {
         try {
             FormattedText trimmed = code.trim();
             if (trimmed.chars.length <= 0) {
-                result = new Run(markers.start.getDocument(), "");
+                result = new Text2(markers.start.getDocument(), "");
             } else {
                 // Must be set before parse, which uses it for every node it creates.
                 equationRunProperties = (DocProperties) markers.start.runProperties.deepClone();
@@ -566,9 +566,9 @@ public class EqField extends Field {
                 result = paragraph;
             }
         } catch (Exception e) {
-            Run error = new Run(markers.start.getDocument(), "Error!");
+            Text2 error = new Text2(markers.start.getDocument(), "Error!");
             result = error;
-            error.runProperties = (DocProperties) markers.start.runProperties.deepClone();
+            error.__inline_runProperties = (DocProperties) markers.start.runProperties.deepClone();
             error.getFormatting().setAttribute(60, true);
         }
         // The result is placed in a new paragraph that copies the field's paragraph properties.
@@ -649,9 +649,9 @@ public class EqField extends Field {
                     NodeRangeIterator resultIterator = new NodeRangeIterator(fieldResult);
                     while (resultIterator.hasNext()) {
                         Node node = resultIterator.getCurrent();
-                        Run run = node instanceof Run ? (Run) node : null;
+                        Text2 run = node instanceof Text2 ? (Text2) node : null;
                         if (run != null) {
-                            builder.appendString(run.text, run.runProperties);
+                            builder.appendString(run.text, run.__inline_runProperties);
                         }
                     }
                     continue;
@@ -659,8 +659,8 @@ public class EqField extends Field {
                 // Characters inside a nested field are handled only through its field start above.
                 // A position at the end of a run holds no character to read.
                 if (!tracker.isInNestedField() && !iterator.position.isAtEnd()) {
-                    Run run = (Run) iterator.getCurrent();
-                    builder.appendChar(run.text.charAt(iterator.position.offset), run.runProperties);
+                    Text2 run = (Text2) iterator.getCurrent();
+                    builder.appendChar(run.text.charAt(iterator.position.offset), run.__inline_runProperties);
                 }
             }
             return builder.toFormattedText();
