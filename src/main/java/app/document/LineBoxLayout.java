@@ -392,7 +392,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                             // Each hidden sibling repeats the line's rectangle, shifted
                             // horizontally by the sibling's position relative to the row.
                             int x = (int) startEdge + ((int) iterator.next().getPosition() - (int) rowEdge);
-                            int width = ((BoxItem2) ov.kind).getEndOffset() - startOf.left;
+                            int width = ((BoxItem2) ov.kind).getRight() - startOf.left;
                             int baseline = startOf.getBaseline();
                             extra.add(new app.render.Bounds(x / 1000.0F,
                                     y / 1000.0F,
