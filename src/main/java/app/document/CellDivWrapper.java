@@ -39,7 +39,7 @@ public class CellDivWrapper extends DomFixup
 		da.add(new NamedStream("height", new PercentValue(100d), (byte) 0));
 		da.add(new NamedStream("width", new PercentValue(100d), (byte) 0));
 		/* Copy the row height. */
-		StyleProperty rowHeightElement = container.parent.getStyle().declarations.find("height");
+		StyleProperty rowHeightElement = container.owner.getStyle().declarations.find("height");
 		if (rowHeightElement != null)
 		{
 			rowHeightElement.value.resolve();
@@ -55,11 +55,11 @@ public class CellDivWrapper extends DomFixup
 		// becomes the cell's only child.
 		while (tableRow.children.getCount() != 0)
 		{
-			final FieldNode3 child0 = tableRow.children.itemAt(0);
-			tableRow.children.remove(child0);
-			div.children.add(child0);
+			final FieldNode3 child0 = tableRow.children.getAt(0);
+			tableRow.children.removeNode(child0);
+			div.children.addNode(child0);
 		}
-		tableRow.children.add(div);
+		tableRow.children.addNode(div);
 	}
 	
 	/** Returns the nearest enclosing table cell, or null if there is none. */
@@ -67,13 +67,13 @@ public class CellDivWrapper extends DomFixup
 	{
 		// The search starts at the parent, so the node itself is never returned even when it is a
 		// cell.
-		LayoutBox2 grandParent = this.node.parent;
+		LayoutBox2 grandParent = this.node.owner;
 		LayoutBox2 cell = null;
 		while (grandParent != null && cell == null)
 		{
 			if ("th".equals(grandParent.tagName) == false && "td".equals(grandParent.tagName) == false)
 			{
-				grandParent = grandParent.parent;
+				grandParent = grandParent.owner;
 				continue;
 			}
 			cell = grandParent;
