@@ -136,9 +136,9 @@ public final class ChartAnimator extends BaseLayout {
             for (final PlacedNode placed : solvedState.items) {
                 final ConstraintSet constraints = solvedState.constraintsFor(placed);
                 final ConstraintPair horizontalSpec2 = constraints.horizontalSpec;
-                constraints.solver.positions.applyHorizontal(horizontalSpec2.resolve(), constraints.layoutContext);
+                constraints.solver.constraints.addMaxWidth(horizontalSpec2.getExtent(), constraints.layoutContext);
                 final ConstraintPair verticalSpec2 = constraints.verticalSpec;
-                constraints.solver.positions.applyVertical(verticalSpec2.resolve(), constraints.layoutContext);
+                constraints.solver.constraints.addAvailableExtent(verticalSpec2.getExtent(), constraints.layoutContext);
             }
             return;
         }

@@ -29,7 +29,7 @@ public final class DiagramLayoutContext {
    * Returns the named style's first font color, or null when the style is missing or has no runs.
    */
   public final FormulaPart findTextRun(String name) {
-    StyleSet styles = context.document.styleSheet.find(name);
+    StyleSet styles = context.model.layouts.find(name);
 
     if (styles != null) {
       GlyphRunBuffer runs = styles.textFill;

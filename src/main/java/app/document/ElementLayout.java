@@ -46,7 +46,7 @@ public class ElementLayout {
          float scaleY = actor.content.getGeometry().getVerticalScale();
          // Recursion stops at a top-level actor. For example, a 2×1 actor inside a non-top-level
          // 0.5×3 actor whose parent is top-level gives 1×3.
-         if (!actor.isTopLevel()) {
+         if (!actor.isTopLevelPlacement()) {
             long parentScale = packedScale(actor);
             // The low 32 bits of a packed size hold the width's float bits, as the cast shows; the
             // height is read back with unpackHeight.

@@ -22,7 +22,7 @@ public class GroupShape extends ContainerNode implements Themed {
             if (g2.getCharStyle().getNodeType() != 17) {
                 return false;
             }
-            ShapeBase d = ((Actor)g2.getCharStyle()).shape;
+            ShapeBase d = ((Actor)g2.getCharStyle()).content;
             if (d == null) {
                 return false;
             }

@@ -182,7 +182,7 @@ public final class LayoutBuilder2 {
         if (StringUtil.hasText(NodeKey)) {
             return NodeKey;
         }
-        int depth = context.query.depthOf(startAnchor);
+        int depth = context.dataModel.depthOf(startAnchor);
         // Depth is capped at 4, so an anchor at depth 7 yields "node4".
         if (depth > 4) {
             depth = 4;
@@ -271,8 +271,8 @@ public final class LayoutBuilder2 {
             // Fall back to the unchanged root visit
             document = resolver.owner.definition.layout.rootVisit;
         }
-        collector.parent = engine.query.findDocumentPoint();
-        DataModelQuery query = engine.query;
+        collector.parent = engine.dataModel.findDocumentPoint();
+        DataModelQuery query = engine.dataModel;
         DataPoint skin = query.findFieldPoint(
         query.findDocumentPoint().ownerKey, document.label);
         // An empty style is used unless the field point, its data and its stream are all present.
@@ -314,7 +314,7 @@ public final class LayoutBuilder2 {
             if (transitionType != 3 && transitionType != 5) {
                 continue;
             }
-            DataModelQuery sourceModel = connector.context.query;
+            DataModelQuery sourceModel = connector.context.dataModel;
             DataPoint sourcePoint;
             // A sibling transition (type 5) starts at its relation's target. A parent-child
             // transition (type 3) starts at the relation's source.
@@ -328,7 +328,7 @@ public final class LayoutBuilder2 {
             }
             connector.source = ConnectorShape2.findEndpoint(
             sourcePoint, connector.connectorProps.startName, candidates);
-            DataModelQuery targetModel = connector.context.query;
+            DataModelQuery targetModel = connector.context.dataModel;
             DataPoint targetPoint;
             if (transition.type != 3) {
                 if (transition.type != 5) {

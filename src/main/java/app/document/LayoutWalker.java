@@ -18,7 +18,7 @@ public final class LayoutWalker
 	{
 		LayoutNode entry = new LayoutNode();
 		DataPoint owner = entry.firstMark = this.parent;
-		DataPoint found = this.engine.registry.find(owner.ownerKey, n.name);
+		DataPoint found = this.engine.dataModel.findFieldPoint(owner.ownerKey, n.name);
 		entry.lastMark = found;
 		entry.body = n;
 		

@@ -265,11 +265,11 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
     // minLevel is the first point's depth, not the smallest depth found. autoText therefore holds
     // when no point is deeper than the first and startBulletLevel is not 1. autoText selects the
     // parent anchors and alignment; otherwise the child ones are used.
-    int minLevel = this.context.tree.getDepth(points.get(0));
+    int minLevel = this.context.dataModel.depthOf(points.get(0));
     int maxLevel = 0;
 
     for (DataPoint point : points) {
-      int level = this.context.tree.getDepth(point);
+      int level = this.context.dataModel.depthOf(point);
 
       if (level > maxLevel) {
         maxLevel = level;
@@ -315,7 +315,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         continue;
       }
 
-      int level = this.context.tree.getDepth(point);
+      int level = this.context.dataModel.depthOf(point);
 
       for (Line line : point.textBody.getLines()) {
         // The line is copied, so formatting never touches the data point's own text body.
@@ -337,7 +337,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         }
 
         SizeValue shading = new SizeValue((int) (opacity * 100.0));
-        StyleSet resolved = this.context.styles.resolve(
+        StyleSet resolved = this.context.styleResolver.getLayout(
             styleName);
 
         FormulaPart textFill;

@@ -35,11 +35,11 @@ public final class ShapeTreeParser extends TagMapper {
         // The group is linked to its parent and made current before any child is read.
         docxBodyReader.currentGroup.addChild(group);
         docxBodyReader.currentGroup = group;
-        group.setShape(b ? new CanvasStyle(tagID) : new GroupShape(tagID));
+        group.setContent(b ? new CanvasStyle(tagID) : new GroupShape(tagID));
         final ShapeTreeParser shapeTreeParser = new ShapeTreeParser(docxBodyReader);
         final String endingTag = shapeTreeParser.context.currentReader.getName();
         // Read once, after setShape, so the tag checks below see this group's type.
-        final int shapeType = group.shape.getShapeType();
+        final int shapeType = group.content.getShapeType();
         while (shapeTreeParser.context.currentReader.nextChild(endingTag)) {
             switch (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName())) {
                 // Unknown tags are reported and skipped so the reader stays on this element's
@@ -51,7 +51,7 @@ public final class ShapeTreeParser extends TagMapper {
                     continue;
                 }
                 case 0: {
-                    ShapeParser.readGroupProperties(shapeTreeParser.context, (GroupContainer) group.shape);
+                    ShapeParser.readGroupProperties(shapeTreeParser.context, (GroupContainer) group.content);
                     continue;
                 }
                 // sp, cxnSp and wsp are each read as a single shape.
@@ -72,7 +72,7 @@ public final class ShapeTreeParser extends TagMapper {
                     continue;
                 }
                 case 9: {
-                    final ShapeBase k = group.shape;
+                    final ShapeBase k = group.content;
                     parseCanvasProperties(k);
                     k.shapeInfo.nonVisualProperties = ShapeParser.readNonVisualProperties(shapeTreeParser.context);
                     continue;
@@ -80,7 +80,7 @@ public final class ShapeTreeParser extends TagMapper {
                 // cNvFrPr and cNvGrpSpPr both fill the lock properties; whichever comes last wins.
                 case 10:
                 case 11: {
-                    final ShapeBase k2 = group.shape;
+                    final ShapeBase k2 = group.content;
                     parseCanvasProperties(k2);
                     k2.shapeInfo.lockProperties = ShapeParser.readConnector(shapeTreeParser.context);
                     continue;
@@ -94,7 +94,7 @@ public final class ShapeTreeParser extends TagMapper {
                         currentReader2.skip();
                         continue;
                     }
-                    final CanvasStyle canvasStyle = (CanvasStyle) group.shape;
+                    final CanvasStyle canvasStyle = (CanvasStyle) group.content;
                     LineFormat fill = null;
                     while (shapeTreeParser.context.currentReader.nextInside("whole", 0)) {
                         if (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName()) == 20) {
@@ -117,7 +117,7 @@ public final class ShapeTreeParser extends TagMapper {
                         currentReader4.skip();
                         continue;
                     }
-                    final CanvasStyle canvasStyle2 = (CanvasStyle) group.shape;
+                    final CanvasStyle canvasStyle2 = (CanvasStyle) group.content;
                     FillFormat background = null;
                     while (shapeTreeParser.context.currentReader.nextInside("bg", 0)) {
                         switch (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName())) {
@@ -149,7 +149,7 @@ public final class ShapeTreeParser extends TagMapper {
                 }
                 // txSp applies only to a GroupShape; otherwise the break leads to report and skip.
                 case 7: {
-                    final ShapeBase k3 = group.shape;
+                    final ShapeBase k3 = group.content;
                     if (k3 instanceof GroupShape) {
                         ((GroupShape) k3).effects = TextShapeReader.read(shapeTreeParser.context);
                         continue;
@@ -157,18 +157,18 @@ public final class ShapeTreeParser extends TagMapper {
                     break;
                 }
                 case 8: {
-                    final ShapeBase k5 = group.shape;
+                    final ShapeBase k5 = group.content;
                     if (k5.shapeInfo == null) {
                         k5.shapeInfo = new NonVisualGroupInfo();
                     }
-                    ShapeParser.readNonVisualContainer(group.shape.shapeInfo, shapeTreeParser.context);
+                    ShapeParser.readNonVisualContainer(group.content.shapeInfo, shapeTreeParser.context);
                     continue;
                 }
                 // Unlike nvGrpSpPr, this always replaces any existing shapeInfo with frame info.
                 case 19: {
-                    final ShapeBase k4 = group.shape;
+                    final ShapeBase k4 = group.content;
                     k4.shapeInfo = new NonVisualFrameInfo();
-                    ShapeParser.readNonVisualContainer(group.shape.shapeInfo, shapeTreeParser.context);
+                    ShapeParser.readNonVisualContainer(group.content.shapeInfo, shapeTreeParser.context);
                     continue;
                 }
                 case 15: {
@@ -181,7 +181,7 @@ public final class ShapeTreeParser extends TagMapper {
                     if (shapeType != 12) {
                         break;
                     }
-                    group.shape.setGeometry(TransformReader.parseXfrmGroup(shapeTreeParser.context.currentReader, shapeTreeParser.context.groupTransforms));
+                    group.content.setGeometry(TransformReader.parseXfrmGroup(shapeTreeParser.context.currentReader, shapeTreeParser.context.groupTransforms));
                     continue;
                 }
                 case 17: {
@@ -195,7 +195,7 @@ public final class ShapeTreeParser extends TagMapper {
                     if (shapeType != 12) {
                         break;
                     }
-                    ((GroupShape) group.shape).extensionList = DrawingImporter.readDrawings(shapeTreeParser.context);
+                    ((GroupShape) group.content).extensionList = DrawingImporter.readDrawings(shapeTreeParser.context);
                     continue;
                 }
             }
@@ -213,7 +213,7 @@ public final class ShapeTreeParser extends TagMapper {
         if ("grpSp".equals(a) || "wgp".equals(a) || "spTree".equals(a)) {
             final Actor shapeTree = parseShapeTree(docxBodyReader, a);
             // For shape type 9, the top of groupTransforms is popped once the tree is read.
-            if (shapeTree.shape.getShapeType() == 9) {
+            if (shapeTree.content.getShapeType() == 9) {
                 docxBodyReader.groupTransforms.pop();
             }
             return shapeTree;
