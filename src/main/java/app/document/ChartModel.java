@@ -22,7 +22,7 @@ public final class ChartModel {
     public String lang;
     public ParseOptions protection;
     public PivotSource pivotSource;
-    public LayoutInfo colorMapOverride;
+    public ColorMapOverride colorMapOverride;
     public Settings<RunProperties2> extList;
     public DocProps shapeProperties;
     public AxisModel textProperties;

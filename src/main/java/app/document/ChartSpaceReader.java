@@ -534,7 +534,7 @@ public final class ChartSpaceReader extends TagMapper
             case 13:
                 // A clrMapOvr element maps theme color names onto attribute values. Unrecognised
                 // attributes are ignored without a report.
-                LayoutInfo localLayoutInfo = new LayoutInfo();
+                ColorMapOverride localLayoutInfo = new ColorMapOverride();
                 XmlReader localObject1 = paramDocxBodyReader.currentReader;
                 while (((XmlReader)localObject1).nextAttribute())
                     switch (TAGS.indexOf(((XmlReader)localObject1).getName()))
