@@ -40,8 +40,8 @@ public abstract class BaseShape implements SectionProvider {
             return null;
         }
         int dashId = line.dashIds[index % line.dashIds.length];
-        // The dash id wraps like the entries do. source.transform must be a ThemeLayout.
-        return ((ThemePart) ((ThemeLayout) this.source.transform).getTheme()).getPart(dashId);
+        // The dash id wraps like the entries do. source.transform must be a Settings2.
+        return ((ThemePart) ((Settings2) this.source.transform).getTheme()).getPart(dashId);
     }
 
     public final Shape createLine(int index) {
@@ -49,7 +49,7 @@ public abstract class BaseShape implements SectionProvider {
         if (line == null) {
             return null;
         }
-        Theme theme = ((ThemeLayout) this.source.transform).getTheme();
+        Marker4 theme = ((Settings2) this.source.transform).getTheme();
         Shape shape = ((ThemePart) theme).getShape(line.index);
         double size = this.style.line.size;
         // A size of zero or less keeps the shape's own size.
@@ -160,7 +160,7 @@ public abstract class BaseShape implements SectionProvider {
     public final ContextBundle getFont() {
         // If the style has no font, null is returned and the lookup is retried on every call.
         if (this.fontRef == null && this.style.font != null) {
-            Theme theme = ((ThemeLayout) this.source.transform).getTheme();
+            Marker4 theme = ((Settings2) this.source.transform).getTheme();
             this.fontRef = ((ThemePart) theme).getBundle(this.style.font.index);
         }
         return this.fontRef;

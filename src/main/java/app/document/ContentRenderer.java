@@ -95,7 +95,7 @@ public class ContentRenderer implements Measurable2
         reader.add(shape);
 
         // Запоминаем представление фигуры в кэше отрисовки
-        ((RenderSettings) request.target).getRenderCache().entries.put(subnode, shape);
+        ((Settings2) request.target).getChartContext().cache.put(subnode, shape);
       }
       else
       {

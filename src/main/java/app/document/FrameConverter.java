@@ -15,8 +15,8 @@ public final class FrameConverter
     if (frame == null)
       return null;
 
-    LayoutContext frameFlow = frame.getLayoutContext();
-    RenderFactory factory = new RenderFactory(frameFlow, page);
+    Document2 frameFlow = frame.getDocument();
+    Settings2 factory = new Settings2(frameFlow, page);
 
     try
     {
@@ -25,7 +25,7 @@ public final class FrameConverter
       if (origin == null)
       {
         unsupported = true;
-        factory.createLog().report(0,
+        factory.getLog().log(0,
           2, "DrawingML SmartArt is not supported.");
       }
       else if (origin.getShapeType() == 11 && 
@@ -33,7 +33,7 @@ public final class FrameConverter
         ((StyleRecord3) frame.content).style.contentType))
       {
         unsupported = true;
-        factory.createLog().report(0, 
+        factory.getLog().log(0, 
           2, "DrawingML ContentPart rendering is not supported.");
       }
       if (unsupported)

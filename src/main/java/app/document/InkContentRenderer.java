@@ -63,7 +63,7 @@ public final class InkContentRenderer implements Measurable2 {
             reader.walk(wr);
             return wr.result;
         }
-        ((Settings2) request.target).getLog().log(0, 2, "Rendering of '{0}' content part is not supported", this.record.style.contentType);
+        ((Settings2) request.target).getLog().logFormat(0, 2, "Rendering of '{0}' content part is not supported", this.record.style.contentType);
         return new Builder();
     }
 

@@ -267,13 +267,13 @@ public final class LabelPlacer {
                 if (this.style == null) {
                     this.style = new DrawingObject();
                     this.style.setValue(22, new Color2());
-                    this.style.getRight().fontName = ((ThemePart) ((Settings2) this.context.transform).getFonts()).getMajorFont(131073);
+                    this.style.getRight().fontName = ((ThemePart) ((Settings2) this.context.transform).getTheme()).getMajorFont(131073);
                     // Falls back to a fixed font name when the theme's major font has no text.
                     if (!StringUtil.hasText(this.style.getRight().getFontName())) {
                         this.style.getRight().fontName = "Calibri";
                     }
 
-                    this.style.setValue(19, new ColorFill(((ThemePart) ((Settings2) this.context.transform).getFonts()).getColor(12)));
+                    this.style.setValue(19, new ColorFill(((ThemePart) ((Settings2) this.context.transform).getTheme()).getColor(12)));
                 }
 
                 drawingStyle.setDrawingObject(this.style);

@@ -223,7 +223,7 @@ public final class NodeLayout
         ? new Bounds(0, 0, opts.defaultWidth, MathUtil.toFloat(drawingState.strokeWidth))
         : bounds;
     // drawingState.transform must be a Settings2.
-    BaseNode2 baseNode = ((Settings2) drawingState.transform).baseNode;
+    BaseNode2 baseNode = ((Settings2) drawingState.transform).document;
     Renderer renderer = new Renderer(null, ctx, bounds, baseNode, false);
     return renderer.build();
   }

@@ -229,7 +229,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 shape.getFlags());
         } catch (Exception e) {
             if (log != null) {
-                log.report(
+                log.log(
                     4, 2,
                     StringUtils.format("DrawingML picture rendering failed with exception:'{0}'", e.getMessage()));
             }
@@ -279,7 +279,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 return renderSvgExtension(layoutObject);
             } catch (Exception e) {
                 if (log != null) {
-                    log.report(
+                    log.log(
                         4, 7,
                         StringUtils.format("SVG extension of DrawingML image rendering failed with exception:'{0}'", e.getMessage()));
                 }

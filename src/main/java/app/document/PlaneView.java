@@ -31,7 +31,7 @@ public final class PlaneView implements FontMetrics
 
 		// A trend model that is present but disabled is only logged, and construction continues.
 		if (style != null && !style.enabled)
-			((Settings2) parent.transform).getLogger().log(1, 2, "Perspective view of 3D charts is not supported.");
+			((Settings2) parent.transform).getLog().log(1, 2, "Perspective view of 3D charts is not supported.");
 
 		bounds = rect;
 		// The depth is 10 units when a trend model exists and 5 otherwise, converted by toEmuInt.

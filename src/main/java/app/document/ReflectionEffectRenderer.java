@@ -46,7 +46,7 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
                     blurEffect2.settings.thickness = convertRadius(this.params.blurRadius);
                     canvas2 = new BlurEffect(blurEffect2, context).applyEffect(canvas2);
                 } else {
-                    ((Settings2) context.owner).getWarningCallback().warn(2, 2, "Blur is not applied to reflection in simplified DrawingML effects rendering mode.");
+                    ((Settings2) context.owner).getLog().log(2, 2, "Blur is not applied to reflection in simplified DrawingML effects rendering mode.");
                 }
             }
             int scale = context.scaleFactor;
@@ -121,7 +121,7 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             canvas3.transform.translate(0.0f, (f8 * ((float) reflection.endPosition)) + ((float) reflection.distance) - (bounds.getBottom() - context.bounds.getBottom()) * 2.0f, 1);
             return canvas3;
         }
-        ((Settings2) context.owner).getWarningCallback().warn(2, 2, "Unexpected alignment of reflection, reflection will not be rendered");
+        ((Settings2) context.owner).getLog().log(2, 2, "Unexpected alignment of reflection, reflection will not be rendered");
         return null;
     }
 }

@@ -138,12 +138,12 @@ public final class ReportUtils {
       if(owner.style.palette == null) {
          fill = null;
       } else {
-         StyleSource source = ((Settings2)owner.source.settings).getStyleSource();
+         StyleSource source = ((Settings2)owner.source.transform).getStyleSource();
          int shapeIndex = owner.style.palette.index;
          AbstractShape styled = ((StyleCatalog)source).getShapes().get(shapeIndex).copy();
          int[] colors = owner.style.palette.colors;
          int colorIndex = colors[index % colors.length];
-         styled.setColor(((StyleCatalog)((Settings2)owner.source.settings).getStyleSource()).getColor(colorIndex));
+         styled.setColor(((StyleCatalog)((Settings2)owner.source.transform).getStyleSource()).getColor(colorIndex));
          TargetInfo context = owner.getGraphicContext();
          // The bounds calculator is created once and then cached on the owner.
          if(owner.fill == null) {
@@ -308,7 +308,7 @@ public final class ReportUtils {
       if(fillProps != null && fillProps.getCount() != 0) {
          // A missing fill counts as translucent, because hasTranslucency returns true for null.
          boolean translucent = node.strokeStyle != null && hasTranslucency(node.strokeStyle.fill) || hasTranslucency(node.fillStyle);
-         Settings2 settings = (Settings2)owner.source.settings;
+         Settings2 settings = (Settings2)owner.source.transform;
          if(settings.getOptions().mode != 1) {
             Bounds area = new BoundsCalculator(false, false).compute(node);
             FillOptions options = new FillOptions(settings, area, 12700, null, translucent);

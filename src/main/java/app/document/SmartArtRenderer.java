@@ -100,7 +100,7 @@ public final class SmartArtRenderer implements Measurable2
                     {
                         final Settings2 renderingSettings = (Settings2)
                             renderingContext.request.target;
-                        renderingSettings.getWarningSink().warn(1, 2, "SmartArt layout is not" +
+                        renderingSettings.getLog().log(1, 2, "SmartArt layout is not" +
                             " supported by cold rendering engine.");
                         break;
                     }
@@ -113,7 +113,7 @@ public final class SmartArtRenderer implements Measurable2
                     {
                         final Settings2 renderingSettings = (Settings2)
                             renderingContext.request.target;
-                        renderingSettings.getWarningSink().warn(2, 2, "SmartArt layout is partially supported by cold rendering engine. There may be issues with SmartArt rendering.");
+                        renderingSettings.getLog().log(2, 2, "SmartArt layout is partially supported by cold rendering engine. There may be issues with SmartArt rendering.");
                     }
 
                     final LayoutLogger layoutLogger =
@@ -165,7 +165,7 @@ public final class SmartArtRenderer implements Measurable2
                         // is produced and an empty Builder is returned.
                         final Settings2 renderingSettings = (Settings2)
                             renderingContext.request.target;
-                        renderingSettings.getWarningSink().warn(1, 2, "SmartArt definition is incorrect and it will not be rendered.");
+                        renderingSettings.getLog().log(1, 2, "SmartArt definition is incorrect and it will not be rendered.");
                     }
                 }
                 while (false);
@@ -301,12 +301,12 @@ public final class SmartArtRenderer implements Measurable2
                     // colour, so the shared layout object is left unchanged.
                     if (textAttributes == null)
                     {
-                        o = layoutInfo.getLayout();
+                        o = layoutInfo.getDefaultFormat();
                     }
                     else
                     {
                         o = new DrawingObject();
-                        o.copyFrom(layoutInfo.getLayout());
+                        o.copyFrom(layoutInfo.getDefaultFormat());
                         o.setValue(19, new ColorFill(textAttributes));
                     }
 
@@ -376,7 +376,7 @@ public final class SmartArtRenderer implements Measurable2
                         MathUtils.normalizeDegrees(geom2.rotation.toMinutes());
 
                     final BaseNode2 host =
-                        ((Settings2) layoutInfo.settings).host;
+                        ((Settings2) layoutInfo.host).document;
                     final Document2 doc = host instanceof Document2
                         ? (Document2) host
                         : null;

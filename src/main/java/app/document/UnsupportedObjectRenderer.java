@@ -15,7 +15,7 @@ public final class UnsupportedObjectRenderer implements Measurable2 {
      */
     @Override
     public final Visitable render(RenderRequest renderRequest) {
-        ( (Settings2) renderRequest.target ).getWarningCallback().warn ( 0, 2, "Rendering of {0} is not supported", this.shape.getTypeName() );
+        ( (Settings2) renderRequest.target ).getLog().logFormat ( 0, 2, "Rendering of {0} is not supported", this.shape.getTypeName() );
         return new Builder();
     }
 }
