@@ -3,12 +3,12 @@ package app.document;
 /**
  * Reports the kind given at construction and is never a leaf; the child edges stay null until set.
  */
-public final class ColumnContainer extends LayoutContainer {
+public final class ColumnContainer extends AbstractLayoutNode {
     public int kind;
     public Edge firstChild;
     public Edge lastChild;
     
-    public ColumnContainer(final LayoutOwner owner, final int kind) {
+    public ColumnContainer(final NodeOwner owner, final int kind) {
         super(owner);
         this.kind = kind;
     }
@@ -24,7 +24,7 @@ public final class ColumnContainer extends LayoutContainer {
     }
     
     @Override
-    public final InlineNode buildNode(final LayoutWalker walker) {
+    public final InlineNode buildNode(final BuildContext walker) {
         // Node building is delegated to buildSubtree.
         return buildSubtree(walker);
     }

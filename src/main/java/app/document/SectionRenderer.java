@@ -21,7 +21,7 @@ public final class SectionRenderer extends ChartDrawer
     public ReferenceRecord record;
 
     @Override
-    public final LabelLayout createLabel(int index, LabelData label, TrendlineLayout trendLayout,
+    public final ShapeBounds createLabel(int index, LabelData label, TrendlineLayout trendLayout,
             DrawingState paintContext)
     {
         if (record.isScaled())

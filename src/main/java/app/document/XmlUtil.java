@@ -11081,7 +11081,7 @@ public final class XmlUtil {
     }
 
 
-    public static long[] computeLabelPoints(long point, LabelLayout layout)
+    public static long[] computeLabelPoints(long point, DataLabelLayout layout)
     {
         Paragraph3 text;
         float fontSize;
