@@ -913,7 +913,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public final void setFrameStyle(final FrameStyle value) {
+    public final void setRange(final SizedTextRun value) {
         this.fallbackStore.setProperty(12, value);
     }
 
@@ -965,8 +965,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public LayoutStyle getPrimaryStyle() {
-        return this.fallbackStore.getPrimaryStyle();
+    public Paragraph2 getRunStyle() {
+        return this.fallbackStore.getLinkChild();
     }
 
     public int getShapeType() {
@@ -1120,7 +1120,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public void setPrimaryStyle(final LayoutStyle value) {
+    public void addChange(final Paragraph2 value) {
         this.fallbackStore.setProperty(13, value);
     }
 
@@ -1294,7 +1294,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public void resetDefaults() {
+    public void clearRunFlags() {
         this.fallbackStore.removeProperty(13);
         this.fallbackStore.removeProperty(15);
     }
@@ -1338,7 +1338,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public void setTextFrame(final FrameStyle value) {
+    public void add(final SizedTextRun value) {
         this.fallbackStore.setProperty(14, value);
     }
 
@@ -1362,7 +1362,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public void setSecondaryStyle(final LayoutStyle value) {
+    public void removeChange(final Paragraph2 value) {
         this.fallbackStore.setProperty(15, value);
     }
 
@@ -1442,8 +1442,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public LayoutStyle getSecondaryStyle() {
-        return this.fallbackStore.getSecondaryStyle();
+    public Paragraph2 getRunStyleRaw() {
+        return this.fallbackStore.getAltChild();
     }
 
     @Override
@@ -1482,8 +1482,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public FrameStyle getFrameStyle() {
-        return this.fallbackStore.getFrameStyle();
+    public SizedTextRun getRecord() {
+        return this.fallbackStore.getPrimaryChild();
     }
 
     public final int getLayoutIndex() {
@@ -1500,8 +1500,8 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public FrameStyle getTextFrame() {
-        return this.fallbackStore.getTextFrame();
+    public SizedTextRun getRunFormatCopy() {
+        return this.fallbackStore.getSecondaryChild();
     }
 
     public double getLeft() {
