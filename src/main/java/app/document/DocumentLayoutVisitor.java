@@ -50,7 +50,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     NodeIterator rowIter = new NodeIterator<>(rows);
                     boolean hasCells = false;
                     while (rowIter.hasNext()) {
-                        CellCollection cells = ((Row) rowIter.next()).getCells();
+                        CellCollection cells = ((ParagraphState) rowIter.next()).getCells();
                         if (cells == null) throw null;
                         NodeIterator cellIter = new NodeIterator<>(cells);
                         if (cellIter.hasNext()) {
@@ -68,11 +68,11 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                             if (revisionRows == null) throw null;
                             NodeIterator revisionIter = new NodeIterator<>(revisionRows);
                             while (revisionIter.hasNext()) {
-                                CellCollection cells = ((Row) revisionIter.next()).getCells();
+                                CellCollection cells = ((ParagraphState) revisionIter.next()).getCells();
                                 if (cells == null) throw null;
                                 NodeIterator cellIter = new NodeIterator<>(cells);
                                 while (cellIter.hasNext()) {
-                                    Cell cell = (Cell) cellIter.next();
+                                    CellNode cell = (CellNode) cellIter.next();
                                     if (cell.cellFormat.hasFormatRevision()) {
                                         innerTrigger = true;
                                         break;
@@ -89,15 +89,15 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                             boolean spanFound = false;
                             boolean hasDirectWidth = false;
                             while (widthIter.hasNext()) {
-                                Row row = (Row) widthIter.next();
-                                flag2 = row.rowFormat.getPreferredWidth().isAuto();
+                                ParagraphState row = (ParagraphState) widthIter.next();
+                                flag2 = row.props.getPreferredWidth().isAuto();
                                 if (flag2) break;
                                 CellCollection cells = row.getCells();
                                 if (cells == null) throw null;
                                 NodeIterator cellIter = new NodeIterator<>(cells);
-                                Cell mergeStart = null;
+                                CellNode mergeStart = null;
                                 while (cellIter.hasNext()) {
-                                    Cell cell = (Cell) cellIter.next();
+                                    CellNode cell = (CellNode) cellIter.next();
                                     CellFormat props = cell.cellFormat;
                                     if (props.getWidth() <= 0 && (props.getHorizontalMerge() != 2 || mergeStart == null)) {
                                         spanFound = true;
@@ -112,10 +112,10 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                 }
                                 if (spanFound) break;
                                 if (!hasDirectWidth) {
-                                    if (row.getDirectAttribute(4290) != null) {
+                                    if (row.getOwnValue(4290) != null) {
                                         hasDirectWidth = true;
                                     } else {
-                                        Style rowStyle = row.getParentTable().getStyle();
+                                        Style rowStyle = row.getOwnerSection().getStyle();
                                         TableStyle tableStyle = rowStyle instanceof TableStyle ? (TableStyle) rowStyle : null;
                                         hasDirectWidth = tableStyle != null && tableStyle.getDirectAttribute(4290) != null;
                                     }
@@ -140,14 +140,14 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                             boolean rowFound = false;
                                             NodeIterator relativeIter = new NodeIterator<>(relativeRows);
                                             while (relativeIter.hasNext()) {
-                                                Row row = (Row) relativeIter.next();
-                                                if (!TableLayoutRules.usesRelativeWidths(row.rowFormat)) {
+                                                ParagraphState row = (ParagraphState) relativeIter.next();
+                                                if (!TableLayoutRules.usesRelativeWidths(row.props)) {
                                                     CellCollection cells = row.getCells();
                                                     if (cells == null) throw null;
                                                     NodeIterator cellIter = new NodeIterator<>(cells);
                                                     boolean cellFound = false;
                                                     while (cellIter.hasNext()) {
-                                                        Cell cell = (Cell) cellIter.next();
+                                                        CellNode cell = (CellNode) cellIter.next();
                                                         if (TableLayoutRules.isRelativeWidth(cell.cellFormat.getPreferredWidth())
                                                                 || TableLayoutRules.isRelativeWidth(cell.cellFormat.getMaximumWidth())) {
                                                             cellFound = true;
@@ -182,7 +182,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 styleRecord.state = 1;
                 continue;
             }
-            if (current.getFirstRow().rowFormat.isHidden() || styleRecord != null && styleRecord.state != 2) {
+            if (current.getFirstRow().props.isHidden() || styleRecord != null && styleRecord.state != 2) {
                 continue;
             }
             boolean rightSide = current.getOwnerDocument().settings.compatibility.isRightToLeft();
@@ -192,7 +192,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             NodeIterator layoutIter = new NodeIterator<>(layoutRows);
             boolean borderFound = false;
             while (layoutIter.hasNext()) {
-                Row row = (Row) layoutIter.next();
+                ParagraphState row = (ParagraphState) layoutIter.next();
                 RowCellInfo cache = new RowCellInfo(row, flag4);
                 borderFound = borderFound | cache.hasBorders;
                 if (cache.cells.size() > 0) {
@@ -219,7 +219,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 }
             }
             boolean bMergeNoWrap = ((borderFound && NodeUtil.needsGridRebuild(current)) || TableLayoutRules.isFixedLayout(current)) ? false : true;
-            current.getFirstRow().rowFormat.isHidden();
+            current.getFirstRow().props.isHidden();
             RowGroupIterator locator = new RowGroupIterator(intervalTree, list, false, rightSide);
             boolean bLocFound = false;
             while (locator.hasNextGroup()) {
@@ -231,7 +231,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     int rightIndent = UnitConverter.toTwips(current.getCellSpacing());
                     int padding = 0;
                     if (!current.getDocument().settings.compatibility.ignoresCellPadding() && !current.isNested()) {
-                        Cell cell = current.getFirstRow().getFirstCell();
+                        CellNode cell = current.getFirstRow().getParagraphA();
                         int padEnd = MathHelper.divide(DocumentHelper.getIntAttribute(cell, 3120), 2);
                         int padStart = DocumentHelper.getLeftPadding(cell);
                         padding = Math.max(padStart, padEnd);
@@ -364,18 +364,18 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 if (rows == null) throw null;
                 NodeIterator rowIter = new NodeIterator<>(rows);
                 while (rowIter.hasNext()) {
-                    Row row = (Row) rowIter.next();
+                    ParagraphState row = (ParagraphState) rowIter.next();
                     builder.processRow(row);
-                    row.rowFormat.getWidthBefore();
-                    if (builder.gridBefore != row.rowFormat.getGridBefore()) {
-                        row.rowFormat.getGridBefore();
-                        row.rowFormat.set(5104, builder.gridBefore);
+                    row.props.getWidthBefore();
+                    if (builder.gridBefore != row.props.getGridBefore()) {
+                        row.props.getGridBefore();
+                        row.props.set(5104, builder.gridBefore);
                     }
                     CellCollection cells = row.getCells();
                     if (cells == null) throw null;
                     NodeIterator cellIter = new NodeIterator<>(cells);
                     while (cellIter.hasNext()) {
-                        Cell cell = (Cell) cellIter.next();
+                        CellNode cell = (CellNode) cellIter.next();
                         int span = builder.nextSpan();
                         if (span == 0) {
                             cell.cellFormat.markMerged();
@@ -384,7 +384,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     }
                     int widthAfter = builder.widthAfter;
                     int gridAfter = builder.gridAfter;
-                    IntCodec format = row.rowFormat;
+                    IntCodec format = row.props;
                     if (widthAfter > 0) {
                         format.set(5105, Math.max(1, gridAfter));
                         format.getWidthAfter();
@@ -402,7 +402,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             Pass2 joined = this.tableJoiner.join(table, true);
             if (joined != null) {
                 if (table == joined && joined != null && joined.getFirstRow() != null) {
-                    IntCodec firstFormat = joined.getFirstRow().rowFormat;
+                    IntCodec firstFormat = joined.getFirstRow().props;
                     if (firstFormat != null) {
                         int gridBefore = firstFormat.getGridBefore();
                         int widthBefore = firstFormat.getWidthBefore();
@@ -415,7 +415,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                             boolean sameOffsets = true;
                             boolean hasRevision = false;
                             while (joinedIter.hasNext()) {
-                                IntCodec rowFormat = ((Row) joinedIter.next()).rowFormat;
+                                IntCodec rowFormat = ((ParagraphState) joinedIter.next()).props;
                                 if (rowFormat == null) {
                                     StringDecoder.getInstance()
                                             .decode(new byte[]{});
@@ -437,7 +437,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                 if (cleanedRows == null) throw null;
                                 NodeIterator cleanedIter = new NodeIterator<>(cleanedRows);
                                 while (cleanedIter.hasNext()) {
-                                    AttributeCollection attributes = ((Row) cleanedIter.next()).rowFormat;
+                                    AttributeCollection attributes = ((ParagraphState) cleanedIter.next()).props;
                                     attributes.remove(5104);
                                     attributes.remove(4250);
                                     attributes.remove(4251);
@@ -675,12 +675,12 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         if (isEnabled()) {
             table.getParentNode();
             CompositeNode parent = table.getAncestor(18);
-            Row splitPoint = null;
+            ParagraphState splitPoint = null;
             if (parent == null) {
-                Row prev = null;
-                Row current = table.getFirstRow();
-                for (; current != null; current = (Row) current.getNextNode()) {
-                    if (prev == null || prev.rowFormat.getBidiMode() == current.rowFormat.getBidiMode() && prev.isCompatibleWith(current)) {
+                ParagraphState prev = null;
+                ParagraphState current = table.getFirstRow();
+                for (; current != null; current = (ParagraphState) current.getNextNode()) {
+                    if (prev == null || prev.props.getBidiMode() == current.props.getBidiMode() && prev.sameLayoutAs(current)) {
                         prev = current;
                     } else {
                         splitPoint = current;
@@ -689,8 +689,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 }
             }
             if (splitPoint != null) {
-                Node paragraph = splitPoint.getParentTable();
-                CompositeNode<Row> newContainer = new Pass2(paragraph.getDocument());
+                Node paragraph = splitPoint.getOwnerSection();
+                CompositeNode<ParagraphState> newContainer = new Pass2(paragraph.getDocument());
                 paragraph.getParentNode().insertNode(newContainer, paragraph, true);
                 Node node = splitPoint;
                 while (node != null) {
@@ -699,7 +699,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     newContainer.appendChild(node);
                     node = next;
                 }
-                splitPoint.getParentTable().accept(this);
+                splitPoint.getOwnerSection().accept(this);
             }
             table.updateLayout();
         }
@@ -799,14 +799,14 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRow(Row row) {
+    public final int visitRow(ParagraphState row) {
         row.normalizeCells();
         RowValidator.validate(row);
         return 0;
     }
 
     @Override
-    public final int visitCell(Cell cell) {
+    public final int visitCell(CellNode cell) {
         if (this.isEnabled()) {
             if (cell.cellFormat == null) {
                 cell.cellFormat = new CellFormat();

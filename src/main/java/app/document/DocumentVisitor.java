@@ -78,7 +78,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCell(Cell cell) {
+    public int visitCell(CellNode cell) {
         return CONTINUE;
     }
 
@@ -318,7 +318,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRow(Row row) {
+    public int visitRow(ParagraphState row) {
         return CONTINUE;
     }
 

@@ -917,7 +917,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCellEnd(TableCell cell)
+	public int visitCellEnd(CellNode cell)
 	{
 		this.currentWriter.endElement(false);
 		return 0;
@@ -934,10 +934,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCellStart(TableCell element)
+	public int visitCellStart(CellNode element)
 	{
 		this.currentWriter.startElement("w:tc");
-		WordMlWriter.writeCellProperties(element.properties, this);
+		WordMlWriter.writeCellProperties(element.attributes, this);
 		return 0;
 	}
 	

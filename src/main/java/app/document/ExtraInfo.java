@@ -284,7 +284,7 @@ public final class ExtraInfo {
     }
 
     public final boolean isLocked() {
-        return this.owner.getNodeType() == 16 && ((LayoutNode5) ((BlockBox) this.owner).node).isLocked();
+        return this.owner.getNodeType() == 16 && ((LayoutNode5) ((BlockBox) this.owner).cell).isLocked();
     }
 
     public final boolean isForced() {

@@ -4500,7 +4500,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // col_i is already in place before any later column of that row is examined.
         for (int col_i = 0; col_i < maxColumns; ++col_i) {
             for (int row_i = 0; row_i < tableBuilder.groups.size(); ++row_i) {
-                TableRow row = tableBuilder.getRow(row_i);
+                ContourPathList row = tableBuilder.getRow(row_i);
                 if (row.size() > col_i) {
                     TableCell cell = row.getItem(col_i);
                     // A cell covers the rows after it up to its rowSpan, clipped to the row count.
@@ -4521,16 +4521,16 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 int missing = col_i - tableBuilder.getRow(j).size() + 1;
                                 BorderSpacing spacing = cell.borders;
                                 for (int l = 0; l < missing; ++l) {
-                                    TableRow target = tableBuilder.groups.get(j);
+                                    ContourPathList target = tableBuilder.groups.get(j);
                                     TableCell filler = new TableCell(spacing);
-                                    MathUtil.add(target.cells, filler);
+                                    MathUtil.add(target.items, filler);
                                 }
-                            } else if (tableBuilder.getRow(j).getItem(col_i).type != 2) {
+                            } else if (tableBuilder.getRow(j).getItem(col_i).role != 2) {
                                 TableCell placeholder = new TableCell(cell.borders);
-                                TableRow target = tableBuilder.groups.get(j);
+                                ContourPathList target = tableBuilder.groups.get(j);
                                 // The row grows by one null slot, and unmerged cells are then
                                 // shifted right into it.
-                                MathUtil.add(target.cells, null);
+                                MathUtil.add(target.items, null);
                                 int to = target.size() - 1;
                                 int from = to - 1;
                                 // Shift unmerged cells right to open a slot at the merged column.
@@ -4538,7 +4538,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     do {
                                         if (target.getItem(from).mergeState == 0) {
                                             TableCell moved = target.getItem(from);
-                                            target.cells.set(to, moved);
+                                            target.items.set(to, moved);
                                             to = from--;
                                             continue scan;
                                         }
@@ -4547,13 +4547,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     // slot is removed again and no placeholder is inserted. The
                                     // cell already at col_i is then the one marked as merged
                                     // below.
-                                    int last = target.cells.size() - 1;
+                                    int last = target.items.size() - 1;
                                     if (last >= 0) {
-                                        target.cells.remove(last);
+                                        target.items.remove(last);
                                     }
                                     break shift;
                                 }
-                                target.cells.set(col_i, placeholder);
+                                target.items.set(col_i, placeholder);
                             }
                         }
                         // Whatever now sits at col_i continues the merge: mergeState 2, with a
@@ -4562,8 +4562,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         TableCell merged = tableBuilder.getRow(j).getItem(col_i);
                         merged.mergeState = 2;
                         merged.mergeParent = cell;
-                        if (merged.type != 2) {
-                            merged.type = cell.type;
+                        if (merged.role != 2) {
+                            merged.role = cell.role;
                             merged.spanOrigin = cell.spanOrigin;
                         }
                     }
@@ -4572,22 +4572,22 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
         // Find the widest row once trailing empty cells are ignored.
         int columns = 0;
-        for (TableRow row : tableBuilder.groups) {
+        for (ContourPathList row : tableBuilder.groups) {
             int trailing = 0;
-            for (int k = row.cells.size() - 1; k >= 0; k--) {
-                TableCell last = row.cells.get(k);
+            for (int k = row.items.size() - 1; k >= 0; k--) {
+                TableCell last = row.items.get(k);
                 // A trailing cell counts as empty when it is null, or when it has no content and
                 // takes no part in a merge. Trailing empty cells do not widen the grid: a row of 5
                 // cells ending in 2 empty ones counts as 3.
-                boolean empty = last == null || last.content == null && last.mergeState == 0;
+                boolean empty = last == null || last.element == null && last.mergeState == 0;
                 if (!empty) {
                     break;
                 }
                 trailing++;
             }
-            columns = Math.max(columns, row.cells.size() - trailing);
+            columns = Math.max(columns, row.items.size() - trailing);
         }
-        for (TableRow row : tableBuilder.groups) {
+        for (ContourPathList row : tableBuilder.groups) {
             while (row.size() > columns) {
                 // When a trimmed cell belongs to a horizontal span, the origin's colSpan shrinks
                 // by one so the span ends inside the grid. It never drops below 1.
@@ -4599,20 +4599,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         origin.colSpan = span;
                     }
                 }
-                int last = row.cells.size() - 1;
+                int last = row.items.size() - 1;
                 if (last >= 0) {
-                    row.cells.remove(last);
+                    row.items.remove(last);
                 }
             }
         }
         // Pad short rows up to the column count.
         int filledColumns = tableBuilder.getMaxColumns();
-        for (TableRow row : tableBuilder.groups) {
+        for (ContourPathList row : tableBuilder.groups) {
             while (row.size() < filledColumns) {
                 // Rows are padded with default-bordered cells so every row has the same cell count
                 // before columnCount is recorded.
                 TableCell filler = new TableCell(new BorderSpacing(BorderSpec.DEFAULT, BorderSpec.DEFAULT, BorderSpec.DEFAULT, BorderSpec.DEFAULT));
-                MathUtil.add(row.cells, filler);
+                MathUtil.add(row.items, filler);
             }
         }
         tableBuilder.columnCount = tableBuilder.getMaxColumns();

@@ -120,7 +120,7 @@ public final class PdfPageRenderer extends RenderVisitor {
    }
 
    public static void drawTextSpan(BorderBuilder borderBuilder, BlockBox box, boolean flag) {
-      LayoutNode3 node = box.layoutNode;
+      LayoutNode3 node = box.cell;
       Container2 contentControlNode = (Container2)box.getContainer();
       // The inset is subtracted so the border box covers only the height left after it.
       int height = contentControlNode.getHeight();
@@ -164,7 +164,7 @@ public final class PdfPageRenderer extends RenderVisitor {
       // The flow mode is normalised by fragment position. A fragment that is both first and last
       // becomes 0. A first fragment in mode 2 becomes 1. A last fragment becomes 3. Mode 0 and
       // middle fragments keep their value.
-      int textFlow = ((LayoutNode5)box.layoutNode).getFlowMode();
+      int textFlow = ((LayoutNode5)box.cell).getFlowMode();
       if (textFlow != 0) {
          boolean first = box.getContainer().isFirst();
          boolean last = box.getContainer().isLast();
@@ -342,7 +342,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             throw null;
          }
 
-         tracker.exitMarker(MarkerTracker.keyOf(((BlockBox)event.node).layoutNode));
+         tracker.exitMarker(MarkerTracker.keyOf(((BlockBox)event.node).cell));
          // A fragment of kind 3 goes on into its continuation box. That box is visited at once
          // with a new event, which recurses through this visitor.
          if (event.fragmentKind == 3) {
@@ -367,7 +367,7 @@ public final class PdfPageRenderer extends RenderVisitor {
       if (tracker == null) {
          throw null;
       } else {
-         tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.node).layoutNode));
+         tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.node).cell));
          this.pageBuilder.beginBox(event);
          if (!event.hasClip()) {
             this.painter.openGroup(event.getPosition(), false);
@@ -391,7 +391,7 @@ public final class PdfPageRenderer extends RenderVisitor {
             Bounds clip = event.getClipRect();
             // When the layout ignores the clip, the clip path goes on the tag spec instead. An
             // empty rectangle is pushed so annotation fills below are not intersected with it.
-            if (((LayoutNode5)((BlockBox)event.node).layoutNode).ignoresClip()) {
+            if (((LayoutNode5)((BlockBox)event.node).cell).ignoresClip()) {
                suggestion.clipPath = ((BlockBox)event.node).getClipPath(null);
                clip = Bounds.EMPTY;
             }

@@ -172,7 +172,7 @@ public final class TableBuilder {
 						for (int i = colSpan - 1; i > 0; --i) {
 							TableCell span = new TableCell(cell.element);
 							span.role = 2;
-							span.primary = cell;
+							span.spanOrigin = cell;
 							span.colSpan = i;
 							span.remainingSpan = i;
 							span.rowSpan = rowSpanValue;

@@ -123,7 +123,7 @@ public final class TextBoxAnimationBuilder implements Animator {
             extent = axis.width - axis.negativeMin - axis.negativeMax;
         } else {
             boolean useChild = container.getKind() == 16
-                    && ((LayoutMetrics) ((LayoutBlock) ((LayoutRun) ((LayoutNode5) ((BlockBox) container).node).run).parent).metrics).enabled;
+                    && ((LayoutMetrics) ((LayoutBlock) ((LayoutRun) ((LayoutNode5) ((BlockBox) container).cell).run).parent).metrics).enabled;
             extent = getZOrder(useChild ? (Container) container.getChild(3) : container);
         }
         float width = extent / 1000.0f;

@@ -1,0 +1,23 @@
+package app.document;
+
+/**
+ * The box of a table cell (edge type 16): the box a cell's layout node (LayoutNode5) creates as its
+ * content when the cell gets its first edge, holding the boxes of the cell's paragraphs. cell is the
+ * layout node that owns it (the owner LayoutNode3.insertChildAt sets).
+ */
+public class BlockBox extends ContainerBox {
+
+    /** The cell layout node that owns this box. */
+    public LayoutNode3 cell;
+
+    @Override
+    public void setOwner(ViewNode owner) {
+        super.setOwner(owner);
+        this.cell = (LayoutNode3) owner;
+    }
+
+    @Override
+    public int getType() {
+        return 16;
+    }
+}
