@@ -21,7 +21,6 @@ import app.render.NodeValidator;
 import app.render.PaintFactory;
 import app.render.PathNode;
 import app.render.PathSegment;
-import app.render.RenderNode;
 import app.render.RenderOptions;
 import app.render.UnitScaler;
 import app.render.Visitable;
@@ -823,7 +822,7 @@ public final class AxisLabelLayout
         if (z2) {
             applyTextEffects(visualInfo.canvas, output, true);
         }
-        RenderNode layer = new LayerNode(32768);
+        app.render.Container layer = new LayerNode(32768);
         layer.add(output);
         result.add(layer);
         return result;
@@ -847,7 +846,7 @@ public final class AxisLabelLayout
             // The offset comes from the pre-resize frame when there is one.
             Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
-            RenderNode za = NodeComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
+            app.render.Container za = NodeComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
 
             NodeValidator.validate(za);
             return za;

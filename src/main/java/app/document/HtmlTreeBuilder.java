@@ -2557,7 +2557,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     final ChildNodeIterator nodesIterator = new ChildNodeIterator<>(sectionList);
 
     while (nodesIterator.hasNext()) {
-      final Section section = (Section) nodesIterator.next();
+      final SectionNode section = (SectionNode) nodesIterator.next();
       while (true) {
         final Class<Paragraph> cellPropertiesClass = Paragraph.class;
         Node2 node2 = section.getBody().lastChild;

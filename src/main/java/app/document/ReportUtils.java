@@ -23,7 +23,6 @@ import app.render.PathNode;
 import app.render.Regex;
 import app.render.Result;
 import app.render.Region3;
-import app.render.RenderNode;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextMetrics;
@@ -51,7 +50,7 @@ public final class ReportUtils {
     * non-empty DocProps, and the frame has no style or a style of type 3. Otherwise it uses the
     * current state.
     */
-   public static RenderNode chooseCellLayout(DrawingState state, ChartSeries series) {
+   public static Builder chooseCellLayout(DrawingState state, ChartSeries series) {
       DocProps props = (DocProps)series.getProperties().values.get(5);
       if(series.chart.getKind() != 6 && props != null && !props.isEmpty()
             && (props.getFrameProps() == null || props.getFrameProps().getStyle() == null || props.getFrameProps().getStyle().getType() == 3)) {
@@ -368,7 +367,7 @@ public final class ReportUtils {
       }
 
       if(drawLabels) {
-         RenderNode layout = chooseCellLayout(state, series);
+         Builder layout = chooseCellLayout(state, series);
 
          for(int i = 0; i < values.length; ++i) {
             XmlUtil.addRecordIfVisible(values[i], series.getPoint(offset + i).getLabel(), series.format, state, layout);

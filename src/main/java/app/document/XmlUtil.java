@@ -10199,7 +10199,7 @@ public final class XmlUtil {
 
                     if(insideCell){
                        BodyNode node = (BodyNode) point.getParent();
-                       Section innerNode = node.getOwnerSection();
+                       SectionNode innerNode = node.getOwnerSection();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
