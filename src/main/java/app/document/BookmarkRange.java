@@ -182,7 +182,7 @@ public class BookmarkRange {
         // state's cell count.
         if (this.start.hasIndexFlag()) {
             this.start.hasIndexFlag();
-            Cell cell;
+            CellNode cell;
             // The first edge uses the smaller of the two columns.
             if (first) {
                 Container ancestor = this.start.getAncestor(6);

@@ -82,17 +82,17 @@ public final class ChainLayout extends LayoutNode2 {
                 a2 = c.getPrevEdge();
                 Container2 before = (a2 instanceof Container2) ? (Container2) a2 : null;
                 if (before != null) {
-                    a2 = ((BlockBox) before.last).last;
+                    a2 = ((BlockBox) before.lastChild).lastChild;
                     a2 = (a2 instanceof Container4) ? a2 : null;
                 }
                 Container4 a5 = (a2 instanceof Container4) ? (Container4) a2 : null;
-                BoxItem2 e = (a5 != null) ? (BoxItem2) a5.last : null;
+                BoxItem2 e = (a5 != null) ? (BoxItem2) a5.lastChild : null;
 
                 // c.last must be a BlockBox whose last is a Container4. Otherwise the cast or
                 // a6.last below throws.
-                a2 = c.last;
+                a2 = c.lastChild;
                 a2 = (a2 instanceof BlockBox) ? a2 : null;
-                a2 = ((BlockBox) a2).last;
+                a2 = ((BlockBox) a2).lastChild;
 
                 Container4 a6 = (a2 instanceof Container4) ? (Container4) a2 : null;
 
@@ -104,7 +104,7 @@ public final class ChainLayout extends LayoutNode2 {
                 ItemCursor a10 = c.getRootNode().createCursor();
 
                 // Scanning stops at e. If e is null, the scan runs until the cursor is exhausted.
-                a10.moveTo((BoxItem2) a6.last);
+                a10.moveTo((BoxItem2) a6.lastChild);
 
                 while (a10.hasNext()) {
 

@@ -24,10 +24,10 @@ public final class ColumnList {
 
     public final int getMinWidth(int index) {
         TableColumn column = columns.get(index);
-        return fixedLayout ? column.limits.layoutMin : column.limits.min;
+        return fixedLayout ? column.layoutMin : column.range.min;
     }
 
     public final int getMaxWidth(int index) {
-        return columns.get(index).limits.max;
+        return columns.get(index).range.max;
     }
 }

@@ -42,7 +42,7 @@ public final class ShapeSizeCalculator {
                 // A zero or negative percentage is counted but not divided by.
                 if (column.percent <= 0) continue;
                 // Content 1000 at 2500 (half) needs a table of 2000.
-                maxSize = Math.max(maxSize, MathUtils.divide(Math.max(column.getContentWidth(), column.limits.preferred) * 5000, column.percent));
+                maxSize = Math.max(maxSize, MathUtils.divide(Math.max(column.getContentWidth(), column.preferred) * 5000, column.percent));
                 continue;
             }
             fixedTotal += width;
@@ -97,7 +97,7 @@ public final class ShapeSizeCalculator {
         for (int i = 0; i < this.columns.count(); ++i) {
             TableColumn column = this.columns.get(i);
             if (column.percentWidth && !forceFixed) continue;
-            int requested = this.columns.fixedLayout && !forceFixed ? column.limits.layoutMin : column.limits.min;
+            int requested = this.columns.fixedLayout && !forceFixed ? column.layoutMin : column.range.min;
             int colWidth = Math.max(0, column.width - requested);
             int newWidth = MathUtils.divide(colWidth * totalDistributed, byTotal) + requested;
             fixedWidth += newWidth;
@@ -246,7 +246,7 @@ public final class ShapeSizeCalculator {
             boolean useRawWidth;
             if (i >= this.columns.count()) break;
             TableColumn column = this.columns.get(i);
-            this.totalAdjustable += column.limits.min;
+            this.totalAdjustable += column.range.min;
             int minWidth = this.columns.getMinWidth(i);
             int maxWidth = this.columns.getMaxWidth(i);
             // Widths beyond the 16-bit range flag overflow but are still used.

@@ -19,7 +19,7 @@ public class ToolLoop extends NodeIterator3 {
     public final void run() {
         // Starts true; it tells moveNext whether the last forward hook was onSuccess.
         boolean lastWasOpen = true;
-        Cell last = null;
+        Node2 last = null;
         // Reset so that a stop left over from a previous run does not end this one at once.
         stopped = false;
         do {
