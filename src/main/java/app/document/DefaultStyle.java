@@ -17,7 +17,7 @@ public class DefaultStyle extends ExportConfig {
     }
 
     @Override
-    public int getTypeCode() {
+    public int getSaveFormat() {
         return 73;
     }
 }

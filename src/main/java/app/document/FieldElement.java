@@ -4,9 +4,9 @@ public class FieldElement extends ExportConfig {
 	public StyleMap fieldStyles = new StyleMap();
 
 	/**
-	 * Element type code 70. fieldStyles starts non-null.
+	 * Save format 70. fieldStyles starts non-null.
 	 */
-	@Override public int getElementType() {
+	@Override public int getSaveFormat() {
 		return 70;
 	}
 }

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.StringUtils;
-import app.render.TextFileWriter;
+import app.render.TextStreamWriter;
 
 /// <summary>
 /// Extracts plain text from a document.
@@ -73,12 +73,12 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
 
         context.accept(this);
 
-        var writer = new TextFileWriter(request.stream, container.encoding, 1024);
+        var writer = new TextStreamWriter(request.stream, container.encoding, 1024);
         // activeBuffer is mainBuffer again here, so main text is written first, then the collected
         // containers.
         writer.write(activeBuffer.toString());
         writer.write(altBuffer.toString());
-        writer.finish(true, true);
+        writer.flush(true, true);
         return new MediaType("text/plain");
     }
 

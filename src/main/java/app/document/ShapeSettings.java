@@ -18,7 +18,7 @@ public class ShapeSettings extends ExportableObject implements Cloneable {
     }
 
     @Override
-    public int getWidth() {
+    public int getSaveFormat() {
         return 40;
     }
 

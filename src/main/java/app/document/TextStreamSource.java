@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteSink;
 import app.render.CharsetInfo;
-import app.document.core.TextWriter;
+import app.render.TextStreamWriter;
 
 public final class TextStreamSource extends FieldSource {
     public String content;
@@ -15,9 +15,9 @@ public final class TextStreamSource extends FieldSource {
     @Override
     public final ByteSink build() {
         ByteSink baos = new ByteSink(0);
-        TextWriter writer = new TextWriter(baos, this.source, 1024);
+        TextStreamWriter writer = new TextStreamWriter(baos, this.source, 1024);
         writer.write(this.content);
-        writer.finish(true, true);
+        writer.flush(true, true);
         baos.seek(0L);
         return baos;
     }

@@ -11,7 +11,7 @@ public class TextStyleDefaults extends ExportableObject {
    public LayoutOptions layoutOptions = new LayoutOptions();
 
    @Override
-   public int getTypeCode() {
+   public int getSaveFormat() {
       return 48;
    }
 }

@@ -3,10 +3,10 @@ package app.document;
 public class VersionedElement extends ExportableObject
 {
     /**
-     * Every instance reports the fixed type id 47.
+     * Every instance reports save format 47.
      */
     @Override
-    public int getTypeId() {
+    public int getSaveFormat() {
         return 47;
     }
 }
