@@ -42,7 +42,7 @@ public class ContentCopier {
   public static ArrayList<Bookmark> findMatches(NameList nl, NodeLocator m) {
     // A bookmark matches when the locator's xpath selects at least one node in its content. The
     // result is empty if none match.
-    ArrayList<Bookmark> matches = new ArrayList<>(); for (Bookmark e : nl) { int count = XmlUtil.selectNodes(e.content, m.partName, m.xpath, null, null).size(); if (count > 0) { matches.add(e); matches.size(); } } return matches;
+    ArrayList<Bookmark> matches = new ArrayList<>(); for (Bookmark e : nl) { int count = XmlUtil.selectNodes(e.data, m.partName, m.xpath, null, null).size(); if (count > 0) { matches.add(e); matches.size(); } } return matches;
   }
 
   // Collects the style ids referenced by the node and its descendants.
@@ -78,18 +78,18 @@ public class ContentCopier {
   public final void rebindDataStore(StructuredDocumentTag na1) {
     if (na1.locator.isUnbound() || !StringUtil.isNotEmpty(na1.locator.getStoreItemId())) { return; }
     // A destination bookmark already named after the store id means the binding is kept as is.
-    NameList x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.name, storeId)) { bFound = true; break; } } if (bFound) { return; }
+    NameList x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.id, storeId)) { bFound = true; break; } } if (bFound) { return; }
     ArrayList<Bookmark> matches = findMatches(x1, na1.locator);
     // Rebinding to an existing destination item happens only when exactly one destination bookmark
     // matches the locator.
     if (matches.size() == 1) {
-      Bookmark b1 = matches.get(0); NodeLocator m1 = na1.locator; ArrayList<Node> nodes = XmlUtil.selectNodes(b1.content, m1.partName, m1.xpath, null, null); boolean keepBinding = false; String str;
+      Bookmark b1 = matches.get(0); NodeLocator m1 = na1.locator; ArrayList<Node> nodes = XmlUtil.selectNodes(b1.data, m1.partName, m1.xpath, null, null); boolean keepBinding = false; String str;
       // The binding is kept only when the joined text contains "<pkg:package" and the detected
       // first byte is neither 255 nor 62.
       if (nodes.size() > 0 && StringUtil.isNotEmpty(str = XmlUtil.joinText(nodes)) && str.contains("<pkg:package")) { ByteSink gl = new ByteSink(CharsetInfo.getDefault().getBytes(str), true); try { int firstByte = FormatDetector2.detect(gl).firstByte; keepBinding = !(firstByte == 255 || firstByte == 62); } finally { gl.close(); } }
       // If a custom part is found for the matched name, the store id is cleared to an empty
       // string; otherwise it is set to that name.
-      if (!keepBinding) { String id = matches.get(0).name; NodeLocator j1 = na1.locator; j1.storeItemId = ((j1.customPart = j1.findCustomPart(id)) != null ? "" : id); return; }
+      if (!keepBinding) { String id = matches.get(0).id; NodeLocator j1 = na1.locator; j1.storeItemId = ((j1.customPart = j1.findCustomPart(id)) != null ? "" : id); return; }
     } NameList x2 = context.left.getBookmarkHolder().bookmarks;
     // Otherwise, the first source bookmark that matches the locator and equals the source entry
     // for the store id is copied into the destination, once.

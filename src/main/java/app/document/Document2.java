@@ -72,7 +72,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public int maxRecordSize = 256000000;
 	public app.render.DateTime defaultLocale = app.render.DateTime.EMPTY;
 	public int layoutVersion = 0;
-	public RevisionInfo revisionInfo = new RevisionInfo();
+	public Collection2<TaskPane> revisionInfo = new Collection2<>();
 
 	public Document2()
 	{

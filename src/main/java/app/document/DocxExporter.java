@@ -192,11 +192,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitSubDocument(SubDocument element)
+	public int visitFileReference(FileReference element)
 	{
 		DocxPackageWriter context = this.exportContext;
 		String rId = context.partResolver.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
-			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.path), true);
+			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.fileName), true);
 		XmlWriter w = this.currentWriter;
 		w.startElement("w:subDoc");
 		w.writeAttribute("r:id", rId);

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 import app.render.CharsetInfo;
 
 /**
@@ -53,7 +55,7 @@ public final class FileHeader {
 
         // Position just before the tag. Later fields and the end of the block are measured from
         // here.
-        final long begin = reader.stream.base.getPosition();
+        final long begin = reader.stream.getPosition();
 
         reader.requireTag(1297039945);
 
@@ -84,7 +86,7 @@ public final class FileHeader {
         // Optional fields are read only when the block is long enough to hold them. Otherwise
         // extension is 0 and both indices are -1.
         if (length >= 228) {
-            reader.stream.base.setPosition(begin + 224);
+            reader.stream.setPosition(begin + 224);
 
             this.extension = reader.readInt();
         } else {
@@ -92,7 +94,7 @@ public final class FileHeader {
         }
 
         if (length >= 240) {
-            reader.stream.base.setPosition(begin + 232);
+            reader.stream.setPosition(begin + 232);
 
             this.bottomIndex = reader.readInt16();
             this.topIndex = reader.readInt16();
@@ -103,7 +105,7 @@ public final class FileHeader {
 
         // Reading continues at the block's end whatever was parsed, so the entry table is found
         // even when the block holds more than is read.
-        reader.stream.base.setPosition(begin + length);
+        reader.stream.setPosition(begin + length);
 
         if (this.hasEntries) {
             reader.requireTag(1163416648);

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 /**
  * One entry of a KF8 book's FDST record: a flow of the text, given as its start and end offsets
  * in the decompressed text.

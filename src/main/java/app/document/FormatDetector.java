@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.ByteUtil;

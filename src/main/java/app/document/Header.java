@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 public final class Header {
     public byte version;
     public byte flags;

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 import app.render.ByteBuffer;
 import app.render.InputSource;
 import app.render.MathUtil;
@@ -45,7 +47,7 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
         if (this.pdb.isValidIndex(this.header.findEntry(this.header.fdstIndex))) {
             BinaryReader reader = this.pdb.openRecord(this.stream, this.header.findEntry(this.header.fdstIndex));
             // FDST record tag
-            reader.expectTag(1178882900);
+            reader.requireTag(1178882900);
             reader.skip(4);
             int count = reader.readInt();
             for (int i = 0; i < count; ++i) {

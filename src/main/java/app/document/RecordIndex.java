@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 import app.render.ByteSink;
 
 // Offsets of the records stored in a stream, read from its header.
@@ -46,10 +48,10 @@ public final class RecordIndex {
             end = this.offsets[nextIndex];
         } else {
             // end is held as an int, so a stream length beyond the int range is rejected.
-            if(reader.source.stream.getLength() > 2147483647L) {
+            if(reader.stream.getLength() > 2147483647L) {
                 throw new IllegalStateException("Invalid record index.");
             }
-            end = (int)reader.source.stream.getLength();
+            end = (int)reader.stream.getLength();
         }
         return end - start;
     }
@@ -72,13 +74,13 @@ public final class RecordIndex {
         if(this.sizeOf(reader, index) < 8) {
             return false;
         } else {
-            reader.source.stream.seek((long)this.offsets[index]);
+            reader.stream.seek((long)this.offsets[index]);
             return reader.readLong() == 4778131524304327257L;
         }
     }
 
     public final void seek(BinaryReader reader, int index) {
-        reader.source.stream.seek((long)this.offsets[index]);
+        reader.stream.seek((long)this.offsets[index]);
     }
 
     public final boolean isValidIndex(int index) {
@@ -95,12 +97,12 @@ public final class RecordIndex {
         int sizeOfRecord = this.sizeOf(reader, index);
         long start = this.offsets[index];
         // The sum is computed in long, so start plus size cannot overflow.
-        if(sizeOfRecord < 0 || start < 0L || start + (long) sizeOfRecord > reader.source.stream.getLength()) {
+        if(sizeOfRecord < 0 || start < 0L || start + (long) sizeOfRecord > reader.stream.getLength()) {
             throw new IllegalStateException("Invalid record index.");
         }
         byte[] ret = new byte[sizeOfRecord];
-        reader.source.stream.seek((long) this.offsets[index]);
-        reader.source.stream.read(ret, 0, sizeOfRecord);
+        reader.stream.seek((long) this.offsets[index]);
+        reader.stream.read(ret, 0, sizeOfRecord);
         return ret;
     }
 }

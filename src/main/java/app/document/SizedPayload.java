@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.BinaryReader;
+
 import app.render.BitOps;
 import app.render.MathUtil;
 

@@ -390,13 +390,13 @@ public final class TextPropertyParser extends RunContentHandler {
             // nested children. Any other type skips the element.
             switch (AnnotationConverter.ANNOTATION_TAGS.indexOf(node.annotationType)) {
                case 4: {
-                  RevisionInfo insertion = AnnotationConverter.createRevision(node, 0);
+                  SizedTextRun insertion = AnnotationConverter.createRevision(node, 0);
                   ap.setProperty(14, (Object) insertion);
                   return;
                }
 
                case 5: {
-                  RevisionInfo deletion = AnnotationConverter.createRevision(node, 1);
+                  SizedTextRun deletion = AnnotationConverter.createRevision(node, 1);
                   ap.setProperty(12, (Object) deletion);
                   return;
                }

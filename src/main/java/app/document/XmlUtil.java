@@ -11706,7 +11706,7 @@ public final class XmlUtil {
     public static void writeDataStoreItem(Bookmark bookmark, XmlPartWriter writer, boolean useAlt) {
         writer.settings.setStandalone("\"yes\"");
         writer.writeStartElement("ds:datastoreItem");
-        writer.writeAttribute("ds:itemID", bookmark.itemId);
+        writer.writeAttribute("ds:itemID", bookmark.id);
         String ns = Namespaces.getUri(4, useAlt);
         writer.writeAttribute("xmlns:ds", ns);
         writer.writeStartElement("ds:schemaRefs");

@@ -1,7 +1,7 @@
 package app.render;
 
 /**
- * Reads big-endian numbers (as PICT and TrueType store them) from an InputSource.
+ * Reads big-endian numbers (as PICT, TrueType and Mobipocket files store them) from an InputSource.
  */
 public final class BinaryReader {
     public final ByteReader input;
@@ -62,5 +62,33 @@ public final class BinaryReader {
 
     public long readLong() {
         return ((long) readInt() << 32) | (readInt() & 0xFFFFFFFFL);
+    }
+
+    /** A signed 16-bit value, as readShort. */
+    public short readInt16() {
+        return readShort();
+    }
+
+    /** An unsigned 16-bit value. */
+    public int readUInt16() {
+        return readShort() & 0xFFFF;
+    }
+
+    /** Moves past count bytes; fails where the stream ends first. */
+    public void skip(int count) {
+        input.skip(count);
+    }
+
+    /** The length of the stream, in bytes. */
+    public int getSize() {
+        return (int) stream.getLength();
+    }
+
+    /** Reads a 32-bit tag (four ASCII letters, big-endian) and fails unless it is the expected one. */
+    public void requireTag(int expected) {
+        int tag = readInt();
+        if (tag != expected) {
+            throw new IllegalStateException("Unexpected block tag.");
+        }
     }
 }
