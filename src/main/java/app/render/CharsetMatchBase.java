@@ -6,5 +6,5 @@ package app.render;
 public abstract class CharsetMatchBase {
     public abstract int getConfidence();
 
-    public abstract DetectionResult getMatch();
+    public abstract CharsetMatch getMatch();
 }
