@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.CountEntry;
+import app.render.Context;
 import app.render.EntryCounter;
 import app.render.Iterables;
 
@@ -11,7 +11,7 @@ public class ZeroCounter implements EntryCounter
      */
     @Override
     @Deprecated
-    public Iterable<CountEntry> getEntries()
+    public Iterable<Context.Logger> getEntries()
     {
         return Iterables.of(new LogListener(null));
     }

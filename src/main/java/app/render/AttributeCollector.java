@@ -8,9 +8,9 @@ public final class AttributeCollector
     NodeValue value = event.value;
     Statement attr = (Statement) (!type.isInstance(value) ? null : value);
     if (attr != null) {
-      these.putValue(event.key, attr.label, true);
+      these.put(event.key, attr.label, true);
     }
   }
-  public IndexedNodeMap<String> these
-      = new IndexedNodeMap<>(0);
+  public Settings<String> these
+      = new Settings<>(false);
 }

@@ -41,7 +41,7 @@ public final class EcPointPrecomputer implements PrecomputeCallback {
                 }
             }
             if (zeros > 0) {
-                sum = sum.timesPow2(zeros);
+                sum = (CurvePoint.FieldPoint) sum.timesPow2(zeros);
             }
             points[index] = sum;
         }

@@ -1,10 +1,11 @@
 package app.render;
 
 /**
- * A source of counted entries: the entries it holds and how many it counts.
+ * A source of counted entries: the entries it holds (the loggers warnings go to) and how many it
+ * counts.
  */
 public interface EntryCounter {
-    Iterable<CountEntry> getEntries();
+    Iterable<Context.Logger> getEntries();
 
     int getCount();
 }

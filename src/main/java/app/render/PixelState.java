@@ -10,7 +10,7 @@ public final class PixelState implements Tagged {
     
     public PixelState() {
         this.transform = Bounds.EMPTY;
-        this.style = new TextBuffer();
+        this.style = PatternStyle.defaultFactory.newBuffer();
     }
     
     @Override
@@ -23,6 +23,11 @@ public final class PixelState implements Tagged {
         return this.tag;
     }
     
+    @Override
+    public final int getLength() {
+        return this.style.getLength();
+    }
+
     @Override
     public final int getType() {
         return 4;

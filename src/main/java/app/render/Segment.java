@@ -22,4 +22,6 @@ public abstract class Segment {
 			      BitSet[] segBits);
   public abstract void collectItems(
 			        List<ColumnItem> items);
+  public abstract int getType();
+  public abstract double getLength();
 }

@@ -9,6 +9,6 @@ public final class StreamFilter {
     public EncryptionEngine filter;
 
     public final byte[] transform(byte[] bytes) {
-        throw null;
+        return filter.process(key, bytes);
     }
 }

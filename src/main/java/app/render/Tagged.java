@@ -12,6 +12,8 @@ public interface Tagged
 	 */
 	void setTag(final int newTag);
 
+	int getTag();
+
 	int getLength();
 
 	int getType();

@@ -4,10 +4,19 @@ package app.render;
 public class TextElement implements LayoutElement {
     public final String text;
     public final Style style;
+    /** The font of a span that names it by its table entry rather than by a style. */
+    public final FontDescriptor font;
 
     public TextElement(String text, Style style) {
         this.text = text;
         this.style = style;
+        this.font = null;
+    }
+
+    public TextElement(String text, FontDescriptor font) {
+        this.text = text;
+        this.style = null;
+        this.font = font;
     }
 
     public final String getText() {

@@ -1,0 +1,5 @@
+package app.render;
+
+/** The key a crypto engine is initialised with (BufferedCrypto.init). */
+public interface KeyParameters {
+}
