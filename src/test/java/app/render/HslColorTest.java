@@ -1,8 +1,7 @@
-package office.core.model.util;
+package app.render;
 
 import static org.junit.Assert.assertEquals;
 
-import app.render.Color2;
 import org.junit.Test;
 
 public class HslColorTest {
@@ -13,16 +12,16 @@ public class HslColorTest {
         HslColor hsl = new HslColor(orange);
         assertEquals(30.0 / 360.0, hsl.hue, 1e-3);
         assertEquals(1.0, hsl.saturation, 1e-9);
-        assertEquals(0.5, hsl.lightness, 1e-3);
-        assertEquals(orange, hsl.build());
+        assertEquals(0.5, hsl.luminance, 1e-3);
+        assertEquals(orange, hsl.toRgb());
     }
 
     @Test
     public void shiftingTheHueByAHalfGivesTheComplement() {
         HslColor red = new HslColor(new Color2(255, 255, 0, 0));
-        red.setValue(red.hue + 0.5);
-        assertEquals(new Color2(255, 0, 255, 255), red.build());
-        red.setValue(-0.25);
+        red.setHue(red.hue + 0.5);
+        assertEquals(new Color2(255, 0, 255, 255), red.toRgb());
+        red.setHue(-0.25);
         assertEquals(0.75, red.hue, 1e-12);
     }
 }
