@@ -12,7 +12,7 @@ import app.util.CommonUtils;
 public final class DocumentLayoutVisitor extends DocumentVisitor {
     public FormattingVisitor formattingVisitor;
     public LoadOptions options;
-    public ObjectStack<Node> queue = new ObjectStack<>();
+    public ObjectStack<Node2> queue = new ObjectStack<>();
     public ObjectStack<Pass2> tableStack = new ObjectStack<>();
     public TableJoiner tableJoiner = new TableJoiner();
     public LoadingProgressNotifier progressNotifier;
@@ -602,7 +602,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.progressNotifier = converter;
         root.accept(this);
         this.progressNotifier = null;
-        CompositeNode footnotes = root.footnotes;
+        Container footnotes = root.footnotes;
         if (footnotes != null) {
             footnotes.accept(this);
         }
@@ -637,13 +637,13 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 boolean canMerge = this.queue.size() > 0 && this.queue.peek().getNodeType() == 22;
                 if (canMerge && node.getNodeType() == 23) {
                     FieldNode beginField = (FieldNode) node;
-                    CompositeNode parent = beginField.getParentComposite();
+                    Container parent = beginField.getParentComposite();
                     if (parent == null) {
                         continue;
                     }
-                    Node anchor = beginField.findNext(22);
+                    Node2 anchor = beginField.findNext(22);
                     boolean useFirstChild = anchor == null;
-                    Node target;
+                    Node2 target;
                     if (useFirstChild) {
                         target = parent.lastChild;
                     } else {
@@ -674,7 +674,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     public final int flattenSiblings(Pass2 table) {
         if (isEnabled()) {
             table.getParentNode();
-            CompositeNode parent = table.getAncestor(18);
+            Container parent = table.getAncestor(18);
             Row splitPoint = null;
             if (parent == null) {
                 Row prev = null;
@@ -689,12 +689,12 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 }
             }
             if (splitPoint != null) {
-                Node paragraph = splitPoint.getParentTable();
-                CompositeNode<Row> newContainer = new Pass2(paragraph.getDocument());
+                Node2 paragraph = splitPoint.getParentTable();
+                Container<Row> newContainer = new Pass2(paragraph.getDocument());
                 paragraph.getParentNode().insertNode(newContainer, paragraph, true);
-                Node node = splitPoint;
+                Node2 node = splitPoint;
                 while (node != null) {
-                    Node next = node.nextSibling;
+                    Node2 next = node.nextSibling;
                     node.remove();
                     newContainer.appendChild(node);
                     node = next;
@@ -818,14 +818,14 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitFieldBegin(FieldNode field) {
-        ObjectStack<Node> stack = this.queue;
+        ObjectStack<Node2> stack = this.queue;
         stack.push(field);
         return 0;
     }
 
     @Override
     public final int visitFieldSeparator(FieldCode separator) {
-        ObjectStack<Node> stack = this.queue;
+        ObjectStack<Node2> stack = this.queue;
         stack.push(separator);
         return 0;
     }
@@ -935,7 +935,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
 
     @Override
     public final int visitXmlElementStart(XmlElementNode linkFieldBegin) {
-        Node nextNode = linkFieldBegin.firstChild;
+        Node2 nextNode = linkFieldBegin.firstChild;
         String url = null;
         if (nextNode instanceof XmlElementNode) {
             XmlElementNode nextField = (XmlElementNode) nextNode;

@@ -923,7 +923,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		return 0;
 	}
 	
-	public final void walkBody(CompositeNode root)
+	public final void walkBody(Container root)
 	{
 		for (Node2 currentChild = root.firstChild; currentChild != null; currentChild = currentChild.nextSibling)
 		{

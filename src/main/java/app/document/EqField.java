@@ -58,8 +58,8 @@ public class EqField extends Field {
      * and arguments into one element, and its arguments are parsed again recursively. Text outside
      * any group becomes one run per character.
      */
-    public final ArrayList<Node> parse(FormattedText text) {
-        ArrayList<Node> nodes = new ArrayList<>();
+    public final ArrayList<Node2> parse(FormattedText text) {
+        ArrayList<Node2> nodes = new ArrayList<>();
         if (text != null && text.chars.length != 0) {
             StringBuilder builder = new StringBuilder();
             ArrayList<FormattedChar> argumentChars = new ArrayList<>(0);
@@ -164,7 +164,7 @@ public class EqField extends Field {
                                                 matrix.tabs.add(column.copy(), 1);
                                             }
                                             matrix.setSpaceAfter(25);
-                                            CompositeNode row = appendRow(element, equationRunProperties, false);
+                                            Container row = appendRow(element, equationRunProperties, false);
                                             int cellIndex = 0;
                                             // Arguments fill rows left to right, and a new row
                                             // starts after columnCount cells. For example, \co2
@@ -175,7 +175,7 @@ public class EqField extends Field {
                                                     cellIndex = 0;
                                                 }
                                                 BlockNode cell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
-                                                ArrayList<Node> cellNodes = parse(argument);
+                                                ArrayList<Node2> cellNodes = parse(argument);
                                                 appendAll(cell, cellNodes);
                                                 row.appendChild(cell);
                                                 cellIndex++;
@@ -364,7 +364,7 @@ public class EqField extends Field {
                                             // the last one wins.
                                             ParagraphProperties matrix = new ParagraphProperties();
                                             element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
-                                            CompositeNode row = appendRow(element, equationRunProperties, true);
+                                            Container row = appendRow(element, equationRunProperties, true);
                                             ClampedMode column = new ClampedMode();
                                             for (String token : switches) {
                                                 int alignment;
@@ -420,10 +420,10 @@ public class EqField extends Field {
                                             matrix.setSpaceBefore(3);
                                             matrix.tabs.add(new ClampedMode(), 1);
                                             element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
-                                            CompositeNode topRow = appendRow(element, equationRunProperties, false);
+                                            Container topRow = appendRow(element, equationRunProperties, false);
                                             BlockNode topCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             topRow.appendChild(topCell);
-                                            CompositeNode bottomRow = appendRow(element, equationRunProperties, false);
+                                            Container bottomRow = appendRow(element, equationRunProperties, false);
                                             BlockNode bottomCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
@@ -536,7 +536,7 @@ public class EqField extends Field {
     /**
      * Creates one run per character, keeping that character's own formatting.
      */
-    public final void addRun(FormattedChar character, Collection<Node> collection) {
+    public final void addRun(FormattedChar character, Collection<Node2> collection) {
         ParagraphBase run = new Run(markers.start.getDocument(), Character.toString(character.value));
         run.__inline_runProperties = character.runProperties;
         collection.add(run);
@@ -550,7 +550,7 @@ public class EqField extends Field {
     @Override
     public final Event buildResult() {
         FormattedText code = TextCollector.collect(this);
-        Node result;
+        Node2 result;
         try {
             FormattedText trimmed = code.trim();
             if (trimmed.chars.length <= 0) {
@@ -577,8 +577,8 @@ public class EqField extends Field {
         return new Event(result, true, result, true);
     }
 
-    public static void appendAll(CompositeNode parent, ArrayList<Node> nodes) {
-        for (Node node : nodes) {
+    public static void appendAll(Container parent, ArrayList<Node2> nodes) {
+        for (Node2 node : nodes) {
             parent.appendChild(node);
         }
     }
@@ -648,7 +648,7 @@ public class EqField extends Field {
                     }
                     NodeRangeIterator resultIterator = new NodeRangeIterator(fieldResult);
                     while (resultIterator.hasNext()) {
-                        Node node = resultIterator.getCurrent();
+                        Node2 node = resultIterator.getCurrent();
                         Run run = node instanceof Run ? (Run) node : null;
                         if (run != null) {
                             builder.appendString(run.text, run.runProperties);

@@ -85,7 +85,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       // 0 = not yet checked, 1 = inside the container, -1 = not inside it
       if (d.containerState == 0) {
         // The result is stored on the event, so the parent lookup runs at most once per event.
-        CompositeNode parent = ((ParagraphView) d.node).getParentNode(true, false);
+        Container parent = ((ParagraphView) d.node).getParentNode(true, false);
         d.containerState = parent != null && parent.getChild(false, 13) != null ? 1 : -1;
       }
       // Outside the container the open group is dropped, so the next container paragraph starts a

@@ -12,7 +12,7 @@ public final class FieldResultUpdater extends ElementVisitor {
 	public FieldCode target;
 	public ControlWord2 context;
 
-	public static void rewriteMatchingFields(Node start, Node end) {
+	public static void rewriteMatchingFields(Node2 start, Node2 end) {
 		Event scan = new Event(start, false, end, false);
 		NodeIterator3 it = new NodeIterator3(scan);
 		// Matches are collected first and replaced after the scan, so the iterator never walks a
@@ -37,14 +37,14 @@ public final class FieldResultUpdater extends ElementVisitor {
 	}
 
 	@Override
-	public final void visitRange(Node start, Node end) {
+	public final void visitRange(Node2 start, Node2 end) {
 		// Only ranges whose start marker has code 70 are visited.
 		if (((FieldChar) start).fieldType != 70) return;
 		super.visitRange(start, end);
 	}
 
 	@Override
-	public final void visit(Node node) {
+	public final void visit(Node2 node) {
 		FieldChar marker = (FieldChar) node;
 		int code = marker.fieldType;
 		switch (marker.getNodeType()) {

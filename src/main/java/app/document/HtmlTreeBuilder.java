@@ -5719,7 +5719,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
      * Copies break settings from the first descendant up to this node. Nothing happens if
      * attribute 340 is already set or the node has no children.
      */
-    public final void propagateBreak(CompositeNode attribute) {
+    public final void propagateBreak(Container attribute) {
         if (attribute.props.get(340) != null) {
             return;
         }
@@ -5732,7 +5732,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         // For a nested composite, the child is updated first. That way this node copies what the
         // child has already collected from further down.
         if (firstChild.getNodeType() == 28) {
-            CompositeNode n = (CompositeNode) firstChild;
+            Container n = (Container) firstChild;
             this.propagateBreak(n);
             appendBreak(attribute.props, n.props);
             return;

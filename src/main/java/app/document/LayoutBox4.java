@@ -9,7 +9,7 @@ import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.PaintFactory;
 import app.render.PathNode;
-import app.document.common.Visitable;
+import app.render.Visitable;
 import app.document.ref.Ref;
 
 import java.util.ArrayList;

@@ -8,12 +8,14 @@ import java.util.Iterator;
  * its direct children, or with deep every node below it, in document order. Each call reads the
  * tree as it is then.
  */
-public class NodeList3<T> implements Iterable<T> {
+public class NodeList3<T> implements Iterable<T>, Visitable {
     public final Node2 root;
     public final int nodeType;
     public final boolean deep;
     /** Picks the nodes instead of nodeType when set. */
     public final NodeFilter filter;
+    /** The walk position of seek/nextNode: root before the first node. */
+    private Node2 position;
 
     public NodeList3(Node2 root, int nodeType, boolean deep) {
         this.root = root;
@@ -82,6 +84,53 @@ public class NodeList3<T> implements Iterable<T> {
         for (T node : getList()) {
             ((Node2) node).remove();
         }
+    }
+
+    /** The position before the first node of the list. */
+    @Override
+    public Node2 getRoot() {
+        return root;
+    }
+
+    @Override
+    public Node2 seek(Node2 node) {
+        position = node;
+        return node;
+    }
+
+    /**
+     * The first matching node after the position, in document order under root; null past the
+     * last. The position does not move.
+     */
+    @Override
+    public Node2 nextNode() {
+        if (root == null) {
+            return null;
+        }
+        Node2 node = position == null ? root : position;
+        while ((node = following(node)) != null) {
+            if (filter != null ? filter.accepts(node) : nodeType == 0 || node.getNodeType() == nodeType) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** The node after node in the walk: its first child (deep lists only), else the next sibling of it or an ancestor below root. */
+    private Node2 following(Node2 node) {
+        if (node == root || deep) {
+            Node2 child = node.getFirstChild();
+            if (child != null) {
+                return child;
+            }
+        }
+        while (node != root && node != null) {
+            if (node.nextSibling != null) {
+                return node.nextSibling;
+            }
+            node = deep ? node.getParentNode() : null;
+        }
+        return null;
     }
 
     @Override

@@ -140,7 +140,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if ((ControlWord2)GraphicsUtils.getOrNull(baseNode2.separators.map, n) != null) {
             return;
         }
-        final CompositeNode controlWord2 = new ControlWord2(baseNode2, n);
+        final Container controlWord2 = new ControlWord2(baseNode2, n);
         int n2;
         if (n == 1 || n == 4) {
             n2 = 4;
@@ -308,7 +308,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         if (this.documentContext.isOoxml()) {
-            final Node e3 = blockNode.lastChild;
+            final Node2 e3 = blockNode.lastChild;
             Pass2 pass2;
             if (Pass2.class.isInstance(e3)) {
                 pass2 = (Pass2)e3;
@@ -350,7 +350,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (this.documentContext.isWordprocessingFormat() && this.documentContext.saveOptions.getSaveFormat() != 30) {
                 final ParagraphState h2 = b.getFirstRow();
                 if (h2 != null && h2.props.getTextWrapping() == 2) {
-                    final Node m1 = b.getNextSibling();
+                    final Node2 m1 = b.getNextSibling();
                     if (m1 != null && m1.getNodeType() != 8) {
                         final Paragraph chainedRowProps = new Paragraph(b.getDocument());
                         b.getParentNode().insertChild(chainedRowProps, m1, true);
@@ -647,7 +647,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         while (fieldSession.stack.size() > 0) {
             final SelectionRange record = fieldSession.takeResult();
             final FieldNode start = record.startNode;
-            final Node separator = record.middleNode;
+            final Node2 separator = record.middleNode;
             final ControlWord2 end = record.endNode;
             String s2;
             if (start != null && end == null) {
@@ -1454,7 +1454,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (b.startNode != null && b.endNode != null) {
             b.mergeFlags();
-            final Node v1 = b.startNode.getStory(0);
+            final Node2 v1 = b.startNode.getStory(0);
             if ((v1.getNodeType() == 4 || v1.getNodeType() == 18) && v1 != b.endNode.getStory(0)) {
                 fieldSession.warn("Invalid field is located in different document stories, removed.");
                 b.releaseNodes();
@@ -1471,8 +1471,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     case 50:
                     case 51:
                     case 52: {
-                        final Node b3 = e1.getResultInfo().record.separator;
-                        final Node end = e1.record.end;
+                        final Node2 b3 = e1.getResultInfo().record.separator;
+                        final Node2 end = e1.record.end;
                         final Text2 obj = (Text2)(Text2.class.isInstance(b3) ? b3 : null);
                         if (obj == null || !"".equals(obj.text)) {
                             end.getParentNode().insertChild(b3, end, true);
@@ -1552,10 +1552,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 chartState.replace(entry.getKey(), value);
                 value.remove();
             }
-            for (final Node node : this.rangeState.insertedNodes) {
+            for (final Node2 node : this.rangeState.insertedNodes) {
                 node.remove();
             }
-            for (final Node node : this.commentState.insertedNodes) {
+            for (final Node2 node : this.commentState.insertedNodes) {
                 node.remove();
             }
             final TableValidator tableState = this.tableState;
@@ -1811,7 +1811,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final Paragraph cellProperties = (Paragraph)p.getPreviousOfType(8);
                 if (cellProperties != null) {
                     while (p.hasChildNodes()) {
-                        final Node d3 = p.firstChild;
+                        final Node2 d3 = p.firstChild;
                         if (d3 != null && d3.getNodeType() == 21) {
                             ((Text2)d3).props = ((cellProperties.getLastRun() != null) ? cellProperties.getLastRun().props : cellProperties.runProperties);
                         }
@@ -1966,13 +1966,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             final RubyInfo u = (RubyInfo)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
                             final BlockNode o0 = new BlockNode(l, new MathBaseElement());
-                            final CompositeNode o2 = new BlockNode(l, new MathGroupElement());
+                            final Container o2 = new BlockNode(l, new MathGroupElement());
                             final OfficeMathProperties sp1 = new OfficeMathProperties();
                             sp1.setAlignment(1);
                             sp1.setPosition(3);
                             sp1.setSpacing(0);
                             RubyConverter.applyAlignment(sp1, u.alignment);
-                            final CompositeNode o3 = new BlockNode(l, sp1, runNode.props);
+                            final Container o3 = new BlockNode(l, sp1, runNode.props);
                             final BlockNode o4 = new BlockNode(l, new MathArgumentElement());
                             final BlockNode o5 = new BlockNode(l, new MathArgumentElement());
                             o3.insertChild(o4, o3.lastChild, true);
@@ -1991,11 +1991,11 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
             else {
-                final Node[] a = RubyConverter.createRubyNodes(runNode);
+                final Node2[] a = RubyConverter.createRubyNodes(runNode);
                 final int length = a.length;
-                Node r = runNode;
+                Node2 r = runNode;
                 for (int i = 0; i < length; ++i) {
-                    final Node o6 = a[i];
+                    final Node2 o6 = a[i];
                     r.getParentNode().insertChild(o6, r, true);
                     MathUtil.addItem(rangeState.insertedNodes, o6);
                     o6.accept(rangeState.visitor);
@@ -2144,7 +2144,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     if (ShapeProcessor.isChart(fa)) {
                         final ExportRequest request;
                         if (fa.isDrawingMl() && (request = saveContext.request).saveOptions instanceof FlatFormatSaveOptions && request.getCompliance() != 0) {
-                            final CompositeNode l2 = ((ShapeFactory)saveContext.shapeFactory).createChart(fa);
+                            final Container l2 = ((ShapeFactory)saveContext.shapeFactory).createChart(fa);
                             ChartConverter.copyChart(l2, fa);
                             fa.remove();
                             saveContext.warn(65536, 4, "Open Document Format chart will be converted to DrawingML.");
@@ -2153,7 +2153,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             break Label_0846;
                         }
                     }
-                    final Node k1 = fa.getFirstChild();
+                    final Node2 k1 = fa.getFirstChild();
                     if (k1 != null && k1.getNodeType() != 8 && k1.getNodeType() != 28) {
                         fa.insertChild(new Paragraph(fa.getDocument()), fa.lastChild, true);
                     }
@@ -2387,10 +2387,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         return 0;
     }
 
-    public final boolean removeIfNotInMainStory(final Node node) {
+    public final boolean removeIfNotInMainStory(final Node2 node) {
         if (this.runStack.current() != 1) {
             node.remove();
-            this.reportWarning(1, 17, StringUtils.format("{0} is not in the main text story and shall be removed.", Node.nodeTypeToString(node.getNodeType())));
+            this.reportWarning(1, 17, StringUtils.format("{0} is not in the main text story and shall be removed.", Node2.getNodeTypeName(node.getNodeType())));
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ import app.render.ShapeList;
 import app.document.shared.ShapeSource;
 import app.render.Subpath;
 import app.render.TransformMatrix;
-import app.document.shared.Visitable;
+import app.render.Visitable;
 import java.util.ArrayList;
 
 /**

@@ -5124,7 +5124,7 @@ public final class XmlUtil {
         if (node.getNodeType() == 64) {
             return;
         }
-        CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
+        Container container = (Container) (node instanceof Container ? node : null);
 
         if (container != null) {
             for (Node2 child = (container).firstChild; child != null; child = child.getNextSibling()) {
@@ -7687,7 +7687,7 @@ public final class XmlUtil {
     public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
-        CompositeNode container = group;
+        Container container = group;
         Node2 boundary = container;
         while (true) {
             Node2 child;
@@ -7709,7 +7709,7 @@ public final class XmlUtil {
             } else {
                 // descend into nested containers, except those of node type 6
                 if (child.isComposite() && child.getNodeType() != 6) {
-                    container = (CompositeNode) child;
+                    container = (Container) child;
                     boundary = container;
                     continue;
                 }
@@ -10128,7 +10128,7 @@ public final class XmlUtil {
                                 DocProperties styleRunProps = targetStyle.computeStyle(1);
                                 Block styleBlock = targetStyle.computeAttributes(1);
                                 if (targetStyle.styleType != 0) {
-                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph);
+                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph.childNodes());
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
                                         RunNode childRun = child instanceof RunNode ? (RunNode) child : null;
@@ -11668,7 +11668,7 @@ public final class XmlUtil {
      * container. An existing first-child Picture is reused after its children are cleared, and
      * otherwise a new one is made.
      */
-    public static Node2 resetContainer(CompositeNode container) {
+    public static Node2 resetContainer(Container container) {
         if (container == null) {
             return null;
         } else {
