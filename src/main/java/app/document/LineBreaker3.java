@@ -91,7 +91,7 @@ public final class LineBreaker3 {
                      oldBottom = Integer.MIN_VALUE;
                   }
 
-                  RunNode oldLastRun = (RunNode)line.getLastLine().lastChild;
+                  BoxItem2 oldLastRun = (BoxItem2)line.getLastLine().lastChild;
                   if(this.rtl) {
                      if(this.fitter == null) {
                         this.fitter = new LineFitter2();
@@ -262,17 +262,17 @@ public final class LineBreaker3 {
                                                    if(!current.hasPrefix()) {
                                                       wholeLine = false;
                                                    } else {
-                                                      RunNode boxItem = current.getBoxItem();
+                                                      BoxItem2 boxItem = current.getBoxItem();
                                                       if(CodeRanges.isBreak(boxItem.getType()) && boxItem.getType() != 21514) {
                                                          boxItem.getType();
                                                       }
 
-                                                      RunNode run;
-                                                      for(run = current.getFirstRun(true, true); run.isSkippable(); run = RangeCursor.nextVisible((RunNode)run.next)) {
+                                                      BoxItem2 run;
+                                                      for(run = current.getFirstRun(true, true); run.isSkippable(); run = RangeCursor.nextVisible((BoxItem2)run.next)) {
                                                       }
 
                                                       run.getOwner();
-                                                      if(run != boxItem && (run.getInnerWidth() > 1 || run.getType() == 25604 && ((FloatBox)run).placement.isWrapped() || RangeCursor.nextVisible((RunNode)run.next) != boxItem)) {
+                                                      if(run != boxItem && (run.getInnerWidth() > 1 || run.getType() == 25604 && ((FloatBox)run).placement.isWrapped() || RangeCursor.nextVisible((BoxItem2)run.next) != boxItem)) {
                                                          wholeLine = false;
                                                       } else {
                                                          wholeLine = true;
@@ -304,7 +304,7 @@ public final class LineBreaker3 {
                                                 // unless forced. A forced line is still placed and
                                                 // may record a required width.
                                                 if(blocked) {
-                                                   RunNode floatRun = current.getFirstRun(true, true);
+                                                   BoxItem2 floatRun = current.getFirstRun(true, true);
                                                    if(floatRun.getType() == 9217 || floatRun.getType() == 25604) {
                                                       int runWidth = floatRun.measure(0);
                                                       int room = current.getSettings().isCompact() ? Math.min(lineWidth, available) : lineWidth;
@@ -317,7 +317,7 @@ public final class LineBreaker3 {
                                                          // segment ending at the owner's right edge.
                                                          boolean atEdge = current.getOwner().getKind() == 2 && current.isRightToLeft() ? edgeSegment.start == 0 : edgeSegment.end == current.getOwner().getRight();
                                                          current.getOwner();
-                                                         RunNode startRun = current.getFirstRun(true, true);
+                                                         BoxItem2 startRun = current.getFirstRun(true, true);
                                                          int runType = startRun.getType();
                                                          boolean inline;
                                                          if(runType == 25604) {
@@ -403,16 +403,16 @@ public final class LineBreaker3 {
                                                    current.update();
                                                    if(checkRuns) {
                                                       // a word must not be split between two segments
-                                                      RunNode lastRun = (RunNode)current.lastChild;
+                                                      BoxItem2 lastRun = (BoxItem2)current.lastChild;
                                                       char lastChar;
-                                                      RunNode nextRun;
+                                                      BoxItem2 nextRun;
                                                       boolean joined;
                                                       // The segment is rejected when the last run and the
                                                       // next visible run are both unseparated word runs.
                                                       // This does not apply when the last character is a
                                                       // hyphen, en dash or em dash, or the last run has
                                                       // type 9752.
-                                                      if(CharRanges.isWordChar(lastRun.getType()) && !lastRun.isSeparated() && (lastChar = lastRun.getText().charAt(lastRun.getText().length() - 1)) != '-' && lastChar != '\u2013' && lastChar != '\u2014' && lastRun.getType() != 9752 && CharRanges.isWordChar((nextRun = RangeCursor.nextVisible((RunNode)lastRun.next)).getType()) && !nextRun.isSeparated()) {
+                                                      if(CharRanges.isWordChar(lastRun.getType()) && !lastRun.isSeparated() && (lastChar = lastRun.getText().charAt(lastRun.getText().length() - 1)) != '-' && lastChar != '\u2013' && lastChar != '\u2014' && lastRun.getType() != 9752 && CharRanges.isWordChar((nextRun = RangeCursor.nextVisible((BoxItem2)lastRun.next)).getType()) && !nextRun.isSeparated()) {
                                                          joined = true;
                                                       } else {
                                                          joined = false;
@@ -423,14 +423,14 @@ public final class LineBreaker3 {
                                                          continue;
                                                       }
 
-                                                      RunNode firstRun = RangeCursor.nextVisible((RunNode)current.firstChild);
+                                                      BoxItem2 firstRun = RangeCursor.nextVisible((BoxItem2)current.firstChild);
                                                       boolean split;
                                                       // A leading run of type 12803 must not end up split
                                                       // from the run after it. It fails in compact mode
                                                       // when the run passes the line width, or when the
                                                       // following run is anchored on another line.
                                                       if(firstRun.getType() == 12803) {
-                                                         RunNode followingRun = RangeCursor.nextVisible((RunNode)firstRun.next);
+                                                         BoxItem2 followingRun = RangeCursor.nextVisible((BoxItem2)firstRun.next);
                                                          if(followingRun != null) {
                                                             boolean otherLine = (Container4)firstRun.getOwner() != (Container4)followingRun.getOwner();
                                                             boolean anchored = followingRun.isAnchored();
@@ -455,17 +455,17 @@ public final class LineBreaker3 {
                                                             // not anchored, and fail if that run ends past the
                                                             // line width. Running out of runs counts as fitting.
                                                             if(current.getSettings().isCompact()) {
-                                                               RunNode scan = RangeCursor.nextVisible((RunNode)current.firstChild);
+                                                               BoxItem2 scan = RangeCursor.nextVisible((BoxItem2)current.firstChild);
                                                                if(scan.getSubType() == 5121) {
                                                                   do {
-                                                                     scan = RangeCursor.nextVisible((RunNode)scan.next);
+                                                                     scan = RangeCursor.nextVisible((BoxItem2)scan.next);
                                                                      if(scan == null) {
                                                                         break search;
                                                                      }
                                                                   } while(scan.getSubType() == 5121);
 
                                                                   if(!scan.isAnchored()) {
-                                                                     scan = (RunNode)scan.previous;
+                                                                     scan = (BoxItem2)scan.previous;
                                                                   }
 
                                                                   if(scan.getEnd() > current.width) {
@@ -489,7 +489,7 @@ public final class LineBreaker3 {
                                                    // only in compact mode. Otherwise any break-type run
                                                    // does. Segments left after a paragraph end stay
                                                    // unused.
-                                                   boolean paragraphEnd = ((RunNode)current.lastChild).getType() == 21514 ? current.getSettings().isCompact() : CodeRanges.isBreak(((RunNode)current.lastChild).getType());
+                                                   boolean paragraphEnd = ((BoxItem2)current.lastChild).getType() == 21514 ? current.getSettings().isCompact() : CodeRanges.isBreak(((BoxItem2)current.lastChild).getType());
                                                    current = (Container4)current.next;
                                                    if(paragraphEnd) {
                                                       break;
@@ -621,7 +621,7 @@ public final class LineBreaker3 {
                      last = line.getLastLine();
                      // The enclosing frame is invalidated only when the bottom moved or the last
                      // run changed, and only if it is still valid.
-                     if(line.getBottom() != oldBottom || oldLastRun != (RunNode)last.lastChild) {
+                     if(line.getBottom() != oldBottom || oldLastRun != (BoxItem2)last.lastChild) {
                         LayoutNode frame = ((LineParent)last.getOwner()).findFrame(last);
                         if(frame != null && frame.isValid()) {
                            frame.invalidate(3);
@@ -665,10 +665,10 @@ public final class LineBreaker3 {
                   line = resumeLine;
                } else if(restart == null) {
                   if(!noReset) {
-                     RunNode stopRun = (RunNode)((RunNode)last.lastChild).next;
+                     BoxItem2 stopRun = (BoxItem2)((BoxItem2)last.lastChild).next;
                      LayoutNode node = first.firstChild;
                      while(true) {
-                        RunNode run = (RunNode)node;
+                        BoxItem2 run = (BoxItem2)node;
                         if(run == stopRun) {
                            break;
                         }

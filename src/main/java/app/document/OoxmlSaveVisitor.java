@@ -934,7 +934,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.structureStack = new ResultCollector((Document2) baseNode2);
         this.tableState = new TableValidator(this.saveFormat, this.documentContext);
         final ShapeProcessor saveContext = this.saveContext;
-        saveContext.bookmarks = this.bookmarkList;
+        saveContext.documentModel = this.bookmarkList;
         saveContext.textBoxLinker = new TextBoxLinker();
         final ShapeNode background = baseNode2.backgroundShape;
         if (background != null) {
@@ -1611,7 +1611,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         boolean b = false;
         if (groupShapeNode.kind == 0) {
-            saveContext.bookmarks.shapeStack.pop();
+            saveContext.documentModel.shapeStack.pop();
         }
         else if (!groupShapeNode.hasChildShapes()) {
             groupShapeNode.remove();
@@ -2045,7 +2045,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             throw null;
         }
         if (shapeNode.kind == 0) {
-            saveContext.bookmarks.shapeStack.pop();
+            saveContext.documentModel.shapeStack.pop();
         }
         this.runStack.pop(5);
         return 0;

@@ -11,7 +11,7 @@ public final class TextRunLayout extends LayoutNode2 {
 	 * 2000 gives x 3.0.
 	 */
 	public long packedOffset = 0;
-	public ArrayList<RunNode> pendingRuns = new ArrayList<RunNode>(5);
+	public ArrayList<BoxItem2> pendingRuns = new ArrayList<BoxItem2>(5);
 	public boolean pendingBreak;
 
 	public TextRunLayout(Edge t, long packedOffset) { super(t); this.packedOffset = packedOffset; }
@@ -34,24 +34,24 @@ public final class TextRunLayout extends LayoutNode2 {
 		// Logical order follows the following links. Visual order uses getNextRun and is reversed
 		// for right-to-left containers.
 		boolean forReading = pass.isLogicalOrder();
-		ArrayList<RunNode> runs = new ArrayList<>();
+		ArrayList<BoxItem2> runs = new ArrayList<>();
 		if (forReading) {
 			Edge edge = container.firstChild;
 			while (true) {
-				RunNode run = (RunNode)edge;
+				BoxItem2 run = (BoxItem2)edge;
 				if (run == null || container != run.getParent()) break;
 				runs.add(run);
 				edge = run.following;
 			}
 		} else {
-			for (RunNode run = container.getFirstRun(); run != null && container == run.getParent(); run = run.getNextRun()) {
+			for (BoxItem2 run = container.getFirstRun(); run != null && container == run.getParent(); run = run.getNextRun()) {
 				runs.add(run);
 			}
 			if (container.isRightToLeft()) Collections.reverse(runs);
 		}
 
 		for (int i = 0; i < runs.size(); i++) {
-			RunNode run = runs.get(i);
+			BoxItem2 run = runs.get(i);
 
 			// A type 11799 run in the last position gets spacing Integer.MIN_VALUE.
 			if (11799 == run.getType() && i == runs.size() - 1) {
@@ -88,8 +88,8 @@ public final class TextRunLayout extends LayoutNode2 {
 							int level = control.level;
 							// When the control and its parent are not adjacent, runs up to the
 							// parent's preceding run get flag 32 so this loop skips them.
-							boolean properlyNested = level != 2 ? level == 3 && (RunNode)control.preceding == control.parent : (RunNode)control.following == control.parent;
-							if (!properlyNested) markRunRange(control, (RunNode)control.parent.preceding);
+							boolean properlyNested = level != 2 ? level == 3 && (BoxItem2)control.preceding == control.parent : (BoxItem2)control.following == control.parent;
+							if (!properlyNested) markRunRange(control, (BoxItem2)control.parent.preceding);
 						}
 					} else {
 						pass.open(new ControlStart(control));
@@ -103,12 +103,12 @@ public final class TextRunLayout extends LayoutNode2 {
 					if (fieldStart != null && fieldStart.getInfo().nested) {
 						pass.push(new FieldBegin(run));
 
-						RunNode enclosing = run;
+						BoxItem2 enclosing = run;
 						while (true) {
 							// Reaching the end of the enclosing chain without a field end fails
 							// instead of rendering a partial field.
 							if (enclosing == null) throw new IllegalStateException("Enclosing field not found.");
-							RunNode outer = enclosing.getEnclosing();
+							BoxItem2 outer = enclosing.getEnclosing();
 							ControlWord2 fieldEnd = ControlWord2.class.isInstance(outer) ? (ControlWord2)outer : null;
 							if (fieldEnd != null) {
 								// Marks runs through the field's end run so the nested field is
@@ -218,11 +218,11 @@ public final class TextRunLayout extends LayoutNode2 {
 	}
 
 	/** Sets flag 32 on every run from {@code start} up to and including {@code end}. */
-	public static void markRunRange(RunNode start, RunNode end) {
+	public static void markRunRange(BoxItem2 start, BoxItem2 end) {
 		NodeIterator it = new NodeIterator(start.getOwner().getRoot());
 		// If end is never reached, marking continues to the end of the root's iteration.
 		for (it.moveTo(start); it.moveNext();) {
-			RunNode node = (RunNode)it.current();
+			BoxItem2 node = (BoxItem2)it.current();
 			node.setFlag((short)32, true);
 			if (node == end) break;
 		}

@@ -9503,7 +9503,7 @@ public final class XmlUtil {
      * and cases 4 to 8 map the integer to a name, with an empty string when there is no mapping.
      */
     public static void writeChartAxisOption(int prop, Document3 axis, XmlWriter xw, String prefix) {
-        Object value = ((PropertySet)axis.properties).values.get(prop);
+        Object value = axis.properties.values.get(prop);
         if (value == null) return;
 
         String attrName = null, name = null;
@@ -9941,7 +9941,7 @@ public final class XmlUtil {
                 builder2.prepare();
                 Node2 insertionNode = builder2.getInsertionNode();
                 Paragraph currentPicture = builder2.getCurrentPicture();
-                RunNode run;
+                ParagraphBase run;
                 if (builder2.atEnd()) {
                     run = currentPicture.getLastRun(false);
                 } else {
@@ -9953,7 +9953,7 @@ public final class XmlUtil {
                 // Run formatting for the split-off paragraph comes from the run at the caret, or
                 // from the end mark when the caret is on it. It falls back to the paragraph's own
                 // run properties. It is copied, not shared.
-                DocProperties runProps = (DocProperties) (run != null ? run.properties : currentPicture.runProperties).copyTo();
+                DocProperties runProps = (DocProperties) (run != null ? run.__inline_runProperties : currentPicture.runProperties).copyTo();
 
                 // Split the current paragraph so the content goes in between
                 Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
@@ -10131,9 +10131,9 @@ public final class XmlUtil {
                                     ChildNodeIterator children = new ChildNodeIterator<>(paragraph.childNodes());
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
-                                        RunNode childRun = child instanceof RunNode ? (RunNode) child : null;
+                                        ParagraphBase childRun = child instanceof ParagraphBase ? (ParagraphBase) child : null;
                                         if (childRun != null) {
-                                            (childRun.properties = PropertyCloner.cloneProperties(childRun, 1)).applyFrom(styleRunProps, -1);
+                                            (childRun.__inline_runProperties = PropertyCloner.cloneProperties(childRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                 }
@@ -10142,9 +10142,9 @@ public final class XmlUtil {
                                     // key differs from the matched target style.
                                     if (!MathUtil.safeEquals(source.getStyle(0).styleName, targetStyle.styleName)) {
                                         Node2 last = source.lastChild;
-                                        RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
+                                        ParagraphBase lastRun = last instanceof ParagraphBase ? (ParagraphBase) last : null;
                                         if (lastRun != null) {
-                                            (lastRun.properties = PropertyCloner.cloneProperties(lastRun, 1)).applyFrom(styleRunProps, -1);
+                                            (lastRun.__inline_runProperties = PropertyCloner.cloneProperties(lastRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                     paragraph.prependChild(source.lastChild);

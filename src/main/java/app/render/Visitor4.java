@@ -29,6 +29,9 @@ public abstract class Visitor4 {
     public void visitBoundedNode(BoundedNode node) {
     }
 
+    public void visitImage(ImageNode image) {
+    }
+
     public void visitTimedEvent(TimedEvent event) {
     }
 
