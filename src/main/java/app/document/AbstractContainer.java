@@ -22,7 +22,7 @@ public abstract class AbstractContainer extends ContainerBox {
 	public final Container4 findEdgeContainer(boolean isBegin) {
 		// When isBegin is false the search starts from the last child instead of the first; every
 		// later step mirrors this direction.
-		ContainerBox node = (ChildNode2)(isBegin ? firstChild : lastChild);
+		ContainerBox node = (ContainerBox)(isBegin ? firstChild : lastChild);
 		if (node == null || 8 != node.getKind()) return (Container4)node;
 		Container2 container = (Container2)node; BlockBox block = (BlockBox)container.firstChild;
 		// From the end, a trailing placeholder block is stepped over, so the kind 8 child must
@@ -64,7 +64,7 @@ public abstract class AbstractContainer extends ContainerBox {
 				// Nothing to do when the base key already equals the key the cursor now resolves
 				// to.
 				if (cursor.getBaseKey().sameAs(key)) continue;
-				ChildNode2 owner = cursor.getOwnerNode();
+				ContainerBox owner = cursor.getOwnerNode();
 				// Deferred only when no change is recorded for either key under the owner;
 				// deferred cursors are recorded and committed after the scan.
 				if (!info.hasChange(key, owner) && !info.hasChange(cursor.getBaseKey(), owner)) pending.add(cursor);

@@ -5,7 +5,7 @@ package app.document;
  * breaker is created on first use and reused.
  */
 public final class BreakResolver {
-    public ChildNode2 node;
+    public ContainerBox node;
     public int breakType;
     public LineBreaker3 breaker;
 
@@ -13,7 +13,7 @@ public final class BreakResolver {
      * Kind 32 goes through the line breaker. Any other kind is cast to Container2. Results go into
      * node and breakType, not a return value.
      */
-    public final void resolveBreak(ChildNode2 ze, int i, boolean z) {
+    public final void resolveBreak(ContainerBox ze, int i, boolean z) {
         // Default break type. It stays 3 when no branch below assigns one, e.g. a complete
         // container whose span starts after the offset.
         int code = 3;
@@ -57,7 +57,7 @@ public final class BreakResolver {
                                     throw new IllegalStateException();
                                 case 21537:
                                     if (ov2.isFlagged() && ov2.getSourceNode().isEmptyValue()) {
-                                        ChildNode2 parent = ov2.getParentNode();
+                                        ContainerBox parent = ov2.getParentNode();
                                         Container4 parentContainer = Container4.class.isInstance(parent) ? (Container4) parent : null;
                                         if (parentContainer != null && parentContainer.isComplete()) {
                                             code = 7;

@@ -408,7 +408,7 @@ public final class ExtraInfo {
         }
 
         box.appendChild(block);
-        ChildNode2 node = clearing.getAnchorNode();
+        ContainerBox node = clearing.getAnchorNode();
         target.attachAnchor(node.anchorRef);
         target.appendChild(node);
     }
@@ -437,11 +437,11 @@ public final class ExtraInfo {
                     return false;
                 } else {
                     span.prepare();
-                    ChildNode2 child = (ChildNode2) box.firstChild;
+                    ContainerBox child = (ContainerBox) box.firstChild;
 
                     // The box's last child is never examined. The walk jumps a whole line at a
                     // time and returns true once it leaves the box.
-                    while (child != (ChildNode2) box.lastChild) {
+                    while (child != (ContainerBox) box.lastChild) {
                         if (!XmlUtil.isFloatingNode(child)) {
                             return false;
                         }
@@ -451,7 +451,7 @@ public final class ExtraInfo {
                             return false;
                         }
 
-                        child = (ChildNode2) child.getLineInfo().lastNode.getNext();
+                        child = (ContainerBox) child.getLineInfo().lastNode.getNext();
                         if (child == null || child.getParent() != box) {
                             break;
                         }

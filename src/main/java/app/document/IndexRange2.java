@@ -93,7 +93,7 @@ public class IndexRange2 {
     }
 
     /** Determines whether this range comes before the specified one. */
-    public boolean isAfter(IndexRange2 other, ChildNode2 container) {
+    public boolean isAfter(IndexRange2 other, ContainerBox container) {
         return other.isBefore(this);
     }
 

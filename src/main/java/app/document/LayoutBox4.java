@@ -44,7 +44,7 @@ public class LayoutBox4 extends ContainerBox {
                     last = last.getPrevInLine();
                 }
                 if (last != null) {
-                    int extent = ((ChildNode2) last).getExtent();
+                    int extent = ((ContainerBox) last).getExtent();
                     max = Math.max(max, last.getEnd() + extent);
                 }
             }
@@ -99,10 +99,10 @@ public class LayoutBox4 extends ContainerBox {
      * Scans forward only while the parent block stays the same, and returns null if no box there
      * has a contentHead.
      */
-    public final ChildNode2 firstContentHead() {
-        ChildNode2 head = null;
+    public final ContainerBox firstContentHead() {
+        ContainerBox head = null;
         for (LayoutBox4 box = this; box != null && box.getParentBlock() == this.getParentBlock(); box = (LayoutBox4) box.next) {
-            head = (ChildNode2) box.contentHead;
+            head = (ContainerBox) box.contentHead;
             if (head != null) {
                 break;
             }
@@ -418,7 +418,7 @@ public class LayoutBox4 extends ContainerBox {
         // node, or nothing at all.
         target.contentHead = head;
         target.content = this.content;
-        this.content = localMembers.size() <= 0 ? null : (ChildNode2) CharRanges.getLast(localMembers, 1);
+        this.content = localMembers.size() <= 0 ? null : (ContainerBox) CharRanges.getLast(localMembers, 1);
         if (this.content == null) {
             this.contentHead = null;
         }

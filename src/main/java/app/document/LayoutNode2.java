@@ -84,8 +84,8 @@ public class LayoutNode2 {
             shape.endNode.ensureReady();
             shape.startNode.ensureReady();
             // end is the node after endNode, so endNode itself is rendered.
-            ChildNode2 end = ((ChildNode2)shape.endNode).nextNode();
-            ChildNode2 node = (ChildNode2)shape.startNode;
+            ContainerBox end = ((ContainerBox)shape.endNode).nextNode();
+            ContainerBox node = (ContainerBox)shape.startNode;
             while (node != end) {
                 LayoutNode2 nodeLayout;
                 // The position is taken before node advances.
@@ -96,7 +96,7 @@ public class LayoutNode2 {
                     if (code == 25604) throw new IllegalStateException();
                     if (node.getKind() == 32) {
                         nodeLayout = new LeafLayout(node);
-                        node = ((ChildNode2)node.next.getTail()).nextNode();
+                        node = ((ContainerBox)node.next.getTail()).nextNode();
                     } else {
                         nodeLayout = new ChainLayout(node);
                         node = ((SpanNode)((LineNode)((BlockNode)((LineNode)((SpanNode)node).next).container).line).span).nextNode();

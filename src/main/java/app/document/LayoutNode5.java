@@ -35,7 +35,7 @@ public class LayoutNode5 extends CompositeNode {
         }
         // Walk back to the nearest preceding edge inside this cell that has a container.
         while (true) {
-            edge = ((ChildNode2) edge).previous();
+            edge = ((ContainerBox) edge).previous();
             if (edge == null) {
                 return (ContainerBox) this.firstEdge;
             }

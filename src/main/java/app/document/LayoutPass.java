@@ -422,7 +422,7 @@ public final class LayoutPass {
                                                     Edge lastChild = previous.lastChild;
                                                     Edge targetFirst = target.firstChild;
                                                     if (targetFirst != null && lastChild != null) {
-                                                        ((ChildNode2)lastChild).detachFromParent();
+                                                        ((ContainerBox)lastChild).detachFromParent();
                                                     }
 
                                                     Edge nextEdge;
@@ -445,7 +445,7 @@ public final class LayoutPass {
                                                     }
 
                                                     if (targetFirst != null && lastChild != null) {
-                                                        ((ChildNode2)lastChild).detachFromParent();
+                                                        ((ContainerBox)lastChild).detachFromParent();
                                                     }
 
                                                     previous.firstChild = null;

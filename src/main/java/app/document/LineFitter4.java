@@ -66,7 +66,7 @@ public final class LineFitter4 {
         while (cur != null) {
             if (!cur.isHidden() && !cur.isFloating()) {
                 boolean found = false;
-                Edge child = (ChildNode2) cur.firstChild;
+                Edge child = (ContainerBox) cur.firstChild;
                 while (child != null) {
                     if (child.getType() == 8) {
                         if (containsFloat((Container2) child)) {

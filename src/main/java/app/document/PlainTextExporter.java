@@ -22,13 +22,13 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
     public static int[] sectionIndices = new int[]{0, 1, 2, 3, 4, 5};
 
     // Collects the text of the section's containers into the secondary buffer.
-    public void collectText(ContentNode element) {
+    public void collectText(SectionNode element) {
         // While this runs, visits append to altBuffer, which is written after all main text.
         this.activeBuffer = altBuffer;
         for (var i : sectionIndices) {
             this.visitIndexed(element, i);
             // A separator follows only a container that exists. A null separator adds nothing.
-            if (element.getContainers().getAt(i) != null) {
+            if (element.getHeadersFooters().getAt(i) != null) {
                 String separator = config.separator;
                 if (separator != null) {
                     this.activeBuffer.append(separator);
@@ -50,7 +50,7 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
         initialize(request.document, container);
         sourceName = request.fileName;
         for (Node2 element = context.firstChild; element != null; element = element.nextSibling) {
-            var content = (ContentNode) element;
+            var content = (SectionNode) element;
 
             // Mode 2 gathers containers into the secondary buffer. Mode 1 writes container 1
             // before the body and container 3 after it.
@@ -90,8 +90,8 @@ public abstract class PlainTextExporter extends DocumentVisitor implements Objec
         activeBuffer = mainBuffer;
     }
 
-    public final void visitIndexed(ContentNode element, int index) {
-        var node = element.getContainers().getAt(index);
+    public final void visitIndexed(SectionNode element, int index) {
+        var node = element.getHeadersFooters().getAt(index);
         if (node != null) {
             node.accept(this);
         }

@@ -7,12 +7,12 @@ package app.document;
 public final class ReplaceRule  extends LayoutRule {
 
     @Override
-    public final boolean apply(final Document3 ctxt, final ChildNode2 node, boolean skipFormatting) {
+    public final boolean apply(final Document3 ctxt, final ContainerBox node, boolean skipFormatting) {
         return checkCandidate(node, skipFormatting);
     }
 
     @Override
-    public final boolean checkCandidate(ChildNode2 node, boolean skipFormatting) {
+    public final boolean checkCandidate(ContainerBox node, boolean skipFormatting) {
         Container4 target = null;
         Container4 h0 = node instanceof Container4 ? (Container4) node : null;
         if (h0 == null) {
@@ -81,7 +81,7 @@ public final class ReplaceRule  extends LayoutRule {
             return false;
         }
         
-        ChildNode2 container = node.getContainer();
+        ContainerBox container = node.getContainer();
         // A break under a parent of type 16, when formatting is skipped, is replaced at the level
         // of the enclosing section.
         return replace(target,

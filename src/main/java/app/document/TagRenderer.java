@@ -98,7 +98,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final void collectText(final ContentNode contentNode) {
+    public final void collectText(final SectionNode contentNode) {
         // The newline goes before every node except the first, so there is no leading or trailing
         // one. A null newLine adds nothing.
         if (contentNode.hasPrevious()) {

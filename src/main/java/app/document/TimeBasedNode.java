@@ -94,7 +94,7 @@ import java.util.ArrayList;
 				// x is the low 32 bits of the span divided by 1000, and y is the source offset
 				// plus ch, divided by 1000. Low 5000, high 2, base 3 and offset 10 give (5,
 				// 0.015).
-				this.cachedTime = MathUtil.packPoint((int)span / 1000F, (((ChildNode2)edge.getSourceNode()).getOffset() + ch) / 1000F);
+				this.cachedTime = MathUtil.packPoint((int)span / 1000F, (((ContainerBox)edge.getSourceNode()).getOffset() + ch) / 1000F);
 				this.hasCachedTime = true;
 			}
 

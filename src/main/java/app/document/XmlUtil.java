@@ -6138,7 +6138,7 @@ public final class XmlUtil {
         int numberingState = getNumberingState(edge);
         // State 0 takes the next item from the owning sequence; a negative state ends the walk.
         if (numberingState == 0) {
-            return ((NodeSequence) ((ChildNode2) edge).getOwner()).nextAfter(edge);
+            return ((NodeSequence) ((ContainerBox) edge).getOwner()).nextAfter(edge);
         }
         if (numberingState < 0) {
             return null;
@@ -12718,7 +12718,7 @@ public final class XmlUtil {
     if (!box.isBlank() && (probe = box.findChild(null)) != null)
         {
             int measure = probe.getMeasure();
-            length2 = getPreferredExtent((ChildNode2) probe, firstLineOnly) + measure;
+            length2 = getPreferredExtent((ContainerBox) probe, firstLineOnly) + measure;
         }
     else
         length2 = 0;
@@ -12727,7 +12727,7 @@ public final class XmlUtil {
             LayoutBox4 row = (LayoutBox4) box;
       if (!row.isBlank())
       {
-                Edge first = (ChildNode2) row.child;
+                Edge first = (ContainerBox) row.child;
                 if (first != row.end
             && first.getNodeType() == 32)
         {
@@ -12752,7 +12752,7 @@ public final class XmlUtil {
                             int measure = sibling.getMeasure();
                             // Against a sibling, the hang is the sibling's extent minus the
                             // border's, and it can be positive.
-                            hangs = getPreferredExtent((ChildNode2) sibling, firstLineOnly)
+                            hangs = getPreferredExtent((ContainerBox) sibling, firstLineOnly)
                                 + measure - borderExtent;
                         }
                     }
@@ -14272,7 +14272,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPreferredExtent(ChildNode2 node, boolean includeStartNode) {
+    public static int getPreferredExtent(ContainerBox node, boolean includeStartNode) {
         if (includeStartNode) {
             return Math.max(node.getBefore(), node.getAfter());
         }
