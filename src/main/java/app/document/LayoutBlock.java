@@ -878,7 +878,7 @@ public class LayoutBlock extends LayoutBase {
           if (4 == child.getKind())
             ((LayoutBlock)child).resetLayout();
           else if (32 == child.getKind())
-            for (Container4 x = ((InlineNode)child).firstItem; x != null; x = (Container4)x.next)
+            for (Container4 x = ((InlineNode)child).firstLine; x != null; x = (Container4)x.next)
               x.applyFlags(3);
 
         for (BlockBox cur = (BlockBox)nd.firstBox; cur != null; cur = (BlockBox)cur.next)

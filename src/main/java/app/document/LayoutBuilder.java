@@ -728,7 +728,7 @@ public final class LayoutBuilder {
 							this.lineIndex = 0;
 							for (String part : labels) {
 								PaperNode3 partBase = this.walker.current().node.getDocumentBase();
-								InlineNode run = new Text2(partBase, part);
+								Text2 run = new Text2(partBase, part);
 								run.getRunFormat().setBoolean(60, true);
 								if (labelStyle != null) {
 									run.getRunFormat().setAsciiFont(labelStyle.getFontInfo().getAsciiFont());

@@ -245,15 +245,15 @@ public abstract class LayoutNode3 extends ViewNode {
 
                         InlineNode ia = (InlineNode) q1.next;
 
-                        // xi is true when the next node has a marker or a start container.
-                        xi = !(ia.marker == null && ia.startContainer == null);
+                        // xi is true when the next node has a marker or a line.
+                        xi = !(ia.marker == null && ia.firstLine == null);
                         if (xi) {
 
-                            Container4 d1 = ia.startContainer;
+                            Container4 d1 = ia.firstLine;
 
                             // If that node starts and ends in one unlocked line with a parent, and
                             // the line holds a single item of type 0x5449, the line gets state 3.
-                            if (d1 == ia.endContainer && d1 != null
+                            if (d1 == ia.lastLine && d1 != null
                                     && d1.parent != null
                                     && !d1.isLocked()) {
 

@@ -95,7 +95,7 @@ public final class LineFitter4 {
         InlineNode inline = (InlineNode) elem.inlineNode;
         if (!hasFloat(inline))
             return true;
-        boolean atBoundary = (elem.isLastChild() && inline.last == elem);
+        boolean atBoundary = (elem.isLastChild() && inline.lastLine == elem);
         if (!isAtLineStart() && ((!((BoolSetter) inline.setter).isAllowed()) || atBoundary)) {
             return true;
         }
@@ -117,16 +117,16 @@ public final class LineFitter4 {
                 LayoutBox4 previous = (LayoutBox4) getState().prevGroup;
                 if (previous.suffix != null
                         && cell != (TableCellGroup) ((ChainedNode2) previous.suffix.linked).group
-                        && (Container4) cell.getLayoutNode().getParent() != inline.last) {
+                        && (Container4) cell.getLayoutNode().getParent() != inline.lastLine) {
                     allowBreak = false;
                 }
             }
             return allowBreak;
         }
         if (((BoolSetter) inline.setter).isWrapping()) {
-            List<Edge> children = inline.getChildren(null);
+            List<Edge> children = inline.collectChildren(null);
             return !(children.size() >= 4 && isAtLineStart()
-                    && (inline.first.getParent() == inline.last.getParent()
+                    && (inline.firstLine.getParent() == inline.lastLine.getParent()
                             || ((Edge) children.get(children.size() - 3)).getParent() != ((Edge) children.get(children.size() - 2)).getParent())
                     || (getPendingSize() + padding >= maxWidth));
         }
@@ -138,7 +138,7 @@ public final class LineFitter4 {
     }
 
     public static boolean hasFloat(InlineNode line) {
-        List<Edge> items = line.getChildren(null);
+        List<Edge> items = line.collectChildren(null);
         Iterator<Edge> it = items.iterator();
         while (it.hasNext()) {
             if (Container4.containsInstance((Container4) it.next(), BoxItem.class)) {
