@@ -82,7 +82,7 @@ public class ContentRenderer implements Measurable2
       }
     }
 
-    NodeList subNodes = document.childNodes();
+    NodeList3 subNodes = document.childNodes();
     ChildNodeIterator iterator = new ChildNodeIterator<>(subNodes);
     while (iterator.hasNext())
     {

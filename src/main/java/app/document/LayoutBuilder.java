@@ -313,7 +313,7 @@ public final class LayoutBuilder {
 							);
 						}
 						if (para.getListLabel() != null) {
-							NodeList labelRuns = para.getLabelRuns();
+							NodeList3 labelRuns = para.getLabelRuns();
 							if (!this.options.isPlainText()) {
 								ConversionOptions conversionOptions = this.options;
 								ArrayList<String> listOfStrings = new ArrayList<>();

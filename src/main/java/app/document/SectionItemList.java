@@ -7,7 +7,7 @@ public final class SectionItemList extends NodeList3<ShapeNode> {
     @Override
     public final Node2[] toArray() { return getList().toArray(new ShapeNode[0]); }
 
-    public SectionItemList(ParentNode owner) {
+    public SectionItemList(Container owner) {
         super(owner, 18, true);
     }
     public final ShapeNode getShapeAt(int index) { return (ShapeNode) super.getItem(index); }

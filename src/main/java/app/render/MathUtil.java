@@ -85,7 +85,7 @@ import app.document.LineCursor;
 import app.document.Marker4;
 import app.document.Node2;
 import app.document.ChildNodeIterator;
-import app.document.NodeList;
+import app.document.NodeList3;
 import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
@@ -3026,7 +3026,7 @@ public abstract class MathUtil {
 	            }
 
 	            // Children are added as copies, so the source shape keeps its own nodes.
-	            NodeList childNodes = shapeCopy.getChildren();
+	            NodeList3 childNodes = shapeCopy.getChildren();
 	            ChildNodeIterator childIterator = new ChildNodeIterator<>(childNodes);
 	            while(childIterator.hasNext()){
 					Node2 childNode = (Node2) childIterator.next();
@@ -3120,7 +3120,7 @@ public abstract class MathUtil {
 					containerCopy.setExtentWidth((int) (actor.getExtent().getWidth() * sx));
 					containerCopy.setExtentHeight((int) (actor.getExtent().getHeight() * sy));
 
-					NodeList children = chartShape.getChildren();
+					NodeList3 children = chartShape.getChildren();
 					ChildNodeIterator childIterator = new ChildNodeIterator<>(children);
 					while (childIterator.hasNext()) {
 						RenderContext child = (RenderContext) childIterator.next();
