@@ -14,10 +14,6 @@ public class DocumentParts {
     public Object options;
     private final ArrayDeque<PartReader> opened = new ArrayDeque<>();
 
-    public final void add(PartEntry2 part) {
-        parts.put(part.name, part);
-    }
-
     public final PartReader open(String name) {
         PartEntry2 part = parts.get(name);
         if (part == null) {
