@@ -192,11 +192,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitSubDocument(SubDocument element)
+	public int visitFileReference(FileReference element)
 	{
 		DocxPackageWriter context = this.exportContext;
 		String rId = context.partResolver.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
-			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.path), true);
+			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.fileName), true);
 		XmlWriter w = this.currentWriter;
 		w.startElement("w:subDoc");
 		w.writeAttribute("r:id", rId);
@@ -917,13 +917,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCellEnd(TableCell cell)
+	public int visitCellEnd(CellNode cell)
 	{
 		this.currentWriter.endElement(false);
 		return 0;
 	}
 	
-	public final void walkBody(CompositeNode root)
+	public final void walkBody(Container root)
 	{
 		for (Node2 currentChild = root.firstChild; currentChild != null; currentChild = currentChild.nextSibling)
 		{
@@ -934,10 +934,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitCellStart(TableCell element)
+	public int visitCellStart(CellNode element)
 	{
 		this.currentWriter.startElement("w:tc");
-		WordMlWriter.writeCellProperties(element.properties, this);
+		WordMlWriter.writeCellProperties(element.attributes, this);
 		return 0;
 	}
 	
