@@ -4,7 +4,7 @@ import app.render.Bounds;
 import app.render.Comparisons;
 import app.render.Geometry;
 import chart.render.plot.util.Layer;
-import app.render.MathUtil;
+import app.render.NumberUtils;
 import chart.render.plot.util.SerialDate;
 import chart.render.plot.util.ShapeGroup;
 import app.render.StringUtil;
@@ -271,7 +271,7 @@ public class CartesianPlane extends AbstractPlane {
                 int low = -1;
                 int high = scale.values.length;
                 while (high - low > 1) {
-                    int middle = (int) MathUtil.roundUp((low + high) / 2.0);
+                    int middle = (int) NumberUtils.ceil((low + high) / 2.0);
                     if (Comparisons.isAtMost(scale.values[middle].getValue(), primaryValue)) {
                         low = middle;
                         continue;
@@ -795,7 +795,7 @@ public class CartesianPlane extends AbstractPlane {
         // then 11, then ceil(11 / 3) = 4 labels.
         if (computeLabelStep() > 1) {
             maxLabels++;
-            maxLabels = (int) MathUtil.roundUp((double) maxLabels / computeLabelStep());
+            maxLabels = (int) NumberUtils.ceil((double) maxLabels / computeLabelStep());
         } else if (!primary.isBetweenTicks()) {
             maxLabels++;
         }
