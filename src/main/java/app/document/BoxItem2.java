@@ -317,12 +317,16 @@ public abstract class BoxItem2 extends Edge {
         return copy;
     }
 
+    /*
+     * copy, duplicate and copyNode are one operation; a kind overrides one of them, and copy
+     * reaches each override through this chain.
+     */
     public BoxItem2 copy() {
-        return copyNode();
+        return duplicate();
     }
 
     public BoxItem2 duplicate() {
-        return copy();
+        return copyNode();
     }
 
     /** Gives target this item's owner, level, state bits and measure; not its place in a line. */
