@@ -98,6 +98,12 @@ public abstract class BoxItem2 extends Edge {
         return true;
     }
 
+    /** The paragraph layout node the item is laid out in: the owner of the line box holding it. */
+    public InlineNode getInlineNode() {
+        ContainerBox line = getContainer();
+        return line != null && line.getOwner() instanceof InlineNode ? (InlineNode) line.getOwner() : null;
+    }
+
     // ---- chain
 
     /** The next item of the flow, or null at its end or where the flow passes to a non-item. */
