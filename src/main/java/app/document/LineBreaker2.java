@@ -1795,7 +1795,7 @@ public final class LineBreaker2 {
                     if (reached != 0) {
                         currentClass = 30;
                     } else {
-                        currentClass = CharClassifier.classify(scan.currentSpan());
+                        currentClass = CharClassifier.getCharCategory(scan.currentSpan());
                     }
                     if (scan.currentSpan() == at.getNode() && scan.getCount() == at.getCount()) {
                         reached = 1;
