@@ -115,7 +115,7 @@ public class MediaItem extends LayoutNode2 {
     }
 
     public final BoxItem2 getOwner() {
-        BoxItem2 node = this.source;
+        Edge node = this.source;
         return (BoxItem2) (!BoxItem2.class.isInstance(node) ? null : node);
     }
 
