@@ -98,6 +98,12 @@ public abstract class BoxItem2 extends Edge {
         return true;
     }
 
+    /** The paragraph layout node the item is laid out in: the owner of the line box holding it. */
+    public InlineNode getInlineNode() {
+        ContainerBox line = getContainer();
+        return line != null && line.getOwner() instanceof InlineNode ? (InlineNode) line.getOwner() : null;
+    }
+
     // ---- chain
 
     /** The next item of the flow, or null at its end or where the flow passes to a non-item. */
@@ -317,12 +323,16 @@ public abstract class BoxItem2 extends Edge {
         return copy;
     }
 
+    /*
+     * copy, duplicate and copyNode are one operation; a kind overrides one of them, and copy
+     * reaches each override through this chain.
+     */
     public BoxItem2 copy() {
-        return copyNode();
+        return duplicate();
     }
 
     public BoxItem2 duplicate() {
-        return copy();
+        return copyNode();
     }
 
     /** Gives target this item's owner, level, state bits and measure; not its place in a line. */
