@@ -73,7 +73,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                 NodeIterator cellIter = new NodeIterator<>(cells);
                                 while (cellIter.hasNext()) {
                                     CellNode cell = (CellNode) cellIter.next();
-                                    if (cell.cellFormat.hasFormatRevision()) {
+                                    if (cell.attributes.hasFormatRevision()) {
                                         innerTrigger = true;
                                         break;
                                     }
@@ -98,8 +98,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                 CellNode mergeStart = null;
                                 while (cellIter.hasNext()) {
                                     CellNode cell = (CellNode) cellIter.next();
-                                    CellFormat props = cell.cellFormat;
-                                    if (props.getWidth() <= 0 && (props.getHorizontalMerge() != 2 || mergeStart == null)) {
+                                    PropertyList props = cell.attributes;
+                                    if (props.getCellWidth() <= 0 && (props.getHorizontalMerge() != 2 || mergeStart == null)) {
                                         spanFound = true;
                                         break;
                                     }
@@ -148,8 +148,8 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                                     boolean cellFound = false;
                                                     while (cellIter.hasNext()) {
                                                         CellNode cell = (CellNode) cellIter.next();
-                                                        if (TableLayoutRules.isRelativeWidth(cell.cellFormat.getPreferredWidth())
-                                                                || TableLayoutRules.isRelativeWidth(cell.cellFormat.getMaximumWidth())) {
+                                                        if (TableLayoutRules.isRelativeWidth(cell.attributes.getPreferredWidth())
+                                                                || TableLayoutRules.isRelativeWidth(cell.attributes.getMaximumWidth())) {
                                                             cellFound = true;
                                                             break;
                                                         }
@@ -378,9 +378,9 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                         CellNode cell = (CellNode) cellIter.next();
                         int span = builder.nextSpan();
                         if (span == 0) {
-                            cell.cellFormat.markMerged();
+                            cell.attributes.markMerged();
                         }
-                        cell.cellFormat.setGridSpan(span);
+                        cell.attributes.setGridSpan(span);
                     }
                     int widthAfter = builder.widthAfter;
                     int gridAfter = builder.gridAfter;
@@ -808,10 +808,10 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     @Override
     public final int visitCell(CellNode cell) {
         if (this.isEnabled()) {
-            if (cell.cellFormat == null) {
-                cell.cellFormat = new CellFormat();
+            if (cell.attributes == null) {
+                cell.attributes = new PropertyList();
             }
-            cell.cellFormat.normalize();
+            cell.attributes.normalize();
         }
         return 0;
     }
