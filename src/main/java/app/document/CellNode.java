@@ -276,7 +276,7 @@ public class CellNode extends Container<Node2>
   /** {@inheritDoc} */
   @Override
   public final int getVisitAction(DocumentVisitor visitor) {
-    return visitor.visitLabel(this);
+    return visitor.visitCellEnd(this);
   }
 
   /**
@@ -287,7 +287,7 @@ public class CellNode extends Container<Node2>
    */
   @Override
   public final int getVisitResult(DocumentVisitor v) {
-    return v.visitLabelStart(this);
+    return v.visitCellStart(this);
   }
 
   /**

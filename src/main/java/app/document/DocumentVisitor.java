@@ -238,11 +238,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitLabel(CellNode node) {
+    public int visitCellEnd(CellNode node) {
         return CONTINUE;
     }
 
-    public int visitLabelStart(CellNode node) {
+    public int visitCellStart(CellNode node) {
         return CONTINUE;
     }
 
@@ -319,10 +319,6 @@ public abstract class DocumentVisitor {
     }
 
     public int visitRow(ParagraphState row) {
-        return CONTINUE;
-    }
-
-    public int visitRowEnd(CellNode cellNode) {
         return CONTINUE;
     }
 

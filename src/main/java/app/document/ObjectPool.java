@@ -160,7 +160,7 @@ public final class ObjectPool extends DocumentVisitor {
 
   /** {@inheritDoc} */
   @Override
-  public final int visitLabel(CellNode node) {
+  public final int visitCellEnd(CellNode node) {
     node.getDocument().objectPool.acquire(node.attributes);
     return 0;
   }

@@ -556,20 +556,20 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRowEnd(final CellNode cellNode) {
-        removeEmptyField(cellNode.format, 3170);
+    public final int visitCellEnd(final CellNode cellNode) {
+        removeEmptyField(cellNode.attributes, 3170);
         final TableValidator tableState = this.tableState;
-        if (tableState.addDefaultWidths && !cellNode.format.has(3020)) {
-            cellNode.format.set(3020, BorderStyle2.DEFAULT);
+        if (tableState.addDefaultWidths && !cellNode.attributes.has(3020)) {
+            cellNode.attributes.set(3020, BorderStyle2.DEFAULT);
         }
         ContentFormatter.normalize(cellNode);
-        if (cellNode.format.hasInvalidWidth()) {
+        if (cellNode.attributes.hasInvalidWidth()) {
             tableState.warn("Invalid cell width, table layout updated.");
             if (tableState.markLayoutChanged(cellNode.getParentRow().getParentTable())) {
                 tableState.updateLayout(cellNode.getParentRow().getParentTable());
             }
         }
-        final CellFormat g = cellNode.format;
+        final PropertyList g = cellNode.attributes;
         TableValidator.normalizeWidth(g, 3090);
         TableValidator.normalizeWidth(g, 3100);
         TableValidator.normalizeWidth(g, 3070);
