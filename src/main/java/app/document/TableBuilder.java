@@ -15,7 +15,7 @@ import java.util.Iterator;
 public final class TableBuilder {
 	public BlockRenderer context;
 	public ArrayList<ContourPathList> groups;
-	public ArrayList<TableRow> captions;
+	public ArrayList<TableCaption> captions;
 	public ArrayList<ColumnEntry> columns;
 
 	public BorderSpacing borderSpacing;
@@ -123,7 +123,7 @@ public final class TableBuilder {
 					}
 				} else if (inTable && context.getFloatType() == 7 || "caption".equals(element.tagName)) {
 					// Captions are stored whole, and their content is not visited as rows.
-					MathUtil.addItem(captions, new TableRow(element, context.getStyle()));
+					MathUtil.addItem(captions, new TableCaption(element, context.getStyle()));
 					visitChildren = false;
 				} else if (inTable && (context.getFloatType() == 8 || context.getFloatType() == 14 || context.getFloatType() == 11) || "thead".equals(element.tagName) || "tbody".equals(element.tagName) || "tfoot".equals(element.tagName)) {
 
