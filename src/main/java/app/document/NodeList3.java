@@ -92,10 +92,20 @@ public class NodeList3<T> implements Iterable<T>, Visitable {
         return root;
     }
 
+    /**
+     * Moves the position to node and answers the matching node before it, or root when none is:
+     * the place a walk resumes from should node leave the tree.
+     */
     @Override
     public Node2 seek(Node2 node) {
         position = node;
-        return node;
+        Node2 before = node;
+        while ((before = preceding(before)) != null && before != root) {
+            if (matches(before)) {
+                return before;
+            }
+        }
+        return root;
     }
 
     /**
@@ -109,11 +119,31 @@ public class NodeList3<T> implements Iterable<T>, Visitable {
         }
         Node2 node = position == null ? root : position;
         while ((node = following(node)) != null) {
-            if (filter != null ? filter.accepts(node) : nodeType == 0 || node.getNodeType() == nodeType) {
+            if (matches(node)) {
                 return node;
             }
         }
         return null;
+    }
+
+    private boolean matches(Node2 node) {
+        return filter != null ? filter.accepts(node) : nodeType == 0 || node.getNodeType() == nodeType;
+    }
+
+    /** The node before node in the walk (the last node under its previous sibling for deep lists), or root. */
+    private Node2 preceding(Node2 node) {
+        if (node == root || node == null) {
+            return null;
+        }
+        Node2 previous = node.previousSibling;
+        if (previous == null) {
+            Node2 parent = node.getParentNode();
+            return deep && parent != null ? parent : root;
+        }
+        while (deep && previous instanceof Container && ((Container) previous).lastChild != null) {
+            previous = ((Container) previous).lastChild;
+        }
+        return previous;
     }
 
     /** The node after node in the walk: its first child (deep lists only), else the next sibling of it or an ancestor below root. */
