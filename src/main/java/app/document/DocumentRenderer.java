@@ -4,6 +4,7 @@ import app.render.TextSource;
 import app.render.TokenReader;
 import app.render.StringUtil;
 import app.render.*;
+import app.render.Visitable;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Collections;
