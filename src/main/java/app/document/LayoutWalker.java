@@ -25,10 +25,10 @@ public final class LayoutWalker
 		FieldData data;
 		Document3 state;
 		// Any missing link in the found/fieldData/stream chain falls back to a fresh Document3, so
-		// initialState is never null.
+		// startMark is never null.
 		if (found == null || (data = found.fieldData) == null || (state = data.stream) == null)
 			state = new Document3();
-		entry.initialState = state;
+		entry.startMark = state;
 		
 		if (this.currentEntry == null)
 			this.firstEntry = entry;
