@@ -2893,7 +2893,7 @@ public final class XmlUtil {
 						ExtraBox extras = block.getExtraBox(false);
 						if (extras != null)
 						{
-							BoxBase holder = (BlockBox)extras.owner;
+							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
@@ -10199,7 +10199,7 @@ public final class XmlUtil {
 
                     if(insideCell){
                        BodyNode node = (BodyNode) point.getParent();
-                       Section innerNode = node.getOwnerSection();
+                       SectionNode innerNode = node.getOwnerSection();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
@@ -11081,7 +11081,7 @@ public final class XmlUtil {
     }
 
 
-    public static long[] computeLabelPoints(long point, LabelLayout layout)
+    public static long[] computeLabelPoints(long point, DataLabelLayout layout)
     {
         Paragraph3 text;
         float fontSize;
@@ -11706,7 +11706,7 @@ public final class XmlUtil {
     public static void writeDataStoreItem(Bookmark bookmark, XmlPartWriter writer, boolean useAlt) {
         writer.settings.setStandalone("\"yes\"");
         writer.writeStartElement("ds:datastoreItem");
-        writer.writeAttribute("ds:itemID", bookmark.itemId);
+        writer.writeAttribute("ds:itemID", bookmark.id);
         String ns = Namespaces.getUri(4, useAlt);
         writer.writeAttribute("xmlns:ds", ns);
         writer.writeStartElement("ds:schemaRefs");
