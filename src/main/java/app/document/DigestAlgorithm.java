@@ -28,7 +28,7 @@ public final class DigestAlgorithm implements Cloneable {
         int digest = getDigestId("SHA-512");
         Taggable digester = Codecs.create(digestId == digest ? 5 : 1);
         // The codec must be a DeflateCodec or the cast throws.
-        int digestLength = ((DeflateCodec) digester).getPayloadSize();
+        int digestLength = ((DeflateCodec) digester).getOutputSize();
         byte[] currentHash = GraphicsUtils.processBytes(digester, password, password.length);
         // Hash length must equal digestLength; the copy below assumes it.
         byte[] buffer2 = new byte[digestLength + 4];

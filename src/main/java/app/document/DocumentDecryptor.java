@@ -34,13 +34,13 @@ public final class DocumentDecryptor implements Decryptor {
     public byte[] fileKey;
 
     /**
-     * Writes all bytes into the codec and returns its finished output, sized by getDigestSize.
+     * Writes all bytes into the codec and returns its finished output, sized by getOutputSize.
      */
     public static byte[] cipherBlock(Taggable cipher2, byte[] data) {
         int remaining = data.length;
         DeflateCodec codec = (DeflateCodec) cipher2;
-        codec.engine.input().write(data, 0, remaining);
-        byte[] digest = new byte[codec.getDigestSize()];
+        codec.engine.getInput().write(data, 0, remaining);
+        byte[] digest = new byte[codec.getOutputSize()];
         codec.finish(digest);
         return digest;
     }

@@ -112,7 +112,7 @@ public final class DocumentWriter {
     }
 
     public final void writeBytes(byte[] arr, int len) {
-        ((DeflateCodec)cache).inner.getSink().write(arr, 0, len);
+        ((DeflateCodec)cache).engine.getInput().write(arr, 0, len);
     }
 
     public static final class NameComparator implements Comparator {
