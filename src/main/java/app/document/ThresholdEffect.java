@@ -3,6 +3,7 @@ package app.document;
 import app.render.Color2;
 import app.render.ColorMatrix2;
 import app.render.GraphicsUtils;
+import app.render.ImageEffect;
 import app.render.ImageProcessor;
 
 public final class ThresholdEffect
