@@ -352,7 +352,7 @@ public abstract class MathUtil {
     }
 
     public static <T> T runSelfTestOrFail(Handler2 handler, T result, SelfTest<T> test) {
-        SelfTests.Check check = (SelfTests.Check) test;
+        SelfTest<T> check = test;
         try {
             if (!check.hasPassed(result)) {
                 throw new SelfTestException("Self test failed: " + ((NamedHandler) handler).detail);
