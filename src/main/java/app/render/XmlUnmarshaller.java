@@ -43,8 +43,12 @@ public class XmlUnmarshaller {
         return this;
     }
 
-    /** A reader over input: a character reader, a string or a byte stream. */
+    /** A reader over input: a character reader, a string or a byte stream, or a SAX input source of one. */
     public final Object unmarshal(Object root, Object input) {
+        if (input instanceof org.xml.sax.InputSource) {
+            org.xml.sax.InputSource source = (org.xml.sax.InputSource) input;
+            input = source.getCharacterStream() != null ? source.getCharacterStream() : source.getByteStream();
+        }
         if (input instanceof java.io.Reader) {
             StringBuilder sb = new StringBuilder();
             char[] buffer = new char[8192];
