@@ -90,7 +90,7 @@ public abstract class RenderContext2 extends RenderContext {
     }
 
     /** Stores an image beside the document and returns the name it is referred to by. */
-    public String addImage(byte[] data, ImageKey key) {
+    public String addImage(byte[] data, ImageTransform key) {
         return storeFile(fileStem(2) + ".png", data, true);
     }
 

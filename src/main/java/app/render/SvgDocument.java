@@ -195,7 +195,7 @@ public final class SvgDocument extends SvgContext {
 	 * Images are deduplicated by the key built from data and key. Encoding and id allocation
 	 * happen only on the first call.
 	 */
-	@Override public final String addImage(byte[] data, ImageKey key) {
+	@Override public final String addImage(byte[] data, ImageTransform key) {
 		ImageEntry ie = images.map.get(images.keyOf(data, key));
 		if (ie == null) {
 			byte[] bitmap = imageCodec().encode(data, key);
