@@ -28,7 +28,7 @@ import app.document.BlockBox2;
 import app.document.BlurEffect2;
 import app.document.BoolSetter;
 import app.document.Border;
-import app.document.BorderApplier;
+import app.document.BorderCodec;
 import app.document.BorderBuilder;
 import app.document.BoxItem2;
 import app.document.Cache;
@@ -50,7 +50,6 @@ import app.document.DashPattern;
 import app.document.DataHolder;
 import app.document.DataNode;
 import app.document.DocProperties;
-import app.document.DocProperties2;
 import app.document.Document2;
 import app.document.DocumentWriter;
 import app.document.DocxExporter;
@@ -1880,10 +1879,10 @@ public abstract class MathUtil {
 				if ((options & 0x0002) != 0) { record.getAttributes().setProperty(1593, reader.readInt()); }
 				if ((options & 0x0004) != 0) { record.getAttributes().setProperty(1594, reader.readInt()); }
 				if ((options & 0x0008) != 0) { record.getAttributes().setProperty(1595, reader.readInt()); }
-				if ((options & 0x0010) != 0) { record.getAttributes().setProperty(1360, ValueReader.readValue(reader, null)); }
-				if ((options & 0x0020) != 0) { record.getAttributes().setProperty(1380, ValueReader.readValue(reader, null)); }
-				if ((options & 0x0040) != 0) { record.getAttributes().setProperty(1350, ValueReader.readValue(reader, null)); }
-				if ((options & 0x0080) != 0) { record.getAttributes().setProperty(1370, ValueReader.readValue(reader, null)); }
+				if ((options & 0x0010) != 0) { record.getAttributes().setProperty(1360, BorderCodec.read(reader, null)); }
+				if ((options & 0x0020) != 0) { record.getAttributes().setProperty(1380, BorderCodec.read(reader, null)); }
+				if ((options & 0x0040) != 0) { record.getAttributes().setProperty(1350, BorderCodec.read(reader, null)); }
+				if ((options & 0x0080) != 0) { record.getAttributes().setProperty(1370, BorderCodec.read(reader, null)); }
 
 				// Option values are read in ascending bit order, matching the order writeRecords
 				// emitted them.
@@ -2698,9 +2697,9 @@ public abstract class MathUtil {
         	    layerTransform.shape = new ShapeNode(shapeCopy.getDocument());
         		layerTransform.shape.props = props;
         	    
-        		layerTransform.shape.docProps = (DocProperties2) shapeCopy.docProps.copy();
+        		layerTransform.shape.fallbackStore = (DocProperties) shapeCopy.fallbackStore.copy();
 
-        		ElementData tableProps = layerTransform.shape.docProps.getTableProps();
+        		ElementData tableProps = layerTransform.shape.fallbackStore.getTableProps();
             	if(tableProps != null){
             		Container ownerList = tableProps.owner;
             		if(ownerList != null){
@@ -4132,7 +4131,7 @@ public abstract class MathUtil {
          return false;
       }
       if (value instanceof Border) {
-         BorderApplier.apply((Border) value, target, true);
+         BorderCodec.write((Border) value, target, true);
       } else {
          target.writeInt((Integer) value);
       }
