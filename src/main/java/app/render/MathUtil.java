@@ -1026,7 +1026,7 @@ public abstract class MathUtil {
                 break;
             }
             case 1: {
-                byte[] sourceData = ImageBytes.toBytes(((TiledBrush) pBrush));
+                byte[] sourceData = PatternRasterizer.rasterize((PatternFill) pBrush);
                 writeImageBrush(pWriter, imageCtx, sourceData, null, Bounds.EMPTY, 0, null);
                 break;
             }
