@@ -3,7 +3,7 @@ package app.document;
 /**
  * A field formula function evaluated over the values of its arguments, such as ROUND.
  */
-public abstract class AbstractFunction extends FunctionBase {
+public abstract class AbstractFunction extends FunctionNode {
     public abstract BoolValue evaluate(FunctionArgs args);
 
     /** Whether the result may change between evaluations with the same arguments. */

@@ -3,7 +3,7 @@ package app.document;
 /**
  * A field formula function written as an operator over its arguments, such as SIGN.
  */
-public abstract class AbstractOperator extends FunctionBase {
+public abstract class AbstractOperator extends FunctionNode {
     /** Whether any number of arguments from minArgs on is accepted. */
     public abstract boolean isVariadic();
 

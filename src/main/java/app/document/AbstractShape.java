@@ -131,13 +131,13 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 	@Override
 	public byte[] getData() { return null; }
 	/**
-	 * Acts only when getType2 is 0. Such a shape must be a PropertyShape, or the cast throws.
+	 * Acts only when getType2 is 0. Such a shape must be a DataNode, or the cast throws.
 	 */
 	@Override
 	public final void setData(byte[] value) {
 		if (getType2() == 0) {
-			PropertyShape shape = (PropertyShape) this;
-			shape.getPropertyMap().format = value;
+			DataNode shape = (DataNode) this;
+			shape.getBlip().rawData = value;
 		}
 	}
 	/**

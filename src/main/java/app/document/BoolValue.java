@@ -106,12 +106,12 @@ public abstract class BoolValue {
     }
 
     /** The value formatted with a date picture, or null when the value is not a date. */
-    public String getSubstitution(String format, int value, ValueOptions options) {
+    public String getSubstitution(String format, int value, DateFormatProvider options) {
         return null;
     }
 
     /** The value formatted as a number into text, or null when it is not a number. */
-    public TaggedValue createFont(RtfText font, boolean size, boolean readOnly, ValueOptions options) {
+    public TaggedValue createFont(RtfText font, boolean size, boolean readOnly, DateFormatProvider options) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.document;
 /**
  * A built-in function of field formulas, such as MOD, evaluated over its arguments.
  */
-public abstract class BuiltInFunction extends FunctionBase {
+public abstract class BuiltInFunction extends FunctionNode {
     public abstract BoolValue evaluate(ArgumentList args);
 
     /** Whether the result may change between evaluations with the same arguments. */

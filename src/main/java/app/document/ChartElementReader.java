@@ -604,7 +604,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 23: {
-                    final LegendEntry entry = new LegendEntry();
+                    final SeriesEntry entry = new SeriesEntry();
                     final XmlReader reader2 = bodyReader.currentReader;
                     while (reader2.nextChild("legendEntry", 0)) {
                         switch (elementNames.indexOf(reader2.getLocalName())) {

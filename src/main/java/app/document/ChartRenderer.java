@@ -406,7 +406,7 @@ public final class ChartRenderer implements Measurable2 {
             if (placer.getChartModel().axes.size() > 0) {
                 float axisHeightAbove = 0;
                 float axisHeightBelow = 0;
-                Iterator iterator = ((KeyedList.ValueView) placer.getChartModel().axes.values()).iterator();
+                Iterator iterator = (placer.getChartModel().axes.values()).iterator();
                 while (iterator.hasNext()) {
                     Axis axis = (Axis) iterator.next();
                     if (!axis.isDeleted() && !axis.isHidden()) {

@@ -200,11 +200,11 @@ public final class ChartXmlWriter {
             writeNonVisualProperties(cdr, picture, dt);
             // The image fill must come between the non-visual properties and the geometry, so that
             // it precedes the shape properties.
-            writeImageFill("cdr", picture.image, dt);
+            XmlUtil.writeBlipFill("cdr", picture.blipFill, dt);
             String cdr2 = "cdr";
             DrawingEmitter.writeGeometry(cdr2, picture, dt);
             String cdr3 = "cdr";
-            MathUtil.writeShapeStyle(cdr3, picture.properties, dt);
+            MathUtil.writeShapeStyle(cdr3, picture.model, dt);
             w.endElement(false);
         } else if (t == 3) {
             w = dt.currentWriter;

@@ -95,7 +95,7 @@ public final class ColumnMerger {
                 continue;
             }
 
-            double pos = point.position;
+            double pos = point.value;
 
             Measure following = data.getPoint(j + 1);
 
@@ -136,8 +136,8 @@ public final class ColumnMerger {
                 ? Math.min(gap, gap2)
                 : Math.max(gap, gap2);
 
-            next.getScale().addPoint(new DataPoint2(point.index,
-                gap / 10, point.label));
+            next.getScale().addPoint(new DataPoint2(point.start,
+                gap / 10, point.formatCode));
 
             // Only the first qualifying point is added.
             break;

@@ -43,7 +43,7 @@ public class ComparableValue extends BoolValue {
     }
 
     @Override
-    public TaggedValue createFont(RtfText font, boolean size, boolean readOnly, ValueOptions options) {
+    public TaggedValue createFont(RtfText font, boolean size, boolean readOnly, DateFormatProvider options) {
         return toFont(value, font, size, readOnly, options);
     }
 
@@ -110,7 +110,7 @@ public class ComparableValue extends BoolValue {
     }
 
     /** The number as a text result; the flag tells whether the result may be changed. */
-    public static TaggedValue toFont(double value, RtfText font, boolean size, boolean readOnly, ValueOptions options) {
+    public static TaggedValue toFont(double value, RtfText font, boolean size, boolean readOnly, DateFormatProvider options) {
         String text = formatNumber(value);
         RtfText result = font != null && font.runs != null && !font.runs.isEmpty()
                 ? font.copyReplacing(font.getText(), text) : RtfText.parse(text);

@@ -203,10 +203,10 @@ public class ContentCopier {
       int para = context.right.allocateId(); int nAligned = (para / 1024 + (para % 1024 > 0 ? 1 : 0)) * 1024; int nMax = nAligned;
       // The z-index is looked up among the original, unshifted keys. A z-index pointing to a shape
       // not copied in this pass is reset to 0 and is not shifted.
-      Iterator iterator = ((IndexedNodeMap.ValueCollection) nodesById.valueView()).iterator();
+      Iterator iterator = (nodesById.values()).iterator();
       while (iterator.hasNext()) { RenderContext eg = (RenderContext) iterator.next(); eg.setLayoutIndex(eg.getLayoutIndex() + nAligned); nMax = Math.max(nMax, eg.getLayoutIndex()); if (eg.getZIndex() != 0) { if (nodesById.get(eg.getZIndex()) == null) { eg.setZIndex(0); continue; } eg.setZIndex(eg.getZIndex() + nAligned); nMax = Math.max(nMax, eg.getZIndex()); } } context.right.nextId = nMax + 1;
     }
-    Iterator iterator1 = ((IndexedNodeMap.ValueCollection) nodesByRef.valueView()).iterator();
+    Iterator iterator1 = (nodesByRef.values()).iterator();
     while (iterator1.hasNext()) {
       RenderContext shape = (RenderContext) iterator1.next(); PropertyMap props = shape.propertyTable; Document2 right = (Document2) context.right; IntSparseMap group = groupsByRef.get(shape.anchorX); int nextId = right.allocateId();
       // Reserves one id per group member after the head's id.
@@ -228,7 +228,7 @@ public class ContentCopier {
         if (oldRef > 0) { groupsByRef.remove(oldRef); }
       }
     }
-    Iterator iterator2 = ((IndexedNodeMap.ValueCollection) groupsByRef.valueView()).iterator();
+    Iterator iterator2 = (groupsByRef.values()).iterator();
     // Groups with no head shape are unlinked, and each member gets its own fresh id.
     while (iterator2.hasNext()) { IntSparseMap group = (IntSparseMap) iterator2.next(); for (int idx = 0; idx < group.count; idx++) { RenderContext member = (RenderContext) group.getAt(idx); member.anchorY = 0; member.anchorIndex = 0; member.propertyTable.setProperty(138, 0); member.propertyTable.setProperty(4124, context.right.allocateId()); } }
     // Cleared so the next importNode starts with empty maps. idOffset and the used bookmark names

@@ -10,7 +10,7 @@ public final class DataPointAction extends PointPosition
 	}
 
 	@Override
-	public final int compute()
+	public final int evaluate()
 	{
 		// Always asks for the position with false.
 		return this.getPosition(false);

@@ -157,7 +157,7 @@ public final class DataSeries implements Cloneable, Iterable<Measure>
       Measure newItem;
       if (mode == 1)
       {
-        String config = dp.format;
+        String config = dp.formatCode;
         String use = format;
         // An empty format, or seriesUseDefault, falls back to the point's format, then to the
         // series label.
@@ -165,9 +165,9 @@ public final class DataSeries implements Cloneable, Iterable<Measure>
           use = config != null ? config : label;
 
         boolean isDateAndFormat = (dp.isValid() || TextUtils2.isDateFormat(use)) && !TextUtils2.isEmpty(use);
-        if (isDateAndFormat && dp.valueType != 0 && !Double.isNaN(dp.number))
+        if (isDateAndFormat && dp.valueType != 0 && !Double.isNaN(dp.value))
         {
-          if (dp.number < 0)
+          if (dp.value < 0)
           {
             // A negative date value produces an empty label.
             use = "";
@@ -175,7 +175,7 @@ public final class DataSeries implements Cloneable, Iterable<Measure>
           else
           {
             boolean precise = TextUtils2.isPreciseFormat(use);
-            DateTime val = ReportUtils.toDateValue(dp.number);
+            DateTime val = ReportUtils.toDateValue(dp.value);
             long step;
             if (precise)
             {
@@ -216,14 +216,14 @@ public final class DataSeries implements Cloneable, Iterable<Measure>
         else
         {
           // An empty format or a NaN number keeps the point's own label.
-          use = TextUtils2.isEmpty(use) || Double.isNaN(dp.number) ? dp.label()
-              : NumberToString.format(dp.number, use);
+          use = TextUtils2.isEmpty(use) || Double.isNaN(dp.value) ? dp.label()
+              : NumberToString.format(dp.value, use);
         }
-        newItem = new LabelTick(dp.index, use);
+        newItem = new LabelTick(dp.start, use);
       }
       else
       {
-        newItem = new DataPoint2(dp.index, dp.number, dp.format);
+        newItem = new DataPoint2(dp.start, dp.value, dp.formatCode);
       }
       newSeries.addItem(newItem);
     }

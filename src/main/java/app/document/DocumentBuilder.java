@@ -336,9 +336,9 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         if (modernShape) {
             shapeNode = new ShapeNode(this.document, (byte)0);
             final DataHolder holder = new DataHolder();
-            holder.presetGeometry = DataLabelLookup.fromName("rect");
+            holder.style = DataLabelLookup.fromName("rect");
             holder.blipFill = new DataNode();
-            holder.blipFill.getBlip().ownerDocument = this.document;
+            holder.blipFill.getBlip().owner = this.document;
             final TypeCodeSource outline = new CloneableState();
             outline.handler = new TypeCodeHandler(this.document.getShapeContext(), "");
             outline.element = new FixedKindElement();
@@ -384,7 +384,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         }
         Point point;
         if (modernShape && decodedBitmap != 0) {
-            ((DataHolder)shapeNode.shapeData).blipFill.getBlip().imageBytes = converted;
+            ((DataHolder)shapeNode.shapeData).blipFill.getBlip().rawData = converted;
             ByteUtil.isBitmap(converted);
             final ByteSink byteSink2 = new ByteSink(converted, true);
             PageBox bitmapInfo;

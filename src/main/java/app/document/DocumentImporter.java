@@ -68,7 +68,7 @@ public final class DocumentImporter {
 			}
 			// Only type 10 nodes without a type 9 partner of the same name are still in listNodes
 			// here.
-			Iterator values = ((Settings.ValueCollection) this.listNodes.values())
+			Iterator values = (this.listNodes.values())
 					.iterator();
 			while (values.hasNext()) {
 				Node2 n = (Node2) values.next();

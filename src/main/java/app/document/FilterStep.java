@@ -1,6 +1,6 @@
 package app.document;
 
-public abstract class FilterStep extends FunctionBase implements ValueFactory
+public abstract class FilterStep extends FunctionNode implements ValueFactory
 {
     /**
      * Errors from evaluation are returned unchanged. Non-comparable values become a syntax error,

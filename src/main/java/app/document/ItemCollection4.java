@@ -56,7 +56,7 @@ public final class ItemCollection4 extends ItemHolder2
     @Override
     public final Iterator<Measure> iterator()
     {
-        return ((IndexedNodeMap.ValueCollection) this.items3.values())
+        return (this.items3.values())
             .iterator();
     }
 
@@ -120,7 +120,7 @@ public final class ItemCollection4 extends ItemHolder2
             }
         }
 
-        Iterator iterator = ((IndexedNodeMap.ValueCollection) this.items3.values())
+        Iterator iterator = (this.items3.values())
             .iterator();
         while (iterator.hasNext())
         {

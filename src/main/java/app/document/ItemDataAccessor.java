@@ -17,7 +17,7 @@ public final class ItemDataAccessor implements ContentSource {
     @Override
     public final byte[] getBytes() {
         final DataNode dn = this.resolveDataNode();
-        return dn == null ? null : dn.getImageData().getRawBytes();
+        return dn == null ? null : dn.getBlip().getDecodedRaw();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ItemDataAccessor implements ContentSource {
                 var value2 = (DataHolder) (DataHolder.class.isInstance(owner.content) ?
                         owner.content : null);
                 if (value2 != null) {
-                    value2.dataNode = new DataNode();
+                    value2.blipFill = new DataNode();
                 }
             }
 
@@ -46,7 +46,7 @@ public final class ItemDataAccessor implements ContentSource {
         }
 
         if (dn != null) {
-            dn.getImageData().bytes = value;
+            dn.getBlip().rawData = value;
         }
 
         // A shape that can store images also gets a converted copy under property 4102, even when
@@ -60,13 +60,13 @@ public final class ItemDataAccessor implements ContentSource {
     public final boolean hasData() {
         var dn = this.resolveDataNode();
         // A node with null image data or empty bytes counts as having no data.
-        return dn != null && dn.getImageData() != null && EmptyBytes.hasContent(dn.getImageData().bytes);
+        return dn != null && dn.getBlip() != null && EmptyBytes.hasContent(dn.getBlip().rawData);
     }
 
     @Override
     public final String getText() {
         final DataNode dn = this.resolveDataNode();
-        return dn == null ? null : dn.getImageData().name;
+        return dn == null ? null : dn.getBlip().name;
     }
 
     @Override
@@ -77,11 +77,11 @@ public final class ItemDataAccessor implements ContentSource {
             return;
         }
 
-        dn.getImageData().name = value;
+        dn.getBlip().name = value;
     }
 
     /**
-     * Content must be a PageElement. If it is also a DataHolder, its dataNode is used; otherwise
+     * Content must be a PageElement. If it is also a DataHolder, its blipFill is used; otherwise
      * shapeOrDefault() is used when it is a DataNode. Otherwise the result is null.
      */
     public final DataNode resolveDataNode() {
@@ -95,7 +95,7 @@ public final class ItemDataAccessor implements ContentSource {
             var holder = DataHolder.class.isInstance(owner.content) ?
                     (DataHolder) (DataHolder.class.isInstance(owner.content) ? owner.content : null) : null;
             if (holder != null) {
-                result = holder.dataNode;
+                result = holder.blipFill;
                 imageData = result;
             } else {
                 var temp = page.shapeOrDefault();
@@ -106,11 +106,11 @@ public final class ItemDataAccessor implements ContentSource {
         }
 
         if (imageData != null) {
-            var bytes = result.getImageData().getRawBytes();
+            var bytes = result.getBlip().getDecodedRaw();
             // Resolving can rewrite the stored bytes: data that needs conversion is converted and
             // saved back, so even reads modify it.
             if (bytes != null && ByteUtil.needsConversion(bytes)) {
-                result.getImageData().bytes = ImageConverter.convert(bytes);
+                result.getBlip().rawData = ImageConverter.convert(bytes);
             }
         }
 

@@ -62,7 +62,7 @@ public final class LayoutBuilder3 {
         }
 
         ColumnMerger merger = new ColumnMerger(section, this.renderPass);
-        Iterator it = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it = (merger.getLayout().axes.values()).iterator();
         while (it.hasNext()) {
             ((Axis) it.next()).drawingState = merger.section;
         }
@@ -156,7 +156,7 @@ public final class LayoutBuilder3 {
                                 }
                                 DataPoint2 point = (DataPoint2) measure;
                                 if (!Measure.isNullOrNaN(point)) {
-                                    point.format = valueAxis.getDisplayUnits().getFormat();
+                                    point.formatCode = valueAxis.getDisplayUnits().getFormat();
                                 }
                             }
                         }
@@ -213,7 +213,7 @@ public final class LayoutBuilder3 {
 
         GraphicsUtils.toEmuInt(11);
 
-        Iterator it4 = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it4 = (merger.getLayout().axes.values()).iterator();
         while (it4.hasNext()) {
             Axis axis = (Axis) it4.next();
             // Bounds are set once, from the first axis; later axes only narrow them.
@@ -263,7 +263,7 @@ public final class LayoutBuilder3 {
                 }
             }
         }
-        Iterator it5 = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it5 = (merger.getLayout().axes.values()).iterator();
         while (it5.hasNext()) {
             ((Axis) it5.next()).bounds = bounds;
         }

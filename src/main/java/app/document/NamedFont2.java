@@ -25,17 +25,17 @@ public class NamedFont2 extends BoolValue {
     }
 
     @Override
-    public final String getSubstitution(String format, int value, ValueOptions options) {
+    public final String getSubstitution(String format, int value, DateFormatProvider options) {
         // Returns null when the name does not parse as a date value.
         DateValue dtf = DateValue.parse(name);
         if(dtf != null) {
-            return dtf.formatValue(format, value, null);
+            return dtf.format(format, value, null);
         }
         return null;
     }
 
     @Override
-    public final TaggedValue createFont(RtfText font, boolean size, boolean readOnly, ValueOptions options) {
+    public final TaggedValue createFont(RtfText font, boolean size, boolean readOnly, DateFormatProvider options) {
         ComparableValue fa = ComparableValue.parse(name);
         // Returns null when the name does not parse; size and read-only flags are passed through
         // unchanged.

@@ -6,7 +6,7 @@ import app.render.NumericResult;
  * Base for aggregates over one or more arguments. Subclasses override initialState, accumulate,
  * finish and keepsEmpty.
  */
-public abstract class NodeAggregate extends FunctionBase {
+public abstract class NodeAggregate extends FunctionNode {
     public BoolValue emptyResult() {
         return new EmptyValue();
     }

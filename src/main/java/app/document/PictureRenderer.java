@@ -200,7 +200,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
             final RenderContext3 context = makeContext(request);
             context.clipped = true;
 
-            final Builder group = GeometryBuilder.build(shape.getShapeData(), context);
+            final Builder group = GeometryBuilder.build(shape.getStyle(), context);
             Visitable paths = renderDrawingML(context, log);
 
             // an image fill of the path may be replaced with a cropped image
@@ -271,9 +271,9 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
      * Renders the picture from its SVG extension, its image data or its geometry.
      */
     public final Visitable renderDrawingML(RenderContext3 context, Paint2 log) {
-        DataNode data = shape.data;
+        DataNode data = shape.blipFill;
 
-        final RunProperties2 layoutObject = data.getOptions().hasExtensions() ? data.getOptions().extensions.find("{96DAC541-7B7A-43D3-8B79-37D633B846F1}") : null;
+        final RunProperties2 layoutObject = data.getBlip().hasExtensions() ? data.getBlip().extensions.find("{96DAC541-7B7A-43D3-8B79-37D633B846F1}") : null;
         if (layoutObject != null) {
             try {
                 return renderSvgExtension(layoutObject);
@@ -286,13 +286,13 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
             }
         }
 
-    	final ShapeOptions desc = data.getOptions();
+    	final ShapeOptions desc = data.getBlip();
     	int format = EmptyBytes.hasData(desc.rawData) ? ByteUtil.detectFormat(desc.rawData) : ByteUtil.detectFormat(desc.getData());
         switch(format)
         {
         case 2:
         case 3: {
-            final byte[] imageData = data.getOptions().getData();
+            final byte[] imageData = data.getBlip().getData();
             final Bounds size = shape.getFrame().getBounds();
             final ImageNode inputImage = new ImageNode(
                 MathUtil.packPoint(0.0f, 0.0f),
@@ -300,7 +300,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 imageData,
                 getPageMetrics());
 
-            final ArrayList<EffectEntry> hack = data.getOptions().getEffectEntries();
+            final ArrayList<EffectEntry> hack = data.getBlip().getEffectEntries();
             final TargetInfo planner = context.targetInfo;
             final ArrayList<ColorTransform> colors = (ArrayList) XmlUtil.collectByKey(hack, planner.getTheme());
 
@@ -325,7 +325,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
         }
 
         final TargetInfo targetInfo = context.targetInfo;
-        final ShapeData shapeData = shape.getShapeData();
+        final ShapeData shapeData = shape.getStyle();
         shapeData.properties.resize(context.width, context.height);
 
         PathNode geometry = new PathNode();
@@ -344,12 +344,12 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 
         PathNode result = geometry;
         if (geometry != null) {
-            final boolean prev = shape.data.resolving;
+            final boolean prev = shape.blipFill.resolving;
             try {
-                shape.data.resolving = true;
-                geometry.fillStyle = data.resolveFill(targetInfo);
+                shape.blipFill.resolving = true;
+                geometry.fillStyle = data.createOptions(targetInfo);
             } finally {
-                shape.data.resolving = prev;
+                shape.blipFill.resolving = prev;
             }
         }
 
@@ -374,7 +374,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
     		return true;
     	}
 
-    	final boolean BUGGY_WHEN_LOST = StringUtils.equalTo(shape.getShapeData().getName(), "rect", 6);
+    	final boolean BUGGY_WHEN_LOST = StringUtils.equalTo(shape.getStyle().getName(), "rect", 6);
     	if (BUGGY_WHEN_LOST) {
     		return true;
     	}
@@ -395,7 +395,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
 
                 inputImage.cropped = true;
                 geometry.fillStyle = null;
-                final String name = shape.getShapeData().getName();
+                final String name = shape.getStyle().getName();
                 return wrapInGroup(inputImage, "rect".equals(name) ? null : geometry.sourceData);
             }
         }

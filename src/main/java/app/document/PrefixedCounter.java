@@ -7,7 +7,7 @@ public final class PrefixedCounter extends PointPosition {
     }
 
     @Override
-    public final int getChildCount() {
+    public final int evaluate() {
         // The child count is the position computed with true.
         return getPosition(true);
     }

@@ -59,7 +59,7 @@ public class SectionState implements Cloneable {
             final ItemCollection styles = new ItemCollection(newOwner_arg);
             if (styleMap.cache.size() != 0) for (final Object item : (IndexedNodeMap.Values) styleMap.cache.values()) {
                 final SeriesEntry newStyle = (SeriesEntry) item;
-                styles.cache.put(newStyle.key, newStyle.getValue(), true);
+                styles.cache.put(newStyle.index, newStyle, true);
             }
             styleMap = styles;
         }

@@ -187,13 +187,13 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 			Collections.sort(entries, new ItemCollection.ItemOrderComparator(true));
 
 			for(SeriesEntry e:entries){
-				if(e.position >= seriesPosition){
-					int newPos = e.position + 1;
+				if(e.index >= seriesPosition){
+					int newPos = e.index + 1;
 					// Entries at or after seriesPosition move up by one; those at or past minShift
 					// also move by the new series' cell count.
-					if(minShift >= 0 && e.position >= minShift) newPos+= shift;
-					parent.cache.remove(e.position);
-					e.position = newPos;
+					if(minShift >= 0 && e.index >= minShift) newPos+= shift;
+					parent.cache.remove(e.index);
+					e.index = newPos;
 					parent.cache.put(newPos, e, true);
 				} else {
 					// Entries are sorted highest first, so the first one below seriesPosition ends

@@ -616,7 +616,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
     public final int getRenderMode() {
         switch (getStyle().getType2()) {
             case 0:
-                if (((DataNode) getStyle()).getSource() instanceof TileFillEffect) {
+                if (((DataNode) getStyle()).getFill() instanceof TileFillEffect) {
                     return 2;
                 }
 

@@ -292,21 +292,21 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
     }
 
     /**
-     * Only type 2 yields values. Kinds 256 to 259 return the rounded y, width, opacity and x of
-     * the text info; anything else returns 0.
+     * Only type 2 yields values. Kinds 256 to 259 return the rounded top, bottom, left and right
+     * crop of the picture; anything else returns 0.
      */
     public final double getAdjustmentValue(int kind) {
         if (this.getShapeType() == 2) {
-            TextInfo info = ((DataHolder) this).data.getTextInfo();
+            CropInsets info = ((DataHolder) this).blipFill.getSourceRect();
             switch (kind) {
                 case 256:
-                    return roundToPrecision(info.y);
+                    return roundToPrecision(info.top);
                 case 257:
-                    return roundToPrecision(info.width);
+                    return roundToPrecision(info.bottom);
                 case 258:
-                    return roundToPrecision(info.opacity);
+                    return roundToPrecision(info.left);
                 case 259:
-                    return roundToPrecision(info.x);
+                    return roundToPrecision(info.right);
                 default:
                     return 0.0D;
             }
@@ -321,9 +321,9 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
      */
     public final boolean hasAdjustment(int kind) {
         if (this.getShapeType() == 2) {
-            ShapeOptions options = ((DataHolder) this).data.getOptions();
-            if (options.getFoList().size() > 0) {
-                for (Effect effect : options.getFoList()) {
+            ShapeOptions options = ((DataHolder) this).blipFill.getBlip();
+            if (options.getChildren().size() > 0) {
+                for (Effect effect : options.getChildren()) {
                     if (effect.getKind() == kind) {
                         return true;
                     }
@@ -340,9 +340,9 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
      */
     public final double getAdjustmentRatio(int kind) {
         if (this.getShapeType() == 2) {
-            ShapeOptions options = ((DataHolder) this).data.getOptions();
-            if (options.getFoList().size() > 0) {
-                for (Effect effect : options.getFoList()) {
+            ShapeOptions options = ((DataHolder) this).blipFill.getBlip();
+            if (options.getChildren().size() > 0) {
+                for (Effect effect : options.getChildren()) {
                     if (effect.getKind() == 15) {
                         switch (kind) {
                             case 264:
@@ -366,20 +366,20 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
      * the list.
      */
     public final void setAdjustmentValue(int kind, double value) {
-        if (this.getShapeType() == 2 && ((DataHolder) this).data != null) {
-            ShapeOptions options = ((DataHolder) this).data.getOptions();
+        if (this.getShapeType() == 2 && ((DataHolder) this).blipFill != null) {
+            ShapeOptions options = ((DataHolder) this).blipFill.getBlip();
             UnitIntervalPair pair = null;
 
-            for (int index = 0; index < options.getFoList().size(); ++index) {
-                if (((Effect) options.getFoList().get(index)).getKind() == 15) {
-                    pair = (UnitIntervalPair) options.getFoList().get(index);
+            for (int index = 0; index < options.getChildren().size(); ++index) {
+                if (((Effect) options.getChildren().get(index)).getKind() == 15) {
+                    pair = (UnitIntervalPair) options.getChildren().get(index);
                     break;
                 }
             }
 
             if (pair == null) {
                 pair = new UnitIntervalPair();
-                options.getFoList().add(pair);
+                options.getChildren().add(pair);
             }
 
             switch (kind) {

@@ -8,7 +8,7 @@ public final class SpanModel extends LayoutItem {
      * Indices 2 and 5 give 4.
      */
     @Override
-    public int getSpan() {
+    public int evaluate() {
         ArrayList<DataPoint> nodes = resolveNodes();
         if (0 == nodes.size()) {
             return 1;

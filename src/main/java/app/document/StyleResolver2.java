@@ -35,8 +35,8 @@ public final class StyleResolver2 {
             return null;
         }
         DataNode shapeObjDrawingMLDataLabel = new DataNode();
-        shapeObjDrawingMLDataLabel.options = new ShapeOptions();
-        shapeObjDrawingMLDataLabel.getDecodedRaw().rawData = imageData.payload;
+        shapeObjDrawingMLDataLabel.blip = new ShapeOptions();
+        shapeObjDrawingMLDataLabel.getBlip().rawData = imageData.payload;
         return shapeObjDrawingMLDataLabel;
     }
 

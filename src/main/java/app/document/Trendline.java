@@ -56,7 +56,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
 
                     // One label is taken from the category data and reused for every extended date
                     // point.
-                    String label = ((DataPoint2) (labelIndex < 0 ? null : categoryData.getActive().get(labelIndex))).label;
+                    String label = ((DataPoint2) (labelIndex < 0 ? null : categoryData.getActive().get(labelIndex))).formatCode;
 
                     // These locals shadow the fields, so the minX and maxX fields are not updated
                     // on this branch.
@@ -72,12 +72,12 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                         }
                         DataPoint2 modePoint = (DataPoint2) source;
                         if (!Measure.isNullOrNaN(modePoint)) {
-                            modePoint = new DataPoint2(index, modePoint.x, modePoint.label);
+                            modePoint = new DataPoint2(index, modePoint.value, modePoint.formatCode);
                             DataSeries data = dataChart.getData();
                             data.ensureOverlay();
                             data.getActive().addItem(modePoint);
-                            minX = Math.min(minX, modePoint.x);
-                            maxX = Math.max(maxX, modePoint.x);
+                            minX = Math.min(minX, modePoint.value);
+                            maxX = Math.max(maxX, modePoint.value);
                         }
                     }
 
@@ -148,7 +148,7 @@ public final class Trendline extends ItemHolder2 implements Cloneable {
                         }
                         DataPoint2 point = (DataPoint2) source;
                         if (!Measure.isNullOrNaN(point)) {
-                            DataPoint2 p = new DataPoint2(item_index, point.x, point.label);
+                            DataPoint2 p = new DataPoint2(item_index, point.value, point.formatCode);
                             DataSeries data = dataChart.getData();
                             data.ensureOverlay();
                             data.getActive().addItem(p);

@@ -95,9 +95,9 @@ import java.util.ArrayList;
 						continue;
 					}
 
-					labelWidth = Math.max(labelWidth, XmlUtil.computeOffset(style.getAxis(), context));
-					labelHeight = Math.max(labelHeight, ReportUtils.getStyleBase(style.getAxis(), context));
-					this.textHeight = Math.max(this.textHeight, ReportUtils.getStyleCenter(style.getAxis(), context));
+					labelWidth = Math.max(labelWidth, XmlUtil.computeOffset(style.getTextProperties(), context));
+					labelHeight = Math.max(labelHeight, ReportUtils.getStyleBase(style.getTextProperties(), context));
+					this.textHeight = Math.max(this.textHeight, ReportUtils.getStyleCenter(style.getTextProperties(), context));
 				}
 			}
 
@@ -552,7 +552,7 @@ import java.util.ArrayList;
 
 			// Hidden labels are not stored, so dataLabels can hold fewer entries than there were
 			// addLabel calls.
-			if (style != null && style.hidden) {
+			if (style != null && style.deleted) {
 				// No space is reserved for hidden elements.
 				return;
 			}
@@ -561,7 +561,7 @@ import java.util.ArrayList;
 			AxisModel axisModel;
 
 			if (style != null) {
-				axisModel = style.getAxis();
+				axisModel = style.getTextProperties();
 			} else {
 				axisModel = this.getTextStyle();
 			}
@@ -815,7 +815,7 @@ import java.util.ArrayList;
 			seriesEntry = this.chartData.styleMap.cache.get(i);
 
 			if (seriesEntry != null) {
-				axisModel = seriesEntry.getAxis();
+				axisModel = seriesEntry.getTextProperties();
 			} else {
 				axisModel = this.getTextStyle();
 			}

@@ -687,7 +687,7 @@ public final class XmlUtil {
                 // properties are written in this order inside the picture element, which is closed
                 // at the end of this case.
                 writeNonVisualProperties(shapePrefix, dataHolder, exportContext);
-                writeBlipFill(shapePrefix, dataHolder.blip, exportContext);
+                writeBlipFill(shapePrefix, dataHolder.blipFill, exportContext);
                 DrawingHelper.writeVisualProperties(shapePrefix, dataHolder, exportContext);
                 Notifier.writeSettings(dataHolder.extLst, exportContext);
                 MathUtil.writeBodyProperties(dataHolder, exportContext);
@@ -4203,7 +4203,7 @@ public final class XmlUtil {
                 legendWriter.writeElement(buildChartName("legendPos", strict), "val", ChartEnums.axPos.nameOf(legend.position, ""));
                 Iterator entryIter = ((IndexedNodeMap) legend.legendEntries.entries.values()).iterator();
                 while (entryIter.hasNext()) {
-                    LegendEntry entry = (LegendEntry) entryIter.next();
+                    SeriesEntry entry = (SeriesEntry) entryIter.next();
                     // An entry is written only when it is deleted or carries text properties or extensions
                     boolean isVisible = false;
                     // Entries that are not deleted and have neither non-empty text properties nor
@@ -6035,12 +6035,12 @@ public final class XmlUtil {
         dataNode.sourceRect = cropRect;
         if ((Boolean) context.getPropertyValue(317)) {
             RecordType recordType = new RecordType();
-            shapeOptions.getFoList().add(recordType);
+            shapeOptions.getChildren().add(recordType);
         }
         if ((Boolean) context.getPropertyValue(318)) {
             ThresholdEffect thresholdEffect = new ThresholdEffect();
             thresholdEffect.threshold = 0.5;
-            shapeOptions.getFoList().add(thresholdEffect);
+            shapeOptions.getChildren().add(thresholdEffect);
         }
         int offset = (Integer) context.getPropertyValue(265);
         int scale = (Integer) context.getPropertyValue(264);
@@ -6052,7 +6052,7 @@ public final class XmlUtil {
             double convertedScale = ValueConverter.convertScale(scale / 65536.0);
             unitIntervalPair.setOffset(convertedOffset);
             unitIntervalPair.setScale(convertedScale);
-            shapeOptions.getFoList().add(unitIntervalPair);
+            shapeOptions.getChildren().add(unitIntervalPair);
         }
         Color2 color2 = (Color2) context.getPropertyValue(263);
         // An automatic colour adds no colour property.
@@ -6064,7 +6064,7 @@ public final class XmlUtil {
             MathUtil.applyTo(formulaPart.getTarget(), element);
             property.second = formulaPart;
             property.enabled = true;
-            shapeOptions.getFoList().add(property);
+            shapeOptions.getChildren().add(property);
         }
         return dataNode;
     }
@@ -6495,10 +6495,10 @@ public final class XmlUtil {
 
     public static DataNode createShapeData(ShapeImport source) {
         DataNode data = new DataNode();
-        data.tileEffect = new TileFillEffect();
-        data.enabled = (Boolean) source.getContext().getProperty(442);
-        data.setImageData((byte[]) source.getContext().getProperty(4110));
-        XmlUtil.addOpacityStop(source.getContext(), data.getGradient().getStops());
+        data.fill = new TileFillEffect();
+        data.rotateWithShape = (Boolean) source.getContext().getProperty(442);
+        data.setData((byte[]) source.getContext().getProperty(4110));
+        XmlUtil.addOpacityStop(source.getContext(), data.getBlip().getChildren());
         return data;
     }
 
@@ -14343,7 +14343,7 @@ public final class XmlUtil {
         if (!(node.getPayload() instanceof ChartDataNode)) {
             return;
         }
-        addOpacityStop(ctx, node.getStyleRef().getEffectList());
+        addOpacityStop(ctx, node.getBlip().getChildren());
     }
 
 
@@ -15009,8 +15009,8 @@ public final class XmlUtil {
 
     public static void writeDataPoints(ChartSeries owner, DocxExporter dc, boolean inShape) {
         XmlWriter wr = dc.currentWriter;
-        IndexedList.ValueView.ValueIterator points =
-                (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
+        Iterator points =
+                owner.points.entries.values().iterator();
         while (points.hasNext()) {
             DataPoint ix = (DataPoint) points.next();
             // Points without formatting produce no element.

@@ -2530,7 +2530,7 @@ public abstract class MathUtil {
 			switch (chartTools.shape.content.getKind()) {
 				case 2: {
 					shapeProps.setProperty(4155, 75);
-					DataNode pathData = ((DataHolder) chartTools.content).fillData;
+					DataNode pathData = ((DataHolder) chartTools.content).blipFill;
 					if (pathData != null) {
 						chartTools.writeFill(shapeProps, pathData, true);
 					}
