@@ -2032,7 +2032,7 @@ public final class ChartElementReader extends TagMapper {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 // All four table flags read as true when val is missing.
                 case 52: {
-                    dataTable.showVertBorder = reader.getBoolean("val", true);
+                    dataTable.showVerticalBorder = reader.getBoolean("val", true);
                     continue;
                 }
                 case 51: {
@@ -2040,7 +2040,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 49: {
-                    dataTable.showHorzBorder = reader.getBoolean("val", true);
+                    dataTable.showHorizontalBorder = reader.getBoolean("val", true);
                     continue;
                 }
                 case 50: {

@@ -17,7 +17,7 @@ public final class DataModelQuery
 		for (Definition part : model.rows)
 		{
 			// Returns the first match in model order, or null when there is none.
-			if (part.key.equals(key))
+			if (part.modelId.equals(key))
 			{
 				return part;
 			}
@@ -38,12 +38,12 @@ public final class DataModelQuery
 		return null;
 	}
 
-	/** Returns the level 0 part whose source is the given key. */
+	/** Returns the parOf connection (type 0) whose destination is the given key. */
 	public final Definition findRootPart(LengthSpec iri)
 	{
 		for (Definition part : model.rows)
 		{
-			if (part.source.equals(iri) && part.level == 0)
+			if (part.destId.equals(iri) && part.type == 0)
 			{
 				return part;
 			}
@@ -51,14 +51,14 @@ public final class DataModelQuery
 		return null;
 	}
 
-	/** Returns the sorted level 0 parts whose target is the given key. */
+	/** Returns the parOf connections (type 0) from the given key, in srcOrd order. */
 	public final ArrayList<Definition> findChildParts(LengthSpec iri)
 	{
 		ArrayList<Definition> result = new ArrayList<Definition>();
 
 		for (Definition part : model.rows)
 		{
-			if (part.target.equals(iri) && part.level == 0)
+			if (part.srcId.equals(iri) && part.type == 0)
 			{
 				result.add(part);
 				result.size();
@@ -93,7 +93,7 @@ public final class DataModelQuery
 				throw new IllegalStateException("Unexpected point type.");
 		}
 
-		DataPoint target = findPointFor(part.target);
+		DataPoint target = findPointFor(part.srcId);
 		return depthOf(target) + 1;
 	}
 

@@ -35,7 +35,7 @@ public final class PathTransformer {
 				PointCollection<Point2D> newPoints = new ShapeList(points.getPointCount(), points.closed);
 
 				for (int i2 = 0; i2 < points.getPointCount(); i2++) {
-					newPoints.addPoint(trans.transformPoint(points.getPoint(i2)));
+					newPoints.add(trans.transformPoint(points.getPoint(i2)));
 				}
 
 				ngs.addPath(newPoints);

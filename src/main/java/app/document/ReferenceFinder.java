@@ -18,13 +18,13 @@ public final class ReferenceFinder extends ItemFinder {
         ArrayList<Definition> definitions = context.findChildParts(point.ownerKey);
         for (int i = 0; i < definitions.size(); i++) {
             Definition definition = definitions.get(i);
-            list.add(context.findPointFor(definition.startRef));
-            list.add(context.findPointFor(definition.endRef));
+            list.add(context.findPointFor(definition.parTransId));
+            list.add(context.findPointFor(definition.destId));
             // Each definition adds start and end points, plus mid except on the last when
             // reversed, e.g. three definitions reversed give 8 points.
             if (i == definitions.size() - 1 && reversed)
                 continue;
-            list.add(context.findPointFor(definition.midRef));
+            list.add(context.findPointFor(definition.sibTransId));
         }
         return list;
     }

@@ -1,15 +1,15 @@
 package app.document;
 
-public class ReferenceRecord extends AxisChart implements ValueProvider {
+public class ReferenceRecord extends AxisChart implements AxisBoundsProvider {
     @Override
-    public final Axis getStart() {
+    public final Axis getLowerBound() {
         // Settings 1 and 0 must be non-null Integers, or unboxing throws.
-        return AxisFactory.createStart((Integer) this.getSettings().getRawProperty(1));
+        return AxisFactory.lower((Integer) this.getSettings().getRawProperty(1));
     }
 
     @Override
-    public final Axis getEnd() {
-        return AxisFactory.createEnd((Integer) this.getSettings().getRawProperty(1), (Integer) this.getSettings().getRawProperty(0));
+    public final Axis getUpperBound() {
+        return AxisFactory.upper((Integer) this.getSettings().getRawProperty(1), (Integer) this.getSettings().getRawProperty(0));
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ReferenceResolver extends ItemFinder
         if (definition == null) {
             return list;
         }
-        list.add(this.model.findPointFor(definition.pointKey));
+        list.add(this.model.findPointFor(definition.srcId));
         return list;
     }
 }

@@ -9,7 +9,7 @@ import app.render.IndexedNodeMap;
 import app.render.IntSparseMap;
 import app.render.MathUtil;
 import app.render.StringFormat;
-import app.render.ValueMap;
+import app.render.IndexMap;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public final class RtfWriterContext implements ValueResolver {
     
     public ObjectRegistry paragraphState;
     public AuthorTable tableState;
-    public ValueMap<Object> valueMap = new ValueMap<>();
+    public IndexMap<Object> valueMap = new IndexMap<>();
     public ShapeState shapeState;
     public NestedNode wrapper;
     public int depth;
@@ -242,7 +242,7 @@ public final class RtfWriterContext implements ValueResolver {
     public final int resolveValue(Object key, int existing) {
         // Look up the key's index, falling back to the given value.
         int idx = this.valueMap.indexOf(key);
-        if (ValueMap.isUnset(idx)) {
+        if (idx < 0) {
             idx = existing;
         }
         

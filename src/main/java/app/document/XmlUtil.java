@@ -32,12 +32,11 @@ import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
 import app.render.PackagePart;
-import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
 import app.office.document.render.RecordReader;
-import app.office.document.render.ValueMap;
+import app.render.NameMap;
 import app.render.Bitmap;
 import app.render.Bounds;
 import app.render.BrushSpec;
@@ -104,7 +103,7 @@ import app.render.TextRun;
 import app.render.TokenReader;
 import app.render.XmlTextReader;
 import app.util.CommonUtils;
-import app.util.ValueHolder;
+import app.common.Holder;
 import app.util.outline.generated.Outlined;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -822,7 +821,7 @@ public final class XmlUtil {
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
                 final String chartPath = StringUtils.format("/word/charts/{0}{1}.xml", extended ? "chartEx" : "chart", exportContext.nextIndex(partName2));
-                final ValueHolder<Object> valueHolder = new ValueHolder<>(null);
+                final Holder<String> valueHolder = new Holder<>(null);
                 // The parent is taken before the push, so the chart part is related from the part
                 // that holds the chart reference.
                 final PackagePart chartParent = exportContext.currentWriter.part;
@@ -949,7 +948,7 @@ public final class XmlUtil {
                         // user shapes go to their own drawing part
                         final String partName4 = RelationshipTypes.get(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
-                        final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder3 = new Holder<>(null);
                         final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.part, drawingPath,
                                 "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", partName4, valueHolder3);
                         final String id4 = (String) valueHolder3.value;
@@ -991,7 +990,7 @@ public final class XmlUtil {
                     if (tableStyle != null) {
                         final String partName5 = RelationshipTypes.get(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
-                        final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder4 = new Holder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format4,
                                 "application/vnd.ms-office.chartcolorstyle+xml", partName5, valueHolder4));
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
@@ -1030,7 +1029,7 @@ public final class XmlUtil {
                     if (indexedSource != null) {
                         final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
-                        final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder5 = new Holder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format5,
                                 "application/vnd.ms-office.chartstyle+xml", partName6, valueHolder5));
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
@@ -14430,7 +14429,7 @@ public final class XmlUtil {
 
 
     /** Reads a positive integer no larger than {@code max}; anything else yields 2. */
-    public static int readBoundedInt(ValueMap<String> values, String key, int max) {
+    public static int readBoundedInt(NameMap values, String key, int max) {
         // A missing key, a value of 0 or below, or a value above max all give 2. For example, with
         // max 9, "5" gives 5 and "12" gives 2.
         if (values.indexOfKey(key) < 0) {
@@ -15109,7 +15108,7 @@ public final class XmlUtil {
         int count = inter.getCount();
         PointPath[] array = new PointPath[count];
         for (int i = 0; i < count; i++) {
-            PointCollection tPoints = (PointList) inter.get(i);
+            PointList tPoints = (PointList) inter.get(i);
             int pointCount = tPoints.getCount();
             long[] tLongs = new long[pointCount];
             for (int j = 0; j < pointCount; j++) {

@@ -3,9 +3,10 @@ package app.render;
 import java.util.ArrayList;
 
 /** The corner points of a 3D face, in order. */
-public class ShapeList {
+public class ShapeList implements PointCollection<Point2D> {
     public final ArrayList<Point2D> points = new ArrayList<>();
 
+    @Override
     public final void add(Point2D point) {
         points.add(point);
     }
