@@ -20,7 +20,7 @@ extends ChartDrawer {
         path.addSegment(arc);
         MathUtil.appendTo(((app.render.PathNode)bubble).sourceData.subpaths, path);
         ReportUtils.fillCellValues((app.render.PathNode)bubble, label, ctx.pathBuilder.build(), index);
-        if (filled || (Boolean)label.options.get(3)) {
+        if (filled || (Boolean)label.properties.get(3)) {
             app.render.FillStyle fill = ((app.render.PathNode)bubble).fillStyle;
             app.render.IndexedNodeMap bmpCache = ctx.byteCache;
             if (fill != null && fill.type == 0) {

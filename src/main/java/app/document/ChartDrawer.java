@@ -271,7 +271,7 @@ public abstract class ChartDrawer {
 
 	public ShapeBounds createLabel(int seriesIndex, LabelData layout,
 		TrendlineLayout view, DrawingState state) {
-		return ChartXmlWriter.createFrame(seriesIndex, layout, view.labelWidth, view.getScale(), state);
+		return XmlUtil.createFrame(seriesIndex, layout, view.labelWidth, view.getScale(), state);
 	}
 
 	/**

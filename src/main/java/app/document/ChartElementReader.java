@@ -209,9 +209,9 @@ public final class ChartElementReader extends TagMapper {
         return displayUnits;
     }
 
-    public static ChartDataPoint readSeriesData(DocxBodyReader bodyReader, Chart chart) {
+    public static LabelData readSeriesData(DocxBodyReader bodyReader, Chart chart) {
         final XmlReader reader = bodyReader.currentReader;
-        ChartDataPoint point = new ChartDataPoint(chart);
+        LabelData point = new LabelData(chart);
         final String currentTag = reader.getLocalName();
         if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             // Extended-namespace points carry idx as an attribute. A later idx child overwrites

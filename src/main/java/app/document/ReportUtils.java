@@ -208,7 +208,7 @@ public final class ReportUtils {
     * Never changes the given shape. It returns that shape when there is no override or the copy is
     * not a FillShape; otherwise it returns the copy with a new effect.
     */
-   public static AbstractShape applyStyleOverride(AbstractShape shape, StyleOverride override) {
+   public static AbstractShape applyStyleOverride(AbstractShape shape, PictureOptions override) {
       if(override == null) {
          return shape;
       }
@@ -220,7 +220,7 @@ public final class ReportUtils {
          return shape;
       }
 
-      int kind = override.kind;
+      int kind = override.pictureFormat;
       // Kinds 0 and 1 tile; every other kind scales.
       fillShape.effect = kind != 0 && kind != 1 ? new ScaledFillEffect() : new TileFillEffect();
       return fillShape;
@@ -340,7 +340,7 @@ public final class ReportUtils {
     * Same fill path as fillCellValues, but the stroke always comes from the frame properties
     * without slot handling.
     */
-   public static void fillRunState(PathNode node, DocProps props, StyleOverride override, BaseShape owner, int index) {
+   public static void fillRunState(PathNode node, DocProps props, PictureOptions override, BaseShape owner, int index) {
       node.fillStyle = applyRunStyle(applyStyleOverride(props.getFillShape(), override), owner, index, node);
       node.strokeStyle = resolveCellValue(props.getFrameProps(), owner, index, false);
    }

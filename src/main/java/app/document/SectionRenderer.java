@@ -139,7 +139,7 @@ public final class SectionRenderer extends ChartDrawer
                 if (!skip && yValue.isDefined())
                 {
                     LabelData pointFormat = series.getPointFormat(series.indexOf(xValue));
-                    XmlUtil.addRecordIfVisible(zip[i], pointFormat.getMarkerStyle(), series.index, state, desc);
+                    XmlUtil.addRecordIfVisible(zip[i], pointFormat.getStyle(), series.index, state, desc);
                 }
             }
 

@@ -248,7 +248,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 	 */
 	public static void setStyle( final ChartSeries series, final int style ) {
 		final SeriesStyle s = new SeriesStyle(series.styleContext);
-		s.values.put(0, style);
+		s.properties.set(0, style);
 		series.getProperties().records.put(4, s);
 	}
 

@@ -6259,11 +6259,11 @@ public final class XmlUtil {
     public static ShapeBounds buildAnchoredShape(int type, boolean bl, LabelData labelData, float size, double scale,
                                                  DrawingState drawingState) {
         StrippedXmlReader bounds = createSquareRect(size);
-        Shape shape = limitSizeToBounds(labelData.getFormat().getShape(), drawingState.pathBuilder.getBounds(), type, scale);
+        Shape shape = limitSizeToBounds(labelData.getProps().getFrameProps(), drawingState.pathBuilder.getBounds(), type, scale);
         // Replacing the shape goes through a copy of the label rather than the passed one.
-        if (shape != labelData.getFormat().getShape()) {
+        if (shape != labelData.getProps().getFrameProps()) {
             labelData = labelData.copy();
-            labelData.getFormat().shape = shape;
+            labelData.getProps().frameProps = shape;
         }
         Builder builder = new Builder();
         builder.add(BubbleChartPainter.createBubble(type, bl, labelData, bounds, drawingState));
@@ -9812,7 +9812,7 @@ public final class XmlUtil {
                                         DrawingState state, PathCollector dest) {
         // Nothing is added when the point lies outside the state or no preset root can be built.
         if (!state.containsPoint(inst)) return;
-        PathNode root = buildPresetRoot(inst, props, style, 0.0f, state);
+        PathNode root = ChartXmlWriter.buildPresetGeometry(inst, props, style, 0.0f, state);
         if (root == null) return;
         dest.add(root);
     }
@@ -12135,12 +12135,12 @@ public final class XmlUtil {
   }
 
 
-  public static void writeDataPoint(SeriesEntry entry,
+  public static void writeDataPoint(PropertyBase entry,
                             int                key,
                             DocxExporter      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).values.get(key);
+    Object val = entry.values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.currentWriter;
@@ -12777,7 +12777,7 @@ public final class XmlUtil {
     if (crop)
     {
       final PathNode bkg = buildCenterLine(
-        labelModel.getShapeRef().get(), labelModel.layout, pageBound, dpi
+        labelModel.getShapeRef().get(), labelModel.element, pageBound, dpi
           , pi.pathBuilder.getLineFormat(), segment);
       if ((bkg.stroke == null
             || MathUtils.isInvalid(bkg.stroke.width)
@@ -12818,7 +12818,7 @@ public final class XmlUtil {
                     qi = labelModel.getStyle().copy();
                     qi.getShapeRef().value = all;
                 }
-                ln = buildPresetGeometry(boxOffset, qi, segment, spaceAvail, pi);
+                ln = ChartXmlWriter.buildPresetGeometry(boxOffset, qi, segment, spaceAvail, pi);
             }
             if (ln != null)
         builder.add(ln);
@@ -14700,9 +14700,9 @@ public final class XmlUtil {
 
 
     public static void writeMarkers(SeriesStyle style, DocxExporter dc, boolean inShape) {
-        MarkerProperties center = style.properties;
+        PropertyBase center = style.properties;
         // An empty marker property store writes no marker element.
-        if (((PropertyStore) center.store).size() == 0) {
+        if (center.size() == 0) {
             return;
         }
         dc.currentWriter.startElement(buildChartName("marker", inShape));
@@ -15011,11 +15011,11 @@ public final class XmlUtil {
         Iterator points =
                 owner.points.entries.values().iterator();
         while (points.hasNext()) {
-            DataPoint ix = (DataPoint) points.next();
+            LabelData ix = (LabelData) points.next();
             // Points without formatting produce no element.
             if (ix.hasFormatting()) {
                 wr.startElement(buildChartName(inShape ? "dataPt" : "dPt", inShape));
-                PointProperties pe = ix.properties;
+                PropertyBase pe = ix.properties;
                 // In the shape form only the idx attribute and properties 5 and 7 are written.
                 // Otherwise the listed properties are written in this order.
                 if (inShape) {
