@@ -289,7 +289,7 @@ public final class ColumnMerger {
                     if (axis.isActive() && axis.isMerged() &&
                         !next.isMerged() && sourceData != null) {
                         DataSeries series = ds.getCategories().getData();
-                        SeriesStyle style = sourceData.getStyle();
+                        ItemCollection4 style = sourceData.getCollection();
                         series.customized = true;
                         series.formatSeries(style, 2, "", false);
                         continue;

@@ -23,7 +23,7 @@ public class LengthPrefixedRecord extends ByteArrayKey implements SizedRecord {
                 length = (reader.readByte() & 0xFF) * 2;
             } else {
                 // For example, byte 3 gives 6 for the new format and 5 otherwise.
-                length = (unsignedByte * 2) - (Worksheet.isNewFormat(version) ? 0 : 1);
+                length = (unsignedByte * 2) - (!FileVersions.isEarly(version) ? 0 : 1);
             }
         } else {
             length = reader.readShort();

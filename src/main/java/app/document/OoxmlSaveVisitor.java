@@ -1103,7 +1103,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.listState = new RunIterator(doc.lists, this.documentContext, this.getDocumentDiagnostics());
             this.settingsPart = new CustomXmlValidator(this.documentContext);
             this.styleWriter = new ParagraphStyleFixer();
-            this.chartState = XmlUtil.createMathFallbacks(this.documentContext.document, this.documentContext.saveOptions);
+            this.chartState = XmlUtil.createElement(this.documentContext.document, this.documentContext.saveOptions);
             this.sdtMap = new HashMap<BaseNode2, TableStyleCollector>();
             this.rangeState = new RubyConverter(this, documentContext);
             this.commentState = new PendingItem(this, documentContext);
