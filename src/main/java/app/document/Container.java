@@ -206,9 +206,9 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
 
           var nextTableNode = XmlUtil.findContainerNode(nextRefNode, true);
 
-          var nextShapeNode = (RefNode)(prevSpanNode instanceof ValueRef ? prevSpanNode : null);
+          var nextShapeNode = (RefNode)(prevSpanNode instanceof RefNode ? prevSpanNode : null);
           if (nextShapeNode == null)
-            nextShapeNode = (RefNode)(prevTableNode instanceof ValueRef ? prevTableNode : null);
+            nextShapeNode = (RefNode)(prevTableNode instanceof RefNode ? prevTableNode : null);
 
           var prevChartNode = (RefNode)(nextSpanNode instanceof ChartRefLike ? nextSpanNode : null);
           if (prevChartNode == null)
