@@ -209,9 +209,9 @@ public final class ChartElementReader extends TagMapper {
         return displayUnits;
     }
 
-    public static ChartDataPoint readSeriesData(DocxBodyReader bodyReader, Chart chart) {
+    public static LabelData readSeriesData(DocxBodyReader bodyReader, Chart chart) {
         final XmlReader reader = bodyReader.currentReader;
-        ChartDataPoint point = new ChartDataPoint(chart);
+        LabelData point = new LabelData(chart);
         final String currentTag = reader.getLocalName();
         if (StringUtils.areEqual(reader.getNamespace(), Namespaces.get(28, false))) {
             // Extended-namespace points carry idx as an attribute. A later idx child overwrites
@@ -604,7 +604,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 23: {
-                    final LegendEntry entry = new LegendEntry();
+                    final SeriesEntry entry = new SeriesEntry();
                     final XmlReader reader2 = bodyReader.currentReader;
                     while (reader2.nextChild("legendEntry", 0)) {
                         switch (elementNames.indexOf(reader2.getLocalName())) {
@@ -2032,7 +2032,7 @@ public final class ChartElementReader extends TagMapper {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 // All four table flags read as true when val is missing.
                 case 52: {
-                    dataTable.showVertBorder = reader.getBoolean("val", true);
+                    dataTable.showVerticalBorder = reader.getBoolean("val", true);
                     continue;
                 }
                 case 51: {
@@ -2040,7 +2040,7 @@ public final class ChartElementReader extends TagMapper {
                     continue;
                 }
                 case 49: {
-                    dataTable.showHorzBorder = reader.getBoolean("val", true);
+                    dataTable.showHorizontalBorder = reader.getBoolean("val", true);
                     continue;
                 }
                 case 50: {

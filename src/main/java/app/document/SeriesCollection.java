@@ -187,13 +187,13 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 			Collections.sort(entries, new ItemCollection.ItemOrderComparator(true));
 
 			for(SeriesEntry e:entries){
-				if(e.position >= seriesPosition){
-					int newPos = e.position + 1;
+				if(e.index >= seriesPosition){
+					int newPos = e.index + 1;
 					// Entries at or after seriesPosition move up by one; those at or past minShift
 					// also move by the new series' cell count.
-					if(minShift >= 0 && e.position >= minShift) newPos+= shift;
-					parent.cache.remove(e.position);
-					e.position = newPos;
+					if(minShift >= 0 && e.index >= minShift) newPos+= shift;
+					parent.cache.remove(e.index);
+					e.index = newPos;
 					parent.cache.put(newPos, e, true);
 				} else {
 					// Entries are sorted highest first, so the first one below seriesPosition ends
@@ -248,7 +248,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 	 */
 	public static void setStyle( final ChartSeries series, final int style ) {
 		final SeriesStyle s = new SeriesStyle(series.styleContext);
-		s.values.put(0, style);
+		s.properties.set(0, style);
 		series.getProperties().records.put(4, s);
 	}
 
