@@ -1,7 +1,7 @@
 package app.document;
 
 public abstract class CloneableState2 extends ItemHolder2 implements Cloneable {
-   public PropertyTable properties = new PropertyTable();
+   public PropertyMap properties = new PropertyMap();
 
    public final CloneableState2 copy() {
       Object cloned;

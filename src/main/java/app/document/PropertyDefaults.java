@@ -1,7 +1,7 @@
 package app.document;
 
 /** Class containing  property default values*/
-public final class PropertyDefaults extends PropertyTable
+public final class PropertyDefaults extends PropertyMap
 {
 	public static PropertyDefaults instance;
 

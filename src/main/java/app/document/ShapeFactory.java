@@ -241,7 +241,7 @@ public final class ShapeFactory
         ArcGeometry2 bounds;
 
         a0 = computeArc(start_point, stroke_thickness.arcSize, allow_stretch);
-        if(!orientation.hasStartArrow()
+        if(!orientation.hasBeginArrow()
            && !orientation.hasEndArrow()) {
             float thickness = stroke_thickness.thickness;
             float total_size = 0.3f * thickness + a0.size;
@@ -278,7 +278,7 @@ public final class ShapeFactory
         double extent = total_radius;
         bounds.width = (GraphicsUtils.toAngleTicks(extent));
         bounds.height = (GraphicsUtils.toAngleTicks(extent));
-        boolean hasStart = orientation.hasStartArrow();
+        boolean hasStart = orientation.hasBeginArrow();
         String type = "leftRightCircularArrow";
         double start;
         double end;
@@ -304,7 +304,7 @@ public final class ShapeFactory
                 end = second - radius_delta;
             }
         }
-        else if(orientation.hasStartArrow()) {
+        else if(orientation.hasBeginArrow()) {
             if(a0.clockwise) {
                 start = a0.endAngle;
                 end = a0.startAngle
