@@ -15,7 +15,7 @@ import app.render.LineSolver;
 import app.render.LongList;
 import app.render.MathUtil;
 import app.render.Matrix2;
-import app.render.PaintRequest;
+import app.document.shared.PathStyle;
 import app.render.PathNode;
 import app.render.PatternFill;
 import app.render.PolylinePath;
@@ -152,7 +152,7 @@ public final class StrokeRenderer implements PathMapper {
     }
 
     @Override
-    public final PathNode render(PathNode node, PaintRequest request, Transform3D transform, Bounds bounds) {
+    public final PathNode render(PathNode node, PathStyle request, Transform3D transform, Bounds bounds) {
 
         Vector3 normal = request.normal;
         int drawMode = request.kind;
