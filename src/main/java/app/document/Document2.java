@@ -804,13 +804,13 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
                     fileName = loadOptions.fileName;
                 }
 
-                FormatInfo info = null;
+                StyleState3 info = null;
                 formatCode = loadOptions.loadFormat;
                 if (formatCode == 0)
                 {
                     FormatDetector reader = new FormatDetector();
                     info = reader.detect(stream, loadOptions.detectOptions);
-                    formatCode = info.loadFormat;
+                    formatCode = info.opacity;
                 }
 
                 int exportedFormat = formatCode;

@@ -3,10 +3,10 @@ package app.document;
 /**
  * Entry of kind 4.
  */
-public final class FourthKind extends TypedEntry {
+public final class FourthKind extends ShapeInfo {
     
     @Override
-    public final int kind(){
+    public final int getKind(){
         return 4;
     }
 }

@@ -144,13 +144,13 @@ public final class ShapeParser extends TagMapper {
      * Sends children to readConnector or readNonVisualProperties. A later occurrence replaces the
      * earlier result.
      */
-    public static void readNonVisualContainer(ShapeContainer container, DocxBodyReader bodyReader) {
+    public static void readNonVisualContainer(ShapeInfo container, DocxBodyReader bodyReader) {
         IntAttributeHolder reader = bodyReader.currentReader;
         String containerName = reader.currentName();
         while (reader.nextChild(containerName)) {
             switch (shapeElementNames.indexOf(reader.currentName())) {
-                case 16, 17, 18, 19, 20, 21 -> container.connectorProperties = readConnector(bodyReader);
-                case 22 -> container.nonVisualProperties = readNonVisualProperties(bodyReader);
+                case 16, 17, 18, 19, 20, 21 -> container.nonVisualProps = readConnector(bodyReader);
+                case 22 -> container.state = readNonVisualProperties(bodyReader);
                 default -> {
                     reportUnexpectedTag(reader);
                     reader.advance();

@@ -74,7 +74,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 9: {
                     final ShapeBase k = group.shape;
                     parseCanvasProperties(k);
-                    k.shapeInfo.nonVisualProperties = ShapeParser.readNonVisualProperties(shapeTreeParser.context);
+                    k.shapeInfo.state = ShapeParser.readNonVisualProperties(shapeTreeParser.context);
                     continue;
                 }
                 // cNvFrPr and cNvGrpSpPr both fill the lock properties; whichever comes last wins.

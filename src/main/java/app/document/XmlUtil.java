@@ -279,7 +279,7 @@ public final class XmlUtil {
     }
 
     public static void writeNonVisualProperties(String str, ShapeBase ck, DocxExporter dt) {
-        ShapeInfo2 shapeInfo2 = ck.shapeInfo;
+        ShapeInfo shapeInfo2 = ck.shapeInfo;
         if (shapeInfo2 == null) {
             return;
         }
