@@ -19,13 +19,13 @@ public final class NumberingXmlParser
 
     public PPrChangeReader context;
 
-    public StyleContext3 parser;
+    public RunContentHandler parser;
 
     public RtfMarker2 sink;
 
     public boolean hasText;
     
-    public NumberingXmlParser(PPrChangeReader context, StyleContext3 parser,
+    public NumberingXmlParser(PPrChangeReader context, RunContentHandler parser,
                               RtfMarker2 sink)
     {
         this.context = context;
@@ -236,7 +236,7 @@ public final class NumberingXmlParser
                         style.getTags());
                     break;
                 case 29: // rPr
-                    parser.readRunProperties(reader,
+                    parser.parseProperties(reader,
                         style.getTags());
                     break;
                 default:

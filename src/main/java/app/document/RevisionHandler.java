@@ -8,7 +8,7 @@ import app.render.Key;
 public final class RevisionHandler extends RunHandler{
     public app.document.RunHandler2 handler2;
 
-    public RevisionHandler(ReaderContext context,StyleContext3 styleContext,BodyElementHandler parentHandler, app.document.RunHandler2 runHandler2){
+    public RevisionHandler(ReaderContext context,RunContentHandler styleContext,BodyElementHandler parentHandler, app.document.RunHandler2 runHandler2){
         super(context,styleContext,parentHandler);
         this.handler2 = runHandler2;
     }

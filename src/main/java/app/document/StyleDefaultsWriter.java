@@ -4,7 +4,7 @@ import app.render.Key;
 
 public final class StyleDefaultsWriter
 {
-    public StyleContext3 context;
+    public RunContentHandler context;
     public PPrChangeReader styles;
     public static final Key STYLE_NAMES = new Key("docDefaults", "latentStyles",
         "style", "rPrDefault", "pPrDefault", "rPr", "pPr", "count", "defLockedState",
@@ -62,7 +62,7 @@ public final class StyleDefaultsWriter
         }
     }
 
-    public StyleDefaultsWriter(PPrChangeReader styles, StyleContext3 context)
+    public StyleDefaultsWriter(PPrChangeReader styles, RunContentHandler context)
     {
         this.styles = styles;
         this.context = context;
