@@ -95,7 +95,7 @@ public final class ShapeTreeParser extends TagMapper {
                         continue;
                     }
                     final CanvasStyle canvasStyle = (CanvasStyle) group.shape;
-                    LineFormat fill = null;
+                    Shape fill = null;
                     while (shapeTreeParser.context.currentReader.nextInside("whole", 0)) {
                         if (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName()) == 20) {
                             fill = LineParser.read(shapeTreeParser.context);

@@ -4255,7 +4255,7 @@ public final class XmlUtil {
      * coordinates starting at x 0. The stroke comes from the given style after it is limited to
      * the bounds.
      */
-    public static PathNode buildCenterLine(LineFormat style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
+    public static PathNode buildCenterLine(Shape style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
         float halfHeight = bounds.height / 2.0f;
         float right = bounds.width;
         // For bounds 200 wide and 40 high, the line runs from (0, 20) to (200, 20). Points are
@@ -4265,7 +4265,7 @@ public final class XmlUtil {
         PathNode node = PathNode.fromLongs(new long[]{leftPoint, rightPoint}, false, false);
         // skipTicks and styleIndex go only to the style limiting and slot resolution. They do not
         // affect the geometry.
-        LineFormat effectiveStyle = limitSizeToBounds(style, shapeBuilder, styleIndex, skipTicks);
+        Shape effectiveStyle = limitSizeToBounds(style, shapeBuilder, styleIndex, skipTicks);
         node.strokeStyle = ReportUtils.resolveSlotValue(effectiveStyle, chartElement, shapeBuilder, styleIndex);
         return node;
     }
@@ -5017,7 +5017,7 @@ public final class XmlUtil {
     }
 
 
-    public static LineFormat limitSizeToBounds(LineFormat shape, RenderContext width, int size, double config) {
+    public static Shape limitSizeToBounds(Shape shape, RenderContext width, int size, double config) {
         // widthEmu / 12700 converts EMU to points. The larger of the measured and stored widths is
         // compared.
         double scale = Math.max(LineMetrics.measure(shape, width, size, false).widthEmu / 12700.0, shape.getWidth());
