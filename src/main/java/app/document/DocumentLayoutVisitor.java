@@ -650,7 +650,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                         target = anchor.previousSibling;
                     }
                     AttributeCollection fieldProps = beginField.runAttributes;
-                    RunFormat streamInfo = fieldProps == null ? new RunFormat() : (RunFormat) fieldProps.deepClone();
+                    DocProperties streamInfo = fieldProps == null ? new DocProperties() : (DocProperties) fieldProps.deepClone();
                     ControlWord2 endField = new ControlWord2(section, streamInfo, beginField.fieldType, true);
                     boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
                     parent.insertNode(endField, target, insertBefore);

@@ -152,7 +152,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         controlWord2.insertChild(chainedParaProps, controlWord2.lastChild, true);
         chainedParaProps.paragraphProperties.setLineSpacingRule(0);
         chainedParaProps.paragraphProperties.setLineSpacing(240);
-        chainedParaProps.insertChild(new SpecialCharNode(baseNode2, (char)n2, new RunFormat()), chainedParaProps.lastChild, true);
+        chainedParaProps.insertChild(new SpecialCharNode(baseNode2, (char)n2, new DocProperties()), chainedParaProps.lastChild, true);
         ((HashMap)baseNode2.separators.map).put(n, controlWord2);
     }
 
@@ -588,20 +588,20 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             baseNode2.accept(collector);
             if (collector.names != null) {
                 if (collector.themeFonts != null) {
-                    for (final int key : RunFormat.FONT_KEYS) {
+                    for (final int key : DocProperties.fontKeys) {
                         final String b2 = collector.themeFonts.getName(key);
                         if (StringUtil.isNotEmpty(b2)) {
                             collector.names.add(b2);
                         }
                     }
                 }
-                collector.names.add(RunFormat.getDefaultFontName());
-                RunFormat.getDefault(270);
-                RunFormat.getDefault(230);
-                RunFormat.getDefault(235);
-                RunFormat.getDefault(230);
-                RunFormat.getDefault(240);
-                RunFormat.getDefault(230);
+                collector.names.add(DocProperties.getFontName());
+                DocProperties.getDefaultValue(270);
+                DocProperties.getDefaultValue(230);
+                DocProperties.getDefaultValue(235);
+                DocProperties.getDefaultValue(230);
+                DocProperties.getDefaultValue(240);
+                DocProperties.getDefaultValue(230);
             }
         }
         if (this.shouldCollectFontNames()) {
@@ -653,7 +653,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (start != null && end == null) {
                 if (start.fieldType != 0) {
                     final boolean hasSeparator = separator != null;
-                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new ControlWord2(start.getDocument(), (RunFormat)start.props.deepClone(), start.fieldType, hasSeparator));
+                    (hasSeparator ? separator.getParentNode() : start.getParagraph()).addChild(new ControlWord2(start.getDocument(), (DocProperties)start.props.deepClone(), start.fieldType, hasSeparator));
                     continue;
                 }
                 s2 = "Fields with FieldType.FieldNone are not supported by Docsmith.";
@@ -1236,13 +1236,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         Style x = templateStyles.findMatching(qa);
                         if (x != null) {
                             if (qa.type == 0) {
-                                qa.runFormat = (RunFormat)templateStyles.defaultRunFormat.deepClone();
+                                qa.runFormat = (DocProperties)templateStyles.defaultRunFormat.deepClone();
                                 qa.paragraphFormat = (Block)templateStyles.defaultParagraphFormat.copy();
                                 x.runFormat.copyTo(qa.runFormat, null);
                                 x.paragraphFormat.copyTo(qa.paragraphFormat, null);
                             }
                             else {
-                                qa.runFormat = (RunFormat)x.runFormat.deepClone();
+                                qa.runFormat = (DocProperties)x.runFormat.deepClone();
                                 if ((qa.paragraphFormat = (Block)x.paragraphFormat.copy()).getListId() != 0) {
                                     qa.paragraphFormat.setListId(importer.target.lists.importList(f2, x.paragraphFormat.getListId()));
                                 }
