@@ -1112,7 +1112,7 @@ public final class ChartElementReader extends TagMapper {
         }
     }
 
-    public static void readLayoutPr(DocxBodyReader bodyReader, PropertyBag2 propertyBag2) {
+    public static void readLayoutPr(DocxBodyReader bodyReader, PropertyBase propertyBag2) {
         final XmlReader reader = bodyReader.currentReader;
         while (reader.nextChild("layoutPr", 0)) {
             // Cases that end with break store o in slot n after the switch. Cases that fill

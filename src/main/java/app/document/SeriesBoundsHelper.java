@@ -333,7 +333,7 @@ public final class SeriesBoundsHelper
                 // added only when option 4 is set, but offset always advances by 4.
                 int offset = 0;
                 for (final CacheKey cacheKey : statsList) {
-                    final PropertyBag2 f = this.owner.options();
+                    final PropertyBase f = this.owner.options();
                     // Option 6 adds low outlier positions, skipping values approximately equal to
                     // the previous one.
                     if ((boolean)f.get(6)) {

@@ -15326,9 +15326,9 @@ public final class XmlUtil {
                     if (series.dataId >= 0) {
                         writer.writeElement(buildChartName("dataId", true), "val", series.dataId);
                     }
-                    PropertyBag2 bag = series.getLayoutProperties();
+                    PropertyBase bag = series.getLayoutProperties();
                     // layoutPr is written only when the layout bag has at least one key.
-                    if (((PropertyBase) bag.keys).count() != 0) {
+                    if (bag.size() != 0) {
                         XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("layoutPr", true));
                         Object parentLayout = bag.get(0);
