@@ -54,19 +54,19 @@ public final class CanvasStyle extends ContainerNode implements Themed, Cloneabl
     }
 
     @Override
-    public final Cache getStroke()
+    public final Cache getStyleReference()
     {
         return stroke;
     }
 
     @Override
-    public final Shape getFill()
+    public final Shape getShape()
     {
         return fill;
     }
 
     @Override
-    public final void setStroke(Cache stroke)
+    public final void setLine(Cache stroke)
     {
         this.stroke = stroke;
     }

@@ -67,17 +67,17 @@ public class GroupShape extends ContainerNode implements Themed {
     }
 
     @Override
-    public final Cache getOutline() {
+    public final Cache getStyleReference() {
         return outline;
     }
 
     @Override
-    public final Shape getFill() {
+    public final Shape getShape() {
         return fill;
     }
 
     @Override
-    public final void setOutline(Cache value) {
+    public final void setLine(Cache value) {
         outline = value;
     }
 

@@ -67,13 +67,13 @@ public class GuardedTextShape extends ShapeBase implements Themed {
   }
 
   @Override
-  public final AbstractShape getGeometry() {
+  public final AbstractShape getSection() {
     // Geometry and shape live in bodyProperties' state and layout holders.
     return bodyProperties.state.get();
   }
 
   @Override
-  public final void setGeometry(AbstractShape mapping) {
+  public final void setShape(AbstractShape mapping) {
     bodyProperties.state.value = mapping;
   }
 
@@ -83,7 +83,7 @@ public class GuardedTextShape extends ShapeBase implements Themed {
   }
 
   @Override
-  public final void setShape(Shape mapping) {
+  public final void setFill(Shape mapping) {
     bodyProperties.layout.value = mapping;
   }
 
@@ -93,11 +93,11 @@ public class GuardedTextShape extends ShapeBase implements Themed {
   }
 
   @Override
-  public final Cache getCache() {
+  public final Cache getStyleReference() {
     return null;
   }
 
   @Override
-  public final void setCache(Cache cache) {
+  public final void setLine(Cache cache) {
   }
 }

@@ -43,7 +43,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 		this.host = host;
 	}
 	@Override
-	public final Cache getModel() 
+	public final Cache getStyleReference() 
 	{
 		return this.page;
 	}
@@ -80,7 +80,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 
 
 	@Override
-	public final void setModel(Cache page) 
+	public final void setLine(Cache page) 
 	{
 		this.page = page;
 	}
@@ -108,7 +108,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 
 
 	@Override
-	public final void setShape(Shape theme) 
+	public final void setFill(Shape theme) 
 	{
 		this.theme = theme;
 	}	

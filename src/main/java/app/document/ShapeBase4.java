@@ -65,7 +65,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     @Override
-    public final Cache getModel() {
+    public final Cache getStyleReference() {
         return model;
     }
 
@@ -85,7 +85,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     @Override
-    public final void setModel(Cache model) {
+    public final void setLine(Cache model) {
         this.model = model;
     }
 
@@ -143,7 +143,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     @Override
-    public final void setShape(Shape shape) {
+    public final void setFill(Shape shape) {
         this.shape = shape;
     }
 
@@ -172,7 +172,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     public final ModelContext getContext() {
-        // Built once from the model present at first call. A later setModel does not rebuild it.
+        // Built once from the model present at first call. A later setLine does not rebuild it.
         if (context == null) {
             context = new ModelContext(model, document.getStyles().getTheme());
         }

@@ -17,9 +17,9 @@ public interface ShapeModel extends SectionProvider {
 
     void setFill(BorderProps fill);
 
-    Cache getModel();
+    Cache getStyleReference();
 
-    void setModel(Cache model);
+    void setLine(Cache model);
 
     ShapeData getStyle();
 
@@ -31,7 +31,7 @@ public interface ShapeModel extends SectionProvider {
 
     Shape getShape();
 
-    void setShape(Shape shape);
+    void setFill(Shape shape);
 
     void setShape(AbstractShape shape);
 

@@ -30,29 +30,29 @@ public final class StyleRecord3 extends ShapeBase implements Themed
     }
     
     @Override
-    public final Cache getCache() {
+    public final Cache getStyleReference() {
         return null;
     }
     
     @Override
-    public final void setCache(final Cache cache) {
+    public final void setLine(final Cache cache) {
     }
     
     @Override
-    public final Shape createShape() {
+    public final Shape getShape() {
         return new Shape();
     }
     
     @Override
-    public final void applyShape(final Shape shape) {
+    public final void setFill(final Shape shape) {
     }
     
     @Override
-    public final AbstractShape createFill() {
+    public final AbstractShape getSection() {
         return new SolidBrush();
     }
     
     @Override
-    public final void applyFill(final AbstractShape shapeElement) {
+    public final void setShape(final AbstractShape shapeElement) {
     }
 }
