@@ -1407,7 +1407,7 @@ public final class ChartElementReader extends TagMapper {
         }
     }
 
-    public static void readBandFormats(DocxBodyReader bodyReader, BandFormats bandFormats) {
+    public static void readBandFormats(DocxBodyReader bodyReader, StyleStore bandFormats) {
         final XmlReader reader = bodyReader.currentReader;
         while (reader.nextChild("bandFmts", 0)) {
             if (ChartElementReader.elementNames.indexOf(reader.getLocalName()) != 48) {
@@ -1436,7 +1436,7 @@ public final class ChartElementReader extends TagMapper {
                         }
                     }
                 }
-                final BandFormat bandFormat = new BandFormat(p, shapeProperties);
+                final StyleEntry bandFormat = new StyleEntry(p, shapeProperties);
                 bandFormats.cache.put(p, bandFormat, false);
             }
         }

@@ -195,7 +195,7 @@ public final class CompatSettings implements Cloneable {
     StyleStore a4;
     if ((a4 = (StyleStore) getProperty(34)) != null) {
       StyleStore s1 = new StyleStore();
-      IndexedNodeMap entries = a4.entries;
+      IndexedNodeMap entries = a4.cache;
 
       // walk the occupied slots, failing if the map changes meanwhile
       int version = entries.version;
@@ -219,7 +219,7 @@ public final class CompatSettings implements Cloneable {
           throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
         }
         StyleEntry entry = (StyleEntry) entries.values.get(index);
-        IndexedNodeMap<StyleEntry> target = s1.entries;
+        IndexedNodeMap<StyleEntry> target = s1.cache;
         if (index == -1) {
           throw new IllegalStateException("An enumeration should be started before accessing current key or value.");
         }
