@@ -550,8 +550,8 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable {
                     priority = BlendMode.toPriority(((ChartHost) this).getBlendInfo().getBlendCode());
                     if (this.sprite.isVisibleInLayout() && priority == 1) {
                         NodeBase node = null;
-                        if (this.shapeInfo != null && this.shapeInfo.style instanceof NodeBase) {
-                            node = (NodeBase) this.shapeInfo.style;
+                        if (this.shapeInfo != null && this.shapeInfo.nonVisualProps instanceof NodeBase) {
+                            node = (NodeBase) this.shapeInfo.nonVisualProps;
                         }
 
                         if (node != null && node.textBox) {
