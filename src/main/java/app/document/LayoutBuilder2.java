@@ -327,7 +327,7 @@ public final class LayoutBuilder2 {
                 sourcePoint = sourceModel.findPoint(sourceModel.findRelation(transition.modelId).sourceId);
             }
             connector.source = ConnectorShape2.findEndpoint(
-            sourcePoint, connector.connectorProps.startName, candidates);
+            sourcePoint, connector.connectorProps.sourceNode, candidates);
             DataModelQuery targetModel = connector.context.query;
             DataPoint targetPoint;
             if (transition.type != 3) {
@@ -350,7 +350,7 @@ public final class LayoutBuilder2 {
                 targetPoint = targetModel.findPoint(targetModel.findRelation(transition.modelId).targetId);
             }
             connector.destination = ConnectorShape2.findEndpoint(
-            targetPoint, connector.connectorProps.endName, candidates);
+            targetPoint, connector.connectorProps.destNode, candidates);
         }
         // Rules are initialized on every node before any reference is registered below.
         for (LayoutNode node : (ArrayList<LayoutNode>) (ArrayList) root.flattenSection(false)) {

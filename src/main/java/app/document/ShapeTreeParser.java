@@ -82,7 +82,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 11: {
                     final ShapeBase k2 = group.shape;
                     parseCanvasProperties(k2);
-                    k2.shapeInfo.lockProperties = ShapeParser.readConnector(shapeTreeParser.context);
+                    k2.shapeInfo.nonVisualProps = ShapeParser.readConnector(shapeTreeParser.context);
                     continue;
                 }
                 // whole is accepted only for shape type 10. Only its ln child is read, the last

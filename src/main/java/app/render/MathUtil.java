@@ -2572,7 +2572,7 @@ public abstract class MathUtil {
 
 					if (sb.hasEffects()) {
 						Properties props = sb.getEffects();
-						IndexedNodeMap propDict = props.entries;
+						IndexedNodeMap propDict = props.map;
 						int version = propDict.version;
 						int index = -1;
 						// Slots with a negative key are skipped. Only entries of type 6 add
