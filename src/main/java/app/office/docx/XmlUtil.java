@@ -1,5 +1,6 @@
 package app.office.docx;
 
+import app.document.DrawingProperties;
 import app.util.CommonUtils;
 import app.render.GraphicsUtils;
 import app.render.Settings;
@@ -353,7 +354,7 @@ public final class XmlUtil {
                 case 896: drawing.name = value; break;
                 case 897: drawing.description = value; break;
                 case 898: drawing.hyperlinkAddress = value; break;
-                case 899: drawing.property899 = value; break;
+                case 899: drawing.wrapPoints = value; break;
                 case 900: drawing.distLeft = value; break;
                 case 901: drawing.distTop = value; break;
                 case 902: drawing.distRight = value; break;

@@ -1,13 +1,13 @@
-package app.office.docx;
+package app.document;
 
-import app.document.RunProperties2;
 import app.render.Settings;
 
 /**
- * The drawing properties of one shape as XmlUtil.writeDrawing writes them (wp:inline or wp:anchor):
- * each field holds the value of the render context property whose key it is named after (or, for
- * the named ones, the key given beside it), or null when the shape does not set it. graphic holds
- * the shape's graphic extensions.
+ * The drawing properties of one shape (wp:inline or wp:anchor) as app.office.docx.XmlUtil.writeDrawing
+ * fills them from the render context's keys and writes them, with the wrap and position writers of
+ * XmlUtil and ChartXmlWriter. Each field holds the value of the property whose key it is named after
+ * (the named ones give their key), or null when the shape does not set it; graphic holds the
+ * shape's graphic extensions.
  */
 public final class DrawingProperties {
     public Object property4;
@@ -339,7 +339,8 @@ public final class DrawingProperties {
     public Object description;
     /** Key 898. */
     public Object hyperlinkAddress;
-    public Object property899;
+    /** Key 899, the wrap polygon (PointPair2[]). */
+    public Object wrapPoints;
     /** Key 900. */
     public Object distLeft;
     /** Key 901. */
