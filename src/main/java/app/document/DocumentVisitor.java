@@ -78,7 +78,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitCell(Cell cell) {
+    public int visitCell(CellNode cell) {
         return CONTINUE;
     }
 
@@ -238,11 +238,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitLabel(CellNode node) {
+    public int visitCellEnd(CellNode node) {
         return CONTINUE;
     }
 
-    public int visitLabelStart(CellNode node) {
+    public int visitCellStart(CellNode node) {
         return CONTINUE;
     }
 
@@ -318,19 +318,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRow(Row row) {
-        return CONTINUE;
-    }
-
-    public int visitRowEnd(CellNode cellNode) {
+    public int visitRow(ParagraphState row) {
         return CONTINUE;
     }
 
     public int visitRowNode(ParagraphState row) {
-        return CONTINUE;
-    }
-
-    public int visitRun(Run run) {
         return CONTINUE;
     }
 

@@ -23,7 +23,6 @@ import app.render.PathNode;
 import app.render.Regex;
 import app.render.Result;
 import app.render.Region3;
-import app.render.RenderNode;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextMetrics;
@@ -51,7 +50,7 @@ public final class ReportUtils {
     * non-empty DocProps, and the frame has no style or a style of type 3. Otherwise it uses the
     * current state.
     */
-   public static RenderNode chooseCellLayout(DrawingState state, ChartSeries series) {
+   public static Builder chooseCellLayout(DrawingState state, ChartSeries series) {
       DocProps props = (DocProps)series.getProperties().values.get(5);
       if(series.chart.getKind() != 6 && props != null && !props.isEmpty()
             && (props.getFrameProps() == null || props.getFrameProps().getStyle() == null || props.getFrameProps().getStyle().getType() == 3)) {
@@ -138,12 +137,12 @@ public final class ReportUtils {
       if(owner.style.palette == null) {
          fill = null;
       } else {
-         StyleSource source = ((Settings2)owner.source.settings).getStyleSource();
+         StyleSource source = ((Settings2)owner.source.transform).getStyleSource();
          int shapeIndex = owner.style.palette.index;
          AbstractShape styled = ((StyleCatalog)source).getShapes().get(shapeIndex).copy();
          int[] colors = owner.style.palette.colors;
          int colorIndex = colors[index % colors.length];
-         styled.setColor(((StyleCatalog)((Settings2)owner.source.settings).getStyleSource()).getColor(colorIndex));
+         styled.setColor(((StyleCatalog)((Settings2)owner.source.transform).getStyleSource()).getColor(colorIndex));
          TargetInfo context = owner.getGraphicContext();
          // The bounds calculator is created once and then cached on the owner.
          if(owner.fill == null) {
@@ -308,7 +307,7 @@ public final class ReportUtils {
       if(fillProps != null && fillProps.getCount() != 0) {
          // A missing fill counts as translucent, because hasTranslucency returns true for null.
          boolean translucent = node.strokeStyle != null && hasTranslucency(node.strokeStyle.fill) || hasTranslucency(node.fillStyle);
-         Settings2 settings = (Settings2)owner.source.settings;
+         Settings2 settings = (Settings2)owner.source.transform;
          if(settings.getOptions().mode != 1) {
             Bounds area = new BoundsCalculator(false, false).compute(node);
             FillOptions options = new FillOptions(settings, area, 12700, null, translucent);
@@ -368,7 +367,7 @@ public final class ReportUtils {
       }
 
       if(drawLabels) {
-         RenderNode layout = chooseCellLayout(state, series);
+         Builder layout = chooseCellLayout(state, series);
 
          for(int i = 0; i < values.length; ++i) {
             XmlUtil.addRecordIfVisible(values[i], series.getPoint(offset + i).getLabel(), series.format, state, layout);

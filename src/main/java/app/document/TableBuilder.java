@@ -15,7 +15,7 @@ import java.util.Iterator;
 public final class TableBuilder {
 	public BlockRenderer context;
 	public ArrayList<ContourPathList> groups;
-	public ArrayList<TableRow> captions;
+	public ArrayList<TableCaption> captions;
 	public ArrayList<ColumnEntry> columns;
 
 	public BorderSpacing borderSpacing;
@@ -123,7 +123,7 @@ public final class TableBuilder {
 					}
 				} else if (inTable && context.getFloatType() == 7 || "caption".equals(element.tagName)) {
 					// Captions are stored whole, and their content is not visited as rows.
-					MathUtil.addItem(captions, new TableRow(element, context.getStyle()));
+					MathUtil.addItem(captions, new TableCaption(element, context.getStyle()));
 					visitChildren = false;
 				} else if (inTable && (context.getFloatType() == 8 || context.getFloatType() == 14 || context.getFloatType() == 11) || "thead".equals(element.tagName) || "tbody".equals(element.tagName) || "tfoot".equals(element.tagName)) {
 
@@ -172,7 +172,7 @@ public final class TableBuilder {
 						for (int i = colSpan - 1; i > 0; --i) {
 							TableCell span = new TableCell(cell.element);
 							span.role = 2;
-							span.primary = cell;
+							span.spanOrigin = cell;
 							span.colSpan = i;
 							span.remainingSpan = i;
 							span.rowSpan = rowSpanValue;

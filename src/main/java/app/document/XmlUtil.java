@@ -2893,7 +2893,7 @@ public final class XmlUtil {
 						ExtraBox extras = block.getExtraBox(false);
 						if (extras != null)
 						{
-							BoxBase holder = (BlockBox)extras.owner;
+							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
@@ -5124,7 +5124,7 @@ public final class XmlUtil {
         if (node.getNodeType() == 64) {
             return;
         }
-        CompositeNode container = (CompositeNode) (node instanceof CompositeNode ? node : null);
+        Container container = (Container) (node instanceof Container ? node : null);
 
         if (container != null) {
             for (Node2 child = (container).firstChild; child != null; child = child.getNextSibling()) {
@@ -6138,7 +6138,7 @@ public final class XmlUtil {
         int numberingState = getNumberingState(edge);
         // State 0 takes the next item from the owning sequence; a negative state ends the walk.
         if (numberingState == 0) {
-            return ((NodeSequence) ((ChildNode2) edge).getOwner()).nextAfter(edge);
+            return ((NodeSequence) ((ContainerBox) edge).getOwner()).nextAfter(edge);
         }
         if (numberingState < 0) {
             return null;
@@ -7687,7 +7687,7 @@ public final class XmlUtil {
     public static Event createGroupRange(GroupNode group, boolean includeBoundary, boolean atEnd, Node2 start) {
         // The walk descends through the first child (or the last child, when atEnd) until it
         // reaches a leaf or an empty container.
-        CompositeNode container = group;
+        Container container = group;
         Node2 boundary = container;
         while (true) {
             Node2 child;
@@ -7709,7 +7709,7 @@ public final class XmlUtil {
             } else {
                 // descend into nested containers, except those of node type 6
                 if (child.isComposite() && child.getNodeType() != 6) {
-                    container = (CompositeNode) child;
+                    container = (Container) child;
                     boundary = container;
                     continue;
                 }
@@ -9503,7 +9503,7 @@ public final class XmlUtil {
      * and cases 4 to 8 map the integer to a name, with an empty string when there is no mapping.
      */
     public static void writeChartAxisOption(int prop, Document3 axis, XmlWriter xw, String prefix) {
-        Object value = ((PropertySet)axis.properties).values.get(prop);
+        Object value = axis.properties.values.get(prop);
         if (value == null) return;
 
         String attrName = null, name = null;
@@ -9941,7 +9941,7 @@ public final class XmlUtil {
                 builder2.prepare();
                 Node2 insertionNode = builder2.getInsertionNode();
                 Paragraph currentPicture = builder2.getCurrentPicture();
-                RunNode run;
+                ParagraphBase run;
                 if (builder2.atEnd()) {
                     run = currentPicture.getLastRun(false);
                 } else {
@@ -9953,7 +9953,7 @@ public final class XmlUtil {
                 // Run formatting for the split-off paragraph comes from the run at the caret, or
                 // from the end mark when the caret is on it. It falls back to the paragraph's own
                 // run properties. It is copied, not shared.
-                DocProperties runProps = (DocProperties) (run != null ? run.properties : currentPicture.runProperties).copyTo();
+                DocProperties runProps = (DocProperties) (run != null ? run.__inline_runProperties : currentPicture.runProperties).copyTo();
 
                 // Split the current paragraph so the content goes in between
                 Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
@@ -10128,12 +10128,12 @@ public final class XmlUtil {
                                 DocProperties styleRunProps = targetStyle.computeStyle(1);
                                 Block styleBlock = targetStyle.computeAttributes(1);
                                 if (targetStyle.styleType != 0) {
-                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph);
+                                    ChildNodeIterator children = new ChildNodeIterator<>(paragraph.childNodes());
                                     while (children.hasNext()) {
                                         Node2 child = (Node2) children.next();
-                                        RunNode childRun = child instanceof RunNode ? (RunNode) child : null;
+                                        ParagraphBase childRun = child instanceof ParagraphBase ? (ParagraphBase) child : null;
                                         if (childRun != null) {
-                                            (childRun.properties = PropertyCloner.cloneProperties(childRun, 1)).applyFrom(styleRunProps, -1);
+                                            (childRun.__inline_runProperties = PropertyCloner.cloneProperties(childRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                 }
@@ -10142,9 +10142,9 @@ public final class XmlUtil {
                                     // key differs from the matched target style.
                                     if (!MathUtil.safeEquals(source.getStyle(0).styleName, targetStyle.styleName)) {
                                         Node2 last = source.lastChild;
-                                        RunNode lastRun = last instanceof RunNode ? (RunNode) last : null;
+                                        ParagraphBase lastRun = last instanceof ParagraphBase ? (ParagraphBase) last : null;
                                         if (lastRun != null) {
-                                            (lastRun.properties = PropertyCloner.cloneProperties(lastRun, 1)).applyFrom(styleRunProps, -1);
+                                            (lastRun.__inline_runProperties = PropertyCloner.cloneProperties(lastRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                     paragraph.prependChild(source.lastChild);
@@ -10199,7 +10199,7 @@ public final class XmlUtil {
 
                     if(insideCell){
                        BodyNode node = (BodyNode) point.getParent();
-                       Section innerNode = node.getOwnerSection();
+                       SectionNode innerNode = node.getOwnerSection();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
@@ -11081,7 +11081,7 @@ public final class XmlUtil {
     }
 
 
-    public static long[] computeLabelPoints(long point, LabelLayout layout)
+    public static long[] computeLabelPoints(long point, DataLabelLayout layout)
     {
         Paragraph3 text;
         float fontSize;
@@ -11668,7 +11668,7 @@ public final class XmlUtil {
      * container. An existing first-child Picture is reused after its children are cleared, and
      * otherwise a new one is made.
      */
-    public static Node2 resetContainer(CompositeNode container) {
+    public static Node2 resetContainer(Container container) {
         if (container == null) {
             return null;
         } else {
@@ -11706,7 +11706,7 @@ public final class XmlUtil {
     public static void writeDataStoreItem(Bookmark bookmark, XmlPartWriter writer, boolean useAlt) {
         writer.settings.setStandalone("\"yes\"");
         writer.writeStartElement("ds:datastoreItem");
-        writer.writeAttribute("ds:itemID", bookmark.itemId);
+        writer.writeAttribute("ds:itemID", bookmark.id);
         String ns = Namespaces.getUri(4, useAlt);
         writer.writeAttribute("xmlns:ds", ns);
         writer.writeStartElement("ds:schemaRefs");
@@ -12718,7 +12718,7 @@ public final class XmlUtil {
     if (!box.isBlank() && (probe = box.findChild(null)) != null)
         {
             int measure = probe.getMeasure();
-            length2 = getPreferredExtent((ChildNode2) probe, firstLineOnly) + measure;
+            length2 = getPreferredExtent((ContainerBox) probe, firstLineOnly) + measure;
         }
     else
         length2 = 0;
@@ -12727,7 +12727,7 @@ public final class XmlUtil {
             LayoutBox4 row = (LayoutBox4) box;
       if (!row.isBlank())
       {
-                Edge first = (ChildNode2) row.child;
+                Edge first = (ContainerBox) row.child;
                 if (first != row.end
             && first.getNodeType() == 32)
         {
@@ -12752,7 +12752,7 @@ public final class XmlUtil {
                             int measure = sibling.getMeasure();
                             // Against a sibling, the hang is the sibling's extent minus the
                             // border's, and it can be positive.
-                            hangs = getPreferredExtent((ChildNode2) sibling, firstLineOnly)
+                            hangs = getPreferredExtent((ContainerBox) sibling, firstLineOnly)
                                 + measure - borderExtent;
                         }
                     }
@@ -14272,7 +14272,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPreferredExtent(ChildNode2 node, boolean includeStartNode) {
+    public static int getPreferredExtent(ContainerBox node, boolean includeStartNode) {
         if (includeStartNode) {
             return Math.max(node.getBefore(), node.getAfter());
         }
