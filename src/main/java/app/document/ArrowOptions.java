@@ -15,8 +15,8 @@ public final class ArrowOptions {
 
     public String sourceNode;
     public String destNode;
-    public int beginStyle = 2;
-    public int endStyle = 0;
+    public int beginStyle = 1;
+    public int endStyle = 1;
     public int dimension = 1;
     public int connectorRouting = 3;
     public ArrayList<Integer> beginPoints = new ArrayList<Integer>();
@@ -61,12 +61,14 @@ public final class ArrowOptions {
         return dimension == 0;
     }
 
+    /** An auto begin style draws no arrowhead. */
     public final boolean hasBeginArrow() {
         return beginStyle == 0;
     }
 
+    /** An auto end style draws an arrowhead, as arr does. */
     public final boolean hasEndArrow() {
-        return endStyle == 0;
+        return endStyle != 2;
     }
 
     /** True when the connector joins two named nodes. */
