@@ -307,7 +307,7 @@ public abstract class ChartPlane implements FontMetrics {
     }
 
     @Override
-    public final TextStyle getStyle() {
+    public final TrendModel getStyle() {
         return this.context.document.styleSheet.defaultStyle;
     }
 

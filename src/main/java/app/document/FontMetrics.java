@@ -31,7 +31,7 @@ public interface FontMetrics
   float getBaseline();
   float getUnderline();
 
-  TextStyle getStyle();
+  TrendModel getStyle();
   
   float getX();
   void setBounds(float x, float width, float z, float height);
