@@ -1112,7 +1112,7 @@ public final class ChartElementReader extends TagMapper {
         }
     }
 
-    public static void readLayoutPr(DocxBodyReader bodyReader, PropertyBag2 propertyBag2) {
+    public static void readLayoutPr(DocxBodyReader bodyReader, PropertyBase propertyBag2) {
         final XmlReader reader = bodyReader.currentReader;
         while (reader.nextChild("layoutPr", 0)) {
             // Cases that end with break store o in slot n after the switch. Cases that fill
@@ -1407,7 +1407,7 @@ public final class ChartElementReader extends TagMapper {
         }
     }
 
-    public static void readBandFormats(DocxBodyReader bodyReader, BandFormats bandFormats) {
+    public static void readBandFormats(DocxBodyReader bodyReader, StyleStore bandFormats) {
         final XmlReader reader = bodyReader.currentReader;
         while (reader.nextChild("bandFmts", 0)) {
             if (ChartElementReader.elementNames.indexOf(reader.getLocalName()) != 48) {
@@ -1436,7 +1436,7 @@ public final class ChartElementReader extends TagMapper {
                         }
                     }
                 }
-                final BandFormat bandFormat = new BandFormat(p, shapeProperties);
+                final StyleEntry bandFormat = new StyleEntry(p, shapeProperties);
                 bandFormats.cache.put(p, bandFormat, false);
             }
         }

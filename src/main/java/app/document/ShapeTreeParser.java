@@ -74,7 +74,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 9: {
                     final ShapeBase k = group.content;
                     parseCanvasProperties(k);
-                    k.shapeInfo.nonVisualProperties = ShapeParser.readNonVisualProperties(shapeTreeParser.context);
+                    k.shapeInfo.state = ShapeParser.readNonVisualProperties(shapeTreeParser.context);
                     continue;
                 }
                 // cNvFrPr and cNvGrpSpPr both fill the lock properties; whichever comes last wins.
@@ -82,7 +82,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 11: {
                     final ShapeBase k2 = group.content;
                     parseCanvasProperties(k2);
-                    k2.shapeInfo.lockProperties = ShapeParser.readConnector(shapeTreeParser.context);
+                    k2.shapeInfo.nonVisualProps = ShapeParser.readConnector(shapeTreeParser.context);
                     continue;
                 }
                 // whole is accepted only for shape type 10. Only its ln child is read, the last
@@ -95,7 +95,7 @@ public final class ShapeTreeParser extends TagMapper {
                         continue;
                     }
                     final CanvasStyle canvasStyle = (CanvasStyle) group.content;
-                    LineFormat fill = null;
+                    Shape fill = null;
                     while (shapeTreeParser.context.currentReader.nextInside("whole", 0)) {
                         if (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName()) == 20) {
                             fill = LineParser.read(shapeTreeParser.context);
