@@ -79,15 +79,15 @@ public final class DocumentRenderer
 
     // A clipped container gets its own group, which endSection later flushes and pops. Otherwise
     // only the canvas offset moves, and endSection resets it to 0.
-    if (((Container4) this.section.container).isClipped()) {
-      canvas.pushGroup(this.section.origin(), false).clip = PaintFactory.fromBounds(Bounds.EMPTY);
+    if (((Container4) this.section.source).isClipped()) {
+      canvas.pushGroup(this.section.getKey(), false).clip = PaintFactory.fromBounds(Bounds.EMPTY);
     } else {
-      canvas.offset = this.section.origin();
+      canvas.offset = this.section.getKey();
     }
     pendingObjects = new ArrayList<>();
 
     // line number shown beside the line
-    Container4 container = (Container4) this.section.container;
+    Container4 container = (Container4) this.section.source;
     if (((InlineNode) container.owner).owner().hasLineNumbers() && container.lineNumber() > 0) {
       FrameLayout frame = (FrameLayout) ((InlineNode) container.owner).frame();
       LayoutEngine engine = (PageEngine) frame.engine;
@@ -109,7 +109,7 @@ public final class DocumentRenderer
       // The number is queued like a text run, so it is drawn on the first flush of the section.
       MathUtil.add(pendingRuns, numberRun);
     }
-    LayoutEngine.invalidate(this.section.container, 1);
+    LayoutEngine.invalidate(this.section.source, 1);
     LayoutCache.clear();
   }
 
@@ -132,7 +132,7 @@ public final class DocumentRenderer
       canvas.pop();
     }
 
-    if (((Container4) section.container).isClipped()) {
+    if (((Container4) section.source).isClipped()) {
       layerStack.flush();
       canvas.pop();
     } else {
@@ -146,8 +146,8 @@ public final class DocumentRenderer
     }
 
     if (!canvas.options.pageBorder.isEmpty()) {
-      canvas.drawFrame(new Bounds(section.left(), section.top(),
-          section.width(), section.height())
+      canvas.drawFrame(new Bounds(section.getX(), section.getY(),
+          section.getWidth(), section.getHeight())
       , canvas.options.pageBorder);
     }
     // These fields are null until the next beginSection. flushPendingRuns tolerates a null list;
@@ -431,7 +431,7 @@ public final class DocumentRenderer
           // section.
           float top = Math.max(0, originalBounds.y);
           float width = originalBounds.width;
-          float height = Math.min(section.height(), originalBounds.height);
+          float height = Math.min(section.getHeight(), originalBounds.height);
 
           Bounds box = new Bounds(
               canvas.mapPoint(MathUtil.packPoint(left, top)),

@@ -477,7 +477,7 @@ public final class PdfPageRenderer extends RenderVisitor {
 
    @Override
    public final void applyClip(SectionLayout sectionLayout) {
-      ViewNode.dispatch(sectionLayout.node, 10);
+      ViewNode.dispatch(sectionLayout.source, 10);
       this.annotationRenderer.beginSection(sectionLayout);
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
@@ -486,16 +486,16 @@ public final class PdfPageRenderer extends RenderVisitor {
          // Content controls are re-opened only when the section does not continue from an earlier
          // one and is the first of its kind. The walk starts at the sibling after the first child.
          // It stops at the end of the list or at a boundary item that belongs to another section.
-         boolean openSDTS = !((Container4)sectionLayout.node).continuesFromPrevious() && ((Container4)sectionLayout.node).isFirst();
+         boolean openSDTS = !((Container4)sectionLayout.source).continuesFromPrevious() && ((Container4)sectionLayout.source).isFirst();
          if (openSDTS) {
             // Re-open the content controls that were started before this section
             Stack activeSDTS = new EntryStack<>();
             Stack openSDTs = new EntryStack<>();
-            BoxItem2 run = (BoxItem2)((Container4)sectionLayout.node).firstChild;
+            BoxItem2 run = (BoxItem2)((Container4)sectionLayout.source).firstChild;
 
             while(true) {
                run = (BoxItem2)run.next;
-               if (run == null || run.getSection() != ((Container4)sectionLayout.node).owner && run.isBoundary()) {
+               if (run == null || run.getSection() != ((Container4)sectionLayout.source).owner && run.isBoundary()) {
                   break;
                }
 
@@ -533,7 +533,7 @@ public final class PdfPageRenderer extends RenderVisitor {
       } else {
          // At the end of the last section that does not continue, every control still open is
          // unwound in one call. A depth of zero skips the call.
-         boolean closeSDTs = !((Container4)sectionLayout.node).continuesToNext() && ((Container4)sectionLayout.node).isLast();
+         boolean closeSDTs = !((Container4)sectionLayout.source).continuesToNext() && ((Container4)sectionLayout.source).isLast();
          if (closeSDTs) {
             int depth = tracker.depth;
             if (depth > 0) {
@@ -542,7 +542,7 @@ public final class PdfPageRenderer extends RenderVisitor {
          }
 
          this.annotationRenderer.endSection();
-         ViewNode.dispatch(sectionLayout.node, 11);
+         ViewNode.dispatch(sectionLayout.source, 11);
       }
    }
 
