@@ -9,7 +9,6 @@ import app.render.Bounds;
 import app.render.Builder;
 import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
-import office.engine.core.lib.Layer;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -549,7 +548,7 @@ public final class LayoutBuilder3 {
                     // Every label is clamped and added to layer 21, leader line or not.
                     for (DataLabelLayout layout2 : rendered.items) {
                         layout2.clampToBounds();
-                        Layer layer = layout2.context.view.getLayer(21);
+                        Builder layer = layout2.context.source.getStateAt(21);
                         Builder labelNode = layout2.node;
                         if (labelNode != null && layer != null) {
                             layer.add(labelNode);
