@@ -380,7 +380,7 @@ public final class ChartXmlWriter {
             }
             LayoutBlock block = (LayoutBlock) ((LayoutRun) layout.parent).parent;
             LayoutRun first = (LayoutRun) block.firstChild;
-            LayoutElement last = (LayoutRun) block.lastChild;
+            LayoutNode3 last = (LayoutRun) block.lastChild;
             boolean reversed = ((BlockStyle) block.style).reversed;
             // Only half of each border width counts toward the offset. Integer division truncates,
             // so a 5-unit border contributes 2.

@@ -889,7 +889,7 @@ public final class LayoutBuilder {
 						// parent. resumeRequested keeps that parent for the next call.
 						if (needFallback) {
 							Class<BoxItem2> boxClass = BoxItem2.class;
-							LayoutElement parent = this.currentParent.parent;
+							LayoutNode3 parent = this.currentParent.parent;
 							BoxItem2 parentBox = null;
 							if (boxClass.isInstance(parent)) {
 								parentBox = (BoxItem2) parent;

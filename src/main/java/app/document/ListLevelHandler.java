@@ -8,7 +8,7 @@ public final class ListLevelHandler extends LayoutBox3 {
      */
     public static int computeOffset(LayoutBox4 layoutBox4) {
         int offset = layoutBox4.getStartOffset();
-        LayoutElement parent = (LayoutElement) layoutBox4.parent;
+        LayoutNode3 parent = (LayoutNode3) layoutBox4.parent;
         Container4 container = (Container4) (!Container4.class.isInstance(parent) ? null : parent);
         if (container != null && layoutBox4.getPrecedingBox() == null && layoutBox4.getFollowingBox() == null) {
             boolean hasBoxItem = Container4.hasChildOfType(container, BoxItem.class);
