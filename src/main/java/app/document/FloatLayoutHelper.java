@@ -66,12 +66,12 @@ public abstract class FloatLayoutHelper {
 
     /**
      * The owner casts run only when suffix is set and the orientation is horizontal. The owner
-     * must then be a LayoutOwner with an AxisLayout.
+     * must then be a ColumnLayout2 with an AxisLayout.
      */
     public static boolean isFloatPlaced (LayoutBox4 box) {
         return (box.suffix == null
                 || box.getOrientation().isVertical()
-                || ((AxisLayout) ((LayoutOwner) box.owner).layout).marginRight != 1);
+                || ((AxisLayout) ((ColumnLayout2) box.owner).layout).marginRight != 1);
     }
 
     public final int maxFloatHeight (app.render.ThousandthsRect bz) {
