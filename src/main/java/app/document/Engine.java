@@ -2,16 +2,18 @@ package app.document;
 
 /**
  * The layout context of one SmartArt drawing: the render request and the diagram shape it lays out,
- * a query over the shape's data model, the constraint list the layout nodes' brushes are pushed on,
- * the style resolver that colours the placed shapes and the layout log. SmartArtRenderer makes one
- * for the layout pass and another for drawing; every layout node, walker and constraint set of a
- * pass shares it.
+ * a query over the shape's data model and the resolver of axis selections over it, the constraint
+ * list the layout nodes' brushes are pushed on, the style resolver that colours the placed shapes
+ * and the layout log. SmartArtRenderer makes one for the layout pass and another for drawing;
+ * every layout node, walker and constraint set of a pass shares it.
  */
 public final class Engine {
     public final RenderRequest request;
     public final GuardedTextShape shape;
     /** The diagram's data model (the shape's body properties), queried for points and depths. */
     public final DataModelQuery dataModel;
+    /** Resolves the layout definition's axis selections (forEach, presOf) over the data model. */
+    public final NodeResolver resolver;
     public final ConstraintList constraints;
     public final StyleResolver2 styleResolver;
     public final LayoutLogger logger = new LayoutLogger();
@@ -20,6 +22,7 @@ public final class Engine {
         this.request = request;
         this.shape = shape;
         this.dataModel = new DataModelQuery(shape.bodyProperties);
+        this.resolver = new NodeResolver(this.dataModel);
         this.constraints = new ConstraintList(this);
         this.styleResolver = new StyleResolver2(this);
     }

@@ -55,7 +55,7 @@ public abstract class PointPosition extends LayoutItem {
 		gridState.spanCounts = new int[] { 1, 1 };
 		gridState.rowHeights = new int[] { 0, 0 };
 
-		ArrayList matches = GridMatcher.findMatches(gridState, targetObject);
+		ArrayList matches = this.resolver.resolve(gridState, targetObject);
 
 		if (matches.size() == 0) {
 			return 0;
