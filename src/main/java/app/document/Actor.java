@@ -47,6 +47,6 @@ public final class Actor extends RenderContext {
      */
     @Override
     public final boolean hasCustomLayout() {
-        return this.getAttributes().getCoordWidth() > 0 && this.getAttributes().getCoordHeight() > 0;
+        return this.getCoordWidth() > 0 && this.getCoordHeight() > 0;
     }
 }
