@@ -1318,7 +1318,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitGroupShapeEnd(GroupShape shape)
+	public int visitGroupShapeEnd(Actor shape)
 	{
 		if (shape.markupLanguage == 0)
 		{
@@ -1337,7 +1337,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public int visitGroupShapeStart(GroupShape shape)
+	public int visitGroupShapeStart(Actor shape)
 	{
 		if (shape.markupLanguage == 0)
 			return startDrawing(shape);

@@ -298,7 +298,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitActor(final Actor actor) {
+    public final int visitGroupShapeStart(final Actor actor) {
         if (this.getImageLoader().renderActor(actor)) {
             this.emitText(this.getImageLoader().getText(), true);
         }
