@@ -41,6 +41,16 @@ public final class Actor extends RenderContext {
         return newChild.getNodeType() == 18 || newChild.getNodeType() == 17;
     }
 
+    /** True when the group holds a shape or group; other nodes (such as type 37) do not count. */
+    public final boolean hasChildShapes() {
+        for (Node2 child = this.firstChild; child != null; child = child.nextSibling) {
+            if (child instanceof RenderContext) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A group that has its own child coordinate size lays its children out in that space, so its
      * size is not taken from a relative width.
