@@ -41,12 +41,22 @@ public final class Actor extends RenderContext {
         return newChild.getNodeType() == 18 || newChild.getNodeType() == 17;
     }
 
+    /** True when the group holds a shape or group; other nodes (such as type 37) do not count. */
+    public final boolean hasChildShapes() {
+        for (Node2 child = this.firstChild; child != null; child = child.nextSibling) {
+            if (child instanceof RenderContext) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A group that has its own child coordinate size lays its children out in that space, so its
      * size is not taken from a relative width.
      */
     @Override
     public final boolean hasCustomLayout() {
-        return this.getAttributes().getCoordWidth() > 0 && this.getAttributes().getCoordHeight() > 0;
+        return this.getCoordWidth() > 0 && this.getCoordHeight() > 0;
     }
 }
