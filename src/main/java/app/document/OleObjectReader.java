@@ -20,7 +20,7 @@ public final class OleObjectReader
     "iPersistPropertyBag", "Type", "ProgID", "ShapeID", "DrawAspect", "ObjectID", "Moniker", "UpdateMode", "LinkType", "LockedField", "WordFieldCodes", "FieldCodes"
     );
 
-    public static void readOleObject(ImportContext ctx)
+    public static void readOleObject(ReaderContext ctx)
     {
         XmlReader2 reader = ctx.getReader();
         String shapeId = null;
@@ -87,7 +87,7 @@ public final class OleObjectReader
         {
             if (hasId)
             {
-                data = ctx.resolveRelationship(id);
+                data = ctx.resolveTarget(id);
             }
 
             if (StringUtil.isNotEmpty(data))
@@ -152,7 +152,7 @@ public final class OleObjectReader
         }
     }
 
-    public static ShapeNode readOleEmbedding(ImportContext ctx)
+    public static ShapeNode readOleEmbedding(ReaderContext ctx)
     {
         XmlReader2 reader = ctx.getReader();
         String shapeId = "";
@@ -246,7 +246,7 @@ public final class OleObjectReader
         return ole;
     }
 
-    public static ShapeNode readOleActiveX(ImportContext ctx)
+    public static ShapeNode readOleActiveX(ReaderContext ctx)
     {
         XmlReader2 reader = ctx.getReader();
         String id = "";
@@ -281,7 +281,7 @@ public final class OleObjectReader
 
         ole.setShapeType(201);
         DocxBodyReader docxReader = (DocxBodyReader) ctx;
-        PackagePart controlPart = docxReader.loadPart(ctx.resolveRelationship(id));
+        PackagePart controlPart = docxReader.loadPart(ctx.resolveTarget(id));
 
         XmlReader2 activeXReader = new XmlReader2(controlPart.stream);
         String persistence = activeXReader.getAttribute("persistence", null);

@@ -26,6 +26,12 @@ public abstract class ReaderContext {
     public HashMap<Integer, String> listMap = new HashMap<>();
     /** The style ids read from the styles part (w:styleId, or the name when there is none), with their style identifiers. */
     public HashMap<String, Integer> styleIdMap = new HashMap<>();
+    /** The VML shapes read so far, by their id attribute (OLE objects find their shape here). */
+    public HashMap<String, RenderContext> vmlShapes = new HashMap<>();
+    /** The VML shape types (v:shapetype) read so far, by id; shapes that name a type merge it. */
+    public HashMap<String, ShapeProperties> vmlShapeTypes = new HashMap<>();
+    /** Whether the VML element being read is a child of a group shape. */
+    public boolean inGroup;
 
     public ReaderContext(BaseNode2 document, ContentHandler contentHandler, int loadFormat,
             NestingState nestingState, RunSink shapeHandler, SectionChildHandler sectionHandler) {
@@ -76,6 +82,31 @@ public abstract class ReaderContext {
 
     /** Ends the read, handing on what is still pending. */
     public abstract void flush();
+
+    public void registerShape(String id, RenderContext shape) {
+        vmlShapes.put(id, shape);
+    }
+
+    /** The VML shape read under id, or null. */
+    public RenderContext findShape(String id) {
+        return id == null ? null : vmlShapes.get(id);
+    }
+
+    public void addShapeType(String id, ShapeProperties properties) {
+        vmlShapeTypes.put(id, properties);
+    }
+
+    /** The properties of the VML shape type id, or null. A "#" before the id (a reference) is dropped. */
+    public PropertyMap findShapeType(String id) {
+        if (id == null) {
+            return null;
+        }
+        return vmlShapeTypes.get(id.startsWith("#") ? id.substring(1) : id);
+    }
+
+    public void setInGroup(boolean inGroup) {
+        this.inGroup = inGroup;
+    }
 
     /** Appends a node to the current container. */
     public void addNode(Node2 node) {

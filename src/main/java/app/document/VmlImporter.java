@@ -34,7 +34,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Builds the document background shape from a bgPict element. binData children are read,
      * background elements are handled by prefix, and all other children are skipped.
      */
-    public static void importBackground(ImportContext context) {
+    public static void importBackground(ReaderContext context) {
         ReaderContext readerContext = (ReaderContext) context;
         ShapeNode shape = new ShapeNode(readerContext.document, 1);
         readerContext.document.backgroundShape = shape;
@@ -79,7 +79,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads the current element's attributes onto a temporary node and returns only its property
      * table.
      */
-    public static ShapeProperties importShapeProperties(ImportContext importContext) {
+    public static ShapeProperties importShapeProperties(ReaderContext importContext) {
         importContext.getReader().getLocalName();
         ShapeNode shapeFill = new ShapeNode(importContext.getDocument());
         importAttributes(importContext, shapeFill);
@@ -89,7 +89,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Reads the textbox element's style and inset attributes onto the shape.
      */
-    public static boolean importStyles(ImportContext context, RenderContext shape) {
+    public static boolean importStyles(ReaderContext context, RenderContext shape) {
         XmlReader2 a = context.getReader();
         while (a.nextAttribute()) {
             switch (attributeNames.indexOf(a.getLocalName())) {
@@ -162,7 +162,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads one VML shape element: first its attributes, then its children until the element ends.
      * id, spid, spt, type, from and to are held back and applied after all attributes are read.
      */
-    public static void importAttributes(ImportContext context, RenderContext shape) {
+    public static void importAttributes(ReaderContext context, RenderContext shape) {
         XmlReader2 reader = context.getReader();
         String a = reader.getLocalName();
         LengthValue[] lengthValueArr = null;
@@ -795,7 +795,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                                 // Both id and src on a stroke element give its embedded image
                                 // data.
                                 case 136:
-                                    shape.propertyTable.setProperty(4111, context.getBinaryData(value));
+                                    shape.propertyTable.setProperty(4111, context.getImageData(value));
                                     break;
                                 case 55:
                                     // A title on the stroke element only fills 454 when the shape
@@ -1144,7 +1144,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Reads image data attributes onto a shape. Crop, gain, black level and gamma are stored as
      * fractions.
      */
-    public static void importImageAttributes(ShapeNode shape, ImportContext context) {
+    public static void importImageAttributes(ShapeNode shape, ReaderContext context) {
         XmlReader2 reader = context.getReader();
         boolean z = reader.getAttribute("id", null) != null;
         boolean z2 = reader.getAttribute("src", null) != null;
@@ -1161,7 +1161,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
                         break;
                     }
                 case 53:
-                    shape.propertyTable.setProperty(4104, context.resolveUrl(e));
+                    shape.propertyTable.setProperty(4104, context.resolveTarget(e));
                     break;
                 case 55:
                     shape.propertyTable.setProperty(4103, e);
@@ -1260,13 +1260,13 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Stores an image reference either as a URL or as embedded data.
      */
-    public static void importImageData(ImportContext context, String str, ShapeNode shapeNode) {
+    public static void importImageData(ReaderContext context, String str, ShapeNode shapeNode) {
         // A link stores the resolved URL in 4104. Anything else, including an empty string, is
         // looked up as embedded binary data.
-        if (StringUtil.isNotEmpty(str) && context.isLink(str)) {
-            shapeNode.propertyTable.setProperty(4104, context.resolveUrl(str));
+        if (StringUtil.isNotEmpty(str) && context.isExternalTarget(str)) {
+            shapeNode.propertyTable.setProperty(4104, context.resolveTarget(str));
         } else {
-            shapeNode.getImageData().setSource(context.getBinaryData(str));
+            shapeNode.getImageData().setSource(context.getImageData(str));
         }
     }
 
@@ -1487,7 +1487,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
     /**
      * Tries to load every pending image file into 4110, first resolving links or embedded data.
      */
-    public static void importImageFiles(ImportContext context) {
+    public static void importImageFiles(ReaderContext context) {
         if (context.getReader() != null) {
             HashMap<RenderContext, String> hashMap = context.getReader().pendingImages;
         }
@@ -1498,12 +1498,12 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
         ArrayList<RenderContext> arrayList = new ArrayList<>();
         for (RenderContext shapeNode2 : hashMap2.keySet()) {
             String str = hashMap2.get(shapeNode2);
-            boolean m = context.isLink(str);
+            boolean m = context.isExternalTarget(str);
             byte[] h;
             if (m) {
-                h = ImageDecoder.readImage(context.resolveUrl(str), context.getDocument());
+                h = ImageDecoder.readImage(context.resolveTarget(str), context.getDocument());
             } else {
-                h = ImageLoader.load(context.getBinaryData(str));
+                h = ImageLoader.load(context.getImageData(str));
             }
             if (h != null && h.length != 0) {
                 shapeNode2.propertyTable.setProperty(4110, h);
@@ -1632,7 +1632,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports the element the reader is on and returns the created node, or null for shapetypes,
      * binData, scriptAnchor-less cases and unknown elements.
      */
-    public static RenderContext importElement(ImportContext context) {
+    public static RenderContext importElement(ReaderContext context) {
         RenderContext shapeNode2 = null;
         XmlReader2 reader = context.getReader();
         int a = attributeNames.indexOf(reader.getLocalName());
@@ -1751,7 +1751,7 @@ public final class VmlImporter extends ShapeImporterBase implements RtfMarker2 {
      * Imports every child of the current container and applies dxaOrig and dyaOrig to the first
      * resulting shape.
      */
-    public final ArrayList<RenderContext> importElements(ImportContext context) {
+    public final ArrayList<RenderContext> importElements(ReaderContext context) {
         XmlReader2 a = context.getReader();
         ArrayList<RenderContext> arrayList = new ArrayList<>();
         int i = 0;

@@ -44,7 +44,7 @@ public final class VmlShapeImporter extends ShapeImporterBase {
      * Every attribute of the current element is read. Unsupported ones produce warnings and never
      * stop the import.
      */
-    public static void readShapeAttributes(RenderContext shape, ImportContext context) {
+    public static void readShapeAttributes(RenderContext shape, ReaderContext context) {
         XmlReader2 reader = context.getReader();
         boolean isRadialFill = false;
 
