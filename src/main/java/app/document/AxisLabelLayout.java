@@ -21,7 +21,6 @@ import app.render.NodeValidator;
 import app.render.PaintFactory;
 import app.render.PathNode;
 import app.render.PathSegment;
-import app.render.RenderNode;
 import app.render.RenderOptions;
 import app.render.UnitScaler;
 import app.render.Visitable;
@@ -396,7 +395,7 @@ public final class AxisLabelLayout
     }
 
     public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder atVar) {
-        Labels labels = ((Settings2) visualInfo.target).getChartContext().labelEngine;
+        Labels labels = ((Settings2) visualInfo.target).getChartContext().labels;
         long packedSize = this.packedSize();
         PathSegment[] collectLabelRects = collectLabelRects(visualInfo);
         boolean z = collectLabelRects.length > 0;
@@ -823,7 +822,7 @@ public final class AxisLabelLayout
         if (z2) {
             applyTextEffects(visualInfo.canvas, output, true);
         }
-        RenderNode layer = new LayerNode(32768);
+        app.render.Container layer = new LayerNode(32768);
         layer.add(output);
         result.add(layer);
         return result;
@@ -835,7 +834,7 @@ public final class AxisLabelLayout
         try {
             final RenderContext3 createForShape = makeContext(visualInfo);
             Builder transformPlacement = transformPlacement(createForShape);
-            Labels labels = ((Settings2) visualInfo.target).getChartContext().labelEngine;
+            Labels labels = ((Settings2) visualInfo.target).getChartContext().labels;
             if (this.host2.node.hasLabels() && labels != null) {
                 // The theme shading is used only when the host has no shading override; otherwise
                 // null is passed.
@@ -847,7 +846,7 @@ public final class AxisLabelLayout
             // The offset comes from the pre-resize frame when there is one.
             Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
-            RenderNode za = NodeComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
+            app.render.Container za = NodeComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
 
             NodeValidator.validate(za);
             return za;
