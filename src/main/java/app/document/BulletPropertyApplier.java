@@ -2,7 +2,7 @@ package app.document;
 
 public final class BulletPropertyApplier extends CursorProcessor {
 	@Override
-	public final void process(ConversionContext p, int firstChange) {
+	public final void process(DrawContext p, int firstChange) {
 		ListEntry change = (ListEntry) p.listTable.entries.items.get(firstChange);
 		if (change.name != null) {
 			if ("_PictureBullets".equals(change.name))

@@ -2,7 +2,7 @@ package app.document;
 
 public final class FieldStyleApplier extends CursorProcessor {
     @Override
-    public final void process(ParseContext context, int index) {
+    public final void process(DrawContext context, int index) {
         XmlPool pool = context.pool;
         GlyphTable table = pool.getTable(index);
         // With no table at this index nothing is appended, and builder.current stays as it was.

@@ -6,7 +6,7 @@ package app.document;
 public final class NullCursorProcessor extends CursorProcessor
 {
 	@Override
-	public final void process(Cursor cursor, int offset)
+	public final void process(DrawContext cursor, int offset)
 	{
 	}
 }
