@@ -6,7 +6,7 @@ public final class NameMatchRule implements ControlWordHandler {
 	public String name;
 
 	@Override
-	public final void beginGroup(ParseState state) {
+	public final void beginGroup(ParserToken state) {
 		if (!state.emitted) {
 			String value = this.name;
 			state.writer.writeControlWord(value);
@@ -15,7 +15,7 @@ public final class NameMatchRule implements ControlWordHandler {
 	}
 
 	@Override
-	public final boolean tryHandle(ParseState state) {
+	public final boolean tryHandle(ParserToken state) {
 		// Accepts when nothing has been emitted yet, or when the writer's current name matches by
 		// sameText.
 		return !state.emitted || StringUtils.areEqual(this.name, state.writer.getCurrentName());
