@@ -12,7 +12,7 @@ public final class EmbeddedObjectParser {
     public static final app.render.Key knownAttributes
             = new app.render.Key("href", "class-id", "filter-name", "actuate", "show", "type", "id", "level", "opacity", "position", "repeat");
 
-    public static void parseObject(ParseContext context, ShapeNode parent, DrawingObject object) {
+    public static void parseObject(OdfReadContext context, ShapeNode parent, DrawingObject object) {
         // Cleared at the start of each object, before any attribute or child is read.
         context.currentObject = null;
         String nodeName = context.reader.currentName();
@@ -43,7 +43,7 @@ public final class EmbeddedObjectParser {
      * object and object-ole get OLE handling, and names ending in "image" get image data.
      * useAlternate sends image bytes to the alternate image instead of the main one.
      */
-    public static void processContent(ParseContext context, DrawingObject object, String localPath, boolean useAlternate) {
+    public static void processContent(OdfReadContext context, DrawingObject object, String localPath, boolean useAlternate) {
         String classId = null;
         String classIdName = null;
 
@@ -344,7 +344,7 @@ public final class EmbeddedObjectParser {
      * Loads the archive entry named by the current attribute text and returns its bytes. A VCLMTF
      * metafile is first converted to image bytes. Returns null when the entry does not exist.
      */
-    public static byte[] loadEmbeddedBytes(ParseContext context) {
+    public static byte[] loadEmbeddedBytes(OdfReadContext context) {
         // Every "./" is removed and a leading slash is added, e.g. "./Pictures/a.png" becomes
         // "/Pictures/a.png".
         String path = app.render.StringUtils.format("/{0}", context.reader.text().replace("./", ""));

@@ -25,7 +25,7 @@ public final class FontFaceParser2 {
             "v-alphabetic", "v-hanging", "v-ideographic", "v-mathematical", "widths", "x-height"
     );
 
-    public static void parseFontFaces(ParseState state, ElementListener listener) {
+    public static void parseFontFaces(OdfReadContext state, ElementListener listener) {
         XmlReader2 xmlAttributeReader = state.reader;
 
         while (xmlAttributeReader.readChild("font-face-decls", 0)) {

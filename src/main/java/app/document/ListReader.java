@@ -13,7 +13,7 @@ public final class ListReader {
     /**
      * Reads children until element s ends. Only the first paragraph gets true as the style flag.
      */
-    public static void readListChildren(ReadContext oe, Container o, String s, ListStyle xf) {
+    public static void readListChildren(OdfReadContext oe, Container o, String s, ListStyle xf) {
         boolean z = true;
         XmlReader2 reader = oe.reader;
         while(reader.readChild(s, 0)) {
@@ -42,7 +42,7 @@ public final class ListReader {
         }
     }
 
-    public static void readList(ReadContext oe, Container o, ListStyle xf) {
+    public static void readList(OdfReadContext oe, Container o, ListStyle xf) {
         ListStyle xf2;
         boolean z;
         boolean z2;

@@ -9,7 +9,7 @@ public final class PageLayoutReader {
      * Reads the attributes first, then the child elements, and stores the layout in the current
      * style scope only after both are done.
      */
-    public static void readPageLayout(ReadContext oe) {
+    public static void readPageLayout(OdfReadContext oe) {
         PageLayoutInfo bf = new PageLayoutInfo();
         XmlReader2 reader = oe.reader;
         while(reader.hasNext()) {
