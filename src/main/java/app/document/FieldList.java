@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public final class FieldList extends ItemHolder2 implements Cloneable {
 
     public int revision;
-    public ArrayList<FieldEntry> items5;
+    public ArrayList<NodeHolder> items5;
 
-    public final FieldEntry findByKey(int i) {
+    public final NodeHolder findByKey(int i) {
 
         // Entries without a key are skipped, and the first match wins.
-        for (FieldEntry s1 : items5) {
+        for (NodeHolder s1 : items5) {
             FieldKey e1;
             e1 = s1.key;
             if (e1 != null) {
@@ -41,7 +41,7 @@ public final class FieldList extends ItemHolder2 implements Cloneable {
         // is filled.
         fl.items5 = new ArrayList<>();
 
-        for (FieldEntry s1 : items5) {
+        for (NodeHolder s1 : items5) {
             fl.items5.add(s1.copy());
         }
 

@@ -8,9 +8,9 @@ public class LazyText implements TextProvider, Action {
     public String text;
     public RtfText source;
     public boolean leadingLetter;
-    public TextRange ref, fallback;
+    public Event ref, fallback;
     
-    public LazyText(FieldState c0, String p, RtfText b0, TextRange ref, TextRange p2) {
+    public LazyText(FieldState c0, String p, RtfText b0, Event ref, Event p2) {
         context = c0;
         text = p;
         source = b0;
@@ -25,7 +25,7 @@ public class LazyText implements TextProvider, Action {
      * @return the link to the text
      */
     @Override
-    public final TextRange getRange() {
+    public final Event getRange() {
         return ref;
     }
 
@@ -43,7 +43,7 @@ public class LazyText implements TextProvider, Action {
         text = null;
         source = null;
         
-        TextRange range = ref;
+        Event range = ref;
         // When the reference points at a kind 24 node that keeps spacing, it moves to range 1 of
         // that node's paragraph.
         if (range.owner.contains(range.position) && ref.position.node.getKind() == 24) {
