@@ -2529,7 +2529,7 @@ public abstract class MathUtil {
 			switch (chartTools.shape.content.getKind()) {
 				case 2: {
 					shapeProps.setProperty(4155, 75);
-					DataNode pathData = ((DataHolder) chartTools.content).fillData;
+					DataNode pathData = ((DataHolder) chartTools.content).blipFill;
 					if (pathData != null) {
 						chartTools.writeFill(shapeProps, pathData, true);
 					}
@@ -2571,7 +2571,7 @@ public abstract class MathUtil {
 
 					if (sb.hasEffects()) {
 						Properties props = sb.getEffects();
-						IndexedNodeMap propDict = props.entries;
+						IndexedNodeMap propDict = props.map;
 						int version = propDict.version;
 						int index = -1;
 						// Slots with a negative key are skipped. Only entries of type 6 add
