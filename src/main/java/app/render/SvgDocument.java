@@ -139,7 +139,7 @@ public final class SvgDocument extends SvgContext {
 			// The stream is disposed even if encoding throws. On failure a warning is logged and
 			// empty data is written, so the id still resolves.
 			try {
-				ImageStream stream = new ImageStream(image);
+				BitmapImage stream = new BitmapImage(image);
 				try {
 					bytes = writer.document.imageCodec().encodeImage(stream);
 				} finally {
