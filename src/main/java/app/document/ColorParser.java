@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.Color2;
+import app.render.Item2;
 import app.render.Key;
 import app.render.MathUtils;
 import app.render.Palette;

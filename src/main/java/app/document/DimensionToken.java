@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.Item2;
+
 /**
  * A CSS dimension token (item type 11): a number followed by a unit, as in "12px" or "90deg".
  */

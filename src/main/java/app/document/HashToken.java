@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.Item2;
+
 /**
  * A CSS hash token (item type 3): '#' followed by a name, as in "#main" or "#fff". isId is set
  * when the name could start an identifier, so that the token can stand for an element id.

@@ -1,7 +1,9 @@
 package app.document;
 
+import app.render.Item2;
+
 /**
- * Reads a list of CSS tokens one at a time. next moves on and returns the token (END past the
+ * Reads a list of CSS tokens one at a time. next moves on and returns the token (Item2.EOF past the
  * last one); moveBack steps back one, so the next call returns the same token again.
  */
 public abstract class Iterator2 {

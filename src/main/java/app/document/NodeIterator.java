@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Item2;
 import java.util.ArrayList;
 
 public final class NodeIterator extends Iterator2 {
@@ -32,6 +33,6 @@ public final class NodeIterator extends Iterator2 {
         if (this.index < this.nodes.size()) {
             return this.nodes.get(this.index);
         }
-        return Item2.END;
+        return Item2.EOF;
     }
 }

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Item2;
 import app.render.Key;
 import app.render.MapUtils;
 import app.render.StringUtil;
@@ -303,7 +304,7 @@ public final class SelectorParser {
             boolean langValid = false;
             ArrayList<Item2> langTokens = new ArrayList<>();
             // collect the arguments; two whitespace tokens in a row are rejected
-            while (current.type != 19 && !current.isEof()) {
+            while (current.type != 19 && !current.isEnd()) {
                 if (current.isWhitespace()) {
                     if (langValid) {
                         langTokens.add(current);
@@ -347,7 +348,7 @@ public final class SelectorParser {
                                     int afterSpace = index + 1;
                                     langValue = afterSpace < langTokens.size() ? langTokens.get(afterSpace) : Item2.EOF;
                                 }
-                                if (!langValue.isEof()) {
+                                if (!langValue.isEnd()) {
                                     lang = null;
                                 }
                             } else {
@@ -492,7 +493,7 @@ public final class SelectorParser {
             return null;
         }
         ArrayList<AbstractTemplate> list = new ArrayList<>();
-        while (!current.isDelim('+') && !current.isDelim('>') && !current.isDelim('~') && !current.isWhitespace() && !current.isEof()) {
+        while (!current.isDelim('+') && !current.isDelim('>') && !current.isDelim('~') && !current.isWhitespace() && !current.isEnd()) {
             int tokencode;
             if (isClassStart() || (tokencode = current.type) == 3 || tokencode == 22 || tokencode == 15) {
                 next = parseSimpleSelector();

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.Item2;
+
 /**
  * A style sheet token that carries text: an identifier, function name, string, URL, hash or
  * number as written. type is the token kind (0 identifier, 1 function, ...).

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.Color2;
+import app.render.Item2;
 import app.render.Key;
 import app.render.MathUtil;
 import app.render.MathUtils;
@@ -585,22 +586,22 @@ public final class StyleSheetParser {
                                         arrayList5.remove(arrayList5.size() - 1);
                                     }
                                     SelectorParser selectorParser = new SelectorParser(arrayList5, this.namespaceRegistry);
-                                    selectorParser.position = 0;
+                                    selectorParser.pos = 0;
                                     ArrayList<Item2> tokens = selectorParser.tokens;
                                     Selector selector = null;
                                     // An empty selector leaves selector null and drops the whole
                                     // rule. This happens with a leading, doubled or trailing
                                     // comma, or an empty prelude.
                                     if (tokens != null && tokens.size() > 0) {
-                                        selectorParser.current = selectorParser.position < selectorParser.tokens.size() ? selectorParser.tokens.get(selectorParser.position) : Item2.EOF;
-                                        int i4 = selectorParser.position + 1;
-                                        selectorParser.lookahead = i4 < selectorParser.tokens.size() ? selectorParser.tokens.get(i4) : Item2.EOF;
+                                        selectorParser.current = selectorParser.pos < selectorParser.tokens.size() ? selectorParser.tokens.get(selectorParser.pos) : Item2.EOF;
+                                        int i4 = selectorParser.pos + 1;
+                                        selectorParser.next = i4 < selectorParser.tokens.size() ? selectorParser.tokens.get(i4) : Item2.EOF;
                                         CompoundSelector compound = selectorParser.parseCompound();
                                         if (compound != null) {
                                             ArrayList<Combinator> combinators = new ArrayList<>();
                                             while (!selectorParser.current.isEnd()) {
                                                 // whitespace around an explicit combinator is not a descendant combinator
-                                                if (selectorParser.current.isWhitespace() && (selectorParser.lookahead.isDelim('+') || selectorParser.lookahead.isDelim('>') || selectorParser.lookahead.isDelim('~'))) {
+                                                if (selectorParser.current.isWhitespace() && (selectorParser.next.isDelim('+') || selectorParser.next.isDelim('>') || selectorParser.next.isDelim('~'))) {
                                                     selectorParser.advance();
                                                 }
                                                 Item2 current = selectorParser.current;
