@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.Holder;
+import app.common.Holder;
 import app.render.Group;
 import app.render.Regex;
 import app.render.Result;

@@ -2,9 +2,9 @@ package app.document;
 
 import app.render.ArcSegment;
 import app.render.Bounds;
+import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.GraphicsUtils;
-import app.render.LabelFitter;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -266,7 +266,7 @@ public final class DataLabelLayout {
 
                builder.add(ep.layoutNode);
                if(label.isCustomLayout()) {
-                  LabelFitter fitter = new LabelFitter(false, false);
+                  BoundsCalculator fitter = new BoundsCalculator(false, false);
                   Chart point = ser.chart;
                   Point3 sample;
                   // The actual point is sampled only when the chart has a single series and a
@@ -291,7 +291,7 @@ public final class DataLabelLayout {
                   // Kinds 4, 7, 8, 9 and 12 pick the symbol by point index, all others by series
                   // index.
                   ShapeBounds sb2 = SymbolFactory.createSymbol(point, kind != 4 && kind != 12 && kind != 7 && kind != 8 && kind != 9 ? ser.index : index, sample, symbolSize, lineWidth, state);
-                  Bounds b1 = fitter.fit(sb2.image);
+                  Bounds b1 = fitter.measure(sb2.image);
                   float padding = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 0.5D : 1.0D);
                   float indent = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 7.0D : 1.0D);
                   // The text is shifted right past the symbol's right edge plus indent and

@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.InputSource;
+
 /**
  * Decrypts an encrypted package: reads the encryption info, checks the password and writes the
  * plain package to the output stream.

@@ -6,7 +6,7 @@ import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
 import app.render.ByteReader;
 import app.render.ByteSink;
-import app.document.core.ByteSource;
+import app.render.ByteArray;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;
 import app.render.Color2;
@@ -1490,7 +1490,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public final String addImage(byte[] pictureData)
 	{
-		String targetName = this.exportContext.imageCache.find(new ByteSource(pictureData));
+		String targetName = this.exportContext.imageCache.find(new ByteArray(pictureData));
 		
 		if (!StringUtil.hasText(targetName))
 		{
@@ -1563,7 +1563,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.exportContext.partResolver.partStore.partsByName.put(imagePart.name, imagePart);
 			imagePart.stream.write(outBuffer, 0, outBuffer.length);
 			
-			this.exportContext.imageCache.add(new ByteSource(pictureData), targetName, true);
+			this.exportContext.imageCache.add(new ByteArray(pictureData), targetName, true);
 		}
 		
 		return this.currentWriter.part.relations.getOrAddRelationship(

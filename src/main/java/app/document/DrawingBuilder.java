@@ -40,11 +40,11 @@ public final class DrawingBuilder implements ShapeHandler2 {
 	}
 
 	@Override
-	public final void addLine(LineShape shape) {
+	public final void addLine(LineNode shape) {
 	}
 
 	@Override
-	public final void removeLine(LineShape shape) {
+	public final void removeLine(LineNode shape) {
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Color2;
 import app.render.Settings;
 
 /**

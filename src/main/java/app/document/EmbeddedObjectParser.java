@@ -379,7 +379,7 @@ public final class EmbeddedObjectParser {
                 output.close();
             }
         }
-        app.render.CacheKey key = new app.render.CacheKey(data);
+        app.render.ByteArray key = new app.render.ByteArray(data);
         app.render.CacheMap cache = context.cache;
         byte[] cachedData;
         // If the cache already holds an array for this key, that array is returned instead of the

@@ -4,7 +4,7 @@ import app.render.Bounds;
 import app.render.BoundsCalculator;
 import com.editor.engine.render.EffectAdapter;
 import com.editor.engine.render.FloatMath;
-import com.editor.engine.render.GlyphOutline;
+import app.render.GlyphOutline;
 import com.editor.engine.render.GlyphRun;
 import com.editor.engine.render.GlyphTable;
 import app.render.Matrix2;

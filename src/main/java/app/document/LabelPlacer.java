@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.document.core.CoreUtils;
+import app.render.Color2;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.document.core.PlaneGeometry;

@@ -1,13 +1,13 @@
 package app.document;
 
 import app.common.Holder;
-import app.document.render.ArraySearch;
 import app.document.render.FontInfo;
 import app.render.FontUtil;
-import app.document.render.GlyphMetrics;
+import app.render.GlyphMetrics;
 import app.document.render.GlyphSource;
 import app.render.GraphicsUtils;
 import app.render.LocaleSymbols;
+import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.document.render.RuleTable;
@@ -1655,7 +1655,7 @@ public final class LineBreaker2 {
                             String[] fonts = FontUtil.FONT_NAMES;
                             // Fonts listed in FONT_NAMES do not hang under a non-outline style
                             // with a nonzero outline level.
-                            if ((ArraySearch.indexOf(fonts, fontName, fonts.length) != -1 ? 1 : 0) != 0 && !style.isOutlineLevel() && style.outlineLevel != 0) {
+                            if ((MathUtil.indexOf(fonts, fontName, fonts.length) != -1 ? 1 : 0) != 0 && !style.isOutlineLevel() && style.outlineLevel != 0) {
                                 hangable = 0;
                                 break check;
                             }

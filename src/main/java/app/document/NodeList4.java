@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Item;
 import java.util.ArrayList;
 
 public final class NodeList4 {

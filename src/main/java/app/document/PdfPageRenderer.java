@@ -30,7 +30,7 @@ import app.render.TextFieldWidget;
 import app.render.ThousandthsRect;
 import app.render.TimedLabel;
 import app.render.TransformFilter;
-import app.util.Holder;
+import app.common.Holder;
 import java.util.ArrayList;
 import java.util.Stack;
 

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.Holder;
+import app.common.Holder;
 
 /**
  * Opens a view for the registered value, or dispatches an event to the

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.IntList;
+import app.render.IntList;
 
 /**
  * The column widths of a table's grid as they were when a revision started, kept under table

@@ -7,7 +7,7 @@ import doc.render.math.common.FontInfo;
 import doc.render.math.common.FontMetrics;
 import doc.render.math.common.GlyphFactory;
 import doc.render.math.common.GlyphNode;
-import doc.render.math.common.GlyphOutline;
+import app.render.GlyphOutline;
 import doc.render.math.common.GlyphShape;
 import doc.render.math.common.GlyphSource;
 import doc.render.math.common.IndexedList;

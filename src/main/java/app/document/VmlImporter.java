@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import com.core.document.util.Color2;
+import app.render.Color2;
 import app.render.FloatMath;
 import app.render.GraphicsUtils;
 import com.core.document.util.HexDecoder;

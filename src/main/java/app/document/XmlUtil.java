@@ -1,12 +1,13 @@
 package app.document;
 
+import app.render.Item2;
 import app.render.XmlWriter;
 import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
-import app.document.common.LinkUtil;
+import app.render.LinkUtil;
 import app.document.common.NumberUtil;
 import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
@@ -25,7 +26,7 @@ import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
 import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
-import app.office.document.render.GradientStop;
+import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
@@ -11556,7 +11557,7 @@ public final class XmlUtil {
                             int fieldType = start.fieldType;
                             LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
-                            // Null parts are mapped to "" so that LinkUtil.join and the hasText
+                            // Null parts are mapped to "" so that LinkUtil.joinAnchor and the hasText
                             // checks below always get a string.
                             if (link == null) {
                                 link = "";
@@ -11583,7 +11584,7 @@ public final class XmlUtil {
 
                             field2.getFormatter2().removeSwitchArgument("\\s", false);
                             field2.getFormatter2().removeSwitch("\\h");
-                            mark2.setTitle(LinkUtil.join(link, label));
+                            mark2.setTitle(LinkUtil.joinAnchor(link, label));
                             if (StringUtil.hasText(anchor)) {
                                 java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.setProperty(909, anchor);

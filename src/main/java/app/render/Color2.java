@@ -43,6 +43,11 @@ public class Color2 {
         this.empty = empty;
     }
 
+    /** The empty colour, as EMPTY. */
+    public Color2() {
+        this(0, true);
+    }
+
     public Color2(int argb) {
         this(argb, false);
     }

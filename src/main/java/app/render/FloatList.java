@@ -6,7 +6,7 @@ import java.util.Arrays;
  * A growable list of float values.
  */
 public final class FloatList {
-    private float[] items;
+    public float[] items;
     public int size;
 
     public FloatList(int capacity) {
@@ -26,10 +26,15 @@ public final class FloatList {
     }
 
     public void add(float value) {
-        if (size == items.length) {
-            items = Arrays.copyOf(items, Math.max(4, items.length * 2));
-        }
+        ensureCapacity(size + 1);
         items[size++] = value;
+    }
+
+    /** Grows items, when needed, to hold at least capacity values. */
+    public void ensureCapacity(int capacity) {
+        if (capacity > items.length) {
+            items = Arrays.copyOf(items, Math.max(capacity, Math.max(4, items.length * 2)));
+        }
     }
 
     public void clear() {

@@ -5,7 +5,7 @@ package app.render;
  */
 public final class GradientStop {
     public final Color2 color;
-    public final float position;
+    public float position;
 
     public GradientStop(Color2 color, float position) {
         this.color = color;
