@@ -49,7 +49,6 @@ import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CFF;
 import app.render.CanvasWrapper;
-import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
@@ -74,7 +73,6 @@ import app.render.InputSource;
 import app.render.IntSortedMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
-import app.render.LineSegment;
 import app.render.LineSolver;
 import app.render.LocaleFactory;
 import app.render.LongList;
@@ -204,8 +202,8 @@ public final class XmlUtil {
         }
     }
 
-    public static CellRange cellRange(SpanRange j, int i, int i2) {
-        return new CellRange(j.getVertex(i).x, j.getVertex(i2).x);
+    public static LineSolver cellRange(SpanRange j, int i, int i2) {
+        return new LineSolver(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
@@ -6193,16 +6191,16 @@ public final class XmlUtil {
             int endA = nextCyclicIndex(spanA, bestA, true);
             int startB = nextCyclicIndex(spanB, bestB, false);
             int endB = nextCyclicIndex(spanB, bestB, true);
-            LineSegment segmentA = cellRange(spanA, bestA, endA);
-            LineSegment segmentB = cellRange(spanB, bestB, startB);
+            LineSolver segmentA = cellRange(spanA, bestA, endA);
+            LineSolver segmentB = cellRange(spanB, bestB, startB);
             // Each nudged point lies 0.002 of the way along the edge from the closest vertex
             // toward its neighbour, so the bridge leaves each range just beside the shared vertex
             // rather than on it.
             long pointA = segmentA.pointAt(0.002F);
             long pointB = segmentB.pointAt(0.002F);
-            LineSegment segmentC = new LineSegment(spanA.getVertex(bestA).x, spanB.getVertex(bestB).x);
+            LineSolver segmentC = new LineSolver(spanA.getVertex(bestA).x, spanB.getVertex(bestB).x);
             long firstPoint;
-            LineSegment segmentD = new LineSegment(firstPoint = pointA, pointB);
+            LineSolver segmentD = new LineSolver(firstPoint = pointA, pointB);
             long[] intersection = {0L};
             int joined;
             // segmentC joins the two closest vertices and segmentD joins the two nudged points. If
@@ -6218,8 +6216,8 @@ public final class XmlUtil {
             }
             long bridgePoint;
             if (joined != 0) {
-                LineSegment segmentE = cellRange(spanA, bestA, startA);
-                LineSegment segmentF = cellRange(spanB, bestB, endB);
+                LineSolver segmentE = cellRange(spanA, bestA, startA);
+                LineSolver segmentF = cellRange(spanB, bestB, endB);
                 bridgePoint = segmentE.pointAt(0.002F);
                 pointB = segmentF.pointAt(0.002F);
             } else {

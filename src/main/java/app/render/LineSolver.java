@@ -10,6 +10,10 @@ public final class LineSolver {
     public final long second;
     public final float divisor;
     public final boolean high;
+    /** True when both points share x. */
+    public final boolean vertical;
+    /** The rise over the run; infinite (or NaN for one point) when vertical. */
+    public final float slope;
     private final float dirX;
     private final float dirY;
 
@@ -20,6 +24,8 @@ public final class LineSolver {
         float dy = Geometry.getY(second) - Geometry.getY(first);
         this.divisor = dy;
         this.high = Math.abs(dy) >= Math.abs(dx);
+        this.vertical = dx == 0.0f;
+        this.slope = dy / dx;
         float length = (float) Math.hypot(dx, dy);
         if (length == 0.0f) {
             dirX = 0.0f;
@@ -31,6 +37,29 @@ public final class LineSolver {
             dirX = dx / length;
             dirY = dy / length;
         }
+    }
+
+    /** The point a fraction t of the way from first to second. */
+    public long pointAt(float t) {
+        float x = Geometry.getX(first);
+        float y = Geometry.getY(first);
+        return Geometry.pack(x + (Geometry.getX(second) - x) * t, y + (Geometry.getY(second) - y) * t);
+    }
+
+    /**
+     * True when the point lies within the box spanned by first and second; a point on the line
+     * then lies on the segment between them.
+     */
+    public boolean contains(long point) {
+        float x = Geometry.getX(point);
+        float y = Geometry.getY(point);
+        float x1 = Geometry.getX(first);
+        float y1 = Geometry.getY(first);
+        float x2 = Geometry.getX(second);
+        float y2 = Geometry.getY(second);
+        float tolerance = 1.0E-3f;
+        return x >= Math.min(x1, x2) - tolerance && x <= Math.max(x1, x2) + tolerance
+                && y >= Math.min(y1, y2) - tolerance && y <= Math.max(y1, y2) + tolerance;
     }
 
     /** result[0] becomes the point distance away from start along the line. */
