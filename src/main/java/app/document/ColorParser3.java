@@ -79,8 +79,8 @@ public final class ColorParser3 extends TagMapper
 
             hslColorElement.hue = new Angle(shim.reader.getIntAttribute("hue", 0));
             // A missing attribute reaches parsePercentage as an empty string.
-            hslColorElement.lum = NumberParser.parsePercentage(shim.reader.getAttribute("lum", ""), shim.context);
-            hslColorElement.sat = NumberParser.parsePercentage(shim.reader.getAttribute("sat", ""), shim.context);
+            hslColorElement.luminance = NumberParser.parsePercentage(shim.reader.getAttribute("lum", ""), shim.context);
+            hslColorElement.saturation = NumberParser.parsePercentage(shim.reader.getAttribute("sat", ""), shim.context);
             hslColorElement.transforms = shim.parseTransforms();
 
             component = hslColorElement;
