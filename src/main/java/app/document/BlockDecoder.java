@@ -30,7 +30,7 @@ public final class BlockDecoder {
          if (compressedSize < 0L || compressedSize > 2147483647L) {
             throw new IllegalStateException("Block has invalid length.");
          } else {
-            this.source.stream.seekTo(offsetA);
+            this.source.stream.seek(offsetA);
             byte[] compressedBytes = this.source.readBytes((int)compressedSize);
             WindowState state = this.decoderState;
             int frameSize = (int) this.totalSize;

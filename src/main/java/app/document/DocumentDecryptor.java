@@ -108,9 +108,9 @@ public final class DocumentDecryptor implements Decryptor {
         stream.setLength(MathUtils.roundUp(streamSize, 512));
         byte[] buffer = new byte[4096];
         int segmentIndex = 0;
-        while (cryptStream.position() < cryptStream.length()) {
+        while (cryptStream.position() < cryptStream.getLength()) {
             // The last chunk may be short; only its sourceChunk bytes are written.
-            int sourceChunk = Math.min((int) (cryptStream.length() - cryptStream.position()), 4096);
+            int sourceChunk = Math.min((int) (cryptStream.getLength() - cryptStream.position()), 4096);
             cryptStream.read(buffer, 0, sourceChunk);
             // Each segment's IV is the hash of salt and segment index, fitted to the block size
             // with fill 54.
