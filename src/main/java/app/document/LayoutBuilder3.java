@@ -9,7 +9,6 @@ import app.render.Bounds;
 import app.render.Builder;
 import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
-import office.engine.core.lib.Layer;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -62,7 +61,7 @@ public final class LayoutBuilder3 {
         }
 
         ColumnMerger merger = new ColumnMerger(section, this.renderPass);
-        Iterator it = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it = (merger.getLayout().axes.values()).iterator();
         while (it.hasNext()) {
             ((Axis) it.next()).drawingState = merger.section;
         }
@@ -156,7 +155,7 @@ public final class LayoutBuilder3 {
                                 }
                                 DataPoint2 point = (DataPoint2) measure;
                                 if (!Measure.isNullOrNaN(point)) {
-                                    point.format = valueAxis.getDisplayUnits().getFormat();
+                                    point.formatCode = valueAxis.getDisplayUnits().getFormat();
                                 }
                             }
                         }
@@ -213,7 +212,7 @@ public final class LayoutBuilder3 {
 
         GraphicsUtils.toEmuInt(11);
 
-        Iterator it4 = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it4 = (merger.getLayout().axes.values()).iterator();
         while (it4.hasNext()) {
             Axis axis = (Axis) it4.next();
             // Bounds are set once, from the first axis; later axes only narrow them.
@@ -263,7 +262,7 @@ public final class LayoutBuilder3 {
                 }
             }
         }
-        Iterator it5 = ((IndexedNodeMap.ValueView) merger.getLayout().axes.values()).iterator();
+        Iterator it5 = (merger.getLayout().axes.values()).iterator();
         while (it5.hasNext()) {
             ((Axis) it5.next()).bounds = bounds;
         }
@@ -549,7 +548,7 @@ public final class LayoutBuilder3 {
                     // Every label is clamped and added to layer 21, leader line or not.
                     for (DataLabelLayout layout2 : rendered.items) {
                         layout2.clampToBounds();
-                        Layer layer = layout2.context.view.getLayer(21);
+                        Builder layer = layout2.context.source.getStateAt(21);
                         Builder labelNode = layout2.node;
                         if (labelNode != null && layer != null) {
                             layer.add(labelNode);
