@@ -22,7 +22,7 @@ public final class BackgroundFill extends FillBase {
     public final Color2 blend(Color2 bgColor, FieldBuilder resolver) {
         // Only a background equal to this fill's first color is replaced by the second slot's
         // color. Any other background passes through.
-        return Color2.isSame(bgColor, resolveColor(resolver)) ? this.settings.second.resolve(this.key, resolver) : bgColor;
+        return Color2.areEqual(bgColor, resolveColor(resolver)) ? this.settings.second.resolve(this.key, resolver) : bgColor;
     }
 
     @Override

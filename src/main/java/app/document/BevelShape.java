@@ -217,7 +217,7 @@ public final class BevelShape extends ShapeBase3 {
                     }
                 }
                 TokenReader border0 = null;
-                if (!Color2.equal(dt.color, Color2.NONE)) {
+                if (!Color2.areEqual(dt.color, Color2.NONE)) {
                     border0 = new TokenReader(dt.color);
                 }
                 ShapeImage image0 = null;

@@ -101,7 +101,7 @@ public final class FontResolver2
             // An entry mapped to UNSET is reassigned in place, so the map does not grow. A new
             // name gets the color at the current map size: the first name gets paletteColor(0),
             // the second paletteColor(1).
-            if (!fontAliases.containsKey(str) || Color2.isSame(colorValue,
+            if (!fontAliases.containsKey(str) || Color2.areEqual(colorValue,
                     Color2.UNSET))
             {
                 // assign the next palette color to an unknown font name
@@ -115,7 +115,7 @@ public final class FontResolver2
 
                 if (ci != null)
                 {
-                    if (!Color2.isSame(ci, Color2.UNSET))
+                    if (!Color2.areEqual(ci, Color2.UNSET))
                     {
                         colorValue = ci;// the range's own color wins
                     }

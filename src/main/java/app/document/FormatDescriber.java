@@ -264,7 +264,7 @@ public final class FormatDescriber {
    public static String describeColor(Object color, Object themeColor) {
       if (themeColor == null) {
          Color2 rgb = (Color2)color;
-         if (rgb.isAuto()) {
+         if (rgb.isEmpty()) {
             return "Auto";
          } else {
             String name = GraphicsUtils.keyForValue(colorNames, rgb);

@@ -541,7 +541,7 @@ public class FormulaBox
     public final Color2 getForegroundColor()
     {
         // REFERENCE is mapped to the default color.
-        return Color2.sameColor(this.style.getListTemplate(), Color2.REFERENCE) ? Color2.DEFAULT_COLOR : this.style.getListTemplate();
+        return Color2.areEqual(this.style.getListTemplate(), Color2.REFERENCE) ? Color2.DEFAULT_COLOR : this.style.getListTemplate();
     }
 
     /**

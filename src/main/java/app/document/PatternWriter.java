@@ -220,11 +220,11 @@ public final class PatternWriter {
                     str = "White";
                 } else if (Color2.areEqual(color2, Color2.BLUE)) {
                     str = "Blue";
-                } else if (Color2.areEqual(color2, Color2.MAGENTA)) {
+                } else if (Color2.areEqual(color2, Color2.FUCHSIA)) {
                     str = "Magenta";
                 } else if (Color2.areEqual(color2, Color2.YELLOW)) {
                     str = "Yellow";
-                } else if (Color2.areEqual(color2, Color2.CYAN)) {
+                } else if (Color2.areEqual(color2, Color2.AQUA)) {
                     str = "Cyan";
                 } else {
                     str = Color2.areEqual(color2, Color2.RED) ? "Red" : null;

@@ -216,7 +216,7 @@ public final class PdfPageRenderer extends RenderVisitor {
          BackgroundFill background = ((BlockBox2)selection.node).getStyle().background;
          if (!background.disabled) {
             Color2 color = background.color;
-            if (color != null && !Color2.equal(color, Color2.none) && background.alpha != 0) {
+            if (color != null && !Color2.areEqual(color, Color2.NONE) && background.alpha != 0) {
                drawBackground = true;
             }
          }

@@ -37,7 +37,7 @@ public final class ShapeProcessor {
 		// Only properties that hold exactly this color are reset to Color2.DEFAULT_COLOR. Any
 		// other value, or a missing key, is left as it is.
 		Color2 markerColor = new Color2(239, 17, 0, 0);
-		if (properties.hasProperty(key) && Color2.sameColor((Color2) properties.getProperty(key), markerColor)) {
+		if (properties.hasProperty(key) && Color2.areEqual((Color2) properties.getProperty(key), markerColor)) {
 			properties.setProperty(key, Color2.DEFAULT_COLOR);
 		}
 

@@ -3228,12 +3228,12 @@ public final class XmlUtil {
             app.render.Color2 background = shading.getBackground();
             // An automatic background is replaced by Color2.DEFAULT before either fill kind uses
             // it.
-            if (background.isAuto()) {
+            if (background.isEmpty()) {
                 background = app.render.Color2.DEFAULT;
             }
             int c = shading.getPattern();
             // No fill style is set when the foreground is automatic and the pattern is 0 or 65535.
-            if (!foreground.isAuto() || !(c == 65535 || c == 0)) {
+            if (!foreground.isEmpty() || !(c == 65535 || c == 0)) {
                 if (ShadingPatterns.isHatch(c)) {
                     // maps the shading pattern to the hatch style of the fill
                     int i = 0;
@@ -12927,7 +12927,7 @@ public final class XmlUtil {
                 : mode == 65535
                 ? shading.getSecondaryColor()
                 : ShadingPatterns.blend(
-                shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
+                shading.getSecondaryColor().isEmpty() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 shading.getPrimaryColor(),
                 ShadingPatterns.getShade(shading.getMode()));
         style.setColor("background-color", color);
@@ -14081,10 +14081,10 @@ public final class XmlUtil {
         if (shading == null) {
             return;
         }
-        if (!shading.getBackground().isNone()) {
+        if (!shading.getBackground().isEmpty()) {
             config.writeAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
         }
-        if (!shading.getForeground().isNone()) {
+        if (!shading.getForeground().isEmpty()) {
             config.writeAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
         }
     }
