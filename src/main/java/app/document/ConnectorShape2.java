@@ -353,7 +353,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
         if (this.textLabel != null) {
             this.sub.applyParentConstraints();
             StyleBinding label = this.textLabel;
-            label.anchor = this.routeResult.labelAnchor;
+            label.provider = this.routeResult.mapper;
             label.refresh();
         }
     }
