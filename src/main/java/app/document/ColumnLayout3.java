@@ -141,7 +141,7 @@ public final class ColumnLayout3 extends BandLayout
 	public Interval getClipRegion(LineLayout layout) {
 		if (this.frame.getNodeType() == 25604) {
 			if (this.frame.isInline()) {
-				Anchor element = this.frame.getAnchor();
+				AnchorInfo element = this.frame.getAnchor();
 				long band = element.getPosition();
 				if (this.getWrapMode() != 0 && this.getWrapMode() != 1 && this.getWrapMode() != 2) {
 					return null;

@@ -1192,7 +1192,7 @@ public final class LayoutBuilder {
 	 * Warns only on the starting side, never for nodes directly inside a type-17 node, and only
 	 * when wrapping applies.
 	 */
-	public final void warnWrapping(Anchor et) {
+	public final void warnWrapping(AnchorInfo et) {
 		if (!this.walker.current().isStarting()) {
 			return;
 		}

@@ -115,7 +115,7 @@ public final class LayoutMeasurer
 																					}
 																				}
 
-																				Anchor anchor = run.anchor;
+																				AnchorInfo anchor = run.anchor;
 																				boolean floating = anchor != null && anchor.isFloating();
 																				boolean anyCode = false;
 																				// anyCode becomes true at the first nonzero language
