@@ -1,10 +1,10 @@
 package app.document;
 
 import app.util.CommonUtils;
-import app.render.Context;
+import app.render.Paint2;
 import app.render.StringUtils;
 
-public final class LogListener implements Context.Logger {
+public final class LogListener implements Paint2 {
 
     public BlockSource sink;
 

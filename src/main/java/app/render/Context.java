@@ -45,11 +45,6 @@ public class Context {
     /** Receives a warning: severity, category and message. */
     public interface Logger {
         void log(int severity, int category, String message);
-
-        /** Logs the template with its {0} replaced by arg. */
-        default void logFormat(int severity, int category, String template, Object arg) {
-            log(severity, category, StringUtils.format(template, arg));
-        }
     }
 
     /** The result of a font lookup. */
