@@ -13,7 +13,7 @@ import app.render.Path2;
 import app.document.core.PathSet;
 import app.render.Point;
 import app.render.Point2D;
-import app.document.core.PointList;
+import app.render.PointList;
 import app.render.Rasterizer;
 import app.render.Settings;
 import app.document.core.ShapeImage;

@@ -584,7 +584,7 @@ public final class ChartXmlWriter {
                         typeName = "Group Shape";
                         break;
                     case 18:
-                        typeName = ((ShapeElement) current).markupType == 1 ? "Shape" : "DrawingML Object";
+                        typeName = ((RenderContext) current).markupType == 1 ? "Shape" : "DrawingML Object";
                         break;
                     case 19:
                     case 33:

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.Subpath;
+import app.render.XmlWriter;
 
 /**
  * The close of a DrawingML path ("a:close"): a line back to the start of the figure, which ends

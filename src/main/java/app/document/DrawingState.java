@@ -7,7 +7,6 @@ import app.document.common.FloatCompare;
 import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
 import app.render.MathUtil;
-import app.document.common.RenderState;
 import java.util.Iterator;
 
 public final class DrawingState {
@@ -108,7 +107,7 @@ public final class DrawingState {
 	public final void popState() {
 		// Needs at least two builders on the stack. An emptied builder is removed from its parent
 		// unless it sits at index 0 or is not found there.
-		RenderState popped = currentState();
+		Builder popped = currentState();
 		stateStack.pop();
 		int index = currentState().indexOf(popped);
 		if (popped.childCount() == 0 && index > 0) {

@@ -16,7 +16,6 @@ import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.PathNode;
 import app.document.common.RenderContext;
-import app.document.common.Rounding;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
@@ -756,12 +755,12 @@ public class FormulaBox
     }
 
     /**
-     * Snaps value to a multiple of 1/scale using Rounding.round.
+     * Snaps value to a multiple of 1/scale using MathUtils.round.
      */
     public final float roundToScale(float value)
     {
         float scale = this.style.getLeadingSpace();
-        return (float) Rounding.round(value * scale) / scale;
+        return (float) MathUtils.round(value * scale) / scale;
     }
 
     /**

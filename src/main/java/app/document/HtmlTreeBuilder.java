@@ -11,7 +11,7 @@ import app.document.parsing.InvalidNumberException;
 import app.document.render.BidiLevels;
 import app.document.render.FontMetrics;
 import app.render.IntList;
-import app.document.render.MimeTypes;
+import app.render.MimeTypes;
 import app.render.ObjectStack;
 import app.render.ByteSink;
 import app.render.ByteUtil;
@@ -4196,7 +4196,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         if (mimeId == 0) {
             return false;
         }
-        return StringUtils.startsWith(MimeTypes.toMimeType(mimeId), "image/", 5);
+        return StringUtils.startsWith(MimeTypes.mimeTypeOf(mimeId), "image/", 5);
     }
 
     public final boolean isFlagged(String propertyName) {

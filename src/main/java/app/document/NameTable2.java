@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BinaryWriter;
-import app.document.shared.LabelSource;
+import app.render.ByteReader;
 import app.document.shared.Utils;
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public final class NameTable2 extends StringTableWriter {
   public ArrayList<NameEntry> entries = new ArrayList<>();
 
   @Override
-  public final void storeString(String name, LabelSource labelBuilder) {
+  public final void storeString(String name, ByteReader labelBuilder) {
     NameEntry p = new NameEntry(name, labelBuilder);
     Utils.addItem(entries, p);
   }

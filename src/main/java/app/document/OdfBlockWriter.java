@@ -405,7 +405,7 @@ public final class OdfBlockWriter {
         }
 
         Paragraph current = this.context.current;
-        Text last;
+        Text2 last;
         String text;
         char lastChar;
         if ((current != null)

@@ -26,7 +26,7 @@ public final class RtfWriterContext implements ValueResolver {
         if (this.wrapper == null) { this.wrapper = new NestedNode(node); }
         this.paragraphState = new ObjectRegistry(false);
         this.tableState = new AuthorTable(false);
-        this.shapeState = new ShapeState();
+        this.shapeState = new AuthorTable(false);
         this.fieldState = new FieldTracker(this);
         this.stateStack = new StateStack(this);
         this.bookmarkTable = new BookmarkTable();
@@ -54,7 +54,7 @@ public final class RtfWriterContext implements ValueResolver {
     public ObjectRegistry paragraphState;
     public AuthorTable tableState;
     public ValueMap<Object> valueMap = new ValueMap<>();
-    public ShapeState shapeState;
+    public AuthorTable shapeState;
     public NestedNode wrapper;
     public int depth;
     public String currentText;

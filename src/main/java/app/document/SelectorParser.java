@@ -25,7 +25,7 @@ public final class SelectorParser {
 
     public ArrayList<Item2> tokens;
 
-    public NamespaceContext context;
+    public NamespaceRegistry context;
 
     /**
      * current is expected to hold tokens[pos] and next tokens[pos + 1], with Item2.EOF past the
@@ -37,7 +37,7 @@ public final class SelectorParser {
 
     public Item2 next;
 
-    public SelectorParser(ArrayList<Item2> items, NamespaceContext context) {
+    public SelectorParser(ArrayList<Item2> items, NamespaceRegistry context) {
         tokens = items;
         this.context = context;
     }
@@ -99,7 +99,7 @@ public final class SelectorParser {
                 if (current.type == 0) {
                     String prefix = ((StringToken) current).value;
                     java.util.Objects.requireNonNull(prefix);
-                    defaultNs = MapUtils.get(context.namespaces, prefix);
+                    defaultNs = MapUtils.get(context.map, prefix);
                     if (defaultNs == null) {
                         return null;
                     }

@@ -13,7 +13,7 @@ import app.render.MathUtils;
 import app.render.OwnedRecord;
 import app.render.PaintFactory;
 import app.render.ParserOptions;
-import app.render.RunIterator;
+import app.render.TextSplitter;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextRun;
@@ -370,13 +370,13 @@ public final class TextLayout {
         final long origin = MathUtil.packPoint(currentX, currentY - yShift);
         boolean rtl = StringUtils.areEqual(textOwner.computedStyle.getValue("direction"), "rtl");
         float xAdvance = 0.0f;
-        RunIterator spanIterator = new OwnedRecord(contents, font);
+        TextSplitter spanIterator = new OwnedRecord(contents, font);
 
-        while (spanIterator.next()) {
+        while (spanIterator.advance()) {
             Font span = font;
 
             // The fallback face only affects measurement; the run keeps the original font.
-            if (spanIterator.needsFallback) {
+            if (spanIterator.isUseOpacity) {
                 int codepoint = ImageCodec.codePointAt(spanIterator.current(), 0);
                 FontFace alternateFont = resources.findFallback(font.face, codepoint, true);
 

@@ -42,7 +42,7 @@ public final class ThemeLoader
                     saveStream.setPosition(0);
                 }
 
-                final PartReader streamWrapper = PackageReaders
+                final DocxBodyReader streamWrapper = PackageReaders
                     .open(dummyPackage);
 
                 // The package's own reader is saved on the stack and replaced by the theme stream

@@ -7,14 +7,10 @@ import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.document.common.InputData;
 import app.document.common.LinkUtil;
-import app.document.common.NumberUtil;
-import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
-import app.document.common.XmlOutput;
-import app.document.common.XmlPartWriter;
+import app.render.XmlOutput;
 import app.document.ref.Ref;
 import app.document.render.PointUtil;
-import app.document.render.Segment;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
@@ -36,7 +32,6 @@ import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
-import app.office.document.render.RecordReader;
 import app.office.document.render.ValueMap;
 import app.render.Bitmap;
 import app.render.Bounds;
@@ -2088,10 +2083,10 @@ public final class XmlUtil {
                 if (shape.getShapeKind() != 20) {
                     if (!shape.isAnchored()) {
                         if (shape.isInline() || shape.getX() != 0)
-                            style.put(TextUtil.concat(mp, "left"), ValueConverter.formatLength(shape.getX(), shape.isInline()));
+                            style.put(StringUtils.concat(mp, "left"), ValueConverter.formatLength(shape.getX(), shape.isInline()));
 
                         if (shape.isInline() || shape.getY() != 0)
-                            style.put(TextUtil.concat(mp, "top"), ValueConverter.formatLength(shape.getY(), shape.isInline()));
+                            style.put(StringUtils.concat(mp, "top"), ValueConverter.formatLength(shape.getY(), shape.isInline()));
                     }
 
                     style.put("width", ValueConverter.formatLength(shape.getHeight(), shape.isInline()));
@@ -11231,7 +11226,7 @@ public final class XmlUtil {
             for (int i = 0; i < element.getChildNodes().getLength(); ++i) {
                 Node child = element.getChildNodes().item(i);
                 String text = extractText(child);
-                if (!TextUtil.isNullOrEmpty(text)) {
+                if (!StringUtils.isNullOrEmpty(text)) {
                     // A separator is added only when the previous contributing child was an
                     // element. For children [element "a", element "b"] the result is "a b", while
                     // [text "a", element "b"] gives "ab".
@@ -11285,7 +11280,7 @@ public final class XmlUtil {
         if (DomNodes.hasType(node, 10)) {
             return ((Attr) node).getNodeValue();
         }
-        TextUtil.logWarning("Unexpected node type: {0}.", node.getNodeType());
+        StringUtils.warn("Unexpected node type: {0}.", node.getNodeType());
         return "";
     }
 
@@ -11312,7 +11307,7 @@ public final class XmlUtil {
             for (int i = 0; i < n - 1; ++i) {
                 float offset = (float) i * radius;
                 pts[i * 2 + 2] = Float.intBitsToFloat(xBits) + offset + radius / 2.0F;
-                if (NumberUtil.isEven(i)) {
+                if (MathUtils.isEven(i)) {
                     pts[i * 2 + 3] = MathUtil.unpackY(bounds) + radius / 2.0F;
                 } else {
                     pts[i * 2 + 3] = MathUtil.unpackY(bounds) - radius / 2.0F;
@@ -11322,7 +11317,7 @@ public final class XmlUtil {
             // Vertical layout with radius 4: x alternates x0 + 2, x0 - 2, x0 + 2, and y = y0 + 2,
             // y0 + 6, y0 + 10.
             for (int i = 0; i < n - 1; ++i) {
-                if (NumberUtil.isEven(i)) {
+                if (MathUtils.isEven(i)) {
                     pts[i * 2 + 2] = Float.intBitsToFloat(xBits) + radius / 2.0F;
                 } else {
                     pts[i * 2 + 2] = Float.intBitsToFloat(xBits) - radius / 2.0F;
@@ -11394,7 +11389,7 @@ public final class XmlUtil {
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
             writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
-            if (!NumberUtil.isZero(opts.stackUnit)) {
+            if (!MathUtils.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
             }
 
@@ -11479,7 +11474,7 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !TextUtil.startsWith(mark2.source, "cid:", 5)) {
+                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
                                 ctx3.getImageData().setSourceFullName(mark2.source);
                             }
                         }
@@ -11703,7 +11698,7 @@ public final class XmlUtil {
      * The standalone setting is made before the first element is written. One ds:schemaRef is
      * written per entry, so an empty list gives an empty ds:schemaRefs element.
      */
-    public static void writeDataStoreItem(Bookmark bookmark, XmlPartWriter writer, boolean useAlt) {
+    public static void writeDataStoreItem(Bookmark bookmark, XmlWriter writer, boolean useAlt) {
         writer.settings.setStandalone("\"yes\"");
         writer.writeStartElement("ds:datastoreItem");
         writer.writeAttribute("ds:itemID", bookmark.id);
@@ -11728,7 +11723,7 @@ public final class XmlUtil {
             writer.writeStartElement(code);
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
-            String fc = !TextUtil.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
+            String fc = !StringUtils.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
             writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
             chartTag("numFmt", useFormat);
@@ -14156,7 +14151,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isNotHidden(PropertyValue property) {
+    public static boolean isNotHidden(CellFormat property) {
         return (property.getVisibility() != 0) && (property.getVisibility() != 4);
     }
 
@@ -14962,22 +14957,22 @@ public final class XmlUtil {
     }
 
 
-    public static Shading readCellRange(RecordReader from, Shading to) {
+    public static Shading readCellRange(ByteReader from, Shading to) {
         // A null target gets a new Shading, so the return value is never null.
         if (to == null) {
             to = new Shading();
         }
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
-        ColorValue color2 = ColorTable.get(from.readColor());
+        ColorValue color2 = ColorTable.get(from.readInt());
         to.beforeChange();
         to.backColor = color2;
-        ColorValue color = ColorTable.get(from.readColor());
+        ColorValue color = ColorTable.get(from.readInt());
         to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
-        int pat = PatternMap.convert(from.readPattern() & 0xffff);
+        int pat = PatternMap.convert(from.readShort() & 0xffff);
         to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {

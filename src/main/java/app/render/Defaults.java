@@ -1,13 +1,13 @@
 package app.render;
 
 /**
- * The rendering defaults shared by sessions that bring none of their own: the default paint
- * policy (anti-aliased shapes, text and bitmaps), the default settings, and a warning sink that
- * discards what it is told.
+ * The rendering defaults shared by sessions that bring none of their own: the default warning
+ * log (which drops what it is told), the default settings, and a warning sink that discards what
+ * it is told.
  */
-public final class Defaults extends Paint2 {
+public final class Defaults implements Paint2 {
     public static final Defaults INSTANCE = new Defaults();
-    /** Paint policy of text boxes and glyph outlines. */
+    /** Warning log of text boxes and glyph outlines. */
     public static final Paint2 paint = INSTANCE;
     public static final Paint2 OPTIONS = INSTANCE;
     /** Settings of a holder that was given none. */
@@ -18,5 +18,15 @@ public final class Defaults extends Paint2 {
     };
 
     private Defaults() {
+    }
+
+    @Override
+    public void log(int level, int category, String message) {
+        // dropped: nobody asked for these warnings
+    }
+
+    @Override
+    public void logFormat(int level, int category, String template, Object arg) {
+        // dropped as well
     }
 }

@@ -20,4 +20,21 @@ public final class MimeTypes {
     public static String extensionOf(int imageType) {
         return imageType > 0 && imageType < EXTENSIONS.length ? EXTENSIONS[imageType] : EXTENSIONS[0];
     }
+
+    /** The format number of a file extension (any case, "jpeg" and "tiff" too); 0 when it names none. */
+    public static int fromExtension(String extension) {
+        String ext = extension == null ? "" : extension.toLowerCase(java.util.Locale.ROOT);
+        if (ext.equals("jpeg")) {
+            return 5;
+        }
+        if (ext.equals("tiff")) {
+            return 8;
+        }
+        for (int i = 1; i < EXTENSIONS.length; i++) {
+            if (EXTENSIONS[i].equals(ext)) {
+                return i;
+            }
+        }
+        return 0;
+    }
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-/** Session options: the settings, and the paint policy (null means the default policy). */
+/** Session options: the settings, and the warning log (null means the default log). */
 public interface Options {
     Settings getSettings();
 

@@ -1,20 +1,12 @@
 package app.render;
 
-/** How text and shapes are smoothed when painted. */
-public class Paint2 {
-    public boolean antiAlias = true;
-    public boolean textAntiAlias = true;
-    public boolean filterBitmaps = true;
+/**
+ * Takes the warnings raised while a document is drawn: level, category and message (the document
+ * side's LogListener hands them on to the caller's warning callback).
+ */
+public interface Paint2 {
+    void log(int level, int category, String message);
 
-    /** Android paint flags for this policy. */
-    public final int paintFlags() {
-        int flags = 0;
-        if (antiAlias) {
-            flags |= android.graphics.Paint.ANTI_ALIAS_FLAG;
-        }
-        if (filterBitmaps) {
-            flags |= android.graphics.Paint.FILTER_BITMAP_FLAG;
-        }
-        return flags;
-    }
+    /** The same with the message made from a template with one argument ({0}). */
+    void logFormat(int level, int category, String template, Object arg);
 }
