@@ -4,6 +4,9 @@ import app.util.CommonUtils;
 import app.render.GraphicsUtils;
 import app.render.Settings;
 import app.office.docx.util.XmlWriterBase;
+import app.document.PropertyMap;
+import app.document.RunProperties2;
+import app.render.XmlWriter;
 
 // Writes WordprocessingML drawing elements: positioning, wrapping, document properties and hyperlinks.
 public final class XmlUtil {
@@ -20,14 +23,14 @@ public final class XmlUtil {
         // written drawing.
         DrawingProperties drawing = new DrawingProperties();
         PropertyMap propertyMap = renderContext.properties;
-        // The count is read once. The loop uses keyAt and valueAt with the same index, so each key
+        // The count is read once. The loop uses getKeyAt and getValueAt with the same index, so each key
         // stays paired with its own value. An empty map leaves every field unset, and the defaults
         // further down decide the output.
         int count = propertyMap.getCount();
         // Copy each known property from the map into the matching field.
         for (int i = 0; i < count; i++) {
-            int key = propertyMap.keyAt(i);
-            Object value = propertyMap.valueAt(i);
+            int key = propertyMap.getKeyAt(i);
+            Object value = propertyMap.getValueAt(i);
             // Keys not listed here are dropped without error. If the map holds the same key at two
             // indices, the later index wins, because each case simply overwrites its field.
             switch (key) {
