@@ -74,7 +74,7 @@ public abstract class FormulaDefaults extends PropertyMap
         switch (node.getTypeCode())
         {
             case 35:
-                return ((StyledNode)node).style.isStretchable();
+                return ((BlockNode)node).environment.isStretchable();
             case 9:
             case 10:
             case 11:
@@ -115,7 +115,7 @@ public abstract class FormulaDefaults extends PropertyMap
         {
             if (node.getTypeCode() == 35)
             {
-                return ((StyledNode)node).style.getStyleCode() == 8;
+                return ((BlockNode)node).environment.getStyleCode() == 8;
             }
 
             return false;
