@@ -15,7 +15,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.PathNode;
-import app.document.common.RenderContext;
+import app.render.ParserOptions;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
@@ -633,7 +633,7 @@ public class FormulaBox
         return this.context.getOptions();
     }
 
-    public final RenderContext getRenderer()
+    public final ParserOptions getRenderer()
     {
         return this.context.getHostTarget();
     }

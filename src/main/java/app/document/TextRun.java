@@ -16,7 +16,7 @@ import doc.render.math.common.IntUtil;
 import doc.render.math.common.LineSpacingMetrics;
 import app.render.GraphicsUtils;
 import doc.render.math.common.RenderNode;
-import doc.render.math.common.Renderer;
+import app.render.ParserOptions;
 import doc.render.math.common.SequenceList;
 import app.render.StringUtil;
 import doc.render.math.common.StyleValue;
@@ -391,7 +391,7 @@ public class TextRun extends FormulaBox {
     }
 
     public final float measureWidth(String fontName) {
-        Renderer renderer = this.getRenderer();
+        ParserOptions renderer = this.getRenderer();
         float internalSize = (float) (this.style.getLeadingSpace() / 2.0);
         int flags = this.getRenderFlags();
         FontInfo fontInstance = ((FontFactory) renderer).createFontInfo(fontName, internalSize, flags).font;
