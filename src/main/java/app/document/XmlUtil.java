@@ -28,11 +28,10 @@ import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
 import app.render.PackagePart;
-import app.office.document.render.PointCollection;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
-import app.office.document.render.ValueMap;
+import app.render.NameMap;
 import app.render.Bitmap;
 import app.render.Bounds;
 import app.render.BrushSpec;
@@ -99,7 +98,7 @@ import app.render.TextRun;
 import app.render.TokenReader;
 import app.render.XmlTextReader;
 import app.util.CommonUtils;
-import app.util.ValueHolder;
+import app.common.Holder;
 import app.util.outline.generated.Outlined;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -274,7 +273,7 @@ public final class XmlUtil {
     }
 
     public static void writeNonVisualProperties(String str, ShapeBase ck, DocxExporter dt) {
-        ShapeInfo2 shapeInfo2 = ck.shapeInfo;
+        ShapeInfo shapeInfo2 = ck.shapeInfo;
         if (shapeInfo2 == null) {
             return;
         }
@@ -682,7 +681,7 @@ public final class XmlUtil {
                 // properties are written in this order inside the picture element, which is closed
                 // at the end of this case.
                 writeNonVisualProperties(shapePrefix, dataHolder, exportContext);
-                writeBlipFill(shapePrefix, dataHolder.blip, exportContext);
+                writeBlipFill(shapePrefix, dataHolder.blipFill, exportContext);
                 DrawingHelper.writeVisualProperties(shapePrefix, dataHolder, exportContext);
                 Notifier.writeSettings(dataHolder.extLst, exportContext);
                 MathUtil.writeBodyProperties(dataHolder, exportContext);
@@ -817,7 +816,7 @@ public final class XmlUtil {
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
                 final String chartPath = StringUtils.format("/word/charts/{0}{1}.xml", extended ? "chartEx" : "chart", exportContext.nextIndex(partName2));
-                final ValueHolder<Object> valueHolder = new ValueHolder<>(null);
+                final Holder<String> valueHolder = new Holder<>(null);
                 // The parent is taken before the push, so the chart part is related from the part
                 // that holds the chart reference.
                 final PackagePart chartParent = exportContext.currentWriter.part;
@@ -944,7 +943,7 @@ public final class XmlUtil {
                         // user shapes go to their own drawing part
                         final String partName4 = RelationshipTypes.get(39, exportContext.getCompliance() == 2);
                         final String drawingPath = StringUtils.format("/word/drawings/drawing{0}.xml", exportContext.nextIndex(partName4));
-                        final ValueHolder<Object> valueHolder3 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder3 = new Holder<>(null);
                         final XmlWriter partWriter3 = exportContext.createPartWriter(exportContext.currentWriter.part, drawingPath,
                                 "application/vnd.openxmlformats-officedocument.drawingml.chartshapes+xml", partName4, valueHolder3);
                         final String id4 = (String) valueHolder3.value;
@@ -986,7 +985,7 @@ public final class XmlUtil {
                     if (tableStyle != null) {
                         final String partName5 = RelationshipTypes.get(53, exportContext.getCompliance() == 2);
                         final String format4 = StringUtils.format("chart/colors{0}.xml", exportContext.nextIndex(partName5));
-                        final ValueHolder<Object> valueHolder4 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder4 = new Holder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format4,
                                 "application/vnd.ms-office.chartcolorstyle+xml", partName5, valueHolder4));
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
@@ -1025,7 +1024,7 @@ public final class XmlUtil {
                     if (indexedSource != null) {
                         final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
-                        final ValueHolder<Object> valueHolder5 = new ValueHolder<>(null);
+                        final Holder<String> valueHolder5 = new Holder<>(null);
                         exportContext.pushWriter(exportContext.createPartWriter(exportContext.currentWriter.part, format5,
                                 "application/vnd.ms-office.chartstyle+xml", partName6, valueHolder5));
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
@@ -4198,7 +4197,7 @@ public final class XmlUtil {
                 legendWriter.writeElement(buildChartName("legendPos", strict), "val", ChartEnums.axPos.nameOf(legend.position, ""));
                 Iterator entryIter = ((IndexedNodeMap) legend.legendEntries.entries.values()).iterator();
                 while (entryIter.hasNext()) {
-                    LegendEntry entry = (LegendEntry) entryIter.next();
+                    SeriesEntry entry = (SeriesEntry) entryIter.next();
                     // An entry is written only when it is deleted or carries text properties or extensions
                     boolean isVisible = false;
                     // Entries that are not deleted and have neither non-empty text properties nor
@@ -4250,7 +4249,7 @@ public final class XmlUtil {
      * coordinates starting at x 0. The stroke comes from the given style after it is limited to
      * the bounds.
      */
-    public static PathNode buildCenterLine(LineFormat style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
+    public static PathNode buildCenterLine(Shape style, Chart chartElement, Bounds bounds, double skipTicks, ShapeBuilder shapeBuilder, int styleIndex) {
         float halfHeight = bounds.height / 2.0f;
         float right = bounds.width;
         // For bounds 200 wide and 40 high, the line runs from (0, 20) to (200, 20). Points are
@@ -4260,7 +4259,7 @@ public final class XmlUtil {
         PathNode node = PathNode.fromLongs(new long[]{leftPoint, rightPoint}, false, false);
         // skipTicks and styleIndex go only to the style limiting and slot resolution. They do not
         // affect the geometry.
-        LineFormat effectiveStyle = limitSizeToBounds(style, shapeBuilder, styleIndex, skipTicks);
+        Shape effectiveStyle = limitSizeToBounds(style, shapeBuilder, styleIndex, skipTicks);
         node.strokeStyle = ReportUtils.resolveSlotValue(effectiveStyle, chartElement, shapeBuilder, styleIndex);
         return node;
     }
@@ -5012,7 +5011,7 @@ public final class XmlUtil {
     }
 
 
-    public static LineFormat limitSizeToBounds(LineFormat shape, RenderContext width, int size, double config) {
+    public static Shape limitSizeToBounds(Shape shape, RenderContext width, int size, double config) {
         // widthEmu / 12700 converts EMU to points. The larger of the measured and stored widths is
         // compared.
         double scale = Math.max(LineMetrics.measure(shape, width, size, false).widthEmu / 12700.0, shape.getWidth());
@@ -6030,12 +6029,12 @@ public final class XmlUtil {
         dataNode.sourceRect = cropRect;
         if ((Boolean) context.getPropertyValue(317)) {
             RecordType recordType = new RecordType();
-            shapeOptions.getFoList().add(recordType);
+            shapeOptions.getChildren().add(recordType);
         }
         if ((Boolean) context.getPropertyValue(318)) {
             ThresholdEffect thresholdEffect = new ThresholdEffect();
             thresholdEffect.threshold = 0.5;
-            shapeOptions.getFoList().add(thresholdEffect);
+            shapeOptions.getChildren().add(thresholdEffect);
         }
         int offset = (Integer) context.getPropertyValue(265);
         int scale = (Integer) context.getPropertyValue(264);
@@ -6047,7 +6046,7 @@ public final class XmlUtil {
             double convertedScale = ValueConverter.convertScale(scale / 65536.0);
             unitIntervalPair.setOffset(convertedOffset);
             unitIntervalPair.setScale(convertedScale);
-            shapeOptions.getFoList().add(unitIntervalPair);
+            shapeOptions.getChildren().add(unitIntervalPair);
         }
         Color2 color2 = (Color2) context.getPropertyValue(263);
         // An automatic colour adds no colour property.
@@ -6059,7 +6058,7 @@ public final class XmlUtil {
             MathUtil.applyTo(formulaPart.getTarget(), element);
             property.second = formulaPart;
             property.enabled = true;
-            shapeOptions.getFoList().add(property);
+            shapeOptions.getChildren().add(property);
         }
         return dataNode;
     }
@@ -6255,11 +6254,11 @@ public final class XmlUtil {
     public static ShapeBounds buildAnchoredShape(int type, boolean bl, LabelData labelData, float size, double scale,
                                                  DrawingState drawingState) {
         StrippedXmlReader bounds = createSquareRect(size);
-        Shape shape = limitSizeToBounds(labelData.getFormat().getShape(), drawingState.pathBuilder.getBounds(), type, scale);
+        Shape shape = limitSizeToBounds(labelData.getProps().getFrameProps(), drawingState.pathBuilder.getBounds(), type, scale);
         // Replacing the shape goes through a copy of the label rather than the passed one.
-        if (shape != labelData.getFormat().getShape()) {
+        if (shape != labelData.getProps().getFrameProps()) {
             labelData = labelData.copy();
-            labelData.getFormat().shape = shape;
+            labelData.getProps().frameProps = shape;
         }
         Builder builder = new Builder();
         builder.add(BubbleChartPainter.createBubble(type, bl, labelData, bounds, drawingState));
@@ -6490,10 +6489,10 @@ public final class XmlUtil {
 
     public static DataNode createShapeData(ShapeImport source) {
         DataNode data = new DataNode();
-        data.tileEffect = new TileFillEffect();
-        data.enabled = (Boolean) source.getContext().getProperty(442);
-        data.setImageData((byte[]) source.getContext().getProperty(4110));
-        XmlUtil.addOpacityStop(source.getContext(), data.getGradient().getStops());
+        data.fill = new TileFillEffect();
+        data.rotateWithShape = (Boolean) source.getContext().getProperty(442);
+        data.setData((byte[]) source.getContext().getProperty(4110));
+        XmlUtil.addOpacityStop(source.getContext(), data.getBlip().getChildren());
         return data;
     }
 
@@ -9808,7 +9807,7 @@ public final class XmlUtil {
                                         DrawingState state, PathCollector dest) {
         // Nothing is added when the point lies outside the state or no preset root can be built.
         if (!state.containsPoint(inst)) return;
-        PathNode root = buildPresetRoot(inst, props, style, 0.0f, state);
+        PathNode root = ChartXmlWriter.buildPresetGeometry(inst, props, style, 0.0f, state);
         if (root == null) return;
         dest.add(root);
     }
@@ -12131,12 +12130,12 @@ public final class XmlUtil {
   }
 
 
-  public static void writeDataPoint(SeriesEntry entry,
+  public static void writeDataPoint(PropertyBase entry,
                             int                key,
                             DocxExporter      renderState,
                             boolean            useFilteredTableName)
   {
-    Object val = ((PropertyBase) entry.properties).values.get(key);
+    Object val = entry.values.get(key);
     // An absent key writes nothing. Unknown keys also write nothing.
     if (val == null) return;
     XmlWriter writer = renderState.currentWriter;
@@ -12773,7 +12772,7 @@ public final class XmlUtil {
     if (crop)
     {
       final PathNode bkg = buildCenterLine(
-        labelModel.getShapeRef().get(), labelModel.layout, pageBound, dpi
+        labelModel.getShapeRef().get(), labelModel.element, pageBound, dpi
           , pi.pathBuilder.getLineFormat(), segment);
       if ((bkg.stroke == null
             || MathUtils.isInvalid(bkg.stroke.width)
@@ -12814,7 +12813,7 @@ public final class XmlUtil {
                     qi = labelModel.getStyle().copy();
                     qi.getShapeRef().value = all;
                 }
-                ln = buildPresetGeometry(boxOffset, qi, segment, spaceAvail, pi);
+                ln = ChartXmlWriter.buildPresetGeometry(boxOffset, qi, segment, spaceAvail, pi);
             }
             if (ln != null)
         builder.add(ln);
@@ -14338,7 +14337,7 @@ public final class XmlUtil {
         if (!(node.getPayload() instanceof ChartDataNode)) {
             return;
         }
-        addOpacityStop(ctx, node.getStyleRef().getEffectList());
+        addOpacityStop(ctx, node.getBlip().getChildren());
     }
 
 
@@ -14425,7 +14424,7 @@ public final class XmlUtil {
 
 
     /** Reads a positive integer no larger than {@code max}; anything else yields 2. */
-    public static int readBoundedInt(ValueMap<String> values, String key, int max) {
+    public static int readBoundedInt(NameMap values, String key, int max) {
         // A missing key, a value of 0 or below, or a value above max all give 2. For example, with
         // max 9, "5" gives 5 and "12" gives 2.
         if (values.indexOfKey(key) < 0) {
@@ -14696,9 +14695,9 @@ public final class XmlUtil {
 
 
     public static void writeMarkers(SeriesStyle style, DocxExporter dc, boolean inShape) {
-        MarkerProperties center = style.properties;
+        PropertyBase center = style.properties;
         // An empty marker property store writes no marker element.
-        if (((PropertyStore) center.store).size() == 0) {
+        if (center.size() == 0) {
             return;
         }
         dc.currentWriter.startElement(buildChartName("marker", inShape));
@@ -15004,14 +15003,14 @@ public final class XmlUtil {
 
     public static void writeDataPoints(ChartSeries owner, DocxExporter dc, boolean inShape) {
         XmlWriter wr = dc.currentWriter;
-        IndexedList.ValueView.ValueIterator points =
-                (IndexedList.ValueView.ValueIterator) ((IndexedList.ValueView) owner.points.entries.values()).iterator();
+        Iterator points =
+                owner.points.entries.values().iterator();
         while (points.hasNext()) {
-            DataPoint ix = (DataPoint) points.next();
+            LabelData ix = (LabelData) points.next();
             // Points without formatting produce no element.
             if (ix.hasFormatting()) {
                 wr.startElement(buildChartName(inShape ? "dataPt" : "dPt", inShape));
-                PointProperties pe = ix.properties;
+                PropertyBase pe = ix.properties;
                 // In the shape form only the idx attribute and properties 5 and 7 are written.
                 // Otherwise the listed properties are written in this order.
                 if (inShape) {
@@ -15104,7 +15103,7 @@ public final class XmlUtil {
         int count = inter.getCount();
         PointPath[] array = new PointPath[count];
         for (int i = 0; i < count; i++) {
-            PointCollection tPoints = (PointList) inter.get(i);
+            PointList tPoints = (PointList) inter.get(i);
             int pointCount = tPoints.getCount();
             long[] tLongs = new long[pointCount];
             for (int j = 0; j < pointCount; j++) {
@@ -15321,9 +15320,9 @@ public final class XmlUtil {
                     if (series.dataId >= 0) {
                         writer.writeElement(buildChartName("dataId", true), "val", series.dataId);
                     }
-                    PropertyBag2 bag = series.getLayoutProperties();
+                    PropertyBase bag = series.getLayoutProperties();
                     // layoutPr is written only when the layout bag has at least one key.
-                    if (((PropertyBase) bag.keys).count() != 0) {
+                    if (bag.size() != 0) {
                         XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("layoutPr", true));
                         Object parentLayout = bag.get(0);
