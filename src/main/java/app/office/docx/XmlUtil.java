@@ -6,6 +6,7 @@ import app.render.GraphicsUtils;
 import app.render.Settings;
 import app.office.docx.util.XmlWriterBase;
 import app.document.PropertyMap;
+import app.document.RenderContext;
 import app.document.RunProperties2;
 import app.render.XmlWriter;
 
