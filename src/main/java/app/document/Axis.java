@@ -56,6 +56,12 @@ public class Axis implements Cloneable
     return deleted;
   }
 
+  /** A deleted axis (c:delete) is not drawn. */
+  public final boolean isEnabled()
+  {
+    return !deleted;
+  }
+
   public final int getPosition()
   {
     return position;

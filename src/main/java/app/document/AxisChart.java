@@ -1,14 +1,12 @@
 package app.document;
 
-import java.util.ArrayList;
-
 /**
  * A chart group drawn against axes (every kind but the pie family). Its c:axId elements, in
  * document order, name the category axis (the x axis of scatter and bubble groups) first and the
  * value axis second; the axes bound to the group are kept in axes.
  */
-public abstract class AxisChart extends Chart {
-    public final ArrayList<Axis> axes = new ArrayList<>();
+public abstract class AxisChart extends Chart implements AxisSource {
+    public final AxisList axes = new AxisList();
 
     public final void addAxis(Axis axis) {
         if (!axes.contains(axis)) {
@@ -22,6 +20,12 @@ public abstract class AxisChart extends Chart {
 
     public final Axis getValueAxis() {
         return axisAt(1);
+    }
+
+    /** The axis the group's points run along: the category axis (a 3D group may name another). */
+    @Override
+    public Axis getAxis() {
+        return getCategoryAxis();
     }
 
     /**

@@ -162,7 +162,7 @@ public abstract class ChartDrawer {
 		accepted = false;
 
 		if(chart.isSimpleCategory()) {
-			axis = ((ChartHolder)chart).getAxis();
+			axis = ((AxisSource)chart).getAxis();
 			accepted = axis.isEnabled() && !axis.isReversed() && !chart.isFixed();
 
 			// Labels are also reversed when the axis is disabled and the chart is fixed, but only

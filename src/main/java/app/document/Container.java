@@ -210,9 +210,9 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
           if (nextShapeNode == null)
             nextShapeNode = (RefNode)(prevTableNode instanceof RefNode ? prevTableNode : null);
 
-          var prevChartNode = (RefNode)(nextSpanNode instanceof ChartRefLike ? nextSpanNode : null);
+          var prevChartNode = (RefNode)(nextSpanNode instanceof RefNode ? nextSpanNode : null);
           if (prevChartNode == null)
-            prevChartNode = (RefNode)(nextTableNode instanceof ChartRefLike ? nextTableNode : null);
+            prevChartNode = (RefNode)(nextTableNode instanceof RefNode ? nextTableNode : null);
 
           var nextLabelNode = (ArrowRunShape)(prevSpanNode instanceof ArrowRunShape ? prevSpanNode : null);
           if (nextLabelNode == null)

@@ -1,6 +1,6 @@
 package app.document;
 
-public final class ContentFieldUpdater extends FieldUpdateAction
+public final class ContentFieldUpdater extends BlockCommand
 {
     public ContentFieldUpdater(FieldState field, Event content)
     {

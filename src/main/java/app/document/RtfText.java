@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.ArrayIterator;
-import app.render.CharElement;
+import app.render.Element3;
 import app.render.MathUtil;
 import app.render.PatternString;
 import app.render.StringUtils;
@@ -13,10 +13,10 @@ public final class RtfText implements PatternString {
     public static RtfText EMPTY = new RtfText();
 
     /**
-     * Cells from the list constructor may be any CharElement, but elementAt, cellAt and copy cast
+     * Cells from the list constructor may be any Element3, but elementAt, cellAt and copy cast
      * to StyledChar and fail on other types.
      */
-    public CharElement[] cells;
+    public Element3[] cells;
     public String text;
     public ArrayList<TextRun> runs;
 
@@ -31,7 +31,7 @@ public final class RtfText implements PatternString {
 
     @Override
     public final PatternString copy() {
-        var tframeManager = new ArrayList<CharElement>(0);
+        var tframeManager = new ArrayList<Element3>(0);
         for (var element : this.cells) {
             MathUtil.add(tframeManager, (StyledChar)element);
         }
@@ -44,8 +44,8 @@ public final class RtfText implements PatternString {
         // The text is built once and cached, so it goes stale if cells is changed afterwards.
         if (this.text == null) {
             StringBuilder builder = new StringBuilder(this.cells.length);
-            for (CharElement element : this.cells) {
-                builder.append(element.toText());
+            for (Element3 element : this.cells) {
+                builder.append(element.toString());
             }
             this.text = builder.toString();
         }
@@ -57,12 +57,12 @@ public final class RtfText implements PatternString {
         return this.cells.length;
     }
 
-    public RtfText(ArrayList<CharElement> list) {
-        this.cells = list.toArray(new CharElement[0]);
+    public RtfText(ArrayList<Element3> list) {
+        this.cells = list.toArray(new Element3[0]);
     }
 
     @Override
-    public final CharElement elementAt(int n) {
+    public final Element3 elementAt(int n) {
         return (StyledChar)this.cells[n];
     }
 
@@ -121,7 +121,7 @@ public final class RtfText implements PatternString {
         if (n == -1) {
             return EMPTY;
         }
-        var tframeManager = new ArrayList<CharElement>(0);
+        var tframeManager = new ArrayList<Element3>(0);
         for (int i = n; i <= n2; ++i) {
             MathUtil.add(tframeManager, this.cellAt(i));
         }
@@ -129,7 +129,7 @@ public final class RtfText implements PatternString {
     }
 
     @Override
-    public final Iterator<CharElement> iterator() {
+    public final Iterator<Element3> iterator() {
         return new ArrayIterator(this.cells);
     }
 

@@ -120,10 +120,10 @@ public final class SelectorParser {
     }
 
     /**
-     * Skips the '.' and builds a ClassMatcher from the following name. It returns null if no name
+     * Skips the '.' and builds a ClassSelector from the following name. It returns null if no name
      * follows.
      */
-    public final ClassMatcher parseIdPseudo() {
+    public final ClassSelector parseIdPseudo() {
         advance();
         StringToken t = (StringToken) expect(0);
         if (t == null) {

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.CharClass;
-import app.render.CharItem;
+import app.render.Element3;
 import app.render.MathUtil;
 import app.render.StringUtils;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class TextFlow implements TextHandler {
             StringBuilder sb = new StringBuilder();
             DocProperties propertyMap = null;
             // Consecutive characters with equal properties are joined into one run
-            for (CharItem cell : rtfText.cells) {
+            for (Element3 cell : rtfText.cells) {
                 StyledChar styledChar2 = (StyledChar) cell;
                 // A run ends when the next character's properties differ. For example "aaBB" with
                 // two property sets gives two runs, "aa" and "BB".

@@ -4039,7 +4039,7 @@ public final class XmlUtil {
         }
         Iterator axisIter = ((IndexedNodeMap) plotArea.axes.values()).iterator();
         while (axisIter.hasNext()) {
-            ChartAxis value = (ChartAxis) axisIter.next();
+            Axis value = (Axis) axisIter.next();
             if (strict) {
                 ChartXmlWriter axisWriter = context.currentWriter;
                 axisWriter.startElement(buildChartName("axis", true));
