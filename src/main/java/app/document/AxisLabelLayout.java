@@ -770,7 +770,7 @@ public final class AxisLabelLayout
             // Only the line-by-line branch sets azVar. Otherwise the warp source is measured from
             // the flattened text.
             if (azVar.isEmpty()) {
-                BoundsVisitor boundsVisitor = new BoundsVisitor();
+                BoundsAccumulator boundsVisitor = new BoundsAccumulator();
                 boundsVisitor.bounds = Bounds.EMPTY;
                 flat.accept(boundsVisitor);
                 azVar = boundsVisitor.bounds;

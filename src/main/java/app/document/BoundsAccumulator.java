@@ -1,23 +1,23 @@
 package app.document;
 
 import app.render.Bounds;
-import app.render.PathBoundsMeasurer;
+import app.render.BoundsCalculator;
 import app.render.PathNode;
 import app.render.Visitor4;
 
 public final class BoundsAccumulator extends Visitor4
 {
-    public PathBoundsMeasurer measurer;
+    public BoundsCalculator measurer;
 
     public Bounds bounds;
 
     public BoundsAccumulator()
     {
-        this.measurer = new PathBoundsMeasurer(false, false);
+        this.measurer = new BoundsCalculator(false, false);
     }
 
     @Override
-    public final void accumulate(PathNode rp)
+    public final void visitPath(PathNode rp)
     {
         // Measures a copy with the stroke removed so stroke width does not widen the bounds and
         // the caller's node is left as is.
