@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.document.common.Canvas;
+import app.render.BoundsCalculator;
 import app.render.Color2;
 import app.render.Element2;
 import app.render.FontEntry;
@@ -629,7 +629,7 @@ public class FormulaBox
         }
     }
 
-    public final Canvas getCanvas()
+    public final BoundsCalculator getCanvas()
     {
         return this.context.getOptions();
     }
