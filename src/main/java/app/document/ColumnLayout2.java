@@ -195,13 +195,13 @@ public class ColumnLayout2 extends StoryNode{
      * created from the first box.
      */
     public final void relinkNodes(LayoutBox4 first,LayoutBox4 rest){
-        BoxPart start=first.startPart;
+        ContainerBox start=first.startPart;
         if(start!=null){
-            start.setFlag(5);
+            start.setDirtyFlags(5);
         }
-        BoxPart end=first.endPart;
+        ContainerBox end=first.endPart;
         if(end!=null){
-            end.setFlag(5);
+            end.setDirtyFlags(5);
         }
 
         while(rest!=null){
@@ -388,7 +388,7 @@ public class ColumnLayout2 extends StoryNode{
      * part's owning box, or endNode.
      */
     @Override
-    public final BoxPart getContainerFor(Edge edge){
+    public final ContainerBox getContainerFor(Edge edge){
         int type=edge.edgeType();
         ColumnBlock block=null;
         if(type==1){
@@ -403,7 +403,7 @@ public class ColumnLayout2 extends StoryNode{
                 leader.getContainer();
                 found=box.leader.getContainer();
             }else{
-                BoxPart current=(ColumnBlock)this.firstContainer;
+                ContainerBox current=(ColumnBlock)this.firstContainer;
                 // The existing container is reused only when it is this column's single container
                 // and is still pending.
                 if(current==null||current!=(ColumnBlock)this.lastContainer||!current.isPending()){
@@ -523,7 +523,7 @@ public class ColumnLayout2 extends StoryNode{
             block=(ColumnBlock)found;
             return block;
         }
-        BoxPart part=(BoxPart)edge;
+        ContainerBox part=(ContainerBox)edge;
         // First call: builds one box per column, each linked after the previous one. All of them
         // take the first box's leader. With zero columns, endNode stays null.
         if(endNode==null){

@@ -58,6 +58,11 @@ public abstract class ContainerBox extends Edge {
         return firstChild == null;
     }
 
+    /** The box still has re-layout bits pending: it is not laid out yet. */
+    public boolean isPending() {
+        return dirtyFlags != 0;
+    }
+
     /** The box is marked for re-layout with flags (BlockBox2 also drops its pending floats). */
     public boolean resetFlags(int flags) {
         return setDirtyFlags(flags);

@@ -20,6 +20,9 @@ public abstract class Edge extends LayoutNode3 {
 
     public ViewNode owner;
 
+    /** The column node (section columns) whose run of containers or boxes this edge is in. */
+    public ColumnLayout2 column;
+
     /** Position in the box (thousandths), size, and the text range the edge shows. */
     public int left;
     public int top;
@@ -50,6 +53,10 @@ public abstract class Edge extends LayoutNode3 {
 
     public ContainerBox getContainer() {
         return getParent();
+    }
+
+    public void setColumn(ColumnLayout2 column) {
+        this.column = column;
     }
 
     public void setParentBox(ContainerBox box) {
