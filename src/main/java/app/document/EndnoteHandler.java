@@ -158,10 +158,10 @@ public final class EndnoteHandler extends Typesetter
                         // range at that set's anchor.
                         for (int i = data.size() - 1; i >= 0; i--)
                         {
-                            LayoutBox4 bx = (LayoutBox4)((BoxItem)data.get(i)).getItem(2);
+                            LayoutBox4 bx = (LayoutBox4)((BoxItem)data.get(i)).getAncestor(2);
                             if ((bx.parentNode == ((ColumnLayout2)columnSet.next)))
                             {
-                                NodeFactory node = (NodeFactory)((BoxItem)data.get(i)).getNode();
+                                NodeFactory node = (NodeFactory)((BoxItem)data.get(i)).getLayout();
                                 LayoutBox3 range = ((RangeIndex)node.source).rangeFor(((ColumnLayout2)columnSet.next).anchor, true);
                                 node.chain.linkAt(range, true);
                             }

@@ -29,7 +29,7 @@ public final class LineFitter4 {
         int extraElements = 0;
 
         for (int i = 0; i <= pending.size() - 1; i++) {
-            ChildNode node = (ChildNode) pending.get(i).getChild();
+            ChildNode node = (ChildNode) pending.get(i).getLayout();
             ChainedNode2 chainedNode = ((ChainedNode2) node.node);
             if (chainedNode.getAncestor(2) != getState())
                 continue;
