@@ -454,24 +454,24 @@ public class EqField extends Field {
                                             // borders start hidden, and \to, \bo, \le and \ri show
                                             // top, bottom, left and right. Without any of these,
                                             // no border is shown.
-                                            BorderBoxProperties box = new BorderBoxProperties();
-                                            box.setHideBottom(true);
-                                            box.setHideLeft(true);
-                                            box.setHideRight(true);
-                                            box.setHideTop(true);
+                                            LevelSettings box = new LevelSettings();
+                                            box.setLevel4(true);
+                                            box.setLevel2(true);
+                                            box.setLevel1(true);
+                                            box.setLevel3(true);
                                             for (String token : switches) {
                                                 switch (SWITCHES.indexOf(token)) {
                                                     case 28:
-                                                        box.setHideTop(false);
+                                                        box.setLevel3(false);
                                                         continue;
                                                     case 29:
-                                                        box.setHideBottom(false);
+                                                        box.setLevel4(false);
                                                         continue;
                                                     case 30:
-                                                        box.setHideLeft(false);
+                                                        box.setLevel2(false);
                                                         continue;
                                                     case 31:
-                                                        box.setHideRight(false);
+                                                        box.setLevel1(false);
                                                         continue;
                                                     default:
                                                         continue;

@@ -376,7 +376,7 @@ public class FormulaBox
             {
                 if (!isBoldMath() && !isItalicMath())
                 {
-                    LevelSettings settings = (BorderBoxProperties) this.sourceNode.environment;
+                    LevelSettings settings = (LevelSettings) this.sourceNode.environment;
                     // Adds 2 units of padding on each side horizontally. Height gains 4 when it
                     // exceeds the font size and 2 otherwise, while top moves up by 2. So with y 0,
                     // height 10 and size 12, top is -2 and the height is 12.
@@ -408,7 +408,7 @@ public class FormulaBox
             {
                 // A property value of 0 puts the bar on the top edge; any other value puts it on
                 // the bottom.
-                float barY = ((Integer) ((BarProperties) this.sourceNode.environment).getProperty(15030)).intValue() == 0 ? this.bounds.y : this.bounds.bottom();
+                float barY = ((Integer) ((FixedLevelNode) this.sourceNode.environment).getProperty(15030)).intValue() == 0 ? this.bounds.y : this.bounds.bottom();
                 Subpath bar = Subpath.line(MathUtil.pointKey(this.bounds.x, barY), MathUtil.pointKey(this.bounds.right(), barY));
                 MathUtil.addItem(path.sourceData.segments, bar);
             }

@@ -62,7 +62,7 @@ public final class TextBoxAnimationBuilder implements Animator {
         if (this.active) {
             int maxEnd = bounds.width;
             int lastEnd = Integer.MIN_VALUE;
-            for (ContentPart part = bounds.first; part != null && lastEnd < maxEnd; part = part.next()) {
+            for (Edge part = bounds.first; part != null && lastEnd < maxEnd; part = part.next()) {
                 int end;
                 switch (part.getKind()) {
                     case 8:
@@ -156,7 +156,7 @@ public final class TextBoxAnimationBuilder implements Animator {
                 bounds.height = GraphicsUtils.toThousandths(MathUtil.fixedToFloat(duration));
                 bounds.scale = GraphicsUtils.toThousandths(scale);
                 if (widthChanged) {
-                    for (ContentPart part = bounds.first; part != null; part = part.next()) {
+                    for (Edge part = bounds.first; part != null; part = part.next()) {
                         int offset;
                         int size;
                         switch (part.getKind()) {
@@ -239,7 +239,7 @@ public final class TextBoxAnimationBuilder implements Animator {
             }
             layout.setTimes(times);
             computeTextExtent(shape.getTextExtent());
-            ContentPart part = shape.getTextExtent().first;
+            Edge part = shape.getTextExtent().first;
             int minTime = Integer.MAX_VALUE;
             int maxTime = Integer.MIN_VALUE;
             while (part != null) {

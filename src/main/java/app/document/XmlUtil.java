@@ -5545,11 +5545,11 @@ public final class XmlUtil {
                                     && maxPos != minPos) {
                                 if (--maxLen >= 0 && vectors.containsKey(
                                         maxLen)) {
-                                    ColorTransform prevCtrl =
+                                    ScaledElement prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
                                     MathUtil.addItem((current.getColor().getTransforms()),
-                                            (prevCtrl.copy()));
+                                            (prevCtrl.duplicate()));
                                 }
                                 break skip;
                             }
@@ -5593,8 +5593,8 @@ public final class XmlUtil {
                             // gets no entry for that index.
                             if (!MathUtils.nearlyEqual(baseRatio, 1.0)) {
 
-                                ColorTransform ctrl = new AlphaTransform();
-                                ctrl.value = (baseRatio);
+                                ScaledElement ctrl = new AlphaTransform();
+                                ctrl.scale = (baseRatio);
                                 MathUtil.addItem((stop.getColor().getTransforms()),
                                         (ctrl));
                                 vectors.put(index, (ctrl),
@@ -15350,8 +15350,8 @@ public final class XmlUtil {
                             writer2.startElement(buildChartName("binning", true));
                             Object intervalClosed = binning.get(2);
                             if (intervalClosed != null) writer2.writeAttribute("intervalClosed", ChartEnums.intervalClosedTypes.getName((Integer) intervalClosed, ""));
-                            writeSpacingAttr("underflow", (BinBoundary) binning.get(3), writer2);
-                            writeSpacingAttr("overflow", (BinBoundary) binning.get(4), writer2);
+                            writeSpacingAttr("underflow", (ValueState) binning.get(3), writer2);
+                            writeSpacingAttr("overflow", (ValueState) binning.get(4), writer2);
                             Object binSize = binning.get(0);
                             // binSize takes precedence, and binCount is written only when no size
                             // is set, so at most one appears.
