@@ -20,7 +20,7 @@ public final class BlipRecord extends DataBlock {
 	@Override
 	public final void visit(final ByteReader reader) {
 		// End offset of this record's body. Child records are read until the stream reaches it.
-		final int n = (int) (reader.stream.getPosition() + this.header.length);
+		final int n = (int) (reader.stream.getPosition() + this.header.dataLength);
 		borderWidth = (reader.readByte() & 0xFF);
 		borderHeight = (reader.readByte() & 0xFF);
 		uid = reader.readBytes(16);
@@ -60,7 +60,7 @@ public final class BlipRecord extends DataBlock {
 		this.writeFields(writer);
 		// Rewrite the header fields once the picture size is known.
 		if (hasPicture) {
-			sizeBytes = picture.writeTo(writer);
+			sizeBytes = picture.write(writer);
 			final int e = (int) writer.output.stream.getPosition();
 			writer.output.stream.seek(n);
 			this.writeFields(writer);
