@@ -49,7 +49,7 @@ public final class EscherConverter {
         GroupContainerRecord groupRecord = (GroupContainerRecord) record;
         Actor actor = new Actor(this._context.parent);
         applyRecordProperties((CombinedRecord) groupRecord.get(0), actor);
-        for (int i = 1; i < groupRecord.count(); i++) {
+        for (int i = 1; i < groupRecord.getChildCount(); i++) {
             actor.addChild(convertRecord(groupRecord.get(i)));
         }
         return actor;
@@ -59,8 +59,8 @@ public final class EscherConverter {
      * placement selects the anchor form used by convertShape: 0 sets flag 1024, 2 marks a group
      * member with a rectangle anchor, and 3 writes only a client anchor.
      */
-    public final ContainerRecord createShapeRecord(RenderContext renderContext, int placement) {
-        ContainerRecord containerRecord;
+    public final ContainerNode2 createShapeRecord(RenderContext renderContext, int placement) {
+        ContainerNode2 containerRecord;
         // isNone marks a group. The context is cast to Actor and written as a group container:
         // first the group's own shape, then one record per child in list order. Children are
         // always written with placement 2, whatever placement the group itself received.
@@ -70,7 +70,7 @@ public final class EscherConverter {
             CombinedRecord shapeRecord = convertShape(actor, placement);
             CollectionUtil.add(containerRecord.children.items, shapeRecord);
             for (ContainerItem containerItem = actor.firstChild; containerItem != null; containerItem = containerItem.next) {
-                ContainerRecord childRecord = createShapeRecord((RenderContext) containerItem, 2);
+                ContainerNode2 childRecord = createShapeRecord((RenderContext) containerItem, 2);
                 CollectionUtil.add(containerRecord.children.items, childRecord);
             }
         } else {
@@ -194,12 +194,12 @@ public final class EscherConverter {
         if (shapeBounds != null) {
             DrawingData drawingData = this._context.drawingData;
             int layoutIndex = renderContext.getLayoutIndex();
-            ContainerRecord drawingGroup = (DrawingGroupRecord) drawingData;
+            ContainerNode2 drawingGroup = (DrawingGroupRecord) drawingData;
             // The id is one more than the drawing group's child count, taken before this record is
             // added. A drawing group that already holds 3 children gives the new bounds record the
             // number 4. The number counts every child of the group, not only bounds records.
             // drawingData must be a DrawingGroupRecord whenever a shape carries property 4156.
-            int nextIndex = drawingGroup.count() + 1;
+            int nextIndex = drawingGroup.getChildCount() + 1;
             ShapeBoundsRecord shapeBoundsRecord = new ShapeBoundsRecord(nextIndex, layoutIndex, shapeBounds);
             CollectionUtil.add(drawingGroup.children.items, shapeBoundsRecord);
         }
@@ -217,13 +217,13 @@ public final class EscherConverter {
         // Without drawing data no bounds are looked up, and the node keeps only what its own
         // records gave it.
         if (drawingData != null) {
-            ContainerRecord drawingGroup = (DrawingGroupRecord) drawingData;
+            ContainerNode2 drawingGroup = (DrawingGroupRecord) drawingData;
             int i = 0;
             // This is a linear scan of the drawing group. The first ShapeBoundsRecord whose
             // shapeId matches wins, and records of other kinds are passed over. If nothing
             // matches, property 4156 stays unset instead of being stored as null.
             while (true) {
-                if (i >= drawingGroup.count()) {
+                if (i >= drawingGroup.getChildCount()) {
                     shapeBounds = null;
                     break;
                 }
@@ -251,7 +251,7 @@ public final class EscherConverter {
      */
     public final void applyRecordProperties(CombinedRecord combinedRecord, RenderContext renderContext) {
         RectangleRecord rectangleRecord = null;
-        for (int i = 0; i < combinedRecord.count(); i++) {
+        for (int i = 0; i < combinedRecord.getChildCount(); i++) {
             EscherRecord record = combinedRecord.get(i);
             // A null child is logged and skipped, and the remaining records of the same shape are
             // still applied.

@@ -36,7 +36,7 @@ public final class LayoutBuilder {
 	 * commentContext exists only when revision mode is non-zero and the document has revisions.
 	 * Every revision-dependent branch tests it for null.
 	 */
-	public LayoutBuilder(CursorRecord root, ConversionOptions options, Owner layoutParent,
+	public LayoutBuilder(Container root, ConversionOptions options, Owner layoutParent,
 			Settings<BoxItem2> noteRegistry) {
 		root.getDocument();
 		this.document = root.getDocument();
@@ -80,7 +80,7 @@ public final class LayoutBuilder {
 		if (!this.options.isPlainText()) {
 			ConversionOptions conversionOptions = this.options;
 			ArrayList<String> labels = new ArrayList<>();
-			CursorRecord parent = null;
+			Container parent = null;
 			Text2 previous = null;
 			// Precomputes one label per type-21 node that shares a parent with the first node
 			// iterated. Each label depends on the preceding such node. Type-21 nodes consume them
@@ -550,8 +550,8 @@ public final class LayoutBuilder {
 						hasMore = finishStep();
 						break;
 					}
-					boolean isTextBox = this.walker.current().node instanceof CursorRecord &&
-							((CursorRecord) this.walker.current().node).isTextBox();
+					boolean isTextBox = this.walker.current().node instanceof Container &&
+							((Container) this.walker.current().node).isTextBox();
 					if (!this.walker.current().isFinished()) {
 						BoxItem2 box = (FloatBox) this.nodeFactory.create(this.walker.current().node);
 						warnWrapping(box.getShapeLayout().getWrap());

@@ -30,10 +30,10 @@ public class LazyHolder
    {
       if (cachedV == null && owner.isSimpleCategory())
       {
-         Class<AxisProvider> holderClass = AxisProvider.class;
+         Class<AxisSource> holderClass = AxisSource.class;
          Chart element = owner;
 
-         AxisProvider holder = (AxisProvider) (!holderClass.isInstance(element) ? null : element);
+         AxisSource holder = (AxisSource) (!holderClass.isInstance(element) ? null : element);
          if (holder != null)
          {
             cachedV = holder.getAxis();
