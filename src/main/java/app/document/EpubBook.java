@@ -186,7 +186,7 @@ public final class EpubBook implements SizeProvider
 							startSymbol.node != null && 
 							startSymbol.node.getNodeType() == 5)
 					{
-						Body2 body = (Body2) startSymbol.node;
+						Pass2 body = (Pass2) startSymbol.node;
 						first = body;
 						startSymbol = body.getSection()
 							.getBody().getFirstParagraph();

@@ -69,7 +69,7 @@ public final class EscherConverter {
             containerRecord = new GroupContainerRecord();
             CombinedRecord shapeRecord = convertShape(actor, placement);
             CollectionUtil.add(containerRecord.children.items, shapeRecord);
-            for (ContainerItem containerItem = actor.firstChild; containerItem != null; containerItem = containerItem.next) {
+            for (Node2 containerItem = actor.firstChild; containerItem != null; containerItem = containerItem.nextSibling) {
                 ContainerNode2 childRecord = createShapeRecord((RenderContext) containerItem, 2);
                 CollectionUtil.add(containerRecord.children.items, childRecord);
             }

@@ -122,7 +122,7 @@ public class ListFormatter {
     */
    public Style getFormattedStyle() {
       try {
-         BaseDocument document = this.listFactory.document;
+         BaseNode2 document = this.listFactory.document;
          Document2 slide = (Document2)(!Document2.class.isInstance(document)?null:document);
          if(slide != null && slide.layoutVersion == 1) {
             return this.getListStyle();
