@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.CalendarSystem;
-import app.render.Culture;
+import app.render.Region3;
 import app.render.DateTime;
 import app.render.LocaleFactory;
 
@@ -10,7 +10,7 @@ import app.render.LocaleFactory;
  * "ar-SA" culture.
  */
 public final class ArabicHijriNames extends FormatterBase {
-    public static Culture calendar =
+    public static Region3 calendar =
             LocaleFactory.forName("ar-SA");
 
     @Override
@@ -85,7 +85,7 @@ public final class ArabicHijriNames extends FormatterBase {
     }
 
     @Override
-    public final Culture getCalendar() {
+    public final Region3 getCalendar() {
         return calendar;
     }
 

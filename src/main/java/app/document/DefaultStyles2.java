@@ -88,7 +88,7 @@ public final class DefaultStyles2
     ShadingStyles.applyShading(formatting.getShading(), style, flag);
 
     Class<ParagraphBase> class1 = ParagraphBase.class;
-    AttributeContainer nodeBase = formatting.container;
+    ListLabelSource nodeBase = formatting.container;
     ParagraphBase node = (ParagraphBase)(!class1.isInstance(nodeBase) ? (ParagraphBase) null : (ParagraphBase) nodeBase);
 
     if (node != null && node.getParentParagraph() != null)

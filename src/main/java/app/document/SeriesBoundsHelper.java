@@ -53,7 +53,7 @@ public final class SeriesBoundsHelper
                     else {
                         double min = Double.MAX_VALUE;
                         double max = -Double.MAX_VALUE;
-                        for (final ChartPoint point : items) {
+                        for (final Measure point : items) {
                             // Value kind 4 holds several values per point; null entries are
                             // skipped.
                             if (items.valueKind == 4) {
@@ -153,14 +153,14 @@ public final class SeriesBoundsHelper
                 // identity), unchanged versions and the same quartile mode.
                 if (cached == null || !(cached.categories == categoryItems && cached.categoriesVersion == categoryItems.version && cached.values == valueItems && cached.valuesVersion == valueItems.version && cached.mode == quartileMode)) {
                     final HashMap labels = new HashMap<>();
-                    for (final ChartPoint point : categoryItems) {
+                    for (final Measure point : categoryItems) {
                         final MultiValuePoint category = (MultiValuePoint)point;
                         category.values.size();
                         MathUtil.put(labels, category.key, category.getLabel());
                     }
                     // Samples grouped by category label
                     final OrderedDictionary groups = new OrderedDictionary<>(0);
-                    for (final ChartPoint point : valueItems) {
+                    for (final Measure point : valueItems) {
                         final MultiValuePoint sample = (MultiValuePoint)point;
                         sample.values.size();
                         // Samples whose key has no category label are grouped under "".
