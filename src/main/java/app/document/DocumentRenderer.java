@@ -5,6 +5,7 @@ import app.render.TokenReader;
 import app.render.StringUtil;
 import app.render.*;
 import app.render.Visitable;
+import app.render.Container;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +122,7 @@ public final class DocumentRenderer
 
     UnderlineRun openRun = underlineTracker.run;
     if (openRun != null) {
-      Batch layer = layerStack.currentLayer();
+      Container layer = layerStack.currentLayer();
       canvas.push(layer);
       StyleResolver resolver = this.underlineTracker;
       if (resolver.run != null) {
@@ -1264,15 +1265,15 @@ public final class DocumentRenderer
         TextRun found = null;
         // The decorator may wrap the run. The run is found by following last children down, and is
         // null if a last child is neither a run nor a group.
-        Batch b = ((Batch) hv);
-        while (b.size() != 0) {
-          Visitable moss = b.get(((b
-              .size()) - (1)));
+        Container b = ((Container) hv);
+        while (b.getCount() != 0) {
+          Visitable moss = (Visitable) b.getChild(((b
+              .getCount()) - (1)));
           if (moss instanceof TextRun) {
             found = ((TextRun) moss);
             break;
-          } else if (moss instanceof Batch) {
-            b = ((Batch) moss);
+          } else if (moss instanceof Container) {
+            b = ((Container) moss);
           } else {
             break;
           }
@@ -1355,7 +1356,7 @@ public final class DocumentRenderer
       return;
     }
 
-    Batch backgroundLayer = layerStack.currentLayer();
+    Container backgroundLayer = layerStack.currentLayer();
     canvas.push(backgroundLayer);
     // Backgrounds go to the layer pushed here before any text is added, so shading and highlights
     // sit under the text. The decoration pass at the end draws strikes, underlines and borders
@@ -1543,7 +1544,7 @@ public final class DocumentRenderer
     }
     closeLink(group);
 
-    Batch decorationLayer = layerStack.currentLayer();
+    Container decorationLayer = layerStack.currentLayer();
     canvas.push(decorationLayer);
     // drawRunDecorations(xd, true) pushes the run's shading and always pops one shading at its
     // end, so each run's push and pop stay balanced.
@@ -1690,7 +1691,7 @@ public final class DocumentRenderer
     }
 
     int wrapStyle = uw.shape().wrapStyle();
-    Batch content;
+    Container content;
     if (wrapStyle == 17) {
       content = new FlaggedGroup(64);
       content.add(group);
@@ -1705,7 +1706,7 @@ public final class DocumentRenderer
       content = group;
     }
 
-    Batch layer = layerStack.forNode(uw).group();
+    Container layer = layerStack.forNode(uw).group();
     layer.add(content);
     FlaggedGroup outer = new FlaggedGroup(33554432);
     outer.add(layer);
