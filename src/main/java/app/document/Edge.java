@@ -86,6 +86,10 @@ public abstract class Edge extends LayoutNode3 {
         return getNext();
     }
 
+    public Edge previous() {
+        return getPrevious();
+    }
+
     /** The next edge in the same box; null past the box's last child. */
     public Edge getNextSibling() {
         Edge n = getNext();
@@ -163,6 +167,10 @@ public abstract class Edge extends LayoutNode3 {
     }
 
     public final int getNodeType() {
+        return getType();
+    }
+
+    public final int partType() {
         return getType();
     }
 

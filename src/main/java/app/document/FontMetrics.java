@@ -12,12 +12,12 @@ public interface FontMetrics
   CoordinateSpaceTarget[] getFonts();
   FontKey getFontName();
 
-  long[] getWidths( InOrder order );
+  long[] getWidths( ChartSeries order );
 
   float measure(int start, int end, int flags);
   long computeLength(double width, double height, boolean align);
 
-  int[] getOffsets(InOrder order);
+  int[] getOffsets(ChartSeries order);
   long computeOffset(double xTarget, double yTarget);
   
   float getAscent();

@@ -56,7 +56,7 @@ public final class LineFitter3
 					// container is not also the last child.
 					if (this.box.isAttached() && this.box.isComplete() == false)
 					{
-						LayoutPart first = (LayoutPart) this.box.firstChild;
+						Edge first = (Edge) this.box.firstChild;
 						Container2 pt = first instanceof Container2 ? (Container2) first : null;
 						if (pt == null || pt.deferred == false)
 						{
@@ -65,7 +65,7 @@ public final class LineFitter3
 						else
 						{
 							int indent = pt.getIndent();
-							if (((LayoutBlock) ((LayoutRun) pt.owner).block).measureWidth() + indent > this.lineWidth || pt == (LayoutPart) this.box.lastChild)
+							if (((LayoutBlock) ((LayoutRun) pt.owner).block).measureWidth() + indent > this.lineWidth || pt == (Edge) this.box.lastChild)
 							{
 								widenedStops = false;
 							}
@@ -85,7 +85,7 @@ public final class LineFitter3
 						// A detached box takes the box before the next group. An attached box uses
 						// its secondary box instead.
 						ContainerBox candidate = this.box.isAttached() == false ? nextBox.findPrecedingBox(false) : (LayoutBox4) this.box.secondary;
-						LayoutPart first = (LayoutPart) candidate.firstChild;
+						Edge first = (Edge) candidate.firstChild;
 						Container2 pt = first instanceof Container2 ? (Container2) first : null;
 						// The container is marked deferred only if it can wrap. Otherwise nothing
 						// is widened.
@@ -233,8 +233,8 @@ public final class LineFitter3
 												int stops = breaker.context.count();
 												if (breaker.box().getRoot().getFlow().isHorizontal() == false)
 												{
-													LayoutPart lastPart = (LayoutPart) breaker.box().lastChild;
-													LayoutPart previousPart = (LayoutPart) lastPart.previous();
+													Edge lastPart = (Edge) breaker.box().lastChild;
+													Edge previousPart = (Edge) lastPart.previous();
 													if (previousPart != null)
 													{
 														RunBase previousOwner = previousPart.owner;
@@ -268,7 +268,7 @@ public final class LineFitter3
 															// replaces the previous part in the line-start test.
 															if (shallow)
 															{
-																previousPart = (LayoutPart) anchor.previous();
+																previousPart = (Edge) anchor.previous();
 															}
 														}
 													}
@@ -277,7 +277,7 @@ public final class LineFitter3
 													// part before it already starts a line.
 													breaker.context.allowBreak = !atLineStart;
 												}
-												LayoutPart firstPart = (LayoutPart) breaker.box().firstChild;
+												Edge firstPart = (Edge) breaker.box().firstChild;
 												LayoutBox4 sourceBox = (LayoutBox4) ((TextRun) ((TextPart) breaker.box().suffix.firstChild).owner).getSource().ancestor(2);
 												AnchoredPart anchored = firstPart instanceof AnchorPart ? (AnchorPart) firstPart : null;
 												boolean movable;
@@ -433,13 +433,13 @@ public final class LineFitter3
 																moved = true;
 																break movedAnchor;
 															}
-															if ((LayoutPart) ((LayoutBox4) breaker.box().secondary).firstChild == null)
+															if ((Edge) ((LayoutBox4) breaker.box().secondary).firstChild == null)
 															{
 																breaker.pending.clear();
 															}
 															else
 															{
-																Edge head = (LayoutPart) ((LayoutBox4) breaker.box().secondary).firstChild;
+																Edge head = (Edge) ((LayoutBox4) breaker.box().secondary).firstChild;
 																int type = head.partType();
 																// Only part types 8 (container) and 32 (anchor) are
 																// handled. Any other type throws.
@@ -470,7 +470,7 @@ public final class LineFitter3
 																		if (composite.isComplete() == false && composite.canWrap() == false)
 																		{
 																			breaker.box().getFlow();
-																			LayoutPart childPart = (LayoutPart) composite.firstChild;
+																			Edge childPart = (Edge) composite.firstChild;
 																			int childType = childPart.partType();
 																			boolean childMoved;
 																			if (childType != 8)
