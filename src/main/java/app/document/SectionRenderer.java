@@ -5,7 +5,6 @@ import app.render.Builder;
 import app.render.GraphicsUtils;
 import app.render.IntSparseMap;
 import app.render.LongList;
-import app.render.MarkerGroup;
 import app.render.MathUtil;
 import app.render.PaintFactory;
 import app.render.PathNode;
@@ -98,7 +97,7 @@ public final class SectionRenderer extends ChartDrawer
                 renderRuns(segment, false, state, series, false, isXValueType);
             }
 
-            MarkerGroup desc = ReportUtils.chooseCellLayout(state, series);
+            Builder desc = ReportUtils.chooseCellLayout(state, series);
             // When marker flag 1 is unset, a size is derived from the line width. The flag is
             // cleared again after the markers are placed, so the next render derives the size
             // afresh.

@@ -15,7 +15,7 @@ public final class ShapeParser extends TagMapper {
      */
     public static CloneableState readNonVisualProperties(DocxBodyReader bodyReader) {
         CloneableState properties = new CloneableState();
-        IntAttributeHolder reader = bodyReader.currentReader;
+        XmlReader reader = bodyReader.currentReader;
 
         // descr, name and title go to prefix, text and namespaceUri respectively.
         properties.prefix = reader.attrString("descr", "");
@@ -45,7 +45,7 @@ public final class ShapeParser extends TagMapper {
      * shape or content part. Any other name throws IllegalArgumentException.
      */
     public static CloneableState2 readConnector(DocxBodyReader bodyReader) {
-        IntAttributeHolder reader = bodyReader.currentReader;
+        XmlReader reader = bodyReader.currentReader;
         String qName = reader.currentName();
         CloneableState2 properties = switch (shapeElementNames.indexOf(qName)) {
             case 16, 31 -> new ConnectorNonVisualProperties();
@@ -84,7 +84,7 @@ public final class ShapeParser extends TagMapper {
                 // PropertySet.
                 case 23, 24, 25, 26, 27, 28 -> {
                     PropertySet locks = properties.properties;
-                    IntAttributeHolder lockReader = bodyReader.currentReader;
+                    XmlReader lockReader = bodyReader.currentReader;
                     // each lock attribute maps to a fixed property slot
                     while (lockReader.nextAttribute()) {
                         // Slots follow their own order, not the name list's. For example, noGrp
@@ -145,7 +145,7 @@ public final class ShapeParser extends TagMapper {
      * earlier result.
      */
     public static void readNonVisualContainer(ShapeInfo container, DocxBodyReader bodyReader) {
-        IntAttributeHolder reader = bodyReader.currentReader;
+        XmlReader reader = bodyReader.currentReader;
         String containerName = reader.currentName();
         while (reader.nextChild(containerName)) {
             switch (shapeElementNames.indexOf(reader.currentName())) {
@@ -163,7 +163,7 @@ public final class ShapeParser extends TagMapper {
      * bwMode applies only to groups of kind 9 or 3, and defaults to "auto" when absent.
      */
     public static void readGroupProperties(DocxBodyReader bodyReader, ContainerNode group) {
-        IntAttributeHolder reader = bodyReader.currentReader;
+        XmlReader reader = bodyReader.currentReader;
         NestingState ns = bodyReader.nesting;
         if ((group.kind() == 9) || (group.kind() == 3)) {
             GroupShape groupShape = (GroupShape)group;
@@ -201,7 +201,7 @@ public final class ShapeParser extends TagMapper {
      * to be Themed, otherwise the cast throws.
      */
     public static void readShapeProperties(DocxBodyReader bodyReader, ShapeTarget shape) {
-        IntAttributeHolder reader = bodyReader.currentReader;
+        XmlReader reader = bodyReader.currentReader;
         NestingState ns = bodyReader.nesting;
 
         while (reader.nextAttribute()) {

@@ -406,6 +406,47 @@ public class XmlReader2 {
         warnings.add(new Warning(type, source, description));
     }
 
+    /*
+     * ShapeParser's names for the steps above: attrString/attrInt/attrBool read an attribute of
+     * the current element, isElement/nextChild step through an element's children, advance skips
+     * the current one, currentName/text/booleanValue answer for the current attribute (or element).
+     */
+    public String attrString(String name, String defaultValue) {
+        return getAttribute(name, defaultValue);
+    }
+
+    public int attrInt(String name, int defaultValue) {
+        return getIntAttribute(name, defaultValue);
+    }
+
+    public boolean attrBool(String name, boolean defaultValue) {
+        return getBoolean(name, defaultValue);
+    }
+
+    public boolean isElement(String name, int flags) {
+        return readChild(name, flags);
+    }
+
+    public boolean nextChild(String name) {
+        return readChild(name);
+    }
+
+    public void advance() {
+        skip();
+    }
+
+    public String currentName() {
+        return getName();
+    }
+
+    public String text() {
+        return getValue();
+    }
+
+    public boolean booleanValue() {
+        return readOnOff();
+    }
+
     public int getDepth() {
         return depth;
     }
