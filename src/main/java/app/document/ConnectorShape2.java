@@ -5,7 +5,7 @@ import app.render.StringLookup;
 import app.document.support.FloatChecks;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
-import app.document.support.NodeBounds;
+import app.render.Bounds;
 import app.render.StringUtils;
 import app.render.StringUtil;
 
@@ -100,8 +100,8 @@ public final class ConnectorShape2 extends AbstractRangeBox {
         // Both ends are needed to measure any candidate span.
         if (!(source != null && destination != null)) return;
 
-        NodeBounds srcRect = this.nodeBounds(source);
-        NodeBounds dstRect = this.nodeBounds(destination);
+        Bounds srcRect = this.nodeBounds(source);
+        Bounds dstRect = this.nodeBounds(destination);
         ArrayList<Span> connectors = new ArrayList<>();
 
         // Every begin side is paired with every end side. Side 7 on either end, or side 0 on both,
@@ -467,7 +467,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
      * root's frame. Returns position 0 for root itself. target must be root or lie under it, or
      * the walk runs past the top.
      */
-    public NodeBounds nodeBounds(LayoutNode4 target) {
+    public Bounds nodeBounds(LayoutNode4 target) {
         long position = 0L;
 
         // Sum the packed positions of the node and its ancestors up to the root.
@@ -477,7 +477,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             position = CommonUtils.packOffsetY(node.packedPos, y, x);
         }
 
-        return new NodeBounds(position, target.packedSize);
+        return new Bounds(position, target.packedSize);
     }
 
     /**
@@ -485,7 +485,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
      * to absolute.
      */
     public void adjustBounds(ArcGeometry2 geometry) {
-        NodeBounds rootBounds = this.root.absoluteBounds();
+        Bounds rootBounds = this.root.absoluteBounds();
         geometry.offsetX += GraphicsUtils.toAngleTicks(rootBounds.x);
         geometry.offsetY += GraphicsUtils.toAngleTicks(rootBounds.y);
     }

@@ -1,5 +1,7 @@
 package app.document.common;
 
+import app.document.parsing.InvalidNumberException;
+
 import java.util.Map;
 
 /**
@@ -36,12 +38,24 @@ public final class Helpers {
     /**
      * The decimal integer the text holds, surrounding white space ignored.
      *
-     * @throws NumberFormatException when the text is null or not an integer in int range
+     * @throws NumberFormatException when the text is null or not an integer
+     * @throws InvalidNumberException when the text is an integer outside the int range
      */
     public static int toInteger(String text) {
         if (text == null) {
             throw new NumberFormatException("null");
         }
-        return Integer.parseInt(text.trim());
+        String trimmed = text.trim();
+        try {
+            return Integer.parseInt(trimmed);
+        } catch (NumberFormatException e) {
+            // Digits that parse as a long are a number too large for an int, not malformed text.
+            try {
+                Long.parseLong(trimmed);
+            } catch (NumberFormatException notANumber) {
+                throw e;
+            }
+            throw new InvalidNumberException("Integer out of range: " + trimmed);
+        }
     }
 }
