@@ -205,7 +205,7 @@ public final class ExtraInfo {
      * one moves into box, and the first one's source is unregistered. Returns true when anything
      * crossed pages or a moved float needs relayout.
      */
-    public final boolean wrapFloats(LayoutItem2 item) {
+    public final boolean wrapFloats(ContainerBox item) {
         if (item.getNodeType() == 16) {
             return false;
         }

@@ -59,6 +59,28 @@ public final class MarginProperty extends SideValues {
       return (MarginProperty)super.transform(side, reverse);
    }
 
+   /**
+    * Writes each set side to style as a length in points under its CSS name (margin-top and so
+    * on); unset sides leave the style as it is.
+    */
+   public final void applyTo(Style2 style) {
+      if(super.topSet) {
+         style.setLength(super.prefix + "top", super.top, 4);
+      }
+
+      if(super.rightSet) {
+         style.setLength(super.prefix + "right", super.right, 4);
+      }
+
+      if(super.bottomSet) {
+         style.setLength(super.prefix + "bottom", super.bottom, 4);
+      }
+
+      if(super.leftSet) {
+         style.setLength(super.prefix + "left", super.left, 4);
+      }
+   }
+
    @Override
    public Object copy() {
       MarginProperty copy = new MarginProperty(this);

@@ -6835,7 +6835,7 @@ public final class XmlUtil {
         margins.startIndentSet = hasStartIndent;
         margins.setEndIndent(endIndent);
         margins.endIndentSet = hasEndIndent;
-        MarginValues values = margins.getMargin(0, bidi);
+        MarginProperty values = margins.getMargin(0, bidi);
         // All four sides set allow a single margin shorthand. Otherwise each set side is applied
         // separately.
         if (values.topSet && values.rightSet && values.bottomSet && values.leftSet) {
@@ -15770,8 +15770,8 @@ public final class XmlUtil {
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
         Node2 item = range.middleNode.nextSibling;
 
-        NodeContainer fieldFlow = range.startNode.getContainer();
-        NodeContainer endFlow = range.endNode.getContainer();
+        Container fieldFlow = range.startNode.getContainer();
+        Container endFlow = range.endNode.getContainer();
 
         RenderContext result = null;
         // Start and end in different containers cannot be walked, so the field is reported and
