@@ -18,7 +18,7 @@ public class CellNode extends Container<Node2>
    * Initializes with parent document.
    * @param parent Parent document.
    */
-  public CellNode(OwnerDocument parent) {
+  public CellNode(BaseNode2 parent) {
     super(parent);
     attributes = new PropertyList();
   }
@@ -28,7 +28,7 @@ public class CellNode extends Container<Node2>
    * @param parent Parent document.
    * @param attributes Row properties.
    */
-  public CellNode(OwnerDocument parent, PropertyList attributes) {
+  public CellNode(BaseNode2 parent, PropertyList attributes) {
     super(parent);
     this.attributes = attributes;
   }
