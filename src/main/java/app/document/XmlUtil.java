@@ -5,7 +5,6 @@ import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
-import app.document.common.InputData;
 import app.document.common.LinkUtil;
 import app.document.common.NumberUtil;
 import app.document.common.TextUtil;
@@ -10360,7 +10359,7 @@ public final class XmlUtil {
         }
         // Marked nodes are updated after their children. Mode 1 adds a change spanning the
         // document's paragraph settings; any other mode removes it.
-        Marker3 marker = (MarkedNode)(MarkedNode.class.isInstance(node) ? node : null);
+        Marker3 marker = (Marker3)(Marker3.class.isInstance(node) ? node : null);
         if (marker != null)
         {
             SettingsSource settings = ((Document2)node.getDocument()).paragraphSettings;
@@ -11688,7 +11687,7 @@ public final class XmlUtil {
     }
 
 
-    public static SvgConverter newTextContext(InputData inputData, Document2 base) {
+    public static SvgConverter newTextContext(InputSource inputData, Document2 base) {
         return new SvgConverter(inputData, base.renderOptions, new ResourceLoader(base.basePath, base.loadOptions), base.loadOptions, base.getCallback());
     }
 
