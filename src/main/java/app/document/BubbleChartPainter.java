@@ -24,12 +24,12 @@ extends ChartDrawer {
             app.render.FillStyle fill = ((app.render.PathNode)bubble).fillStyle;
             app.render.IndexedNodeMap bmpCache = ctx.byteCache;
             if (fill != null && fill.type == 0) {
-                app.render.LinearColor solid = ((app.render.TokenReader)fill).color;
+                app.render.Color2 solid = ((app.render.TokenReader)fill).color;
                 app.render.BitmapImage bubbleBmp;
                 byte[] resData;
                 // Textures are cached per colour id in ctx.byteCache, so each colour is built once
                 // per cache.
-                int cacheKey = solid.id;
+                int cacheKey = solid.argb;
                 // The tinted bubble texture is built once per colour and cached.
                 if (bmpCache.get(cacheKey) == null) {
                     app.render.InputSource resource = app.render.LocaleFactory.open("Aspose.Words.Resources.3dBubble.jpg", Document2.class);

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.ImageFormats;
+import app.render.MimeTypes;
 import app.render.MathUtil;
 
 public final class DataUriEncoder extends ImageEncoder {
@@ -13,15 +13,14 @@ public final class DataUriEncoder extends ImageEncoder {
         final ExportOptions encoder = this.options;
         // The listener hears about the image only when one is set, before the data URI is built.
         if (encoder.imageListener != null) {
-            final String extension = encoder.resolveName(ImageFormats.getExtension(type));
+            final String extension = encoder.resolveName(MimeTypes.extensionOf(type));
             final ImageEvent event = new ImageEvent(this.context, isGrayscale, extension);
             encoder.imageListener.onImageEncoded(event);
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("data:");
-        final String mimeType = ImageFormats.getMimeType(type);
-        // An unknown type leaves the media type empty, giving "data:;base64," followed by the
-        // data.
+        final String mimeType = MimeTypes.mimeTypeOf(type);
+        // An unknown type is written as application/octet-stream.
         if (mimeType != null) {
             sb.append(mimeType);
         }

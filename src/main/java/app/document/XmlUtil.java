@@ -68,7 +68,7 @@ import app.render.IdSource;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntSortedMap;
+import app.render.IntSparseMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
 import app.render.LineSegment;
@@ -5335,8 +5335,8 @@ public final class XmlUtil {
             case 10:
                 FillProperties interiorFill = fill.getFormat();
                 int alpha = ((FillFormat) interiorFill).getGradient().getFocus();
-                IntSortedMap
-                        stops = new IntSortedMap<>();
+                IntSparseMap
+                        stops = new IntSparseMap<>();
 
                 int minPos = (Integer) interiorFill.getProperty(0x182);
                 int maxPos = (Integer) interiorFill.getProperty(0x184);
