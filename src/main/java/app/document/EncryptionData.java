@@ -8,6 +8,6 @@ public final class EncryptionData {
     public String checksumType;
     public byte[] checksum;
     public EncryptionAlgorithm algorithm;
-    public KeyDerivation keyDerivation;
+    public KeyDerivationParams keyDerivation;
     public StartKeyGeneration startKeyGeneration;
 }

@@ -54,9 +54,9 @@ public final class ManifestWriter {
                 writer.writeAttribute("manifest:algorithm-name", algorithm.name);
                 writer.writeAttribute("manifest:initialisation-vector", MathUtil.toBase64(algorithm.initVector));
                 writer.endElement(false);
-                KeyDerivation keyDerivation = encryptionData.keyDerivation;
+                KeyDerivationParams keyDerivation = encryptionData.keyDerivation;
                 writer.startElement("manifest:key-derivation");
-                writer.writeAttribute("manifest:key-derivation-name", keyDerivation.name);
+                writer.writeAttribute("manifest:key-derivation-name", keyDerivation.keyDerivationName);
                 writer.writeIntAttribute("manifest:key-size", keyDerivation.keySize);
                 writer.writeIntAttribute("manifest:iteration-count", keyDerivation.iterationCount);
                 writer.writeAttribute("manifest:salt", MathUtil.toBase64(keyDerivation.salt));

@@ -207,10 +207,13 @@ public class XmlReader2 {
 
     /**
      * Reads the text content of the current element (text of nested elements included),
-     * leaving the reader on its end tag.
+     * leaving the reader on its end tag; on an attribute, the attribute's value.
      */
     public String readText() {
-        attrIndex = -1;
+        // On an attribute, its value is the text.
+        if (attrIndex >= 0) {
+            return parser.getAttributeValue(attrIndex);
+        }
         if (event() != XmlPullParser.START_TAG) {
             return "";
         }
