@@ -124,6 +124,14 @@ public class XmlReader2 {
         }
     }
 
+    private boolean isEmptyElement() {
+        try {
+            return parser.isEmptyElementTag();
+        } catch (XmlPullParserException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
     private int event() {
         try {
             return parser.getEventType();
@@ -147,7 +155,7 @@ public class XmlReader2 {
                 && (name == null || name.isEmpty() || name.equals(parser.getName()))
                 && (top == null || parser.getDepth() > top.depth)) {
             scopes.push(new Scope(parser.getDepth(), parser.getName()));
-            if (parser.isEmptyElementTag()) {
+            if (isEmptyElement()) {
                 next();
                 scopes.pop();
                 return false;
