@@ -673,7 +673,7 @@ public final class FormatDescriber {
       }
 
       if (props.hasProperty(1650)) {
-         LineSpacing2 spacing = (LineSpacing2)props.getProperty(1650);
+         LineSpacing spacing = (LineSpacing)props.getProperty(1650);
          String spacingText;
          // Rule 2 counts lines in 240ths: 240 is "Single", 480 is "Double" and 360 is "1.5 lines".
          // Rule 1 is "Exactly" and any other rule is "At least". Dividing by 20.0 keeps fractions,

@@ -6912,9 +6912,9 @@ public final class XmlUtil {
             return;
         }
         writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
-        String presetName = NameUtil.qualify(prefix, "prst");
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "w"), stroke.width);
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "h"), stroke.height);
+        String presetName = DrawingNamespaces.qualifyW14(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
         writer.endElement(false);
