@@ -11552,7 +11552,7 @@ public final class XmlUtil {
                         if (shapeParent == endNode) {
                             FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
-                            LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
+                            HyperlinkField2 field2 = (HyperlinkField2) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
                             // Null parts are mapped to "" so that LinkUtil.join and the hasText
                             // checks below always get a string.
