@@ -10,11 +10,11 @@ public abstract class EpubDocumentWriter extends Config {
 
     public String uid;
 
-    public ExportRequest request;
+    public ExportRequest context;
 
     public static CharsetInfo encoder = new Utf8Codec(false);
 
-    public OutputFile file;
+    public OutputFile output;
 
     public EpubDocumentWriter(String uid, String text, ExportRequest tables) {
         // The file is opened inside the this(...) argument, so the options check runs before the
@@ -24,9 +24,9 @@ public abstract class EpubDocumentWriter extends Config {
 
     private EpubDocumentWriter(OutputFile file, String text, ExportRequest tables) {
         super(file.sink, encoder, false, true);
-        this.file = file;
+        this.output = file;
         this.uid = text;
-        this.request = tables;
+        this.context = tables;
     }
 
     // Creates the output file before the writer is set up; the request must carry options.
@@ -36,6 +36,24 @@ public abstract class EpubDocumentWriter extends Config {
             throw new NullPointerException();
         }
         return file;
+    }
+
+    /** Starts the file with its XML declaration. */
+    public final void beginDocument() {
+        writeStartDocument(null);
+    }
+
+    public final void writeDoctype(String name, String publicId, String systemId) {
+        writeDocType(name, publicId, systemId);
+    }
+
+    /** Ends the elements still open; output then holds the whole file. */
+    public final void finish() {
+        endDocument();
+    }
+
+    public final HtmlSaveOptions getOptions() {
+        return getDocument();
     }
 
     public final void writeMeta(String name, String text2) {
@@ -50,7 +68,7 @@ public abstract class EpubDocumentWriter extends Config {
      * no tag.
      */
     public final String getLanguage() {
-        ComputedStyle2 props = request.document.sections.get(0);
+        ComputedStyle2 props = context.document.sections.get(0);
         if (props != null) {
             String langCode = LocaleUtils.getName(props.getBorder().getLocale(), true);
             if (StringUtil.hasText(langCode)) {
@@ -89,7 +107,7 @@ public abstract class EpubDocumentWriter extends Config {
      * The cast fails if the request carries other options.
      */
     public final HtmlSaveOptions getDocument() {
-        return (HtmlSaveOptions) request.saveOptions;
+        return (HtmlSaveOptions) context.saveOptions;
     }
 
 }

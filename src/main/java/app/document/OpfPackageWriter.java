@@ -10,6 +10,7 @@ public final class OpfPackageWriter extends EpubDocumentWriter
     public Settings<String> idMap;
     public String packageId;
     public boolean includeNav;
+    public String baseName;
     
     /**
      * The package path is built from bookId: "book" gives OEBPS/book.opf. fonts becomes the item
@@ -21,6 +22,7 @@ public final class OpfPackageWriter extends EpubDocumentWriter
         this.spineItems = chaps;
         this.includeNav = includeNav;
         this.packageId = packageId;
+        this.baseName = bookId;
     }
     
     /**

@@ -1,0 +1,17 @@
+package app.document;
+
+import app.render.ByteSink;
+
+/**
+ * One file of a package being written (an EPUB's container, package and NCX files): its path in
+ * the package and the bytes written to it so far.
+ */
+public final class OutputFile {
+    public String name;
+    public ByteSink sink;
+
+    public OutputFile(String name) {
+        this.name = name;
+        this.sink = new ByteSink(0);
+    }
+}
