@@ -127,6 +127,8 @@ public final class DocumentOptions implements Cloneable
     public Settings4 tocOptions;
     public SizeConfig cellOptions;
     public FooterOptions footerOptions;
+    /** m:mathPr; nothing reads it yet, so it keeps its defaults. */
+    public MathProperties mathProperties = new MathProperties();
     public ItemList4 entryList;
     public PairList pairList;
     /** The document-level section properties behind Document2's getRawObject/setRawValue (which hands each to every section). */
