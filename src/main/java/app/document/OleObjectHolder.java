@@ -11,13 +11,13 @@ import app.render.TextCompare;
 
 public class OleObjectHolder
 {
-    public OleHost host;
+    public ShapeNode host;
 
     public FontEntry oleObject;
 
     public OleData oleData;
 
-    public OleObjectHolder(OleHost host)
+    public OleObjectHolder(ShapeNode host)
     {
         this.host = host;
     }
