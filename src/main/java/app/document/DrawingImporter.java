@@ -300,7 +300,7 @@ public final class DrawingImporter extends TagMapper {
                 break;
             }
             case 1: {
-                NonVisualProps nonVisual = null;
+                CloneableState nonVisual = null;
                 while (reader.reader.readChild("ext", 0)) {
                     if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 20) {
                         reportUnexpectedTag(reader.reader);
@@ -313,16 +313,16 @@ public final class DrawingImporter extends TagMapper {
                         // A missing id gives 0 and a missing name gives null.
                         int type = reader.reader.getIntAttribute("id", 0);
                         String properties = reader.reader.getAttribute("name", null);
-                        nonVisual = new NonVisualProps(type, properties);
+                        nonVisual = new CloneableState(type, properties);
                         while (reader.reader.readChild("cNvPr", 0)) {
                             int flags = reader.tagMap.indexOf(reader.reader.getLocalName());
                             switch (flags) {
                             case 28:
-                                nonVisual.clickLink = HyperlinkReader.readHyperlink(reader.context);
+                                nonVisual.firstStyle = HyperlinkReader.readHyperlink(reader.context);
                                 break;
 
                             case 29:
-                                nonVisual.hoverLink = HyperlinkReader.readHyperlink(reader.context);
+                                nonVisual.secondStyle = HyperlinkReader.readHyperlink(reader.context);
                                 break;
 
                             default:

@@ -3,7 +3,7 @@ package app.document;
 import app.render.StringUtil;
 import app.render.UriUtil;
 import app.render.XmlWriter;
-import app.util.JavaItem;
+import app.common.Holder;
 
 public final class MailMergeWriter extends ContentWriter
 {
@@ -70,7 +70,7 @@ public void writeRecipients(MailMergeSettings mailMerge)
     int count = mailMerge.odso.recipients.getCount();
     if (count != 0)
         {
-        JavaItem pr = new JavaItem<>(null);
+        Holder pr = new Holder<>(null);
 
         XmlWriter partWriter = packageDoc.createPartWriter(packageDoc.currentWriter.part, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", packageDoc.getRelationshipTypes().get(47), pr);
         // createPartWriter fills the relationship id through the holder pr.

@@ -29,7 +29,7 @@ public final class ShapeParser extends TagMapper {
         while (reader.isElement("cNvPr", 0)) {
             switch (shapeElementNames.indexOf(reader.currentName())) {
                 case 10 -> properties.drawing = DrawingImporter.readDrawings(bodyReader);
-                case 33 -> properties.first = HyperlinkReader.readHyperlink(bodyReader);
+                case 33 -> properties.firstStyle = HyperlinkReader.readHyperlink(bodyReader);
                 case 34 -> reportUnsupportedTag(reader);
                 default -> {
                     reportUnexpectedTag(reader);

@@ -2672,8 +2672,8 @@ public final class XmlUtil {
 					Node2 child;
 					try
 					{
-						LoadSettings settings = new LoadSettings();
-						settings.fileFormat = 20;
+						ContentHandler settings = new ContentHandler();
+						settings.loadFormat = 20;
 						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
