@@ -31,6 +31,10 @@ public class Attribute {
         this.value = value;
     }
 
+    public final void setText(String text) {
+        setValue(text);
+    }
+
     public final void setLinkTarget(String linkTarget) {
         this.linkTarget = linkTarget;
     }

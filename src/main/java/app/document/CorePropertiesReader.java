@@ -18,7 +18,7 @@ public final class CorePropertiesReader
         if (reader == null) {
             return;
         }
-        final IProperties docProperties = context.documentPart.coreProperties;
+        final CustomProperties docProperties = context.documentPart.coreProperties;
         // Each child name is mapped through CORE_PROPERTY_NAMES. Names with no case are skipped.
         while (reader.matchesChild("coreProperties", 0)) {
             final String property = reader.name();

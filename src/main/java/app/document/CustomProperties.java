@@ -36,6 +36,62 @@ public final class CustomProperties extends AttributeSet {
         dirty = true;
     }
 
+    /** The property of that name (get under CorePropertiesReader's name). */
+    public final Attribute property(String name) {
+        return get(name);
+    }
+
+    public final void setTitle(String value) {
+        setProperty("Title", value);
+    }
+
+    public final void setSubject(String value) {
+        setProperty("Subject", value);
+    }
+
+    /** The creator of the package's core properties is the document's author. */
+    public final void setCreator(String value) {
+        setProperty("Author", value);
+    }
+
+    public final void setKeywords(String value) {
+        setProperty("Keywords", value);
+    }
+
+    /** The core properties' description is the document's comments. */
+    public final void setDescription(String value) {
+        setProperty("Comments", value);
+    }
+
+    public final void setLastModifiedBy(String value) {
+        setProperty("LastSavedBy", value);
+    }
+
+    public final void setCategory(String value) {
+        setProperty("Category", value);
+    }
+
+    public final void setRevision(int value) {
+        setRevisionNumber(value);
+    }
+
+    public final void setCreated(DateTime value) {
+        setCreatedTime(value);
+    }
+
+    public final void setModified(DateTime value) {
+        setLastSavedTime(value);
+    }
+
+    public final void setLastPrinted(DateTime value) {
+        setProperty("LastPrinted", value);
+    }
+
+    private void setProperty(String name, Object value) {
+        get(name).setValue(value);
+        dirty = true;
+    }
+
     public final void setPageCount(int value) {
         get("Pages").setValue(value);
     }

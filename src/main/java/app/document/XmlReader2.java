@@ -451,7 +451,7 @@ public class XmlReader2 {
     }
 
     public String text() {
-        return getValue();
+        return readText();
     }
 
     public boolean booleanValue() {
