@@ -22,9 +22,9 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
     */
    @Override
    @Deprecated
-   public String formatKeyword(RecordContext ctx, Keyword keyword)
+   public String formatKeyword(PlaceholderResolver ctx, MergeFieldReference keyword)
    {
-      String value = ((PlaceholderResolver) ctx).resolveValue(keyword.name);
+      String value = ((PlaceholderResolver) ctx).currentValue(keyword.name);
       if (StringUtil.hasText(value))
          return StringUtils.format("{0}{1}{2}", keyword.prefix, value, keyword.suffix);
       return "";

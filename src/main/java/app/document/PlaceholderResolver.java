@@ -8,7 +8,7 @@ import app.render.StringUtil;
 
 public final class PlaceholderResolver implements TemplateHandler {
     public ValueResolver resolver;
-    public MergeContext context;
+    public MergeFieldSource context;
     // Matches placeholders of the form <<prefix_name_suffix>>.
     public static Regex PLACEHOLDER_PATTERN = new Regex("<<([^_]*)_(\\w+)_([^_]*)>>", 66);
 
@@ -17,11 +17,11 @@ public final class PlaceholderResolver implements TemplateHandler {
      * lookup, the field value is renamed by the first data-source mapping whose name equals it.
      */
     public final String currentValue(final String key) {
-        String s = (String)this.context.getFieldValues().get(key);
+        String s = (String)this.context.getFieldLabels().get(key);
         if (s == null) {
             return "";
         }
-        for (final FieldMapData mapping : this.context.getDocument().settings.tableOptions.odso.fieldMaps) {
+        for (final FieldMapData mapping : this.context.getOwnerDocument().settings.tableOptions.odso.fieldMaps) {
             if (app.render.StringUtils.areEqual(mapping.name, s)) {
                 s = mapping.mappedName;
                 break;
@@ -39,11 +39,11 @@ public final class PlaceholderResolver implements TemplateHandler {
         // differs from the group order. For example, <<a_Name_b>> gives name Name, prefix a and
         // suffix b.
         final MergeFieldReference key = new MergeFieldReference(match.groups().get(2).value, match.groups().get(1).value, match.groups().get(3).value);
-        return this.context.resolvePlaceholder(this, key);
+        return this.context.formatKeyword(this, key);
     }
 
     public final MatchCollection currentMatcher() {
-        final String l = this.context.getText();
+        final String l = this.context.getFormatSwitch();
         String s;
         if (l != null) {
             s = l;
@@ -56,7 +56,7 @@ public final class PlaceholderResolver implements TemplateHandler {
     }
 
     public final void refreshTableBindings() {
-        final MailMergeSettings mailMerge = this.context.getDocument().settings.tableOptions;
+        final MailMergeSettings mailMerge = this.context.getOwnerDocument().settings.tableOptions;
         // Mappings are cleared only while mail merge is inactive; an active merge keeps them.
         if (mailMerge.isActive()) {
             return;
@@ -64,7 +64,7 @@ public final class PlaceholderResolver implements TemplateHandler {
         mailMerge.odso.fieldMaps.clear();
     }
 
-    public PlaceholderResolver(final MergeContext context, final ValueResolver resolver) {
+    public PlaceholderResolver(final MergeFieldSource context, final ValueResolver resolver) {
         super();
         this.context = context;
         this.resolver = resolver;
