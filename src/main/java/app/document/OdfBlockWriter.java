@@ -86,7 +86,7 @@ public final class OdfBlockWriter {
         boolean found = false;
         NodeList3 visible =
                 new NodeList3<>(paragraph, 24, false);
-        NodeCollectionIterator iterator = new NodeCollectionIterator<>(visible);
+        ChildNodeIterator iterator = new ChildNodeIterator<>(visible);
         while (iterator.hasNext()) {
             InlineObject child = (InlineObject) iterator.next();
             if ((StyleUtils.isEllipseLike(child))

@@ -189,7 +189,7 @@ public final class StyleUtils {
 
   public static boolean isSimpleShapeGroup(Paragraph props) {
     NodeList3 shapeNodes = props.childNodes();
-    ListIterator4 it = new ListIterator4(shapeNodes);
+    ChildNodeIterator it = new ChildNodeIterator<>(shapeNodes);
     while (it.hasNext()) {
       Node2 sh = (Node2)it.next();
       if (sh.getNodeType() != 18 && sh.getNodeType() != 17)
