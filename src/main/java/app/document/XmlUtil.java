@@ -64,7 +64,7 @@ import app.render.FontInfo;
 import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
-import app.render.IdSource;
+import app.document.core.GuidGen;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
@@ -14241,8 +14241,8 @@ public final class XmlUtil {
         Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
-        int uniqueId = IdSource.current().hashCode();
-        String moveIdSuffix = NumberToString.formatWithSpec(IdSource.current().hashCode(), "X8");
+        int uniqueId = GuidGen.newGuid().hashCode();
+        String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
         int argColor2 = doc.nextId();
         insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
