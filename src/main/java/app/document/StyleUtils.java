@@ -285,12 +285,12 @@ public final class StyleUtils {
     return getStringOrDefault(obj1, obj2, propId, name, null);
   }
 
-  public static HeaderLayout findHeaderLayout(OleStorage doc) {
-    ByteSink biContent = doc.getStream("");
+  public static OleFileInfo findHeaderLayout(OleStorage doc) {
+    ByteSink biContent = doc.getStream(OleFileInfo.STREAM_NAME);
     if (null == biContent || biContent.getLength() < 32L)
       return null;
 
-    return HeaderLayout.read(doc);
+    return OleFileInfo.read(doc);
   }
 
   public static Color2 parseColor(String sColor) {
