@@ -80,7 +80,7 @@ public final class EmbeddedObjectParser {
                                 app.render.CompoundFile compoundFile = new app.render.CompoundFile(byteSequence);
 
                                 OleFileInfo fileInfo = StyleUtils.findHeaderLayout(compoundFile.getRoot());
-                                OleObjectInfo oleObject = object.getTextBody2();
+                                OleObjectHolder oleObject = object.getTextBody2();
                                 EmbeddedContainer container = null;
                                 // A package type is derived only when the archive lists this href
                                 // as application/octet-stream. Any other listed type keeps the raw
@@ -160,7 +160,7 @@ public final class EmbeddedObjectParser {
                                 }
                                 oleObject.setContainer(container);
                                 if ((fileInfo != null) && app.render.StringUtil.isNotEmpty(fileInfo.getProgId())) {
-                                    oleObject.setProgId(fileInfo.getProgId());
+                                    oleObject.setProgIdValue(fileInfo.getProgId());
                                 }
                                 // continue moves on to the next attribute and skips the classId
                                 // reset below, so the storage's class id reaches the fallback
@@ -219,7 +219,7 @@ public final class EmbeddedObjectParser {
                 classId = classIdName;
             }
             if (app.render.StringUtil.isNotEmpty(classId)) {
-                OleObjectInfo oleObject = object.getTextBody2();
+                OleObjectHolder oleObject = object.getTextBody2();
                 // Stays "Package" for one table entry. A non-empty class id that matches nothing
                 // becomes "Unknown".
                 String progId = "Package";
@@ -335,7 +335,7 @@ public final class EmbeddedObjectParser {
                         progId = "Unknown";
                         break;
                 }
-                oleObject.setProgId(progId);
+                oleObject.setProgIdValue(progId);
             }
         }
     }
