@@ -18,6 +18,8 @@ public class ContentHandler {
     public Callback progressCallback;
     public ResourceLoader resourceLoader;
     public LoadContext loadContext;
+    /** The editing languages the document's default languages are chosen for. */
+    public LanguagePreferences languagePreferences = new LanguagePreferences();
 
     public ContentHandler() {
     }
@@ -33,6 +35,7 @@ public class ContentHandler {
         this.progressCallback = other.progressCallback;
         this.resourceLoader = other.resourceLoader;
         this.loadContext = other.loadContext;
+        this.languagePreferences = other.languagePreferences;
     }
 
     public ContentHandler copy() {

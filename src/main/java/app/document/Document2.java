@@ -892,7 +892,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
                 progressTracker.update(stream.getPosition());
 
-                new DocumentLayoutVisitor().process(this, loadOptions);
+                new DocumentLayoutVisitor().beginDocument(this, loadOptions);
 
                 if (loadOptions.updateFields)
                 {

@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 
 public final class DocumentLayoutVisitor extends DocumentVisitor {
     public FormattingVisitor formattingVisitor;
-    public LoadOptions options;
+    public ContentHandler options;
     public ObjectStack<Node2> queue = new ObjectStack<>();
     public ObjectStack<Pass2> tableStack = new ObjectStack<>();
     public TableJoiner tableJoiner = new TableJoiner();
@@ -547,7 +547,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         this.structureValidator = new StructureValidator(doc, null, this.getLogger());
     }
 
-    public final void beginDocument(Document2 root, LoadOptions options) {
+    public final void beginDocument(Document2 root, ContentHandler options) {
         this.options = options;
         LanguagePreferences settings = options.languagePreferences;
         if (settings == null) throw null;
