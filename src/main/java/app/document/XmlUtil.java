@@ -1,11 +1,12 @@
 package app.document;
 
+import app.render.Item2;
 import app.render.XmlWriter;
 import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
-import app.document.common.LinkUtil;
+import app.render.LinkUtil;
 import app.document.common.NumberUtil;
 import app.document.common.TextUtil;
 import app.document.common.TransmittalFieldInstruction1;
@@ -24,7 +25,7 @@ import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
 import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
-import app.office.document.render.GradientStop;
+import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
@@ -46,7 +47,6 @@ import app.render.ByteSink;
 import app.render.ByteUtil;
 import app.render.CFF;
 import app.render.CanvasWrapper;
-import app.render.CellRange;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
@@ -71,7 +71,6 @@ import app.render.InputSource;
 import app.render.IntSparseMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
-import app.render.LineSegment;
 import app.render.LineSolver;
 import app.render.LocaleFactory;
 import app.render.LongList;
@@ -201,8 +200,8 @@ public final class XmlUtil {
         }
     }
 
-    public static CellRange cellRange(SpanRange j, int i, int i2) {
-        return new CellRange(j.getVertex(i).x, j.getVertex(i2).x);
+    public static LineSolver cellRange(SpanRange j, int i, int i2) {
+        return new LineSolver(j.getVertex(i).x, j.getVertex(i2).x);
     }
 
     public static void writeShapeOffsets(RenderContext ga1, ShapeAttributes2 fo1) {
@@ -3228,12 +3227,12 @@ public final class XmlUtil {
             app.render.Color2 background = shading.getBackground();
             // An automatic background is replaced by Color2.DEFAULT before either fill kind uses
             // it.
-            if (background.isAuto()) {
+            if (background.isEmpty()) {
                 background = app.render.Color2.DEFAULT;
             }
             int c = shading.getPattern();
             // No fill style is set when the foreground is automatic and the pattern is 0 or 65535.
-            if (!foreground.isAuto() || !(c == 65535 || c == 0)) {
+            if (!foreground.isEmpty() || !(c == 65535 || c == 0)) {
                 if (ShadingPatterns.isHatch(c)) {
                     // maps the shading pattern to the hatch style of the fill
                     int i = 0;
@@ -6190,16 +6189,16 @@ public final class XmlUtil {
             int endA = nextCyclicIndex(spanA, bestA, true);
             int startB = nextCyclicIndex(spanB, bestB, false);
             int endB = nextCyclicIndex(spanB, bestB, true);
-            LineSegment segmentA = cellRange(spanA, bestA, endA);
-            LineSegment segmentB = cellRange(spanB, bestB, startB);
+            LineSolver segmentA = cellRange(spanA, bestA, endA);
+            LineSolver segmentB = cellRange(spanB, bestB, startB);
             // Each nudged point lies 0.002 of the way along the edge from the closest vertex
             // toward its neighbour, so the bridge leaves each range just beside the shared vertex
             // rather than on it.
             long pointA = segmentA.pointAt(0.002F);
             long pointB = segmentB.pointAt(0.002F);
-            LineSegment segmentC = new LineSegment(spanA.getVertex(bestA).x, spanB.getVertex(bestB).x);
+            LineSolver segmentC = new LineSolver(spanA.getVertex(bestA).x, spanB.getVertex(bestB).x);
             long firstPoint;
-            LineSegment segmentD = new LineSegment(firstPoint = pointA, pointB);
+            LineSolver segmentD = new LineSolver(firstPoint = pointA, pointB);
             long[] intersection = {0L};
             int joined;
             // segmentC joins the two closest vertices and segmentD joins the two nudged points. If
@@ -6215,8 +6214,8 @@ public final class XmlUtil {
             }
             long bridgePoint;
             if (joined != 0) {
-                LineSegment segmentE = cellRange(spanA, bestA, startA);
-                LineSegment segmentF = cellRange(spanB, bestB, endB);
+                LineSolver segmentE = cellRange(spanA, bestA, startA);
+                LineSolver segmentF = cellRange(spanB, bestB, endB);
                 bridgePoint = segmentE.pointAt(0.002F);
                 pointB = segmentF.pointAt(0.002F);
             } else {
@@ -11554,7 +11553,7 @@ public final class XmlUtil {
                             int fieldType = start.fieldType;
                             HyperlinkField2 field2 = (HyperlinkField2) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
-                            // Null parts are mapped to "" so that LinkUtil.join and the hasText
+                            // Null parts are mapped to "" so that LinkUtil.joinAnchor and the hasText
                             // checks below always get a string.
                             if (link == null) {
                                 link = "";
@@ -11581,7 +11580,7 @@ public final class XmlUtil {
 
                             field2.getFormatter2().removeSwitchArgument("\\s", false);
                             field2.getFormatter2().removeSwitch("\\h");
-                            mark2.setTitle(LinkUtil.join(link, label));
+                            mark2.setTitle(LinkUtil.joinAnchor(link, label));
                             if (StringUtil.hasText(anchor)) {
                                 java.util.Objects.requireNonNull(anchor, "value");
                                 mark2.propertyTable.setProperty(909, anchor);
@@ -12927,7 +12926,7 @@ public final class XmlUtil {
                 : mode == 65535
                 ? shading.getSecondaryColor()
                 : ShadingPatterns.blend(
-                shading.getSecondaryColor().isAuto() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
+                shading.getSecondaryColor().isEmpty() ? app.render.Color2.AUTO_FALLBACK : shading.getSecondaryColor(),
                 shading.getPrimaryColor(),
                 ShadingPatterns.getShade(shading.getMode()));
         style.setColor("background-color", color);
@@ -14081,10 +14080,10 @@ public final class XmlUtil {
         if (shading == null) {
             return;
         }
-        if (!shading.getBackground().isNone()) {
+        if (!shading.getBackground().isEmpty()) {
             config.writeAttribute("Background", ValueFormatter.formatColor(shading.getBackground()));
         }
-        if (!shading.getForeground().isNone()) {
+        if (!shading.getForeground().isEmpty()) {
             config.writeAttribute("Foreground", ValueFormatter.formatColor(shading.getForeground()));
         }
     }
