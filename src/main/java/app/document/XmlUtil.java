@@ -6,7 +6,6 @@ import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
-import app.document.common.InputData;
 import app.render.LinkUtil;
 import app.document.common.TransmittalFieldInstruction1;
 import app.render.XmlOutput;
@@ -60,11 +59,11 @@ import app.render.FontInfo;
 import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
-import app.render.IdSource;
+import app.document.core.GuidGen;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntSortedMap;
+import app.render.IntSparseMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
 import app.render.LineSolver;
@@ -2667,8 +2666,8 @@ public final class XmlUtil {
 					Node2 child;
 					try
 					{
-						LoadSettings settings = new LoadSettings();
-						settings.fileFormat = 20;
+						ContentHandler settings = new ContentHandler();
+						settings.loadFormat = 20;
 						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
@@ -5330,8 +5329,8 @@ public final class XmlUtil {
             case 10:
                 FillProperties interiorFill = fill.getFormat();
                 int alpha = ((FillFormat) interiorFill).getGradient().getFocus();
-                IntSortedMap
-                        stops = new IntSortedMap<>();
+                IntSparseMap
+                        stops = new IntSparseMap<>();
 
                 int minPos = (Integer) interiorFill.getProperty(0x182);
                 int maxPos = (Integer) interiorFill.getProperty(0x184);
@@ -6829,7 +6828,7 @@ public final class XmlUtil {
         margins.startIndentSet = hasStartIndent;
         margins.setEndIndent(endIndent);
         margins.endIndentSet = hasEndIndent;
-        MarginValues values = margins.getMargin(0, bidi);
+        MarginProperty values = margins.getMargin(0, bidi);
         // All four sides set allow a single margin shorthand. Otherwise each set side is applied
         // separately.
         if (values.topSet && values.rightSet && values.bottomSet && values.leftSet) {
@@ -6907,9 +6906,9 @@ public final class XmlUtil {
             return;
         }
         writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
-        String presetName = NameUtil.qualify(prefix, "prst");
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "w"), stroke.width);
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "h"), stroke.height);
+        String presetName = DrawingNamespaces.qualifyW14(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
         writer.endElement(false);
@@ -10354,7 +10353,7 @@ public final class XmlUtil {
         }
         // Marked nodes are updated after their children. Mode 1 adds a change spanning the
         // document's paragraph settings; any other mode removes it.
-        Marker3 marker = (MarkedNode)(MarkedNode.class.isInstance(node) ? node : null);
+        Marker3 marker = (Marker3)(Marker3.class.isInstance(node) ? node : null);
         if (marker != null)
         {
             SettingsSource settings = ((Document2)node.getDocument()).paragraphSettings;
@@ -11547,7 +11546,7 @@ public final class XmlUtil {
                         if (shapeParent == endNode) {
                             FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
-                            LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
+                            HyperlinkField2 field2 = (HyperlinkField2) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
                             // Null parts are mapped to "" so that LinkUtil.joinAnchor and the hasText
                             // checks below always get a string.
@@ -11682,7 +11681,7 @@ public final class XmlUtil {
     }
 
 
-    public static SvgConverter newTextContext(InputData inputData, Document2 base) {
+    public static SvgConverter newTextContext(InputSource inputData, Document2 base) {
         return new SvgConverter(inputData, base.renderOptions, new ResourceLoader(base.basePath, base.loadOptions), base.loadOptions, base.getCallback());
     }
 
@@ -14236,8 +14235,8 @@ public final class XmlUtil {
         Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
-        int uniqueId = IdSource.current().hashCode();
-        String moveIdSuffix = NumberToString.formatWithSpec(IdSource.current().hashCode(), "X8");
+        int uniqueId = GuidGen.newGuid().hashCode();
+        String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
         int argColor2 = doc.nextId();
         insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
@@ -15764,8 +15763,8 @@ public final class XmlUtil {
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
         Node2 item = range.middleNode.nextSibling;
 
-        NodeContainer fieldFlow = range.startNode.getContainer();
-        NodeContainer endFlow = range.endNode.getContainer();
+        Container fieldFlow = range.startNode.getContainer();
+        Container endFlow = range.endNode.getContainer();
 
         RenderContext result = null;
         // Start and end in different containers cannot be walked, so the field is reported and
