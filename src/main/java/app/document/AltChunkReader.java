@@ -112,7 +112,7 @@ public final class AltChunkReader {
                         // Node type 1 means the document is itself the Document2; otherwise its main
                         // document supplies the language id. An id of 0 falls back to the
                         // context's language.
-                        index = (document.getNodeType() == 1 ? (Document2)document : ((PartContext)document).mainDocument).settings.languageSetting.id;
+                        index = (document.getNodeType() == 1 ? (Document2)document : ((PartContext)document).document).settings.languageSetting.id;
                         if (index != 0) {
                             documentPart.settings.languageSetting.id = index;
                         } else {

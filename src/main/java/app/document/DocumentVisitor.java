@@ -202,11 +202,11 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitGlossaryDocumentEnd(GlossaryDocument glossaryDocument) {
+    public int visitGlossaryDocumentEnd(PartContext glossaryDocument) {
         return CONTINUE;
     }
 
-    public int visitGlossaryDocumentStart(GlossaryDocument glossaryDocument) {
+    public int visitGlossaryDocumentStart(PartContext glossaryDocument) {
         return CONTINUE;
     }
 

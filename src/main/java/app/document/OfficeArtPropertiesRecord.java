@@ -114,7 +114,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                     prop = new UnrecognizedProperty(optNumber, value);
                                     break;
                                 case 463:
-                                    prop = new ArrayProperty(optNumber, value);
+                                    prop = new ShapePathData(optNumber, value);
                             }
                             break;
                         default:
@@ -153,7 +153,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                 case 899:
                                 case 1284:
                                 case 1288:
-                                    prop = new ArrayProperty(optNumber, value);
+                                    prop = new ShapePathData(optNumber, value);
                                     break;
                                 case 780:
                                     prop = new RawDataProperty(optNumber, value);

@@ -2397,13 +2397,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitGlossaryDocumentEnd(final GlossaryDocument glossaryDocument) {
+    public final int visitGlossaryDocumentEnd(final PartContext glossaryDocument) {
         this.finalizeContent(glossaryDocument);
         return 0;
     }
 
     @Override
-    public final int visitGlossaryDocumentStart(final GlossaryDocument glossaryDocument) {
+    public final int visitGlossaryDocumentStart(final PartContext glossaryDocument) {
         glossaryDocument.getGlossaryPart().prepare();
         this.initializeDocument(glossaryDocument);
         return 0;

@@ -6,11 +6,10 @@ import app.render.CanvasWrapper;
 import app.render.CharsetInfo;
 
 public class ShapePathData
-extends OfficeArtRecord {
+extends ShapeBase2 {
     public int count;
     public int size;
     public int elementSize;
-    public byte[] data;
 
     // Flagged values in 0..127 are stored with the high bit set.
     public static int encodeSize(FormulaValue drawingMLFormulaValue) {
@@ -36,7 +35,7 @@ extends OfficeArtRecord {
     }
 
     @Override
-    public final void write(CanvasWrapper officeArtContentChild) {
+    public final void writeComplexData(CanvasWrapper officeArtContentChild) {
         // Header is three 16-bit fields followed by the data. Values above 65535 are truncated by
         // the short casts.
         officeArtContentChild.writeShort((short)this.count);
@@ -46,9 +45,9 @@ extends OfficeArtRecord {
     }
 
     @Override
-    public final void read(ByteReader officeArtRecordHeader) {
+    public final void readComplexData(ByteReader officeArtRecordHeader) {
         // An empty record leaves the counts at zero and data null.
-        if (this.length == 0) {
+        if (this.dataLength == 0) {
             return;
         }
         this.count = officeArtRecordHeader.readShort() & 0xFFFF;

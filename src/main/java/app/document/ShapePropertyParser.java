@@ -110,8 +110,8 @@ public final class ShapePropertyParser {
                     if (property == 4) {
                         RecordList targetList = this.primaryProps;
                         int intValue = (Integer) value;
-                        RecordEntry record = new IntRecord(property, intValue);
-                        targetList.entries.put(record.id, record);
+                        IndexedEntry record = new SimpleProperty(property, intValue);
+                        targetList.entries.put(record.index, record);
                         continue;
                     }
                     logUnknownProperty(property);
@@ -147,36 +147,36 @@ public final class ShapePropertyParser {
                         case 138: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 133: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 135: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 136: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 137: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 139:
@@ -184,8 +184,8 @@ public final class ShapePropertyParser {
                         case 141: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         // 142 is dropped without a log line. continue and break have the same
@@ -217,16 +217,16 @@ public final class ShapePropertyParser {
                         case 194: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 195:
                         case 196: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 240:
@@ -263,8 +263,8 @@ public final class ShapePropertyParser {
                             // of the block goes to primary.
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 313:
@@ -278,8 +278,8 @@ public final class ShapePropertyParser {
                         case 259: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 260:
@@ -291,8 +291,8 @@ public final class ShapePropertyParser {
                             // Color values are converted to their int form before storage. This
                             // case and 268–270 expect a Color2, not an Integer.
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 264:
@@ -300,15 +300,15 @@ public final class ShapePropertyParser {
                         case 266: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 267: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 268:
@@ -316,8 +316,8 @@ public final class ShapePropertyParser {
                         case 270: {
                             RecordList target = this.primaryProps;
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 316:
@@ -340,7 +340,7 @@ public final class ShapePropertyParser {
                             // that lack it.
                             this.primaryProps.addInt(324, 4);
                             ShapePathData pathData = new ShapePathData(property, (PointPair2[]) value);
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 326: {
@@ -381,7 +381,7 @@ public final class ShapePropertyParser {
                                 // case pathData is never put into the list.
                                 sink.close();
                             }
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 327:
@@ -396,26 +396,26 @@ public final class ShapePropertyParser {
                         case 336: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 337: {
                             ShapePathData pathData = new ShapePathData(property, (PointPair2[]) value);
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 338: {
                             ShapePathData pathData = new ShapePathData(property, (int[]) value);
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 339:
                         case 340: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 341: {
@@ -442,7 +442,7 @@ public final class ShapePropertyParser {
                             } finally {
                                 sink.close();
                             }
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 342: {
@@ -479,7 +479,7 @@ public final class ShapePropertyParser {
                             } finally {
                                 sink.close();
                             }
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 343: {
@@ -500,14 +500,14 @@ public final class ShapePropertyParser {
                             } finally {
                                 sink.close();
                             }
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 344: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 378:
@@ -529,16 +529,16 @@ public final class ShapePropertyParser {
                         case 384: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 385:
                         case 387: {
                             RecordList target = this.primaryProps;
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 386:
@@ -546,8 +546,8 @@ public final class ShapePropertyParser {
                         case 389: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 391:
@@ -556,8 +556,8 @@ public final class ShapePropertyParser {
                         case 392: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 393:
@@ -574,15 +574,15 @@ public final class ShapePropertyParser {
                         case 404: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 405: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 407: {
@@ -614,7 +614,7 @@ public final class ShapePropertyParser {
                             } finally {
                                 out1.close();
                             }
-                            this.primaryProps.entries.put(pathData.id, pathData);
+                            this.primaryProps.entries.put(pathData.index, pathData);
                             break;
                         }
                         case 408:
@@ -623,15 +623,15 @@ public final class ShapePropertyParser {
                         case 411: {
                             RecordList keyList = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            keyList.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            keyList.entries.put(record.index, record);
                             break;
                         }
                         case 412: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 414:
@@ -647,8 +647,8 @@ public final class ShapePropertyParser {
                             // below it stay in primary.
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         // 417 sits inside the secondary range but is dropped without logging.
@@ -678,23 +678,23 @@ public final class ShapePropertyParser {
                         case 450: {
                             RecordList target = this.primaryProps;
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 449:
                         case 451: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 452: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 454:
@@ -705,81 +705,81 @@ public final class ShapePropertyParser {
                         case 457: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 458: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 459: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 460: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 461: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 462: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 464:
                         case 465: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 466:
                         case 468: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 467:
                         case 469: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 470: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 471: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 473:
@@ -793,16 +793,16 @@ public final class ShapePropertyParser {
                             // through to the unknown log.
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 481:
                         case 482: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 503:
@@ -830,16 +830,16 @@ public final class ShapePropertyParser {
                         case 512: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 513:
                         case 514: {
                             RecordList target = this.primaryProps;
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 515:
@@ -859,8 +859,8 @@ public final class ShapePropertyParser {
                         case 529: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 530:
@@ -868,8 +868,8 @@ public final class ShapePropertyParser {
                         case 532: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 534:
@@ -877,16 +877,16 @@ public final class ShapePropertyParser {
                         case 536: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 538:
                         case 539: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 574:
@@ -903,8 +903,8 @@ public final class ShapePropertyParser {
                         case 576: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 577:
@@ -920,8 +920,8 @@ public final class ShapePropertyParser {
                         case 587: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 639:
@@ -942,29 +942,29 @@ public final class ShapePropertyParser {
                         case 645: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 646: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 647: {
                             RecordList target = this.primaryProps;
                             int intValue = ColorConverter.toInt((Color2) value);
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 648: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 649:
@@ -973,8 +973,8 @@ public final class ShapePropertyParser {
                         case 653: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 700:
@@ -1018,15 +1018,15 @@ public final class ShapePropertyParser {
                         case 730: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 713: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 763:
@@ -1046,8 +1046,8 @@ public final class ShapePropertyParser {
                         case 771: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 772:
@@ -1055,36 +1055,36 @@ public final class ShapePropertyParser {
                         case 774: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 777: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 778: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 779: {
                             RecordList target = this.secondaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         // This record takes its id from the ArrayRecord itself, not from property.
                         case 780: {
                             RecordList target = this.primaryProps;
-                            RecordEntry entry = new ArrayRecord((byte[]) value);
-                            target.entries.put(entry.id, entry);
+                            IndexedEntry entry = new RawDataProperty((byte[]) value);
+                            target.entries.put(entry.index, entry);
                             break;
                         }
                         // 781 is accepted and dropped without a log line.
@@ -1106,8 +1106,8 @@ public final class ShapePropertyParser {
                         case 832: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 833:
@@ -1115,22 +1115,22 @@ public final class ShapePropertyParser {
                         case 837: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 834: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 835: {
                             RecordList target = this.primaryProps;
                             int intValue = (Integer) value;
-                            RecordEntry record = new IntRecord(property, intValue);
-                            target.entries.put(record.id, record);
+                            IndexedEntry record = new SimpleProperty(property, intValue);
+                            target.entries.put(record.index, record);
                             break;
                         }
                         case 889:
@@ -1158,8 +1158,8 @@ public final class ShapePropertyParser {
                     if (property == 1087) {
                         RecordList backPrimaryProps = this.secondaryProps;
                         int intValue = (Integer) value;
-                        RecordEntry record = new IntRecord(property, intValue);
-                        backPrimaryProps.entries.put(record.id, record);
+                        IndexedEntry record = new SimpleProperty(property, intValue);
+                        backPrimaryProps.entries.put(record.index, record);
                     } else {
                         logUnknownProperty(property);
                     }
@@ -1173,8 +1173,8 @@ public final class ShapePropertyParser {
                     if (property == 1791) {
                         RecordList target = this.secondaryProps;
                         int intValue = (Integer) value;
-                        RecordEntry record = new IntRecord(property, intValue);
-                        target.entries.put(record.id, record);
+                        IndexedEntry record = new SimpleProperty(property, intValue);
+                        target.entries.put(record.index, record);
                     } else {
                         logUnknownProperty(property);
                     }
@@ -1184,8 +1184,8 @@ public final class ShapePropertyParser {
                         case 1792: {
                             RecordList target = this.primaryProps;
                             byte[] arr1774 = (byte[]) value;
-                            RecordEntry entry = new ByteRecord(arr1774);
-                            target.entries.put(entry.id, entry);
+                            IndexedEntry entry = new ByteRecord(arr1774);
+                            target.entries.put(entry.index, entry);
                             // The two constants differ only in bit 0x8: 0x90009 when locked and
                             // 0x90001 otherwise. The 1855 record is always written together with
                             // the 1792 byte record.
@@ -1275,8 +1275,8 @@ public final class ShapePropertyParser {
         // Shapes of kind 100 always end up with a 325 record, an empty one when the table has
         // none.
         if (ctx.getShapeKind() == 100 && !ctx.propertyTable.hasProperty(325)) {
-            RecordEntry record = new ShapePathData(325, new PointPair2[0]);
-            this.primaryProps.entries.put(record.id, record);
+            IndexedEntry record = new ShapePathData(325, new PointPair2[0]);
+            this.primaryProps.entries.put(record.index, record);
         }
     }
 
@@ -1472,8 +1472,8 @@ public final class ShapePropertyParser {
             case 1989: {
                 RecordList backPrimaryProps = this.secondaryProps;
                 int intValue = (Integer) value;
-                RecordEntry record = new IntRecord(propertyId, intValue);
-                backPrimaryProps.entries.put(record.id, record);
+                IndexedEntry record = new SimpleProperty(propertyId, intValue);
+                backPrimaryProps.entries.put(record.index, record);
                 break;
             }
             default:
@@ -1494,16 +1494,16 @@ public final class ShapePropertyParser {
                 // A value of -1 is left out, so the key is absent rather than stored as -1.
                 if (intValue != -1) {
                     RecordList targetList = this.secondaryProps;
-                    RecordEntry record = new IntRecord(propertyId, intValue);
-                    targetList.entries.put(record.id, record);
+                    IndexedEntry record = new SimpleProperty(propertyId, intValue);
+                    targetList.entries.put(record.index, record);
                 }
                 break;
             }
             case 1281: {
                 RecordList targetList = this.secondaryProps;
                 int intValue5 = (Integer) value;
-                RecordEntry record3 = new IntRecord(propertyId, intValue5);
-                targetList.entries.put(record3.id, record3);
+                IndexedEntry record3 = new SimpleProperty(propertyId, intValue5);
+                targetList.entries.put(record3.index, record3);
                 break;
             }
             case 1284: {
@@ -1522,7 +1522,7 @@ public final class ShapePropertyParser {
                 } finally {
                     sink.close();
                 }
-                this.secondaryProps.entries.put(pathData.id, pathData);
+                this.secondaryProps.entries.put(pathData.index, pathData);
                 break;
             }
             case 1285:
@@ -1530,21 +1530,21 @@ public final class ShapePropertyParser {
             case 1287: {
                 RecordList targetList = this.secondaryProps;
                 int intValue3 = (Integer) value;
-                RecordEntry record1 = new IntRecord(propertyId, intValue3);
-                targetList.entries.put(record1.id, record1);
+                IndexedEntry record1 = new SimpleProperty(propertyId, intValue3);
+                targetList.entries.put(record1.index, record1);
                 break;
             }
             case 1288: {
                 int[] arr1296 = (int[]) value;
                 ShapePathData pathData = new ShapePathData(propertyId, arr1296);
-                this.secondaryProps.entries.put(pathData.id, pathData);
+                this.secondaryProps.entries.put(pathData.index, pathData);
                 break;
             }
             case 1289: {
                 RecordList targetList = this.secondaryProps;
                 int intValue = (Integer) value;
-                RecordEntry record = new IntRecord(propertyId, intValue);
-                targetList.entries.put(record.id, record);
+                IndexedEntry record = new SimpleProperty(propertyId, intValue);
+                targetList.entries.put(record.index, record);
                 break;
             }
             default:
@@ -1594,15 +1594,15 @@ public final class ShapePropertyParser {
                 // and only when the context is not hidden and has a title.
                 if (!documentContext.isHidden()) {
                     if (StringUtil.isPresent(documentContext.getTitle())) {
-                        RecordEntry b = new PointRecord(propertyId, PictureUtils.xOf(documentContext.getTitle()), PictureUtils.yOf(documentContext.getTitle()), documentContext.getAltText());
-                        primaryProps.entries.put(b.id, b);
+                        IndexedEntry b = new PointRecord(propertyId, PictureUtils.xOf(documentContext.getTitle()), PictureUtils.yOf(documentContext.getTitle()), documentContext.getAltText());
+                        primaryProps.entries.put(b.index, b);
                     }
                 }
                 break;
             case 899: {
                 PointPair2[] pairs = (PointPair2[]) value;
                 ShapePathData ar = new ShapePathData(propertyId, pairs);
-                this.primaryProps.entries.put(ar.id, ar);
+                this.primaryProps.entries.put(ar.index, ar);
                 break;
             }
             case 900:
@@ -1611,8 +1611,8 @@ public final class ShapePropertyParser {
             case 903: {
                 RecordList ab = this.primaryProps;
                 int intValue6 = (Integer) value;
-                RecordEntry an = new IntRecord(propertyId, intValue6);
-                ab.entries.put(an.id, an);
+                IndexedEntry an = new SimpleProperty(propertyId, intValue6);
+                ab.entries.put(an.index, an);
                 break;
             }
             // 904 is accepted and dropped.
@@ -1629,15 +1629,15 @@ public final class ShapePropertyParser {
             case 911: {
                 RecordList backPrimaryProps = this.secondaryProps;
                 int intValue = (Integer) value;
-                RecordEntry record = new IntRecord(propertyId, intValue);
-                backPrimaryProps.entries.put(record.id, record);
+                IndexedEntry record = new SimpleProperty(propertyId, intValue);
+                backPrimaryProps.entries.put(record.index, record);
                 break;
             }
             case 912: {
                 RecordList backPrimaryProps = this.secondaryProps;
                 int intValue5 = (Integer) value;
-                RecordEntry record1 = new IntRecord(propertyId, intValue5);
-                backPrimaryProps.entries.put(record1.id, record1);
+                IndexedEntry record1 = new SimpleProperty(propertyId, intValue5);
+                backPrimaryProps.entries.put(record1.index, record1);
                 break;
             }
             case 913: {
@@ -1648,29 +1648,29 @@ public final class ShapePropertyParser {
                     i2 = 1;
                 }
                 RecordList targetList = this.secondaryProps;
-                RecordEntry record2 = new IntRecord(propertyId, i2);
-                targetList.entries.put(record2.id, record2);
+                IndexedEntry record2 = new SimpleProperty(propertyId, i2);
+                targetList.entries.put(record2.index, record2);
                 break;
             }
             case 914: {
                 RecordList targetList = this.secondaryProps;
                 int intValue4 = (Integer) value;
-                RecordEntry record3 = new IntRecord(propertyId, intValue4);
-                targetList.entries.put(record3.id, record3);
+                IndexedEntry record3 = new SimpleProperty(propertyId, intValue4);
+                targetList.entries.put(record3.index, record3);
                 break;
             }
             case 915: {
                 RecordList targetList = this.secondaryProps;
                 int intValue2 = (Integer) value;
-                RecordEntry record4 = new IntRecord(propertyId, intValue2);
-                targetList.entries.put(record4.id, record4);
+                IndexedEntry record4 = new SimpleProperty(propertyId, intValue2);
+                targetList.entries.put(record4.index, record4);
                 break;
             }
             case 916: {
                 RecordList targetList = this.secondaryProps;
                 int intValue7 = (Integer) value;
-                RecordEntry record5 = new IntRecord(propertyId, intValue7);
-                targetList.entries.put(record5.id, record5);
+                IndexedEntry record5 = new SimpleProperty(propertyId, intValue7);
+                targetList.entries.put(record5.index, record5);
                 break;
             }
             case 919: {
@@ -1683,8 +1683,8 @@ public final class ShapePropertyParser {
             case 920: {
                 RecordList targetList = this.secondaryProps;
                 int intValue = (Integer) value;
-                RecordEntry record = new IntRecord(propertyId, intValue);
-                targetList.entries.put(record.id, record);
+                IndexedEntry record = new SimpleProperty(propertyId, intValue);
+                targetList.entries.put(record.index, record);
                 break;
             }
             // 923–926 are dropped here. Those keys are filled from 4106–4109 in
@@ -1751,16 +1751,16 @@ public final class ShapePropertyParser {
      */
     public static void putFlagGroup(RecordList target, int key, int flagGroup) {
         if ((flagGroup & 0xFFFF0000) != 0) {
-            RecordEntry entry = new IntRecord(key, flagGroup);
-            target.entries.put(entry.id, entry);
+            IndexedEntry entry = new SimpleProperty(key, flagGroup);
+            target.entries.put(entry.index, entry);
         }
     }
 
     public static void putColor(RecordList target, int key, Border border) {
         if (!border.has(Border.PRESENT)) {
             int word = ColorConverter.toInt(border.getColor());
-            RecordEntry entry = new IntRecord(key, word);
-            target.entries.put(entry.id, entry);
+            IndexedEntry entry = new SimpleProperty(key, word);
+            target.entries.put(entry.index, entry);
         }
     }
 

@@ -1,0 +1,21 @@
+package app.document;
+
+/**
+ * An OfficeArt property whose complex data is kept as raw bytes, uninterpreted (property 780):
+ * read back into the shape's properties as the byte array, and written from it.
+ */
+public final class RawDataProperty extends ShapeBase2 {
+    /** The property id this record is written under. */
+    public static final int ID = 780;
+
+    /** A property read from a table; its bytes come with the complex data. */
+    public RawDataProperty(int index, int dataLength) {
+        super(index, dataLength);
+    }
+
+    /** A property to be written: the bytes are its complex data. */
+    public RawDataProperty(byte[] data) {
+        super(ID, data.length);
+        this.data = data;
+    }
+}
