@@ -17,4 +17,7 @@ public abstract class FlowDirection {
     public abstract long unmapSize(long size);
 
     public abstract Bounds mapBounds(Bounds bounds);
+
+    /** Aligns a node within its line (the line's extent across the flow) by the node alignments. */
+    public abstract Transformer2 aligner(int horizontalAlign, int verticalAlign);
 }

@@ -27,7 +27,7 @@ public final class PostScriptWriter extends PageRenderer2
     @Override
     public final void fillInfo(ExportRequest request, DocumentInfo range)
     {
-        PageSaveOptions saveOptions = (VersionedElement) request.saveOptions;
+        VersionedElement saveOptions = (VersionedElement) request.saveOptions;
         Document2 document = request.document;
         PsWriterInfo info = new PsWriterInfo(document.getPainter());
         info.cacheEntry = saveOptions.cache.get(document, false);

@@ -1171,14 +1171,14 @@ public final class XmlUtil {
         double fontSize = 12.0d;
         if (isPercent) {
             // Percentages are taken relative to the default 12pt size
-            PrimitiveValue kind = weight.kind.getValue();
+            CssKeyword kind = weight.kind.getValue();
             // For example, 150% gives 1.5 * 12 = 18, written with unit 2.
             double v = ((PercentValue) kind).value / 100.0d * 12.0d;
             sink.setUnit(2);
             sink.setValue(v);
             return;
         }
-        PrimitiveValue value = prop.target.getValue();
+        CssKeyword value = prop.target.getValue();
         int kind2 = value.type;
         if (kind2 != 3) {
             if (kind2 == 5) {
