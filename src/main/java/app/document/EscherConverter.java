@@ -703,7 +703,7 @@ public final class EscherConverter {
                                                 // This case tests size rather than count, and stores
                                                 // an empty array when there is no data, whereas the
                                                 // other path cases store nothing. Each set reads
-                                                // four ints in the order top, left, bottom, right,
+                                                // four ints in the order left, top, right, bottom,
                                                 // which is 16 bytes per set.
                                                 if (pathData.size == 0) {
                                                     borderColorSets = new BorderColorSet[0];
@@ -714,10 +714,10 @@ public final class EscherConverter {
                                                         for (int j = 0; j < pathData.count; j++) {
                                                             ByteReader byteReader = new ByteReader(byteSink);
                                                             BorderColorSet borderColorSet = new BorderColorSet();
-                                                            borderColorSet.top = ShapePathData.toColor(byteReader.readInt());
-                                                            borderColorSet.left = ShapePathData.toColor(byteReader.readInt());
-                                                            borderColorSet.bottom = ShapePathData.toColor(byteReader.readInt());
-                                                            borderColorSet.right = ShapePathData.toColor(byteReader.readInt());
+                                                            borderColorSet.defaultBorders = ShapePathData.decodeSize(byteReader.readInt());
+                                                            borderColorSet.inlineBorders = ShapePathData.decodeSize(byteReader.readInt());
+                                                            borderColorSet.tableBorders = ShapePathData.decodeSize(byteReader.readInt());
+                                                            borderColorSet.cellBorders = ShapePathData.decodeSize(byteReader.readInt());
                                                             borderColorSets[j] = borderColorSet;
                                                         }
                                                     } finally {

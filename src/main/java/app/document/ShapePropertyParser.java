@@ -483,7 +483,7 @@ public final class ShapePropertyParser {
                             break;
                         }
                         case 343: {
-                            QuadValues[] quads = (QuadValues[]) value;
+                            BorderColorSet[] quads = (BorderColorSet[]) value;
                             // Sixteen bytes per entry: four encoded values, each presumably four
                             // bytes wide given the size.
                             ShapePathData pathData = new ShapePathData(property, quads.length, 16);
@@ -491,11 +491,11 @@ public final class ShapePropertyParser {
                             try {
                                 CanvasWrapper wrapper = new CanvasWrapper(sink);
                                 for (int i1 = 0; i1 < quads.length; i1++) {
-                                    QuadValues quad = quads[i1];
-                                    wrapper.writeValue(ShapePathData.encodeValue(quad.first));
-                                    wrapper.writeValue(ShapePathData.encodeValue(quad.second));
-                                    wrapper.writeValue(ShapePathData.encodeValue(quad.third));
-                                    wrapper.writeValue(ShapePathData.encodeValue(quad.fourth));
+                                    BorderColorSet quad = quads[i1];
+                                    wrapper.writeValue(ShapePathData.encodeSize(quad.defaultBorders));
+                                    wrapper.writeValue(ShapePathData.encodeSize(quad.inlineBorders));
+                                    wrapper.writeValue(ShapePathData.encodeSize(quad.tableBorders));
+                                    wrapper.writeValue(ShapePathData.encodeSize(quad.cellBorders));
                                 }
                             } finally {
                                 sink.close();

@@ -12489,7 +12489,7 @@ public final class XmlUtil {
                    ? (InlineNode) following
                    : findEnclosingFrame((LayoutBlock) following);
     // A frame is returned only when its width matches this node's width.
-    if (PointUtil.sameValue(((TextDetailsHolder) frame.details).getWidth(),
+    if (MathUtils.nearlyEqual(((TextDetailsHolder) frame.details).getWidth(),
                   ((TextDetailsHolder) node.details).getWidth()))
       return frame;
     return null;
@@ -12582,7 +12582,7 @@ public final class XmlUtil {
     // Width is the widest line and height is the line count times the line height. With
     // keepSpaces, every character is one fixed spacing wide and each line is taller by that
     // spacing. An empty string still gives one line of height and zero width.
-    return PointUtil.toFixedPoint(length, lines * (keepSpaces ? height + tm.spacing : height));
+    return MathUtil.size(length, lines * (keepSpaces ? height + tm.spacing : height));
   }
 
 
@@ -12798,8 +12798,8 @@ public final class XmlUtil {
             // Otherwise it is half the height both ways.
             final long boxOffset =
                 crop
-                    ? PointUtil.toLongPair(pageBound.width / 2.0F, dotWidth)
-                    : PointUtil.toLongPair(dotWidth, dotWidth);
+                    ? MathUtil.pack(pageBound.width / 2.0F, dotWidth)
+                    : MathUtil.pack(dotWidth, dotWidth);
             SeriesStyle qi = labelModel.getStyle();
             final PathNode ln;
             // For example, at 96 dpi the cap is 57, from (int) 57.6.
