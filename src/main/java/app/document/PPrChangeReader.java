@@ -9,7 +9,7 @@ public final class PPrChangeReader extends ParagraphPropertyReader
 
  public RunHandler2 pPrContext;
 
- public PPrChangeReader(ParentReader owner, SectionChildHandler handler)
+ public PPrChangeReader(RunContentHandler owner, SectionChildHandler handler)
  {
   super(owner, handler);
  }
