@@ -618,12 +618,12 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRangeStart(RangeStart params) {
+    public final int visitRangeStart(ListItemNode params) {
         return this.structureValidator.checkRangeStart(params);
     }
 
     @Override
-    public final int visitRangeEnd(RangeEnd options) {
+    public final int visitRangeEnd(ListItemNode options) {
         return this.structureValidator.checkRangeEnd(options);
     }
 

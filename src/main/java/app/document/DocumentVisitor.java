@@ -298,7 +298,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeEnd(RangeEnd options) {
+    public int visitRangeEnd(ListItemNode options) {
         return CONTINUE;
     }
 
@@ -306,7 +306,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeStart(RangeStart params) {
+    public int visitRangeStart(ListItemNode params) {
         return CONTINUE;
     }
 
