@@ -155,7 +155,7 @@ public class ContentCopier {
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
       BuildingBlock dp1 = na2.placeholder; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
-        Node2 n1 = na2.getDocument(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.document = sl1; }
+        Node2 n1 = na2.getBase(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.document = sl1; }
         boolean bNew;
         if (dp1.getDocument() != g1) {
           bNew = true; if (dp1.kind == 2) {
@@ -286,7 +286,7 @@ public class ContentCopier {
     // Formatting is replaced unless the picture is in a PartContext, has no blip info, or is an
     // excluded linked picture. Pictures whose owner lies within the copied node are also kept when
     // that owner is of type 20 or 19, or when they sit in a standalone shape.
-    if (pic == null) { return false; } if (pic.getDocument() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (TextUtil.isSameOrDescendant(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getParentNode() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getParentNode(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
+    if (pic == null) { return false; } if (pic.getBase() instanceof PartContext) { return false; } BlipInfo bi = pic.getBlipInfo(); if (bi == null) { return false; } boolean bRemovePkg = (context.owner.getNodeType() == 1) || (context.owner.getNodeType() == 2); boolean ok = (bi.kind != 1); if (bRemovePkg && ok && context.options.skipLinkedPictures) { return false; } Node2 ln = pic.getOwnerNode(); if (ln == null) { return false; } if (TextUtil.isSameOrDescendant(ln, context.owner)) { if (ln.getNodeType() == 20) { return false; } if (ln.getNodeType() == 19) { return false; } if (pic.getParentNode() instanceof ShapeNode) { boolean bIsStandaloneShape; if (!context.options.skipGroupedShapes) { Container container = pic.getParentNode(); RenderContext shape = (ShapeNode.class.isInstance(container) ? (ShapeNode) container : null); bIsStandaloneShape = (shape == null || !shape.isInGroupOfKind()); } else { bIsStandaloneShape = true; } if (bIsStandaloneShape) { return false; } } } return true;
   }
 
   public RevisionDiff context;

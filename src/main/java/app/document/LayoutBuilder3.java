@@ -22,7 +22,7 @@ import app.render.PathNode;
  */
 public final class LayoutBuilder3 {
     public PlotModel container;
-    public PlotArea context;
+    public PlotBuilder context;
     public DrawingState renderPass;
     public Bounds initialBounds;
     public Bounds availableBounds;
@@ -413,7 +413,7 @@ public final class LayoutBuilder3 {
         }
         BaseShape baseShape;
         // Shapes are cached on pathBuilder and created at most once per kind.
-        if (this.context.charts.size() == 1 && this.context.getFirstChart().isKindGroup()) {
+        if (this.context.charts.size() == 1 && this.context.getPrimaryChart().isKindGroup()) {
             PathBuilder shapes = this.renderPass.pathBuilder;
             if (shapes.singleShape == null) {
                 shapes.singleShape = new SingleChartShape(shapes.owner);
@@ -434,7 +434,7 @@ public final class LayoutBuilder3 {
         }
         // Must follow the inset pass, since computeBounds reads the insets.
         PathNode pathNode = PathNode.fromRect(computeBounds());
-        ReportUtils.fillRunState(pathNode, this.context.getBackground(), null, baseShape, 1);
+        ReportUtils.fillRunState(pathNode, this.context.getShapeProperties(), null, baseShape, 1);
         this.renderPass.currentState().add(pathNode);
         if (this.context.getVisibleCharts().size() > 0) {
             for (Chart node2 : this.context.charts) {

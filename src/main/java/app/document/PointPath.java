@@ -15,6 +15,12 @@ public final class PointPath {
         this.closed = closed;
     }
 
+    /** A closed path through the given points (a polygon). */
+    public PointPath(long[] points) {
+        this.points = points.clone();
+        this.closed = true;
+    }
+
     /** The points in path order. */
     public long[] getPoints() {
         return points.clone();
