@@ -60,10 +60,10 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
     /// into the target document.
     public final void processText(byte[] bytes) {
         // Convert from raw text to unicode text first.
-        var text = header.encoding.decode(bytes);
+        var text = header.charset.decode(bytes);
 
         // Process anchors.
-        var idMapper = new AnchorMapper(header.encoding);
+        var idMapper = new AnchorMapper(header.charset);
         idMapper.collectAnchors(text);
         // Anchors are inserted into the original raw bytes, and the result replaces the decoded
         // text.
@@ -76,9 +76,9 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
         var html = new HtmlTreeBuilder(options, 50, resourceLoader);
 
         // Import html content to the book.
-        var input = new ByteSink(header.encoding.encode(text), true);
+        var input = new ByteSink(header.charset.encode(text), true);
         try {
-            html.loadDocument(input, header.encoding, new DocumentBuilder(book));
+            html.loadDocument(input, header.charset, new DocumentBuilder(book));
         } finally {
             // The input buffer is released even when loading throws.
             input.release();

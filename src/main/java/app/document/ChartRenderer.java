@@ -11,7 +11,7 @@ import app.render.KeyedList;
 import app.render.MathUtil;
 import app.render.PaintFactory;
 import app.render.PathFigure;
-import app.render.PathGraphic;
+import app.render.PathNode;
 import app.render.Visitable;
 
 import java.util.ArrayList;
@@ -249,15 +249,15 @@ public final class ChartRenderer implements Measurable2 {
         Bounds chartBounds = placer.getBounds();
 
         // Render chart bounds
-        PathGraphic clipPath;
+        PathNode clipPath;
         if (!placer.chartElement.roundedCorners){
-            clipPath = PathGraphic.fromBounds(chartBounds);
+            clipPath = PathNode.fromRect(chartBounds);
         }
         else {
             // Corner size is capped at 254000 and by the smaller side, e.g. 100000 by 500000 gives
             // 100000; each arc box is this size, so the radius is half of it.
             float value = Math.min(Math.min(254000.0f, chartBounds.height), chartBounds.width);
-            clipPath = new PathGraphic();
+            clipPath = new PathNode();
             PathFigure figure = new PathFigure();
             MathUtil.addItem(clipPath.geometry.figures, figure);
             // Arcs run clockwise from the top-left corner, each sweeping 90 degrees; closing the

@@ -4,7 +4,7 @@ import app.render.FillStyle;
 import app.render.GraphicsUtils;
 import app.render.ImagePaint;
 import app.render.MathUtil;
-import app.document.support.PackedPoints;
+import app.render.LongList;
 import app.document.support.PathContainer;
 import app.render.Point2D;
 import app.document.support.PathSet;
@@ -69,7 +69,7 @@ public abstract class GeometryBuilder {
         }
     }
 
-    public final void appendPolyline(PackedPoints points, boolean keepOpen) {
+    public final void appendPolyline(LongList points, boolean keepOpen) {
         PathContainer path = new PathSet(points.size, keepOpen);
 
         for(int i = 0; i < points.size; ++i) {

@@ -125,8 +125,8 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
             }
             fragments = list.toArray(new Fragment[0]);
         }
-        String html = this.header.encoding.decode(text);
-        AnchorLinker wn = new AnchorResolver(skeletons, fragments, this.header.encoding);
+        String html = this.header.charset.decode(text);
+        AnchorLinker wn = new AnchorResolver(skeletons, fragments, this.header.charset);
         wn.collectAnchors(html);
         ResourceLoader y = new ResourceLoader(this, this.book.settings);
         DocumentBuilder builder = new DocumentBuilder(this.book);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public abstract class MobiReaderBase implements SizeProvider, Parseable {
 
     public BinaryReader reader;
-    public PalmDOC header;
+    public FileHeader header;
     public HuffmanDecoder decoder;
     public RecordIndex recordIndex;
 
@@ -180,7 +180,7 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
         recordIndex = new RecordIndex(reader);
 
         recordIndex.seek(reader, 0);
-        PalmDOC palmDoc = new PalmDOC(reader, 0);
+        FileHeader palmDoc = new FileHeader(reader, 0);
         header = palmDoc;
         onHeaderLoaded();
         palmDoc = header;
@@ -239,7 +239,7 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
             document.sizeProvider = previousProvider;
         }
 
-        app.render.CharsetInfo encoding = header.encoding;
+        app.render.CharsetInfo encoding = header.charset;
         SizedPayload authorEntry = header.entries != null ? header.findEntry(100) : null;
         if (authorEntry != null) {
             author = encoding.getString(authorEntry.payload);
@@ -249,8 +249,8 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
             document.properties.getByName("Author").setValue(author);
         }
 
-        PalmDOC entriesHeader = header;
-        encoding = entriesHeader.encoding;
+        FileHeader entriesHeader = header;
+        encoding = entriesHeader.charset;
         StringBuilder sb = new StringBuilder();
         if (entriesHeader.entries != null) {
             for (SizedPayload e : entriesHeader.entries) {
@@ -268,7 +268,7 @@ public abstract class MobiReaderBase implements SizeProvider, Parseable {
             document.properties.setSubject(buf);
         }
 
-        PalmDOC imageHeader = this.header;
+        FileHeader imageHeader = this.header;
         SizedPayload entry;
         int imageIndex = -1;
         if (imageHeader.entries != null) {

@@ -5,14 +5,14 @@ import app.render.BoundsCalculator;
 import app.document.shared.GeometrySink;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
-import app.document.shared.PackedPointList;
+import app.render.LongList;
 import app.render.PathNode;
 import app.render.Point2D;
 import app.document.shared.PathStyle;
 import app.render.ShapeList;
 import app.document.shared.ShapeSource;
 import app.render.Subpath;
-import app.render.TransformMatrix;
+import app.render.Transform3D;
 import app.render.Visitable;
 import java.util.ArrayList;
 
@@ -21,22 +21,22 @@ import java.util.ArrayList;
  * for each section, then finish.
  */
 public final class PathGeometryBuilder extends GeometrySink {
-    public TransformMatrix baseTransform;
-    public TransformMatrix extraTransform;
+    public Transform3D baseTransform;
+    public Transform3D extraTransform;
     public float offsetX;
     public float offsetY;
     public ArrayList<Visitable> pathSegments;
-    public PackedPointList currentSubpath;
+    public LongList currentSubpath;
     public ArrayList<Subpath> shapeSegments;
     public Bounds bounds = Bounds.EMPTY;
     public PathNode[] pointsBuffer;
     public PathStyle[] pathStyles;
-    public TransformMatrix transform;
+    public Transform3D transform;
     public PathMapper mapper;
     public int pointIndex;
     public BoundsCalculator boundsCalc;
 
-    public PathGeometryBuilder(TransformMatrix transformBase, TransformMatrix extraTransform, float offsetX, float offsetY, PathMapper mapper) {
+    public PathGeometryBuilder(Transform3D transformBase, Transform3D extraTransform, float offsetX, float offsetY, PathMapper mapper) {
         this.baseTransform = transformBase;
         this.extraTransform = extraTransform;
         this.mapper = mapper;
@@ -97,7 +97,7 @@ public final class PathGeometryBuilder extends GeometrySink {
     public final void init(ShapeSource callback) {
         // One slot for each style callback, as counted by the source.
         this.pointsBuffer = new PathNode[callback.count()];
-        this.transform = new TransformMatrix();
+        this.transform = new Transform3D();
         this.pathStyles = new PathStyle[callback.count()];
         this.bounds = new Bounds();
         // The extra transform, if present, is concatenated before the base transform; the call
@@ -112,6 +112,6 @@ public final class PathGeometryBuilder extends GeometrySink {
 
     @Override
     public final void beginPath(ShapeList list) {
-        this.currentSubpath = new PackedPointList();
+        this.currentSubpath = new LongList();
     }
 }

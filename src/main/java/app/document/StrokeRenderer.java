@@ -148,11 +148,11 @@ public final class StrokeRenderer implements PathMapper {
     }
 
     @Override
-    public final void finish(app.render.ImagePaint paint) {
+    public final void setPaint(app.render.ImagePaint paint) {
     }
 
     @Override
-    public final PathNode render(PathNode node, PathStyle request, Transform3D transform, Bounds bounds) {
+    public final PathNode map(PathNode node, PathStyle request, Transform3D transform, Bounds bounds) {
 
         Vector3 normal = request.normal;
         int drawMode = request.kind;
@@ -445,7 +445,7 @@ public final class StrokeRenderer implements PathMapper {
     }
 
     @Override
-    public final void setTarget(FillStyle fill) {
+    public final void setFillStyle(FillStyle fill) {
         // When both brushes are UNSET, the stroke falls back to DEFAULT so a color always exists.
         if ((app.render.Color2.equalsColor(config.strokeBrush, app.render.Color2.UNSET))
                 && (app.render.Color2.equalsColor(config.fillBrush, app.render.Color2.UNSET))) {

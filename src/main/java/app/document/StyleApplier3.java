@@ -5,7 +5,7 @@ import app.render.Color2;
 import app.render.FillStyle;
 import app.render.ImagePaint;
 import app.render.PathNode;
-import app.document.SeriesFormat;
+import app.document.shared.PathStyle;
 import app.render.Transform3D;
 
 public final class StyleApplier3 implements PathMapper {
@@ -20,7 +20,7 @@ public final class StyleApplier3 implements PathMapper {
    }
 
    @Override
-   public final PathNode mapPath(PathNode path, SeriesFormat sf, Transform3D transform, Bounds b) {
+   public final PathNode map(PathNode path, PathStyle style, Transform3D transform, Bounds b) {
       ImagePaint tq = this.paint;
       path.strokeStyle = tq == null ? new ImagePaint(Color2.DEFAULT, 0.15F) : tq;
       return path;

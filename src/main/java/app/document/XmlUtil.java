@@ -88,7 +88,6 @@ import app.render.PageBox;
 import app.render.PaintFactory;
 import app.render.PaintFill;
 import app.render.ParserOptions;
-import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
 import app.render.RenderFont;
