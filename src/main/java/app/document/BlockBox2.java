@@ -116,7 +116,7 @@ public final class BlockBox2 extends ContainerBox {
         ContainerBox con = (ContainerBox) pos;
         // A simplifiable type 16 run is searched in its simplified form instead of as it stands.
         if (pos.getType() == 16) {
-          RunBox block = (RunBox) pos;
+          BlockBox block = (BlockBox) pos;
           if (block.isSimplifiable()) {
             con = XmlUtil.simplifyRun(block);
           }

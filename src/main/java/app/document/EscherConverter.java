@@ -139,15 +139,15 @@ public final class EscherConverter {
             throw new IllegalStateException("Unknown flip type.");
         }
         CollectionUtil.add(combinedRecord.children.items, shapeRecord);
-        PropertyTableRecord primaryTable = new PropertyTableRecord(false);
-        PropertyTableRecord secondaryTable = new PropertyTableRecord(true);
+        OfficeArtPropertiesRecord primaryTable = new OfficeArtPropertiesRecord(false);
+        OfficeArtPropertiesRecord secondaryTable = new OfficeArtPropertiesRecord(true);
         // Both tables are filled in one pass. Each is added only if it received at least one
         // entry, so a shape without properties gets neither table record.
-        this._shapeBuilder.collectProperties(renderContext, primaryTable.table, secondaryTable.table, shapeRecord.skipsAnchor());
-        if (primaryTable.table.entries.size > 0) {
+        this._shapeBuilder.collectProperties(renderContext, primaryTable.properties, secondaryTable.properties, shapeRecord.skipsAnchor());
+        if (primaryTable.properties.entries.size > 0) {
             CollectionUtil.add(combinedRecord.children.items, primaryTable);
         }
-        if (secondaryTable.table.entries.size > 0) {
+        if (secondaryTable.properties.entries.size > 0) {
             CollectionUtil.add(combinedRecord.children.items, secondaryTable);
         }
         // Placement 3 writes only a client anchor holding Integer.MIN_VALUE. It skips the
@@ -294,14 +294,14 @@ public final class EscherConverter {
                     renderContext.setZoom(flipType);
                 } else if (recordType == 61451 || recordType == 61730) {
                     ShapePropertyReader reader = this._propertyReader;
-                    PropertyTable table = ((PropertyTableRecord) record).table;
+                    RecordList table = ((OfficeArtPropertiesRecord) record).properties;
                     ShapeRecord shapeRecord = combinedRecord.getShapeRecord();
                     reader.shape = renderContext;
                     reader.shapeRecord = shapeRecord;
                     reader.table = table;
                     for (int index = 0; index < table.entries.size; index++) {
-                        PropertyEntry entry = (PropertyEntry) table.entries.get(index);
-                        int id = entry.id;
+                        IndexedEntry entry = (IndexedEntry) table.entries.valueAt(index);
+                        int id = entry.index;
                         // Property ids come in blocks of 64, and the switch selects the block by
                         // clearing the low six bits. For example, id 260 gives 260 & ~63 = 256,
                         // and id 1855 gives 1792. In most blocks the last id (block start plus 63,
@@ -310,7 +310,7 @@ public final class EscherConverter {
                         int group = id & ~0x3f;
                         switch (group) {
                             case 0: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 4) {
                                     reader.reportUnknown(id);
                                 } else {
@@ -319,7 +319,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 64: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 127) {
                                     reader.reportUnknown(id);
                                 } else {
@@ -336,7 +336,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 128: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 191) {
                                     switch (id) {
                                         case 128:
@@ -372,7 +372,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 192: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id == 255) {
                                     ShapePropertyReader.applyFlag(reader.shape, 240, value);
                                     ShapePropertyReader.applyFlag(reader.shape, 241, value);
@@ -400,7 +400,7 @@ public final class EscherConverter {
                                             // without a report.
                                             TextProperty stringRecord = entry instanceof TextProperty ? (TextProperty) entry : null;
                                             if (stringRecord != null) {
-                                                reader.shape.properties.put(entry.id, stringRecord.text);
+                                                reader.shape.properties.put(entry.index, stringRecord.text);
                                             }
                                             break;
                                         }
@@ -420,7 +420,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 256: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id == 319) {
                                     // The 319 flag word also drives 313, which lies outside the
                                     // range 316 to 319.
@@ -504,7 +504,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 320: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 377) {
                                     if (id != 383) {
                                         switch (id) {
@@ -559,9 +559,9 @@ public final class EscherConverter {
                                                 reader.shape.properties.put(id, Integer.valueOf(value));
                                                 break;
                                             case 325: {
-                                                PathVertex[] vertices = ((ShapePathData) entry).getVertices();
+                                                PointPair2[] vertices = ((ShapePathData) entry).readShapes();
                                                 if (vertices != null) {
-                                                    reader.shape.properties.put(entry.id, vertices);
+                                                    reader.shape.properties.put(entry.index, vertices);
                                                 }
                                                 break;
                                             }
@@ -588,21 +588,21 @@ public final class EscherConverter {
                                                     }
                                                 }
                                                 if (segments != null) {
-                                                    reader.shape.properties.put(entry.id, segments);
+                                                    reader.shape.properties.put(entry.index, segments);
                                                 }
                                                 break;
                                             }
                                             case 337: {
-                                                PathVertex[] vertices = ((ShapePathData) entry).getVertices();
+                                                PointPair2[] vertices = ((ShapePathData) entry).readShapes();
                                                 if (vertices != null) {
-                                                    reader.shape.properties.put(entry.id, vertices);
+                                                    reader.shape.properties.put(entry.index, vertices);
                                                 }
                                                 break;
                                             }
                                             case 338: {
-                                                int[] values = ((ShapePathData) entry).getValues();
+                                                int[] values = ((ShapePathData) entry).readInts();
                                                 if (values != null) {
-                                                    reader.shape.properties.put(entry.id, values);
+                                                    reader.shape.properties.put(entry.index, values);
                                                 }
                                                 break;
                                             }
@@ -658,7 +658,7 @@ public final class EscherConverter {
                                                         }
                                                     }
                                                     if (handles != null) {
-                                                        reader.shape.properties.put(entry.id, handles);
+                                                        reader.shape.properties.put(entry.index, handles);
                                                     }
                                                 }
                                                 break;
@@ -692,7 +692,7 @@ public final class EscherConverter {
                                                         }
                                                     }
                                                     if (formulas != null) {
-                                                        reader.shape.properties.put(entry.id, formulas);
+                                                        reader.shape.properties.put(entry.index, formulas);
                                                     }
                                                 }
                                                 break;
@@ -724,7 +724,7 @@ public final class EscherConverter {
                                                         byteSink.close();
                                                     }
                                                 }
-                                                reader.shape.properties.put(entry.id, borderColorSets);
+                                                reader.shape.properties.put(entry.index, borderColorSets);
                                                 break;
                                             }
                                             default:
@@ -745,7 +745,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 384: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 442) {
                                     if (id == 447) {
                                         ShapePropertyReader.applyFlag(reader.shape, 443, value);
@@ -828,7 +828,7 @@ public final class EscherConverter {
                                                     }
                                                 }
                                                 if (styleKeys != null) {
-                                                    reader.shape.properties.put(entry.id, styleKeys);
+                                                    reader.shape.properties.put(entry.index, styleKeys);
                                                 }
                                                 break;
                                             }
@@ -868,7 +868,7 @@ public final class EscherConverter {
                                 reader.applyComplexProperty(entry, group);
                                 break;
                             case 512: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id == 575) {
                                     ShapePropertyReader.applyFlag(reader.shape, 574, value);
                                     ShapePropertyReader.applyFlag(reader.shape, 575, value);
@@ -919,7 +919,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 576: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 639) {
                                     switch (id) {
                                         case 576:
@@ -946,7 +946,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 640: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 703) {
                                     switch (id) {
                                         case 640:
@@ -997,7 +997,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 704: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 767) {
                                     switch (id) {
                                         case 704:
@@ -1046,7 +1046,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 768: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 831) {
                                     switch (id) {
                                         case 769:
@@ -1096,7 +1096,7 @@ public final class EscherConverter {
                                 break;
                             }
                             case 832: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 895) {
                                     switch (id) {
                                         case 832:
@@ -1126,7 +1126,7 @@ public final class EscherConverter {
                                 reader.applyDescriptionProperty(entry);
                                 break;
                             case 1024: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 1087) {
                                     reader.reportUnknown(id);
                                 } else {
@@ -1143,7 +1143,7 @@ public final class EscherConverter {
                                 reader.context.writeLine(StringUtils.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", Integer.valueOf(id)));
                                 break;
                             case 1728: {
-                                int value = entry.getValue();
+                                int value = entry.count();
                                 if (id != 1728) {
                                     if (id != 1791) {
                                         reader.reportUnknown(id);
@@ -1160,7 +1160,7 @@ public final class EscherConverter {
                                     if (id != 1855) {
                                         reader.reportUnknown(id);
                                     } else {
-                                        int value = entry.getValue();
+                                        int value = entry.count();
                                         // Bit 0x80000 says whether bit 8 carries a value, and 1855
                                         // is stored as a Boolean only when it is set. 0x80008
                                         // stores TRUE, 0x80000 stores FALSE, and 0x00008 stores
@@ -1170,7 +1170,7 @@ public final class EscherConverter {
                                         }
                                     }
                                 } else {
-                                    reader.shape.properties.put(id, ((RawDataEntry) entry).data);
+                                    reader.shape.properties.put(id, ((RawDataProperty) entry).data);
                                 }
                                 break;
                             case 1856:
@@ -1203,10 +1203,10 @@ public final class EscherConverter {
                                             break;
                                     }
                                 } else {
-                                    ShapePropertyReader.applyFlag(reader.shape, 1981, entry.getValue());
-                                    ShapePropertyReader.applyFlag(reader.shape, 1980, entry.getValue());
-                                    ShapePropertyReader.applyFlag(reader.shape, 1982, entry.getValue());
-                                    ShapePropertyReader.applyFlag(reader.shape, 1983, entry.getValue());
+                                    ShapePropertyReader.applyFlag(reader.shape, 1981, entry.count());
+                                    ShapePropertyReader.applyFlag(reader.shape, 1980, entry.count());
+                                    ShapePropertyReader.applyFlag(reader.shape, 1982, entry.count());
+                                    ShapePropertyReader.applyFlag(reader.shape, 1983, entry.count());
                                 }
                                 break;
                             case 1984:
@@ -1217,7 +1217,7 @@ public final class EscherConverter {
                             case 4096:
                                 break;
                             default:
-                                reader.reportUnknown(entry.getId());
+                                reader.reportUnknown(entry.getIndex());
                                 break;
                         }
                     }

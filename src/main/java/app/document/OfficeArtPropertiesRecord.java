@@ -166,7 +166,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                     prop = new UnrecognizedProperty(optNumber, value);
                                     break;
                                 case 1792:
-                                    prop = new BlobProperty(optNumber, value);
+                                    prop = new RawDataProperty(optNumber, value);
                             }
                     }
                 }

@@ -1080,7 +1080,7 @@ public final class ShapePropertyParser {
                             target.entries.put(record.index, record);
                             break;
                         }
-                        // This record takes its id from the ArrayRecord itself, not from property.
+                        // This record takes its id from the RawDataProperty itself, not from property.
                         case 780: {
                             RecordList target = this.primaryProps;
                             IndexedEntry entry = new RawDataProperty((byte[]) value);
@@ -1184,7 +1184,7 @@ public final class ShapePropertyParser {
                         case 1792: {
                             RecordList target = this.primaryProps;
                             byte[] arr1774 = (byte[]) value;
-                            IndexedEntry entry = new ByteRecord(arr1774);
+                            IndexedEntry entry = new RawDataProperty(1792, arr1774);
                             target.entries.put(entry.index, entry);
                             // The two constants differ only in bit 0x8: 0x90009 when locked and
                             // 0x90001 otherwise. The 1855 record is always written together with

@@ -3318,9 +3318,9 @@ public final class XmlUtil {
      * matching offset. lastNode and pLastNode are outputs only.
      */
     public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
-        ParentNode oldThis = firstNode.parent;
-        ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
-        ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
+        LayoutNode3 oldThis = firstNode.parent;
+        LayoutNode3 oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
+        LayoutNode3 oldFHF = ((BlockContainer) firstNode.parent).parent;
         firstNode.beginSplit();
         ArrayList<BlockBox> localNodePath = new ArrayList<>();
         ArrayList<BlockBox> lastNodePath = new ArrayList<>();
@@ -8870,8 +8870,8 @@ public final class XmlUtil {
 			}
 			node = node.next;
 		}
-		Run matchedRun = node.run;
-		Run boxRun = ((Container2)box.getContainer()).run;
+		ViewNode matchedRun = node.run;
+		ViewNode boxRun = ((Container2)box.getContainer()).run;
 
 		Container2 box1 = (Container2)box.getContainer();
 		while (box1 != null)
