@@ -86,7 +86,7 @@ import app.render.NumberToString;
 import app.render.OrderedSet;
 import app.render.PageBox;
 import app.render.PaintFactory;
-import app.render.PaintFill;
+import app.render.PathGradient;
 import app.render.ParserOptions;
 import app.render.PathNode;
 import app.render.PolylinePath;
@@ -1278,7 +1278,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill2)) {
             return createWrapper(fill2.getLineColor(), fill2.getScale());
         }
-        PaintFill policy = new PaintFill(renderer, ox);
+        PathGradient policy = new PathGradient(renderer, ox);
         buildGradientStops(outline, policy);
         return policy;
     }
@@ -1351,7 +1351,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill)) {
             return createWrapper(fill.getLineColor(), fill.getScale());
         }
-        PaintFill queue = new PaintFill(program.sourceData, parentBounds);
+        PathGradient queue = new PathGradient(program.sourceData, parentBounds);
         buildGradientStops(shape, queue);
         return queue;
     }
