@@ -42,7 +42,7 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
     /// </summary>
     public final byte[] getCoverImage(int coverNumber) {
         // A negative resolved offset means there is no image record base; -1 is then passed to
-        // hasRecord.
+        // isValidIndex.
         int num = header.resolveOffset(header.descent);
         if (num >= 0) {
             num += coverNumber;
@@ -50,8 +50,8 @@ public final class AzwDocument extends MobiReaderBase implements SizeProvider {
             num = -1;
         }
 
-        if (pdb.hasRecord(num)) {
-            return pdb.readRecord(stream, num);
+        if (this.recordIndex.isValidIndex(num)) {
+            return this.recordIndex.readRecord(this.reader, num);
         }
         return null;
     }

@@ -144,11 +144,11 @@ public final class FormatDetector
         int id = 0;
         BinaryReader reader = new BinaryReader(this.reader.input);
 
-        RecordIndex1 index = null;
+        RecordIndex index = null;
 
         try
         {
-            index = new RecordIndex1(reader);
+            index = new RecordIndex(reader);
         }
         catch (Exception ignored)
         {

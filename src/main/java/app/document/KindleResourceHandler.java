@@ -26,26 +26,26 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
         int n = this.header.findLastIndex();
         // An index that is invalid or does not match the stream is replaced by a search. If that
         // search also fails, the document is rejected.
-        if (!this.pdb.isValidIndex(n) || !this.pdb.matches(this.stream, n)) {
-            n = this.pdb.findRecord(this.stream);
+        if (!this.recordIndex.isValidIndex(n) || !this.recordIndex.matches(this.reader, n)) {
+            n = this.recordIndex.findRecord(this.reader);
         }
-        if (!this.pdb.isValidIndex(n)) {
+        if (!this.recordIndex.isValidIndex(n)) {
             throw new IllegalStateException("AZW3 reader doesn't support old MOBI documents.");
         }
         // The outer header is kept because readResource counts resource numbers from its topIndex.
         this.previousCursor = this.header;
         // The new header is read from the record after the one found, not from the found record
         // itself.
-        this.pdb.seek(this.stream, ++n);
-        this.header = new FileHeader(this.stream, n);
+        this.recordIndex.seek(this.reader, ++n);
+        this.header = new FileHeader(this.reader, n);
     }
 
     @Override
     public final void processText(byte[] raw) {
         byte[] text = raw;
         ArrayList<FlowSection> sections = new ArrayList<FlowSection>();
-        if (this.pdb.isValidIndex(this.header.findEntry(this.header.fdstIndex))) {
-            BinaryReader reader = this.pdb.openRecord(this.stream, this.header.findEntry(this.header.fdstIndex));
+        if (this.recordIndex.isValidIndex(this.header.findEntry(this.header.fdstIndex))) {
+            BinaryReader reader = this.recordIndex.openRecord(this.reader, this.header.findEntry(this.header.fdstIndex));
             // FDST record tag
             reader.requireTag(1178882900);
             reader.skip(4);
@@ -78,16 +78,16 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
             }
         }
         Skeleton[] skeletons;
-        if (!this.pdb.isValidIndex(this.header.getSkeletonIndex())) {
+        if (!this.recordIndex.isValidIndex(this.header.getSkeletonIndex())) {
             skeletons = new Skeleton[0];
         } else {
-            BinaryReader reader = this.pdb.openRecord(this.stream, this.header.getSkeletonIndex());
+            BinaryReader reader = this.recordIndex.openRecord(this.reader, this.header.getSkeletonIndex());
             IndexHeader index = new IndexHeader(reader);
             ArrayList<Skeleton> list = new ArrayList<Skeleton>();
             // The index header is followed by recordCount entry records at index+1, index+2 and so
             // on. Each skeleton's index is its position in the list.
             for (int n = 0; n < index.recordCount; ++n) {
-                BinaryReader entryReader = this.pdb.openRecord(this.stream, this.header.getSkeletonIndex() + 1 + n);
+                BinaryReader entryReader = this.recordIndex.openRecord(this.reader, this.header.getSkeletonIndex() + 1 + n);
                 for (IndexEntry entry : new GlyphTable2(entryReader, index.tagTable, index.stringTable).entries) {
                     int size = list.size();
                     list.add(new Skeleton(size, entry.getTagValue(1, 0), entry.getTagValue(6, 0), entry.getTagValue(6, 1)));
@@ -97,14 +97,14 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
             skeletons = list.toArray(new Skeleton[0]);
         }
         Fragment[] fragments;
-        if (!this.pdb.isValidIndex(this.header.getFragmentIndex())) {
+        if (!this.recordIndex.isValidIndex(this.header.getFragmentIndex())) {
             fragments = new Fragment[0];
         } else {
-            BinaryReader reader = this.pdb.openRecord(this.stream, this.header.getFragmentIndex());
+            BinaryReader reader = this.recordIndex.openRecord(this.reader, this.header.getFragmentIndex());
             IndexHeader index = new IndexHeader(reader);
             ArrayList<Fragment> list = new ArrayList<Fragment>();
             for (int n = 0; n < index.recordCount; ++n) {
-                BinaryReader entryReader = this.pdb.openRecord(this.stream, this.header.getFragmentIndex() + 1 + n);
+                BinaryReader entryReader = this.recordIndex.openRecord(this.reader, this.header.getFragmentIndex() + 1 + n);
                 for (IndexEntry entry : new GlyphTable2(entryReader, index.tagTable, index.stringTable).entries) {
                     // Integer.MIN_VALUE is the parse-failure result, so that value cannot be used
                     // as a position.
@@ -188,8 +188,8 @@ public final class KindleResourceHandler extends MobiReaderBase implements SizeP
         FileHeader g = this.previousCursor == null ? this.header : this.previousCursor;
         int n2 = g.findEntry(g.topIndex);
         n = n2 >= 0 ? n2 + n : -1;
-        if (this.pdb.isValidIndex(n)) {
-            return this.pdb.readRecord(this.stream, n);
+        if (this.recordIndex.isValidIndex(n)) {
+            return this.recordIndex.readRecord(this.reader, n);
         }
         return null;
     }
