@@ -79,9 +79,8 @@ import app.render.NumberToString;
 import app.render.OrderedSet;
 import app.render.PageBox;
 import app.render.PaintFactory;
-import app.render.PaintFill;
+import app.render.PathGradient;
 import app.render.ParserOptions;
-import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
 import app.render.RenderFont;
@@ -1164,14 +1163,14 @@ public final class XmlUtil {
         double fontSize = 12.0d;
         if (isPercent) {
             // Percentages are taken relative to the default 12pt size
-            PrimitiveValue kind = weight.kind.getValue();
+            CssKeyword kind = weight.kind.getValue();
             // For example, 150% gives 1.5 * 12 = 18, written with unit 2.
             double v = ((PercentValue) kind).value / 100.0d * 12.0d;
             sink.setUnit(2);
             sink.setValue(v);
             return;
         }
-        PrimitiveValue value = prop.target.getValue();
+        CssKeyword value = prop.target.getValue();
         int kind2 = value.type;
         if (kind2 != 3) {
             if (kind2 == 5) {
@@ -1272,7 +1271,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill2)) {
             return createWrapper(fill2.getLineColor(), fill2.getScale());
         }
-        PaintFill policy = new PaintFill(renderer, ox);
+        PathGradient policy = new PathGradient(renderer, ox);
         buildGradientStops(outline, policy);
         return policy;
     }
@@ -1345,7 +1344,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill)) {
             return createWrapper(fill.getLineColor(), fill.getScale());
         }
-        PaintFill queue = new PaintFill(program.sourceData, parentBounds);
+        PathGradient queue = new PathGradient(program.sourceData, parentBounds);
         buildGradientStops(shape, queue);
         return queue;
     }
@@ -3312,9 +3311,9 @@ public final class XmlUtil {
      * matching offset. lastNode and pLastNode are outputs only.
      */
     public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
-        ParentNode oldThis = firstNode.parent;
-        ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
-        ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
+        LayoutNode3 oldThis = firstNode.parent;
+        LayoutNode3 oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
+        LayoutNode3 oldFHF = ((BlockContainer) firstNode.parent).parent;
         firstNode.beginSplit();
         ArrayList<BlockBox> localNodePath = new ArrayList<>();
         ArrayList<BlockBox> lastNodePath = new ArrayList<>();
@@ -8864,8 +8863,8 @@ public final class XmlUtil {
 			}
 			node = node.next;
 		}
-		Run matchedRun = node.run;
-		Run boxRun = ((Container2)box.getContainer()).run;
+		ViewNode matchedRun = node.run;
+		ViewNode boxRun = ((Container2)box.getContainer()).run;
 
 		Container2 box1 = (Container2)box.getContainer();
 		while (box1 != null)
@@ -12482,7 +12481,7 @@ public final class XmlUtil {
                    ? (InlineNode) following
                    : findEnclosingFrame((LayoutBlock) following);
     // A frame is returned only when its width matches this node's width.
-    if (PointUtil.sameValue(((TextDetailsHolder) frame.details).getWidth(),
+    if (MathUtils.nearlyEqual(((TextDetailsHolder) frame.details).getWidth(),
                   ((TextDetailsHolder) node.details).getWidth()))
       return frame;
     return null;
@@ -12575,7 +12574,7 @@ public final class XmlUtil {
     // Width is the widest line and height is the line count times the line height. With
     // keepSpaces, every character is one fixed spacing wide and each line is taller by that
     // spacing. An empty string still gives one line of height and zero width.
-    return PointUtil.toFixedPoint(length, lines * (keepSpaces ? height + tm.spacing : height));
+    return MathUtil.size(length, lines * (keepSpaces ? height + tm.spacing : height));
   }
 
 
@@ -12791,8 +12790,8 @@ public final class XmlUtil {
             // Otherwise it is half the height both ways.
             final long boxOffset =
                 crop
-                    ? PointUtil.toLongPair(pageBound.width / 2.0F, dotWidth)
-                    : PointUtil.toLongPair(dotWidth, dotWidth);
+                    ? MathUtil.pack(pageBound.width / 2.0F, dotWidth)
+                    : MathUtil.pack(dotWidth, dotWidth);
             SeriesStyle qi = labelModel.getStyle();
             final PathNode ln;
             // For example, at 96 dpi the cap is 57, from (int) 57.6.
