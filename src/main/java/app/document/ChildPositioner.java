@@ -3,7 +3,7 @@ package app.document;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import app.render.StringIntMap;
+import app.render.ObjectIntMap;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.GraphicsUtils;
@@ -19,7 +19,7 @@ public final class ChildPositioner extends ElementStackWalker {
     public ArrayList<SequenceField> children = new ArrayList<>();
     public HashMap<StartNode, Integer> lastIndexes = new HashMap<>();
     public NameResolver namespace;
-    public StringIntMap rangeIndex;
+    public ObjectIntMap<String> rangeIndex;
     public Settings<ChildPositioner.Slot> bitsStack;
 
     public ChildPositioner(Document2 slide, NameResolver namespace) {
@@ -132,7 +132,7 @@ public final class ChildPositioner extends ElementStackWalker {
      * none does.
      */
     public final void resolveIndex(String sequence) {
-        if (!StringIntMap.isUnset(this.rangeIndex.get(sequence))) {
+        if (!ObjectIntMap.isMissing(this.rangeIndex.get(sequence))) {
             return;
         }
         EndNode end = this.namespace.lookupEntry(sequence).getEnd();
@@ -183,7 +183,7 @@ public final class ChildPositioner extends ElementStackWalker {
      */
     public final NullableInt lookupIndex(String entry, String sequenceName) {
         int index = this.rangeIndex.get(entry);
-        if (StringIntMap.isUnset(index)) {
+        if (ObjectIntMap.isMissing(index)) {
             return new NullableInt();
         }
         while (index >= 0) {
@@ -202,7 +202,7 @@ public final class ChildPositioner extends ElementStackWalker {
     }
 
     public static final class Pass extends ElementStackWalker {
-        public StringIntMap ranges = new StringIntMap(false);
+        public ObjectIntMap<String> ranges = new ObjectIntMap<>();
         public NameResolver ns;
 
         public Pass(NameResolver ns) {

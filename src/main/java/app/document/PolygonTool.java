@@ -10,12 +10,12 @@ public final class PolygonTool extends RunHandler {
      * Each toggle builds a fresh serializer from the context before enabling or disabling.
      */
     public static void enableTool(ReaderContext context) {
-        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        PolygonTool serializer = ReaderFactory.createSerializer(context);
         ToolHelper.enable(serializer);
     }
 
     public static void disableTool(ReaderContext context) {
-        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        PolygonTool serializer = ReaderFactory.createSerializer(context);
         ToolHelper.disable(serializer);
     }
 

@@ -9,7 +9,7 @@ public final class ReaderFactory {
 
 	public static FontFactory fontFactory;
 
-	public static StyleFactory styleFactory;
+	public static AnnotationParser styleFactory;
 
 	public static PropertyWriter imageFactory;
 	public static AnnotationConverter fieldFactory;
@@ -39,7 +39,7 @@ public final class ReaderFactory {
 		resolver.factory = fontFactory;
 		ShapeHolder2 mathFactory = new ShapeHolder2(
 				fontFactory);
-		styleFactory = new StyleFactory(pageLayoutFactory,
+		styleFactory = new AnnotationParser(pageLayoutFactory,
 				tableFactory);
 		imageFactory = new PropertyWriter(
 				pageLayoutFactory, styleFactory);
@@ -47,7 +47,7 @@ public final class ReaderFactory {
 				imageFactory, tableFactory);
 		// These factories need fieldFactory, which is built from them, so it is attached
 		// afterwards.
-		styleFactory.converter = fieldFactory;
+		styleFactory.annotationHandler = fieldFactory;
 		tableFactory.converter = fieldFactory;
 		pageCacheFactory = new PageCacheFactory(
 				styleFactory, fontFactory);

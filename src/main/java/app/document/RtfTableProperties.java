@@ -102,7 +102,7 @@ public final class RtfTableProperties {
     private static void register(NamedValueMap map, String keyword, int value) {
         // Both directions are written together; updating only one leaves keyword and value lookups
         // disagreeing.
-        map.byKeyword.putKeyword(keyword, value, true);
-        map.byValue.putValue(value, keyword, true);
+        map.byName.put(keyword, value, true);
+        map.byValue.put(value, keyword, true);
     }
 }

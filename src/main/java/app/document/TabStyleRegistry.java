@@ -11,60 +11,60 @@ public final class TabStyleRegistry
     static
     {
         listTypes = new NamedValueMap(true);
-        listTypes.byName.addEntry("SingleLevel", 0, true);
-        listTypes.byValue.addReverseEntry(0, "SingleLevel", true);
+        listTypes.byName.put("SingleLevel", 0, true);
+        listTypes.byValue.put(0, "SingleLevel", true);
 
         NamedValueMap r = listTypes;
         {
-            r.byName.addEntry("Multilevel", 1, true);
-            r.byValue.addReverseEntry(1, "Multilevel", true);
+            r.byName.put("Multilevel", 1, true);
+            r.byValue.put(1, "Multilevel", true);
         }
 
         r = listTypes;
 
         {
-            r.byName.addEntry("HybridMultilevel", 2, true);
-            r.byValue.addReverseEntry(2, "HybridMultilevel", true);
+            r.byName.put("HybridMultilevel", 2, true);
+            r.byValue.put(2, "HybridMultilevel", true);
         }
 
         NamedValueMap r1 = leaders;
         {
-            r1.byName.addEntry("Tab", 0, true);
-            r1.byValue.addReverseEntry(0, "Tab", true);
+            r1.byName.put("Tab", 0, true);
+            r1.byValue.put(0, "Tab", true);
         }
 
         r1 = leaders;
 
         {
-            r1.byName.addEntry("Space", 1, true);
-            r1.byValue.addReverseEntry(1, "Space", true);
+            r1.byName.put("Space", 1, true);
+            r1.byValue.put(1, "Space", true);
         }
 
         r1 = leaders;
 
         {
-            r1.byName.addEntry("Nothing", 2, true);
-            r1.byValue.addReverseEntry(2, "Nothing", true);
+            r1.byName.put("Nothing", 2, true);
+            r1.byValue.put(2, "Nothing", true);
         }
 
         NamedValueMap r2 = alignments;
         {
-            r2.byName.addEntry("left", 0, true);
-            r2.byValue.addReverseEntry(0, "left", true);
+            r2.byName.put("left", 0, true);
+            r2.byValue.put(0, "left", true);
         }
 
         r2 = alignments;
 
         {
-            r2.byName.addEntry("center", 1, true);
-            r2.byValue.addReverseEntry(1, "center", true);
+            r2.byName.put("center", 1, true);
+            r2.byValue.put(1, "center", true);
         }
 
         r2 = alignments;
 
         {
-            r2.byName.addEntry("right", 2, true);
-            r2.byValue.addReverseEntry(2, "right", true);
+            r2.byName.put("right", 2, true);
+            r2.byValue.put(2, "right", true);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitTableEnd(final TablePartNode tablePartNode) {
+    public final int visitTableEnd(final Pass2 tablePartNode) {
         // Pops this table's writer. For a nested table, the outer writer then gets its trail and
         // one '|' per cell up to endCell, and is flushed. For example, endCell at index 2 gives
         // "|||".
@@ -49,7 +49,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitTableStart(final TablePartNode tablePartNode) {
+    public final int visitTableStart(final Pass2 tablePartNode) {
         // A nested table flushes the outer writer and closes its remaining cells first: with 4
         // cells and the current one at index 1, that is 3 pipes. endCell is saved for
         // visitTableEnd. The inner writer shares the outer output, so both write into one buffer.
