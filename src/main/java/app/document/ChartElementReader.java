@@ -1473,15 +1473,15 @@ public final class ChartElementReader extends TagMapper {
         while (reader.nextChild("valueColors", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 141: {
-                    colors.minColor = ColorParser3.readColor(reader, bodyReader.nestingState);
+                    colors.first = ColorParser3.readColor(reader, bodyReader.nestingState);
                     continue;
                 }
                 case 142: {
-                    colors.midColor = ColorParser3.readColor(reader, bodyReader.nestingState);
+                    colors.second = ColorParser3.readColor(reader, bodyReader.nestingState);
                     continue;
                 }
                 case 143: {
-                    colors.maxColor = ColorParser3.readColor(reader, bodyReader.nestingState);
+                    colors.third = ColorParser3.readColor(reader, bodyReader.nestingState);
                     continue;
                 }
                 default: {

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Color2;
 import app.render.MathUtils;
-import app.render.StudioUtils;
+import app.render.GraphicsUtils;
 
 public final class LineStyle2 extends Effect {
 
@@ -23,7 +23,7 @@ public final class LineStyle2 extends Effect {
      */
     @Override
     public final int hashCode() {
-        return getKind() ^ StudioUtils.hashDouble(thickness) ^ StudioUtils.hashBoolean(rounded);
+        return getKind() ^ GraphicsUtils.hashDouble(thickness) ^ Boolean.hashCode(rounded);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.ByteReader;
 import app.render.Color2;
-import app.render.SeekableStream;
+import app.render.InputSource;
 
 /**
  * Parses and applies table row properties specified in a sprm.
@@ -51,7 +51,7 @@ public final class SprmApplier implements SprmHandler {
                 // right place.
                 if (sz != 2) {
                     // Skip the rest of the operand.
-                    SeekableStream stream = src.stream;
+                    InputSource stream = src.stream;
                     stream.setPosition(stream.getPosition() + (sz - 2));
                 }
                 return true;

@@ -15309,14 +15309,14 @@ public final class XmlUtil {
                         writer.writeIntAttribute("formatIdx", formatIndex);
                     }
                     writeSeriesData(series, context, true);
-                    ValueColors valueColors = series.valueColors;
+                    Transform valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
-                    if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
+                    if (valueColors != null && !(valueColors.first == null && valueColors.second == null && valueColors.third == null)) {
                         XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
-                        writeColorElement("minColor", valueColors.minColor, context);
-                        writeColorElement("midColor", valueColors.midColor, context);
-                        writeColorElement("maxColor", valueColors.maxColor, context);
+                        writeColorElement("minColor", valueColors.first, context);
+                        writeColorElement("midColor", valueColors.second, context);
+                        writeColorElement("maxColor", valueColors.third, context);
                         buildChartName("valueColors", true);
                         writer1.endElement(false);
                     }
