@@ -42,7 +42,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public static int[] zeroWidthTypes;
     public static HashMap<Integer, Integer> formatVersionMap;
     public ResourceContext mappingTable;
-    public SaveProgressTracker pendingWriter;
+    public ListCounter pendingWriter;
     public ExportRequest documentContext;
     public ShapeFallbackHandler fieldTable;
     public ShapeProcessor saveContext;
@@ -1109,7 +1109,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.commentState = new PendingItem(this, documentContext);
             this.themeState = doc.settings.themeCache;
             (this.mappingTable = new ResourceContext()).options = this.documentContext.saveOptions.xmlMappings;
-            this.pendingWriter = new SaveProgressTracker(doc, this.documentContext.saveOptions, 1024);
+            this.pendingWriter = new ListCounter(doc, this.documentContext.saveOptions, 1024);
             doc.accept(this);
             this.pendingWriter = null;
             if (doc.glossary != null) {
@@ -1169,9 +1169,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (document2.settings.compatInfo.hasCompatibilityInfo && this.documentContext.isOoxmlPackage() && this.documentContext.getCompliance() == 0 && document2.settings.compatInfo.compatibilityVersion >= 14) {
             this.reportWarning(268435456, 17, "The OoxmlSaveOptions.Compliance property should be set to OoxmlCompliance.Iso29500_2008_Transitional or higher to remove the Compatibility Mode ribbon.");
         }
-        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        final ListCounter pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
-            pendingWriter.update(true);
+            pendingWriter.advanceCounter(true);
         }
         return 0;
     }
@@ -1835,9 +1835,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.themeState.add(p.paragraphProperties.getProperty(1580));
         this.themeState.add(p.runProperties.getProperty(40));
         this.themeState.add(p.runProperties.getProperty(30));
-        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        final ListCounter pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
-            pendingWriter.update(false);
+            pendingWriter.advanceCounter(false);
         }
         return 0;
     }

@@ -1,11 +1,11 @@
 package app.document;
 
-import app.render.ScalarValue;
+import app.render.NumericResult;
 
 public final class ScalarAdder extends NodeAggregate {
    @Override
-   public final ScalarValue add(ScalarValue left, double right) {
+   public final NumericResult accumulate(NumericResult left, double right) {
       // Returns a new value; left is left unchanged.
-      return new ScalarValue(left.value + right);
+      return new NumericResult(left.value + right);
    }
 }
