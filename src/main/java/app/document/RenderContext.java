@@ -247,9 +247,9 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     public Object getDefaultPropertyValue(final int key) {
         // Lookup order is the shape type's table, then its own default, and only without a type
         // table the global default.
-        final ShapeDefaults defaults = ShapeTypeTable.getDefaults(this.getShapeType());
+        final ShapeProperties defaults = ShapeTypeTable.getShapeType(this.getShapeType());
         if (defaults != null) {
-            final Object result = defaults.get(key);
+            final Object result = defaults.getProperty(key);
             return result == null ? defaults.getDefault(key) : result;
         }
         return ShapeProperties.getDefaultValue(key);

@@ -30,7 +30,7 @@ public final class ShapeProcessor {
 	public OrderedSet<TextCompare> oleObjects = new OrderedSet<>();
 	public boolean saveFormatCheck;
 	public TextboxLinker textboxLinker;
-	public ShapeGroups shapeGroups;
+	public ShapeTextLinks shapeGroups = new ShapeTextLinks();
 	public DocumentModel documentModel;
 
 	public static void resetMarkerColor(ShapeProperties properties, int key) {
@@ -262,15 +262,15 @@ public final class ShapeProcessor {
 			}
 		}
 
-		ShapeGroups groups = this.shapeGroups;
+		ShapeTextLinks groups = this.shapeGroups;
 		if (shape.getLinkedShapeId() != 0) {
 			int linkedId = shape.getLinkedShapeId();
-			if (!groups.shapesByLink.containsKey(linkedId)) {
-				groups.shapesByLink.put(linkedId, new ArrayList<>());
+			if (!groups.shapesById.containsKey(linkedId)) {
+				groups.shapesById.put(linkedId, new ArrayList<>());
 			}
-			MathUtil.addItem(groups.shapesByLink.get(linkedId), shape);
+			MathUtil.addItem(groups.shapesById.get(linkedId), shape);
 		}
-		MathUtil.addItem(groups.allShapes, shape);
+		MathUtil.addItem(groups.shapes, shape);
 
 		// Shapes that are not DrawingML return here, after they are grouped. They skip the
 		// fallback handling, convertShape and the layout-in-cell check.
