@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.MathUtil;
-import app.document.core.StreamOptions;
+import app.render.CharsetInfo;
 
 /**
  * Document part that holds the CSS stylesheet.
@@ -24,7 +24,7 @@ public final class CssStylesheet extends StyleSheetPart {
      */
     @Override
     public final void writeContent(String content) {
-        StreamOptions options = new StreamOptions(false);
+        CharsetInfo options = CharsetInfo.getDefault();
         MathUtil.addItem(
                 this.spans.entries,
                 new TextStreamSource(

@@ -3,7 +3,7 @@ package app.document;
 import app.render.Builder;
 import app.render.Color2;
 import app.render.MathUtil;
-import app.render.StackImpl;
+import app.render.ObjectStack;
 import java.util.Stack;
 
 /**
@@ -19,7 +19,7 @@ public final class EffectTransform extends BaseTransform {
         eg2.color = this.settings.color;
         eg2.angle = this.settings.direction;
         eg2.radius = this.settings.radius;
-        stack = new StackImpl<EffectNode>();
+        stack = new ObjectStack<EffectNode>();
         stack.push(eg2);
         // The kind shapes the primary node. Kinds not listed keep the plain copy of the settings.
         switch(this.settings.kind) {

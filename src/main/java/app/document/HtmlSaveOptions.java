@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.CharsetInfo;
-import app.render.SimpleCharset;
 
 public class HtmlSaveOptions
     extends ProcessSettings
@@ -162,7 +161,7 @@ public class HtmlSaveOptions
         pageLayoutSettings.resolution = 96;
         pageLayoutSettings.inverted = false;
         pageLayoutSettings.scale = 1.0f;
-        charset = new SimpleCharset(false);
+        charset = CharsetInfo.getDefault();
         customNamespace = "";
         exportDefaults = true;
         exportHeaders = true;

@@ -20,7 +20,7 @@ import app.render.NumberFormatter;
 import app.render.OrderedMap;
 import app.render.SimpleStack;
 import app.render.SortedNameSet;
-import app.render.SparseArray;
+import app.render.IntSparseMap;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
@@ -868,7 +868,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         j5.duplicateIds.clear();
-        final HashMap<Integer, SparseArray<ShapeBase>> hashMap = new HashMap<Integer, SparseArray<ShapeBase>>();
+        final HashMap<Integer, IntSparseMap<ShapeBase>> hashMap = new HashMap<Integer, IntSparseMap<ShapeBase>>();
         final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
         while (iterator2.hasNext()) {
             final ShapeBase head = (ShapeBase)iterator2.next();
@@ -887,7 +887,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final int nextSequence = sequence + 1;
                 next.sequence = sequence;
                 if (!hashMap.containsKey(chainId)) {
-                    hashMap.put(head.chainId, new SparseArray<ShapeBase>());
+                    hashMap.put(head.chainId, new IntSparseMap<ShapeBase>());
                 }
                 hashMap.get(head.chainId).put(next.sequence, next);
                 next = TextBoxLinker.findNext(next, fh2);
@@ -973,7 +973,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             background.setWrapType(0);
         }
         this.shapeState = (this.hasOption(8) ? new TabStopState() : null);
-        this.glossaryNames = (this.shouldCollectFontNames() ? new SortedNameSet() : null);
+        this.glossaryNames = (this.shouldCollectFontNames() ? new OrderedSet<String>() : null);
         this.runStack = new ShapeVisitor();
         boolean b;
         switch (this.documentContext.document.loadFormat) {

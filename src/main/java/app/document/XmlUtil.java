@@ -9,7 +9,6 @@ import app.document.common.InputData;
 import app.document.common.LinkUtil;
 import app.document.common.NumberUtil;
 import app.document.common.TextUtil;
-import app.document.common.TransmittalFieldInstruction1;
 import app.document.common.XmlOutput;
 import app.document.common.XmlPartWriter;
 import app.document.ref.Ref;
@@ -7802,7 +7801,7 @@ public final class XmlUtil {
             if (charsetInfo == null) {
                 charsetInfo = CodePages.forCodePage(1251);
             }
-            return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
+            return CharsetInfo.encode(charsetInfo, CharsetInfo.getDefault(), byteSink.toByteArray());
         }
         return byteSink.toByteArray();
     }
