@@ -33,9 +33,9 @@ public class SpacedLayoutNode extends FormulaBox {
       ParagraphProperties absProperties = (ParagraphProperties) env.environment;
 
       for (int i = 0; i < absProperties.tabs.size(); i++) {
-        Tab tab = absProperties.tabs.get(i);
+        ClampedMode tab = absProperties.tabs.get(i);
 
-        switch (tab.type) {
+        switch (tab.mode) {
           case 1:
             na = 2;
           break;

@@ -10548,25 +10548,25 @@ public final class XmlUtil {
             return;
         }
         // Rich text without paragraphs writes nothing, not even the tx element.
-        if (text.type == 1 && text.richText.getParagraphs().size() == 0)
+        if (text.position == 1 && text.lines.getLines().size() == 0)
         {
             return;
         }
         XmlWriter writer = exporter.currentWriter;
         writer.startElement(buildChartName("tx", legacy));
         // A value reference takes precedence over inline rich text or values.
-        ValueReference reference = text.reference;
+        ChartDataRef reference = text.section;
         if (reference == null)
         {
-            if (text.type == 1)
+            if (text.position == 1)
             {
                 XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
-                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.richText.getBodyProperties(), exporter);
+                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
                 richWriter.writeText(null);
                 richWriter.endElement(false);
-                for (Line paragraph : text.richText.getParagraphs())
+                for (Line paragraph : text.lines.getLines())
                 {
                     DrawingMLWriter.writeParagraph(paragraph, exporter);
                 }
@@ -10577,14 +10577,14 @@ public final class XmlUtil {
             {
                 XmlWriter dataWriter = exporter.currentWriter;
                 dataWriter.startElement(buildChartName("txData", true));
-                if (text.formula != null)
+                if (text.props != null)
                 {
-                    writeTextDirection(buildChartName("f", true), text.formula, dataWriter);
+                    writeTextDirection(buildChartName("f", true), text.props, dataWriter);
                 }
-                if (text.getValue() != null)
+                if (text.text != null)
                 {
                     dataWriter.startElement(buildChartName("v", true));
-                    dataWriter.writeText(text.getValue());
+                    dataWriter.writeText(text.text);
                     buildChartName("v", true);
                     dataWriter.endElement(false);
                 }
@@ -10593,14 +10593,14 @@ public final class XmlUtil {
             }
             else
             {
-                writer.writeTextElement(buildChartName("v", legacy), text.value);
+                writer.writeTextElement(buildChartName("v", legacy), text.text);
             }
         }
         else
         {
             writeChartValueRef(reference, exporter, false);
         }
-        Notifier.notifyExport(getChartPrefix(legacy), null, text.extensions, exporter);
+        Notifier.notifyExport(getChartPrefix(legacy), null, text.items, exporter);
         buildChartName("tx", legacy);
         writer.endElement(false);
     }
