@@ -96,7 +96,6 @@ import app.render.Settings;
 import app.render.StringLookup;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
@@ -6257,7 +6256,7 @@ public final class XmlUtil {
 
     public static ShapeBounds buildAnchoredShape(int type, boolean bl, LabelData labelData, float size, double scale,
                                                  DrawingState drawingState) {
-        StrippedXmlReader bounds = createSquareRect(size);
+        Bounds bounds = createSquareRect(size);
         Shape shape = limitSizeToBounds(labelData.getProps().getFrameProps(), drawingState.pathBuilder.getBounds(), type, scale);
         // Replacing the shape goes through a copy of the label rather than the passed one.
         if (shape != labelData.getProps().getFrameProps()) {
@@ -12528,7 +12527,7 @@ public final class XmlUtil {
     }
     else
     {
-      StringSeries series = (IndexRange) renderRun;
+      IndexRange series = (IndexRange) renderRun;
       ArrayList<String> list = new ArrayList<>();
       for (String s : (ArrayList<String>) (ArrayList) series.items)
       {
