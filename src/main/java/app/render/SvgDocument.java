@@ -139,7 +139,7 @@ public final class SvgDocument extends SvgContext {
 			// The stream is disposed even if encoding throws. On failure a warning is logged and
 			// empty data is written, so the id still resolves.
 			try {
-				ImageStream stream = new ImageStream(image);
+				BitmapImage stream = new BitmapImage(image);
 				try {
 					bytes = writer.document.imageCodec().encodeImage(stream);
 				} finally {
@@ -195,7 +195,7 @@ public final class SvgDocument extends SvgContext {
 	 * Images are deduplicated by the key built from data and key. Encoding and id allocation
 	 * happen only on the first call.
 	 */
-	@Override public final String addImage(byte[] data, ImageKey key) {
+	@Override public final String addImage(byte[] data, ImageTransform key) {
 		ImageEntry ie = images.map.get(images.keyOf(data, key));
 		if (ie == null) {
 			byte[] bitmap = imageCodec().encode(data, key);
