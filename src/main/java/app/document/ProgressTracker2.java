@@ -32,7 +32,7 @@ class ProgressTracker2<CallbackType, ArgsType> {
      * stage progress up to and including the stage before stageOrder. For example, with progress
      * 30 and 50 and stageOrder 2, the result is 80. Otherwise the result is 0.
      */
-    public final double computeProgress(int requestedStage, int stageOrder, StageInfo stageInfo) {
+    public final double computeProgress(int requestedStage, int stageOrder, WeightedSet stageInfo) {
         double overall = 0;
         if (progressByStage.containsKey(requestedStage)) {
             overall = progressByStage.get(requestedStage);
@@ -42,13 +42,13 @@ class ProgressTracker2<CallbackType, ArgsType> {
                 throw new IllegalArgumentException("Progress stage has not previous stages.");
             }
             // stageOrder must be a valid index into stageIds, or this throws.
-            if (stageOrder > stageInfo.stageIds.length - 1) {
+            if (stageOrder > stageInfo.values.length - 1) {
                 throw new IllegalArgumentException("There is not a progress stage with specified index.");
             }
-            int prevStageId = stageInfo.stageIds[stageOrder - 1];
-            for (int i = 0; i < stageInfo.stageIds.length; i++) {
-                int stageId = stageInfo.stageIds[i];
-                double perc = stageInfo.progress.get(stageId);
+            int prevStageId = stageInfo.values[stageOrder - 1];
+            for (int i = 0; i < stageInfo.values.length; i++) {
+                int stageId = stageInfo.values[i];
+                double perc = stageInfo.weights.get(stageId);
                 if (stageId == prevStageId) {
                     overall1 += perc * 100.0 / 100.0;
                     break;
@@ -67,7 +67,7 @@ class ProgressTracker2<CallbackType, ArgsType> {
      * @param current Number of processed items.
      * @param total   Total number of items.
      */
-    public final IndexedValue advanceProgress(int current, int total, StageInfo stageInfo) {
+    public final IndexedValue advanceProgress(int current, int total, WeightedSet stageInfo) {
         int stageOrder = stageInfo.findStageIndex(stageIndex);
         double lastProgress = computeProgress(stageIndex, stageOrder, stageInfo);
         // Progress never falls below the stored value. For example, 3 of 4 gives 75, but a stored
@@ -97,10 +97,10 @@ class ProgressTracker2<CallbackType, ArgsType> {
      *
      * @param progress Progress of current major stage from 0 to 100.
      */
-    public final IndexedValue reportProgress(double progress, StageInfo stageInfo) {
+    public final IndexedValue reportProgress(double progress, WeightedSet stageInfo) {
         int stageOrder = stageInfo.findStageIndex(stageIndex);
         IndexedValue args = (new IndexedValue(stageIndex, progress));
-        double overall = stageInfo.evaluate(args);
+        double overall = stageInfo.computeScale(args);
         double lastOverallProgress = computeProgress(0, stageOrder, stageInfo);
         // Compared at two decimals, so a gain lost to rounding reports nothing, stores nothing and
         // returns null.
