@@ -345,10 +345,10 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
     // No stored bounds: derive one from the coordinate origin and size
     BorderColorSet bounds = new BorderColorSet();
-    bounds.defaultBorders = new ShapeCoordinate(-this.getAttributes().getOriginX(), false);
-    bounds.inlineBorders = new ShapeCoordinate(-this.getAttributes().getOriginY(), false);
-    bounds.tableBorders = new ShapeCoordinate(this.getAttributes().getSizeX() - this.getAttributes().getOriginX(), false);
-    bounds.cellBorders = new ShapeCoordinate(this.getAttributes().getSizeY() - this.getAttributes().getOriginY(), false);
+    bounds.defaultBorders = new FormulaValue(-this.getAttributes().getOriginX(), false);
+    bounds.inlineBorders = new FormulaValue(-this.getAttributes().getOriginY(), false);
+    bounds.tableBorders = new FormulaValue(this.getAttributes().getSizeX() - this.getAttributes().getOriginX(), false);
+    bounds.cellBorders = new FormulaValue(this.getAttributes().getSizeY() - this.getAttributes().getOriginY(), false);
     return new BorderColorSet[]{ bounds };
   }
 
