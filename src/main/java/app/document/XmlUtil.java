@@ -7,7 +7,6 @@ import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
 import app.render.LinkUtil;
-import app.document.common.TransmittalFieldInstruction1;
 import app.render.XmlOutput;
 import app.document.ref.Ref;
 import app.document.render.PointUtil;
@@ -89,7 +88,6 @@ import app.render.Settings;
 import app.render.StringLookup;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
@@ -6250,7 +6248,7 @@ public final class XmlUtil {
 
     public static ShapeBounds buildAnchoredShape(int type, boolean bl, LabelData labelData, float size, double scale,
                                                  DrawingState drawingState) {
-        StrippedXmlReader bounds = createSquareRect(size);
+        Bounds bounds = createSquareRect(size);
         Shape shape = limitSizeToBounds(labelData.getProps().getFrameProps(), drawingState.pathBuilder.getBounds(), type, scale);
         // Replacing the shape goes through a copy of the label rather than the passed one.
         if (shape != labelData.getProps().getFrameProps()) {
@@ -7794,7 +7792,7 @@ public final class XmlUtil {
             if (charsetInfo == null) {
                 charsetInfo = CodePages.forCodePage(1251);
             }
-            return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
+            return CharsetInfo.encode(charsetInfo, CharsetInfo.getDefault(), byteSink.toByteArray());
         }
         return byteSink.toByteArray();
     }
@@ -10541,25 +10539,25 @@ public final class XmlUtil {
             return;
         }
         // Rich text without paragraphs writes nothing, not even the tx element.
-        if (text.type == 1 && text.richText.getParagraphs().size() == 0)
+        if (text.position == 1 && text.lines.getLines().size() == 0)
         {
             return;
         }
         XmlWriter writer = exporter.currentWriter;
         writer.startElement(buildChartName("tx", legacy));
         // A value reference takes precedence over inline rich text or values.
-        ValueReference reference = text.reference;
+        ChartDataRef reference = text.section;
         if (reference == null)
         {
-            if (text.type == 1)
+            if (text.position == 1)
             {
                 XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
-                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.richText.getBodyProperties(), exporter);
+                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
                 richWriter.writeText(null);
                 richWriter.endElement(false);
-                for (Line paragraph : text.richText.getParagraphs())
+                for (Line paragraph : text.lines.getLines())
                 {
                     DrawingMLWriter.writeParagraph(paragraph, exporter);
                 }
@@ -10570,14 +10568,14 @@ public final class XmlUtil {
             {
                 XmlWriter dataWriter = exporter.currentWriter;
                 dataWriter.startElement(buildChartName("txData", true));
-                if (text.formula != null)
+                if (text.props != null)
                 {
-                    writeTextDirection(buildChartName("f", true), text.formula, dataWriter);
+                    writeTextDirection(buildChartName("f", true), text.props, dataWriter);
                 }
-                if (text.getValue() != null)
+                if (text.text != null)
                 {
                     dataWriter.startElement(buildChartName("v", true));
-                    dataWriter.writeText(text.getValue());
+                    dataWriter.writeText(text.text);
                     buildChartName("v", true);
                     dataWriter.endElement(false);
                 }
@@ -10586,14 +10584,14 @@ public final class XmlUtil {
             }
             else
             {
-                writer.writeTextElement(buildChartName("v", legacy), text.value);
+                writer.writeTextElement(buildChartName("v", legacy), text.text);
             }
         }
         else
         {
             writeChartValueRef(reference, exporter, false);
         }
-        Notifier.notifyExport(getChartPrefix(legacy), null, text.extensions, exporter);
+        Notifier.notifyExport(getChartPrefix(legacy), null, text.items, exporter);
         buildChartName("tx", legacy);
         writer.endElement(false);
     }
@@ -12521,7 +12519,7 @@ public final class XmlUtil {
     }
     else
     {
-      StringSeries series = (IndexRange) renderRun;
+      IndexRange series = (IndexRange) renderRun;
       ArrayList<String> list = new ArrayList<>();
       for (String s : (ArrayList<String>) (ArrayList) series.items)
       {
@@ -15301,14 +15299,14 @@ public final class XmlUtil {
                         writer.writeIntAttribute("formatIdx", formatIndex);
                     }
                     writeSeriesData(series, context, true);
-                    ValueColors valueColors = series.valueColors;
+                    Transform valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
-                    if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
+                    if (valueColors != null && !(valueColors.first == null && valueColors.second == null && valueColors.third == null)) {
                         XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
-                        writeColorElement("minColor", valueColors.minColor, context);
-                        writeColorElement("midColor", valueColors.midColor, context);
-                        writeColorElement("maxColor", valueColors.maxColor, context);
+                        writeColorElement("minColor", valueColors.first, context);
+                        writeColorElement("midColor", valueColors.second, context);
+                        writeColorElement("maxColor", valueColors.third, context);
                         buildChartName("valueColors", true);
                         writer1.endElement(false);
                     }
