@@ -5,7 +5,6 @@ import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.Color2;
 import app.render.FillPaint;
-import app.render.Flattener;
 import app.render.FlatteningPathSink;
 import app.render.FontSpec;
 import app.render.GraphicsUtils;
@@ -22,6 +21,7 @@ import app.render.PaintFactory;
 import app.render.PathNode;
 import app.render.PathSegment;
 import app.render.RenderOptions;
+import app.render.TreeWriter;
 import app.render.UnitScaler;
 import app.render.Visitable;
 import app.util.CommonUtils;
@@ -603,7 +603,7 @@ public final class AxisLabelLayout
                             // totalHeight is never reset.
                             atVar3.translate(offset - bounds.x, totalHeight - bounds.y);
                             line.transform = atVar3;
-                            Flattener flattener = new Flattener();
+                            TreeWriter flattener = new TreeWriter();
                             line.accept(flattener);
                             atVar2.add(flattener.getResult());
                             totalHeight += bounds.height;
@@ -764,7 +764,7 @@ public final class AxisLabelLayout
             // untransformed text.
             atVar2.transform = null;
             Visitable outlined = TextOutliner.outline(atVar2, fontRegistry, options);
-            Flattener flattener = new Flattener();
+            TreeWriter flattener = new TreeWriter();
             outlined.accept(flattener);
             Builder flat = flattener.getResult();
             // Only the line-by-line branch sets azVar. Otherwise the warp source is measured from

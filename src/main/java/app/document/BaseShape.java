@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Fill;
+import app.render.BoundsCalculator;
 import app.render.ImagePaint;
 import app.render.MathUtil;
 
@@ -14,7 +14,7 @@ public abstract class BaseShape implements SectionProvider {
     public DrawingState source;
     public ContextBundle fontRef;
     public ShapeStyle style;
-    public Fill fill;
+    public BoundsCalculator fill;
 
     public FieldBuilder getStyleEntry(int index) {
         FieldBuilder[] entries = this.style.area.entries;

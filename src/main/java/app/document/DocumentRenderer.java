@@ -693,7 +693,7 @@ public final class DocumentRenderer
 
       float wordX = Float.intBitsToFloat((int) dx.position());
 
-      ExtendedTextIterator words = new ExtendedTextIterator(dx.text());
+      WordIterator words = new WordIterator(dx.text());
       Iterable iterable = words;
       // Right-to-left words are reversed so they are laid out from the left.
       if (dx.isRightToLeft()) {

@@ -482,15 +482,15 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		writer.writeOnOff("w:updateFields", settings.updateFields);
 		writer.writeOnOff("w:forceUpgrade", settings.forceUpgrade);
-		HyphenationSettings hs = settings.borderOptions;
-		writer.writeOnOff("w:autoHyphenation", hs.autoHyphenation);
-		writer.writeIntElement("w:consecutiveHyphenLimit", hs.consecutiveLimit);
-		int hyphenZone = hs.zone;
+		LayoutOptions2 hs = settings.borderOptions;
+		writer.writeOnOff("w:autoHyphenation", hs.dirty);
+		writer.writeIntElement("w:consecutiveHyphenLimit", hs.startIndex);
+		int hyphenZone = hs.rotationDegrees;
 		
 		if (hyphenZone != 360)
 			writer.writeMeasureElement("w:hyphenationZone", hyphenZone);
 		
-		writer.writeOnOff("w:doNotHyphenateCaps", !hs.hyphenateCaps);
+		writer.writeOnOff("w:doNotHyphenateCaps", !hs.enabled);
 		writer.writeOnOff("w:showEnvelope", settings.pageNumbered);
 		writer.writeOnOff("w:evenAndOddHeaders", settings.quoteStyle);
 		boolean printBookFold = settings.weight == 3;
@@ -1986,7 +1986,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				
 				if (endsAtField)
 				{
-					FieldHandlerBase handler = this.fieldHandler;
+					FieldHandler handler = this.fieldHandler;
 					shape = (ShapeNode)shape.deepClone(true);
 					HyperlinkInfo link = HyperlinkInfo.parse(handler.currentField().getFieldInfo().getCode());
 					String address = HyperlinkAddress.combine(link.address, link.subAddress);

@@ -367,9 +367,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // The ancestor walk runs only when lists are open. With none open, noElementAncestor
             // stays true and the start decision below does not depend on it.
             if (openCount > 0) {
-                HtmlNode ancestor = element;
+                DomNode ancestor = element;
                 do {
-                    ancestor = ancestor.parentNode;
+                    ancestor = ancestor.parent;
                     if (ancestor == null) {
                         break;
                     }
@@ -2343,7 +2343,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
    * handling each element on entry and on exit and writing its text nodes.
    */
   public final void traverseNodes(final HtmlElement cursor, final boolean traverseSelf) {
-    HtmlNode currentNode = null;
+    DomNode currentNode = null;
     boolean entering = true;
     boolean skipChildren = false;
 
@@ -2366,7 +2366,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         }
       } else {
         if (entering && !skipChildren && currentNode instanceof HtmlElement) {
-          final HtmlNodeList children = ((HtmlElement) currentNode).children;
+          final ChildNodeList children = ((HtmlElement) currentNode).childNodes;
           if (children.getCount() > 0) {
             currentNode = children.get(0);
           } else {
@@ -2375,7 +2375,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
         } else if (currentNode == cursor) {
           currentNode = null;
         } else {
-          final HtmlNode next = currentNode.nextSibling;
+          final DomNode next = currentNode.nextSibling;
           if (next != null) {
             currentNode = next;
             entering = true;

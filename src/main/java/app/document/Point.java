@@ -20,4 +20,11 @@ public final class Point {
     public final boolean isFinite() {
         return Double.isFinite(this.xCoord) && Double.isFinite(this.yCoord);
     }
+
+    /**
+     * True when both coordinates are zero, as for the size of a shape with no bounds.
+     */
+    public final boolean isEmpty() {
+        return this.xCoord == 0 && this.yCoord == 0;
+    }
 }

@@ -2,7 +2,7 @@ package app.document;
 
 public final class PolygonTool extends RunHandler {
 
-    public PolygonTool(ReaderContext context, RunContentHandler handler, HandlerConfig config) {
+    public PolygonTool(ReaderContext context, RunContentHandler handler, ElementHandler2 config) {
         super(context, handler, config);
     }
 

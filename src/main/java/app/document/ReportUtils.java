@@ -151,7 +151,7 @@ public final class ReportUtils {
 
          // Bounds are stored on the shared context, and the type-2 translation below reads them
          // from there.
-         context.bounds = owner.fill.compute(target);
+         context.bounds = owner.fill.measure(target);
          owner.getGraphicContext().entry = owner.getStyleEntry(index);
          fill = styled.createFill(owner.getGraphicContext());
       }
@@ -205,23 +205,23 @@ public final class ReportUtils {
 
    /**
     * Never changes the given shape. It returns that shape when there is no override or the copy is
-    * not a FillShape; otherwise it returns the copy with a new effect.
+    * not a DataNode (picture fill); otherwise it returns the copy with a new effect.
     */
    public static AbstractShape applyStyleOverride(AbstractShape shape, PictureOptions override) {
       if(override == null) {
          return shape;
       }
 
-      Class<FillShape> fillShapeClass = FillShape.class;
+      Class<DataNode> fillShapeClass = DataNode.class;
       AbstractShape copy = shape.copy();
-      FillShape fillShape = (FillShape)(!fillShapeClass.isInstance(copy) ? null : copy);
+      DataNode fillShape = (DataNode)(!fillShapeClass.isInstance(copy) ? null : copy);
       if(fillShape == null) {
          return shape;
       }
 
       int kind = override.pictureFormat;
       // Kinds 0 and 1 tile; every other kind scales.
-      fillShape.effect = kind != 0 && kind != 1 ? new ScaledFillEffect() : new TileFillEffect();
+      fillShape.fill = kind != 0 && kind != 1 ? new ScaledFillEffect() : new TileFillEffect();
       return fillShape;
    }
 
@@ -309,7 +309,7 @@ public final class ReportUtils {
          boolean translucent = node.strokeStyle != null && hasTranslucency(node.strokeStyle.fill) || hasTranslucency(node.fillStyle);
          Settings2 settings = (Settings2)owner.source.transform;
          if(settings.getOptions().mode != 1) {
-            Bounds area = new BoundsCalculator(false, false).compute(node);
+            Bounds area = new BoundsCalculator(false, false).measure(node);
             FillOptions options = new FillOptions(settings, area, 12700, null, translucent);
             FillRenderer renderer = new FillRenderer(fillProps, options);
             Properties rendererProps = renderer.properties;

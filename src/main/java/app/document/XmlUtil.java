@@ -9209,7 +9209,7 @@ public final class XmlUtil {
 
         // Update subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
             }
@@ -9469,7 +9469,7 @@ public final class XmlUtil {
 
         // Process subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
             }
@@ -9957,8 +9957,8 @@ public final class XmlUtil {
                 // Split the current paragraph so the content goes in between
                 Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
                 currentPicture.getParent().insertChild(newPicture, currentPicture, false);
-                DocumentCore document = builder2.document;
-                document.beginUpdate(0);
+                Document2 document = builder2.document;
+                document.beginScope(0);
                 // The finally block keeps beginUpdate and endUpdate paired even if moving the
                 // range throws.
                 try {
@@ -9968,7 +9968,7 @@ public final class XmlUtil {
                     Node2 from = builder2.atEnd() ? null : insertionNode;
                     newPicture.moveRange(currentPicture.firstChild, from, newPicture.lastChild);
                 } finally {
-                    document.endUpdate(0);
+                    document.endScope(0);
                 }
                 helper.insertedPicture = newPicture;
 
@@ -15495,9 +15495,9 @@ public final class XmlUtil {
      * Measures width and height from the anchored position to the shape's far edges. Returns an
      * empty size when the picture has no ancestor of type 2.
      */
-    public static DoubleSize getBoundingRect(RenderContext il, Paragraph picture) {
+    public static Point getBoundingRect(RenderContext il, Paragraph picture) {
         ShapeNode treeNode = (ShapeNode) picture.getAncestor(2);
-        if (treeNode == null) return new DoubleSize();
+        if (treeNode == null) return new Point();
         
         BaseNode2 d = treeNode.getBounds();
         
@@ -15570,7 +15570,7 @@ public final class XmlUtil {
                     siz4 = Math.min(siz4, pointX);
             }
         }
-        return new DoubleSize(siz4, siz2);
+        return new Point(siz4, siz2);
     }
 
 
@@ -15650,7 +15650,7 @@ public final class XmlUtil {
             writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
 
             // The two color elements follow the bevels and are written only when set.
-            Fill fill = p3d.extrusionColor;
+            FormulaPart fill = p3d.extrusionColor;
             if (fill != null ) {
                 String name = StringUtils.format("{0}:extrusionClr", prefix);
                 context.currentWriter.startElement(name);

@@ -143,6 +143,11 @@ public final class TreeWriter extends Visitor4 {
     scopeStack.push(peekMatrix);
   }
 
+  /** The root group of the derived tree. */
+  public final Builder getResult() {
+    return nodeStack.items.get(0);
+  }
+
   /**
    * Peeks the current node.
    *
