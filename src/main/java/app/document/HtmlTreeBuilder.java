@@ -1,6 +1,5 @@
 package app.document;
 
-import app.document.common.DoubleUtil;
 import app.document.common.Helpers;
 import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
@@ -23,7 +22,7 @@ import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
-import app.render.Guid;
+import app.render.TextCompare;
 import app.render.ImageDecodeException;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
@@ -421,7 +420,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 // back to the list state's level number.
                 double levelValue = listContext.context.style().getNumber("-aw-list-level-number");
                 int levelIndex;
-                if (!DoubleUtil.isNaN(levelValue)) {
+                if (!Double.isNaN(levelValue)) {
                     levelIndex = (int) levelValue;
                 } else {
                     levelIndex = listState.levelNumber;
@@ -895,7 +894,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             }
             // A missing -aw-list-padding-sml counts as zero padding.
             double padding = listContext.context.style().getLength("-aw-list-padding-sml");
-            if (DoubleUtil.isNaN(padding)) {
+            if (Double.isNaN(padding)) {
                 padding = 0.0;
             }
             // Padding grows by 5 only on a standalone marker in a non-paragraph list, and only
@@ -1512,12 +1511,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     OleFormat oleFormat = shape.getOleFormat();
                                     int controlType = controlData.controlType;
                                     // The class id depends on controlType 1 to 5. Any other value
-                                    // uses Guid.EMPTY.
-                                    Guid classId = new Guid(controlType != 1
+                                    // uses TextCompare.EMPTY.
+                                    TextCompare classId = new TextCompare(controlType != 1
                                             ? controlType != 2
                                             ? controlType != 3
                                             ? controlType != 4
-                                            ? controlType != 5 ? Guid.EMPTY.toString()
+                                            ? controlType != 5 ? TextCompare.EMPTY.toString()
                                             : "5512d11a-5cc6-11cf-8d67-00aa00bdce1d"
                                             : "5512d11c-5cc6-11cf-8d67-00aa00bdce1d"
                                             : "5512d110-5cc6-11cf-8d67-00aa00bdce1d"

@@ -14,38 +14,38 @@ public class LineFormatAdapter {
 	public ModelPair lineFormat;
 
 	/**
-	 * Every accessor casts owner to FormattedShape, so an owner of any other type throws
+	 * Every accessor casts owner to ShapeNode, so an owner of any other type throws
 	 * ClassCastException on first use.
 	 */
-	public ShapeBase owner;
+	public RenderContext owner;
 
 	public int getLineCap() {
-		return ((FormattedShape) owner).getRenderer().getCapStyle();
+		return ((ShapeNode) owner).getRenderer().getCapStyle();
 	}
 
 	/**
 	 * @param value The value to set.
 	 */
 	public void setLineCap(int value) {
-		((FormattedShape) owner).getRenderer().setCapStyle(value);
+		((ShapeNode) owner).getRenderer().setCapStyle(value);
 	}
 
 	/**
 	 * @param value The value to set.
 	 */
 	public void setDashStyle(int value) {
-		((FormattedShape) owner).getRenderer().setDashStyle(value);
+		((ShapeNode) owner).getRenderer().setDashStyle(value);
 	}
 
 	public double getLineWidth() {
-		return ((FormattedShape) owner).getRenderer().getLineWidth();
+		return ((ShapeNode) owner).getRenderer().getLineWidth();
 	}
 
 	/**
 	 * Specifies if the line is visible.
 	 */
 	public boolean isVisible() {
-		return ((FormattedShape) owner).getRenderer().isVisible();
+		return ((ShapeNode) owner).getRenderer().isVisible();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class LineFormatAdapter {
 	 * @param value The value to set.
 	 */
 	public void setVisible(boolean value) {
-		((FormattedShape) owner).getRenderer().setVisible(value);
+		((ShapeNode) owner).getRenderer().setVisible(value);
 	}
 
 	/**
@@ -119,14 +119,14 @@ public class LineFormatAdapter {
 		if (lineFormat == null)
 		{
 			final CapParams start = new CapParams();
-			start.type = mapLineType(((FormattedShape) owner).getRenderer().getStartType());
-			start.length = mapLength(((FormattedShape) owner).getRenderer().getStartLength());
-			start.width = mapWidth(((FormattedShape) owner).getRenderer().getStartWidth());
+			start.type = mapLineType(((ShapeNode) owner).getRenderer().getStartType());
+			start.length = mapLength(((ShapeNode) owner).getRenderer().getStartLength());
+			start.width = mapWidth(((ShapeNode) owner).getRenderer().getStartWidth());
 
 			CapParams end = new CapParams();
-			end.type = mapLineType(((FormattedShape) owner).getRenderer().getEndType());
-			end.length = mapLength(((FormattedShape) owner).getRenderer().getEndLength());
-			end.width = mapWidth(((FormattedShape) owner).getRenderer().getEndWidth());
+			end.type = mapLineType(((ShapeNode) owner).getRenderer().getEndType());
+			end.length = mapLength(((ShapeNode) owner).getRenderer().getEndLength());
+			end.width = mapWidth(((ShapeNode) owner).getRenderer().getEndWidth());
 
 			int cap;
 			// Cap codes are remapped 0→2, 1→0, 2→1. Any other cap throws.
@@ -155,15 +155,15 @@ public class LineFormatAdapter {
 	 * True when either end type is non-zero.
 	 */
 	public final boolean hasArrows() {
-		return ((FormattedShape) owner).getRenderer().getStartType() != 0 || ((FormattedShape) owner).getRenderer().getEndType() != 0;
+		return ((ShapeNode) owner).getRenderer().getStartType() != 0 || ((ShapeNode) owner).getRenderer().getEndType() != 0;
 	}
 
-	public LineFormatAdapter(ShapeBase shapeBase) {
+	public LineFormatAdapter(RenderContext shapeBase) {
 		owner = shapeBase;
 	}
 
 	public final Color2 getFillFormat() {
-		final Color2 color2 = ((FormattedShape) owner).getRenderer().getColor();
+		final Color2 color2 = ((ShapeNode) owner).getRenderer().getColor();
 		return color2;
 	}
 }

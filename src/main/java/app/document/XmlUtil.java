@@ -23,11 +23,9 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
-import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
 import app.office.document.render.GradientStop;
 import app.office.document.render.GuidFactory;
-import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
@@ -78,6 +76,7 @@ import app.render.LocaleFactory;
 import app.render.LongList;
 import app.render.MathUtil;
 import app.render.MathUtils;
+import app.render.TextCompare;
 import app.render.Matrix2;
 import app.render.MimeTypes;
 import app.render.NamedValueMap;
@@ -14473,7 +14472,7 @@ public final class XmlUtil {
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
                     ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (Guids.same(v.guid, Guids.EMPTY)) {
+                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14556,7 +14555,7 @@ public final class XmlUtil {
         }
         writeFormula(style.lineReference, "lnRef", searchParams);
         // The line width scale is omitted when it is within tolerance of 1.0.
-        if (!DoubleUtil.nearlyEquals(style.lineWidthScale, 1.0)) {
+        if (!MathUtils.nearlyEqual(style.lineWidthScale, 1.0)) {
             String s = NumberFormatter.format(style.lineWidthScale);
             writer.startElement("cs:lineWidthScale");
             writer.writeText(s);
