@@ -2,7 +2,7 @@ package app.document;
 
 import app.document.util.CollectionUtil;
 import app.document.util.CommonUtil;
-import app.document.util.Disposable;
+import app.render.DisposableResource;
 import app.render.Result;
 import app.document.util.NumberUtil;
 import app.render.Regex;
@@ -586,7 +586,7 @@ public class EqField extends Field {
     /**
      * Collects the formatted text of a field's first argument, including the results of some nested fields.
      */
-    public static final class TextCollector implements Disposable {
+    public static final class TextCollector implements DisposableResource {
         public NodeRangeIterator iterator;
         public FieldNestingTracker tracker;
 

@@ -3276,7 +3276,7 @@ public final class XmlUtil {
                             i = 51;
                             break;
                     }
-                    node = new app.render.HatchFill(i, background, foreground);
+                    node = new app.render.HatchBrush(i, background, foreground);
                 } else {
                     // Non-hatch patterns become a solid color blended between background and
                     // foreground by the pattern's shade.
@@ -5309,11 +5309,11 @@ public final class XmlUtil {
     }
 
 
-    public static FillData buildGradientFill(FillSource fill, int type, boolean key) {
-        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield an EmptyFill;
+    public static AbstractShape buildGradientFill(FillSource fill, int type, boolean key) {
+        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield no fill;
         // other types go ahead as usual.
         if (fill.isUnsupported() && (type == 3 || type == 2 || type == 1)) {
-            return new EmptyFill();
+            return new SeriesMarker();
         }
         switch (type) {
             case 1:
@@ -5656,7 +5656,7 @@ public final class XmlUtil {
 
                 return spread;
             default:
-                return new EmptyFill();
+                return new SeriesMarker();
         }
     }
 
