@@ -3275,7 +3275,7 @@ public final class XmlUtil {
                             i = 51;
                             break;
                     }
-                    node = new app.render.HatchBrush(i, background, foreground);
+                    node = new app.render.HatchFill(i, background, foreground);
                 } else {
                     // Non-hatch patterns become a solid color blended between background and
                     // foreground by the pattern's shade.
