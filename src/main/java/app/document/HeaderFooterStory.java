@@ -1,8 +1,8 @@
 package app.document;
 
 /**
- * The layout story of a header or footer (story types 6 to 11). Its parts go into the boxes the
- * host finds for them, one set per page.
+ * The layout story of a header or footer (story types 6 to 11). Its parts go into the boxes its
+ * host finds for them.
  */
 public final class HeaderFooterStory extends StoryNode {
     /**
