@@ -15,7 +15,6 @@ import app.render.PathUtil;
 import app.render.DateTimeHelper;
 import app.render.CharsetInfo;
 import app.render.StringLookup;
-import app.render.FlaggedEncoding;
 import app.render.XmlWriter;
 
 /**
@@ -74,12 +73,12 @@ public final class EpubExporter implements ObjectFactory {
         this.settings.exportDocumentProps = true;
         this.settings.writeBom = false;
         int encodingCodePage = this.settings.encoding.getCodePage();
-        // Any encoding other than the default, Unicode or Latin one is replaced with
-        // FlaggedEncoding(false).
+        // Any encoding other than the default, Unicode or Latin one is replaced with UTF-8 without
+        // a byte order mark.
         if (encodingCodePage != CharsetInfo.getDefault().getCodePage() &&
                 encodingCodePage != TextEncodings.select(true).getCodePage() &&
                 encodingCodePage != CharsetInfo.singleByte().getCodePage())
-            this.settings.encoding = new FlaggedEncoding(false);
+            this.settings.encoding = CharsetInfo.getDefault();
 
         ByteSink nonSeparatedOutputStream = null;
         // With splitCriteria 0 the whole document is written into this one stream and added later

@@ -1,9 +1,9 @@
 package app.document;
 
 import app.render.Bounds;
-import app.render.GraphicsMatrix;
 import app.render.GraphicsUtils;
 import app.render.MathUtil;
+import app.render.Matrix2;
 
 /**
  * Computes the text rectangle and the final bounds of a shape from its size, stroke, margins,
@@ -43,7 +43,7 @@ public final class ShapeTransform
     float scaleX = 1;
     float scaleY = 1;
 
-    GraphicsMatrix scaleMat = floatPack.matrix;
+    Matrix2 scaleMat = floatPack.matrix;
     if (scaleMat != null)
         {
         scaleX = scaleMat.scaleX;
@@ -138,7 +138,7 @@ public final class ShapeTransform
 
     // The matrix is applied last, after the inset.
     if (scaleMat != null)
-        bounds = scaleMat.mapRect(bounds);
+        bounds = scaleMat.transformBounds(bounds);
     }
 
 
