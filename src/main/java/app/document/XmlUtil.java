@@ -18,11 +18,9 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
-import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
-import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
@@ -70,6 +68,7 @@ import app.render.LocaleFactory;
 import app.render.LongList;
 import app.render.MathUtil;
 import app.render.MathUtils;
+import app.render.TextCompare;
 import app.render.Matrix2;
 import app.render.MimeTypes;
 import app.render.NamedValueMap;
@@ -5300,11 +5299,11 @@ public final class XmlUtil {
     }
 
 
-    public static FillData buildGradientFill(FillSource fill, int type, boolean key) {
-        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield an EmptyFill;
+    public static AbstractShape buildGradientFill(FillSource fill, int type, boolean key) {
+        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield no fill;
         // other types go ahead as usual.
         if (fill.isUnsupported() && (type == 3 || type == 2 || type == 1)) {
-            return new EmptyFill();
+            return new SeriesMarker();
         }
         switch (type) {
             case 1:
@@ -5647,7 +5646,7 @@ public final class XmlUtil {
 
                 return spread;
             default:
-                return new EmptyFill();
+                return new SeriesMarker();
         }
     }
 
@@ -9199,7 +9198,7 @@ public final class XmlUtil {
 
         // Update subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
             }
@@ -9459,7 +9458,7 @@ public final class XmlUtil {
 
         // Process subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
             }
@@ -9947,8 +9946,8 @@ public final class XmlUtil {
                 // Split the current paragraph so the content goes in between
                 Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
                 currentPicture.getParent().insertChild(newPicture, currentPicture, false);
-                DocumentCore document = builder2.document;
-                document.beginUpdate(0);
+                Document2 document = builder2.document;
+                document.beginScope(0);
                 // The finally block keeps beginUpdate and endUpdate paired even if moving the
                 // range throws.
                 try {
@@ -9958,7 +9957,7 @@ public final class XmlUtil {
                     Node2 from = builder2.atEnd() ? null : insertionNode;
                     newPicture.moveRange(currentPicture.firstChild, from, newPicture.lastChild);
                 } finally {
-                    document.endUpdate(0);
+                    document.endScope(0);
                 }
                 helper.insertedPicture = newPicture;
 
@@ -14463,7 +14462,7 @@ public final class XmlUtil {
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
                     ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (Guids.same(v.guid, Guids.EMPTY)) {
+                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14546,7 +14545,7 @@ public final class XmlUtil {
         }
         writeFormula(style.lineReference, "lnRef", searchParams);
         // The line width scale is omitted when it is within tolerance of 1.0.
-        if (!DoubleUtil.nearlyEquals(style.lineWidthScale, 1.0)) {
+        if (!MathUtils.nearlyEqual(style.lineWidthScale, 1.0)) {
             String s = NumberFormatter.format(style.lineWidthScale);
             writer.startElement("cs:lineWidthScale");
             writer.writeText(s);
@@ -15485,9 +15484,9 @@ public final class XmlUtil {
      * Measures width and height from the anchored position to the shape's far edges. Returns an
      * empty size when the picture has no ancestor of type 2.
      */
-    public static DoubleSize getBoundingRect(RenderContext il, Paragraph picture) {
+    public static Point getBoundingRect(RenderContext il, Paragraph picture) {
         ShapeNode treeNode = (ShapeNode) picture.getAncestor(2);
-        if (treeNode == null) return new DoubleSize();
+        if (treeNode == null) return new Point();
         
         BaseNode2 d = treeNode.getBounds();
         
@@ -15560,7 +15559,7 @@ public final class XmlUtil {
                     siz4 = Math.min(siz4, pointX);
             }
         }
-        return new DoubleSize(siz4, siz2);
+        return new Point(siz4, siz2);
     }
 
 
@@ -15640,7 +15639,7 @@ public final class XmlUtil {
             writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
 
             // The two color elements follow the bevels and are written only when set.
-            Fill fill = p3d.extrusionColor;
+            FormulaPart fill = p3d.extrusionColor;
             if (fill != null ) {
                 String name = StringUtils.format("{0}:extrusionClr", prefix);
                 context.currentWriter.startElement(name);
