@@ -11,7 +11,8 @@ import java.util.ArrayList;
  */
 public final class ArrowOptions {
     /** Connection point names, in the order of their codes: 0 auto, 7 radial. */
-    public static final String[] POINT_NAMES = { "auto", "bCtr", "bL", "bR", "ctr", "midL", "midR", "radial", "tCtr", "tL", "tR" };
+    public static final DiagramEnums.Names POINT_NAMES = new DiagramEnums.Names("auto", "bCtr", "bL", "bR", "ctr", "midL",
+            "midR", "radial", "tCtr", "tL", "tR");
 
     public String sourceNode;
     public String destNode;
@@ -42,14 +43,7 @@ public final class ArrowOptions {
                 if (name.length() == 0) {
                     continue;
                 }
-                int code = 0;
-                for (int i = 0; i < POINT_NAMES.length; i++) {
-                    if (POINT_NAMES[i].equals(name)) {
-                        code = i;
-                        break;
-                    }
-                }
-                points.add(code);
+                points.add(POINT_NAMES.parse(name, 0));
             }
         }
         if (points.isEmpty()) {
