@@ -311,16 +311,9 @@ public abstract class BoxItem2 extends Edge {
 
     // ---- copies
 
-    /** A copy of the item: a fresh one of the same kind that takes this one's attributes. */
+    /** A copy of the item; each kind that can be copied makes its own (with copyAttributesTo). */
     public BoxItem2 copyNode() {
-        BoxItem2 copy;
-        try {
-            copy = getClass().getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(getClass().getName() + " has no copy of its own", e);
-        }
-        copyAttributesTo(copy);
-        return copy;
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " cannot be copied");
     }
 
     /*
