@@ -18,7 +18,7 @@ public final class HslColor extends FormulaPart {
 
     @Override
     public final Color2 getLegendEntry(Marker4 marker) {
-        double turns = hue.value / 60000.0 / 360.0;
+        double turns = hue.toMinutes() / 360.0;
         return app.render.HslColor.toRgb(turns - Math.floor(turns), saturation, luminance);
     }
 
