@@ -1,30 +1,18 @@
 package app.render;
 
+import org.bouncycastle.crypto.engines.RC4Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * The RC4 stream cipher a PDF's standard security handler encrypts strings with. Encrypting and
- * decrypting are the same operation: the data is XORed with the key stream.
+ * decrypting are the same operation: the data is XORed with the key stream (Bouncy Castle's RC4).
  */
 public class EncryptionEngine {
     public byte[] process(byte[] key, byte[] data) {
-        int[] s = new int[256];
-        for (int i = 0; i < 256; i++) {
-            s[i] = i;
-        }
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + s[i] + (key[i % key.length] & 0xFF)) & 0xFF;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-        }
+        RC4Engine engine = new RC4Engine();
+        engine.init(true, new KeyParameter(key));
         byte[] out = new byte[data.length];
-        for (int n = 0, i = 0, j = 0; n < data.length; n++) {
-            i = (i + 1) & 0xFF;
-            j = (j + s[i]) & 0xFF;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-            out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xFF]);
-        }
+        engine.processBytes(data, 0, data.length, out, 0);
         return out;
     }
 }
