@@ -551,23 +551,23 @@ public final class ChartElementReader extends TagMapper {
         return chartLabels;
     }
 
-    public static Legend readLegend(DocxBodyReader bodyReader, PlotModel parent) {
+    public static SectionState readLegend(DocxBodyReader bodyReader, PlotModel parent) {
         final XmlReader reader = bodyReader.currentReader;
-        Legend legend = new Legend(parent);
+        SectionState legend = new SectionState(parent);
         // The attribute forms of pos, align and overlay are read before the children. A later
         // overlay child overrides the attribute.
         while (reader.nextAttribute()) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 19: {
-                    legend.strictPosition = ChartEnums.legendPosition.lookup(reader.getAttributeValue(), 1);
+                    legend.depth = ChartEnums.legendPosition.lookup(reader.getAttributeValue(), 1);
                     continue;
                 }
                 case 20: {
-                    legend.strictAlignment = ChartEnums.labelAnchor.lookup(reader.getAttributeValue(), 1);
+                    legend.level = ChartEnums.labelAnchor.lookup(reader.getAttributeValue(), 1);
                     continue;
                 }
                 case 21: {
-                    legend.overlay = reader.getAttributeBoolean();
+                    legend.fontTable = reader.getAttributeBoolean();
                     continue;
                 }
                 default: {
@@ -580,27 +580,27 @@ public final class ChartElementReader extends TagMapper {
         while (reader.nextChild("legend", 0)) {
             switch (elementNames.indexOf(reader.getLocalName())) {
                 case 25: {
-                    readTxPr(bodyReader, legend.getTextProperties());
+                    readTxPr(bodyReader, legend.getNumbering());
                     continue;
                 }
                 case 18: {
-                    readSpPr(bodyReader, legend.getShapeProperties());
+                    readSpPr(bodyReader, legend.getParaFormat());
                     continue;
                 }
                 case 24: {
-                    legend.position = ChartEnums.axPos.lookup(reader.getAttribute("val", ""), 3);
+                    legend.columnCount = ChartEnums.axPos.lookup(reader.getAttribute("val", ""), 3);
                     continue;
                 }
                 case 14: {
-                    legend.extensions = DrawingImporter.readDrawings(bodyReader);
+                    legend.listOverrides = DrawingImporter.readDrawings(bodyReader);
                     continue;
                 }
                 case 21: {
-                    legend.overlay = reader.getBoolean("val", true);
+                    legend.fontTable = reader.getBoolean("val", true);
                     continue;
                 }
                 case 22: {
-                    legend.layout = readManualLayout(bodyReader);
+                    legend.tableInfo = readManualLayout(bodyReader);
                     continue;
                 }
                 case 23: {
@@ -633,7 +633,7 @@ public final class ChartElementReader extends TagMapper {
                     }
                     // Entries are stored by index in the legend's style map and take that map's
                     // owner. An entry without idx is keyed 0.
-                    final c0 styleMap = legend.styleMap;
+                    final ItemCollection styleMap = legend.styleMap;
                     styleMap.cache.put(entry.index, entry, false);
                     entry.owner = styleMap.owner;
                     continue;

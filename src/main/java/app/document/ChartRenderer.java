@@ -323,9 +323,9 @@ public final class ChartRenderer implements Measurable2 {
         //endregion
 
         TrendlineLayout trendlayout = new TrendlineLayout(placer.chartElement, placer.context, placer.getBounds());
-        // Space is reserved only when there is no chart data or it is not hidden; types not listed
-        // reserve nothing.
-        if (trendlayout.chartData == null || !trendlayout.chartData.hidden) {
+        // Space is reserved only when there is no legend or it does not overlay the plot; types
+        // not listed reserve nothing.
+        if (trendlayout.chartData == null || !trendlayout.chartData.fontTable) {
             placer.context.depth = trendlayout.getType();
             switch (trendlayout.getType()) {
                 case 1: {

@@ -15,7 +15,7 @@ public final class PlotModel extends ChartPart {
     public EntryHolder pivotFormats;
     public View3D view3D;
     public PlotBuilder plotArea;
-    public Legend legend;
+    public SectionState legend;
     public boolean plotVisibleOnly = true;
     public int displayBlanksAs = 2;
     public boolean showDataLabelsOverMax;

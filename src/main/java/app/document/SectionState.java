@@ -3,6 +3,14 @@ package app.document;
 import app.render.IndexedNodeMap;
 import app.render.Settings;
 
+/**
+ * A chart legend (c:legend, cx:legend), PlotModel.legend. columnCount is the c:legendPos value in
+ * ChartEnums.axPos numbering (b 1, l 2, r 3, t 4, tr 5); 0 is written as no legend. depth
+ * (ChartEnums.legendPosition) and level (ChartEnums.labelAnchor) are the cx:legend pos and align
+ * attributes, fontTable the overlay flag, tableInfo the manual layout, paraFormat the spPr shape
+ * properties, numbering the txPr text properties, listOverrides the extensions and styleMap the
+ * legend entries by index.
+ */
 public class SectionState implements Cloneable {
     public boolean fontTable;
     public int depth = 2;
@@ -57,7 +65,7 @@ public class SectionState implements Cloneable {
             // Entries are put into a new collection owned by newOwner_arg, so the copy never holds
             // this state's collection.
             final ItemCollection styles = new ItemCollection(newOwner_arg);
-            if (styleMap.cache.size() != 0) for (final Object item : (IndexedNodeMap.Values) styleMap.cache.values()) {
+            if (styleMap.cache.size() != 0) for (final Object item : styleMap.cache.values()) {
                 final SeriesEntry newStyle = (SeriesEntry) item;
                 styles.cache.put(newStyle.index, newStyle, true);
             }

@@ -88,7 +88,7 @@ import java.util.ArrayList;
 
 			if (this.chartData != null) {
 				// Calculate the maximum label size of all series.
-				for (SeriesEntry style : this.chartData.styleMap.cache.getMap()) {
+				for (SeriesEntry style : this.chartData.styleMap.cache.values()) {
 					// Empty slots in the style map are skipped so they do not take part in the
 					// maximum.
 					if (style == null) {

@@ -4169,27 +4169,27 @@ public final class XmlUtil {
         // plotAreaWriter is the writer that was current when plotArea was opened.
         writeShapeProperties(plotArea.getShapeProperties(), context, strict, null);
         CommonUtils.dispatchNotify(getChartPrefix(strict), null, plotArea.extensions, context, "plotArea", strict, plotAreaWriter, false);
-        Legend legend = plot.legend;
+        SectionState legend = plot.legend;
         // A legend whose position is 0 is treated as absent and writes nothing, including its
         // shape, text properties and extensions.
-        if (legend != null && legend.position != 0) {
+        if (legend != null && legend.columnCount != 0) {
             ChartXmlWriter legendWriter = context.currentWriter;
             legendWriter.startElement(buildChartName("legend", strict));
             if (strict) {
-                int position = legend.strictPosition;
+                int position = legend.depth;
                 // Strict position and alignment attributes are omitted when the value is 1. The
                 // overlay attribute is always written.
                 if (position != 1) {
                     legendWriter.writeAttribute("pos", ChartEnums.legendPosition.nameOf(position, ""));
                 }
-                int alignment = legend.strictAlignment;
+                int alignment = legend.level;
                 if (alignment != 1) {
                     legendWriter.writeAttribute("align", ChartEnums.labelAnchor.nameOf(alignment, ""));
                 }
-                legendWriter.writeBooleanAttribute("overlay", legend.overlay);
+                legendWriter.writeBooleanAttribute("overlay", legend.fontTable);
             } else {
-                legendWriter.writeElement(buildChartName("legendPos", strict), "val", ChartEnums.axPos.nameOf(legend.position, ""));
-                Iterator entryIter = ((IndexedNodeMap) legend.legendEntries.entries.values()).iterator();
+                legendWriter.writeElement(buildChartName("legendPos", strict), "val", ChartEnums.axPos.nameOf(legend.columnCount, ""));
+                Iterator entryIter = (legend.styleMap.cache.values()).iterator();
                 while (entryIter.hasNext()) {
                     SeriesEntry entry = (SeriesEntry) entryIter.next();
                     // An entry is written only when it is deleted or carries text properties or extensions
@@ -4218,12 +4218,12 @@ public final class XmlUtil {
                         CommonUtils.dispatchNotify(getChartPrefix(strict), null, entry.extensions, context, "legendEntry", strict, entryWriter, false);
                     }
                 }
-                writeLayout(getChartPrefix(strict), legend.layout, context, strict);
-                legendWriter.writeElement(buildChartName("overlay", strict), "val", legend.overlay);
+                writeLayout(getChartPrefix(strict), legend.tableInfo, context, strict);
+                legendWriter.writeElement(buildChartName("overlay", strict), "val", legend.fontTable);
             }
-            writeShapeProperties(legend.getShapeProperties(), context, strict, null);
-            writeTextProperties(legend.getTextProperties(), context, strict);
-            CommonUtils.dispatchNotify(getChartPrefix(strict), null, legend.extensions, context, "legend", strict, legendWriter, false);
+            writeShapeProperties(legend.getParaFormat(), context, strict, null);
+            writeTextProperties(legend.getNumbering(), context, strict);
+            CommonUtils.dispatchNotify(getChartPrefix(strict), null, legend.listOverrides, context, "legend", strict, legendWriter, false);
         }
         if (!strict) {
             // These chart-level flags go to the writer captured at the start, after the legend.
