@@ -9091,7 +9091,7 @@ public final class XmlUtil {
 				break;
 			case 9:
 			case 11:
-				NumericNode nd = (NumericNode)expr;
+				NumberToken nd = (NumberToken)expr;
 				if (!nd.valid) {
 					return null;
 				}
@@ -9109,7 +9109,7 @@ public final class XmlUtil {
 					break;
 				}
 				// Only type 11 carries a unit, appended right after the number with no space.
-				s = ((TextNode)nd).unit;
+				s = ((DimensionToken)nd).unit;
 				if (s == null) {
 					break;
 				}
