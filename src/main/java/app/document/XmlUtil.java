@@ -9083,7 +9083,7 @@ public final class XmlUtil {
 			String s;
 			switch (expr.type) {
 			case 0:
-				s = ((LiteralItem) expr).text;
+				s = ((StringToken) expr).value;
 				if (s == null) {
 					break;
 				}
