@@ -9581,8 +9581,8 @@ public final class XmlUtil {
         int levels = multiLvl ? snapshot.getExtras().size() : 0;
 
         if(!multiLvl){
-           for(Measure it : snapshot){ LevelValues cell = (LevelValues) it;
-                levels = Math.max(cell.values.size(), levels);
+           for(Measure it : snapshot){ ValueCell cell = (ValueCell) it;
+                levels = Math.max(cell.items.size(), levels);
            }
         }
 
