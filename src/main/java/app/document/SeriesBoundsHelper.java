@@ -57,7 +57,7 @@ public final class SeriesBoundsHelper
                             // Value kind 4 holds several values per point; null entries are
                             // skipped.
                             if (items.valueKind == 4) {
-                                for (final Object o : ((MultiValuePoint)point).values) {
+                                for (final Object o : ((ValueCell)point).items) {
                                     if (o != null) {
                                         final double value = (Double)o;
                                         if (value < min) {
@@ -154,17 +154,17 @@ public final class SeriesBoundsHelper
                 if (cached == null || !(cached.categories == categoryItems && cached.categoriesVersion == categoryItems.version && cached.values == valueItems && cached.valuesVersion == valueItems.version && cached.mode == quartileMode)) {
                     final HashMap labels = new HashMap<>();
                     for (final Measure point : categoryItems) {
-                        final MultiValuePoint category = (MultiValuePoint)point;
-                        category.values.size();
-                        MathUtil.put(labels, category.key, category.getLabel());
+                        final ValueCell category = (ValueCell)point;
+                        category.items.size();
+                        MathUtil.put(labels, category.start, category.getLabel());
                     }
                     // Samples grouped by category label
                     final OrderedDictionary groups = new OrderedDictionary<>(0);
                     for (final Measure point : valueItems) {
-                        final MultiValuePoint sample = (MultiValuePoint)point;
-                        sample.values.size();
+                        final ValueCell sample = (ValueCell)point;
+                        sample.items.size();
                         // Samples whose key has no category label are grouped under "".
-                        String label = (String)GraphicsUtils.lookup(labels, sample.key);
+                        String label = (String)GraphicsUtils.lookup(labels, sample.start);
                         if (label == null) {
                             label = "";
                         }
