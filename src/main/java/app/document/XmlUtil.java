@@ -9076,8 +9076,8 @@ public final class XmlUtil {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < pat.size(); i++) {
 			Item2 expr = pat.get(i);
-			if (expr.isChar('+') || expr.isChar('-')) {
-				sb.append(((CharLiteral)expr).value);
+			if (expr.isDelim('+') || expr.isDelim('-')) {
+				sb.append(((CharLiteral)expr).ch);
 				continue;
 			}
 			String s;
