@@ -9076,14 +9076,14 @@ public final class XmlUtil {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < pat.size(); i++) {
 			Item2 expr = pat.get(i);
-			if (expr.isChar('+') || expr.isChar('-')) {
-				sb.append(((CharLiteral)expr).value);
+			if (expr.isDelim('+') || expr.isDelim('-')) {
+				sb.append(((CharLiteral)expr).ch);
 				continue;
 			}
 			String s;
 			switch (expr.type) {
 			case 0:
-				s = ((LiteralItem) expr).text;
+				s = ((StringToken) expr).value;
 				if (s == null) {
 					break;
 				}
@@ -9091,7 +9091,7 @@ public final class XmlUtil {
 				break;
 			case 9:
 			case 11:
-				NumericNode nd = (NumericNode)expr;
+				NumberToken nd = (NumberToken)expr;
 				if (!nd.valid) {
 					return null;
 				}
@@ -9109,7 +9109,7 @@ public final class XmlUtil {
 					break;
 				}
 				// Only type 11 carries a unit, appended right after the number with no space.
-				s = ((TextNode)nd).unit;
+				s = ((DimensionToken)nd).unit;
 				if (s == null) {
 					break;
 				}
@@ -9581,8 +9581,8 @@ public final class XmlUtil {
         int levels = multiLvl ? snapshot.getExtras().size() : 0;
 
         if(!multiLvl){
-           for(Measure it : snapshot){ LevelValues cell = (LevelValues) it;
-                levels = Math.max(cell.values.size(), levels);
+           for(Measure it : snapshot){ ValueCell cell = (ValueCell) it;
+                levels = Math.max(cell.items.size(), levels);
            }
         }
 
