@@ -286,7 +286,7 @@ public final class StyleUtils {
   }
 
   public static OleFileInfo findHeaderLayout(OleStorage doc) {
-    ByteSink biContent = doc.getStream(OleFileInfo.STREAM_NAME);
+    ByteSink biContent = doc.getStream("");
     if (null == biContent || biContent.getLength() < 32L)
       return null;
 
