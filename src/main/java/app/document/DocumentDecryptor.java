@@ -74,7 +74,7 @@ public final class DocumentDecryptor implements Decryptor {
             fileKeyBytes = cipherBlock(this.keyCipher, iterationBuffer);
         }
         this.fileKey = fileKeyBytes;
-        KeyData keyData = this.encryptInfo.keyEncryptor;
+        PasswordKeyEncryptor keyData = this.encryptInfo.keyEncryptor;
         byte[] keySalt = keyData.saltValue;
         int hashSize = keyData.hashSize;
         // The decrypted verifier hash, fitted to hashSize, must equal the hash of the decrypted
@@ -83,7 +83,7 @@ public final class DocumentDecryptor implements Decryptor {
             throw new ParseException2("The document password is incorrect.");
         }
         EncryptedKeyInfo dataInfo = this.encryptInfo;
-        KeyData dataKeyData = dataInfo.keyEncryptor;
+        PasswordKeyEncryptor dataKeyData = dataInfo.keyEncryptor;
         byte[] dataKeySalt = dataKeyData.saltValue;
         byte[] dataSalt = dataInfo.saltValue;
         int dataHashSize = dataInfo.hashSize;
@@ -96,7 +96,7 @@ public final class DocumentDecryptor implements Decryptor {
         if (!EmptyBytes.bytesEqual(hmac.compute(ImageCodec.readFully(cryptStream)), padToLength(aesCrypt(secretKey, hashRounds(this.hashCipher, dataSalt, keySaltE, dataBlockSize, (byte) 0), this.encryptInfo.encryptedHmacValue), dataHashSize, (byte) 0))) {
             throw new CorruptedDocumentException("The document integrity is failed.");
         }
-        KeyData streamKeyData = this.encryptInfo.keyEncryptor;
+        PasswordKeyEncryptor streamKeyData = this.encryptInfo.keyEncryptor;
         byte[] dataKey = computeKey(streamKeyData.saltValue, streamKeyData.encryptedKeyValue, keySaltC);
         // readFully consumed cryptStream, so both streams are rewound.
         cryptStream.seek(0L);

@@ -14,7 +14,7 @@ public final class EncryptedKeyInfo extends CryptoInfo {
   
   public byte[]  hmacValue;
   public byte[]  hmacKey;
-  public KeyEncryptor keyEncryptor;
+  public PasswordKeyEncryptor keyEncryptor;
 
   /**
    * The whole input is buffered before XML parsing. Every keyData child must be taken by
@@ -63,7 +63,7 @@ public final class EncryptedKeyInfo extends CryptoInfo {
         break;
 
         case 4:
-          keyEncryptor = new KeyEncryptor(reader);
+          keyEncryptor = new PasswordKeyEncryptor(reader);
         break;
 
         default:
