@@ -10,7 +10,7 @@ public final class BookmarkTable {
     public HitObjectSerializer paragraphIndex = new HitObjectSerializer();
     public TextSeries styleIndex = new TextSeries();
     public KeyedList<ControlWord> entryList = new KeyedList<ControlWord>(0);
-    public KeyedList<RangeEnd> pieceList = new KeyedList<RangeEnd>(0);
+    public KeyedList<Piece> pieceList = new KeyedList<Piece>(0);
     public IdMapping pieceMap = new IdMapping();
 
     /**

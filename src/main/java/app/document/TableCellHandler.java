@@ -38,7 +38,7 @@ public final class TableCellHandler implements CharacterHandler {
                 context.entryList.set(offset, tcEntry);
 
                 // Link the piece to the new entry.
-                ((PieceEntry) (context.pieceList.items.get(pieceIdx))).entryIndex = icbp;
+                ((Piece) (context.pieceList.items.get(pieceIdx))).entryIndex = icbp;
             } // end block
         } // end
     } // end method
