@@ -13,7 +13,7 @@ import app.render.Path2;
 import app.document.core.PathSet;
 import app.render.Point;
 import app.render.Point2D;
-import app.document.core.PointList;
+import app.render.PointList;
 import app.render.Rasterizer;
 import app.render.Settings;
 import app.document.core.ShapeImage;
@@ -217,7 +217,7 @@ public final class BevelShape extends ShapeBase3 {
                     }
                 }
                 TokenReader border0 = null;
-                if (!Color2.equal(dt.color, Color2.NONE)) {
+                if (!Color2.areEqual(dt.color, Color2.NONE)) {
                     border0 = new TokenReader(dt.color);
                 }
                 ShapeImage image0 = null;

@@ -34,13 +34,13 @@ public final class DocumentDecryptor implements Decryptor {
     public byte[] fileKey;
 
     /**
-     * Writes all bytes into the codec and returns its finished output, sized by getDigestSize.
+     * Writes all bytes into the codec and returns its finished output, sized by getOutputSize.
      */
     public static byte[] cipherBlock(Taggable cipher2, byte[] data) {
         int remaining = data.length;
         DeflateCodec codec = (DeflateCodec) cipher2;
-        codec.engine.input().write(data, 0, remaining);
-        byte[] digest = new byte[codec.getDigestSize()];
+        codec.engine.getInput().write(data, 0, remaining);
+        byte[] digest = new byte[codec.getOutputSize()];
         codec.finish(digest);
         return digest;
     }
@@ -58,7 +58,7 @@ public final class DocumentDecryptor implements Decryptor {
         String hashKeyAlgorithm = info.hashAlgorithm;
         this.keyCipher = new DeflateCodec(Codecs.algorithmId(keyAlgorithm));
         this.hashCipher = new DeflateCodec(Codecs.algorithmId(hashKeyAlgorithm));
-        PasswordKeyEncryptor keyEncryptor = this.encryptInfo.keyEncryptor;
+        KeyEncryptor keyEncryptor = this.encryptInfo.keyEncryptor;
         byte[] salt = keyEncryptor.saltValue;
         int spinCount = keyEncryptor.spinCount;
         // A null password is treated as an empty one.
@@ -74,7 +74,7 @@ public final class DocumentDecryptor implements Decryptor {
             fileKeyBytes = cipherBlock(this.keyCipher, iterationBuffer);
         }
         this.fileKey = fileKeyBytes;
-        PasswordKeyEncryptor keyData = this.encryptInfo.keyEncryptor;
+        KeyEncryptor keyData = this.encryptInfo.keyEncryptor;
         byte[] keySalt = keyData.saltValue;
         int hashSize = keyData.hashSize;
         // The decrypted verifier hash, fitted to hashSize, must equal the hash of the decrypted
@@ -83,7 +83,7 @@ public final class DocumentDecryptor implements Decryptor {
             throw new ParseException2("The document password is incorrect.");
         }
         EncryptedKeyInfo dataInfo = this.encryptInfo;
-        PasswordKeyEncryptor dataKeyData = dataInfo.keyEncryptor;
+        KeyEncryptor dataKeyData = dataInfo.keyEncryptor;
         byte[] dataKeySalt = dataKeyData.saltValue;
         byte[] dataSalt = dataInfo.saltValue;
         int dataHashSize = dataInfo.hashSize;
@@ -96,7 +96,7 @@ public final class DocumentDecryptor implements Decryptor {
         if (!EmptyBytes.bytesEqual(hmac.compute(ImageCodec.readFully(cryptStream)), padToLength(aesCrypt(secretKey, hashRounds(this.hashCipher, dataSalt, keySaltE, dataBlockSize, (byte) 0), this.encryptInfo.encryptedHmacValue), dataHashSize, (byte) 0))) {
             throw new CorruptedDocumentException("The document integrity is failed.");
         }
-        PasswordKeyEncryptor streamKeyData = this.encryptInfo.keyEncryptor;
+        KeyEncryptor streamKeyData = this.encryptInfo.keyEncryptor;
         byte[] dataKey = computeKey(streamKeyData.saltValue, streamKeyData.encryptedKeyValue, keySaltC);
         // readFully consumed cryptStream, so both streams are rewound.
         cryptStream.seek(0L);
@@ -108,9 +108,9 @@ public final class DocumentDecryptor implements Decryptor {
         stream.setLength(MathUtils.roundUp(streamSize, 512));
         byte[] buffer = new byte[4096];
         int segmentIndex = 0;
-        while (cryptStream.position() < cryptStream.length()) {
+        while (cryptStream.position() < cryptStream.getLength()) {
             // The last chunk may be short; only its sourceChunk bytes are written.
-            int sourceChunk = Math.min((int) (cryptStream.length() - cryptStream.position()), 4096);
+            int sourceChunk = Math.min((int) (cryptStream.getLength() - cryptStream.position()), 4096);
             cryptStream.read(buffer, 0, sourceChunk);
             // Each segment's IV is the hash of salt and segment index, fitted to the block size
             // with fill 54.
@@ -127,7 +127,7 @@ public final class DocumentDecryptor implements Decryptor {
      */
     public final byte[] aesCrypt(byte[] aesKey, byte[] iv, byte[] vector) {
         CipherSpecs.Parameters descriptor;
-        PasswordKeyEncryptor cipherAlgorithm = this.encryptInfo.keyEncryptor;
+        KeyEncryptor cipherAlgorithm = this.encryptInfo.keyEncryptor;
         String cipherChaining = cipherAlgorithm.cipherChaining;
         int blockSize = cipherAlgorithm.blockSize;
         if ("ChainingModeCFB".equalsIgnoreCase(cipherChaining)) {

@@ -6,7 +6,7 @@ import app.render.BitOps;
 import app.document.core.BookmarkIdMap;
 import app.render.ByteReader;
 import app.render.ByteSink;
-import app.document.core.ByteSource;
+import app.render.ByteArray;
 import app.render.ByteUtil;
 import app.render.CharsetInfo;
 import app.render.Color2;
@@ -482,15 +482,15 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		writer.writeOnOff("w:updateFields", settings.updateFields);
 		writer.writeOnOff("w:forceUpgrade", settings.forceUpgrade);
-		HyphenationSettings hs = settings.borderOptions;
-		writer.writeOnOff("w:autoHyphenation", hs.autoHyphenation);
-		writer.writeIntElement("w:consecutiveHyphenLimit", hs.consecutiveLimit);
-		int hyphenZone = hs.zone;
+		LayoutOptions2 hs = settings.borderOptions;
+		writer.writeOnOff("w:autoHyphenation", hs.dirty);
+		writer.writeIntElement("w:consecutiveHyphenLimit", hs.startIndex);
+		int hyphenZone = hs.rotationDegrees;
 		
 		if (hyphenZone != 360)
 			writer.writeMeasureElement("w:hyphenationZone", hyphenZone);
 		
-		writer.writeOnOff("w:doNotHyphenateCaps", !hs.hyphenateCaps);
+		writer.writeOnOff("w:doNotHyphenateCaps", !hs.enabled);
 		writer.writeOnOff("w:showEnvelope", settings.pageNumbered);
 		writer.writeOnOff("w:evenAndOddHeaders", settings.quoteStyle);
 		boolean printBookFold = settings.weight == 3;
@@ -1490,7 +1490,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	@Deprecated
 	public final String addImage(byte[] pictureData)
 	{
-		String targetName = this.exportContext.imageCache.find(new ByteSource(pictureData));
+		String targetName = this.exportContext.imageCache.find(new ByteArray(pictureData));
 		
 		if (!StringUtil.hasText(targetName))
 		{
@@ -1563,7 +1563,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.exportContext.partResolver.partStore.partsByName.put(imagePart.name, imagePart);
 			imagePart.stream.write(outBuffer, 0, outBuffer.length);
 			
-			this.exportContext.imageCache.add(new ByteSource(pictureData), targetName, true);
+			this.exportContext.imageCache.add(new ByteArray(pictureData), targetName, true);
 		}
 		
 		return this.currentWriter.part.relations.getOrAddRelationship(
@@ -1986,7 +1986,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				
 				if (endsAtField)
 				{
-					FieldHandlerBase handler = this.fieldHandler;
+					FieldHandler handler = this.fieldHandler;
 					shape = (ShapeNode)shape.deepClone(true);
 					HyperlinkInfo link = HyperlinkInfo.parse(handler.currentField().getFieldInfo().getCode());
 					String address = HyperlinkAddress.combine(link.address, link.subAddress);

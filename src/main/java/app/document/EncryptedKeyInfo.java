@@ -14,7 +14,7 @@ public final class EncryptedKeyInfo extends CryptoInfo {
   
   public byte[]  hmacValue;
   public byte[]  hmacKey;
-  public PasswordKeyEncryptor keyEncryptor;
+  public KeyEncryptor keyEncryptor;
 
   /**
    * The whole input is buffered before XML parsing. Every keyData child must be taken by
@@ -63,7 +63,7 @@ public final class EncryptedKeyInfo extends CryptoInfo {
         break;
 
         case 4:
-          keyEncryptor = new PasswordKeyEncryptor(reader);
+          keyEncryptor = new KeyEncryptor(reader);
         break;
 
         default:

@@ -18,6 +18,26 @@ public abstract class FlowDirection {
 
     public abstract Bounds mapBounds(Bounds bounds);
 
-    /** Aligns a node within its line (the line's extent across the flow) by the node alignments. */
+    /**
+     * Aligns a node within its line (the line's extent across the flow, in the layout's own axes)
+     * by the node alignment that runs across the flow.
+     */
     public abstract Transformer2 aligner(int horizontalAlign, int verticalAlign);
+
+    /** Places a node across its line: 0 at the line's start, 1 centred, 2 at its end. */
+    public static Transformer2 alignAcross(int place) {
+        switch (place) {
+            case 0:
+                return new IdentityFilter();
+            case 1:
+                return new Transformer2() {
+                    @Override
+                    public Bounds transform(Bounds bounds, float lineExtent) {
+                        return new Bounds(bounds.x, bounds.y + (lineExtent - bounds.height) / 2.0f, bounds.width, bounds.height);
+                    }
+                };
+            default:
+                return new BaselineShifter();
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.document.common.Canvas;
+import app.render.BoundsCalculator;
 import app.render.Color2;
 import app.render.Element2;
 import app.render.FontEntry;
@@ -15,8 +15,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.PathNode;
-import app.document.common.RenderContext;
-import app.document.common.Rounding;
+import app.render.ParserOptions;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
@@ -376,7 +375,7 @@ public class FormulaBox
             {
                 if (!isBoldMath() && !isItalicMath())
                 {
-                    LevelSettings settings = (BorderBoxProperties) this.sourceNode.environment;
+                    LevelSettings settings = (LevelSettings) this.sourceNode.environment;
                     // Adds 2 units of padding on each side horizontally. Height gains 4 when it
                     // exceeds the font size and 2 otherwise, while top moves up by 2. So with y 0,
                     // height 10 and size 12, top is -2 and the height is 12.
@@ -408,7 +407,7 @@ public class FormulaBox
             {
                 // A property value of 0 puts the bar on the top edge; any other value puts it on
                 // the bottom.
-                float barY = ((Integer) ((BarProperties) this.sourceNode.environment).getProperty(15030)).intValue() == 0 ? this.bounds.y : this.bounds.bottom();
+                float barY = ((Integer) ((FixedLevelNode) this.sourceNode.environment).getProperty(15030)).intValue() == 0 ? this.bounds.y : this.bounds.bottom();
                 Subpath bar = Subpath.line(MathUtil.pointKey(this.bounds.x, barY), MathUtil.pointKey(this.bounds.right(), barY));
                 MathUtil.addItem(path.sourceData.segments, bar);
             }
@@ -541,7 +540,7 @@ public class FormulaBox
     public final Color2 getForegroundColor()
     {
         // REFERENCE is mapped to the default color.
-        return Color2.sameColor(this.style.getListTemplate(), Color2.REFERENCE) ? Color2.DEFAULT_COLOR : this.style.getListTemplate();
+        return Color2.areEqual(this.style.getListTemplate(), Color2.REFERENCE) ? Color2.DEFAULT_COLOR : this.style.getListTemplate();
     }
 
     /**
@@ -629,12 +628,12 @@ public class FormulaBox
         }
     }
 
-    public final Canvas getCanvas()
+    public final BoundsCalculator getCanvas()
     {
         return this.context.getOptions();
     }
 
-    public final RenderContext getRenderer()
+    public final ParserOptions getRenderer()
     {
         return this.context.getHostTarget();
     }
@@ -756,12 +755,12 @@ public class FormulaBox
     }
 
     /**
-     * Snaps value to a multiple of 1/scale using Rounding.round.
+     * Snaps value to a multiple of 1/scale using MathUtils.round.
      */
     public final float roundToScale(float value)
     {
         float scale = this.style.getLeadingSpace();
-        return (float) Rounding.round(value * scale) / scale;
+        return (float) MathUtils.round(value * scale) / scale;
     }
 
     /**

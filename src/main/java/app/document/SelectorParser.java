@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Item2;
 import app.render.Key;
 import app.render.MapUtils;
 import app.render.StringUtil;
@@ -25,7 +26,7 @@ public final class SelectorParser {
 
     public ArrayList<Item2> tokens;
 
-    public NamespaceContext context;
+    public NamespaceRegistry context;
 
     /**
      * current is expected to hold tokens[pos] and next tokens[pos + 1], with Item2.EOF past the
@@ -37,7 +38,7 @@ public final class SelectorParser {
 
     public Item2 next;
 
-    public SelectorParser(ArrayList<Item2> items, NamespaceContext context) {
+    public SelectorParser(ArrayList<Item2> items, NamespaceRegistry context) {
         tokens = items;
         this.context = context;
     }
@@ -99,7 +100,7 @@ public final class SelectorParser {
                 if (current.type == 0) {
                     String prefix = ((StringToken) current).value;
                     java.util.Objects.requireNonNull(prefix);
-                    defaultNs = MapUtils.get(context.namespaces, prefix);
+                    defaultNs = MapUtils.get(context.map, prefix);
                     if (defaultNs == null) {
                         return null;
                     }
@@ -120,10 +121,10 @@ public final class SelectorParser {
     }
 
     /**
-     * Skips the '.' and builds a ClassMatcher from the following name. It returns null if no name
+     * Skips the '.' and builds a ClassSelector from the following name. It returns null if no name
      * follows.
      */
-    public final ClassMatcher parseIdPseudo() {
+    public final ClassSelector parseIdPseudo() {
         advance();
         StringToken t = (StringToken) expect(0);
         if (t == null) {
@@ -303,7 +304,7 @@ public final class SelectorParser {
             boolean langValid = false;
             ArrayList<Item2> langTokens = new ArrayList<>();
             // collect the arguments; two whitespace tokens in a row are rejected
-            while (current.type != 19 && !current.isEof()) {
+            while (current.type != 19 && !current.isEnd()) {
                 if (current.isWhitespace()) {
                     if (langValid) {
                         langTokens.add(current);
@@ -347,7 +348,7 @@ public final class SelectorParser {
                                     int afterSpace = index + 1;
                                     langValue = afterSpace < langTokens.size() ? langTokens.get(afterSpace) : Item2.EOF;
                                 }
-                                if (!langValue.isEof()) {
+                                if (!langValue.isEnd()) {
                                     lang = null;
                                 }
                             } else {
@@ -492,7 +493,7 @@ public final class SelectorParser {
             return null;
         }
         ArrayList<AbstractTemplate> list = new ArrayList<>();
-        while (!current.isDelim('+') && !current.isDelim('>') && !current.isDelim('~') && !current.isWhitespace() && !current.isEof()) {
+        while (!current.isDelim('+') && !current.isDelim('>') && !current.isDelim('~') && !current.isWhitespace() && !current.isEnd()) {
             int tokencode;
             if (isClassStart() || (tokencode = current.type) == 3 || tokencode == 22 || tokencode == 15) {
                 next = parseSimpleSelector();

@@ -124,6 +124,14 @@ public class XmlReader2 {
         }
     }
 
+    private boolean isEmptyElement() {
+        try {
+            return parser.isEmptyElementTag();
+        } catch (XmlPullParserException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
     private int event() {
         try {
             return parser.getEventType();
@@ -147,7 +155,7 @@ public class XmlReader2 {
                 && (name == null || name.isEmpty() || name.equals(parser.getName()))
                 && (top == null || parser.getDepth() > top.depth)) {
             scopes.push(new Scope(parser.getDepth(), parser.getName()));
-            if (parser.isEmptyElementTag()) {
+            if (isEmptyElement()) {
                 next();
                 scopes.pop();
                 return false;
@@ -207,10 +215,13 @@ public class XmlReader2 {
 
     /**
      * Reads the text content of the current element (text of nested elements included),
-     * leaving the reader on its end tag.
+     * leaving the reader on its end tag; on an attribute, the attribute's value.
      */
     public String readText() {
-        attrIndex = -1;
+        // On an attribute, its value is the text.
+        if (attrIndex >= 0) {
+            return parser.getAttributeValue(attrIndex);
+        }
         if (event() != XmlPullParser.START_TAG) {
             return "";
         }
@@ -404,6 +415,47 @@ public class XmlReader2 {
 
     public void warn(int type, int source, String description) {
         warnings.add(new Warning(type, source, description));
+    }
+
+    /*
+     * ShapeParser's names for the steps above: attrString/attrInt/attrBool read an attribute of
+     * the current element, isElement/nextChild step through an element's children, advance skips
+     * the current one, currentName/text/booleanValue answer for the current attribute (or element).
+     */
+    public String attrString(String name, String defaultValue) {
+        return getAttribute(name, defaultValue);
+    }
+
+    public int attrInt(String name, int defaultValue) {
+        return getIntAttribute(name, defaultValue);
+    }
+
+    public boolean attrBool(String name, boolean defaultValue) {
+        return getBoolean(name, defaultValue);
+    }
+
+    public boolean isElement(String name, int flags) {
+        return readChild(name, flags);
+    }
+
+    public boolean nextChild(String name) {
+        return readChild(name);
+    }
+
+    public void advance() {
+        skip();
+    }
+
+    public String currentName() {
+        return getName();
+    }
+
+    public String text() {
+        return readText();
+    }
+
+    public boolean booleanValue() {
+        return readOnOff();
     }
 
     public int getDepth() {
