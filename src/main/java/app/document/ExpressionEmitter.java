@@ -67,7 +67,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addLine(ParagraphEvent d) {
+  public final void addLine(LineNode d) {
     if (d.getOwner().isHidden()) {
       return;
     }
@@ -320,7 +320,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addRect(RowEvent rect) {
+  public final void addRect(RectNode rect) {
     StyleContext sm = stateMachine;
 
     if (sm.depth > 1) {
@@ -352,7 +352,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void removeLine(ParagraphEvent d) {
+  public final void removeLine(LineNode d) {
     if (d.getOwner().isHidden()) {
       return;
     }
