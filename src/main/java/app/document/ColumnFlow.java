@@ -23,4 +23,10 @@ public final class ColumnFlow extends FlowDirection {
     public final Bounds mapBounds(Bounds bounds) {
         return new Bounds(bounds.y, bounds.x, bounds.height, bounds.width);
     }
+
+    /** Across a column the nodes align by nodeHorzAlign: 0 (ctr) centred, 1 (l) at the left, 2 (r) at the right. */
+    @Override
+    public final Transformer2 aligner(int horizontalAlign, int verticalAlign) {
+        return alignAcross(horizontalAlign == 0 ? 1 : horizontalAlign == 1 ? 0 : 2);
+    }
 }

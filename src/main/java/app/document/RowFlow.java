@@ -24,24 +24,9 @@ public final class RowFlow extends FlowDirection {
         return bounds;
     }
 
-    /**
-     * Places a node within its row's line height: vertical alignment 0 (b) puts its bottom on the
-     * line's, 1 (mid) centres it, 2 (t) keeps it at the top.
-     */
+    /** Across a row the nodes align by nodeVertAlign: 0 (b) at the bottom, 1 (mid) centred, 2 (t) at the top. */
     @Override
     public Transformer2 aligner(int horizontalAlign, int verticalAlign) {
-        switch (verticalAlign) {
-            case 0:
-                return new BaselineShifter();
-            case 1:
-                return new Transformer2() {
-                    @Override
-                    public Bounds transform(Bounds bounds, float lineHeight) {
-                        return new Bounds(bounds.x, bounds.y + (lineHeight - bounds.height) / 2.0f, bounds.width, bounds.height);
-                    }
-                };
-            default:
-                return new IdentityFilter();
-        }
+        return alignAcross(verticalAlign == 0 ? 2 : verticalAlign == 1 ? 1 : 0);
     }
 }
