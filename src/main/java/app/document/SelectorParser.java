@@ -26,7 +26,7 @@ public final class SelectorParser {
 
     public ArrayList<Item2> tokens;
 
-    public NamespaceContext context;
+    public NamespaceRegistry context;
 
     /**
      * current is expected to hold tokens[pos] and next tokens[pos + 1], with Item2.EOF past the
@@ -38,7 +38,7 @@ public final class SelectorParser {
 
     public Item2 next;
 
-    public SelectorParser(ArrayList<Item2> items, NamespaceContext context) {
+    public SelectorParser(ArrayList<Item2> items, NamespaceRegistry context) {
         tokens = items;
         this.context = context;
     }
@@ -100,7 +100,7 @@ public final class SelectorParser {
                 if (current.type == 0) {
                     String prefix = ((StringToken) current).value;
                     java.util.Objects.requireNonNull(prefix);
-                    defaultNs = MapUtils.get(context.namespaces, prefix);
+                    defaultNs = MapUtils.get(context.map, prefix);
                     if (defaultNs == null) {
                         return null;
                     }
@@ -121,10 +121,10 @@ public final class SelectorParser {
     }
 
     /**
-     * Skips the '.' and builds a ClassMatcher from the following name. It returns null if no name
+     * Skips the '.' and builds a ClassSelector from the following name. It returns null if no name
      * follows.
      */
-    public final ClassMatcher parseIdPseudo() {
+    public final ClassSelector parseIdPseudo() {
         advance();
         StringToken t = (StringToken) expect(0);
         if (t == null) {
