@@ -182,8 +182,8 @@ public final class CompatSettings implements Cloneable {
       settings.setProperty(8, p.copy());
     }
 
-    ExtraProps a2;
-    if ((a2 = (ExtraProps) getProperty(26)) != null) {
+    UpDownBars a2;
+    if ((a2 = (UpDownBars) getProperty(26)) != null) {
       settings.setProperty(26, a2.copy());
     }
 

@@ -17,7 +17,7 @@ public class ReferenceRecord extends AxisChart implements AxisBoundsProvider {
         return 2;
     }
 
-    public final Hyperlink getTarget() {
-        return (Hyperlink) this.getSettings().getRawProperty(26);
+    public final UpDownBars getTarget() {
+        return (UpDownBars) this.getSettings().getRawProperty(26);
     }
 }

@@ -31,4 +31,17 @@ public final class UpDownBars {
         }
         return downBars;
     }
+
+    /** A copy whose bar properties edits to this one do not reach; the extension list is shared. */
+    public UpDownBars copy() {
+        UpDownBars copy = new UpDownBars();
+        copy.defined = this.defined;
+        copy.hasUpBars = this.hasUpBars;
+        copy.hasDownBars = this.hasDownBars;
+        copy.gapWidth = this.gapWidth;
+        copy.extensions = this.extensions;
+        copy.upBars = this.upBars == null ? null : this.upBars.copy();
+        copy.downBars = this.downBars == null ? null : this.downBars.copy();
+        return copy;
+    }
 }
