@@ -116,7 +116,7 @@ public final class DataLabelRenderer implements Visitable2 {
             int totalHeight = 0;
             while (iterator.hasNext()) {
                 LabelBox box = (DataLabelItem) iterator.next();
-                Edge element = (EdgeElement) box.element;
+                Edge element = (Edge) box.element;
                 LabelNode start;
                 // Kind-8 edges are links resolved through their anchor. An unresolved anchor or
                 // blank anchor text leaves start null.
