@@ -21,7 +21,7 @@ public final class BitStreamReader {
         if (this.bitCount != 0) {
             throw new IllegalStateException("The bitstream is not aligned to a word boundary.");
         }
-        int word = MathUtil.readInt32(this.data, this.bytePos);
+        int word = MathUtil.readIntLe(this.data, this.bytePos);
         this.bytePos += 4;
         return word;
     }
@@ -64,8 +64,9 @@ public final class BitStreamReader {
 
     /**
      * The i-bit prefix indexes the table. Values below i2 are symbols whose code length is taken
-     * from bArr. Otherwise the prefix is consumed and the tree is walked bit by bit, returning -1
-     * if the index leaves the table.
+     * from bArr. Otherwise the prefix is consumed and the tree is walked bit by bit (a node's two
+     * children stand at twice its value, as WindowState.buildTable lays them), returning -1 if
+     * the index leaves the table.
      */
     public final int decodeHuffman(int[] iArr, byte[] bArr, int i, int i2) {
         int i3 = iArr[peekBits(i)];
@@ -81,7 +82,7 @@ public final class BitStreamReader {
             if (i3 >= iArr.length) {
                 return -1;
             }
-        } while (iArr[i3] >= i2);
-        return iArr[i3];
+        } while ((i3 = iArr[i3]) >= i2);
+        return i3;
     }
 }

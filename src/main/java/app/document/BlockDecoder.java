@@ -35,7 +35,7 @@ public final class BlockDecoder {
             WindowState state = this.decoderState;
             int frameSize = (int) this.totalSize;
             byte[] outputBytes = new byte[frameSize];
-            BitReader bits = new BitReader(compressedBytes);
+            BitStreamReader bits = new BitStreamReader(compressedBytes);
             // The first frame starts with the call translation header.
             if (!state.headerRead) {
                if (bits.readBits(1) == 1) {
@@ -50,10 +50,10 @@ public final class BlockDecoder {
                if (state.blockRemaining == 0) {
                   // An uncompressed block of odd length is followed by one padding byte.
                   if (state.blockType == 3 && state.blockLength % 2 != 0) {
-                     if (bits.bitsLeft != 0) {
+                     if (bits.bitCount != 0) {
                         throw new IllegalStateException("The bitstream is not aligned to a word boundary.");
                      }
-                     bits.position++;
+                     bits.bytePos++;
                   }
                   state.blockType = bits.readBits(3);
                   state.blockRemaining = state.blockLength = bits.readBits(16) << 8 | bits.readBits(8);
@@ -61,13 +61,13 @@ public final class BlockDecoder {
                   boolean headerOk;
                   if (headerType == 3) {
                      state.intelStarted = true;
-                     int buffered = bits.bitsLeft;
+                     int buffered = bits.bitCount;
                      int bufferedWords = buffered / 16;
-                     bits.position -= bufferedWords * 2;
-                     bits.dropBits(buffered);
-                     state.recentOffset0 = bits.readInt();
-                     state.recentOffset1 = bits.readInt();
-                     state.recentOffset2 = bits.readInt();
+                     bits.bytePos -= bufferedWords * 2;
+                     bits.skipBits(buffered);
+                     state.recentOffset0 = bits.readWord();
+                     state.recentOffset1 = bits.readWord();
+                     state.recentOffset2 = bits.readWord();
                      headerOk = true;
                   } else if (headerType == 1 || headerType == 2) {
                      headerOk = true;
@@ -104,18 +104,18 @@ public final class BlockDecoder {
                state.blockRemaining -= chunk;
                int type = state.blockType;
                if (type == 3) {
-                  int available = Math.min(chunk, bits.data.length - bits.position);
+                  int available = Math.min(chunk, bits.data.length - bits.bytePos);
                   byte[] window = state.window;
                   int dest = state.windowPos;
-                  if (bits.bitsLeft != 0) {
+                  if (bits.bitCount != 0) {
                      throw new IllegalStateException("The bitstream is not aligned to a word boundary.");
                   }
-                  MathUtil.copyBytes(bits.data, bits.position, window, dest, available);
-                  bits.position += available;
+                  MathUtil.copyBytes(bits.data, bits.bytePos, window, dest, available);
+                  bits.bytePos += available;
                   state.windowPos += available;
                } else if (type == 1 || type == 2) {
                   while (chunk > 0) {
-                     int symbol = bits.readSymbol(state.mainTable, state.mainLengths, 12, 656);
+                     int symbol = bits.decodeHuffman(state.mainTable, state.mainLengths, 12, 656);
                      if (symbol < 256) {
                         state.window[state.windowPos++] = (byte) symbol;
                         chunk--;
@@ -124,7 +124,7 @@ public final class BlockDecoder {
                      symbol -= 256;
                      int lengthHeader = symbol & 7;
                      if (lengthHeader == 7) {
-                        lengthHeader += bits.readSymbol(state.lengthTable, state.lengthLengths, 12, 250);
+                        lengthHeader += bits.decodeHuffman(state.lengthTable, state.lengthLengths, 12, 250);
                      }
                      int matchLength = lengthHeader + 2;
                      int slot = symbol >> 3;
@@ -143,7 +143,7 @@ public final class BlockDecoder {
                            if (extraCount > 3) {
                               extraCount -= 3;
                               base += bits.readBits(extraCount) << 3;
-                              matchOffset = base + bits.readSymbol(state.alignedTable, state.alignedLengths, 7, 8);
+                              matchOffset = base + bits.decodeHuffman(state.alignedTable, state.alignedLengths, 7, 8);
                            } else if (extraCount != 3) {
                               if (extraCount > 0) {
                                  matchOffset = bits.readBits(extraCount) + base;
@@ -151,7 +151,7 @@ public final class BlockDecoder {
                                  matchOffset = 1;
                               }
                            } else {
-                              matchOffset = base + bits.readSymbol(state.alignedTable, state.alignedLengths, 7, 8);
+                              matchOffset = base + bits.decodeHuffman(state.alignedTable, state.alignedLengths, 7, 8);
                            }
                         }
                         state.recentOffset2 = state.recentOffset1;
@@ -213,7 +213,7 @@ public final class BlockDecoder {
                         if (value != 232) {
                            step = 1L;
                         } else {
-                           int raw = MathUtil.readInt(outputBytes, k);
+                           int raw = MathUtil.readIntLe(outputBytes, k);
                            int next = k + 4;
                            long absolute = raw & 0xffffffffL;
                            if (absolute >= -position && absolute < fileSize) {

@@ -17,7 +17,7 @@ public final class WindowState {
     /** Extra room after the main and length code lengths, as a bad delta run may overshoot. */
     public static final int LENGTH_SAFETY = 64;
     private static final int MAX_CODE_BITS = 16;
-    private static final short UNUSED = (short) 0xFFFF;
+    private static final int UNUSED = 0xFFFF;
 
     /** Extra bits of each position slot. */
     public static final int[] extraBits = new int[51];
@@ -59,13 +59,13 @@ public final class WindowState {
     public int recentOffset2 = 1;
 
     public final byte[] mainLengths = new byte[MAIN_SYMBOLS + LENGTH_SAFETY];
-    public final short[] mainTable = new short[(1 << 12) + MAIN_SYMBOLS * 2];
+    public final int[] mainTable = new int[(1 << 12) + MAIN_SYMBOLS * 2];
     public final byte[] lengthLengths = new byte[LENGTH_SYMBOLS + LENGTH_SAFETY];
-    public final short[] lengthTable = new short[(1 << 12) + LENGTH_SYMBOLS * 2];
+    public final int[] lengthTable = new int[(1 << 12) + LENGTH_SYMBOLS * 2];
     public final byte[] alignedLengths = new byte[ALIGNED_SYMBOLS];
-    public final short[] alignedTable = new short[(1 << 7) + ALIGNED_SYMBOLS * 2];
+    public final int[] alignedTable = new int[(1 << 7) + ALIGNED_SYMBOLS * 2];
     private final byte[] pretreeLengths = new byte[PRETREE_SYMBOLS];
-    private final short[] pretreeTable = new short[(1 << 6) + PRETREE_SYMBOLS * 2];
+    private final int[] pretreeTable = new int[(1 << 6) + PRETREE_SYMBOLS * 2];
 
     /** A state for a window of this many bytes (a power of two from 2^15 to 2^21). */
     public WindowState(int windowSize) {
@@ -79,7 +79,7 @@ public final class WindowState {
      * Builds the decode table for these code lengths. False when the lengths do not make a
      * complete code; a tree whose lengths are all zero gives an empty table and true.
      */
-    public static boolean buildTable(short[] table, byte[] lengths, int nbits, int nsyms) {
+    public static boolean buildTable(int[] table, byte[] lengths, int nbits, int nsyms) {
         int tableMask = 1 << nbits;
         int bitMask = tableMask >> 1;
         int pos = 0;
@@ -93,7 +93,7 @@ public final class WindowState {
                     return false;
                 }
                 for (int fill = bitMask; fill-- > 0; ) {
-                    table[leaf++] = (short) sym;
+                    table[leaf++] = sym;
                 }
             }
             bitMask >>= 1;
@@ -123,14 +123,14 @@ public final class WindowState {
                     if (table[leaf] == UNUSED) {
                         table[nextSymbol << 1] = UNUSED;
                         table[(nextSymbol << 1) + 1] = UNUSED;
-                        table[leaf] = (short) nextSymbol++;
+                        table[leaf] = nextSymbol++;
                     }
-                    leaf = (table[leaf] & 0xFFFF) << 1;
+                    leaf = table[leaf] << 1;
                     if (((pos >>> (15 - fill)) & 1) != 0) {
                         leaf++;
                     }
                 }
-                table[leaf] = (short) sym;
+                table[leaf] = sym;
                 pos += bitMask;
             }
             bitMask >>= 1;
@@ -143,7 +143,7 @@ public final class WindowState {
      * the old one minus the pretree symbol, modulo 17; symbols 17 and 18 are runs of zeros and 19
      * a run of one length. False when the pretree is bad.
      */
-    public boolean readLengths(BitReader bits, byte[] lengths, int first, int last) {
+    public boolean readLengths(BitStreamReader bits, byte[] lengths, int first, int last) {
         for (int i = 0; i < PRETREE_SYMBOLS; i++) {
             pretreeLengths[i] = (byte) bits.readBits(4);
         }
@@ -152,7 +152,7 @@ public final class WindowState {
         }
         int x = first;
         while (x < last) {
-            int z = bits.readSymbol(pretreeTable, pretreeLengths, 6, PRETREE_SYMBOLS);
+            int z = bits.decodeHuffman(pretreeTable, pretreeLengths, 6, PRETREE_SYMBOLS);
             if (z == 17) {
                 for (int run = bits.readBits(4) + 4; run-- > 0; ) {
                     lengths[x++] = 0;
@@ -163,7 +163,7 @@ public final class WindowState {
                 }
             } else if (z == 19) {
                 int run = bits.readBits(1) + 4;
-                z = bits.readSymbol(pretreeTable, pretreeLengths, 6, PRETREE_SYMBOLS);
+                z = bits.decodeHuffman(pretreeTable, pretreeLengths, 6, PRETREE_SYMBOLS);
                 z = lengths[x] - z;
                 if (z < 0) {
                     z += 17;
