@@ -416,7 +416,7 @@ public final class NiceScaleCalculator extends AxisScale {
     }
 
     public final double getPaddedEnd(boolean lower) {
-        AxisLimits limits = this.axis.getLimits();
+        AxisScaling limits = this.axis.getLimits();
         double value = (lower ? limits.getMax() : limits.getMin()).value;
         // Example: a maximum limit of 25 with unit 10 gives 25 - 30 = -5 for the lower end.
         double count = Math.abs(Math.ceil(value / this.axis.getMajorUnit()));

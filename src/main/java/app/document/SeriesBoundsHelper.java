@@ -29,7 +29,7 @@ public final class SeriesBoundsHelper
                     this.owner.getCategories();
                     return this.owner.cache.countKeys(this.owner.getCategories().getCollection(), false);
                 }
-                final AxisOptions axisOptions = (AxisOptions)this.owner.options().get(8);
+                final BinningOptions axisOptions = (BinningOptions)this.owner.options().get(8);
                 // A positive explicit count in axis option 1 wins over any computed value.
                 if (((Integer)axisOptions.get(1)).intValue() > 0) {
                     return (int)axisOptions.get(1);
