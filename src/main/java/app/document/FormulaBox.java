@@ -15,8 +15,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.PathNode;
-import app.document.common.RenderContext;
-import app.document.common.Rounding;
+import app.render.ParserOptions;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
@@ -634,7 +633,7 @@ public class FormulaBox
         return this.context.getOptions();
     }
 
-    public final RenderContext getRenderer()
+    public final ParserOptions getRenderer()
     {
         return this.context.getHostTarget();
     }
@@ -756,12 +755,12 @@ public class FormulaBox
     }
 
     /**
-     * Snaps value to a multiple of 1/scale using Rounding.round.
+     * Snaps value to a multiple of 1/scale using MathUtils.round.
      */
     public final float roundToScale(float value)
     {
         float scale = this.style.getLeadingSpace();
-        return (float) Rounding.round(value * scale) / scale;
+        return (float) MathUtils.round(value * scale) / scale;
     }
 
     /**

@@ -20,7 +20,7 @@ import app.render.NumberFormatter;
 import app.render.OrderedMap;
 import app.render.SimpleStack;
 import app.render.SortedNameSet;
-import app.render.SparseArray;
+import app.render.IntSparseMap;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextCompare;
@@ -42,7 +42,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public static int[] zeroWidthTypes;
     public static HashMap<Integer, Integer> formatVersionMap;
     public ResourceContext mappingTable;
-    public SaveProgressTracker pendingWriter;
+    public ListCounter pendingWriter;
     public ExportRequest documentContext;
     public ShapeFallbackHandler fieldTable;
     public ShapeProcessor saveContext;
@@ -868,7 +868,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         j5.duplicateIds.clear();
-        final HashMap<Integer, SparseArray<ShapeBase>> hashMap = new HashMap<Integer, SparseArray<ShapeBase>>();
+        final HashMap<Integer, IntSparseMap<ShapeBase>> hashMap = new HashMap<Integer, IntSparseMap<ShapeBase>>();
         final Iterator iterator2 = ((IntKeyMap.ValueCollection)fh3.values()).iterator();
         while (iterator2.hasNext()) {
             final ShapeBase head = (ShapeBase)iterator2.next();
@@ -887,7 +887,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final int nextSequence = sequence + 1;
                 next.sequence = sequence;
                 if (!hashMap.containsKey(chainId)) {
-                    hashMap.put(head.chainId, new SparseArray<ShapeBase>());
+                    hashMap.put(head.chainId, new IntSparseMap<ShapeBase>());
                 }
                 hashMap.get(head.chainId).put(next.sequence, next);
                 next = TextBoxLinker.findNext(next, fh2);
@@ -973,7 +973,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             background.setWrapType(0);
         }
         this.shapeState = (this.hasOption(8) ? new TabStopState() : null);
-        this.glossaryNames = (this.shouldCollectFontNames() ? new SortedNameSet() : null);
+        this.glossaryNames = (this.shouldCollectFontNames() ? new OrderedSet<String>() : null);
         this.runStack = new ShapeVisitor();
         boolean b;
         switch (this.documentContext.document.loadFormat) {
@@ -1109,7 +1109,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.commentState = new PendingItem(this, documentContext);
             this.themeState = doc.settings.themeCache;
             (this.mappingTable = new ResourceContext()).options = this.documentContext.saveOptions.xmlMappings;
-            this.pendingWriter = new SaveProgressTracker(doc, this.documentContext.saveOptions, 1024);
+            this.pendingWriter = new ListCounter(doc, this.documentContext.saveOptions, 1024);
             doc.accept(this);
             this.pendingWriter = null;
             if (doc.glossary != null) {
@@ -1169,9 +1169,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (document2.settings.compatInfo.hasCompatibilityInfo && this.documentContext.isOoxmlPackage() && this.documentContext.getCompliance() == 0 && document2.settings.compatInfo.compatibilityVersion >= 14) {
             this.reportWarning(268435456, 17, "The OoxmlSaveOptions.Compliance property should be set to OoxmlCompliance.Iso29500_2008_Transitional or higher to remove the Compatibility Mode ribbon.");
         }
-        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        final ListCounter pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
-            pendingWriter.update(true);
+            pendingWriter.advanceCounter(true);
         }
         return 0;
     }
@@ -1835,9 +1835,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         this.themeState.add(p.paragraphProperties.getProperty(1580));
         this.themeState.add(p.runProperties.getProperty(40));
         this.themeState.add(p.runProperties.getProperty(30));
-        final SaveProgressTracker pendingWriter = this.pendingWriter;
+        final ListCounter pendingWriter = this.pendingWriter;
         if (pendingWriter != null) {
-            pendingWriter.update(false);
+            pendingWriter.advanceCounter(false);
         }
         return 0;
     }
@@ -2397,13 +2397,13 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitGlossaryDocumentEnd(final GlossaryDocument glossaryDocument) {
+    public final int visitGlossaryDocumentEnd(final PartContext glossaryDocument) {
         this.finalizeContent(glossaryDocument);
         return 0;
     }
 
     @Override
-    public final int visitGlossaryDocumentStart(final GlossaryDocument glossaryDocument) {
+    public final int visitGlossaryDocumentStart(final PartContext glossaryDocument) {
         glossaryDocument.getGlossaryPart().prepare();
         this.initializeDocument(glossaryDocument);
         return 0;

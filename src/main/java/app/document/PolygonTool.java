@@ -2,7 +2,7 @@ package app.document;
 
 public final class PolygonTool extends RunHandler {
 
-    public PolygonTool(ReaderContext context, RunContentHandler handler, HandlerConfig config) {
+    public PolygonTool(ReaderContext context, RunContentHandler handler, ElementHandler2 config) {
         super(context, handler, config);
     }
 
@@ -10,12 +10,12 @@ public final class PolygonTool extends RunHandler {
      * Each toggle builds a fresh serializer from the context before enabling or disabling.
      */
     public static void enableTool(ReaderContext context) {
-        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        PolygonTool serializer = ReaderFactory.createSerializer(context);
         ToolHelper.enable(serializer);
     }
 
     public static void disableTool(ReaderContext context) {
-        ToolSerializer serializer = ReaderFactory.createSerializer(context);
+        PolygonTool serializer = ReaderFactory.createSerializer(context);
         ToolHelper.disable(serializer);
     }
 

@@ -6,16 +6,10 @@ import app.document.InkContentRenderer;
 import app.document.Notifier;
 import app.document.common.DomNodes;
 import app.document.common.DomUtil;
-import app.document.common.InputData;
 import app.render.LinkUtil;
-import app.document.common.NumberUtil;
-import app.document.common.TextUtil;
-import app.document.common.TransmittalFieldInstruction1;
-import app.document.common.XmlOutput;
-import app.document.common.XmlPartWriter;
+import app.render.XmlOutput;
 import app.document.ref.Ref;
 import app.document.render.PointUtil;
-import app.document.render.Segment;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
 import app.office.document.common.ByteWriter;
@@ -24,11 +18,9 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
-import app.office.document.render.DoubleUtil;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
-import app.office.document.render.Guids;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
@@ -36,7 +28,6 @@ import app.render.PackagePart;
 import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
-import app.office.document.render.RecordReader;
 import app.render.NameMap;
 import app.render.Bitmap;
 import app.render.Bounds;
@@ -65,11 +56,11 @@ import app.render.FontInfo;
 import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
-import app.render.IdSource;
+import app.document.core.GuidGen;
 import app.render.ImageBlock;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntSortedMap;
+import app.render.IntSparseMap;
 import app.render.IntervalManager;
 import app.render.KeyedLookup;
 import app.render.LineSolver;
@@ -77,6 +68,7 @@ import app.render.LocaleFactory;
 import app.render.LongList;
 import app.render.MathUtil;
 import app.render.MathUtils;
+import app.render.TextCompare;
 import app.render.Matrix2;
 import app.render.MimeTypes;
 import app.render.NamedValueMap;
@@ -85,9 +77,8 @@ import app.render.NumberToString;
 import app.render.OrderedSet;
 import app.render.PageBox;
 import app.render.PaintFactory;
-import app.render.PaintFill;
+import app.render.PathGradient;
 import app.render.ParserOptions;
-import app.render.PathCollector;
 import app.render.PathNode;
 import app.render.PolylinePath;
 import app.render.RenderFont;
@@ -96,7 +87,6 @@ import app.render.Settings;
 import app.render.StringLookup;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.StrippedXmlReader;
 import app.render.Subpath;
 import app.render.TextRun;
 import app.render.TokenReader;
@@ -1170,14 +1160,14 @@ public final class XmlUtil {
         double fontSize = 12.0d;
         if (isPercent) {
             // Percentages are taken relative to the default 12pt size
-            PrimitiveValue kind = weight.kind.getValue();
+            CssKeyword kind = weight.kind.getValue();
             // For example, 150% gives 1.5 * 12 = 18, written with unit 2.
             double v = ((PercentValue) kind).value / 100.0d * 12.0d;
             sink.setUnit(2);
             sink.setValue(v);
             return;
         }
-        PrimitiveValue value = prop.target.getValue();
+        CssKeyword value = prop.target.getValue();
         int kind2 = value.type;
         if (kind2 != 3) {
             if (kind2 == 5) {
@@ -1278,7 +1268,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill2)) {
             return createWrapper(fill2.getLineColor(), fill2.getScale());
         }
-        PaintFill policy = new PaintFill(renderer, ox);
+        PathGradient policy = new PathGradient(renderer, ox);
         buildGradientStops(outline, policy);
         return policy;
     }
@@ -1351,7 +1341,7 @@ public final class XmlUtil {
         if (isSameFieldRange(fill)) {
             return createWrapper(fill.getLineColor(), fill.getScale());
         }
-        PaintFill queue = new PaintFill(program.sourceData, parentBounds);
+        PathGradient queue = new PathGradient(program.sourceData, parentBounds);
         buildGradientStops(shape, queue);
         return queue;
     }
@@ -2086,10 +2076,10 @@ public final class XmlUtil {
                 if (shape.getShapeKind() != 20) {
                     if (!shape.isAnchored()) {
                         if (shape.isInline() || shape.getX() != 0)
-                            style.put(TextUtil.concat(mp, "left"), ValueConverter.formatLength(shape.getX(), shape.isInline()));
+                            style.put(StringUtils.concat(mp, "left"), ValueConverter.formatLength(shape.getX(), shape.isInline()));
 
                         if (shape.isInline() || shape.getY() != 0)
-                            style.put(TextUtil.concat(mp, "top"), ValueConverter.formatLength(shape.getY(), shape.isInline()));
+                            style.put(StringUtils.concat(mp, "top"), ValueConverter.formatLength(shape.getY(), shape.isInline()));
                     }
 
                     style.put("width", ValueConverter.formatLength(shape.getHeight(), shape.isInline()));
@@ -2672,8 +2662,8 @@ public final class XmlUtil {
 					Node2 child;
 					try
 					{
-						LoadSettings settings = new LoadSettings();
-						settings.fileFormat = 20;
+						ContentHandler settings = new ContentHandler();
+						settings.loadFormat = 20;
 						child = new Document2(mson, settings, false).findChildAt(18, 0, true);
 					}
 					finally
@@ -3318,9 +3308,9 @@ public final class XmlUtil {
      * matching offset. lastNode and pLastNode are outputs only.
      */
     public static void splitNodeRange(BlockBox firstNode, boolean keepFirst, int offset, Ref<BlockBox> lastNode, Ref<BlockBox> pLastNode) {
-        ParentNode oldThis = firstNode.parent;
-        ParentNode oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
-        ParentNode oldFHF = ((BlockContainer) firstNode.parent).parent;
+        LayoutNode3 oldThis = firstNode.parent;
+        LayoutNode3 oldStoryParent = ((StoryBox) firstNode.getStory()).parent;
+        LayoutNode3 oldFHF = ((BlockContainer) firstNode.parent).parent;
         firstNode.beginSplit();
         ArrayList<BlockBox> localNodePath = new ArrayList<>();
         ArrayList<BlockBox> lastNodePath = new ArrayList<>();
@@ -5309,11 +5299,11 @@ public final class XmlUtil {
     }
 
 
-    public static FillData buildGradientFill(FillSource fill, int type, boolean key) {
-        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield an EmptyFill;
+    public static AbstractShape buildGradientFill(FillSource fill, int type, boolean key) {
+        // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield no fill;
         // other types go ahead as usual.
         if (fill.isUnsupported() && (type == 3 || type == 2 || type == 1)) {
-            return new EmptyFill();
+            return new SeriesMarker();
         }
         switch (type) {
             case 1:
@@ -5335,8 +5325,8 @@ public final class XmlUtil {
             case 10:
                 FillProperties interiorFill = fill.getFormat();
                 int alpha = ((FillFormat) interiorFill).getGradient().getFocus();
-                IntSortedMap
-                        stops = new IntSortedMap<>();
+                IntSparseMap
+                        stops = new IntSparseMap<>();
 
                 int minPos = (Integer) interiorFill.getProperty(0x182);
                 int maxPos = (Integer) interiorFill.getProperty(0x184);
@@ -5656,7 +5646,7 @@ public final class XmlUtil {
 
                 return spread;
             default:
-                return new EmptyFill();
+                return new SeriesMarker();
         }
     }
 
@@ -6257,7 +6247,7 @@ public final class XmlUtil {
 
     public static ShapeBounds buildAnchoredShape(int type, boolean bl, LabelData labelData, float size, double scale,
                                                  DrawingState drawingState) {
-        StrippedXmlReader bounds = createSquareRect(size);
+        Bounds bounds = createSquareRect(size);
         Shape shape = limitSizeToBounds(labelData.getProps().getFrameProps(), drawingState.pathBuilder.getBounds(), type, scale);
         // Replacing the shape goes through a copy of the label rather than the passed one.
         if (shape != labelData.getProps().getFrameProps()) {
@@ -6834,7 +6824,7 @@ public final class XmlUtil {
         margins.startIndentSet = hasStartIndent;
         margins.setEndIndent(endIndent);
         margins.endIndentSet = hasEndIndent;
-        MarginValues values = margins.getMargin(0, bidi);
+        MarginProperty values = margins.getMargin(0, bidi);
         // All four sides set allow a single margin shorthand. Otherwise each set side is applied
         // separately.
         if (values.topSet && values.rightSet && values.bottomSet && values.leftSet) {
@@ -6912,9 +6902,9 @@ public final class XmlUtil {
             return;
         }
         writer.startElement(StringUtils.format("{0}:{1}", prefix, element));
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "w"), stroke.width);
-        writer.writeIntAttribute(NameUtil.qualify(prefix, "h"), stroke.height);
-        String presetName = NameUtil.qualify(prefix, "prst");
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "w"), stroke.width);
+        writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "h"), stroke.height);
+        String presetName = DrawingNamespaces.qualifyW14(prefix, "prst");
         int type = stroke.type;
         writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
         writer.endElement(false);
@@ -7801,7 +7791,7 @@ public final class XmlUtil {
             if (charsetInfo == null) {
                 charsetInfo = CodePages.forCodePage(1251);
             }
-            return CharsetInfo.encode(charsetInfo, new TransmittalFieldInstruction1(false), byteSink.toByteArray());
+            return CharsetInfo.encode(charsetInfo, CharsetInfo.getDefault(), byteSink.toByteArray());
         }
         return byteSink.toByteArray();
     }
@@ -8870,8 +8860,8 @@ public final class XmlUtil {
 			}
 			node = node.next;
 		}
-		Run matchedRun = node.run;
-		Run boxRun = ((Container2)box.getContainer()).run;
+		ViewNode matchedRun = node.run;
+		ViewNode boxRun = ((Container2)box.getContainer()).run;
 
 		Container2 box1 = (Container2)box.getContainer();
 		while (box1 != null)
@@ -9208,7 +9198,7 @@ public final class XmlUtil {
 
         // Update subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 applyTreeNodes((Node2)iter.next());
             }
@@ -9468,7 +9458,7 @@ public final class XmlUtil {
 
         // Process subtree
         if (parent.hasChildren()) {
-            DOMNodeList rodl = ((Container)parent).childNodes();
+            NodeList3 rodl = ((Container)parent).childNodes();
             for (ChildNodeIterator iter = new ChildNodeIterator<>(rodl); iter.hasNext(); ) {
                 finishTreeNodes((Node2)iter.next());
             }
@@ -9956,8 +9946,8 @@ public final class XmlUtil {
                 // Split the current paragraph so the content goes in between
                 Paragraph newPicture = new Paragraph(builder2.document, builder2.getCurrentBlock(), runProps);
                 currentPicture.getParent().insertChild(newPicture, currentPicture, false);
-                DocumentCore document = builder2.document;
-                document.beginUpdate(0);
+                Document2 document = builder2.document;
+                document.beginScope(0);
                 // The finally block keeps beginUpdate and endUpdate paired even if moving the
                 // range throws.
                 try {
@@ -9967,7 +9957,7 @@ public final class XmlUtil {
                     Node2 from = builder2.atEnd() ? null : insertionNode;
                     newPicture.moveRange(currentPicture.firstChild, from, newPicture.lastChild);
                 } finally {
-                    document.endUpdate(0);
+                    document.endScope(0);
                 }
                 helper.insertedPicture = newPicture;
 
@@ -10359,7 +10349,7 @@ public final class XmlUtil {
         }
         // Marked nodes are updated after their children. Mode 1 adds a change spanning the
         // document's paragraph settings; any other mode removes it.
-        Marker3 marker = (MarkedNode)(MarkedNode.class.isInstance(node) ? node : null);
+        Marker3 marker = (Marker3)(Marker3.class.isInstance(node) ? node : null);
         if (marker != null)
         {
             SettingsSource settings = ((Document2)node.getDocument()).paragraphSettings;
@@ -10548,25 +10538,25 @@ public final class XmlUtil {
             return;
         }
         // Rich text without paragraphs writes nothing, not even the tx element.
-        if (text.type == 1 && text.richText.getParagraphs().size() == 0)
+        if (text.position == 1 && text.lines.getLines().size() == 0)
         {
             return;
         }
         XmlWriter writer = exporter.currentWriter;
         writer.startElement(buildChartName("tx", legacy));
         // A value reference takes precedence over inline rich text or values.
-        ValueReference reference = text.reference;
+        ChartDataRef reference = text.section;
         if (reference == null)
         {
-            if (text.type == 1)
+            if (text.position == 1)
             {
                 XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
-                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.richText.getBodyProperties(), exporter);
+                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
                 richWriter.writeText(null);
                 richWriter.endElement(false);
-                for (Line paragraph : text.richText.getParagraphs())
+                for (Line paragraph : text.lines.getLines())
                 {
                     DrawingMLWriter.writeParagraph(paragraph, exporter);
                 }
@@ -10577,14 +10567,14 @@ public final class XmlUtil {
             {
                 XmlWriter dataWriter = exporter.currentWriter;
                 dataWriter.startElement(buildChartName("txData", true));
-                if (text.formula != null)
+                if (text.props != null)
                 {
-                    writeTextDirection(buildChartName("f", true), text.formula, dataWriter);
+                    writeTextDirection(buildChartName("f", true), text.props, dataWriter);
                 }
-                if (text.getValue() != null)
+                if (text.text != null)
                 {
                     dataWriter.startElement(buildChartName("v", true));
-                    dataWriter.writeText(text.getValue());
+                    dataWriter.writeText(text.text);
                     buildChartName("v", true);
                     dataWriter.endElement(false);
                 }
@@ -10593,14 +10583,14 @@ public final class XmlUtil {
             }
             else
             {
-                writer.writeTextElement(buildChartName("v", legacy), text.value);
+                writer.writeTextElement(buildChartName("v", legacy), text.text);
             }
         }
         else
         {
             writeChartValueRef(reference, exporter, false);
         }
-        Notifier.notifyExport(getChartPrefix(legacy), null, text.extensions, exporter);
+        Notifier.notifyExport(getChartPrefix(legacy), null, text.items, exporter);
         buildChartName("tx", legacy);
         writer.endElement(false);
     }
@@ -11229,7 +11219,7 @@ public final class XmlUtil {
             for (int i = 0; i < element.getChildNodes().getLength(); ++i) {
                 Node child = element.getChildNodes().item(i);
                 String text = extractText(child);
-                if (!TextUtil.isNullOrEmpty(text)) {
+                if (!StringUtils.isNullOrEmpty(text)) {
                     // A separator is added only when the previous contributing child was an
                     // element. For children [element "a", element "b"] the result is "a b", while
                     // [text "a", element "b"] gives "ab".
@@ -11283,7 +11273,7 @@ public final class XmlUtil {
         if (DomNodes.hasType(node, 10)) {
             return ((Attr) node).getNodeValue();
         }
-        TextUtil.logWarning("Unexpected node type: {0}.", node.getNodeType());
+        StringUtils.warn("Unexpected node type: {0}.", node.getNodeType());
         return "";
     }
 
@@ -11310,7 +11300,7 @@ public final class XmlUtil {
             for (int i = 0; i < n - 1; ++i) {
                 float offset = (float) i * radius;
                 pts[i * 2 + 2] = Float.intBitsToFloat(xBits) + offset + radius / 2.0F;
-                if (NumberUtil.isEven(i)) {
+                if (MathUtils.isEven(i)) {
                     pts[i * 2 + 3] = MathUtil.unpackY(bounds) + radius / 2.0F;
                 } else {
                     pts[i * 2 + 3] = MathUtil.unpackY(bounds) - radius / 2.0F;
@@ -11320,7 +11310,7 @@ public final class XmlUtil {
             // Vertical layout with radius 4: x alternates x0 + 2, x0 - 2, x0 + 2, and y = y0 + 2,
             // y0 + 6, y0 + 10.
             for (int i = 0; i < n - 1; ++i) {
-                if (NumberUtil.isEven(i)) {
+                if (MathUtils.isEven(i)) {
                     pts[i * 2 + 2] = Float.intBitsToFloat(xBits) + radius / 2.0F;
                 } else {
                     pts[i * 2 + 2] = Float.intBitsToFloat(xBits) - radius / 2.0F;
@@ -11392,7 +11382,7 @@ public final class XmlUtil {
             writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
             writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
-            if (!NumberUtil.isZero(opts.stackUnit)) {
+            if (!MathUtils.isZero(opts.stackUnit)) {
                 writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
             }
 
@@ -11477,7 +11467,7 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !TextUtil.startsWith(mark2.source, "cid:", 5)) {
+                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
                                 ctx3.getImageData().setSourceFullName(mark2.source);
                             }
                         }
@@ -11552,7 +11542,7 @@ public final class XmlUtil {
                         if (shapeParent == endNode) {
                             FieldNode start = range.startNode;
                             int fieldType = start.fieldType;
-                            LinkField field2 = (LinkField) FieldFactory.createField(start, range.middleNode, endNode);
+                            HyperlinkField2 field2 = (HyperlinkField2) FieldFactory.createField(start, range.middleNode, endNode);
                             String link = field2.getTarget();
                             // Null parts are mapped to "" so that LinkUtil.joinAnchor and the hasText
                             // checks below always get a string.
@@ -11687,7 +11677,7 @@ public final class XmlUtil {
     }
 
 
-    public static SvgConverter newTextContext(InputData inputData, Document2 base) {
+    public static SvgConverter newTextContext(InputSource inputData, Document2 base) {
         return new SvgConverter(inputData, base.renderOptions, new ResourceLoader(base.basePath, base.loadOptions), base.loadOptions, base.getCallback());
     }
 
@@ -11701,7 +11691,7 @@ public final class XmlUtil {
      * The standalone setting is made before the first element is written. One ds:schemaRef is
      * written per entry, so an empty list gives an empty ds:schemaRefs element.
      */
-    public static void writeDataStoreItem(Bookmark bookmark, XmlPartWriter writer, boolean useAlt) {
+    public static void writeDataStoreItem(Bookmark bookmark, XmlWriter writer, boolean useAlt) {
         writer.settings.setStandalone("\"yes\"");
         writer.writeStartElement("ds:datastoreItem");
         writer.writeAttribute("ds:itemID", bookmark.id);
@@ -11726,7 +11716,7 @@ public final class XmlUtil {
             writer.writeStartElement(code);
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
-            String fc = !TextUtil.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
+            String fc = !StringUtils.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
             writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
             chartTag("numFmt", useFormat);
@@ -12488,7 +12478,7 @@ public final class XmlUtil {
                    ? (InlineNode) following
                    : findEnclosingFrame((LayoutBlock) following);
     // A frame is returned only when its width matches this node's width.
-    if (PointUtil.sameValue(((TextDetailsHolder) frame.details).getWidth(),
+    if (MathUtils.nearlyEqual(((TextDetailsHolder) frame.details).getWidth(),
                   ((TextDetailsHolder) node.details).getWidth()))
       return frame;
     return null;
@@ -12528,7 +12518,7 @@ public final class XmlUtil {
     }
     else
     {
-      StringSeries series = (IndexRange) renderRun;
+      IndexRange series = (IndexRange) renderRun;
       ArrayList<String> list = new ArrayList<>();
       for (String s : (ArrayList<String>) (ArrayList) series.items)
       {
@@ -12581,7 +12571,7 @@ public final class XmlUtil {
     // Width is the widest line and height is the line count times the line height. With
     // keepSpaces, every character is one fixed spacing wide and each line is taller by that
     // spacing. An empty string still gives one line of height and zero width.
-    return PointUtil.toFixedPoint(length, lines * (keepSpaces ? height + tm.spacing : height));
+    return MathUtil.size(length, lines * (keepSpaces ? height + tm.spacing : height));
   }
 
 
@@ -12797,8 +12787,8 @@ public final class XmlUtil {
             // Otherwise it is half the height both ways.
             final long boxOffset =
                 crop
-                    ? PointUtil.toLongPair(pageBound.width / 2.0F, dotWidth)
-                    : PointUtil.toLongPair(dotWidth, dotWidth);
+                    ? MathUtil.pack(pageBound.width / 2.0F, dotWidth)
+                    : MathUtil.pack(dotWidth, dotWidth);
             SeriesStyle qi = labelModel.getStyle();
             final PathNode ln;
             // For example, at 96 dpi the cap is 57, from (int) 57.6.
@@ -14154,7 +14144,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isNotHidden(PropertyValue property) {
+    public static boolean isNotHidden(CellFormat property) {
         return (property.getVisibility() != 0) && (property.getVisibility() != 4);
     }
 
@@ -14241,8 +14231,8 @@ public final class XmlUtil {
         Document2 doc = (Document2) source.getDocument();
         // The move name is "move" followed by two 8-digit hex hash codes. Both animations share
         // it, and each start/end pair shares its own id from getNextId.
-        int uniqueId = IdSource.current().hashCode();
-        String moveIdSuffix = NumberToString.formatWithSpec(IdSource.current().hashCode(), "X8");
+        int uniqueId = GuidGen.newGuid().hashCode();
+        String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
         int argColor2 = doc.nextId();
         insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
@@ -14472,7 +14462,7 @@ public final class XmlUtil {
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
                     ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (Guids.same(v.guid, Guids.EMPTY)) {
+                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14555,7 +14545,7 @@ public final class XmlUtil {
         }
         writeFormula(style.lineReference, "lnRef", searchParams);
         // The line width scale is omitted when it is within tolerance of 1.0.
-        if (!DoubleUtil.nearlyEquals(style.lineWidthScale, 1.0)) {
+        if (!MathUtils.nearlyEqual(style.lineWidthScale, 1.0)) {
             String s = NumberFormatter.format(style.lineWidthScale);
             writer.startElement("cs:lineWidthScale");
             writer.writeText(s);
@@ -14960,22 +14950,22 @@ public final class XmlUtil {
     }
 
 
-    public static Shading readCellRange(RecordReader from, Shading to) {
+    public static Shading readCellRange(ByteReader from, Shading to) {
         // A null target gets a new Shading, so the return value is never null.
         if (to == null) {
             to = new Shading();
         }
         // The back colour, fore colour and pattern are read in record order, so these three reads
         // must not be reordered. Each field change is preceded by markDirty.
-        ColorValue color2 = ColorTable.get(from.readColor());
+        ColorValue color2 = ColorTable.get(from.readInt());
         to.beforeChange();
         to.backColor = color2;
-        ColorValue color = ColorTable.get(from.readColor());
+        ColorValue color = ColorTable.get(from.readInt());
         to.beforeChange();
         to.foreColor = color;
         // Only the low 16 bits of the pattern are converted. The resulting value 65535 overrides
         // both colours just read with AUTO.
-        int pat = PatternMap.convert(from.readPattern() & 0xffff);
+        int pat = PatternMap.convert(from.readShort() & 0xffff);
         to.beforeChange();
         to.pattern = pat;
         if (to.getPattern() == 65535) {
@@ -15308,14 +15298,14 @@ public final class XmlUtil {
                         writer.writeIntAttribute("formatIdx", formatIndex);
                     }
                     writeSeriesData(series, context, true);
-                    ValueColors valueColors = series.valueColors;
+                    Transform valueColors = series.valueColors;
                     // valueColors is written only when at least one of the three colors is set.
-                    if (valueColors != null && !(valueColors.minColor == null && valueColors.midColor == null && valueColors.maxColor == null)) {
+                    if (valueColors != null && !(valueColors.first == null && valueColors.second == null && valueColors.third == null)) {
                         XmlWriter writer1 = context.currentWriter;
                         writer1.startElement(buildChartName("valueColors", true));
-                        writeColorElement("minColor", valueColors.minColor, context);
-                        writeColorElement("midColor", valueColors.midColor, context);
-                        writeColorElement("maxColor", valueColors.maxColor, context);
+                        writeColorElement("minColor", valueColors.first, context);
+                        writeColorElement("midColor", valueColors.second, context);
+                        writeColorElement("maxColor", valueColors.third, context);
                         buildChartName("valueColors", true);
                         writer1.endElement(false);
                     }
@@ -15494,9 +15484,9 @@ public final class XmlUtil {
      * Measures width and height from the anchored position to the shape's far edges. Returns an
      * empty size when the picture has no ancestor of type 2.
      */
-    public static DoubleSize getBoundingRect(RenderContext il, Paragraph picture) {
+    public static Point getBoundingRect(RenderContext il, Paragraph picture) {
         ShapeNode treeNode = (ShapeNode) picture.getAncestor(2);
-        if (treeNode == null) return new DoubleSize();
+        if (treeNode == null) return new Point();
         
         BaseNode2 d = treeNode.getBounds();
         
@@ -15569,7 +15559,7 @@ public final class XmlUtil {
                     siz4 = Math.min(siz4, pointX);
             }
         }
-        return new DoubleSize(siz4, siz2);
+        return new Point(siz4, siz2);
     }
 
 
@@ -15649,7 +15639,7 @@ public final class XmlUtil {
             writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
 
             // The two color elements follow the bevels and are written only when set.
-            Fill fill = p3d.extrusionColor;
+            FormulaPart fill = p3d.extrusionColor;
             if (fill != null ) {
                 String name = StringUtils.format("{0}:extrusionClr", prefix);
                 context.currentWriter.startElement(name);
@@ -15769,8 +15759,8 @@ public final class XmlUtil {
     public static RenderContext findShapeBetween(SelectionRange range, boolean first, BlockSource src) {
         Node2 item = range.middleNode.nextSibling;
 
-        NodeContainer fieldFlow = range.startNode.getContainer();
-        NodeContainer endFlow = range.endNode.getContainer();
+        Container fieldFlow = range.startNode.getContainer();
+        Container endFlow = range.endNode.getContainer();
 
         RenderContext result = null;
         // Start and end in different containers cannot be walked, so the field is reported and
