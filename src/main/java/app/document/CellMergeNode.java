@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Bounds;
-import app.render.ColorSpec;
+import app.render.Color2;
 import app.render.MathUtil;
 
 public final class CellMergeNode extends LayoutNode2 {
@@ -199,7 +199,7 @@ public final class CellMergeNode extends LayoutNode2 {
     public final Shading captureRange() {
         PaintStyle paint = ((StyleHolder)((LayoutNode5)((BlockBox)this.box).cell).style).getShading();
         Shading shading = new Shading();
-        ColorSpec color = paint.foreground;
+        Color2 color = paint.foreground;
         // beforeChange runs before each field assignment, not once for all three.
         shading.beforeChange();
         shading.foreColor = color;
