@@ -310,7 +310,7 @@ public final class ChartRenderer implements Measurable2 {
             // turns out empty.
             float value = Geometry.toUnits(1.0);
             placer.topOffset += value;
-            ChartLabel label = new BoxRenderer(plotmodel, placer.context, placer.getBounds());
+            LabelItem label = new BoxRenderer(plotmodel, placer.context, placer.getBounds());
             placer.placeLabel(label);
             if (label.isEmpty()) {
                 placer.topOffset -= value;
@@ -447,7 +447,7 @@ public final class ChartRenderer implements Measurable2 {
             newElementsBounds = placer.getBounds();
         }
         // Place labels
-        for (ChartLabel label :  placer.labels) {
+        for (LabelItem label :  placer.labels) {
             // A fresh transform each pass so earlier placement never accumulates.
             label.graphic.transform = new Transform();
             // Manually placed labels are clamped only at the far edge, e.g. width 500, label 120
