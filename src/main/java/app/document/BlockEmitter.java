@@ -1,0 +1,12 @@
+package app.document;
+
+/**
+ * Where the ODF body writer (OdfBlockWriter) hands the paragraphs it splits into frames and
+ * lists: emit writes one, marking whether a page break or a column break comes with it; finish
+ * closes the run that ends at the paragraph.
+ */
+public interface BlockEmitter {
+    void emit(Paragraph paragraph, boolean pageBreak, boolean columnBreak);
+
+    void finish(Paragraph paragraph);
+}
