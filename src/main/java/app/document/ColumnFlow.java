@@ -5,7 +5,8 @@ import app.render.MathUtil;
 
 /**
  * The column flow (flowDir "col"): the nodes follow the page's y axis, so the layout's first axis
- * is the page's second and the two swap in every mapping (each mapping is its own inverse).
+ * is the page's second and the two swap in every mapping (each mapping is its own inverse). Within
+ * a column, nodes are aligned on the cross axis (the page's x) by nodeHorzAlign.
  */
 public final class ColumnFlow extends FlowDirection {
 
