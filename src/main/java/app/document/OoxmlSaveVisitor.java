@@ -19,7 +19,6 @@ import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.OrderedMap;
 import app.render.SimpleStack;
-import app.render.SortedNameSet;
 import app.render.IntSparseMap;
 import app.render.StringUtil;
 import app.render.StringUtils;
