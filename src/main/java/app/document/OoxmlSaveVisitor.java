@@ -151,7 +151,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         controlWord2.insertChild(chainedParaProps, controlWord2.lastChild, true);
         chainedParaProps.paragraphProperties.setLineSpacingRule(0);
         chainedParaProps.paragraphProperties.setLineSpacing(240);
-        chainedParaProps.insertChild(new SpecialCharNode(baseNode2, (char)n2, new DocProperties()), chainedParaProps.lastChild, true);
+        chainedParaProps.insertChild(new SpecialChar(baseNode2, (char)n2, new DocProperties()), chainedParaProps.lastChild, true);
         ((HashMap)baseNode2.separators.map).put(n, controlWord2);
     }
 

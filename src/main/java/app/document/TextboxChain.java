@@ -71,7 +71,7 @@ public class TextboxChain {
 				// every shape in the document.
 				if (!canChain(current, current.nextLink)) {
 					current.nextLink = null;
-					NodeIterator iterator = new NodeIterator<>(new ShapeCollection(current.shape.getDocument()));
+					NodeIterator iterator = new NodeIterator<>(new NodeList3<>(current.shape.getDocument(), 18, true));
 					while (iterator.hasNext()) {
 						ShapeNode node = (ShapeNode) iterator.next();
 						if (isLinkable(current.shape, node)) {
@@ -88,7 +88,7 @@ public class TextboxChain {
 
 				if (!canChain(target.prevLink, target)) {
 					target.prevLink = null;
-					NodeIterator iterator = new NodeIterator<>(new ShapeCollection(target.shape.getDocument()));
+					NodeIterator iterator = new NodeIterator<>(new NodeList3<>(target.shape.getDocument(), 18, true));
 					while (iterator.hasNext()) {
 						ShapeNode node = (ShapeNode) iterator.next();
 						if (isLinkable(node, target.shape)) {
@@ -238,7 +238,7 @@ public class TextboxChain {
 			if (parentIndex <= 0) {
 				parentIndex = owner.anchorY;
 			}
-			NodeIterator iterator = new NodeIterator<>(new ShapeCollection(this.shape.getDocument()));
+			NodeIterator iterator = new NodeIterator<>(new NodeList3<>(this.shape.getDocument(), 18, true));
 			while (iterator.hasNext()) {
 				RenderContext candidate = (ShapeNode) iterator.next();
 				if (candidate.anchorY == parentIndex || candidate.anchorX == parentIndex) {
