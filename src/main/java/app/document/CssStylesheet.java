@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.MathUtil;
-import app.render.CharsetInfo;
+import app.render.Utf8Codec;
 
 /**
  * Document part that holds the CSS stylesheet.
@@ -24,7 +24,7 @@ public final class CssStylesheet extends StyleSheetPart {
      */
     @Override
     public final void writeContent(String content) {
-        CharsetInfo options = CharsetInfo.getDefault();
+        Utf8Codec options = new Utf8Codec(false);
         MathUtil.addItem(
                 this.spans.entries,
                 new TextStreamSource(

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.CharsetInfo;
+import app.render.Utf8Codec;
 
 public class HtmlSaveOptions
     extends ProcessSettings
@@ -161,7 +162,7 @@ public class HtmlSaveOptions
         pageLayoutSettings.resolution = 96;
         pageLayoutSettings.inverted = false;
         pageLayoutSettings.scale = 1.0f;
-        charset = CharsetInfo.getDefault();
+        charset = new Utf8Codec(false);
         customNamespace = "";
         exportDefaults = true;
         exportHeaders = true;

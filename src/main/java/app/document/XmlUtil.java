@@ -42,6 +42,7 @@ import app.render.CanvasWrapper;
 import app.render.ChannelTransform;
 import app.render.CharacterRules;
 import app.render.CharsetInfo;
+import app.render.Utf8Codec;
 import app.render.CodePages;
 import app.render.CharsetUtil;
 import app.render.Color2;
@@ -7791,7 +7792,7 @@ public final class XmlUtil {
             if (charsetInfo == null) {
                 charsetInfo = CodePages.forCodePage(1251);
             }
-            return CharsetInfo.encode(charsetInfo, CharsetInfo.getDefault(), byteSink.toByteArray());
+            return CharsetInfo.encode(charsetInfo, new Utf8Codec(false), byteSink.toByteArray());
         }
         return byteSink.toByteArray();
     }
