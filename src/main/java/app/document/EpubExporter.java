@@ -164,7 +164,7 @@ public final class EpubExporter implements ObjectFactory {
         this.navPoints = navBuilder.points;
 
         for (FieldSource field : this.manifestItems) {
-            ZipEntry entry = new ZipEntry("OEBPS/" + field.label, field.build());
+            OutputFile entry = new OutputFile("OEBPS/" + field.label, field.build());
             this.archive.entries.byName.put(entry.name, entry, true);
         }
 

@@ -14,4 +14,10 @@ public final class OutputFile {
         this.name = name;
         this.sink = new ByteSink(0);
     }
+
+    /** A file whose bytes are already written, such as a content item of the package. */
+    public OutputFile(String name, ByteSink sink) {
+        this.name = name;
+        this.sink = sink;
+    }
 }
