@@ -105,11 +105,11 @@ public final class StyleWriter extends GroupHandler implements StylePropertySour
                 // The first handler that returns true consumes the token, so a keyword claimed by
                 // an earlier handler never reaches a later one. A token no handler takes is
                 // reported as unknown.
-                if (paraHandler.handle(token)) {
-                } else if (charPropertyHandler.handle(token)) {
-                } else if (listHandler.handle(token)) {
-                } else if (sectionHandler.handle(token)) {
-                } else if (tableHandler.handle(token)) {
+                if (paraHandler.matches(token)) {
+                } else if (charPropertyHandler.matches(token)) {
+                } else if (listHandler.matches(token)) {
+                } else if (sectionHandler.matches(token)) {
+                } else if (tableHandler.matches(token)) {
                 } else {
                     handleUnknown(token);
                 }
