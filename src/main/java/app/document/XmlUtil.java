@@ -9289,14 +9289,14 @@ public final class XmlUtil {
     }
 
 
-    public static void insertChildGroups(ChildGroups dgp, boolean root) {
-        ItemList modelChildren = root ? dgp.first : dgp.second;
-        int rtn = modelChildren.size();
+    public static void insertChildGroups(IntersectionContext dgp, boolean root) {
+        SpanRange modelChildren = root ? dgp.source : dgp.target;
+        int rtn = modelChildren.getCount();
 
         // Each group is inserted right after its item; offset tracks items inserted so far
         for (int i = 0, offset = 1; i < rtn; i++) {
-            java.util.ArrayList<VertexPoint> cp = root ? dgp.secondGroup(i) : dgp.firstGroup(i);
-            modelChildren.items.addAll(i + offset, cp);
+            java.util.ArrayList<VertexPoint> cp = root ? dgp.getSourcePoints(i) : dgp.getTargetPoints(i);
+            modelChildren.vertices.addAll(i + offset, cp);
             offset += cp.size();
         }
     }
@@ -9700,7 +9700,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean tryApplyGroup(SegmentFilter ctx, SegmentState match, boolean targetIsB, boolean atIntersection, VertexPoint e) {
+    public static boolean tryApplyGroup(SegmentFilter ctx, IntersectionContext match, boolean targetIsB, boolean atIntersection, VertexPoint e) {
         long p = atIntersection ? ctx.startValue : ctx.endValue;
 
         if (!GraphicsUtils.isSamePoint(p, e.x))
@@ -9711,11 +9711,11 @@ public final class XmlUtil {
         // The flag picks the opposite list. targetIsB true updates the vertex in spansA at aIndex
         // or aAltIndex, and false updates spansB at bIndex or bAltIndex.
         if (targetIsB) {
-            spans = match.spansA;
-            index = atIntersection ? match.aIndex : match.aAltIndex;
+            spans = match.source;
+            index = atIntersection ? match.sourceIndex : match.source.wrapIndex(match.sourceIndex + 1);
         } else {
-            spans = match.spansB;
-            index = atIntersection ? match.bIndex : match.bAltIndex;
+            spans = match.target;
+            index = atIntersection ? match.targetIndex : match.target.wrapIndex(match.targetIndex + 1);
         }
 
         VertexPoint v = spans.getVertex(index);
@@ -9725,23 +9725,23 @@ public final class XmlUtil {
     }
 
 
-    public static boolean applyBoundaryFlag(SegmentFilter ctx, SegmentState match, boolean checkLeftBound) {
-        long flag = checkLeftBound ? match.leftBound : match.rightBound;
+    public static boolean applyBoundaryFlag(SegmentFilter ctx, IntersectionContext match, boolean checkLeftBound) {
+        long flag = checkLeftBound ? match.targetStart : match.sourceStart;
         if (!ctx.accepts(flag))
             return false;
 
         // Once the flag is accepted, changed is set before either shortcut can return. So every
         // accepted flag marks the match changed, whichever path handles it.
-        match.changed = true;
+        match.modified = true;
 
         int i0;
         SpanRange list0;
         if (checkLeftBound) {
-            list0 = match.spansB;
-            i0 = match.bIndex;
+            list0 = match.target;
+            i0 = match.targetIndex;
         } else {
-            list0 = match.spansA;
-            i0 = match.aIndex;
+            list0 = match.source;
+            i0 = match.sourceIndex;
         }
 
         VertexPoint new0 = list0.getVertex(i0);
@@ -9754,29 +9754,29 @@ public final class XmlUtil {
         if (tryApplyGroup(ctx, match, checkLeftBound, false, new0))
             return true;
 
-        // With checkLeftBound the list comes from match.listB(aIndex) and the buffer from bufA.
-        // The bounds are passed as (rightBound, leftBound). Without it the roles swap:
-        // listA(bIndex), bufB, then (leftBound, rightBound). Keep these three choices in step.
-        ArrayList<VertexPoint> list = checkLeftBound ? match.listB(match.aIndex) : match.listA(match.bIndex);
+        // With checkLeftBound the list is getSourcePoints(sourceIndex) and the buffer sourceCaches.
+        // The bounds are passed as (sourceStart, targetStart). Without it the roles swap:
+        // getTargetPoints(targetIndex), targetCaches, then (targetStart, sourceStart). Keep these in step.
+        ArrayList<VertexPoint> list = checkLeftBound ? match.getSourcePoints(match.sourceIndex) : match.getTargetPoints(match.targetIndex);
 
         // Buffers are created lazily per index
         FloatList store;
         // The buffer is keyed by aIndex on the left-bound path and by bIndex otherwise, and is
         // created on first use. A later call at the same index reuses it.
         if (checkLeftBound) {
-            int i1 = match.aIndex;
-            if (match.bufA[i1] == null)
-                match.bufA[i1] = new FloatList();
-            store = match.bufA[i1];
+            int i1 = match.sourceIndex;
+            if (match.sourceCaches[i1] == null)
+                match.sourceCaches[i1] = new FloatList();
+            store = match.sourceCaches[i1];
         } else {
-            int i1 = match.bIndex;
-            if (match.bufB[i1] == null)
-                match.bufB[i1] = new FloatList();
-            store = match.bufB[i1];
+            int i1 = match.targetIndex;
+            if (match.targetCaches[i1] == null)
+                match.targetCaches[i1] = new FloatList();
+            store = match.targetCaches[i1];
         }
 
-        insertSorted(list, store, checkLeftBound ? match.rightBound : match.leftBound,
-                checkLeftBound ? match.leftBound : match.rightBound);
+        insertSorted(list, store, checkLeftBound ? match.sourceStart : match.targetStart,
+                checkLeftBound ? match.targetStart : match.sourceStart);
         return true;
 
     }
