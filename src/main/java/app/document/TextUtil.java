@@ -91,7 +91,7 @@ public final class TextUtil
 
 		while (block != null)
 		{
-			if (!(block instanceof Text2Paragraph))
+			if (!(block instanceof Text2))
 				return false;
 
 			String text = block.getText();
