@@ -48,7 +48,7 @@ public final class Analyzer {
             } else {
                 boolean isPara = child.getNodeType() == 22 || child.getNodeType() == 23 || child.getNodeType() == 24;
                 if (isPara) {
-                    SelectionRange range = SelectionRange.createValidated((RangeMarker) child);
+                    SelectionRange range = SelectionRange.createValidated((FieldChar) child);
                     // Skips to the range end when it lies in this cell, otherwise to the last
                     // child, which ends the walk.
                     if (FileOpener.isMarkerType(range.startNode.markerType)) {

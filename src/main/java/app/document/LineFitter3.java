@@ -237,8 +237,8 @@ public final class LineFitter3
 													Edge previousPart = (Edge) lastPart.previous();
 													if (previousPart != null)
 													{
-														RunBase previousOwner = previousPart.owner;
-														RunBase lastOwner = lastPart.owner;
+														ViewNode previousOwner = previousPart.owner;
+														ViewNode lastOwner = lastPart.owner;
 														if (previousOwner == lastOwner && lastOwner instanceof NestedRun)
 														{
 															NestedRun nested = (NestedRun) lastOwner;
@@ -479,7 +479,7 @@ public final class LineFitter3
 																				{
 																					throw new IllegalStateException("Unexpected part type.");
 																				}
-																				RunBase childOwner = childPart.owner;
+																				ViewNode childOwner = childPart.owner;
 																				if (LineBreaker.isAnchored(childOwner instanceof NestedRun ? (NestedRun) childOwner : null))
 																				{
 																					childMoved = breaker.moveAnchor((AnchorPart) childPart, extraWidth);

@@ -58,7 +58,7 @@ public final class OdfBlockWriter {
                 ? paragraph.getAnchorNode()
                 : node).getParentContainer();
         while (current != null
-                && (!(current instanceof RootContainer))) {
+                && (!(current instanceof InlineNodeBase))) {
             Paragraph candidate = ((current instanceof Paragraph))
                     ? (Paragraph) current
                     : null;
@@ -137,7 +137,7 @@ public final class OdfBlockWriter {
                     if ((previous == null)
                             || (!previous.isListItem())
                             || (ancestorStyle != styleIndex)
-                            || (paragraph.getParentNode() instanceof RootContainer)
+                            || (paragraph.getParentNode() instanceof InlineNodeBase)
                             || ((paragraph.startsNewLine()) && (paragraph.getPreviousSibling() == null))
                             || (hasPendingBreak(paragraph, previous))) {
                         listWriter.endElement(false);
