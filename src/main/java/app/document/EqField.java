@@ -396,14 +396,14 @@ public class EqField extends Field {
                                             // \r with one argument gives a root with an empty,
                                             // hidden degree. With two, the first is the degree and
                                             // the second the base; further arguments are ignored.
-                                            RadicalProperties radical = new RadicalProperties();
+                                            ProtectedFlagItem radical = new ProtectedFlagItem();
                                             element = new BlockNode(markers.start.getDocument(), radical, equationRunProperties);
                                             if (arguments.size() == 1) {
                                                 element.appendChild(new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties));
                                                 BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 appendAll(base, parse(arguments.get(0)));
                                                 element.appendChild(base);
-                                                radical.setHideDegree(true);
+                                                radical.setFlag(true);
                                                 break;
                                             }
                                             BlockNode degree = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties);
