@@ -19,7 +19,7 @@ import app.render.MathUtil;
 import app.render.Matrix2;
 import app.render.PageCanvas;
 import app.render.PaintFactory;
-import app.render.PaintFilter;
+import app.render.BaseFilter;
 import app.render.PaintLayer;
 import app.render.PaintNode;
 import app.render.PathNode;
@@ -845,7 +845,7 @@ public final class PdfPageRenderer extends RenderVisitor {
       case 1:
          PaintNode target = this.painter.paintTarget;
          TransformFilter filter = new TransformFilter();
-         ArrayList<PaintFilter> filters = new ArrayList<>(1);
+         ArrayList<BaseFilter> filters = new ArrayList<>(1);
          filters.add(filter);
          target.accept(new FilterSet(filters));
          break;
