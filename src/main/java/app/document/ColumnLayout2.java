@@ -257,7 +257,7 @@ public class ColumnLayout2 extends StoryNode{
         this.cachedCount=0;
     }
     @Override
-    public final void setLayoutState(LayoutState state){
+    public final void setLayoutState(Style3 state){
         // Captured before the assignment, so the merge check runs only when a state is replaced,
         // not on the first assignment.
         boolean flag=layoutState!=null;

@@ -80,7 +80,7 @@ public final class LayoutComputer extends RectUtil {
             // Each side grows by its own border width. Border indices: 3 top, 1 left, 2 right, 0
             // bottom.
             if (!sh.hasUniformStroke() && emptyShape) {
-                BorderSet borders = sh.getBorderFormat().getBorders();
+                PathData borders = sh.getBorderFormat().getBorders();
                 Border top = borders.get(3);
                 Border left = borders.get(1);
                 Border right = borders.get(2);

@@ -57,7 +57,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     @Override
-    public final void setConstraints(LayoutState state) {
+    public final void setConstraints(Style3 state) {
         // A detached cell is not invalidated; invalidate also needs the run to have a parent.
         if (parent != null) {
             invalidate();
@@ -135,7 +135,7 @@ public class LayoutNode5 extends CompositeNode {
      * integer arithmetic. Example: padding 100, borders 60 and 40, max(100, 50) / 50 = 2.
      */
     public final int getBaseHeight() {
-        LayoutState state = this.layoutState;
+        Style3 state = this.layoutState;
         int padding = ((BoxLayoutState) state).paddingTop + ((BoxLayoutState) state).paddingBottom;
         int top = ((BoxLayoutState) state).getBorders().sides[1].getWidth();
         return Math.max(padding, (((BoxLayoutState) this.layoutState).getBorders().sides[2].getWidth() + top) / 2) / 50;
