@@ -102,11 +102,11 @@ public final class CellMergeNode extends LayoutNode2 {
         if (border != null) {
             return border;
         }
-        ShapeOutline outline = ((StyleHolder)cell.style).getBorders();
+        ShapeOutline outline = ((BoxLayoutState)cell.style).getBorders();
         if (side != 3 && side != 0) {
             return MathUtil.toBorder(outline.slots[side]);
         }
-        ShapeOutline cellOutline = ((StyleHolder)((LayoutNode5)cellBox.cell).style).getBorders();
+        ShapeOutline cellOutline = ((BoxLayoutState)((LayoutNode5)cellBox.cell).layoutState).getBorders();
         if (cellOutline == null) {
             // Throws NullPointerException when the cell style has no borders.
             throw null;
@@ -132,9 +132,9 @@ public final class CellMergeNode extends LayoutNode2 {
                 // A merged cell without its own visible edge on this side gets no border.
                 if (own != 0 || merged == 0) {
                     if (merged != 0) {
-                        style = ((StyleHolder)((LayoutNode5)cellBox.cell).getMergeEnd().style).getBorders().slots[side];
+                        style = ((BoxLayoutState)((LayoutNode5)cellBox.cell).getMergeEnd().layoutState).getBorders().slots[side];
                     } else {
-                        style = ((StyleHolder)((LayoutNode5)cellBox.cell).style).getBorders().slots[side];
+                        style = ((BoxLayoutState)((LayoutNode5)cellBox.cell).layoutState).getBorders().slots[side];
                     }
                 } else {
                     style = CharStyle.NONE;
@@ -150,9 +150,9 @@ public final class CellMergeNode extends LayoutNode2 {
                 }
                 if (own != 0 || merged == 0) {
                     if (merged != 0) {
-                        style = ((StyleHolder)((LayoutNode5)cellBox.cell).getMergeStart().style).getBorders().slots[side];
+                        style = ((BoxLayoutState)((LayoutNode5)cellBox.cell).getMergeStart().layoutState).getBorders().slots[side];
                     } else {
-                        style = ((StyleHolder)((LayoutNode5)cellBox.cell).style).getBorders().slots[side];
+                        style = ((BoxLayoutState)((LayoutNode5)cellBox.cell).layoutState).getBorders().slots[side];
                     }
                 } else {
                     style = CharStyle.NONE;
@@ -197,7 +197,7 @@ public final class CellMergeNode extends LayoutNode2 {
     }
 
     public final Shading captureRange() {
-        PaintStyle paint = ((StyleHolder)((LayoutNode5)((BlockBox)this.box).cell).style).getShading();
+        PaintStyle paint = ((BoxLayoutState)((LayoutNode5)((BlockBox)this.box).cell).layoutState).getShading();
         Shading shading = new Shading();
         Color2 color = paint.foreground;
         // beforeChange runs before each field assignment, not once for all three.

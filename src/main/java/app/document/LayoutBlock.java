@@ -119,8 +119,8 @@ public class LayoutBlock extends LayoutBase {
   public final void setLayoutState(Style3 info) {
     // The style is compared by reference; invalidation happens only for a different object, but
     // the change notification is always sent.
-    if (this.style != info) {
-      this.style = info;
+    if (super.layoutState != info) {
+      super.layoutState = info;
       invalidate();
     }
 
@@ -145,7 +145,7 @@ public class LayoutBlock extends LayoutBase {
   @Override
   public final LayoutNode3 copy() {
     final LayoutBlock nd = new LayoutBlock();
-    nd.setLayoutState(this.style);
+    nd.setLayoutState(super.layoutState);
     // widths must be non-null; the clone keeps the copy from sharing the array.
     nd.widths = (int[])this.widths.clone();
     return nd;
@@ -178,7 +178,7 @@ public class LayoutBlock extends LayoutBase {
     boolean done = false;
     this.computing = true;
 
-    if (((TableStyle)this.style).enabled) {
+    if (((TableLayoutState)super.layoutState).enabled) {
       if (this.solver == null)
         this.solver = new TableSolver();
       final WidthRange ls = this.solver.prepare(this);
@@ -218,7 +218,7 @@ public class LayoutBlock extends LayoutBase {
     if ((type != 2) && (type != 1))
       return;
 
-    final boolean enabled = ((TableStyle)this.style).enabled;
+    final boolean enabled = ((TableLayoutState)super.layoutState).enabled;
 
     LayoutBlock nd;
     // For type 2 on an enabled table, cached ranges are dropped at each level and the min and max
@@ -249,7 +249,7 @@ public class LayoutBlock extends LayoutBase {
         // to the outer block.
         cell.cachedLayout = null;
         nd = (LayoutBlock)((LayoutRun)cell.parent).parent;
-        final boolean parentEnabled = ((TableStyle)nd.style).enabled;
+        final boolean parentEnabled = ((TableLayoutState)((LayoutNode3)nd).layoutState).enabled;
       }
     }
     else
@@ -285,7 +285,7 @@ public class LayoutBlock extends LayoutBase {
    */
   public final boolean hasRepeatedHeader() {
     // firstChild must be non-null. Headers of nested tables are never repeated.
-    return !headerDisabled && ((LayoutRun)firstChild).isHeader() && !((TableStyle)style).isDetached()
+    return !headerDisabled && ((LayoutRun)firstChild).isHeader() && !((TableLayoutState)super.layoutState).isDetached()
         && !((LayoutBlock)((LayoutRun)firstChild).parent).isNested();
   }
 
@@ -301,7 +301,7 @@ public class LayoutBlock extends LayoutBase {
    * Whether there is no solved layout state, or its status is 1.
    */
   public final boolean isLayoutDone() {
-    final boolean enabled = ((TableStyle)this.style).enabled;
+    final boolean enabled = ((TableLayoutState)super.layoutState).enabled;
     if (getLayoutInfo() == null)
       return true;
     else if (getLayoutInfo().status == 1)
@@ -315,16 +315,16 @@ public class LayoutBlock extends LayoutBase {
    */
   public final int[] computeColumnWidths() {
     // Called for its side effect of making sure layoutState has been computed.
-    if (((TableStyle)this.style).enabled)
+    if (((TableLayoutState)super.layoutState).enabled)
       getSecondOffset();
 
     if (this.columnWidths == null) {
-      if (((TableStyle)this.style).enabled) {
+      if (((TableLayoutState)super.layoutState).enabled) {
         if (this.solver == null)
           this.solver = new TableSolver();
 
         final TableSolver solver = this.solver;
-        if (((TableStyle)this.style).enabled) {
+        if (((TableLayoutState)super.layoutState).enabled) {
           // Layout this block
           if (solver.pass == null)
             solver.prepare(this);
@@ -367,14 +367,14 @@ public class LayoutBlock extends LayoutBase {
                   spacing = tx.getContentWidth() / 50;
                   break;
                 default:
-                  spacing = ((TableStyle)this.style).minSpacing;
+                  spacing = ((TableLayoutState)super.layoutState).minSpacing;
                   break;
                 }
-                spacing += ((TableStyle)this.style).offset;
+                spacing += ((TableLayoutState)super.layoutState).offset;
 
                 // Only spacingB is divided by 50 here; spacingA is passed unscaled.
                 final ShapeSizeCalculator sizer = new ShapeSizeCalculator(vec, getPrimaryFlags().autoFit,
-                    spacing, 0, ((TableStyle)this.style).spacingA, ((TableStyle)this.style).spacingB /
+                    spacing, 0, ((TableLayoutState)super.layoutState).spacingA, ((TableLayoutState)super.layoutState).spacingB /
                     50);
 
                 int sum = sizer.sumResolved();
@@ -567,7 +567,7 @@ public class LayoutBlock extends LayoutBase {
           switch (box.getType()) {
           case 2: {
             final LayoutBox4 lbox = (LayoutBox4)box;
-            final AxisLayout axis = (AxisLayout)((ColumnLayout2)lbox.parent).style;
+            final AxisLayout axis = (AxisLayout)((ColumnLayout2)lbox.parent).layoutState;
             available = lbox.baseWidth;
             // With more than one tick label and an invisible axis, the width is capped by the
             // smallest tick label.
@@ -598,7 +598,7 @@ public class LayoutBlock extends LayoutBase {
           // spacingB is subtracted and the result clamped at zero before dividing by 50. For
           // example, available 10000 and spacingB 200 give 196. A specified 50% width then gives
           // 98; otherwise the result is capped at maxWidth.
-          final int scaled = Math.max(0, available - ((TableStyle)table.block.style).spacingB) / 50;
+          final int scaled = Math.max(0, available - ((TableLayoutState)((LayoutNode3)table.block).layoutState).spacingB) / 50;
           width = (table.widthSpec.isPercent() && table.widthSpec.isSpecified()) ?
               (int)(table.widthSpec.getPercent() * scaled / 100.0) :
               Math.min(scaled, maxWidth);
@@ -902,7 +902,7 @@ public class LayoutBlock extends LayoutBase {
    * Notifies the parent that this block changed.
    */
   public final void notifyChanged(final Object owner) {
-    final TableStyle style = (TableStyle)this.style;
+    final TableLayoutState style = (TableLayoutState)super.layoutState;
     // Notifications go out only when a style is set and the change comes from this block or the
     // style is enabled. At most one goes out per owner loop counter value.
     if ((style != null) && ((owner == this) || style.enabled)) {
@@ -914,7 +914,7 @@ public class LayoutBlock extends LayoutBase {
         return;
       this.lastVersion = box.loopCounter;
 
-      final int type = ((TableStyle)this.style).enabled ? 2 : 1;
+      final int type = ((TableLayoutState)super.layoutState).enabled ? 2 : 1;
 
       // Notify parent of update.
       final LayoutEvent info =

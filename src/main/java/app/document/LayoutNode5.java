@@ -137,8 +137,8 @@ public class LayoutNode5 extends CompositeNode {
     public final int getBaseHeight() {
         Style3 state = this.layoutState;
         int padding = ((BoxLayoutState) state).paddingTop + ((BoxLayoutState) state).paddingBottom;
-        int top = ((BoxLayoutState) state).getBorders().sides[1].getWidth();
-        return Math.max(padding, (((BoxLayoutState) this.layoutState).getBorders().sides[2].getWidth() + top) / 2) / 50;
+        int top = ((BoxLayoutState) state).getBorders().slots[1].getWidth();
+        return Math.max(padding, (((BoxLayoutState) this.layoutState).getBorders().slots[2].getWidth() + top) / 2) / 50;
     }
 
     public final LayoutInfo getLayoutInfo() {
@@ -146,7 +146,7 @@ public class LayoutNode5 extends CompositeNode {
     }
 
     public final boolean isHorizontal() {
-        return ((TableLayoutState) ((LayoutBlock) ((LayoutRun) parent).parent).layoutState).horizontal;
+        return ((TableLayoutState) ((LayoutRun) parent).parent.layoutState).enabled;
     }
 
     /**
@@ -184,7 +184,7 @@ public class LayoutNode5 extends CompositeNode {
             sizeRange = new SizeRange();
             // Children contribute only when the table sizes to content and this cell has no fixed
             // height.
-            if (((TableLayoutState) ((LayoutBlock) ((LayoutRun) parent).parent).layoutState).sizeToContent
+            if (((TableLayoutState) ((LayoutRun) parent).parent.layoutState).sizeToContent
                     && !((BoxLayoutState) layoutState).fixedHeight) {
                 int baseHeight = getBaseHeight();
                 // Minimum width starts at the base height.
@@ -239,7 +239,7 @@ public class LayoutNode5 extends CompositeNode {
                         LayoutBlock table = (LayoutBlock) child;
                         if (!hasFixedSize()) {
                             // Nested table sizes are reduced by that table's margin.
-                            int offset = -((TableLayoutState) table.layoutState).margin;
+                            int offset = -((TableLayoutState) ((LayoutNode3) table).layoutState).margin;
                             SizeRange range1 = getSizeRange();
                             int minWidth = getSizeRange().minWidth;
                             if (table.metrics == null) {

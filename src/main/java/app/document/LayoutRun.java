@@ -147,8 +147,8 @@ public final class LayoutRun extends LayoutNode3
 
     public final int getSizeAlongAxis()
     {
-        final TableLayoutState properties = (TableLayoutState) (((LayoutBlock) this.parent).layoutState);
-        return properties.horizontal ? this.startX : this.endX;
+        final TableLayoutState properties = (TableLayoutState) (this.parent.layoutState);
+        return properties.enabled ? this.startX : this.endX;
     }
 
     public final LayoutNode5 findBoxAtOffset(final int offset, final boolean forward)
@@ -189,7 +189,7 @@ public final class LayoutRun extends LayoutNode3
 
     public final boolean isHorizontal()
     {
-        return ((TableLayoutState) ((LayoutBlock) this.parent).layoutState).horizontal;
+        return ((TableLayoutState) this.parent.layoutState).enabled;
     }
 
     @Override

@@ -1,18 +1,29 @@
 package app.document;
 
 /**
- * The layout style of a table block, read by its rows and cells: whether the table is laid out
- * horizontally (a row then measures along x from startX, else from endX), whether rows size to
- * their cells' content, and the margin a nested cell is shifted back by. Shared like the other
- * layout styles: equal styles compare and hash on these three fields.
+ * The layout style of a table block (LayoutNode3.layoutState of a LayoutBlock), read by the block,
+ * its rows and its cells: enabled (the block measures its columns row by row through its solver,
+ * and its rows and cells report it as isHorizontal), whether rows size to their cells' content,
+ * the margin a nested cell is shifted back by, the spacing values the block sizes its columns
+ * with, and whether the table is detached (its header rows are then not repeated). Shared like
+ * the other layout styles: equal styles compare and hash on these fields.
  */
 public final class TableLayoutState extends Style3 {
-    public boolean horizontal;
+    public boolean enabled;
     public boolean sizeToContent;
     public int margin;
+    public int minSpacing;
+    public int offset;
+    public int spacingA;
+    public int spacingB;
+    public boolean detached;
 
     public TableLayoutState(Owner owner) {
         super(owner);
+    }
+
+    public final boolean isDetached() {
+        return detached;
     }
 
     @Override
@@ -24,13 +35,20 @@ public final class TableLayoutState extends Style3 {
             return false;
         }
         TableLayoutState other = (TableLayoutState) obj;
-        return horizontal == other.horizontal && sizeToContent == other.sizeToContent && margin == other.margin;
+        return enabled == other.enabled && sizeToContent == other.sizeToContent && margin == other.margin
+                && minSpacing == other.minSpacing && offset == other.offset && spacingA == other.spacingA
+                && spacingB == other.spacingB && detached == other.detached;
     }
 
     @Override
     public final void computeHash() {
-        hashBool(horizontal);
+        hashBool(enabled);
         hashBool(sizeToContent);
         hashInt(margin);
+        hashInt(minSpacing);
+        hashInt(offset);
+        hashInt(spacingA);
+        hashInt(spacingB);
+        hashBool(detached);
     }
 }

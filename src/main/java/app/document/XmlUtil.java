@@ -10383,8 +10383,8 @@ public final class XmlUtil {
             return 0;
         }
         Style3 style;
-        Style3 sameStyle = style = node.style;
-        int spacing = ((SpacingStyle)style).spaceAfter + ((SpacingStyle)sameStyle).spaceBefore;
+        Style3 sameStyle = style = node.layoutState;
+        int spacing = ((BoxLayoutState)style).paddingBottom + ((BoxLayoutState)sameStyle).paddingTop;
         int titleSize = getPlaceholderSize(node, 1);
         // The larger of the paragraph spacing and the average placeholder size, minus half the
         // gap. For example, spacing 6+4=10 and sizes 8 and 14 give max(10, 11) = 11 before the gap
