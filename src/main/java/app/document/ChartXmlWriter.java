@@ -381,7 +381,7 @@ public final class ChartXmlWriter {
             LayoutBlock block = (LayoutBlock) ((LayoutRun) layout.parent).parent;
             LayoutRun first = (LayoutRun) block.firstChild;
             LayoutNode3 last = (LayoutRun) block.lastChild;
-            boolean reversed = ((BlockStyle) block.style).reversed;
+            boolean reversed = ((TableLayoutState) ((LayoutNode3) block).layoutState).reversed;
             // Only half of each border width counts toward the offset. Integer division truncates,
             // so a 5-unit border contributes 2.
             int topBorder = getBorderWidth((BorderSet) first.borders, 1) / 2;

@@ -11,7 +11,7 @@ public final class LayoutBounds {
 		LayoutNode5 ln5l = (LayoutNode5) lr.start;
 		LayoutNode5 ln5r = (LayoutNode5) ((LayoutNode5) lr.end).content;
 
-		if (((BlockSettings) ((LayoutBlock) lr.owner).settings).reversed) {
+		if (((TableLayoutState) ((LayoutNode3) lr.owner).layoutState).reversed) {
 			LayoutNode5 swap = ln5r;
 			ln5r = ln5l;
 			ln5l = swap;

@@ -5,7 +5,8 @@ package app.document;
  * its rows and its cells: enabled (the block measures its columns row by row through its solver,
  * and its rows and cells report it as isHorizontal), whether rows size to their cells' content,
  * the margin a nested cell is shifted back by, the spacing values the block sizes its columns
- * with, and whether the table is detached (its header rows are then not repeated). Shared like
+ * with, whether the table is detached (its header rows are then not repeated) and whether it is
+ * reversed (laid out right to left: the first and last cells swap sides). Shared like
  * the other layout styles: equal styles compare and hash on these fields.
  */
 public final class TableLayoutState extends Style3 {
@@ -17,6 +18,7 @@ public final class TableLayoutState extends Style3 {
     public int spacingA;
     public int spacingB;
     public boolean detached;
+    public boolean reversed;
 
     public TableLayoutState(Owner owner) {
         super(owner);
@@ -37,7 +39,7 @@ public final class TableLayoutState extends Style3 {
         TableLayoutState other = (TableLayoutState) obj;
         return enabled == other.enabled && sizeToContent == other.sizeToContent && margin == other.margin
                 && minSpacing == other.minSpacing && offset == other.offset && spacingA == other.spacingA
-                && spacingB == other.spacingB && detached == other.detached;
+                && spacingB == other.spacingB && detached == other.detached && reversed == other.reversed;
     }
 
     @Override
@@ -50,5 +52,6 @@ public final class TableLayoutState extends Style3 {
         hashInt(spacingA);
         hashInt(spacingB);
         hashBool(detached);
+        hashBool(reversed);
     }
 }
