@@ -147,7 +147,7 @@ public final class LayoutRun extends LayoutNode3
 
     public final int getSizeAlongAxis()
     {
-        final FlagHolder properties = (FlagHolder) (((LayoutBlock) this.parent).layoutState);
+        final TableLayoutState properties = (TableLayoutState) (this.parent.layoutState);
         return properties.enabled ? this.startX : this.endX;
     }
 
@@ -189,7 +189,7 @@ public final class LayoutRun extends LayoutNode3
 
     public final boolean isHorizontal()
     {
-        return ((FlagHolder) ((LayoutBlock) this.parent).layoutState).enabled;
+        return ((TableLayoutState) this.parent.layoutState).enabled;
     }
 
     @Override
