@@ -206,21 +206,23 @@ public abstract class Container<T extends Node2> extends Node2 implements Visita
 
           var nextTableNode = XmlUtil.findContainerNode(nextRefNode, true);
 
-          var nextShapeNode = (RefNode)(prevSpanNode instanceof RefNode ? prevSpanNode : null);
+          // Move-to range start (15) after the new position, move-from range start (13) after the old.
+          var nextShapeNode = (RangeDetails)(prevSpanNode instanceof RevisionStart ? prevSpanNode : null);
           if (nextShapeNode == null)
-            nextShapeNode = (RefNode)(prevTableNode instanceof RefNode ? prevTableNode : null);
+            nextShapeNode = (RangeDetails)(prevTableNode instanceof RevisionStart ? prevTableNode : null);
 
-          var prevChartNode = (RefNode)(nextSpanNode instanceof RefNode ? nextSpanNode : null);
+          var prevChartNode = (RangeDetails)(nextSpanNode instanceof RevisionEnd ? nextSpanNode : null);
           if (prevChartNode == null)
-            prevChartNode = (RefNode)(nextTableNode instanceof RefNode ? nextTableNode : null);
+            prevChartNode = (RangeDetails)(nextTableNode instanceof RevisionEnd ? nextTableNode : null);
 
+          // Move-to range end (16) after the new position, move-from range end (14) after the old.
           var nextLabelNode = (ArrowRunShape)(prevSpanNode instanceof ArrowRunShape ? prevSpanNode : null);
           if (nextLabelNode == null)
             nextLabelNode = (ArrowRunShape)(prevTableNode instanceof ArrowRunShape ? prevTableNode : null);
 
-          var prevLabelNode = (DataLabelLookup)(nextSpanNode instanceof DataLabelLookup ? nextSpanNode : null);
+          var prevLabelNode = (MoveStartMarker)(nextSpanNode instanceof MoveStartMarker ? nextSpanNode : null);
           if (prevLabelNode == null)
-            prevLabelNode = (DataLabelLookup)(nextTableNode instanceof DataLabelLookup ? nextTableNode : null);
+            prevLabelNode = (MoveStartMarker)(nextTableNode instanceof MoveStartMarker ? nextTableNode : null);
 
           var isMovingNext = false;
           var isMovingPrev = false;

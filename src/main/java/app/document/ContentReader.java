@@ -76,30 +76,30 @@ public final class ContentReader {
                 WordMlWriter.applyFrameProperties(ctx);
                 break;
             case 12: // moveFromRangeStart
-                RangeMarkupReader.readMoveRangeStart(ctx, true);
+                RunHandler2.handleRangeStart(ctx, true);
                 break;
             case 13: // moveFromRangeEnd
-                RangeMarkupReader.readMoveRangeEnd(ctx, true);
+                RunHandler2.handleRangeEnd(ctx, true);
                 break;
             case 14: // moveToRangeStart
-                RangeMarkupReader.readMoveRangeStart(ctx, false);
+                RunHandler2.handleRangeStart(ctx, false);
                 break;
             case 15: // moveToRangeEnd
-                RangeMarkupReader.readMoveRangeEnd(ctx, false);
+                RunHandler2.handleRangeEnd(ctx, false);
                 break;
             case 16: // customXmlDelRangeStart
             case 17: // customXmlInsRangeStart
-                RangeMarkupReader.readCustomXmlRangeStart(ctx);
+                RunHandler2.handleCustomStart(ctx);
                 break;
             case 18: // customXmlMoveFromRangeStart
             case 19: // customXmlMoveToRangeStart
-                RangeMarkupReader.readCustomXmlMoveRangeStart(ctx);
+                RunHandler2.handleCustomMoveStart(ctx);
                 break;
             case 20: // customXmlDelRangeEnd
             case 21: // customXmlInsRangeEnd
             case 22: // customXmlMoveFromRangeEnd
             case 23: // customXmlMoveToRangeEnd
-                RangeMarkupReader.readCustomXmlRangeEnd(ctx);
+                RunHandler2.handleCustomEnd(ctx);
                 break;
             case 24: // sdt
                 ElementReaders.sdtReader(codec).read(ctx);

@@ -66,7 +66,19 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitArrowRun(ArrowRunShape node) {
+    public int visitMoveFromRangeStart(RangeDetails range) {
+        return CONTINUE;
+    }
+
+    public int visitMoveFromRangeEnd(RangeEnd range) {
+        return CONTINUE;
+    }
+
+    public int visitMoveToRangeStart(RangeDetails range) {
+        return CONTINUE;
+    }
+
+    public int visitMoveToRangeEnd(RangeEnd range) {
         return CONTINUE;
     }
 

@@ -3032,14 +3032,15 @@ public final class XmlUtil {
 		{
 			return false;
 		}
-		// Nodes of type 16 and 14 are resolved through RevisionUtil. Any other node is cast
-		// directly to the revision type.
-		Revision rPr1 = (r1.getNodeType() == 16) ? RevisionUtil.getRevision(r1, true) : ((RevisionStart)r1);
+		// A move-to range end (16) and a move-from range end (14) are resolved to their range
+		// starts through RevisionUtil; any other node must be a move-to (r1) or move-from (r2)
+		// range start.
+		RangeDetails rPr1 = (r1.getNodeType() == 16) ? RevisionUtil.getRevision(r1, true) : ((RevisionStart)r1);
 		// Only r1's revision author and date are compared with the document's tracking info. For
-		// r2 only the id is compared.
-		Revision rPr2 = (r2.getNodeType() == 14) ? RevisionUtil.getRevision(r2, false) : ((RevisionEnd)r2);
+		// r2 only the move name is compared: it pairs a move-from range with its move-to range.
+		RangeDetails rPr2 = (r2.getNodeType() == 14) ? RevisionUtil.getRevision(r2, false) : ((RevisionEnd)r2);
 		Document2 doc = (Document2)r1.getDocument();
-		return StringUtils.equals(rPr1.id, rPr2.id) && StringUtils.equals(rPr1.author, doc.trackingInfo.author) && DateTime.isSameTime(rPr1.date, doc.trackingInfo.date);
+		return StringUtils.equals(rPr1.name, rPr2.name) && StringUtils.equals(rPr1.author, doc.trackingInfo.author) && DateTime.isSameTime(rPr1.date, doc.trackingInfo.date);
 	}
 
 
@@ -7426,7 +7427,7 @@ public final class XmlUtil {
      * Only a range with a non-empty name is written. macerrFieldId 1 selects \*\mvtof, and any
      * other value selects \*\mvfmf.
      */
-    public static void writeBookmarkRangeFields(RtfWriter w1, MoveRangeInfo field, int macerrFieldId) {
+    public static void writeBookmarkRangeFields(RtfWriter w1, RangeDetails field, int macerrFieldId) {
         RtfOutput u = w1.output;
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
@@ -7581,10 +7582,10 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBookmarkNameField(RtfWriter w1, MoveRangeEnd field, int macerrFieldId) {
+    public static void writeBookmarkNameField(RtfWriter w1, RangeEnd field, int macerrFieldId) {
         Node2 root = field.getRoot();
         int id = field.id;
-        MoveRangeInfo info;
+        RangeDetails info;
         // Any exception from the search is rethrown unchecked, wrapped in RuntimeException.
         try {
             MoveRangeFinder finder = new MoveRangeFinder(id, true);
@@ -14236,10 +14237,10 @@ public final class XmlUtil {
         String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
         int argColor2 = doc.nextId();
-        insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
+        insertNodeRelative(new RevisionEnd(doc, argColor2, target, str2, duration, 2), insertBefore, false);
         insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
         int argColor3 = doc.nextId();
-        insertNodeRelative(new MoveEndAnimation(doc, argColor3, target, str2, duration, 2), source, false);
+        insertNodeRelative(new RevisionStart(doc, argColor3, target, str2, duration, 2), source, false);
         insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
     }
 
