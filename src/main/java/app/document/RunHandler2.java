@@ -2,7 +2,8 @@ package app.document;
 
 /**
  * Reads the tracked-change markup of a Word body (BodyElementHandler, ContentReader): here the
- * move range markers w:moveFromRangeStart/End and w:moveToRangeStart/End.
+ * move range markers w:moveFromRangeStart/End and w:moveToRangeStart/End, and a table row's
+ * w:ins/w:del marks.
  */
 public final class RunHandler2 {
     private RunHandler2() {
@@ -42,5 +43,15 @@ public final class RunHandler2 {
                 ? new MoveStartMarker(ctx.getDocument(), info.annotationId, info.displacedFlag)
                 : new ArrowRunShape(ctx.getDocument(), info.annotationId, info.displacedFlag);
         ctx.addNode(end);
+    }
+
+    /**
+     * Reads a row's w:del (kind 1) or w:ins (kind 0) into a revision record (author, date) under
+     * property 12 (deletion) or 14 (insertion), where IntCodec.getDeletion/getInsertion and the
+     * row writer (WordMlXmlWriter.writeRevision) take it.
+     */
+    public static void readRevision(ReaderContext ctx, IntCodec row, int kind) {
+        RevisionAttributes attributes = new RevisionAttributes(ctx.getReader());
+        row.setProperty(kind == 1 ? 12 : 14, new SizedTextRun(kind, attributes.author, attributes.date));
     }
 }
