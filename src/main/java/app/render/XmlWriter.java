@@ -217,6 +217,13 @@ public class XmlWriter implements XmlOutput {
         }
     }
     
+    /** A date attribute in the writeDateElement form; a date whose year is 1 or earlier writes none. */
+    public final void writeDateAttribute(final String name, final DateTime dateTime) {
+        if (dateTime.getYear() > 1) {
+            this.writeAttribute(name, NumberFormatter.formatDateIso(dateTime));
+        }
+    }
+
     public final void writeIntElement(final String s, final int n) {
         final String g = NumberFormatter.formatIntInvariant(n);
         this.writeStartElement(s);
