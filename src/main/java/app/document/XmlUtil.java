@@ -3040,7 +3040,7 @@ public final class XmlUtil {
 		// r2 only the move name is compared: it pairs a move-from range with its move-to range.
 		RangeDetails rPr2 = (r2.getNodeType() == 14) ? RevisionUtil.getRevision(r2, false) : ((RevisionEnd)r2);
 		Document2 doc = (Document2)r1.getDocument();
-		return StringUtils.equals(rPr1.name, rPr2.name) && StringUtils.equals(rPr1.author, doc.trackingInfo.author) && DateTime.isSameTime(rPr1.date, doc.trackingInfo.date);
+		return StringUtils.areEqual(rPr1.name, rPr2.name) && StringUtils.areEqual(rPr1.author, doc.trackingInfo.author) && DateTime.areEqual(rPr1.date, doc.trackingInfo.date);
 	}
 
 
