@@ -10,7 +10,7 @@ import app.render.Color2;
 public final class DataNode extends AbstractShape {
     public ShapeOptions blip;
     public CropInsets sourceRect;
-    public Effect fill;
+    public FillMode fill;
     public int dpi;
     public boolean rotateWithShape = true;
     /** Set while the picture renderer resolves this fill's paint. */
@@ -38,7 +38,7 @@ public final class DataNode extends AbstractShape {
     }
 
     /** How the picture fills the area; a stretch over the whole area unless a tile was set. */
-    public final Effect getFill() {
+    public final FillMode getFill() {
         if (this.fill == null) {
             this.fill = new ScaledFillEffect();
         }

@@ -10,7 +10,7 @@ import app.render.PageBox;
  * rectangle's insets. Insets are in thousandths of a percent of the shape's width (left,
  * right) or height (top, bottom); negative insets let the picture reach past the shape.
  */
-public class ScaledFillEffect implements Effect {
+public class ScaledFillEffect implements FillMode {
     public int left;
     public int top;
     public int right;
@@ -59,7 +59,7 @@ public class ScaledFillEffect implements Effect {
     }
 
     @Override
-    public final Effect copy() {
+    public final FillMode copy() {
         ScaledFillEffect copy = new ScaledFillEffect();
         copy.left = left;
         copy.top = top;

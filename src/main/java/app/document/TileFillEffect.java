@@ -11,7 +11,7 @@ import app.render.NumberToString;
 import app.render.PageBox;
 import app.util.CommonUtils;
 
-public class TileFillEffect implements Effect {
+public class TileFillEffect implements FillMode {
     public int align;
     public double offsetX;
     public double scaleX = 1.0;
@@ -66,19 +66,19 @@ public class TileFillEffect implements Effect {
         Matrix2 matrix = new Matrix2();
         // Converts page pixels to points before applying the tile scale. At 96 dpi the factor is
         // 72 / 96 = 0.75.
-        matrix.scale((float)(1.0 / page.dpiX * 72.0), (float)(1.0 / page.dpiY * 72.0));
+        matrix.scale((float)(1.0 / page.xDpi * 72.0), (float)(1.0 / page.yDpi * 72.0));
         matrix.scale((float)this.scaleX, (float)this.scaleY);
         brush.getTransform().multiply(matrix, 1);
         // The page size scaled by the tile scale is the extent that the alignment offsets work
         // against.
-        Bounds bounds = new Bounds(0.0f, 0.0f, page.getWidth(), page.getHeight());
+        Bounds bounds = new Bounds(0.0f, 0.0f, (float) page.getWidthPoints(), (float) page.getHeightPoints());
         matrix = new Matrix2();
         matrix.scale((float)this.scaleX, (float)this.scaleY);
-        Bounds scaled = matrix.transform(bounds);
-        long packedBounds = GraphicsUtils.center(scaled);
+        Bounds scaled = matrix.transformBounds(bounds);
+        long packedBounds = GraphicsUtils.getCenterPoint(scaled);
         float dstRight = target.bounds.x;
         float dstBottom = target.bounds.y;
-        long packedPoint = CommonUtils.pack(dstBottom, 2.0f, 0.0f, dstRight / 2.0f + 0.0f);
+        long packedPoint = CommonUtils.scaleSumLong(dstBottom, 2.0f, 0.0f, dstRight / 2.0f + 0.0f);
         float dx = 0.0f;
         float dy = 0.0f;
         // Alignment 0 keeps the origin. Alignments 2, 5 and 8 right-align with dx = target width -
@@ -139,7 +139,7 @@ public class TileFillEffect implements Effect {
     }
 
     @Override
-    public final Effect copy() {
+    public final FillMode copy() {
         // Every field must be copied here, or copies would not compare equal.
         TileFillEffect copy = new TileFillEffect();
         copy.align = this.align;
