@@ -19,11 +19,11 @@ public final class AlphaBiLevel extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.typeCode() ^ NumberToString.hash(this.threshold);
+        return this.getKind() ^ NumberToString.hash(this.threshold);
     }
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 0;
     }
 }

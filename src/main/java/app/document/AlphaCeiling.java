@@ -6,7 +6,7 @@ package app.document;
  */
 public final class AlphaCeiling extends Effect {
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 1;
     }
 }

@@ -10,7 +10,7 @@ public final class AlphaModContainer extends Effect {
     public final ArrayList<Effect> effects = new ArrayList<>();
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 4;
     }
 }

@@ -19,11 +19,11 @@ public final class AlphaRepl extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.typeCode() ^ NumberToString.hash(this.alpha);
+        return this.getKind() ^ NumberToString.hash(this.alpha);
     }
 
     @Override
-    public final int typeCode() {
+    public final int getKind() {
         return 6;
     }
 }

@@ -6027,7 +6027,7 @@ public final class XmlUtil {
             shapeOptions.getChildren().add(recordType);
         }
         if ((Boolean) context.getPropertyValue(318)) {
-            ThresholdEffect thresholdEffect = new ThresholdEffect();
+            BiLevel thresholdEffect = new BiLevel();
             thresholdEffect.threshold = 0.5;
             shapeOptions.getChildren().add(thresholdEffect);
         }
