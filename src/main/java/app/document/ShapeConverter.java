@@ -23,7 +23,7 @@ import app.render.Geometry;
 import app.render.PaintFactory;
 import app.render.Builder;
 import app.render.GradientStop;
-import app.render.HatchBrush;
+import app.render.PatternFill;
 import app.render.PathGradient;
 import app.render.BoundsUtil;
 import app.render.BoundsCalculator;
@@ -451,7 +451,7 @@ public final class ShapeConverter {
                                         }
                                     }
                                     if (fill != null) {
-                                        switch (fill.type) {
+                                        switch (fill.kind) {
                                             case 3: {
                                                 // The cached fill is copied before its bounds, stops
                                                 // and transform are changed, so other shapes that
@@ -765,14 +765,14 @@ public final class ShapeConverter {
         // Opacity at 1 or above, or below 0, leaves the fill unchanged. Alpha is (int)(opacity *
         // 255), so 0.5 gives 127. Fill types other than 0 to 3 are not affected.
         if (fill != null && opacity >= 0 && opacity < 1) {
-            switch (fill.type) {
+            switch (fill.kind) {
                 case 0: {
                     TokenReader solid = (TokenReader) fill;
                     solid.color = new Color2((int) (opacity * 255), solid.color);
                     break;
                 }
                 case 1: {
-                    HatchBrush hatch = (HatchBrush) fill;
+                    PatternFill hatch = (PatternFill) fill;
                     hatch.foreColor = new Color2((int) (opacity * 255), hatch.foreColor);
                     hatch.backColor = new Color2((int) (opacity * 255), hatch.backColor);
                     break;

@@ -3267,7 +3267,7 @@ public final class XmlUtil {
                             i = 51;
                             break;
                     }
-                    node = new app.render.HatchFill(i, background, foreground);
+                    node = new app.render.PatternFill(i, background, foreground);
                 } else {
                     // Non-hatch patterns become a solid color blended between background and
                     // foreground by the pattern's shade.

@@ -3,17 +3,14 @@ package app.render;
 import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
-/** Turns a pattern fill's tile into PNG bytes. */
+/** Turns one tile of a hatch fill, in its current colours, into PNG bytes. */
 public final class PatternRasterizer {
     private PatternRasterizer() {
     }
 
     public static byte[] rasterize(PatternFill fill) {
-        if (fill.tile == null) {
-            throw new IllegalArgumentException("The pattern has no tile.");
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        fill.tile.compress(Bitmap.CompressFormat.PNG, 100, out);
+        fill.createTile().compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 }
