@@ -27,11 +27,11 @@ public class TileFillEffect implements FillMode {
     @Override
     public final void writeXml(XmlWriter xmlerial) {
         // Mode 2 is passed to the formatting of the scale attributes only. The offsets are written
-        // with writeDouble.
+        // with writeFloat.
         boolean bl = xmlerial.mode == 2;
         xmlerial.startElement("a:tile");
-        xmlerial.writeDouble("tx", this.offsetX);
-        xmlerial.writeDouble("ty", this.offsetY);
+        xmlerial.writeFloat("tx", this.offsetX);
+        xmlerial.writeFloat("ty", this.offsetY);
         xmlerial.writeAttribute("sx", NumberParser.format(this.scaleX, bl));
         xmlerial.writeAttribute("sy", NumberParser.format(this.scaleY, bl));
         xmlerial.writeAttribute("flip", BlendMode.FLIP_MODES.nameOf(this.flipMode, ""));
