@@ -3268,7 +3268,7 @@ public final class XmlUtil {
                             i = 51;
                             break;
                     }
-                    node = new app.render.HatchFill(i, background, foreground);
+                    node = new app.render.PatternFill(i, background, foreground);
                 } else {
                     // Non-hatch patterns become a solid color blended between background and
                     // foreground by the pattern's shade.
@@ -6028,7 +6028,7 @@ public final class XmlUtil {
             shapeOptions.getChildren().add(recordType);
         }
         if ((Boolean) context.getPropertyValue(318)) {
-            ThresholdEffect thresholdEffect = new ThresholdEffect();
+            BiLevel thresholdEffect = new BiLevel();
             thresholdEffect.threshold = 0.5;
             shapeOptions.getChildren().add(thresholdEffect);
         }
