@@ -49,7 +49,6 @@ import app.render.Color2;
 import app.render.ColorDivider;
 import app.render.DateTime;
 import app.render.DateTimeHelper;
-import app.render.ElementWriter;
 import app.render.FillStyle;
 import app.render.FloatList;
 import app.render.FloatMath;
@@ -3444,7 +3443,7 @@ public final class XmlUtil {
         if (outline == null) {
             return;
         }
-        DrawingWriter layoutType = recordingContext.currentWriter;
+        XmlWriter layoutType = recordingContext.currentWriter;
         layoutType.startElement(str);
         if (!context2) {
             layoutType.writeValueElement(buildChartName("thickness", context2), "val", outline.thickness);
@@ -3474,7 +3473,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType = recordingContext.currentWriter;
+                    XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
                     layoutType.writeFormattedAttribute("thresh", NumberParser.format(alpha.threshold, z));
                     layoutType.endElement(false);
@@ -3516,7 +3515,7 @@ public final class XmlUtil {
                     if (z) {
                         amount = app.render.FloatMath.round(amount, 2, 1);
                     }
-                    DrawingWriter layoutType4 = recordingContext.currentWriter;
+                    XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
                     layoutType4.writeFormattedAttribute("amt", NumberParser.format(amount, z));
                     layoutType4.endElement(false);
@@ -3527,7 +3526,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType5 = recordingContext.currentWriter;
+                    XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
                     layoutType5.writeFormattedAttribute("a", NumberParser.format(alRepl.alpha, z));
                     layoutType5.endElement(false);
@@ -3538,7 +3537,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType6 = recordingContext.currentWriter;
+                    XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
                     layoutType6.writeFormattedAttribute("thresh", NumberParser.format(level.threshold, z));
                     layoutType6.endElement(false);
@@ -3593,7 +3592,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType10 = recordingContext.currentWriter;
+                    XmlWriter layoutType10 = recordingContext.currentWriter;
                     layoutType10.startElement("a:hsl");
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
@@ -3608,7 +3607,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType11 = recordingContext.currentWriter;
+                    XmlWriter layoutType11 = recordingContext.currentWriter;
                     layoutType11.startElement("a:lum");
                     // values are stored in [0, 1] and written in [-1, 1]
                     double rect = (lum.start * 2.0d) - 1.0d;
@@ -3628,7 +3627,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType12 = recordingContext.currentWriter;
+                    XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
                     layoutType12.writeFormattedAttribute("amt", NumberParser.format(tint.amount, z));
                     layoutType12.writeFormattedAttribute("hue", NumberParser.format(tint.hue, z));
@@ -6401,7 +6400,7 @@ public final class XmlUtil {
                     frameElement = "cNvGraphicFramePr";
                 }
                 GraphicFrameNonVisualProperties frame = (GraphicFrameNonVisualProperties) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:{1}", prefix, frameElement));
                 XmlUtil.writeNonVisualLocks(frame, context);
                 Notifier.writeProperties(frame.properties, context);
@@ -6410,7 +6409,7 @@ public final class XmlUtil {
             }
             case 2: {
                 ConstantTwo groupProps = (ConstantTwo) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvGrpSpPr", prefix));
                 XmlUtil.writeNonVisualLocks(groupProps, context);
                 Notifier.writeProperties(groupProps.properties, context);
@@ -6419,7 +6418,7 @@ public final class XmlUtil {
             }
             case 3: {
                 FixedKindElement pictureProps = (FixedKindElement) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvPicPr", prefix));
                 XmlUtil.writeNonVisualLocks(pictureProps, context);
                 Notifier.writeProperties(pictureProps.properties, context);
@@ -6438,7 +6437,7 @@ public final class XmlUtil {
             }
             case 5: {
                 ContentPartProperties contentPart = (ContentPartProperties) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvContentPartPr", prefix));
                 XmlUtil.writeNonVisualLocks(contentPart, context);
                 boolean isComment = contentPart.isComment;
@@ -6461,7 +6460,7 @@ public final class XmlUtil {
         if (extensions != null) {
             Notifier.writeExtensions(XmlUtil.getChartPrefix(extended), null, extensions, context);
         }
-        ElementWriter m = context.currentWriter;
+        XmlWriter m = context.currentWriter;
         XmlUtil.buildChartName(extended ? "series" : "ser", extended);
         m.writeEndElement(false);
     }
