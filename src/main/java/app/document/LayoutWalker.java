@@ -22,7 +22,7 @@ public final class LayoutWalker
 		entry.lastMark = found;
 		entry.body = n;
 		
-		FieldData data;
+		StreamState data;
 		Document3 state;
 		// Any missing link in the found/fieldData/stream chain falls back to a fresh Document3, so
 		// startMark is never null.

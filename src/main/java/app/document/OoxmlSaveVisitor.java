@@ -6,7 +6,7 @@ import app.render.ByteSink;
 import app.render.CharsetInfo;
 import app.document.core.LocaleUtils;
 import app.render.DateTime;
-import app.render.DocumentStream;
+import app.render.InputSource;
 import app.render.EmbeddedData;
 import app.render.GraphicsUtils;
 import app.render.IndexChecks;
@@ -1207,7 +1207,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             else {
                 Document2 f2 = null;
                 try {
-                    final DocumentStream a = Document2.openTemplate(j, document2.loadOptions, true);
+                    final InputSource a = Document2.openTemplate(j, document2.loadOptions, true);
                     try {
                         final int a2 = new FormatDetector().detect(a, null).loadFormat;
                         if (a2 != 11 && a2 != 22 && a2 != 23 && a2 != 26 && a2 != 27) {

@@ -12461,7 +12461,7 @@ public final class XmlUtil {
     if (node.parent.getKind() == 16)
     {
       // Climb past all nested parents of kind 16.
-      FlowNode currentNode;
+      LayoutNode3 currentNode;
       // Each step climbs two levels, past the kind-16 parent to its parent.
       for (currentNode = node; currentNode.parent.getKind() == 16;
            currentNode = currentNode.parent.parent)
