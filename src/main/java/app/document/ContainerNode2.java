@@ -24,13 +24,13 @@ public class ContainerNode2
     }
 
     /**
-     * Sets header version 15 and the given instance on top of an empty child list.
+     * Sets header version 15 and the given record type on top of an empty child list.
      */
     public ContainerNode2(int i) {
         this();
         BlockHeader info = (header);
         info.version = 15;
-        info.instance = i;
+        info.recordType = i;
     }
 
     public final DataBlock findChild(Class type) {

@@ -34,7 +34,7 @@ public final class EscherConverter {
      * Rebuilds one node from a record inside a group container. Every node is created under the
      * context's parent, and members are attached to their group in record order.
      */
-    public final RenderContext convertRecord(EscherRecord record) {
+    public final RenderContext convertRecord(DataBlock record) {
         // Only the two container types are accepted. Any other type inside a group container
         // throws instead of being skipped.
         if (record.header.recordType != 61443) {
@@ -48,9 +48,9 @@ public final class EscherConverter {
         // this recurses.
         GroupContainerRecord groupRecord = (GroupContainerRecord) record;
         Actor actor = new Actor(this._context.parent);
-        applyRecordProperties((CombinedRecord) groupRecord.get(0), actor);
+        applyRecordProperties((CombinedRecord) groupRecord.getChild(0), actor);
         for (int i = 1; i < groupRecord.getChildCount(); i++) {
-            actor.addChild(convertRecord(groupRecord.get(i)));
+            actor.addChild(convertRecord(groupRecord.getChild(i)));
         }
         return actor;
     }
@@ -160,7 +160,7 @@ public final class EscherConverter {
             // skipsAnchor is the same value passed to collectProperties above, so the property
             // tables and this anchor step agree on whether an anchor is written.
             if (!shapeRecord.skipsAnchor()) {
-                EscherRecord anchorRecord;
+                DataBlock anchorRecord;
                 // Bit 2 was set above only for placement 2, which createShapeRecord uses for every
                 // member of a group. Members therefore get a rectangle anchor taken from
                 // RotatedRect.fromShape, and other placements get an empty client anchor. The int casts
@@ -227,7 +227,7 @@ public final class EscherConverter {
                     shapeBounds = null;
                     break;
                 }
-                EscherRecord child = drawingGroup.children.get(i);
+                DataBlock child = drawingGroup.children.get(i);
                 if (child instanceof ShapeBoundsRecord) {
                     ShapeBoundsRecord boundsRecord = (ShapeBoundsRecord) child;
                     if (boundsRecord.shapeId == shapeId) {
@@ -252,7 +252,7 @@ public final class EscherConverter {
     public final void applyRecordProperties(CombinedRecord combinedRecord, RenderContext renderContext) {
         RectangleRecord rectangleRecord = null;
         for (int i = 0; i < combinedRecord.getChildCount(); i++) {
-            EscherRecord record = combinedRecord.get(i);
+            DataBlock record = combinedRecord.getChild(i);
             // A null child is logged and skipped, and the remaining records of the same shape are
             // still applied.
             if (record == null) {
