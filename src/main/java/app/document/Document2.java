@@ -55,7 +55,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public byte[] extraBytes;
 	public ArrayList<ShapeRecord> shapes;
 	public SectionList sectionList;
-	public ArrayList<DrawingRecord> drawingObjects;
+	public ArrayList<KeyMapping> drawingObjects;
 	public DrawingStore drawingStore;
 	public LayoutPass layoutResult;
 	public CustomProperties customProperties = new CustomProperties();

@@ -484,7 +484,7 @@ public final class FieldExporter {
                     break;
                 }
                 case 64: {
-                    String refName = ((FieldNameHolder) field).getName();
+                    String refName = ((NamedValue) field).getName();
                     OdfWriter out = writer.writer;
                     out.writeStartElement("text:user-field-get");
                     out.writeNamedAttribute("text:name", refName);

@@ -30,7 +30,7 @@ public class TemplateField extends FieldState implements BookmarkAware {
     public static String resolveTemplate(Document2 slide, SwitchSource switches) {
         String url = slide.settings.templateName;
         if (StringUtils.isNullOrEmpty(url)) {
-            FormatBundle formatBundle = slide.getCellFormatStore();
+            NameTable formatBundle = slide.getCellFormatStore();
             if (formatBundle == null) {
                 throw null;
             }
