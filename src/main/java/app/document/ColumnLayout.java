@@ -49,7 +49,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 	public final void balanceColumns() {
 		// Get the floats intersecting this float box.
 		ArrayList<SpanRange2> intersections = new ArrayList<>();
-		for (FloatEntry float2 : this.floats) {
+		for (FloatBox float2 : this.floats) {
 			if (this.bounds.intersects(float2.getBox(true).rect)) {
 				intersections.add(new SpanRange2(float2, this.bounds.top));
 			}
@@ -58,7 +58,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 		ArrayList<ArrayList<Edge>> parts = new ArrayList<>();
 		// The lowest bottom, relative to the top of this box, of a float crossing its left or right edge.
 		int widestCrossing = -1;
-		for (FloatEntry float2 : this.floats) {
+		for (FloatBox float2 : this.floats) {
 			ThousandthsRect rect = float2.getFrame().rect;
 			boolean container1 = rect.left < this.bounds.left && this.bounds.left <
 				rect.getRight();
@@ -169,7 +169,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			return;
 		}
 		for (final SpanRange2 iPart2 : intersections) {
-			final FloatEntry clTwo = iPart2.owner;
+			final FloatBox clTwo = iPart2.owner;
 			final int shift = iPart2.minValue * endBelowFloat;
 			clTwo.markDirty();
 			clTwo.offset = shift;
