@@ -132,6 +132,14 @@ public final class CustomProperties extends AttributeSet {
         return getText("Template");
     }
 
+    public final String getManager() {
+        return getText("Manager");
+    }
+
+    public final String getCompany() {
+        return getText("Company");
+    }
+
     public final int getRevisionNumber() {
         return getNumber("RevisionNumber");
     }

@@ -403,17 +403,17 @@ public class NodeLocator implements Cloneable {
         Document2 doc = sdt.getDocument();
 
         if (isCoreProperties()) {
-            DocPropertiesStore props = doc.properties;
+            CustomProperties props = doc.customProperties;
             ByteSink temp = new ByteSink(0);
             ImageCodec.writeCoreProperties(new XmlWriter(temp, true), props.getTitle(), props.getSubject(),
                 props.getAuthor(), props.getKeywords(), props.getComments(), props.getLastSavedBy(),
                 Integer.toString(props.getRevisionNumber()), props.getCreatedTime(), props.getLastSavedTime(),
-                props.getLastPrinted(), props.getCategory(), props.get("ContentStatus").toString(), "", "");
+                props.getLastPrintedTime(), props.getCategory(), props.get("ContentStatus").toString(), "", "");
             list = ChartXmlWriter.selectNodes(temp.toByteArray(), partName, xpath, getStoreItemId(),
                 context);
         }
         else if (isExtendedProperties()) {
-            DocPropertiesStore props = doc.properties;
+            CustomProperties props = doc.customProperties;
             // Only Manager and Company are written, so bindings to other extended properties
             // select nothing.
             ByteSink temp = new ByteSink(0);
