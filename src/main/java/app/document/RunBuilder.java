@@ -39,7 +39,7 @@ public class RunBuilder extends BaseTreeNode
 		getContextNode();
 		Paragraph style = ((ContextCloset) getContextNode().owner).style;
 
-		DocumentSettings s = getFormatting().settings;
+		DocumentOptions s = getFormatting().settings;
 
 		// Secondary printing applies whenever the settings are not compact.
 		boolean secondaryPrinting = !getFormatting().settings.compact;
