@@ -4,10 +4,10 @@ import app.render.IntList;
 
 public final class TableStateMachine {
     public IntList stack;
-    public NodeSink target;
+    public DocumentBuilder target;
     public int depth;
 
-    public TableStateMachine(NodeSink inner) {
+    public TableStateMachine(DocumentBuilder inner) {
         stack = new IntList();
         target = inner;
     } // end constructor

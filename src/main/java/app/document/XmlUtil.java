@@ -9213,11 +9213,11 @@ public final class XmlUtil {
 
 
     /**
-     * Index must be 0 to 13, otherwise this throws even when the entry is null-checked first. A
-     * null entry writes nothing.
+     * Index is a lock key, 0 to 13; a value stored under another key throws. A key with no value
+     * writes nothing.
      */
-    public static void writeLockByIndex(int index, LockSet locks, XmlWriter writer) {
-        Object value = locks.entries.get(index);
+    public static void writeLockByIndex(int index, PropertyMap locks, XmlWriter writer) {
+        Object value = locks.getProperty(index);
         if (value == null) return;
 
         String attrName;
@@ -9249,7 +9249,7 @@ public final class XmlUtil {
      * without an exception.
      */
     public static void writeNonVisualLocks(CloneableState2 dt, DocxExporter ec) {
-        if (dt.properties.entries.count() == 0) return;
+        if (dt.properties.getCount() == 0) return;
 
         String prefix, localName;
         XmlWriter w = ec.currentWriter;
@@ -13700,7 +13700,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isFullyVisible(LinkableShape shape) {
+    public static boolean isFullyVisible(Paragraph shape) {
         return isSelectableField(shape) && shape.isLinked();
     }
 
