@@ -10,6 +10,8 @@ public final class ListItemCollection extends CodeProviderBase {
     public final int sdtType;
     public ArrayList<KeyValue> items = new ArrayList<KeyValue>();
     public int selectedIndex = -1;
+    /** The list's lastValue (w:lastValue): the value it last showed, or null. */
+    public String lastValue;
 
     public ListItemCollection(int sdtType) {
         this.sdtType = sdtType;
@@ -26,6 +28,16 @@ public final class ListItemCollection extends CodeProviderBase {
 
     public KeyValue getItem(int index) {
         return items.get(index);
+    }
+
+    /** The index of the first item whose value is value, or -1. */
+    public int indexOf(String value) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).value.equals(value)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The selected item, or null when none is. */

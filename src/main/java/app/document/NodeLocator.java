@@ -804,12 +804,12 @@ public class NodeLocator implements Cloneable {
                             {
                                 // A known value writes its display text, selects it and clears
                                 // lastValue.
-                                ListStore dcs = ((CloneableBase) sdt.typeData).state;
+                                ListItemCollection dcs = sdt.getListItems();
                                 int index = dcs.indexOf(content);
 
                                 if (index >= 0) {
-                                    ChartXmlWriter.writeEscapedText(sdt, dcs.get(index).text);
-                                    dcs.select(dcs.get(index));
+                                    ChartXmlWriter.writeEscapedText(sdt, dcs.getItem(index).key);
+                                    dcs.setSelected(dcs.getItem(index));
                                     dcs.lastValue = null;
                                 }
                                 else {

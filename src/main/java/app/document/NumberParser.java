@@ -45,6 +45,11 @@ public final class NumberParser {
         return fraction * UNITS;
     }
 
+    /** A shape adjust value (a guide's "val") for a fraction of the shape's size, in file units. */
+    public static double toAdjustValue(double fraction) {
+        return scale(fraction);
+    }
+
     /**
      * The fraction as attribute text: "50%" when strict, else whole thousandths of a percent
      * ("50000"). Both keep the precision of the transitional form.
