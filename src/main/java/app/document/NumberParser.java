@@ -40,6 +40,11 @@ public final class NumberParser {
         return parseNumber(text, 0.0, nesting);
     }
 
+    /** The fraction that a value in file units stands for (50000 gives 0.5). */
+    public static double convert(int units) {
+        return units / UNITS;
+    }
+
     /** The fraction in file units (0.5 gives 50000). */
     public static double scale(double fraction) {
         return fraction * UNITS;

@@ -799,7 +799,7 @@ public final class ShapeConverter {
     public static long[] parsePoints(String s) {
         // The numbers are read as x, y pairs, and an odd count drops the last one. Example: "1 2
         // 3" gives the single point (1, 2).
-        float[] data = NumberParser.parseNumbers(s, true);
+        float[] data = FloatParser.parseFloats(s, true);
         long[] array = new long[data.length / 2];
         for (int i = 0; i < array.length; ++i) {
             array[i] = MathUtil.pack(data[2 * i], data[2 * i + 1]);

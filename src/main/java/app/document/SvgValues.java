@@ -254,7 +254,7 @@ public final class SvgValues
             final Matrix2 result = new Matrix2();
             for (final Result match : SvgValues.transformPattern.matches(lookupName)) {
                 final String command = match.groups().group(1).value;
-                final float[] values = NumberParser.parseFloats(match.groups().group(2).value, false);
+                final float[] values = FloatParser.parseFloats(match.groups().group(2).value, false);
                 Matrix2 step = null;
                 switch (SvgValues.unitNames.indexOf(command)) {
                     // Unknown commands warn and are skipped without changing the result.
