@@ -12729,7 +12729,7 @@ public final class XmlUtil {
                         if (sibling == null || border.getSpec().isEnabled())
                         {
               int upperBound =
-                                ((LayoutBlock2) row.getContainer()).computeMaxTop(false) - row.offset;
+                                ((BlockBox2) row.getContainer()).computeMaxTop(false) - row.offset;
                             LayoutBox3 suffix = row.suffix;
               // The first branch can only pull the offset back, never push it out. For example, an
               // upper bound of 100 minus a suffix width of 30 leaves 70, and a border extent of 90
