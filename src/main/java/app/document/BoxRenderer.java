@@ -4,7 +4,7 @@ import app.render.Bounds;
 
 public final class BoxRenderer extends BaseRenderer {
   public BoxRenderer(
-      final BoxContext context,
+      final PlotModel context,
       final DrawingState state,
       final Bounds bounds) {
     super(context, state, bounds);

@@ -920,7 +920,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         }
     }
 
-    public final void setSaveBuffer(app.render.BufferHandle appProperties, byte[] stylesWithEffects)
+    public final void setSaveBuffer(app.render.OleStorage appProperties, byte[] stylesWithEffects)
     {
         if (appProperties != null)
         {

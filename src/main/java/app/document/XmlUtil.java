@@ -1222,7 +1222,7 @@ public final class XmlUtil {
 
     public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
-        AttributeWriter writer = context.currentWriter;
+        XmlWriter writer = context.currentWriter;
         Object obj = drawing.wrapValue;
         // A missing wrap value is written as the name for 0.
         if (obj != null) {
@@ -6493,9 +6493,9 @@ public final class XmlUtil {
 
 
     public static void setShapeGeometry(Shape shape, RenderContext context) {
-        // The CompositeContext cast is reached only after isNone() is true. A none context with
+        // The Actor (group) cast is reached only after isNone() is true. A none context with
         // children sets neither field.
-        if (context.isNone() && ((CompositeContext) context).getChildCount() == 0) {
+        if (context.isNone() && ((Actor) context).getChildCount() == 0) {
             ((CanvasStyle) context.element).fill = shape;
         }
         if (!context.isNone()) {
