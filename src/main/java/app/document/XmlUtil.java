@@ -6495,7 +6495,7 @@ public final class XmlUtil {
     public static void setShapeGeometry(Shape shape, RenderContext context) {
         // The Actor (group) cast is reached only after isNone() is true. A none context with
         // children sets neither field.
-        if (context.isNone() && ((Actor) context).getChildCount() == 0) {
+        if (context.isNone() && ((Actor) context).getCount() == 0) {
             ((CanvasStyle) context.element).fill = shape;
         }
         if (!context.isNone()) {
