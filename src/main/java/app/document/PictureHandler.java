@@ -200,7 +200,7 @@ public class PictureHandler extends GroupHandler {
             default: {
                 // Other border words go to the border reader; anything it refuses is reported as
                 // unknown.
-                if (!this.defaultHandler.tryHandle(token)) {
+                if (!this.defaultHandler.matches(token)) {
                     this.handleUnknown(token);
                     break;
                 }
