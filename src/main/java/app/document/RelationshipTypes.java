@@ -3,9 +3,9 @@ package app.document;
 /**
  * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0
  * is the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
- * properties, thumbnail, signature origin); 24 to 27 and 40 are a diagram's parts; 23, 39, 52, 53
- * and 55 a chart's (chart, user shapes, style, colours, chartEx) and 21 an ink part. Package
- * relationships of the OPC namespace and Microsoft's extensions read the same in both forms.
+ * properties, thumbnail, web extension task panes), 57 a task pane's web extension; 24 to 27 and
+ * 40 are a diagram's parts; 23, 39, 52, 53 and 55 a chart's (chart, user shapes, style, colours,
+ * chartEx) and 21 an ink part. Package relationships of the OPC namespace and Microsoft's extensions read the same in both forms.
  */
 public final class RelationshipTypes {
     private static final String TRANSITIONAL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
@@ -52,7 +52,9 @@ public final class RelationshipTypes {
             case 55:
                 return "http://schemas.microsoft.com/office/2014/relationships/chartEx";
             case 56:
-                return PACKAGE + "digital-signature/origin";
+                return "http://schemas.microsoft.com/office/2011/relationships/webextensiontaskpanes";
+            case 57:
+                return "http://schemas.microsoft.com/office/2011/relationships/webextension";
             default:
                 throw new IllegalArgumentException("Unknown relationship kind: " + kind);
         }
