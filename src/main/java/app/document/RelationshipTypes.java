@@ -1,11 +1,12 @@
 package app.document;
 
 /**
- * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0
- * is the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
+ * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0 is
+ * the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
  * properties, thumbnail, web extension task panes), 57 a task pane's web extension; 24 to 27 and
  * 40 are a diagram's parts; 23, 39, 52, 53 and 55 a chart's (chart, user shapes, style, colours,
- * chartEx) and 21 an ink part. Package relationships of the OPC namespace and Microsoft's extensions read the same in both forms.
+ * chartEx) and 21 an ink part. Package relationships of the OPC namespace and Microsoft's
+ * extensions read the same in both forms.
  */
 public final class RelationshipTypes {
     private static final String TRANSITIONAL = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
