@@ -153,7 +153,7 @@ public final class EscherConverter {
         // Placement 3 writes only a client anchor holding Integer.MIN_VALUE. It skips the
         // rectangle-or-client anchor choice, the client data record and any textbox record.
         if (placement == 3) {
-            ClientAnchorRecord clientAnchorRecord = new ClientAnchorRecord();
+            IntRecord2 clientAnchorRecord = new IntRecord2();
             clientAnchorRecord.value = Integer.MIN_VALUE;
             CollectionUtil.add(combinedRecord.children.items, clientAnchorRecord);
         } else {
@@ -169,16 +169,16 @@ public final class EscherConverter {
                     RectangleRecord rectangleRecord = new RectangleRecord();
                     anchorRecord = rectangleRecord;
                     RotatedRect childAnchor = RotatedRect.fromShape(renderContext);
-                    rectangleRecord.left = (int) childAnchor.left;
-                    rectangleRecord.top = (int) childAnchor.top;
-                    rectangleRecord.right = (int) childAnchor.right;
-                    rectangleRecord.bottom = (int) childAnchor.bottom;
+                    rectangleRecord.x1 = (int) childAnchor.left;
+                    rectangleRecord.y1 = (int) childAnchor.top;
+                    rectangleRecord.width = (int) childAnchor.right - rectangleRecord.x1;
+                    rectangleRecord.height = (int) childAnchor.bottom - rectangleRecord.y1;
                 } else {
-                    anchorRecord = new ClientAnchorRecord();
+                    anchorRecord = new IntRecord2();
                 }
                 CollectionUtil.add(combinedRecord.children.items, anchorRecord);
             }
-            ClientDataRecord clientDataRecord = new ClientDataRecord();
+            CounterRecord clientDataRecord = new CounterRecord();
             clientDataRecord.value = 1;
             CollectionUtil.add(combinedRecord.children.items, clientDataRecord);
             // Property 128 must yield an Integer. A value of 0 means no textbox record is written.
@@ -1238,7 +1238,7 @@ public final class EscherConverter {
             }
         }
         if (rectangleRecord != null) {
-            RotatedRect.setBounds(renderContext, rectangleRecord.left, rectangleRecord.top, rectangleRecord.right, rectangleRecord.bottom);
+            RotatedRect.setBounds(renderContext, rectangleRecord.x1, rectangleRecord.y1, rectangleRecord.x1 + rectangleRecord.width, rectangleRecord.y1 + rectangleRecord.height);
         }
     }
 }
