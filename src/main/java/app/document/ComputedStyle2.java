@@ -317,9 +317,9 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
                                 propsMatch = cellsEqual &&
                                              PropertyMap.isSameProperties(thisTable.styleValues, otherTable.styleValues, inheritedIds) &&
                                              PropertyMap.isSameProperties(thisTable.propertyValues, otherTable.propertyValues, inheritedIds) &&
-                                             PropertyMap.isSameProperties(thisTable.listProps, otherTable.listProps, inheritedIds) &&
-                                             PropertyMap.isSameProperties(thisTable.indexProps, otherTable.indexProps, inheritedIds) &&
-                                             PropertyMap.isSameProperties(thisTable.fontIndexProps, otherTable.fontIndexProps, inheritedIds);
+                                             PropertyMap.isSameProperties(thisTable.tableProperties, otherTable.tableProperties, inheritedIds) &&
+                                             PropertyMap.isSameProperties(thisTable.rowProperties, otherTable.rowProperties, inheritedIds) &&
+                                             PropertyMap.isSameProperties(thisTable.cellProperties, otherTable.cellProperties, inheritedIds);
                                 break;
                             case 4:
                                 propsMatch = true;

@@ -16,14 +16,14 @@ public final class SlotMap implements Iterable<Slot> {
   public IndexedNodeMap<Slot> cache =
       new IndexedNodeMap<Slot>(0);
 
-  public TableBlock owner;
+  public TableStyle owner;
 
   /**
-   * Initializes the map with the {@link TableBlock}
+   * Initializes the map with the {@link TableStyle}
    * of all uninitialized {@link Slot}s.
-   * @param owner The table in which the slot is contained.
+   * @param owner The table style in which the slot is contained.
    */
-  public SlotMap(TableBlock owner) {
+  public SlotMap(TableStyle owner) {
     this.owner = owner;
   }
 

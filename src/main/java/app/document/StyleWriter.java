@@ -266,17 +266,17 @@ public final class StyleWriter extends GroupHandler implements StylePropertySour
             if(getCurrentStyleNode() != null && existingStyle != null && existingStyle.styleType == 3){
                 TableStyle node = getCurrentStyleNode();
 
-                ConditionalFormat styleChanger = new ConditionalFormat(getNestingLevel());
+                ConditionalStyle styleChanger = new ConditionalStyle(getNestingLevel());
 
                 // Transfer the properties that apply to the style.
-                styleChanger.charProperties = (DocProperties) node.styleValues.copy();
-                styleChanger.paraProperties = (Block) node.propertyValues.copy();
-                styleChanger.tableProperties = (TableProperties) node.tableProperties.copy();
-                styleChanger.rowProperties = (TableElementProperties) node.rowProperties.copy();
-                styleChanger.cellProperties = (TableElementProperties) node.cellProperties.copy();
+                styleChanger.runFormat = (DocProperties) node.styleValues.copy();
+                styleChanger.paragraphFormat = (Block) node.propertyValues.copy();
+                styleChanger.tableProperties = (IntCodec) node.tableProperties.copy();
+                styleChanger.rowProperties = (IntCodec) node.rowProperties.copy();
+                styleChanger.cellProperties = (PropertyList) node.cellProperties.copy();
 
                 var elEx = (TableStyle) existingStyle;
-                elEx.addConditionalFormat( styleChanger);
+                elEx.addConditionalStyle( styleChanger);
             }
         }
 
