@@ -115,7 +115,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                     if (row.getOwnValue(4290) != null) {
                                         hasDirectWidth = true;
                                     } else {
-                                        Style rowStyle = row.getOwnerSection().getStyle();
+                                        ComputedStyle2 rowStyle = row.getOwnerSection().getStyle();
                                         TableStyle tableStyle = rowStyle instanceof TableStyle ? (TableStyle) rowStyle : null;
                                         hasDirectWidth = tableStyle != null && tableStyle.getDirectAttribute(4290) != null;
                                     }
@@ -130,7 +130,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                                     if (TableLayoutRules.usesRelativeWidths(current.getFormat())) {
                                         relative = true;
                                     } else {
-                                        Style style = current.getStyle();
+                                        ComputedStyle2 style = current.getStyle();
                                         TableStyle para = style instanceof TableStyle ? (TableStyle) style : null;
                                         if (para != null && TableLayoutRules.usesRelativeWidths(para.rowFormat)) {
                                             relative = true;

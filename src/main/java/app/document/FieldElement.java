@@ -1,7 +1,7 @@
 package app.document;
 
 public class FieldElement extends ExportConfig {
-	public StyleMap fieldStyles = new StyleMap();
+	public FieldStyleSheet fieldStyles = new FieldStyleSheet();
 
 	/**
 	 * Save format 70. fieldStyles starts non-null.
