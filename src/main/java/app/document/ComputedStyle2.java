@@ -193,7 +193,7 @@ public class ComputedStyle2 implements ListLabelSource, DoubleSink, Cloneable {
         if (table.propertyValues.getCount() > 0 || table.styleValues.getCount() > 0) {
             return true;
         }
-        for (RowStyle row : table.getSlotMap().values()) {
+        for (Slot row : table.getSlotMap().values()) {
             if (row.getBlock().getCount() > 0 || row.getProperties().getCount() > 0) {
                 return true;
             }
