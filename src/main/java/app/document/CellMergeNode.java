@@ -184,7 +184,7 @@ public final class CellMergeNode extends LayoutNode2 {
     }
 
     @Override
-    public final void apply(NodeVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         ((BlockBox)this.box).prepare();
         // Every cell is entered and exited. Only primary cells (types 1 and 4) pass their lines
         // and children to the visitor.

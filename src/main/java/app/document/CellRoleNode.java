@@ -56,7 +56,7 @@ public final class CellRoleNode extends MediaItem {
     }
 
     @Override
-    public final void apply(NodeVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         BoxItem2 box = (BoxItem2)this.item;
         // A 21577 box whose properties are hidden is skipped entirely, so the visitor never sees
         // it.

@@ -42,7 +42,7 @@ public final class ChainLayout extends LayoutNode2 {
     }
 
     @Override
-    public final void apply(LayoutPass nl) {
+    public final void apply(RenderTarget nl) {
 
         ArrayList<Container2> a1 = new ArrayList<Container2>();
 

@@ -7,7 +7,7 @@ public final class FootnoteNode extends MediaItem {
     }
 
     @Override
-    public final void accept(NodeVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         visitor.visitFootnoteNode(this);
     }
 

@@ -80,7 +80,7 @@ public class LayoutNode2 {
                 float clipH = endBounds.height;
                 layout.clipRect = new app.render.Bounds(clipX - 0.4f, clipY - 0.6f, clipW + 0.8f, clipH + 1.2f);
             }
-            target.beginLayout(layout);
+            target.beginPaint(layout);
             shape.endNode.ensureReady();
             shape.startNode.ensureReady();
             // end is the node after endNode, so endNode itself is rendered.
@@ -108,7 +108,7 @@ public class LayoutNode2 {
                 nodeLayout.setBounds(position);
                 nodeLayout.apply(target);
             }
-            target.endLayout(layout);
+            target.endPaint(layout);
         }
     }
     public LayoutNode2(Edge source) {

@@ -16,7 +16,7 @@ public final class LineBoxLayout extends LayoutNode2 {
      * visit and endVisit always bracket the walk, even when no container is visited.
      */
     @Override
-    public final void apply(NodeVisitor nw) {
+    public final void apply(RenderTarget nw) {
         nw.visit(this);
         ConnectorNode og = (ConnectorNode) source;
         Edge start = og.target;

@@ -299,7 +299,7 @@ public class NodeLayout2 extends MediaItem {
     }
 
     @Override
-    public final void apply(NodeVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         visitor.visit(this);
     }
 

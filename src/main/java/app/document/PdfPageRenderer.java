@@ -34,7 +34,7 @@ import app.common.Holder;
 import java.util.ArrayList;
 import java.util.Stack;
 
-public final class PdfPageRenderer extends RenderVisitor {
+public final class PdfPageRenderer extends RenderTarget {
    public LayerStack pageBuilder;
    public RenderContext5 painter;
    public boolean transparencyEnabled;

@@ -17,7 +17,7 @@ public final class TextNode5 extends MediaItem {
     }
 
     @Override
-    public final void apply(NodeVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         visitor.visitTextNode(this);
     }
 

@@ -26,7 +26,7 @@ public final class TextRunLayout extends LayoutNode2 {
 	}
 
 	@Override
-	public final void apply(RenderPass pass) {
+	public final void apply(RenderTarget pass) {
 		pass.begin(this);
 
 		// Collect the runs of the container.
@@ -203,7 +203,7 @@ public final class TextRunLayout extends LayoutNode2 {
 		pass.end(this);
 	}
 
-	public final void flushPending(RenderPass pass) {
+	public final void flushPending(RenderTarget pass) {
 		int size = pendingRuns.size();
 		if (size > 0) {
 			// Exactly five collected runs are inserted as TextNode5 with a space; any other count
