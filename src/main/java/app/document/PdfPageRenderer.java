@@ -154,11 +154,11 @@ public final class PdfPageRenderer extends RenderTarget {
          Holder lastBox = new Holder<>(null);
          XmlUtil.findFragments(box, false, 0, firstBox, lastBox);
          BlockBox lastBox1 = (BlockBox)lastBox.value;
-         rightBorder = ContainerEvent2.resolveBorder(lastBox1, 6, overrideBorder);
-         leftBorder = ContainerEvent2.resolveBorder(lastBox1, 7, overrideBorder);
+         rightBorder = CellMergeNode.resolveBorderStyle(lastBox1, 6, overrideBorder);
+         leftBorder = CellMergeNode.resolveBorderStyle(lastBox1, 7, overrideBorder);
       } else {
-         rightBorder = ContainerEvent2.resolveBorder(box, 6, overrideBorder);
-         leftBorder = ContainerEvent2.resolveBorder(box, 7, overrideBorder);
+         rightBorder = CellMergeNode.resolveBorderStyle(box, 6, overrideBorder);
+         leftBorder = CellMergeNode.resolveBorderStyle(box, 7, overrideBorder);
       }
 
       // The flow mode is normalised by fragment position. A fragment that is both first and last
@@ -177,10 +177,10 @@ public final class PdfPageRenderer extends RenderTarget {
          }
       }
 
-      Border topBorder = ContainerEvent2.resolveBorder(box, 1, overrideBorder);
-      Border bottomBorder = ContainerEvent2.resolveBorder(box, 2, overrideBorder);
-      Border rightEdge = ContainerEvent2.resolveBorder(box, 3, overrideBorder);
-      Border leftEdge = ContainerEvent2.resolveBorder(box, 0, overrideBorder);
+      Border topBorder = CellMergeNode.resolveBorderStyle(box, 1, overrideBorder);
+      Border bottomBorder = CellMergeNode.resolveBorderStyle(box, 2, overrideBorder);
+      Border rightEdge = CellMergeNode.resolveBorderStyle(box, 3, overrideBorder);
+      Border leftEdge = CellMergeNode.resolveBorderStyle(box, 0, overrideBorder);
       borderBuilder.addBox(rect, topBorder, bottomBorder, rightEdge, leftEdge);
       BorderNode bn = borderBuilder.lastNode;
       // The start border and flow mode go on the box's node, but the end border goes on the last
@@ -317,19 +317,19 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endTextObject(ContainerEvent2 event) {
+   public final void exitCell(CellMergeNode event) {
       try {
          this.painter.flush();
          if (event.hasClip()) {
             this.painter.flush();
          }
 
-         int height = ((Container2)((BlockBox)event.node).getContainer()).getHeight();
+         int height = ((Container2)((BlockBox)event.source).getContainer()).getHeight();
          // Borders are drawn only for a fragment of kind 1, 2 or 3 with a positive height.
-         boolean drawBorders = height > 0 && (event.fragmentKind == 1 || event.fragmentKind == 2 || event.fragmentKind == 3);
+         boolean drawBorders = height > 0 && (event.mergeType == 1 || event.mergeType == 2 || event.mergeType == 3);
          if (drawBorders) {
             BorderBuilder borderBuilder = this.currentLayer();
-            drawTextSpan(borderBuilder, (BlockBox)event.node, false);
+            drawTextSpan(borderBuilder, (BlockBox)event.source, false);
          }
 
          if (event.hasClip()) {
@@ -342,13 +342,13 @@ public final class PdfPageRenderer extends RenderTarget {
             throw null;
          }
 
-         tracker.exitMarker(MarkerTracker.keyOf(((BlockBox)event.node).cell));
+         tracker.exitMarker(MarkerTracker.keyOf(((BlockBox)event.source).cell));
          // A fragment of kind 3 goes on into its continuation box. That box is visited at once
          // with a new event, which recurses through this visitor.
-         if (event.fragmentKind == 3) {
-            BlockBox nextBox = XmlUtil.getContinuation((BlockBox)event.node);
-            ContainerEvent2 nextEvent = new ContainerEvent2(nextBox, (BlockBox)event.node);
-            nextEvent.accept(this);
+         if (event.mergeType == 3) {
+            BlockBox nextBox = XmlUtil.getContinuation((BlockBox)event.source);
+            CellMergeNode nextEvent = new CellMergeNode(nextBox, (BlockBox)event.source);
+            nextEvent.apply(this);
          }
 
          // The clip rectangle is popped last, matching the push in beginTextObject, which happens
@@ -362,22 +362,22 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void beginTextObject(ContainerEvent2 event) {
+   public final void enterCell(CellMergeNode event) {
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
       } else {
-         tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.node).cell));
+         tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.source).cell));
          this.pageBuilder.beginBox(event);
          if (!event.hasClip()) {
-            this.painter.openGroup(event.getPosition(), false);
+            this.painter.openGroup(event.getKey(), false);
          } else {
-            this.painter.shadingState.push(event.getShading());
+            this.painter.shadingState.push(event.captureRange());
             Bounds r = event.getClipRect();
             // The clip rectangle is relative to the event, so it is moved by the event's x and y
             // before the clip path is built.
             r = new Bounds(event.getX() + r.x, event.getY() + r.y, r.width, r.height);
-            PathNode clipPath = XmlUtil.createClipPath(r, event.getShading());
+            PathNode clipPath = XmlUtil.createClipPath(r, event.captureRange());
             if (clipPath != null) {
                PaintLayer shadingLayer = this.pageBuilder.newLayer();
                shadingLayer.append(clipPath);
@@ -385,14 +385,14 @@ public final class PdfPageRenderer extends RenderTarget {
             }
 
             TagInfo tagLayer = this.painter.pushState(33554432);
-            Builder group = this.painter.openGroup(event.getPosition(), false);
+            Builder group = this.painter.openGroup(event.getKey(), false);
             TagSpec suggestion = new TagSpec(event.getClipRect(), group);
             tagLayer.spec = suggestion;
             Bounds clip = event.getClipRect();
             // When the layout ignores the clip, the clip path goes on the tag spec instead. An
             // empty rectangle is pushed so annotation fills below are not intersected with it.
-            if (((LayoutNode5)((BlockBox)event.node).cell).ignoresClip()) {
-               suggestion.clipPath = ((BlockBox)event.node).getClipPath(null);
+            if (((LayoutNode5)((BlockBox)event.source).cell).ignoresClip()) {
+               suggestion.clipPath = ((BlockBox)event.source).getClipPath(null);
                clip = Bounds.EMPTY;
             }
 
@@ -972,25 +972,25 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void beginPaint(LayoutNode2 node) {
-      if (node.node instanceof RowLayout) {
+      if (node.source instanceof RowLayout) {
          this.pageBuilder.beginRow(node);
       }
 
-      if (node.node instanceof OverlayGroup) {
+      if (node.source instanceof OverlayGroup) {
          this.pageBuilder.beginOverlay();
       }
 
-      if (node.node instanceof LinkedBlock) {
+      if (node.source instanceof LinkedBlock) {
          this.pageBuilder.beginLinked(node);
       }
 
-      Builder builder = this.painter.openGroup(node.getPosition(), false);
+      Builder builder = this.painter.openGroup(node.getKey(), false);
       // A clip is attached only when the node's clip bounds are not empty.
-      if (!node.getClipBounds().equals(Bounds.EMPTY)) {
-         builder.clip = PaintFactory.clipFor(node.getClipBounds());
+      if (!node.getClip().equals(Bounds.EMPTY)) {
+         builder.clip = PaintFactory.clipFor(node.getClip());
       }
 
-      Matrix2 transform = node.transform;
+      Matrix2 transform = node.matrix;
       if (transform != null) {
          builder.transform = transform;
       }
@@ -1000,15 +1000,15 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void endPaint(LayoutNode2 node) {
       this.painter.flush();
-      if (node.node instanceof RowLayout) {
+      if (node.source instanceof RowLayout) {
          this.pageBuilder.endRow();
       }
 
-      if (node.node instanceof OverlayGroup) {
+      if (node.source instanceof OverlayGroup) {
          this.pageBuilder.endOverlay();
       }
 
-      if (node.node instanceof LinkedBlock) {
+      if (node.source instanceof LinkedBlock) {
          this.pageBuilder.endLinked();
       }
 
