@@ -5,7 +5,7 @@ import app.render.MathUtil;
 
 public final class LazyLongValue extends MediaItem {
     @Override
-    public final void accept(MediaVisitor visitor) {
+    public final void apply(RenderTarget visitor) {
         // The visitor is called only when a source reference exists.
         if ((SourceRefNode) this.sourceRef != null) {
             visitor.visit(this);

@@ -62,6 +62,11 @@ public abstract class RenderTarget {
 
     public abstract void visitItem(CellRoleNode item);
 
+    /** A run whose item has a source reference. */
+    public abstract void visit(LazyLongValue item);
+
+    public abstract void visitTimeBased(TimeBasedNode node);
+
     /** Every cell is entered and exited; only primary cells pass their lines and children between. */
     public abstract void enterCell(CellMergeNode cell);
 

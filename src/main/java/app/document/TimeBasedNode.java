@@ -74,7 +74,7 @@ import java.util.ArrayList;
 		 * @param nw A visitor.
 		 */
 		@Override
-		public final void apply(ItemVisitor nw) {
+		public final void apply(RenderTarget nw) {
 			nw.visitTimeBased(this);
 		}
 
