@@ -547,7 +547,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void updateTextState(TextStateEvent event) {
+   public final void open(ControlStart event) {
       this.annotationRenderer.flushText();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
