@@ -95,7 +95,7 @@ public class LayoutNode5 extends CompositeNode {
      */
     public final int getStart() {
         int start = ((LayoutRun) parent).startColumn;
-        if (isFirstChild()) {
+        if (hasNoPrev()) {
             return start;
         }
         for (LayoutNode3 cell = (LayoutNode5) ((LayoutRun) parent).firstChild; cell != null && this != cell; cell = cell.next) {
