@@ -30,6 +30,16 @@ public abstract class BoxItem2 extends Edge {
 
     public LayoutData layoutData;
 
+    /**
+     * The item's run style (font, fill, stroke and text settings). It hides LayoutNode3's style:
+     * an item is drawn and shaped with a StyleState6.
+     */
+    public StyleState6 style;
+
+    public void setStyle(StyleState6 style) {
+        this.style = style;
+    }
+
     // ---- state bits
 
     public final boolean hasFlag(int flag) {
@@ -333,6 +343,7 @@ public abstract class BoxItem2 extends Edge {
         target.owner = owner;
         target.level = level;
         target.flags = flags;
+        target.style = style;
         target.width = width;
         target.height = height;
         target.start = start;

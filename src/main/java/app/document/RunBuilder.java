@@ -103,7 +103,7 @@ public class RunBuilder extends BaseTreeNode
 
 						// The second build supplies the marker colour. The style is copied with
 						// flags cleared rather than changed in place.
-						marker.setRun(ElementConverter.buildParagraph(style, this.style.owner, false, secondaryPrinting, getFormatting(), state.getCount(), 0, false, true, null));
+						marker.setStyle(ElementConverter.buildParagraph(style, this.style.owner, false, secondaryPrinting, getFormatting(), state.getCount(), 0, false, true, null));
 
 						Color2 color = ElementConverter.buildParagraph(style, this.style.owner, true, secondaryPrinting, getFormatting(), state.getCount(), 0, false, true, null).markerColor;
 
@@ -112,7 +112,7 @@ public class RunBuilder extends BaseTreeNode
 							StyleState6 style2 = StyleState6.deepCopy(marker.style);
 							style2.clearFlags();
 							style2.markerColor = color;
-							marker.setRun(StyleState6.copyOf(style2));
+							marker.setStyle(StyleState6.copyOf(style2));
 						}
 
 						// Take the text anchor of the first run when both runs have one
@@ -135,7 +135,7 @@ public class RunBuilder extends BaseTreeNode
 							{
 								s1.clearFlags();
 								s1.textAnchor = a2;
-								marker.setRun(StyleState6.copyOf(s1));
+								marker.setStyle(StyleState6.copyOf(s1));
 							}
 						}
 
@@ -210,7 +210,7 @@ public class RunBuilder extends BaseTreeNode
 
 		    // Creates the run style:
 
-			p.setRun(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), rightAligned ? state.rightRange.count : state.leftRange.count, 3, false, true, null));
+			p.setStyle(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), rightAligned ? state.rightRange.count : state.leftRange.count, 3, false, true, null));
 
 			// Sets bullet size, width and height:
 
@@ -320,7 +320,7 @@ public class RunBuilder extends BaseTreeNode
 
 				int debugFix1 = rightAligned ? dj.rightRange.count : dj.leftRange.count;
 
-				p.setRun(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), debugFix1, v1, neutral, l, null));
+				p.setStyle(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), debugFix1, v1, neutral, l, null));
 
 				// Is it a font character?
 
@@ -348,7 +348,7 @@ public class RunBuilder extends BaseTreeNode
 
 				// Only icons rebuild the run, this time with the picture data and the updated l.
 				if (isIcon)
-					p.setRun(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), debugFix1, v1, neutral, l, drawingData));
+					p.setStyle(ElementConverter.buildParagraph(list, style.owner, true, rightAligned, getFormatting(), debugFix1, v1, neutral, l, drawingData));
 
 				MathUtil.addItem(runs, p);
 			}
