@@ -404,7 +404,7 @@ public final class BlockBox2 extends ContainerBox {
         if (currentState.alignment == 0
             && getSection().columnMode == 1) {
           Edge anchor = currentLayout.getAnchor();
-          if (anchor == (ContentNode) ((LayoutBox4) anchor.getOwner().firstChild).firstChild) {
+          if (anchor == (Edge) ((LayoutBox4) anchor.getOwner().firstChild).firstChild) {
             break;
           }
         }
@@ -485,10 +485,10 @@ public final class BlockBox2 extends ContainerBox {
   public final long measureTextWidth() {
     // Only a measured type 8 first content gives a value; everything else yields 0.
     if (isEmpty()
-        || ((ContentNode) ((LayoutBox4) this.firstChild).firstChild).getType() != 8) {
+        || ((Edge) ((LayoutBox4) this.firstChild).firstChild).getType() != 8) {
       return 0L;
     }
-    Container2 textBox = (Container2) (ContentNode) ((LayoutBox4) this.firstChild).firstChild;
+    Container2 textBox = (Container2) (Edge) ((LayoutBox4) this.firstChild).firstChild;
     if (!textBox.isMeasured()) {
       return 0L;
     }

@@ -351,13 +351,13 @@ public final class EpubBook implements SizeProvider
 					}
 
 					// At the end of a sibling chain, the walk continues from the node after the
-					// last child of the sibling of child 2, if such a sibling exists.
+					// last child of the section after the enclosing one (node type 2), if any.
 					if (current.nextSibling == null)
 					{
-						ContentNode row = (ContentNode) current.childAt(2);
+						SectionNode row = (SectionNode) current.getAncestor(2);
 						if (row != null && row.nextSibling != null)
 						{
-							current = ((ContentNode) row.nextSibling).getLastChild().getNextNode();
+							current = ((SectionNode) row.nextSibling).getLastChild().getNextNode();
 							continue;
 						}
 					}

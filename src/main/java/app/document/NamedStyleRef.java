@@ -4,7 +4,7 @@ package app.document;
  * Pairs a style node with its name and display name. All fields start null.
  */
 public final class NamedStyleRef extends ValuePair {
-    public ContentNode style;
+    public SectionNode style;
     public String name;
     public String displayName;
 }

@@ -197,7 +197,7 @@ public class NodeLocator implements Cloneable {
             }
 
             // Both letter cases of the _x000d_ escape are removed before writing.
-            ChartXmlWriter.writeEscapedText(node, value.replace("_x000d_", "").replace("_x000D_", ""));
+            app.document.XmlUtil.writeEscapedText(node, value.replace("_x000d_", "").replace("_x000D_", ""));
             ok = true;
         }
 
@@ -796,7 +796,7 @@ public class NodeLocator implements Cloneable {
                                     return false;
                             }
 
-                            ChartXmlWriter.writeEscapedText(sdt, content);
+                            app.document.XmlUtil.writeEscapedText(sdt, content);
                             break;
 
                         case 4: // List
@@ -808,7 +808,7 @@ public class NodeLocator implements Cloneable {
                                 int index = dcs.indexOf(content);
 
                                 if (index >= 0) {
-                                    ChartXmlWriter.writeEscapedText(sdt, dcs.get(index).text);
+                                    app.document.XmlUtil.writeEscapedText(sdt, dcs.get(index).text);
                                     dcs.select(dcs.get(index));
                                     dcs.lastValue = null;
                                 }
@@ -820,7 +820,7 @@ public class NodeLocator implements Cloneable {
                                     if (controlContentInserted)
                                         return true;
 
-                                    ChartXmlWriter.writeEscapedText(sdt, content);
+                                    app.document.XmlUtil.writeEscapedText(sdt, content);
                                 }
                             }
                             break;
@@ -833,7 +833,7 @@ public class NodeLocator implements Cloneable {
                     ChartXmlWriter.writeSdtContent(sdt, true);
             }
             else if (sdt.locator.isCoreProperties())
-                ChartXmlWriter.loadChildren(sdt);
+                app.document.XmlUtil.loadChildren(sdt);
             else return false;
         }
 

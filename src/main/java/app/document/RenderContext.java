@@ -448,7 +448,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         if (this.fillType == 0 && !this.content.isSupported()) {
             return;
         }
-        final ContentNode contentNode = (ContentNode) getChildByKind(2);
+        final SectionNode contentNode = (SectionNode) getChildByKind(2);
         if (contentNode == null) {
             return;
         }

@@ -63,7 +63,7 @@ public final class StylesXmlLoader {
             NamedStyleRef namedStyleRef = new NamedStyleRef();
             namedStyleRef.styleName = "Standard";
             namedStyleRef.name = pageLayout.name;
-            namedStyleRef.style = new ContentNode(context.document);
+            namedStyleRef.style = new SectionNode(context.document);
             MathUtil.addItem(context.masterPages.items, namedStyleRef);
         }
     }

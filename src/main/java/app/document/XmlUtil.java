@@ -1234,10 +1234,10 @@ public final class XmlUtil {
     }
 
 
-    public static void writeEscapedText(ContentNode fragment, String text) {
+    public static void writeEscapedText(StructuredDocumentTag fragment, String text) {
         // All three markers map to the same replacement. They are applied one after another to the
         // result of the previous replace.
-        insertContent(fragment, new Text2(fragment.getText(), text.replace(Flags3.markerA, Flags3.replacement).replace(Flags3.markerB, Flags3.replacement).replace(Flags3.markerC, Flags3.replacement)), true);
+        insertContent(fragment, new Text2(fragment.getDocument(), text.replace(Flags3.markerA, Flags3.replacement).replace(Flags3.markerB, Flags3.replacement).replace(Flags3.markerC, Flags3.replacement)), true);
     }
 
 
@@ -13783,15 +13783,15 @@ public final class XmlUtil {
             case 2:
                 // Example with line height 14 and height 10: this case gives 2, and cases 3 and 5
                 // give 4.
-                return (((ContentNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight()) / 2.0;
+                return (((SectionNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight()) / 2.0;
 
             case 3:
             case 5:
-                return (((ContentNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight());
+                return (((SectionNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight());
         }
         double x = ctx.getX();
         if (ctx.getRotation() == 1) {
-            ContentNode node = (ContentNode) ctx.getEntryAt(2);
+            SectionNode node = (SectionNode) ctx.getEntryAt(2);
             // With rotation 1 the baseline is subtracted, clamped at 0.
             x = ((x > ((double) node.getMetrics().getBaseline())) ? (x - ((double) node.getMetrics().getBaseline())) : 0f);
         }
@@ -14609,7 +14609,7 @@ public final class XmlUtil {
     }
 
 
-    public static void loadChildren(ContentNode vb) {
+    public static void loadChildren(StructuredDocumentTag vb) {
         // Only kind 1 nodes load children. The expanded flag makes loading happen once per node.
         if (vb.kind != 1) {
             return;
