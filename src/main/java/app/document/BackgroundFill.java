@@ -9,24 +9,24 @@ import app.render.ImageProcessor;
 import app.render.ShadeBrush;
 import app.render.ThousandthsRect;
 
-public final class BackgroundFill extends FillBase {
+public final class BackgroundFill extends RenderedItem {
     public DualSlotProperty settings;
 
     @Override
-    public final int getType() {
+    public final int getEffectType() {
         // Type code 2 identifies this fill kind.
         return 2;
     }
 
     @Override
-    public final Color2 blend(Color2 bgColor, FieldBuilder resolver) {
+    public final Color2 transformColor(Color2 bgColor, FieldBuilder resolver) {
         // Only a background equal to this fill's first color is replaced by the second slot's
         // color. Any other background passes through.
         return Color2.areEqual(bgColor, resolveColor(resolver)) ? this.settings.second.resolve(this.key, resolver) : bgColor;
     }
 
     @Override
-    public final void paint(ImageProcessor pic, int flags, FieldBuilder resolver) {
+    public final void prepare(ImageProcessor pic, int flags, FieldBuilder resolver) {
         Color2 color = resolveColor(resolver);
         Color2 backgroundColor = this.settings.second.resolve(this.key, resolver);
         // Every flags value except 5 becomes a single color-pair stop. Only 5 rasterizes a shaded

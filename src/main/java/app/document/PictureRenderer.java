@@ -300,9 +300,9 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                 imageData,
                 getPageMetrics());
 
-            final ArrayList<EffectEntry> hack = data.getBlip().getEffectEntries();
+            final ArrayList<Effect> hack = data.getBlip().getChildren();
             final TargetInfo planner = context.targetInfo;
-            final ArrayList<ColorTransform> colors = (ArrayList) XmlUtil.collectByKey(hack, planner.getTheme());
+            final ArrayList<RenderedItem> colors = (ArrayList) XmlUtil.collectByKey(hack, planner.getTheme());
 
             if (colors.size() != 0) {
                 int count = colors.size();
@@ -310,7 +310,7 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
                     inputImage.effects = new ArrayList<>(count);
                 }
                 Collection<ImageEffect> effects = inputImage.effects;
-                for (ColorTransform t : colors)
+                for (RenderedItem t : colors)
                 {
                     effects.add(new TransformEffect(t, planner.fillBuilder));
                 }

@@ -3,11 +3,10 @@ package app.document;
 import app.render.Color2;
 import app.render.ColorMatrix2;
 import app.render.GraphicsUtils;
-import app.render.ImageEffect;
 import app.render.ImageProcessor;
 
 public final class ThresholdEffect
-extends ImageEffect {
+extends RenderedItem {
 
     public BiLevel threshold;
 
@@ -18,7 +17,7 @@ extends ImageEffect {
 
     @Override
     public final void prepare(ImageProcessor imageProcessor, int n, FieldBuilder fieldBuilder) {
-        AssetCache.createRenderer(new RecordType(), this.marker).prepare(imageProcessor, n, fieldBuilder);
+        XmlUtil.createRenderer(new RecordType(), this.key).prepare(imageProcessor, n, fieldBuilder);
         // The pen level sits 0.01 below the threshold; for example, 0.5 gives 0.49.
         imageProcessor.getPen().level = (float)this.threshold.threshold - 0.01f;
     }

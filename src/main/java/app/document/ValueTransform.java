@@ -8,7 +8,7 @@ import app.render.ImageProcessor;
 /**
  * Applies the same grayscale matrix to single colours and to images, so both give the same result.
  */
-public final class ValueTransform extends ColorEffect {
+public final class ValueTransform extends RenderedItem {
 
     public ValueTransform(Marker4 a) {
         super(a);
@@ -20,12 +20,12 @@ public final class ValueTransform extends ColorEffect {
     }
 
     @Override
-    public final Color2 applyToColor(Color2 c0, FieldBuilder ev) {
+    public final Color2 transformColor(Color2 c0, FieldBuilder ev) {
         return ColorMatrix2.apply(c0, GraphicsUtils.getGrayscaleMatrix());
     }
 
     @Override
-    public final void applyToImage(ImageProcessor image, int index, FieldBuilder ev) {
+    public final void prepare(ImageProcessor image, int index, FieldBuilder ev) {
         // Concatenated onto the image's existing adjustments rather than replacing them.
         image.getAdjustments().concat(GraphicsUtils.getGrayscaleMatrix());
     }

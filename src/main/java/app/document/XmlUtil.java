@@ -8660,23 +8660,23 @@ public final class XmlUtil {
 		if (list == null || list.size() == 0) {
 			return new ArrayList<RenderedItem>();
 		}
-		app.render.KeyedLookup<RenderedItem> as = new app.render.KeyedLookup<RenderedItem>();
+		app.render.KeyedLookup<Integer, RenderedItem> as = new app.render.KeyedLookup<Integer, RenderedItem>();
 
 		for (final Effect fa : list) {
 			RenderedItem ar = createRenderer(fa, markerEnd);
 			// Null renderers and shape type 0 are never stored.
-			if (ar == null || ar.getShapeType() == 0)
+			if (ar == null || ar.getEffectType() == 0)
 				continue;
 			// One renderer is kept per shape type. The first one wins, but an effect of kind 11
 			// replaces an earlier entry of the same type.
-			if (as.containsKey(ar.getShapeType())) {
+			if (as.containsKey(ar.getEffectType())) {
 				boolean acceptByOpQuality = fa.getKind() == 11;
 				if (!acceptByOpQuality)
 					continue;
-				as.remove(ar.getShapeType());
+				as.remove(ar.getEffectType());
 			}
 
-			as.put(ar.getShapeType(), ar);
+			as.put(ar.getEffectType(), ar);
 		}
 		return as.values();
 	}
@@ -13455,7 +13455,7 @@ public final class XmlUtil {
     }
 
 
-    public static EffectRenderer createRenderer(Effect effect, Point renderer) {
+    public static RenderedItem createRenderer(Effect effect, Marker4 renderer) {
         return switch (effect.getKind()) {
             case 0, 1, 2, 3, 4, 5 -> new BlurEffect((GlowEffect)effect, renderer);
             case 13 -> new ValueTransform(renderer);

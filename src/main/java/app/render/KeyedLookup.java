@@ -68,6 +68,23 @@ public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey,
         count = keys.size();
     }
 
+    public boolean containsKey(TKey key) {
+        return index.containsKey(key);
+    }
+
+    /** Removes the pair of key, if there is one. */
+    public void remove(TKey key) {
+        Integer i = index.get(key);
+        if (i != null) {
+            removeAt(i);
+        }
+    }
+
+    /** The values in their order, as a new list. */
+    public ArrayList<TValue> values() {
+        return new ArrayList<>(values);
+    }
+
     public void clear() {
         index.clear();
         keys.clear();
