@@ -4,7 +4,7 @@ import app.render.BitmapCanvas;
 import app.render.BitmapImage;
 import app.render.BitmapOps;
 import app.render.Color2;
-import app.render.ColorPair;
+import app.render.ColorMap;
 import app.render.ImageProcessor;
 import app.render.ShadeBrush;
 import app.render.ThousandthsRect;
@@ -32,7 +32,7 @@ public final class BackgroundFill extends RenderedItem {
         // Every flags value except 5 becomes a single color-pair stop. Only 5 rasterizes a shaded
         // image.
         if (flags != 5) {
-            pic.getPen().setStops(new ColorPair[]{new ColorPair(color, backgroundColor)});
+            pic.getPen().appendColorMaps(new ColorMap[]{new ColorMap(color, backgroundColor)});
             return;
         }
         pic.getPen().brush = new ShadeBrush(color, 10);

@@ -59,6 +59,15 @@ public abstract class FormulaPart implements Cloneable {
     }
 
     /**
+     * The colour as resolve(marker) gives it, then passed through the target's own transform
+     * (none when null).
+     */
+    public final Color2 resolve(Marker4 marker, FieldBuilder targetTransform) {
+        Color2 color = resolve(marker);
+        return color == null || targetTransform == null ? color : targetTransform.resolve(color);
+    }
+
+    /**
      * Gives target a copy of each transform.
      */
     public final void copyFields(FormulaPart target) {

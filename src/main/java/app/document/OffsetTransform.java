@@ -3,7 +3,7 @@ package app.document;
 import app.render.Color2;
 import app.render.ColorMatrix2;
 import app.render.GraphicsUtils;
-import app.render.ImagePaint;
+import app.render.ColorSettings;
 import app.render.ImageProcessor;
 
 /** Color transform of kind 5 built from a pair of values.
@@ -29,8 +29,8 @@ public final class OffsetTransform extends RenderedItem {
 	 */
 	@Override
 	public final void prepare(ImageProcessor g, int alpha, FieldBuilder fields) {
-		ImagePaint pen = g.getPen();
-		pen.applyMatrix(GraphicsUtils.createContrastMatrix((float)offset.end, (float)offset.start));
+		ColorSettings pen = g.getPen();
+		pen.appendColorMatrix(GraphicsUtils.createContrastMatrix((float)offset.end, (float)offset.start));
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ extends RenderedItem {
     public final void prepare(ImageProcessor imageProcessor, int n, FieldBuilder fieldBuilder) {
         XmlUtil.createRenderer(new RecordType(), this.key).prepare(imageProcessor, n, fieldBuilder);
         // The pen level sits 0.01 below the threshold; for example, 0.5 gives 0.49.
-        imageProcessor.getPen().level = (float)this.threshold.threshold - 0.01f;
+        imageProcessor.getPen().threshold = (float)this.threshold.threshold - 0.01f;
     }
 
     @Override

@@ -27,6 +27,6 @@ public final class ValueTransform extends RenderedItem {
     @Override
     public final void prepare(ImageProcessor image, int index, FieldBuilder ev) {
         // Concatenated onto the image's existing adjustments rather than replacing them.
-        image.getAdjustments().concat(GraphicsUtils.getGrayscaleMatrix());
+        image.getPen().appendColorMatrix(GraphicsUtils.getGrayscaleMatrix());
     }
 }
