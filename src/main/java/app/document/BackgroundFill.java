@@ -1,12 +1,12 @@
 package app.document;
 
-import app.render.BitmapCanvas;
+import app.render.RenderContext;
 import app.render.BitmapImage;
 import app.render.BitmapOps;
 import app.render.Color2;
 import app.render.ColorMap;
 import app.render.ImageProcessor;
-import app.render.ShadeBrush;
+import app.render.ColorKey;
 import app.render.ThousandthsRect;
 
 public final class BackgroundFill extends RenderedItem {
@@ -29,14 +29,14 @@ public final class BackgroundFill extends RenderedItem {
     public final void prepare(ImageProcessor pic, int flags, FieldBuilder resolver) {
         Color2 color = resolveColor(resolver);
         Color2 backgroundColor = this.settings.second.resolve(this.key, resolver);
-        // Every flags value except 5 becomes a single color-pair stop. Only 5 rasterizes a shaded
+        // Every flags value except 5 becomes a single colour map. Only 5 rasterizes a shaded
         // image.
         if (flags != 5) {
             pic.getPen().appendColorMaps(new ColorMap[]{new ColorMap(color, backgroundColor)});
             return;
         }
-        pic.getPen().brush = new ShadeBrush(color, 10);
-        // The null check comes after the brush is set but before any bitmap is allocated.
+        pic.getPen().shading = new ColorKey(color, 10);
+        // The null check comes after the colour key is set but before any bitmap is allocated.
         if (backgroundColor == null) {
             throw new NullPointerException("backgroundColor");
         }
@@ -44,14 +44,14 @@ public final class BackgroundFill extends RenderedItem {
         ThousandthsRect paintRect = new ThousandthsRect(0, 0, pic.image.getWidth(), pic.image.getHeight());
         // The new bitmap matches the current image's pixel size at 96 dpi.
         BitmapImage shadedImage = new BitmapImage(paintRect.width, paintRect.height, 96.0f, 96.0f);
-        BitmapCanvas canvas = new BitmapCanvas(shadedImage);
+        RenderContext canvas = new RenderContext(shadedImage);
         try {
-            canvas.fillRect(backgroundColor, paintRect.width, paintRect.height);
+            canvas.fill(backgroundColor, paintRect.width, paintRect.height);
         } finally {
             // The canvas is finished even if filling fails.
             canvas.finish();
         }
-        BitmapOps.composite(pic.image.pixels, paintRect, shadedImage.pixels, paintRect);
+        BitmapOps.drawBitmap(pic.image.bitmap, paintRect, shadedImage.bitmap, paintRect);
         // The old image is closed only after its pixels are composited. The new image then
         // replaces it and the picture is marked dirty.
         pic.image.close();

@@ -3,7 +3,7 @@ package app.render;
 public final class ColorSettings {
     public ColorMatrix2 colorMatrix;
     public ColorMap[] colorMaps;
-    public Shading shading;
+    public ColorKey shading;
     public float threshold = -1.0f;
 
     /** Replaces the colour matrix. */

@@ -1919,7 +1919,7 @@ public abstract class MathUtil {
 	 * Pixels whose RGB matches the key keep their colour but get alpha 0. The bitmap is made
 	 * mutable ARGB_8888 and marked as having alpha first, so setPixels can store the transparency.
 	 */
-	public static Bitmap applyColorKey(Shading colorKey, Bitmap bitmap) {
+	public static Bitmap applyColorKey(ColorKey colorKey, Bitmap bitmap) {
 		if (colorKey != null && (colorKey.lower != null || colorKey.upper != null)) {
 			if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
