@@ -27,7 +27,7 @@ public final class BlurEffect extends app.document.EffectBase {
             try {
                 // The image is released even when rendering fails.
                 app.render.ImageProcessor processor = new app.render.ImageProcessor(image);
-                app.document.XmlUtil.createRenderer(this.source.definition, this.params.getMode()).prepare(processor, 6, null);
+                app.document.XmlUtil.createRenderer(this.source.settings, this.params.getMode()).prepare(processor, 6, null);
                 pixelData = processor.toByteArray();
             } finally {
                 image.release();
