@@ -12,7 +12,7 @@ public class AxisModel {
 
     public ListStyle listStyle;
 
-    public ArrayList<TextParagraph> paragraphs = new ArrayList<>();
+    public ArrayList<Line> paragraphs = new ArrayList<>();
 
     /** The body properties, created on first use. */
     public final PropertySet getPropertySet() {
@@ -23,9 +23,9 @@ public class AxisModel {
     }
 
     /** The paragraph the writer writes: the first one, added when there is none (a txPr holds one). */
-    public final TextParagraph getParagraph() {
+    public final Line getParagraph() {
         if (paragraphs.isEmpty()) {
-            paragraphs.add(new TextParagraph());
+            paragraphs.add(new Line());
         }
         return paragraphs.get(0);
     }

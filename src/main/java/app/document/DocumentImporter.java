@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import app.render.ByteSink;
 import app.render.InputSource;
-import app.render.ScopeHandle;
+import app.render.RecordContext;
 import app.render.Settings;
 import app.render.StreamReader2;
 import app.render.StreamWriter2;
@@ -322,7 +322,7 @@ public final class DocumentImporter {
 		}
 		int style = ((SectionNode) this.session
 				.state.end.getAncestor(2)).format.getStyleId();
-		ScopeHandle scope = this.session.history.beginUpdate();
+		RecordContext scope = this.session.dependencyTree.createHandle();
 		Event rng;
 		boolean flag;
 		try {
@@ -369,7 +369,7 @@ public final class DocumentImporter {
 			if (changes != null)
 				changes.clearNodes();
 		} finally {
-			((SlotNode.NodeDisposer) scope).owner.endUpdate();
+			((SlotNode.NodeDisposer) scope).node.release();
 		}
 		if (flag) {
 			// move the children into the following node of the same type

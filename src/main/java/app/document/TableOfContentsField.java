@@ -990,7 +990,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
 
         // The update scope is released in finally even if the build throws.
-        final RecordContext updateScope = this.dependencyTree.beginUpdate();
+        final RecordContext updateScope = this.dependencyTree.createHandle();
         LoadResult result;
         try {
             result = this.buildTocResult();

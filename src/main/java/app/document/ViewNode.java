@@ -13,7 +13,7 @@ public abstract class ViewNode {
       return;
     }
 
-    final ViewContext nodeContext = node.getOwnerContext();
+    final NodeOwner nodeContext = node.getOwnerContext();
 
     final Document2 slide = nodeContext.slide;
 
@@ -54,7 +54,7 @@ public abstract class ViewNode {
    * Null without a source node. The base getSourceNode always returns null, so only subclasses
    * that supply one have a context.
    */
-  public ViewContext getOwnerContext() {
+  public NodeOwner getOwnerContext() {
     if (this.getSourceNode() == null) {
       return null;
     }
