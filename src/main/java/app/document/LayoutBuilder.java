@@ -1292,7 +1292,7 @@ public final class LayoutBuilder {
 		Node2 node = candidate;
 		for (;;) {
 			if (node.getTypeCode() == 35) {
-				hasFieldText = NodeUtil.hasVisibleFieldText((SectionBreak) node);
+				hasFieldText = NodeUtil.hasVisibleFieldText((BlockNode) node);
 				break;
 			}
 			if (!isFloatingNode(node)) {
@@ -1313,16 +1313,16 @@ public final class LayoutBuilder {
 		}
 		// A boundary node is wrapped in a shallow clone of its parent holding a deep clone of
 		// itself, attached to the grandparent. The box then sees one child. A type-35 candidate
-		// whose field format type is 1 is used as is.
+		// whose environment style code is 1 is used as is.
 		if (
 			hasFieldText &&
 					isFloatingBoundary(candidate) &&
 					!(
 						35 == candidate.getTypeCode() &&
-								((SectionBreak) candidate).getFieldFormat().getType() == 1
+								((BlockNode) candidate).environment.getStyleCode() == 1
 					)
 		) {
-			SectionBreak copy = (SectionBreak) candidate.getParent().deepClone(false);
+			BlockNode copy = (BlockNode) candidate.getParent().deepClone(false);
 			copy.appendChild(candidate.deepClone(true));
 			copy.setParentNode(candidate.getParent().getParent());
 			candidate = copy;
