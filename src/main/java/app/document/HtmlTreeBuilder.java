@@ -2490,13 +2490,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // sniffing throws.
     if (charset_var == null) {
       final CharReader source = new CharReader(input, null);
-      final SniffResult sniffResult;
+      final StyleState3 sniffResult;
       try {
         sniffResult = CharsetSniffer.sniff(source);
       } finally {
         source.close();
       }
-      charset_var = sniffResult.charset;
+      charset_var = sniffResult.fill;
     }
 
     // Alias indices 0 and 1 map to windows-1252 and 2 maps to windows-1254. Index 3 keeps the
