@@ -343,7 +343,7 @@ public final class LineFitter3
 														FloatingNode floating = source instanceof FloatingNode ? (FloatingNode) source : null;
 														if (floating != null && breaker.pending.contains(floating))
 														{
-															TextRunBase run = (TextRun) ((TextPart) breaker.box().suffix.lastChild).owner;
+															TextRun run = (TextRun) ((TextPart) breaker.box().suffix.lastChild).owner;
 															SourceNode runSource = run.getSource();
 															FloatingNode runFloating = runSource instanceof FloatingNode ? (FloatingNode) runSource : null;
 															breaker.pass.apply(breaker.box().suffix, breaker.usedWidth() - 1, false, true);
