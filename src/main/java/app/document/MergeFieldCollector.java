@@ -7,7 +7,7 @@ import app.render.MathUtil;
 import app.render.Matrix2;
 import app.render.PaintFactory;
 import app.doc.core.lib.PlaceholderNode;
-import app.doc.core.lib.TransformNode;
+import app.render.Transformable;
 import app.doc.core.lib.Visitable;
 import app.render.Visitor4;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class MergeFieldCollector  extends Visitor4 {
          return null;
       }
       final Matrix2 parent = collectChain(node.parent);
-      final TransformNode shader = node instanceof TransformNode ? (TransformNode) node : null;
+      final Transformable shader = node instanceof Transformable ? (Transformable) node : null;
       if (shader == null) {
          return parent;
       }
@@ -108,8 +108,8 @@ public final class MergeFieldCollector  extends Visitor4 {
                         final Builder explosion = new Builder();
                         explosion.transform = new Matrix2();
                         final Visitable anchor = candidate.anchor;
-                        final TransformNode shader = anchor instanceof TransformNode ? (TransformNode) anchor : null;
-                        // In the wrapped case the anchor is cast to TransformNode, so it must be
+                        final Transformable shader = anchor instanceof Transformable ? (Transformable) anchor : null;
+                        // In the wrapped case the anchor is cast to Transformable, so it must be
                         // one and its transform must not be null.
                         explosion.paint = PaintFactory.create(shader.getTransform().transform(candidate.bounds));
                         explosion.addChildren(candidate.extras);

@@ -8,8 +8,8 @@ import app.render.MathUtil;
 import app.render.Matrix2;
 import app.document.core.OwnerNode;
 import app.render.TextRun;
-import app.document.core.TransformHolder;
-import app.document.core.Visitable;
+import app.render.Transformable;
+import app.render.Visitable;
 import app.render.Visitor4;
 import java.util.ArrayList;
 
@@ -33,10 +33,10 @@ public final class ShapeRegionTracker extends Visitor4 {
         // stopAt's own transform is not applied. If stopAt is never reached, the walk runs to the
         // end of the chain.
         while ((current = current.next) != null && current != stopAt) {
-            if (current instanceof TransformHolder) {
-                TransformHolder holder = (TransformHolder) current;
-                if (holder.getMatrix() != null) {
-                    Matrix2 matrix = holder.getMatrix();
+            if (current instanceof Transformable) {
+                Transformable holder = (Transformable) current;
+                if (holder.getTransform() != null) {
+                    Matrix2 matrix = holder.getTransform();
                     pack = MathUtil.packPoint(Float.intBitsToFloat((int) pack) + matrix.dx, MathUtil.unpackY(pack) + matrix.dy);
                 }
             }
