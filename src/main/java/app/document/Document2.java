@@ -540,7 +540,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
             layoutOptions.embedFonts = false;
             layoutOptions.subsetFonts = false;
         }
-        else if (dst instanceof TextOnlySettings)
+        else if (dst instanceof ExportConfig)
         {
             layoutOptions.embedFonts = false;
             layoutOptions.subsetFonts = false;
