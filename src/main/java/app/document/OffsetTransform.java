@@ -15,7 +15,7 @@ public final class OffsetTransform extends ColorTransform {
     public UnitIntervalPair offset;
     
     
-    public OffsetTransform(UnitIntervalPair offset, TransformSource unit) {
+    public OffsetTransform(UnitIntervalPair offset, Marker4 unit) {
         super(unit);
         this.offset = offset;
     }
