@@ -12,6 +12,14 @@ public final class NumberFormatOptions {
         this.formatCode = formatCode;
     }
 
+    /** A copy with the same format code and source link. */
+    public final NumberFormatOptions copy() {
+        NumberFormatOptions copy = new NumberFormatOptions();
+        copy.formatCode = formatCode;
+        copy.sourceLinked = sourceLinked;
+        return copy;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof NumberFormatOptions)) {

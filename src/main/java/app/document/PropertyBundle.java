@@ -2,7 +2,7 @@ package app.document;
 
 public final class PropertyBundle extends ItemHolder2 implements Cloneable {
    public DimensionSet layout;
-   public SpacingSettings spacing;
+   public NumberFormatOptions spacing;
    public DocProps indent;
    public Paragraph3 numbering;
    public AxisModel frameProps;

@@ -10883,20 +10883,20 @@ public final class XmlUtil {
             PropertyBundle bundle = (PropertyBundle)value;
             writer.startElement(buildChartName("trendlineLbl", false));
             writeLayout(getChartPrefix(false), bundle.layout, exporter, false);
-            writeNumberFormat(bundle.numberFormat, writer, false);
+            writeNumberFormat(bundle.spacing, writer, false);
             // Missing shape and text properties are created on the bundle itself, so the model
             // keeps them after export.
-            if (bundle.shapeProperties == null)
+            if (bundle.indent == null)
             {
-                bundle.shapeProperties = new DocProps();
+                bundle.indent = new DocProps();
             }
-            writeShapeProperties(bundle.shapeProperties, exporter, false, null);
-            writeSeriesText(bundle.text, exporter, false);
-            if (bundle.textProperties == null)
+            writeShapeProperties(bundle.indent, exporter, false, null);
+            writeSeriesText(bundle.numbering, exporter, false);
+            if (bundle.frameProps == null)
             {
-                bundle.textProperties = new AxisModel();
+                bundle.frameProps = new AxisModel();
             }
-            writeTextProperties(bundle.textProperties, exporter, false);
+            writeTextProperties(bundle.frameProps, exporter, false);
             CommonUtils.dispatchNotify(getChartPrefix(false), null, bundle.extensions, exporter, "trendlineLbl", false, writer, false);
             break;
 
