@@ -8607,7 +8607,7 @@ public final class XmlUtil {
 		for (Trendline t : list) {
 			writer.startElement(buildChartName("trendline", false));
 
-			TrendlineField props = t.properties;
+			PropertyMap props = t.properties;
 
 			// The call order fixes the order of the child elements written.
 			writeTrendlineField(props, 5, context);
@@ -10831,11 +10831,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeTrendlineField(TrendlineField field, int index, DocxExporter exporter)
+    public static void writeTrendlineField(PropertyMap field, int index, DocxExporter exporter)
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).values.get(index);
+        Object value = field.getProperty(index);
         if (value == null)
         {
             return;
