@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.StyleData;
+import app.render.PackagePart;
 import java.util.HashMap;
 
 /**
@@ -8,12 +8,12 @@ import java.util.HashMap;
  */
 public final class StyleRecord3 extends ShapeBase implements Themed
 {
-    public StyleData style;
-    public HashMap<String, StyleData> styleCache;
+    public PackagePart style;
+    public HashMap<String, PackagePart> styleCache;
     public int unit;
     
     public StyleRecord3() {
-        this.styleCache = new HashMap<String, StyleData>();
+        this.styleCache = new HashMap<String, PackagePart>();
     }
     
     @Override

@@ -1088,7 +1088,7 @@ public final class XmlUtil {
                 final boolean transitional4 = exportContext.getCompliance() == 2;
                 writer7.startElement("w14:contentPart");
                 writer7.writeAttribute("bwMode", BlendMode.encodeBwMode(pc.unit));
-                final String sourceId = pc.style.sourceId;
+                final String sourceId = pc.style.contentType;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
@@ -1108,8 +1108,8 @@ public final class XmlUtil {
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
                         .getOrAddRelationship(partName, partDescriptor.name, false);
-                final StyleData style = pc.style;
-                partDescriptor.stream = style.variant;
+                final PackagePart style = pc.style;
+                partDescriptor.stream = style.stream;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
