@@ -403,17 +403,17 @@ public class NodeLocator implements Cloneable {
         Document2 doc = sdt.getDocument();
 
         if (isCoreProperties()) {
-            DocPropertiesStore props = doc.properties;
+            CustomProperties props = doc.customProperties;
             ByteSink temp = new ByteSink(0);
             ImageCodec.writeCoreProperties(new XmlWriter(temp, true), props.getTitle(), props.getSubject(),
                 props.getAuthor(), props.getKeywords(), props.getComments(), props.getLastSavedBy(),
                 Integer.toString(props.getRevisionNumber()), props.getCreatedTime(), props.getLastSavedTime(),
-                props.getLastPrinted(), props.getCategory(), props.get("ContentStatus").toString(), "", "");
+                props.getLastPrintedTime(), props.getCategory(), props.get("ContentStatus").toString(), "", "");
             list = ChartXmlWriter.selectNodes(temp.toByteArray(), partName, xpath, getStoreItemId(),
                 context);
         }
         else if (isExtendedProperties()) {
-            DocPropertiesStore props = doc.properties;
+            CustomProperties props = doc.customProperties;
             // Only Manager and Company are written, so bindings to other extended properties
             // select nothing.
             ByteSink temp = new ByteSink(0);
@@ -804,12 +804,12 @@ public class NodeLocator implements Cloneable {
                             {
                                 // A known value writes its display text, selects it and clears
                                 // lastValue.
-                                ListStore dcs = ((CloneableBase) sdt.typeData).state;
+                                ListItemCollection dcs = sdt.getListItems();
                                 int index = dcs.indexOf(content);
 
                                 if (index >= 0) {
-                                    ChartXmlWriter.writeEscapedText(sdt, dcs.get(index).text);
-                                    dcs.select(dcs.get(index));
+                                    ChartXmlWriter.writeEscapedText(sdt, dcs.getItem(index).key);
+                                    dcs.setSelected(dcs.getItem(index));
                                     dcs.lastValue = null;
                                 }
                                 else {

@@ -49,7 +49,6 @@ import app.render.Color2;
 import app.render.ColorDivider;
 import app.render.DateTime;
 import app.render.DateTimeHelper;
-import app.render.ElementWriter;
 import app.render.FillStyle;
 import app.render.FloatList;
 import app.render.FloatMath;
@@ -1222,7 +1221,7 @@ public final class XmlUtil {
 
     public static void writeWrapText(DrawingProperties drawing, DocxExporter context) {
         int resolved;
-        AttributeWriter writer = context.currentWriter;
+        XmlWriter writer = context.currentWriter;
         Object obj = drawing.wrapValue;
         // A missing wrap value is written as the name for 0.
         if (obj != null) {
@@ -3032,14 +3031,15 @@ public final class XmlUtil {
 		{
 			return false;
 		}
-		// Nodes of type 16 and 14 are resolved through RevisionUtil. Any other node is cast
-		// directly to the revision type.
-		Revision rPr1 = (r1.getNodeType() == 16) ? RevisionUtil.getRevision(r1, true) : ((RevisionStart)r1);
+		// A move-to range end (16) and a move-from range end (14) are resolved to their range
+		// starts through RevisionUtil; any other node must be a move-to (r1) or move-from (r2)
+		// range start.
+		RangeDetails rPr1 = (r1.getNodeType() == 16) ? RevisionUtil.getRevision(r1, true) : ((RevisionStart)r1);
 		// Only r1's revision author and date are compared with the document's tracking info. For
-		// r2 only the id is compared.
-		Revision rPr2 = (r2.getNodeType() == 14) ? RevisionUtil.getRevision(r2, false) : ((RevisionEnd)r2);
+		// r2 only the move name is compared: it pairs a move-from range with its move-to range.
+		RangeDetails rPr2 = (r2.getNodeType() == 14) ? RevisionUtil.getRevision(r2, false) : ((RevisionEnd)r2);
 		Document2 doc = (Document2)r1.getDocument();
-		return StringUtils.equals(rPr1.id, rPr2.id) && StringUtils.equals(rPr1.author, doc.trackingInfo.author) && DateTime.isSameTime(rPr1.date, doc.trackingInfo.date);
+		return StringUtils.areEqual(rPr1.name, rPr2.name) && StringUtils.areEqual(rPr1.author, doc.trackingInfo.author) && DateTime.areEqual(rPr1.date, doc.trackingInfo.date);
 	}
 
 
@@ -3267,7 +3267,7 @@ public final class XmlUtil {
                             i = 51;
                             break;
                     }
-                    node = new app.render.HatchFill(i, background, foreground);
+                    node = new app.render.PatternFill(i, background, foreground);
                 } else {
                     // Non-hatch patterns become a solid color blended between background and
                     // foreground by the pattern's shade.
@@ -3444,7 +3444,7 @@ public final class XmlUtil {
         if (outline == null) {
             return;
         }
-        DrawingWriter layoutType = recordingContext.currentWriter;
+        XmlWriter layoutType = recordingContext.currentWriter;
         layoutType.startElement(str);
         if (!context2) {
             layoutType.writeValueElement(buildChartName("thickness", context2), "val", outline.thickness);
@@ -3474,7 +3474,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType = recordingContext.currentWriter;
+                    XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
                     layoutType.writeFormattedAttribute("thresh", NumberParser.format(alpha.threshold, z));
                     layoutType.endElement(false);
@@ -3516,7 +3516,7 @@ public final class XmlUtil {
                     if (z) {
                         amount = app.render.FloatMath.round(amount, 2, 1);
                     }
-                    DrawingWriter layoutType4 = recordingContext.currentWriter;
+                    XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
                     layoutType4.writeFormattedAttribute("amt", NumberParser.format(amount, z));
                     layoutType4.endElement(false);
@@ -3527,7 +3527,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType5 = recordingContext.currentWriter;
+                    XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
                     layoutType5.writeFormattedAttribute("a", NumberParser.format(alRepl.alpha, z));
                     layoutType5.endElement(false);
@@ -3538,7 +3538,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType6 = recordingContext.currentWriter;
+                    XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
                     layoutType6.writeFormattedAttribute("thresh", NumberParser.format(level.threshold, z));
                     layoutType6.endElement(false);
@@ -3593,7 +3593,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType10 = recordingContext.currentWriter;
+                    XmlWriter layoutType10 = recordingContext.currentWriter;
                     layoutType10.startElement("a:hsl");
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
@@ -3608,7 +3608,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType11 = recordingContext.currentWriter;
+                    XmlWriter layoutType11 = recordingContext.currentWriter;
                     layoutType11.startElement("a:lum");
                     // values are stored in [0, 1] and written in [-1, 1]
                     double rect = (lum.start * 2.0d) - 1.0d;
@@ -3628,7 +3628,7 @@ public final class XmlUtil {
                     if (recordingContext.getCompliance() == 2) {
                         z = true;
                     }
-                    DrawingWriter layoutType12 = recordingContext.currentWriter;
+                    XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
                     layoutType12.writeFormattedAttribute("amt", NumberParser.format(tint.amount, z));
                     layoutType12.writeFormattedAttribute("hue", NumberParser.format(tint.hue, z));
@@ -6027,7 +6027,7 @@ public final class XmlUtil {
             shapeOptions.getChildren().add(recordType);
         }
         if ((Boolean) context.getPropertyValue(318)) {
-            ThresholdEffect thresholdEffect = new ThresholdEffect();
+            BiLevel thresholdEffect = new BiLevel();
             thresholdEffect.threshold = 0.5;
             shapeOptions.getChildren().add(thresholdEffect);
         }
@@ -6401,7 +6401,7 @@ public final class XmlUtil {
                     frameElement = "cNvGraphicFramePr";
                 }
                 GraphicFrameNonVisualProperties frame = (GraphicFrameNonVisualProperties) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:{1}", prefix, frameElement));
                 XmlUtil.writeNonVisualLocks(frame, context);
                 Notifier.writeProperties(frame.properties, context);
@@ -6410,7 +6410,7 @@ public final class XmlUtil {
             }
             case 2: {
                 ConstantTwo groupProps = (ConstantTwo) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvGrpSpPr", prefix));
                 XmlUtil.writeNonVisualLocks(groupProps, context);
                 Notifier.writeProperties(groupProps.properties, context);
@@ -6419,7 +6419,7 @@ public final class XmlUtil {
             }
             case 3: {
                 FixedKindElement pictureProps = (FixedKindElement) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvPicPr", prefix));
                 XmlUtil.writeNonVisualLocks(pictureProps, context);
                 Notifier.writeProperties(pictureProps.properties, context);
@@ -6438,7 +6438,7 @@ public final class XmlUtil {
             }
             case 5: {
                 ContentPartProperties contentPart = (ContentPartProperties) holder;
-                ElementWriter m = context.currentWriter;
+                XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvContentPartPr", prefix));
                 XmlUtil.writeNonVisualLocks(contentPart, context);
                 boolean isComment = contentPart.isComment;
@@ -6461,7 +6461,7 @@ public final class XmlUtil {
         if (extensions != null) {
             Notifier.writeExtensions(XmlUtil.getChartPrefix(extended), null, extensions, context);
         }
-        ElementWriter m = context.currentWriter;
+        XmlWriter m = context.currentWriter;
         XmlUtil.buildChartName(extended ? "series" : "ser", extended);
         m.writeEndElement(false);
     }
@@ -6493,9 +6493,9 @@ public final class XmlUtil {
 
 
     public static void setShapeGeometry(Shape shape, RenderContext context) {
-        // The CompositeContext cast is reached only after isNone() is true. A none context with
+        // The Actor (group) cast is reached only after isNone() is true. A none context with
         // children sets neither field.
-        if (context.isNone() && ((CompositeContext) context).getChildCount() == 0) {
+        if (context.isNone() && ((Actor) context).getCount() == 0) {
             ((CanvasStyle) context.element).fill = shape;
         }
         if (!context.isNone()) {
@@ -7426,7 +7426,7 @@ public final class XmlUtil {
      * Only a range with a non-empty name is written. macerrFieldId 1 selects \*\mvtof, and any
      * other value selects \*\mvfmf.
      */
-    public static void writeBookmarkRangeFields(RtfWriter w1, MoveRangeInfo field, int macerrFieldId) {
+    public static void writeBookmarkRangeFields(RtfWriter w1, RangeDetails field, int macerrFieldId) {
         RtfOutput u = w1.output;
         if (StringUtil.isNotEmpty(field.name)) {
             u.openGroup();
@@ -7581,10 +7581,10 @@ public final class XmlUtil {
     }
 
 
-    public static void writeBookmarkNameField(RtfWriter w1, MoveRangeEnd field, int macerrFieldId) {
+    public static void writeBookmarkNameField(RtfWriter w1, RangeEnd field, int macerrFieldId) {
         Node2 root = field.getRoot();
         int id = field.id;
-        MoveRangeInfo info;
+        RangeDetails info;
         // Any exception from the search is rethrown unchecked, wrapped in RuntimeException.
         try {
             MoveRangeFinder finder = new MoveRangeFinder(id, true);
@@ -9213,11 +9213,11 @@ public final class XmlUtil {
 
 
     /**
-     * Index must be 0 to 13, otherwise this throws even when the entry is null-checked first. A
-     * null entry writes nothing.
+     * Index is a lock key, 0 to 13; a value stored under another key throws. A key with no value
+     * writes nothing.
      */
-    public static void writeLockByIndex(int index, LockSet locks, XmlWriter writer) {
-        Object value = locks.entries.get(index);
+    public static void writeLockByIndex(int index, PropertyMap locks, XmlWriter writer) {
+        Object value = locks.getProperty(index);
         if (value == null) return;
 
         String attrName;
@@ -9249,7 +9249,7 @@ public final class XmlUtil {
      * without an exception.
      */
     public static void writeNonVisualLocks(CloneableState2 dt, DocxExporter ec) {
-        if (dt.properties.entries.count() == 0) return;
+        if (dt.properties.getCount() == 0) return;
 
         String prefix, localName;
         XmlWriter w = ec.currentWriter;
@@ -10383,8 +10383,8 @@ public final class XmlUtil {
             return 0;
         }
         Style3 style;
-        Style3 sameStyle = style = node.style;
-        int spacing = ((SpacingStyle)style).spaceAfter + ((SpacingStyle)sameStyle).spaceBefore;
+        Style3 sameStyle = style = node.layoutState;
+        int spacing = ((BoxLayoutState)style).paddingBottom + ((BoxLayoutState)sameStyle).paddingTop;
         int titleSize = getPlaceholderSize(node, 1);
         // The larger of the paragraph spacing and the average placeholder size, minus half the
         // gap. For example, spacing 6+4=10 and sizes 8 and 14 give max(10, 11) = 11 before the gap
@@ -12462,7 +12462,7 @@ public final class XmlUtil {
     if (node.parent.getKind() == 16)
     {
       // Climb past all nested parents of kind 16.
-      FlowNode currentNode;
+      LayoutNode3 currentNode;
       // Each step climbs two levels, past the kind-16 parent to its parent.
       for (currentNode = node; currentNode.parent.getKind() == 16;
            currentNode = currentNode.parent.parent)
@@ -12729,7 +12729,7 @@ public final class XmlUtil {
                         if (sibling == null || border.getSpec().isEnabled())
                         {
               int upperBound =
-                                ((LayoutBlock2) row.getContainer()).computeMaxTop(false) - row.offset;
+                                ((BlockBox2) row.getContainer()).computeMaxTop(false) - row.offset;
                             LayoutBox3 suffix = row.suffix;
               // The first branch can only pull the offset back, never push it out. For example, an
               // upper bound of 100 minus a suffix width of 30 leaves 70, and a border extent of 90
@@ -13700,7 +13700,7 @@ public final class XmlUtil {
     }
 
 
-    public static boolean isFullyVisible(LinkableShape shape) {
+    public static boolean isFullyVisible(Paragraph shape) {
         return isSelectableField(shape) && shape.isLinked();
     }
 
@@ -14236,10 +14236,10 @@ public final class XmlUtil {
         String moveIdSuffix = NumberToString.formatWithSpec(GuidGen.newGuid().hashCode(), "X8");
         String str2 = "move" + NumberToString.formatWithSpec(uniqueId, "X8") + moveIdSuffix;
         int argColor2 = doc.nextId();
-        insertNodeRelative(new MoveStartAnimation(doc, argColor2, target, str2, duration, 2), insertBefore, false);
+        insertNodeRelative(new RevisionEnd(doc, argColor2, target, str2, duration, 2), insertBefore, false);
         insertNodeRelative(new MoveStartMarker(doc, argColor2, 2), insertBefore, true);
         int argColor3 = doc.nextId();
-        insertNodeRelative(new MoveEndAnimation(doc, argColor3, target, str2, duration, 2), source, false);
+        insertNodeRelative(new RevisionStart(doc, argColor3, target, str2, duration, 2), source, false);
         insertNodeRelative(new ArrowRunShape(doc, argColor3, 2), source, true);
     }
 
