@@ -1087,7 +1087,7 @@ public final class XmlUtil {
                 final boolean transitional4 = exportContext.getCompliance() == 2;
                 writer7.startElement("w14:contentPart");
                 writer7.writeAttribute("bwMode", BlendMode.encodeBwMode(pc.unit));
-                final String sourceId = pc.style.sourceId;
+                final String sourceId = pc.style.contentType;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
@@ -1107,8 +1107,8 @@ public final class XmlUtil {
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
                         .getOrAddRelationship(partName, partDescriptor.name, false);
-                final StyleData style = pc.style;
-                partDescriptor.stream = style.variant;
+                final PackagePart style = pc.style;
+                partDescriptor.stream = style.stream;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
@@ -8607,7 +8607,7 @@ public final class XmlUtil {
 		for (Trendline t : list) {
 			writer.startElement(buildChartName("trendline", false));
 
-			TrendlineField props = t.properties;
+			PropertyMap props = t.properties;
 
 			// The call order fixes the order of the child elements written.
 			writeTrendlineField(props, 5, context);
@@ -10831,11 +10831,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeTrendlineField(TrendlineField field, int index, DocxExporter exporter)
+    public static void writeTrendlineField(PropertyMap field, int index, DocxExporter exporter)
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).values.get(index);
+        Object value = field.getProperty(index);
         if (value == null)
         {
             return;
@@ -10883,20 +10883,20 @@ public final class XmlUtil {
             PropertyBundle bundle = (PropertyBundle)value;
             writer.startElement(buildChartName("trendlineLbl", false));
             writeLayout(getChartPrefix(false), bundle.layout, exporter, false);
-            writeNumberFormat(bundle.numberFormat, writer, false);
+            writeNumberFormat(bundle.spacing, writer, false);
             // Missing shape and text properties are created on the bundle itself, so the model
             // keeps them after export.
-            if (bundle.shapeProperties == null)
+            if (bundle.indent == null)
             {
-                bundle.shapeProperties = new DocProps();
+                bundle.indent = new DocProps();
             }
-            writeShapeProperties(bundle.shapeProperties, exporter, false, null);
-            writeSeriesText(bundle.text, exporter, false);
-            if (bundle.textProperties == null)
+            writeShapeProperties(bundle.indent, exporter, false, null);
+            writeSeriesText(bundle.numbering, exporter, false);
+            if (bundle.frameProps == null)
             {
-                bundle.textProperties = new AxisModel();
+                bundle.frameProps = new AxisModel();
             }
-            writeTextProperties(bundle.textProperties, exporter, false);
+            writeTextProperties(bundle.frameProps, exporter, false);
             CommonUtils.dispatchNotify(getChartPrefix(false), null, bundle.extensions, exporter, "trendlineLbl", false, writer, false);
             break;
 
