@@ -19,8 +19,6 @@ public abstract class BaseNode2<T extends Node2> extends Container<T> {
     public ShapeNode backgroundShape;
     /** The frames a web document is split into, or null. */
     public FrameSetInfo frameSet;
-    /** The glossary document (building blocks), or null. */
-    public BaseNode2 glossary;
     /** The last id handed out by nextId. */
     public int lastId;
     /** How many suspendTracking calls are still open; removals are tracked only at zero. */

@@ -214,6 +214,10 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
+    public int writeDocPart(BuildingBlock docPart) {
+        return CONTINUE;
+    }
+
     public int visitGlossaryDocumentEnd(PartContext glossaryDocument) {
         return CONTINUE;
     }

@@ -10,7 +10,7 @@ import app.document.shared.XmlSource;
  * Reads the glossary document part: the background and the docParts list of building blocks.
  */
 public final class GlossaryDocumentParser extends DocxBodyReader {
-    public DocPartInfo currentDocPart;
+    public BuildingBlock currentDocPart;
     /**
      * Switch cases below use positions in this list: "docPart" is 2, "name" is 9 and "val" is 15.
      * Inserting or reordering entries breaks every case. Attribute names are looked up here too.
@@ -53,7 +53,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                             case 2: {
                                 // The part is current and registered before its contents are read,
                                 // so every property below is written into the registered object.
-                                DocPartInfo newDocPart = this.currentDocPart = new DocPartInfo(this.partContext);
+                                BuildingBlock newDocPart = this.currentDocPart = new BuildingBlock(this.partContext);
                                 registerDocPart(newDocPart);
                                 while (this.currentReader.nextChild("docPart", 0)) {
                                     switch (elementNames.indexOf(this.currentReader.localName())) {
@@ -67,7 +67,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                                 // so the last one wins; lookup is given 0 as its
                                                                 // default.
                                                                 case 12: {
-                                                                    DocPartInfo docPart = this.currentDocPart;
+                                                                    BuildingBlock docPart = this.currentDocPart;
                                                                     int defaultValue = 0;
                                                                     String value = this.currentReader.getAttribute(valName, null);
                                                                     docPart.behavior = DocPartEnums.behaviors.lookup(value, defaultValue);
@@ -85,7 +85,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                         while (this.currentReader.nextChild(categoryTag, 0)) {
                                                             switch (elementNames.indexOf(this.currentReader.localName())) {
                                                                 case 9: {
-                                                                    DocPartInfo docPart = this.currentDocPart;
+                                                                    BuildingBlock docPart = this.currentDocPart;
                                                                     String value = this.currentReader.getAttribute(valName, null);
                                                                     // An empty name leaves any earlier category name in
                                                                     // place.
@@ -95,7 +95,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                                     break;
                                                                 }
                                                                 case 13: {
-                                                                    DocPartInfo docPart = this.currentDocPart;
+                                                                    BuildingBlock docPart = this.currentDocPart;
                                                                     int defaultValue = 0;
                                                                     String value = this.currentReader.getAttribute(valName, null);
                                                                     docPart.gallery = DocPartEnums.galleries.lookup(value, defaultValue);
@@ -108,7 +108,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                         break;
                                                     }
                                                     case 7: {
-                                                        DocPartInfo docPart = this.currentDocPart;
+                                                        BuildingBlock docPart = this.currentDocPart;
                                                         // Description and style keep val as returned,
                                                         // without the empty check used for names.
                                                         String value = this.currentReader.getAttribute(valName, null);
@@ -132,7 +132,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                                     break;
                                                                 }
                                                                 case 15: {
-                                                                    DocPartInfo docPart = this.currentDocPart;
+                                                                    BuildingBlock docPart = this.currentDocPart;
                                                                     String value = this.currentReader.attributeValue();
                                                                     // An empty val leaves any earlier name in place.
                                                                     if (StringUtil.isNotEmpty(value)) {
@@ -145,7 +145,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                         break;
                                                     }
                                                     case 10: {
-                                                        DocPartInfo docPart = this.currentDocPart;
+                                                        BuildingBlock docPart = this.currentDocPart;
                                                         String value = this.currentReader.getAttribute(valName, null);
                                                         docPart.style = value;
                                                         break;
@@ -161,7 +161,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                                         while (this.currentReader.nextChild("types", 0)) {
                                                             switch (elementNames.indexOf(this.currentReader.localName())) {
                                                                 case 17: {
-                                                                    DocPartInfo docPart = this.currentDocPart;
+                                                                    BuildingBlock docPart = this.currentDocPart;
                                                                     int defaultValue = 0;
                                                                     String value = this.currentReader.getAttribute(valName, null);
                                                                     docPart.types = DocPartEnums.types.lookup(value, defaultValue);

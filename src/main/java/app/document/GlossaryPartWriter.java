@@ -26,26 +26,26 @@ public final class GlossaryPartWriter extends DocxExporter {
    }
 
    @Override
-   public final int writeDocPart(DocPartInfo docPart) {
+   public final int writeDocPart(BuildingBlock docPart) {
       this.currentWriter.startElement("w:docPart");
       XmlWriter writer = this.currentWriter;
       writer.startElement("w:docPartPr");
       writer.startElement("w:name");
-      writer.writeBoolean("w:decorated", docPart.decorated);
-      writer.writeAttribute("w:val", docPart.val);
+      writer.writeBoolean("w:decorated", docPart.nameDecorated);
+      writer.writeAttribute("w:val", docPart.name);
       writer.endElement(false);
       writer.writeElement("w:style", docPart.style);
       writer.startElement("w:category");
-      writer.writeElement("w:name", docPart.name);
+      writer.writeElement("w:name", docPart.categoryName);
       int gallery = docPart.gallery;
       writer.writeElement("w:gallery", DocPartValues.galleries.lookup(gallery, "any"));
       // Closes w:category.
       writer.endElement(false);
       int type;
       // Type 0 writes no w:types element. Type 7 writes the all flag instead of a single w:type.
-      if (docPart.type != 0) {
+      if (docPart.types != 0) {
          writer.startElement("w:types");
-         type = docPart.type;
+         type = docPart.types;
          if (type == 7) {
             writer.writeFlag("all", "1");
          } else {

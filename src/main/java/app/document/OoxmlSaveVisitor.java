@@ -525,7 +525,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (p2.isEmpty()) {
             return;
         }
-        final BaseNode2 g = document2.glossary;
+        final BaseNode2 g = document2.pageSetup;
         if (g != null && !g.getGlossaryPart().isEmpty()) {
             final IndexedSet a = g.getGlossaryPart().placeholders.names;
             if (a.keyView == null) {
@@ -536,15 +536,15 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 p2.placeholders.add(iterator.next());
             }
         }
-        final DocPartCollection parts = p2.getDocument().getDocParts();
+        final DocPartList parts = p2.getDocument().getPartList();
         if (parts == null) {
             throw null;
         }
-        final NodeIterator iterator = new NodeIterator<>(parts);
+        final NodeIterator2 iterator = new NodeIterator2(parts);
         boolean b = false;
         while (iterator.hasNext()) {
-            final DocPartNode n = (DocPartNode)iterator.next();
-            if (n.getParentNode() != null && n.category == 33 && n.behavior == 2 && p2.placeholders.names.indexOf(n.name) < 0) {
+            final BuildingBlock n = (BuildingBlock)iterator.next();
+            if (n.getParentNode() != null && n.gallery == 33 && n.behavior == 2 && p2.placeholders.names.indexOf(n.name) < 0) {
                 n.remove();
                 b = true;
             }
@@ -1111,8 +1111,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             this.pendingWriter = new ListCounter(doc, this.documentContext.saveOptions, 1024);
             doc.accept(this);
             this.pendingWriter = null;
-            if (doc.glossary != null) {
-                doc.glossary.accept(this);
+            if (doc.pageSetup != null) {
+                doc.pageSetup.accept(this);
             }
             this.checkGlossaryPlaceholders(doc);
             if (this.hasOption(128)) {

@@ -28,13 +28,13 @@ public final class StyleNameApplier extends CursorProcessor {
                 BaseNode node = collector.document;
                 // A document that is not a PartContext gives the doc part a null context.
                 PartContext partContext = (PartContext) (PartContext.class.isInstance(node) ? node : null);
-                DocPartInfo docPartInfo = new DocPartInfo(partContext);
+                BuildingBlock docPartInfo = new BuildingBlock(partContext);
                 java.util.Objects.requireNonNull(str, "name");
                 docPartInfo.name = str;
                 MathUtil.checkStringArgument(styleName, "style");
                 docPartInfo.style = styleName;
                 java.util.Objects.requireNonNull("General", "category");
-                docPartInfo.category = "General";
+                docPartInfo.categoryName = "General";
                 docPartInfo.kind = 1;
                 docPartInfo.identifier = Identifiers.fromName(str);
                 // The current item goes onto pending before the new part is appended to added.
