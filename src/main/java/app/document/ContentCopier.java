@@ -157,7 +157,7 @@ public class ContentCopier {
         // A slide with no page setup gets a new PartContext owned by that slide.
         Node2 n1 = na2.getBase(); PartContext g1; if (n1.getNodeType() == 31) { g1 = (PartContext) n1; } else { g1 = ((Document2) n1).pageSetup; } if (g1 == null) { Document2 sl1 = (Document2) n1; g1 = new PartContext(); sl1.pageSetup = g1; g1.document = sl1; }
         boolean bNew;
-        if (dp1.getDocument() != g1) {
+        if (dp1.getBase() != g1) {
           bNew = true; if (dp1.kind == 2) {
             DocPartList ff1 = g1.getPartList(); NodeIterator2 it = new NodeIterator2<>(ff1); boolean bMatched = false;
             while (it.hasNext()) { BuildingBlock dp2 = (BuildingBlock) it.next(); if (TextCompare.equalsGuid(dp1.guid, dp2.guid)) { bMatched = true; break; } }

@@ -28,7 +28,7 @@ public class PartContext extends BaseNode2<Node2> {
      * inserted); mode is ContentCopier's copy mode.
      */
     public Node2 copyPart(Node2 node, boolean deep, int mode, CopyOptions options) {
-        ContentCopier copier = new ContentCopier(node.getDocument(), this, mode);
+        ContentCopier copier = new ContentCopier(node.getBase(), this, mode);
         return copier.importNode(node, deep, options);
     }
 
