@@ -198,7 +198,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
                                     }
                                 }
                                 // Every docPart ends its block with 32, whatever content it had.
-                                endBlock(32);
+                                closeNode(32);
                             }
                             break;
                             default:
@@ -215,6 +215,15 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
     public GlossaryDocumentParser(XmlSource reader, ReaderState stateMachine, PartContext partContext, ContentSink handler, NestingState nestingState, StyleDefaultsWriter styleDefaultsWriter, RunSink runSink, NumberingXmlParser numberingXmlParser, SectionChildHandler sectionHandler) {
         super(reader, stateMachine, partContext, handler, nestingState, styleDefaultsWriter, runSink, numberingXmlParser, sectionHandler);
         this.partContext = partContext;
+    }
+
+    /**
+     * Appends the part to the current container (the glossary) and makes it the current one, so
+     * the sections of its body are read into it; closeNode(32) ends it.
+     */
+    public final void registerDocPart(BuildingBlock docPart) {
+        addNode(docPart);
+        this.currentNode = docPart;
     }
 
     @Override
