@@ -1087,7 +1087,7 @@ public final class XmlUtil {
                 final boolean transitional4 = exportContext.getCompliance() == 2;
                 writer7.startElement("w14:contentPart");
                 writer7.writeAttribute("bwMode", BlendMode.encodeBwMode(pc.unit));
-                final String sourceId = pc.style.sourceId;
+                final String sourceId = pc.style.contentType;
                 // Ink parts are numbered per part name, and the path is resolved against the
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
@@ -1107,8 +1107,8 @@ public final class XmlUtil {
                 // With no current part, the relationship goes on the package root relations.
                 final String addRelationship = (currentPart != null ? currentPart.relations : registry.rootRelations)
                         .getOrAddRelationship(partName, partDescriptor.name, false);
-                final StyleData style = pc.style;
-                partDescriptor.stream = style.variant;
+                final PackagePart style = pc.style;
+                partDescriptor.stream = style.stream;
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
@@ -1233,10 +1233,10 @@ public final class XmlUtil {
     }
 
 
-    public static void writeEscapedText(ContentNode fragment, String text) {
+    public static void writeEscapedText(StructuredDocumentTag fragment, String text) {
         // All three markers map to the same replacement. They are applied one after another to the
         // result of the previous replace.
-        insertContent(fragment, new Text2(fragment.getText(), text.replace(Flags3.markerA, Flags3.replacement).replace(Flags3.markerB, Flags3.replacement).replace(Flags3.markerC, Flags3.replacement)), true);
+        insertContent(fragment, new Text2(fragment.getDocument(), text.replace(Flags3.markerA, Flags3.replacement).replace(Flags3.markerB, Flags3.replacement).replace(Flags3.markerC, Flags3.replacement)), true);
     }
 
 
@@ -8607,7 +8607,7 @@ public final class XmlUtil {
 		for (Trendline t : list) {
 			writer.startElement(buildChartName("trendline", false));
 
-			TrendlineField props = t.properties;
+			PropertyMap props = t.properties;
 
 			// The call order fixes the order of the child elements written.
 			writeTrendlineField(props, 5, context);
@@ -8659,23 +8659,23 @@ public final class XmlUtil {
 		if (list == null || list.size() == 0) {
 			return new ArrayList<RenderedItem>();
 		}
-		app.render.KeyedLookup<RenderedItem> as = new app.render.KeyedLookup<RenderedItem>();
+		app.render.KeyedLookup<Integer, RenderedItem> as = new app.render.KeyedLookup<Integer, RenderedItem>();
 
 		for (final Effect fa : list) {
 			RenderedItem ar = createRenderer(fa, markerEnd);
 			// Null renderers and shape type 0 are never stored.
-			if (ar == null || ar.getShapeType() == 0)
+			if (ar == null || ar.getEffectType() == 0)
 				continue;
 			// One renderer is kept per shape type. The first one wins, but an effect of kind 11
 			// replaces an earlier entry of the same type.
-			if (as.containsKey(ar.getShapeType())) {
+			if (as.containsKey(ar.getEffectType())) {
 				boolean acceptByOpQuality = fa.getKind() == 11;
 				if (!acceptByOpQuality)
 					continue;
-				as.remove(ar.getShapeType());
+				as.remove(ar.getEffectType());
 			}
 
-			as.put(ar.getShapeType(), ar);
+			as.put(ar.getEffectType(), ar);
 		}
 		return as.values();
 	}
@@ -10831,11 +10831,11 @@ public final class XmlUtil {
     }
 
 
-    public static void writeTrendlineField(TrendlineField field, int index, DocxExporter exporter)
+    public static void writeTrendlineField(PropertyMap field, int index, DocxExporter exporter)
     {
         // A property that is not set writes nothing. The index selects which trendline element is
         // written.
-        Object value = ((PropertyBase)field.owner).values.get(index);
+        Object value = field.getProperty(index);
         if (value == null)
         {
             return;
@@ -10883,20 +10883,20 @@ public final class XmlUtil {
             PropertyBundle bundle = (PropertyBundle)value;
             writer.startElement(buildChartName("trendlineLbl", false));
             writeLayout(getChartPrefix(false), bundle.layout, exporter, false);
-            writeNumberFormat(bundle.numberFormat, writer, false);
+            writeNumberFormat(bundle.spacing, writer, false);
             // Missing shape and text properties are created on the bundle itself, so the model
             // keeps them after export.
-            if (bundle.shapeProperties == null)
+            if (bundle.indent == null)
             {
-                bundle.shapeProperties = new DocProps();
+                bundle.indent = new DocProps();
             }
-            writeShapeProperties(bundle.shapeProperties, exporter, false, null);
-            writeSeriesText(bundle.text, exporter, false);
-            if (bundle.textProperties == null)
+            writeShapeProperties(bundle.indent, exporter, false, null);
+            writeSeriesText(bundle.numbering, exporter, false);
+            if (bundle.frameProps == null)
             {
-                bundle.textProperties = new AxisModel();
+                bundle.frameProps = new AxisModel();
             }
-            writeTextProperties(bundle.textProperties, exporter, false);
+            writeTextProperties(bundle.frameProps, exporter, false);
             CommonUtils.dispatchNotify(getChartPrefix(false), null, bundle.extensions, exporter, "trendlineLbl", false, writer, false);
             break;
 
@@ -13454,7 +13454,7 @@ public final class XmlUtil {
     }
 
 
-    public static EffectRenderer createRenderer(Effect effect, Point renderer) {
+    public static RenderedItem createRenderer(Effect effect, Marker4 renderer) {
         return switch (effect.getKind()) {
             case 0, 1, 2, 3, 4, 5 -> new BlurEffect((GlowEffect)effect, renderer);
             case 13 -> new ValueTransform(renderer);
@@ -13782,15 +13782,15 @@ public final class XmlUtil {
             case 2:
                 // Example with line height 14 and height 10: this case gives 2, and cases 3 and 5
                 // give 4.
-                return (((ContentNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight()) / 2.0;
+                return (((SectionNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight()) / 2.0;
 
             case 3:
             case 5:
-                return (((ContentNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight());
+                return (((SectionNode) ctx.getEntryAt(2)).getMetrics().getLineHeight() - ctx.getHeight());
         }
         double x = ctx.getX();
         if (ctx.getRotation() == 1) {
-            ContentNode node = (ContentNode) ctx.getEntryAt(2);
+            SectionNode node = (SectionNode) ctx.getEntryAt(2);
             // With rotation 1 the baseline is subtracted, clamped at 0.
             x = ((x > ((double) node.getMetrics().getBaseline())) ? (x - ((double) node.getMetrics().getBaseline())) : 0f);
         }
@@ -14608,7 +14608,7 @@ public final class XmlUtil {
     }
 
 
-    public static void loadChildren(ContentNode vb) {
+    public static void loadChildren(StructuredDocumentTag vb) {
         // Only kind 1 nodes load children. The expanded flag makes loading happen once per node.
         if (vb.kind != 1) {
             return;
