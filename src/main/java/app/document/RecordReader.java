@@ -51,17 +51,17 @@ public final class RecordReader {
             case 31255:
                 Object binttest = new PointValue();
 
-                MathUtil.readInt32(arr, 0);
+                MathUtil.readIntLe(arr, 0);
 
-                MathUtil.readInt32(arr, 4);
+                MathUtil.readIntLe(arr, 4);
                 listener.setProperty(j, binttest);
                 break;
             case 31026:
                 Object binttest1 = new SizeValue();
 
-                MathUtil.readInt32(arr, 0);
+                MathUtil.readIntLe(arr, 0);
 
-                MathUtil.readInt32(arr, 4);
+                MathUtil.readIntLe(arr, 4);
 
                 listener.setProperty(j, binttest1);
                 break;
@@ -101,7 +101,7 @@ public final class RecordReader {
 
         System.arraycopy(stream.readBytes(j), 0, arr, 0, j);
 
-        l = MathUtil.readInt32(arr, 0);
+        l = MathUtil.readIntLe(arr, 0);
         if (k != 31999) {
             Object localObject = l;
 

@@ -15,7 +15,7 @@ public final class SizedPayload {
         if (this.payload.length != 4) {
             return -1;
         }
-        long l = BitOps.convert(MathUtil.readInt(this.payload, 0)) & 0xFFFFFFFFL;
+        long l = BitOps.convert(MathUtil.readIntLe(this.payload, 0)) & 0xFFFFFFFFL;
         if (l > 0x7FFFFFFFL) {
             return -1;
         }
