@@ -26,6 +26,6 @@ public final class AttributeValueMatcher extends AttributeSelector {
         if (value == null) {
             return false;
         }
-        return Selector.isCaseInsensitiveAttribute(attributeName) ? StringUtil.equalsIgnoreCase(expectedValue, value) : StringUtils.equals(expectedValue, value);
+        return Selector.isCaseInsensitiveAttribute(attributeName) ? StringUtil.equalsIgnoreCase(expectedValue, value) : StringUtils.areEqual(expectedValue, value);
     }
 }

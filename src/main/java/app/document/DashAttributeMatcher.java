@@ -26,7 +26,7 @@ public final class DashAttributeMatcher extends AttributeSelector {
             return false;
         }
         boolean ignoreCase = Selector.isCaseInsensitiveAttribute(attributeName);
-        if (ignoreCase ? StringUtil.equalsIgnoreCase(expectedValue, value) : StringUtils.equals(expectedValue, value)) {
+        if (ignoreCase ? StringUtil.equalsIgnoreCase(expectedValue, value) : StringUtils.areEqual(expectedValue, value)) {
             return true;
         }
         if (value.length() <= expectedValue.length() || value.charAt(expectedValue.length()) != '-') {

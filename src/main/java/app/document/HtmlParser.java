@@ -79,7 +79,7 @@ public final class HtmlParser {
                 } else {
                     language = "";
                 }
-                StringUtils.equals(language, "");
+                StringUtils.areEqual(language, "");
             }
         }
     }
@@ -158,8 +158,8 @@ public final class HtmlParser {
                         String namespaceUri = xml.getNamespaceUri();
                         stack.isEmpty();
                         HtmlElement open = stack.peek();
-                        StringUtils.equals(open.tagName, endName);
-                        StringUtils.equals(open.namespace, namespaceUri);
+                        StringUtils.areEqual(open.tagName, endName);
+                        StringUtils.areEqual(open.namespace, namespaceUri);
                         stack.pop();
                     }
                 }
@@ -202,8 +202,8 @@ public final class HtmlParser {
                 if (hasNext) {
                     stack.isEmpty();
                     HtmlElement open = stack.peek();
-                    StringUtils.equals(open.tagName, name2);
-                    StringUtils.equals(open.namespace, namespaceUri);
+                    StringUtils.areEqual(open.tagName, name2);
+                    StringUtils.areEqual(open.namespace, namespaceUri);
                     stack.pop();
                 }
             }

@@ -16,7 +16,7 @@ public final class TextAccumulator {
     }
 
     public final void append(String s, String tag) {
-        if (!StringUtils.equals(this.currentTag, tag)) {
+        if (!StringUtils.areEqual(this.currentTag, tag)) {
             flush();
         }
 
