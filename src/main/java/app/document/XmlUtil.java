@@ -7587,9 +7587,7 @@ public final class XmlUtil {
         RangeDetails info;
         // Any exception from the search is rethrown unchecked, wrapped in RuntimeException.
         try {
-            MoveRangeFinder finder = new MoveRangeFinder(id, true);
-            root.accept(finder);
-            info = finder.result;
+            info = RevisionUtil.getRevision(field, true);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
