@@ -19,7 +19,7 @@ public final class AlphaBiLevel extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.getKind() ^ NumberToString.hash(this.threshold);
+        return this.getKind() ^ NumberToString.hashOf(this.threshold);
     }
 
     @Override

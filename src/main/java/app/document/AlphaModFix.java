@@ -19,7 +19,7 @@ public final class AlphaModFix extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.getKind() ^ NumberToString.hash(this.amount);
+        return this.getKind() ^ NumberToString.hashOf(this.amount);
     }
 
     @Override

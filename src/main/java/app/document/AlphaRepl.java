@@ -19,7 +19,7 @@ public final class AlphaRepl extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.getKind() ^ NumberToString.hash(this.alpha);
+        return this.getKind() ^ NumberToString.hashOf(this.alpha);
     }
 
     @Override

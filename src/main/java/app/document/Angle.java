@@ -94,7 +94,7 @@ public class Angle implements Cloneable
     @Override
     public int hashCode()
     {
-        return NumberToString.hash(value);
+        return NumberToString.hashOf(value);
     }
 
 }

@@ -20,7 +20,7 @@ public final class BiLevel extends Effect {
 
     @Override
     public final int hashCode() {
-        return this.getKind() ^ NumberToString.hash(this.threshold);
+        return this.getKind() ^ NumberToString.hashOf(this.threshold);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class DimensionSet extends AttributeHolder implements Cloneable {
     
     public static int hashValue(final double n) {
         // Rounds before hashing, so doubles that differ only beyond the rounding hash alike.
-        return NumberToString.hash(FloatMath.round(n, 10));
+        return NumberToString.hashOf(FloatMath.round(n, 10));
     }
     
     public final boolean hasTopValue() {

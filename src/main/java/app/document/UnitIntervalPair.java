@@ -27,8 +27,8 @@ public final class UnitIntervalPair extends Effect {
       // XOR makes the hash the same when start and end are swapped; equals still tells those two
       // apart.
       return this.getKind()
-         ^ NumberToString.hash(this.start)
-         ^ NumberToString.hash(this.end);
+         ^ NumberToString.hashOf(this.start)
+         ^ NumberToString.hashOf(this.end);
    }
 
    @Override
