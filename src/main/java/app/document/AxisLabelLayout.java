@@ -499,7 +499,7 @@ public final class AxisLabelLayout
                 applyEffects(visualInfo.canvas, placementCopy);
             }
             Builder rotated = applyRotationOffset(placementCopy);
-            Bounds copyWithClip = new BoundsCalculator(false, false).compute(rotated);
+            Bounds copyWithClip = new BoundsCalculator(false, false).measure(rotated);
             // The line width is negated before the adjustment, so these steps shrink the measured
             // bounds by half the line width on each side. For example, a width of 2540 moves x and
             // y in by 1270 and reduces width and height by 2540. Fill kind 3 is left unadjusted.
@@ -582,7 +582,7 @@ public final class AxisLabelLayout
                             Builder line = new Builder();
                             line.add(item);
                             Builder outlined = lines[i3] = TextOutliner.outline(line, ((Settings2) visualInfo.target).document.getFontRegistry(), null);
-                            Bounds bounds = new BoundsCalculator(false, false).compute(outlined);
+                            Bounds bounds = new BoundsCalculator(false, false).measure(outlined);
                             float width = bounds.width;
                             if (width > maxWidth) {
                                 maxWidth = width;
@@ -796,7 +796,7 @@ public final class AxisLabelLayout
                 effects.add(EffectFactory.reflection(reflectionProps, fontSpec, false));
                 ChartHost placeholderHost = new ChartHost(0);
                 RenderContext context = new RenderContext(placeholderHost, visualInfo.target, new DefaultPaintContext());
-                context.outline = PathNode.rectangle(context.bounds = new BoundsCalculator(false, false).compute(output));
+                context.outline = PathNode.rectangle(context.bounds = new BoundsCalculator(false, false).measure(output));
                 boolean hasOutline = outlineProps != null;
                 boolean hasFill = fillProps != null;
                 OutlineProps outlineCopy = EffectFactory.copyOutline(outlineProps, false);

@@ -262,7 +262,7 @@ public final class NodeLayout
       if (!it.hasNext())
       {
         float extraHeight = emptyLines > 0 ? emptyLines * cellHeight : 0;
-        Bounds bounds = new BoundsCalculator(false, false).calculate(transform);
+        Bounds bounds = new BoundsCalculator(false, false).measure(transform);
         return new Bounds(bounds.x, bounds.y, bounds.width, bounds.height + extraHeight);
       }
       Line line = it.next();

@@ -94,7 +94,7 @@ public class PieSeriesLayout extends ChartDrawer {
         }
 
         // Only labels without a custom layout and with a shape count toward these bounds.
-        var bounds = new BoundsCalculator(false, false).compute(c);
+        var bounds = new BoundsCalculator(false, false).measure(c);
 
         // The slices are rebuilt from scratch, so the old items and the children of the current
         // state are cleared first to avoid adding them twice.

@@ -52,12 +52,12 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             int scale = context.scaleFactor;
             // Taken before unscaling, so these bounds are in the original scale and anchor the
             // flip later.
-            Bounds bounds = new BoundsCalculator(false, false).calculate(canvas2);
+            Bounds bounds = new BoundsCalculator(false, false).measure(canvas2);
             Transformer transformer = new Transformer();
             if (1 != scale) {
                 transformer.scale(canvas2, (float) 1 / scale, true);
             }
-            Bounds effectBounds = getBoundsCalculator().calculate(canvas2);
+            Bounds effectBounds = getBoundsCalculator().measure(canvas2);
             float f = effectBounds.height;
             // Keeps only the part of the shape below (1 - endPosition) of its height. With height
             // 100 and endPosition 0.4, f3 is 60, so the strip starts 60 down and is 40 high.

@@ -463,7 +463,7 @@ public final class SmartArtRenderer implements Measurable2
                     if (clip != null)
                     {
                         final Bounds box =
-                            new BoundsCalculator(false, false).calculate(rendered);
+                            new BoundsCalculator(false, false).measure(rendered);
                         final ClipSpec clipSpec = new ClipSpec(box,
                             clip.kind, clip.radiusX, clip.radiusY);
                         // A non-Builder result is wrapped in a new Builder so the clip can be
