@@ -183,8 +183,8 @@ public final class EscherConverter {
             CollectionUtil.add(combinedRecord.children.items, clientDataRecord);
             // Property 128 must yield an Integer. A value of 0 means no textbox record is written.
             if (((Integer) renderContext.getProperty(128)).intValue() != 0) {
-                TextboxRecord textboxRecord = new TextboxRecord();
-                textboxRecord.textId = (Integer) renderContext.getProperty(128);
+                OfficeArtSimpleRecord textboxRecord = new OfficeArtSimpleRecord();
+                textboxRecord.value = (Integer) renderContext.getProperty(128);
                 CollectionUtil.add(combinedRecord.children.items, textboxRecord);
             }
         }
