@@ -47,7 +47,7 @@ public final class FormatState implements Cloneable
     if (locked)
       return result;
 
-    result = (result * 397) ^ NumberToString.hashOf(underline);
+    result = (result * 397) ^ NumberToString.hash(underline);
     if (underline)
       result = result * 397 ^ level;
     return result;
