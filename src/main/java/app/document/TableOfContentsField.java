@@ -387,7 +387,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
      * Writes one paragraph per entry and returns true if at least one entry was written. Entries
      * with no content are skipped.
      */
-    public final boolean writeEntries(final DocumentBuilder builder, final ArrayList<ClassFileSection> entries) {
+    public final boolean writeEntries(final DocumentBuilder builder, final ArrayList<PageInfoSource> entries) {
         boolean success = false;
         // Existing names are sorted with the collator so the binary search below can test whether
         // a generated name is taken.
@@ -401,7 +401,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         Collator collator = CollatorProvider.get();
         Arrays.sort(nameArray, new CollatorComparator(collator));
-        for (ClassFileSection entry : entries) {
+        for (PageInfoSource entry : entries) {
             String linkBookmark;
             do {
                 // The counter lives on the slide and only moves forward, so generated names never
@@ -409,14 +409,14 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 linkBookmark = StringUtils.format("_Toc{0}", this.state.startNode.getSlide().tocCounter++);
             } while (EmptyBytes.binarySearch(nameArray, count, linkBookmark) >= 0);
 
-            final Event content = entry.getContent(linkBookmark);
+            final Event content = entry.getMarker(linkBookmark);
             // The counter has already advanced for a skipped entry, so generated numbers can have
             // gaps.
             if (content == null) {
                 continue;
             }
 
-            final int styleId = TableOfContentsField.getEntryStyleId(entry.getLevel(), this.isTableOfFigures());
+            final int styleId = TableOfContentsField.getEntryStyleId(entry.getCount(), this.isTableOfFigures());
             // The separator paragraph's properties are saved here and restored after styling, so
             // entry styling does not change them.
             final DocProperties runDefaults = (DocProperties) this.state.separatorNode.getParagraph().props.deepClone();
@@ -457,11 +457,11 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 MathUtil.addAndGetIndex(itemBuffer.items, rangeEnd);
             }
 
-            final WhitespaceFilter filter = new WhitespaceFilter(this.getLayout().findSwitch("\\w") != null, this.state2.includeAll, entry.getLevel(), this.isTableOfFigures());
+            final WhitespaceFilter filter = new WhitespaceFilter(this.getLayout().findSwitch("\\w") != null, this.state2.includeAll, entry.getCount(), this.isTableOfFigures());
             MathUtil.addAndGetIndex(itemBuffer.items, filter);
 
             // Passes false so the page part uses the level style even in a table of figures.
-            final int pageStyleId = TableOfContentsField.getEntryStyleId(entry.getLevel(), false);
+            final int pageStyleId = TableOfContentsField.getEntryStyleId(entry.getCount(), false);
             Combiner sink;
             if(this.getLayout().findSwitch("\\h") != null && entry.isLinkable()) {
                 sink = new StyleTransformer(pageStyleId, this.state.startNode.getDocument().styles);
@@ -470,7 +470,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             }
             MathUtil.addAndGetIndex(itemBuffer.items, sink);
 
-            final Event sectionHierarchy = entry.getPrefix();
+            final Event sectionHierarchy = entry.getFontMetrics();
             if (sectionHierarchy != null) {
                 EntryBuilder.appendPrefix(sectionHierarchy, parent, itemBuffer);
             }
@@ -641,7 +641,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             // Parsed as (\n and level in linkRange) or omitsPageNumber. Such entries get no
             // separator or page number, but still count as written.
             boolean includeLink = this.getLayout().findSwitch("\\n") != null;
-            if(includeLink && this.state2.linkRange.contains(entry.getLevel()) || entry.omitsPageNumber()) {
+            if(includeLink && this.state2.linkRange.contains(entry.getCount()) || entry.isEmpty()) {
                 success = true;
                 lineBreak.remove();
                 continue;
@@ -667,7 +667,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                         annotator.resolver.addBookmark(linkBookmark);
                     }
                 } else {
-                    final String seqValue = Integer.toString(entry.getSequenceValue(this.getSequenceName()));
+                    final String seqValue = Integer.toString(entry.measureText(this.getSequenceName()));
                     builder.write(seqValue, false);
                 }
 
@@ -851,7 +851,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             final HeadingCollector collector = new HeadingCollector(this.state.startNode.getSlide(), this);
             collector.collect();
 
-            final ArrayList<ClassFileSection> entryList = collector.entries;
+            final ArrayList<PageInfoSource> entryList = collector.entries;
             if(entryList.size() == 0) {
                 return new ErrorResult(this, this.getEmptyMessage());
             }
