@@ -1048,7 +1048,7 @@ public final class ChartElementReader extends TagMapper {
                     // Each paragraph starts from a copy of the default paragraph properties and is
                     // appended before it is read, so values in the markup override those defaults.
                     final Line paragraph = new Line();
-                    paragraph.getProperties().copyFrom(AxisModel.DEFAULT_PARAGRAPH_PROPERTIES);
+                    paragraph.getFormat().copyFrom(AxisModel.DEFAULT_PARAGRAPH_PROPERTIES);
                     MathUtil.appendTo(axisModel.paragraphs, paragraph);
                     TextBodyParser.readParagraph(paragraph, bodyReader);
                     continue;

@@ -141,7 +141,7 @@ public final class DataLabelLayout {
                Paragraph3 paragraph = label.getRichText();
                if(paragraph != null && paragraph.lines != null) {
                   for(Line line : paragraph.lines.getLines()) {
-                     for(LineItem item : line.items) {
+                     for(LineItem item : line.runs) {
                         PrefixedElement val = null;
                         if(PrefixedElement.class.isInstance(item)) {
                            val = (PrefixedElement)item;
@@ -234,10 +234,10 @@ public final class DataLabelLayout {
                   copy.lines.propertySet = new PropertySet();
 
                   for(Line line : copy.lines.getLines()) {
-                     line.getPropertySet().border = new DrawingObject();
+                     line.getFormat().border = new DrawingObject();
 
-                     for(LineItem item : line.items) {
-                        item.getProps().copyFrom(line.getPropertySet().getDefaultValues());
+                     for(LineItem item : line.runs) {
+                        item.getProps().copyFrom(line.getFormat().getDefaultValues());
                      }
                   }
                } else {

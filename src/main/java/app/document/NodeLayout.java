@@ -101,7 +101,7 @@ public final class NodeLayout
       float lineHeight = ReportUtils.getStyleCenter(opts.template, state);
       float capH = 0;
       if (split.startsNewSection())
-        capH = ReportUtils.getLayoutValue(split.getFirstLine().getCellBuilder().getDrawingObject(),
+        capH = ReportUtils.getLayoutValue(split.getFirstLine().getFormat().getDrawingObject(),
             state);
       else
         capH = lineHeight;
@@ -171,7 +171,7 @@ public final class NodeLayout
     ctx.getLines().getFormat().setLeftIndent(2);
     for (Line line : ctx.getLines().getItems())
     {
-      CellBuilder cb = line.getCellBuilder();
+      CellBuilder cb = line.getFormat();
       // opts.cellBuilder and opts.drawingObject are created once and cached in opts. Later calls
       // and lines reuse them.
       if (opts.cellBuilder == null)
@@ -180,7 +180,7 @@ public final class NodeLayout
         opts.cellBuilder.setFrom(opts.baseCellBuilder);
       }
       cb.setFrom(opts.cellBuilder);
-      DrawingObject drawing = line.getCellBuilder().getDrawingObject();
+      DrawingObject drawing = line.getFormat().getDrawingObject();
       if (opts.drawingObject == null)
       {
         opts.drawingObject = (opts.template != null ? opts.template.getDrawingObject() : new DrawingObject());

@@ -29,7 +29,7 @@ public final class Paragraph3 extends ItemHolder2 implements Cloneable
             final StringBuilder builder = new StringBuilder();
             for (final Line line : this.lines.getLines()) {
                 final StringBuilder sb = new StringBuilder();
-                for (final Object item : line.elements) {
+                for (final Object item : line.runs) {
                     final TextPart textPart = item instanceof TextPart ? (TextPart)item : null;
                     if (textPart != null) {
                         final String text = textPart.getText();

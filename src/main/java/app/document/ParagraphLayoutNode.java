@@ -384,7 +384,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
         }
 
         // Every run in the line shares the same size.
-        for (TextRun grs : line.runs) {
+        for (DrawingPart grs : line.runs) {
           grs.getFormat().setValue(17, shading);
         }
       }
