@@ -113,6 +113,6 @@ public final class Paragraph3 extends ItemHolder2 implements Cloneable
     }
     
     public boolean startsNewSection() {
-        return this.getFirstLine() != null && this.getFirstLine().getSectionInfo().newSection;
+        return this.getFirstLine() != null && this.getFirstLine().getFormat().newSection;
     }
 }
