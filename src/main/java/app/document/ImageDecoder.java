@@ -20,6 +20,19 @@ public final class ImageDecoder {
         return 1 << (0x3F - (propertyId & 0x3F));
     }
 
+    /**
+     * A path segment from its 16-bit word: the type in the top 3 bits and the count in the low 13;
+     * an escape (type 5) holds its code in bits 8-12 (segment 160 + code) and its number of points
+     * in the low 8.
+     */
+    public static PathSegment toSegment(int word) {
+        int type = (word >>> 13) & 0x7;
+        if (type == 5) {
+            return new PathSegment(160 + ((word >>> 8) & 0x1F), word & 0xFF);
+        }
+        return new PathSegment(type, word & 0x1FFF);
+    }
+
     /** The value of attr in effect on source (a style's listener): its own, else the one it inherits. */
     public static Object resolveAttr(AttributeSource source, int attr) {
         return source.getPropertyObject(attr);
