@@ -10,22 +10,22 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 	public void onSetLine(FormulaPart format) {}
 
 	/**
-	 * Each format is changed only when it is a ColorSetting. Line and fill are handled
+	 * Each format is changed only when it is a SchemeColor. Line and fill are handled
 	 * independently.
 	 */
 	public void applyTransform(Marker4 i) {
 		FormulaPart lineFormat = getLineFormat();
-		ColorSetting formatCode = lineFormat instanceof ColorSetting ? (ColorSetting) lineFormat : null;
+		SchemeColor formatCode = lineFormat instanceof SchemeColor ? (SchemeColor) lineFormat : null;
 		if (formatCode != null) {
-			FormulaPart fg = FormulaPart.from(formatCode.transform(i));
-			formatCode.apply(fg);
+			FormulaPart fg = FormulaPart.from(formatCode.getLegendEntry(i));
+			formatCode.copyFields(fg);
 			onSetFill(fg);
 		}
 		FormulaPart simpleLineFormat = getFillFormat();
-		ColorSetting simpleFormatCode = simpleLineFormat instanceof ColorSetting ? (ColorSetting) simpleLineFormat : null;
+		SchemeColor simpleFormatCode = simpleLineFormat instanceof SchemeColor ? (SchemeColor) simpleLineFormat : null;
 		if (simpleFormatCode != null) {
-			FormulaPart fg = FormulaPart.from(simpleFormatCode.transform(i));
-			simpleFormatCode.apply(fg);
+			FormulaPart fg = FormulaPart.from(simpleFormatCode.getLegendEntry(i));
+			simpleFormatCode.copyFields(fg);
 			onSetShadow(fg);
 		}
 	}

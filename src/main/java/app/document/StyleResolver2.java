@@ -109,10 +109,10 @@ public final class StyleResolver2 {
         if (chartDrawingMLSeriesItemCollection != null) {
             return chartDrawingMLSeriesItemCollection;
         }
-        ColorSetting drawingMLFormulaToken = new ColorSetting();
-        drawingMLFormulaToken.index = 0;
-        ColorSetting drawingMLFormulaToken2 = new ColorSetting();
-        drawingMLFormulaToken2.index = 1;
+        SchemeColor drawingMLFormulaToken = new SchemeColor();
+        drawingMLFormulaToken.themeIndex = 0;
+        SchemeColor drawingMLFormulaToken2 = new SchemeColor();
+        drawingMLFormulaToken2.themeIndex = 1;
         StyleSet drawingMLSeriesItem2 = new StyleSet();
         drawingMLSeriesItem2.fill = new GlyphRunBuffer();
         drawingMLSeriesItem2.fill.maxRuns = 1;
