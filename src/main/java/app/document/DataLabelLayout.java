@@ -141,7 +141,7 @@ public final class DataLabelLayout {
                Paragraph3 paragraph = label.getRichText();
                if(paragraph != null && paragraph.lines != null) {
                   for(Line line : paragraph.lines.getLines()) {
-                     for(LineItem item : line.runs) {
+                     for(DrawingPart item : line.runs) {
                         PrefixedElement val = null;
                         if(PrefixedElement.class.isInstance(item)) {
                            val = (PrefixedElement)item;
@@ -236,8 +236,8 @@ public final class DataLabelLayout {
                   for(Line line : copy.lines.getLines()) {
                      line.getFormat().border = new DrawingObject();
 
-                     for(LineItem item : line.runs) {
-                        item.getProps().copyFrom(line.getFormat().getDefaultValues());
+                     for(DrawingPart item : line.runs) {
+                        item.getDrawingObject().copyFrom(line.getFormat().getRunFormat());
                      }
                   }
                } else {

@@ -264,7 +264,7 @@ public final class LabelPlacer {
     public final void applyTextStyle(RenderContext textStyle) {
         if (textStyle != null) {
             for (Line line : textStyle.getBorder().getLines()) {
-                DrawingObject drawingStyle = line.getFormat().getDrawing();
+                DrawingObject drawingStyle = line.getFormat().getRunFormat();
                 if (this.style == null) {
                     this.style = new DrawingObject();
                     this.style.setValue(22, new Color2());

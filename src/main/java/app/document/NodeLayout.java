@@ -101,7 +101,7 @@ public final class NodeLayout
       float lineHeight = ReportUtils.getStyleCenter(opts.template, state);
       float capH = 0;
       if (split.startsNewSection())
-        capH = ReportUtils.getLayoutValue(split.getFirstLine().getFormat().getDrawingObject(),
+        capH = ReportUtils.getLayoutValue(split.getFirstLine().getFormat().getRunFormat(),
             state);
       else
         capH = lineHeight;
@@ -180,7 +180,7 @@ public final class NodeLayout
         opts.cellBuilder.setFrom(opts.baseCellBuilder);
       }
       cb.setFrom(opts.cellBuilder);
-      DrawingObject drawing = line.getFormat().getDrawingObject();
+      DrawingObject drawing = line.getFormat().getRunFormat();
       if (opts.drawingObject == null)
       {
         opts.drawingObject = (opts.template != null ? opts.template.getDrawingObject() : new DrawingObject());

@@ -385,7 +385,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
 
         // Every run in the line shares the same size.
         for (DrawingPart grs : line.runs) {
-          grs.getFormat().setValue(17, shading);
+          grs.getDrawingObject().setValue(17, shading);
         }
       }
     }

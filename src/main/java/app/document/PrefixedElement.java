@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.EntryFormat;
 
-public class PrefixedElement extends TabbedNode {
+public class PrefixedElement extends DrawingPart {
 	public String label;
 
 	public String hint;
@@ -10,7 +10,7 @@ public class PrefixedElement extends TabbedNode {
 	public EntryFormat emptyValue = EntryFormat.DEFAULT;
 	public FieldOwner owner;
 
-	@Override public final TabbedNode copy() {
+	@Override public final DrawingPart copy() {
 		PrefixedElement copy = (PrefixedElement) super.copy();
 		// The owner is copied so the copy does not share it. A null owner stays null.
 		if (owner != null) copy.owner = owner.copy();

@@ -313,7 +313,7 @@ public final class SmartArtRenderer implements Measurable2
                     // Overwrites the character format of every paragraph in the text body.
                     for (final Line aline: viewRect.getTextBody().getParagraphs())
                     {
-                        aline.getFormat().getCharacterFormat().copyFrom(o);
+                        aline.getFormat().getRunFormat().copyFrom(o);
                     }
 
                     // Labelled do-while: any missing model id, data point, link or list ends the
