@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Context;
+import app.render.Paint2;
 import app.render.EntryCounter;
 import app.render.Iterables;
 
@@ -11,7 +11,7 @@ public class ZeroCounter implements EntryCounter
      */
     @Override
     @Deprecated
-    public Iterable<Context.Logger> getEntries()
+    public Iterable<Paint2> getEntries()
     {
         return Iterables.of(new LogListener(null));
     }

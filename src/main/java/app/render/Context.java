@@ -21,8 +21,16 @@ public class Context {
         this.config = new RenderOptions(canvas);
     }
 
-    public Logger getLogger() {
-        return (severity, category, message) -> (warnings != null ? warnings : Defaults.NO_OP).report(severity, category, message);
+    public Paint2 getLogger() {
+        return new Paint2() {
+            public void log(int severity, int category, String message) {
+                (warnings != null ? warnings : Defaults.NO_OP).report(severity, category, message);
+            }
+
+            public void logFormat(int severity, int category, String template, Object arg) {
+                (warnings != null ? warnings : Defaults.NO_OP).report(severity, category, template, arg);
+            }
+        };
     }
 
     /** Makes a font family known, with the styles it has. */
@@ -40,11 +48,6 @@ public class Context {
             return new FontMatch(family, false, false);
         }
         return new FontMatch(family, true, (styles & style) == style);
-    }
-
-    /** Receives a warning: severity, category and message. */
-    public interface Logger {
-        void log(int severity, int category, String message);
     }
 
     /** The result of a font lookup. */

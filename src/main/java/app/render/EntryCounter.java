@@ -5,7 +5,7 @@ package app.render;
  * counts.
  */
 public interface EntryCounter {
-    Iterable<Context.Logger> getEntries();
+    Iterable<Paint2> getEntries();
 
     int getCount();
 }
