@@ -54,9 +54,9 @@ class PageLayoutEngine {
                         ColumnBox.fitSibling(sibling);
                         ColumnBox.fitSibling(ColumnBox.siblingOf(page, false));
                         ColumnBox.fitSibling(sibling);
-                        SiblingBase upper = page.upperSibling;
+                        SiblingNode upper = page.upperSibling;
                         int upperExtent = upper != null ? upper.extent : 0;
-                        SiblingBase lower = page.lowerSibling;
+                        SiblingNode lower = page.lowerSibling;
                         int lowerExtent = lower != null ? lower.extent : 0;
                         int total = upperExtent + lowerExtent;
                         // Limits are set only when the upper and lower siblings take space.
