@@ -6,7 +6,7 @@ public final class MergedRangeSegment extends IntegerAxisType {
      * index. Otherwise returns null.
      */
     public final NeighbourSegment findNeighbour() {
-        InputSegment previousSegment = (InputSegment) this.previous;
+        TreeNode3 previousSegment = (TreeNode3) this.previous;
         if (previousSegment != null && !previousSegment.isUnset()) {
             if (previousSegment.getSpan() != 6) {
                 return null;
@@ -41,7 +41,7 @@ public final class MergedRangeSegment extends IntegerAxisType {
     }
 
     @Override
-    public final boolean matches(InputSegment nextSegment) {
+    public final boolean matches(TreeNode3 nextSegment) {
         // Matches only a following span-7 segment when this one is set and has such a neighbour.
         // The text strictly between them must then be plain; for example, index 4 and start 9
         // check positions 5 to 8.
