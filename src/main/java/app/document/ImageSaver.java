@@ -102,7 +102,7 @@ public final class ImageSaver implements ObjectFactory {
     }
 
     public final RenderedPage renderPage(int index) {
-        PageLayout layout = this.pageSource.getPage(index);
+        SelectionVisitor layout = this.pageSource.getPage(index);
         return new PdfPageRenderer(new NoOpHandler3(), false, false).createPageCanvas(layout, this.renderer);
     }
 
