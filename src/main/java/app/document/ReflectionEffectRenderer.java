@@ -22,9 +22,9 @@ import app.util.CommonUtils;
  * flipping it vertically.
  */
 public final class ReflectionEffectRenderer extends EffectRenderer {
-    public ReflectionParams params;
+    public ReflectionEffect params;
 
-    public ReflectionEffectRenderer(ReflectionParams reflectionParams, EffectRenderContext renderContext) {
+    public ReflectionEffectRenderer(ReflectionEffect reflectionParams, EffectRenderContext renderContext) {
         super(renderContext);
         this.params = reflectionParams;
     }
@@ -38,12 +38,12 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             // Works on a deep clone so that blurring, scaling and translating never change the
             // caller's canvas.
             Builder canvas2 = (Builder) canvas.deepClone();
-            if (!MathUtils.isZero(this.params.blurRadius)) {
+            if (!MathUtils.isZero(this.params.blurRad)) {
                 // Blur is applied only in rendering mode 2. Other modes warn and carry on without
                 // it.
                 if (context.getRenderingMode() == 2) {
                     BlurEffect2 blurEffect2 = new BlurEffect2();
-                    blurEffect2.settings.thickness = convertRadius(this.params.blurRadius);
+                    blurEffect2.settings.thickness = convertRadius(this.params.blurRad);
                     canvas2 = new BlurEffect(blurEffect2, context).applyEffect(canvas2);
                 } else {
                     ((Settings2) context.owner).getLog().log(2, 2, "Blur is not applied to reflection in simplified DrawingML effects rendering mode.");
@@ -61,7 +61,7 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             float f = effectBounds.height;
             // Keeps only the part of the shape below (1 - endPosition) of its height. With height
             // 100 and endPosition 0.4, f3 is 60, so the strip starts 60 down and is 40 high.
-            float f2 = (float) (1.0d - this.params.endPosition);
+            float f2 = (float) (1.0d - this.params.endPos);
             float f3 = f2 * f;
             float f4 = effectBounds.x;
             float f5 = effectBounds.y + f3;
@@ -91,7 +91,7 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
                     ImageProcessor imageProcessor = new ImageProcessor(bitmap);
                     // Opacity fractions become 0–255 values by truncation: 1.0 gives 255 and 0.5
                     // gives 127.
-                    imageProcessor.sharpenRows((int) (this.params.startOpacity * 255.0d), (int) (this.params.endOpacity * 255.0d));
+                    imageProcessor.sharpenRows((int) (this.params.startAlpha * 255.0d), (int) (this.params.endAlpha * 255.0d));
                     imageBytes = imageProcessor.toBytes();
                 } finally {
                     bitmap.dispose();
@@ -115,10 +115,10 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
             canvas3.transform.scale(1.0f, -1.0f, 1);
             canvas3.transform.translate(Float.intBitsToFloat((int) center), MathUtil.unpackHigh(center), 1);
             float f8 = bounds.height;
-            ReflectionParams reflection = this.params;
+            ReflectionEffect reflection = this.params;
             // The mirror is then moved down by endPosition times the height, plus distance, minus
             // twice the amount the shape's bottom extends past the context bounds.
-            canvas3.transform.translate(0.0f, (f8 * ((float) reflection.endPosition)) + ((float) reflection.distance) - (bounds.getBottom() - context.bounds.getBottom()) * 2.0f, 1);
+            canvas3.transform.translate(0.0f, (f8 * ((float) reflection.endPos)) + ((float) reflection.distance) - (bounds.getBottom() - context.bounds.getBottom()) * 2.0f, 1);
             return canvas3;
         }
         ((Settings2) context.owner).getLog().log(2, 2, "Unexpected alignment of reflection, reflection will not be rendered");
