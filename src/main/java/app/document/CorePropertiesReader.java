@@ -10,7 +10,7 @@ public final class CorePropertiesReader
 {
     public static final Key CORE_PROPERTY_NAMES;
     
-    public static void readCoreProperties(final PackageContext context) {
+    public static void readCoreProperties(final ReadContext context) {
         // Relationship index 1 is taken as the core-properties part. If it cannot be opened, the
         // properties are left unchanged.
         final DocPart corePropertiesPart = context.getRelationships().get(1);
@@ -18,7 +18,7 @@ public final class CorePropertiesReader
         if (reader == null) {
             return;
         }
-        final CustomProperties docProperties = context.documentPart.coreProperties;
+        final CustomProperties docProperties = context.document.customProperties;
         // Each child name is mapped through CORE_PROPERTY_NAMES. Names with no case are skipped.
         while (reader.matchesChild("coreProperties", 0)) {
             final String property = reader.name();

@@ -9,8 +9,8 @@ public final class CustomPropertiesReader{
     /**
      * Reads the part found through relation 3. If it cannot be opened, nothing is set.
      */
-    public static void readCustomProperties(PropertySource source){
-        XmlReader reader=source.open(source.pkg().findRel(3));
+    public static void readCustomProperties(ReadContext source){
+        XmlReader reader=source.openPart(source.pkg().findRel(3));
 
         if(reader==null){
             return;

@@ -60,7 +60,7 @@ public final class DocPropsReader
 
 		return result.toArray(new Object[result.size()]);
 	}
-	public static void readDocProps(DocProps2 docProps)
+	public static void readDocProps(ReadContext docProps)
 	{
 		// Properties come from the part with relationship id 2. When that part cannot be opened,
 		// the existing properties stay unchanged.
