@@ -18,14 +18,14 @@ public final class EmbeddedObjectParser {
         String nodeName = context.reader.currentName();
         processContent(context, object, nodeName, false);
 
-        app.render.XmlNodeReader reader = context.reader;
+        XmlReader2 reader = context.reader;
         // Children are consumed until the reader leaves nodeName. Anything the context rejects is
         // skipped, except binary-data, list and p, which are reported instead.
         while (reader.isElement(nodeName, 0)) {
             if (!context.accepts(object.styleTable)) {
                 String currentNodeName = reader.currentName();
                 if ("binary-data".equals(currentNodeName) || "list".equals(currentNodeName) || "p".equals(currentNodeName)) {
-                    context.report(1, true, "draw:image");
+                    context.reportError(1, true, "draw:image");
                 } else {
                     reader.advance();
                 }
@@ -47,7 +47,7 @@ public final class EmbeddedObjectParser {
         String classId = null;
         String classIdName = null;
 
-        app.render.XmlNodeReader xmlNodeReader = context.reader;
+        XmlReader2 xmlNodeReader = context.reader;
         while (xmlNodeReader.nextAttribute()) {
             switch (knownAttributes.indexOf(xmlNodeReader.currentName())) {
                 case 0: {
@@ -202,7 +202,7 @@ public final class EmbeddedObjectParser {
                 case 8:
                 case 9:
                 case 10:
-                    context.report(256, false, localPath);
+                    context.reportError(256, false, localPath);
                     break;
                 default:
                     context.reportUnknown(localPath, xmlNodeReader.currentName());

@@ -33,7 +33,7 @@ public final class ListReader {
                     break;
                 case 10:
                 case 11:
-                    oe.enterElement(1, true, s);
+                    oe.reportError(1, true, s);
                     break;
                 default:
                     reader.skip();
@@ -60,7 +60,7 @@ public final class ListReader {
                     if(a != 4) {
                         oe.reportUnknown("list", reader.getName());
                     } else {
-                        oe.enterElement(256, false, "text:list");
+                        oe.reportError(256, false, "text:list");
                     }
                 } else {
                     continueNumbering = 1;
@@ -111,7 +111,7 @@ public final class ListReader {
                         } else if(a3 != 4 && a3 != 6) {
                             oe.reportUnknown("list-item", itemReader.getName());
                         } else {
-                            oe.enterElement(256, false, "text:list-item");
+                            oe.reportError(256, false, "text:list-item");
                         }
                     }
                     readListChildren(oe, o, "list-item", xf2);
@@ -129,7 +129,7 @@ public final class ListReader {
                 XmlReader2 headerReader = oe.reader;
                 while(headerReader.hasNext()) {
                     if("id".equals(headerReader.getName())) {
-                        oe.enterElement(256, false, "text:list-header");
+                        oe.reportError(256, false, "text:list-header");
                     }
                 }
                 readListChildren(oe, o, "list-header", xf2);

@@ -16,8 +16,8 @@ public final class PageLayoutReader {
             if("name".equals(reader.getName())) {
                 bf.name = reader.getValue();
             } else if("page-usage".equals(reader.getName())) {
-                // page-usage is not stored on the layout; it is handed to enterElement instead.
-                oe.enterElement(256, false, "style:page-layout");
+                // page-usage is not stored on the layout; it is reported instead.
+                oe.reportError(256, false, "style:page-layout");
             }
         }
         XmlReader2 childReader = oe.reader;

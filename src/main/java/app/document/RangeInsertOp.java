@@ -4,7 +4,7 @@ import app.render.IdMapping;
 
 public final class RangeInsertOp extends CursorProcessor {
 	@Override
-	public final void process(CursorContext cursor, int textLength) {
+	public final void process(DrawContext cursor, int textLength) {
 		TextRope rope = cursor.rope;
 		TextTarget textTarget = cursor.target;
 		// textLength is mapped through the rope's map. An unmapped value throws before any range

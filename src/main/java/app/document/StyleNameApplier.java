@@ -10,7 +10,7 @@ import app.render.StringUtil;
  */
 public final class StyleNameApplier extends CursorProcessor {
     @Override
-    public final void process(TableCursor textCursor, int cellIndex) {
+    public final void process(DrawContext textCursor, int cellIndex) {
         CellDecorations decorations = textCursor.decorations;
         if (cellIndex != decorations.borders.values.size() && cellIndex <= decorations.borders.values.size()) {
             String str = decorations.borders.values.get(cellIndex);
