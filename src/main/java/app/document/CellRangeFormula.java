@@ -23,7 +23,7 @@ public final class CellRangeFormula implements RunCollection {
     * cases range.value tells the two apart. Any other return is an error value, or 0 for a
     * bookmark outside a table.
     */
-   public static BoolValue resolveReference(FormulaContext context, String text, boolean allowRange, Holder<RunCollection> range) {
+   public static BoolValue resolveReference(ParseContext context, String text, boolean allowRange, Holder<RunCollection> range) {
       // Cleared first so that every early return leaves no stale range behind.
       range.value = null;
       Result match = REF_PATTERN.match(text);
