@@ -9,13 +9,12 @@ import java.util.Arrays;
 
 /**
  * What the \u0001CompObj stream of an embedded OLE object tells (the stream OleNameRecord writes):
- * the object's class id (rawValue), its user type name and its program id.
+ * the object's class id (rawValue) and its program id.
  */
 public final class OleFileInfo {
     public static final String STREAM_NAME = "\u0001CompObj";
 
     public TextCompare rawValue;
-    public String userType;
     public String progId;
 
     public String getProgId() {
@@ -37,7 +36,8 @@ public final class OleFileInfo {
         reader.skip(12);
         OleFileInfo info = new OleFileInfo();
         info.rawValue = new TextCompare(reader.readBytes(16));
-        info.userType = readString(reader);
+        // The user type name, which no caller reads.
+        readString(reader);
         int clipboardFormat = reader.readInt();
         if (clipboardFormat == -1 || clipboardFormat == -2) {
             reader.readInt();
