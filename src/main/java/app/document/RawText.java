@@ -23,40 +23,16 @@ public final class RawText extends DomNode {
     /** White space alone puts nothing on a line. */
     @Override
     public final boolean hasInlineContent() {
-        for (int i = 0; i < this.text.length(); i++) {
-            char c = this.text.charAt(i);
-            if (c != ' ' && c != '\t' && c != '\n' && c != '\f' && c != '\r') {
-                return true;
-            }
-        }
-        return false;
+        return !new ElementNode3(this.text).isBlank();
     }
 
+    /** Escaped text is written as the HTML tree's text nodes (ElementNode3) write theirs. */
     @Override
     public final void writeXml(StringBuilder sb, XmlNamespaceScope scope) {
-        if (!this.escaped) {
+        if (this.escaped) {
+            new ElementNode3(this.text).writeXml(sb, scope);
+        } else {
             sb.append(this.text);
-            return;
-        }
-        for (int i = 0; i < this.text.length(); i++) {
-            char c = this.text.charAt(i);
-            switch (c) {
-                case 160:
-                    sb.append("&#xa0;");
-                    break;
-                case '>':
-                    sb.append("&gt;");
-                    break;
-                case '<':
-                    sb.append("&lt;");
-                    break;
-                case '&':
-                    sb.append("&amp;");
-                    break;
-                default:
-                    sb.append(c);
-                    break;
-            }
         }
     }
 
