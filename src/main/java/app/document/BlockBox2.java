@@ -19,6 +19,9 @@ public final class BlockBox2 extends ContainerBox {
 
   public SideBox leftChild, rightChild;
 
+  /** The page's header box (upper) and footer box (lower); null where the page has none. */
+  public SiblingNode upperSibling, lowerSibling;
+
   public ExtraInfo extraInfo;
 
   public Spacing topSpacing, bottomSpacing;
