@@ -10,15 +10,15 @@ public final class CorePropertiesReader
 {
     public static final Key CORE_PROPERTY_NAMES;
     
-    public static void readCoreProperties(final ReadContext context) {
+    public static void readCoreProperties(final PackageLoader context) {
         // Relationship index 1 is taken as the core-properties part. If it cannot be opened, the
         // properties are left unchanged.
-        final DocPart corePropertiesPart = context.getRelationships().get(1);
-        final XmlReader reader = context.openPart(corePropertiesPart);
+        final String corePropertiesPart = context.getRelations().getRelationshipId(1);
+        final XmlReader reader = context.loadRelationPart(corePropertiesPart);
         if (reader == null) {
             return;
         }
-        final CustomProperties docProperties = context.document.customProperties;
+        final CustomProperties docProperties = context.options.customProperties;
         // Each child name is mapped through CORE_PROPERTY_NAMES. Names with no case are skipped.
         while (reader.matchesChild("coreProperties", 0)) {
             final String property = reader.name();

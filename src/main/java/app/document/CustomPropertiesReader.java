@@ -9,13 +9,13 @@ public final class CustomPropertiesReader{
     /**
      * Reads the part found through relation 3. If it cannot be opened, nothing is set.
      */
-    public static void readCustomProperties(ReadContext source){
-        XmlReader reader=source.openPart(source.pkg().findRel(3));
+    public static void readCustomProperties(PackageLoader source){
+        XmlReader reader=source.loadRelationPart(source.getRelations().getRelationshipId(3));
 
         if(reader==null){
             return;
         }else{
-            AttributeSet target=source.document.getBuilderRef();
+            AttributeSet target=source.options.getBuilderRef();
 
             while(reader.atElement("Properties",0)){
                 // Only "property" elements, at index 0, are read; every other element is skipped.

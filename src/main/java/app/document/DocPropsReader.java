@@ -60,11 +60,11 @@ public final class DocPropsReader
 
 		return result.toArray(new Object[result.size()]);
 	}
-	public static void readDocProps(ReadContext docProps)
+	public static void readDocProps(PackageLoader docProps)
 	{
 		// Properties come from the part with relationship id 2. When that part cannot be opened,
 		// the existing properties stay unchanged.
-		XmlReader r = docProps.openPart(docProps.getRels().findById(2));
+		XmlReader r = docProps.loadRelationPart(docProps.getRelations().getRelationshipId(2));
 
 		if (r == null) return;
 

@@ -161,22 +161,22 @@ public final class EncryptedDocumentReader implements Parseable {
 		}
 
 		options.nestingState = new NestingState();
-		ReadContext ds = new ReadContext(source, options, encryptionBuilder);
+		PackageLoader ds = new PackageLoader(source, options, encryptionBuilder);
 		try {
-			ds.begin();
+			ds.ensureLoaded();
 			CorePropertiesReader.readCoreProperties(ds);
 			DocPropsReader.readDocProps(ds);
 			CustomPropertiesReader.readCustomProperties(ds);
 
-			ParserConfig hc = ds.store.getPart(ds.getHeader().getFormatId());
+			ParserConfig hc = ds.reader.getPart(ds.getHeader().getFormatId());
 
-			Source gt = ContentBuilder.build(ds.store, hc, ds.document, ds.settings, ds.document.nestingState);
+			Source gt = ContentBuilder.build(ds.reader, hc, ds.options, ds.parseContext, ds.options.nestingState);
 
 			gt.read();
 
 			TaskPaneReader.readTaskPanes(gt);
 
-			PackageRelationships.readRelationships(ds.store.root, ds.store, ds.document.styleStore);
+			PackageRelationships.readRelationships(ds.reader.relationships, ds.reader.partMap, ds.options.styleStore);
 		}
 		finally {
 			if (ds.releasable != null) {
