@@ -51,7 +51,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public String sourceName;
 	public int formatCode;
 	public String fileName;
-	public LoadState loadState;
+	public NestingState loadState;
 	public byte[] extraBytes;
 	public ArrayList<ShapeRecord> shapes;
 	public SectionList sectionList;

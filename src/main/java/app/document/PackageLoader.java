@@ -127,7 +127,7 @@ public final class PackageLoader {
     public final XmlReader loadRelationPart(String relationType) {
         PackagePart part = this.reader.getRelatedPart((Relationship) null, relationType);
         // With no related part the result is null rather than a reader.
-        return part != null ? new XmlReader(part, (BlockSource) null, 9, this.options.loadState) : null;
+        return part != null ? new XmlReader(part, (BlockSource) null, 9, this.options.nestingState) : null;
     }
 
     /**
@@ -143,7 +143,7 @@ public final class PackageLoader {
         }
 
         this.relCache = null;
-        StyleSheetHolder state = this.options.loadState;
+        NestingState state = this.options.nestingState;
         if (state.level < 2) {
             state.level = 2;
         }
@@ -152,15 +152,15 @@ public final class PackageLoader {
         PackageReader current = this.reader;
         Document2 loadOptions = this.options;
         // Anything but strict conformance lowers the level again.
-        if (!"strict".equals(PropertyMerger.openMainPart(current, part, loadOptions, this.parseContext, loadOptions.loadState).reader.readAttr("conformance", ""))) {
-            this.options.loadState.level = 1;
+        if (!"strict".equals(PropertyMerger.openMainPart(current, part, loadOptions, this.parseContext, loadOptions.nestingState).reader.readAttr("conformance", ""))) {
+            this.options.nestingState.level = 1;
         }
     }
 
     public final StyleSheet getRelations() {
         // Built lazily from the load state's source. ensureLoaded clears it so that it is rebuilt.
         if (this.relCache == null) {
-            this.relCache = new StyleSheet(this.options.loadState.getSource());
+            this.relCache = new StyleSheet(this.options.nestingState.getState());
         }
 
         return this.relCache;

@@ -73,7 +73,7 @@ public final class TaskPaneReader
                     } else
                     {
                         String s = reader.attribute("id", "");
-                        StyleSheetHolder context = reader.context;
+                        NestingState context = reader.context;
                         WebExtension refs = pane.extension;
                         if (app.render.GraphicsUtils.resolveRelation(context.part.uri, s).external)
                         {

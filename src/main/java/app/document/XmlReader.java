@@ -10,25 +10,25 @@ import java.util.Map;
  */
 public final class XmlReader extends XmlReader2 {
     public PackagePart pkg;
-    public StyleSheetHolder context;
+    public NestingState context;
 
-    public XmlReader(PackagePart part, StyleSheetHolder context) {
+    public XmlReader(PackagePart part, NestingState context) {
         this(part, (BlockSource) null, 9, context);
     }
 
-    public XmlReader(InputSource stream, StyleSheetHolder context) {
+    public XmlReader(InputSource stream, NestingState context) {
         super(stream, (BlockSource) null, 9);
         this.pkg = null;
         this.context = context;
     }
 
-    public XmlReader(PackagePart part, StyleSheetHolder context, String content, Map<String, String> attributes) {
+    public XmlReader(PackagePart part, NestingState context, String content, Map<String, String> attributes) {
         super(content, attributes);
         this.pkg = part;
         this.context = context;
     }
 
-    public XmlReader(PackagePart part, BlockSource source, int mode, StyleSheetHolder context) {
+    public XmlReader(PackagePart part, BlockSource source, int mode, NestingState context) {
         super(part.stream, source, mode);
         this.pkg = part;
         this.context = context;
