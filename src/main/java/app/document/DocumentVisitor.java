@@ -274,7 +274,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitMarkupEnd(MarkupNode markupNode) {
+    public int visitMarkupEnd(StructuredDocumentTag markupNode) {
         return CONTINUE;
     }
 

@@ -2415,7 +2415,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitMarkupEnd(final MarkupNode markupNode) {
+    public final int visitMarkupEnd(final StructuredDocumentTag markupNode) {
         return 0;
     }
 }
