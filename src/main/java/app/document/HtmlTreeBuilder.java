@@ -3538,7 +3538,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     public final void startTable(int direction) {
         CommentAnnotation table = new CommentAnnotation(context2.a_4);
         commentRefs.m(direction, table, true);
-        MarkerNode startMarker = new MarkerNode(context2.a_4, table.m);
+        CommentRangeStart startMarker = new CommentRangeStart(context2.a_4, table.m);
         context2.h().A1(startMarker);
         Paragraph body = new Paragraph(context2.a_4);
         table.A1(body);
