@@ -207,21 +207,26 @@ public final class WriterContext extends DocumentVisitor implements ObjectFactor
         out.endDocument();
     }
 
+    /** Puts the "mimetype" entry first in a package zip, stored uncompressed, as ODF and EPUB readers expect. */
+    static void putMimetype(ZipOutputStream zip, String mediaType) throws IOException {
+        byte[] mimetype = mediaType.getBytes(StandardCharsets.US_ASCII);
+        ZipEntry entry = new ZipEntry("mimetype");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(mimetype.length);
+        entry.setCompressedSize(mimetype.length);
+        CRC32 crc = new CRC32();
+        crc.update(mimetype);
+        entry.setCrc(crc.getValue());
+        zip.putNextEntry(entry);
+        zip.write(mimetype);
+        zip.closeEntry();
+    }
+
     /** Writes the zip: the mimetype entry first and stored, then each part in the order made. */
     public final void writePackage(InputSource stream, String mediaType) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            byte[] mimetype = mediaType.getBytes(StandardCharsets.US_ASCII);
-            ZipEntry entry = new ZipEntry("mimetype");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(mimetype.length);
-            entry.setCompressedSize(mimetype.length);
-            CRC32 crc = new CRC32();
-            crc.update(mimetype);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(mimetype);
-            zip.closeEntry();
+            putMimetype(zip, mediaType);
             for (TempFiles part : parts.values()) {
                 zip.putNextEntry(new ZipEntry(part.path));
                 zip.write(part.toArray());
