@@ -8,7 +8,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 	 * Zoom starts at 255 until setOpacity is called.
 	 */
 	public int zoom = 255;
-	public BorderProps header;
+	public AbstractShape header;
 	public Properties section;
 	public ModelContext cache;
 	public Settings<RunProperties2> dataList;
@@ -31,7 +31,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 	}
 
 	@Override
-	public final BorderProps getFill() 
+	public final AbstractShape getFill() 
 	{
 		return this.header != null ? this.header : 
 			(this.cache().getEntry() == null ? null : 
@@ -138,7 +138,7 @@ public final class RenderContext4 implements ShapeModel, Themed
 	}
 
 	@Override
-	public final void setFill(BorderProps header) 
+	public final void setFill(AbstractShape header) 
 	{
 		this.header = header;
 	}

@@ -8,7 +8,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     public ShapeData style;
     public Shape shape;
     public NumberingProps outline;
-    public BorderProps fill;
+    public AbstractShape fill;
     public Cache model;
     public Settings<RunProperties2> labelFormat;
     /**
@@ -41,7 +41,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
         }
 
         if (fill != null) {
-            theCopy.fill = fill.copy();
+            theCopy.fill = (AbstractShape) fill.copy();
         }
 
         if (outline != null) {
@@ -122,7 +122,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     @Override
-    public final BorderProps getFill() {
+    public final AbstractShape getFill() {
         if (fill != null) {
             return fill;
         }
@@ -162,7 +162,7 @@ public abstract class ShapeBase4 extends PageElement implements ShapeModel, Them
     }
 
     @Override
-    public final void setFill(BorderProps fill) {
+    public final void setFill(AbstractShape fill) {
         this.fill = fill;
     }
 

@@ -13,9 +13,9 @@ public interface ShapeModel extends SectionProvider {
 
     void setOutline(NumberingProps outline);
 
-    BorderProps getFill();
+    AbstractShape getFill();
 
-    void setFill(BorderProps fill);
+    void setFill(AbstractShape fill);
 
     Cache getStyleReference();
 

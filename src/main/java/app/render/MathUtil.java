@@ -3021,7 +3021,7 @@ public abstract class MathUtil {
 	            
 	            // A fill of type 0 writes no colour.
 	            if(chartBase.getFill() != null && chartBase.getFill().getType() != 0){
-	            	layerTransform.shape.props.setProperty(385, chartBase.getFill().resolveColor(targetInfo));
+	            	layerTransform.shape.props.setProperty(385, chartBase.getFill().createView(targetInfo));
 	            }
 
 	            // Children are added as copies, so the source shape keeps its own nodes.
