@@ -1,7 +1,7 @@
 package app.document;
 
-import app.render.AttributeType;
-import app.render.AttributeTypes;
+import app.render.NameStyle;
+import app.render.DefaultNameStyle;
 import app.render.CertInfo;
 import app.render.CertStore;
 import app.render.DateConverter;
@@ -77,11 +77,11 @@ public class SignatureDetails {
 						if (count < 0) break;
 						RecordSequence pair = cd[i].
 							getFirstItem();
-						AttributeType tt = AttributeTypes.INSTANCE;
+						NameStyle tt = DefaultNameStyle.INSTANCE;
 						Oid id = null;
 						id = pair.firstItem;
 						if (tt == null) throw null;
-						else sb.append((String) AttributeTypes.SYMBOLS.get(id));
+						else sb.append((String) DefaultNameStyle.INSTANCE.defaultSymbols.get(id));
 						sb.append("=");
 						sb.append(pair.secondItem);
 						// For RDNs C=A, O=B, CN=C this builds "CN=C, O=B, C=A".
