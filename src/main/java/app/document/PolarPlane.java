@@ -15,8 +15,8 @@ public final class PolarPlane extends ChartPlane {
     /**
      * Creates a polar plane.
      */
-    public PolarPlane(AxisPair titleAssetsStore, DrawingState algorContext, Bounds bounds, boolean edited) {
-        super(titleAssetsStore.primary(), titleAssetsStore.secondary(), algorContext, bounds, edited);
+    public PolarPlane(AxisChart titleAssetsStore, DrawingState algorContext, Bounds bounds, boolean edited) {
+        super(titleAssetsStore.getCategoryAxis(), titleAssetsStore.getValueAxis(), algorContext, bounds, edited);
     }
 
     /**
