@@ -7,7 +7,7 @@ public final class BookmarkIndex {
     /**
      * Bookmark entries grouped into lists under an int key; starts empty.
      */
-    public IntSparseMap<ArrayList<BookmarkEntry>> bookmarks;
+    public IntSparseMap<ArrayList<ChartHost>> bookmarks;
 
     public BookmarkIndex() {
         this.bookmarks = new IntSparseMap<>();

@@ -41,7 +41,7 @@ public final class SmartArtRenderer implements Measurable2
             ArrayList<ChartHost> shapes = new ArrayList<>();
 
             for (var nAnchor = 0;
-                nAnchor < layoutInfo.bookmarks.count; nAnchor++)
+                nAnchor < layoutInfo.bookmarks.size; nAnchor++)
             {
                 final var nodeId = layoutInfo.bookmarks.keyAt(nAnchor);
                 for (ChartHost shape : layoutInfo.bookmarks.get(nodeId))
