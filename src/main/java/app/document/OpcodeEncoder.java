@@ -51,7 +51,7 @@ public abstract class OpcodeEncoder {
         Shading sdtBorders = (Shading) value;
         if (sdtBorders != null && !sdtBorders.isEmpty()) {
             this.writer.writeShort((short) code);
-            ChartXmlWriter.writeStyleBits(sdtBorders, this.writer);
+            XmlUtil.writeStyleBits(sdtBorders, this.writer);
         }
     }
 

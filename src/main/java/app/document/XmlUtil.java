@@ -12,7 +12,6 @@ import app.document.ref.Ref;
 import app.document.render.PointUtil;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
-import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
@@ -10185,8 +10184,8 @@ public final class XmlUtil {
                     boolean isAlone = false;
 
                     if(insideCell){
-                       BodyNode node = (BodyNode) point.getParent();
-                       SectionNode innerNode = node.getOwnerSection();
+                       TextNode node = (TextNode) point.getParent();
+                       SectionNode innerNode = node.getContentNode();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
@@ -15591,7 +15590,7 @@ public final class XmlUtil {
      * Packs the same layout that readStyleBits reads. Foreground 1, background 1 and pattern 3
      * give 1 | 32 | 3072 = 3105 (0x0C21).
      */
-    public static void writeStyleBits(Shading shd, ByteWriter sw) {
+    public static void writeStyleBits(Shading shd, CanvasWrapper sw) {
         short value;
         // A pattern of 65535 is written as the all-ones word instead of being packed.
         if (shd.getPattern() != 65535) {
@@ -15603,7 +15602,7 @@ public final class XmlUtil {
             // The cast to short makes this -1, which has the same 16 bits, 0xFFFF.
             value = (short) 65535;
         }
-        sw.writeInt16(value);
+        sw.writeShort(value);
     }
 
 
