@@ -5,7 +5,7 @@ import app.render.XmlWriter;
 import app.common.Holder;
 import app.document.core.PartNameResolver;
 import app.outline.Outlined;
-import app.render.BufferPool;
+import app.render.MemoryStream;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
 import app.render.CompoundFile;
@@ -47,7 +47,7 @@ public final class DocxPackageWriter implements ObjectFactory
   public PartIndex partIndex = new ZipPartIndex();
   public PartNameResolver partResolver = new PartNameResolver();
   public NameRegistry<String> partNames = new NameRegistry<String>();
-  public BufferPool streamBuffer = new BufferPool(0);
+  public MemoryStream streamBuffer = new MemoryStream(0);
 
   public final int compatibilityLevel()
   { return NestingState.effectiveLevel(context.document.nestingState,

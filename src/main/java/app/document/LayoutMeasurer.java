@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.FontUtil;
-import app.document.base.ArrayBuffer;
+import app.render.IntList;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -269,7 +269,7 @@ public final class LayoutMeasurer
 			}
 			this.items = items;
 
-			ArrayBuffer r;
+			IntList r;
 
 			// Otherwise a fresh buffer is used. It copies the attribute values, or stays empty
 			// when they are null.
@@ -279,8 +279,8 @@ public final class LayoutMeasurer
 			}
 			else
 			{
-				r = new ArrayBuffer();
-				ArrayBuffer values = ( (BlockAttributes)lb.attributes ).values;
+				r = new IntList();
+				IntList values = ( (BlockAttributes)lb.attributes ).values;
 				if( values != null )
 				{
 					r.insert( r.size, values.data, values.size );

@@ -6,11 +6,12 @@ import java.util.Arrays;
  * A growable list of int values.
  */
 public final class IntList {
-    private int[] items;
+    /** The values, the first size of them in use. */
+    public int[] data;
     public int size;
 
     public IntList(int capacity) {
-        items = new int[Math.max(capacity, 0)];
+        data = new int[Math.max(capacity, 0)];
     }
 
     public IntList() {
@@ -22,8 +23,8 @@ public final class IntList {
     }
 
     private void ensure(int capacity) {
-        if (capacity > items.length) {
-            items = Arrays.copyOf(items, Math.max(capacity, Math.max(4, items.length * 2)));
+        if (capacity > data.length) {
+            data = Arrays.copyOf(data, Math.max(capacity, Math.max(4, data.length * 2)));
         }
     }
 
@@ -35,24 +36,35 @@ public final class IntList {
 
     public int get(int index) {
         check(index);
-        return items[index];
+        return data[index];
     }
 
     public void set(int index, int value) {
         check(index);
-        items[index] = value;
+        data[index] = value;
     }
 
     public void add(int value) {
         ensure(size + 1);
-        items[size++] = value;
+        data[size++] = value;
     }
 
     public void addAll(IntList other) {
         int n = other.size;
         ensure(size + n);
-        System.arraycopy(other.items, 0, items, size, n);
+        System.arraycopy(other.data, 0, data, size, n);
         size += n;
+    }
+
+    /** Inserts the first count values of values at index, moving the later ones up. */
+    public void insert(int index, int[] values, int count) {
+        if (index < 0 || index > size || count < 0 || count > values.length) {
+            throw new IndexOutOfBoundsException("index " + index + ", count " + count + ", size " + size);
+        }
+        ensure(size + count);
+        System.arraycopy(data, index, data, index + count, size - index);
+        System.arraycopy(values, 0, data, index, count);
+        size += count;
     }
 
     /** Removes count values from index on. */
@@ -60,12 +72,12 @@ public final class IntList {
         if (index < 0 || count < 0 || index + count > size) {
             throw new IndexOutOfBoundsException("index " + index + ", count " + count + ", size " + size);
         }
-        System.arraycopy(items, index + count, items, index, size - index - count);
+        System.arraycopy(data, index + count, data, index, size - index - count);
         size -= count;
     }
 
     public int[] toArray() {
-        return Arrays.copyOf(items, size);
+        return Arrays.copyOf(data, size);
     }
 
     /** Equal when both hold the same values in the same order. */
@@ -82,7 +94,7 @@ public final class IntList {
             return false;
         }
         for (int i = 0; i < size; i++) {
-            if (items[i] != other.items[i]) {
+            if (data[i] != other.data[i]) {
                 return false;
             }
         }
@@ -93,7 +105,7 @@ public final class IntList {
     public int hashCode() {
         int hash = 1;
         for (int i = 0; i < size; i++) {
-            hash = 31 * hash + items[i];
+            hash = 31 * hash + data[i];
         }
         return hash;
     }
