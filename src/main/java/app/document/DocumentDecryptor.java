@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.core.ByteArrays;
+import app.render.ByteArrays;
 import app.render.ByteReader;
 import app.render.CharsetInfo;
 import app.document.core.CipherProcessor;
