@@ -17,7 +17,7 @@ import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
-import app.office.document.render.DoublePoint;
+import app.render.IntPoint;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
@@ -15102,8 +15102,8 @@ public final class XmlUtil {
             for (int j = 0; j < pointCount; j++) {
                 // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
                 // -3.
-                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
-                        (int) ((DoublePoint) tPoints.get(j)).y);
+                tLongs[j] = MathUtil.packIntPoint((int) ((IntPoint) tPoints.get(j)).x,
+                        (int) ((IntPoint) tPoints.get(j)).y);
             }
             array[i] = new PointPath(tLongs);
         }
