@@ -36,4 +36,20 @@ public final class DocumentHelper {
     public static boolean isHebrew(int languageId) {
         return primaryLanguage(languageId) == 0x0D;
     }
+
+    /**
+     * A language written with the Western European code page 1252: Catalan, Danish, German,
+     * English, Spanish, Finnish, French, Icelandic, Italian, Dutch, Norwegian, Portuguese, Swedish,
+     * Indonesian, Basque, Afrikaans, Faroese, Malay, Swahili, Galician.
+     */
+    public static boolean isWestern(int languageId) {
+        switch (primaryLanguage(languageId)) {
+            case 0x03: case 0x06: case 0x07: case 0x09: case 0x0A: case 0x0B: case 0x0C: case 0x0F:
+            case 0x10: case 0x13: case 0x14: case 0x16: case 0x1D: case 0x21: case 0x2D: case 0x36:
+            case 0x38: case 0x3E: case 0x41: case 0x56:
+                return true;
+            default:
+                return false;
+        }
+    }
 }

@@ -114,14 +114,14 @@ public final class RtfWriterContext implements ValueResolver {
             // A Hebrew charset maps to 1255 and a charset sharing its low byte with 1 maps to
             // 1256. A charset of -1 maps to nothing.
             int mappedCodePage = charset != -1 ?
-                (Charsets.isHebrew(charset) ? 1255 : (GraphicsUtils.haveSameLowByte(charset, 1) ? 1256 : 0))
+                (DocumentHelper.isHebrew(charset) ? 1255 : (GraphicsUtils.haveSameLowByte(charset, 1) ? 1256 : 0))
                 : 0;
             // A mapped code page wins if the charset was set explicitly or the font gave none. A
             // Western charset turns 1255 or 1256 into 1252, an existing 1255 or 1256 is kept, and
             // 1256 is the last resort. For example, an explicit Hebrew charset yields 1255
             // whatever the font reports.
             if (mappedCodePage != 0 && (hasProp || !hasCodePage)) codePage = mappedCodePage;
-            else if (Charsets.isWestern(charset)) codePage = walkCodePage == 1255 || walkCodePage == 1256 ?
+            else if (DocumentHelper.isWestern(charset)) codePage = walkCodePage == 1255 || walkCodePage == 1256 ?
                 1252 : walkCodePage;
             else if (walkCodePage == 1255 || walkCodePage == 1256)
                 codePage = walkCodePage;

@@ -1090,7 +1090,7 @@ public abstract class MathUtil {
         byte[] byteData = new byte[byteCount];
         // The array is sized from the precomputed byte count, and exactly that many bytes are
         // written and returned.
-        Charsets.encoder(true).encodeInto(pValue, pValue.length(), byteData, 0);
+        Charsets.encoder(true).getBytes(pValue, pValue.length(), byteData, 0);
         pWriter.stream.write(byteData, 0, byteCount);
         return byteCount;
     }
