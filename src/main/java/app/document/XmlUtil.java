@@ -3283,17 +3283,17 @@ public final class XmlUtil {
 
 
     /**
-     * Resolves theme colors in place. This covers the shading of every active, non-null layer of a
-     * composite style, then every border key for any style.
+     * Resolves theme colors in place. This covers the cell shading of every conditional part of a
+     * table style that has cell properties, then every border key for any style.
      */
     public static void writeEffectLists(ComputedStyle2 style, ThemePart dml2Theme) {
-        CompositeStyle composite = style instanceof CompositeStyle ? (CompositeStyle) style : null;
+        TableStyle composite = style instanceof TableStyle ? (TableStyle) style : null;
         if (composite != null) {
-            Iterator<StyleLayer> it = composite.getLayers().getItems().iterator();
+            Iterator<ConditionalStyle> it = composite.conditionalStyles.iterator();
             while (it.hasNext()) {
-                StyleLayer next = it.next();
-                if (next != null && next.isActive() && next.getProperties().getShading() != null) {
-                    resolveColors(next.getProperties().getShading(), dml2Theme);
+                ConditionalStyle next = it.next();
+                if (next != null && next.cellProperties != null && next.cellProperties.getShading() != null) {
+                    resolveColors(next.cellProperties.getShading(), dml2Theme);
                 }
             }
         }
