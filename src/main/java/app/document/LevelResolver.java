@@ -52,8 +52,8 @@ public final class LevelResolver {
         if (bounds.contains(index)) {
             return index;
         }
-        if (this.resolver.canFallback()) {
-            i = this.resolver.fallbackLevel(renderNode, map);
+        if (this.resolver.hasStyleSwitch()) {
+            i = this.resolver.getStyleLevel(renderNode, map);
         }
         return i;
     }
@@ -126,10 +126,10 @@ public final class LevelResolver {
         ComputedStyle2 document = renderNode.styleAt(1);
         // In list or outline mode, levels must be allowed, or the result is -1 without looking at
         // the style.
-        int level = !this.resolver.isListMode() && !this.resolver.isOutlineMode() ? 0 : 1;
+        int level = !this.resolver.isListMode() && !this.resolver.hasOutlineSwitch() ? 0 : 1;
         if (!this.resolver.allowsLevels() && level != 0) {
             return -1;
         }
-        return resolveLevel(renderNode, document, this.resolver.getLevelRange());
+        return resolveLevel(renderNode, document, this.resolver.getOutlineLevels());
     }
 }
