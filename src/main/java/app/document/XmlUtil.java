@@ -8569,8 +8569,8 @@ public final class XmlUtil {
 						byte[] bt = ef.data;
 						if (bt != null)
 						{
-							int pos = CFF.readInt(bt, 0);
-							int off = CFF.readInt(bt, 4);
+							int pos = MathUtil.readIntLe(bt, 0);
+							int off = MathUtil.readIntLe(bt, 4);
 							int len = pos - off;
 							out.rawBytes(bt, 0, len);
 							out.rawBytes(bt, len, bt.length);
