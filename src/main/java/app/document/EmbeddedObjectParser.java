@@ -380,11 +380,11 @@ public final class EmbeddedObjectParser {
             }
         }
         app.render.ByteArray key = new app.render.ByteArray(data);
-        app.render.CacheMap cache = context.cache;
+        app.render.OrderedMap<app.render.ByteArray, byte[]> cache = context.cache;
         byte[] cachedData;
         // If the cache already holds an array for this key, that array is returned instead of the
         // fresh one. Otherwise the fresh array is stored.
-        if ((cachedData = (byte[])cache.lookup(key)) == null) {
+        if ((cachedData = (byte[])cache.get(key)) == null) {
             cache.put(key, data, true);
         } else {
             data = cachedData;

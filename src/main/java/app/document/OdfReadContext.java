@@ -30,6 +30,9 @@ public class OdfReadContext {
     /** The text:style-name of the list being read, null when it names none. */
     public String listStyleName;
 
+    /** The embedded objects' data read so far, by content: an object that repeats shares one array. */
+    public final app.render.OrderedMap<app.render.ByteArray, byte[]> cache = new app.render.OrderedMap<>(0);
+
     /** The part's root element must be name; anything else is no OpenDocument part of that kind. */
     public static void expectElement(OdfReadContext context, String name) {
         String localName = context.reader.getLocalName();
