@@ -162,7 +162,7 @@ public final class DiagramRelsParser extends TagMapper {
                     } else {
                         drawingPath = null;
                     }
-                    DiagramModel model;
+                    Actor model;
                     // The drawing is not parsed when there is no target, when the target does not
                     // resolve to a part, or when that part is already marked processed. A part
                     // that was already read is therefore not read again.
@@ -176,7 +176,7 @@ public final class DiagramRelsParser extends TagMapper {
                         // parsed.
                         try {
                             parser.reader.pushPart(drawingPath);
-                            model = DrawingReader.parseDiagramModel(parser.reader);
+                            model = DrawingReader.readDrawing(parser.reader);
                         } catch (IllegalStateException e) {
                             String message = StringUtils.format("Can not parse content some of diagram drawing object from specified path. {0}: {1}",
                                     "Detail message", e.getMessage());
