@@ -6,7 +6,8 @@ import app.render.Bounds;
 import app.render.Builder;
 import app.render.ByteSink;
 import app.render.Color2;
-import app.render.ColorReplacement;
+import app.render.ColorMap;
+import app.render.ColorSettings;
 import app.render.ImageBase;
 import app.render.ImageNode;
 import app.render.ImageProcessor;
@@ -89,7 +90,9 @@ public final class ImageRasterizer extends RasterEffect {
         BitmapImage bitmapImage = new BitmapImage(bytes);
         try {
             // The render background is turned transparent before blurring.
-            bitmapImage.applyFilter(new ColorReplacement(Color2.RENDER_BACKGROUND, 0));
+            ColorSettings replacement = new ColorSettings();
+            replacement.appendColorMaps(new ColorMap[] {new ColorMap(Color2.RENDER_BACKGROUND, new Color2(0))});
+            bitmapImage.applyFilter(replacement);
             ImageProcessor imageProcessor = new ImageProcessor(bitmapImage);
             imageProcessor.applyBlur(radius);
             return imageProcessor.getBytes();
