@@ -1001,15 +1001,15 @@ public final class DocumentRenderer
     if (!sf.isEmpty()) {
       if ((sf.red()) != (sf.green())
           || (sf.green()) != (sf.blue())) {
-        ColorBuilder cv = new ColorBuilder(sf);
+        HslColor cv = new HslColor(sf);
 
-        float brightness = (cv.brightness > 0.5f) ? 0.8f
+        float brightness = ((float) cv.luminance > 0.5f) ? 0.8f
             : 1.2f;
 
-        float hb = (cv.brightness) * brightness;
-        cv.setBrightness(hb);
+        float hb = ((float) cv.luminance) * brightness;
+        cv.setLuminance(hb);
 
-        ca = cv.build();
+        ca = cv.toRgb();
       }
     }
     return ca;
