@@ -1001,7 +1001,7 @@ public final class DocumentRenderer
     if (!sf.isEmpty()) {
       if ((sf.red()) != (sf.green())
           || (sf.green()) != (sf.blue())) {
-        HslColor cv = new HslColor(sf);
+        app.render.HslColor cv = new app.render.HslColor(sf);
 
         float brightness = ((float) cv.luminance > 0.5f) ? 0.8f
             : 1.2f;
