@@ -16,7 +16,7 @@ import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
-import app.office.document.render.DoublePoint;
+import app.render.IntPoint;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
@@ -3282,17 +3282,17 @@ public final class XmlUtil {
 
 
     /**
-     * Resolves theme colors in place. This covers the shading of every active, non-null layer of a
-     * composite style, then every border key for any style.
+     * Resolves theme colors in place. This covers the cell shading of every conditional part of a
+     * table style that has cell properties, then every border key for any style.
      */
     public static void writeEffectLists(ComputedStyle2 style, ThemePart dml2Theme) {
-        CompositeStyle composite = style instanceof CompositeStyle ? (CompositeStyle) style : null;
+        TableStyle composite = style instanceof TableStyle ? (TableStyle) style : null;
         if (composite != null) {
-            Iterator<StyleLayer> it = composite.getLayers().getItems().iterator();
+            Iterator<ConditionalStyle> it = composite.conditionalStyles.iterator();
             while (it.hasNext()) {
-                StyleLayer next = it.next();
-                if (next != null && next.isActive() && next.getProperties().getShading() != null) {
-                    resolveColors(next.getProperties().getShading(), dml2Theme);
+                ConditionalStyle next = it.next();
+                if (next != null && next.cellProperties != null && next.cellProperties.getShading() != null) {
+                    resolveColors(next.cellProperties.getShading(), dml2Theme);
                 }
             }
         }
@@ -8568,8 +8568,8 @@ public final class XmlUtil {
 						byte[] bt = ef.data;
 						if (bt != null)
 						{
-							int pos = CFF.readInt(bt, 0);
-							int off = CFF.readInt(bt, 4);
+							int pos = MathUtil.readIntLe(bt, 0);
+							int off = MathUtil.readIntLe(bt, 4);
 							int len = pos - off;
 							out.rawBytes(bt, 0, len);
 							out.rawBytes(bt, len, bt.length);
@@ -15101,8 +15101,8 @@ public final class XmlUtil {
             for (int j = 0; j < pointCount; j++) {
                 // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
                 // -3.
-                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
-                        (int) ((DoublePoint) tPoints.get(j)).y);
+                tLongs[j] = MathUtil.packIntPoint((int) ((IntPoint) tPoints.get(j)).x,
+                        (int) ((IntPoint) tPoints.get(j)).y);
             }
             array[i] = new PointPath(tLongs);
         }
