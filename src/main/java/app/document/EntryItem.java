@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * One value of an EntryList.
+ */
+public final class EntryItem {
+}
