@@ -321,10 +321,10 @@ public final class TextLayout {
             if (baselineShift.matchesType(4) || baselineShift.matchesType(3)) {
                 yShift = (float) SvgValues.resolveLength(context, textOwner, "baseline-shift", 0.0);
             } else if (baselineShift.target.value().matches(CssKeyword.SUB)) {
-                yShift = font.size - font.ascent() / 2.f;
-                yShift = -(yShift - font.face.scaledMetric(font.face.subscriptOffset, font.emSize()));
+                yShift = font.size - font.getAscent() / 2.f;
+                yShift = -(yShift - font.face.scaledMetric(font.face.subscriptOffset, font.size));
             } else if (baselineShift.target.value().matches(CssKeyword.SUPER)) {
-                yShift = font.size + font.ascent() / 2.f;
+                yShift = font.size + font.getAscent() / 2.f;
                 yShift -= font.face.scaledMetric(font.face.superscriptOffset, font.size);
             } else if (baselineShift.matchesType(5)) {
                 yShift = (float) textOwner.computedStyle.getNumber("baseline-shift") / 100.0f * font.size;
@@ -353,16 +353,16 @@ public final class TextLayout {
             // leave it unchanged.
             switch (textElementNames.indexOf(baseline)) {
                 case 6: // middle
-                    yShift += -font.size / 2.f + font.ascent();
+                    yShift += -font.size / 2.f + font.getAscent();
                     break;
                 case 7: // central
-                    yShift += -font.height() / 2.f + font.ascent();
+                    yShift += -font.getHeight() / 2.f + font.getAscent();
                     break;
                 case 8: // mathematical
                     yShift += -font.size / 2.f;
                     break;
                 case 9: // hanging
-                    yShift += -font.size + font.ascent();
+                    yShift += -font.size + font.getAscent();
                     break;
             }
         }
@@ -384,11 +384,11 @@ public final class TextLayout {
                     span = new Font(font.size, font.style, alternateFont);
             }
 
-            xAdvance += span.measure(spanIterator.current());
+            xAdvance += span.measureWidth(spanIterator.current());
         }
 
         // The run height is the font height, not a measured value.
-        float advance = font.height();
+        float advance = font.getHeight();
         final long extents = MathUtil.packSize(xAdvance, advance);
         Color2 fillColor = resolvePaint(textOwner, "fill", Color2.BLACK);
         Color2 strokeColor = resolvePaint(textOwner, "stroke", Color2.EMPTY);
