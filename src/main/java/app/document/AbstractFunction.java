@@ -12,4 +12,28 @@ public abstract class AbstractFunction extends FunctionNode {
     public abstract int getMinArgs();
 
     public abstract int getMaxArgs();
+
+    @Override
+    public final int getMinLength() {
+        return getMinArgs();
+    }
+
+    @Override
+    public final int getMaxLength() {
+        return getMaxArgs();
+    }
+
+    @Override
+    public final boolean isCacheable() {
+        return !isVolatile();
+    }
+
+    @Override
+    public final BoolValue reduce(ArgumentList args) {
+        FunctionArgs values = new FunctionArgs();
+        for (BoolValue value : args.items) {
+            values.add(value);
+        }
+        return evaluate(values);
+    }
 }

@@ -12,4 +12,26 @@ public abstract class AbstractOperator extends FunctionNode {
     public abstract int maxArgs();
 
     public abstract BoolValue evaluate(ArgumentList args);
+
+    @Override
+    public final int getMinLength() {
+        return minArgs();
+    }
+
+    /** No upper limit for a variadic operator. */
+    @Override
+    public final int getMaxLength() {
+        return isVariadic() ? Integer.MAX_VALUE : maxArgs();
+    }
+
+    /** An operator's value follows from its arguments alone. */
+    @Override
+    public final boolean isCacheable() {
+        return true;
+    }
+
+    @Override
+    public final BoolValue reduce(ArgumentList args) {
+        return evaluate(args);
+    }
 }

@@ -12,4 +12,24 @@ public abstract class BuiltInFunction extends FunctionNode {
     public abstract int getMinArgs();
 
     public abstract int getMaxArgs();
+
+    @Override
+    public final int getMinLength() {
+        return getMinArgs();
+    }
+
+    @Override
+    public final int getMaxLength() {
+        return getMaxArgs();
+    }
+
+    @Override
+    public final boolean isCacheable() {
+        return !isVolatile();
+    }
+
+    @Override
+    public final BoolValue reduce(ArgumentList args) {
+        return evaluate(args);
+    }
 }

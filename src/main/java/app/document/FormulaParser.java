@@ -524,7 +524,7 @@ public final class FormulaParser {
      * or the node takes no references.
      */
     public final void addRefValue(FunctionNode node, String toParse) {
-        if (node.acceptsReferences()) {
+        if (node.isSplittable()) {
             ParseContext context = this.ctx;
             Object ref = null;
             Ref subholder = new Ref<>(null);
