@@ -37,7 +37,7 @@ public final class LineFitter4 {
             LayoutBox4 frame = (LayoutBox4) getState().prevGroup;
             LayoutBox3 sheet = frame.suffix;
             if (sheet == null) {
-                sheet = ((FragmentFactory) node.factory).createLayout(frame, true);
+                sheet = ((FragmentFactory) node.factory).createFragment(frame, true);
             }
             chainedNode.linkAt(sheet, true);
         }
