@@ -6,15 +6,15 @@ import app.render.DateTime;
 import app.render.LocaleFactory;
 
 /**
- * Gives Latin-letter names for Hijri weekdays and months; getCalendar always returns the shared
+ * Gives Latin-letter names for Hijri weekdays and months; getLocale always returns the shared
  * "ar-SA" culture.
  */
 public final class ArabicHijriNames extends FormatterBase {
-    public static Region3 calendar =
+    public static Region3 locale =
             LocaleFactory.forName("ar-SA");
 
     @Override
-    public final boolean usesLeadingZero(char unit, int pattern) {
+    public final boolean needsLocale(char unit, int pattern) {
         // For months and days, only patterns of one or two letters use a leading zero. Every other
         // unit always reports true.
         switch (unit) {
@@ -27,10 +27,10 @@ public final class ArabicHijriNames extends FormatterBase {
     }
 
     @Override
-    public final String formatText(DateTime timestamp, char unit, int pattern) {
+    public final String formatDirect(DateTime timestamp, char unit, int pattern) {
         if (unit == 'd') {
             // Weekdays must be 0 to 6, with 0 as AlAhad; any other value throws.
-            switch (calendarSystem.dayOfWeek(timestamp)) {
+            switch (calendar.getDayOfWeek(timestamp)) {
                 case 0:
                     return "AlAhad";
                 case 1:
@@ -51,7 +51,7 @@ public final class ArabicHijriNames extends FormatterBase {
         }
         if (unit == 'M') {
             // Months must be 1 to 12, so 0 or 13 throws rather than wrapping.
-            switch (calendarSystem.monthOf(timestamp)) {
+            switch (calendar.getMonth(timestamp)) {
                 case 1:
                     return "Muharram";
                 case 2:
@@ -85,8 +85,8 @@ public final class ArabicHijriNames extends FormatterBase {
     }
 
     @Override
-    public final Region3 getCalendar() {
-        return calendar;
+    public final Region3 getLocale() {
+        return locale;
     }
 
     public ArabicHijriNames() {

@@ -352,7 +352,7 @@ public class DatePictureFormatter {
 
 		boolean supported = false;
 		for (int index = 0; index < length; index++) {
-			if (calendars[index].getClass() == calendar.calendarClass) {
+			if (calendars[index].getClass() == calendar.calendar.getClass()) {
 				supported = true;
 				break;
 			}
@@ -373,9 +373,9 @@ public class DatePictureFormatter {
 			culture = locale.getCulture();
 			// The culture returned by copy() receives the formatter's calendar instance when the
 			// calendar classes differ.
-			if (culture.calendar.getClass() != calendar.calendarClass) {
+			if (culture.calendar.getClass() != calendar.calendar.getClass()) {
 				culture = culture.copy();
-				culture.setCalendar(calendar.calendarInstance);
+				culture.setCalendar(calendar.calendar);
 			}
 		}
 

@@ -24,13 +24,13 @@ public final class HebrewDateFormatter extends FormatterBase
   }
 
   @Override
-  public final boolean isSupported(char pattern, int length)
+  public final boolean needsLocale(char pattern, int length)
   {
     return pattern != 'M' && pattern != 'd' && pattern != 'y';
   }
 
   @Override
-  public final String formatField(DateTime dateValue, char pattern, int length)
+  public final String formatDirect(DateTime dateValue, char pattern, int length)
   {
     switch (pattern)
     {
