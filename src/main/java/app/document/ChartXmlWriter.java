@@ -453,30 +453,30 @@ public final class ChartXmlWriter {
     }
 
     /** Writes the error bars element; does nothing for null. */
-    public static void writeErrorBars(ErrorBarSettings errorBars, DocxExporter dt) {
+    public static void writeErrorBars(BandIndicator errorBars, DocxExporter dt) {
         if (errorBars == null) {
             return;
         }
         XmlWriter w = dt.currentWriter;
         w.startElement(buildChartName("errBars", false));
         // Direction 1 omits the errDir element entirely. Every other direction is written by name.
-        if (errorBars.direction != 1) {
+        if (errorBars.priceSource != 1) {
             String dirTag = buildChartName("errDir", false);
-            w.writeEmptyElement(dirTag, "val", ChartEnums.errorDirections.nameOf(errorBars.direction, ""));
+            w.writeEmptyElement(dirTag, "val", ChartEnums.errDir.nameOf(errorBars.priceSource, ""));
         }
         String typeTag = buildChartName("errBarType", false);
-        w.writeEmptyElement(typeTag, "val", ChartEnums.errorBarTypes.nameOf(errorBars.barType, ""));
+        w.writeEmptyElement(typeTag, "val", ChartEnums.errBarType.nameOf(errorBars.period, ""));
         String valueTypeTag = buildChartName("errValType", false);
-        w.writeEmptyElement(valueTypeTag, "val", ChartEnums.errorValueTypes.nameOf(errorBars.valueType, ""));
-        w.writeEmptyElement(buildChartName("noEndCap", false), "val", errorBars.noEndCap);
-        writeNumericSource(buildChartName("plus", false), errorBars.getPlus().source, dt);
-        writeNumericSource(buildChartName("minus", false), errorBars.getMinus().source, dt);
+        w.writeEmptyElement(valueTypeTag, "val", ChartEnums.errValType.nameOf(errorBars.bandMode, ""));
+        w.writeEmptyElement(buildChartName("noEndCap", false), "val", errorBars.enabled);
+        writeNumericSource(buildChartName("plus", false), errorBars.getUpperDeviations().source, dt);
+        writeNumericSource(buildChartName("minus", false), errorBars.getLowerDeviations().source, dt);
         // An invalid value omits the val element. The plus and minus sources are still written.
-        if (!MathUtils.isInvalid(errorBars.value)) {
-            w.writeEmptyElement(buildChartName("val", false), "val", errorBars.value);
+        if (!MathUtils.isInvalid(errorBars.multiplier)) {
+            w.writeEmptyElement(buildChartName("val", false), "val", errorBars.multiplier);
         }
-        writeShapeProperties(errorBars.getShapeProperties(), dt, false, null);
-        Notifier.write(settingsTagName(false), null, errorBars.settings, dt);
+        writeShapeProperties(errorBars.getAnnotations(), dt, false, null);
+        Notifier.write(settingsTagName(false), null, errorBars.extensions, dt);
         buildChartName("errBars", false);
         w.endElement(false);
     }
