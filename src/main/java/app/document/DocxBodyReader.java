@@ -6,7 +6,7 @@ import app.render.ElementArray;
 import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
-import app.render.IntParser;
+import app.render.NumberFormatter;
 import app.render.IoReaderStack;
 import app.render.Key;
 import app.render.MathUtil;
@@ -690,7 +690,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                 restartAfterBreak = abstractReader.getBooleanValue();
                                 continue;
                             }
-                            abstractId = (int) (IntParser.parse(abstractReader.attribute.getValue()) & 0xffffffffL);
+                            abstractId = (int) (NumberFormatter.parseLongTrimmed(abstractReader.attribute.getValue()) & 0xffffffffL);
                             if ((abstractId == 0 && abstractNumMap.containsKey(Integer.valueOf(abstractId)) ? 1 : 0) != 0)
                             {
                                 break;

@@ -4,7 +4,7 @@ public final class LevelRule implements ControlWordHandler {
 	public int level;
 
 	@Override
-	public final void beginGroup(GroupState state) {
+	public final void beginGroup(ParserToken state) {
 		if (!state.applied) {
 			state.target.setLevel(level);
 			state.applied = true;
@@ -13,7 +13,7 @@ public final class LevelRule implements ControlWordHandler {
 	}
 
 	@Override
-	public final boolean tryHandle(GroupState state) {
+	public final boolean tryHandle(ParserToken state) {
 		return !state.applied || level == state.target.getLevel();
 	}
 
