@@ -754,7 +754,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             n.paragraphProperties.setProperty(1120, 0);
             n.paragraphProperties.setProperty(1110, 12);
             if (options.formatVersion <= 5) {
-                n.insertNode(new InlineCharacter(n.getDocument(), ControlChars.SEPARATOR), n.firstChild, false);
+                n.insertNode(new SpecialChar(n.getDocument(), ControlChars.SEPARATOR, new DocProperties()), n.firstChild, false);
             }
         }
         if (this.progressNotifier != null) {

@@ -2594,7 +2594,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     // If the current paragraph sits under an ancestor of type 20, the cursor moves to that story's
     // start node.
-    final InlineStory footnoteX = (Footnote) context_var2.getCurrentParagraph().getAncestor(20);
+    final Footnote footnoteX = (Footnote) context_var2.getCurrentParagraph().getAncestor(20);
 
     if (footnoteX != null) context_var2.moveTo(footnoteX.getStartNode());
 

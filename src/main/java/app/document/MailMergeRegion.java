@@ -180,7 +180,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
             }
 
             MathUtil.addItem(visitors.items, region);
-            HandlerList handlers = document.registry.itemCollection;
+            ItemCollection2 handlers = document.registry.itemCollection;
             if (!handlers.hasItems()) {
                handlers.items = new ArrayList<>();
             }
@@ -433,7 +433,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                }
             }
 
-            HandlerList handlerList = document.registry.itemCollection;
+            ItemCollection2 handlerList = document.registry.itemCollection;
             if (handlerList.hasItems()) {
                handlerList.items.remove(region);
                if (handlerList.items.size() == 0) {

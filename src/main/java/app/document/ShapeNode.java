@@ -106,12 +106,12 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     if (kind == 8 && WordMlWriter.isFieldRelated(node))
       return true;
 
-    // Past this point, only node types 17 and 18 qualify. The container must also be GroupContent
+    // Past this point, only node types 17 and 18 qualify. The container must also be a ContainerNode
     // or of kind 6 or 13.
     if (node.getNodeType() != 18 && node.getNodeType() != 17)
       return false;
 
-    if (!(content instanceof GroupContent) && kind != 6 && kind != 13)
+    if (!(content instanceof ContainerNode) && kind != 6 && kind != 13)
       return false;
 
     // Which child shape kinds each container kind accepts

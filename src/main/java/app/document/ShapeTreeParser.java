@@ -51,7 +51,7 @@ public final class ShapeTreeParser extends TagMapper {
                     continue;
                 }
                 case 0: {
-                    ShapeParser.readGroupProperties(shapeTreeParser.context, (GroupContainer) group.content);
+                    ShapeParser.readGroupProperties(shapeTreeParser.context, (ContainerNode) group.content);
                     continue;
                 }
                 // sp, cxnSp and wsp are each read as a single shape.
