@@ -7,7 +7,7 @@ import app.render.GraphicsUtils;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.NumberFormatter;
-import app.render.IoReaderStack;
+import app.render.ArrayStack;
 import app.render.Key;
 import app.render.MathUtil;
 import app.render.MetafileHeader;
@@ -38,7 +38,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     public StyleDefaultsWriter stylesHandler;
     public NumberingXmlParser numberingHandler;
 
-    public IoReaderStack<XmlReader> readerStack = new IoReaderStack<>();
+    public ArrayStack<XmlReader> readerStack = new ArrayStack<>();
     public IndexedNodeMap<CommentAnnotation> indexedItems = new IndexedNodeMap<>(0);
 
     public ArrayList<SlotEntry> pendingAltChunks = new ArrayList<>();
