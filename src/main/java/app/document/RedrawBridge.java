@@ -10,7 +10,7 @@ public final class RedrawBridge implements CharacterHandler
     public final void accept(InputSource reader, int ch, int action)
     {
         // Inserts ch with a new Piece; reader and action do not change the result.
-        this.owner.pieceList.insert(ch, new Piece(null));
+        this.owner.pieceList.add(ch, new Piece(null));
     }
 
     public RedrawBridge(BookmarkTable owner)

@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.ByteReader;
-import app.document.common.IntTables;
 
 public final class TableCellHandler implements CharacterHandler {
     public BookmarkTable context;
@@ -23,8 +22,7 @@ public final class TableCellHandler implements CharacterHandler {
             int cellCode = (reader.readShort() & 0xFFFF);
             int endParaCode = context.paragraphIndex.values.get(icbp);
             {
-                int sty = IntTables.lookup(
-                    WordCodeTables.shared.styleCodes, endParaCode);
+                int sty = WordCodeTables.shared.styleCodes.get(endParaCode);
                 String shadeStyle = "";
                 // MIN_VALUE means no table code exists; the style name is then looked up at
                 // endParaCode minus one, and the code becomes 0.
@@ -35,10 +33,10 @@ public final class TableCellHandler implements CharacterHandler {
                 } // end if
 
                 tcEntry = new ControlWord(null, icbp, shadeStyle, sty, cellCode);
-                context.entryList.set(offset, tcEntry);
+                context.entryList.add(offset, tcEntry);
 
                 // Link the piece to the new entry.
-                ((Piece) (context.pieceList.items.get(pieceIdx))).entryIndex = icbp;
+                ((Piece) (context.pieceList.values.get(pieceIdx))).entryIndex = icbp;
             } // end block
         } // end
     } // end method
