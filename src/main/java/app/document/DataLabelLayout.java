@@ -244,7 +244,7 @@ public final class DataLabelLayout {
                   copy = label.getRichText();
                }
 
-               LayoutNode ep = LayoutNode.layoutItem(copy, info, state, dataLabelRect, style.getPropertySet().getColumns(), style.getPropertySet().getTopMargin(), style.getPropertySet().getBottomMargin(), style.getPropertySet().getLeftMargin());
+               NodeLayout ep = NodeLayout.layoutItem(copy, info, state, dataLabelRect, style.getPropertySet().getColumns(), style.getPropertySet().getTopMargin(), style.getPropertySet().getBottomMargin(), style.getPropertySet().getLeftMargin());
                Bounds bounds1 = ep.size;
                if(label.owner.isKindGroup() && !ep.fitted && !label.isCustomLayout()) {
                   // Uses the same 38100 and 19050 amounts as the default margins above.

@@ -12492,7 +12492,7 @@ public final class XmlUtil {
           final DrawingState ch, final boolean forceSplit2rd)
   {
     int kind = renderRun.type;
-    LayoutOptions options;
+    Paragraph3 options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
     if (kind != 3)
@@ -12526,8 +12526,8 @@ public final class XmlUtil {
       }
       options = ReportUtils.buildFromStrings(list);
     }
-    final LayoutOptions2 opt =
-      new LayoutOptions2(test
+    final LayoutOptions opt =
+      new LayoutOptions(test
           , defaultLayout
     , ch.pathBuilder.getCellPadding().left
     , ch.pathBuilder.getCellPadding().right
@@ -12541,7 +12541,7 @@ public final class XmlUtil {
     String str = renderRun.label();
     return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutSimple(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
