@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Item2;
 import app.render.Key;
-import app.render.MapUtils;
+import app.render.GraphicsUtils;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class SelectorParser {
                 if (current.type == 0) {
                     String prefix = ((StringToken) current).value;
                     java.util.Objects.requireNonNull(prefix);
-                    defaultNs = MapUtils.get(context.map, prefix);
+                    defaultNs = GraphicsUtils.getOrNull(context.map, prefix);
                     if (defaultNs == null) {
                         return null;
                     }
