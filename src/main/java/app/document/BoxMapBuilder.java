@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.GraphicsUtils;
-import app.document.core.Locales;
+import app.render.Region3;
 import app.render.MathUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public final class BoxMapBuilder {
                     String label;
                     // A non-special type-18 shape is replaced by the label for the current locale,
                     // or "<object>" when none exists.
-                    child = new Text2(child.getDocument(), (label = GraphicsUtils.findValue(PlaceholderTexts.objectLabels, Locales.current())) == null ? "<object>" : label);
+                    child = new Text2(child.getDocument(), (label = GraphicsUtils.findValue(PlaceholderTexts.objectLabels, Region3.current())) == null ? "<object>" : label);
                 }
                 Node2 copy = child.copyNode(true);
                 // The copy is cast to GraphicFrame, so a category-6 copy of any other type throws

@@ -5,9 +5,8 @@ import app.render.CalendarBase;
 import app.render.CultureInfo;
 import app.render.DateTime;
 import app.render.GraphicsUtils;
-import app.render.LocaleInfo;
-import app.render.LocaleProvider;
 import app.render.NumeralText;
+import app.render.Region3;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.util.CommonUtils;
@@ -342,12 +341,12 @@ public class DatePictureFormatter {
 		}
 
 		char key = symbol == 'Y' || symbol == 'D' || symbol == 'S' ? Character.toLowerCase(symbol) : symbol;
-		LocaleInfo locale = LocaleProvider.current();
+		Region3 locale = Region3.current();
 		int[] calendarIds = locale.calendarData.calendarIds;
 		int length = calendarIds.length;
 		CalendarBase[] calendars = new CalendarBase[length];
 		for (int index = 0; index < length; index++) {
-			calendars[index] = LocaleInfo.createCalendar(calendarIds[index]);
+			calendars[index] = Region3.createCalendar(calendarIds[index]);
 		}
 
 		boolean supported = false;
