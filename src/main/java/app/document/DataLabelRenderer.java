@@ -236,8 +236,8 @@ public final class DataLabelRenderer implements Visitable2 {
             if (!lineLayout.getLabel().floating) {
                 app.render.Color2.normalize(context.theme.palette.fillColor, app.render.Color2.EMPTY);
                 app.render.Color2 dataPointColor = context.theme.palette.fillColor;
-                app.render.ListPaint listPaint = lineLayout.getBounds(visitor);
-                for (int i = 0; i < listPaint.size; ++i) {
+                app.render.PathBuffer listPaint = lineLayout.buildBoxes(visitor);
+                for (int i = 0; i < listPaint.count; ++i) {
                     app.render.Bounds bounds = listPaint.get(i);
                     app.render.ImagePaint fillPaint = new app.render.ImagePaint(dataPointColor, 0.2F);
                     app.render.PathNode fillNode = new app.render.PathNode(fillPaint);
@@ -316,10 +316,10 @@ public final class DataLabelRenderer implements Visitable2 {
             }
             app.render.Color2.normalize(context.theme.palette.lineColor, app.render.Color2.EMPTY);
             app.render.Color2 leaderColor = context.theme.palette.lineColor;
-            app.render.ListPaint listPaint = lineLayout.getBounds(visitor);
+            app.render.PathBuffer listPaint = lineLayout.buildBoxes(visitor);
             // Assumes at least one bounds rectangle.
             app.render.Bounds firstBounds = listPaint.get(0);
-            app.render.Bounds lastBounds = listPaint.get(listPaint.size - 1);
+            app.render.Bounds lastBounds = listPaint.get(listPaint.count - 1);
             boolean twoColumn = visitor.rightAligned;
             if (lineLayout.getLabel().floating) {
                 float labelStartX;
