@@ -5346,7 +5346,7 @@ public final class XmlUtil {
 
                 ShadeMode colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
-                // clamped; type 7 always gets a LinearShade.
+                // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
 
                     RectShade linearVectors = new RectShade();
@@ -5364,11 +5364,11 @@ public final class XmlUtil {
                     colorOffset = linearVectors;
                 } else {
 
-                    LinearShade
+                    LineTransform
                             radialVectors
-                            = new LinearShade();
+                            = new LineTransform();
                     colorOffset = radialVectors;
-                    ((LinearShade)colorOffset).scaled = (type == 7);
+                    ((LineTransform)colorOffset).scaled = (type == 7);
                 }
 
                 spread.shadeMode = colorOffset;
@@ -5635,10 +5635,10 @@ public final class XmlUtil {
                         (baseAngle));
 
                 ShadeMode shadeMode = spread.getShadeMode();
-                LinearShade radialVectors
-                        = ((LinearShade)
-                        (shadeMode instanceof LinearShade ? shadeMode : null));
-                // Only a LinearShade carries an angle; a RectShade keeps its focus rectangle
+                LineTransform radialVectors
+                        = ((LineTransform)
+                        (shadeMode instanceof LineTransform ? shadeMode : null));
+                // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
                     radialVectors.angle = (AngleConverter.toFixed(
