@@ -68,7 +68,7 @@ public abstract class ViewNode {
   /**
    * Subclasses that receive async messages must override this.
    */
-  public void handleAsync(AsyncMessage msg) {
+  public void handleAsync(LayoutEvent msg) {
     throw new UnsupportedOperationException("Async message not handled.");
   }
 
@@ -81,7 +81,7 @@ public abstract class ViewNode {
   /**
    * Dropped at a node without a parent.
    */
-  public void forward(final Object sender, final AsyncMessage msg) {
+  public void forward(final Object sender, final LayoutEvent msg) {
     if (this.getParent() != null) {
       this.getParent().relay(sender, msg);
     }
