@@ -2,6 +2,7 @@ package app.document;
 
 import java.util.ArrayList;
 import app.render.IntList;
+import app.render.MathUtil;
 import app.render.ObjectStack;
 import app.document.util.NodeUtil;
 import app.render.StringDecoder;
@@ -196,7 +197,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 RowCellInfo cache = new RowCellInfo(row, flag4);
                 borderFound = borderFound | cache.hasBorders;
                 if (cache.cells.size() > 0) {
-                    NodeUtil.addTo(list, cache);
+                    MathUtil.addItem(list, cache);
                 }
             }
             list.size();
@@ -488,7 +489,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                 }
                 while (part.items.size() < requiredLevels) {
                     Style newLevel = new Style(parentDoc, part.items.size());
-                    NodeUtil.addTo(part.items, newLevel);
+                    MathUtil.addItem(part.items, newLevel);
                 }
             }
         }
