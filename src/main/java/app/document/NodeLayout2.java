@@ -59,7 +59,7 @@ public class NodeLayout2 extends MediaItem {
                     boolean hasEmptyShape =
                             request.forced || (new NodeList3<>(context, 22, true)).getCount() <= 0;
                     Builder chartOut = layouter.build(this.box, hasEmptyShape);
-                    applyOffset(chartOut, this.box.renderContext.getZoom());
+                    applyOffset(chartOut, this.box.node.getZoom());
                     return chartOut;
                 } else {
                     TextBoxAnimationBuilder animation2; 
@@ -89,7 +89,7 @@ public class NodeLayout2 extends MediaItem {
                     box = new LayoutContext((RenderContext)((FloatBox)source).holder.getNode());
                     withExtent =
                             request.forced
-                            || (new NodeList3<>(box.renderContext,
+                            || (new NodeList3<>(box.node,
                             22, true)).getCount() <= 0;
                     Builder parts =
                             contentLayouter.layout(
