@@ -10,7 +10,7 @@ import app.render.GraphicsUtils;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
-import app.render.Matrix3D;
+import app.render.Transform3D;
 import app.render.PathNode;
 import app.render.Point2D;
 import app.render.TextureFill;
@@ -195,7 +195,7 @@ public class ElementLayout {
                   // Adding 0.01 to the field-of-view angle keeps the division finite. At an angle
                   // of 0 the distance is 8000000 / 0.01 = 800000000.
                   extrusion.cameraDistance = (float)(8000000.0D / (shapeCamera.fieldOfView.getAngle() + 0.01D));
-                  extrusion.transform = new Matrix3D();
+                  extrusion.transform = new Transform3D();
                }
 
                ImageDecoder.applyTo(ImageDecoder.wrapState(extrusion), ImageDecoder.readColor(shape.element.getProperty(1984)), ImageDecoder.readColor(shape.element.getProperty(1985)), state);

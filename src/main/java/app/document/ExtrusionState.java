@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.Matrix3D;
+import app.render.Transform3D;
 
 /**
  * The 3-D extrusion of a shape as the renderer draws it: whether it is drawn, the edge line
@@ -23,7 +23,7 @@ public final class ExtrusionState {
     public float halfWidth;
     public float halfHeight;
     public float cameraDistance;
-    public Matrix3D transform;
+    public Transform3D transform;
 
     public ExtrusionState(byte kind) {
         this.kind = kind;
