@@ -5345,7 +5345,7 @@ public final class XmlUtil {
 
                 ShadeMode colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
-                // clamped; type 7 always gets a LinearShade.
+                // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
 
                     RectShade linearVectors = new RectShade();
@@ -5363,11 +5363,11 @@ public final class XmlUtil {
                     colorOffset = linearVectors;
                 } else {
 
-                    LinearShade
+                    LineTransform
                             radialVectors
-                            = new LinearShade();
+                            = new LineTransform();
                     colorOffset = radialVectors;
-                    ((LinearShade)colorOffset).scaled = (type == 7);
+                    ((LineTransform)colorOffset).scaled = (type == 7);
                 }
 
                 spread.shadeMode = colorOffset;
@@ -5634,10 +5634,10 @@ public final class XmlUtil {
                         (baseAngle));
 
                 ShadeMode shadeMode = spread.getShadeMode();
-                LinearShade radialVectors
-                        = ((LinearShade)
-                        (shadeMode instanceof LinearShade ? shadeMode : null));
-                // Only a LinearShade carries an angle; a RectShade keeps its focus rectangle
+                LineTransform radialVectors
+                        = ((LineTransform)
+                        (shadeMode instanceof LineTransform ? shadeMode : null));
+                // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
                     radialVectors.angle = (AngleConverter.toFixed(
@@ -12491,7 +12491,7 @@ public final class XmlUtil {
           final DrawingState ch, final boolean forceSplit2rd)
   {
     int kind = renderRun.type;
-    LayoutOptions options;
+    Paragraph3 options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
     if (kind != 3)
@@ -12525,8 +12525,8 @@ public final class XmlUtil {
       }
       options = ReportUtils.buildFromStrings(list);
     }
-    final LayoutOptions2 opt =
-      new LayoutOptions2(test
+    final LayoutOptions opt =
+      new LayoutOptions(test
           , defaultLayout
     , ch.pathBuilder.getCellPadding().left
     , ch.pathBuilder.getCellPadding().right
@@ -12540,7 +12540,7 @@ public final class XmlUtil {
     String str = renderRun.label();
     return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutSimple(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
