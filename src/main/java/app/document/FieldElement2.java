@@ -46,25 +46,25 @@ public final class FieldElement2 extends NodeList2
 
       if (shape.getTextDetails().hasSource())
       {
-        ResourceData resourceData = loader.resolveResource("", shape.getTextDetails().getSource(), 0);
-        if (EmptyBytes.isNotEmpty(resourceData.bytes))
+        LoadResult resourceData = loader.resolveResource("", shape.getTextDetails().getSource(), 0);
+        if (EmptyBytes.isNotEmpty(resourceData.data))
         {
           PageBox box;
           // Format 0 sets only the size. Format 2 also stores the bytes in the shape's content.
           // Any other format keeps the default size.
-          switch (resourceData.format)
+          switch (resourceData.status)
           {
             case 0:
-              box = ByteUtil.readBox(resourceData.bytes);
+              box = ByteUtil.readBox(resourceData.data);
               shape.setSize(ImageCodec.scale(box.width, box.xDpi),
                   ImageCodec.scale(box.height, box.yDpi));
               break;
 
             case 2:
               TextDetails details = shape.getTextDetails();
-              byte[] bytes = resourceData.bytes;
+              byte[] bytes = resourceData.data;
               details.content.setBytes(bytes);
-              box = ByteUtil.readBox(resourceData.bytes);
+              box = ByteUtil.readBox(resourceData.data);
               shape.setSize(ImageCodec.scale(box.width, box.xDpi),
                   ImageCodec.scale(box.height, box.yDpi));
               break;
