@@ -715,7 +715,7 @@ public final class LayoutBuilder {
 									" "
 								};
 							}
-							PaperNode3 documentBase = this.walker.current().node.getDocumentBase();
+							BaseNode2 documentBase = this.walker.current().node.getDocumentBase();
 							Paragraph labelParagraph = new Paragraph(documentBase);
 							ParagraphStyle labelStyle =
 									documentBase.styles.getStyle(153, false);
@@ -727,7 +727,7 @@ public final class LayoutBuilder {
 							this.lineNodes = new ArrayList<>();
 							this.lineIndex = 0;
 							for (String part : labels) {
-								PaperNode3 partBase = this.walker.current().node.getDocumentBase();
+								BaseNode2 partBase = this.walker.current().node.getDocumentBase();
 								Text2 run = new Text2(partBase, part);
 								run.getRunFormat().setBoolean(60, true);
 								if (labelStyle != null) {

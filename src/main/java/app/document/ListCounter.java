@@ -1,6 +1,6 @@
 package app.document;
 
-public final class ListCounter extends ProgressTracker2<ProgressSource, ProgressEvent> {
+public final class ListCounter extends ProgressTracker2<ProgressSource, RowFormatter> {
     public int current = 0;
     public int kind;
     /** Total count passed to the progress callback. */
@@ -25,14 +25,14 @@ public final class ListCounter extends ProgressTracker2<ProgressSource, Progress
     public final void advanceCounter(final boolean resetCount) {
         if (!hasOwner() || !hasCallback()) return;
 
-        final ProgressDetails metadata = new ProgressDetails();
+        final DefaultScale metadata = new DefaultScale();
         // A reset jumps straight to total, for example 3 of 10 becomes 10. Otherwise current rises
         // by one.
         final int advancedProgress = resetCount ? total : ++current;
         this.current = advancedProgress;
 
-        final ProgressValue output = advanceProgress(advancedProgress, total, metadata);
-        final ProgressEvent e = (output == null) ? null : new ProgressEvent(output, metadata);
+        final IndexedValue output = advanceProgress(advancedProgress, total, metadata);
+        final RowFormatter e = (output == null) ? null : new RowFormatter(output, metadata);
 
         // advanceProgress may return null, and then no event fires.
         if (e != null) this.callback.onProgress(e);

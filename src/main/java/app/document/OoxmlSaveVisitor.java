@@ -1962,7 +1962,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         case 27:
                             break;
                         default: {
-                            final RubyInfo u = (RubyInfo)runNode.props.get(885);
+                            final Settings3 u = (Settings3)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
                             final BlockNode o0 = new BlockNode(l, new MathBaseElement());
                             final Container o2 = new BlockNode(l, new MathGroupElement());
@@ -1970,7 +1970,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             sp1.setAlignment(1);
                             sp1.setPosition(3);
                             sp1.setSpacing(0);
-                            RubyConverter.applyAlignment(sp1, u.alignment);
+                            RubyConverter.applyAlignment(sp1, u.first);
                             final Container o3 = new BlockNode(l, sp1, runNode.props);
                             final BlockNode o4 = new BlockNode(l, new MathArgumentElement());
                             final BlockNode o5 = new BlockNode(l, new MathArgumentElement());

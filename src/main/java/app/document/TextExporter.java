@@ -81,7 +81,7 @@ public final class TextExporter extends PlainTextExporter {
     }
 
     @Override
-    public int visitGroupStart(ParagraphNode au) {
+    public int visitParagraphStart(Paragraph au) {
         ListLabelAttributes tag = au.hasListLabel() ? au.getListLabel() : null;
         this.tags.push(tag);
         FieldElement config = (FieldElement) this.config;
@@ -121,7 +121,7 @@ public final class TextExporter extends PlainTextExporter {
     }
 
     @Override
-    public int visitGroupEnd(ParagraphNode au) {
+    public int visitParagraphEnd(Paragraph au) {
         if (!this.visitPending()) {
             ListLabelAttributes tag = this.tags.peek();
             if (tag != null) {
