@@ -18,6 +18,11 @@ public class PolygonClipper {
         }
     }
 
+    /** Adds one closed polygon as x0, y0, x1, y1, ...; type 0 is a subject, 1 a clip. */
+    public final void addPolygon(long[] xy, int type) {
+        engine.add(xy, type);
+    }
+
     /** Writes the outlines of the combined subject paths into result. */
     public final void execute(int operation, PathList result, int subjectFill, int clipFill) {
         ArrayList<long[]> loops = engine.execute(operation, subjectFill, clipFill);
