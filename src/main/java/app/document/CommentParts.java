@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.IdMapping;
+import app.render.XmlWriter;
 
 /**
  * Creates the comment parts on the exporter. The extension parts are created only when the compliance
@@ -10,7 +11,7 @@ public final class CommentParts {
 
 	public IdMapping paraIdsByComment = new IdMapping();
 	public DocxExporter owner;
-	public PartWriter extendedWriter, idsWriter, extensibleWriter, commentsWriter;
+	public XmlWriter extendedWriter, idsWriter, extensibleWriter, commentsWriter;
 
 	public CommentParts(DocxExporter exporter) {
 		super();
@@ -20,21 +21,21 @@ public final class CommentParts {
 			extendedWriter = this.owner.createPart("commentsExtended.xml",
 					"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtended+xml",
 					exporter.getRelationshipTypes().get(15));
-			extendedWriter.setRoot("w15:commentsEx");
+			extendedWriter.writeRootElement("w15:commentsEx");
 
 			// The ids part needs target version 16 or later, and the extensible part needs 17.
 			if(this.owner.getTargetVersion() >= 16) {
 				idsWriter = this.owner.createPart("commentsIds.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsIds+xml",
 						exporter.getRelationshipTypes().get(16));
-				idsWriter.setRoot("w16cid:commentsIds");
+				idsWriter.writeRootElement("w16cid:commentsIds");
 				}
 
 			if(this.owner.getTargetVersion() >= 17) {
 				extensibleWriter = this.owner.createPart("commentsExtensible.xml",
 						"application/vnd.openxmlformats-officedocument.wordprocessingml.commentsExtensible+xml",
 						exporter.getRelationshipTypes().get(17));
-				extensibleWriter.setRoot("w16cex:commentsExtensible");
+				extensibleWriter.writeRootElement("w16cex:commentsExtensible");
 			}
 		}
 
@@ -42,7 +43,7 @@ public final class CommentParts {
 		commentsWriter = this.owner.createPart("comments.xml",
 				"application/vnd.openxmlformats-officedocument.wordprocessingml.comments+xml",
 				exporter.getRelationshipTypes().get(14));
-		commentsWriter.setRoot("w:comments");
+		commentsWriter.writeRootElement("w:comments");
 	}
 
 }
