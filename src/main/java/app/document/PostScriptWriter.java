@@ -6,9 +6,8 @@ import app.render.Collators;
 import app.render.InputSource;
 import app.render.FontMap;
 import app.render.DocumentInfo;
-import app.render.PsOutput;
+import app.render.PdfWriter2;
 import app.render.PsPageWriter;
-import app.render.PsStreamOutput;
 import app.render.PsTextWriter;
 import app.render.PsWriterInfo;
 import app.render.RenderContext;
@@ -83,11 +82,11 @@ public final class PostScriptWriter extends PageRenderer2
             String name = names[index];
             EmbeddedFont font = fonts.entries.get(name);
             font.fontData.writeTo(output);
-            PsOutput ps = new PsStreamOutput(output);
-            font.cmap.write(ps, StringUtils.format("AWCMap{0}", font.getName()));
+            PdfWriter2 ps = new PdfWriter2(output);
+            font.cmap.writeCMap(ps, StringUtils.format("AWCMap{0}", font.getName()));
             // For a font named F1 this writes "/AWF1 /AWCMapF1 [/F1] composefont pop", using the
             // cmap written just above.
-            ps.writeFormat("/AW{0} /AWCMap{0} [/{0}] composefont pop", font.getName());
+            ps.writeFormatted("/AW{0} /AWCMap{0} [/{0}] composefont pop", font.getName());
         }
 
         // Append the page content.
