@@ -180,8 +180,8 @@ public final class ConnectorShape2 extends AbstractRangeBox {
                         for (int endSide : shortest.endSides) {
                             long start = shortest.start;
                             long end = shortest.end;
-                            if (!ShapeFactory.compareCoords(start, startSide, end)
-                                    || !ShapeFactory.compareCoords(end, endSide, start)) {
+                            if (!ShapeFactory.isBeyond(start, startSide, end)
+                                    || !ShapeFactory.isBeyond(end, endSide, start)) {
                                 continue;
                             }
 
