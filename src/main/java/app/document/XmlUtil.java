@@ -11061,7 +11061,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFormula(FormulaRef ref, String name, DocxExporter exporter)
+    public static void writeFormula(StyleReference ref, String name, DocxExporter exporter)
     {
         // The index is passed on as integer text.
         writeStyleColor(NumberFormatter.formatInteger(ref.index), ref.source, ref.items, name, exporter);
