@@ -162,14 +162,14 @@ public final class ChartSpaceReader extends TagMapper
                         localPlotModel.autoTitleDeleted = localChartSpaceReader.reader.currentReader.getBoolean("val", true);
                         break;
                     case 38:
-                        localPlotModel.backWall = ChartElementReader.readSurface(localChartSpaceReader.reader);
+                        localPlotModel.backWall = ChartElementReader.readSeriesGroup(localChartSpaceReader.reader);
                         break;
                     case 39:
                         // An unparsable or missing value falls back to enumeration index 2.
                         localPlotModel.displayBlanksAs = ChartEnums.DISPLAY_BLANKS_AS.parse(localChartSpaceReader.reader.currentReader.getAttribute("val", ""), 2);
                         break;
                     case 40:
-                        localPlotModel.floor = ChartElementReader.readSurface(localChartSpaceReader.reader);
+                        localPlotModel.floor = ChartElementReader.readSeriesGroup(localChartSpaceReader.reader);
                         break;
                     case 41:
                         localPlotModel.legend = ChartElementReader.readLegend(localChartSpaceReader.reader, localPlotModel);
@@ -220,7 +220,7 @@ public final class ChartSpaceReader extends TagMapper
                                         localPlotBuilder.regionExtensions = DrawingImporter.readDrawings(localChartSpaceReader.reader);
                                         break;
                                     case 73:
-                                        localPlotBuilder.plotSurface = ChartElementReader.readSurface(localChartSpaceReader.reader);
+                                        localPlotBuilder.plotSurface = ChartElementReader.readSeriesGroup(localChartSpaceReader.reader);
                                         break;
                                     case 74:
                                         ArrayList<ChartSeries> localSeriesHolder = localRegionChart.getChildList();
@@ -516,7 +516,7 @@ public final class ChartSpaceReader extends TagMapper
                         localPlotModel.showDataLabelsOverMax = localChartSpaceReader.reader.currentReader.getBoolean("val", true);
                         break;
                     case 46:
-                        localPlotModel.sideWall = ChartElementReader.readSurface(localChartSpaceReader.reader);
+                        localPlotModel.sideWall = ChartElementReader.readSeriesGroup(localChartSpaceReader.reader);
                         break;
                     case 47:
                         localPlotModel.title = ChartElementReader.readTitle(localPlotModel, localChartSpaceReader.reader);

@@ -20,6 +20,8 @@ public final class PlotBuilder {
     public DocProps shapeProperties;
     public Settings<RunProperties2> extensions;
     public Settings<RunProperties2> regionExtensions;
+    /** The extended chart's plot surface. */
+    public SeriesGroup plotSurface;
 
     public PlotBuilder(PlotModel plot) {
         this.plot = plot;

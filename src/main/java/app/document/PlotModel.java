@@ -20,4 +20,6 @@ public final class PlotModel extends ChartPart {
     public int displayBlanksAs = 2;
     public boolean showDataLabelsOverMax;
     public Settings<RunProperties2> extensions;
+    /** c:floor, c:sideWall and c:backWall of a 3-D chart. */
+    public SeriesGroup floor, sideWall, backWall;
 }
