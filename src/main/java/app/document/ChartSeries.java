@@ -35,6 +35,9 @@ public final class ChartSeries implements Cloneable
   public int shape;
   public Settings<RunProperties2> extensions;
 
+  /** Results computed from the series' collections (counts, entries, bounds, box-plot statistics). */
+  public KeyIndex cache = new KeyIndex();
+
   /** The series this one belongs to (chartex ownerIdx); it is in the same list. */
   public ChartSeries linkedSeries;
 

@@ -177,13 +177,13 @@ public final class KeyIndex {
         }
     }
     public static final class Snapshot {
-        public SnapshotSlot[] items;
+        public CacheKey[] items;
         public ItemCollection4 before;
         public int beforeCount;
         public ItemCollection4 after;
         public int afterCount;
         public int flags;
-        public Snapshot(SnapshotSlot[] items, ItemCollection4 before, ItemCollection4 after, int flags) {
+        public Snapshot(CacheKey[] items, ItemCollection4 before, ItemCollection4 after, int flags) {
             this.items = items;
             this.beforeCount = (this.before = before).modCount;
             this.afterCount = (this.after = after).modCount;

@@ -40,15 +40,15 @@ public final class SeriesBoundsHelper
                 }
                 int n = 0;
                 this.owner.getValues();
-                final SeriesCache cache = this.owner.cache;
+                final KeyIndex cache = this.owner.cache;
                 final ItemCollection4 items = this.owner.getValues().getCollection();
-                SeriesCache.Dimensions valueBounds = null;
+                KeyIndex.Dimensions valueBounds = null;
                 // Value bounds are recomputed only when the cached snapshot does not match the
                 // current items.
                 if (items.hasValues()) {
-                    final SeriesCache.Snapshot snapshot = cache.boundsSnapshot;
+                    final KeyIndex.ShapeCache snapshot = cache.shapeCache;
                     if (snapshot != null && snapshot.matches(items)) {
-                        valueBounds = cache.boundsSnapshot.bounds;
+                        valueBounds = cache.shapeCache.size;
                     }
                     else {
                         double min = Double.MAX_VALUE;
@@ -78,8 +78,8 @@ public final class SeriesBoundsHelper
                                 max = value;
                             }
                         }
-                        valueBounds = new SeriesCache.Dimensions(min, max);
-                        cache.boundsSnapshot = new SeriesCache.BoundsSnapshot(valueBounds, items);
+                        valueBounds = new KeyIndex.Dimensions(min, max);
+                        cache.shapeCache = new KeyIndex.ShapeCache(valueBounds, items);
                     }
                 }
                 if (valueBounds != null) {
@@ -141,17 +141,17 @@ public final class SeriesBoundsHelper
                 this.owner.getCategories();
                 this.owner.getValues();
                 final IntSet set = new IntSet();
-                final SeriesCache cache = this.owner.cache;
+                final KeyIndex cache = this.owner.cache;
                 final ItemCollection4 categoryItems = this.owner.getCategories().getCollection();
                 final ItemCollection4 valueItems = this.owner.getValues().getCollection();
                 // Quartile mode 0 selects inclusive quartiles; any other value selects exclusive
                 // ones.
                 final int quartileMode = (Integer)this.owner.options().get(10);
                 final ArrayList<CacheKey> statsList = new ArrayList<>();
-                final SeriesCache.BoxPlotSnapshot cached = cache.boxPlotSnapshot;
+                final KeyIndex.Snapshot cached = cache.snapshot;
                 // The cached stats are reused only for the same category and value collections (by
                 // identity), unchanged versions and the same quartile mode.
-                if (cached == null || !(cached.categories == categoryItems && cached.categoriesVersion == categoryItems.version && cached.values == valueItems && cached.valuesVersion == valueItems.version && cached.mode == quartileMode)) {
+                if (cached == null || !(cached.before == categoryItems && cached.beforeCount == categoryItems.modCount && cached.after == valueItems && cached.afterCount == valueItems.modCount && cached.flags == quartileMode)) {
                     final HashMap labels = new HashMap<>();
                     for (final Measure point : categoryItems) {
                         final ValueCell category = (ValueCell)point;
@@ -199,7 +199,7 @@ public final class SeriesBoundsHelper
                         if (!found) {
                             // After the last group, the stats are stored with the inputs and mode
                             // they came from.
-                            cache.boxPlotSnapshot = new SeriesCache.BoxPlotSnapshot(statsList.toArray(new CacheKey[0]), categoryItems, valueItems, quartileMode);
+                            cache.snapshot = new KeyIndex.Snapshot(statsList.toArray(new CacheKey[0]), categoryItems, valueItems, quartileMode);
                             break;
                         }
                         if (slot == -1) {
@@ -327,7 +327,7 @@ public final class SeriesBoundsHelper
                     }
                 }
                 else {
-                    MathUtil.addAll(statsList, cache.boxPlotSnapshot.stats);
+                    MathUtil.addAll(statsList, cache.snapshot.items);
                 }
                 // Each group occupies its sample positions followed by 4 slots. The fourth slot is
                 // added only when option 4 is set, but offset always advances by 4.
@@ -381,7 +381,7 @@ public final class SeriesBoundsHelper
             case 6: {
                 this.owner.getCategories();
                 final IntSet set2 = new IntSet();
-                final ArrayList<SeriesCache.CacheEntry> collectEntries = this.owner.cache.collectEntries(this.owner.getCategories().getCollection());
+                final ArrayList<KeyIndex.Hit> collectEntries = this.owner.cache.collectEntries(this.owner.getCategories().getCollection());
                 // Kind 6 keeps the positions of entries whose index is not 1.
                 for (int n = 0; n < collectEntries.size(); ++n) {
                     if (collectEntries.get(n).index != 1) {
