@@ -88,7 +88,7 @@ public final class ShapeLayoutHelper extends RectUtil {
 			else if (ctx.isSimple()) hasText = hasTextContent(ctx);
 			else {
 				// Non-simple contexts report text when any kind 18 node below them holds text.
-				ShapeIterator2 iter = new ShapeIterator2<>(new NodeList3<>(ctx, 18, true));
+				ChildNodeIterator iter = new ChildNodeIterator<>(new NodeList3<>(ctx, 18, true));
 				boolean textFound = false;
 				while (iter.hasNext()) textFound |= hasTextContent((ShapeNode)iter.next());
 				hasText = textFound;
