@@ -7,7 +7,6 @@ import app.render.Key;
 import app.render.PackageReader;
 import app.render.PartRegistry;
 import app.document.common.Relationship;
-import app.render.StreamXmlReader;
 import app.render.StringUtils;
 import app.render.ZipPackageReader;
 
@@ -74,15 +73,15 @@ public final class PackageLoader {
      * signature origin.
      */
     public static boolean hasSignatureOrigin(InputSource stream) {
-        StreamXmlReader xmlReader = new StreamXmlReader(stream, true, false);
+        XmlReader2 xmlReader = new XmlReader2(stream, true, false);
 
-        while (xmlReader.nextChildElement("Relationships", 0)) {
+        while (xmlReader.readChild("Relationships", 0)) {
             if (typeNames.indexOf(xmlReader.getLocalName()) != 6) {
                 xmlReader.skip();
                 continue;
             }
 
-            if ("http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin".equals(xmlReader.readAttr("Type", ""))) {
+            if ("http://schemas.openxmlformats.org/package/2006/relationships/digital-signature/origin".equals(xmlReader.getAttribute("Type", ""))) {
                 return true;
             }
         }
@@ -96,16 +95,16 @@ public final class PackageLoader {
      * matched.
      */
     public static int detectContentType(InputSource stream) {
-        StreamXmlReader xmlReader = new StreamXmlReader(stream, true, false);
+        XmlReader2 xmlReader = new XmlReader2(stream, true, false);
 
-        while (xmlReader.nextChildElement("Types", 0)) {
+        while (xmlReader.readChild("Types", 0)) {
             int index = typeNames.indexOf(xmlReader.getLocalName());
             if (index != 0 && index != 1) {
                 xmlReader.skip();
                 continue;
             }
 
-            String contentType = xmlReader.readAttr("ContentType", "");
+            String contentType = xmlReader.getAttribute("ContentType", "");
             int typeIndex = typeNames.indexOf(contentType);
             if (typeIndex == 2) {
                 return 20;
