@@ -9,7 +9,7 @@ import app.render.InputSource;
 import app.render.RecordContext;
 import app.render.Settings;
 import app.render.StreamReader2;
-import app.render.StreamWriter2;
+import app.render.TextStreamWriter;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.StyleMap;
@@ -220,7 +220,7 @@ public final class DocumentImporter {
 				String s = r.readToEnd();
 				ByteSink stream = new ByteSink(0);
 				try {
-					StreamWriter2 w = new StreamWriter2(stream);
+					TextStreamWriter w = new TextStreamWriter(stream);
 					w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><html>");
 					w.write(s);
 					w.write("</html>");
