@@ -486,7 +486,7 @@ public class FieldState {
         this.resetUpdates();
 
         // Store the field value.
-        (new gr0(this, text)).b();
+        (new TextBlockCommand(this, text)).execute();
 
         // Release the update system.
         this.segmentSet = null;

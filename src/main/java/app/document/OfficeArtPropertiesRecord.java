@@ -111,7 +111,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                 // data is still consumed.
                                 default:
                                     XmlUtil.reportFormatted(owner, 16777216, 10, "Unknown OfficeArt property found 0x{0:x4}, ignored.", optNumber);
-                                    prop = new UnrecognizedProperty(optNumber, value);
+                                    prop = new RawDataProperty(optNumber, value);
                                     break;
                                 case 463:
                                     prop = new ShapePathData(optNumber, value);
@@ -163,7 +163,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                     break;
                                 default:
                                     XmlUtil.reportFormatted(owner, 16777216, 10, "Unknown OfficeArt property found 0x{0:x4}, ignored.", optNumber);
-                                    prop = new UnrecognizedProperty(optNumber, value);
+                                    prop = new RawDataProperty(optNumber, value);
                                     break;
                                 case 1792:
                                     prop = new RawDataProperty(optNumber, value);
