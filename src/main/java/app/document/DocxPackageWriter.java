@@ -3,6 +3,7 @@ package app.document;
 import app.render.XmlWriter;
 
 import app.common.Holder;
+import office.core.model.ExtensionBinding;
 import app.document.core.PartNameResolver;
 import app.outline.Outlined;
 import app.render.BufferPool;
@@ -255,7 +256,7 @@ public final class DocxPackageWriter implements ObjectFactory
         if (!WebExtensionWriter.writeIfEmpty(items, t2, "we:bindings"))
         {
           t2.startElement("we:bindings");
-          for (Binding item : (Collection2<Binding>) items)
+          for (ExtensionBinding item : (Collection2<ExtensionBinding>) items)
           { Object[] attributes = new Object[6];
             attributes[0] = "id";
             attributes[1] = item.id;
