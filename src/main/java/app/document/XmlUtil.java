@@ -16,7 +16,7 @@ import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
-import app.office.document.render.DoublePoint;
+import app.render.IntPoint;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
@@ -3282,17 +3282,17 @@ public final class XmlUtil {
 
 
     /**
-     * Resolves theme colors in place. This covers the shading of every active, non-null layer of a
-     * composite style, then every border key for any style.
+     * Resolves theme colors in place. This covers the cell shading of every conditional part of a
+     * table style that has cell properties, then every border key for any style.
      */
     public static void writeEffectLists(ComputedStyle2 style, ThemePart dml2Theme) {
-        CompositeStyle composite = style instanceof CompositeStyle ? (CompositeStyle) style : null;
+        TableStyle composite = style instanceof TableStyle ? (TableStyle) style : null;
         if (composite != null) {
-            Iterator<StyleLayer> it = composite.getLayers().getItems().iterator();
+            Iterator<ConditionalStyle> it = composite.conditionalStyles.iterator();
             while (it.hasNext()) {
-                StyleLayer next = it.next();
-                if (next != null && next.isActive() && next.getProperties().getShading() != null) {
-                    resolveColors(next.getProperties().getShading(), dml2Theme);
+                ConditionalStyle next = it.next();
+                if (next != null && next.cellProperties != null && next.cellProperties.getShading() != null) {
+                    resolveColors(next.cellProperties.getShading(), dml2Theme);
                 }
             }
         }
@@ -5345,7 +5345,7 @@ public final class XmlUtil {
 
                 ShadeMode colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
-                // clamped; type 7 always gets a LinearShade.
+                // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
 
                     RectShade linearVectors = new RectShade();
@@ -5363,11 +5363,11 @@ public final class XmlUtil {
                     colorOffset = linearVectors;
                 } else {
 
-                    LinearShade
+                    LineTransform
                             radialVectors
-                            = new LinearShade();
+                            = new LineTransform();
                     colorOffset = radialVectors;
-                    ((LinearShade)colorOffset).scaled = (type == 7);
+                    ((LineTransform)colorOffset).scaled = (type == 7);
                 }
 
                 spread.shadeMode = colorOffset;
@@ -5634,10 +5634,10 @@ public final class XmlUtil {
                         (baseAngle));
 
                 ShadeMode shadeMode = spread.getShadeMode();
-                LinearShade radialVectors
-                        = ((LinearShade)
-                        (shadeMode instanceof LinearShade ? shadeMode : null));
-                // Only a LinearShade carries an angle; a RectShade keeps its focus rectangle
+                LineTransform radialVectors
+                        = ((LineTransform)
+                        (shadeMode instanceof LineTransform ? shadeMode : null));
+                // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
                     radialVectors.angle = (AngleConverter.toFixed(
@@ -8568,8 +8568,8 @@ public final class XmlUtil {
 						byte[] bt = ef.data;
 						if (bt != null)
 						{
-							int pos = CFF.readInt(bt, 0);
-							int off = CFF.readInt(bt, 4);
+							int pos = MathUtil.readIntLe(bt, 0);
+							int off = MathUtil.readIntLe(bt, 4);
 							int len = pos - off;
 							out.rawBytes(bt, 0, len);
 							out.rawBytes(bt, len, bt.length);
@@ -11060,7 +11060,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFormula(FormulaRef ref, String name, DocxExporter exporter)
+    public static void writeFormula(StyleReference ref, String name, DocxExporter exporter)
     {
         // The index is passed on as integer text.
         writeStyleColor(NumberFormatter.formatInteger(ref.index), ref.source, ref.items, name, exporter);
@@ -12491,7 +12491,7 @@ public final class XmlUtil {
           final DrawingState ch, final boolean forceSplit2rd)
   {
     int kind = renderRun.type;
-    LayoutOptions options;
+    Paragraph3 options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
     if (kind != 3)
@@ -12525,8 +12525,8 @@ public final class XmlUtil {
       }
       options = ReportUtils.buildFromStrings(list);
     }
-    final LayoutOptions2 opt =
-      new LayoutOptions2(test
+    final LayoutOptions opt =
+      new LayoutOptions(test
           , defaultLayout
     , ch.pathBuilder.getCellPadding().left
     , ch.pathBuilder.getCellPadding().right
@@ -12540,7 +12540,7 @@ public final class XmlUtil {
     String str = renderRun.label();
     return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutSimple(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
@@ -15101,8 +15101,8 @@ public final class XmlUtil {
             for (int j = 0; j < pointCount; j++) {
                 // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
                 // -3.
-                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
-                        (int) ((DoublePoint) tPoints.get(j)).y);
+                tLongs[j] = MathUtil.packIntPoint((int) ((IntPoint) tPoints.get(j)).x,
+                        (int) ((IntPoint) tPoints.get(j)).y);
             }
             array[i] = new PointPath(tLongs);
         }
