@@ -52,11 +52,13 @@ public final class BinaryDecryptor implements Decryptor {
         ByteReader crypt = new ByteReader(cryptStream);
         long streamSize = crypt.readLong();
         byte[] data = crypt.readToEnd();
-        if (data.length % 16 != 0 || data.length < streamSize) {
+        // Only whole blocks are decrypted; a stream padded past its last block keeps the padding out.
+        int blocks = data.length - data.length % 16;
+        if (blocks < streamSize) {
             throw new CorruptedDocumentException("The document integrity is failed.");
         }
         stream.seek(0L);
-        stream.write(aes(key, data), 0, (int) streamSize);
+        stream.write(aes(key, Arrays.copyOf(data, blocks)), 0, (int) streamSize);
         stream.seek(0L);
     }
 
