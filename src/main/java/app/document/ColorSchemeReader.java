@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public final class ColorSchemeReader extends TagMapper {
     public static final Key COLOR_TAGS = new Key(new String[] { "title", "desc", "catLst", "styleLbl", "extLst", "fillClrLst", "linClrLst", "effectClrLst", "txLinClrLst", "txFillClrLst", "txEffectClrLst" });
-    public XmlReader2 reader;
+    public XmlReader reader;
     public DocxBodyReader context;
     public NestingState schemeParser;
 

@@ -52,68 +52,68 @@ public final class DiagramRelsParser extends TagMapper {
                     // "relIds" children before the next iteration.
                     parser.reader.pushPart(locatorId);
                     DocxBodyReader partReader = parser.reader;
-                    ReadContext readContext = partReader.readContext;
-                    ColorsDefReader colorsReader = new ColorsDefReader(partReader, readContext);
+                    NestingState readContext = partReader.nestingState;
+                    ColorSchemeReader colorsReader = new ColorSchemeReader(partReader, readContext);
                     ColorsDefinition colorsDef;
                     // A colors part whose root is not "colorsDef" yields a null colors definition,
                     // which is still stored on the content.
-                    if (!"colorsDef".equals(colorsReader.xml.getName())) {
+                    if (!"colorsDef".equals(colorsReader.reader.getName())) {
                         colorsDef = null;
                     } else {
                         colorsDef = new ColorsDefinition();
-                        colorsDef.uniqueId = colorsReader.xml.getAttribute("uniqueId", "");
-                        colorsDef.minVersion = colorsReader.xml.getAttribute("minVer", "");
+                        colorsDef.uniqueId = colorsReader.reader.getAttribute("uniqueId", "");
+                        colorsDef.minVersion = colorsReader.reader.getAttribute("minVer", "");
                         ArrayList<StyleSet> labels = new ArrayList<>();
                         ArrayList<TextItem> titles = new ArrayList<>();
                         ArrayList<TextItem> descriptions = new ArrayList<>();
-                        // Children are dispatched by their index in ColorsDefReader.TAG_NAMES.
+                        // Children are dispatched by their index in ColorSchemeReader.COLOR_TAGS.
                         // Unknown children are reported and then skipped, so the loop always
                         // advances past them.
-                        while (colorsReader.xml.readChild("colorsDef", 0)) {
-                            switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
+                        while (colorsReader.reader.readChild("colorsDef", 0)) {
+                            switch (ColorSchemeReader.COLOR_TAGS.indexOf(colorsReader.reader.getName())) {
                                 case 0:
-                                    titles.add(TextItemReader.readTextItem(colorsReader.xml));
+                                    titles.add(TextItemReader.readTextItem(colorsReader.reader));
                                     titles.size();
                                     break;
                                 case 1:
-                                    descriptions.add(TextItemReader.readTextItem(colorsReader.xml));
+                                    descriptions.add(TextItemReader.readTextItem(colorsReader.reader));
                                     descriptions.size();
                                     break;
                                 case 2:
-                                    colorsDef.categories = TextItemReader.readCategories(colorsReader.xml);
+                                    colorsDef.categories = TextItemReader.readCategories(colorsReader.reader);
                                     break;
                                 case 3: {
                                     StyleSet label = new StyleSet();
-                                    label.name = colorsReader.xml.getAttribute("name", "");
+                                    label.name = colorsReader.reader.getAttribute("name", "");
                                     // Inside a style label only indices 4 to 10 are accepted.
                                     // Title, description, category and nested label tags fall to
                                     // the default branch here even though they are valid one level
                                     // up.
-                                    while (colorsReader.xml.readChild("styleLbl", 0)) {
-                                        switch (ColorsDefReader.TAG_NAMES.indexOf(colorsReader.xml.getName())) {
+                                    while (colorsReader.reader.readChild("styleLbl", 0)) {
+                                        switch (ColorSchemeReader.COLOR_TAGS.indexOf(colorsReader.reader.getName())) {
                                             case 4:
-                                                label.extensions = ExtensionListReader.read(colorsReader.reader);
+                                                label.extensions = ExtensionListReader.read(colorsReader.context);
                                                 break;
                                             case 5:
-                                                label.fill = colorsReader.readColorList();
+                                                label.fill = colorsReader.readColorScheme();
                                                 break;
                                             case 6:
-                                                label.line = colorsReader.readColorList();
+                                                label.line = colorsReader.readColorScheme();
                                                 break;
                                             case 7:
-                                                label.effect = colorsReader.readColorList();
+                                                label.effect = colorsReader.readColorScheme();
                                                 break;
                                             case 8:
-                                                label.textLine = colorsReader.readColorList();
+                                                label.textLine = colorsReader.readColorScheme();
                                                 break;
                                             case 9:
-                                                label.textFill = colorsReader.readColorList();
+                                                label.textFill = colorsReader.readColorScheme();
                                                 break;
                                             case 10:
-                                                label.textEffect = colorsReader.readColorList();
+                                                label.textEffect = colorsReader.readColorScheme();
                                                 break;
                                             default: {
-                                                XmlReader xml = colorsReader.xml;
+                                                XmlReader xml = colorsReader.reader;
                                                 reportUnexpectedTag(xml);
                                                 xml.skip();
                                                 break;
@@ -125,10 +125,10 @@ public final class DiagramRelsParser extends TagMapper {
                                     break;
                                 }
                                 case 4:
-                                    colorsDef.extensions = ExtensionListReader.read(colorsReader.reader);
+                                    colorsDef.extensions = ExtensionListReader.read(colorsReader.context);
                                     break;
                                 default: {
-                                    XmlReader xml = colorsReader.xml;
+                                    XmlReader xml = colorsReader.reader;
                                     reportUnexpectedTag(xml);
                                     xml.skip();
                                     break;
