@@ -12694,7 +12694,7 @@ public final class XmlUtil {
 
 
     public static int computeLabelOffset(
-          final ContentBox box, final boolean firstLineOnly)
+          final ContainerBox box, final boolean firstLineOnly)
     {
         int hangs = 0;
     // A null box has no offset.
