@@ -14616,7 +14616,7 @@ public final class XmlUtil {
             SourceNode unframed = (SourceContainer) source.find(3, 0, true);
             // The node is prepared before any child is inserted.
             vb.prepare();
-            ChildList children = unframed.getChildren();
+            Visitable children = unframed.getChildren();
             ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
