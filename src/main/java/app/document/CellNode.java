@@ -12,7 +12,7 @@ public class CellNode extends Container<Node2>
   /**
    * Layout info of a row.
    */
-  public LayoutInfo layoutInfo;
+  public CellLayoutInfo layoutInfo;
 
   /**
    * Initializes with parent document.
