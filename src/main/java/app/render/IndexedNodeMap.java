@@ -129,6 +129,39 @@ public final class IndexedNodeMap<T> {
         return result;
     }
 
+    /** Walks the values of the entries in use of map, in entry order. */
+    public final class Cursor implements java.util.Iterator<T> {
+        private final IndexedNodeMap<T> map;
+        private int index;
+
+        public Cursor(IndexedNodeMap<T> map) {
+            this.map = map;
+            this.index = skipFree(0);
+        }
+
+        private int skipFree(int from) {
+            while (from < map.count && map.slots[from] < 0) {
+                from++;
+            }
+            return from;
+        }
+
+        @Override
+        public boolean hasNext() {
+            return index < map.count;
+        }
+
+        @Override
+        public T next() {
+            if (!hasNext()) {
+                throw new java.util.NoSuchElementException();
+            }
+            T value = map.values.get(index);
+            index = skipFree(index + 1);
+            return value;
+        }
+    }
+
     private void grow() {
         int size = keys.length * 2 + 1;
         keys = Arrays.copyOf(keys, size);
