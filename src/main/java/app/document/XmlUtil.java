@@ -12693,7 +12693,7 @@ public final class XmlUtil {
 
 
     public static int computeLabelOffset(
-          final ContentBox box, final boolean firstLineOnly)
+          final ContainerBox box, final boolean firstLineOnly)
     {
         int hangs = 0;
     // A null box has no offset.
@@ -14615,7 +14615,7 @@ public final class XmlUtil {
             SourceNode unframed = (SourceContainer) source.find(3, 0, true);
             // The node is prepared before any child is inserted.
             vb.prepare();
-            ChildList children = unframed.getChildren();
+            Visitable children = unframed.getChildren();
             ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
