@@ -6,7 +6,7 @@ public final class DefaultHandlerFactory extends FkpWriter {
 	 * Every call returns a new handler.
 	 */
 	@Override
-	public final FkpHandler createFkp() {
+	public final FkpBuilder createFkp() {
 		return new DefaultFkpHandler();
 	}
 
