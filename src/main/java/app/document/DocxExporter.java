@@ -999,7 +999,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		int id = this.mapId(commentRef.pageNumber);
 		FieldTracker tracker = this.fieldTracker;
-		FieldProperties properties = commentRef.properties;
+		DocProperties properties = commentRef.properties;
 		tracker.beginRun(properties, properties, true);
 		this.currentWriter.startElement("w:commentReference");
 		this.currentWriter.writeIntAttribute("w:id", id);
@@ -1203,7 +1203,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public int visitFootnoteStart(Footnote footnote)
 	{
 		FieldTracker tracker = this.fieldTracker;
-		FieldProperties properties = footnote.properties;
+		DocProperties properties = footnote.properties;
 		tracker.beginRun(properties, properties, false);
 		
 		NotePart writer;
@@ -1238,7 +1238,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	@Override
 	@Deprecated
-	public final void writeTextEffects(SettingsSource stylesCollection, FieldProperties buffer)
+	public final void writeTextEffects(SettingsSource stylesCollection, DocProperties buffer)
 	{
 		DocxExporter styleExporter = (DocxExporter)stylesCollection;
 		
@@ -1247,23 +1247,23 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 		XmlWriter markup = stylesCollection.getOutput();
 		
-		Object glow = buffer.get(810);
+		Object glow = buffer.getProperty(810);
 		if (!isAbsent(glow))
 			MathUtil.writeGlow((GlowProperties)glow, styleExporter, true);
 		
-		Object shadow = buffer.get(815);
+		Object shadow = buffer.getProperty(815);
 		if (!isAbsent(shadow))
 			MathUtil.writeShadow((ShadowProperties)shadow, styleExporter, true);
 		
-		Object reflection = buffer.get(820);
+		Object reflection = buffer.getProperty(820);
 		if (!isAbsent(reflection))
 			MathUtil.writeReflection((ReflectionProperties)reflection, styleExporter, true);
 		
-		Object outline = buffer.get(825);
+		Object outline = buffer.getProperty(825);
 		if (!isAbsent(outline))
 			MathUtil.writeOutline("w14:textOutline", (Shape)outline, styleExporter);
 		
-		Object fill = buffer.get(830);
+		Object fill = buffer.getProperty(830);
 		if (!isAbsent(fill))
 		{
 			markup.startElement("w14:textFill");
@@ -1271,26 +1271,26 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			markup.endElement(false);
 		}
 		
-		Object scene = buffer.get(835);
+		Object scene = buffer.getProperty(835);
 		if (!isAbsent(scene))
 			ChartXmlWriter.writeScene3D((SceneProps)scene, styleExporter, true);
 		
-		Object props3D = buffer.get(840);
+		Object props3D = buffer.getProperty(840);
 		if (!isAbsent(props3D))
 			ChartXmlWriter.writeProps3D((NumberingProps)props3D, styleExporter, true);
 		
 		Object propertyValue;
 		
-		if ((propertyValue = buffer.get(850)) != null)
+		if ((propertyValue = buffer.getProperty(850)) != null)
 			markup.writeValElement("w14:ligatures", ValueFormats.ligatures((Integer)propertyValue));
 		
-		if ((propertyValue = buffer.get(855)) != null)
+		if ((propertyValue = buffer.getProperty(855)) != null)
 			markup.writeValElement("w14:numForm", ValueFormats.numberForm((Integer)propertyValue));
 		
-		if ((propertyValue = buffer.get(860)) != null)
+		if ((propertyValue = buffer.getProperty(860)) != null)
 			markup.writeValElement("w14:numSpacing", ValueFormats.numberSpacing((Integer)propertyValue));
 		
-		if ((propertyValue = buffer.get(865)) != null)
+		if ((propertyValue = buffer.getProperty(865)) != null)
 		{
 			int fontFlags = (Integer)propertyValue;
 			
@@ -1312,8 +1312,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			}
 		}
 		
-		if (buffer.has(870))
-			markup.writeNullableOnOff("w14:cntxtAlts", (Boolean)buffer.get(870));
+		if (buffer.hasProperty(870))
+			markup.writeNullableOnOff("w14:cntxtAlts", (Boolean)buffer.getProperty(870));
 	}
 	
 	@Override
@@ -2086,7 +2086,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			PropertyMap props = command.properties;
 			FieldNode formField = new FieldNode(
 				this.getDocument(), 
-				(FieldProperties)props.deepCopy(), 
+				(DocProperties)props.deepCopy(), 
 				31);
 			
 			this.fieldHandler.addField(formField);
@@ -2096,17 +2096,17 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			this.fieldTracker.addField(new DateField(
 				this.getDocument(), 
 				StringUtils.concat("date \\@ \"", currentDate, "\""), 
-				(FieldProperties)props.deepCopy()));
+				(DocProperties)props.deepCopy()));
 			
 			FieldCode separator = new FieldCode(
 				this.getDocument(), 
-				(FieldProperties)command.properties.deepCopy(), 
+				(DocProperties)command.properties.deepCopy(), 
 				31);
 			
 			this.fieldHandler.addField(separator);
 			ControlWord2 end = new ControlWord2(
 				this.getDocument(), 
-				(FieldProperties)props.deepCopy(), 
+				(DocProperties)props.deepCopy(), 
 				31,
 				true);
 			this.fieldHandler.addField(end);

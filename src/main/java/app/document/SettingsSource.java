@@ -13,5 +13,5 @@ public interface SettingsSource {
 
     int getCompliance();
 
-    void writeTextEffects(SettingsSource writer, FieldProperties runProperties);
+    void writeTextEffects(SettingsSource writer, DocProperties runProperties);
 }
