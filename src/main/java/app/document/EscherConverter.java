@@ -454,7 +454,7 @@ public final class EscherConverter {
                                             // Entry 261 must be a TextProperty; any other entry
                                             // type throws ClassCastException here.
                                             String link = ((TextProperty) entry).text;
-                                            FlagsEntry flagsEntry = (FlagsEntry) reader.table.entries.find(262);
+                                            SimpleProperty flagsEntry = (SimpleProperty) reader.table.entries.find(262);
                                             int key;
                                             // Where the link is stored depends on bit 8 of entry
                                             // 262. That entry is looked up in the whole table, so
@@ -464,7 +464,7 @@ public final class EscherConverter {
                                             // it goes under 4104 if it looks like a URL, a local
                                             // path or a network path. Otherwise it moves to 897
                                             // and a message is written.
-                                            if (((flagsEntry != null ? flagsEntry.flags : 0) & 8) != 0) {
+                                            if (((flagsEntry != null ? flagsEntry.value : 0) & 8) != 0) {
                                                 if (LinkUtil.isUrl(link) || LinkUtil.isLocalPath(link) || LinkUtil.isNetworkPath(link)) {
                                                     key = 4104;
                                                 } else {
