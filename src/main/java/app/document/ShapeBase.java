@@ -14,13 +14,24 @@ import app.render.StringUtils;
  * fields. Most accessors branch on sprite.usesPropertyTable() and on getShapeType(), and some cast
  * this to ChartHost or DataHolder according to that type code.
  */
-public abstract class ShapeBase extends SpriteProperties implements Cloneable {
+public abstract class ShapeBase extends SpriteProperties implements Cloneable, ExtensionOwner {
     public ArcGeometry2 geometry;
     public Settings<RunProperties2> attributes;
     public ShapeInfo shapeInfo;
     public boolean visible;
     public LengthSpec drawing;
     public Settings<RunProperties2> customProps;
+
+    /** The shape's extension list is customProps, the entries by extension URI. */
+    @Override
+    public final Settings<RunProperties2> getExtensions() {
+        return this.customProps;
+    }
+
+    @Override
+    public final void setExtensions(Settings<RunProperties2> extensions) {
+        this.customProps = extensions;
+    }
 
     public abstract int getShapeType();
 

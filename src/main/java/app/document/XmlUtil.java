@@ -18,7 +18,6 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.office.document.render.DoublePoint;
-import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
@@ -4201,7 +4200,7 @@ public final class XmlUtil {
                     if (!entry.deleted) {
                         AxisModel entryTextProperties = entry.textProperties;
                         if (entryTextProperties == null || entryTextProperties.isEmpty()) {
-                            Settings<ExtensionEntry> entries = entry.extensions;
+                            Settings<RunProperties2> entries = entry.extensions;
                             if (entries != null && entries.size() > 0) {
                                 isVisible = true;
                             }
@@ -7569,7 +7568,7 @@ public final class XmlUtil {
 
     /**
      * Kind 3 shapes get no entry. The cast throws ClassCastException when u32 is not an
-     * ExtensibleElement.
+     * ExtensionOwner.
      */
     public static void writeExtensionEntry(PageElement u32, AbstractShape svt) {
         if (svt.getKind() == 3) {
@@ -7577,7 +7576,7 @@ public final class XmlUtil {
         }
         RunProperties2 entry = new RunProperties2("{909E8E84-426E-40DD-AFC4-6F175D3DCCD1}", null);
         entry.shadow = svt;
-        registerEntry((ExtensibleElement) u32, entry);
+        registerEntry((ExtensionOwner) u32, entry);
     }
 
 
@@ -14460,8 +14459,8 @@ public final class XmlUtil {
                     LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
-                    ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
+                    RunProperties2 v = RunProperties2.lookup(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
+                    if (TextCompare.equalsGuid(v.colorScheme, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14469,7 +14468,7 @@ public final class XmlUtil {
                         // The guid is derived from the inherited property 3, or from 0 when that
                         // is absent, plus a fixed offset. The same seed therefore always yields
                         // the same guid.
-                        v.guid = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
+                        v.colorScheme = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
                     }
                     if (opts.owner.isLinked()) {
                         opts.attach(dlbl);
@@ -14779,10 +14778,10 @@ public final class XmlUtil {
     }
 
 
-    public static void registerEntry(ExtensionOwner reg, ExtensionEntry currEn) {
+    public static void registerEntry(ExtensionOwner reg, RunProperties2 currEn) {
         // The extension map is created on first use.
         if (reg.getExtensions() == null) {
-            reg.setExtensions(new ExtensionMap<>(0));
+            reg.setExtensions(new Settings<>(0));
         }
         // An existing entry under the same key is kept. The new one is then ignored.
         if (!reg.getExtensions().containsKey(currEn.key)) {
