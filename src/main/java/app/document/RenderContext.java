@@ -414,9 +414,9 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         final DrawingContent drawing = (DrawingContent) (DrawingContent.class.isInstance(current) ? current : null);
         if (drawing != null) {
             final ExtensionOwner owner = drawing.extensionOwner;
-            if (owner != null && owner.getExtensions().hasItems()) {
+            if (owner != null && owner.getExtensions().size() != 0) {
                 // True only when an extension with this exact URI exists and carries a payload.
-                final Extension extension = drawing.extensionOwner.getExtensions().items.findByUri("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
+                final RunProperties2 extension = drawing.extensionOwner.getExtensions().get("{96DAC541-7B7A-43D3-8B79-37D633B846F1}");
                 if (extension != null && extension.payload != null) {
                     return true;
                 }
