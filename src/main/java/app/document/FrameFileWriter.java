@@ -11,7 +11,7 @@ public final class FrameFileWriter extends ResourceWriter
      * The bytes go into the zip container when one is set, otherwise into a file in the output
      * folder. Either way the method returns only the file-name part of the frame's name.
      */
-    public final String saveFrame(FrameSource frame)
+    public final String saveFrame(FrameNode frame)
     {
         frame.prepare();
 

@@ -12,23 +12,23 @@ public final class FrameSetBuilder {
     public Document2 owner;
 
     /**
-     * Builds one FrameLayout per entry of cols, or of rows when cols is empty, and pairs each
-     * entry with the next frame or frameset child in order. cols sets orientation 1 and rows sets
-     * 0. With neither, one "*" entry is used and orientation is left unchanged. Building stops at
+     * Builds one FrameNode per entry of cols, or of rows when cols is empty, and pairs each
+     * entry with the next frame or frameset child in order. cols sets rowsOrCols 1 and rows sets
+     * 0. With neither, one "*" entry is used and rowsOrCols is left unchanged. Building stops at
      * the first entry with no child left, and extra children are ignored.
      */
-    public final void layoutFrames(HtmlElement element, FrameLayout layout) {
+    public final void layoutFrames(HtmlElement element, FrameNode layout) {
         int childIndex = 0;
         String[] sizes = new String[0];
         String value = element.attributes.getOrDefault("cols", "");
         if (!StringUtils.isDefault(value, "")) {
-            layout.orientation = 1;
+            layout.rowsOrCols = 1;
             sizes = StringUtils.splitByChar(value, ',');
         } else {
             value = element.attributes.getOrDefault("rows", "");
             value = !StringUtils.isDefault(value, "") ? value : null;
             if (value != null) {
-                layout.orientation = 0;
+                layout.rowsOrCols = 0;
                 sizes = StringUtils.splitByChar(value, ',');
             }
         }
@@ -61,7 +61,8 @@ public final class FrameSetBuilder {
                 return;
             }
 
-            FrameLayout frameLayout = new FrameLayout();
+            FrameNode frameLayout = new FrameNode();
+            layout.children.add(frameLayout);
             MathUtil.copyFields(layout.template.options, frameLayout);
             String trimmed = StringUtils.trimValue(size);
             // Numbers and lengths give size kind 1 and percentages kind 2. Any other term, or text
@@ -70,22 +71,22 @@ public final class FrameSetBuilder {
             if (term != null) {
                 switch(term.type) {
                     case 3:
-                        frameLayout.sizeKind = 1;
-                        frameLayout.sizeValue = (int)((NumberValue)term).value;
+                        frameLayout.unitType = 1;
+                        frameLayout.unitValue = (int)((NumberValue)term).value;
                         break;
                     case 4:
-                        frameLayout.sizeKind = 1;
-                        frameLayout.sizeValue = (int)((Length)term).value;
+                        frameLayout.unitType = 1;
+                        frameLayout.unitValue = (int)((Length)term).value;
                         break;
                     case 5:
-                        frameLayout.sizeKind = 2;
-                        frameLayout.sizeValue = (int)((CssPercentage)term).value;
+                        frameLayout.unitType = 2;
+                        frameLayout.unitValue = (int)((CssPercentage)term).value;
                         break;
                     default:
-                        frameLayout.sizeKind = 3;
+                        frameLayout.unitType = 3;
                 }
             } else {
-                frameLayout.sizeKind = 3;
+                frameLayout.unitType = 3;
             }
 
             // KEYWORDS index 0 is frame and 1 is frameset, which is laid out recursively into the
@@ -98,8 +99,8 @@ public final class FrameSetBuilder {
                     frameLayout.marginHeight = frame.attributes.getIntOrDefault("marginheight", 0);
                     int keyword = frame.attributes.getIntOrDefault("frameborder", 0);
                     if (keyword == 1) {
-                        frameLayout.border = 1;
-                        frameLayout.borderColor = GraphicsUtils.toTwentieths(4.5);
+                        frameLayout.borderMode = 1;
+                        frameLayout.borderWidth = GraphicsUtils.toTwentieths(4.5);
                     }
 
                     frameLayout.noResize = "noresize".equals(frame.attributes.getOrDefault("noresize", ""));
@@ -122,7 +123,7 @@ public final class FrameSetBuilder {
                     // Only a non-empty src after normalizing is loaded. reset runs before the
                     // loaded bytes are stored.
                     if (!StringUtils.isDefault(source, "")) {
-                        frameLayout.src = source;
+                        frameLayout.source = source;
                         byte[] content = this.loader.resolveResource(this.baseUri, source, 2).data;
                         frameLayout.reset();
                         frameLayout.content = content;

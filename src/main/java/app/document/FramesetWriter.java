@@ -12,9 +12,9 @@ import java.util.Iterator;
  */
 public final class FramesetWriter {
     public HtmlWriter writer;
-    public FrameResourceWriter urlResolver;
+    public FrameFileWriter urlResolver;
 
-    public FramesetWriter(HtmlWriter writer, FrameResourceWriter urlResolver) {
+    public FramesetWriter(HtmlWriter writer, FrameFileWriter urlResolver) {
         super();
         this.writer = writer;
         this.urlResolver = urlResolver;

@@ -2092,11 +2092,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         return 2;
                     }
 
-                    // The frameset info is attached to the builder's context after build() fills
+                    // The frameset info is attached to the builder's context after layoutFrames fills
                     // it.
                     FrameSetBuilder frameSetBuilder = new FrameSetBuilder(this.context2.document, this.baseUrl, this.resourceLoader);
-                    FramesetInfo frameset = new FramesetInfo();
-                    frameSetBuilder.build(element, frameset);
+                    FrameNode frameset = new FrameNode();
+                    frameSetBuilder.layoutFrames(element, frameset);
                     frameSetBuilder.context.frameset = frameset;
                     return 2;
                 }
