@@ -1090,7 +1090,7 @@ public abstract class MathUtil {
         byte[] byteData = new byte[byteCount];
         // The array is sized from the precomputed byte count, and exactly that many bytes are
         // written and returned.
-        Charsets.encoder(true).encodeInto(pValue, pValue.length(), byteData, 0);
+        Charsets.encoder(true).getBytes(pValue, pValue.length(), byteData, 0);
         pWriter.stream.write(byteData, 0, byteCount);
         return byteCount;
     }
@@ -3021,7 +3021,7 @@ public abstract class MathUtil {
 	            
 	            // A fill of type 0 writes no colour.
 	            if(chartBase.getFill() != null && chartBase.getFill().getType() != 0){
-	            	layerTransform.shape.props.setProperty(385, chartBase.getFill().resolveColor(targetInfo));
+	            	layerTransform.shape.props.setProperty(385, chartBase.getFill().createView(targetInfo));
 	            }
 
 	            // Children are added as copies, so the source shape keeps its own nodes.
