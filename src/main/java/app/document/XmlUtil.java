@@ -8357,7 +8357,7 @@ public final class XmlUtil {
 				ChooseBlock ch = (ChooseBlock)item;
 				{
 					writer.startElement("dgm:choose");
-					writer.attribute("name", ch.name);
+					writer.attribute("name", ch.label);
 					Iterable<CloneableNode> list = ch.choices;
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
@@ -8373,15 +8373,15 @@ public final class XmlUtil {
 						Notifier.writeExtensions("dgm", null, ifb.extLst, context);
 						ifWriter.endElement(false);
 					}
-					ElseBlock elseBlock = ch.elseBlock;
+					CloneableGroup elseBlock = ch.fallback;
 					XmlWriter elseWriter = context.currentWriter;
 					// An else element is written for every choose, even one with no if branches,
 					// so elseBlock must be set.
 					elseWriter.startElement("dgm:else");
-					elseWriter.attribute("name", elseBlock.name);
-					for (Element2 ee : elseBlock.children)
+					elseWriter.attribute("name", elseBlock.label);
+					for (Element2 ee : elseBlock.items)
 						writeLayoutItem(ee, context);
-					Notifier.writeExtensions("dgm", null, elseBlock.extLst, context);
+					Notifier.writeExtensions("dgm", null, elseBlock.drawings, context);
 					elseWriter.endElement(false);
 					writer.endElement(false);
 				}
