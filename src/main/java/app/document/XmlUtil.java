@@ -5271,7 +5271,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writePositionV(FloatingShape pt, Config writer, boolean isWrap, boolean isSimple) {
+    public static void writePositionV(DrawingProperties pt, Config writer, boolean isWrap, boolean isSimple) {
         writer.startElement("wp:positionV");
 
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(pt.verticalRelativeFrom));
@@ -5279,8 +5279,8 @@ public final class XmlUtil {
         String key;
         // An alignment wins over offsets; 0 and -1 count as no alignment. Without one, a non-wrap
         // shape writes a percent offset, and otherwise an absolute offset in EMU (0 when unset).
-        if (pt.verticalAlign != null && ((Integer) pt.verticalAlign) != 0 && ((Integer) pt.verticalAlign) != -1) {
-            Integer align = (Integer) pt.verticalAlign != null ? (Integer) pt.verticalAlign : 0;
+        if (pt.verticalAlignment != null && ((Integer) pt.verticalAlignment) != 0 && ((Integer) pt.verticalAlignment) != -1) {
+            Integer align = (Integer) pt.verticalAlignment != null ? (Integer) pt.verticalAlignment : 0;
             value = BlendMode.verticalAlignments.nameOf(align);
             key = "wp:align";
             CommonUtils.writeValueElement(writer, key, value, false);
