@@ -2876,7 +2876,7 @@ public final class XmlUtil {
 					if (current != null)
 					{
 						block.moveChildrenTo(current, div);
-						ExtraBox extras = block.getExtraBox(false);
+						ExtraInfo extras = block.getExtraInfo(false);
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
@@ -2908,7 +2908,7 @@ public final class XmlUtil {
 								context.relayout(block, targetOffset, true, false);
 							}
 						}
-						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
+						ExtraInfo rootExtras = block.getRoot().getExtraInfo(false);
 						if (rootExtras != null)
 						{
 							Edge edge = div.getParent().getParent();
@@ -2929,7 +2929,7 @@ public final class XmlUtil {
 											if (!clearing.processed)
 											{
 												clearing.processed = true;
-												rootExtras.update(clearing, true);
+												rootExtras.invalidateAround(clearing, true);
 												changed = true;
 											}
 											else if (pending == null)
