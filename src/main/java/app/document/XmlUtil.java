@@ -2883,7 +2883,7 @@ public final class XmlUtil {
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getClearings())
+							for (Clearing candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2922,7 +2922,7 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getClearings())
+									for (Clearing clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
