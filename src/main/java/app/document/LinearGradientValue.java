@@ -6,7 +6,7 @@ public final class LinearGradientValue extends CompositeValue
 {
     public LinearGradientValue(ValueList components) {
         // The given components become the arguments of a linear-gradient function value.
-        super(new FunctionValue("linear-gradient", components));
+        super(new CssFunction("linear-gradient", components));
     }
 
     public LinearGradientValue(CssValue color1, CssValue color2, CssValue color3, CssValue color4, Position point) {
