@@ -77,7 +77,7 @@ public final class FunctionElement
     nameElement.bounds = new Bounds(x, y, newWidth, height);
   }
   
-  public FunctionElement(FormulaContext formula, FormulaNode node)
+  public FunctionElement(OptionsHolder formula, BlockNode node)
   {
     super(formula, node);
     nameElement = new FormulaBox(formula, node);

@@ -3,7 +3,7 @@ package app.document;
 public interface RtfReaderState {
     int getCount();
 
-    FontTable getFontTable();
+    RunState getFontTable();
 
     /**
      * Returns one UTF-16 char, so a supplementary character arrives as two surrogate halves.

@@ -19,8 +19,8 @@ public final class StringCharSource implements RtfReaderState {
   }
 
   @Override
-  public final FontTable getFontTable() {
-    return FontTable.DEFAULT;
+  public final RunState getFontTable() {
+    return RunState.EMPTY;
   }
 
   @Override
