@@ -50,8 +50,8 @@ public final class ListReader {
         oe.listStyleName = null;
         // -1: not specified, 0: restart numbering, 1: continue numbering
         int continueNumbering = -1;
-        ElementReader reader = oe.reader;
-        while(reader.hasNext()) {
+        XmlReader2 reader = oe.reader;
+        while(reader.nextAttribute()) {
             if(!oe.readInlineElement(reader)) {
                 int a = listAttributes.indexOf(reader.getName());
                 if(a == 2) {
