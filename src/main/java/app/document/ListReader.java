@@ -51,7 +51,7 @@ public final class ListReader {
         // -1: not specified, 0: restart numbering, 1: continue numbering
         int continueNumbering = -1;
         XmlReader2 reader = oe.reader;
-        while(reader.nextAttribute()) {
+        while(reader.hasNext()) {
             if(!oe.readInlineElement(reader)) {
                 int a = listAttributes.indexOf(reader.getName());
                 if(a == 2) {
