@@ -21,7 +21,7 @@ public final class PatternWriter {
     public static void writeDatePattern(StyleImportContext context, boolean automatic) {
         XmlReader2 reader = context.reader;
         String elementName = reader.getName();
-        FormatStyle style = new TextStyle();
+        NamedContainer style = new TextStyle();
         StylesXmlReader attributeReader = context.reader;
         attributeReader.startAttributes();
         while (attributeReader.nextAttribute()) {
@@ -67,14 +67,14 @@ public final class PatternWriter {
             }
         }
         // The code is stored only after every child is consumed, and the style is then added once.
-        style.formatCode = sb.toString();
+        style.label3 = sb.toString();
         context.styleTable.addStyle(style, context.family, automatic);
     }
 
     public static void writeNumberPattern(StyleImportContext context, boolean automatic) {
         XmlReader2 reader = context.reader;
         String elementName = reader.getName();
-        FormatStyle numberStyle = new NumberStyle();
+        NamedContainer numberStyle = new NumberStyle();
         StylesXmlReader attributeReader = context.reader;
         attributeReader.startAttributes();
         while (attributeReader.nextAttribute()) {
@@ -191,7 +191,7 @@ public final class PatternWriter {
             } else {
                 // The loop ends only when no child is left. The code is stored and the style
                 // registered exactly once here.
-                numberStyle.formatCode = sb.toString();
+                numberStyle.label3 = sb.toString();
                 context.styleTable.addStyle(numberStyle, context.family, automatic);
                 return;
             }
@@ -256,7 +256,7 @@ public final class PatternWriter {
         return "'" + str.replace("'", "''") + "'";
     }
 
-    public static void addRangeRule(StyleImportContext context, FormatStyle style) {
+    public static void addRangeRule(StyleImportContext context, NamedContainer style) {
         XmlReader2 reader = context.reader;
         reader.endAttributes();
         String elementName = reader.getName();
