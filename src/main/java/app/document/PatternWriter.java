@@ -422,7 +422,7 @@ public final class PatternWriter {
             // turns each H already written into h.
             string = string.replace("H", "h");
         }
-        skeletonProperties.formatCode = string;
+        skeletonProperties.label3 = string;
         context.styleTable.addStyle(skeletonProperties, context.family, automatic);
     }
 }
