@@ -81,7 +81,7 @@ public final class EmbeddedObjectParser {
 
                                 OleFileInfo fileInfo = StyleUtils.findHeaderLayout(compoundFile.getRoot());
                                 OleObjectHolder oleObject = object.getTextBody2();
-                                EmbeddedContainer container = null;
+                                NamedIdentifier container = null;
                                 // A package type is derived only when the archive lists this href
                                 // as application/octet-stream. Any other listed type keeps the raw
                                 // storage.
