@@ -17,7 +17,6 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.render.IntPoint;
-import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
@@ -2877,14 +2876,14 @@ public final class XmlUtil {
 					if (current != null)
 					{
 						block.moveChildrenTo(current, div);
-						ExtraBox extras = block.getExtraBox(false);
+						ExtraInfo extras = block.getExtraInfo(false);
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getClearings())
+							for (Clearing candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2909,7 +2908,7 @@ public final class XmlUtil {
 								context.relayout(block, targetOffset, true, false);
 							}
 						}
-						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
+						ExtraInfo rootExtras = block.getRoot().getExtraInfo(false);
 						if (rootExtras != null)
 						{
 							Edge edge = div.getParent().getParent();
@@ -2923,14 +2922,14 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getClearings())
+									for (Clearing clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
 											if (!clearing.processed)
 											{
 												clearing.processed = true;
-												rootExtras.update(clearing, true);
+												rootExtras.invalidateAround(clearing, true);
 												changed = true;
 											}
 											else if (pending == null)
@@ -4200,7 +4199,7 @@ public final class XmlUtil {
                     if (!entry.deleted) {
                         AxisModel entryTextProperties = entry.textProperties;
                         if (entryTextProperties == null || entryTextProperties.isEmpty()) {
-                            Settings<ExtensionEntry> entries = entry.extensions;
+                            Settings<RunProperties2> entries = entry.extensions;
                             if (entries != null && entries.size() > 0) {
                                 isVisible = true;
                             }
@@ -5272,7 +5271,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writePositionV(FloatingShape pt, Config writer, boolean isWrap, boolean isSimple) {
+    public static void writePositionV(DrawingProperties pt, Config writer, boolean isWrap, boolean isSimple) {
         writer.startElement("wp:positionV");
 
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(pt.verticalRelativeFrom));
@@ -5280,8 +5279,8 @@ public final class XmlUtil {
         String key;
         // An alignment wins over offsets; 0 and -1 count as no alignment. Without one, a non-wrap
         // shape writes a percent offset, and otherwise an absolute offset in EMU (0 when unset).
-        if (pt.verticalAlign != null && ((Integer) pt.verticalAlign) != 0 && ((Integer) pt.verticalAlign) != -1) {
-            Integer align = (Integer) pt.verticalAlign != null ? (Integer) pt.verticalAlign : 0;
+        if (pt.verticalAlignment != null && ((Integer) pt.verticalAlignment) != 0 && ((Integer) pt.verticalAlignment) != -1) {
+            Integer align = (Integer) pt.verticalAlignment != null ? (Integer) pt.verticalAlignment : 0;
             value = BlendMode.verticalAlignments.nameOf(align);
             key = "wp:align";
             CommonUtils.writeValueElement(writer, key, value, false);
@@ -7568,7 +7567,7 @@ public final class XmlUtil {
 
     /**
      * Kind 3 shapes get no entry. The cast throws ClassCastException when u32 is not an
-     * ExtensibleElement.
+     * ExtensionOwner.
      */
     public static void writeExtensionEntry(PageElement u32, AbstractShape svt) {
         if (svt.getKind() == 3) {
@@ -7576,7 +7575,7 @@ public final class XmlUtil {
         }
         RunProperties2 entry = new RunProperties2("{909E8E84-426E-40DD-AFC4-6F175D3DCCD1}", null);
         entry.shadow = svt;
-        registerEntry((ExtensibleElement) u32, entry);
+        registerEntry((ExtensionOwner) u32, entry);
     }
 
 
@@ -8358,7 +8357,7 @@ public final class XmlUtil {
 				ChooseBlock ch = (ChooseBlock)item;
 				{
 					writer.startElement("dgm:choose");
-					writer.attribute("name", ch.name);
+					writer.attribute("name", ch.label);
 					Iterable<CloneableNode> list = ch.choices;
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
@@ -8374,15 +8373,15 @@ public final class XmlUtil {
 						Notifier.writeExtensions("dgm", null, ifb.extLst, context);
 						ifWriter.endElement(false);
 					}
-					ElseBlock elseBlock = ch.elseBlock;
+					CloneableGroup elseBlock = ch.fallback;
 					XmlWriter elseWriter = context.currentWriter;
 					// An else element is written for every choose, even one with no if branches,
 					// so elseBlock must be set.
 					elseWriter.startElement("dgm:else");
-					elseWriter.attribute("name", elseBlock.name);
-					for (Element2 ee : elseBlock.children)
+					elseWriter.attribute("name", elseBlock.label);
+					for (Element2 ee : elseBlock.items)
 						writeLayoutItem(ee, context);
-					Notifier.writeExtensions("dgm", null, elseBlock.extLst, context);
+					Notifier.writeExtensions("dgm", null, elseBlock.drawings, context);
 					elseWriter.endElement(false);
 					writer.endElement(false);
 				}
@@ -14459,8 +14458,8 @@ public final class XmlUtil {
                     LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
-                    ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
+                    RunProperties2 v = RunProperties2.lookup(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
+                    if (TextCompare.equalsGuid(v.colorScheme, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14468,7 +14467,7 @@ public final class XmlUtil {
                         // The guid is derived from the inherited property 3, or from 0 when that
                         // is absent, plus a fixed offset. The same seed therefore always yields
                         // the same guid.
-                        v.guid = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
+                        v.colorScheme = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
                     }
                     if (opts.owner.isLinked()) {
                         opts.attach(dlbl);
@@ -14778,10 +14777,10 @@ public final class XmlUtil {
     }
 
 
-    public static void registerEntry(ExtensionOwner reg, ExtensionEntry currEn) {
+    public static void registerEntry(ExtensionOwner reg, RunProperties2 currEn) {
         // The extension map is created on first use.
         if (reg.getExtensions() == null) {
-            reg.setExtensions(new ExtensionMap<>(0));
+            reg.setExtensions(new Settings<>(0));
         }
         // An existing entry under the same key is kept. The new one is then ignored.
         if (!reg.getExtensions().containsKey(currEn.key)) {
