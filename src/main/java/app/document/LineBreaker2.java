@@ -423,7 +423,7 @@ public final class LineBreaker2 {
                                         int itemCount = 0;
                                         int naturalWidth = 0;
                                         while (true) {
-                                            NodeChain.Iter iter = (NodeChain.Iter) iterator;
+                                            NodeChain.ChainIterator iter = (NodeChain.ChainIterator) iterator;
                                             if (!iter.hasNext()) {
                                                 break;
                                             }
@@ -448,7 +448,7 @@ public final class LineBreaker2 {
                                                     Iterator<BoxItem2> scaled = chain.iterator();
                                                     minWidth = 0;
                                                     while (true) {
-                                                        NodeChain.Iter iter = (NodeChain.Iter) scaled;
+                                                        NodeChain.ChainIterator iter = (NodeChain.ChainIterator) scaled;
                                                         if (!iter.hasNext()) {
                                                             break scale;
                                                         }
@@ -474,7 +474,7 @@ public final class LineBreaker2 {
                                         if (!chain.first.format.getDirection().equals(LayoutDirection.DEFAULT)) {
                                             Iterator<BoxItem2> items = chain.iterator();
                                             while (true) {
-                                                NodeChain.Iter iter = (NodeChain.Iter) items;
+                                                NodeChain.ChainIterator iter = (NodeChain.ChainIterator) items;
                                                 if (!iter.hasNext()) {
                                                     break;
                                                 }
@@ -490,7 +490,7 @@ public final class LineBreaker2 {
                                         }
                                         Iterator<BoxItem2> items = chain.iterator();
                                         while (true) {
-                                            NodeChain.Iter iter = (NodeChain.Iter) items;
+                                            NodeChain.ChainIterator iter = (NodeChain.ChainIterator) items;
                                             if (!iter.hasNext()) {
                                                 break;
                                             }

@@ -1,6 +1,7 @@
 package app.render;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -48,5 +49,24 @@ public class Settings<T> {
     /** The values in insertion order. */
     public final Collection<T> values() {
         return map.values();
+    }
+
+    /** The keys in insertion order. */
+    public final KeyCollection keys() {
+        return new KeyCollection(map.keySet());
+    }
+
+    /** A live view of the keys. */
+    public static final class KeyCollection implements Iterable<String> {
+        private final Collection<String> keys;
+
+        KeyCollection(Collection<String> keys) {
+            this.keys = keys;
+        }
+
+        @Override
+        public Iterator<String> iterator() {
+            return keys.iterator();
+        }
     }
 }
