@@ -11,10 +11,9 @@ import app.render.FilterSet;
 import app.render.FormWidget;
 import app.render.FormattedTextWidget;
 import app.render.GraphicsUtils;
-import app.render.ImageFormat;
 import app.render.ImagePaint;
-import app.document.ImageProperties;
-import app.render.ImageReader;
+import app.render.ByteUtil;
+import app.render.PageBox;
 import app.render.MathUtil;
 import app.render.Matrix2;
 import app.render.PageCanvas;
@@ -1067,8 +1066,8 @@ public final class PdfPageRenderer extends RenderTarget {
                switch (sourceType) {
                   case 2:
                   case 3:
-                     if (ImageFormat.isKnown(fillSource.getImageData())) {
-                        ImageProperties properties = ImageReader.readInfo(fillSource.getImageData());
+                     if (ByteUtil.detectFormat(fillSource.getImageData()) != ByteUtil.UNKNOWN) {
+                        PageBox properties = ByteUtil.readImageInfo(fillSource.getImageData());
                         pixelWidth = properties.width;
                         pixelHeight = properties.height;
                      }

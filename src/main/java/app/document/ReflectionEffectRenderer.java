@@ -2,15 +2,15 @@ package app.document;
 
 import app.render.BitmapGraphics;
 import app.render.BitmapImage;
+import app.render.ByteUtil;
 import app.render.Bounds;
 import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.CanvasRenderer;
 import app.render.GraphicsUtils;
 import app.render.ImageElement;
-import app.render.ImageInfo;
-import app.render.ImageLoader;
 import app.render.ImageProcessor;
+import app.render.PageBox;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -96,8 +96,8 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
                 } finally {
                     bitmap.dispose();
                 }
-                ImageInfo imageInfo = ImageLoader.load(imageBytes);
-                long size = MathUtil.packSize((float) imageInfo.getWidth(), (float) imageInfo.getHeight());
+                PageBox imageInfo = ByteUtil.readImageInfo(imageBytes);
+                long size = MathUtil.packSize((float) imageInfo.width, (float) imageInfo.height);
                 canvas3.add(new ImageElement(MathUtil.packPoint(effectBounds.x, effectBounds.y), size, imageBytes));
             }
             // Puts back the scale factor that was removed before rasterising.
