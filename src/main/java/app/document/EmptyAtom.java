@@ -10,7 +10,7 @@ public final class EmptyAtom extends AtomBase
      * The identity ignores optionSet; every empty atom builds the same value.
      */
     @Override
-    public final Identity createIdentity(OptionSet optionSet)
+    public final BoolValue createIdentity(OptionSet optionSet)
     {
         return new BooleanValue(true);
     }

@@ -36,7 +36,7 @@ public final class StyleNameApplier extends CursorProcessor {
                 java.util.Objects.requireNonNull("General", "category");
                 docPartInfo.categoryName = "General";
                 docPartInfo.kind = 1;
-                docPartInfo.identifier = Identifiers.fromName(str);
+                docPartInfo.guid = Identifiers.fromName(str);
                 // The current item goes onto pending before the new part is appended to added.
                 MathUtil.addItem(collector.pending, collector.current);
                 MathUtil.addItem(collector.added, docPartInfo);

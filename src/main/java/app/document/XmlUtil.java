@@ -57,7 +57,7 @@ import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
-import app.render.ImageBlock;
+import app.render.ImageElement;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.IntSparseMap;
@@ -5033,7 +5033,7 @@ public final class XmlUtil {
         // Widths under 1 give size 0 rather than dividing by a tiny width.
         long height = imageWidth < 1.0f ? 0L : MathUtil.packSize((33.75f / imageWidth) * imageHeight,
                 33.75f );
-        builder.add(new ImageBlock(
+        builder.add(new ImageElement(
                 MathUtil.packPoint(30.75f, 18.75f),
                 height,
                 fontData));
