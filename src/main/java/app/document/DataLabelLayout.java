@@ -12,7 +12,7 @@ import app.util.CommonUtils;
 
 public final class DataLabelLayout {
    public Builder shape;
-   public LabelInfo dataPoint;
+   public DataLabel dataPoint;
    public ItemBinding context;
    public double cachedAngle = Double.NaN;
    public Bounds bounds;
@@ -33,7 +33,7 @@ public final class DataLabelLayout {
     * MathUtil.unpackY. Type 3 keeps the center of `bounds`. Types 4 and 5 keep the center on one
     * axis and take the other axis from anchorPoint or refPoint.
     */
-   public static long computeOffset(CategoryPlot plot, LabelInfo dataPoint, Bounds bounds, long refPoint, long anchorPoint) {
+   public static long computeOffset(CategoryPlot plot, DataLabel dataPoint, Bounds bounds, long refPoint, long anchorPoint) {
       int orientation = plot.getOrientation();
       boolean horizontal = orientation == 1;
       boolean fixed = plot.isFixed();
@@ -72,7 +72,7 @@ public final class DataLabelLayout {
       return MathUtil.packPoint(centerX, centerY);
    }
 
-   public static Bounds getLabelBounds(DrawingState state, LabelInfo label) {
+   public static Bounds getLabelBounds(DrawingState state, DataLabel label) {
       Bounds bounds = new Bounds(0L, state.strokeWidth);
       bounds = ReportUtils.computeInsetBounds(bounds, label.getTextStyle(), state);
       return bounds;
@@ -88,7 +88,7 @@ public final class DataLabelLayout {
       Measure measure = ser.getValues().getPoint(index);
       boolean special = isSpecialLabel(elem);
       boolean specialFormat = isSpecialLabel(elem);
-      LabelInfo label = null;
+      DataLabel label = null;
       // Special labels and kinds five and 2 let #N/A and NaN measures through.
       if(!isMissing(measure, special || elem.isKindFive() || elem.getKind() == 2)) {
          int pointIndex = ser.indexOf(measure);
@@ -97,11 +97,11 @@ public final class DataLabelLayout {
          if(ser.getLabels().hasLabelAt(pointIndex)) {
             label = ser.getLabels().getLabel(pointIndex);
          } else if(ser.getLabels().hasLabels()) {
-            label = new LabelInfo(ser.getLabels().properties, ser.chart);
+            label = new DataLabel(ser.getLabels().properties, ser.chart);
          } else if(elem.getFirstPath().hasLabelAt(pointIndex)) {
             label = elem.getFirstPath().getLabel(pointIndex);
          } else if(elem.getFirstPath().hasLabels()) {
-            label = new LabelInfo(elem.getFirstPath().properties, ser.chart);
+            label = new DataLabel(elem.getFirstPath().properties, ser.chart);
          }
 
          if(label != null) {
@@ -150,7 +150,7 @@ public final class DataLabelLayout {
                         if (val != null) {
                            // Fields whose hint kind matches none of the cases keep their current
                            // label.
-                           switch(LabelInfo.kinds.lookupKind(val.getHint())) {
+                           switch(DataLabel.kinds.lookupKind(val.getHint())) {
                            case 0:
                               val.label = ser.getCategories().valueAt(label.pointIndex).label();
                               break;
@@ -925,7 +925,7 @@ public final class DataLabelLayout {
    /**
     * ref0 becomes anchorPoint, ref1 becomes refPoint, and bounds2 becomes anchorBounds.
     */
-   public DataLabelLayout(ItemBinding ctx, LabelInfo dp, int pos, Builder builder, Bounds bounds, Bounds bounds2, long ref0, long ref1, double start, double end, boolean flipped) {
+   public DataLabelLayout(ItemBinding ctx, DataLabel dp, int pos, Builder builder, Bounds bounds, Bounds bounds2, long ref0, long ref1, double start, double end, boolean flipped) {
       this.dataPoint = dp;
       this.shape = builder;
       this.bounds = bounds;
