@@ -12,12 +12,11 @@ import app.document.ref.Ref;
 import app.document.render.PointUtil;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
-import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
-import app.office.document.render.DoublePoint;
+import app.render.IntPoint;
 import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
@@ -3283,17 +3282,17 @@ public final class XmlUtil {
 
 
     /**
-     * Resolves theme colors in place. This covers the shading of every active, non-null layer of a
-     * composite style, then every border key for any style.
+     * Resolves theme colors in place. This covers the cell shading of every conditional part of a
+     * table style that has cell properties, then every border key for any style.
      */
     public static void writeEffectLists(ComputedStyle2 style, ThemePart dml2Theme) {
-        CompositeStyle composite = style instanceof CompositeStyle ? (CompositeStyle) style : null;
+        TableStyle composite = style instanceof TableStyle ? (TableStyle) style : null;
         if (composite != null) {
-            Iterator<StyleLayer> it = composite.getLayers().getItems().iterator();
+            Iterator<ConditionalStyle> it = composite.conditionalStyles.iterator();
             while (it.hasNext()) {
-                StyleLayer next = it.next();
-                if (next != null && next.isActive() && next.getProperties().getShading() != null) {
-                    resolveColors(next.getProperties().getShading(), dml2Theme);
+                ConditionalStyle next = it.next();
+                if (next != null && next.cellProperties != null && next.cellProperties.getShading() != null) {
+                    resolveColors(next.cellProperties.getShading(), dml2Theme);
                 }
             }
         }
@@ -8569,8 +8568,8 @@ public final class XmlUtil {
 						byte[] bt = ef.data;
 						if (bt != null)
 						{
-							int pos = CFF.readInt(bt, 0);
-							int off = CFF.readInt(bt, 4);
+							int pos = MathUtil.readIntLe(bt, 0);
+							int off = MathUtil.readIntLe(bt, 4);
 							int len = pos - off;
 							out.rawBytes(bt, 0, len);
 							out.rawBytes(bt, len, bt.length);
@@ -10185,8 +10184,8 @@ public final class XmlUtil {
                     boolean isAlone = false;
 
                     if(insideCell){
-                       BodyNode node = (BodyNode) point.getParent();
-                       SectionNode innerNode = node.getOwnerSection();
+                       TextNode node = (TextNode) point.getParent();
+                       SectionNode innerNode = node.getContentNode();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
@@ -11061,7 +11060,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFormula(FormulaRef ref, String name, DocxExporter exporter)
+    public static void writeFormula(StyleReference ref, String name, DocxExporter exporter)
     {
         // The index is passed on as integer text.
         writeStyleColor(NumberFormatter.formatInteger(ref.index), ref.source, ref.items, name, exporter);
@@ -15102,8 +15101,8 @@ public final class XmlUtil {
             for (int j = 0; j < pointCount; j++) {
                 // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
                 // -3.
-                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
-                        (int) ((DoublePoint) tPoints.get(j)).y);
+                tLongs[j] = MathUtil.packIntPoint((int) ((IntPoint) tPoints.get(j)).x,
+                        (int) ((IntPoint) tPoints.get(j)).y);
             }
             array[i] = new PointPath(tLongs);
         }
@@ -15591,7 +15590,7 @@ public final class XmlUtil {
      * Packs the same layout that readStyleBits reads. Foreground 1, background 1 and pattern 3
      * give 1 | 32 | 3072 = 3105 (0x0C21).
      */
-    public static void writeStyleBits(Shading shd, ByteWriter sw) {
+    public static void writeStyleBits(Shading shd, CanvasWrapper sw) {
         short value;
         // A pattern of 65535 is written as the all-ones word instead of being packed.
         if (shd.getPattern() != 65535) {
@@ -15603,7 +15602,7 @@ public final class XmlUtil {
             // The cast to short makes this -1, which has the same 16 bits, 0xFFFF.
             value = (short) 65535;
         }
-        sw.writeInt16(value);
+        sw.writeShort(value);
     }
 
 
