@@ -41,6 +41,31 @@ public final class DataLabel {
         return Boolean.TRUE.equals(properties.getValue(14));
     }
 
+    /** The label parts it shows (slots 7 to 12, inherited from its collection). */
+    public final boolean showBubbleSize() {
+        return Boolean.TRUE.equals(properties.getValue(7));
+    }
+
+    public final boolean showCategoryName() {
+        return Boolean.TRUE.equals(properties.getValue(8));
+    }
+
+    public final boolean showLegendKey() {
+        return Boolean.TRUE.equals(properties.getValue(9));
+    }
+
+    public final boolean showPercentage() {
+        return Boolean.TRUE.equals(properties.getValue(10));
+    }
+
+    public final boolean showSeriesName() {
+        return Boolean.TRUE.equals(properties.getValue(11));
+    }
+
+    public final boolean showValue() {
+        return Boolean.TRUE.equals(properties.getValue(12));
+    }
+
     /** Whether the label sets any of the label parts (DataLabels.allLabelTypes) itself. */
     public final boolean isCustomized() {
         for (int type : DataLabels.allLabelTypes) {
