@@ -3,7 +3,6 @@ package app.document;
 import app.document.common.Helpers;
 import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
-import app.document.common.NodeList;
 import app.document.common.NumberParser;
 import app.document.common.Units;
 import app.document.parsing.InvalidNumberException;
