@@ -31,7 +31,7 @@ public abstract class FormatterBase {
      * Adjusts the pattern of a field about to be formatted through the locale; a calendar whose
      * fields need no change keeps this one, which leaves the pattern as it is.
      */
-    public void adjustPattern(DateTime date, StringBuilder pattern, char unit, int count, LocaleInfo locale, String text,
+    public void adjustPattern(DateTime date, StringBuilder pattern, char unit, int count, Region3 locale, String text,
             int position) {
     }
 }
