@@ -5,7 +5,7 @@ import app.render.CharsetInfo;
 import app.render.Codecs;
 import app.render.DeflateCodec;
 import app.render.KeyedLookup;
-import app.render.MemoryStorage;
+import app.render.OleStorage;
 import app.render.StringUtils;
 import app.render.Taggable;
 import java.util.Comparator;
@@ -13,14 +13,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Serializes a MemoryStorage tree through cache and keeps the finished output in data.
+ * Serializes an OleStorage tree through cache and keeps the finished output in data.
  */
 public final class DocumentWriter {
 
     public byte[] data;
     public Taggable cache = Codecs.create(8);
 
-    public DocumentWriter(MemoryStorage docFile) {
+    public DocumentWriter(OleStorage docFile) {
         // All input must be written before the output size is read and the codec is finished.
         writeStorage(docFile);
         byte[] arr = new byte[((DeflateCodec)cache).getOutputSize()];
@@ -49,8 +49,8 @@ public final class DocumentWriter {
      * each child storage name followed by that storage's own layout. Streams always come before
      * storages at the same level.
      */
-    public final void writeStorage(MemoryStorage ms) {
-        writeBytes(ms.classId.toBytes(), 16);
+    public final void writeStorage(OleStorage ms) {
+        writeBytes(ms.classId.toByteArray(), 16);
         KeyedLookup s = new KeyedLookup<>();
         // Both maps order keys by sanitized name, so characters that sanitizeName drops do not
         // affect the order.
@@ -72,7 +72,7 @@ public final class DocumentWriter {
                     s.put(localString, localByteSink);
             } else {
                 Object localValue1 = localEntry.getValue();
-                MemoryStorage localStorage = MemoryStorage.class.isInstance(localValue1) ? (MemoryStorage) localValue1 : null;
+                OleStorage localStorage = OleStorage.class.isInstance(localValue1) ? (OleStorage) localValue1 : null;
                 // Any entry that is neither a stream nor a storage aborts the whole write.
                 if (localStorage == null)
                     throw new IllegalStateException("Unknown object in memory storage.");
@@ -95,7 +95,7 @@ public final class DocumentWriter {
             ByteSink localm = (ByteSink)localEntry.getValue();
 
             // Only the first getLength bytes of the array are written.
-            writeBytes(localm.toArray(), (int) localm.getLength());
+            writeBytes(localm.getBuffer(), (int) localm.getLength());
         }
         localObject = t.iterator();
 
@@ -107,7 +107,7 @@ public final class DocumentWriter {
             byte[] localbyte = CharsetInfo.getStandard().getBytes(localString);
 
             writeBytes(localbyte, localbyte.length);
-            writeStorage((MemoryStorage)localEntry.getValue());
+            writeStorage((OleStorage)localEntry.getValue());
         }
     }
 

@@ -1,5 +1,8 @@
 package app.render;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -65,6 +68,21 @@ public class OleStorage {
             storages.put(name, child);
         }
         return child;
+    }
+
+    /**
+     * Its entries by name: each stream (as a ByteSink over its bytes) in name order, then each
+     * sub-storage in name order.
+     */
+    public Iterator<Map.Entry<String, Object>> iterator() {
+        ArrayList<Map.Entry<String, Object>> entries = new ArrayList<>();
+        for (Map.Entry<String, byte[]> stream : streams.entrySet()) {
+            entries.add(new AbstractMap.SimpleEntry<String, Object>(stream.getKey(), new ByteSink(stream.getValue(), false)));
+        }
+        for (Map.Entry<String, OleStorage> storage : storages.entrySet()) {
+            entries.add(new AbstractMap.SimpleEntry<String, Object>(storage.getKey(), storage.getValue()));
+        }
+        return entries.iterator();
     }
 
     /** Puts the storage under the name, replacing one of the same name. */
