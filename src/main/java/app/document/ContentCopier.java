@@ -39,7 +39,7 @@ public class ContentCopier {
   }
 
   // Finds bookmarks whose content matches the given node locator.
-  public static ArrayList<Bookmark> findMatches(NameList nl, NodeLocator m) {
+  public static ArrayList<Bookmark> findMatches(NameTable3 nl, NodeLocator m) {
     // A bookmark matches when the locator's xpath selects at least one node in its content. The
     // result is empty if none match.
     ArrayList<Bookmark> matches = new ArrayList<>(); for (Bookmark e : nl) { int count = XmlUtil.selectNodes(e.data, m.partName, m.xpath, null, null).size(); if (count > 0) { matches.add(e); matches.size(); } } return matches;
@@ -78,7 +78,7 @@ public class ContentCopier {
   public final void rebindDataStore(StructuredDocumentTag na1) {
     if (na1.locator.isUnbound() || !StringUtil.isNotEmpty(na1.locator.getStoreItemId())) { return; }
     // A destination bookmark already named after the store id means the binding is kept as is.
-    NameList x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.id, storeId)) { bFound = true; break; } } if (bFound) { return; }
+    NameTable3 x1 = context.right.getBookmarkHolder().bookmarks; String storeId = na1.locator.getStoreItemId(); boolean bFound = false; for (Bookmark e : x1) { if (StringUtils.equalsText(e.id, storeId)) { bFound = true; break; } } if (bFound) { return; }
     ArrayList<Bookmark> matches = findMatches(x1, na1.locator);
     // Rebinding to an existing destination item happens only when exactly one destination bookmark
     // matches the locator.
@@ -90,10 +90,10 @@ public class ContentCopier {
       // If a custom part is found for the matched name, the store id is cleared to an empty
       // string; otherwise it is set to that name.
       if (!keepBinding) { String id = matches.get(0).id; NodeLocator j1 = na1.locator; j1.storeItemId = ((j1.customPart = j1.findCustomPart(id)) != null ? "" : id); return; }
-    } NameList x2 = context.left.getBookmarkHolder().bookmarks;
+    } NameTable3 x2 = context.left.getBookmarkHolder().bookmarks;
     // Otherwise, the first source bookmark that matches the locator and equals the source entry
     // for the store id is copied into the destination, once.
-    for (Bookmark e : findMatches(x2, na1.locator)) { if (MathUtil.matches(e, x2.findEntry(na1.locator.getStoreItemId()))) { Bookmark b2 = e.copy(); MathUtil.addItem(x1.entries, b2); return; } }
+    for (Bookmark e : findMatches(x2, na1.locator)) { if (MathUtil.matches(e, x2.getById(na1.locator.getStoreItemId()))) { Bookmark b2 = e.copy(); MathUtil.addItem(x1.entries, b2); return; } }
   }
 
   // Copies layout node from source to destination document.

@@ -1014,8 +1014,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			clone.nestingState = nestingState.copy();
 		}
 		NameTable3 fontCopy = new NameTable3();
-		for (FontEntry entry : fontStore) {
-			FontEntry entryCopy = entry.copy();
+		for (Bookmark entry : fontStore) {
+			Bookmark entryCopy = entry.copy();
 			app.render.MathUtil.addItem(fontCopy.entries, entryCopy);
 		}
 		byte[] fontData = fontStore.data;
