@@ -395,7 +395,7 @@ public final class AxisLabelLayout
     }
 
     public final Builder buildLabelGraphics(RenderRequest visualInfo, Shading shading, Builder atVar) {
-        Labels labels = ((Settings2) visualInfo.target).getChartContext().labels;
+        TextBoxAnimationBuilder labels = ((Settings2) visualInfo.target).getChartContext().labels;
         long packedSize = this.packedSize();
         PathSegment[] collectLabelRects = collectLabelRects(visualInfo);
         boolean z = collectLabelRects.length > 0;
@@ -834,7 +834,7 @@ public final class AxisLabelLayout
         try {
             final RenderContext3 createForShape = makeContext(visualInfo);
             Builder transformPlacement = transformPlacement(createForShape);
-            Labels labels = ((Settings2) visualInfo.target).getChartContext().labels;
+            TextBoxAnimationBuilder labels = ((Settings2) visualInfo.target).getChartContext().labels;
             if (this.host2.node.hasLabels() && labels != null) {
                 // The theme shading is used only when the host has no shading override; otherwise
                 // null is passed.

@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public final class ChartState {
     public ChartLayoutEngine model;
-    public Labels labels;
+    public TextBoxAnimationBuilder labels;
     public int index = 0;
     public HashMap<RenderContext, Visitable> cache = new HashMap<>();
     public int count = 0x0;
