@@ -8,7 +8,7 @@ public final class StyleBinding extends ParagraphLayoutNode {
     public PositionMapper provider;
 
     @Override
-    public final ArcGeometry2 computeFrame(LayoutParams prototype) {
+    public final ArcGeometry2 computeFrame(ChartHost prototype) {
         // The frame comes from the provider at this node's index; the prototype is not used.
         return this.provider.locateEnd(index);
     }
@@ -22,8 +22,8 @@ public final class StyleBinding extends ParagraphLayoutNode {
 
     // Creates layout parameters set to the owner's default anchor.
     @Override
-    public final LayoutParams getLayoutNode() {
-        LayoutParams prototype = new LayoutParams(0);
+    public final ChartHost getLayoutNode() {
+        ChartHost prototype = new ChartHost(0);
         // Only the anchor is set, so owner must be non-null here.
         prototype.anchor = owner.defaultAnchor;
         return prototype;
