@@ -6,7 +6,7 @@ public class StyleList extends ItemList<RunElement> {
     }
 
     @Override
-    public ListItem itemAt(int n) {
+    public RunElement itemAt(int n) {
         return (RunElement)super.itemAt(n);
     }
 
