@@ -8,7 +8,6 @@ import app.render.MathUtils;
 import app.render.Matrix2;
 import app.render.PaintFactory;
 import app.render.PathNode;
-import app.render.PlotFrame;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.util.CommonUtils;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 		/// <summary>
 		/// Area for plotting a chart.
 		/// </summary>
-		public PlotFrame plotArea;
+		public PlotBuilder plotArea;
 
 		/// <summary>
 		/// A chart data.
