@@ -256,8 +256,8 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.current.handler.addTextRun(run);
     }
     else if (stateMachine.table != null && stateMachine.tableHash
-        == ((Pass2) ((Row) ((RowView) run.node)
-                               .row).table)
+        == ((Pass2) ((ParagraphState) ((RowView) run.node)
+                               .row).getOwnerSection())
                        .hashCode()) {
       // Same table as the last one: its TableElement stays open and newTable is cleared.
       stateMachine.newTable = false;
@@ -271,12 +271,12 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.cells = null;
 
       TableElement style = new TableElement(
-          ((TableFormat) ((Pass2) ((Row) ((RowView) run.node)
-                                        .row).table)
+          ((TableFormat) ((Pass2) ((ParagraphState) ((RowView) run.node)
+                                        .row).getOwnerSection())
                      .format).styleId);
       stateMachine.sink.add(style);
       stateMachine.table = style;
-      stateMachine.tableHash = ((Pass2) ((Row) ((RowView) run.node).row).table)
+      stateMachine.tableHash = ((Pass2) ((ParagraphState) ((RowView) run.node).row).getOwnerSection())
                            .hashCode();
       stateMachine.newTable = true;
     }
@@ -326,12 +326,12 @@ public class ExpressionEmitter implements ShapeHandler2 {
     if (sm.depth > 1) {
       sm.current.handler.addRect(rect);
     }
-    else if (((Row) ((RowView) rect.node).row).isHeader() && !sm.newTable) {
+    else if (((ParagraphState) ((RowView) rect.node).row).isHeader() && !sm.newTable) {
       // nothing to open for this row
     }
     else if (
         sm.row != null && sm.rowHash
-            == ((Row) ((RowView) rect.node).row).hashCode()) {
+            == ((ParagraphState) ((RowView) rect.node).row).hashCode()) {
       sm.newRow = false;
     }
     else {
@@ -346,7 +346,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       RowElement p = new RowElement();
       sm.table.add(p);
       sm.row = p;
-      sm.rowHash = ((Row) ((RowView) rect.node).row).hashCode();
+      sm.rowHash = ((ParagraphState) ((RowView) rect.node).row).hashCode();
       sm.newRow = true;
     }
   }
@@ -409,7 +409,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
     // all fragments share one CellElement.
     Cell run = (Cell) ((CellView) ctx.node).cell;
 
-    boolean p = ((Row) run.row).isHeader() && !sm.newTable;
+    boolean p = ((ParagraphState) run.row).isHeader() && !sm.newTable;
     if (!p) {
       Cell r1 = run;
       while (r1.previous != null) {
