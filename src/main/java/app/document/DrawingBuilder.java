@@ -36,7 +36,7 @@ public final class DrawingBuilder implements ShapeHandler2 {
 	}
 
 	@Override
-	public final void addRect(RectShape shape) {
+	public final void addRect(RectNode shape) {
 	}
 
 	@Override
