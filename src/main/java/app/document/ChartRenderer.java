@@ -118,12 +118,12 @@ public final class ChartRenderer implements Measurable2 {
                                     // interpolate
                                     long point = ReportUtils.interpolate(start, finish, ySeriesMeasure.floatValue());
                                     // add point to chart
-                                    PointCache cache = xAxisSeries.getCache();
+                                    DataSeries cache = xAxisSeries.getData();
                                     // The point keeps its index n and takes its value from the
                                     // interpolated point's y.
                                     NumericValue value = new NumericValue(n, MathUtil.getY(point), false);
-                                    cache.ensureWritable();
-                                    cache.getPoints().put(value);
+                                    cache.ensureOverlay();
+                                    cache.getActive().addItem(value);
                                 }
                             }
                         }
@@ -139,10 +139,10 @@ public final class ChartRenderer implements Measurable2 {
                             Measure m = ySeries.getPoint(i);
                             if (m == null) {
                                 // Fill point at index i with a numeric value of zero
-                                PointCache cache = ySeries.getCache();
+                                DataSeries cache = ySeries.getData();
                                 NumericValue zero = new NumericValue(i, 0.0, false);
-                                cache.ensureWritable();
-                                cache.getPoints().put(zero);
+                                cache.ensureOverlay();
+                                cache.getActive().addItem(zero);
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public final class ChartRenderer implements Measurable2 {
                             SeriesData values = series.getValues();
 
                             for (int i = 0; i < e.maxDepth(); i++) {
-                                Measure measure = values.getCache().get(i);
+                                Measure measure = values.getData().getItemOrNull(i);
                                 // The label is carried over only from existing type 2 points;
                                 // missing or NaN values count as zero.
                                 boolean flag = measure != null && measure.type == 2;
@@ -175,16 +175,16 @@ public final class ChartRenderer implements Measurable2 {
                                 // total, e.g. 30 of 120 gives 0.25; a zero total gives NaN or
                                 // infinity.
                                 num = e.isVisibleKind() ? aDouble[i] / totals[i] : aDouble[i];
-                                PointCache cache = values.getCache();
+                                DataSeries cache = values.getData();
                                 // Overwrites point i with the cumulative value, so later series
                                 // stack on top of it.
                                 DataPoint point = new DataPoint(i, num, text);
-                                cache.ensureWritable();
-                                cache.getPoints().put(point);
+                                cache.ensureOverlay();
+                                cache.getActive().addItem(point);
                             }
                             // Sets the count to the group depth so every stacked series has the
                             // same length.
-                            series.getValues().getCache().setCount(e.maxDepth());
+                            series.getValues().getData().setMode(e.maxDepth());
                         }
                     }
                 }

@@ -115,7 +115,7 @@ public final class LayoutBuilder3 {
                             if (categoryAxis.isDeleted()) {
                                 // A deleted category axis uses the latched count, or the value
                                 // cache's last index plus one if none is latched yet.
-                                count = firstPointCount != 0 ? firstPointCount : chartSeries2.getValues().getCache().getLastIndex() + 1;
+                                count = firstPointCount != 0 ? firstPointCount : chartSeries2.getValues().getData().getCount() + 1;
                             } else {
                                 count = pointCount;
                             }
@@ -149,7 +149,7 @@ public final class LayoutBuilder3 {
                                 // Cache entries that are not DataPoint2 are treated as null and
                                 // keep their format.
                                 Class<DataPoint2> cls = DataPoint2.class;
-                                Measure measure = chartSeries2.getValues().getCache().get(i2);
+                                Measure measure = chartSeries2.getValues().getData().getItemOrNull(i2);
                                 if (!cls.isInstance(measure)) {
                                     measure = null;
                                 }
@@ -163,7 +163,7 @@ public final class LayoutBuilder3 {
                         // value by the fitted curve, which is computed on first use.
                         for (Trendline lineLayout : chartSeries2.trendlines) {
                             if (lineLayout.isFittable()) {
-                                categoryAxis.getScale().addData(lineLayout.getDataChart(), null, lineLayout.getDataChart().getCache().getCount());
+                                categoryAxis.getScale().addData(lineLayout.getDataChart(), null, lineLayout.getDataChart().getData().getCount());
                                 AxisScale scale = valueAxis.getScale();
                                 if (lineLayout.fitted == null) {
                                     lineLayout.computeTrendline();
@@ -172,7 +172,7 @@ public final class LayoutBuilder3 {
                                 if (fittedData == null) {
                                     lineLayout.computeTrendline();
                                 }
-                                scale.addData(fittedData, null, lineLayout.fitted.getCache().getCount());
+                                scale.addData(fittedData, null, lineLayout.fitted.getData().getCount());
                             }
                         }
                     }
