@@ -382,7 +382,7 @@ public final class DataLabelLayout {
                               point = layout.rotate(new ArcSegment(inner, 0.0D, sliceAngle).endPoint());
                            }
                         } else if(posType != 7) {
-                           ((RenderHost)layout.context.source.environment).getLogger().log(2, 2, "Best Fit position of data labels is not fully supported, labels might be rendered on incorrect positions.");
+                           ((app.render.Context)layout.context.source.environment).getLogger().log(2, 2, "Best Fit position of data labels is not fully supported, labels might be rendered on incorrect positions.");
                            PositionedBox box = new PositionedBox(layout);
                            Bounds slice = box.layout.anchorBounds;
                            double shift;
