@@ -82,8 +82,8 @@ public final class LayoutDefParser extends TagMapper {
          }
 
          // An absent title or desc gives a zero-length array, never null.
-         layoutDef.gradientStops = (GradientStop[])titles.toArray(new GradientStop[0]);
-         layoutDef.pathStops = (GradientStop[])descriptions.toArray(new GradientStop[0]);
+         layoutDef.gradientStops = (TextItem[])titles.toArray(new TextItem[0]);
+         layoutDef.pathStops = (TextItem[])descriptions.toArray(new TextItem[0]);
          return layoutDef;
       }
    }

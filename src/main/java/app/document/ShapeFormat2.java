@@ -10,8 +10,8 @@ public final class ShapeFormat2 extends ItemHolder2 {
 	public TableContext lineBrush;
 	public TableContext fillBrush;
 	public TableContext shadowBrush;
-	public StopEntry[] gradientStops;
-	public StopEntry[] pathStops;
+	public TextItem[] gradientStops;
+	public TextItem[] pathStops;
 	public String description;
 	public String title;
 	public String altText;
