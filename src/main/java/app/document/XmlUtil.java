@@ -12061,11 +12061,11 @@ public final class XmlUtil {
     for (; child != null && !child.isEmpty(); child = (BlockBox) child.getNext())
     {
       LayoutRun set = (LayoutRun) ((LayoutNode3) child.parent).parent;
-      SpacingInfo state = (SpacingInfo) set.details;
+      HeightRuleValue state = (HeightRuleValue) set.details;
       int extent;
-      if (state.kind == 1)
+      if (state.rule == 1)
       {
-        int value = state.value;
+        int value = state.height;
         // A kind-1 run has a fixed value added to the container extent, and its content is not
         // measured.
         extent = ((Container2) child.getContainer()).getExtent() + value;
@@ -12105,12 +12105,12 @@ public final class XmlUtil {
           /*
            * If we are vertical, take into account minimum height.
            */
-          SpacingInfo gotState = (SpacingInfo) set.details;
-          if (gotState.kind == 0)
+          HeightRuleValue gotState = (HeightRuleValue) set.details;
+          if (gotState.rule == 0)
           {
             // For example, content of 10 with a kind-0 value of 25 gives 25; with a container
             // extent of 5 and bottom padding of 2, the child's extent is 32.
-            contentExtent = Math.max(contentExtent, gotState.value);
+            contentExtent = Math.max(contentExtent, gotState.height);
           }
         }
 
