@@ -499,7 +499,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
    }
 
    @Override
-   public final ScanResult acceptNode(FieldState field, boolean nested) {
+   public final StepResult acceptNode(FieldState field, boolean nested) {
       MergeState state = this.mergeStack;
       int type = field.getFormatId();
       boolean include = true;
@@ -682,7 +682,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
       }
    }
 
-   public final ScanResult evaluateScope(FieldState field, int mode) {
+   public final StepResult evaluateScope(FieldState field, int mode) {
       int type;
       int skip;
       // With flag 0x10 set, fields outside the listed format ids are marked skip when their
@@ -696,7 +696,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
          skip = 0;
       }
 
-      return new ScanResult(field, mode, false, skip);
+      return new StepResult(field, mode, false, skip);
    }
 
    public final void advance() {

@@ -10,7 +10,7 @@ public interface MergeVisitor {
 
     void mergeRegions(int stage);
 
-    ScanResult acceptNode(FieldState field, boolean nested);
+    StepResult acceptNode(FieldState field, boolean nested);
 
     void onNodeVisited(SlotNode slot, int phase);
 }
