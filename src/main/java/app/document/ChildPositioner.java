@@ -17,7 +17,7 @@ import app.render.NullableInt;
  */
 public final class ChildPositioner extends ElementStackWalker {
     public ArrayList<SequenceField> children = new ArrayList<>();
-    public HashMap<StartNode, Integer> lastIndexes = new HashMap<>();
+    public HashMap<FieldNode, Integer> lastIndexes = new HashMap<>();
     public NameResolver namespace;
     public ObjectIntMap<String> rangeIndex;
     public Settings<ChildPositioner.Slot> bitsStack;
@@ -96,7 +96,7 @@ public final class ChildPositioner extends ElementStackWalker {
             child.count = items;
             // Cleared so only levels seen after this field can force the next restart.
             child.flagBits = 0;
-            this.lastIndexes.put(field.range.start, items);
+            this.lastIndexes.put(field.state.startNode, items);
             ArrayList<SequenceField> list = this.children;
             if (list != null) {
                 MathUtil.addItem(list, field);
@@ -170,7 +170,7 @@ public final class ChildPositioner extends ElementStackWalker {
 
             items = cycleCheckStack.value;
         } else {
-            StartNode start = field.range.start;
+            FieldNode start = field.state.startNode;
             items = GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue();
         }
 
@@ -189,7 +189,7 @@ public final class ChildPositioner extends ElementStackWalker {
         while (index >= 0) {
             SequenceField field = this.children.get(index);
             if (app.render.StringUtils.areEqual(field.getSequenceName(), sequenceName)) {
-                StartNode start = field.range.start;
+                FieldNode start = field.state.startNode;
                 return new NullableInt(GraphicsUtils.findMapValueOrDefault(this.lastIndexes, start, -1).intValue());
             }
             index--;
