@@ -520,7 +520,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
           if (d.parentLayout != null
               && d.getShape().getShapeType() == 18) {
             RenderContext i3 = d.parentLayout.shape;
-            ShapeNode3 p0 = (ShapeNode3) (!ShapeNode3.class.isInstance(i3) ? null : i3);
+            ShapeNode p0 = (ShapeNode) (!ShapeNode.class.isInstance(i3) ? null : i3);
             if (p0 != null && p0.isGroup()) {
               // the shape counts only if neither it nor any nested shape is marked
               boolean marked = p0.isGroupable() || p0.isEmptyFrame() || p0.isScaled();
@@ -528,7 +528,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
                 NodeList3 k = new NodeList3<>(p0, 18, true);
                 NodeIterator it = new NodeIterator<>(k);
                 while (it.hasNext()) {
-                  ShapeNode3 e = (ShapeNode3) it.next();
+                  ShapeNode e = (ShapeNode) it.next();
                   if (e.isGroupable() || e.isEmptyFrame() || e.isScaled()) {
                     marked = true;
                     break;
