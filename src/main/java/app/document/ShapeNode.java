@@ -606,8 +606,8 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
           // Shape.
           Shape value = n != 0 && themePart != null ? themePart.getShapeAt(n - 1) : new Shape();
           value.setClipPath(reference.data);
-          PropertyStore store = shape.store;
-          ((ShapePropertyStore) store).fallback = new StoreFallback(value.store);
+          PropertyBase store = shape.store;
+          store.defaults = new ValueHolder(value.store);
         }
         // Setting the owner binds the shape's context back to this node.
         shape.getContext().owner = this;
