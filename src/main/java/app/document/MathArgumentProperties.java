@@ -9,6 +9,8 @@ package app.document;
  */
 public final class MathArgumentProperties extends FormulaDefaults {
     public final int type;
+    /** The argument's size step (m:argSz, RTF \margSz; 0 is normal size). */
+    public int margin;
 
     public MathArgumentProperties(int type) {
         this.type = type;

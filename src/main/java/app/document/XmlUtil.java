@@ -339,7 +339,7 @@ public final class XmlUtil {
         b1.openGroup();
         b1.writeText(str);
         writeControlProperties(s.runProps, w1);
-        int i = ((SectionMargins) s.environment).margin;
+        int i = ((MathArgumentProperties) s.environment).margin;
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
