@@ -993,10 +993,10 @@ public final class XmlUtil {
                                 writeColor("a", c, exportContext);
                             }
                         }
-                        final ColorVariation[] stops2 = tableStyle.stops;
+                        final StopItem[] stops2 = tableStyle.stops;
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
-                                final ColorVariation colorVariation = stops2[i];
+                                final StopItem colorVariation = stops2[i];
                                 final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
