@@ -338,7 +338,7 @@ public final class XmlUtil {
         b1.openGroup();
         b1.writeText(str);
         writeControlProperties(s.runProps, w1);
-        int i = ((SectionMargins) s.environment).margin;
+        int i = ((MathArgumentProperties) s.environment).margin;
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
@@ -992,10 +992,10 @@ public final class XmlUtil {
                                 writeColor("a", c, exportContext);
                             }
                         }
-                        final ColorVariation[] stops2 = tableStyle.stops;
+                        final StopItem[] stops2 = tableStyle.stops;
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
-                                final ColorVariation colorVariation = stops2[i];
+                                final StopItem colorVariation = stops2[i];
                                 final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
@@ -12059,11 +12059,11 @@ public final class XmlUtil {
     for (; child != null && !child.isEmpty(); child = (BlockBox) child.getNext())
     {
       LayoutRun set = (LayoutRun) ((LayoutNode3) child.parent).parent;
-      SpacingInfo state = (SpacingInfo) set.details;
+      HeightRuleValue state = (HeightRuleValue) set.details;
       int extent;
-      if (state.kind == 1)
+      if (state.rule == 1)
       {
-        int value = state.value;
+        int value = state.height;
         // A kind-1 run has a fixed value added to the container extent, and its content is not
         // measured.
         extent = ((Container2) child.getContainer()).getExtent() + value;
@@ -12103,12 +12103,12 @@ public final class XmlUtil {
           /*
            * If we are vertical, take into account minimum height.
            */
-          SpacingInfo gotState = (SpacingInfo) set.details;
-          if (gotState.kind == 0)
+          HeightRuleValue gotState = (HeightRuleValue) set.details;
+          if (gotState.rule == 0)
           {
             // For example, content of 10 with a kind-0 value of 25 gives 25; with a container
             // extent of 5 and bottom padding of 2, the child's extent is 32.
-            contentExtent = Math.max(contentExtent, gotState.value);
+            contentExtent = Math.max(contentExtent, gotState.height);
           }
         }
 
