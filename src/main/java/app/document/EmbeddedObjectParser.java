@@ -67,7 +67,7 @@ public final class EmbeddedObjectParser {
                                     if (useAlternate) {
                                         object.getAlternateImage().setData(data);
                                     } else {
-                                        object.getTextDetails().setImageData(data);
+                                        object.getTextDetails().setImageBytes(data);
                                     }
                                 }
                             }

@@ -46,7 +46,7 @@ public final class FieldElement2 extends NodeList2
 
       if (shape.getTextDetails().hasSource())
       {
-        ResourceData resourceData = loader.resolveResource("", shape.getTextDetails().getSource(), 0);
+        ResourceData resourceData = loader.resolveResource("", shape.getTextDetails().getSourceName(), 0);
         if (EmptyBytes.isNotEmpty(resourceData.bytes))
         {
           PageBox box;
@@ -63,7 +63,7 @@ public final class FieldElement2 extends NodeList2
             case 2:
               TextDetails details = shape.getTextDetails();
               byte[] bytes = resourceData.bytes;
-              details.content.setBytes(bytes);
+              details.setImageBytes(bytes);
               box = ByteUtil.readBox(resourceData.bytes);
               shape.setSize(ImageCodec.scale(box.width, box.xDpi),
                   ImageCodec.scale(box.height, box.yDpi));

@@ -89,7 +89,7 @@ public final class PageFitter {
                 subImage.setWidthAttr(fittedImageSize.height);
                 if (!labelled.isActive()) {
                     try {
-                        subImage.getTextDetails().writer.write(imageData);
+                        subImage.getTextDetails().setImageBytes(imageData);
                     } catch (ImageDecodeException ex) {
                         // If the image cannot be written and the field already shows content,
                         // nothing is replaced. Otherwise the shape falls back to the default size.

@@ -85,7 +85,7 @@ public class PictureHandler extends GroupHandler {
     
     @Override
     public final void handleText(final RtfToken token) {
-        final ImageData imageData = this.owner.getTextDetails();
+        final TextDetails imageData = this.owner.getTextDetails();
         switch (PictureHandler.PICTURE_CONTROL_WORDS.indexOf(token.getKeyword())) {
             case 4: {
                 this.picWidthGoal = token.getIntValue();

@@ -41,7 +41,7 @@ public final class PictureWriter {
     // Only autosized shape nodes supply bytes. Otherwise imageData stays null and every crop value
     // stays 0.
     if ((pictureData != null) && (pictureData.hasAutoSize() == true)) {
-      PictureData buffer = pictureData.getTextDetails();
+      TextDetails buffer = pictureData.getTextDetails();
       imageData = buffer.getBytes();
       imageType = ByteUtil.detectFormat(imageData);
       imageInfo = ByteUtil.readInfo(imageData);
@@ -51,13 +51,13 @@ public final class PictureWriter {
       // Crop fractions are scaled by the image's pixel size; for example, width 400 with a left
       // crop of 0.25 gives 100.
       cropLeft = MathUtils.round(
-          imageInfo. getWidthPx() * buffer.format.getCrop().getLeft());
+          imageInfo. getWidthPx() * buffer.getCrop().left);
       cropRight = MathUtils.round(
-          imageInfo. getWidthPx() * buffer.format.getCrop().getRight());
+          imageInfo. getWidthPx() * buffer.getCrop().right);
       cropTop = MathUtils.round(
-          imageInfo. getHeightPx() * buffer.format.getCrop().getTop());
+          imageInfo. getHeightPx() * buffer.getCrop().top);
       cropBottom = MathUtils.round(
-          imageInfo. getHeightPx() * buffer.format.getCrop().getBottom());
+          imageInfo. getHeightPx() * buffer.getCrop().bottom);
     }
     
     long bounds;

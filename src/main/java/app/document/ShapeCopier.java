@@ -66,12 +66,12 @@ public final class ShapeCopier {
 			if (shape.getTextDetails().hasData()) {
 				try {
 					TextDetails textStream = copiedShape.getTextDetails();
-					byte[] textBytes = ImageUtil.copyImage(shape.getTextDetails().getData());
-					textStream.store.setBytes(textBytes);
+					byte[] textBytes = ImageUtil.copyImage(shape.getTextDetails().getImageData());
+					textStream.setImageBytes(textBytes);
 				} catch (Exception ae) {
 					TextDetails textStream = copiedShape.getTextDetails();
 					byte[] emptyBytes = ByteUtil.emptyArray();
-					textStream.store.setBytes(emptyBytes);
+					textStream.setImageBytes(emptyBytes);
 				}
 			}
 
@@ -87,7 +87,7 @@ public final class ShapeCopier {
 				// a diagnostic, not thrown.
 				if (null != streamBytes) {
 					try {
-						shaper.getTextDetails().store.setBytes(streamBytes);
+						shaper.getTextDetails().setImageBytes(streamBytes);
 					} catch (java.lang.Exception e) {
 						XmlUtil.emitDiagnostic(diagnostic, 65536, 2, StringUtils.format("Some of DrawingML shape can not set image data loaded from specified link. {0}: {1}", "Detail message", e.getMessage()));
 					}

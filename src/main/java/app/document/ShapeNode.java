@@ -265,7 +265,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     this.getFill().setData(this.getTextDetails().getImageData());
     this.getFill().setLayer(3);
     this.setLocked2(true);
-    this.getTextDetails().store.set(null);
+    this.getTextDetails().setImageBytes(null);
   }
 
   public ShapeNode(BaseNode2 document)

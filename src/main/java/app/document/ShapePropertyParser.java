@@ -1316,9 +1316,9 @@ public final class ShapePropertyParser {
             case 4103: {
                 String string = (String) value;
                 if (StringUtil.isPresent(string)) {
-                    // 4103 is stored as 261 only when flag A is off. 4104 below stores 261
-                    // whatever flag A is, so when both appear the later one in the table wins.
-                    if (!((ShapeNode) this.documentContext).getTextDetails().isFlagA()) {
+                    // 4103 is stored as 261 only when the image links to no file. 4104 below stores
+                    // 261 in any case, so when both appear the later one in the table wins.
+                    if (!((ShapeNode) this.documentContext).getTextDetails().hasSource()) {
                         this.primaryProps.addString(261, string);
                     }
                 }
@@ -1328,15 +1328,15 @@ public final class ShapePropertyParser {
                 String str1 = (String) value;
                 if (StringUtil.isPresent(str1)) {
                     this.primaryProps.addString(261, str1);
-                    // The flags combine as follows: 2 by default, 10 with flag A, and bit 4 added
-                    // for flag B. For example, flag A and flag B together give 14, and flag B
-                    // alone gives 6.
+                    // The flags combine as follows: 2 by default, 10 with a linked file, and bit 4
+                    // added when the image is link only. For example, both together give 14, and
+                    // link only alone gives 6.
                     int flags = 2;
                     ShapeNode shapeNode = (ShapeNode) this.documentContext;
-                    if (shapeNode.getTextDetails().isFlagA()) {
+                    if (shapeNode.getTextDetails().hasSource()) {
                         flags = 10;
                     }
-                    if (shapeNode.getTextDetails().isFlagB()) {
+                    if (shapeNode.getTextDetails().isLinked()) {
                         flags |= 4;
                     }
                     this.primaryProps.addInt(262, flags);

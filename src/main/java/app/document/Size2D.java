@@ -11,4 +11,12 @@ public final class Size2D {
         this.width = width;
         this.height = height;
     }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
 }

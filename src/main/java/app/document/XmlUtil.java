@@ -12682,7 +12682,7 @@ public final class XmlUtil {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
       if (local.getType() == 3)
-        return ByteUtil.toByteArray(local.getData());
+        return ByteUtil.toByteArray(local.getImageData());
       OleObjectHolder fillProps = fillType.getTextBody2();
       boolean isOle = fillProps.hasProgId()
                         && fillProps.getShape() == null;
