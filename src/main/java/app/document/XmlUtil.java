@@ -14673,7 +14673,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPlaceholderSize(TableCellBox spp, int index) {
+    public static int getPlaceholderSize(LayoutNode5 spp, int index) {
         // A merged cell reports only side 1. Every other side counts as 0.
         if (spp.isMerged() && 1 != index) {
             return 0;
@@ -14979,7 +14979,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+    public static int getHalfGapSize(LayoutNode5 spp, boolean lg) {
         if (spp.isMerged()) {
             // A merged cell without a merge parent has no gap.
             if (spp.mergeParent == null) {
