@@ -10595,7 +10595,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRefPair(Worksheet sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
+    public static void writeRefPair(Config sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
     {
         Object first = values.get(firstIndex);
         Object second = values.get(secondIndex);
