@@ -71,7 +71,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         }
     }
 
-    public static final class RefWrapper implements TabWriterSink {
+    public static final class RefWrapper implements RefListener {
         public Combiner tabWriter;
 
         public RefWrapper(final Combiner tabWriter) {
