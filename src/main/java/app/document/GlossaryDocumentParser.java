@@ -4,7 +4,7 @@ import app.render.Key;
 import app.document.shared.ReaderState;
 import app.render.StringUtil;
 import app.render.TextCompare;
-import app.document.shared.XmlSource;
+import app.render.PackageReader;
 
 /**
  * Reads the glossary document part: the background and the docParts list of building blocks.
@@ -212,7 +212,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
         }
     }
 
-    public GlossaryDocumentParser(XmlSource reader, ReaderState stateMachine, PartContext partContext, ContentSink handler, NestingState nestingState, StyleDefaultsWriter styleDefaultsWriter, RunSink runSink, NumberingXmlParser numberingXmlParser, SectionChildHandler sectionHandler) {
+    public GlossaryDocumentParser(PackageReader reader, ReaderState stateMachine, PartContext partContext, ContentSink handler, NestingState nestingState, StyleDefaultsWriter styleDefaultsWriter, RunSink runSink, NumberingXmlParser numberingXmlParser, SectionChildHandler sectionHandler) {
         super(reader, stateMachine, partContext, handler, nestingState, styleDefaultsWriter, runSink, numberingXmlParser, sectionHandler);
         this.partContext = partContext;
     }

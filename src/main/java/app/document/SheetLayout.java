@@ -19,7 +19,7 @@ public final class SheetLayout extends ChartDrawer {
     @Override
     public final void render(FontMetrics metrics, DrawingState state)
     {
-        for (XmlWriter3 series : sheet.getSeries()) {
+        for (ChartSeries series : sheet.getSeries()) {
 
             if ((series.getFormat().isHidden()) || (!series.getFormat().getLine().isVisible()))
                 continue;

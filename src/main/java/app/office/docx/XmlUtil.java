@@ -4,7 +4,6 @@ import app.document.DrawingProperties;
 import app.util.CommonUtils;
 import app.render.GraphicsUtils;
 import app.render.Settings;
-import app.office.docx.util.XmlWriterBase;
 import app.document.PropertyMap;
 import app.document.RenderContext;
 import app.document.RunProperties2;
@@ -658,7 +657,7 @@ public final class XmlUtil {
         xmlWriter13.endElement(false);
         // This element is closed only after the optional locks element, so the locks always end up
         // as its child.
-        XmlWriterBase xmlWriter14 = exportContext.writer;
+        XmlWriter xmlWriter14 = exportContext.writer;
         xmlWriter14.startElement("wp:cNvGraphicFramePr");
         // cNvGraphicFramePr is always written. a:graphicFrameLocks appears inside it only when at
         // least one of the six lock flags is set, and then all six are passed to attribute(),
