@@ -397,7 +397,7 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
             point = new Point(bitmapInfo.getWidthPoints(), bitmapInfo.getHeightPoints());
         }
         else {
-            shapeNode.getImageData().imageSource.setImageBytes(converted);
+            shapeNode.getTextDetails().setImageBytes(converted);
             point = null;
         }
         shapeNode.runAttrs = this.currentRunProps();

@@ -447,7 +447,7 @@ public final class EscherConverter {
                                             // shape must be a ShapeNode for the cast below to
                                             // succeed.
                                             byte[] data = blip != null ? blip.getData() : ByteUtil.emptyArray();
-                                            ((ShapeNode) reader.shape).getPictureData().setData(data);
+                                            ((ShapeNode) reader.shape).getTextDetails().setImageBytes(data);
                                             break;
                                         }
                                         case 261: {

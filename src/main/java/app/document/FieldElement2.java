@@ -46,7 +46,7 @@ public final class FieldElement2 extends NodeList2
 
       if (shape.getTextDetails().hasSource())
       {
-        LoadResult resourceData = loader.resolveResource("", shape.getTextDetails().getSourceName(), 0);
+        LoadResult resourceData = loader.resolveResource("", shape.getTextDetails().getSourceFullName(), 0);
         if (EmptyBytes.isNotEmpty(resourceData.data))
         {
           PageBox box;

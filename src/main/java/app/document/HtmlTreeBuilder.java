@@ -1498,14 +1498,14 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     ShapeNode shape = new ShapeNode(target.document, (byte)1);
                                     shape.setShapeType(75);
                                     shape.anchorNode = target.currentParent();
-                                    shape.getImageData().storage.setData(imageData);
+                                    shape.getTextDetails().setImageBytes(imageData);
                                     shape.setRelativeHorizontalPosition(2);
                                     shape.setLeft(0.0);
                                     shape.setRelativeVerticalPosition(2);
                                     shape.setTop(0.0);
                                     shape.setWrapType(0);
                                     target.insertNode(shape);
-                                    PageBox size = shape.getImageData().getSize();
+                                    PageBox size = shape.getTextDetails().getImageSize();
                                     shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
                                     OleFormat oleFormat = shape.getOleFormat();
@@ -2846,7 +2846,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       shapeNode = new ShapeNode(this.context2.model, 75);
 
       shapeNode.setWrapType(0);
-      shapeNode.getImageData().setSourceUrl(UrlUtil.resolve(this.baseUrl, imageUrl));
+      shapeNode.getTextDetails().setSourceFullName(UrlUtil.resolve(this.baseUrl, imageUrl));
       this.context2.insertNode(shapeNode);
     }
 

@@ -541,7 +541,7 @@ public final class LayoutBuilder {
 					if (
 						18 == this.walker.current().node.getTypeCode() &&
 								((ShapeBase) this.walker.current().node).shapeType == 0 &&
-								((ShapeNode) this.walker.current().node).getImageData().isEmpty()
+								!((ShapeNode) this.walker.current().node).getTextDetails().hasImage()
 					) {
 						this.walker.current().skipNode();
 						if (this.walker.current().isFinished()) {

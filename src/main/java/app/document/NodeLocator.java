@@ -712,7 +712,7 @@ public class NodeLocator implements Cloneable {
                                 // image's own size is applied.
                                 double scaleValue1 = shape.getWidth();
                                 double scaleValue2 = shape.getHeight();
-                                PageBox size = ByteUtil.getImageSize(shape.getImageData().getBytes());
+                                PageBox size = ByteUtil.getImageSize(shape.getTextDetails().getImageBytes());
                                 shape.setImageWidth(size.getWidth());
                                 shape.setImageHeight(size.getHeight());
                                 boolean lockAspect = shape.isAspectRatioLocked();

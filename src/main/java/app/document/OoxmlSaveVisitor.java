@@ -2083,14 +2083,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             }
                         }
                         final byte[] c2 = OleIconResources.icons.get(n83.checked ? "RadioChecked" : "RadioUnchecked");
-                        fa.getImageData().imageBytes.set(c2);
+                        fa.getTextDetails().setImageBytes(c2);
                         fa.setWidth(20.25);
                         fa.setHeight(18.0);
                     }
                 }
             }
         }
-        if (fa.getShapeType() == 202 && fa.getImageData().hasImage() && fa.getOleFormat().getData() == null) {
+        if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getOleFormat().getData() == null) {
             fa.resetImage();
         }
         final SignatureLine r2 = fa.getSignatureLine();

@@ -20,8 +20,8 @@ public final class PageFitter {
             subImage.setHeightAttr(216.0);
             subImage.setWidthAttr(216.0);
             subImage.setKind(0);
-            subImage.getTextDetails().setSource(labelled.getLabel());
-            byte[] imageData = subImage.getTextDetails().getBytes();
+            subImage.getTextDetails().setSourceFullName(labelled.getLabel());
+            byte[] imageData = subImage.getTextDetails().getImageBytes();
             if (imageData != null) {
                 PageBox pageBox = ByteUtil.readSize(imageData);
                 Size imageSize = new Size(pageBox.getWidthPoints(), pageBox.getHeightPoints());

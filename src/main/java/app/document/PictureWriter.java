@@ -42,7 +42,7 @@ public final class PictureWriter {
     // stays 0.
     if ((pictureData != null) && (pictureData.hasAutoSize() == true)) {
       TextDetails buffer = pictureData.getTextDetails();
-      imageData = buffer.getBytes();
+      imageData = buffer.getImageBytes();
       imageType = ByteUtil.detectFormat(imageData);
       imageInfo = ByteUtil.readInfo(imageData);
       

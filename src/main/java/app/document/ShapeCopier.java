@@ -63,7 +63,7 @@ public final class ShapeCopier {
 				os.setProperty(4132, ActualWidth);
 			}
 
-			if (shape.getTextDetails().hasData()) {
+			if (shape.getTextDetails().hasImage()) {
 				try {
 					TextDetails textStream = copiedShape.getTextDetails();
 					byte[] textBytes = ImageUtil.copyImage(shape.getTextDetails().getImageData());

@@ -310,10 +310,10 @@ public final class ShapeProcessor {
 					// canRenderFallback. When this test fails, the shape goes to conversion below.
 					if (fallback.context.saveOptions.getSaveFormat() == 50 ? shape.requiresFallback() : !fallback.canRenderFallback()) {
 						if (imageFallback) {
-							TextExtract imageData;
+							TextDetails imageData;
 							boolean hasZipData = shape.markupLanguage == 0 && shape.getNodeType() == 18
-									&& (imageData = ((ShapeNode) shape).getImageData()).hasData()
-									&& ByteUtil.isZipData(imageData.getBytes());
+									&& (imageData = ((ShapeNode) shape).getTextDetails()).hasImage()
+									&& ByteUtil.isZipData(imageData.getImageBytes());
 							// With image fallback on, a markup 0 picture node whose image bytes
 							// are zip data is converted instead of kept.
 							if (hasZipData) {

@@ -379,7 +379,7 @@ public final class TagRenderer extends PlainTextExporter
                         final Document2 document2 = (owner instanceof Document2) ? (Document2)owner : null;
                         if (document2 != null) {
                             try {
-                                final InputSource g0 = ImageDecoder.open(shapeNode.getTextDetails().getSourceName(), document2);
+                                final InputSource g0 = ImageDecoder.open(shapeNode.getTextDetails().getSourceFullName(), document2);
                                 try {
                                     a2 = (g0.getLength() != 0L);
                                 }
@@ -402,7 +402,7 @@ public final class TagRenderer extends PlainTextExporter
                 // An unavailable image still records its path, raises a diagnostic and emits the
                 // loader's text.
                 if (!a2) {
-                    imageLoader.imagePath = shapeNode.getTextDetails().getSourceName();
+                    imageLoader.imagePath = shapeNode.getTextDetails().getSourceFullName();
                     imageLoader.shape = shapeNode;
                     XmlUtil.emitDiagnostic(shapeNode.getDocument().warningCallback, 255, 8, StringUtils.format("The image is not available: {0}.", new Object[] { imageLoader.imagePath }));
                     a = true;

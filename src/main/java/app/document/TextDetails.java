@@ -36,7 +36,7 @@ public final class TextDetails
         return (byte[]) attributes.getProperty(4102);
     }
 
-    public final boolean hasData()
+    public final boolean hasImage()
     {
         byte[] data = getImageData();
         return data != null && data.length > 0;
@@ -57,9 +57,9 @@ public final class TextDetails
     }
 
     /** The stored bytes, or for an image with none, the bytes read from its linked file. */
-    public final byte[] getBytes()
+    public final byte[] getImageBytes()
     {
-        if (hasData())
+        if (hasImage())
         {
             return getImageData();
         }
@@ -84,26 +84,26 @@ public final class TextDetails
     }
 
     /** The full name of the file the image links to, or null. */
-    public final String getSourceName()
+    public final String getSourceFullName()
     {
         return (String) attributes.getProperty(4104);
     }
 
-    public final void setSource(String sourceName)
+    public final void setSourceFullName(String sourceName)
     {
         attributes.setProperty(4104, sourceName);
     }
 
     public final boolean hasSource()
     {
-        String name = getSourceName();
+        String name = getSourceFullName();
         return name != null && name.length() > 0;
     }
 
     /** True when the bytes stay in the linked file: set so, or linked with none stored. */
     public final boolean isLinked()
     {
-        return linked || (hasSource() && !hasData());
+        return linked || (hasSource() && !hasImage());
     }
 
     public final void setLinked(boolean linked)
@@ -118,13 +118,13 @@ public final class TextDetails
         {
             return null;
         }
-        return new ResourceLoader(document.sizeProvider, document.warningCallback).loadBytes("", getSourceName(), false);
+        return new ResourceLoader(document.sizeProvider, document.warningCallback).loadBytes("", getSourceFullName(), false);
     }
 
     /** True when the picture can take its size from its image: it has the bytes. */
     public final boolean isAutoFit()
     {
-        return hasData();
+        return hasImage();
     }
 
     /** The image's size in pixels and its resolution, read from the bytes (empty without). */

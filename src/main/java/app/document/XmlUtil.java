@@ -11427,9 +11427,9 @@ public final class XmlUtil {
                         newShape.setWidth(scale);
                         newShape.setHeight(scale);
                         newShape.setWrapType(0);
-                        newShape.getImageData().setSourceFullName(mark2.source);
+                        newShape.getTextDetails().setSourceFullName(mark2.source);
                         if (!range.endNode.isLinked) {
-                            byte[] imageBytes = newShape.getImageData().getImageBytes();
+                            byte[] imageBytes = newShape.getTextDetails().getImageBytes();
                             if (imageBytes != null) {
                                 PageBox size = ByteUtil.readImageSize(imageBytes);
                                 // Scales by one factor for both sides so the aspect ratio holds,
@@ -11465,8 +11465,8 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getImageData().setSourceFullName(mark2.source);
+                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                ctx3.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12676,7 +12676,7 @@ public final class XmlUtil {
           final ShapeNode fillType)
   {
     TextDetails local = fillType.getTextDetails();
-    if (local != null && local.hasData())
+    if (local != null && local.hasImage())
     {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
