@@ -66,6 +66,12 @@ public final class TextDetails
         return hasSource() ? loadLinkedData() : null;
     }
 
+    /** The format of the stored image, as ByteUtil.detectFormat codes it (2 EMF, 3 WMF, 6 PNG...). */
+    public final int getType()
+    {
+        return ByteUtil.detectFormat(getUncompressed());
+    }
+
     /** The stored bytes as they are kept (a compressed metafile stays packed). */
     public final byte[] getCompressed()
     {
