@@ -10593,7 +10593,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRefPair(Worksheet sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
+    public static void writeRefPair(Config sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
     {
         Object first = values.get(firstIndex);
         Object second = values.get(secondIndex);
@@ -11426,9 +11426,9 @@ public final class XmlUtil {
                         newShape.setWidth(scale);
                         newShape.setHeight(scale);
                         newShape.setWrapType(0);
-                        newShape.getImageData().setSourceFullName(mark2.source);
+                        newShape.getTextDetails().setSourceFullName(mark2.source);
                         if (!range.endNode.isLinked) {
-                            byte[] imageBytes = newShape.getImageData().getImageBytes();
+                            byte[] imageBytes = newShape.getTextDetails().getImageBytes();
                             if (imageBytes != null) {
                                 PageBox size = ByteUtil.readImageSize(imageBytes);
                                 // Scales by one factor for both sides so the aspect ratio holds,
@@ -11464,8 +11464,8 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getImageData().setSourceFullName(mark2.source);
+                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                ctx3.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12675,12 +12675,12 @@ public final class XmlUtil {
           final ShapeNode fillType)
   {
     TextDetails local = fillType.getTextDetails();
-    if (local != null && local.hasData())
+    if (local != null && local.hasImage())
     {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
       if (local.getType() == 3)
-        return ByteUtil.toByteArray(local.getData());
+        return ByteUtil.toByteArray(local.getImageData());
       OleObjectHolder fillProps = fillType.getTextBody2();
       boolean isOle = fillProps.hasProgId()
                         && fillProps.getShape() == null;
@@ -14671,7 +14671,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPlaceholderSize(TableCellBox spp, int index) {
+    public static int getPlaceholderSize(LayoutNode5 spp, int index) {
         // A merged cell reports only side 1. Every other side counts as 0.
         if (spp.isMerged() && 1 != index) {
             return 0;
@@ -14977,7 +14977,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+    public static int getHalfGapSize(LayoutNode5 spp, boolean lg) {
         if (spp.isMerged()) {
             // A merged cell without a merge parent has no gap.
             if (spp.mergeParent == null) {
