@@ -20,7 +20,7 @@ public final class TextDetails
     public final Document2 document;
     /** The shape's property table, which holds the image's properties. */
     public final ShapeProperties attributes;
-    /** Set for an image whose bytes stay in the linked file (SetLinked of an INCLUDEPICTURE). */
+    /** Set for an image whose bytes stay in the linked file (FieldElement2 sets it from its field). */
     public boolean linked;
 
     public TextDetails(ShapeNode owner, Document2 document)
