@@ -3439,7 +3439,7 @@ public final class XmlUtil {
      * A null outline writes nothing. When context2 is set, thickness and picture options are left
      * out, and the same flag selects the element names and prefix.
      */
-    public static void writeOutlineEffect(String str, Outline outline, DocxExporter recordingContext, boolean context2) {
+    public static void writeSurface(String str, SeriesGroup outline, DocxExporter recordingContext, boolean context2) {
         if (outline == null) {
             return;
         }
@@ -3452,7 +3452,7 @@ public final class XmlUtil {
         if (!context2) {
             writePictureOptions(outline.pictureOptions, layoutType, context2);
         }
-        Notifier.write(getChartPrefix(context2), null, outline.effectData, recordingContext);
+        Notifier.write(getChartPrefix(context2), null, outline.extensions, recordingContext);
         layoutType.endElement(false);
     }
 
