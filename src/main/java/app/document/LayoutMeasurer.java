@@ -48,7 +48,7 @@ public final class LayoutMeasurer
 									// or 7, and no child blocks. Any other visible line sets
 									// blocked and stops both loops. Hidden lines are skipped.
 									paragraphs:
-									for( Node item = lb.firstChild; item != null; item = item.next )
+									for( Node2 item = lb.firstChild; item != null; item = item.next )
 									{
 										Paragraph paragraph = (Paragraph)item;
 										lines:
@@ -84,7 +84,7 @@ public final class LayoutMeasurer
 														{
 															children:
 															{
-																for( Node child = ln.firstChild; child != null; child = child.next )
+																for( Node2 child = ln.firstChild; child != null; child = child.next )
 																{
 																	if( child.getType() == 4 )
 																	{
@@ -261,7 +261,7 @@ public final class LayoutMeasurer
 		if( !cant )
 		{
 			ArrayList<ParagraphItem> items = new ArrayList<>();
-			Node item = lb.firstChild;
+			Node2 item = lb.firstChild;
 			while (item != null)
 			{
 				items.add( new ParagraphItem( (Paragraph)item ) );
