@@ -2,8 +2,8 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.FillStyle;
+import app.render.ImagePaint;
 import app.render.MathUtil;
-import app.render.OutlineShape;
 import app.render.PathNode;
 import app.render.Subpath;
 
@@ -30,7 +30,7 @@ public final class DmlPathRenderer {
                     RenderContext3
                         sc = ((RenderContext3)matrix);
                     TargetInfo render = sc.targetInfo;
-                    OutlineShape outline;
+                    ImagePaint outline;
                     if (render == null)
                         outline = sc.buildOutline();
                     else
