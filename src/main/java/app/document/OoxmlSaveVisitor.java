@@ -220,8 +220,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     a2.nestingState = new NestingState();
                 }
                 a2.nestingState.markSdt();
-                final DocPartInfo h3 = this.documentContext.document.settings.compatInfo;
-                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.hasCompatibilityInfo && h3.compatibilityVersion < 15) {
+                final LineOptions h3 = this.documentContext.document.settings.compatibility;
+                if (blockNode.getSdtType() == 11 && !blockNode.locator.isUnbound() && !h3.modeSet && h3.mode < 15) {
                     h3.raise(5);
                 }
                 if (!blockNode.locator.isUnbound() && StringUtil.isNotEmpty(blockNode.locator.xpath)) {
@@ -448,7 +448,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                     }
                 }
                 int n2;
-                if (document != null && !document.settings.compatInfo.usesLayoutRules()) {
+                if (document != null && !document.settings.compatibility.usesLayoutRules()) {
                     n2 = -2;
                 }
                 else {
@@ -1062,7 +1062,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         this.fieldStack.checkComment(commentNode);
         this.runStack.push(4);
-        if (DateTime.equals(commentNode.dateTime, DateTime.MIN_VALUE) && this.documentContext.document.settings.compatInfo.compatibilityVersion >= 17) {
+        if (DateTime.equals(commentNode.dateTime, DateTime.MIN_VALUE) && this.documentContext.document.settings.compatibility.mode >= 17) {
             commentNode.dateTime = commentNode.localDateTime.toUniversal();
         }
         if (commentNode.done || commentNode.parentId != -1) {
@@ -1165,7 +1165,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     @Override
     public final int visitDocumentEnd(final Document2 document2) {
         this.finalizeContent(document2);
-        if (document2.settings.compatInfo.hasCompatibilityInfo && this.documentContext.isOoxmlPackage() && this.documentContext.getCompliance() == 0 && document2.settings.compatInfo.compatibilityVersion >= 14) {
+        if (document2.settings.compatibility.modeSet && this.documentContext.isOoxmlPackage() && this.documentContext.getCompliance() == 0 && document2.settings.compatibility.mode >= 14) {
             this.reportWarning(268435456, 17, "The OoxmlSaveOptions.Compliance property should be set to OoxmlCompliance.Iso29500_2008_Transitional or higher to remove the Compatibility Mode ribbon.");
         }
         final ListCounter pendingWriter = this.pendingWriter;
@@ -1270,9 +1270,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             }
         }
         final DocumentOptions u = document2.settings;
-        final DocPartInfo h3 = u.compatInfo;
-        if (h3.hasCompatibilityInfo) {
-            final int version = h3.compatibilityVersion;
+        final LineOptions h3 = u.compatibility;
+        if (h3.modeSet) {
+            final int version = h3.mode;
             if (version < 14) {
                 u.w14Option = false;
                 u.w14Level = 0;
@@ -1285,23 +1285,23 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         this.initializeDocument(document2);
         final PageBorderArtConverter g = this.compatibilityWriter;
-        final DocPartInfo h4 = document2.settings.compatInfo;
+        final LineOptions h4 = document2.settings.compatibility;
         boolean a_4;
-        if (g.upgradeCompatibility && h4.compatibilityVersion < 15 && g.compliance == 2) {
+        if (g.upgradeCompatibility && h4.mode < 15 && g.compliance == 2) {
             a_4 = true;
         }
         else {
             a_4 = false;
         }
         if (a_4) {
-            h4.compatibilityVersion = 15;
+            h4.mode = 15;
         }
-        final int version = h4.compatibilityVersion;
+        final int version = h4.mode;
         if (version >= 11) {
             PageBorderArtConverter.setCompatSetting(h4, "compatibilityMode", "http://schemas.microsoft.com/office/word", NumberFormatter.toInvariantString(version), a_4);
         }
-        if (g.compliance != 0 || h4.compatibilityVersion >= 15) {
-            final int current = h4.compatibilityVersion;
+        if (g.compliance != 0 || h4.mode >= 15) {
+            final int current = h4.mode;
             PageBorderArtConverter.setCompatSetting(h4, "overrideTableStyleFontSizeAndJustification", "http://schemas.microsoft.com/office/word", a_4 || current != 12 && current != 14 && current != 0 ? "1" : "0", a_4);
             PageBorderArtConverter.setCompatSetting(h4, "enableOpenTypeFeatures", "http://schemas.microsoft.com/office/word", "1", a_4);
             PageBorderArtConverter.setCompatSetting(h4, "doNotFlipMirrorIndents", "http://schemas.microsoft.com/office/word", "1", a_4);
