@@ -149,7 +149,7 @@ public final class XmlUtil {
     }
 
     public static void collectMatchingNodes(Node2 i, OrderedSet<Node2> em) {
-        DocSettings gq;
+        DocumentOptions gq;
         // Returning here also skips the whole subtree. The same applies to the parent check below,
         // which requires the node to have a parent.
         if (i.getAttribute(19) != null) {
