@@ -190,11 +190,11 @@ public final class BandIndicator extends ItemHolder2 implements Cloneable {
                     upper += dev;
                     lower -= dev;
                 }
-                SeriesModel upperModel = upperBand.getModel();
+                DataSeries upperModel = upperBand.getModel();
                 DataPoint2 u = new DataPoint2(yl.start, upper, null);
                 upperModel.ensureOverlay();
                 upperModel.getActive().addItem(u);
-                SeriesModel lowerModel = lowerBand.getModel();
+                DataSeries lowerModel = lowerBand.getModel();
                 DataPoint2 l = new DataPoint2(yl.start, lower, null);
                 lowerModel.ensureOverlay();
                 lowerModel.getActive().addItem(l);
