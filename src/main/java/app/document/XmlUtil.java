@@ -5690,10 +5690,12 @@ public final class XmlUtil {
     }
 
 
-    public static SizeSpec createSizeSpec(int width, int height, float scale) {
-        SizeSpec sizeSpec = new SizeSpec();
-        sizeSpec.width = new SizeValue(width);
-        sizeSpec.height = new SizeValue(height);
+    public static SpacingParams createSizeSpec(int width, int height, float scale) {
+        // A constraint of type width taken as scale times the reference type height (dgm:constr
+        // type, refType, fact), beside createSpacing's constraints with a value.
+        SpacingParams sizeSpec = new SpacingParams();
+        sizeSpec.leftEdge = new AttrKey(width);
+        sizeSpec.rightEdge = new AttrKey(height);
         sizeSpec.scale = scale;
         return sizeSpec;
     }
