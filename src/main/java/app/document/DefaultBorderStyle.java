@@ -11,7 +11,7 @@ public final class DefaultBorderStyle extends BorderStyle {
         instance = border;
     }
 
-    public DefaultBorderStyle(StyleValue value) {
+    public DefaultBorderStyle(CssValueList value) {
         super(value);
     }
 

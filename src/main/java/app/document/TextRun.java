@@ -7,6 +7,7 @@ import doc.render.math.common.FontInfo;
 import doc.render.math.common.FontMetrics;
 import doc.render.math.common.GlyphFactory;
 import doc.render.math.common.GlyphNode;
+import app.render.Color2;
 import app.render.GlyphOutline;
 import doc.render.math.common.GlyphShape;
 import doc.render.math.common.GlyphSource;
@@ -19,7 +20,6 @@ import doc.render.math.common.RenderNode;
 import app.render.ParserOptions;
 import doc.render.math.common.SequenceList;
 import app.render.StringUtil;
-import doc.render.math.common.StyleValue;
 import app.render.Result;
 import app.render.Regex;
 import support.text.CharUtil;
@@ -415,9 +415,9 @@ public class TextRun extends FormulaBox {
         DocProperties renderProps = (DocProperties) this.style.copy();
         renderProps.setLeadingSpace(GraphicsUtils.toHalfUnits(this.getFontMetrics().axisHeight));
         renderProps.setFontName(this.fontName2);
-        renderProps.setProperty(20, StyleValue.NONE);
+        renderProps.setProperty(20, Color2.NONE);
         FormatInfo sectionInfo = renderProps.getSectionInfo();
-        StyleValue noSnap = StyleValue.NONE;
+        Color2 noSnap = Color2.NONE;
         sectionInfo.detach();
         sectionInfo.value = noSnap;
         if (this.hasStretchBefore() || this.hasStretchAfter()) {
