@@ -20,8 +20,8 @@ public final class PageFitter {
             subImage.setHeightAttr(216.0);
             subImage.setWidthAttr(216.0);
             subImage.setKind(0);
-            subImage.getTextDetails().setSource(labelled.getLabel());
-            byte[] imageData = subImage.getTextDetails().getBytes();
+            subImage.getTextDetails().setSourceFullName(labelled.getLabel());
+            byte[] imageData = subImage.getTextDetails().getImageBytes();
             if (imageData != null) {
                 PageBox pageBox = ByteUtil.readSize(imageData);
                 Size imageSize = new Size(pageBox.getWidthPoints(), pageBox.getHeightPoints());
@@ -89,7 +89,7 @@ public final class PageFitter {
                 subImage.setWidthAttr(fittedImageSize.height);
                 if (!labelled.isActive()) {
                     try {
-                        subImage.getTextDetails().writer.write(imageData);
+                        subImage.getTextDetails().setImageBytes(imageData);
                     } catch (ImageDecodeException ex) {
                         // If the image cannot be written and the field already shows content,
                         // nothing is replaced. Otherwise the shape falls back to the default size.

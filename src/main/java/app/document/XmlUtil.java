@@ -17,7 +17,6 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.render.IntPoint;
-import app.office.document.render.ExtensionMap;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
@@ -56,7 +55,7 @@ import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
-import app.render.ImageBlock;
+import app.render.ImageElement;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.IntSparseMap;
@@ -2877,14 +2876,14 @@ public final class XmlUtil {
 					if (current != null)
 					{
 						block.moveChildrenTo(current, div);
-						ExtraBox extras = block.getExtraBox(false);
+						ExtraInfo extras = block.getExtraInfo(false);
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getClearings())
+							for (Clearing candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2909,7 +2908,7 @@ public final class XmlUtil {
 								context.relayout(block, targetOffset, true, false);
 							}
 						}
-						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
+						ExtraInfo rootExtras = block.getRoot().getExtraInfo(false);
 						if (rootExtras != null)
 						{
 							Edge edge = div.getParent().getParent();
@@ -2923,14 +2922,14 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getClearings())
+									for (Clearing clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
 											if (!clearing.processed)
 											{
 												clearing.processed = true;
-												rootExtras.update(clearing, true);
+												rootExtras.invalidateAround(clearing, true);
 												changed = true;
 											}
 											else if (pending == null)
@@ -4200,7 +4199,7 @@ public final class XmlUtil {
                     if (!entry.deleted) {
                         AxisModel entryTextProperties = entry.textProperties;
                         if (entryTextProperties == null || entryTextProperties.isEmpty()) {
-                            Settings<ExtensionEntry> entries = entry.extensions;
+                            Settings<RunProperties2> entries = entry.extensions;
                             if (entries != null && entries.size() > 0) {
                                 isVisible = true;
                             }
@@ -5032,7 +5031,7 @@ public final class XmlUtil {
         // Widths under 1 give size 0 rather than dividing by a tiny width.
         long height = imageWidth < 1.0f ? 0L : MathUtil.packSize((33.75f / imageWidth) * imageHeight,
                 33.75f );
-        builder.add(new ImageBlock(
+        builder.add(new ImageElement(
                 MathUtil.packPoint(30.75f, 18.75f),
                 height,
                 fontData));
@@ -5272,7 +5271,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writePositionV(FloatingShape pt, Config writer, boolean isWrap, boolean isSimple) {
+    public static void writePositionV(DrawingProperties pt, Config writer, boolean isWrap, boolean isSimple) {
         writer.startElement("wp:positionV");
 
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(pt.verticalRelativeFrom));
@@ -5280,8 +5279,8 @@ public final class XmlUtil {
         String key;
         // An alignment wins over offsets; 0 and -1 count as no alignment. Without one, a non-wrap
         // shape writes a percent offset, and otherwise an absolute offset in EMU (0 when unset).
-        if (pt.verticalAlign != null && ((Integer) pt.verticalAlign) != 0 && ((Integer) pt.verticalAlign) != -1) {
-            Integer align = (Integer) pt.verticalAlign != null ? (Integer) pt.verticalAlign : 0;
+        if (pt.verticalAlignment != null && ((Integer) pt.verticalAlignment) != 0 && ((Integer) pt.verticalAlignment) != -1) {
+            Integer align = (Integer) pt.verticalAlignment != null ? (Integer) pt.verticalAlignment : 0;
             value = BlendMode.verticalAlignments.nameOf(align);
             key = "wp:align";
             CommonUtils.writeValueElement(writer, key, value, false);
@@ -7570,7 +7569,7 @@ public final class XmlUtil {
 
     /**
      * Kind 3 shapes get no entry. The cast throws ClassCastException when u32 is not an
-     * ExtensibleElement.
+     * ExtensionOwner.
      */
     public static void writeExtensionEntry(PageElement u32, AbstractShape svt) {
         if (svt.getKind() == 3) {
@@ -7578,7 +7577,7 @@ public final class XmlUtil {
         }
         RunProperties2 entry = new RunProperties2("{909E8E84-426E-40DD-AFC4-6F175D3DCCD1}", null);
         entry.shadow = svt;
-        registerEntry((ExtensibleElement) u32, entry);
+        registerEntry((ExtensionOwner) u32, entry);
     }
 
 
@@ -8360,7 +8359,7 @@ public final class XmlUtil {
 				ChooseBlock ch = (ChooseBlock)item;
 				{
 					writer.startElement("dgm:choose");
-					writer.attribute("name", ch.name);
+					writer.attribute("name", ch.label);
 					Iterable<CloneableNode> list = ch.choices;
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
@@ -8376,15 +8375,15 @@ public final class XmlUtil {
 						Notifier.writeExtensions("dgm", null, ifb.extLst, context);
 						ifWriter.endElement(false);
 					}
-					ElseBlock elseBlock = ch.elseBlock;
+					CloneableGroup elseBlock = ch.fallback;
 					XmlWriter elseWriter = context.currentWriter;
 					// An else element is written for every choose, even one with no if branches,
 					// so elseBlock must be set.
 					elseWriter.startElement("dgm:else");
-					elseWriter.attribute("name", elseBlock.name);
-					for (Element2 ee : elseBlock.children)
+					elseWriter.attribute("name", elseBlock.label);
+					for (Element2 ee : elseBlock.items)
 						writeLayoutItem(ee, context);
-					Notifier.writeExtensions("dgm", null, elseBlock.extLst, context);
+					Notifier.writeExtensions("dgm", null, elseBlock.drawings, context);
 					elseWriter.endElement(false);
 					writer.endElement(false);
 				}
@@ -10596,7 +10595,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRefPair(Worksheet sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
+    public static void writeRefPair(Config sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
     {
         Object first = values.get(firstIndex);
         Object second = values.get(secondIndex);
@@ -11429,9 +11428,9 @@ public final class XmlUtil {
                         newShape.setWidth(scale);
                         newShape.setHeight(scale);
                         newShape.setWrapType(0);
-                        newShape.getImageData().setSourceFullName(mark2.source);
+                        newShape.getTextDetails().setSourceFullName(mark2.source);
                         if (!range.endNode.isLinked) {
-                            byte[] imageBytes = newShape.getImageData().getImageBytes();
+                            byte[] imageBytes = newShape.getTextDetails().getImageBytes();
                             if (imageBytes != null) {
                                 PageBox size = ByteUtil.readImageSize(imageBytes);
                                 // Scales by one factor for both sides so the aspect ratio holds,
@@ -11467,8 +11466,8 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getImageData().setSourceFullName(mark2.source);
+                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                ctx3.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12678,12 +12677,12 @@ public final class XmlUtil {
           final ShapeNode fillType)
   {
     TextDetails local = fillType.getTextDetails();
-    if (local != null && local.hasData())
+    if (local != null && local.hasImage())
     {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
       if (local.getType() == 3)
-        return ByteUtil.toByteArray(local.getData());
+        return ByteUtil.toByteArray(local.getImageData());
       OleObjectHolder fillProps = fillType.getTextBody2();
       boolean isOle = fillProps.hasProgId()
                         && fillProps.getShape() == null;
@@ -12695,7 +12694,7 @@ public final class XmlUtil {
 
 
     public static int computeLabelOffset(
-          final ContentBox box, final boolean firstLineOnly)
+          final ContainerBox box, final boolean firstLineOnly)
     {
         int hangs = 0;
     // A null box has no offset.
@@ -14461,8 +14460,8 @@ public final class XmlUtil {
                     LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
-                    ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
+                    RunProperties2 v = RunProperties2.lookup(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
+                    if (TextCompare.equalsGuid(v.colorScheme, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14470,7 +14469,7 @@ public final class XmlUtil {
                         // The guid is derived from the inherited property 3, or from 0 when that
                         // is absent, plus a fixed offset. The same seed therefore always yields
                         // the same guid.
-                        v.guid = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
+                        v.colorScheme = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
                     }
                     if (opts.owner.isLinked()) {
                         opts.attach(dlbl);
@@ -14617,7 +14616,7 @@ public final class XmlUtil {
             SourceNode unframed = (SourceContainer) source.find(3, 0, true);
             // The node is prepared before any child is inserted.
             vb.prepare();
-            ChildList children = unframed.getChildren();
+            Visitable children = unframed.getChildren();
             ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
@@ -14674,7 +14673,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPlaceholderSize(TableCellBox spp, int index) {
+    public static int getPlaceholderSize(LayoutNode5 spp, int index) {
         // A merged cell reports only side 1. Every other side counts as 0.
         if (spp.isMerged() && 1 != index) {
             return 0;
@@ -14780,10 +14779,10 @@ public final class XmlUtil {
     }
 
 
-    public static void registerEntry(ExtensionOwner reg, ExtensionEntry currEn) {
+    public static void registerEntry(ExtensionOwner reg, RunProperties2 currEn) {
         // The extension map is created on first use.
         if (reg.getExtensions() == null) {
-            reg.setExtensions(new ExtensionMap<>(0));
+            reg.setExtensions(new Settings<>(0));
         }
         // An existing entry under the same key is kept. The new one is then ignored.
         if (!reg.getExtensions().containsKey(currEn.key)) {
@@ -14980,7 +14979,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+    public static int getHalfGapSize(LayoutNode5 spp, boolean lg) {
         if (spp.isMerged()) {
             // A merged cell without a merge parent has no gap.
             if (spp.mergeParent == null) {
