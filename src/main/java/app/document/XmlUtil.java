@@ -7966,8 +7966,8 @@ public final class XmlUtil {
     }
 
 
-    public static void applyColor(RtfWriterContext context, Shading shading, Source source) {
-        Color2 color = context.paragraphState.getColor(source.getColorIndex());
+    public static void applyColor(RtfWriterContext context, Shading shading, RtfToken source) {
+        Color2 color = context.paragraphState.getColor(source.getIntValue());
         shading.reset();
         shading.color = color;
     }
