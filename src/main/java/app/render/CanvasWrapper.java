@@ -4,9 +4,11 @@ package app.render;
  * Writes binary values to a stream in little-endian order: bytes, 16- and 32-bit integers.
  * buffer is the scratch array the values are put together in before they are written.
  */
-public final class CanvasWrapper {
+public class CanvasWrapper {
     public final InputSource stream;
     public final byte[] buffer = new byte[16];
+    /** The character set of the writer; BinaryRecordWriter sets the default one. */
+    public CharsetInfo charset;
 
     public CanvasWrapper(InputSource stream) {
         this.stream = stream;
