@@ -53,4 +53,22 @@ public abstract class CssProperty extends TagHandler {
         }
         return new ComputedStyle(declared.toArray(new StyleProperty[0]));
     }
+
+    /**
+     * The terms of the named longhands declared in s, one after the other in the order given, or
+     * null when one of them is not declared.
+     */
+    protected static BorderStyle joinDeclared(ComputedStyle s, String... names) {
+        CssValueList joined = new CssValueList();
+        for (String name : names) {
+            StyleProperty declared = s.declarations.get(name);
+            if (declared == null) {
+                return null;
+            }
+            for (CssKeyword term : declared.target.terms) {
+                joined.add(term);
+            }
+        }
+        return new BorderStyle(joined);
+    }
 }
