@@ -117,6 +117,7 @@ public final class TagRegistry {
         register(new PageBreakInsideProperty());
         register(new PositionProperty());
         register(new PageSizeProperty());
+        register(new FontSrcProperty());
         register(new StrokeProperty());
         register(new StrokeDashArrayHandler());
         register(new StrokeDashOffsetProperty());
@@ -136,7 +137,6 @@ public final class TagRegistry {
         register(new WidthProperty());
         register(new WritingModeProperty());
         register(new ZIndexProperty());
-        register(new TagHandler116());
         register(new TagHandler117());
         register(new TagHandler118());
         register(new TagHandler119());
