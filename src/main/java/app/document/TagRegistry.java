@@ -37,9 +37,11 @@ public final class TagRegistry {
         register(new AwBorderTopStyleProperty());
         register(new BorderTopWidthProperty2());
         register(new AwImportProperty());
+        register(new AwMarginStartProperty());
         register(new PaddingBottomProperty());
         register(new PaddingLeftProperty());
         register(new PaddingRightProperty());
+        register(new AwPaddingStartProperty());
         register(new PaddingTopProperty());
         register(new BackgroundProperty());
         register(new BackgroundAttachmentProperty());
@@ -72,6 +74,7 @@ public final class TagRegistry {
         register(new BorderWidthProperty());
         register(new BoxSizingProperty());
         register(new CaptionSideProperty());
+        register(new ClearProperty());
         register(new ClipPathProperty());
         register(new ForegroundColorProperty());
         register(new ContentProperty());
@@ -81,6 +84,7 @@ public final class TagRegistry {
         register(new FillProperty());
         register(new FillOpacityProperty());
         register(new FillRuleProperty());
+        register(new FloatProperty());
         register(new FontProperty());
         register(new FontFamilyListProperty());
         register(new FontSizeProperty());
@@ -107,6 +111,7 @@ public final class TagRegistry {
         register(new MinWidthProperty());
         register(new OpacityProperty());
         register(new OrphansProperty());
+        register(new OverflowProperty());
         register(new PaddingShorthandProperty());
         register(new PaddingBottomWidthProperty());
         register(new PaddingLeftWidthProperty());
@@ -127,6 +132,7 @@ public final class TagRegistry {
         register(new TextAlignProperty());
         register(new TextAnchorProperty());
         register(new TextDecorationProperty());
+        register(new TextDecorationStyleProperty());
         register(new TextIndentProperty());
         register(new TextTransformProperty());
         register(new UnicodeBidiProperty());
@@ -137,12 +143,6 @@ public final class TagRegistry {
         register(new WidthProperty());
         register(new WritingModeProperty());
         register(new ZIndexProperty());
-        register(new TagHandler117());
-        register(new TagHandler118());
-        register(new TagHandler119());
-        register(new TagHandler120());
-        register(new TagHandler121());
-        register(new TagHandler122());
         register(new TagHandler123());
     }
 
