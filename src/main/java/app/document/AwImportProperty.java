@@ -5,6 +5,7 @@ package app.document;
  */
 public final class AwImportProperty extends ValuedProperty {
     public AwImportProperty() {
-        super("-aw-import", false, null, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.IGNORE, CssKeyword.SPACES}));
+        super("-aw-import", false, null,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.IGNORE, CssKeyword.SPACES}));
     }
 }

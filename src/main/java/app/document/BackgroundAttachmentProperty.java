@@ -8,6 +8,7 @@ public final class BackgroundAttachmentProperty extends ValuedProperty {
     public static final CssKeyword FIXED = new CssIdentifier("fixed");
 
     public BackgroundAttachmentProperty() {
-        super("background-attachment", false, SCROLL, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{SCROLL, FIXED}));
+        super("background-attachment", false, SCROLL,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{SCROLL, FIXED}));
     }
 }

@@ -5,6 +5,9 @@ package app.document;
  */
 public final class BackgroundColorProperty extends ValuedProperty {
     public BackgroundColorProperty() {
-        super("background-color", false, CssKeyword.TRANSPARENT, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher2, StyleMatchers.typeMatcher0}));
+        super("background-color", false, CssKeyword.TRANSPARENT,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher2, StyleMatchers.typeMatcher0
+                }));
     }
 }

@@ -5,6 +5,9 @@ package app.document;
  */
 public final class BackgroundImageProperty extends ValuedProperty {
     public BackgroundImageProperty() {
-        super("background-image", false, CssKeyword.NONE, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)}));
+        super("background-image", false, CssKeyword.NONE,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)
+                }));
     }
 }

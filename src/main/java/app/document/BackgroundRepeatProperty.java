@@ -10,6 +10,7 @@ public final class BackgroundRepeatProperty extends ValuedProperty {
     public static final CssKeyword NO_REPEAT = new CssIdentifier("no-repeat");
 
     public BackgroundRepeatProperty() {
-        super("background-repeat", false, REPEAT, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{REPEAT, REPEAT_X, REPEAT_Y, NO_REPEAT}));
+        super("background-repeat", false, REPEAT,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{REPEAT, REPEAT_X, REPEAT_Y, NO_REPEAT}));
     }
 }

@@ -1,7 +1,8 @@
 package app.document;
 
 /**
- * The border-style shorthand: the four border styles, one to four values (BorderStyleProperty is the base of the longhands).
+ * The border-style shorthand: the four border styles, one to four values (BorderStyleProperty is
+ * the base of the longhands).
  */
 public final class BorderStyleShorthandProperty extends BoxShorthandProperty {
     public BorderStyleShorthandProperty() {

@@ -5,6 +5,7 @@ package app.document;
  */
 public final class CaptionSideProperty extends ValuedProperty {
     public CaptionSideProperty() {
-        super("caption-side", true, CssKeyword.TOP, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.TOP, CssKeyword.BOTTOM}));
+        super("caption-side", true, CssKeyword.TOP,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.TOP, CssKeyword.BOTTOM}));
     }
 }

@@ -5,6 +5,9 @@ package app.document;
  */
 public final class ClipPathProperty extends ValuedProperty {
     public ClipPathProperty() {
-        super("clip-path", false, CssKeyword.NONE, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)}));
+        super("clip-path", false, CssKeyword.NONE,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)
+                }));
     }
 }

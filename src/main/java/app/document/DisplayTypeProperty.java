@@ -13,6 +13,12 @@ public final class DisplayTypeProperty extends ValuedProperty {
     public static final CssKeyword TABLE_CELL = new CssIdentifier("table-cell");
 
     public DisplayTypeProperty() {
-        super("display", false, INLINE, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{INLINE, CssKeyword.BLOCK, CssKeyword.LIST_ITEM, CssKeyword.INLINE_BLOCK, TABLE, INLINE_TABLE, CssKeyword.TABLE_ROW_GROUP, CssKeyword.TABLE_HEADER_GROUP, CssKeyword.TABLE_FOOTER_GROUP, TABLE_ROW, TABLE_COLUMN_GROUP, TABLE_COLUMN, TABLE_CELL, CssKeyword.TABLE_CAPTION, CssKeyword.NONE}));
+        super("display", false, INLINE,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    INLINE, CssKeyword.BLOCK, CssKeyword.LIST_ITEM, CssKeyword.INLINE_BLOCK, TABLE,
+                    INLINE_TABLE, CssKeyword.TABLE_ROW_GROUP, CssKeyword.TABLE_HEADER_GROUP,
+                    CssKeyword.TABLE_FOOTER_GROUP, TABLE_ROW, TABLE_COLUMN_GROUP, TABLE_COLUMN, TABLE_CELL,
+                    CssKeyword.TABLE_CAPTION, CssKeyword.NONE
+                }));
     }
 }

@@ -17,6 +17,11 @@ public final class DominantBaselineProperty extends ValuedProperty {
     public static final CssKeyword RESET_SIZE = new CssIdentifier("reset-size");
 
     public DominantBaselineProperty() {
-        super("dominant-baseline", true, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AUTO, ALPHABETIC, CssKeyword.MIDDLE, CENTRAL, HANGING, MATHEMATICAL, IDEOGRAPHIC, CssKeyword.TEXT_TOP, TEXT_BOTTOM, TEXT_BEFORE_EDGE, TEXT_AFTER_EDGE, USE_SCRIPT, NO_CHANGE, RESET_SIZE}));
+        super("dominant-baseline", true, CssKeyword.AUTO,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.AUTO, ALPHABETIC, CssKeyword.MIDDLE, CENTRAL, HANGING, MATHEMATICAL,
+                    IDEOGRAPHIC, CssKeyword.TEXT_TOP, TEXT_BOTTOM, TEXT_BEFORE_EDGE, TEXT_AFTER_EDGE,
+                    USE_SCRIPT, NO_CHANGE, RESET_SIZE
+                }));
     }
 }

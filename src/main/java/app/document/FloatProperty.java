@@ -5,6 +5,9 @@ package app.document;
  */
 public final class FloatProperty extends ValuedProperty {
     public FloatProperty() {
-        super("float", false, CssKeyword.NONE, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.NONE, CssKeyword.LEFT, CssKeyword.RIGHT}));
+        super("float", false, CssKeyword.NONE,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.NONE, CssKeyword.LEFT, CssKeyword.RIGHT
+                }));
     }
 }

@@ -5,6 +5,9 @@ package app.document;
  */
 public final class FontStyleProperty extends ValuedProperty {
     public FontStyleProperty() {
-        super("font-style", true, CssKeyword.NORMAL, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.NORMAL, CssKeyword.ITALIC, CssKeyword.OBLIQUE}));
+        super("font-style", true, CssKeyword.NORMAL,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.NORMAL, CssKeyword.ITALIC, CssKeyword.OBLIQUE
+                }));
     }
 }

@@ -7,6 +7,9 @@ import app.render.Color2;
  */
 public final class ForegroundColorProperty extends ValuedProperty {
     public ForegroundColorProperty() {
-        super("color", true, new CssColor(Color2.BLACK), new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher2, StyleMatchers.typeMatcher0}));
+        super("color", true, new CssColor(Color2.BLACK),
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher2, StyleMatchers.typeMatcher0
+                }));
     }
 }

@@ -5,6 +5,10 @@ package app.document;
  */
 public final class LeftProperty extends ValuedProperty {
     public LeftProperty() {
-        super("left", false, CssKeyword.AUTO, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher4, StyleMatchers.typeMatcher5, StyleMatchers.singleMatcher(CssKeyword.AUTO)}));
+        super("left", false, CssKeyword.AUTO,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher4, StyleMatchers.typeMatcher5,
+                    StyleMatchers.singleMatcher(CssKeyword.AUTO)
+                }));
     }
 }

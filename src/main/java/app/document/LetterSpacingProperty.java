@@ -5,6 +5,9 @@ package app.document;
  */
 public final class LetterSpacingProperty extends ValuedProperty {
     public LetterSpacingProperty() {
-        super("letter-spacing", true, CssKeyword.NORMAL, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.singleMatcher(CssKeyword.NORMAL), StyleMatchers.typeMatcher4}));
+        super("letter-spacing", true, CssKeyword.NORMAL,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.singleMatcher(CssKeyword.NORMAL), StyleMatchers.typeMatcher4
+                }));
     }
 }

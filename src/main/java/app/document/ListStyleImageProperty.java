@@ -5,6 +5,9 @@ package app.document;
  */
 public final class ListStyleImageProperty extends ValuedProperty {
     public ListStyleImageProperty() {
-        super("list-style-image", true, CssKeyword.NONE, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)}));
+        super("list-style-image", true, CssKeyword.NONE,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)
+                }));
     }
 }

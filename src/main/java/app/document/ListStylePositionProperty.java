@@ -8,6 +8,7 @@ public final class ListStylePositionProperty extends ValuedProperty {
     public static final CssKeyword OUTSIDE = new CssIdentifier("outside");
 
     public ListStylePositionProperty() {
-        super("list-style-position", true, OUTSIDE, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{INSIDE, OUTSIDE}));
+        super("list-style-position", true, OUTSIDE,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{INSIDE, OUTSIDE}));
     }
 }

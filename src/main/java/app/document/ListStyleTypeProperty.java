@@ -10,6 +10,11 @@ public final class ListStyleTypeProperty extends ValuedProperty {
     public static final CssKeyword LOWER_GREEK = new CssIdentifier("lower-greek");
 
     public ListStyleTypeProperty() {
-        super("list-style-type", true, CssKeyword.DISC, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.DISC, CssKeyword.CIRCLE, CssKeyword.SQUARE, CssKeyword.DECIMAL, DECIMAL_LEADING_ZERO, CssKeyword.LOWER_ROMAN, CssKeyword.UPPER_ROMAN, LOWER_ALPHA, UPPER_ALPHA, CssKeyword.LOWER_LATIN, CssKeyword.UPPER_LATIN, LOWER_GREEK, CssKeyword.NONE}));
+        super("list-style-type", true, CssKeyword.DISC,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.DISC, CssKeyword.CIRCLE, CssKeyword.SQUARE, CssKeyword.DECIMAL,
+                    DECIMAL_LEADING_ZERO, CssKeyword.LOWER_ROMAN, CssKeyword.UPPER_ROMAN, LOWER_ALPHA,
+                    UPPER_ALPHA, CssKeyword.LOWER_LATIN, CssKeyword.UPPER_LATIN, LOWER_GREEK, CssKeyword.NONE
+                }));
     }
 }

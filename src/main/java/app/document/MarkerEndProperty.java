@@ -5,6 +5,9 @@ package app.document;
  */
 public final class MarkerEndProperty extends ValuedProperty {
     public MarkerEndProperty() {
-        super("marker-end", true, CssKeyword.NONE, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)}));
+        super("marker-end", true, CssKeyword.NONE,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)
+                }));
     }
 }

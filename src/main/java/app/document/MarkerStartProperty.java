@@ -5,6 +5,9 @@ package app.document;
  */
 public final class MarkerStartProperty extends ValuedProperty {
     public MarkerStartProperty() {
-        super("marker-start", true, CssKeyword.NONE, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)}));
+        super("marker-start", true, CssKeyword.NONE,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.typeMatcher6, StyleMatchers.singleMatcher(CssKeyword.NONE)
+                }));
     }
 }

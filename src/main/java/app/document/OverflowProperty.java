@@ -8,6 +8,9 @@ public final class OverflowProperty extends ValuedProperty {
     public static final CssKeyword SCROLL = new CssIdentifier("scroll");
 
     public OverflowProperty() {
-        super("overflow", false, VISIBLE, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{VISIBLE, CssKeyword.HIDDEN, SCROLL, CssKeyword.AUTO}));
+        super("overflow", false, VISIBLE,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    VISIBLE, CssKeyword.HIDDEN, SCROLL, CssKeyword.AUTO
+                }));
     }
 }

@@ -1,7 +1,8 @@
 package app.document;
 
 /**
- * The padding shorthand: the four paddings, one to four values (PaddingProperty is the base of the -aw- paddings).
+ * The padding shorthand: the four paddings, one to four values (PaddingProperty is the base of the
+ * -aw- paddings).
  */
 public final class PaddingShorthandProperty extends BoxShorthandProperty {
     public PaddingShorthandProperty() {

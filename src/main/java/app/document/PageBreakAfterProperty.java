@@ -5,6 +5,10 @@ package app.document;
  */
 public final class PageBreakAfterProperty extends ValuedProperty {
     public PageBreakAfterProperty() {
-        super("page-break-after", false, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AUTO, CssKeyword.SECONDARY_VALUE, CssKeyword.AVOID, CssKeyword.LEFT, CssKeyword.RIGHT}));
+        super("page-break-after", false, CssKeyword.AUTO,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.AUTO, CssKeyword.SECONDARY_VALUE, CssKeyword.AVOID, CssKeyword.LEFT,
+                    CssKeyword.RIGHT
+                }));
     }
 }

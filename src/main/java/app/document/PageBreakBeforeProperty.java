@@ -5,6 +5,10 @@ package app.document;
  */
 public final class PageBreakBeforeProperty extends ValuedProperty {
     public PageBreakBeforeProperty() {
-        super("page-break-before", false, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AUTO, CssKeyword.SECONDARY_VALUE, CssKeyword.AVOID, CssKeyword.LEFT, CssKeyword.RIGHT}));
+        super("page-break-before", false, CssKeyword.AUTO,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.AUTO, CssKeyword.SECONDARY_VALUE, CssKeyword.AVOID, CssKeyword.LEFT,
+                    CssKeyword.RIGHT
+                }));
     }
 }

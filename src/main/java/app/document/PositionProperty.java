@@ -9,6 +9,9 @@ public final class PositionProperty extends ValuedProperty {
     public static final CssKeyword FIXED = new CssIdentifier("fixed");
 
     public PositionProperty() {
-        super("position", false, STATIC, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{STATIC, RELATIVE, CssKeyword.ABSOLUTE, FIXED}));
+        super("position", false, STATIC,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    STATIC, RELATIVE, CssKeyword.ABSOLUTE, FIXED
+                }));
     }
 }

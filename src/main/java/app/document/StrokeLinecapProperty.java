@@ -8,6 +8,7 @@ public final class StrokeLinecapProperty extends ValuedProperty {
     public static final CssKeyword ROUND = new CssIdentifier("round");
 
     public StrokeLinecapProperty() {
-        super("stroke-linecap", true, BUTT, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{BUTT, ROUND, CssKeyword.SQUARE}));
+        super("stroke-linecap", true, BUTT,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{BUTT, ROUND, CssKeyword.SQUARE}));
     }
 }

@@ -9,6 +9,7 @@ public final class StrokeLinejoinProperty extends ValuedProperty {
     public static final CssKeyword BEVEL = new CssIdentifier("bevel");
 
     public StrokeLinejoinProperty() {
-        super("stroke-linejoin", true, MITER, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{MITER, ROUND, BEVEL}));
+        super("stroke-linejoin", true, MITER,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{MITER, ROUND, BEVEL}));
     }
 }

@@ -5,6 +5,9 @@ package app.document;
  */
 public final class TextAnchorProperty extends ValuedProperty {
     public TextAnchorProperty() {
-        super("text-anchor", true, CssKeyword.START, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.START, CssKeyword.MIDDLE, CssKeyword.END}));
+        super("text-anchor", true, CssKeyword.START,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.START, CssKeyword.MIDDLE, CssKeyword.END
+                }));
     }
 }

@@ -7,6 +7,9 @@ public final class TextDecorationStyleProperty extends ValuedProperty {
     public static final CssKeyword WAVY = new CssIdentifier("wavy");
 
     public TextDecorationStyleProperty() {
-        super("text-decoration-style", false, CssKeyword.SOLID, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.SOLID, CssKeyword.DOUBLE, CssKeyword.DOTTED, CssKeyword.DASHED, WAVY}));
+        super("text-decoration-style", false, CssKeyword.SOLID,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    CssKeyword.SOLID, CssKeyword.DOUBLE, CssKeyword.DOTTED, CssKeyword.DASHED, WAVY
+                }));
     }
 }

@@ -1,7 +1,8 @@
 package app.document;
 
 /**
- * The indent of a block's first line: a length or a percentage (or a number where numbers are allowed), which may be negative; zero by default.
+ * The indent of a block's first line: a length or a percentage (or a number where numbers are
+ * allowed), which may be negative; zero by default.
  */
 public final class TextIndentProperty extends ValuedProperty {
     public TextIndentProperty() {

@@ -8,6 +8,7 @@ public final class UnicodeBidiProperty extends ValuedProperty {
     public static final CssKeyword BIDI_OVERRIDE = new CssIdentifier("bidi-override");
 
     public UnicodeBidiProperty() {
-        super("unicode-bidi", false, CssKeyword.NORMAL, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.NORMAL, EMBED, BIDI_OVERRIDE}));
+        super("unicode-bidi", false, CssKeyword.NORMAL,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.NORMAL, EMBED, BIDI_OVERRIDE}));
     }
 }

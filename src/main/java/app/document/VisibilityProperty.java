@@ -7,6 +7,9 @@ public final class VisibilityProperty extends ValuedProperty {
     public static final CssKeyword VISIBLE = new CssIdentifier("visible");
 
     public VisibilityProperty() {
-        super("visibility", true, VISIBLE, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{VISIBLE, CssKeyword.HIDDEN, CssKeyword.COLLAPSE}));
+        super("visibility", true, VISIBLE,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    VISIBLE, CssKeyword.HIDDEN, CssKeyword.COLLAPSE
+                }));
     }
 }

@@ -1,7 +1,8 @@
 package app.document;
 
 /**
- * The direction lines run and follow each other in: lr-tb (initial) or another of the writing modes, old or new names.
+ * The direction lines run and follow each other in: lr-tb (initial) or another of the writing
+ * modes, old or new names.
  */
 public final class WritingModeProperty extends ValuedProperty {
     public static final CssKeyword LR_TB = new CssIdentifier("lr-tb");
@@ -16,6 +17,9 @@ public final class WritingModeProperty extends ValuedProperty {
     public static final CssKeyword VERTICAL_LR = new CssIdentifier("vertical-lr");
 
     public WritingModeProperty() {
-        super("writing-mode", true, LR_TB, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{LR_TB, RL_TB, TB_RL, TB_LR, LR, RL, TB, HORIZONTAL_TB, VERTICAL_RL, VERTICAL_LR}));
+        super("writing-mode", true, LR_TB,
+                new StyleMatchers.AnyOfMatcher(new CssKeyword[]{
+                    LR_TB, RL_TB, TB_RL, TB_LR, LR, RL, TB, HORIZONTAL_TB, VERTICAL_RL, VERTICAL_LR
+                }));
     }
 }

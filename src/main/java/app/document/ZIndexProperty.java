@@ -5,6 +5,9 @@ package app.document;
  */
 public final class ZIndexProperty extends ValuedProperty {
     public ZIndexProperty() {
-        super("z-index", false, CssKeyword.AUTO, new StyleMatchers.OrMatcher(new PropertyFilter[]{StyleMatchers.singleMatcher(CssKeyword.AUTO), StyleMatchers.typeMatcher3}));
+        super("z-index", false, CssKeyword.AUTO,
+                new StyleMatchers.OrMatcher(new PropertyFilter[]{
+                    StyleMatchers.singleMatcher(CssKeyword.AUTO), StyleMatchers.typeMatcher3
+                }));
     }
 }
