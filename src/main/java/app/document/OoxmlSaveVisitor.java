@@ -1927,10 +1927,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (rowNode.props.getHeight() > 31680) {
             rowNode.props.setHeight(31680);
-            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
+            XmlUtil.reportFormatted(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
         }
         if (rowNode.getCells().getCount() >= 63) {
-            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
+            XmlUtil.reportFormatted(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         XmlUtil.fixRowContent(rowNode);
         TableValidator.clampHeight(rowNode.props, 5104);
@@ -2104,7 +2104,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final ShapeBase a2 = r2.shape;
                 final String upperCase = h.format("").toUpperCase();
                 a2.properties.set(1921, upperCase);
-                XmlUtil.addFormattedWarning(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
+                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
             }
             else {
                 saveContext.signatureIds.add(r2.getId());
