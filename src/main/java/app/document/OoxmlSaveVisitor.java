@@ -63,7 +63,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public RubyConverter rangeState;
     public PendingItem commentState;
     public IntPool themeState;
-    public TableMerger pendingSdts = new TableMerger();
+    public TableJoiner pendingSdts = new TableJoiner();
     public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
     public SimpleStack<StructuredDocumentTag> sdtStack = new SimpleStack<StructuredDocumentTag>();
 
@@ -337,7 +337,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     @Override
     public final int visitTableEnd(final Pass2 pass2) {
-        final Pass2 b = this.pendingSdts.merge(pass2, false);
+        final Pass2 b = this.pendingSdts.join(pass2, false);
         if (b != null) {
             TableLayoutFixer.apply(b, this.tableStack, false);
             final TableStyleCollector collector = GraphicsUtils.getOrNull(this.sdtMap, b.getDocument());
