@@ -239,7 +239,7 @@ public final class TablePropertyReader {
                 }
                 return;
             case 24:
-                UnitValue width = TableWidthReader.read(reader, context.nestingState);
+                int width = TableLookParser.parseTableLook(reader, context.nestingState);
                 codec.put(4140, width);
                 return;
             case 25:
