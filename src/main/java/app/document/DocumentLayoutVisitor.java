@@ -226,7 +226,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             while (locator.hasNextGroup()) {
                 do {
                     locator.moveNext();
-                    RowGroup info = locator.getCurrent();
+                    RowCellInfo info = locator.getCurrent();
                     int indent = DocumentHelper.getTableIndent(current);
                     indent += UnitConverter.toTwips(IndentHelper.getIndent(current.getIndentValue()));
                     int rightIndent = UnitConverter.toTwips(current.getCellSpacing());
