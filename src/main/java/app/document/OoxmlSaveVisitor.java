@@ -414,7 +414,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 final NodeIterator cells = new NodeIterator<>(c2);
                 while (cells.hasNext()) {
-                    b |= ((CellNode)cells.next()).format.hasInvalidWidth();
+                    b |= ((CellNode)cells.next()).attributes.hasInvalidWidth();
                 }
             }
             if (b) {
@@ -1853,12 +1853,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         else {
             final CellNode d2 = rowNode.getParagraphA();
-            if (d2.format.getHorizontalMerge() == 2) {
-                d2.format.setHorizontalMerge(1);
+            if (d2.attributes.getHorizontalMerge() == 2) {
+                d2.attributes.setHorizontalMerge(1);
             }
             final CellNode e2 = rowNode.getParagraphB();
-            if (e2.format.getHorizontalMerge() == 1) {
-                e2.format.setHorizontalMerge(0);
+            if (e2.attributes.getHorizontalMerge() == 1) {
+                e2.attributes.setHorizontalMerge(0);
             }
             final CellCollection c2 = rowNode.getCells();
             if (c2 == null) {

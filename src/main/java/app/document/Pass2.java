@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.IntList;
+
 /**
  * The table node of a document tree (node type 5). Its children are the rows (ParagraphState, node
  * type 6). A table keeps no property set of its own: its table properties are stored in every row,
@@ -171,5 +173,33 @@ public class Pass2 extends Container<ParagraphState> {
             }
         }
         return false;
+    }
+    /**
+     * Rebuilds the grid (key 5103) from the rows' cell widths (RowGridBuilder), with each row's
+     * grid before and after (5104, 5105) and width after (4260) and each cell's grid span (3900).
+     */
+    public void updateGrid() {
+        if (getFirstRow() == null) {
+            return;
+        }
+        RowGridBuilder builder = new RowGridBuilder(this, false);
+        IntList grid = new IntList(builder.gridWidths.length);
+        for (int width : builder.gridWidths) {
+            grid.add(width);
+        }
+        setProperty(5103, grid);
+
+        RowCollection rows = getRows();
+        for (int r = 0; r < rows.getCount(); r++) {
+            ParagraphState row = rows.getItem(r);
+            builder.processRow(row);
+            row.props.setInt(5104, builder.gridBefore);
+            row.props.setInt(5105, builder.gridAfter);
+            row.props.setWidthAfter(builder.widthAfter);
+            CellCollection cells = row.getCells();
+            for (int c = 0; c < cells.getCount(); c++) {
+                cells.getItem(c).attributes.setGridSpan(builder.nextSpan());
+            }
+        }
     }
 }

@@ -73,4 +73,39 @@ public class PropertyList extends ItemSource implements StyleSource {
     public final void clearAttributes() {
         clear();
     }
+    /** The preferred width (key 3020); auto when the cell sets none. */
+    public final BorderStyle2 getPreferredWidth() {
+        Object width = getInheritedValue(3020);
+        return width != null ? (BorderStyle2) width : BorderStyle2.DEFAULT;
+    }
+
+    /** The horizontal merge in force (key 3040): 0 none, 1 first cell, 2 merged into the previous. */
+    public final int getHorizontalMerge() {
+        return ((Integer) getInheritedValue(3040)).intValue();
+    }
+
+    public final void setHorizontalMerge(int merge) {
+        setProperty(3040, Integer.valueOf(merge));
+    }
+
+    /** The grid columns the cell covers (key 3900). */
+    public final void setGridSpan(int span) {
+        setProperty(3900, Integer.valueOf(span));
+    }
+
+    /** Marks the cell as merged into the cell before it (a cell that covers no grid column). */
+    public final void markMerged() {
+        setHorizontalMerge(2);
+    }
+
+    /** Whether the cell's own width (3010) or fixed preferred width (3020) is negative or above 31680. */
+    public final boolean hasInvalidWidth() {
+        Object width = getProperty(3010);
+        if (width instanceof Integer && (((Integer) width).intValue() < 0 || ((Integer) width).intValue() > 31680)) {
+            return true;
+        }
+        Object preferred = getProperty(3020);
+        return preferred instanceof BorderStyle2 && ((BorderStyle2) preferred).isFixed()
+                && (((BorderStyle2) preferred).value < 0 || ((BorderStyle2) preferred).value > 31680);
+    }
 }

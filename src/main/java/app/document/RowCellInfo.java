@@ -63,8 +63,7 @@ public final class RowCellInfo {
             }
             int width = Math.max(0, props.getCellWidth());
 
-            Object merge = props.resolveProperty(3040);
-            if (last != null && merge instanceof Integer && ((Integer) merge).intValue() == 2) {
+            if (last != null && props.getHorizontalMerge() == 2) {
                 last.span += span;
                 last.width += width;
                 continue;

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.IntList;
 import java.util.IdentityHashMap;
 
 /**
@@ -62,35 +61,14 @@ public final class TableValidator {
     }
 
     /**
-     * Rebuilds a changed table's grid (key 5103) from its rows' cell widths, with the rows' grid
-     * before and after (5104, 5105) and each cell's grid span (3900). A table not marked changed
-     * is left as it is.
+     * Rebuilds a changed table's grid from its rows' cell widths (Pass2.updateGrid). A table not
+     * marked changed is left as it is.
      */
     public void updateLayout(Pass2 table) {
         if (this.changedTables.remove(table) == null || table.getFirstRow() == null) {
             return;
         }
-
-        RowGridBuilder builder = new RowGridBuilder(table, false);
-        IntList grid = new IntList(builder.gridWidths.length);
-        for (int width : builder.gridWidths) {
-            grid.add(width);
-        }
-        table.setProperty(5103, grid);
-
-        RowCollection rows = table.getRows();
-        for (int r = 0; r < rows.getCount(); r++) {
-            ParagraphState row = rows.getItem(r);
-            builder.processRow(row);
-            row.props.setInt(5104, builder.gridBefore);
-            row.props.setInt(5105, builder.gridAfter);
-            row.props.setWidthAfter(builder.widthAfter);
-
-            CellCollection cells = row.getCells();
-            for (int c = 0; c < cells.getCount(); c++) {
-                cells.getItem(c).attributes.setProperty(3900, Integer.valueOf(builder.nextSpan()));
-            }
-        }
+        table.updateGrid();
     }
 
     /**
