@@ -103,6 +103,15 @@ public class Pass2 extends Container<ParagraphState> {
         return first != null ? first.getValueOrDefault(key) : IntCodec.defaultFor(key);
     }
 
+    /**
+     * The table's property set as the layout reads and marks it: the first row's (table keys are
+     * read from the first row), or null for a table without rows.
+     */
+    public IntCodec getFormat() {
+        ParagraphState first = getFirstRow();
+        return first != null ? first.props : null;
+    }
+
     /** Sets a table property on every row. */
     public void setProperty(int key, Object value) {
         for (Node2 n = firstChild; n != null; n = n.nextSibling) {
