@@ -200,10 +200,10 @@ public class CellNode extends Container<Node2>
     // default. A null table result falls through.
     if (getParentCell() != null
         && getParentCell().getOwnerSection() != null) {
-      var table = getParentCell().getOwnerSection().getBlock();
-      TableBlock tableRef =
-          TableBlock.class.isInstance(table)
-            ? (TableBlock) table : null;
+      var table = getParentCell().getOwnerSection().getStyle();
+      TableStyle tableRef =
+          TableStyle.class.isInstance(table)
+            ? (TableStyle) table : null;
       if (tableRef != null) {
         result = tableRef.resolveAttribute(key, this, 2);
       }
