@@ -79,7 +79,7 @@ public abstract class DelimiterRun implements LinkedElement, Cloneable {
 
     public abstract int getClosingStyle();
 
-    public abstract InlineElement createInline();
+    public abstract ParseNode createInline();
 
     @Override
     public final void setPrevious(LinkedElement previous) {

@@ -1,26 +1,26 @@
 package app.document;
 
 /**
- * Type 3 satisfies both matches and isTerminal, type 1 only matches, and type 2 only isTerminal. A
+ * Type 3 satisfies both canPairWith and canOpen, type 1 only canPairWith, and type 2 only canOpen. A
  * disabled box is neither.
  */
-public abstract class FlowBox extends TreeNode3
+public abstract class FlowBox extends DelimiterRun
 {
     @Override
-    public boolean hasType() {
-        return this.type != 0;
+    public boolean isEnabled() {
+        return this.flanking != 0;
     }
     
     @Override
-    public boolean matches(final TreeNode3 row) {
-        if (this.isDisabled()) {
+    public boolean canPairWith(final DelimiterRun row) {
+        if (!this.isEnabled()) {
             return false;
         }
-        if (this.getSpan() != row.getSpan()) {
+        if (this.getMarkerKind() != row.getMarkerKind()) {
             return false;
         }
-        if (this.type != 1) {
-            if (this.type != 3) {
+        if (this.flanking != 1) {
+            if (this.flanking != 3) {
                 return false;
             }
         }
@@ -28,30 +28,30 @@ public abstract class FlowBox extends TreeNode3
     }
     
     @Override
-    public final boolean isTerminal() {
-        if (this.isDisabled()) {
+    public final boolean canOpen() {
+        if (!this.isEnabled()) {
             return false;
         }
-        if (this.type != 2) {
-            if (this.type != 3) {
+        if (this.flanking != 2) {
+            if (this.flanking != 3) {
                 return false;
             }
         }
         return true;
     }
     
-    public FlowBox(final Source2 source2, final int n) {
+    public FlowBox(final TextSegment source2, final int n) {
         super(source2, n, Integer.MAX_VALUE);
     }
     
     @Override
-    public final int getHeight() {
+    public final int getClosingStyle() {
         return Integer.MIN_VALUE;
     }
     
     @Override
-    public final int getOrder() {
-        // -2147483647 is Integer.MIN_VALUE + 1, one above what getHeight returns.
+    public final int getPrecedence() {
+        // -2147483647 is Integer.MIN_VALUE + 1, one above what getClosingStyle returns.
         return -2147483647;
     }
 }

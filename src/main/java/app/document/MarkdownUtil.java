@@ -92,7 +92,7 @@ public final class MarkdownUtil {
       }
    }
 
-   public static boolean hasBalancedBrackets(TreeNode3 open, TreeNode3 close) {
+   public static boolean hasBalancedBrackets(DelimiterRun open, DelimiterRun close) {
       String text = open.text;
       int start = open.end + 1;
       int end = close.start - 1;
@@ -103,13 +103,13 @@ public final class MarkdownUtil {
       for (int i = start; i <= end; ++i) {
          int openOrder = Integer.MIN_VALUE;
 
-         for (TreeNode3 cur = open; cur != close; cur = (TreeNode3) cur.prev) {
-            if (!cur.isUnset() && cur.hasParent() && cur.end < i && i < cur.parent.start) {
-               openOrder = cur.getOrder();
+         for (DelimiterRun cur = open; cur != close; cur = (DelimiterRun) cur.previous) {
+            if (!cur.isDetached() && cur.isMatched() && cur.end < i && i < cur.partner.start) {
+               openOrder = cur.getPrecedence();
             }
          }
 
-         if (openOrder > close.getOrder()) {
+         if (openOrder > close.getPrecedence()) {
             prevCh = 0;
          } else {
             char ch = text.charAt(i);

@@ -3,14 +3,14 @@ package app.document;
 public final class MergedRangeSegment extends IntegerAxisType {
     /**
      * Returns the previous segment only if it is set, has span 6 and starts directly before this
-     * index. Otherwise returns null.
+     * run. Otherwise returns null.
      */
     public final NeighbourSegment findNeighbour() {
-        TreeNode3 previousSegment = (TreeNode3) this.previous;
-        if (previousSegment != null && !previousSegment.isUnset()) {
-            if (previousSegment.getSpan() != 6) {
+        DelimiterRun previousSegment = (DelimiterRun) this.next;
+        if (previousSegment != null && !previousSegment.isDetached()) {
+            if (previousSegment.getMarkerKind() != 6) {
                 return null;
-            } else if (previousSegment.start + 1 != index) {
+            } else if (previousSegment.start + 1 != start) {
                 return null;
             } else {
                 return (NeighbourSegment) previousSegment;
@@ -26,32 +26,32 @@ public final class MergedRangeSegment extends IntegerAxisType {
     }
 
     @Override
-    public final boolean isTerminal() {
+    public final boolean canOpen() {
         return false;
     }
 
     @Override
-    public final ParseNode getAnchor() {
+    public final ParseNode createInline() {
         return new CharSetRule();
     }
 
     @Override
-    public final int getSpan() {
+    public final int getMarkerKind() {
         return 11;
     }
 
     @Override
-    public final boolean matches(TreeNode3 nextSegment) {
+    public final boolean canPairWith(DelimiterRun nextSegment) {
         // Matches only a following span-7 segment when this one is set and has such a neighbour.
-        // The text strictly between them must then be plain; for example, index 4 and start 9
+        // The text strictly between them must then be plain; for example, start 4 and a closer at 9
         // check positions 5 to 8.
-        if (nextSegment.getSpan() == 7 && !this.isUnset()) {
+        if (nextSegment.getMarkerKind() == 7 && !this.isDetached()) {
             NeighbourSegment rememberedSegment = this.findNeighbour();
 
             if (rememberedSegment == null) {
                 return false;
             } else {
-                int segmentStart = this.index + 1;
+                int segmentStart = this.start + 1;
                 int segmentEnd = nextSegment.start;
 
                 return CharSetRule.isPlainText(this.text, segmentStart, segmentEnd - 1);
@@ -61,7 +61,7 @@ public final class MergedRangeSegment extends IntegerAxisType {
         }
     }
 
-    public MergedRangeSegment(Source2 source, int span) {
+    public MergedRangeSegment(TextSegment source, int span) {
         super(source, span);
     }
 }

@@ -1,17 +1,17 @@
 package app.document;
 
 public abstract class MiddleRule extends FlowBox {
-   public MiddleRule(Source2 src, int type) {
+   public MiddleRule(TextSegment src, int type) {
       super(src, type);
    }
 
    @Override
-   public final ParseNode createNode() {
+   public final ParseNode createInline() {
       return (ParseNode)(this.length() == 1?new EmphasisNode():new PlainNode());
    }
 
    @Override
-   public final int getSpan() {
+   public final int getMarkerKind() {
       return 2;
    }
 
@@ -20,11 +20,11 @@ public abstract class MiddleRule extends FlowBox {
     * and 2.
     */
    @Override
-   public final boolean canFollow(TreeNode3 prev) {
-      if(!super.canFollow(prev)) {
+   public final boolean canPairWith(DelimiterRun prev) {
+      if(!super.canPairWith(prev)) {
          return false;
       } else {
-         if(this.kind == 3 || prev.kind == 3) {
+         if(this.flanking == 3 || prev.flanking == 3) {
             int l1 = this.length();
             int l2 = prev.length();
             if((l1 + l2) % 3 == 0) {

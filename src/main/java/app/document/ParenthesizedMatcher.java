@@ -7,7 +7,7 @@ import app.render.LinkUtil;
  * optional title.
  */
 public final class ParenthesizedMatcher extends AbstractRangeFunction {
-    public ParenthesizedMatcher(Source2 source2, int i) {
+    public ParenthesizedMatcher(TextSegment source2, int i) {
         super(source2, i);
     }
 
@@ -17,20 +17,20 @@ public final class ParenthesizedMatcher extends AbstractRangeFunction {
     }
 
     @Override
-    public final int getSpan() {
+    public final int getMarkerKind() {
         return 8;
     }
 
     /**
      * The sibling counts only if its span is 7 and it ends right before this start.
      */
-    public final TreeNode3 getPrevSibling() {
-        TreeNode sibling = this.sibling;
+    public final DelimiterRun getPrevSibling() {
+        LinkedElement sibling = this.next;
         if (sibling == null) {
             return null;
         }
-        TreeNode3 node = (TreeNode3) sibling;
-        if (node.getSpan() != 7) {
+        DelimiterRun node = (DelimiterRun) sibling;
+        if (node.getMarkerKind() != 7) {
             return null;
         }
         if (node.end + 1 == this.start) {
@@ -40,13 +40,13 @@ public final class ParenthesizedMatcher extends AbstractRangeFunction {
     }
 
     @Override
-    public final boolean tryClose(TreeNode3 node) {
+    public final boolean canPairWith(DelimiterRun node) {
         boolean valid;
         boolean destinationValid;
-        if (node.getSpan() != 9) {
+        if (node.getMarkerKind() != 9) {
             return false;
         }
-        if (hasParent()) {
+        if (isMatched()) {
             return false;
         }
         String str = this.text;
@@ -142,18 +142,18 @@ public final class ParenthesizedMatcher extends AbstractRangeFunction {
         if (!valid) {
             return false;
         }
-        TreeNode3 prevSibling = getPrevSibling();
+        DelimiterRun prevSibling = getPrevSibling();
         if (prevSibling == null) {
             return false;
         }
         // A sibling that already has a parent succeeds without a search.
-        if (prevSibling.hasParent()) {
+        if (prevSibling.isMatched()) {
             return true;
         }
         // Links only for the sibling search and unlinks again, so only the result remains.
-        link(node);
-        TreeNode3 found = prevSibling.findSibling();
-        unlink();
+        pairWith(node);
+        DelimiterRun found = prevSibling.findMatch();
+        unpair();
         return found != null;
     }
 }

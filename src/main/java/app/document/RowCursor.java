@@ -2,16 +2,16 @@ package app.document;
 
 public final class RowCursor extends MiddleRule
 {
-  public RowCursor(Source2 source, int index)
+  public RowCursor(TextSegment source, int index)
   {
     super(source, index);
   }
 
   /**
-   * Depth is always 0 for every source and index.
+   * The opening style is always 0 for every source and index.
    */
   @Override
-  public final int getDepth()
+  public final int getOpeningStyle()
   {
     return 0;
   }
