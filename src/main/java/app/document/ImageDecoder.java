@@ -206,4 +206,22 @@ public final class ImageDecoder {
                 throw new IllegalArgumentException();
         }
     }
+
+    /**
+     * True when the boolean run property key (bold 60, italic 70, strikethrough 80) is on for the
+     * runs source formats: its own value, taken against the inherited one when it is relative to
+     * the style, else the inherited value.
+     */
+    public static boolean matches(RtfDocumentSource source, int key) {
+        Object value = source.currentRun().getProperty(key);
+        if (value == null || (value instanceof BooleanValue2 && ((BooleanValue2) value).isRelative())) {
+            Object inherited = getAttribute(source, key);
+            boolean on = (inherited instanceof BooleanValue2) ? ((BooleanValue2) inherited).getValue() : Boolean.TRUE.equals(inherited);
+            if (value == null) {
+                return on;
+            }
+            return (((BooleanValue2) value).code == BooleanValue2.SAME_AS_STYLE_CODE) ? on : !on;
+        }
+        return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
+    }
 }

@@ -7,15 +7,15 @@ public final class TildeSymbol extends MarkdownItem {
   }
 
   /**
-   * getLength returns the value given to the constructor, not the marker's character count.
+   * getLabel returns the run property given to the constructor (80, strikethrough), not the marker's character count.
    */
   @Override
-  public final String getSymbol() {
+  public final String getText() {
     return "~~";
   }
 
   @Override
-  public final int getLength() {
+  public final int getLabel() {
     return 0x50;
   }
 }

@@ -23,12 +23,12 @@ public final class UnderscoreWildcard extends MarkdownItem {
    }
 
    @Override
-   public final String getWildcard() {
+   public final String getText() {
       return this.wildcard;
    }
 
    @Override
-   public final int typeCode() {
+   public final int getLabel() {
       return 70;
    }
 }
