@@ -77,7 +77,7 @@ public final class MarkdownWriter {
                             break;
                         digits++;
                     }
-                    count = digits == 0 ? 0 : NumberFormatter.parseInt(styleName.substring(index, end));
+                    count = digits == 0 ? 0 : NumberFormatter.parseIntTrimmed(styleName.substring(index, end));
                 }
                 ticks = Math.max(count, 1);
             }
