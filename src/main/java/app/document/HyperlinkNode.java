@@ -12,22 +12,22 @@ public final class HyperlinkNode extends StyleFrame
       }
 
    @Override
-   public final void readContent(Text2 text)
+   public final void appendChunk(Text2 text)
       {
-      if(rawMode)
+      if(active)
          {
-         super.readContent(text);
+         super.appendChunk(text);
          return;
          }
 
-      // The target is set only outside raw mode, and toMarkdown reads it.
+      // The target is set only outside raw mode, and getText reads it.
       this.target = HyperlinkField3.parse(PlainTextExporter.formatCaption(text));
       }
 
    @Override
-   public final String toMarkdown()
+   public final String getText()
       {
-      String s = this.getContent().toString();
+      String s = this.getBuffer().toString();
       String s1 = this.target.getUrl();
       // autolink form when the shown text is the address itself
       boolean flag = StringUtils.matches(s1, s, 5) ||
@@ -36,10 +36,10 @@ public final class HyperlinkNode extends StyleFrame
       if(flag && EmailLink.isValidEmail(s1, 0, s1.length() - 1))
          {
          // Autolinks keep the content unescaped inside angle brackets.
-         return StringUtils.format("{0}{1}{2}", '<', this.getContent(), '>');
+         return StringUtils.format("{0}{1}{2}", '<', this.getBuffer(), '>');
          }
 
-      String s2 = MarkdownUtil.escapeAll(this.getContent().toString(), MarkdownUtil.squareBrackets);
+      String s2 = MarkdownUtil.escapeAll(this.getBuffer().toString(), MarkdownUtil.squareBrackets);
       s1 = MarkdownUtil.escapeAll(this.target.getUrl(), MarkdownUtil.parenChars);
       String s3 = "";
       if(this.target.location.length() > 0)

@@ -33,7 +33,7 @@ public class StyleFrame {
     /**
      * Mirrors the constructor but walks forward from end. A null end clears the frame.
      */
-    public final void endField(ControlWord2 end) {
+    public final void endField(FieldChar end) {
         Node2 node = end;
         GraphicFrame frame;
         if (end != null) {

@@ -122,9 +122,9 @@ public final class TagRenderer extends PlainTextExporter
             --i;
             final StyleFrame styleFrame = (StyleFrame)styleStack.elementAt(i);
             final Layer2 peekLayer = this.peekLayer();
-            styleFrame.update(null);
-            final String a = styleFrame.getResult();
-            styleFrame.context.getBuilder().setLength(0);
+            styleFrame.endField(null);
+            final String a = styleFrame.getText();
+            styleFrame.buffer.getBuilder().setLength(0);
             peekLayer.appendText(a, false);
         }
         // The finished layer goes to one place: the current table cell, the current footnote
@@ -189,11 +189,11 @@ public final class TagRenderer extends PlainTextExporter
         // The result is taken before the pop. It goes into the enclosing field's builder if there
         // is one, otherwise into the current layer.
         final StyleFrame peekStyle = this.peekStyle();
-        peekStyle.update(controlWord2);
-        final String a = peekStyle.getResult();
+        peekStyle.endField(controlWord2);
+        final String a = peekStyle.getText();
         this.styleFrames.pop();
         if (this.hasStyleFrames()) {
-            final StringBuilder step = this.peekStyle().context.getBuilder();
+            final StringBuilder step = this.peekStyle().buffer.getBuilder();
             if (a != null) {
                 step.append(a);
             }
@@ -218,9 +218,9 @@ public final class TagRenderer extends PlainTextExporter
     @Override
     public final int visitFieldSeparator(final FieldCode fieldCode) {
         final StyleFrame peekStyle = this.peekStyle();
-        peekStyle.separated = true;
-        peekStyle.update(fieldCode);
-        final ConverterContext step = peekStyle.context;
+        peekStyle.active = true;
+        peekStyle.endField(fieldCode);
+        final ConverterContext step = peekStyle.buffer;
         // Resets the context so nothing collected before the separator carries past it.
         step.position = 0;
         step.parts.clear();
@@ -344,7 +344,7 @@ public final class TagRenderer extends PlainTextExporter
     public final int visitText(final Text2 text) {
         // Text inside a field goes to the field's frame, not the paragraph layer.
         if (this.hasStyleFrames()) {
-            this.peekStyle().addText(text);
+            this.peekStyle().appendChunk(text);
         }
         else {
             this.peekLayer().addRun(text);
