@@ -1,7 +1,7 @@
 package app.document;
 
 /**
- * A node one wide and Integer.MAX_VALUE high.
+ * A one-character run: opening style 1, closing style Integer.MAX_VALUE.
  */
 public abstract class IntegerAxisType extends DelimiterRun
 {
