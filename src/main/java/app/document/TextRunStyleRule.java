@@ -14,6 +14,6 @@ public final class TextRunStyleRule extends DisplayBase
     }
     
     static {
-        TextRunStyleRule.defaultStyle = new ComputedStyle(new NamedStream("display", CssKeyword.BLOCK, (byte) 0), new NamedStream("font-family", new FontFamilyList(CssKeyword.MONOSPACE)), new NamedStream("white-space", CssKeyword.PRE, (byte) 0));
+        TextRunStyleRule.defaultStyle = new ComputedStyle(new NamedStream("display", CssKeyword.BLOCK, (byte) 0), new NamedStream("font-family", new CssValueList(CssKeyword.MONOSPACE)), new NamedStream("white-space", CssKeyword.PRE, (byte) 0));
     }
 }
