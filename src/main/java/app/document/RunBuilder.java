@@ -261,7 +261,7 @@ public class RunBuilder extends BaseTreeNode
 
 			// Changes spacing:
 
-			Formatting r1 = getFormatting();
+			BaseNode2 r1 = getFormatting();
 			int v = r1.spacing;
 
 			for (String text : list1)
