@@ -23,7 +23,7 @@ public final class ReplaceRule  extends LayoutRule {
 
         // Nothing is merged unless the node's style allows it; the casts require these exact
         // format and style types.
-        if (((BoolSetter) ((FormatHolder) h0.format).style).allowsMerge()) {
+        if (((BoolSetter) ((BoxFormat) h0.format).style).allowsMerge()) {
             boolean skipped = h0.isSkipped();
             int keep = 1;
             // Neither the node nor its predecessor may be skipped, and the node must not be
