@@ -5322,7 +5322,7 @@ public final class XmlUtil {
             case 7:
             case 8:
             case 10:
-                FillProperties interiorFill = fill.getFormat();
+                FillFormat interiorFill = fill.getFormat();
                 int alpha = ((FillFormat) interiorFill).getGradient().getFocus();
                 IntSparseMap
                         stops = new IntSparseMap<>();
