@@ -55,7 +55,7 @@ import app.render.FontSpec;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
-import app.render.ImageBlock;
+import app.render.ImageElement;
 import app.render.IndexedNodeMap;
 import app.render.InputSource;
 import app.render.IntSparseMap;
@@ -338,7 +338,7 @@ public final class XmlUtil {
         b1.openGroup();
         b1.writeText(str);
         writeControlProperties(s.runProps, w1);
-        int i = ((SectionMargins) s.environment).margin;
+        int i = ((MathArgumentProperties) s.environment).margin;
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
@@ -992,10 +992,10 @@ public final class XmlUtil {
                                 writeColor("a", c, exportContext);
                             }
                         }
-                        final ColorVariation[] stops2 = tableStyle.stops;
+                        final StopItem[] stops2 = tableStyle.stops;
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
-                                final ColorVariation colorVariation = stops2[i];
+                                final StopItem colorVariation = stops2[i];
                                 final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
@@ -5031,7 +5031,7 @@ public final class XmlUtil {
         // Widths under 1 give size 0 rather than dividing by a tiny width.
         long height = imageWidth < 1.0f ? 0L : MathUtil.packSize((33.75f / imageWidth) * imageHeight,
                 33.75f );
-        builder.add(new ImageBlock(
+        builder.add(new ImageElement(
                 MathUtil.packPoint(30.75f, 18.75f),
                 height,
                 fontData));
@@ -10593,7 +10593,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRefPair(Worksheet sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
+    public static void writeRefPair(Config sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
     {
         Object first = values.get(firstIndex);
         Object second = values.get(secondIndex);
@@ -11426,9 +11426,9 @@ public final class XmlUtil {
                         newShape.setWidth(scale);
                         newShape.setHeight(scale);
                         newShape.setWrapType(0);
-                        newShape.getImageData().setSourceFullName(mark2.source);
+                        newShape.getTextDetails().setSourceFullName(mark2.source);
                         if (!range.endNode.isLinked) {
-                            byte[] imageBytes = newShape.getImageData().getImageBytes();
+                            byte[] imageBytes = newShape.getTextDetails().getImageBytes();
                             if (imageBytes != null) {
                                 PageBox size = ByteUtil.readImageSize(imageBytes);
                                 // Scales by one factor for both sides so the aspect ratio holds,
@@ -11464,8 +11464,8 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getImageData().setSourceFullName(mark2.source);
+                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                ctx3.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12059,11 +12059,11 @@ public final class XmlUtil {
     for (; child != null && !child.isEmpty(); child = (BlockBox) child.getNext())
     {
       LayoutRun set = (LayoutRun) ((LayoutNode3) child.parent).parent;
-      SpacingInfo state = (SpacingInfo) set.details;
+      HeightRuleValue state = (HeightRuleValue) set.details;
       int extent;
-      if (state.kind == 1)
+      if (state.rule == 1)
       {
-        int value = state.value;
+        int value = state.height;
         // A kind-1 run has a fixed value added to the container extent, and its content is not
         // measured.
         extent = ((Container2) child.getContainer()).getExtent() + value;
@@ -12103,12 +12103,12 @@ public final class XmlUtil {
           /*
            * If we are vertical, take into account minimum height.
            */
-          SpacingInfo gotState = (SpacingInfo) set.details;
-          if (gotState.kind == 0)
+          HeightRuleValue gotState = (HeightRuleValue) set.details;
+          if (gotState.rule == 0)
           {
             // For example, content of 10 with a kind-0 value of 25 gives 25; with a container
             // extent of 5 and bottom padding of 2, the child's extent is 32.
-            contentExtent = Math.max(contentExtent, gotState.value);
+            contentExtent = Math.max(contentExtent, gotState.height);
           }
         }
 
@@ -12675,12 +12675,12 @@ public final class XmlUtil {
           final ShapeNode fillType)
   {
     TextDetails local = fillType.getTextDetails();
-    if (local != null && local.hasData())
+    if (local != null && local.hasImage())
     {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
       if (local.getType() == 3)
-        return ByteUtil.toByteArray(local.getData());
+        return ByteUtil.toByteArray(local.getImageData());
       OleObjectHolder fillProps = fillType.getTextBody2();
       boolean isOle = fillProps.hasProgId()
                         && fillProps.getShape() == null;
@@ -12692,7 +12692,7 @@ public final class XmlUtil {
 
 
     public static int computeLabelOffset(
-          final ContentBox box, final boolean firstLineOnly)
+          final ContainerBox box, final boolean firstLineOnly)
     {
         int hangs = 0;
     // A null box has no offset.
@@ -14614,7 +14614,7 @@ public final class XmlUtil {
             SourceNode unframed = (SourceContainer) source.find(3, 0, true);
             // The node is prepared before any child is inserted.
             vb.prepare();
-            ChildList children = unframed.getChildren();
+            Visitable children = unframed.getChildren();
             ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
@@ -14671,7 +14671,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPlaceholderSize(TableCellBox spp, int index) {
+    public static int getPlaceholderSize(LayoutNode5 spp, int index) {
         // A merged cell reports only side 1. Every other side counts as 0.
         if (spp.isMerged() && 1 != index) {
             return 0;
@@ -14977,7 +14977,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+    public static int getHalfGapSize(LayoutNode5 spp, boolean lg) {
         if (spp.isMerged()) {
             // A merged cell without a merge parent has no gap.
             if (spp.mergeParent == null) {
