@@ -7163,7 +7163,7 @@ public final class XmlUtil {
                     FlatText nn1 = lo1.flatText;
                     // flatTx is closed only when writeValueElement reports that it opened the
                     // element.
-                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.value)) {
+                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.z)) {
                         tw.endElement(false);
                     }
                     writeShape3D("a", lo1.shape3d, dt, false);
