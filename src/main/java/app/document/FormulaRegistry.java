@@ -1,0 +1,7 @@
+package app.document;
+
+/**
+ * The table of formula types a FormulaFactory parses guide formulas with.
+ */
+public abstract class FormulaRegistry {
+}
