@@ -1962,7 +1962,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         case 27:
                             break;
                         default: {
-                            final RubyInfo u = (RubyInfo)runNode.props.get(885);
+                            final Settings3 u = (Settings3)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
                             final BlockNode o0 = new BlockNode(l, new MathBaseElement());
                             final Container o2 = new BlockNode(l, new MathGroupElement());
@@ -1970,7 +1970,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             sp1.setAlignment(1);
                             sp1.setPosition(3);
                             sp1.setSpacing(0);
-                            RubyConverter.applyAlignment(sp1, u.alignment);
+                            RubyConverter.applyAlignment(sp1, u.first);
                             final Container o3 = new BlockNode(l, sp1, runNode.props);
                             final BlockNode o4 = new BlockNode(l, new MathArgumentElement());
                             final BlockNode o5 = new BlockNode(l, new MathArgumentElement());
@@ -2083,14 +2083,14 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             }
                         }
                         final byte[] c2 = OleIconResources.icons.get(n83.checked ? "RadioChecked" : "RadioUnchecked");
-                        fa.getImageData().imageBytes.set(c2);
+                        fa.getTextDetails().setImageBytes(c2);
                         fa.setWidth(20.25);
                         fa.setHeight(18.0);
                     }
                 }
             }
         }
-        if (fa.getShapeType() == 202 && fa.getImageData().hasImage() && fa.getOleFormat().getData() == null) {
+        if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getOleFormat().getData() == null) {
             fa.resetImage();
         }
         final SignatureLine r2 = fa.getSignatureLine();

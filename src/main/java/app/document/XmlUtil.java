@@ -12,13 +12,11 @@ import app.document.ref.Ref;
 import app.document.render.PointUtil;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
-import app.office.document.common.ByteWriter;
 import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
-import app.office.document.render.DoublePoint;
-import app.office.document.render.ExtensionMap;
+import app.render.IntPoint;
 import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
@@ -340,7 +338,7 @@ public final class XmlUtil {
         b1.openGroup();
         b1.writeText(str);
         writeControlProperties(s.runProps, w1);
-        int i = ((SectionMargins) s.environment).margin;
+        int i = ((MathArgumentProperties) s.environment).margin;
         // A zero margin writes no margPr group at all.
         if (i != 0) {
             b1.openGroup();
@@ -994,10 +992,10 @@ public final class XmlUtil {
                                 writeColor("a", c, exportContext);
                             }
                         }
-                        final ColorVariation[] stops2 = tableStyle.stops;
+                        final StopItem[] stops2 = tableStyle.stops;
                         if (stops2 != null) {
                             for (int i = 0; i < stops2.length; i++) {
-                                final ColorVariation colorVariation = stops2[i];
+                                final StopItem colorVariation = stops2[i];
                                 final XmlWriter writer26 = exportContext.currentWriter;
                                 writer26.startElement("cs:variation");
                                 // A null entry list is replaced on the model with an empty list,
@@ -2878,14 +2876,14 @@ public final class XmlUtil {
 					if (current != null)
 					{
 						block.moveChildrenTo(current, div);
-						ExtraBox extras = block.getExtraBox(false);
+						ExtraInfo extras = block.getExtraInfo(false);
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
 							Clearing movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getClearings())
+							for (Clearing candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2910,7 +2908,7 @@ public final class XmlUtil {
 								context.relayout(block, targetOffset, true, false);
 							}
 						}
-						ExtraBox rootExtras = block.getRoot().getExtraBox(false);
+						ExtraInfo rootExtras = block.getRoot().getExtraInfo(false);
 						if (rootExtras != null)
 						{
 							Edge edge = div.getParent().getParent();
@@ -2924,14 +2922,14 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getClearings())
+									for (Clearing clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
 											if (!clearing.processed)
 											{
 												clearing.processed = true;
-												rootExtras.update(clearing, true);
+												rootExtras.invalidateAround(clearing, true);
 												changed = true;
 											}
 											else if (pending == null)
@@ -3283,17 +3281,17 @@ public final class XmlUtil {
 
 
     /**
-     * Resolves theme colors in place. This covers the shading of every active, non-null layer of a
-     * composite style, then every border key for any style.
+     * Resolves theme colors in place. This covers the cell shading of every conditional part of a
+     * table style that has cell properties, then every border key for any style.
      */
     public static void writeEffectLists(ComputedStyle2 style, ThemePart dml2Theme) {
-        CompositeStyle composite = style instanceof CompositeStyle ? (CompositeStyle) style : null;
+        TableStyle composite = style instanceof TableStyle ? (TableStyle) style : null;
         if (composite != null) {
-            Iterator<StyleLayer> it = composite.getLayers().getItems().iterator();
+            Iterator<ConditionalStyle> it = composite.conditionalStyles.iterator();
             while (it.hasNext()) {
-                StyleLayer next = it.next();
-                if (next != null && next.isActive() && next.getProperties().getShading() != null) {
-                    resolveColors(next.getProperties().getShading(), dml2Theme);
+                ConditionalStyle next = it.next();
+                if (next != null && next.cellProperties != null && next.cellProperties.getShading() != null) {
+                    resolveColors(next.cellProperties.getShading(), dml2Theme);
                 }
             }
         }
@@ -4201,7 +4199,7 @@ public final class XmlUtil {
                     if (!entry.deleted) {
                         AxisModel entryTextProperties = entry.textProperties;
                         if (entryTextProperties == null || entryTextProperties.isEmpty()) {
-                            Settings<ExtensionEntry> entries = entry.extensions;
+                            Settings<RunProperties2> entries = entry.extensions;
                             if (entries != null && entries.size() > 0) {
                                 isVisible = true;
                             }
@@ -5273,7 +5271,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writePositionV(FloatingShape pt, Config writer, boolean isWrap, boolean isSimple) {
+    public static void writePositionV(DrawingProperties pt, Config writer, boolean isWrap, boolean isSimple) {
         writer.startElement("wp:positionV");
 
         writer.writeAttribute("relativeFrom", BlendMode.relativeFromName(pt.verticalRelativeFrom));
@@ -5281,8 +5279,8 @@ public final class XmlUtil {
         String key;
         // An alignment wins over offsets; 0 and -1 count as no alignment. Without one, a non-wrap
         // shape writes a percent offset, and otherwise an absolute offset in EMU (0 when unset).
-        if (pt.verticalAlign != null && ((Integer) pt.verticalAlign) != 0 && ((Integer) pt.verticalAlign) != -1) {
-            Integer align = (Integer) pt.verticalAlign != null ? (Integer) pt.verticalAlign : 0;
+        if (pt.verticalAlignment != null && ((Integer) pt.verticalAlignment) != 0 && ((Integer) pt.verticalAlignment) != -1) {
+            Integer align = (Integer) pt.verticalAlignment != null ? (Integer) pt.verticalAlignment : 0;
             value = BlendMode.verticalAlignments.nameOf(align);
             key = "wp:align";
             CommonUtils.writeValueElement(writer, key, value, false);
@@ -5346,7 +5344,7 @@ public final class XmlUtil {
 
                 ShadeMode colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
-                // clamped; type 7 always gets a LinearShade.
+                // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
 
                     RectShade linearVectors = new RectShade();
@@ -5364,11 +5362,11 @@ public final class XmlUtil {
                     colorOffset = linearVectors;
                 } else {
 
-                    LinearShade
+                    LineTransform
                             radialVectors
-                            = new LinearShade();
+                            = new LineTransform();
                     colorOffset = radialVectors;
-                    ((LinearShade)colorOffset).scaled = (type == 7);
+                    ((LineTransform)colorOffset).scaled = (type == 7);
                 }
 
                 spread.shadeMode = colorOffset;
@@ -5635,10 +5633,10 @@ public final class XmlUtil {
                         (baseAngle));
 
                 ShadeMode shadeMode = spread.getShadeMode();
-                LinearShade radialVectors
-                        = ((LinearShade)
-                        (shadeMode instanceof LinearShade ? shadeMode : null));
-                // Only a LinearShade carries an angle; a RectShade keeps its focus rectangle
+                LineTransform radialVectors
+                        = ((LineTransform)
+                        (shadeMode instanceof LineTransform ? shadeMode : null));
+                // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
                     radialVectors.angle = (AngleConverter.toFixed(
@@ -7569,7 +7567,7 @@ public final class XmlUtil {
 
     /**
      * Kind 3 shapes get no entry. The cast throws ClassCastException when u32 is not an
-     * ExtensibleElement.
+     * ExtensionOwner.
      */
     public static void writeExtensionEntry(PageElement u32, AbstractShape svt) {
         if (svt.getKind() == 3) {
@@ -7577,7 +7575,7 @@ public final class XmlUtil {
         }
         RunProperties2 entry = new RunProperties2("{909E8E84-426E-40DD-AFC4-6F175D3DCCD1}", null);
         entry.shadow = svt;
-        registerEntry((ExtensibleElement) u32, entry);
+        registerEntry((ExtensionOwner) u32, entry);
     }
 
 
@@ -8359,7 +8357,7 @@ public final class XmlUtil {
 				ChooseBlock ch = (ChooseBlock)item;
 				{
 					writer.startElement("dgm:choose");
-					writer.attribute("name", ch.name);
+					writer.attribute("name", ch.label);
 					Iterable<CloneableNode> list = ch.choices;
 					XmlWriter ifWriter = context.currentWriter;
 					for (CloneableNode ifb : list) {
@@ -8375,15 +8373,15 @@ public final class XmlUtil {
 						Notifier.writeExtensions("dgm", null, ifb.extLst, context);
 						ifWriter.endElement(false);
 					}
-					ElseBlock elseBlock = ch.elseBlock;
+					CloneableGroup elseBlock = ch.fallback;
 					XmlWriter elseWriter = context.currentWriter;
 					// An else element is written for every choose, even one with no if branches,
 					// so elseBlock must be set.
 					elseWriter.startElement("dgm:else");
-					elseWriter.attribute("name", elseBlock.name);
-					for (Element2 ee : elseBlock.children)
+					elseWriter.attribute("name", elseBlock.label);
+					for (Element2 ee : elseBlock.items)
 						writeLayoutItem(ee, context);
-					Notifier.writeExtensions("dgm", null, elseBlock.extLst, context);
+					Notifier.writeExtensions("dgm", null, elseBlock.drawings, context);
 					elseWriter.endElement(false);
 					writer.endElement(false);
 				}
@@ -8569,8 +8567,8 @@ public final class XmlUtil {
 						byte[] bt = ef.data;
 						if (bt != null)
 						{
-							int pos = CFF.readInt(bt, 0);
-							int off = CFF.readInt(bt, 4);
+							int pos = MathUtil.readIntLe(bt, 0);
+							int off = MathUtil.readIntLe(bt, 4);
 							int len = pos - off;
 							out.rawBytes(bt, 0, len);
 							out.rawBytes(bt, len, bt.length);
@@ -10185,8 +10183,8 @@ public final class XmlUtil {
                     boolean isAlone = false;
 
                     if(insideCell){
-                       BodyNode node = (BodyNode) point.getParent();
-                       SectionNode innerNode = node.getOwnerSection();
+                       TextNode node = (TextNode) point.getParent();
+                       SectionNode innerNode = node.getContentNode();
                        NodeList3<Paragraph> innerNodes = new NodeList3<>(innerNode, 8, true);
 
                        isAlone = innerNodes.getCount() == 1;
@@ -10595,7 +10593,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRefPair(Worksheet sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
+    public static void writeRefPair(Config sheet, IndexedNodeMap<Object> values, int firstIndex, int secondIndex, String name)
     {
         Object first = values.get(firstIndex);
         Object second = values.get(secondIndex);
@@ -11061,7 +11059,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeFormula(FormulaRef ref, String name, DocxExporter exporter)
+    public static void writeFormula(StyleReference ref, String name, DocxExporter exporter)
     {
         // The index is passed on as integer text.
         writeStyleColor(NumberFormatter.formatInteger(ref.index), ref.source, ref.items, name, exporter);
@@ -11428,9 +11426,9 @@ public final class XmlUtil {
                         newShape.setWidth(scale);
                         newShape.setHeight(scale);
                         newShape.setWrapType(0);
-                        newShape.getImageData().setSourceFullName(mark2.source);
+                        newShape.getTextDetails().setSourceFullName(mark2.source);
                         if (!range.endNode.isLinked) {
-                            byte[] imageBytes = newShape.getImageData().getImageBytes();
+                            byte[] imageBytes = newShape.getTextDetails().getImageBytes();
                             if (imageBytes != null) {
                                 PageBox size = ByteUtil.readImageSize(imageBytes);
                                 // Scales by one factor for both sides so the aspect ratio holds,
@@ -11466,8 +11464,8 @@ public final class XmlUtil {
 
                             // A source that starts with "cid:" is never copied, and an existing
                             // image is never overwritten.
-                            if (!ctx3.getImageData().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
-                                ctx3.getImageData().setSourceFullName(mark2.source);
+                            if (!ctx3.getTextDetails().hasImage() && !StringUtils.startsWith(mark2.source, "cid:", 5)) {
+                                ctx3.getTextDetails().setSourceFullName(mark2.source);
                             }
                         }
                     }
@@ -12061,11 +12059,11 @@ public final class XmlUtil {
     for (; child != null && !child.isEmpty(); child = (BlockBox) child.getNext())
     {
       LayoutRun set = (LayoutRun) ((LayoutNode3) child.parent).parent;
-      SpacingInfo state = (SpacingInfo) set.details;
+      HeightRuleValue state = (HeightRuleValue) set.details;
       int extent;
-      if (state.kind == 1)
+      if (state.rule == 1)
       {
-        int value = state.value;
+        int value = state.height;
         // A kind-1 run has a fixed value added to the container extent, and its content is not
         // measured.
         extent = ((Container2) child.getContainer()).getExtent() + value;
@@ -12105,12 +12103,12 @@ public final class XmlUtil {
           /*
            * If we are vertical, take into account minimum height.
            */
-          SpacingInfo gotState = (SpacingInfo) set.details;
-          if (gotState.kind == 0)
+          HeightRuleValue gotState = (HeightRuleValue) set.details;
+          if (gotState.rule == 0)
           {
             // For example, content of 10 with a kind-0 value of 25 gives 25; with a container
             // extent of 5 and bottom padding of 2, the child's extent is 32.
-            contentExtent = Math.max(contentExtent, gotState.value);
+            contentExtent = Math.max(contentExtent, gotState.height);
           }
         }
 
@@ -12492,7 +12490,7 @@ public final class XmlUtil {
           final DrawingState ch, final boolean forceSplit2rd)
   {
     int kind = renderRun.type;
-    LayoutOptions options;
+    Paragraph3 options;
     // Kind 3 copies the strings as they are, kind 4 formats each number, and other kinds are
     // truncated to lengthLimit.
     if (kind != 3)
@@ -12526,8 +12524,8 @@ public final class XmlUtil {
       }
       options = ReportUtils.buildFromStrings(list);
     }
-    final LayoutOptions2 opt =
-      new LayoutOptions2(test
+    final LayoutOptions opt =
+      new LayoutOptions(test
           , defaultLayout
     , ch.pathBuilder.getCellPadding().left
     , ch.pathBuilder.getCellPadding().right
@@ -12541,7 +12539,7 @@ public final class XmlUtil {
     String str = renderRun.label();
     return ReportUtils.wrapTextToWidth(str, refWidth,
         renderRun.type == 3
-            ? NodeLayout.layoutPlain(ReportUtils.buildFromSplit(str), opt, ch, false)
+            ? NodeLayout.layoutSimple(ReportUtils.buildFromSplit(str), opt, ch, false)
             : result,
         opt, ch);
   }
@@ -12677,12 +12675,12 @@ public final class XmlUtil {
           final ShapeNode fillType)
   {
     TextDetails local = fillType.getTextDetails();
-    if (local != null && local.hasData())
+    if (local != null && local.hasImage())
     {
       // Type 3 returns its data directly. Type 2 returns bytes only for an OLE holder that has a
       // program id and no shape, and anything else gives null.
       if (local.getType() == 3)
-        return ByteUtil.toByteArray(local.getData());
+        return ByteUtil.toByteArray(local.getImageData());
       OleObjectHolder fillProps = fillType.getTextBody2();
       boolean isOle = fillProps.hasProgId()
                         && fillProps.getShape() == null;
@@ -12694,7 +12692,7 @@ public final class XmlUtil {
 
 
     public static int computeLabelOffset(
-          final ContentBox box, final boolean firstLineOnly)
+          final ContainerBox box, final boolean firstLineOnly)
     {
         int hangs = 0;
     // A null box has no offset.
@@ -14460,8 +14458,8 @@ public final class XmlUtil {
                     LabelProperties eb = dlbl.properties;
                     // The extension entry is fetched or created. Its guid is only filled when it
                     // is still empty, so a guid already present is kept.
-                    ExtensionEntry v = ExtensionEntry.obtain(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
-                    if (TextCompare.equalsGuid(v.guid, TextCompare.EMPTY)) {
+                    RunProperties2 v = RunProperties2.lookup(eb.getExtensions(), "{C3380CC4-5D6E-409C-BE32-E72D297353CC}");
+                    if (TextCompare.equalsGuid(v.colorScheme, TextCompare.EMPTY)) {
                         Object seed = eb.getValue(3);
                         if (seed == null) {
                             seed = 0;
@@ -14469,7 +14467,7 @@ public final class XmlUtil {
                         // The guid is derived from the inherited property 3, or from 0 when that
                         // is absent, plus a fixed offset. The same seed therefore always yields
                         // the same guid.
-                        v.guid = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
+                        v.colorScheme = GuidFactory.fromSeed(((Integer) seed).intValue() + 52731);
                     }
                     if (opts.owner.isLinked()) {
                         opts.attach(dlbl);
@@ -14616,7 +14614,7 @@ public final class XmlUtil {
             SourceNode unframed = (SourceContainer) source.find(3, 0, true);
             // The node is prepared before any child is inserted.
             vb.prepare();
-            ChildList children = unframed.getChildren();
+            Visitable children = unframed.getChildren();
             ChildNodeIterator enu = new ChildNodeIterator<>(children);
             while (enu.hasNext()) {
                 insertContent(vb, (LayoutItem) enu.next(), true);
@@ -14673,7 +14671,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getPlaceholderSize(TableCellBox spp, int index) {
+    public static int getPlaceholderSize(LayoutNode5 spp, int index) {
         // A merged cell reports only side 1. Every other side counts as 0.
         if (spp.isMerged() && 1 != index) {
             return 0;
@@ -14779,10 +14777,10 @@ public final class XmlUtil {
     }
 
 
-    public static void registerEntry(ExtensionOwner reg, ExtensionEntry currEn) {
+    public static void registerEntry(ExtensionOwner reg, RunProperties2 currEn) {
         // The extension map is created on first use.
         if (reg.getExtensions() == null) {
-            reg.setExtensions(new ExtensionMap<>(0));
+            reg.setExtensions(new Settings<>(0));
         }
         // An existing entry under the same key is kept. The new one is then ignored.
         if (!reg.getExtensions().containsKey(currEn.key)) {
@@ -14979,7 +14977,7 @@ public final class XmlUtil {
     }
 
 
-    public static int getHalfGapSize(TableCellBox spp, boolean lg) {
+    public static int getHalfGapSize(LayoutNode5 spp, boolean lg) {
         if (spp.isMerged()) {
             // A merged cell without a merge parent has no gap.
             if (spp.mergeParent == null) {
@@ -15102,8 +15100,8 @@ public final class XmlUtil {
             for (int j = 0; j < pointCount; j++) {
                 // The int cast truncates toward zero. For example, 3.9 becomes 3 and -3.9 becomes
                 // -3.
-                tLongs[j] = MathUtil.packIntPoint((int) ((DoublePoint) tPoints.get(j)).x,
-                        (int) ((DoublePoint) tPoints.get(j)).y);
+                tLongs[j] = MathUtil.packIntPoint((int) ((IntPoint) tPoints.get(j)).x,
+                        (int) ((IntPoint) tPoints.get(j)).y);
             }
             array[i] = new PointPath(tLongs);
         }
@@ -15591,7 +15589,7 @@ public final class XmlUtil {
      * Packs the same layout that readStyleBits reads. Foreground 1, background 1 and pattern 3
      * give 1 | 32 | 3072 = 3105 (0x0C21).
      */
-    public static void writeStyleBits(Shading shd, ByteWriter sw) {
+    public static void writeStyleBits(Shading shd, CanvasWrapper sw) {
         short value;
         // A pattern of 65535 is written as the all-ones word instead of being packed.
         if (shd.getPattern() != 65535) {
@@ -15603,7 +15601,7 @@ public final class XmlUtil {
             // The cast to short makes this -1, which has the same 16 bits, 0xFFFF.
             value = (short) 65535;
         }
-        sw.writeInt16(value);
+        sw.writeShort(value);
     }
 
 
