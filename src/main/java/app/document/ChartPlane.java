@@ -351,12 +351,12 @@ public abstract class ChartPlane implements FontMetrics {
     }
 
     @Override
-    public GlyphData getGlyphRun(int index, int offset) {
-        return new GlyphData();
+    public Matrix2 getGlyphRun(int index, int offset) {
+        return new Matrix2();
     }
 
     @Override
-    public GlyphData getGlyph(int index) {
-        return new GlyphData();
+    public Matrix2 getGlyph(int index) {
+        return new Matrix2();
     }
 }
