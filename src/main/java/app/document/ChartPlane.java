@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.document.core.GlyphData;
 import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.MathUtils;
