@@ -12,7 +12,7 @@ public final class ImageSaver implements ObjectFactory {
     public ImageDocument document;
     public Context colorSpace;
     public BlockSource options;
-    public PageSource pageSource;
+    public LayoutPass pageSource;
     public NoOpRenderer renderer;
 
     @Override
