@@ -3,7 +3,7 @@ package app.document;
 /**
  * {@code border-right-style} property informer.
  */
-public final class BorderRightStyle extends PropertyDefinition {
+public final class BorderRightStyle extends BorderStyleProperty {
     /**
      * Binds this definition to the CSS name "border-right-style".
      */
