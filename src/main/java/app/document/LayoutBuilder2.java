@@ -322,9 +322,9 @@ public final class LayoutBuilder2 {
                 if (transition.type != 5) {
                     throw new IllegalStateException("Unexpected transition type.");
                 }
-                sourcePoint = sourceModel.findPoint(sourceModel.findRelation(transition.modelId).targetId);
+                sourcePoint = sourceModel.findPointFor(sourceModel.findPartFor(transition.targetKey).destId);
             } else {
-                sourcePoint = sourceModel.findPoint(sourceModel.findRelation(transition.modelId).sourceId);
+                sourcePoint = sourceModel.findPointFor(sourceModel.findPartFor(transition.targetKey).srcId);
             }
             connector.source = ConnectorShape2.findEndpoint(
             sourcePoint, connector.connectorProps.sourceNode, candidates);
@@ -335,8 +335,8 @@ public final class LayoutBuilder2 {
                     throw new IllegalStateException("Unexpected transition type.");
                 }
                 // A sibling transition ends at the next sibling, wrapping around to the first
-                Relation relation = targetModel.findRelation(transition.modelId);
-                ArrayList<Relation> siblings = targetModel.relationsFrom(relation.sourceId);
+                Definition relation = targetModel.findPartFor(transition.targetKey);
+                ArrayList<Definition> siblings = targetModel.findChildParts(relation.srcId);
                 siblings.contains(relation);
                 // For example, with three siblings, index 2 wraps to 0 and index 0 goes to 1. An
                 // index of -1 also maps to 0.
@@ -345,9 +345,9 @@ public final class LayoutBuilder2 {
                 if (index != siblings.size() - 1) {
                     nextIndex = index + 1;
                 }
-                targetPoint = targetModel.findPoint(siblings.get(nextIndex).targetId);
+                targetPoint = targetModel.findPointFor(siblings.get(nextIndex).destId);
             } else {
-                targetPoint = targetModel.findPoint(targetModel.findRelation(transition.modelId).targetId);
+                targetPoint = targetModel.findPointFor(targetModel.findPartFor(transition.targetKey).destId);
             }
             connector.destination = ConnectorShape2.findEndpoint(
             targetPoint, connector.connectorProps.destNode, candidates);
