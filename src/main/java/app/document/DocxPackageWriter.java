@@ -3,9 +3,10 @@ package app.document;
 import app.render.XmlWriter;
 
 import app.common.Holder;
+import office.core.model.ExtensionBinding;
 import app.document.core.PartNameResolver;
 import app.outline.Outlined;
-import app.render.BufferPool;
+import app.render.MemoryStream;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
 import app.render.CompoundFile;
@@ -47,7 +48,7 @@ public final class DocxPackageWriter implements ObjectFactory
   public PartIndex partIndex = new ZipPartIndex();
   public PartNameResolver partResolver = new PartNameResolver();
   public NameRegistry<String> partNames = new NameRegistry<String>();
-  public BufferPool streamBuffer = new BufferPool(0);
+  public MemoryStream streamBuffer = new MemoryStream(0);
 
   public final int compatibilityLevel()
   { return NestingState.effectiveLevel(context.document.nestingState,
@@ -255,7 +256,7 @@ public final class DocxPackageWriter implements ObjectFactory
         if (!WebExtensionWriter.writeIfEmpty(items, t2, "we:bindings"))
         {
           t2.startElement("we:bindings");
-          for (Binding item : (Collection2<Binding>) items)
+          for (ExtensionBinding item : (Collection2<ExtensionBinding>) items)
           { Object[] attributes = new Object[6];
             attributes[0] = "id";
             attributes[1] = item.id;

@@ -67,7 +67,7 @@ public final class EmbeddedObjectParser {
                                     if (useAlternate) {
                                         object.getAlternateImage().setData(data);
                                     } else {
-                                        object.getTextDetails().setImageData(data);
+                                        object.getTextDetails().setImageBytes(data);
                                     }
                                 }
                             }
@@ -81,7 +81,7 @@ public final class EmbeddedObjectParser {
 
                                 OleFileInfo fileInfo = StyleUtils.findHeaderLayout(compoundFile.getRoot());
                                 OleObjectHolder oleObject = object.getTextBody2();
-                                EmbeddedContainer container = null;
+                                NamedIdentifier container = null;
                                 // A package type is derived only when the archive lists this href
                                 // as application/octet-stream. Any other listed type keeps the raw
                                 // storage.
@@ -380,11 +380,11 @@ public final class EmbeddedObjectParser {
             }
         }
         app.render.ByteArray key = new app.render.ByteArray(data);
-        app.render.CacheMap cache = context.cache;
+        app.render.OrderedMap<app.render.ByteArray, byte[]> cache = context.cache;
         byte[] cachedData;
         // If the cache already holds an array for this key, that array is returned instead of the
         // fresh one. Otherwise the fresh array is stored.
-        if ((cachedData = (byte[])cache.lookup(key)) == null) {
+        if ((cachedData = (byte[])cache.get(key)) == null) {
             cache.put(key, data, true);
         } else {
             data = cachedData;

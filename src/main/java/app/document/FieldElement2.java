@@ -46,7 +46,7 @@ public final class FieldElement2 extends NodeList2
 
       if (shape.getTextDetails().hasSource())
       {
-        LoadResult resourceData = loader.resolveResource("", shape.getTextDetails().getSource(), 0);
+        LoadResult resourceData = loader.resolveResource("", shape.getTextDetails().getSourceFullName(), 0);
         if (EmptyBytes.isNotEmpty(resourceData.data))
         {
           PageBox box;
@@ -63,7 +63,7 @@ public final class FieldElement2 extends NodeList2
             case 2:
               TextDetails details = shape.getTextDetails();
               byte[] bytes = resourceData.data;
-              details.content.setBytes(bytes);
+              details.setImageBytes(bytes);
               box = ByteUtil.readBox(resourceData.data);
               shape.setSize(ImageCodec.scale(box.width, box.xDpi),
                   ImageCodec.scale(box.height, box.yDpi));

@@ -3,7 +3,6 @@ package app.document;
 import app.document.common.Helpers;
 import app.render.IntIntMap;
 import app.document.common.IntObjectMap;
-import app.document.common.NodeList;
 import app.document.common.NumberParser;
 import app.document.common.Units;
 import app.document.parsing.InvalidNumberException;
@@ -1498,14 +1497,14 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     ShapeNode shape = new ShapeNode(target.document, (byte)1);
                                     shape.setShapeType(75);
                                     shape.anchorNode = target.currentParent();
-                                    shape.getImageData().storage.setData(imageData);
+                                    shape.getTextDetails().setImageBytes(imageData);
                                     shape.setRelativeHorizontalPosition(2);
                                     shape.setLeft(0.0);
                                     shape.setRelativeVerticalPosition(2);
                                     shape.setTop(0.0);
                                     shape.setWrapType(0);
                                     target.insertNode(shape);
-                                    PageBox size = shape.getImageData().getSize();
+                                    PageBox size = shape.getTextDetails().getImageSize();
                                     shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
                                     OleFormat oleFormat = shape.getOleFormat();
@@ -2092,11 +2091,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         return 2;
                     }
 
-                    // The frameset info is attached to the builder's context after build() fills
+                    // The frameset info is attached to the builder's context after layoutFrames fills
                     // it.
                     FrameSetBuilder frameSetBuilder = new FrameSetBuilder(this.context2.document, this.baseUrl, this.resourceLoader);
-                    FramesetInfo frameset = new FramesetInfo();
-                    frameSetBuilder.build(element, frameset);
+                    FrameNode frameset = new FrameNode();
+                    frameSetBuilder.layoutFrames(element, frameset);
                     frameSetBuilder.context.frameset = frameset;
                     return 2;
                 }
@@ -2594,7 +2593,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     // If the current paragraph sits under an ancestor of type 20, the cursor moves to that story's
     // start node.
-    final InlineStory footnoteX = (Footnote) context_var2.getCurrentParagraph().getAncestor(20);
+    final Footnote footnoteX = (Footnote) context_var2.getCurrentParagraph().getAncestor(20);
 
     if (footnoteX != null) context_var2.moveTo(footnoteX.getStartNode());
 
@@ -2846,7 +2845,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       shapeNode = new ShapeNode(this.context2.model, 75);
 
       shapeNode.setWrapType(0);
-      shapeNode.getImageData().setSourceUrl(UrlUtil.resolve(this.baseUrl, imageUrl));
+      shapeNode.getTextDetails().setSourceFullName(UrlUtil.resolve(this.baseUrl, imageUrl));
       this.context2.insertNode(shapeNode);
     }
 

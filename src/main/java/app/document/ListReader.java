@@ -50,7 +50,7 @@ public final class ListReader {
         oe.listStyleName = null;
         // -1: not specified, 0: restart numbering, 1: continue numbering
         int continueNumbering = -1;
-        ElementReader reader = oe.reader;
+        XmlReader2 reader = oe.reader;
         while(reader.hasNext()) {
             if(!oe.readInlineElement(reader)) {
                 int a = listAttributes.indexOf(reader.getName());

@@ -106,12 +106,12 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     if (kind == 8 && WordMlWriter.isFieldRelated(node))
       return true;
 
-    // Past this point, only node types 17 and 18 qualify. The container must also be GroupContent
+    // Past this point, only node types 17 and 18 qualify. The container must also be a ContainerNode
     // or of kind 6 or 13.
     if (node.getNodeType() != 18 && node.getNodeType() != 17)
       return false;
 
-    if (!(content instanceof GroupContent) && kind != 6 && kind != 13)
+    if (!(content instanceof ContainerNode) && kind != 6 && kind != 13)
       return false;
 
     // Which child shape kinds each container kind accepts
@@ -265,7 +265,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     this.getFill().setData(this.getTextDetails().getImageData());
     this.getFill().setLayer(3);
     this.setLocked2(true);
-    this.getTextDetails().store.set(null);
+    this.getTextDetails().setImageBytes(null);
   }
 
   public ShapeNode(BaseNode2 document)
@@ -606,8 +606,8 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
           // Shape.
           Shape value = n != 0 && themePart != null ? themePart.getShapeAt(n - 1) : new Shape();
           value.setClipPath(reference.data);
-          PropertyStore store = shape.store;
-          ((ShapePropertyStore) store).fallback = new StoreFallback(value.store);
+          PropertyBase store = shape.store;
+          store.defaults = new ValueHolder(value.store);
         }
         // Setting the owner binds the shape's context back to this node.
         shape.getContext().owner = this;
