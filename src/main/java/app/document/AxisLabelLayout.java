@@ -543,7 +543,7 @@ public final class AxisLabelLayout
                     if (shape.hasText()) {
                         PathCollector collector = new PathCollector();
                         ScratchDocument scratch = shape.getDocument().createScratchDocument();
-                        ParagraphNode paragraph = scratch.getRoot().getFirstSection().getFirstParagraph();
+                        Paragraph paragraph = scratch.getRoot().getFirstSection().getFirstParagraph();
                         scratch.getRoot().getFormat().setWidth(1584.0);
                         ChildNodeIterator runs = new ChildNodeIterator<>(shape.getRuns());
                         while (runs.hasNext()) {

@@ -74,7 +74,7 @@ public final class NullCursor implements Context2 {
     }
 
     @Override
-    public int measure(ParagraphNode au, ComputedStyle2 se) {
+    public int measure(Paragraph au, ComputedStyle2 se) {
         throw new IllegalStateException();
     }
 
