@@ -5,19 +5,19 @@ import java.util.Iterator;
 
 public abstract class ItemHolder2 {
 
-    public Settings<PropertyEntry> items;
+    public Settings<RunProperties2> items;
 
     /**
      * Null input gives null. Each entry is stored under its own key with the copyProps result.
      */
-    public static Settings<PropertyEntry> copyList(Settings<PropertyEntry> sync) {
+    public static Settings<RunProperties2> copyList(Settings<RunProperties2> sync) {
         if (sync == null) {
             return null;
         }
-        final Settings<PropertyEntry> copy = new Settings<>(0);
+        final Settings<RunProperties2> copy = new Settings<>(0);
         final Iterator iterator = sync.values().iterator();
         while (iterator.hasNext()) {
-            final PropertyEntry item = (PropertyEntry) iterator.next();
+            final RunProperties2 item = (RunProperties2) iterator.next();
             copy.put(item.key,item.copyProps(),false);
         }
         return copy;
@@ -30,7 +30,7 @@ public abstract class ItemHolder2 {
         return items != null;
     }
 
-    public final Settings<PropertyEntry> snapshot() {
+    public final Settings<RunProperties2> snapshot() {
         return copyList(items);
     }
 }
