@@ -130,7 +130,7 @@ public final class LineBox implements Cloneable {
 
         // Alignment comes from the paragraph style of the item's container's parent. Unknown
         // alignments give offset 0.
-        switch (((ParagraphStyle) ((InlineNode) ((Container4) w02.getContainer()).parent).layoutState).alignment) {
+        switch (((BoolSetter) ((InlineNode) ((Container4) w02.getContainer()).parent).layoutState).alignment) {
             case 0:
                 return getFirstTop() - w02.getPosition();
 

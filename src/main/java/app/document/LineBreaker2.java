@@ -53,7 +53,7 @@ public final class LineBreaker2 {
     }
 
     public static boolean isEastAsianInline(InlineNode inline) {
-        return !((BoolSetter) inline.props).isFixed() && DocumentHelper.isEastAsianLanguage(inline.paragraph.format.language);
+        return !((BoolSetter) inline.layoutState).isFixed() && DocumentHelper.isEastAsianLanguage(inline.paragraph.format.language);
     }
 
     public static boolean allowsStretch(RunStyle style) {
@@ -748,7 +748,7 @@ public final class LineBreaker2 {
                                         // once per layout, because extraAdded is cleared only by
                                         // reset.
                                         if (isOutline() && this.tabs.isActive() && this.tabs.fixed && !this.extraAdded) {
-                                            limit += ((BoolSetter) ((InlineNode) container.inline).props).extraWidth;
+                                            limit += ((BoolSetter) ((InlineNode) container.owner).layoutState).extraWidth;
                                             this.extraAdded = true;
                                         }
                                     } else {
@@ -949,7 +949,7 @@ public final class LineBreaker2 {
                             // things hold: one neighbour is punctuation, one is compressible, and
                             // the two are not both Latin script. A strict pair blocks it.
                             if (rules != null) {
-                                boolean strict = ((BoolSetter) scan.currentSpan().getInlineNode().props).isStrict();
+                                boolean strict = ((BoolSetter) scan.currentSpan().getInlineNode().layoutState).isStrict();
                                 RangeCursor before = new RangeCursor(scan);
                                 boolean hasBefore = BreakRules.stepBack(before, true);
                                 RangeCursor after = new RangeCursor(scan);
@@ -1142,7 +1142,7 @@ public final class LineBreaker2 {
         }
         BoxItem2 node = cursor.currentSpan();
         // East Asian text that is neither fixed nor compressible always ends the line here.
-        if ((!((BoolSetter) node.getInlineNode().props).isFixed() && !node.isCompressible() && (DocumentHelper.isEastAsianLanguage(node.getInlineNode().paragraph.format.language) || DocumentHelper.isEastAsianLanguage(node.format.language)) ? 1 : none) != 0) {
+        if ((!((BoolSetter) node.getInlineNode().layoutState).isFixed() && !node.isCompressible() && (DocumentHelper.isEastAsianLanguage(node.getInlineNode().paragraph.format.language) || DocumentHelper.isEastAsianLanguage(node.format.language)) ? 1 : none) != 0) {
             lineEnded = true;
         }
         if (container.getStyle().suppressLineNumbers && cursor.currentSpan().isWhitespace()) {
@@ -1219,8 +1219,8 @@ public final class LineBreaker2 {
             // offset is origin only when origin differs from the container's origin and the line
             // is not a justified auto-fit leading line with both indents negative. Otherwise it is
             // 0.
-            int offset = (origin != containerOrigin && (line.getStyle().isJustified() && ((BoolSetter) ((InlineNode) line.inline).props).isAutoFit() && line.isLeading() && ((InlineNode) line.inline).getStartIndent() < 0
-                    && ((InlineNode) line.inline).getEndIndent() < 0 ? 1 : 0) == 0 ? 0 : 1) != 0 ? 0 : origin;
+            int offset = (origin != containerOrigin && (line.getStyle().isJustified() && ((BoolSetter) ((InlineNode) line.owner).layoutState).isAutoFit() && line.isLeading() && ((InlineNode) line.owner).getStartIndent() < 0
+                    && ((InlineNode) line.owner).getEndIndent() < 0 ? 1 : 0) == 0 ? 0 : 1) != 0 ? 0 : origin;
             TabStopResult stop;
             if (tab.isPositioned()) {
                 AlignedTab aligned = (AlignedTab) tab;
@@ -1246,8 +1246,8 @@ public final class LineBreaker2 {
                             // positive start indent. Example: width 10000 and indent 2000 give
                             // 6000, and a start indent of 1000 makes it 5500.
                             target = (line.getContainer().getWidth() + line.indent) / 2;
-                            if (line.isLeading() && ((InlineNode) line.inline).getStartIndent() > 0) {
-                                target -= ((InlineNode) line.inline).getStartIndent() / 2;
+                            if (line.isLeading() && ((InlineNode) line.owner).getStartIndent() > 0) {
+                                target -= ((InlineNode) line.owner).getStartIndent() / 2;
                             }
                         } else {
                             target = line.getContainer().getWidth() / 2;
@@ -1292,7 +1292,7 @@ public final class LineBreaker2 {
                     if (!tab.getStyle().ignoreTabs && tab.isDetached()) {
                         Class<CellNode> cellClass = CellNode.class;
                         TreeNode parent = tab.parent;
-                        if ((CellNode) (cellClass.isInstance(parent) ? parent : none) == null || ((BoolSetter) ((InlineNode) tabState.container.inline).props).direction != 0) {
+                        if ((CellNode) (cellClass.isInstance(parent) ? parent : none) == null || ((BoolSetter) ((InlineNode) tabState.container.owner).layoutState).direction != 0) {
                             result = width;
                         }
                     } else {
@@ -1621,10 +1621,10 @@ public final class LineBreaker2 {
             // outline style with alignment 3.
             if ((flowType != 2 && flowType != 1024 && flowType != 16384 && flowType != 4096 ? 0 : 1) != 0) {
                 int allowed;
-                if (((((BoolSetter) ((InlineNode) container.inline).props).flags & 0x100) != 0 ? 1 : 0) != 0 && !(container.getFrame().getPadding().left > 0.0F) && !container.isRightToLeft()) {
-                    RunStyle inlineStyle = ((InlineNode) container.inline).getStyle();
-                    int plain = !inlineStyle.isOutlineLevel() && inlineStyle.punctuationCompress && ((BoolSetter) ((InlineNode) container.inline).props).alignment != 9 ? 1 : 0;
-                    int outline = inlineStyle.isOutlineLevel() && ((BoolSetter) ((InlineNode) container.inline).props).alignment == 3 ? 1 : 0;
+                if (((((BoolSetter) ((InlineNode) container.owner).layoutState).flags & 0x100) != 0 ? 1 : 0) != 0 && !(container.getFrame().getPadding().left > 0.0F) && !container.isRightToLeft()) {
+                    RunStyle inlineStyle = ((InlineNode) container.owner).getStyle();
+                    int plain = !inlineStyle.isOutlineLevel() && inlineStyle.punctuationCompress && ((BoolSetter) ((InlineNode) container.owner).layoutState).alignment != 9 ? 1 : 0;
+                    int outline = inlineStyle.isOutlineLevel() && ((BoolSetter) ((InlineNode) container.owner).layoutState).alignment == 3 ? 1 : 0;
                     if (plain != 0 || outline != 0) {
                         allowed = 1;
                     } else {

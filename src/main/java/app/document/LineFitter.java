@@ -17,7 +17,7 @@ public final class LineFitter {
      * the break.
      */
     public static boolean isBreakable(Container4 pharray, int c) {
-        if (!((InlineNode) pharray.inlineNode).allowsHyphenation()) {
+        if (!((InlineNode) pharray.owner).allowsHyphenation()) {
             return false;
         }
         if (!CharRanges.isSpecialRange(c)) {
@@ -230,7 +230,7 @@ public final class LineFitter {
                 BlockBox ti = (BlockBox) this.line.getContainer();
                 E -= ti.getLeftInset() + ti.getRightInset();
             }
-            int spacing = E - ((LineConfig) ((InlineNode) this.line.inlineNode).config).spacing;
+            int spacing = E - ((LineConfig) ((InlineNode) this.line.owner).config).spacing;
             BoxItem2 edge = (BoxItem2) this.line.edge;
             if (edge != zw) {
                 TreeChecks.verifyOrder(edge, zw);

@@ -92,25 +92,25 @@ public final class LineFitter4 {
 
     public final boolean fitsOnLine(Container4 elem, int padding) {
         getState().refreshLayout();
-        InlineNode inline = (InlineNode) elem.inlineNode;
+        InlineNode inline = (InlineNode) elem.owner;
         if (!hasFloat(inline))
             return true;
         boolean atBoundary = (elem.isLastChild() && inline.lastLine == elem);
-        if (!isAtLineStart() && ((!((BoolSetter) inline.setter).isAllowed()) || atBoundary)) {
+        if (!isAtLineStart() && ((!((BoolSetter) inline.layoutState).isAllowed()) || atBoundary)) {
             return true;
         }
         if (atBoundary) {
             int startX = ListLevelHandler.computeLeadingOffset(getState());
             return (startX + getState().suffix.getHeight() + elem.width) <= maxWidth;
         }
-        BoolSetter anchor = (BoolSetter) inline.setter;
+        BoolSetter anchor = (BoolSetter) inline.layoutState;
         if (!(anchor.isAllowed()))
             return false;
         if (elem.getParent().getType() == 16)
             return false;
-        if ((((BoolSetter) inline.setter).isBreaking())) {
+        if ((((BoolSetter) inline.layoutState).isBreaking())) {
             boolean allowBreak = true;
-            BoolSetter pos = (BoolSetter) inline.setter;
+            BoolSetter pos = (BoolSetter) inline.layoutState;
             pos.isBreaking();
             if (!pos.isCompact()) {
                 StoryNode cell = (TableCellGroup) ((ChainedNode2) getState().suffix.owner).group;
@@ -123,7 +123,7 @@ public final class LineFitter4 {
             }
             return allowBreak;
         }
-        if (((BoolSetter) inline.setter).isWrapping()) {
+        if (((BoolSetter) inline.layoutState).isWrapping()) {
             List<Edge> children = inline.collectChildren(null);
             return !(children.size() >= 4 && isAtLineStart()
                     && (inline.firstLine.getParent() == inline.lastLine.getParent()

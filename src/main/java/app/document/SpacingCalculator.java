@@ -11,7 +11,7 @@ public final class SpacingCalculator {
     public static boolean isEmptyTopBorder(Container4 node) {
         return node.hasLeftBorder()
             && XmlUtil.getNumberingState(node) > 0
-            && XmlUtil.findBaseReference((InlineNode) node.inlineNode) == null;
+            && XmlUtil.findBaseReference((InlineNode) node.owner) == null;
     }
 
     /**
@@ -72,8 +72,8 @@ public final class SpacingCalculator {
         if (!isSharedBorder(forward))
             return false;
 
-        InlineNode inline = (InlineNode) owner.inlineNode;
-        if (forward && ((BoolSetter) inline.layoutState).getEdges().items[4]
+        InlineNode inline = (InlineNode) owner.owner;
+        if (forward && ((BoolSetter) inline.layoutState).getEdges().slots[4]
             .isVisible()) {
             return true;
         }
@@ -81,8 +81,8 @@ public final class SpacingCalculator {
         LayoutNode3 sibling = (InlineNode) (forward ? inline.next :
             inline.prev);
 
-        if (((BoolSetter) sibling.layoutState).getEdges().items[4].isVisible()
-            || ((BoolSetter) sibling.layoutState).getEdges().items[5].isVisible())
+        if (((BoolSetter) sibling.layoutState).getEdges().slots[4].isVisible()
+            || ((BoolSetter) sibling.layoutState).getEdges().slots[5].isVisible())
         {
             return true;
         }
@@ -96,7 +96,7 @@ public final class SpacingCalculator {
      * margins, and the owner's own border on that side not suppressed.
      */
     public final boolean isSharedBorder(boolean forward) {
-        InlineNode inline = (InlineNode) owner.inlineNode;
+        InlineNode inline = (InlineNode) owner.owner;
         LayoutNode3 sibling = forward ? inline.next : inline.prev;
         if (sibling == null || sibling.getKind() != 32) {
             return false;
@@ -137,15 +137,15 @@ public final class SpacingCalculator {
         // The loop checks equality and builds "combine" together. "combine" is true only when none
         // of the later node's edges 0-3 is visible. Any unequal edge returns early.
         for (int edge = 0; edge <= 3; ++edge) {
-            combine &= !padding2.getEdges().items[edge].isVisible();
-            if (!padding.getEdges().items[edge]
-                .equals(padding2.getEdges().items[edge])) {
+            combine &= !padding2.getEdges().slots[edge].isVisible();
+            if (!padding.getEdges().slots[edge]
+                .equals(padding2.getEdges().slots[edge])) {
                 return false;
             }
         }
 
-        if ((padding.getEdges().items[4]
-            .isVisible() && !padding2.getEdges().items[4]
+        if ((padding.getEdges().slots[4]
+            .isVisible() && !padding2.getEdges().slots[4]
             .isVisible() && combine
             && padding2.getOuterBorder().isActive())
             || (padding.getMargins().top != padding2.getMargins().top
@@ -167,7 +167,7 @@ public final class SpacingCalculator {
      * a non-spacer group-three item counts.
      */
     public final boolean hasBorderAbove() {
-        if (((InlineNode) owner.inlineNode).isSuppressed()) {
+        if (((InlineNode) owner.owner).isSuppressed()) {
             return false;
         }
 
@@ -195,10 +195,10 @@ public final class SpacingCalculator {
         // The result is never positive. Right-to-left negates positive spacing, and left-to-right
         // keeps only negative spacing. For example, spacing 5 gives -5 in right-to-left and 0 in
         // left-to-right, while -5 gives 0 and -5.
-        if (((BoolSetter) ((InlineNode) owner.inlineNode).layoutState).isCollapsed())
+        if (((BoolSetter) ((InlineNode) owner.owner).layoutState).isCollapsed())
             return 0;
 
-        int spacing = ((InlineNode) owner.inlineNode).getSpacing();
+        int spacing = ((InlineNode) owner.owner).getSpacing();
         if (owner.isRightToLeft()) {
             if (spacing > 0) {
                 return -spacing;
@@ -212,7 +212,7 @@ public final class SpacingCalculator {
     }
 
     public final CharStyle getLeftBorderSpace() {
-        if (((InlineNode) owner.inlineNode).isSuppressed()) {
+        if (((InlineNode) owner.owner).isSuppressed()) {
             return CharStyle.empty;
         }
 
@@ -220,43 +220,43 @@ public final class SpacingCalculator {
         // border group.
         if (!isSharedBorder(true) && owner.hasLeftBorder()
             && !isInsideBorderGroup(owner)) {
-            return ((BoolSetter) ((InlineNode) owner.inlineNode).layoutState).getEdges()
-                .items[0];
+            return ((BoolSetter) ((InlineNode) owner.owner).layoutState).getEdges()
+                .slots[0];
         }
 
         return CharStyle.empty;
     }
 
     public final CharStyle getRightBorderSpace() {
-        if (((InlineNode) owner.inlineNode).isSuppressed()) { return CharStyle.empty; }
+        if (((InlineNode) owner.owner).isSuppressed()) { return CharStyle.empty; }
 
         // The previous inline is non-null here because isSharedBorder(false) has already checked
         // it.
-        if (isSharedBorder(false)) { return ((BoolSetter) ((InlineNode) ((InlineNode) owner.inlineNode).prev)
-            .layoutState).getEdges().items[4]; }
+        if (isSharedBorder(false)) { return ((BoolSetter) ((InlineNode) ((InlineNode) owner.owner).prev)
+            .layoutState).getEdges().slots[4]; }
 
         if (owner.isRightToLeft() && !isInsideBorderGroup(owner))
-            return ((BoolSetter) ((InlineNode) owner.inlineNode).layoutState)
-                .getEdges().items[3];
+            return ((BoolSetter) ((InlineNode) owner.owner).layoutState)
+                .getEdges().slots[3];
 
         return CharStyle.empty;
     }
 
     public final CharStyle getTopBorderSpace() {
-        if (((InlineNode) owner.inlineNode).isSuppressed()) { return CharStyle.empty; }
+        if (((InlineNode) owner.owner).isSuppressed()) { return CharStyle.empty; }
 
         // Top uses edge 2 and bottom uses edge 1. Both are gated by hasBorderAbove.
-        if (hasBorderAbove()) { return ((BoolSetter) ((InlineNode) owner.inlineNode).layoutState)
-            .getEdges().items[2]; }
+        if (hasBorderAbove()) { return ((BoolSetter) ((InlineNode) owner.owner).layoutState)
+            .getEdges().slots[2]; }
 
         return CharStyle.empty;
     }
 
     public final CharStyle getBottomBorderSpace() {
-        if (((InlineNode) owner.inlineNode).isSuppressed()) { return CharStyle.empty; }
+        if (((InlineNode) owner.owner).isSuppressed()) { return CharStyle.empty; }
 
-        if (hasBorderAbove()) { return ((BoolSetter) ((InlineNode) owner.inlineNode).layoutState)
-            .getEdges().items[1]; }
+        if (hasBorderAbove()) { return ((BoolSetter) ((InlineNode) owner.owner).layoutState)
+            .getEdges().slots[1]; }
 
         return CharStyle.empty;
     }
@@ -272,7 +272,7 @@ public final class SpacingCalculator {
         int top = getTopBorderSpace().measure() + CharStyle.defaultSize
             + contentTop;
 
-        boolean isPrintView = ((BoolSetter) ((InlineNode) owner.inlineNode).layoutState)
+        boolean isPrintView = ((BoolSetter) ((InlineNode) owner.owner).layoutState)
             .getOuterBorder().isActive();
 
         // Each cell margin applies only on a side without a shared border, and only when

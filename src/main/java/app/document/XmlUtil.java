@@ -10647,7 +10647,7 @@ public final class XmlUtil {
         boolean enabled;
         if (inlineLayer != null)
         {
-            enabled = ((BoolSetter)inlineLayer.data).getEffect().isSet();
+            enabled = ((BoolSetter)inlineLayer.layoutState).getEffect().isSet();
         }
         else
         {
@@ -13064,11 +13064,11 @@ public final class XmlUtil {
 
         // A base is only returned when its value equals the run's and is not empty. Otherwise the
         // result is null.
-        if (!MathUtil.equalValues(((BoolSetter)baseRun.content).getValue(), ((BoolSetter)run.content).getValue())) {
+        if (!MathUtil.equalValues(((BoolSetter)baseRun.layoutState).getValue(), ((BoolSetter)run.layoutState).getValue())) {
             return null;
         }
 
-        if (((BoolSetter)baseRun.content).isEmptyValue()) {
+        if (((BoolSetter)baseRun.layoutState).isEmptyValue()) {
             return null;
         }
 

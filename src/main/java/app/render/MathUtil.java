@@ -4006,11 +4006,11 @@ public abstract class MathUtil {
                }
 
                LayoutNode3 inline = (InlineNode) node;
-               if (((BoolSetter) inline.payload).style().isEmpty()) {
+               if (((BoolSetter) inline.layoutState).style().isBlank()) {
                   continue;
                }
 
-               style = ((BoolSetter) inline.payload).style();
+               style = ((BoolSetter) inline.layoutState).style();
             } else {
                LayoutNode3 runNode = (LayoutNode5) node;
                StyledRun run = (StyledRun) runNode.payload;
