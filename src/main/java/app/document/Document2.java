@@ -67,7 +67,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public NameTable3 fontStore = new NameTable3();
 	public StyleStore styleStore = new StyleStore();
 	public NumberingStore numberingStore = new NumberingStore();
-	public LayoutOptions layoutOptions = new LayoutOptions();
+	public PageSpec layoutOptions = new PageSpec();
 	public StyleState4 layoutState = new StyleState4();
 	public int maxRecordSize = 256000000;
 	public app.render.DateTime defaultLocale = app.render.DateTime.EMPTY;
@@ -316,7 +316,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			}
 			fontCache = null;
 
-			LayoutOptions options = layoutOptions;
+			PageSpec options = layoutOptions;
 			StyleState4 viewOptions = layoutState;
 
 			boolean fontsChanged = viewOptions.changed;
@@ -496,10 +496,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
         if (layoutOptions.textShaper != null)
         {
-            LayoutOptions.invalidateIf(LayoutOptions.isShapingFormat(layoutOptions.saveFormat) != LayoutOptions.isShapingFormat(
+            PageSpec.invalidateIf(PageSpec.isShapingFormat(layoutOptions.saveFormat) != PageSpec.isShapingFormat(
                     dst.getSaveFormat()), this);
 
-            if (!LayoutOptions.isShapingFormat(dst.getSaveFormat()))
+            if (!PageSpec.isShapingFormat(dst.getSaveFormat()))
             {
                 BlockSource warningCallback = this.warningCallback;
                 if (warningCallback != null)
@@ -513,7 +513,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         }
         layoutOptions.saveFormat = dst.getSaveFormat();
 
-        LayoutOptions.invalidateIf(layoutOptions.renderingMode != dst.getRenderingMode(), this);
+        PageSpec.invalidateIf(layoutOptions.renderingMode != dst.getRenderingMode(), this);
         layoutOptions.renderingMode = dst.getRenderingMode();
 
         layoutOptions.effectiveMode = layoutOptions.getSaveOptions().getEffectiveMode();
@@ -533,10 +533,10 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
             }
             else
             {
-                LayoutOptions.invalidateIf(layoutOptions.embedFonts, this);
+                PageSpec.invalidateIf(layoutOptions.embedFonts, this);
                 invalidate = layoutOptions.subsetFonts;
             }
-            LayoutOptions.invalidateIf(invalidate, this);
+            PageSpec.invalidateIf(invalidate, this);
             layoutOptions.embedFonts = false;
             layoutOptions.subsetFonts = false;
         }
@@ -550,18 +550,18 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
         if (fixedPage != null)
         {
             int newVal = fixedPage.renderOption;
-            LayoutOptions.invalidateIf(layoutOptions.renderOption != newVal, this);
+            PageSpec.invalidateIf(layoutOptions.renderOption != newVal, this);
             layoutOptions.renderOption = newVal;
         }
 
         if (dst instanceof RenderSettingsHolder)
         {
-            LayoutOptions.invalidateIf(layoutOptions.exportFormFields, this);
+            PageSpec.invalidateIf(layoutOptions.exportFormFields, this);
             layoutOptions.exportFormFields = false;
         }
 
-        LayoutOptions.invalidateIf(layoutState.changed, this);
-        LayoutOptions.invalidateIf(layoutState.pageOptions.changed, this);
+        PageSpec.invalidateIf(layoutState.changed, this);
+        PageSpec.invalidateIf(layoutState.pageOptions.changed, this);
 
         if (!dst.isFlowLayout()
             && dst.updateFields)

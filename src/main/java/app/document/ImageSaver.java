@@ -13,7 +13,7 @@ public final class ImageSaver implements ObjectFactory {
     public Context colorSpace;
     public BlockSource options;
     public PageSource pageSource;
-    public NoOpRenderer renderer;
+    public PageSpec renderer;
 
     @Override
     public final MediaType createBuilder(ExportRequest request) {

@@ -46,7 +46,7 @@ public abstract class ViewNode {
     return (RunStyle) this.getOwnerContext().getDefaults().style;
   }
 
-  public RenderOptions getRenderState() {
+  public PageSpec getRenderState() {
     return this.getOwnerContext().slide.layoutOptions;
   }
 
