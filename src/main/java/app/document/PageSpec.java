@@ -3,10 +3,10 @@ package app.document;
 /**
  * The options a document's page layout is built for (Document2.layoutOptions): what the last save
  * asked of it (save format, rendering and effective mode, the fixed-page save options, font
- * embedding, form fields) and the state of the built layout (layout and text valid, update mode,
- * fields stable). The page renderer reads its mode (PdfPageRenderer.createPageCanvas). A change
- * that the built layout does not match drops that layout (invalidateIf), and the next getLayout
- * builds it again.
+ * embedding, form fields), the state of the built layout (layout and text valid, update mode,
+ * fields stable) and the listener told of layout events. The page renderer reads its mode
+ * (PdfPageRenderer.createPageCanvas). A change that the built layout does not match drops that
+ * layout (invalidateIf), and the next getLayout builds it again.
  */
 public final class PageSpec implements Cloneable {
     public int saveFormat;
@@ -23,6 +23,13 @@ public final class PageSpec implements Cloneable {
     public boolean textValid;
     public int updateMode;
     public TextShaperFactory textShaper;
+    /** Told of each page layout event (ViewNode.dispatch); none is told while it is null. */
+    public Listener listener;
+
+    /** What a page layout event is handed to. */
+    public interface Listener {
+        void onEvent(SizeHolder event);
+    }
 
     /** Drops the document's built page layout where the condition holds. */
     public static void invalidateIf(boolean condition, Document2 document) {
