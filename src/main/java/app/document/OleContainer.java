@@ -6,8 +6,9 @@ import app.render.CharsetInfo;
 import app.render.Key;
 import app.render.OleStorage;
 import app.render.TextCompare;
+import office.core.model.NotePreview;
 
-public class OleContainer extends Shape2 {
+public class OleContainer extends Shape2 implements NotePreview {
     public static final Key clsidNames = new Key("5512d122-5cc6-11cf-8d67-00aa00bdce1d", "5512d118-5cc6-11cf-8d67-00aa00bdce1d", "5512d110-5cc6-11cf-8d67-00aa00bdce1d", "5512d11c-5cc6-11cf-8d67-00aa00bdce1d", "5512d11a-5cc6-11cf-8d67-00aa00bdce1d");
     public int kind;
     public String payload;

@@ -13,7 +13,7 @@ public final class PlotAreaReader extends ClassFileSection {
         // tests.
         int rdwLen = (int) (byteReader.readInt() & 4294967295L);
 
-        RecordReader recordReader = new RecordReader(byteReader, properties);
+        RecordReader recordReader = new RecordReader(byteReader, attributes);
         recordReader.flags = rdwLen;
 
         // The first argument of each read is a single bit of rdwLen.
@@ -34,7 +34,7 @@ public final class PlotAreaReader extends ClassFileSection {
         recordReader.dispatchOption(32, 31025);
 
         // Bit 512 is stored only as a flag.
-        properties.setFlag(31500
+        attributes.setFlag(31500
                 , (rdwLen & 512) != 0);
     }
 }

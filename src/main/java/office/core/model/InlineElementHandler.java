@@ -122,7 +122,7 @@ public final class InlineElementHandler {
                 preview = oleHolder.oleData;
             }
         }
-        if (preview != null && preview.isPresent()) {
+        if (preview != null && preview.isEmbedded()) {
             lineSink.renderNote((NotePreview) preview);
         } else if (isInFlow(node)) {
             if (needsBreak(node))

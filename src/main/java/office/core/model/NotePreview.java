@@ -1,8 +1,5 @@
 package office.core.model;
 
-/** The preview of an embedded object that is drawn as a note. */
-public class NotePreview extends Preview {
-    public NotePreview(byte[] data) {
-        super(data);
-    }
+/** An embedded object's annotation that is drawn as a note (PageOutput.renderNote). */
+public interface NotePreview extends Preview {
 }

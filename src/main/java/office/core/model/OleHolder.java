@@ -1,5 +1,7 @@
 package office.core.model;
 
+import app.render.OleStorage;
+
 /** The embedded OLE object of a drawing and the preview built from it (cached in oleData). */
 public class OleHolder {
     public OleShape oleShape;
@@ -9,11 +11,11 @@ public class OleHolder {
         return oleShape;
     }
 
-    /** The embedded object's raw data. */
+    /** The embedded object's OLE storage. */
     public static final class OleShape {
-        public byte[] data;
+        public OleStorage data;
 
-        public OleShape(byte[] data) {
+        public OleShape(OleStorage data) {
             this.data = data;
         }
     }

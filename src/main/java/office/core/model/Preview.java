@@ -1,14 +1,9 @@
 package office.core.model;
 
-/** A ready-made picture of an embedded object, present when it has data to show. */
-public class Preview {
-    public byte[] data;
-
-    public Preview(byte[] data) {
-        this.data = data;
-    }
-
-    public boolean isPresent() {
-        return data != null && data.length > 0;
-    }
+/**
+ * The annotation built for an embedded object (a drawing's OleHolder keeps it in oleData). One
+ * that is embedded is drawn as a note: it is then a NotePreview.
+ */
+public interface Preview {
+    boolean isEmbedded();
 }

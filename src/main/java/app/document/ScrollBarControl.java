@@ -1,0 +1,35 @@
+package app.document;
+
+import app.render.ByteReader;
+
+/**
+ * A Forms 2.0 scroll bar (Forms.ScrollBar.1) read from its "contents" stream (ScrollBarControl):
+ * the colours, the range and position, the steps, the thumb, then the size.
+ */
+public final class ScrollBarControl extends ClassFileSection {
+
+    public ScrollBarControl(ByteReader byteReader) {
+        byteReader.readShort();
+        byteReader.readShort();
+        int mask = byteReader.readInt();
+        RecordReader recordReader = new RecordReader(byteReader, attributes);
+        recordReader.flags = mask;
+        recordReader.readInt(1, 4, 31000);
+        recordReader.readInt(2, 4, 31005);
+        recordReader.readInt(4, 4, 31010);
+        // Bit 8 is the size, read last; bit 256 is unused.
+        recordReader.readInt(16, 1, 31045);
+        recordReader.readInt(32, 4, 31160);
+        recordReader.readInt(64, 4, 31165);
+        recordReader.readInt(128, 4, 31170);
+        recordReader.readInt(512, 4, 31175);
+        recordReader.readInt(1024, 4, 31180);
+        recordReader.readInt(2048, 4, 31185);
+        recordReader.readInt(4096, 4, 31190);
+        recordReader.readInt(8192, 4, 31195);
+        recordReader.readInt(16384, 2, 31200);
+        recordReader.readInt(32768, 4, 31205);
+        recordReader.readInt(65536, 2, 31070);
+        recordReader.dispatchOption(8, 31025);
+    }
+}
