@@ -17,10 +17,10 @@ public final class ClassFlagsSection extends ClassFileSection {
         this.attrNames = new ArrayList<>();
         this.enumNames = new ArrayList<>();
         // Two 16-bit header values are read and discarded.
-        reader.readUInt16();
-        reader.readUInt16();
+        reader.readShort();
+        reader.readShort();
         // The unsigned 32-bit flag word is kept as its bit pattern in an int.
-        int flags = (int)(reader.readUInt32() & 4294967295L);
+        int flags = (int)(reader.readInt() & 4294967295L);
         RecordReader rr = new RecordReader(reader, this.attributes);
         rr.flags = flags;
         // Each readInt takes its value only when its flag bit is set.

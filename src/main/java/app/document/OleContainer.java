@@ -33,7 +33,7 @@ public class OleContainer extends Shape2 implements NotePreview {
         } else {
             this.kind = 0;
         }
-        this.payload = CharsetInfo.getInstance().decode(reader.readBytes((int) (reader.stream.length() - reader.stream.position())));
+        this.payload = CharsetInfo.getInstance().decode(reader.readBytes((int) (reader.stream.getLength() - reader.stream.position())));
     }
 
     public OleContainer(String str, String str2) {

@@ -18,7 +18,7 @@ public final class RecordReader {
 
     public RecordReader(ByteReader reader, PropertySink sink)
     {
-        startPos = ((int)reader.source.getPosition());
+        startPos = ((int)reader.stream.getPosition());
 
         stream = reader;
         listener = sink;
@@ -29,7 +29,7 @@ public final class RecordReader {
      * bytes are skipped. i must not be 0.
      */
     public final void align(int i) {
-        int j = (int)stream.source.getPosition() - startPos;
+        int j = (int)stream.stream.getPosition() - startPos;
         int k = j % i;
         if ((k != 0) && (i != 1))
             stream.readBytes(i - k);
@@ -49,11 +49,11 @@ public final class RecordReader {
             case 31025:
             case 31250:
             case 31255:
-                Object binttest = new PointValue();
+                Object binttest = new PointValue(
 
-                MathUtil.readIntLe(arr, 0);
+                MathUtil.readIntLe(arr, 0),
 
-                MathUtil.readIntLe(arr, 4);
+                MathUtil.readIntLe(arr, 4));
                 listener.setProperty(j, binttest);
                 break;
             case 31026:
@@ -73,10 +73,10 @@ public final class RecordReader {
     }
 
     public final void readStrings(int i, ArrayList<String> list, int j) {
-        long l1 = stream.source.getPosition();
+        long l1 = stream.stream.getPosition();
         // j is treated as an unsigned byte count from the start position. Each entry is a 1-byte
         // length, then the string, then padding to 4 bytes.
-        while ((j & 0xffffffffL) + l1 > stream.source.getPosition()) {
+        while ((j & 0xffffffffL) + l1 > stream.stream.getPosition()) {
             int k = readInt(i, 1, 31999);
 
             String s = readString(i, k, 31999);
@@ -143,12 +143,12 @@ public final class RecordReader {
             return null;
         align(4);
 
-        // The low 28 bits give the byte count, so 0x80000010 reads 16 bytes with the alternate
-        // charset.
+        // The low 28 bits give the byte count, so 0x80000010 reads 16 bytes of one byte a
+        // character.
         byte[] arr = stream.readBytes((int)(j & 0x0fffffff));
 
         // the high bit selects the string encoding
-        String s = (j & 0x80000000) != 0 ? CharsetInfo.getAlternate().getString(arr) : CharsetInfo.getStandard().getString(arr);
+        String s = (j & 0x80000000) != 0 ? CharsetInfo.singleByte().getString(arr) : TextEncodings.select(true).getString(arr);
 
         if (k != 31999)
             listener.setProperty(k, s);

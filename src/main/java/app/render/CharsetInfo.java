@@ -72,6 +72,11 @@ public abstract class CharsetInfo {
         return fromCharset(StandardCharsets.UTF_8, 65001);
     }
 
+    /** UTF-16 little-endian without a byte order mark (the Unicode text of OLE streams). */
+    public static CharsetInfo getInstance() {
+        return new Utf16LeCodec(false);
+    }
+
     public static CharsetInfo defaultEncoding() {
         return getDefault();
     }
