@@ -2068,7 +2068,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             if (bc3 != null) {
                 final EmbeddedData b2 = bc3.data;
                 if (b2 != null && "".equals(b2.kind.toString())) {
-                    final Control a = ControlFactory.create(bc3.data);
+                    final Shape2 a = AnnotationFactory.createAnnotation(bc3.data);
                     final CheckBoxControl n83 = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
                     if (n83 != null) {
                         if (OleIconResources.icons == null) {
