@@ -109,7 +109,7 @@ public final class RecordReader {
                 case 31000:
                 case 31005:
                 case 31050:
-                    localObject = new EnumValue();
+                    localObject = new EnumValue(l);
                     break;
                 case 31010:
                 case 31020:
