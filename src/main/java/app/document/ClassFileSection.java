@@ -28,7 +28,7 @@ public abstract class ClassFileSection extends Shape2 {
      * button and toggle button (MorphDataControl) into attributes, and returns its Value: the
      * text, the selected entry, or "1" for a checked box (null where the stream gives none).
      */
-    public final String readMorphData(ByteReader reader) {
+    protected final String readMorphData(ByteReader reader) {
         reader.readShort();
         reader.readShort();
         // The mask is 64 bits: the low word holds every property but GroupName, bit 0 of the high
