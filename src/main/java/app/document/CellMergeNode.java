@@ -190,8 +190,8 @@ public final class CellMergeNode extends LayoutNode2 {
         // and children to the visitor.
         visitor.enterCell(this);
         if (this.isPrimaryCell()) {
-            LayoutNode2.visitLines(visitor, ((BlockBox)this.box).lines);
-            LayoutNode2.visitChildren(visitor, ((BlockBox)this.box).getChildren(false));
+            LayoutNode2.renderChain(visitor, ((BlockBox)this.box).lines);
+            LayoutNode2.renderAll(visitor, ((BlockBox)this.box).getChildren(false));
         }
         visitor.exitCell(this);
     }

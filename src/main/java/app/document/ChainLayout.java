@@ -177,7 +177,7 @@ public final class ChainLayout extends LayoutNode2 {
 
                 // The cloned line is laid out inside a ChainWrapper, between enter and leave.
                 nl.enter(a5);
-                new SectionLayout(a3, 0L).apply(nl);
+                new TextRunLayout(a3, 0L).apply(nl);
                 nl.leave(a5);
 
             }

@@ -15,7 +15,7 @@ public final class DocumentRenderer
 
   public boolean linkEnabled = true;
 
-  public SectionLayout section;
+  public TextRunLayout section;
   public BorderBuilder borderBuilder;
   public LayerStack layerStack;
 
@@ -75,7 +75,7 @@ public final class DocumentRenderer
     return fontColor;
   }
 
-  public final void beginSection(SectionLayout layout) {
+  public final void beginSection(TextRunLayout layout) {
     this.section = layout;
     pendingRuns = new ArrayList<>();
 

@@ -8,7 +8,7 @@ public final class ListWriter extends NodeWriter {
     public ArrayList<Visitable> items;
 
     @Override
-    public void write(SectionLayout section) {
+    public void write(TextRunLayout section) {
         // Appends every child of the section's content to items; the content must be a Container4,
         // or the cast throws.
         MathUtil.appendAll(items, ((Container4)section.source).children());

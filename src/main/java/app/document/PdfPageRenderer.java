@@ -131,7 +131,7 @@ public final class PdfPageRenderer extends RenderTarget {
       // Layout values are in thousandths, so dividing by 1000 gives units. A box left of 72000
       // becomes 72.0. The zero offset is 0.0.
       float zero = 0 / 1000.0F;
-      ContainerEvent spanEvent = new ContainerEvent((Container2)box.getContainer());
+      ItemLayout spanEvent = new ItemLayout((Container2)box.getContainer());
       float left = (float)box.left / 1000.0F;
       float x = spanEvent.getX() + left;
       float top = (float)box.getTop() / 1000.0F;
@@ -276,15 +276,15 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void beginGroup(PageGroupEvent event) {
+   public final void begin(ChainLayout event) {
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          // Throwing null raises a NullPointerException when no marker tracker is set.
          throw null;
       } else {
-         tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.node).layout).content));
+         tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.source).layout).content));
          this.pageBuilder.beginGroup(event);
-         this.painter.openGroup(event.getPosition(), false);
+         this.painter.openGroup(event.getKey(), false);
          // Each group gets its own border builder. currentLayer returns the top one until endGroup
          // pops it.
          this.layerStack.push(new BorderBuilder(0));
@@ -304,15 +304,15 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void drawStrikethrough(StrikeEvent strike) {
       DocumentRenderer renderer = this.annotationRenderer;
-      renderer.flushText();
+      renderer.flushPendingRuns();
       Bounds bounds = strike.getBounds();
       float top = bounds.y;
       // The strike line is placed 58 percent of the way down the bounds. For y 10 and height 20,
       // it sits at 21.6.
       float lineY = bounds.height * 0.58F + top;
-      PathNode line = PathNode.fromPoints(renderer.painter.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.painter.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
+      PathNode line = PathNode.fromPoints(renderer.canvas.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.canvas.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
       line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
-      renderer.painter.paintTarget.append(line);
+      renderer.canvas.paintTarget.append(line);
    }
 
    @Override
@@ -401,16 +401,16 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void beginGraphicsState(ContainerEvent event) {
+   public final void beginGraphicsState(ItemLayout event) {
       try {
-         Container2 textbox = (Container2)event.node;
+         Container2 textbox = (Container2)event.source;
          if (textbox.isShifted()) {
             int offset = ((ExtraNode)((LayoutRun)textbox.layout).content).getOffset();
             float adjust = (float)offset / 1000.0F;
             // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
             // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
             // the measured container of the first run.
-            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getPosition()), MathUtil.unpackY(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getKey()), MathUtil.unpackY(event.getKey()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
             LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
 
             // Each linked run after the first is visited as its own container event. The walk
@@ -421,7 +421,7 @@ public final class PdfPageRenderer extends RenderTarget {
                   break;
                }
 
-               new ContainerEvent(run.container, (byte)0).accept(this);
+               new ItemLayout(run.container, (byte)0).apply(this);
                next = run.next;
             }
 
@@ -444,9 +444,9 @@ public final class PdfPageRenderer extends RenderTarget {
          if (tracker == null) {
             throw null;
          } else {
-            tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+            tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
             this.pageBuilder.beginContainer(event);
-            this.painter.openGroup(event.getPosition(), false);
+            this.painter.openGroup(event.getKey(), false);
             // The current border builder is cleared at the start of each container.
             this.currentLayer().reset();
          }
@@ -456,7 +456,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endGroup(PageGroupEvent group) {
+   public final void finish(ChainLayout group) {
       // The borders collected for the group are drawn into a fresh layer before the group's
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
       PaintLayer layer = this.pageBuilder.newLayer();
@@ -470,12 +470,12 @@ public final class PdfPageRenderer extends RenderTarget {
       if (tracker == null) {
          throw null;
       } else {
-         tracker.exitMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)group.node).layout).content));
+         tracker.exitMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)group.source).layout).content));
       }
    }
 
    @Override
-   public final void applyClip(SectionLayout sectionLayout) {
+   public final void begin(TextRunLayout sectionLayout) {
       ViewNode.dispatch(sectionLayout.source, 10);
       this.annotationRenderer.beginSection(sectionLayout);
       MarkerTracker tracker = this.markerTracker;
@@ -525,7 +525,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endClip(SectionLayout sectionLayout) {
+   public final void end(TextRunLayout sectionLayout) {
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
@@ -547,7 +547,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void open(ControlStart event) {
-      this.annotationRenderer.flushText();
+      this.annotationRenderer.flushPendingRuns();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
@@ -571,7 +571,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderAnnotation(AnnotationEvent annotation) {
+   public final void renderAnnotation(LeafLayout annotation) {
       this.pageBuilder.closeAnnotationContent();
       MarkerTracker markerTracker = this.markerTracker;
       // All open content controls are unwound before the annotation content is drawn.
@@ -615,17 +615,17 @@ public final class PdfPageRenderer extends RenderTarget {
       if (!this.painter.settings.annotationFill.isEmpty()) {
          RenderContext5 context = this.painter;
          float startX = annotation.getStartX();
-         Container4 container = (Container4)annotation.node;
+         Container4 container = (Container4)annotation.source;
          float top = (float)(container.top + container.getPadding().top) / 1000.0F;
          // The extent is the larger of the node's and the owner's last-line extent, in
          // thousandths. It is converted to units and then measured from the start x.
-         float extent = Math.max(((Container4)annotation.node).getExtentX(), ((InlineNode)((Container4)annotation.node).owner).lastLine.getExtentX()) / 1000.0F - annotation.getStartX();
+         float extent = Math.max(((Container4)annotation.source).getExtentX(), ((InlineNode)((Container4)annotation.source).owner).lastLine.getExtentX()) / 1000.0F - annotation.getStartX();
          float width = annotation.getTopBorder().getWidth() + extent;
          // A negative baseline means it has not been worked out yet. It is computed once and
          // stored on the annotation.
          if (annotation.baseline < 0.0F) {
             int settingsTop = annotation.getSettings().top;
-            annotation.baseline = (float)(annotation.getSettings().getPadding().getBottom() + settingsTop - ((Container4)annotation.node).top) / 1000.0F;
+            annotation.baseline = (float)(annotation.getSettings().getPadding().getBottom() + settingsTop - ((Container4)annotation.source).top) / 1000.0F;
          }
 
          float baseline = annotation.baseline;
@@ -643,28 +643,28 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderWidget(WidgetEvent widget) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, widget);
+   public final void visitTextNode(TextNode5 widget) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, widget);
    }
 
    @Override
-   public final void renderPushButton(PushButtonEvent button) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, button);
+   public final void visitFootnoteNode(FootnoteNode button) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, button);
    }
 
    @Override
-   public final void addPendingImage(ImageEvent image) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, image);
+   public final void visit(LazyLongValue image) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, image);
    }
 
    @Override
-   public final void restoreGraphicsState(ContainerEvent event) {
+   public final void restoreGraphicsState(ItemLayout event) {
       this.painter.flush();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
       } else {
-         tracker.exitMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+         tracker.exitMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
       }
    }
 
@@ -705,19 +705,19 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderFormField(FormFieldEvent field) {
+   public final void visitTimeBased(TimeBasedNode field) {
       DocumentRenderer renderer = this.annotationRenderer;
       renderer.beginField(field);
-      long position = field.getPosition();
-      String name = field.getName();
-      RenderContext5 context = renderer.painter;
+      long position = field.getKey();
+      String name = field.getLabelText();
+      RenderContext5 context = renderer.canvas;
       Shading shading = field.getFormat().getShading();
       context.shadingState.push(shading);
-      Color2 foreColor = renderer.painter.resolveColor(((BoxItem2)field.node).format.color);
+      Color2 foreColor = renderer.canvas.resolveColor(((BoxItem2)field.source).format.color);
       // The shading is pushed only while the foreground colour is resolved, then restored at once.
-      renderer.painter.restore();
+      renderer.canvas.restore();
       Color2 backColor = field.getFormat().getBorderColor();
-      int fieldType = field.getFieldType();
+      int fieldType = field.getIndex();
       FormWidget widget;
       // Type 0 is a text field, 1 a check box and 2 a combo box. Any other type throws.
       if (fieldType != 0) {
@@ -726,8 +726,8 @@ public final class PdfPageRenderer extends RenderTarget {
                throw new IllegalStateException("Unknown form field type.");
             }
 
-            int selectedIndex = field.getSelectedIndex();
-            ArrayList<String> items = field.getItems();
+            int selectedIndex = field.getRowCount();
+            ArrayList<String> items = field.getNames();
             // An empty item list gets a single space so the combo box always has one entry. A
             // selected index out of range falls back to 0, so index 5 with 3 items selects item 0.
             if (items.size() <= 0) {
@@ -735,24 +735,24 @@ public final class PdfPageRenderer extends RenderTarget {
             }
 
             int index = selectedIndex >= 0 && selectedIndex < items.size() ? selectedIndex : 0;
-            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.pack(field.getX(), field.getY()), field.getField().isReadOnly());
+            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.pack(field.getX(), field.getY()), !field.isEnabled2());
          } else {
-            float side = MathUtil.unpackHeight(field.getSize());
+            float side = MathUtil.unpackHeight(field.getRawTime());
             // The check box is a square whose side is the field height. It sits with its bottom
             // edge at the position's y.
             Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
             ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
             widget = button;
-            button.checked = ((CheckBoxNode)field.node).isChecked();
+            button.checked = ((CheckBoxNode)field.source).isChecked();
          }
       } else {
-         long size = field.getSize();
+         long size = field.getRawTime();
          Bounds box = new Bounds(MathUtil.pack(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - MathUtil.unpackHeight(size)), size);
-         widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
+         widget = StringUtil.isNotEmpty(field.getFormatCode()) ? new FormattedTextWidget(name, box, field.getFormatCode(), field.getName(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getFieldCount(), field.getName(), foreColor, field.isMultiline());
       }
 
       widget.helpText = field.getHelpText();
-      renderer.painter.paintTarget.append(widget);
+      renderer.canvas.paintTarget.append(widget);
    }
 
    @Override
@@ -874,7 +874,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderAnnotationAppearance(AnnotationEvent annotation) {
+   public final void renderAnnotationAppearance(LeafLayout annotation) {
       MarkerTracker tracker = this.markerTracker;
       ArrayList<IndexedName2> labels = null;
       if (tracker == null) {
@@ -886,8 +886,8 @@ public final class PdfPageRenderer extends RenderTarget {
          RenderContext5 context = this.painter;
          Shading shading = annotation.getShading();
          context.shadingState.push(shading);
-         boolean clipDisabled = ((Container4)annotation.node).isClipDisabled();
-         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
+         boolean clipDisabled = ((Container4)annotation.source).isClipDisabled();
+         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
             Bounds clip;
             // Annotation fills are clipped to the innermost text-object clip. With no clip, or an
             // empty one, each rectangle is used as is.
@@ -918,13 +918,13 @@ public final class PdfPageRenderer extends RenderTarget {
             }
          }
 
-         this.painter.openGroup(annotation.getPosition(), ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).hasOwnGroup());
+         this.painter.openGroup(annotation.getKey(), ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).hasOwnGroup());
          // Labels are drawn only if the label is not suppressed and the node continues from before
          // or starts a list. List type 9 also needs at least one list level.
-         boolean drawContent = !((Container4)annotation.node).isLabelSuppressed() && (((Container4)annotation.node).continuesFromPrevious() || ((Container4)annotation.node).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.node).owner).getListLevels().size() > 0);
+         boolean drawContent = !((Container4)annotation.source).isLabelSuppressed() && (((Container4)annotation.source).continuesFromPrevious() || ((Container4)annotation.source).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.source).owner).getListLevels().size() > 0);
          if (annotation.labels == null && drawContent) {
-            PageState result = ((InlineNode)((Container4)annotation.node).owner).getPageState();
-            InlineNode owner = (InlineNode)((Container4)annotation.node).owner;
+            PageState result = ((InlineNode)((Container4)annotation.source).owner).getPageState();
+            InlineNode owner = (InlineNode)((Container4)annotation.source).owner;
             result.refresh();
             RunNode run = ((ParagraphNode)owner.paragraph).runs;
             run.ensureLayout();
@@ -935,17 +935,17 @@ public final class PdfPageRenderer extends RenderTarget {
 
             if (pathSegments.size() != 0) {
                annotation.labels = new ArrayList<>();
-               boolean isMain = ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType == 9;
+               boolean isMain = ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).listType == 9;
                // The first label belongs to the list itself unless the list type is 9
                int firstIndex = isMain ? 0 : 1;
 
                for(int listIndex = firstIndex; listIndex < pathSegments.size(); ++listIndex) {
-                  int item = (Integer)((InlineNode)((Container4)annotation.node).owner).getListLevels().get(listIndex - firstIndex);
+                  int item = (Integer)((InlineNode)((Container4)annotation.source).owner).getListLevels().get(listIndex - firstIndex);
                   MathUtil.addItem(annotation.labels, new IndexedName2(item, (String)pathSegments.get(listIndex)));
                }
 
                if (!isMain && pathSegments.size() > 0) {
-                  MathUtil.addItem(annotation.labels, new IndexedName2(((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType, (String)pathSegments.get(0)));
+                  MathUtil.addItem(annotation.labels, new IndexedName2(((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).listType, (String)pathSegments.get(0)));
                }
 
                labels = annotation.labels;

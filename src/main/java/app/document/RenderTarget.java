@@ -3,9 +3,10 @@ package app.document;
 /**
  * What laid-out nodes are rendered into. LayoutNode2.apply hands a node to the target, and each
  * kind of node calls back the member for its kind: a shape's layout and a chain are bracketed by
- * beginPaint/endPaint and begin/finish, a line of text runs by begin/end with its items opened,
- * pushed, attached, inserted or appended in between, a connector's line box by visit/endVisit and a
- * cell by enterCell/exitCell. PdfPageRenderer renders a page this way.
+ * beginPaint/endPaint and begin/finish, a chain's row by beginGraphicsState/restoreGraphicsState,
+ * a paragraph line by renderAnnotationAppearance/renderAnnotation, the runs of a line by begin/end
+ * with its items opened, pushed, attached or visited in between, a connector's line box by
+ * visit/endVisit and a cell by enterCell/exitCell. PdfPageRenderer renders a page this way.
  */
 public abstract class RenderTarget {
 
@@ -14,10 +15,20 @@ public abstract class RenderTarget {
 
     public abstract void endPaint(LayoutNode2 node);
 
-    /** Opens a chain of containers; each container is applied before finish. */
+    /** Opens a chain of containers (a table's rows); each container is applied before finish. */
     public abstract void begin(ChainLayout chain);
 
     public abstract void finish(ChainLayout chain);
+
+    /** Opens a row of a chain; its cells are applied before restoreGraphicsState. */
+    public abstract void beginGraphicsState(ItemLayout row);
+
+    public abstract void restoreGraphicsState(ItemLayout row);
+
+    /** Opens a line of a paragraph; its runs (a TextRunLayout) are applied before renderAnnotation. */
+    public abstract void renderAnnotationAppearance(LeafLayout line);
+
+    public abstract void renderAnnotation(LeafLayout line);
 
     /** Encloses the cloned line of range markers that a chain lays out ahead of its containers. */
     public abstract void enter(ChainWrapper wrapper);
@@ -35,20 +46,11 @@ public abstract class RenderTarget {
     /** A content control starts at the run. */
     public abstract void open(ControlStart start);
 
-    /** The properties of a content control that is also a field. */
-    public abstract void push(ControlProperties properties);
-
     /** A nested field begins at the run. */
     public abstract void push(FieldBegin begin);
 
     /** A non-nested field start of one part, attached without an item of its own. */
     public abstract void attach(FieldSetup setup);
-
-    /** A pending run inserted with a space in place of its text. */
-    public abstract void insert(TextNode5 item);
-
-    /** A pending run appended as it is. */
-    public abstract void append(FootnoteNode item);
 
     public abstract void visit(LineBoxLayout lineBox);
 

@@ -83,7 +83,7 @@ public final class TextRunLayout extends LayoutNode2 {
 					if (control.level == 2) {
 						pass.open(new ControlStart(control));
 						if (isField) {
-							pass.push(new ControlProperties(control));
+							pass.visitTimeBased(new ControlProperties(control));
 
 							int level = control.level;
 							// When the control and its parent are not adjacent, runs up to the
@@ -209,8 +209,8 @@ public final class TextRunLayout extends LayoutNode2 {
 			// Exactly five collected runs are inserted as TextNode5 with a space; any other count
 			// is appended as FootnoteNode.
 			if (5 == size) for (int i = 0; i < size; i++)
-				pass.insert(new TextNode5(pendingRuns.get(i), " "));
-			else for (int i = 0; i < size; i++) pass.append(new FootnoteNode(pendingRuns.get(i)));
+				pass.visitTextNode(new TextNode5(pendingRuns.get(i), " "));
+			else for (int i = 0; i < size; i++) pass.visitFootnoteNode(new FootnoteNode(pendingRuns.get(i)));
 			pendingRuns.clear();
 		}
 		// Cleared even when nothing was collected, so a pending break never outlives a flush.
