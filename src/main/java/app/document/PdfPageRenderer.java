@@ -2,13 +2,11 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.render.ButtonWidget;
 import app.render.ClipLayer;
 import app.render.Color2;
 import app.render.ComboBoxWidget;
 import app.render.EntryStack;
 import app.render.FilterSet;
-import app.render.FormWidget;
 import app.render.FormattedTextWidget;
 import app.render.GraphicsUtils;
 import app.render.ImagePaint;
@@ -24,9 +22,11 @@ import app.render.PaintNode;
 import app.render.PathNode;
 import app.render.StringUtil;
 import app.render.StringUtils;
+import app.render.StyledElement;
 import app.render.TagInfo;
 import app.render.TextFieldWidget;
 import app.render.ThousandthsRect;
+import app.render.TimedEvent;
 import app.render.TimedLabel;
 import app.render.TransformFilter;
 import app.common.Holder;
@@ -718,7 +718,7 @@ public final class PdfPageRenderer extends RenderTarget {
       renderer.canvas.restore();
       Color2 backColor = field.getFormat().getBorderColor();
       int fieldType = field.getIndex();
-      FormWidget widget;
+      StyledElement widget;
       // Type 0 is a text field, 1 a check box and 2 a combo box. Any other type throws.
       if (fieldType != 0) {
          if (fieldType != 1) {
@@ -741,9 +741,9 @@ public final class PdfPageRenderer extends RenderTarget {
             // The check box is a square whose side is the field height. It sits with its bottom
             // edge at the position's y.
             Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
-            ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
+            TimedEvent button = new TimedEvent(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
             widget = button;
-            button.checked = ((CheckBoxNode)field.source).isChecked();
+            button.flagged = ((CheckBoxNode)field.source).isChecked();
          }
       } else {
          long size = field.getRawTime();

@@ -47,6 +47,15 @@ public abstract class Visitor4 {
     public void visitPositionedText(PositionedText text) {
     }
 
+    public void visitTextField(TextFieldWidget field) {
+    }
+
+    public void visitFormattedText(FormattedTextWidget field) {
+    }
+
+    public void visitComboBox(ComboBoxWidget field) {
+    }
+
     public boolean visitContainer(ContainerNode container) {
         return true;
     }
