@@ -14,16 +14,15 @@ import app.render.ByteUtil;
 import app.render.PageBox;
 import app.render.MathUtil;
 import app.render.Matrix2;
-import app.render.PageCanvas;
 import app.render.PaintFactory;
 import app.render.BaseFilter;
-import app.render.PaintLayer;
-import app.render.PaintNode;
+import app.render.Container;
+import app.render.Visitable;
 import app.render.PathNode;
+import app.render.RenderedPage;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.StyledElement;
-import app.render.TagInfo;
 import app.render.TextFieldWidget;
 import app.render.ThousandthsRect;
 import app.render.TimedEvent;
@@ -72,12 +71,12 @@ public final class PdfPageRenderer extends RenderTarget {
             this.maskLayer = new BorderBuilder(3);
             Edge.clearEdges(selection.node);
             selection.accept(this);
-            PaintLayer workingLayer;
+            Container workingLayer;
             // With swapping, the layer steps run on the first child of the paint target rather
             // than on the target itself.
             if (selection.canSwap()) {
-               PaintNode firstChild = this.painter.paintTarget.getChild(0);
-               workingLayer = (PaintLayer)(PaintLayer.class.isInstance(firstChild) ? firstChild : null);
+               Visitable firstChild = (Visitable)this.painter.paintTarget.getChild(0);
+               workingLayer = (Container)(Container.class.isInstance(firstChild) ? firstChild : null);
             } else {
                workingLayer = this.painter.paintTarget;
             }
@@ -111,7 +110,7 @@ public final class PdfPageRenderer extends RenderTarget {
       this.maskLayer.closeBox(top, bottom);
       // A layer is created only when the builder produced nodes.
       if (this.maskLayer.hasNodes()) {
-         PaintLayer maskLayer2 = this.pageBuilder.newLayer();
+         Container maskLayer2 = this.pageBuilder.newLayer();
          this.painter.bindLayer(maskLayer2);
          this.maskLayer.drawTo(this.painter);
          this.painter.flush();
@@ -269,7 +268,7 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       if (selection.canSwap()) {
-         PaintLayer target = this.painter.paintTarget;
+         Container target = this.painter.paintTarget;
          ((ClipLayer)(ClipLayer.class.isInstance(target) ? target : null)).setMask(selection.mask);
          this.painter.flush();
       }
@@ -312,7 +311,7 @@ public final class PdfPageRenderer extends RenderTarget {
       float lineY = bounds.height * 0.58F + top;
       PathNode line = PathNode.fromPoints(renderer.canvas.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.canvas.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
       line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
-      renderer.canvas.paintTarget.append(line);
+      renderer.canvas.paintTarget.add(line);
    }
 
    @Override
@@ -378,12 +377,12 @@ public final class PdfPageRenderer extends RenderTarget {
             r = new Bounds(event.getX() + r.x, event.getY() + r.y, r.width, r.height);
             PathNode clipPath = XmlUtil.createClipPath(r, event.captureRange());
             if (clipPath != null) {
-               PaintLayer shadingLayer = this.pageBuilder.newLayer();
-               shadingLayer.append(clipPath);
-               this.painter.paintTarget.append(shadingLayer);
+               Container shadingLayer = this.pageBuilder.newLayer();
+               shadingLayer.add(clipPath);
+               this.painter.paintTarget.add(shadingLayer);
             }
 
-            TagInfo tagLayer = this.painter.pushState(33554432);
+            FlaggedGroup tagLayer = this.painter.pushState(33554432);
             Builder group = this.painter.openGroup(event.getKey(), false);
             TagSpec suggestion = new TagSpec(event.getClipRect(), group);
             tagLayer.spec = suggestion;
@@ -459,7 +458,7 @@ public final class PdfPageRenderer extends RenderTarget {
    public final void finish(ChainLayout group) {
       // The borders collected for the group are drawn into a fresh layer before the group's
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
-      PaintLayer layer = this.pageBuilder.newLayer();
+      Container layer = this.pageBuilder.newLayer();
       this.painter.bindLayer(layer);
       this.currentLayer().drawTo(this.painter);
       this.painter.flush();
@@ -587,10 +586,10 @@ public final class PdfPageRenderer extends RenderTarget {
          PathNode line = PathNode.fromPoints(MathUtil.pack(rect.x, rect.y), MathUtil.pack(rect.x, rect.y + rect.length));
          Color2 color = Color2.defaultColor;
          line.strokeStyle = new ImagePaint(color, 1.0F);
-         context.paintTarget.append(line);
+         context.paintTarget.add(line);
       }
 
-      PaintLayer mask = this.pageBuilder.createLayer();
+      Container mask = this.pageBuilder.createLayer();
       this.painter.bindLayer(mask);
       // A clipped annotation rebuilds the overlay from its own borders and draws it only when the
       // border style is not none. Otherwise the overlay is drawn with whatever it already holds.
@@ -752,7 +751,7 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       widget.helpText = field.getHelpText();
-      renderer.canvas.paintTarget.append(widget);
+      renderer.canvas.paintTarget.add(widget);
    }
 
    @Override
@@ -828,7 +827,7 @@ public final class PdfPageRenderer extends RenderTarget {
          for (IntRange range : rectRangeList) {
             PathNode line = PathNode.fromPoints(MathUtil.pack(lineX, (float)range.start / 1000.0F), MathUtil.pack(lineX, (float)range.end / 1000.0F));
             line.strokeStyle = new ImagePaint(Color2.defaultColor, 1.0F);
-            this.painter.paintTarget.append(line);
+            this.painter.paintTarget.add(line);
          }
 
       }
@@ -842,7 +841,7 @@ public final class PdfPageRenderer extends RenderTarget {
       case 0:
          break;
       case 1:
-         PaintNode target = this.painter.paintTarget;
+         Visitable target = this.painter.paintTarget;
          TransformFilter filter = new TransformFilter();
          ArrayList<BaseFilter> filters = new ArrayList<>(1);
          filters.add(filter);
@@ -854,9 +853,9 @@ public final class PdfPageRenderer extends RenderTarget {
 
    }
 
-   public final PageCanvas createPageCanvas(SelectionVisitor selection, PageSpec pageSpec) {
+   public final RenderedPage createPageCanvas(SelectionVisitor selection, LayoutOptions pageSpec) {
       long pd = GraphicsUtils.toPageSize(((BlockBox2)selection.node).getExtent());
-      PageCanvas canvas = new PageCanvas(pd, ((BlockBox2)selection.node).getAlignOffset(), ((BlockBox2)selection.node).isBlockLevel());
+      RenderedPage canvas = new RenderedPage(pd, ((BlockBox2)selection.node).getAlignOffset(), ((BlockBox2)selection.node).isBlockLevel());
       this.painter = new RenderContext5(canvas, pageSpec);
       this.pageBuilder.attach(canvas.target, this.painter);
       int deviceProfile = pageSpec.getMode();
@@ -912,9 +911,9 @@ public final class PdfPageRenderer extends RenderTarget {
             }
 
             if (shapes.size() != 0) {
-               PaintLayer fillLayer = this.pageBuilder.createLayer();
-               fillLayer.appendAll(shapes);
-               this.painter.paintTarget.append(fillLayer);
+               Container fillLayer = this.pageBuilder.createLayer();
+               fillLayer.addAll(shapes);
+               this.painter.paintTarget.add(fillLayer);
             }
          }
 
@@ -961,7 +960,7 @@ public final class PdfPageRenderer extends RenderTarget {
                // Null labels and labels that are empty after normalising are not drawn.
                if (label != null && StringUtil.isNotEmpty(StringUtils.normalize(label.name))) {
                   TimedLabel em = new TimedLabel(this.painter.transformPoint(0L), label.index, label.name);
-                  this.painter.paintTarget.append(em);
+                  this.painter.paintTarget.add(em);
                }
             }
          }
@@ -1014,7 +1013,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final boolean isTransparencyEnabled() {
+   public final boolean isLogicalOrder() {
       return this.transparencyEnabled;
    }
 
@@ -1040,7 +1039,7 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       if (selection.pageSetup.background != null) {
-         PaintLayer layer = this.pageBuilder.newLayer();
+         Container layer = this.pageBuilder.newLayer();
          this.painter.bindLayer(layer);
          RenderContext5 context = this.painter;
          PageSetup pageSetup = selection.pageSetup;
@@ -1099,7 +1098,7 @@ public final class PdfPageRenderer extends RenderTarget {
             // in the loop below.
             image.transform = null;
             if (stretched) {
-               context.paintTarget.append(image);
+               context.paintTarget.add(image);
             } else {
                float tileWidth = Float.intBitsToFloat((int)tileSize);
                float tileHeight = MathUtil.unpackHeight(tileSize);
@@ -1140,7 +1139,7 @@ public final class PdfPageRenderer extends RenderTarget {
                      tile.transform.scale(flipX, flipY, 1);
                      tile.transform.translate(halfWidth, halfHeight, 1);
                      tile.transform.translate(colX, rowY, 1);
-                     context.paintTarget.append(tile);
+                     context.paintTarget.add(tile);
                      colX += tileWidth;
                      if (mirror) {
                         flipX = -flipX;
