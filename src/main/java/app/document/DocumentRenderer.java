@@ -467,7 +467,7 @@ public final class DocumentRenderer
     }
   }
 
-  public final void drawLineEnd(MarkRun xq)
+  public final void drawLineEnd(CellRoleNode xq)
 
    {
     boolean alwaysShown = ((MarkBase) xq.box()).alwaysVisible;
@@ -479,7 +479,7 @@ public final class DocumentRenderer
       // When revisions are tracked, these mark types are tracked and drawn as a blank run even if
       // the mark itself stays hidden.
       if (layerStack.hasRevisions()) {
-        switch (xq.markType()) {
+        switch (xq.getCellRole()) {
         case 0:
         case 1:
         case 3:
@@ -523,7 +523,7 @@ public final class DocumentRenderer
     String additionalFontName = "Arial";
     float fontSize = 8;
 
-    switch (xq.markType()) {
+    switch (xq.getCellRole()) {
     case 0:
       int f6 = ((MarkBase) xq.node).style.direction;
       if (f6 != 0) {

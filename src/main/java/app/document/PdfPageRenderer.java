@@ -291,8 +291,8 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void drawUnderline(UnderlineEvent underline) {
-      this.annotationRenderer.drawUnderline(underline);
+   public final void visitItem(CellRoleNode underline) {
+      this.annotationRenderer.drawLineEnd(underline);
    }
 
    @Override
@@ -1023,8 +1023,8 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderFormContent(FormContentEvent form) {
-      this.annotationRenderer.renderFormContent(form);
+   public final void visit(NodeLayout2 form) {
+      this.annotationRenderer.drawInlineNode(form);
    }
 
    @Override
