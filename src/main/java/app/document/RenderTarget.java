@@ -4,7 +4,7 @@ package app.document;
  * What laid-out nodes are rendered into. LayoutNode2.apply hands a node to the target, and each
  * kind of node calls back the member for its kind: a shape's layout and a chain are bracketed by
  * beginPaint/endPaint and begin/finish, a chain's row by beginGraphicsState/restoreGraphicsState,
- * a paragraph line by renderAnnotationAppearance/renderAnnotation, the runs of a line by begin/end
+ * a paragraph's lines by renderAnnotationAppearance/renderAnnotation, the runs of a line by begin/end
  * with its items opened, pushed, attached or visited in between, a connector's line box by
  * visit/endVisit and a cell by enterCell/exitCell. PdfPageRenderer renders a page this way.
  */
@@ -25,7 +25,7 @@ public abstract class RenderTarget {
 
     public abstract void restoreGraphicsState(ItemLayout row);
 
-    /** Opens a line of a paragraph; its runs (a TextRunLayout) are applied before renderAnnotation. */
+    /** Opens a paragraph's part; its lines (each a TextRunLayout) are applied before renderAnnotation. */
     public abstract void renderAnnotationAppearance(LeafLayout line);
 
     public abstract void renderAnnotation(LeafLayout line);
