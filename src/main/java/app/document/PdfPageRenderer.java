@@ -679,13 +679,13 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderRectangle(RectEvent rect) {
+   public final void endVisit(LineBoxLayout rect) {
       this.overlayLayer.drawTo(this.painter);
       this.painter.flush();
       // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
-      if (((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
+      if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.activeRectFill);
-      } else if (!((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
+      } else if (!((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.inactiveRectFill);
       }
 
@@ -693,9 +693,9 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void setFillColor(RectEvent rect) {
+   public final void visit(LineBoxLayout rect) {
       this.pageBuilder.startRectangle(rect);
-      this.painter.openGroup(rect.getPosition(), false).clip = PaintFactory.clipFor(rect.getClipBounds());
+      this.painter.openGroup(rect.getKey(), false).clip = PaintFactory.clipFor(rect.getBounds());
    }
 
    @Override
