@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.document.core.GlyphData;
 import app.render.ImagePaint;
 import app.render.MathUtil;
 import app.render.MathUtils;
@@ -351,12 +350,12 @@ public abstract class ChartPlane implements FontMetrics {
     }
 
     @Override
-    public GlyphData getGlyphRun(int index, int offset) {
-        return new GlyphData();
+    public Matrix2 getGlyphRun(int index, int offset) {
+        return new Matrix2();
     }
 
     @Override
-    public GlyphData getGlyph(int index) {
-        return new GlyphData();
+    public Matrix2 getGlyph(int index) {
+        return new Matrix2();
     }
 }

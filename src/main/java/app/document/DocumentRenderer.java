@@ -15,7 +15,7 @@ public final class DocumentRenderer
 
   public boolean linkEnabled = true;
 
-  public SectionLayout section;
+  public TextRunLayout section;
   public BorderBuilder borderBuilder;
   public LayerStack layerStack;
 
@@ -75,7 +75,7 @@ public final class DocumentRenderer
     return fontColor;
   }
 
-  public final void beginSection(SectionLayout layout) {
+  public final void beginSection(TextRunLayout layout) {
     this.section = layout;
     pendingRuns = new ArrayList<>();
 
@@ -467,7 +467,7 @@ public final class DocumentRenderer
     }
   }
 
-  public final void drawLineEnd(MarkRun xq)
+  public final void drawLineEnd(CellRoleNode xq)
 
    {
     boolean alwaysShown = ((MarkBase) xq.box()).alwaysVisible;
@@ -479,7 +479,7 @@ public final class DocumentRenderer
       // When revisions are tracked, these mark types are tracked and drawn as a blank run even if
       // the mark itself stays hidden.
       if (layerStack.hasRevisions()) {
-        switch (xq.markType()) {
+        switch (xq.getCellRole()) {
         case 0:
         case 1:
         case 3:
@@ -523,7 +523,7 @@ public final class DocumentRenderer
     String additionalFontName = "Arial";
     float fontSize = 8;
 
-    switch (xq.markType()) {
+    switch (xq.getCellRole()) {
     case 0:
       int f6 = ((MarkBase) xq.node).style.direction;
       if (f6 != 0) {

@@ -12,8 +12,8 @@ public final class ImageSaver implements ObjectFactory {
     public ImageDocument document;
     public Context colorSpace;
     public BlockSource options;
-    public PageSource pageSource;
-    public NoOpRenderer renderer;
+    public LayoutPass pageSource;
+    public PageSpec renderer;
 
     @Override
     public final MediaType createBuilder(ExportRequest request) {

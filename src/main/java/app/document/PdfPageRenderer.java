@@ -2,13 +2,11 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.render.ButtonWidget;
 import app.render.ClipLayer;
 import app.render.Color2;
 import app.render.ComboBoxWidget;
 import app.render.EntryStack;
 import app.render.FilterSet;
-import app.render.FormWidget;
 import app.render.FormattedTextWidget;
 import app.render.GraphicsUtils;
 import app.render.ImagePaint;
@@ -16,17 +14,18 @@ import app.render.ByteUtil;
 import app.render.PageBox;
 import app.render.MathUtil;
 import app.render.Matrix2;
-import app.render.PageCanvas;
 import app.render.PaintFactory;
 import app.render.BaseFilter;
-import app.render.PaintLayer;
-import app.render.PaintNode;
+import app.render.Container;
+import app.render.Visitable;
 import app.render.PathNode;
+import app.render.RenderedPage;
 import app.render.StringUtil;
 import app.render.StringUtils;
-import app.render.TagInfo;
+import app.render.StyledElement;
 import app.render.TextFieldWidget;
 import app.render.ThousandthsRect;
+import app.render.TimedEvent;
 import app.render.TimedLabel;
 import app.render.TransformFilter;
 import app.common.Holder;
@@ -72,12 +71,12 @@ public final class PdfPageRenderer extends RenderTarget {
             this.maskLayer = new BorderBuilder(3);
             Edge.clearEdges(selection.node);
             selection.accept(this);
-            PaintLayer workingLayer;
+            Container workingLayer;
             // With swapping, the layer steps run on the first child of the paint target rather
             // than on the target itself.
             if (selection.canSwap()) {
-               PaintNode firstChild = this.painter.paintTarget.getChild(0);
-               workingLayer = (PaintLayer)(PaintLayer.class.isInstance(firstChild) ? firstChild : null);
+               Visitable firstChild = (Visitable)this.painter.paintTarget.getChild(0);
+               workingLayer = (Container)(Container.class.isInstance(firstChild) ? firstChild : null);
             } else {
                workingLayer = this.painter.paintTarget;
             }
@@ -111,7 +110,7 @@ public final class PdfPageRenderer extends RenderTarget {
       this.maskLayer.closeBox(top, bottom);
       // A layer is created only when the builder produced nodes.
       if (this.maskLayer.hasNodes()) {
-         PaintLayer maskLayer2 = this.pageBuilder.newLayer();
+         Container maskLayer2 = this.pageBuilder.newLayer();
          this.painter.bindLayer(maskLayer2);
          this.maskLayer.drawTo(this.painter);
          this.painter.flush();
@@ -131,7 +130,7 @@ public final class PdfPageRenderer extends RenderTarget {
       // Layout values are in thousandths, so dividing by 1000 gives units. A box left of 72000
       // becomes 72.0. The zero offset is 0.0.
       float zero = 0 / 1000.0F;
-      ContainerEvent spanEvent = new ContainerEvent((Container2)box.getContainer());
+      ItemLayout spanEvent = new ItemLayout((Container2)box.getContainer());
       float left = (float)box.left / 1000.0F;
       float x = spanEvent.getX() + left;
       float top = (float)box.getTop() / 1000.0F;
@@ -269,22 +268,22 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       if (selection.canSwap()) {
-         PaintLayer target = this.painter.paintTarget;
+         Container target = this.painter.paintTarget;
          ((ClipLayer)(ClipLayer.class.isInstance(target) ? target : null)).setMask(selection.mask);
          this.painter.flush();
       }
    }
 
    @Override
-   public final void beginGroup(PageGroupEvent event) {
+   public final void begin(ChainLayout event) {
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          // Throwing null raises a NullPointerException when no marker tracker is set.
          throw null;
       } else {
-         tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.node).layout).content));
+         tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.source).layout).content));
          this.pageBuilder.beginGroup(event);
-         this.painter.openGroup(event.getPosition(), false);
+         this.painter.openGroup(event.getKey(), false);
          // Each group gets its own border builder. currentLayer returns the top one until endGroup
          // pops it.
          this.layerStack.push(new BorderBuilder(0));
@@ -292,8 +291,8 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void drawUnderline(UnderlineEvent underline) {
-      this.annotationRenderer.drawUnderline(underline);
+   public final void visitItem(CellRoleNode underline) {
+      this.annotationRenderer.drawLineEnd(underline);
    }
 
    @Override
@@ -304,15 +303,15 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void drawStrikethrough(StrikeEvent strike) {
       DocumentRenderer renderer = this.annotationRenderer;
-      renderer.flushText();
+      renderer.flushPendingRuns();
       Bounds bounds = strike.getBounds();
       float top = bounds.y;
       // The strike line is placed 58 percent of the way down the bounds. For y 10 and height 20,
       // it sits at 21.6.
       float lineY = bounds.height * 0.58F + top;
-      PathNode line = PathNode.fromPoints(renderer.painter.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.painter.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
+      PathNode line = PathNode.fromPoints(renderer.canvas.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.canvas.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
       line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
-      renderer.painter.paintTarget.append(line);
+      renderer.canvas.paintTarget.add(line);
    }
 
    @Override
@@ -378,12 +377,12 @@ public final class PdfPageRenderer extends RenderTarget {
             r = new Bounds(event.getX() + r.x, event.getY() + r.y, r.width, r.height);
             PathNode clipPath = XmlUtil.createClipPath(r, event.captureRange());
             if (clipPath != null) {
-               PaintLayer shadingLayer = this.pageBuilder.newLayer();
-               shadingLayer.append(clipPath);
-               this.painter.paintTarget.append(shadingLayer);
+               Container shadingLayer = this.pageBuilder.newLayer();
+               shadingLayer.add(clipPath);
+               this.painter.paintTarget.add(shadingLayer);
             }
 
-            TagInfo tagLayer = this.painter.pushState(33554432);
+            FlaggedGroup tagLayer = this.painter.pushState(33554432);
             Builder group = this.painter.openGroup(event.getKey(), false);
             TagSpec suggestion = new TagSpec(event.getClipRect(), group);
             tagLayer.spec = suggestion;
@@ -401,16 +400,16 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void beginGraphicsState(ContainerEvent event) {
+   public final void beginGraphicsState(ItemLayout event) {
       try {
-         Container2 textbox = (Container2)event.node;
+         Container2 textbox = (Container2)event.source;
          if (textbox.isShifted()) {
             int offset = ((ExtraNode)((LayoutRun)textbox.layout).content).getOffset();
             float adjust = (float)offset / 1000.0F;
             // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
             // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
             // the measured container of the first run.
-            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getPosition()), MathUtil.unpackY(event.getPosition()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getKey()), MathUtil.unpackY(event.getKey()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
             LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
 
             // Each linked run after the first is visited as its own container event. The walk
@@ -421,7 +420,7 @@ public final class PdfPageRenderer extends RenderTarget {
                   break;
                }
 
-               new ContainerEvent(run.container, (byte)0).accept(this);
+               new ItemLayout(run.container, (byte)0).apply(this);
                next = run.next;
             }
 
@@ -444,9 +443,9 @@ public final class PdfPageRenderer extends RenderTarget {
          if (tracker == null) {
             throw null;
          } else {
-            tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+            tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
             this.pageBuilder.beginContainer(event);
-            this.painter.openGroup(event.getPosition(), false);
+            this.painter.openGroup(event.getKey(), false);
             // The current border builder is cleared at the start of each container.
             this.currentLayer().reset();
          }
@@ -456,10 +455,10 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endGroup(PageGroupEvent group) {
+   public final void finish(ChainLayout group) {
       // The borders collected for the group are drawn into a fresh layer before the group's
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
-      PaintLayer layer = this.pageBuilder.newLayer();
+      Container layer = this.pageBuilder.newLayer();
       this.painter.bindLayer(layer);
       this.currentLayer().drawTo(this.painter);
       this.painter.flush();
@@ -470,12 +469,12 @@ public final class PdfPageRenderer extends RenderTarget {
       if (tracker == null) {
          throw null;
       } else {
-         tracker.exitMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)group.node).layout).content));
+         tracker.exitMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)group.source).layout).content));
       }
    }
 
    @Override
-   public final void applyClip(SectionLayout sectionLayout) {
+   public final void begin(TextRunLayout sectionLayout) {
       ViewNode.dispatch(sectionLayout.source, 10);
       this.annotationRenderer.beginSection(sectionLayout);
       MarkerTracker tracker = this.markerTracker;
@@ -525,7 +524,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endClip(SectionLayout sectionLayout) {
+   public final void end(TextRunLayout sectionLayout) {
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
@@ -547,7 +546,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void open(ControlStart event) {
-      this.annotationRenderer.flushText();
+      this.annotationRenderer.flushPendingRuns();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
@@ -571,7 +570,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderAnnotation(AnnotationEvent annotation) {
+   public final void renderAnnotation(LeafLayout annotation) {
       this.pageBuilder.closeAnnotationContent();
       MarkerTracker markerTracker = this.markerTracker;
       // All open content controls are unwound before the annotation content is drawn.
@@ -587,10 +586,10 @@ public final class PdfPageRenderer extends RenderTarget {
          PathNode line = PathNode.fromPoints(MathUtil.pack(rect.x, rect.y), MathUtil.pack(rect.x, rect.y + rect.length));
          Color2 color = Color2.defaultColor;
          line.strokeStyle = new ImagePaint(color, 1.0F);
-         context.paintTarget.append(line);
+         context.paintTarget.add(line);
       }
 
-      PaintLayer mask = this.pageBuilder.createLayer();
+      Container mask = this.pageBuilder.createLayer();
       this.painter.bindLayer(mask);
       // A clipped annotation rebuilds the overlay from its own borders and draws it only when the
       // border style is not none. Otherwise the overlay is drawn with whatever it already holds.
@@ -615,17 +614,17 @@ public final class PdfPageRenderer extends RenderTarget {
       if (!this.painter.settings.annotationFill.isEmpty()) {
          RenderContext5 context = this.painter;
          float startX = annotation.getStartX();
-         Container4 container = (Container4)annotation.node;
+         Container4 container = (Container4)annotation.source;
          float top = (float)(container.top + container.getPadding().top) / 1000.0F;
          // The extent is the larger of the node's and the owner's last-line extent, in
          // thousandths. It is converted to units and then measured from the start x.
-         float extent = Math.max(((Container4)annotation.node).getExtentX(), ((InlineNode)((Container4)annotation.node).owner).lastLine.getExtentX()) / 1000.0F - annotation.getStartX();
+         float extent = Math.max(((Container4)annotation.source).getExtentX(), ((InlineNode)((Container4)annotation.source).owner).lastLine.getExtentX()) / 1000.0F - annotation.getStartX();
          float width = annotation.getTopBorder().getWidth() + extent;
          // A negative baseline means it has not been worked out yet. It is computed once and
          // stored on the annotation.
          if (annotation.baseline < 0.0F) {
             int settingsTop = annotation.getSettings().top;
-            annotation.baseline = (float)(annotation.getSettings().getPadding().getBottom() + settingsTop - ((Container4)annotation.node).top) / 1000.0F;
+            annotation.baseline = (float)(annotation.getSettings().getPadding().getBottom() + settingsTop - ((Container4)annotation.source).top) / 1000.0F;
          }
 
          float baseline = annotation.baseline;
@@ -643,28 +642,28 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderWidget(WidgetEvent widget) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, widget);
+   public final void visitTextNode(TextNode5 widget) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, widget);
    }
 
    @Override
-   public final void renderPushButton(PushButtonEvent button) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, button);
+   public final void visitFootnoteNode(FootnoteNode button) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, button);
    }
 
    @Override
-   public final void addPendingImage(ImageEvent image) {
-      MathUtil.addItem(this.annotationRenderer.pendingItems, image);
+   public final void visit(LazyLongValue image) {
+      MathUtil.addItem(this.annotationRenderer.pendingRuns, image);
    }
 
    @Override
-   public final void restoreGraphicsState(ContainerEvent event) {
+   public final void restoreGraphicsState(ItemLayout event) {
       this.painter.flush();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
       } else {
-         tracker.exitMarker(MarkerTracker.keyOf(((Container2)event.node).layout));
+         tracker.exitMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
       }
    }
 
@@ -680,13 +679,13 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderRectangle(RectEvent rect) {
+   public final void endVisit(LineBoxLayout rect) {
       this.overlayLayer.drawTo(this.painter);
       this.painter.flush();
       // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
-      if (((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
+      if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.activeRectFill);
-      } else if (!((SpacingNode)rect.node).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
+      } else if (!((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.inactiveRectFill);
       }
 
@@ -694,9 +693,9 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void setFillColor(RectEvent rect) {
+   public final void visit(LineBoxLayout rect) {
       this.pageBuilder.startRectangle(rect);
-      this.painter.openGroup(rect.getPosition(), false).clip = PaintFactory.clipFor(rect.getClipBounds());
+      this.painter.openGroup(rect.getKey(), false).clip = PaintFactory.clipFor(rect.getBounds());
    }
 
    @Override
@@ -705,20 +704,20 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderFormField(FormFieldEvent field) {
+   public final void visitTimeBased(TimeBasedNode field) {
       DocumentRenderer renderer = this.annotationRenderer;
       renderer.beginField(field);
-      long position = field.getPosition();
-      String name = field.getName();
-      RenderContext5 context = renderer.painter;
+      long position = field.getKey();
+      String name = field.getLabelText();
+      RenderContext5 context = renderer.canvas;
       Shading shading = field.getFormat().getShading();
       context.shadingState.push(shading);
-      Color2 foreColor = renderer.painter.resolveColor(((BoxItem2)field.node).format.color);
+      Color2 foreColor = renderer.canvas.resolveColor(((BoxItem2)field.source).format.color);
       // The shading is pushed only while the foreground colour is resolved, then restored at once.
-      renderer.painter.restore();
+      renderer.canvas.restore();
       Color2 backColor = field.getFormat().getBorderColor();
-      int fieldType = field.getFieldType();
-      FormWidget widget;
+      int fieldType = field.getIndex();
+      StyledElement widget;
       // Type 0 is a text field, 1 a check box and 2 a combo box. Any other type throws.
       if (fieldType != 0) {
          if (fieldType != 1) {
@@ -726,8 +725,8 @@ public final class PdfPageRenderer extends RenderTarget {
                throw new IllegalStateException("Unknown form field type.");
             }
 
-            int selectedIndex = field.getSelectedIndex();
-            ArrayList<String> items = field.getItems();
+            int selectedIndex = field.getRowCount();
+            ArrayList<String> items = field.getNames();
             // An empty item list gets a single space so the combo box always has one entry. A
             // selected index out of range falls back to 0, so index 5 with 3 items selects item 0.
             if (items.size() <= 0) {
@@ -735,24 +734,24 @@ public final class PdfPageRenderer extends RenderTarget {
             }
 
             int index = selectedIndex >= 0 && selectedIndex < items.size() ? selectedIndex : 0;
-            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.pack(field.getX(), field.getY()), field.getField().isReadOnly());
+            widget = new ComboBoxWidget(new Bounds(position, MathUtil.toSize(0L)), name, items, index, foreColor, backColor, field.getFont(), MathUtil.pack(field.getX(), field.getY()), !field.isEnabled2());
          } else {
-            float side = MathUtil.unpackHeight(field.getSize());
+            float side = MathUtil.unpackHeight(field.getRawTime());
             // The check box is a square whose side is the field height. It sits with its bottom
             // edge at the position's y.
             Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
-            ButtonWidget button = new ButtonWidget(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
+            TimedEvent button = new TimedEvent(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
             widget = button;
-            button.checked = ((CheckBoxNode)field.node).isChecked();
+            button.flagged = ((CheckBoxNode)field.source).isChecked();
          }
       } else {
-         long size = field.getSize();
+         long size = field.getRawTime();
          Bounds box = new Bounds(MathUtil.pack(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - MathUtil.unpackHeight(size)), size);
-         widget = StringUtil.isNotEmpty(field.getMask()) ? new FormattedTextWidget(name, box, field.getMask(), field.getValue(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getMaxLength(), field.getValue(), foreColor, field.isMultiline());
+         widget = StringUtil.isNotEmpty(field.getFormatCode()) ? new FormattedTextWidget(name, box, field.getFormatCode(), field.getName(), foreColor, field.isMultiline()) : new TextFieldWidget(name, box, field.getFont(), MathUtil.unpackHeight(size), field.getFieldCount(), field.getName(), foreColor, field.isMultiline());
       }
 
       widget.helpText = field.getHelpText();
-      renderer.painter.paintTarget.append(widget);
+      renderer.canvas.paintTarget.add(widget);
    }
 
    @Override
@@ -828,7 +827,7 @@ public final class PdfPageRenderer extends RenderTarget {
          for (IntRange range : rectRangeList) {
             PathNode line = PathNode.fromPoints(MathUtil.pack(lineX, (float)range.start / 1000.0F), MathUtil.pack(lineX, (float)range.end / 1000.0F));
             line.strokeStyle = new ImagePaint(Color2.defaultColor, 1.0F);
-            this.painter.paintTarget.append(line);
+            this.painter.paintTarget.add(line);
          }
 
       }
@@ -842,7 +841,7 @@ public final class PdfPageRenderer extends RenderTarget {
       case 0:
          break;
       case 1:
-         PaintNode target = this.painter.paintTarget;
+         Visitable target = this.painter.paintTarget;
          TransformFilter filter = new TransformFilter();
          ArrayList<BaseFilter> filters = new ArrayList<>(1);
          filters.add(filter);
@@ -854,9 +853,9 @@ public final class PdfPageRenderer extends RenderTarget {
 
    }
 
-   public final PageCanvas createPageCanvas(SelectionVisitor selection, PageSpec pageSpec) {
+   public final RenderedPage createPageCanvas(SelectionVisitor selection, PageSpec pageSpec) {
       long pd = GraphicsUtils.toPageSize(((BlockBox2)selection.node).getExtent());
-      PageCanvas canvas = new PageCanvas(pd, ((BlockBox2)selection.node).getAlignOffset(), ((BlockBox2)selection.node).isBlockLevel());
+      RenderedPage canvas = new RenderedPage(pd, ((BlockBox2)selection.node).getAlignOffset(), ((BlockBox2)selection.node).isBlockLevel());
       this.painter = new RenderContext5(canvas, pageSpec);
       this.pageBuilder.attach(canvas.target, this.painter);
       int deviceProfile = pageSpec.getMode();
@@ -874,7 +873,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderAnnotationAppearance(AnnotationEvent annotation) {
+   public final void renderAnnotationAppearance(LeafLayout annotation) {
       MarkerTracker tracker = this.markerTracker;
       ArrayList<IndexedName2> labels = null;
       if (tracker == null) {
@@ -886,8 +885,8 @@ public final class PdfPageRenderer extends RenderTarget {
          RenderContext5 context = this.painter;
          Shading shading = annotation.getShading();
          context.shadingState.push(shading);
-         boolean clipDisabled = ((Container4)annotation.node).isClipDisabled();
-         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
+         boolean clipDisabled = ((Container4)annotation.source).isClipDisabled();
+         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
             Bounds clip;
             // Annotation fills are clipped to the innermost text-object clip. With no clip, or an
             // empty one, each rectangle is used as is.
@@ -912,19 +911,19 @@ public final class PdfPageRenderer extends RenderTarget {
             }
 
             if (shapes.size() != 0) {
-               PaintLayer fillLayer = this.pageBuilder.createLayer();
-               fillLayer.appendAll(shapes);
-               this.painter.paintTarget.append(fillLayer);
+               Container fillLayer = this.pageBuilder.createLayer();
+               fillLayer.addAll(shapes);
+               this.painter.paintTarget.add(fillLayer);
             }
          }
 
-         this.painter.openGroup(annotation.getPosition(), ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).hasOwnGroup());
+         this.painter.openGroup(annotation.getKey(), ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).hasOwnGroup());
          // Labels are drawn only if the label is not suppressed and the node continues from before
          // or starts a list. List type 9 also needs at least one list level.
-         boolean drawContent = !((Container4)annotation.node).isLabelSuppressed() && (((Container4)annotation.node).continuesFromPrevious() || ((Container4)annotation.node).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.node).owner).getListLevels().size() > 0);
+         boolean drawContent = !((Container4)annotation.source).isLabelSuppressed() && (((Container4)annotation.source).continuesFromPrevious() || ((Container4)annotation.source).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.source).owner).getListLevels().size() > 0);
          if (annotation.labels == null && drawContent) {
-            PageState result = ((InlineNode)((Container4)annotation.node).owner).getPageState();
-            InlineNode owner = (InlineNode)((Container4)annotation.node).owner;
+            PageState result = ((InlineNode)((Container4)annotation.source).owner).getPageState();
+            InlineNode owner = (InlineNode)((Container4)annotation.source).owner;
             result.refresh();
             RunNode run = ((ParagraphNode)owner.paragraph).runs;
             run.ensureLayout();
@@ -935,17 +934,17 @@ public final class PdfPageRenderer extends RenderTarget {
 
             if (pathSegments.size() != 0) {
                annotation.labels = new ArrayList<>();
-               boolean isMain = ((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType == 9;
+               boolean isMain = ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).listType == 9;
                // The first label belongs to the list itself unless the list type is 9
                int firstIndex = isMain ? 0 : 1;
 
                for(int listIndex = firstIndex; listIndex < pathSegments.size(); ++listIndex) {
-                  int item = (Integer)((InlineNode)((Container4)annotation.node).owner).getListLevels().get(listIndex - firstIndex);
+                  int item = (Integer)((InlineNode)((Container4)annotation.source).owner).getListLevels().get(listIndex - firstIndex);
                   MathUtil.addItem(annotation.labels, new IndexedName2(item, (String)pathSegments.get(listIndex)));
                }
 
                if (!isMain && pathSegments.size() > 0) {
-                  MathUtil.addItem(annotation.labels, new IndexedName2(((ContentControlNode2)((InlineNode)((Container4)annotation.node).owner).style).listType, (String)pathSegments.get(0)));
+                  MathUtil.addItem(annotation.labels, new IndexedName2(((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).listType, (String)pathSegments.get(0)));
                }
 
                labels = annotation.labels;
@@ -961,7 +960,7 @@ public final class PdfPageRenderer extends RenderTarget {
                // Null labels and labels that are empty after normalising are not drawn.
                if (label != null && StringUtil.isNotEmpty(StringUtils.normalize(label.name))) {
                   TimedLabel em = new TimedLabel(this.painter.transformPoint(0L), label.index, label.name);
-                  this.painter.paintTarget.append(em);
+                  this.painter.paintTarget.add(em);
                }
             }
          }
@@ -1014,7 +1013,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final boolean isTransparencyEnabled() {
+   public final boolean isLogicalOrder() {
       return this.transparencyEnabled;
    }
 
@@ -1024,8 +1023,8 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void renderFormContent(FormContentEvent form) {
-      this.annotationRenderer.renderFormContent(form);
+   public final void visit(NodeLayout2 form) {
+      this.annotationRenderer.drawInlineNode(form);
    }
 
    @Override
@@ -1040,7 +1039,7 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       if (selection.pageSetup.background != null) {
-         PaintLayer layer = this.pageBuilder.newLayer();
+         Container layer = this.pageBuilder.newLayer();
          this.painter.bindLayer(layer);
          RenderContext5 context = this.painter;
          PageSetup pageSetup = selection.pageSetup;
@@ -1099,7 +1098,7 @@ public final class PdfPageRenderer extends RenderTarget {
             // in the loop below.
             image.transform = null;
             if (stretched) {
-               context.paintTarget.append(image);
+               context.paintTarget.add(image);
             } else {
                float tileWidth = Float.intBitsToFloat((int)tileSize);
                float tileHeight = MathUtil.unpackHeight(tileSize);
@@ -1140,7 +1139,7 @@ public final class PdfPageRenderer extends RenderTarget {
                      tile.transform.scale(flipX, flipY, 1);
                      tile.transform.translate(halfWidth, halfHeight, 1);
                      tile.transform.translate(colX, rowY, 1);
-                     context.paintTarget.append(tile);
+                     context.paintTarget.add(tile);
                      colX += tileWidth;
                      if (mirror) {
                         flipX = -flipX;

@@ -5322,7 +5322,7 @@ public final class XmlUtil {
             case 7:
             case 8:
             case 10:
-                FillProperties interiorFill = fill.getFormat();
+                FillFormat interiorFill = fill.getFormat();
                 int alpha = ((FillFormat) interiorFill).getGradient().getFocus();
                 IntSparseMap
                         stops = new IntSparseMap<>();
@@ -7165,7 +7165,7 @@ public final class XmlUtil {
                     FlatText nn1 = lo1.flatText;
                     // flatTx is closed only when writeValueElement reports that it opened the
                     // element.
-                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.value)) {
+                    if (nn1 != null && tw.writeElement("dgm:flatTx", "z", nn1.z)) {
                         tw.endElement(false);
                     }
                     writeShape3D("a", lo1.shape3d, dt, false);
@@ -10647,7 +10647,7 @@ public final class XmlUtil {
         boolean enabled;
         if (inlineLayer != null)
         {
-            enabled = ((BoolSetter)inlineLayer.data).getEffect().isSet();
+            enabled = ((BoolSetter)inlineLayer.layoutState).getEffect().isSet();
         }
         else
         {
@@ -13064,11 +13064,11 @@ public final class XmlUtil {
 
         // A base is only returned when its value equals the run's and is not empty. Otherwise the
         // result is null.
-        if (!MathUtil.equalValues(((BoolSetter)baseRun.content).getValue(), ((BoolSetter)run.content).getValue())) {
+        if (!MathUtil.equalValues(((BoolSetter)baseRun.layoutState).getValue(), ((BoolSetter)run.layoutState).getValue())) {
             return null;
         }
 
-        if (((BoolSetter)baseRun.content).isEmptyValue()) {
+        if (((BoolSetter)baseRun.layoutState).isEmptyValue()) {
             return null;
         }
 
