@@ -564,8 +564,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         ContentFormatter.normalize(cellNode);
         if (cellNode.attributes.hasInvalidWidth()) {
             tableState.warn("Invalid cell width, table layout updated.");
-            if (tableState.markLayoutChanged(cellNode.getParentRow().getParentTable())) {
-                tableState.updateLayout(cellNode.getParentRow().getParentTable());
+            if (tableState.markLayoutChanged(cellNode.getParentCell().getOwnerSection())) {
+                tableState.updateLayout(cellNode.getParentCell().getOwnerSection());
             }
         }
         final PropertyList g = cellNode.attributes;
