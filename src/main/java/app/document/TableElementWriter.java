@@ -12,13 +12,13 @@ public final class TableElementWriter extends TreeWalker
     public Config writer;
     
     @Override
-    public final void onStart() {
+    public final void onRowEnd() {
         this.writer.endElement(false);
     }
     
     @Override
-    public final void onEnd() {
-        // Opens TableCell, which onText closes; spans are written only when above 1.
+    public final void onCellStart() {
+        // Opens TableCell, which onCellEnd closes; spans are written only when above 1.
         this.writer.startElement("TableCell");
         final MergedCellInfo info = this.peekTop().getCellInfo();
         if (info.colSpan > 1) {
@@ -34,7 +34,7 @@ public final class TableElementWriter extends TreeWalker
     }
     
     @Override
-    public final void onText() {
+    public final void onCellEnd() {
         this.writer.endElement(false);
     }
     
@@ -70,7 +70,7 @@ public final class TableElementWriter extends TreeWalker
     
     @Override
     public final void onEmpty() {
-        // Opens TableRow, which onStart closes.
+        // Opens TableRow, which onRowEnd closes.
         this.writer.startElement("TableRow");
     }
     

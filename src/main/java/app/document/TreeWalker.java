@@ -42,11 +42,11 @@ public abstract class TreeWalker
         return this.stack.peek();
     }
 
-    public abstract void onStart();
+    public abstract void onRowEnd();
 
-    public abstract void onEnd();
+    public abstract void onCellStart();
 
-    public abstract void onText();
+    public abstract void onCellEnd();
 
     public abstract void onEmpty();
 
