@@ -1,68 +1,67 @@
 package app.document;
 
-import app.render.Buffer;
+import app.render.Builder;
+import app.render.Container;
 import app.render.FixedBuffer;
-import app.render.ParseOptions;
-import app.render.ParseResult;
-import app.render.SourceInput;
 
 /**
- * Handler that ignores every parse event: all callbacks are empty and no fields exist, so any two
- * instances behave the same.
+ * Layer stack that marks no structure (pages drawn to images): every begin, end and track call is
+ * empty and no fields exist, so any two instances behave the same; each layer asked for is a new
+ * unmarked one.
  */
-public final class NoOpHandler3 implements ParseHandler
+public final class NoOpHandler3 implements LayerStack
 {
     public NoOpHandler3()
     {
     }
 
     @Override
-    public final Buffer createBuffer()
+    public final Container newLayer()
     {
         // Each call returns a new FixedBuffer of size 0, never a shared one.
         return new FixedBuffer(0);
     }
 
     @Override
-    public final Buffer createEmptyBuffer()
+    public final Container createLayer()
     {
         return new FixedBuffer(0);
     }
 
     @Override
-    public final void onText(TextEvent text)
+    public final void beginContainer(ItemLayout text)
     {
     }
 
     @Override
-    public final Paragraph createHandler(NodeLayout2 node)
+    public final FixedBuffer forNode(NodeLayout2 node)
     {
-        // Returns a new DefaultFactory per call, as createNode does.
-        return new DefaultFactory();
+        // Returns a new layer per call, as currentLayer does.
+        return new FixedBuffer(0);
     }
 
     @Override
-    public final void setSource(SourceInput reader)
-    {
-    }
-
-    @Override
-    public final void onStart(StartEvent event)
+    public final void pushLink(LinkInfo reader)
     {
     }
 
     @Override
-    public final void onEnd(StartEvent event)
+    public final void beginGroup(ChainLayout event)
     {
     }
 
     @Override
-    public final void onElement(ElementEvent event)
+    public final void endGroup(ChainLayout event)
     {
     }
 
     @Override
-    public final void onComment(MarkupEvent comment)
+    public final void beginRow(LayoutNode2 event)
+    {
+    }
+
+    @Override
+    public final void beginAnnotation(LeafLayout comment)
     {
     }
 
@@ -72,97 +71,90 @@ public final class NoOpHandler3 implements ParseHandler
     }
 
     @Override
-    public final void onChild(ElementEvent event)
+    public final void beginLinked(LayoutNode2 event)
     {
     }
 
     @Override
-    public final void skip()
+    public final void closeAnnotationContent()
     {
     }
 
     @Override
-    public final void onAttribute(MediaItem attribute)
+    public final void track(MediaItem attribute)
     {
     }
 
     @Override
-    public final void handleEvent(ParseEvent e)
+    public final void startRectangle(LineBoxLayout e)
     {
     }
 
     @Override
-    public final void onDeclaration(MarkupEvent declaration)
+    public final void endAnnotation(LeafLayout declaration)
     {
     }
 
     @Override
-    public final void onBegin(ElementStart event)
+    public final void beginBox(CellMergeNode event)
     {
     }
 
     @Override
-    public final Paragraph createNode()
+    public final Container currentLayer()
     {
-        return new DefaultFactory();
+        return new FixedBuffer(0);
     }
 
     @Override
-    public final void onExit(ElementStart event)
-    {
-    }
-
-    @Override
-    public final void beginDocument()
+    public final void endBox(CellMergeNode event)
     {
     }
 
     @Override
-    public final void endDocument()
+    public final void beginOverlay()
     {
     }
 
     @Override
-    public final void onOpen()
+    public final void endOverlay()
     {
     }
 
     @Override
-    public final void setOptions(ParseOptions builder)
+    public final void endRow()
     {
     }
 
     @Override
-    public final ParseResult getResult()
-    {
-        // Always null; callers receive no result object from this handler.
-        return null;
-    }
-
-    @Override
-    public final void reset()
+    public final void endLayer()
     {
     }
 
     @Override
-    public final boolean isEnabled()
+    public final boolean hasRevisions()
     {
-        // Always reports disabled; the event methods do nothing either way.
+        // Always reports none; the track calls do nothing either way.
         return false;
     }
 
     @Override
-    public final void onProgress(long progress, RenderContext5 observer)
+    public final void attach(Builder progress, RenderContext5 observer)
     {
     }
 
     @Override
-    public final void onClose()
+    public final void popLink()
     {
     }
 
     @Override
-    public final void onFinish()
+    public final void finishRectangle()
+    {
+    }
+
+    @Override
+    public final void endLinked()
     {
     }
 }

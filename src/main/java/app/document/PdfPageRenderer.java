@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Bounds;
 import app.render.Builder;
-import app.render.ClipLayer;
 import app.render.Color2;
 import app.render.ComboBoxWidget;
 import app.render.EntryStack;
@@ -40,7 +39,7 @@ public final class PdfPageRenderer extends RenderTarget {
    public DocumentRenderer annotationRenderer;
    public BorderBuilder overlayLayer;
    public BorderBuilder maskLayer;
-   public ShapeHandler shadingPainter;
+   public Visitable2 shadingPainter;
    public EntryStack<BorderBuilder> layerStack = new EntryStack<>();
    public EntryStack<Bounds> clipRectStack = new EntryStack<>();
    public MarkerTracker markerTracker;
@@ -62,7 +61,7 @@ public final class PdfPageRenderer extends RenderTarget {
             boolean drawShading = background != null && background.isFilled();
             if (drawShading) {
                Shading shading = background.getFillSource().toShading(null);
-               this.painter.shadingState.push(shading);
+               this.painter.palette.pushShading(shading);
             }
 
             FontFactory factory = selection.pageSetup.getPainter();
@@ -75,10 +74,10 @@ public final class PdfPageRenderer extends RenderTarget {
             // With swapping, the layer steps run on the first child of the paint target rather
             // than on the target itself.
             if (selection.canSwap()) {
-               Visitable firstChild = (Visitable)this.painter.paintTarget.getChild(0);
+               Visitable firstChild = (Visitable)this.painter.current.getChild(0);
                workingLayer = (Container)(Container.class.isInstance(firstChild) ? firstChild : null);
             } else {
-               workingLayer = this.painter.paintTarget;
+               workingLayer = this.painter.current;
             }
 
             BlockBox2 block = (BlockBox2)selection.node;
@@ -87,7 +86,7 @@ public final class PdfPageRenderer extends RenderTarget {
             workingLayer.accept(new MergeFieldCollector(workingLayer));
             this.applyPageGroup();
             if (drawShading) {
-               this.painter.restore();
+               this.painter.popShading();
             }
 
             ViewNode.dispatch(selection.node, 11);
@@ -111,9 +110,9 @@ public final class PdfPageRenderer extends RenderTarget {
       // A layer is created only when the builder produced nodes.
       if (this.maskLayer.hasNodes()) {
          Container maskLayer2 = this.pageBuilder.newLayer();
-         this.painter.bindLayer(maskLayer2);
+         this.painter.push(maskLayer2);
          this.maskLayer.drawTo(this.painter);
-         this.painter.flush();
+         this.painter.pop();
       }
    }
 
@@ -259,18 +258,18 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       if (selection.canSwap()) {
-         this.shadingPainter.onEnd(selection, this.painter);
+         this.shadingPainter.drawForeground(selection, this.painter);
       }
 
       // An empty page fill setting skips the full-page rectangle.
-      if (!this.painter.settings.pageFill.isEmpty()) {
-         this.painter.fillRect(new Bounds(0.0F, 0.0F, selection.getWidth(), selection.getHeight()), this.painter.settings.pageFill);
+      if (!this.painter.options.pageFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(0.0F, 0.0F, selection.getWidth(), selection.getHeight()), this.painter.options.pageFill);
       }
 
       if (selection.canSwap()) {
-         Container target = this.painter.paintTarget;
-         ((ClipLayer)(ClipLayer.class.isInstance(target) ? target : null)).setMask(selection.mask);
-         this.painter.flush();
+         Container target = this.painter.current;
+         ((Builder)(Builder.class.isInstance(target) ? target : null)).setMask(selection.mask);
+         this.painter.pop();
       }
    }
 
@@ -283,7 +282,7 @@ public final class PdfPageRenderer extends RenderTarget {
       } else {
          tracker.enterMarker(MarkerTracker.keyOf((ExtraNode)((LayoutRun)((Container2)event.source).layout).content));
          this.pageBuilder.beginGroup(event);
-         this.painter.openGroup(event.getKey(), false);
+         this.painter.pushGroup(event.getKey(), false);
          // Each group gets its own border builder. currentLayer returns the top one until endGroup
          // pops it.
          this.layerStack.push(new BorderBuilder(0));
@@ -297,7 +296,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void lineEvent(LineEvent line) {
-      this.painter.openGroup(line.getPosition(), false);
+      this.painter.pushGroup(line.getPosition(), false);
    }
 
    @Override
@@ -309,17 +308,17 @@ public final class PdfPageRenderer extends RenderTarget {
       // The strike line is placed 58 percent of the way down the bounds. For y 10 and height 20,
       // it sits at 21.6.
       float lineY = bounds.height * 0.58F + top;
-      PathNode line = PathNode.fromPoints(renderer.canvas.transformPoint(MathUtil.pack(bounds.x, lineY)), renderer.canvas.transformPoint(MathUtil.pack(bounds.getRight(), lineY)));
+      PathNode line = PathNode.fromPoints(renderer.canvas.mapPoint(MathUtil.pack(bounds.x, lineY)), renderer.canvas.mapPoint(MathUtil.pack(bounds.getRight(), lineY)));
       line.strokeStyle = new ImagePaint(Color2.defaultColor, 0.72F);
-      renderer.canvas.paintTarget.add(line);
+      renderer.canvas.current.add(line);
    }
 
    @Override
    public final void exitCell(CellMergeNode event) {
       try {
-         this.painter.flush();
+         this.painter.pop();
          if (event.hasClip()) {
-            this.painter.flush();
+            this.painter.pop();
          }
 
          int height = ((Container2)((BlockBox)event.source).getContainer()).getHeight();
@@ -331,7 +330,7 @@ public final class PdfPageRenderer extends RenderTarget {
          }
 
          if (event.hasClip()) {
-            this.painter.restore();
+            this.painter.popShading();
          }
 
          this.pageBuilder.endBox(event);
@@ -368,9 +367,9 @@ public final class PdfPageRenderer extends RenderTarget {
          tracker.enterMarker(MarkerTracker.keyOf(((BlockBox)event.source).cell));
          this.pageBuilder.beginBox(event);
          if (!event.hasClip()) {
-            this.painter.openGroup(event.getKey(), false);
+            this.painter.pushGroup(event.getKey(), false);
          } else {
-            this.painter.shadingState.push(event.captureRange());
+            this.painter.palette.pushShading(event.captureRange());
             Bounds r = event.getClipRect();
             // The clip rectangle is relative to the event, so it is moved by the event's x and y
             // before the clip path is built.
@@ -379,11 +378,11 @@ public final class PdfPageRenderer extends RenderTarget {
             if (clipPath != null) {
                Container shadingLayer = this.pageBuilder.newLayer();
                shadingLayer.add(clipPath);
-               this.painter.paintTarget.add(shadingLayer);
+               this.painter.current.add(shadingLayer);
             }
 
             FlaggedGroup tagLayer = this.painter.pushState(33554432);
-            Builder group = this.painter.openGroup(event.getKey(), false);
+            Builder group = this.painter.pushGroup(event.getKey(), false);
             TagSpec suggestion = new TagSpec(event.getClipRect(), group);
             tagLayer.spec = suggestion;
             Bounds clip = event.getClipRect();
@@ -409,7 +408,7 @@ public final class PdfPageRenderer extends RenderTarget {
             // Positions are packed into a long, and the low 32 bits hold the float bits of x. The
             // offset is in thousandths, so 1500 moves the group up by 1.5. The clip is taken from
             // the measured container of the first run.
-            this.painter.openGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getKey()), MathUtil.unpackY(event.getKey()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
+            this.painter.pushGroup(MathUtil.pack(Float.intBitsToFloat((int)event.getKey()), MathUtil.unpackY(event.getKey()) - adjust), false).clip = PaintFactory.clipFor(GraphicsUtils.toBounds(MathUtil.measure(((LayoutRun)((ExtraNode)((LayoutRun)textbox.layout).content).firstRun).container, offset)));
             LayoutNode3 next = ((ExtraNode)((LayoutRun)textbox.layout).content).firstRun;
 
             // Each linked run after the first is visited as its own container event. The walk
@@ -436,7 +435,7 @@ public final class PdfPageRenderer extends RenderTarget {
                }
             }
 
-            this.painter.flush();
+            this.painter.pop();
          }
 
          MarkerTracker tracker = this.markerTracker;
@@ -445,7 +444,7 @@ public final class PdfPageRenderer extends RenderTarget {
          } else {
             tracker.enterMarker(MarkerTracker.keyOf(((Container2)event.source).layout));
             this.pageBuilder.beginContainer(event);
-            this.painter.openGroup(event.getKey(), false);
+            this.painter.pushGroup(event.getKey(), false);
             // The current border builder is cleared at the start of each container.
             this.currentLayer().reset();
          }
@@ -459,11 +458,11 @@ public final class PdfPageRenderer extends RenderTarget {
       // The borders collected for the group are drawn into a fresh layer before the group's
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
       Container layer = this.pageBuilder.newLayer();
-      this.painter.bindLayer(layer);
+      this.painter.push(layer);
       this.currentLayer().drawTo(this.painter);
-      this.painter.flush();
+      this.painter.pop();
       this.layerStack.pop();
-      this.painter.flush();
+      this.painter.pop();
       this.pageBuilder.endGroup(group);
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
@@ -579,18 +578,18 @@ public final class PdfPageRenderer extends RenderTarget {
          markerTracker.unwind(depth);
       }
 
-      this.painter.flush();
+      this.painter.pop();
 
       for (AnnotationRect rect : annotation.getRects()) {
          RenderContext5 context = this.painter;
          PathNode line = PathNode.fromPoints(MathUtil.pack(rect.x, rect.y), MathUtil.pack(rect.x, rect.y + rect.length));
          Color2 color = Color2.defaultColor;
          line.strokeStyle = new ImagePaint(color, 1.0F);
-         context.paintTarget.add(line);
+         context.current.add(line);
       }
 
       Container mask = this.pageBuilder.createLayer();
-      this.painter.bindLayer(mask);
+      this.painter.push(mask);
       // A clipped annotation rebuilds the overlay from its own borders and draws it only when the
       // border style is not none. Otherwise the overlay is drawn with whatever it already holds.
       if (annotation.isClipped()) {
@@ -609,9 +608,9 @@ public final class PdfPageRenderer extends RenderTarget {
          this.overlayLayer.drawTo(this.painter);
       }
 
-      this.painter.flush();
-      this.painter.restore();
-      if (!this.painter.settings.annotationFill.isEmpty()) {
+      this.painter.pop();
+      this.painter.popShading();
+      if (!this.painter.options.annotationFill.isEmpty()) {
          RenderContext5 context = this.painter;
          float startX = annotation.getStartX();
          Container4 container = (Container4)annotation.source;
@@ -628,10 +627,10 @@ public final class PdfPageRenderer extends RenderTarget {
          }
 
          float baseline = annotation.baseline;
-         context.fillRect(new Bounds(startX, top, width, baseline), this.painter.settings.annotationFill);
+         context.fillRect(new Bounds(startX, top, width, baseline), this.painter.options.annotationFill);
       }
 
-      this.painter.flush();
+      this.painter.pop();
       this.pageBuilder.endAnnotation(annotation);
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
@@ -658,7 +657,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void restoreGraphicsState(ItemLayout event) {
-      this.painter.flush();
+      this.painter.pop();
       MarkerTracker tracker = this.markerTracker;
       if (tracker == null) {
          throw null;
@@ -681,12 +680,12 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void endVisit(LineBoxLayout rect) {
       this.overlayLayer.drawTo(this.painter);
-      this.painter.flush();
+      this.painter.pop();
       // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
-      if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.activeRectFill.isEmpty()) {
-         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.activeRectFill);
-      } else if (!((ConnectorNode)rect.source).isHighlighted() && !this.painter.settings.inactiveRectFill.isEmpty()) {
-         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.inactiveRectFill);
+      if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.options.activeRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.options.activeRectFill);
+      } else if (!((ConnectorNode)rect.source).isHighlighted() && !this.painter.options.inactiveRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.options.inactiveRectFill);
       }
 
       this.pageBuilder.finishRectangle();
@@ -695,12 +694,12 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void visit(LineBoxLayout rect) {
       this.pageBuilder.startRectangle(rect);
-      this.painter.openGroup(rect.getKey(), false).clip = PaintFactory.clipFor(rect.getBounds());
+      this.painter.pushGroup(rect.getKey(), false).clip = PaintFactory.clipFor(rect.getBounds());
    }
 
    @Override
    public final void shapeEvent(RectEvent3 shape) {
-      this.painter.openGroup(shape.getPosition(), false);
+      this.painter.pushGroup(shape.getPosition(), false);
    }
 
    @Override
@@ -711,10 +710,10 @@ public final class PdfPageRenderer extends RenderTarget {
       String name = field.getLabelText();
       RenderContext5 context = renderer.canvas;
       Shading shading = field.getFormat().getShading();
-      context.shadingState.push(shading);
-      Color2 foreColor = renderer.canvas.resolveColor(((BoxItem2)field.source).format.color);
+      context.palette.pushShading(shading);
+      Color2 foreColor = renderer.canvas.mapColor(((BoxItem2)field.source).format.color);
       // The shading is pushed only while the foreground colour is resolved, then restored at once.
-      renderer.canvas.restore();
+      renderer.canvas.popShading();
       Color2 backColor = field.getFormat().getBorderColor();
       int fieldType = field.getIndex();
       StyledElement widget;
@@ -751,7 +750,7 @@ public final class PdfPageRenderer extends RenderTarget {
       }
 
       widget.helpText = field.getHelpText();
-      renderer.canvas.paintTarget.add(widget);
+      renderer.canvas.current.add(widget);
    }
 
    @Override
@@ -766,9 +765,9 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void renderTextHighlight(RectEvent3 rect) {
       this.overlayLayer.drawTo(this.painter);
-      this.painter.flush();
-      if (!this.painter.settings.lineRectFill.isEmpty()) {
-         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.settings.lineRectFill);
+      this.painter.pop();
+      if (!this.painter.options.lineRectFill.isEmpty()) {
+         this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.options.lineRectFill);
       }
 
       // Integer.MIN_VALUE marks that there is no vertical line to draw.
@@ -827,7 +826,7 @@ public final class PdfPageRenderer extends RenderTarget {
          for (IntRange range : rectRangeList) {
             PathNode line = PathNode.fromPoints(MathUtil.pack(lineX, (float)range.start / 1000.0F), MathUtil.pack(lineX, (float)range.end / 1000.0F));
             line.strokeStyle = new ImagePaint(Color2.defaultColor, 1.0F);
-            this.painter.paintTarget.add(line);
+            this.painter.current.add(line);
          }
 
       }
@@ -836,12 +835,12 @@ public final class PdfPageRenderer extends RenderTarget {
    public final void applyPageGroup() {
       // Mode 0 leaves the target as is, and mode 1 runs one transform filter over the whole
       // target. Any other mode throws.
-      int kind = this.painter.settings.getRenderMode().kind;
+      int kind = this.painter.options.getRenderMode().kind;
       switch(kind) {
       case 0:
          break;
       case 1:
-         Visitable target = this.painter.paintTarget;
+         Visitable target = this.painter.current;
          TransformFilter filter = new TransformFilter();
          ArrayList<BaseFilter> filters = new ArrayList<>(1);
          filters.add(filter);
@@ -862,7 +861,7 @@ public final class PdfPageRenderer extends RenderTarget {
       // The shading painter is chosen once, from the first page's mode and the overprint setting,
       // and is then kept for every later page.
       if (this.shadingPainter == null) {
-         this.shadingPainter = (ShapeHandler)(this.overprintEnabled && deviceProfile == 2 ? new ShapeTextHandler(this) : new DataLabelRenderer(this));
+         this.shadingPainter = (Visitable2)(this.overprintEnabled && deviceProfile == 2 ? new ShapeTextHandler(this) : new DataLabelRenderer(this));
       }
 
       // The page is fully visited before the layer is ended, and the canvas is returned after
@@ -884,9 +883,9 @@ public final class PdfPageRenderer extends RenderTarget {
          this.painter.pushState(67108864);
          RenderContext5 context = this.painter;
          Shading shading = annotation.getShading();
-         context.shadingState.push(shading);
+         context.palette.pushShading(shading);
          boolean clipDisabled = ((Container4)annotation.source).isClipDisabled();
-         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).getFill(true).isVisible() || this.painter.isVisible(annotation.getShading()))) {
+         if (!clipDisabled && (((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).getFill(true).isVisible() || this.painter.hasShading(annotation.getShading()))) {
             Bounds clip;
             // Annotation fills are clipped to the innermost text-object clip. With no clip, or an
             // empty one, each rectangle is used as is.
@@ -913,11 +912,11 @@ public final class PdfPageRenderer extends RenderTarget {
             if (shapes.size() != 0) {
                Container fillLayer = this.pageBuilder.createLayer();
                fillLayer.addAll(shapes);
-               this.painter.paintTarget.add(fillLayer);
+               this.painter.current.add(fillLayer);
             }
          }
 
-         this.painter.openGroup(annotation.getKey(), ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).hasOwnGroup());
+         this.painter.pushGroup(annotation.getKey(), ((ContentControlNode2)((InlineNode)((Container4)annotation.source).owner).style).hasOwnGroup());
          // Labels are drawn only if the label is not suppressed and the node continues from before
          // or starts a list. List type 9 also needs at least one list level.
          boolean drawContent = !((Container4)annotation.source).isLabelSuppressed() && (((Container4)annotation.source).continuesFromPrevious() || ((Container4)annotation.source).startsList()) && (annotation.getListType() != 9 || ((InlineNode)((Container4)annotation.source).owner).getListLevels().size() > 0);
@@ -959,8 +958,8 @@ public final class PdfPageRenderer extends RenderTarget {
             for (IndexedName2 label : labels) {
                // Null labels and labels that are empty after normalising are not drawn.
                if (label != null && StringUtil.isNotEmpty(StringUtils.normalize(label.name))) {
-                  TimedLabel em = new TimedLabel(this.painter.transformPoint(0L), label.index, label.name);
-                  this.painter.paintTarget.add(em);
+                  TimedLabel em = new TimedLabel(this.painter.mapPoint(0L), label.index, label.name);
+                  this.painter.current.add(em);
                }
             }
          }
@@ -982,7 +981,7 @@ public final class PdfPageRenderer extends RenderTarget {
          this.pageBuilder.beginLinked(node);
       }
 
-      Builder builder = this.painter.openGroup(node.getKey(), false);
+      Builder builder = this.painter.pushGroup(node.getKey(), false);
       // A clip is attached only when the node's clip bounds are not empty.
       if (!node.getClip().equals(Bounds.EMPTY)) {
          builder.clip = PaintFactory.clipFor(node.getClip());
@@ -997,7 +996,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void endPaint(LayoutNode2 node) {
-      this.painter.flush();
+      this.painter.pop();
       if (node.source instanceof RowLayout) {
          this.pageBuilder.endRow();
       }
@@ -1019,7 +1018,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void endDrawing() {
-      this.painter.flush();
+      this.painter.pop();
    }
 
    @Override
@@ -1035,12 +1034,12 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void renderPageBackground(SelectionVisitor selection) {
       if (selection.canSwap()) {
-         this.painter.openGroup(MathUtil.pack(0.0F, 0.0F), false);
+         this.painter.pushGroup(MathUtil.pack(0.0F, 0.0F), false);
       }
 
       if (selection.pageSetup.background != null) {
          Container layer = this.pageBuilder.newLayer();
-         this.painter.bindLayer(layer);
+         this.painter.push(layer);
          RenderContext5 context = this.painter;
          PageSetup pageSetup = selection.pageSetup;
          ShapeNode background = pageSetup.background;
@@ -1098,7 +1097,7 @@ public final class PdfPageRenderer extends RenderTarget {
             // in the loop below.
             image.transform = null;
             if (stretched) {
-               context.paintTarget.add(image);
+               context.current.add(image);
             } else {
                float tileWidth = Float.intBitsToFloat((int)tileSize);
                float tileHeight = MathUtil.unpackHeight(tileSize);
@@ -1139,7 +1138,7 @@ public final class PdfPageRenderer extends RenderTarget {
                      tile.transform.scale(flipX, flipY, 1);
                      tile.transform.translate(halfWidth, halfHeight, 1);
                      tile.transform.translate(colX, rowY, 1);
-                     context.paintTarget.add(tile);
+                     context.current.add(tile);
                      colX += tileWidth;
                      if (mirror) {
                         flipX = -flipX;
@@ -1154,11 +1153,11 @@ public final class PdfPageRenderer extends RenderTarget {
             }
          }
 
-         this.painter.flush();
+         this.painter.pop();
       }
 
       if (selection.canSwap()) {
-         this.shadingPainter.onBegin(selection, this.painter);
+         this.shadingPainter.drawBackground(selection, this.painter);
       }
 
       // Only one of the two calls draws the fill region. This one draws it when edges are
@@ -1178,6 +1177,6 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void endOperation() {
-      this.painter.flush();
+      this.painter.pop();
    }
 }

@@ -10,7 +10,7 @@ import app.render.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ShapeTextHandler implements LayoutCallback {
+public final class ShapeTextHandler implements Visitable2 {
     public PdfPageRenderer context;
     public HashMap<String, Color2> colorMap;
 
@@ -27,11 +27,11 @@ public final class ShapeTextHandler implements LayoutCallback {
     }
 
     @Override
-    public final void onEnd(SelectionVisitor selectionVisitor, VisitState visitState) {
+    public final void drawForeground(SelectionVisitor selectionVisitor, RenderContext5 visitState) {
     }
 
     @Override
-    public final void handle(SelectionVisitor selectionVisitor, VisitState visitState) {
+    public final void drawBackground(SelectionVisitor selectionVisitor, RenderContext5 visitState) {
         int index = ((BlockBox2) selectionVisitor.owner).getIndex();
         for (LineBoxLayout next : (ArrayList<LineBoxLayout>) (ArrayList) selectionVisitor.items()) {
             next.getContext();

@@ -37,6 +37,11 @@ public final class Builder extends Container implements Output, Transformable {
         add(child);
     }
 
+    /** Clips the group to mask (a page's content where a pane is swapped in beside it). */
+    public void setMask(PaintFactory mask) {
+        this.clip = mask;
+    }
+
     public void setSource(Visitable source) {
         this.source = source;
     }
