@@ -95,14 +95,14 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			String relTargetName = toPart.resolveTargetName(rel);
 			
 			// Give the copied part a unique name if the name is already taken.
-			if (exporter.exportContext.partResolver.findPart(relTargetName) != null)
+			if (exporter.exportContext.partIndex.findPart(relTargetName) != null)
 				relTargetName = PathUtil.replaceFileName(relTargetName, GuidGen.newGuid().toString() + 
 					PathUtil.getExtension(relTargetName));
 
 			PackagePart sourceTarget = GraphicsUtils.getValue(renderContentIndex, rel.id);
 			PackagePart targetPart = new PackagePart(relTargetName, sourceTarget.contentType);
 			targetPart.stream = sourceTarget.stream;
-			exporter.exportContext.partResolver.partStore.partsByName.put(targetPart.name, targetPart);
+			exporter.exportContext.partIndex.partStore.partsByName.put(targetPart.name, targetPart);
 			String resolvedRel = PartNameResolver.makeRelative(toPart.name, relTargetName);
 			toPart.relations.add(rel.id, rel.type, resolvedRel, rel.external);
 		}
@@ -195,7 +195,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public int visitFileReference(FileReference element)
 	{
 		DocxPackageWriter context = this.exportContext;
-		String rId = context.partResolver.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
+		String rId = context.partIndex.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
 			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.fileName), true);
 		XmlWriter w = this.currentWriter;
 		w.startElement("w:subDoc");
@@ -978,7 +978,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public final XmlWriter createPartWriter(PackagePart sourcePart, String partName, String contentType, String sourceRelType, Holder<String> outRelId)
 	{
-		PackagePart part = this.exportContext.partResolver.createPart(sourcePart, partName, contentType, sourceRelType, outRelId);
+		PackagePart part = this.exportContext.partIndex.createPart(sourcePart, partName, contentType, sourceRelType, outRelId);
 		return new XmlWriter(part, false, this.getCompliance(), this.getTargetVersion(), this.exportOptions);
 	}
 	
@@ -1094,7 +1094,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		String contentType = oleObj.getFormatInfo().getContentType(oleObj.getProgId());
 		String embeddedName = StringUtils.format("/word/embeddings/{0}{1}{2}", partName, this.nextIndex(relType), ValueFormats.extensionFor(contentType));
 		
-		PartNameResolver pn = this.exportContext.partResolver;
+		PartNameResolver pn = this.exportContext.partIndex;
 		PackagePart refPart = this.currentWriter.part;
 		String targetName = refPart != null ? PartNameResolver.resolve(refPart.name, embeddedName) : embeddedName;
 		
@@ -1560,7 +1560,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				targetExtension);
 			
 			PackagePart imagePart = new PackagePart(targetName, contentType);
-			this.exportContext.partResolver.partStore.partsByName.put(imagePart.name, imagePart);
+			this.exportContext.partIndex.partStore.partsByName.put(imagePart.name, imagePart);
 			imagePart.stream.write(outBuffer, 0, outBuffer.length);
 			
 			this.exportContext.imageCache.add(new ByteArray(pictureData), targetName, true);
@@ -1786,7 +1786,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					this.currentWriter.startElement("w:control");
 					
 					int oleControlIndex = this.nextIndex(this.exportContext.relationshipTypes().get(33));
-					PartNameResolver pn = this.exportContext.partResolver;
+					PartNameResolver pn = this.exportContext.partIndex;
 					PackagePart refPart = this.currentWriter.part;
 					String partName = StringUtils.format("/word/activeX/activeX{0}.xml", oleControlIndex);
 					String relType = this.exportContext.relationshipTypes().get(33);
@@ -1826,7 +1826,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 						byte[] streamData = CharsetInfo.utf8().getBytes(s);
 						axPart.stream.write(streamData, 0, streamData.length);
 						
-						PackagePart streamPart = this.exportContext.partResolver.createRelatedPart(
+						PackagePart streamPart = this.exportContext.partIndex.createRelatedPart(
 							axPart, 
 							StringUtils.format("/word/activeX/activeX{0}.bin", oleControlIndex), 
 							"application/vnd.ms-office.activeX", 

@@ -4,7 +4,6 @@ import app.render.XmlWriter;
 
 import app.common.Holder;
 import office.core.model.ExtensionBinding;
-import app.document.core.PartNameResolver;
 import app.outline.Outlined;
 import app.render.MemoryStream;
 import app.render.ByteSink;
@@ -23,7 +22,7 @@ import app.render.NullEncryptionFilter;
 import app.render.NumberFormatter;
 import app.render.PackageFinalizer;
 import app.render.PackageStream;
-import app.render.PartEntry;
+import app.render.PackagePart;
 import app.render.PartIndex;
 import app.render.PasswordUtil;
 import app.render.RandomSource;
@@ -46,7 +45,6 @@ public final class DocxPackageWriter implements ObjectFactory
 
   public RelationshipBuilder relationshipBuilder;
   public PartIndex partIndex = new ZipPartIndex();
-  public PartNameResolver partResolver = new PartNameResolver();
   public NameRegistry<String> partNames = new NameRegistry<String>();
   public MemoryStream streamBuffer = new MemoryStream(0);
 
@@ -74,30 +72,30 @@ public final class DocxPackageWriter implements ObjectFactory
           f.setName(StringUtil.replaceAt(f.name, p, "1"));
         }
 
-        if (f.enabled) partIndex.entries.addEntry(
+        if (f.enabled) partIndex.rootRelations.getOrAddRelationship(
           f.label, f.name, true);
         else
         {
-          PartEntry path = app.render.StringUtils.areEqual(sourcePath, "/") ? null :
-              partIndex.findEntry(sourcePath);
+          PackagePart path = app.render.StringUtils.areEqual(sourcePath, "/") ? null :
+              partIndex.findPart(sourcePath);
           if (path != null && !f.enabled)
-          { path.handler.write(f.alias, f.label,
-                PartIndex.joinPath(path.path, f.name), f.enabled);
+          { path.relations.add(f.alias, f.label,
+                PartIndex.joinPath(path.name, f.name), f.enabled);
           }
 
           // Уже существующие части не создаем повторно
-          boolean isRelFile = partIndex.parts.names.indexOf(f.name) >= 0;
+          boolean isRelFile = partIndex.findPart(f.name) != null;
           if (!isRelFile)
           {
-            PartEntry file = partIndex.createEntry(
+            PackagePart file = partIndex.createRelatedPart(
               path, f.name, f.description, f.label);
 
             // Создаем содержимое
             byte[] data = f.data;
-            file.stream = new ByteSink(data, 0, data.length, true, true);
+            file.stream = new ByteSink(data, 0, data.length, true);
 
             // Рекурсивно вызываемся
-            copyPartsRecursive(file.path, targetDocx);
+            copyPartsRecursive(file.name, targetDocx);
           }
         }
       }
@@ -105,7 +103,7 @@ public final class DocxPackageWriter implements ObjectFactory
   }
 
   public final XmlWriter createPart(String path, String kind, String relType)
-  { PartEntry entry = partIndex.createEntry(null, path, kind, relType);
+  { PackagePart entry = partIndex.createRelatedPart(null, path, kind, relType);
     int level = compatibilityLevel();
     BlockSource options = getOptions();
     return new XmlWriter(entry, false, level, 0, options);
@@ -207,7 +205,7 @@ public final class DocxPackageWriter implements ObjectFactory
       for (TaskPane f2 : (Collection2<TaskPane>) informationPaneItems)
       {
         Holder.class.getClass();
-        PartEntry parentPart = writer.part;
+        PackagePart parentPart = writer.part;
         WebExtension extension2 = f2.extension;
         String name = app.render.StringUtils.format("webextension{0}.xml",
           visitor.nextIndex(getAppPropsBuilder().contentType(57)));
@@ -487,8 +485,8 @@ public final class DocxPackageWriter implements ObjectFactory
     }
 
     ArrayList<String> targetDocx = new ArrayList<String>();
-    for (PartEntry part : partIndex.parts)
-      targetDocx.add(part.path);
+    for (PackagePart part : partIndex.partStore.partsByName.values())
+      targetDocx.add(part.name);
     copyPartsRecursive("/", targetDocx);
 
     PartIndex index = partIndex;

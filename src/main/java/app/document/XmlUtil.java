@@ -1090,7 +1090,7 @@ public final class XmlUtil {
                 // current part when there is one, or else used as it stands.
                 final String partName = RelationshipTypes.get(21, exportContext.getCompliance() == 2);
                 final String s2 = StringUtils.format("ink/ink{0}.xml", exportContext.nextIndex(partName));
-                final PartNameResolver registry = exportContext.exportContext.partResolver;
+                final PartNameResolver registry = exportContext.exportContext.partIndex;
                 final PackagePart currentPart = exportContext.currentWriter.part;
                 String path;
                 if (currentPart != null) {
@@ -14732,7 +14732,7 @@ public final class XmlUtil {
             String partExt = "application/octet-stream".equals(oleType)
                     ? MimeTypes.extensionFor("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") : ext;
             String link = StringUtils.format(path, dc.nextIndex(oleId), partExt);
-            PartNameResolver parts = dc.exportContext.partResolver;
+            PartNameResolver parts = dc.exportContext.partIndex;
             PackagePart baseHref = writer.part;
             String dpart = baseHref != null ? PartNameResolver.resolve(baseHref.name, link) : link;
             PackagePart ni = new PackagePart(dpart, oleType);

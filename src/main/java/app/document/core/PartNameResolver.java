@@ -11,9 +11,9 @@ import java.util.LinkedHashMap;
  * The parts of an OPC package being written, by name, with the package's own relationships
  * ("/_rels/.rels"). New parts are registered here and linked from the part (or the package) that
  * refers to them; part names are absolute ("/word/media/image1.png") and relationship targets
- * relative to the source part.
+ * relative to the source part. {@link app.render.PartIndex} adds how the package is written out.
  */
-public final class PartNameResolver {
+public class PartNameResolver {
 
     /** The parts written so far, by part name, in the order they were added. */
     public static final class PartStore {
