@@ -94,7 +94,7 @@ public class XmlPackageReader extends PackageReader {
         return null;
     }
 
-    private static void readRelationships(byte[] xml, RelationshipList list) {
+    static void readRelationships(byte[] xml, RelationshipList list) {
         Element root = parse(xml).getDocumentElement();
         for (Node child = root.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof Element && "Relationship".equals(child.getLocalName())
@@ -106,7 +106,7 @@ public class XmlPackageReader extends PackageReader {
         }
     }
 
-    private static Document parse(byte[] xml) {
+    static Document parse(byte[] xml) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
