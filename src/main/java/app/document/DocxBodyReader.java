@@ -1150,7 +1150,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
     public XmlReader openRelationship(String relationshipId)
     {
-        return openRelatedPart(rootPart, relationshipId);
+        // The readers pass a relationship type (StyleSheet's); the main part's first one of it is opened.
+        app.document.common.Relationship relationship = rootPart.relations.findByType(relationshipId);
+        return relationship == null ? null : openRelatedPart(rootPart, relationship.id);
     }
 
     public final XmlReader popReader()

@@ -80,4 +80,12 @@ public final class NestingState implements Cloneable {
             this.ensureLevel();
         }
     }
+
+    /**
+     * The compliance level the package is read in: 2 for strict (ISO 29500 strict), else
+     * transitional; {@link StyleSheet} names the relationship types by it.
+     */
+    public final int getState() {
+        return this.level;
+    }
 }

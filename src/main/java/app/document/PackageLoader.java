@@ -130,14 +130,14 @@ public final class PackageLoader {
     }
 
     /**
-     * A part already in partMap is simply loaded. Otherwise the relation cache is dropped, the
+     * A main part that the package relates by the current level's type is simply loaded. Otherwise the relation cache is dropped, the
      * level is raised to at least 2, and the main part is opened.
      */
     public final void ensureLoaded() {
         PackageReader packageReader = this.reader;
         String partName = this.getRelations().getPartName();
-        if (packageReader.partMap.find(partName) != null) {
-            this.reader.loadPart(this.getRelations().getPartName());
+        if (packageReader.getRelatedPart((Relationship) null, partName) != null) {
+            this.reader.getRelatedPart((Relationship) null, this.getRelations().getPartName());
             return;
         }
 
@@ -147,7 +147,7 @@ public final class PackageLoader {
             state.level = 2;
         }
 
-        PackagePart part = this.reader.loadPart(this.getRelations().getPartName());
+        PackagePart part = this.reader.getRelatedPart((Relationship) null, this.getRelations().getPartName());
         PackageReader current = this.reader;
         Document2 loadOptions = this.options;
         // Anything but strict conformance lowers the level again.

@@ -2,7 +2,8 @@ package app.document;
 
 /**
  * Relationship types by kind, in their transitional and strict (ISO 29500 strict) forms. Kind 0 is
- * the main document; 1 to 4 and 56 are the other package-level parts (core, extended and custom
+ * the main document; 6 and 7 its styles and numbering, 9 its web settings, 14 to 17 its comments
+ * (comments, commentsExtended, commentsIds, commentsExtensible); 1 to 4 and 56 are the other package-level parts (core, extended and custom
  * properties, thumbnail, web extension task panes), 57 a task pane's web extension; 24 to 27 and
  * 40 are a diagram's parts; 23, 39, 52, 53 and 55 a chart's (chart, user shapes, style, colours,
  * chartEx) and 21 an ink part. Package relationships of the OPC namespace and Microsoft's
@@ -30,6 +31,20 @@ public final class RelationshipTypes {
                 return office + "customProperties";
             case 4:
                 return PACKAGE + "metadata/thumbnail";
+            case 6:
+                return office + "styles";
+            case 7:
+                return office + "numbering";
+            case 9:
+                return office + "webSettings";
+            case 14:
+                return office + "comments";
+            case 15:
+                return "http://schemas.microsoft.com/office/2011/relationships/commentsExtended";
+            case 16:
+                return "http://schemas.microsoft.com/office/2016/09/relationships/commentsIds";
+            case 17:
+                return "http://schemas.microsoft.com/office/2018/08/relationships/commentsExtensible";
             case 21:
                 return "http://schemas.microsoft.com/office/2011/relationships/ink";
             case 23:
@@ -59,5 +74,10 @@ public final class RelationshipTypes {
             default:
                 throw new IllegalArgumentException("Unknown relationship kind: " + kind);
         }
+    }
+
+    /** The relationship type of the office-document relationship name ("footnotes", say) in its strict or transitional form. */
+    public static String office(String name, boolean strict) {
+        return (strict ? STRICT : TRANSITIONAL) + name;
     }
 }
