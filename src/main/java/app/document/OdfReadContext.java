@@ -33,6 +33,9 @@ public class OdfReadContext {
     /** The embedded objects' data read so far, by content: an object that repeats shares one array. */
     public final app.render.OrderedMap<app.render.ByteArray, byte[]> cache = new app.render.OrderedMap<>(0);
 
+    /** The files META-INF/manifest.xml lists (path and media type), which StyleUtils.findValueByName looks up. */
+    public final java.util.ArrayList<ManifestEntry> manifestEntries = new java.util.ArrayList<>();
+
     /** The part's root element must be name; anything else is no OpenDocument part of that kind. */
     public static void expectElement(OdfReadContext context, String name) {
         String localName = context.reader.getLocalName();

@@ -346,7 +346,7 @@ public final class StyleUtils {
     return imgPath.replace("\\", "/");
   }
 
-  public static String findValueByName(OdfContext odf, String name) {
+  public static String findValueByName(OdfReadContext odf, String name) {
     for (ManifestEntry entry : odf.manifestEntries) {
       if (StringUtils.areEqual(entry.path, name))
         return entry.mediaType;
@@ -646,7 +646,7 @@ public final class StyleUtils {
     return BooleanValue2.FALSE;
   }
 
-  public static BooleanValue2 getFontWeight(OdfContext odf, String fontWeight) {
+  public static BooleanValue2 getFontWeight(OdfReadContext odf, String fontWeight) {
     if ("normal".equals(fontWeight))
       return BooleanValue2.FALSE;
     if ("bold".equals(fontWeight))

@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteSink;
 import app.render.InputSource;
 import app.render.LocaleFactory;
-import app.render.OpcPackage;
+import app.render.PackagePart;
 import app.render.ImageCodec;
 
 public final class ThemeLoader
@@ -27,7 +27,7 @@ public final class ThemeLoader
                 new NestingState());
             {
                 // Creating a dummy package.
-                OpcPackage dummyPackage = new OpcPackage("document.xml", "test");
+                PackagePart dummyPackage = new PackagePart("document.xml", "test");
                 {
                     // ThemeReader reads through a package-backed reader, so a minimal package
                     // holding only a root document element is built.
