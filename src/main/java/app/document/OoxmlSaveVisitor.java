@@ -7,7 +7,7 @@ import app.render.CharsetInfo;
 import app.document.core.LocaleUtils;
 import app.render.DateTime;
 import app.render.InputSource;
-import app.render.EmbeddedData;
+import app.render.OleStorage;
 import app.render.GraphicsUtils;
 import app.render.IndexChecks;
 import app.render.IndexedMap;
@@ -2066,8 +2066,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             final Object value = fa.properties.get(4112);
             final OleObject bc3 = (OleObject)(!OleObject.class.isInstance(value) ? null : value);
             if (bc3 != null) {
-                final EmbeddedData b2 = bc3.data;
-                if (b2 != null && "".equals(b2.kind.toString())) {
+                final OleStorage b2 = bc3.data;
+                if (b2 != null && "".equals(b2.classId.toString())) {
                     final Shape2 a = AnnotationFactory.createAnnotation(bc3.data);
                     final CheckBoxControl n83 = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
                     if (n83 != null) {
