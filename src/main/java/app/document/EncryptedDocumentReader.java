@@ -5,7 +5,7 @@ import app.render.ByteSink;
 import app.render.CompoundFile;
 import app.render.InputSource;
 import app.render.OleStorage;
-import app.document.ParserConfig;
+import app.render.PackagePart;
 import java.util.ArrayList;
 import support.io.StreamUtil;
 
@@ -168,7 +168,7 @@ public final class EncryptedDocumentReader implements Parseable {
 			DocPropsReader.readDocProps(ds);
 			CustomPropertiesReader.readCustomProperties(ds);
 
-			ParserConfig hc = ds.reader.getPart(ds.getHeader().getFormatId());
+			PackagePart hc = ds.reader.getPart(ds.getHeader().getFormatId());
 
 			Source gt = ContentBuilder.build(ds.reader, hc, ds.options, ds.parseContext, ds.options.nestingState);
 

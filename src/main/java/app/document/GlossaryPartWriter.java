@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.PackagePart;
 import app.render.XmlWriter;
-import app.document.ParserConfig;
 import app.render.TextCompare;
 
 /**
@@ -78,8 +77,8 @@ public final class GlossaryPartWriter extends DocxExporter {
 
    @Override
    public final PackagePart createMainPart() {
-      ParserConfig config = this.exportContext.packageBuilder.createConfig(this.getRelationshipTypes().getName());
+      PackagePart config = this.exportContext.partIndex.getRelatedPart(null, this.getRelationshipTypes().getName());
       // The part lives at glossary/document.xml with the glossary content type.
-      return this.exportContext.packageBuilder.createPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getRelationshipTypes().resolve(20));
+      return this.exportContext.partIndex.createRelatedPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getRelationshipTypes().resolve(20));
    }
 }
