@@ -195,8 +195,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public int visitFileReference(FileReference element)
 	{
 		DocxPackageWriter context = this.exportContext;
-		String rId = context.partIndex.getRelatedPart(null, context.relationshipTypes().mainDocument()).relations.getOrAddRelationship(
-			this.exportContext.relationshipTypes().get(29), UrlUtil.encode(element.fileName), true);
+		String rId = context.partIndex.getRelatedPart(null, context.relationshipTypes().getPartName()).relations.getOrAddRelationship(
+			this.exportContext.relationshipTypes().getRelationshipId(29), UrlUtil.encode(element.fileName), true);
 		XmlWriter w = this.currentWriter;
 		w.startElement("w:subDoc");
 		w.writeAttribute("r:id", rId);
@@ -307,7 +307,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		Settings4 view = settings.tocOptions;
 		int compat = this.getCompliance();
 		boolean useWordMlOdd = compat != 0;
-		XmlWriter writer = this.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", this.getRelationshipTypes().get(8));
+		XmlWriter writer = this.createPart("settings.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.settings+xml", this.getRelationshipTypes().getRelationshipId(8));
 		this.pushWriter(writer);
 		writer.declaration.setStandalone("\"yes\"");
 		writer.startElement("w:settings");
@@ -384,7 +384,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		writer.writeOnOff("w:formsDesign", view.dirty);
 		
-		BitmapUtil.writeRelationshipElement(writer, "w:attachedTemplate", settings.fileTitle, this.getRelationshipTypes().get(36));
+		BitmapUtil.writeRelationshipElement(writer, "w:attachedTemplate", settings.fileTitle, this.getRelationshipTypes().getRelationshipId(36));
 		writer.writeOnOff("w:linkStyles", settings.linkStyles);
 		
 		// Don't emit StylePaneFilter if default.
@@ -548,7 +548,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeOnOff("w:doNotDemarcateInvalidXml", settings.xmlHeaders);
 		writer.writeOnOff("w:saveXmlDataOnly", settings.saveXmlDataOnly);
 		writer.writeOnOff("w:useXSLTWhenSaving", settings.yieldTiming);
-		BitmapUtil.writeRelationshipElement(writer, "w:saveThroughXslt", settings.zipPath, this.getRelationshipTypes().get(51));
+		BitmapUtil.writeRelationshipElement(writer, "w:saveThroughXslt", settings.zipPath, this.getRelationshipTypes().getRelationshipId(51));
 		writer.writeOnOff("w:showXMLTags", settings.showXmlTags);
 		writer.writeOnOff("w:alwaysMergeEmptyNamespace", settings.autoFormat);
 		FootnoteOptions phs = settings.frameOptions;
@@ -795,7 +795,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer = this.createPart(
 			"webSettings.xml",
 			"application/vnd.openxmlformats-officedocument.wordprocessingml.webSettings+xml",
-			this.getRelationshipTypes().get(9));
+			this.getRelationshipTypes().getRelationshipId(9));
 		
 		writer.declaration.setStandalone("\"yes\"");
 		writer.startElement("w:webSettings");
@@ -807,7 +807,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.writeValElement("w:encoding", settings.grammarName); 
 
 		if (docNode.getNodeType() == 1)
-			WordMlWriter.writeFrameProperties((Document2)docNode, writer, true, this.getRelationshipTypes().get(49));
+			WordMlWriter.writeFrameProperties((Document2)docNode, writer, true, this.getRelationshipTypes().getRelationshipId(49));
 		
 		if (settings.hyphenate)
 		{
@@ -901,7 +901,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	
 	public final String externalTarget(String target)
 	{
-		return this.currentWriter.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().get(35), target, !UrlUtil.isLocal(target));
+		return this.currentWriter.part.relations.getOrAddRelationship(this.exportContext.relationshipTypes().getRelationshipId(35), target, !UrlUtil.isLocal(target));
 	}
 	
 	public final int nextIndex(String baseName)
@@ -1785,11 +1785,11 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					
 					this.currentWriter.startElement("w:control");
 					
-					int oleControlIndex = this.nextIndex(this.exportContext.relationshipTypes().get(33));
+					int oleControlIndex = this.nextIndex(this.exportContext.relationshipTypes().getRelationshipId(33));
 					PartNameResolver pn = this.exportContext.partIndex;
 					PackagePart refPart = this.currentWriter.part;
 					String partName = StringUtils.format("/word/activeX/activeX{0}.xml", oleControlIndex);
-					String relType = this.exportContext.relationshipTypes().get(33);
+					String relType = this.exportContext.relationshipTypes().getRelationshipId(33);
 					String resolvedName = refPart != null ? PartNameResolver.resolve(refPart.name, partName) : partName;
 					
 					PackagePart axPart = new PackagePart(resolvedName, "application/vnd.ms-office.activeX+xml");
@@ -1814,7 +1814,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 						axPart.relations.add(
 							"rId1", 
-							this.exportContext.relationshipTypes().get(50), 
+							this.exportContext.relationshipTypes().getRelationshipId(50), 
 							StringUtils.format("activeX{0}.bin", oleControlIndex), 
 							false);
 						
@@ -1830,7 +1830,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 							axPart, 
 							StringUtils.format("/word/activeX/activeX{0}.bin", oleControlIndex), 
 							"application/vnd.ms-office.activeX", 
-							this.exportContext.relationshipTypes().get(50));
+							this.exportContext.relationshipTypes().getRelationshipId(50));
 						
 						oleBinary.save(streamPart.stream);
 						streamPart.stream.setPosition(0L);
@@ -1900,7 +1900,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					}
 					else if (oleObj.getPackageStorage() != null)
 					{
-						PackagePart targetPart = embedObjectPart(oleObj, "ooxmlPackage", this.exportContext.relationshipTypes().get(34));
+						PackagePart targetPart = embedObjectPart(oleObj, "ooxmlPackage", this.exportContext.relationshipTypes().getRelationshipId(34));
 						oleObj.getPackageStorage().stream.setPosition(0L);
 						ImageCodec.copy(oleObj.getPackageStorage().stream, targetPart.stream);
 						targetPart.stream.setPosition(0L);
@@ -1944,7 +1944,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			relName = "w:footerReference";
 		}
 		
-		String relType = writer.isHeader() ? this.exportContext.relationshipTypes().get(12) : this.exportContext.relationshipTypes().get(13);
+		String relType = writer.isHeader() ? this.exportContext.relationshipTypes().getRelationshipId(12) : this.exportContext.relationshipTypes().getRelationshipId(13);
 		Holder relationship = new Holder<>(null);
 		XmlWriter pw = this.createPartWriter(this.mainPart, partName, contentType, relType, relationship);
 		String rel = (String)relationship.value;
@@ -2272,7 +2272,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		return null;
 	}
 	
-	public final FontProvider getRelationshipTypes()
+	public final StyleSheet getRelationshipTypes()
 	{
 		return this.exportContext.relationshipTypes();
 	}

@@ -657,6 +657,10 @@ public final class DocxPackageWriter implements ObjectFactory
   public final FlatFormatSaveOptions getSaveFormat()
   { return (FlatFormatSaveOptions) context.saveOptions; }
 
+  /** The relationship types the parts are related by, in the compliance the package is saved in. */
+  public final StyleSheet relationshipTypes()
+  { return new StyleSheet(compatibilityLevel()); }
+
   public final AppPropsBuilder getAppPropsBuilder()
   { if (appPropsBuilder == null)
       appPropsBuilder = new AppPropsBuilder(

@@ -77,8 +77,8 @@ public final class GlossaryPartWriter extends DocxExporter {
 
    @Override
    public final PackagePart createMainPart() {
-      PackagePart config = this.exportContext.partIndex.getRelatedPart(null, this.getRelationshipTypes().getName());
+      PackagePart config = this.exportContext.partIndex.getRelatedPart(null, this.getRelationshipTypes().getPartName());
       // The part lives at glossary/document.xml with the glossary content type.
-      return this.exportContext.partIndex.createRelatedPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getRelationshipTypes().resolve(20));
+      return this.exportContext.partIndex.createRelatedPart(config, "glossary/document.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.document.glossary+xml", this.getRelationshipTypes().getRelationshipId(20));
    }
 }

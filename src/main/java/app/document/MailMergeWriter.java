@@ -34,20 +34,20 @@ public final class MailMergeWriter extends ContentWriter
 public void writeSource(String conn)
 {
 // Only the source is URI-encoded; the header and data sources are written as given.
-writeRelationship("w:src", packageDoc.getRelationshipTypes().get(45), UriUtil.encode(conn));
+writeRelationship("w:src", packageDoc.getRelationshipTypes().getRelationshipId(45), UriUtil.encode(conn));
 }
 
 @Override
 public void writeHeaderSource(String headerSource)
 {
-writeRelationship("w:headerSource", packageDoc.getRelationshipTypes().get(46), headerSource);
+writeRelationship("w:headerSource", packageDoc.getRelationshipTypes().getRelationshipId(46), headerSource);
 }
 
 @Override
 public void writeDataSource(String dataSource)
 {
 // The data source shares string 45 with the source.
-writeRelationship("w:dataSource", packageDoc.getRelationshipTypes().get(45), dataSource);
+writeRelationship("w:dataSource", packageDoc.getRelationshipTypes().getRelationshipId(45), dataSource);
 }
 
 @Override
@@ -72,7 +72,7 @@ public void writeRecipients(MailMergeSettings mailMerge)
         {
         Holder pr = new Holder<>(null);
 
-        XmlWriter partWriter = packageDoc.createPartWriter(packageDoc.currentWriter.part, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", packageDoc.getRelationshipTypes().get(47), pr);
+        XmlWriter partWriter = packageDoc.createPartWriter(packageDoc.currentWriter.part, "recipientData.xml", "application/vnd.openxmlformats-officedocument.wordprocessingml.mailMergeRecipientData+xml", packageDoc.getRelationshipTypes().getRelationshipId(47), pr);
         // createPartWriter fills the relationship id through the holder pr.
         id = (String)pr.value;
 

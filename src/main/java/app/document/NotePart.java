@@ -27,7 +27,7 @@ public final class NotePart extends NoteBase {
     // Only types 0 and 1 are accepted, checked only when enabled.
     switch (type) {
       case 0:
-        part_id = this.document.getRelationshipTypes().footnotesPartId();
+        part_id = this.document.getRelationshipTypes().getFootnotesPath();
         filename = "footnotes.xml";
         contentType =
             "application/vnd.openxmlformats-officedocument.wordprocessingml"
@@ -35,7 +35,7 @@ public final class NotePart extends NoteBase {
         rootName = "w:footnotes";
         break;
       case 1:
-        part_id = this.document.getRelationshipTypes().endnotesPartId();
+        part_id = this.document.getRelationshipTypes().getEndnotesPath();
         filename = "endnotes.xml";
         contentType =
             "application/vnd.openxmlformats-officedocument.wordprocessingml"

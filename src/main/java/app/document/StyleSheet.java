@@ -1,10 +1,11 @@
 package app.document;
 
 /**
- * The relationship types a WordprocessingML package is read by, in the form of the compliance it
- * is read in (level 2 strict, else transitional): the main document's type, its parts' types by
- * kind (RelationshipTypes' kinds) and the footnotes' and endnotes' types. The readers open a part
- * as the part that the main document's (or the package's) relationship of that type points to.
+ * The relationship types a WordprocessingML package is read and written by, in the form of the
+ * compliance it is read or saved in (level 2 strict, else transitional): the main document's type, its parts' types by
+ * kind (RelationshipTypes' kinds), the footnotes', endnotes', images' and OLE objects' types. The
+ * readers open a part as the part that the main document's (or the package's) relationship of that
+ * type points to; the writers relate the parts they make by them.
  */
 public final class StyleSheet {
     public final boolean strict;
@@ -30,5 +31,13 @@ public final class StyleSheet {
 
     public String getEndnotesPath() {
         return RelationshipTypes.office("endnotes", strict);
+    }
+
+    public String image() {
+        return RelationshipTypes.office("image", strict);
+    }
+
+    public String oleObject() {
+        return RelationshipTypes.office("oleObject", strict);
     }
 }

@@ -35,7 +35,7 @@ public class ZipPackageReader extends PackageReader {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 if (!entry.isDirectory()) {
-                    lastName = "/" + entry.getName().replace('\\', '/');
+                    lastName = "/" + entry.getName();
                     parts.put(lastName, zip.readAllBytes());
                 }
             }
