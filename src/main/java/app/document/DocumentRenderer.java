@@ -759,7 +759,7 @@ public final class DocumentRenderer
     if (!dx.isVisible()) {
       return;
     }
-    GlyphRun[] zf = null;
+    GlyphCluster[] zf = null;
 
     String s = dx.text();
 
@@ -779,7 +779,7 @@ public final class DocumentRenderer
           // Each glyph run adds its code count. A first code at 0x10000 or above adds one more,
           // since it takes two chars in a Java string. A total that differs from the text length
           // marks the shaping as not matching.
-          for (GlyphRun zft : zf) {
+          for (GlyphCluster zft : zf) {
             int[] codes = zft.codes;
             finalCode += codes.length;
             if (codes[0] >= 0x10000) {
@@ -797,16 +797,16 @@ public final class DocumentRenderer
           }
           // glyph count does not match the text: take the text from the glyphs
           if (!valid) {
-            s = GlyphRun.toText(zf);
+            s = GlyphCluster.join(zf);
           }
 
           if ((zf.length > 1) && bidi) {
             // The glyph runs are reversed in a copy, so the array returned by the shaper keeps its
             // order.
-            final GlyphRun[] copyArray = new GlyphRun[zf.length];
+            final GlyphCluster[] copyArray = new GlyphCluster[zf.length];
             System.arraycopy(zf, 0, copyArray, 0, zf.length);
 
-            MathUtil.reverseGlyphs(copyArray, copyArray.length);
+            MathUtil.reverseObjects(copyArray, copyArray.length);
             zf = copyArray;
           }
         }
@@ -828,13 +828,13 @@ public final class DocumentRenderer
       s = new String(ws);
     }
     if (dx.box().isSymbolFont()) {
-      final GlyphRun[] glyphs = (zf != null) ? zf
+      final GlyphCluster[] glyphs = (zf != null) ? zf
           : dx.box().style.font().glyphs(s, 0.0F);
       boolean symbol = false;
       final String fm = dx.box().style.font().face.familyName;
       // Codes are remapped in place through the family's table, where 0 means no mapping. A
       // remapped array replaces the text only when glyphs were shaped or some code changed.
-      for (final GlyphRun fr : glyphs) {
+      for (final GlyphCluster fr : glyphs) {
         for (int i = 0; i < fr.codes.length; i += 1) {
           final int charCode = fr.codes[i];
           final int mapped = (SymbolFontMap.byFont.containsKey(fm)
@@ -892,7 +892,7 @@ public final class DocumentRenderer
   }
 
   public final void drawTextEffects(MediaItem dx, long offsetPair,
-      String s, Matrix2 hr, GlyphRun[] zf) {
+      String s, Matrix2 hr, GlyphCluster[] zf) {
     BoxItem2 q = dx.box();
 
     // No effect copies are drawn for runs with an active annotation.
@@ -1185,7 +1185,7 @@ public final class DocumentRenderer
       Color2 outline, long offsetPair, float xOffset
       , String s, Matrix2 hr, 
       Annotator subdocShader,
-      GlyphRun[] zf) {
+      GlyphCluster[] zf) {
 
 
     // Superscript and subscript runs take the font size as height, not the line height.

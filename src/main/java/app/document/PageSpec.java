@@ -23,6 +23,8 @@ public final class PageSpec implements Cloneable {
     public boolean textValid;
     public int updateMode;
     public TextShaperFactory textShaper;
+    /** The shaper made from textShaper (TextShaping.createShaper); dropped when the options change. */
+    public ShaperSource shaperCache;
     /** Told of each page layout event (ViewNode.dispatch); none is told while it is null. */
     public Listener listener;
 

@@ -6,5 +6,5 @@ package app.document;
  * A run it leaves null is left out of the layout's shaped runs.
  */
 public interface TextShaper {
-    GlyphInfo[][] shape(String[] runs, int orientation, int script, int[] featureTags);
+    GlyphCluster[][] shape(String[] runs, int orientation, int script, int[] featureTags);
 }

@@ -43,7 +43,7 @@ public final class TextShaping {
         return (factory != null) ? new SpanShaper(factory): defaultShaper;
     }
 
-    public static HashMap<BoxItem2, GlyphInfo[]> shapeRuns(BoxItem2 pos, TextShaperFactory f) {
+    public static HashMap<BoxItem2, GlyphCluster[]> shapeRuns(BoxItem2 pos, TextShaperFactory f) {
         boolean rtl = pos.isRightToLeft();
         // Precondition: the run text is non-empty, because its first character decides the
         // direction.
@@ -133,7 +133,7 @@ public final class TextShaping {
         // Mode 1 for the joined range selects vertical orientation for the factory shaper.
         boolean singleRun = mode == 1;
         ArrayList<BoxItem2> list = new ArrayList<BoxItem2>();
-        HashMap<BoxItem2, GlyphInfo[]> map = new HashMap<BoxItem2, GlyphInfo[]>();
+        HashMap<BoxItem2, GlyphCluster[]> map = new HashMap<BoxItem2, GlyphCluster[]>();
 
         // Repeats the scan's successor steps from pos to last, so list holds exactly the joined
         // runs in order.
@@ -147,11 +147,11 @@ public final class TextShaping {
         for(int i = 0; i < strings.length; ++i) {
             strings[i] = list.get(i).getDisplayText();
         }
-        GlyphInfo[][] shapes = null;
+        GlyphCluster[][] shapes = null;
         try {
             if(pos.style.getShape().font.internalShaping) {
                 StyleState6 st = pos.style;
-                shapes = new GlyphInfo[strings.length][];
+                shapes = new GlyphCluster[strings.length][];
                 // One cursor spans all strings and is advanced after each run.
                 TextCursor2 cursor = new TextCursor2(strings, st.getShape().font);
                 for(int i = 0; i < strings.length; ++i) {
