@@ -7,7 +7,7 @@ import app.document.common.NumberParser;
 import app.document.common.Units;
 import app.document.parsing.InvalidNumberException;
 import app.document.render.BidiLevels;
-import app.document.render.FontMetrics;
+import app.render.TextMeasurer;
 import app.render.IntList;
 import app.render.MimeTypes;
 import app.render.ObjectStack;
@@ -4395,7 +4395,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         this.writeText(trimmed);
 
                         if (this.dirty) {
-                            FontMetrics fmt = this.builder.document.getPainter().measureFont(
+                            TextMeasurer fmt = this.builder.document.getPainter().measureFont(
                                     this.builder.getStyleState().getTextValue(),
                                     (float) this.builder.getStyleState().getFontSizeHalfPoints(),
                                     this.builder.getStyleState().getFlags()

@@ -1,10 +1,9 @@
 package app.document;
 
 import app.common.Holder;
-import app.document.render.FontInfo;
+import app.render.FontInstance;
 import app.render.FontUtil;
 import app.render.GlyphMetrics;
-import app.document.render.GlyphSource;
 import app.render.GraphicsUtils;
 import app.render.LocaleSymbols;
 import app.render.MathUtil;
@@ -1871,8 +1870,8 @@ public final class LineBreaker2 {
                                     eligible = 0;
                                 } else if (run.getSpacing() <= amount) {
                                     char lastChar = run.getText().charAt(run.getText().length() - 1);
-                                    FontInfo font = run.format.getFont();
-                                    GlyphSource glyphs = font.getMetrics();
+                                    FontInstance font = run.format.getFont();
+                                    GlyphMetrics glyphs = font.getMetrics();
                                     float fontSize = font.size;
                                     if ((GraphicsUtils.roundSize(((GlyphMetrics) glyphs).charWidth(lastChar, fontSize))
                                             == GraphicsUtils.roundSize(run.format.getFont().size) ? 1 : 0) == 0) {

@@ -5,7 +5,7 @@ package app.render;
  * each glyph in design units and the map from character codes to glyphs. Measurements at a size
  * scale design units by size / unitsPerEm.
  */
-public class Element2 {
+public class Element2 implements GlyphMetrics {
     public String familyName;
     public String fontName;
     /** Style flags: 1 bold, 2 italic. */
@@ -33,6 +33,13 @@ public class Element2 {
     /** The name the font is known by: its full name, else its family. */
     public String getName() {
         return fontName != null && !fontName.isEmpty() ? fontName : familyName;
+    }
+
+    /** The advance of the character's glyph at the size (the missing glyph's where the font lacks it). */
+    @Override
+    public float charWidth(char ch, float fontSize) {
+        ElementRef glyph = charMap.find(ch);
+        return glyphAdvance((glyph != null ? glyph : charMap.fallback).index, fontSize);
     }
 
     /** The advance of a glyph at the size; glyphs beyond the table take the default width. */

@@ -6,7 +6,7 @@ package app.render;
  * typeface lacks is made up when drawing: italic by a skew (hasTransform), bold by an outline
  * stroke (hasOutline).
  */
-public class FontFace {
+public class FontFace implements TextMeasurer {
     public Element2 typeface;
     public float size;
     public int style;
@@ -38,6 +38,12 @@ public class FontFace {
             width += face.glyphAdvance((glyph != null ? glyph : face.charMap.fallback).index, size);
         }
         return width;
+    }
+
+    /** The advance of the text at this size, as a text measurer gives it. */
+    @Override
+    public float measure(String text) {
+        return measureWidth(text);
     }
 
     /** The line height at this size. */

@@ -27,6 +27,11 @@ public class FontInstance extends FontFace {
         return Math.round(width * typeface.unitsPerEm / size);
     }
 
+    /** The glyph measures of the typeface. */
+    public GlyphMetrics getMetrics() {
+        return typeface;
+    }
+
     /** The ascent above the baseline at this size. */
     public float ascent() {
         return getAscent();
