@@ -6,7 +6,7 @@ import app.render.Builder;
 import app.render.Color2;
 import app.render.FillPaint;
 import app.render.FlatteningPathSink;
-import app.render.FontSpec;
+import app.render.FontInstance;
 import app.render.GraphicsUtils;
 import app.render.ImagePaint;
 import app.render.LayerNode;
@@ -292,7 +292,7 @@ public final class AxisLabelLayout
             ChildNodeIterator it = new ChildNodeIterator<>(new NodeList3<>(this.host2.node, 21, true));
             while (it.hasNext()) {
                 Text2 text = (Paragraph) it.next();
-                f = Math.max(f, ((Settings2) visualInfo.target).document.getFontRegistry().getMetrics(text.getFont().getName(), (float) text.getFont().getSize(), text.getFont().getStyle()).getHeight());
+                f = Math.max(f, ((Settings2) visualInfo.target).document.getFontRegistry().getFont(text.getFont().getName(), (float) text.getFont().getSize(), text.getFont().getStyle()).getHeight());
             }
             f = GraphicsUtils.toEmu(f) * scale;
         }
@@ -756,7 +756,7 @@ public final class AxisLabelLayout
         Builder output;
         if (z) {
             // Bend the text along the label paths
-            FontRegistry fontRegistry = ((Settings2) visualInfo.target).document.getFontRegistry();
+            FontFactory fontRegistry = ((Settings2) visualInfo.target).document.getFontRegistry();
             RenderOptions options = ((Settings2) visualInfo.target).getRenderOptions();
             output = new Builder();
             output.transform = atVar2.transform;
@@ -778,8 +778,8 @@ public final class AxisLabelLayout
             output.addContent(TextWarp.fitToPath(flat, azVar, collectLabelRects, false));
             Paragraph run = (Paragraph) this.host2.node.findDescendant(21, 0, true);
             if (run != null) {
-                FontSpec fontSpec = new FontSpec((float) run.getFont().getSize(), run.getFont().getStyle(),
-                        run.getDocument().getFontRegistry().resolve(run.getFont().getName(), run.getFont().getStyle()));
+                FontInstance fontSpec = new FontInstance((float) run.getFont().getSize(), run.getFont().getStyle(),
+                        run.getDocument().getFontRegistry().findFont(run.getFont().getName(), run.getFont().getStyle()));
                 Object outlineValue = run.attributes.get(825);
                 OutlineProps outlineProps = outlineValue instanceof OutlineProps ? (OutlineProps) outlineValue : null;
                 Object fillValue = run.attributes.get(830);

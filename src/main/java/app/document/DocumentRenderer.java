@@ -292,7 +292,7 @@ public final class DocumentRenderer
       int l2 = dx.text() == null ? 1 : dx
           .text().length();
 
-      TextStyle a = dx.box().style.font();
+      FontInstance a = dx.box().style.font();
 
       float newFontSize = dx.format().fontSize();
       // Metrics come from the format's font size, which can differ from the size of the box's
@@ -535,7 +535,7 @@ public final class DocumentRenderer
       additionalFontName = "Wingdings 3";
       fontSize = 12f;
 
-      TextStyle sp = this.fontFactory.getFont(additionalFontName, fontSize, 0);
+      FontInstance sp = this.fontFactory.getFont(additionalFontName, fontSize, 0);
 
       drawMarkText(
           xq,
@@ -831,7 +831,7 @@ public final class DocumentRenderer
       final GlyphCluster[] glyphs = (zf != null) ? zf
           : dx.box().style.font().glyphs(s, 0.0F);
       boolean symbol = false;
-      final String fm = dx.box().style.font().face.familyName;
+      final String fm = dx.box().style.font().typeface.familyName;
       // Codes are remapped in place through the family's table, where 0 means no mapping. A
       // remapped array replaces the text only when glyphs were shaped or some code changed.
       for (final GlyphCluster fr : glyphs) {
@@ -1290,7 +1290,7 @@ public final class DocumentRenderer
   }
 
   public final void drawParagraphMark(MediaItem zi, String sS, boolean mb) {
-    TextStyle slt;
+    FontInstance slt;
     // Scripts that need a fallback draw the mark in Times New Roman at the run's point size and
     // style.
     if ((ScriptInfo.needsFallbackFont(zi.format().language()))) {
@@ -1325,10 +1325,10 @@ public final class DocumentRenderer
         Color2.BLACK, Color2.EMPTY, null, mb);
   }
 
-  public final void drawMarkText(MediaItem dx, String s, TextStyle sr, Color2 color1, Color2 color2, 
+  public final void drawMarkText(MediaItem dx, String s, FontInstance sr, Color2 color1, Color2 color2, 
       Annotator subdocShader, boolean noRendering) {
     float lh = sr.measure(s);
-    float sH = sr.height();
+    float sH = sr.getHeight();
     long width = MathUtil.packSize(lh, sH);
 
     TextRun text = new TextRun(sr, color1, color2,
@@ -1416,7 +1416,7 @@ public final class DocumentRenderer
         }
 
         if (canvas.options.showTabMarks) {
-          TextStyle zSpan = this.fontFactory.getFont
+          FontInstance zSpan = this.fontFactory.getFont
               ("Wingdings 3", 12.0F, 0);
 
           boolean rightToLeft = ((Container4) vw.box().container())
@@ -1557,8 +1557,8 @@ public final class DocumentRenderer
     pendingRuns.clear();
   }
 
-  public final void drawCenteredSymbol(MediaItem run, String str, TextStyle fmt) {
-    long size = MathUtil.packSize(fmt.measure(str), fmt.height()
+  public final void drawCenteredSymbol(MediaItem run, String str, FontInstance fmt) {
+    long size = MathUtil.packSize(fmt.measure(str), fmt.getHeight()
     );
 
     float pa = Float.intBitsToFloat((int) run.position());

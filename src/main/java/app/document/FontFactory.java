@@ -1,17 +1,17 @@
 package app.document;
 
 import app.render.Element2;
-import app.render.FontDescriptor;
+import app.render.FontFace;
 import app.render.FontInstance;
 import app.render.LoadedFonts;
-import app.render.TextStyle;
+import app.render.ParserOptions;
 
 /**
  * The fonts the renderers draw text with: typefaces found by family and style among the
  * platform's loaded fonts (LoadedFonts), and fonts at a size built on them. Style bits: 1 bold,
  * 2 italic, 4 underline, 8 strike-out; a typeface is looked up by the first two.
  */
-public final class FontFactory {
+public final class FontFactory extends ParserOptions {
     public final LoadedFonts fonts = LoadedFonts.platform();
 
     /** The typeface of the family in the style; null for a blank family name. */
@@ -33,17 +33,21 @@ public final class FontFactory {
         return face == null ? null : new FontInstance(size, style, face);
     }
 
-    /**
-     * A text style of the family at the size, for marks drawn in a fixed font: a descriptor in no
-     * font table (index -1) with the default character set (1).
-     */
-    public final TextStyle getFont(String name, float size, int style) {
-        return new TextStyle(new FontDescriptor(-1, 1, name, null, (style & 1) != 0, (style & 2) != 0, (style & 8) != 0, (style & 4) != 0), size);
+    /** The family at the size in the style; a blank family gives the default typeface. */
+    @Override
+    public final FontInstance getFont(String name, float size, int style) {
+        return new FontInstance(size, style, this.fonts.load(name == null ? "" : name.trim(), style & 3));
+    }
+
+    /** A face at the font's size and style with a fallback typeface that has the character. */
+    @Override
+    public final FontFace findFallback(FontFace font, int code, boolean sameStyle) {
+        final Element2 typeface = this.fonts.resolve(font.typeface, code, sameStyle);
+        return typeface == null ? null : new FontInstance(font.size, font.style, typeface);
     }
 
     /** The SVG text font of the family at the size; a blank family gives the default typeface. */
     public final app.render.Font createFont(String name, float size, int style) {
-        final FontInstance face = new FontInstance(size, style, this.fonts.load(name == null ? "" : name.trim(), style & 3));
-        return new app.render.Font(size, style, face);
+        return new app.render.Font(size, style, this.getFont(name, size, style));
     }
 }

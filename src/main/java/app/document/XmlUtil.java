@@ -51,7 +51,7 @@ import app.render.FillStyle;
 import app.render.FloatList;
 import app.render.FloatMath;
 import app.render.FontInfo;
-import app.render.FontSpec;
+import app.render.FontInstance;
 import app.render.FontUtil;
 import app.render.GraphicsUtils;
 import app.document.core.GuidGen;
@@ -79,7 +79,6 @@ import app.render.PathGradient;
 import app.render.ParserOptions;
 import app.render.PathNode;
 import app.render.PolylinePath;
-import app.render.RenderFont;
 import app.render.SegmentFilter;
 import app.render.Settings;
 import app.render.StringLookup;
@@ -348,11 +347,11 @@ public final class XmlUtil {
         }
     }
 
-    public static FontSpec findUiFont(ParserOptions sk, float f) {
-        FontSpec sr = sk.getFont("Segoe UI", f, 0);
+    public static FontInstance findUiFont(ParserOptions sk, float f) {
+        FontInstance sr = sk.getFont("Segoe UI", f, 0);
         // getFont can resolve to a different family, so the resolved name is checked. Arial is
         // returned without a check.
-        if (!StringUtil.equalsIgnoreCase(sr.descriptor.familyName, "Segoe UI")) {
+        if (!StringUtil.equalsIgnoreCase(sr.typeface.familyName, "Segoe UI")) {
             sr = sk.getFont("Arial", f, 0);
         }
         return sr;
@@ -4658,12 +4657,12 @@ public final class XmlUtil {
 
 
     public static void addHeaderBlock(Builder builder, ParserOptions options, String subject, String sender) {
-        RenderFont font1 = findUiFont(options, 25.0F);
+        FontInstance font1 = findUiFont(options, 25.0F);
         builder.add(new TextRun(font1, Color2.DEFAULT_TEXT, Color2.DEFAULT_BACKGROUND, MathUtil.point(6.75F, 51.0F), "X", 0.0F));
         PathNode divider = PathNode.fromRect(new Bounds(0.0F, 56.0F, 192.0F, 1.5F));
         divider.fillStyle = new TokenReader(Color2.DEFAULT_TEXT);
         builder.add(divider);
-        RenderFont font2 = findUiFont(options, 8.25F);
+        FontInstance font2 = findUiFont(options, 8.25F);
         // Subject and sender are cut to fit font2, and their baselines sit 12 units apart at 68.25
         // and 80.25.
         builder.add(new TextRun(font2, Color2.DEFAULT_TEXT, Color2.DEFAULT_BACKGROUND, MathUtil.point(7.5F, 68.25F), truncateWithEllipsis(subject, font2), 0.0F));
@@ -5020,7 +5019,7 @@ public final class XmlUtil {
 
     public static void addSignatureBlock(Builder builder, ParserOptions options, String sigId, String imageContent, String signedBy, byte[] fontData) {
         addHeaderBlock(builder, options, sigId, imageContent);
-        FontInfo textFont = findUiFont(options, 8.25f);
+        FontInstance textFont = findUiFont(options, 8.25f);
         builder.add(new TextRun(textFont, Color2.FOREGROUND,
             Color2.BACKGROUND, MathUtil.packPoint(7.5f, 92.25f),
             truncateWithEllipsis(StringUtils.format( "Signed by: {0}",signedBy), textFont), 0.0f));
