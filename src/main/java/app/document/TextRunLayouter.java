@@ -4,16 +4,16 @@ import java.util.ArrayList;
 
 import app.render.Bounds;
 import app.render.BoundsCalculator;
+import app.render.Element2;
+import app.render.LoadedFonts;
+import app.render.MathUtil;
 import com.editor.engine.render.ColorSet;
 import com.editor.engine.render.EffectSet;
 import com.editor.engine.render.FontSet;
 import com.editor.engine.render.GlyphFactory;
-import com.editor.engine.render.GlyphMetrics;
 import com.editor.engine.render.GlyphRun;
 import com.editor.engine.render.MathStyle;
 import app.render.Matrix2;
-import com.editor.engine.render.PackedPoint;
-import com.editor.engine.render.Typeface;
 import com.editor.engine.render.WordSplitter;
 
 /**
@@ -32,7 +32,7 @@ public final class TextRunLayouter
     /**
      * The glyph metrics collection.
      */
-    public GlyphMetrics metrics;
+    public LoadedFonts metrics;
     /**
      * The math style.
      */
@@ -55,7 +55,7 @@ public final class TextRunLayouter
      * @param metrics the glyph metrics collection
      * @param styleAdapter the math style
      */
-    public TextRunLayouter(FontSet fontSet, ColorSet colorSet, EffectSet effects, GlyphMetrics metrics, MathStyle styleAdapter)
+    public TextRunLayouter(FontSet fontSet, ColorSet colorSet, EffectSet effects, LoadedFonts metrics, MathStyle styleAdapter)
     {
         this.fontSet = fontSet;
         this.metrics = metrics;
@@ -111,7 +111,7 @@ public final class TextRunLayouter
             FontSet wordTypeface = this.fontSet;
             if (wordBuilder.altTypeface)
             {
-                Typeface altGlyph = this.metrics.lookup(wordTypeface.font, wordBuilder.current().charAt(0), true);
+                Element2 altGlyph = this.metrics.resolve(wordTypeface.font, wordBuilder.current().charAt(0), true);
                 if (altGlyph != null)
                     wordTypeface = new FontSet(this.fontSet.height, this.fontSet.baseline, altGlyph);
                 else
@@ -175,7 +175,7 @@ public final class TextRunLayouter
                     float newX = (c - 1) * styleScale + offsetX
                         + ((extendY) ? (wordTypeface.height - rightdiff) * 0.5F : 0);
                     float newY = wordTypeface.height - wordTypeface.getBaseline();
-                    ctm.translate(newX, PackedPoint.getY(origin) + newY, 1);
+                    ctm.translate(newX, MathUtil.unpackY(origin) + newY, 1);
 
                     if (wordTypeface.isVertical())
                     {
