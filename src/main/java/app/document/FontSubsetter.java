@@ -8,7 +8,7 @@ import app.render.Element2;
 import app.render.FontBuilder;
 import app.render.FontLoader;
 import app.render.FontReader;
-import app.render.FontStream;
+import app.render.InputSource;
 import app.render.GlyphTable;
 import app.render.HeadTable;
 import app.render.IndexedNodeMap;
@@ -63,15 +63,15 @@ public final class FontSubsetter
   public final byte[] getTablePayload(int index)
   {
     FontEntry entry = getEntry(1, index);
-    if ((entry != null) && (entry.payload != null)) {
-      return entry.payload;
+    if ((entry != null) && (entry.data != null)) {
+      return entry.data;
     }
     FontEntry encodedEntry = getEntry(0, index);
     byte[] result = null;
-    if ((encodedEntry != null) && (encodedEntry.payload != null)) {
+    if ((encodedEntry != null) && (encodedEntry.data != null)) {
       try
       {
-        result = PayloadDecoder.decode(encodedEntry.payload);
+        result = PayloadDecoder.decode(encodedEntry.data);
       }
       catch (Exception e) {}
     }
@@ -92,7 +92,7 @@ public final class FontSubsetter
       Element2 targetFont = fontPool[mergeIdx];
       
       // A null font on either side never matches.
-      boolean mergeMatch = (sourceFont != null) && (targetFont != null) && app.render.StringUtils.areEqual(sourceFont.familyName, targetFont.familyName) && sourceFont.styleFlags == targetFont.styleFlags;
+      boolean mergeMatch = (sourceFont != null) && (targetFont != null) && app.render.StringUtils.areEqual(sourceFont.familyName, targetFont.familyName) && sourceFont.style == targetFont.style;
       
       if (mergeMatch) {
         mergeIndices.add(Integer.valueOf(mergeIdx));
@@ -114,7 +114,7 @@ public final class FontSubsetter
       } else if (fontsToMerge.size() != 1)
       {
         FontBuilder fontFile = new FontBuilder();
-        FontStream mainStream = fontsToMerge.get(0).source.open();
+        InputSource mainStream = fontsToMerge.get(0).source.openStream();
         int glyphCount;
         HeadTable head;
         try
@@ -168,7 +168,7 @@ public final class FontSubsetter
         IndexedNodeMap glyphMap = new IndexedNodeMap<>(glyphCount);
         for (Element2 currentFont : fontsToMerge)
         {
-          FontStream fontStream = currentFont.source.open();
+          InputSource fontStream = currentFont.source.openStream();
           try
           {
             FontReader fontSource = new FontReader(fontStream);
@@ -199,7 +199,7 @@ public final class FontSubsetter
         // next one.
         for (int glyphId = 0; glyphId < glyphCount; glyphId++)
         {
-          if (!glyphMap.contains(glyphId))
+          if (!glyphMap.containsKey(glyphId))
           {
             byte[] emptyGlyph = new byte[0];
             offsets.add((int)glyfOut.position());

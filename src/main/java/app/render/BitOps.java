@@ -14,6 +14,16 @@ public final class BitOps {
     private BitOps() {
     }
 
+    /** The value with its two bytes swapped (big-endian to little-endian and back). */
+    public static short swapShort(short value) {
+        return Short.reverseBytes(value);
+    }
+
+    /** The value with its four bytes in reverse order. */
+    public static int swapInt(int value) {
+        return Integer.reverseBytes(value);
+    }
+
     /** Number of bits needed to hold value: 0 for 0, 3 for 5, 32 for a negative value. */
     public static int bitLength(int value) {
         return 32 - Integer.numberOfLeadingZeros(value);

@@ -23,6 +23,10 @@ public class Element2 implements GlyphMetrics {
     public float[] advances = new float[0];
     public CharacterMap charMap = new CharacterMap();
     public final GlyphTable glyphTable = new GlyphTable(this);
+    /** The font file the font was loaded from (FontLoader); null for a platform font. */
+    public DataSource source;
+    /** Set once the font is settled in an embedded font set (FontSubsetter.load). */
+    public boolean finalized;
 
     public Element2(String familyName, String fontName, int style) {
         this.familyName = familyName;
