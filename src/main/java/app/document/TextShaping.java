@@ -113,7 +113,7 @@ public final class TextShaping {
                                 (a.visibilityFlags == b.visibilityFlags) &&
                                 (a.direction == b.direction) &&
                                 IntPoint.equalCoords(a.paintServerRef, b.paintServerRef) &&
-                                a.getShape().font.fontId == b.getShape().font.fontId &&
+                                a.getShape().typeface.fontId == b.getShape().typeface.fontId &&
                                 a.isFlagN() == b.isFlagN();
                         }
                     }
@@ -149,11 +149,11 @@ public final class TextShaping {
         }
         GlyphCluster[][] shapes = null;
         try {
-            if(pos.style.getShape().font.internalShaping) {
+            if(pos.style.getShape().typeface.internalShaping) {
                 StyleState6 st = pos.style;
                 shapes = new GlyphCluster[strings.length][];
                 // One cursor spans all strings and is advanced after each run.
-                TextCursor2 cursor = new TextCursor2(strings, st.getShape().font);
+                TextCursor2 cursor = new TextCursor2(strings, st.getShape().typeface);
                 for(int i = 0; i < strings.length; ++i) {
                     String contents = cursor.nextString();
                     if(st.isFlagK()) {
@@ -166,8 +166,8 @@ public final class TextShaping {
             }
             else {
                 StyleState6 st = pos.style;
-                Element2 text = st.getShape().font;
-                String name = text.getFamilyName();
+                Element2 text = st.getShape().typeface;
+                String name = text.familyName;
                 int idx = text.faceIndex;
                 byte[] data = null;
                 if(text.source != null) {

@@ -1,11 +1,15 @@
 package app.render;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * A loaded font: its names, style flags, design units per em, vertical metrics, the advance of
  * each glyph in design units and the map from character codes to glyphs. Measurements at a size
  * scale design units by size / unitsPerEm.
  */
 public class Element2 implements GlyphMetrics {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
     public String familyName;
     public String fontName;
     /** Style flags: 1 bold, 2 italic. */
@@ -23,6 +27,10 @@ public class Element2 implements GlyphMetrics {
     public float[] advances = new float[0];
     public CharacterMap charMap = new CharacterMap();
     public final GlyphTable glyphTable = new GlyphTable(this);
+    /** Tells loaded fonts apart: each font gets its own, in load order. */
+    public final int fontId = NEXT_ID.incrementAndGet();
+    /** The face's index in its font file (0: a file of one face, as FontLoader and LoadedFonts read). */
+    public int faceIndex;
     /** The font file the font was loaded from (FontLoader); null for a platform font. */
     public DataSource source;
     /** Set once the font is settled in an embedded font set (FontSubsetter.load). */
