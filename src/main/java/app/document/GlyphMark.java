@@ -3,7 +3,7 @@ package app.document;
 import app.render.Bounds;
 import app.render.BoundsCalculator;
 import com.editor.engine.render.EffectAdapter;
-import com.editor.engine.render.FloatMath;
+import app.render.MathUtils;
 import app.render.GlyphOutline;
 import com.editor.engine.render.GlyphRun;
 import com.editor.engine.render.GlyphTable;
@@ -87,8 +87,8 @@ public final class GlyphMark extends TextRun
                 BoundsCalculator bp = new BoundsCalculator(false, false);
                 Bounds bounds = bp.measure(glyphRun);
 
-                // Equal widths add no effect; the test is FloatMath.isEqual, not exact equality.
-                if (!FloatMath.isEqual(bounds.width, targetWidth))
+                // Equal widths add no effect; the test is MathUtils.isEqual, not exact equality.
+                if (!MathUtils.isEqual(bounds.width, targetWidth))
                 {
                     StretchEffect stretchEffect = new StretchEffect(targetWidth, bounds);
                     glyphRun.modifiers.addEffect(stretchEffect);
@@ -125,7 +125,7 @@ public final class GlyphMark extends TextRun
     {
         Bounds bounds = this.owner.getMeasurer().measure(glyphRun);
 
-        if (FloatMath.isEqual(bounds.width, targetWidth))
+        if (MathUtils.isEqual(bounds.width, targetWidth))
             return;
 
         // Horizontal scale only, e.g. width 8 to target 12 gives 1.5; height is unchanged.
