@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.FontInstance;
+
 /**
  * A class to store the information for a label.
  */
@@ -7,7 +9,7 @@ package app.document;
 		/**
 		 * The data for styles and measurements.
 		 */
-		public FontHandle fm;
+		public FontInstance fm;
 
 		/// <summary>
 		/// The initial X position.
@@ -31,7 +33,7 @@ package app.document;
 		 * @param startY Starting Y position.
 		 * @param length The length of a string.
 		 */
-		public LabelPosition(FontHandle fm, int startX, int startY, int length) {
+		public LabelPosition(FontInstance fm, int startX, int startY, int length) {
 			// Plain holder; values are stored exactly as given, with no validation or conversion.
 			this.fm = fm;
 			this.startX = startX;
