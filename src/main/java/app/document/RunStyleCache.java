@@ -84,7 +84,7 @@ public final class RunStyleCache {
     }
 
     public RunStyleCache(DocProperties props, ParagraphBase stream, Context factory) {
-        final FontFamilyResolver styles = stream.getDocument().getFontResolver();
+        final ThemePart styles = stream.getDocument().getProperties();
         this.measurer = new ShapeFormatting(props, null);
         this.kerning = props.getParagraphStyle().getValue();
         this.ligatures = props.getBorderTop().getValue();
