@@ -70,7 +70,7 @@ public final class MhtmlLoader implements LoadJob {
         RenderOptions opt = h.settings.toSnapshot();
         h.treeBuilder = new HtmlTreeBuilder(opt, 51, h.resourceLoader);
         MimePart root = MimeParser.parseContentType(str_1);
-        h.target = new SlideTarget(z);
+        h.target = new DocumentBuilder(z);
         HashMap<String, String> head = new HashMap<>();
         ArrayList<MimePart> list = new ArrayList<>();
         root.collectParts(list);
@@ -86,7 +86,7 @@ public final class MhtmlLoader implements LoadJob {
             String loc = n.contentLocation.value.text;
             // HTML parts with a location are not added as parts. They only map their content
             // location to that location, and the first mapping for a key is kept.
-            if ("text/html".equals(ctype) && !app.render.StringUtils.isBlank(location)) {
+            if ("text/html".equals(ctype) && !app.render.StringUtil.isBlank(location)) {
                 if (!head.containsKey(loc)) {
                     app.render.MathUtil.putValue(head, loc, location);
                 }
