@@ -53,4 +53,8 @@ public abstract class BaseProperty extends TagHandler {
 
     public void applyToShape(BorderStyle value, ShapeNode shape) {
     }
+
+    /** Applies a value of an @page rule to the page setup of a section. */
+    public void applyToSection(BorderStyle value, SectionProps section) {
+    }
 }

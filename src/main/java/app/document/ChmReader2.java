@@ -346,8 +346,8 @@ public final class ChmReader2 implements Parseable {
 
                 // traverse the ToC html to define names
                 XmlUtil.collectDefinedNames(
-                    TaggedTextParser.parse(
-                        encoding.decode(temp_stream_content2), new TagHandler(), false, false
+                    HtmlParser.parseString(
+                        encoding.decode(temp_stream_content2), new ParseOptions(), false, false
                     ).root,
                     htmFiles, uniqueSet
                 );

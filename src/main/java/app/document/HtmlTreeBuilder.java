@@ -2329,7 +2329,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public CascadeContext errorList;
 
-  public ParseState parseState = new ParseState();
+  public ParseOptions parseState = new ParseOptions();
 
     public DocProperties baseStyle;
 
@@ -5625,7 +5625,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     }
                                 }
                                 BlockRenderer directionRenderer = this.context3;
-                                PropertyMap f = this.context2.currentSection().properties;
+                                PropertyMap f = this.context2.currentSection().format;
                                 if (!directionRenderer.context.isEmpty() && f != null
                                         && StringUtils.equalsWithComparison(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
                                     f.setProperty(2450, Boolean.TRUE);

@@ -8,11 +8,11 @@ public final class MarginRightProperty extends LengthPropertyBase {
     }
 
     @Override
-    public final void apply(BorderStyle item, CssContext pageContext) {
+    public final void applyToSection(BorderStyle item, SectionProps pageContext) {
         // Reads the next value, resolves it against the base size, and stores it in twentieths
         // under key 2290.
         item.advance();
         Integer value = GraphicsUtils.toTwentieths(LengthPropertyBase.resolveLength(item.current(), pageContext.getBaseSize()));
-        pageContext.properties.set(2290, value);
+        pageContext.attributes.set(2290, value);
     }
 }

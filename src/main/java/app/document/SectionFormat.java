@@ -30,6 +30,16 @@ public class SectionFormat extends PropertyMap {
         return (Border) getInheritedValue(2160);
     }
 
+    // The PropertyMap members under the names the HTML import's page setup calls.
+
+    public final void set(int key, Object value) {
+        setProperty(key, value);
+    }
+
+    public final void setInt(int key, int value) {
+        setProperty(key, Integer.valueOf(value));
+    }
+
     /** A copy with its own entries; Copyable values (borders) are copied too. */
     public SectionFormat deepClone() {
         return (SectionFormat) copy();

@@ -45,6 +45,11 @@ public class SectionNode extends Container<Node2> {
         return visitor.visitSectionEnd(this);
     }
 
+    /** The section's page setup, over its own property map. */
+    public SectionProps getSectionProps() {
+        return new SectionProps(format);
+    }
+
     /** The section's body, or null while it has none. */
     public TextNode getBody() {
         return (TextNode) findChildAt(3, 0, false);

@@ -15051,18 +15051,18 @@ public final class XmlUtil {
     }
 
 
-    public static void collectDefinedNames(XmlElement leading, ArrayList<String> accum, OrderedSet<String> visited) {
-        boolean object = "object".equals(leading.name);
-        Iterator<XmlNode> iterator = leading.children.iterator();
+    public static void collectDefinedNames(HtmlElement leading, java.util.List<String> accum, OrderedSet<String> visited) {
+        boolean object = "object".equals(leading.tagName);
+        Iterator<DomNode> iterator = leading.childNodes.iterator();
         while (iterator.hasNext()) {
-            XmlNode x = iterator.next();
-            if (x instanceof XmlElement) {
-                XmlElement vb = (XmlElement) x;
+            DomNode x = iterator.next();
+            if (x instanceof HtmlElement) {
+                HtmlElement vb = (HtmlElement) x;
                 // Inside an object element, only direct children with both name and value
                 // attributes are read. Nested elements are not searched further.
                 if (object) {
-                    XmlAttribute argName = vb.attributes.find("name");
-                    XmlAttribute nextArg = vb.attributes.find("value");
+                    HtmlAttribute argName = vb.attributes.find("name");
+                    HtmlAttribute nextArg = vb.attributes.find("value");
                     if (argName != null && nextArg != null
                             && StringUtils.matches(argName.value, "local", 6)) {
                         String name = NameUtil.strip(StringUtils.normalize(nextArg.value));

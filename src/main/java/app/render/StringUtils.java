@@ -23,6 +23,14 @@ public final class StringUtils {
         return s == null || s.isEmpty();
     }
 
+    /**
+     * A keyword as markup compares it: leading and trailing whitespace removed, ASCII letters in
+     * lower case; null stays null.
+     */
+    public static String normalize(String s) {
+        return s == null ? null : s.trim().toLowerCase(Locale.ROOT);
+    }
+
     public static boolean isNullOrEmpty(String s) {
         return isEmpty(s);
     }
