@@ -5032,7 +5032,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     public final int tryLayout(HtmlElement vb, boolean flag) {
         String name = context3.getElement().getName();
         int floatType = context3.getFloatType();
-        boolean handled = floatType == 0 || floatType == 2 || floatType == 13 || floatType == 15 && !TagUtil.isBlockTag(name);
+        boolean handled = floatType == 0 || floatType == 2 || floatType == 13 || floatType == 15 && !HtmlTagInfo.isBlockElement(name);
         if (handled) {
             return handleSpan(vb, flag);
         }
@@ -5938,7 +5938,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
         return switch (context3.type()) {
             case 1, 3, 4, 7, 8, 11, 12, 14 -> true;
-            case 15 -> TagUtil.isKnownTag(tagName);
+            case 15 -> HtmlTagInfo.isKnownElement(tagName);
             default -> false;
         };
     }
