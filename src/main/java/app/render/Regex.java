@@ -4,27 +4,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A regular expression with .NET option flags: 1 ignore case, 2 multiline, 16 single line (dot
- * matches newlines), 32 ignore pattern white space.
+ * A regular expression; its options are java.util.regex.Pattern's flags, as the callers give them
+ * (2 case-insensitive, 4 comments, 8 multiline, 32 dot-all, 64 Unicode case).
  */
 public class Regex {
     public final Pattern pattern;
 
     public Regex(String expression, int options) {
-        int flags = 0;
-        if ((options & 1) != 0) {
-            flags |= Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
-        }
-        if ((options & 2) != 0) {
-            flags |= Pattern.MULTILINE;
-        }
-        if ((options & 16) != 0) {
-            flags |= Pattern.DOTALL;
-        }
-        if ((options & 32) != 0) {
-            flags |= Pattern.COMMENTS;
-        }
-        this.pattern = Pattern.compile(expression, flags);
+        this.pattern = Pattern.compile(expression, options);
     }
 
     /**
