@@ -5,7 +5,7 @@ public final class BlockItemLayout extends ListItemLayout {
     public final Length sidePadding;
     public final Length textStart;
 
-    public BlockItemLayout(TextWriter writer, Length base, Length marginLeft, Length sidePadding,
+    public BlockItemLayout(DocumentBuilder writer, Length base, Length marginLeft, Length sidePadding,
             Length textStart, boolean resetIndent, boolean noListStyle) {
         super(writer, base, marginLeft, resetIndent, noListStyle);
         this.sidePadding = sidePadding;

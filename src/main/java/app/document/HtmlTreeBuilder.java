@@ -856,7 +856,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         context.elementStack.push(span, false);
                         pushedSpans++;
                     }
-                    listContext.context.pushRun(listContext.builder.writer().runFormat().getFont(), listContext.builder.writer().paragraphFormat(0));
+                    listContext.context.pushRun(listContext.builder.currentRunProps().getFont(), listContext.builder.paragraphFormat(0));
                     for (int i = 0; i < pushedSpans; i++) {
                         listContext.context.elementStack.pop();
                     }
@@ -885,7 +885,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     double paddedWidth = pictureBullet.getImage().getSize().getWidth() + 2.0;
                     markerWidth = pictureBullet.getImage().getSize().getHeight() * paddedWidth / width;
                 } else {
-                    FontInfo font = listContext.builder.writer().runFormat().getFont();
+                    FontInfo font = listContext.builder.currentRunProps().getFont();
                     markerWidth = listContext.builder.document.fontCache().getFont(font.getName(), (float) font.getSize(), font.getStyle()).measureText(marker.text);
                 }
             } else {
@@ -966,7 +966,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // right-to-left text and padding-left otherwise, with the text starting at indent.
             if (standalone && !paragraphList) {
                 Length markerPadding = listContext.context.markerStyle().getLengthValue("padding-right");
-                TextWriter writer = listContext.builder.writer();
+                DocumentBuilder writer = listContext.builder;
                 double baseIndent = listContext.baseIndent;
                 Length base = new Length(baseIndent, true);
                 Length marginLeft = listContext.getMarginLeft();
@@ -975,7 +975,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 String paddingSide = !listContext.context.isRightToLeft() ? "padding-left" : paddingRight;
                 Length sidePadding = listContext.context.style().getLengthValue(paddingSide);
-                TextWriter writer = listContext.builder.writer();
+                DocumentBuilder writer = listContext.builder;
                 double baseIndent = listContext.baseIndent;
                 Length base = new Length(baseIndent, true);
                 Length marginLeft = listContext.getMarginLeft();
@@ -987,8 +987,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
             listContext.itemLayout = itemLayout;
             listContext.itemDepth++;
             startBlock();
-            formattingApplier.apply(this.documentBuilder.writer(), this.elementContext.style());
-            styleStack.applyTo(this.documentBuilder.writer(), true);
+            formattingApplier.apply(this.documentBuilder, this.elementContext.style());
+            styleStack.applyTo(this.documentBuilder, true);
         } else {
             cascadeContext.popScope();
             listContexts.current();
@@ -1002,7 +1002,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             styleStack.leave(this.documentBuilder, this.elementContext, savedState);
             // When the writer is at a paragraph start in an editable context, the top of the node
             // stack is queued as pending.
-            if (this.documentBuilder.writer().isAtParagraphStart() && cascadeContext.isEditable(false, false)) {
+            if (this.documentBuilder.isAtEmptyBlock() && cascadeContext.isEditable(false, false)) {
                 CascadeContext context = cascadeContext;
                 context.pendingNodes.add(context.nodeStack.peek());
             }

@@ -5,7 +5,7 @@ public final class MarkerItemLayout extends ListItemLayout {
     public final Length markerPadding;
     public final Length markerSpace;
 
-    public MarkerItemLayout(TextWriter writer, Length base, Length marginLeft, Length markerPadding,
+    public MarkerItemLayout(DocumentBuilder writer, Length base, Length marginLeft, Length markerPadding,
             Length markerSpace, boolean resetIndent, boolean noListStyle) {
         super(writer, base, marginLeft, resetIndent, noListStyle);
         this.markerPadding = markerPadding;
