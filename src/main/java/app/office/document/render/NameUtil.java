@@ -1,4 +1,4 @@
-package app.document;
+package app.office.document.render;
 
 /** Names of the topic files a compiled help (CHM) table of contents points at. */
 public final class NameUtil {
