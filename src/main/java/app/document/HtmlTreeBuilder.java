@@ -1078,7 +1078,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public Map<String, SvgNode> styleMap;
 
-    public HtmlLoadOptions loadOptions;
+    public PageSettings loadOptions;
 
     public StackHolder animationHandler;
 

@@ -3,8 +3,9 @@ package app.document;
 /**
  * Options for loading an HTML page into a document (load format 50, also used for the HTML and MHTML
  * parts of altChunk): the general load options of ContentHandler plus the HTML reader's own, the
- * resolution in dots per inch that pixel lengths are converted at, the scale applied to the page, and
- * whether the markup is read strictly. Made from other load options, it keeps their format, file
+ * resolution in dots per inch that pixel lengths are converted at, the scale applied to the page,
+ * whether the markup is read strictly, whether noscript content is skipped and whether SVG is kept
+ * as vectors (HtmlTreeBuilder.loadOptions). Made from other load options, it keeps their format, file
  * name, callbacks and resource loader.
  */
 public class PageSettings extends ContentHandler {
@@ -12,6 +13,10 @@ public class PageSettings extends ContentHandler {
     public int dpi = 96;
     public float scale = 1.0f;
     public boolean strict;
+    /** Whether noscript elements are left out of the import. */
+    public boolean ignoreNoscript;
+    /** Whether SVG images are imported as vector drawings rather than pictures. */
+    public boolean svgAsVector;
 
     public PageSettings() {
     }
