@@ -16,7 +16,7 @@ import app.render.ByteUtil;
 import app.render.CharsetInfo;
 import app.render.Color2;
 import app.render.Context;
-import app.render.ControlStorage;
+import app.render.OleStorage;
 import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
@@ -1523,17 +1523,17 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                             : "5512d122-5cc6-11cf-8d67-00aa00bdce1d");
                                     // The records are written in a fixed order: header, class
                                     // record, name record, data record.
-                                    ControlStorage storage = new ControlStorage(classId);
-                                    ControlHeader header = ControlHeader.create();
-                                    // Sets bits 0x2000 and 0x200 on top of the flags that create()
-                                    // gave.
-                                    header.flags = (header.flags |= 0x2000) | 0x200;
+                                    OleStorage storage = new OleStorage(classId);
+                                    ObjInfoRecord header = ObjInfoRecord.createDefault();
+                                    // Sets bits 0x2000 and 0x200 on top of the flags that
+                                    // createDefault() gave.
+                                    header.type = (header.type |= 0x2000) | 0x200;
                                     header.writeTo(storage);
-                                    ControlClassRecord classRecord = new ControlClassRecord();
+                                    OleNameRecord classRecord = new OleNameRecord();
                                     classRecord.classId = classId;
                                     classRecord.writeTo(storage);
-                                    new ControlNameRecord(controlData.name).writeTo(storage);
-                                    ControlDataRecord dataRecord = new ControlDataRecord();
+                                    new OcxNameProperty(controlData.name).writeTo(storage);
+                                    OcxDataBlock dataRecord = new OcxDataBlock();
                                     ByteSink dataStream = new ByteSink(0);
                                     TextEncodings.select(true);
                                     byte[] classIdBytes = classId.toByteArray();

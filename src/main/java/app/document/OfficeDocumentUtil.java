@@ -150,7 +150,7 @@ public final class OfficeDocumentUtil
         objInfoRecord.writeTo(archiveWriter);
         final OleNameRecord ole = new OleNameRecord();
         ole.name = s;
-        ole.key = new TextCompare(classId);
+        ole.classId = new TextCompare(classId);
         ole.prefix = "";
         ole.writeTo(archiveWriter);
         return archiveWriter;

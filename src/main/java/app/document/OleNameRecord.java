@@ -10,7 +10,7 @@ import app.render.TextCompare;
  */
 public final class OleNameRecord extends SerializableBlock {
     public String name;
-    public TextCompare key;
+    public TextCompare classId;
     public String prefix;
 
     @Override
@@ -18,7 +18,7 @@ public final class OleNameRecord extends SerializableBlock {
         writer.writeInt(0xFFFE0001);
         writer.writeInt(0x00000A03);
         writer.writeInt(-1);
-        writer.writeBytes((this.key != null ? this.key : TextCompare.EMPTY).toByteArray());
+        writer.writeBytes((this.classId != null ? this.classId : TextCompare.EMPTY).toByteArray());
         OfficeDocumentUtil.writeOptionalString(writer, this.prefix);
         writer.writeInt(0);
         OfficeDocumentUtil.writeOptionalString(writer, this.name);
