@@ -20,12 +20,12 @@ public final class FrameSetBuilder {
     public final void layoutFrames(HtmlElement element, FrameNode layout) {
         int childIndex = 0;
         String[] sizes = new String[0];
-        String value = element.attributes.getOrDefault("cols", "");
+        String value = element.attributes.getValue("cols", "");
         if (!StringUtils.isDefault(value, "")) {
             layout.rowsOrCols = 1;
             sizes = StringUtils.splitByChar(value, ',');
         } else {
-            value = element.attributes.getOrDefault("rows", "");
+            value = element.attributes.getValue("rows", "");
             value = !StringUtils.isDefault(value, "") ? value : null;
             if (value != null) {
                 layout.rowsOrCols = 0;
@@ -93,20 +93,20 @@ public final class FrameSetBuilder {
             // new layout.
             switch(KEYWORDS.indexOf(frame.tagName)) {
                 case 0:
-                    frameLayout.title = frame.attributes.getOrDefault("title", "");
-                    frameLayout.setName(frame.attributes.getOrDefault("name", ""));
-                    frameLayout.marginWidth = frame.attributes.getIntOrDefault("marginwidth", 0);
-                    frameLayout.marginHeight = frame.attributes.getIntOrDefault("marginheight", 0);
-                    int keyword = frame.attributes.getIntOrDefault("frameborder", 0);
+                    frameLayout.title = frame.attributes.getValue("title", "");
+                    frameLayout.setName(frame.attributes.getValue("name", ""));
+                    frameLayout.marginWidth = frame.attributes.getInt("marginwidth", 0);
+                    frameLayout.marginHeight = frame.attributes.getInt("marginheight", 0);
+                    int keyword = frame.attributes.getInt("frameborder", 0);
                     if (keyword == 1) {
                         frameLayout.borderMode = 1;
                         frameLayout.borderWidth = GraphicsUtils.toTwentieths(4.5);
                     }
 
-                    frameLayout.noResize = "noresize".equals(frame.attributes.getOrDefault("noresize", ""));
+                    frameLayout.noResize = "noresize".equals(frame.attributes.getValue("noresize", ""));
                     // scrolling yes gives 1, no gives 2 and auto gives 0. Other values keep the
                     // setting copied from the template.
-                    keyword = KEYWORDS.indexOf(frame.attributes.getOrDefault("scrolling", ""));
+                    keyword = KEYWORDS.indexOf(frame.attributes.getValue("scrolling", ""));
                     switch(keyword) {
                         case 2:
                             frameLayout.scrolling = 1;
@@ -118,7 +118,7 @@ public final class FrameSetBuilder {
                             frameLayout.scrolling = 0;
                     }
 
-                    String source = frame.attributes.getOrDefault("src", "");
+                    String source = frame.attributes.getValue("src", "");
                     source = TextUtil.normalizeValue(source);
                     // Only a non-empty src after normalizing is loaded. reset runs before the
                     // loaded bytes are stored.

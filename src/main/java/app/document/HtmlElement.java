@@ -138,7 +138,7 @@ public class HtmlElement extends DomNode implements ElementInfo
     public String namespace;
     public ChildNodeList childNodes;
     public boolean selfClosing;
-    public AttributeSet attributes;
+    public HtmlAttributeList attributes;
     public String[] classNameCache;
     public long classCacheVersion;
     public ElementInfo[] childElementCache;
@@ -205,7 +205,7 @@ public class HtmlElement extends DomNode implements ElementInfo
         do {
             // Checks this element, then each ancestor. A lang attribute that is present but empty
             // still stops the search. The result is "" when no element has one.
-            final Attribute attribute = element.attributes.findAttribute("lang");
+            final Attribute attribute = element.attributes.getAttribute("lang");
             if (attribute != null) {
                 return (String) attribute.value;
             }
@@ -227,7 +227,7 @@ public class HtmlElement extends DomNode implements ElementInfo
 
     @Override
     public final String getAttribute(final String s) {
-        return this.attributes.getAttribute(s, null);
+        return this.attributes.getValue(s, null);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class HtmlElement extends DomNode implements ElementInfo
 
     @Override
     public final String lookupName(final String s, final String s2) {
-        return this.attributes.getAttribute(s, s2);
+        return this.attributes.getValue(s, s2);
     }
 
     @Override
@@ -320,15 +320,15 @@ public class HtmlElement extends DomNode implements ElementInfo
 
     public HtmlElement(final String s) {
         // Elements built from a tag name alone default to the XHTML namespace.
-        this(s, "http://www.w3.org/1999/xhtml", new AttributeSet());
+        this(s, "http://www.w3.org/1999/xhtml", new HtmlAttributeList());
     }
 
     public HtmlElement(final String s, final boolean b) {
-        this(s, "http://www.w3.org/1999/xhtml", new AttributeSet());
+        this(s, "http://www.w3.org/1999/xhtml", new HtmlAttributeList());
         this.selfClosing = b;
     }
 
-    public HtmlElement(final String s, final String namespace, final AttributeSet attributes) {
+    public HtmlElement(final String s, final String namespace, final HtmlAttributeList attributes) {
         StringUtil.hasText(s);
         this.tagName = s;
         this.namespace = namespace;
@@ -341,7 +341,7 @@ public class HtmlElement extends DomNode implements ElementInfo
         // The class list is cached against attributes.revision. An empty class attribute returns
         // the shared NO_CLASS_NAMES array.
         if (this.classCacheVersion != this.attributes.revision) {
-            final String attribute = this.attributes.getAttribute("class", "");
+            final String attribute = this.attributes.getValue("class", "");
             this.classNameCache = (StringUtils.areEqual(attribute, "") ? HtmlElement.NO_CLASS_NAMES : LengthUtil.splitWhitespace(attribute));
             this.classCacheVersion = this.attributes.revision;
         }

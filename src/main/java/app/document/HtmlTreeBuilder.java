@@ -2623,11 +2623,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     final var htmlTag = parser.root.findElement("html");
     // A missing style attribute yields an empty string.
-    final var htmlStyle = htmlTag != null ? htmlTag.attributes.get("style", "") : "";
+    final var htmlStyle = htmlTag != null ? htmlTag.attributes.getValue("style", "") : "";
 
     if (htmlTag != null) {
       final var bodyTag = htmlTag.findElement("body");
-      final var bodyStyle = bodyTag != null ? bodyTag.attributes.get("style", "") : "";
+      final var bodyStyle = bodyTag != null ? bodyTag.attributes.getValue("style", "") : "";
 
       final StyleContext styleContext = new StyleContext(
           treeBuilder.blocks,
@@ -2849,12 +2849,12 @@ public final class HtmlTreeBuilder implements RtfMarker {
       this.context2.insertNode(shapeNode);
     }
 
-    final String altText = element3.attributes.get("alt", "");
+    final String altText = element3.attributes.getValue("alt", "");
 
     // Alt text is always stored, even when empty. Title is stored only when the attribute exists.
     shapeNode.attributes.set(897, altText);
-    if (element3.attributes.lookup("title") != null) {
-      final String titleText = element3.attributes.get("title", "");
+    if (element3.attributes.get("title") != null) {
+      final String titleText = element3.attributes.getValue("title", "");
       shapeNode.attributes.set(4103, titleText);
     }
 
@@ -3196,7 +3196,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     if (!shapeNode.hasHref() && element3.parent != null) {
         final HtmlElement linkTag = element3.parent;
       if ("a".equals(linkTag.tagName)) {
-        final String linkUrl = TextUtil.normalizeUrl(linkTag.attributes.get("href", ""));
+        final String linkUrl = TextUtil.normalizeUrl(linkTag.attributes.getValue("href", ""));
 
         if (StringUtil.isNotEmpty(linkUrl)) {
           shapeNode.setHref(linkUrl);
@@ -5286,7 +5286,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
             // With -aw-ignore true the element produces nothing and still returns 1.
             if (!"true".equals(this.context3.getComputedStyle().getValue("-aw-ignore"))) {
-                String v5RAW = vb.attributes.get("id", "");
+                String v5RAW = vb.attributes.getValue("id", "");
                 boolean isComment;
                 // isComment becomes true for every id with this prefix, even an unparsable or
                 // unknown one. None of the note, header/footer or section handling below runs for
@@ -5307,9 +5307,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // Attributes replace the CSS values only when all three CSS strings
                             // are empty. A single non-empty CSS value keeps all three from CSS.
                             if (StringUtils.areEqual(author, "") && StringUtils.areEqual(initial, "") && StringUtils.areEqual(dateText, "")) {
-                                author = vb.attributes.get("data-comment-author", "");
-                                initial = vb.attributes.get("data-comment-initial", "");
-                                dateText = vb.attributes.get("data-comment-datetime", "");
+                                author = vb.attributes.getValue("data-comment-author", "");
+                                initial = vb.attributes.getValue("data-comment-initial", "");
+                                dateText = vb.attributes.getValue("data-comment-datetime", "");
                             }
                             comment.setAuthor(author);
                             comment.setInitial(initial);

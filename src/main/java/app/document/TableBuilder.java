@@ -153,7 +153,7 @@ public final class TableBuilder {
 					addRow(element);
 				}
 
-				String styleAttr = element.attributes.getAttribute("style", "");
+				String styleAttr = element.attributes.getValue("style", "");
 				Regex pattern = new Regex("width:0pt; height:\\d+(\\.\\d+)?pt; border:none", 32);
 				if ((!StringUtils.areEqual(element.getName(), "") || !pattern.isMatch(styleAttr)) && groups.size() != 0) {
 					int colSpan = element.attributes.getIntAttribute("colspan", 1000);

@@ -159,9 +159,9 @@ public final class treeBuilder {
     }
 
     private static void mergeAttributes(HtmlElement target, HtmlAttributeList attributes) {
-        if (attributes != null && target.attributes instanceof HtmlAttributeList) {
+        if (attributes != null) {
             for (HtmlAttribute attribute : attributes.items) {
-                ((HtmlAttributeList) target.attributes).add(attribute);
+                target.attributes.add(attribute);
             }
         }
     }
@@ -541,10 +541,8 @@ public final class treeBuilder {
     }
 
     private static void mergeAttributesInto(HtmlElement source, HtmlAttributeList target) {
-        if (source.attributes instanceof HtmlAttributeList) {
-            for (HtmlAttribute attribute : ((HtmlAttributeList) source.attributes).items) {
-                target.add(attribute);
-            }
+        for (HtmlAttribute attribute : source.attributes.items) {
+            target.add(attribute);
         }
     }
 
