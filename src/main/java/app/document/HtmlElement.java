@@ -255,6 +255,22 @@ public class HtmlElement extends DomNode implements ElementInfo
         return this.attributes.getValue(s, s2);
     }
 
+    /**
+     * Works out the layout state of this element and its descendants once the parser has built
+     * the tree: each element is reset, then, unless it is script or style, its state is derived
+     * from its children's, deepest elements first.
+     */
+    public final void finishParsing() {
+        for (final DomNode node : this.childNodes) {
+            if (node instanceof HtmlElement) {
+                ((HtmlElement) node).finishParsing();
+            }
+        }
+        if (this.refreshDisplayState(true, false)) {
+            this.refreshDisplayState(false, false);
+        }
+    }
+
     @Override
     public final boolean refreshDisplayState(final boolean reset, final boolean deep) {
         // Reset mode clears every layout flag. script and style (indexes 0 and 1) return false.

@@ -89,7 +89,7 @@ public final class HtmlParser {
      * root.
      */
     public static HtmlParser parse(TextSource source, ParseOptions options, boolean firstFlag, boolean secondFlag) {
-        tokenizer textTokenizer = new tokenizer(source.getText(), options);
+        tokenizer textTokenizer = new tokenizer(source.text, options);
         treeBuilder builder = new treeBuilder(textTokenizer, firstFlag, secondFlag);
         builder.parse();
         HtmlParser parser = new HtmlParser(builder.root, builder.mode);
@@ -139,16 +139,16 @@ public final class HtmlParser {
                         // not two.
                         String replace = xml.getValue().replace("\r\n", "\n").replace("\r", "\n");
                         // Text is dropped when no element is open or the open element is "html".
-                        if (!stack.isEmpty() && !"html".equals(stack.peek().tagName)) {
+                        if (!stack.isEmpty() && !"html".equals(stack.last().tagName)) {
                             ElementNode3 textNode = new ElementNode3(replace);
-                            stack.peek().childNodes.add(textNode);
+                            stack.last().childNodes.add(textNode);
                         }
                     }
                 } else {
                     String name = xml.getName();
                     boolean isVoid = false;
                     for (int index = 0; index < voidElements.length; index++) {
-                        if (StringUtils.equalsWithMode(name, voidElements[index], 6)) {
+                        if (StringUtils.matches(name, voidElements[index], 6)) {
                             isVoid = true;
                             break;
                         }
@@ -157,10 +157,10 @@ public final class HtmlParser {
                         String endName = xml.getName();
                         String namespaceUri = xml.getNamespaceUri();
                         stack.isEmpty();
-                        HtmlElement open = stack.peek();
+                        HtmlElement open = stack.last();
                         StringUtils.areEqual(open.tagName, endName);
                         StringUtils.areEqual(open.namespace, namespaceUri);
-                        stack.pop();
+                        stack.removeLast();
                     }
                 }
             } else {
@@ -195,16 +195,16 @@ public final class HtmlParser {
                     MathUtil.add(stack.items, root);
                 } else if (!stack.isEmpty()) {
                     HtmlElement element = new HtmlElement(name2, namespaceUri, attributes);
-                    stack.peek().childNodes.add(element);
+                    stack.last().childNodes.add(element);
                     MathUtil.add(stack.items, element);
                 }
                 // When hasNext is true, the element just pushed is popped right away.
                 if (hasNext) {
                     stack.isEmpty();
-                    HtmlElement open = stack.peek();
+                    HtmlElement open = stack.last();
                     StringUtils.areEqual(open.tagName, name2);
                     StringUtils.areEqual(open.namespace, namespaceUri);
-                    stack.pop();
+                    stack.removeLast();
                 }
             }
         }

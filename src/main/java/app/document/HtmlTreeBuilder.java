@@ -5627,7 +5627,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 BlockRenderer directionRenderer = this.context3;
                                 PropertyMap f = this.context2.currentSection().format;
                                 if (!directionRenderer.context.isEmpty() && f != null
-                                        && StringUtils.equalsWithComparison(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
+                                        && StringUtils.matches(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
                                     f.setProperty(2450, Boolean.TRUE);
                                 }
                             }

@@ -17,6 +17,19 @@ public final class StringUtil {
         return !isBlank(s);
     }
 
+    /** Whether s holds value, compared with or without regard to case. */
+    public static boolean contains(String s, String value, boolean ignoreCase) {
+        if (s == null || value == null) {
+            return false;
+        }
+        for (int i = 0; i + value.length() <= s.length(); i++) {
+            if (s.regionMatches(ignoreCase, i, value, 0, value.length())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isBlank(String s) {
         if (s == null) {
             return true;
