@@ -65,7 +65,7 @@ public final class MhtmlLoader implements LoadJob {
         }
         
         String str_1 = str.toString();
-        h.resourceLoader = new ResourceLoader(h.settings.location, z.resources);
+        h.resourceLoader = new ResourceLoader(h.settings.location, z.warningCallback);
         h.resourceLoader.maxSize = h.settings.limit;
         RenderOptions opt = h.settings.toSnapshot();
         h.treeBuilder = new HtmlTreeBuilder(opt, 51, h.resourceLoader);
