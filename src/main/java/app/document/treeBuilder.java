@@ -11,8 +11,9 @@ import java.util.HashSet;
  * void elements take no children, and formatting elements that an end tag closes too early
  * (as in "<b><i>x</b>y</i>") are opened again for the text after it. Not done here: moving
  * misnested nodes (the adoption agency's reparenting) and fostering text out of tables; such
- * content stays where it stands. mode is the document's quirks mode as its DOCTYPE gives it:
- * 0 no-quirks, 1 limited-quirks, 2 quirks.
+ * content stays where it stands (in "<b><p>x</b>y</p>" the y stays in the paragraph, inside b).
+ * mode is the document's quirks mode as its DOCTYPE gives it: 0 no-quirks, 1 limited-quirks,
+ * 2 quirks.
  */
 public final class treeBuilder {
     private static final String XHTML = "http://www.w3.org/1999/xhtml";
@@ -510,14 +511,25 @@ public final class treeBuilder {
         return null;
     }
 
-    /** Closes a formatting element; those opened inside it stay active, to be opened again for what follows. */
+    /**
+     * Closes a formatting element; those opened inside it stay active, to be opened again for what
+     * follows. When a block (a special element) was opened inside it, the block stays open and only
+     * the formatting element leaves the stack, so what follows still goes into the block.
+     */
     private void closeFormatting(HtmlElement element) {
         formatting.remove(element);
         int index = open.lastIndexOf(element);
-        if (index > 0) {
-            while (open.size() > index) {
-                open.remove(open.size() - 1);
+        if (index <= 0) {
+            return;
+        }
+        for (int i = index + 1; i < open.size(); i++) {
+            if (SPECIAL.contains(open.get(i).tagName)) {
+                open.remove(index);
+                return;
             }
+        }
+        while (open.size() > index) {
+            open.remove(open.size() - 1);
         }
     }
 
