@@ -2445,7 +2445,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       final boolean inlineMode,
       final boolean visualHebrew) {
     this.context2 = context2;
-    final var baseUrl = context2.model.baseUri;
+    final var baseUrl = context2.document.baseUri;
 
     // A null base URI becomes an empty base URL.
     this.baseUrl = baseUrl != null ? baseUrl : "";
@@ -2461,7 +2461,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // buildLayout.
     this.ancestorBox = new Stylesheet(this.context2, visualHebrew);
     this.context = new ShapeParser2(context2, this.resourceLoader);
-    this.fontResolver = new FontResolver(context2.model.getFonts());
+    this.fontResolver = new FontResolver(context2.document.getFonts());
   }
 
   public final void loadDocument(
@@ -2472,10 +2472,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     // Default HTML settings are applied only when existing formatting is not reused.
     if (!options_var.useExistingFormatting) {
-      builder.model.settings.htmlSettings.apply(options_var.defaultSetting);
+      builder.document.settings.htmlSettings.apply(options_var.defaultSetting);
     }
 
-    final var context_var = builder.model.getResourceCache();
+    final var context_var = builder.document.getResourceCache();
 
     synchronized (context_var.lock) {
       context_var.resourceChain.clear();
@@ -2548,7 +2548,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // which the walk uses.
     this.buildLayout(parser);
     this.traverseNodes(parser.root, true);
-    final var doc = this.context2.model;
+    final var doc = this.context2.document;
 
     // Removes trailing paragraphs from each section's body where allowed.
     final NodeList3 sectionList = new NodeList3<>(doc, 2, false);
@@ -2646,10 +2646,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
       // and inheritStyles are not passed.
       this.context3 = this.options.useExistingFormatting
           ? new BlockRenderer(
-          this.context2.model,
+          this.context2.document,
           styleContext)
           : new BlockRenderer(
-          this.context2.model,
+          this.context2.document,
           forcedWidth,
           forcedHeight,
           formatMode,
@@ -2772,8 +2772,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
       final SvgContext crx2 = new SvgContext(
           this.baseUrl,
           this.resourceLoader,
-          this.context2.model.loadOptions,
-          this.context2.model.getFonts(),
+          this.context2.document.loadOptions,
+          this.context2.document.getFonts(),
           true,
           true);
       var initialSize = this.context3.getContainerSize();
@@ -2842,7 +2842,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             GraphicsUtils.toPoints(imageDimension.pixelHeight));
       }
     } else {
-      shapeNode = new ShapeNode(this.context2.model, 75);
+      shapeNode = new ShapeNode(this.context2.document, 75);
 
       shapeNode.setWrapType(0);
       shapeNode.getTextDetails().setSourceFullName(UrlUtil.resolve(this.baseUrl, imageUrl));
