@@ -56,10 +56,10 @@ public final class ContentControlBuilder extends ParseErrorList {
     }
 
     @Override
-    public final void addListControl(String str, boolean z, Iterable<ListEntry> iterable) {
+    public final void addListControl(String str, boolean z, Iterable<SelectOption> iterable) {
         StructuredDocumentTag control = createControlWithPlaceholder(str, 4, z);
-        for (ListEntry entry : iterable) {
-            String displayText = entry.displayText;
+        for (SelectOption entry : iterable) {
+            String displayText = entry.text;
             String value = entry.value;
             boolean selected = entry.selected;
             // Entries with neither value nor display text are skipped; a missing value falls back

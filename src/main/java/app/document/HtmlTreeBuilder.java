@@ -1569,7 +1569,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     break dispatch;
 
                                 default:
-                                    forms.addTextInput(name, value, enabled, maxLength, element.attributes.getValue("placeholder", ""));
+                                    forms.addTextControl(name, value, enabled, maxLength, element.attributes.getValue("placeholder", ""));
                                     break dispatch;
                             }
 
@@ -1606,7 +1606,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     String name = element.attributes.getValue("name", "dropdown");
                     boolean disabled = element.attributes.get("disabled") != null;
                     boolean readOnly = element.attributes.get("readonly") != null;
-                    forms.addDropDown(name, !disabled && !readOnly, selectOptions);
+                    forms.addListControl(name, !disabled && !readOnly, selectOptions);
                     this.ancestors.clear();
                     break;
                 }
