@@ -16,7 +16,7 @@ import app.render.ByteUtil;
 import app.render.CharsetInfo;
 import app.render.Color2;
 import app.render.Context;
-import app.render.ControlStorage;
+import app.render.OleStorage;
 import app.render.DateTime;
 import app.render.Element2;
 import app.render.EmptyBytes;
@@ -856,7 +856,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         context.elementStack.push(span, false);
                         pushedSpans++;
                     }
-                    listContext.context.pushRun(listContext.builder.writer().runFormat().getFont(), listContext.builder.writer().paragraphFormat(0));
+                    listContext.context.pushRun(listContext.builder.currentRunProps().getFont(), listContext.builder.paragraphFormat(0));
                     for (int i = 0; i < pushedSpans; i++) {
                         listContext.context.elementStack.pop();
                     }
@@ -885,7 +885,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     double paddedWidth = pictureBullet.getImage().getSize().getWidth() + 2.0;
                     markerWidth = pictureBullet.getImage().getSize().getHeight() * paddedWidth / width;
                 } else {
-                    FontInfo font = listContext.builder.writer().runFormat().getFont();
+                    FontInfo font = listContext.builder.currentRunProps().getFont();
                     markerWidth = listContext.builder.document.fontCache().getFont(font.getName(), (float) font.getSize(), font.getStyle()).measureText(marker.text);
                 }
             } else {
@@ -966,7 +966,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             // right-to-left text and padding-left otherwise, with the text starting at indent.
             if (standalone && !paragraphList) {
                 Length markerPadding = listContext.context.markerStyle().getLengthValue("padding-right");
-                TextWriter writer = listContext.builder.writer();
+                DocumentBuilder writer = listContext.builder;
                 double baseIndent = listContext.baseIndent;
                 Length base = new Length(baseIndent, true);
                 Length marginLeft = listContext.getMarginLeft();
@@ -975,7 +975,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             } else {
                 String paddingSide = !listContext.context.isRightToLeft() ? "padding-left" : paddingRight;
                 Length sidePadding = listContext.context.style().getLengthValue(paddingSide);
-                TextWriter writer = listContext.builder.writer();
+                DocumentBuilder writer = listContext.builder;
                 double baseIndent = listContext.baseIndent;
                 Length base = new Length(baseIndent, true);
                 Length marginLeft = listContext.getMarginLeft();
@@ -987,8 +987,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
             listContext.itemLayout = itemLayout;
             listContext.itemDepth++;
             startBlock();
-            formattingApplier.apply(this.documentBuilder.writer(), this.elementContext.style());
-            styleStack.applyTo(this.documentBuilder.writer(), true);
+            formattingApplier.apply(this.documentBuilder, this.elementContext.style());
+            styleStack.applyTo(this.documentBuilder, true);
         } else {
             cascadeContext.popScope();
             listContexts.current();
@@ -1002,7 +1002,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
             styleStack.leave(this.documentBuilder, this.elementContext, savedState);
             // When the writer is at a paragraph start in an editable context, the top of the node
             // stack is queued as pending.
-            if (this.documentBuilder.writer().isAtParagraphStart() && cascadeContext.isEditable(false, false)) {
+            if (this.documentBuilder.isAtEmptyBlock() && cascadeContext.isEditable(false, false)) {
                 CascadeContext context = cascadeContext;
                 context.pendingNodes.add(context.nodeStack.peek());
             }
@@ -1078,7 +1078,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public Map<String, SvgNode> styleMap;
 
-    public HtmlLoadOptions loadOptions;
+    public PageSettings loadOptions;
 
     public StackHolder animationHandler;
 
@@ -1523,17 +1523,17 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                             : "5512d122-5cc6-11cf-8d67-00aa00bdce1d");
                                     // The records are written in a fixed order: header, class
                                     // record, name record, data record.
-                                    ControlStorage storage = new ControlStorage(classId);
-                                    ControlHeader header = ControlHeader.create();
-                                    // Sets bits 0x2000 and 0x200 on top of the flags that create()
-                                    // gave.
-                                    header.flags = (header.flags |= 0x2000) | 0x200;
+                                    OleStorage storage = new OleStorage(classId);
+                                    ObjInfoRecord header = ObjInfoRecord.createDefault();
+                                    // Sets bits 0x2000 and 0x200 on top of the flags that
+                                    // createDefault() gave.
+                                    header.type = (header.type |= 0x2000) | 0x200;
                                     header.writeTo(storage);
-                                    ControlClassRecord classRecord = new ControlClassRecord();
+                                    OleNameRecord classRecord = new OleNameRecord();
                                     classRecord.classId = classId;
                                     classRecord.writeTo(storage);
-                                    new ControlNameRecord(controlData.name).writeTo(storage);
-                                    ControlDataRecord dataRecord = new ControlDataRecord();
+                                    new OcxNameProperty(controlData.name).writeTo(storage);
+                                    OcxDataBlock dataRecord = new OcxDataBlock();
                                     ByteSink dataStream = new ByteSink(0);
                                     TextEncodings.select(true);
                                     byte[] classIdBytes = classId.toByteArray();
@@ -1569,7 +1569,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     break dispatch;
 
                                 default:
-                                    forms.addTextInput(name, value, enabled, maxLength, element.attributes.getValue("placeholder", ""));
+                                    forms.addTextControl(name, value, enabled, maxLength, element.attributes.getValue("placeholder", ""));
                                     break dispatch;
                             }
 
@@ -1606,7 +1606,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     String name = element.attributes.getValue("name", "dropdown");
                     boolean disabled = element.attributes.get("disabled") != null;
                     boolean readOnly = element.attributes.get("readonly") != null;
-                    forms.addDropDown(name, !disabled && !readOnly, selectOptions);
+                    forms.addListControl(name, !disabled && !readOnly, selectOptions);
                     this.ancestors.clear();
                     break;
                 }
@@ -2329,7 +2329,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
   public CascadeContext errorList;
 
-  public ParseState parseState = new ParseState();
+  public ParseOptions parseState = new ParseOptions();
 
     public DocProperties baseStyle;
 
@@ -2445,7 +2445,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       final boolean inlineMode,
       final boolean visualHebrew) {
     this.context2 = context2;
-    final var baseUrl = context2.model.baseUri;
+    final var baseUrl = context2.document.baseUri;
 
     // A null base URI becomes an empty base URL.
     this.baseUrl = baseUrl != null ? baseUrl : "";
@@ -2461,7 +2461,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // buildLayout.
     this.ancestorBox = new Stylesheet(this.context2, visualHebrew);
     this.context = new ShapeParser2(context2, this.resourceLoader);
-    this.fontResolver = new FontResolver(context2.model.getFonts());
+    this.fontResolver = new FontResolver(context2.document.getFonts());
   }
 
   public final void loadDocument(
@@ -2472,10 +2472,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     // Default HTML settings are applied only when existing formatting is not reused.
     if (!options_var.useExistingFormatting) {
-      builder.model.settings.htmlSettings.apply(options_var.defaultSetting);
+      builder.document.settings.htmlSettings.apply(options_var.defaultSetting);
     }
 
-    final var context_var = builder.model.getResourceCache();
+    final var context_var = builder.document.getResourceCache();
 
     synchronized (context_var.lock) {
       context_var.resourceChain.clear();
@@ -2548,7 +2548,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     // which the walk uses.
     this.buildLayout(parser);
     this.traverseNodes(parser.root, true);
-    final var doc = this.context2.model;
+    final var doc = this.context2.document;
 
     // Removes trailing paragraphs from each section's body where allowed.
     final NodeList3 sectionList = new NodeList3<>(doc, 2, false);
@@ -2623,11 +2623,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     final var htmlTag = parser.root.findElement("html");
     // A missing style attribute yields an empty string.
-    final var htmlStyle = htmlTag != null ? htmlTag.attributes.get("style", "") : "";
+    final var htmlStyle = htmlTag != null ? htmlTag.attributes.getValue("style", "") : "";
 
     if (htmlTag != null) {
       final var bodyTag = htmlTag.findElement("body");
-      final var bodyStyle = bodyTag != null ? bodyTag.attributes.get("style", "") : "";
+      final var bodyStyle = bodyTag != null ? bodyTag.attributes.getValue("style", "") : "";
 
       final StyleContext styleContext = new StyleContext(
           treeBuilder.blocks,
@@ -2646,10 +2646,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
       // and inheritStyles are not passed.
       this.context3 = this.options.useExistingFormatting
           ? new BlockRenderer(
-          this.context2.model,
+          this.context2.document,
           styleContext)
           : new BlockRenderer(
-          this.context2.model,
+          this.context2.document,
           forcedWidth,
           forcedHeight,
           formatMode,
@@ -2772,8 +2772,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
       final SvgContext crx2 = new SvgContext(
           this.baseUrl,
           this.resourceLoader,
-          this.context2.model.loadOptions,
-          this.context2.model.getFonts(),
+          this.context2.document.loadOptions,
+          this.context2.document.getFonts(),
           true,
           true);
       var initialSize = this.context3.getContainerSize();
@@ -2842,19 +2842,19 @@ public final class HtmlTreeBuilder implements RtfMarker {
             GraphicsUtils.toPoints(imageDimension.pixelHeight));
       }
     } else {
-      shapeNode = new ShapeNode(this.context2.model, 75);
+      shapeNode = new ShapeNode(this.context2.document, 75);
 
       shapeNode.setWrapType(0);
       shapeNode.getTextDetails().setSourceFullName(UrlUtil.resolve(this.baseUrl, imageUrl));
       this.context2.insertNode(shapeNode);
     }
 
-    final String altText = element3.attributes.get("alt", "");
+    final String altText = element3.attributes.getValue("alt", "");
 
     // Alt text is always stored, even when empty. Title is stored only when the attribute exists.
     shapeNode.attributes.set(897, altText);
-    if (element3.attributes.lookup("title") != null) {
-      final String titleText = element3.attributes.get("title", "");
+    if (element3.attributes.get("title") != null) {
+      final String titleText = element3.attributes.getValue("title", "");
       shapeNode.attributes.set(4103, titleText);
     }
 
@@ -3196,7 +3196,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     if (!shapeNode.hasHref() && element3.parent != null) {
         final HtmlElement linkTag = element3.parent;
       if ("a".equals(linkTag.tagName)) {
-        final String linkUrl = TextUtil.normalizeUrl(linkTag.attributes.get("href", ""));
+        final String linkUrl = TextUtil.normalizeUrl(linkTag.attributes.getValue("href", ""));
 
         if (StringUtil.isNotEmpty(linkUrl)) {
           shapeNode.setHref(linkUrl);
@@ -5032,7 +5032,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
     public final int tryLayout(HtmlElement vb, boolean flag) {
         String name = context3.getElement().getName();
         int floatType = context3.getFloatType();
-        boolean handled = floatType == 0 || floatType == 2 || floatType == 13 || floatType == 15 && !TagUtil.isBlockTag(name);
+        boolean handled = floatType == 0 || floatType == 2 || floatType == 13 || floatType == 15 && !HtmlTagInfo.isBlockElement(name);
         if (handled) {
             return handleSpan(vb, flag);
         }
@@ -5286,7 +5286,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
             // With -aw-ignore true the element produces nothing and still returns 1.
             if (!"true".equals(this.context3.getComputedStyle().getValue("-aw-ignore"))) {
-                String v5RAW = vb.attributes.get("id", "");
+                String v5RAW = vb.attributes.getValue("id", "");
                 boolean isComment;
                 // isComment becomes true for every id with this prefix, even an unparsable or
                 // unknown one. None of the note, header/footer or section handling below runs for
@@ -5307,9 +5307,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             // Attributes replace the CSS values only when all three CSS strings
                             // are empty. A single non-empty CSS value keeps all three from CSS.
                             if (StringUtils.areEqual(author, "") && StringUtils.areEqual(initial, "") && StringUtils.areEqual(dateText, "")) {
-                                author = vb.attributes.get("data-comment-author", "");
-                                initial = vb.attributes.get("data-comment-initial", "");
-                                dateText = vb.attributes.get("data-comment-datetime", "");
+                                author = vb.attributes.getValue("data-comment-author", "");
+                                initial = vb.attributes.getValue("data-comment-initial", "");
+                                dateText = vb.attributes.getValue("data-comment-datetime", "");
                             }
                             comment.setAuthor(author);
                             comment.setInitial(initial);
@@ -5625,9 +5625,9 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     }
                                 }
                                 BlockRenderer directionRenderer = this.context3;
-                                PropertyMap f = this.context2.currentSection().properties;
+                                PropertyMap f = this.context2.currentSection().format;
                                 if (!directionRenderer.context.isEmpty() && f != null
-                                        && StringUtils.equalsWithComparison(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
+                                        && StringUtils.matches(directionRenderer.context.current().getValue("direction"), "rtl", 6)) {
                                     f.setProperty(2450, Boolean.TRUE);
                                 }
                             }
@@ -5938,7 +5938,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
         return switch (context3.type()) {
             case 1, 3, 4, 7, 8, 11, 12, 14 -> true;
-            case 15 -> TagUtil.isKnownTag(tagName);
+            case 15 -> HtmlTagInfo.isKnownElement(tagName);
             default -> false;
         };
     }
