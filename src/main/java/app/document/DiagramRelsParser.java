@@ -43,11 +43,11 @@ public final class DiagramRelsParser extends TagMapper {
         shape.setContent(content);
 
         String locatorId;
-        while (xr.hasNext()) {
+        while (xr.nextAttribute()) {
             switch (ELEMENT_NAMES.indexOf(xr.getName())) {
                 case 0: {
                     // Colors definition part
-                    locatorId = xr.getText();
+                    locatorId = xr.getValue();
                     // Every branch pairs pushPart with endPart so the reader is back on the
                     // "relIds" children before the next iteration.
                     parser.reader.pushPart(locatorId);
@@ -92,7 +92,7 @@ public final class DiagramRelsParser extends TagMapper {
                                     while (colorsReader.reader.readChild("styleLbl", 0)) {
                                         switch (ColorSchemeReader.COLOR_TAGS.indexOf(colorsReader.reader.getName())) {
                                             case 4:
-                                                label.extensions = ExtensionListReader.read(colorsReader.context);
+                                                label.extensions = DrawingImporter.readDrawings(colorsReader.context);
                                                 break;
                                             case 5:
                                                 label.fill = colorsReader.readColorScheme();
@@ -125,7 +125,7 @@ public final class DiagramRelsParser extends TagMapper {
                                     break;
                                 }
                                 case 4:
-                                    colorsDef.extensions = ExtensionListReader.read(colorsReader.context);
+                                    colorsDef.extensions = DrawingImporter.readDrawings(colorsReader.context);
                                     break;
                                 default: {
                                     XmlReader xml = colorsReader.reader;
@@ -142,11 +142,11 @@ public final class DiagramRelsParser extends TagMapper {
                         colorsDef.descriptions = descriptions.toArray(new TextItem[0]);
                     }
                     parser.reader.endPart();
-                    content.colorsDef = colorsDef;
+                    content.colorDefinition = colorsDef;
                     break;
                 }
                 case 1: {
-                    locatorId = xr.getText();
+                    locatorId = xr.getValue();
                     parser.reader.pushPart(locatorId);
                     // The data-model part is closed before the drawing is looked up. The drawing
                     // is found only through the data model's own relationships, by the
@@ -195,7 +195,7 @@ public final class DiagramRelsParser extends TagMapper {
                     break;
                 }
                 case 2:
-                    locatorId = xr.getText();
+                    locatorId = xr.getValue();
                     parser.reader.pushPart(locatorId);
                     ShapeFormat2 properties = LayoutDefParser.parse(parser.reader, locatorId);
                     parser.reader.endPart();
@@ -203,10 +203,10 @@ public final class DiagramRelsParser extends TagMapper {
                     break;
                 case 3: {
                     // Style definition part
-                    locatorId = xr.getText();
+                    locatorId = xr.getValue();
                     parser.reader.pushPart(locatorId);
                     DocxBodyReader partReader = parser.reader;
-                    ReadContext readContext = partReader.readContext;
+                    NestingState readContext = partReader.nestingState;
                     StyleDefReader styleReader = new StyleDefReader(partReader, readContext);
                     StyleDefinition styleDef;
                     // As with colors, a root other than "styleDef" stores a null style definition.
@@ -238,23 +238,23 @@ public final class DiagramRelsParser extends TagMapper {
                                     while (styleReader.xml.readChild("styleLbl", 0)) {
                                         switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
                                             case 4:
-                                                label.scene = DrawingPropsReader.readScene(styleReader.reader, styleReader.context);
+                                                label.scene3d = Scene3DParser.readScene(styleReader.reader, styleReader.context);
                                                 break;
                                             case 5:
-                                                label.extensions = ExtensionListReader.read(styleReader.reader);
+                                                label.extensions = DrawingImporter.readDrawings(styleReader.reader);
                                                 break;
                                             case 6:
-                                                label.shape3D = Shape3DReader.read(styleReader.xml, styleReader.context);
+                                                label.style = StyleDefReader.readStyle(styleReader.xml, styleReader.context);
                                                 break;
                                             case 7: {
-                                                TextPropertiesDef textProperties = new TextPropertiesDef();
-                                                // Inside "txPr", index 8 is the text style and index
-                                                // 9 holds only the "z" attribute. Any other child is
-                                                // reported and skipped.
+                                                TextProperties textProperties = new TextProperties();
+                                                // Inside "txPr", index 8 is the text's 3-D shape and
+                                                // index 9 holds only the "z" attribute. Any other
+                                                // child is reported and skipped.
                                                 while (styleReader.xml.readChild("txPr", 0)) {
                                                     int tag = StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName());
                                                     if (tag == 8) {
-                                                        textProperties.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
+                                                        textProperties.shape3d = Scene3DParser.readShape3D(styleReader.reader, styleReader.context);
                                                     } else if (tag == 9) {
                                                         FlatText flatText = new FlatText();
                                                         flatText.z = styleReader.xml.readAttributeValue("z", styleReader.context);
@@ -269,7 +269,7 @@ public final class DiagramRelsParser extends TagMapper {
                                                 break;
                                             }
                                             case 8:
-                                                label.style = DrawingPropsReader.readStyle(styleReader.reader, styleReader.context);
+                                                label.shape3d = Scene3DParser.readShape3D(styleReader.reader, styleReader.context);
                                                 break;
                                             default: {
                                                 XmlReader xml = styleReader.xml;
@@ -284,10 +284,10 @@ public final class DiagramRelsParser extends TagMapper {
                                     break;
                                 }
                                 case 4:
-                                    styleDef.scene = DrawingPropsReader.readScene(styleReader.reader, styleReader.context);
+                                    styleDef.scene3d = Scene3DParser.readScene(styleReader.reader, styleReader.context);
                                     break;
                                 case 5:
-                                    styleDef.extensions = ExtensionListReader.read(styleReader.reader);
+                                    styleDef.extensions = DrawingImporter.readDrawings(styleReader.reader);
                                     break;
                                 default: {
                                     XmlReader xml = styleReader.xml;
@@ -302,7 +302,7 @@ public final class DiagramRelsParser extends TagMapper {
                         styleDef.descriptions = descriptions.toArray(new TextItem[0]);
                     }
                     parser.reader.endPart();
-                    content.styleDef = styleDef;
+                    content.styleDefinition = styleDef;
                     break;
                 }
                 default:

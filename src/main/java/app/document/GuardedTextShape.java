@@ -3,6 +3,9 @@ package app.document;
 public class GuardedTextShape extends ShapeBase implements Themed {
   public ShapeFormat2 shapeProperties;
   public TableContext bodyProperties;
+  /** The diagram's colours and style definition parts, as DiagramRelsParser reads them. */
+  public ColorsDefinition colorDefinition;
+  public StyleDefinition styleDefinition;
   public TextStyleInfo textStyle;
   public LinkInfo linkInfo;
 

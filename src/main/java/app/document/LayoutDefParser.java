@@ -50,15 +50,15 @@ public final class LayoutDefParser extends TagMapper {
             switch (tag) {
                // title and desc may repeat; each occurrence is kept in document order.
                case 0:
-                  titles.add(LayoutReaders.readRule(xml));
+                  titles.add(TextItemReader.readTextItem(xml));
                   titles.size();
                   break;
                case 1:
-                  descriptions.add(LayoutReaders.readRule(xml));
+                  descriptions.add(TextItemReader.readTextItem(xml));
                   descriptions.size();
                   break;
                case 2:
-                  layoutDef.connectors = LayoutReaders.readConnectors(xml);
+                  layoutDef.connectors = TextItemReader.readCategories(xml);
                   break;
                case 3:
                   layoutDef.fillBrush = parser.readPresentation();

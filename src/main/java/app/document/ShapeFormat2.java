@@ -16,5 +16,5 @@ public final class ShapeFormat2 extends ItemHolder2 {
 	public String title;
 	public String altText;
 	public Visit frame;
-	public ConnectorEntry[] connectors;
+	public CategoryEntry[] connectors;
 }

@@ -7147,11 +7147,11 @@ public final class XmlUtil {
             tocQsWriter.writeAttribute("xmlns:a", Namespaces.get(6, strictDgm3));
             tocQsWriter.writeAttribute("uniqueId", styleDefinition.uniqueId);
             tocQsWriter.writeAttribute("minVer", styleDefinition.minVersion);
-            writeLanguages("dgm:title", styleDefinition.titleTexts, dt);
-            writeLanguages("dgm:desc", styleDefinition.description, dt);
+            writeLanguages("dgm:title", styleDefinition.titles, dt);
+            writeLanguages("dgm:desc", styleDefinition.descriptions, dt);
             writeCategoryList(styleDefinition.categories, dt);
             writeScene3d("dgm", styleDefinition.scene3d, dt, false);
-            StyleLabel[] gfArr = styleDefinition.styleLabels;
+            StyleLabel[] gfArr = styleDefinition.labels;
             XmlWriter sw = dt.currentWriter;
             for (StyleLabel dgx1 : gfArr) {
                 sw.startElement("dgm:styleLbl");
@@ -7172,13 +7172,13 @@ public final class XmlUtil {
                     tw.endElement(false);
                 }
                 MathUtil.writeStyle("dgm", dgx1.style, dt);
-                ExtensionWriter.writeExtensionList("dgm", null, dgx1.extensionList, dt);
+                ExtensionWriter.writeExtensionList("dgm", null, dgx1.extensions, dt);
                 sw.endElement(false);
             }
-            ExtensionWriter.writeExtensionList("dgm", null, styleDefinition.extensionList, dt);
+            ExtensionWriter.writeExtensionList("dgm", null, styleDefinition.extensions, dt);
             tocQsWriter.endDocument();
             dt.popWriter();
-            ColorsDefinition er0 = drawing.colors;
+            ColorsDefinition er0 = drawing.colorDefinition;
             boolean strictMode5 = dt.getCompliance() == 2;
             String colorDefRelType = RelationshipTypes.get(24, strictMode5);
             Ref<String> colorDefRelIdRef = new Ref<>(null);
