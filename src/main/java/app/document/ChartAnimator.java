@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Constraint-based layout: each node gets a ConstraintSet registered in the graph. layoutPass
- * measures the nodes, applyScale shrinks them to targetSize, and normalizeOffsets moves them to
+ * Constraint-based layout: each node gets a ConstraintSet registered in the graph. collectNodes
+ * measures the nodes, arrange shrinks them to availableSize, and positionNodes moves them to
  * the origin.
  */
 public final class ChartAnimator extends BaseLayout {
@@ -42,7 +42,7 @@ public final class ChartAnimator extends BaseLayout {
     public final void initRules() {
         super.initRules();
         // All sixteen anchors, refs and offsets of each node join the graph. shapeMap keeps the
-        // set so layoutPass can seed the offsets.
+        // set so collectNodes can seed the offsets.
         for (final LayoutNode4 node : nodes) {
             ConstraintSet constraints = new ConstraintSet(this, node, context);
             MathUtil.put(this.shapeMap, node, constraints);
@@ -67,30 +67,30 @@ public final class ChartAnimator extends BaseLayout {
     }
 
     @Override
-    public final boolean isLooping() {
+    public final boolean needsRetry() {
         return false;
     }
 
     @Override
-    public final long getDuration() {
+    public final long computeExtent() {
         return this.currentState.bounds.getSize();
     }
 
     @Override
-    public final boolean isFinished() {
+    public final boolean overflows() {
         CompositeState state;
         state = this.currentState;
-        long size = this.targetSize;
-        // targetSize packs width float bits in the low 32 bits, with the height read by unpackY.
+        long size = this.availableSize;
+        // availableSize packs width float bits in the low 32 bits, with the height read by unpackY.
         // The result is true while either dimension differs from the current bounds.
         return !(MathUtils.nearlyEqual(state.bounds.width, Float.intBitsToFloat((int) size)) && MathUtils.nearlyEqual(state.bounds.height, MathUtil.unpackY(size)));
     }
 
     @Override
-    public final void applyScale() {
-        this.context.logger.logScaling(this, this.currentState.bounds.getSize(), this.targetSize);
+    public final void arrange() {
+        this.context.logger.logScaling(this, this.currentState.bounds.getSize(), this.availableSize);
         final CompositeState state = this.currentState;
-        long size = this.targetSize;
+        long size = this.availableSize;
         final ScaleSettings settings = this.scaler;
         final boolean keepAspect = settings.scaleMode.isSupported();
         if (state != null) {
@@ -142,13 +142,13 @@ public final class ChartAnimator extends BaseLayout {
             }
             return;
         }
-        // currentState comes from layoutPass, so calling this first ends in a
+        // currentState comes from collectNodes, so calling this first ends in a
         // NullPointerException.
         throw null;
     }
 
     @Override
-    public final void layoutPass() {
+    public final void collectNodes() {
         // Positions are restored at the end, so solving here measures without leaving engine
         // positions changed.
         final int g = this.context.constraints.size();
@@ -188,7 +188,7 @@ public final class ChartAnimator extends BaseLayout {
     }
 
     @Override
-    public final void normalizeOffsets() {
+    public final void positionNodes() {
         final CompositeState state;
         final Bounds bounds;
         state = this.currentState;

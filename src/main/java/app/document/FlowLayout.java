@@ -91,25 +91,25 @@ public final class FlowLayout extends BaseLayout {
     }
 
     @Override
-    public final long measure() {
+    public final long computeExtent() {
         Bounds bounds = this.breakpointSolver.path.currentPoint();
         return this.params.flowDirection.mapBounds(bounds).size();
     }
 
     @Override
-    public final boolean isFinished() {
+    public final boolean overflows() {
         // Done once the path scale drops below 1.
         return this.breakpointSolver.path.scale < 1.0f;
     }
 
     @Override
-    public final boolean hasMoreSteps() {
+    public final boolean isEmpty() {
         // True while the solver's current point is empty.
         return this.breakpointSolver.path.currentPoint().isEmpty();
     }
 
     @Override
-    public final void applyPositions() {
+    public final void arrange() {
         float lineHeight = this.breakpointSolver.path.scale;
         // The root rule is its own value scaled by the path scale.
         this.context.constraints.addRule(this.rootNode.value * lineHeight, this.rootNode);
@@ -122,11 +122,11 @@ public final class FlowLayout extends BaseLayout {
     }
 
     @Override
-    public final void createBreakpoints() {
+    public final void collectNodes() {
         float maxLineWidth = XmlUtil.finiteOrZero(this.rootNode);
         // The canvas is converted by the flow direction, as each node size is below, so the solver
         // sees one orientation for rows and columns.
-        long initialLineExtent = this.params.flowDirection.mapSize(this.canvasSize);
+        long initialLineExtent = this.params.flowDirection.mapSize(this.availableSize);
         BreakpointLayout breakpointLayout;
         int breakpointCount = this.nodes.size();
         FlowOptions params2 = this.params;
@@ -163,7 +163,7 @@ public final class FlowLayout extends BaseLayout {
     }
 
     @Override
-    public final void computeEdgeRoutes() {
+    public final void positionNodes() {
         PathSearch lineHeightSearch = this.breakpointSolver.path;
         Bounds positionMin = lineHeightSearch.currentPoint();
         Bounds positionMax = this.params.flowDirection.mapBounds(positionMin);
@@ -193,6 +193,6 @@ public final class FlowLayout extends BaseLayout {
     @Override
     public final boolean needsRetry() {
         // False only for breakpoint 1 when either canvas dimension is infinite.
-        return (this.params.breakpoint != 1) || !(Float.isInfinite(Float.intBitsToFloat((int) this.canvasSize)) || Float.isInfinite(MathUtil.unpackY(this.canvasSize)));
+        return (this.params.breakpoint != 1) || !(Float.isInfinite(Float.intBitsToFloat((int) this.availableSize)) || Float.isInfinite(MathUtil.unpackY(this.availableSize)));
     }
 }

@@ -168,7 +168,7 @@ public final class LayoutBuilder2 {
         // null children list makes this loop throw NullPointerException.
         for (LayoutNode return1 : layoutNode.children) {
             LayoutNode4 childNode = buildLayout(return1);
-            MathUtil.add(LayoutNode4.children, childNode);
+            MathUtil.add(LayoutNode4.nodes, childNode);
             childNode.parent = LayoutNode4;
         }
     }

@@ -133,7 +133,7 @@ public final class LinearLayoutPass extends BaseLayout
         // and lengths 10 and 20, positions are o and o+10.
         final LinearState s = state = new LinearState(config, context.viewportSize);
 
-        for (LayoutChild p : nodes)
+        for (LayoutNode4 p : nodes)
         {
             LinearItem d = new LinearItem(p, s.config.direction);
             
@@ -177,11 +177,11 @@ public final class LinearLayoutPass extends BaseLayout
                 LinearDirection m_2 = m_1.direction;
                 float first = m_2.crossOffset(m.alignment, t, m_1.horizontalAlign, m_1.verticalAlign);
                 
-                LayoutChild r = m.node;
+                LayoutNode4 r = m.node;
                 LinearDirection n = s.config.direction;
                 float xr = m.position;
                 float yr = m.scale;
-                r.frame = n.place(xr * yr, m.thickness * yr, first, t);
+                r.packedPos = n.place(xr * yr, m.thickness * yr, first, t);
             }
         }
     }
@@ -189,7 +189,7 @@ public final class LinearLayoutPass extends BaseLayout
     @Override
     public final void measureNodes()
     {
-        for (LayoutChild p : nodes)
+        for (LayoutNode4 p : nodes)
         {
             final LinearDirection c = config.direction;
             final long t = this.availableSize;
