@@ -92,28 +92,28 @@ public final class FlowLayout extends BaseLayout {
 
     @Override
     public final long computeExtent() {
-        Bounds bounds = this.breakpointSolver.path.currentPoint();
+        Bounds bounds = this.breakpointSolver.search.currentPoint();
         return this.params.flowDirection.mapBounds(bounds).size();
     }
 
     @Override
     public final boolean overflows() {
         // Done once the path scale drops below 1.
-        return this.breakpointSolver.path.scale < 1.0f;
+        return this.breakpointSolver.search.scale < 1.0f;
     }
 
     @Override
     public final boolean isEmpty() {
         // True while the solver's current point is empty.
-        return this.breakpointSolver.path.currentPoint().isEmpty();
+        return this.breakpointSolver.search.currentPoint().isEmpty();
     }
 
     @Override
     public final void arrange() {
-        float lineHeight = this.breakpointSolver.path.scale;
+        float lineHeight = this.breakpointSolver.search.scale;
         // The root rule is its own value scaled by the path scale.
         this.context.constraints.addRule(this.rootNode.value * lineHeight, this.rootNode);
-        for (NodeShape shape : this.breakpointSolver.path.shapes) {
+        for (NodeShape shape : (java.util.ArrayList<NodeShape>) (java.util.ArrayList) this.breakpointSolver.search.points) {
             // (int) keeps the low 32 bits, read back as the float bits of the first component.
             long extent = this.params.flowDirection.unmapSize(MathUtil.pack(shape.width(), shape.height()));
             this.context.constraints.addMaxWidth(Float.intBitsToFloat((int) extent), shape.node);
@@ -135,7 +135,7 @@ public final class FlowLayout extends BaseLayout {
         // to 2 throws.
         if (breakpointType != 0) {
             if (breakpointType == 1) {
-                breakpointLayout = new EdgeBreakpointLayout(initialLineExtent, params2.continueDirection, params2.offset, maxLineWidth);
+                breakpointLayout = new SegmentSplitter(initialLineExtent, params2.continueDirection, params2.offset, maxLineWidth);
             } else if (breakpointType == 2) {
                 breakpointLayout = new CountBreakpointLayout(initialLineExtent, params2.continueDirection, params2.offset, maxLineWidth, params2.breakpointFixedValue);
             } else {
@@ -164,27 +164,27 @@ public final class FlowLayout extends BaseLayout {
 
     @Override
     public final void positionNodes() {
-        PathSearch lineHeightSearch = this.breakpointSolver.path;
+        PathSearch lineHeightSearch = this.breakpointSolver.search;
         Bounds positionMin = lineHeightSearch.currentPoint();
         Bounds positionMax = this.params.flowDirection.mapBounds(positionMin);
         // The negated current point is added to every placed shape, shifting all results by it.
         long childOffset = MathUtil.pack(-positionMax.x, -positionMax.y);
         FlowOptions params2 = this.params;
         Transformer2 converter = params2.flowDirection.aligner(params2.nodeHorzAlign, params2.nodeVertAlign);
-        for (ShapeRow row : lineHeightSearch.rows) {
-            for (NodeShape shape : row.shapes) {
+        for (Snake row : lineHeightSearch.snakes) {
+            for (NodeShape shape : (java.util.ArrayList<NodeShape>) (java.util.ArrayList) row.points) {
                 // Hidden shapes keep whatever packedPos they already had.
-                if (!shape.hidden) {
+                if (shape.isVisible()) {
                     long initialExtent = MathUtil.pack(shape.width(), shape.height());
                     // Alignment is done within the row's line height before leaving flow
                     // coordinates.
-                    Bounds boundsInExtentList = converter.transform(new Bounds(shape.position, initialExtent), row.line.height);
+                    Bounds boundsInExtentList = converter.transform(new Bounds(shape.position, initialExtent), row.bounds.height);
                     Bounds boundsInFlow = this.params.flowDirection.mapBounds(boundsInExtentList);
                     Bounds boundsInPosList = this.params.growDirection.computeEdge(boundsInFlow, positionMax);
                     float x = boundsInPosList.x + Float.intBitsToFloat((int) childOffset);
                     float y = boundsInPosList.y + MathUtil.unpackY(childOffset);
                     long pointInPosList = MathUtil.packPoint(x, y);
-                    shape.node.packedPos = new Bounds(pointInPosList, boundsInPosList.size()).toRect();
+                    shape.node.packedPos = new Bounds(pointInPosList, boundsInPosList.size()).getPosition();
                 }
             }
         }

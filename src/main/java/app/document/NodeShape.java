@@ -1,28 +1,28 @@
 package app.document;
 
-import app.render.MathUtil;
-
 /**
- * One node as the flow layout's breakpoint solver places it: the node, its packed extent in flow
- * coordinates (width in the low 32 bits, height in the high), the packed point the solver puts it
- * at within its row, and whether the solver left it out.
+ * One node as the flow (snake) layout's breakpoint solver places it: a snake point sized by the
+ * node's packed extent in flow coordinates (width in the low 32 bits, height in the high). The
+ * solver sets its scale and puts it at position within its row.
  */
-public final class NodeShape {
+public final class NodeShape extends SnakePoint {
     public LayoutNode4 node;
     public long extent;
-    public long position;
-    public boolean hidden;
 
     public NodeShape(LayoutNode4 node, long extent) {
         this.node = node;
         this.extent = extent;
+        this.width = Float.intBitsToFloat((int) extent);
+        this.height = app.render.MathUtil.unpackY(extent);
     }
 
+    /** The width as placed, at the solver's scale. */
     public final float width() {
-        return Float.intBitsToFloat((int) extent);
+        return getWidth();
     }
 
+    /** The height as placed, at the solver's scale. */
     public final float height() {
-        return MathUtil.unpackY(extent);
+        return getHeight();
     }
 }

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Bounds;
 
-public final class SegmentSplitter extends SplitterBase {
+public final class SegmentSplitter extends BreakpointLayout {
 
 	public SegmentSplitter(long pos, int depthWeight, int levelWeight, float parentWeight) {
 		super(pos, depthWeight, levelWeight, parentWeight);
@@ -13,7 +13,7 @@ public final class SegmentSplitter extends SplitterBase {
 	 * a wider fit and every earlier segment is replayed into it.
 	 */
 	@Override
-	public final void balance(Segment w) {
+	public final void add(NodeShape w) {
 		while (!search.tryExtendSnake(w)) {
 			if (search.tryAddSnake(w))
 				return;
@@ -24,33 +24,33 @@ public final class SegmentSplitter extends SplitterBase {
 			float prevFit = 0.0F;
 			{
 				PathSearch d = search;
-				Bounds lastBow = d.snakes.get(0).origin;
+				Bounds lastBow = d.snakes.get(0).bounds;
 				int i = 0;
 				// Exits only through the break. With one snake it runs zero times and prevFit
 				// stays 0.
 				do {
 					if (i > d.snakes.size() - 2)
 						break;
-					Bounds mb = Bounds.span
-						(lastBow, d.snakes.get(i).offsetTo(
+					Bounds mb = Bounds.plus
+						(lastBow, d.snakes.get(i).measure(
 							d.snakes.get(i + 1).
 								points.get(0)));
 					prevFit = Math.max
 					(prevFit,
 							Float.intBitsToFloat
-							((int) d.pos) / mb.extent);
+							((int) d.start) / mb.width);
 				} while ((++i) != 0);
 			}
-			float bonus = search.ratio * prevFit;
+			float bonus = search.scale * prevFit;
 			float fit = Math.max(score0,
 				score1);
 			if (bonus > 0)
 				fit = Math.max(fit, bonus);
 			// retry with a search widened to the best score
 			PathSearch s2 = new PathSearch
-					(search.pos, fit, search.depthWeight, search.levelWeight, weight);
+					(search.start, fit, search.mode, search.offset, weight);
 			s2.commitSnake();
-			for (Segment sd : search.segments) {
+			for (SnakePoint sd : search.points) {
 				if (!s2.tryExtendSnake(sd))
 					s2.tryAddSnake(sd);
 			}
