@@ -1,6 +1,7 @@
 package app.document;
 
 import java.util.ArrayList;
+import app.render.Bounds;
 import app.render.MathUtil;
 
 /**
@@ -19,6 +20,15 @@ public abstract class BaseLayout extends LayoutNode4 {
      * its width (61) and height (16) rules after solving. Either is infinite when unconstrained.
      */
     public long availableSize;
+
+    /** The content's box after positionNodes: at the origin, as large as computeExtent. */
+    public Bounds anchor = new Bounds();
+
+    /**
+     * Where setSize puts the content within the node (packed), by the algorithm's alignment; the
+     * children are moved by it.
+     */
+    public long offset;
 
     public BaseLayout(Engine context) {
         super(context);
@@ -104,7 +114,21 @@ public abstract class BaseLayout extends LayoutNode4 {
             }
             this.applyScaling();
             this.positionNodes();
-            this.packedSize = this.computeExtent();
+            long extent = this.computeExtent();
+            this.anchor = new Bounds(0L, extent);
+            this.setSize(this.availableSize);
+            float dx = Float.intBitsToFloat((int) this.offset);
+            float dy = MathUtil.unpackY(this.offset);
+            for (LayoutNode4 node : this.nodes) {
+                node.packedPos = MathUtil.pack(Float.intBitsToFloat((int) node.packedPos) + dx,
+                        MathUtil.unpackY(node.packedPos) + dy);
+            }
+            // The node takes the space it is given; on an unbounded axis, its content's extent.
+            float width = Float.intBitsToFloat((int) this.availableSize);
+            float height = MathUtil.unpackY(this.availableSize);
+            this.packedSize = MathUtil.packFloats(
+                    Float.isInfinite(width) ? Float.intBitsToFloat((int) extent) : width,
+                    Float.isInfinite(height) ? MathUtil.unpackY(extent) : height);
             boolean textFits = true;
             for (LayoutNode4 node : this.nodes) {
                 textFits &= node.fixedFlag;

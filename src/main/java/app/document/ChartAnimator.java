@@ -198,7 +198,7 @@ public final class ChartAnimator extends BaseLayout {
         final Iterator<PlacedNode> iterator = state.items.iterator();
         while (iterator.hasNext()) {
             final PlacedNode placed = iterator.next();
-            placed.bounds = new Bounds(MathUtil.addPacked(placed.bounds.getPosition(), shift), placed.bounds.getSize());
+            placed.bounds = new Bounds(MathUtil.addPackedFloats(placed.bounds.getPosition(), shift), placed.bounds.getSize());
         }
         // Example: bounds at (-10, 5) move every item by (10, -5), and the total is then placed at
         // 0.

@@ -17,6 +17,11 @@ public final class Engine {
     public final ConstraintList constraints;
     public final StyleResolver2 styleResolver;
     public final LayoutLogger logger = new LayoutLogger();
+    /**
+     * The drawing's size in layout units (millimetres, as SmartArtRenderer gives the top node),
+     * packed with the width in the low 32 bits.
+     */
+    public final long viewportSize;
 
     public Engine(RenderRequest request, GuardedTextShape shape) {
         this.request = request;
@@ -25,6 +30,9 @@ public final class Engine {
         this.resolver = new NodeResolver(this.dataModel);
         this.constraints = new ConstraintList(this);
         this.styleResolver = new StyleResolver2(this);
+        this.viewportSize = app.render.MathUtil.packFloats(
+                (float) (Float.intBitsToFloat((int) request.size) / 2.834645669291339),
+                (float) (app.render.MathUtil.unpackHigh(request.size) / 2.834645669291339));
     }
 
     /** The size of the area the drawing is rendered into, packed (width in the low 32 bits). */

@@ -66,14 +66,14 @@ public final class FlowLayout extends BaseLayout {
         if (options.indexOf("nodeVertAlign") >= 0) {
             params.nodeVertAlign = FormatUtil.VERTICAL_ALIGN.parse(options.get("nodeVertAlign"), 0);
         }
-        params.sizing = SizingRules.read(options);
+        params.sizing = AlignmentParser.parse(options);
     }
 
     @Override
     public final void setSize(long position) {
         // The argument becomes the packed size of a box at the origin, which the sizing rules then
         // constrain.
-        this.bounds = this.params.sizing.resolve(this.layoutContext, new Bounds(0L, position)).toRect();
+        this.offset = this.params.sizing.align(this.anchor, new Bounds(0L, position)).getPosition();
     }
 
     public FlowLayout(Engine engine) {

@@ -51,14 +51,14 @@ public final class LinearLayoutPass extends BaseLayout
             }
             
             // Constraints are always replaced, even when no constraint keys are present.
-            c.constraints = ConstraintParser.parse(data);
+            c.constraints = AlignmentParser.parse(data);
         }
     }
     
     @Override
     public final void setSize(long t)
     {
-        resolvedSize = config.constraints.evaluate(sizeKey, new app.render.Interval(0L, t)).result();
+        offset = config.constraints.align(anchor, new app.render.Bounds(0L, t)).getPosition();
         return;
     }
     

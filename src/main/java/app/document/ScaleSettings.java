@@ -15,6 +15,10 @@ implements Cloneable {
 
     public AttrKey format;
 
+    /** A composite layout's scaling: its aspect ratio handler (ar) and content alignment. */
+    public HandlerBase scaleMode = new NoOpHandler();
+    public AlignmentParser alignment = new AlignmentParser();
+
     /** Storage of axis parameters. */
     public ScaleSettings() {
         this.minimum = Double.NaN;

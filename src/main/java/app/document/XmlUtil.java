@@ -9795,6 +9795,14 @@ public final class XmlUtil {
         return result;
     }
 
+    /** The whole-number parameter under key; def when it is missing or not a whole number. */
+    public static int readInt(StringLookup<String> values, String key, int def) {
+        if (values.indexOf(key) < 0)
+            return def;
+        int result = NumberFormatter.parseIntSafe(values.get(key));
+        return result == Integer.MIN_VALUE ? def : result;
+    }
+
 
     public static void addGeometrySafe(long inst, SeriesStyle props, int style,
                                         DrawingState state, PathCollector dest) {
