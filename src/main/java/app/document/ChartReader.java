@@ -92,8 +92,8 @@ public final class ChartReader extends TagMapper {
         return (CategoryEntry[]) list.toArray(new CategoryEntry[0]);
     }
 
-    public static LangValue readLangValue(XmlReader2 r) {
-        LangValue langValue = new LangValue();
+    public static TextItem readLangValue(XmlReader2 r) {
+        TextItem langValue = new TextItem();
         langValue.lang = r.getAttribute("lang", "");
         langValue.value = r.getAttribute("val", "");
         return langValue;

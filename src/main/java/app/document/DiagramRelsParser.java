@@ -72,15 +72,15 @@ public final class DiagramRelsParser extends TagMapper {
                         while (colorsReader.reader.readChild("colorsDef", 0)) {
                             switch (ColorSchemeReader.COLOR_TAGS.indexOf(colorsReader.reader.getName())) {
                                 case 0:
-                                    titles.add(TextItemReader.readTextItem(colorsReader.reader));
+                                    titles.add(ChartReader.readLangValue(colorsReader.reader));
                                     titles.size();
                                     break;
                                 case 1:
-                                    descriptions.add(TextItemReader.readTextItem(colorsReader.reader));
+                                    descriptions.add(ChartReader.readLangValue(colorsReader.reader));
                                     descriptions.size();
                                     break;
                                 case 2:
-                                    colorsDef.categories = TextItemReader.readCategories(colorsReader.reader);
+                                    colorsDef.categories = ChartReader.readCategories(colorsReader.reader);
                                     break;
                                 case 3: {
                                     StyleSet label = new StyleSet();
@@ -222,15 +222,15 @@ public final class DiagramRelsParser extends TagMapper {
                         while (styleReader.xml.readChild("styleDef", 0)) {
                             switch (StyleDefReader.TAG_NAMES.indexOf(styleReader.xml.getName())) {
                                 case 0:
-                                    titles.add(TextItemReader.readTextItem(styleReader.xml));
+                                    titles.add(ChartReader.readLangValue(styleReader.xml));
                                     titles.size();
                                     break;
                                 case 1:
-                                    descriptions.add(TextItemReader.readTextItem(styleReader.xml));
+                                    descriptions.add(ChartReader.readLangValue(styleReader.xml));
                                     descriptions.size();
                                     break;
                                 case 2:
-                                    styleDef.categories = TextItemReader.readCategories(styleReader.xml);
+                                    styleDef.categories = ChartReader.readCategories(styleReader.xml);
                                     break;
                                 case 3: {
                                     StyleLabel label = new StyleLabel();

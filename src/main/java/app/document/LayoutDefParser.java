@@ -50,15 +50,15 @@ public final class LayoutDefParser extends TagMapper {
             switch (tag) {
                // title and desc may repeat; each occurrence is kept in document order.
                case 0:
-                  titles.add(TextItemReader.readTextItem(xml));
+                  titles.add(ChartReader.readLangValue(xml));
                   titles.size();
                   break;
                case 1:
-                  descriptions.add(TextItemReader.readTextItem(xml));
+                  descriptions.add(ChartReader.readLangValue(xml));
                   descriptions.size();
                   break;
                case 2:
-                  layoutDef.connectors = TextItemReader.readCategories(xml);
+                  layoutDef.connectors = ChartReader.readCategories(xml);
                   break;
                case 3:
                   layoutDef.fillBrush = parser.readPresentation();
@@ -510,7 +510,7 @@ public final class LayoutDefParser extends TagMapper {
                MathUtil.addItem(node.children, this.readRules());
                break;
             case 14:
-               MathUtil.addItem(node.children, LayoutReaders.readNode(this.context.currentReader));
+               MathUtil.addItem(node.children, ChartReader.readChartSettings(this.context.currentReader));
                break;
             case 15:
                MathUtil.addItem(node.children, this.readForEach());
