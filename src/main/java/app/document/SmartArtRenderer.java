@@ -86,7 +86,7 @@ public final class SmartArtRenderer implements Measurable2
         {
             // Layout runs only when the layout, style and colour definitions are all present;
             // otherwise the tree stays null and nothing is drawn.
-            if (shape.layoutDefinition != null && shape.styleDefinition != null
+            if (shape.shapeProperties != null && shape.styleDefinition != null
                     && shape.colorDefinition != null)
             {
                 final Engine renderingContext =
@@ -96,7 +96,7 @@ public final class SmartArtRenderer implements Measurable2
                 // still null.
                 do
                 {
-                    if (LayoutSupport.isUnsupported(shape.layoutDefinition.uniqueId))
+                    if (LayoutSupport.isUnsupported(shape.shapeProperties.altText))
                     {
                         final Settings2 renderingSettings = (Settings2)
                             renderingContext.request.target;
@@ -106,7 +106,7 @@ public final class SmartArtRenderer implements Measurable2
                     }
 
                     final boolean bilevelCold =
-                        LayoutSupport.isPartiallySupported(shape.layoutDefinition.uniqueId);
+                        LayoutSupport.isPartiallySupported(shape.shapeProperties.altText);
 
                     // A partially supported layout only adds a warning; layout still runs.
                     if (bilevelCold)
@@ -243,7 +243,7 @@ public final class SmartArtRenderer implements Measurable2
                             getAttribute(layoutInfo.context.dataModel.
                                 findPointFor(modelId), 2);
                         final int knownLayout = DiagramLayoutContext.KNOWN_URNS.
-                            lookup(layoutInfo.context.shape.layoutDefinition.uniqueId);
+                            lookup(layoutInfo.context.shape.shapeProperties.altText);
 
                         final String prName;
                         // For lookup results 0 or 1 the label must be "alignImgPlace1"; for 2 or 3
@@ -391,10 +391,10 @@ public final class SmartArtRenderer implements Measurable2
                             // For these two layouts the frame is not rotated and its angle
                             // difference is 0.
                             final boolean lin = StringUtils.matches(
-                                layoutInfo.context.shape.layoutDefinition.uniqueId,
+                                layoutInfo.context.shape.shapeProperties.altText,
                                 "urn:microsoft.com/office/officeart/2005/8/layout/balance1", 5) ||
                                 StringUtils.matches(
-                                    layoutInfo.context.shape.layoutDefinition.uniqueId,
+                                    layoutInfo.context.shape.shapeProperties.altText,
                                     "urn:microsoft.com/office/officeart/2005/8/layout/hList2", 5);
 
                             // adjust the text frame to the bounds of the original shape
