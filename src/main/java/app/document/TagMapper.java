@@ -15,8 +15,8 @@ public class TagMapper {
     /**
      * Reports the tag, then skips the element.
      */
-    public static final void reportUnsupportedTag(XmlReader reader) {
-        reader.report(
+    public static final void reportUnsupportedTag(XmlReader2 reader) {
+        reader.warn(
             1,
             2,
             StringUtils.format(
@@ -30,9 +30,9 @@ public class TagMapper {
     /**
      * Reports only. The reader is not advanced.
      */
-    public static final void reportUnexpectedTag(XmlReader reader) {
+    public static final void reportUnexpectedTag(XmlReader2 reader) {
         String tagOrName = "Tag or attribute";
-        reader.report(
+        reader.warn(
             16777216,
             2,
             StringUtils.format(
