@@ -15,7 +15,7 @@ public final class ArgEntry {
     }
 
     /** Whether the switch has an argument. */
-    public final boolean hasValue() {
+    public final boolean hasFormat() {
         return format != null;
     }
 }

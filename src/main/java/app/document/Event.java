@@ -16,6 +16,14 @@ public final class Event {
         this(start, startInclusive, end, endInclusive, null);
     }
 
+    /**
+     * The range from start to end, both taken in: a field-code token from the run of its first
+     * character to the run of its last.
+     */
+    public Event(Node2 start, Node2 end, ListLevelNode source) {
+        this(start, true, end, true, source);
+    }
+
     public Event(Node2 start, boolean startInclusive, Node2 end, boolean endInclusive, ListLevelNode source) {
         this.start = new EventSide(start, startInclusive, true);
         this.end = new EventSide(end, endInclusive, false);

@@ -136,7 +136,7 @@ public class FieldState {
             return false;
         }
 
-        if ((this.getLayout().parseError != null) == true) {
+        if ((this.getLayout().errorMessage != null) == true) {
             return false;
         }
 

@@ -73,9 +73,9 @@ public class LazyText implements TextProvider, Action {
             SwitchReader sr = new SwitchReader(this);
             try {
                 // No item gives an empty string, and a second item throws.
-                if (sr.advance(SwitchReader.hasContent(this), false)) {
+                if (sr.next(SwitchReader.hasContent(this), false)) {
                     val = sr.current().getText();
-                    if (sr.advance(false, false)) {
+                    if (sr.next(false, false)) {
                         throw new IllegalStateException();
                     }
                 }

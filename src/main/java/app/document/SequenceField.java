@@ -27,7 +27,7 @@ public class SequenceField extends FieldState implements BookmarkAware {
 
         // With \h and a zero settings count, an empty block is returned and the sequence table is
         // never prepared or evaluated.
-        if (getFieldCode().getSwitchValue("\\h") != null && getFormatter().getSettings().getCount() == 0) {
+        if (getFieldCode().getSwitchValue("\\h") != null && getFormatter().getOptions().getCount() == 0) {
             return new HyperlinkBlock(this, "", true);
         }
 

@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.TextSource;
 import app.render.NumberFormatter;
 
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 							
 							if (!hasFormatSwitch)
 								continue;
-							errorMessage = "Error! Paragraph switch must be first formatting switch.";
+							errorMessage = "Error! Picture switch must be first formatting switch.";
 						}
 						else
 							errorMessage = "Error! Too many picture switches defined.";
@@ -242,7 +241,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 				//the previous token won't be a switch if it is null
 				boolean isFormat = field == null || switchType(field) != 2;
 				String text = parser.token();
-				TextSource source = parser.span().source();
+				RtfText source = parser.span().source();
 				TokenSpan span = parser.span();
 				Event ref = new Event(span.start, span.end, null);
 				TokenSpan inner = parser.span();

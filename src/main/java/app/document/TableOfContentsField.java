@@ -769,7 +769,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         // Every \t switch contributes, in switch order.
         for(final ArgEntry arg : getLayout().switches) {
-            if(StringUtils.areEqual(arg.field, "\\t") && arg.hasValue()) {
+            if(StringUtils.areEqual(arg.field, "\\t") && arg.hasFormat()) {
                 styleValues.add(arg.format);
             }
         }
