@@ -258,6 +258,6 @@ public final class SelectionRange {
 			// Markers with different parents fall back to serialize, including hidden text.
 			value = this.serialize(true);
 		}
-		return FileOpener.parseNumber(value);
+		return FileOpener.formatIdOf(value);
 	}
 }

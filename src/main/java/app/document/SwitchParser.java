@@ -276,10 +276,10 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 				// Pending slot nodes are claimed only while the field is updating.
 				if (state != null && state.isUpdating())
 				{
-					SlotTable table = this.context.dependencyTree;
-					if (!table.hasItems())
+					SlotNode table = this.context.dependencyTree;
+					if (!table.hasChildren())
 						continue;
-					SlotTable.Cursor cursor = new SlotTable.Cursor(table);
+					SlotNodeList.ChildIterator cursor = new SlotNodeList.ChildIterator(table);
 					
 					while (cursor.hasNext())
 					{
