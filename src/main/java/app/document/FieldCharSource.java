@@ -58,7 +58,7 @@ public final class FieldCharSource implements RtfReaderState {
             return RunState.EMPTY;
         }
         if (this.runState == null) {
-            this.runState = new RunState(this.run.runProperties);
+            this.runState = new RunState(this.run.currentRun());
         }
         return this.runState;
     }

@@ -181,4 +181,22 @@ public final class FileOpener {
                 return Integer.MAX_VALUE;
         }
     }
+
+    /**
+     * Whether a piece of a field's code is right-to-left text: the first run in the range has the
+     * run property rtl (265) on.
+     */
+    public static boolean isRightToLeft(Event range) {
+        if (range == null || range.isEmpty()) {
+            return false;
+        }
+        NodeIterator3 nodes = new NodeIterator3(range);
+        while (nodes.hasNext()) {
+            Node2 node = nodes.nextNode();
+            if (node instanceof Text2) {
+                return new RunState(((Text2) node).currentRun()).bidiState == 1;
+            }
+        }
+        return false;
+    }
 }

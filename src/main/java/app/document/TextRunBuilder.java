@@ -91,7 +91,7 @@ public final class TextRunBuilder
             Node2 styleObj = state.getStyle();
             Text2 textObj = Text2.class.isInstance(styleObj) ? (Text2) styleObj : null;
             // Characters whose style is not a Text2 get default run properties.
-            DocProperties props = textObj != null ? textObj.runProperties : new DocProperties();
+            DocProperties props = textObj != null ? textObj.currentRun() : new DocProperties();
             runArray.appendChar(ch, props);
         }
     }
@@ -108,7 +108,7 @@ public final class TextRunBuilder
 
     public final RtfText getRunArray()
     {
-        return runList != null ? runList.toText() : RtfText.EMPTY;
+        return runList != null ? runList.toCharList() : RtfText.EMPTY;
     }
 
     public final StyledTextBuilder getRunList()
