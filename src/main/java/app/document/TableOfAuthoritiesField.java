@@ -140,7 +140,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
                 StyleRegistry.RunBuilder r = new StyleRegistry.RunBuilder(ds);
                 for (int i = 0; i < entries.size(); i++) {
                     StyleRegistry.Keyed entry = entries.get(i);
-                    StyleRegistry.FieldEntry base = entry instanceof StyleRegistry.FieldEntry ? (StyleRegistry.FieldEntry) entry : null;
+                    StyleRegistry.IndexedKey base = entry instanceof StyleRegistry.IndexedKey ? (StyleRegistry.IndexedKey) entry : null;
 
                     lastKey = entry.key();
                     int startIndex;
