@@ -54,9 +54,9 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
       WordMlWriter.applyMergeFlags(this, null, false);
       PlaceholderResolver recordReader = new PlaceholderResolver(this, dataRecord);
 
-      recordReader.refreshCache();
+      recordReader.refreshTableBindings();
       StringBuilder sb = new StringBuilder();
-      String parameters = recordReader.field.getFormatSwitch();
+      String parameters = recordReader.context.getFormatSwitch();
       MatchCollection placeholderMatcher = recordReader.currentMatcher();
 
       // Copy literal text up to each placeholder, then substitute the placeholder's value
@@ -71,7 +71,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
          }
          else
          {
-            String resolved = recordReader.renderPlaceholder(item);
+            String resolved = recordReader.expand(item);
             if (resolved != null)
                sb.append(resolved);
             plainIndex += item.getLength();
