@@ -8,11 +8,28 @@ public final class TextBlockCommand extends BlockCommand
 {
     /** The result text; empty leaves the result empty. */
     public final String text;
+    /** The result as styled characters, or null for plain text. */
+    public final MarkupText markup;
+    /** The nesting depth of the field whose result is written. */
+    public final int depth;
 
     public TextBlockCommand(FieldState field, String text)
     {
         super(field);
         this.text = text;
+        this.markup = null;
+        this.depth = 0;
+    }
+
+    /**
+     * Styled text: one run per stretch of characters that share their properties.
+     */
+    public TextBlockCommand(FieldState field, MarkupText markup, int depth)
+    {
+        super(field);
+        this.markup = markup;
+        this.text = markup.text != null ? markup.text.getText() : "";
+        this.depth = depth;
     }
 
     @Override
@@ -27,8 +44,32 @@ public final class TextBlockCommand extends BlockCommand
         }
 
         ControlWord2 end = field.state.endNode;
-        DocProperties format = (DocProperties) field.getCachedResult().currentRun().copy();
-        Text2 run = new Text2(end.getOwnerDocument(), text, format);
-        end.getParentNode().insertChild(run, end, false);
+        if (markup == null || !markup.formatted)
+        {
+            DocProperties format = (DocProperties) field.getCachedResult().currentRun().copy();
+            Text2 run = new Text2(end.getOwnerDocument(), text, format);
+            end.getParentNode().insertChild(run, end, false);
+            return;
+        }
+
+        int start = 0;
+        int length = markup.text.getLength();
+        while (start < length)
+        {
+            DocProperties style = markup.text.cellAt(start).style;
+            int stop = start + 1;
+            while (stop < length && markup.text.cellAt(stop).style == style)
+            {
+                stop++;
+            }
+            DocProperties format = (DocProperties) field.getCachedResult().currentRun().copy();
+            for (int i = 0; i < style.getCount(); i++)
+            {
+                format.setProperty(style.getKeyAt(i), style.getValueAt(i));
+            }
+            Text2 run = new Text2(end.getOwnerDocument(), text.substring(start, stop), format);
+            end.getParentNode().insertChild(run, end, false);
+            start = stop;
+        }
     }
 }
