@@ -31,7 +31,7 @@ public final class EncryptionHeaderWriter {
             return ((BookmarkLink) fieldState).hasHAttribute();
         }
         if (formatId == 37) {
-            return ((LinkedBookmarkField) fieldState).getSwitches().find("\\h") != null;
+            return ((RefFieldCode) fieldState).getSwitches().find("\\h") != null;
         }
         if (formatId == 72) {
             return ((BookmarkRefCommand) fieldState).hasHiddenFlag();
@@ -68,7 +68,7 @@ public final class EncryptionHeaderWriter {
                     str3 = null;
                 }
             } else {
-                str = ((LinkedBookmarkField) fieldState).getBookmarkName();
+                str = ((RefFieldCode) fieldState).getBookmarkName();
                 str3 = null;
             }
         } else {

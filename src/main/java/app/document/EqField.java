@@ -15,7 +15,7 @@ import java.util.Collection;
 /**
  * Field whose code is an equation written with backslash switches; its result is built as math nodes.
  */
-public class EqField extends Field {
+public class EqField extends FieldState {
     // A switch name followed by an optional number, e.g. "\co3".
     public static Regex switchPattern = new Regex("(\\\\[^\\d]+)(\\d+)?", 0);
     // The position of each switch in this list is the index used by parse().
@@ -123,7 +123,7 @@ public class EqField extends Field {
                                             // pointsToTwips. A switch without a number counts as
                                             // 0.
                                             ParagraphProperties matrix = new ParagraphProperties();
-                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), matrix, equationRunProperties);
                                             ClampedMode column = new ClampedMode();
                                             int columnCount = 1;
                                             for (String token : switches) {
@@ -174,7 +174,7 @@ public class EqField extends Field {
                                                     row = appendRow(element, equationRunProperties, false);
                                                     cellIndex = 0;
                                                 }
-                                                BlockNode cell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode cell = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 ArrayList<Node2> cellNodes = parse(argument);
                                                 appendAll(cell, cellNodes);
                                                 row.appendChild(cell);
@@ -251,8 +251,8 @@ public class EqField extends Field {
                                                 }
                                                 previousSwitch = token;
                                             }
-                                            element = new BlockNode(markers.start.getDocument(), delimiter, equationRunProperties);
-                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), delimiter, equationRunProperties);
+                                            BlockNode base = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             // Only the first argument is used.
                                             appendAll(base, parse(arguments.get(0)));
                                             element.appendChild(base);
@@ -261,16 +261,16 @@ public class EqField extends Field {
                                     case 2:
                                         // \d creates an empty displacement node; its arguments are
                                         // not used.
-                                        element = new BlockNode(markers.start.getDocument(), new DisplacementProperties(), equationRunProperties);
+                                        element = new BlockNode(state.startNode.getDocument(), new DisplacementProperties(), equationRunProperties);
                                         break;
                                     case 3:
                                         {
                                             // \f needs two arguments. With only one,
                                             // arguments.get(1) throws and buildResult shows the
                                             // error run.
-                                            element = new BlockNode(markers.start.getDocument(), new OutlineLevelFilter(), equationRunProperties);
-                                            BlockNode numerator = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(12), equationRunProperties);
-                                            BlockNode denominator = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(11), equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), new OutlineLevelFilter(), equationRunProperties);
+                                            BlockNode numerator = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(12), equationRunProperties);
+                                            BlockNode denominator = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(11), equationRunProperties);
                                             element.appendChild(numerator);
                                             element.appendChild(denominator);
                                             appendAll(numerator, parse(arguments.get(0)));
@@ -327,10 +327,10 @@ public class EqField extends Field {
                                                 }
                                                 nary.setChar((char) symbol);
                                             }
-                                            element = new BlockNode(markers.start.getDocument(), nary, equationRunProperties);
-                                            BlockNode lower = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(24), equationRunProperties);
-                                            BlockNode upper = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(25), equationRunProperties);
-                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), nary, equationRunProperties);
+                                            BlockNode lower = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(24), equationRunProperties);
+                                            BlockNode upper = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(25), equationRunProperties);
+                                            BlockNode base = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             element.appendChild(lower);
                                             element.appendChild(upper);
                                             element.appendChild(base);
@@ -348,9 +348,9 @@ public class EqField extends Field {
                                             delimiter.setBeginChar(' ');
                                             delimiter.setEndChar(' ');
                                             delimiter.setSeparatorChar(NumberUtil.getDecimalSeparator() == ',' ? ';' : ',');
-                                            element = new BlockNode(markers.start.getDocument(), delimiter, equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), delimiter, equationRunProperties);
                                             for (FormattedText argument : arguments) {
-                                                BlockNode item = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode item = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 element.appendChild(item);
                                                 appendAll(item, parse(argument));
                                             }
@@ -363,7 +363,7 @@ public class EqField extends Field {
                                             // argument. \al, \ac and \ar set the alignment, and
                                             // the last one wins.
                                             ParagraphProperties matrix = new ParagraphProperties();
-                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), matrix, equationRunProperties);
                                             Container row = appendRow(element, equationRunProperties, true);
                                             ClampedMode column = new ClampedMode();
                                             for (String token : switches) {
@@ -384,7 +384,7 @@ public class EqField extends Field {
                                                 column.setMode(alignment);
                                             }
                                             for (FormattedText argument : arguments) {
-                                                BlockNode cell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                BlockNode cell = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 row.appendChild(cell);
                                                 matrix.tabs.add(column.copy(), 1);
                                                 appendAll(cell, parse(argument));
@@ -397,19 +397,19 @@ public class EqField extends Field {
                                             // hidden degree. With two, the first is the degree and
                                             // the second the base; further arguments are ignored.
                                             ProtectedFlagItem radical = new ProtectedFlagItem();
-                                            element = new BlockNode(markers.start.getDocument(), radical, equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), radical, equationRunProperties);
                                             if (arguments.size() == 1) {
-                                                element.appendChild(new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties));
-                                                BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                                element.appendChild(new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(7), equationRunProperties));
+                                                BlockNode base = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                                 appendAll(base, parse(arguments.get(0)));
                                                 element.appendChild(base);
                                                 radical.setFlag(true);
                                                 break;
                                             }
-                                            BlockNode degree = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(7), equationRunProperties);
+                                            BlockNode degree = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(7), equationRunProperties);
                                             appendAll(degree, parse(arguments.get(0)));
                                             element.appendChild(degree);
-                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode base = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             appendAll(base, parse(arguments.get(1)));
                                             element.appendChild(base);
                                             break;
@@ -419,12 +419,12 @@ public class EqField extends Field {
                                             ParagraphProperties matrix = new ParagraphProperties();
                                             matrix.setSpaceBefore(3);
                                             matrix.tabs.add(new ClampedMode(), 1);
-                                            element = new BlockNode(markers.start.getDocument(), matrix, equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), matrix, equationRunProperties);
                                             Container topRow = appendRow(element, equationRunProperties, false);
-                                            BlockNode topCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode topCell = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             topRow.appendChild(topCell);
                                             Container bottomRow = appendRow(element, equationRunProperties, false);
-                                            BlockNode bottomCell = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            BlockNode bottomCell = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             bottomRow.appendChild(bottomCell);
                                             for (String token : switches) {
                                                 Result match = switchPattern.match(token);
@@ -477,8 +477,8 @@ public class EqField extends Field {
                                                         continue;
                                                 }
                                             }
-                                            element = new BlockNode(markers.start.getDocument(), box, equationRunProperties);
-                                            BlockNode base = new BlockNode(markers.start.getDocument(), new MathArgumentProperties(8), equationRunProperties);
+                                            element = new BlockNode(state.startNode.getDocument(), box, equationRunProperties);
+                                            BlockNode base = new BlockNode(state.startNode.getDocument(), new MathArgumentProperties(8), equationRunProperties);
                                             appendAll(base, parse(arguments.get(0)));
                                             element.appendChild(base);
                                             break;
@@ -537,7 +537,7 @@ public class EqField extends Field {
      * Creates one run per character, keeping that character's own formatting.
      */
     public final void addRun(FormattedChar character, Collection<Node2> collection) {
-        ParagraphBase run = new Text2(markers.start.getDocument(), Character.toString(character.value));
+        ParagraphBase run = new Text2(state.startNode.getDocument(), Character.toString(character.value));
         run.__inline_runProperties = character.runProperties;
         collection.add(run);
     }
@@ -554,26 +554,26 @@ public class EqField extends Field {
         try {
             FormattedText trimmed = code.trim();
             if (trimmed.chars.length <= 0) {
-                result = new Text2(markers.start.getDocument(), "");
+                result = new Text2(state.startNode.getDocument(), "");
             } else {
                 // Must be set before parse, which uses it for every node it creates.
-                equationRunProperties = (DocProperties) markers.start.runProperties.deepClone();
-                BlockNode paragraph = new BlockNode(markers.start.getDocument(), new PropertyToggle(), equationRunProperties);
-                BlockNode math = new BlockNode(markers.start.getDocument(), new InertStyle(), equationRunProperties);
+                equationRunProperties = (DocProperties) state.startNode.currentRun().deepClone();
+                BlockNode paragraph = new BlockNode(state.startNode.getDocument(), new PropertyToggle(), equationRunProperties);
+                BlockNode math = new BlockNode(state.startNode.getDocument(), new InertStyle(), equationRunProperties);
                 paragraph.appendChild(math);
                 appendAll(math, parse(trimmed));
                 paragraph.isTopLevel = true;
                 result = paragraph;
             }
         } catch (Exception e) {
-            Text2 error = new Text2(markers.start.getDocument(), "Error!");
+            Text2 error = new Text2(state.startNode.getDocument(), "Error!");
             result = error;
-            error.__inline_runProperties = (DocProperties) markers.start.runProperties.deepClone();
+            error.__inline_runProperties = (DocProperties) state.startNode.currentRun().deepClone();
             error.getFormatting().setAttribute(60, true);
         }
         // The result is placed in a new paragraph that copies the field's paragraph properties.
         // The returned range covers just that node.
-        new Paragraph(markers.start.getDocument(), (Block) markers.start.getParentParagraph().paragraphProperties.copy(), new DocProperties()).appendChild(result);
+        new Paragraph(state.startNode.getDocument(), (Block) state.startNode.getParentParagraph().paragraphProperties.copy(), new DocProperties()).appendChild(result);
         return new Event(result, true, result, true);
     }
 
@@ -593,12 +593,12 @@ public class EqField extends Field {
         /**
          * Reads the field's first argument; a null argument gives empty text.
          */
-        public static FormattedText collect(Field field) {
-            FieldArgument argument = field.getArguments().get(0);
+        public static FormattedText collect(FieldState field) {
+            LazyText argument = field.getLayout().itemAt(0);
             if (argument == null) {
                 return FormattedText.EMPTY;
             }
-            TextCollector collector = new TextCollector(argument.range);
+            TextCollector collector = new TextCollector(argument.ref);
             return collector.read();
         }
 

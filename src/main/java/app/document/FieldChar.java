@@ -11,6 +11,9 @@ public abstract class FieldChar extends ParagraphBase {
   public boolean locked;
   public boolean dirty;
 
+  /** The field this character belongs to, once made or attached. */
+  public FieldState state;
+
   public FieldChar(Document2 document, char ch, DocProperties properties, int fieldType) {
     super(document, properties);
     this.character = ch;
@@ -21,6 +24,23 @@ public abstract class FieldChar extends ParagraphBase {
   @Override
   public String getText() {
     return String.valueOf(this.character);
+  }
+
+  /**
+   * The field this character belongs to. The first call on any of its characters finds the
+   * field's start, separator and end and attaches one field object to all three.
+   */
+  public final FieldState getField() {
+    if (this.state == null) {
+      SelectionRange range = SelectionRange.create(this);
+      FieldState field = new FieldState(range);
+      range.startNode.state = field;
+      if (range.middleNode != null) {
+        range.middleNode.state = field;
+      }
+      range.endNode.state = field;
+    }
+    return this.state;
   }
 
   public final int getFieldType() {

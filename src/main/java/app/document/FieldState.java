@@ -492,6 +492,19 @@ public class FieldState {
         this.segmentSet = null;
     }
 
+    /** The switches of this field's code. */
+    public final FieldSwitch.Set getSwitches() {
+        return new FieldSwitch.Set(getLayout());
+    }
+
+    /**
+     * The result this field builds from its code as new nodes, outside the document; null for a
+     * field type that builds none (its result is what the update writes).
+     */
+    public Event buildResult() {
+        return null;
+    }
+
     public final DocumentContext getDocFormatter() {
         // Valid only while updating, because dependencyTree is dereferenced.
         return this.dependencyTree.getRoot();

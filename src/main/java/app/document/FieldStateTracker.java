@@ -28,7 +28,7 @@ public abstract class FieldStateTracker
             // Inside the code of a tracked field only delimiters of that field are handled.
             FieldChar currentField = peekField();
 
-            if (currentField != node.getField().state.start)
+            if (currentField != node.getField().state.startNode)
                 return;
         }
 
@@ -70,7 +70,7 @@ public abstract class FieldStateTracker
         if (fieldIsHyperlink)
         {
             boolean rendered =
-                node.getField().state.end.owner instanceof RenderContext;
+                node.getField().state.endNode.owner instanceof RenderContext;
             switch (node.getNodeType())
             {
                 case 22:
@@ -172,15 +172,15 @@ public abstract class FieldStateTracker
 
         FieldState state = node.getField();
 
-        if (state.state.start.getParentNode() != state.getCachedResult().getParentNode())
+        if (state.state.startNode.getParentNode() != state.getCachedResult().getParentNode())
         {
             return false;
         }
-        if (state.state.start.getParentNode() != state.state.end.getParentNode())
+        if (state.state.startNode.getParentNode() != state.state.endNode.getParentNode())
         {
             return false;
         }
-        if (state.state.start.attributes.isHidden() == true)
+        if (state.state.startNode.attributes.isHidden() == true)
         {
             return false;
         }

@@ -38,11 +38,6 @@ public class SequenceField extends FieldState implements BookmarkAware {
         return new HyperlinkBlock(this, state);
     }
 
-    /** The switches of this field's code. */
-    public final FieldSwitch.Set getSwitches() {
-        return new FieldSwitch.Set(getLayout());
-    }
-
     public final boolean hasSwitchC() {
         return getFieldCode().getSwitchValue("\\c") != null;
     }

@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.Key;
 
-public class SwitchArgumentField extends Field implements SwitchArgumentSource {
+public class SwitchArgumentField extends FieldState implements SwitchArgumentSource {
     public static final Key SWITCHES = new Key("\\a", "\\b", "\\d", "\\h", "\\p", "\\r", "\\t", "\\u", "\\f");
 
     @Override
