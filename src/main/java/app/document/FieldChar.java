@@ -28,17 +28,13 @@ public abstract class FieldChar extends ParagraphBase {
 
   /**
    * The field this character belongs to. The first call on any of its characters finds the
-   * field's start, separator and end and attaches one field object to all three.
+   * field's start, separator and end and attaches one field object, of the class for its type,
+   * to all three.
    */
   public final FieldState getField() {
     if (this.state == null) {
       SelectionRange range = SelectionRange.create(this);
-      FieldState field = new FieldState(range);
-      range.startNode.state = field;
-      if (range.middleNode != null) {
-        range.middleNode.state = field;
-      }
-      range.endNode.state = field;
+      FieldFactory.createField(range.startNode, range.middleNode, range.endNode);
     }
     return this.state;
   }

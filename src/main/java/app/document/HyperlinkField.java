@@ -44,7 +44,7 @@ public final class HyperlinkField
     public static HyperlinkField parse(final SelectionRange range) {
         final FieldNode node = range.startNode;
         final int childQueryIndex = node.position;
-        final FieldState state = (SwitchArgumentField)FieldFactory.create(node, range.middleNode, range.endNode);
+        final FieldState state = (SwitchArgumentField)FieldFactory.createField(node, range.middleNode, range.endNode);
         final HyperlinkField field = new HyperlinkField();
         // Positional arguments 0, 1 and 2 are the URL, target and tooltip; missing ones become "".
         final String targetFrame = state.getArguments().getPositional(0);
