@@ -53,6 +53,9 @@ public final class FieldFactory {
                 return new MergeRecordRun();
             case 49: // EQ
                 return new EqField();
+            case 50: // GOTOBUTTON
+            case 51: // MACROBUTTON
+                return new FieldTextSource();
             case 56: // LINK
                 return new SwitchArgumentField();
             case 57: // SYMBOL

@@ -20,9 +20,9 @@ public final class TextExporter extends PlainTextExporter {
 
     @Override
     public int visitBreak(FieldNode r) {
-        if (r.kind == 51) {
-            FieldTextSource bs = (FieldTextSource) r.getSource();
-            var s = bs.getCode().getArgument(1);
+        if (r.fieldType == 51) {
+            FieldTextSource bs = (FieldTextSource) r.getField();
+            var s = bs.getLayout().textOf(1);
             this.appendLines(s);
         }
 
