@@ -34,7 +34,7 @@ public class AddressField extends FieldState implements MergeFieldSource, Bookma
    @Deprecated
    public String getFormatSwitch()
    {
-      return getFieldCode().getSwitch("\\f", false);
+      return getLayout().getSwitchValue("\\f", false);
    }
 
    @Override

@@ -61,14 +61,14 @@ public final class DocxTableHelper {
      * argument, or when the file cannot be opened.
      */
     public static Document2 createFieldFromCode(PathField field) {
-        String path = field.getArguments().getArgument(0);
+        String path = field.getLayout().textOf(0);
         boolean empty = StringUtils.isNullOrEmpty(path);
         Document2 doc = null;
         if (empty) {
             path = null;
         } else {
             Document2 owner = field.context.owner.getOwnerDocument();
-            if (field.getArguments().getSwitch("\\f") != null) {
+            if (field.getLayout().findSwitch("\\f") != null) {
                 if (owner == null) {
                     throw null;
                 }

@@ -33,6 +33,8 @@ public final class FieldFactory {
                 return new BookmarkLink();
             case 7: // IF
                 return new FieldHandler();
+            case 11: // RD
+                return new PathField();
             case 12: // SEQ
                 return new SequenceField();
             case 13: // TOC

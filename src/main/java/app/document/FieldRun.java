@@ -433,7 +433,7 @@ public class FieldRun extends FieldState implements BookmarkAware
 	 */
 	public String getSuffix()
 	{
-		return this.getLayout().lookupText("", false);
+		return this.getLayout().getSwitchValue("", false);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class FieldRun extends FieldState implements BookmarkAware
 	 */
 	public String getPrefix()
 	{
-		return this.getLayout().lookupText("", false);
+		return this.getLayout().getSwitchValue("", false);
 	}
 
 	@Override

@@ -52,14 +52,14 @@ public final class FieldSettings {
         fontName = args.getLayout().textOf(0);
         bold = args.getLayout().findSwitch("\\b") != null;
         italic = args.getLayout().findSwitch("\\i") != null;
-        charset = args.getLayout().lookupText("\\f", false);
+        charset = args.getLayout().getSwitchValue("\\f", false);
         charsetId = DocxTableHelper.indexOfName(charset);
-        revisionId = args.getLayout().lookupText("\\r", false);
+        revisionId = args.getLayout().getSwitchValue("\\r", false);
         SwitchParser tabArguments = args.getLayout();
         ArgEntry tabSwitch = tabArguments.findSwitch("\\t");
         tabStops = tabArguments.formatOf(
                 tabSwitch != null ? tabSwitch.format : null);
-        tabInfo = args.getLayout().lookupText("\\t", false);
-        label = args.getLayout().lookupText("\\y", false);
+        tabInfo = args.getLayout().getSwitchValue("\\t", false);
+        label = args.getLayout().getSwitchValue("\\y", false);
     }
 }

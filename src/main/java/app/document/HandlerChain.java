@@ -157,7 +157,7 @@ public final class HandlerChain {
                 } else {
                     // Type 37 also records the bookmark start on the field code, as a side effect,
                     // before taking the bookmark's position.
-                    RefFieldCode code = (RefFieldCode) field.getFieldCode();
+                    RefFieldCode code = (RefFieldCode) field.getField();
                     Bookmark bookmark = (Bookmark) field.getOwner().getBookmarks().get(code.getBookmarkName());
                     if (bookmark != null) {
                         code.bookmarkStart = bookmark.start;

@@ -47,19 +47,19 @@ public final class HyperlinkField
         final FieldState state = (SwitchArgumentField)FieldFactory.createField(node, range.middleNode, range.endNode);
         final HyperlinkField field = new HyperlinkField();
         // Positional arguments 0, 1 and 2 are the URL, target and tooltip; missing ones become "".
-        final String targetFrame = state.getArguments().getPositional(0);
+        final String targetFrame = state.getLayout().textOf(0);
         field.url = ((targetFrame != null) ? targetFrame : "");
-        final String targetFrame2 = state.getArguments().getPositional(1);
+        final String targetFrame2 = state.getLayout().textOf(1);
         field.target = ((targetFrame2 != null) ? targetFrame2 : "");
-        final String toolTip = state.getArguments().getPositional(2);
+        final String toolTip = state.getLayout().textOf(2);
         field.tooltip = ((toolTip != null) ? toolTip : "");
-        field.hasAnchor = (state.getArguments().getSwitch("\\a") != null);
-        final int width = NumberFormatter.parseIntOrMin(state.getArguments().getSwitchValue("\\f", false));
+        field.hasAnchor = (state.getLayout().findSwitch("\\a") != null);
+        final int width = NumberFormatter.parseIntOrMin(state.getLayout().getSwitchValue("\\f", false));
         // Integer.MIN_VALUE from the parser leaves width at 0.
         if (width != Integer.MIN_VALUE) {
             field.width = width;
         }
-        field.switchMask = countSwitches(state.getArguments().entries);
+        field.switchMask = countSwitches(state.getLayout().argList);
         return field;
     }
     

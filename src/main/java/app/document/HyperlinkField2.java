@@ -78,19 +78,19 @@ public class HyperlinkField2 extends FieldState implements Buildable, BookmarkAw
 	}
 
 	public String getTarget() {
-		return this.getFieldCode().getArgument(0, true, false);
+		return this.getLayout().textAt(0, true, false);
 	}
 
 	public String getOpenTarget() {
-		return this.getFieldCode().getSwitchValue("\\o", false);
+		return this.getLayout().getSwitchValue("\\o", false);
 	}
 
 	public String getLabel() {
-		return this.getFieldCode().getSwitchValue("\\l", false);
+		return this.getLayout().getSwitchValue("\\l", false);
 	}
 
 	public String getTooltip() {
-		return this.getFieldCode().getSwitchValue("\\t", false);
+		return this.getLayout().getSwitchValue("\\t", false);
 	}
 
 	@Override

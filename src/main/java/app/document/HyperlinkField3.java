@@ -26,14 +26,14 @@ public final class HyperlinkField3 {
         HyperlinkField3 link = new HyperlinkField3();
         SwitchParser parser = new SwitchParser(s, new HyperlinkField2());
         link.setAddress(parser.textAt(0, true, true));
-        link.setBookmark(parser.lookupText("", true));
+        link.setBookmark(parser.getSwitchValue("", true));
         boolean z = false;
         if (parser.findSwitch("") != null) {
             link.frame = "_blank";
         }
-        link.setLocation(parser.lookupText("", true));
-        link.setFrame(parser.lookupText("", true));
-        link.setTooltip(parser.lookupText("", true));
+        link.setLocation(parser.getSwitchValue("", true));
+        link.setFrame(parser.getSwitchValue("", true));
+        link.setTooltip(parser.getSwitchValue("", true));
         if (parser.findSwitch("") != null) {
             z = true;
         }

@@ -16,7 +16,7 @@ public class NameTokenHandler extends FieldState {
         throw new NullPointerException();
       }
     } else {
-      name = getLayout().getArgument(0);
+      name = getLayout().textOf(0);
     }
     
     // The name is limited by truncate to 0xFF (255).

@@ -38,14 +38,14 @@ public class RtfSymbol extends FieldState implements BookmarkAware
 
     public final double getScale()
     {
-        SwitchParser nl = this.getParser();
+        SwitchParser nl = this.getLayout();
         // -1 means no usable scale. getRangeSpec applies only values above zero, so a zero or
         // negative \s value is ignored too.
         double scale = -1.0;
 
         if (nl.findSwitch("\\s") != null)
         {
-            String scaleStr = nl.lookupText("\\s", false);
+            String scaleStr = nl.getSwitchValue("\\s", false);
             NumberFormatter.holder.get();
             double scaleValue = DoubleParser.parse(scaleStr);
 
@@ -107,7 +107,7 @@ public class RtfSymbol extends FieldState implements BookmarkAware
 
         BaseNode2 doc = state.factory.newDocument();
 
-        boolean hasSymbolId = this.getParser().hasArgument(0);
+        boolean hasSymbolId = this.getLayout().inRange(0);
 
         if (hasSymbolId)
         {
@@ -120,7 +120,7 @@ public class RtfSymbol extends FieldState implements BookmarkAware
             // An id of zero or below keeps the "###" fallback.
             if (id > 0)
             {
-                boolean hasNeedUnicode = this.getParser().findSwitch("\\u") != null;
+                boolean hasNeedUnicode = this.getLayout().findSwitch("\\u") != null;
 
                 if (!hasNeedUnicode)
                 {
@@ -164,11 +164,11 @@ public class RtfSymbol extends FieldState implements BookmarkAware
 
     public String getText()
     {
-        return this.getParser().getArgument(0);
+        return this.getLayout().textOf(0);
     }
 
     public String getFontName()
     {
-        return this.getParser().lookupText("\\f", false);
+        return this.getLayout().getSwitchValue("\\f", false);
     }
 }

@@ -27,7 +27,7 @@ public class SequenceField extends FieldState implements BookmarkAware {
 
         // With \h and a zero settings count, an empty block is returned and the sequence table is
         // never prepared or evaluated.
-        if (getFieldCode().getSwitchValue("\\h") != null && getFormatter().getOptions().getCount() == 0) {
+        if (getLayout().findSwitch("\\h") != null && getFormatter().getOptions().getCount() == 0) {
             return new HyperlinkBlock(this, "", true);
         }
 
@@ -39,7 +39,7 @@ public class SequenceField extends FieldState implements BookmarkAware {
     }
 
     public final boolean hasSwitchC() {
-        return getFieldCode().getSwitchValue("\\c") != null;
+        return getLayout().findSwitch("\\c") != null;
     }
 
     public final boolean isMainDocumentOnly() {
@@ -72,11 +72,11 @@ public class SequenceField extends FieldState implements BookmarkAware {
     }
 
     public String getSequenceName() {
-        return getFieldCode().getArgument(0);
+        return getLayout().textOf(0);
     }
 
     public String getBookmarkName() {
-        return getFieldCode().getArgument(1);
+        return getLayout().textOf(1);
     }
 
     /**

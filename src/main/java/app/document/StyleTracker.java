@@ -108,8 +108,8 @@ public final class StyleTracker extends ElementStackWalker {
       case 74:
          FieldState w = this.currentResult();
          if(this.matched) {
-            String flags = w.getLayout().lookupText("\\l", false);
-            if(!StringUtils.isEmpty(flags) && StringUtils.areEqual(w.getLayout().lookupText("\\c", false), this.styleId)) {
+            String flags = w.getLayout().getSwitchValue("\\l", false);
+            if(!StringUtils.isEmpty(flags) && StringUtils.areEqual(w.getLayout().getSwitchValue("\\c", false), this.styleId)) {
                StyleRegistry registry = GraphicsUtils.findValueOrNull(this.styles, flags);
                if(registry == null) {
                   SwitchParser layout = w.getLayout();
@@ -124,7 +124,7 @@ public final class StyleTracker extends ElementStackWalker {
                // recorded, MIN_VALUE if there was no pass. A style that differs from its base is
                // stored as a StyleState.
                if(w.getLayout().findSwitch("\\r") != null) {
-                  String style = w.getLayout().lookupText("\\r", false);
+                  String style = w.getLayout().getSwitchValue("\\r", false);
                   StyleDefinition ws = null;
                   if(!StringUtils.isEmpty(style)) {
                      ws = this.slide.getLayoutForced().findStyle(style);

@@ -64,7 +64,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 	/**
 	 * A missing switch or argument gives "" when acceptNumFmts is true, otherwise null.
 	 */
-	public final String lookupText(String content, boolean acceptNumFmts)
+	public final String getSwitchValue(String content, boolean acceptNumFmts)
 	{
 		ArgEntry arg = this.findSwitch(content);
 		LazyText format = arg != null ? arg.format : null;
@@ -110,7 +110,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 	{
 		if (!(this.findSwitch(key) != null ? true : false))
 			throw new IllegalStateException();
-		return app.render.NumberFormatter.parse(this.lookupText(key, false));
+		return app.render.NumberFormatter.parse(this.getSwitchValue(key, false));
 	}
 	
 	/**

@@ -31,6 +31,6 @@ public class SymbolHandler extends FieldState implements Labelled, BookmarkAware
   
   @Override
   public String getLabel() {
-    return getLayout().getArgument(0); 
+    return getLayout().textOf(0); 
   }
 }

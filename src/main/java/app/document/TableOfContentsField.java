@@ -768,7 +768,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
         final ArrayList<LazyText> styleValues = new ArrayList<LazyText>();
 
         // Every \t switch contributes, in switch order.
-        for(final ArgEntry arg : getLayout().switches) {
+        for(final ArgEntry arg : getLayout().argList) {
             if(StringUtils.areEqual(arg.field, "\\t") && arg.hasFormat()) {
                 styleValues.add(arg.format);
             }
