@@ -1461,17 +1461,17 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (fieldEndNode.fieldType == 49) {
             final PendingItem commentState = this.commentState;
-            final FieldInfo e1 = fieldEndNode.getFieldInfo();
+            final FieldState e1 = fieldEndNode.getField();
             if (commentState == null) {
                 throw null;
             }
-            if (e1.record.start.fieldType == 49) {
+            if (e1.state.startNode.fieldType == 49) {
                 switch (commentState.request.saveOptions.getSaveFormat()) {
                     case 50:
                     case 51:
                     case 52: {
-                        final Node2 b3 = e1.getResultInfo().record.separator;
-                        final Node2 end = e1.record.end;
+                        final Node2 b3 = e1.buildResult().start.node;
+                        final Node2 end = e1.state.endNode;
                         final Text2 obj = (Text2)(Text2.class.isInstance(b3) ? b3 : null);
                         if (obj == null || !"".equals(obj.text)) {
                             end.getParentNode().insertChild(b3, end, true);
@@ -1518,7 +1518,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (b) {
             final SelectionRange d = SelectionRange.create(fieldStartNode);
-            FieldUpdater.unlink(new FieldInfo(d));
+            FieldUpdater.unlink(new FieldState(d));
         }
         else {
             fieldSession.stack.push(fieldStartNode);
