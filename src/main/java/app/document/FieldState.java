@@ -136,7 +136,7 @@ public class FieldState {
             return false;
         }
 
-        if ((this.getLayout().parseError != null) == true) {
+        if ((this.getLayout().errorMessage != null) == true) {
             return false;
         }
 
@@ -490,6 +490,19 @@ public class FieldState {
 
         // Release the update system.
         this.segmentSet = null;
+    }
+
+    /** The switches of this field's code. */
+    public final FieldSwitch.Set getSwitches() {
+        return new FieldSwitch.Set(getLayout());
+    }
+
+    /**
+     * The result this field builds from its code as new nodes, outside the document; null for a
+     * field type that builds none (its result is what the update writes).
+     */
+    public Event buildResult() {
+        return null;
     }
 
     public final DocumentContext getDocFormatter() {

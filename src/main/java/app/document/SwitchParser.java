@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.TextSource;
 import app.render.NumberFormatter;
 
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 	/**
 	 * A missing switch or argument gives "" when acceptNumFmts is true, otherwise null.
 	 */
-	public final String lookupText(String content, boolean acceptNumFmts)
+	public final String getSwitchValue(String content, boolean acceptNumFmts)
 	{
 		ArgEntry arg = this.findSwitch(content);
 		LazyText format = arg != null ? arg.format : null;
@@ -111,7 +110,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 	{
 		if (!(this.findSwitch(key) != null ? true : false))
 			throw new IllegalStateException();
-		return app.render.NumberFormatter.parse(this.lookupText(key, false));
+		return app.render.NumberFormatter.parse(this.getSwitchValue(key, false));
 	}
 	
 	/**
@@ -229,7 +228,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 							
 							if (!hasFormatSwitch)
 								continue;
-							errorMessage = "Error! Paragraph switch must be first formatting switch.";
+							errorMessage = "Error! Picture switch must be first formatting switch.";
 						}
 						else
 							errorMessage = "Error! Too many picture switches defined.";
@@ -242,7 +241,7 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 				//the previous token won't be a switch if it is null
 				boolean isFormat = field == null || switchType(field) != 2;
 				String text = parser.token();
-				TextSource source = parser.span().source();
+				RtfText source = parser.span().source();
 				TokenSpan span = parser.span();
 				Event ref = new Event(span.start, span.end, null);
 				TokenSpan inner = parser.span();
@@ -277,10 +276,10 @@ public final class SwitchParser implements BookmarkAware, SwitchSource
 				// Pending slot nodes are claimed only while the field is updating.
 				if (state != null && state.isUpdating())
 				{
-					SlotTable table = this.context.dependencyTree;
-					if (!table.hasItems())
+					SlotNode table = this.context.dependencyTree;
+					if (!table.hasChildren())
 						continue;
-					SlotTable.Cursor cursor = new SlotTable.Cursor(table);
+					SlotNodeList.ChildIterator cursor = new SlotNodeList.ChildIterator(table);
 					
 					while (cursor.hasNext())
 					{
