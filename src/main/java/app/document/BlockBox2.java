@@ -17,9 +17,12 @@ import app.util.CommonUtils;
  */
 public final class BlockBox2 extends ContainerBox {
 
-  public SideBox leftChild, rightChild;
+  public SiblingNode leftChild, rightChild;
 
-  /** The page's header box (upper) and footer box (lower); null where the page has none. */
+  /**
+   * The page's header box (upper) and footer box (lower); null where the page has none.
+   * setLeftSibling/setRightSibling set them together with leftChild/rightChild.
+   */
   public SiblingNode upperSibling, lowerSibling;
 
   public ExtraInfo extraInfo;
@@ -43,12 +46,12 @@ public final class BlockBox2 extends ContainerBox {
       ArrayList layers = new ArrayList<>();
       // Child order is the paint order: left side box, right side box, decorations, and then the
       // outline unless it goes underneath.
-      SideBox left = this.leftChild;
+      SiblingNode left = this.leftChild;
       if (left != null) {
         layers.add(left.buildLayer());
         layers.size();
       }
-      SideBox right = this.rightChild;
+      SiblingNode right = this.rightChild;
       if (right != null) {
         layers.add(right.buildLayer());
         layers.size();
@@ -131,21 +134,21 @@ public final class BlockBox2 extends ContainerBox {
     }
   }
 
-  public final void setRightSibling(SideBox rightSibling) {
+  public final void setRightSibling(SiblingNode rightSibling) {
     // The side box is reparented before it is stored; passing null clears the slot and reparents
     // nothing.
     if (rightSibling != null) {
       rightSibling.setParent(this);
     }
-    rightChild = rightSibling;
+    rightChild = lowerSibling = rightSibling;
   }
 
-  public final void setLeftSibling(SideBox leftSibling) {
+  public final void setLeftSibling(SiblingNode leftSibling) {
 
     if (leftSibling != null) {
       leftSibling.setParent(this);
     }
-    leftChild = leftSibling;
+    leftChild = upperSibling = leftSibling;
   }
 
   @Override
@@ -298,6 +301,35 @@ public final class BlockBox2 extends ContainerBox {
     // 40.
     return width - (int) (((ColumnLayout2) layoutNode)
         .computeGutterRange(0, isRightAligned()) >> 32);
+  }
+
+  /**
+   * The section boxes from first to last, in order; a group box gives its own section boxes in
+   * its place. A null first gives an empty list.
+   */
+  public final ArrayList<LayoutBox4> collectSections(LayoutBox4 first, Edge last) {
+    ArrayList<LayoutBox4> sections = new ArrayList<>();
+    for (Edge edge = first; edge != null; edge = edge.getNext()) {
+      addSections(sections, edge);
+      if (edge == last) {
+        break;
+      }
+    }
+    return sections;
+  }
+
+  private static void addSections(ArrayList<LayoutBox4> sections, Edge edge) {
+    if (!(edge instanceof LayoutBox4)) {
+      return;
+    }
+    LayoutBox4 box = (LayoutBox4) edge;
+    if (box.firstChild instanceof LayoutBox4) {
+      for (Edge child = box.firstChild; child != null; child = child.getNext()) {
+        addSections(sections, child);
+      }
+    } else {
+      sections.add(box);
+    }
   }
 
   public final int computeMaxTop(boolean forFloats) {

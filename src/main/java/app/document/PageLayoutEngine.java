@@ -123,7 +123,7 @@ class PageLayoutEngine {
                                 k++;
                                 continue;
                             }
-                            for (Edge child = (SectionBox)page.firstChild; child != null; child = child.getNext()) {
+                            for (Edge child = (LayoutBox4)page.firstChild; child != null; child = child.getNext()) {
                                 child.invalidate(1);
                             }
                             page.getPrimaryArea(true).reset();
@@ -162,10 +162,10 @@ class PageLayoutEngine {
                         if (pass.current.hasBody()) {
                             BlockBox2 aligned = pass.current;
                             if (!aligned.skipsAlignment()) {
-                                ArrayList list = aligned.collectSections((SectionBox)aligned.firstChild, aligned.lastChild());
+                                ArrayList list = aligned.collectSections((LayoutBox4)aligned.firstChild, aligned.lastChild());
                                 // The first section's alignment is the reference. Value 2 selects
                                 // SpreadAligner, and 1 or 3 select ShiftAligner.
-                                int alignment = ((AxisLayout)((LayoutHost)((SectionBox)list.get(0)).layoutOwner).layoutData).verticalAlignment;
+                                int alignment = ((AxisLayout)((LayoutHost)((LayoutBox4)list.get(0)).layoutOwner).layoutData).verticalAlignment;
                                 boolean spread = alignment == 2;
                                 boolean mixed;
                                 if (!spread) {
@@ -173,7 +173,7 @@ class PageLayoutEngine {
                                     // Any section with value 2 switches to spread. Otherwise any
                                     // section that differs from the first makes the alignment
                                     // mixed.
-                                    for (SectionBox section : (ArrayList<SectionBox>)list) {
+                                    for (LayoutBox4 section : (ArrayList<LayoutBox4>)list) {
                                         int sectionAlignment = ((AxisLayout)((LayoutHost)section.layoutOwner).layoutData).verticalAlignment;
                                         spread = sectionAlignment == 2;
                                         if (spread) {
@@ -195,11 +195,11 @@ class PageLayoutEngine {
                                         int n = 0;
                                         while (true) {
                                             if (n >= list.size() - 1) {
-                                                even = VerticalAligner.isSpreadable((SectionBox)list.get(size - 1));
+                                                even = VerticalAligner.isSpreadable((LayoutBox4)list.get(size - 1));
                                                 break;
                                             }
-                                            Edge current = (SectionBox)list.get(n);
-                                            SectionBox parent = (SectionBox)current.parent;
+                                            Edge current = (LayoutBox4)list.get(n);
+                                            LayoutBox4 parent = (LayoutBox4)current.parent;
                                             if (parent != null && parent.trailing == current) {
                                                 even = false;
                                                 break;
@@ -212,7 +212,7 @@ class PageLayoutEngine {
                                     alignment = even ? 2 : 0;
                                 } else if (!mixed) {
                                     // A uniform alignment is kept only if every section can shift.
-                                    Iterator<SectionBox> iterator = ShiftAligner.sectionsOf(list).iterator();
+                                    Iterator<LayoutBox4> iterator = ShiftAligner.sectionsOf(list).iterator();
                                     while (iterator.hasNext()) {
                                         if (!VerticalAligner.canShift(iterator.next())) {
                                             alignment = 0;

@@ -42,4 +42,26 @@ public final class SiblingNode extends ContainerBox {
         ViewNode page = getOwner();
         return page instanceof BlockBox2 && ((BlockBox2) page).upperSibling == this;
     }
+    /** The box's lower edge: its top plus its height. */
+    public int getBottom() {
+        return top + getHeight();
+    }
+
+    /**
+     * True when a float box lies anywhere inside; the page then takes the box's extent from the
+     * float bounds instead of its own bottom or top.
+     */
+    public boolean isFloating() {
+        return holdsFloat(this);
+    }
+
+    private static boolean holdsFloat(ContainerBox box) {
+        for (Edge child = box.firstChild; child != null; child = child.getNext()) {
+            if (child instanceof FloatBox
+                    || child instanceof ContainerBox && holdsFloat((ContainerBox) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
