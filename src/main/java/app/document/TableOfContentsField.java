@@ -522,16 +522,16 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 // font.
                 double textWidth = doc.getFontCache().getFont(style.getFontName(), (float) style.getSize(), style.getFontStyle()).measureText(contents);
 
-                LineMetrics entryMetrics = TocLayoutHelper.getLevelMetrics(level, doc, flag);
-                double firstLineIndent = entryMetrics.getFirstLineIndent();
+                ParagraphFormatting entryMetrics = TocLayoutHelper.getLevelMetrics(level, doc, flag);
+                double firstLineIndent = entryMetrics.getIndent();
                 // With left indent 36, first-line indent -18 and width 100, the text ends at 118.
                 double textEnd = entryMetrics.getLeftIndent() + firstLineIndent + textWidth;
 
                 // These hold the level's first-line and left indents, not font metrics. With a
                 // hanging indent, descent becomes the gap from the text end to the left indent (36
                 // - 20 = 16); otherwise it is 0.
-                LineMetrics spacing = TocLayoutHelper.getLevelMetrics(level, doc, flag);
-                double ascent = spacing.getFirstLineIndent();
+                ParagraphFormatting spacing = TocLayoutHelper.getLevelMetrics(level, doc, flag);
+                double ascent = spacing.getIndent();
                 double descent = spacing.getLeftIndent();
                 if(ascent < 0.0) {
                     descent -= textEnd;
@@ -584,8 +584,8 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 if(MathUtils.isUnset(nextStop)) {
                     double tentativeNext = textEnd + 11.0;
                     do {
-                        LineMetrics metrics = TocLayoutHelper.getLevelMetrics(level, doc, false);
-                        double indent = metrics.getFirstLineIndent();
+                        ParagraphFormatting metrics = TocLayoutHelper.getLevelMetrics(level, doc, false);
+                        double indent = metrics.getIndent();
                         double b = metrics.getLeftIndent();
 
                         // A hanging indent whose left indent lies beyond the tentative point is
