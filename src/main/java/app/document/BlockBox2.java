@@ -101,7 +101,7 @@ public final class BlockBox2 extends ContainerBox {
       while (pos != null) {
         BoxItem3 item = (BoxItem3) pos;
         if (item.isFloat()) {
-          Clearing clearing = Clearing.of(item);
+          FloatBox clearing = FloatBox.of(item);
           // Clearing is resolved before the float is filed, so callers get floats whose clearing
           // is resolved.
           if (!clearing.isResolved()) {

@@ -216,11 +216,11 @@ public final class ExtraInfo {
             return false;
         }
 
-        Clearing first = null;
-        Clearing last = null;
+        FloatBox first = null;
+        FloatBox last = null;
         boolean relayout = false;
 
-        for (Clearing clearing : pageBox.getFloats(true)) {
+        for (FloatBox clearing : pageBox.getFloats(true)) {
             if (!clearing.isDeleted() && !clearing.hidden) {
                 if (pageBox != clearing.anchor.getPageBox()) {
                     if (first == null) {
@@ -314,7 +314,7 @@ public final class ExtraInfo {
         int count = 0;
 
         for (; index < this.getFloatList().getCount(); ++index) {
-            Clearing clearing = this.getFloatList().get(index);
+            FloatBox clearing = this.getFloatList().get(index);
             clearing.update();
             boolean hidden = clearing.hidden;
             ThousandthsRect floatBounds;
@@ -387,7 +387,7 @@ public final class ExtraInfo {
      * The float goes to its host when the host shares box's parent, otherwise to box's parent, and
      * to box when there is no host. Without a kind-16 block around the anchor only addFloat runs.
      */
-    public static void reparent(LayoutBox4 box, Clearing clearing) {
+    public static void reparent(LayoutBox4 box, FloatBox clearing) {
         Edge host = clearing.host;
         ContainerBox target;
         if (host != null) {
@@ -463,7 +463,7 @@ public final class ExtraInfo {
         }
     }
 
-    public final boolean isWrapCandidate(Clearing clearing) {
+    public final boolean isWrapCandidate(FloatBox clearing) {
         if (this.isPageBased()) {
             return clearing.getWrapMode() == 3 && (this.isForced() || clearing.allowsOverlap());
         }
@@ -498,7 +498,7 @@ public final class ExtraInfo {
      * expand widens the range on every side by 10 units, converted through Units.toLayoutUnits.
      * The null target makes placeAll visit every box.
      */
-    public final void invalidateAround(Clearing clearing, boolean expand) {
+    public final void invalidateAround(FloatBox clearing, boolean expand) {
         SpanRange3 range = clearing.getRange();
         if (expand) {
             int margin = Units.toLayoutUnits(10);

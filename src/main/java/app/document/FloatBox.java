@@ -3,7 +3,8 @@ package app.document;
 /**
  * The line item of a floating shape (item type 25604): it stands in the paragraph's flow where the
  * shape is anchored, while the shape itself is placed apart from the lines. offset is the shift
- * line alignment gave it.
+ * line alignment gave it. It is also the float's wrap record that the page's float list, the line
+ * breakers and ExtraInfo work with; a text box with insets is an InsetClearing.
  */
 public class FloatBox extends BoxItem2 {
 
@@ -15,6 +16,11 @@ public class FloatBox extends BoxItem2 {
 
     public FloatBox(RenderContext shape) {
         this.shape = shape;
+    }
+
+    /** The float an item is, or null when the item is no float. */
+    public static FloatBox of(BoxItem2 item) {
+        return item instanceof FloatBox ? (FloatBox) item : null;
     }
 
     @Override

@@ -31,14 +31,14 @@ public class LayoutNode2 {
     /**
      * A null shapes is a no-op. Hidden shapes and type 25604 are skipped.
      */
-    public static void renderAll(RenderTarget target, Iterable<Clearing> shapes) {
+    public static void renderAll(RenderTarget target, Iterable<FloatBox> shapes) {
         if (shapes == null) return;
-        for (Clearing shape : shapes) {
+        for (FloatBox shape : shapes) {
             if (shape.isHidden() || shape.getTypeCode() == 25604) continue;
             LayoutNode2 layout = new LayoutNode2(shape.startNode);
             layout.matrix = new app.render.Matrix2();
             if (!shape.isLoaded()) shape.load();
-            app.render.Bounds bounds = app.render.GraphicsUtils.thousandthsToRect(shape.getBounds().value);
+            app.render.Bounds bounds = app.render.GraphicsUtils.thousandthsToRect(shape.getBounds());
             // Orientation 3 rotates -90 degrees and shifts down by the height. Orientations 1 and
             // 5 rotate +90 degrees and shift right by the width.
             boolean vertical = shape.descriptor.orientation == 1 || shape.descriptor.orientation == 3 || shape.descriptor.orientation == 5;
@@ -64,7 +64,7 @@ public class LayoutNode2 {
                 float leftInset = 0.0f;
                 float rightInset = 0.0f;
                 if (!shape.isLoaded()) shape.load();
-                app.render.Bounds startBounds = app.render.GraphicsUtils.thousandthsToRect(shape.getBounds().value);
+                app.render.Bounds startBounds = app.render.GraphicsUtils.thousandthsToRect(shape.getBounds());
                 app.render.Bounds endBounds = app.render.GraphicsUtils.thousandthsToRect(shape.getEndBounds().value);
                 // Insets apply only to vertical shapes. Horizontal shapes keep 0 insets and
                 // untransformed bounds.

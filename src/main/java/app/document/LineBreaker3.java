@@ -674,7 +674,7 @@ public final class LineBreaker3 {
                         }
 
                         if(run.getType() == 25604) {
-                           Clearing clearing = Clearing.of(run);
+                           FloatBox clearing = FloatBox.of(run);
                            if(clearing != null && clearing.isActive()) {
                               if(!clearing.isReady()) {
                                  clearing.prepare();

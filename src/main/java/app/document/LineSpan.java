@@ -3,7 +3,7 @@ package app.document;
 import app.render.ThousandthsRect;
 
 /**
- * Adapter around a single {@link ThousandthsRect} line bound to a {@link Clearing}.
+ * Adapter around a single {@link ThousandthsRect} line bound to a {@link FloatBox}.
  */
 public final class LineSpan extends LineAdapter {
 
@@ -14,7 +14,7 @@ public final class LineSpan extends LineAdapter {
 	 * @param line inline line being adapted
 	 */
 	public LineSpan(
-		final Clearing clearing,
+		final FloatBox clearing,
 		final ThousandthsRect line) {
 		super(
 			clearing,

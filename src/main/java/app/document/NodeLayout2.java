@@ -244,7 +244,7 @@ public class NodeLayout2 extends MediaItem {
         if (!getOwner().getInner().getInfo().isValid()) {
             return super.getAnchorPoint();
         } else {
-            Clearing cl = Clearing.forNode(getOwner());
+            FloatBox cl = FloatBox.of(getOwner());
             // The owner's left offset is added to the y component; for example, left 2500 adds
             // 2.5.
             long pt = app.render.GraphicsUtils.packThousandthsPoint(cl.getPacked());

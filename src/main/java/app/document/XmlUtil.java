@@ -2716,7 +2716,7 @@ public final class XmlUtil {
 		block.splitCount = 0;
 		BlockBox div = new BlockBox();
 		LayoutNode3 owner = (LayoutNode5)block.node;
-		Clearing pending = null;
+		FloatBox pending = null;
 		owner.insertChildAt(block, null, div, true);
 		// Absolute, continuation and hidden blocks keep the empty new box and move no children.
 		if (!block.isAbsolute() && !block.isContinuation() && !((LayoutNode5)block.node).isHidden())
@@ -2759,7 +2759,7 @@ public final class XmlUtil {
 							if (current.getType() == 8)
 							{
 								Container2 box = (Container2)current;
-								Clearing s = box.clearing;
+								FloatBox s = box.clearing;
 								if (s != null)
 								{
 									RangeClearing range = (RangeClearing)s;
@@ -2880,10 +2880,10 @@ public final class XmlUtil {
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
-							Clearing movedClearing = null;
+							FloatBox movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getFloatList())
+							for (FloatBox candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2922,7 +2922,7 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getFloatList())
+									for (FloatBox clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
