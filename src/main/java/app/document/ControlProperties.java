@@ -60,15 +60,15 @@ public final class ControlProperties extends TimeBasedNode {
             case TYPE_TEXT_BOX:
             case TYPE_DROPDOWN:
                 {
-                    TextStory story = (TextStory)getNode().getOwner();
+                    StoryBox story = (StoryBox)getNode().getOwner();
                     // A level 2 node marks the start and a level 3 node the end; at any other
                     // level the parent is used.
                     Edge before = (getNode().getLevel() == 2) ? getNode(): getNode().getParent();
                     Edge after = (getNode().getLevel() == 3) ? getNode(): getNode().getParent();
                     // When start and end lie in different stories, the width runs to the end of
                     // the start's story. Example: start 10, end 25 in one story gives width 15.
-                    int end = ((TextStory)after.getOwner() != (TextStory)before.getOwner())
-                        ? ((TextStory)before.getOwner()).length: after.getEnd();
+                    int end = ((StoryBox)after.getOwner() != (StoryBox)before.getOwner())
+                        ? ((StoryBox)before.getOwner()).length: after.getEnd();
                     int width = end - before.start;
                     delta = MathUtil.pack(width, story.getHeight());
                 }

@@ -83,7 +83,7 @@ public final class TextShaping {
                     }
                     if(join) {
                         // Runs from different stories are never shaped together.
-                        if((TextStory)pos.getOwner() != (TextStory)it.getOwner()) {
+                        if((StoryBox)pos.getOwner() != (StoryBox)it.getOwner()) {
                             join = false;
                         }
                         else {
