@@ -43,7 +43,7 @@ public final class TextShaping {
         return (factory != null) ? new SpanShaper(factory): defaultShaper;
     }
 
-    public static HashMap<BoxItem2, GlyphInfo[]> shapeRuns(BoxItem2 pos, TextShaperFactory f) {
+    public static HashMap<BoxItem2, GlyphCluster[]> shapeRuns(BoxItem2 pos, TextShaperFactory f) {
         boolean rtl = pos.isRightToLeft();
         // Precondition: the run text is non-empty, because its first character decides the
         // direction.
@@ -113,7 +113,7 @@ public final class TextShaping {
                                 (a.visibilityFlags == b.visibilityFlags) &&
                                 (a.direction == b.direction) &&
                                 IntPoint.equalCoords(a.paintServerRef, b.paintServerRef) &&
-                                a.getShape().font.fontId == b.getShape().font.fontId &&
+                                a.getShape().typeface.fontId == b.getShape().typeface.fontId &&
                                 a.isFlagN() == b.isFlagN();
                         }
                     }
@@ -133,7 +133,7 @@ public final class TextShaping {
         // Mode 1 for the joined range selects vertical orientation for the factory shaper.
         boolean singleRun = mode == 1;
         ArrayList<BoxItem2> list = new ArrayList<BoxItem2>();
-        HashMap<BoxItem2, GlyphInfo[]> map = new HashMap<BoxItem2, GlyphInfo[]>();
+        HashMap<BoxItem2, GlyphCluster[]> map = new HashMap<BoxItem2, GlyphCluster[]>();
 
         // Repeats the scan's successor steps from pos to last, so list holds exactly the joined
         // runs in order.
@@ -147,13 +147,13 @@ public final class TextShaping {
         for(int i = 0; i < strings.length; ++i) {
             strings[i] = list.get(i).getDisplayText();
         }
-        GlyphInfo[][] shapes = null;
+        GlyphCluster[][] shapes = null;
         try {
-            if(pos.style.getShape().font.internalShaping) {
+            if(pos.style.getShape().typeface.internalShaping) {
                 StyleState6 st = pos.style;
-                shapes = new GlyphInfo[strings.length][];
+                shapes = new GlyphCluster[strings.length][];
                 // One cursor spans all strings and is advanced after each run.
-                TextCursor2 cursor = new TextCursor2(strings, st.getShape().font);
+                TextCursor2 cursor = new TextCursor2(strings, st.getShape().typeface);
                 for(int i = 0; i < strings.length; ++i) {
                     String contents = cursor.nextString();
                     if(st.isFlagK()) {
@@ -166,8 +166,8 @@ public final class TextShaping {
             }
             else {
                 StyleState6 st = pos.style;
-                Element2 text = st.getShape().font;
-                String name = text.getFamilyName();
+                Element2 text = st.getShape().typeface;
+                String name = text.familyName;
                 int idx = text.faceIndex;
                 byte[] data = null;
                 if(text.source != null) {
