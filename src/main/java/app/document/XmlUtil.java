@@ -4962,7 +4962,7 @@ public final class XmlUtil {
     }
 
 
-    public static void layoutNode(LineNode node, boolean style) {
+    public static void layoutNode(BlockBox node, boolean style) {
         Node2.beginUpdate(node);
         node.offset = computeLeftOffset(((LayoutBlock) node.owner));
         // With style set, the length is kept and dependent references are not updated; only the
@@ -4982,7 +4982,7 @@ public final class XmlUtil {
         // The simplified run is laid out again only when it stays in the same parent block, and it
         // is always laid out with style off.
         if ((((LayoutBlock) node.owner).getKind()!= 0 && ((LayoutBlock) node.owner).getKind()!= 1 && ((BlockFrame) node.getParentBlock()).isSplittable())) {
-            LineNode run = simplifyRun(node);
+            BlockBox run = simplifyRun(node);
             run.getParentBlock();
             node.getParentBlock();
             if ((BlockFrame) run.getParentBlock() == (BlockFrame) node.getParentBlock()) {
@@ -5121,7 +5121,7 @@ public final class XmlUtil {
     }
 
 
-    public static void updateLayoutDependencies(LineNode node) {
+    public static void updateLayoutDependencies(BlockBox node) {
         node.getTable();
         // Only kind 16 nodes update references, so inside this block lineIdx is always 0. pos is
         // the node's place in its prevInChain chain, counting itself: the third node gives 3.
@@ -5162,9 +5162,9 @@ public final class XmlUtil {
                     }
                     if (posKind == 16) {
                         pos = 0;
-                        Node2 current = node;
+                        BlockBox current = node;
                         while (true) {
-                            Node2 line = (LineNode) current;
+                            BlockBox line = (BlockBox) current;
                             if (line == null) {
                                 break found;
                             }
@@ -5203,11 +5203,11 @@ public final class XmlUtil {
         // are removed from both their block and their owner list, and nextInChain is then read
         // again.
         while (true) {
-            Node2 next = node.nextInChain;
-            if ((LineNode) next == null) {
+            BlockBox next = node.nextInChain;
+            if ((BlockBox) next == null) {
                 return;
             }
-            if (((LineNode) next).isDetached()) {
+            if (((BlockBox) next).isDetached()) {
                 node.nextInChain.getParentBlock().removeChild(
                         node.nextInChain, true);
                 node.nextInChain.getOwnerList().remove(
@@ -5230,15 +5230,15 @@ public final class XmlUtil {
 
 
     public static int computeMaxOverlap(BlockFrame parent, boolean isOverlap) {
-        LineNode previous = (LineNode) parent.firstChild;
+        BlockBox previous = (BlockBox) parent.firstChild;
         int y1 = 0;
-        for (; previous != null && !previous.isTerminal(); previous = (LineNode) previous.getNextSibling()) {
+        for (; previous != null && !previous.isTerminal(); previous = (BlockBox) previous.getNextSibling()) {
             if (((LayoutBlock) previous.owner).getKind() == 3 && !((LayoutBlock) previous.owner).isHidden()) {
-                Ref<LineNode> startRef = new Ref<>(null);
-                Ref<LineNode> endRef = new Ref<>(null);
+                Ref<BlockBox> startRef = new Ref<>(null);
+                Ref<BlockBox> endRef = new Ref<>(null);
                 splitNodeRange(previous, false, 0, startRef, endRef);
-                LineNode node1 = (LineNode) startRef.value;
-                Node2 node2 = (LineNode) endRef.value;
+                BlockBox node1 = (BlockBox) startRef.value;
+                BlockBox node2 = (BlockBox) endRef.value;
                 node2.getParentNode();
                 node2.getParentNode();
                 node1.getParentBlock();
