@@ -4974,18 +4974,18 @@ public final class XmlUtil {
         // A right-aligned node ignores the computed offset, so that its right edge meets the frame
         // extent.
         if (node.isRightAligned()) {
-            node.offset = (((BlockFrame) ((BlockContainer) ((LayoutBlock) node.owner).owner).frame).extent - node.getWidth());
+            node.offset = (((Container2) ((BlockContainer) ((LayoutBlock) node.owner).owner).frame).extent - node.getWidth());
         }
         if (!style) {
             updateLayoutDependencies(node);
         }
         // The simplified run is laid out again only when it stays in the same parent block, and it
         // is always laid out with style off.
-        if ((((LayoutBlock) node.owner).getKind()!= 0 && ((LayoutBlock) node.owner).getKind()!= 1 && ((BlockFrame) node.getParentBlock()).isSplittable())) {
+        if ((((LayoutBlock) node.owner).getKind()!= 0 && ((LayoutBlock) node.owner).getKind()!= 1 && ((Container2) node.getParentBlock()).isSplittable())) {
             BlockBox run = simplifyRun(node);
             run.getParentBlock();
             node.getParentBlock();
-            if ((BlockFrame) run.getParentBlock() == (BlockFrame) node.getParentBlock()) {
+            if ((Container2) run.getParentBlock() == (Container2) node.getParentBlock()) {
                 layoutNode(run, false);
             }
         }
@@ -5215,7 +5215,7 @@ public final class XmlUtil {
                 continue;
             }
             if (!node.isDetached() && node.container.getNodeKind() == 8) {
-                BlockFrame p = (BlockFrame) node.container;
+                Container2 p = (Container2) node.container;
                 LayoutCache.reset(p);
                 // A cursor still pointing at this node is cleared after the frame cache is reset.
                 if (p.getCursor() != null
@@ -5229,7 +5229,7 @@ public final class XmlUtil {
     }
 
 
-    public static int computeMaxOverlap(BlockFrame parent, boolean isOverlap) {
+    public static int computeMaxOverlap(Container2 parent, boolean isOverlap) {
         BlockBox previous = (BlockBox) parent.firstChild;
         int y1 = 0;
         for (; previous != null && !previous.isTerminal(); previous = (BlockBox) previous.getNextSibling()) {
@@ -5244,23 +5244,23 @@ public final class XmlUtil {
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
-                    visibleSpan = ((BlockFrame) node1.getParentBlock()).getOffsetY();
+                    visibleSpan = ((Container2) node1.getParentBlock()).getOffsetY();
                     visibleSpan = node1.getLeading() + visibleSpan;
                 } else {
-                    visibleSpan = ((BlockFrame) node1.getParentBlock()).getOffsetY();
+                    visibleSpan = ((Container2) node1.getParentBlock()).getOffsetY();
                     // A detached line contributes only its frame offset. Otherwise, when the first
                     // child is not kind 32, the span of that first frame is added; for kind 32 its
                     // height is added instead.
                     if (!node1.isDetached()) {
                         if (node1.firstChild.getNodeKind() != 32) {
-                            BlockFrame child = (BlockFrame) node1.firstChild;
+                            Container2 child = (Container2) node1.firstChild;
                             visibleSpan = child.getEnd() - child.getStart() + visibleSpan;
                         } else {
                             visibleSpan = node1.firstChild.getHeight() + visibleSpan;
                         }
                     }
                 }
-                int topDelta = parent.top - ((BlockFrame) node1.getParentBlock()).top;
+                int topDelta = parent.top - ((Container2) node1.getParentBlock()).top;
                 // The result is the largest bottom reached by a visible kind 3 line, relative to
                 // the parent's top and offset. It starts at 0, so it is never negative.
                 y1 = Math.max(y1, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
@@ -14853,7 +14853,7 @@ public final class XmlUtil {
     }
 
 
-    public static int computeWidth(TextBlock subDocument) {
+    public static int computeWidth(Container2 subDocument) {
         LayoutData layout = subDocument.layout;
         int result = subDocument.getContentWidth();
         BlockMetrics metrics = ((BlockLayout) subDocument.layout).metrics;
@@ -14871,7 +14871,7 @@ public final class XmlUtil {
     }
 
 
-    public static int chooseLayoutMode(TextBlock subDocument, int availableWidth, boolean fromShapeNode) {
+    public static int chooseLayoutMode(Container2 subDocument, int availableWidth, boolean fromShapeNode) {
         boolean inSubdocument = !subDocument.getOwner().isMain();
         // Floating blocks return at once unless they are inline and reached from a shape node.
         if (!(fromShapeNode && subDocument.isInline()) && subDocument.isFloating(subDocument.getAnchor())) {
@@ -14883,7 +14883,7 @@ public final class XmlUtil {
         int mode = ((BlockLayout) subDocument.layout).metrics.mode;
         // each term is evaluated, as the checks may have side effects
         boolean ill = (mode == 1)
-                | (!((BlockLayout) subDocument.layout).metrics.isFixed() && !TextBlock.isRotated(subDocument)
+                | (!((BlockLayout) subDocument.layout).metrics.isFixed() && !Container2.isRotated(subDocument)
                         && (inSubdocument || !hasFlag(subDocument)))
                 | (inSubdocument && subDocument.getSection().getWrapType() == 3);
         boolean inSection = fromShapeNode && subDocument.isInline();
