@@ -2715,7 +2715,7 @@ public final class XmlUtil {
 		block.splitCount = 0;
 		BlockBox div = new BlockBox();
 		LayoutNode3 owner = (LayoutNode5)block.node;
-		Clearing pending = null;
+		FloatBox pending = null;
 		owner.insertChildAt(block, null, div, true);
 		// Absolute, continuation and hidden blocks keep the empty new box and move no children.
 		if (!block.isAbsolute() && !block.isContinuation() && !((LayoutNode5)block.node).isHidden())
@@ -2758,7 +2758,7 @@ public final class XmlUtil {
 							if (current.getType() == 8)
 							{
 								Container2 box = (Container2)current;
-								Clearing s = box.clearing;
+								FloatBox s = box.clearing;
 								if (s != null)
 								{
 									RangeClearing range = (RangeClearing)s;
@@ -2879,10 +2879,10 @@ public final class XmlUtil {
 						if (extras != null)
 						{
 							ContainerBox holder = (BlockBox)extras.owner;
-							Clearing movedClearing = null;
+							FloatBox movedClearing = null;
 							// At most one clearing is moved to the holder. The loop stops after
 							// the first one that belongs to another ancestor.
-							for (Clearing candidate : extras.getFloatList())
+							for (FloatBox candidate : extras.getFloatList())
 							{
 								if (movedClearing != null)
 								{
@@ -2921,7 +2921,7 @@ public final class XmlUtil {
 									// Clearings inside the new box are marked processed and
 									// updated. The first already-processed one is remembered and
 									// removed only when nothing changed.
-									for (Clearing clearing : rootExtras.getFloatList())
+									for (FloatBox clearing : rootExtras.getFloatList())
 									{
 										if (div.contains(clearing.box))
 										{
@@ -4962,7 +4962,7 @@ public final class XmlUtil {
     }
 
 
-    public static void layoutNode(LineNode node, boolean style) {
+    public static void layoutNode(BlockBox node, boolean style) {
         Node2.beginUpdate(node);
         node.offset = computeLeftOffset(((LayoutBlock) node.owner));
         // With style set, the length is kept and dependent references are not updated; only the
@@ -4974,18 +4974,18 @@ public final class XmlUtil {
         // A right-aligned node ignores the computed offset, so that its right edge meets the frame
         // extent.
         if (node.isRightAligned()) {
-            node.offset = (((BlockFrame) ((BlockContainer) ((LayoutBlock) node.owner).owner).frame).extent - node.getWidth());
+            node.offset = (((Container2) ((BlockContainer) ((LayoutBlock) node.owner).owner).frame).extent - node.getWidth());
         }
         if (!style) {
             updateLayoutDependencies(node);
         }
         // The simplified run is laid out again only when it stays in the same parent block, and it
         // is always laid out with style off.
-        if ((((LayoutBlock) node.owner).getKind()!= 0 && ((LayoutBlock) node.owner).getKind()!= 1 && ((BlockFrame) node.getParentBlock()).isSplittable())) {
-            LineNode run = simplifyRun(node);
+        if ((((LayoutBlock) node.owner).getKind()!= 0 && ((LayoutBlock) node.owner).getKind()!= 1 && ((Container2) node.getParentBlock()).isSplittable())) {
+            BlockBox run = simplifyRun(node);
             run.getParentBlock();
             node.getParentBlock();
-            if ((BlockFrame) run.getParentBlock() == (BlockFrame) node.getParentBlock()) {
+            if ((Container2) run.getParentBlock() == (Container2) node.getParentBlock()) {
                 layoutNode(run, false);
             }
         }
@@ -5121,7 +5121,7 @@ public final class XmlUtil {
     }
 
 
-    public static void updateLayoutDependencies(LineNode node) {
+    public static void updateLayoutDependencies(BlockBox node) {
         node.getTable();
         // Only kind 16 nodes update references, so inside this block lineIdx is always 0. pos is
         // the node's place in its prevInChain chain, counting itself: the third node gives 3.
@@ -5162,9 +5162,9 @@ public final class XmlUtil {
                     }
                     if (posKind == 16) {
                         pos = 0;
-                        Node2 current = node;
+                        BlockBox current = node;
                         while (true) {
-                            Node2 line = (LineNode) current;
+                            BlockBox line = (BlockBox) current;
                             if (line == null) {
                                 break found;
                             }
@@ -5203,11 +5203,11 @@ public final class XmlUtil {
         // are removed from both their block and their owner list, and nextInChain is then read
         // again.
         while (true) {
-            Node2 next = node.nextInChain;
-            if ((LineNode) next == null) {
+            BlockBox next = node.nextInChain;
+            if ((BlockBox) next == null) {
                 return;
             }
-            if (((LineNode) next).isDetached()) {
+            if (((BlockBox) next).isDetached()) {
                 node.nextInChain.getParentBlock().removeChild(
                         node.nextInChain, true);
                 node.nextInChain.getOwnerList().remove(
@@ -5215,7 +5215,7 @@ public final class XmlUtil {
                 continue;
             }
             if (!node.isDetached() && node.container.getNodeKind() == 8) {
-                BlockFrame p = (BlockFrame) node.container;
+                Container2 p = (Container2) node.container;
                 LayoutCache.reset(p);
                 // A cursor still pointing at this node is cleared after the frame cache is reset.
                 if (p.getCursor() != null
@@ -5229,38 +5229,38 @@ public final class XmlUtil {
     }
 
 
-    public static int computeMaxOverlap(BlockFrame parent, boolean isOverlap) {
-        LineNode previous = (LineNode) parent.firstChild;
+    public static int computeMaxOverlap(Container2 parent, boolean isOverlap) {
+        BlockBox previous = (BlockBox) parent.firstChild;
         int y1 = 0;
-        for (; previous != null && !previous.isTerminal(); previous = (LineNode) previous.getNextSibling()) {
+        for (; previous != null && !previous.isTerminal(); previous = (BlockBox) previous.getNextSibling()) {
             if (((LayoutBlock) previous.owner).getKind() == 3 && !((LayoutBlock) previous.owner).isHidden()) {
-                Ref<LineNode> startRef = new Ref<>(null);
-                Ref<LineNode> endRef = new Ref<>(null);
+                Ref<BlockBox> startRef = new Ref<>(null);
+                Ref<BlockBox> endRef = new Ref<>(null);
                 splitNodeRange(previous, false, 0, startRef, endRef);
-                LineNode node1 = (LineNode) startRef.value;
-                Node2 node2 = (LineNode) endRef.value;
+                BlockBox node1 = (BlockBox) startRef.value;
+                BlockBox node2 = (BlockBox) endRef.value;
                 node2.getParentNode();
                 node2.getParentNode();
                 node1.getParentBlock();
                 int visibleSpan;
                 if (isOverlap) {
-                    visibleSpan = ((BlockFrame) node1.getParentBlock()).getOffsetY();
+                    visibleSpan = ((Container2) node1.getParentBlock()).getOffsetY();
                     visibleSpan = node1.getLeading() + visibleSpan;
                 } else {
-                    visibleSpan = ((BlockFrame) node1.getParentBlock()).getOffsetY();
+                    visibleSpan = ((Container2) node1.getParentBlock()).getOffsetY();
                     // A detached line contributes only its frame offset. Otherwise, when the first
                     // child is not kind 32, the span of that first frame is added; for kind 32 its
                     // height is added instead.
                     if (!node1.isDetached()) {
                         if (node1.firstChild.getNodeKind() != 32) {
-                            BlockFrame child = (BlockFrame) node1.firstChild;
+                            Container2 child = (Container2) node1.firstChild;
                             visibleSpan = child.getEnd() - child.getStart() + visibleSpan;
                         } else {
                             visibleSpan = node1.firstChild.getHeight() + visibleSpan;
                         }
                     }
                 }
-                int topDelta = parent.top - ((BlockFrame) node1.getParentBlock()).top;
+                int topDelta = parent.top - ((Container2) node1.getParentBlock()).top;
                 // The result is the largest bottom reached by a visible kind 3 line, relative to
                 // the parent's top and offset. It starts at 0, so it is never negative.
                 y1 = Math.max(y1, node1.getBottomOffset() + visibleSpan - topDelta - parent.getOffsetY());
@@ -14861,7 +14861,7 @@ public final class XmlUtil {
     }
 
 
-    public static int computeWidth(TextBlock subDocument) {
+    public static int computeWidth(Container2 subDocument) {
         LayoutData layout = subDocument.layout;
         int result = subDocument.getContentWidth();
         BlockMetrics metrics = ((BlockLayout) subDocument.layout).metrics;
@@ -14879,7 +14879,7 @@ public final class XmlUtil {
     }
 
 
-    public static int chooseLayoutMode(TextBlock subDocument, int availableWidth, boolean fromShapeNode) {
+    public static int chooseLayoutMode(Container2 subDocument, int availableWidth, boolean fromShapeNode) {
         boolean inSubdocument = !subDocument.getOwner().isMain();
         // Floating blocks return at once unless they are inline and reached from a shape node.
         if (!(fromShapeNode && subDocument.isInline()) && subDocument.isFloating(subDocument.getAnchor())) {
@@ -14891,7 +14891,7 @@ public final class XmlUtil {
         int mode = ((BlockLayout) subDocument.layout).metrics.mode;
         // each term is evaluated, as the checks may have side effects
         boolean ill = (mode == 1)
-                | (!((BlockLayout) subDocument.layout).metrics.isFixed() && !TextBlock.isRotated(subDocument)
+                | (!((BlockLayout) subDocument.layout).metrics.isFixed() && !Container2.isRotated(subDocument)
                         && (inSubdocument || !hasFlag(subDocument)))
                 | (inSubdocument && subDocument.getSection().getWrapType() == 3);
         boolean inSection = fromShapeNode && subDocument.isInline();
