@@ -18,6 +18,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public PartContext pageSetup;
 	public FieldStore fieldStore;
 	public ThemePart documentProperties;
+	/** The digital signatures read from the document's package (PackageLoader fills it). */
+	public SignatureCollection signatureInfo = new SignatureCollection();
 	public CommentStore commentStore;
 	public HashMap<TextStyleKey, StyledText> styledTexts;
 	public NameTable cellFormatStore;

@@ -42,6 +42,11 @@ public class SignatureDetails {
 
 	public byte[] hash;
 
+	/** The signature line images a signature carries for the valid and the invalid state. */
+	public byte[] validImage;
+
+	public byte[] invalidImage;
+
 	/**
 	 * The reader and this object share one CertStore. policy starts as EMPTY, which toString
 	 * prints as "?".

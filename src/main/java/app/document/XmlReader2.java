@@ -64,6 +64,18 @@ public class XmlReader2 {
     }
 
     /**
+     * The form the package, styles, EPUB and signature readers open a part with. Every caller
+     * passes (true, false), which is the way this reader reads; what other flag values would
+     * change is not shown by any caller, so they are refused.
+     */
+    public XmlReader2(Object source, boolean first, boolean second) {
+        this(source, null, 0);
+        if (!first || second) {
+            throw new IllegalArgumentException("Only the reader options (true, false) are known.");
+        }
+    }
+
+    /**
      * Reads the XML text content. namespaces maps prefixes to URIs for a fragment that uses
      * prefixes it does not declare; they are declared on a wrapping element.
      */
@@ -460,5 +472,138 @@ public class XmlReader2 {
 
     public int getDepth() {
         return depth;
+    }
+
+    /** Moves over text to the next start or end tag (or the end of the document). */
+    private int toContent() {
+        int ev = event();
+        while (ev != XmlPullParser.START_TAG && ev != XmlPullParser.END_TAG && ev != XmlPullParser.END_DOCUMENT) {
+            ev = next();
+        }
+        return ev;
+    }
+
+    /**
+     * Whether the reader stands on the end tag of the element named name. Standing on the end
+     * tag of another element (a child just skipped or read), it first moves on to the next start
+     * or end tag, so a loop over the children of name that skips or reads each one ends there.
+     */
+    public boolean isEndElement(String name) {
+        attrIndex = -1;
+        int ev = toContent();
+        if (ev == XmlPullParser.END_TAG && !name.equals(parser.getName())) {
+            next();
+            ev = toContent();
+        }
+        if (ev != XmlPullParser.END_TAG || !name.equals(parser.getName())) {
+            return false;
+        }
+        Scope top = scopes.peek();
+        if (top != null && top.depth == parser.getDepth()) {
+            scopes.pop();
+        }
+        return true;
+    }
+
+    /**
+     * The current element with all its content as XML text, each element with the namespace
+     * declarations written on it and the outer one with every declaration in scope there; the
+     * reader moves on past it to the next start or end tag.
+     */
+    public String readOuterXml() {
+        attrIndex = -1;
+        if (toContent() != XmlPullParser.START_TAG) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        int start = parser.getDepth();
+        boolean outer = true;
+        while (true) {
+            int ev = event();
+            if (ev == XmlPullParser.START_TAG) {
+                writeStartTag(sb, outer);
+                outer = false;
+            } else if (ev == XmlPullParser.END_TAG) {
+                sb.append("</").append(qualified(parser.getPrefix(), parser.getName())).append('>');
+                if (parser.getDepth() == start) {
+                    break;
+                }
+            } else if (ev == XmlPullParser.TEXT || ev == XmlPullParser.CDSECT
+                    || ev == XmlPullParser.IGNORABLE_WHITESPACE) {
+                escape(sb, parser.getText(), false);
+            } else if (ev == XmlPullParser.END_DOCUMENT) {
+                return sb.toString();
+            }
+            next();
+        }
+        next();
+        toContent();
+        return sb.toString();
+    }
+
+    private void writeStartTag(StringBuilder sb, boolean outer) {
+        int depth = parser.getDepth();
+        sb.append('<').append(qualified(parser.getPrefix(), parser.getName()));
+        try {
+            int from = outer ? 0 : parser.getNamespaceCount(depth - 1);
+            java.util.Map<String, String> declared = new java.util.LinkedHashMap<>();
+            for (int i = from; i < parser.getNamespaceCount(depth); i++) {
+                String prefix = parser.getNamespacePrefix(i);
+                if (!"xml".equals(prefix)) {
+                    // a later (inner) declaration of the same prefix wins
+                    declared.put(prefix == null ? "" : prefix, parser.getNamespaceUri(i));
+                }
+            }
+            for (java.util.Map.Entry<String, String> ns : declared.entrySet()) {
+                sb.append(ns.getKey().isEmpty() ? " xmlns" : " xmlns:" + ns.getKey()).append("=\"");
+                escape(sb, ns.getValue(), true);
+                sb.append('"');
+            }
+        } catch (XmlPullParserException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            sb.append(' ').append(qualified(parser.getAttributePrefix(i), parser.getAttributeName(i))).append("=\"");
+            escape(sb, parser.getAttributeValue(i), true);
+            sb.append('"');
+        }
+        sb.append('>');
+    }
+
+    private static String qualified(String prefix, String name) {
+        return prefix == null || prefix.isEmpty() ? name : prefix + ":" + name;
+    }
+
+    private static void escape(StringBuilder sb, String text, boolean attribute) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>' && !attribute) {
+                sb.append("&gt;");
+            } else if (c == '"' && attribute) {
+                sb.append("&quot;");
+            } else {
+                sb.append(c);
+            }
+        }
+    }
+
+    /**
+     * Moves to the next start tag after the current one whose local name is name; false at the
+     * end of the document.
+     */
+    public boolean readToFollowing(String name) {
+        while (true) {
+            int ev = next();
+            if (ev == XmlPullParser.END_DOCUMENT) {
+                return false;
+            }
+            if (ev == XmlPullParser.START_TAG && name.equals(parser.getName())) {
+                return true;
+            }
+        }
     }
 }

@@ -22,7 +22,7 @@ public final class XmlSignatureVerifier
 {
     public static String[] dateFormats = new String[] { "yyyy-MM-ddTHH:mm:ss,FF", "yyyy-MM-ddTHH:mm:ssZ", "yyyy-MM-ddTHH:mm:sszzz", "yyyy-MM-ddTHH:mm:ss.fzzz", "yyyy-MM-ddTHH:mm:ss.fffzzz" };
 
-    public static void processSignatures(InputSource inputStream, ReferenceResolver signatureElementHandler, SignatureCollection signatureHandler, BlockSource warningSink)
+    public static void processSignatures(InputSource inputStream, PartLoader signatureElementHandler, SignatureCollection signatureHandler, BlockSource warningSink)
     {
         XmlSignatureVerifier signatureVerifier = new XmlSignatureVerifier(warningSink);
 
@@ -71,7 +71,7 @@ public final class XmlSignatureVerifier
     }
 
     // Reads a signature element and verifies its signature and reference digests.
-    public final SignatureDetails readSignature(InputSource xmlStream, Certificate certificate, ReferenceResolver signatureResolver)
+    public final SignatureDetails readSignature(InputSource xmlStream, Certificate certificate, PartLoader signatureResolver)
     {
         boolean isSignatureDigestValid;
         SignatureDetails signatureDetails = new SignatureDetails(2);
@@ -218,7 +218,7 @@ public final class XmlSignatureVerifier
             else
                 cert = certificate;
 
-            signatureDetails.store.parsedData = Codecs.parse(signatureDetails.store.rawData = cert.rawData);
+            signatureDetails.store.setParsedData(Codecs.parse(signatureDetails.store.rawData = cert.rawData));
 
             // Check that signature is correct.
             byte[] signedInfoDigest = computeDigest(signedInfo);
@@ -258,10 +258,10 @@ public final class XmlSignatureVerifier
                 }
                 else
                 {
-                    ShapeList transformList = r.transforms;
+                    ArrayList<ReferenceTransform> transformList = r.transforms;
 
                     ByteSink stream = signatureResolver.resolve(r);
-                    for (ReferenceTransform transform : transformList.items)
+                    for (ReferenceTransform transform : transformList)
                         stream = transform.apply(stream);
 
                     verified = verifyHash(stream.toByteArray(), r.digestMethod, MathUtil.parseData(r.digestValue));
@@ -287,7 +287,7 @@ public final class XmlSignatureVerifier
         if (method == 0)
             return false;
 
-        byte[] computedSignatureValue = GraphicsUtils.computeHash(Codecs.createHashAlgorithm(method), dataToVerify, dataToVerify.length);
+        byte[] computedSignatureValue = GraphicsUtils.processBytes(Codecs.forAlgorithm(method), dataToVerify, dataToVerify.length);
         return EmptyBytes.arraysEqual(signatureValue, computedSignatureValue, signatureValue.length);
     }
 

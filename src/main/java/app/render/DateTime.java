@@ -340,6 +340,22 @@ public final class DateTime implements Comparable<DateTime> {
         return null;
     }
 
+    /**
+     * Reads text that must match one of the patterns exactly, the first that fits; text that
+     * fits none is refused with IllegalArgumentException.
+     */
+    public static DateTime parseExact(String text, String[] patterns, DateStyle style) {
+        DateTimeFormatData f = style == null ? DateTimeFormatData.INVARIANT : style.dateTimeFormat();
+        String t = text == null ? "" : text.trim();
+        for (String pattern : patterns) {
+            DateTime result = parseExact(t, pattern, f);
+            if (result != null) {
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("String '" + text + "' was not recognized as a valid DateTime.");
+    }
+
     /** Reads text that must match pattern exactly; null when it does not. */
     public static DateTime parseExact(String text, String pattern, DateTimeFormatData f) {
         int[] v = {1, 1, 1, 0, 0, 0, 0};
