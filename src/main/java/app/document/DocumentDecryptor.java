@@ -62,7 +62,7 @@ public final class DocumentDecryptor implements Decryptor {
         byte[] salt = keyEncryptor.saltValue;
         int spinCount = keyEncryptor.spinCount;
         // A null password is treated as an empty one.
-        byte[] passwordBytes = CharsetInfo.standard().encode(password != null ? password : "");
+        byte[] passwordBytes = CharsetInfo.getInstance().getBytes(password != null ? password : "");
         byte[] fileKeyBytes = concatAndCipher(this.keyCipher, salt, passwordBytes);
         // Four extra bytes hold the round index. Digest length stays constant, so the buffer is
         // reused; with spinCount 0 the salted hash is used as is.
@@ -91,9 +91,9 @@ public final class DocumentDecryptor implements Decryptor {
         byte[] secretKey = computeKey(dataKeySalt, dataKeyData.encryptedKeyValue, keySaltC);
         byte[] hmacKeyIv = hashRounds(this.hashCipher, dataSalt, keySaltD, dataBlockSize, (byte) 0);
         MacCalculator hmac = new MacCalculator(Codecs.algorithmId(this.encryptInfo.hashAlgorithm));
-        hmac.init(padToLength(aesCrypt(secretKey, hmacKeyIv, this.encryptInfo.encryptedHmacKey), dataHashSize, (byte) 0));
+        hmac.init(padToLength(aesCrypt(secretKey, hmacKeyIv, this.encryptInfo.hmacKey), dataHashSize, (byte) 0));
         // The HMAC covers the entire crypt stream. Any mismatch stops before output is written.
-        if (!EmptyBytes.bytesEqual(hmac.compute(ImageCodec.readFully(cryptStream)), padToLength(aesCrypt(secretKey, hashRounds(this.hashCipher, dataSalt, keySaltE, dataBlockSize, (byte) 0), this.encryptInfo.encryptedHmacValue), dataHashSize, (byte) 0))) {
+        if (!EmptyBytes.bytesEqual(hmac.compute(ImageCodec.readAllBytes(cryptStream)), padToLength(aesCrypt(secretKey, hashRounds(this.hashCipher, dataSalt, keySaltE, dataBlockSize, (byte) 0), this.encryptInfo.hmacValue), dataHashSize, (byte) 0))) {
             throw new CorruptedDocumentException("The document integrity is failed.");
         }
         KeyEncryptor streamKeyData = this.encryptInfo.keyEncryptor;
@@ -105,7 +105,7 @@ public final class DocumentDecryptor implements Decryptor {
         long streamSize = new ByteReader(cryptStream).readLong();
         // E.g. 1000 becomes 1024 while segments are written, then it is cut back to 1000 at the
         // end.
-        stream.setLength(MathUtils.roundUp(streamSize, 512));
+        stream.setLength(MathUtils.roundUpTo(streamSize, 512));
         byte[] buffer = new byte[4096];
         int segmentIndex = 0;
         while (cryptStream.position() < cryptStream.getLength()) {

@@ -15,6 +15,11 @@ public final class ByteArrays {
         return EMPTY;
     }
 
+    /** A copy for a holder to keep, so later changes to the array do not reach it; null stays null. */
+    public static byte[] wrap(byte[] bytes) {
+        return bytes == null ? null : bytes.clone();
+    }
+
     /** Equal contents; two nulls are equal. */
     public static boolean areEqual(byte[] a, byte[] b) {
         return Arrays.equals(a, b);

@@ -125,6 +125,30 @@ public class ByteSink extends InputSource {
         this.position = (int) position;
     }
 
+    /**
+     * Cuts the stream to length bytes or extends it with zero bytes; the position stays where it
+     * is unless it was past the new end.
+     */
+    @Override
+    public void setLength(long length) {
+        checkOpen();
+        if (length < 0 || length > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException("length " + length);
+        }
+        if (!writable) {
+            throw new IllegalStateException("stream is read-only");
+        }
+        int newLength = (int) length;
+        ensureCapacity(newLength);
+        if (newLength > this.length) {
+            Arrays.fill(data, origin + this.length, origin + newLength, (byte) 0);
+        }
+        this.length = newLength;
+        if (position > newLength) {
+            position = newLength;
+        }
+    }
+
     /** The written bytes, from the start, whatever the position. */
     public byte[] toByteArray() {
         return Arrays.copyOfRange(data, origin, origin + length);

@@ -51,6 +51,11 @@ public abstract class InputSource {
         setPosition(getPosition() + count);
     }
 
+    /** Cuts or extends the stream to length bytes; a stream that cannot change its length refuses. */
+    public void setLength(long length) {
+        throw new UnsupportedOperationException("The stream's length cannot be set.");
+    }
+
     public void flush() {
     }
 

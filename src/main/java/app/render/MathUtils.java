@@ -8,6 +8,11 @@ public final class MathUtils {
     private MathUtils() {
     }
 
+    /** value rounded up to a multiple of multiple (a positive number): 1000 to 512 gives 1024. */
+    public static long roundUpTo(long value, int multiple) {
+        return (value + multiple - 1) / multiple * multiple;
+    }
+
     public static boolean nearlyEqual(float a, float b) {
         return nearlyEqual(a, b, EPSILON);
     }
