@@ -19,7 +19,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public FieldStore fieldStore;
 	public ThemePart documentProperties;
 	/** The digital signatures read from the document's package (PackageLoader fills it). */
-	public SignatureCollection signatureInfo = new SignatureCollection();
+	public SignatureCollection signatures = new SignatureCollection();
 	public CommentStore commentStore;
 	public HashMap<TextStyleKey, StyledText> styledTexts;
 	public NameTable cellFormatStore;

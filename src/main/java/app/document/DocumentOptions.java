@@ -119,6 +119,7 @@ public final class DocumentOptions implements Cloneable
     public BitFlags tabSettings;
     public MailMergeSettings tableOptions;
     public ProtectionSettings listOptions;
+    public WriteProtection writeProtection;
     public ImageOptions imageOptions;
     public LayoutOptions2 borderOptions;
     public IntPool shapeOptions;
@@ -155,6 +156,7 @@ public final class DocumentOptions implements Cloneable
         this.useStrike = true;
         this.useCaps = true;
         this.listOptions = new ProtectionSettings();
+        this.writeProtection = new WriteProtection();
         this.imageOptions = new ImageOptions();
         this.pageWidthTwips = 720;
         this.borderOptions = new LayoutOptions2();
@@ -204,6 +206,7 @@ public final class DocumentOptions implements Cloneable
         copy.paragraphStyles = this.paragraphStyles.copy();
         copy.tableOptions = this.tableOptions.copy();
         copy.listOptions = this.listOptions.copy();
+        copy.writeProtection = this.writeProtection.copy();
         copy.imageOptions = this.imageOptions.copy();
         copy.frameOptions = this.frameOptions.copy();
         copy.compatibility = this.compatibility.copy();

@@ -61,7 +61,7 @@ public final class PackageLoader {
                 for (Relationship relationship : origin.relations) {
                     String target = origin.resolveTargetName(relationship);
                     PackagePart part = this.reader.getPart(target);
-                    XmlSignatureVerifier.processSignatures(part.stream, new PartLoader(this.reader), this.options.signatureInfo, this.parseContext.callback);
+                    XmlSignatureVerifier.processSignatures(part.stream, new PartLoader(this.reader), this.options.signatures, this.parseContext.callback);
                 }
             }
 

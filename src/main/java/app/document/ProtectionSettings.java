@@ -13,9 +13,16 @@ public final class ProtectionSettings implements Cloneable {
     public boolean enforcement;
     public boolean autoFormatOverride;
     public byte[] passwordHash;
+    /** The salted hash the settings part stores for passwordHash; set by computeHash. */
+    public ProtectionHash hash;
 
     public boolean hasPassword() {
         return passwordHash != null;
+    }
+
+    /** A new salted hash of the password key; null without a password. */
+    public void computeHash() {
+        hash = passwordHash == null ? null : ProtectionHash.compute(passwordHash);
     }
 
     public ProtectionSettings copy() {
