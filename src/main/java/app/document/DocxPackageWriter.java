@@ -570,7 +570,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
       SuiteType algorithm = CipherSuites.RC4;
       KeyMaterial keyMaterial = new KeyMaterial(algorithm, encryptionDataKey);
-      Initializer.ensureInit();
+      Initializer.initialize();
       KeyHandle<CipherSuites.CipherSuite> extraData = CipherSuites.keyFactory.create(
         keyMaterial, CipherSuites.defaultParams);
 
@@ -579,7 +579,7 @@ public final class DocxPackageWriter implements ObjectFactory
 
       byte[] verifier = new byte[16];
       secureRandom.random.nextBytes(verifier);
-      byte[] verifierHash = GraphicsUtils.hash(1, verifier, 16);
+      byte[] verifierHash = GraphicsUtils.processWithEncoder(1, verifier, 16);
 
       byte[] paddedHash = new byte[32];
       System.arraycopy(
@@ -590,18 +590,18 @@ public final class DocxPackageWriter implements ObjectFactory
       byte[] encryptedHash = KeyDerivation.transform(encryptionKey, paddedHash, 32);
 
       output.writeInt(16);
-      output.sink.write(salt, 0, 16);
-      output.sink.write(encryptedVerifier, 0, encryptedVerifier.length);
+      output.stream.write(salt, 0, 16);
+      output.stream.write(encryptedVerifier, 0, encryptedVerifier.length);
       output.writeInt(20);
-      output.sink.write(encryptedHash, 0, encryptedHash.length);
+      output.stream.write(encryptedHash, 0, encryptedHash.length);
 
       packageData.seek(0L);
       resultStream.seek(0L);
 
-      final long packageLength = packageData.length();
-      packageData.setSize(MathUtils.roundUpTo(packageData.length(), 16));
+      final long packageLength = packageData.getLength();
+      packageData.setLength(MathUtils.roundUpTo(packageData.getLength(), 16));
       new CanvasWrapper(resultStream).writeLong(packageLength);
-      resultStream.setSize(MathUtils.
+      resultStream.setLength(MathUtils.
         roundUpTo(packageLength, 16) + 8);
 
       encryptionKey.encryptTo(packageData, resultStream);

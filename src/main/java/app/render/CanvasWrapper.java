@@ -41,4 +41,11 @@ public class CanvasWrapper {
         buffer[3] = (byte) (value >> 24);
         stream.write(buffer, 0, 4);
     }
+
+    public void writeLong(long value) {
+        for (int i = 0; i < 8; i++) {
+            buffer[i] = (byte) (value >> (8 * i));
+        }
+        stream.write(buffer, 0, 8);
+    }
 }
