@@ -54,22 +54,4 @@ public final class BitmapUtil {
     public static Uri getUriForFile(File file) {
         return UriUtils.file2Uri(file);
     }
-
-    /**
-     * Writes a protection password hash as the attributes of w:documentProtection and
-     * w:writeProtection (SHA-512 through the AES provider, spin count, Base64 hash and salt);
-     * nothing without a hash.
-     */
-    public static void writeHash(ProtectionHash hash, app.render.XmlWriter writer) {
-        if (hash == null) {
-            return;
-        }
-        writer.writeAttribute("w:cryptProviderType", "rsaAES");
-        writer.writeAttribute("w:cryptAlgorithmClass", "hash");
-        writer.writeAttribute("w:cryptAlgorithmType", "typeAny");
-        writer.writeAttribute("w:cryptAlgorithmSid", Integer.toString(ProtectionHash.SHA512_SID));
-        writer.writeAttribute("w:cryptSpinCount", Integer.toString(hash.spinCount));
-        writer.writeAttribute("w:hash", java.util.Base64.getEncoder().encodeToString(hash.hashValue));
-        writer.writeAttribute("w:salt", java.util.Base64.getEncoder().encodeToString(hash.salt));
-    }
 }

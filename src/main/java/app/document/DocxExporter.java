@@ -342,7 +342,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.startElement("w:writeProtection");
 			writer.writeBoolAttribute("w:recommended", protection.recommended);
 			protection.computeHash();
-			BitmapUtil.writeHash(protection.hash, writer);
+			ProtectionHash.writeHash(protection.hash, writer);
 			writer.endElement(false);
 		}
 		
@@ -460,7 +460,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.writeBoolAttribute("w:formatting", prot.formatting);
 			writer.writeAttribute("w:enforcement", !prot.enforcement ? "0" : "1");
 			prot.computeHash();
-			BitmapUtil.writeHash(prot.hash, writer);
+			ProtectionHash.writeHash(prot.hash, writer);
 			writer.endElement(false);
 		}
 		

@@ -61,4 +61,22 @@ public final class ProtectionHash {
         }
         return new ProtectionHash(salt, spinCount, hash);
     }
+
+    /**
+     * Writes a protection password hash as the attributes of w:documentProtection and
+     * w:writeProtection (SHA-512 through the AES provider, spin count, Base64 hash and salt);
+     * nothing without a hash.
+     */
+    public static void writeHash(ProtectionHash hash, app.render.XmlWriter writer) {
+        if (hash == null) {
+            return;
+        }
+        writer.writeAttribute("w:cryptProviderType", "rsaAES");
+        writer.writeAttribute("w:cryptAlgorithmClass", "hash");
+        writer.writeAttribute("w:cryptAlgorithmType", "typeAny");
+        writer.writeAttribute("w:cryptAlgorithmSid", Integer.toString(SHA512_SID));
+        writer.writeAttribute("w:cryptSpinCount", Integer.toString(hash.spinCount));
+        writer.writeAttribute("w:hash", java.util.Base64.getEncoder().encodeToString(hash.hashValue));
+        writer.writeAttribute("w:salt", java.util.Base64.getEncoder().encodeToString(hash.salt));
+    }
 }
