@@ -9,6 +9,8 @@ import app.render.CharsetInfo;
  */
 public class ContentHandler {
     public int loadFormat;
+    /** The password an encrypted document is opened with; null for none. */
+    public String password;
     public String fileName;
     public CharsetInfo detectOptions;
     public boolean updateFields;
@@ -27,6 +29,7 @@ public class ContentHandler {
     /** A copy of the other options. */
     public ContentHandler(ContentHandler other) {
         this.loadFormat = other.loadFormat;
+        this.password = other.password;
         this.fileName = other.fileName;
         this.detectOptions = other.detectOptions;
         this.updateFields = other.updateFields;

@@ -1,6 +1,6 @@
 package app.document;
 
-public class CorruptedDocumentException extends Exception {
+public class CorruptedDocumentException extends StreamFormatException {
     public CorruptedDocumentException(String str) {
         super(str);
     }

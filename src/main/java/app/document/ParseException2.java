@@ -1,9 +1,10 @@
 package app.document;
 
 /**
- * Checked exception carrying only a message, no cause.
+ * Checked exception carrying only a message, no cause: the decryptors' wrong password, a
+ * DecryptionException.
  */
-public class ParseException2 extends Exception {
+public class ParseException2 extends DecryptionException {
     public ParseException2(String message) {
         super(message);
     }
