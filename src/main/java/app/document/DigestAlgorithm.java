@@ -26,7 +26,7 @@ public final class DigestAlgorithm implements Cloneable {
     /** Hashes the password, then rehashes it with an appended iteration counter. */
     public static byte[] derive(int digestId, byte[] password, int iterations) {
         int digest = getDigestId("SHA-512");
-        Taggable digester = Codecs.create(digestId == digest ? 5 : 1);
+        Taggable digester = Codecs.forAlgorithm(digestId == digest ? 5 : 1);
         // The codec must be a DeflateCodec or the cast throws.
         int digestLength = ((DeflateCodec) digester).getOutputSize();
         byte[] currentHash = GraphicsUtils.processBytes(digester, password, password.length);
@@ -42,25 +42,25 @@ public final class DigestAlgorithm implements Cloneable {
 
     static {
         digestRegistry.byName.put("MD2", 1, true);
-        digestRegistry.byId.put(1, "MD2", true);
+        digestRegistry.byValue.put(1, "MD2", true);
         digestRegistry.byName.put("MD4", 2, true);
-        digestRegistry.byId.put(2, "MD4", true);
+        digestRegistry.byValue.put(2, "MD4", true);
         digestRegistry.byName.put("MD5", 3, true);
-        digestRegistry.byId.put(3, "MD5", true);
+        digestRegistry.byValue.put(3, "MD5", true);
         digestRegistry.byName.put("RIPEMD-128", 6, true);
-        digestRegistry.byId.put(6, "RIPEMD-128", true);
+        digestRegistry.byValue.put(6, "RIPEMD-128", true);
         digestRegistry.byName.put("RIPEMD-160", 7, true);
-        digestRegistry.byId.put(7, "RIPEMD-160", true);
+        digestRegistry.byValue.put(7, "RIPEMD-160", true);
         digestRegistry.byName.put("SHA-1", 4, true);
-        digestRegistry.byId.put(4, "SHA-1", true);
+        digestRegistry.byValue.put(4, "SHA-1", true);
         digestRegistry.byName.put("SHA-256", 12, true);
-        digestRegistry.byId.put(12, "SHA-256", true);
+        digestRegistry.byValue.put(12, "SHA-256", true);
         digestRegistry.byName.put("SHA-384", 13, true);
-        digestRegistry.byId.put(13, "SHA-384", true);
+        digestRegistry.byValue.put(13, "SHA-384", true);
         digestRegistry.byName.put("SHA-512", 14, true);
-        digestRegistry.byId.put(14, "SHA-512", true);
+        digestRegistry.byValue.put(14, "SHA-512", true);
         digestRegistry.byName.put("WHIRLPOOL", 15, true);
-        digestRegistry.byId.put(15, "WHIRLPOOL", true);
+        digestRegistry.byValue.put(15, "WHIRLPOOL", true);
     }
 
     public final boolean isEmpty() {

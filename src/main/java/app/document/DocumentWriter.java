@@ -18,7 +18,7 @@ import java.util.Map;
 public final class DocumentWriter {
 
     public byte[] data;
-    public Taggable cache = Codecs.create(8);
+    public Taggable cache = Codecs.forAlgorithm(8);
 
     public DocumentWriter(OleStorage docFile) {
         // All input must be written before the output size is read and the codec is finished.
