@@ -7,7 +7,7 @@ import app.render.CharsetInfo;
 import app.document.core.LocaleUtils;
 import app.render.DateTime;
 import app.render.InputSource;
-import app.render.EmbeddedData;
+import app.render.OleStorage;
 import app.render.GraphicsUtils;
 import app.render.IndexChecks;
 import app.render.IndexedMap;
@@ -63,7 +63,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public RubyConverter rangeState;
     public PendingItem commentState;
     public IntPool themeState;
-    public TableMerger pendingSdts = new TableMerger();
+    public TableJoiner pendingSdts = new TableJoiner();
     public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
     public SimpleStack<StructuredDocumentTag> sdtStack = new SimpleStack<StructuredDocumentTag>();
 
@@ -337,7 +337,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
 
     @Override
     public final int visitTableEnd(final Pass2 pass2) {
-        final Pass2 b = this.pendingSdts.merge(pass2, false);
+        final Pass2 b = this.pendingSdts.join(pass2, false);
         if (b != null) {
             TableLayoutFixer.apply(b, this.tableStack, false);
             final TableStyleCollector collector = GraphicsUtils.getOrNull(this.sdtMap, b.getDocument());
@@ -414,7 +414,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 final NodeIterator cells = new NodeIterator<>(c2);
                 while (cells.hasNext()) {
-                    b |= ((CellNode)cells.next()).format.hasInvalidWidth();
+                    b |= ((CellNode)cells.next()).attributes.hasInvalidWidth();
                 }
             }
             if (b) {
@@ -564,8 +564,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         ContentFormatter.normalize(cellNode);
         if (cellNode.attributes.hasInvalidWidth()) {
             tableState.warn("Invalid cell width, table layout updated.");
-            if (tableState.markLayoutChanged(cellNode.getParentRow().getParentTable())) {
-                tableState.updateLayout(cellNode.getParentRow().getParentTable());
+            if (tableState.markLayoutChanged(cellNode.getParentCell().getOwnerSection())) {
+                tableState.updateLayout(cellNode.getParentCell().getOwnerSection());
             }
         }
         final PropertyList g = cellNode.attributes;
@@ -1853,12 +1853,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         else {
             final CellNode d2 = rowNode.getParagraphA();
-            if (d2.format.getHorizontalMerge() == 2) {
-                d2.format.setHorizontalMerge(1);
+            if (d2.attributes.getHorizontalMerge() == 2) {
+                d2.attributes.setHorizontalMerge(1);
             }
             final CellNode e2 = rowNode.getParagraphB();
-            if (e2.format.getHorizontalMerge() == 1) {
-                e2.format.setHorizontalMerge(0);
+            if (e2.attributes.getHorizontalMerge() == 1) {
+                e2.attributes.setHorizontalMerge(0);
             }
             final CellCollection c2 = rowNode.getCells();
             if (c2 == null) {
@@ -1927,10 +1927,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         }
         if (rowNode.props.getHeight() > 31680) {
             rowNode.props.setHeight(31680);
-            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
+            XmlUtil.reportFormatted(tableState.getWarnings(), 16777216, 0, "Table row height exceed maximum allowed, corrected.");
         }
         if (rowNode.getCells().getCount() >= 63) {
-            XmlUtil.addFormattedWarning(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
+            XmlUtil.reportFormatted(tableState.getWarnings(), 16777216, 0, "Cell count per row must not exceed 63, document can have problem while opened in MS Word.");
         }
         XmlUtil.fixRowContent(rowNode);
         TableValidator.clampHeight(rowNode.props, 5104);
@@ -2066,8 +2066,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             final Object value = fa.properties.get(4112);
             final OleObject bc3 = (OleObject)(!OleObject.class.isInstance(value) ? null : value);
             if (bc3 != null) {
-                final EmbeddedData b2 = bc3.data;
-                if (b2 != null && "".equals(b2.kind.toString())) {
+                final OleStorage b2 = bc3.data;
+                if (b2 != null && "".equals(b2.classId.toString())) {
                     final Shape2 a = AnnotationFactory.createAnnotation(bc3.data);
                     final CheckBoxControl n83 = (CheckBoxControl)(!CheckBoxControl.class.isInstance(a) ? null : a);
                     if (n83 != null) {
@@ -2104,7 +2104,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 final ShapeBase a2 = r2.shape;
                 final String upperCase = h.format("").toUpperCase();
                 a2.properties.set(1921, upperCase);
-                XmlUtil.addFormattedWarning(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
+                XmlUtil.reportFormatted(saveContext.getWarnings(), 268435456, 4, "The value {0} of SignatureLine.Id is not unique and was replaced with {1}.", e.format("").toUpperCase(), r2.getId().format("").toUpperCase());
             }
             else {
                 saveContext.signatureIds.add(r2.getId());
