@@ -340,7 +340,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (protection.recommended || protection.hasPassword())
 		{
 			writer.startElement("w:writeProtection");
-			writer.writeBoolAttribute("w:recommended", protection.recommended);
+			writer.writeBooleanAttribute("w:recommended", protection.recommended);
 			protection.computeHash();
 			ProtectionHash.writeHash(protection.hash, writer);
 			writer.endElement(false);
@@ -457,7 +457,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.startElement("w:documentProtection");
 			if (prot.editType != -1)
 				writer.writeOptionalAttribute("w:edit", DocOptions.markupOptions.nameOf(prot.editType, "none"));
-			writer.writeBoolAttribute("w:formatting", prot.formatting);
+			writer.writeBooleanAttribute("w:formatting", prot.formatting);
 			writer.writeAttribute("w:enforcement", !prot.enforcement ? "0" : "1");
 			prot.computeHash();
 			ProtectionHash.writeHash(prot.hash, writer);
@@ -1179,7 +1179,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.document.popWriter();
 		int index = writer.counter++;
 		this.currentWriter.startElement(elementName);
-		this.currentWriter.writeBoolAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
+		this.currentWriter.writeBooleanAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
 		this.currentWriter.writeIntAttribute("w:id", index);
 		this.currentWriter.endElement(false);
 		

@@ -6430,7 +6430,7 @@ public final class XmlUtil {
                 NodeBase shapeProps = (NodeBase) holder;
                 XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvSpPr", prefix));
-                m.writeBoolAttribute("txBox", shapeProps.textBox);
+                m.writeBooleanAttribute("txBox", shapeProps.textBox);
                 XmlUtil.writeNonVisualLocks(shapeProps, context);
                 Notifier.writeProperties(shapeProps.properties, context);
                 m.writeEndElement(false);
