@@ -1372,7 +1372,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         if (this.documentContext.document.settings.listOptions.hasPassword()) {
             n |= 0x4;
         }
-        switch (this.documentContext.document.settings.protectionType.getType()) {
+        switch (this.documentContext.document.settings.listOptions.editType) {
             case -1:
             case 0:
             case 2: {
