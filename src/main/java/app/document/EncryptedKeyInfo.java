@@ -24,7 +24,7 @@ public final class EncryptedKeyInfo extends CryptoInfo {
    */
   public EncryptedKeyInfo(ByteReader r) {
     ByteSink stream = new ByteSink(0);
-    ImageCodec.copy(r.input, stream);
+    ImageCodec.copy(r.stream, stream);
     
     XmlReader2 reader = new XmlReader2(stream, null, 14);
     String start = reader.getName();
