@@ -55,6 +55,15 @@ public final class ImageCodec {
         return hasRemaining(reader, count);
     }
 
+    /** Copies what is left of source, from its position, to target at target's position. */
+    public static void copy(InputSource source, InputSource target) {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = source.read(buffer, 0, buffer.length)) > 0) {
+            target.write(buffer, 0, n);
+        }
+    }
+
     /** All bytes from the current position to the end. */
     public static byte[] readAllBytes(InputSource input) {
         ByteSink sink = new ByteSink(0);
