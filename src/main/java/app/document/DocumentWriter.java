@@ -88,7 +88,7 @@ public final class DocumentWriter {
             Map.Entry localEntry = (Map.Entry) localObject.next();
 
             String localString = (String) localEntry.getKey();
-            byte[] localbyte = CharsetInfo.getStandard().getBytes(localString);
+            byte[] localbyte = CharsetInfo.getInstance().getBytes(localString);
 
             // The name bytes are written with no length or separator.
             writeBytes(localbyte, localbyte.length);
@@ -104,7 +104,7 @@ public final class DocumentWriter {
             Map.Entry localEntry = (Map.Entry) localObject.next();
 
             String localString = (String) localEntry.getKey();
-            byte[] localbyte = CharsetInfo.getStandard().getBytes(localString);
+            byte[] localbyte = CharsetInfo.getInstance().getBytes(localString);
 
             writeBytes(localbyte, localbyte.length);
             writeStorage((OleStorage)localEntry.getValue());

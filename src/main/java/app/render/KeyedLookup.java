@@ -2,6 +2,7 @@ package app.render;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -15,6 +16,8 @@ public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey,
     private final ArrayList<TKey> keys = new ArrayList<>();
     private final ArrayList<TValue> values = new ArrayList<>();
     public int count;
+    /** When set, the keys are kept in its order instead of the order they were first put. */
+    public Comparator<? super TKey> comparator;
 
     /** Adds the pair, or replaces the value of a key already there (keeping its place). */
     public void put(TKey key, TValue value) {
@@ -23,9 +26,17 @@ public final class KeyedLookup<TKey, TValue> implements Iterable<Map.Entry<TKey,
             values.set(i, value);
             return;
         }
-        index.put(key, keys.size());
-        keys.add(key);
-        values.add(value);
+        int at = keys.size();
+        if (comparator != null) {
+            while (at > 0 && comparator.compare(keys.get(at - 1), key) > 0) {
+                at--;
+            }
+        }
+        keys.add(at, key);
+        values.add(at, value);
+        for (int j = at; j < keys.size(); j++) {
+            index.put(keys.get(j), j);
+        }
         count = keys.size();
     }
 

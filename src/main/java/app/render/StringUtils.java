@@ -94,6 +94,14 @@ public final class StringUtils {
         return -1;
     }
 
+    /** Ordinal comparison by UTF-16 code units; null sorts before any string. */
+    public static int compareStrings(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareTo(b);
+    }
+
     /** Compares length chars of a from index with the start of b; negative, 0 or positive. */
     public static int compareRegion(String a, int index, String b, int length) {
         int end = Math.min(a.length(), index + length);
