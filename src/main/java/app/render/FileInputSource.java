@@ -1,5 +1,6 @@
 package app.render;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -12,13 +13,17 @@ import java.nio.channels.FileChannel;
  * FileInputStream does not tell it), else null.
  */
 public class FileInputSource extends InputSource {
-    public final FileInputStream stream;
+    public final Closeable stream;
     public final FileChannel channel;
     public String path;
 
     public FileInputSource(FileInputStream stream) {
+        this(stream, stream.getChannel());
+    }
+
+    protected FileInputSource(Closeable stream, FileChannel channel) {
         this.stream = stream;
-        this.channel = stream.getChannel();
+        this.channel = channel;
     }
 
     @Override
@@ -31,7 +36,7 @@ public class FileInputSource extends InputSource {
         }
     }
 
-    /** Writes through the channel; a file opened for reading refuses it. */
+    /** Writes through the channel; a file opened only for reading refuses it. */
     @Override
     public void write(byte[] buffer, int offset, int count) {
         try {
