@@ -116,18 +116,7 @@ public abstract class ReferenceTransform {
 
         private static void appendAttribute(StringBuilder out, String name, String value) {
             out.append(' ').append(name).append("=\"");
-            for (int i = 0; i < value.length(); i++) {
-                char c = value.charAt(i);
-                switch (c) {
-                    case '&': out.append("&amp;"); break;
-                    case '<': out.append("&lt;"); break;
-                    case '"': out.append("&quot;"); break;
-                    case '\t': out.append("&#x9;"); break;
-                    case '\n': out.append("&#xA;"); break;
-                    case '\r': out.append("&#xD;"); break;
-                    default: out.append(c);
-                }
-            }
+            XmlCanonicalizer.escapeAttribute(value, out);
             out.append('"');
         }
     }

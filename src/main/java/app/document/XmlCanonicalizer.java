@@ -162,7 +162,7 @@ public final class XmlCanonicalizer {
         }
     }
 
-    private static void escapeAttribute(String value, StringBuilder out) {
+    static void escapeAttribute(String value, StringBuilder out) {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             switch (c) {
