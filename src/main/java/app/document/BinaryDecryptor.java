@@ -3,7 +3,7 @@ package app.document;
 import app.render.ByteReader;
 import app.render.EmptyBytes;
 import app.render.InputSource;
-import java.nio.charset.StandardCharsets;
+import app.render.NullEncryptionFilter;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public final class BinaryDecryptor implements Decryptor {
         byte[] encryptedVerifier = info.readBytes(16);
         int verifierHashSize = info.readInt();
         byte[] encryptedVerifierHash = info.readBytes(32);
-        byte[] key = deriveKey(password != null ? password : "", salt, keyBits / 8);
+        byte[] key = KeyDerivation.deriveKey(keyBits, new NullEncryptionFilter(1), password, salt);
         // The verifier's hash must equal the decrypted verifier hash, else the password is wrong.
         byte[] verifierHash = sha1(aes(key, encryptedVerifier));
         byte[] expected = Arrays.copyOf(aes(key, encryptedVerifierHash), verifierHashSize);
@@ -60,38 +60,6 @@ public final class BinaryDecryptor implements Decryptor {
         stream.seek(0L);
         stream.write(aes(key, Arrays.copyOf(data, blocks)), 0, (int) streamSize);
         stream.seek(0L);
-    }
-
-    /**
-     * The AES key for the password: H0 = SHA-1(salt, password as UTF-16LE), each spin hashes its
-     * little-endian index before the last hash, the block number 0 is hashed after it, and the key
-     * is the start of SHA-1 of that hash over 64 bytes of 0x36 followed by SHA-1 over 0x5C.
-     */
-    public static byte[] deriveKey(String password, byte[] salt, int keyLength) {
-        byte[] hash = sha1(salt, password.getBytes(StandardCharsets.UTF_16LE));
-        byte[] index = new byte[4];
-        for (int i = 0; i < SPIN_COUNT; i++) {
-            EmptyBytes.putInt(i, index, 0);
-            hash = sha1(index, hash);
-        }
-        EmptyBytes.putInt(0, index, 0);
-        hash = sha1(hash, index);
-        byte[] first = sha1(padded(hash, (byte) 0x36));
-        byte[] second = sha1(padded(hash, (byte) 0x5C));
-        byte[] both = new byte[first.length + second.length];
-        System.arraycopy(first, 0, both, 0, first.length);
-        System.arraycopy(second, 0, both, first.length, second.length);
-        return Arrays.copyOf(both, keyLength);
-    }
-
-    /** 64 bytes of fill with the hash XORed into their start. */
-    private static byte[] padded(byte[] hash, byte fill) {
-        byte[] buffer = new byte[64];
-        Arrays.fill(buffer, fill);
-        for (int i = 0; i < hash.length; i++) {
-            buffer[i] ^= hash[i];
-        }
-        return buffer;
     }
 
     private static byte[] sha1(byte[]... parts) {
