@@ -219,6 +219,11 @@ public final class FillFormat implements ImageProperties {
         this.setProperty(443, bl);
     }
 
+    /** The gradient settings among these properties. */
+    public GradientInfo getGradient() {
+        return new GradientInfo(this);
+    }
+
     public Object getProperty(int n) {
         return this.targetFill().getPropertyValue(n);
     }

@@ -118,7 +118,7 @@ public class Shape extends ItemHolder2 implements PropertyHolder {
                     fill = new DataNode();
                     break;
                 case 1:
-                    fill = new Tile();
+                    fill = new GradientSpread();
                     break;
                 case 2:
                 case 3:

@@ -17,7 +17,6 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.render.IntPoint;
-import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
@@ -5342,7 +5341,7 @@ public final class XmlUtil {
                 spread.rotateWithShape = !(isClamp) && isRadial;
 
 
-                ShadeMode colorOffset;
+                Property colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
                 // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
@@ -5355,7 +5354,7 @@ public final class XmlUtil {
                             ((Integer) angleObj)
                                     == 1073741835) | type == 5 | (isClamp)?
                             2 : 0;
-                    linearVectors.focusRect = new InsetRect(
+                    linearVectors.focusRect = new CropInsets(
                             stops2.getFocusX(), stops2.getFocusY(),
                             (1.0-stops2.getFocusX()),
                             1.0-stops2.getFocusY());
@@ -5415,7 +5414,7 @@ public final class XmlUtil {
                     swap = !swap;
                 }
 
-                GradientStopDef[] offsets = ((GradientStopDef[]) interiorFill.getProperty(0x197));
+                StyleKey[] offsets = ((StyleKey[]) interiorFill.getProperty(0x197));
 
                 Color2 color1_2, color2_2;if (reverse) {
                     color1_2 = color2;
@@ -5432,10 +5431,10 @@ public final class XmlUtil {
 
                 // Stop positions are fixed point: 0x10000 stands for 1.0.
                 stops.put(0x0, new GradientStop(0.0,
-                        ColorValue.of(color1_2)));
+                        FormulaPart.of(color1_2)));
                 stops.put(0x010000,
                         new GradientStop(1.0,
-                                ColorValue.of(color3)));
+                                FormulaPart.of(color3)));
 
                 int vectorPos    = 0x010000;
                 // Focus 50 puts the middle stop at 0.5, key 32768.
@@ -5445,7 +5444,7 @@ public final class XmlUtil {
                     vectorPos = MathUtils.round(midPosition * 65536.0);
                     stops.put((vectorPos),
                             new GradientStop(midPosition,
-                                    ColorValue.of(color2_2)));
+                                    FormulaPart.of(color2_2)));
                 }
 
                 if (offsets != null) {
@@ -5455,18 +5454,18 @@ public final class XmlUtil {
                     // 50 (centerPos 32768), a stop at 16384 lands at 8192, and its reflection at
                     // 24576 + 32768 = 57344.
                     double high = alpha / 100.0;
-                    int centerPos = (int) FloatMath.roundHalfUp(high * 65536.0);
-                    for (GradientStopDef stopDef : offsets) {
-                        ColorValue color = ColorValue.of(stopDef.color);
+                    int centerPos = (int) FloatMath.round(high * 65536.0);
+                    for (StyleKey stopDef : offsets) {
+                        FormulaPart color = FormulaPart.of(stopDef.color);
                         if (alpha < 100) {
-                            int position = ((int) FloatMath.roundHalfUp(
-                                    stopDef.position *
+                            int position = ((int) FloatMath.round(
+                                    stopDef.level *
                                             (high)));
                             if (reverse) {
                                 position = centerPos - position;
                             }
                             int innerPosition = (int)
-                                    FloatMath.roundHalfUp(((1 - high) *
+                                    FloatMath.round(((1 - high) *
                                             (centerPos - position)) /
                                             (high)) + centerPos;
                             // The reflection can round past the end key, so it is capped at
@@ -5479,11 +5478,11 @@ public final class XmlUtil {
 
                             stops.put((position),
                                     new GradientStop(position / 65536.0,
-                                            color.duplicate()));
+                                            color.copy()));
                             stops.put((innerPosition),
                                     innerStop);
                         } else {
-                            int stopPos = stopDef.position;
+                            int stopPos = stopDef.level;
                             if (reverse) {
                                 // Without mirroring, reversing flips each stop across the whole
                                 // range: 16384 becomes 49152.
@@ -5536,7 +5535,7 @@ public final class XmlUtil {
                                     ScaledElement prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
-                                    MathUtil.addItem((current.getColor().getTransforms()),
+                                    MathUtil.addItem((current.getColor().getProps()),
                                             (prevCtrl.duplicate()));
                                 }
                                 break skip;
@@ -5583,7 +5582,7 @@ public final class XmlUtil {
 
                                 ScaledElement ctrl = new AlphaTransform();
                                 ctrl.scale = (baseRatio);
-                                MathUtil.addItem((stop.getColor().getTransforms()),
+                                MathUtil.addItem((stop.getColor().getProps()),
                                         (ctrl));
                                 vectors.put(index, (ctrl),
                                         false);
@@ -5632,7 +5631,7 @@ public final class XmlUtil {
                 double normalized = MathUtils.normalizeDegrees(
                         (baseAngle));
 
-                ShadeMode shadeMode = spread.getShadeMode();
+                Property shadeMode = spread.getShadeMode();
                 LineTransform radialVectors
                         = ((LineTransform)
                         (shadeMode instanceof LineTransform ? shadeMode : null));
@@ -7865,7 +7864,7 @@ public final class XmlUtil {
                 writeBlipFill("a", (DataNode) abstractShape, dt);
                 return;
             case 1:
-                Tile tile = (Tile) abstractShape;
+                GradientSpread tile = (GradientSpread) abstractShape;
                 XmlWriter writer = dt.currentWriter;
                 String gradPrefix;
                 if (useW14) {
@@ -7899,12 +7898,12 @@ public final class XmlUtil {
                     if (reverse) {
                         stop.position = NumberParser.convertPosition(stop.position);
                     }
-                    stopWriter.writeAttribute(useW14 ? "w14:pos" : "pos", NumberParser.formatPosition(stop.position, reverse));
+                    stopWriter.writeAttribute(useW14 ? "w14:pos" : "pos", NumberParser.format(stop.position, reverse));
                     writeColor(stopPrefix, stop.getColor(), dt);
                     stopWriter.endElement(false);
                 }
                 renderWriter.endElement(false);
-                tile.getShadeProperties().write(writer, useW14);
+                tile.getShadeMode().write(writer, useW14);
                 writer.writeRelativeRect(tile.getTileRect(), gradPrefix, "tileRect", false);
                 writer.endElement(false);
                 return;
@@ -14792,7 +14791,7 @@ public final class XmlUtil {
 
 
     /** Applies the gradient focus to the stops, mirroring or reversing them as needed. */
-    public static GradientStop[] adjustGradientStops(GradientStop[] stops, GradientFill fill) {
+    public static app.render.GradientStop[] adjustGradientStops(app.render.GradientStop[] stops, GradientInfo fill) {
         float focus = fill.getFocus();
         int type = fill.getType();
         int i = 0;
@@ -14818,9 +14817,9 @@ public final class XmlUtil {
         }
         int length = stops.length;
         if (focus == 100.0F) {
-            GradientStop[] reversed = new GradientStop[stops.length];
+            app.render.GradientStop[] reversed = new app.render.GradientStop[stops.length];
             for (; i < length; i++) {
-                reversed[length - 1 - i] = new GradientStop(stops[i].color, 1.0F - stops[i].position);
+                reversed[length - 1 - i] = new app.render.GradientStop(stops[i].color, 1.0F - stops[i].position);
             }
             return reversed;
         }
@@ -14834,21 +14833,21 @@ public final class XmlUtil {
             scale += 1.0F;
         }
         int count = length * 2;
-        GradientStop[] result = new GradientStop[count];
+        app.render.GradientStop[] result = new app.render.GradientStop[count];
         for (; i < length; i++) {
             // With a positive focus the stops keep their order and positions; with a negative
             // focus they are taken from last to first with positions flipped to 1 - p. Each stop
             // is written twice, once into the lower half of the result and once into the mirrored
             // upper half, so the result is twice as long as the input.
-            GradientStop stop = stops[focusFraction > 0.0F ? i : length - 1 - i];
+            app.render.GradientStop stop = stops[focusFraction > 0.0F ? i : length - 1 - i];
             float position;
             if (focusFraction > 0.0F) {
                 position = stop.position;
             } else {
                 position = 1.0F - stop.position;
             }
-            result[i] = new GradientStop(stop.color, position * lower);
-            result[count - 1 - i] = new GradientStop(stop.color, 1.0F - position * scale);
+            result[i] = new app.render.GradientStop(stop.color, position * lower);
+            result[count - 1 - i] = new app.render.GradientStop(stop.color, 1.0F - position * scale);
         }
         return result;
     }
