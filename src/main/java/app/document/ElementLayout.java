@@ -182,9 +182,9 @@ public class ElementLayout {
                      shapeCamera = AngleUtil.getPresetCamera(shape.getBorderProps().getCamera().preset);
                   }
 
-                  extrusion.latitude = -(float)shapeCamera.rotation.latitude.getDegrees();
-                  extrusion.longitude = -(float)shapeCamera.rotation.longitude.getDegrees();
-                  extrusion.revolution = -(float)shapeCamera.rotation.revolution.getDegrees();
+                  extrusion.latitude = -(float)shapeCamera.rotation.latitude.toMinutes();
+                  extrusion.longitude = -(float)shapeCamera.rotation.longitude.toMinutes();
+                  extrusion.revolution = -(float)shapeCamera.rotation.revolution.toMinutes();
                    int shapeProjection = AngleUtil.getProjection(shape.getBorderProps().getCamera().preset);
                   extrusion.flatProjection = shapeProjection == 0 || shapeProjection == 2;
                   extrusion.presetAngle = AngleUtil.getPresetAngle(shape.getBorderProps().getCamera().preset);
@@ -194,7 +194,7 @@ public class ElementLayout {
                   extrusion.halfHeight = GraphicsUtils.toDeviceUnits((float)shape.element.getHeight() / 2.0F);
                   // Adding 0.01 to the field-of-view angle keeps the division finite. At an angle
                   // of 0 the distance is 8000000 / 0.01 = 800000000.
-                  extrusion.cameraDistance = (float)(8000000.0D / (shapeCamera.fieldOfView.getAngle() + 0.01D));
+                  extrusion.cameraDistance = (float)(8000000.0D / (shapeCamera.fieldOfView.value + 0.01D));
                   extrusion.transform = new Transform3D();
                }
 
@@ -216,11 +216,11 @@ public class ElementLayout {
                camera = AngleUtil.getPresetCamera(scene.getCamera().preset);
             }
 
-            state.cameraLatitude = -(float)camera.rotation.latitude.getDegrees();
-            state.cameraLongitude = -(float)camera.rotation.longitude.getDegrees();
-            state.cameraRevolution = -(float)camera.rotation.revolution.getDegrees();
+            state.cameraLatitude = -(float)camera.rotation.latitude.toMinutes();
+            state.cameraLongitude = -(float)camera.rotation.longitude.toMinutes();
+            state.cameraRevolution = -(float)camera.rotation.revolution.toMinutes();
             state.visible = AngleUtil.isVisible(camera.preset);
-            state.cameraPosition = new Point2D(0.0D, 0.0D, 8000000.0D / (camera.fieldOfView.getAngle() + 0.01D));
+            state.cameraPosition = new Point2D(0.0D, 0.0D, 8000000.0D / (camera.fieldOfView.value + 0.01D));
             // A transform is needed for any nonzero camera angle, or for any preset other than 18,
             // 47 and 13, because && binds tighter than ||.
             state.needsTransform = !MathUtils.isZero(state.cameraLatitude) || !MathUtils.isZero(state.cameraLongitude) || !MathUtils.isZero(state.cameraRevolution) || scene.getCamera().preset != 18 && scene.getCamera().preset != 47 && scene.getCamera().preset != 13;
@@ -308,7 +308,7 @@ public class ElementLayout {
             }
 
             if (scene.getLightRig().rotation != null) {
-               scene.getLightRig().rotation.revolution.getDegrees();
+               scene.getLightRig().rotation.revolution.toMinutes();
             }
 
              int rigType = scene.getLightRig().rigType;

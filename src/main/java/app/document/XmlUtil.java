@@ -12922,7 +12922,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene3d(String namespace, Geometry scene3d, DocxExporter context, boolean force) {
+    public static void writeScene3d(String namespace, BorderProps scene3d, DocxExporter context, boolean force) {
         if (scene3d == null) {
             return;
         }
@@ -12939,7 +12939,7 @@ public final class XmlUtil {
         var writer = context.currentWriter;
         writer.startElement(elementName);
 
-        var scene = scene3d.getScene();
+        var scene = scene3d.getCamera();
         var isNoteScaling = context.getCompliance() == 2;
 
         writer.startElement(StringUtils.format("{0}:camera", writerNamespace));
@@ -12949,9 +12949,9 @@ public final class XmlUtil {
 
         // fov is stored in 60000ths, so the attribute is left out when it works out to 180. For
         // example, a fov of 10800000 writes nothing.
-        if (!MathUtils.nearlyEqual(scene.camera.fov / 60000.0, 180)) {
+        if (!MathUtils.nearlyEqual(scene.fieldOfView.value / 60000.0, 180)) {
             writer.writeDoubleAttribute(
-                    DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.camera.fov);
+                    DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.fieldOfView.value);
         }
 
         // A zoom of 1 is the default and is not written.
@@ -13161,13 +13161,13 @@ public final class XmlUtil {
         writer.startElement(StringUtils.format("{0}:rot", namespace));
         writer.writeDoubleAttribute(
                 DrawingNamespaces.qualifyW14(namespace, "lat"),
-                rotation.lat.value);
+                rotation.latitude.value);
         writer.writeDoubleAttribute(
                 DrawingNamespaces.qualifyW14(namespace, "lon"),
-                rotation.lon.value);
+                rotation.longitude.value);
         writer.writeDoubleAttribute(
                 DrawingNamespaces.qualifyW14(namespace, "rev"),
-                rotation.rev.value);
+                rotation.revolution.value);
         writer.endElement(false);
     }
 
@@ -13627,7 +13627,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene(Geometry geometry, DocxExporter context, boolean compat2013) {
+    public static void writeScene(BorderProps geometry, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeScene3d(prefix, geometry, context, false);
     }

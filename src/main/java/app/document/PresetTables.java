@@ -1,0 +1,41 @@
+package app.document;
+
+/**
+ * The DrawingML 3-D scene's preset names by index, in the order ECMA-376 lists them: camera
+ * presets (ST_PresetCameraType; 13 legacyPerspectiveFront, 18 orthographicFront and 47
+ * perspectiveFront are the three that look straight at the shape), light rig types
+ * (ST_LightRigType) and light rig directions (ST_LightRigDirection).
+ */
+public final class PresetTables {
+    public static final EnumLookup.Names CAMERA_PRESETS = new EnumLookup.Names(
+            "legacyObliqueTopLeft", "legacyObliqueTop", "legacyObliqueTopRight", "legacyObliqueLeft",
+            "legacyObliqueFront", "legacyObliqueRight", "legacyObliqueBottomLeft", "legacyObliqueBottom",
+            "legacyObliqueBottomRight", "legacyPerspectiveTopLeft", "legacyPerspectiveTop",
+            "legacyPerspectiveTopRight", "legacyPerspectiveLeft", "legacyPerspectiveFront",
+            "legacyPerspectiveRight", "legacyPerspectiveBottomLeft", "legacyPerspectiveBottom",
+            "legacyPerspectiveBottomRight", "orthographicFront", "isometricTopUp", "isometricTopDown",
+            "isometricBottomUp", "isometricBottomDown", "isometricLeftUp", "isometricLeftDown",
+            "isometricRightUp", "isometricRightDown", "isometricOffAxis1Left", "isometricOffAxis1Right",
+            "isometricOffAxis1Top", "isometricOffAxis2Left", "isometricOffAxis2Right", "isometricOffAxis2Top",
+            "isometricOffAxis3Left", "isometricOffAxis3Right", "isometricOffAxis3Bottom",
+            "isometricOffAxis4Left", "isometricOffAxis4Right", "isometricOffAxis4Bottom", "obliqueTopLeft",
+            "obliqueTop", "obliqueTopRight", "obliqueLeft", "obliqueRight", "obliqueBottomLeft",
+            "obliqueBottom", "obliqueBottomRight", "perspectiveFront", "perspectiveLeft", "perspectiveRight",
+            "perspectiveAbove", "perspectiveBelow", "perspectiveAboveLeftFacing",
+            "perspectiveAboveRightFacing", "perspectiveContrastingLeftFacing",
+            "perspectiveContrastingRightFacing", "perspectiveHeroicLeftFacing",
+            "perspectiveHeroicRightFacing", "perspectiveHeroicExtremeLeftFacing",
+            "perspectiveHeroicExtremeRightFacing", "perspectiveRelaxed", "perspectiveRelaxedModerately");
+
+    public static final EnumLookup.Names RIG_TYPES = new EnumLookup.Names(
+            "legacyFlat1", "legacyFlat2", "legacyFlat3", "legacyFlat4", "legacyNormal1", "legacyNormal2",
+            "legacyNormal3", "legacyNormal4", "legacyHarsh1", "legacyHarsh2", "legacyHarsh3", "legacyHarsh4",
+            "threePt", "balanced", "soft", "harsh", "flood", "contrasting", "morning", "sunrise", "sunset",
+            "chilly", "freezing", "flat", "twoPt", "glow", "brightRoom");
+
+    public static final EnumLookup.Names LIGHT_DIRECTIONS = new EnumLookup.Names(
+            "tl", "t", "tr", "l", "r", "bl", "b", "br");
+
+    private PresetTables() {
+    }
+}
