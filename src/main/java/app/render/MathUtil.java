@@ -1137,17 +1137,17 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "blurRad"), effect.blurRad);
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.format(effect.startAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.format(effect.startPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.format(effect.endAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.format(effect.endPos, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), effect.distance);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.angle);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.angle);
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.angle);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.angle);
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.toMinutes());
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.toMinutes());
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.format(effect.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(effect.scaleY, numericFormat));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.toMinutes());
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.toMinutes());
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
         // rotWithShape is written only when false. A true value is left out of the output.
         if (!effect.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
@@ -1170,11 +1170,11 @@ public abstract class MathUtil {
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), pShadow.distance);
         // Unlike the reflection writer, the shadow angles pass through FloatMath.toAngle before
         // being written.
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle(pShadow.direction.angle, 0));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle(pShadow.skewX.angle, 0));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle((float) pShadow.direction.toMinutes(), 0));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.format(pShadow.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(pShadow.scaleY, numericFormat));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle((float) pShadow.skewX.toMinutes(), 0));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle((float) pShadow.skewY.toMinutes(), 0));
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
         if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
         app.document.XmlUtil.writeColor(ns, pShadow.effects, pWriter);
@@ -1399,7 +1399,7 @@ public abstract class MathUtil {
                         writer2.startElement("a:innerShdw");
                         writer2.writeFloat("blurRad", shadow.blurRad);
                         writer2.writeFloat("dist", shadow.distance);
-                        writer2.writeFloat("dir", shadow.direction.angle);
+                        writer2.writeFloat("dir", shadow.direction.toMinutes());
 
                         app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
@@ -1415,7 +1415,7 @@ public abstract class MathUtil {
                         int preset = shadow.preset;
                         writer2.writeAttribute("prst", BlendMode.PRESETS.nameOf(preset, ""));
                         writer2.writeFloat("dist", shadow.distance);
-                        writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
+                        writer2.writeFloat("dir", FloatMath.toAngle((float) shadow.direction.toMinutes(), 0));
 
                         app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
