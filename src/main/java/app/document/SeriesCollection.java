@@ -214,7 +214,7 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 		final DocProps props = new DocProps();
 
 		props.frameProps = new Shape();
-		props.getFrameProps().putProperty( 9, new NoFill());
+		props.getFrameProps().putProperty( 9, new SeriesMarker());
 		props.getFrameProps().setTextAlign( 0);
 		props.getFrameProps().setSize( 19050.0);
 		
