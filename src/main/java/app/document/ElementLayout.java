@@ -431,7 +431,7 @@ public class ElementLayout {
 
          // Type 2 brushes are changed only in transformMode 4, type 3 is frames, and type 4
          // textures take the tile matrix. Any other fill type is left as is.
-         int type = fill.type;
+         int type = fill.kind;
          TransformedFill transformed;
          if (type != 2) {
             if (type != 3) {
@@ -450,7 +450,7 @@ public class ElementLayout {
             transformed = frame;
             // Without a quarter-turn rotation the bounds are folded straight into the frame matrix.
             if (MathUtils.isNearZero(this.host.getParentGroup().getRotation()) || MathUtils.isEqual(180.0D, this.host.getParentGroup().getRotation())) {
-               frame.matrix = GraphicsUtils.applyMatrix(frame.matrix, bounds);
+               frame.transform = GraphicsUtils.applyMatrix(frame.transform, bounds);
                continue;
             }
          } else {

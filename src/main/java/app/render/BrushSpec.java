@@ -9,7 +9,6 @@ package app.render;
  * once the brush transform has been fitted to the drawing.
  */
 public class BrushSpec extends RasterImage {
-    public int mode;
     public boolean hasImage;
     public Color2[] colors;
     public float transparency;
@@ -28,6 +27,7 @@ public class BrushSpec extends RasterImage {
         return transform;
     }
 
+    @Override
     public final Matrix2 getTransform() {
         return getMatrix();
     }

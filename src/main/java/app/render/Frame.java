@@ -5,7 +5,7 @@ package app.render;
  * bottom edge (fill kind 3), or through colour stops in place of the two colours, placed by a
  * transform of its own (null: none).
  */
-public class Frame extends FillStyle {
+public class Frame extends TransformedFill {
     public Bounds bounds;
     public Color2 startColor;
     public Color2 endColor;
@@ -19,6 +19,7 @@ public class Frame extends FillStyle {
         this.endColor = endColor;
     }
 
+    @Override
     public Matrix2 getTransform() {
         return transform;
     }

@@ -6,7 +6,7 @@ package app.render;
  * the texture as it is), tile mode (wrapMode: 0 tile, 1 flip x, 2 flip y, 3 flip both, else none)
  * and the brush transform (null for none).
  */
-public class RasterImage extends FillStyle {
+public class RasterImage extends TransformedFill {
     public final byte[] data;
     public final Format format;
     public Bounds sourceRect = Bounds.EMPTY;
@@ -19,6 +19,15 @@ public class RasterImage extends FillStyle {
         this.kind = 2;
         this.data = data;
         this.format = format;
+    }
+
+    /** The brush transform, made (identity) on first use so callers can change it in place. */
+    @Override
+    public Matrix2 getTransform() {
+        if (transform == null) {
+            transform = new Matrix2();
+        }
+        return transform;
     }
 
     public final Format getFormat() {
