@@ -785,11 +785,11 @@ public final class AxisLabelLayout
                 Object fillValue = run.attributes.get(830);
                 FillProps fillProps = fillValue instanceof FillProps ? (FillProps) fillValue : null;
                 Object shadowValue = run.attributes.get(815);
-                ShadowProps shadowProps = shadowValue instanceof ShadowProps ? (ShadowProps) shadowValue : null;
+                OuterShadowEffect shadowProps = shadowValue instanceof OuterShadowEffect ? (OuterShadowEffect) shadowValue : null;
                 Object glowValue = run.attributes.get(810);
-                GlowProps glowProps = glowValue instanceof GlowProps ? (GlowProps) glowValue : null;
+                GlowEffect glowProps = glowValue instanceof GlowEffect ? (GlowEffect) glowValue : null;
                 Object reflectionValue = run.attributes.get(820);
-                ReflectionProps reflectionProps = reflectionValue instanceof ReflectionProps ? (ReflectionProps) reflectionValue : null;
+                ReflectionEffect reflectionProps = reflectionValue instanceof ReflectionEffect ? (ReflectionEffect) reflectionValue : null;
                 EffectList effects = new EffectList();
                 effects.add(EffectFactory.shadow(shadowProps, fontSpec, false));
                 effects.add(EffectFactory.glow(glowProps, fontSpec, false));

@@ -1249,35 +1249,35 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		Object glow = buffer.getProperty(810);
 		if (!isAbsent(glow))
-			MathUtil.writeGlow((GlowProperties)glow, styleExporter, true);
+			MathUtil.writeGlowEffect((GlowEffect)glow, styleExporter, true);
 		
 		Object shadow = buffer.getProperty(815);
 		if (!isAbsent(shadow))
-			MathUtil.writeShadow((ShadowProperties)shadow, styleExporter, true);
+			MathUtil.writeOuterShadowEffect((OuterShadowEffect)shadow, styleExporter, true);
 		
 		Object reflection = buffer.getProperty(820);
 		if (!isAbsent(reflection))
-			MathUtil.writeReflection((ReflectionProperties)reflection, styleExporter, true);
+			MathUtil.writeReflectionEffect((ReflectionEffect)reflection, styleExporter, true);
 		
 		Object outline = buffer.getProperty(825);
 		if (!isAbsent(outline))
-			MathUtil.writeOutline("w14:textOutline", (Shape)outline, styleExporter);
+			MathUtil.writeOutlineXml("w14:textOutline", (Shape)outline, styleExporter);
 		
 		Object fill = buffer.getProperty(830);
 		if (!isAbsent(fill))
 		{
 			markup.startElement("w14:textFill");
-			ChartXmlWriter.writeFill((AbstractShape)fill, styleExporter, true);
+			XmlUtil.writeFill((AbstractShape)fill, styleExporter, true);
 			markup.endElement(false);
 		}
 		
 		Object scene = buffer.getProperty(835);
 		if (!isAbsent(scene))
-			ChartXmlWriter.writeScene3D((SceneProps)scene, styleExporter, true);
+			XmlUtil.writeScene((BorderProps)scene, styleExporter, true);
 		
 		Object props3D = buffer.getProperty(840);
 		if (!isAbsent(props3D))
-			ChartXmlWriter.writeProps3D((NumberingProps)props3D, styleExporter, true);
+			XmlUtil.writeDrawing((NumberingProps)props3D, styleExporter, true);
 		
 		Object propertyValue;
 		

@@ -13633,6 +13633,12 @@ public final class XmlUtil {
     }
 
 
+    /** The 3-D shape properties under the w14 prefix (props3d) or the a prefix (sp3d), as writeScene does for the scene. */
+    public static void writeDrawing(NumberingProps shape3d, DocxExporter context, boolean compat2013) {
+        writeShape3D(compat2013 ? "w14" : "a", shape3d, context, false);
+    }
+
+
     public static int toAlignment(int value) {
         // 0 and 1 swap, 2 stays the same, and any other value throws.
         return switch (value) {
