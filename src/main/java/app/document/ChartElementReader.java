@@ -1074,33 +1074,33 @@ public final class ChartElementReader extends TagMapper {
                 case 6:
                 case 7:
                 case 8: {
-                    shapeProperties.fill = FillParser2.readFill(bodyReader);
+                    shapeProperties.runProps = FillParser2.readFill(bodyReader);
                     continue;
                 }
                 case 9: {
-                    shapeProperties.line = LineParser.readLine(bodyReader);
+                    shapeProperties.frameProps = LineParser.readLine(bodyReader);
                     continue;
                 }
                 case 10: {
-                    shapeProperties.effects = EffectParser.readEffects(bodyReader, false, false);
+                    shapeProperties.sectionProps = EffectParser.readEffects(bodyReader, false, false);
                     continue;
                 }
                 // effectDag writes the same field as effectLst and differs only in the third
                 // argument, so whichever comes last is kept.
                 case 11: {
-                    shapeProperties.effects = EffectParser.readEffects(bodyReader, false, true);
+                    shapeProperties.sectionProps = EffectParser.readEffects(bodyReader, false, true);
                     continue;
                 }
                 case 12: {
-                    shapeProperties.scene3D = Scene3DParser.readScene(bodyReader, nestingState);
+                    shapeProperties.borderProps = Scene3DParser.readScene(bodyReader, nestingState);
                     continue;
                 }
                 case 13: {
-                    shapeProperties.shape3D = Scene3DParser.readShape3D(bodyReader, nestingState);
+                    shapeProperties.numberingProps = Scene3DParser.readShape3D(bodyReader, nestingState);
                     continue;
                 }
                 case 14: {
-                    shapeProperties.extensions = DrawingImporter.readDrawings(bodyReader);
+                    shapeProperties.items = DrawingImporter.readDrawings(bodyReader);
                     continue;
                 }
                 default: {

@@ -8,6 +8,6 @@ import app.render.Settings;
  */
 public final class FormatOverride {
     public int index;
-    public ShapeNode shapeProperties;
+    public DocProps shapeProperties;
     public Settings<RunProperties2> extensions;
 }

@@ -4,12 +4,13 @@ import java.util.Objects;
 
 /**
  * The camera of a 3-D scene (a:camera): its preset (an index into PresetTables.CAMERA_PRESETS),
- * field of view (an Angle in 60000ths of a degree), zoom (1 is none) and its own rotation, null
- * where the preset's rotation applies.
+ * field of view (an Angle in 60000ths of a degree; 180 degrees, which XmlUtil.writeScene3d leaves
+ * out, where none is given), zoom (1 is none) and its own rotation, null where the preset's
+ * rotation applies.
  */
 public final class Geometry {
     public int preset;
-    public Angle fieldOfView = new Angle();
+    public Angle fieldOfView = new Angle(10800000.0);
     public double zoom = 1.0;
     public Rotation3 rotation;
 

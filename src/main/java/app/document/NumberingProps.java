@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * The 3-D shape properties of a shape or of text (a:sp3d, w14:props3d): extrusion height and
  * contour width in EMU, the distance z from the ground plane, the preset material (an index into
- * TextAlign.materials), the top and bottom bevels, the extrusion and contour colours and the
+ * PresetTables.MATERIALS), the top and bottom bevels, the extrusion and contour colours and the
  * extension list. isDefault marks a set that only stands for the defaults, which the writer leaves
  * out unless asked to write it.
  */

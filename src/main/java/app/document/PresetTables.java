@@ -4,7 +4,8 @@ package app.document;
  * The DrawingML 3-D scene's preset names by index, in the order ECMA-376 lists them: camera
  * presets (ST_PresetCameraType; 13 legacyPerspectiveFront, 18 orthographicFront and 47
  * perspectiveFront are the three that look straight at the shape), light rig types
- * (ST_LightRigType) and light rig directions (ST_LightRigDirection).
+ * (ST_LightRigType), light rig directions (ST_LightRigDirection), the materials of a 3-D shape
+ * (ST_PresetMaterialType) and bevel types (ST_BevelPresetType).
  */
 public final class PresetTables {
     public static final EnumLookup.Names CAMERA_PRESETS = new EnumLookup.Names(
@@ -35,6 +36,24 @@ public final class PresetTables {
 
     public static final EnumLookup.Names LIGHT_DIRECTIONS = new EnumLookup.Names(
             "tl", "t", "tr", "l", "r", "bl", "b", "br");
+
+    public static final EnumLookup.Names MATERIALS = new EnumLookup.Names(
+            "legacyMatte", "legacyPlastic", "legacyMetal", "legacyWireframe", "matte", "plastic", "metal",
+            "warmMatte", "translucentPowder", "powder", "dkEdge", "softEdge", "clear", "flat", "softmetal");
+
+    public static final EnumLookup.Names BEVEL_PRESETS = new EnumLookup.Names(
+            "relaxedInset", "circle", "slope", "cross", "angle", "softRound", "convex", "coolSlant", "divot",
+            "riblet", "hardEdge", "artDeco");
+
+    /** The index of name in the table, or defaultIndex for a name it does not hold. */
+    public static int indexOf(EnumLookup.Names table, String name, int defaultIndex) {
+        for (int i = 0; i < table.names.length; i++) {
+            if (table.names[i].equals(name)) {
+                return i;
+            }
+        }
+        return defaultIndex;
+    }
 
     private PresetTables() {
     }

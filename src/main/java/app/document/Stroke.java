@@ -2,7 +2,7 @@ package app.document;
 
 /**
  * A bevel of a 3-D shape (a:bevelT, a:bevelB, w14:bevelT, w14:bevelB): its width and height in
- * EMU and its preset type (an index into BlendMode.PRESET_NAMES, ST_BevelPresetType).
+ * EMU and its preset type (an index into PresetTables.BEVEL_PRESETS, ST_BevelPresetType).
  */
 public final class Stroke {
     public int width;

@@ -6906,7 +6906,7 @@ public final class XmlUtil {
         writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "h"), stroke.height);
         String presetName = DrawingNamespaces.qualifyW14(prefix, "prst");
         int type = stroke.type;
-        writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
+        writer.writeAttribute(presetName, PresetTables.BEVEL_PRESETS.lookup(type, ""));
         writer.endElement(false);
     }
 
@@ -15030,7 +15030,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeProperties(ShapeNode shape, DocxExporter dc, boolean inShape, String prefix) {
+    public static void writeShapeProperties(DocProps shape, DocxExporter dc, boolean inShape, String prefix) {
         // A null or empty shape writes nothing.
         if (shape != null && !shape.isEmpty()) {
             if (!StringUtil.hasText(prefix)) {
@@ -15038,18 +15038,18 @@ public final class XmlUtil {
             }
             XmlOutput div = dc.currentWriter;
             div.startElement(qualifyName(prefix, "spPr"));
-            FillFormat b = shape.fill;
-            // Fill type 0 is written as a blip fill and must therefore be a BlipFill.
-            if (b != null && b.getFillType() == 0) {
-                writeBlipFill("a", (BlipFill) shape.fill, dc);
+            AbstractShape b = shape.runProps;
+            // Fill type 0 is written as a blip fill and must therefore be a DataNode.
+            if (b != null && b.getType2() == 0) {
+                writeBlipFill("a", (DataNode) shape.runProps, dc);
             } else {
-                writeFill(shape.fill, dc, false);
+                writeFill(shape.runProps, dc, false);
             }
-            MathUtil.writeLine("a:ln", shape.line, dc);
-            MathUtil.writeEffects(shape.effects, dc, false);
-            writeScene(shape.scene, dc, false);
-            writeDrawing(shape.shape3d, dc, false);
-            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.extensions, dc);
+            MathUtil.writeOutlineXml("a:ln", shape.frameProps, dc);
+            MathUtil.writeEffectList(shape.sectionProps, dc, false);
+            writeScene(shape.borderProps, dc, false);
+            writeDrawing(shape.numberingProps, dc, false);
+            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.items, dc);
             qualifyName(prefix, "spPr");
             div.endElement(false);
         }
@@ -15636,7 +15636,7 @@ public final class XmlUtil {
             writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "contourW"), p3d.contourWidth);
             // The material attribute is left out when it equals warmMatte.
             writer.writeAttributeIfNotDefault(NamespaceUtil.qualify(prefix, "prstMaterial"),
-                TextAlign.materials.getName(p3d.material, ""),
+                PresetTables.MATERIALS.lookup(p3d.material, ""),
                 "warmMatte");
             writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "z"), p3d.z);
             writeGeometry(prefix, "bevelT", p3d.bevelTop, writer);
