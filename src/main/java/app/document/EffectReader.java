@@ -259,7 +259,7 @@ public final class EffectReader extends TagMapper {
                 case 20:
                 case 21:
                 case 22: {
-                    overlay.fill = (FillParser2.parse(body));
+                    overlay.fill = (FillParser2.readFill(body));
                     break;
                 }
                 default: {

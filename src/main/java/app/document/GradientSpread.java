@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Gradient fill (a:gradFill, type 1): colour stops (a:gsLst) shaded along a line (LineTransform,
  * a:lin) or out from a focus rectangle (RectShade, a:path), with the tile flip (an index into
- * BlendMode.flipTypes), whether the fill turns with the shape, and the tile rectangle. XmlUtil.
+ * PresetTables.TILE_FLIPS), whether the fill turns with the shape, and the tile rectangle. XmlUtil.
  * buildGradientFill builds one from a fill's gradient properties; writeFill writes it back.
  */
 public final class GradientSpread extends AbstractShape {

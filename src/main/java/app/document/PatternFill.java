@@ -8,7 +8,7 @@ import app.render.Color2;
  * and their modifiers resolve against the drawing's theme.
  */
 public final class PatternFill extends AbstractShape {
-    /** The preset pattern, an index into BlendMode.presetPatterns. */
+    /** The preset pattern, an index into PresetTables.PATTERNS. */
     public int preset;
     public FormulaPart foregroundColor;
     public FormulaPart backgroundColor;

@@ -5,7 +5,10 @@ package app.document;
  * presets (ST_PresetCameraType; 13 legacyPerspectiveFront, 18 orthographicFront and 47
  * perspectiveFront are the three that look straight at the shape), light rig types
  * (ST_LightRigType), light rig directions (ST_LightRigDirection), the materials of a 3-D shape
- * (ST_PresetMaterialType) and bevel types (ST_BevelPresetType).
+ * (ST_PresetMaterialType) and bevel types (ST_BevelPresetType); for fills the preset patterns
+ * (ST_PresetPatternVal), tile flips (ST_TileFlipMode), rectangle alignments (ST_RectAlignment),
+ * path shades (ST_PathShadeType) and blip compression states (ST_BlipCompression, with none,
+ * the default, first).
  */
 public final class PresetTables {
     public static final EnumLookup.Names CAMERA_PRESETS = new EnumLookup.Names(
@@ -44,6 +47,23 @@ public final class PresetTables {
     public static final EnumLookup.Names BEVEL_PRESETS = new EnumLookup.Names(
             "relaxedInset", "circle", "slope", "cross", "angle", "softRound", "convex", "coolSlant", "divot",
             "riblet", "hardEdge", "artDeco");
+
+    public static final EnumLookup.Names PATTERNS = new EnumLookup.Names(
+            "pct5", "pct10", "pct20", "pct25", "pct30", "pct40", "pct50", "pct60", "pct70", "pct75", "pct80",
+            "pct90", "horz", "vert", "ltHorz", "ltVert", "dkHorz", "dkVert", "narHorz", "narVert", "dashHorz",
+            "dashVert", "cross", "dnDiag", "upDiag", "ltDnDiag", "ltUpDiag", "dkDnDiag", "dkUpDiag", "wdDnDiag",
+            "wdUpDiag", "dashDnDiag", "dashUpDiag", "diagCross", "smCheck", "lgCheck", "smGrid", "lgGrid",
+            "dotGrid", "smConfetti", "lgConfetti", "horzBrick", "diagBrick", "solidDmnd", "openDmnd", "dotDmnd",
+            "plaid", "sphere", "weave", "divot", "shingle", "wave", "trellis", "zigZag");
+
+    public static final EnumLookup.Names TILE_FLIPS = new EnumLookup.Names("none", "x", "y", "xy");
+
+    public static final EnumLookup.Names RECT_ALIGNMENTS = new EnumLookup.Names(
+            "tl", "t", "tr", "l", "ctr", "r", "bl", "b", "br");
+
+    public static final EnumLookup.Names PATH_SHADES = new EnumLookup.Names("shape", "circle", "rect");
+
+    public static final EnumLookup.Names CSTATE = new EnumLookup.Names("none", "email", "screen", "print", "hqprint");
 
     /** The index of name in the table, or defaultIndex for a name it does not hold. */
     public static int indexOf(EnumLookup.Names table, String name, int defaultIndex) {

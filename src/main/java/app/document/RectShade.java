@@ -15,8 +15,6 @@ import app.render.XmlWriter;
  * twin is LineTransform (a:lin).
  */
 public class RectShade implements Property {
-    private static final String[] PATH_NAMES = {"shape", "circle", "rect"};
-
     public int mode;
     public CropInsets focusRect;
 
@@ -24,7 +22,7 @@ public class RectShade implements Property {
     @Override
     public final void write(XmlWriter writer, boolean v2) {
         writer.startElement(!v2 ? "a:path" : "w14:path");
-        writer.writeAttribute(!v2 ? "path" : "w14:path", PATH_NAMES[this.mode]);
+        writer.writeAttribute(!v2 ? "path" : "w14:path", PresetTables.PATH_SHADES.lookup(this.mode, ""));
         if (this.focusRect != null) {
             writer.startElement(!v2 ? "a:fillToRect" : "w14:fillToRect");
             writer.writeIntAttribute(!v2 ? "l" : "w14:l", toPercent(this.focusRect.left));

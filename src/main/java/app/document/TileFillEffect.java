@@ -34,8 +34,8 @@ public class TileFillEffect implements FillMode {
         xmlerial.writeFloat("ty", this.offsetY);
         xmlerial.writeAttribute("sx", NumberParser.format(this.scaleX, bl));
         xmlerial.writeAttribute("sy", NumberParser.format(this.scaleY, bl));
-        xmlerial.writeAttribute("flip", BlendMode.FLIP_MODES.nameOf(this.flipMode, ""));
-        xmlerial.writeAttribute("algn", BlendMode.alignName(this.align));
+        xmlerial.writeAttribute("flip", PresetTables.TILE_FLIPS.lookup(this.flipMode, ""));
+        xmlerial.writeAttribute("algn", PresetTables.RECT_ALIGNMENTS.lookup(this.align, ""));
         xmlerial.endElement(false);
     }
 

@@ -7874,7 +7874,7 @@ public final class XmlUtil {
                 }
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
-                writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
+                writer.writeAttributeUnlessDefault("flip", PresetTables.TILE_FLIPS.lookup(flip, ""), "none");
                 writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
@@ -7926,7 +7926,7 @@ public final class XmlUtil {
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement("a:pattFill");
                 preset = pattFill.preset;
-                renderWriter.writeAttribute("prst", BlendMode.presetPatterns.toName(preset, ""));
+                renderWriter.writeAttribute("prst", PresetTables.PATTERNS.lookup(preset, ""));
                 renderWriter.startElement("a:fgClr");
                 writeColor("a", pattFill.getForegroundColor(), dt);
                 renderWriter.endElement(false);
