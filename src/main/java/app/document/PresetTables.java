@@ -8,7 +8,8 @@ package app.document;
  * (ST_PresetMaterialType) and bevel types (ST_BevelPresetType); for fills the preset patterns
  * (ST_PresetPatternVal), tile flips (ST_TileFlipMode), rectangle alignments (ST_RectAlignment),
  * path shades (ST_PathShadeType) and blip compression states (ST_BlipCompression, with none,
- * the default, first).
+ * the default, first); for effects the preset shadows (ST_PresetShadowVal) and effect container
+ * types (ST_EffectContainerType).
  */
 public final class PresetTables {
     public static final EnumLookup.Names CAMERA_PRESETS = new EnumLookup.Names(
@@ -64,6 +65,12 @@ public final class PresetTables {
     public static final EnumLookup.Names PATH_SHADES = new EnumLookup.Names("shape", "circle", "rect");
 
     public static final EnumLookup.Names CSTATE = new EnumLookup.Names("none", "email", "screen", "print", "hqprint");
+
+    public static final EnumLookup.Names SHADOW_PRESETS = new EnumLookup.Names(
+            "shdw1", "shdw2", "shdw3", "shdw4", "shdw5", "shdw6", "shdw7", "shdw8", "shdw9", "shdw10", "shdw11",
+            "shdw12", "shdw13", "shdw14", "shdw15", "shdw16", "shdw17", "shdw18", "shdw19", "shdw20");
+
+    public static final EnumLookup.Names CONTAINER_TYPES = new EnumLookup.Names("sib", "tree");
 
     /** The index of name in the table, or defaultIndex for a name it does not hold. */
     public static int indexOf(EnumLookup.Names table, String name, int defaultIndex) {

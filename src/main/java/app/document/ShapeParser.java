@@ -177,15 +177,15 @@ public final class ShapeParser extends TagMapper {
                 // wins.
                 case 6, 3, 5, 2, 4, 1 -> group.fill = FillParser2.readFill(bodyReader);
                 // effectLst and effectDag both set the outline and differ only in the last
-                // readOutline flag.
+                // readEffects flag.
                 case 7 -> {
-                    outline = OutlineParser.readOutline(bodyReader, false, false);
+                    outline = EffectParser.readEffects(bodyReader, false, false);
                     group.outline = outline;
                 }
-                case 9 -> group.effects = EffectParser.readEffects(bodyReader, ns);
+                case 9 -> group.effects = Scene3DParser.readScene(bodyReader, ns);
                 case 10 -> group.drawing = DrawingImporter.readDrawings(bodyReader);
                 case 8 -> {
-                    outline = OutlineParser.readOutline(bodyReader, false, true);
+                    outline = EffectParser.readEffects(bodyReader, false, true);
                     group.outline = outline;
                 }
                 default -> {
@@ -216,17 +216,17 @@ public final class ShapeParser extends TagMapper {
                 case 0 -> shape.setTransform(TransformReader.parseXfrm(reader, ns));
                 case 6, 3, 5, 2, 4, 1 -> ((Themed)shape).setFill(FillParser2.readFill(bodyReader));
                 case 7 -> {
-                    outline = OutlineParser.readOutline(bodyReader, false, false);
+                    outline = EffectParser.readEffects(bodyReader, false, false);
                     shape.setOutline(outline);
                 }
-                case 9 -> shape.setEffects(EffectParser.readEffects(bodyReader, ns));
+                case 9 -> shape.setEffects(Scene3DParser.readScene(bodyReader, ns));
                 case 10 -> shape.setDrawing(DrawingImporter.readDrawings(bodyReader));
                 // custGeom and prstGeom both set the geometry, so the later one wins.
                 case 12, 13 -> shape.setGeometry(DataLabelLookup.read(reader, ns));
                 case 14 -> ((Themed)shape).setLine(ItemParser.readItems(bodyReader));
-                case 15 -> shape.setShape3d(EffectParser.readEffectList(bodyReader, ns));
+                case 15 -> shape.setShape3d(Scene3DParser.readShape3D(bodyReader, ns));
                 case 8 -> {
-                    outline = OutlineParser.readOutline(bodyReader, false, true);
+                    outline = EffectParser.readEffects(bodyReader, false, true);
                     shape.setOutline(outline);
                 }
                 default -> {

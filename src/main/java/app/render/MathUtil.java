@@ -89,6 +89,7 @@ import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
 import app.document.OuterShadowEffect;
+import app.document.PresetTables;
 import app.document.PageSetup;
 import app.document.PaintStyle;
 import app.document.PdfPageRenderer;
@@ -1148,7 +1149,7 @@ public abstract class MathUtil {
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(effect.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.toMinutes());
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.toMinutes());
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), PresetTables.RECT_ALIGNMENTS.lookup(effect.alignment, ""));
         // rotWithShape is written only when false. A true value is left out of the output.
         if (!effect.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
 
@@ -1175,7 +1176,7 @@ public abstract class MathUtil {
         writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(pShadow.scaleY, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle((float) pShadow.skewX.toMinutes(), 0));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle((float) pShadow.skewY.toMinutes(), 0));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), PresetTables.RECT_ALIGNMENTS.lookup(pShadow.alignment, ""));
         if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
         app.document.XmlUtil.writeColor(ns, pShadow.effects, pWriter);
 
@@ -1347,7 +1348,7 @@ public abstract class MathUtil {
         if (pProps != null && pProps.dag) {
             writer.writeAttribute("name", pProps.name);
             int type = pProps.type;
-            writer.writeAttributeIfNotDefault("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
+            writer.writeAttributeIfNotDefault("type", PresetTables.CONTAINER_TYPES.lookup(type, "sib"), "sib");
         }
 
         if (pProps != null) {
@@ -1413,7 +1414,7 @@ public abstract class MathUtil {
                         XmlWriter writer2 = pWriter.currentWriter;
                         writer2.startElement("a:prstShdw");
                         int preset = shadow.preset;
-                        writer2.writeAttribute("prst", BlendMode.PRESETS.nameOf(preset, ""));
+                        writer2.writeAttribute("prst", PresetTables.SHADOW_PRESETS.lookup(preset, ""));
                         writer2.writeFloat("dist", shadow.distance);
                         writer2.writeFloat("dir", FloatMath.toAngle((float) shadow.direction.toMinutes(), 0));
 
