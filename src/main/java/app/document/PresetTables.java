@@ -9,7 +9,11 @@ package app.document;
  * (ST_PresetPatternVal), tile flips (ST_TileFlipMode), rectangle alignments (ST_RectAlignment),
  * path shades (ST_PathShadeType) and blip compression states (ST_BlipCompression, with none,
  * the default, first); for effects the preset shadows (ST_PresetShadowVal) and effect container
- * types (ST_EffectContainerType).
+ * types (ST_EffectContainerType); for lines the caps (ST_LineCap: Shape.buildRenderer draws 0
+ * round, 1 square, 2 flat), compound lines (ST_CompoundLine, in the order of Shape's stop
+ * arrays), preset dashes (in DashPattern's style order: solid, the four system dashes it hands
+ * to the paint, then the six it draws from dash arrays), line end types (ST_LineEndType) and
+ * line end sizes (ST_LineEndWidth/ST_LineEndLength).
  */
 public final class PresetTables {
     public static final EnumLookup.Names CAMERA_PRESETS = new EnumLookup.Names(
@@ -71,6 +75,20 @@ public final class PresetTables {
             "shdw12", "shdw13", "shdw14", "shdw15", "shdw16", "shdw17", "shdw18", "shdw19", "shdw20");
 
     public static final EnumLookup.Names CONTAINER_TYPES = new EnumLookup.Names("sib", "tree");
+
+    public static final EnumLookup.Names LINE_CAPS = new EnumLookup.Names("rnd", "sq", "flat");
+
+    public static final EnumLookup.Names COMPOUND_TYPES = new EnumLookup.Names(
+            "sng", "dbl", "thickThin", "thinThick", "tri");
+
+    public static final EnumLookup.Names DASH_STYLES = new EnumLookup.Names(
+            "solid", "sysDash", "sysDot", "sysDashDot", "sysDashDotDot", "dot", "dash", "lgDash", "dashDot",
+            "lgDashDot", "lgDashDotDot");
+
+    public static final EnumLookup.Names LINE_END_TYPES = new EnumLookup.Names(
+            "none", "triangle", "stealth", "diamond", "oval", "arrow");
+
+    public static final EnumLookup.Names LINE_END_SIZES = new EnumLookup.Names("sm", "med", "lg");
 
     /** The index of name in the table, or defaultIndex for a name it does not hold. */
     public static int indexOf(EnumLookup.Names table, String name, int defaultIndex) {

@@ -98,7 +98,7 @@ public final class ShapeTreeParser extends TagMapper {
                     Shape fill = null;
                     while (shapeTreeParser.context.currentReader.nextInside("whole", 0)) {
                         if (TREE_TAGS.indexOf(shapeTreeParser.context.currentReader.getName()) == 20) {
-                            fill = LineParser.read(shapeTreeParser.context);
+                            fill = LineParser.readLine(shapeTreeParser.context);
                         } else {
                             final XmlReader2 currentReader3 = shapeTreeParser.context.currentReader;
                             TagMapper.reportUnexpectedTag(currentReader3);

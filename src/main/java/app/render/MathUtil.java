@@ -1526,9 +1526,9 @@ public abstract class MathUtil {
     public static void writeLineEnd(PageSetup pEnd, Config pWriter, boolean pHead, boolean pWriteNs) {
         // With pWriteNs, both the element and its attributes carry the w14 prefix.
         pWriter.startElement(StringUtils.format((pHead ? "{0}:headEnd" : "{0}:tailEnd"), (pWriteNs ? "w14" : "a")));
-        pWriter.writeStringOr((pWriteNs ? "w14:type" : "type"), BlendMode.LINE_TYPES.nameOf(pEnd.type, ""), "none");
-        pWriter.writeStringOr((pWriteNs ? "w14:w" : "w"), BlendMode.LINE_WIDTHS.nameOf(pEnd.sizeOption, ""), "med");
-        pWriter.writeStringOr((pWriteNs ? "w14:len" : "len"), BlendMode.LINE_LENGTHS.nameOf(pEnd.size, ""), "med");
+        pWriter.writeStringOr((pWriteNs ? "w14:type" : "type"), PresetTables.LINE_END_TYPES.lookup(pEnd.type, ""), "none");
+        pWriter.writeStringOr((pWriteNs ? "w14:w" : "w"), PresetTables.LINE_END_SIZES.lookup(pEnd.sizeOption, ""), "med");
+        pWriter.writeStringOr((pWriteNs ? "w14:len" : "len"), PresetTables.LINE_END_SIZES.lookup(pEnd.size, ""), "med");
         pWriter.endElement(false);
     }
 
@@ -3273,7 +3273,7 @@ public abstract class MathUtil {
                     // Values equal to their default, such as "flat", "sng" or "ctr", are left out.
                     xmlWriter.writeAttributeIfNotDefault(
                             w14 ? "w14:cap" : "cap",
-                            BlendMode.lineCaps.getName(integer.intValue(), ""),
+                            PresetTables.LINE_CAPS.lookup(integer.intValue(), ""),
                             "flat"
                     );
                 }
@@ -3281,7 +3281,7 @@ public abstract class MathUtil {
                 if (integer1 != null) {
                     xmlWriter.writeAttributeIfNotDefault(
                             w14 ? "w14:cmpd" : "cmpd",
-                            BlendMode.compoundTypes.getName(integer1.intValue(), ""),
+                            PresetTables.COMPOUND_TYPES.lookup(integer1.intValue(), ""),
                             "sng"
                     );
                 }
@@ -3326,7 +3326,7 @@ public abstract class MathUtil {
                             Object[] array = new Object[2];
                             array[0] = string2;
                             int dashType = dashPattern.style;
-                            array[1] = BlendMode.dashStyles.getName(dashType, "");
+                            array[1] = PresetTables.DASH_STYLES.lookup(dashType, "");
                             if (xmlWriter.writeElement(string, array)) {
                                 xmlWriter.endElement(false);
                             }
