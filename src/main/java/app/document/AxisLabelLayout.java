@@ -781,7 +781,7 @@ public final class AxisLabelLayout
                 FontSpec fontSpec = new FontSpec((float) run.getFont().getSize(), run.getFont().getStyle(),
                         run.getDocument().getFontRegistry().resolve(run.getFont().getName(), run.getFont().getStyle()));
                 Object outlineValue = run.attributes.get(825);
-                OutlineProps outlineProps = outlineValue instanceof OutlineProps ? (OutlineProps) outlineValue : null;
+                Shape outlineProps = outlineValue instanceof Shape ? (Shape) outlineValue : null;
                 Object fillValue = run.attributes.get(830);
                 FillProps fillProps = fillValue instanceof FillProps ? (FillProps) fillValue : null;
                 Object shadowValue = run.attributes.get(815);
@@ -799,7 +799,7 @@ public final class AxisLabelLayout
                 context.outline = PathNode.rectangle(context.bounds = new BoundsCalculator(false, false).measure(output));
                 boolean hasOutline = outlineProps != null;
                 boolean hasFill = fillProps != null;
-                OutlineProps outlineCopy = EffectFactory.copyOutline(outlineProps, false);
+                Shape outlineCopy = EffectFactory.copyOutline(outlineProps, false);
                 FillProps fillCopy = EffectFactory.copyFill(fillProps);
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillPaint fill = hasFill ? fillCopy.createFill(context) : null;

@@ -27,4 +27,9 @@ public abstract class FillSource {
     public abstract boolean isUnsupported();
 
     public abstract void setVisible(boolean visible);
+
+    /** The fill as a shading (the page background PdfPageRenderer pushes), from its format. */
+    public Shading toShading(TargetInfo target) {
+        return getFormat().createShading(target);
+    }
 }
