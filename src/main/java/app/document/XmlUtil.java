@@ -5638,7 +5638,7 @@ public final class XmlUtil {
                 // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
-                    radialVectors.angle = (AngleConverter.toFixed(
+                    radialVectors.angle = (Angle.fromMinutes(
                             normalized));
                 }
 
@@ -6896,7 +6896,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeGeometry(String prefix, String element, Stroke stroke, Config writer) {
+    public static void writeGeometry(String prefix, String element, Stroke stroke, XmlWriter writer) {
         // A null stroke writes nothing. An unknown preset type is written as an empty name.
         if (stroke == null) {
             return;
@@ -12950,7 +12950,7 @@ public final class XmlUtil {
         // fov is stored in 60000ths, so the attribute is left out when it works out to 180. For
         // example, a fov of 10800000 writes nothing.
         if (!MathUtils.nearlyEqual(scene.fieldOfView.value / 60000.0, 180)) {
-            writer.writeDoubleAttribute(
+            writer.writeFloat(
                     DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.fieldOfView.value);
         }
 
@@ -12984,23 +12984,23 @@ public final class XmlUtil {
 
             var anchor = backdrop.anchor;
             backdropWriter.startElement(StringUtils.format("{0}:anchor", writerNamespace));
-            backdropWriter.writeDoubleAttribute("x", anchor.x);
-            backdropWriter.writeDoubleAttribute("y", anchor.y);
-            backdropWriter.writeDoubleAttribute("z", anchor.z);
+            backdropWriter.writeFloat("x", anchor.x);
+            backdropWriter.writeFloat("y", anchor.y);
+            backdropWriter.writeFloat("z", anchor.z);
             backdropWriter.endElement(false);
 
             var normal = backdrop.normal;
             backdropWriter.startElement(StringUtils.format("{0}:norm", writerNamespace));
-            backdropWriter.writeDoubleAttribute("dx", normal.x);
-            backdropWriter.writeDoubleAttribute("dy", normal.y);
-            backdropWriter.writeDoubleAttribute("dz", normal.z);
+            backdropWriter.writeFloat("dx", normal.x);
+            backdropWriter.writeFloat("dy", normal.y);
+            backdropWriter.writeFloat("dz", normal.z);
             backdropWriter.endElement(false);
 
             var up = backdrop.up;
             backdropWriter.startElement(StringUtils.format("{0}:up", writerNamespace));
-            backdropWriter.writeDoubleAttribute("dx", up.x);
-            backdropWriter.writeDoubleAttribute("dy", up.y);
-            backdropWriter.writeDoubleAttribute("dz", up.z);
+            backdropWriter.writeFloat("dx", up.x);
+            backdropWriter.writeFloat("dy", up.y);
+            backdropWriter.writeFloat("dz", up.z);
             backdropWriter.endElement(false);
 
             // The base is written before the backdrop closes, so it becomes the last child of the
@@ -13152,20 +13152,20 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRotation(String namespace, Rotation3 rotation, XmlWriterAdapter writer) {
+    public static void writeRotation(String namespace, Rotation3 rotation, XmlWriter writer) {
         // A null rotation writes no rot element at all.
         if (rotation == null) {
             return;
         }
 
         writer.startElement(StringUtils.format("{0}:rot", namespace));
-        writer.writeDoubleAttribute(
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "lat"),
                 rotation.latitude.value);
-        writer.writeDoubleAttribute(
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "lon"),
                 rotation.longitude.value);
-        writer.writeDoubleAttribute(
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "rev"),
                 rotation.revolution.value);
         writer.endElement(false);
@@ -15615,9 +15615,9 @@ public final class XmlUtil {
     public static void writeBlur(LineStyle2 blur, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement("a:blur");
-        writer.writeNumberAttribute("rad", blur.radius);
+        writer.writeNumberAttribute("rad", blur.thickness);
         // grow is always written, as "1" or "0".
-        writer.writeRawAttribute("grow", blur.grow ? "1" : "0");
+        writer.writeRawAttribute("grow", blur.rounded ? "1" : "0");
         writer.endElement(false);
     }
 
@@ -15632,13 +15632,13 @@ public final class XmlUtil {
             String elemName = StringUtils.format("{0}:{1}", prefix, "w14".equals(prefix) ? "props3d" : "sp3d");
             XmlWriter writer = context.currentWriter;
             writer.startElement(elemName);
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "extrusionH"), p3d.extrusionHeight);
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "contourW"), p3d.contourWidth);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "extrusionH"), p3d.extrusionHeight);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "contourW"), p3d.contourWidth);
             // The material attribute is left out when it equals warmMatte.
-            writer.writeAttributeIfNotDefault(NamespaceUtil.qualify(prefix, "prstMaterial"),
+            writer.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(prefix, "prstMaterial"),
                 PresetTables.MATERIALS.lookup(p3d.material, ""),
                 "warmMatte");
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "z"), p3d.z);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "z"), p3d.z);
             writeGeometry(prefix, "bevelT", p3d.bevelTop, writer);
             writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
 
