@@ -234,10 +234,10 @@ public class ElementLayout {
             state.ambientIntensity = 0.30517578F;
             state.lightScale = 1.0F;
             if (line != null) {
-               state.lineWidth = (float)line.width;
+               state.lineWidth = (float)line.extrusionHeight;
                state.lineStyle = line.lineStyle;
                state.lineJoin = line.lineJoin;
-               FormulaPart fill = line.fill;
+               FormulaPart fill = line.extrusionColor;
                Color2 color;
                // Without a context or a fill, the line color is Color2.EMPTY.
                if (context != null && fill != null) {
@@ -313,12 +313,12 @@ public class ElementLayout {
 
              int rigType = scene.getLightRig().rigType;
             if (line != null) {
-               LineEnd lineEnd = line.lineEnd;
+               Stroke lineEnd = line.bevelTop;
                if (lineEnd != null) {
                   state.hasLineEnd = true;
                   int endType = state.lineEndType = lineEnd.type;
                   float endWidth = (float)lineEnd.width;
-                  float endLength = (float)lineEnd.length;
+                  float endLength = (float)lineEnd.height;
                   // For end types other than 3, width and length default to 76200 only when both
                   // are zero. Type 3 defaults only a zero width.
                   if (endType != 3) {
