@@ -5297,6 +5297,18 @@ public final class XmlUtil {
     }
 
 
+    /**
+     * A solid fill of the source's fill colour (fillColor 385 at fillOpacity 386, 16.16), or with
+     * line set of its line colour (lineColor 448 at lineOpacity 449).
+     */
+    public static ColorFill createSolidFill(FillSource fill, boolean line) {
+        RenderContext context = fill.owner;
+        Color2 color = (Color2) context.getPropertyValue(line ? 448 : 385);
+        double opacity = ((Integer) context.getPropertyValue(line ? 449 : 386)).intValue() / 65536.0;
+        return new ColorFill(FormulaPart.of(opacity, color.getRed(), color.getGreen(), color.getBlue()));
+    }
+
+
     public static AbstractShape buildGradientFill(FillSource fill, int type, boolean key) {
         // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield no fill;
         // other types go ahead as usual.
