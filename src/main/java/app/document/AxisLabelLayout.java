@@ -783,7 +783,7 @@ public final class AxisLabelLayout
                 Object outlineValue = run.attributes.get(825);
                 Shape outlineProps = outlineValue instanceof Shape ? (Shape) outlineValue : null;
                 Object fillValue = run.attributes.get(830);
-                FillProps fillProps = fillValue instanceof FillProps ? (FillProps) fillValue : null;
+                AbstractShape fillProps = fillValue instanceof AbstractShape ? (AbstractShape) fillValue : null;
                 Object shadowValue = run.attributes.get(815);
                 OuterShadowEffect shadowProps = shadowValue instanceof OuterShadowEffect ? (OuterShadowEffect) shadowValue : null;
                 Object glowValue = run.attributes.get(810);
@@ -800,7 +800,7 @@ public final class AxisLabelLayout
                 boolean hasOutline = outlineProps != null;
                 boolean hasFill = fillProps != null;
                 Shape outlineCopy = EffectFactory.copyOutline(outlineProps, false);
-                FillProps fillCopy = EffectFactory.copyFill(fillProps);
+                AbstractShape fillCopy = EffectFactory.copyFill(fillProps);
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillPaint fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));
