@@ -781,15 +781,15 @@ public final class AxisLabelLayout
                 FontInstance fontSpec = new FontInstance((float) run.getFont().getSize(), run.getFont().getStyle(),
                         run.getDocument().getFontRegistry().findFont(run.getFont().getName(), run.getFont().getStyle()));
                 Object outlineValue = run.attributes.get(825);
-                OutlineProps outlineProps = outlineValue instanceof OutlineProps ? (OutlineProps) outlineValue : null;
+                Shape outlineProps = outlineValue instanceof Shape ? (Shape) outlineValue : null;
                 Object fillValue = run.attributes.get(830);
-                FillProps fillProps = fillValue instanceof FillProps ? (FillProps) fillValue : null;
+                AbstractShape fillProps = fillValue instanceof AbstractShape ? (AbstractShape) fillValue : null;
                 Object shadowValue = run.attributes.get(815);
-                ShadowProps shadowProps = shadowValue instanceof ShadowProps ? (ShadowProps) shadowValue : null;
+                OuterShadowEffect shadowProps = shadowValue instanceof OuterShadowEffect ? (OuterShadowEffect) shadowValue : null;
                 Object glowValue = run.attributes.get(810);
-                GlowProps glowProps = glowValue instanceof GlowProps ? (GlowProps) glowValue : null;
+                GlowEffect glowProps = glowValue instanceof GlowEffect ? (GlowEffect) glowValue : null;
                 Object reflectionValue = run.attributes.get(820);
-                ReflectionProps reflectionProps = reflectionValue instanceof ReflectionProps ? (ReflectionProps) reflectionValue : null;
+                ReflectionEffect reflectionProps = reflectionValue instanceof ReflectionEffect ? (ReflectionEffect) reflectionValue : null;
                 EffectList effects = new EffectList();
                 effects.add(EffectFactory.shadow(shadowProps, fontSpec, false));
                 effects.add(EffectFactory.glow(glowProps, fontSpec, false));
@@ -799,8 +799,8 @@ public final class AxisLabelLayout
                 context.outline = PathNode.rectangle(context.bounds = new BoundsCalculator(false, false).measure(output));
                 boolean hasOutline = outlineProps != null;
                 boolean hasFill = fillProps != null;
-                OutlineProps outlineCopy = EffectFactory.copyOutline(outlineProps, false);
-                FillProps fillCopy = EffectFactory.copyFill(fillProps);
+                Shape outlineCopy = EffectFactory.copyOutline(outlineProps, false);
+                AbstractShape fillCopy = EffectFactory.copyFill(fillProps);
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillPaint fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));

@@ -182,9 +182,9 @@ public class ElementLayout {
                      shapeCamera = AngleUtil.getPresetCamera(shape.getBorderProps().getCamera().preset);
                   }
 
-                  extrusion.latitude = -(float)shapeCamera.rotation.latitude.getDegrees();
-                  extrusion.longitude = -(float)shapeCamera.rotation.longitude.getDegrees();
-                  extrusion.revolution = -(float)shapeCamera.rotation.revolution.getDegrees();
+                  extrusion.latitude = -(float)shapeCamera.rotation.latitude.toMinutes();
+                  extrusion.longitude = -(float)shapeCamera.rotation.longitude.toMinutes();
+                  extrusion.revolution = -(float)shapeCamera.rotation.revolution.toMinutes();
                    int shapeProjection = AngleUtil.getProjection(shape.getBorderProps().getCamera().preset);
                   extrusion.flatProjection = shapeProjection == 0 || shapeProjection == 2;
                   extrusion.presetAngle = AngleUtil.getPresetAngle(shape.getBorderProps().getCamera().preset);
@@ -194,7 +194,7 @@ public class ElementLayout {
                   extrusion.halfHeight = GraphicsUtils.toDeviceUnits((float)shape.element.getHeight() / 2.0F);
                   // Adding 0.01 to the field-of-view angle keeps the division finite. At an angle
                   // of 0 the distance is 8000000 / 0.01 = 800000000.
-                  extrusion.cameraDistance = (float)(8000000.0D / (shapeCamera.fieldOfView.getAngle() + 0.01D));
+                  extrusion.cameraDistance = (float)(8000000.0D / (shapeCamera.fieldOfView.value + 0.01D));
                   extrusion.transform = new Transform3D();
                }
 
@@ -216,11 +216,11 @@ public class ElementLayout {
                camera = AngleUtil.getPresetCamera(scene.getCamera().preset);
             }
 
-            state.cameraLatitude = -(float)camera.rotation.latitude.getDegrees();
-            state.cameraLongitude = -(float)camera.rotation.longitude.getDegrees();
-            state.cameraRevolution = -(float)camera.rotation.revolution.getDegrees();
+            state.cameraLatitude = -(float)camera.rotation.latitude.toMinutes();
+            state.cameraLongitude = -(float)camera.rotation.longitude.toMinutes();
+            state.cameraRevolution = -(float)camera.rotation.revolution.toMinutes();
             state.visible = AngleUtil.isVisible(camera.preset);
-            state.cameraPosition = new Point2D(0.0D, 0.0D, 8000000.0D / (camera.fieldOfView.getAngle() + 0.01D));
+            state.cameraPosition = new Point2D(0.0D, 0.0D, 8000000.0D / (camera.fieldOfView.value + 0.01D));
             // A transform is needed for any nonzero camera angle, or for any preset other than 18,
             // 47 and 13, because && binds tighter than ||.
             state.needsTransform = !MathUtils.isZero(state.cameraLatitude) || !MathUtils.isZero(state.cameraLongitude) || !MathUtils.isZero(state.cameraRevolution) || scene.getCamera().preset != 18 && scene.getCamera().preset != 47 && scene.getCamera().preset != 13;
@@ -234,10 +234,10 @@ public class ElementLayout {
             state.ambientIntensity = 0.30517578F;
             state.lightScale = 1.0F;
             if (line != null) {
-               state.lineWidth = (float)line.width;
+               state.lineWidth = (float)line.extrusionHeight;
                state.lineStyle = line.lineStyle;
                state.lineJoin = line.lineJoin;
-               FormulaPart fill = line.fill;
+               FormulaPart fill = line.extrusionColor;
                Color2 color;
                // Without a context or a fill, the line color is Color2.EMPTY.
                if (context != null && fill != null) {
@@ -308,17 +308,17 @@ public class ElementLayout {
             }
 
             if (scene.getLightRig().rotation != null) {
-               scene.getLightRig().rotation.revolution.getDegrees();
+               scene.getLightRig().rotation.revolution.toMinutes();
             }
 
              int rigType = scene.getLightRig().rigType;
             if (line != null) {
-               LineEnd lineEnd = line.lineEnd;
+               Stroke lineEnd = line.bevelTop;
                if (lineEnd != null) {
                   state.hasLineEnd = true;
                   int endType = state.lineEndType = lineEnd.type;
                   float endWidth = (float)lineEnd.width;
-                  float endLength = (float)lineEnd.length;
+                  float endLength = (float)lineEnd.height;
                   // For end types other than 3, width and length default to 76200 only when both
                   // are zero. Type 3 defaults only a zero width.
                   if (endType != 3) {
@@ -431,7 +431,7 @@ public class ElementLayout {
 
          // Type 2 brushes are changed only in transformMode 4, type 3 is frames, and type 4
          // textures take the tile matrix. Any other fill type is left as is.
-         int type = fill.type;
+         int type = fill.kind;
          TransformedFill transformed;
          if (type != 2) {
             if (type != 3) {
@@ -450,7 +450,7 @@ public class ElementLayout {
             transformed = frame;
             // Without a quarter-turn rotation the bounds are folded straight into the frame matrix.
             if (MathUtils.isNearZero(this.host.getParentGroup().getRotation()) || MathUtils.isEqual(180.0D, this.host.getParentGroup().getRotation())) {
-               frame.matrix = GraphicsUtils.applyMatrix(frame.matrix, bounds);
+               frame.transform = GraphicsUtils.applyMatrix(frame.transform, bounds);
                continue;
             }
          } else {

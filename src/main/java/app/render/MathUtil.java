@@ -89,6 +89,7 @@ import app.document.Notifier;
 import app.document.NumberParser;
 import app.document.NumberedElement;
 import app.document.OuterShadowEffect;
+import app.document.PresetTables;
 import app.document.PageSetup;
 import app.document.PaintStyle;
 import app.document.PdfPageRenderer;
@@ -1137,18 +1138,18 @@ public abstract class MathUtil {
 
         writer.startElement(element);
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "blurRad"), effect.blurRad);
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.formatValue(effect.startAlpha, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.formatValue(effect.startPos, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.formatValue(effect.endAlpha, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.formatValue(effect.endPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stA"), NumberParser.format(effect.startAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "stPos"), NumberParser.format(effect.startPos, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endA"), NumberParser.format(effect.endAlpha, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "endPos"), NumberParser.format(effect.endPos, numericFormat));
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), effect.distance);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.angle);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.angle);
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(effect.scaleX, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(effect.scaleY, numericFormat));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.angle);
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.angle);
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(effect.alignment));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), effect.direction.toMinutes());
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "fadeDir"), effect.fadeDirection.toMinutes());
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.format(effect.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(effect.scaleY, numericFormat));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), effect.skewX.toMinutes());
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), effect.skewY.toMinutes());
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), PresetTables.RECT_ALIGNMENTS.lookup(effect.alignment, ""));
         // rotWithShape is written only when false. A true value is left out of the output.
         if (!effect.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), effect.rotateWithShape);
 
@@ -1170,12 +1171,12 @@ public abstract class MathUtil {
         writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dist"), pShadow.distance);
         // Unlike the reflection writer, the shadow angles pass through FloatMath.toAngle before
         // being written.
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle(pShadow.direction.angle, 0));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.formatValue(pShadow.scaleX, numericFormat));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.formatValue(pShadow.scaleY, numericFormat));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle(pShadow.skewX.angle, 0));
-        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle(pShadow.skewY.angle, 0));
-        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), BlendMode.toAlignment(pShadow.alignment));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "dir"), FloatMath.toAngle((float) pShadow.direction.toMinutes(), 0));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sx"), NumberParser.format(pShadow.scaleX, numericFormat));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "sy"), NumberParser.format(pShadow.scaleY, numericFormat));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "kx"), FloatMath.toAngle((float) pShadow.skewX.toMinutes(), 0));
+        writer.writeFloat(DrawingNamespaces.qualifyW14(ns, "ky"), FloatMath.toAngle((float) pShadow.skewY.toMinutes(), 0));
+        writer.writeAttribute(DrawingNamespaces.qualifyW14(ns, "algn"), PresetTables.RECT_ALIGNMENTS.lookup(pShadow.alignment, ""));
         if (!pShadow.rotateWithShape) writer.writeBooleanAttribute(DrawingNamespaces.qualifyW14(ns, "rotWithShape"), pShadow.rotateWithShape);
         app.document.XmlUtil.writeColor(ns, pShadow.effects, pWriter);
 
@@ -1347,7 +1348,7 @@ public abstract class MathUtil {
         if (pProps != null && pProps.dag) {
             writer.writeAttribute("name", pProps.name);
             int type = pProps.type;
-            writer.writeAttributeIfNotDefault("type", BlendMode.ORDER.nameOf(type, "sib"), "sib");
+            writer.writeAttributeIfNotDefault("type", PresetTables.CONTAINER_TYPES.lookup(type, "sib"), "sib");
         }
 
         if (pProps != null) {
@@ -1399,7 +1400,7 @@ public abstract class MathUtil {
                         writer2.startElement("a:innerShdw");
                         writer2.writeFloat("blurRad", shadow.blurRad);
                         writer2.writeFloat("dist", shadow.distance);
-                        writer2.writeFloat("dir", shadow.direction.angle);
+                        writer2.writeFloat("dir", shadow.direction.toMinutes());
 
                         app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
@@ -1413,9 +1414,9 @@ public abstract class MathUtil {
                         XmlWriter writer2 = pWriter.currentWriter;
                         writer2.startElement("a:prstShdw");
                         int preset = shadow.preset;
-                        writer2.writeAttribute("prst", BlendMode.PRESETS.nameOf(preset, ""));
+                        writer2.writeAttribute("prst", PresetTables.SHADOW_PRESETS.lookup(preset, ""));
                         writer2.writeFloat("dist", shadow.distance);
-                        writer2.writeFloat("dir", FloatMath.toAngle(shadow.direction.angle, 0));
+                        writer2.writeFloat("dir", FloatMath.toAngle((float) shadow.direction.toMinutes(), 0));
 
                         app.document.XmlUtil.writeColor("a", shadow.effects, pWriter);
 
@@ -1525,9 +1526,9 @@ public abstract class MathUtil {
     public static void writeLineEnd(PageSetup pEnd, Config pWriter, boolean pHead, boolean pWriteNs) {
         // With pWriteNs, both the element and its attributes carry the w14 prefix.
         pWriter.startElement(StringUtils.format((pHead ? "{0}:headEnd" : "{0}:tailEnd"), (pWriteNs ? "w14" : "a")));
-        pWriter.writeStringOr((pWriteNs ? "w14:type" : "type"), BlendMode.LINE_TYPES.nameOf(pEnd.type, ""), "none");
-        pWriter.writeStringOr((pWriteNs ? "w14:w" : "w"), BlendMode.LINE_WIDTHS.nameOf(pEnd.sizeOption, ""), "med");
-        pWriter.writeStringOr((pWriteNs ? "w14:len" : "len"), BlendMode.LINE_LENGTHS.nameOf(pEnd.size, ""), "med");
+        pWriter.writeStringOr((pWriteNs ? "w14:type" : "type"), PresetTables.LINE_END_TYPES.lookup(pEnd.type, ""), "none");
+        pWriter.writeStringOr((pWriteNs ? "w14:w" : "w"), PresetTables.LINE_END_SIZES.lookup(pEnd.sizeOption, ""), "med");
+        pWriter.writeStringOr((pWriteNs ? "w14:len" : "len"), PresetTables.LINE_END_SIZES.lookup(pEnd.size, ""), "med");
         pWriter.endElement(false);
     }
 
@@ -3272,7 +3273,7 @@ public abstract class MathUtil {
                     // Values equal to their default, such as "flat", "sng" or "ctr", are left out.
                     xmlWriter.writeAttributeIfNotDefault(
                             w14 ? "w14:cap" : "cap",
-                            BlendMode.lineCaps.getName(integer.intValue(), ""),
+                            PresetTables.LINE_CAPS.lookup(integer.intValue(), ""),
                             "flat"
                     );
                 }
@@ -3280,7 +3281,7 @@ public abstract class MathUtil {
                 if (integer1 != null) {
                     xmlWriter.writeAttributeIfNotDefault(
                             w14 ? "w14:cmpd" : "cmpd",
-                            BlendMode.compoundTypes.getName(integer1.intValue(), ""),
+                            PresetTables.COMPOUND_TYPES.lookup(integer1.intValue(), ""),
                             "sng"
                     );
                 }
@@ -3325,7 +3326,7 @@ public abstract class MathUtil {
                             Object[] array = new Object[2];
                             array[0] = string2;
                             int dashType = dashPattern.style;
-                            array[1] = BlendMode.dashStyles.getName(dashType, "");
+                            array[1] = PresetTables.DASH_STYLES.lookup(dashType, "");
                             if (xmlWriter.writeElement(string, array)) {
                                 xmlWriter.endElement(false);
                             }
