@@ -149,9 +149,9 @@ public class ContentCopier {
     } else if (srcNode instanceof StructuredDocumentTag) {
       StructuredDocumentTag na1 = (StructuredDocumentTag) srcNode; StructuredDocumentTag na2 = (StructuredDocumentTag) n;
       // Only the first mapping recorded for a source sdt id is kept. References at the
-      // ReferenceNode branch are redirected only if their sdt was copied earlier in document
+      // MarkupEnd branch are redirected only if their sdt was copied earlier in document
       // order; otherwise they keep the source target.
-      if (na1.getDocument() != na2.getDocument()) { na2.setSdtId(na1.sdtId); } if (!context.attributeChanges.containsKey(na1.sdtId)) { context.attributeChanges.put(na1.sdtId, na2.sdtId, true); }
+      if (na1.getDocument() != na2.getDocument()) { na2.setSdtId(na1.sdtId); } if (!context.attributeChanges.contains(na1.sdtId)) { context.attributeChanges.put(na1.sdtId, na2.sdtId, true); }
       if (na1.startProps.getCount() != 0) { remapStyle(na1.startProps, na2.startProps, 50); } if (na1.endProps.getCount() != 0) { remapStyle(na1.endProps, na2.endProps, 50); }
       BuildingBlock dp1 = na2.placeholder; if (dp1 != null) {
         // A slide with no page setup gets a new PartContext owned by that slide.
@@ -167,8 +167,8 @@ public class ContentCopier {
             if (bMatched) { bNew = false; } else { String id = dp1.id; int nFormat = NumberFormatTable.FORMATS.indexOf(id);
               boolean bStandard = nFormat == 0x00 || nFormat == 0x01 || nFormat == 0x02 || nFormat == 0x03;
               if (bStandard) { bNew = false; } } } } else { bNew = false; } if (bNew) { g1.appendChild((BuildingBlock) g1.copyPart(dp1, true, 0, null)); } na2.setDirty(true); } rebindDataStore(na2);
-    } else if (srcNode instanceof StructuredWrapper || srcNode instanceof ReferenceNode) {
-      if (srcNode.getNodeType() == 29) { StructuredWrapper pa1 = (StructuredWrapper) srcNode; StructuredWrapper pa2 = (StructuredWrapper) n; pa2.sdt = (StructuredDocumentTag) pa1.getSdt().copyNode(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getKey(), pa2.getKey(), true); rebindDataStore(pa2.getSdt()); } else { ReferenceNode oa1 = (ReferenceNode) srcNode; ReferenceNode oa2 = (ReferenceNode) n; oa2.target = (context.attributeChanges.containsKey(oa1.target) ? context.attributeChanges.get(oa1.target) : oa1.target); }
+    } else if (srcNode instanceof MarkupStart || srcNode instanceof MarkupEnd) {
+      if (srcNode.getNodeType() == 29) { MarkupStart pa1 = (MarkupStart) srcNode; MarkupStart pa2 = (MarkupStart) n; pa2.sdt = (StructuredDocumentTag) pa1.getSdt().copy(false); int attrId = pa2.getSdt().sdtId; pa2.getSdt().setSdtId(attrId); context.attributeChanges.put(pa1.getId(), pa2.getId(), true); rebindDataStore(pa2.getSdt()); } else { MarkupEnd oa1 = (MarkupEnd) srcNode; MarkupEnd oa2 = (MarkupEnd) n; oa2.id = (context.attributeChanges.contains(oa1.id) ? context.attributeChanges.get(oa1.id) : oa1.id); }
     } else if (srcNode instanceof ListLevelNode) {
       // Picks the first free suffix. If "Intro" and "Intro_0" are both taken, the copy becomes
       // "Intro_1". The new name is recorded so the matching end node gets the same name. "_GoBack"

@@ -619,12 +619,12 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
     }
 
     @Override
-    public final int visitRangeStart(ListItemNode params) {
+    public final int visitRangeStart(StructuredDocumentTag params) {
         return this.structureValidator.checkRangeStart(params);
     }
 
     @Override
-    public final int visitRangeEnd(ListItemNode options) {
+    public final int visitRangeEnd(StructuredDocumentTag options) {
         return this.structureValidator.checkRangeEnd(options);
     }
 

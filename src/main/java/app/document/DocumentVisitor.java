@@ -314,15 +314,15 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeEnd(ListItemNode options) {
+    public int visitRangeEnd(StructuredDocumentTag options) {
         return CONTINUE;
     }
 
-    public int visitRangeEndMarker(ParagraphRef range) {
+    public int visitRangeEndMarker(MarkupEnd range) {
         return CONTINUE;
     }
 
-    public int visitRangeStart(ListItemNode params) {
+    public int visitRangeStart(StructuredDocumentTag params) {
         return CONTINUE;
     }
 
@@ -330,7 +330,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitRangeStartSegment(PendingParagraph p0) {
+    public int visitRangeStartSegment(MarkupStart p0) {
         return CONTINUE;
     }
 

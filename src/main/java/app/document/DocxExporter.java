@@ -43,7 +43,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public BlockSource exportOptions;
 	public HashMap<Paragraph, ObjectStack<String>> openTags = new HashMap<>();
 	public ObjectStack<ShapeNode> deferredRuns = new ObjectStack<>();
-	public IndexedNodeMap<PendingParagraph> rangeById = new IndexedNodeMap<>(0);
+	public IndexedNodeMap<MarkupStart> rangeById = new IndexedNodeMap<>(0);
 	
 	public DocxPackageWriter exportContext;
 	
@@ -175,13 +175,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 	
 	@Override
-	public int visitRangeStartSegment(PendingParagraph p0)
+	public int visitRangeStartSegment(MarkupStart p0)
 	{
-		ListItemNode list = p0.getRange();
-		ParagraphRef lastSeg = p0.getEndMarker();
+		StructuredDocumentTag list = p0.getSdt();
+		MarkupEnd lastSeg = p0.getEndMarker();
 
-		if (MathUtil.isWritable(list, lastSeg) && 
-			ListItemNode.isComplete(p0, lastSeg))
+		if (MathUtil.bothNonNull(list, lastSeg) && 
+			StructuredDocumentTag.isComplete(p0, lastSeg))
 		{
 			BitmapUtil.writeRangeStart(list, this);
 			this.rangeById.put(p0.getId(), p0, true);
@@ -2133,7 +2133,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRangeEnd(ListItemNode list)
+	public int visitRangeEnd(StructuredDocumentTag list)
 	{
 		XmlWriter w = this.currentWriter;
 		
@@ -2147,15 +2147,15 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 
 	@Override
-	public int visitRangeEndMarker(ParagraphRef range)
+	public int visitRangeEndMarker(MarkupEnd range)
 	{
 		int id = range.id;
 
-		PendingParagraph startSeg = this.rangeById.get(id);
-		ListItemNode list = startSeg != null ? startSeg.getRange() : null;
+		MarkupStart startSeg = this.rangeById.get(id);
+		StructuredDocumentTag list = startSeg != null ? startSeg.getSdt() : null;
 
-		if (MathUtil.isWritable(list, startSeg) && 
-			ListItemNode.isComplete(startSeg, range))
+		if (MathUtil.bothNonNull(list, startSeg) && 
+			StructuredDocumentTag.isComplete(startSeg, range))
 		{
 			XmlWriter w = this.currentWriter;
 			int marker = BitmapUtil.beginRangeEnd(list, this);
@@ -2174,7 +2174,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRangeStart(ListItemNode list)
+	public int visitRangeStart(StructuredDocumentTag list)
 	{
 		BitmapUtil.writeRangeStart(list, this);
 		

@@ -151,6 +151,22 @@ public class StructuredDocumentTag extends Container<Node2> implements ListLabel
         XmlUtil.ensureDefaultSymbol(this);
     }
 
+    /**
+     * True when a range's end follows its start under the same parent, so the range holds whole
+     * nodes of that parent and can be written as one tag around them.
+     */
+    public static boolean isComplete(MarkupStart start, MarkupEnd end) {
+        if (start.parent == null || start.parent != end.parent) {
+            return false;
+        }
+        for (Node2 node = start.nextSibling; node != null; node = node.nextSibling) {
+            if (node == end) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The tag enclosing this one, or null. */
     public StructuredDocumentTag getOuterTag() {
         return (StructuredDocumentTag) getAncestor(28);

@@ -10041,7 +10041,7 @@ public final class XmlUtil {
                                         anchor = child;
                                     }
                                     tag.detach();
-                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getTagId());
+                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getId());
                                     last.getParent().insertChild(end, last, true);
                                 }
                             }
