@@ -2659,7 +2659,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
 
     this.contextStack = this.options.listMode == 1
-        ? new CompactErrorList(this.context2, this.context3)
+        ? new ContentControlBuilder(this.context2, this.context3)
         : new FullErrorList(this.context2, this.context3);
 
     this.parserContext = new TagUtil(layoutOptions);
