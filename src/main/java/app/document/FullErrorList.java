@@ -14,13 +14,13 @@ public final class FullErrorList extends ParseErrorList {
         super(builder, blockRenderer);
     }
 
-    /** The field shows the value; without one, the placeholder text, as a content control does. */
+    /** The field holds and shows the value; a legacy field has no placeholder text to show. */
     @Override
     public void addTextControl(String name, String value, boolean enabled, int maxLength, String placeholder) {
         FormField field = startField(70, name);
         field.maxLength = maxLength;
         field.textValue = value;
-        field.result = StringUtil.hasText(value) ? value : placeholder;
+        field.result = value;
         endTextField(field);
     }
 
