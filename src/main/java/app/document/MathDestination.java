@@ -23,7 +23,7 @@ public final class MathDestination extends BaseGroupHandler {
      * state.
      */
     public final int currentCode() {
-        return this.context.stateStack.peek().state.code;
+        return this.context.stateStack.peek().destination.code;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class MathDestination extends BaseGroupHandler {
                 state = new InertStyle();
                 break;
             case 196:
-                state = new LayoutItem();
+                state = new CombiningCharFilter();
                 break;
             case 197:
                 state = new FixedLevelNode();
@@ -95,7 +95,7 @@ public final class MathDestination extends BaseGroupHandler {
             default:
                 switch (code) {
                     case 207:
-                        state = new MathFractionNode();
+                        state = new DelimiterProperties();
                         break;
                     case 208:
                         state = new ConstantTypeNode();
@@ -139,7 +139,7 @@ public final class MathDestination extends BaseGroupHandler {
                                 state = new MathDelimiterNode();
                                 break;
                             case 227:
-                                state = new MathAccentNode();
+                                state = new ExtendedKindNode();
                                 break;
                             case 228:
                                 state = new SpacerNode();
@@ -301,9 +301,9 @@ public final class MathDestination extends BaseGroupHandler {
     }
 
     @Override
-    public final GroupHandler createHandler(GroupContext info) {
+    public final GroupHandler createHandler(GroupInfo info) {
         RtfWriterContext ctx = this.context;
-        int code = info.code;
+        int code = info.id;
         // Codes that get a PlainMathHandler; this list and the returning cases below form one set.
         // The cases that break (139, 196–199, 207–216, 223–228) nest another MathDestination, and
         // all other codes, including 138, defer to the base class.

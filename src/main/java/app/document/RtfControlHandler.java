@@ -81,7 +81,7 @@ public final class RtfControlHandler extends ConditionalRule {
       this.stateCode = 3;
    }
 
-   public final PartWriter getDocState() {
+   public final GroupState getDocState() {
       return context.stateStack.peek();
    }
 
