@@ -17,6 +17,8 @@ public class RtfToken {
     public int type;
     public String keyword = "";
     public boolean hasParameter;
+    /** The number of parameters the control word carries: 1 with a number, else 0. */
+    public int paramCount;
     public int parameter;
     public final StringBuilder text = new StringBuilder();
     public final ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -28,6 +30,7 @@ public class RtfToken {
         this.type = type;
         keyword = "";
         hasParameter = false;
+        paramCount = 0;
         parameter = 0;
         text.setLength(0);
         data.reset();
@@ -35,6 +38,11 @@ public class RtfToken {
     }
 
     public final String getKeyword() {
+        return keyword;
+    }
+
+    /** The control word, as getKeyword gives it. */
+    public final String keyword() {
         return keyword;
     }
 

@@ -132,6 +132,7 @@ public abstract class RtfTokenizerBase {
                 c = read();
             }
             t.hasParameter = true;
+            t.paramCount = 1;
             t.parameter = negative ? -value : value;
         } else if (negative) {
             // A minus sign without digits is not part of the word.
