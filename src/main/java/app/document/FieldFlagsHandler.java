@@ -48,7 +48,7 @@ public class FieldFlagsHandler extends FieldHandlerBase {
      */
     @Override
     public void onGroupBegin() {
-        switch (this.getCurrentToken().kind) {
+        switch (this.getCurrentToken().id) {
             case 40:
                 this.context.fieldState.closeResult(this.currentField);
                 break;
@@ -91,7 +91,7 @@ public class FieldFlagsHandler extends FieldHandlerBase {
      */
     @Override
     public void handleEnd(RtfToken token) {
-        switch (this.getCurrentToken().kind) {
+        switch (this.getCurrentToken().id) {
             case 40:
                 this.context.fieldState.openInstruction();
                 break;

@@ -32,7 +32,7 @@ public final class ListHandler extends GroupHandler {
      */
     @Override
     public final void onGroupBegin() {
-        if (this.getCurrentToken().kind == 69) {
+        if (this.getCurrentToken().id == 69) {
             this.context.document.overrides.add(this.currentList);
             ComputedStyle2 list = this.listTable.get(this.currentList.styleId);
             if (list != null) {
@@ -64,7 +64,7 @@ public final class ListHandler extends GroupHandler {
      */
     @Override
     public final void handleEnd(RtfToken token) {
-        if (this.getCurrentToken().kind == 69) {
+        if (this.getCurrentToken().id == 69) {
             int styleId = this.context.document.overrides.nextIndex();
             this.currentList = new StyleRun(this.context.document, styleId);
         }

@@ -17,6 +17,11 @@ public class RtfToken {
     public int type;
     public String keyword = "";
     public boolean hasParameter;
+    /**
+     * The id of the word in the reader's destination table (GroupInfo.id) when the token opens a
+     * group with a destination word, 0 otherwise.
+     */
+    public int id;
     /** The number of parameters the control word carries: 1 with a number, else 0. */
     public int paramCount;
     public int parameter;
@@ -31,6 +36,7 @@ public class RtfToken {
         keyword = "";
         hasParameter = false;
         paramCount = 0;
+        id = 0;
         parameter = 0;
         text.setLength(0);
         data.reset();
@@ -48,6 +54,11 @@ public class RtfToken {
 
     /** The parameter of a control word, 0 when it has none. */
     public final int getIntValue() {
+        return parameter;
+    }
+
+    /** The parameter, as getIntValue gives it. */
+    public final int intValue() {
         return parameter;
     }
 
