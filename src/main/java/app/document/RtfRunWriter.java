@@ -6,6 +6,7 @@ import java.util.Iterator;
 import app.render.CharsetUtil;
 import app.render.CodePages;
 import app.render.Color2;
+import app.render.ColorUtil;
 import app.render.MathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
