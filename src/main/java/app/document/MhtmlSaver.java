@@ -189,7 +189,7 @@ public final class MhtmlSaver
                     document,
                     istm,
                     null
-            ).write();
+            ).writeAll();
 
             docBuff.setPosition(0L);
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /** Builds a set of html navPoint elements. */
 public final class NavPointBuilder {
-	public DocumentWriter owner;
+	public DocumentWriter2 owner;
 	public int maxLevel;
 	public ArrayList<NavPoint> navPoints;
 	public int navPointCount;
@@ -42,16 +42,15 @@ public final class NavPointBuilder {
 				navPoint.text = app.render.StringUtils.format("{0} {1}", listText, navPoint.text);
 			}
 		}
-		// owner must be an HtmlWriter, or this cast throws.
-		PositionInfo position = ((HtmlWriter) owner).position;
+		PositionInfo position = owner.position;
 		// source is set only when the position has a non-empty endText.
 		if (app.render.StringUtils.areEqual(position != null ? position.endText : "", "") == false) {
-			PositionInfo current = ((HtmlWriter) owner).position;
+			PositionInfo current = owner.position;
 			navPoint.source = current != null ? current.endText : "";
 		}
 		MathUtil.add(navPoints, navPoint);
 		//Add anchor to the html text.
-		((HtmlWriter) owner).output.addAttribute("id", navPoint.id);
+		owner.elementWriter.addAttribute("id", navPoint.id);
 	}
 
 	/**

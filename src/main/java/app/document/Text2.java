@@ -22,6 +22,11 @@ public class Text2 extends ParagraphBase {
         this(document, "", new DocProperties());
     }
 
+    @Override
+    public boolean accept(DocumentVisitor visitor) {
+        return Node2.shouldContinue(visitor.visitText(this));
+    }
+
     public String getText() {
         return text;
     }

@@ -1,0 +1,180 @@
+package app.document;
+
+import app.render.ByteSink;
+import java.util.ArrayList;
+
+/**
+ * Writes a document as HTML (the MHTML and EPUB savers' writer). writeAll walks the body of every
+ * section; paragraphs go through the ParagraphWriter and their runs become text of the paragraph
+ * element. The elements are built as a LayoutBox2 tree under html (head, then body), which is written
+ * through an XhtmlDocumentWriter when the walk ends: into the given stream, or, when there is none, as
+ * one XHTML part added to parts.
+ */
+public final class DocumentWriter2 extends DocumentContext2 {
+    public ByteSink stream;
+    /** Base name of the part written when there is no stream (null: the request's file name). */
+    public String baseName;
+    public ExportRequest request;
+    public SpanList parts;
+    public NavPointBuilder navBuilder;
+    /** The part being written when the output is split into parts; null while it is one file. */
+    public PositionInfo position;
+    public final ElementWriter elementWriter;
+    public final CssWriter styleWriter;
+    public ParagraphWriter paragraphWriter;
+    /** Table cells open around the current node; paragraphs in cells are written at depth > 0. */
+    public int cellDepth;
+
+    public DocumentWriter2(Document2 document, ByteSink stream, String baseName, HtmlSaveOptions options,
+                           ExportRequest request, SpanList parts, NavPointBuilder navBuilder) {
+        super(document, options);
+        this.stream = stream;
+        this.baseName = baseName;
+        this.request = request;
+        this.parts = parts;
+        this.navBuilder = navBuilder;
+        this.elementWriter = new ElementWriter(new LayoutBox2("html", 0));
+        this.styleWriter = new CssWriter(this, options);
+    }
+
+    /**
+     * The element a paragraph block is written as: kinds 1 to 6 are heading levels (h1..h6); every
+     * other kind is a plain paragraph.
+     */
+    public static String getTagName(int kind) {
+        if (kind >= 1 && kind <= 6) {
+            return "h" + kind;
+        }
+        return "p";
+    }
+
+    /** Walks the whole document and writes the HTML out. */
+    public final void writeAll() {
+        this.paragraphWriter = new ParagraphWriter(document, this, options, navBuilder, null, null);
+
+        elementWriter.openElement("head", 0);
+        String title = document.customProperties.getTitle();
+        if (title != null && !title.isEmpty()) {
+            elementWriter.openElement("title", 0);
+            elementWriter.writeText(title);
+            elementWriter.closeElement();
+        }
+        elementWriter.closeElement();
+
+        elementWriter.openElement("body", 0);
+        for (Node2 node = document.firstChild; node != null; node = node.nextSibling) {
+            TextNode body = ((SectionNode) node).getBody();
+            if (body != null) {
+                body.accept(this);
+            }
+        }
+        elementWriter.closeElement();
+
+        ByteSink target = stream != null ? stream : new ByteSink(0);
+        XhtmlDocumentWriter xhtml = new XhtmlDocumentWriter(target, options);
+        // writeDoctype opens the html element itself; its children are written inside it.
+        xhtml.writeDoctype("html");
+        LayoutBox2 root = elementWriter.root;
+        for (int i = 0; i < root.children.getCount(); i++) {
+            root.children.getAt(i).accept(xhtml);
+        }
+        xhtml.finish();
+
+        if (stream == null) {
+            String name = baseName != null ? baseName : request.fileName;
+            parts.items.add(new ByteArrayResource(options.charset, options.mimeType,
+                    HtmlShared.htmlPath(name != null ? name : "document"), target));
+        }
+    }
+
+    @Override
+    public int visitParagraphStart(Paragraph paragraph) {
+        paragraphWriter.writeBlock(paragraph, paragraph.getBlock(0), cellDepth, true);
+        return 0;
+    }
+
+    @Override
+    public int visitParagraphEnd(Paragraph paragraph) {
+        paragraphWriter.endBlock();
+        return 0;
+    }
+
+    @Override
+    public int visitText(Text2 run) {
+        elementWriter.writeText(run.getText());
+        return 0;
+    }
+
+    @Override
+    public int visitCellStart(CellNode cell) {
+        cellDepth++;
+        return 0;
+    }
+
+    @Override
+    public int visitCellEnd(CellNode cell) {
+        cellDepth--;
+        return 0;
+    }
+
+    /**
+     * Builds the element tree: an element opens under the current one and becomes current, closing
+     * it returns to its parent.
+     */
+    public static final class ElementWriter {
+        public final LayoutBox2 root;
+        /** The element opened last and not yet closed (the root when none is open). */
+        public LayoutBox2 current;
+
+        public ElementWriter(LayoutBox2 root) {
+            this.root = root;
+            this.current = root;
+        }
+
+        /** kind 1 is an element without content (it is written closed at once), 0 and others hold content. */
+        public final void openElement(String tagName, int kind) {
+            LayoutBox2 element = new LayoutBox2(tagName, kind);
+            current.children.addNode(element);
+            current = element;
+        }
+
+        public final void closeElement() {
+            if (current == root) {
+                throw new IllegalStateException("No element is open.");
+            }
+            current = current.owner;
+        }
+
+        /** Sets an attribute of the current element, replacing one of the same name. */
+        public final void addAttribute(String name, String value) {
+            ArrayList<HtmlAttribute> items = current.attributes.items;
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).name.equalsIgnoreCase(name)) {
+                    items.set(i, new HtmlAttribute(name, value));
+                    return;
+                }
+            }
+            current.attributes.add(new HtmlAttribute(name, value));
+        }
+
+        public final void writeText(String text) {
+            if (text != null && !text.isEmpty()) {
+                current.children.addNode(new TextLeaf(text));
+            }
+        }
+    }
+
+    /** Text of an element, escaped when written. */
+    public static final class TextLeaf extends FieldNode3 {
+        public final String text;
+
+        public TextLeaf(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public void accept(XhtmlDocumentWriter writer) {
+            writer.writer.writeText(text);
+        }
+    }
+}
