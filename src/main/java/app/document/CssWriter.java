@@ -18,7 +18,7 @@ public final class CssWriter {
 
     /** The element the next style or class belongs to: the one the writer opened last. */
     public final LayoutBox2 currentElement() {
-        return ((DocumentWriter2) context).elementWriter.current;
+        return ((DocumentWriter2) context).htmlWriter.current;
     }
 
     /**
@@ -31,7 +31,7 @@ public final class CssWriter {
             return;
         }
         HtmlAttribute existing = currentElement().attributes.get("style");
-        ((DocumentWriter2) context).elementWriter.addAttribute("style", existing == null ? css : existing.value + "; " + css);
+        ((DocumentWriter2) context).htmlWriter.addAttribute("style", existing == null ? css : existing.value + "; " + css);
     }
 
     /** Adds a class name to the current element's class attribute. */
@@ -40,7 +40,7 @@ public final class CssWriter {
             return;
         }
         HtmlAttribute existing = currentElement().attributes.get("class");
-        ((DocumentWriter2) context).elementWriter.addAttribute("class", existing == null ? className : existing.value + " " + className);
+        ((DocumentWriter2) context).htmlWriter.addAttribute("class", existing == null ? className : existing.value + " " + className);
     }
 
     /** Gives the current element the class of the paragraph's style, when classes are written. */

@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.ByteSink;
-import java.util.ArrayList;
 
 /**
  * Writes a document as HTML (the MHTML and EPUB savers' writer). writeAll walks the body of every
@@ -19,7 +18,7 @@ public final class DocumentWriter2 extends DocumentContext2 {
     public NavPointBuilder navBuilder;
     /** The part being written when the output is split into parts; null while it is one file. */
     public PositionInfo position;
-    public final ElementWriter elementWriter;
+    public final HtmlWriter htmlWriter;
     public final CssWriter styleWriter;
     public ParagraphWriter paragraphWriter;
     /** Table cells open around the current node; paragraphs in cells are written at depth > 0. */
@@ -33,7 +32,7 @@ public final class DocumentWriter2 extends DocumentContext2 {
         this.request = request;
         this.parts = parts;
         this.navBuilder = navBuilder;
-        this.elementWriter = new ElementWriter(new LayoutBox2("html", 0));
+        this.htmlWriter = new HtmlWriter(new LayoutBox2("html", 0));
         this.styleWriter = new CssWriter(this, options);
     }
 
@@ -52,29 +51,29 @@ public final class DocumentWriter2 extends DocumentContext2 {
     public final void writeAll() {
         this.paragraphWriter = new ParagraphWriter(document, this, options, navBuilder, null, null);
 
-        elementWriter.openElement("head", 0);
+        htmlWriter.openElement("head", 0);
         String title = document.customProperties.getTitle();
         if (title != null && !title.isEmpty()) {
-            elementWriter.openElement("title", 0);
-            elementWriter.writeText(title);
-            elementWriter.closeElement();
+            htmlWriter.openElement("title", 0);
+            htmlWriter.writeText(title);
+            htmlWriter.closeElement();
         }
-        elementWriter.closeElement();
+        htmlWriter.closeElement();
 
-        elementWriter.openElement("body", 0);
+        htmlWriter.openElement("body", 0);
         for (Node2 node = document.firstChild; node != null; node = node.nextSibling) {
             TextNode body = ((SectionNode) node).getBody();
             if (body != null) {
                 body.accept(this);
             }
         }
-        elementWriter.closeElement();
+        htmlWriter.closeElement();
 
         ByteSink target = stream != null ? stream : new ByteSink(0);
         XhtmlDocumentWriter xhtml = new XhtmlDocumentWriter(target, options);
         // writeDoctype opens the html element itself; its children are written inside it.
         xhtml.writeDoctype("html");
-        LayoutBox2 root = elementWriter.root;
+        LayoutBox2 root = htmlWriter.root;
         for (int i = 0; i < root.children.getCount(); i++) {
             root.children.getAt(i).accept(xhtml);
         }
@@ -101,7 +100,7 @@ public final class DocumentWriter2 extends DocumentContext2 {
 
     @Override
     public int visitText(Text2 run) {
-        elementWriter.writeText(run.getText());
+        htmlWriter.writeText(run.getText());
         return 0;
     }
 
@@ -115,66 +114,5 @@ public final class DocumentWriter2 extends DocumentContext2 {
     public int visitCellEnd(CellNode cell) {
         cellDepth--;
         return 0;
-    }
-
-    /**
-     * Builds the element tree: an element opens under the current one and becomes current, closing
-     * it returns to its parent.
-     */
-    public static final class ElementWriter {
-        public final LayoutBox2 root;
-        /** The element opened last and not yet closed (the root when none is open). */
-        public LayoutBox2 current;
-
-        public ElementWriter(LayoutBox2 root) {
-            this.root = root;
-            this.current = root;
-        }
-
-        /** kind 1 is an element without content (it is written closed at once), 0 and others hold content. */
-        public final void openElement(String tagName, int kind) {
-            LayoutBox2 element = new LayoutBox2(tagName, kind);
-            current.children.addNode(element);
-            current = element;
-        }
-
-        public final void closeElement() {
-            if (current == root) {
-                throw new IllegalStateException("No element is open.");
-            }
-            current = current.owner;
-        }
-
-        /** Sets an attribute of the current element, replacing one of the same name. */
-        public final void addAttribute(String name, String value) {
-            ArrayList<HtmlAttribute> items = current.attributes.items;
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).name.equalsIgnoreCase(name)) {
-                    items.set(i, new HtmlAttribute(name, value));
-                    return;
-                }
-            }
-            current.attributes.add(new HtmlAttribute(name, value));
-        }
-
-        public final void writeText(String text) {
-            if (text != null && !text.isEmpty()) {
-                current.children.addNode(new TextLeaf(text));
-            }
-        }
-    }
-
-    /** Text of an element, escaped when written. */
-    public static final class TextLeaf extends FieldNode3 {
-        public final String text;
-
-        public TextLeaf(String text) {
-            this.text = text;
-        }
-
-        @Override
-        public void accept(XhtmlDocumentWriter writer) {
-            writer.writer.writeText(text);
-        }
     }
 }

@@ -23,10 +23,10 @@ public final class FramesetWriter {
     public final void writeFrameset(FrameNode frameset) {
         frameset.isNested();
         this.writer.openElement("frameset", 0);
-        // The element is captured now because nested framesets opened later replace writer.layout.
+        // The element is captured now because nested framesets opened later replace writer.current.
         // The rows/cols attribute is added to this element only after every child has been
         // visited.
-        HtmlElement framesetElement = this.writer.layout;
+        LayoutBox2 framesetElement = this.writer.current;
         String rowsEntries = "";
         Iterator childIterator = frameset.children.iterator();
         while (childIterator.hasNext()) {
@@ -96,7 +96,7 @@ public final class FramesetWriter {
                 }
             }
             // Checks that the current element is still the frame opened above before closing it.
-            StringUtils.verifyEquals(this.writer.layout.tagName, "frame");
+            StringUtils.verifyEquals(this.writer.current.tagName, "frame");
             this.writer.closeElement();
         }
         // Any rowsOrCols value other than 0 or 1 adds neither attribute.
@@ -110,7 +110,7 @@ public final class FramesetWriter {
                 break;
             }
         }
-        StringUtils.verifyEquals(this.writer.layout.tagName, "frameset");
+        StringUtils.verifyEquals(this.writer.current.tagName, "frameset");
         this.writer.closeElement();
     }
 }

@@ -3,36 +3,36 @@ package app.document;
 import java.util.ArrayList;
 
 /**
- * Builds the HTML element tree of an exported document. An element opens under the current one
- * and becomes current; attributes and text go to the current element; closing returns to its
+ * Builds the element tree (LayoutBox2) of an exported document. An element opens under the current
+ * one and becomes current; attributes and text go to the current element; closing returns to its
  * parent. The kind given on opening is 1 for an element without content (input, frame) and 0
- * otherwise.
+ * otherwise (4 marks a wrapper div). XhtmlDocumentWriter writes the finished tree.
  */
 public final class HtmlWriter {
-    public final HtmlElement root;
+    public final LayoutBox2 root;
     public final State state;
-    /** The element opened last and not yet closed. */
-    public HtmlElement layout;
+    /** The element opened last and not yet closed (the root when none is open). */
+    public LayoutBox2 current;
 
-    public HtmlWriter(HtmlElement root) {
+    public HtmlWriter(LayoutBox2 root) {
         this.root = root;
         this.state = new State(root);
-        this.layout = root;
+        this.current = root;
     }
 
-    public final HtmlElement startTag(String tagName, int kind) {
-        HtmlElement element = new HtmlElement(tagName, "", new HtmlAttributeList());
-        this.state.current.appendChild(element);
+    public final LayoutBox2 startTag(String tagName, int kind) {
+        LayoutBox2 element = new LayoutBox2(tagName, kind);
+        this.state.current.children.addNode(element);
         this.state.push(element, tagName, kind);
-        this.layout = element;
+        this.current = element;
         return element;
     }
 
-    public final HtmlElement openElement(String tagName, int kind) {
+    public final LayoutBox2 openElement(String tagName, int kind) {
         return startTag(tagName, kind);
     }
 
-    public final HtmlElement startElement(String tagName, int kind) {
+    public final LayoutBox2 startElement(String tagName, int kind) {
         return startTag(tagName, kind);
     }
 
@@ -44,7 +44,7 @@ public final class HtmlWriter {
             throw new IllegalStateException("No element is open.");
         }
         this.state.pop();
-        this.layout = this.state.current;
+        this.current = this.state.current;
     }
 
     public final void closeElement() {
@@ -55,10 +55,19 @@ public final class HtmlWriter {
         endTag();
     }
 
+    /** Sets an attribute of the current element, replacing one of the same name; null writes none. */
     public final void writeAttribute(String name, String value) {
-        if (value != null) {
-            this.state.current.attributes.addAttribute(name, value);
+        if (value == null) {
+            return;
         }
+        ArrayList<HtmlAttribute> items = this.state.current.attributes.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).name.equalsIgnoreCase(name)) {
+                items.set(i, new HtmlAttribute(name, value));
+                return;
+            }
+        }
+        this.state.current.attributes.add(new HtmlAttribute(name, value));
     }
 
     public final void addAttribute(String name, String value) {
@@ -78,7 +87,21 @@ public final class HtmlWriter {
      */
     public final void writeText(String text) {
         if (text != null && !text.isEmpty()) {
-            this.state.current.appendChild(new RawText(text, true));
+            this.state.current.children.addNode(new TextLeaf(text));
+        }
+    }
+
+    /** Text of an element, escaped when written. */
+    public static final class TextLeaf extends FieldNode3 {
+        public final String text;
+
+        public TextLeaf(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public void accept(XhtmlDocumentWriter writer) {
+            writer.writer.writeText(text);
         }
     }
 
@@ -87,19 +110,19 @@ public final class HtmlWriter {
      */
     public static final class State {
         public final ArrayList<String> openTags = new ArrayList<String>();
-        public final ArrayList<HtmlElement> openElements = new ArrayList<HtmlElement>();
+        public final ArrayList<LayoutBox2> openElements = new ArrayList<LayoutBox2>();
         public final ArrayList<Integer> kinds = new ArrayList<Integer>();
-        public final HtmlElement root;
-        public HtmlElement current;
+        public final LayoutBox2 root;
+        public LayoutBox2 current;
         public String currentTag;
 
-        public State(HtmlElement root) {
+        public State(LayoutBox2 root) {
             this.root = root;
             this.current = root;
             this.currentTag = root == null ? null : root.tagName;
         }
 
-        public final void push(HtmlElement element, String tagName, int kind) {
+        public final void push(LayoutBox2 element, String tagName, int kind) {
             this.openElements.add(element);
             this.openTags.add(tagName);
             this.kinds.add(kind);

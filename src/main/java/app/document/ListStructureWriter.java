@@ -171,7 +171,7 @@ public final class ListStructureWriter
             style.setLength("margin-bottom", ((Integer)formatState6.getAttributes().getAttribute(1595)).intValue() / 20.0, 4);
             style.setLength("margin-right", ((Integer)formatState6.getAttributes().getAttribute(1593)).intValue() / 20.0, 4);
             style.setLength("margin-left", ((Integer)formatState6.getAttributes().getAttribute(1592)).intValue() / 20.0, 4);
-            ((DocumentWriter2)this.document).out.write(style);
+            ((DocumentWriter2)this.document).styleWriter.writeStyle(style);
         }
     }
 }

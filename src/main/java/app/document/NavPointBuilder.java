@@ -50,7 +50,7 @@ public final class NavPointBuilder {
 		}
 		MathUtil.add(navPoints, navPoint);
 		//Add anchor to the html text.
-		owner.elementWriter.addAttribute("id", navPoint.id);
+		owner.htmlWriter.addAttribute("id", navPoint.id);
 	}
 
 	/**

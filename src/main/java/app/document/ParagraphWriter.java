@@ -156,8 +156,8 @@ public final class ParagraphWriter
             }
         }
         if (multipleBorders) {
-            ((DocumentWriter2)this.context).elementWriter.openElement("div", 0);
-            final LayoutBox2 divSave = ((DocumentWriter2)this.context).elementWriter.current;
+            ((DocumentWriter2)this.context).htmlWriter.openElement("div", 0);
+            final LayoutBox2 divSave = ((DocumentWriter2)this.context).htmlWriter.current;
             // Kind 4 marks the wrapper box. Storing it in currentBox tells endBlock that a second
             // element must be closed.
             divSave.kind = 4;
@@ -203,8 +203,8 @@ public final class ParagraphWriter
             ((DocumentWriter2)this.context).styleWriter.writeStyle(cellStyle);
         }
         final String tag = DocumentWriter2.getTagName(block.getKind());
-        ((DocumentWriter2)this.context).elementWriter.openElement(tag, 2);
-        final LayoutBox2 save = ((DocumentWriter2)this.context).elementWriter.current;
+        ((DocumentWriter2)this.context).htmlWriter.openElement(tag, 2);
+        final LayoutBox2 save = ((DocumentWriter2)this.context).htmlWriter.current;
         if (this.contentHandler != null) {
             this.contentHandler.addNavPoint(propertyCell, block);
         }
@@ -373,10 +373,10 @@ public final class ParagraphWriter
      * that the current element really is that div.
      */
     public final void endBlock() {
-        ((DocumentWriter2)this.context).elementWriter.closeElement();
+        ((DocumentWriter2)this.context).htmlWriter.closeElement();
         if (this.currentBox != null) {
-            StringUtils.checkEquals(((DocumentWriter2)this.context).elementWriter.current.tagName, "div");
-            ((DocumentWriter2)this.context).elementWriter.closeElement();
+            StringUtils.checkEquals(((DocumentWriter2)this.context).htmlWriter.current.tagName, "div");
+            ((DocumentWriter2)this.context).htmlWriter.closeElement();
             this.currentBox = null;
         }
     }
