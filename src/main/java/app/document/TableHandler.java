@@ -40,9 +40,9 @@ public final class TableHandler extends TreeWalker
         return peekTop().isComplex || (!peekTop().hasGrid);
     }
 
-    public final HtmlTagWriter getWriter()
+    public final HtmlWriter getWriter()
     {
-        return ((DocumentWriter2)owner).writer;
+        return ((DocumentWriter2)owner).htmlWriter;
     }
 
     @Override
@@ -52,37 +52,37 @@ public final class TableHandler extends TreeWalker
         // happens when that div was opened.
         if (XmlUtil.isNotHidden(peekTop().getCellInfo().section.getCellFormat()))
         {
-            HtmlTagWriter writer = getWriter();
-            StringUtils.areEqual(writer.current.name, "div");
-            writer.writeEndElement();
+            HtmlWriter writer = getWriter();
+            StringUtils.areEqual(writer.current.tagName, "div");
+            writer.endElement();
         }
 
         // Pending list output is flushed before the td closes, so it stays inside the cell.
         stack2.flush();
 
         // Output the end of this table cell.
-        HtmlTagWriter writer = getWriter();
-        StringUtils.areEqual(writer.current.name, "td");
-        writer.writeEndElement();
+        HtmlWriter writer = getWriter();
+        StringUtils.areEqual(writer.current.tagName, "td");
+        writer.endElement();
     }
 
     @Override
     public final void onCellStart()
     {
-        getWriter().writeStartElement("td", 0);
+        getWriter().startElement("td", 0);
 
         MergedCellInfo ci = peekTop().getCellInfo();
 
         int colSpan = ci.colSpan;
         if (colSpan > 1)
         {
-            getWriter().writeAttribute("colspan", colSpan);
+            getWriter().writeIntAttribute("colspan", colSpan);
         }
 
         int rowSpan = ci.rowSpan;
         if (rowSpan > 1)
         {
-            getWriter().writeAttribute("rowspan", rowSpan);
+            getWriter().writeIntAttribute("rowspan", rowSpan);
         }
 
         CssWriter htmlWriter = ((DocumentWriter2)owner).styleWriter;
@@ -251,14 +251,14 @@ public final class TableHandler extends TreeWalker
         if (XmlUtil.isNotHidden(ci.section.getCellFormat()))
         {
             // This inner div is closed again in onCellEnd.
-            getWriter().writeStartElement("div", 0);
+            getWriter().startElement("div", 0);
             Style2 divStyle = new Style2();
             XmlUtil.writeTextFlow(divStyle, ci.node);
             if (settings.roundtripInfo)
             {
                 divStyle.setProperty("-aw-ignore", "true");
             }
-            getWriter().writeStyleAttribute(divStyle.toCssString());
+            getWriter().writeAttribute("style", divStyle.toCssString());
         }
     }
 
@@ -269,9 +269,9 @@ public final class TableHandler extends TreeWalker
         // tbody.
         if (!peekTop().getRowInfo().hidden)
         {
-            HtmlTagWriter writer = getWriter();
-            StringUtils.areEqual(writer.current.name, "tr");
-            writer.writeEndElement();
+            HtmlWriter writer = getWriter();
+            StringUtils.areEqual(writer.current.tagName, "tr");
+            writer.endElement();
         }
 
         // Close the head or body section when it ends with this row.
@@ -279,15 +279,15 @@ public final class TableHandler extends TreeWalker
         {
             if (peekTop().getRowInfo().isHeader)
             {
-                HtmlTagWriter writer = getWriter();
-                StringUtils.areEqual(writer.current.name, "thead");
-                writer.writeEndElement();
+                HtmlWriter writer = getWriter();
+                StringUtils.areEqual(writer.current.tagName, "thead");
+                writer.endElement();
             }
             else
             {
-                HtmlTagWriter writer = getWriter();
-                StringUtils.areEqual(writer.current.name, "tbody");
-                writer.writeEndElement();
+                HtmlWriter writer = getWriter();
+                StringUtils.areEqual(writer.current.tagName, "tbody");
+                writer.endElement();
             }
         }
     }
@@ -303,15 +303,15 @@ public final class TableHandler extends TreeWalker
         if (peekTop().getRowInfo().startsSection)
         {
             if (peekTop().getRowInfo().isHeader)
-                getWriter().writeStartElement("thead", 0);
+                getWriter().startElement("thead", 0);
             else
-                getWriter().writeStartElement("tbody", 0);
+                getWriter().startElement("tbody", 0);
         }
 
         // Output the start of the row element.
         if (!peekTop().getRowInfo().hidden)
         {
-            getWriter().writeStartElement("tr", 0);
+            getWriter().startElement("tr", 0);
 
             CssWriter htmlWriter = ((DocumentWriter2)owner).styleWriter;
 
@@ -366,7 +366,7 @@ public final class TableHandler extends TreeWalker
         if (isSuppressed())
         {
             // Output a spacer row of empty cells that carries the column widths.
-            getWriter().writeStartElement("tr", 0);
+            getWriter().startElement("tr", 0);
 
             Style2 style = new Style2();
             style.setLength("height", 0.0, 4);
@@ -376,7 +376,7 @@ public final class TableHandler extends TreeWalker
             // e.g. 1440 / 20 = 72pt.
             for (int i = 0; i < peekTop().getColumnCount(); i++)
             {
-                getWriter().writeStartElement("td", 0);
+                getWriter().startElement("td", 0);
 
                 style = new Style2();
                 // In the style attribute the width is specified in points.
@@ -384,26 +384,26 @@ public final class TableHandler extends TreeWalker
 
                 style.setBorder(CssKeyword.NONE, null, null);
                 ((DocumentWriter2)owner).styleWriter.writeStyle(style);
-                HtmlTagWriter writer = getWriter();
-                StringUtils.areEqual(writer.current.name, "td");
-                writer.writeEndElement();
+                HtmlWriter writer = getWriter();
+                StringUtils.areEqual(writer.current.tagName, "td");
+                writer.endElement();
             }
 
-            HtmlTagWriter writer = getWriter();
-            StringUtils.areEqual(writer.current.name, "tr");
-            writer.writeEndElement();
+            HtmlWriter writer = getWriter();
+            StringUtils.areEqual(writer.current.tagName, "tr");
+            writer.endElement();
         }
 
-        HtmlTagWriter writer = getWriter();
-        StringUtils.areEqual(writer.current.name, "table");
-        writer.writeEndElement();
+        HtmlWriter writer = getWriter();
+        StringUtils.areEqual(writer.current.tagName, "table");
+        writer.endElement();
 
         // Pop the cell state of this table.
         if (cellStates.pop().isDefault)
         {
-            HtmlTagWriter divWriter = getWriter();
-            StringUtils.areEqual(divWriter.current.name, "div");
-            divWriter.writeEndElement();
+            HtmlWriter divWriter = getWriter();
+            StringUtils.areEqual(divWriter.current.tagName, "div");
+            divWriter.endElement();
         }
 
         // Reset the list state so the content after this table does not inherit it.
@@ -490,7 +490,7 @@ public final class TableHandler extends TreeWalker
         boolean bidi = table.getFirstRow().props.getTableProperties().isBidi();
         if (HtmlUtil.needsWrapper(borderHelper.context, table) || bidi)
         {
-            getWriter().writeStartElement("div", 0);
+            getWriter().startElement("div", 0);
             borderHelper.writeWrapperStyle(table, table.getFirstRow().props.getTableProperties().isBidi());
             // isDefault records that a wrapper div is open. The justification step reuses it
             // instead of opening a second one.
@@ -511,7 +511,7 @@ public final class TableHandler extends TreeWalker
                 // Wrap the table in a DIV which controls the justification.
                 if (!cellState.isDefault)
                 {
-                    getWriter().writeStartElement("div", 0);
+                    getWriter().startElement("div", 0);
                     cellState.isDefault = true;
                 }
                 Style2 style = new Style2();
@@ -537,14 +537,14 @@ public final class TableHandler extends TreeWalker
             }
         }
 
-        getWriter().writeStartElement("table", 0);
+        getWriter().startElement("table", 0);
 
         if (!settings.isCssOnly())
         {
             // A cell spacing is written only for tables with the extension. All other tables get
             // 0.
-            getWriter().writeAttribute("cellspacing", isInline ? MathUtils.round(GraphicsUtils.pixelsToPoints96(table.getCellSpacing() * 2.0)) : 0);
-            getWriter().writeAttribute("cellpadding", 0);
+            getWriter().writeIntAttribute("cellspacing", isInline ? MathUtils.round(GraphicsUtils.pixelsToPoints96(table.getCellSpacing() * 2.0)) : 0);
+            getWriter().writeIntAttribute("cellpadding", 0);
         }
 
         double contentWidth = table.getWidth();
@@ -565,7 +565,7 @@ public final class TableHandler extends TreeWalker
 
         CssWriter htmlWriter = ((DocumentWriter2)owner).styleWriter;
         boolean nested = isNestedTable();
-        ((DocumentWriter2)htmlWriter.context).writer.current.attributes.get("class");
+        ((DocumentWriter2)htmlWriter.context).htmlWriter.current.attributes.get("class");
         if (htmlWriter.classMap.isEnabled() && htmlWriter.options.roundtripInfo && table.getStyle().styleId != 11)
         {
             htmlWriter.addClass(htmlWriter.classMap.getName(table.getStyle().styleId));
