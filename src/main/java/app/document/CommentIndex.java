@@ -83,14 +83,14 @@ public final class CommentIndex
     // Steps run in order: open the tag, open a span, apply the run style, add the text, then close
     // the span and the tag.
     builder.start(tag, true, false);
-    ((HtmlExportContext) view).xml.startElement("span", 0);
+    ((DocumentWriter2) view).htmlWriter.startElement("span", 0);
     Style2 style = new Style2();
     style.setColor("color", app.render.Color2.DEFAULT_TEXT);
-    ((HtmlExportContext) view).runs.writeRun(format, 3, 0, style);
-    ((HtmlExportContext) view).xml.state.current.appendChild(new TextNode2(text));
+    ((DocumentWriter2) view).runs.writeRun(format, 3, 0, style);
+    ((DocumentWriter2) view).htmlWriter.writeText(text);
     // Checks that the span opened above is still the current element before it is closed.
-    StringUtils.expectEqual(((HtmlExportContext) view).xml.state.tagName, "span");
-    ((HtmlExportContext) view).xml.endElement();
+    StringUtils.expectEqual(((DocumentWriter2) view).htmlWriter.state.currentTag, "span");
+    ((DocumentWriter2) view).htmlWriter.endElement();
     builder.end();
   }
 }

@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.ByteSink;
+import app.render.InputSource;
 
 /**
  * Writes a document as HTML (the MHTML and EPUB savers' writer). writeAll walks the body of every
@@ -10,7 +11,7 @@ import app.render.ByteSink;
  * one XHTML part added to parts.
  */
 public final class DocumentWriter2 extends DocumentContext2 {
-    public ByteSink stream;
+    public InputSource stream;
     /** Base name of the part written when there is no stream (null: the request's file name). */
     public String baseName;
     public ExportRequest request;
@@ -24,7 +25,7 @@ public final class DocumentWriter2 extends DocumentContext2 {
     /** Table cells open around the current node; paragraphs in cells are written at depth > 0. */
     public int cellDepth;
 
-    public DocumentWriter2(Document2 document, ByteSink stream, String baseName, HtmlSaveOptions options,
+    public DocumentWriter2(Document2 document, InputSource stream, String baseName, HtmlSaveOptions options,
                            ExportRequest request, SpanList parts, NavPointBuilder navBuilder) {
         super(document, options);
         this.stream = stream;
@@ -69,8 +70,8 @@ public final class DocumentWriter2 extends DocumentContext2 {
         }
         htmlWriter.closeElement();
 
-        ByteSink target = stream != null ? stream : new ByteSink(0);
-        XhtmlDocumentWriter xhtml = new XhtmlDocumentWriter(target, options);
+        ByteSink part = stream == null ? new ByteSink(0) : null;
+        XhtmlDocumentWriter xhtml = new XhtmlDocumentWriter(stream != null ? stream : part, options);
         // writeDoctype opens the html element itself; its children are written inside it.
         xhtml.writeDoctype("html");
         LayoutBox2 root = htmlWriter.root;
@@ -79,10 +80,10 @@ public final class DocumentWriter2 extends DocumentContext2 {
         }
         xhtml.finish();
 
-        if (stream == null) {
+        if (part != null) {
             String name = baseName != null ? baseName : request.fileName;
             parts.items.add(new ByteArrayResource(options.charset, options.mimeType,
-                    HtmlShared.htmlPath(name != null ? name : "document"), target));
+                    HtmlShared.htmlPath(name != null ? name : "document"), part));
         }
     }
 
