@@ -2,7 +2,7 @@ package app.document;
 
 import app.render.StringUtil;
 
-public class CellDivWrapper extends DomFixup
+public class CellDivWrapper extends PendingFix
 {
 	public LayoutBox2 node;
 	
@@ -14,7 +14,7 @@ public class CellDivWrapper extends DomFixup
 	
 	
 	@Override
-	public final boolean isSameAs(DomFixup other)
+	public final boolean sameAnchor(PendingFix other)
 	{
 		CellDivWrapper mcgd = other instanceof CellDivWrapper ? (CellDivWrapper) other : null;
 		// Fixups match when they resolve to the same cell by reference. Two fixups outside any
@@ -23,7 +23,7 @@ public class CellDivWrapper extends DomFixup
 	}
 	
 	@Override
-	public final void apply()
+	public final void fixStructure()
 	{
 		/* Wrap the content of the cell in an inline-block div. */
 		LayoutBox2 container = this.findCell();

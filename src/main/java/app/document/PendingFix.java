@@ -1,9 +1,9 @@
 package app.document;
 
 /**
- * A structural fix of the HTML layout tree that is queued while the tree is built and applied
- * afterwards. Two pending fixes with the same anchor do the same work, so only one of them needs
- * to run.
+ * A structural fix of the HTML layout tree (ParagraphFixer, CellDivWrapper) that is queued while
+ * the tree is built and applied afterwards. Two pending fixes with the same anchor do the same
+ * work, so only one of them needs to run.
  */
 public abstract class PendingFix {
 
