@@ -430,10 +430,6 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitText(Text2 text) {
-        return CONTINUE;
-    }
-
     public int visitTextBox(TextBox box) {
         return CONTINUE;
     }

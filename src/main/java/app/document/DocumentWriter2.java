@@ -100,7 +100,7 @@ public final class DocumentWriter2 extends DocumentContext2 {
     }
 
     @Override
-    public int visitText(Text2 run) {
+    public int visitRun(Text2 run) {
         htmlWriter.writeText(run.getText());
         return 0;
     }

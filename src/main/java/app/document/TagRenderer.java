@@ -341,7 +341,7 @@ public final class TagRenderer extends PlainTextExporter
     }
     
     @Override
-    public final int visitText(final Text2 text) {
+    public final int visitRun(final Text2 text) {
         // Text inside a field goes to the field's frame, not the paragraph layer.
         if (this.hasStyleFrames()) {
             this.peekStyle().appendChunk(text);

@@ -24,7 +24,7 @@ public class Text2 extends ParagraphBase {
 
     @Override
     public boolean accept(DocumentVisitor visitor) {
-        return Node2.shouldContinue(visitor.visitText(this));
+        return Node2.shouldContinue(visitor.visitRun(this));
     }
 
     public String getText() {

@@ -38,7 +38,7 @@ public final class TextExporter extends PlainTextExporter {
     }
 
     @Override
-    public int visitText(Text2 wk) {
+    public int visitRun(Text2 wk) {
         boolean pushed;
         if (!this.visitPending()) {
             ListLabelAttributes tag = this.tags.peek();
