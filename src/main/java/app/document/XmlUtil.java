@@ -3212,7 +3212,7 @@ public final class XmlUtil {
         app.render.FillStyle node = null;
         if (!bounds.isEmpty() && shading.isSet()) {
             app.render.PathNode createFill = app.render.PathNode.fromRect(bounds);
-            app.render.Color2 foreground = NumberingHelper.colorFromIndex(shading.getForegroundIndex());
+            app.render.Color2 foreground = ColorCodes.fromCode(shading.getForegroundIndex());
             app.render.Color2 background = shading.getBackground();
             // An automatic background is replaced by Color2.DEFAULT before either fill kind uses
             // it.
