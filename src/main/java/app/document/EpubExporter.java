@@ -70,22 +70,22 @@ public final class EpubExporter implements ObjectFactory {
         this.settings.embedImages = true;
         this.settings.mimeType = "application/xhtml+xml";
         this.settings.useXhtml = true;
-        this.settings.exportDocumentProps = true;
+        this.settings.exportDocumentProperties = true;
         this.settings.writeBom = false;
-        int encodingCodePage = this.settings.encoding.getCodePage();
+        int encodingCodePage = this.settings.charset.getCodePage();
         // Any encoding other than the default, Unicode or Latin one is replaced with UTF-8 without
         // a byte order mark.
         if (encodingCodePage != CharsetInfo.getDefault().getCodePage() &&
                 encodingCodePage != TextEncodings.select(true).getCodePage() &&
                 encodingCodePage != CharsetInfo.singleByte().getCodePage())
-            this.settings.encoding = CharsetInfo.getDefault();
+            this.settings.charset = CharsetInfo.getDefault();
 
         ByteSink nonSeparatedOutputStream = null;
         // With splitCriteria 0 the whole document is written into this one stream and added later
         // as a single spine item. Otherwise the writer reports its parts through items.
         if (this.settings.splitCriteria == 0) nonSeparatedOutputStream = new ByteSink(0);
 
-        NavPointBuilder navBuilder = new NavPointBuilder(this.settings.navLevels);
+        NavPointBuilder navBuilder = new NavPointBuilder(this.settings.headingLevels);
         SpanList items = new SpanList();
         DocumentWriter2 docWriter = new DocumentWriter2(this.source.document, nonSeparatedOutputStream, null,
                 this.settings, this.source, items, navBuilder);
@@ -138,7 +138,7 @@ public final class EpubExporter implements ObjectFactory {
                 xhtmlWriter.finish();
 
                 // The cover page enters the spine before any document item, so it is read first.
-                ByteArrayResource coverPage = new ByteArrayResource(this.settings.encoding, this.settings.mimeType, "cover/cover-page.html", coverStream);
+                ByteArrayResource coverPage = new ByteArrayResource(this.settings.charset, this.settings.mimeType, "cover/cover-page.html", coverStream);
                 MathUtil.addToList(this.manifestItems, coverPage);
                 MathUtil.addToList(this.spineItems, coverPage);
             } finally {
@@ -156,7 +156,7 @@ public final class EpubExporter implements ObjectFactory {
         }
 
         if (nonSeparatedOutputStream != null) {
-            ByteArrayResource nonSeparated = new ByteArrayResource(this.settings.encoding, this.settings.mimeType, HtmlShared.htmlPath(this.bookTitle), nonSeparatedOutputStream);
+            ByteArrayResource nonSeparated = new ByteArrayResource(this.settings.charset, this.settings.mimeType, HtmlShared.htmlPath(this.bookTitle), nonSeparatedOutputStream);
             MathUtil.addToList(this.manifestItems, nonSeparated);
             MathUtil.addToList(this.spineItems, nonSeparated);
         }

@@ -12,7 +12,7 @@ public final class FormFieldWriter extends BaseVisitor {
 	 */
 	public FormFieldWriter(Document2 document, HtmlSaveOptions options, ListenerHolder context,
 	                       ListenerBase listener, DocumentContext2 htmlContext, FormOutput formOutput, FlowLayout flowLayout) {
-		super(document, false, options.exportMode, options.exportRoundtripInfo,
+		super(document, false, options.exportMode, options.roundtripInfo,
 				  context, listener);
 
 		formOptions = options;
@@ -196,7 +196,7 @@ public final class FormFieldWriter extends BaseVisitor {
 	 * Always false when roundtrip info export is off, whatever the field type.
 	 */
 	public final boolean isFieldCode(int fieldType) {
-		return formOptions.exportRoundtripInfo && (fieldType == 33 ||
+		return formOptions.roundtripInfo && (fieldType == 33 ||
 				                         fieldType == 26 ||
 				                         fieldType == 72 ||
 				                         fieldType == 3 ||

@@ -214,6 +214,57 @@ public class HtmlSaveOptions
 
     public boolean exportDefaults;
 
+    /** How the output is split into parts (0: one part). */
+    public int splitCriteria;
+
+    /** MHTML: no From, Subject and Date headers. */
+    public boolean omitHeaders;
+
+    /** MHTML: the product name as the From header. */
+    public boolean includeProductName;
+
+    /** MHTML: a Date header. */
+    public boolean exportDate;
+
+    /** MHTML: parts are named by Content-ID instead of Content-Location. */
+    public boolean useContentId;
+
+    /** Resources (images, fonts, CSS) go to files of their own instead of into the document. */
+    public boolean externalResources;
+
+    /** EPUB: the generator in the package and NCX metadata. */
+    public boolean includeGenerator;
+
+    /** EPUB: a publication date in the package metadata. */
+    public boolean includePublication;
+
+    /** The xmlns:o office namespace on the root element. */
+    public boolean writeOfficeNamespace;
+
+    /** XHTML 1.1 doctype instead of XHTML 1.0 Transitional. */
+    public boolean xhtml11;
+
+    /** The -aw-* properties that keep Word formatting with no CSS equivalent. */
+    public boolean exportExtraProperties;
+
+    /** Information that lets the HTML be read back into the same document (table styles, form fields). */
+    public boolean roundtripInfo;
+
+    /** How table and cell widths are written. */
+    public int tableWidthMode;
+
+    /** Form fields are written as their text instead of as input elements. */
+    public boolean exportFormFieldsAsText;
+
+    /** Plain text output: a form field is written as its text only. */
+    public boolean plainTextMode;
+
+    /** The output is XHTML. */
+    public boolean useXhtml;
+
+    /** The output starts with a byte order mark. */
+    public boolean writeBom;
+
 
 
     public String bookmarkPrefix;

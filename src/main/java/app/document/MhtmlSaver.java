@@ -160,8 +160,8 @@ public final class MhtmlSaver
         this.document = request;
         request.initialize();
 
-        // Deep-cloning keeps the forced externalResources = false out of the caller's options.
-        docModel = ((HtmlSaveOptions) document.saveOptions).deepClone();
+        // Copying keeps the forced externalResources = false out of the caller's options.
+        docModel = ((HtmlSaveOptions) document.saveOptions).copy();
         docModel.externalResources = false;
 
         // MHTML output must be a single document, so any split criteria is rejected.
@@ -198,7 +198,7 @@ public final class MhtmlSaver
             multipart = parts.size() != 0;
             writeHeaders(multipart);
 
-            CharsetInfo mhtml = docModel.encodingInfo;
+            CharsetInfo mhtml = docModel.charset;
             // Code pages listed in isUnicodeCodePage go as base64; all others go as
             // quoted-printable.
             if (isUnicodeCodePage(mhtml.codePageInfo.codePage)) {

@@ -16,7 +16,7 @@ public final class XhtmlDocumentWriter
      */
     public XhtmlDocumentWriter(final InputSource result, final HtmlSaveOptions options) {
         this.options = options;
-        final CharsetInfo info = options.encoding.getCharsetInfo();
+        final CharsetInfo info = options.charset.getCharsetInfo();
         info.fallback = new DefaultFallback();
         this.writer = new Config(result, info, false, true);
         this.stack = new ArrayStack<Frame>();
