@@ -1756,9 +1756,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             ListRenumberer.apply(document);
                         }
                         shapeState.needsLayout = false;
-                        final ListLabel label = p.getListLabel();
+                        final ListLabelAttributes label = p.getListLabel();
                         final Style t3 = p.getListLevel(false);
-                        final double width = p.getDocument().getFontProvider().getFont(label.getFont().getName(), (float)label.getFont().getSize(), 0).measure(label.getText());
+                        final double width = p.getDocument().getFontProvider().getFont(label.getFont().getName(), (float)label.getFont().getSize(), 0).measure(label.getLabelText());
                         n = t3.getOffsetX() / 20.0 + width;
                     }
                     a = Math.max(t2.getOffsetY() / 20.0, n) + d;
