@@ -43,7 +43,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public BlockSource exportOptions;
 	public HashMap<Paragraph, ObjectStack<String>> openTags = new HashMap<>();
 	public ObjectStack<ShapeNode> deferredRuns = new ObjectStack<>();
-	public IndexedNodeMap<PendingParagraph> rangeById = new IndexedNodeMap<>(0);
+	public IndexedNodeMap<MarkupStart> rangeById = new IndexedNodeMap<>(0);
 	
 	public DocxPackageWriter exportContext;
 	
@@ -175,13 +175,13 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 	
 	@Override
-	public int visitRangeStartSegment(PendingParagraph p0)
+	public int visitRangeStartSegment(MarkupStart p0)
 	{
-		ListItemNode list = p0.getRange();
-		ParagraphRef lastSeg = p0.getEndMarker();
+		StructuredDocumentTag list = p0.getSdt();
+		MarkupEnd lastSeg = p0.getEndMarker();
 
-		if (MathUtil.isWritable(list, lastSeg) && 
-			ListItemNode.isComplete(p0, lastSeg))
+		if (MathUtil.bothNonNull(list, lastSeg) && 
+			StructuredDocumentTag.isComplete(p0, lastSeg))
 		{
 			BitmapUtil.writeRangeStart(list, this);
 			this.rangeById.put(p0.getId(), p0, true);
@@ -340,9 +340,9 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		if (protection.recommended || protection.hasPassword())
 		{
 			writer.startElement("w:writeProtection");
-			writer.writeBoolAttribute("w:recommended", protection.recommended);
+			writer.writeBooleanAttribute("w:recommended", protection.recommended);
 			protection.computeHash();
-			BitmapUtil.writeHash(protection.hash, writer);
+			ProtectionHash.writeHash(protection.hash, writer);
 			writer.endElement(false);
 		}
 		
@@ -457,10 +457,10 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.startElement("w:documentProtection");
 			if (prot.editType != -1)
 				writer.writeOptionalAttribute("w:edit", DocOptions.markupOptions.nameOf(prot.editType, "none"));
-			writer.writeBoolAttribute("w:formatting", prot.formatting);
+			writer.writeBooleanAttribute("w:formatting", prot.formatting);
 			writer.writeAttribute("w:enforcement", !prot.enforcement ? "0" : "1");
 			prot.computeHash();
-			BitmapUtil.writeHash(prot.hash, writer);
+			ProtectionHash.writeHash(prot.hash, writer);
 			writer.endElement(false);
 		}
 		
@@ -1179,7 +1179,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		writer.document.popWriter();
 		int index = writer.counter++;
 		this.currentWriter.startElement(elementName);
-		this.currentWriter.writeBoolAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
+		this.currentWriter.writeBooleanAttribute("w:customMarkFollows", !footnote.isAutoNumbered);
 		this.currentWriter.writeIntAttribute("w:id", index);
 		this.currentWriter.endElement(false);
 		
@@ -1249,35 +1249,35 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 		
 		Object glow = buffer.getProperty(810);
 		if (!isAbsent(glow))
-			MathUtil.writeGlow((GlowProperties)glow, styleExporter, true);
+			MathUtil.writeGlowEffect((GlowEffect)glow, styleExporter, true);
 		
 		Object shadow = buffer.getProperty(815);
 		if (!isAbsent(shadow))
-			MathUtil.writeShadow((ShadowProperties)shadow, styleExporter, true);
+			MathUtil.writeOuterShadowEffect((OuterShadowEffect)shadow, styleExporter, true);
 		
 		Object reflection = buffer.getProperty(820);
 		if (!isAbsent(reflection))
-			MathUtil.writeReflection((ReflectionProperties)reflection, styleExporter, true);
+			MathUtil.writeReflectionEffect((ReflectionEffect)reflection, styleExporter, true);
 		
 		Object outline = buffer.getProperty(825);
 		if (!isAbsent(outline))
-			MathUtil.writeOutline("w14:textOutline", (Shape)outline, styleExporter);
+			MathUtil.writeOutlineXml("w14:textOutline", (Shape)outline, styleExporter);
 		
 		Object fill = buffer.getProperty(830);
 		if (!isAbsent(fill))
 		{
 			markup.startElement("w14:textFill");
-			ChartXmlWriter.writeFill((AbstractShape)fill, styleExporter, true);
+			XmlUtil.writeFill((AbstractShape)fill, styleExporter, true);
 			markup.endElement(false);
 		}
 		
 		Object scene = buffer.getProperty(835);
 		if (!isAbsent(scene))
-			ChartXmlWriter.writeScene3D((SceneProps)scene, styleExporter, true);
+			XmlUtil.writeScene((BorderProps)scene, styleExporter, true);
 		
 		Object props3D = buffer.getProperty(840);
 		if (!isAbsent(props3D))
-			ChartXmlWriter.writeProps3D((NumberingProps)props3D, styleExporter, true);
+			XmlUtil.writeDrawing((NumberingProps)props3D, styleExporter, true);
 		
 		Object propertyValue;
 		
@@ -2133,7 +2133,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRangeEnd(ListItemNode list)
+	public int visitRangeEnd(StructuredDocumentTag list)
 	{
 		XmlWriter w = this.currentWriter;
 		
@@ -2147,15 +2147,15 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	}
 
 	@Override
-	public int visitRangeEndMarker(ParagraphRef range)
+	public int visitRangeEndMarker(MarkupEnd range)
 	{
 		int id = range.id;
 
-		PendingParagraph startSeg = this.rangeById.get(id);
-		ListItemNode list = startSeg != null ? startSeg.getRange() : null;
+		MarkupStart startSeg = this.rangeById.get(id);
+		StructuredDocumentTag list = startSeg != null ? startSeg.getSdt() : null;
 
-		if (MathUtil.isWritable(list, startSeg) && 
-			ListItemNode.isComplete(startSeg, range))
+		if (MathUtil.bothNonNull(list, startSeg) && 
+			StructuredDocumentTag.isComplete(startSeg, range))
 		{
 			XmlWriter w = this.currentWriter;
 			int marker = BitmapUtil.beginRangeEnd(list, this);
@@ -2174,7 +2174,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 
 	@Override
 	@Deprecated
-	public int visitRangeStart(ListItemNode list)
+	public int visitRangeStart(StructuredDocumentTag list)
 	{
 		BitmapUtil.writeRangeStart(list, this);
 		

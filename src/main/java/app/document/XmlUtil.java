@@ -17,7 +17,6 @@ import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.render.IntPoint;
-import app.render.GradientStop;
 import app.office.document.render.GuidFactory;
 import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
@@ -5297,6 +5296,18 @@ public final class XmlUtil {
     }
 
 
+    /**
+     * A solid fill of the source's fill colour (fillColor 385 at fillOpacity 386, 16.16), or with
+     * line set of its line colour (lineColor 448 at lineOpacity 449).
+     */
+    public static ColorFill createSolidFill(FillSource fill, boolean line) {
+        RenderContext context = fill.owner;
+        Color2 color = (Color2) context.getPropertyValue(line ? 448 : 385);
+        double opacity = ((Integer) context.getPropertyValue(line ? 449 : 386)).intValue() / 65536.0;
+        return new ColorFill(FormulaPart.of(opacity, color.getRed(), color.getGreen(), color.getBlue()));
+    }
+
+
     public static AbstractShape buildGradientFill(FillSource fill, int type, boolean key) {
         // Pattern, shape and picture fills (types 1 to 3) that are unsupported yield no fill;
         // other types go ahead as usual.
@@ -5341,7 +5352,7 @@ public final class XmlUtil {
                 spread.rotateWithShape = !(isClamp) && isRadial;
 
 
-                ShadeMode colorOffset;
+                Property colorOffset;
                 // A RectShade is built for the centered types 5 and 6, or when the fill is not
                 // clamped; type 7 always gets a LineTransform.
                 if (type != 7 && (centered || !isClamp)) {
@@ -5354,7 +5365,7 @@ public final class XmlUtil {
                             ((Integer) angleObj)
                                     == 1073741835) | type == 5 | (isClamp)?
                             2 : 0;
-                    linearVectors.focusRect = new InsetRect(
+                    linearVectors.focusRect = new CropInsets(
                             stops2.getFocusX(), stops2.getFocusY(),
                             (1.0-stops2.getFocusX()),
                             1.0-stops2.getFocusY());
@@ -5414,7 +5425,7 @@ public final class XmlUtil {
                     swap = !swap;
                 }
 
-                GradientStopDef[] offsets = ((GradientStopDef[]) interiorFill.getProperty(0x197));
+                StyleKey[] offsets = ((StyleKey[]) interiorFill.getProperty(0x197));
 
                 Color2 color1_2, color2_2;if (reverse) {
                     color1_2 = color2;
@@ -5431,10 +5442,10 @@ public final class XmlUtil {
 
                 // Stop positions are fixed point: 0x10000 stands for 1.0.
                 stops.put(0x0, new GradientStop(0.0,
-                        ColorValue.of(color1_2)));
+                        FormulaPart.of(color1_2)));
                 stops.put(0x010000,
                         new GradientStop(1.0,
-                                ColorValue.of(color3)));
+                                FormulaPart.of(color3)));
 
                 int vectorPos    = 0x010000;
                 // Focus 50 puts the middle stop at 0.5, key 32768.
@@ -5444,7 +5455,7 @@ public final class XmlUtil {
                     vectorPos = MathUtils.round(midPosition * 65536.0);
                     stops.put((vectorPos),
                             new GradientStop(midPosition,
-                                    ColorValue.of(color2_2)));
+                                    FormulaPart.of(color2_2)));
                 }
 
                 if (offsets != null) {
@@ -5454,18 +5465,18 @@ public final class XmlUtil {
                     // 50 (centerPos 32768), a stop at 16384 lands at 8192, and its reflection at
                     // 24576 + 32768 = 57344.
                     double high = alpha / 100.0;
-                    int centerPos = (int) FloatMath.roundHalfUp(high * 65536.0);
-                    for (GradientStopDef stopDef : offsets) {
-                        ColorValue color = ColorValue.of(stopDef.color);
+                    int centerPos = (int) FloatMath.round(high * 65536.0);
+                    for (StyleKey stopDef : offsets) {
+                        FormulaPart color = FormulaPart.of(stopDef.color);
                         if (alpha < 100) {
-                            int position = ((int) FloatMath.roundHalfUp(
-                                    stopDef.position *
+                            int position = ((int) FloatMath.round(
+                                    stopDef.level *
                                             (high)));
                             if (reverse) {
                                 position = centerPos - position;
                             }
                             int innerPosition = (int)
-                                    FloatMath.roundHalfUp(((1 - high) *
+                                    FloatMath.round(((1 - high) *
                                             (centerPos - position)) /
                                             (high)) + centerPos;
                             // The reflection can round past the end key, so it is capped at
@@ -5478,11 +5489,11 @@ public final class XmlUtil {
 
                             stops.put((position),
                                     new GradientStop(position / 65536.0,
-                                            color.duplicate()));
+                                            color.copy()));
                             stops.put((innerPosition),
                                     innerStop);
                         } else {
-                            int stopPos = stopDef.position;
+                            int stopPos = stopDef.level;
                             if (reverse) {
                                 // Without mirroring, reversing flips each stop across the whole
                                 // range: 16384 becomes 49152.
@@ -5535,7 +5546,7 @@ public final class XmlUtil {
                                     ScaledElement prevCtrl =
                                             ((AlphaTransform) vectors.get(
                                                     maxLen));
-                                    MathUtil.addItem((current.getColor().getTransforms()),
+                                    MathUtil.addItem((current.getColor().getProps()),
                                             (prevCtrl.duplicate()));
                                 }
                                 break skip;
@@ -5582,7 +5593,7 @@ public final class XmlUtil {
 
                                 ScaledElement ctrl = new AlphaTransform();
                                 ctrl.scale = (baseRatio);
-                                MathUtil.addItem((stop.getColor().getTransforms()),
+                                MathUtil.addItem((stop.getColor().getProps()),
                                         (ctrl));
                                 vectors.put(index, (ctrl),
                                         false);
@@ -5631,14 +5642,14 @@ public final class XmlUtil {
                 double normalized = MathUtils.normalizeDegrees(
                         (baseAngle));
 
-                ShadeMode shadeMode = spread.getShadeMode();
+                Property shadeMode = spread.getShadeMode();
                 LineTransform radialVectors
                         = ((LineTransform)
                         (shadeMode instanceof LineTransform ? shadeMode : null));
                 // Only a LineTransform (a:lin) carries an angle; a RectShade keeps its focus rectangle
                 // instead.
                 if (radialVectors != null) {
-                    radialVectors.angle = (AngleConverter.toFixed(
+                    radialVectors.angle = (Angle.fromMinutes(
                             normalized));
                 }
 
@@ -6429,7 +6440,7 @@ public final class XmlUtil {
                 NodeBase shapeProps = (NodeBase) holder;
                 XmlWriter m = context.currentWriter;
                 m.writeStartElement(StringUtils.format("{0}:cNvSpPr", prefix));
-                m.writeBoolAttribute("txBox", shapeProps.textBox);
+                m.writeBooleanAttribute("txBox", shapeProps.textBox);
                 XmlUtil.writeNonVisualLocks(shapeProps, context);
                 Notifier.writeProperties(shapeProps.properties, context);
                 m.writeEndElement(false);
@@ -6896,7 +6907,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeGeometry(String prefix, String element, Stroke stroke, Config writer) {
+    public static void writeGeometry(String prefix, String element, Stroke stroke, XmlWriter writer) {
         // A null stroke writes nothing. An unknown preset type is written as an empty name.
         if (stroke == null) {
             return;
@@ -6906,7 +6917,7 @@ public final class XmlUtil {
         writer.writeIntAttribute(DrawingNamespaces.qualifyW14(prefix, "h"), stroke.height);
         String presetName = DrawingNamespaces.qualifyW14(prefix, "prst");
         int type = stroke.type;
-        writer.writeAttribute(presetName, BlendMode.PRESET_NAMES.nameOf(type, ""));
+        writer.writeAttribute(presetName, PresetTables.BEVEL_PRESETS.lookup(type, ""));
         writer.endElement(false);
     }
 
@@ -7864,7 +7875,7 @@ public final class XmlUtil {
                 writeBlipFill("a", (DataNode) abstractShape, dt);
                 return;
             case 1:
-                Tile tile = (Tile) abstractShape;
+                GradientSpread tile = (GradientSpread) abstractShape;
                 XmlWriter writer = dt.currentWriter;
                 String gradPrefix;
                 if (useW14) {
@@ -7874,7 +7885,7 @@ public final class XmlUtil {
                 }
                 writer.startElement(StringUtils.format("{0}:gradFill", gradPrefix));
                 flip = tile.flip;
-                writer.writeAttributeUnlessDefault("flip", BlendMode.flipTypes.toName(flip, ""), "none");
+                writer.writeAttributeUnlessDefault("flip", PresetTables.TILE_FLIPS.lookup(flip, ""), "none");
                 writer.writeAttribute("rotWithShape", tile.rotateWithShape ? "1" : "0");
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement(useW14 ? "w14:gsLst" : "a:gsLst");
@@ -7898,12 +7909,12 @@ public final class XmlUtil {
                     if (reverse) {
                         stop.position = NumberParser.convertPosition(stop.position);
                     }
-                    stopWriter.writeAttribute(useW14 ? "w14:pos" : "pos", NumberParser.formatPosition(stop.position, reverse));
+                    stopWriter.writeAttribute(useW14 ? "w14:pos" : "pos", NumberParser.format(stop.position, reverse));
                     writeColor(stopPrefix, stop.getColor(), dt);
                     stopWriter.endElement(false);
                 }
                 renderWriter.endElement(false);
-                tile.getShadeProperties().write(writer, useW14);
+                tile.getShadeMode().write(writer, useW14);
                 writer.writeRelativeRect(tile.getTileRect(), gradPrefix, "tileRect", false);
                 writer.endElement(false);
                 return;
@@ -7926,7 +7937,7 @@ public final class XmlUtil {
                 renderWriter = dt.currentWriter;
                 renderWriter.startElement("a:pattFill");
                 preset = pattFill.preset;
-                renderWriter.writeAttribute("prst", BlendMode.presetPatterns.toName(preset, ""));
+                renderWriter.writeAttribute("prst", PresetTables.PATTERNS.lookup(preset, ""));
                 renderWriter.startElement("a:fgClr");
                 writeColor("a", pattFill.getForegroundColor(), dt);
                 renderWriter.endElement(false);
@@ -10041,7 +10052,7 @@ public final class XmlUtil {
                                         anchor = child;
                                     }
                                     tag.detach();
-                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getTagId());
+                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getId());
                                     last.getParent().insertChild(end, last, true);
                                 }
                             }
@@ -12930,7 +12941,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene3d(String namespace, Geometry scene3d, DocxExporter context, boolean force) {
+    public static void writeScene3d(String namespace, BorderProps scene3d, DocxExporter context, boolean force) {
         if (scene3d == null) {
             return;
         }
@@ -12947,7 +12958,7 @@ public final class XmlUtil {
         var writer = context.currentWriter;
         writer.startElement(elementName);
 
-        var scene = scene3d.getScene();
+        var scene = scene3d.getCamera();
         var isNoteScaling = context.getCompliance() == 2;
 
         writer.startElement(StringUtils.format("{0}:camera", writerNamespace));
@@ -12957,9 +12968,9 @@ public final class XmlUtil {
 
         // fov is stored in 60000ths, so the attribute is left out when it works out to 180. For
         // example, a fov of 10800000 writes nothing.
-        if (!MathUtils.nearlyEqual(scene.camera.fov / 60000.0, 180)) {
-            writer.writeDoubleAttribute(
-                    DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.camera.fov);
+        if (!MathUtils.nearlyEqual(scene.fieldOfView.value / 60000.0, 180)) {
+            writer.writeFloat(
+                    DrawingNamespaces.qualifyW14(writerNamespace, "fov"), scene.fieldOfView.value);
         }
 
         // A zoom of 1 is the default and is not written.
@@ -12992,23 +13003,23 @@ public final class XmlUtil {
 
             var anchor = backdrop.anchor;
             backdropWriter.startElement(StringUtils.format("{0}:anchor", writerNamespace));
-            backdropWriter.writeDoubleAttribute("x", anchor.x);
-            backdropWriter.writeDoubleAttribute("y", anchor.y);
-            backdropWriter.writeDoubleAttribute("z", anchor.z);
+            backdropWriter.writeFloat("x", anchor.x);
+            backdropWriter.writeFloat("y", anchor.y);
+            backdropWriter.writeFloat("z", anchor.z);
             backdropWriter.endElement(false);
 
             var normal = backdrop.normal;
             backdropWriter.startElement(StringUtils.format("{0}:norm", writerNamespace));
-            backdropWriter.writeDoubleAttribute("dx", normal.x);
-            backdropWriter.writeDoubleAttribute("dy", normal.y);
-            backdropWriter.writeDoubleAttribute("dz", normal.z);
+            backdropWriter.writeFloat("dx", normal.x);
+            backdropWriter.writeFloat("dy", normal.y);
+            backdropWriter.writeFloat("dz", normal.z);
             backdropWriter.endElement(false);
 
             var up = backdrop.up;
             backdropWriter.startElement(StringUtils.format("{0}:up", writerNamespace));
-            backdropWriter.writeDoubleAttribute("dx", up.x);
-            backdropWriter.writeDoubleAttribute("dy", up.y);
-            backdropWriter.writeDoubleAttribute("dz", up.z);
+            backdropWriter.writeFloat("dx", up.x);
+            backdropWriter.writeFloat("dy", up.y);
+            backdropWriter.writeFloat("dz", up.z);
             backdropWriter.endElement(false);
 
             // The base is written before the backdrop closes, so it becomes the last child of the
@@ -13160,22 +13171,22 @@ public final class XmlUtil {
     }
 
 
-    public static void writeRotation(String namespace, Rotation3 rotation, XmlWriterAdapter writer) {
+    public static void writeRotation(String namespace, Rotation3 rotation, XmlWriter writer) {
         // A null rotation writes no rot element at all.
         if (rotation == null) {
             return;
         }
 
         writer.startElement(StringUtils.format("{0}:rot", namespace));
-        writer.writeDoubleAttribute(
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "lat"),
-                rotation.lat.value);
-        writer.writeDoubleAttribute(
+                rotation.latitude.value);
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "lon"),
-                rotation.lon.value);
-        writer.writeDoubleAttribute(
+                rotation.longitude.value);
+        writer.writeFloat(
                 DrawingNamespaces.qualifyW14(namespace, "rev"),
-                rotation.rev.value);
+                rotation.revolution.value);
         writer.endElement(false);
     }
 
@@ -13635,9 +13646,15 @@ public final class XmlUtil {
     }
 
 
-    public static void writeScene(Geometry geometry, DocxExporter context, boolean compat2013) {
+    public static void writeScene(BorderProps geometry, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
         writeScene3d(prefix, geometry, context, false);
+    }
+
+
+    /** The 3-D shape properties under the w14 prefix (props3d) or the a prefix (sp3d), as writeScene does for the scene. */
+    public static void writeDrawing(NumberingProps shape3d, DocxExporter context, boolean compat2013) {
+        writeShape3D(compat2013 ? "w14" : "a", shape3d, context, false);
     }
 
 
@@ -14799,7 +14816,7 @@ public final class XmlUtil {
 
 
     /** Applies the gradient focus to the stops, mirroring or reversing them as needed. */
-    public static GradientStop[] adjustGradientStops(GradientStop[] stops, GradientFill fill) {
+    public static app.render.GradientStop[] adjustGradientStops(app.render.GradientStop[] stops, GradientInfo fill) {
         float focus = fill.getFocus();
         int type = fill.getType();
         int i = 0;
@@ -14825,9 +14842,9 @@ public final class XmlUtil {
         }
         int length = stops.length;
         if (focus == 100.0F) {
-            GradientStop[] reversed = new GradientStop[stops.length];
+            app.render.GradientStop[] reversed = new app.render.GradientStop[stops.length];
             for (; i < length; i++) {
-                reversed[length - 1 - i] = new GradientStop(stops[i].color, 1.0F - stops[i].position);
+                reversed[length - 1 - i] = new app.render.GradientStop(stops[i].color, 1.0F - stops[i].position);
             }
             return reversed;
         }
@@ -14841,21 +14858,21 @@ public final class XmlUtil {
             scale += 1.0F;
         }
         int count = length * 2;
-        GradientStop[] result = new GradientStop[count];
+        app.render.GradientStop[] result = new app.render.GradientStop[count];
         for (; i < length; i++) {
             // With a positive focus the stops keep their order and positions; with a negative
             // focus they are taken from last to first with positions flipped to 1 - p. Each stop
             // is written twice, once into the lower half of the result and once into the mirrored
             // upper half, so the result is twice as long as the input.
-            GradientStop stop = stops[focusFraction > 0.0F ? i : length - 1 - i];
+            app.render.GradientStop stop = stops[focusFraction > 0.0F ? i : length - 1 - i];
             float position;
             if (focusFraction > 0.0F) {
                 position = stop.position;
             } else {
                 position = 1.0F - stop.position;
             }
-            result[i] = new GradientStop(stop.color, position * lower);
-            result[count - 1 - i] = new GradientStop(stop.color, 1.0F - position * scale);
+            result[i] = new app.render.GradientStop(stop.color, position * lower);
+            result[count - 1 - i] = new app.render.GradientStop(stop.color, 1.0F - position * scale);
         }
         return result;
     }
@@ -15032,7 +15049,7 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShapeProperties(ShapeNode shape, DocxExporter dc, boolean inShape, String prefix) {
+    public static void writeShapeProperties(DocProps shape, DocxExporter dc, boolean inShape, String prefix) {
         // A null or empty shape writes nothing.
         if (shape != null && !shape.isEmpty()) {
             if (!StringUtil.hasText(prefix)) {
@@ -15040,18 +15057,18 @@ public final class XmlUtil {
             }
             XmlOutput div = dc.currentWriter;
             div.startElement(qualifyName(prefix, "spPr"));
-            FillFormat b = shape.fill;
-            // Fill type 0 is written as a blip fill and must therefore be a BlipFill.
-            if (b != null && b.getFillType() == 0) {
-                writeBlipFill("a", (BlipFill) shape.fill, dc);
+            AbstractShape b = shape.runProps;
+            // Fill type 0 is written as a blip fill and must therefore be a DataNode.
+            if (b != null && b.getType2() == 0) {
+                writeBlipFill("a", (DataNode) shape.runProps, dc);
             } else {
-                writeFill(shape.fill, dc, false);
+                writeFill(shape.runProps, dc, false);
             }
-            MathUtil.writeLine("a:ln", shape.line, dc);
-            MathUtil.writeEffects(shape.effects, dc, false);
-            writeScene(shape.scene, dc, false);
-            writeDrawing(shape.shape3d, dc, false);
-            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.extensions, dc);
+            MathUtil.writeOutlineXml("a:ln", shape.frameProps, dc);
+            MathUtil.writeEffectList(shape.sectionProps, dc, false);
+            writeScene(shape.borderProps, dc, false);
+            writeDrawing(shape.numberingProps, dc, false);
+            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.items, dc);
             qualifyName(prefix, "spPr");
             div.endElement(false);
         }
@@ -15617,9 +15634,9 @@ public final class XmlUtil {
     public static void writeBlur(LineStyle2 blur, DocxExporter context) {
         XmlWriter writer = context.currentWriter;
         writer.startElement("a:blur");
-        writer.writeNumberAttribute("rad", blur.radius);
+        writer.writeNumberAttribute("rad", blur.thickness);
         // grow is always written, as "1" or "0".
-        writer.writeRawAttribute("grow", blur.grow ? "1" : "0");
+        writer.writeRawAttribute("grow", blur.rounded ? "1" : "0");
         writer.endElement(false);
     }
 
@@ -15634,13 +15651,13 @@ public final class XmlUtil {
             String elemName = StringUtils.format("{0}:{1}", prefix, "w14".equals(prefix) ? "props3d" : "sp3d");
             XmlWriter writer = context.currentWriter;
             writer.startElement(elemName);
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "extrusionH"), p3d.extrusionHeight);
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "contourW"), p3d.contourWidth);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "extrusionH"), p3d.extrusionHeight);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "contourW"), p3d.contourWidth);
             // The material attribute is left out when it equals warmMatte.
-            writer.writeAttributeIfNotDefault(NamespaceUtil.qualify(prefix, "prstMaterial"),
-                TextAlign.materials.getName(p3d.material, ""),
+            writer.writeAttributeIfNotDefault(DrawingNamespaces.qualifyW14(prefix, "prstMaterial"),
+                PresetTables.MATERIALS.lookup(p3d.material, ""),
                 "warmMatte");
-            writer.writeOptionalAttribute(NamespaceUtil.qualify(prefix, "z"), p3d.z);
+            writer.writeOptionalAttribute(DrawingNamespaces.qualifyW14(prefix, "z"), p3d.z);
             writeGeometry(prefix, "bevelT", p3d.bevelTop, writer);
             writeGeometry(prefix, "bevelB", p3d.bevelBottom, writer);
 
