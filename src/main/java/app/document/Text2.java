@@ -23,6 +23,11 @@ public class Text2 extends ParagraphBase {
     }
 
     @Override
+    public int getNodeType() {
+        return 21;
+    }
+
+    @Override
     public boolean accept(DocumentVisitor visitor) {
         return Node2.shouldContinue(visitor.visitRun(this));
     }
