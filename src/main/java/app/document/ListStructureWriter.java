@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.MathUtil;
+import app.render.ObjectStack;
 import app.render.StringUtils;
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public final class ListStructureWriter
 {
     public DocumentContext2 document;
     public FormatTree tree;
-    public StateStack<WrapList> stack;
+    public ObjectStack<WrapList> stack;
     public boolean rtl;
     
     /**
@@ -22,7 +23,7 @@ public final class ListStructureWriter
         this.current().size();
         for (int i = 0; i < n; ++i) {
             final WrapList a = this.current();
-            final FormatState5 formatState5 = a.last();
+            final FormatState5 formatState5 = a.peek();
             final ArrayList<FormatState5> items = a.items;
             items.remove(items.size() - 1);
             // Items without attributes got no element when opened, so none is closed.
@@ -73,7 +74,7 @@ public final class ListStructureWriter
     public ListStructureWriter(final DocumentContext2 document, final FormatTree tree, final boolean rtl) {
         this.document = document;
         this.tree = tree;
-        this.stack = new StateStack<WrapList>();
+        this.stack = new ObjectStack<WrapList>();
         this.stack.push(new WrapList());
         this.rtl = rtl;
     }
@@ -88,7 +89,7 @@ public final class ListStructureWriter
      * Does nothing when the innermost open item already has id n. An unknown id closes everything.
      */
     public final void openBlocks(final int n) {
-        if (this.current().size() != 0 && this.current().last().id == n) {
+        if (this.current().size() != 0 && this.current().peek().id == n) {
             return;
         }
         FormatState5 node = this.tree.findNode(n);
@@ -121,7 +122,7 @@ public final class ListStructureWriter
         this.closeOpenBlocks(this.current().size() - common);
         for (; common < list.size(); ++common) {
             final FormatState5 formatState6 = list.get(common);
-            final StateStack<WrapList> stack = this.stack;
+            final ObjectStack<WrapList> stack = this.stack;
             int index = stack.size();
             boolean alreadyOpen = false;
             while (index > 0) {

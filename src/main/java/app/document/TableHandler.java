@@ -408,14 +408,14 @@ public final class TableHandler extends TreeWalker
 
         // Reset the list state so the content after this table does not inherit it.
         ListStructureWriter lists = stack2;
-        lists.states.size();
+        lists.stack.size();
         // The current list state is closed and flushed. The state pushed in onFinish is then
         // dropped, but the bottom state is never popped.
         lists.current().close();
         lists.flush();
-        if (lists.states.size() > 1)
+        if (lists.stack.size() > 1)
         {
-            lists.states.pop();
+            lists.stack.pop();
         }
     }
 
@@ -431,7 +431,7 @@ public final class TableHandler extends TreeWalker
             lists.setLayout(table.getFirstRow().props.getTableProperties().getLayout());
         }
         // Remember the previous list state.
-        lists.states.push(new WrapList());
+        lists.stack.push(new WrapList());
 
         // Set when all outer cell borders match the top border of the first cell.
         boolean isInnerTableLikeFloatingDiv = false;
