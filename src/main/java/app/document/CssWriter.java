@@ -30,8 +30,8 @@ public final class CssWriter {
         if (css.isEmpty()) {
             return;
         }
-        HtmlAttribute existing = currentElement().attributes.get("style");
-        ((DocumentWriter2) context).htmlWriter.addAttribute("style", existing == null ? css : existing.value + "; " + css);
+        Declaration existing = currentElement().attributes.find("style");
+        ((DocumentWriter2) context).htmlWriter.addAttribute("style", existing == null ? css : existing.getValue() + "; " + css);
     }
 
     /** Adds a class name to the current element's class attribute. */
@@ -39,8 +39,8 @@ public final class CssWriter {
         if (className == null || className.isEmpty()) {
             return;
         }
-        HtmlAttribute existing = currentElement().attributes.get("class");
-        ((DocumentWriter2) context).htmlWriter.addAttribute("class", existing == null ? className : existing.value + " " + className);
+        Declaration existing = currentElement().attributes.find("class");
+        ((DocumentWriter2) context).htmlWriter.addAttribute("class", existing == null ? className : existing.getValue() + " " + className);
     }
 
     /** Gives the current element the class of the paragraph's style, when classes are written. */

@@ -8,7 +8,7 @@ public abstract class Declaration {
 	public void apply(XhtmlDocumentWriter jb) {
 		String name = this.property;
 		String value = this.getValue();
-		jb.writer.writeProperty(name, value);
+		jb.writer.writeAttribute(name, value);
 	}
 
 	/**

@@ -55,19 +55,13 @@ public final class HtmlWriter {
         endTag();
     }
 
-    /** Sets an attribute of the current element, replacing one of the same name; null writes none. */
+    /** Sets an attribute of the current element (a later value replaces an earlier one); null writes none. */
     public final void writeAttribute(String name, String value) {
         if (value == null) {
             return;
         }
-        ArrayList<HtmlAttribute> items = this.state.current.attributes.items;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).name.equalsIgnoreCase(name)) {
-                items.set(i, new HtmlAttribute(name, value));
-                return;
-            }
-        }
-        this.state.current.attributes.add(new HtmlAttribute(name, value));
+        this.state.current.attributes.remove(name);
+        this.state.current.attributes.add(new NamedStringValue(name, value));
     }
 
     public final void addAttribute(String name, String value) {

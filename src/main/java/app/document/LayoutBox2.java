@@ -75,7 +75,7 @@ public class LayoutBox2 extends FieldNode3 {
     public final Children children = new Children(this);
 
     /** The element's attributes (class, style, id ...), written in the order they were added. */
-    public final HtmlAttributeList attributes = new HtmlAttributeList();
+    public final AttributeList attributes = new AttributeList();
 
     public LayoutBox2(String tagName, int kind) {
         this.tagName = tagName;
@@ -91,9 +91,7 @@ public class LayoutBox2 extends FieldNode3 {
     @Override
     public void accept(XhtmlDocumentWriter writer) {
         writer.pushElement(tagName, kind);
-        for (HtmlAttribute attribute : attributes.items) {
-            writer.writer.writeAttribute(attribute.name, attribute.value);
-        }
+        attributes.applyAll(writer);
         for (int i = 0; i < children.getCount(); i++) {
             children.getAt(i).accept(writer);
         }

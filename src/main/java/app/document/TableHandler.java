@@ -565,7 +565,7 @@ public final class TableHandler extends TreeWalker
 
         CssWriter htmlWriter = ((DocumentWriter2)owner).styleWriter;
         boolean nested = isNestedTable();
-        ((DocumentWriter2)htmlWriter.context).htmlWriter.current.attributes.get("class");
+        ((DocumentWriter2)htmlWriter.context).htmlWriter.current.attributes.find("class");
         if (htmlWriter.classMap.isEnabled() && htmlWriter.options.roundtripInfo && table.getStyle().styleId != 11)
         {
             htmlWriter.addClass(htmlWriter.classMap.getName(table.getStyle().styleId));
