@@ -1,7 +1,7 @@
 package app.document;
 
 /**
- * Node kind 44; forceMatch makes matchesKey accept every key.
+ * Node kind 44; forceMatch makes isExcluded drop every key.
  */
 public final class FlaggedNode extends BaseNode implements Combiner {
     public boolean forceMatch;
@@ -14,19 +14,19 @@ public final class FlaggedNode extends BaseNode implements Combiner {
     @Override
     public final Node2 combine(Node2 left, Node2 right, boolean flag, CopyOptions options) {
         // The merge result lives in right, which is returned; left is not returned.
-        this.mergeNodes(left, right);
+        this.copyNodeFormatting(left, right);
         return right;
     }
 
     @Override
-    public final void copyState(ParagraphBase src, ParagraphBase dst) {
-        transferState(src, dst);
+    public final void mergeProperties(ParagraphBase src, ParagraphBase dst) {
+        copyParagraphFormatting(src, dst);
     }
 
     @Override
-    public final boolean matchesKey(int key, Object value, ParagraphBase node) {
+    public final boolean isExcluded(int key, Object value, ParagraphBase node) {
         if (forceMatch) return true;
-        if (super.matchesKey(key, value, node)) return true;
-        return BaseNode.isDefaultKey(key, value);
+        if (super.isExcluded(key, value, node)) return true;
+        return BaseNode.isDefaultValue(key, value);
     }
 }

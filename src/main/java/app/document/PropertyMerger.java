@@ -1,7 +1,7 @@
 package app.document;
 
 public final class PropertyMerger
-extends MergerBase
+extends BaseNode
 implements Combiner {
 
     public PropertyMerger(int n, ElementContext elementContext) {
@@ -9,14 +9,14 @@ implements Combiner {
     }
 
     @Override
-    public final void mergeParagraphs(ParagraphBase source, ParagraphBase target) {
-        this.copyParagraphProperties(source, target);
+    public final void mergeProperties(ParagraphBase source, ParagraphBase target) {
+        this.copyParagraphFormatting(source, target);
     }
 
     @Override
     public final boolean isExcluded(int n, Object object, ParagraphBase paragraph) {
         // Id 130 is always excluded, whatever the base class and value checks would return.
-        return n == 130 || super.isExcluded(n, object, paragraph) || MergerBase.isExcludedValue(n, object);
+        return n == 130 || super.isExcluded(n, object, paragraph) || BaseNode.isDefaultValue(n, object);
     }
 
     /**
@@ -24,7 +24,7 @@ implements Combiner {
      */
     @Override
     public final Node2 combine(Node2 source, Node2 target, boolean bl, CopyOptions copyOptions) {
-        this.copyNodeProperties(source, target);
+        this.copyNodeFormatting(source, target);
         return target;
     }
 }

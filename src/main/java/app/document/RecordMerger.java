@@ -7,7 +7,7 @@ public final class RecordMerger extends BaseNode implements Combiner {
      */
     @Override
     public final Node2 combine(Node2 prev, Node2 i, boolean end, CopyOptions opt) {
-        copyNode(prev, i);
+        copyNodeFormatting(prev, i);
         
         return i;
     }
@@ -18,13 +18,13 @@ public final class RecordMerger extends BaseNode implements Combiner {
      */
     @Override
     public final void mergeProperties(ParagraphBase left, ParagraphBase right) {
-        copyBase(left, right);
+        copyParagraphFormatting(left, right);
         
         if (source != null)
         {
             PropertyMap sver = ImageDecoder.resolveStyle(left).computeStyle(0);
-            PropertyMap token = left.runProperties;
-            PropertyMap table = right.runProperties;
+            PropertyMap token = left.__inline_runProperties;
+            PropertyMap table = right.__inline_runProperties;
 
             for (int i = 0; i < sver.getCount(); i++)
             {

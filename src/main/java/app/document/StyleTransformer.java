@@ -7,7 +7,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
     }
 
     @Override
-    public final void copyStyle(ParagraphBase src, ParagraphBase dst) {
+    public final void mergeProperties(ParagraphBase src, ParagraphBase dst) {
         super.copyParagraphFormatting(src, dst);
     }
 
@@ -52,7 +52,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
     }
 
     @Override
-    public final boolean shouldKeep(int propertyKey, Object value, ParagraphBase paragraph) {
+    public final boolean isExcluded(int propertyKey, Object value, ParagraphBase paragraph) {
         boolean alwaysKept = false;
         switch (propertyKey) {
         case 160:
@@ -64,7 +64,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
             break;
         }
 
-        if (!alwaysKept && !super.shouldKeep(propertyKey, value, paragraph)) {
+        if (!alwaysKept && !super.isExcluded(propertyKey, value, paragraph)) {
             ComputedStyle2 linkedStyle = null;
             final int styleId = 85;
             final ComputedStyle2 current = this.style;
@@ -120,7 +120,7 @@ public final class StyleTransformer extends BaseNode implements Combiner {
         final Object resolved = base.resolveValue(key, inherit);
 
         if (value.equals(resolved)) {
-            PropertyMap map = paragraph.runProperties;
+            PropertyMap map = paragraph.__inline_runProperties;
             Object stored = map.getProperty(key);
             if (stored == null) {
                 stored = map.getInheritedValue(key);
