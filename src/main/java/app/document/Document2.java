@@ -571,7 +571,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
             beginScope(0);
             try
             {
-            	 DocumentContext context = new DocumentContext(getOwner(), null, null);
+            	 DocumentContext context = new DocumentContext(this, null, null);
                  context.forSave = true;
                  context.forLoad = false;
                  DocumentContext.apply(this, context);
@@ -898,7 +898,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
                 if (loadOptions.updateFields)
                 {
-                    DocumentContext resolver = new DocumentContext(getOwner(), null, null);
+                    DocumentContext resolver = new DocumentContext(this, null, null);
                     resolver.forSave = false;
                     resolver.forLoad = true;
                     DocumentContext.apply(this, resolver);

@@ -290,7 +290,7 @@ public class FieldState {
             }
 
             // Propagate to the ancestors unless the root is locked
-            if (app.document.SlotNode.rootOf(parent.container).locked == false) {
+            if (app.document.SlotNode.rootOf(parent.parent).locked == false) {
                 app.document.SlotNode ch = parent;
                 // Walks every ancestor up to the root, recomputing its dirty flag from its own
                 // field type and pushing the state to its children.

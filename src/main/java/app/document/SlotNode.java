@@ -4,7 +4,7 @@ import app.render.RecordContext;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SlotNode extends TreeNode implements RecordContext {
+public final class SlotNode extends SlotParent implements RecordContext {
     public static Object SENTINEL = new Object();
     public FieldState host;
     public Object owner;
@@ -23,6 +23,10 @@ public final class SlotNode extends TreeNode implements RecordContext {
     public int depth;
     public SlotNode next;
     public RangeRemover layout;
+    /** The next child of the parent (insert links it so). */
+    public SlotNode leftSibling;
+    /** The child before this one. */
+    public SlotNode rightSibling;
 
     /**
      * Code 0 gives phase 0, code 1 gives phase 1, and code 2 marks the node closed. Any other code
@@ -50,15 +54,15 @@ public final class SlotNode extends TreeNode implements RecordContext {
 
     }
 
-    public static boolean hasParent(TreeNode node) {
+    public static boolean hasParent(SlotParent node) {
         return node.parent != null;
     }
 
     /**
      * The topmost node must be a DocumentContext, or the cast throws.
      */
-    public static DocumentContext rootOf(TreeNode node) {
-        TreeNode current = node;
+    public static DocumentContext rootOf(SlotParent node) {
+        SlotParent current = node;
 
         while (hasParent(current)) {
             current = current.parent;
@@ -67,7 +71,7 @@ public final class SlotNode extends TreeNode implements RecordContext {
         return (DocumentContext) current;
     }
 
-    public static SlotNode insert(FieldState state, boolean horizontal, TreeNode parent, SlotNode anchor, boolean atEnd) {
+    public static SlotNode insert(FieldState state, boolean horizontal, SlotParent parent, SlotNode anchor, boolean atEnd) {
         DocumentContext root = rootOf(parent);
         boolean nested;
         if (parent.parent != null) {
@@ -360,5 +364,63 @@ public final class SlotNode extends TreeNode implements RecordContext {
         public final void dispose() {
             this.node.release();
         }
+    }
+
+    /**
+     * Before this node is linked next to the new node (after it when after is set): the neighbour
+     * on that side, or the parent's first or last child link, points at the new node.
+     */
+    public final void insertSide(boolean after, SlotNode node) {
+        SlotNode neighbour = after ? this.leftSibling : this.rightSibling;
+        if (neighbour != null) {
+            if (after) {
+                neighbour.rightSibling = node;
+            } else {
+                neighbour.leftSibling = node;
+            }
+        } else if (after) {
+            this.parent.lastChild = node;
+        } else {
+            this.parent.firstChild = node;
+        }
+    }
+
+    /** Sets the next sibling (next) or the one before. */
+    public final void setSibling(boolean next, SlotNode node) {
+        if (next) {
+            this.leftSibling = node;
+        } else {
+            this.rightSibling = node;
+        }
+    }
+
+    @Override
+    public void setNext(TreeNode node) {
+        this.next = (SlotNode) node;
+    }
+
+    @Override
+    public TreeNode getNext() {
+        return this.next;
+    }
+
+    @Override
+    public int getIndex() {
+        return this.index;
+    }
+
+    @Override
+    public void setIndex(int i) {
+        this.index = i;
+    }
+
+    @Override
+    public int getLevel() {
+        return this.depth;
+    }
+
+    @Override
+    public void setLevel(int i) {
+        this.depth = i;
     }
 }
