@@ -344,7 +344,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                if (region.needsRelink) {
                   DocumentContext.NodeCollector collector = new DocumentContext.NodeCollector();
                   collector.collect(copies);
-                  NodeWalker.ChildWalker walker = new NodeWalker.ChildWalker(document);
+                  SlotNodeList.ChildIterator walker = new SlotNodeList.ChildIterator(document);
 
                   while (collector.nodes.size() != 0 && walker.hasNext()) {
                      SlotNode slot = (SlotNode) walker.next();
@@ -352,7 +352,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                      // walker keeps no references to nodes about to be removed.
                      int indexOf = collector.nodes.indexOf(slot.host.state.startNode);
                      if (indexOf != -1) {
-                        NodeWalker.detachNode(slot);
+                        SlotNodeList.detach(slot);
                         collector.nodes.remove(indexOf);
                      }
                   }
@@ -607,7 +607,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
          }
       }
 
-      NodeWalker.ChildWalker walker = new NodeWalker.ChildWalker(slot);
+      SlotNodeList.ChildIterator walker = new SlotNodeList.ChildIterator(slot);
 
       while (walker.hasNext()) {
          this.finishPending((SlotNode) walker.next());
@@ -1035,7 +1035,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
             return true;
          }
 
-         NodeWalker.ChildWalker walker = new NodeWalker.ChildWalker(slot);
+         SlotNodeList.ChildIterator walker = new SlotNodeList.ChildIterator(slot);
 
          while (walker.hasNext()) {
             if (containsSectionBreak((SlotNode) walker.next())) {
