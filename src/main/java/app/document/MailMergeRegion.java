@@ -180,7 +180,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
             }
 
             MathUtil.addItem(visitors.items, region);
-            ItemCollection2 handlers = document.registry.itemCollection;
+            ItemCollection2 handlers = document.valueResolver.handlers;
             if (!handlers.hasItems()) {
                handlers.items = new ArrayList<>();
             }
@@ -433,7 +433,7 @@ public class MailMergeRegion implements MergeVisitor, Handler2 {
                }
             }
 
-            ItemCollection2 handlerList = document.registry.itemCollection;
+            ItemCollection2 handlerList = document.valueResolver.handlers;
             if (handlerList.hasItems()) {
                handlerList.items.remove(region);
                if (handlerList.items.size() == 0) {

@@ -5,7 +5,7 @@ public class MergeRecordRun extends FieldState {
     public final LoadResult createPart() {
         // Without a controller, a placeholder part with fixed display text is returned and the
         // merge flags are left unapplied.
-        BoolValue controller = getDocFormatter().factory.lookup(this);
+        BoolValue controller = getDocFormatter().valueResolver.resolve(this);
         if (controller == null) {
             return WordMlWriter.createDefaultPart(this, "«Merge Record #»");
         }

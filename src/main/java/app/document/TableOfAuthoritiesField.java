@@ -234,7 +234,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
         String path = getLayout().getSwitchValue("\\s", false);
         if (path != null) {
             // The annotator is built only when \s gives a path.
-            pred = getDocFormatter().annotatorCache.getOrCreate(new FormulaAnnotator(getDocFormatter()));
+            pred = getDocFormatter().valueResolver.getOrAddHandler(new FormulaAnnotator(getDocFormatter()));
         }
         // Passes the raw \c text here, not the parsed number.
         ArrayList<StyleRegistry> results = StyleTracker.parseRules(state.owner.getDocument(), getLayout().getSwitchValue("\\c", false), bm, path, true, pred).getResults();

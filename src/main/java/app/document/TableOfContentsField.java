@@ -662,7 +662,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                     String seqArgs = StringUtils.format(" SEQ {0} {1} \\* ARABIC ", sequenceName, linkBookmark);
                     builder.insertFieldWithArgs(seqArgs, "?");
 
-                    final FormulaAnnotator annotator = (FormulaAnnotator) this.getDocFormatter().services.get(FormulaAnnotator.class);
+                    final FormulaAnnotator annotator = (FormulaAnnotator) this.getDocFormatter().valueResolver.findHandler(FormulaAnnotator.class);
                     if (annotator != null && annotator.resolver != null) {
                         annotator.resolver.addBookmark(linkBookmark);
                     }
