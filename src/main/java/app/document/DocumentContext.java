@@ -76,6 +76,13 @@ public final class DocumentContext extends SlotParent {
     }
 
     /**
+     * The bookmark of that name in the document (the name resolver's table); null when none.
+     */
+    public BookmarkRange findBookmark(String name) {
+        return nameResolver.lookupEntry(name);
+    }
+
+    /**
      * Shows each slot to the pending visitors in each phase from first to last, then lets them
      * merge their regions for that phase.
      */
