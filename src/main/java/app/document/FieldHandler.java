@@ -47,7 +47,7 @@ public class FieldHandler extends FieldState implements FieldView
         // Stage 0 gives 1 for the two result parts and 0 for the rest. Stage 1 gives 1 for other
         // parts, 0 for the chosen result and 3 for the unchosen one or on error. Any other stage
         // throws.
-        switch (this.dependencyTree.stage) {
+        switch (this.dependencyTree.phase) {
             default: {
                 throw new IllegalArgumentException();
             }

@@ -243,7 +243,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
         }
 
         // Released in the finally block, so a failure while writing rows does not leave it held.
-        RecordContext mc = dependencyTree.acquire();
+        RecordContext mc = dependencyTree.createHandle();
 
         try {
             DocumentBuilder b = DocxTableHelper.readRow(this);
