@@ -190,7 +190,7 @@ public class FieldRun extends FieldState implements BookmarkAware
 	public final LoadResult createPart()
 	{
 		MailMergeRegion ctx =
-		(MailMergeRegion)this.getDocFormatter().mergeRegions.regionOf(this);
+		(MailMergeRegion)this.getDocFormatter().pendingItems.regionOf(this);
 		boolean hasValue = true;
 		MemoryStream image = null;
 		LoadResult part = null;

@@ -13,4 +13,13 @@ public final class VisitorList {
     public boolean isUnset() {
         return items == null;
     }
+
+    /**
+     * The region the fields of this update belong to: a record's update registers the region
+     * merging it (nested regions merge in updates of their own), so the one registered last; null
+     * outside a merge.
+     */
+    public MergeVisitor regionOf(FieldState field) {
+        return isUnset() || items.isEmpty() ? null : items.get(items.size() - 1);
+    }
 }
