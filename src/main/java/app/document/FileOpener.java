@@ -85,6 +85,23 @@ public final class FileOpener {
     }
 
     /**
+     * Whether a field type has a result: 0 for the entry and reference fields that show none
+     * (XE 4, TC 9, RD 11, TA 74; ECMA-376 Part 1, 17.16.5), so their code has no separator; 1 for
+     * the others.
+     */
+    public static int getSeparatorKind(int type) {
+        switch (type) {
+            case 4:
+            case 9:
+            case 11:
+            case 74:
+                return 0;
+            default:
+                return 1;
+        }
+    }
+
+    /**
      * The general formatting switches (ECMA-376 Part 1, 17.16.4): \* (format), \# (numeric
      * picture) and \@ (date and time picture). Any field may carry them.
      */
