@@ -266,7 +266,7 @@ public final class DocumentContext extends SlotParent {
             SelectionRange range = field.state;
             int at = open.indexOf(field);
             if (character == range.startNode) {
-                boolean inResult = !open.isEmpty() && !inCode.get(inCode.size() - 1);
+                boolean inResult = inCode.contains(Boolean.FALSE);
                 context.openSlot = null;
                 for (int i = open.size() - 1; i >= 0; i--) {
                     if (inCode.get(i) && open.get(i).isUpdating()) {
