@@ -25,7 +25,7 @@ public final class ListHandler2
     }
     
     public static boolean isBoundary(final BlockNode list) {
-        final int type = list.environment.getNodeType();
+        final int type = list.environment.getStyleCode();
         return type == 20 || type == 8;
     }
     
@@ -40,11 +40,11 @@ public final class ListHandler2
                     throw new IllegalStateException("Please report exception");
                 }
                 // The decrement runs only for type-8 nodes, because && short-circuits.
-                if (list.environment.getNodeType() == 8 && --this.remaining == 0) {
+                if (list.environment.getStyleCode() == 8 && --this.remaining == 0) {
                     this.state = 1;
                 }
             }
-            else if (list.environment.getNodeType() == 20) {
+            else if (list.environment.getStyleCode() == 20) {
                 this.state = 0;
                 // targetCount only grows, so it holds the largest count recorded so far.
                 if (this.targetCount < this.count) {
@@ -55,7 +55,7 @@ public final class ListHandler2
                 }
             }
         }
-        else if (list.environment.getNodeType() == 19) {
+        else if (list.environment.getStyleCode() == 19) {
             final TokenList tabs = ((ParagraphProperties)list.environment).tabs;
             // Trim or pad the tab list to the target size.
             int n = tabs.items.size() - this.targetCount;
@@ -108,7 +108,7 @@ public final class ListHandler2
                     // a recorded 2 with a target of 5 appends 3, and a recorded count at or above
                     // the target adds none.
                     for (int missing = target - map.values[index], i = 0; i < missing; ++i) {
-                        blockNode.environment.getNodeType();
+                        blockNode.environment.getStyleCode();
                         blockNode.insertChild(new BlockNode(this.owner, new MathArgumentProperties(8)), blockNode.lastChild, false);
                     }
                 }

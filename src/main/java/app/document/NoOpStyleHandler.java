@@ -5,14 +5,15 @@ package app.document;
  */
 public final class NoOpStyleHandler extends Command {
     /**
-     * Passes 0 to the base. render draws nothing and write always returns false.
+     * Passes 0 to the base. write(BlockNode, ShapeNode) does nothing and write(BlockNode,
+     * OoxmlSaveVisitor) always returns false, so no equation gets a fallback shape.
      */
     public NoOpStyleHandler(Document2 slide) {
         super(slide, 0);
     }
 
     @Override
-    public final void render(BlockNode span, ShapeNode te) {
+    public final void write(BlockNode span, ShapeNode te) {
 
     }
 

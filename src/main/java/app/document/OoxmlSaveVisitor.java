@@ -1668,10 +1668,10 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             throw null;
         }
         if (mathNode.environment.getStyleCode() == 19) {
-            structureStack.states.pop().add(mathNode);
+            structureStack.pending.pop().process(mathNode);
         }
-        else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
-            structureStack.states.peek().add(mathNode);
+        else if (structureStack.pending.size() != 0 && ListHandler2.isBoundary(mathNode)) {
+            structureStack.pending.peek().process(mathNode);
         }
         return 0;
     }
@@ -1687,32 +1687,32 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
             throw null;
         }
         if (mathNode.environment.getStyleCode() == 19) {
-            structureStack.states.push(new MathState(structureStack.document));
+            structureStack.pending.push(new ListHandler2(structureStack.reader));
         }
-        else if (structureStack.states.size() != 0 && MathState.isCounted(mathNode)) {
-            final MathState peek = structureStack.states.peek();
-            switch (peek.phase) {
+        else if (structureStack.pending.size() != 0 && ListHandler2.isBoundary(mathNode)) {
+            final ListHandler2 peek = structureStack.pending.peek();
+            switch (peek.state) {
                 default: {
                     throw new IllegalStateException("Please report exception");
                 }
                 case 0: {
                     if (mathNode.environment.getStyleCode() == 20) {
-                        peek.phase = 1;
-                        peek.rows = 0;
+                        peek.state = 1;
+                        peek.count = 0;
                     }
                     break;
                 }
                 case 1: {
                     if (mathNode.environment.getStyleCode() == 8) {
-                        ++peek.rows;
-                        peek.columns = 1;
-                        peek.phase = 2;
+                        ++peek.count;
+                        peek.remaining = 1;
+                        peek.state = 2;
                     }
                     break;
                 }
                 case 2: {
                     if (mathNode.environment.getStyleCode() == 8) {
-                        ++peek.columns;
+                        ++peek.remaining;
                     }
                     break;
                 }

@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.util.ItemQueue;
+import app.render.ArrayStack;
 
 /**
  * The queue starts empty and the reader is stored exactly as passed.
@@ -8,7 +8,7 @@ import app.document.util.ItemQueue;
 public final class ResultCollector
 {
 
-	public ItemQueue<ListHandler2> pending = new ItemQueue<ListHandler2>();
+	public ArrayStack<ListHandler2> pending = new ArrayStack<ListHandler2>();
 
 	public Document2 reader;
 

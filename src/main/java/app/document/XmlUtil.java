@@ -15741,7 +15741,7 @@ public final class XmlUtil {
             case 100: case 101: case 102: case 103: case 104: case 105:
                 return new NoOpStyleHandler(slide);
             case 30: return new GroupCounter(slide);
-            case 31: return new SequenceCounter(slide);
+            case 31: return new PacketSender(slide);
             // For these kinds, settings must be an HtmlSaveOptions or the cast throws. Only mode 0
             // gets a Command; other modes get a NoOpStyleHandler.
             case 50: case 51: case 52: {
