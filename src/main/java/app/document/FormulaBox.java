@@ -10,7 +10,7 @@ import app.document.common.Glyph;
 import app.document.common.GlyphList;
 import app.document.common.GlyphPaths;
 import app.render.ImagePaint;
-import app.document.common.MathMetrics;
+import app.render.Font;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -101,7 +101,7 @@ public class FormulaBox
     public FormulaBox parent;
     public DocProperties cachedMathProps;
     public FontEntry cachedMathFonts;
-    public MathMetrics cachedFontMetrics;
+    public Font cachedFontMetrics;
     public float maxWidth;
     public boolean suppressed;
     public float axisHeight;
@@ -302,8 +302,8 @@ public class FormulaBox
         // instead of staying at zero.
         if (this.bounds.isEmpty() && !autoSized)
         {
-            MathMetrics metrics = this.getFontMetrics();
-            long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().element.glyph.info.size)), metrics.getHeight());
+            Font metrics = this.getFontMetrics();
+            long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().typeface.glyph.info.size)), metrics.getHeight());
             // The width is read back as float bits from the low 32 bits of the packed size.
             this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
         }
@@ -471,7 +471,7 @@ public class FormulaBox
     {
         if (this.cachedMathFonts == null)
         {
-            this.cachedMathFonts = ((FontRenderer) this.getRenderer()).createFont("Cambria Math", (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags()).element.getFontEntry(false, false, false);
+            this.cachedMathFonts = ((FontFactory) this.getRenderer()).createFont("Cambria Math", (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags()).typeface.getFontEntry(false, false, false);
         }
 
         return this.cachedMathFonts;
@@ -517,11 +517,11 @@ public class FormulaBox
     /**
      * Only a change of resolved font name rebuilds the cached metrics; a change of size does not.
      */
-    public final MathMetrics getFontMetrics()
+    public final Font getFontMetrics()
     {
-        if (this.cachedFontMetrics == null || !StringUtils.areEqual(this.cachedFontMetrics.element.fontName, this.getFontName()))
+        if (this.cachedFontMetrics == null || !StringUtils.areEqual(this.cachedFontMetrics.typeface.fontName, this.getFontName()))
         {
-            this.cachedFontMetrics = ((FontRenderer) this.getRenderer()).createFont(this.getFontName(), (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags());
+            this.cachedFontMetrics = ((FontFactory) this.getRenderer()).createFont(this.getFontName(), (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags());
         }
 
         return this.cachedFontMetrics;
@@ -562,7 +562,7 @@ public class FormulaBox
 
         if (current < 0.0F)
         {
-            Element2 element = this.getFontMetrics().element;
+            Element2 element = this.getFontMetrics().typeface;
             this.maxWidth = Math.max(current, element.measureDepth((element.useItalic ? element.italicGlyph : element.regularGlyph).ascent, this.getFontMetrics().size));
         }
 

@@ -46,7 +46,7 @@ public final class FunctionElement
   public final void layoutChildren()
   {
     if ((parent.sourceNode.getDisplayMode() == 0) && (indexInParent == 0)) {
-      addSpacer(nameElement, getFontMetrics().ascent(), (getFontMetrics().ascent() - getFontMetrics().descent()) / 2.0F);
+      addSpacer(nameElement, getFontMetrics().getAscent(), (getFontMetrics().getAscent() - getFontMetrics().getDescent()) / 2.0F);
     }
     nameElement.render();
     argElement.render();

@@ -135,7 +135,7 @@ public final class MathDelimiter extends FormulaBox
          return;
          }
 
-      PathNode path = this.buildSymbol(glyph, this.getFontMetrics().fontSize);
+      PathNode path = this.buildSymbol(glyph, this.getFontMetrics().size);
       // Above 4 unit heights the glyph is stretched to fit and moved down by 0.04 em.
       boolean tall = this.maxPartHeight() > 4.0F * this.getFontMetrics().getUnitHeight();
       float shift = 0.0F;

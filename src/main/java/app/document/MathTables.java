@@ -221,7 +221,7 @@ public final class MathTables {
 		FormulaBox u1 = u.children.get(0).children.get(0);
 
 		if (u1.getEffectiveNode().getNodeKind() == 6) {
-			if (u1.bounds.height < u1.getFontMetrics().getLineHeight()) {
+			if (u1.bounds.height < u1.getFontMetrics().getHeight()) {
 				return true;
 			}
 		}

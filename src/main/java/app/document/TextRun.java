@@ -3,8 +3,8 @@ package app.document;
 import doc.render.math.common.Box;
 import doc.render.math.common.CharMap;
 import doc.render.math.common.CodePointIterator;
-import doc.render.math.common.FontInfo;
-import doc.render.math.common.FontMetrics;
+import app.render.Element2;
+import app.render.Font;
 import doc.render.math.common.GlyphFactory;
 import doc.render.math.common.GlyphNode;
 import app.render.Color2;
@@ -134,7 +134,7 @@ public class TextRun extends FormulaBox {
         }
 
         this.text = text;
-        boolean mathAlphabet = "Cambria Math".equals(this.getFontMetrics().font.familyName) && !this.normalText && !this.literalText;
+        boolean mathAlphabet = "Cambria Math".equals(this.getFontMetrics().typeface.familyName) && !this.normalText && !this.literalText;
         if (mathAlphabet) {
             // Map plain letters, Greek letters and digits to the matching math alphanumeric symbols
             StringBuilder mapped = new StringBuilder();
@@ -228,7 +228,7 @@ public class TextRun extends FormulaBox {
         }
 
         String runText = this.text;
-        FontInfo mathFont = ((FontFactory) this.context.getFontProvider()).getFont("Cambria Math", 0);
+        Element2 mathFont = ((FontFactory) this.context.getFontProvider()).getFont("Cambria Math", 0);
         this.emWidth = this.getFontMetrics().charWidth(32);
         boolean stretched = this.hasStretchBefore() || this.hasStretchAfter();
         StringBuilder builder = new StringBuilder();
@@ -293,12 +293,12 @@ public class TextRun extends FormulaBox {
                         specialLayout = LayoutModes.isEastAsianLayout(layoutMode) || LayoutModes.isVerticalLayout(layoutMode);
                     }
 
-                    float fontSize = this.getFontMetrics().axisHeight;
+                    float fontSize = this.getFontMetrics().size;
                     float top = specialLayout ? measured.y - measured.height * 0.15F : measured.y;
                     float left = specialLayout ? measured.x - measured.height * 0.2F : measured.x - 0.2F * fontSize;
                     float height = specialLayout ? measured.height * 1.2F : measured.height * 0.9F;
                     primeBox = new Box(left, top, fontSize, height);
-                    FontMetrics metrics = this.getFontMetrics();
+                    Font metrics = this.getFontMetrics();
                     this.ascent = Math.max(this.ascent, specialLayout ? metrics.getCapHeight() * 0.95F : metrics.getAscent() * 1.1F);
                 } else {
                     primeBox = new Box(measured.x, -measured.y, measured.width, measured.height * 0.25F);
@@ -363,7 +363,7 @@ public class TextRun extends FormulaBox {
                 // Measure the real glyph outlines to get the ink ascent and descent
                 while (iter.hasNext()) {
                     int codePoint = iter.next();
-                    GlyphShape shape = GlyphFactory.create(outlines.get(this.getGlyphSource().charMap.get(codePoint).intValue()), this.getFontMetrics().axisHeight);
+                    GlyphShape shape = GlyphFactory.create(outlines.get(this.getGlyphSource().charMap.get(codePoint).intValue()), this.getFontMetrics().size);
                     GlyphNode mathGlyph = new GlyphNode(shape);
                     Box bbox = this.getCanvas().measure(mathGlyph);
                     this.ascent = Math.max(this.ascent, Math.abs(bbox.y));
@@ -394,8 +394,8 @@ public class TextRun extends FormulaBox {
         ParserOptions renderer = this.getRenderer();
         float internalSize = (float) (this.style.getLeadingSpace() / 2.0);
         int flags = this.getRenderFlags();
-        FontInfo fontInstance = ((FontFactory) renderer).createFontInfo(fontName, internalSize, flags).font;
-        return fontInstance.toPoints((fontInstance.useTypoMetrics ? fontInstance.typoMetrics : fontInstance.winMetrics).ascent, this.getFontMetrics().axisHeight);
+        Element2 fontInstance = ((FontFactory) renderer).createFont(fontName, internalSize, flags).typeface;
+        return fontInstance.toPoints((fontInstance.useTypoMetrics ? fontInstance.typoMetrics : fontInstance.winMetrics).ascent, this.getFontMetrics().size);
     }
 
     public final RenderNode buildGlyphs(String content) {
@@ -413,7 +413,7 @@ public class TextRun extends FormulaBox {
         tempShape.getShadow().setBlur(0.0);
         tempShape.getShadow().setAlpha(0.0);
         DocProperties renderProps = (DocProperties) this.style.copy();
-        renderProps.setLeadingSpace(GraphicsUtils.toHalfUnits(this.getFontMetrics().axisHeight));
+        renderProps.setLeadingSpace(GraphicsUtils.toHalfUnits(this.getFontMetrics().size));
         renderProps.setFontName(this.fontName2);
         renderProps.setProperty(20, Color2.NONE);
         FormatInfo sectionInfo = renderProps.getSectionInfo();
@@ -523,8 +523,8 @@ public class TextRun extends FormulaBox {
     }
 
     public final float computeBaseline() {
-        FontMetrics fontMetrics = this.getFontMetrics();
-        FontInfo fontInstance = fontMetrics.font;
+        Font fontMetrics = this.getFontMetrics();
+        Element2 fontInstance = fontMetrics.typeface;
         boolean afterFence = this.findPreviousElement() != null && this.findPreviousElement().getEffectiveNode().getDisplayMode() == 29;
         boolean expandToDefault = "MS Mincho".equals(fontInstance.familyName) || "Cambria Math".equals(fontInstance.familyName);
         boolean allowSubfence = expandToDefault || fontInstance.useTypoMetrics || this.isBoldMath() || this.isItalicMath() || afterFence;
@@ -535,7 +535,7 @@ public class TextRun extends FormulaBox {
         } else {
             float halfHeight = fontInstance.os2Table.xHeight / 2.0F;
             float shift = this.hasFenceAncestor() ? fontInstance.os2Table.xHeight : halfHeight;
-            baseLineY = fontInstance.toPoints(fontInstance.baselineShift + shift, this.getFontMetrics().axisHeight);
+            baseLineY = fontInstance.toPoints(fontInstance.baselineShift + shift, this.getFontMetrics().size);
         }
         return baseLineY / 2f;
     }
@@ -547,7 +547,7 @@ public class TextRun extends FormulaBox {
         this.cursorX2 += this.hasGapBeforeNext ? this.emWidth : 0.0F;
         float xPos = -bbox.x + this.cursorX2;
         float yPos = -bbox.y;
-        if (this.getFontMetrics().font.useTypoMetrics) {
+        if (this.getFontMetrics().typeface.useTypoMetrics) {
             yPos += this.measureDefaultWidth() - this.getFontMetrics().getAscent();
         }
         if (!StringUtil.equals(this.fontName2, this.getFontName())) {
@@ -556,7 +556,7 @@ public class TextRun extends FormulaBox {
         }
 
         boolean boldAdjustment = this.isBoldMath() || this.isItalicMath() && this.style.hasMathFormatting() && !this.hasFenceAncestor();
-        if (boldAdjustment && this.getFontMetrics().font.isSymbolFont && StringUtil.equals(parent.getFontMetrics().font.familyName, this.getFontMetrics().font.familyName))
+        if (boldAdjustment && this.getFontMetrics().typeface.isSymbolFont && StringUtil.equals(parent.getFontMetrics().typeface.familyName, this.getFontMetrics().typeface.familyName))
             yPos += -this.getFontMetrics().getDecorationMetrics().underlineOffset * (1.5f);
 
         boolean fixAlignFlag = !"Cambria Math".equals(this.fontName2) && ((Integer) this.style.getProperty(210)) == 2;
@@ -568,18 +568,18 @@ public class TextRun extends FormulaBox {
 
         float advanceWidth = bbox.width;
         if (this.style.getSpacingBefore() != 100) {
-            advanceWidth = this.getFontMetrics().measureText(content) *
+            advanceWidth = this.getFontMetrics().measureWidth(content) *
                     this.style.getSpacingBefore() / 100f;
         }
         this.cursorX2 += advanceWidth;
-        float axisHeightAdjusted = Math.max(this.maxHeight, this.getFontMetrics().axisHeight);
+        float axisHeightAdjusted = Math.max(this.maxHeight, this.getFontMetrics().size);
         boolean isMatrix = parent.getEffectiveNode().getDisplayMode() == 0;
         boolean isRow = parent.getEffectiveNode().getDisplayMode() == 1;
         if (isMatrix || isRow) {
-            if (bbox.height > this.getFontMetrics().axisHeight * 2f)
+            if (bbox.height > this.getFontMetrics().size * 2f)
                 axisHeightAdjusted = bbox.height;
             if (this.getFontMetrics().getLineGap() == 0f)
-                axisHeightAdjusted = this.getFontMetrics().axisHeight + this.getFontMetrics().getDecorationMetrics().underlineThickness * 2f;
+                axisHeightAdjusted = this.getFontMetrics().size + this.getFontMetrics().getDecorationMetrics().underlineThickness * 2f;
         }
         this.maxHeight = axisHeightAdjusted;
         this.drawCommands.add(glyph);

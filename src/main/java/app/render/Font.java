@@ -13,4 +13,24 @@ public class Font extends FontFace {
         this.typeface = face.typeface;
         this.size = size;
     }
+
+    /** The descent below the baseline at this size (positive). */
+    public float getDescent() {
+        return typeface.metrics.descent * size / typeface.unitsPerEm;
+    }
+
+    /** The line gap (leading beyond ascent and descent) at this size. */
+    public float getLineGap() {
+        return typeface.metrics.lineGap * size / typeface.unitsPerEm;
+    }
+
+    /** The height of the capital letters at this size. */
+    public float getCapHeight() {
+        return typeface.capHeight * size / typeface.unitsPerEm;
+    }
+
+    /** The advance of the character at this size (a code point beyond the basic plane takes the missing glyph's). */
+    public float charWidth(int codePoint) {
+        return typeface.charWidth(codePoint <= 0xFFFF ? (char) codePoint : '\uFFFF', size);
+    }
 }
