@@ -18,6 +18,11 @@ public final class DelimiterProperties extends FormulaDefaults {
         this.setCharacter(15200, ch, ch != '\u2502');
     }
 
+    /** Whether the delimiters grow to the height of what they enclose (15210, RTF \\mgrow). */
+    public final boolean isStretchEnabled() {
+        return (Boolean) this.getInheritedValue(15210);
+    }
+
     @Override
     public final int getStyleCode() {
         return 6;

@@ -25,7 +25,7 @@ public final class MathDelimiter extends FormulaBox
    public FormulaBox openBox;
    public FormulaBox closeBox;
    public float maxHeight = Float.NaN;
-   public MathSettings resources = (MathSettings)environment.settings;
+   public DelimiterProperties resources = (DelimiterProperties)sourceNode.environment;
 
    public MathDelimiter(OptionsHolder options, BlockNode node)
       {
