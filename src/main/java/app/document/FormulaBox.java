@@ -6,8 +6,8 @@ import app.render.BoundsCalculator;
 import app.render.Color2;
 import app.render.Element2;
 import app.render.FontEntry;
-import app.document.common.Glyph;
-import app.document.common.GlyphList;
+import app.render.GlyphOutline;
+import app.render.IndexedNodeMap;
 import app.document.common.GlyphPaths;
 import app.render.ImagePaint;
 import app.render.Font;
@@ -20,7 +20,6 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
 import app.render.TokenReader;
-import util.text.GlyphText;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -303,7 +302,7 @@ public class FormulaBox
         if (this.bounds.isEmpty() && !autoSized)
         {
             Font metrics = this.getFontMetrics();
-            long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().typeface.glyph.info.size)), metrics.getHeight());
+            long size = MathUtil.packSize(metrics.measureWidth(String.valueOf(this.getFontMetrics().typeface.glyph.info.size)), metrics.getHeight());
             // The width is read back as float bits from the low 32 bits of the packed size.
             this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
         }
@@ -508,7 +507,7 @@ public class FormulaBox
     public final PathNode createGlyphPath(int codePoint, float size)
     {
         int glyphIndex = this.getMathFontSet().getGlyphIndex(codePoint);
-        GlyphList<Glyph> glyphs = this.getMathFontSet().getGlyphs(new GlyphContext(this.context.sourceDocument.mathSettings));
+        IndexedNodeMap<GlyphOutline> glyphs = this.getMathFontSet().getOutlines(new LogListener(this.context.sourceDocument.mathSettings));
         PathNode path = new PathNode(GlyphPaths.toPath(glyphs.get(glyphIndex), size));
         path.fillStyle = new TokenReader(this.getForegroundColor());
         return path;

@@ -1,17 +1,17 @@
 package app.document;
 
-import doc.render.math.common.Box;
+import app.render.Bounds;
 import doc.render.math.common.CharMap;
 import doc.render.math.common.CodePointIterator;
 import app.render.Element2;
 import app.render.Font;
-import doc.render.math.common.GlyphFactory;
-import doc.render.math.common.GlyphNode;
+import app.document.common.GlyphPaths;
+import app.render.PathNode;
 import app.render.Color2;
 import app.render.GlyphOutline;
-import doc.render.math.common.GlyphShape;
-import doc.render.math.common.GlyphSource;
-import doc.render.math.common.IndexedList;
+import app.render.PaintFactory;
+import app.render.FontEntry;
+import app.render.IndexedNodeMap;
 import doc.render.math.common.IntSequence;
 import doc.render.math.common.IntUtil;
 import doc.render.math.common.LineSpacingMetrics;
@@ -279,8 +279,8 @@ public class TextRun extends FormulaBox {
                 builder = this.flushBuilder(builder);
                 String prime = Character.toString('\u2032');
                 RenderNode glyph = this.buildGlyphs(prime);
-                Box measured = this.getCanvas().measure(glyph);
-                Box primeBox;
+                Bounds measured = this.getCanvas().measure(glyph);
+                Bounds primeBox;
                 if (this.style.hasProperty(400) && ((Integer) this.style.getDirectProperty(400)).intValue() == 1) {
                     FlagStore node = this.sourceNode;
                     if (node == null) {
@@ -297,11 +297,11 @@ public class TextRun extends FormulaBox {
                     float top = specialLayout ? measured.y - measured.height * 0.15F : measured.y;
                     float left = specialLayout ? measured.x - measured.height * 0.2F : measured.x - 0.2F * fontSize;
                     float height = specialLayout ? measured.height * 1.2F : measured.height * 0.9F;
-                    primeBox = new Box(left, top, fontSize, height);
+                    primeBox = new Bounds(left, top, fontSize, height);
                     Font metrics = this.getFontMetrics();
                     this.ascent = Math.max(this.ascent, specialLayout ? metrics.getCapHeight() * 0.95F : metrics.getAscent() * 1.1F);
                 } else {
-                    primeBox = new Box(measured.x, -measured.y, measured.width, measured.height * 0.25F);
+                    primeBox = new Bounds(measured.x, -measured.y, measured.width, measured.height * 0.25F);
                 }
 
                 this.maxHeight = Math.max(this.maxHeight, primeBox.height);
@@ -325,7 +325,7 @@ public class TextRun extends FormulaBox {
         }
 
         this.drawText(builder.toString());
-        this.bounds = new Box(this.bounds.x, this.bounds.y, this.cursorX2, this.maxHeight);
+        this.bounds = new Bounds(this.bounds.x, this.bounds.y, this.cursorX2, this.maxHeight);
         this.axisHeight = this.computeBaseline();
         if (!this.isItalicMath()) {
             IntSequence nodeTypes = new SequenceList<>();
@@ -354,18 +354,18 @@ public class TextRun extends FormulaBox {
             boolean groupElement = endsWith(stackTypes, GROUP_ELEMENT_SUFFIX) || endsWith(stackTypes, new int[]{6});
             if (scripted || deco || fraction || this.hasFenceAncestor() || stretchedTail || groupElement) {
                 String glyphText = this.text;
-                this.getGlyphSource().load(glyphText);
-                GlyphSource glyphs = this.getGlyphSource();
+                this.getGlyphSource().addText(glyphText);
+                FontEntry glyphs = this.getGlyphSource();
                 BlockSource blockSource = this.context.layout.blockSource;
-                IndexedList<GlyphOutline> outlines = glyphs.buildIndex(new LogListener(blockSource));
+                IndexedNodeMap<GlyphOutline> outlines = glyphs.getOutlines(new LogListener(blockSource));
                 CodePointIterator iter = new CodePointIterator(glyphText);
 
                 // Measure the real glyph outlines to get the ink ascent and descent
                 while (iter.hasNext()) {
                     int codePoint = iter.next();
-                    GlyphShape shape = GlyphFactory.create(outlines.get(this.getGlyphSource().charMap.get(codePoint).intValue()), this.getFontMetrics().size);
-                    GlyphNode mathGlyph = new GlyphNode(shape);
-                    Box bbox = this.getCanvas().measure(mathGlyph);
+                    PaintFactory shape = GlyphPaths.toPath(outlines.get(this.getGlyphSource().charToGlyph.get(codePoint).intValue()), this.getFontMetrics().size);
+                    PathNode mathGlyph = new PathNode(shape);
+                    Bounds bbox = this.getCanvas().measure(mathGlyph);
                     this.ascent = Math.max(this.ascent, Math.abs(bbox.y));
                     this.descent = Math.max(this.descent, Math.abs(Math.max(bbox.height + bbox.y, 0.0F)));
                 }
@@ -472,7 +472,7 @@ public class TextRun extends FormulaBox {
         document.layoutCache = null;
         RenderNode prevGlyphVector = tempShape.getLayout().node;
         float runWidth = this.getCanvas().measure(glyph).width;
-        Box prevBox = this.getCanvas().measure(prevGlyphVector);
+        Bounds prevBox = this.getCanvas().measure(prevGlyphVector);
         float prevOffset = prevRun.hasGapBeforeNext ? prevRun.cursorX2 - this.emWidth : prevRun.cursorX2;
         float gap = prevBox.width - prevOffset - runWidth;
         this.hasGapBeforeNext = gap > this.emWidth / 2.0F;
@@ -540,7 +540,7 @@ public class TextRun extends FormulaBox {
         return baseLineY / 2f;
     }
 
-    public final void appendGlyph(String content, RenderNode glyph, Box bbox) {
+    public final void appendGlyph(String content, RenderNode glyph, Bounds bbox) {
         if (glyph.transform == null) {
             glyph.transform = new Transform();
         }
@@ -671,12 +671,12 @@ public class TextRun extends FormulaBox {
     }
 
     @Override
-    public final Box getBounds() {
+    public final Bounds getBounds() {
         boolean trimToAscentDescent = findEnclosingNode(21) != null;
         if (trimToAscentDescent) {
             float topAdjust = this.ascent;
             float bottomAdjust = this.descent;
-            return new Box(
+            return new Bounds(
                     bounds.x,
                     getFontMetrics().getAscent() - topAdjust,
                     bounds.width,

@@ -30,6 +30,12 @@ public class FontEntry {
         charToGlyph.put(code, (glyph != null ? glyph : font.charMap.fallback).index);
     }
 
+    /** The glyph the character maps to (the missing glyph where the font lacks it), recorded as used. */
+    public int getGlyphIndex(int code) {
+        addChar(code);
+        return charToGlyph.get(code);
+    }
+
     /**
      * The outlines of the used characters' glyphs in text space (20480 units to the em), by glyph
      * index; glyphs that draw nothing are left out.
