@@ -43,7 +43,7 @@ public final class ColumnLayout4 extends LimitsBase {
       for (FormulaBox c :
           this.firstColumn.children) {
         c.render();
-        final float f = scaled(0.72f);
+        final float f = roundToScale(0.72f);
         c.scaleBy(f, f);
       }
     }
@@ -73,7 +73,7 @@ public final class ColumnLayout4 extends LimitsBase {
 
   /** Adds a child to the first column. */
   @Override
-  public final void addColumn(FormulaBox c) {
+  public final void addChild(FormulaBox c) {
     this.firstColumn.addChild(c);
   }
 }

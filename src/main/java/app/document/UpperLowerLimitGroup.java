@@ -15,11 +15,11 @@ public final class UpperLowerLimitGroup extends LimitsBase {
         this.lowerPart = new FormulaBox(collector, parent);
         // Both boxes are inserted at index 0, so the box added second ends up first.
         if (upperFirst) {
-            addBox(this.upperPart, 0);
-            addBox(this.lowerPart, 0);
+            insertChild(this.upperPart, 0);
+            insertChild(this.lowerPart, 0);
         } else {
-            addBox(this.lowerPart, 0);
-            addBox(this.upperPart, 0);
+            insertChild(this.lowerPart, 0);
+            insertChild(this.upperPart, 0);
         }
     }
 
@@ -46,12 +46,12 @@ public final class UpperLowerLimitGroup extends LimitsBase {
         // measures them.
         for (FormulaBox box : this.lowerPart.children) {
             box.render();
-            float s = scaleSize(0.72F);
+            float s = roundToScale(0.72F);
             box.scaleBy(s, s);
         }
         super.layoutChildren();
         // When upperFirst is false, the baseline also drops by the lower part's depth.
-        this.baseline = this.upperFirst
+        this.axisHeight = this.upperFirst
             ? this.upperPart.getAxisHeight()
             : this.lowerPart.bounds.depth + this.upperPart.getAxisHeight();
     }
