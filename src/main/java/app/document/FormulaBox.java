@@ -221,9 +221,9 @@ public class FormulaBox
             BlockNode node = this.sourceNode;
             OptionsHolder holder = this.context;
 
-            StackedLayout stack = new StackedLayout(holder, node);
+            LimitsBase stack = new LimitsBase(holder, node);
             row = new FormulaBox(holder, node);
-            stack.insertAt(row, 0);
+            stack.insertChild(row, 0);
             Iterator childIterator = this.children.iterator();
 
             while (childIterator.hasNext())
@@ -236,7 +236,7 @@ public class FormulaBox
                 {
                     lines.add(row);
                     row = new FormulaBox(holder, node);
-                    stack.insertAt(row, 0);
+                    stack.insertChild(row, 0);
                 }
                 else
                 {
