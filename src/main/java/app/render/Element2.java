@@ -23,6 +23,14 @@ public class Element2 implements GlyphMetrics {
     public float capHeight;
     /** Ascent, descent and line gap in design units. */
     public VerticalMetrics metrics = new VerticalMetrics(0f, 0f, 0f);
+    /** The OS/2 table's typographic ascent, descent and line gap, in design units (the hhea ones where the font has no OS/2). */
+    public VerticalMetrics typoMetrics = new VerticalMetrics(0f, 0f, 0f);
+    /** The OS/2 table's Windows ascent and descent (no line gap), in design units. */
+    public VerticalMetrics winMetrics = new VerticalMetrics(0f, 0f, 0f);
+    /** Whether the font asks for its typographic metrics to set lines (OS/2 fsSelection bit 7). */
+    public boolean useTypoMetrics;
+    /** Whether the character map is the font's symbol subtable (Windows platform, encoding 0). */
+    public boolean isSymbolFont;
     /** Advance widths by glyph index, in design units. */
     public float[] advances = new float[0];
     public CharacterMap charMap = new CharacterMap();
@@ -40,6 +48,11 @@ public class Element2 implements GlyphMetrics {
         this.familyName = familyName;
         this.fontName = fontName;
         this.style = style;
+    }
+
+    /** A length in design units at the size, in points. */
+    public float toPoints(float designUnits, float size) {
+        return designUnits * size / unitsPerEm;
     }
 
     /** The name the font is known by: its full name, else its family. */

@@ -4,7 +4,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Loads an OpenType font file (TrueType or CFF outlines) as a font ({@link Element2}): its names
- * (name table), style (head's macStyle), design units per em (head), vertical metrics (hhea),
+ * (name table), style (head's macStyle), design units per em (head), vertical metrics (hhea; OS/2
+ * for the typographic and Windows metrics and cap height),
  * glyph advances (hhea, hmtx) and character map (cmap: a Unicode or symbol subtable of format 4,
  * or of format 12 for characters beyond the BMP). The file stays the font's source.
  */
@@ -61,6 +62,11 @@ public class FontLoader {
         result.advances = advances;
         result.defaultWidth = advances[0];
         result.charMap.fallback = new ElementRef(0, advances[0]);
+        result.typoMetrics = new VerticalMetrics(ascender, -descender, lineGap);
+        result.winMetrics = new VerticalMetrics(ascender, -descender, 0f);
+        if (font.hasTable("OS/2")) {
+            readOs2(font.readTable("OS/2"), result);
+        }
         if (font.hasTable("cmap")) {
             readCharMap(font.readTable("cmap"), result);
         }
@@ -125,11 +131,30 @@ public class FontLoader {
         return names;
     }
 
+    /**
+     * The OS/2 table's line metrics: fsSelection (offset 62, bit 7 USE_TYPO_METRICS), sTypoAscender,
+     * sTypoDescender, sTypoLineGap (68-73), usWinAscent, usWinDescent (74-77) and, from version 2,
+     * sCapHeight (88).
+     */
+    private static void readOs2(byte[] table, Element2 font) {
+        if (table.length < 78) {
+            return;
+        }
+        int version = u16(table, 0);
+        font.useTypoMetrics = (u16(table, 62) & 0x80) != 0;
+        font.typoMetrics = new VerticalMetrics((short) u16(table, 68), -(short) u16(table, 70), (short) u16(table, 72));
+        font.winMetrics = new VerticalMetrics(u16(table, 74), u16(table, 76), 0f);
+        if (version >= 2 && table.length >= 90) {
+            font.capHeight = (short) u16(table, 88);
+        }
+    }
+
     /** Fills the font's character map from the best cmap subtable. */
     private static void readCharMap(byte[] table, Element2 font) {
         int count = u16(table, 2);
         int format4 = -1;
         int format12 = -1;
+        boolean symbol4 = false;
         for (int i = 0; i < count; i++) {
             int record = 4 + i * 8;
             int platform = u16(table, record);
@@ -145,8 +170,10 @@ public class FontLoader {
                 format12 = offset;
             } else if (format == 4 && (unicode || (symbol && format4 < 0))) {
                 format4 = offset;
+                symbol4 = symbol;
             }
         }
+        font.isSymbolFont = format12 < 0 && symbol4;
         if (format12 >= 0) {
             int groups = (int) u32(table, format12 + 12);
             for (int g = 0; g < groups; g++) {
