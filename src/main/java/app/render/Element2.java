@@ -29,6 +29,9 @@ public class Element2 implements GlyphMetrics {
     public VerticalMetrics winMetrics = new VerticalMetrics(0f, 0f, 0f);
     /** Whether the font asks for its typographic metrics to set lines (OS/2 fsSelection bit 7). */
     public boolean useTypoMetrics;
+    /** The post table's underline position (negative below the baseline) and thickness, in design units. */
+    public float underlinePosition;
+    public float underlineThickness;
     /** Whether the character map is the font's symbol subtable (Windows platform, encoding 0). */
     public boolean isSymbolFont;
     /** Advance widths by glyph index, in design units. */

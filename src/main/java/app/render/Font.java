@@ -33,4 +33,21 @@ public class Font extends FontFace {
     public float charWidth(int codePoint) {
         return typeface.charWidth(codePoint <= 0xFFFF ? (char) codePoint : '\uFFFF', size);
     }
+
+    /** The underline of the font at this size. */
+    public DecorationMetrics getDecorationMetrics() {
+        return new DecorationMetrics(typeface.underlinePosition * size / typeface.unitsPerEm,
+                typeface.underlineThickness * size / typeface.unitsPerEm);
+    }
+
+    /** Where the underline lies (negative below the baseline) and how thick it is, in points. */
+    public static final class DecorationMetrics {
+        public final float underlineOffset;
+        public final float underlineThickness;
+
+        public DecorationMetrics(float underlineOffset, float underlineThickness) {
+            this.underlineOffset = underlineOffset;
+            this.underlineThickness = underlineThickness;
+        }
+    }
 }

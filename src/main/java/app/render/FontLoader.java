@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Loads an OpenType font file (TrueType or CFF outlines) as a font ({@link Element2}): its names
  * (name table), style (head's macStyle), design units per em (head), vertical metrics (hhea; OS/2
- * for the typographic and Windows metrics and cap height),
+ * for the typographic and Windows metrics and cap height; post for the underline),
  * glyph advances (hhea, hmtx) and character map (cmap: a Unicode or symbol subtable of format 4,
  * or of format 12 for characters beyond the BMP). The file stays the font's source.
  */
@@ -64,6 +64,14 @@ public class FontLoader {
         result.charMap.fallback = new ElementRef(0, advances[0]);
         result.typoMetrics = new VerticalMetrics(ascender, -descender, lineGap);
         result.winMetrics = new VerticalMetrics(ascender, -descender, 0f);
+        if (font.hasTable("post")) {
+            // post: underlinePosition and underlineThickness (FWord) at offsets 8 and 10.
+            byte[] post = font.readTable("post");
+            if (post.length >= 12) {
+                result.underlinePosition = (short) u16(post, 8);
+                result.underlineThickness = (short) u16(post, 10);
+            }
+        }
         if (font.hasTable("OS/2")) {
             readOs2(font.readTable("OS/2"), result);
         }
