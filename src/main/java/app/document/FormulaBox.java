@@ -6,11 +6,11 @@ import app.render.BoundsCalculator;
 import app.render.Color2;
 import app.render.Element2;
 import app.render.FontEntry;
-import app.document.common.Glyph;
-import app.document.common.GlyphList;
+import app.render.GlyphOutline;
+import app.render.IndexedNodeMap;
 import app.document.common.GlyphPaths;
 import app.render.ImagePaint;
-import app.document.common.MathMetrics;
+import app.render.Font;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
@@ -20,7 +20,6 @@ import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.Subpath;
 import app.render.TokenReader;
-import util.text.GlyphText;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +100,7 @@ public class FormulaBox
     public FormulaBox parent;
     public DocProperties cachedMathProps;
     public FontEntry cachedMathFonts;
-    public MathMetrics cachedFontMetrics;
+    public Font cachedFontMetrics;
     public float maxWidth;
     public boolean suppressed;
     public float axisHeight;
@@ -222,9 +221,9 @@ public class FormulaBox
             BlockNode node = this.sourceNode;
             OptionsHolder holder = this.context;
 
-            StackedLayout stack = new StackedLayout(holder, node);
+            LimitsBase stack = new LimitsBase(holder, node);
             row = new FormulaBox(holder, node);
-            stack.insertAt(row, 0);
+            stack.insertChild(row, 0);
             Iterator childIterator = this.children.iterator();
 
             while (childIterator.hasNext())
@@ -237,7 +236,7 @@ public class FormulaBox
                 {
                     lines.add(row);
                     row = new FormulaBox(holder, node);
-                    stack.insertAt(row, 0);
+                    stack.insertChild(row, 0);
                 }
                 else
                 {
@@ -302,8 +301,8 @@ public class FormulaBox
         // instead of staying at zero.
         if (this.bounds.isEmpty() && !autoSized)
         {
-            MathMetrics metrics = this.getFontMetrics();
-            long size = MathUtil.packSize(metrics.measureWidth(GlyphText.valueOf(this.getFontMetrics().element.glyph.info.size)), metrics.getHeight());
+            Font metrics = this.getFontMetrics();
+            long size = MathUtil.packSize(metrics.measureWidth(String.valueOf(this.getFontMetrics().typeface.glyph.info.size)), metrics.getHeight());
             // The width is read back as float bits from the low 32 bits of the packed size.
             this.bounds = new Bounds(0.0F, 0.0F, Float.intBitsToFloat((int) size), MathUtil.unpackHeight(size));
         }
@@ -471,7 +470,7 @@ public class FormulaBox
     {
         if (this.cachedMathFonts == null)
         {
-            this.cachedMathFonts = ((FontRenderer) this.getRenderer()).createFont("Cambria Math", (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags()).element.getFontEntry(false, false, false);
+            this.cachedMathFonts = ((FontFactory) this.getRenderer()).createFont("Cambria Math", (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags()).typeface.getFontEntry(false, false, false);
         }
 
         return this.cachedMathFonts;
@@ -508,7 +507,7 @@ public class FormulaBox
     public final PathNode createGlyphPath(int codePoint, float size)
     {
         int glyphIndex = this.getMathFontSet().getGlyphIndex(codePoint);
-        GlyphList<Glyph> glyphs = this.getMathFontSet().getGlyphs(new GlyphContext(this.context.sourceDocument.mathSettings));
+        IndexedNodeMap<GlyphOutline> glyphs = this.getMathFontSet().getOutlines(new LogListener(this.context.sourceDocument.mathSettings));
         PathNode path = new PathNode(GlyphPaths.toPath(glyphs.get(glyphIndex), size));
         path.fillStyle = new TokenReader(this.getForegroundColor());
         return path;
@@ -517,11 +516,11 @@ public class FormulaBox
     /**
      * Only a change of resolved font name rebuilds the cached metrics; a change of size does not.
      */
-    public final MathMetrics getFontMetrics()
+    public final Font getFontMetrics()
     {
-        if (this.cachedFontMetrics == null || !StringUtils.areEqual(this.cachedFontMetrics.element.fontName, this.getFontName()))
+        if (this.cachedFontMetrics == null || !StringUtils.areEqual(this.cachedFontMetrics.typeface.fontName, this.getFontName()))
         {
-            this.cachedFontMetrics = ((FontRenderer) this.getRenderer()).createFont(this.getFontName(), (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags());
+            this.cachedFontMetrics = ((FontFactory) this.getRenderer()).createFont(this.getFontName(), (float) (this.style.getLeadingSpace() / 2.0), this.getRenderFlags());
         }
 
         return this.cachedFontMetrics;
@@ -562,7 +561,7 @@ public class FormulaBox
 
         if (current < 0.0F)
         {
-            Element2 element = this.getFontMetrics().element;
+            Element2 element = this.getFontMetrics().typeface;
             this.maxWidth = Math.max(current, element.measureDepth((element.useItalic ? element.italicGlyph : element.regularGlyph).ascent, this.getFontMetrics().size));
         }
 
