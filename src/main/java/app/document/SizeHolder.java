@@ -7,7 +7,7 @@ public class SizeHolder {
    /**
     * Only size is kept; the other arguments are not stored.
     */
-   public SizeHolder(Document2 slide, ObjectContext context, Edge edge, int size) {
+   public SizeHolder(Document2 slide, NodeOwner context, Edge edge, int size) {
       this.size = size;
    }
 }
