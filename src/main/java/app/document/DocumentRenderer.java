@@ -1787,8 +1787,8 @@ public final class DocumentRenderer
           if (current.parent != scope) {
             boolean found = false;
             do {
-              LayoutContainer currentParent = current.parent;
-              LayoutContainer outer = scope.outer;
+              Container currentParent = current.parent;
+              Container outer = scope.outer;
               if (currentParent == outer) {
                 scope = (FrameLayout) currentParent;
                 if (stopRow == null && scope.table().find(null, column, false) != null) {

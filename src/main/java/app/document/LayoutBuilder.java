@@ -973,7 +973,7 @@ public final class LayoutBuilder {
 	 * A box without container info takes it from the nearest earlier box in its part that has it.
 	 * Returns null when no earlier box has it.
 	 */
-	public static LayoutContainer resolveStyle(BoxItem2 box) {
+	public static Container resolveStyle(BoxItem2 box) {
 		if (box.getContainerInfo() == null) {
 			BoxIterator boxes = new BoxIterator(box.getPart().boxes());
 			boxes.seek(box);

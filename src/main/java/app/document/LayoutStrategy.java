@@ -2,7 +2,7 @@ package app.document;
 
 public abstract class LayoutStrategy {
 
-	public LayoutContainer source;
+	public Container source;
 	public Edge state;
 
 	/**
@@ -15,7 +15,7 @@ public abstract class LayoutStrategy {
 				: new DefaultLayoutStrategy(table);
 	}
 
-	public LayoutStrategy(LayoutContainer source) {
+	public LayoutStrategy(Container source) {
 		this.source = source;
 	}
 
