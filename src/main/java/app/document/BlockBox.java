@@ -13,6 +13,17 @@ public class BlockBox extends ContainerBox {
 
     public ExtraInfo extraInfo;
 
+    /** The story the box's content belongs to (XmlUtil.splitNodeRange moves a split box into one). */
+    public StoryBox story;
+
+    public final StoryBox getStory() {
+        return story;
+    }
+
+    public final void setStory(StoryBox story) {
+        this.story = story;
+    }
+
     @Override
     public void setOwner(ViewNode owner) {
         super.setOwner(owner);
