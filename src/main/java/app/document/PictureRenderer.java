@@ -53,8 +53,8 @@ public final class PictureRenderer extends ElementLayout implements Measurable2 
         final Builder content = (Builder)textContext.canvas;
         new UnitConverter().apply(content, 1, 12700);
 
-        final float width = Float.intBitsToFloat((int)textContext.seed);
-        final float height = MathUtil.highFloat(textContext.seed);
+        final float width = Float.intBitsToFloat((int)textContext.packedSize);
+        final float height = MathUtil.highFloat(textContext.packedSize);
         final long textSize = MathUtil.packSize(GraphicsUtils.toEmu(width), GraphicsUtils.toEmu(height));
 
         final CropInsets pageMetrics = getPageMetrics();

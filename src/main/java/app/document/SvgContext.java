@@ -90,6 +90,11 @@ public class SvgContext {
         return pushGroup(attach);
     }
 
+    /** What the SVG drew: the top drawing group (measured when the root gives no size). */
+    public final Builder getDocumentSource() {
+        return canvas;
+    }
+
     /** Ends the current group; the canvas itself is never popped. */
     public final void popGroup() {
         if (groups.size() > 1) {
