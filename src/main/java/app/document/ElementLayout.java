@@ -440,7 +440,7 @@ public class ElementLayout {
                }
                Matrix2 tileMatrix = this.measureLayout(canvas, false);
                TextureFill texture = (TextureFill)fill;
-               texture.tileTransform.applyTransform(tileMatrix);
+               texture.patternMatrix.applyTransform(tileMatrix);
                texture.offset = tileMatrix.transformPoint(texture.offset);
                continue;
             }

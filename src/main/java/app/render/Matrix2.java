@@ -62,6 +62,11 @@ public class Matrix2 {
         }
     }
 
+    /** Appends matrix: points are mapped by this transform, then by matrix. */
+    public final void applyTransform(Matrix2 matrix) {
+        multiply(matrix, 1);
+    }
+
     public final void multiply(Matrix2 other) {
         multiply(other, 0);
     }

@@ -19,6 +19,10 @@ public final class PaintBuilder {
             PatternFillStyle pattern = (PatternFillStyle) fill;
             BitmapShader shader = new BitmapShader(pattern.tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             Matrix local = MatrixConverter.toNativeMatrix(pattern.patternMatrix);
+            if (fill instanceof TextureFill) {
+                long offset = ((TextureFill) fill).offset;
+                local.preTranslate(Float.intBitsToFloat((int) offset), Float.intBitsToFloat((int) (offset >>> 32)));
+            }
             float tileWidth = Float.intBitsToFloat((int) pattern.size);
             float tileHeight = Float.intBitsToFloat((int) (pattern.size >>> 32));
             if (tileWidth > 0 && tileHeight > 0) {
