@@ -17,5 +17,8 @@ public final class RenderRequest {
 
     public RenderRequest(Layout target) {
         this.target = target;
+        // Every renderer pairs its own save/restore and push/pop, so each request (a fork too)
+        // starts with a canvas of its own.
+        this.canvas = new Canvas2();
     }
 }
