@@ -8,7 +8,7 @@ import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
 import app.render.RenderSink;
-import app.render.SizeCalculator;
+import app.render.BoundsCalculator;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.render.TextSpan;
@@ -119,7 +119,7 @@ public final class SvgConverter {
 
         // If either dimension is NaN, both are replaced with the measured size of the document.
         if (Double.isNaN(this.root.resolvedWidth) || Double.isNaN(this.root.resolvedHeight)) {
-            SizeCalculator sizeCalculator = new SizeCalculator(false, false);
+            BoundsCalculator sizeCalculator = new BoundsCalculator(false, false);
             Bounds precisionSize = sizeCalculator.measure(state.getDocumentSource());
 
             width = precisionSize.getWidth();
