@@ -134,13 +134,13 @@ public final class ImageExporter {
 		else if (hy < 0.0)
 			hy = 0.0F;
 		// An empty raster skips both rotation and alignment.
-		if (!ByteUtil.isEmptySize(bitmap.raster.getWidth(),
-				bitmap.raster.getHeight())) {
+		if (!ByteUtil.isEmptySize(bitmap.bitmap.getWidth(),
+				bitmap.bitmap.getHeight())) {
 			// Rotation 2 aligns before rotating. The other rotations rotate first and then align.
-			bitmap.raster = orient==2 ? MathUtil.orientBitmap
-				(MathUtil.alignBitmap(bitmap.raster, hy, hx),orient) :
+			bitmap.bitmap = orient==2 ? MathUtil.orientBitmap
+				(MathUtil.alignBitmap(bitmap.bitmap, hy, hx),orient) :
 				MathUtil.alignBitmap
-				(MathUtil.orientBitmap(bitmap.raster, orient), hy, hx);
+				(MathUtil.orientBitmap(bitmap.bitmap, orient), hy, hx);
 		}
 		// Grayscale conversion applies only in page mode 10, and never for format 100 or for
 		// quality 3 or 4.
@@ -149,7 +149,7 @@ public final class ImageExporter {
 			(settings.quality() != 3 &&
 				settings.quality() != 4);
 		if (mono) {
-			bitmap = new BitmapImage(bitmap.raster);
+			bitmap = new BitmapImage(bitmap.bitmap);
 			bitmap.toGrayscale();
 		}
 		return bitmap;
@@ -441,7 +441,7 @@ public final class ImageExporter {
 					ImageCodec zc =
 							new ImageCodec();
 					zc.initialize();
-					zc.getEncoder().encode(bh1.raster,
+					zc.getEncoder().encode(bh1.bitmap,
 							stream, 9, null);
 				} finally {
 					bh1.release();
