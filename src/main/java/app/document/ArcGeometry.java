@@ -38,7 +38,7 @@ public final class ArcGeometry
     public final PathNode buildPath(final long[] borderXy, final int brightnessOffset, final float sizeScale) {
         final PathNode borderNode = PathNode.fromLongs(borderXy, false, true);
         ReportUtils.applyStyle(borderNode, this.styleOwner.getStyle(brightnessOffset), this.getGraphics(), brightnessOffset);
-        borderNode.fillStyle = ValueScale.scale(borderNode.fillStyle, sizeScale);
+        borderNode.fillStyle = ValueScale.shade(borderNode.fillStyle, sizeScale);
         ReportUtils.finishPath(borderNode);
         return borderNode;
     }

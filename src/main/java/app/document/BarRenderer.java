@@ -159,8 +159,8 @@ public final class BarRenderer extends ChartDrawer {
 
         final Bounds box_rect = this.barRect(width, item, base_value, val_value);
 
-        final Bounds shape_rect = shape_func.shapeTransform.transformRect(box_rect);
-        final Bounds value_rect = shape_func.depthTransform.transformRect(shape_rect);
+        final Bounds shape_rect = shape_func.shapeTransform.transformBounds(box_rect);
+        final Bounds value_rect = shape_func.depthTransform.transformBounds(shape_rect);
 
         // Negative means the box runs backwards along the value direction: width below zero when
         // horizontal, height below zero when vertical.

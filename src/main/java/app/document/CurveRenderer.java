@@ -261,12 +261,12 @@ public final class CurveRenderer extends ChartDrawer {
     // face, one side edge and an outline, in that draw order; fewer than two points draw no faces.
     var scaler = new ValueScale(
         sizing, s, state, setIndex, (Integer) model.getSettings().getRawProperty(10));
-    var topRaw = scaler.transform(top);
-    var topOffsets = scaler.offset(topRaw);
-    var bottomRaw = scaler.transform(bottom);
-    var bottomOffsets = scaler.offset(bottomRaw);
-    var topGradients = ValueScale.computeShades(top);
-    var bottomGradients = ValueScale.computeShades(bottomRaw);
+    var topRaw = scaler.project(top);
+    var topOffsets = scaler.projectBase(topRaw);
+    var bottomRaw = scaler.project(bottom);
+    var bottomOffsets = scaler.projectBase(bottomRaw);
+    var topGradients = ValueScale.computeDepths(top);
+    var bottomGradients = ValueScale.computeDepths(bottomRaw);
     var result = new Builder();
 
     for (var i = 0; i < top.length - 1; i++) {
@@ -297,10 +297,10 @@ public final class CurveRenderer extends ChartDrawer {
 
       var outline = new long[] {secondEdge[0], firstEdge[0], firstEdge[3], secondEdge[3]};
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           currentBar.getOutline(), true, s.renderStyle, bottomGradients[i]));
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           lastBar.getOutline(), true, s.renderStyle, topGradients[i]));
 
       // Compares the first coordinates of the bottom quad's first two corners to choose which side
@@ -308,18 +308,18 @@ public final class CurveRenderer extends ChartDrawer {
       var isStart =
           Float.intBitsToFloat((int) currentBar.first)
           < Float.intBitsToFloat((int) currentBar.second);
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           isStart ? firstEdge : secondEdge,
           false, s.renderStyle, (float) 25f));
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           outline,
           false, s.renderStyle, (float) 100f));
     }
 
     var showPlus = (boolean) model.getSettings().getRawProperty(5);
     if (showPlus) {
-      addBarLines(topRaw, scaler.transformPoint(sizing.getBaseline()), state, result);
+      addBarLines(topRaw, scaler.toScreen(sizing.getBaseline()), state, result);
     }
 
     var xOffsets = computeOffsets(sizing, topRaw);

@@ -26,7 +26,7 @@ public interface FontMetrics
   long getSpacing();
   
   float getWidth();
-  float getMaxWidth();
+  long getMaxWidth();
   float getHeight();
   float getBaseline();
   float getUnderline();

@@ -471,7 +471,7 @@ public class PieSeriesLayout extends ChartDrawer {
 
                             ReportUtils.fillCellValues(lowerPath, geometry.styleOwner.getPointStyle(valueIndex), geometry.getGraphics(), valueIndex);
 
-                            lowerPath.fillStyle = ValueScale.applyBounds(lowerPath.fillStyle, true, Bounds.union(geometryBounds, shiftedRect));
+                            lowerPath.fillStyle = ValueScale.shadeGradient(lowerPath.fillStyle, true, Bounds.union(geometryBounds, shiftedRect));
 
                             geometry.parentNode.getChildren().add(lowerPath);
                         }

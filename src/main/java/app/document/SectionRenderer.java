@@ -75,7 +75,7 @@ public final class SectionRenderer extends ChartDrawer
 
                 if ((Boolean) record.getOptions().get(5))
                 {
-                    long d = bezier.scale(metrics.getMaxWidth());
+                    long d = bezier.toScreen(metrics.getMaxWidth());
                     addBarLines(bezier.project(zip), d, state, builder);
                 }
                 long projected[] = bezier.project(zip);
