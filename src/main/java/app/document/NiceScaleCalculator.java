@@ -21,7 +21,7 @@ public final class NiceScaleCalculator extends AxisScale {
     public boolean upperAuto;
 
     @Override
-    public final Measure[] computeTicks(Measure[] measures) {
+    public final Measure[] computeMajorTicks(Measure[] measures) {
         // A true lowerAuto/upperAuto flag means the bound is settled here and is no longer
         // recomputed by computeBound.
         this.lowerAuto = !this.axis.getLimits().getMin().auto;
