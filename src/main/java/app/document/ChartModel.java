@@ -27,6 +27,8 @@ public final class ChartModel {
     public DocProps shapeProperties;
     public AxisModel textProperties;
     public ArrayList<FormatOverride> formatOverrides;
+    /** The chart style part (cs:chartStyle), or null when the chart has none. */
+    public IndexedSource chartStyle;
 
     public ChartModel(String partName, boolean extended) {
         this.partName = partName;

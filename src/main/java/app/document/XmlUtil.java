@@ -1011,7 +1011,7 @@ public final class XmlUtil {
                         currentWriter5.writer.finish();
                         exportContext.popWriter();
                     }
-                    final IndexedSource indexedSource = chartModel.indexed;
+                    final IndexedSource indexedSource = chartModel.chartStyle;
                     if (indexedSource != null) {
                         final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.document.BlockSource;
 import app.document.BoolSetter;
 import app.document.CssKeyword;
-import app.document.DeepCopyable;
+import app.document.ChartStyleEntry;
 import app.document.DocumentException;
 import app.document.DocxExporter;
 import app.document.DoubleSink;
@@ -529,13 +529,13 @@ public class CommonUtils {
     }
 
     /** {@code write(target, left, sink); write(items.get(first), mid, sink2); write(items.get(second), tail, sink3); return items.get(third);} shape. */
-    public static DeepCopyable applyThreeRecords(DeepCopyable target, String left, DocxExporter sink, IndexedSource items, int first, String mid, DocxExporter sink2, int second, String tail, DocxExporter sink3, int third) {
-        // The three writes run in argument order, and items.get(third) is fetched only after all
-        // of them have finished.
-        XmlUtil.write(target, left, sink);
-        XmlUtil.write(items.get(first), mid, sink2);
-        XmlUtil.write(items.get(second), tail, sink3);
-        return items.get(third);
+    public static ChartStyleEntry applyThreeRecords(ChartStyleEntry target, String left, DocxExporter sink, IndexedSource items, int first, String mid, DocxExporter sink2, int second, String tail, DocxExporter sink3, int third) {
+        // The three writes run in argument order, and items.getEntry(third) is fetched only after
+        // all of them have finished.
+        XmlUtil.writeShapeStyle(target, left, sink);
+        XmlUtil.writeShapeStyle(items.getEntry(first), mid, sink2);
+        XmlUtil.writeShapeStyle(items.getEntry(second), tail, sink3);
+        return items.getEntry(third);
     }
 
     /** {@code table.put(key, new PdfNumber(value))} shape. */
