@@ -49,6 +49,15 @@ public final class ChartSeries implements Cloneable
   public int dataId = -1;
   public int axisId = -1;
 
+  /**
+   * The series' own format (its spPr, marker, explosion, invertIfNegative, bubble3D and
+   * pictureOptions) in the property slots of a data point's format; made on first use.
+   */
+  public LabelData format;
+
+  /** The formats of single points (c:dPt, cx:dataPt), in the order read. */
+  public ArrayList<LabelData> pointFormats = new ArrayList<LabelData>();
+
   public ChartSeries(Chart chart)
   {
     this.chart = chart;
@@ -113,13 +122,45 @@ public final class ChartSeries implements Cloneable
     this.name = name;
   }
 
+  public final LabelData getFormat()
+  {
+    if (format == null)
+      format = new LabelData(chart);
+    return format;
+  }
+
+  /** The property slots of the series' own format. */
+  public final PropertyBase getProperties()
+  {
+    return getFormat().properties;
+  }
+
+  /**
+   * The format of the point at index: the series' format with each slot a c:dPt of that index
+   * sets taken from the point (the last such dPt wins). Without one, the series' format itself.
+   */
+  public final LabelData getPointFormat(int index)
+  {
+    LabelData merged = null;
+    for (LabelData point : pointFormats)
+    {
+      if (point.getIndex() != index)
+        continue;
+      if (merged == null)
+        merged = getFormat().copy();
+      for (java.util.Map.Entry<Integer, Object> slot : point.properties.values.entrySet())
+        merged.properties.set(slot.getKey(), slot.getValue());
+    }
+    return merged == null ? getFormat() : merged;
+  }
+
   public final boolean isShown()
   {
     return !hidden;
   }
 
   /**
-   * Data, labels, trendlines and error bars are copied; chart stays shared, and linkedSeries is
+   * Data, formats, labels, trendlines and error bars are copied; chart stays shared, and linkedSeries is
    * remapped by the caller (CompatSettings.copy).
    */
   public final ChartSeries copy()
@@ -148,6 +189,11 @@ public final class ChartSeries implements Cloneable
       t.series = copy;
       copy.trendlines.add(t);
     }
+    if (format != null)
+      copy.format = format.copy();
+    copy.pointFormats = new ArrayList<LabelData>();
+    for (LabelData point : pointFormats)
+      copy.pointFormats.add(point.copy());
     if (errorBars != null)
     {
       copy.errorBars = errorBars.copy();

@@ -6,13 +6,14 @@ import app.render.Key;
 /**
  * Reads one series: a c:ser of a typed chart group, or a cx:series of a plot area region. The
  * data roles go to the series' SeriesData (cat and xVal to the categories, val and yVal to the
- * values, bubbleSize to the bubble sizes); labels, trendlines and error bars to their own readers.
+ * values, bubbleSize to the bubble sizes); labels, trendlines and error bars to their own readers;
+ * spPr, marker and the point flags to the series' format, c:dPt/cx:dataPt to its point formats.
  */
 public final class SeriesReader
 {
   public static final Key TAGS = new Key("idx", "order", "tx", "cat", "val", "xVal", "yVal", "bubbleSize",
       "smooth", "shape", "dLbls", "dataLabels", "trendline", "errBars", "extLst", "dataId", "axisId", "v",
-      "strRef");
+      "strRef", "spPr", "marker", "dPt", "dataPt", "explosion", "invertIfNegative", "bubble3D", "pictureOptions");
 
   private SeriesReader()
   {
@@ -87,6 +88,37 @@ public final class SeriesReader
         break;
       case 14:
         series.extensions = DrawingImporter.readDrawings(bodyReader);
+        break;
+      // The series' own format, in the slots a point's format uses (ChartElementReader.readSeriesData).
+      case 19:
+      {
+        DocProps shapeProperties = new DocProps();
+        ChartElementReader.readSpPr(bodyReader, shapeProperties);
+        series.getFormat().properties.set(5, shapeProperties);
+        break;
+      }
+      case 20:
+      {
+        SeriesStyle marker = new SeriesStyle(chart);
+        ChartElementReader.readMarker(bodyReader, marker);
+        series.getFormat().properties.set(4, marker);
+        break;
+      }
+      case 21:
+      case 22:
+        series.pointFormats.add(ChartElementReader.readSeriesData(bodyReader, chart));
+        break;
+      case 23:
+        series.getFormat().properties.set(1, reader.getIntAttribute("val", 0));
+        break;
+      case 24:
+        series.getFormat().properties.set(2, reader.getBoolean("val", true));
+        break;
+      case 25:
+        series.getFormat().properties.set(3, reader.getBoolean("val", true));
+        break;
+      case 26:
+        series.getFormat().properties.set(6, ChartElementReader.readPictureOptions(reader));
         break;
       case 15:
         series.dataId = reader.getIntAttribute("val", -1);
