@@ -246,7 +246,7 @@ public final class CurveRenderer extends ChartDrawer {
       addPlus(sizing, state);
     }
 
-    getRegressor().draw(sizing, state);
+    getRegressor().render(sizing, state);
     TrendlineWriter.addTrendlines(model, sizing, state);
   }
 

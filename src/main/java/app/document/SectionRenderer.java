@@ -42,7 +42,7 @@ public final class SectionRenderer extends ChartDrawer
     @Override
     public final void render(FontMetrics metrics, DrawingState state)
     {
-        getRegressor().draw(metrics, state);
+        getRegressor().render(metrics, state);
         for (int index = 0; index < record.getSeries()
                 .size(); index++)
         {
