@@ -2,7 +2,7 @@ package app.document;
 
 /**
  * A reference from a style to one of the theme's font collections (fontRef): the collection's
- * index (as StyleNames.FONT_COLLECTIONS names it: none, major or minor), and the colour the text
+ * index (as StyleDefReader.FONT_COLLECTIONS names it: none, major or minor), and the colour the text
  * takes with its colour modifiers.
  */
 public final class FontReference {

@@ -14570,7 +14570,7 @@ public final class XmlUtil {
         }
         FontReference spFont = style.fontReference;
         int fontIndex = spFont.index;
-        writeStyleColor(StyleNames.FONT_COLLECTIONS.lookup(fontIndex, ""), spFont.color, spFont.modifiers, "fontRef", searchParams);
+        writeStyleColor(StyleDefReader.FONT_COLLECTIONS.nameOf(fontIndex), spFont.color, spFont.modifiers, "fontRef", searchParams);
         if (style.shapeProperties != null) {
             DrawingWriter.writeSpPr("cs", style.shapeProperties, searchParams);
         }
