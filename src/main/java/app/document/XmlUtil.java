@@ -15788,4 +15788,83 @@ public final class XmlUtil {
 
         return result;
     }
+
+    /** The symbols an automatic marker (symbol 0) takes by series index, in turn. */
+    private static final int[] AUTO_MARKER_SYMBOLS = {3, 8, 10, 11, 9, 1, 7};
+
+    /**
+     * Draws a data point's marker (c:marker, SeriesStyle) centred on the point into the builder,
+     * unless its symbol is none (5). The symbol (ChartEnums.markerSymbol) is drawn in the square of
+     * its size (slot 1, points; 5 when unset, the c:size default); the automatic marker takes the
+     * series' turn in AUTO_MARKER_SYMBOLS. The shape is filled and outlined with the marker's spPr
+     * (slot 2) the way ReportUtils.layoutAndFill does a point; x, plus and star are strokes only.
+     */
+    public static void addRecordIfVisible(long point, SeriesStyle marker, int index, DrawingState state, Builder builder) {
+        if (marker == null || !marker.isVisible()) {
+            return;
+        }
+        int symbol = marker.getMarkerType();
+        if (symbol == 0) {
+            symbol = AUTO_MARKER_SYMBOLS[Math.abs(index) % AUTO_MARKER_SYMBOLS.length];
+        }
+        Object sizeSlot = marker.properties.get(1);
+        float size = (sizeSlot == null ? 5 : (Integer) sizeSlot) * 12700.0f;
+        Bounds box = marker.getBounds(point, size);
+        float left = box.x, top = box.y, right = box.x + box.width, bottom = box.y + box.height;
+        float midX = box.x + box.width / 2.0f, midY = box.y + box.height / 2.0f;
+        PathNode node = new PathNode();
+        ArrayList<Subpath> figures = node.sourceData.subpaths;
+        switch (symbol) {
+            case 1: // circle
+            case 4: { // dot: a circle a fifth of the size
+                Bounds circle = symbol == 1 ? box : marker.getBounds(point, size / 5.0f);
+                Subpath figure = new Subpath();
+                figure.addSegment(new app.render.ArcSegment(circle, 0.0, 360.0));
+                figure.closed = true;
+                figures.add(figure);
+                break;
+            }
+            case 2: // dash: a bar a fifth as high as wide
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, midY - size / 10.0f),
+                        MathUtil.pack(right, midY - size / 10.0f), MathUtil.pack(right, midY + size / 10.0f),
+                        MathUtil.pack(left, midY + size / 10.0f)}, false, true));
+                break;
+            case 3: // diamond
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(right, midY),
+                        MathUtil.pack(midX, bottom), MathUtil.pack(left, midY)}, false, true));
+                break;
+            case 10: // triangle
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(right, bottom),
+                        MathUtil.pack(left, bottom)}, false, true));
+                break;
+            case 7: // plus
+            case 9: // star: the x with a vertical stroke through it
+            case 11: // x
+                if (symbol != 7) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, top), MathUtil.pack(right, bottom)}, false, false));
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(right, top), MathUtil.pack(left, bottom)}, false, false));
+                }
+                if (symbol != 11) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(midX, bottom)}, false, false));
+                }
+                if (symbol == 7) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, midY), MathUtil.pack(right, midY)}, false, false));
+                }
+                break;
+            default: // square, and picture (its picture is the spPr fill)
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, top), MathUtil.pack(right, top),
+                        MathUtil.pack(right, bottom), MathUtil.pack(left, bottom)}, false, true));
+                break;
+        }
+        DocProps props = (DocProps) marker.properties.get(2);
+        if (props == null) {
+            props = new DocProps();
+        }
+        BaseShape owner = state.pathBuilder.build();
+        if (symbol != 7 && symbol != 9 && symbol != 11) {
+            node.fillStyle = ReportUtils.resolveRunValue(props, owner, index, node);
+        }
+        node.strokeStyle = ReportUtils.resolveCellValueNoSlot(props, owner, index);
+        ReportUtils.applyBackgroundFill(node, builder, props, owner);
+    }
 }
