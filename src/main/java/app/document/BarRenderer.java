@@ -151,10 +151,10 @@ public final class BarRenderer extends ChartDrawer {
 
         // Only one ValueScale exists per series id. Its column and rule 10 are fixed when it is
         // created, so later calls for that series reuse them even with a different col.
-        ValueScale shape_func = this.shapeCache.get(series.id);
+        ValueScale shape_func = this.shapeCache.get(series.index);
         if (shape_func == null) {
             shape_func = new ValueScale(metrics, series, state, col, ((Integer) this.plot.getSettings().getRawProperty(10)));
-            this.shapeCache.put(series.id, shape_func, false);
+            this.shapeCache.put(series.index, shape_func, false);
         }
 
         final Bounds box_rect = this.barRect(width, item, base_value, val_value);
@@ -277,7 +277,7 @@ public final class BarRenderer extends ChartDrawer {
         }
 
         if (!draw_block) {
-            ReportUtils.layoutAndFill(PathNode.fromRect(bounds), state.currentState(), c_series.getPointFormat(idx), state.pathBuilder.getStyleContext(), c_series.id);
+            ReportUtils.layoutAndFill(PathNode.fromRect(bounds), state.currentState(), c_series.getPointFormat(idx), state.pathBuilder.getStyleContext(), c_series.index);
         }
 
         final long label_val = labelPosition(item_count, item, end);
@@ -395,7 +395,7 @@ public final class BarRenderer extends ChartDrawer {
             }
             MathUtil.addSubpath(paths, path);
 
-            ReportUtils.fillCellValues(blockPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.id);
+            ReportUtils.fillCellValues(blockPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             blockPath.fillStyle = ValueScale.shadeGradient(blockPath.fillStyle, !horizontal, renderableBounds);
 
             func.state.currentState().add(blockPath);
@@ -425,7 +425,7 @@ public final class BarRenderer extends ChartDrawer {
             interiorExtraPath.addArc(new ArcSegment(markerBounds, 0.0, 360.0));
             MathUtil.addSubpath(interiorPath.sourceData.subpaths, interiorExtraPath);
 
-            ReportUtils.fillCellValues(interiorPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.id);
+            ReportUtils.fillCellValues(interiorPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             interiorPath.fillStyle = ValueScale.shade(interiorPath.fillStyle, 50.0f);
             func.state.currentState().add(interiorPath);
         }

@@ -129,6 +129,12 @@ public final class ChartSeries implements Cloneable
     return format;
   }
 
+  /** The series' marker (slot 4 of its format), made on first use. */
+  public final SeriesStyle getMarker()
+  {
+    return getFormat().getStyle();
+  }
+
   /** The property slots of the series' own format. */
   public final PropertyBase getProperties()
   {

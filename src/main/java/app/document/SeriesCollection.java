@@ -125,10 +125,10 @@ public class SeriesCollection implements Iterable<ChartSeries> {
 		int maxIdx = -1;
 		for(Chart chr:this.plot.parentSheet.charts) {
 			for (ChartSeries s : chr.getChildList()) {
-				if(maxIdx < s.id) maxIdx = s.id;
+				if(maxIdx < s.index) maxIdx = s.index;
 			}
 		}
-		newSeries.id = maxIdx + 1;
+		newSeries.index = maxIdx + 1;
 
 		maxIdx = -1;
 		for(Chart chr:this.plot.parentSheet.charts) {

@@ -22,6 +22,11 @@ public final class SeriesStyle {
         return symbol == null ? 0 : (Integer) symbol;
     }
 
+    /** Sets the marker size in points (slot 1). */
+    public final void setSize(int size) {
+        this.properties.set(1, size);
+    }
+
     /** Every marker but the symbol "none" is drawn. */
     public final boolean isVisible() {
         return getMarkerType() != 5;
