@@ -74,7 +74,7 @@ public final class BarRenderer extends ChartDrawer {
                     } else {
                         val = meas2.value();
                     }
-                    final long pos = metrics.toPoint(meas1.value(), val);
+                    final long pos = metrics.computeOffset(meas1.value(), val);
 
                     // negative values stack downwards from their own base line
                     final long[] base_values = meas2.value() < 0 ? neg_values : pos_values;
@@ -117,7 +117,7 @@ public final class BarRenderer extends ChartDrawer {
 
                     final long pos;
                     if (meas1 != null && meas2 != null) {
-                        pos = metrics.toPoint(meas1.value(), meas2.value());
+                        pos = metrics.computeOffset(meas1.value(), meas2.value());
                     } else {
                         pos = origin;
                     }
@@ -198,7 +198,7 @@ public final class BarRenderer extends ChartDrawer {
                     if (this.plot.getGrouping() == 1) {
                         c_val = 1.0;
                     }
-                    final long c_val_pos = shape_func.toScreen(metrics.toPoint(meas.value(), c_val));
+                    final long c_val_pos = shape_func.toScreen(metrics.computeOffset(meas.value(), c_val));
                     final long int_size_c = shape_func.depthTransform.transformPoint(c_val_pos);
                     this.startValues[i] = CommonUtils.avgLongFloat(int_size_c, MathUtil.unpackY(c_val_pos), 2.0f, CommonUtils.intBitsScale((int) int_size_c, Float.intBitsToFloat((int) c_val_pos), 2.0f));
                 }
@@ -621,7 +621,7 @@ public final class BarRenderer extends ChartDrawer {
             scale_value = axis_pos;
         }
 
-        final long base = metrics.toPoint(plot.getCategoryAxis().getScale().getMinimum(), scale_value);
+        final long base = metrics.computeOffset(plot.getCategoryAxis().getScale().getMinimum(), scale_value);
         for (int i = 0; i < values.length; i++) {
             values[i] = base;
         }
