@@ -513,10 +513,10 @@ public final class LayoutBuilder3 {
                             a6 = layout.anchorBounds;
                         }
                         ArcSegment arcSegment = new ArcSegment(a6, 0.0, layout.getAngle());
-                        long d3 = arcSegment.getStart();
+                        long d3 = arcSegment.getStartPoint();
                         long[] computeLabelPoints = XmlUtil.computeLabelPoints(d3, layout);
                         if (z9) {
-                            float distanceBetweenPoints2 = GraphicsUtils.distanceBetweenPoints(arcSegment.getEnd(), layout.anchorPoint);
+                            float distanceBetweenPoints2 = GraphicsUtils.distanceBetweenPoints(arcSegment.getEndPoint(), layout.anchorPoint);
                             long[] cornerPoints = GraphicsUtils.getCornerPoints(layout.bounds);
                             long centerPoint = GraphicsUtils.getCenterPoint(layout.anchorBounds);
                             Bounds anchor3 = layout.anchorBounds;
@@ -532,8 +532,8 @@ public final class LayoutBuilder3 {
                             }
                         } else {
                             long j = computeLabelPoints[1];
-                            double dy = MathUtil.unpackY(arcSegment.getEnd()) - MathUtil.unpackY(d3);
-                            float endX = Float.intBitsToFloat((int) arcSegment.getEnd());
+                            double dy = MathUtil.unpackY(arcSegment.getEndPoint()) - MathUtil.unpackY(d3);
+                            float endX = Float.intBitsToFloat((int) arcSegment.getEndPoint());
                             int startBits = (int) d3;
                             // skip labels whose leader line bends by more than 90 degrees
                             if (Math.abs(Math.atan2(dy, endX - Float.intBitsToFloat(startBits))

@@ -402,15 +402,15 @@ public class PieSeriesLayout extends ChartDrawer {
                             var bottomArc = new ArcSegment(shiftedRect, part.start + part.sweep, -part.sweep);
                             var paths = new ArrayList<PathNode>(0x2);
                             var topPath = geometry.buildPath(new long[]{
-                                    topArc.getStart(),
+                                    topArc.getStartPoint(),
                                     topArc.getCenter(),
                                     bottomArc.getCenter(),
-                                    bottomArc.getEnd()}, valueIndex, 50);
+                                    bottomArc.getEndPoint()}, valueIndex, 50);
                             var bottomPath = geometry.buildPath(new long[]{
-                                    topArc.getEnd(),
+                                    topArc.getEndPoint(),
                                     topArc.getCenter(),
                                     bottomArc.getCenter(),
-                                    bottomArc.getStart()}, valueIndex, 75);
+                                    bottomArc.getStartPoint()}, valueIndex, 75);
                             // Parts starting in [90, 270) add the bottom path before the top path.
                             if (app.render.Comparisons.isAtLeast(part.start, 90) && part.start < 270) {
                                  paths.add(bottomPath);
@@ -460,10 +460,10 @@ public class PieSeriesLayout extends ChartDrawer {
                             var lowerPath = new PathNode();
                             var lowerGeom = new Subpath();
                             lowerGeom.addArc(topArc);
-                            lowerGeom.addLine(topArc.getEnd(), bottomArc.getStart());
+                            lowerGeom.addLine(topArc.getEndPoint(), bottomArc.getStartPoint());
                             lowerGeom.addArc(bottomArc);
                             // Closes the face: top arc, down, bottom arc back, up to the start.
-                            lowerGeom.addLine(bottomArc.getEnd(), topArc.getStart());
+                            lowerGeom.addLine(bottomArc.getEndPoint(), topArc.getStartPoint());
 
                             lowerGeom.closed = true;
 
@@ -490,9 +490,9 @@ public class PieSeriesLayout extends ChartDrawer {
                         }
 
                         backGeom.addPolyline(new long[]{
-                                arcs[arcs.length - 1].getEnd(),
+                                arcs[arcs.length - 1].getEndPoint(),
                                 arcs[0].getCenter(),
-                                arcs[0].getStart()}, false);
+                                arcs[0].getStartPoint()}, false);
 
                         ReportUtils.fillCellValues(backPath, geometry.styleOwner.getPointStyle(valueIndex), geometry.getGraphics(), valueIndex);
                         ReportUtils.fillMissingValue(backPath);
@@ -553,8 +553,8 @@ public class PieSeriesLayout extends ChartDrawer {
         var l = oa + (originalBounds.height / 0x2);
         double br = startAngle + normalAngle;
         var arc = new ArcSegment(originalBounds, startAngle - 90, normalAngle);
-        var q = arc.getStart();
-        var v = arc.getEnd();
+        var q = arc.getStartPoint();
+        var v = arc.getEndPoint();
 
         // The slice's box starts from the centre and both arc ends. It is widened to the
         // rectangle's edge wherever the sweep crosses 0/360, 90, 180 or 270.
@@ -635,8 +635,8 @@ public class PieSeriesLayout extends ChartDrawer {
             // Each degree is the triangle of the arc's start, end and centre points.
             var arc = new ArcSegment(bounds, startAngle, 1);
 
-            var q = arc.getStart();
-            var v = arc.getEnd();
+            var q = arc.getStartPoint();
+            var v = arc.getEndPoint();
             var m = arc.getCenter();
 
             var aSq = Math.pow(Float.intBitsToFloat((int) v) - Float.intBitsToFloat((int) q), 0x2);

@@ -50,6 +50,11 @@ public final class ArcSegment extends PathBase {
         return getEndPoint();
     }
 
+    /** The centre of the arc's ellipse, transformed as its points are. */
+    public long getCenter() {
+        return transformed(Geometry.pack(bounds.x + bounds.width / 2.0f, bounds.y + bounds.height / 2.0f));
+    }
+
     /**
      * Hands the arc to the visitor as cubic curves, one per quarter turn or less, each with its
      * control points at 4/3 tan(a/4) of the radius along the tangents. Stops at the first curve
