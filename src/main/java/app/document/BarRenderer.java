@@ -378,16 +378,16 @@ public final class BarRenderer extends ChartDrawer {
                 ArcSegment edge3 = edge2;
                 ArcSegment edge4 = edge2;
 
-                if (!MathUtil.isZero(edge1.sweepAngle)) {
+                if (!MathUtils.isZero(edge1.sweepAngle)) {
                     path.addArc(edge1);
                 }
 
                 // An arc with zero span adds no curve, and its centre is used as the line's
                 // endpoint instead.
-                path.addLine(MathUtil.isZero(edge1.sweepAngle) ? edge1.getCenter() : edge1.getEndPoint(),
-                        MathUtil.isZero(edge2.sweepAngle) ? edge2.getCenter() : edge2.getStartPoint());
+                path.addLine(MathUtils.isZero(edge1.sweepAngle) ? edge1.getCenter() : edge1.getEndPoint(),
+                        MathUtils.isZero(edge2.sweepAngle) ? edge2.getCenter() : edge2.getStartPoint());
 
-                if (!MathUtil.isZero(edge2.sweepAngle)) {
+                if (!MathUtils.isZero(edge2.sweepAngle)) {
                     path.addArc(edge2);
                 }
 
