@@ -63,7 +63,7 @@ public final class ArcGeometry
         }
         path.closed = true;
         final PathNode pg = new PathNode();
-        MathUtil.addItem(pg.sourceData.list, path);
+        MathUtil.addItem(pg.sourceData.subpaths, path);
         ReportUtils.drawPath(pg, this.parentNode.getContainer(), this.styleOwner.getStyle(brightnessOffset), this.parentNode.pathBuilder.getClip(), brightnessOffset);
     }
     

@@ -393,7 +393,7 @@ public final class BarRenderer extends ChartDrawer {
 
                 path.closed = true;
             }
-            MathUtil.addSubpath(paths, path);
+            MathUtil.addItem(paths, path);
 
             ReportUtils.fillCellValues(blockPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             blockPath.fillStyle = ValueScale.shadeGradient(blockPath.fillStyle, !horizontal, renderableBounds);
@@ -423,7 +423,7 @@ public final class BarRenderer extends ChartDrawer {
             final PathNode interiorPath = new PathNode();
             final Subpath interiorExtraPath = new Subpath();
             interiorExtraPath.addArc(new ArcSegment(markerBounds, 0.0, 360.0));
-            MathUtil.addSubpath(interiorPath.sourceData.subpaths, interiorExtraPath);
+            MathUtil.addItem(interiorPath.sourceData.subpaths, interiorExtraPath);
 
             ReportUtils.fillCellValues(interiorPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             interiorPath.fillStyle = ValueScale.shade(interiorPath.fillStyle, 50.0f);

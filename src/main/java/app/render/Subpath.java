@@ -19,6 +19,29 @@ public class Subpath {
         return subpath;
     }
 
+    /** A closed rectangle figure, corners clockwise from the top left. */
+    public static Subpath fromRect(Bounds bounds) {
+        float r = bounds.x + bounds.width;
+        float b = bounds.y + bounds.height;
+        return fromPoints(new long[] {Geometry.pack(bounds.x, bounds.y), Geometry.pack(r, bounds.y),
+                Geometry.pack(r, b), Geometry.pack(bounds.x, b)}, false, true);
+    }
+
+    /** Appends an arc as the next segment. */
+    public final void addArc(ArcSegment arc) {
+        segments.add(arc);
+    }
+
+    /** Appends a straight line from start to end. */
+    public final void addLine(long start, long end) {
+        segments.add(new PolylinePath(start, end));
+    }
+
+    /** Appends a polyline through points; copy decides whether the array is copied. */
+    public final void addPolyline(long[] points, boolean copy) {
+        segments.add(new PolylinePath(points, copy));
+    }
+
     /**
      * A figure of cubic curves: the first point, then three points (two controls and an end) for
      * each curve. Trailing points that do not make a full curve are ignored.
