@@ -259,7 +259,7 @@ public final class ChartRenderer implements Measurable2 {
             float value = Math.min(Math.min(254000.0f, chartBounds.height), chartBounds.width);
             clipPath = new PathNode();
             PathFigure figure = new PathFigure();
-            MathUtil.addItem(clipPath.geometry.figures, figure);
+            MathUtil.addItem(clipPath.sourceData.subpaths, figure);
             // Arcs run clockwise from the top-left corner, each sweeping 90 degrees; closing the
             // figure draws the straight edges between them.
             ArcSegment topLeft = new ArcSegment(new Bounds(chartBounds.x, chartBounds.y, value, value), 180.0, 90.0);

@@ -209,7 +209,7 @@ public final class SectionRenderer extends ChartDrawer
             Subpath path = !useScatter && !dataSeries.smooth
                     ? Subpath.fromPoints(points, isReversed, false)
                     : Subpath.fromBezier(XmlUtil.computeBezierControls(points, false));
-            MathUtil.addItem(shape.sourceData.paths, path);
+            MathUtil.addItem(shape.sourceData.subpaths, path);
             ReportUtils.layoutAndFill(shape, bitmap, dataSeries.getFormat(), paintContext.styles.getAreaStyles(),
                     dataSeries.index);
         } else if (!useScatter && !dataSeries.smooth)
@@ -289,7 +289,7 @@ public final class SectionRenderer extends ChartDrawer
                 {
                     PathNode shape = new PathNode();
                     LabelData format = dataSeries.getPointFormat(key);
-                    ArrayList paths = shape.sourceData.paths;
+                    ArrayList paths = shape.sourceData.subpaths;
                     Subpath path = new Subpath();
                     path.closed = false;
                     path.setPoints(pointList);
