@@ -153,7 +153,7 @@ public final class CurveRenderer extends ChartDrawer {
           if (MathUtil.unpackY(current[0]) < MathUtil.unpackY(baseline[0])) {
             state.currentState().add(curve);
           } else {
-            state.currentState().insert(0, curve);
+            state.currentState().insertChild(0, curve);
           }
         } else {
           var lc = buildCurve(current, baseline, sizing, state, s);
@@ -223,7 +223,7 @@ public final class CurveRenderer extends ChartDrawer {
           var frameBuilder = buildSegments(
               sizing, top.toArray(), bottom.toArray(), i, state, s);
           // Inserted at the front, so it draws before anything already added.
-          state.currentState().insert(0, frameBuilder);
+          state.currentState().insertChild(0, frameBuilder);
         } else {
           // Points are split at the series' breaks, so each piece becomes its own closed area.
           var curves = ReportUtils.splitSegments(points, sizing.getBreaks(s));

@@ -61,7 +61,7 @@ public final class DrawingState {
 
 	public final void insertState(int index, Builder state) {
 		// An index at or past the child count appends instead of inserting.
-		if (index >= currentState().childCount()) {
+		if (index >= currentState().getCount()) {
 			currentState().addChild(state);
 			stateStack.push(state);
 		} else {
@@ -110,7 +110,7 @@ public final class DrawingState {
 		Builder popped = currentState();
 		stateStack.pop();
 		int index = currentState().indexOf(popped);
-		if (popped.childCount() == 0 && index > 0) {
+		if (popped.getCount() == 0 && index > 0) {
 			currentState().removeAt(index);
 		}
 

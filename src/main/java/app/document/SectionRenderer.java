@@ -57,7 +57,7 @@ public final class SectionRenderer extends ChartDrawer
                 Builder builder = new Builder();
                 // Inserting at position 0 puts this series' faces ahead of anything already in
                 // layer 8.
-                state.getLayer(8).insert(0, builder);
+                state.getStateAt(8).insertChild(0, builder);
                 long points[] = bezier.project(zip);
                 long basePoints[] = bezier.projectBase(points);
                 float depths[] = ValueScale.computeDepths(zip);
@@ -82,10 +82,10 @@ public final class SectionRenderer extends ChartDrawer
                 addAll(DataLabelLayout.createAllDefault(labelContext, series, projected));
                 continue;
             }
-            Builder layer = state.getLayer(16);
+            Builder layer = state.getStateAt(16);
             // Pushed here and popped at the end of this iteration; renderRuns adds its output to
             // this current layer.
-            state.layerStack.push(layer);
+            state.stateStack.push(layer);
             int offsets[] = metrics.getOffsets(series);
             // True switches renderRuns from straight per-format runs to bezier runs.
             boolean isXValueType = (Boolean) record.getOptions().get(25) || series.smooth;
@@ -147,7 +147,7 @@ public final class SectionRenderer extends ChartDrawer
                 ((FlagSet) series.getMarker().properties.values).flags.clear(1);
             }
             addAll(DataLabelLayout.createAllDefault(labelContext, series, zip));
-            state.popLayer();
+            state.popState();
         }
 
         if ((Boolean) record.getOptions().get(5))
@@ -304,7 +304,7 @@ public final class SectionRenderer extends ChartDrawer
         {
             bitmap.clip = PaintFactory.createClip(paintContext.clipBox);
         }
-        paintContext.currentLayer()
+        paintContext.currentState()
                 .add(bitmap);
     }
 

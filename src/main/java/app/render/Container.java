@@ -37,6 +37,23 @@ public abstract class Container extends Visitable {
         }
     }
 
+    /** Puts the child at index, moving the later children on by one. */
+    public void insertChild(int index, Object child) {
+        if (child == null) {
+            throw new IllegalArgumentException("child");
+        }
+        children.add(index, child);
+    }
+
+    /** The position of the child, or -1 when it is not one. */
+    public int indexOf(Object child) {
+        return children.indexOf(child);
+    }
+
+    public void removeAt(int index) {
+        children.remove(index);
+    }
+
     public int getCount() {
         return children.size();
     }
