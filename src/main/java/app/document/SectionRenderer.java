@@ -23,12 +23,12 @@ public final class SectionRenderer extends ChartDrawer
     public final ShapeBounds createLabel(int index, LabelData label, TrendlineLayout trendLayout,
             DrawingState paintContext)
     {
-        if (record.isScaled())
+        if (record.is3D())
         {
             return XmlUtil.createFrame(index, label, trendLayout.anchor, trendLayout.getExtent(),
                     paintContext);
         }
-        return XmlUtil.createBoundsLayout(true, (Boolean) record.getOptions().get(24), index, label,
+        return XmlUtil.createBoundsLayout(true, (Boolean) record.getSettings().getRawProperty(24), index, label,
                 trendLayout.anchor, trendLayout.getExtent(), paintContext);
     }
 
@@ -50,10 +50,10 @@ public final class SectionRenderer extends ChartDrawer
             ChartSeries series = (ChartSeries) record.getSeries()
                     .get(seriesIndex);
             long zip[] = metrics.getWidths(series);
-            if (record.isScaled())
+            if (record.is3D())
             {
                 ValueScale bezier = new ValueScale(metrics, series, state, index,
-                        (Integer) record.getOptions().get(10));
+                        (Integer) record.getSettings().getRawProperty(10));
                 Builder builder = new Builder();
                 // Inserting at position 0 puts this series' faces ahead of anything already in
                 // layer 8.
@@ -73,7 +73,7 @@ public final class SectionRenderer extends ChartDrawer
                     builder.add(bezier.createFace(point, false, k, depths[k]));
                 }
 
-                if ((Boolean) record.getOptions().get(5))
+                if ((Boolean) record.getSettings().getRawProperty(5))
                 {
                     long d = bezier.toScreen(metrics.getMaxWidth());
                     addBarLines(bezier.project(zip), d, state, builder);
@@ -88,7 +88,7 @@ public final class SectionRenderer extends ChartDrawer
             state.stateStack.push(layer);
             int offsets[] = metrics.getOffsets(series);
             // True switches renderRuns from straight per-format runs to bezier runs.
-            boolean isXValueType = (Boolean) record.getOptions().get(25) || series.smooth;
+            boolean isXValueType = (Boolean) record.getSettings().getRawProperty(25) || series.smooth;
             // Each segment is drawn as a separate run, so gaps between segments stay open.
             long segments[][] = ReportUtils.splitSegments(zip, offsets);
             for (int i1 = 0; i1 < segments.length; i1++)
@@ -150,17 +150,17 @@ public final class SectionRenderer extends ChartDrawer
             state.popState();
         }
 
-        if ((Boolean) record.getOptions().get(5))
+        if ((Boolean) record.getSettings().getRawProperty(5))
         {
             addPlus(metrics, state);
         }
-        if ((Boolean) record.getOptions().get(7))
+        if ((Boolean) record.getSettings().getRawProperty(7))
         {
             addMinus(metrics, state);
         }
         // Connectors are drawn only for unscaled charts with at least two visible series, between
         // the first and the last of them.
-        if (record.getBarOptions() != null && record.getBarOptions().enabled && !record.isScaled()
+        if (record.getTarget() != null && record.getTarget().defined && !record.is3D()
                 && record.getVisibleSeries().getCount() > 1)
         {
             ChartSeries firstSeries = record.getVisibleSeries()
@@ -168,7 +168,7 @@ public final class SectionRenderer extends ChartDrawer
             ChartSeries lastSeries = record.getVisibleSeries()
                     .get(record.getVisibleSeries()
                             .getCount() - 1);
-            float corner = metrics.measure(1, record.getBarOptions().width, 0);
+            float corner = metrics.measure(1, record.getTarget().gapWidth, 0);
             // The first series sets the point count, and the last series is indexed with the same
             // i. Points with any null or NaN coordinate get no connector.
             for (int i = 0; i < firstSeries.getPointCount(); i++)
@@ -180,7 +180,7 @@ public final class SectionRenderer extends ChartDrawer
                 if (!Measure.isNullOrNaN(firstX) && !Measure.isNullOrNaN(firstY) && !Measure.isNullOrNaN(lastX) && !Measure.isNullOrNaN(lastY))
                 {
                     SeriesConnector.draw(metrics.computeOffset(firstX.value(), firstY.value()),
-                            metrics.computeOffset(lastX.value(), lastY.value()), corner, record.getBarOptions(), state);
+                            metrics.computeOffset(lastX.value(), lastY.value()), corner, record.getTarget(), state);
                 }
             }
 
