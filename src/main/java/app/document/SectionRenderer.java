@@ -208,7 +208,7 @@ public final class SectionRenderer extends ChartDrawer
             PathNode shape = new PathNode();
             Subpath path = !useScatter && !dataSeries.smooth
                     ? Subpath.fromPoints(points, isReversed, false)
-                    : Subpath.fromBezier(XmlUtil.computeBezierControls(points, false));
+                    : Subpath.fromBezierPoints(XmlUtil.computeBezierControls(points, false));
             MathUtil.addItem(shape.sourceData.subpaths, path);
             ReportUtils.layoutAndFill(shape, bitmap, dataSeries.getFormat(), paintContext.styles.getAreaStyles(),
                     dataSeries.index);
