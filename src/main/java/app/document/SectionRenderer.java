@@ -79,7 +79,7 @@ public final class SectionRenderer extends ChartDrawer
                     addBarLines(bezier.project(zip), d, state, builder);
                 }
                 long projected[] = bezier.project(zip);
-                addAll(DataLabelLayout.createAllDefault(labelContext, series, projected));
+                addAll(DataLabelLayout.createAllDefault(axis, series, projected));
                 continue;
             }
             Builder layer = state.getStateAt(16);
@@ -146,7 +146,7 @@ public final class SectionRenderer extends ChartDrawer
             {
                 ((FlagSet) series.getMarker().properties.values).flags.clear(1);
             }
-            addAll(DataLabelLayout.createAllDefault(labelContext, series, zip));
+            addAll(DataLabelLayout.createAllDefault(axis, series, zip));
             state.popState();
         }
 

@@ -2,13 +2,13 @@ package app.document;
 
 public final class SheetLayout extends ChartDrawer {
 
-    public SeriesChart sheet;
+    public ScatterChart sheet;
 
     public SheetLayout(Chart ch1)
     {
         super(ch1);
 
-        sheet = (SeriesChart)ch1;
+        sheet = (ScatterChart)ch1;
     }
 
     /**
@@ -19,25 +19,25 @@ public final class SheetLayout extends ChartDrawer {
     @Override
     public final void render(FontMetrics metrics, DrawingState state)
     {
-        for (ChartSeries series : sheet.getSeries()) {
+        for (ChartSeries series : sheet.getChildList()) {
 
             if ((series.getFormat().isHidden()) || (!series.getFormat().getLine().isVisible()))
                 continue;
             getRegressor().prepare(metrics, state);
 
             long[] values = metrics.getWidths(series);
-            long[] offsets = metrics.getOffsets(series);
+            int[] offsets = metrics.getOffsets(series);
 
-            ReportUtils.drawSegments(ReportUtils.splitSegments(values, offsets), state, series, false, sheet.getOrientation(), sheet.getGrouping());
-            addAll(DataLabelLayout.createAllDefault(axisLayout, series, values));
+            ReportUtils.renderSegmentList(ReportUtils.splitSegments(values, offsets), state, series, false, sheet.getSecondaryFlag(), sheet.getPrimaryFlag());
+            addAll(DataLabelLayout.createAllDefault(axis, series, values));
         }
 
         TrendlineWriter.addTrendlines(sheet, metrics, state);
     }
 
     @Override
-    public final BoundsLayout createLabel(int i, LabelData label, TrendlineLayout layout, DrawingState state)
+    public final ShapeBounds createLabel(int i, LabelData label, TrendlineLayout layout, DrawingState state)
     {
-        return XmlUtil.createBoundsLayout(true, sheet.getOrientation(), i, label, layout.labelWidth, layout.getScale(), state);
+        return XmlUtil.createBoundsLayout(true, sheet.getSecondaryFlag(), i, label, layout.labelWidth, layout.getScale(), state);
     }
 }
