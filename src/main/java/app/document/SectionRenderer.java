@@ -25,11 +25,11 @@ public final class SectionRenderer extends ChartDrawer
     {
         if (record.is3D())
         {
-            return XmlUtil.createFrame(index, label, trendLayout.anchor, trendLayout.getExtent(),
+            return XmlUtil.createFrame(index, label, trendLayout.labelWidth, trendLayout.getScale(),
                     paintContext);
         }
         return XmlUtil.createBoundsLayout(true, (Boolean) record.getSettings().getRawProperty(24), index, label,
-                trendLayout.anchor, trendLayout.getExtent(), paintContext);
+                trendLayout.labelWidth, trendLayout.getScale(), paintContext);
     }
 
     public SectionRenderer(Chart chart)
