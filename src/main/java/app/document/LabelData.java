@@ -19,6 +19,12 @@ public final class LabelData {
         return index == null ? 0 : (Integer) index;
     }
 
+    /** How far the slice is pulled out of the pie, in percent of the radius (slot 1); 0 when unset. */
+    public final int getExplosion() {
+        Object explosion = this.properties.get(1);
+        return explosion == null ? 0 : (Integer) explosion;
+    }
+
     /** Whether the point sets anything besides its index. */
     public final boolean hasFormatting() {
         return this.properties.size() > (this.properties.contains(0) ? 1 : 0);

@@ -37,12 +37,12 @@ public final class RangeRenderer extends ChartDrawer {
 
                 // The pushed state must be popped after the runs are drawn, or later series
                 // inherit it.
-                state.stack.push(builder);
+                state.stateStack.push(builder);
                 SectionRenderer.renderRuns(heights
                         , true, state, series, true
                         , series.trendline);
 
-                state.pop();
+                state.popState();
             } else {
                 int pointCount = widths.length;
                 int[] rects = metrics.getOffsets(series);
