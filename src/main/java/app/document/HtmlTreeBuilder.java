@@ -4691,11 +4691,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             row.getStateCache().setHeightRule(1);
                         }
                         if (StringUtils.matches(layouter.renderer.getStyle().getValue("page-break-inside"), "avoid", 6)) {
-                            row.getStateCache().attributes.put(4360, Boolean.FALSE);
+                            row.getStateCache().source.setOwnValue(4360, Boolean.FALSE);
                         }
                         if (layouter.inHeader) {
                             if ("thead".equals(layouter.currentRow.parentHint.element.tagName)) {
-                                row.getStateCache().attributes.put(4040, Boolean.TRUE);
+                                row.getStateCache().source.setOwnValue(4040, Boolean.TRUE);
                             } else {
                                 layouter.inHeader = false;
                             }

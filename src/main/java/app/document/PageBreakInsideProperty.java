@@ -1,6 +1,5 @@
 package app.document;
 
-import app.render.StateCache;
 public final class PageBreakInsideProperty extends ValuedProperty {
     public PageBreakInsideProperty() {
         super("page-break-inside", false, CssKeyword.AUTO, new StyleMatchers.AnyOfMatcher(new CssKeyword[]{CssKeyword.AVOID, CssKeyword.AUTO}));
@@ -11,9 +10,9 @@ public final class PageBreakInsideProperty extends ValuedProperty {
         // Must advance before value() reads the keyword.
         borderStyle.advance();
         CssKeyword cssKeyword = borderStyle.value();
-        StateCache stateCache = paragraphState.getStateCache();
+        StyleCache stateCache = paragraphState.getStateCache();
         boolean isAuto = cssKeyword.isSame(CssKeyword.AUTO);
         // True for auto, false for avoid.
-        stateCache.properties.setFlag(4360, isAuto);
+        stateCache.source.setOwnValue(4360, isAuto);
     }
 }

@@ -50,7 +50,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         // Flag 4040 is unboxed as a Boolean. The walk goes back through the previous states and is
         // true only if this state and every earlier one has the flag. It stops at the first state
         // in the document.
-        boolean linked = (Boolean)getStateCache().source.getFlag(4040);
+        boolean linked = (Boolean)getStateCache().source.getValueOrDefault(4040);
         if (!linked) {
             return false;
         }
