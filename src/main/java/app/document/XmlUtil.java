@@ -3211,7 +3211,7 @@ public final class XmlUtil {
         app.render.FillStyle node = null;
         if (!bounds.isEmpty() && shading.isSet()) {
             app.render.PathNode createFill = app.render.PathNode.fromRect(bounds);
-            app.render.Color2 foreground = NumberingHelper.colorFromIndex(shading.getForegroundIndex());
+            app.render.Color2 foreground = ColorCodes.fromCode(shading.getForegroundIndex());
             app.render.Color2 background = shading.getBackground();
             // An automatic background is replaced by Color2.DEFAULT before either fill kind uses
             // it.
@@ -5942,7 +5942,7 @@ public final class XmlUtil {
             }
         }
         if (foreground != null) {
-            Color2 mapped = numberingHelper.mapColor(foreground);
+            Color2 mapped = numberingHelper.resolveColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
                 style2.setColor("color", mapped);
             }
