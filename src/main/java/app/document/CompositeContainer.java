@@ -12,10 +12,10 @@ public final class CompositeContainer implements Buildable {
      * listeners.
      */
     @Override
-    public final Listener build() {
+    public final Handler3 build() {
         CompositeListener sf = new CompositeListener();
         for (Buildable child : this.children) {
-            Listener s = child.build();
+            Handler3 s = child.build();
             MathUtil.add(sf.listeners, s);
         }
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Forwards each event to every listener in list order; an empty list does nothing.
  */
-public final class CompositeListener implements DocumentListener {
+public final class CompositeListener implements Handler3 {
 
     public ArrayList<DocumentListener> listeners = new ArrayList();
 
@@ -18,5 +18,11 @@ public final class CompositeListener implements DocumentListener {
         while (it.hasNext()) {
             ((DocumentListener) it.next()).dispatch(event);
         }
+    }
+
+    /** As a field's work (CompositeContainer.build) it runs every listener over the range. */
+    @Override
+    public final void handle(Event range) {
+        dispatch(range);
     }
 }

@@ -10,7 +10,7 @@ public final class ContentProvider implements Buildable {
 	}
 
 	@Override
-	public final Handler3 nextContent() {
+	public final Handler3 build() {
 		// Returns null for unsupported formats. The result flag is set before the handler is
 		// created.
 		if (FileOpener.isSupported(source.getFormatId()) == 0) {return null;}

@@ -3,12 +3,12 @@ package app.document;
 public final class DefaultStyleProvider implements Buildable
 {
 	/**
-	 * Shared instance; getDefaultStyle always returns RecordMarker.INSTANCE.
+	 * Shared instance; build always returns RecordMarker.INSTANCE.
 	 */
 	public static DefaultStyleProvider instance = (new DefaultStyleProvider());
 	
 	@Override
-	public final StyleSource getDefaultStyle()
+	public final Handler3 build()
 	{
 		return RecordMarker.INSTANCE;
 	}

@@ -24,7 +24,7 @@ public class HyperlinkField2 extends FieldState implements Buildable, BookmarkAw
 
 	@Deprecated
 	@Override
-	public Handler3 getFormatter2() {
+	public Handler3 build() {
 		// Without a dependency tree, the run properties of range 1's last paragraph are applied.
 		// Otherwise paragraph layout caches are reset.
 		if (this.dependencyTree == null) {
