@@ -154,15 +154,15 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public Object getDefaultValue(int i) {
-        // A StyleOverride as the section's current style supplies its own value, then its default.
+        // A table style as the section's current style supplies its own value, then its default.
         // Without one, the codec's static default is used.
         if (getOwnerSection() != null) {
             ComputedStyle2 current = getOwnerSection().getStyle();
-            StyleOverride ir = current instanceof StyleOverride ? (StyleOverride)current : null;
+            TableStyle ir = current instanceof TableStyle ? (TableStyle)current : null;
             if (ir != null) {
-                Object value = ir.getOwnValue(i);
+                Object value = ir.getDirectAttribute(i);
                 if (value == null) {
-                    value = ir.getDefaultValue(i);
+                    value = ir.getRowDefault(i);
                 }
                 return value;
             }

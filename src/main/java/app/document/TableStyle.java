@@ -29,6 +29,20 @@ public class TableStyle extends ComputedStyle2 {
         return rowFormat.getDirectAttr(key);
     }
 
+    /**
+     * The row attribute this style inherits for key (a row's default, ParagraphState): its base
+     * table style's own or inherited value, else the row default.
+     */
+    public final Object getRowDefault(int key) {
+        ComputedStyle2 parent = getParentStyle();
+        if (parent instanceof TableStyle && parent != this) {
+            TableStyle base = (TableStyle) parent;
+            Object value = base.getDirectAttribute(key);
+            return value != null ? value : base.getRowDefault(key);
+        }
+        return IntCodec.defaultFor(key);
+    }
+
     public final void addConditionalStyle(ConditionalStyle condition) {
         conditionalStyles.add(condition);
     }
