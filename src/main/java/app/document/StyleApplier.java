@@ -10,7 +10,7 @@ public final class StyleApplier {
         if (!skipList) {
             ListContext listContext = ListContext.create(paragraph);
             Style2 levelStyle = new Style2();
-            RunStyleHelper.buildRunStyle(levelStyle, listContext.getLevel(), 3, 0, fontResolver, numberingHelper, extended);
+            DefaultStyles2.buildRunStyle(levelStyle, listContext.getLevel(), 3, 0, fontResolver, numberingHelper, extended);
             // Box and display properties of the list label are not carried over.
             for (String name : STYLE_PROPERTY_NAMES) {
                 levelStyle.properties.remove(name);
