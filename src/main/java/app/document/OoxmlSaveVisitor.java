@@ -1252,9 +1252,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                                 final TableStyle ya4 = (TableStyle)x;
                                 if (ya2 != null && ya4 != null) {
                                     ya2.rowFormat = (IntCodec)ya4.rowFormat.deepClone();
-                                    final StyleCache cache = ya2.cache;
+                                    final SlotMap cache = ya2.cache;
                                     if (cache != null) {
-                                        cache.entries.clear();
+                                        cache.cache.clear();
                                     }
                                     for (final ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>)(ArrayList)ya4.getConditionalStyles().toList()) {
                                         ya2.addConditionalStyle(conditionalStyle.copy());

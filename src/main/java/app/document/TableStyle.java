@@ -18,7 +18,8 @@ public class TableStyle extends ComputedStyle2 {
     public PropertyList cellProperties = new PropertyList();
     /** The conditional parts in the order read. */
     public final ArrayList<ConditionalStyle> conditionalStyles = new ArrayList<ConditionalStyle>();
-    private SlotMap slotMap;
+    /** The per-condition slot views (getSlotMap), made on first use; null before. */
+    public SlotMap cache;
 
     public TableStyle() {
         super(3);
@@ -117,10 +118,10 @@ public class TableStyle extends ComputedStyle2 {
 
     /** The per-condition slot view of this style, made on first use. */
     public final SlotMap getSlotMap() {
-        if (slotMap == null) {
-            slotMap = new SlotMap(this);
+        if (cache == null) {
+            cache = new SlotMap(this);
         }
-        return slotMap;
+        return cache;
     }
 
     /** Which conditions apply to the cell at (row, column) of a table with that many rows and cells. */

@@ -118,6 +118,19 @@ public final class IndexedNodeMap<T> {
         return false;
     }
 
+    /** Drops every entry. */
+    public void clear() {
+        Arrays.fill(buckets, -1);
+        for (int i = 0; i < count; i++) {
+            slots[i] = -1;
+            values.set(i, null);
+        }
+        count = 0;
+        freeList = -1;
+        freeCount = 0;
+        version++;
+    }
+
     /** The values of the entries in use, in entry order. */
     public ArrayList<T> values() {
         ArrayList<T> result = new ArrayList<>(size());
