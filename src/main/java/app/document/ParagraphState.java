@@ -50,7 +50,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
         // Flag 4040 is unboxed as a Boolean. The walk goes back through the previous states and is
         // true only if this state and every earlier one has the flag. It stops at the first state
         // in the document.
-        boolean linked = (Boolean)getStateCache().source.getFlag(4040);
+        boolean linked = (Boolean)getStateCache().source.getValueOrDefault(4040);
         if (!linked) {
             return false;
         }
@@ -154,15 +154,15 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     @Override
     @Deprecated
     public Object getDefaultValue(int i) {
-        // A StyleOverride as the section's current style supplies its own value, then its default.
+        // A table style as the section's current style supplies its own value, then its default.
         // Without one, the codec's static default is used.
         if (getOwnerSection() != null) {
             ComputedStyle2 current = getOwnerSection().getStyle();
-            StyleOverride ir = current instanceof StyleOverride ? (StyleOverride)current : null;
+            TableStyle ir = current instanceof TableStyle ? (TableStyle)current : null;
             if (ir != null) {
-                Object value = ir.getOwnValue(i);
+                Object value = ir.getDirectAttribute(i);
                 if (value == null) {
-                    value = ir.getDefaultValue(i);
+                    value = ir.getRowDefault(i);
                 }
                 return value;
             }

@@ -5942,7 +5942,7 @@ public final class XmlUtil {
             }
         }
         if (foreground != null) {
-            Color2 mapped = numberingHelper.mapColor(foreground);
+            Color2 mapped = numberingHelper.resolveColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
                 style2.setColor("color", mapped);
             }
