@@ -115,7 +115,7 @@ public final class OdfBlockWriter {
                 if (isListBlock(paragraph)) {
                     OdfWriter listWriter = this.context.writer;
                     ListInfo info = paragraph.getListInfo();
-                    StyleDefinition style = info.mFormat.mStyle;
+                    ValuePair style = info.mFormat.mStyle;
                     ListStyleDefinition listStyle = (style instanceof ListStyleDefinition)
                             ? (ListStyleDefinition) style
                             : null;

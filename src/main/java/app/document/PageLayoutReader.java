@@ -10,7 +10,7 @@ public final class PageLayoutReader {
      * style scope only after both are done.
      */
     public static void readPageLayout(OdfReadContext oe) {
-        PageLayoutInfo bf = new PageLayoutInfo();
+        PageLayout bf = new PageLayout();
         XmlReader2 reader = oe.reader;
         while(reader.hasNext()) {
             if("name".equals(reader.getName())) {

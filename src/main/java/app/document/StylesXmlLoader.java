@@ -35,7 +35,7 @@ public final class StylesXmlLoader {
                 CommonStylesReader.read(context);
             }
         }
-        StyleDefinition defaultStyle = context.styles.defaultStyle;
+        ValuePair defaultStyle = context.styles.defaultStyle;
         OutlineStyleDefinition outline = OutlineStyleDefinition.class.isInstance(defaultStyle) ? (OutlineStyleDefinition) defaultStyle : null;
         // Paragraph styles are linked to the list only when the default style is an
         // OutlineStyleDefinition. Only levels inside the list whose number style isn't 255 are
