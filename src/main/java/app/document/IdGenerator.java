@@ -17,6 +17,8 @@ public final class IdGenerator
     public int revisionParagraphCount;
     public int revisionRunCount;
     public int revisionTableCount;
+    /** Items of the list being written; OdfBlockWriter starts it again at each list's first item. */
+    public int nodeCount;
     public WriterContext context;
     
     /**

@@ -8,10 +8,10 @@ import app.render.XmlWriter;
 public final class OdfBlockWriter {
     public WriterContext context;
     public BlockEmitter output;
-    public Frame idFactory;
+    public IdGenerator idFactory;
     public Paragraph lastNode;
 
-    public OdfBlockWriter(WriterContext context, Frame factory, BlockEmitter output) {
+    public OdfBlockWriter(WriterContext context, IdGenerator factory, BlockEmitter output) {
         this.context = context;
         this.idFactory = factory;
         this.output = output;
