@@ -9,7 +9,7 @@ public final class StylesXmlLoader {
      */
     public static void readStylesXml(OdfReadContext context) {
         context.readingContent = false;
-        ArchiveEntry entry = context.source.archive.getEntry("/styles.xml");
+        ArchiveEntry entry = context.archive.getEntry("/styles.xml");
         if (entry == null) {
             return;
         }
