@@ -13,7 +13,7 @@ public final class ListReader {
     /**
      * Reads children until element s ends. Only the first paragraph gets true as the style flag.
      */
-    public static void readListChildren(OdfReadContext oe, Container o, String s, ListStyle xf) {
+    public static void readListChildren(OdfReadContext oe, Container o, String s, ListStyleDefinition xf) {
         boolean z = true;
         XmlReader2 reader = oe.reader;
         while(reader.readChild(s, 0)) {
@@ -42,8 +42,8 @@ public final class ListReader {
         }
     }
 
-    public static void readList(OdfReadContext oe, Container o, ListStyle xf) {
-        ListStyle xf2;
+    public static void readList(OdfReadContext oe, Container o, ListStyleDefinition xf) {
+        ListStyleDefinition xf2;
         boolean z;
         boolean z2;
         // Cleared so a name from an earlier list is not reused in the style lookup below.
@@ -51,7 +51,7 @@ public final class ListReader {
         // -1: not specified, 0: restart numbering, 1: continue numbering
         int continueNumbering = -1;
         XmlReader2 reader = oe.reader;
-        while(reader.hasNext()) {
+        while(reader.nextAttribute()) {
             if(!oe.readInlineElement(reader)) {
                 int a = listAttributes.indexOf(reader.getName());
                 if(a == 2) {
@@ -80,9 +80,9 @@ public final class ListReader {
             oe.listActive = true;
         }
         // Keeps the parent's style unless there is none or this list names a different one.
-        if(xf == null || (oe.listStyleName != null && !StringUtils.equalsSafe(oe.listStyleName, xf.name))) {
+        if(xf == null || (oe.listStyleName != null && !StringUtils.areEqual(oe.listStyleName, xf.name))) {
             ValuePair found = oe.styles.lookup(oe.listStyleName, null, oe.scope);
-            xf2 = ListStyle.class.isInstance(found) ? (ListStyle) found : null;
+            xf2 = ListStyleDefinition.class.isInstance(found) ? (ListStyleDefinition) found : null;
         } else {
             xf2 = xf;
         }
@@ -99,14 +99,14 @@ public final class ListReader {
                     boolean z3 = oe.inListItem;
                     oe.inListItem = true;
                     XmlReader2 itemReader = oe.reader;
-                    while(itemReader.hasNext()) {
+                    while(itemReader.nextAttribute()) {
                         int a3 = listAttributes.indexOf(itemReader.getName());
                         if(a3 == 5) {
                             if(xf2 != null) {
                                 // The start value is stored on the level matching the current
                                 // nesting depth.
                                 xf2.levels = oe.doc.registry.getOrCreate(xf2.levels, true);
-                                xf2.levels.ensureLevels().levelAt(oe.listDepth).setValue(itemReader.getAttr());
+                                xf2.levels.ensureLevels().levelAt(oe.listDepth).setValue(itemReader.getValue());
                             }
                         } else if(a3 != 4 && a3 != 6) {
                             oe.reportUnknown("list-item", itemReader.getName());
@@ -127,7 +127,7 @@ public final class ListReader {
             } else {
                 oe.inListItem = true;
                 XmlReader2 headerReader = oe.reader;
-                while(headerReader.hasNext()) {
+                while(headerReader.nextAttribute()) {
                     if("id".equals(headerReader.getName())) {
                         oe.reportError(256, false, "text:list-header");
                     }

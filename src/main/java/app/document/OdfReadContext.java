@@ -27,6 +27,12 @@ public class OdfReadContext {
     public boolean listActive;
     /** True while the content of a list item or list header is read. */
     public boolean inListItem;
+    /** The package's styles: common styles and the automatic styles of styles.xml and content.xml. */
+    public final OdfStyles styles = new OdfStyles();
+    /** The style scope the part being read stores its automatic styles in and looks styles up from (OdfStyles). */
+    public int scope = OdfStyles.COMMON;
+    /** The package's master pages. */
+    public final MasterPageList masterPages = new MasterPageList();
     /** The text:style-name of the list being read, null when it names none. */
     public String listStyleName;
 

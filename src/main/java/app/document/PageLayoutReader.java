@@ -12,7 +12,7 @@ public final class PageLayoutReader {
     public static void readPageLayout(OdfReadContext oe) {
         PageLayout bf = new PageLayout();
         XmlReader2 reader = oe.reader;
-        while(reader.hasNext()) {
+        while(reader.nextAttribute()) {
             if("name".equals(reader.getName())) {
                 bf.name = reader.getValue();
             } else if("page-usage".equals(reader.getName())) {

@@ -16,7 +16,7 @@ public final class StylesXmlLoader {
         StylesXmlReader reader = new StylesXmlReader(entry.stream);
         context.reader = reader;
         OdfReadContext.expectElement(context, "document-styles");
-        while (reader.moveToNextChild("document-styles", 0)) {
+        while (reader.readChild("document-styles", 0)) {
             // The index follows sectionNames order; -1 or any other unknown child is skipped.
             int section = sectionNames.indexOf(reader.getLocalName());
             if (section == 0) {
