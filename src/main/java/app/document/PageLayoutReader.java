@@ -10,9 +10,9 @@ public final class PageLayoutReader {
      * style scope only after both are done.
      */
     public static void readPageLayout(OdfReadContext oe) {
-        PageLayoutInfo bf = new PageLayoutInfo();
+        PageLayout bf = new PageLayout();
         XmlReader2 reader = oe.reader;
-        while(reader.hasNext()) {
+        while(reader.nextAttribute()) {
             if("name".equals(reader.getName())) {
                 bf.name = reader.getValue();
             } else if("page-usage".equals(reader.getName())) {
