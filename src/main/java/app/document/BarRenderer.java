@@ -74,7 +74,7 @@ public final class BarRenderer extends ChartDrawer {
                     } else {
                         val = meas2.value();
                     }
-                    final long pos = metrics.toPoint(meas1.value(), val);
+                    final long pos = metrics.computeOffset(meas1.value(), val);
 
                     // negative values stack downwards from their own base line
                     final long[] base_values = meas2.value() < 0 ? neg_values : pos_values;
@@ -117,7 +117,7 @@ public final class BarRenderer extends ChartDrawer {
 
                     final long pos;
                     if (meas1 != null && meas2 != null) {
-                        pos = metrics.toPoint(meas1.value(), meas2.value());
+                        pos = metrics.computeOffset(meas1.value(), meas2.value());
                     } else {
                         pos = origin;
                     }
@@ -151,16 +151,16 @@ public final class BarRenderer extends ChartDrawer {
 
         // Only one ValueScale exists per series id. Its column and rule 10 are fixed when it is
         // created, so later calls for that series reuse them even with a different col.
-        ValueScale shape_func = this.shapeCache.get(series.id);
+        ValueScale shape_func = this.shapeCache.get(series.index);
         if (shape_func == null) {
             shape_func = new ValueScale(metrics, series, state, col, ((Integer) this.plot.getSettings().getRawProperty(10)));
-            this.shapeCache.put(series.id, shape_func, false);
+            this.shapeCache.put(series.index, shape_func, false);
         }
 
         final Bounds box_rect = this.barRect(width, item, base_value, val_value);
 
-        final Bounds shape_rect = shape_func.shapeTransform.transformRect(box_rect);
-        final Bounds value_rect = shape_func.depthTransform.transformRect(shape_rect);
+        final Bounds shape_rect = shape_func.shapeTransform.transformBounds(box_rect);
+        final Bounds value_rect = shape_func.depthTransform.transformBounds(shape_rect);
 
         // Negative means the box runs backwards along the value direction: width below zero when
         // horizontal, height below zero when vertical.
@@ -198,7 +198,7 @@ public final class BarRenderer extends ChartDrawer {
                     if (this.plot.getGrouping() == 1) {
                         c_val = 1.0;
                     }
-                    final long c_val_pos = shape_func.toScreen(metrics.toPoint(meas.value(), c_val));
+                    final long c_val_pos = shape_func.toScreen(metrics.computeOffset(meas.value(), c_val));
                     final long int_size_c = shape_func.depthTransform.transformPoint(c_val_pos);
                     this.startValues[i] = CommonUtils.avgLongFloat(int_size_c, MathUtil.unpackY(c_val_pos), 2.0f, CommonUtils.intBitsScale((int) int_size_c, Float.intBitsToFloat((int) c_val_pos), 2.0f));
                 }
@@ -277,7 +277,7 @@ public final class BarRenderer extends ChartDrawer {
         }
 
         if (!draw_block) {
-            ReportUtils.layoutAndFill(PathNode.fromRect(bounds), state.currentState(), c_series.getPointFormat(idx), state.pathBuilder.getStyleContext(), c_series.id);
+            ReportUtils.layoutAndFill(PathNode.fromRect(bounds), state.currentState(), c_series.getPointFormat(idx), state.pathBuilder.getStyleContext(), c_series.index);
         }
 
         final long label_val = labelPosition(item_count, item, end);
@@ -378,24 +378,24 @@ public final class BarRenderer extends ChartDrawer {
                 ArcSegment edge3 = edge2;
                 ArcSegment edge4 = edge2;
 
-                if (!MathUtil.isZero(edge1.span)) {
+                if (!MathUtils.isZero(edge1.sweepAngle)) {
                     path.addArc(edge1);
                 }
 
                 // An arc with zero span adds no curve, and its centre is used as the line's
                 // endpoint instead.
-                path.addLine(MathUtil.isZero(edge1.span) ? edge1.getCenter() : edge1.getEnd(),
-                        MathUtil.isZero(edge2.span) ? edge2.getCenter() : edge2.getStart());
+                path.addLine(MathUtils.isZero(edge1.sweepAngle) ? edge1.getCenter() : edge1.getEndPoint(),
+                        MathUtils.isZero(edge2.sweepAngle) ? edge2.getCenter() : edge2.getStartPoint());
 
-                if (!MathUtil.isZero(edge2.span)) {
+                if (!MathUtils.isZero(edge2.sweepAngle)) {
                     path.addArc(edge2);
                 }
 
                 path.closed = true;
             }
-            MathUtil.addSubpath(paths, path);
+            MathUtil.addItem(paths, path);
 
-            ReportUtils.fillCellValues(blockPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.id);
+            ReportUtils.fillCellValues(blockPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             blockPath.fillStyle = ValueScale.shadeGradient(blockPath.fillStyle, !horizontal, renderableBounds);
 
             func.state.currentState().add(blockPath);
@@ -423,9 +423,9 @@ public final class BarRenderer extends ChartDrawer {
             final PathNode interiorPath = new PathNode();
             final Subpath interiorExtraPath = new Subpath();
             interiorExtraPath.addArc(new ArcSegment(markerBounds, 0.0, 360.0));
-            MathUtil.addSubpath(interiorPath.sourceData.subpaths, interiorExtraPath);
+            MathUtil.addItem(interiorPath.sourceData.subpaths, interiorExtraPath);
 
-            ReportUtils.fillCellValues(interiorPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.id);
+            ReportUtils.fillCellValues(interiorPath, func.series.getPointFormat(idx), func.getColorIndex(), func.series.index);
             interiorPath.fillStyle = ValueScale.shade(interiorPath.fillStyle, 50.0f);
             func.state.currentState().add(interiorPath);
         }
@@ -621,7 +621,7 @@ public final class BarRenderer extends ChartDrawer {
             scale_value = axis_pos;
         }
 
-        final long base = metrics.toPoint(plot.getCategoryAxis().getScale().getMinimum(), scale_value);
+        final long base = metrics.computeOffset(plot.getCategoryAxis().getScale().getMinimum(), scale_value);
         for (int i = 0; i < values.length; i++) {
             values[i] = base;
         }

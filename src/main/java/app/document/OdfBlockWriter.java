@@ -8,10 +8,10 @@ import app.render.XmlWriter;
 public final class OdfBlockWriter {
     public WriterContext context;
     public BlockEmitter output;
-    public Frame idFactory;
+    public IdGenerator idFactory;
     public Paragraph lastNode;
 
-    public OdfBlockWriter(WriterContext context, Frame factory, BlockEmitter output) {
+    public OdfBlockWriter(WriterContext context, IdGenerator factory, BlockEmitter output) {
         this.context = context;
         this.idFactory = factory;
         this.output = output;
@@ -115,7 +115,7 @@ public final class OdfBlockWriter {
                 if (isListBlock(paragraph)) {
                     OdfWriter listWriter = this.context.writer;
                     ListInfo info = paragraph.getListInfo();
-                    StyleDefinition style = info.mFormat.mStyle;
+                    ValuePair style = info.mFormat.mStyle;
                     ListStyleDefinition listStyle = (style instanceof ListStyleDefinition)
                             ? (ListStyleDefinition) style
                             : null;
