@@ -20,32 +20,32 @@ public class LineFormatAdapter {
 	public RenderContext owner;
 
 	public int getLineCap() {
-		return ((ShapeNode) owner).getRenderer().getCapStyle();
+		return ((ShapeNode) owner).getRenderer().getFormat();
 	}
 
 	/**
 	 * @param value The value to set.
 	 */
 	public void setLineCap(int value) {
-		((ShapeNode) owner).getRenderer().setCapStyle(value);
+		((ShapeNode) owner).getRenderer().setTextAlign(value);
 	}
 
 	/**
 	 * @param value The value to set.
 	 */
 	public void setDashStyle(int value) {
-		((ShapeNode) owner).getRenderer().setDashStyle(value);
+		((ShapeNode) owner).getRenderer().setDashCount(value);
 	}
 
 	public double getLineWidth() {
-		return ((ShapeNode) owner).getRenderer().getLineWidth();
+		return ((ShapeNode) owner).getRenderer().getLength();
 	}
 
 	/**
 	 * Specifies if the line is visible.
 	 */
 	public boolean isVisible() {
-		return ((ShapeNode) owner).getRenderer().isVisible();
+		return ((ShapeNode) owner).getRenderer().isRenderable();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class LineFormatAdapter {
 	 * @param value The value to set.
 	 */
 	public void setVisible(boolean value) {
-		((ShapeNode) owner).getRenderer().setVisible(value);
+		((ShapeNode) owner).getRenderer().setShown(value);
 	}
 
 	/**
@@ -119,14 +119,14 @@ public class LineFormatAdapter {
 		if (lineFormat == null)
 		{
 			final CapParams start = new CapParams();
-			start.type = mapLineType(((ShapeNode) owner).getRenderer().getStartType());
-			start.length = mapLength(((ShapeNode) owner).getRenderer().getStartLength());
-			start.width = mapWidth(((ShapeNode) owner).getRenderer().getStartWidth());
+			start.type = mapLineType(((ShapeNode) owner).getRenderer().getLineMiter());
+			start.length = mapLength(((ShapeNode) owner).getRenderer().getLineJoin());
+			start.width = mapWidth(((ShapeNode) owner).getRenderer().getLineCap());
 
 			CapParams end = new CapParams();
-			end.type = mapLineType(((ShapeNode) owner).getRenderer().getEndType());
-			end.length = mapLength(((ShapeNode) owner).getRenderer().getEndLength());
-			end.width = mapWidth(((ShapeNode) owner).getRenderer().getEndWidth());
+			end.type = mapLineType(((ShapeNode) owner).getRenderer().getBorderDash());
+			end.length = mapLength(((ShapeNode) owner).getRenderer().getBorderCap());
+			end.width = mapWidth(((ShapeNode) owner).getRenderer().getBorderJoin());
 
 			int cap;
 			// Cap codes are remapped 0→2, 1→0, 2→1. Any other cap throws.
@@ -155,7 +155,7 @@ public class LineFormatAdapter {
 	 * True when either end type is non-zero.
 	 */
 	public final boolean hasArrows() {
-		return ((ShapeNode) owner).getRenderer().getStartType() != 0 || ((ShapeNode) owner).getRenderer().getEndType() != 0;
+		return ((ShapeNode) owner).getRenderer().getLineMiter() != 0 || ((ShapeNode) owner).getRenderer().getBorderDash() != 0;
 	}
 
 	public LineFormatAdapter(RenderContext shapeBase) {
@@ -163,7 +163,7 @@ public class LineFormatAdapter {
 	}
 
 	public final Color2 getFillFormat() {
-		final Color2 color2 = ((ShapeNode) owner).getRenderer().getColor();
+		final Color2 color2 = ((ShapeNode) owner).getRenderer().getFillPaint();
 		return color2;
 	}
 }

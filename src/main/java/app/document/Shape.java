@@ -12,7 +12,7 @@ import app.render.ModelPair;
  * Keeps its properties, ids 0 to 10, in a PropertyBase. Reads through getValue fall back to the
  * store's defaults chain. Reads through getProperty see only values stored on this shape.
  */
-public class Shape extends ItemHolder2 implements PropertyHolder {
+public class Shape extends ItemHolder2 implements ShapeRenderer {
     /**
      * These stop arrays are public, static and shared by every shape, so changing one changes the
      * stops of every renderer built afterwards.

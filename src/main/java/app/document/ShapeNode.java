@@ -577,7 +577,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
 
   public final void setFillVisible(boolean visible)
   {
-    ((ShapeNode) getPathHelper().owner).getRenderer().setVisible(visible);
+    ((ShapeNode) getPathHelper().owner).getRenderer().setShown(visible);
   }
 
   /**
