@@ -156,7 +156,7 @@ public final class EmbeddedObjectParser {
                                 }
                                 // anything that is not a known OOXML package is kept as a raw OLE storage
                                 if (container == null) {
-                                    container = new EmbeddedStorage(0, compoundFile.getRoot());
+                                    container = new OleShape(0, compoundFile.getRoot());
                                 }
                                 oleObject.setContainer(container);
                                 if ((fileInfo != null) && app.render.StringUtil.isNotEmpty(fileInfo.getProgId())) {

@@ -2064,7 +2064,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         boolean b = false;
         if (fa.isOleControl()) {
             final Object value = fa.properties.get(4112);
-            final OleObject bc3 = (OleObject)(!OleObject.class.isInstance(value) ? null : value);
+            final OleControl bc3 = (OleControl)(!OleControl.class.isInstance(value) ? null : value);
             if (bc3 != null) {
                 final OleStorage b2 = bc3.data;
                 if (b2 != null && "".equals(b2.classId.toString())) {

@@ -476,7 +476,7 @@ public final class ShapeProcessor {
 					}
 				} else {
 					NamedIdentifier boundObject = oleShape.getOleFormat().getOleObject();
-					ControlBinding binding = boundObject instanceof ControlBinding ? (ControlBinding) boundObject : null;
+					OleShape binding = boundObject instanceof OleShape ? (OleShape) boundObject : null;
 					if (binding != null) {
 						storage = binding.storage;
 						// A binding whose storage has the default ProgId takes the decoded one
