@@ -9844,7 +9844,7 @@ public final class XmlUtil {
             }
             return prepareInsertTarget(na2);
         }
-        Text2 text = new Text2(na2.getFactory(), "");
+        Text2 text = new Text2(na2.getBase(), "");
         na2.getChildNodes().clear();
         na2.insertChild(text, na2.lastChild, true);
         return text;
@@ -10040,7 +10040,7 @@ public final class XmlUtil {
                                     // marker goes right after it, once the tag has been emptied
                                     // and detached.
                                     Node2 last = tag.lastChild;
-                                    MarkupStart start = new MarkupStart(tag.getFactory(), tag);
+                                    MarkupStart start = new MarkupStart(tag.getBase(), tag);
                                     tag.getParent().insertChild(start, tag, true);
                                     Node2 anchor = start;
                                     // Children are moved one by one, each after the previous one.
@@ -10052,7 +10052,7 @@ public final class XmlUtil {
                                         anchor = child;
                                     }
                                     tag.detach();
-                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getId());
+                                    MarkupEnd end = new MarkupEnd(start.getBase(), start.getId());
                                     last.getParent().insertChild(end, last, true);
                                 }
                             }
@@ -10102,9 +10102,9 @@ public final class XmlUtil {
                     if (first != null && next != null) {
                         Paragraph paragraph;
                         if (first.getKind() != 8) {
-                            Node2 node = first.nextInDocument(first.getFactory());
+                            Node2 node = first.nextInDocument(first.getBase());
                             while (node != null && node.getKind() != 8) {
-                                node = node.nextInDocument(first.getFactory());
+                                node = node.nextInDocument(first.getBase());
                             }
                             paragraph = (Paragraph) node;
                         } else {
@@ -10244,7 +10244,7 @@ public final class XmlUtil {
                 if(WordMlWriter.isFieldRelated(i) && i.isContainer()){
                     Container cn = (Container) i;
                     if(cn.firstChild != null){
-                        na2.appendChild(na2.getFactory().wrapNode(cn.firstChild, false));
+                        na2.appendChild(na2.getBase().wrapNode(cn.firstChild, false));
                     }
                     break;
                 }
@@ -10252,13 +10252,13 @@ public final class XmlUtil {
                 if(!WordMlWriter.isRunLevel(i)){
                     throw new IllegalStateException("Can not insert such node at Inline level.");
                 }
-                na2.insertChild(na2.getFactory().createNode(i, false, 0, null),
+                na2.insertChild(na2.getBase().createNode(i, false, 0, null),
                         insertionPoint, false);
                 break;
 
             case 2:
 
-                Node2 node = na2.getFactory().createNode(i, true, 0,null);
+                Node2 node = na2.getBase().createNode(i, true, 0,null);
                 if(WordMlWriter.isFieldRelated(node)){
                     na2.insertChild(node, na2.lastChild, true);
                     break;
@@ -10273,7 +10273,7 @@ public final class XmlUtil {
             case 3:
             case 4:
 
-                Node2 node2 = na2.getFactory().createNode(i, true, 0,null);
+                Node2 node2 = na2.getBase().createNode(i, true, 0,null);
 
                 // Level 3 accepts table-like nodes directly and level 4 accepts structural ones.
                 // Field-related nodes get a wrapping container first, and anything else must be
@@ -10296,17 +10296,17 @@ public final class XmlUtil {
                         na2.firstChild.getKind() == 7){
                             parent = (Container) na2.firstChild;
                         }else{
-                            parent = new CellNode(na2.getFactory());
+                            parent = new CellNode(na2.getBase());
                             na2.insertChild(parent, na2.lastChild, true);
                         }
 
                     }else{
-                        parent = new ParagraphState(na2.getFactory());
+                        parent = new ParagraphState(na2.getBase());
                         na2.insertChild(parent, na2.lastChild, true);
                     }
 
                     if(na2.level == 3 && !WordMlWriter.isStructural((node2))){
-                        Container container = new CellNode(na2.getFactory());
+                        Container container = new CellNode(na2.getBase());
                         parent.insertChild(container, parent.lastChild, true);
                         parent = container;
                     }
