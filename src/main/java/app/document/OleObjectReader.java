@@ -240,7 +240,7 @@ public final class OleObjectReader
             nameProp.writeTo(storage.getRoot());
             ObjInfoRecord objInfo = ObjInfoRecord.createDefault();
             objInfo.writeTo(storage.getRoot());
-            ole.getTextBody2().setContainer(new StorageOleData(ole.getParentDocument(), storage.getRoot()));
+            ole.getTextBody2().setContainer(new OleControl(0, storage.getRoot()));
         }
 
         return ole;
@@ -310,7 +310,7 @@ public final class OleObjectReader
 
                 ObjInfoRecord objInfo = ObjInfoRecord.createDefault();
                 objInfo.writeTo(storage.getRoot());
-                ole.getTextBody2().setContainer(new StorageOleData(ole.getParentDocument(), storage.getRoot()));
+                ole.getTextBody2().setContainer(new OleControl(0, storage.getRoot()));
                 break;
             case 6:
                 reader.warn(1, 4, StringUtils.format("Import of element '{0}' is not supported upon reading OLE specific elements by DocCore.", reader.getLocalName()));
