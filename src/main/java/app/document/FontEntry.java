@@ -101,6 +101,6 @@ public class FontEntry {
 		this.fullName = StringUtil.hasText(fullName) ? fullName : this.fullName;
 	}
 
-	public FontEntry(FontEntrySource recordData) {
+	public FontEntry(OleShape recordData) {
 	}
 }
