@@ -173,10 +173,10 @@ public class OleObjectHolder
         return (NamedIdentifier)getProperty(4112);
     }
 
-    public final LinkedShape getCastShape()
+    public final ActiveXControlData getCastShape()
     {
         Object shapeObject = getShape();
-        return (LinkedShape)(shapeObject instanceof LinkedShape ? shapeObject : null);
+        return (ActiveXControlData)(shapeObject instanceof ActiveXControlData ? shapeObject : null);
     }
 
     public final OleShape getOleShape()
