@@ -4,7 +4,8 @@ import app.render.Color2;
 import app.render.GraphicsUtils;
 
 /**
- * The line format of a legacy (VML, fillType 1) shape, read from and written to the node's own
+ * The line format of a legacy (VML, fillType 1) shape node, and of any node through
+ * RenderContext.createRenderer, read from and written to the node's own
  * property table under the MS-ODRAW line property ids VmlImporter fills: 448 colour, 449 opacity
  * (16.16 fixed), 450 back colour, 452 line type, 459 width (EMU), 461 compound style, 462 dash,
  * 464/465 start/end arrowhead, 466/467 start width/length, 468/469 end width/length, 470 join,
@@ -12,9 +13,9 @@ import app.render.GraphicsUtils;
  * MS-ODRAW default.
  */
 public final class InlineRenderer implements ShapeRenderer {
-    public ShapeNode shape;
+    public RenderContext shape;
 
-    public InlineRenderer(ShapeNode shape) {
+    public InlineRenderer(RenderContext shape) {
         this.shape = shape;
     }
 

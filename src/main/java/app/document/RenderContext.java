@@ -956,7 +956,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
     }
 
     public ShapeRenderer createRenderer() {
-        return new ShapeRenderer(this);
+        return new InlineRenderer(this);
     }
 
     public final boolean hasTextWrap() {
