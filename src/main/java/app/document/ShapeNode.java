@@ -599,13 +599,13 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
         if (themed.getStyleReference() != null)
         {
           // Inherit properties from the referenced theme shape
-          PathFactory reference = ((ShapeBase4) content).model.getReference();
+          NumberedElement reference = ((ShapeBase4) content).model.getLineRef();
           int n = reference.index;
           ThemePart themePart = this.getDocument().getProperties();
           // The reference index is 1-based. Index 0, or no theme part, falls back to a blank
           // Shape.
           Shape value = n != 0 && themePart != null ? themePart.getShapeAt(n - 1) : new Shape();
-          value.setClipPath(reference.data);
+          value.setClipPath(reference.lineStyle);
           PropertyBase store = shape.store;
           store.defaults = new ValueHolder(value.store);
         }
