@@ -17,11 +17,11 @@ public final class FieldStyleApplier extends CursorProcessor {
             QualifiedName qualifiedName = pool.names.nameAt(table.count);
             element.setElement(qualifiedName.element);
             element.setUri(qualifiedName.uri);
-            // firstIndexes and secondIndexes are parallel arrays. secondIndexes must be at least
-            // as long as firstIndexes.
-            for (int i = 0; i < table.firstIndexes.length; i++) {
-                String name = pool.getString(table.firstIndexes[i]);
-                String value = pool.getString(table.secondIndexes[i]);
+            // entries and secondaryEntries are parallel arrays. secondaryEntries must be at least
+            // as long as entries.
+            for (int i = 0; i < table.entries.length; i++) {
+                String name = pool.getString(table.entries[i]);
+                String value = pool.getString(table.secondaryEntries[i]);
                 AttributeCollection attributes = element.attributes;
                 // Attributes are created with an empty namespace and keyed by name.
                 Attribute attribute = new Attribute(name, "", value);

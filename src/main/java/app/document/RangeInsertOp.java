@@ -9,8 +9,8 @@ public final class RangeInsertOp extends CursorProcessor {
 		TextTarget textTarget = cursor.target;
 		// textLength is mapped through the rope's map. An unmapped value throws before any range
 		// is added.
-		int endIndex = rope.map.indexOf(textLength);
-		if (IdMapping.isInvalid(endIndex)) {
+		int endIndex = rope.map.get(textLength);
+		if (IdMapping.isNotFound(endIndex)) {
 			throw new java.lang.IllegalArgumentException("Specified argument was out of the range of valid values.\r\nParameter name: endIndex");
 		}
 
