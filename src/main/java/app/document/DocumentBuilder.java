@@ -14,7 +14,7 @@ import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
 import app.document.util.TextSegment;
-import app.render.TextSplitter;
+import app.document.util.TextSplitter;
 import app.render.ImageCodec;
 
 public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleSource

@@ -6938,7 +6938,7 @@ public final class XmlUtil {
     }
 
 
-    public static void addRangeMarker(Marker3 marker, TextRange range) {
+    public static void addRangeMarker(Marker3 marker, RangeSpec range) {
         marker.add(new SizedTextRun(0, range.start, range.end));
     }
 
