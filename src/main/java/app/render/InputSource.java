@@ -46,6 +46,15 @@ public abstract class InputSource {
         return getPosition();
     }
 
+    /**
+     * Moves to offset counted from origin (0 the start, 1 the current position, 2 the end) and
+     * returns the new position.
+     */
+    public long seek(long offset, int origin) {
+        long base = origin == 1 ? getPosition() : origin == 2 ? getLength() : 0L;
+        return seek(base + offset);
+    }
+
     /** Moves count bytes on from the current position. */
     public void skip(long count) {
         setPosition(getPosition() + count);
