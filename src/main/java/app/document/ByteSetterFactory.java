@@ -23,7 +23,7 @@ public final class ByteSetterFactory extends SetterFactory {
         }
 
         @Override
-        public final void write(CanvasWrapper canvas) {
+        public final void writeTo(CanvasWrapper canvas) {
             // Only the low 8 bits are written, so 300 is written as 44.
             canvas.writeByte((byte) value);
         }

@@ -5,7 +5,7 @@ import app.render.ByteReader;
 /**
  * Creates items read from a byte reader.
  */
-public final class CjItemFactory extends ItemFactoryBase<StoredItem>
+public final class CjItemFactory extends RecordFactoryBase<StoredItem>
 {
     public CjItemFactory()
     {
@@ -16,7 +16,7 @@ public final class CjItemFactory extends ItemFactoryBase<StoredItem>
      * Each call builds one StoredItem from the reader.
      */
     @Override
-    public final SourceListener createItem(ByteReader reader)
+    public final SourceListener createRecord(ByteReader reader)
     {
         return new StoredItem(reader);
     }

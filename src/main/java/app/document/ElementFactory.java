@@ -2,13 +2,13 @@ package app.document;
 
 import app.render.ByteReader;
 
-public final class ElementFactory extends RecordFactory<RecordElement> {
+public final class ElementFactory extends RecordFactoryBase<FootnoteValue> {
 	public ElementFactory() {
 		super(2);
 	}
 
 	@Override
-	public final RecordItem createNode(ByteReader reader) {
-		return new RecordElement(reader);
+	public final FootnoteValue createRecord(ByteReader reader) {
+		return new FootnoteValue(reader);
 	}
 }

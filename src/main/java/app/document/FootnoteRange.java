@@ -10,13 +10,13 @@ public final class FootnoteRange {
 
     public int type;
     public ElementFactory startIndex;
-    public EndIndexList endIndex;
+    public RangeMap endIndex;
 
     public FootnoteRange(int type) {
         super();
         this.type = type;
         this.startIndex = new ElementFactory();
-        this.endIndex = new EndIndexList();
+        this.endIndex = new RangeMap(0);
     }
 
     public FootnoteRange(int type, Worksheet sheet, ByteReader r) {
@@ -32,8 +32,8 @@ public final class FootnoteRange {
     public final void applyFootnote(Worksheet sheet, CanvasWrapper handler) {
         // The stream position is read before each read, so each point records where its data
         // began.
-        var start = new CellPoint((int) handler.stream.getPosition(), startIndex.read(handler));
-        var end = new CellPoint((int) handler.stream.getPosition(), endIndex.read(handler));
+        var start = new CellPoint((int) handler.stream.getPosition(), startIndex.measure(handler));
+        var end = new CellPoint((int) handler.stream.getPosition(), endIndex.measure(handler));
 
         switch (this.type) {
             case 0x0: {
@@ -59,15 +59,15 @@ public final class FootnoteRange {
      * entry in endIndex.
      */
     public final FootnoteSpan lookupRange(int offset) {
-        int startIdx = this.startIndex.findIndex(offset, true);
+        int startIdx = this.startIndex.indexOf(offset, true);
         if (startIdx < 0) {
             return null;
         }
         int endIdx = startIdx + 0x1;
 
-        int startPos = endIndex.getAt(startIdx);
-        int endPos = endIndex.getAt(endIdx);
-        int noteId = ((FootnoteValue) this.startIndex.getValue(startIdx)).noteId;
+        int startPos = endIndex.positionAt(startIdx);
+        int endPos = endIndex.positionAt(endIdx);
+        int noteId = ((FootnoteValue) this.startIndex.get(startIdx)).noteId;
 
         return new FootnoteSpan(startPos, endPos, noteId);
     }

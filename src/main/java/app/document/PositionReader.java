@@ -33,7 +33,7 @@ public final class PositionReader {
      * The three tables are read in a fixed order: horizontal, vertical, then size. Each is read at
      * the location recorded in document.
      */
-    public PositionReader(int l, DocumentRecord document, ByteReader reader)
+    public PositionReader(int l, Worksheet document, ByteReader reader)
     {
         this(l);
 
@@ -47,28 +47,28 @@ public final class PositionReader {
 
         point1 = flag ? document.locations.mainHorizontal : document.locations.otherHorizontal;
 
-        horizontalPos.read(reader, point1);
+        horizontalPos.load(reader, point1);
 
         point2 = flag ? document.locations.mainVertical : document.locations.otherVertical;
 
-        verticalPos.read(reader, point2);
+        verticalPos.load(reader, point2);
 
         point3 = flag ? document.locations.mainSize : document.locations.otherSize;
 
-        sizePos.read(reader, point3);
+        sizePos.load(reader, point3);
     }
 
     /**
      * Writes the tables in the same order as they are read. Each start position is paired with
      * what write returns and stored in the main or other slots. Positions are cast to int.
      */
-    public final void readPositions(DocumentRecord document, CanvasWrapper writer) {
+    public final void readPositions(Worksheet document, CanvasWrapper writer) {
 
-        CellPoint point1 = new CellPoint((int)writer.source.getPosition(), horizontalPos.write(writer));
+        CellPoint point1 = new CellPoint((int)writer.stream.getPosition(), horizontalPos.measure(writer));
 
-        CellPoint point2 = new CellPoint((int)writer.source.getPosition(), verticalPos.write(writer));
+        CellPoint point2 = new CellPoint((int)writer.stream.getPosition(), verticalPos.measure(writer));
 
-        CellPoint point3 = new CellPoint((int)writer.source.getPosition(), sizePos.write(writer));
+        CellPoint point3 = new CellPoint((int)writer.stream.getPosition(), sizePos.measure(writer));
 
         boolean flag = true;
 

@@ -8,7 +8,7 @@ public final class RecordFactory extends RecordFactoryBase<DataRecord>
      * Every record is built as a DataRecord from the reader.
      */
     @Override
-    public final BinaryRecord createRecord(ByteReader reader)
+    public final DataRecord createRecord(ByteReader reader)
     {
         return new DataRecord(reader);
     }

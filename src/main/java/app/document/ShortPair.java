@@ -16,7 +16,7 @@ public final class ShortPair implements SourceListener
     }
 
     @Override
-    public final void write(CanvasWrapper canvas)
+    public final void writeTo(CanvasWrapper canvas)
     {
         canvas.writeShort((short)first);
         canvas.writeShort((short)second);

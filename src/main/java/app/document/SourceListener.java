@@ -4,7 +4,7 @@ import app.render.CanvasWrapper;
 
 public interface SourceListener {
     /**
-     * Receives the offscreen canvas wrapper on each update.
+     * Writes the entry, as stored in its plex, to the writer.
      */
-    void update(CanvasWrapper offscreen);
+    void writeTo(CanvasWrapper offscreen);
 }

@@ -26,7 +26,7 @@ public final class StyleRecord4 implements SourceListener {
             9792, 0, 0, 0, 0, 0, 0};
 
     @Override
-    public final void write(CanvasWrapper canvasWrapper) {
+    public final void writeTo(CanvasWrapper canvasWrapper) {
         canvasWrapper.writeShort((short) 0);
         // When not compressed, the length is doubled and bit 30 (1073741824) is set; for example,
         // length 5 is written as 10 | 1073741824.

@@ -5,9 +5,9 @@ import app.render.ByteReader;
 /**
  * Parser for record type 26; each entry is read as a WindowHeader.
  */
-public final class Version26Registry extends RecordParser<WindowHeader> {
+public final class Version26Registry extends RecordFactoryBase<WindowHeader> {
     @Override
-    public final RecordEntry readEntry(ByteReader reader) {
+    public final SourceListener createRecord(ByteReader reader) {
         return new WindowHeader(reader);
     }
 

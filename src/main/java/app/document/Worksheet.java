@@ -7,8 +7,9 @@ import app.render.ByteReader;
  * stream (MS-DOC FIB): the base's identifier, version and flags, then the count-prefixed blocks
  * of 16-bit and 32-bit values and the table of (offset, length) pairs that say where each
  * structure lies in the table stream. The pairs the readers and writers use are named:
- * footnotes (the footnote and endnote reference and text tables) and fileInfo (the document
- * variables and the protection bookmarks' names, starts, ends and user names). A writer updates
+ * footnotes (the footnote and endnote reference and text tables), fileInfo (the document
+ * variables and the protection bookmarks' names, starts, ends and user names) and locations (the
+ * drawn shapes' anchors and textboxes of the main document and of the headers). A writer updates
  * a pair in place when it writes that structure.
  */
 public final class Worksheet
@@ -33,6 +34,7 @@ public final class Worksheet
 
     public final Footnotes footnotes;
     public final FileInfo fileInfo;
+    public final Locations locations;
 
     /**
      * Reads the FIB at offset. An identifier other than IDENT is reported to warnings (when
@@ -77,6 +79,7 @@ public final class Worksheet
         }
         footnotes = new Footnotes(pairs);
         fileInfo = new FileInfo(pairs);
+        locations = new Locations(pairs);
     }
 
     /** True for a document encrypted or obfuscated (the base's fEncrypted bit). */
@@ -120,6 +123,31 @@ public final class Worksheet
             startTable = pairs[142];            // PlcfBkfProt
             endTable = pairs[143];              // PlcfBklProt
             stringTable = pairs[PROTECTION_USERS]; // SttbProtUser
+        }
+    }
+
+    /**
+     * The shape anchors (PlcSpaMom/PlcSpaHdr), the textbox text ranges (PlcftxbxTxt/
+     * PlcfHdrtxbxTxt) and the textbox breaks (PlcfTxbxBkd/PlcfTxbxHdrBkd), for the main document
+     * and for the headers (other).
+     */
+    public static final class Locations
+    {
+        public CellPoint mainHorizontal;
+        public CellPoint otherHorizontal;
+        public CellPoint mainVertical;
+        public CellPoint otherVertical;
+        public CellPoint mainSize;
+        public CellPoint otherSize;
+
+        Locations(CellPoint[] pairs)
+        {
+            mainHorizontal = pairs[40];
+            otherHorizontal = pairs[41];
+            mainVertical = pairs[56];
+            otherVertical = pairs[58];
+            mainSize = pairs[75];
+            otherSize = pairs[76];
         }
     }
 }
