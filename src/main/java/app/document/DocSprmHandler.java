@@ -209,7 +209,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                      // These need an operand size of exactly 8; otherwise they are logged and
                      // ignored without reading.
                      if (currentOffset != 8) {
-                        XmlUtil.log(
+                        XmlUtil.reportFormatted(
                            session.warnings,
                            16777216,
                            10,
@@ -405,7 +405,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                      if (paddingFallback.hasValue()) {
                         spacingValue = paddingFallback.value;
                      } else {
-                        XmlUtil.log(
+                        XmlUtil.reportFormatted(
                            session.warnings,
                            16777216,
                            10,
@@ -450,7 +450,7 @@ public final class DocSprmHandler extends SprmHandlerBase implements SprmHandler
                      if (this.cellLevel) {
                         targetProperties = this.target;
                      } else if (this.tableStyle == null) {
-                        XmlUtil.log(
+                        XmlUtil.reportFormatted(
                            session.warnings,
                            16777216,
                            10,

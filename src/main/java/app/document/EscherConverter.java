@@ -81,8 +81,8 @@ public final class EscherConverter {
 
     /**
      * Builds the combined record for one shape, in this order: bounds (groups only), shape record,
-     * property tables, anchor, client data, textbox. Bounds are also appended to the shared
-     * drawing group when property 4156 is set.
+     * property tables, anchor, client data, textbox. The connector rule of property
+     * 4156 is also appended to the drawing's solver container.
      */
     public final CombinedRecord convertShape(RenderContext renderContext, int placement) {
         CombinedRecord combinedRecord = new CombinedRecord();
@@ -188,17 +188,17 @@ public final class EscherConverter {
                 CollectionUtil.add(combinedRecord.children.items, textboxRecord);
             }
         }
-        // Shape bounds are not stored in the shape's own records. They go into the shared drawing
-        // group as a separate record, together with the shape's layout index.
-        ShapeBounds shapeBounds = (ShapeBounds) renderContext.properties.get(4156);
+        // A connector's rule is not stored in the shape's own records. It goes into the drawing's
+        // solver container as a separate record, together with the shape's layout index.
+        LinkRule shapeBounds = (LinkRule) renderContext.properties.get(4156);
         if (shapeBounds != null) {
             DrawingData drawingData = this._context.drawingData;
             int layoutIndex = renderContext.getLayoutIndex();
-            ContainerNode2 drawingGroup = (DrawingGroupRecord) drawingData;
-            // The id is one more than the drawing group's child count, taken before this record is
-            // added. A drawing group that already holds 3 children gives the new bounds record the
+            ContainerNode2 drawingGroup = drawingData;
+            // The id is one more than the solver container's child count, taken before this record is
+            // added. A solver container that already holds 3 children gives the new rule record the
             // number 4. The number counts every child of the group, not only bounds records.
-            // drawingData must be a DrawingGroupRecord whenever a shape carries property 4156.
+            // drawingData must be set whenever a shape carries property 4156.
             int nextIndex = drawingGroup.getChildCount() + 1;
             ShapeBoundsRecord shapeBoundsRecord = new ShapeBoundsRecord(nextIndex, layoutIndex, shapeBounds);
             CollectionUtil.add(drawingGroup.children.items, shapeBoundsRecord);
@@ -207,7 +207,7 @@ public final class EscherConverter {
     }
 
     public final ShapeNode createShapeNode(CombinedRecord combinedRecord) {
-        ShapeBounds shapeBounds;
+        LinkRule shapeBounds;
         ShapeNode shapeNode = new ShapeNode(this._context.parent);
         applyRecordProperties(combinedRecord, shapeNode);
         // Property 4124 must be present as an Integer once applyRecordProperties has run, because
@@ -217,9 +217,9 @@ public final class EscherConverter {
         // Without drawing data no bounds are looked up, and the node keeps only what its own
         // records gave it.
         if (drawingData != null) {
-            ContainerNode2 drawingGroup = (DrawingGroupRecord) drawingData;
+            ContainerNode2 drawingGroup = drawingData;
             int i = 0;
-            // This is a linear scan of the drawing group. The first ShapeBoundsRecord whose
+            // This is a linear scan of the solver container. The first ShapeBoundsRecord whose
             // shapeId matches wins, and records of other kinds are passed over. If nothing
             // matches, property 4156 stays unset instead of being stored as null.
             while (true) {
@@ -231,7 +231,7 @@ public final class EscherConverter {
                 if (child instanceof ShapeBoundsRecord) {
                     ShapeBoundsRecord boundsRecord = (ShapeBoundsRecord) child;
                     if (boundsRecord.shapeId == shapeId) {
-                        shapeBounds = new ShapeBounds(boundsRecord.left, boundsRecord.top, boundsRecord.right, boundsRecord.bottom);
+                        shapeBounds = new LinkRule(boundsRecord.left, boundsRecord.top, boundsRecord.right, boundsRecord.bottom);
                         break;
                     }
                 }
@@ -256,7 +256,7 @@ public final class EscherConverter {
             // A null child is logged and skipped, and the remaining records of the same shape are
             // still applied.
             if (record == null) {
-                XmlUtil.log(this._context.warnings, 16777216, 10, "Invalid OfficeArt record found, ignored.");
+                XmlUtil.reportFormatted(this._context.warnings, 16777216, 10, "Invalid OfficeArt record found, ignored.");
             } else {
                 int recordType = record.header.recordType;
                 // The rectangle record is only remembered here and applied after the loop. The
@@ -1053,7 +1053,7 @@ public final class EscherConverter {
                                             if (value != 0) {
                                                 RenderContext2 context = reader.context;
                                                 String message = StringUtils.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", Integer.valueOf(id));
-                                                XmlUtil.log(context.warnings, 1, 10, message);
+                                                XmlUtil.reportFormatted(context.warnings, 1, 10, message);
                                                 // Every nonzero value is logged. Only the first
                                                 // value per layout index is kept in pendingIds, and
                                                 // only for kind 100 shapes whose shape record lacks
