@@ -99,15 +99,15 @@ public final class RecordParser {
 					this.readRecords.stream.seek(this.readRecords.stream.position() - 1L);
 					FontTableParser fontTableParser = new FontTableParser();
 					Document2 owner = this.target;
-					fontTableParser.reader = this.readRecords;
-					int recordStart = (int) fontTableParser.reader.source.position();
-					fontTableParser.parse();
+					fontTableParser.tableStream = this.readRecords;
+					int recordStart = (int) fontTableParser.tableStream.stream.position();
+					fontTableParser.parseFontTable();
 					// The record length is whatever the font parser consumed from the marker
 					// onward. The bytes are then re-read from the start as one array.
-					int recordLength = (int) fontTableParser.reader.source.position() - recordStart;
-					fontTableParser.reader.source.seek(recordStart);
-					byte[] record = fontTableParser.reader.readBytes(recordLength);
-					fontTableParser.rebase(record, recordStart, 0);
+					int recordLength = (int) fontTableParser.tableStream.stream.position() - recordStart;
+					fontTableParser.tableStream.stream.seek(recordStart);
+					byte[] record = fontTableParser.tableStream.readBytes(recordLength);
+					fontTableParser.patchOffsets(record, recordStart, 0);
 					// Unknown marker bytes match no case, so they are passed over one byte at a
 					// time.
 					owner.fontTable = record;
