@@ -94,7 +94,7 @@ public final class EscherConverter {
             boundsRecord.size = renderContext.getSizePacked();
             CollectionUtil.add(combinedRecord.children.items, boundsRecord);
         }
-        ShapeRecord shapeRecord = new ShapeRecord();
+        InfoRecord shapeRecord = new InfoRecord();
         shapeRecord.layoutIndex = renderContext.getLayoutIndex();
         int shapeKind = renderContext.getShapeKind();
         // Kinds -1 and -2 have no instance of their own: -1 writes 0 and -2 writes 75. Kind 201 is
@@ -143,7 +143,7 @@ public final class EscherConverter {
         OfficeArtPropertiesRecord secondaryTable = new OfficeArtPropertiesRecord(true);
         // Both tables are filled in one pass. Each is added only if it received at least one
         // entry, so a shape without properties gets neither table record.
-        this._shapeBuilder.collectProperties(renderContext, primaryTable.properties, secondaryTable.properties, shapeRecord.skipsAnchor());
+        this._shapeBuilder.load(renderContext, primaryTable.properties, secondaryTable.properties, shapeRecord.skipsAnchor());
         if (primaryTable.properties.entries.size > 0) {
             CollectionUtil.add(combinedRecord.children.items, primaryTable);
         }
@@ -270,7 +270,7 @@ public final class EscherConverter {
                     renderContext.setOffsetPacked(boundsRecord.offset);
                     renderContext.setSizePacked(boundsRecord.size);
                 } else if (recordType == 61450) {
-                    ShapeRecord shapeRecord = (ShapeRecord) record;
+                    InfoRecord shapeRecord = (InfoRecord) record;
                     renderContext.setLayoutIndex(shapeRecord.layoutIndex);
                     // Bit 1 takes priority over bit 0x10, so a record with both set reads back as
                     // kind -1. This matches convertShape, which writes instance 0 for kind -1 and
@@ -295,7 +295,7 @@ public final class EscherConverter {
                 } else if (recordType == 61451 || recordType == 61730) {
                     ShapePropertyReader reader = this._propertyReader;
                     RecordList table = ((OfficeArtPropertiesRecord) record).properties;
-                    ShapeRecord shapeRecord = combinedRecord.getShapeRecord();
+                    InfoRecord shapeRecord = combinedRecord.getInfo();
                     reader.shape = renderContext;
                     reader.shapeRecord = shapeRecord;
                     reader.table = table;

@@ -1766,7 +1766,7 @@ public final class ShapePropertyParser {
 
     // Updates the flag bit and also records the flag in the high word.
     public static int mergeFlag(int flagBits, int flagId, boolean on) {
-        int bits = BitOps.withFlag(flagBits, flagId, on);
+        int bits = BitOps.setFlag(flagBits, flagId, on);
         // The flag id is also ORed into the high word as a record of which flags were given. For
         // example, flagId 0x4 adds 0x00040000, whatever the value of on.
         bits |= flagId << 16;

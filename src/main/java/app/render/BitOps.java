@@ -58,6 +58,11 @@ public final class BitOps {
         return hashOf(data);
     }
 
+    /** The flags with the mask's bits set when on, cleared otherwise. */
+    public static int setFlag(int flags, int mask, boolean on) {
+        return on ? flags | mask : flags & ~mask;
+    }
+
     public static byte[] cloneBytes(byte[] data) {
         return data == null ? null : data.clone();
     }
