@@ -31,6 +31,11 @@ public final class InfoRecord extends DataBlock {
         return (flags & 0x400) != 0;
     }
 
+    /** A shape without its own shape type (no 0x800 flag) takes it from its master. */
+    public final boolean needsFixup() {
+        return (flags & 0x800) == 0;
+    }
+
     @Override
     public final void visit(ByteReader reader) {
         layoutIndex = reader.readInt();

@@ -1,14 +1,18 @@
 package app.document;
 
+import java.util.HashMap;
+
 /**
  * What an OfficeArt conversion (EscherConverter, ShapePropertyParser) shares: the drawing's
  * solver container the connector rules go to, the document the rebuilt shapes belong to, and
- * where warnings are reported.
+ * where warnings are reported, and the master shape ids (property 769) of the read shapes
+ * whose type comes from their master, by shape id.
  */
 public final class RenderContext2 {
     public DrawingData drawingData;
     public BaseNode2 parent;
     public BlockSource warnings;
+    public final HashMap<Integer, Integer> pendingIds = new HashMap<>();
 
     public RenderContext2(BaseNode2 parent, DrawingData drawingData, BlockSource warnings) {
         this.parent = parent;
