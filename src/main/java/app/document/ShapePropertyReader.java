@@ -41,6 +41,14 @@ public final class ShapePropertyReader {
         context.writeLine(StringUtils.format("Unsupported OfficeArt property 0x{0:x4}, ignored.", Integer.valueOf(id)));
     }
 
+    /** The blip store entry a picture property names (1-based); null for 0 or without a store. */
+    public BlipRecord findBlip(int index) {
+        if (index <= 0 || context.blips == null) {
+            return null;
+        }
+        return context.blips.getItem(index);
+    }
+
     private void putInt(IndexedEntry entry) {
         shape.propertyTable.setProperty(entry.index, Integer.valueOf(entry.count()));
     }
