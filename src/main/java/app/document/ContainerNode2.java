@@ -48,7 +48,7 @@ public class ContainerNode2
     @Override
     public final void visit(ByteReader blk) {
         // Children are read from the next header.length bytes.
-        children.readItems(blk, header.length, owner);
+        children.readItems(blk, header.dataLength, owner);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ContainerNode2
         // The buffer is flushed before and after the children are written.
         recordWriter.output.stream.flush();
         for (DataBlock child : children.items) {
-            child.writeRecord(recordWriter);
+            child.write(recordWriter);
         }
         recordWriter.output.stream.flush();
     }

@@ -224,4 +224,105 @@ public final class ImageDecoder {
         }
         return (value instanceof BooleanValue2) ? ((BooleanValue2) value).getValue() : Boolean.TRUE.equals(value);
     }
+
+    /**
+     * Reads one OfficeArt record at the reader's position: the 8-byte header, then the body by
+     * the record type's class (a container reads its children), the owner taking its warnings.
+     * A record of a type not known here is kept as its bytes (a container with version 15 as a
+     * plain container) and reported. The reader ends right after the record whatever its body
+     * read.
+     */
+    public static DataBlock readRecord(app.render.ByteReader reader, BlockSource owner) {
+        int word = reader.readShort() & 0xFFFF;
+        int type = reader.readShort() & 0xFFFF;
+        int length = reader.readInt();
+        int version = word & 0xF;
+        DataBlock record;
+        switch (type) {
+            case 61443:
+                record = new GroupContainerRecord();
+                break;
+            case 61444:
+                record = new CombinedRecord();
+                break;
+            case 61445:
+                record = new DrawingData();
+                break;
+            case 61446:
+                record = new DrawingGroupRecord();
+                break;
+            case 61447:
+                record = new BlipRecord();
+                break;
+            case 61449:
+                record = new BoundsRecord();
+                break;
+            case 61450:
+                record = new InfoRecord();
+                break;
+            case 61451:
+                record = new OfficeArtPropertiesRecord(false);
+                break;
+            case 61730:
+                record = new OfficeArtPropertiesRecord(true);
+                break;
+            case 61453:
+                record = new OfficeArtSimpleRecord();
+                break;
+            case 61455:
+                record = new RectangleRecord();
+                break;
+            case 61456:
+                record = new IntRecord2();
+                break;
+            case 61457:
+                record = new CounterRecord();
+                break;
+            case 61458:
+                record = new ShapeBoundsRecord();
+                break;
+            case 61460:
+                record = new IntPairRecord();
+                break;
+            case 61463:
+                record = new PairRecord();
+                break;
+            default:
+                if (type >= 0xF018 && type <= 0xF117) {
+                    // The pictures of the blip store (MS-ODRAW OfficeArtBlip, 0xF018-0xF117).
+                    record = new BlipData();
+                } else if (version == 15) {
+                    record = new ContainerNode2(type);
+                } else {
+                    if (owner != null) {
+                        owner.report(new DocumentException(16777216, 10, app.render.StringUtils.format(
+                                "Unknown OfficeArt record 0x{0:x4} found, kept as it is.", type)));
+                    }
+                    record = new UnknownRecord();
+                }
+                break;
+        }
+        record.header.version = version;
+        record.header.instance = word >>> 4;
+        record.header.recordType = type;
+        record.header.dataLength = length;
+        record.owner = owner;
+        long end = reader.stream.getPosition() + length;
+        record.visit(reader);
+        reader.stream.setPosition(end);
+        return record;
+    }
+
+    /** An OfficeArt record of a type readRecord does not know: its body kept as read. */
+    static final class UnknownRecord extends DataBlock {
+        @Override
+        public void visit(app.render.ByteReader reader) {
+            this.rawBytes = reader.readBytes(this.header.dataLength);
+        }
+
+        @Override
+        public void writeData(RecordWriter writer) {
+            writer.writeBytes(this.rawBytes);
+        }
+    }
 }

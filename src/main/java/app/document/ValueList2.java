@@ -13,10 +13,10 @@ public final class ValueList2 implements Iterable<DataBlock> {
 	 * Reading stops at size bytes past the current position or at the stream end, whichever comes
 	 * first.
 	 */
-	public final void readItems(ByteReader reader, int size, ItemContext context) {
-		long end = Math.min(size + reader.stream.position(), reader.stream.size());
+	public final void readItems(ByteReader reader, int size, BlockSource context) {
+		long end = Math.min(size + reader.stream.position(), reader.stream.getLength());
 		while (reader.stream.position() < end) {
-			DataBlock item = ImageDecoder.readItem(reader, context);
+			DataBlock item = ImageDecoder.readRecord(reader, context);
 			MathUtil.add(items, item);
 		}
 	}
