@@ -3,14 +3,16 @@ package app.document;
 import app.render.ByteReader;
 import app.render.IndexMap;
 
-public final class IndexedRecordReader extends RecordParser
+public final class IndexedRecordReader
     implements CharacterHandler
 {
     public CharRecordTable table;
+    /** Where the FKP page starts: the Chpx offsets count from here. */
+    public final long baseOffset;
 
     public IndexedRecordReader(ByteReader reader)
     {
-        super(reader);
+        baseOffset = reader.stream.getPosition();
     }
 
     @Override
@@ -20,13 +22,13 @@ public final class IndexedRecordReader extends RecordParser
         // A byte of 0 gives an empty value. Otherwise the value is read at baseOffset plus twice
         // the byte, so byte 5 reads at baseOffset + 10.
         int k = reader.readByte() & 0xFF;
-        long l = reader.source.getPosition();
+        long l = reader.stream.getPosition();
         try
         {
             if (k != 0) {
                 long l1 = baseOffset + k * 2;
 
-                reader.source.seek(l1, 0);
+                reader.stream.seek(l1, 0);
 
                 value = ByteArrayValue.read(reader, true);
             }
@@ -46,7 +48,7 @@ public final class IndexedRecordReader extends RecordParser
         {
             // The position is restored even on failure, so the caller continues right after the
             // index byte.
-            reader.source.seek(l, 0);
+            reader.stream.seek(l, 0);
         }
     }
 }
