@@ -159,7 +159,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
                                     prop = new RawDataProperty(optNumber, value);
                                     break;
                                 case 898:
-                                    prop = new LinkProperty(optNumber, value);
+                                    prop = new RawDataProperty(optNumber, value);
                                     break;
                                 default:
                                     XmlUtil.reportFormatted(owner, 16777216, 10, "Unknown OfficeArt property found 0x{0:x4}, ignored.", optNumber);

@@ -4,7 +4,7 @@ package app.document;
  * An OfficeArt property whose complex data is kept as raw bytes, uninterpreted (properties 780
  * and 1792): read back into the shape's properties as the byte array, and written from it.
  * OfficeArtPropertiesRecord also keeps complex properties of unknown id as one, so their data is
- * consumed.
+ * consumed, and the shape's hyperlink (898), which is not read back.
  */
 public final class RawDataProperty extends ShapeBase2 {
     /** The property id a record built from bytes alone is written under. */
