@@ -191,7 +191,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
 
             // Complex data follows the whole table, in entry order. writeData emits it in the same
             // order, and reading depends on that match.
-            for (int i = 0; i < recList.entries.count; ++i)
+            for (int i = 0; i < recList.entries.size; ++i)
             {
                 IndexedEntry record = (IndexedEntry)recList.entries.valueAt(i);
                 if (record.isClosed())
@@ -206,13 +206,13 @@ public final class OfficeArtPropertiesRecord extends DataBlock
     public final void writeData(RecordWriter writer)
     {
         // Recompute the count so the header always matches the table written below.
-        header.instance = properties.entries.count;
+        header.instance = properties.entries.size;
         CanvasWrapper canvas = writer.output;
         canvas.stream.flush();
 
         int i;
 
-        for (i = 0; i < properties.entries.count; ++i)
+        for (i = 0; i < properties.entries.size; ++i)
         {
             IndexedEntry record = (IndexedEntry)properties.entries.valueAt(i);
             int index = record.index;
@@ -229,7 +229,7 @@ public final class OfficeArtPropertiesRecord extends DataBlock
         }
 
         // Second pass: complex data in table order, matching the order visit reads it back.
-        for (i = 0; i < properties.entries.count; ++i)
+        for (i = 0; i < properties.entries.size; ++i)
         {
             IndexedEntry record = (IndexedEntry)properties.entries.valueAt(i);
             if (record.isClosed())
