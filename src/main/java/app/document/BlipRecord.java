@@ -85,4 +85,52 @@ public final class BlipRecord extends DataBlock {
 	public BlipRecord() {
 		super(61447, 2);
 	}
+
+	/**
+	 * The picture's bytes: the blip's body after its UIDs (a second UID when the instance is the
+	 * odd one of its pair) and, for a bitmap (JPEG, PNG, DIB, TIFF), the tag byte, for a metafile
+	 * (EMF, WMF, PICT), the 34-byte metafile header, whose compression byte 0 means the data is
+	 * deflated. Empty when the record holds no picture.
+	 */
+	public final byte[] getData() {
+		if (picture == null || picture.rawBytes == null) {
+			return new byte[0];
+		}
+		byte[] body = picture.rawBytes;
+		int instance = picture.header.instance;
+		int offset = (instance & 1) != 0 ? 32 : 16;
+		int kind = picture.header.recordType - 0xF018;
+		// 2 EMF, 3 WMF, 4 PICT; the others are bitmaps.
+		boolean metafile = kind == 2 || kind == 3 || kind == 4;
+		if (!metafile) {
+			offset += 1;
+			return offset >= body.length ? new byte[0] : java.util.Arrays.copyOfRange(body, offset, body.length);
+		}
+		if (offset + 34 > body.length) {
+			return new byte[0];
+		}
+		boolean deflated = body[offset + 32] == 0;
+		byte[] data = java.util.Arrays.copyOfRange(body, offset + 34, body.length);
+		if (!deflated) {
+			return data;
+		}
+		java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+		try {
+			inflater.setInput(data);
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(data.length * 2);
+			byte[] buffer = new byte[8192];
+			while (!inflater.finished()) {
+				int n = inflater.inflate(buffer);
+				if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					break;
+				}
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (java.util.zip.DataFormatException e) {
+			throw new IllegalStateException("Invalid compressed metafile in a BLIP.", e);
+		} finally {
+			inflater.end();
+		}
+	}
 }

@@ -454,7 +454,7 @@ public final class EscherConverter {
                                             // Entry 261 must be a TextProperty; any other entry
                                             // type throws ClassCastException here.
                                             String link = ((TextProperty) entry).text;
-                                            SimpleProperty flagsEntry = (SimpleProperty) reader.table.entries.find(262);
+                                            SimpleProperty flagsEntry = (SimpleProperty) reader.table.entries.get(262);
                                             int key;
                                             // Where the link is stored depends on bit 8 of entry
                                             // 262. That entry is looked up in the whole table, so
