@@ -7,6 +7,9 @@ import app.render.TextCompare;
 /** Writes string value as byte array followed by two zero bytes. */
 public final class StringRecord2 extends RecordBase {
 
+	/** The class id of a URL moniker. */
+	public static final TextCompare COMPARATOR = new TextCompare("79EAC9E0-BAF9-11CE-8C82-00AA004BA90B");
+
 	public String text;
 
 	public StringRecord2(String text) {
