@@ -18,6 +18,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	public PartContext pageSetup;
 	public FieldStore fieldStore;
 	public ThemePart documentProperties;
+	/** The digital signatures read from the document's package (PackageLoader fills it). */
+	public SignatureCollection signatures = new SignatureCollection();
 	public CommentStore commentStore;
 	public HashMap<TextStyleKey, StyledText> styledTexts;
 	public NameTable cellFormatStore;
@@ -569,7 +571,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
             beginScope(0);
             try
             {
-            	 DocumentContext context = new DocumentContext(getOwner(), null, null);
+            	 DocumentContext context = new DocumentContext(this, null, null);
                  context.forSave = true;
                  context.forLoad = false;
                  DocumentContext.apply(this, context);
@@ -896,7 +898,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
                 if (loadOptions.updateFields)
                 {
-                    DocumentContext resolver = new DocumentContext(getOwner(), null, null);
+                    DocumentContext resolver = new DocumentContext(this, null, null);
                     resolver.forSave = false;
                     resolver.forLoad = true;
                     DocumentContext.apply(this, resolver);

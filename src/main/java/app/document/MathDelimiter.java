@@ -25,7 +25,7 @@ public final class MathDelimiter extends FormulaBox
    public FormulaBox openBox;
    public FormulaBox closeBox;
    public float maxHeight = Float.NaN;
-   public MathSettings resources = (MathSettings)environment.settings;
+   public DelimiterProperties resources = (DelimiterProperties)sourceNode.environment;
 
    public MathDelimiter(OptionsHolder options, BlockNode node)
       {
@@ -135,7 +135,7 @@ public final class MathDelimiter extends FormulaBox
          return;
          }
 
-      PathNode path = this.buildSymbol(glyph, this.getFontMetrics().fontSize);
+      PathNode path = this.buildSymbol(glyph, this.getFontMetrics().size);
       // Above 4 unit heights the glyph is stretched to fit and moved down by 0.04 em.
       boolean tall = this.maxPartHeight() > 4.0F * this.getFontMetrics().getUnitHeight();
       float shift = 0.0F;

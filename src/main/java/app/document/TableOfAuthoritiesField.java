@@ -234,7 +234,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
         String path = getLayout().getSwitchValue("\\s", false);
         if (path != null) {
             // The annotator is built only when \s gives a path.
-            pred = getDocFormatter().annotatorCache.getOrCreate(new FormulaAnnotator(getDocFormatter()));
+            pred = getDocFormatter().valueResolver.getOrAddHandler(new FormulaAnnotator(getDocFormatter()));
         }
         // Passes the raw \c text here, not the parsed number.
         ArrayList<StyleRegistry> results = StyleTracker.parseRules(state.owner.getDocument(), getLayout().getSwitchValue("\\c", false), bm, path, true, pred).getResults();
@@ -243,7 +243,7 @@ public class TableOfAuthoritiesField extends FieldState implements BookmarkAware
         }
 
         // Released in the finally block, so a failure while writing rows does not leave it held.
-        RecordContext mc = dependencyTree.acquire();
+        RecordContext mc = dependencyTree.createHandle();
 
         try {
             DocumentBuilder b = DocxTableHelper.readRow(this);

@@ -22,6 +22,16 @@ public class Text2 extends ParagraphBase {
         this(document, "", new DocProperties());
     }
 
+    @Override
+    public int getNodeType() {
+        return 21;
+    }
+
+    @Override
+    public boolean accept(DocumentVisitor visitor) {
+        return Node2.shouldContinue(visitor.visitRun(this));
+    }
+
     public String getText() {
         return text;
     }
