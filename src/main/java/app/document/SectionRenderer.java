@@ -23,13 +23,13 @@ public final class SectionRenderer extends ChartDrawer
     public final ShapeBounds createLabel(int index, LabelData label, TrendlineLayout trendLayout,
             DrawingState paintContext)
     {
-        if (record.isScaled())
+        if (record.is3D())
         {
-            return XmlUtil.createFrame(index, label, trendLayout.anchor, trendLayout.getExtent(),
+            return XmlUtil.createFrame(index, label, trendLayout.labelWidth, trendLayout.getScale(),
                     paintContext);
         }
-        return XmlUtil.createBoundsLayout(true, (Boolean) record.getOptions().get(24), index, label,
-                trendLayout.anchor, trendLayout.getExtent(), paintContext);
+        return XmlUtil.createBoundsLayout(true, (Boolean) record.getSettings().getRawProperty(24), index, label,
+                trendLayout.labelWidth, trendLayout.getScale(), paintContext);
     }
 
     public SectionRenderer(Chart chart)
@@ -42,7 +42,7 @@ public final class SectionRenderer extends ChartDrawer
     @Override
     public final void render(FontMetrics metrics, DrawingState state)
     {
-        getRegressor().draw(metrics, state);
+        getRegressor().render(metrics, state);
         for (int index = 0; index < record.getSeries()
                 .size(); index++)
         {
@@ -50,14 +50,14 @@ public final class SectionRenderer extends ChartDrawer
             ChartSeries series = (ChartSeries) record.getSeries()
                     .get(seriesIndex);
             long zip[] = metrics.getWidths(series);
-            if (record.isScaled())
+            if (record.is3D())
             {
                 ValueScale bezier = new ValueScale(metrics, series, state, index,
-                        (Integer) record.getOptions().get(10));
+                        (Integer) record.getSettings().getRawProperty(10));
                 Builder builder = new Builder();
                 // Inserting at position 0 puts this series' faces ahead of anything already in
                 // layer 8.
-                state.getLayer(8).insert(0, builder);
+                state.getStateAt(8).insertChild(0, builder);
                 long points[] = bezier.project(zip);
                 long basePoints[] = bezier.projectBase(points);
                 float depths[] = ValueScale.computeDepths(zip);
@@ -73,22 +73,22 @@ public final class SectionRenderer extends ChartDrawer
                     builder.add(bezier.createFace(point, false, k, depths[k]));
                 }
 
-                if ((Boolean) record.getOptions().get(5))
+                if ((Boolean) record.getSettings().getRawProperty(5))
                 {
-                    long d = bezier.scale(metrics.getMaxWidth());
+                    long d = bezier.toScreen(metrics.getMaxWidth());
                     addBarLines(bezier.project(zip), d, state, builder);
                 }
                 long projected[] = bezier.project(zip);
-                addAll(DataLabelLayout.createAllDefault(labelContext, series, projected));
+                addAll(DataLabelLayout.createAllDefault(axis, series, projected));
                 continue;
             }
-            Builder layer = state.getLayer(16);
+            Builder layer = state.getStateAt(16);
             // Pushed here and popped at the end of this iteration; renderRuns adds its output to
             // this current layer.
-            state.layerStack.push(layer);
+            state.stateStack.push(layer);
             int offsets[] = metrics.getOffsets(series);
             // True switches renderRuns from straight per-format runs to bezier runs.
-            boolean isXValueType = (Boolean) record.getOptions().get(25) || series.smooth;
+            boolean isXValueType = (Boolean) record.getSettings().getRawProperty(25) || series.smooth;
             // Each segment is drawn as a separate run, so gaps between segments stay open.
             long segments[][] = ReportUtils.splitSegments(zip, offsets);
             for (int i1 = 0; i1 < segments.length; i1++)
@@ -146,21 +146,21 @@ public final class SectionRenderer extends ChartDrawer
             {
                 ((FlagSet) series.getMarker().properties.values).flags.clear(1);
             }
-            addAll(DataLabelLayout.createAllDefault(labelContext, series, zip));
-            state.popLayer();
+            addAll(DataLabelLayout.createAllDefault(axis, series, zip));
+            state.popState();
         }
 
-        if ((Boolean) record.getOptions().get(5))
+        if ((Boolean) record.getSettings().getRawProperty(5))
         {
             addPlus(metrics, state);
         }
-        if ((Boolean) record.getOptions().get(7))
+        if ((Boolean) record.getSettings().getRawProperty(7))
         {
             addMinus(metrics, state);
         }
         // Connectors are drawn only for unscaled charts with at least two visible series, between
         // the first and the last of them.
-        if (record.getBarOptions() != null && record.getBarOptions().enabled && !record.isScaled()
+        if (record.getTarget() != null && record.getTarget().defined && !record.is3D()
                 && record.getVisibleSeries().getCount() > 1)
         {
             ChartSeries firstSeries = record.getVisibleSeries()
@@ -168,7 +168,7 @@ public final class SectionRenderer extends ChartDrawer
             ChartSeries lastSeries = record.getVisibleSeries()
                     .get(record.getVisibleSeries()
                             .getCount() - 1);
-            float corner = metrics.measure(1, record.getBarOptions().width, 0);
+            float corner = metrics.measure(1, record.getTarget().gapWidth, 0);
             // The first series sets the point count, and the last series is indexed with the same
             // i. Points with any null or NaN coordinate get no connector.
             for (int i = 0; i < firstSeries.getPointCount(); i++)
@@ -180,7 +180,7 @@ public final class SectionRenderer extends ChartDrawer
                 if (!Measure.isNullOrNaN(firstX) && !Measure.isNullOrNaN(firstY) && !Measure.isNullOrNaN(lastX) && !Measure.isNullOrNaN(lastY))
                 {
                     SeriesConnector.draw(metrics.computeOffset(firstX.value(), firstY.value()),
-                            metrics.computeOffset(lastX.value(), lastY.value()), corner, record.getBarOptions(), state);
+                            metrics.computeOffset(lastX.value(), lastY.value()), corner, record.getTarget(), state);
                 }
             }
 
@@ -208,8 +208,8 @@ public final class SectionRenderer extends ChartDrawer
             PathNode shape = new PathNode();
             Subpath path = !useScatter && !dataSeries.smooth
                     ? Subpath.fromPoints(points, isReversed, false)
-                    : Subpath.fromBezier(XmlUtil.computeBezierControls(points, false));
-            MathUtil.addItem(shape.sourceData.paths, path);
+                    : Subpath.fromBezierPoints(XmlUtil.computeBezierControls(points, false));
+            MathUtil.addItem(shape.sourceData.subpaths, path);
             ReportUtils.layoutAndFill(shape, bitmap, dataSeries.getFormat(), paintContext.styles.getAreaStyles(),
                     dataSeries.index);
         } else if (!useScatter && !dataSeries.smooth)
@@ -289,7 +289,7 @@ public final class SectionRenderer extends ChartDrawer
                 {
                     PathNode shape = new PathNode();
                     LabelData format = dataSeries.getPointFormat(key);
-                    ArrayList paths = shape.sourceData.paths;
+                    ArrayList paths = shape.sourceData.subpaths;
                     Subpath path = new Subpath();
                     path.closed = false;
                     path.setPoints(pointList);
@@ -304,7 +304,7 @@ public final class SectionRenderer extends ChartDrawer
         {
             bitmap.clip = PaintFactory.createClip(paintContext.clipBox);
         }
-        paintContext.currentLayer()
+        paintContext.currentState()
                 .add(bitmap);
     }
 

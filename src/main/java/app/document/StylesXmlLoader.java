@@ -9,14 +9,14 @@ public final class StylesXmlLoader {
      */
     public static void readStylesXml(OdfReadContext context) {
         context.readingContent = false;
-        ArchiveEntry entry = context.source.archive.getEntry("/styles.xml");
+        ArchiveEntry entry = context.archive.getEntry("/styles.xml");
         if (entry == null) {
             return;
         }
         StylesXmlReader reader = new StylesXmlReader(entry.stream);
         context.reader = reader;
         OdfReadContext.expectElement(context, "document-styles");
-        while (reader.moveToNextChild("document-styles", 0)) {
+        while (reader.readChild("document-styles", 0)) {
             // The index follows sectionNames order; -1 or any other unknown child is skipped.
             int section = sectionNames.indexOf(reader.getLocalName());
             if (section == 0) {
@@ -35,7 +35,7 @@ public final class StylesXmlLoader {
                 CommonStylesReader.read(context);
             }
         }
-        StyleDefinition defaultStyle = context.styles.defaultStyle;
+        ValuePair defaultStyle = context.styles.defaultStyle;
         OutlineStyleDefinition outline = OutlineStyleDefinition.class.isInstance(defaultStyle) ? (OutlineStyleDefinition) defaultStyle : null;
         // Paragraph styles are linked to the list only when the default style is an
         // OutlineStyleDefinition. Only levels inside the list whose number style isn't 255 are

@@ -18,7 +18,8 @@ public class TableStyle extends ComputedStyle2 {
     public PropertyList cellProperties = new PropertyList();
     /** The conditional parts in the order read. */
     public final ArrayList<ConditionalStyle> conditionalStyles = new ArrayList<ConditionalStyle>();
-    private SlotMap slotMap;
+    /** The per-condition slot views (getSlotMap), made on first use; null before. */
+    public SlotMap cache;
 
     public TableStyle() {
         super(3);
@@ -27,6 +28,20 @@ public class TableStyle extends ComputedStyle2 {
     /** A table or row attribute this style itself sets, or null. */
     public final Object getDirectAttribute(int key) {
         return rowFormat.getDirectAttr(key);
+    }
+
+    /**
+     * The row attribute this style inherits for key (a row's default, ParagraphState): its base
+     * table style's own or inherited value, else the row default.
+     */
+    public final Object getRowDefault(int key) {
+        ComputedStyle2 parent = getParentStyle();
+        if (parent instanceof TableStyle && parent != this) {
+            TableStyle base = (TableStyle) parent;
+            Object value = base.getDirectAttribute(key);
+            return value != null ? value : base.getRowDefault(key);
+        }
+        return IntCodec.defaultFor(key);
     }
 
     public final void addConditionalStyle(ConditionalStyle condition) {
@@ -103,10 +118,10 @@ public class TableStyle extends ComputedStyle2 {
 
     /** The per-condition slot view of this style, made on first use. */
     public final SlotMap getSlotMap() {
-        if (slotMap == null) {
-            slotMap = new SlotMap(this);
+        if (cache == null) {
+            cache = new SlotMap(this);
         }
-        return slotMap;
+        return cache;
     }
 
     /** Which conditions apply to the cell at (row, column) of a table with that many rows and cells. */
