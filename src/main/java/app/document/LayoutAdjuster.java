@@ -30,10 +30,10 @@ public final class LayoutAdjuster {
 		if (node == null) { return layout; }
 		Visit innerNode = (Visit) childAt(node.children, 7, 5, 3);
 		if (innerNode == null) { return layout; }
-		ValueNode values = (ValueNode) childAt(innerNode.children, 6, 5, 7);
+		RuleList values = (RuleList) childAt(innerNode.children, 6, 5, 7);
 		if (values == null) { return layout; }
-		if (values.items.size() != 6) { return layout; }
-		MathUtil.removeRange(values.items, 0, 5);
+		if (values.rules.size() != 6) { return layout; }
+		MathUtil.removeRange(values.rules, 0, 5);
 		return result;
 	}
 

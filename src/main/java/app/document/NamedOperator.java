@@ -2,15 +2,15 @@ package app.document;
 
 import app.render.StringUtil;
 
-public final class NamedOperator extends Operator {
+public final class NamedOperator extends CodeHolder {
 
    public String name;
-   public ValueNode parent;
+   public MediaList parent;
 
    /**
     * The name and parent are stored as passed.
     */
-   public NamedOperator(String name, ValueNode parent) {
+   public NamedOperator(String name, MediaList parent) {
       super(1);
       StringUtil.isNotEmpty(name);
       this.name = name;

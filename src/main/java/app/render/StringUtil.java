@@ -12,6 +12,10 @@ public final class StringUtil {
         return s != null && !s.isEmpty();
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
     /** True when s holds a character other than white space. */
     public static boolean hasText(String s) {
         return !isBlank(s);
