@@ -19,7 +19,7 @@ public final class HorizontalRuleRule extends Scorer {
 
 		if (horizontalRulePattern.isMatch(settings.text)) {
 			// Counts every accepted line.
-			matchCount++;
+			priority++;
 			return true;
 		}
 

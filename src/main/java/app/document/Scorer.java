@@ -6,7 +6,7 @@ package app.document;
  */
 public abstract class Scorer {
     /** The number of lines the rule accepted. */
-    public int matchCount;
+    public int priority;
 
     public abstract int kind();
 
