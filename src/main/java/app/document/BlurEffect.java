@@ -4,11 +4,11 @@ import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.MathUtils;
 
-public final class BlurEffect extends app.document.EffectBase {
+public final class BlurEffect extends app.document.EffectRenderer {
 
     public app.document.BlurEffect2 source;
 
-    public BlurEffect(app.document.BlurEffect2 source, app.document.EffectHost context) {
+    public BlurEffect(app.document.BlurEffect2 source, app.document.EffectRenderContext context) {
         super(context);
         this.source = source;
     }
