@@ -16,7 +16,7 @@ public final class BlurEffect extends app.document.EffectRenderer {
     @Override
     public final app.render.Builder applyEffect(app.render.Builder input) {
         // A zero radius returns the input unchanged.
-        if (this.params.getRadius() == 0) {
+        if (this.source.settings.thickness == 0) {
             return input;
         }
         app.render.Bounds scaledBounds = this.getContext().getBounds(input);
@@ -27,7 +27,7 @@ public final class BlurEffect extends app.document.EffectRenderer {
             try {
                 // The image is released even when rendering fails.
                 app.render.ImageProcessor processor = new app.render.ImageProcessor(image);
-                app.document.XmlUtil.createRenderer(this.source.settings, this.params.getMode()).prepare(processor, 6, null);
+                app.document.XmlUtil.createRenderer(this.source.settings, this.getContext().getTheme()).prepare(processor, 6, null);
                 pixelData = processor.toByteArray();
             } finally {
                 image.release();
@@ -36,8 +36,8 @@ public final class BlurEffect extends app.document.EffectRenderer {
             // Pixel size is divided by scale back to bounds units, e.g. 200x100 px at scale 2
             // gives 100x50.
             long imageSize = MathUtil.packSize(
-                (float) blurredSize.getWidth() / this.params.getScale(),
-                (float) blurredSize.getHeight() / this.params.getScale()
+                (float) blurredSize.getWidth() / this.getContext().scaleFactor,
+                (float) blurredSize.getHeight() / this.getContext().scaleFactor
             );
             // Center the blurred image, which may be larger than the source, on the original bounds
             float x = scaledBounds.x - (Float.intBitsToFloat((int) imageSize) - scaledBounds.width) / 2.0F;

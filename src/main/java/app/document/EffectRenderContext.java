@@ -12,18 +12,23 @@ import app.render.Builder;
  * full mode, where blurs are drawn) and the Android context a CanvasRenderer rasterises with.
  */
 public final class EffectRenderContext {
-    public Layout owner;
+    public Settings2 owner;
     public Bounds bounds;
     public int scaleFactor = 1;
     public int renderingMode;
     public Context renderOptions;
 
-    public EffectRenderContext(Layout owner, Bounds bounds, int scaleFactor, int renderingMode, Context renderOptions) {
+    public EffectRenderContext(Settings2 owner, Bounds bounds, int scaleFactor, int renderingMode, Context renderOptions) {
         this.owner = owner;
         this.bounds = bounds;
         this.scaleFactor = scaleFactor;
         this.renderingMode = renderingMode;
         this.renderOptions = renderOptions;
+    }
+
+    /** The theme the effects' colours resolve against: the owning settings' theme. */
+    public Marker4 getTheme() {
+        return owner.getTheme();
     }
 
     public int getRenderingMode() {
