@@ -106,7 +106,7 @@ public final class EffectTransform extends BaseTransform {
      * 0.6; red 200 caps at 255, i.e. 1.0.
      */
     public final FormulaPart buildShade() {
-        Color2 color22 = this.settings.color.resolve(this.owner.getOwnerValue(), null);
+        Color2 color22 = this.settings.color.resolve(this.owner.getTheme(), null);
         int i = 255;
         int red = Math.min(i, color22.red() + 102);
         int green = Math.min(i, color22.green() + 102);
@@ -122,7 +122,7 @@ public final class EffectTransform extends BaseTransform {
         return si;
     }
 
-    public EffectTransform(EffectSetting settings, TransformOwner owner) {
+    public EffectTransform(EffectSetting settings, Settings2 owner) {
         super(owner);
         this.settings = settings;
     }
