@@ -84,7 +84,7 @@ public final class ReflectionEffectRenderer extends EffectRenderer {
                 try {
                     BitmapGraphics graphics = new BitmapGraphics(bitmap);
                     try {
-                        new CanvasRenderer(context.getRenderOptions()).render(canvas2, graphics);
+                        new CanvasRenderer(context.getRenderOptions()).renderTree(canvas2, graphics.getCanvas());
                     } finally {
                         graphics.dispose();
                     }
