@@ -19,20 +19,20 @@ public final class AnnotationParser extends ParagraphPropertyReader {
                     XmlReader2 tj = cl.getReader();
                     ElementHeader header = new ElementHeader(tj);
                     if (header.read()) {
-                        // If the first child is not the element at index 7 of ELEMENT_NAMES, the
+                        // If the first child is not the element at index 7 of ANNOTATION_TAGS, the
                         // whole element is skipped.
-                        if (AnnotationConverter.ELEMENT_NAMES.indexOf(header.name) != 7) {
+                        if (AnnotationConverter.ANNOTATION_TAGS.indexOf(header.name) != 7) {
                             cl.skipElement(header.name);
                         } else {
                             // The loops descend annotation, then content, then the index 9
                             // element, and skip anything else at each level.
                             while (tj.readChild("annotation", 0)) {
-                                if (AnnotationConverter.ELEMENT_NAMES.indexOf(tj.getName()) != 8) {
+                                if (AnnotationConverter.ANNOTATION_TAGS.indexOf(tj.getName()) != 8) {
                                     tj.skip();
                                     continue;
                                 }
                                 while (tj.readChild("content", 0)) {
-                                    if (AnnotationConverter.ELEMENT_NAMES.indexOf(tj.getName()) != 9) {
+                                    if (AnnotationConverter.ANNOTATION_TAGS.indexOf(tj.getName()) != 9) {
                                         tj.skip();
                                         continue;
                                     }
