@@ -8,9 +8,9 @@ public final class MarkupSerializer implements TextSerializer {
         PlainTextExporter exporter = new TextExporter();
         exporter.initialize(node.getDocument(), options);
 
-        // Node type 29 is a note reference, which writes its reference before the tree traversal.
+        // Node type 29 is a content control's range start, which writes its range before the tree traversal.
         if (node.getNodeType() == 29) {
-            ((NoteReferenceNode) node).exportReference(exporter);
+            ((MarkupStart) node).exportReference(exporter);
         } // end if(29)
 
         // Traverse the node tree to generate the output.

@@ -47,6 +47,19 @@ public final class MarkupStart extends Node2 implements IdentifiedNode {
         }
     }
 
+    /**
+     * Writes the content of the range with a plain-text exporter: the nodes after this marker under
+     * its parent, up to its end marker (or the parent's end when there is none).
+     */
+    public void exportReference(PlainTextExporter exporter) {
+        MarkupEnd end = getEndMarker();
+        for (Node2 node = this.nextSibling; node != null && node != end; node = node.nextSibling) {
+            if (!node.accept(exporter)) {
+                return;
+            }
+        }
+    }
+
     @Override
     public boolean accept(DocumentVisitor visitor) {
         return Node2.shouldContinue(visitor.visitRangeStartSegment(this));
