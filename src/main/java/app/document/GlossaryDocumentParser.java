@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.Key;
-import app.document.shared.ReaderState;
+import app.render.PackagePart;
 import app.render.StringUtil;
 import app.render.TextCompare;
 import app.render.PackageReader;
@@ -212,7 +212,7 @@ public final class GlossaryDocumentParser extends DocxBodyReader {
         }
     }
 
-    public GlossaryDocumentParser(PackageReader reader, ReaderState stateMachine, PartContext partContext, ContentSink handler, NestingState nestingState, StyleDefaultsWriter styleDefaultsWriter, RunSink runSink, NumberingXmlParser numberingXmlParser, SectionChildHandler sectionHandler) {
+    public GlossaryDocumentParser(PackageReader reader, PackagePart stateMachine, PartContext partContext, ContentHandler handler, NestingState nestingState, StyleDefaultsWriter styleDefaultsWriter, RunSink runSink, NumberingXmlParser numberingXmlParser, SectionChildHandler sectionHandler) {
         super(reader, stateMachine, partContext, handler, nestingState, styleDefaultsWriter, runSink, numberingXmlParser, sectionHandler);
         this.partContext = partContext;
     }
