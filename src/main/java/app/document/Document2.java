@@ -21,6 +21,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	/** The digital signatures read from the document's package (PackageLoader fills it). */
 	public SignatureCollection signatures = new SignatureCollection();
 	public CommentStore commentStore;
+	/** The footnote and endnote separators of the notes parts, by separator type 0-5 (NoteLoader). */
+	public HashMap<Integer, NoteSeparator> noteSeparators = new HashMap<>();
 	public HashMap<TextStyleKey, StyledText> styledTexts;
 	public NameTable cellFormatStore;
 	public ExtensionData extensionData;

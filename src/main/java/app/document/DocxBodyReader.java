@@ -1107,6 +1107,23 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
             beginContainer(getDocument());
     }
 
+    /**
+     * Reads the block content of the current element (a footnote, endnote or separator of the
+     * notes parts) into note, as readBody reads a section's, then returns to the node that was
+     * current.
+     */
+    public final void register(Container note)
+    {
+        Container previous = currentNode;
+        currentNode = note;
+        String parent = currentReader.getLocalName();
+        while (currentReader.readChildren(parent))
+        {
+            Readers.blockContent.read(this);
+        }
+        currentNode = previous;
+    }
+
     public final XmlReader pushPart(String relationshipId)
     {
         PackagePart headerDocument = getPackagePart(resolveTarget(relationshipId));
