@@ -34,7 +34,7 @@ public abstract class NoteBase {
             return;
         }
         this.writeProperties(options.getPosition(), options.getNumberStyle(), options.getStartNumber(),
-                options.getRestartRule());
+                options.getRestartRule(), isDocDefaultProps);
     }
 
     /**
@@ -52,11 +52,12 @@ public abstract class NoteBase {
         Integer start = (Integer) properties.getProperty(base + 20);
         Integer format = (Integer) properties.getProperty(base + 30);
         if (position != null || restart != null || start != null || format != null) {
-            this.writeProperties(position, format, start, restart);
+            this.writeProperties(position, format, start, restart, false);
         }
     }
 
-    private void writeProperties(Integer position, Integer format, Integer start, Integer restart) {
+    private void writeProperties(Integer position, Integer format, Integer start, Integer restart,
+            boolean withSeparators) {
         if (!this.enabled) {
             return;
         }
@@ -71,6 +72,15 @@ public abstract class NoteBase {
         writer.writeValueElement("w:numStart", "w:val", start);
         if (restart != null) {
             writer.writeValElement("w:numRestart", restartName(restart));
+        }
+        // The document's settings list the separator notes last (ECMA-376 Part 1, 17.11.12): each
+        // is written into the notes part and referenced here by its id.
+        if (withSeparators && this.exporter.getDocument() instanceof Document2) {
+            Document2 document = (Document2) this.exporter.getDocument();
+            int first = this.isEndnote() ? 3 : 0;
+            for (int type = first; type < first + 3; type++) {
+                this.writeTo(document.noteSeparators.get(type));
+            }
         }
         writer.endElement(false);
     }
