@@ -474,6 +474,12 @@ public class XmlReader2 {
         return depth;
     }
 
+    /** Moves over the prolog, text and comments to the next start or end tag (or the end of the document). */
+    public void moveToContent() {
+        attrIndex = -1;
+        toContent();
+    }
+
     /** Moves over text to the next start or end tag (or the end of the document). */
     private int toContent() {
         int ev = event();
