@@ -153,7 +153,7 @@ public final class CurveRenderer extends ChartDrawer {
           if (MathUtil.unpackY(current[0]) < MathUtil.unpackY(baseline[0])) {
             state.currentState().add(curve);
           } else {
-            state.currentState().insert(0, curve);
+            state.currentState().insertChild(0, curve);
           }
         } else {
           var lc = buildCurve(current, baseline, sizing, state, s);
@@ -223,7 +223,7 @@ public final class CurveRenderer extends ChartDrawer {
           var frameBuilder = buildSegments(
               sizing, top.toArray(), bottom.toArray(), i, state, s);
           // Inserted at the front, so it draws before anything already added.
-          state.currentState().insert(0, frameBuilder);
+          state.currentState().insertChild(0, frameBuilder);
         } else {
           // Points are split at the series' breaks, so each piece becomes its own closed area.
           var curves = ReportUtils.splitSegments(points, sizing.getBreaks(s));
@@ -246,7 +246,7 @@ public final class CurveRenderer extends ChartDrawer {
       addPlus(sizing, state);
     }
 
-    getRegressor().draw(sizing, state);
+    getRegressor().render(sizing, state);
     TrendlineWriter.addTrendlines(model, sizing, state);
   }
 
@@ -261,12 +261,12 @@ public final class CurveRenderer extends ChartDrawer {
     // face, one side edge and an outline, in that draw order; fewer than two points draw no faces.
     var scaler = new ValueScale(
         sizing, s, state, setIndex, (Integer) model.getSettings().getRawProperty(10));
-    var topRaw = scaler.transform(top);
-    var topOffsets = scaler.offset(topRaw);
-    var bottomRaw = scaler.transform(bottom);
-    var bottomOffsets = scaler.offset(bottomRaw);
-    var topGradients = ValueScale.computeShades(top);
-    var bottomGradients = ValueScale.computeShades(bottomRaw);
+    var topRaw = scaler.project(top);
+    var topOffsets = scaler.projectBase(topRaw);
+    var bottomRaw = scaler.project(bottom);
+    var bottomOffsets = scaler.projectBase(bottomRaw);
+    var topGradients = ValueScale.computeDepths(top);
+    var bottomGradients = ValueScale.computeDepths(bottomRaw);
     var result = new Builder();
 
     for (var i = 0; i < top.length - 1; i++) {
@@ -297,10 +297,10 @@ public final class CurveRenderer extends ChartDrawer {
 
       var outline = new long[] {secondEdge[0], firstEdge[0], firstEdge[3], secondEdge[3]};
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           currentBar.getOutline(), true, s.renderStyle, bottomGradients[i]));
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           lastBar.getOutline(), true, s.renderStyle, topGradients[i]));
 
       // Compares the first coordinates of the bottom quad's first two corners to choose which side
@@ -308,18 +308,18 @@ public final class CurveRenderer extends ChartDrawer {
       var isStart =
           Float.intBitsToFloat((int) currentBar.first)
           < Float.intBitsToFloat((int) currentBar.second);
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           isStart ? firstEdge : secondEdge,
           false, s.renderStyle, (float) 25f));
 
-      result.add(scaler.createPolygon(
+      result.add(scaler.createFace(
           outline,
           false, s.renderStyle, (float) 100f));
     }
 
     var showPlus = (boolean) model.getSettings().getRawProperty(5);
     if (showPlus) {
-      addBarLines(topRaw, scaler.transformPoint(sizing.getBaseline()), state, result);
+      addBarLines(topRaw, scaler.toScreen(sizing.getBaseline()), state, result);
     }
 
     var xOffsets = computeOffsets(sizing, topRaw);

@@ -1252,9 +1252,9 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                                 final TableStyle ya4 = (TableStyle)x;
                                 if (ya2 != null && ya4 != null) {
                                     ya2.rowFormat = (IntCodec)ya4.rowFormat.deepClone();
-                                    final StyleCache cache = ya2.cache;
+                                    final SlotMap cache = ya2.cache;
                                     if (cache != null) {
-                                        cache.entries.clear();
+                                        cache.cache.clear();
                                     }
                                     for (final ConditionalStyle conditionalStyle : (ArrayList<ConditionalStyle>)(ArrayList)ya4.getConditionalStyles().toList()) {
                                         ya2.addConditionalStyle(conditionalStyle.copy());
@@ -2064,7 +2064,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         boolean b = false;
         if (fa.isOleControl()) {
             final Object value = fa.properties.get(4112);
-            final OleObject bc3 = (OleObject)(!OleObject.class.isInstance(value) ? null : value);
+            final OleControl bc3 = (OleControl)(!OleControl.class.isInstance(value) ? null : value);
             if (bc3 != null) {
                 final OleStorage b2 = bc3.data;
                 if (b2 != null && "".equals(b2.classId.toString())) {

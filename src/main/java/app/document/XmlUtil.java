@@ -1010,7 +1010,7 @@ public final class XmlUtil {
                         currentWriter5.writer.finish();
                         exportContext.popWriter();
                     }
-                    final IndexedSource indexedSource = chartModel.indexed;
+                    final IndexedSource indexedSource = chartModel.chartStyle;
                     if (indexedSource != null) {
                         final String partName6 = RelationshipTypes.get(52, exportContext.getCompliance() == 2);
                         final String format5 = StringUtils.format("chart/style{0}.xml", exportContext.nextIndex(partName6));
@@ -5942,7 +5942,7 @@ public final class XmlUtil {
             }
         }
         if (foreground != null) {
-            Color2 mapped = numberingHelper.mapColor(foreground);
+            Color2 mapped = numberingHelper.resolveColor(foreground);
             if (!Color2.areEqual(mapped, Color2.DEFAULT) || writeDefaults) {
                 style2.setColor("color", mapped);
             }
@@ -6938,7 +6938,7 @@ public final class XmlUtil {
     }
 
 
-    public static void addRangeMarker(Marker3 marker, TextRange range) {
+    public static void addRangeMarker(Marker3 marker, RangeSpec range) {
         marker.add(new SizedTextRun(0, range.start, range.end));
     }
 
@@ -9844,7 +9844,7 @@ public final class XmlUtil {
             }
             return prepareInsertTarget(na2);
         }
-        Text2 text = new Text2(na2.getFactory(), "");
+        Text2 text = new Text2(na2.getBase(), "");
         na2.getChildNodes().clear();
         na2.insertChild(text, na2.lastChild, true);
         return text;
@@ -10040,7 +10040,7 @@ public final class XmlUtil {
                                     // marker goes right after it, once the tag has been emptied
                                     // and detached.
                                     Node2 last = tag.lastChild;
-                                    MarkupStart start = new MarkupStart(tag.getFactory(), tag);
+                                    MarkupStart start = new MarkupStart(tag.getBase(), tag);
                                     tag.getParent().insertChild(start, tag, true);
                                     Node2 anchor = start;
                                     // Children are moved one by one, each after the previous one.
@@ -10052,7 +10052,7 @@ public final class XmlUtil {
                                         anchor = child;
                                     }
                                     tag.detach();
-                                    MarkupEnd end = new MarkupEnd(start.getFactory(), start.getId());
+                                    MarkupEnd end = new MarkupEnd(start.getBase(), start.getId());
                                     last.getParent().insertChild(end, last, true);
                                 }
                             }
@@ -10102,9 +10102,9 @@ public final class XmlUtil {
                     if (first != null && next != null) {
                         Paragraph paragraph;
                         if (first.getKind() != 8) {
-                            Node2 node = first.nextInDocument(first.getFactory());
+                            Node2 node = first.nextInDocument(first.getBase());
                             while (node != null && node.getKind() != 8) {
-                                node = node.nextInDocument(first.getFactory());
+                                node = node.nextInDocument(first.getBase());
                             }
                             paragraph = (Paragraph) node;
                         } else {
@@ -10244,7 +10244,7 @@ public final class XmlUtil {
                 if(WordMlWriter.isFieldRelated(i) && i.isContainer()){
                     Container cn = (Container) i;
                     if(cn.firstChild != null){
-                        na2.appendChild(na2.getFactory().wrapNode(cn.firstChild, false));
+                        na2.appendChild(na2.getBase().wrapNode(cn.firstChild, false));
                     }
                     break;
                 }
@@ -10252,13 +10252,13 @@ public final class XmlUtil {
                 if(!WordMlWriter.isRunLevel(i)){
                     throw new IllegalStateException("Can not insert such node at Inline level.");
                 }
-                na2.insertChild(na2.getFactory().createNode(i, false, 0, null),
+                na2.insertChild(na2.getBase().createNode(i, false, 0, null),
                         insertionPoint, false);
                 break;
 
             case 2:
 
-                Node2 node = na2.getFactory().createNode(i, true, 0,null);
+                Node2 node = na2.getBase().createNode(i, true, 0,null);
                 if(WordMlWriter.isFieldRelated(node)){
                     na2.insertChild(node, na2.lastChild, true);
                     break;
@@ -10273,7 +10273,7 @@ public final class XmlUtil {
             case 3:
             case 4:
 
-                Node2 node2 = na2.getFactory().createNode(i, true, 0,null);
+                Node2 node2 = na2.getBase().createNode(i, true, 0,null);
 
                 // Level 3 accepts table-like nodes directly and level 4 accepts structural ones.
                 // Field-related nodes get a wrapping container first, and anything else must be
@@ -10296,17 +10296,17 @@ public final class XmlUtil {
                         na2.firstChild.getKind() == 7){
                             parent = (Container) na2.firstChild;
                         }else{
-                            parent = new CellNode(na2.getFactory());
+                            parent = new CellNode(na2.getBase());
                             na2.insertChild(parent, na2.lastChild, true);
                         }
 
                     }else{
-                        parent = new ParagraphState(na2.getFactory());
+                        parent = new ParagraphState(na2.getBase());
                         na2.insertChild(parent, na2.lastChild, true);
                     }
 
                     if(na2.level == 3 && !WordMlWriter.isStructural((node2))){
-                        Container container = new CellNode(na2.getFactory());
+                        Container container = new CellNode(na2.getBase());
                         parent.insertChild(container, parent.lastChild, true);
                         parent = container;
                     }
@@ -14587,7 +14587,7 @@ public final class XmlUtil {
         }
         FontReference spFont = style.fontReference;
         int fontIndex = spFont.index;
-        writeStyleColor(StyleNames.FONT_COLLECTIONS.lookup(fontIndex, ""), spFont.color, spFont.modifiers, "fontRef", searchParams);
+        writeStyleColor(StyleDefReader.FONT_COLLECTIONS.nameOf(fontIndex), spFont.color, spFont.modifiers, "fontRef", searchParams);
         if (style.shapeProperties != null) {
             DrawingWriter.writeSpPr("cs", style.shapeProperties, searchParams);
         }
@@ -15804,5 +15804,84 @@ public final class XmlUtil {
         }
 
         return result;
+    }
+
+    /** The symbols an automatic marker (symbol 0) takes by series index, in turn. */
+    private static final int[] AUTO_MARKER_SYMBOLS = {3, 8, 10, 11, 9, 1, 7};
+
+    /**
+     * Draws a data point's marker (c:marker, SeriesStyle) centred on the point into the builder,
+     * unless its symbol is none (5). The symbol (ChartEnums.markerSymbol) is drawn in the square of
+     * its size (slot 1, points; 5 when unset, the c:size default); the automatic marker takes the
+     * series' turn in AUTO_MARKER_SYMBOLS. The shape is filled and outlined with the marker's spPr
+     * (slot 2) the way ReportUtils.layoutAndFill does a point; x, plus and star are strokes only.
+     */
+    public static void addRecordIfVisible(long point, SeriesStyle marker, int index, DrawingState state, Builder builder) {
+        if (marker == null || !marker.isVisible()) {
+            return;
+        }
+        int symbol = marker.getMarkerType();
+        if (symbol == 0) {
+            symbol = AUTO_MARKER_SYMBOLS[Math.abs(index) % AUTO_MARKER_SYMBOLS.length];
+        }
+        Object sizeSlot = marker.properties.get(1);
+        float size = (sizeSlot == null ? 5 : (Integer) sizeSlot) * 12700.0f;
+        Bounds box = marker.getBounds(point, size);
+        float left = box.x, top = box.y, right = box.x + box.width, bottom = box.y + box.height;
+        float midX = box.x + box.width / 2.0f, midY = box.y + box.height / 2.0f;
+        PathNode node = new PathNode();
+        ArrayList<Subpath> figures = node.sourceData.subpaths;
+        switch (symbol) {
+            case 1: // circle
+            case 4: { // dot: a circle a fifth of the size
+                Bounds circle = symbol == 1 ? box : marker.getBounds(point, size / 5.0f);
+                Subpath figure = new Subpath();
+                figure.addSegment(new app.render.ArcSegment(circle, 0.0, 360.0));
+                figure.closed = true;
+                figures.add(figure);
+                break;
+            }
+            case 2: // dash: a bar a fifth as high as wide
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, midY - size / 10.0f),
+                        MathUtil.pack(right, midY - size / 10.0f), MathUtil.pack(right, midY + size / 10.0f),
+                        MathUtil.pack(left, midY + size / 10.0f)}, false, true));
+                break;
+            case 3: // diamond
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(right, midY),
+                        MathUtil.pack(midX, bottom), MathUtil.pack(left, midY)}, false, true));
+                break;
+            case 10: // triangle
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(right, bottom),
+                        MathUtil.pack(left, bottom)}, false, true));
+                break;
+            case 7: // plus
+            case 9: // star: the x with a vertical stroke through it
+            case 11: // x
+                if (symbol != 7) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, top), MathUtil.pack(right, bottom)}, false, false));
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(right, top), MathUtil.pack(left, bottom)}, false, false));
+                }
+                if (symbol != 11) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(midX, top), MathUtil.pack(midX, bottom)}, false, false));
+                }
+                if (symbol == 7) {
+                    figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, midY), MathUtil.pack(right, midY)}, false, false));
+                }
+                break;
+            default: // square, and picture (its picture is the spPr fill)
+                figures.add(Subpath.fromPoints(new long[] {MathUtil.pack(left, top), MathUtil.pack(right, top),
+                        MathUtil.pack(right, bottom), MathUtil.pack(left, bottom)}, false, true));
+                break;
+        }
+        DocProps props = (DocProps) marker.properties.get(2);
+        if (props == null) {
+            props = new DocProps();
+        }
+        BaseShape owner = state.pathBuilder.build();
+        if (symbol != 7 && symbol != 9 && symbol != 11) {
+            node.fillStyle = ReportUtils.resolveRunValue(props, owner, index, node);
+        }
+        node.strokeStyle = ReportUtils.resolveCellValueNoSlot(props, owner, index);
+        ReportUtils.applyBackgroundFill(node, builder, props, owner);
     }
 }
