@@ -6,7 +6,7 @@ package app.document;
  */
 public final class BackgroundPositionProperty extends TermListProperty {
     public BackgroundPositionProperty() {
-        super("background-position", false, new BorderStyle(new CssValueList(new CssPercentage(0.0), new CssPercentage(0.0))));
+        super("background-position", false, new PositionValue(new CssValueList(new CssPercentage(0.0), new CssPercentage(0.0)), 0, 2));
     }
 
     @Override
@@ -16,6 +16,11 @@ public final class BackgroundPositionProperty extends TermListProperty {
             taken++;
         }
         return taken;
+    }
+
+    @Override
+    protected final BorderStyle valueFor(CssValueList values, int index, int count) {
+        return new PositionValue(values, index, count);
     }
 
     private static boolean isPosition(CssKeyword term, boolean strict) {

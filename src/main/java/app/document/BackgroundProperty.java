@@ -31,6 +31,6 @@ public final class BackgroundProperty extends CssProperty {
         StyleProperty spRepeat = s.declarations.get("background-repeat");
         StyleProperty spAttach = s.declarations.get("background-attachment");
         StyleProperty spPosition = s.declarations.get("background-position");
-        return new LinearGradientValue((spColor != null) ? spColor.value.getText() : null, (spImage != null) ? spImage.value.getText() : null, (spRepeat != null) ? spRepeat.value.getText() : null, (spAttach != null) ? spAttach.value.getText() : null, (spPosition != null) ? (PositionValue) spPosition.value : null);
+        return new LinearGradientValue((spColor != null) ? spColor.target.first() : null, (spImage != null) ? spImage.target.first() : null, (spRepeat != null) ? spRepeat.target.first() : null, (spAttach != null) ? spAttach.target.first() : null, (spPosition != null) ? (PositionValue) spPosition.target : null);
     }
 }

@@ -6,9 +6,9 @@ package app.document;
  */
 public final class CssFunction extends CssKeyword {
     public final String name;
-    public final ValueList arguments;
+    public final CssValueList arguments;
 
-    public CssFunction(String name, ValueList arguments) {
+    public CssFunction(String name, CssValueList arguments) {
         super(FUNCTION, name);
         this.name = name;
         this.arguments = arguments;

@@ -4,12 +4,12 @@ import app.render.MathUtil;
 
 public final class LinearGradientValue extends CompositeValue
 {
-    public LinearGradientValue(ValueList components) {
+    public LinearGradientValue(CssValueList components) {
         // The given components become the arguments of a linear-gradient function value.
         super(new CssFunction("linear-gradient", components));
     }
 
-    public LinearGradientValue(CssValue color1, CssValue color2, CssValue color3, CssValue color4, Position point) {
+    public LinearGradientValue(CssKeyword color1, CssKeyword color2, CssKeyword color3, CssKeyword color4, Position point) {
         super(buildComponents(color1, color2, color3, color4, point));
     }
 
@@ -17,8 +17,8 @@ public final class LinearGradientValue extends CompositeValue
      * Null colors are skipped without leaving gaps. For example, passing only color1 and color3
      * gives two items. The point adds its horizontal and then its vertical value after all colors.
      */
-    private static ValueList buildComponents(CssValue color1, CssValue color2, CssValue color3, CssValue color4, Position point) {
-        ValueList components = new ValueList();
+    private static CssValueList buildComponents(CssKeyword color1, CssKeyword color2, CssKeyword color3, CssKeyword color4, Position point) {
+        CssValueList components = new CssValueList();
         if (color1 != null) {
             MathUtil.addItem(components.items, color1);
             components.items.size();

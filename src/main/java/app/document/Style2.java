@@ -99,7 +99,7 @@ public final class Style2 implements Iterable<StyleProperty> {
     /**
      * A function value such as rotate(180deg).
      */
-    public final void setFunction(String name, String function, ValueList arguments) {
+    public final void setFunction(String name, String function, CssValueList arguments) {
         set(name, new CssFunction(function, arguments));
     }
 

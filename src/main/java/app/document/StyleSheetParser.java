@@ -163,7 +163,7 @@ public final class StyleSheetParser {
                 }
                 if (item.type == 19) {
                     CssKeyword[] values = arguments.toArray(new CssKeyword[0]);
-                    ValueList valueList = new ValueList(values);
+                    CssValueList valueList = new CssValueList(values);
                     return new CssFunction(name, valueList);
                 }
                 iterator2.moveBack();

@@ -233,7 +233,7 @@ public final class TableHandler extends TreeWalker
                 if (format.getTextOrientation() == 3)
                 {
                     CssKeyword[] args = { new CssAngle(180.0) };
-                    ValueList rotation = new ValueList();
+                    CssValueList rotation = new CssValueList();
                     MathUtil.addAll(rotation.items, args);
                     style.setFunction("-moz-transform", "rotate", rotation);
                     style.setFunction("transform", "rotate", rotation);

@@ -19,14 +19,19 @@ public abstract class TermListProperty extends BaseProperty {
     @Override
     public final BorderStyle match(CssValueList values, boolean strict) {
         int count = values.getCount();
-        return count > 0 && accept(values, 0, strict) == count ? valueOf(values, 0, count) : null;
+        return count > 0 && accept(values, 0, strict) == count ? valueFor(values, 0, count) : null;
     }
 
     @Override
     public final StyleProperty apply(CssValueList values, int index, boolean important, boolean strict, MatchState state) {
         int taken = index < values.getCount() ? accept(values, index, strict) : 0;
         state.consumedCount = taken;
-        return taken > 0 ? new NamedStream(this.name, valueOf(values, index, taken), important) : null;
+        return taken > 0 ? new NamedStream(this.name, valueFor(values, index, taken), important) : null;
+    }
+
+    /** The value of the count terms from index on; a property whose value has a form of its own overrides it. */
+    protected BorderStyle valueFor(CssValueList values, int index, int count) {
+        return valueOf(values, index, count);
     }
 
     /** One term gives a value of that term, more give a value of the list of them. */
