@@ -86,8 +86,8 @@ public final class BlockRenderer {
                 && !(chainNode.parentProperty != null && chainNode.parentProperty.value.sameAs(chainNode.property.value));
         StyleProperty styleProperty = z5 ? chainNode.property : null;
         if (styleProperty != null) {
-            styleProperty.value.resolve();
-            CssKeyword keyword = styleProperty.value.getKeyword();
+            styleProperty.target.resolve();
+            CssKeyword keyword = styleProperty.target.getKeyword();
             // Only keywords of type 2 carry a CssColor; any other keyword leaves the shading
             // untouched.
             if (keyword.type == 2) {
@@ -199,8 +199,8 @@ public final class BlockRenderer {
         boolean bt = false;
         StyleProperty property = context.getStyleChain().getEffective();
         if (property != null) {
-            property.value.resolve();
-            CssKeyword keyword = property.value.getKeyword();
+            property.target.resolve();
+            CssKeyword keyword = property.target.getKeyword();
             if (keyword.type == 2) {
                 color2 = ((CssColor) keyword).color;
                 bt = true;
@@ -311,17 +311,17 @@ public final class BlockRenderer {
 
     public final boolean isWhiteSpaceNoWrap() {
         StyleProperty whiteSpace = this.context.currentStyle().declarations.get("white-space");
-        return whiteSpace != null && whiteSpace.value.is(CssKeyword.NOWRAP);
+        return whiteSpace != null && whiteSpace.target.is(CssKeyword.NOWRAP);
     }
 
     public final boolean isWhiteSpacePre() {
         StyleProperty whiteSpace = this.context.currentStyle().declarations.get("white-space");
-        return whiteSpace != null && whiteSpace.value.is(CssKeyword.PRE);
+        return whiteSpace != null && whiteSpace.target.is(CssKeyword.PRE);
     }
 
     public final boolean isWhiteSpacePreLine() {
         StyleProperty whiteSpace = this.context.currentStyle().declarations.get("white-space");
-        return whiteSpace != null && whiteSpace.value.is(CssKeyword.PRE_LINE);
+        return whiteSpace != null && whiteSpace.target.is(CssKeyword.PRE_LINE);
     }
 
 }

@@ -75,6 +75,11 @@ public class BorderStyle {
         return terms.isEmpty() ? null : terms.get(0);
     }
 
+    /** Whether the value is the single term given, as in text-align: right. */
+    public final boolean is(CssKeyword keyword) {
+        return terms.size() == 1 && terms.get(0).isEqualTo(keyword);
+    }
+
     /** Whether one of the terms equals the keyword, as in text-decoration: underline overline. */
     public final boolean contains(CssKeyword keyword) {
         for (CssKeyword term : terms) {

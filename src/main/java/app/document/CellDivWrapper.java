@@ -42,10 +42,10 @@ public class CellDivWrapper extends PendingFix
 		StyleProperty rowHeightElement = container.owner.getStyle().declarations.find("height");
 		if (rowHeightElement != null)
 		{
-			rowHeightElement.value.resolve();
-			int kind = rowHeightElement.value.getValue().kind;
+			rowHeightElement.target.resolve();
+			int kind = rowHeightElement.target.getValue().type;
 			// The row height value is assumed to be a Length.
-			Length rowHeight = (Length) rowHeightElement.value.getValue();
+			Length rowHeight = (Length) rowHeightElement.target.getValue();
 			da.add(new NamedStream("height", new Length(rowHeight.value, rowHeight.unit), (byte) 0));
 		}
 		div.styles.add(new StyleAttribute(da.build()));

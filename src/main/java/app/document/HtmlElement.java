@@ -511,6 +511,11 @@ public class HtmlElement extends DomNode implements ElementInfo
         return this.tagName;
     }
 
+    /** The tag name without a namespace prefix ("p" for both p and html:p). */
+    public final String getLocalName() {
+        return this.tagName == null ? null : this.tagName.substring(this.tagName.indexOf(':') + 1);
+    }
+
     public final ChildNodeList getChildNodes() {
         return this.childNodes;
     }

@@ -327,10 +327,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                 CssProperty contentProperty = this.elementContext.markerStyle().declarations.find("content");
                 boolean usesCounter;
                 if (contentProperty != null) {
-                    CssValue contentValue = contentProperty.values.first();
+                    CssKeyword contentValue = contentProperty.values.first();
                     if (contentValue instanceof CssFunction) {
                         CssFunction function = (CssFunction) contentValue;
-                        usesCounter = "counter".equals(function.functionName) || "counters".equals(function.functionName);
+                        usesCounter = "counter".equals(function.name) || "counters".equals(function.name);
                     } else {
                         usesCounter = false;
                     }
@@ -1330,10 +1330,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 // reset() comes before first(), so the first value is read from
                                 // the start.
                                 background.value.reset();
-                                CssValue value = background.value.first();
+                                CssKeyword value = background.value.first();
 
                                 // Kind 6 is an image reference; "none" drops an implicit page background
-                                if(value.kind == 6)
+                                if(value.type == CssKeyword.URL)
                                 {
                                     if(imageBytes != null)
                                     {
@@ -1364,7 +1364,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         document.backgroundShape.getFill().setLayer(2);
                                     }
                                 }
-                                else if(value.matches(CssValue.NONE))
+                                else if(value.matches(CssKeyword.NONE))
                                 {
                                     ShapeNode shape = document.backgroundShape;
                                     // "none" removes a background shape unless isExplicit()
@@ -4775,11 +4775,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         textAlign = null;
                     }
                     if (textAlign != null) {
-                        if (textAlign.value.is(CssKeyword.LEFT)) {
+                        if (textAlign.target.is(CssKeyword.LEFT)) {
                             alignment = 0;
-                        } else if (textAlign.value.is(CssKeyword.RIGHT)) {
+                        } else if (textAlign.target.is(CssKeyword.RIGHT)) {
                             alignment = 2;
-                        } else if (textAlign.value.is(CssKeyword.CENTER)) {
+                        } else if (textAlign.target.is(CssKeyword.CENTER)) {
                             alignment = 1;
                         }
                     }
@@ -4801,7 +4801,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     StyleProperty borderCollapse = spacingStyle.declarations.get("border-collapse");
                     // A missing border-collapse counts as collapsed. In that case the property is
                     // set even when the spacing is 0.
-                    boolean collapsed = borderCollapse == null || borderCollapse.value.is(CssKeyword.COLLAPSE);
+                    boolean collapsed = borderCollapse == null || borderCollapse.target.is(CssKeyword.COLLAPSE);
                     if (!MathUtils.isZero(borderSpacing) || collapsed) {
                         // The stored value is half the spacing; 4 points of spacing stores 2.
                         BorderStyle2 borderStyle = BorderStyle2.fromPoints(borderSpacing / 2.0);
@@ -4810,8 +4810,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     ComputedStyle marginStyle = tableRenderer.elements.getComputedStyle();
                     StyleProperty marginLeft = marginStyle.declarations.get("margin-left");
                     StyleProperty marginRight = marginStyle.declarations.get("margin-right");
-                    boolean leftAuto = marginLeft != null && marginLeft.value.is(CssKeyword.AUTO);
-                    boolean rightAuto = marginRight != null && marginRight.value.is(CssKeyword.AUTO);
+                    boolean leftAuto = marginLeft != null && marginLeft.target.is(CssKeyword.AUTO);
+                    boolean rightAuto = marginRight != null && marginRight.target.is(CssKeyword.AUTO);
                     // Auto margins decide alignment after text-align and always override it: both
                     // auto gives 1, only left gives 2, only right gives 0. Right-to-left tables
                     // again swap 0 and 2.
@@ -4839,7 +4839,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     StyleProperty widthProperty = tableRenderer.elements.getComputedStyle().declarations.get("width");
                     if (widthProperty != null) {
-                        BorderStyle2 borderStyle2 = XmlUtil.parseNumber(widthProperty.value);
+                        BorderStyle2 borderStyle2 = XmlUtil.parseNumber(widthProperty.target);
                         if (borderStyle2 != null) {
                             // A fixed width in points has half of the outer edge widths of the
                             // first and last cells subtracted. With a width of 400 and edge widths
@@ -4865,8 +4865,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     boolean hasColor = false;
                     Color2 backgroundColor = null;
                     if (background != null) {
-                        background.value.resolve();
-                        CssKeyword keyword = background.value.getKeyword();
+                        background.target.resolve();
+                        CssKeyword keyword = background.target.getKeyword();
                         // Only a color keyword (type 2) produces shading. Other background values
                         // leave the shading empty, so nothing is written.
                         if (keyword.type == 2) {

@@ -296,13 +296,13 @@ public final class ShapeConverter {
                             StyleProperty dashArray = node.style.properties.find("stroke-dasharray");
                             // An absent dash array, none, or a single 0 leaves the line solid.
                             if (dashArray != null
-                                && !dashArray.value.sameAs(CssKeyword.NONE)
-                                && !dashArray.value.sameAs(new NumberValue(0))) {
-                                int length = dashArray.value.size();
+                                && !dashArray.target.is(CssKeyword.NONE)
+                                && !dashArray.target.is(new NumberValue(0))) {
+                                int length = dashArray.target.size();
                                 float[] lengths = new float[length];
-                                for (i = 0; i < dashArray.value.size(); ++i) {
+                                for (i = 0; i < dashArray.target.size(); ++i) {
                                     lengths[i] = (float) LengthUtil
-                                        .toNumber(dashArray.value.get(i));
+                                        .toNumber(dashArray.target.terms.get(i));
                                 }
                                 if (length > 0) {
                                     // Длины штрихов задаются относительно толщины линии

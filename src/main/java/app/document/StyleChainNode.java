@@ -41,7 +41,7 @@ public final class StyleChainNode
                     parentNode != null) &&
                 ((ownValue == null ||
                     parentNode == null ||
-                    !(ownValue.value.sameAs(parentNode.value)))))
+                    !(ownValue.target.sameAs(parentNode.target)))))
                 return ownValue;
         }
 

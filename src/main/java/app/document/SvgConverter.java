@@ -94,7 +94,7 @@ public final class SvgConverter {
                 tree.resolvedWidth = width;
             }
             else if (x.matchesType(5)) {
-                width = x.target.getValue().toDouble() * (kx / 100);
+                width = x.target.getValue().getValue() * (kx / 100);
                 tree.resolvedWidth = width;
             }
 
@@ -102,7 +102,7 @@ public final class SvgConverter {
             if (y == null)
                 heightHint = fontSize != null && fontSize.yCoord > 0 ? fontSize.yCoord : height;
             else if (y.matchesType(5))
-                heightHint = y.target.getValue().toDouble() * (ky / 100);
+                heightHint = y.target.getValue().getValue() * (ky / 100);
             else return;
 
             tree.resolvedHeight = heightHint;
