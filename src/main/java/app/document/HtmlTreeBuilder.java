@@ -5454,7 +5454,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                                         StyleProperty size = page.declarations.find("size");
                                         if (size != null) {
-                                            CssValue sizeValue = size.target;
+                                            BorderStyle sizeValue = size.target;
                                             if (sizeValue instanceof PageSize) {
                                                 PageSize page2 = (PageSize) sizeValue;
                                                 Length width = page2.width;

@@ -11,7 +11,12 @@ public final class PageSizeProperty extends TermListProperty {
     private static final CssKeyword[] ORIENTATIONS = new CssKeyword[]{PORTRAIT, LANDSCAPE};
 
     public PageSizeProperty() {
-        super("size", false, new BorderStyle(CssKeyword.AUTO));
+        super("size", false, new PageSize(new CssValueList(CssKeyword.AUTO), 0, 1));
+    }
+
+    @Override
+    protected final BorderStyle valueFor(CssValueList values, int index, int count) {
+        return new PageSize(values, index, count);
     }
 
     @Override
