@@ -99,22 +99,22 @@ public final class BorderSpec {
      */
     public static BorderSpec fromProperties(ComputedStyle computed, String styleKey,
             String widthKey, String colorKey, String overrideStyleKey, String overrideWidthKey) {
-        StyleProperty styleProperty = computed.properties.findProperty(styleKey);
+        StyleProperty styleProperty = computed.properties.find(styleKey);
         if (styleProperty == null) {
             return BorderSpec.DEFAULT;
         }
-        StyleProperty widthProperty = computed.properties.findProperty(widthKey);
-        StyleProperty colorProperty = computed.properties.findProperty(colorKey);
+        StyleProperty widthProperty = computed.properties.find(widthKey);
+        StyleProperty colorProperty = computed.properties.find(colorKey);
         boolean hasOverrideWidth = StringUtil.hasText(overrideWidthKey);
         StyleProperty overrideStyleProperty = null;
         StyleProperty overrideWidthProperty;
         if (hasOverrideWidth) {
-            overrideWidthProperty = computed.properties.findProperty(overrideWidthKey);
+            overrideWidthProperty = computed.properties.find(overrideWidthKey);
         } else {
             overrideWidthProperty = null;
         }
         if (StringUtil.hasText(overrideStyleKey)) {
-            overrideStyleProperty = computed.properties.findProperty(overrideStyleKey);
+            overrideStyleProperty = computed.properties.find(overrideStyleKey);
         }
         BorderStyle widthValue = widthProperty == null ? new BorderStyle(CssKeyword.MEDIUM)
                 : widthProperty.target;

@@ -93,6 +93,12 @@ public class ComputedStyle implements Iterable<StyleProperty> {
         return getPercent(name);
     }
 
+    /** The URL of a url(...) value; null when the value is not a URL. */
+    public final String getUrl(String name) {
+        CssKeyword term = term(name);
+        return term instanceof CssUrl ? ((CssUrl) term).url : null;
+    }
+
     /** A color value; null when the value is not a color. */
     public final Color2 getColor(String name) {
         CssKeyword term = term(name);

@@ -1855,8 +1855,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     {
                         boolean inFlow = this.context3.getMarginLeft() == 0;
                         this.ancestorBox.prepare();
-                        double width = this.context3.getStyle().getPoints("width");
-                        double height = this.context3.getStyle().getPoints("height");
+                        double width = this.context3.getStyle().getLength("width");
+                        double height = this.context3.getStyle().getLength("height");
                         // Without both width and height, the SVG is not converted. pending output
                         // is still flushed.
                         if(!Double.isNaN(width) && !Double.isNaN(height))
@@ -2045,20 +2045,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     {
                         ShapeNode textBox = new ShapeNode(this.context2.document, 202);
                         textBox.setWrapType(0);
-                        double paddingTop = this.context3.getStyle().getPoints("padding-top");
+                        double paddingTop = this.context3.getStyle().getLength("padding-top");
                         // Each missing padding (NaN) defaults to a 2-point inner margin.
                         textBox.getTextBox().setInternalMarginTop(Double.isNaN(paddingTop) ? 2.0D : paddingTop);
-                        double paddingRight = this.context3.getStyle().getPoints("padding-right");
+                        double paddingRight = this.context3.getStyle().getLength("padding-right");
                         textBox.getTextBox().setInternalMarginRight(Double.isNaN(paddingRight) ? 2.0D : paddingRight);
-                        double paddingBottom = this.context3.getStyle().getPoints("padding-bottom");
+                        double paddingBottom = this.context3.getStyle().getLength("padding-bottom");
                         textBox.getTextBox().setInternalMarginBottom(Double.isNaN(paddingBottom) ? 2.0D : paddingBottom);
-                        double paddingLeft = this.context3.getStyle().getPoints("padding-left");
+                        double paddingLeft = this.context3.getStyle().getLength("padding-left");
                         textBox.getTextBox().setInternalMarginLeft(Double.isNaN(paddingLeft) ? 2.0D : paddingLeft);
-                        double width = this.context3.getStyle().getPoints("width");
+                        double width = this.context3.getStyle().getLength("width");
                         // A width or height equal to -Double.MAX_VALUE is treated as unset and
                         // gets 144 by 28 points.
                         textBox.setWidth(MathUtils.isEqual(width, -1.7976931348623157E308D) ? 144.0D : width);
-                        double height = this.context3.getStyle().getPoints("height");
+                        double height = this.context3.getStyle().getLength("height");
                         textBox.setHeight(MathUtils.isEqual(height, -1.7976931348623157E308D) ? 28.0D : height);
                         // The outline is removed only when all four border styles are flagged.
                         if(this.isFlagged("border-top-style") && this.isFlagged("border-right-style") && this.isFlagged("border-bottom-style") && this.isFlagged("border-left-style"))
@@ -2684,13 +2684,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
   }
 
   public final void applyRevisionInfo(final SizedTextRun run) {
-    final String author = this.context3.getStyle().getRawValue("-aw-revision-author");
+    final String author = this.context3.getStyle().getRaw("-aw-revision-author");
     // An empty author leaves the run's author unchanged. A datetime equal to DateTime.EMPTY is not
     // stored.
     if (!StringUtils.areEqual(author, "")) {
       run.author = author;
     }
-    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
+    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRaw("-aw-revision-datetime"));
     if (!DateTime.areEqual(datetime, DateTime.EMPTY)) {
       run.dateTime = datetime;
     }

@@ -269,7 +269,7 @@ public final class TableBuilder {
 		this.borderSpacing = BorderSpacing.fromStyle(style);
 		StyleProperty collapseProp = style.properties.getProperty("border-collapse");
 		// Collapsing applies only when border-collapse is present and equals collapse.
-		this.collapseBorders = collapseProp != null && collapseProp.target.matchesKeyword(CssKeyword.COLLAPSE);
+		this.collapseBorders = collapseProp != null && collapseProp.target.is(CssKeyword.COLLAPSE);
 		this.implicitTbody = maybeTbody;
 	}
 }

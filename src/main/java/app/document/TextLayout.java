@@ -269,7 +269,7 @@ public final class TextLayout {
 
         // A missing property or none falls back to defaultColor.
         fillColor =
-                node.computedStyle.properties.get(propertyName) != null && !node.computedStyle.properties.get(propertyName).target.equalsKeyword(CssKeyword.NONE)
+                node.computedStyle.properties.get(propertyName) != null && !node.computedStyle.properties.get(propertyName).target.is(CssKeyword.NONE)
                         ? node.computedStyle.getColor(propertyName)
                         : null;
         Color2 inheritedColor = fillColor != null ? fillColor : defaultColor;

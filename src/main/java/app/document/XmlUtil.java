@@ -2323,27 +2323,27 @@ public final class XmlUtil {
 		{
 			return;
 		}
-		if (currentValue.target.matches(CssKeyword.INHERIT))
+		if (currentValue.target.is(CssKeyword.INHERIT))
 		{
 			return;
 		}
-		if (currentValue.target.matches(CssKeyword.LEFT) || currentValue.target.matches(CssKeyword.START))
+		if (currentValue.target.is(CssKeyword.LEFT) || currentValue.target.is(CssKeyword.START))
 		{
 			// Under RTL, left/start and right/end swap codes 0 and 2, so the logical side is kept.
 			wt.setAlignment((!isRtl) ? 0 : 2);
 			return;
 		}
-		if (currentValue.target.matches(CssKeyword.RIGHT) || currentValue.target.matches(CssKeyword.END))
+		if (currentValue.target.is(CssKeyword.RIGHT) || currentValue.target.is(CssKeyword.END))
 		{
 			wt.setAlignment((!isRtl) ? 2 : 0);
 			return;
 		}
-		if (currentValue.target.matches(CssKeyword.CENTER) || currentValue.target.matches(CssKeyword.MIDDLE))
+		if (currentValue.target.is(CssKeyword.CENTER) || currentValue.target.is(CssKeyword.MIDDLE))
 		{
 			wt.setAlignment(1);
 			return;
 		}
-		if (currentValue.target.matches(CssKeyword.JUSTIFY))
+		if (currentValue.target.is(CssKeyword.JUSTIFY))
 		{
 			wt.setAlignment(3);
 			return;
