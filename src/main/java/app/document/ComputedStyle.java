@@ -93,6 +93,35 @@ public class ComputedStyle implements Iterable<StyleProperty> {
         return getPercent(name);
     }
 
+    /**
+     * The font-family family to draw with: the first of the comma-separated families (a string,
+     * or names run together as in Times New Roman) that the font factory finds; null when none is
+     * declared or found.
+     */
+    public final String resolveFontFamily(FontFactory fonts) {
+        StyleProperty property = declarations.get("font-family");
+        if (property == null || property.target == null) {
+            return null;
+        }
+        StringBuilder family = new StringBuilder();
+        for (int i = 0; i <= property.target.terms.size(); i++) {
+            CssKeyword term = i < property.target.terms.size() ? property.target.terms.get(i) : null;
+            if (term == null || term.isEqualTo(CssKeyword.COMMA)) {
+                String name = family.toString();
+                if (fonts.findFont(name, 0) != null) {
+                    return name;
+                }
+                family.setLength(0);
+            } else if (term.getText() != null) {
+                if (family.length() > 0) {
+                    family.append(' ');
+                }
+                family.append(term.getText());
+            }
+        }
+        return null;
+    }
+
     /** The URL of a url(...) value; null when the value is not a URL. */
     public final String getUrl(String name) {
         CssKeyword term = term(name);

@@ -235,7 +235,7 @@ public final class TextLayout {
      * least 600, or the keyword bold or bolder, counts as bold.
      */
     public static Font createSpan(SvgNode node, double fontSize, FontFactory fontFactory) {
-        String name = node.computedStyle.fontFamily(fontFactory);
+        String name = node.computedStyle.resolveFontFamily(fontFactory);
         int style = 0;
 
         if (StringUtils.areEqual(node.computedStyle.getValue("font-style"), "italic"))
