@@ -289,13 +289,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      */
     public final int processListElement(HtmlElement element, boolean opening) {
         String tagName = this.elementContext.element().getTagName();
-        CssProperty importProperty;
+        StyleProperty importProperty;
         boolean isListElement;
         // A paragraph tag whose -aw-import holds ENABLED is always a list element, whatever the
         // mode.
         if (!TagNames.isParagraphTag(tagName)
                 || (importProperty = this.elementContext.style().declarations.find("-aw-import")) == null
-                || !importProperty.values.contains(CssValue.ENABLED)) {
+                || !importProperty.target.contains(CssValue.ENABLED)) {
             // In mode 3, an element is a list element in four cases: a list level is active; an li
             // under a list container starts a list while no level is active; a non-li outside a
             // container continues the list of the frame one below the top; or an li sits directly
@@ -324,10 +324,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         || "ul".equals(this.elementContext.element().getParentElement().getTagName()));
                 isListElement = hasActiveLevel || startsList || continuesList || insideListTag;
             } else if ("li".equals(tagName) && isInsideList()) {
-                CssProperty contentProperty = this.elementContext.markerStyle().declarations.find("content");
+                StyleProperty contentProperty = this.elementContext.markerStyle().declarations.find("content");
                 boolean usesCounter;
                 if (contentProperty != null) {
-                    CssKeyword contentValue = contentProperty.values.first();
+                    CssKeyword contentValue = contentProperty.target.first();
                     if (contentValue instanceof CssFunction) {
                         CssFunction function = (CssFunction) contentValue;
                         usesCounter = "counter".equals(function.name) || "counters".equals(function.name);
