@@ -8257,9 +8257,9 @@ public final class XmlUtil {
             return null;
         }
         CssKeyword value = style.getValue();
-        // Unit 5 is taken as a relative value and any other unit as an absolute length. A negative
+        // Type 5 (a percentage) is taken as a relative value and any other term as an absolute length. A negative
         // result in either case gives null.
-        if (value.unit == 5) {
+        if (value.type == 5) {
             double d = value.getNumber();
             if (d >= 0.0d) {
                 return BorderStyle2.ofRelative(BorderStyle2.toRelative(d));
