@@ -289,13 +289,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
      */
     public final int processListElement(HtmlElement element, boolean opening) {
         String tagName = this.elementContext.element().getTagName();
-        CssProperty importProperty;
+        StyleProperty importProperty;
         boolean isListElement;
         // A paragraph tag whose -aw-import holds ENABLED is always a list element, whatever the
         // mode.
         if (!TagNames.isParagraphTag(tagName)
                 || (importProperty = this.elementContext.style().declarations.find("-aw-import")) == null
-                || !importProperty.values.contains(CssValue.ENABLED)) {
+                || !importProperty.target.contains(CssValue.ENABLED)) {
             // In mode 3, an element is a list element in four cases: a list level is active; an li
             // under a list container starts a list while no level is active; a non-li outside a
             // container continues the list of the frame one below the top; or an li sits directly
@@ -324,13 +324,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         || "ul".equals(this.elementContext.element().getParentElement().getTagName()));
                 isListElement = hasActiveLevel || startsList || continuesList || insideListTag;
             } else if ("li".equals(tagName) && isInsideList()) {
-                CssProperty contentProperty = this.elementContext.markerStyle().declarations.find("content");
+                StyleProperty contentProperty = this.elementContext.markerStyle().declarations.find("content");
                 boolean usesCounter;
                 if (contentProperty != null) {
-                    CssValue contentValue = contentProperty.values.first();
+                    CssKeyword contentValue = contentProperty.target.first();
                     if (contentValue instanceof CssFunction) {
                         CssFunction function = (CssFunction) contentValue;
-                        usesCounter = "counter".equals(function.functionName) || "counters".equals(function.functionName);
+                        usesCounter = "counter".equals(function.name) || "counters".equals(function.name);
                     } else {
                         usesCounter = false;
                     }
@@ -1330,10 +1330,10 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 // reset() comes before first(), so the first value is read from
                                 // the start.
                                 background.value.reset();
-                                CssValue value = background.value.first();
+                                CssKeyword value = background.value.first();
 
                                 // Kind 6 is an image reference; "none" drops an implicit page background
-                                if(value.kind == 6)
+                                if(value.type == CssKeyword.URL)
                                 {
                                     if(imageBytes != null)
                                     {
@@ -1364,7 +1364,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                         document.backgroundShape.getFill().setLayer(2);
                                     }
                                 }
-                                else if(value.matches(CssValue.NONE))
+                                else if(value.matches(CssKeyword.NONE))
                                 {
                                     ShapeNode shape = document.backgroundShape;
                                     // "none" removes a background shape unless isExplicit()
@@ -1855,8 +1855,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     {
                         boolean inFlow = this.context3.getMarginLeft() == 0;
                         this.ancestorBox.prepare();
-                        double width = this.context3.getStyle().getPoints("width");
-                        double height = this.context3.getStyle().getPoints("height");
+                        double width = this.context3.getStyle().getLength("width");
+                        double height = this.context3.getStyle().getLength("height");
                         // Without both width and height, the SVG is not converted. pending output
                         // is still flushed.
                         if(!Double.isNaN(width) && !Double.isNaN(height))
@@ -2045,20 +2045,20 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     {
                         ShapeNode textBox = new ShapeNode(this.context2.document, 202);
                         textBox.setWrapType(0);
-                        double paddingTop = this.context3.getStyle().getPoints("padding-top");
+                        double paddingTop = this.context3.getStyle().getLength("padding-top");
                         // Each missing padding (NaN) defaults to a 2-point inner margin.
                         textBox.getTextBox().setInternalMarginTop(Double.isNaN(paddingTop) ? 2.0D : paddingTop);
-                        double paddingRight = this.context3.getStyle().getPoints("padding-right");
+                        double paddingRight = this.context3.getStyle().getLength("padding-right");
                         textBox.getTextBox().setInternalMarginRight(Double.isNaN(paddingRight) ? 2.0D : paddingRight);
-                        double paddingBottom = this.context3.getStyle().getPoints("padding-bottom");
+                        double paddingBottom = this.context3.getStyle().getLength("padding-bottom");
                         textBox.getTextBox().setInternalMarginBottom(Double.isNaN(paddingBottom) ? 2.0D : paddingBottom);
-                        double paddingLeft = this.context3.getStyle().getPoints("padding-left");
+                        double paddingLeft = this.context3.getStyle().getLength("padding-left");
                         textBox.getTextBox().setInternalMarginLeft(Double.isNaN(paddingLeft) ? 2.0D : paddingLeft);
-                        double width = this.context3.getStyle().getPoints("width");
+                        double width = this.context3.getStyle().getLength("width");
                         // A width or height equal to -Double.MAX_VALUE is treated as unset and
                         // gets 144 by 28 points.
                         textBox.setWidth(MathUtils.isEqual(width, -1.7976931348623157E308D) ? 144.0D : width);
-                        double height = this.context3.getStyle().getPoints("height");
+                        double height = this.context3.getStyle().getLength("height");
                         textBox.setHeight(MathUtils.isEqual(height, -1.7976931348623157E308D) ? 28.0D : height);
                         // The outline is removed only when all four border styles are flagged.
                         if(this.isFlagged("border-top-style") && this.isFlagged("border-right-style") && this.isFlagged("border-bottom-style") && this.isFlagged("border-left-style"))
@@ -2684,13 +2684,13 @@ public final class HtmlTreeBuilder implements RtfMarker {
   }
 
   public final void applyRevisionInfo(final SizedTextRun run) {
-    final String author = this.context3.getStyle().getRawValue("-aw-revision-author");
+    final String author = this.context3.getStyle().getRaw("-aw-revision-author");
     // An empty author leaves the run's author unchanged. A datetime equal to DateTime.EMPTY is not
     // stored.
     if (!StringUtils.areEqual(author, "")) {
       run.author = author;
     }
-    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRawValue("-aw-revision-datetime"));
+    final DateTime datetime = NumberFormatter.parseDateStrict(this.context3.getStyle().getRaw("-aw-revision-datetime"));
     if (!DateTime.areEqual(datetime, DateTime.EMPTY)) {
       run.dateTime = datetime;
     }
@@ -4775,11 +4775,11 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         textAlign = null;
                     }
                     if (textAlign != null) {
-                        if (textAlign.value.is(CssKeyword.LEFT)) {
+                        if (textAlign.target.is(CssKeyword.LEFT)) {
                             alignment = 0;
-                        } else if (textAlign.value.is(CssKeyword.RIGHT)) {
+                        } else if (textAlign.target.is(CssKeyword.RIGHT)) {
                             alignment = 2;
-                        } else if (textAlign.value.is(CssKeyword.CENTER)) {
+                        } else if (textAlign.target.is(CssKeyword.CENTER)) {
                             alignment = 1;
                         }
                     }
@@ -4801,7 +4801,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     StyleProperty borderCollapse = spacingStyle.declarations.get("border-collapse");
                     // A missing border-collapse counts as collapsed. In that case the property is
                     // set even when the spacing is 0.
-                    boolean collapsed = borderCollapse == null || borderCollapse.value.is(CssKeyword.COLLAPSE);
+                    boolean collapsed = borderCollapse == null || borderCollapse.target.is(CssKeyword.COLLAPSE);
                     if (!MathUtils.isZero(borderSpacing) || collapsed) {
                         // The stored value is half the spacing; 4 points of spacing stores 2.
                         BorderStyle2 borderStyle = BorderStyle2.fromPoints(borderSpacing / 2.0);
@@ -4810,8 +4810,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     ComputedStyle marginStyle = tableRenderer.elements.getComputedStyle();
                     StyleProperty marginLeft = marginStyle.declarations.get("margin-left");
                     StyleProperty marginRight = marginStyle.declarations.get("margin-right");
-                    boolean leftAuto = marginLeft != null && marginLeft.value.is(CssKeyword.AUTO);
-                    boolean rightAuto = marginRight != null && marginRight.value.is(CssKeyword.AUTO);
+                    boolean leftAuto = marginLeft != null && marginLeft.target.is(CssKeyword.AUTO);
+                    boolean rightAuto = marginRight != null && marginRight.target.is(CssKeyword.AUTO);
                     // Auto margins decide alignment after text-align and always override it: both
                     // auto gives 1, only left gives 2, only right gives 0. Right-to-left tables
                     // again swap 0 and 2.
@@ -4839,7 +4839,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     }
                     StyleProperty widthProperty = tableRenderer.elements.getComputedStyle().declarations.get("width");
                     if (widthProperty != null) {
-                        BorderStyle2 borderStyle2 = XmlUtil.parseNumber(widthProperty.value);
+                        BorderStyle2 borderStyle2 = XmlUtil.parseNumber(widthProperty.target);
                         if (borderStyle2 != null) {
                             // A fixed width in points has half of the outer edge widths of the
                             // first and last cells subtracted. With a width of 400 and edge widths
@@ -4865,8 +4865,8 @@ public final class HtmlTreeBuilder implements RtfMarker {
                     boolean hasColor = false;
                     Color2 backgroundColor = null;
                     if (background != null) {
-                        background.value.resolve();
-                        CssKeyword keyword = background.value.getKeyword();
+                        background.target.resolve();
+                        CssKeyword keyword = background.target.getKeyword();
                         // Only a color keyword (type 2) produces shading. Other background values
                         // leave the shading empty, so nothing is written.
                         if (keyword.type == 2) {
@@ -5454,7 +5454,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                                         StyleProperty size = page.declarations.find("size");
                                         if (size != null) {
-                                            CssValue sizeValue = size.target;
+                                            BorderStyle sizeValue = size.target;
                                             if (sizeValue instanceof PageSize) {
                                                 PageSize page2 = (PageSize) sizeValue;
                                                 Length width = page2.width;
