@@ -11,7 +11,7 @@ public final class NotePropertiesReader {
     private NotePropertiesReader() {
     }
 
-    public static void read(DocxBodyReader reader, String tag, PropertyMap store) {
+    public static void read(ReaderContext reader, String tag, PropertyMap store) {
         XmlReader2 xml = reader.getReader();
         boolean endnote = "endnotePr".equals(tag);
         int base = endnote ? 2600 : 2500;

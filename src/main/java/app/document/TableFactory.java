@@ -1,0 +1,63 @@
+package app.document;
+
+/**
+ * The WordprocessingML 2003 reader's sectPr reader: the children SectionPropertiesParser leaves to
+ * handleUnknownSectionTag are, in that format, the section's headers and footers (w:hdr, w:ftr with
+ * their content inline, w:type "odd", "even" or "first") and its note properties (w:footnotePr,
+ * w:endnotePr). Any other child is passed over, as the OpenXML reader (SectionChildHandler) does.
+ */
+public final class TableFactory extends SectionPropertiesParser implements ReaderSettings {
+	/** The annotation reader of the same wiring (ReaderFactory sets it after both exist). */
+	public AnnotationConverter converter;
+
+	@Override
+	public final void handleUnknownSectionTag(String localName, ReaderContext context, PropertyMap properties,
+			boolean isWordMl, boolean isCloseTag) {
+		switch (localName) {
+			case "hdr":
+			case "ftr":
+				readHeaderFooter(context, "hdr".equals(localName));
+				return;
+			case "footnotePr":
+			case "endnotePr":
+				NotePropertiesReader.read(context, localName, properties);
+				return;
+			default:
+				return;
+		}
+	}
+
+	/**
+	 * Reads a w:hdr or w:ftr into a new HeaderFooter of the section the reader is in (the nearest
+	 * SectionNode above the current node); without one the element is passed over. Its type: even
+	 * pages 0 (header) or 2 (footer), first page 4 or 5, otherwise primary 1 or 3.
+	 */
+	public static void readHeaderFooter(ReaderContext context, boolean header) {
+		XmlReader2 xml = context.getReader();
+		String type = xml.getAttribute("type", null);
+		int kind;
+		if ("even".equals(type)) {
+			kind = header ? 0 : 2;
+		} else if ("first".equals(type)) {
+			kind = header ? 4 : 5;
+		} else {
+			kind = header ? 1 : 3;
+		}
+		Node2 node = context.currentNode;
+		while (node != null && !(node instanceof SectionNode)) {
+			node = node.getParentNode();
+		}
+		if (node == null) {
+			return;
+		}
+		HeaderFooter headerFooter = new HeaderFooter(context.getDocument(), kind);
+		((SectionNode) node).appendChild(headerFooter);
+		Container outer = context.currentNode;
+		context.currentNode = headerFooter;
+		try {
+			ContentReader.readChildren(context, null);
+		} finally {
+			context.currentNode = outer;
+		}
+	}
+}
