@@ -747,10 +747,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             }
                             else
                             {
-                                ShapeReader pictureReader = numbering.pictureReader;
+                                RtfMarker2 pictureReader = numbering.sink;
                                 if (pictureReader != null)
                                 {
-                                    MathUtil.addAll(list, ((VmlShapeReader) pictureReader).readShapes(this));
+                                    MathUtil.addAll(list, ((VmlImporter) pictureReader).importElements(this));
                                     continue;
                                 }
                             }
