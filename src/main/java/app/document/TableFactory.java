@@ -54,10 +54,22 @@ public final class TableFactory extends SectionPropertiesParser implements Reade
 		((SectionNode) node).appendChild(headerFooter);
 		Container outer = context.currentNode;
 		context.currentNode = headerFooter;
-		try {
-			ContentReader.readChildren(context, null);
-		} finally {
-			context.currentNode = outer;
+		String name = xml.getLocalName();
+		// The content is read as at table level in this format: a paragraph through the
+		// factories' paragraph reader, consecutive tables into one Table; anything else is passed
+		// over.
+		while (xml.readChild(name)) {
+			switch (xml.getLocalName()) {
+				case "p":
+					ReaderFactory.lineFactory.read(context, null);
+					break;
+				case "tbl":
+					TableReader.beginTable(context);
+					break;
+				default:
+					break;
+			}
 		}
+		context.currentNode = outer;
 	}
 }
