@@ -37,7 +37,7 @@ public final class DocumentTextInserter extends BaseTextInserter {
     public final Footnote createFootnote(
             ReaderContext sink, int groupDepth, int switchFlags, DocProperties flags) {
         Footnote annotation = new Footnote(sink.getDocument(), switchFlags, true, null, flags);
-        ReaderOptions options = ReaderFactory2.lineFactory;
+        ReaderOptions options = ReaderFactory.lineFactory;
         sink.registerFootnote(annotation);
         return annotation;
     }
