@@ -747,10 +747,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                             }
                             else
                             {
-                                ShapeReader pictureReader = numbering.pictureReader;
+                                RtfMarker2 pictureReader = numbering.sink;
                                 if (pictureReader != null)
                                 {
-                                    MathUtil.addAll(list, ((VmlShapeReader) pictureReader).readShapes(this));
+                                    MathUtil.addAll(list, ((VmlImporter) pictureReader).importElements(this));
                                     continue;
                                 }
                             }
@@ -1105,6 +1105,23 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
         if (currentReader.pendingText.length() > 0)
             beginContainer(getDocument());
+    }
+
+    /**
+     * Reads the block content of the current element (a footnote, endnote or separator of the
+     * notes parts) into note, as readBody reads a section's, then returns to the node that was
+     * current.
+     */
+    public final void register(Container note)
+    {
+        Container previous = currentNode;
+        currentNode = note;
+        String parent = currentReader.getLocalName();
+        while (currentReader.readChildren(parent))
+        {
+            Readers.blockContent.read(this);
+        }
+        currentNode = previous;
     }
 
     public final XmlReader pushPart(String relationshipId)

@@ -235,7 +235,7 @@ public final class TextLayout {
      * least 600, or the keyword bold or bolder, counts as bold.
      */
     public static Font createSpan(SvgNode node, double fontSize, FontFactory fontFactory) {
-        String name = node.computedStyle.fontFamily(fontFactory);
+        String name = node.computedStyle.resolveFontFamily(fontFactory);
         int style = 0;
 
         if (StringUtils.areEqual(node.computedStyle.getValue("font-style"), "italic"))
@@ -269,7 +269,7 @@ public final class TextLayout {
 
         // A missing property or none falls back to defaultColor.
         fillColor =
-                node.computedStyle.properties.get(propertyName) != null && !node.computedStyle.properties.get(propertyName).target.equalsKeyword(CssKeyword.NONE)
+                node.computedStyle.properties.get(propertyName) != null && !node.computedStyle.properties.get(propertyName).target.is(CssKeyword.NONE)
                         ? node.computedStyle.getColor(propertyName)
                         : null;
         Color2 inheritedColor = fillColor != null ? fillColor : defaultColor;
