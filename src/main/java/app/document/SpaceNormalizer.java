@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SpaceNormalizer implements TokenProcessor {
+public final class SpaceNormalizer implements TokenResolver {
 	@Override
-	public final ArrayList<Object> normalizeSpacing(ArrayList<Object> tokens, ParseContext state) {
+	public final ArrayList<Object> resolveOperands(ArrayList<Object> tokens, ParseContext state) {
 		if (tokens.size() != 0) {
 			ArrayList<Object> filtered = new ArrayList<>(tokens.size());
 
@@ -94,7 +94,7 @@ public final class SpaceNormalizer implements TokenProcessor {
 	}
 
 	@Override
-	public final boolean matchesMarker(char c, String s, int pos, StringBuilder result) {
+	public final boolean consume(char c, String s, int pos, StringBuilder result) {
 		char ch = NumberFormatter.percentChar();
 		char sepchar = LocaleSymbols.separatorChar();
 		if (c != sepchar && c != ch) {
@@ -139,7 +139,7 @@ public final class SpaceNormalizer implements TokenProcessor {
 	}
 
 	@Override
-	public final ParsedExpression transform(ParsedExpression expr, ParseContext state, String styleDecl) {
+	public final ExprStack evaluate(ExprStack expr, ParseContext state, String styleDecl) {
 		return expr;
 	}
 }
