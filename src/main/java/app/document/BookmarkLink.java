@@ -160,9 +160,9 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         // then the box of the first ancestor; the second pass below repeats the same choice to
         // return it.
         FontResolver3 box;
-        if ((getBoxOf(findBestMatch(bookmarkRange, ancestors)) != null ? getBoxOf(findBestMatch(bookmarkRange, ancestors)) : startPicture.getLabelAttributes().resolver) != null) {
+        if ((getBoxOf(findBestMatch(bookmarkRange, ancestors)) != null ? getBoxOf(findBestMatch(bookmarkRange, ancestors)) : startPicture.getListLabel().resolver) != null) {
             if (getBoxOf(findBestMatch(bookmarkRange, ancestors)) == null) {
-                box = startPicture.getLabelAttributes().resolver;
+                box = startPicture.getListLabel().resolver;
             } else {
                 box = getBoxOf(findBestMatch(bookmarkRange, ancestors));
             }
@@ -171,9 +171,9 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         }
         if (box != null) {
             FieldState match;
-            if ((getBoxOf(findBestMatch(bookmarkRange, ancestors)) != null ? getBoxOf(findBestMatch(bookmarkRange, ancestors)) : startPicture.getLabelAttributes().resolver) != null) {
+            if ((getBoxOf(findBestMatch(bookmarkRange, ancestors)) != null ? getBoxOf(findBestMatch(bookmarkRange, ancestors)) : startPicture.getListLabel().resolver) != null) {
                 if (getBoxOf(findBestMatch(bookmarkRange, ancestors)) == null) {
-                    return startPicture.getLabelAttributes().resolver;
+                    return startPicture.getListLabel().resolver;
                 }
                 match = findBestMatch(bookmarkRange, ancestors);
             } else {
@@ -209,7 +209,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
             if (getBoxOf(getFirstAncestor(picture3)) != null) {
                 box = getBoxOf(getFirstAncestor(picture3));
             } else {
-                box = picture3.getLabelAttributes().resolver;
+                box = picture3.getListLabel().resolver;
             }
             boolean sameStart = true;
             if (box == null || box.styleAt(0) != firstStyle) {
@@ -384,10 +384,10 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     /** Cuts the label text down to the part between the first and last control characters. */
     public static String getTrailingText(Paragraph picture) {
         // No label yields "0".
-        if (!picture.hasLabel()) {
+        if (!picture.hasListLabel()) {
             return normalizeText("");
         }
-        ListLabelAttributes labelAttributes = picture.getLabelAttributes();
+        ListLabelAttributes labelAttributes = picture.getListLabel();
         // E.g. control characters at indexes 2 and 5 of an 8-char text give firstIndex 2 and
         // trailingCount 2, so the result loses its first 2 and last 2 characters. Indexes come
         // from the list item text but cut getAltFamilyNames(), so the two must line up.

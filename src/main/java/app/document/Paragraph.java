@@ -13,6 +13,8 @@ public class Paragraph extends Container<Node2> {
     public int paraId;
     /** The text id written to and read from OOXML (0 when none). */
     public int textId;
+    /** The list label ListRenumberer gave the paragraph, or null when it is not numbered. */
+    public ListLabelAttributes listLabel;
 
     public Paragraph(BaseNode2 document) {
         this(document, new Block(), new DocProperties());
@@ -117,6 +119,16 @@ public class Paragraph extends Container<Node2> {
         Block block = getBlock(revision ? 16 : 0);
         StyleRun list = getDocument().lists.getById(block.getListId());
         return list == null ? null : list.getFontSpec(block.getListLevel());
+    }
+
+    /** True when the last renumbering gave the paragraph a list label. */
+    public boolean hasListLabel() {
+        return listLabel != null;
+    }
+
+    /** The paragraph's list label from the last ListRenumberer.apply, or null. */
+    public ListLabelAttributes getListLabel() {
+        return listLabel;
     }
 
     /** A copy of the paragraph's own properties, as the flags select them. */
