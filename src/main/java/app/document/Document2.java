@@ -65,6 +65,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		styles = new ElementContext(this);
 		fonts = new FontInfoCollection();
 		lists = new ListCollection(this);
+		listOverrides = new ListOverrideCollection();
 	}
 	public NameTable3 fontStore = new NameTable3();
 	public StyleStore styleStore = new StyleStore();
