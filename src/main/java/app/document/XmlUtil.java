@@ -12,7 +12,6 @@ import app.document.ref.Ref;
 import app.document.render.PointUtil;
 import app.document.render.TextMetrics;
 import app.render.ImageCodec;
-import app.office.document.common.NumberSettings;
 import app.office.document.render.BlobWriter;
 import app.office.document.render.Box;
 import app.render.ColorValue;
@@ -15390,8 +15389,8 @@ public final class XmlUtil {
                             buildChartName("subtotals", true);
                             writer1.endElement(false);
                         }
-                        Notifier.writeExtensionListAndEnd(getChartPrefix(true), null,
-                            (NumberSettings) bag.get(12), context, "layoutPr", true, writer1, false);
+                        CommonUtils.dispatchNotify(getChartPrefix(true), null,
+                            (Settings) bag.get(12), context, "layoutPr", true, writer1, false);
                     }
                     if (series.axisId >= 0) {
                         writer.writeElement(buildChartName("axisId", true), "val", series.axisId);
