@@ -77,7 +77,7 @@ public final class ListOverrideHandler extends GroupHandler
 
 		switch (dispatchId) {
 		case 0: //listoverridestartat
-			this.currentOverride.startAtOverridden = true;
+			this.currentOverride.underline = true;
 			break;
 		case 1: //levelstartat
 			this.currentOverride.level = token.getIntValue();
