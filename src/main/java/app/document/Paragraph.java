@@ -121,6 +121,11 @@ public class Paragraph extends Container<Node2> {
         return list == null ? null : list.getFontSpec(block.getListLevel());
     }
 
+    /** True when the paragraph is numbered: its own or its style's list id names a list instance. */
+    public boolean isListItem() {
+        return getListLevel(false) != null;
+    }
+
     /** True when the last renumbering gave the paragraph a list label. */
     public boolean hasListLabel() {
         return listLabel != null;
