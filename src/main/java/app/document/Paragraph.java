@@ -126,6 +126,16 @@ public class Paragraph extends Container<Node2> {
         return getListLevel(false) != null;
     }
 
+    /** True when the paragraph is numbered through its style only: it sets no list id of its own. */
+    public boolean isNumberedByStyle() {
+        return !paragraphProperties.hasProperty(1120) && isListItem();
+    }
+
+    /** True when the paragraph's own properties set a list id (0 included: numbering taken off). */
+    public boolean hasListFormat() {
+        return paragraphProperties.hasProperty(1120);
+    }
+
     /** True when the last renumbering gave the paragraph a list label. */
     public boolean hasListLabel() {
         return listLabel != null;
