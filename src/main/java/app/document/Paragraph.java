@@ -13,6 +13,8 @@ public class Paragraph extends Container<Node2> {
     public int paraId;
     /** The text id written to and read from OOXML (0 when none). */
     public int textId;
+    /** The list label ListRenumberer gave the paragraph, or null when it is not numbered. */
+    public ListLabelAttributes listLabel;
 
     public Paragraph(BaseNode2 document) {
         this(document, new Block(), new DocProperties());
@@ -117,6 +119,31 @@ public class Paragraph extends Container<Node2> {
         Block block = getBlock(revision ? 16 : 0);
         StyleRun list = getDocument().lists.getById(block.getListId());
         return list == null ? null : list.getFontSpec(block.getListLevel());
+    }
+
+    /** True when the paragraph is numbered: its own or its style's list id names a list instance. */
+    public boolean isListItem() {
+        return getListLevel(false) != null;
+    }
+
+    /** True when the paragraph is numbered through its style only: it sets no list id of its own. */
+    public boolean isNumberedByStyle() {
+        return !paragraphProperties.hasProperty(1120) && isListItem();
+    }
+
+    /** True when the paragraph's own properties set a list id (0 included: numbering taken off). */
+    public boolean hasListFormat() {
+        return paragraphProperties.hasProperty(1120);
+    }
+
+    /** True when the last renumbering gave the paragraph a list label. */
+    public boolean hasListLabel() {
+        return listLabel != null;
+    }
+
+    /** The paragraph's list label from the last ListRenumberer.apply, or null. */
+    public ListLabelAttributes getListLabel() {
+        return listLabel;
     }
 
     /** A copy of the paragraph's own properties, as the flags select them. */
