@@ -2629,7 +2629,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
       final var bodyTag = htmlTag.findElement("body");
       final var bodyStyle = bodyTag != null ? bodyTag.attributes.getValue("style", "") : "";
 
-      final StyleContext styleContext = new StyleContext(
+      final HtmlRenderContext styleContext = new HtmlRenderContext(
           treeBuilder.blocks,
           treeBuilder.inlineStyles,
           htmlStyle,
@@ -5143,7 +5143,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         this.context2.appendNode(shapeNode);
                         BlockRenderer renderer = this.context3;
                         if (!renderer.context.isEmpty()) {
-                            ComputedStyle renderBoxType = renderer.context.current();
+                            ComputedStyle renderBoxType = renderer.context.currentStyle();
                             StyleProperty background = renderBoxType.declarations.find("background-color");
                             StyleProperty topColor = renderBoxType.declarations.find("border-top-color");
                             StyleProperty rightColor = renderBoxType.declarations.find("border-right-color");
@@ -5167,7 +5167,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 shapeNode.getAttributes().getFormat().set(947, Boolean.TRUE);
                             }
 
-                            ComputedStyle marginStyle = renderer.context.current();
+                            ComputedStyle marginStyle = renderer.context.currentStyle();
                             StyleProperty marginLeft = marginStyle.declarations.find("margin-left");
                             StyleProperty marginRight = marginStyle.declarations.find("margin-right");
                             if (marginLeft != null && marginRight != null) {
@@ -5182,7 +5182,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 }
                             }
 
-                            ComputedStyle stylePair2 = renderer.context.current();
+                            ComputedStyle stylePair2 = renderer.context.currentStyle();
                             StyleProperty heightProperty = stylePair2.declarations.find("height");
                             double relation2;
                             // A missing or NaN height counts as 0, so borders alone can still give
@@ -5216,7 +5216,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
                             // Every entry of the computed style is cast to FontSpec3. Any other
                             // property type would throw ClassCastException here.
-                            for (StyleProperty hq2Prop : renderer.context.current()) {
+                            for (StyleProperty hq2Prop : renderer.context.currentStyle()) {
                                 FontSpec3 e2 = (FontSpec3) hq2Prop;
                                 e2.family.applyToShape(e2.target, shapeNode);
                             }
@@ -5406,7 +5406,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                 BlockRenderer renderer = this.context3;
                                 SectionProps sectionProps = this.context2.currentSection().getSectionProps();
                                 if (!renderer.context.isEmpty()) {
-                                    String pageName = renderer.context.current().getValue("page");
+                                    String pageName = renderer.context.currentStyle().getValue("page");
                                     // An empty page name skips page-rule matching and size
                                     // handling, but the paper code and direction below are still
                                     // applied.
