@@ -516,6 +516,11 @@ public class HtmlElement extends DomNode implements ElementInfo
         return this.tagName == null ? null : this.tagName.substring(this.tagName.indexOf(':') + 1);
     }
 
+    /** True for an element HTML lays out inline by default (none of the block elements). */
+    public final boolean isInline() {
+        return !HtmlTagInfo.isBlockElement(getLocalName());
+    }
+
     public final ChildNodeList getChildNodes() {
         return this.childNodes;
     }

@@ -59,6 +59,16 @@ public final class HtmlRenderContext {
         return entries.isEmpty() ? ComputedStyle.EMPTY : entries.get(entries.size() - 1).style;
     }
 
+    /** True when an open element below the current one is inline (the content sits in a run). */
+    public final boolean isInInlineScope() {
+        for (int i = entries.size() - 2; i >= 0; i--) {
+            if (entries.get(i).element.isInline()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** True when an open element has display: none, which hides its whole content. */
     public final boolean isHidden() {
         for (ElementEntry entry : entries) {
