@@ -500,10 +500,10 @@ import java.util.ArrayList;
 					// The low half holds the group width plus the centering offset; the high half
 					// holds the label's own high value.
 					long packed = MathUtil.packFloats((rgWidths[i] + fOffsetX), MathUtil.unpackY(layout.endPos));
-					group.matrix = new Matrix2();
+					group.transform = new Matrix2();
 					// The label is placed at the current offset before the offset advances past
 					// it.
-					group.matrix.translate(_Metrics.scale, 0f);
+					group.transform.translate(_Metrics.scale, 0f);
 
 					_Metrics.stats.append(group);
 
