@@ -11,13 +11,13 @@ public final class BoxRenderer extends BaseRenderer {
   }
 
   @Override
-  public final void layoutContent(
+  public final void place(
       final Bounds parent, final Bounds box) {
     // Centers the content horizontally in area at its top; the parent and box arguments are not
     // used. An area at x 0, width 200, with content width 120 gives x 40.
     float x = this.area.x + (this.area.width - this.getContentWidth()) / 2.0f;
     float h = this.area.y;
-    this.moveTo(x, h);
+    this.setPosition(x, h);
   }
 
   @Override
