@@ -449,7 +449,7 @@ public final class ChartRenderer implements Measurable2 {
         // Place labels
         for (LabelItem label :  placer.labels) {
             // A fresh transform each pass so earlier placement never accumulates.
-            label.graphic.transform = new Transform();
+            label.graphic.transform = new app.render.Matrix2();
             // Manually placed labels are clamped only at the far edge, e.g. width 500, label 120
             // and offset 450 give 380.
             boolean flag = label.getLayoutSettings() != null ? label.getLayoutSettings().manualPosition != null : false;
@@ -458,13 +458,13 @@ public final class ChartRenderer implements Measurable2 {
                 float deltaY = MathUtil.unpackY(label.context.scale) - label.getHeight();
                 float newX = label.offset.x > deltaX ? deltaX : label.offset.x;
                 float newY = label.offset.y > deltaY ? deltaY : label.offset.y;
-                label.graphic.transform.setTranslate(newX, newY);
+                label.graphic.transform.translate(newX, newY);
             }
             else {
-                label.arrange(newElementsBounds, outerBounds);
+                label.place(newElementsBounds, outerBounds);
             }
             // Labels without graphics are not added.
-            if (label.graphic.childCount() > 0) {
+            if (label.graphic.getCount() > 0) {
                 label.context.currentState().add(label.graphic);
             }
         }
