@@ -15,7 +15,7 @@ public final class ItemCollection4 extends ItemHolder2
 
     public int capacity;
 
-    public ArrayList<DataLabel> extras;
+    public ArrayList<LevelInfo> extras;
 
     public int size;
 
@@ -60,11 +60,11 @@ public final class ItemCollection4 extends ItemHolder2
             .iterator();
     }
 
-    public final ArrayList<DataLabel> getExtras()
+    public final ArrayList<LevelInfo> getExtras()
     {
         if (this.extras == null)
         {
-            this.extras = new ArrayList<DataLabel>();
+            this.extras = new ArrayList<LevelInfo>();
         }
 
         return this.extras;
@@ -113,8 +113,8 @@ public final class ItemCollection4 extends ItemHolder2
         clone.items3 = new IndexedNodeMap<Measure>(0);
         if (this.extras != null)
         {
-            clone.extras = new ArrayList<DataLabel>();
-            for (DataLabel extra : this.extras)
+            clone.extras = new ArrayList<LevelInfo>();
+            for (LevelInfo extra : this.extras)
             {
                 MathUtil.addItem(clone.extras, extra.copy());
             }

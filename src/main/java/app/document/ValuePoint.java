@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class ValuePoint extends ValueCell {
 
     //Data Label
-    public ArrayList<LabelEntry> labels; // labels for value points
+    public ArrayList<LevelInfo> labels; // labels for value points
 
     // The value stored at index 0, or 0.0 when it is missing
     @Override
@@ -32,7 +32,7 @@ public class ValuePoint extends ValueCell {
     public final String getLabel(int n) {
         String text;
         if (this.labels != null && this.labels.size() > n) {
-            text = this.labels.get(n).text;
+            text = this.labels.get(n).name;
         }
         else {
             text = null;
@@ -40,7 +40,7 @@ public class ValuePoint extends ValueCell {
         return text;
     }
 
-    public ValuePoint(int n, ArrayList<LabelEntry> labels) {
+    public ValuePoint(int n, ArrayList<LevelInfo> labels) {
         super(n, 4);
         this.labels = labels;
     }
