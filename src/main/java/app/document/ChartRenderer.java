@@ -303,7 +303,7 @@ public final class ChartRenderer implements Measurable2 {
 
         // region Render plot labels
 
-        PlotModel plotmodel = placer.chartElement.plotModel;
+        PlotModel plotmodel = placer.chartElement.chart;
 
         if (plotmodel.isVisible()) {
             // One unit is reserved above the title before placing it and given back if the label
@@ -367,12 +367,12 @@ public final class ChartRenderer implements Measurable2 {
             placer.layoutAxis(axis, true);
         }
         // Built after all offsets are reserved, so it gets the remaining plot bounds.
-        LayoutBuilder3 layoutBuilder = new LayoutBuilder3(placer.chartElement.plotModel, placer.context, placer.getBounds());
+        LayoutBuilder3 layoutBuilder = new LayoutBuilder3(placer.chartElement.chart, placer.context, placer.getBounds());
         placer.textFormat = layoutBuilder;
         Builder builder = layoutBuilder.createGraphic();
 
         // Under manual layout the legend is rebuilt with the bounds of the element set above.
-        if (placer.chartElement.plotModel.layout.isManual()) {
+        if (placer.chartElement.chart.layout.isManual()) {
             placer.element = new TrendlineLayout(placer.chartElement, placer.context, placer.element.bounds);
         }
         trendlayout = placer.element;

@@ -11,7 +11,7 @@ public final class FormatState2 extends ChartPart {
 
     public String name;
 
-    public ChartElement element;
+    public ChartModel element;
 
     public String value;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class LabelPlacer {
     public RenderContext parentNode;
     public DrawingState context;
-    public ChartElement chartElement;
+    public ChartModel chartElement;
     public ArrayList<LabelItem> labels = new ArrayList<LabelItem>();
     public LayoutBuilder3 textFormat = null;
     public DrawingObject style = null;
@@ -33,14 +33,14 @@ public final class LabelPlacer {
 
     public LabelPlacer(RenderContext parentNode, DrawingState context) {
         this.parentNode = parentNode;
-        // Null when the parent's content isn't a ChartElement; every method that reaches
+        // Null when the parent's content isn't a ChartModel; every method that reaches
         // getChartModel needs it set.
-        this.chartElement = parentNode.content instanceof ChartElement ? (ChartElement) parentNode.content : null;
+        this.chartElement = parentNode.content instanceof ChartModel ? (ChartModel) parentNode.content : null;
         this.context = context;
     }
 
     public final PlotBuilder getChartModel() {
-        return this.chartElement.body.header;
+        return this.chartElement.chart.plotArea;
     }
 
     /**
