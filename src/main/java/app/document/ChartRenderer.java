@@ -303,7 +303,7 @@ public final class ChartRenderer implements Measurable2 {
 
         // region Render plot labels
 
-        PlotModel plotmodel = placer.chartElement.plotModel;
+        PlotModel plotmodel = placer.chartElement.chart;
 
         if (plotmodel.isVisible()) {
             // One unit is reserved above the title before placing it and given back if the label
@@ -367,12 +367,12 @@ public final class ChartRenderer implements Measurable2 {
             placer.layoutAxis(axis, true);
         }
         // Built after all offsets are reserved, so it gets the remaining plot bounds.
-        LayoutBuilder3 layoutBuilder = new LayoutBuilder3(placer.chartElement.plotModel, placer.context, placer.getBounds());
+        LayoutBuilder3 layoutBuilder = new LayoutBuilder3(placer.chartElement.chart, placer.context, placer.getBounds());
         placer.textFormat = layoutBuilder;
         Builder builder = layoutBuilder.createGraphic();
 
         // Under manual layout the legend is rebuilt with the bounds of the element set above.
-        if (placer.chartElement.plotModel.layout.isManual()) {
+        if (placer.chartElement.chart.layout.isManual()) {
             placer.element = new TrendlineLayout(placer.chartElement, placer.context, placer.element.bounds);
         }
         trendlayout = placer.element;
@@ -449,7 +449,7 @@ public final class ChartRenderer implements Measurable2 {
         // Place labels
         for (LabelItem label :  placer.labels) {
             // A fresh transform each pass so earlier placement never accumulates.
-            label.graphic.transform = new Transform();
+            label.graphic.transform = new app.render.Matrix2();
             // Manually placed labels are clamped only at the far edge, e.g. width 500, label 120
             // and offset 450 give 380.
             boolean flag = label.getLayoutSettings() != null ? label.getLayoutSettings().manualPosition != null : false;
@@ -458,13 +458,13 @@ public final class ChartRenderer implements Measurable2 {
                 float deltaY = MathUtil.unpackY(label.context.scale) - label.getHeight();
                 float newX = label.offset.x > deltaX ? deltaX : label.offset.x;
                 float newY = label.offset.y > deltaY ? deltaY : label.offset.y;
-                label.graphic.transform.setTranslate(newX, newY);
+                label.graphic.transform.translate(newX, newY);
             }
             else {
-                label.arrange(newElementsBounds, outerBounds);
+                label.place(newElementsBounds, outerBounds);
             }
             // Labels without graphics are not added.
-            if (label.graphic.childCount() > 0) {
+            if (label.graphic.getCount() > 0) {
                 label.context.currentState().add(label.graphic);
             }
         }
