@@ -1661,7 +1661,7 @@ public final class XmlUtil {
                             textboxProps.plane = AttributeValues.EXTRUSION_PLANE.decode((Integer) value, "");
                             break;
                         case 647:
-                            textboxProps.color = textboxProps.colorFormatter.format((Color2) value);
+                            textboxProps.color = textboxProps.colorFormatter.describe((Color2) value);
                             break;
                         case 700:
                             textboxProps.on = ValueConverter.asBoolText(value, false);
@@ -2814,7 +2814,7 @@ public final class XmlUtil {
 									|| container.getMinOffset() <= targetOffset - container.offset))
 							{
 								boolean rtlBoundaryMode =
-									((LayoutParent)((LayoutRun)container.node).parent).isRightToLeft()
+									((LayoutBlock)((LayoutRun)container.node).parent).isRightToLeft()
 									&& ((BoxFormat)((LayoutRun)container.node).format).kind == 0;
 
 								int boundary = rtlBoundaryMode
