@@ -25,7 +25,7 @@ import app.office.document.render.PointList;
 import app.office.document.render.PolygonClipper;
 import app.office.document.render.PolygonList;
 import app.render.NameMap;
-import app.render.Bitmap;
+import app.render.BitmapImage;
 import app.render.Bounds;
 import app.render.BrushSpec;
 import app.render.Builder;
@@ -36,7 +36,7 @@ import app.render.ByteUtil;
 import app.render.CFF;
 import app.render.CanvasWrapper;
 import app.render.ChannelTransform;
-import app.render.CharacterRules;
+import app.document.core.LocaleUtils;
 import app.render.CharsetInfo;
 import app.render.Utf8Codec;
 import app.render.CodePages;
@@ -94,7 +94,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
-import support.io.StreamCopier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -132,7 +131,7 @@ public final class XmlUtil {
         return DateTimeHelper.createSafe(((i & 0x1ff00000) >> 20) + 1900, (0xf0000 & i) >> 16, (0xf800 & i) >> 11, (i & 0x7c0) >> 6, i & 0x3f, 0, 0L);
     }
 
-    public static ColorFill buildBorderStyle(BorderSource b1, boolean z) {
+    public static ColorFill buildBorderStyle(ShapeImport b1, boolean z) {
         ColorFill kf = new ColorFill();
         // The two property ids are read as a pair: one for the colour, the other for the scaled
         // value.
@@ -4452,7 +4451,7 @@ public final class XmlUtil {
         xml.writeValue("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
         xml.writeOnOff("w:printTwoOnOne", options.weight == 2);
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
-        WordMlWriter.writeLineBreakRules(options, xml, CharacterRules.create(options.defaultTabWidth, false));
+        WordMlWriter.writeLineBreakRules(options, xml, LocaleUtils.getName(options.defaultTabWidth, false));
         WordMlWriter.writeShapeDefaults(xml, context.shapeDefaults, true);
         FootnoteOptions footnotes = options.frameOptions;
         // Both writers receive the same note properties object and differ only in their first
@@ -6477,7 +6476,7 @@ public final class XmlUtil {
 
 
     public static byte[] renderToBytes(Builder builder, ParserOptions options) {
-        ImageWriterSettings settings = new ImageWriterSettings(103);
+        ImageSettings settings = new ImageSettings(103);
         ByteSink sink = new ByteSink(0);
         try {
             ImageExporter.save(builder, MathUtil.makeSize(192.75F, 96.75F), sink, settings, null, options);
@@ -7259,7 +7258,7 @@ public final class XmlUtil {
         // with neither gets no data group.
         boolean hasImageData = o.getShape() != null && !fa1.isImageSuppressed();
         if (hasImageData) {
-            Bitmap bmp = w1.document.images.toBitmap(o.getShape().getBitmap());
+            BitmapImage bmp = w1.document.images.toBitmap(o.getShape().getBitmap());
             writeObjData(u, new ImageObjectData(o.getFileName(), bmp, extractImageBytes(fa1)));
         } else if (o.hasProgId()) {
             writeObjData(u, new OleObjectData(o, extractImageBytes(fa1)));
@@ -14767,7 +14766,7 @@ public final class XmlUtil {
                 // The embedded stream is rewound so the whole workbook is copied even if it was
                 // read before.
                 oleData.data.seek(0L);
-                StreamCopier.copy(oleData.data, ni.stream);
+                ImageCodec.copy(oleData.data, ni.stream);
             } else {
                 new BlobWriter(((OleObjectData) data.embeddedData).content).writeTo(ni.stream);
             }
