@@ -6056,8 +6056,8 @@ public final class XmlUtil {
         if (!Color2.areEqual(color2, Color2.AUTOMATIC)) {
             DualSlotProperty property = new DualSlotProperty();
             FormulaPart formulaPart = (property.first = FormulaPart.of(color2)).build();
-            ScaledElement element = new ScaleModifier();
-            element.amount = 0.0;
+            ScaledElement element = new AlphaTransform();
+            element.scale = 0.0;
             MathUtil.applyTo(formulaPart.getTarget(), element);
             property.second = formulaPart;
             property.enabled = true;
@@ -6352,9 +6352,9 @@ public final class XmlUtil {
     }
 
 
-    public static void writeProtectionEnd(RtfWriter writer, ProtectedNode node) {
-        Node2 layoutNode = node.getNode();
-        int id = node.id;
+    public static void writeProtectionEnd(RtfWriter writer, EditableRangeEnd node) {
+        Node2 layoutNode = node.getDocument();
+        int id = node.getId();
         IdMatcher matcher = new IdMatcher(id, true);
         layoutNode.accept(matcher);
         ControlWord matched = matcher.matched;
@@ -13147,7 +13147,7 @@ public final class XmlUtil {
     }
 
 
-    public static void setColorIndex(Shading shading, ColorSource color) {
+    public static void setColorIndex(Shading shading, RtfToken color) {
         var index = ColorMath.indexOf(HexCodes.parse(color.getColorValue()));
         shading.reset();
         shading.modeIndex = index;
@@ -13672,7 +13672,7 @@ public final class XmlUtil {
     }
 
 
-    public static app.render.Rect[] createStyleRuns(app.render.Measure drawable, app.render.Bounds source, app.render.Dash[] targets, boolean drawOutline) {
+    public static PathNode[] createStyleRuns(Builder drawable, app.render.Bounds source, Subpath[] targets, boolean drawOutline) {
         // An even number of targets uses CoordinateTransformer and an odd number uses ArcTextPath.
         var strategy = (targets.length % 2 == 0)
                 ? new CoordinateTransformer()
