@@ -17,7 +17,6 @@ import app.office.document.render.Box;
 import app.render.ColorValue;
 import app.render.IntPoint;
 import app.office.document.render.GuidFactory;
-import app.office.document.render.IndexedList;
 import app.office.document.render.NameUtil;
 import app.document.core.PartNameResolver;
 import app.render.PackagePart;
@@ -13247,7 +13246,7 @@ public final class XmlUtil {
     }
 
 
-    public static void buildGradientStops(ShapeNode shape, ChannelTransform result) {
+    public static void buildGradientStops(ShapeNode shape, PathGradient result) {
         // With no explicit stops, six evenly spaced stops blend from the start colour to the end
         // colour. The start alpha comes from the scale and the end alpha from the minimum value.
         if (hasNoEntries(shape.getFill())) {
