@@ -75,7 +75,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
         if (fieldState == null) {
             return null;
         }
-        ParagraphBox paragraphBox = ImageDecoder.findBox(fieldState.state.node, fieldState);
+        LayoutBox4 paragraphBox = ImageDecoder.findBox(fieldState.state.node, fieldState);
         if (paragraphBox != null) {
             fontResolver3 = paragraphBox.owner.resolver;
         }

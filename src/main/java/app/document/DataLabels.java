@@ -18,6 +18,23 @@ public final class DataLabels {
         }
     }
 
+    /** Walks the point labels of a collection in point-index order (XmlUtil.writeDataLabels). */
+    public static final class LabelIterator {
+        private final java.util.Iterator<DataLabel> labels;
+
+        public LabelIterator(DataLabels owner) {
+            this.labels = owner.pointsByIndex.values().iterator();
+        }
+
+        public boolean hasNext() {
+            return labels.hasNext();
+        }
+
+        public DataLabel next() {
+            return labels.next();
+        }
+    }
+
     public Chart chart;
 
     /** The series the labels belong to; null for a chart group's labels. */

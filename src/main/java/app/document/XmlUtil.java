@@ -14950,7 +14950,7 @@ public final class XmlUtil {
             if (subDocument.isInline()) {
                 if (fromShapeNode || !tooWide && ((BlockLayout) subDocument.layout).metrics.mode == 0) {
                     fallback = 3;
-                } else if (((ParagraphBox) subDocument.getAncestor(2)).canDrop()) {
+                } else if (((LayoutBox4) subDocument.getAncestor(2)).canDrop()) {
                     fallback = 5;
                 }
             } else {
