@@ -22,4 +22,14 @@ public final class DataHolder extends ShapeBase4 {
         }
         return copy;
     }
+
+    /** The picture's own bytes (r:embed), or null when it has none. */
+    public final byte[] getImage() {
+        return blipFill == null ? null : blipFill.getBlip().rawData;
+    }
+
+    /** The name of the file the picture links to (r:link), or null. */
+    public final String getLink() {
+        return blipFill == null ? null : blipFill.getBlip().name;
+    }
 }

@@ -71,7 +71,6 @@ import app.document.GeometryWriter;
 import app.document.GlowEffect;
 import app.document.GroupEdge;
 import app.document.GuideList;
-import app.document.ImageDataNode;
 import app.document.IndexedColorLookup;
 import app.document.InlineNode;
 import app.document.InnerShadowEffect;
@@ -111,7 +110,6 @@ import app.document.SaveOptions;
 import app.document.Settings2;
 import app.document.ShadedContainer;
 import app.document.Shading;
-import app.document.ShadowEffect;
 import app.document.Shape;
 import app.document.ShapeAutoFit;
 import app.document.ShapeBase;
@@ -127,7 +125,7 @@ import app.document.StyleKey;
 import app.document.StyledRun;
 import app.document.TargetInfo;
 import app.document.Task;
-import app.document.TextBody;
+import app.document.TextDetails;
 import app.document.TextEncodings;
 import app.document.TextFrame;
 import app.document.TextSpan;
@@ -2201,9 +2199,9 @@ public abstract class MathUtil {
 		}
 
 		Frame frame = new Frame(shape);
-		TextBody textBody = groupShape.getTextDetails();
+		TextDetails textBody = groupShape.getTextDetails();
 		byte[] buffer = encodeFrame(frame, shapeStylePicker);
-		textBody.content.setBytes(buffer);
+		textBody.setImageBytes(buffer);
 
 		ShapeBase shapeBase = shape.content;
 		// Only a rotated or flipped shape takes its position and size from the frame bounds
@@ -2602,11 +2600,11 @@ public abstract class MathUtil {
 							}
 							AbstractValue keyItem = (AbstractValue) propDict.values.get(index);
 							if (keyItem.typeId() == 6) {
-								ShadowEffect gradientValue = (ShadowEffect) keyItem;
+								OuterShadowEffect gradientValue = (OuterShadowEffect) keyItem;
 								shapeProps.setProperty(574, Boolean.TRUE);
 								shapeProps.setProperty(512, 0x02);
 
-								Color2 col = gradientValue.color.resolve(chartTools.shape.getDocument().getTheme(), null);
+								Color2 col = gradientValue.effects.resolve(chartTools.shape.getDocument().getTheme(), null);
 								// The colour's alpha is written as a fraction of 255, so 128 gives
 								// about 0.502.
 								shapeProps.setProperty(516, GraphicsUtils.toFixed16(col.getAlpha() / 255D));
@@ -2623,8 +2621,8 @@ public abstract class MathUtil {
 								// The skew is stored as the tangent of its angle, so 45 degrees
 								// gives 1.0. An angle near 90 degrees makes the value grow without
 								// bound.
-								shapeProps.setProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleY.toRadians())));
-								shapeProps.setProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewAngleX.toRadians())));
+								shapeProps.setProperty(523, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewY.toRadians())));
+								shapeProps.setProperty(522, GraphicsUtils.toFixed16(Math.tan(gradientValue.skewX.toRadians())));
 
 								// Two floats are packed into one long. The low 32 bits go to 528
 								// and the high word to 529.
@@ -3051,7 +3049,7 @@ public abstract class MathUtil {
 					return cloneShape(chartShape, by);
 				}
 
-				ImageDataNode imageDataNode = (ImageDataNode) chartShape.content;
+				DataHolder imageDataNode = (DataHolder) chartShape.content;
 				if (imageDataNode.getImage() == null && imageDataNode.getLink() == null) {
 					ShapeCopier copier = new ShapeCopier();
 					return copier.copyShape((ShapeNode) chartShape, by);
