@@ -3371,7 +3371,7 @@ public abstract class MathUtil {
                 }
                 final Settings settings = (Settings) shape.getProperty(10);
                 if (settings != null) {
-                    Notifier.write(settings, exporter);
+                    Notifier.writeExtensions("a", null, settings, exporter);
                 }
                 xmlWriter.endElement(false);
             }

@@ -634,7 +634,7 @@ public class CommonUtils {
 
     /** {@code Notifier.dispatch(key, value, settings, inputType); XmlUtil.format(name, enabled); writer.setEnabled(visible);} shape. */
     public static void dispatchNotify(String key, String value, Settings settings, DocxExporter inputType, String name, boolean enabled, XmlWriter writer, boolean visible) {
-        Notifier.dispatch(key, value, settings, inputType);
+        Notifier.writeExtensions(key, value, settings, inputType);
         XmlUtil.format(name, enabled);
         writer.setEnabled(visible);
     }

@@ -1,6 +1,9 @@
 package app.office.docx;
 
+import app.document.DocxExporter;
 import app.document.DrawingProperties;
+import app.document.Namespaces;
+import app.document.Notifier;
 import app.util.CommonUtils;
 import app.render.GraphicsUtils;
 import app.render.Settings;
@@ -17,8 +20,8 @@ public final class XmlUtil {
      * and within it either wp:inline or wp:anchor with extent, optional effect extent, wrap, docPr
      * and cNvGraphicFramePr.
      */
-    public static void writeDrawing(RenderContext renderContext, ExportContext exportContext) {
-        XmlWriter drawingWriter = exportContext.writer;
+    public static void writeDrawing(RenderContext renderContext, DocxExporter exportContext) {
+        XmlWriter drawingWriter = exportContext.currentWriter;
         drawingWriter.startElement("w:drawing");
         // A fresh object is created on each call, so no value carries over from a previously
         // written drawing.
@@ -495,12 +498,12 @@ public final class XmlUtil {
         if (accessor2 != null) {
             drawing.graphic = accessor2;
         }
-        XmlWriter xmlWriter = exportContext.writer;
+        XmlWriter xmlWriter = exportContext.currentWriter;
         // This isInline() test and the anchor check below read the same properties and must stay
         // in agreement. If they disagree, wp:inline gets anchor-only attributes, or wp:anchor goes
         // without them.
         xmlWriter.startElement(renderContext.properties.isInline() ? "wp:inline" : "wp:anchor");
-        XmlWriter xmlWriter2 = exportContext.writer;
+        XmlWriter xmlWriter2 = exportContext.currentWriter;
         // The map keys fill left, top, right and bottom, but the attributes are written in the
         // order top, bottom, left, right. These four are written for inline and anchored drawings
         // alike.
@@ -516,11 +519,11 @@ public final class XmlUtil {
         if (!renderContext.properties.isInline()) {
             // simplePos="0" makes the anchor use positionH and positionV rather than the
             // wp:simplePos point. That is why the point is written as 0,0.
-            exportContext.writer.textAttribute("simplePos", "0");
+            exportContext.currentWriter.textAttribute("simplePos", "0");
             // relativeHeight is the stacking order among anchored drawings. It is taken from the
             // shared z-order state for this render context, not from the property map.
-            exportContext.writer.numberAttribute("relativeHeight", exportContext.drawingState.zOrder.relativeHeightOf(renderContext));
-            XmlWriter xmlWriter3 = exportContext.writer;
+            exportContext.currentWriter.numberAttribute("relativeHeight", exportContext.drawingState.zOrder.relativeHeightOf(renderContext));
+            XmlWriter xmlWriter3 = exportContext.currentWriter;
             // When unset, behindDoc and locked default to false, while layoutInCell and
             // allowOverlap default to true. An anchor therefore always carries all four
             // attributes, whatever the map held.
@@ -529,52 +532,52 @@ public final class XmlUtil {
                 obj = Boolean.FALSE;
             }
             xmlWriter3.attribute("behindDoc", obj);
-            XmlWriter xmlWriter4 = exportContext.writer;
+            XmlWriter xmlWriter4 = exportContext.currentWriter;
             Object obj2 = drawing.locked;
             if (obj2 == null) {
                 obj2 = Boolean.FALSE;
             }
             xmlWriter4.attribute("locked", obj2);
-            XmlWriter xmlWriter5 = exportContext.writer;
+            XmlWriter xmlWriter5 = exportContext.currentWriter;
             Object obj3 = drawing.layoutInCell;
             if (obj3 == null) {
                 obj3 = Boolean.TRUE;
             }
             xmlWriter5.attribute("layoutInCell", obj3);
-            XmlWriter xmlWriter6 = exportContext.writer;
+            XmlWriter xmlWriter6 = exportContext.currentWriter;
             Object obj4 = drawing.allowOverlap;
             if (obj4 == null) {
                 obj4 = Boolean.TRUE;
             }
             xmlWriter6.attribute("allowOverlap", obj4);
-            writePointElement("wp:simplePos", 0, 0, exportContext.writer);
+            writePointElement("wp:simplePos", 0, 0, exportContext.currentWriter);
             // The flag is true only when documentMode() returns 2. It is passed through unchanged
             // to whichever position writer runs, and it is computed the same way again for the
             // vertical axis.
-            boolean strictHorizontal = exportContext.documentMode() == 2;
+            boolean strictHorizontal = exportContext.getCompliance() == 2;
             // A set horizontalAlignment selects writeAlignedPosition; otherwise
             // writeHorizontalPosition writes the position. The vertical axis below follows the
             // same rule with verticalAlignment.
             if (drawing.horizontalAlignment != null) {
-                writeAlignedPosition(drawing, exportContext.writer, true, strictHorizontal);
+                writeAlignedPosition(drawing, exportContext.currentWriter, true, strictHorizontal);
             } else {
-                writeHorizontalPosition(drawing, exportContext.writer, true, strictHorizontal);
+                writeHorizontalPosition(drawing, exportContext.currentWriter, true, strictHorizontal);
             }
-            boolean strictVertical = exportContext.documentMode() == 2;
+            boolean strictVertical = exportContext.getCompliance() == 2;
             if (drawing.verticalAlignment != null) {
-                writeAlignedPosition(drawing, exportContext.writer, false, strictVertical);
+                writeAlignedPosition(drawing, exportContext.currentWriter, false, strictVertical);
             } else {
-                writeVerticalPosition(drawing, exportContext.writer, true, strictVertical);
+                writeVerticalPosition(drawing, exportContext.currentWriter, true, strictVertical);
             }
         }
         // width and height must hold Double values, or the casts throw ClassCastException. Both go
         // through GraphicsUtils.toEmu before they become the cx and cy of wp:extent.
-        writeSizeElement("wp:extent", GraphicsUtils.toEmu((Double) drawing.width), GraphicsUtils.toEmu((Double) drawing.height), exportContext.writer);
+        writeSizeElement("wp:extent", GraphicsUtils.toEmu((Double) drawing.width), GraphicsUtils.toEmu((Double) drawing.height), exportContext.currentWriter);
         // wp:effectExtent is written only when at least one side is set. In that case every side
         // appears, and missing sides are written as 0. For example, effectLeft 5 with the rest
         // unset gives l="5" t="0" r="0" b="0".
         if (drawing.effectLeft != null || drawing.effectTop != null || drawing.effectRight != null || drawing.effectBottom != null) {
-            XmlWriter xmlWriter7 = exportContext.writer;
+            XmlWriter xmlWriter7 = exportContext.currentWriter;
             xmlWriter7.startElement("wp:effectExtent");
             Object obj5 = drawing.effectLeft;
             if (obj5 == null) obj5 = 0;
@@ -594,7 +597,7 @@ public final class XmlUtil {
         // wp:wrapNone. The other values map as 1 to wp:wrapTopAndBottom, 2 to wp:wrapSquare, 4 to
         // wp:wrapTight and 5 to wp:wrapThrough. Any other integer writes no wrap element at all. A
         // stored value that is not an Integer makes the cast below throw ClassCastException.
-        XmlWriter xmlWriter12 = exportContext.writer;
+        XmlWriter xmlWriter12 = exportContext.currentWriter;
         Object obj9 = drawing.wrapType;
         if (obj9 == null) {
             // 3 is the default here, so a drawing whose map has no wrap entry gets wp:wrapNone.
@@ -630,8 +633,8 @@ public final class XmlUtil {
             xmlWriter12.startElement("wp:wrapTopAndBottom");
             xmlWriter12.endElement(false);
         }
-        XmlWriter xmlWriter13 = exportContext.writer;
-        boolean strictDocPr = exportContext.documentMode() == 2;
+        XmlWriter xmlWriter13 = exportContext.currentWriter;
+        boolean strictDocPr = exportContext.getCompliance() == 2;
         // docPr always gets an id, which is 0 when docId is unset. It also always gets a name,
         // which is the empty string when unset. name must be a String and hidden a Boolean, or the
         // casts throw. descr and title are passed through unchanged.
@@ -652,18 +655,18 @@ public final class XmlUtil {
         if (drawing.graphic != null) {
             // The graphic is written under the prefix "a" with a namespace URI that depends on the
             // flag computed from documentMode(). It is written only when the shape supplied one.
-            Notifier.write("a", Namespaces.uri(6, strictDocPr), drawing.graphic, exportContext);
+            Notifier.writeExtensions("a", Namespaces.get(6, strictDocPr), drawing.graphic, exportContext);
         }
         xmlWriter13.endElement(false);
         // This element is closed only after the optional locks element, so the locks always end up
         // as its child.
-        XmlWriter xmlWriter14 = exportContext.writer;
+        XmlWriter xmlWriter14 = exportContext.currentWriter;
         xmlWriter14.startElement("wp:cNvGraphicFramePr");
         // cNvGraphicFramePr is always written. a:graphicFrameLocks appears inside it only when at
         // least one of the six lock flags is set, and then all six are passed to attribute(),
         // including the unset ones.
         if (drawing.noChangeAspect != null || drawing.noGroup != null || drawing.noMove != null || drawing.noSelect != null || drawing.noDrilldown != null || drawing.noResize != null) {
-            XmlWriter xmlWriter15 = exportContext.writer;
+            XmlWriter xmlWriter15 = exportContext.currentWriter;
             xmlWriter15.startElement("a:graphicFrameLocks");
             // The a prefix is declared on the locks element itself, so it is bound at the point of
             // use.
