@@ -122,6 +122,7 @@ import app.document.ShapePath;
 import app.document.ShapeProperties;
 import app.document.ShapeStyleWriter;
 import app.document.StyleKey;
+import app.document.StyleDefReader;
 import app.document.StyledRun;
 import app.document.TargetInfo;
 import app.document.Task;
@@ -2503,7 +2504,7 @@ public abstract class MathUtil {
 
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fontRef");
-			xmlWriter.writeObjectAttribute("idx", BlendMode.DEFAULT.lookup(fontRef.index, ""));
+			xmlWriter.writeObjectAttribute("idx", StyleDefReader.FONT_COLLECTIONS.nameOf(fontRef.index));
 			app.document.XmlUtil.writeColor("a", fontRef.color, docxExporter);
 			xmlWriter.endElement(false);
 
