@@ -21,7 +21,7 @@ import app.render.Visitable;
  * Builds render contexts, scale factors and 3-D graphics state for the host shape, and applies the
  * enclosing actors' scale to child transforms.
  */
-public class ElementLayout {
+public class ElementLayout implements app.document.core.OwnerNode {
 
    /**
     * Set by computeScale when a grouped host gets a non-unit enclosing scale; getScaleFactor

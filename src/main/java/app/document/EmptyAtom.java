@@ -1,37 +1,37 @@
 package app.document;
 
 /**
- * An atom without content or width.
+ * TRUE of field formulas: takes no arguments and gives the boolean true, as FALSE gives false.
  */
-public final class EmptyAtom extends AtomBase
+public final class EmptyAtom extends BuiltInFunction
 {
 
     /**
      * The identity ignores optionSet; every empty atom builds the same value.
      */
     @Override
-    public final BoolValue createIdentity(OptionSet optionSet)
+    public final BoolValue evaluate(ArgumentList optionSet)
     {
         return new BooleanValue(true);
     }
 
     @Override
-    public final boolean isFlexible()
+    public final boolean isVolatile()
     {
         return false;
     }
 
     /**
-     * Both widths are 0 and it is not flexible, so it never takes space.
+     * It takes no arguments.
      */
     @Override
-    public final int getMinWidth()
+    public final int getMinArgs()
     {
         return 0;
     }
 
     @Override
-    public final int getMaxWidth()
+    public final int getMaxArgs()
     {
         return 0;
     }

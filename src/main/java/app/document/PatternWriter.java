@@ -18,20 +18,37 @@ public final class PatternWriter {
     // Element and attribute names; their positions are the indexes compared below.
     public static final Key propertyNames = new Key("text-properties", "text", "day", "month", "year", "era", "day-of-week", "hours", "am-pm", "minutes", "seconds", "week-of-year", "quarter", "map", "language", "country", "automatic-order", "format-source", "rfc-language-tag", "script", "title", "transliteration-country", "transliteration-format", "transliteration-language", "transliteration-style", "truncate-on-overflow", "volatile", "number", "scientific-number", "fraction", "apply-style-name", "condition", "base-cell-address", "decimal-places", "grouping", "min-integer-digits", "decimal-replacement", "display-factor", "embedded-text", "min-exponent-digits", "text-content");
 
-    public static void writeDatePattern(StyleImportContext context, boolean automatic) {
+    /**
+     * Takes the attributes every data style has: style:name (the name the style is kept under)
+     * and style:display-name. False for any other attribute, which the caller then reads itself.
+     */
+    public static boolean readCommonAttribute(StylesXmlReader reader, NamedContainer style) {
+        String name = reader.getLocalName();
+        if ("name".equals(name)) {
+            ((ValuePair) style).name = reader.getValue();
+            return true;
+        }
+        if ("display-name".equals(name)) {
+            style.label = reader.getValue();
+            return true;
+        }
+        return false;
+    }
+
+    public static void writeDatePattern(OdfReadContext context, boolean automatic) {
         XmlReader2 reader = context.reader;
         String elementName = reader.getName();
         NamedContainer style = new TextStyle();
-        StylesXmlReader attributeReader = context.reader;
+        StylesXmlReader attributeReader = (StylesXmlReader) context.reader;
         attributeReader.startAttributes();
         while (attributeReader.nextAttribute()) {
-            if (!StyleImportContext.readCommonAttribute(attributeReader, style)) {
+            if (!readCommonAttribute(attributeReader, style)) {
                 int index = propertyNames.indexOf(attributeReader.getName());
                 int flag = 16777216;
                 if (index == 14 || index == 15 || index == 18 || index == 19 || index == 20 || index == 21 || index == 22 || index == 23 || index == 24 || index == 26) {
                     flag = 256;
                 }
-                context.reportUnsupported(flag, false, elementName);
+                context.reportError(flag, false, elementName);
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -45,11 +62,11 @@ public final class PatternWriter {
                         addRangeRule(context, style);
                     } else {
                         if (childIndex != 40) {
-                            context.reportUnsupported(16777216, false, elementName);
+                            context.reportError(16777216, false, elementName);
                         } else {
                             // text-content (40) is reported with true and skipped. Any other
                             // unknown child is reported with 16777216.
-                            context.reportUnsupported(256, true, elementName);
+                            context.reportError(256, true, elementName);
                         }
                         reader.skip();
                     }
@@ -68,24 +85,24 @@ public final class PatternWriter {
         }
         // The code is stored only after every child is consumed, and the style is then added once.
         style.label3 = sb.toString();
-        context.styleTable.addStyle(style, context.family, automatic);
+        context.styles.addStyle(style, context.readingContent, automatic);
     }
 
-    public static void writeNumberPattern(StyleImportContext context, boolean automatic) {
+    public static void writeNumberPattern(OdfReadContext context, boolean automatic) {
         XmlReader2 reader = context.reader;
         String elementName = reader.getName();
         NamedContainer numberStyle = new NumberStyle();
-        StylesXmlReader attributeReader = context.reader;
+        StylesXmlReader attributeReader = (StylesXmlReader) context.reader;
         attributeReader.startAttributes();
         while (attributeReader.nextAttribute()) {
-            if (!StyleImportContext.readCommonAttribute(attributeReader, numberStyle)) {
+            if (!readCommonAttribute(attributeReader, numberStyle)) {
                 int index = propertyNames.indexOf(attributeReader.getName());
                 int flag = 16777216;
                 // This uses the same flag rule as the date pattern.
                 if (index == 14 || index == 15 || index == 18 || index == 19 || index == 20 || index == 21 || index == 22 || index == 23 || index == 24 || index == 26) {
                     flag = 256;
                 }
-                context.reportUnsupported(flag, false, elementName);
+                context.reportError(flag, false, elementName);
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -123,7 +140,7 @@ public final class PatternWriter {
                                             minIntegerDigits = scientificReader.readInt();
                                             break;
                                         default:
-                                            context.reportUnsupported(16777216, false, scientificName);
+                                            context.reportError(16777216, false, scientificName);
                                             break;
                                     }
                                 } else {
@@ -137,12 +154,12 @@ public final class PatternWriter {
                             // With 0 or no attribute, the exponent part is E+#.
                             pattern = NumberFormatBuilder.buildPattern(minIntegerDigits, decimalPlaces, grouping) + "E+" + (minExponentDigits > 0 ? StringUtils.repeat('0', minExponentDigits) : "#");
                         } else if (childIndex != 29) {
-                            context.reportUnsupported(16777216, false, elementName);
+                            context.reportError(16777216, false, elementName);
                             reader.skip();
                         } else {
                             // fraction (29) is reported with true and skipped, so it adds nothing
                             // to the code.
-                            context.reportUnsupported(256, true, elementName);
+                            context.reportError(256, true, elementName);
                             reader.skip();
                         }
                     } else {
@@ -162,9 +179,9 @@ public final class PatternWriter {
                                 // decimal-replacement and display-factor get 256, and other
                                 // unknown attributes get 16777216. Parsing goes on either way.
                                 if (attributeIndex != 36 && attributeIndex != 37) {
-                                    context.reportUnsupported(16777216, false, numberName);
+                                    context.reportError(16777216, false, numberName);
                                 } else {
-                                    context.reportUnsupported(256, false, numberName);
+                                    context.reportError(256, false, numberName);
                                 }
                             } else {
                                 minIntegerDigits = numberReader.readInt();
@@ -174,9 +191,9 @@ public final class PatternWriter {
                         // whatever its name.
                         while (numberReader.nextChild(numberName)) {
                             if (propertyNames.indexOf(numberReader.getName()) != 38) {
-                                context.reportUnsupported(16777216, false, numberName);
+                                context.reportError(16777216, false, numberName);
                             } else {
-                                context.reportUnsupported(256, true, numberName);
+                                context.reportError(256, true, numberName);
                             }
                             numberReader.skip();
                         }
@@ -192,7 +209,7 @@ public final class PatternWriter {
                 // The loop ends only when no child is left. The code is stored and the style
                 // registered exactly once here.
                 numberStyle.label3 = sb.toString();
-                context.styleTable.addStyle(numberStyle, context.family, automatic);
+                context.styles.addStyle(numberStyle, context.readingContent, automatic);
                 return;
             }
         }
@@ -203,7 +220,7 @@ public final class PatternWriter {
      * name such as [Red]. Only the eight listed colors map. Any other color is reported with 256
      * and gives an empty string, as does a missing geometry or property.
      */
-    public static String formatColor(StyleImportContext context, ShapeProps shapeProperties) {
+    public static String formatColor(OdfReadContext context, ShapeProps shapeProperties) {
         String str;
         TextPropertyReader.applyTextProperties(context, shapeProperties);
         PropertyMap propertyMap = shapeProperties.geometry;
@@ -230,7 +247,7 @@ public final class PatternWriter {
                     str = Color2.areEqual(color2, Color2.RED) ? "Red" : null;
                 }
                 if (str == null) {
-                    context.reportUnsupported(256, true, context.reader.getName());
+                    context.reportError(256, true, context.reader.getName());
                     return "";
                 }
                 return StringUtils.concat("[", str, "]");
@@ -256,7 +273,7 @@ public final class PatternWriter {
         return "'" + str.replace("'", "''") + "'";
     }
 
-    public static void addRangeRule(StyleImportContext context, NamedContainer style) {
+    public static void addRangeRule(OdfReadContext context, NamedContainer style) {
         XmlReader2 reader = context.reader;
         reader.endAttributes();
         String elementName = reader.getName();
@@ -270,16 +287,16 @@ public final class PatternWriter {
                 condition = reader.getValue();
             } else if (index != 31) {
                 if (index != 32) {
-                    context.reportUnsupported(16777216, false, elementName);
+                    context.reportError(16777216, false, elementName);
                 } else {
-                    context.reportUnsupported(256, false, elementName);
+                    context.reportError(256, false, elementName);
                 }
             } else {
                 styleName = reader.getValue();
                 // A value not found in SECTION_FORMATS is reported with 256 but is still kept for
                 // the rule.
                 if (!EmptyBytes.contains(NumberFormatBuilder.SECTION_FORMATS, styleName)) {
-                    context.reportUnsupported(256, false, elementName);
+                    context.reportError(256, false, elementName);
                 }
             }
         }
@@ -287,7 +304,7 @@ public final class PatternWriter {
         // A rule needs both values to be non-blank. If one is missing, it is reported and nothing
         // is added. Any children were already consumed by skipToEnd above.
         if (StringUtils.isBlank(condition) || StringUtils.isBlank(styleName)) {
-            context.reportUnsupported(16777216, false, elementName);
+            context.reportError(16777216, false, elementName);
             return;
         }
         // The list is created on the first rule, and later rules append to it.
@@ -301,25 +318,25 @@ public final class PatternWriter {
      * This reads through the remaining children of element str, reporting and skipping each, so
      * the reader leaves that element.
      */
-    public static void skipToEnd(StyleImportContext context, String str) {
+    public static void skipToEnd(OdfReadContext context, String str) {
         XmlReader2 reader = context.reader;
         while (reader.readChild(str, 0)) {
             propertyNames.indexOf(reader.getName());
-            context.reportUnsupported(16777216, false, str);
+            context.reportError(16777216, false, str);
             reader.skip();
         }
     }
 
-    public static void writeSkeletonPattern(StyleImportContext context, boolean automatic) {
-        StylesXmlReader stylesXmlReader = context.reader;
+    public static void writeSkeletonPattern(OdfReadContext context, boolean automatic) {
+        StylesXmlReader stylesXmlReader = (StylesXmlReader) context.reader;
         String elementName = stylesXmlReader.getName();
         DateStyle skeletonProperties = new DateStyle();
-        StylesXmlReader attributeReader = context.reader;
+        StylesXmlReader attributeReader = (StylesXmlReader) context.reader;
         attributeReader.startAttributes();
         String language = "";
         String country = language;
         while (attributeReader.nextAttribute()) {
-            if (!StyleImportContext.readCommonAttribute(attributeReader, skeletonProperties)) {
+            if (!readCommonAttribute(attributeReader, skeletonProperties)) {
                 int index = propertyNames.indexOf(attributeReader.getName());
                 int flag = 16777216;
                 if (index != 14) {
@@ -327,7 +344,7 @@ public final class PatternWriter {
                         if (index == 16 || index == 17 || index == 18 || index == 19 || index == 20 || index == 21 || index == 22 || index == 23 || index == 24 || index == 25 || index == 26) {
                             flag = 256;
                         }
-                        context.reportUnsupported(flag, false, elementName);
+                        context.reportError(flag, false, elementName);
                     } else {
                         country = attributeReader.getValue();
                     }
@@ -397,7 +414,7 @@ public final class PatternWriter {
                 case 11:
                 case 12:
                 case 13:
-                    context.reportUnsupported(256, true, elementName);
+                    context.reportError(256, true, elementName);
                     break;
                 default:
                     stylesXmlReader.skipElement();
@@ -412,7 +429,7 @@ public final class PatternWriter {
             while (stylesXmlReader.nextAttribute()) {
                 String attributeName = stylesXmlReader.getName();
                 if ("calendar".equals(attributeName) || "possessive-form".equals(attributeName) || "decimal-places".equals(attributeName)) {
-                    context.reportUnsupported(256, false, currentName);
+                    context.reportError(256, false, currentName);
                 }
             }
         }
@@ -423,6 +440,6 @@ public final class PatternWriter {
             string = string.replace("H", "h");
         }
         skeletonProperties.label3 = string;
-        context.styleTable.addStyle(skeletonProperties, context.family, automatic);
+        context.styles.addStyle(skeletonProperties, context.readingContent, automatic);
     }
 }

@@ -3,14 +3,14 @@ package app.document;
 import app.render.ImageProcessor;
 
 public final class ShapeSequenceEncoder {
-    public final byte[] encode(ImageProcessor processor, ImageOperation[] operations, int mode, FieldBuilder builder) {
+    public final byte[] encode(ImageProcessor processor, RenderedItem[] operations, int mode, FieldBuilder builder) {
         // Run the first operation on its own when it is of type 1 and no later operation is of type 2
         boolean split = false;
         // At least two operations are needed; a single operation runs in the plain loop below.
-        if (operations.length >= 2 && operations[0].getType() == 1) {
+        if (operations.length >= 2 && operations[0].getEffectType() == 1) {
             split = true;
             for (int index = 1; index < operations.length; ++index) {
-                if (operations[index].getType() == 2) {
+                if (operations[index].getEffectType() == 2) {
                     split = false;
                     break;
                 }
@@ -18,14 +18,14 @@ public final class ShapeSequenceEncoder {
         }
 
         if (split) {
-            operations[0].apply(processor, mode, builder);
+            operations[0].prepare(processor, mode, builder);
             processor.checkNotDisposed();
             // Later operations work on a new processor built from the first result; the caller's
             // processor is not disposed here.
             ImageProcessor next = new ImageProcessor(processor.toBytes());
 
             try {
-                ImageOperation[] rest = new ImageOperation[operations.length - 1];
+                RenderedItem[] rest = new RenderedItem[operations.length - 1];
 
                 for (int index = 1; index < operations.length; ++index) {
                     rest[index - 1] = operations[index];
@@ -40,8 +40,8 @@ public final class ShapeSequenceEncoder {
             }
         } else {
             // With no operations the processor's current bytes are returned unchanged.
-            for (ImageOperation operation : operations) {
-                operation.apply(processor, mode, builder);
+            for (RenderedItem operation : operations) {
+                operation.prepare(processor, mode, builder);
             }
 
             processor.checkNotDisposed();

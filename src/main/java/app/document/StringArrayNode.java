@@ -1,6 +1,6 @@
 package app.document;
 
-public final class StringArrayNode extends CopyableNode
+public final class StringArrayNode extends StateBase
 {
     public String[] values;
     
