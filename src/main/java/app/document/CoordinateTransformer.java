@@ -8,7 +8,7 @@ import app.render.MathUtil;
 import app.render.MeasureResult;
 import app.render.MeasureVisitor;
 import app.render.PaintFactory;
-import app.render.PathCommandVisitor;
+import app.render.PathConsumer;
 import app.render.PathNode;
 import app.render.PolylinePath;
 import app.render.Subpath;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Copies paths while mapping every coordinate through {@link #transformValue(long)}.
  */
-public abstract class CoordinateTransformer extends Visitor4 implements PathCommandVisitor
+public abstract class CoordinateTransformer extends Visitor4 implements PathConsumer
 {
     public abstract long transformValue(long value);
 
@@ -55,7 +55,7 @@ public abstract class CoordinateTransformer extends Visitor4 implements PathComm
     }
 
     @Override
-    public final boolean visitPolyline(PolylinePath command)
+    public final boolean acceptPolyline(PolylinePath command)
     {
         PolylinePath newCommand = new PolylinePath();
         for (int i = 0; i < command.points.count; ++i)
@@ -65,7 +65,7 @@ public abstract class CoordinateTransformer extends Visitor4 implements PathComm
     }
 
     @Override
-    public final boolean visitSubpathStart(Subpath block)
+    public final boolean acceptSubpathFirst(Subpath block)
     {
         currentBlock = new Subpath();
         currentBlock.kind = block.kind;
@@ -75,7 +75,7 @@ public abstract class CoordinateTransformer extends Visitor4 implements PathComm
     }
 
     @Override
-    public final boolean visitCurve(CubicCurve block)
+    public final boolean acceptCurve(CubicCurve block)
     {
         CubicCurve newCommand = new CubicCurve(transformValue(block.p0), transformValue(block.p1), transformValue(block.p2),
             transformValue(block.p3));
@@ -84,7 +84,7 @@ public abstract class CoordinateTransformer extends Visitor4 implements PathComm
     }
 
     @Override
-    public final boolean visitSubpathEnd(Subpath block)
+    public final boolean acceptSubpathLast(Subpath block)
     {
         return true;
     }

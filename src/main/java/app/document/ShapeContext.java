@@ -4,8 +4,8 @@ package app.document;
  * Plain holder for one shape's parts. Fields are null until assigned.
  */
 public final class ShapeContext {
-    public FillStyle fill;
+    public ShapeStyle fill;
     public Cache line;
-    public ShapeLayout layout;
+    public TextLayout layout;
     public PropertySet style;
 }
