@@ -1,8 +1,6 @@
 package app.document;
 
-import app.render.ShapeInfo;
-import app.render.ShapeProperty;
-import app.render.ShapeTarget;
+import app.document.shared.PositionFrame;
 
 /**
  * Ignores individual shapes and produces one TextShape over startIndex and length when finish is
@@ -12,10 +10,10 @@ public final class DrawingBuilder implements ShapeHandler2 {
 	public IdCounter context;
 	public int startIndex;
 	public int length;
-	public ShapeInfo shapeInfo;
-	public ShapeTarget current;
+	public PositionFrame shapeInfo;
+	public TextShape current;
 
-	public DrawingBuilder(IdCounter context, int startIndex, int length, ShapeInfo shapeInfo) {
+	public DrawingBuilder(IdCounter context, int startIndex, int length, PositionFrame shapeInfo) {
 		this.context = context;
 		this.startIndex = startIndex;
 		this.length = length;
@@ -24,27 +22,27 @@ public final class DrawingBuilder implements ShapeHandler2 {
 
 
 	@Override
-	public final Paragraph createPicture(NodeLayout2 shape) {
-		ShapeInfo info = WordMlWriter.createPositionFrame(shape.getPosition(), context);
+	public final ComponentFactory createPicture(NodeLayout2 shape) {
+		PositionFrame info = WordMlWriter.createPositionFrame(shape.getPosition(), context);
 		return new PictureShape(context, startIndex, info, length);
 	}
 
 	@Override
-	public final Paragraph getCurrentPicture() {
+	public final ComponentFactory getCurrentPicture() {
 		// Each call returns a new DefaultFactory, not a shared one.
 		return new DefaultFactory();
 	}
 
 	@Override
-	public final void addRect(RectNode shape) {
+	public final void addRect(ItemLayout shape) {
 	}
 
 	@Override
-	public final void addLine(LineNode shape) {
+	public final void addLine(LeafLayout shape) {
 	}
 
 	@Override
-	public final void removeLine(LineNode shape) {
+	public final void removeLine(LeafLayout shape) {
 	}
 
 	@Override
@@ -72,7 +70,7 @@ public final class DrawingBuilder implements ShapeHandler2 {
 	}
 
 	@Override
-	public final void setProperty(ShapeProperty pr) {
+	public final void setProperty(BoxItem2 pr) {
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addLine(LineNode d) {
+  public final void addLine(LeafLayout d) {
     if (d.getOwner().isHidden()) {
       return;
     }
@@ -79,13 +79,13 @@ public class ExpressionEmitter implements ShapeHandler2 {
 
     // Only a paragraph not yet in the cache goes through the container, list and heading placement
     // below.
-    SectionLayout2 layout = cache.get(((Paragraph) ((ParagraphView) d.node).paragraph).hashCode());
+    SectionLayout2 layout = cache.get(((Paragraph) ((ParagraphView) d.source).paragraph).hashCode());
     if (layout == null) {
       StateHolder recordTracker = this.recordTracker;
       // 0 = not yet checked, 1 = inside the container, -1 = not inside it
       if (d.containerState == 0) {
         // The result is stored on the event, so the parent lookup runs at most once per event.
-        Container parent = ((ParagraphView) d.node).getParentNode(true, false);
+        Container parent = ((ParagraphView) d.source).getParentNode(true, false);
         d.containerState = parent != null && parent.getChild(false, 13) != null ? 1 : -1;
       }
       // Outside the container the open group is dropped, so the next container paragraph starts a
@@ -116,20 +116,20 @@ public class ExpressionEmitter implements ShapeHandler2 {
         // Outline levels 0 to 5 take precedence, so a list item with such a level is never placed
         // in a list.
         if (!(d.getOutlineLevel() >= 0 && d.getOutlineLevel() <= 5)
-            && ((Paragraph) ((ParagraphView) d.node).paragraph).getParagraphFormat().isListItem()) {
+            && ((Paragraph) ((ParagraphView) d.source).paragraph).getParagraphFormat().isListItem()) {
           // Moves one level at a time until the tracker depth equals the paragraph's list depth:
           // up pops to the parent list, down opens a nested list.
           while (styleTracker.level
-              != ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getCount()) {
+              != ((Paragraph) ((ParagraphView) d.source).paragraph).getListLevel(false).getCount()) {
             if (styleTracker.level
-                > ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getCount()) {
+                > ((Paragraph) ((ParagraphView) d.source).paragraph).getListLevel(false).getCount()) {
               styleTracker.current = (ListElement) styleTracker.current.parent;
               styleTracker.level--;
             }
             else {
               // The number style picks the kind passed to ListElement; any style not listed gives
               // 0.
-              int listNumber = ((Paragraph) ((ParagraphView) d.node).paragraph).getListLevel(false).getKind();
+              int listNumber = ((Paragraph) ((ParagraphView) d.source).paragraph).getListLevel(false).getKind();
 
               int i2;
               switch (listNumber) {
@@ -204,7 +204,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
         }
       }
       cache.put(
-          ((Paragraph) ((ParagraphView) d.node).paragraph).hashCode(), layout, true);
+          ((Paragraph) ((ParagraphView) d.source).paragraph).hashCode(), layout, true);
     }
 
     // Later shape, property and media events for this paragraph write through this layout.
@@ -231,7 +231,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addText(TableEvent rp) {
+  public final void addText(ChainLayout rp) {
     StyleContext sm = stateMachine;
 
     // Depth drops on every call, even when nothing is forwarded, keeping it paired with the
@@ -242,7 +242,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addTextRun(TableEvent run) {
+  public final void addTextRun(ChainLayout run) {
 
     // A table ends any open list and container group, so paragraphs after it start afresh.
     styleTracker.reset();
@@ -256,7 +256,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.current.handler.addTextRun(run);
     }
     else if (stateMachine.table != null && stateMachine.tableHash
-        == ((Pass2) ((ParagraphState) ((RowView) run.node)
+        == ((Pass2) ((ParagraphState) ((RowView) run.source)
                                .row).getOwnerSection())
                        .hashCode()) {
       // Same table as the last one: its TableElement stays open and newTable is cleared.
@@ -271,12 +271,12 @@ public class ExpressionEmitter implements ShapeHandler2 {
       stateMachine.cells = null;
 
       TableElement style = new TableElement(
-          ((TableFormat) ((Pass2) ((ParagraphState) ((RowView) run.node)
+          ((Pass2) ((ParagraphState) ((RowView) run.source)
                                         .row).getOwnerSection())
-                     .format).styleId);
+                     .getStyle().styleId);
       stateMachine.sink.add(style);
       stateMachine.table = style;
-      stateMachine.tableHash = ((Pass2) ((ParagraphState) ((RowView) run.node).row).getOwnerSection())
+      stateMachine.tableHash = ((Pass2) ((ParagraphState) ((RowView) run.source).row).getOwnerSection())
                            .hashCode();
       stateMachine.newTable = true;
     }
@@ -320,18 +320,18 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void addRect(RectNode rect) {
+  public final void addRect(ItemLayout rect) {
     StyleContext sm = stateMachine;
 
     if (sm.depth > 1) {
       sm.current.handler.addRect(rect);
     }
-    else if (((ParagraphState) ((RowView) rect.node).row).isHeader() && !sm.newTable) {
+    else if (((ParagraphState) ((RowView) rect.source).row).isHeader() && !sm.newTable) {
       // nothing to open for this row
     }
     else if (
         sm.row != null && sm.rowHash
-            == ((ParagraphState) ((RowView) rect.node).row).hashCode()) {
+            == ((ParagraphState) ((RowView) rect.source).row).hashCode()) {
       sm.newRow = false;
     }
     else {
@@ -346,13 +346,13 @@ public class ExpressionEmitter implements ShapeHandler2 {
       RowElement p = new RowElement();
       sm.table.add(p);
       sm.row = p;
-      sm.rowHash = ((ParagraphState) ((RowView) rect.node).row).hashCode();
+      sm.rowHash = ((ParagraphState) ((RowView) rect.source).row).hashCode();
       sm.newRow = true;
     }
   }
 
   @Override
-  public final void removeLine(LineNode d) {
+  public final void removeLine(LeafLayout d) {
     if (d.getOwner().isHidden()) {
       return;
     }
@@ -383,7 +383,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
    * At depth 1 or less a current span must exist; a framed span is reset before it is dropped.
    */
   @Override
-  public final void onBeginGroup(CellEvent ctx) {
+  public final void onBeginGroup(CellMergeNode ctx) {
     StyleContext sm = stateMachine;
     if (sm.depth > 1) {
       sm.current.handler.onBeginGroup(ctx);
@@ -398,7 +398,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final void onEndGroup(CellEvent ctx) {
+  public final void onEndGroup(CellMergeNode ctx) {
     StyleContext sm = stateMachine;
     if (sm.depth > 1) {
       sm.current.handler.onEndGroup(ctx);
@@ -407,13 +407,13 @@ public class ExpressionEmitter implements ShapeHandler2 {
 
     // Every fragment of a cell is keyed by the hash of the first cell in its previous chain, so
     // all fragments share one CellElement.
-    Cell run = (Cell) ((CellView) ctx.node).cell;
+    LayoutNode5 run = (LayoutNode5) ((BlockBox) ctx.source).cell;
 
     boolean p = ((ParagraphState) run.row).isHeader() && !sm.newTable;
     if (!p) {
-      Cell r1 = run;
-      while (r1.previous != null) {
-        r1 = r1.previous;
+      LayoutNode5 r1 = run;
+      while (r1.previousLinked != null) {
+        r1 = r1.previousLinked;
       }
       int id = r1.hashCode();
 
@@ -447,8 +447,8 @@ public class ExpressionEmitter implements ShapeHandler2 {
 
       // Counts the first cell and every cell reached through next; three linked fragments give 3.
       int runLength = 1;
-      Cell r = r1;
-      while ((r = r.next) != null) {
+      LayoutNode5 r = r1;
+      while ((r = r.nextLinked) != null) {
         runLength++;
       }
 
@@ -467,8 +467,8 @@ public class ExpressionEmitter implements ShapeHandler2 {
     // A header row of a continued table gets a framed handler that is finished at once, so its
     // content is not emitted into the table.
     StyleContext.Span s = sm.current = new StyleContext.Span();
-    PositionFrame frame = WordMlWriter.createPositionFrame((CellView) ctx.node, sm.context);
-    s.handler = new FrameHandler(sm.context, 0, 0, frame);
+    PositionFrame frame = WordMlWriter.createPositionFrame((BlockBox) ctx.source, sm.context);
+    s.handler = new DrawingBuilder(sm.context, 0, 0, frame);
     sm.current.framed = true;
     sm.current.handler.finish();
   }
@@ -482,7 +482,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final Paragraph getCurrentPicture() {
+  public final ComponentFactory getCurrentPicture() {
     if (stateMachine.isNested()) {
       return stateMachine.current.handler.getCurrentPicture();
     }
@@ -494,7 +494,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
   }
 
   @Override
-  public final Paragraph createPicture(NodeLayout2 d) {
+  public final ComponentFactory createPicture(NodeLayout2 d) {
     if (stateMachine.isNested()) {
       return stateMachine.current.handler.createPicture(d);
     }
@@ -549,7 +549,7 @@ public class ExpressionEmitter implements ShapeHandler2 {
 
           // A shape with image data becomes a frame picture and gets no ShapeElement.
           if (((RenderContext) d.getShape()).getImageData().hasImage()) {
-            return new FramePicture(context, 1, t, 0);
+            return new PictureShape(context, 1, t, 0);
           }
           else if (((RenderContext) d.getShape()).fillType == 0) {
             t0 = 2;

@@ -1,16 +1,14 @@
 package app.document;
 
-import app.render.TableProperty;
-
 /**
  * Receives shape content such as lines, rectangles, ellipses and text, and yields pictures. Begin
  * and end calls are expected in pairs.
  */
 public abstract interface ShapeHandler2
 {
-    public abstract Paragraph createPicture(NodeLayout2 Width);
+    public abstract ComponentFactory createPicture(NodeLayout2 Width);
 
-    public abstract void setProperty(TableProperty table_property);
+    public abstract void setProperty(BoxItem2 table_property);
 
     public abstract void onEndGroup(CellMergeNode Sp);
 
@@ -18,7 +16,7 @@ public abstract interface ShapeHandler2
 
     public abstract void addText(ChainLayout tx);
 
-    public abstract void removeLine(LineNode Line);
+    public abstract void removeLine(LeafLayout Line);
 
     public abstract void beginShape();
 
@@ -28,13 +26,13 @@ public abstract interface ShapeHandler2
 
     public abstract void addEllipse(MediaItem EllipseNode);
 
-    public abstract void addRect(RectNode Rect);
+    public abstract void addRect(ItemLayout Rect);
 
-    public abstract void addLine(LineNode Line);
+    public abstract void addLine(LeafLayout Line);
 
     public abstract void finish();
 
-    public abstract Paragraph getCurrentPicture();
+    public abstract ComponentFactory getCurrentPicture();
 
     public abstract void endShape();
 }

@@ -1,10 +1,10 @@
 package app.document.shared;
 
-/** A table, named by its table style; its RowElements are added in order. */
+/** A table with the identifier of its table style; its RowElements are added in order. */
 public final class TableElement extends ElementContainer {
-    public final String styleId;
+    public final int styleId;
 
-    public TableElement(String styleId) {
+    public TableElement(int styleId) {
         this.styleId = styleId;
     }
 }
