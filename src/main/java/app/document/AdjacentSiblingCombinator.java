@@ -4,7 +4,7 @@ package app.document;
  * The "+" combinator: the selector after it matches the element that directly follows the one
  * before it under the same parent.
  */
-public final class AdjacentSiblingCombinator extends Combinator {
+public final class AdjacentSiblingCombinator extends SiblingCombinator {
 
     public AdjacentSiblingCombinator(CompoundSelector target) {
         super(target);

@@ -50,7 +50,7 @@ public final class ContextStack extends ArrayList<ContextState>
     
     public final void appendTo(final TextItem item) {
         final ContextState peekState = this.peekState();
-        peekState.content.insert(peekState.level(), item);
+        peekState.content.add(peekState.level(), item);
     }
     
     public final int currentStart() {

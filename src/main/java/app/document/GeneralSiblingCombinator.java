@@ -4,7 +4,7 @@ package app.document;
  * The "~" combinator: the selector after it matches an element that follows the one before it
  * under the same parent.
  */
-public final class GeneralSiblingCombinator extends Combinator {
+public final class GeneralSiblingCombinator extends SiblingCombinator {
 
     public GeneralSiblingCombinator(CompoundSelector target) {
         super(target);

@@ -9,15 +9,15 @@ public final class SelectorMatcher extends StreamingMatcher {
 	public IntStack matchStack = new IntStack();
 	public IntStack depthStack = new IntStack();
 
-	public SelectorMatcher(SelectorDefinition def, int param) {
+	public SelectorMatcher(ComplexSelector def, int param) {
 		super(def, param);
 
 		// Slot 0 holds the first selector, so steps is one longer than the parts.
-		steps = new Combinator[def.parts.size() + 1];
-		steps[0] = new SelectorStart(def.firstSelector);
+		steps = new Combinator[def.combinators.size() + 1];
+		steps[0] = new SelectorStart(def.compound);
 
-		for (int i = 0; i < def.parts.size(); ++i) {
-			steps[i + 1] = (Combinator) def.parts.get(i);
+		for (int i = 0; i < def.combinators.size(); ++i) {
+			steps[i + 1] = (Combinator) def.combinators.get(i);
 		}
 
 		// each selector start links to the previous one; other steps get -1

@@ -3,7 +3,7 @@ package app.document;
 import app.render.FlaggedRange;
 import app.render.FontStyle;
 import app.render.IndexedNodeMap;
-import app.render.StyleNode;
+import app.document.shared.ElementContainer;
 import app.render.TextNode;
 
 /**
@@ -23,9 +23,9 @@ public final class StyleContext {
 	public Span currentSpan;
 	public int spanCount;
 	public IdCounter idCounter;
-	public StyleNode node;
+	public ElementContainer node;
 
-	public StyleContext(IdCounter counter, StyleNode node) {
+	public StyleContext(IdCounter counter, ElementContainer node) {
 		super();
 
 		idCounter = counter;
