@@ -5,7 +5,7 @@ public final class PclWriter extends PageRenderer2 {
     public app.render.PclOutput pclStream;
 
     @Override
-    public final void emit(app.render.RenderTree context) {
+    public final void emit(app.render.RenderedPage context) {
         app.render.PclOutput stream = this.pclStream;
         app.render.PclSettings pclTarget = stream.settings;
 

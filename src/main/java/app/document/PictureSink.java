@@ -9,7 +9,7 @@ public interface PictureSink
     
     void setEnabled(final boolean enabled);
     
-    PicturePosition getPosition();
+    app.render.PlanePoint getPosition();
     
     byte[] getBytes();
 }

@@ -1508,6 +1508,12 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
         return (Double) this.getPropertyValue(4129);
     }
 
+    /** The shape's position: its left and top offsets. */
+    @Override
+    public app.render.PlanePoint getPosition() {
+        return new app.render.PlanePoint.Fixed(this.getLeft(), this.getTop());
+    }
+
     public final void setLocalSize(final long value) {
         // Either half being negative as an int is rejected before anything is stored.
         if ((int) value < 0 || (int) (value >>> 32) < 0) {
