@@ -16,7 +16,7 @@ public class ContentControlNode extends FieldNode4 {
         // The copy shares the same control object instead of copying it.
         ContentControlNode cp = new ContentControlNode(control);
         cp.level = level;
-        copyStateTo(cp);
+        copyAttributesTo(cp);
         return cp;
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class ControlProperties extends TimeBasedNode {
 
     public final StructuredDocumentTag getContentControl() {
-        return ((ContentControlNode)node).control;
+        return ((ContentControlNode)source).control;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ControlProperties extends TimeBasedNode {
 
     @Override
     public final int getIndex() {
-        return ((ContentControlNode)node).getControlType();
+        return ((ContentControlNode)source).getControlType();
     }
 
     @Override

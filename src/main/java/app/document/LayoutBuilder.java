@@ -871,7 +871,7 @@ public final class LayoutBuilder {
 							break;
 						}
 						control = (ContentControlNode) this.nodeFactory.create(field);
-						control.edge = 2;
+						control.level = 2;
 						this.cellStack.push(control);
 					} else {
 						this.walker.current().isFinished();
@@ -882,9 +882,9 @@ public final class LayoutBuilder {
 							break;
 						}
 						control = (ContentControlNode) this.nodeFactory.create(field);
-						control.edge = 3;
-						control.pair = start;
-						start.pair = control;
+						control.level = 3;
+						control.parent = start;
+						start.parent = control;
 						// In fallback mode, the end control links under the parent of the current
 						// parent. resumeRequested keeps that parent for the next call.
 						if (needFallback) {

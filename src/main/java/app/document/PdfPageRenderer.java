@@ -741,7 +741,7 @@ public final class PdfPageRenderer extends RenderTarget {
             Bounds box = new Bounds(Float.intBitsToFloat((int)position), MathUtil.unpackY(position) - side, side, side);
             TimedEvent button = new TimedEvent(box, name, foreColor, backColor, MathUtil.pack(field.getX(), field.getY()));
             widget = button;
-            button.flagged = ((CheckBoxNode)field.source).isChecked();
+            button.flagged = ((ContentControlNode)field.source).isChecked();
          }
       } else {
          long size = field.getRawTime();

@@ -58,6 +58,8 @@ public abstract class ProcessSettings {
                 return new HtmlSaveOptions(saveFormat);
             case 60: case 61:
                 return new SaveOptions(saveFormat);
+            case 100: case 101: case 102: case 103: case 104: case 105:
+                return new ImageDocument(saveFormat);
             default:
                 throw new IllegalArgumentException("No save options for save format " + saveFormat + ".");
         }

@@ -1397,7 +1397,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public StyleCollection getStyles() {
+    public ElementContext getStyles() {
         return this.getDocumentRoot().getStyles();
     }
 
