@@ -33,8 +33,8 @@ public final class VisibilityChecks {
         return border != null && border.getWidth() != 0;
     }
 
-    public static boolean hasAnyDecoration(Borders border) {
-        return hasContent(border.getBorderTop()) || hasContent(border.getBorderBottom()) || hasContent(border.getBorderLeft());
+    public static boolean hasAnyDecoration(PathData border) {
+        return hasContent(border.getTop()) || hasContent(border.getBottom()) || hasContent(border.getLeft());
     }
 
     /**
