@@ -23,9 +23,9 @@ public final class InkContentRenderer implements Measurable2 {
             // earlier.
             stream.seek(0L, 0);
             InkReader reader = InkReaders.open(stream);
-            ArcGeometry2 size = record.getSize();
-            double width = GraphicsUtils.toEmu(record.shape.getHeight());
-            double height = GraphicsUtils.toEmu(record.shape.getWidth());
+            ArcGeometry2 size = record.getGeometry();
+            double width = GraphicsUtils.toEmu(record.sprite.getHeight());
+            double height = GraphicsUtils.toEmu(record.sprite.getWidth());
             boolean empty = false;
             // Extents under 635 EMU fall back to the stored size; if that is empty too, no scaling is applied.
             if (width < 635.0d || height < 635.0d) {
@@ -57,7 +57,7 @@ public final class InkContentRenderer implements Measurable2 {
                 transform.translate(cropX, cropY);
             }
             // Rotation is applied on both paths, including the unscaled identity matrix.
-            transform.rotate(record.getSize().getRotation());
+            transform.rotate(record.getGeometry().getRotation());
             Sink sink = new Sink();
             MatrixWriter wr = new MatrixWriter(sink, transform);
             reader.walk(wr);

@@ -100,6 +100,10 @@ public class Matrix2 {
     }
 
     /** Rotates by the angle in degrees, clockwise in a y-down space. */
+    public final void rotate(float degrees) {
+        rotate(degrees, 0);
+    }
+
     public final void rotate(float degrees, int order) {
         double rad = Math.toRadians(degrees);
         float cos = (float) Math.cos(rad);
