@@ -1397,7 +1397,7 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     @Override
     @Deprecated
-    public StyleCollection getStyles() {
+    public ElementContext getStyles() {
         return this.getDocumentRoot().getStyles();
     }
 
@@ -1506,6 +1506,12 @@ public abstract class RenderContext extends Container<Node2> implements Marker3,
 
     public double getLeft() {
         return (Double) this.getPropertyValue(4129);
+    }
+
+    /** The shape's position: its left and top offsets. */
+    @Override
+    public app.render.PlanePoint getPosition() {
+        return new app.render.PlanePoint.Fixed(this.getLeft(), this.getTop());
     }
 
     public final void setLocalSize(final long value) {
