@@ -32,18 +32,18 @@ public final class ChooseBlock extends Element2 implements Cloneable {
             GridState attributes = choice.attributes;
             int functionOperator = choice.endIndex;
             String value = choice.text;
-            StylesheetBuilder stylesheetBuilder = walker.engine.stylesheetBuilder;
-            Node2 currentNode = walker.currentNode;
-            Scope scope = walker.scope;
+            DataModelQuery dataModel = walker.engine.dataModel;
+            DataPoint currentNode = walker.parent;
+            PropertyBag scope = walker.scope;
             // Chain the walker's scope below the frame's scopes.
             if (walker.frame.outerScope != null) {
                 scope = scope.copy();
-                ((ScopeLinkImpl) scope.link).parent = new Scope.ParentRef(walker.frame.outerScope);
+                ((PropertyBase) scope.store).parent = new PropertyBag.Snapshot(walker.frame.outerScope);
             }
-            Scope baseScope = walker.frame.baseScope;
+            PropertyBag baseScope = walker.frame.baseScope;
             if (baseScope != walker.scope) {
-                Scope chained = baseScope.copy();
-                ((ScopeLinkImpl) chained.link).parent = new Scope.ParentRef(scope);
+                PropertyBag chained = baseScope.copy();
+                ((PropertyBase) chained.store).parent = new PropertyBag.Snapshot(scope);
                 scope = chained;
             }
             FunctionBase function;
@@ -51,25 +51,25 @@ public final class ChooseBlock extends Element2 implements Cloneable {
             int rhs;
             switch (functionType) {
                 case 0:
-                    function = new CountedGroup(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new CountedGroup(dataModel, currentNode, attributes);
                     break;
                 case 1:
-                    function = new IndexFunction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new IndexFunction(dataModel, currentNode, attributes);
                     break;
                 case 2:
-                    function = new SpanModel(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new SpanModel(dataModel, currentNode, attributes);
                     break;
                 case 3:
-                    function = new DataPointAction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new DataPointAction(dataModel, currentNode, attributes);
                     break;
                 case 4:
-                    function = new EvenCountValidator(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new EvenCountValidator(dataModel, currentNode, attributes);
                     break;
                 case 5:
-                    function = new LevelFunction(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new LevelFunction(dataModel, currentNode, attributes);
                     break;
                 case 6:
-                    function = new PrefixedCounter(stylesheetBuilder.sheet.document, currentNode, attributes);
+                    function = new PrefixedCounter(dataModel, currentNode, attributes);
                     break;
                 case 7:
                     function = new FunctionArgument(depth, scope);

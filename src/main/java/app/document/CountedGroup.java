@@ -1,13 +1,13 @@
 package app.document;
 
-public final class CountedGroup extends ItemGroup {
+public final class CountedGroup extends LayoutItem {
 
-    public CountedGroup(ItemFinder finder, DataPoint point, Transformer transformer){
+    public CountedGroup(DataModelQuery finder, DataPoint point, GridState transformer){
         super(finder, point, transformer);
     }
 
     @Override
-    public final int itemCount(){
-        return this.getSiblings().size();
+    public final int evaluate(){
+        return this.resolveNodes().size();
     }
 }

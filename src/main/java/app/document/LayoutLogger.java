@@ -26,7 +26,7 @@ public final class LayoutLogger {
             return "null";
         } else {
             String rangeStartEnd = "null";
-            FieldContents range = layout.details.range;
+            LengthSpec range = layout.details.range;
             if (range != null) {
                 // A range that is not an IntKey is cast to ValueHolder2. Its text must have at
                 // least two characters; for example, "abcdef" shows as "ab..ef".

@@ -1,13 +1,11 @@
 package app.document;
 
-import java.util.ArrayList;
-
 /**
- * The depth function of a SmartArt layout's if element (dgm:if func="depth"): the depth in the data
- * model hierarchy of the first point the if's axis reaches from the current point (the document
- * point has depth 0); 0 when the axis reaches none.
+ * The posOdd function of a SmartArt layout's if element (dgm:if func="posOdd", FormatUtil.funcTable
+ * index 5): 1 when the first point the if's axis reaches stands at an odd position among its
+ * siblings, else 0 (also when the axis reaches none).
  */
-public final class LevelFunction extends LayoutItem {
+public final class LevelFunction extends PointPosition {
 
     public LevelFunction(DataModelQuery query, DataPoint point, GridState state) {
         super(query, point, state);
@@ -15,10 +13,6 @@ public final class LevelFunction extends LayoutItem {
 
     @Override
     public final int evaluate() {
-        ArrayList<DataPoint> nodes = resolveNodes();
-        if (nodes.size() == 0) {
-            return 0;
-        }
-        return this.context.depthOf(nodes.get(0));
+        return getPosition(false) % 2 == 1 ? 1 : 0;
     }
 }

@@ -3,7 +3,7 @@ package app.document;
 import app.render.MathUtil;
 import app.render.TextCompare;
 
-public class ValueHolder2 extends ValueBase
+public class ValueHolder2 extends LengthSpec
 {
     public TextCompare value;
     
