@@ -13,25 +13,25 @@ import app.render.PaintFactory;
  */
 public final class FloatingFrameLayout
 {
-    public PositionSource host;
+    public Animator host;
     public ShapeNode3 anchor;
     public Builder frame;
 
-    public FloatingFrameLayout(PositionSource host, ShapeNode3 anchor)
+    public FloatingFrameLayout(Animator host, ShapeNode3 anchor)
     {
         this.host = host;
         this.anchor = anchor;
 
         // With no host, or with a shape missing from the host's shapeMap, construction ends here.
-        // frame stays null and transform.offset is left as it was. host is cast to FrameRenderer
+        // frame stays null and transform.offset is left as it was. host is cast to TextBoxAnimationBuilder
         // from here on.
         if (host == null) return;
-        if (!((FrameRenderer) host).shapeMap.containsKey(anchor.shape)) return;
+        if (!((TextBoxAnimationBuilder) host).shapeMap.containsKey(anchor.shape)) return;
 
         Shading fill = null;
         Object animState = null;
 
-        if (host != null && ((FrameRenderer) host).shapeMap.containsKey(anchor.shape))
+        if (host != null && ((TextBoxAnimationBuilder) host).shapeMap.containsKey(anchor.shape))
         {
             ShapeNode shape = anchor.shape;
             ShapeTransform transform = anchor.transform;
@@ -46,7 +46,7 @@ public final class FloatingFrameLayout
             float frameOffset = Math.max(0.0f, MathUtil.unpackX(bounds));
             boolean wrapNone = isSquareWrap(shape, host);
             boolean wrapSquare = isTightWrap(shape, host);
-            FrameRenderer renderer = (FrameRenderer) host;
+            TextBoxAnimationBuilder renderer = (TextBoxAnimationBuilder) host;
 
             // These stores must come before buildAnimation and the packSize reads below, which
             // take both values back from the renderer.
@@ -65,7 +65,7 @@ public final class FloatingFrameLayout
                 int align = anchor.shape.getShadow().shape.getAttributes().getAlign();
                 long framePosOrig = anchor.transform.origin.getSize();
                 Bounds b = new Bounds(framePosOrig, bounds);
-                FrameRenderer current = (FrameRenderer) host;
+                TextBoxAnimationBuilder current = (TextBoxAnimationBuilder) host;
                 long position = MathUtil.packSize(current.textExtent, current.duration);
                 int order = this.anchor.shape.getShadow().getOrder();
                 long size = b.getPosition();
@@ -140,8 +140,8 @@ public final class FloatingFrameLayout
 
             // Square wrap uses the renderer's clamped extent instead of the raw width, and tight
             // wrap uses duration for the height.
-            float width = wrapNone ? ((FrameRenderer) host).textExtent : innerX;
-            float height = wrapSquare ? ((FrameRenderer) host).duration : MathUtil.unpackX(bounds);
+            float width = wrapNone ? ((TextBoxAnimationBuilder) host).textExtent : innerX;
+            float height = wrapSquare ? ((TextBoxAnimationBuilder) host).duration : MathUtil.unpackX(bounds);
             long dims = transform.resolve(MathUtil.packSize(width, height), true);
 
             transform.offset = new Bounds(framePos, dims);
@@ -165,7 +165,7 @@ public final class FloatingFrameLayout
         long basePos = anchor.transform.origin.getSize();
         long offsetPos = anchor.transform.offset.getSize();
         long extent = anchor.transform.getExtent(true);
-        FrameRenderer renderer = (FrameRenderer) this.host;
+        TextBoxAnimationBuilder renderer = (TextBoxAnimationBuilder) this.host;
         long frameSize = MathUtil.packSize(renderer.textExtent, renderer.duration);
         // The render position's Y is the base Y plus the extent's X component minus the offset's Y
         // component.
@@ -225,12 +225,12 @@ public final class FloatingFrameLayout
     }
 
     /**
-     * True when the shadow flags equal 2 and the host is not a chained FrameRenderer. A null host
+     * True when the shadow flags equal 2 and the host is not a chained TextBoxAnimationBuilder. A null host
      * counts as not chained.
      */
-    public static boolean isSquareWrap(ShapeNode shape, PositionSource host)
+    public static boolean isSquareWrap(ShapeNode shape, Animator host)
     {
-        return shape.getShadow().getFlags() == 2 && !(host != null && ((FrameRenderer) host).hasChain);
+        return shape.getShadow().getFlags() == 2 && !(host != null && ((TextBoxAnimationBuilder) host).hasChain);
     }
 
     /**
@@ -296,8 +296,8 @@ public final class FloatingFrameLayout
     /**
      * Same as isSquareWrap, but keyed on isCropped instead of the shadow flags.
      */
-    public static boolean isTightWrap(ShapeNode shape, PositionSource host)
+    public static boolean isTightWrap(ShapeNode shape, Animator host)
     {
-        return shape.isCropped() && !(host != null && ((FrameRenderer) host).hasChain);
+        return shape.isCropped() && !(host != null && ((TextBoxAnimationBuilder) host).hasChain);
     }
 }

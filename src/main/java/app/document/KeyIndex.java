@@ -146,14 +146,14 @@ public final class KeyIndex {
         }
         // Adds one empty key to every column. insertSorted adds it at most once per column.
         if (gap) {
-            Iterator iter = ((IndexedNodeMap.Entries)groups.entries()).iterator();
+            Iterator iter = groups.values().iterator();
             while (iter.hasNext()) {
                 StringList bucket = (StringList)iter.next();
                 insertSorted(bucket, "");
             }
         }
         int total = 0;
-        Iterator counts = ((IndexedNodeMap.Entries)groups.entries()).iterator();
+        Iterator counts = groups.values().iterator();
         while (counts.hasNext()) {
             StringList bucket = (StringList)counts.next();
             total += bucket.size;

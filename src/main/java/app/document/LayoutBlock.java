@@ -194,9 +194,9 @@ public class LayoutBlock extends LayoutBase {
 
     if (!done) {
       final TableColumnSizer ps = getHelper();
-      TableColumnSizer.prepare(ps.table);
-      TableColumnSizer.measure(ps.table);
-      TableColumnSizer.resolve(ps.table);
+      TableColumnSizer.computeColumnWidths(ps.table);
+      TableColumnSizer.distributeExtra(ps.table);
+      TableColumnSizer.sumSizes(ps.table);
       // The sizer path always uses 0 as the first component.
       layoutState = new WidthRange(0, getHelper().table.minWidth, getHelper().table.maxWidth);
     }
@@ -549,9 +549,9 @@ public class LayoutBlock extends LayoutBase {
 
       if (pwidths == null) {
         final TableColumnSizer ps = getHelper();
-        TableColumnSizer.prepare(ps.table);
-        TableColumnSizer.measure(ps.table);
-        TableColumnSizer.resolve(ps.table);
+        TableColumnSizer.computeColumnWidths(ps.table);
+        TableColumnSizer.distributeExtra(ps.table);
+        TableColumnSizer.sumSizes(ps.table);
 
         final TableLayout table = ps.table;
         final int minWidth = table.minWidth;

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Yields each node's value rather than the node, so every element must be a ValueNode.
  */
 public final class NodeIterator2 implements Iterator {
-    public Iterator<NodeRef> nodes;
+    public Iterator<Node2> nodes;
 
     public NodeIterator2(NodeList3 processor) {
         if (processor == null) throw new NullPointerException();
