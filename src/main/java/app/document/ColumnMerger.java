@@ -1,7 +1,6 @@
 package app.document;
 
 import app.render.Bounds;
-import app.render.LinkedTable;
 import app.render.MathUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -200,7 +199,7 @@ public final class ColumnMerger {
 
         // The base axis is the last non-section axis on the requested side. Sections are kept in
         // iteration order.
-        Iterator iterator = ((LinkedTable.Values) getLayout().axisNodes.values()).iterator();
+        Iterator iterator = getLayout().axisNodes.values().iterator();
         while (iterator.hasNext()) {
             Axis next = (Axis) iterator.next();
             if (next.isLeading() != left) {

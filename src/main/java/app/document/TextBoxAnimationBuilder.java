@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class TextBoxAnimationBuilder implements Animator {
-    public AnimationState state = new AnimationState();
+    public LayoutRequest state = new LayoutRequest();
     public HashMap<PositionSource, FloatBox> shapeMap = new HashMap<>();
     public float textExtent;
     public boolean hasChain;
@@ -218,7 +218,7 @@ public final class TextBoxAnimationBuilder implements Animator {
                     return packState(source, shape, layout, shape.getTextExtent(), container);
                 }
             }
-            AnimationState saved = layout.snapshot();
+            LayoutRequest saved = layout.snapshot();
             layout.host.renderer.state = this.state;
             long[] times;
             // In a chained text box, every style node in the chain supplies a time. active is
