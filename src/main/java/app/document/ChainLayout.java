@@ -108,7 +108,7 @@ public final class ChainLayout extends LayoutNode2 {
 
                 while (a10.hasNext()) {
 
-                    TreeItem current = a10.next();
+                    Edge current = a10.next();
                     BoxItem2 item = (current instanceof BoxItem2) ? (BoxItem2) current : null;
                     if (item == e) {
                         break;

@@ -525,7 +525,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
         layoutOptions.memoryOptimization = dst.memoryOptimization;
 
-        RenderSettingsHolder renderSettings = dst instanceof RenderSettingsHolder ? (RenderSettingsHolder) dst : null;
+        ShapeSettings renderSettings = dst instanceof ShapeSettings ? (ShapeSettings) dst : null;
         if (renderSettings != null)
         {
             app.render.EmbeddingMode language = renderSettings.fontEmbedding;
@@ -559,7 +559,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
             layoutOptions.renderOption = newVal;
         }
 
-        if (dst instanceof RenderSettingsHolder)
+        if (dst instanceof ShapeSettings)
         {
             PageSpec.invalidateIf(layoutOptions.exportFormFields, this);
             layoutOptions.exportFormFields = false;
