@@ -62,7 +62,7 @@ public class LayoutBlock extends LayoutBase {
     LayoutBlock nd = this;
     while (true) {
       if (nd.getLayoutInfo() != null)
-        nd.getLayoutInfo().status = 1;
+        nd.getLayoutInfo().state = 1;
       if (!nd.isNested())
         return;
       nd = nd.getParentBlock();
@@ -292,7 +292,7 @@ public class LayoutBlock extends LayoutBase {
   /**
    * Returns the solved layout state of the document, if any.
    */
-  public final LayoutState3 getLayoutInfo() {
+  public final TableLayoutInfo getLayoutInfo() {
     final Pass2 p = ((LayoutRun)this.lastChild).getContext().document.getLinked();
     return ((p != null) ? p.getView().getTableState() : null);
   }
@@ -304,7 +304,7 @@ public class LayoutBlock extends LayoutBase {
     final boolean enabled = ((TableLayoutState)super.layoutState).enabled;
     if (getLayoutInfo() == null)
       return true;
-    else if (getLayoutInfo().status == 1)
+    else if (getLayoutInfo().state == 1)
       return true;
     else
       return false;
@@ -332,9 +332,9 @@ public class LayoutBlock extends LayoutBase {
           // A nested block whose parent has no solved state, or one with status other than 2, is
           // marked status 1. That makes isLayoutDone true and skips the solver pass below.
           if (isNested()) {
-            final LayoutState3 parentInfo = getParentBlock().getLayoutInfo();
-            if (((parentInfo == null) || (parentInfo.status != 2)) && (getLayoutInfo() != null))
-              getLayoutInfo().status = 1;
+            final TableLayoutInfo parentInfo = getParentBlock().getLayoutInfo();
+            if (((parentInfo == null) || (parentInfo.state != 2)) && (getLayoutInfo() != null))
+              getLayoutInfo().state = 1;
           }
 
           if (!isLayoutDone()) {
@@ -344,7 +344,7 @@ public class LayoutBlock extends LayoutBase {
 
             // Measure the rows slice by slice.
             while (solver.pass.hasNext()) {
-              final RowSlice vec = solver.pass.next();
+              final ColumnList vec = solver.pass.next();
               boolean more;
               // The same slice is measured again, after a restart, for as long as advance(true)
               // reports more.
@@ -479,7 +479,7 @@ public class LayoutBlock extends LayoutBase {
             lc.sync();
             final Pass2 d = lc.document.getRoot().getBody().getFirst();
 
-            final LayoutState3 state = solver.pass.finish(d, swap);
+            final TableLayoutInfo state = solver.pass.finish(d, swap);
 
             if (swap) {
               // Write the solved offsets back to the rows and cells.
@@ -505,8 +505,8 @@ public class LayoutBlock extends LayoutBase {
 
             // The grid and status are stored even when the offsets were not written back;
             // getLayoutInfo must be non-null here.
-            getLayoutInfo().grid = state.grid;
-            getLayoutInfo().status = state.status;
+            getLayoutInfo().columnWidths = state.columnWidths;
+            getLayoutInfo().state = state.state;
 
             // Clearing the pass makes the next computation prepare from scratch.
             solver.pass = null;
@@ -516,11 +516,11 @@ public class LayoutBlock extends LayoutBase {
 
       final int[] widths;
       // Grid widths are scaled by 50; for example, a grid width of 120 becomes 6000.
-      if (LayoutState3.hasGrid(getLayoutInfo())) {
-          final LayoutState3 info = getLayoutInfo();
-          widths = new int[info.grid.count];
-          for (int i = 0; i < info.grid.count; i++)
-            widths[i] = info.grid.getWidth(i) * 50;
+      if (getLayoutInfo() != null && getLayoutInfo().columnWidths.size > 0) {
+          final TableLayoutInfo info = getLayoutInfo();
+          widths = new int[info.columnWidths.size];
+          for (int i = 0; i < info.columnWidths.size; i++)
+            widths[i] = info.columnWidths.get(i) * 50;
       }
       else
           widths = null;
