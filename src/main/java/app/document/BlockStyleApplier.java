@@ -378,5 +378,5 @@ public abstract class BlockStyleApplier
 
     public abstract void applyInline(ElementContext context, ComputedStyle style);
 
-    public abstract void applyStructure(ElementContext context, Structure structure);
+    public abstract void applyStructure(ElementContext context, HtmlRenderContext structure);
 }
