@@ -8,7 +8,7 @@ public final class CellWidthFlags {
 	/// Adds information about cell width to the flags.
 	/// </summary>
 	/// <param name="width">The cell width</param>
-	public void addCellWidth(CellWidth width) {
+	public void addCellWidth(BorderStyle2 width) {
 		// Width type 1 sets bit 1, type 3 sets bit 2 and type 2 sets bit 4, so the bits do not
 		// follow the type order. Any other type throws.
 		switch (width.type) {

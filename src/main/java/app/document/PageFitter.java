@@ -104,7 +104,7 @@ public final class PageFitter {
             } else if (!labelled.isActive()) {
                 return new ErrorResult(state, "Error! Filename not specified.");
             }
-            NodeSpan entityContext = new NodeSpan(new Event(subImage, true, subImage, true));
+            EventWrapper entityContext = new EventWrapper(new Event(subImage, true, subImage, true));
             handler = new HyperlinkBlock(state, entityContext);
         }
         return handler;
