@@ -354,7 +354,7 @@ public class LayoutBlock extends LayoutBase {
                 final boolean noShrink = getPrimaryFlags().noShrink;
                 final int compatibility = getPrimaryFlags().compatibilityLevel;
 
-                final TextProps tx = (TextProps)((Container2)((LayoutRun)this.firstChild).content).getBox();
+                final ContainerBox tx = (ContainerBox)((Container2)((LayoutRun)this.firstChild).content).getBox();
 
                 int spacing;
                 // The spacing base depends on the box type. For example, a type 16 box 5000 wide

@@ -1027,7 +1027,7 @@ public final class LayoutBuilder {
 		LayoutSlots slots = this.layoutSlots;
 		int kind2 = this.currentMode;
 		StoryBox owner = (StoryBox) this.modeOwner;
-		HeaderNode header = slots.ownerBox;
+		BoxItem2 header = slots.ownerBox;
 		if (header != null && header.getPart() != null) {
 			slots.ownerBox.getPart();
 		}
