@@ -1,7 +1,7 @@
 package app.document;
 
 import app.render.BuilderUtil;
-import app.render.CalendarBase;
+import app.render.CalendarSystem;
 import app.render.CultureInfo;
 import app.render.DateTime;
 import app.render.GraphicsUtils;
@@ -127,10 +127,10 @@ public class DatePictureFormatter {
 			formatterBase = new DefaultCalendarFormatter();
 			break;
 		case 1:
-			formatterBase = new CalendarType1Formatter();
+			formatterBase = new ArabicHijriNames();
 			break;
 		case 2:
-			formatterBase = new CalendarType2Formatter();
+			formatterBase = new HebrewDateFormatter();
 			break;
 		default:
 			throw new IllegalArgumentException(
@@ -344,7 +344,7 @@ public class DatePictureFormatter {
 		Region3 locale = Region3.current();
 		int[] calendarIds = locale.calendarData.calendarIds;
 		int length = calendarIds.length;
-		CalendarBase[] calendars = new CalendarBase[length];
+		CalendarSystem[] calendars = new CalendarSystem[length];
 		for (int index = 0; index < length; index++) {
 			calendars[index] = Region3.createCalendar(calendarIds[index]);
 		}

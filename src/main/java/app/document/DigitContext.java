@@ -20,4 +20,9 @@ public final class DigitContext {
         this.flag = flag;
         this.normalize = normalize;
     }
+
+    /** RunBuilder's order: direction and normalization first, then the substitution kind and language. */
+    public DigitContext(String text, boolean flag, boolean normalize, int kind, int code) {
+        this(text, kind, code, flag, normalize);
+    }
 }

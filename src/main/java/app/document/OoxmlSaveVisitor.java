@@ -1964,7 +1964,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                         default: {
                             final Settings3 u = (Settings3)runNode.props.get(885);
                             final BaseNode2 l = runNode.getDocument();
-                            final BlockNode o0 = new BlockNode(l, new MathBaseElement());
+                            final BlockNode o0 = new BlockNode(l, new InertStyle());
                             final Container o2 = new BlockNode(l, new MathGroupElement());
                             final OfficeMathProperties sp1 = new OfficeMathProperties();
                             sp1.setAlignment(1);
@@ -1972,8 +1972,8 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                             sp1.setSpacing(0);
                             RubyConverter.applyAlignment(sp1, u.first);
                             final Container o3 = new BlockNode(l, sp1, runNode.props);
-                            final BlockNode o4 = new BlockNode(l, new MathArgumentElement());
-                            final BlockNode o5 = new BlockNode(l, new MathArgumentElement());
+                            final BlockNode o4 = new BlockNode(l, new MathArgumentProperties(8));
+                            final BlockNode o5 = new BlockNode(l, new MathArgumentProperties(8));
                             o3.insertChild(o4, o3.lastChild, true);
                             o3.insertChild(o5, o3.lastChild, true);
                             o2.insertChild(o3, o2.lastChild, true);

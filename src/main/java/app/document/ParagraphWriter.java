@@ -164,7 +164,7 @@ public final class ParagraphWriter
             this.currentBox = divSave;
             propertyCell.getFrame().getLeftIndent();
             final Style2 cellStyle = new Style2();
-            BoxEdges edges;
+            MarginProperty edges;
             // At depth 0 the div takes the paragraph margins, with the indent added to the start
             // margin. For example, a start margin of 10 and an indent of -20 give the div a start
             // margin of -10. Nested paragraphs get a div with zero margins.

@@ -17,7 +17,7 @@ import app.render.StringUtils;
  *  Covers geometry, style, fill, and the owning group; subclasses implement hierarchy-specific behavior.
  * </p>
  */
-public abstract class RenderContext extends Container<Node2> implements Marker3, RtfMarker3, DefaultProvider, GraphicFrame, PictureSink {
+public abstract class RenderContext extends Container<Node2> implements Marker3, RtfMarker3, DefaultProvider, GraphicFrame, PictureSink, PropertySource {
     //region Fields
     public ChartHost group;
 

@@ -268,7 +268,7 @@ public class RunBuilder extends BaseTreeNode
 			{
 				// Null entries are skipped. An empty entry after mapDigits makes charAt(0) throw.
 				if (text == null) continue;
-				TextOptions result = new TextOptions(text, complexScript, complexScript, color, v);
+				DigitContext result = new DigitContext(text, complexScript, complexScript, color, v);
 
 				TextCursor2.mapDigits(result);
 				text = result.text;
