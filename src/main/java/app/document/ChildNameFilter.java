@@ -1,17 +1,17 @@
 package app.document;
 
 /** 
- * Matches a child with the filter's name.
+ * Matches an element that has the attribute of the filter's name ([name]).
  */
-public final class ChildNameFilter extends NameFilterBase {
+public final class ChildNameFilter extends AttributeSelector {
 
     @Override
     public final boolean matches(LocaleTree navigator, int depth) {
 
-        // Matches only when options are disabled or inclusive and a child with this name exists;
+        // Matches only when the namespace is not explicit or matches any, and the attribute exists;
         // depth is not used.
-        if (!options.isEnabled() || options.isInclusive()) {
-            return navigator.findChild(name) != null;
+        if (!namespace.isExplicit() || namespace.matchesAny()) {
+            return navigator.getValue(attributeName) != null;
         }
 
         return false;

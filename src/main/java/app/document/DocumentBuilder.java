@@ -665,8 +665,8 @@ public class DocumentBuilder implements ListLabelSource, AttributeSource, StyleS
         return this.propsStack;
     }
     
-    public LayoutSettings getLayoutSettings() {
-        return this.currentSection().getLayoutSettings();
+    public SectionProps getLayoutSettings() {
+        return this.currentSection().getSectionProps();
     }
     
     public final CellNode currentParaProps() {

@@ -1,20 +1,20 @@
 package app.render;
 
 /**
- * A culture (Region3) together with the calendar its dates are written in. Date formatting takes
- * the culture's names and separators; a copy may be given another calendar.
+ * A culture's date and time formats (names, separators, patterns) together with the calendar its
+ * dates are written in. Date formatting takes the formats; a copy may be given another calendar.
  */
 public final class CultureInfo implements DateStyle {
-    public final Region3 region;
+    public final DateTimeFormatData formats;
     public CalendarSystem calendar;
 
-    public CultureInfo(Region3 region, CalendarSystem calendar) {
-        this.region = region;
+    public CultureInfo(DateTimeFormatData formats, CalendarSystem calendar) {
+        this.formats = formats;
         this.calendar = calendar;
     }
 
     public CultureInfo copy() {
-        return new CultureInfo(region, calendar);
+        return new CultureInfo(formats, calendar);
     }
 
     public void setCalendar(CalendarSystem calendar) {
@@ -23,6 +23,6 @@ public final class CultureInfo implements DateStyle {
 
     @Override
     public DateTimeFormatData dateTimeFormat() {
-        return region == null ? DateTimeFormatData.INVARIANT : region.dateTimeFormat();
+        return formats == null ? DateTimeFormatData.INVARIANT : formats;
     }
 }
