@@ -481,7 +481,7 @@ public final class ReportUtils {
       DataNode data = axis.getTextObject().data;
       StyleSheet styleSheet = new StyleSheet(current.data);
       ((ShapeData)data).styleSheet2 = styleSheet;
-      LayoutProvider provider = ((Settings2)state.transform).layoutProvider;
+      TextLayout provider = ((Settings2)state.transform).layoutProvider;
       DrawingObject textObject = axis.getTextObject();
       return ((TextLayout)provider).measure(textObject);
    }
@@ -602,7 +602,7 @@ public final class ReportUtils {
     * Returns the centre of the measured layout, with any exception wrapped in a RuntimeException.
     */
    public static float getLayoutValue(DrawingObject object, DrawingState state) {
-      LayoutProvider provider;
+      TextLayout provider;
       try {
          provider = ((Settings2)state.transform).layoutProvider;
       } catch (Exception e) {
