@@ -261,7 +261,7 @@ public class EqField extends FieldState {
                                     case 2:
                                         // \d creates an empty displacement node; its arguments are
                                         // not used.
-                                        element = new BlockNode(state.startNode.getDocument(), new DisplacementProperties(), equationRunProperties);
+                                        element = new BlockNode(state.startNode.getDocument(), new SymbolToken2(), equationRunProperties);
                                         break;
                                     case 3:
                                         {
