@@ -8,7 +8,7 @@ public final class PointSlots
 
 	public ControlWord primary;
 
-	public SlotValue secondary;
+	public EditableRangeEnd secondary;
 
 	/**
 	 * release does not reset this count.
@@ -34,7 +34,7 @@ public final class PointSlots
 		{
 			if (primary.getParentNode() != null)
 			{
-				primary.clearNode();
+				primary.remove();
 			}
 			primary = null;
 		}
@@ -42,7 +42,7 @@ public final class PointSlots
 		{
 			if (secondary.getOwner() != null)
 			{
-				secondary.clearNode();
+				secondary.remove();
 			}
 			secondary = null;
 		}

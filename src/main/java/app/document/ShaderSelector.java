@@ -40,7 +40,7 @@ public final class ShaderSelector extends SectionLayout2 {
         return this.fallbackOutput;
     }
 
-    public ShaderSelector(LayoutOwner owner, office.engine.core.lib.LayoutOptions BitOps) {
+    public ShaderSelector(IdCounter owner, office.engine.core.lib.LayoutOptions BitOps) {
         super(owner, BitOps);
     }
 

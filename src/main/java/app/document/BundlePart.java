@@ -1,0 +1,5 @@
+package app.document;
+
+/** The fifth collaborator a SheetBundle holds; the bundle only keeps it. */
+public class BundlePart {
+}
