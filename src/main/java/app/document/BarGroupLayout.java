@@ -143,7 +143,7 @@ public final class BarGroupLayout {
     public final void drawLine(long start, long end, Builder segments) {
         PathNode path = PathNode.fromPoints(start, end);
         DocProps props = this.chart.groupFormat.getProps();
-        StyleHolder holder = this.context.pathBuilder;
+        PathBuilder holder = this.context.pathBuilder;
         if (holder.lineStyle == null) {
             holder.lineStyle = new VertexStyle(holder.owner);
         }

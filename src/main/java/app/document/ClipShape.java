@@ -1,0 +1,18 @@
+package app.document;
+
+/**
+ * The clip a shape's state asks for (CloneableState.first): kind 0 the shape's box, 1 the box with
+ * rounded corners of radiusX by radiusY, 2 the inscribed ellipse. SmartArtRenderer turns it into
+ * an app.render.ClipSpec over the drawn bounds.
+ */
+public class ClipShape {
+    public int kind;
+    public float radiusX;
+    public float radiusY;
+
+    public ClipShape(int kind, float radiusX, float radiusY) {
+        this.kind = kind;
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
+    }
+}
