@@ -4,7 +4,7 @@ import app.render.Bounds;
 import app.render.BoundsCalculator;
 import app.render.Builder;
 import app.render.Color2;
-import app.render.FillPaint;
+import app.render.FillStyle;
 import app.render.FlatteningPathSink;
 import app.render.FontInstance;
 import app.render.GraphicsUtils;
@@ -802,7 +802,7 @@ public final class AxisLabelLayout
                 Shape outlineCopy = EffectFactory.copyOutline(outlineProps, false);
                 AbstractShape fillCopy = EffectFactory.copyFill(fillProps);
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
-                FillPaint fill = hasFill ? fillCopy.createFill(context) : null;
+                FillStyle fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));
                 atVar2 = (Builder) NodeComposer.compose(effects, output, visualInfo.target, null, false);
                 output = atVar2;

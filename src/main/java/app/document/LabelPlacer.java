@@ -5,7 +5,7 @@ import app.document.core.CoreUtils;
 import app.render.Color2;
 import app.render.MathUtil;
 import app.render.MathUtils;
-import app.document.core.PlaneGeometry;
+import app.render.BoundsCalculator;
 import app.render.StringUtil;
 
 import java.util.ArrayList;
@@ -114,9 +114,9 @@ public final class LabelPlacer {
             final float width = Float.intBitsToFloat((int)labels.context.strokeWidth);
             final float height = MathUtil.unpackHeight(labels.context.strokeWidth);
             if (labels.geometry == null) {
-                labels.geometry = new PlaneGeometry(false, false);
+                labels.geometry = new BoundsCalculator(false, false);
             }
-            final Bounds bounds = labels.geometry.computeBounds(labels.primary);
+            final Bounds bounds = labels.geometry.measure(labels.primary);
 
             float minLeftSpacing = (bounds.getBottom() - 0f) / height;
             float extraRight = (height + 0f - bounds.top) / height;

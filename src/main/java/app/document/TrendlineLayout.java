@@ -827,6 +827,9 @@ import java.util.ArrayList;
 		 */
 		public Bounds bounds;
 
+		/** Measures the laid-out labels (LabelPlacer.measureLabel makes it on first use). */
+		public app.render.BoundsCalculator geometry;
+
 		/**
 		 * Whether the direction of the region is reversed.
 		 */

@@ -1,0 +1,12 @@
+package app.render;
+
+/**
+ * Gathers the lengths a LengthVisitor measures into one value (the unit of the path's points).
+ */
+public abstract class LengthAccumulator {
+    /** The combined length so far; 0 before any is added. */
+    public double value;
+
+    /** Takes one measured length into value. */
+    public abstract void add(double length);
+}

@@ -1,0 +1,11 @@
+package app.render;
+
+/** Keeps the longest length it is given. */
+public class MaxLengthAccumulator extends LengthAccumulator {
+    @Override
+    public void add(double length) {
+        if (length > value) {
+            value = length;
+        }
+    }
+}
