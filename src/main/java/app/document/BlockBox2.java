@@ -99,7 +99,7 @@ public final class BlockBox2 extends ContainerBox {
     if (top.getType() == 32) {
       Edge pos = top.firstChild;
       while (pos != null) {
-        BoxItem3 item = (BoxItem3) pos;
+        BoxItem2 item = (BoxItem2) pos;
         if (item.isFloat()) {
           FloatBox clearing = FloatBox.of(item);
           // Clearing is resolved before the float is filed, so callers get floats whose clearing

@@ -113,10 +113,9 @@ public final class ChartXmlWriter {
     /**
      * Write a single series sub-element (symbol, size, shape properties, settings) by index.
      */
-    public static void writeSeriesProperty(SeriesElement element,
+    public static void writeSeriesProperty(PropertyBase bag,
             int fieldIndex, DocxExporter dt, boolean isVertical) {
-        PropertyBase bag = (PropertyBase) element.property;
-        Object value = bag.values.getValue(fieldIndex);
+        Object value = bag.values.get(fieldIndex);
         // A null value writes nothing for that field. An index above 3 also writes nothing.
         if (value == null) {
             return;
