@@ -1,7 +1,7 @@
 package app.document;
 
 /**
- * The value a three-part shorthand gives (TripleXpathFormula.createCondition): its three
+ * The value a three-part shorthand gives (TripleXpathFormula.createValue): its three
  * keywords as terms in order, a part the style lacks being null in its place.
  */
 public final class FormulaCondition extends BorderStyle {

@@ -5,7 +5,7 @@ import app.render.StringUtil;
 /**
  * Builds a condition from three path expressions.
  */
-public abstract class TripleXpathFormula extends TextFormulaBase {
+public abstract class TripleXpathFormula extends CssProperty {
 
     public String firstPath;
     public String secondPath;
@@ -18,9 +18,9 @@ public abstract class TripleXpathFormula extends TextFormulaBase {
         StringUtil.isNotEmpty(firstXPath);
         StringUtil.isNotEmpty(firstXPath);
         StringUtil.isNotEmpty(firstXPath);
-        StringUtil.isNotBlank(firstXPath);
-        StringUtil.isNotBlank(firstXPath);
-        StringUtil.isNotBlank(firstXPath);
+        StringUtil.hasText(firstXPath);
+        StringUtil.hasText(firstXPath);
+        StringUtil.hasText(firstXPath);
 
         firstPath = firstXPath;
         secondPath = secondXPath;
@@ -32,7 +32,7 @@ public abstract class TripleXpathFormula extends TextFormulaBase {
      * kept.
      */
     @Override
-    public final BorderStyle createCondition(ComputedStyle style) {
+    public final BorderStyle createValue(ComputedStyle style) {
         StyleProperty first = style.find(firstPath);
         StyleProperty second = style.find(secondPath);
         StyleProperty third = style.find(thirdPath);
@@ -46,7 +46,7 @@ public abstract class TripleXpathFormula extends TextFormulaBase {
      * in later calls.
      */
     @Override
-    public final FontSpec[] getPaths() {
+    public final FontSpec[] getSubProperties() {
         if (cachedPaths != null)
             return cachedPaths;
 
