@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.MathUtil;
+import app.render.StringUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -117,21 +118,21 @@ public final class DataLabelRenderer implements Visitable2 {
             while (iterator.hasNext()) {
                 LabelBox box = (DataLabelItem) iterator.next();
                 Edge element = (Edge) box.element;
-                LabelNode start;
+                Edge start;
                 // Kind-8 edges are links resolved through their anchor. An unresolved anchor or
                 // blank anchor text leaves start null.
                 if (element.getKind() == 8) {
                     AnchoredLabel anchored = XmlUtil.resolveAnchor((AnchorKey) ((LinkTarget) ((EdgeLink) element).target).key);
-                    if (anchored != null && !TextChecks.isBlank(((ContentElement) anchored.label.element).getText())) {
+                    if (anchored != null && !StringUtil.isBlank(((Node2) anchored.label.element).getText())) {
                         start = anchored.label;
                     } else {
                         start = null;
                     }
                 } else {
-                    start = (LabelNode) element;
+                    start = (Edge) element;
                 }
                 // Walk up the parent chain, summing the offsets down to the last reachable node
-                LabelNode current = null;
+                Edge current = null;
                 int offset = 0;
                 boolean advanced;
                 // Climbing stops at a null parent or at a link that cannot be resolved to
@@ -148,12 +149,12 @@ public final class DataLabelRenderer implements Visitable2 {
                             int height = current.height;
                             if (parent != null) {
                                 if (parent.getKind() != 8) {
-                                    current = (LabelNode) parent;
+                                    current = (Edge) parent;
                                     offset += height;
                                     advanced = true;
                                 } else {
                                     AnchoredLabel anchored = XmlUtil.resolveAnchor((AnchorKey) ((LinkTarget) ((EdgeLink) parent).target).key);
-                                    if (anchored != null && !TextChecks.isBlank(((ContentElement) anchored.label.element).getText())) {
+                                    if (anchored != null && !StringUtil.isBlank(((Node2) anchored.label.element).getText())) {
                                         current = anchored.label;
                                         offset += height;
                                         advanced = true;
