@@ -7512,7 +7512,7 @@ public final class XmlUtil {
                     app.endElement(false);
                 }
                 if (drawing.content.getKind() == 8) {
-                    DrawingWriter.writeGraphicFrame((GraphicFrameContent) drawing.content, dt);
+                    DrawingWriter.writeGraphicFrame((ChartHost) drawing.content, dt);
                 }
                 app.endElement(false);
                 break;
@@ -13550,9 +13550,9 @@ public final class XmlUtil {
     }
 
 
-    public static void writeShape(Shape3d shape3d, DocxExporter context, boolean compat2013) {
+    public static void writeShape(NumberingProps shape3d, DocxExporter context, boolean compat2013) {
         var prefix = compat2013 ? "w14" : "a";
-        writeShape3d(prefix, shape3d, context, false);
+        writeShape3D(prefix, shape3d, context, false);
     }
 
 
