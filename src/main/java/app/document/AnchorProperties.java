@@ -12,7 +12,7 @@ public final class AnchorProperties {
 
     public final SignatureProvider provider;
     public final Config writer;
-    /** The number of diagram properties set; 0 writes no element. */
+    /** The number of diagram properties set, the type aside; 0 writes no element. */
     public int count;
     public int diagramType = -1;
     public String style;
@@ -34,8 +34,9 @@ public final class AnchorProperties {
     public final void setProperty(int key, Object value) {
         switch (key) {
             case 1280:
+                // The type goes to the group's o:editas and alone writes no o:diagram.
                 diagramType = (Integer) value;
-                break;
+                return;
             case 1281:
                 style = number(value);
                 break;
