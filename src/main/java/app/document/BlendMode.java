@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.Key;
 import java.util.HashMap;
 
 /**
@@ -13,7 +14,8 @@ import java.util.HashMap;
  * Black-and-white modes (a:bwMode, ST_BlackWhiteMode) are numbered in the schema's order, which is
  * the binary format's order of the same modes (property 772: 0 clr, 1 auto ... 10 hidden). The
  * blend modes of a fill overlay and the fill modes of a path are numbered by name in alphabetical
- * order, as their readers' defaults show (3 is "over", 5 is "norm").
+ * order, as their readers' defaults show (3 is "over", 5 is "norm"). Wrap sides and alignments
+ * take the codes the VML reader and the HTML writer give them.
  */
 public final class BlendMode {
 
@@ -39,7 +41,7 @@ public final class BlendMode {
         }
 
         /** The name of the number, or defaultName for a number out of range. */
-        public String toName(int code, String defaultName) {
+        public String nameOf(int code, String defaultName) {
             return code >= 0 && code < names.length ? names[code] : defaultName;
         }
     }
@@ -49,6 +51,12 @@ public final class BlendMode {
 
     /** Fill modes of a custom geometry path (a:path fill, ST_PathFillMode). */
     public static final Names FILL_MODES = new Names("darken", "darkenLess", "lighten", "lightenLess", "none", "norm");
+
+    /** Sides text wraps around a shape on (wp:wrapSquare/wrapTight/wrapThrough wrapText), in the codes of property 4098 (as VML's wrap side). */
+    public static final Names wrapTypes = new Names("bothSides", "left", "right", "largest");
+
+    /** A shape's vertical alignment (wp:positionV wp:align; property 1987: 0 none, 1 top ... 5 outside). */
+    public static final Key verticalAlignments = new Key("", "top", "center", "bottom", "inside", "outside");
 
     private static final Names BW_MODES = new Names("clr", "auto", "gray", "ltGray", "invGray", "grayWhite",
             "blackGray", "blackWhite", "black", "white", "hidden");
@@ -60,7 +68,7 @@ public final class BlendMode {
 
     /** The name of a black-and-white mode. */
     public static String encodeBwMode(int mode) {
-        return BW_MODES.toName(mode, "auto");
+        return BW_MODES.nameOf(mode, "auto");
     }
 
     /** Presets and the legacy shape type each stands for. */

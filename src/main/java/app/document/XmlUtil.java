@@ -7727,7 +7727,7 @@ public final class XmlUtil {
         XmlWriter writer = dt.currentWriter;
         writer.startElement("a:fillOverlay");
         int mode = overlay.blendMode;
-        writer.writeAttribute("blend", BlendMode.NAMES.toName(mode, ""));
+        writer.writeAttribute("blend", BlendMode.NAMES.nameOf(mode, ""));
         writeFill(overlay.fill, dt, false);
         writer.endElement(false);
     }
