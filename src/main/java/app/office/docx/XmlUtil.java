@@ -1,5 +1,6 @@
 package app.office.docx;
 
+import app.document.ChartXmlWriter;
 import app.document.DocxExporter;
 import app.document.DrawingProperties;
 import app.document.Namespaces;
@@ -612,7 +613,7 @@ public final class XmlUtil {
                     if (wrapType == 5) {
                         xmlWriter12.startElement("wp:wrapThrough");
                         writeWrapAttributes(drawing, exportContext);
-                        writeWrapPolygon(drawing, exportContext);
+                        ChartXmlWriter.writeWrapPolygon(drawing, exportContext);
                         xmlWriter12.endElement(false);
                     }
                 } else {
@@ -621,7 +622,7 @@ public final class XmlUtil {
                     // as an empty element with none.
                     xmlWriter12.startElement("wp:wrapTight");
                     writeWrapAttributes(drawing, exportContext);
-                    writeWrapPolygon(drawing, exportContext);
+                    ChartXmlWriter.writeWrapPolygon(drawing, exportContext);
                     xmlWriter12.endElement(false);
                 }
             } else {
@@ -651,7 +652,7 @@ public final class XmlUtil {
         // The hyperlink and the graphic are written before docPr is closed, so both end up as its
         // children. hyperlinkAddress, hyperlinkAnchor and hyperlinkTooltip must be Strings or null
         // for the casts to succeed.
-        writeHyperlink("a:hlinkClick", (String) drawing.hyperlinkAddress, (String) drawing.hyperlinkAnchor, (String) drawing.hyperlinkTooltip, null, exportContext);
+        app.document.XmlUtil.writeHyperlink("a:hlinkClick", (String) drawing.hyperlinkAddress, (String) drawing.hyperlinkAnchor, (String) drawing.hyperlinkTooltip, null, exportContext);
         if (drawing.graphic != null) {
             // The graphic is written under the prefix "a" with a namespace URI that depends on the
             // flag computed from documentMode(). It is written only when the shape supplied one.
@@ -670,7 +671,7 @@ public final class XmlUtil {
             xmlWriter15.startElement("a:graphicFrameLocks");
             // The a prefix is declared on the locks element itself, so it is bound at the point of
             // use.
-            xmlWriter15.namespaceAttribute("xmlns:a", exportContext.getStyleSource().namespaceUri(6));
+            xmlWriter15.namespaceAttribute("xmlns:a", Namespaces.get(6, exportContext.getCompliance() == 2));
             xmlWriter15.attribute("noChangeAspect", drawing.noChangeAspect);
             xmlWriter15.attribute("noGrp", drawing.noGroup);
             xmlWriter15.attribute("noMove", drawing.noMove);
