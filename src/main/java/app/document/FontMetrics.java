@@ -9,7 +9,7 @@ import app.render.Matrix2;
  */
 public interface FontMetrics 
 {
-  CoordinateSpaceTarget[] getFonts();
+  Measure[] getFonts();
   FontKey getFontName();
 
   long[] getWidths( ChartSeries order );
