@@ -1,7 +1,7 @@
 package app.document;
 
 /**
- * Maps an element's presentational HTML attributes (width, height, bgcolor, hidden, and per element
+ * Maps an element's presentational HTML attributes (width, height, dir, hidden, and per element
  * kind align, border and the like) to CSS declarations posted to the element's {@link EventBus}.
  */
 public abstract class AttributeStyleMapper {
@@ -24,13 +24,16 @@ public abstract class AttributeStyleMapper {
     }
 
     /**
-     * The attributes any element may carry: bgcolor gives the background colour, and the hidden
-     * attribute (with any value) hides the element.
+     * The attributes any element may carry: dir="rtl" or "ltr" gives the text direction, and the
+     * hidden attribute (with any value) hides the element.
      */
     public static void mapCommonAttributes(FlagAttributeSet attrs, EventBus styles) {
-        CssKeyword color = CssKeyword.parseColor(attrs.get("bgcolor"));
-        if (color != null) {
-            styles.add(new NamedStream("background-color", color, (byte) 0));
+        String dir = attrs.get("dir");
+        if (dir != null) {
+            dir = dir.trim().toLowerCase(java.util.Locale.ROOT);
+            if ("rtl".equals(dir) || "ltr".equals(dir)) {
+                styles.add(new NamedStream("direction", new CssIdentifier(dir), (byte) 0));
+            }
         }
         if (attrs.containsKey("hidden")) {
             styles.add(new NamedStream("display", CssKeyword.NONE, (byte) 0));
