@@ -3011,7 +3011,7 @@ public final class XmlUtil {
 				}
 			}
 			String prefix = getChartPrefix(isC16);
-			ExtensionWriter.write(prefix, null, dimensions.extensions, dt);
+			Notifier.writeExtensions(prefix, null, dimensions.extensions, dt);
 			wt.writeEndElement(false);
 		}
 	}
@@ -3196,7 +3196,7 @@ public final class XmlUtil {
 		}
 		DocUtil.writeShapeProperties("dgm", cxn.format, dt);
 		DocUtil.writeTextBody("dgm:t", cxn.style, dt);
-		ExtensionWriter.write("dgm", null, cxn.extensions, dt);
+		Notifier.writeExtensions("dgm", null, cxn.extensions, dt);
 		wt.writeEndElement(false);
 	}
 
@@ -3446,7 +3446,7 @@ public final class XmlUtil {
         if (!context2) {
             writePictureOptions(outline.pictureOptions, layoutType, context2);
         }
-        Notifier.write(getChartPrefix(context2), null, outline.extensions, recordingContext);
+        Notifier.writeExtensions(getChartPrefix(context2), null, outline.extensions, recordingContext);
         layoutType.endElement(false);
     }
 
@@ -3963,7 +3963,7 @@ public final class XmlUtil {
                         context.currentWriter.writeElement(buildChartName("gapWidth", strict), "val", bars.gapWidth);
                         writeNamedSection(buildChartName("upBars", strict), bars.getUpBars(), context, bars.hasUpBars, strict);
                         writeNamedSection(buildChartName("downBars", strict), bars.getDownBars(), context, bars.hasDownBars, strict);
-                        Notifier.dispatch(getChartPrefix(strict), null, bars.extensions, context);
+                        Notifier.writeExtensions(getChartPrefix(strict), null, bars.extensions, context);
                         app.render.XmlWriter writer = context.currentWriter;
                         buildChartName("upDownBars", strict);
                         writer.endElement(false);
@@ -4015,7 +4015,7 @@ public final class XmlUtil {
                 }
                 option = settings.getProperty(36);
                 if (option != null) {
-                    Notifier.dispatch(getChartPrefix(strict), null, (Settings) option, context);
+                    Notifier.writeExtensions(getChartPrefix(strict), null, (Settings) option, context);
                 }
                 context.currentWriter.endElement(false);
             }
@@ -4906,7 +4906,7 @@ public final class XmlUtil {
         if (ds.hasHeightValue()) {
             w.writeElement(buildChartName("h", isLegacy), "val", NumberFormatter.formatDouble(ds.height));
         }
-        ExtensionWriter.write(getChartPrefix(isLegacy), null, ds.extensions, ctx);
+        Notifier.writeExtensions(getChartPrefix(isLegacy), null, ds.extensions, ctx);
         buildChartName("manualLayout", isLegacy);
         // These close manualLayout first and then layout, so the order must stay.
         w.endElement(false);
@@ -5094,7 +5094,7 @@ public final class XmlUtil {
         }
         ctx.currentWriter.startElement(buildChartName(elemName, isLegacy));
         writeShapeProperties(data.shapeProperties, ctx, isLegacy, null);
-        ExtensionWriter.write(getChartPrefix(isLegacy), null, data.extensions, ctx);
+        Notifier.writeExtensions(getChartPrefix(isLegacy), null, data.extensions, ctx);
         buildChartName(elemName, isLegacy);
         ctx.currentWriter.endElement(false);
     }
@@ -7105,7 +7105,7 @@ public final class XmlUtil {
                     wn1.fontName = drawingRelId;
                 }
             }
-            ExtensionWriter.writeExtensionList("dgm", null, dataModel.extensionList, dt);
+            Notifier.writeExtensions("dgm", null, dataModel.extensionList, dt);
             tocBgWriter.endDocument();
             dt.popWriter();
             FormatProps layout = drawing.layout;
@@ -7135,7 +7135,7 @@ public final class XmlUtil {
             writeDataModel("dgm:styleData", layout.styleData, dt);
             writeDataModel("dgm:clrData", layout.colorData, dt);
             writeLayoutNode(layout.layoutNode, dt);
-            ExtensionWriter.writeExtensionList("dgm", null, layout.extensionList, dt);
+            Notifier.writeExtensions("dgm", null, layout.extensionList, dt);
             tocLsWriter.endDocument();
             dt.popWriter();
             StyleDefinition styleDefinition = drawing.styleDefinition;
@@ -7179,10 +7179,10 @@ public final class XmlUtil {
                     tw.endElement(false);
                 }
                 MathUtil.writeStyle("dgm", dgx1.style, dt);
-                ExtensionWriter.writeExtensionList("dgm", null, dgx1.extensions, dt);
+                Notifier.writeExtensions("dgm", null, dgx1.extensions, dt);
                 sw.endElement(false);
             }
-            ExtensionWriter.writeExtensionList("dgm", null, styleDefinition.extensions, dt);
+            Notifier.writeExtensions("dgm", null, styleDefinition.extensions, dt);
             tocQsWriter.endDocument();
             dt.popWriter();
             ColorsDefinition er0 = drawing.colorDefinition;
@@ -7217,10 +7217,10 @@ public final class XmlUtil {
                 writeColorRamp("dgm:txLinClrLst", dxq1.textLine, dt);
                 writeColorRamp("dgm:txFillClrLst", dxq1.textFill, dt);
                 writeColorRamp("dgm:txEffectClrLst", dxq1.textEffect, dt);
-                ExtensionWriter.writeExtensionList("dgm", null, dxq1.extensions, dt);
+                Notifier.writeExtensions("dgm", null, dxq1.extensions, dt);
                 css.endElement(false);
             }
-            ExtensionWriter.writeExtensionList("dgm", null, er0.extensions, dt);
+            Notifier.writeExtensions("dgm", null, er0.extensions, dt);
             tocLsWriter2.endDocument();
             dt.popWriter();
             writer.writeAttribute("r:dm", dataRelId);
@@ -9288,7 +9288,7 @@ public final class XmlUtil {
         writeLockByIndex(12, dt.properties, w);
         writeLockByIndex(13, dt.properties, w);
 
-        Notifier.write(prefix, null, dt.properties.node, ec);
+        Notifier.writeExtensions(prefix, null, dt.properties.node, ec);
 
         w.endElement(false);
     }
@@ -9545,7 +9545,7 @@ public final class XmlUtil {
         } else {
             w.writeElementString(XmlUtil.buildChartName("f", isValues), vd.getFormula().formula);
             XmlUtil.writeChartData(vd.cache, ec, true, isValues);
-            Notifier.write(XmlUtil.getChartPrefix(isValues), null, vd.extensions, ec);
+            Notifier.writeExtensions(XmlUtil.getChartPrefix(isValues), null, vd.extensions, ec);
         }
 
         w.endElement(false);
@@ -10604,7 +10604,7 @@ public final class XmlUtil {
         {
             writeChartValueRef(reference, exporter, false);
         }
-        Notifier.notifyExport(getChartPrefix(legacy), null, text.items, exporter);
+        Notifier.writeExtensions(getChartPrefix(legacy), null, text.items, exporter);
         buildChartName("tx", legacy);
         writer.endElement(false);
     }
@@ -10779,7 +10779,7 @@ public final class XmlUtil {
             {
                 scalingWriter.writeElement(buildChartName("min", legacy), "val", NumberFormatter.toRoundTripString(scaling.getMin().value));
             }
-            Notifier.notifyExport(getChartPrefix(legacy), null, scaling.extensions, exporter);
+            Notifier.writeExtensions(getChartPrefix(legacy), null, scaling.extensions, exporter);
             buildChartName("scaling", legacy);
             scalingWriter.endElement(false);
             writer.writeElement(buildChartName("delete", legacy), "val", axis.isDeleted());
@@ -10804,7 +10804,7 @@ public final class XmlUtil {
             if (axis.hasTickLabels() || axis.getTickLabelExtensions() != null && axis.getTickLabelExtensions().size() > 0)
             {
                 writer.startElement(buildChartName("tickLabels", legacy));
-                Notifier.notifyExport(getChartPrefix(legacy), null, axis.getTickLabelExtensions(), exporter);
+                Notifier.writeExtensions(getChartPrefix(legacy), null, axis.getTickLabelExtensions(), exporter);
                 buildChartName("tickLabels", legacy);
                 writer.endElement(false);
             }
@@ -10923,7 +10923,7 @@ public final class XmlUtil {
             break;
 
         case 11:
-            Notifier.notifyExport(getChartPrefix(false), null, (Settings)value, exporter);
+            Notifier.writeExtensions(getChartPrefix(false), null, (Settings)value, exporter);
             return;
         }
     }
@@ -11381,7 +11381,7 @@ public final class XmlUtil {
 
             writeShapeProperties(title.getShapeProperties(), ctx, newOoxml, (String) null);
             writeTextProperties(title.getTextProperties(), ctx, newOoxml);
-            Notifier.emit(getChartPrefix(newOoxml), null, title.extensions, ctx);
+            Notifier.writeExtensions(getChartPrefix(newOoxml), null, title.extensions, ctx);
             chartTag("title", newOoxml);
             w.writeEndElement(false);
         }
@@ -14595,7 +14595,7 @@ public final class XmlUtil {
             DrawingWriter.writeBodyProperties("cs:bodyPr", style.bodyProperties, searchParams);
         }
         if (style.hasExtensions()) {
-            ExtensionWriter.writeExtensionList("cs", null, style.extensions, searchParams);
+            Notifier.writeExtensions("cs", null, style.extensions, searchParams);
         }
         styleTagName(styleRef);
         writer.endElement(false);
@@ -15065,7 +15065,7 @@ public final class XmlUtil {
             MathUtil.writeEffectList(shape.sectionProps, dc, false);
             writeScene(shape.borderProps, dc, false);
             writeDrawing(shape.numberingProps, dc, false);
-            ExtensionWriter.writeExtensionList(getChartPrefix(inShape), null, shape.items, dc);
+            Notifier.writeExtensions(getChartPrefix(inShape), null, shape.items, dc);
             qualifyName(prefix, "spPr");
             div.endElement(false);
         }
@@ -15673,7 +15673,7 @@ public final class XmlUtil {
                 writeColor(prefix, fill, context);
                 context.currentWriter.endElement(false);
             }
-            ExtensionWriter.write("a", null, p3d.extensions, context);
+            Notifier.writeExtensions("a", null, p3d.extensions, context);
             writer.endElement(false);
         }
     }
