@@ -100,7 +100,7 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
             dPr.setValue(21, ((FormulaPart) tmp).copy());
         }
         if ((tmp = getType(22)) != null) {
-            dPr.setValue(22, ((Color2) tmp).copy());
+            dPr.setValue(22, ((FontFormat) tmp).copy());
         }
         if ((tmp = getType(23)) != null) {
             dPr.setValue(23, ((Color2) tmp).copy());
@@ -161,8 +161,8 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
         return (FormulaPart) getRaw(21);
     }
 
-    public Color2 getRightMargin() {
-        return (Color2) getRaw(22);
+    public FontFormat getRightMargin() {
+        return (FontFormat) getRaw(22);
     }
 
     public Color2 getLeftMargin() {

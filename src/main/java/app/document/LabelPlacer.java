@@ -2,7 +2,6 @@ package app.document;
 
 import app.render.Bounds;
 import app.document.core.CoreUtils;
-import app.render.Color2;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.BoundsCalculator;
@@ -267,11 +266,11 @@ public final class LabelPlacer {
                 DrawingObject drawingStyle = line.getFormat().getRunFormat();
                 if (this.style == null) {
                     this.style = new DrawingObject();
-                    this.style.setValue(22, new Color2());
-                    this.style.getRight().fontName = ((ThemePart) ((Settings2) this.context.transform).getTheme()).getMajorFont(131073);
+                    this.style.setValue(22, new FontFormat());
+                    this.style.getRightMargin().fontName = ((ThemePart) ((Settings2) this.context.transform).getTheme()).getMajorFont(131073);
                     // Falls back to a fixed font name when the theme's major font has no text.
-                    if (!StringUtil.hasText(this.style.getRight().getFontName())) {
-                        this.style.getRight().fontName = "Calibri";
+                    if (!StringUtil.hasText(this.style.getRightMargin().getFontName())) {
+                        this.style.getRightMargin().fontName = "Calibri";
                     }
 
                     this.style.setValue(19, new ColorFill(((ThemePart) ((Settings2) this.context.transform).getTheme()).getColor(12)));
