@@ -79,7 +79,7 @@ public final class BarGroupLayout {
             // fixed charts insert their series in reverse order
             int currIdx = 0;
             if (chartEl.isFixed()) {
-                currIdx = chartEl.getChildList().getCount() - 1;
+                currIdx = chartEl.getChildList().size() - 1;
             }
 
             for (ChartSeries ser : chartEl.getChildList()) {
@@ -116,7 +116,7 @@ public final class BarGroupLayout {
                 this.maxHeight = Math.max(this.maxHeight, Float.intBitsToFloat((int)layout.endPos) + this.context.pathBuilder.lineHeight);
             }
 
-            seriesFromPrevCharts += chartEl.getChildList().getCount();
+            seriesFromPrevCharts += chartEl.getChildList().size();
         }
 
     }
