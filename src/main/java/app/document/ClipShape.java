@@ -9,10 +9,4 @@ public class ClipShape {
     public int kind;
     public float radiusX;
     public float radiusY;
-
-    public ClipShape(int kind, float radiusX, float radiusY) {
-        this.kind = kind;
-        this.radiusX = radiusX;
-        this.radiusY = radiusY;
-    }
 }

@@ -7,9 +7,4 @@ package app.document;
 public final class PageRange {
     public int first;
     public int last;
-
-    public PageRange(int first, int last) {
-        this.first = first;
-        this.last = last;
-    }
 }
