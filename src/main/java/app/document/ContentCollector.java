@@ -1,6 +1,6 @@
 package app.document;
 
-import app.render.CurveSegment;
+import app.render.CubicCurve;
 import app.render.MathUtil;
 import app.render.PolylinePath;
 import app.render.Subpath;
@@ -22,7 +22,7 @@ public final class ContentCollector extends GraphicsBase {
     }
 
     @Override
-    public final void setBrush(int i, CurveSegment curve, int j)
+    public final void setBrush(int i, CubicCurve curve, int j)
     {
         MathUtil.addItem(buffer.segments, curve.toSegment());
 

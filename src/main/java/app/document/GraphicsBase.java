@@ -48,6 +48,6 @@ public abstract class GraphicsBase {
     public void setPen(int id, app.render.PolylinePath points) {
     }
 
-    public void setBrush(int id, app.document.StrokeAction data, int penId) {
+    public void setBrush(int id, app.render.CubicCurve data, int penId) {
     }
 }

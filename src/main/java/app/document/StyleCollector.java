@@ -1,9 +1,9 @@
 package app.document;
 
 import app.render.PathNode;
-import app.document.core.PathVisitor;
+import app.render.CubicCurve;
+import app.render.PathConsumer;
 import app.render.PolylinePath;
-import app.document.StrokeAction;
 import app.render.Subpath;
 import app.render.Visitor4;
 
@@ -11,7 +11,7 @@ import app.render.Visitor4;
  * count is the index of the path node being visited, and brushes and pens are keyed by it.
  * graphics must be assigned before visiting.
  */
-public final class StyleCollector extends Visitor4 implements PathVisitor {
+public final class StyleCollector extends Visitor4 implements PathConsumer {
     public int count = 0;
     public BlockSource source;
     public GraphicsBase graphics;
@@ -22,25 +22,25 @@ public final class StyleCollector extends Visitor4 implements PathVisitor {
     }
 
     @Override
-    public final boolean onSubpathMode(Subpath subpath) {
+    public final boolean acceptSubpathLast(Subpath subpath) {
         // The last subpath mode applies to every stroke that follows it.
         this.mode = subpath.getMode();
         return true;
     }
 
     @Override
-    public final boolean onSubpathStart(Subpath subpath) {
+    public final boolean acceptSubpathFirst(Subpath subpath) {
         return true;
     }
 
     @Override
-    public final boolean onStroke(StrokeAction strokeAction) {
-        this.graphics.setBrush(this.count, strokeAction, this.mode);
+    public final boolean acceptCurve(CubicCurve curve) {
+        this.graphics.setBrush(this.count, curve, this.mode);
         return true;
     }
 
     @Override
-    public final boolean onPolyline(PolylinePath polyline) {
+    public final boolean acceptPolyline(PolylinePath polyline) {
         this.graphics.setPen(this.count, polyline);
         return true;
     }
