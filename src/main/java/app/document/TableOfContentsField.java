@@ -436,12 +436,12 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 parent = builder.insertFieldWithArgs(StringUtils.format(" HYPERLINK \\l \"{0}\" ", linkBookmark), "").state.separatorNode;
             }
 
-            final ItemBuffer itemBuffer = new ItemBuffer();
+            final FieldContext itemBuffer = new FieldContext();
             final PageLocator pageLink = entry instanceof PageLocator ? (PageLocator) entry : null;
             LineBreakHandler2 breakRange;
             if(pageLink != null) {
                 final PageRef pageRef = new PageRef(pageLink.document, this.state.startNode.getDocument(), 0, null);
-                MathUtil.addAndGetIndex(itemBuffer.items, pageRef);
+                MathUtil.addAndGetIndex(itemBuffer.nodes, pageRef);
                 breakRange = pageLink.parentNode instanceof LineBreakHandler2 ? (LineBreakHandler2) pageLink.parentNode : null;
             } else {
                 breakRange = null;
@@ -454,11 +454,11 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
             if(breakRange != null) {
                 final RangeMarker rangeEnd = new RangeMarker(breakRange.range, true);
-                MathUtil.addAndGetIndex(itemBuffer.items, rangeEnd);
+                MathUtil.addAndGetIndex(itemBuffer.nodes, rangeEnd);
             }
 
             final WhitespaceFilter filter = new WhitespaceFilter(this.getLayout().findSwitch("\\w") != null, this.state2.includeAll, entry.getCount(), this.isTableOfFigures());
-            MathUtil.addAndGetIndex(itemBuffer.items, filter);
+            MathUtil.addAndGetIndex(itemBuffer.nodes, filter);
 
             // Passes false so the page part uses the level style even in a table of figures.
             final int pageStyleId = TableOfContentsField.getEntryStyleId(entry.getCount(), false);
@@ -468,7 +468,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             } else {
                 sink = new RecordMerger(pageStyleId, this.state.startNode.getDocument().styles);
             }
-            MathUtil.addAndGetIndex(itemBuffer.items, sink);
+            MathUtil.addAndGetIndex(itemBuffer.nodes, sink);
 
             final Event sectionHierarchy = entry.getFontMetrics();
             if (sectionHierarchy != null) {
