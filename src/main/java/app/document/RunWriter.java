@@ -10,7 +10,7 @@ public final class RunWriter extends RunHandler {
     public boolean inDeletion;
     public int noteKind;
     public boolean suppressed;
-    public DocxXmlWriter writer;
+    public XmlWriter writer;
 
     public RunWriter(WriterContext fieldContext) {
         this.noteKind = 0;
@@ -57,7 +57,7 @@ public final class RunWriter extends RunHandler {
             // Every symbol character gets a run of its own.
             for (int i = 0; i < runText.length(); i++) {
                 startRun(r);
-                DocxXmlWriter xmlWriter = this.writer;
+                XmlWriter xmlWriter = this.writer;
                 String altFontName = r.runProperties.getAltFontName();
                 if (xmlWriter.startElementWithAttributes("", "w:font", altFontName, "w:char", app.render.NumberFormatter.formatIntGrouped4(runText.charAt(i)))) {
                     this.writer.endElement(false);
@@ -111,7 +111,7 @@ public final class RunWriter extends RunHandler {
                         int indent = r.runProperties.getIndentFirst();
                         String floatClearName = (breakChar != 11 || indent == 0) ? null : StyleMapper.floatClearName(indent);
                         if (breakChar != 11 || indent != 0) {
-                            DocxXmlWriter breakWriter = this.writer;
+                            XmlWriter breakWriter = this.writer;
                             String breakName = StyleMapper.breakName(breakChar, false);
                             if (breakWriter.startElementWithAttributes("", "w:type", breakName, "w:clear", floatClearName)) {
                                 this.writer.endElement(false);
@@ -156,7 +156,7 @@ public final class RunWriter extends RunHandler {
     public final boolean writeRunFormat(DocProperties q, app.document.ListLabelSource listLabelSource) {
         this.suppressed = q.isInserted() || q.isMovedTo();
         this.inDeletion = q.isDeleted() || q.isMovedFrom();
-        DocxXmlWriter xmlWriter = this.writer;
+        XmlWriter xmlWriter = this.writer;
         xmlWriter.startElement(xmlWriter.isCompatibilityMode() ? "" : "");
         if (PredicateRule.instance == null) {
             PredicateRule.instance = new PredicateRule();
