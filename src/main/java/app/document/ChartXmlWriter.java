@@ -136,7 +136,7 @@ public final class ChartXmlWriter {
         } else if (fieldIndex == 2) {
             writeShapeProperties((DocProps) value, dt, isVertical, null);
         } else if (fieldIndex == 3) {
-            Notifier.write(settingsTagName(isVertical), null, (Settings) value, dt);
+            Notifier.writeExtensions(XmlUtil.getChartPrefix(isVertical), null, (Settings) value, dt);
         }
     }
 
@@ -475,7 +475,7 @@ public final class ChartXmlWriter {
             w.writeEmptyElement(buildChartName("val", false), "val", errorBars.multiplier);
         }
         writeShapeProperties(errorBars.getAnnotations(), dt, false, null);
-        Notifier.write(settingsTagName(false), null, errorBars.extensions, dt);
+        Notifier.writeExtensions(XmlUtil.getChartPrefix(false), null, errorBars.extensions, dt);
         buildChartName("errBars", false);
         w.endElement(false);
     }
