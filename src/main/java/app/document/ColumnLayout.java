@@ -106,7 +106,7 @@ public final class ColumnLayout extends FloatLayoutHelper {
 			
 			MathUtil.addItem(columnParts, part);
 
-			final LinkedPart linked = part.getContinuation();
+			final ContainerBox linked = part.getContinuation();
 			// A continuation on the same line, a closed Container4, or two Container2 parts with
 			// settings enabled keep the current column open.
 			if (linked != null &&

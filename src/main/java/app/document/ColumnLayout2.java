@@ -542,8 +542,8 @@ public class ColumnLayout2 extends StoryNode{
         }
         // Searches backwards for the nearest sibling part that has an owning box, then forwards if
         // none is found.
-        LinkedPart start=(LinkedPart)part;
-        LinkedPart candidate=start;
+        ContainerBox start=(ContainerBox)part;
+        ContainerBox candidate=start;
         while(candidate!=null){
             candidate=candidate.prevSibling();
             if(candidate!=null&&candidate.owningBox()!=null){
