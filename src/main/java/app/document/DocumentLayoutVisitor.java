@@ -653,7 +653,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     AttributeCollection fieldProps = beginField.runAttributes;
                     DocProperties streamInfo = fieldProps == null ? new DocProperties() : (DocProperties) fieldProps.deepClone();
                     ControlWord2 endField = new ControlWord2(section, streamInfo, beginField.fieldType, true);
-                    boolean insertBefore = NodeUtil.isSameNode(target, beginField) || useFirstChild;
+                    boolean insertBefore = Node2.sameNode(target, beginField) || useFirstChild;
                     parent.insertNode(endField, target, insertBefore);
                     FieldCode separator = (FieldCode) this.queue.pop();
                     endField.fieldType = separator.fieldType;

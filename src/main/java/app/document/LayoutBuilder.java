@@ -240,7 +240,7 @@ public final class LayoutBuilder {
 					CommentItem box = this.nodeFactory.createBox(this.walker.current().node);
 					// Only boxes of this type id trigger the table warnings.
 					if (box.getTypeId() == 21595) {
-						ShapeNode3Layout table = (ShapeNode3Layout) this.walker.current().node.getAncestor(5);
+						Pass2 table = (Pass2) this.walker.current().node.getAncestor(5);
 						if (table.getTableFormat().props.getSpacing().cellSpacing != 0) {
 							if (document.warningCallback != null) {
 								document.warningCallback.warning(
@@ -503,8 +503,8 @@ public final class LayoutBuilder {
 					break;
 				}
 				case 10: {
-					AutoNumberedLabel label = (AutoNumberedLabel) this.walker.current().node;
-					BoxItem2 registered = this.noteRegistry.get(label.noteId);
+					EndNode label = (EndNode) this.walker.current().node;
+					BoxItem2 registered = this.noteRegistry.get(label.name);
 					// A label whose note id is not registered emits nothing. Otherwise the label
 					// and note reference each other.
 					if (registered == null) {
@@ -767,7 +767,7 @@ public final class LayoutBuilder {
 					if (this.walker.current().isStarting()) {
 						hasMore = emitWithMode(
 							this.nodeFactory.create(this.walker.current().node),
-							((EmbeddedStory) this.walker.current().node).getStoryKind()
+							((Footnote) this.walker.current().node).getStoryKind()
 						);
 					} else {
 						popMode();
@@ -842,11 +842,11 @@ public final class LayoutBuilder {
 					break;
 				}
 				case 28: {
-					FieldRef field = (FieldRef) this.walker.current().node;
+					StructuredDocumentTag field = (StructuredDocumentTag) this.walker.current().node;
 					boolean needFallback =
-						(field.kind == 2 || field.kind == 4) &&
+						(field.level == 2 || field.level == 4) &&
 						this.document.fieldOptions.enabled;
-					int kind = field.kind;
+					int kind = field.level;
 					if (kind != 1) {
 						if (!needFallback) {
 							field = null;
@@ -854,7 +854,7 @@ public final class LayoutBuilder {
 							if (kind == 2 && field.getParentNode().getTypeCode() != 3) {
 								field.getParentNode().getTypeCode();
 							}
-							if (field.kind == 4) {
+							if (field.level == 4) {
 								field.getParentNode().getTypeCode();
 							}
 						}
