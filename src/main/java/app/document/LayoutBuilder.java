@@ -117,7 +117,7 @@ public final class LayoutBuilder {
 			}
 			case 2:
 			case 3: {
-				this.modeOwner = ((TableRow) resolveStyle(box)).getCellBox();
+				this.modeOwner = ((Footnote) resolveStyle(box)).getCellBox();
 				break;
 			}
 			case 4: {
@@ -767,7 +767,7 @@ public final class LayoutBuilder {
 					if (this.walker.current().isStarting()) {
 						hasMore = emitWithMode(
 							this.nodeFactory.create(this.walker.current().node),
-							((Footnote) this.walker.current().node).getStoryKind()
+							((Footnote) this.walker.current().node).getNumberFormat()
 						);
 					} else {
 						popMode();
