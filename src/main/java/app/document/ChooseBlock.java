@@ -38,12 +38,12 @@ public final class ChooseBlock extends Element2 implements Cloneable {
             // Chain the walker's scope below the frame's scopes.
             if (walker.frame.outerScope != null) {
                 scope = scope.copy();
-                ((PropertyBase) scope.store).parent = new PropertyBag.Snapshot(walker.frame.outerScope);
+                scope.store.parent = new PropertyBag.Snapshot(walker.frame.outerScope);
             }
             PropertyBag baseScope = walker.frame.baseScope;
             if (baseScope != walker.scope) {
                 PropertyBag chained = baseScope.copy();
-                ((PropertyBase) chained.store).parent = new PropertyBag.Snapshot(scope);
+                chained.store.parent = new PropertyBag.Snapshot(scope);
                 scope = chained;
             }
             FunctionBase function;
