@@ -10,7 +10,7 @@ public final class ArcParser {
      * Attributes are collected in cp1 and copied over cp after the children are read. This lets
      * them override values from the applied style.
      */
-    public static void parseArc(ShapeReader context, Container comp, DocProperties props, String str)
+    public static void parseArc(OdfReadContext context, Container comp, DocProperties props, String str)
     {
         int i = 0;
 
@@ -30,7 +30,7 @@ public final class ArcParser {
         cp1.setProperty(4155, Integer.valueOf(3));
         context.pendingStyle = null;
 
-        StylesXmlReader attributes = context.reader;
+        StylesXmlReader attributes = (StylesXmlReader) context.reader;
         context.readAttributes(attributes, cp1, str);
 
         int j;
@@ -61,11 +61,11 @@ public final class ArcParser {
                     i = 256;
                     break;
                 default:
-                    context.skipAttribute(str, attributes.getName());
+                    context.reportUnknown(str, attributes.getName());
                     continue;
             }
 
-            context.flagUnsupported(i, false, str);
+            context.reportError(i, false, str);
         }
 
         ShapeStyleReader.applyStyle(context, cp);
@@ -74,9 +74,9 @@ public final class ArcParser {
         // consumed get flagged.
         for (children = context.reader; ((XmlReader2)children).readChild(str1, 0); )
         {
-            if ((ShapeReader.readChild(context, shape)) || (context.readProperties(cp1)) || (!ShapeReader.isKnownElement(((XmlReader2)children).getName())))
+            if ((OdfReadContext.readChild(context, shape)) || (context.readProperties(cp1)) || (!OdfReadContext.isKnownElement(((XmlReader2)children).getName())))
                 continue;
-            context.flagUnsupported(1, true, str1);
+            context.reportError(1, true, str1);
         }
 
         shape.style = cp;

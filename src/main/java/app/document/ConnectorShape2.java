@@ -166,7 +166,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
             // The bounds rotation is added onto the parent-derived rotation so both apply.
             rotated.rotation = new Angle(rotation.value + bounds.rotation.value);
             ShapeData data = StyleResolver2.buildDataLabel(imageData);
-            ShapePlacement placement = new ShapePlacement(data, rotated);
+            PathHolder placement = new PathHolder(data, rotated);
             shape = new ShapeFactory(data, rotated, placement);
         } else {
             // Routing codes 0 to 3; any other value throws.
@@ -338,7 +338,7 @@ public final class ConnectorShape2 extends AbstractRangeBox {
                             ShapeFactory.putAdjust(output, "adj2", 50000.0);
                         }
 
-                        ShapePlacement props = new ShapePlacement(output, geom);
+                        PathHolder props = new PathHolder(output, geom);
                         shape = new ShapeFactory(output, geom, props);
                     }
                     break;

@@ -8,7 +8,7 @@ import app.render.StringUtil;
  * Reads shape placement control words into the render state. Explicit
  * \shpleft/\shpright/\shptop/\shpbottom values are held in fields until a matching group begins.
  */
-public final class ShapeDestination extends DestinationHandler
+public final class ShapeDestination extends GroupHandler
 {
     /**
      * handleText switches on the position in this list. Reordering or inserting a keyword shifts
