@@ -91,7 +91,7 @@ public final class GlyphMark extends TextRun
                 if (!MathUtils.isEqual(bounds.width, targetWidth))
                 {
                     StretchEffect stretchEffect = new StretchEffect(targetWidth, bounds);
-                    glyphRun.modifiers.addEffect(stretchEffect);
+                    glyphRun.modifiers.withTransform(stretchEffect);
                 }
             }
             break;
