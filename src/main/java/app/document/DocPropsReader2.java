@@ -11,8 +11,8 @@ public final class DocPropsReader2 {
     public static app.render.Regex escapePattern = new app.render.Regex("", 66);
 
     public static void readDocumentProperties(ShapeData2 shapeData) {
-        DocumentProperties properties = ((Document2) shapeData.document).properties;
-        XmlReader2 reader = shapeData.xmlReader;
+        DocumentProperties properties = ((Document2) shapeData.model).properties;
+        XmlReader2 reader = shapeData.reader;
         while (reader.readChild("DocumentProperties", 0)) {
             int a = propertyNames.indexOf(reader.getLocalName());
             // PresentationFormat and Guid are skipped.
@@ -103,8 +103,8 @@ public final class DocPropsReader2 {
     }
 
     public static void readCustomProperties(ShapeData2 shapeData) {
-        AttributeSet attributes = ((Document2) shapeData.document).getBuilderRef();
-        XmlReader2 reader = shapeData.xmlReader;
+        AttributeSet attributes = ((Document2) shapeData.model).getBuilderRef();
+        XmlReader2 reader = shapeData.reader;
         while (reader.readChild("CustomDocumentProperties", 0)) {
             String a = reader.getLocalName();
             StringBuilder sb = new StringBuilder();
