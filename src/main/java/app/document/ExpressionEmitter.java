@@ -17,7 +17,7 @@ import app.document.shared.ListElement;
 import app.document.shared.ListItemElement;
 import app.document.shared.PositionFrame;
 import app.document.shared.RowElement;
-import app.render.ShapeElement;
+import app.document.shared.ShapeElement;
 import app.document.shared.SourceNames;
 import app.document.shared.TableElement;
 
