@@ -5,7 +5,7 @@ package app.render;
  */
 public abstract class LengthAccumulator {
     /** The combined length so far; 0 before any is added. */
-    public double value;
+    public float value;
 
     /** Takes one measured length into value. */
     public abstract void add(double length);

@@ -5,7 +5,7 @@ public class MaxLengthAccumulator extends LengthAccumulator {
     @Override
     public void add(double length) {
         if (length > value) {
-            value = length;
+            value = (float) length;
         }
     }
 }

@@ -3,6 +3,5 @@ package app.render;
 /**
  * Where a MeasureVisitor sums the length of the path segments it visits.
  */
-public abstract class MeasureResult {
-    public float value;
+public abstract class MeasureResult extends LengthAccumulator {
 }
