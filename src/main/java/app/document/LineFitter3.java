@@ -44,7 +44,7 @@ public final class LineFitter3
 			LayoutBox4 nextBox = this.box.findNextGroupStart(false);
 			// This runs whether or not a next group exists, and its result is ORed into the
 			// adjustment flag further down.
-			boolean changedStops = this.lineContext.tryFit(this.box, this.lineWidth, this.box.isContainerContent(), false);
+			boolean changedStops = this.lineContext.layout(this.box, this.lineWidth, this.box.isContainerContent(), false);
 			boolean widenedStops;
 			if (nextBox != null)
 			{
@@ -172,7 +172,7 @@ public final class LineFitter3
 						TimedRelinkAction builder = new TimedRelinkAction();
 						
 						/* Get minimum potential width. */
-						builder.apply(this.box.getRoot().getWrapResolver().resolve(this.box, true), this.lineWidth, true, false);
+						builder.start(this.box.getRoot().getWrapResolver().resolve(this.box, true), this.lineWidth, true, false);
 						
 						if (this.box.suffix != null)
 						{
@@ -228,7 +228,7 @@ public final class LineFitter3
 												}
 												// Both values start as the same stop count. The
 												// first detects lost stops after the fit attempt,
-												// and the second is the target for tryFit.
+												// and the second is the target for layout.
 												int stopsBefore = breaker.context.count();
 												int stops = breaker.context.count();
 												if (breaker.box().getRoot().getFlow().isHorizontal() == false)
@@ -294,8 +294,8 @@ public final class LineFitter3
 												// The first attempt uses one stop fewer. The second
 												// keeps all stops and runs only for a complete box
 												// whose movable first part comes from this box.
-												if (breaker.context.tryFit(breaker.box(), stops - 1, false, true)
-														|| breaker.box().isComplete() && ownsSource && breaker.context.tryFit(breaker.box(), stops, true, false))
+												if (breaker.context.layout(breaker.box(), stops - 1, false, true)
+														|| breaker.box().isComplete() && ownsSource && breaker.context.layout(breaker.box(), stops, true, false))
 												{
 													fitted = true;
 												}
@@ -328,7 +328,7 @@ public final class LineFitter3
 														{
 															break;
 														}
-														breaker.pass.apply(breaker.box().suffix, breaker.usedWidth() - 1, false, true);
+														breaker.pass.start(breaker.box().suffix, breaker.usedWidth() - 1, false, true);
 													}
 													break;
 												}
@@ -346,7 +346,7 @@ public final class LineFitter3
 															TextRun run = (TextRun) ((TextPart) breaker.box().suffix.lastChild).owner;
 															SourceNode runSource = run.getSource();
 															FloatingNode runFloating = runSource instanceof FloatingNode ? (FloatingNode) runSource : null;
-															breaker.pass.apply(breaker.box().suffix, breaker.usedWidth() - 1, false, true);
+															breaker.pass.start(breaker.box().suffix, breaker.usedWidth() - 1, false, true);
 															boolean changed;
 															if (breaker.box().suffix == null)
 															{
@@ -575,12 +575,12 @@ public final class LineFitter3
 									break breakPass;
 								}
 							}
-							FitPass pass = new BreakFitPass();
+							Typesetter pass = new BreakFitPass();
 							// This is true only for a lone, complete box whose suffix is absent or
 							// complete.
 							boolean alone = this.box.next() == null && this.box.previous() == null && this.box.isComplete()
 									&& (this.box.suffix == null || this.box.suffix.isComplete());
-							pass.apply(this.box.getRoot().getBreakResolver().resolve(this.box, true), this.lineWidth, alone, false);
+							pass.start(this.box.getRoot().getBreakResolver().resolve(this.box, true), this.lineWidth, alone, false);
 						}
 						this.box.visited = false;
 						relinked = false;

@@ -160,7 +160,7 @@ public final class LineFitter4 {
     }
 
     public final boolean tryPlace(int width) {
-        if (context.placeItem(getState(), width, true, false))
+        if (context.layout(getState(), width, true, false))
             return true;
         MathUtil.addAllIterable(placed, pending);
         clearPending();

@@ -59,7 +59,7 @@ public abstract class Typesetter {
                 // The format comes from the box head or the target and must be set before place
                 // reads the edge.
                 chained.format = target.getFormat();
-                this.state.place(chained, budget, this.leftToRight, this.lastLine);
+                this.state.layout(chained, budget, this.leftToRight, this.lastLine);
                 chained.processed = true;
 
                 if(chained.isEmpty())
@@ -112,11 +112,11 @@ public abstract class Typesetter {
 
         // Head and tail get a very large budget and always use left-to-right, not-last-line
         // placement, so they are never cut for lack of room.
-        this.state.place(this.node.getHead(), 1073741823, true, false);
+        this.state.layout(this.node.getHead(), 1073741823, true, false);
         this.node.getHead().processed = true;
 
         if (this.node.getTail() != null) {
-            this.state.place(this.node.getTail(), 1073741823, true, false);
+            this.state.layout(this.node.getTail(), 1073741823, true, false);
             this.node.getTail().processed = true;
         }
 

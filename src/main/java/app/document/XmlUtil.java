@@ -2900,7 +2900,7 @@ public final class XmlUtil {
 							if (found)
 							{
 								LayoutContext2 context = new LayoutContext2();
-								context.relayout(block, targetOffset, true, false);
+								context.layout(block, targetOffset, true, false);
 							}
 						}
 						ExtraInfo rootExtras = block.getRoot().getExtraInfo(false);
@@ -4992,7 +4992,7 @@ public final class XmlUtil {
             node.hide();
         }
         if (!node.isDetached()) {
-            new Reflower().reflow(node, 1073741823, true, false);
+            new LayoutContext2().layout(node, 1073741823, true, false);
         }
         node.layoutDone = (true);
         Node2.endUpdate(node);
