@@ -242,7 +242,7 @@ public final class LineFitter3
 														if (previousOwner == lastOwner && lastOwner instanceof NestedRun)
 														{
 															NestedRun nested = (NestedRun) lastOwner;
-															AnchorPart anchor = nested.anchor;
+															Container4 anchor = nested.anchor;
 															boolean shallow;
 															if (((RunFormat) nested.format).isLimited())
 															{
@@ -279,7 +279,7 @@ public final class LineFitter3
 												}
 												Edge firstPart = (Edge) breaker.box().firstChild;
 												LayoutBox4 sourceBox = (LayoutBox4) ((TextRun) ((TextPart) breaker.box().suffix.firstChild).owner).getSource().ancestor(2);
-												AnchoredPart anchored = firstPart instanceof AnchorPart ? (AnchorPart) firstPart : null;
+												Container4 anchored = firstPart instanceof Container4 ? (Container4) firstPart : null;
 												boolean movable;
 												if (anchored != null)
 												{
@@ -449,7 +449,7 @@ public final class LineFitter3
 																	{
 																		throw new IllegalStateException("Unexpected part type.");
 																	}
-																	moved = breaker.moveAnchor((AnchorPart) head, extraWidth);
+																	moved = breaker.moveAnchor((Container4) head, extraWidth);
 																	break movedAnchor;
 																}
 																Container2 container = (Container2) head;
@@ -482,7 +482,7 @@ public final class LineFitter3
 																				ViewNode childOwner = childPart.owner;
 																				if (LineBreaker.isAnchored(childOwner instanceof NestedRun ? (NestedRun) childOwner : null))
 																				{
-																					childMoved = breaker.moveAnchor((AnchorPart) childPart, extraWidth);
+																					childMoved = breaker.moveAnchor((Container4) childPart, extraWidth);
 																				}
 																				else
 																				{
