@@ -5,7 +5,7 @@ import app.render.Builder;
 import app.render.GlyphMapping;
 import app.render.MathUtil;
 import app.render.NamedEvent;
-import app.render.NodeContainer;
+import app.render.Container;
 import app.render.PathNode;
 import app.render.PositionedText;
 import app.render.ServiceObject;
@@ -121,13 +121,13 @@ public final class NodeSplitter extends Visitor4 {
             result[1] = null;
         } else {
             // Detach flagged nodes from their parents before copying.
-            var originParents = new NodeContainer[instance.removedNodes.size()];
+            var originParents = new Container[instance.removedNodes.size()];
             for (int i = 0; i < instance.removedNodes.size(); i++) {
                 var n = instance.removedNodes.get(i);
                 // Parents are saved so that each node can be put back later. Every flagged node
                 // must have a parent.
                 originParents[i] = n.parent;
-                originParents[i].removeAt(originParents[i].children.indexOf(n));
+                originParents[i].removeAt(originParents[i].indexOf(n));
             }
 
             // The clone is taken while the flagged nodes are detached, so the copy never contains
@@ -138,7 +138,7 @@ public final class NodeSplitter extends Visitor4 {
             for (var n : instance.addedNodes) {
                 // Detach the collected nodes from the original.
                 if (n != null && n.parent != null) {
-                    int index = n.parent.children.indexOf(n);
+                    int index = n.parent.indexOf(n);
                     if (index >= 0) {
                         n.parent.removeAt(index);
                     }
