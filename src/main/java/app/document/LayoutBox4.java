@@ -38,9 +38,9 @@ public class LayoutBox4 extends ContainerBox {
             LayoutBox4 member = iterator.next();
             if (!member.isEmpty()) {
                 Edge last = member.content;
-                // If the last content is a BoxNode whose box has flag 100, the node before it is
+                // If the last content is a line (Container4) whose box item has flag 100, the node before it is
                 // measured instead.
-                if (last instanceof BoxNode && CharRanges.hasFlag100(((BoxItem2) ((BoxNode) last).box).getTypeCode())) {
+                if (last instanceof Container4 && CharRanges.hasFlag100(((Container4) last).getBoxItem().getTypeCode())) {
                     last = last.getPrevInLine();
                 }
                 if (last != null) {
@@ -222,10 +222,10 @@ public class LayoutBox4 extends ContainerBox {
         } else if (box.content.getTypeCode() != 32) {
             return false;
         } else {
-            BoxNode inline = (BoxNode) box.content;
+            Container4 inline = (Container4) box.content;
             // Because && binds tighter than ||, a blank inline node is enough on its own; the
             // 21861 check guards only the isSpecialA branch.
-            return inline.getBox().getFlags() != 21861 && CharRanges.isSpecialA(inline.getBox().getFlags()) || inline.isBlank();
+            return inline.getBoxItem().getFlags() != 21861 && CharRanges.isSpecialA(inline.getBoxItem().getFlags()) || inline.isBlank();
         }
     }
 
@@ -628,7 +628,7 @@ public class LayoutBox4 extends ContainerBox {
         } else {
             Edge node = this.findChildFrom((Edge) null);
             if (node != null && node.getTypeCode() == 32) {
-                BoxNode inline = (BoxNode) node;
+                Container4 inline = (Container4) node;
                 // An open but unclosed first inline node is measured from the node before it, or
                 // gives 0 if it is the contentHead.
                 if (inline.isOpen() && !inline.isClosed()) {
