@@ -101,7 +101,7 @@ public final class LineBreaker3 {
                      lineFitter.node = line;
                      boolean simple = line.isSimple();
                      LayoutNode fitNode = lineFitter.node;
-                     lineFitter.bounds = simple ? ((OwnerFrame)fitNode.getOwner()).getBounds(false) : ((FrameNode)fitNode.getAncestor(1)).getBounds(false);
+                     lineFitter.bounds = simple ? ((InlineNode)fitNode.getOwner()).getBounds(false) : ((FrameNode)fitNode.getAncestor(1)).getBounds(false);
                      Container4 startLine = lineFitter.node;
                      // Flags are cleared before the first unconstrained layout, so an earlier
                      // overflow does not carry into this pass.
@@ -622,7 +622,7 @@ public final class LineBreaker3 {
                      // The enclosing frame is invalidated only when the bottom moved or the last
                      // run changed, and only if it is still valid.
                      if(line.getBottom() != oldBottom || oldLastRun != (BoxItem2)last.lastChild) {
-                        LayoutNode frame = ((LineParent)last.getOwner()).findFrame(last);
+                        LayoutNode frame = ((InlineNode)last.getOwner()).findFrame(last);
                         if(frame != null && frame.isValid()) {
                            frame.invalidate(3);
                         }
@@ -642,7 +642,7 @@ public final class LineBreaker3 {
             if(line.getAttributes().content != null) {
                rejected = false;
                for(Container4 check = line; check != (Container4)last.next; check = (Container4)check.next) {
-                  IndexRange2 range = IndexRange2.of((LineParent)check.getOwner());
+                  IndexRange2 range = IndexRange2.of((InlineNode)check.getOwner());
                   rejected = !check.element.handler.accepts(range, check);
                   if(rejected) {
                      line.getOwner();
