@@ -35,7 +35,7 @@ public final class LineBoxLayout extends LayoutNode2 {
             first = (Container4) start;
         }
 
-        ViewBox view = null;
+        ContainerBox view = null;
         Container4 current = null;
         // This running offset starts at the first container's index and grows by each container's
         // size as the walk advances. Skipped containers still count toward it.
@@ -86,7 +86,7 @@ public final class LineBoxLayout extends LayoutNode2 {
                 continue;
             }
 
-            PositionedItem item = new PositionedItem(current);
+            LeafLayout item = new LeafLayout(current);
             // The point is converted to thousandths. The low 32 bits carry x as float bits, and
             // unpackY reads y.
             long packedPointInt = app.render.MathUtil.packIntPoint(current.bounds, sum);
@@ -210,7 +210,7 @@ public final class LineBoxLayout extends LayoutNode2 {
             Container4 ov = (Container4)vw.getChild();
             int baseline = ov.getLeft();
             long leftEdge = Edge.offsetOf(vw, 1, true, false);
-            ViewBox view = ov.getParentView();
+            ContainerBox view = ov.getParentView();
             // For a wrapped cursor under a block with a sub-block, the caret moves to the next
             // container, climbing out through parent blocks until one is found.
             if (vw.wrapped && view != null) {
