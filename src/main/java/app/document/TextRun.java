@@ -282,7 +282,7 @@ public class TextRun extends FormulaBox {
                 Bounds measured = this.getCanvas().measure(glyph);
                 Bounds primeBox;
                 if (this.style.hasProperty(400) && ((Integer) this.style.getDirectProperty(400)).intValue() == 1) {
-                    FlagStore node = this.sourceNode;
+                    Node2 node = this.sourceNode;
                     if (node == null) {
                         node = this.parent.sourceNode;
                     }
@@ -447,7 +447,7 @@ public class TextRun extends FormulaBox {
         renderBlock.setSpacingBefore(0);
         renderBlock.setProperty(1150, 0);
         renderBlock.setSpacingAfter(0);
-        Container<FlagStore> tableCell = new Paragraph(document, renderBlock, renderProps);
+        Container<Node2> tableCell = new Paragraph(document, renderBlock, renderProps);
         TextNode renderableText = new TextNode(document, content, renderProps);
         tableCell.insertBeforeLast(renderableText);
         tempShape.insertBeforeLast(tableCell);
