@@ -1,6 +1,6 @@
 package app.document;
 
-public class TabbedNode extends CharNode {
+public class TabbedNode extends SpecialChar {
     public int left = 0;
     public int right = 3;
     public int tabCount = 0;
