@@ -40,7 +40,8 @@ public final class LayoutContext2 {
      * otherwise they are mirrored within the width used. On the last line (lastLine, with breaking
      * allowed) the content is cut at the first child that does not fit: that child and those after it
      * are left unplaced and marked for layout again. Elsewhere nothing is cut and a child past the
-     * budget only makes the context full. True when the placed content fits the budget.
+     * budget only makes the context full. True when the placed content fits the budget; a cut that
+     * leaves nothing placed is no fit.
      */
     public boolean layout(Edge node, int budget, boolean leftToRight, boolean lastLine) {
         this.current = node;
@@ -92,7 +93,7 @@ public final class LayoutContext2 {
         } else {
             box.validate();
         }
-        return position <= budget;
+        return stop != box.firstChild && position <= budget;
     }
 
     /**
