@@ -56,7 +56,7 @@ public abstract class Typesetter {
                     target = chained.getTarget();
                 }
 
-                // The format comes from the box head or the target and must be set before place
+                // The format comes from the box head or the target and must be set before layout
                 // reads the edge.
                 chained.format = target.getFormat();
                 this.state.layout(chained, budget, this.leftToRight, this.lastLine);
