@@ -198,7 +198,7 @@ public final class LineFitter3
 										// broken.
 										if ((breaker.candidates = breaker.box().collectFloats()).size() == 0)
 										{
-											LayoutContext2 passContext = breaker.pass.context;
+											LayoutContext2 passContext = breaker.pass.state;
 											if (passContext != null && passContext.kind != 9 && passContext.closed)
 											{
 												breaker.box().firstChild.moveTo((LayoutBox4) breaker.box().secondary);
