@@ -70,9 +70,9 @@ public abstract class ElementStackWalker extends DocumentVisitor {
     }
 
     public static ArrayList<FieldState> collectMatching(Node2 node, boolean flag, int... types) {
-        MatchCollector collector = new MatchCollector(flag, types);
+        FieldCollector collector = new FieldCollector(flag, types);
         collector.visit(node);
-        return collector.results;
+        return collector.fields;
     }
 
     public final boolean hasPending() {

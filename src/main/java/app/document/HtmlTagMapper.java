@@ -15,7 +15,7 @@ public final class HtmlTagMapper {
 
 
     /** Converts an element with the handler registered for its name; SVG elements and unknown names get their own handlers. */
-    public final TagContent mapTag(final LocaleTree element_arg) {
+    public final ComputedStyle mapTag(final LocaleTree element_arg) {
         // The table is built on the first call only. mode is read then, so later changes to mode
         // never reach the handlers built here.
         if (tagStyles == null) {
@@ -71,7 +71,7 @@ public final class HtmlTagMapper {
             tagStyles.put("i", new FontStyleRule());
             tagStyles.put("iframe", new ImgAttributeMapper());
             tagStyles.put("img", new ImageStyleMapper(this.mode));
-            tagStyles.put("input", new InputStyle(this.mode));
+            tagStyles.put("input", new ImageStyleMapper(this.mode));
             tagStyles.put("ins", new InsStyle());
             tagStyles.put("kbd", new DefaultFontFamilyRule());
             tagStyles.put("legend", new LegendStyle());
@@ -118,7 +118,7 @@ public final class HtmlTagMapper {
         // A fresh bus per call keeps each element's output apart.
         final EventBus drawEvent = new EventBus();
 
-        TagHandler handler;
+        HtmlTagHandlers handler;
         // An element whose tag equals the SVG namespace URI goes to the SVG handler before any
         // name lookup.
         if ("http://www.w3.org/2000/svg".equals(element_arg.getTag())) handler = svgHandler;
