@@ -7,5 +7,5 @@ public abstract class ElementMatcher {
    /**
     * Returns whether the element passes this matcher's test.
     */
-   public abstract boolean matches(ReadContext el);
+   public abstract boolean matches(ReaderContext el);
 }
