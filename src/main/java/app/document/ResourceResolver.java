@@ -10,17 +10,18 @@ import java.io.File;
  */
 public final class ResourceResolver {
     public final String documentPath;
-    public final String baseUrl;
+    /** The second argument as the caller gives it (StylesheetLink passes null); nothing here reads it. */
+    public final Object source;
     public final String folder;
     public final int mode;
     public final String folderAlias;
     public final boolean absoluteUrls;
     public final boolean createFolder;
 
-    public ResourceResolver(String documentPath, String baseUrl, String folder, int mode,
+    public ResourceResolver(String documentPath, Object source, String folder, int mode,
             String folderAlias, boolean absoluteUrls, boolean createFolder) {
         this.documentPath = documentPath;
-        this.baseUrl = baseUrl;
+        this.source = source;
         this.mode = mode;
         this.folderAlias = folderAlias;
         this.absoluteUrls = absoluteUrls;
