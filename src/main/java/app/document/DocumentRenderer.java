@@ -50,7 +50,7 @@ public final class DocumentRenderer
    * Only outlined text gets a stroke color. All other text gets an empty stroke.
    */
   public static Color2 outlineColor(MediaItem dx, Color2 fontColor) {
-    if (dx.format().isOutline()) {
+    if (dx.getBackdrop().isOutline()) {
       return fontColor;
     } else {
       return Color2.EMPTY;
@@ -58,7 +58,7 @@ public final class DocumentRenderer
   }
 
   public static Color2 fillColor(MediaItem run, Color2 color) {
-    ShapeFormatting format = run.format();
+    ShapeFormatting format = run.getBackdrop();
     Color2 fontColor = color;
     // Outlined text with a shadow is filled with the container's text color, or white when that is
     // empty. Outlined text without a shadow has no fill.
@@ -128,7 +128,7 @@ public final class DocumentRenderer
       if (resolver.run != null) {
         UnderlineRun pending = resolver.run;
         MediaItem last = resolver.last;
-        pending.finish(last, last.isUnderlined() || resolver.last.format().isRevised(), resolver.context);
+        pending.finish(last, last.isUnderlined() || resolver.last.getBackdrop().isRevised(), resolver.context);
         resolver.run = null;
       }
       canvas.pop();
@@ -163,15 +163,15 @@ public final class DocumentRenderer
   
     MediaItem dx = c1;
     if (m) {
-      Shading ea2 = dx.format().shading();
+      Shading ea2 = dx.getBackdrop().shading();
       canvas.palette.pushShading(ea2);
     }
 
     if (c1.hasStrike()) {
-      ShapeFormatting w = dx.format();
+      ShapeFormatting w = dx.getBackdrop();
 
       if (w.isStrikethrough()) {
-        float sy = MathUtil.unpackY(dx.position());
+        float sy = MathUtil.unpackY(dx.getKey());
         float d;
 
         NodeLayout2 uw = null;
@@ -179,8 +179,8 @@ public final class DocumentRenderer
           uw = (NodeLayout2) dx;
         }
         if (uw != null && uw.usesBoxMetrics()) {
-          int s2 = uw.box().baselineOffset();
-          int r2 = uw.box().topOffset();
+          int s2 = uw.getOwner().baselineOffset();
+          int r2 = uw.getOwner().topOffset();
 
           // The box offsets are in thousandths. The sum is halved in integers before scaling, so
           // the midpoint truncates: top 2000 and baseline 12001 give 7000, that is 7.0 above the
@@ -199,7 +199,7 @@ public final class DocumentRenderer
         // above the baseline at 10 pt.
         for (int i = 0; i < 2; i += 1) {
           float d = (w.fontSize()) * doubleStrikeOffsets[i];
-          float sy = MathUtil.unpackY(dx.position());
+          float sy = MathUtil.unpackY(dx.getKey());
           sy -= d;
           drawLine(dx, sy);
         }
@@ -213,11 +213,11 @@ public final class DocumentRenderer
     
       // A run is opened only for text with width that is underlined or revised, so zero-width
       // pieces never start an underline.
-      if ((dx.width() > 0) && (dx.isUnderlined() || dx.format().isRevised())) {
-        resolver.run = new UnderlineRun(dx, resolver.colorOf(dx.format()));
+      if ((dx.getWidth() > 0) && (dx.isUnderlined() || dx.getBackdrop().isRevised())) {
+        resolver.run = new UnderlineRun(dx, resolver.colorOf(dx.getBackdrop()));
       }
     } else {
-      Color2 highlight = resolver.colorOf(dx.format());
+      Color2 highlight = resolver.colorOf(dx.getBackdrop());
 
       boolean different = false;
       UnderlineRun existingRun = resolver.run;
@@ -227,22 +227,22 @@ public final class DocumentRenderer
       // The open run ends when any of these change between runs: the revised state, the underline
       // type of unrevised text, the run kind, or the underline color for kind 1. Kind 2 always
       // ends it.
-      if (((dx.format().isRevised() != existingRun.format.isRevised())
-          || ((!dx.format().isRevised())
+      if (((dx.getBackdrop().isRevised() != existingRun.format.isRevised())
+          || ((!dx.getBackdrop().isRevised())
               && (!existingRun.format.isRevised())
-              && (dx.format().underlineType() != existingRun.format.underlineType())))
+              && (dx.getBackdrop().underlineType() != existingRun.format.underlineType())))
           || (currentType != previousType)
           || (currentType == 2)
           || ((currentType == 1)
               && (!MathUtil.safeEquals(
-                  dx.format().underlineColor()
+                  dx.getBackdrop().underlineColor()
          , existingRun.lastRun.format().underlineColor())))
           ) {
         different = true;
       }
 
       if ((!different)
-          && ((dx.format().isRevised())
+          && ((dx.getBackdrop().isRevised())
               || (dx.isUnderlined()))) {
         UnderlineRun f = existingRun;
 
@@ -250,10 +250,10 @@ public final class DocumentRenderer
 
         // Emboss, engrave, shadow or the resolved color may change within one underline. In that
         // case the run is split at this run and restarted with the new color, not finished.
-        if ((dx.format().isEmbossed() != f.format.isEmbossed())
-            || (dx.format().isEngraved() != f.format.isEngraved())) {
+        if ((dx.getBackdrop().isEmbossed() != f.format.isEmbossed())
+            || (dx.getBackdrop().isEngraved() != f.format.isEngraved())) {
           different = true;
-        } else if (dx.format().isShadow() != f.format.isShadow()) {
+        } else if (dx.getBackdrop().isShadow() != f.format.isShadow()) {
           different = true;
         } else if (!Color2.same(highlight, f.color)) {
           different = true;
@@ -279,22 +279,22 @@ public final class DocumentRenderer
     if (resolver.run != null) {
       UnderlineRun run = resolver.run;
       run.maxY = Math.max(run.maxY,
-          MathUtil.unpackY(dx.position()));
+          MathUtil.unpackY(dx.getKey()));
       UnderlineStats stats = run.stats;
 
       // A run's stats hold one underline type. The splitting above keeps unrevised runs on the
       // type the stats were started with.
-      if (!dx.format().isRevised() && dx.format().underlineType() != stats.type) {
+      if (!dx.getBackdrop().isRevised() && dx.getBackdrop().underlineType() != stats.type) {
         throw new IllegalArgumentException("Wrong underline type.\r\nParameter name: span");
       }
 
       // A run with no text still weighs as one character in the averages below.
-      int l2 = dx.text() == null ? 1 : dx
-          .text().length();
+      int l2 = dx.getTitle() == null ? 1 : dx
+          .getTitle().length();
 
-      FontInstance a = dx.box().style.font();
+      FontInstance a = dx.getOwner().style.font();
 
-      float newFontSize = dx.format().fontSize();
+      float newFontSize = dx.getBackdrop().fontSize();
       // Metrics come from the format's font size, which can differ from the size of the box's
       // font.
       if (newFontSize != a.size) {
@@ -303,9 +303,9 @@ public final class DocumentRenderer
 
       LineMetrics metrics = a.metrics();
 
-      int ut = dx.format().underlineType();
+      int ut = dx.getBackdrop().underlineType();
 
-      boolean revised = dx.format().isRevised();
+      boolean revised = dx.getBackdrop().isRevised();
       float ldN = stats.thickness;
       float size;
       if (revised) {
@@ -349,7 +349,7 @@ public final class DocumentRenderer
       float count = l2;
       stats.thickness = size * count + ldN;
 
-      int type = dx.format().underlineType();
+      int type = dx.getBackdrop().underlineType();
       // Double (3) and double wave (43) underlines keep two line offsets in stats.offsets. All
       // other types keep the single stats.offset.
       if (!((type == 3)
@@ -417,16 +417,16 @@ public final class DocumentRenderer
     /**
      * Draw text borders
      */
-    Border runBorder = c1.format().border();
+    Border runBorder = c1.getBackdrop().border();
     if (runBorder.isVisible()) {
 
       if (section != null) {
-        if (dx.box().hasBorder()) {
+        if (dx.getOwner().hasBorder()) {
           if (!borderBuilder.isActive()) {
             borderBuilder.start();
           }
 
-          Bounds originalBounds = c1.bounds();
+          Bounds originalBounds = c1.getBounds();
 
           float left = originalBounds.x;
           // The border box is clamped to the top of the section and is never taller than the
@@ -440,16 +440,16 @@ public final class DocumentRenderer
               MathUtil.packSize(width, height));
           // The leading edge is drawn only on a box with flag 4, and the closing edge only on the
           // box that closes the border. The builder is flushed at the closing box.
-          Border lineStart = (c1.box().hasFlag((short) 4)) ? runBorder
+          Border lineStart = (c1.getOwner().hasFlag((short) 4)) ? runBorder
               : Border.NONE;
-          Border closing = (c1.box().closesBorder()) ? runBorder
+          Border closing = (c1.getOwner().closesBorder()) ? runBorder
               : Border.NONE;
 
           borderBuilder.addBox(box, lineStart, closing, runBorder, runBorder);
           
           borderBuilder.setEdges(closing, runBorder);
 
-          if (c1.box().closesBorder()) {
+          if (c1.getOwner().closesBorder()) {
             borderBuilder.flush(canvas);
           }
         }
@@ -463,14 +463,14 @@ public final class DocumentRenderer
     if ((!canvas.options.textBorder.isEmpty()) 
         && (!(c1 instanceof NodeLayout2))) {
       
-      canvas.drawFrame(canvas.map(c1.bounds()), canvas.options.textBorder);
+      canvas.drawFrame(canvas.map(c1.getBounds()), canvas.options.textBorder);
     }
   }
 
   public final void drawLineEnd(CellRoleNode xq)
 
    {
-    boolean alwaysShown = ((MarkBase) xq.box()).alwaysVisible;
+    boolean alwaysShown = ((MarkBase) xq.getOwner()).alwaysVisible;
 
     boolean hidden;
 
@@ -499,7 +499,7 @@ public final class DocumentRenderer
       // A mark is visible only in simple markup, and a revised mark only when revision marks are
       // shown as well.
       if (canvas.options.simpleMarkup
-          && (!xq.format().isRevised() || canvas.options.showRevisionMarks)) {
+          && (!xq.getBackdrop().isRevised() || canvas.options.showRevisionMarks)) {
         hidden = false;
       } else {
         hidden = true;
@@ -507,7 +507,7 @@ public final class DocumentRenderer
 
       // A hidden mark still goes on if its owner index is 5. It is then drawn with the hidden flag
       // set.
-      if (xq.node.owner().index() != 5 && hidden) {
+      if (xq.source.owner().index() != 5 && hidden) {
         return;
       }
     } else {
@@ -516,7 +516,7 @@ public final class DocumentRenderer
 
     flushPendingRuns();
 
-    Shading ea1 = xq.format().shading();
+    Shading ea1 = xq.getBackdrop().shading();
     canvas.palette.pushShading(ea1);
 
     String additionalText = "";
@@ -525,7 +525,7 @@ public final class DocumentRenderer
 
     switch (xq.getCellRole()) {
     case 0:
-      int f6 = ((MarkBase) xq.node).style.direction;
+      int f6 = ((MarkBase) xq.source).style.direction;
       if (f6 != 0) {
         additionalText = "\uf02a";
       } else {
@@ -590,7 +590,7 @@ public final class DocumentRenderer
     String undefinedNumbering = " ";
     TextRun digits = new TextRun(run.font(),
         FillStyle.defaultColor(),
-        canvas.mapPoint(run.position()),
+        canvas.mapPoint(run.getKey()),
         undefinedNumbering);
     // The blank run is a single space at the run's position, carrying the run's link.
     digits.link = createLink(run);
@@ -599,13 +599,13 @@ public final class DocumentRenderer
 
   public final void drawRun(MediaItem dx) {
 
-    ShapeFormatting w = dx.format();
+    ShapeFormatting w = dx.getBackdrop();
 
     RenderContext5 context = this.canvas;
 
-    Color2 b = dx.format().color();
+    Color2 b = dx.getBackdrop().color();
 
-    Color2 userFontColor = dx.box().style.color;
+    Color2 userFontColor = dx.getOwner().style.color;
     Color2 highlightTextColor = context.palette
         .textColor(b, userFontColor);
 
@@ -615,7 +615,7 @@ public final class DocumentRenderer
     Color2 fill = fillColor(dx,
         highlightTextColor);
 
-    long shadow = this.canvas.mapPoint(dx.position());
+    long shadow = this.canvas.mapPoint(dx.getKey());
 
     float shadowOffset;
     // Emboss shifts the main text 0.8 left and engrave 0.8 right. The effect copies drawn in
@@ -657,44 +657,44 @@ public final class DocumentRenderer
     boolean extended = false;
 
     if (canvas.options.showMarks) {
-      BoxItem2 box = dx.box();
+      BoxItem2 box = dx.getOwner();
       ExtendedRun er = (box instanceof ExtendedRun) ? (ExtendedRun) box : null;
       extended = (er != null)
           && (er.isFixedWidth());
     }
 
-    final boolean eastAsian = dx.box().usesGlyphs()
-        && (dx.box().owner() != null)
-        && (dx.box().paragraph() != null)
-        && (dx.box().paragraph().format.asianLayout != null)
-        && (dx.box().paragraph().format.asianLayout.isEnabled());
+    final boolean eastAsian = dx.getOwner().usesGlyphs()
+        && (dx.getOwner().owner() != null)
+        && (dx.getOwner().paragraph() != null)
+        && (dx.getOwner().paragraph().format.asianLayout != null)
+        && (dx.getOwner().paragraph().format.asianLayout.isEnabled());
 
     boolean spaced = !eastAsian
-        && (dx.box().spacing() != 0);
+        && (dx.getOwner().spacing() != 0);
 
     // Text is split into words when it has several characters and letter spacing or fixed-width
     // marks, and always when the style is vertical.
-    boolean tokenize = ((dx.text().length() > 1)
+    boolean tokenize = ((dx.getTitle().length() > 1)
         && (spaced || extended))
-        || (dx.box().style.isVertical());
+        || (dx.getOwner().style.isVertical());
 
     if (tokenize) {
       // The shift from emboss or engrave is added back to each word below.
       float slideLeft = Float.intBitsToFloat((int) position)
-          - Float.intBitsToFloat((int) dx.position());
+          - Float.intBitsToFloat((int) dx.getKey());
 
-      StringUtil.ensureText(dx.text());
+      StringUtil.ensureText(dx.getTitle());
 
       ArrayList<MediaItem> slv = new ArrayList<MediaItem>();
 
       // Spacing is in thousandths and is divided by the scale percent. For example, spacing 2000
       // at 200 percent gives 2.0 * 100 / 200 = 1.0.
-      float letterSpacing = (float) (dx.box().spacing() / 1000.0F * 100.0
-          / ((Integer) dx.format().property(290)).intValue());
+      float letterSpacing = (float) (dx.getOwner().spacing() / 1000.0F * 100.0
+          / ((Integer) dx.getBackdrop().property(290)).intValue());
 
-      float wordX = Float.intBitsToFloat((int) dx.position());
+      float wordX = Float.intBitsToFloat((int) dx.getKey());
 
-      WordIterator words = new WordIterator(dx.text());
+      WordIterator words = new WordIterator(dx.getTitle());
       Iterable iterable = words;
       // Right-to-left words are reversed so they are laid out from the left.
       if (dx.isRightToLeft()) {
@@ -706,7 +706,7 @@ public final class DocumentRenderer
         iterable = reversed;
       }
 
-      BoxItem2 box = dx.box();
+      BoxItem2 box = dx.getOwner();
       box.annotator();
 
       for (String s : (Iterable<String>) iterable) {
@@ -722,7 +722,7 @@ public final class DocumentRenderer
         slv.add(RunFactory.create(s,
             box,
             wordX,
-            MathUtil.unpackY(dx.position())
+            MathUtil.unpackY(dx.getKey())
             ));
 
         // x only moves forward, so a negative spacing never draws a word on top of the one before
@@ -742,7 +742,7 @@ public final class DocumentRenderer
       for (MediaItem sld : slv) {
         drawText(sld,
             MathUtil.packPoint(
-                Float.intBitsToFloat((int) sld.position()) + slideLeft,
+                Float.intBitsToFloat((int) sld.getKey()) + slideLeft,
                 MathUtil.unpackY(position)
                 ),
             hr, fill, outline);
@@ -761,17 +761,17 @@ public final class DocumentRenderer
     }
     GlyphCluster[] zf = null;
 
-    String s = dx.text();
+    String s = dx.getTitle();
 
     boolean bidi = (!rtlLayout) && dx.isRightToLeft();
 
     if (this.canvas.options.shapeGlyphs()) {
-      if (dx.box().usesGlyphs()) {
-        final String s1 = dx.text();
+      if (dx.getOwner().usesGlyphs()) {
+        final String s1 = dx.getTitle();
         boolean extended = (canvas.options.showMarks) && s1.contains(Flags3.markedChar);
 
         if (!extended) {
-          zf = dx.box().shaper().shape(dx.box());
+          zf = dx.getOwner().shaper().shape(dx.getOwner());
 
           int length = s.length();
           boolean valid = true;
@@ -827,11 +827,11 @@ public final class DocumentRenderer
 
       s = new String(ws);
     }
-    if (dx.box().isSymbolFont()) {
+    if (dx.getOwner().isSymbolFont()) {
       final GlyphCluster[] glyphs = (zf != null) ? zf
-          : dx.box().style.font().glyphs(s, 0.0F);
+          : dx.getOwner().style.font().glyphs(s, 0.0F);
       boolean symbol = false;
-      final String fm = dx.box().style.font().typeface.familyName;
+      final String fm = dx.getOwner().style.font().typeface.familyName;
       // Codes are remapped in place through the family's table, where 0 means no mapping. A
       // remapped array replaces the text only when glyphs were shaped or some code changed.
       for (final GlyphCluster fr : glyphs) {
@@ -856,11 +856,11 @@ public final class DocumentRenderer
         dx, offsetPair, s, hr, zf);
 
     TextRun text = addTextRun(dx, fill,
-        outline, offsetPair, 0, s, hr, dx.box().annotator(),
+        outline, offsetPair, 0, s, hr, dx.getOwner().annotator(),
         zf);
     text.link = createLink(dx);
 
-    Point2 mm = MathUtil.measureSpan(dx.box(),
+    Point2 mm = MathUtil.measureSpan(dx.getOwner(),
         text.position(), Float.intBitsToFloat((int) text.size));
     if (mm.length > 0) {
       Bounds rc = new Bounds(mm.start,
@@ -870,7 +870,7 @@ public final class DocumentRenderer
     }
 
     // Draw the text vertically
-    if ((dx.box().style.isVertical())) {
+    if ((dx.getOwner().style.isVertical())) {
 
       float shiftX = text.font.ascent();
       float shiftY = text.font.lineSpan() / 2f;
@@ -893,15 +893,15 @@ public final class DocumentRenderer
 
   public final void drawTextEffects(MediaItem dx, long offsetPair,
       String s, Matrix2 hr, GlyphCluster[] zf) {
-    BoxItem2 q = dx.box();
+    BoxItem2 q = dx.getOwner();
 
     // No effect copies are drawn for runs with an active annotation.
     if (q.style.annotation().isActive()) {
       return;
     }
 
-    if ((dx.format().isEmbossed())
-        || (dx.format().isEngraved())) {
+    if ((dx.getBackdrop().isEmbossed())
+        || (dx.getBackdrop().isEngraved())) {
 
       Color2 fontColor = resolveTextColor(dx);
 
@@ -913,7 +913,7 @@ public final class DocumentRenderer
       Color2 fillColor = darker;
       Color2 strokeColor = adjustBrightness(fontColor);
 
-      if (dx.format().isEngraved()) {
+      if (dx.getBackdrop().isEngraved()) {
         fillColor = strokeColor;
         strokeColor = darker;
       }
@@ -927,7 +927,7 @@ public final class DocumentRenderer
           (offset), s, hr, null, zf);
       addTextRun(dx, strokeColor, outlineColor(dx, strokeColor),
           offsetPair, (-offset), s, hr, null, zf);
-    } else if (dx.format().isShadow()) {
+    } else if (dx.getBackdrop().isShadow()) {
 
       Color2 highlight = resolveHighlightColor(dx);
 
@@ -946,7 +946,7 @@ public final class DocumentRenderer
     Color2 textColor = resolveTextColor(s);
     if (!textColor.isEmpty()) {
       int ib = textColor.argb;
-      Color2 runColor = s.format().color();
+      Color2 runColor = s.getBackdrop().color();
       int tie = ColorCoder.encode(ColorConverter.toInt(runColor));
       // If the container's text color equals the encoded run color, black is used. If any channel
       // is below 56, white is used. Otherwise, and for an empty color, an opaque light grey is
@@ -971,8 +971,8 @@ public final class DocumentRenderer
   }
 
   public static Color2 resolveTextColor(MediaItem den) {
-    if (den.node.container() instanceof InlineNode) {
-      return ((Holder) ((InlineNode) den.node.container())
+    if (den.source.container() instanceof InlineNode) {
+      return ((Holder) ((InlineNode) den.source.container())
           .owner).style()
           .color;
     }
@@ -1016,7 +1016,7 @@ public final class DocumentRenderer
   }
 
   public final void drawRunBackground(MediaItem zi, boolean shadeBackground) {
-    BoxItem2 ru = zi.box();
+    BoxItem2 ru = zi.getOwner();
 
     if ((ru.owner() != null)
         && (ru.options().showBookmarks)) {
@@ -1047,7 +1047,7 @@ public final class DocumentRenderer
 
         if (ts != null) {
           String k = ts.label();
-          long start = MathUtil.packPoint(Float.intBitsToFloat((int) zi.position()),
+          long start = MathUtil.packPoint(Float.intBitsToFloat((int) zi.getKey()),
               0.0F);
           NamedEvent si = new NamedEvent(
               canvas.mapPoint(start), k);
@@ -1059,20 +1059,20 @@ public final class DocumentRenderer
     // With shadeBackground true, the shading pushed here is not popped in this method. The
     // caller's matching drawRunDecorations(..., false) pops it.
     if (shadeBackground) {
-      Shading ea2 = zi.format().shading();
+      Shading ea2 = zi.getBackdrop().shading();
       canvas.palette.pushShading(ea2);
     }
 
-    boolean ba = zi.box()
-        .kind() == 25604 ? zi.format()
-            .shading().hasFill() : canvas.hasShading(zi.format()
+    boolean ba = zi.getOwner()
+        .kind() == 25604 ? zi.getBackdrop()
+            .shading().hasFill() : canvas.hasShading(zi.getBackdrop()
                 .shading());
 
     // Drawing runs are left out here; drawCheckBoxRun draws its own box.
     if ((ba & !(zi instanceof DrawingRun))) {
       Bounds db = canvas.map(zi.highlightBounds());
 
-      Shading ea1 = zi.format().shading();
+      Shading ea1 = zi.getBackdrop().shading();
       RenderContext5 context = canvas;
       PathNode shape = XmlUtil.createFill(db, ea1);
       if (shape != null) {
@@ -1087,7 +1087,7 @@ public final class DocumentRenderer
     /**
      * Fill the highlighted area of the run
      */
-    if ((dx.format().highlight().isEmpty()))
+    if ((dx.getBackdrop().highlight().isEmpty()))
     {
       return;
     }
@@ -1102,7 +1102,7 @@ public final class DocumentRenderer
     }
 
     TokenReader highlightShader = new TokenReader(
-        dx.format().highlight());
+        dx.getBackdrop().highlight());
     highlightShape.fill = highlightShader;
     this.canvas.current.add(highlightShape);
   }
@@ -1112,7 +1112,7 @@ public final class DocumentRenderer
     // No link is made while a link group is open in flushPendingRuns.
     if ((dx.link != null)
         && (linkEnabled)) {
-      Bounds db2 = canvas.map(dx.bounds());
+      Bounds db2 = canvas.map(dx.getBounds());
 
       link = new LinkInfo(db2, dx.link,
           dx.linkTooltip, dx.linkTarget);
@@ -1189,8 +1189,8 @@ public final class DocumentRenderer
 
 
     // Superscript and subscript runs take the font size as height, not the line height.
-    float lh = dx.format().isSuperscript() || (dx.format().isSubscript())
-        ? (dx.format().fontSize()) : dx.lineHeight();
+    float lh = dx.getBackdrop().isSuperscript() || (dx.getBackdrop().isSubscript())
+        ? (dx.getBackdrop().fontSize()) : dx.lineHeight();
 
     TextRun textRun = 
         new TextRun
@@ -1202,10 +1202,10 @@ public final class DocumentRenderer
             Float.intBitsToFloat((int) offsetPair) + xOffset)
         ,
         s,
-        MathUtil.packSize(dx.width(), lh)
+        MathUtil.packSize(dx.getWidth(), lh)
         ,
-        dx.box().spacing() / 1000.0F,
-        dx.box().isKerned()
+        dx.getOwner().spacing() / 1000.0F,
+        dx.getOwner().isKerned()
         ,
         zf);
 
@@ -1226,7 +1226,7 @@ public final class DocumentRenderer
       // 2000 after give 7.0 and 14.0.
       if (joined) {
         int advance = 0;
-        for (BoxItem2 box = previousJoinedBox(dx.box()); box != null; box = previousJoinedBox(box)) {
+        for (BoxItem2 box = previousJoinedBox(dx.getOwner()); box != null; box = previousJoinedBox(box)) {
           advance += box.getAdvance();
         }
         leadingWidth = advance / 1000.0F;
@@ -1236,7 +1236,7 @@ public final class DocumentRenderer
 
       AnnotationSource source1 = subdocShader.source;
       if (source1 != null && source1.kind() == 1) {
-        BoxItem2 box = dx.box();
+        BoxItem2 box = dx.getOwner();
         int advance = box.getAdvance();
         for (BoxItem2 previous = previousJoinedBox(box); previous != null; previous = previousJoinedBox(previous)) {
           advance += previous.getAdvance();
@@ -1293,10 +1293,10 @@ public final class DocumentRenderer
     FontInstance slt;
     // Scripts that need a fallback draw the mark in Times New Roman at the run's point size and
     // style.
-    if ((ScriptInfo.needsFallbackFont(zi.format().language()))) {
-      int fontSize7 = zi.format()
+    if ((ScriptInfo.needsFallbackFont(zi.getBackdrop().language()))) {
+      int fontSize7 = zi.getBackdrop()
           .pointSize();
-      int style7 = zi.format().fontStyle();
+      int style7 = zi.getBackdrop().fontStyle();
       slt = this.fontFactory.getFont(
           "Times New Roman", (float) fontSize7,
           style7);
@@ -1305,18 +1305,18 @@ public final class DocumentRenderer
     }
 
     if (!mb) {
-      long slide = canvas.mapPoint(zi.position());
+      long slide = canvas.mapPoint(zi.getKey());
 
       drawTextEffects(zi, slide, sS, null, null);
     }
 
-    Color2 emc = canvas.mapColor(zi.format()
+    Color2 emc = canvas.mapColor(zi.getBackdrop()
         .color());
     Color2 highlightColor = outlineColor(zi, emc);
 
     Color2 fc = fillColor(zi, emc);
 
-    drawMarkText(zi, sS, slt, fc, highlightColor, zi.box()
+    drawMarkText(zi, sS, slt, fc, highlightColor, zi.getOwner()
         .annotator(), mb);
   }
 
@@ -1332,7 +1332,7 @@ public final class DocumentRenderer
     long width = MathUtil.packSize(lh, sH);
 
     TextRun text = new TextRun(sr, color1, color2,
-        canvas.mapPoint(dx.position()),
+        canvas.mapPoint(dx.getKey()),
         s, width, 0.0F, false, null, noRendering);
 
     Visitable hv = text;
@@ -1383,7 +1383,7 @@ public final class DocumentRenderer
           linkEnabled = false;
 
           group = new Builder();
-          LinkInfo n = new LinkInfo(canvas.map(dx.bounds()),
+          LinkInfo n = new LinkInfo(canvas.map(dx.getBounds()),
               dx.link, dx.linkTooltip, dx.linkTarget);
           group.link = n;
 
@@ -1395,7 +1395,7 @@ public final class DocumentRenderer
         } else {
           LinkInfo f = group.link;
           f.bounds = Bounds.union(f.bounds,
-              canvas.map(dx.bounds()));
+              canvas.map(dx.getBounds()));
         }
       } else {
         closeLink(group);
@@ -1404,11 +1404,11 @@ public final class DocumentRenderer
 
       this.layerStack.track(dx);
 
-      Shading ea2 = dx.format().shading();
+      Shading ea2 = dx.getBackdrop().shading();
 
       canvas.palette.pushShading(ea2);
 
-      if (dx.box()
+      if (dx.getOwner()
           .kind() == 12803) {
         ListItemRun vw = (ListItemRun) dx;
         if (layerStack.hasRevisions()) {
@@ -1513,9 +1513,9 @@ public final class DocumentRenderer
           
           drawRun(bullet);
         }
-      } else if ((CharRanges.isSymbolKind(dx.box().kind()))
+      } else if ((CharRanges.isSymbolKind(dx.getOwner().kind()))
           && (canvas.options.showMarks)) {
-        switch (dx.box().kind()) {
+        switch (dx.getOwner().kind()) {
         case 9747:
         case 10768:
         case 10769:
@@ -1561,15 +1561,15 @@ public final class DocumentRenderer
     long size = MathUtil.packSize(fmt.measure(str), fmt.getHeight()
     );
 
-    float pa = Float.intBitsToFloat((int) run.position());
+    float pa = Float.intBitsToFloat((int) run.getKey());
 
     // The symbol is centered in the run's width. For example, width 10 and symbol 4 give an x of
     // 3.
     long si = MathUtil.packPoint(
-        (run.width() - Float.intBitsToFloat((int) size)) / 2.0F
+        (run.getWidth() - Float.intBitsToFloat((int) size)) / 2.0F
         + pa,
 
-        MathUtil.unpackY(run.position())
+        MathUtil.unpackY(run.getKey())
        
         );
 
@@ -1583,25 +1583,25 @@ public final class DocumentRenderer
   }
 
   public final void drawLine(MediaItem dx, float yOf) {
-    long pointS = MathUtil.packPoint(Float.intBitsToFloat((int) dx.position()), yOf);
+    long pointS = MathUtil.packPoint(Float.intBitsToFloat((int) dx.getKey()), yOf);
 
-    float xStart = Float.intBitsToFloat((int) dx.position());
+    float xStart = Float.intBitsToFloat((int) dx.getKey());
     long pointE = MathUtil.packPoint(dx.decorationWidth() + xStart, yOf);
 
     // The stroke width is 5 percent of the font size, for example 0.6 at 12 pt.
-    float lineW = (dx.format()
+    float lineW = (dx.getBackdrop()
         .fontSize()) * 0.05f;
 
     PathNode sl = PathNode.line(canvas.mapPoint(pointS),
         canvas.mapPoint(pointE));
     Visitable p = sl;
     sl.stroke = new ImagePaint(canvas
-        .mapColor(dx.format()
+        .mapColor(dx.getBackdrop()
             .color()),
         lineW);
 
-    if (dx.box().style.annotation().isActive()) {
-      p = dx.box().annotator().decorateShape(sl);
+    if (dx.getOwner().style.annotation().isActive()) {
+      p = dx.getOwner().annotator().decorateShape(sl);
     }
 
     NodeLayout2 uw = (dx instanceof NodeLayout2) ? (NodeLayout2) dx : null;
@@ -1609,7 +1609,7 @@ public final class DocumentRenderer
     if ((uw != null) && (uw.defersLines())
         && ((uw.layout().isBehindText()) || (uw.layout().isInFront())
             || ((uw.layout().isFloating()) && (!uw.layout().isAnchored()))
-            || ((uw.node.document().version <= 11) && (!uw.layout().isWrapped()) && (uw.layout().isFloating()))))
+            || ((uw.source.document().version <= 11) && (!uw.layout().isWrapped()) && (uw.layout().isFloating()))))
     {
       // Deferred lines are collected until drawInlineNode hands them to the object's event.
       if (this.deferredObjects == null) {
@@ -1671,12 +1671,12 @@ public final class DocumentRenderer
       drawRunBackground(uw, true);
     }
 
-    long position = uw.position();
+    long position = uw.getKey();
     Builder group = uw.createGroup(canvas.options);
     // The origin is the top of the object: baseline minus ascent, in thousandths. It is mapped to
     // the canvas only for inline objects.
     long origin = MathUtil.packPoint(Float.intBitsToFloat((int) position),
-        MathUtil.unpackY(position) - uw.box().ascent() / 1000.0F);
+        MathUtil.unpackY(position) - uw.getOwner().ascent() / 1000.0F);
     if (group.transform == null) {
       group.transform = new Matrix2();
     }
