@@ -1,0 +1,11 @@
+package app.document;
+
+/**
+ * The line item of an end-of-line mark (paragraph, cell or section end, page or column break) that
+ * DocumentRenderer.drawLineEnd draws as a formatting mark; style.direction (the paragraph's
+ * direction) picks the arrow of a line break mark.
+ */
+public class MarkBase extends BoxItem2 {
+    /** Drawn even when formatting marks are hidden. */
+    public boolean alwaysVisible;
+}
