@@ -82,7 +82,7 @@ public final class DocumentRenderer
     // A clipped container gets its own group, which endSection later flushes and pops. Otherwise
     // only the canvas offset moves, and endSection resets it to 0.
     if (((Container4) this.section.source).isClipped()) {
-      canvas.pushGroup(this.section.getKey(), false).clip = PaintFactory.fromBounds(Bounds.EMPTY);
+      canvas.pushGroup(this.section.getKey(), false).clip = PaintFactory.fromRect(Bounds.EMPTY);
     } else {
       canvas.offset = this.section.getKey();
     }
@@ -163,14 +163,14 @@ public final class DocumentRenderer
   
     MediaItem dx = c1;
     if (m) {
-      Shading ea2 = dx.getBackdrop().shading();
+      Shading ea2 = dx.getBackdrop().getShadow();
       canvas.palette.pushShading(ea2);
     }
 
     if (c1.hasStrike()) {
       ShapeFormatting w = dx.getBackdrop();
 
-      if (w.isStrikethrough()) {
+      if (w.isStrikeThrough()) {
         float sy = MathUtil.unpackY(dx.getKey());
         float d;
 
@@ -189,16 +189,16 @@ public final class DocumentRenderer
         } else {
           // Without box metrics the strike sits at 0.23 of the font size, for example 2.3 above
           // the baseline at 10 pt.
-          d = (w.fontSize()) * 0.23f;
+          d = (w.getFontSizeScaled()) * 0.23f;
         }
 
         sy -= d;
         drawLine(dx, sy);
-      } else if (w.isDoubleStrikethrough()) {
+      } else if (w.isDoubleStrike()) {
         // The two strike lines sit at 0.18 and 0.28 of the font size, for example 1.8 and 2.8
         // above the baseline at 10 pt.
         for (int i = 0; i < 2; i += 1) {
-          float d = (w.fontSize()) * doubleStrikeOffsets[i];
+          float d = (w.getFontSizeScaled()) * doubleStrikeOffsets[i];
           float sy = MathUtil.unpackY(dx.getKey());
           sy -= d;
           drawLine(dx, sy);
@@ -236,7 +236,7 @@ public final class DocumentRenderer
           || ((currentType == 1)
               && (!MathUtil.safeEquals(
                   dx.getBackdrop().underlineColor()
-         , existingRun.lastRun.format().underlineColor())))
+         , existingRun.lastRun.getBackdrop().underlineColor())))
           ) {
         different = true;
       }
@@ -250,7 +250,7 @@ public final class DocumentRenderer
 
         // Emboss, engrave, shadow or the resolved color may change within one underline. In that
         // case the run is split at this run and restarted with the new color, not finished.
-        if ((dx.getBackdrop().isEmbossed() != f.format.isEmbossed())
+        if ((dx.getBackdrop().isEmboss() != f.format.isEmboss())
             || (dx.getBackdrop().isEngraved() != f.format.isEngraved())) {
           different = true;
         } else if (dx.getBackdrop().isShadow() != f.format.isShadow()) {
@@ -292,16 +292,16 @@ public final class DocumentRenderer
       int l2 = dx.getTitle() == null ? 1 : dx
           .getTitle().length();
 
-      FontInstance a = dx.getOwner().style.font();
+      FontInstance a = dx.getOwner().style.getShape();
 
-      float newFontSize = dx.getBackdrop().fontSize();
+      float newFontSize = dx.getBackdrop().getFontSizeScaled();
       // Metrics come from the format's font size, which can differ from the size of the box's
       // font.
       if (newFontSize != a.size) {
-        a = new TextStyle(newFontSize, a.style, a.face, a.weight, a.charset, a.flags);
+        a = new FontInstance(newFontSize, a.flags, a.typeface);
       }
 
-      LineMetrics metrics = a.metrics();
+      LineMetrics metrics = new LineMetrics(a);
 
       int ut = dx.getBackdrop().underlineType();
 
@@ -417,7 +417,7 @@ public final class DocumentRenderer
     /**
      * Draw text borders
      */
-    Border runBorder = c1.getBackdrop().border();
+    Border runBorder = c1.getBackdrop().getShading();
     if (runBorder.isVisible()) {
 
       if (section != null) {
@@ -516,7 +516,7 @@ public final class DocumentRenderer
 
     flushPendingRuns();
 
-    Shading ea1 = xq.getBackdrop().shading();
+    Shading ea1 = xq.getBackdrop().getShadow();
     canvas.palette.pushShading(ea1);
 
     String additionalText = "";
@@ -603,7 +603,7 @@ public final class DocumentRenderer
 
     RenderContext5 context = this.canvas;
 
-    Color2 b = dx.getBackdrop().color();
+    Color2 b = dx.getBackdrop().getColorValue();
 
     Color2 userFontColor = dx.getOwner().style.color;
     Color2 highlightTextColor = context.palette
@@ -620,7 +620,7 @@ public final class DocumentRenderer
     float shadowOffset;
     // Emboss shifts the main text 0.8 left and engrave 0.8 right. The effect copies drawn in
     // drawTextEffects use offsets of their own.
-    if (w.isEmbossed()) {
+    if (w.isEmboss()) {
       shadowOffset = -0.8f;
     } else if (w.isEngraved()) {
       shadowOffset = 0.8f;
@@ -634,7 +634,7 @@ public final class DocumentRenderer
 
     Matrix2 hr = null;
     // horizontal text scale, in percent
-    int scale = (Integer) w.property(290);
+    int scale = (Integer) w.getProperty(290);
 
     // The scale is clamped to at least 1 percent so the matrix never collapses to zero width. At
     // 100 percent no matrix is built.
@@ -690,7 +690,7 @@ public final class DocumentRenderer
       // Spacing is in thousandths and is divided by the scale percent. For example, spacing 2000
       // at 200 percent gives 2.0 * 100 / 200 = 1.0.
       float letterSpacing = (float) (dx.getOwner().spacing() / 1000.0F * 100.0
-          / ((Integer) dx.getBackdrop().property(290)).intValue());
+          / ((Integer) dx.getBackdrop().getProperty(290)).intValue());
 
       float wordX = Float.intBitsToFloat((int) dx.getKey());
 
@@ -716,7 +716,7 @@ public final class DocumentRenderer
         if (er != null) {
           wordWidth = er.fixedWidth() / 1000.0F;
         } else {
-          wordWidth = box.style.font().measure(s);
+          wordWidth = box.style.getShape().measure(s);
         }
 
         slv.add(RunFactory.create(s,
@@ -829,9 +829,9 @@ public final class DocumentRenderer
     }
     if (dx.getOwner().isSymbolFont()) {
       final GlyphCluster[] glyphs = (zf != null) ? zf
-          : dx.getOwner().style.font().glyphs(s, 0.0F);
+          : dx.getOwner().style.getShape().glyphs(s, 0.0F);
       boolean symbol = false;
-      final String fm = dx.getOwner().style.font().typeface.familyName;
+      final String fm = dx.getOwner().style.getShape().typeface.familyName;
       // Codes are remapped in place through the family's table, where 0 means no mapping. A
       // remapped array replaces the text only when glyphs were shaped or some code changed.
       for (final GlyphCluster fr : glyphs) {
@@ -866,7 +866,7 @@ public final class DocumentRenderer
       Bounds rc = new Bounds(mm.start,
           text.top(), mm.length,
           MathUtil.unpackHeight(text.size));
-      text.underlineArea = PaintFactory.fromBounds(rc);
+      text.underlineArea = PaintFactory.fromRect(rc);
     }
 
     // Draw the text vertically
@@ -900,7 +900,7 @@ public final class DocumentRenderer
       return;
     }
 
-    if ((dx.getBackdrop().isEmbossed())
+    if ((dx.getBackdrop().isEmboss())
         || (dx.getBackdrop().isEngraved())) {
 
       Color2 fontColor = resolveTextColor(dx);
@@ -946,7 +946,7 @@ public final class DocumentRenderer
     Color2 textColor = resolveTextColor(s);
     if (!textColor.isEmpty()) {
       int ib = textColor.argb;
-      Color2 runColor = s.getBackdrop().color();
+      Color2 runColor = s.getBackdrop().getColorValue();
       int tie = ColorCoder.encode(ColorConverter.toInt(runColor));
       // If the container's text color equals the encoded run color, black is used. If any channel
       // is below 56, white is used. Otherwise, and for an empty color, an opaque light grey is
@@ -1059,20 +1059,20 @@ public final class DocumentRenderer
     // With shadeBackground true, the shading pushed here is not popped in this method. The
     // caller's matching drawRunDecorations(..., false) pops it.
     if (shadeBackground) {
-      Shading ea2 = zi.getBackdrop().shading();
+      Shading ea2 = zi.getBackdrop().getShadow();
       canvas.palette.pushShading(ea2);
     }
 
     boolean ba = zi.getOwner()
         .kind() == 25604 ? zi.getBackdrop()
-            .shading().hasFill() : canvas.hasShading(zi.getBackdrop()
-                .shading());
+            .getShadow().hasFill() : canvas.hasShading(zi.getBackdrop()
+                .getShadow());
 
     // Drawing runs are left out here; drawCheckBoxRun draws its own box.
     if ((ba & !(zi instanceof DrawingRun))) {
       Bounds db = canvas.map(zi.highlightBounds());
 
-      Shading ea1 = zi.getBackdrop().shading();
+      Shading ea1 = zi.getBackdrop().getShadow();
       RenderContext5 context = canvas;
       PathNode shape = XmlUtil.createFill(db, ea1);
       if (shape != null) {
@@ -1087,7 +1087,7 @@ public final class DocumentRenderer
     /**
      * Fill the highlighted area of the run
      */
-    if ((dx.getBackdrop().highlight().isEmpty()))
+    if ((dx.getBackdrop().getHighlightColor().isEmpty()))
     {
       return;
     }
@@ -1097,13 +1097,13 @@ public final class DocumentRenderer
 
     // An empty clip means the highlight is left unclipped.
     if (!dx.clip().equals(Bounds.EMPTY)) {
-      highlightShape.clip = PaintFactory.fromBounds((
+      highlightShape.pathData = PaintFactory.fromBounds((
           dx.clip()));
     }
 
     TokenReader highlightShader = new TokenReader(
-        dx.getBackdrop().highlight());
-    highlightShape.fill = highlightShader;
+        dx.getBackdrop().getHighlightColor());
+    highlightShape.fillStyle = highlightShader;
     this.canvas.current.add(highlightShape);
   }
 
@@ -1132,9 +1132,9 @@ public final class DocumentRenderer
     RenderContext5 context = this.canvas;
     float left = zw.left();
 
-    int s1 = zw.box().descent();
+    int s1 = zw.getOwner().descent();
     long y = context.mapPoint(MathUtil.packPoint(left,
-        (zw.box().topOffset() + s1) / 1000.0F - size));
+        (zw.getOwner().topOffset() + s1) / 1000.0F - size));
 
     float inset = 1.1f;
     // The box is inset 1.1 on each side. For example, size 10 gives a square of 7.8 per side.
@@ -1143,28 +1143,28 @@ public final class DocumentRenderer
         zw.size() - (inset * 2),
         zw.size() - (inset * 2));
 
-    Shading ea1 = zw.format().shading();
+    Shading ea1 = zw.getBackdrop().shading();
     canvas.palette.pushShading(ea1);
 
-    FieldNode4 ff = ((FieldNode4) zw.node);
+    FieldNode4 ff = ((FieldNode4) zw.source);
 
     Color2 emc = canvas
         .mapColor(ff.style.borderColor);
     canvas.popShading();
 
     ImagePaint sl2 = new ImagePaint(emc, .7f);
-    PathNode rp3 = new PathNode(PaintFactory.fromBounds(b),
+    PathNode rp3 = new PathNode(PaintFactory.fromRect(b),
         sl2);
     canvas.current.add(rp3);
 
     // A checked box gets two diagonals with a 0.5 stroke over the 0.7 outline.
-    if (((FieldNode4) zw.node).isChecked()) {
+    if (((FieldNode4) zw.source).isChecked()) {
       float emcLine = 0.5f;
       sl2 = new ImagePaint(emc,
           emcLine);
       PathNode scl = PathNode.line(b.topLeft(),
           MathUtil.packPoint(b.right(), b.bottom()));
-      scl.stroke = sl2;
+      scl.strokeStyle = sl2;
       canvas.current.add(scl);
 
       PathNode scl1 = PathNode.line(MathUtil.packPoint
@@ -1172,7 +1172,7 @@ public final class DocumentRenderer
               b.y),
           MathUtil.packPoint(b.x,
               b.bottom()));
-      scl1.stroke = sl2;
+      scl1.strokeStyle = sl2;
       canvas.current.add(scl1);
     }
 
@@ -1190,7 +1190,7 @@ public final class DocumentRenderer
 
     // Superscript and subscript runs take the font size as height, not the line height.
     float lh = dx.getBackdrop().isSuperscript() || (dx.getBackdrop().isSubscript())
-        ? (dx.getBackdrop().fontSize()) : dx.lineHeight();
+        ? (dx.getBackdrop().getFontSizeScaled()) : dx.lineHeight();
 
     TextRun textRun = 
         new TextRun
@@ -1311,7 +1311,7 @@ public final class DocumentRenderer
     }
 
     Color2 emc = canvas.mapColor(zi.getBackdrop()
-        .color());
+        .getColorValue());
     Color2 highlightColor = outlineColor(zi, emc);
 
     Color2 fc = fillColor(zi, emc);
@@ -1404,7 +1404,7 @@ public final class DocumentRenderer
 
       this.layerStack.track(dx);
 
-      Shading ea2 = dx.getBackdrop().shading();
+      Shading ea2 = dx.getBackdrop().getShadow();
 
       canvas.palette.pushShading(ea2);
 
@@ -1419,7 +1419,7 @@ public final class DocumentRenderer
           FontInstance zSpan = this.fontFactory.getFont
               ("Wingdings 3", 12.0F, 0);
 
-          boolean rightToLeft = ((Container4) vw.box().container())
+          boolean rightToLeft = ((Container4) vw.getOwner().container())
               .isRtl();
 
           String theText = (rightToLeft) ? "\uf021" : "\uf022";
@@ -1429,7 +1429,7 @@ public final class DocumentRenderer
 
         // tab leader character
         int leader;
-        switch (((BoxItem2) vw.node).leaderType()) {
+        switch (((BoxItem2) vw.source).leaderType()) {
         case 1:
           leader = '.';
           break;
@@ -1449,27 +1449,27 @@ public final class DocumentRenderer
         }
 
         if (leader != 0) {
-          int leftX = vw.box().advance();
+          int leftX = vw.getOwner().advance();
 
           int leaderGlyph = vw.font()
               .glyphIndex(leader);
 
-          int cw = vw.box().glyphWidth
+          int cw = vw.getOwner().glyphWidth
               (leaderGlyph, 1);
 
-          BoxItem2 tmpDx = vw.box();
+          BoxItem2 tmpDx = vw.getOwner();
           if (cw == 0) {
 
             // no width measured yet: measure with a temporary box
-            vw.box().spacing();
+            vw.getOwner().spacing();
             // A zero width is measured again on a temporary box whose baseline is lowered by 0.75
             // of the glyph height.
             tmpDx = BoxFactory.create(12803, null, 0, null);
             
             StyleState6 xs = StyleState6
-                .from(vw.box().style);
+                .from(vw.getOwner().style);
 
-            int shift = (int) (vw.box().glyphHeight(leaderGlyph) * -0.75F);
+            int shift = (int) (vw.getOwner().glyphHeight(leaderGlyph) * -0.75F);
             
             xs.beginEdit();
             xs.baselineShift = shift;
@@ -1479,7 +1479,7 @@ public final class DocumentRenderer
             tmpDx.setStyle(StyleState6
                 .toStyle(xs));
             
-            tmpDx.attachTo(vw.box()
+            tmpDx.attachTo(vw.getOwner()
                 .container());
             
             tmpDx.update();
@@ -1504,9 +1504,9 @@ public final class DocumentRenderer
           
           bullet.setPosition(MathUtil.packPoint
               (
-                 Float.intBitsToFloat((int) vw.position())
+                 Float.intBitsToFloat((int) vw.getKey())
               + xO, 
-              MathUtil.unpackY(vw.position())
+              MathUtil.unpackY(vw.getKey())
               )
 
           );
@@ -1590,14 +1590,14 @@ public final class DocumentRenderer
 
     // The stroke width is 5 percent of the font size, for example 0.6 at 12 pt.
     float lineW = (dx.getBackdrop()
-        .fontSize()) * 0.05f;
+        .getFontSizeScaled()) * 0.05f;
 
     PathNode sl = PathNode.line(canvas.mapPoint(pointS),
         canvas.mapPoint(pointE));
     Visitable p = sl;
-    sl.stroke = new ImagePaint(canvas
+    sl.strokeStyle = new ImagePaint(canvas
         .mapColor(dx.getBackdrop()
-            .color()),
+            .getColorValue()),
         lineW);
 
     if (dx.getOwner().style.annotation().isActive()) {
@@ -1735,7 +1735,7 @@ public final class DocumentRenderer
   public final void drawNamedEvent(EventRun cx) {
     flushPendingRuns();
     RenderOptions options = this.canvas.options;
-    int eventType = ((EventBox) cx.node).eventType();
+    int eventType = ((EventBox) cx.source).eventType();
 
     // decides whether the event marker is drawn
     boolean draw = true;
@@ -1746,7 +1746,7 @@ public final class DocumentRenderer
         draw = false;
         break decide;
       }
-      if (!cx.box().owner().isTableCell()) {
+      if (!cx.getOwner().owner().isTableCell()) {
         break decide;
       }
       ViewBase view = options.view();
@@ -1763,7 +1763,7 @@ public final class DocumentRenderer
         break decide;
       }
 
-      CellBox cell = (CellBox) cx.box().owner();
+      CellBox cell = (CellBox) cx.getOwner().owner();
       int column = cell.column;
       RowNode row = cell.row;
       FrameLayout frame = (FrameLayout) row.parent;
@@ -1820,7 +1820,7 @@ public final class DocumentRenderer
     }
 
     if (draw) {
-      NamedEvent marker = new NamedEvent(this.canvas.mapPoint(cx.position()), ((EventBox) cx.box()).label());
+      NamedEvent marker = new NamedEvent(this.canvas.mapPoint(cx.getKey()), ((EventBox) cx.getOwner()).label());
       this.canvas.current.add(marker);
     }
   }

@@ -16,7 +16,7 @@ public final class StyleResolver {
    * An empty explicit color falls back to the color resolved from the shape's style reference.
    */
   public final Color2 colorOf(ShapeFormatting absProperties) {
-    Color2 raw = (Color2) absProperties.getValue(450);
+    Color2 raw = (Color2) absProperties.getProperty(450);
 
     if (raw.isEmpty()) {
       return context.mapColor(absProperties.getStyleRef());
