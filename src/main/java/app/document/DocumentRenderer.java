@@ -1064,7 +1064,7 @@ public final class DocumentRenderer
     }
 
     boolean ba = zi.getOwner()
-        .kind() == 25604 ? zi.getBackdrop()
+        .getType() == 25604 ? zi.getBackdrop()
             .getShadow().hasFill() : canvas.hasShading(zi.getBackdrop()
                 .getShadow());
 
@@ -1096,9 +1096,9 @@ public final class DocumentRenderer
         dx.highlightBounds()));
 
     // An empty clip means the highlight is left unclipped.
-    if (!dx.clip().equals(Bounds.EMPTY)) {
+    if (!dx.getClip().equals(Bounds.EMPTY)) {
       highlightShape.pathData = PaintFactory.fromBounds((
-          dx.clip()));
+          dx.getClip()));
     }
 
     TokenReader highlightShader = new TokenReader(
@@ -1409,7 +1409,7 @@ public final class DocumentRenderer
       canvas.palette.pushShading(ea2);
 
       if (dx.getOwner()
-          .kind() == 12803) {
+          .getType() == 12803) {
         ListItemRun vw = (ListItemRun) dx;
         if (layerStack.hasRevisions()) {
           drawBlankRun(vw);
@@ -1513,9 +1513,9 @@ public final class DocumentRenderer
           
           drawRun(bullet);
         }
-      } else if ((CharRanges.isSymbolKind(dx.getOwner().kind()))
+      } else if ((CharRanges.isSymbolKind(dx.getOwner().getType()))
           && (canvas.options.showMarks)) {
-        switch (dx.getOwner().kind()) {
+        switch (dx.getOwner().getType()) {
         case 9747:
         case 10768:
         case 10769:
@@ -1632,7 +1632,7 @@ public final class DocumentRenderer
       }
       // Non-attached siblings are skipped. The nearest attached sibling is returned only if its
       // style matches; otherwise the search stops with null.
-      if (CharRanges.isAttachedKind(candidate.kind())) {
+      if (CharRanges.isAttachedKind(candidate.getType())) {
         if (candidate.style.matches(box.style)) {
           return candidate;
         }
@@ -1649,7 +1649,7 @@ public final class DocumentRenderer
       if (candidate == null) {
         return null;
       }
-      if (CharRanges.isAttachedKind(candidate.kind())) {
+      if (CharRanges.isAttachedKind(candidate.getType())) {
         if (candidate.style.matches(box.style)) {
           return candidate;
         }
