@@ -227,4 +227,24 @@ public class MediaItem extends LayoutNode2 {
         return getOwner().hasTiming() && getOwner().getStartMillis() <= ((Container4) getOwner().getContainer()).getEndMillis()
                 && getOwner().getStartMillis() + getOwner().getDurationMillis() > ((Container4) getOwner().getContainer()).getEndMillis();
     }
+
+    /** The font the run's box is drawn with (its style's font at the style's size). */
+    public final app.render.FontInstance font() {
+        return getOwner().style.getShape();
+    }
+
+    /** Whether the run's box runs right to left (odd embedding level). */
+    public final boolean isRightToLeft() {
+        return getOwner().isRightToLeft();
+    }
+
+    /** Whether the run's format is underlined. */
+    public final boolean isUnderlined() {
+        return getBackdrop().isUnderline();
+    }
+
+    /** Whether the run's format is struck through, singly or doubly. */
+    public final boolean hasStrike() {
+        return getBackdrop().isStrikeThrough() || getBackdrop().isDoubleStrike();
+    }
 }
