@@ -92,7 +92,7 @@ public final class DocumentRenderer
     Container4 container = (Container4) this.section.source;
     if (((InlineNode) container.owner).owner().hasLineNumbers() && container.lineNumber() > 0) {
       FrameLayout frame = (FrameLayout) ((InlineNode) container.owner).frame();
-      LayoutEngine engine = (PageEngine) frame.engine;
+      PageEngine engine = (PageEngine) frame.engine;
       LineNumberBox numberBox = new LineNumberBox(Integer.toString(container.lineNumber()));
       numberBox.setStyle(StyleState6.toStyle(engine.defaults().lineNumberStyle));
       numberBox.attachTo(container);
@@ -111,7 +111,7 @@ public final class DocumentRenderer
       // The number is queued like a text run, so it is drawn on the first flush of the section.
       MathUtil.add(pendingRuns, numberRun);
     }
-    LayoutEngine.invalidate(this.section.source, 1);
+    PageEngine.invalidate(this.section.source, 1);
     LayoutCache.clear();
   }
 
