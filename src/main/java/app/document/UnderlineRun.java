@@ -58,13 +58,14 @@ public final class UnderlineRun {
         return Float.intBitsToFloat((int) run.getKey());
     }
 
-    /** Moves the end to the run's right edge, or only up to its left edge when it is not included. */
+    /** Moves the end to the run's right edge when the run is included; otherwise the end stays. */
     public void extend(MediaItem run, boolean include) {
-        float x = include ? left(run) + run.getWidth() : left(run);
-        this.end = Math.max(this.end, x);
+        if (include) {
+            this.end = Math.max(this.end, left(run) + run.getWidth());
+        }
     }
 
-    /** Closes the part being extended at the run (after it when included). */
+    /** Closes the part being extended (after the run when it is included). */
     public void split(MediaItem run, boolean include) {
         extend(run, include);
         if (this.end > this.start) {
