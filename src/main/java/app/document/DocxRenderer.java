@@ -256,7 +256,7 @@ public final class DocxRenderer {
                 break;
               }
               case 24: {
-                ElementNode4 item = (OperatorToken) current;
+                ElementNode4 item = (UnorderedListMarker) current;
                 StyleRun list = this.getMonoFont(item.markerType);
                 created.propertyValues.setListId(list.position);
                 created.propertyValues.setListLevel(item.getLevel());

@@ -1,6 +1,6 @@
 package app.document;
 
-public abstract class FilterStep extends FunctionNode implements ValueFactory
+public abstract class FilterStep extends OperatorToken implements ValueFactory
 {
     /**
      * Errors from evaluation are returned unchanged. Non-comparable values become a syntax error,
@@ -36,7 +36,7 @@ public abstract class FilterStep extends FunctionNode implements ValueFactory
      * Always reports pure, so apply must not depend on or change outside state.
      */
     @Override
-    public final boolean isPure()
+    public boolean isPure()
     {
         return true;
     }

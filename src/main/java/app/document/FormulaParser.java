@@ -78,7 +78,7 @@ public final class FormulaParser {
                 if (leadingPlusMinus) {
                     operator = new NegateOperator();
                 } else {
-                    operator = new SubtractOperator();
+                    operator = new DataPointCombiner();
                 }
             } else if (parser.tokenizer.consumeLiteral("%")) {
                 operator = new ZoomStep();
@@ -345,9 +345,9 @@ public final class FormulaParser {
                     if (resolved.size() > 0) {
                         Object first = resolved.get(0);
                         OperatorToken leading = first instanceof OperatorToken ? (OperatorToken) first : null;
-                        // A first token that is both an operator and a value and is not binary
-                        // makes the whole parse return null.
-                        if (leading != null && resolved.get(0) instanceof ValueFactory && !leading.isBinary()) {
+                        // A first token that is both an operator and a value and is not a prefix
+                        // operator makes the whole parse return null.
+                        if (leading != null && resolved.get(0) instanceof ValueFactory && !leading.isPrefix()) {
                             break failed;
                         }
                     }
@@ -410,9 +410,9 @@ public final class FormulaParser {
                                         break;
                                     }
                                 } else {
-                                    // A non-binary or right-associative operator ends the held
-                                    // state.
-                                    if (parser.sawUnary && (!operator.isBinary() || operator.isRightAssociative())) {
+                                    // An operator that is not a prefix, or is right-associative,
+                                    // ends the held state.
+                                    if (parser.sawUnary && (!operator.isPrefix() || operator.isRightAssociative())) {
                                         parser.sawUnary = false;
                                     }
                                     // Lower precedence numbers bind tighter here. Equal numbers

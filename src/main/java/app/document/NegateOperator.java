@@ -18,7 +18,7 @@ public final class NegateOperator extends FilterStep {
     }
 
     @Override
-    public final BoolValue negate(ComparableValue value) {
+    public final BoolValue apply(ComparableValue value) {
         value = ComparableValue.derive(value, -value.value, value.precision);
         if (markNegated) {
             value.negated = true;
@@ -27,7 +27,13 @@ public final class NegateOperator extends FilterStep {
     }
 
     @Override
-    public final int getArity() {
+    public final int precedence() {
         return 1;
+    }
+
+    /** The unary minus stands before its operand. */
+    @Override
+    public final boolean isPrefix() {
+        return true;
     }
 }

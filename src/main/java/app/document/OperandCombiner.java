@@ -6,7 +6,7 @@ import app.render.StringUtil;
  * Reads two operands. Errors and named operands end evaluation early. If either operand is not
  * comparable, the result is 0.0.
  */
-public abstract class OperandCombiner extends AbstractFunction implements ValueFactory {
+public abstract class OperandCombiner extends OperatorToken implements ValueFactory {
     @Override
     public final BoolValue create(ValueSource entry) {
         BoolValue first = entry.next();

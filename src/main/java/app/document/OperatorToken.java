@@ -1,72 +1,40 @@
 package app.document;
 
-import app.render.MathUtil;
-
 /**
- * Token introduced by one of the characters '-', '+' or '*'.
+ * An operator of a field formula (ECMA-376 17.16.3) or one of its parentheses, as FormulaParser
+ * reads it from the text and orders it with its operands. Lower precedence numbers bind tighter;
+ * operators of equal precedence group left to right.
  */
-public final class OperatorToken extends ElementNode4 {
+public abstract class OperatorToken {
 
-    @Override
-    public final int getMaxLength() {
-        return 1;
+    /** The binding strength: 1 for the unary - and %, then ^, * and /, + and -, the comparisons. */
+    public abstract int precedence();
+
+    /**
+     * Whether the operator stands before its only operand, as the unary minus does; only such an
+     * operator may start a formula.
+     */
+    public boolean isPrefix() {
+        return false;
     }
 
-    /** Checks whether the token matches {@code text} at {@code pos} and, if so, records its state.
-     */
-    @Override
-    public final boolean matchAt(final String text, final int pos) {
-        if (!parseLine(text, pos)) {
-            return false;
-        }
+    /** Whether operators of this precedence group right to left; none of the formula's do. */
+    public boolean isRightAssociative() {
+        return false;
+    }
 
-        // do not allow empty matches
-        if (marker.length() == 0) {
-            return false;
-        }
+    /** Whether this is the "(" that opens a group. */
+    public boolean opensGroup() {
+        return false;
+    }
 
-        if (getLeadLength() > 3) {
-            return false;
-        }
+    /** Whether this is the ")" that closes a group. */
+    public boolean closesGroup() {
+        return false;
+    }
 
-        // unless the token reaches the end of the text, its last character must be a break character
-        if (this.marker.length() + pos < text.length()) {
-            final String matched = this.marker;
-            final char next = matched.charAt(matched.length() - 1);
-            if (!MathUtil.isBreakChar(next)) {
-                return false;
-            }
-        }
-
-        state = 3;
-        markerType = MarkdownUtil.listMarkerKind(this.marker.charAt(0));
-
+    /** An operator's value follows from its operands alone. */
+    public boolean isPure() {
         return true;
     }
-
-    @Override
-    public final byte getType() {
-		return 24;
-	}
-
-	@Override
-	public final boolean isTrailChar(char c) {
-		switch(c) {
-		case '-' : return true;
-		case '+' : return true;
-		case '*' : return true;
-		default:
-			return false;
-		}
-	}
-
-	@Override
-	public final int getLevel() {
-        final int up = getLeadLength() + Math.max(2, getContentLength());
-        if (isEmpty() || getChild(0).getType() == 22)
-        {
-            return up;
-        }
-        return up + getChild(0).getLeadWidth();
-	}
 }

@@ -10,4 +10,11 @@ public final class PowerOperator extends OperandCombiner
     {
         return new ComparableValue(Math.pow(base.value, exponent.value));
     }
+
+    /** Binds tighter than * and /, looser than the unary - and %. */
+    @Override
+    public final int precedence()
+    {
+        return 2;
+    }
 }
