@@ -1,10 +1,10 @@
 package app.document;
 
 /**
- * A function or operator of a field formula, as FormulaParser builds it: the arguments collected
+ * A function of a field formula, as FormulaParser builds it: the arguments collected
  * for the call, how many it takes, and its reduction of the evaluated arguments to one value.
  * The function families (AbstractFunction, BuiltInFunction, AbstractOperator) carry these under
- * their own names and hand them on here.
+ * their own names and hand them on here. Operators (+, <, unary -) are OperatorToken.
  */
 public abstract class FunctionNode {
     /** The arguments the parser collected for the call, in call order. */
