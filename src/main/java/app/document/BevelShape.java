@@ -3,24 +3,22 @@ package app.document;
 import java.util.Collections;
 
 import app.render.Bounds2;
-import app.render.Buffer;
 import app.render.Color2;
 import app.render.Contour;
-import app.document.core.ElementList;
+import app.render.Face;
 import app.render.GraphicsUtils;
+import app.render.ImagePaint;
 import app.render.MathUtil;
+import app.render.MhList;
 import app.render.Path2;
 import app.document.core.PathSet;
 import app.render.Point;
 import app.render.Point2D;
-import app.render.PointList;
 import app.render.Rasterizer;
 import app.render.Settings;
-import app.document.core.ShapeImage;
-import app.document.core.ShapePath;
+import app.render.ShapeList;
 import app.render.StringUtils;
 import app.render.Stroker;
-import app.document.core.SubPath;
 import app.render.TokenReader;
 
 /**
@@ -51,7 +49,7 @@ public final class BevelShape extends ShapeBase3 {
             // consulted later only when they are non-null.
             if (graphics.scaleX > 0) {
                 dt.pathTransformer = new PathTransformer();
-                dt.glyphCounter = new SpacingDistributor();
+                dt.glyphCounter = new ConnectorShape3();
             }
             // Only blendMode 0, 1, 3 and 4 are accepted. Any other value reports a diagnostic and
             // leaves the connector null, so the paths are added without bevel faces.
@@ -115,30 +113,30 @@ public final class BevelShape extends ShapeBase3 {
                     }
                 }
             }
-            ShapePath[] paths = dt.getPaths();
+            Face[] paths = dt.getPaths();
             if (paths.length != 0) {
-                ElementList sub = paths[0];
+                Face sub = paths[0];
                 // A single outline of at least 300 points is halved unless shapeType is one of the
                 // excluded values. If paths[0] has more than one subpath, it is never resampled.
                 needResample = sub.size() <= 1
-                        && ((SubPath) sub.get(0)).size() >= 300
+                        && ((ShapeList) sub.get(0)).size() >= 300
                         && dt.shapeType != 0x35
                         && dt.shapeType != 0x63
                         && dt.shapeType != 0x65
                         && dt.shapeType != 0x83;
                 if (needResample) {
                     // keep every second point of a very dense outline
-                    final SubPath pt = (SubPath) sub.get(0);
+                    final ShapeList pt = (ShapeList) sub.get(0);
                     // The capacity is only a hint. For example, 301 points keep indices 0, 2, …,
                     // 300, which is 151 points, against an initial capacity of 150.
-                    SubPath pt2 = new SubPath(pt.size() / 2, pt.closed);
+                    ShapeList pt2 = new ShapeList(pt.size() / 2, pt.closed);
                     for (int s = 0; s < pt.size(); s += 2) {
                         pt2.add(pt.get(s));
                     }
 
                     // The subpath is replaced in place, so every later step sees the reduced
                     // outline.
-                    sub.items.set(0, pt2);
+                    sub.set(0, pt2);
                 }
                 // This is the extra room reserved for bevel faces. It counts only paths[0], and
                 // only when paths[0] is not image-only, matching the copy-through rule in the face
@@ -151,15 +149,15 @@ public final class BevelShape extends ShapeBase3 {
                     // The +1 leaves room for the extra iteration that float accumulation in the
                     // band loop can add.
                     int rate = (int) (1.0f
-                            / (dt.connector.curveType == 1 ? 0.09f : 0.03f) + 1.0f);
+                            / (dt.connector.blendMode == 1 ? 0.09f : 0.03f) + 1.0f);
                     for (int count = 0; count < paths.length; ++count) {
-                        final ShapePath path3 = paths[count];
-                        if (count > 0 || (path3.fill == null && path3.image != null)) {
+                        final Face path3 = paths[count];
+                        if (count > 0 || (path3.group == null && path3.material != null)) {
                             continue;
                         }
 
-                        for (final ElementList path4 : path3.items) {
-                            switch (dt.connector.curveType) {
+                        for (final ShapeList path4 : path3) {
+                            switch (dt.connector.blendMode) {
                                 case 0:
                                 case 1: {
                                     extra += path4.size() * rate;
@@ -181,7 +179,7 @@ public final class BevelShape extends ShapeBase3 {
                 }
                 int extra2 = 0;
                 if (dt.glyphCounter != null) {
-                    extra2 = dt.glyphCounter.count(paths);
+                    extra2 = dt.glyphCounter.countGlyphs(paths);
                 }
                 dt.shapeSet = new PathSet(
                         paths.length,
@@ -194,19 +192,19 @@ public final class BevelShape extends ShapeBase3 {
                 if (dt.shapeType == 0x7D) {
                     final int length2 = paths.length;
                     for (int t = 0; t < length2; ++t) {
-                        final ElementList path5 = paths[t];
+                        final Face path5 = paths[t];
                         for (int u = 0; u < path5.size(); ++u) {
-                            final ElementList path6 = (SubPath) path5.get(u);
+                            final ShapeList path6 = (ShapeList) path5.get(u);
                             if (path6.size() == 6 && ((Point2D) path6.get(2)).x == ((Point2D) path6.get(5)).x
                                     && ((Point2D) path6.get(2)).y == ((Point2D) path6.get(5)).y) {
-                                path5.items.remove(0);
-                                final SubPath path7 = new SubPath();
+                                path5.remove(0);
+                                final ShapeList path7 = new ShapeList();
                                 path7.add(path6.get(0));
                                 path7.add(path6.get(1));
                                 path7.add(path6.get(2));
                                 path7.closed = true;
                                 path5.add(path7);
-                                final SubPath path8 = new SubPath();
+                                final ShapeList path8 = new ShapeList();
                                 path8.add(path6.get(3));
                                 path8.add(path6.get(4));
                                 path8.add(path6.get(5));
@@ -220,17 +218,17 @@ public final class BevelShape extends ShapeBase3 {
                 if (!Color2.areEqual(dt.color, Color2.NONE)) {
                     border0 = new TokenReader(dt.color);
                 }
-                ShapeImage image0 = null;
+                ImagePaint image0 = null;
                 // An image is passed on only when the path count is even and greater than one, and
                 // every odd-indexed path is image-only (fill null, image set). For example, with 4
                 // paths, paths 1 and 3 are checked and paths[1].image is used.
                 if (paths.length > 1 && paths.length % 2 == 0) {
                     boolean red = true;
                     for (int v = 1; v < paths.length && red; v += 2) {
-                        red = (paths[v].fill == null && paths[v].image != null);
+                        red = (paths[v].group == null && paths[v].material != null);
                     }
                     if (red) {
-                        image0 = paths[1].image;
+                        image0 = (ImagePaint) paths[1].material;
                     }
                 }
                 if (dt.glyphCounter != null) {
@@ -238,7 +236,7 @@ public final class BevelShape extends ShapeBase3 {
                     // shapeType is 0x6A, in which case all paths are passed.
                     if (paths.length > 1 && dt.shapeType != 0x6A) {
                         dt.shapeSet.add(
-                                dt.glyphCounter.build(new ShapePath[]
+                                dt.glyphCounter.shape(new Face[]
                                 {
                                         paths[0]
                                 },
@@ -248,12 +246,12 @@ public final class BevelShape extends ShapeBase3 {
                                         dt.shapeSet.pathCount));
                     } else {
                         dt.shapeSet.add(
-                                dt.glyphCounter.build(paths, dt.spacing, image0, border0,
-                                        dt.shapeSet.paths.toArray(new ShapePath[0]).length));
+                                dt.glyphCounter.shape(paths, dt.spacing, image0, border0,
+                                        dt.shapeSet.paths.toArray(new Face[0]).length));
                     }
                 }
                 if (dt.pathTransformer != null) {
-                    dt.shapeSet.add(PathTransformer.transform(paths, dt.baseOffset
+                    dt.shapeSet.add(PathTransformer.transformPaths(paths, dt.baseOffset
                             + dt.spacing));
                 }
                 if (dt.connector != null) {
@@ -261,29 +259,29 @@ public final class BevelShape extends ShapeBase3 {
                     // The face array is sized from the shape set's capacity, which includes the
                     // extra count reserved above. lineCount is the write cursor into it.
                     final int lineCount = dt.shapeSet.capacity;
-                    connector.lineCount = 0;
-                    connector.lineSegments = new ShapePath[lineCount];
+                    connector.kind = 0;
+                    connector.faces = new Face[lineCount];
                     for (int w = 0; w < paths.length; ++w) {
-                        final ShapePath source = paths[w];
+                        final Face source = paths[w];
                         // Every path after the first, and an image-only first path, is passed
                         // through unchanged in its original order.
-                        if (w > 0 || (source.fill == null && source.image != null)) {
-                            connector.lineSegments[connector.lineCount++] = source;
+                        if (w > 0 || (source.group == null && source.material != null)) {
+                            connector.faces[connector.kind++] = source;
                             continue;
                         }
                         // A slot is reserved here for the beveled path. It is filled only after
                         // its faces are appended, so the beveled path precedes its own faces in
                         // the output.
-                        final ShapePath[] lineSegments = connector.lineSegments;
-                        final int lineCount2 = connector.lineCount;
-                        connector.lineCount = lineCount2 + 1;
+                        final Face[] lineSegments = connector.faces;
+                        final int lineCount2 = connector.kind;
+                        connector.kind = lineCount2 + 1;
                         // The source counts as closed when it has more than one subpath. This
                         // selects the shrinking offset loop below instead of a single offset.
                         final boolean closed = source.size() > 1;
-                        final ShapePath beveled = new ShapePath(source.style, 1,
-                                source.stroke, null, source.fill);
+                        final Face beveled = new Face(source.normal, 1,
+                                source.style, null, source.group);
                         for (int index = 0; index < source.size(); ++index) {
-                            final ElementList outline = (SubPath) source.get(index);
+                            final ShapeList outline = (ShapeList) source.get(index);
                             final int pointCount = outline.size();
                             final long[] array = new long[pointCount];
                             for (int y = 0; y < outline.size(); ++y) {
@@ -295,23 +293,23 @@ public final class BevelShape extends ShapeBase3 {
                                         (float) vertex.x,
                                         (float) vertex.y);
                             }
-                            final ChartDefaults defaults = connector.context;
-                            float spacing = connector.spacing;
-                            if (connector.curveType == 3) {
+                            final ChartDefaults defaults = connector.defaults;
+                            float spacing = connector.reflectAlpha;
+                            if (connector.blendMode == 3) {
                                 // Curve type 3 offsets by half the spacing. The inset used for the
                                 // per-vertex fallback below is halved the same way, and the two
                                 // must stay in step.
                                 spacing /= 2.0f;
                             }
-                            final Buffer points = new PointList(pointCount);
+                            final MhList points = new MhList(pointCount);
                             for (int n = 0; n < pointCount; ++n) {
                                 final Point point = new Point(Float.intBitsToFloat((int) array[n]),
                                         MathUtil.unpackY(array[n]));
                                 MathUtil.addItem(points.items, point);
                             }
-                            final Path2 polygons = new Path2((byte) 0);
+                            final Path2 polygons = new Path2();
                             MathUtil.addItem(polygons.items, points);
-                            final Path2 offsetPolygons = new Path2((byte) 0);
+                            final Path2 offsetPolygons = new Path2();
                             // The sign follows the winding (+1 when not clockwise, -1 when
                             // clockwise), so both windings are offset to the same side. The offset
                             // list is reversed back for non-clockwise input further down.
@@ -323,31 +321,31 @@ public final class BevelShape extends ShapeBase3 {
                                 sign = -1.0f;
                             }
                             final Stroker stroker = defaults.settings;
-                            for (final PointList polygon : polygons) {
+                            for (final MhList polygon : polygons.items) {
                                 int last = polygon.getCount() - 1;
                                 if (last < 0) {
                                     continue;
                                 }
-                                final Contour contour = new Contour();
-                                contour.type = 2;
-                                contour.flags = 0;
+                                final Contour contour = new Contour(new MhList(), 0, 0);
+                                contour.joinType = 2;
+                                contour.direction = 0;
                                 // drop trailing points that repeat the first one
                                 for (; last > 0
-                                        && Point.equal((Point) polygon.get(0), (Point) polygon.get(last)); --last) {
+                                        && ((Point) polygon.get(0)).equals((Point) polygon.get(last)); --last) {
                                 }
-                                contour.points.items.ensureCapacity(last + 1);
-                                MathUtil.addItem(contour.points.items, polygon.get(0));
+                                contour.path.items.ensureCapacity(last + 1);
+                                MathUtil.addItem(contour.path.items, polygon.get(0));
                                 int added = 0;
                                 int lowestIndex = 0;
                                 // Consecutive duplicate points are skipped. lowestIndex tracks the
                                 // point with the greatest y, using the smaller x to break ties.
                                 for (int i = 1; i <= last; ++i) {
-                                    if (!Point.equal((Point) contour.points.get(added), (Point) polygon.get(i))) {
+                                    if (!((Point) contour.path.get(added)).equals((Point) polygon.get(i))) {
                                         ++added;
-                                        MathUtil.addItem(contour.points.items, polygon.get(i));
-                                        if (((Point) polygon.get(i)).y > ((Point) contour.points.get(lowestIndex)).y
-                                                || (((Point) polygon.get(i)).y == ((Point) contour.points.get(lowestIndex)).y
-                                                        && ((Point) polygon.get(i)).x < ((Point) contour.points
+                                        MathUtil.addItem(contour.path.items, polygon.get(i));
+                                        if (((Point) polygon.get(i)).y > ((Point) contour.path.get(lowestIndex)).y
+                                                || (((Point) polygon.get(i)).y == ((Point) contour.path.get(lowestIndex)).y
+                                                        && ((Point) polygon.get(i)).x < ((Point) contour.path
                                                                 .get(lowestIndex)).x)) {
                                             lowestIndex = added;
                                         }
@@ -359,33 +357,33 @@ public final class BevelShape extends ShapeBase3 {
                                     continue;
                                 }
                                 final Contour contours = stroker.contours;
-                                contours.children.size();
-                                MathUtil.addItem(contours.children,
+                                contours.entries.size();
+                                MathUtil.addItem(contours.entries,
                                         contour);
-                                final Point anchor = stroker.anchor;
+                                final Point anchor = stroker.pivot;
                                 // A negative anchor.x means no anchor is set yet. Otherwise the
                                 // anchor holds (contour index, point index) of the extreme point
                                 // across all contours added so far, and it moves only when this
                                 // contour's extreme point is lower, or level and further left.
                                 if (anchor.x >= 0L) {
-                                    final Point current = (Point) stroker.contours.children.get((int) anchor.x).points
-                                            .get((int) stroker.anchor.y);
-                                    if (((Point) contour.points.get(lowestIndex)).y > current.y
-                                            || (((Point) contour.points.get(lowestIndex)).y == current.y
-                                                    && ((Point) contour.points.get(lowestIndex)).x < current.x)) {
-                                        stroker.anchor = new Point(stroker.contours.children.size() - 1, lowestIndex);
+                                    final Point current = (Point) stroker.contours.entries.get((int) anchor.x).path
+                                            .get((int) stroker.pivot.y);
+                                    if (((Point) contour.path.get(lowestIndex)).y > current.y
+                                            || (((Point) contour.path.get(lowestIndex)).y == current.y
+                                                    && ((Point) contour.path.get(lowestIndex)).x < current.x)) {
+                                        stroker.pivot = new Point(stroker.contours.entries.size() - 1, lowestIndex);
                                     }
                                 } else {
-                                    stroker.anchor = new Point(stroker.contours.children.size() - 1, lowestIndex);
+                                    stroker.pivot = new Point(stroker.contours.entries.size() - 1, lowestIndex);
                                 }
                             }
 
-                            final Bounds2 bounds = Rasterizer.getBounds(polygons);
-                            final float width = bounds.right - bounds.left;
+                            final Bounds2 bounds = Rasterizer.boundsOf(polygons);
+                            final float width = bounds.maxX - bounds.minX;
                             // The spacing is clamped to half the smaller bounding dimension. For
                             // example, 100 × 40 bounds limit the spacing to 20.
-                            float strokeWidth = Math.min(bounds.bottom -
-                                    bounds.top, width) / 2.0f;
+                            float strokeWidth = Math.min(bounds.maxY -
+                                    bounds.minY, width) / 2.0f;
                             if (spacing > strokeWidth) {
                                 spacing = strokeWidth;
                             }
@@ -394,17 +392,17 @@ public final class BevelShape extends ShapeBase3 {
                                 // reduced by 2 each time, until exactly one polygon results or the
                                 // spacing reaches 0. For example, a spacing of 5 tries 5, 3 and 1.
                                 while (offsetPolygons.getCount() != 1 && spacing > 0) {
-                                    stroker.offset(offsetPolygons, spacing * sign);
+                                    stroker.strokeTo(offsetPolygons, spacing * sign);
                                     spacing -= 2.0f;
                                 }
                             } else {
-                                stroker.offset(offsetPolygons, sign * spacing);
+                                stroker.strokeTo(offsetPolygons, sign * spacing);
                             }
                             long[] array2;
                             if (offsetPolygons.getCount() == 0) {
                                 array2 = null;
                             } else {
-                                final PointList inner = (PointList) offsetPolygons.get(0);
+                                final MhList inner = offsetPolygons.get(0);
                                 if (reversed) {
                                     Collections.reverse(inner.items);
                                 }
@@ -423,12 +421,12 @@ public final class BevelShape extends ShapeBase3 {
                                 if (pointCount == count) {
                                     // start the offset outline at the point nearest to the first corner
                                     final long first = array[0];
-                                    final long corner = GraphicsUtils.offsetVertex(array[pointCount - 1],
+                                    final long corner = GraphicsUtils.offsetCurveEnds(array[pointCount - 1],
                                             first, array[1], spacing)[0];
                                     double nearest = Double.MAX_VALUE;
                                     int startIndex = 0;
                                     for (int i = 0; i < count; ++i) {
-                                        final double distance = GraphicsUtils.distance(array2[i], corner);
+                                        final double distance = GraphicsUtils.distanceBetween(array2[i], corner);
                                         if (nearest > distance) {
                                             startIndex = i;
                                             nearest = distance;
@@ -451,8 +449,8 @@ public final class BevelShape extends ShapeBase3 {
                                 // The stroker comes from shared defaults. Its contours and anchor
                                 // are reset so the next outline starts fresh.
                                 final Stroker cleared = defaults.settings;
-                                cleared.contours.children.clear();
-                                cleared.anchor.x = -1L;
+                                cleared.contours.entries.clear();
+                                cleared.pivot.x = -1L;
                             }
                             // Alignment runs when the offset lost points, or when zOrder is 72.
                             // Outlines of 151–349 points missing more than 10 points are aligned
@@ -460,15 +458,15 @@ public final class BevelShape extends ShapeBase3 {
                             // aligned instead.
                             if (array2 != null
                                     && (pointCount > array2.length
-                                            || connector.zOrder == 72)) {
+                                            || connector.pivotMode == 72)) {
                                 final int missing = pointCount - array2.length;
                                 if (pointCount > 150 && pointCount < 350
                                         && missing > 10) {
-                                    array2 = ConnectorShape.align(array, array2);
+                                    array2 = ConnectorShape.matchNearest(array, array2);
                                 } else {
                                     final long[] array5 = new long[pointCount];
-                                    float inset = connector.spacing;
-                                    if (connector.curveType == 3) {
+                                    float inset = connector.reflectAlpha;
+                                    if (connector.blendMode == 3) {
                                         inset /= 2.0f;
                                     }
                                     final int lastIndex = pointCount - 1;
@@ -491,24 +489,24 @@ public final class BevelShape extends ShapeBase3 {
                                             current = next;
                                             next = array[0];
                                         }
-                                        array5[i] = GraphicsUtils.offsetVertex(
+                                        array5[i] = GraphicsUtils.offsetCurveEnds(
                                                 previous, current,
                                                 next, inset)[0];
                                     }
-                                    array2 = ConnectorShape.align(array5, array2);
+                                    array2 = ConnectorShape.matchNearest(array5, array2);
                                 }
                             }
-                            ElementList offsetPath;
+                            ShapeList offsetPath;
                             if (array2 == null) {
                                 offsetPath = null;
                             } else {
                                 // The arrow size becomes the z depth of the offset points. Curve
                                 // type 0 uses two thirds of it, so 9 becomes 6.
-                                float depth = connector.arrowSize;
-                                if (connector.curveType == 0) {
+                                float depth = connector.glowAlpha;
+                                if (connector.blendMode == 0) {
                                     depth -= depth / 3.0f;
                                 }
-                                offsetPath = new SubPath(true);
+                                offsetPath = new ShapeList(0, true);
                                 for (int i = 0; i < array2.length; ++i) {
                                     final long packed = array2[i];
                                     offsetPath.add(new Point2D(
@@ -523,15 +521,15 @@ public final class BevelShape extends ShapeBase3 {
                                 beveled.add(outline);
 
                                 XmlUtil.emitDiagnostic(
-                                        connector.converter,
+                                        connector.source,
                                         0xFF0000,
                                         4,
                                         "Unsupported bevel options for shape.");
                             } else {
-                                switch (connector.curveType) {
+                                switch (connector.blendMode) {
                                     case 0:
                                     case 1: {
-                                        float step = (connector.curveType == 1 ? 0.09f : 0.03f);
+                                        float step = (connector.blendMode == 1 ? 0.09f : 0.03f);
                                         // Each edge is split into bands from t2 to t2 + step. Each
                                         // band becomes one quad built from curve points between
                                         // the outline and the offset outline.
@@ -541,11 +539,11 @@ public final class BevelShape extends ShapeBase3 {
                                                 // The outline points are copied before being passed
                                                 // to buildCurve. The offset points are passed as
                                                 // they are.
-                                                final Point2D from = (Point2D) ((Point2D) outline.items
+                                                final Point2D from = (Point2D) ((Point2D) outline
                                                         .get(n52)).copy();
                                                 final Point2D to = (Point2D) ((Point2D) ((n52 < outline.size() - 1)
                                                         ? outline.get(n52 + 1) : outline.get(0))).copy();
-                                                final Point2D innerFrom = (Point2D) offsetPath.items
+                                                final Point2D innerFrom = (Point2D) offsetPath
                                                         .get(n52);
                                                 Point2D innerTo;
                                                 if (n52 < outline.size() - 1) {
@@ -556,19 +554,19 @@ public final class BevelShape extends ShapeBase3 {
                                                             .get(0);
                                                 }
                                                 final Point2D buildCurve = connector
-                                                        .buildCurve(from,
+                                                        .pathPoint(from,
                                                                 t2, innerFrom);
                                                 final Point2D buildCurve2 = connector
-                                                        .buildCurve(to,
+                                                        .pathPoint(to,
                                                                 t2, innerTo);
                                                 final Point2D[] face = {
                                                         buildCurve,
-                                                        connector.buildCurve(from, t4, innerFrom),
-                                                        connector.buildCurve(to, t4, innerTo),
+                                                        connector.pathPoint(from, t4, innerFrom),
+                                                        connector.pathPoint(to, t4, innerTo),
                                                         buildCurve2
                                                 };
-                                                connector.lineSegments[connector.lineCount++] = ConnectorShape
-                                                        .createFace(face, source);
+                                                connector.faces[connector.kind++] = ConnectorShape
+                                                        .buildFace(face, source);
                                             }
                                         }
                                         break;
@@ -599,16 +597,16 @@ public final class BevelShape extends ShapeBase3 {
                                                     middleTo,
                                                     (Point2D) outline.get(nextIndex)
                                             };
-                                            connector.lineSegments[connector.lineCount++] = ConnectorShape
-                                                    .createFace(outer, source);
+                                            connector.faces[connector.kind++] = ConnectorShape
+                                                    .buildFace(outer, source);
                                             final Point2D[] inner = {
                                                     middleFrom,
                                                     (Point2D) offsetPath.get(n56),
                                                     (Point2D) offsetPath.get(nextIndex),
                                                     middleTo
                                             };
-                                            connector.lineSegments[connector.lineCount++] = ConnectorShape
-                                                    .createFace(inner, source);
+                                            connector.faces[connector.kind++] = ConnectorShape
+                                                    .buildFace(inner, source);
                                         }
                                         break;
                                     }
@@ -627,8 +625,8 @@ public final class BevelShape extends ShapeBase3 {
                                                     (Point2D) offsetPath.get(nextIndex),
                                                     (Point2D) outline.get(nextIndex)
                                             };
-                                            connector.lineSegments[connector.lineCount++] = ConnectorShape
-                                                    .createFace(face, source);
+                                            connector.faces[connector.kind++] = ConnectorShape
+                                                    .buildFace(face, source);
                                         }
                                         break;
                                     }
@@ -638,15 +636,15 @@ public final class BevelShape extends ShapeBase3 {
                         }
                         lineSegments[lineCount2] = beveled;
                     }
-                    final int used = connector.lineCount;
-                    final ShapePath[] lineSegments2 = connector.lineSegments;
-                    ShapePath[] segments;
+                    final int used = connector.kind;
+                    final Face[] lineSegments2 = connector.faces;
+                    Face[] segments;
                     // The array is trimmed to the faces actually written, because the reserved
                     // capacity can exceed the count.
                     if (used < lineSegments2.length) {
-                        segments = new ShapePath[used];
-                        for (int i = 0; i < connector.lineCount; ++i) {
-                            segments[i] = connector.lineSegments[i];
+                        segments = new Face[used];
+                        for (int i = 0; i < connector.kind; ++i) {
+                            segments[i] = connector.faces[i];
                         }
                     } else {
                         segments = lineSegments2;

@@ -74,7 +74,7 @@ public final class ConnectorShape
                (Point2D)start.copy(), new Point2D(start.x, start.y, start.z +
                this.glowAlpha - this.glowAlpha / 28.0F), (Point2D)end.copy()};
          points[1].z += this.glowAlpha / 5.0F;
-         result = GraphicsUtils.bezierPoint(points, t);
+         result = GraphicsUtils.evaluateBezier(points, t);
          }
 
       if(this.blendMode == 0)
@@ -85,7 +85,7 @@ public final class ConnectorShape
          points1 = new Point2D[]{(Point2D)start.copy(), new Point2D(start.x, start.y, end.z), new Point2D((start.x + end.x) / 2.0D, (start.y + end.y) / 2.0D, this.glowAlpha * 1.7D), null, new Point2D(end.x, end.y, end.z)};
          points1[3] = (Point2D)points1[2].copy();
          points1[3].z = end.z;
-         result = GraphicsUtils.bezierPoint(points1, t);
+         result = GraphicsUtils.evaluateBezier(points1, t);
          }
 
       return result;

@@ -1,8 +1,8 @@
 package app.document;
 
+import app.render.Face;
 import app.render.PointCollection;
 import app.render.Point2D;
-import app.render.ShapeGroup;
 import app.render.ShapeList;
 import app.render.Transform3D;
 import app.render.Vector3;
@@ -14,23 +14,23 @@ public final class PathTransformer {
 	 * Returns new groups with every point shifted by -constant along z. Path count, point order
 	 * and closed flags are kept, and empty input gives an empty array.
 	 */
-	public static ShapeGroup[] transformPaths(ShapeGroup[] shapes, float constant) {
-		ArrayList<ShapeGroup> outputShapes = new ArrayList<ShapeGroup>(shapes.length);
+	public static Face[] transformPaths(Face[] shapes, float constant) {
+		ArrayList<Face> outputShapes = new ArrayList<Face>(shapes.length);
 
 		Transform3D trans = new Transform3D();
 		trans.translate(0.0, 0.0, -constant);
 
 		for (int i = 0; i < shapes.length; i++) {
-			ShapeGroup gs = shapes[i];
+			Face gs = shapes[i];
 
-			ShapeGroup ngs = new ShapeGroup(new Vector3(0.0, 0.0, -1.0), gs.fill, gs.stroke, gs.attributes,
-					gs.getPathCount());
+			Face ngs = new Face(new Vector3(0.0, 0.0, -1.0), gs.kind, gs.style, gs.material,
+					gs.group);
 
-			// Makes the copy's attributes the same reference as the source's.
-			ngs.attributes = gs.attributes;
+			// Makes the copy's material the same reference as the source's.
+			ngs.material = gs.material;
 
-			for (int ir = 0; ir < gs.getPathCount(); ir++) {
-				ShapeList points = gs.getPath(ir);
+			for (int ir = 0; ir < gs.size(); ir++) {
+				ShapeList points = gs.get(ir);
 
 				PointCollection<Point2D> newPoints = new ShapeList(points.getPointCount(), points.closed);
 
@@ -38,13 +38,13 @@ public final class PathTransformer {
 					newPoints.add(trans.transformPoint(points.getPoint(i2)));
 				}
 
-				ngs.addPath(newPoints);
+				ngs.add((ShapeList) newPoints);
 			}
 
 			outputShapes.add(ngs);
 			outputShapes.size();
 		}
 
-		return outputShapes.toArray(new ShapeGroup[0]);
+		return outputShapes.toArray(new Face[0]);
 	}
 }

@@ -3,7 +3,7 @@ package app.document;
 /**
  * Both parts are created with the state, so neither is null after construction.
  */
-public final class RenderState {
+public class RenderState {
 
     public app.document.LayoutData layout = new app.document.LayoutData();
 

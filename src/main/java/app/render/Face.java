@@ -11,7 +11,7 @@ public final class Face extends ArrayList<ShapeList> {
     public final Vector3 normal;
     public final int kind;
     public final Object style;
-    public final Object material;
+    public Object material;
     public final Object group;
 
     public Face(Vector3 normal, int kind, Object style, Object material, Object group) {

@@ -10,6 +10,11 @@ public class Point {
         this.y = y;
     }
 
+    /** Rounds the coordinates to the clipper's integer grid. */
+    public Point(double x, double y) {
+        this(Math.round(x), Math.round(y));
+    }
+
     public Point(Point other) {
         this(other.x, other.y);
     }

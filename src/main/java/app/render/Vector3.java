@@ -6,6 +6,10 @@ public class Vector3 {
     public double y;
     public double z;
 
+    /** The zero vector, the normal of something with no plane (a line). */
+    public Vector3() {
+    }
+
     public Vector3(double x, double y, double z) {
         this.x = x;
         this.y = y;
