@@ -220,8 +220,8 @@ public final class BevelShape extends ShapeBase3 {
                 }
                 ImagePaint image0 = null;
                 // An image is passed on only when the path count is even and greater than one, and
-                // every odd-indexed path is image-only (fill null, image set). For example, with 4
-                // paths, paths 1 and 3 are checked and paths[1].image is used.
+                // every odd-indexed path is image-only (group null, material set). For example, with 4
+                // paths, paths 1 and 3 are checked and paths[1].material is used.
                 if (paths.length > 1 && paths.length % 2 == 0) {
                     boolean red = true;
                     for (int v = 1; v < paths.length && red; v += 2) {
