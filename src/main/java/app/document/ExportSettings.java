@@ -1,5 +1,7 @@
 package app.document;
 
+import app.render.ColorSettings;
+
 public class ExportSettings extends ShapeProps
 {
     public boolean locked2;
