@@ -969,7 +969,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void beginPaint(LayoutNode2 node) {
-      if (node.source instanceof RowLayout) {
+      if (node.source instanceof Container2) {
          this.pageBuilder.beginRow(node);
       }
 
@@ -997,7 +997,7 @@ public final class PdfPageRenderer extends RenderTarget {
    @Override
    public final void endPaint(LayoutNode2 node) {
       this.painter.pop();
-      if (node.source instanceof RowLayout) {
+      if (node.source instanceof Container2) {
          this.pageBuilder.endRow();
       }
 
