@@ -295,8 +295,8 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void lineEvent(LineEvent line) {
-      this.painter.pushGroup(line.getPosition(), false);
+   public final void enter(ChainWrapper line) {
+      this.painter.pushGroup(line.getKey(), false);
    }
 
    @Override
@@ -1017,7 +1017,7 @@ public final class PdfPageRenderer extends RenderTarget {
    }
 
    @Override
-   public final void endDrawing() {
+   public final void leave(ChainWrapper line) {
       this.painter.pop();
    }
 
