@@ -16,7 +16,8 @@ import doc.render.math.common.IntSequence;
 import doc.render.math.common.IntUtil;
 import doc.render.math.common.LineSpacingMetrics;
 import app.render.GraphicsUtils;
-import doc.render.math.common.RenderNode;
+import app.render.Builder;
+import app.render.Matrix2;
 import app.render.ParserOptions;
 import doc.render.math.common.SequenceList;
 import app.render.StringUtil;
@@ -278,7 +279,7 @@ public class TextRun extends FormulaBox {
             } else if (ch == '\u2032' && stretched) {
                 builder = this.flushBuilder(builder);
                 String prime = Character.toString('\u2032');
-                RenderNode glyph = this.buildGlyphs(prime);
+                Builder glyph = this.buildGlyphs(prime);
                 Bounds measured = this.getCanvas().measure(glyph);
                 Bounds primeBox;
                 if (this.style.hasProperty(400) && ((Integer) this.style.getDirectProperty(400)).intValue() == 1) {
@@ -398,7 +399,7 @@ public class TextRun extends FormulaBox {
         return fontInstance.toPoints((fontInstance.useTypoMetrics ? fontInstance.typoMetrics : fontInstance.winMetrics).ascent, this.getFontMetrics().size);
     }
 
-    public final RenderNode buildGlyphs(String content) {
+    public final Builder buildGlyphs(String content) {
         Document2 document = this.context.layout.getDocument();
         boolean oldFlag = document.settings.layoutFlags.getFlag();
         document.settings.layoutFlags.setFlag(15, false);
@@ -452,7 +453,7 @@ public class TextRun extends FormulaBox {
         tableCell.insertBeforeLast(renderableText);
         tempShape.insertBeforeLast(tableCell);
         document.getMainSection().getBody().getLastParagraph().insertBeforeLast(tempShape);
-        RenderNode glyph = tempShape.getLayout().node;
+        Builder glyph = tempShape.getLayout().node;
         if (!document.settings.layoutFlags.isCompatibilityEnabled()) {
             document.settings.layoutFlags.setFlag(15, oldFlag);
             return glyph;
@@ -470,7 +471,7 @@ public class TextRun extends FormulaBox {
         TextNode prevRenderableText = new TextNode(document, prevRun.text, prevRun.style);
         tableCell.insertChild(prevRenderableText, renderableText, false);
         document.layoutCache = null;
-        RenderNode prevGlyphVector = tempShape.getLayout().node;
+        Builder prevGlyphVector = tempShape.getLayout().node;
         float runWidth = this.getCanvas().measure(glyph).width;
         Bounds prevBox = this.getCanvas().measure(prevGlyphVector);
         float prevOffset = prevRun.hasGapBeforeNext ? prevRun.cursorX2 - this.emWidth : prevRun.cursorX2;
@@ -540,9 +541,9 @@ public class TextRun extends FormulaBox {
         return baseLineY / 2f;
     }
 
-    public final void appendGlyph(String content, RenderNode glyph, Bounds bbox) {
+    public final void appendGlyph(String content, Builder glyph, Bounds bbox) {
         if (glyph.transform == null) {
-            glyph.transform = new Transform();
+            glyph.transform = new Matrix2();
         }
         this.cursorX2 += this.hasGapBeforeNext ? this.emWidth : 0.0F;
         float xPos = -bbox.x + this.cursorX2;
@@ -719,7 +720,7 @@ public class TextRun extends FormulaBox {
 
     public final void drawText(String content) {
         if (!TextUtil.hasVisibleText(content)) return;
-        RenderNode glyph = buildGlyphs(content);
+        Builder glyph = buildGlyphs(content);
         appendGlyph(content, glyph, getCanvas().measure(glyph));
     }
 
