@@ -1232,6 +1232,8 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 		return fontCache;
 	}
 
+	public final app.render.GlyphResolver getGlyphResolver() { return new DocumentGlyphResolver(); }
+
 	public final LayoutPass getLayoutForced() {
 		return getLayout(true);
 	}

@@ -33,7 +33,7 @@ public final class RunStyleCache {
 
     public ShapeFormatting measurer;
 
-    public Context fontFactory;
+    public DocumentGlyphResolver fontFactory;
 
     public final Element2 getFontFor(int codePoint, int variant) {
         Element2 cacheEntry;
@@ -83,7 +83,7 @@ public final class RunStyleCache {
         return cacheEntry;
     }
 
-    public RunStyleCache(DocProperties props, ParagraphBase stream, Context factory) {
+    public RunStyleCache(DocProperties props, ParagraphBase stream, DocumentGlyphResolver factory) {
         final ThemePart styles = stream.getDocument().getProperties();
         this.measurer = new ShapeFormatting(props, null);
         this.kerning = props.getParagraphStyle().getValue();

@@ -10,7 +10,7 @@ import java.util.Map;
  * fallback lookup for characters a font lacks. Glyphs are numbered as characters are first asked
  * for (0 is the missing glyph); advances and vertical metrics are measured at the em size.
  */
-public final class LoadedFonts {
+public final class LoadedFonts implements GlyphResolver {
     /** Design units per em of the loaded typefaces. */
     public static final int UNITS_PER_EM = 2048;
     /** Families tried, in order, for a character a font lacks. */
