@@ -5,7 +5,8 @@ import android.icu.lang.UScript;
 /**
  * The script a character is written in, as LineBreaker's segmenter compares neighbours: the
  * ISO 15924 four-letter code packed into an int, first letter highest (Latin "Latn"; Unknown
- * "Zzzz", 1517976186, is the segmenter's "no character yet"). Common ("Zyyy": digits,
+ * "Zzzz", 1517976186, is the segmenter's "no character yet"; TextShaping and CharIndex compare
+ * the same codes, such as Zyyy 1517910393 and Arab 1098015074). Common ("Zyyy": digits,
  * punctuation, symbols) and Inherited ("Zinh": combining marks) characters are weak: they go with
  * the script beside them. Unknown characters are neutral: they join what comes before them, but
  * a script after them starts a new segment.
