@@ -14,7 +14,7 @@ import app.render.FontEntry;
 import app.render.IndexedNodeMap;
 import doc.render.math.common.IntSequence;
 import doc.render.math.common.IntUtil;
-import doc.render.math.common.LineSpacingMetrics;
+import app.render.VerticalMetrics;
 import app.render.GraphicsUtils;
 import app.render.Builder;
 import app.render.Matrix2;
@@ -562,7 +562,7 @@ public class TextRun extends FormulaBox {
 
         boolean fixAlignFlag = !"Cambria Math".equals(this.fontName2) && ((Integer) this.style.getProperty(210)) == 2;
         if (fixAlignFlag) {
-            LineSpacingMetrics primaryFontMetrics = (LineSpacingMetrics) this.getFontMetrics().getBaseMetrics();
+            VerticalMetrics primaryFontMetrics = (VerticalMetrics) this.getFontMetrics().getBaseMetrics();
             yPos += (primaryFontMetrics.lineGap - this.getFontMetrics().getLineGap()) * 2f;
         }
         glyph.transform.translate(xPos, yPos);
