@@ -270,7 +270,7 @@ public class CellNode extends Container<Node2>
   /** {@inheritDoc} */
   @Override
   public final boolean acceptsChild(Node2 child) {
-    return NodeRules.isAllowedChild(child);
+    return WordMlWriter.isFieldRelated(child);
   }
 
   /** {@inheritDoc} */

@@ -162,7 +162,7 @@ public final class ColumnShiftFormula implements RunCollection
     }
 
     /**
-     * An empty vertical range counts as 0.0, and an empty horizontal range counts as NullValue.
+     * An empty vertical range counts as 0.0, and an empty horizontal range counts as an EmptyValue.
      */
     @Override
     public final BoolValue getFieldResult()
@@ -186,7 +186,7 @@ public final class ColumnShiftFormula implements RunCollection
         if (isVertical)
             return new ComparableValue(0.0);
         else
-            return NullValue.INSTANCE;
+            return new EmptyValue();
     }
 
     @Override

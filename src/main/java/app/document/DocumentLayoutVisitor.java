@@ -498,12 +498,12 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         for (Style style : styles) {
             BlockSource logger = this.getLogger();
             if (style.type == 1 && style.runAttributes.getLinkedStyleIndex() == style.istd) {
-                WarningReporter.warnFormat(logger, 16777216, 0, "Paragraph style '{0}' has incorrect Istd set.", style.name);
+                XmlUtil.reportFormatted(logger, 16777216, 0, "Paragraph style '{0}' has incorrect Istd set.", style.name);
                 style.runAttributes.remove(50);
             }
             int basedOn = style.baseStyleIstd;
             if (basedOn != 12287 && style.ownerCollection.getByIstd(basedOn, false) == null) {
-                WarningReporter.warnFormat(logger, 16777216, 0, "Style '{0}' refers to non-existent style, removed invalid reference.", style.name);
+                XmlUtil.reportFormatted(logger, 16777216, 0, "Style '{0}' refers to non-existent style, removed invalid reference.", style.name);
                 style.baseStyleIstd = 12287;
                 style.resetBaseStyle();
             }
@@ -535,7 +535,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             int currentLevel = style.paragraphAttributes.getOutlineLevel();
             if (currentLevel < 0 || 9 < currentLevel) {
                 style.paragraphAttributes.remove(1280);
-                WarningReporter.warnFormat(logger, 16777216, 0, "Style '{0}' has incorrect OutlineLevel, removed.", style.name);
+                XmlUtil.reportFormatted(logger, 16777216, 0, "Style '{0}' has incorrect OutlineLevel, removed.", style.name);
             }
         }
         ListOverrideCollection autoNums = doc.listOverrides;
@@ -662,7 +662,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
                     node.remove();
                 }
             }
-            WarningReporter.warn(this.getLogger(), 16777216, 17, StringDecoder.getInstance()
+            XmlUtil.reportFormatted(this.getLogger(), 16777216, 17, StringDecoder.getInstance()
                     .decode(new byte[]{}));
         }
         if (this.progressNotifier != null) {
@@ -732,7 +732,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         LevelText ins = props.getNumberRevision();
         if (ins != null && ((!ins.inserted && !ins.numbering) || (!ins.inserted && ins.numbering && n.isNumbered()) || (ins.inserted && !ins.numbering && !n.isNumbered()))) {
             String msg = "Invalid number revision found, removed.";
-            WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+            XmlUtil.reportFormatted(this.getLogger(), 16777216, 0, msg, new Object[0]);
             props.removeProperty(1125);
         }
         Style style = n.getDocument().styles.getByIstd(props.getStyleIndex(), false);
@@ -880,14 +880,14 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             switch (oleType) {
                 case 1:
                     msg = "Embedded OLE object without data found, converted to image.";
-                    WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                    XmlUtil.reportFormatted(this.getLogger(), 16777216, 0, msg, new Object[0]);
                     pictureDesc.setShapeType(75);
                     break;
                 case 2:
                     break;
                 case 3:
                     msg = "Embedded OLE object without data found, converted to image.";
-                    WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                    XmlUtil.reportFormatted(this.getLogger(), 16777216, 0, msg, new Object[0]);
                     pictureDesc.setShapeType(75);
                     break;
                 default:
@@ -911,7 +911,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
         if (pictureDesc.isImage()) {
             if (MathHelper.isZero(pictureDesc.getWidth()) && MathHelper.isZero(pictureDesc.getHeight())) {
                 String msg = "Image has zero dimensions, used defaults.";
-                WarningReporter.warnFormat(this.getLogger(), 16777216, 0, msg, new Object[0]);
+                XmlUtil.reportFormatted(this.getLogger(), 16777216, 0, msg, new Object[0]);
                 pictureDesc.setWidth(216.0);
                 pictureDesc.setHeight(216.0);
             }

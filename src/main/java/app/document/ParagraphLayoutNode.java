@@ -121,7 +121,7 @@ public class ParagraphLayoutNode extends AbstractRangeBox {
     }
 
     // Defaults to 2; layoutText treats a value of 1 differently.
-    props.startBulletLevel = PropertyReader.readInt(lookup, "stBulletLvl", 2);
+    props.startBulletLevel = XmlUtil.readInt(lookup, "stBulletLvl", 2);
 
     if (lookup.indexOf("txAnchorHorz") >= 0) {
       String value = lookup.get("txAnchorHorz");
