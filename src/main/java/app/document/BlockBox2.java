@@ -648,6 +648,9 @@ public final class BlockBox2 extends ContainerBox {
     }
   }
 
+  /** A cursor over the boxes of this root block in document order (LayoutNode3.getRootNode). */
+  public final ItemCursor createCursor() { return new ItemCursor(this); }
+
   @Override
   public final boolean isRoot() {
     return (BlockBox2) next == null;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public abstract class LayoutNode3 extends ViewNode {
 
     public Style3 layoutState;
-    public DocumentRoot root;
+    public BlockBox2 root;
     public IndexRange2 style = IndexRange2.DEFAULT;
 
     public LayoutNode3 next;
@@ -461,11 +461,11 @@ public abstract class LayoutNode3 extends ViewNode {
     }
 
     @Override
-    public DocumentRoot getRootNode() {
+    public BlockBox2 getRootNode() {
         // The root is cached after the first lookup. A null result is not cached, so it is
         // searched again next time.
         if (root == null) {
-            root = (DocumentRoot) findAncestorOfType(1);
+            root = (BlockBox2) findAncestorOfType(1);
         }
         return root;
     }
