@@ -54,8 +54,8 @@ public final class FrameConverter
       // below and is restored afterwards.
       long tag = collectSizes(frame, renderer, onBaaier);
 
-      Builder builder = (Builder) ShapeWriters.createShapeWriter(
-        frame).build(renderer);
+      Builder builder = (Builder) XmlUtil.createShapeWriter(
+        frame).render(renderer);
       StyleState5 issame = ShapeRenderer.create(
         builder, frame);
       // Restore the offset cleared while measuring
