@@ -94,34 +94,34 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 			ChildNodeIterator iterator = new ChildNodeIterator<>(sections);
 			while (iterator.hasNext())
 			{
-				AttributeMap attributes = ((SectionNode) iterator.next()).attributes;
+				SectionFormat attributes = ((SectionNode) iterator.next()).format;
 				int localeId = DefaultAttributes.getLocaleId();
 				FontSet fonts = DefaultAttributes.getFontSet(localeId);
-				if (attributes.contains(2280))
+				if (attributes.hasProperty(2280))
 				{
 					attributes.set(2280, fonts.asciiFont);
 				}
-				if (attributes.contains(2290))
+				if (attributes.hasProperty(2290))
 				{
 					attributes.set(2290, fonts.highAnsiFont);
 				}
-				if (attributes.contains(2300))
+				if (attributes.hasProperty(2300))
 				{
 					attributes.set(2300, fonts.eastAsiaFont);
 				}
-				if (attributes.contains(2310))
+				if (attributes.hasProperty(2310))
 				{
 					attributes.set(2310, fonts.complexScriptFont);
 				}
-				if (attributes.contains(2320))
+				if (attributes.hasProperty(2320))
 				{
 					attributes.set(2320, DefaultAttributes.getLanguageId(localeId, true));
 				}
-				if (attributes.contains(2330))
+				if (attributes.hasProperty(2330))
 				{
 					attributes.set(2330, DefaultAttributes.getLanguageId(localeId, true));
 				}
-				if (attributes.contains(2370))
+				if (attributes.hasProperty(2370))
 				{
 					attributes.set(2370, DefaultAttributes.getBidiLanguageId(localeId, true));
 				}
