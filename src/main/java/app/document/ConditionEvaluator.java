@@ -19,7 +19,7 @@ public final class ConditionEvaluator {
      * Uses the text of a bookmark with this name as a literal; null when no such bookmark exists.
      */
     public final BoolValue resolveValue(String s) {
-        BookmarkRange range = BookmarkLookup.find(this.context.source, s);
+        BookmarkRange range = this.context.source.getDocFormatter().findBookmark(s);
         if(range != null) {
             return new NamedFont2(range.getText(true));
         }

@@ -492,7 +492,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         char placeholder = (char) level;
                         if (placeholderFormat.indexOf(placeholder) != -1) {
                             int style = levelStyles.get(level);
-                            String number = NumberFormatting.format(levelStarts.get(level), style, true);
+                            String number = ListRenumberer.formatNumber(levelStarts.get(level), style);
                             Helpers.replaceAll(textBuilder, Character.toString(placeholder), number);
                         }
                     }
@@ -692,7 +692,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             int number = IntMath.combine(listState.startNumber, listState.itemCount, -1, 1);
                             int numberStyle = levelStyle.numberStyle;
                             LevelRef levelRef = new LevelRef(levelIndex);
-                            String text = StringUtils.format("{0}.", NumberFormatting.format(number, numberStyle, true));
+                            String text = StringUtils.format("{0}.", ListRenumberer.formatNumber(number, numberStyle));
                             marker = new TextMarker(levelRef, text, false);
                             marker.setKind(1);
                             marker.setNumberFormat(StringUtils.format("{0}.", (char) levelRef.index));
