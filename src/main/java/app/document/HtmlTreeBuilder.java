@@ -1507,7 +1507,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     PageBox size = shape.getTextDetails().getImageSize();
                                     shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
-                                    OleFormat oleFormat = shape.getOleFormat();
+                                    OleObjectHolder oleFormat = shape.getTextBody2();
                                     int controlType = controlData.controlType;
                                     // The class id depends on controlType 1 to 5. Any other value
                                     // uses TextCompare.EMPTY.
@@ -1544,7 +1544,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     dataStream.write(dataBytes, 0, dataBytes.length);
                                     dataRecord.data = dataStream.toByteArray();
                                     dataRecord.writeTo(storage);
-                                    oleFormat.setControl(new OleControl(0, storage));
+                                    oleFormat.setContainer(new OleControl(0, storage));
                                     break dispatch;
                                 }
 
