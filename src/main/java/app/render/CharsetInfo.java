@@ -13,9 +13,14 @@ import java.util.Locale;
  * map become the charset's replacement ('?' for single-byte charsets) when encoding and U+FFFD
  * when decoding.
  */
-public abstract class CharsetInfo {
+public abstract class CharsetInfo implements Cloneable {
     public final CharsetDescriptor output;
     public final CharsetDescriptor encoding;
+    /**
+     * What an unmappable character falls back to (DefaultFallback: the charset's replacement);
+     * where a charset refuses such characters, it does so only while this is null.
+     */
+    public Object fallback;
 
     protected CharsetInfo(CharsetDescriptor descriptor) {
         this.output = descriptor;
@@ -44,6 +49,15 @@ public abstract class CharsetInfo {
     /** The byte order mark written before text in this encoding; none by default. */
     public byte[] getPreamble() {
         return new byte[0];
+    }
+
+    /** A copy of this encoding that takes its own fallback, leaving this one (often shared) as it is. */
+    public CharsetInfo getCharsetInfo() {
+        try {
+            return (CharsetInfo) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int getCodePage() {

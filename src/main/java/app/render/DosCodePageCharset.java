@@ -10,12 +10,11 @@ import java.nio.charset.CodingErrorAction;
 
 /**
  * A DOS (OEM) code page, through the JVM's IBM charset of that number (javaName). Without a
- * fallback an unmappable character is an error; with one it becomes '?' (encoding) or U+FFFD
- * (decoding). Where the JVM lacks the code page only ASCII maps.
+ * fallback (CharsetInfo.fallback) an unmappable character is an error; with one it becomes '?'
+ * (encoding) or U+FFFD (decoding). Where the JVM lacks the code page only ASCII maps.
  */
 public final class DosCodePageCharset extends CharsetInfo {
     private final Charset charset;
-    private final boolean replace;
 
     public DosCodePageCharset(CharsetDescriptor descriptor) {
         this(descriptor, null);
@@ -26,12 +25,12 @@ public final class DosCodePageCharset extends CharsetInfo {
         String name = descriptor.javaName != null && Charset.isSupported(descriptor.javaName) ? descriptor.javaName
             : "IBM" + descriptor.codePage;
         this.charset = Charset.isSupported(name) ? Charset.forName(name) : Charset.forName("US-ASCII");
-        this.replace = fallback != null;
+        this.fallback = fallback;
     }
 
     @Override
     public byte[] getBytes(String text) {
-        CodingErrorAction action = replace ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT;
+        CodingErrorAction action = fallback != null ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT;
         CharsetEncoder encoder = charset.newEncoder().onMalformedInput(action).onUnmappableCharacter(action);
         try {
             ByteBuffer buffer = encoder.encode(CharBuffer.wrap(text));
@@ -45,7 +44,7 @@ public final class DosCodePageCharset extends CharsetInfo {
 
     @Override
     public String getString(byte[] bytes, int offset, int count) {
-        CodingErrorAction action = replace ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT;
+        CodingErrorAction action = fallback != null ? CodingErrorAction.REPLACE : CodingErrorAction.REPORT;
         CharsetDecoder decoder = charset.newDecoder().onMalformedInput(action).onUnmappableCharacter(action);
         try {
             return decoder.decode(ByteBuffer.wrap(bytes, offset, count)).toString();
