@@ -492,7 +492,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                         char placeholder = (char) level;
                         if (placeholderFormat.indexOf(placeholder) != -1) {
                             int style = levelStyles.get(level);
-                            String number = NumberFormatting.format(levelStarts.get(level), style, true);
+                            String number = ListRenumberer.formatNumber(levelStarts.get(level), style);
                             Helpers.replaceAll(textBuilder, Character.toString(placeholder), number);
                         }
                     }
@@ -692,7 +692,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                             int number = IntMath.combine(listState.startNumber, listState.itemCount, -1, 1);
                             int numberStyle = levelStyle.numberStyle;
                             LevelRef levelRef = new LevelRef(levelIndex);
-                            String text = StringUtils.format("{0}.", NumberFormatting.format(number, numberStyle, true));
+                            String text = StringUtils.format("{0}.", ListRenumberer.formatNumber(number, numberStyle));
                             marker = new TextMarker(levelRef, text, false);
                             marker.setKind(1);
                             marker.setNumberFormat(StringUtils.format("{0}.", (char) levelRef.index));
@@ -1507,7 +1507,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     PageBox size = shape.getTextDetails().getImageSize();
                                     shape.setSize(size.getWidthPoints(), size.getHeightPoints());
                                     shape.setShapeType(201);
-                                    OleFormat oleFormat = shape.getOleFormat();
+                                    OleObjectHolder oleFormat = shape.getTextBody2();
                                     int controlType = controlData.controlType;
                                     // The class id depends on controlType 1 to 5. Any other value
                                     // uses TextCompare.EMPTY.
@@ -1544,7 +1544,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
                                     dataStream.write(dataBytes, 0, dataBytes.length);
                                     dataRecord.data = dataStream.toByteArray();
                                     dataRecord.writeTo(storage);
-                                    oleFormat.setControl(new OleControl(0, storage));
+                                    oleFormat.setContainer(new OleControl(0, storage));
                                     break dispatch;
                                 }
 
