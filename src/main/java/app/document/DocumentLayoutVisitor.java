@@ -874,7 +874,7 @@ public final class DocumentLayoutVisitor extends DocumentVisitor {
             }
             return 0;
         }
-        if (pictureDesc.isOleObject() && pictureDesc.getOleFormat().getData() == null) {
+        if (pictureDesc.isOleObject() && pictureDesc.getTextBody2().getData() == null) {
             int oleType = pictureDesc.getOleObjectType();
             String msg;
             switch (oleType) {

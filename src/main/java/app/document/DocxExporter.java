@@ -1780,8 +1780,8 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 				if (oleType == 201)
 				{
 					shape.isActiveXControl(); 
-					if (shape.getOleFormat().getOleData() == null)
-						shape.getOleFormat().getPackageStorage();
+					if (shape.getTextBody2().getOleData() == null)
+						shape.getTextBody2().getPackageStorage();
 					
 					this.currentWriter.startElement("w:control");
 					
@@ -1801,16 +1801,16 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 					
 					if (shape.hasPackagedControl())
 					{
-						shape.getOleFormat().getPackageStorage();
-						OleStream sData = shape.getOleFormat().getPackageStorage();
+						shape.getTextBody2().getPackageStorage();
+						OleStream sData = shape.getTextBody2().getPackageStorage();
 						sData.stream.setPosition(0L);
 						ImageCodec.copy(sData.stream, axPart.stream);
 						controlName = sData.name;
 					}
 					else
 					{
-						shape.getOleFormat().getOleData();
-						CompoundFile oleBinary = new CompoundFile(new ByteSink(shape.getOleFormat().getOleData().data, false));
+						shape.getTextBody2().getOleData();
+						CompoundFile oleBinary = new CompoundFile(new ByteSink(shape.getTextBody2().getOleData().data, false));
 
 						axPart.relations.add(
 							"rId1", 
@@ -1856,7 +1856,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			else
 			{
 				shape.isOleObject();
-				OleObjectHolder oleObj = shape.getOleFormat();
+				OleObjectHolder oleObj = shape.getTextBody2();
 				this.currentWriter.startElement("o:OLEObject");
 				this.currentWriter.writeOptionalAttribute("Type", oleObj.isEmbedded() ? "Embed" : "Link");
 				this.currentWriter.writeOptionalAttribute("ProgID", oleObj.getProgId());

@@ -2090,7 +2090,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
             }
         }
-        if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getOleFormat().getData() == null) {
+        if (fa.getShapeType() == 202 && fa.getTextDetails().hasImage() && fa.getTextBody2().getData() == null) {
             fa.resetImage();
         }
         final SignatureLine r2 = fa.getSignatureLine();

@@ -460,22 +460,22 @@ public final class ShapeProcessor {
 			}
 
 			if (this.context.writesOleObjects()) {
-				TextCompare progId = new TextCompare(ProgIdDecoder.decode(oleShape.getOleFormat().getProgId()));
+				TextCompare progId = new TextCompare(ProgIdDecoder.decode(oleShape.getTextBody2().getProgId()));
 				if (TextCompare.equalsGuid(progId, TextCompare.EMPTY)) {
-					this.addWarning(16777216, 4, StringUtils.localize("Unknown ProgId value '{0}'. This might cause inaccessible OLE embedding.", oleShape.getOleFormat().getProgId()));
+					this.addWarning(16777216, 4, StringUtils.localize("Unknown ProgId value '{0}'. This might cause inaccessible OLE embedding.", oleShape.getTextBody2().getProgId()));
 				}
 
 				OleStorage storage = null;
-				NamedIdentifier oleObject = oleShape.getOleFormat().getOleObject();
+				NamedIdentifier oleObject = oleShape.getTextBody2().getOleObject();
 				OleControl control = oleObject instanceof OleControl ? (OleControl) oleObject : null;
 				if (control != null) {
 					if (!oleShape.isOoxmlControl()) {
-						storage = OfficeDocumentUtil.createPackageEntry(oleShape.getOleFormat().getProgId(), control, oleShape.getOleFormat().getLinkSource());
+						storage = OfficeDocumentUtil.createPackageEntry(oleShape.getTextBody2().getProgId(), control, oleShape.getTextBody2().getLinkSource());
 					} else {
 						this.addWarning(1, 10, "OOXML control is not supported in DOC and will be converted to image.");
 					}
 				} else {
-					NamedIdentifier boundObject = oleShape.getOleFormat().getOleObject();
+					NamedIdentifier boundObject = oleShape.getTextBody2().getOleObject();
 					OleShape binding = boundObject instanceof OleShape ? (OleShape) boundObject : null;
 					if (binding != null) {
 						storage = binding.storage;
@@ -490,11 +490,11 @@ public final class ShapeProcessor {
 				if (storage != null) {
 					// The storage is registered before the type switch, so it stays registered
 					// even when an unexpected type throws.
-					this.context.oleRegistry.register(oleShape.getOleFormat().getOleObject().getStorageName(), storage);
+					this.context.oleRegistry.register(oleShape.getTextBody2().getOleObject().getStorageName(), storage);
 					int objectType = oleShape.getOleObjectType();
 					switch (objectType) {
 						case 1:
-							this.context.chartRegistry.register(oleShape.getOleFormat().getOleObject().getStorageName(), storage);
+							this.context.chartRegistry.register(oleShape.getTextBody2().getOleObject().getStorageName(), storage);
 							break;
 						case 2:
 							break;
@@ -609,7 +609,7 @@ public final class ShapeProcessor {
 
 	public static boolean isOleChart(ShapeNode shape) {
 		// The ProgId must match this string exactly, including case.
-		return shape.isOleObject() && "opendocument.ChartDocument.1".equals(shape.getOleFormat().getProgId());
+		return shape.isOleObject() && "opendocument.ChartDocument.1".equals(shape.getTextBody2().getProgId());
 	}
 
 	public final boolean isLegacyFormat() {
