@@ -178,8 +178,8 @@ public final class SeriesRenderer {
                 float center = CommonUtils.centerOffset(count, bo, bo, 2.0f);
 
                 // Each series is shifted by its own index i within the measured category band.
-                float shift = QSeries.computeOffset(bo, count, i, cp.getOverlap(),
-                        cp.getCategoryAxis().getTickSpacing()) + center;
+                float shift = BarRenderer.computeOffset(bo, count, i, cp.getOverlap(),
+                        cp.getCategoryAxis().isAscending()) + center;
 
                 // Direction 0 shifts along y with the sign flipped. Other directions shift along
                 // x.

@@ -847,7 +847,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
      */
     @Override
     public final void setX(double value, boolean clamp) {
-        double size = ShapeSizeValidator.validateShapeSize(this.sprite, value, clamp, "height");
+        double size = XmlUtil.validateShapeSize(this.sprite, value, clamp, "height");
         this.sprite.propertyTable.setProperty(4132, Double.valueOf(size));
         this.sprite.propertyTable.setProperty(261, Double.valueOf((double) GraphicsUtils.toEmu(size)));
         if (this.sprite.usesPropertyTable()) {
@@ -859,7 +859,7 @@ public abstract class ShapeBase extends SpriteProperties implements Cloneable, E
 
     @Override
     public final void setY(double value, boolean clamp) {
-        double size = ShapeSizeValidator.validateShapeSize(this.sprite, value, clamp, "width");
+        double size = XmlUtil.validateShapeSize(this.sprite, value, clamp, "width");
         this.sprite.propertyTable.setProperty(4131, Double.valueOf(size));
         this.sprite.propertyTable.setProperty(260, Double.valueOf((double) GraphicsUtils.toEmu(size)));
         if (this.sprite.usesPropertyTable()) {

@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.BitOps;
 import app.render.ByteUtil;
 import app.render.MathUtil;
 import app.render.StringUtils;
@@ -66,7 +67,7 @@ public final class ShapeCopier {
 			if (shape.getTextDetails().hasImage()) {
 				try {
 					TextDetails textStream = copiedShape.getTextDetails();
-					byte[] textBytes = ImageUtil.copyImage(shape.getTextDetails().getImageData());
+					byte[] textBytes = BitOps.cloneBytes(shape.getTextDetails().getImageData());
 					textStream.setImageBytes(textBytes);
 				} catch (Exception ae) {
 					TextDetails textStream = copiedShape.getTextDetails();

@@ -59,7 +59,7 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
         Text2 textValue = Text2.class.isInstance(container) ? (Text2) container : null;
         int attribute = 3;
         if (textValue != null && StringUtil.isNotEmpty(textValue.text)) {
-            int lang = TextDirection.classify(textValue.text.charAt(0));
+            int lang = FontSelector.classify(textValue.text.charAt(0), this);
             switch (lang) {
                 case 1:
                    attribute = 1;

@@ -392,7 +392,7 @@ public final class ShapeProcessor {
 				// null is recorded. The warning is issued in both cases.
 				Node2 replacement = MathUtil.findCandidate(shape, fallback.context, imageFallback);
 				if (replacement != null) {
-					NodeUtils.appendToParent(replacement, shape);
+					WordMlWriter.appendToParent(replacement, shape);
 					shape.remove();
 					Document2 document = replacement.getDocument();
 					Document2 slide = document instanceof Document2 ? (Document2) document : null;
@@ -460,7 +460,7 @@ public final class ShapeProcessor {
 			}
 
 			if (this.context.writesOleObjects()) {
-				TextCompare progId = new TextCompare(ProgIdDecoder.decode(oleShape.getOleFormat().getProgId()));
+				TextCompare progId = new TextCompare(ClassIdLookup.find(oleShape.getOleFormat().getProgId()));
 				if (TextCompare.equalsGuid(progId, TextCompare.EMPTY)) {
 					this.addWarning(16777216, 4, StringUtils.localize("Unknown ProgId value '{0}'. This might cause inaccessible OLE embedding.", oleShape.getOleFormat().getProgId()));
 				}
