@@ -804,7 +804,7 @@ public final class AxisLabelLayout
                 ImagePaint stroke = hasOutline ? outlineCopy.createStroke(context, true) : null;
                 FillStyle fill = hasFill ? fillCopy.createFill(context) : null;
                 output.accept(new StrokeFillApplier(stroke, fill, hasOutline, hasFill));
-                atVar2 = (Builder) NodeComposer.compose(effects, output, visualInfo.target, null, false);
+                atVar2 = (Builder) EffectComposer.compose(effects, output, visualInfo.target, null, false);
                 output = atVar2;
             }
         } else {
@@ -814,7 +814,7 @@ public final class AxisLabelLayout
         // Warping applies only when a warp is set, the text is not kept upright, and the warp is
         // supported.
         if (getSettings().warp != null && !getSettings().keepsUpright() && TextWarp.isSupported(getSettings().warp, getSettings().warpAdjustments)) {
-            output = (Builder) NodeComposer.compose(null, output, visualInfo.target,
+            output = (Builder) EffectComposer.compose(null, output, visualInfo.target,
                     buildTextRender(this.host2, z4, getSettings().warp, getSettings().warpAdjustments, null), this.host2.isCached());
         }
         // The line-by-line branch gets its text effects only here, after warping; the other branch
@@ -846,7 +846,7 @@ public final class AxisLabelLayout
             // The offset comes from the pre-resize frame when there is one.
             Builder b5 = applyRotationOffset(applyLabelOffset(transformPlacement, (this.frame != null ? this.frame : this.host2.getFrame()).getOffset()));
 
-            app.render.Container za = NodeComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
+            app.render.Container za = EffectComposer.compose(this.host2.getEffects(), b5, visualInfo.target, buildRenderFor(this.host2, b5, createForShape), this.host2.isCached());
 
             NodeValidator.validate(za);
             return za;

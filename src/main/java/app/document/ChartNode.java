@@ -16,7 +16,7 @@ public final class ChartNode extends FormulaElement {
         super(options, s);
         this.insertChild(this.leftChild = new FormulaBox(options, s), 0);
         this.insertChild(this.rightChild = new FormulaBox(options, s), 0);
-        GlyphTable table = (CombiningCharFilter) s.charFilter;
+        PropertyMap table = (CombiningCharFilter) s.charFilter;
         GlyphMark mark = this.connector = new GlyphMark(options, (Character) table.getValue(15040), s.style);
         this.leftChild.addChild(mark);
     }
