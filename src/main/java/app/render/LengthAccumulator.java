@@ -9,4 +9,12 @@ public abstract class LengthAccumulator {
 
     /** Takes one measured length into value. */
     public abstract void add(double length);
+
+    /**
+     * Takes one measured piece: the ends of its straight runs (a polyline's points, a curve's chord
+     * ends), start first, and their summed length. By default only the length is kept.
+     */
+    public void addPiece(long[] points, double length) {
+        add(length);
+    }
 }

@@ -2,7 +2,8 @@ package app.render;
 
 /**
  * Measures each piece of a path it is walked over (a polyline's run of straight segments, a cubic
- * curve) and hands the length to its accumulator. It never stops the walk.
+ * curve, by its chords) and hands the piece's points and length to its accumulator. It never stops
+ * the walk.
  */
 public class LengthVisitor implements PathVisitor {
     /** Chords per cubic curve when its length is measured. */
@@ -16,12 +17,8 @@ public class LengthVisitor implements PathVisitor {
 
     @Override
     public boolean visitPolyline(PolylinePath polyline) {
-        LongList points = polyline.points;
-        double length = 0.0;
-        for (int i = 1; i < points.size; i++) {
-            length += distance(points.get(i - 1), points.get(i));
-        }
-        accumulator.add(length);
+        long[] points = polyline.points.toArray();
+        accumulator.addPiece(points, runLength(points));
         return true;
     }
 
@@ -31,9 +28,9 @@ public class LengthVisitor implements PathVisitor {
         double x1 = x(curve.p1), y1 = y(curve.p1);
         double x2 = x(curve.p2), y2 = y(curve.p2);
         double x3 = x(curve.p3), y3 = y(curve.p3);
-        double length = 0.0;
-        double px = x0;
-        double py = y0;
+        // The chord ends, the curve's start first.
+        long[] points = new long[CURVE_STEPS + 1];
+        points[0] = curve.p0;
         for (int i = 1; i <= CURVE_STEPS; i++) {
             double t = (double) i / CURVE_STEPS;
             double u = 1.0 - t;
@@ -41,14 +38,19 @@ public class LengthVisitor implements PathVisitor {
             double b = 3.0 * u * u * t;
             double c = 3.0 * u * t * t;
             double d = t * t * t;
-            double qx = a * x0 + b * x1 + c * x2 + d * x3;
-            double qy = a * y0 + b * y1 + c * y2 + d * y3;
-            length += Math.hypot(qx - px, qy - py);
-            px = qx;
-            py = qy;
+            points[i] = Geometry.pack((float) (a * x0 + b * x1 + c * x2 + d * x3), (float) (a * y0 + b * y1 + c * y2 + d * y3));
         }
-        accumulator.add(length);
+        accumulator.addPiece(points, runLength(points));
         return true;
+    }
+
+    /** The summed length of the straight runs between consecutive points. */
+    private static double runLength(long[] points) {
+        double length = 0.0;
+        for (int i = 1; i < points.length; i++) {
+            length += distance(points[i - 1], points[i]);
+        }
+        return length;
     }
 
     private static double distance(long from, long to) {

@@ -54,6 +54,16 @@ public class Subpath {
         return subpath;
     }
 
+    /** Walks the segments in order; stops and returns false at the first the visitor refuses. */
+    public final boolean accept(PathVisitor visitor) {
+        for (PathBase segment : segments) {
+            if (!segment.accept(visitor)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final int size() {
         return segments.size();
     }
