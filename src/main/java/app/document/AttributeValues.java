@@ -59,6 +59,13 @@ public final class AttributeValues {
             "vertical-ideographic", "horizontal-ideographic");
     /** o:connectortype (771). */
     public static final NamedValueMap CONNECTOR_TYPE = table("straight", "elbow", "curved", "none");
+    /** v:shadow type (512): an offset shadow, a double one, a perspective one, shape- or drawing-relative, embossed. */
+    public static final NamedValueMap SHADOW_TYPE = table("single", "double", "perspective", "shaperelative",
+            "drawingrelative", "emboss");
+    /** o:extrusion plane (646), in VML's order of the three planes. */
+    public static final NamedValueMap EXTRUSION_PLANE = table("XY", "ZX", "YZ");
+    /** o:extrusion render (713): a solid body, a wire frame, a bounding cube. */
+    public static final NamedValueMap EXTRUSION_RENDER = table("solid", "wireFrame", "boundingCube");
 
     /**
      * o:LinkType of a linked OLE object (4118): 0 picture, 1 bitmap. The other result types (2 HTML,

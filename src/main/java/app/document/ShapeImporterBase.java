@@ -1,7 +1,9 @@
 package app.document;
 
+import app.render.Color2;
 import app.render.GraphicsUtils;
 import app.render.MathUtils;
+import app.render.NamedValueMap;
 import app.render.StringUtils;
 
 /**
@@ -60,6 +62,39 @@ public abstract class ShapeImporterBase {
         setFraction(shape, idX, items[0]);
         if (items.length > 1) {
             setFraction(shape, idY, items[1]);
+        }
+    }
+
+    /** Two lengths written as "x,y" (in EMUs as setLength stores them); either may be left out. */
+    public static void setLengthPair(RenderContext shape, int idX, int idY, String value) {
+        String[] items = StringUtils.split(value, ',');
+        setLength(shape, idX, items[0]);
+        if (items.length > 1) {
+            setLength(shape, idY, items[1]);
+        }
+    }
+
+    /** A whole number: "3" stores 3; one with a unit or a fraction part is not stored. */
+    public static void setInteger(RenderContext shape, int id, String value) {
+        LengthValue number = new LengthValue(value);
+        if (number.isValid() && number.isUnitless() && number.getValue() == Math.rint(number.getValue())) {
+            shape.propertyTable.setProperty(id, (int) number.getValue());
+        }
+    }
+
+    /** A colour as ColorParser2 reads it; a value that gives no colour is not stored. */
+    public static void setColor(RenderContext shape, int id, String value) {
+        Color2 color = ColorParser2.parseColor(value);
+        if (color != null) {
+            shape.propertyTable.setProperty(id, color);
+        }
+    }
+
+    /** The code of a VML keyword in names; a keyword names does not hold is not stored. */
+    public static void setCode(RenderContext shape, int id, NamedValueMap names, String value) {
+        int code = names.lookup(value == null ? "" : value.trim(), NamedValueMap.NOT_FOUND);
+        if (!NamedValueMap.isNotFound(code)) {
+            shape.propertyTable.setProperty(id, code);
         }
     }
 
