@@ -610,7 +610,7 @@ public final class PathParser
   PointCollector formula;
 
   formula = new PointCollector();          
-  path.collect(formula);
+  path.accept(formula);
 
   if (!MathUtil.isValid(formula.points.last()))
    MathUtil.addItem(pathSink.target, path);        

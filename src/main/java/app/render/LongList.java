@@ -53,6 +53,11 @@ public final class LongList {
         return items[index];
     }
 
+    /** The last value; an empty list throws as get does. */
+    public long last() {
+        return get(size - 1);
+    }
+
     public void set(int index, long value) {
         check(index);
         items[index] = value;
