@@ -4,7 +4,6 @@ import app.render.XmlWriter;
 
 import app.common.Holder;
 import office.core.model.ExtensionBinding;
-import app.outline.Outlined;
 import app.render.MemoryStream;
 import app.render.ByteSink;
 import app.render.CanvasWrapper;
@@ -323,7 +322,7 @@ public final class DocxPackageWriter implements ObjectFactory
     writer2.intElement("Pages", properties.getPages());
     writer2.intElement("Words", properties.getWords());
     writer2.intElement("Characters", properties.getCharacters());
-    Outlined.configureStore(writer2, "Application", "Microsoft Office Word", false);
+    app.util.CommonUtils.configureStore(writer2, "Application", "Microsoft Office Word", false);
     writer2.intElement("DocSecurity", properties.getCustomProperty("Security").asInt());
     writer2.intElement("Lines", properties.getLines());
     writer2.intElement("Paragraphs", properties.getParagraphs());
@@ -342,7 +341,7 @@ public final class DocxPackageWriter implements ObjectFactory
       for (Object variant : pairs)
       { writer2.startElement("vt:variant");
         if (variant instanceof String)
-          Outlined.configureStore(writer2, "vt:lpstr", (String) variant, false);
+          app.util.CommonUtils.configureStore(writer2, "vt:lpstr", (String) variant, false);
         else if (variant instanceof Integer)
           writer2.intElement("vt:i4", (Integer) variant);
         else throw new IllegalStateException(

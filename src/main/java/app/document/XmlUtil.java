@@ -503,8 +503,8 @@ public final class XmlUtil {
             ox.writeShort((short) -1);
             return;
         }
-        ox.writeInt(TwipsConverter.toTwips(ea1.getLeftBoundary()));
-        ox.writeInt(TwipsConverter.toTwips(ea1.getRightBoundary()));
+        ox.writeInt(GraphicsUtils.toTwips(ea1.getLeftBoundary()));
+        ox.writeInt(GraphicsUtils.toTwips(ea1.getRightBoundary()));
         // The column index is narrowed to short, so values above 32767 become negative.
         ox.writeShort((short) ea1.getColumnIndex());
     }
@@ -530,7 +530,7 @@ public final class XmlUtil {
             final XmlWriter writer = exportContext.currentWriter;
             final boolean transitional = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
-            writer.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, transitional));
+            writer.writeAttribute("xmlns:a", Namespaces.get(6, transitional));
             writer.startElement("a:graphicData");
             writer.writeAttribute("uri", DrawingNamespaces.drawingNamespace(context.content.getShapeType(), transitional));
         }
@@ -797,8 +797,8 @@ public final class XmlUtil {
                 writer9.startElement(s6 + ":chart");
                 // Type 13 uses the "cx" prefix and namespace selector 28; type 6 uses "c" and
                 // selector 9.
-                writer9.writeAttribute("xmlns:" + s6, NamespaceUris.namespaceUri(extended ? 28 : 9, transitional6));
-                writer9.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional6));
+                writer9.writeAttribute("xmlns:" + s6, Namespaces.get(extended ? 28 : 9, transitional6));
+                writer9.writeAttribute("xmlns:r", Namespaces.get(0, transitional6));
                 final String partName2 = RelationshipTypes.get(extended ? 55 : 23, transitional6);
                 // Chart parts are numbered per part name through nextIndex, for example the first
                 // type 6 chart becomes /word/charts/chart1.xml when nextIndex returns 1.
@@ -826,9 +826,9 @@ public final class XmlUtil {
                     final boolean transitional7 = exportContext.getCompliance() == 2;
                     final boolean extended2 = chartModel.extended;
                     writer10.startElementYes(buildChartName("chartSpace", extended2));
-                    writer10.writeAttribute("xmlns:" + getChartPrefix(extended2), NamespaceUris.namespaceUri(chartModel.extended ? 28 : 9, transitional7));
-                    writer10.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, transitional7));
-                    writer10.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional7));
+                    writer10.writeAttribute("xmlns:" + getChartPrefix(extended2), Namespaces.get(chartModel.extended ? 28 : 9, transitional7));
+                    writer10.writeAttribute("xmlns:a", Namespaces.get(6, transitional7));
+                    writer10.writeAttribute("xmlns:r", Namespaces.get(0, transitional7));
                     // Extended charts write chartData with one data element per series. Other
                     // charts write date1904, lang, roundedCorners, style, pivot and protection
                     // instead.
@@ -864,10 +864,10 @@ public final class XmlUtil {
                             // c14:style with a plain style fallback
                             final boolean b2 = writer10.version == 2;
                             writer10.startElement("mc:AlternateContent");
-                            writer10.writeAttribute("xmlns:mc", NamespaceUris.namespaceUri(14, b2));
+                            writer10.writeAttribute("xmlns:mc", Namespaces.get(14, b2));
                             writer10.startElement("mc:Choice");
                             writer10.writeAttribute("Requires", "c14");
-                            writer10.writeAttribute("xmlns:c14", NamespaceUris.namespaceUri(25, b2));
+                            writer10.writeAttribute("xmlns:c14", Namespaces.get(25, b2));
                             if (writer10.writeIntIfChanged("c14:style", "val", chartModel.choiceStyle)) {
                                 writer10.endElement(false);
                             }
@@ -940,8 +940,8 @@ public final class XmlUtil {
                         final boolean b10 = exportContext.getCompliance() == 2;
                         writer22.writer.appendRaw("\"yes\"");
                         writer22.startElement("c:userShapes");
-                        writer22.writeAttribute("xmlns:c", NamespaceUris.namespaceUri(9, b10));
-                        writer22.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, b10));
+                        writer22.writeAttribute("xmlns:c", Namespaces.get(9, b10));
+                        writer22.writeAttribute("xmlns:a", Namespaces.get(6, b10));
                         final NodeList3 childNodes = context.childNodes();
                         final ChildNodeIterator nodeIterator4 = new ChildNodeIterator<>(childNodes);
                         while (nodeIterator4.hasNext()) {
@@ -952,7 +952,7 @@ public final class XmlUtil {
                             // relative-size anchor. Each anchor carries its from and to markers
                             // before the shape tree.
                             writer24.startElement(renderContext3.anchorType == 0 ? "cdr:absSizeAnchor" : "cdr:relSizeAnchor");
-                            writer24.writeAttribute("xmlns:cdr", NamespaceUris.namespaceUri(26, b11));
+                            writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, b11));
                             writeCdrPoint("cdr:from", renderContext3.fromMarker, writer24);
                             writeCdrPoint("cdr:to", renderContext3.toMarker, writer24);
                             writeShapeTree(renderContext3, exportContext);
@@ -978,7 +978,7 @@ public final class XmlUtil {
                         final XmlWriter currentWriter5 = exportContext.currentWriter;
                         currentWriter5.startElement("cs:colorStyle");
                         currentWriter5.writeAttribute("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-                        currentWriter5.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getCompliance() == 2));
+                        currentWriter5.writeAttribute("xmlns:a", Namespaces.get(6, exportContext.getCompliance() == 2));
                         currentWriter5.writeAttribute("meth", tableStyle.styleId);
                         currentWriter5.writeAttribute("id", tableStyle.styleName);
                         final FormulaPart[] cellBorders = tableStyle.cellBorders;
@@ -1017,7 +1017,7 @@ public final class XmlUtil {
                         final XmlWriter currentWriter6 = exportContext.currentWriter;
                         currentWriter6.startElement("cs:chartStyle");
                         currentWriter6.writeAttribute("xmlns:cs", "http://schemas.microsoft.com/office/drawing/2012/chartStyle");
-                        currentWriter6.writeAttribute("xmlns:a", NamespaceUris.namespaceUri(6, exportContext.getCompliance() == 2));
+                        currentWriter6.writeAttribute("xmlns:a", Namespaces.get(6, exportContext.getCompliance() == 2));
                         currentWriter6.writeAttribute("id", indexedSource.id);
                         // Style entries 0 to 29 are written in this fixed order through the
                         // chained calls. The marker layout sits between dataPointMarker and
@@ -1105,8 +1105,8 @@ public final class XmlUtil {
                 // The new part takes its variant and relationships from the source style part.
                 DocxExporter.copyRelationships(style, pc.styleCache, partDescriptor, exportContext);
                 writer7.writeAttribute("r:id", addRelationship);
-                writer7.writeAttribute("xmlns:r", NamespaceUris.namespaceUri(0, transitional4));
-                writer7.writeAttribute("xmlns:w14", NamespaceUris.namespaceUri(20, transitional4));
+                writer7.writeAttribute("xmlns:r", Namespaces.get(0, transitional4));
+                writer7.writeAttribute("xmlns:w14", Namespaces.get(20, transitional4));
                 writeNonVisualProperties("w14", pc, exportContext);
                 MathUtil.writeTransform("w14:xfrm", pc.getGeometry(), exportContext);
                 Notifier.writeExtensions("w14", null, pc.extLst, exportContext);
@@ -2470,7 +2470,7 @@ public final class XmlUtil {
 								"a14");
 
 				String namespaceUri =
-						NamespaceUris.getUri(
+						Namespaces.get(
 								14,
 								dt.getCompliance() == 2);
 
@@ -4318,12 +4318,12 @@ public final class XmlUtil {
         // Child elements appear in the output in call order, so moving a call moves its element
         // within docPr.
         xml.startElement("w:docPr");
-        xml.writeValue("w:view", WordMlNames.viewName(options.tocOptions.precision));
+        xml.writeValue("w:view", DocOptions.viewModeName(options.tocOptions.precision));
         Settings4 zoom = options.tocOptions;
         xml.startElement("w:zoom");
         // An offset of 0 omits w:val, but w:percent is always written.
         if (zoom.offset != 0) {
-            xml.writeAttribute("w:val", WordMlNames.zoomModes.nameOf(zoom.offset, "none"));
+            xml.writeAttribute("w:val", DocOptions.scalingOptions.nameOf(zoom.offset, "none"));
         }
 
         xml.writeIntAttribute("w:percent", zoom.scale);
@@ -4351,7 +4351,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:formsDesign", options.tocOptions.dirty);
         xml.writeValue("w:attachedTemplate", options.fileTitle);
         int type = options.zOrder;
-        xml.writeValue("w:documentType", WordMlNames.documentTypes.nameOf(type, ""));
+        xml.writeValue("w:documentType", DocOptions.documentTypes.nameOf(type, ""));
         int defaultTabStop = options.tabSettings.flags;
         // Settings equal to the compared constant here and below are treated as defaults and
         // omitted. For example, grid spacing of 0xB4 (180) and a displayHorizontalDrawingGridEvery
@@ -4371,7 +4371,7 @@ public final class XmlUtil {
         // An edit mode of -1 means no protection, so the whole element is skipped.
         if (security.editType != -1) {
             xml.startElement("w:documentProtection");
-            xml.writeAttribute("w:edit", WordMlNames.protectionModes.nameOf(security.editType, "none"));
+            xml.writeAttribute("w:edit", DocOptions.markupOptions.nameOf(security.editType, "none"));
             xml.writeOnOffAttribute("w:formatting", security.formatting);
             xml.writeOnOffAttribute("w:enforcement", security.enforcement);
             xml.writeAttribute("w:unprotectPassword", Symbols.toHex(security.passwordHash));
@@ -4447,7 +4447,7 @@ public final class XmlUtil {
         xml.writeOnOff("w:punctuationKerning", options.compactLists);
         int characterSpacing = options.baselineShift;
         // The element is always written, and unknown modes fall back to "DontCompress".
-        xml.writeValue("w:characterSpacingControl", WordMlNames.characterSpacingModes.nameOf(characterSpacing, "DontCompress"));
+        xml.writeValue("w:characterSpacingControl", DocOptions.compressionOptions.nameOf(characterSpacing, "DontCompress"));
         xml.writeOnOff("w:printTwoOnOne", options.weight == 2);
         xml.writeOnOff("w:strictFirstAndLastChars", options.cacheFonts);
         WordMlWriter.writeLineBreakRules(options, xml, LocaleUtils.getName(options.defaultTabWidth, false));
@@ -7450,7 +7450,7 @@ public final class XmlUtil {
             u.writeSpace();
             // Only the low 16 bits of the author index are kept.
             short flag2 = (short) w1.authors.indexOf(field.author);
-            int flag3 = DateUtil.toDttm(field.date);
+            int flag3 = RtfUnits.toDttm(field.date);
             // 2 bytes of author index followed by 4 bytes of date, little-endian
             byte[] args = new byte[6];
             for (int i = 0; i < 2; i++) {
@@ -7489,7 +7489,7 @@ public final class XmlUtil {
         app.writeAttribute("xmlns:r", Namespaces.get(0, strictDrawing));
         app.writeAttribute("tgtFrame", targetFrame);
         app.writeAttribute("tooltip", tooltip);
-        ExtensionWriter.writeExtensions(field, dt);
+        Notifier.writeExtensions("a", null, field, dt);
         app.endElement(false);
     }
 
@@ -7524,7 +7524,7 @@ public final class XmlUtil {
                     String xfrm = StringUtils.format("{0}:xfrm", groupXmlPrefix);
                     MathUtil.writeTransform(xfrm, group.groupTransform, dt);
                 }
-                ExtensionWriter.writeExtensions(group.groupOutline, dt);
+                Notifier.writeExtensions(groupXmlPrefix, null, group.groupOutline, dt);
                 dt.currentWriter.endElement(false);
                 break;
             }
@@ -9821,10 +9821,10 @@ public final class XmlUtil {
     }
 
 
-    public static float resolveBaseline(StyleSource src, DrawingState state) {
+    public static float resolveBaseline(AxisModel src, DrawingState state) {
         // The factor is 0.35 for vertical styles and 0.45 otherwise. A center of 20 gives 7 or 9.
-        float result = StyleMetrics.getStyleFor(src, state).data.vertical ? 0.35f : 0.45f;
-        return StyleMetrics.getStyleCenter(src, state) * result;
+        float result = ReportUtils.getStyleFor(src, state).data.vertical ? 0.35f : 0.45f;
+        return ReportUtils.getStyleCenter(src, state) * result;
     }
 
 
@@ -12405,8 +12405,8 @@ public final class XmlUtil {
     public static void appendInlineContent(Node2 i, ContainerBase container)
   {
     // Run-level nodes are rejected unless they are also structural.
-    if (FormulaPart2.isRunLevel(i)
-        && !FormulaPart2.isStructural(i))
+    if (WordMlWriter.isRunLevel(i)
+        && !WordMlWriter.isStructural(i))
     {
       throw new IllegalArgumentException("Only inline content nodes is expected.");
     }
