@@ -50,6 +50,14 @@ public final class NumberParser {
         return fraction * UNITS;
     }
 
+    /**
+     * File units (thousandths of a percent) for a percentage in tenths of a percent, the unit of the
+     * shape percentage sizes and positions (properties 1984-1987, mso-width-percent): 400 gives 40000.
+     */
+    public static double fromTenthsOfPercent(int tenths) {
+        return tenths * 100.0;
+    }
+
     /** A shape adjust value (a guide's "val") for a fraction of the shape's size, in file units. */
     public static double toAdjustValue(double fraction) {
         return scale(fraction);

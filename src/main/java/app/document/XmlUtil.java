@@ -8432,7 +8432,7 @@ public final class XmlUtil {
 					boolean isStrict = context.getCompliance() == 2;
 					writer.angleAttribute("rot", shape.parent.getValue());
 					writer.attributeDefault("type", shape.shapeType, "none");
-					writer.attribute("xmlns:r", RelNamespaces.namespace(0, isStrict));
+					writer.attribute("xmlns:r", Namespaces.get(0, isStrict));
 					writer.attributeIfSet("r:blip", shape.blip);
 
 					if (shape.zOrderOff != 0)
@@ -9642,12 +9642,12 @@ public final class XmlUtil {
 
         sink.writeBoolProp("KeepTogether", (Boolean) props.attributes.getInheritedValue(1040));
         sink.writeBoolProp("KeepWithNext", (Boolean) props.attributes.getInheritedValue(1050));
-        sink.writeEnumProp("TextAlignment", UnitFormat.alignName(props.getAlignment()), "Left");
+        sink.writeEnumProp("TextAlignment", ValueFormatter.alignName(props.getAlignment()), "Left");
         // With includeSpacingAndIndent false, indent (only when positive), margins and borders are
         // written. With it true, only a measured indent that fits the line is written.
         if(!includeSpacingAndIndent){
             if(props.getIndent() > 0.0){
-                sink.writeAttribute("TextIndent", UnitFormat.formatLength(props.getIndent(),"pt"));
+                sink.writeAttribute("TextIndent", ValueFormatter.formatLength(props.getIndent(),"pt"));
             }
 
             writeInsets(sink, "Margin" ,props.getLeftMargin(), props.getRightMargin(), props.getBottomMargin(), props.getTopMargin());
@@ -9655,7 +9655,7 @@ public final class XmlUtil {
         } else{
             Indentation indentation = Indentation.measure(paragraph);
             if(indentation.fitsLine){
-                sink.writeAttribute("TextIndent", UnitFormat.formatLength(indentation.delta,"pt"));
+                sink.writeAttribute("TextIndent", ValueFormatter.formatLength(indentation.delta,"pt"));
             }
 
         }
@@ -12680,8 +12680,8 @@ public final class XmlUtil {
 
 
     public static void writePercentValue(final String tag, final int value, final Config session, boolean useFilteredTableName) {
-        final String ret = PercentFormat.format(
-                             PercentFormat.scale(value) / 100000.0, useFilteredTableName);
+        final String ret = NumberParser.format(
+                             NumberParser.fromTenthsOfPercent(value) / 100000.0, useFilteredTableName);
         session.startElement(tag);
         session.writeText(ret);
         session.endElement(false);
@@ -13331,7 +13331,7 @@ public final class XmlUtil {
         if (image.type != 0) {
             writer.writeElement("cstate", PresetTables.CSTATE.lookup(image.type, ""));
         }
-        writer.writeElement("xmlns:r", ExtensionNamespaces.get(0, isNoteScaling));
+        writer.writeElement("xmlns:r", Namespaces.get(0, isNoteScaling));
         writeEffectList(image.getEffects(), context);
         Notifier.apply(image.owner, context);
 
@@ -14462,7 +14462,7 @@ public final class XmlUtil {
         if (inShape) {
             Object pos = a.getValue(2);
             if (pos != null) {
-                facade.writeAttribute("pos", LabelPositions.toXml((Integer) pos));
+                facade.writeAttribute("pos", ChartEnums.dLblPosName((Integer) pos));
             }
         }
         ArrayList<DataLabel> enabledDl = new ArrayList<>();
