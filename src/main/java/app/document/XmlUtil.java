@@ -10135,7 +10135,7 @@ public final class XmlUtil {
                                         Node2 child = (Node2) children.next();
                                         ParagraphBase childRun = child instanceof ParagraphBase ? (ParagraphBase) child : null;
                                         if (childRun != null) {
-                                            (childRun.__inline_runProperties = PropertyCloner.cloneProperties(childRun, 1)).applyFrom(styleRunProps, -1);
+                                            (childRun.__inline_runProperties = ImageDecoder.readProps(childRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                 }
@@ -10146,7 +10146,7 @@ public final class XmlUtil {
                                         Node2 last = source.lastChild;
                                         ParagraphBase lastRun = last instanceof ParagraphBase ? (ParagraphBase) last : null;
                                         if (lastRun != null) {
-                                            (lastRun.__inline_runProperties = PropertyCloner.cloneProperties(lastRun, 1)).applyFrom(styleRunProps, -1);
+                                            (lastRun.__inline_runProperties = ImageDecoder.readProps(lastRun, 1)).applyFrom(styleRunProps, -1);
                                         }
                                     }
                                     paragraph.prependChild(source.lastChild);
@@ -12897,14 +12897,14 @@ public final class XmlUtil {
 
   public static void resolveColors(final Shading props,
                                    final ThemePart c) {
-        Color2 color = FormulaPart2.resolve(props.foreThemeColor
+        Color2 color = ColorResolver.resolve(props.foreThemeColor
                                                             , props.foreTint, props.foreShade, c);
         // Each side is resolved on its own, and a null result keeps that side's current color.
         if (color != null) {
             props.markModified();
             props.foreColor = color;
         }
-        color = FormulaPart2.resolve(props.backThemeColor
+        color = ColorResolver.resolve(props.backThemeColor
                                                 , props.backTint, props.backShade, c);
         if (color != null) {
             props.markModified();
