@@ -5718,7 +5718,7 @@ public final class XmlUtil {
     public static NodeLayout createMinWidthLayout(Measure measure, float minWidth, int index, AxisModel axisModel, DocProps docProps, DrawingState drawingState, boolean flag) {
         // The layout is at least minWidth wide and widens to the measured label width when the
         // label is longer.
-        return buildLabelLayout(measure, Math.max(minWidth, LabelRenderer.measureWidth(LabelRenderer.resolveLabel(measure, index), axisModel, drawingState)), 0.0F, index, axisModel, docProps, drawingState, flag);
+        return buildLabelLayout(measure, Math.max(minWidth, ReportUtils.measureWidth(ReportUtils.truncateText(measure, index), axisModel, drawingState)), 0.0F, index, axisModel, docProps, drawingState, flag);
     }
 
 
@@ -6079,7 +6079,7 @@ public final class XmlUtil {
             docProps = labelData.getProps().copy();
             docProps.frameProps = limitedShape;
         }
-        LabelRenderer.drawFrame(pathNode, docProps, null, sizeBounds, index);
+        ReportUtils.fillRunState(pathNode, docProps, null, sizeBounds, index);
         builder.append(pathNode);
         return new ShapeBounds(builder, bounds.width, bounds.height, 0);
     }
