@@ -14586,7 +14586,7 @@ public final class XmlUtil {
         int fontIndex = spFont.index;
         writeStyleColor(StyleDefReader.FONT_COLLECTIONS.nameOf(fontIndex), spFont.color, spFont.modifiers, "fontRef", searchParams);
         if (style.shapeProperties != null) {
-            DrawingWriter.writeSpPr("cs", style.shapeProperties, searchParams);
+            writeShapeProperties(style.shapeProperties, searchParams, false, "cs");
         }
         if (style.defaultRunProperties != null) {
             DrawingWriter.writeRunProperties("cs:defRPr", style.defaultRunProperties, searchParams);
