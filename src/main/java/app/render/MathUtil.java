@@ -3973,7 +3973,7 @@ public abstract class MathUtil {
    }
 
 
-   public static RenderContext5 collectKeys(Edge edge, app.render.Block block) {
+   public static RenderContext5 collectKeys(Edge edge, Builder block) {
       RenderContext5 context = new RenderContext5(block, edge.document().settings.colorSpace);
       // The container's shading, when present, comes first in the list.
       if (edge.container() instanceof ShadedContainer) {
