@@ -32,7 +32,6 @@ import app.render.ByteChecks;
 import app.render.ByteReader;
 import app.render.ByteSink;
 import app.render.ByteUtil;
-import app.render.CFF;
 import app.render.CanvasWrapper;
 import app.render.ChannelTransform;
 import app.document.core.LocaleUtils;
@@ -8791,7 +8790,7 @@ public final class XmlUtil {
 		// Fill type 6 writes no fill element; the outline is always written.
 		if (s.getFill().getType() != 6)
 			writeFill(s.getFill(), context, false);
-		CFF.writeOutline(s.line, context, false);
+		MathUtil.writeEffectList(s.outline, context, false);
 		writer.endElement(false);
 	}
 
