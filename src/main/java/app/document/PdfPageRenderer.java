@@ -179,7 +179,7 @@ public final class PdfPageRenderer extends RenderTarget {
       Border rightEdge = CellMergeNode.resolveBorderStyle(box, 3, overrideBorder);
       Border leftEdge = CellMergeNode.resolveBorderStyle(box, 0, overrideBorder);
       borderBuilder.addBox(rect, topBorder, bottomBorder, rightEdge, leftEdge);
-      BorderNode bn = borderBuilder.lastNode;
+      BorderSegment bn = borderBuilder.lastNode;
       // The start border and flow mode go on the box's node, but the end border goes on the last
       // segment the builder added.
       bn.startBorder = rightBorder;
@@ -429,8 +429,8 @@ public final class PdfPageRenderer extends RenderTarget {
             // Every border node already collected in the current layer moves up by the same amount
             // as the group above. The x coordinate is left unchanged, so borders stay lined up
             // with the shifted content.
-            for(BorderNode group = pen.firstNode; group != null; group = BorderBuilder.nextGroup(group)) {
-               for(BorderNode node = group; node != null; node = node.next) {
+            for(BorderSegment group = pen.head; group != null; group = BorderBuilder.findNextRow(group)) {
+               for(BorderSegment node = group; node != null; node = node.next) {
                   node.position = MathUtil.pack(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.unpackY(node.position) + shift);
                }
             }
