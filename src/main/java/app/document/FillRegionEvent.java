@@ -14,10 +14,10 @@ public class FillRegionEvent {
 
     /** The borders of the region's four sides. */
     public static class Edges {
-        public Border left;
-        public Border top;
-        public Border right;
-        public Border bottom;
+        public Border left = Border.NONE;
+        public Border top = Border.NONE;
+        public Border right = Border.NONE;
+        public Border bottom = Border.NONE;
 
         public Border left() {
             return left;
