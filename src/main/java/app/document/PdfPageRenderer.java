@@ -111,7 +111,7 @@ public final class PdfPageRenderer extends RenderTarget {
       if (this.maskLayer.hasNodes()) {
          Container maskLayer2 = this.pageBuilder.newLayer();
          this.painter.push(maskLayer2);
-         this.maskLayer.drawTo(this.painter);
+         this.maskLayer.flush(this.painter);
          this.painter.pop();
       }
    }
@@ -459,7 +459,7 @@ public final class PdfPageRenderer extends RenderTarget {
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
       Container layer = this.pageBuilder.newLayer();
       this.painter.push(layer);
-      this.currentLayer().drawTo(this.painter);
+      this.currentLayer().flush(this.painter);
       this.painter.pop();
       this.layerStack.pop();
       this.painter.pop();
@@ -602,10 +602,10 @@ public final class PdfPageRenderer extends RenderTarget {
          this.overlayLayer.addBox(bounds, leftBorder, topBorder, rightBorder, bottomBorder);
          this.overlayLayer.closeBox(topBorder, bottomBorder);
          if (!annotation.getSettings().getBorderStyle().isNone(true)) {
-            this.overlayLayer.drawTo(this.painter);
+            this.overlayLayer.flush(this.painter);
          }
       } else {
-         this.overlayLayer.drawTo(this.painter);
+         this.overlayLayer.flush(this.painter);
       }
 
       this.painter.pop();
@@ -679,7 +679,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void endVisit(LineBoxLayout rect) {
-      this.overlayLayer.drawTo(this.painter);
+      this.overlayLayer.flush(this.painter);
       this.painter.pop();
       // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
       if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.options.activeRectFill.isEmpty()) {
@@ -764,7 +764,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void renderTextHighlight(RectEvent3 rect) {
-      this.overlayLayer.drawTo(this.painter);
+      this.overlayLayer.flush(this.painter);
       this.painter.pop();
       if (!this.painter.options.lineRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.options.lineRectFill);
