@@ -111,7 +111,7 @@ public final class PdfPageRenderer extends RenderTarget {
       if (this.maskLayer.hasNodes()) {
          Container maskLayer2 = this.pageBuilder.newLayer();
          this.painter.push(maskLayer2);
-         this.maskLayer.drawTo(this.painter);
+         this.maskLayer.flush(this.painter);
          this.painter.pop();
       }
    }
@@ -179,7 +179,7 @@ public final class PdfPageRenderer extends RenderTarget {
       Border rightEdge = CellMergeNode.resolveBorderStyle(box, 3, overrideBorder);
       Border leftEdge = CellMergeNode.resolveBorderStyle(box, 0, overrideBorder);
       borderBuilder.addBox(rect, topBorder, bottomBorder, rightEdge, leftEdge);
-      BorderNode bn = borderBuilder.lastNode;
+      BorderSegment bn = borderBuilder.lastNode;
       // The start border and flow mode go on the box's node, but the end border goes on the last
       // segment the builder added.
       bn.startBorder = rightBorder;
@@ -429,8 +429,8 @@ public final class PdfPageRenderer extends RenderTarget {
             // Every border node already collected in the current layer moves up by the same amount
             // as the group above. The x coordinate is left unchanged, so borders stay lined up
             // with the shifted content.
-            for(BorderNode group = pen.firstNode; group != null; group = BorderBuilder.nextGroup(group)) {
-               for(BorderNode node = group; node != null; node = node.next) {
+            for(BorderSegment group = pen.head; group != null; group = BorderBuilder.findNextRow(group)) {
+               for(BorderSegment node = group; node != null; node = node.next) {
                   node.position = MathUtil.pack(Float.intBitsToFloat((int)node.position) + 0.0F, MathUtil.unpackY(node.position) + shift);
                }
             }
@@ -459,7 +459,7 @@ public final class PdfPageRenderer extends RenderTarget {
       // builder is popped. Drawing after the pop would use the enclosing group's builder.
       Container layer = this.pageBuilder.newLayer();
       this.painter.push(layer);
-      this.currentLayer().drawTo(this.painter);
+      this.currentLayer().flush(this.painter);
       this.painter.pop();
       this.layerStack.pop();
       this.painter.pop();
@@ -602,10 +602,10 @@ public final class PdfPageRenderer extends RenderTarget {
          this.overlayLayer.addBox(bounds, leftBorder, topBorder, rightBorder, bottomBorder);
          this.overlayLayer.closeBox(topBorder, bottomBorder);
          if (!annotation.getSettings().getBorderStyle().isNone(true)) {
-            this.overlayLayer.drawTo(this.painter);
+            this.overlayLayer.flush(this.painter);
          }
       } else {
-         this.overlayLayer.drawTo(this.painter);
+         this.overlayLayer.flush(this.painter);
       }
 
       this.painter.pop();
@@ -679,7 +679,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void endVisit(LineBoxLayout rect) {
-      this.overlayLayer.drawTo(this.painter);
+      this.overlayLayer.flush(this.painter);
       this.painter.pop();
       // The highlighted and plain fills are separate settings, and an empty setting draws nothing.
       if (((ConnectorNode)rect.source).isHighlighted() && !this.painter.options.activeRectFill.isEmpty()) {
@@ -764,7 +764,7 @@ public final class PdfPageRenderer extends RenderTarget {
 
    @Override
    public final void renderTextHighlight(RectEvent3 rect) {
-      this.overlayLayer.drawTo(this.painter);
+      this.overlayLayer.flush(this.painter);
       this.painter.pop();
       if (!this.painter.options.lineRectFill.isEmpty()) {
          this.painter.fillRect(new Bounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()), this.painter.options.lineRectFill);
