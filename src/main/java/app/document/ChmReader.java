@@ -137,7 +137,7 @@ public final class ChmReader implements SizeProvider {
                 for (Node2 curr = rangeStart; curr != null && curr != rangeEnd; ) {
                     if (curr.isComposite()) {
                         // Node type 9: bookmark starts
-                        NodeList3 bookmarkStarts = curr.isComposite() ? new NodeList3<ListLevelNode>((Container)curr, 9, true) : DefaultSettings.NoNodes;
+                        NodeList3 bookmarkStarts = curr.isComposite() ? new NodeList3<ListLevelNode>((Container)curr, 9, true) : DefaultSettings.defaults;
                         if (bookmarkStarts.getCount() > 0 && document.document.bookmarkOptions != null && currentTopicId.length() > 1) {
                             for (ChildNodeIterator bookmarkEnum = new ChildNodeIterator(bookmarkStarts); bookmarkEnum.hasNext(); ) {
                                 ListLevelNode currentBookmark = (ListLevelNode)bookmarkEnum.next();
@@ -180,7 +180,7 @@ public final class ChmReader implements SizeProvider {
                             }
                         }
                         // Node type 22: field starts
-                        NodeList3 hyperlinks = curr.isComposite() ? new NodeList3<FieldState>((Container)curr, 22, true) : DefaultSettings.NoNodes;
+                        NodeList3 hyperlinks = curr.isComposite() ? new NodeList3<FieldState>((Container)curr, 22, true) : DefaultSettings.defaults;
                         if (hyperlinks.getCount() > 0) {
                             for (NodeIterator2 linksEnum = new NodeIterator2(hyperlinks); linksEnum.hasNext(); ) {
                                 FieldState field = (FieldState)linksEnum.next();

@@ -834,7 +834,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 			writer.writeMeasureElement("w:pixelsPerInch", settings.dpi);
 
 		if (settings.precision != 3)
-			writer.writeValElement("w:targetScreenSz", FillParser.targetScreenSizes.getName(settings.precision, ""));
+			writer.writeValElement("w:targetScreenSz", FillParser.screenSizes.nameOf(settings.precision, ""));
 
 		writer.close();
 		

@@ -90,7 +90,7 @@ public final class WebSettingsReader {
      break;
     case 11:
      value = xmlReader.attrOr("val", null);
-     options.precision = FillParser.parser.parse(value, 3);
+     options.precision = FillParser.screenSizes.parse(value, 3);
      continue;
     default:
      xmlReader.skipElement();
