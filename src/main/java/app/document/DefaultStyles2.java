@@ -83,7 +83,7 @@ public final class DefaultStyles2
     if (!formatting.getHighlightColor().isEmpty())
       style.setColor("background-color", formatting.getHighlightColor());
     else
-      FillStyles.applyBackgroundFill(formatting.getShadow(), style);
+      XmlUtil.applyBackgroundFill(formatting.getShadow(), style);
 
     ShadingStyles.applyShading(formatting.getShading(), style, flag);
 

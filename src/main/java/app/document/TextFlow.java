@@ -54,7 +54,7 @@ public final class TextFlow implements TextHandler {
     public static void drawLines(DocumentBuilder h, RtfText arr) {
         // Section and page breaks are first turned into paragraph breaks, so '\r' is the only
         // break left to split on.
-        RtfText arr2 = arr.copyReplacing(Flags3.sectionBreak, Flags3.paragraphBreak).copyReplacing(Flags3.pageBreak, Flags3.paragraphBreak);
+        RtfText arr2 = arr.copyReplacing(Flags3.sectionBreak, Flags3.PARAGRAPH_BREAK).copyReplacing(Flags3.PAGE_BREAK, Flags3.PARAGRAPH_BREAK);
 
         int i = 0;
         // The text is split at each '\r'; break mode 0 starts a new paragraph, mode 1 writes the break as text
@@ -73,7 +73,7 @@ public final class TextFlow implements TextHandler {
                         // Only break modes 0 and 1 are handled; any other mode is rejected.
                         throw new IllegalArgumentException();
                     } else {
-                        drawText(h, Flags3.lineBreak, arr2.cellAt(a0).style);
+                        drawText(h, Flags3.LINE_BREAK, arr2.cellAt(a0).style);
                     }
                 } else {
                     Paragraph currentParagraph = h.currentParagraph();
