@@ -375,7 +375,7 @@ public final class RevisionWriter2 {
         if (layoutNode2 instanceof FieldCode && FileOpener.isSupported(((FieldCode)layoutNode2).code)) {
             return true;
         }
-        if (layoutNode instanceof FieldBase) {
+        if (layoutNode instanceof FieldChar) {
             return true;
         }
         // Other type codes count only with a previous sibling of type code 22. A null previous

@@ -1,6 +1,6 @@
 package app.document;
 
-public class StyleList extends ItemList<RunElement> {
+public class StyleList extends TypedNodeList<RunElement> {
     public StyleList(Container container) {
         super(container, 4, false);
     }
@@ -19,7 +19,7 @@ public class StyleList extends ItemList<RunElement> {
      * null when none matches.
      */
     public RunElement findById(int n) {
-        ItemIterator<RunElement> iterator = new ItemIterator<>(this);
+        ChildNodeIterator<RunElement> iterator = new ChildNodeIterator<>(this);
         while (iterator.hasNext()) {
             RunElement symbolRangeStyle = (RunElement)iterator.next();
             if (symbolRangeStyle.getPriority() != n) continue;
@@ -28,7 +28,6 @@ public class StyleList extends ItemList<RunElement> {
         return null;
     }
 
-    @Override
     public RunElement[] toItemArray() {
         return getList().toArray(new RunElement[0]);
     }
