@@ -385,8 +385,8 @@ public class FieldState {
                 int length;
                 // Nodes of type 21 count by their text length
                 if (node.getNodeType() != 21) {
-                    // Other nodes count as 1 unless NodeChecks reports them blank.
-                    length = NodeChecks.isBlank(node) ? 0 : 1;
+                    // Other nodes count as 1 unless they are range markers, which hold no content.
+                    length = WordMlWriter.isTextContainerKind(node.getNodeType()) ? 0 : 1;
                 } else {
                     node.getText();
                     length = node.getText().length();
