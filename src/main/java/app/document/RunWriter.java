@@ -33,7 +33,7 @@ public final class RunWriter extends RunHandler {
     public final void startRun(ParagraphBase r) {
         DocProperties properties = r.runProperties;
         if (this.fieldContext.useResolvedFormatting && r.getOwnerField() != null && r.getOwnerField().isFieldResult()) {
-            properties = FormattingResolver.resolveRunProperties(r, 1);
+            properties = ImageDecoder.readProps(r, 1);
         }
         writeRunFormat(properties, r);
     }
