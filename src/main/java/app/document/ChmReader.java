@@ -10,6 +10,7 @@ import app.render.OrderedSet;
 import app.render.PathUtil;
 import app.render.StringUtil;
 import app.render.StringUtils;
+import app.render.UrlUtil;
 import app.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +202,7 @@ public final class ChmReader implements SizeProvider {
                                     field2.setBookmark(bookmarkName(currentTopicId, field2.subAddress));
                                 } else {
                                     String url = StringUtils.normalize(field2.address);
-                                    String normalized = UrlCodec.decode(url);
+                                    String normalized = UrlUtil.unescape(url);
                                     normalized = PathUtil.cleanPath(normalized);
                                     // Only non-empty relative paths are resolved against the
                                     // current topic. Absolute ones stay external links.

@@ -15,6 +15,7 @@ import app.render.PathUtil;
 import app.render.Settings;
 import app.render.StringUtil;
 import app.render.StringUtils;
+import app.render.UrlUtil;
 
 /**
  * Imports the files of an EPUB book into a document.
@@ -319,8 +320,8 @@ public final class EpubBook implements SizeProvider
 									/*
 									 * Address: a relative link to a file of the package
 									 * is queued and pointed at that file's bookmark. */
-									String targetLocation = PathUtil.cleanPath(UrlDecoder.
-										decode(StringUtils.normalize(field.address)));
+									String targetLocation = PathUtil.cleanPath(UrlUtil.
+										unescape(StringUtils.normalize(field.address)));
 
 									if (StringUtil.hasText(targetLocation) && !PathUtil.isAbsolute(targetLocation))
 									{
