@@ -9,7 +9,7 @@ public final class AnnotationHandler extends ElementHandler {
 		ANNOTATION_KEY = new Key("annotation");
 	}
 
-	public AnnotationHandler(ReaderState c) {
+	public AnnotationHandler(PageCacheFactory c) {
 		super(c);
 	}
 

@@ -1349,8 +1349,9 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
 
                     if ("image/x-pcz".equals(mime))
                     {
+                        // A .pcz picture is a gzip-packed PICT (WrappedImage unpacks it).
                         // drop the 512-byte header of the decoded data.
-                        byte[] decoded = PczDecoder.decode(wmp);
+                        byte[] decoded = new WrappedImage(new ByteSink(wmp, true)).getData();
                         int dataLength = Math.max(0, decoded.length - 512);
                         wmp = new byte[dataLength];
                         MathUtil.arrayCopy(decoded, 512, wmp, 0, dataLength);

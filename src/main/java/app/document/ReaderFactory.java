@@ -69,7 +69,7 @@ public final class ReaderFactory {
 
 	public static PolygonTool createSerializer(
 			ReaderContext ctx) {
-		return new PolygonTool(ctx, SerializerDefaults.INSTANCE,
+		return new PolygonTool(ctx, pageLayoutFactory,
 				fontFactory);
 	}
 
