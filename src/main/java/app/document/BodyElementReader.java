@@ -20,7 +20,7 @@ public final class BodyElementReader
 		switch (elementNames.indexOf(elementName))
 		{
 			case 0:
-				TablePropertyExceptionReader.read(intList, ctx);
+				TablePropertyReader.readTablePrEx(ctx, intList);
 				break;
 			case 1:
 				RowPropertiesReader.readRowProperties(intList, ctx);

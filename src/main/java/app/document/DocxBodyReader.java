@@ -216,10 +216,10 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                             switch (StyleDefaultsWriter.elementNames.indexOf(tableReader.getLocalName()))
                                                             {
                                                                 case 34:
-                                                                    TablePropertiesReader.read(this, tableStyle.tableProperties, true);
+                                                                    TablePropertyReader.readTablePr(this, tableStyle.tableProperties, true);
                                                                     continue;
                                                                 case 35:
-                                                                    RowPropertiesReader.read(this, tableStyle.rowProperties);
+                                                                    RowPropertiesReader.readRowProperties(tableStyle.rowProperties, this);
                                                                     continue;
                                                                 case 36:
                                                                     Readers.cellProperties.read(this, tableStyle.cellProperties);
@@ -247,11 +247,11 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
                                                                                 {
                                                                                     case 34:
                                                                                         condition.tableProperties = new IntCodec();
-                                                                                        TablePropertiesReader.read(this, condition.getTableProperties(), true);
+                                                                                        TablePropertyReader.readTablePr(this, condition.getTableProperties(), true);
                                                                                         continue;
                                                                                     case 35:
                                                                                         condition.rowProperties = new IntCodec();
-                                                                                        RowPropertiesReader.read(this, condition.getRowProperties());
+                                                                                        RowPropertiesReader.readRowProperties(condition.getRowProperties(), this);
                                                                                         continue;
                                                                                     case 36:
                                                                                         condition.cellProperties = new PropertyList();

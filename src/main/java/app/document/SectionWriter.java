@@ -39,7 +39,7 @@ public final class SectionWriter {
             switch (property_key) {
                 case 2030: {
                     final int i_integer = ((Integer) value).intValue();
-                    writer.output.writeKeyword(SectionKeywords.sectionBreakKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(RtfKeywords.sectionBreakKeywords.getName(i_integer));
                     break;
                 }
                 case 2220: {
@@ -54,7 +54,7 @@ public final class SectionWriter {
                 }
                 case 2430: { // sectionColumnKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.output.writeKeyword(SectionKeywords.sectionColumnKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(RtfKeywords.sectionColumnKeywords.getName(i_integer));
                     break;
                 }
                 case 2120: {
@@ -63,12 +63,12 @@ public final class SectionWriter {
                 }
                 case 2010: { // pageNumberKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.output.writeKeyword(SectionKeywords.pageNumberKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(RtfKeywords.pageNumberKeywords.getName(i_integer));
                     break;
                 }
                 case 2020: { // pageNumberStyleKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.output.writeKeyword(SectionKeywords.pageNumberStyleKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(RtfKeywords.pageNumberStyleKeywords.getName(i_integer));
                     break;
                 }
                 case 2050: {
@@ -85,7 +85,7 @@ public final class SectionWriter {
                 }
                 case 2110: { // lineNumberKeywords
                     final int i_integer = ((Integer) value).intValue();
-                    writer.output.writeKeyword(SectionKeywords.lineNumberKeywords.keywordFor(i_integer));
+                    writer.output.writeKeyword(RtfKeywords.lineNumberKeywords.getName(i_integer));
                     break;
                 }
                 case 2180: {
@@ -136,7 +136,7 @@ public final class SectionWriter {
                     break;
                 }
                 case 2340: {
-                    writer.output.writeKeyword(SectionKeywords.verticalAlignKeyword((Integer) value));
+                    writer.output.writeKeyword(RtfKeywords.verticalAlignKeyword((Integer) value));
                     break;
                 }
                 case 2270: {
@@ -265,7 +265,7 @@ public final class SectionWriter {
         }
 
         // Key 2500 is read outside the loop, and an absent key passes null to the lookup.
-        writer.output.writeKeyword(SectionKeywords.keywordForValue(section.get(2500)));
+        writer.output.writeKeyword(RtfKeywords.keywordForValue(section.get(2500)));
 
         { Object v = section.get(2520);
         if (v != null) writer.output.writeKeywordIfChanged("\\sftnstart", (Integer) v, 1, false); }
@@ -275,16 +275,16 @@ public final class SectionWriter {
 
         { Object v = section.get(2510);
         // Unlike the start values above, an absent key here still calls writeKeyword, with null.
-        writer.output.writeKeyword((v == null) ? null : SectionKeywords.footnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : RtfKeywords.footnoteRestartKeywords.getName(((Integer) v).intValue())); }
 
         { Object v = section.get(2610);
-        writer.output.writeKeyword((v == null) ? null : SectionKeywords.endnoteRestartKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : RtfKeywords.endnoteRestartKeywords.getName(((Integer) v).intValue())); }
 
         { Object v = section.get(2530);
-        writer.output.writeKeyword((v == null) ? null : SectionKeywords.footnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : RtfKeywords.footnoteNumberKeywords.getName(((Integer) v).intValue())); }
 
         { Object v = section.get(2630);
-        writer.output.writeKeyword((v == null) ? null : SectionKeywords.endnoteNumberKeywords.keywordFor(((Integer) v).intValue())); }
+        writer.output.writeKeyword((v == null) ? null : RtfKeywords.endnoteNumberKeywords.getName(((Integer) v).intValue())); }
 
         if (writer.options() == null) throw new NullPointerException();
 
@@ -295,7 +295,7 @@ public final class SectionWriter {
         writer.output.writeKeywordIfChanged("\\pgbrdropt", this.columnFlags, 0, false);
     }
 
-    /** Collects, once, the document's section properties whose keys are in {@link SectionKeywords#inheritedKeys}. */
+    /** Collects, once, the document's section properties whose keys are in {@link RtfKeywords#inheritedKeys}. */
     public final PropertyBag getSectionProps() {
         // The result is built once and cached, so later changes to the document defaults are not
         // seen.
@@ -306,7 +306,7 @@ public final class SectionWriter {
 
             for (int i = 0; i < doc_block_section.getCount(); i++) {
                 int prop_key = doc_block_section.getKeyAt(i);
-                final IntSet keySet = SectionKeywords.inheritedKeys.keys;
+                final IntSet keySet = RtfKeywords.inheritedKeys.keys;
                 boolean inherited = false;
                 // linear scan over the occupied slots of the set
                 for (int slot = 0; slot < keySet.slotCount; slot++) {

@@ -70,7 +70,7 @@ public final class TableReader
         switch (TAG_NAMES.indexOf(reader.getLocalName()))
         {
             case 0: // '\0'
-                TablePropertiesReader.read(codec, context, false);
+                TablePropertyReader.readTablePr(context, codec, false);
                 break;
 
             case 1: // '\001'
