@@ -73,7 +73,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
     /** Reads styles, numbering and the other parts, then completes the document. */
     public final void readStyles()
     {
-        WebSettingsReader.read(this);
+        WebSettingsReader.readWebSettings(this);
         SettingsReader.read(this);
         FontTableReader.read(this);
 
