@@ -1,5 +1,6 @@
 package app.document;
 
+import app.render.MimeTypes;
 import app.render.PackagePart;
 import app.common.Holder;
 import app.render.BitOps;
@@ -1092,7 +1093,7 @@ public abstract class DocxExporter extends DocumentVisitor implements SignatureP
 	public final PackagePart embedObjectPart(OleObjectHolder oleObj, String partName, String relType)
 	{
 		String contentType = oleObj.getFormatInfo().getContentType(oleObj.getProgId());
-		String embeddedName = StringUtils.format("/word/embeddings/{0}{1}{2}", partName, this.nextIndex(relType), ValueFormats.extensionFor(contentType));
+		String embeddedName = StringUtils.format("/word/embeddings/{0}{1}{2}", partName, this.nextIndex(relType), MimeTypes.extensionFor(contentType));
 		
 		PartNameResolver pn = this.exportContext.partIndex;
 		PackagePart refPart = this.currentWriter.part;
