@@ -6,9 +6,25 @@ final class SpanUtil {
     private SpanUtil() {
     }
 
-    /** True when both name the same span. */
+    /**
+     * True when both are the same span: the same item, or pieces of one item split across boxes
+     * (Edge's prevPart/nextPart chain), which share their first piece.
+     */
     static boolean isSame(BoxItem2 a, BoxItem2 b) {
-        return a == b;
+        if (a == b) {
+            return true;
+        }
+        if (a == null || b == null) {
+            return false;
+        }
+        return firstPart(a) == firstPart(b);
+    }
+
+    private static Edge firstPart(Edge edge) {
+        while (edge.prevPart != null) {
+            edge = edge.prevPart;
+        }
+        return edge;
     }
 
     /** True when span lies inside parent: parent is one of the nodes above it in the tree. */
