@@ -101,15 +101,15 @@ public final class DocxTableHelper {
      * Uses the document's style for the level when it exists. Otherwise it copies the default
      * properties and indents 11.0 per level after the first, so level 3 gets 22.0.
      */
-    public static ParagraphFormat makeShapeAt(int level, Document2 doc, boolean appendEntries) {
-        int styleId = TableOfContentsField.styleIdForLevel(level, appendEntries);
+    public static ParagraphFormatting makeShapeAt(int level, Document2 doc, boolean appendEntries) {
+        int styleId = TableOfContentsField.getEntryStyleId(level, appendEntries);
         ComputedStyle2 style = doc.styles.getById(styleId, false);
         if (style != null) {
             Block p = style.computeAttributes(0);
-            return new ParagraphFormat(p, doc.styles);
+            return new ParagraphFormatting(p, doc.styles);
         }
         Block t = (Block) doc.styles.getDefaults().lookup(styleId).properties.copy();
-        ParagraphFormat shape = new ParagraphFormat(t, doc.styles);
+        ParagraphFormatting shape = new ParagraphFormatting(t, doc.styles);
         shape.setLeftIndent((level - 1) * 11.0);
         return shape;
     }

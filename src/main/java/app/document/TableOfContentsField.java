@@ -420,13 +420,13 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             // The separator paragraph's properties are saved here and restored after styling, so
             // entry styling does not change them.
             final DocProperties runDefaults = (DocProperties) this.state.separatorNode.getParagraph().props.deepClone();
-            TocLayoutHelper.applyEntryStyle(this, builder, styleId);
+            DocxTableHelper.writeHeaderRow(this, builder, styleId);
             TocLayoutHelper.updateLayout(this.state.startNode.getSlide(), builder.currentParagraph());
             this.state.separatorNode.getParagraph().props = runDefaults;
             builder.runProps.clearFormatting();
             // This placeholder anchors the entry's insertions and is removed on every path that
             // writes the entry.
-            Node2 lineBreak = TocLayoutHelper.insertEntryPlaceholder(builder);
+            Node2 lineBreak = DocxTableHelper.newEmptyRun(builder);
 
             Node2 parent = lineBreak;
             // With \h, linkable entries are wrapped in a HYPERLINK field. Content then goes into
@@ -522,7 +522,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 // font.
                 double textWidth = doc.getFontCache().getFont(style.getFontName(), (float) style.getSize(), style.getFontStyle()).measureText(contents);
 
-                ParagraphFormatting entryMetrics = TocLayoutHelper.getLevelMetrics(level, doc, flag);
+                ParagraphFormatting entryMetrics = DocxTableHelper.makeShapeAt(level, doc, flag);
                 double firstLineIndent = entryMetrics.getIndent();
                 // With left indent 36, first-line indent -18 and width 100, the text ends at 118.
                 double textEnd = entryMetrics.getLeftIndent() + firstLineIndent + textWidth;
@@ -530,7 +530,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 // These hold the level's first-line and left indents, not font metrics. With a
                 // hanging indent, descent becomes the gap from the text end to the left indent (36
                 // - 20 = 16); otherwise it is 0.
-                ParagraphFormatting spacing = TocLayoutHelper.getLevelMetrics(level, doc, flag);
+                ParagraphFormatting spacing = DocxTableHelper.makeShapeAt(level, doc, flag);
                 double ascent = spacing.getIndent();
                 double descent = spacing.getLeftIndent();
                 if(ascent < 0.0) {
@@ -584,7 +584,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 if(MathUtils.isUnset(nextStop)) {
                     double tentativeNext = textEnd + 11.0;
                     do {
-                        ParagraphFormatting metrics = TocLayoutHelper.getLevelMetrics(level, doc, false);
+                        ParagraphFormatting metrics = DocxTableHelper.makeShapeAt(level, doc, false);
                         double indent = metrics.getIndent();
                         double b = metrics.getLeftIndent();
 
@@ -606,7 +606,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                         // which ends the loop.
                         if(level < 9) {
                             ++level;
-                            metrics = TocLayoutHelper.getLevelMetrics(level, doc, false);
+                            metrics = DocxTableHelper.makeShapeAt(level, doc, false);
                             double b2 = metrics.getLeftIndent();
                             double newDelta = b2 - tentativeNext;
                             if(newDelta > 0.0) {
@@ -628,7 +628,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
                 }
 
                 if(!MathUtils.isUnset(nextStop)) {
-                    TocLayoutHelper.addTabStop(span.getParagraph(), nextStop, 0, 0);
+                    DocxTableHelper.applyDefaultSpacing(span.getParagraph(), nextStop, 0, 0);
                 }
 
                 TocLayoutHelper.updateLayout(span.getSlide(), span);
@@ -636,7 +636,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
             builder.setCurrentNode(parent);
             builder.runProps.clearFormatting();
-            TocLayoutHelper.restoreFormatting(builder, this.state.startNode.getParagraph());
+            DocxTableHelper.applyCellWidth(builder, this.state.startNode.getParagraph());
 
             // Parsed as (\n and level in linkRange) or omitsPageNumber. Such entries get no
             // separator or page number, but still count as written.
@@ -830,7 +830,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
 
         state.includeAll = getLayout().findSwitch("\\x") != null;
         try {
-            final DocumentBuilder builder = TocLayoutHelper.createBuilder(this);
+            final DocumentBuilder builder = DocxTableHelper.readRow(this);
             // A non-editable start sets skipUpdate, which blocks the paragraph insertion below.
             if (!this.state.startNode.isEditable()) {
                 this.skipUpdate = true;
