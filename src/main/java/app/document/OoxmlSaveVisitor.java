@@ -18,6 +18,7 @@ import app.render.LocaleFactory;
 import app.render.MathUtil;
 import app.render.NumberFormatter;
 import app.render.OrderedMap;
+import app.render.ObjectStack;
 import app.render.SimpleStack;
 import app.render.IntSparseMap;
 import app.render.StringUtil;
@@ -64,7 +65,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public PendingItem commentState;
     public IntPool themeState;
     public TableJoiner pendingSdts = new TableJoiner();
-    public SimpleStack<Pass2> tableStack = new SimpleStack<Pass2>();
+    public ObjectStack<Pass2> tableStack = new ObjectStack<Pass2>();
     public SimpleStack<StructuredDocumentTag> sdtStack = new SimpleStack<StructuredDocumentTag>();
 
     static {
@@ -339,7 +340,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     public final int visitTableEnd(final Pass2 pass2) {
         final Pass2 b = this.pendingSdts.join(pass2, false);
         if (b != null) {
-            TableLayoutFixer.apply(b, this.tableStack, false);
+            DocumentLayoutVisitor.layoutNodes(b, this.tableStack, false);
             final TableStyleCollector collector = GraphicsUtils.getOrNull(this.sdtMap, b.getDocument());
             if (collector != null) {
                 collector.lastTable = b;
