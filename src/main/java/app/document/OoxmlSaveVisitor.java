@@ -1417,12 +1417,12 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
         final ElementContext q2 = document2.styles;
         final Style p9 = q2.getByIdentifier(153, false);
         if (p9 != null) {
-            StyleCollection.removeProperty(p9.runFormat, 190);
-            StyleCollection.removeProperty(p9.runFormat, 350);
+            p9.runFormat.removeProperty(190);
+            p9.runFormat.removeProperty(350);
             final Style q3 = q2.findLinked(p9.linkedStyleName, false);
             if (q3 != null) {
-                StyleCollection.removeProperty(q3.runFormat, 190);
-                StyleCollection.removeProperty(q3.runFormat, 350);
+                q3.runFormat.removeProperty(190);
+                q3.runFormat.removeProperty(350);
             }
         }
         final Style p10 = q2.findByName("Table Normal", false);
