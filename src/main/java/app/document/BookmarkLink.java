@@ -318,7 +318,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
             return createResult(bookmarkRange, buildRangeTextFrom(bookmarkRange, picture, hasTAttribute(), createPartFields().getSwitchArgument("\\d", false)));
         }
         if (hasPAttribute()) {
-            return new HyperlinkBlock(this, RefFieldSupport.describePosition(this, bookmarkRange), true);
+            return new HyperlinkBlock(this, Bookmarks.formatRange(this, bookmarkRange), true);
         }
         return RefFieldSupport.buildResult(this, bookmarkRange, event, picture, matched, createPartFields().getSwitch("\\f") != null);
     }
@@ -350,7 +350,7 @@ public class BookmarkLink extends FieldState implements FieldView, BookmarkAware
     public final HyperlinkBlock createResult(BookmarkRange bookmarkRange, String str) {
         // With \p, text "T" and position "P" give "T P"; capacity covers both plus the space.
         if (hasPAttribute()) {
-            String position = RefFieldSupport.describePosition(this, bookmarkRange);
+            String position = Bookmarks.formatRange(this, bookmarkRange);
             StringBuilder sb = new StringBuilder(str.length() + position.length() + 1);
             sb.append(str);
             sb.append(' ');

@@ -499,7 +499,7 @@ public abstract class SectionPropertiesParser {
 					continue;
 				}
 				case 18: {
-					xml.pendingContent.append(BreakParser.parse(xml, new DocProperties()));
+					xml.pendingContent.append(RunBreakReader.readText(xml, new DocProperties()));
 					continue;
 				}
 				case 19: {
