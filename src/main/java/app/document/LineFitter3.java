@@ -428,7 +428,7 @@ public final class LineFitter3
 															// With several columns and no possible break, the
 															// anchor step is skipped and the break finishes
 															// directly.
-															if (((ColumnSet) ((ColumnLayout2) breaker.box().owner).columnSet).columns.length > 1 && breaker.canBreak() == false)
+															if (((AxisLayout) ((ColumnLayout2) breaker.box().owner).layoutState).columns.length > 1 && breaker.canBreak() == false)
 															{
 																moved = true;
 																break movedAnchor;
