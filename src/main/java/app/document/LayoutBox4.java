@@ -25,7 +25,7 @@ public class LayoutBox4 extends ContainerBox {
     public boolean dirty;
     public LayoutInfo layoutInfo;
     public ListLevelHandler suffix;
-    public PrefixNode prefix;
+    public ListLevelHandler prefix;
 
     /**
      * Returns the largest end plus extent over the non-empty members of the group, or 0 when every
