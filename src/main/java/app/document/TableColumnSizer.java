@@ -86,8 +86,8 @@ public final class TableColumnSizer
                 span.spec = BorderStyle2.NONE;
             }
 
-            int start = span.startCol;
-            int remaining = span.span;
+            int start = span.firstColumn;
+            int remaining = span.columnCount;
             int end = start + remaining;
             int spanMin = span.minWidth + 0;
             int spanMax = span.maxWidth + 0;
@@ -352,7 +352,7 @@ public final class TableColumnSizer
                     info.baseMin = Math.max(info.baseMin, 20);
                     info.baseMax = Math.max(info.baseMax, 20);
 
-                    if (1 >= test.span)
+                    if (1 >= test.columnCount)
                     {
                         info.baseMin = Math.max(test.minWidth, info.baseMin);
 
