@@ -2,7 +2,7 @@ package app.document;
 
 public final class MergedCellInfo
 {
-    public TableCellProperties section;
+    public PropertyList section;
     public CellNode owner;
     public int colSpan;
     public int rowSpan;
@@ -15,7 +15,7 @@ public final class MergedCellInfo
     /**
      * Spans and depth start at 1, meaning a single unmerged cell; a null owner marks a root entry.
      */
-    public MergedCellInfo(final TableCellProperties sec, final CellNode own) {
+    public MergedCellInfo(final PropertyList sec, final CellNode own) {
         super();
         this.colSpan = 1;
         this.rowSpan = 1;

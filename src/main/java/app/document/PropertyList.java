@@ -79,6 +79,29 @@ public class PropertyList extends ItemSource implements StyleSource {
         return width != null ? (BorderStyle2) width : BorderStyle2.DEFAULT;
     }
 
+    // The borders in force (keys 3110 top, 3120 left, 3130 bottom, 3140 right, as CellNode maps
+    // them to the row's 4050/4060/4070/4080) and the shading (3170).
+
+    public final Border getTopBorder() {
+        return (Border) getInheritedValue(3110);
+    }
+
+    public final Border getLeftBorder() {
+        return (Border) getInheritedValue(3120);
+    }
+
+    public final Border getBottomBorder() {
+        return (Border) getInheritedValue(3130);
+    }
+
+    public final Border getRightBorder() {
+        return (Border) getInheritedValue(3140);
+    }
+
+    public final Shading getShading() {
+        return (Shading) getInheritedValue(3170);
+    }
+
     /** The horizontal merge in force (key 3040): 0 none, 1 first cell, 2 merged into the previous. */
     public final int getHorizontalMerge() {
         return ((Integer) getInheritedValue(3040)).intValue();

@@ -28,7 +28,7 @@ public final class TableElementWriter extends TreeWalker
             this.writer.writeIntAttribute("RowSpan", info.rowSpan);
         }
         final Config writer = this.writer;
-        final TableCellProperties section = info.section;
+        final PropertyList section = info.section;
         XmlUtil.writeBorders(writer, section.getLeftBorder(), section.getTopBorder(), section.getRightBorder(), section.getBottomBorder());
         XmlUtil.writeBrushProperties(writer, section.getShading());
     }
