@@ -713,7 +713,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
                         }
                         layoutWriter.writeBox(page.footerArea);
                         layoutWriter.writer.endElement(false);
-                        page = (PageBox) page.nextSibling;
+                        page = (PageBox) page.nextSibling();
                         pageIndex++;
                     }
                     layoutWriter.writer.close();
