@@ -169,4 +169,23 @@ public abstract class BaseShape implements SectionProvider {
     public BaseShape(DrawingState state) {
         this.source = state;
     }
+
+    /**
+     * A preset chart style of the BaseShape family: its area (fill reference), line (line
+     * reference with dash ids and width) and font parts, each null when the preset leaves it to
+     * the shape. Each subclass keeps its presets in a static table keyed by the chart style number
+     * (ChartModel.style). This is not app.document.ShapeStyle (a shape's own outline and fill):
+     * inside BaseShape and its subclasses the name means this class.
+     */
+    public static final class ShapeStyle {
+        public final FormulaN area;
+        public final FormulaN line;
+        public final FontReference font;
+
+        public ShapeStyle(FormulaN area, FormulaN line, FontReference font) {
+            this.area = area;
+            this.line = line;
+            this.font = font;
+        }
+    }
 }

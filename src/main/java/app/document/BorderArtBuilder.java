@@ -6,7 +6,7 @@ public final class BorderArtBuilder extends BaseShape {
 
         // Codes map to tables in blocks of eight: 1-8 use index 0, 9-16 use index 1, and 33 uses
         // index 4. The check runs before indexing.
-        int artCode = state.document.artCode;
+        int artCode = state.document.style;
         boolean hasPages = hasPages();
 
         BorderTables.checkCode(artCode);
@@ -56,10 +56,10 @@ public final class BorderArtBuilder extends BaseShape {
                 break;
         }
 
-        LineSet lines = BorderTables.lineSet(state.document.artCode, variant);
+        LineSet lines = BorderTables.lineSet(state.document.style, variant);
 
         // The code is re-read and re-checked before indexing the spacing table.
-        artCode = state.document.artCode;
+        artCode = state.document.style;
         BorderTables.checkCode(artCode);
         style = new BorderArtRenderer(ba, lines,
             BorderTables.spacings[(artCode - 1) / 8]);

@@ -11,6 +11,6 @@ public final class ShapeHandler extends BaseShape {
 	
 	public ShapeHandler(final DrawingState state) {
 		super(state);
-		this.style = ShapeHandler.factory.resolve(state.document.properties);
+		this.style = ShapeHandler.factory.resolve(state.document.style);
 	}
 }

@@ -13,6 +13,6 @@ public final class StyleBuilder extends BaseShape {
     public StyleBuilder(DrawingState state) {
         super(state);
         // The style is chosen by the document's styleIndex through the shared registry.
-        this.style = builder.lookup(state.document.styleIndex);
+        this.style = builder.lookup(state.document.style);
     }
 }

@@ -6,7 +6,7 @@ public final class StyleSet2 extends BaseShape {
         super(ca2);
         // The table depends on hasPages(). Only wideStyles defines key 33, so that key can resolve
         // only when the document has pages.
-        style = (hasPages() ? wideStyles : compactStyles).get(ca2.document.styleKey);
+        style = (hasPages() ? wideStyles : compactStyles).get(ca2.document.style);
     }
 
     public static StyleMap compactStyles = new StyleMap();

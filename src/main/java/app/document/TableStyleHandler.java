@@ -12,6 +12,6 @@ public final class TableStyleHandler extends BaseShape {
 	
 	public TableStyleHandler(final DrawingState state) {
 		super(state);
-		this.style = TableStyleHandler.factory.resolve(state.document.properties);
+		this.style = TableStyleHandler.factory.resolve(state.document.style);
 	}
 }
