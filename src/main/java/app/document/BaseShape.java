@@ -181,11 +181,25 @@ public abstract class BaseShape implements SectionProvider {
         public final FormulaN area;
         public final FormulaN line;
         public final FontReference font;
+        /**
+         * The colour cycle a styled shape is coloured from (ReportUtils.applyRunStyle); null when
+         * the preset has none. No preset in the tree sets one yet.
+         */
+        public Palette palette;
 
         public ShapeStyle(FormulaN area, FormulaN line, FontReference font) {
             this.area = area;
             this.line = line;
             this.font = font;
         }
+    }
+
+    /**
+     * A preset's colour cycle: the index of the style catalog's shape to colour, and the catalog
+     * colour indices taken by position, wrapping round when the position passes the end.
+     */
+    public static final class Palette {
+        public int index;
+        public int[] colors;
     }
 }
