@@ -66,6 +66,6 @@ public final class BorderArtBuilder extends BaseShape {
     }
 
     @Override public final FieldBuilder getStyleEntry(int index) {
-        return pickColor(index, style.source.colors);
+        return pickColor(index, style.area.entries);
     }
 }
