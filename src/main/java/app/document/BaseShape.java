@@ -169,4 +169,37 @@ public abstract class BaseShape implements SectionProvider {
     public BaseShape(DrawingState state) {
         this.source = state;
     }
+
+    /**
+     * A preset chart style of the BaseShape family: its area (fill reference), line (line
+     * reference with dash ids and width) and font parts, each null when the preset leaves it to
+     * the shape. Each subclass keeps its presets in a static table keyed by the chart style number
+     * (ChartModel.style). This is not app.document.ShapeStyle (a shape's own outline and fill):
+     * inside BaseShape and its subclasses the name means this class.
+     */
+    public static final class ShapeStyle {
+        public final FormulaN area;
+        public final FormulaN line;
+        public final FontReference font;
+        /**
+         * The colour cycle a styled shape is coloured from (ReportUtils.applyRunStyle); null when
+         * the preset has none. No preset in the tree sets one yet.
+         */
+        public Palette palette;
+
+        public ShapeStyle(FormulaN area, FormulaN line, FontReference font) {
+            this.area = area;
+            this.line = line;
+            this.font = font;
+        }
+    }
+
+    /**
+     * A preset's colour cycle: the index of the style catalog's shape to colour, and the catalog
+     * colour indices taken by position, wrapping round when the position passes the end.
+     */
+    public static final class Palette {
+        public int index;
+        public int[] colors;
+    }
 }
