@@ -11,10 +11,16 @@ public abstract class Iterator2 {
 
     public abstract void moveBack();
 
-    /** The token next would return, without moving on. */
+    /**
+     * The next token that is not whitespace, consumed: moveBack then steps back to it (the parser
+     * skips a consumed CDO/CDC with no moveBack, and reads the ':' after a property name with a
+     * second peek).
+     */
     public Item2 peek() {
         Item2 item = next();
-        moveBack();
+        if (item.isWhitespace()) {
+            item = next();
+        }
         return item;
     }
 }

@@ -108,22 +108,22 @@ public final class StyleSheetParser {
                     }
                     return new QuotedText(((StringToken) next).value);
                 }
-                return ColorParser.fromHexString(((StringToken) next).value);
+                return ColorParser.parseHexColor(((StringToken) next).value);
             }
             String name = StringUtils.toLower(((StringToken) next).value);
             if ("rgb".equals(name)) {
                 return ColorParser.parseRgbFunction(iterator2);
             }
             if ("hsl".equals(name)) {
-                double hue = ColorParser.parseNumberArgument(iterator2, true);
-                if (!Double.isNaN(hue)) {
-                    double saturation = ColorParser.parseNumberArgument(iterator2, false);
-                    if (!Double.isNaN(saturation)) {
-                        double lightness = ColorParser.parseNumberArgument(iterator2, false);
+                double hue = ColorParser.toHueValue(iterator2, true);
+                if (hue != -Double.MAX_VALUE) {
+                    double saturation = ColorParser.toHueValue(iterator2, false);
+                    if (saturation != -Double.MAX_VALUE) {
+                        double lightness = ColorParser.toHueValue(iterator2, false);
                         // All three arguments must parse and the next token must be type 19.
                         // Otherwise the result stays null, even though the arguments were
                         // consumed.
-                        if (!Double.isNaN(lightness) && iterator2.peek().type == 19) {
+                        if (lightness != -Double.MAX_VALUE && iterator2.peek().type == 19) {
                             // Hue is in degrees, so dividing by 60 gives sectors, with primaries
                             // two sectors apart. Example: hsl(120, 100%, 50%) gives sector 2.0, s
                             // 1.0 and l 0.5, so m2 = (1 + 1) * 0.5 = 1.0 and m1 = 0.5 * 2 - 1.0 =
@@ -141,9 +141,9 @@ public final class StyleSheetParser {
                             // m1 mirrors m2 around l, so (m1 + m2) / 2 always equals the
                             // lightness.
                             double m1 = l * 2.0 - m2;
-                            int red = ColorParser.hueToComponent(m1, m2, sector + 2.0);
-                            int green = ColorParser.hueToComponent(m1, m2, sector);
-                            int blue = ColorParser.hueToComponent(m1, m2, sector - 2.0);
+                            int red = ColorParser.hslToRgb(m1, m2, sector + 2.0);
+                            int green = ColorParser.hslToRgb(m1, m2, sector);
+                            int blue = ColorParser.hslToRgb(m1, m2, sector - 2.0);
                             // Alpha is fixed at 255. A fourth argument fails the type 19 check
                             // above and gives null.
                             Color2 rgb = new Color2(255, red, green, blue);
@@ -179,7 +179,7 @@ public final class StyleSheetParser {
         String ident = ((StringToken) next).value;
         // Named colors take precedence, so an identifier that is a color name always comes back as
         // CssColor, never as CssIdentifier.
-        CssColor namedColor = ColorParser.fromColorName(ident);
+        CssColor namedColor = ColorParser.parseColor(ident);
         if (namedColor != null) {
             return namedColor;
         }
@@ -190,7 +190,7 @@ public final class StyleSheetParser {
      * Succeeds only when a single term covers the whole input.
      */
     public static CssKeyword parseTermFromString(String str) {
-        NodeIterator2 nodeIterator2 = new NodeIterator2(str);
+        CssTokenizer nodeIterator2 = new CssTokenizer(str);
         if (nodeIterator2.next().isWhitespace()) {
             nodeIterator2.next();
         }
@@ -866,7 +866,7 @@ public final class StyleSheetParser {
                             if (namespaceContext2 != null) {
                                 String uri = findMapValueOrNull.uri;
                                 prefix = namespaceContext2.uriByPrefix.get(uri);
-                                MathUtil.removeEntry(namespaceContext2.uriByPrefix, uri);
+                                MathUtil.removeIfPresent(namespaceContext2.uriByPrefix, uri);
                                 MathUtil.put(namespaceContext2.uriByPrefix, value, prefix);
                             } else {
                                 prefix = findMapValueOrNull.prefix;
@@ -936,6 +936,6 @@ public final class StyleSheetParser {
     }
 
     public static MediaList parseMediaQueryString(String str) {
-        return parseMediaQuery(new NodeIterator2(str));
+        return parseMediaQuery(new CssTokenizer(str));
     }
 }
