@@ -11,7 +11,7 @@ public final class AnnotationParser extends ParagraphPropertyReader {
     public AnnotationConverter annotationHandler;
 
     @Override
-    public final boolean handleParagraphChild(String name, ReaderContext cl, Block na, ReadState q) {
+    public final boolean handleParagraphChild(String name, ReaderContext cl, Block na, DocProperties q) {
         switch (ANNOTATION_KEY.indexOf(name)) {
             case 0: 
                 {

@@ -1,6 +1,6 @@
 package app.document;
 
-public final class LayoutPrefs extends PropertyBlock {
+public final class LayoutPrefs extends Style3 {
     public static int defaultMarginTop = (Integer) Block.getDefaultValue(1120);
     public static int defaultMarginLeft = 0;
     public static int defaultMarginBottom = (Integer) Block.getDefaultValue(1110);
@@ -26,22 +26,22 @@ public final class LayoutPrefs extends PropertyBlock {
     }
 
     @Override
-    public final void writeFields() {
+    public final void computeHash() {
         // This write order differs from the declaration order. equals compares the same six
         // fields.
-        this.writeInt(this.marginTop);
-        this.writeInt(this.marginLeft);
-        this.writeInt(this.gutter);
-        this.writeInt(this.marginRight);
-        this.writeInt(this.marginLeft2);
-        this.writeInt(this.headerDistance);
+        this.hashInt(this.marginTop);
+        this.hashInt(this.marginLeft);
+        this.hashInt(this.gutter);
+        this.hashInt(this.marginRight);
+        this.hashInt(this.marginLeft2);
+        this.hashInt(this.headerDistance);
     }
 
     @Override
     public final boolean equals(Object other) {
         if (other == this) {
             return true;
-        } else if (!this.isSameType(other)) {
+        } else if (!this.isSameClass(other)) {
             return false;
         } else {
             LayoutPrefs prefs = (LayoutPrefs) other;

@@ -7,6 +7,7 @@ class ParagraphState extends Container<CellNode> implements Marker3, StateListen
     public StyleCache __int_stateCache;
     public CellCollection __int_cachedNode;
     public IntCodec props;
+    /** The row format (the row's property set), as table writers read it. */ public IntCodec getRowFormat() { return props; }
     public int pendingFlags;
     public int pendingValue;
 

@@ -153,8 +153,8 @@ public final class TablePropertyReader {
                 }
                 return;
             case 19:
-                ShadeProperty shading = reader.readShading(context.nestingState);
-                codec.put(4340, shading);
+                int indent = reader.readMeasure(context.nestingState);
+                codec.put(4340, indent);
                 return;
             case 20:
                 NestingState nesting = context.nestingState;
