@@ -70,7 +70,7 @@ public final class RtfWriterContext implements ValueResolver {
      */
     public final boolean isInList() {
         if (this.stateStack == null) return false;
-        int listKind = this.stateStack.current().styleRef.kind;
+        int listKind = this.stateStack.peek().styleRef.kind;
         return listKind == 29 || listKind == 30 || listKind == 31;
     }
     
@@ -80,8 +80,8 @@ public final class RtfWriterContext implements ValueResolver {
     
     // Resolves the code page for the current character formatting state.
     public final int resolveCodePage() {
-        StateEntry state = this.stateStack.current();
-        int fontIndex = state.fontIndex;
+        GroupState state = this.stateStack.peek();
+        int fontIndex = state.asciiFont;
         // With no font selected, the explicit code page is used unless it is -1, in which case the
         // style default applies.
         if (fontIndex == -1) {
@@ -96,7 +96,7 @@ public final class RtfWriterContext implements ValueResolver {
             // A font reporting code page 0 borrows the alternate font's code page, but only when
             // that is 177 or 178.
             if (codePage == 0) {
-                int altFontIndex = state.altFontIndex;
+                int altFontIndex = state.complexFont;
                 if (altFontIndex != -1) {
                     int altCodePage = this.resourceMap.lookupCode(altFontIndex);
                     if (altCodePage == 177 || altCodePage == 178) {
@@ -106,9 +106,9 @@ public final class RtfWriterContext implements ValueResolver {
                 }
             }
             boolean hasCodePage = codePage != 0;
-            boolean hasProp = this.stateStack.current().getProps().has(340);
+            boolean hasProp = this.stateStack.peek().getProperties().hasProperty(340);
             int charset;
-            if (hasProp) charset = this.stateStack.current().getProps().getCharset();
+            if (hasProp) charset = this.stateStack.peek().getProperties().getCharset();
             else charset = this.styleContext.defaultCharset;
             
             // A Hebrew charset maps to 1255 and a charset sharing its low byte with 1 maps to
@@ -253,8 +253,8 @@ public final class RtfWriterContext implements ValueResolver {
         // Write one character formatting property into the current state.
         if (id == 2260 || id == 2270) { value = (int) ((Integer) value).intValue() & 65535; }
         this.propertyStore.set(id, value);
-        StateEntry state = this.stateStack.current();
-        state.copy().set(id, value);
+        GroupState state = this.stateStack.peek();
+        state.snapshot().setProperty(id, value);
     }
     
 }
