@@ -1229,7 +1229,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 }
                 if (f2 != null) {
                     final ElementContext q = document2.styles;
-                    final StyleImporter importer = new StyleImporter(f2, q.document, 0);
+                    final ImportContext importer = new ImportContext(f2, q.document, 0, null);
                     final boolean f3 = FontSubstitution.sameFonts(q.document.getThemeFonts(), f2.fontSettings);
                     for (final Style qa : q.document.styles) {
                         final ElementContext templateStyles = f2.styles;
