@@ -192,7 +192,7 @@ public final class AnnotationConverter {
 		return rev;
 	}
 
-	public static void writeCommentRange(RecordSink sink, ReaderContext ctx) {
+	public static void writeCommentRange(IntCodec sink, ReaderContext ctx) {
 		XmlReader2 reader = ctx.getReader();
 		AnnotationReader info = new AnnotationReader(reader);
 		if (info.hasId() == false) { return; }

@@ -22,6 +22,7 @@ public abstract class ReaderContext {
     public SectionChildHandler sectionHandler;
     /** The container that read nodes are appended to. */
     public Container currentNode;
+    /** Told of each content node a run handler opens with its own properties (RunHandler). */ public PropertyListener propertyListener;
     /** The names of the bookmarks whose start has been read and whose end has not, by id. */
     public HashMap<Integer, String> listMap = new HashMap<>();
     /** The style ids read from the styles part (w:styleId, or the name when there is none), with their style identifiers. */
