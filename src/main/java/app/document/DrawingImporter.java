@@ -196,7 +196,7 @@ public final class DrawingImporter extends TagMapper {
                 break;
             }
             case 9: {
-                ParagraphProps paraProps = null;
+                Shape paraProps = null;
                 while (reader.reader.readChild("ext", 0)) {
                     if (reader.tagMap.indexOf(reader.reader.getLocalName()) != 17) {
                         reportUnexpectedTag(reader.reader);
