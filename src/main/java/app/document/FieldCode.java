@@ -5,6 +5,7 @@ package app.document;
  * result.
  */
 public class FieldCode extends FieldChar {
+  /** The embedded OLE object of an EMBED field, carried by its separator; null for other fields. */ public OleObject oleObject;
 
   public FieldCode(Document2 document, DocProperties properties, int fieldType) {
     super(document, '\024', properties, fieldType);
