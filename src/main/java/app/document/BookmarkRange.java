@@ -89,12 +89,12 @@ public class BookmarkRange {
                     if (openDepth == 0) {
                         // In that case the start becomes the first run-level kind 22 node after
                         // the left bound, or the closing node itself if there is none.
-                        NodeScanner scanner =
-                                (!leftBound.inclusive) ? NodeScanner.at(leftBound.node) :
-                                        NodeScanner.after(leftBound.node);
+                        NodeTraverser scanner =
+                                (!leftBound.inclusive) ? NodeTraverser.at(leftBound.node) :
+                                        NodeTraverser.after(leftBound.node);
                         // The first run-level node outside text containers decides the start
                         while (true) {
-                            if (scanner.move(null, false, true, true, false, false)) {
+                            if (scanner.moveNext(null, false, true, true, false, false)) {
                                 Node2 innerNode = scanner.current;
                                 if (!WordMlWriter.isRunLevel(innerNode) ||
                                         WordMlWriter.isTextContainerKind(innerNode
