@@ -27,9 +27,9 @@ public final class DimensionSet extends AttributeHolder implements Cloneable {
         catch (CloneNotSupportedException ex) {
             throw new IllegalStateException(ex);
         }
-        // clone is shallow; attributes are copied separately so the copy doesn't share them with
+        // clone is shallow; extensions are copied separately so the copy doesn't share them with
         // this set.
-        set.attributes = copyAttributes();
+        set.extensions = copyAttributes();
         return set;
     }
     

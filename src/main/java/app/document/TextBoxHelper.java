@@ -18,7 +18,7 @@ public final class TextBoxHelper
         "max-width",
         "id");
 
-    public static void applyTextBox(ElementReader textBox, Container view,
+    public static void applyTextBox(OdfReadContext textBox, Container view,
         ShapeNode shape)
     {
         // Clears any pending style before the attributes are read.
@@ -42,9 +42,9 @@ public final class TextBoxHelper
         double minHeight = Double.NaN;
         double minWidth = Double.NaN;
 
-        XmlReader2 reader = textBox.attributes;
+        XmlReader2 reader = textBox.reader;
 
-        while (reader.moveNext())
+        while (reader.nextAttribute())
         {
             switch (textBoxKeys.indexOf(reader.getName()))
             {
@@ -59,10 +59,10 @@ public final class TextBoxHelper
             case 2:
             case 6:
             case 3:
-                textBox.reportUnsupported(256, false, "text-box");
+                textBox.reportError(256, false, "text-box");
                 break;
             default:
-                textBox.reportUnknownAttribute("text-box", reader.getName());
+                textBox.reportUnknown("text-box", reader.getName());
                 break;
             }
         }
