@@ -15,6 +15,8 @@ public class Paragraph extends Container<Node2> {
     public int textId;
     /** The list label ListRenumberer gave the paragraph, or null when it is not numbered. */
     public ListLabelAttributes listLabel;
+    /** The paragraph's frame summary, made by ParagraphWriter on first use. */
+    public FrameInfo frameInfo;
 
     public Paragraph(BaseNode2 document) {
         this(document, new Block(), new DocProperties());
@@ -94,6 +96,11 @@ public class Paragraph extends Container<Node2> {
     /** The paragraph's formatting in points, over its own property set. */
     public ParagraphFormatting getParagraphFormat() {
         return new ParagraphFormatting(paragraphProperties);
+    }
+
+    /** The paragraph's formatting with its frame, in points, over its own property set. */
+    public FrameFormat getFrame() {
+        return new FrameFormat(paragraphProperties);
     }
 
     /** The paragraph's style in its document's style table (key 1000 of the flagged set), else Normal. */

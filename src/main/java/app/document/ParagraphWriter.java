@@ -230,7 +230,7 @@ public final class ParagraphWriter
             String val = "none";
             // Values 1, 4 and 5 all give no-wrap-beside, and 3 or any unknown value keeps "none".
             // The attribute is unboxed, so a null value throws.
-            switch ((Integer)frame.properties.getAttribute(1340)) {
+            switch ((Integer)frame.attributes.getInheritedValue(1340)) {
                 case 0: {
                     val = "auto";
                     break;
@@ -267,7 +267,7 @@ public final class ParagraphWriter
                 style.setProperty("-aw-element-anchor-vertical", val);
             }
             // Values 0 and 1 map to margin and page, and every other value maps to column.
-            switch ((Integer)frame.properties.getAttribute(1320)) {
+            switch ((Integer)frame.attributes.getInheritedValue(1320)) {
                 case 0: {
                     val = "margin";
                     break;
@@ -361,7 +361,7 @@ public final class ParagraphWriter
             // Height rule 0 gives at-least, and any other value gives exactly.
             style.setProperty("-aw-height-rule", (frame.getHeightRule() == 0) ? "at-least" : "exactly");
             // The attribute is unboxed, so a null value throws.
-            if ((Boolean)frame.properties.getAttribute(1520)) {
+            if ((Boolean)frame.attributes.getInheritedValue(1520)) {
                 style.setProperty("-aw-element-anchor-lock", "locked");
             }
         }
