@@ -86,7 +86,7 @@ public class ContentCopier {
       Bookmark b1 = matches.get(0); NodeLocator m1 = na1.locator; ArrayList<Node> nodes = XmlUtil.selectNodes(b1.data, m1.partName, m1.xpath, null, null); boolean keepBinding = false; String str;
       // The binding is kept only when the joined text contains "<pkg:package" and the detected
       // first byte is neither 255 nor 62.
-      if (nodes.size() > 0 && StringUtil.isNotEmpty(str = XmlUtil.joinText(nodes)) && str.contains("<pkg:package")) { ByteSink gl = new ByteSink(CharsetInfo.getDefault().getBytes(str), true); try { int firstByte = FormatDetector2.detect(gl).firstByte; keepBinding = !(firstByte == 255 || firstByte == 62); } finally { gl.close(); } }
+      if (nodes.size() > 0 && StringUtil.isNotEmpty(str = XmlUtil.joinText(nodes)) && str.contains("<pkg:package")) { ByteSink gl = new ByteSink(CharsetInfo.getDefault().getBytes(str), true); try { int firstByte = FormatDetector.detect(gl).opacity; keepBinding = !(firstByte == 255 || firstByte == 62); } finally { gl.close(); } }
       // If a custom part is found for the matched name, the store id is cleared to an empty
       // string; otherwise it is set to that name.
       if (!keepBinding) { String id = matches.get(0).id; NodeLocator j1 = na1.locator; j1.storeItemId = ((j1.customPart = j1.findCustomPart(id)) != null ? "" : id); return; }

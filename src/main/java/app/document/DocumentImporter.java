@@ -201,7 +201,7 @@ public final class DocumentImporter {
 	public final LoadResult loadByType(final InputSource input,
 			final String linkName) {
 		Document2 newDoc = null;
-		int fileType = FormatDetector2.detect(input).format;
+		int fileType = FormatDetector.detect(input).opacity;
 		// 255 means the format was not recognized. finishImport turns the null document into an
 		// error result.
 		if (fileType == 255) {
@@ -520,7 +520,7 @@ public final class DocumentImporter {
 				XmlUtil.transform(input, fi2, scratchMemory);
 			}
 
-			int fileType = FormatDetector2.detect(scratchMemory).format;
+			int fileType = FormatDetector.detect(scratchMemory).opacity;
 
 			switch (fileType) {
 			case 50:

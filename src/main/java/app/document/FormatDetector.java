@@ -37,6 +37,15 @@ public final class FormatDetector
     public DocumentReader reader;
     public StyleState3 result;
 
+    /**
+     * Detects the format of a stream that declares no encoding (text is tried in the default
+     * charset); the result's code is 255 when nothing was recognized. The stream is left where it was.
+     */
+    public static StyleState3 detect(InputSource source)
+    {
+        return new FormatDetector().detect(source, CharsetInfo.getDefault());
+    }
+
     public final StyleState3 detect(InputSource source, CharsetInfo charset)
     {
         this.reader = new DocumentReader(source, charset);
