@@ -59,11 +59,11 @@ public final class SelectionRange {
 			// second visit from raising the duplicate-separator error.
 			cleanupItems.middleNode = null;
 		}
-		NodeCursor cursor1;
+		NodeTraverser cursor1;
 		if (isStart) {
-			cursor1 = NodeCursor.forward(f);
+			cursor1 = NodeTraverser.at(f);
 		} else {
-			cursor1 = NodeCursor.backward(f);
+			cursor1 = NodeTraverser.after(f);
 		}
 		nextNode: while (true) {
 			Node2 currentNode = cursor1.current;
@@ -122,7 +122,7 @@ public final class SelectionRange {
 			}
 
 			// move on until the cursor reaches another node
-			while (cursor1.move(null, isStart, true, true, false, false)) {
+			while (cursor1.moveNext(null, isStart, true, true, false, false)) {
 				if (cursor1.current != currentNode) {
 					continue nextNode;
 				}
