@@ -62,7 +62,7 @@ public final class AttributeValues {
     /** v:shadow type (512): an offset shadow, a double one, a perspective one, shape- or drawing-relative, embossed. */
     public static final NamedValueMap SHADOW_TYPE = table("single", "double", "perspective", "shaperelative",
             "drawingrelative", "emboss");
-    /** o:extrusion plane (646), in VML's order of the three planes. */
+    /** o:extrusion plane (646), numbered in the schema's order (ST_ExtrusionPlane); the codes are the project's own choice. */
     public static final NamedValueMap EXTRUSION_PLANE = table("XY", "ZX", "YZ");
     /** o:extrusion render (713): a solid body, a wire frame, a bounding cube. */
     public static final NamedValueMap EXTRUSION_RENDER = table("solid", "wireFrame", "boundingCube");

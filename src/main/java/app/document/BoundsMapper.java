@@ -1,8 +1,8 @@
 package app.document;
 
 import app.render.GraphicsUtils;
-import app.render.Interpolator;
 import app.render.MathUtil;
+import app.render.PointAtLength;
 
 public final class BoundsMapper extends CoordinateTransformer {
     public float originX;
@@ -41,8 +41,8 @@ public final class BoundsMapper extends CoordinateTransformer {
             y = 1.0F;
         }
 
-        long start = Interpolator.interpolate(this.sourceElements[0], this.measurements[0] * x);
-        long end = Interpolator.interpolate(this.sourceElements[1], x * this.measurements[1]);
+        long start = PointAtLength.locate(this.sourceElements[0], this.measurements[0] * x);
+        long end = PointAtLength.locate(this.sourceElements[1], x * this.measurements[1]);
         float distance = GraphicsUtils.distanceBetweenPoints(start, end);
         return GraphicsUtils.offsetAlongTangent(start, end, distance * y);
     }

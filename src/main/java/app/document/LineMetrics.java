@@ -8,7 +8,8 @@ import app.render.FontInstance;
  * DocumentRenderer.drawRunDecorations weighs them into an underline run's stats: the thickness and
  * offset of a single (thin) line from the font's post table (underlinePosition, underlineThickness),
  * and those derived from it for heavy, double, wavy and double wavy lines. The offsets are those of
- * the line's middle.
+ * the line's middle. Only the thin line's measures come from the font; the fallback for a font
+ * without them and the heavy, double and wavy measures are the project's own choice.
  */
 public final class LineMetrics {
     public final float thin;

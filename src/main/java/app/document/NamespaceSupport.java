@@ -4,13 +4,13 @@ package app.document;
  * Which markup-compatibility namespaces the DOCX readers understand, for mc:Choice Requires: a
  * Choice is taken when its namespace is one of them, and its Fallback otherwise.
  * <p>
- * Understood are the Word 2010 wordml namespace (w14; NumberingXmlParser reads the custom number
+ * Understood are the 2010 wordml namespace (w14; NumberingXmlParser reads the custom number
  * format its Choice carries) and the drawing namespaces of DrawingNamespaces, strict and
  * transitional.
  */
 public final class NamespaceSupport {
 
-    /** The Word 2010 wordml namespace (prefix w14). */
+    /** The 2010 wordml namespace (prefix w14). */
     public static final String WORDML_2010 = "http://schemas.microsoft.com/office/word/2010/wordml";
 
     private NamespaceSupport() {

@@ -3,7 +3,7 @@ package app.document;
 /**
  * The OOXML namespaces the writers and readers name by number, each in its transitional and its
  * strict form: 0 relationships (r), 6 DrawingML (a), 8 diagrams (dgm), 9 charts (c), 14 markup
- * compatibility (mc), 20 Word 2010 (w14), 24 diagram drawings (dsp), 25 Office 2007 chart extensions
+ * compatibility (mc), 20 wordml 2010 (w14), 24 diagram drawings (dsp), 25 2007 chart extensions
  * (c14), 26 chart drawings (cdr), 28 extended charts (cx). 14, 20, 24, 25 and 28 have one form only.
  */
 public final class Namespaces {

@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 /**
  * Scores plain text line by line for Markdown (FormatDetector): lines reads the text, and each
  * rule recognizes one Markdown construct (headings, fences, lists, quotes, tables, links and
- * emphasis). FormatDetector takes the text as Markdown once the weighted marks add up.
+ * emphasis). FormatDetector takes the text as Markdown once the weighted marks add up. The
+ * threshold is FormatDetector's; the rule weights are the project's own choice (no spec gives them).
  */
 public final class TextFormatScorer {
     public final LineReader lines;
