@@ -9,7 +9,7 @@ public final class TableGridDefinition {
     private final GridColumnList columns = new GridColumnList();
     private int columnCount;
     private boolean autoFit;
-    private boolean locked;
+    public boolean locked;
 
     public GridColumnList getColumns() {
         return columns;
