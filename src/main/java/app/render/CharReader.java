@@ -5,6 +5,7 @@ package app.render;
  * puts the input back where it was on close, so the real parse reads it from the start. The
  * encoding is the one given, else the one its byte order mark names, else UTF-8. The scan goes on
  * for at most SCAN_WINDOW characters past the last mark() once the head has ended (inHead false).
+ * Both limits are the project's own choice.
  */
 public final class CharReader {
     /** How many bytes of the input are looked at, at most. */
