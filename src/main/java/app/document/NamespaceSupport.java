@@ -4,9 +4,8 @@ package app.document;
  * Which markup-compatibility namespaces the DOCX readers understand, for mc:Choice Requires: a
  * Choice is taken when its namespace is one of them, and its Fallback otherwise.
  * <p>
- * Understood are the 2010 wordml namespace (w14; NumberingXmlParser reads the custom number
- * format its Choice carries) and the drawing namespaces of DrawingNamespaces, strict and
- * transitional.
+ * Understood is the 2010 wordml namespace (w14; NumberingXmlParser reads the custom number
+ * format its Choice carries).
  */
 public final class NamespaceSupport {
 
@@ -18,13 +17,6 @@ public final class NamespaceSupport {
 
     /** Whether the readers understand the namespace; null (an undeclared prefix) is not understood. */
     public static boolean isSupported(String namespaceUri) {
-        if (namespaceUri == null) {
-            return false;
-        }
-        if (WORDML_2010.equals(namespaceUri)) {
-            return true;
-        }
-        return DrawingNamespaces.strictNamespaces.values().contains(namespaceUri)
-                || DrawingNamespaces.transitionalNamespaces.values().contains(namespaceUri);
+        return WORDML_2010.equals(namespaceUri);
     }
 }
