@@ -4014,7 +4014,7 @@ public abstract class MathUtil {
             } else {
                LayoutNode3 runNode = (LayoutNode5) node;
                StyledRun run = (StyledRun) runNode.payload;
-               if (run == null || run.style().isEmpty()) {
+               if (run == null || run.style().isBlank()) {
                   continue;
                }
 
