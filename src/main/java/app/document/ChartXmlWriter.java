@@ -173,7 +173,7 @@ public final class ChartXmlWriter {
             String cdr2 = "cdr";
             DrawingEmitter.writeGeometry(cdr2, shape, dt);
             String cdr3 = "cdr";
-            MathUtil.writeShapeStyle(cdr3, shape.model, dt);
+            MathUtil.writeStyleRefs(cdr3, shape.model, dt);
             TextFrame textBody = shape.renderContext;
             String txBodyPath = "cdr:txBody";
             if (textBody != null) {
@@ -189,7 +189,7 @@ public final class ChartXmlWriter {
             String cdr2 = "cdr";
             DrawingEmitter.writeGeometry(cdr2, connector, dt);
             String cdr3 = "cdr";
-            MathUtil.writeShapeStyle(cdr3, connector.properties, dt);
+            MathUtil.writeStyleRefs(cdr3, connector.model, dt);
             w.endElement(false);
         } else if (t == 2) {
             DataHolder picture = (DataHolder) geom;
@@ -203,7 +203,7 @@ public final class ChartXmlWriter {
             String cdr2 = "cdr";
             DrawingEmitter.writeGeometry(cdr2, picture, dt);
             String cdr3 = "cdr";
-            MathUtil.writeShapeStyle(cdr3, picture.model, dt);
+            MathUtil.writeStyleRefs(cdr3, picture.model, dt);
             w.endElement(false);
         } else if (t == 3) {
             w = dt.currentWriter;

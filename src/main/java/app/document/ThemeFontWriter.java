@@ -54,7 +54,7 @@ public final class ThemeFontWriter {
         }
         PropertySet style = context.style;
         if (style != null) {
-            DrawingWriter.writeStyle("a:bodyPr", style, exporter);
+            DrawingWriter.writeBodyProperties("a:bodyPr", style, exporter);
         }
         ShapeStyle fill = context.fill;
         if (fill != null) {
@@ -62,7 +62,7 @@ public final class ThemeFontWriter {
         }
         Cache line = context.line;
         if (line != null) {
-            MathUtil.writeEffects("a", line, exporter);
+            MathUtil.writeStyleRefs("a", line, exporter);
         }
         writer.endElement(false);
     }

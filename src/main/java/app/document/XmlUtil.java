@@ -525,7 +525,7 @@ public final class XmlUtil {
             writeDrawing(context, exportContext);
         }
         // a:graphic and a:graphicData are opened here and are not closed in this method.
-        if (DrawingHelper.isGraphic(context)) {
+        if (DrawingWriter.hasWrapper(context)) {
             final XmlWriter writer = exportContext.currentWriter;
             final boolean transitional = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
@@ -607,10 +607,10 @@ public final class XmlUtil {
                         throw new IllegalArgumentException("Unexpected Dml node type.");
                     }
                 }
-                DrawingHelper.writeVisualProperties(shapePrefix, host, exportContext);
+                DrawingWriter.writeShapeProperties(shapePrefix, host, exportContext);
                 // Only shape type 0 gets a description written after its visual properties.
                 if (context.content.getShapeType() == 0) {
-                    DrawingHelper.writeDescription((ChartHost) context.content, exportContext);
+                    DrawingWriter.writeDescription((ChartHost) context.content, exportContext);
                 }
                 MathUtil.writeBodyProperties(host, exportContext);
                 // Child nodes mean inline text-box content. That takes priority over a linked text
@@ -668,7 +668,7 @@ public final class XmlUtil {
                 // at the end of this case.
                 writeNonVisualProperties(shapePrefix, dataHolder, exportContext);
                 writeBlipFill(shapePrefix, dataHolder.blipFill, exportContext);
-                DrawingHelper.writeVisualProperties(shapePrefix, dataHolder, exportContext);
+                DrawingWriter.writeShapeProperties(shapePrefix, dataHolder, exportContext);
                 Notifier.writeSettings(dataHolder.extLst, exportContext);
                 MathUtil.writeBodyProperties(dataHolder, exportContext);
                 writer3.endElement(false);
@@ -732,7 +732,7 @@ public final class XmlUtil {
                     writer8.writeAttribute("xmlns:wpg", DrawingNamespaces.drawingNamespace(9, transitional5));
                 }
                 writeNonVisualProperties(drawingPrefix, groupShape2, exportContext);
-                DrawingHelper.writeGroupProperties(drawingPrefix, groupShape2, exportContext);
+                DrawingWriter.writeGroupProperties(drawingPrefix, groupShape2, exportContext);
                 // The group element stays open for its children.
                 break;
             }
@@ -783,7 +783,7 @@ public final class XmlUtil {
                 // Group properties are written only for the locked canvas; the canvas element
                 // stays open.
                 if (shapeType2 != 10) {
-                    DrawingHelper.writeGroupProperties(drawingPrefix, canvasStyle, exportContext);
+                    DrawingWriter.writeGroupProperties(drawingPrefix, canvasStyle, exportContext);
                 }
                 break;
             }
@@ -1114,7 +1114,7 @@ public final class XmlUtil {
             }
             case 12: {
                 final ShapeBase shapeBase = context.content;
-                final String namespacePrefix = DrawingHelper.namespacePrefix(exportContext, shapeBase);
+                final String namespacePrefix = DrawingWriter.getPrefix(exportContext, shapeBase);
                 exportContext.currentWriter.startElement(StringUtils.format("{0}:graphicFrame", namespacePrefix));
                 final GroupShape groupShape = (GroupShape) shapeBase;
                 writeNonVisualProperties(namespacePrefix, groupShape, exportContext);
@@ -3190,11 +3190,11 @@ public final class XmlUtil {
 			writePresAttr(26, state, wt);
 			writePresAttr(27, state, wt);
 			writeBorderProperties("dgm:presLayoutVars", info.stream, dt);
-			MathUtil.writeStyleData("dgm", info.reader, dt);
+			MathUtil.writeStyleRefs("dgm", info.reader, dt);
 			wt.writeEndElement(false);
 		}
-		DocUtil.writeShapeProperties("dgm", cxn.format, dt);
-		DocUtil.writeTextBody("dgm:t", cxn.style, dt);
+		DrawingWriter.writeShapeProperties("dgm", cxn.format, dt);
+		DrawingWriter.writeTextBody("dgm:t", cxn.style, dt);
 		Notifier.writeExtensions("dgm", null, cxn.extensions, dt);
 		wt.writeEndElement(false);
 	}
@@ -7177,7 +7177,7 @@ public final class XmlUtil {
                     writeShape3D("a", lo1.shape3d, dt, false);
                     tw.endElement(false);
                 }
-                MathUtil.writeStyle("dgm", dgx1.style, dt);
+                MathUtil.writeStyleRefs("dgm", dgx1.style, dt);
                 Notifier.writeExtensions("dgm", null, dgx1.extensions, dt);
                 sw.endElement(false);
             }
@@ -10467,12 +10467,12 @@ public final class XmlUtil {
         {
             XmlWriter writer = exporter.currentWriter;
             writer.startElement(buildChartName("txPr", legacy));
-            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
+            DrawingWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
             // An empty a:lstStyle is written between the body properties and the paragraph.
             writer.startElement("a:lstStyle");
             writer.writeText(null);
             writer.endElement(false);
-            DrawingMLWriter.writeParagraph(textProperties.getParagraph(), exporter);
+            DrawingWriter.writeParagraph(textProperties.getParagraph(), exporter);
             buildChartName("txPr", legacy);
             writer.endElement(false);
         }
@@ -10565,13 +10565,13 @@ public final class XmlUtil {
             {
                 XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
-                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
+                DrawingWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
                 richWriter.writeText(null);
                 richWriter.endElement(false);
                 for (Line paragraph : text.lines.getLines())
                 {
-                    DrawingMLWriter.writeParagraph(paragraph, exporter);
+                    DrawingWriter.writeParagraph(paragraph, exporter);
                 }
                 buildChartName("rich", legacy);
                 richWriter.endElement(false);

@@ -2480,24 +2480,24 @@ public abstract class MathUtil {
 
 			XmlWriter xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:lnRef");
-			xmlWriter.writeObjectAttribute("idx", lineRef.index == null ? (Integer)0 : lineRef.index);
-			app.document.XmlUtil.writeColor("a", lineRef.color, docxExporter);
+			xmlWriter.writeObjectAttribute("idx", lineRef.index);
+			app.document.XmlUtil.writeColor("a", lineRef.lineStyle, docxExporter);
 			xmlWriter.endElement(false);
 
 			IndexedColorLookup fillRef = objectProperties.getFillRef();
 
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:fillRef");
-			xmlWriter.writeObjectAttribute("idx", fillRef.colorIndex == null ? (Integer)0 : fillRef.colorIndex);
-			app.document.XmlUtil.writeColor("a", fillRef.color, docxExporter);
+			xmlWriter.writeObjectAttribute("idx", fillRef.colorIndex);
+			app.document.XmlUtil.writeColor("a", fillRef.lineStyle, docxExporter);
 			xmlWriter.endElement(false);
 
 			EffectRef effectRef = objectProperties.getEffectRef();
 
 			xmlWriter = docxExporter.currentWriter;
 			xmlWriter.startElement("a:effectRef");
-			xmlWriter.writeObjectAttribute("idx", effectRef.index == null ? (Integer)0 : effectRef.index);
-			app.document.XmlUtil.writeColor("a", effectRef.color, docxExporter);
+			xmlWriter.writeObjectAttribute("idx", effectRef.index);
+			app.document.XmlUtil.writeColor("a", effectRef.lineStyle, docxExporter);
 			xmlWriter.endElement(false);
 
 			FontReference fontRef = objectProperties.getFontRef();
