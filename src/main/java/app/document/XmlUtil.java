@@ -612,7 +612,7 @@ public final class XmlUtil {
                 if (context.content.getShapeType() == 0) {
                     DrawingWriter.writeDescription((ChartHost) context.content, exportContext);
                 }
-                MathUtil.writeBodyProperties(host, exportContext);
+                MathUtil.writeShapeNode(host, exportContext);
                 // Child nodes mean inline text-box content. That takes priority over a linked text
                 // box, so the two are never both written.
                 if (context.hasChildNodes()) {
@@ -670,7 +670,7 @@ public final class XmlUtil {
                 writeBlipFill(shapePrefix, dataHolder.blipFill, exportContext);
                 DrawingWriter.writeShapeProperties(shapePrefix, dataHolder, exportContext);
                 Notifier.writeSettings(dataHolder.extLst, exportContext);
-                MathUtil.writeBodyProperties(dataHolder, exportContext);
+                MathUtil.writeShapeNode(dataHolder, exportContext);
                 writer3.endElement(false);
                 break;
             }
@@ -775,7 +775,7 @@ public final class XmlUtil {
                     if (canvasStyle.fill != null) {
                         final XmlWriter writer6 = exportContext.currentWriter;
                         writer6.startElement(exportContext.getCompliance() == 2 ? "wp:whole" : "wpc:whole");
-                        MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
+                        MathUtil.writeOutlineXml("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
                     }
                 }
