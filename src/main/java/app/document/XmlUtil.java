@@ -12170,7 +12170,7 @@ public final class XmlUtil {
       writePictureOptions((PictureOptions) val, writer, useFilteredTableName);
       return;
     case 7:
-      DrawingWriter.writeUnderline(getChartPrefix(useFilteredTableName), null, (Settings) val, renderState);
+      Notifier.writeExtensions(getChartPrefix(useFilteredTableName), null, (Settings) val, renderState);
       break;
     default:
       break;
@@ -12445,13 +12445,13 @@ public final class XmlUtil {
                                    final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
         final XmlWriter serializer = renderState.currentWriter;
                 serializer.startElement(prefixedName(tag, useFilteredTableName));
-                // The attribute is named "type" and an underline is written only when
+                // The attribute is named "type" and the extension list is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
                 serializer.writeAttribute(useFilteredTableName ? "type" : "val",
                                 ValueFormatter2.tickMark.format(code, ""));
                 if (useFilteredTableName)
-                    DrawingWriter.writeUnderline(getChartPrefix(useFilteredTableName),
-                                            null, override, renderState);
+                    Notifier.writeExtensions(getChartPrefix(useFilteredTableName),
+                                            null, (Settings) override, renderState);
                 prefixedName(tag, useFilteredTableName);
                 serializer.endElement(false);
         }
