@@ -889,11 +889,11 @@ public final class XmlUtil {
                         final ParseOptions protection = chartModel.protection;
                         // Protection is written only when at least one of its five flags is set.
                         if (protection != null && (protection.bold || protection.italic || protection.underline || protection.strike || protection.hidden)) {
-                            writeBooleanElement(CommonUtils.setFlagAndFormat("protection", extended2, writer10, "chartObject", extended2), protection.bold, writer10);
-                            writeBooleanElement(buildChartName("data", extended2), protection.italic, writer10);
-                            writeBooleanElement(buildChartName("formatting", extended2), protection.underline, writer10);
-                            writeBooleanElement(buildChartName("selection", extended2), protection.strike, writer10);
-                            writeBooleanElement(buildChartName("userInterface", extended2), protection.hidden, writer10);
+                            writeBooleanTag(CommonUtils.setFlagAndFormat("protection", extended2, writer10, "chartObject", extended2), protection.bold, writer10);
+                            writeBooleanTag(buildChartName("data", extended2), protection.italic, writer10);
+                            writeBooleanTag(buildChartName("formatting", extended2), protection.underline, writer10);
+                            writeBooleanTag(buildChartName("selection", extended2), protection.strike, writer10);
+                            writeBooleanTag(buildChartName("userInterface", extended2), protection.hidden, writer10);
                             buildChartName("protection", extended2);
                             writer10.endElement(false);
                         }
@@ -2350,7 +2350,7 @@ public final class XmlUtil {
 	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, DocxExporter dt)
 	{
 		XmlWriter wt = dt.currentWriter;
-		wt.writeStartElement(resolveElementName(elementName));
+		wt.writeStartElement(qualifyName("cs", elementName));
 		wt.writeAttribute("idx", typeAttr);
 		// mods is written only when non-empty, joined with single spaces.
 		if (mods != null && mods.length > 0)
@@ -2375,7 +2375,7 @@ public final class XmlUtil {
 				writeColor("a", fgColor, dt);
 			}
 		}
-		resolveElementName(elementName);
+		qualifyName("cs", elementName);
 		wt.writeEndElement(false);
 	}
 
@@ -11357,7 +11357,7 @@ public final class XmlUtil {
     public static void writeTitle(Title title, DocxExporter ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
         if (title != null && !skipDelete) {
             XmlWriter w = ctx.currentWriter;
-            w.writeStartElement(chartTag("title", newOoxml));
+            w.writeStartElement(buildChartName("title", newOoxml));
             if (newOoxml && !isAutoTitle) {
                 // Position and alignment value 1 is not written, and only other values produce an
                 // attribute.
@@ -11375,13 +11375,13 @@ public final class XmlUtil {
             writeSeriesText(title.text, ctx, newOoxml);
             if (!newOoxml) {
                 writeLayout(getChartPrefix(newOoxml), title.layout, ctx, newOoxml);
-                w.writeElementWithAttributes(chartTag("overlay", newOoxml), "val", title.overlay);
+                w.writeElementWithAttributes(buildChartName("overlay", newOoxml), "val", title.overlay);
             }
 
             writeShapeProperties(title.getShapeProperties(), ctx, newOoxml, (String) null);
             writeTextProperties(title.getTextProperties(), ctx, newOoxml);
             Notifier.writeExtensions(getChartPrefix(newOoxml), null, title.extensions, ctx);
-            chartTag("title", newOoxml);
+            buildChartName("title", newOoxml);
             w.writeEndElement(false);
         }
 
@@ -11391,15 +11391,15 @@ public final class XmlUtil {
     public static void writePictureOptions(PictureOptions opts, XmlWriter writer, boolean useC14) {
         if (opts != null) {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
-            writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
-            writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
+            writeBooleanTag(buildChartName("applyToFront", useC14), opts.applyToFront, writer);
+            writeBooleanTag(buildChartName("applyToSides", useC14), opts.applyToSides, writer);
+            writer.writeElementWithAttributes(buildChartName("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!MathUtils.isZero(opts.stackUnit)) {
-                writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
+                writer.writeElementWithAttributes(buildChartName("pictureStackUnit", useC14), "val", opts.stackUnit);
             }
 
-            chartTag("pictureOptions", useC14);
+            buildChartName("pictureOptions", useC14);
             writer.writeEndElement(false);
         }
 
@@ -11725,14 +11725,14 @@ public final class XmlUtil {
 
     public static void writeNumberFormat(NumberFormatOptions numFmt, XmlWriter writer, boolean useFormat) {
         if (numFmt != null) {
-            String code = chartTag("numFmt", useFormat);
+            String code = buildChartName("numFmt", useFormat);
             writer.writeStartElement(code);
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
             String fc = !StringUtils.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
             writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
-            chartTag("numFmt", useFormat);
+            buildChartName("numFmt", useFormat);
             writer.writeEndElement(false);
         }
     }
@@ -12149,16 +12149,16 @@ public final class XmlUtil {
     switch (key)
     {
     case 0:
-      writer.writeEmptyElement(prefixedName("idx", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("idx", useFilteredTableName), "val", val);
       break;
     case 1:
-      writer.writeEmptyElement(prefixedName("explosion", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("explosion", useFilteredTableName), "val", val);
       return;
     case 2:
-      writer.writeEmptyElement(prefixedName("invertIfNegative", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("invertIfNegative", useFilteredTableName), "val", val);
       return;
     case 3:
-      writer.writeEmptyElement(prefixedName("bubble3D", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("bubble3D", useFilteredTableName), "val", val);
       return;
     case 4:
       writeMarkers((SeriesStyle) val, renderState, useFilteredTableName);
@@ -12444,7 +12444,7 @@ public final class XmlUtil {
     public static void writeTypedValue(final String tag, final int code,
                                    final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
         final XmlWriter serializer = renderState.currentWriter;
-                serializer.startElement(prefixedName(tag, useFilteredTableName));
+                serializer.startElement(buildChartName(tag, useFilteredTableName));
                 // The attribute is named "type" and the extension list is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
                 serializer.writeAttribute(useFilteredTableName ? "type" : "val",
@@ -12452,7 +12452,7 @@ public final class XmlUtil {
                 if (useFilteredTableName)
                     Notifier.writeExtensions(getChartPrefix(useFilteredTableName),
                                             null, (Settings) override, renderState);
-                prefixedName(tag, useFilteredTableName);
+                buildChartName(tag, useFilteredTableName);
                 serializer.endElement(false);
         }
 
@@ -12661,7 +12661,7 @@ public final class XmlUtil {
     // A null map writes no element.
     if (clrMap == null) return;
     XmlWriter n = state.currentWriter;
-    n.writeEmptyElement(prefixedName("clrMapOvr", s)
+    n.writeEmptyElement(buildChartName("clrMapOvr", s)
     , "bg1"      , clrMap.bg1
     , "tx1"      , clrMap.tx1
     , "bg2"      , clrMap.bg2
@@ -14551,7 +14551,7 @@ public final class XmlUtil {
             return;
         }
         XmlWriter writer = searchParams.currentWriter;
-        writer.startElement(styleTagName(styleRef));
+        writer.startElement(qualifyName("cs", styleRef));
         String[] modifiers = style.modifiers;
         // mods is written only when there is at least one modifier.
         if (modifiers != null && modifiers.length > 0) {
@@ -14596,7 +14596,7 @@ public final class XmlUtil {
         if (style.hasExtensions()) {
             Notifier.writeExtensions("cs", null, style.extensions, searchParams);
         }
-        styleTagName(styleRef);
+        qualifyName("cs", styleRef);
         writer.endElement(false);
     }
 
@@ -15149,8 +15149,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     finishSeries(series, context, false);
@@ -15170,8 +15170,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
@@ -15203,8 +15203,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
                     writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
@@ -15241,8 +15241,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     int shape = series.shape;
@@ -15276,8 +15276,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
                     writeShapeElement(buildChartName("bubbleSize", false), series.getSizeValues().source, context);
