@@ -5999,6 +5999,48 @@ public final class XmlUtil {
 
 
     /**
+     * Writes the one data label property in slot key (LabelProperties numbers them as
+     * ChartElementReader.readDataLabelField reads them) when the label itself sets it; an
+     * inherited or unset slot writes nothing. useVisibility marks the chartex (cx) form, whose
+     * names, number format, shape and text properties take that form too.
+     */
+    public static void writeDataLabelProperty(String prefix, LabelProperties settings, int key, DocxExporter context, boolean useVisibility) {
+        Object value = settings.getLocal(key);
+        if (value == null) {
+            return;
+        }
+        XmlWriter writer = context.currentWriter;
+        switch (key) {
+            case 1 -> writer.writeEmptyElement(qualifyName(prefix, "delete"), "val", value);
+            case 2 -> writer.writeEmptyElement(qualifyName(prefix, "dLblPos"), "val", ChartEnums.dLblPosName((Integer) value));
+            case 3 -> writer.writeEmptyElement(qualifyName(prefix, "idx"), "val", value);
+            case 4 -> writeLayout(prefix, (DimensionSet) value, context, useVisibility);
+            case 5 -> writeNumberFormat((NumberFormatOptions) value, writer, useVisibility);
+            case 6 -> writer.writeElementString(qualifyName(prefix, "separator"), (String) value);
+            case 7 -> writer.writeEmptyElement(qualifyName(prefix, "showBubbleSize"), "val", value);
+            case 8 -> writer.writeEmptyElement(qualifyName(prefix, "showCatName"), "val", value);
+            case 9 -> writer.writeEmptyElement(qualifyName(prefix, "showLegendKey"), "val", value);
+            case 10 -> writer.writeEmptyElement(qualifyName(prefix, "showPercent"), "val", value);
+            case 11 -> writer.writeEmptyElement(qualifyName(prefix, "showSerName"), "val", value);
+            case 12 -> writer.writeEmptyElement(qualifyName(prefix, "showVal"), "val", value);
+            case 13 -> writer.writeEmptyElement(qualifyName(prefix, "showLeaderLines"), "val", value);
+            case 14 -> writer.writeEmptyElement(qualifyName(prefix, "showDataLabelsRange"), "val", value);
+            case 15 -> writeShapeProperties((DocProps) value, context, useVisibility, prefix);
+            case 16 -> writeSeriesText((Paragraph3) value, context, useVisibility);
+            case 17 -> writeTextProperties((AxisModel) value, context, useVisibility);
+            case 18 -> {
+                writer.startElement(qualifyName(prefix, "leaderLines"));
+                writeShapeProperties((DocProps) value, context, useVisibility, prefix);
+                writer.endElement(false);
+            }
+            case 19 -> Notifier.writeExtensions(prefix, null, (Settings) value, context);
+            case 20 -> writer.writeEmptyElement(qualifyName(prefix, "xForSave"), "val", value);
+            default -> throw new IllegalArgumentException("Unknown data label property.");
+        }
+    }
+
+
+    /**
      * Walks up the parents and returns the first node of type 4 whose parent is not a cell;
      * returns null if the root is reached first.
      */
