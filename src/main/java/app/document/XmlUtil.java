@@ -9560,6 +9560,28 @@ public final class XmlUtil {
     }
 
 
+    /**
+     * Writes a series data source (c:cat, c:val, c:xVal, c:yVal, c:bubbleSize) named name, as
+     * ChartElementReader.readSeriesChoice reads it: a reference (one with a formula) through
+     * writeChartValueRef, a literal as c:strLit or c:numLit from its points. A holder without data
+     * writes nothing.
+     */
+    public static void writeShapeElement(String name, NodeHolder holder, DocxExporter context) {
+        if (holder == null || holder.node == null) {
+            return;
+        }
+        XmlWriter writer = context.currentWriter;
+        writer.startElement(name);
+        ChartDataRef source = holder.node;
+        if (StringUtil.hasText(source.getFormula().formula)) {
+            writeChartValueRef(source, context, false);
+        } else {
+            writeChartData(source.cache, context, false, false);
+        }
+        writer.endElement(false);
+    }
+
+
     public static void writeChartValueRef(ChartDataRef vd, DocxExporter ec, boolean isValues) {
         XmlWriter w = ec.currentWriter;
         String localName;
