@@ -15195,6 +15195,16 @@ public final class XmlUtil {
     }
 
     /**
+     * Ends a series element (c:ser, or cx:series when extended): its extension list (extLst, as
+     * SeriesReader keeps it in extensions) comes last, then the element is closed.
+     */
+    public static void finishSeries(ChartSeries series, DocxExporter context, boolean extended) {
+        Notifier.writeExtensions(getChartPrefix(extended), null, series.extensions, context);
+        context.currentWriter.endElement(false);
+    }
+
+
+    /**
      * Writes one series element per entry in chart setting 13; a missing or empty list writes
      * nothing. Within each case the order of calls is the output element order, so keep it when
      * adding elements.
