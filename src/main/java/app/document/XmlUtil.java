@@ -14788,6 +14788,31 @@ public final class XmlUtil {
     }
 
 
+    /**
+     * Writes one marker slot (SeriesStyle numbers them as ChartElementReader.readMarker reads them:
+     * 0 symbol, 1 size, 2 spPr, 3 extLst) when it is set. The automatic symbol (0) has no name and
+     * is left out, as an absent symbol means it.
+     */
+    public static void writeSeriesProperty(PropertyBase entry, int key, DocxExporter dc, boolean inShape) {
+        Object val = entry.values.get(key);
+        if (val == null) {
+            return;
+        }
+        XmlWriter writer = dc.currentWriter;
+        switch (key) {
+            case 0 -> {
+                String symbol = ChartEnums.markerSymbol.nameOf((Integer) val, null);
+                if (symbol != null) {
+                    writer.writeEmptyElement(buildChartName("symbol", inShape), "val", symbol);
+                }
+            }
+            case 1 -> writer.writeEmptyElement(buildChartName("size", inShape), "val", val);
+            case 2 -> writeShapeProperties((DocProps) val, dc, inShape, null);
+            case 3 -> Notifier.writeExtensions(getChartPrefix(inShape), null, (Settings) val, dc);
+        }
+    }
+
+
     public static void writeExternalData(ChartModel data, DocxExporter dc) {
         boolean inChart = data.extended;
         XmlWriter writer = dc.currentWriter;
