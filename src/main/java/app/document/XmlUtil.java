@@ -1030,7 +1030,7 @@ public final class XmlUtil {
                         final TableStyleMarker marker = indexedSource.marker;
                         if (marker != null) {
                             final XmlWriter markerWriter = exportContext.currentWriter;
-                            markerWriter.startElement(elementName("dataPointMarkerLayout"));
+                            markerWriter.startElement(qualifyName("cs", "dataPointMarkerLayout"));
                             // An empty symbol and a size of 0 or less are omitted.
                             if (StringUtil.isNotEmpty(marker.symbol)) {
                                 markerWriter.writeAttribute("symbol", marker.symbol);
@@ -1039,7 +1039,7 @@ public final class XmlUtil {
                             if (size > 0) {
                                 markerWriter.writeIntAttribute("size", size);
                             }
-                            elementName("dataPointMarkerLayout");
+                            qualifyName("cs", "dataPointMarkerLayout");
                             markerWriter.endElement(false);
                         }
                         writeShapeStyle(indexedSource.getEntry(9), "dataPointWireframe", exportContext);
@@ -2437,6 +2437,23 @@ public final class XmlUtil {
 			return value;
 		}
 		return result.toString();
+	}
+
+
+	/**
+	 * Writes a chartex colour element (cx:minColor, cx:midColor, cx:maxColor of cx:valueColors)
+	 * holding the DrawingML colour through writeColor; a null colour writes nothing.
+	 */
+	public static void writeColorElement(String localName, FormulaPart color, DocxExporter dt)
+	{
+		if (color == null)
+		{
+			return;
+		}
+		XmlWriter wt = dt.currentWriter;
+		wt.startElement(buildChartName(localName, true));
+		writeColor("a", color, dt);
+		wt.endElement(false);
 	}
 
 
