@@ -267,7 +267,7 @@ public final class XmlUtil {
         // style has type code 17.
         if ("wpg".equals(str) || "wpc".equals(str) || "wps".equals(str) || "wp".equals(str)) {
             if (ck.getCharStyle() != null && ck.getCharStyle().getTypeCode() == 17) {
-                writeCommonNonVisualProps(str, ck.shapeInfo.state, dt);
+                writeNonVisualProps(str, ck.shapeInfo.state, dt);
             }
             writeNonVisualProps(str, dt, ck);
             return;
@@ -302,7 +302,7 @@ public final class XmlUtil {
         m.startElement(formatted);
         // Kind 5 gets the wrapper but no common properties.
         if (shapeInfo2.getKind() != 5) {
-            writeCommonNonVisualProps(str, shapeInfo2.state, dt);
+            writeNonVisualProps(str, shapeInfo2.state, dt);
         }
         writeNonVisualProps(str, dt, ck);
         m.endElement(false);
