@@ -9599,6 +9599,21 @@ public final class XmlUtil {
     }
 
 
+    /**
+     * Writes a chart formula element (c:f, c:nf, cx:f, cx:nf) named name: its formula text, with
+     * the dir attribute when the direction is not the default column one (readDirAttr reads an
+     * absent dir as column).
+     */
+    public static void writeTextDirection(String name, RunProperties formula, XmlWriter w) {
+        w.writeStartElement(name);
+        if (formula.direction != 0) {
+            w.writeAttribute("dir", ChartEnums.seriesDir.nameOf(formula.direction, ""));
+        }
+        w.writeString(formula.formula);
+        w.writeEndElement(false);
+    }
+
+
     public static void writeChartValueRef(ChartDataRef vd, DocxExporter ec, boolean isValues) {
         XmlWriter w = ec.currentWriter;
         String localName;
