@@ -2441,6 +2441,16 @@ public final class XmlUtil {
 
 
 	/**
+	 * Writes a colour component (scrgbClr r, g, b) as a percentage attribute on the open element,
+	 * in the form hslClr's sat and lum take.
+	 */
+	public static void writeNumericValue(DocxExporter dt, String ns, String name, double value)
+	{
+		dt.currentWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, name), NumberParser.formatPercent(value, dt.getCompliance() == 2));
+	}
+
+
+	/**
 	 * Writes a chartex colour element (cx:minColor, cx:midColor, cx:maxColor of cx:valueColors)
 	 * holding the DrawingML colour through writeColor; a null colour writes nothing.
 	 */
