@@ -9262,6 +9262,38 @@ public final class XmlUtil {
 	}
 
 
+	/**
+	 * One integer of an An+B expression, or Integer.MIN_VALUE when the text is not one. With
+	 * requireSign the text must start with + or - (the B after n); with allowBareSign a sign alone
+	 * stands for 1 or -1 (the A before n, as in -n+3). Spaces around the number and after the
+	 * sign are allowed.
+	 */
+	public static int parseInt(String text, boolean requireSign, boolean allowBareSign) {
+		String s = text.trim();
+		int sign = 1;
+		boolean signed = !s.isEmpty() && (s.charAt(0) == '+' || s.charAt(0) == '-');
+		if (signed) {
+			sign = s.charAt(0) == '-' ? -1 : 1;
+			s = s.substring(1).trim();
+		} else if (requireSign) {
+			return Integer.MIN_VALUE;
+		}
+		if (s.isEmpty()) {
+			return signed && allowBareSign ? sign : Integer.MIN_VALUE;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			if (s.charAt(i) < '0' || s.charAt(i) > '9') {
+				return Integer.MIN_VALUE;
+			}
+		}
+		try {
+			return sign * Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return Integer.MIN_VALUE;
+		}
+	}
+
+
     /**
      * Children are handled before the node itself, so a marker's range is written after all of its
      * descendants. Only Marker3 instances write, and their owner must be a Document2 or the cast
