@@ -954,7 +954,7 @@ public final class XmlUtil {
                             writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, b11));
                             writeCdrPoint("cdr:from", renderContext3.fromMarker, writer24);
                             writeCdrPoint("cdr:to", renderContext3.toMarker, writer24);
-                            writeShapeTree(renderContext3, exportContext);
+                            ChartXmlWriter.writeShapeTree(renderContext3, exportContext);
                             writer24.endElement(false);
                         }
                         // The user-shapes part is finished before the pop, so the chart part
@@ -9469,7 +9469,7 @@ public final class XmlUtil {
         // Connector rectangle A1
         if (!XmlUtil.containsId(boundsB, edgeB1.low) && !XmlUtil.containsId(boundsB, edgeB1.high)) {
             Bounds boundsA1 = XmlUtil.getBoundingBox(connA1.get(0), connA1.get(1), edgeB1.low, edgeB1.high);
-            if (!XmlUtil.isEmptySize(boundsA1)) {
+            if (!boundsA1.isEmpty()) {
                 connectorRects.add(boundsA1);
                 connectorRects.size();
             }
@@ -9477,8 +9477,8 @@ public final class XmlUtil {
 
         // Connector rectangle A2
         if (!XmlUtil.containsId(boundsB, edgeB2.low) && !XmlUtil.containsId(boundsB, edgeB2.high)) {
-            Bounds boundsA2 = XmlUtil.getBoundingBox(connA2.get(0), connA2.get(1), edgeB2.low, edgeB1.high);
-            if (!XmlUtil.isEmptySize(boundsA2)) {
+            Bounds boundsA2 = XmlUtil.getBoundingBox(connA2.get(0), connA2.get(1), edgeB2.low, edgeB2.high);
+            if (!boundsA2.isEmpty()) {
                 connectorRects.add(boundsA2);
                 connectorRects.size();
             }
@@ -9490,7 +9490,7 @@ public final class XmlUtil {
             connA2.get(0),
             XmlUtil.pickNearest(connA1.get(0), edgeA1.low, edgeA1.high),
             XmlUtil.pickNearest(connA2.get(0), edgeA2.low, edgeA2.high));
-        if (!XmlUtil.isEmptySize(middle1)) {
+        if (!middle1.isEmpty()) {
             connectorRects.add(middle1);
             connectorRects.size();
         }
@@ -9501,7 +9501,7 @@ public final class XmlUtil {
             connA2.get(1),
             XmlUtil.pickNearest(connA1.get(1), edgeA1.low, edgeA1.high),
             XmlUtil.pickNearest(connA2.get(1), edgeA2.low, edgeA2.high));
-        if (!XmlUtil.isEmptySize(middle2)) {
+        if (!middle2.isEmpty()) {
             connectorRects.add(middle2);
             connectorRects.size();
         }
