@@ -3693,11 +3693,11 @@ public final class XmlUtil {
         long origin = ActorTransforms.measureSize(measure, measure2.width, measure2.height);
         // sizes are packed as two floats in one long
         float w = Float.intBitsToFloat((int) origin);
-        float h = app.render.MathUtil.unpackSecond(origin);
+        float h = app.render.MathUtil.getY(origin);
         // The packed size is scaled by the ratio of measured size to base size. For example, a
         // packed width of 50 with base 100 and measured width 80 gives 40.
         float actualW = Float.intBitsToFloat((int) actualBounds) / measure.getBaseWidth() * w;
-        float actualH = app.render.MathUtil.unpackSecond(actualBounds) / measure.getBaseHeight() * h;
+        float actualH = app.render.MathUtil.getY(actualBounds) / measure.getBaseHeight() * h;
         // Rotation adds up along the owner chain.
         float actualC = (float) (measure.getRotation() + measure2.rotation);
         return new ChainMeasure(layoutTransform, actualW, actualH, actualC);
@@ -5750,8 +5750,8 @@ public final class XmlUtil {
 
     public static void setTextBounds(PathNode pathNode, long point, float length, float thickness, boolean horizontal) {
         // The low 32 bits of the point hold the x coordinate as float bits.
-        pathNode.paint = PaintFactory.create(horizontal ? new Bounds(Float.intBitsToFloat((int) point), MathUtil.toCoordinate(point) - thickness / 2.0F, length, thickness)
-                : new Bounds(Float.intBitsToFloat((int) point) - thickness / 2.0F, MathUtil.toCoordinate(point), thickness, length));
+        pathNode.paint = PaintFactory.create(horizontal ? new Bounds(Float.intBitsToFloat((int) point), MathUtil.getY(point) - thickness / 2.0F, length, thickness)
+                : new Bounds(Float.intBitsToFloat((int) point) - thickness / 2.0F, MathUtil.getY(point), thickness, length));
     }
 
 
