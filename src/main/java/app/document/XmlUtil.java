@@ -14669,7 +14669,7 @@ public final class XmlUtil {
         for (DataLabel dl : enabledDl) {
             writeDataLabel(dl, dc, inShape);
         }
-        writeDataLabelProperties(getChartPrefix(inShape), opts.properties, dc, inShape, false);
+        writeDataLabels(getChartPrefix(inShape), opts.properties, dc, inShape, false);
         // The hidden-label list comes after the shared label properties, and only in the shape
         // form.
         if (inShape) {
