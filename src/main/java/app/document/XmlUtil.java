@@ -959,7 +959,7 @@ public final class XmlUtil {
                         }
                         // The user-shapes part is finished before the pop, so the chart part
                         // resumes as the current writer.
-                        writer22.endDocument();
+                        writer22.finish();
                         exportContext.popWriter();
                     }
                     if (chartModel.themePart != null) {
@@ -1062,7 +1062,7 @@ public final class XmlUtil {
                     Notifier.writeExtensions(getChartPrefix(extended2), null, chartModel.extList, exportContext);
                     // The chart part's document is ended before the pop below returns to the part
                     // holding the chart reference.
-                    writer10.endDocument();
+                    writer10.finish();
                 }
                 exportContext.popWriter();
                 new StringBuilder().append(s6).append(":chart");
@@ -3495,7 +3495,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
-                    layoutType.writeFormattedAttribute("thresh", NumberParser.format(alpha.threshold, z));
+                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, z));
                     layoutType.endElement(false);
                     break;
                 }
@@ -3537,7 +3537,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
-                    layoutType4.writeFormattedAttribute("amt", NumberParser.format(amount, z));
+                    layoutType4.writeAttribute("amt", NumberParser.format(amount, z));
                     layoutType4.endElement(false);
                     break;
                 }
@@ -3548,7 +3548,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
-                    layoutType5.writeFormattedAttribute("a", NumberParser.format(alRepl.alpha, z));
+                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, z));
                     layoutType5.endElement(false);
                     break;
                 }
@@ -3559,7 +3559,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
-                    layoutType6.writeFormattedAttribute("thresh", NumberParser.format(level.threshold, z));
+                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, z));
                     layoutType6.endElement(false);
                     break;
                 }
@@ -3617,8 +3617,8 @@ public final class XmlUtil {
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
                     layoutType10.writeIntAttribute("hue", hslObj.hue.value);
-                    layoutType10.writeFormattedAttribute("lum", NumberParser.format(hslObj.luminance, z));
-                    layoutType10.writeFormattedAttribute("sat", NumberParser.format(hslObj.saturation, z));
+                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, z));
+                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, z));
                     layoutType10.endElement(false);
                     break;
                 }
@@ -3633,11 +3633,11 @@ public final class XmlUtil {
                     double rect = (lum.start * 2.0d) - 1.0d;
                     // Brightness and contrast are omitted when their scaled value rounds to zero.
                     if (app.render.MathUtils.roundToInt(NumberParser.scale(rect)) != 0) {
-                        layoutType11.writeFormattedAttribute("bright", NumberParser.format(rect, z));
+                        layoutType11.writeAttribute("bright", NumberParser.format(rect, z));
                     }
                     double relCenterY = (lum.end * 2.0d) - 1.0d;
                     if (app.render.MathUtils.roundToInt(relCenterY * 100000.0d) != 0) {
-                        layoutType11.writeFormattedAttribute("contrast", NumberParser.format(relCenterY, z));
+                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, z));
                     }
                     layoutType11.endElement(false);
                     break;
@@ -3649,8 +3649,8 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
-                    layoutType12.writeFormattedAttribute("amt", NumberParser.format(tint.amount, z));
-                    layoutType12.writeFormattedAttribute("hue", NumberParser.format(tint.hue, z));
+                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, z));
+                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, z));
                     layoutType12.endElement(false);
                     break;
                 }
@@ -6451,15 +6451,15 @@ public final class XmlUtil {
                 ConnectionRef start = connector.start;
                 if (start != null) {
                     m.writeStartElement("a:stCxn");
-                    m.writeNumberAttribute("id", start.id);
-                    m.writeNumberAttribute("idx", start.index);
+                    m.writeIntAttribute("id", start.id);
+                    m.writeIntAttribute("idx", start.index);
                     m.writeEndElement(false);
                 }
                 ConnectionRef end = connector.end;
                 if (end != null) {
                     m.writeStartElement("a:endCxn");
-                    m.writeNumberAttribute("id", end.id);
-                    m.writeNumberAttribute("idx", end.index);
+                    m.writeIntAttribute("id", end.id);
+                    m.writeIntAttribute("idx", end.index);
                     m.writeEndElement(false);
                 }
                 m.writeEndElement(false);
@@ -7144,7 +7144,7 @@ public final class XmlUtil {
             tocSvWriter.writeAttribute("xmlns:dsp", Namespaces.get(24, strictDrawingMode));
             tocSvWriter.writeAttribute("xmlns:a", Namespaces.get(6, strictDrawingMode));
             DrawingWriter.writeShapeTree("dsp:spTree", drawingDoc, dt);
-            tocSvWriter.endDocument();
+            tocSvWriter.finish();
             dt.popWriter();
         }
         boolean strictData = dt.getCompliance() == 2;
@@ -7174,7 +7174,7 @@ public final class XmlUtil {
                 }
             }
             Notifier.writeExtensions("dgm", null, dataModel.extensionList, dt);
-            tocBgWriter.endDocument();
+            tocBgWriter.finish();
             dt.popWriter();
             FormatProps layout = drawing.layout;
             boolean strictMode3 = dt.getCompliance() == 2;
@@ -7204,7 +7204,7 @@ public final class XmlUtil {
             writeDataModel("dgm:clrData", layout.colorData, dt);
             writeLayoutNode(layout.layoutNode, dt);
             Notifier.writeExtensions("dgm", null, layout.extensionList, dt);
-            tocLsWriter.endDocument();
+            tocLsWriter.finish();
             dt.popWriter();
             StyleDefinition styleDefinition = drawing.styleDefinition;
             boolean strictMode2 = dt.getCompliance() == 2;
@@ -7251,7 +7251,7 @@ public final class XmlUtil {
                 sw.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, styleDefinition.extensions, dt);
-            tocQsWriter.endDocument();
+            tocQsWriter.finish();
             dt.popWriter();
             ColorsDefinition er0 = drawing.colorDefinition;
             boolean strictMode5 = dt.getCompliance() == 2;
@@ -7289,7 +7289,7 @@ public final class XmlUtil {
                 css.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, er0.extensions, dt);
-            tocLsWriter2.endDocument();
+            tocLsWriter2.finish();
             dt.popWriter();
             writer.writeAttribute("r:dm", dataRelId);
             writer.writeAttribute("r:lo", layoutRelId);
@@ -8994,58 +8994,58 @@ public final class XmlUtil {
 				newid = "presAssocID";
 				break;
 			case 1:
-				wt.objectAttribute("presName", v);
+				wt.writeObjectAttribute("presName", v);
 				return;
 			case 2:
-				wt.objectAttribute("presStyleLbl", v);
+				wt.writeObjectAttribute("presStyleLbl", v);
 				return;
 			case 5:
-				wt.objectAttribute("loTypeId", v);
+				wt.writeObjectAttribute("loTypeId", v);
 				return;
 			case 6:
-				wt.objectAttribute("loCatId", v);
+				wt.writeObjectAttribute("loCatId", v);
 				return;
 			case 3:
-				wt.objectAttribute("presStyleIdx", v);
+				wt.writeObjectAttribute("presStyleIdx", v);
 				return;
 			case 4:
-				wt.objectAttribute("presStyleCnt", v);
+				wt.writeObjectAttribute("presStyleCnt", v);
 				return;
 			case 7:
-				wt.objectAttribute("qsTypeId", v);
+				wt.writeObjectAttribute("qsTypeId", v);
 				return;
 			case 8:
-				wt.objectAttribute("qsCatId", v);
+				wt.writeObjectAttribute("qsCatId", v);
 				return;
 			case 9:
-				wt.objectAttribute("csTypeId", v);
+				wt.writeObjectAttribute("csTypeId", v);
 				return;
 			case 10:
-				wt.objectAttribute("csCatId", v);
+				wt.writeObjectAttribute("csCatId", v);
 				return;
 			case 11:
-				wt.objectAttribute("coherent3DOff", v);
+				wt.writeObjectAttribute("coherent3DOff", v);
 				return;
 			case 12:
-				wt.objectAttribute("phldrT", v);
+				wt.writeObjectAttribute("phldrT", v);
 				return;
 			case 13:
-				wt.objectAttribute("phldr", v);
+				wt.writeObjectAttribute("phldr", v);
 				return;
 			case 14:
-				wt.objectAttribute("custAng", v);
+				wt.writeObjectAttribute("custAng", v);
 				return;
 			case 15:
-				wt.objectAttribute("custFlipVert", v);
+				wt.writeObjectAttribute("custFlipVert", v);
 				return;
 			case 16:
-				wt.objectAttribute("custFlipHor", v);
+				wt.writeObjectAttribute("custFlipHor", v);
 				return;
 			case 17:
-				wt.objectAttribute("custSzX", v);
+				wt.writeObjectAttribute("custSzX", v);
 				return;
 			case 18:
-				wt.objectAttribute("custSzY", v);
+				wt.writeObjectAttribute("custSzY", v);
 				return;
 			case 19:
 				// Indices 19 to 27 hold Integer values, formatted with the strict flag.
@@ -9055,7 +9055,7 @@ public final class XmlUtil {
 				wt.writeAttribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 21:
-				wt.objectAttribute("custT", v);
+				wt.writeObjectAttribute("custT", v);
 				return;
 			case 22:
 				wt.writeAttribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
