@@ -3711,7 +3711,7 @@ public final class XmlUtil {
      * below, so reordering them reorders the XML.
      */
     public static void writeChart(PlotModel plot, DocxExporter context, boolean strict) {
-        ChartXmlWriter currentWriter = context.currentWriter;
+        XmlWriter currentWriter = context.currentWriter;
         currentWriter.startElement(buildChartName("chart", strict));
         Title title = plot.title;
         boolean isDeleted = plot.autoTitleDeleted;
@@ -3728,7 +3728,7 @@ public final class XmlUtil {
             currentWriter.writeElement(buildChartName("autoTitleDeleted", strict), "val", plot.autoTitleDeleted);
             EntryHolder pivotFormats = plot.pivotFormats;
             if (pivotFormats != null) {
-                ChartXmlWriter currentWriter2 = context.currentWriter;
+                XmlWriter currentWriter2 = context.currentWriter;
                 currentWriter2.startElement(buildChartName("pivotFmts", strict));
                 Iterator pivotFmtIter = ((IndexedNodeMap) pivotFormats.entries.values()).iterator();
                 while (pivotFmtIter.hasNext()) {
@@ -3763,7 +3763,7 @@ public final class XmlUtil {
             }
             View3D view3D = plot.view3D;
             if (view3D != null) {
-                ChartXmlWriter currentWriter3 = context.currentWriter;
+                XmlWriter currentWriter3 = context.currentWriter;
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
@@ -3779,10 +3779,10 @@ public final class XmlUtil {
             writeSurface(buildChartName("backWall", strict), plot.backWall, context, strict);
         }
         PlotBuilder plotArea = plot.plotArea;
-        ChartXmlWriter plotAreaWriter = context.currentWriter;
+        XmlWriter plotAreaWriter = context.currentWriter;
         plotAreaWriter.startElement(buildChartName("plotArea", strict));
         if (strict) {
-            ChartXmlWriter currentWriter5 = context.currentWriter;
+            XmlWriter currentWriter5 = context.currentWriter;
             writeSurface(CommonUtils.setFlagAndFormat("plotAreaRegion", true, currentWriter5, "plotSurface", true), plotArea.plotSurface, context, true);
             // Strict output writes series only for the primary chart group. Any other chart groups
             // in plotArea.charts are not written in this branch.
@@ -3850,7 +3850,7 @@ public final class XmlUtil {
                 }
                 String chartName2 = buildChartName(chartName, strict);
                 context.currentWriter.startElement(chartName2);
-                ChartXmlWriter plotAreaWriter2 = context.currentWriter;
+                XmlWriter plotAreaWriter2 = context.currentWriter;
                 CompatSettings settings = chart.getSettings();
                 // Each setting slot becomes at most one child element, and only when the slot is
                 // non-null. Slot numbers are read in output order, not numeric order, so a new
@@ -4009,7 +4009,7 @@ public final class XmlUtil {
                     // An empty band format map writes no bandFmts element, even though slot 34 is
                     // set.
                     if (bandFmts.bandFormats.size() != 0) {
-                        ChartXmlWriter currentWriter4 = context.currentWriter;
+                        XmlWriter currentWriter4 = context.currentWriter;
                         currentWriter4.startElement(buildChartName("bandFmts", strict));
                         Iterator bandFmtIter = ((IndexedNodeMap) bandFmts.bandFormats.values()).iterator();
                         while (bandFmtIter.hasNext()) {
@@ -4050,7 +4050,7 @@ public final class XmlUtil {
         while (axisIter.hasNext()) {
             Axis value = (Axis) axisIter.next();
             if (strict) {
-                ChartXmlWriter axisWriter = context.currentWriter;
+                XmlWriter axisWriter = context.currentWriter;
                 axisWriter.startElement(buildChartName("axis", true));
                 axisWriter.writeIntAttribute("id", value.getId());
                 if (value.isHidden()) {
@@ -4092,7 +4092,7 @@ public final class XmlUtil {
                 writeAxis(value, context, true);
                 CommonUtils.dispatchNotify(spChartPrefix, null, value.extensions, context, "axis", true, axisWriter, false);
             } else {
-                ChartXmlWriter axisWriter;
+                XmlWriter axisWriter;
                 switch (value.axisType) {
                     case 0:
                         if (value.isDateAxis()) {
@@ -4174,7 +4174,7 @@ public final class XmlUtil {
         if (!strict) {
             DataTable dataTable = plotArea.dataTable;
             if (dataTable != null) {
-                ChartXmlWriter tableWriter = context.currentWriter;
+                XmlWriter tableWriter = context.currentWriter;
                 tableWriter.writeElement(CommonUtils.setFlagAndFormat("dTable", strict, tableWriter, "showHorzBorder", strict), "val", dataTable.showHorizontalBorder);
                 tableWriter.writeElement(buildChartName("showVertBorder", strict), "val", dataTable.showVerticalBorder);
                 tableWriter.writeElement(buildChartName("showOutline", strict), "val", dataTable.showOutline);
@@ -4193,7 +4193,7 @@ public final class XmlUtil {
         // A legend whose position is 0 is treated as absent and writes nothing, including its
         // shape, text properties and extensions.
         if (legend != null && legend.columnCount != 0) {
-            ChartXmlWriter legendWriter = context.currentWriter;
+            XmlWriter legendWriter = context.currentWriter;
             legendWriter.startElement(buildChartName("legend", strict));
             if (strict) {
                 int position = legend.depth;
@@ -4231,7 +4231,7 @@ public final class XmlUtil {
                         isVisible = true;
                     }
                     if (isVisible) {
-                        ChartXmlWriter entryWriter = context.currentWriter;
+                        XmlWriter entryWriter = context.currentWriter;
                         entryWriter.writeElement(CommonUtils.setFlagAndFormat("legendEntry", strict, entryWriter, "idx", strict), "val", entry.index);
                         writeBooleanTag(buildChartName("delete", strict), entry.deleted, entryWriter);
                         writeTextProperties(entry.getTextProperties(), context, strict);
@@ -7805,6 +7805,17 @@ public final class XmlUtil {
             if (border.isSet()) {
                 writeBorder(writer, border);
             }
+        }
+    }
+
+
+    /**
+     * Writes an element with the value as its val, unless the value is the given default (the
+     * view3D hPercent 100, depthPercent 100, perspective 30 readView3D keeps when none is read).
+     */
+    public static void writeIfChanged(String elementName, int value, double defaultValue, XmlWriter writer) {
+        if (value != defaultValue) {
+            writer.writeEmptyElement(elementName, "val", value);
         }
     }
 
