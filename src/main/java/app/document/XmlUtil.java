@@ -267,7 +267,7 @@ public final class XmlUtil {
         // style has type code 17.
         if ("wpg".equals(str) || "wpc".equals(str) || "wps".equals(str) || "wp".equals(str)) {
             if (ck.getCharStyle() != null && ck.getCharStyle().getTypeCode() == 17) {
-                writeCommonNonVisualProps(str, ck.shapeInfo.state, dt);
+                writeNonVisualProps(str, ck.shapeInfo.state, dt);
             }
             writeNonVisualProps(str, dt, ck);
             return;
@@ -302,7 +302,7 @@ public final class XmlUtil {
         m.startElement(formatted);
         // Kind 5 gets the wrapper but no common properties.
         if (shapeInfo2.getKind() != 5) {
-            writeCommonNonVisualProps(str, shapeInfo2.state, dt);
+            writeNonVisualProps(str, shapeInfo2.state, dt);
         }
         writeNonVisualProps(str, dt, ck);
         m.endElement(false);
@@ -525,7 +525,7 @@ public final class XmlUtil {
             writeDrawing(context, exportContext);
         }
         // a:graphic and a:graphicData are opened here and are not closed in this method.
-        if (DrawingHelper.isGraphic(context)) {
+        if (DrawingWriter.hasWrapper(context)) {
             final XmlWriter writer = exportContext.currentWriter;
             final boolean transitional = exportContext.getCompliance() == 2;
             writer.startElement("a:graphic");
@@ -607,12 +607,12 @@ public final class XmlUtil {
                         throw new IllegalArgumentException("Unexpected Dml node type.");
                     }
                 }
-                DrawingHelper.writeVisualProperties(shapePrefix, host, exportContext);
+                DrawingWriter.writeShapeProperties(shapePrefix, host, exportContext);
                 // Only shape type 0 gets a description written after its visual properties.
                 if (context.content.getShapeType() == 0) {
-                    DrawingHelper.writeDescription((ChartHost) context.content, exportContext);
+                    DrawingWriter.writeDescription((ChartHost) context.content, exportContext);
                 }
-                MathUtil.writeBodyProperties(host, exportContext);
+                MathUtil.writeShapeNode(host, exportContext);
                 // Child nodes mean inline text-box content. That takes priority over a linked text
                 // box, so the two are never both written.
                 if (context.hasChildNodes()) {
@@ -668,9 +668,9 @@ public final class XmlUtil {
                 // at the end of this case.
                 writeNonVisualProperties(shapePrefix, dataHolder, exportContext);
                 writeBlipFill(shapePrefix, dataHolder.blipFill, exportContext);
-                DrawingHelper.writeVisualProperties(shapePrefix, dataHolder, exportContext);
+                DrawingWriter.writeShapeProperties(shapePrefix, dataHolder, exportContext);
                 Notifier.writeSettings(dataHolder.extLst, exportContext);
-                MathUtil.writeBodyProperties(dataHolder, exportContext);
+                MathUtil.writeShapeNode(dataHolder, exportContext);
                 writer3.endElement(false);
                 break;
             }
@@ -732,7 +732,7 @@ public final class XmlUtil {
                     writer8.writeAttribute("xmlns:wpg", DrawingNamespaces.drawingNamespace(9, transitional5));
                 }
                 writeNonVisualProperties(drawingPrefix, groupShape2, exportContext);
-                DrawingHelper.writeGroupProperties(drawingPrefix, groupShape2, exportContext);
+                DrawingWriter.writeGroupProperties(drawingPrefix, groupShape2, exportContext);
                 // The group element stays open for its children.
                 break;
             }
@@ -775,7 +775,7 @@ public final class XmlUtil {
                     if (canvasStyle.fill != null) {
                         final XmlWriter writer6 = exportContext.currentWriter;
                         writer6.startElement(exportContext.getCompliance() == 2 ? "wp:whole" : "wpc:whole");
-                        MathUtil.writeOutlineLine("a:ln", canvasStyle.fill, exportContext);
+                        MathUtil.writeOutlineXml("a:ln", canvasStyle.fill, exportContext);
                         writer6.endElement(false);
                     }
                 }
@@ -783,7 +783,7 @@ public final class XmlUtil {
                 // Group properties are written only for the locked canvas; the canvas element
                 // stays open.
                 if (shapeType2 != 10) {
-                    DrawingHelper.writeGroupProperties(drawingPrefix, canvasStyle, exportContext);
+                    DrawingWriter.writeGroupProperties(drawingPrefix, canvasStyle, exportContext);
                 }
                 break;
             }
@@ -889,11 +889,11 @@ public final class XmlUtil {
                         final ParseOptions protection = chartModel.protection;
                         // Protection is written only when at least one of its five flags is set.
                         if (protection != null && (protection.bold || protection.italic || protection.underline || protection.strike || protection.hidden)) {
-                            writeBooleanElement(CommonUtils.setFlagAndFormat("protection", extended2, writer10, "chartObject", extended2), protection.bold, writer10);
-                            writeBooleanElement(buildChartName("data", extended2), protection.italic, writer10);
-                            writeBooleanElement(buildChartName("formatting", extended2), protection.underline, writer10);
-                            writeBooleanElement(buildChartName("selection", extended2), protection.strike, writer10);
-                            writeBooleanElement(buildChartName("userInterface", extended2), protection.hidden, writer10);
+                            writeBooleanTag(CommonUtils.setFlagAndFormat("protection", extended2, writer10, "chartObject", extended2), protection.bold, writer10);
+                            writeBooleanTag(buildChartName("data", extended2), protection.italic, writer10);
+                            writeBooleanTag(buildChartName("formatting", extended2), protection.underline, writer10);
+                            writeBooleanTag(buildChartName("selection", extended2), protection.strike, writer10);
+                            writeBooleanTag(buildChartName("userInterface", extended2), protection.hidden, writer10);
                             buildChartName("protection", extended2);
                             writer10.endElement(false);
                         }
@@ -954,12 +954,12 @@ public final class XmlUtil {
                             writer24.writeAttribute("xmlns:cdr", Namespaces.get(26, b11));
                             writeCdrPoint("cdr:from", renderContext3.fromMarker, writer24);
                             writeCdrPoint("cdr:to", renderContext3.toMarker, writer24);
-                            writeShapeTree(renderContext3, exportContext);
+                            ChartXmlWriter.writeShapeTree(renderContext3, exportContext);
                             writer24.endElement(false);
                         }
                         // The user-shapes part is finished before the pop, so the chart part
                         // resumes as the current writer.
-                        writer22.endDocument();
+                        writer22.finish();
                         exportContext.popWriter();
                     }
                     if (chartModel.themePart != null) {
@@ -1030,7 +1030,7 @@ public final class XmlUtil {
                         final TableStyleMarker marker = indexedSource.marker;
                         if (marker != null) {
                             final XmlWriter markerWriter = exportContext.currentWriter;
-                            markerWriter.startElement(elementName("dataPointMarkerLayout"));
+                            markerWriter.startElement(qualifyName("cs", "dataPointMarkerLayout"));
                             // An empty symbol and a size of 0 or less are omitted.
                             if (StringUtil.isNotEmpty(marker.symbol)) {
                                 markerWriter.writeAttribute("symbol", marker.symbol);
@@ -1039,7 +1039,7 @@ public final class XmlUtil {
                             if (size > 0) {
                                 markerWriter.writeIntAttribute("size", size);
                             }
-                            elementName("dataPointMarkerLayout");
+                            qualifyName("cs", "dataPointMarkerLayout");
                             markerWriter.endElement(false);
                         }
                         writeShapeStyle(indexedSource.getEntry(9), "dataPointWireframe", exportContext);
@@ -1062,7 +1062,7 @@ public final class XmlUtil {
                     Notifier.writeExtensions(getChartPrefix(extended2), null, chartModel.extList, exportContext);
                     // The chart part's document is ended before the pop below returns to the part
                     // holding the chart reference.
-                    writer10.endDocument();
+                    writer10.finish();
                 }
                 exportContext.popWriter();
                 new StringBuilder().append(s6).append(":chart");
@@ -1114,7 +1114,7 @@ public final class XmlUtil {
             }
             case 12: {
                 final ShapeBase shapeBase = context.content;
-                final String namespacePrefix = DrawingHelper.namespacePrefix(exportContext, shapeBase);
+                final String namespacePrefix = DrawingWriter.getPrefix(exportContext, shapeBase);
                 exportContext.currentWriter.startElement(StringUtils.format("{0}:graphicFrame", namespacePrefix));
                 final GroupShape groupShape = (GroupShape) shapeBase;
                 writeNonVisualProperties(namespacePrefix, groupShape, exportContext);
@@ -2350,7 +2350,7 @@ public final class XmlUtil {
 	public static void writeStyleColor(String typeAttr, FormulaPart fgColor, String[] mods, String elementName, DocxExporter dt)
 	{
 		XmlWriter wt = dt.currentWriter;
-		wt.writeStartElement(resolveElementName(elementName));
+		wt.writeStartElement(qualifyName("cs", elementName));
 		wt.writeAttribute("idx", typeAttr);
 		// mods is written only when non-empty, joined with single spaces.
 		if (mods != null && mods.length > 0)
@@ -2375,7 +2375,7 @@ public final class XmlUtil {
 				writeColor("a", fgColor, dt);
 			}
 		}
-		resolveElementName(elementName);
+		qualifyName("cs", elementName);
 		wt.writeEndElement(false);
 	}
 
@@ -2437,6 +2437,33 @@ public final class XmlUtil {
 			return value;
 		}
 		return result.toString();
+	}
+
+
+	/**
+	 * Writes a colour component (scrgbClr r, g, b) as a percentage attribute on the open element,
+	 * in the form hslClr's sat and lum take.
+	 */
+	public static void writeNumericValue(DocxExporter dt, String ns, String name, double value)
+	{
+		dt.currentWriter.writeAttribute(DrawingNamespaces.qualifyW14(ns, name), NumberParser.formatPercent(value, dt.getCompliance() == 2));
+	}
+
+
+	/**
+	 * Writes a chartex colour element (cx:minColor, cx:midColor, cx:maxColor of cx:valueColors)
+	 * holding the DrawingML colour through writeColor; a null colour writes nothing.
+	 */
+	public static void writeColorElement(String localName, FormulaPart color, DocxExporter dt)
+	{
+		if (color == null)
+		{
+			return;
+		}
+		XmlWriter wt = dt.currentWriter;
+		wt.startElement(buildChartName(localName, true));
+		writeColor("a", color, dt);
+		wt.endElement(false);
 	}
 
 
@@ -3190,11 +3217,11 @@ public final class XmlUtil {
 			writePresAttr(26, state, wt);
 			writePresAttr(27, state, wt);
 			writeBorderProperties("dgm:presLayoutVars", info.stream, dt);
-			MathUtil.writeStyleData("dgm", info.reader, dt);
+			MathUtil.writeStyleRefs("dgm", info.reader, dt);
 			wt.writeEndElement(false);
 		}
-		DocUtil.writeShapeProperties("dgm", cxn.format, dt);
-		DocUtil.writeTextBody("dgm:t", cxn.style, dt);
+		DrawingWriter.writeShapeProperties("dgm", cxn.format, dt);
+		DrawingWriter.writeTextBody("dgm:t", cxn.style, dt);
 		Notifier.writeExtensions("dgm", null, cxn.extensions, dt);
 		wt.writeEndElement(false);
 	}
@@ -3468,7 +3495,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType = recordingContext.currentWriter;
                     layoutType.startElement("a:alphaBiLevel");
-                    layoutType.writeFormattedAttribute("thresh", NumberParser.format(alpha.threshold, z));
+                    layoutType.writeAttribute("thresh", NumberParser.format(alpha.threshold, z));
                     layoutType.endElement(false);
                     break;
                 }
@@ -3510,7 +3537,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType4 = recordingContext.currentWriter;
                     layoutType4.startElement("a:alphaModFix");
-                    layoutType4.writeFormattedAttribute("amt", NumberParser.format(amount, z));
+                    layoutType4.writeAttribute("amt", NumberParser.format(amount, z));
                     layoutType4.endElement(false);
                     break;
                 }
@@ -3521,7 +3548,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType5 = recordingContext.currentWriter;
                     layoutType5.startElement("a:alphaRepl");
-                    layoutType5.writeFormattedAttribute("a", NumberParser.format(alRepl.alpha, z));
+                    layoutType5.writeAttribute("a", NumberParser.format(alRepl.alpha, z));
                     layoutType5.endElement(false);
                     break;
                 }
@@ -3532,7 +3559,7 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType6 = recordingContext.currentWriter;
                     layoutType6.startElement("a:biLevel");
-                    layoutType6.writeFormattedAttribute("thresh", NumberParser.format(level.threshold, z));
+                    layoutType6.writeAttribute("thresh", NumberParser.format(level.threshold, z));
                     layoutType6.endElement(false);
                     break;
                 }
@@ -3590,8 +3617,8 @@ public final class XmlUtil {
                     // Hue is written as a plain integer and is not affected by the conformance
                     // format.
                     layoutType10.writeIntAttribute("hue", hslObj.hue.value);
-                    layoutType10.writeFormattedAttribute("lum", NumberParser.format(hslObj.luminance, z));
-                    layoutType10.writeFormattedAttribute("sat", NumberParser.format(hslObj.saturation, z));
+                    layoutType10.writeAttribute("lum", NumberParser.format(hslObj.luminance, z));
+                    layoutType10.writeAttribute("sat", NumberParser.format(hslObj.saturation, z));
                     layoutType10.endElement(false);
                     break;
                 }
@@ -3606,11 +3633,11 @@ public final class XmlUtil {
                     double rect = (lum.start * 2.0d) - 1.0d;
                     // Brightness and contrast are omitted when their scaled value rounds to zero.
                     if (app.render.MathUtils.roundToInt(NumberParser.scale(rect)) != 0) {
-                        layoutType11.writeFormattedAttribute("bright", NumberParser.format(rect, z));
+                        layoutType11.writeAttribute("bright", NumberParser.format(rect, z));
                     }
                     double relCenterY = (lum.end * 2.0d) - 1.0d;
                     if (app.render.MathUtils.roundToInt(relCenterY * 100000.0d) != 0) {
-                        layoutType11.writeFormattedAttribute("contrast", NumberParser.format(relCenterY, z));
+                        layoutType11.writeAttribute("contrast", NumberParser.format(relCenterY, z));
                     }
                     layoutType11.endElement(false);
                     break;
@@ -3622,8 +3649,8 @@ public final class XmlUtil {
                     }
                     XmlWriter layoutType12 = recordingContext.currentWriter;
                     layoutType12.startElement("a:tint");
-                    layoutType12.writeFormattedAttribute("amt", NumberParser.format(tint.amount, z));
-                    layoutType12.writeFormattedAttribute("hue", NumberParser.format(tint.hue, z));
+                    layoutType12.writeAttribute("amt", NumberParser.format(tint.amount, z));
+                    layoutType12.writeAttribute("hue", NumberParser.format(tint.hue, z));
                     layoutType12.endElement(false);
                     break;
                 }
@@ -3666,11 +3693,11 @@ public final class XmlUtil {
         long origin = ActorTransforms.measureSize(measure, measure2.width, measure2.height);
         // sizes are packed as two floats in one long
         float w = Float.intBitsToFloat((int) origin);
-        float h = app.render.MathUtil.unpackSecond(origin);
+        float h = app.render.MathUtil.getY(origin);
         // The packed size is scaled by the ratio of measured size to base size. For example, a
         // packed width of 50 with base 100 and measured width 80 gives 40.
         float actualW = Float.intBitsToFloat((int) actualBounds) / measure.getBaseWidth() * w;
-        float actualH = app.render.MathUtil.unpackSecond(actualBounds) / measure.getBaseHeight() * h;
+        float actualH = app.render.MathUtil.getY(actualBounds) / measure.getBaseHeight() * h;
         // Rotation adds up along the owner chain.
         float actualC = (float) (measure.getRotation() + measure2.rotation);
         return new ChainMeasure(layoutTransform, actualW, actualH, actualC);
@@ -3684,7 +3711,7 @@ public final class XmlUtil {
      * below, so reordering them reorders the XML.
      */
     public static void writeChart(PlotModel plot, DocxExporter context, boolean strict) {
-        ChartXmlWriter currentWriter = context.currentWriter;
+        XmlWriter currentWriter = context.currentWriter;
         currentWriter.startElement(buildChartName("chart", strict));
         Title title = plot.title;
         boolean isDeleted = plot.autoTitleDeleted;
@@ -3701,7 +3728,7 @@ public final class XmlUtil {
             currentWriter.writeElement(buildChartName("autoTitleDeleted", strict), "val", plot.autoTitleDeleted);
             EntryHolder pivotFormats = plot.pivotFormats;
             if (pivotFormats != null) {
-                ChartXmlWriter currentWriter2 = context.currentWriter;
+                XmlWriter currentWriter2 = context.currentWriter;
                 currentWriter2.startElement(buildChartName("pivotFmts", strict));
                 Iterator pivotFmtIter = ((IndexedNodeMap) pivotFormats.entries.values()).iterator();
                 while (pivotFmtIter.hasNext()) {
@@ -3736,7 +3763,7 @@ public final class XmlUtil {
             }
             View3D view3D = plot.view3D;
             if (view3D != null) {
-                ChartXmlWriter currentWriter3 = context.currentWriter;
+                XmlWriter currentWriter3 = context.currentWriter;
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
                 writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
@@ -3752,10 +3779,10 @@ public final class XmlUtil {
             writeSurface(buildChartName("backWall", strict), plot.backWall, context, strict);
         }
         PlotBuilder plotArea = plot.plotArea;
-        ChartXmlWriter plotAreaWriter = context.currentWriter;
+        XmlWriter plotAreaWriter = context.currentWriter;
         plotAreaWriter.startElement(buildChartName("plotArea", strict));
         if (strict) {
-            ChartXmlWriter currentWriter5 = context.currentWriter;
+            XmlWriter currentWriter5 = context.currentWriter;
             writeSurface(CommonUtils.setFlagAndFormat("plotAreaRegion", true, currentWriter5, "plotSurface", true), plotArea.plotSurface, context, true);
             // Strict output writes series only for the primary chart group. Any other chart groups
             // in plotArea.charts are not written in this branch.
@@ -3823,7 +3850,7 @@ public final class XmlUtil {
                 }
                 String chartName2 = buildChartName(chartName, strict);
                 context.currentWriter.startElement(chartName2);
-                ChartXmlWriter plotAreaWriter2 = context.currentWriter;
+                XmlWriter plotAreaWriter2 = context.currentWriter;
                 CompatSettings settings = chart.getSettings();
                 // Each setting slot becomes at most one child element, and only when the slot is
                 // non-null. Slot numbers are read in output order, not numeric order, so a new
@@ -3982,7 +4009,7 @@ public final class XmlUtil {
                     // An empty band format map writes no bandFmts element, even though slot 34 is
                     // set.
                     if (bandFmts.bandFormats.size() != 0) {
-                        ChartXmlWriter currentWriter4 = context.currentWriter;
+                        XmlWriter currentWriter4 = context.currentWriter;
                         currentWriter4.startElement(buildChartName("bandFmts", strict));
                         Iterator bandFmtIter = ((IndexedNodeMap) bandFmts.bandFormats.values()).iterator();
                         while (bandFmtIter.hasNext()) {
@@ -4023,7 +4050,7 @@ public final class XmlUtil {
         while (axisIter.hasNext()) {
             Axis value = (Axis) axisIter.next();
             if (strict) {
-                ChartXmlWriter axisWriter = context.currentWriter;
+                XmlWriter axisWriter = context.currentWriter;
                 axisWriter.startElement(buildChartName("axis", true));
                 axisWriter.writeIntAttribute("id", value.getId());
                 if (value.isHidden()) {
@@ -4065,7 +4092,7 @@ public final class XmlUtil {
                 writeAxis(value, context, true);
                 CommonUtils.dispatchNotify(spChartPrefix, null, value.extensions, context, "axis", true, axisWriter, false);
             } else {
-                ChartXmlWriter axisWriter;
+                XmlWriter axisWriter;
                 switch (value.axisType) {
                     case 0:
                         if (value.isDateAxis()) {
@@ -4147,7 +4174,7 @@ public final class XmlUtil {
         if (!strict) {
             DataTable dataTable = plotArea.dataTable;
             if (dataTable != null) {
-                ChartXmlWriter tableWriter = context.currentWriter;
+                XmlWriter tableWriter = context.currentWriter;
                 tableWriter.writeElement(CommonUtils.setFlagAndFormat("dTable", strict, tableWriter, "showHorzBorder", strict), "val", dataTable.showHorizontalBorder);
                 tableWriter.writeElement(buildChartName("showVertBorder", strict), "val", dataTable.showVerticalBorder);
                 tableWriter.writeElement(buildChartName("showOutline", strict), "val", dataTable.showOutline);
@@ -4166,7 +4193,7 @@ public final class XmlUtil {
         // A legend whose position is 0 is treated as absent and writes nothing, including its
         // shape, text properties and extensions.
         if (legend != null && legend.columnCount != 0) {
-            ChartXmlWriter legendWriter = context.currentWriter;
+            XmlWriter legendWriter = context.currentWriter;
             legendWriter.startElement(buildChartName("legend", strict));
             if (strict) {
                 int position = legend.depth;
@@ -4204,7 +4231,7 @@ public final class XmlUtil {
                         isVisible = true;
                     }
                     if (isVisible) {
-                        ChartXmlWriter entryWriter = context.currentWriter;
+                        XmlWriter entryWriter = context.currentWriter;
                         entryWriter.writeElement(CommonUtils.setFlagAndFormat("legendEntry", strict, entryWriter, "idx", strict), "val", entry.index);
                         writeBooleanTag(buildChartName("delete", strict), entry.deleted, entryWriter);
                         writeTextProperties(entry.getTextProperties(), context, strict);
@@ -5723,8 +5750,8 @@ public final class XmlUtil {
 
     public static void setTextBounds(PathNode pathNode, long point, float length, float thickness, boolean horizontal) {
         // The low 32 bits of the point hold the x coordinate as float bits.
-        pathNode.paint = PaintFactory.create(horizontal ? new Bounds(Float.intBitsToFloat((int) point), MathUtil.toCoordinate(point) - thickness / 2.0F, length, thickness)
-                : new Bounds(Float.intBitsToFloat((int) point) - thickness / 2.0F, MathUtil.toCoordinate(point), thickness, length));
+        pathNode.paint = PaintFactory.create(horizontal ? new Bounds(Float.intBitsToFloat((int) point), MathUtil.getY(point) - thickness / 2.0F, length, thickness)
+                : new Bounds(Float.intBitsToFloat((int) point) - thickness / 2.0F, MathUtil.getY(point), thickness, length));
     }
 
 
@@ -5995,6 +6022,48 @@ public final class XmlUtil {
             writeDataLabelProperty(prefix, settings, 18, context, useVisibility);
         }
         writeDataLabelProperty(prefix, settings, 19, context, useVisibility);
+    }
+
+
+    /**
+     * Writes the one data label property in slot key (LabelProperties numbers them as
+     * ChartElementReader.readDataLabelField reads them) when the label itself sets it; an
+     * inherited or unset slot writes nothing. useVisibility marks the chartex (cx) form, whose
+     * names, number format, shape and text properties take that form too.
+     */
+    public static void writeDataLabelProperty(String prefix, LabelProperties settings, int key, DocxExporter context, boolean useVisibility) {
+        Object value = settings.getLocal(key);
+        if (value == null) {
+            return;
+        }
+        XmlWriter writer = context.currentWriter;
+        switch (key) {
+            case 1 -> writer.writeEmptyElement(qualifyName(prefix, "delete"), "val", value);
+            case 2 -> writer.writeEmptyElement(qualifyName(prefix, "dLblPos"), "val", ChartEnums.dLblPosName((Integer) value));
+            case 3 -> writer.writeEmptyElement(qualifyName(prefix, "idx"), "val", value);
+            case 4 -> writeLayout(prefix, (DimensionSet) value, context, useVisibility);
+            case 5 -> writeNumberFormat((NumberFormatOptions) value, writer, useVisibility);
+            case 6 -> writer.writeElementString(qualifyName(prefix, "separator"), (String) value);
+            case 7 -> writer.writeEmptyElement(qualifyName(prefix, "showBubbleSize"), "val", value);
+            case 8 -> writer.writeEmptyElement(qualifyName(prefix, "showCatName"), "val", value);
+            case 9 -> writer.writeEmptyElement(qualifyName(prefix, "showLegendKey"), "val", value);
+            case 10 -> writer.writeEmptyElement(qualifyName(prefix, "showPercent"), "val", value);
+            case 11 -> writer.writeEmptyElement(qualifyName(prefix, "showSerName"), "val", value);
+            case 12 -> writer.writeEmptyElement(qualifyName(prefix, "showVal"), "val", value);
+            case 13 -> writer.writeEmptyElement(qualifyName(prefix, "showLeaderLines"), "val", value);
+            case 14 -> writer.writeEmptyElement(qualifyName(prefix, "showDataLabelsRange"), "val", value);
+            case 15 -> writeShapeProperties((DocProps) value, context, useVisibility, prefix);
+            case 16 -> writeSeriesText((Paragraph3) value, context, useVisibility);
+            case 17 -> writeTextProperties((AxisModel) value, context, useVisibility);
+            case 18 -> {
+                writer.startElement(qualifyName(prefix, "leaderLines"));
+                writeShapeProperties((DocProps) value, context, useVisibility, prefix);
+                writer.endElement(false);
+            }
+            case 19 -> Notifier.writeExtensions(prefix, null, (Settings) value, context);
+            case 20 -> writer.writeEmptyElement(qualifyName(prefix, "xForSave"), "val", value);
+            default -> throw new IllegalArgumentException("Unknown data label property.");
+        }
     }
 
 
@@ -6382,15 +6451,15 @@ public final class XmlUtil {
                 ConnectionRef start = connector.start;
                 if (start != null) {
                     m.writeStartElement("a:stCxn");
-                    m.writeNumberAttribute("id", start.id);
-                    m.writeNumberAttribute("idx", start.index);
+                    m.writeIntAttribute("id", start.id);
+                    m.writeIntAttribute("idx", start.index);
                     m.writeEndElement(false);
                 }
                 ConnectionRef end = connector.end;
                 if (end != null) {
                     m.writeStartElement("a:endCxn");
-                    m.writeNumberAttribute("id", end.id);
-                    m.writeNumberAttribute("idx", end.index);
+                    m.writeIntAttribute("id", end.id);
+                    m.writeIntAttribute("idx", end.index);
                     m.writeEndElement(false);
                 }
                 m.writeEndElement(false);
@@ -7075,7 +7144,7 @@ public final class XmlUtil {
             tocSvWriter.writeAttribute("xmlns:dsp", Namespaces.get(24, strictDrawingMode));
             tocSvWriter.writeAttribute("xmlns:a", Namespaces.get(6, strictDrawingMode));
             DrawingWriter.writeShapeTree("dsp:spTree", drawingDoc, dt);
-            tocSvWriter.endDocument();
+            tocSvWriter.finish();
             dt.popWriter();
         }
         boolean strictData = dt.getCompliance() == 2;
@@ -7105,7 +7174,7 @@ public final class XmlUtil {
                 }
             }
             Notifier.writeExtensions("dgm", null, dataModel.extensionList, dt);
-            tocBgWriter.endDocument();
+            tocBgWriter.finish();
             dt.popWriter();
             FormatProps layout = drawing.layout;
             boolean strictMode3 = dt.getCompliance() == 2;
@@ -7135,7 +7204,7 @@ public final class XmlUtil {
             writeDataModel("dgm:clrData", layout.colorData, dt);
             writeLayoutNode(layout.layoutNode, dt);
             Notifier.writeExtensions("dgm", null, layout.extensionList, dt);
-            tocLsWriter.endDocument();
+            tocLsWriter.finish();
             dt.popWriter();
             StyleDefinition styleDefinition = drawing.styleDefinition;
             boolean strictMode2 = dt.getCompliance() == 2;
@@ -7177,12 +7246,12 @@ public final class XmlUtil {
                     writeShape3D("a", lo1.shape3d, dt, false);
                     tw.endElement(false);
                 }
-                MathUtil.writeStyle("dgm", dgx1.style, dt);
+                MathUtil.writeStyleRefs("dgm", dgx1.style, dt);
                 Notifier.writeExtensions("dgm", null, dgx1.extensions, dt);
                 sw.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, styleDefinition.extensions, dt);
-            tocQsWriter.endDocument();
+            tocQsWriter.finish();
             dt.popWriter();
             ColorsDefinition er0 = drawing.colorDefinition;
             boolean strictMode5 = dt.getCompliance() == 2;
@@ -7220,7 +7289,7 @@ public final class XmlUtil {
                 css.endElement(false);
             }
             Notifier.writeExtensions("dgm", null, er0.extensions, dt);
-            tocLsWriter2.endDocument();
+            tocLsWriter2.finish();
             dt.popWriter();
             writer.writeAttribute("r:dm", dataRelId);
             writer.writeAttribute("r:lo", layoutRelId);
@@ -7736,6 +7805,17 @@ public final class XmlUtil {
             if (border.isSet()) {
                 writeBorder(writer, border);
             }
+        }
+    }
+
+
+    /**
+     * Writes an element with the value as its val, unless the value is the given default (the
+     * view3D hPercent 100, depthPercent 100, perspective 30 readView3D keeps when none is read).
+     */
+    public static void writeIfChanged(String elementName, int value, double defaultValue, XmlWriter writer) {
+        if (value != defaultValue) {
+            writer.writeEmptyElement(elementName, "val", value);
         }
     }
 
@@ -8925,58 +9005,58 @@ public final class XmlUtil {
 				newid = "presAssocID";
 				break;
 			case 1:
-				wt.objectAttribute("presName", v);
+				wt.writeObjectAttribute("presName", v);
 				return;
 			case 2:
-				wt.objectAttribute("presStyleLbl", v);
+				wt.writeObjectAttribute("presStyleLbl", v);
 				return;
 			case 5:
-				wt.objectAttribute("loTypeId", v);
+				wt.writeObjectAttribute("loTypeId", v);
 				return;
 			case 6:
-				wt.objectAttribute("loCatId", v);
+				wt.writeObjectAttribute("loCatId", v);
 				return;
 			case 3:
-				wt.objectAttribute("presStyleIdx", v);
+				wt.writeObjectAttribute("presStyleIdx", v);
 				return;
 			case 4:
-				wt.objectAttribute("presStyleCnt", v);
+				wt.writeObjectAttribute("presStyleCnt", v);
 				return;
 			case 7:
-				wt.objectAttribute("qsTypeId", v);
+				wt.writeObjectAttribute("qsTypeId", v);
 				return;
 			case 8:
-				wt.objectAttribute("qsCatId", v);
+				wt.writeObjectAttribute("qsCatId", v);
 				return;
 			case 9:
-				wt.objectAttribute("csTypeId", v);
+				wt.writeObjectAttribute("csTypeId", v);
 				return;
 			case 10:
-				wt.objectAttribute("csCatId", v);
+				wt.writeObjectAttribute("csCatId", v);
 				return;
 			case 11:
-				wt.objectAttribute("coherent3DOff", v);
+				wt.writeObjectAttribute("coherent3DOff", v);
 				return;
 			case 12:
-				wt.objectAttribute("phldrT", v);
+				wt.writeObjectAttribute("phldrT", v);
 				return;
 			case 13:
-				wt.objectAttribute("phldr", v);
+				wt.writeObjectAttribute("phldr", v);
 				return;
 			case 14:
-				wt.objectAttribute("custAng", v);
+				wt.writeObjectAttribute("custAng", v);
 				return;
 			case 15:
-				wt.objectAttribute("custFlipVert", v);
+				wt.writeObjectAttribute("custFlipVert", v);
 				return;
 			case 16:
-				wt.objectAttribute("custFlipHor", v);
+				wt.writeObjectAttribute("custFlipHor", v);
 				return;
 			case 17:
-				wt.objectAttribute("custSzX", v);
+				wt.writeObjectAttribute("custSzX", v);
 				return;
 			case 18:
-				wt.objectAttribute("custSzY", v);
+				wt.writeObjectAttribute("custSzY", v);
 				return;
 			case 19:
 				// Indices 19 to 27 hold Integer values, formatted with the strict flag.
@@ -8986,7 +9066,7 @@ public final class XmlUtil {
 				wt.writeAttribute("custScaleY", formatHexValue(((Integer)v).intValue(), isStrict));
 				return;
 			case 21:
-				wt.objectAttribute("custT", v);
+				wt.writeObjectAttribute("custT", v);
 				return;
 			case 22:
 				wt.writeAttribute("custLinFactX", formatHexValue(((Integer)v).intValue(), isStrict));
@@ -9193,6 +9273,38 @@ public final class XmlUtil {
 	}
 
 
+	/**
+	 * One integer of an An+B expression, or Integer.MIN_VALUE when the text is not one. With
+	 * requireSign the text must start with + or - (the B after n); with allowBareSign a sign alone
+	 * stands for 1 or -1 (the A before n, as in -n+3). Spaces around the number and after the
+	 * sign are allowed.
+	 */
+	public static int parseInt(String text, boolean requireSign, boolean allowBareSign) {
+		String s = text.trim();
+		int sign = 1;
+		boolean signed = !s.isEmpty() && (s.charAt(0) == '+' || s.charAt(0) == '-');
+		if (signed) {
+			sign = s.charAt(0) == '-' ? -1 : 1;
+			s = s.substring(1).trim();
+		} else if (requireSign) {
+			return Integer.MIN_VALUE;
+		}
+		if (s.isEmpty()) {
+			return signed && allowBareSign ? sign : Integer.MIN_VALUE;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			if (s.charAt(i) < '0' || s.charAt(i) > '9') {
+				return Integer.MIN_VALUE;
+			}
+		}
+		try {
+			return sign * Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return Integer.MIN_VALUE;
+		}
+	}
+
+
     /**
      * Children are handled before the node itself, so a marker's range is written after all of its
      * descendants. Only Marker3 instances write, and their owner must be a Document2 or the cast
@@ -9368,7 +9480,7 @@ public final class XmlUtil {
         // Connector rectangle A1
         if (!XmlUtil.containsId(boundsB, edgeB1.low) && !XmlUtil.containsId(boundsB, edgeB1.high)) {
             Bounds boundsA1 = XmlUtil.getBoundingBox(connA1.get(0), connA1.get(1), edgeB1.low, edgeB1.high);
-            if (!XmlUtil.isEmptySize(boundsA1)) {
+            if (!boundsA1.isEmpty()) {
                 connectorRects.add(boundsA1);
                 connectorRects.size();
             }
@@ -9376,8 +9488,8 @@ public final class XmlUtil {
 
         // Connector rectangle A2
         if (!XmlUtil.containsId(boundsB, edgeB2.low) && !XmlUtil.containsId(boundsB, edgeB2.high)) {
-            Bounds boundsA2 = XmlUtil.getBoundingBox(connA2.get(0), connA2.get(1), edgeB2.low, edgeB1.high);
-            if (!XmlUtil.isEmptySize(boundsA2)) {
+            Bounds boundsA2 = XmlUtil.getBoundingBox(connA2.get(0), connA2.get(1), edgeB2.low, edgeB2.high);
+            if (!boundsA2.isEmpty()) {
                 connectorRects.add(boundsA2);
                 connectorRects.size();
             }
@@ -9389,7 +9501,7 @@ public final class XmlUtil {
             connA2.get(0),
             XmlUtil.pickNearest(connA1.get(0), edgeA1.low, edgeA1.high),
             XmlUtil.pickNearest(connA2.get(0), edgeA2.low, edgeA2.high));
-        if (!XmlUtil.isEmptySize(middle1)) {
+        if (!middle1.isEmpty()) {
             connectorRects.add(middle1);
             connectorRects.size();
         }
@@ -9400,7 +9512,7 @@ public final class XmlUtil {
             connA2.get(1),
             XmlUtil.pickNearest(connA1.get(1), edgeA1.low, edgeA1.high),
             XmlUtil.pickNearest(connA2.get(1), edgeA2.low, edgeA2.high));
-        if (!XmlUtil.isEmptySize(middle2)) {
+        if (!middle2.isEmpty()) {
             connectorRects.add(middle2);
             connectorRects.size();
         }
@@ -9515,6 +9627,43 @@ public final class XmlUtil {
         if (name != null && attrName != null) {
             xw.writeEmptyElement(name, attrName, value);
         }
+    }
+
+
+    /**
+     * Writes a series data source (c:cat, c:val, c:xVal, c:yVal, c:bubbleSize) named name, as
+     * ChartElementReader.readSeriesChoice reads it: a reference (one with a formula) through
+     * writeChartValueRef, a literal as c:strLit or c:numLit from its points. A holder without data
+     * writes nothing.
+     */
+    public static void writeShapeElement(String name, NodeHolder holder, DocxExporter context) {
+        if (holder == null || holder.node == null) {
+            return;
+        }
+        XmlWriter writer = context.currentWriter;
+        writer.startElement(name);
+        ChartDataRef source = holder.node;
+        if (StringUtil.hasText(source.getFormula().formula)) {
+            writeChartValueRef(source, context, false);
+        } else {
+            writeChartData(source.cache, context, false, false);
+        }
+        writer.endElement(false);
+    }
+
+
+    /**
+     * Writes a chart formula element (c:f, c:nf, cx:f, cx:nf) named name: its formula text, with
+     * the dir attribute when the direction is not the default column one (readDirAttr reads an
+     * absent dir as column).
+     */
+    public static void writeTextDirection(String name, RunProperties formula, XmlWriter w) {
+        w.writeStartElement(name);
+        if (formula.direction != 0) {
+            w.writeAttribute("dir", ChartEnums.seriesDir.nameOf(formula.direction, ""));
+        }
+        w.writeString(formula.formula);
+        w.writeEndElement(false);
     }
 
 
@@ -10467,12 +10616,12 @@ public final class XmlUtil {
         {
             XmlWriter writer = exporter.currentWriter;
             writer.startElement(buildChartName("txPr", legacy));
-            DrawingMLWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
+            DrawingWriter.writeBodyProperties("a:bodyPr", textProperties.getPropertySet(), exporter);
             // An empty a:lstStyle is written between the body properties and the paragraph.
             writer.startElement("a:lstStyle");
             writer.writeText(null);
             writer.endElement(false);
-            DrawingMLWriter.writeParagraph(textProperties.getParagraph(), exporter);
+            DrawingWriter.writeParagraph(textProperties.getParagraph(), exporter);
             buildChartName("txPr", legacy);
             writer.endElement(false);
         }
@@ -10565,13 +10714,13 @@ public final class XmlUtil {
             {
                 XmlWriter richWriter = exporter.currentWriter;
                 richWriter.startElement(buildChartName("rich", legacy));
-                DrawingMLWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
+                DrawingWriter.writeBodyProperties("a:bodyPr", text.lines.getProperties(), exporter);
                 richWriter.startElement("a:lstStyle");
                 richWriter.writeText(null);
                 richWriter.endElement(false);
                 for (Line paragraph : text.lines.getLines())
                 {
-                    DrawingMLWriter.writeParagraph(paragraph, exporter);
+                    DrawingWriter.writeParagraph(paragraph, exporter);
                 }
                 buildChartName("rich", legacy);
                 richWriter.endElement(false);
@@ -11357,7 +11506,7 @@ public final class XmlUtil {
     public static void writeTitle(Title title, DocxExporter ctx, boolean skipDelete, boolean newOoxml, boolean isAutoTitle) {
         if (title != null && !skipDelete) {
             XmlWriter w = ctx.currentWriter;
-            w.writeStartElement(chartTag("title", newOoxml));
+            w.writeStartElement(buildChartName("title", newOoxml));
             if (newOoxml && !isAutoTitle) {
                 // Position and alignment value 1 is not written, and only other values produce an
                 // attribute.
@@ -11375,13 +11524,13 @@ public final class XmlUtil {
             writeSeriesText(title.text, ctx, newOoxml);
             if (!newOoxml) {
                 writeLayout(getChartPrefix(newOoxml), title.layout, ctx, newOoxml);
-                w.writeElementWithAttributes(chartTag("overlay", newOoxml), "val", title.overlay);
+                w.writeElementWithAttributes(buildChartName("overlay", newOoxml), "val", title.overlay);
             }
 
             writeShapeProperties(title.getShapeProperties(), ctx, newOoxml, (String) null);
             writeTextProperties(title.getTextProperties(), ctx, newOoxml);
             Notifier.writeExtensions(getChartPrefix(newOoxml), null, title.extensions, ctx);
-            chartTag("title", newOoxml);
+            buildChartName("title", newOoxml);
             w.writeEndElement(false);
         }
 
@@ -11391,15 +11540,15 @@ public final class XmlUtil {
     public static void writePictureOptions(PictureOptions opts, XmlWriter writer, boolean useC14) {
         if (opts != null) {
             writeBooleanTag(CommonUtils.setFlagAndFormat("pictureOptions", useC14, writer, "applyToEnd", useC14), opts.applyToEnd, writer);
-            writeBooleanTag(chartTag("applyToFront", useC14), opts.applyToFront, writer);
-            writeBooleanTag(chartTag("applyToSides", useC14), opts.applyToSides, writer);
-            writer.writeElementWithAttributes(chartTag("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
+            writeBooleanTag(buildChartName("applyToFront", useC14), opts.applyToFront, writer);
+            writeBooleanTag(buildChartName("applyToSides", useC14), opts.applyToSides, writer);
+            writer.writeElementWithAttributes(buildChartName("pictureFormat", useC14), new Object[]{"val", ChartEnums.PICTURE_FORMAT.toName(opts.pictureFormat, "")});
             // pictureStackUnit is written only when the stack unit is nonzero.
             if (!MathUtils.isZero(opts.stackUnit)) {
-                writer.writeElementWithAttributes(chartTag("pictureStackUnit", useC14), "val", opts.stackUnit);
+                writer.writeElementWithAttributes(buildChartName("pictureStackUnit", useC14), "val", opts.stackUnit);
             }
 
-            chartTag("pictureOptions", useC14);
+            buildChartName("pictureOptions", useC14);
             writer.writeEndElement(false);
         }
 
@@ -11725,14 +11874,14 @@ public final class XmlUtil {
 
     public static void writeNumberFormat(NumberFormatOptions numFmt, XmlWriter writer, boolean useFormat) {
         if (numFmt != null) {
-            String code = chartTag("numFmt", useFormat);
+            String code = buildChartName("numFmt", useFormat);
             writer.writeStartElement(code);
             // A null or empty format code is written as "General", and sourceLinked is written as
             // "1" or "0".
             String fc = !StringUtils.isNullOrEmpty(numFmt.formatCode) ? numFmt.formatCode : "General";
             writer.writeAttribute("formatCode", fc);
             writer.writeAttribute("sourceLinked", numFmt.sourceLinked ? "1" : "0");
-            chartTag("numFmt", useFormat);
+            buildChartName("numFmt", useFormat);
             writer.writeEndElement(false);
         }
     }
@@ -12149,16 +12298,16 @@ public final class XmlUtil {
     switch (key)
     {
     case 0:
-      writer.writeEmptyElement(prefixedName("idx", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("idx", useFilteredTableName), "val", val);
       break;
     case 1:
-      writer.writeEmptyElement(prefixedName("explosion", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("explosion", useFilteredTableName), "val", val);
       return;
     case 2:
-      writer.writeEmptyElement(prefixedName("invertIfNegative", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("invertIfNegative", useFilteredTableName), "val", val);
       return;
     case 3:
-      writer.writeEmptyElement(prefixedName("bubble3D", useFilteredTableName), "val", val);
+      writer.writeEmptyElement(buildChartName("bubble3D", useFilteredTableName), "val", val);
       return;
     case 4:
       writeMarkers((SeriesStyle) val, renderState, useFilteredTableName);
@@ -12170,7 +12319,7 @@ public final class XmlUtil {
       writePictureOptions((PictureOptions) val, writer, useFilteredTableName);
       return;
     case 7:
-      DrawingWriter.writeUnderline(getChartPrefix(useFilteredTableName), null, (Settings) val, renderState);
+      Notifier.writeExtensions(getChartPrefix(useFilteredTableName), null, (Settings) val, renderState);
       break;
     default:
       break;
@@ -12444,15 +12593,15 @@ public final class XmlUtil {
     public static void writeTypedValue(final String tag, final int code,
                                    final Settings<StyleEntry> override, final DocxExporter renderState, boolean useFilteredTableName) {
         final XmlWriter serializer = renderState.currentWriter;
-                serializer.startElement(prefixedName(tag, useFilteredTableName));
-                // The attribute is named "type" and an underline is written only when
+                serializer.startElement(buildChartName(tag, useFilteredTableName));
+                // The attribute is named "type" and the extension list is written only when
                 // useFilteredTableName is set. Otherwise the attribute is "val".
                 serializer.writeAttribute(useFilteredTableName ? "type" : "val",
                                 ValueFormatter2.tickMark.format(code, ""));
                 if (useFilteredTableName)
-                    DrawingWriter.writeUnderline(getChartPrefix(useFilteredTableName),
-                                            null, override, renderState);
-                prefixedName(tag, useFilteredTableName);
+                    Notifier.writeExtensions(getChartPrefix(useFilteredTableName),
+                                            null, (Settings) override, renderState);
+                buildChartName(tag, useFilteredTableName);
                 serializer.endElement(false);
         }
 
@@ -12661,7 +12810,7 @@ public final class XmlUtil {
     // A null map writes no element.
     if (clrMap == null) return;
     XmlWriter n = state.currentWriter;
-    n.writeEmptyElement(prefixedName("clrMapOvr", s)
+    n.writeEmptyElement(buildChartName("clrMapOvr", s)
     , "bg1"      , clrMap.bg1
     , "tx1"      , clrMap.tx1
     , "bg2"      , clrMap.bg2
@@ -14531,7 +14680,7 @@ public final class XmlUtil {
         for (DataLabel dl : enabledDl) {
             writeDataLabel(dl, dc, inShape);
         }
-        writeDataLabelProperties(getChartPrefix(inShape), opts.properties, dc, inShape, false);
+        writeDataLabels(getChartPrefix(inShape), opts.properties, dc, inShape, false);
         // The hidden-label list comes after the shared label properties, and only in the shape
         // form.
         if (inShape) {
@@ -14551,7 +14700,7 @@ public final class XmlUtil {
             return;
         }
         XmlWriter writer = searchParams.currentWriter;
-        writer.startElement(styleTagName(styleRef));
+        writer.startElement(qualifyName("cs", styleRef));
         String[] modifiers = style.modifiers;
         // mods is written only when there is at least one modifier.
         if (modifiers != null && modifiers.length > 0) {
@@ -14596,7 +14745,7 @@ public final class XmlUtil {
         if (style.hasExtensions()) {
             Notifier.writeExtensions("cs", null, style.extensions, searchParams);
         }
-        styleTagName(styleRef);
+        qualifyName("cs", styleRef);
         writer.endElement(false);
     }
 
@@ -14721,6 +14870,31 @@ public final class XmlUtil {
         XmlOutput writer = dc.currentWriter;
         buildChartName("marker", inShape);
         writer.endElement(false);
+    }
+
+
+    /**
+     * Writes one marker slot (SeriesStyle numbers them as ChartElementReader.readMarker reads them:
+     * 0 symbol, 1 size, 2 spPr, 3 extLst) when it is set. The automatic symbol (0) has no name and
+     * is left out, as an absent symbol means it.
+     */
+    public static void writeSeriesProperty(PropertyBase entry, int key, DocxExporter dc, boolean inShape) {
+        Object val = entry.values.get(key);
+        if (val == null) {
+            return;
+        }
+        XmlWriter writer = dc.currentWriter;
+        switch (key) {
+            case 0 -> {
+                String symbol = ChartEnums.markerSymbol.nameOf((Integer) val, null);
+                if (symbol != null) {
+                    writer.writeEmptyElement(buildChartName("symbol", inShape), "val", symbol);
+                }
+            }
+            case 1 -> writer.writeEmptyElement(buildChartName("size", inShape), "val", val);
+            case 2 -> writeShapeProperties((DocProps) val, dc, inShape, null);
+            case 3 -> Notifier.writeExtensions(getChartPrefix(inShape), null, (Settings) val, dc);
+        }
     }
 
 
@@ -15131,6 +15305,16 @@ public final class XmlUtil {
     }
 
     /**
+     * Ends a series element (c:ser, or cx:series when extended): its extension list (extLst, as
+     * SeriesReader keeps it in extensions) comes last, then the element is closed.
+     */
+    public static void finishSeries(ChartSeries series, DocxExporter context, boolean extended) {
+        Notifier.writeExtensions(getChartPrefix(extended), null, series.extensions, context);
+        context.currentWriter.endElement(false);
+    }
+
+
+    /**
      * Writes one series element per entry in chart setting 13; a missing or empty list writes
      * nothing. Within each case the order of calls is the output element order, so keep it when
      * adding elements.
@@ -15149,8 +15333,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     finishSeries(series, context, false);
@@ -15170,8 +15354,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
@@ -15203,8 +15387,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
                     writer.writeElement(buildChartName("smooth", false), "val", series.smooth);
@@ -15241,8 +15425,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("cat", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("val", false), series.getValues().source, context);
                     int shape = series.shape;
@@ -15276,8 +15460,8 @@ public final class XmlUtil {
                     writeDataPoints(series, context, false);
                     if (series.hasDataLabels) writeDataLabels(series.getLabels(), context, false);
                     writeTrendlines(series.trendlines, context);
-                    writeErrorBars(series.errorBars, context);
-                    writeErrorBars(series.secondaryErrorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.errorBars, context);
+                    ChartXmlWriter.writeErrorBars(series.secondaryErrorBars, context);
                     writeShapeElement(buildChartName("xVal", false), series.getCategories().source, context);
                     writeShapeElement(buildChartName("yVal", false), series.getValues().source, context);
                     writeShapeElement(buildChartName("bubbleSize", false), series.getSizeValues().source, context);
