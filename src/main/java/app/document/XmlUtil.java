@@ -12094,7 +12094,7 @@ public final class XmlUtil {
                         writer.writeKeywordValue("\\mcGp", (Integer) value);
                         continue;
                     case 15510:
-                        enumValue = MathEnums.limitLocation((Integer) value);
+                        enumValue = ValueFormats.limitLocation((Integer) value);
                         enumKeyword = "\\mlimLoc";
                         break enumProperty;
                     case 15520:
