@@ -7,9 +7,8 @@ import java.util.ArrayList;
  * The HTML import's cascade state, as its readers use it: HtmlTreeBuilder hands rules (the style
  * rules in cascade order, BlockCollector's blocks) to its HtmlRenderContext, and after closing a
  * list item at an empty paragraph in an editable context queues the innermost open node
- * (nodeStack's top) on pendingNodes. The SVG converter only hands one on. Nothing in the tree
- * creates a CascadeContext yet (LayoutConfig.buildCascade and StyleRegistry.createCascade are
- * missing), so its state is the data these readers read.
+ * (nodeStack's top) on pendingNodes. The SVG converter only hands one on. LayoutConfig.buildCascade
+ * makes one over the collected rules (StyleRegistry.createCascade is missing).
  */
 public final class CascadeContext {
     /** The style rules the cascade applies, in cascade order. */
