@@ -22,9 +22,9 @@ public final class PclWriter extends PageRenderer2 {
     @Override
     public final MediaType finish() {
         app.render.PclOutput output = this.pclStream;
-        output.writer.stream.writeByte((byte) 66);
-        output.writer.stream.writeByte((byte) 27);
-        output.writer.writeText("%-12345X");
+        output.writer.out.writeByte((byte) 66);
+        output.writer.out.writeByte((byte) 27);
+        output.writer.writeAscii("%-12345X");
         return new MediaType("application/vnd.hp-pcl");
     }
 

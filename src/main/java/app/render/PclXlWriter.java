@@ -5,9 +5,9 @@ package app.render;
  * sequence.
  */
 public final class PclXlWriter {
-    public ByteSink out;
+    public InputSource out;
 
-    public PclXlWriter(ByteSink out) {
+    public PclXlWriter(InputSource out) {
         this.out = out;
     }
 
