@@ -81,17 +81,17 @@ public final class EmbeddedFont {
                 // The header is written after compressing because its first field needs the
                 // compressed size. Restoring the position then places the payload after the
                 // compressed data.
-                long currentPos = output.out.position();
+                long currentPos = output.stream.position();
 
-                output.out.seek(0L);
+                output.stream.seek(0L);
                 // Sizes add as unsigned values; for example, 1000 compressed bytes plus a 300-byte
                 // payload gives 1300.
                 output.writeInt((int) ((originalSize & 0xFFFFFFFFL) + payload.length));
                 output.writeInt(payload.length);
                 output.writeInt(0x20002);
                 output.writeInt(headerFlags);
-                output.out.seek(currentPos);
-                output.out.write(payload, 0, payload.length);
+                output.stream.seek(currentPos);
+                output.stream.write(payload, 0, payload.length);
                 headerBytes = memory.toByteArray();
             }
         } finally {
