@@ -202,7 +202,7 @@ public final class DrawingImporter extends TagMapper {
                         reportUnexpectedTag(reader.reader);
                         reader.reader.skip();
                     } else {
-                        paraProps = ParagraphPropsParser.readParagraphProps(reader.context);
+                        paraProps = LineParser.readLine(reader.context);
                         break;
                     }
                 }

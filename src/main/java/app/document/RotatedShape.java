@@ -5,7 +5,7 @@ import app.render.MathUtil;
 
 public final class RotatedShape extends ShapeTransform {
 
-    public RotatedShape(ShadowFormat shadow, ColorContext context) {
+    public RotatedShape(ShadowFormat shadow, Marker4 context) {
 
         mode = 0;
 

@@ -223,7 +223,7 @@ public final class ShapeParser extends TagMapper {
                 case 10 -> shape.setDrawing(DrawingImporter.readDrawings(bodyReader));
                 // custGeom and prstGeom both set the geometry, so the later one wins.
                 case 12, 13 -> shape.setGeometry(DataLabelLookup.read(reader, ns));
-                case 14 -> ((Themed)shape).setLine(ItemParser.readItems(bodyReader));
+                case 14 -> ((Themed)shape).setLine(LineParser.readLine(bodyReader));
                 case 15 -> shape.setShape3d(Scene3DParser.readShape3D(bodyReader, ns));
                 case 8 -> {
                     outline = EffectParser.readEffects(bodyReader, false, true);

@@ -58,7 +58,7 @@ public final class ShapeTreeParser extends TagMapper {
                 case 1:
                 case 2:
                 case 3: {
-                    shapeTreeParser.context.addShape(ShapeReader.read(shapeTreeParser.context));
+                    shapeTreeParser.context.addShape(ShapeParser.parse(shapeTreeParser.context));
                     continue;
                 }
                 // grpSp and wgp recurse through parseGroup.
@@ -172,7 +172,7 @@ public final class ShapeTreeParser extends TagMapper {
                     continue;
                 }
                 case 15: {
-                    ContentPartReader.read(shapeTreeParser.context);
+                    ContentPartParser.parse(shapeTreeParser.context);
                     continue;
                 }
                 // xfrm, graphic and extLst are read only for shape type 12; for other types they
