@@ -17,8 +17,8 @@ public final class ArcPathBuilder {
 
     // Draws a quarter-ellipse arc from the current position to each following point,
     // flipping the bulge direction after every arc.
-    public final int appendArcs(ArcInput arcSource, int segmentIndex, boolean invertSweep) {
-        for (int i = 0; i < arcSource.count; i++) {
+    public final int appendArcs(PathSegment arcSource, int segmentIndex, boolean invertSweep) {
+        for (int i = 0; i < arcSource.repeatCount; i++) {
             Floats arcConverter = this.context.converter;
             // The start point must be decoded before the current position is replaced by the next
             // entry below.
@@ -144,9 +144,9 @@ public final class ArcPathBuilder {
     }
 
     // Each wedge uses three entries: its center, its radii and its start and sweep angles scaled by 65536.
-    public final int appendWedges(ArcInput arcSource, int segmentIndex, boolean moveToStart) {
+    public final int appendWedges(PathSegment arcSource, int segmentIndex, boolean moveToStart) {
         // Leftover entries beyond a multiple of three are skipped.
-        int wedgeCount = arcSource.count / 3;
+        int wedgeCount = arcSource.repeatCount / 3;
 
         for (int i = 0; i < wedgeCount; i++) {
             long center = this.context.segments.sizes[segmentIndex];
@@ -188,9 +188,9 @@ public final class ArcPathBuilder {
     }
 
     // Each arc uses four entries: two corners of its bounding box, then the points that fix its start and end angles.
-    public final int arcSegment(ArcInput arcSource, int segmentIndex, boolean invertSweep, boolean moveToStart) {
+    public final int arcSegment(PathSegment arcSource, int segmentIndex, boolean invertSweep, boolean moveToStart) {
         // Leftover entries beyond a multiple of four are skipped.
-        int arcCount = arcSource.count / 4;
+        int arcCount = arcSource.repeatCount / 4;
 
         for (int i = 0; i < arcCount; i++) {
             Floats arcConverter = this.context.converter;

@@ -131,10 +131,10 @@ public final class DrawingObject extends ItemHolder2 implements Cloneable2, Clon
 
         public Snapshot(Line line, PropertyTable table) {
             super();
-            int i = line.getStyle().getIndex();
-            // Takes the data of the table entry at the line's style index by reference. next() is
+            int i = line.getFormat().getLevel();
+            // Takes the data of the table entry at the line's list level by reference. next() is
             // where it gets copied.
-            source = table.entries[i].getProperties().data;
+            source = table.entries[i].getRunFormat().data;
         }
 
         @Override
