@@ -47,12 +47,12 @@ implements Handler2 {
                 // Try going back in the document to find a caption with the same name
                 String genericType =
                     fld.getSequenceName();
-                OxmlParser executive =
-                    (OxmlParser)fld.getOwner().parser;
+                ContentResolver executive =
+                    (ContentResolver)fld.getOwner().parser;
 
                 // Find the first top-level block containing the field
                 FieldNode cobj = fld.anchor.node;
-                BoxBase field =
+                Edge field =
                     executive.createRenderer(cobj);
                 SequenceField el = null;
                 if (field != null) // Look in the current position and back
@@ -66,9 +66,9 @@ implements Handler2 {
                     parent = (BlockBox)parent.next)
                     {
                         // Find the start and end contents of the paragraph
-                        Node2 start = OxmlParser.findBoundary(
+                        Node2 start = ContentResolver.findPictureSource(
                             parent, true);
-                        Node2 end = OxmlParser.findBoundary(
+                        Node2 end = ContentResolver.findPictureSource(
                             parent, false);
                         if (start == null
                         || end == null)
