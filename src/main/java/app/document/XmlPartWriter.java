@@ -5,7 +5,7 @@ import app.render.InputSource;
 import app.render.DocumentPackage;
 import app.render.DocumentInfo;
 import app.render.MemoryStream;
-import app.render.OutputTarget;
+import app.render.RenderedPage;
 import app.render.PartEntry;
 import app.render.PartStore;
 import app.render.RenderOptions;
@@ -30,7 +30,7 @@ public final class XmlPartWriter extends PageRenderer2 {
    public XmlPackageWriter writer;
 
    @Override
-   public final void emit(OutputTarget renderer) {
+   public final void emit(RenderedPage renderer) {
       renderer.write(writer.getContent());
    }
 
