@@ -6,33 +6,33 @@ public final class StyleSet2 extends BaseShape {
         super(ca2);
         // The table depends on hasPages(). Only wideStyles defines key 33, so that key can resolve
         // only when the document has pages.
-        style = (hasPages() ? wideStyles : compactStyles).get(ca2.document.style);
+        style = (hasPages() ? wideStyles : compactStyles).resolve(ca2.document.style);
     }
 
-    public static StyleMap compactStyles = new StyleMap();
-    public static StyleMap wideStyles = new StyleMap();
+    public static ShapeStyleMap compactStyles = new ShapeStyleMap();
+    public static ShapeStyleMap wideStyles = new ShapeStyleMap();
 
     static {
-        compactStyles.put(
+        compactStyles.register(
             1,
             new StyleRule(new FillSpec(12, Percent.of(50.0)))
         );
-        compactStyles.put(
+        compactStyles.register(
             41,
             new StyleRule(new FillSpec(12, Percent.of(90.0)))
         );
 
         // For keys 33 and 41 the wide table uses 0 as the first FillSpec value, where the compact
         // table uses 12.
-        wideStyles.put(
+        wideStyles.register(
             1,
             new StyleRule(new FillSpec(12, Percent.of(50.0)))
         );
-        wideStyles.put(
+        wideStyles.register(
             33,
             new StyleRule(new FillSpec(0, Percent.of(50.0)))
         );
-        wideStyles.put(
+        wideStyles.register(
             41,
             new StyleRule(new FillSpec(0, Percent.of(90.0)))
         );
