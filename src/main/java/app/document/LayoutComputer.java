@@ -5,7 +5,7 @@ import app.render.Builder;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.Matrix2;
-import app.render.PathBoundsCalculator;
+import app.render.BoundsCalculator;
 import app.render.StrokeUtil;
 
 public final class LayoutComputer extends RectUtil {
@@ -54,7 +54,7 @@ public final class LayoutComputer extends RectUtil {
 
         Bounds bounds;
         if (useRawBounds) {
-            bounds = RectUtil.clampSize(new PathBoundsCalculator(false, false).calculate(gr));
+            bounds = RectUtil.clampSize(new BoundsCalculator(false, false).measure(gr));
             Matrix2 xf = gr.transform;
             if (xf != null) {
                 // Subtracting the transform offset makes the path bounds relative to it. For

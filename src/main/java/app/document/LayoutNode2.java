@@ -99,7 +99,7 @@ public class LayoutNode2 {
                         node = ((ContainerBox)node.next.getTail()).nextNode();
                     } else {
                         nodeLayout = new ChainLayout(node);
-                        node = ((SpanNode)((BlockBox)((BlockNode)((BlockBox)((SpanNode)node).next).container).line).span).nextNode();
+                        node = ((ContainerBox)((BlockBox)((BlockNode)((BlockBox)((ContainerBox)node).next).container).line).span).nextNode();
                     }
                 } else {
                     nodeLayout = new ChainLayout(node);
