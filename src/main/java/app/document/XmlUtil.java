@@ -8715,7 +8715,7 @@ public final class XmlUtil {
 	public static void flushPendingNodes(final SelectionRange sel) {
 		// the boundary's preceding node is re-read after each move
 		for (Node2 left = sel.endBoundary.nodeBefore; left != null &&
-				((NodeKinds.isSkippable(left.getType())) || (left.getType() == 18) || (left.getType() == 17)); left = sel.endBoundary.nodeBefore) {
+				((WordMlWriter.isTextContainerKind(left.getType())) || (left.getType() == 18) || (left.getType() == 17)); left = sel.endBoundary.nodeBefore) {
 			// Nodes of these kinds just before the end boundary are moved ahead of startNode, so
 			// they sit outside the range removed below.
 			sel.startNode.getParent().moveBefore(left, sel.startNode, false);
@@ -11909,7 +11909,7 @@ public final class XmlUtil {
                         continue;
                     case 15030:
                     case 15290:
-                        enumValue = MathEnums.POSITION.toName((Integer) value, "");
+                        enumValue = MathEnums.POSITION.lookup((Integer) value, "");
                         enumKeyword = "\\mpos";
                         break enumProperty;
                     case 15040:
@@ -12009,11 +12009,11 @@ public final class XmlUtil {
                         keyword = "\\mgrow";
                         break;
                     case 15220:
-                        enumValue = MathEnums.SHAPE.toName((Integer) value, "");
+                        enumValue = MathEnums.SHAPE.lookup((Integer) value, "");
                         enumKeyword = "\\mshp";
                         break enumProperty;
                     case 15230:
-                        enumValue = FormatDetector2.toName((Integer) value);
+                        enumValue = MathEnums.BASE_JUSTIFICATION.lookup((Integer) value, "");
                         enumKeyword = "\\mbaseJc";
                         break enumProperty;
                     case 15240:
@@ -12038,7 +12038,7 @@ public final class XmlUtil {
                         int justification = (Integer) value;
                         // Justification 1 is not written at all.
                         if (justification != 1) {
-                            enumValue = MathEnums.VERTICAL_JUSTIFICATION.toName(justification, "");
+                            enumValue = MathEnums.VERTICAL_JUSTIFICATION.lookup(justification, "");
                             enumKeyword = "\\mvertJc";
                             break enumProperty;
                         }
