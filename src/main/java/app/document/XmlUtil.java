@@ -7394,7 +7394,7 @@ public final class XmlUtil {
                     outsideAncestor = m == null;
                 }
                 if (m == null) {
-                    NodeWalker iter = new NodeWalker(i1);
+                    NodeTraverser iter = NodeTraverser.at(i1);
                     while (iter.moveNext(i1.getRoot(), true, true, false, false, false)) {
                         if (iter.current.getNodeType() == 28) {
                             m = (StructuredDocumentTag) iter.current;
@@ -7428,7 +7428,7 @@ public final class XmlUtil {
                     isEol = false;
                 }
                 if (m == null) {
-                    NodeWalker iter = new NodeWalker(i1);
+                    NodeTraverser iter = NodeTraverser.at(i1);
                     while (iter.moveNext(i1.getRoot(), false, true, false, false, false)) {
                         Node2 cur = iter.current;
                         if (cur.getNodeType() == 28) {
