@@ -214,7 +214,7 @@ public final class SmartArtRenderer implements Measurable2
         final var iter = new ChildNodeIterator<>(smartArtTree.childNodes());
         while (iter.hasNext())
         {
-            final ShapeContent content = ((RenderContext) iter.next()).content;
+            final ShapeBase content = ((RenderContext) iter.next()).content;
             ChartHost _orig = content instanceof ChartHost
                 ? (ChartHost) content
                 : null;
