@@ -29,6 +29,8 @@ public final class ChartModel {
     public ArrayList<FormatOverride> formatOverrides;
     /** The chart style part (cs:chartStyle), or null when the chart has none. */
     public IndexedSource chartStyle;
+    /** The chart's theme override (ContentCopier builds it from the document theme), or null. */
+    public ThemePart themeOverride;
 
     public ChartModel(String partName, boolean extended) {
         this.partName = partName;

@@ -962,8 +962,8 @@ public final class XmlUtil {
                         writer22.finish();
                         exportContext.popWriter();
                     }
-                    if (chartModel.themePart != null) {
-                        ThemeWriter.writeTheme(chartModel.themePart, exportContext, true);
+                    if (chartModel.themeOverride != null) {
+                        ThemeWriter.writeTheme(chartModel.themeOverride, exportContext, true);
                     }
                     // Color style and chart style parts are created relative to the chart part,
                     // each with its own pushWriter and popWriter pair.
