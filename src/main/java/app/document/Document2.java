@@ -916,7 +916,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
                     throw (Exception) buildFail.getCause();
                 }
 
-                throw FormatDetector2.toLoadException(e);
+                throw new CorruptedDocumentException(e);
             }
         }
         catch (Throwable thrown)
