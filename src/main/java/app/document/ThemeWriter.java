@@ -16,14 +16,15 @@ public final class ThemeWriter {
     }
 
     /**
-     * Adds the theme's part beside the current part and relates it from there: a theme override
-     * (theme/themeOverrideN.xml) when override is set, else a theme (theme/themeN.xml).
+     * Adds the theme's part and relates it from the current part: a theme override
+     * (/word/theme/themeOverrideN.xml, numbered as the chart parts are) when override is set, else a
+     * theme (/word/theme/themeN.xml).
      */
     public static void writeTheme(ThemePart theme, DocxExporter exporter, boolean override) {
         // The strict flag as the chart's other parts (colour and chart style) take it.
         String relationshipType = RelationshipTypes.office(override ? "themeOverride" : "theme",
                 exporter.getCompliance() == 2);
-        String partName = app.render.StringUtils.format(override ? "../theme/themeOverride{0}.xml" : "../theme/theme{0}.xml",
+        String partName = app.render.StringUtils.format(override ? "/word/theme/themeOverride{0}.xml" : "/word/theme/theme{0}.xml",
                 exporter.nextIndex(relationshipType));
         String contentType = override
                 ? "application/vnd.openxmlformats-officedocument.themeOverride+xml"
