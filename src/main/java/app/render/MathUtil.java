@@ -101,7 +101,7 @@ import app.document.Properties;
 import app.document.PropertyMap;
 import app.document.PropertySet;
 import app.document.RasterExportSettings;
-import app.document.RecordSet;
+import app.document.FormatTree;
 import app.document.ReflectionEffect;
 import app.document.RenderContext;
 import app.document.RenderContext3;
@@ -1725,18 +1725,18 @@ public abstract class MathUtil {
 	 * (only when the mask is non-zero) a 16-bit byte length followed by the option values. When
 	 * the count is 0 nothing is written and the cell offset and length stay as they were.
 	 */
-	public static void writeRecords(Worksheet worksheet, CanvasWrapper canvasWrapper, RecordSet recordSet) {
-		if (recordSet.header.count == 0) {
+	public static void writeRecords(Worksheet worksheet, CanvasWrapper canvasWrapper, FormatTree recordSet) {
+		if (recordSet.nodes.size() == 0) {
 			return;
 		}
 
 		// The offset is taken before anything is written, so offset plus length brackets exactly
 		// this block for readRecords.
 		worksheet.recordBlock.cell.offset = (int)canvasWrapper.stream.position();
-		canvasWrapper.writeShort((short)recordSet.header.count);
+		canvasWrapper.writeShort((short)recordSet.nodes.size());
 
-		for (int recordIndex = 0; recordIndex < recordSet.header.count; ++recordIndex) {
-			FormatState5 format = recordSet.get(recordIndex);
+		for (int recordIndex = 0; recordIndex < recordSet.nodes.size(); ++recordIndex) {
+			FormatState5 format = recordSet.nodes.get(recordIndex);
 
 			canvasWrapper.writeInt(format.id);
 			canvasWrapper.writeInt(format.kind);
@@ -1848,7 +1848,7 @@ public abstract class MathUtil {
 	/**
 	 * Mirrors writeRecords. A zero length means no block was written.
 	 */
-	public static void readRecords(Worksheet worksheet, ByteReader reader, RecordSet recordSet) {
+	public static void readRecords(Worksheet worksheet, ByteReader reader, FormatTree recordSet) {
 		CellPoint cellPoint = worksheet.recordBlock.cell;
 		if (cellPoint.length == 0) {
 			return;
@@ -1899,7 +1899,7 @@ public abstract class MathUtil {
 			}
 
 
-			recordSet.add(record);
+			recordSet.nodes.add(record);
 		}
 	}
 
