@@ -1,6 +1,6 @@
 package app.document;
 
-import app.document.shared.ColorSet;
+import app.render.Settings;
 import app.render.IndexedNodeMap;
 import java.util.ArrayList;
 
@@ -230,8 +230,8 @@ public final class CompatSettings implements Cloneable {
       settings.setProperty(34, s1);
     }
 
-    ColorSet a5;
-    if ((a5 = (ColorSet) getProperty(36))
+    Settings<RunProperties2> a5;
+    if ((a5 = (Settings<RunProperties2>) getProperty(36))
         != null) {
       settings.setProperty(36, ColorSetUtil.copy(a5));
     }
