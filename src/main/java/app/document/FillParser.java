@@ -45,6 +45,26 @@ public final class FillParser {
     public static final BlendMode.Names screenSizes = new BlendMode.Names("544x376", "640x480", "720x512",
             "800x600", "1024x768", "1152x882", "1152x900", "1280x1024", "1600x1200", "1800x1440", "1920x1200");
 
+    /** w:tblpPr w:horzAnchor (IntCodec key 4150, CountParser's codes); an unknown one is text (2). */
+    public static int parseCode(String value) {
+        return CountParser.horizontalAnchors.parse(value, 2);
+    }
+
+    /** w:tblpPr w:tblpXSpec (key 4180); an unknown one is no alignment (0). */
+    public static int parseAlign(String value) {
+        return CountParser.horizontalAlignments.parse(value, 0);
+    }
+
+    /** w:tblpPr w:tblpYSpec (key 4200); "inline" and unknown ones are no alignment (0). */
+    public static int parseKind(String value) {
+        for (int code = 1; code < CountParser.formats.names.length; code++) {
+            if (CountParser.formats.names[code].equals(value)) {
+                return code;
+            }
+        }
+        return 0;
+    }
+
     /** The code of an mso-position-horizontal value; an unknown one is absolute (0). */
     public static int parseHorizontalPosition(String value) {
         return HORIZONTAL_POSITIONS.parse(value, 0);
