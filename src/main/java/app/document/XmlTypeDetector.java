@@ -1,6 +1,7 @@
 package app.document;
 
 import app.render.CharReader;
+import app.render.DocumentReader;
 
 /**
  * Detects markup documents that are not Word XML: the HTML sniffer (CharsetSniffer) reads the start
