@@ -8,13 +8,13 @@ public class SubjectField extends FieldState {
 	 * both build the same field code here.
 	 */
 	public static String buildSubjectNode(Document2 node, SwitchSource layout) {
-		FieldCodeBuilder builder = node.codeBuilder; 
+		CustomProperties builder = node.customProperties; 
 		
 		String subject = layout.textOf(0);
 		if (subject != null) {
 			builder.get("Subject").setValue(subject);
 		}
-		return builder.build();
+		return builder.getSubject();
 	}	
 	
 	@Override
