@@ -50,10 +50,10 @@ public final class PlaneView implements FontMetrics
 			setBounds(d, d, d, d);
 		}
 
-		ClusteredBarSeries s = model.series;
+		Chart s = model.plotArea.getPrimaryChart();
 
 		// Multiple series
-		if (s.items.size() > 1 && !s.isStacked())
+		if (s.getChildList().size() > 1 && !s.isFixed())
 		{
 			// Multiple unstacked series need at least 33 on left and top and 23 on right and
 			// bottom.
