@@ -63,7 +63,7 @@ public final class TimedRelinkAction extends Typesetter {
                 LabelBox cur2 = (LabelBox) ((ChildNode) ((BoxItem) pieces.get(0)).getLayout()).head;
                 if (oldFirst.getAncestor(2) != last.getContainer()) {
                     // Find the first box whose item belongs to this container and splice in front of it.
-                    Node pg = last.head;
+                    Edge pg = last.head;
                     LabelBox box;
                     // Precondition: some box from last.head onward has an item whose level-2
                     // ancestor is this container.
@@ -101,7 +101,7 @@ public final class TimedRelinkAction extends Typesetter {
             // and 21537 are skipped. Any other code, a text body or an empty container falls back
             // to the following box.
             if (!yg.isEmpty()) {
-                Node body = yg.body;
+                Edge body = yg.body;
                 if (!(body instanceof TextBody)) {
                     for (BoxItem2 zw = ((CompositeBody) body).getFirstChild();
                          zw != null;
