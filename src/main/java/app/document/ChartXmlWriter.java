@@ -14,6 +14,9 @@ import app.render.Subpath;
 import app.render.XmlWriter;
 import app.util.CommonUtils;
 
+import static app.document.XmlUtil.buildChartName;
+import static app.document.XmlUtil.writeShapeProperties;
+
 /**
  * Static helpers for writing chart and drawing XML, building marker geometry and computing
  * layout offsets. There is no instance state; per-write context is passed as parameters.
@@ -120,7 +123,7 @@ public final class ChartXmlWriter {
         if (value == null) {
             return;
         }
-        Config w = dt.currentWriter;
+        XmlWriter w = dt.currentWriter;
 
         if (fieldIndex == 0) {
             String tag = "symbol";
@@ -128,7 +131,7 @@ public final class ChartXmlWriter {
             // Field 0 must hold an Integer. A marker with no known name is written with the
             // empty-string fallback from nameOf.
             int markerValue = (Integer) value;
-            w.writeEmptyElement(prefix, "val", ChartEnums.markerSymbols.nameOf(markerValue, ""));
+            w.writeEmptyElement(prefix, "val", ChartEnums.markerSymbol.nameOf(markerValue, ""));
         } else if (fieldIndex == 1) {
             String tag = "size";
             String prefix = buildChartName(tag, isVertical);

@@ -7,7 +7,8 @@ import java.util.ArrayList;
  * The settings an HTML import runs with (HtmlTreeBuilder.buildLayout): the document's flags (from
  * its doctype; PositionTracker is told whether bit 2 is clear), the format mode the style sheets
  * are read in (3 inline, 0 a whole document), the default text colour (null inline) and whether
- * the existing formatting is reused (compact: StyleFactory and PositionTracker take it).
+ * the existing formatting is reused (compact: StyleFactory and PositionTracker take it; that compact
+ * is the one boolean argument, useExistingFormatting, is the project's own reading).
  * buildCascade starts the cascade over the collected style rules.
  */
 public final class LayoutConfig {

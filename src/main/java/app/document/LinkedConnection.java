@@ -21,8 +21,8 @@ public final class LinkedConnection extends Connection {
 
     /**
      * Puts the arrowheads on the line of the connector shape. Each is a medium triangle, the
-     * DrawingML default size (w and len med); the triangle type is a judgment, the parameters name
-     * only "arr".
+     * DrawingML default size (w and len med); the triangle type is the project's own choice (the
+     * parameters name only "arr").
      */
     @Override
     public final void handle(ChartHost host) {

@@ -2,7 +2,7 @@ package app.document;
 
 /**
  * The names the RTF math writer (XmlUtil.writeMathProperties) writes for the codes of formula
- * options, with the values of ECMA-376 Part 1, 22.1 (Office Math). The codes are those the formula
+ * options, with the values of ECMA-376 Part 1, 22.1 (Math). The codes are those the formula
  * layout reads and FormulaDefaults gives as defaults. An unknown code writes the given default.
  */
 final class MathEnums {

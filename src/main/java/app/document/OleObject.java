@@ -6,7 +6,7 @@ package app.document;
  * register the object with the save's embedded objects; nothing in the tree creates it yet.
  */
 public final class OleObject {
-    /** The program id of the object's server ("Excel.Sheet.12", ...). */
+    /** The program id of the object's server. */
     public String progId;
     /** The object's data. */
     public OleData data;

@@ -18,7 +18,8 @@ public final class ThemeWriter {
     /**
      * Adds the theme's part and relates it from the current part: a theme override
      * (/word/theme/themeOverrideN.xml, numbered as the chart parts are) when override is set, else a
-     * theme (/word/theme/themeN.xml).
+     * theme (/word/theme/themeN.xml). Reading the flag as "override" is the project's own reading:
+     * the one caller passes true where it writes a chart's theme override.
      */
     public static void writeTheme(ThemePart theme, DocxExporter exporter, boolean override) {
         // The strict flag as the chart's other parts (colour and chart style) take it.

@@ -14863,38 +14863,13 @@ public final class XmlUtil {
             return;
         }
         dc.currentWriter.startElement(buildChartName("marker", inShape));
-        writeSeriesProperty(center, 0, dc, inShape);
-        writeSeriesProperty(center, 1, dc, inShape);
-        writeSeriesProperty(center, 2, dc, inShape);
-        writeSeriesProperty(center, 3, dc, inShape);
+        ChartXmlWriter.writeSeriesProperty(center, 0, dc, inShape);
+        ChartXmlWriter.writeSeriesProperty(center, 1, dc, inShape);
+        ChartXmlWriter.writeSeriesProperty(center, 2, dc, inShape);
+        ChartXmlWriter.writeSeriesProperty(center, 3, dc, inShape);
         XmlOutput writer = dc.currentWriter;
         buildChartName("marker", inShape);
         writer.endElement(false);
-    }
-
-
-    /**
-     * Writes one marker slot (SeriesStyle numbers them as ChartElementReader.readMarker reads them:
-     * 0 symbol, 1 size, 2 spPr, 3 extLst) when it is set. The automatic symbol (0) has no name and
-     * is left out, as an absent symbol means it.
-     */
-    public static void writeSeriesProperty(PropertyBase entry, int key, DocxExporter dc, boolean inShape) {
-        Object val = entry.values.get(key);
-        if (val == null) {
-            return;
-        }
-        XmlWriter writer = dc.currentWriter;
-        switch (key) {
-            case 0 -> {
-                String symbol = ChartEnums.markerSymbol.nameOf((Integer) val, null);
-                if (symbol != null) {
-                    writer.writeEmptyElement(buildChartName("symbol", inShape), "val", symbol);
-                }
-            }
-            case 1 -> writer.writeEmptyElement(buildChartName("size", inShape), "val", val);
-            case 2 -> writeShapeProperties((DocProps) val, dc, inShape, null);
-            case 3 -> Notifier.writeExtensions(getChartPrefix(inShape), null, (Settings) val, dc);
-        }
     }
 
 
