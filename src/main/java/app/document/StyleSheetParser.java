@@ -128,7 +128,7 @@ public final class StyleSheetParser {
                             // two sectors apart. Example: hsl(120, 100%, 50%) gives sector 2.0, s
                             // 1.0 and l 0.5, so m2 = (1 + 1) * 0.5 = 1.0 and m1 = 0.5 * 2 - 1.0 =
                             // 0.0. Red, green and blue are then read at sectors 4, 2 and 0.
-                            double sector = MathUtils.wrapDegrees(hue) / 60.0;
+                            double sector = MathUtils.normalizeDegrees(hue) / 60.0;
                             double s = MathUtils.clamp(saturation, 100.0) / 100.0;
                             double l = MathUtils.clamp(lightness, 100.0) / 100.0;
                             double m2;

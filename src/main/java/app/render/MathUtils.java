@@ -96,12 +96,6 @@ public final class MathUtils {
         return clamp(value, 0.0, max);
     }
 
-    /** An angle in degrees brought into 0 (included) to 360 (excluded). */
-    public static double wrapDegrees(double degrees) {
-        double wrapped = degrees % 360.0;
-        return wrapped < 0 ? wrapped + 360.0 : wrapped;
-    }
-
     public static int clamp(int value, int min, int max) {
         return value < min ? min : (value > max ? max : value);
     }
