@@ -3765,13 +3765,13 @@ public final class XmlUtil {
             if (view3D != null) {
                 XmlWriter currentWriter3 = context.currentWriter;
                 currentWriter3.writeElement(CommonUtils.setFlagAndFormat("view3D", strict, currentWriter3, "rotX", strict), "val", view3D.rotationX);
-                writeIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
+                ChartXmlWriter.writeValueIfChanged(buildChartName("hPercent", strict), view3D.heightPercent, 100.0d, currentWriter3);
                 // A 3D pie chart (type 8) gets rotY 0 unless the flag on the view is set
                 int effectiveRotY = (plot.plotArea.getPrimaryChart().getKind() == 8 && !view3D.rotationYSet) ? 0 : view3D.rotationY;
                 currentWriter3.writeElement(buildChartName("rotY", strict), "val", effectiveRotY);
-                writeIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
+                ChartXmlWriter.writeValueIfChanged(buildChartName("depthPercent", strict), view3D.depthPercent, 100.0d, currentWriter3);
                 currentWriter3.writeElement(buildChartName("rAngAx", strict), "val", view3D.rightAngleAxes);
-                writeIfChanged(buildChartName("perspective", strict), view3D.perspective, 30.0d, currentWriter3);
+                ChartXmlWriter.writeValueIfChanged(buildChartName("perspective", strict), view3D.perspective, 30.0d, currentWriter3);
                 CommonUtils.dispatchNotify(getChartPrefix(strict), null, view3D.extensions, context, "view3D", strict, currentWriter3, false);
             }
             writeSurface(buildChartName("floor", strict), plot.floor, context, strict);
@@ -7805,17 +7805,6 @@ public final class XmlUtil {
             if (border.isSet()) {
                 writeBorder(writer, border);
             }
-        }
-    }
-
-
-    /**
-     * Writes an element with the value as its val, unless the value is the given default (the
-     * view3D hPercent 100, depthPercent 100, perspective 30 readView3D keeps when none is read).
-     */
-    public static void writeIfChanged(String elementName, int value, double defaultValue, XmlWriter writer) {
-        if (value != defaultValue) {
-            writer.writeEmptyElement(elementName, "val", value);
         }
     }
 
