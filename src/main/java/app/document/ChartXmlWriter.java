@@ -471,8 +471,8 @@ public final class ChartXmlWriter {
         String valueTypeTag = buildChartName("errValType", false);
         w.writeEmptyElement(valueTypeTag, "val", ChartEnums.errValType.nameOf(errorBars.bandMode, ""));
         w.writeEmptyElement(buildChartName("noEndCap", false), "val", errorBars.enabled);
-        writeNumericSource(buildChartName("plus", false), errorBars.getUpperDeviations().source, dt);
-        writeNumericSource(buildChartName("minus", false), errorBars.getLowerDeviations().source, dt);
+        XmlUtil.writeShapeElement(buildChartName("plus", false), errorBars.getUpperDeviations().source, dt);
+        XmlUtil.writeShapeElement(buildChartName("minus", false), errorBars.getLowerDeviations().source, dt);
         // An invalid value omits the val element. The plus and minus sources are still written.
         if (!MathUtils.isInvalid(errorBars.multiplier)) {
             w.writeEmptyElement(buildChartName("val", false), "val", errorBars.multiplier);
