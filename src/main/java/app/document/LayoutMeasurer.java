@@ -143,7 +143,7 @@ public final class LayoutMeasurer
 																					}
 																					if( element.getCode() == 25604 )
 																					{
-																						if( ElementUtil.getWrapType( element ) == 4 )
+																						if( XmlUtil.getWrapType( element ) == 4 )
 																						{
 																							break blocking;
 																						}
