@@ -2191,8 +2191,34 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
     }
 
     public final void reportUnsupported(final int n, final String message) {
+        String formatName = formatName(this.documentContext.saveOptions.getSaveFormat());
+        if (this.documentContext.isOoxml()) {
+            switch (this.documentContext.getCompliance()) {
+                case 0: {
+                    formatName = OoxmlSaveVisitor.DEFAULT_COMPLIANCE_NAME;
+                    break;
+                }
+                case 1: {
+                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+                case 2: {
+                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+                default: {
+                    CharsetInfo.getInstance().decode(new byte[] {});
+                    break;
+                }
+            }
+        }
+        this.reportWarning(n, 17, StringUtils.format(message, formatName));
+    }
+
+    /** The name of a save-format number in warnings ("Unknown SaveFormat value." for a number it does not know). */
+    static String formatName(final int saveFormat) {
         String formatName;
-        switch (this.documentContext.saveOptions.getSaveFormat()) {
+        switch (saveFormat) {
             case 0: {
                 formatName = "Unknown";
                 break;
@@ -2306,27 +2332,7 @@ public final class OoxmlSaveVisitor extends DocumentVisitor {
                 break;
             }
         }
-        if (this.documentContext.isOoxml()) {
-            switch (this.documentContext.getCompliance()) {
-                case 0: {
-                    formatName = OoxmlSaveVisitor.DEFAULT_COMPLIANCE_NAME;
-                    break;
-                }
-                case 1: {
-                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
-                    break;
-                }
-                case 2: {
-                    formatName = CharsetInfo.getInstance().decode(new byte[] {});
-                    break;
-                }
-                default: {
-                    CharsetInfo.getInstance().decode(new byte[] {});
-                    break;
-                }
-            }
-        }
-        this.reportWarning(n, 17, StringUtils.format(message, formatName));
+        return formatName;
     }
 
     public final boolean hasOption(final int n) {
