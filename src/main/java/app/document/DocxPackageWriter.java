@@ -660,6 +660,10 @@ public final class DocxPackageWriter implements ObjectFactory
   public final StyleSheet relationshipTypes()
   { return new StyleSheet(compatibilityLevel()); }
 
+  /** The namespace URIs the parts are written with, in the compliance the package is saved in. */
+  public final NamespaceProvider namespaces()
+  { return new NamespaceProvider(compatibilityLevel()); }
+
   public final AppPropsBuilder getAppPropsBuilder()
   { if (appPropsBuilder == null)
       appPropsBuilder = new AppPropsBuilder(

@@ -2,9 +2,10 @@ package app.document;
 
 /**
  * The OOXML namespaces the writers and readers name by number, each in its transitional and its
- * strict form: 0 relationships (r), 6 DrawingML (a), 8 diagrams (dgm), 9 charts (c), 14 markup
- * compatibility (mc), 20 wordml 2010 (w14), 24 diagram drawings (dsp), 25 2007 chart extensions
- * (c14), 26 chart drawings (cdr), 28 extended charts (cx). 14, 20, 24, 25 and 28 have one form only.
+ * strict form: 0 relationships (r), 6 DrawingML (a), 8 diagrams (dgm), 9 charts (c), 11 ActiveX
+ * controls (ax), 14 markup compatibility (mc), 20 wordml 2010 (w14), 24 diagram drawings (dsp),
+ * 25 2007 chart extensions (c14), 26 chart drawings (cdr), 28 extended charts (cx). 11, 14, 20,
+ * 24, 25 and 28 have one form only.
  */
 public final class Namespaces {
     private Namespaces() {
@@ -24,6 +25,8 @@ public final class Namespaces {
             case 9:
                 return strict ? "http://purl.oclc.org/ooxml/drawingml/chart"
                         : "http://schemas.openxmlformats.org/drawingml/2006/chart";
+            case 11:
+                return "http://schemas.microsoft.com/office/2006/activeX";
             case 14:
                 return "http://schemas.openxmlformats.org/markup-compatibility/2006";
             case 20:
