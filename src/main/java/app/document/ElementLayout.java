@@ -147,11 +147,11 @@ public class ElementLayout implements app.document.core.OwnerNode {
    }
 
     /**
-     * Returns null when ShapeUtils.isRenderable rejects the scene together with this.style. A null
+     * Returns null when XmlUtil.needsExplicitText rejects the scene together with this.style. A null
      * shape yields a GraphicsState with none of these fields set.
      */
     public final GraphicsState buildRender(ShapeBase4 shape, long size, BorderProps scene, NumberingProps line, RenderContext3 context) {
-      if (ShapeUtils.isRenderable(scene, this.style)) {
+      if (XmlUtil.needsExplicitText(scene, this.style)) {
          int projection = AngleUtil.getProjection(scene.getCamera().preset);
           GraphicsState state = new GraphicsState();
          if (shape != null) {
