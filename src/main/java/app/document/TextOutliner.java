@@ -30,8 +30,8 @@ public final class TextOutliner {
     /**
      * A copy of the builder (same transform, clip and other nodes) in which each text run is a
      * group of its glyph outlines, placed as the canvas renderer draws the run: from the run's x on
-     * its baseline, each character advanced by its width plus the run's spacing, under the run's
-     * matrix and its font's skew. The outlines are filled with the run's fill colour and stroked
+     * its baseline, each character advanced by its width plus the run's spacing (a shaped run by
+     * its glyph clusters' advances), under the run's matrix and its font's skew. The outlines are filled with the run's fill colour and stroked
      * with its outline colour; runs that draw nothing (wrapped, hidden, or with neither colour)
      * are left out. A character the run's typeface lacks is outlined from the fallback face fonts
      * finds for it; a run without a typeface takes the default one. The options are not needed
@@ -68,14 +68,51 @@ public final class TextOutliner {
 
         Element2 typeface = run.font.typeface != null ? run.font.typeface
                 : fonts.getFont("", run.font.size, run.font.style).typeface;
-        HashMap<Element2, GlyphOutliner> outliners = new HashMap<>();
-        HashMap<Element2, Paint> paints = new HashMap<>();
-        String text = run.getVisibleText();
+        Glyphs glyphs = new Glyphs(run, fonts, typeface, group, fills, strokes);
         float pen = run.getX();
         float baseline = MathUtil.unpackY(run.origin);
-        for (int i = 0; i < text.length(); ) {
-            int code = text.codePointAt(i);
-            i += Character.charCount(code);
+        if (run.effects != null) {
+            // Shaped runs go cluster by cluster, each advanced by its glyphs' advance.
+            for (GlyphCluster cluster : run.effects) {
+                float x = pen;
+                for (int code : cluster.codes) {
+                    x += glyphs.add(code, x, baseline);
+                }
+                pen += cluster.advance(typeface.unitsPerEm, run.font.size);
+            }
+        } else {
+            String text = run.getVisibleText();
+            for (int i = 0; i < text.length(); ) {
+                int code = text.codePointAt(i);
+                i += Character.charCount(code);
+                pen += glyphs.add(code, pen, baseline) + run.spacing;
+            }
+        }
+        return group;
+    }
+
+    /** The glyph outlines of one run, with an outliner and a measuring paint per typeface used. */
+    private static final class Glyphs {
+        private final TextRun run;
+        private final FontFactory fonts;
+        private final Element2 typeface;
+        private final Builder group;
+        private final boolean fills;
+        private final boolean strokes;
+        private final HashMap<Element2, GlyphOutliner> outliners = new HashMap<>();
+        private final HashMap<Element2, Paint> paints = new HashMap<>();
+
+        Glyphs(TextRun run, FontFactory fonts, Element2 typeface, Builder group, boolean fills, boolean strokes) {
+            this.run = run;
+            this.fonts = fonts;
+            this.typeface = typeface;
+            this.group = group;
+            this.fills = fills;
+            this.strokes = strokes;
+        }
+
+        /** Adds the character's outline with its origin at (x, baseline); returns its width. */
+        float add(int code, float x, float baseline) {
             Element2 face = typeface;
             if (face.charMap.find(code) == null) {
                 FontFace fallback = fonts.findFallback(run.font, code, true);
@@ -93,7 +130,7 @@ public final class TextOutliner {
             PathNode glyph = outliner.outline(code);
             if (glyph != null) {
                 Matrix2 place = new Matrix2();
-                place.translate(pen, baseline);
+                place.translate(x, baseline);
                 glyph.sourceData.transform(place);
                 if (fills) {
                     glyph.fillStyle = new TokenReader(run.fillColor);
@@ -103,8 +140,7 @@ public final class TextOutliner {
                 }
                 group.add(glyph);
             }
-            pen += paints.get(face).measureText(ImageCodec.toText(code)) + run.spacing;
+            return paints.get(face).measureText(ImageCodec.toText(code));
         }
-        return group;
     }
 }
