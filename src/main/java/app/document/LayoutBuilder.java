@@ -364,12 +364,12 @@ public final class LayoutBuilder {
 								// listed types, end the search.
 								if (isSpecialParagraph(paragraph)) {
 									Document2 doc = paragraph.getDocument();
-									CursorWalk walk = new CursorWalk(paragraph);
+									NodeTraverser walk = NodeTraverser.at(paragraph);
 									search:
 									while (walk.moveNext(doc, true, true, false, false, false)) {
-										switch (walk.node.getTypeCode()) {
+										switch (walk.current.getTypeCode()) {
 											case 6: {
-												ParagraphState table = (ParagraphState) walk.node;
+												ParagraphState table = (ParagraphState) walk.current;
 												boolean isLegacyMode = !this.options.revisionOptions.strict;
 												if (
 													!(
@@ -385,8 +385,8 @@ public final class LayoutBuilder {
 												break;
 											}
 											case 8: {
-												if (!isSpecialParagraph((Paragraph) walk.node)) {
-													resultCell = (Paragraph) walk.node;
+												if (!isSpecialParagraph((Paragraph) walk.current)) {
+													resultCell = (Paragraph) walk.current;
 													break search;
 												}
 												break;
@@ -400,7 +400,7 @@ public final class LayoutBuilder {
 											case 31:
 											case 35:
 											case 36: {
-												if (walk.isFinished()) {
+												if (walk.isClosingVisit()) {
 													break search;
 												}
 												break;
@@ -1126,11 +1126,11 @@ public final class LayoutBuilder {
 	public final boolean advanceCursor(boolean reverse) {
 		BoxMapBuilder context = this.commentContext;
 		if (context != null) {
-			CursorWalk cursor = this.walker.current();
+			NodeTraverser cursor = this.walker.current();
 			ArrayList<Node2> list = null;
 			if (cursor != null) {
-				if (!cursor.isFinished()) {
-					list = GraphicsUtils.findMapValueOrNull(context.movedNodes, cursor.node);
+				if (!cursor.isClosingVisit()) {
+					list = GraphicsUtils.findMapValueOrNull(context.movedNodes, cursor.current);
 				}
 			}
 			if (list != null) {

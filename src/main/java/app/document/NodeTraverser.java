@@ -5,7 +5,8 @@ package app.document;
  * once on the way out (the closing visit), so a composite's children lie between its two visits.
  * Moving backward runs the same order in reverse, and the visit met first is then the one at the
  * node's end; isClosingVisit() is relative to the direction of the last move.
- * Readers: DocumentBuilder.moveToCharIndex (fromStart/fromEnd, moveNext), BookmarkRange (at/after).
+ * Readers: DocumentBuilder.moveToCharIndex (fromStart/fromEnd, moveNext), BookmarkRange (at/after),
+ * LayoutBuilder (at, moveNext, skipNode).
  */
 public final class NodeTraverser {
     /**
@@ -62,6 +63,15 @@ public final class NodeTraverser {
      */
     public boolean isClosingVisit() {
         return forward ? atEnd : !atEnd;
+    }
+
+    /**
+     * Passes over the current node's children: from the node's first visit in the direction of
+     * travel the cursor goes to its second, so the next move leaves the node. On the second visit
+     * already, it stays. LayoutBuilder's look-ahead skips the nodes it has judged this way.
+     */
+    public void skipNode() {
+        atEnd = forward;
     }
 
     /**
