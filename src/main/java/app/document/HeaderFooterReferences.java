@@ -3,9 +3,7 @@ package app.document;
 /**
  * Reads a w:headerReference or w:footerReference of a section's properties (SectionChildHandler):
  * the part its r:id names is read, as NoteLoader reads the notes parts, into a new HeaderFooter of
- * the section the reader is in (the nearest SectionNode above the current node). Its type: even
- * pages 0 (header) or 2 (footer), first page 4 or 5, otherwise primary 1 or 3 (HeaderFooter's
- * codes, as TableFactory gives them to WordML's w:hdr/w:ftr).
+ * the section the reader is in (TableFactory.addHeaderFooter, which WordML's w:hdr/w:ftr use too).
  */
 public final class HeaderFooterReferences {
     private HeaderFooterReferences() {
@@ -24,23 +22,10 @@ public final class HeaderFooterReferences {
                 || reader.findPartContent(relationshipId) == null) {
             return;
         }
-        int kind;
-        if ("even".equals(type)) {
-            kind = header ? 0 : 2;
-        } else if ("first".equals(type)) {
-            kind = header ? 4 : 5;
-        } else {
-            kind = header ? 1 : 3;
-        }
-        Node2 node = context.currentNode;
-        while (node != null && !(node instanceof SectionNode)) {
-            node = node.getParentNode();
-        }
-        if (node == null) {
+        HeaderFooter headerFooter = TableFactory.addHeaderFooter(context, header, type);
+        if (headerFooter == null) {
             return;
         }
-        HeaderFooter headerFooter = new HeaderFooter(context.getDocument(), kind);
-        ((SectionNode) node).appendChild(headerFooter);
         XmlReader part = reader.pushPart(relationshipId);
         part.moveToContent();
         // The root (w:hdr or w:ftr) holds block content, read as a note's is.

@@ -28,13 +28,11 @@ public final class TableFactory extends SectionPropertiesParser implements Reade
 	}
 
 	/**
-	 * Reads a w:hdr or w:ftr into a new HeaderFooter of the section the reader is in (the nearest
-	 * SectionNode above the current node); without one the element is passed over. Its type: even
+	 * Appends a new HeaderFooter to the section the reader is in (the nearest SectionNode above the
+	 * current node) and returns it; null outside a section. Its type (the type attribute): even
 	 * pages 0 (header) or 2 (footer), first page 4 or 5, otherwise primary 1 or 3.
 	 */
-	public static void readHeaderFooter(ReaderContext context, boolean header) {
-		XmlReader2 xml = context.getReader();
-		String type = xml.getAttribute("type", null);
+	static HeaderFooter addHeaderFooter(ReaderContext context, boolean header, String type) {
 		int kind;
 		if ("even".equals(type)) {
 			kind = header ? 0 : 2;
@@ -48,10 +46,23 @@ public final class TableFactory extends SectionPropertiesParser implements Reade
 			node = node.getParentNode();
 		}
 		if (node == null) {
-			return;
+			return null;
 		}
 		HeaderFooter headerFooter = new HeaderFooter(context.getDocument(), kind);
 		((SectionNode) node).appendChild(headerFooter);
+		return headerFooter;
+	}
+
+	/**
+	 * Reads a w:hdr or w:ftr into a new HeaderFooter of the section the reader is in
+	 * (addHeaderFooter); without one the element is passed over.
+	 */
+	public static void readHeaderFooter(ReaderContext context, boolean header) {
+		XmlReader2 xml = context.getReader();
+		HeaderFooter headerFooter = addHeaderFooter(context, header, xml.getAttribute("type", null));
+		if (headerFooter == null) {
+			return;
+		}
 		Container outer = context.currentNode;
 		context.currentNode = headerFooter;
 		String name = xml.getLocalName();
