@@ -50,12 +50,12 @@ public final class FormatState3
 	public int changes;
 	public String text4120;
 	public String label4120;
-	public LineSpec line4100;
-	public LineSpec line4090;
-	public LineSpec line4080;
-	public LineSpec line4070;
-	public LineSpec line4060;
-	public LineSpec line4050;
+	public Border line4100;
+	public Border line4090;
+	public Border line4080;
+	public Border line4070;
+	public Border line4060;
+	public Border line4050;
 	public Object value4040;
 	public BorderStyle2 style4020;
 	public String alignment;
@@ -98,22 +98,22 @@ public final class FormatState3
 					changes++;
 					continue;
 				case 4050 :
-					line4050 = (LineSpec)value;
+					line4050 = (Border)value;
 					break;
 				case 4060 :
-					line4060 = (LineSpec)value;
+					line4060 = (Border)value;
 					break;
 				case 4070 :
-					line4070 = (LineSpec)value;
+					line4070 = (Border)value;
 					break;
 				case 4080 :
-					line4080 = (LineSpec)value;
+					line4080 = (Border)value;
 					break;
 				case 4090 :
-					line4090 = (LineSpec)value;
+					line4090 = (Border)value;
 					break;
 				case 4100 :
-					line4100 = (LineSpec)value;
+					line4100 = (Border)value;
 					break;
 				// The entry's own value is not read here; both codes come from the codec itself.
 				case 4120 :
