@@ -48,11 +48,7 @@ public final class FullErrorList extends ParseErrorList {
     /** A date input is a text field holding the date as the page gives it. */
     @Override
     public void addDateControl(String name, boolean enabled, String value, int maxLength) {
-        FormField field = startField(70, name);
-        field.maxLength = maxLength;
-        field.textValue = value;
-        field.result = value;
-        endTextField(field);
+        addTextControl(name, value, enabled, maxLength, null);
     }
 
     @Override
