@@ -45,36 +45,13 @@ public final class PositionProperties {
         this.writer.writeAttribute("obscured", this.obscured);
         this.writer.writeAttribute("color", this.color);
         this.writer.writeAttribute("opacity", this.opacity);
-        this.writer.writeAttribute("offset", pair(this.offsetX, this.offsetY));
+        this.writer.writeAttribute("offset", TextboxProperties.join(this.offsetX, this.offsetY));
         this.writer.writeAttribute("color2", this.highlight);
-        this.writer.writeAttribute("offset2", pair(this.offset2X, this.offset2Y));
-        this.writer.writeAttribute("origin", pair(this.originX, this.originY));
-        this.writer.writeAttribute("matrix", matrix());
+        this.writer.writeAttribute("offset2", TextboxProperties.join(this.offset2X, this.offset2Y));
+        this.writer.writeAttribute("origin", TextboxProperties.join(this.originX, this.originY));
+        // The transform "sxx,sxy,syx,syy,px,py".
+        this.writer.writeAttribute("matrix", TextboxProperties.join(this.scaleXToX, this.scaleYToX, this.scaleXToY,
+                this.scaleYToY, this.perspectiveX, this.perspectiveY));
         this.writer.endElement(false);
-    }
-
-    /** "x,y", a missing part left empty (VML then takes its default); null when both are missing. */
-    private static String pair(String x, String y) {
-        if (x == null && y == null) {
-            return null;
-        }
-        return (x == null ? "" : x) + "," + (y == null ? "" : y);
-    }
-
-    /** The transform "sxx,sxy,syx,syy,px,py"; missing parts left empty; null when none is set. */
-    private String matrix() {
-        String[] parts = {this.scaleXToX, this.scaleYToX, this.scaleXToY, this.scaleYToY, this.perspectiveX, this.perspectiveY};
-        boolean any = false;
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < parts.length; i++) {
-            if (i > 0) {
-                text.append(',');
-            }
-            if (parts[i] != null) {
-                text.append(parts[i]);
-                any = true;
-            }
-        }
-        return any ? text.toString() : null;
     }
 }

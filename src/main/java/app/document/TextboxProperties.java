@@ -104,8 +104,11 @@ public final class TextboxProperties {
         this.writer.endElement(false);
     }
 
-    /** The parts joined by commas, a missing part left empty (VML then takes its default); null when none is set. */
-    private static String join(String... parts) {
+    /**
+     * The parts joined by commas, a missing part left empty (VML then takes its default); null when
+     * none is set. PositionProperties joins its shadow offsets and matrix with it.
+     */
+    static String join(String... parts) {
         boolean any = false;
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < parts.length; i++) {
