@@ -2,6 +2,8 @@ package app.document;
 
 import java.util.ArrayList;
 
+import app.document.common.NumberParser;
+
 /**
  * The attributes of an HTML element in source order. An attribute repeated under the same name
  * keeps its first value, as HTML parsing does.
@@ -38,7 +40,7 @@ public final class HtmlAttributeList extends AttributeSet {
      */
     public final int getInt(String name, int defaultValue) {
         HtmlAttribute attribute = find(name);
-        Long value = attribute != null ? parseInteger(attribute.value) : null;
+        Long value = attribute != null ? NumberParser.parse(attribute.value) : null;
         return value != null ? (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value)) : defaultValue;
     }
 
@@ -49,29 +51,6 @@ public final class HtmlAttributeList extends AttributeSet {
     public final int getIntAttribute(String name, int max) {
         int value = getInt(name, 1);
         return value < 1 ? 1 : Math.min(value, max);
-    }
-
-    private static Long parseInteger(String text) {
-        int i = 0;
-        int length = text.length();
-        while (i < length && HtmlChars.isWhitespace(text.charAt(i))) {
-            i++;
-        }
-        boolean negative = false;
-        if (i < length && (text.charAt(i) == '-' || text.charAt(i) == '+')) {
-            negative = text.charAt(i) == '-';
-            i++;
-        }
-        int start = i;
-        long value = 0;
-        while (i < length && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
-            value = Math.min(value * 10 + (text.charAt(i) - '0'), 1L << 40);
-            i++;
-        }
-        if (i == start) {
-            return null;
-        }
-        return negative ? -value : value;
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.document.common;
 
 /**
- * Integers in HTML attribute values (a list item's value), read by the HTML rules for parsing
- * integers: leading white space, an optional sign, then the digits up to the first other
- * character ("12abc" is 12).
+ * Integers in HTML attribute values (a list item's value, HtmlAttributeList.getInt), read by the
+ * HTML rules for parsing integers: leading white space, an optional sign, then the digits up to the
+ * first other character ("12abc" is 12).
  */
 public final class NumberParser {
     private NumberParser() {
@@ -17,6 +17,15 @@ public final class NumberParser {
         if (text == null) {
             return -1;
         }
+        Long value = parse(text);
+        return value == null || value > Integer.MAX_VALUE || value < Integer.MIN_VALUE ? -1 : (int) value.longValue();
+    }
+
+    /**
+     * The integer the text starts with, by the HTML rules; its size held at most 2^40, so any
+     * number outside the int range stays outside it; null when the text starts with no digits.
+     */
+    public static Long parse(String text) {
         int i = 0;
         int length = text.length();
         while (i < length && isSpace(text.charAt(i))) {
@@ -30,17 +39,13 @@ public final class NumberParser {
         int start = i;
         long value = 0;
         while (i < length && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
-            value = value * 10 + (text.charAt(i) - '0');
-            if (value > Integer.MAX_VALUE + 1L) {
-                return -1;
-            }
+            value = Math.min(value * 10 + (text.charAt(i) - '0'), 1L << 40);
             i++;
         }
         if (i == start) {
-            return -1;
+            return null;
         }
-        value = negative ? -value : value;
-        return value > Integer.MAX_VALUE || value < Integer.MIN_VALUE ? -1 : (int) value;
+        return negative ? -value : value;
     }
 
     /** The decimal text of value. */
