@@ -35,6 +35,18 @@ public abstract class AbstractShape implements ImageProperties, Copyable {
 	 */
 	public final Marker4 getContext() { return parentRef != null ? parentRef.getPosition() : null; }
 
+	/**
+	 * A fill's colour resolved against the target's theme (the context without a target); the empty
+	 * colour without one.
+	 */
+	protected final Color2 resolveColor(FormulaPart color, TargetInfo target) {
+		if (color == null) {
+			return Color2.EMPTY;
+		}
+		Color2 resolved = color.resolve(target == null ? getContext() : target.getTheme());
+		return resolved == null ? Color2.EMPTY : resolved;
+	}
+
 	@Override
 	public Copyable copy() { return getParent(); }
 

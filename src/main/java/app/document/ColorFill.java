@@ -44,11 +44,7 @@ public final class ColorFill extends AbstractShape {
     /** The colour resolved against the target's theme; the empty colour without one. */
     @Override
     public final Color2 createView(TargetInfo target) {
-        if (this.color == null) {
-            return Color2.EMPTY;
-        }
-        Color2 resolved = this.color.resolve(target == null ? getContext() : target.getTheme());
-        return resolved == null ? Color2.EMPTY : resolved;
+        return resolveColor(this.color, target);
     }
 
     /** The fill colour is the primary format, as setColor and setScale see it. */

@@ -65,12 +65,7 @@ public final class GradientSpread extends AbstractShape {
     /** The first stop's colour resolved against the target's theme; the empty colour without stops. */
     @Override
     public final Color2 createView(TargetInfo target) {
-        FormulaPart color = getLineFormat();
-        if (color == null) {
-            return Color2.EMPTY;
-        }
-        Color2 resolved = color.resolve(target == null ? getContext() : target.getTheme());
-        return resolved == null ? Color2.EMPTY : resolved;
+        return resolveColor(getLineFormat(), target);
     }
 
     /** The first stop's colour is the primary format. */

@@ -48,8 +48,8 @@ public final class PatternFill extends AbstractShape {
      */
     @Override
     public final Shading createShading(TargetInfo target) {
-        Color2 fore = resolve(this.foregroundColor, target);
-        Color2 back = resolve(this.backgroundColor, target);
+        Color2 fore = resolveColor(this.foregroundColor, target);
+        Color2 back = resolveColor(this.backgroundColor, target);
         if (fore.isEmpty() && back.isEmpty()) {
             return null;
         }
@@ -59,15 +59,7 @@ public final class PatternFill extends AbstractShape {
     /** The pattern's ink: the foreground colour resolved; the empty colour without one. */
     @Override
     public final Color2 createView(TargetInfo target) {
-        return resolve(this.foregroundColor, target);
-    }
-
-    private Color2 resolve(FormulaPart color, TargetInfo target) {
-        if (color == null) {
-            return Color2.EMPTY;
-        }
-        Color2 resolved = color.resolve(target == null ? getContext() : target.getTheme());
-        return resolved == null ? Color2.EMPTY : resolved;
+        return resolveColor(this.foregroundColor, target);
     }
 
     /** The foreground is the primary format, as setColor and setScale see it. */
