@@ -24,6 +24,19 @@ public abstract class ClassFileSection extends Shape2 {
     }
 
     /**
+     * Reads the version, the byte count and the 32-bit mask that open a control's property stream,
+     * and returns the RecordReader for the values after them, its flags the mask.
+     */
+    protected final RecordReader readHeader(ByteReader reader) {
+        reader.readShort();
+        reader.readShort();
+        int mask = reader.readInt();
+        RecordReader recordReader = new RecordReader(reader, attributes);
+        recordReader.flags = mask;
+        return recordReader;
+    }
+
+    /**
      * Reads the property stream shared by the text box, list box, combo box, check box, option
      * button and toggle button (MorphDataControl) into attributes, and returns its Value: the
      * text, the selected entry, or "1" for a checked box (null where the stream gives none).

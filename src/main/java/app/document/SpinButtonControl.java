@@ -9,11 +9,7 @@ import app.render.ByteReader;
 public final class SpinButtonControl extends ClassFileSection {
 
     public SpinButtonControl(ByteReader byteReader) {
-        byteReader.readShort();
-        byteReader.readShort();
-        int mask = byteReader.readInt();
-        RecordReader recordReader = new RecordReader(byteReader, attributes);
-        recordReader.flags = mask;
+        RecordReader recordReader = readHeader(byteReader);
         recordReader.readInt(1, 4, 31000);
         recordReader.readInt(2, 4, 31005);
         recordReader.readInt(4, 4, 31010);
