@@ -12,11 +12,7 @@ public final class FrameControl extends ClassFileSection {
     public FrameControl(OleStorage storage) {
         super(storage);
         ByteReader reader = new ByteReader(storage.getStream("f"));
-        reader.readShort();
-        reader.readShort();
-        int mask = reader.readInt();
-        RecordReader rr = new RecordReader(reader, attributes);
-        rr.flags = mask;
+        RecordReader rr = readHeader(reader);
         // Bits 1, 16, 32 and 16384 are unused; 1024, 2048 and 4096 are the sizes read at the end.
         rr.readInt(2, 4, 31005);
         rr.readInt(4, 4, 31000);
@@ -44,6 +40,6 @@ public final class FrameControl extends ClassFileSection {
         rr.dispatchOption(4096, 31255);
         rr.readString(524288, captionLength, 31015);
         // Bit 16777216 (PictureTiling) is stored only as a flag.
-        attributes.setFlag(31510, (mask & 16777216) != 0);
+        attributes.setFlag(31510, (rr.flags & 16777216) != 0);
     }
 }
