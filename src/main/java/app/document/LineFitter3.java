@@ -210,7 +210,7 @@ public final class LineFitter3
 										// the loop mark it broken.
 										while (true)
 										{
-											int extraWidth = WidthUtil.measureIndent(breaker.box());
+											int extraWidth = ListLevelHandler.computeOffset(breaker.box());
 											// The suffix plus its indent fits. With no secondary
 											// box there is nothing left to do.
 											if (breaker.box().suffix.getWidth() + extraWidth <= breaker.width)
@@ -323,7 +323,7 @@ public final class LineFitter3
 													while (true)
 													{
 														int available = breaker.width;
-														int suffixIndent = WidthUtil.measureIndent(breaker.box());
+														int suffixIndent = ListLevelHandler.computeOffset(breaker.box());
 														if (available >= breaker.usedWidth() + suffixIndent || breaker.box().suffix == null)
 														{
 															break;
@@ -386,7 +386,7 @@ public final class LineFitter3
 														break;
 													}
 													int available = breaker.width;
-													int suffixIndent = WidthUtil.measureIndent(breaker.box());
+													int suffixIndent = ListLevelHandler.computeOffset(breaker.box());
 													// The indent is measured again here rather than
 													// reusing the earlier extra width.
 													fitsNow = available >= breaker.usedWidth() + suffixIndent;

@@ -78,7 +78,7 @@ public final class TextCursor2 {
                 processed = true;
             }
 
-            result = this.table.entries.get(this.index);
+            result = this.table.parts.get(this.index);
             if ("\u0000".equals(result)) {
                 result = "";
             }
