@@ -4,7 +4,8 @@ import app.render.ThousandthsRect;
 import java.util.ArrayList;
 
 /**
- * Fits the lines of a block into the room that floats leave (LineBreaker3's right-to-left path):
+ * Fits the lines of a block into the room that floats leave (the path LineBreaker3 takes when its
+ * rtl flag is set):
  * node is the line being placed, bounds the page or frame bounds it must stay in, and engine lays a
  * line out once its segment is chosen. findCandidate asks the block's float state (ExtraInfo) for
  * the free segments of a band.
