@@ -58,5 +58,7 @@ public class LayoutFrame {
         public int horizontalWrap;
         public int verticalWrap;
         public int boundsMode;
+        /** How text wraps around the frame (BandLayout.getWrapMode; ColumnLayout3 tests 0 to 7). */
+        public int wrapMode;
     }
 }

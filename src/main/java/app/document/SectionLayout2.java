@@ -36,8 +36,8 @@ public abstract class SectionLayout2 {
 	public abstract boolean accepts(final MediaItem item);
 	
 	public static boolean isSpecial(final MediaItem item) {
-		// Items with a blank name or a code in SymbolRanges are special.
-		return StringUtil.isBlank(item.getName()) || SymbolRanges.contains(item.getProperties().getCode());
+		// Items with a blank name or a code in CharRanges' special range are special.
+		return StringUtil.isBlank(item.getName()) || CharRanges.isSpecialRange(item.getProperties().getCode());
 	}
 	
 	public SectionLayout2(final IdCounter owner, final Node2 resolver) {
