@@ -250,7 +250,7 @@ public abstract class DocumentVisitor {
         return CONTINUE;
     }
 
-    public int visitInlineText(InlineText node) {
+    public int visitInlineText(Text2 node) {
         return CONTINUE;
     }
 

@@ -273,7 +273,7 @@ public final class PagedDocumentBuilder extends DocumentVisitor {
     }
 
     @Override
-    public final int visitInlineText (final InlineText node) {
+    public final int visitRun (final Text2 node) {
         handleText (node);
         return 0;
     }
