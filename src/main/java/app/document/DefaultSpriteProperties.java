@@ -15,6 +15,12 @@ public final class DefaultSpriteProperties extends ShapeBase {
         return -1;
     }
 
+    /** The sprite's lock, property 945 (RenderContext.setLocked). */
+    @Override
+    public boolean isLocked() {
+        return sprite.isLocked();
+    }
+
     /**
      * ShapeBase leaves this to its subclasses. A sprite without content has no shape to be active;
      * nothing in the tree asks it yet.

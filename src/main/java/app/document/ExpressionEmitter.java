@@ -559,9 +559,9 @@ public class ExpressionEmitter implements ShapeHandler2 {
       }
 
       // The reference name is empty unless the owner is a RenderContext.
-      OwnerRef x = ((ShapeContainerNode) d.getNode()).owner;
-      String ref = x.get() instanceof RenderContext
-          ? ((RenderContext) x.get()).getFullName()
+      Container x = d.getNode().getOwner();
+      String ref = x instanceof RenderContext
+          ? ((RenderContext) x).getFullName()
           : "";
 
       ShapeElement p2
