@@ -76,7 +76,7 @@ public final class TableReader
             case 1: // '\001'
                 if (!context.settings.ignoresTables())
                 {
-                    GridReader.read(reader, ((Pass2) context.currentNode).getProperties(), null);
+                    GridReader.read(reader, codec, null);
                 } else
                 {
                     reader.skip();
