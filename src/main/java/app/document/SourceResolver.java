@@ -6,7 +6,7 @@ import app.render.UriUtil;
 /**
  * Resolves streams by URI from the document's parts.
  */
-public final class SourceResolver implements ResolverBase {
+public final class SourceResolver extends ResolverBase {
 	public GlobalFormat document;
 
 	public SourceResolver(GlobalFormat document) {
