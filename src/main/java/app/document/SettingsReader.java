@@ -40,6 +40,10 @@ public final class SettingsReader {
                         view.precision = 4;
                     } else if ("web".equals(mode)) {
                         view.precision = 5;
+                    } else {
+                        // Print, outline and the other views have no id of their own: 0, the view a
+                        // new document has (ViewSettings), which the writer leaves out.
+                        view.precision = 0;
                     }
                     break;
                 }
