@@ -131,7 +131,7 @@ public final class SvgDocument extends SvgContext {
 			// Kind 4 fills are converted to a raster. Any other entry here is already a
 			// RasterImage.
 			if (value.kind == 4) {
-				image = ImageConverter.toRaster((ImageFill) value);
+				image = ImageConverter.toRaster((PatternFillStyle) value);
 			} else {
 				image = (RasterImage) value;
 			}
