@@ -3,7 +3,7 @@ package app.document;
 /**
  * Marks where the text that a comment refers to ends. The id ties it to its comment.
  */
-public final class CommentRangeEnd extends Node2 implements IdentifiedNode, DisplaceableNode, ListReference {
+public final class CommentRangeEnd extends Node2 implements IdentifiedNode, DisplaceableNode, ListReference, TrailingMarkerNode {
     public int id;
     /** How custom XML displaced the marker; 2 means it was not displaced. */
     public int displacedBy = 2;

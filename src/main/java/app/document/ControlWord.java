@@ -1,6 +1,6 @@
 package app.document;
 
-public final class ControlWord extends Node2 implements IntAccessor, Countable, DisplaceableNode {
+public final class ControlWord extends Node2 implements IntAccessor, Countable, DisplaceableNode, LeadingMarkerNode {
 
     public String text = "";
     public int count;

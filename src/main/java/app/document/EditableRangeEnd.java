@@ -4,7 +4,7 @@ package app.document;
  * The end of an editable range (node type 12): the region, opened by a range start with the
  * same id, that users may edit in a protected document.
  */
-public class EditableRangeEnd extends Node2 implements IdentifiedNode, DisplaceableNode
+public class EditableRangeEnd extends Node2 implements IdentifiedNode, DisplaceableNode, TrailingMarkerNode
 {
     public int rangeId;
     /** How custom XML displaced the marker; 2 means it was not displaced. */

@@ -7,7 +7,7 @@ import app.render.MathUtil;
  * name. position tells how the end was displaced when read (2: moved past the custom XML element
  * that follows it) and placement where the reader found it (4: after the last cell of a row).
  */
-public class EndNode extends Node2
+public class EndNode extends Node2 implements TrailingMarkerNode
 {
     public String name;
     public int position;

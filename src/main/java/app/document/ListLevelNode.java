@@ -6,7 +6,7 @@ import app.render.MathUtil;
  * The flags pack an index and a level. Bit 0x8000 marks both as set, the low 7 bits hold the
  * index, and bits 8 to 14 hold level plus one.
  */
-public class ListLevelNode extends Node2 implements Countable, NamedNode
+public class ListLevelNode extends Node2 implements Countable, NamedNode, LeadingMarkerNode
 {
     public String name;
     public int legacyLevel;

@@ -4,7 +4,7 @@ package app.document;
  * The end of a content control range (node type 30); id is that of its MarkupStart, the id of the
  * range's tag.
  */
-public final class MarkupEnd extends Node2 implements IdentifiedNode {
+public final class MarkupEnd extends Node2 implements IdentifiedNode, TrailingMarkerNode {
     public int id;
 
     public MarkupEnd(BaseNode2 document, int id) {

@@ -5,7 +5,7 @@ package app.document;
  * kept here, out of the tree, and its content runs from this marker to the MarkupEnd with the same
  * id. XmlUtil puts such a pair in place of an enclosing tag when it imports sections into it.
  */
-public final class MarkupStart extends Node2 implements IdentifiedNode {
+public final class MarkupStart extends Node2 implements IdentifiedNode, LeadingMarkerNode {
     /** The content control whose properties the range has. */
     public StructuredDocumentTag sdt;
 

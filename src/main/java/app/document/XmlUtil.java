@@ -13284,7 +13284,7 @@ public final class XmlUtil {
 
 
     public static void setColorIndex(Shading shading, RtfToken color) {
-        var index = ColorMath.indexOf(HexCodes.parse(color.getColorValue()));
+        var index = ColorCodes.toCode(Symbols.parseColor(color.getColorValue()));
         shading.reset();
         shading.modeIndex = index;
     }
@@ -13579,9 +13579,9 @@ public final class XmlUtil {
 
     public static boolean isLinkedPair(Node2 item1, Node2 item2) {
         return item1 instanceof LeadingMarkerNode
-                || item1 instanceof LeadingFieldNode
+                || item1 instanceof FieldNode
                 || item2 instanceof TrailingMarkerNode
-                || item2 instanceof TrailingFieldNode
+                || item2 instanceof ControlWord2
                 || isInlineDefault(item1)
                 || isInlineDefault(item2);
     }
@@ -13618,15 +13618,15 @@ public final class XmlUtil {
     }
 
 
-    public static ZeroEdge findTargetNode(Edge node) {
+    public static ContainerBox findTargetNode(Edge node) {
         Edge prev = null;
         while (true) {
             // Nodes flagged 8 or 32 become the candidate, and nodes flagged 16 or 64 are passed
             // over. Any other flag ends the walk, returning the last candidate, or null if none
             // was seen.
-            switch (node.getFlags()) {
+            switch (node.getType()) {
                 default:
-                    return (ZeroEdge)prev;
+                    return (ContainerBox)prev;
                 case 8:
                 case 32:
                     prev = node;
