@@ -6773,7 +6773,7 @@ public abstract class MathUtil {
                                            String identifier) {
         // The thread check runs first, so a thread mismatch is reported even when initialization
         // has also failed.
-        if (approved != ThreadChecks.isApprovedThread()) {
+        if (approved != FipsMode.isEnabled()) {
             if (approved) {
                 throw new NamedException(CommonUtils.concatBuilderPair("Attempt to use approved implementation in unapproved thread: ", identifier)); //$NON-NLS-1$
             }
