@@ -39,7 +39,7 @@ import app.document.Charsets;
 import app.document.ChartHost;
 import app.document.ChartState;
 import app.document.ClipRegion;
-import app.document.CodeRanges;
+import app.document.CodeInfo;
 import app.document.ColorInfluence;
 import app.document.ColumnLayout2;
 import app.document.Config;
@@ -1602,7 +1602,7 @@ public abstract class MathUtil {
                                 boolean hiddenItem = !item.getFlags().hidden
                                         && item.node.isLeaf() && CharRanges.isSpecialCode(item.getId())
                                         && ((BoolSetter)item.getSetting().value).mode == 2;
-                                boolean markerItem = CodeRanges.isValid(id) && (id & 0xe0) == 64
+                                boolean markerItem = CodeInfo.isKnown(id) && (id & 0xe0) == 64
                                         && CharRanges.isMarkerCode(id);
 
                                 if (parent.getParent() instanceof BlockBox) {
