@@ -13621,8 +13621,8 @@ public final class XmlUtil {
     public static ContainerBox findTargetNode(Edge node) {
         Edge prev = null;
         while (true) {
-            // Nodes flagged 8 or 32 become the candidate, and nodes flagged 16 or 64 are passed
-            // over. Any other flag ends the walk, returning the last candidate, or null if none
+            // Edges of type 8 or 32 become the candidate, and edges of type 16 or 64 are passed
+            // over. Any other type ends the walk, returning the last candidate, or null if none
             // was seen.
             switch (node.getType()) {
                 default:
