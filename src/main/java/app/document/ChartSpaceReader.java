@@ -179,9 +179,9 @@ public final class ChartSpaceReader extends TagMapper
                         break;
                     case 43:
                         PlotBuilder localPlotBuilder = new PlotBuilder(localPlotModel);
-                        // When the part's content type matches this code, a scatter plot is added
+                        // When the part is a chartex part (its content type), a scatter plot is added
                         // before any chart element inside plotArea is read.
-                        if (StringUtils.matches(localChartSpaceReader.reader.currentReader.getContentType(), FlagCodes.get(28, false)))
+                        if (StringUtils.matches(localChartSpaceReader.reader.currentReader.getContentType(), "application/vnd.ms-office.chartex+xml"))
                         {
                             Chart localScatterPlot = new ScatterChart();
                             localScatterPlot.document = localChartSpaceReader.reader.getDocument();
@@ -729,7 +729,7 @@ public final class ChartSpaceReader extends TagMapper
         reader.currentNode = localObject2;
         // The second argument uses the same content-type test that adds a scatter plot in
         // plotArea.
-        ChartModel localChartModel = new ChartModel(str, StringUtils.matches(localXmlReader.getContentType(), FlagCodes.get(28, false)));
+        ChartModel localChartModel = new ChartModel(str, StringUtils.matches(localXmlReader.getContentType(), "application/vnd.ms-office.chartex+xml"));
         localObject2.setChart(localChartModel);
         readChartSpace(reader, localChartModel);
         // Extension data is read after the whole chart space has been consumed.
@@ -738,12 +738,12 @@ public final class ChartSpaceReader extends TagMapper
         // Both related parts are looked up relative to the chart part's name, with the lookup code
         // depending on strict compatibility. Each part is closed only when it was opened, so the
         // open/close pairs stay balanced.
-        if (reader.openRelatedPart(localXmlReader.partName, FlagCodes.get(22, strict)) != null)
+        if (reader.openRelatedPart(localXmlReader.partName, RelationshipTypes.get(52, strict)) != null)
         {
             localChartModel.chartStyle = ChartStyleReader.read(reader);
             reader.closePart();
         }
-        if (reader.openRelatedPart(localXmlReader.partName, FlagCodes.get(23, strict)) != null)
+        if (reader.openRelatedPart(localXmlReader.partName, RelationshipTypes.get(39, strict)) != null)
         {
             localChartModel.userShapes = UserShapesReader.read(reader);
             reader.closePart();

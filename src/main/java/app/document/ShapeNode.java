@@ -429,7 +429,7 @@ public final class ShapeNode extends RenderContext implements PositionSource, Sh
     clone.shadowHolder = (TextboxChain) null;
     clone.textFrame = (TextFrame) null;
     clone.textDetails = (TextDetails) null;
-    clone.setListener((StyleTokenHandler) null);
+    clone.setListener((ImageProperties) null);
     return (Node2) clone;
   }
 
