@@ -268,7 +268,7 @@ public final class DataLabelLayout {
                if(label.isCustomLayout()) {
                   BoundsCalculator fitter = new BoundsCalculator(false, false);
                   Chart point = ser.chart;
-                  Point3 sample;
+                  LabelData sample;
                   // The actual point is sampled only when the chart has a single series and a
                   // single child. Otherwise the series default point is used.
                   if(point.model.seriesList.size() == 1 && point.getChildList().size() == 1) {
@@ -290,7 +290,7 @@ public final class DataLabelLayout {
                   int kind = point.getKind();
                   // Kinds 4, 7, 8, 9 and 12 pick the symbol by point index, all others by series
                   // index.
-                  ShapeBounds sb2 = SymbolFactory.createSymbol(point, kind != 4 && kind != 12 && kind != 7 && kind != 8 && kind != 9 ? ser.index : index, sample, symbolSize, lineWidth, state);
+                  ShapeBounds sb2 = XmlUtil.buildShapeByType(point, kind != 4 && kind != 12 && kind != 7 && kind != 8 && kind != 9 ? ser.index : index, sample, symbolSize, lineWidth, state);
                   Bounds b1 = fitter.measure(sb2.image);
                   float padding = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 0.5D : 1.0D);
                   float indent = GraphicsUtils.toEmu(ser.chart.isKindTwo() ? 7.0D : 1.0D);

@@ -6,7 +6,7 @@ import app.render.CanvasWrapper;
 import app.render.CharsetInfo;
 import app.render.Color2;
 import app.render.GraphicsUtils;
-import app.render.PictureUtils;
+import app.document.util.HyperlinkAddress;
 import app.render.StringUtil;
 import app.render.StringUtils;
 
@@ -1594,7 +1594,7 @@ public final class ShapePropertyParser {
                 // and only when the context is not hidden and has a title.
                 if (!documentContext.isHidden()) {
                     if (StringUtil.isPresent(documentContext.getTitle())) {
-                        IndexedEntry b = new PointRecord(propertyId, PictureUtils.xOf(documentContext.getTitle()), PictureUtils.yOf(documentContext.getTitle()), documentContext.getAltText());
+                        IndexedEntry b = new PointRecord(propertyId, HyperlinkAddress.extractAddress(documentContext.getTitle()), HyperlinkAddress.extractSubAddress(documentContext.getTitle()), documentContext.getAltText());
                         primaryProps.entries.put(b.index, b);
                     }
                 }
