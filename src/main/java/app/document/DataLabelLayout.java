@@ -221,7 +221,7 @@ public final class DataLabelLayout {
                CellBuilder cb = state.pathBuilder.getDefaults().cellBuilder;
                // The render cache is created lazily and then shared through pathBuilder.
                if(state.pathBuilder.renderCache == null) {
-                  state.pathBuilder.renderCache = new RenderCache(state.pathBuilder.document);
+                  state.pathBuilder.renderCache = new RenderCache(state.pathBuilder.owner);
                }
 
                RenderCache cache = state.pathBuilder.renderCache;
