@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Makes the fill of an SVG gradient element (linearGradient or radialGradient) that a fill url
  * refers to (ShapeConverter). Stops and the geometry attributes are taken from the element, or
  * from the gradient it refers to by href where the element has none, as SVG inherits them.
- * Coordinates are read as user space numbers; a percentage is read as the fraction of the
- * bounding box it names (objectBoundingBox values), since the fill is shared by every shape that
- * refers to it.
+ * Coordinates in user space (gradientUnits="userSpaceOnUse") are read as lengths; the default
+ * objectBoundingBox numbers, and any percentage, are kept as fractions of the bounding box, since
+ * the fill is shared by every shape that refers to it.
  */
 public final class GradientConverter {
     /** How many href links are followed before the chain is taken as a loop. */
@@ -163,10 +163,17 @@ public final class GradientConverter {
             return defaultValue;
         }
         String value = node.lookupName(name, null).trim();
-        if (value.endsWith("%")) {
-            return number(value.substring(0, value.length() - 1), defaultValue * 100f) / 100f;
+        if (value.endsWith("%") || !isUserSpace(context, ref)) {
+            // objectBoundingBox numbers are fractions already; a percentage is read as one.
+            return number(value, defaultValue);
         }
         return SvgValues.resolveUnitLength(context, node, name, defaultValue);
+    }
+
+    /** gradientUnits="userSpaceOnUse" on the gradient or the one it inherits from. */
+    private static boolean isUserSpace(SvgContext context, SvgNode ref) {
+        SvgNode node = find(context, ref, "gradientUnits");
+        return node != null && "userSpaceOnUse".equals(node.lookupName("gradientUnits", null).trim());
     }
 
     /** A plain number, or a percentage as a fraction; defaultValue when it is neither. */
