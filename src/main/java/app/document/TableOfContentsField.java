@@ -4,6 +4,7 @@ import app.render.CollatorComparator;
 import app.render.CollatorProvider;
 import app.render.EmptyBytes;
 import app.render.GraphicsUtils;
+import app.render.IntPair;
 import app.render.MathUtil;
 import app.render.MathUtils;
 import app.render.NumberFormatter;
