@@ -83,7 +83,7 @@ public final class NoteLoader {
                     // a note without a separator type is an ordinary footnote or endnote
                     if (pos == -1) {
                         note = new Footnote(this.reader.getDocument(), type);
-                        final RunSink sink = RunSinks.defaultSink;
+                        final RunSink sink = Readers.blockContent;
                         this.reader.register(note);
                         final int fnId = NumberFormatter.parseIntValue(id);
                         // Several notes may share one id; they are kept in a list in document
@@ -101,7 +101,7 @@ public final class NoteLoader {
                     }
                     else {
                         final NoteSeparator separator = new NoteSeparator(this.reader.getDocument(), pos);
-                        final RunSink sink = RunSinks.defaultSink;
+                        final RunSink sink = Readers.blockContent;
                         this.reader.register(separator);
                         this.reader.getDocument().noteSeparators.put(pos, separator);
                     }
