@@ -441,7 +441,7 @@ public class TableOfContentsField extends FieldState implements Context2, Bookma
             final PageLocator pageLink = entry instanceof PageLocator ? (PageLocator) entry : null;
             LineBreakHandler2 breakRange;
             if(pageLink != null) {
-                final PageRef pageRef = new PageRef(pageLink.document, this.state.startNode.getDocument(), 0, null);
+                final DocumentLink pageRef = new DocumentLink(pageLink.document, this.state.startNode.getDocument(), 0, null);
                 MathUtil.addAndGetIndex(itemBuffer.nodes, pageRef);
                 breakRange = pageLink.parentNode instanceof LineBreakHandler2 ? (LineBreakHandler2) pageLink.parentNode : null;
             } else {
