@@ -239,7 +239,7 @@ public final class StyleWriter extends GroupHandler implements StylePropertySour
         }
 
         // Clean up style properties
-        BlockCleaner.clean(currentStyle.propertyValues);
+        currentStyle.propertyValues.normalize();
         PropertyMapper.clean(currentStyle.propertyValues);
         currentStyle.styleValues.removeProperty(400);
 
