@@ -348,6 +348,11 @@ public final class ChartXmlWriter {
         return path;
     }
 
+    /** The width of a side's border line (1 top, 2 bottom) in a run's borders; 0 for no borders. */
+    public static int getBorderWidth(BorderSet borders, int side) {
+        return borders == null ? 0 : borders.getWidth(side);
+    }
+
     /**
      * Computes the vertical position of content between {@code top} and {@code bottom}:
      * alignment 1 centres it, 2 aligns it to the bottom, any other value to the top.
