@@ -91,13 +91,13 @@ public final class Format30Writer implements ObjectFactory {
         }
 
         @Override
-        public int visitFieldStart(FieldNode fieldStartNode) {
+        public int visitFieldNode(FieldNode field) {
             fields.push(Boolean.TRUE);
             return CONTINUE;
         }
 
         @Override
-        public int visitFieldSeparator(FieldCode fieldSeparatorNode) {
+        public int visitFieldCode(FieldCode fid) {
             if (!fields.isEmpty()) {
                 fields.pop();
                 fields.push(Boolean.FALSE);
@@ -106,7 +106,7 @@ public final class Format30Writer implements ObjectFactory {
         }
 
         @Override
-        public int visitFieldEnd(ControlWord2 fieldEndNode) {
+        public int visit(ControlWord2 node) {
             if (!fields.isEmpty()) {
                 fields.pop();
             }

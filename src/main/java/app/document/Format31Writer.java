@@ -60,13 +60,13 @@ public final class Format31Writer implements ObjectFactory {
         }
 
         @Override
-        public int visitFieldStart(FieldNode fieldStartNode) {
+        public int visitFieldNode(FieldNode field) {
             fields.push(Boolean.TRUE);
             return CONTINUE;
         }
 
         @Override
-        public int visitFieldSeparator(FieldCode fieldSeparatorNode) {
+        public int visitFieldCode(FieldCode fid) {
             if (!fields.isEmpty()) {
                 fields.pop();
                 fields.push(Boolean.FALSE);
@@ -75,7 +75,7 @@ public final class Format31Writer implements ObjectFactory {
         }
 
         @Override
-        public int visitFieldEnd(ControlWord2 fieldEndNode) {
+        public int visit(ControlWord2 node) {
             if (!fields.isEmpty()) {
                 fields.pop();
             }

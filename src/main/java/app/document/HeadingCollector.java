@@ -58,19 +58,19 @@ public final class HeadingCollector extends DocumentVisitor {
     }
 
     @Override
-    public int visitFieldStart(FieldNode fieldStartNode) {
+    public int visitFieldNode(FieldNode field) {
         fieldCodes.push(new StringBuilder());
         return CONTINUE;
     }
 
     @Override
-    public int visitFieldSeparator(FieldCode fieldSeparatorNode) {
+    public int visitFieldCode(FieldCode fid) {
         closeCode();
         return CONTINUE;
     }
 
     @Override
-    public int visitFieldEnd(ControlWord2 fieldEndNode) {
+    public int visit(ControlWord2 node) {
         closeCode();
         if (!fieldCodes.isEmpty()) {
             fieldCodes.pop();
