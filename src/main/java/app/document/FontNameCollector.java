@@ -5,11 +5,12 @@ import app.render.OrderedSet;
 /**
  * Walks a document and adds to names every font name its runs set directly (ASCII, high ANSI,
  * East Asian and complex script slots: DocProperties.fontKeys). OoxmlSaveVisitor sets names and
- * themeFonts before the walk and adds the theme's fonts itself afterwards; theme font references
- * in runs name no font of their own and are not added.
+ * themeFonts (the document's theme, as FontSubstitution takes it) before the walk and adds the
+ * theme's fonts itself afterwards; a theme font reference in a run adds the font the theme names
+ * for it, and nothing without a theme.
  */
 public final class FontNameCollector extends DocumentVisitor {
-    public ThemeFonts themeFonts;
+    public ThemePart themeFonts;
     public OrderedSet<String> names;
 
     @Override
@@ -18,16 +19,16 @@ public final class FontNameCollector extends DocumentVisitor {
         return CONTINUE;
     }
 
-    public final void addFonts(DocProperties properties) {
+    private void addFonts(DocProperties properties) {
         if (properties == null || names == null) {
             return;
         }
         for (int key : DocProperties.fontKeys) {
             Object value = properties.getProperty(key);
             if (value instanceof FontName) {
-                FontName font = (FontName) value;
-                if (!font.isThemeFont() && font.getName() != null && !font.getName().isEmpty()) {
-                    names.add(font.getName());
+                String name = FontName.resolveName((FontName) value, themeFonts);
+                if (name != null && !name.isEmpty()) {
+                    names.add(name);
                 }
             }
         }
