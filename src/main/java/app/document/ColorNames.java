@@ -17,7 +17,7 @@ public final class ColorNames {
         return encode(style.name);
     }
 
-    public static String encode(String name) {
+    private static String encode(String name) {
         if (name == null) {
             return "";
         }

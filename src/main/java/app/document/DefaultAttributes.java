@@ -11,10 +11,10 @@ import java.util.Locale;
  */
 public final class DefaultAttributes {
     /** en-US: the language id used when the current locale has none in the culture table (the project's own choice). */
-    public static final int DEFAULT_LOCALE_ID = 1033;
+    private static final int DEFAULT_LOCALE_ID = 1033;
 
     /** ar-SA: the complex-script language for a locale that is not right to left (the project's own choice). */
-    public static final int DEFAULT_BIDI_LOCALE_ID = 1025;
+    private static final int DEFAULT_BIDI_LOCALE_ID = 1025;
 
     private static final HashMap<String, Integer> idsByName = new HashMap<>();
 
@@ -32,7 +32,7 @@ public final class DefaultAttributes {
     }
 
     /** The LCID of a culture name ("en-US"), 0 when the culture table has none. */
-    public static int lookupId(final String cultureName) {
+    private static int lookupId(final String cultureName) {
         if (cultureName == null || cultureName.isEmpty()) {
             return 0;
         }
@@ -108,7 +108,7 @@ public final class DefaultAttributes {
     }
 
     /** True for the right-to-left primary languages: Arabic, Hebrew, Urdu, Farsi, Syriac, Divehi. */
-    public static boolean isRightToLeft(int localeId) {
+    private static boolean isRightToLeft(int localeId) {
         switch (localeId & 0x3FF) {
             case 0x01:
             case 0x0D:

@@ -14,7 +14,7 @@ public final class ResourceMap {
     /** Theme font ids by font number (FontName(int) ids); a number with none has no entry. */
     public final IntSparseMap<Integer> colorMap = new IntSparseMap<>();
     /** Character sets by font number. */
-    public final IntSparseMap<Integer> charsets = new IntSparseMap<>();
+    private final IntSparseMap<Integer> charsets = new IntSparseMap<>();
     /** The number of the default font (\deff); 0 until the header names one. */
     public int defaultKey;
     /** The properties of the document being read and its styles, as the context hands them over. */
