@@ -31,18 +31,18 @@ public final class BorderWriter {
     }
 
     /**
-     * Writes a table's inside border (kind 4 horizontal, 5 vertical) as the -aw-border-insideh or
-     * -aw-border-insidev style, width and colour, which CSS has no property for. Other kinds write
+     * Writes a table's inside border (kind 4 vertical, 5 horizontal, as TableHandler passes them) as
+     * the -aw-border-insidev or -aw-border-insideh style, width and colour, which CSS has no property for. Other kinds write
      * nothing.
      */
     public static void writeInsideBorder(Style2 style, Border border, int kind) {
         String prefix;
         switch (kind) {
             case 4:
-                prefix = "-aw-border-insideh";
+                prefix = "-aw-border-insidev";
                 break;
             case 5:
-                prefix = "-aw-border-insidev";
+                prefix = "-aw-border-insideh";
                 break;
             default:
                 return;

@@ -699,8 +699,8 @@ public final class TableHandler extends TreeWalker
 
             if (vBorder != null && vBorder.isVisible())
             {
-                // Argument 5 selects the vertical inside border and 4 the horizontal one.
-                BorderWriter.writeInsideBorder(style, vBorder, 5);
+                // Argument 4 selects the vertical inside border and 5 the horizontal one.
+                BorderWriter.writeInsideBorder(style, vBorder, 4);
             }
 
             // Output horizontal simple border (top-bottom)
@@ -708,7 +708,7 @@ public final class TableHandler extends TreeWalker
 
             if (hBorder != null && hBorder.isVisible())
             {
-                BorderWriter.writeInsideBorder(style, hBorder, 4);
+                BorderWriter.writeInsideBorder(style, hBorder, 5);
             }
         }
 
