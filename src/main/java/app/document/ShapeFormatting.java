@@ -470,4 +470,28 @@ public class ShapeFormatting implements IndexedValues, PictureSink, IndexedStore
     public Object lookup(int key) {
         return container.fetchProperty(key);
     }
+
+    /** The run's language id (property 380, the w:lang val; 1024 when none is set). */
+    public final int language() {
+        return (Integer) getProperty(380);
+    }
+
+    /** The run's font size (property 190) rounded to whole points. */
+    public final int pointSize() {
+        return (int) Math.round(getFontSizeHalfPoints());
+    }
+
+    /** The run's font style bits as FontFactory takes them: 1 bold, 2 italic, 4 underline, 8 strike-out. */
+    public final int fontStyle() {
+        int style = 0;
+        if (isBold())
+            style |= 1;
+        if (isItalic())
+            style |= 2;
+        if (isUnderline())
+            style |= 4;
+        if (isStrikeThrough())
+            style |= 8;
+        return style;
+    }
 }
