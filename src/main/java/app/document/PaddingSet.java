@@ -21,10 +21,10 @@ public final class PaddingSet {
     }
 
     public final void apply(PathData data) {
-        top.set(data.top());
-        right.set(data.right());
-        bottom.set(data.bottom());
-        left.set(data.left());
+        top.set(data.getTop());
+        right.set(data.getRight());
+        bottom.set(data.getBottom());
+        left.set(data.getLeft());
     }
 
     /**
