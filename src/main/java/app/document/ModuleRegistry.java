@@ -1,9 +1,9 @@
 package app.document;
 
-import app.document.common.WriteState;
+import app.render.EntryTable;
 
 public final class ModuleRegistry {
-    public ModuleRegistry(WriteState writeState) {
+    public ModuleRegistry(EntryTable writeState) {
         // The rules are stored in this fixed order, with ParagraphRule last.
         this.modules = new Scorer[]{
             new BlockquoteParser(), new HeadingRule(), new HorizontalRuleRule(),

@@ -276,4 +276,11 @@ public class SvgNode implements LocaleTree {
     // An svg element that sits inside another SvgNode.
     return isSvgRoot() && getParent2() != null;
   }
+
+  /**
+   * The size the node takes once resolved (in user units); NaN until a size is resolved, which
+   * makes SvgConverter.buildImage fall back to the measured size of the drawing.
+   */
+  public double resolvedWidth = Double.NaN;
+  public double resolvedHeight = Double.NaN;
 }
