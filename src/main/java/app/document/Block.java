@@ -289,4 +289,9 @@ public class Block extends ItemSource {
     public final int getHeight() {
         return ((HeightRuleValue) getInheritedValue(1430)).height;
     }
+
+    /** Puts this set's entries into target, only the listed keys when keys is not null. */
+    public final void copyTo(PropertyMap target, int[] keys) {
+        applyTo(target, keys);
+    }
 }
