@@ -6,7 +6,8 @@ package app.document;
  * separated by white space and/or commas) becomes the root's viewport, against which its
  * children resolve percentages (SvgValues). The root's resolved size is its declared absolute
  * width and height; a missing (or percentage) one is taken from the viewBox, keeping the
- * viewBox's aspect ratio when the other one is declared.
+ * viewBox's aspect ratio when the other one is declared. The root has no parent to resolve a
+ * percentage against, so its lengths are read without the converter's state.
  */
 public final class ViewportApplier {
 
