@@ -126,4 +126,22 @@ public final class Format31Writer implements ObjectFactory {
             pending.setLength(0);
         }
     }
+
+    /**
+     * Writes the w:p paragraphs of the main text of each section as createBuilder does, but
+     * without the declaration, the w:wordDocument root and the w:body around them: the content
+     * of a fragment, for DocumentSaver's fragment mode.
+     */
+    public static MediaType writeFragment(ExportRequest request) {
+        Document2 document = request.document;
+        XmlWriter writer = new XmlWriter(request.stream, false);
+        WordMlBody body = new WordMlBody(writer);
+        for (Node2 node = document.firstChild; node != null; node = node.nextSibling) {
+            if (node instanceof SectionNode && ((SectionNode) node).getBody() != null) {
+                ((SectionNode) node).getBody().accept(body);
+            }
+        }
+        writer.close();
+        return new MediaType("application/xml");
+    }
 }
