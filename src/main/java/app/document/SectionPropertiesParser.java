@@ -518,7 +518,7 @@ public abstract class SectionPropertiesParser {
 					// The handler and the hyperlink reader refer to each other, so both links are
 					// set before conversion.
 					hyperlinks.handler = handler;
-					new ParagraphConverter(ElementKind.PARAGRAPH, handler).convert(context);
+					new ParagraphConverter(ElementKind.PARAGRAPH, handler).matches(context);
 					continue;
 				}
 				case 21: {
