@@ -1325,4 +1325,11 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
+
+	/**
+	 * The building blocks of the glossary, as content controls use them for placeholders.
+	 */
+	public BuildingBlockStore getBuildingBlocks() {
+		return new BuildingBlockStore(this);
+	}
 }

@@ -4452,7 +4452,7 @@ public final class HtmlTreeBuilder implements RtfMarker {
 
     public LeadingSpaceState leadingSpace;
 
-    public BlockRenderer2 cc;
+    public BlockRenderer cc;
 
     public boolean pending;
 

@@ -323,4 +323,22 @@ public class PropertyMap implements Copyable, Cloneable {
         }
         return hash;
     }
+
+    /**
+     * Puts this map's entries into target except those whose value the pair's destination
+     * attributes already give for the same key, so that only the differences from the
+     * destination style land on target. Copyable values are copied.
+     */
+    public final void applyTo(PropertyMap target, AttributePair pair) {
+        PropertyMap d = data();
+        for (int i = 0; i < d.count; i++) {
+            int key = d.keys[i];
+            Object value = d.values[i];
+            if (pair != null && pair.destination != null
+                    && java.util.Objects.equals(value, pair.destination.getProperty(key))) {
+                continue;
+            }
+            target.setProperty(key, value instanceof Copyable ? ((Copyable) value).copy() : value);
+        }
+    }
 }
