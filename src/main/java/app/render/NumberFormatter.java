@@ -742,4 +742,9 @@ public class NumberFormatter {
    public static String formatFixed(float value, int decimals) {
       return new java.math.BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
    }
+
+   /** The decimal integer the text holds: 42L for "42". Text that is no integer throws NumberFormatException. */
+   public static long parseLong(String text) {
+      return Long.parseLong(text.trim());
+   }
 }
