@@ -7,7 +7,7 @@ import app.render.ByteReader;
  * for: the reader, the position and length of the bytes and the picture format (7 is stored
  * compressed).
  */
-public final class ImageSource {
+public class ImageSource {
     public final ByteReader stream;
     public final int offset;
     public final int length;
