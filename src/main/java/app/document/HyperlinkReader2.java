@@ -114,4 +114,7 @@ public final class HyperlinkReader2 extends ElementWalker {
 			context.insertNode(context.currentNode, end, context.currentNode.lastChild, true);
 		}
 	}
+
+	/** The body content handler this reader belongs to; the two refer to each other. */
+	public BodyElementHandler handler;
 }

@@ -615,7 +615,7 @@ public final class LayoutBuilder {
 									}
 									label = GraphicsUtils.findMapValueOrNull(
 										LabelKeys.DELETED,
-										LocaleFactory.current()
+										LocaleFactory.currentName()
 									);
 									if (label == null) {
 										label = "Deleted";
@@ -646,7 +646,7 @@ public final class LayoutBuilder {
 										if (isInsertedRevision(revision)) {
 											detail = GraphicsUtils.findMapValueOrNull(
 												LabelKeys.MOVED_INSERTION,
-												LocaleFactory.current()
+												LocaleFactory.currentName()
 											);
 											if (detail == null) {
 												detail = "Moved (insertion) [{0}]";
@@ -654,7 +654,7 @@ public final class LayoutBuilder {
 										} else if (hasOriginal) {
 											detail = GraphicsUtils.findMapValueOrNull(
 												LabelKeys.MOVED_DOWN,
-												LocaleFactory.current()
+												LocaleFactory.currentName()
 											);
 											if (detail == null) {
 												detail = "Moved down [{0}]";
@@ -662,7 +662,7 @@ public final class LayoutBuilder {
 										} else {
 											detail = GraphicsUtils.findMapValueOrNull(
 												LabelKeys.MOVED_UP,
-												LocaleFactory.current()
+												LocaleFactory.currentName()
 											);
 											if (detail == null) {
 												detail = "Moved up [{0}]";
@@ -680,7 +680,7 @@ public final class LayoutBuilder {
 									revision.getFormatChange();
 									label = GraphicsUtils.findMapValueOrNull(
 										LabelKeys.FORMATTED,
-										LocaleFactory.current()
+										LocaleFactory.currentName()
 									);
 									if (label == null) {
 										label = "Formatted";
@@ -705,7 +705,7 @@ public final class LayoutBuilder {
 										"{0} [{1}{2}{3}]",
 										(String) GraphicsUtils.findMapValueOrDefault(
 											LabelKeys.COMMENTED,
-											LocaleFactory.current(),
+											LocaleFactory.currentName(),
 											"Commented"
 										),
 										annotationBox.comment.author.initials,

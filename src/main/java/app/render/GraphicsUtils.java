@@ -2800,4 +2800,14 @@ public final class GraphicsUtils {
         double s = 1.0 / Math.sqrt((dx / rx) * (dx / rx) + (dy / ry) * (dy / ry));
         return new PointF2((float) (cx + dx * s), (float) (cy + dy * s));
     }
+
+    /** The value stored for key, or null when there is none. */
+    public static <K, V> V findMapValueOrNull(java.util.Map<K, V> map, K key) {
+        return map.get(key);
+    }
+
+    /** The value stored for key, or defaultValue when the map holds no entry for it. */
+    public static <K, V> V findMapValueOrDefault(java.util.Map<K, V> map, K key, V defaultValue) {
+        return map.containsKey(key) ? map.get(key) : defaultValue;
+    }
 }
