@@ -1425,7 +1425,7 @@ public abstract class DocxBodyReader extends ReaderContext implements HasStyle
         RenderContext format = state.shape;
         if (format != null)
         {
-            state.properties.merge(format.properties, false);
+            state.properties.merge(format.propertyTable, false);
             if (state.properties.has(4154))
             {
                 ReaderContext aRd = state.reader;

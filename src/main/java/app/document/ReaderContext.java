@@ -140,4 +140,13 @@ public abstract class ReaderContext {
     public void reportUnknown(String name) {
         reportWarning(1, 13, StringUtils.format("Unknown element or value '{0}' was skipped.", name));
     }
+
+    /** Set while a part other than the main document part is read; its drawings go to nestedShapes. */
+    public boolean inNestedPart;
+
+    /** The drawings read from the main document part that readDrawing hands on for later placing. */
+    public java.util.ArrayList<RenderContext> shapes = new java.util.ArrayList<>();
+
+    /** The drawings read from other parts that readDrawing hands on for later placing. */
+    public java.util.ArrayList<RenderContext> nestedShapes = new java.util.ArrayList<>();
 }

@@ -23,4 +23,21 @@ public class ShapeProperties extends PropertyMap {
     public PropertyMap getDefaults() {
         return DEFAULTS;
     }
+
+    /** True when the shape holds a value of its own for key. */
+    public final boolean has(int key) {
+        return hasProperty(key);
+    }
+
+    /**
+     * Puts this table's entries into target. With overwrite set they replace target's values;
+     * otherwise values target holds already stay. Copyable values are copied.
+     */
+    public final void merge(PropertyMap target, boolean overwrite) {
+        if (overwrite) {
+            applyTo(target, null);
+        } else {
+            target.insertAt(this, -1);
+        }
+    }
 }

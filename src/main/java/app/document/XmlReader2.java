@@ -612,4 +612,9 @@ public class XmlReader2 {
             }
         }
     }
+
+    /** Moves to the next child element of the element named name, as readChild does. */
+    public boolean readElement(String name, int flags) {
+        return readChild(name, flags);
+    }
 }
