@@ -162,4 +162,13 @@ public class Axis implements Cloneable
     if (chart instanceof AxisChart)
       ((AxisChart) chart).addAxis(this);
   }
+
+  /**
+   * The label colours the number format gives by value (TextFitter.layoutItem), or null when no
+   * section of its format code names a colour.
+   */
+  public final ColorSpec getColorRule()
+  {
+    return numberFormat == null ? null : ColorSpec.parse(numberFormat.formatCode);
+  }
 }

@@ -2,6 +2,7 @@ package app.document;
 
 import app.render.Color2;
 import app.render.HslColor;
+import java.util.List;
 
 /**
  * The colour a WordprocessingML theme reference stands for (w:themeColor with w:themeTint and
@@ -76,5 +77,20 @@ public final class ColorResolver {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /**
+     * The colour the first rule that takes the value gives (ColorSpec: a number format's colour
+     * sections), or the empty colour when no rule takes it.
+     */
+    public static Color2 resolve(double value, List<ColorSpec.Rule> rules) {
+        if (rules != null) {
+            for (ColorSpec.Rule rule : rules) {
+                if (rule.matches(value)) {
+                    return rule.color;
+                }
+            }
+        }
+        return Color2.EMPTY;
     }
 }

@@ -137,4 +137,7 @@ public class Color2 {
     public String toString() {
         return empty ? "Color2[Empty]" : String.format("Color2[#%08X]", argb);
     }
+
+    /** A label with no colour rule of its own keeps its style's colour: the empty colour. */
+    public static final Color2 DEFAULT_COLOR = EMPTY;
 }
