@@ -17,4 +17,9 @@ public abstract class Node2 implements NodeValue {
             child.traverse(visitor);
         }
     }
+
+    /** Adds a child after the node's other children. */
+    public void add(Node2 child) {
+        children.add(child);
+    }
 }
