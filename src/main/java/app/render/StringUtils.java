@@ -299,4 +299,19 @@ public final class StringUtils {
     public static String familyName(FontInstance font) {
         return font.typeface.familyName;
     }
+
+    /**
+     * Checks that the innermost open tag on the stack is the one being closed; a closing name that
+     * does not match it, or a close with nothing open, is an error (MarkupEventAdapter checks before
+     * each close).
+     */
+    public static void checkTag(java.util.Deque<String> stack, String name) {
+        String open = stack.peek();
+        if (open == null) {
+            throw new IllegalStateException("No open tag to close: " + name);
+        }
+        if (!open.equals(name)) {
+            throw new IllegalStateException("Closing tag " + name + " does not match open tag " + open);
+        }
+    }
 }
