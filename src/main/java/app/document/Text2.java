@@ -99,4 +99,12 @@ public class Text2 extends ParagraphBase {
     public String toString() {
         return text;
     }
+
+    /**
+     * Visits the run with a node context; a plain run is visited as a run. TabbedNode overrides it
+     * to be visited as a tab.
+     */
+    public boolean accepts(NodeContext context) {
+        return accept(context);
+    }
 }
