@@ -26,6 +26,7 @@ public final class NodeTraverser {
 
     private NodeTraverser(Node2 node, boolean atEnd, boolean forward) {
         this.current = node;
+        this.node = node;
         this.atEnd = atEnd;
         this.forward = forward;
     }
@@ -89,6 +90,7 @@ public final class NodeTraverser {
                 Node2 child = node.isComposite() ? ((Container) node).getFirstChild() : null;
                 if (child != null) {
                     node = child;
+                    depth++;
                 } else {
                     end = true;
                 }
@@ -97,6 +99,7 @@ public final class NodeTraverser {
                 end = false;
             } else if (node.getParentNode() != null) {
                 node = node.getParentNode();
+                depth--;
             } else {
                 return false;
             }
@@ -105,6 +108,7 @@ public final class NodeTraverser {
                 Node2 child = node.isComposite() ? ((Container) node).lastChild : null;
                 if (child != null) {
                     node = child;
+                    depth++;
                 } else {
                     end = false;
                 }
@@ -113,13 +117,37 @@ public final class NodeTraverser {
                 end = true;
             } else if (node.getParentNode() != null) {
                 node = node.getParentNode();
+                depth--;
             } else {
                 return false;
             }
         }
         this.current = node;
+        this.node = node;
         this.atEnd = end;
         this.forward = forward;
         return true;
+    }
+
+    /**
+     * The node of the current visit, the same as current (LayoutBuilder reads it through its
+     * walker under this name).
+     */
+    public Node2 node;
+
+    /**
+     * How deep the current node lies below the node the cursor was made at: moveNext adds one on
+     * entering a child and takes one on going up to a parent. LayoutBuilder sets it back to 0.
+     */
+    public int depth;
+
+    /** True on the first visit met in the direction of travel (the opening one going forward). */
+    public boolean isStarting() {
+        return !isClosingVisit();
+    }
+
+    /** True on the second visit met in the direction of travel, after the node's children. */
+    public boolean isFinished() {
+        return isClosingVisit();
     }
 }
