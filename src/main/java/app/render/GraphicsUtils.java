@@ -2800,4 +2800,47 @@ public final class GraphicsUtils {
         double s = 1.0 / Math.sqrt((dx / rx) * (dx / rx) + (dy / ry) * (dy / ry));
         return new PointF2((float) (cx + dx * s), (float) (cy + dy * s));
     }
+
+    /**
+     * A view of the stream that reads, writes and moves through it but leaves it open when the
+     * view is closed, so a reader may close what it was given while the stream stays in use
+     * (DocxBodyReader reads a picture's header and then its body this way).
+     */
+    public static InputSource wrapStream(final InputSource stream) {
+        return new InputSource() {
+            @Override
+            public int read(byte[] buffer, int offset, int count) {
+                return stream.read(buffer, offset, count);
+            }
+
+            @Override
+            public void write(byte[] buffer, int offset, int count) {
+                stream.write(buffer, offset, count);
+            }
+
+            @Override
+            public long getLength() {
+                return stream.getLength();
+            }
+
+            @Override
+            public long getPosition() {
+                return stream.getPosition();
+            }
+
+            @Override
+            public void setPosition(long position) {
+                stream.setPosition(position);
+            }
+
+            @Override
+            public void flush() {
+                stream.flush();
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+    }
 }
