@@ -164,7 +164,7 @@ public final class LayoutMeasurer
 																					}
 																					if( element instanceof NoteElement || element instanceof BreakElement
 																						|| element.style.getFlags().isSet()
-																						|| run.getSettings().strict && ElementCodes.isSpecial( element.getCode() ) && element.isBlank() )
+																						|| run.getSettings().strict && CharRanges.isSpecialRange( element.getCode() ) && element.isBlank() )
 																					{
 																						break blocking;
 																					}
