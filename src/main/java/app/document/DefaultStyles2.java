@@ -85,7 +85,10 @@ public final class DefaultStyles2
     else
       XmlUtil.applyBackgroundFill(formatting.getShadow(), style);
 
-    ShadingStyles.applyShading(formatting.getShading(), style, flag);
+    // The run border (ShapeFormatting keeps it under 370) is written as XmlUtil writes one.
+    Border runBorder = formatting.getShading();
+    if (runBorder.isVisible())
+      BorderStyleWriter.apply(runBorder, style, flag);
 
     Class<ParagraphBase> class1 = ParagraphBase.class;
     ListLabelSource nodeBase = formatting.container;
