@@ -4,7 +4,7 @@ import app.render.Color2;
 import app.render.ColorUtil;
 import app.render.EmptyBytes;
 
-public final class ShapeNode extends RenderContext implements PositionSource, ShapeContext
+public class ShapeNode extends RenderContext implements PositionSource, ShapeContext
 {
   public LineFormatAdapter pathHelper;
   public ShapeRenderer renderer2;
