@@ -25,7 +25,7 @@ public abstract class TreeWalker
         NodeCursor root = new NodeCursor((Pass2) probe, 1);
         this.stack.push(root);
         root.position = 0;
-        while (root.current() != null && root.current().paragraph != start)
+        while (root.current() != null && root.current().row != start)
         {
             root.moveNext();
         }
