@@ -386,7 +386,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 
 			LayoutPass layout = new LayoutPass(this, this.layoutOptions);
 			this.layoutResult = layout;
-			LayoutEvents.raise(layout.viewNode, 2);
+			ViewNode.dispatch(layout.viewNode, 2);
 			if (layout.state != 0) {
 				throw new Exception("Layout can be built only once.");
 			}
@@ -409,17 +409,17 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 							layout.viewNode.getFirstNode(),
 							layout.viewNode.getLastNode());
 
-					LayoutEvents.raise(layout.viewNode, 4);
+					ViewNode.dispatch(layout.viewNode, 4);
 
 					PageSink resolver = layout.viewNode.getPageSink();
 
 					while (flow.moveNext()) {
 						resolver.append(flow.currentPage, flow.currentNode);
-						LayoutEvents.raise(layout.viewNode, 1);
+						ViewNode.dispatch(layout.viewNode, 1);
 						Cancellation.checkInterrupted();
 					}
 
-					LayoutEvents.raise(layout.viewNode, 5);
+					ViewNode.dispatch(layout.viewNode, 5);
 
 					LayoutView viewNode = layout.viewNode;
 					Document2 doc2 = layout.document;
@@ -452,7 +452,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
 				}
 			} finally {
 				layout.state = 2;
-				LayoutEvents.raise(layout.viewNode, 3);
+				ViewNode.dispatch(layout.viewNode, 3);
 			}
 			this.layoutResult = layout;
 		} catch (Throwable thrown) {
@@ -698,7 +698,7 @@ public class Document2 extends BaseNode2<Node2> implements Visitable2
                         layoutWriter.writer.startElement(PageLayoutWriter.elementName(page));
                         layoutWriter.writer.writeAttribute("index", Integer.toString(pageIndex));
                         layoutWriter.writeBox(page.headerArea);
-                        LayoutBox box = page.firstColumn;
+                        ColumnBox box = page.firstColumn;
                         while (true)
                         {
                             ColumnBox column = (ColumnBox) box;

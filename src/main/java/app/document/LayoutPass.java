@@ -612,4 +612,27 @@ public final class LayoutPass {
             }
         }
     }
+
+    /** The document a page layout build lays out (Document2.buildPageLayout); null in a block pass. */
+    public Document2 document;
+    /** The root of the page layout this build makes. */
+    public LayoutView viewNode;
+    /** The build state: 0 not started, 1 running, 2 done. */
+    public int state;
+    /** What the export scope of the build gave back. */
+    public Object result;
+
+    public LayoutPass() {
+    }
+
+    /** A page layout build of a document with its layout options. */
+    public LayoutPass(Document2 document, PageSpec options) {
+        this.document = document;
+        this.viewNode = new LayoutView(document);
+    }
+
+    /** The number of pages the build laid out (0 in a block pass). */
+    public int getPageCount() {
+        return viewNode != null ? viewNode.countOf(3) : 0;
+    }
 }

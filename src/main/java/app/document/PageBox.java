@@ -17,7 +17,7 @@ public final class PageBox extends ContainerBox {
     public SiblingNode headerArea, footerArea;
 
     /** The first column of the page's body. */
-    public LayoutBox firstColumn;
+    public ColumnBox firstColumn;
 
     @Override
     public int getType() {

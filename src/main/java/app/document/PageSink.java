@@ -1,0 +1,56 @@
+package app.document;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+
+/**
+ * Takes the page flow of a layout build (Document2.buildPageLayout): each step of the
+ * PageFlowIterator hands over the current page and the node placed on it. A page met for the first
+ * time is added to the layout view as its next page; the nodes are kept per page in document order,
+ * and footnotes met on the way are kept as the view's footnote parts.
+ */
+public final class PageSink {
+    public final LayoutView view;
+    public final ArrayList<PageBox> pages = new ArrayList<>();
+    private final IdentityHashMap<PageBox, List<Node2>> content = new IdentityHashMap<>();
+
+    public PageSink(LayoutView view) {
+        this.view = view;
+    }
+
+    public void append(PageBox page, Node2 node) {
+        List<Node2> nodes = content.get(page);
+        if (nodes == null) {
+            nodes = new ArrayList<>();
+            content.put(page, nodes);
+            pages.add(page);
+            view.addPage(page);
+        }
+        if (node != null) {
+            nodes.add(node);
+            if (node instanceof Footnote) {
+                if (view.footnoteParts == null) {
+                    view.footnoteParts = new ArrayList<>();
+                }
+                view.footnoteParts.add(node);
+            }
+        }
+    }
+
+    /** The nodes placed on a page, in document order (empty for a page this sink never took). */
+    public List<Node2> nodesOf(PageBox page) {
+        List<Node2> nodes = content.get(page);
+        return nodes != null ? nodes : new ArrayList<Node2>();
+    }
+
+    /** The index (from 0) of the page a node was placed on, or -1. */
+    public int pageIndexOf(Node2 node) {
+        for (int i = 0; i < pages.size(); i++) {
+            if (content.get(pages.get(i)).contains(node)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
