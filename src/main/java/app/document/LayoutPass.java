@@ -619,6 +619,8 @@ public final class LayoutPass {
     public LayoutView viewNode;
     /** The build state: 0 not started, 1 running, 2 done. */
     public int state;
+    /** The layout options the page layout build runs with. */
+    public PageSpec options;
     /** What the export scope of the build gave back. */
     public Object result;
 
@@ -628,11 +630,26 @@ public final class LayoutPass {
     /** A page layout build of a document with its layout options. */
     public LayoutPass(Document2 document, PageSpec options) {
         this.document = document;
+        this.options = options;
         this.viewNode = new LayoutView(document);
     }
 
     /** The number of pages the build laid out (0 in a block pass). */
     public int getPageCount() {
         return viewNode != null ? viewNode.countOf(3) : 0;
+    }
+
+    /** The page at index (from 0) of the build's layout, or null past the last page. */
+    public PageBox getPage(int index) {
+        if (viewNode == null || index < 0) {
+            return null;
+        }
+        int i = 0;
+        for (Edge page = viewNode.firstChild; page != null; page = page.getNextSibling()) {
+            if (i++ == index) {
+                return (PageBox) page;
+            }
+        }
+        return null;
     }
 }

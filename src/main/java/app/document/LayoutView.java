@@ -22,7 +22,7 @@ public final class LayoutView extends ContainerBox {
     /** The footnotes the flow met, in document order; null while there is none. */
     public ArrayList<Node2> footnoteParts;
 
-    /** The endnotes the flow met; null while there is none. */
+    /** The endnotes the flow met, in document order; null while there is none. */
     public ArrayList<Node2> endnoteParts;
 
     /** The note separators added after the flow (see addNoteSeparators). */

@@ -8,7 +8,7 @@ import java.util.List;
  * Takes the page flow of a layout build (Document2.buildPageLayout): each step of the
  * PageFlowIterator hands over the current page and the node placed on it. A page met for the first
  * time is added to the layout view as its next page; the nodes are kept per page in document order,
- * and footnotes met on the way are kept as the view's footnote parts.
+ * and the footnotes and endnotes met on the way are kept as the view's note parts.
  */
 public final class PageSink {
     public final LayoutView view;
@@ -30,10 +30,18 @@ public final class PageSink {
         if (node != null) {
             nodes.add(node);
             if (node instanceof Footnote) {
-                if (view.footnoteParts == null) {
-                    view.footnoteParts = new ArrayList<>();
+                // Footnote type 0 is a footnote, any other an endnote (as NoteReference reads it).
+                if (((Footnote) node).type == 0) {
+                    if (view.footnoteParts == null) {
+                        view.footnoteParts = new ArrayList<>();
+                    }
+                    view.footnoteParts.add(node);
+                } else {
+                    if (view.endnoteParts == null) {
+                        view.endnoteParts = new ArrayList<>();
+                    }
+                    view.endnoteParts.add(node);
                 }
-                view.footnoteParts.add(node);
             }
         }
     }
