@@ -4,8 +4,8 @@ package app.document;
  * The page flow of a layout build (Document2.buildPageLayout): walks the document's nodes in
  * document order, from the layout view's first node through the last one and everything inside it,
  * and tells for each node the page it falls on. The first node opens the first page and each
- * section after it opens a new page (a section starts on a new page); the other nodes stay on the
- * current page. Each moveNext sets currentPage and currentNode for the next step.
+ * section after it opens a new page (a section starts on a new page), with one column for its body;
+ * the other nodes stay on the current page. Each moveNext sets currentPage and currentNode for the next step.
  */
 public final class PageFlowIterator {
     public final Document2 document;
@@ -46,6 +46,10 @@ public final class PageFlowIterator {
 
     private PageBox newPage() {
         PageBox page = new PageBox();
+        // The page's body gets one column.
+        ColumnBox column = new ColumnBox();
+        page.addChild(column);
+        page.firstColumn = column;
         pageCount++;
         return page;
     }
