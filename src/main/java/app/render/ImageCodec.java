@@ -202,4 +202,10 @@ public final class ImageCodec {
             }
         }
     }
+
+    /** Writes text as UTF-8 bytes at sink's position. */
+    public static void writeString(String text, ByteSink sink) {
+        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        sink.write(bytes, 0, bytes.length);
+    }
 }

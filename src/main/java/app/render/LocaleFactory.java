@@ -50,4 +50,33 @@ public final class LocaleFactory {
             }
         }
     }
+
+    /**
+     * Opens a bundled resource by name, looked up first beside owner's class, then where
+     * openResource looks. Fails when no such resource exists.
+     */
+    public static InputSource getResourceStream(String name, Class<?> owner) {
+        InputStream in = owner == null ? null : owner.getResourceAsStream(name);
+        if (in == null) {
+            return openResource(name);
+        }
+        try {
+            ByteSink sink = new ByteSink(0);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                sink.write(buffer, 0, n);
+            }
+            sink.setPosition(0L);
+            return sink;
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read resource " + name, e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+                // the bytes are already read
+            }
+        }
+    }
 }
