@@ -20,8 +20,11 @@ public final class Readers {
     /** Reads paragraph content into the paragraph that is the current node (ParagraphMarkReader). */
     public static final ParagraphContentReader paragraphMark = new ParagraphContentReader();
 
-    /** Reads one block-level element (paragraph, table, content control...) into the current node. */
-    public static final RunSink blockContent = new BlockContentReader();
+    /**
+     * Reads one block-level element (paragraph, table, content control...) into the current node,
+     * with the paragraph property reader shared by the readers outside ReaderFactory's wiring.
+     */
+    public static final RunSink blockContent = new BlockReader(null, ElementKind.PARAGRAPH, null);
 
     /**
      * The w:tcPr children read; the index is the case number in CellPropertiesReader.read. The
@@ -34,9 +37,6 @@ public final class Readers {
 
     /** The w:tcMar sides; the index is the case number in CellPropertiesReader.readMargins. */
     public static final Key MARGIN_NAMES = new Key("top", "left", "start", "bottom", "right", "end");
-
-    /** The block-level elements BlockContentReader reads itself; the index is its case number. */
-    public static final Key BLOCK_NAMES = new Key("p", "tbl", "sdt", "customXml");
 
     /** The w:tcPr reader. */
     public static final class CellPropertiesReader {
@@ -234,58 +234,6 @@ public final class Readers {
 
         public void read(ReaderContext context, DocProperties runProperties) {
             ParagraphMarkReader.read(context, runProperties);
-        }
-    }
-
-    /**
-     * Reads one block-level element into the current node: w:p through the factories' paragraph
-     * reader, w:tbl through TableReader, the content of a w:sdt (its w:sdtContent) and of a
-     * w:customXml as block content again (no node is kept for the wrapper), and the range marks
-     * and other elements the body content handler knows (bookmarks, comment and permission
-     * ranges, math, altChunk) through it. Anything else is reported and passed over.
-     */
-    public static final class BlockContentReader implements RunSink {
-
-        @Override
-        public void read(ReaderContext context) {
-            XmlReader2 reader = context.getReader();
-            String name = reader.getLocalName();
-            switch (BLOCK_NAMES.indexOf(name)) {
-                case 0:
-                    ReaderFactory.lineFactory.read(context, null);
-                    return;
-                case 1:
-                    TableReader.beginTable(context);
-                    return;
-                case 2:
-                    while (reader.readChild("sdt", 0)) {
-                        if ("sdtContent".equals(reader.getLocalName())) {
-                            while (reader.readChild("sdtContent", 0)) {
-                                read(context);
-                            }
-                        } else {
-                            reader.skip();
-                        }
-                    }
-                    return;
-                case 3:
-                    while (reader.readChild("customXml", 0)) {
-                        if ("customXmlPr".equals(reader.getLocalName())) {
-                            reader.skip();
-                        } else {
-                            read(context);
-                        }
-                    }
-                    return;
-                default:
-                    break;
-            }
-            if (BodyElementHandler.ELEMENT_NAMES.indexOf(name) >= 0) {
-                HandlerRegistry.contentHandler().handleElement(context);
-            } else {
-                context.reportUnknown(name);
-                reader.skip();
-            }
         }
     }
 }
