@@ -10,4 +10,12 @@ public final class TableContext extends ItemHolder2 {
     public ShapeStyle state;
     public PropertyHolder layout;
     public boolean merged;
+
+    /** The relationships of the data model part it was read from; null when it had none. */
+    public app.document.common.RelationshipList relationships;
+
+    /** Whether the data model part has any relationship. */
+    public final boolean hasRelationships() {
+        return relationships != null && relationships.iterator().hasNext();
+    }
 }
