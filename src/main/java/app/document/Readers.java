@@ -29,11 +29,15 @@ public final class Readers {
     /**
      * The w:tcPr children read; the index is the case number in CellPropertiesReader.read. The
      * keys they go to are PropertyList's (3020 preferred width, 3030/3040 vertical/horizontal
-     * merge, 3050 text direction, 3060 vertical alignment, 3070-3100 margins, 3180 wrap, 3190 fit
-     * text, 3220 hide mark, 3900 grid span).
+     * merge, 3050 text direction, 3060 vertical alignment, 3070-3100 margins, 3110-3160 and
+     * 3200/3210 borders, 3180 wrap, 3190 fit text, 3220 hide mark, 3900 grid span).
      */
     public static final Key CELL_PROPERTY_NAMES = new Key("tcW", "gridSpan", "hMerge", "vMerge", "noWrap",
-            "tcFitText", "hideMark", "textDirection", "vAlign", "tcMar");
+            "tcFitText", "hideMark", "textDirection", "vAlign", "tcMar", "tcBorders");
+
+    /** The w:tcBorders sides; the index is the case number in CellPropertiesReader.readBorders. */
+    public static final Key BORDER_NAMES = new Key("top", "left", "start", "bottom", "right", "end", "insideH",
+            "insideV", "tl2br", "tr2bl");
 
     /** The w:tcMar sides; the index is the case number in CellPropertiesReader.readMargins. */
     public static final Key MARGIN_NAMES = new Key("top", "left", "start", "bottom", "right", "end");
@@ -42,8 +46,8 @@ public final class Readers {
     public static final class CellPropertiesReader {
 
         /**
-         * Reads the w:tcPr the reader is on into properties. Children without a cell property key
-         * (tcBorders, shd, cnfStyle, headers, the revision marks) are passed over.
+         * Reads the w:tcPr the reader is on into properties. Children not read here (shd, cnfStyle,
+         * headers, the revision marks) are passed over.
          */
         public void read(ReaderContext context, PropertyList properties) {
             XmlReader2 reader = context.getReader();
@@ -94,6 +98,9 @@ public final class Readers {
                     case 9:
                         readMargins(reader, properties);
                         break;
+                    case 10:
+                        readBorders(reader, properties);
+                        break;
                     default:
                         break;
                 }
@@ -136,6 +143,98 @@ public final class Readers {
                 }
                 reader.skip();
             }
+        }
+
+        /**
+         * Reads the w:tcBorders the reader is on: each side as a Border under the keys the RTF
+         * tables give them (RtfTableProperties.cellBorder/tableBorder: 3110 top, 3120 left, 3130
+         * bottom, 3140 right, 3150 top-left to bottom-right diagonal, 3160 bottom-left to
+         * top-right diagonal, 3200/3210 inside horizontal/vertical); start and end are taken as
+         * left and right. A side whose w:val is no border style name is passed over.
+         */
+        public void readBorders(XmlReader2 reader, PropertyList properties) {
+            while (reader.readChild("tcBorders", 0)) {
+                int key;
+                switch (BORDER_NAMES.indexOf(reader.getLocalName())) {
+                    case 0:
+                        key = 3110;
+                        break;
+                    case 1:
+                    case 2:
+                        key = 3120;
+                        break;
+                    case 3:
+                        key = 3130;
+                        break;
+                    case 4:
+                    case 5:
+                        key = 3140;
+                        break;
+                    case 6:
+                        key = 3200;
+                        break;
+                    case 7:
+                        key = 3210;
+                        break;
+                    case 8:
+                        key = 3150;
+                        break;
+                    case 9:
+                        key = 3160;
+                        break;
+                    default:
+                        key = -1;
+                        break;
+                }
+                if (key != -1) {
+                    Border border = readBorder(reader);
+                    if (border != null) {
+                        properties.set(key, border);
+                    }
+                }
+                reader.skip();
+            }
+        }
+
+        /**
+         * A border element (w:top and the like): w:val a style of DocumentConstants.borderStyles,
+         * whose names are the OOXML ones with hyphens ("thinThickSmallGap" is
+         * "thin-thick-small-gap"; "nil" is none), w:sz in eighths of a point, w:space in points,
+         * w:color ("auto" or RRGGBB), the theme colour attributes and w:shadow/w:frame. Null for
+         * an unknown style.
+         */
+        public static Border readBorder(XmlReader2 reader) {
+            String value = reader.getAttribute("val", "none");
+            int style = "nil".equals(value) ? 0
+                    : DocumentConstants.borderStyles.lookup(hyphenate(value), -1);
+            if (style < 0) {
+                return null;
+            }
+            Border border = new Border(style, reader.getIntAttribute("sz", 0),
+                    Symbols.parseColor(reader.getAttribute("color", null)));
+            border.space = reader.getIntAttribute("space", 0);
+            border.themeColor = reader.getAttribute("themeColor", null);
+            border.themeTint = reader.getAttribute("themeTint", null);
+            border.themeShade = reader.getAttribute("themeShade", null);
+            border.shadow = reader.getBoolean("shadow", false);
+            border.frame = reader.getBoolean("frame", false);
+            border.beforeChange();
+            return border;
+        }
+
+        /** "thinThickSmallGap" as "thin-thick-small-gap", "balloons3Colors" as "balloons-3-colors". */
+        public static String hyphenate(String name) {
+            StringBuilder sb = new StringBuilder(name.length() + 8);
+            for (int i = 0; i < name.length(); i++) {
+                char c = name.charAt(i);
+                boolean startsWord = i > 0 && (Character.isUpperCase(c)
+                        || Character.isDigit(c) && !Character.isDigit(name.charAt(i - 1)));
+                if (startsWord) {
+                    sb.append('-');
+                }
+                sb.append(Character.toLowerCase(c));
+            }
+            return sb.toString();
         }
 
         /**
